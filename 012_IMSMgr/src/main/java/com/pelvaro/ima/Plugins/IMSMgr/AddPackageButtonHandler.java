@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.Tools.TextUtils;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
  * Handles the results of the AddPackage dialog.
  */
-class AddPackageButtonHandler extends ButtonHandler
+class AddPackageButtonHandler extends InputBinding
 {
     private final AddPackageDialog owner;
     AddPackageButtonHandler(AddPackageDialog owner, int button)
@@ -21,12 +21,12 @@ class AddPackageButtonHandler extends ButtonHandler
      * Only the over-long name path returns false. Every other path, including rejected names and
      * bad paths, returns true.
      */
-    public boolean buttonPressed(int Result)
+    public boolean matches(int Result)
     {
         if (Result == 16) // OK button
         {
-            if (DebugLog.enabled)
-                DebugLog.log("AddPackageDlg::buttonPressed - OK_BUTTON");
+            if (DebugLog.traceEnabled)
+                DebugLog.trace("AddPackageDlg::buttonPressed - OK_BUTTON");
             
             // Validate the package name.
             String szPackageName = AddPackageDialog.getNameField(owner).getText().trim();
@@ -34,15 +34,15 @@ class AddPackageButtonHandler extends ButtonHandler
             // limit. The field is cut to its first 40 characters for the user to review.
             if ( szPackageName.length() > 40 )
             {
-                MessageBoxes.showPackageNameLengthError( Messages.getString("AddPackageCaption") );
+                MessageBoxes.showPackageNameLengthError( ResourceStrings.getString("AddPackageCaption") );
                 AddPackageDialog.getNameField(owner).setText( szPackageName.substring(0,40) );
                 return false;
             }
             // A null result means the name was rejected. The accepted flag is then left as it was
             // before this press.
-            szPackageName = Messages.validatePackageName( szPackageName, Messages.getString("AddPackageCaption") );
+            szPackageName = ResourceStrings.validatePackageName( szPackageName, ResourceStrings.getString("AddPackageCaption") );
             // Uses the default folder unless the context folder is of type 122.
-            ObjectId folderObjID = Messages.defaultFolderId;
+            HexId folderObjID = ResourceStrings.emptyObjectA;
             if (szPackageName != null)
             {
                 AddPackageDialog.setPackageName(owner, szPackageName);
@@ -52,16 +52,16 @@ class AddPackageButtonHandler extends ButtonHandler
                     return true;
                 
                 // Use the parent folder's id only when it is of type 122.
-                int parentFolderObjectType = AddPackageDialog.getFolderContext(owner).getObjectId().getType();                
+                int parentFolderObjectType = AddPackageDialog.getFolderContext(owner).getFolderKey().getMid();                
                 if( parentFolderObjectType == 122 )
                 {
-                    folderObjID = AddPackageDialog.getFolderContext(owner).getObjectId();
+                    folderObjID = AddPackageDialog.getFolderContext(owner).getFolderKey();
                 }
                 
                 // Check to make sure that the name doesn't already exist
-                if (Messages.getNameChecker().nameExistsIn(folderObjID, szPackageName) || Messages.getNameChecker().nameExists(szPackageName))
+                if (ResourceStrings.getCache().nameExistsIn(folderObjID, szPackageName) || ResourceStrings.getCache().nameExists(szPackageName))
                 {
-                    MessageBoxes.showPackageNameNotUnique(Messages.getString("AddPackageCaption"));
+                    MessageBoxes.showPackageNameNotUnique(ResourceStrings.getString("AddPackageCaption"));
                     AddPackageDialog.setAccepted(owner, false);
                 }
                 else
@@ -72,18 +72,18 @@ class AddPackageButtonHandler extends ButtonHandler
                 // Cleared first, so an invalid or inaccessible path leaves the dialog not
                 // accepted.
                 AddPackageDialog.setAccepted(owner, false);
-                PackageNode pRec = new PackageNode();
+                Package pRec = new Package();
                 String szPath = AddPackageDialog.getFileField(owner).getText();
-                if (!Messages.isValidPath(szPath) || !Messages.isPathAccessible(szPath))
+                if (!ResourceStrings.checkInstallFile(szPath) || !ResourceStrings.checkNetworkPath(szPath))
                     return true;
                 AddPackageDialog.setAccepted(owner, true);
                 AddPackageDialog.setSelectedPath(owner, szPath);
                 pRec.setName(AddPackageDialog.getPackageName(owner));
-                pRec.setPath(AddPackageDialog.getSelectedPath(owner));
+                pRec.setSetupPath(AddPackageDialog.getSelectedPath(owner));
                 AddPackageDialog.setDefaultPath(owner, new String(AddPackageDialog.getSelectedPath(owner)));
-                if (DebugLog.enabled)
-                    DebugLog.log("\tIMSReferences.getPluginClass().IsServerMFXPFR1() = " + Messages.getPluginClass().isAtLeastMid());
-                if (Messages.getPluginClass().isAtLeastMid())
+                if (DebugLog.traceEnabled)
+                    DebugLog.trace("\tIMSReferences.getPluginClass().IsServerMFXPFR1() = " + ResourceStrings.getPlugin().isAtLeastMid());
+                if (ResourceStrings.getPlugin().isAtLeastMid())
                 {
                     // Example: "C:\pkg\setup.MSI" yields "msi". A dot at the start or end keeps
                     // the whole path, so it won't match.
@@ -94,26 +94,26 @@ class AddPackageButtonHandler extends ButtonHandler
                     if (szExt.equals("msi"))
                     {
                         // Add Transform Dialog
-                        String xform = Messages.getString("ADD_MSI_XFORM_MESSAGE");
+                        String xform = ResourceStrings.getString("ADD_MSI_XFORM_MESSAGE");
                         // Only choice 0 adds transforms. Any other answer adds the package without
                         // them.
-                        int choice = DialogManager.getInstance().showQuestion(xform, TextUtils.formatTitle(Messages.getString("InstallationManagement")), 0);
+                        int choice = ImaContext.getService().showConfirm(xform, MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")), 0);
                         if (choice == 0)
-                            Messages.getTransformHandler().addTransforms(pRec, folderObjID);
+                            ResourceStrings.getViews().startPackageOperation(pRec, folderObjID);
                     }
                 }
                 // The transform handler may already have filled pRec before this request is sent.
-                if (Messages.getPluginClass().isAtLeastMax())
-                    Messages.getRequestManager().addPackageExtended(pRec, folderObjID);
+                if (ResourceStrings.getPlugin().isAtLeastMax())
+                    ResourceStrings.getImaPlugin().addPackageToDefaultFolder(pRec, folderObjID);
                 else
-                    Messages.getRequestManager().addPackage(pRec, folderObjID);
-                DialogManager.getInstance().refresh(true);
+                    ResourceStrings.getImaPlugin().addPackage(pRec, folderObjID);
+                ImaContext.getService().refresh();
             }
         }
         else if (Result == 4) // Cancel button
         {
           // Cancel hides the dialog rather than closing it.
-          owner.hideDialog();
+          owner.close();
         }
        return true;
     }

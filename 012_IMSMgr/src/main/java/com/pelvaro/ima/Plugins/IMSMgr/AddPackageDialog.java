@@ -14,19 +14,18 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageResult;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.Tools.Mnemonics;
-import com.pelvaro.ima.Ext.Framework.dialogs.DialogPageListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
  * Panel for the add-package dialog. The static accessors at the end let helper classes read and
  * set its private state.
  */
-public class AddPackageDialog extends JPanel implements DialogPageListener, KeyListener {
-    private String caption = ResourceStrings.get("AddPackageCaption");
+public class AddPackageDialog extends JPanel implements KeyListener, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener {
+    private String caption = ResourceStrings.getString("AddPackageCaption");
     private JTextField fileField;
     private String selectedPath;
     private String defaultPath;
@@ -36,8 +35,8 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
 
     private boolean accepted;
     private boolean editable;
-    private PackageGroup folderContext;
-    private DialogDescriptor dialog;
+    private SelectedPackageGroup folderContext;
+    private ComponentItem dialog;
 
     /**
      * Widths in pixels. The name row is 100 + 275 + 145 = 520, and the path row is 100 + 275 + 25
@@ -58,9 +57,9 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
         setRequestFocusEnabled(true);
 
         // panel for the package file location
-        String text = ResourceStrings.get("PackageFileLabel");
-        JLabel locationLabel = new JLabel(Mnemonics.stripMnemonic(text));
-        Mnemonics.setMnemonic(locationLabel, text);
+        String text = ResourceStrings.getString("PackageFileLabel");
+        JLabel locationLabel = new JLabel(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(locationLabel, text);
         locationLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
         // Equal minimum, preferred and maximum sizes stop BoxLayout from stretching or shrinking
         // the parts.
@@ -79,10 +78,10 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
         fileField.setMinimumSize(d);
         fileField.addKeyListener(this);
 
-        text = ResourceStrings.get("BrowseButton");
+        text = ResourceStrings.getString("BrowseButton");
         browseButton = new JButton();
-        browseButton.setText(Mnemonics.stripMnemonic(text));
-        Mnemonics.setMnemonic(browseButton, text);
+        browseButton.setText(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(browseButton, text);
         // Browse can never become the default button.
         browseButton.setDefaultCapable(false);
         browseButton.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -106,9 +105,9 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
         pathPanel.setMinimumSize(d);
 
         // fill in full name panel
-        text = ResourceStrings.get("PackageNameLabel");
-        JLabel nameLabel = new JLabel(Mnemonics.stripMnemonic(text));
-        Mnemonics.setMnemonic(nameLabel, text);
+        text = ResourceStrings.getString("PackageNameLabel");
+        JLabel nameLabel = new JLabel(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(nameLabel, text);
         nameLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
         d = new Dimension(LABEL_WIDTH, nameLabel.getPreferredSize().height);
         nameLabel.setMaximumSize(d);
@@ -144,14 +143,14 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
 			add(Box.createRigidArea(new Dimension(0,5)));
 			add(pathPanel);
 
-        dialog = new DialogDescriptor(ResourceStrings.getContext(), caption, this);
-        dialog.setButtons(2);
+        dialog = new ComponentItem(ResourceStrings.getPlugin(), caption, this);
+        dialog.setPriority(2);
         dialog.setMode(1);
         dialog.setPageListener(this);
         dialog.setDefaultButtonEnabled(true);
         AddPackageButtonHandler buttonHandler = new AddPackageButtonHandler(this, 20);
-        dialog.setButtonHandler(buttonHandler);
-        dialog.setHelpTopic("IMSAddPkg");
+        dialog.setValidator(buttonHandler);
+        dialog.setKey("IMSAddPkg");
         editable = true;
     }
 
@@ -159,14 +158,14 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
      * Clears the fields and shows the dialog. The package is changed only if accepted is true
      * after showDialog returns.
      */
-    protected boolean promptForPackage(Package pkg, ObjectId context) {
+    protected boolean promptForPackage(Package pkg, HexId context) {
         accepted = false;
         ResourceStrings.refresh();
-        folderContext = ResourceStrings.getFolderTree().findFolder(context);
-        if(DebugLog.enabled) {
-            DebugLog.log("m_folderContext = " + folderContext);
+        folderContext = ResourceStrings.getCache().getFolder(context);
+        if(DebugLog.traceEnabled) {
+            DebugLog.trace("m_folderContext = " + folderContext);
         }
-        String path = PackageGroup.getPath(folderContext);
+        String path = SelectedPackageGroup.pathOf(folderContext);
         // An empty folder path keeps the defaultPath from an earlier call or from setDefaultPath.
         if (path.length() > 0) {
             defaultPath = path;
@@ -189,56 +188,56 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
         nameField.setText("");
         packageName = "";
 
-        DialogManager.getInstance().showDialog(dialog, null);
+        ImaContext.getService().showDialog(dialog, null);
         if(accepted) {
             pkg.setName(packageName);
-            pkg.setPath(selectedPath);
+            pkg.setSetupPath(selectedPath);
         }
         return accepted;
     }
 
     public void close() {
-        DialogManager.getInstance().closeDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
-    public void buttonPressed(String buttonId)
+    public void onAdd(String buttonId)
     {
 
 	}
 
-	public void pageSelected(String pageId)
+	public void onSelect(String pageId)
 	{
 
 	}
 
 
-	public void pageShown(String pageId)
+	public void onDelete(String pageId)
 	{
 		// The name field gets focus whenever the page shows.
 		nameField.requestFocus();
 	}
 
-	public void pageHidden(String pageId)
+	public void onRename(String pageId)
 	{
 
 	}
 
-	public void tabCreated(String pageId, PageResult result)
+	public void tabCreated(String pageId, ResourceTreeNode result)
 	{
 
 	}
 
-	public void applyPage(String pageId, PageResult result)
+	public void onTabSelected(String pageId, ResourceTreeNode result)
 	{
 
 	}
 
-	public void cancelPage(String pageId, PageResult result)
+	public void onTabClosed(String pageId, ResourceTreeNode result)
 	{
 
 	}
 
-	public boolean validatePage(String pageId, PageResult result)
+	public boolean canCloseTab(String pageId, ResourceTreeNode result)
 	{
 
 		return true;
@@ -257,7 +256,7 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
         String location = fileField.getText();
         if(location.length() > 0) {
             // A typed path that fails validation returns without opening the browser.
-            if(!ResourceStrings.isValidPath(location)) {
+            if(!ResourceStrings.checkInstallFile(location)) {
                 editable = true;
                 return;
             }
@@ -266,16 +265,16 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
         // The typed text is the starting point only when it begins with "\\". Otherwise browsing
         // starts at the folder's path.
         if(path == null || !path.startsWith("\\\\")) {
-            path = PackageGroup.getPath(folderContext);
+            path = SelectedPackageGroup.pathOf(folderContext);
         }
         Utf16ByteCodec codec = null;
         com.pelvaro.ima.Ext.Widgets.chooser.FileBrowseDialog lookup;
-        if (ResourceStrings.getContext().isLocal()) {
+        if (ResourceStrings.getPlugin().isLocal()) {
             // The codec is passed only for a local context.
-            codec = PackageGroup.getCodec(folderContext);
-            lookup = new com.pelvaro.ima.Ext.Widgets.chooser.FileBrowseDialog(path,  ResourceStrings.getContext(), 2, true, false,(short) 0xb, codec);
+            codec = SelectedPackageGroup.settingsOf(folderContext);
+            lookup = new com.pelvaro.ima.Ext.Widgets.chooser.FileBrowseDialog(path,  ResourceStrings.getPlugin(), 2, true, false,(short) 0xb, codec);
         } else {
-            lookup = new com.pelvaro.ima.Ext.Widgets.chooser.FileBrowseDialog(path,  ResourceStrings.getContext(), 2, true, false,(short) 0xb);
+            lookup = new com.pelvaro.ima.Ext.Widgets.chooser.FileBrowseDialog(path,  ResourceStrings.getPlugin(), 2, true, false,(short) 0xb);
         }
         lookup.setFileSelection(true);
         lookup.setListener(new FolderBrowseListener(this));
@@ -353,7 +352,7 @@ public class AddPackageDialog extends JPanel implements DialogPageListener, KeyL
         return packageName;
     }
 
-    static PackageGroup getFolderContext(AddPackageDialog owner) {
+    static SelectedPackageGroup getFolderContext(AddPackageDialog owner) {
         return owner.folderContext;
     }
 

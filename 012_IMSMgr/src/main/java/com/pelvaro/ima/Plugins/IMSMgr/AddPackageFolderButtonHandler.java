@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Handles the behaviour of the buttonPressed method.
  */
-class AddPackageFolderButtonHandler extends ButtonHandler
+class AddPackageFolderButtonHandler extends InputBinding
 {
     private final PackageFolderNameDlg owner;
     AddPackageFolderButtonHandler(PackageFolderNameDlg owner, int button)
@@ -15,12 +15,12 @@ class AddPackageFolderButtonHandler extends ButtonHandler
         this.owner = owner;
     }
 
-    public boolean buttonPressed(int buttonId)
+    public boolean matches(int buttonId)
     {
         if (buttonId == 16) // OK button
         {
-            if (DebugLog.enabled)
-                DebugLog.log("AddPackageFolderDlg::buttonPressed - OK_BUTTON");
+            if (DebugLog.traceEnabled)
+                DebugLog.trace("AddPackageFolderDlg::buttonPressed - OK_BUTTON");
 
             String szName = PackageFolderNameDlg.getNameField(owner).getText().trim();
             
@@ -28,30 +28,30 @@ class AddPackageFolderButtonHandler extends ButtonHandler
             // whether the name is used.
             if ( szName.length() > 40 )
             {
-                MessageBoxes.showFolderNameLengthError( Messages.getString("AddPackageFolderCaption") );
+                MessageBoxes.showFolderNameLengthError( ResourceStrings.getString("AddPackageFolderCaption") );
             }
             
             // A null result means the name was rejected, and the dialog stays open and
             // unconfirmed.
-            szName = Messages.validateFolderName( szName, Messages.getString("AddPackageFolderCaption") );
+            szName = ResourceStrings.validateFolderName( szName, ResourceStrings.getString("AddPackageFolderCaption") );
             if (szName != null)
             {
                 // Check to make sure that the name doesn't already exist
-                if (!Messages.getNameChecker().nameExists(PackageFolderNameDlg.getNameField(owner).getText()) && !Messages.getNameChecker().nameExistsIn(null, PackageFolderNameDlg.getNameField(owner).getText()))
+                if (!ResourceStrings.getCache().nameExists(PackageFolderNameDlg.getNameField(owner).getText()) && !ResourceStrings.getCache().nameExistsIn(null, PackageFolderNameDlg.getNameField(owner).getText()))
                 {
                     owner.folderName = PackageFolderNameDlg.getNameField(owner).getText();
                     // Confirmed is set only for a valid, unique name. Cancel clears it and closes.
                     PackageFolderNameDlg.setConfirmed(owner, true);
-                    DialogManager.getInstance().closeDialog(PackageFolderNameDlg.getDialog(owner));
+                    ImaContext.getService().closeDialog(PackageFolderNameDlg.getDialog(owner));
                 }
                 else
-                    MessageBoxes.showFolderNameNotUnique(Messages.getString("AddPackageFolderCaption"));
+                    MessageBoxes.showFolderNameNotUnique(ResourceStrings.getString("AddPackageFolderCaption"));
             }
         }
         else if (buttonId == 4) // Cancel button
         {
             PackageFolderNameDlg.setConfirmed(owner, false);
-            DialogManager.getInstance().closeDialog(PackageFolderNameDlg.getDialog(owner));
+            ImaContext.getService().closeDialog(PackageFolderNameDlg.getDialog(owner));
         }
         
        return true;

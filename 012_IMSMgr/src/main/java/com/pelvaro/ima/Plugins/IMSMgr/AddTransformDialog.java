@@ -15,11 +15,11 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogSettings;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Interfaces.FocusHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.Const;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.Files.FileChooserDialog;
 
 /**
@@ -30,15 +30,15 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	 * Supplies the parent frame for the file chooser and is exposed through the static accessors
 	 * at the end of the class.
 	 */
-	private PackageNode owner;
-	private FolderNode context;
+	private Package owner;
+	private SelectedPackageGroup context;
 
 	private DefaultListModel transformModel;
 	private JList transformList;
 	private JButton addButton;
 	private JButton removeButton;
 	private JTextField commandLineField, uninstallField;
-	private DialogSettings dialog;
+	private ComponentItem dialog;
 
 	private static final int DIALOG_ID = 20;
 	private static final int ROW_HEIGHT = 25;
@@ -55,7 +55,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	private Dimension listPanelSize = new Dimension(FIELD_WIDTH, PANEL_HEIGHT);
 	private Dimension buttonPanelSize = new Dimension(BUTTON_WIDTH, PANEL_HEIGHT);
 
-	private ButtonHandler dialogListener;
+	private InputBinding dialogListener;
 
 	public String toString() {
 		return "AddTransformDlg";
@@ -65,7 +65,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	*	Constructor
 	*	@param owner the PackageNode under which the transforms will be added
 	*/
-	public AddTransformDialog(PackageNode owner, FolderNode context) {
+	public AddTransformDialog(Package owner, SelectedPackageGroup context) {
 		this.owner	= owner;
 		this.context = context;
 	}
@@ -75,10 +75,10 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	*/
 	public void buildUi() {
 
-		String sLabelText = Messages.getString("TransformsLabel");
+		String sLabelText = ResourceStrings.getString("TransformsLabel");
 		JLabel transformsLabel = new JLabel();
-        transformsLabel.setText(Const.eol(sLabelText));
-        Const.setAccessibleInfo(transformsLabel, sLabelText);
+        transformsLabel.setText(MnemonicUtil.stripMnemonics(sLabelText));
+        MnemonicUtil.setHotKey(transformsLabel, sLabelText);
 		// The label gets a fixed 140-pixel width and its own preferred height. That height is
 		// reused below to offset the button column.
 		Dimension labelDim = new Dimension(LABEL_WIDTH, transformsLabel.getPreferredSize().height);
@@ -107,10 +107,10 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		listPanel.setMinimumSize(listPanelSize);
 
 		// create the add button
-		String sAddButton = Messages.getString("AddButton");
+		String sAddButton = ResourceStrings.getString("AddButton");
 		addButton = new JButton();
-	    addButton.setText(Const.eol(sAddButton));
-		Const.setAccessibleInfo(addButton, sAddButton);
+	    addButton.setText(MnemonicUtil.stripMnemonics(sAddButton));
+		MnemonicUtil.setHotKey(addButton, sAddButton);
 		// Neither list button may become the dialog's default button, so Enter is left to the
 		// dialog button chosen in showDialog.
 		addButton.setDefaultCapable(false);
@@ -126,10 +126,10 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		addButton.setRequestFocusEnabled(true);
 
 		// create the remove button
-		String sRemoveButton = Messages.getString("RemoveButton");
+		String sRemoveButton = ResourceStrings.getString("RemoveButton");
 		removeButton = new JButton();
-	    removeButton.setText(Const.eol(sRemoveButton));
-		Const.setAccessibleInfo(removeButton, sRemoveButton);
+	    removeButton.setText(MnemonicUtil.stripMnemonics(sRemoveButton));
+		MnemonicUtil.setHotKey(removeButton, sRemoveButton);
 		removeButton.setDefaultCapable(false);
 		removeButton.setAlignmentX(LEFT_ALIGNMENT);
 		removeButton.setPreferredSize(buttonDim);
@@ -164,10 +164,10 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		listAndButtonPanel.add(Box.createHorizontalGlue());
 
 		// create the panel that contains the commandline option field
-		sLabelText = Messages.getString("CommandLineOptions");
+		sLabelText = ResourceStrings.getString("CommandLineOptions");
 		JLabel commandLineLabel = new JLabel();
-        commandLineLabel.setText(Const.eol(sLabelText));
-        Const.setAccessibleInfo(commandLineLabel, sLabelText);
+        commandLineLabel.setText(MnemonicUtil.stripMnemonics(sLabelText));
+        MnemonicUtil.setHotKey(commandLineLabel, sLabelText);
 		commandLineLabel.setAlignmentX(LEFT_ALIGNMENT);
 
 		commandLineField = new JTextField();
@@ -193,10 +193,10 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 
 
 		// create the panel that contains the Uninstall CommandLine field
-		sLabelText = Messages.getString("UninstallCommandLine");
+		sLabelText = ResourceStrings.getString("UninstallCommandLine");
 		JLabel uninstallLabel = new JLabel();
-        uninstallLabel.setText(Const.eol(sLabelText));
-        Const.setAccessibleInfo(uninstallLabel, sLabelText);
+        uninstallLabel.setText(MnemonicUtil.stripMnemonics(sLabelText));
+        MnemonicUtil.setHotKey(uninstallLabel, sLabelText);
 		uninstallLabel.setAlignmentX(LEFT_ALIGNMENT);
 
 		uninstallField = new JTextField();
@@ -232,9 +232,9 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 
 		// the add button and the command line field are only enabled on a read-write console;
 		// the remove button starts disabled as the list is empty
-		addButton.setEnabled(Messages.isReadWrite());
+		addButton.setEnabled(ResourceStrings.isFlagO());
 		removeButton.setEnabled(false);
-		commandLineField.setEnabled(Messages.isReadWrite());
+		commandLineField.setEnabled(ResourceStrings.isFlagO());
 	}
 
 	public void takeFocus(String winID) {
@@ -268,9 +268,9 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		// addButton, which stays null until buildUi runs.
 		buildUi();
 
-		dialog = new DialogSettings(
-			Messages.getContext(),
-			Const.eol(Messages.getString("MSIPropertiesCaption")),
+		dialog = new ComponentItem(
+			ResourceStrings.getPlugin(),
+			MnemonicUtil.stripMnemonics(ResourceStrings.getString("MSIPropertiesCaption")),
 			this);
 
 		dialog.setButtonMode(2);
@@ -278,11 +278,11 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		// With this panel as focus handler, the framework's before-resize call puts focus on the
 		// add button.
 		dialog.setFocusHandler(this);
-		dialog.setModal(true);
+		dialog.markDirty(true);
 		ListEditButtonHandler addTransformListener = new ListEditButtonHandler(this, DIALOG_ID);
-		dialog.setButtonHandler(addTransformListener);
-		dialog.setHelpId("IMSTransforms");
-		DialogManager.getInstance().showDialog(dialog,null);
+		dialog.setValidator(addTransformListener);
+		dialog.setKey("IMSTransforms");
+		ImaContext.getService().showDialog(dialog,null);
 	}
 
 
@@ -292,22 +292,22 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	*/
 	public void OnAddTransform () {
 
-		Messages.getMessageFactory();
+		ResourceStrings.getMessageFactory();
 
 		FileChooserDialog mstXxDialog;
-		if ( Messages.getContext().isUnicode() ) {
+		if ( ResourceStrings.getPlugin().isUnicode() ) {
 				// On a Unicode context the chooser is built with the codec for the folder context;
 				// otherwise the constructor without a codec is used.
-				Utf16ByteCodec codec = FolderNode.getCodec( context );
-				mstXxDialog = new FileChooserDialog( owner.getParentFrame(), Messages.getContext(), 2, true, false,
+				Utf16ByteCodec codec = SelectedPackageGroup.settingsOf( context );
+				mstXxDialog = new FileChooserDialog( owner.getParentFrame(), ResourceStrings.getPlugin(), 2, true, false,
 											(short) 11, codec);
 		} else {
-				mstXxDialog = new FileChooserDialog( owner.getParentFrame(), Messages.getContext(), 2, true, false,
+				mstXxDialog = new FileChooserDialog( owner.getParentFrame(), ResourceStrings.getPlugin(), 2, true, false,
 											(short) 11);
 		}
 		mstXxDialog.setModal(true);
 		mstXxDialog.setFileFilter(new TransformFileFilter(this));
-		mstXxDialog.setTitle( Messages.getString( "TransformsTitleLabel") );
+		mstXxDialog.setTitle( ResourceStrings.getString( "TransformsTitleLabel") );
 		mstXxDialog.setSelectionRequirement( 0 );
 		mstXxDialog.setMultiSelection( false );		//not multiselect
 		// show the user panel from which the path and file name can be obtained upon return
@@ -339,7 +339,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 			else
 			{
 				JOptionPane myPane = new JOptionPane();
-				myPane.showMessageDialog(null, Messages.getString("CannotAddTransformFile"), Messages.getString("FileNotExist"), JOptionPane.PLAIN_MESSAGE);
+				myPane.showMessageDialog(null, ResourceStrings.getString("CannotAddTransformFile"), ResourceStrings.getString("FileNotExist"), JOptionPane.PLAIN_MESSAGE);
 			}
 		}
 	}
@@ -370,10 +370,10 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	 * run, and the component getters return null until buildUi has run.
 	 */
 	static JTextField getCommandLineField(AddTransformDialog d)	{	return d.commandLineField;  }
-	static PackageNode getOwner(AddTransformDialog d)           {   return d.owner;             }
+	static Package getOwner(AddTransformDialog d)           {   return d.owner;             }
 	static JTextField getUninstallField(AddTransformDialog d)   {   return d.uninstallField;    }
 	static DefaultListModel getTransformModel(AddTransformDialog d)
 	                                                            {   return d.transformModel;    }
-	static DialogSettings
+	static ComponentItem
 	       getDialog(AddTransformDialog d)                      {   return d.dialog;            }
 }

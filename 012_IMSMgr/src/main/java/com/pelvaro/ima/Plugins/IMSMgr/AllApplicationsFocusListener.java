@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 /**
  * Keeps appsFocused in step with the apps table's focus and republishes the apps actions when it
@@ -16,20 +16,20 @@ class AllApplicationsFocusListener implements FocusListener {
     }
 
     public void focusGained(FocusEvent e) {
-        if (DebugLog.enabled) DebugLog.log("SummaryViews::focusGained (createAllApplicationsPanel)");
+        if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::focusGained (createAllApplicationsPanel)");
         // Must be set before updateAppActions, which does nothing while the flag is false.
         owner.appsFocused = true;
-        FocusTracker.setFocused(owner.appsTable);
+        AdminMgr.addUserData(owner.appsTable);
         owner.updateAppActions(/*update*/ false);
     } // focusGained
 
     public void focusLost(FocusEvent e) {
-        if (DebugLog.enabled) DebugLog.log("SummaryViews::focusLost (createAllApplicationsPanel)");
+        if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::focusLost (createAllApplicationsPanel)");
         // Actions keep their last state after focus is lost; only later non-forced updates are
         // blocked.
         owner.appsFocused = false;
-        FocusTracker
-            .clearFocused(owner.appsTable);
+        AdminMgr
+            .removeUserData(owner.appsTable);
     }
 
     private final SummaryViews owner;

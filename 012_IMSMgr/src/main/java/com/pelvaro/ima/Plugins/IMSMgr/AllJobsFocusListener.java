@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 /**
  * Jobs-table counterpart of AllApplicationsFocusListener.
@@ -15,17 +15,17 @@ class AllJobsFocusListener implements FocusListener {
     }
 
     public void focusGained(FocusEvent e) {
-        if (DebugLog.enabled) DebugLog.log("SummaryViews::focusGained (createAllJobsPanel)");
+        if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::focusGained (createAllJobsPanel)");
         // Set first; updateJobActions(false) does nothing while jobsFocused is false.
         owner.jobsFocused = true;
-        FocusTracker.setFocused(owner.jobsTable);
+        AdminMgr.addUserData(owner.jobsTable);
         owner.updateJobActions(/*update*/ false);
     } // focusGained
 
     public void focusLost(FocusEvent e) {
-        if (DebugLog.enabled) DebugLog.log("SummaryViews::focusLost (createAllJobsPanel)");
+        if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::focusLost (createAllJobsPanel)");
         owner.jobsFocused = false;
-        FocusTracker.clearFocused(owner.jobsTable);
+        AdminMgr.removeUserData(owner.jobsTable);
     }
 
     private final SummaryViews owner;

@@ -11,22 +11,20 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabSetting;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabSettings;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.Interfaces.FocusHandler;
-import com.pelvaro.ima.Ext.Framework.Interfaces.TabHandler;
 import com.pelvaro.ima.Ext.Widgets.Combos.AccessibleComboBox;
 import com.pelvaro.ima.Ext.Widgets.Fields.FieldPanel;
-import com.pelvaro.ima.Ext.Widgets.Labels.ValueLabel;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 /**
   * The Application Properties tab
  */
 public class ApplicationPropertiesPanel  extends  JPanel 
-implements TabHandler,
-FocusHandler{
+implements FocusHandler, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener {
 
 
     public String toString()  { return "ApplicationProperties"; }
@@ -38,8 +36,8 @@ FocusHandler{
     private FieldPanel   nameField;
 
     // version and language are display-only
-    private ValueLabel    versionField;
-    private ValueLabel    languageField;
+    private LabelTextArea    versionField;
+    private LabelTextArea    languageField;
 
     private JComboBox               packageCombo;
     private DefaultComboBoxModel    packageModel;
@@ -51,7 +49,7 @@ FocusHandler{
     /**
      * Built once on the first getTabSettings call and returned on every later call.
      */
-    private TabSettings  tabSettings; // per tab
+    private ComponentRegistry  tabSettings; // per tab
 
     
    /**
@@ -83,7 +81,7 @@ FocusHandler{
     /**
     * Listener
     */
-    private ButtonHandler tabListener;
+    private InputBinding tabListener;
 
      /**
     *	Constructor  
@@ -94,12 +92,12 @@ FocusHandler{
         rowSize = new Dimension(PANEL_WIDTH, 24);
         defaultIndex = 0;
 
-        caption = Messages.getString("ApplicationPropertiesCaption");
+        caption = ResourceStrings.getString("ApplicationPropertiesCaption");
         // Created once here and handed to the tab setting built in getTabSettings.
         tabListener = new ApplicationPropertiesButtonHandler(this, 20);
 
         // add Application Name 
-        JLabel NameLabel = new JLabel(Messages.getString("ApplicationLabel"));
+        JLabel NameLabel = new JLabel(ResourceStrings.getString("ApplicationLabel"));
         // Every label reuses this size, so all fields start at the same 140-pixel column.
         Dimension labelSize = new Dimension(LABEL_WIDTH, NameLabel.getPreferredSize().height);
         NameLabel.setAlignmentX(LEFT_ALIGNMENT);
@@ -125,7 +123,7 @@ FocusHandler{
         namePanel.setMinimumSize(rowSize);
 
         // add Executable Name 
-        JLabel ExecutableLabel = new JLabel(Messages.getString("ExecutableLabel"));
+        JLabel ExecutableLabel = new JLabel(ResourceStrings.getString("ExecutableLabel"));
         ExecutableLabel.setAlignmentX(LEFT_ALIGNMENT);
         ExecutableLabel.setMaximumSize(labelSize);
         ExecutableLabel.setPreferredSize(labelSize);
@@ -147,13 +145,13 @@ FocusHandler{
         executablePanel.setMinimumSize(rowSize);
 
         // add Version 
-        JLabel versionLabel = new JLabel(Messages.getString("VersionLabel"));
+        JLabel versionLabel = new JLabel(ResourceStrings.getString("VersionLabel"));
         versionLabel.setAlignmentX(LEFT_ALIGNMENT);
         versionLabel.setMaximumSize(labelSize);
         versionLabel.setPreferredSize(labelSize);
         versionLabel.setMinimumSize(labelSize);
 
-        versionField = new ValueLabel();
+        versionField = new LabelTextArea();
         versionField.setAlignmentX(LEFT_ALIGNMENT);
         versionField.setLabel(versionLabel.getText());
 
@@ -169,13 +167,13 @@ FocusHandler{
         versionPanel.setMinimumSize(rowSize);
 
         // add Language 
-        JLabel languageLabel = new JLabel(Messages.getString("LanguageLabel"));
+        JLabel languageLabel = new JLabel(ResourceStrings.getString("LanguageLabel"));
         languageLabel.setAlignmentX(LEFT_ALIGNMENT);
         languageLabel.setMaximumSize(labelSize);
         languageLabel.setPreferredSize(labelSize);
         languageLabel.setMinimumSize(labelSize);
 
-        languageField = new ValueLabel();
+        languageField = new LabelTextArea();
         languageField.setAlignmentX(LEFT_ALIGNMENT);
         languageField.setLabel(languageLabel.getText());
 
@@ -191,7 +189,7 @@ FocusHandler{
         languagePanel.setMinimumSize(rowSize);
 
         // add Package
-        JLabel packageLabel = new JLabel(Messages.getString("PreferredPackageLabel"));
+        JLabel packageLabel = new JLabel(ResourceStrings.getString("PreferredPackageLabel"));
         packageLabel.setAlignmentX(LEFT_ALIGNMENT);
         packageLabel.setMaximumSize(labelSize);
         packageLabel.setPreferredSize(labelSize);
@@ -235,16 +233,16 @@ FocusHandler{
     *   load the package from the tree
     */
     protected void loadPackage ( 
-        TabInfo tabInfo)    {
+        ResourceTreeNode tabInfo)    {
     
         // A null tabInfo keeps the previously loaded package. The combo's enabled state and the
         // view are still refreshed.
         if (tabInfo != null) {
-            currentPackage = Messages.getApplicationTable().find(tabInfo.getNodeId());
+            currentPackage = ResourceStrings.getCache().find(tabInfo.getNodeId());
         }
         
         // The package choice can only be changed on a read-write console.
-        packageCombo.setEnabled(Messages.isReadWrite());
+        packageCombo.setEnabled(ResourceStrings.isFlagO());
         refreshView(currentPackage);
     }
     
@@ -259,23 +257,23 @@ FocusHandler{
 
         nameText.setText(currentPackage.getName());
 
-        executableText.setText(currentPackage.getExecutable());
+        executableText.setText(currentPackage.getPath());
         // The executable is shown but can never be edited here.
         executableText.setEditable(false);
 
-        versionField.setText(currentPackage.getVersion());
-        languageField.setText(currentPackage.getLanguage());
+        versionField.setText(currentPackage.getDescription());
+        languageField.setText(currentPackage.getStatus());
 
         // Init package model and load with available packages
         packageModel.removeAllElements();
 
         // populate with none default package
-        packageModel.addElement(Messages.getString("NoneDefaultPackage"));        
+        packageModel.addElement(ResourceStrings.getString("NoneDefaultPackage"));        
         // Packages are appended after the "none" entry added just above, so the n-th package lands
         // at combo index n. The model is cleared first so repeated refreshes do not stack
         // duplicate entries.
         Enumeration packages;
-        packages = currentPackage.getPackages().elements();
+        packages = currentPackage.getItems().elements();
         // Reset on every refresh, so the selection falls back to "none" when no package is marked
         // default.
         defaultIndex = 0;        
@@ -286,13 +284,13 @@ FocusHandler{
             // three packages and the second marked default, defaultIndex becomes 2. If several are
             // default, the last one wins.
             loop ++;
-            PackageNode node = (PackageNode) packages.nextElement();
+            Package node = (Package) packages.nextElement();
             packageModel.addElement(node); 
 
-            if (currentPackage.isDefaultPackage(node))
+            if (currentPackage.containsItem(node))
                 {
                 defaultIndex = loop;
-                if (DebugLog.enabled) DebugLog.log("ApplicationProperties::refreshView - defaultIndex = " + loop);
+                if (DebugLog.traceEnabled) DebugLog.trace("ApplicationProperties::refreshView - defaultIndex = " + loop);
                 }
         }
         
@@ -306,45 +304,45 @@ FocusHandler{
     //
     /////////////////////////////////////////////////////////////////////////////////////////////
     
-    public void takeFocus (String winID) { }
+    public void onSelect (String winID) { }
 
-    public void takeFocusAfterResize (String winID)
+    public void onRename (String winID)
     {
     }
 
 
-    public void takeFocusBeforeResize (String winID) { }
+    public void onAdd (String winID) { }
 
-    public void needFocus (String winID) { }
+    public void onDelete (String winID) { }
 
 
 
-     public void tabCreated (String winId, TabInfo tabInfo) { }
+     public void tabCreated (String winId, ResourceTreeNode tabInfo) { }
     
-     public void tabInit (String winId, TabInfo tabInfo) { }
+     public void onTabClosed (String winId, ResourceTreeNode tabInfo) { }
 
-    public void tabShowing (String winId, TabInfo tabInfo) { }
+    public void onTabSelected (String winId, ResourceTreeNode tabInfo) { }
 
     /**
     *   Tells whether it is OK to leave the tab
     */
-    public boolean canLeaveTab (String winId, TabInfo tabInfo) { return true;}
+    public boolean canCloseTab (String winId, ResourceTreeNode tabInfo) { return true;}
 
     /*
     *   Returns the tab settings
     */    
-     protected TabSettings getTabSettings (
-                                                             TabInfo tabInfo, 
+     protected ComponentRegistry getTabSettings (
+                                                             ResourceTreeNode tabInfo, 
                                                              int newResultCount,
                                                              boolean viewOnlySelectionCleared) {
 
       // If tabSettings is not yet instantiated
       if (tabSettings == null) {
-        tabSettings = new TabSettings();
+        tabSettings = new ComponentRegistry();
         
         TabSetting ApplicationPropertiesSettings = 
                 new TabSetting(
-                    Messages.getContext(),
+                    ResourceStrings.getPlugin(),
                     caption,
                     this,
                     this,

@@ -19,12 +19,12 @@ class ApplicationsFocusListener implements FocusListener {
 	 * @see java.awt.event.FocusListener#focusGained(java.awt.event.FocusEvent)
 	 */
 	public void focusGained(FocusEvent e_) {
-  		if( DebugLog.enabled )DebugLog.log( "focusGained (createApplicationsPanel)" );
+  		if( DebugLog.traceEnabled )DebugLog.trace( "focusGained (createApplicationsPanel)" );
 
 		// The flag is set before the actions are updated, because updateApplicationActions reads
 		// it.
 		PackageGroupViews.setRefreshPending(owner,  true );
-		com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker.tableGainedFocus(PackageGroupViews.getApplicationsTable(owner));
+		com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addUserData(PackageGroupViews.getApplicationsTable(owner));
 		PackageGroupViews.refreshApplicationActions(owner, false);
 	}
 
@@ -32,10 +32,10 @@ class ApplicationsFocusListener implements FocusListener {
 	 * @see java.awt.event.FocusListener#focusLost(java.awt.event.FocusEvent)
 	 */
 	public void focusLost(FocusEvent e_) {
-  		if( DebugLog.enabled )DebugLog.log( "focusLost (createApplicationsPanel)" );
+  		if( DebugLog.traceEnabled )DebugLog.trace( "focusLost (createApplicationsPanel)" );
 
 		PackageGroupViews.setRefreshPending(owner,  false );
-		com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker.tableLostFocus(PackageGroupViews.getApplicationsTable(owner));
+		com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.removeUserData(PackageGroupViews.getApplicationsTable(owner));
 	}
 
   }

@@ -60,7 +60,7 @@ class ArrowKeyAdapter extends KeyAdapter
                 }
             }
             // The cast assumes this adapter is attached only to JTextFields.
-            TimePanel.filterKeyOf(owner, e, (JTextField)field, maxVal);
+            TimePanel.filterKey(owner, e, (JTextField)field, maxVal);
         }
     }
 

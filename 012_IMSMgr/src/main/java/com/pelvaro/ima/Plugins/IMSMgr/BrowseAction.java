@@ -19,6 +19,6 @@ class BrowseAction extends BaseAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.handleInstallPackageGroup(owner, this, e);
+		IMSMgrViews.installPackageGroup(owner, this, e);
 	}
 }

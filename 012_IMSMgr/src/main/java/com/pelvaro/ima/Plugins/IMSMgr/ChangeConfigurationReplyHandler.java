@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
-import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
   *	<p>Handles the reply received after a configuration change operation is performed.</p>
   */
-class ChangeConfigurationReplyHandler implements IMAReplyHandler
+class ChangeConfigurationReplyHandler implements Scorer
 {
     /**
      * Fixed at construction, so all replies handled here go to this plugin.
@@ -27,7 +27,7 @@ class ChangeConfigurationReplyHandler implements IMAReplyHandler
      * @param temp Object with the reply data coming from the server.
      * @return Result of the owner's reply handling.
      */
-    public int handleReply(ReplyData temp)
+    public int compare(ImaEvent temp)
     {
         // The result is passed through unchanged, so the owner alone decides how the reply is
         // treated.

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
-import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
   *	<p>Handles the reply received after a package properties change is performed.</p>
   */
-class ChangePackagePropertiesReplyHandler implements IMAReplyHandler
+class ChangePackagePropertiesReplyHandler implements Scorer
 {
     /**
      * Fixed at construction; every reply handled here goes to this plugin.
@@ -22,7 +22,7 @@ class ChangePackagePropertiesReplyHandler implements IMAReplyHandler
         owner = imsimaplugin;
     }
 
-    public int handleReply(ReplyData temp)
+    public int compare(ImaEvent temp)
     {
         // The reply goes to the owner and its int result comes back unchanged.
         return owner.changePackagePropertiesReply(temp);

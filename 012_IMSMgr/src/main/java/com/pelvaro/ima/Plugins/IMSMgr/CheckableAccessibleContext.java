@@ -5,7 +5,7 @@ import javax.accessibility.AccessibleState;
 import javax.accessibility.AccessibleStateSet;
 import javax.swing.JLabel;
 
-public class CheckableAccessibleContext extends JLabel.AccessibleJLabel
+public class CheckableAccessibleContext extends javax.swing.JComponent.AccessibleJComponent
 {
     private final CheckableLabel owner;
 

@@ -19,6 +19,6 @@ class ClickForwardListener extends MouseAdapter
     {
         // Every click, single or multiple, is passed unchanged to the table view's static
         // dispatcher.
-        IMSTableView.dispatchMouse(owner, mouseevent);
+        IMSTableView.onMouse(owner, mouseevent);
     }
 }

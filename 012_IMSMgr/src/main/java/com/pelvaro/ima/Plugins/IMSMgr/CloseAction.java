@@ -19,6 +19,6 @@ class CloseAction extends BaseAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.handlePastePackage(owner);
+		IMSMgrViews.pastePackage(owner);
 	}
 }

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.SelectionChangeListener;
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
-import com.pelvaro.ima.Ext.Framework.Tools.UIServices;
-import com.pelvaro.ima.Ext.Widgets.combo.ComboBox;
-import com.pelvaro.ima.Ext.Widgets.text.ReadOnlyTextField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -48,21 +48,21 @@ class ColorScheme extends JPanel
 	/*
 	 * Localized names for days of the week
 	 */
-	static String[] dayAbbrevLabels = {Messages.getString("SunLabel"), Messages.getString("MonLabel"), 
-		Messages.getString("TueLabel"), Messages.getString("WedLabel"), Messages.getString("ThuLabel"), 
-		Messages.getString("FriLabel"), Messages.getString("SatLabel")};
-	static String[] dayNames = {Messages.getString("SUNDAY"), Messages.getString("MONDAY"), 
-		Messages.getString("TUESDAY"), Messages.getString("WEDNESDAY"), Messages.getString("THURSDAY"), 
-		Messages.getString("FRIDAY"), Messages.getString("SATURDAY")};
+	static String[] dayAbbrevLabels = {ResourceStrings.getString("SunLabel"), ResourceStrings.getString("MonLabel"), 
+		ResourceStrings.getString("TueLabel"), ResourceStrings.getString("WedLabel"), ResourceStrings.getString("ThuLabel"), 
+		ResourceStrings.getString("FriLabel"), ResourceStrings.getString("SatLabel")};
+	static String[] dayNames = {ResourceStrings.getString("SUNDAY"), ResourceStrings.getString("MONDAY"), 
+		ResourceStrings.getString("TUESDAY"), ResourceStrings.getString("WEDNESDAY"), ResourceStrings.getString("THURSDAY"), 
+		ResourceStrings.getString("FRIDAY"), ResourceStrings.getString("SATURDAY")};
 	
 	/*
 	 * Localized names for months of the year 
 	 */
-	static String[] monthNames = {Messages.getString("JanuaryLabel"), Messages.getString("FebruaryLabel"),
-		Messages.getString("MarchLabel"), Messages.getString("AprilLabel"), Messages.getString("MayLabel"), 
-		Messages.getString("JuneLabel"), Messages.getString("JulyLabel"), Messages.getString("AugustLabel"), 
-		Messages.getString("SeptemberLabel"), Messages.getString("OctoberLabel"),
-		Messages.getString("NovemberLabel"), Messages.getString("DecemberLabel")};
+	static String[] monthNames = {ResourceStrings.getString("JanuaryLabel"), ResourceStrings.getString("FebruaryLabel"),
+		ResourceStrings.getString("MarchLabel"), ResourceStrings.getString("AprilLabel"), ResourceStrings.getString("MayLabel"), 
+		ResourceStrings.getString("JuneLabel"), ResourceStrings.getString("JulyLabel"), ResourceStrings.getString("AugustLabel"), 
+		ResourceStrings.getString("SeptemberLabel"), ResourceStrings.getString("OctoberLabel"),
+		ResourceStrings.getString("NovemberLabel"), ResourceStrings.getString("DecemberLabel")};
 	
 	/*
 	 * Headers for days of the week (Sun, Mon, Tue, etc.)
@@ -87,7 +87,7 @@ class ColorScheme extends JPanel
 	/*
 	 * List box of months (Sept, Oct, Nov, etc.)
 	 */
-	ComboBox monthCombo;
+	PopupAwareComboBox monthCombo;
 	
 	/*
 	 * Text field showing the current year
@@ -97,7 +97,7 @@ class ColorScheme extends JPanel
 	/*
 	 * A read-only field that shows today's date in short format.
 	 */
-	ReadOnlyTextField dateField;
+	LabelTextArea dateField;
 	
 	/*
 	 * Calendar of the month being displayed
@@ -117,7 +117,7 @@ class ColorScheme extends JPanel
 	/*
 	 * Listener for selection changes
 	 */
-	SelectionChangeListener changeListener;
+	InputBinding changeListener;
 	
 	/*
 	 * Indicates whether or not to allow multiple day 
@@ -210,7 +210,7 @@ class ColorScheme extends JPanel
 		
 		// add today label
 		CheckableLabel todayLabel = new CheckableLabel(this);
-		todayLabel.setText(Messages.getString("Today")+": ");
+		todayLabel.setText(ResourceStrings.getString("Today")+": ");
 		todayLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		todayLabel.setChecked(false);
 		gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -218,8 +218,8 @@ class ColorScheme extends JPanel
 		addToLayout(this, todayLabel, gbl, gbc, 0, 22, 10, 2);
 		
 		// add today date display
-		dateField = new ReadOnlyTextField();
-		DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, UIServices.getLocale());
+		dateField = new LabelTextArea();
+		DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, ImaContext.getLocale());
 		dateField.setText(df.format(currentCalendar.getTime()));
 		dateField.setHorizontalAlignment(SwingConstants.LEFT);
 		dateField.setForeground(Color.red);
@@ -251,38 +251,38 @@ class ColorScheme extends JPanel
 		gbc.weightx = gbc.weighty = 1.0;
 		
 		// create navigation arrows
-		ImageIcon leftArrow = IconLoader.loadIcon(Messages.getResourceOwner(), "Resources/left.gif","");
-		ImageIcon rightArrow = IconLoader.loadIcon(Messages.getResourceOwner(), "Resources/right.gif","");
-		ImageIcon upArrow = IconLoader.loadIcon(Messages.getResourceOwner(), "Resources/up.gif","");
-		ImageIcon downArrow = IconLoader.loadIcon(Messages.getResourceOwner(), "Resources/down.gif","");
+		ImageIcon leftArrow = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/left.gif","");
+		ImageIcon rightArrow = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/right.gif","");
+		ImageIcon upArrow = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/up.gif","");
+		ImageIcon downArrow = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/down.gif","");
 		prevMonthButton = new JButton(leftArrow);
 		prevMonthButton.setMargin(new Insets(3, 4, 3, 4));
 		prevMonthButton.setSelectedIcon(leftArrow);
 		prevMonthButton.setPressedIcon(leftArrow);
-		prevMonthButton.getAccessibleContext().setAccessibleName(Messages.getString("PREV_MONTH"));
+		prevMonthButton.getAccessibleContext().setAccessibleName(ResourceStrings.getString("PREV_MONTH"));
 		nextMonthButton = new JButton(rightArrow);
 		nextMonthButton.setMargin(new Insets(3, 4, 3, 4));
 		nextMonthButton.setSelectedIcon(rightArrow);
 		nextMonthButton.setPressedIcon(rightArrow);
-		nextMonthButton.getAccessibleContext().setAccessibleName(Messages.getString("NEXT_MONTH"));
+		nextMonthButton.getAccessibleContext().setAccessibleName(ResourceStrings.getString("NEXT_MONTH"));
 		prevYearButton = new JButton(downArrow);
 		prevYearButton.setMargin(new Insets(0, 0, 0, 0));
 		prevYearButton.setSelectedIcon(upArrow);
 		prevYearButton.setPressedIcon(upArrow);
-		prevYearButton.getAccessibleContext().setAccessibleName(Messages.getString("PREV_YEAR"));
+		prevYearButton.getAccessibleContext().setAccessibleName(ResourceStrings.getString("PREV_YEAR"));
 		nextYearButton = new JButton(upArrow);
 		nextYearButton.setMargin(new Insets(0, 0, 0, 0));
 		nextYearButton.setSelectedIcon(downArrow);
 		nextYearButton.setPressedIcon(downArrow);
-		nextYearButton.getAccessibleContext().setAccessibleName(Messages.getString("NEXT_YEAR"));
+		nextYearButton.getAccessibleContext().setAccessibleName(ResourceStrings.getString("NEXT_YEAR"));
 		
 		// create month combo box
-		monthCombo = new ComboBox(monthNames);
+		monthCombo = new PopupAwareComboBox(monthNames);
 		monthCombo.setMaximumRowCount(12);
 		// Calendar.MONTH is 0 for January, matching the order of monthNames.
 		monthCombo.setSelectedIndex(currentCalendar.get(Calendar.MONTH));
 		monthCombo.setBackground(Color.white);
-		monthCombo.getAccessibleContext().setAccessibleName(Messages.getString("CURRENT_MONTH"));
+		monthCombo.getAccessibleContext().setAccessibleName(ResourceStrings.getString("CURRENT_MONTH"));
 		
 		// create year chooser text field
 		yearField = new JTextField("" + currentCalendar.get(Calendar.YEAR), 5);
@@ -297,7 +297,7 @@ class ColorScheme extends JPanel
 		yearField.setBackground(Color.white);
 		yearField.setCursor(new Cursor(Cursor.TEXT_CURSOR));
 		yearField.setHorizontalAlignment(JTextField.CENTER);
-		yearField.getAccessibleContext().setAccessibleName(Messages.getString("CURRENT_YEAR"));
+		yearField.getAccessibleContext().setAccessibleName(ResourceStrings.getString("CURRENT_YEAR"));
 		
 		// make month combo box the same height as the year field
 		Dimension prefSize = new Dimension(monthCombo.getPreferredSize().width, yearField.getPreferredSize().height);
@@ -430,7 +430,7 @@ class ColorScheme extends JPanel
 	 * 
 	 * @param changeListener The listener
 	 */
-	public void setChangeListener(final SelectionChangeListener changeListener) {
+	public void setChangeListener(final InputBinding changeListener) {
 		this.changeListener = changeListener;
 	}
 	

@@ -315,7 +315,7 @@ public class ConfigurationData
      */
     public void applyCredentials()
     {
-        credentials.setName(name);
+        credentials.setUserName(name);
         credentials.setPassword(password);
     }
 

@@ -13,39 +13,38 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DecisionHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertySheet;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RemoteServer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskPage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TaskSection;
 import com.pelvaro.ima.Ext.Framework.Interfaces.ComponentHandler;
 import com.pelvaro.ima.Ext.Framework.Interfaces.TabListener;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
-import com.pelvaro.ima.Ext.Widgets.Accounts.Credentials;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 import com.pelvaro.ima.Ext.Widgets.Combos.ChoiceComboBox;
 import com.pelvaro.ima.Ext.Widgets.Dialogs.FolderBrowseDialog;
-import com.pelvaro.ima.Ext.Widgets.Labels.ValueLabel;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 /**
  * Represents the configuration node of the Installation Manager plugin. It is
  * responsible for the property pages associated with the configuration.
  * 
  */
-public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyHandler
-{
+public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
 
     /**
      * m_applying holds the permission result from checkEditable, and every enable decision for the
      * editing controls reads it. m_editable is true only while showTaskPage's showPage call runs.
      */
-    private boolean m_editable, m_dirty, m_applying;
+    boolean m_editable, m_dirty, m_applying;
 
-    private PropertySheet m_PropertyPages;
+    private ComponentRegistry m_PropertyPages;
 
-    private TaskPage m_Page;
+    ComponentItem m_Page;
 
     private JPanel m_OptionsPanel, m_AccountPanel, m_AboutPanel, m_FileSharePanel;
 
@@ -67,17 +66,17 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
     private JComboBox m_keepJobs;
 
-    private JCheckBox m_forceReboot;
+    JCheckBox m_forceReboot;
 
-    private JCheckBox m_checkClients;
+    JCheckBox m_checkClients;
 
-    private JComboBox m_rebootInterval;
+    JComboBox m_rebootInterval;
 
-    private JComboBox m_warnInterval;
+    JComboBox m_warnInterval;
 
-    private JCheckBox m_customMsgCheck;
+    JCheckBox m_customMsgCheck;
 
-    private JTextField m_customMsg;
+    JTextField m_customMsg;
 
     private JPanel m_customMsgCheckPanel;
 
@@ -93,7 +92,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
     private ConfigurationData m_modified = new ConfigurationData();
 
-    private DecisionHandler m_decision;
+    InputBinding m_decision;
 
     private AsyncRequest m_context;
 
@@ -146,7 +145,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
     {
         // Call this before building or redisplaying controls, because the enable state of every
         // editing control comes from the m_applying value it sets.
-        m_applying = ConsoleServices.getSecurity().hasPermission(92);
+        m_applying = ImaContext.getSettings().hasPermission(92);
     }
 
     /**
@@ -157,15 +156,15 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
      * @return true if the changes were validated and assigned. Returns false
      *         if validation fails or a conflict dialog was shown.
      */
-    private boolean applyChanges(boolean am)
+    boolean applyChanges(boolean am)
     {
         // validated user input.
         if (!validateInput())
         {
             // On a validation failure both decision buttons are enabled again before returning
             // false.
-            m_decision.setButtonEnabled(16, true);
-            m_decision.setButtonEnabled(4, true);
+            m_decision.setState(16, true);
+            m_decision.setState(4, true);
             return false;
         }
 
@@ -197,9 +196,9 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         // values.
         m_modified.applyCredentials();
 
-        if (IMSManager.enabled)
+        if (DebugLog.traceEnabled)
         {
-            IMSManager.log("file share location = " + m_modified.getServer());
+            DebugLog.trace("file share location = " + m_modified.getServer());
         }
 
         // and transfer other editable attributes into configuration data.
@@ -272,7 +271,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         }
         // For example, index 2 gives 5 * 60 * 1000 = 300000 ms.
         m_modified.setWarningInterval(wtag * 60 * 1000);
-        if (ResourceStrings.getContext().isAdvancedMode())
+        if (ResourceStrings.getPlugin().isAdvancedMode())
         {
             // custom message enhancement is only available when
             // the IMS manager snap-in is in advanced mode.
@@ -293,7 +292,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
             // m_modified is passed to updateFrom on a freshly loaded copy of the stored
             // configuration. If that returns true, the confirm dialog is shown instead and the
             // caller gets false.
-            ConfigurationData newConfig = new ConfigurationData(ResourceStrings.getConfigManager().loadConfiguration());
+            ConfigurationData newConfig = new ConfigurationData(ResourceStrings.getImaPlugin().queryConfiguration());
 
             if (newConfig.updateFrom(m_modified, (byte) -1))
             {
@@ -316,7 +315,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         // check for client account, display error if not filled.
         if (0 == m_userName.getText().length())
         {
-            InstallMgrMessages.showInvalidAccountConfig();
+            MessageBoxes.showInvalidAccountConfig();
             m_userName.requestFocus();
             return false;
         }
@@ -330,9 +329,9 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         if (0 != pw1.compareTo(pw2))
         {
             // Message. Password and Confirm Password does not match.
-            String title = MnemonicHelper.formatTitle(ResourceStrings.getString("InstallationManagement"));
+            String title = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
             String message = ResourceStrings.getString("ConfirmPasswordWarning1");
-            ConsoleServices.getShell().showMessage(message, title, 0);
+            ImaContext.getService().showInfo(message, title, 0);
             m_password.setText("");
             m_confirmPassword.setText("");
             m_password.grabFocus();
@@ -356,14 +355,14 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
             if (fileShare.length() > 0)
             {
                 // check for vaild shared location
-                if (!ResourceStrings.isValidFileShare(fileShare))
+                if (!ResourceStrings.checkNetworkPath2(fileShare))
                 {
                     m_defaultFileShare.grabFocus();
                     return false;
                 }
 
                 // standardize path name again
-                String normalVal = ResourceStrings.normalizePath(fileShare);
+                String normalVal = ResourceStrings.normalizeNetworkPath(fileShare);
                 m_defaultFileShare.setText(normalVal);
             }
         }
@@ -406,17 +405,17 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
                 }
                 else
                 {
-                    if (IMSManager.enabled)
+                    if (DebugLog.traceEnabled)
                     {
-                        IMSManager.log("\tm_configurationData==null ");
+                        DebugLog.trace("\tm_configurationData==null ");
                     }
                 }
             }
             else
             {
-                if (IMSManager.enabled)
+                if (DebugLog.traceEnabled)
                 {
-                    IMSManager.log("\tm_defaultFileShare==null ");
+                    DebugLog.trace("\tm_defaultFileShare==null ");
                 }
             }
         }
@@ -529,7 +528,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
     {
         // This hands m_originalConfig to saveConfiguration and then pushes the same object into
         // the controls.
-        ResourceStrings.getConfigManager().saveConfiguration(m_originalConfig);
+        ResourceStrings.getImaPlugin().changeConfiguration(m_originalConfig);
 
         displayConfiguration();
     }
@@ -554,22 +553,22 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
     }
 
-    public void tabCreated(String attr, RemoteServer remoteServer)
+    public void tabCreated(String attr, ResourceTreeNode remoteServer)
     {
 
     }
 
-    public void tabSelected(String arg0, RemoteServer arg1)
+    public void onTabSelected(String arg0, ResourceTreeNode arg1)
     {
 
     }
 
-    public void tabDeselected(String arg0, RemoteServer arg1)
+    public void onTabClosed(String arg0, ResourceTreeNode arg1)
     {
 
     }
 
-    public boolean tabClosing(String arg0, RemoteServer arg1)
+    public boolean canCloseTab(String arg0, ResourceTreeNode arg1)
     {
 
         return true;
@@ -595,7 +594,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         text.setPreferredSize(new Dimension(LABEL_WIDTH, text.getPreferredSize().height));
         text.setMinimumSize(new Dimension(LABEL_WIDTH, text.getPreferredSize().height));
 
-        ValueLabel Name = new ValueLabel(MnemonicHelper.formatTitle(ResourceStrings
+        LabelTextArea Name = new LabelTextArea(MnemonicUtil.stripMnemonics(ResourceStrings
                 .getString("InstallationManagement")));
         Name.setAlignmentX(0);
         Name.setLabelText(text.getText());
@@ -619,7 +618,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         text.setPreferredSize(new Dimension(LABEL_WIDTH, text.getPreferredSize().height));
         text.setMinimumSize(new Dimension(LABEL_WIDTH, text.getPreferredSize().height));
 
-        ValueLabel version = new ValueLabel(ResourceStrings
+        LabelTextArea version = new LabelTextArea(ResourceStrings
                 .getString("ProductVersionNumber"));
         version.setAlignmentX(0);
         version.setLabelText(text.getText());
@@ -660,8 +659,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         // create line1 of the panel
         String UserName = ResourceStrings.getString("UserNameLabel1");
-        text = new JLabel(MnemonicHelper.stripMnemonic(UserName));
-        MnemonicHelper.setMnemonic(text, UserName);
+        text = new JLabel(MnemonicUtil.stripMnemonics(UserName));
+        MnemonicUtil.setHotKey(text, UserName);
         text.setAlignmentX(0);
 
         m_userName = new JTextField();
@@ -681,8 +680,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         // create line2 of the panel
         String password = ResourceStrings.getString("PasswordLabel1");
-        text = new JLabel(MnemonicHelper.stripMnemonic(password));
-        MnemonicHelper.setMnemonic(text, password);
+        text = new JLabel(MnemonicUtil.stripMnemonics(password));
+        MnemonicUtil.setHotKey(text, password);
         text.setAlignmentX(0);
 
         m_password = new JPasswordField();
@@ -706,8 +705,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         String cPassword = ResourceStrings.getString("ConfirmPasswordLabel1");
         // line 3
-        text = new JLabel(MnemonicHelper.stripMnemonic(cPassword));
-        MnemonicHelper.setMnemonic(text, cPassword);
+        text = new JLabel(MnemonicUtil.stripMnemonics(cPassword));
+        MnemonicUtil.setHotKey(text, cPassword);
         text.setAlignmentX(0);
 
         m_confirmPassword = new JPasswordField();
@@ -731,8 +730,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         // add browse button and associate actionListener
         String browse = ResourceStrings.getString("BrowseButton");
         m_browseButton = new JButton();
-        m_browseButton.setText(MnemonicHelper.stripMnemonic(browse));
-        MnemonicHelper.setMnemonic(m_browseButton, browse);
+        m_browseButton.setText(MnemonicUtil.stripMnemonics(browse));
+        MnemonicUtil.setHotKey(m_browseButton, browse);
         m_browseButton.setAlignmentX(0);
         m_browseButton.setPreferredSize(new Dimension(BUTTON_WIDTH, m_browseButton.getPreferredSize().height));
         m_browseButton.setMinimumSize(new Dimension(BUTTON_WIDTH, m_browseButton.getPreferredSize().height));
@@ -802,8 +801,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         // create line1 of the panel
         String fileShareLocation = ResourceStrings.getString("FileShareLocationLabel");
 
-        text = new JLabel(MnemonicHelper.stripMnemonic(fileShareLocation));
-        MnemonicHelper.setMnemonic(text, fileShareLocation);
+        text = new JLabel(MnemonicUtil.stripMnemonics(fileShareLocation));
+        MnemonicUtil.setHotKey(text, fileShareLocation);
         text.setAlignmentX(0);
 
         m_defaultFileShare = new JTextField();
@@ -812,8 +811,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         String browse = ResourceStrings.getString("BrowseButton2");
         m_fileShareBrowseButton = new JButton();
-        m_fileShareBrowseButton.setText(MnemonicHelper.stripMnemonic(browse));
-        MnemonicHelper.setMnemonic(m_fileShareBrowseButton, browse);
+        m_fileShareBrowseButton.setText(MnemonicUtil.stripMnemonics(browse));
+        MnemonicUtil.setHotKey(m_fileShareBrowseButton, browse);
         m_fileShareBrowseButton.setDefaultCapable(false);
         m_fileShareBrowseButton.setAlignmentX(0);
 
@@ -889,8 +888,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         /* JOB OPTIONS */
         String removeJobs = ResourceStrings.getString("RemoveJobsLabel");
         JLabel jobsLabel = new JLabel();
-        jobsLabel.setText(MnemonicHelper.stripMnemonic(removeJobs));
-        MnemonicHelper.setMnemonic(jobsLabel, removeJobs);
+        jobsLabel.setText(MnemonicUtil.stripMnemonics(removeJobs));
+        MnemonicUtil.setHotKey(jobsLabel, removeJobs);
         jobsLabel.setAlignmentX(0);
 
         String never = ResourceStrings.getString("NeverLabel");
@@ -914,16 +913,16 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         /* SESSION OPTIONS */
         String forceReboot = ResourceStrings.getString("ForceRebootLabel");
-        m_forceReboot.setText(MnemonicHelper.stripMnemonic(forceReboot));
-        MnemonicHelper.setMnemonic(m_forceReboot, forceReboot);
+        m_forceReboot.setText(MnemonicUtil.stripMnemonics(forceReboot));
+        MnemonicUtil.setHotKey(m_forceReboot, forceReboot);
         ExclusiveCheckBoxListener rebootListener = new ExclusiveCheckBoxListener(this);
         m_forceReboot.addActionListener(rebootListener);
 
         /* REBOOT OPTIONS */
         String rebootInterval = ResourceStrings.getString("RebootIntervalLable");
         text = new JLabel();
-        text.setText(MnemonicHelper.stripMnemonic(rebootInterval));
-        MnemonicHelper.setMnemonic(text, rebootInterval);
+        text.setText(MnemonicUtil.stripMnemonics(rebootInterval));
+        MnemonicUtil.setHotKey(text, rebootInterval);
         text.setAlignmentX(0);
 
         String min = ResourceStrings.getString("FiveMinuteLabel");
@@ -958,8 +957,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         String warninginterval = ResourceStrings.getString("WarnMsgIntervalLable");
         text = new JLabel();
-        text.setText(MnemonicHelper.stripMnemonic(warninginterval));
-        MnemonicHelper.setMnemonic(text, warninginterval);
+        text.setText(MnemonicUtil.stripMnemonics(warninginterval));
+        MnemonicUtil.setHotKey(text, warninginterval);
         text.setAlignmentX(0);
 
         String oneMin = ResourceStrings.getString("OneMinuteLabel");
@@ -1000,8 +999,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         // when in Advanced mode.
         String useCustomMsg = ResourceStrings.getString("UseCustomizedMsgLabel");
         m_customMsgCheck = new JCheckBox();
-        m_customMsgCheck.setText(MnemonicHelper.stripMnemonic(useCustomMsg));
-        MnemonicHelper.setMnemonic(m_customMsgCheck, useCustomMsg);
+        m_customMsgCheck.setText(MnemonicUtil.stripMnemonics(useCustomMsg));
+        MnemonicUtil.setHotKey(m_customMsgCheck, useCustomMsg);
 
         m_customMsgCheckPanel = new JPanel();
         m_customMsgCheckPanel.getAccessibleContext().setAccessibleName(mTitle);
@@ -1014,8 +1013,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         String customMsg = ResourceStrings.getString("CustomizedMsgLabel");
         text = new JLabel();
-        text.setText(MnemonicHelper.stripMnemonic(customMsg));
-        MnemonicHelper.setMnemonic(text, customMsg);
+        text.setText(MnemonicUtil.stripMnemonics(customMsg));
+        MnemonicUtil.setHotKey(text, customMsg);
         text.setAlignmentX(0);
         m_customMsg = new JTextField();
         // The field starts disabled and read-only. displayConfiguration enables it only when the
@@ -1047,8 +1046,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         m_customMsgCheck.addActionListener(messageListener);
 
         String checkClients = ResourceStrings.getString("CheckClientConnectionsLabel");
-        m_checkClients.setText(MnemonicHelper.stripMnemonic(checkClients));
-        MnemonicHelper.setMnemonic(m_checkClients, checkClients);
+        m_checkClients.setText(MnemonicUtil.stripMnemonics(checkClients));
+        MnemonicUtil.setHotKey(m_checkClients, checkClients);
         ReverseExclusiveCheckBoxListener checkListener = new ReverseExclusiveCheckBoxListener(this);
         m_checkClients.addActionListener(checkListener);
 
@@ -1148,13 +1147,13 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
     /**
      * @return instance of PropertySheet.
      */
-    protected PropertySheet getPropertySheet(boolean am)
+    protected ComponentRegistry getPropertySheet(boolean am)
     {
         // The sheet and its pages are built once and reused. The panels are the same instances the
         // task page uses, and whichever path runs first creates any that are missing.
         if (m_PropertyPages == null)
         {
-            m_PropertyPages = new PropertySheet();
+            m_PropertyPages = new ComponentRegistry();
 
             // Options section
             if (m_OptionsPanel == null)
@@ -1162,11 +1161,11 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
                 m_OptionsPanel = createOptionsPage();
             }
 
-            PropertyPage optionsSection = new PropertyPage(ResourceStrings.getContext(),
+            ModelItem optionsSection = new ModelItem(ResourceStrings.getPlugin(),
                     ResourceStrings.getString("ConfigurationOptionsCaption"), m_OptionsPanel, this, m_decision);
 
-            optionsSection.setHelpId("IMSProps");
-            m_PropertyPages.addPage(optionsSection);
+            optionsSection.setHint("IMSProps");
+            m_PropertyPages.addEntry(optionsSection);
 
             // Accounts section
             if (m_AccountPanel == null)
@@ -1175,11 +1174,11 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
             }
 
             // Only the options page is given m_decision. The account and about pages get null.
-            PropertyPage accountsSection = new PropertyPage(ResourceStrings.getContext(),
+            ModelItem accountsSection = new ModelItem(ResourceStrings.getPlugin(),
                     ResourceStrings.getString("NetworkAccountCaption"), m_AccountPanel, this, null);
 
-            accountsSection.setHelpId("IMSUsrAcct");
-            m_PropertyPages.addPage(accountsSection);
+            accountsSection.setHint("IMSUsrAcct");
+            m_PropertyPages.addEntry(accountsSection);
 
             // About section
             if (m_AboutPanel == null)
@@ -1187,12 +1186,12 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
                 m_AboutPanel = createAboutPage();
             }
 
-            PropertyPage aboutSection = new PropertyPage(ResourceStrings.getContext(),
+            ModelItem aboutSection = new ModelItem(ResourceStrings.getPlugin(),
                     ResourceStrings.getString("AboutIMCaption"), m_AboutPanel, this, null);
 
-            aboutSection.setHelpId("IMSPropsAbout");
+            aboutSection.setHint("IMSPropsAbout");
 
-            m_PropertyPages.addPage(aboutSection);
+            m_PropertyPages.addEntry(aboutSection);
         }
 
         // With am set, every call resets the dirty flag, enables both buttons and redisplays the
@@ -1200,8 +1199,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         if (am)
         {
             m_dirty = false;
-            m_decision.setButtonEnabled(16, true);
-            m_decision.setButtonEnabled(4, true);
+            m_decision.setState(16, true);
+            m_decision.setState(4, true);
             this.reloadConfiguration();
         }
         return m_PropertyPages;
@@ -1213,11 +1212,11 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
     {
         if (m_Page == null)
         {
-            m_Page = new TaskPage(ResourceStrings.getContext(), MnemonicHelper
-                    .formatTitle(ResourceStrings.getString("InstallationManagement")), this, m_decision);
+            m_Page = new ComponentItem(ResourceStrings.getPlugin(), MnemonicUtil
+                    .stripMnemonics(ResourceStrings.getString("InstallationManagement")), this, m_decision);
 
             m_Page.setTitleStyle(2);
-            m_Page.setModal(true);
+            m_Page.markDirty(true);
 
             if (m_OptionsPanel == null)
             {
@@ -1246,14 +1245,14 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         m_editable = true;
         // Bumping the id makes any reply still pending from an earlier showing fail the match in
         // processReply.
-        m_context.requestId++;
+        m_context.kind++;
 
         m_dirty = false;
-        m_decision.setButtonEnabled(16, true);
-        m_decision.setButtonEnabled(4, true);
+        m_decision.setState(16, true);
+        m_decision.setState(4, true);
         this.reloadConfiguration();
 
-        ConsoleServices.getShell().showPage(m_Page, null);
+        ImaContext.getService().showPage(m_Page, null);
         m_editable = false;
 
     }
@@ -1267,63 +1266,63 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
      */
     public int processReply(int result, AsyncRequest reply)
     {
-        if (IMSManager.enabled)
+        if (DebugLog.traceEnabled)
         {
-            IMSManager.log("\nConfiguration::processReply");
+            DebugLog.trace("\nConfiguration::processReply");
         }
 
         // A reply whose id differs from m_context's is ignored and reported as success. This way a
         // late reply never replaces m_originalConfig or touches the buttons.
-        if (reply.requestId != m_context.requestId)
+        if (reply.kind != m_context.kind)
         {
-            if (IMSManager.enabled)
+            if (DebugLog.traceEnabled)
             {
-                IMSManager.log("\tconfiguration reply id does not match current dialog id");
+                DebugLog.trace("\tconfiguration reply id does not match current dialog id");
             }
-            return IMAResult.IMA_RESULT_SUCCESS;
+            return OperationResult.IMA_RESULT_SUCCESS;
         }
 
-        if (result == IMAResult.IMA_RESULT_SUCCESS)
+        if (result == OperationResult.IMA_RESULT_SUCCESS)
         {
             // commit applied modification.
             m_originalConfig = new ConfigurationData(m_modified);
 
             if (m_editable)
             {
-                ConsoleServices.getShell().closePage(m_Page);
+                ImaContext.getService().closePage(m_Page);
             }
             else
             {
                 // Outside the task page, success marks the panel dirty and enables button 16, then
                 // presses it through the decision handler.
                 m_dirty = true;
-                m_decision.setButtonEnabled(16, true);
+                m_decision.setState(16, true);
                 m_decision.pressButton(16);
             }
         }
         else
         {
-            if (result == IMAResult.IMA_RESULT_INVALID_PASSWORD)
+            if (result == OperationResult.IMA_RESULT_INVALID_PASSWORD)
             {
                 // Password changed failed
                 //
-                InstallMgrMessages.showChangeSystemAccountError();
+                MessageBoxes.showChangeSystemAccountError();
             }
-            else if (result == IMAResult.IMA_RESULT_INVALID_ACCOUNT)
+            else if (result == OperationResult.IMA_RESULT_INVALID_ACCOUNT)
             {
                 // The Account to access the FileShare location is not valid.
                 //
-                InstallMgrMessages.showChangeFileShareAccountError();
+                MessageBoxes.showChangeFileShareAccountError();
             }
             else
             {
                 // general error.
-                InstallMgrMessages.showChangeConfigError();
+                MessageBoxes.showChangeConfigError();
             }
             // After any failure both buttons are enabled again, so the user can correct the input
             // and try again.
-            m_decision.setButtonEnabled(16, true);
-            m_decision.setButtonEnabled(4, true);
+            m_decision.setState(16, true);
+            m_decision.setState(4, true);
         }
         return result;
     }
@@ -1389,8 +1388,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         // the folder dialog as credentials.
         if (!validateInput())
         {
-            m_decision.setButtonEnabled(16, true);
-            m_decision.setButtonEnabled(4, true);
+            m_decision.setState(16, true);
+            m_decision.setState(4, true);
             return;
         }
         m_browsing = true;
@@ -1402,7 +1401,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         creds.setPassword(m_password.getPassword());
 
         String def = m_defaultFileShare.getText();
-        FolderBrowseDialog fileShareDlg = new FolderBrowseDialog(def, ResourceStrings.getContext(),
+        FolderBrowseDialog fileShareDlg = new FolderBrowseDialog(def, ResourceStrings.getPlugin(),
                 2, true, false, (short) 11, creds);
 
         fileShareDlg.setUnrestrictedPath(true);

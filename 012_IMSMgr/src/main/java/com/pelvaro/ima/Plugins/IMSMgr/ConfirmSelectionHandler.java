@@ -1,23 +1,23 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImsDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class ConfirmSelectionHandler extends ButtonHandler
+class ConfirmSelectionHandler extends InputBinding
 {
     private final IsolationPanel owner;
     
-    private final ImsDialog dialog;
+    private final ComponentItem dialog;
 
-    ConfirmSelectionHandler(final IsolationPanel owner, final ImsDialog dialog, final int button)
+    ConfirmSelectionHandler(final IsolationPanel owner, final ComponentItem dialog, final int button)
     {
         super(button);
         this.owner = owner;
         this.dialog = dialog;
     }
 
-    public boolean buttonPressed(int buttonId)
+    public boolean matches(int buttonId)
     {
         switch (buttonId)
         {
@@ -25,10 +25,10 @@ class ConfirmSelectionHandler extends ButtonHandler
                 // Only OK marks the panel as changed. Both OK and Cancel close the given dialog;
                 // other buttons do nothing.
                 this.owner.changed = true;
-                DialogManager.getInstance().closeDialog(dialog);
+                ImaContext.getService().closeDialog(dialog);
                 break;
             case 4 : // Cancel button
-                DialogManager.getInstance().closeDialog(dialog);
+                ImaContext.getService().closeDialog(dialog);
                 break;
             default :
                 break;

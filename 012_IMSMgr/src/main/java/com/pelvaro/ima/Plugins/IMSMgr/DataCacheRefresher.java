@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Encapsulates lock release and an error display.
  */
 class DataCacheRefresher implements Runnable {
-  private final DataCache owner;
+  private final IMSMgrDataCache owner;
   
-  DataCacheRefresher (DataCache owner) {
+  DataCacheRefresher (IMSMgrDataCache owner) {
     this.owner = owner;
   }
 
@@ -17,28 +17,28 @@ class DataCacheRefresher implements Runnable {
    * Send the data refresh complete message.
    */
   public void run() {
-    if (DebugLog.enabled)
-      DebugLog.log("Data cache refresh complete");
+    if (DebugLog.traceEnabled)
+      DebugLog.trace("Data cache refresh complete");
     // Refresh is disabled and the refreshing flag cleared before any error dialog, so both reset
     // even when an error is shown.
-    ConsoleServices.getInstance().setRefreshEnabled(false);
-    DataCache.setRefreshing(owner, false);
+    ImaContext.getService().setAutoRefresh(false);
+    IMSMgrDataCache.setDataReady(owner, false);
     // An error is reported only when both the error and the status are non-zero.
-    if (DataCache.getRefreshError(owner) != 0 && DataCache.getRefreshStatus(owner) != 0) {
+    if (IMSMgrDataCache.getLastResult(owner) != 0 && IMSMgrDataCache.getLastSequence(owner) != 0) {
       int[] errors = new int[3];
       errors[0] = 2301;
-      errors[1] = DataCache.getRefreshError(owner);
+      errors[1] = IMSMgrDataCache.getLastResult(owner);
       // Only the low 16 bits of the status are kept. For example, a status of (short) -1 is
       // reported as 65535.
-      errors[2] = ((int)DataCache.getRefreshStatus(owner) & 0x0000ffff);
-      String message = PluginContext.getString("RefreshErrorMessage");
-      ConsoleServices.getInstance().showError(message, errors);
+      errors[2] = ((int)IMSMgrDataCache.getLastSequence(owner) & 0x0000ffff);
+      String message = ResourceStrings.getString("RefreshErrorMessage");
+      ImaContext.getService().setArrayProperty(message, errors);
       // Both values are cleared after showing them, so the same failure is not reported again on
       // the next refresh.
-      DataCache.setRefreshError(owner, 0);
-      DataCache.setRefreshStatus(owner, (short) 0);
+      IMSMgrDataCache.setLastResult(owner, 0);
+      IMSMgrDataCache.setLastSequence(owner, (short) 0);
     }
     // Listeners are notified on every run, whether or not an error was shown.
-    owner.notifyRefreshComplete();    
+    owner.fireViewRefresh();    
   }
 }// DataCacheRefresher

@@ -39,6 +39,6 @@ class DayLabelMouseListener extends MouseAdapter
         // The first click of a double click has already run onDayClicked, so the second click runs
         // it again before notifying.
         if(mouseevent.getClickCount() == 2)
-            owner.changeListener.notifyChange(16);
+            owner.changeListener.matches(16);
     }
 }

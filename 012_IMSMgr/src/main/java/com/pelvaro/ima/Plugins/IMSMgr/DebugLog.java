@@ -12,10 +12,10 @@ public final class DebugLog {
 	static {
 		traceEnabled= false;
 		try {
-			TraceSupport.setPropertiesFile("debug.properties");
-			TraceSupport.setCategory("com.pelvaro.ima.Plugins.IMSMgr.fm");
-	    	TraceSupport.load("debug.properties");
-			traceEnabled= TraceSupport.isEnabled();
+			id.loadProperties("debug.properties");
+			id.setClassName("com.pelvaro.ima.Plugins.IMSMgr.fm");
+	    	id.loadProperties("debug.properties");
+			traceEnabled= id.isDebug();
 		} catch (Exception io) {
 			io.printStackTrace();
 			System.exit(1);
@@ -23,7 +23,7 @@ public final class DebugLog {
 	}
 
 	protected static synchronized void trace(String message) {
-		if (traceEnabled) TraceSupport.write(message);
+		if (traceEnabled) id.logEntry(message);
 	}
 
 	/**

@@ -19,6 +19,6 @@ class DisableAction extends BaseAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.handleMoveOrCopyPackage(owner, false);
+		IMSMgrViews.moveOrCopyPackage(owner, false);
 	}
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImsAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class EditPackageAction extends ImsAction
+class EditPackageAction extends BaseAction
 {
     private final IMSMgrViews owner;
     EditPackageAction(final IMSMgrViews owner, String sName, final Icon icon)
@@ -20,6 +20,6 @@ class EditPackageAction extends ImsAction
      */
     public void actionPerformed(ActionEvent e)
     {
-        IMSMgrViews.handleInstallPackage( this.owner, this, e);
+        IMSMgrViews.installPackage( this.owner, this, e);
     }
 }

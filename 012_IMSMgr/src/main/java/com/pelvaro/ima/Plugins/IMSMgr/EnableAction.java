@@ -19,6 +19,6 @@ class EnableAction extends BaseAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.handleMoveOrCopyPackage(owner, true);
+		IMSMgrViews.moveOrCopyPackage(owner, true);
 	}
 }

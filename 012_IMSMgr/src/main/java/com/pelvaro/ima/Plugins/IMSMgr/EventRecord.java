@@ -11,7 +11,7 @@ public class EventRecord
     {
         setStatus(i);
         // The sortable timestamp and its display text are derived from the same value.
-        timestamp = new TimeStampedName(l, Messages.formatDate(l));
+        timestamp = new TimeStampedName(l, ResourceStrings.formatDateTime(l));
         detail = s;
     }
 
@@ -40,6 +40,6 @@ public class EventRecord
         status = i;
         // The message key uses the status in lowercase hex: 26 gives "EventStatus_1a", and -1
         // gives "EventStatus_-1" rather than a two's complement form.
-        statusText = Messages.getString((new StringBuffer()).append("EventStatus_").append(Integer.toString(i, 16)).toString());
+        statusText = ResourceStrings.getString((new StringBuffer()).append("EventStatus_").append(Integer.toString(i, 16)).toString());
     }
 }

@@ -24,8 +24,8 @@ public class EventTableModel extends PackageTableModelBase
         {
             columnCount = 2;
             columnNames = new String[columnCount];
-            columnNames[0] = Messages.getString( "EventDateTime" );
-            columnNames[1] = Messages.getString( "EventColumnCaption" );
+            columnNames[0] = ResourceStrings.getString( "EventDateTime" );
+            columnNames[1] = ResourceStrings.getString( "EventColumnCaption" );
 
             columnWidths = new int[columnCount];
             columnWidths[0] = 120;
@@ -46,7 +46,7 @@ public class EventTableModel extends PackageTableModelBase
         return this.columnCount;
     }
 
-    public Object getValueAt(int idx)
+    public Object getValue(int idx)
     {
         // Declared as Object so the timestamp reaches the table as its own type.
         Object ret = null;

@@ -27,7 +27,7 @@ class ExclusiveCheckBoxListener implements ActionListener
     {
         // Only selecting this box clears the other one, so unchecking can leave both clear.
         // setSelected fires no ActionEvent, so the reverse listener does not run.
-        if(ConfigurationPanel.getForceRebootCheck(owner).isSelected())
-            ConfigurationPanel.getCheckClientsCheck(owner).setSelected(false);
+        if(owner.m_forceReboot.isSelected())
+            owner.m_checkClients.setSelected(false);
     }
 }

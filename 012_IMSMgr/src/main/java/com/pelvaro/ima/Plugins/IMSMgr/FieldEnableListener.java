@@ -27,7 +27,7 @@ class FieldEnableListener implements ActionListener
     {
         // Enabled and editable both follow the checkbox. Disabling keeps the typed text, so
         // checking the box again shows it.
-        ConfigurationPanel.getCustomMsgField(owner).setEnabled(ConfigurationPanel.getCustomMsgCheck(owner).isSelected());
-        ConfigurationPanel.getCustomMsgField(owner).setEditable(ConfigurationPanel.getCustomMsgCheck(owner).isSelected());
+        owner.m_customMsg.setEnabled(owner.m_customMsgCheck.isSelected());
+        owner.m_customMsg.setEditable(owner.m_customMsgCheck.isSelected());
     }
 }

@@ -9,13 +9,13 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 public class FileOrPlatformTableRow extends PackageTableModelBase
 {
     private Package item;           // Wrapped item
-    private PackageGroup altItem;
+    private SelectedPackageGroup altItem;
     /**
      * This is true when the row wraps a Package and false when it wraps a PackageGroup. Exactly
      * one of item and altItem is set by the constructors.
      */
     private boolean usesItem;
-    private com.pelvaro.ima.Ext.Widgets.table.TableView view; // Hosting view object
+    private com.pelvaro.ima.Ext.Widgets.table.SortableTable view; // Hosting view object
     /**
      * The layout is static, shared by all rows, and shaped like FileTableRow's.
      */
@@ -64,7 +64,7 @@ public class FileOrPlatformTableRow extends PackageTableModelBase
         // Rows built without a view skip the refresh instead of failing.
         if (null != view)
         {
-            view.refreshRow(this);
+            view.updateRow(this);
         }
     }
 
@@ -76,7 +76,7 @@ public class FileOrPlatformTableRow extends PackageTableModelBase
      *        refreshed if it has changed.)
      * @param aItem is the item to be wrapped by this object.
      */
-    public FileOrPlatformTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, Package aItem)
+    public FileOrPlatformTableRow(com.pelvaro.ima.Ext.Widgets.table.SortableTable aView, Package aItem)
     {
         view = aView;
         item = aItem;
@@ -86,7 +86,7 @@ public class FileOrPlatformTableRow extends PackageTableModelBase
     /**
      * For group rows, getItem returns null, since only altItem is set.
      */
-    public FileOrPlatformTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, PackageGroup aItem)
+    public FileOrPlatformTableRow(com.pelvaro.ima.Ext.Widgets.table.SortableTable aView, SelectedPackageGroup aItem)
     {
         view = aView;
         altItem = aItem;
@@ -105,7 +105,7 @@ public class FileOrPlatformTableRow extends PackageTableModelBase
      * @see FileOrPlatformTableRow#getColumnNames()
      * @see FileOrPlatformTableRow#getColumnWidths()
      */
-    public Object getColumnData(int column)
+    public Object getValue(int column)
     {
         Object o = null;
         // When both wrapped objects are null, every cell shows as "".
@@ -120,28 +120,28 @@ public class FileOrPlatformTableRow extends PackageTableModelBase
             {
             case 0:
                 if( usesItem )
-                    o = item.getDisplayName();
+                    o = item.getDisplay();
                 else
-                    o = altItem.getDisplayName();
+                    o = altItem.getDisplay();
                 break;
 
             case 1:
                 if( usesItem )
-                    o = item.getTypeName();
+                    o = item.getFormatLabel();
                 else
-                    o = altItem.getTypeName();
+                    o = altItem.getFormatString();
                 break;
 
             case 2:
                 if( usesItem )
-                    o = item.getFileDate();
+                    o = item.getVersion();
                 else
                     o = new TimeStampedName();
                 break;
 
             case 3:
                 if( usesItem )
-                    o = item.getPlatforms();
+                    o = item.getPlatform();
                 else
                     o = "";
                 break;

@@ -8,7 +8,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 public class FileTableRow extends PackageTableModelBase
 {
     private Package item;           // Wrapped item
-    private com.pelvaro.ima.Ext.Widgets.table.TableView view; // Hosting view object
+    private com.pelvaro.ima.Ext.Widgets.table.SortableTable view; // Hosting view object
     /**
      * When true, column 0 shows the package's alternate name instead of its display name.
      */
@@ -64,7 +64,7 @@ public class FileTableRow extends PackageTableModelBase
         // The null check lets rows be built without a view, and then refreshing does nothing.
         if (null != view)
         {
-            view.refreshRow(this);
+            view.updateRow(this);
         }
     }
 
@@ -76,7 +76,7 @@ public class FileTableRow extends PackageTableModelBase
      *        refreshed if it has changed.)
      * @param aItem is the item to be wrapped by this object.
      */
-    public FileTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, Package aItem)
+    public FileTableRow(com.pelvaro.ima.Ext.Widgets.table.SortableTable aView, Package aItem)
     {
         // The two-argument form always shows the display name.
         view = aView;
@@ -84,7 +84,7 @@ public class FileTableRow extends PackageTableModelBase
         useAlternateName = false;
     }
 
-    public FileTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, Package aItem, boolean alt)
+    public FileTableRow(com.pelvaro.ima.Ext.Widgets.table.SortableTable aView, Package aItem, boolean alt)
     {
         view = aView;
         item = aItem;
@@ -103,7 +103,7 @@ public class FileTableRow extends PackageTableModelBase
      * @see FileTableRow#getColumnNames()
      * @see FileTableRow#getColumnWidths()
      */
-    public Object getColumnData(int column)
+    public Object getValue(int column)
     {
         Object o = null;
         // A null package shows as empty cells.
@@ -117,21 +117,21 @@ public class FileTableRow extends PackageTableModelBase
             {
             case 0:
                 if( useAlternateName )
-                    o = item.getAlternateName();
+                    o = item.getComment();
                 else
-                    o = item.getDisplayName();
+                    o = item.getDisplay();
                 break;
 
             case 1:
-                o = item.getTypeName();
+                o = item.getFormatLabel();
                 break;
 
             case 2:
-                o = item.getFileDate();
+                o = item.getVersion();
                 break;
 
             case 3:
-                o = item.getPlatforms();
+                o = item.getPlatform();
                 break;
 
             default:

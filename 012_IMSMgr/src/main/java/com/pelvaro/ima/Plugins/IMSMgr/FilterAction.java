@@ -19,6 +19,6 @@ class FilterAction extends BaseAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.handleUninstallPackageGroup(owner, this, e);
+		IMSMgrViews.uninstallPackageGroup(owner, this, e);
 	}
 }

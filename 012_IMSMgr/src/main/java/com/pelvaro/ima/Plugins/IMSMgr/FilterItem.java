@@ -6,7 +6,7 @@ import javax.swing.ImageIcon;
     Class to hold the items for the package source filter list
 */
 class FilterItem {
-	public PackageItem data;
+	public ServerEntry data;
 	public String label;
 	public int kind;
 	public ImageIcon icon;
@@ -31,7 +31,7 @@ class FilterItem {
 	 * Items built from a PackageItem always get kind FILTER_SERVER_GROUP and take their name and
 	 * icon from it, so data_ must not be null.
 	 */
-	FilterItem(PackageGroupProperties owner, PackageItem data_) {
+	FilterItem(PackageGroupProperties owner, ServerEntry data_) {
 		super();
 		this.owner = owner;
 		label = data_.getName();

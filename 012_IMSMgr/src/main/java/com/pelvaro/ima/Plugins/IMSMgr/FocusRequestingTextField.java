@@ -22,8 +22,8 @@ class FocusRequestingTextField extends JTextField
         // makes this happen once per showing.
         if( PackageGroupProperties.isDialogShown( owner ) )
         {
-            if( DebugLog.enabled )
-                DebugLog.log( "m_requestGroupFocus = " + PackageGroupProperties.isDialogShown( owner ) );
+            if( DebugLog.traceEnabled )
+                DebugLog.trace( "m_requestGroupFocus = " + PackageGroupProperties.isDialogShown( owner ) );
             PackageGroupProperties.setDialogShown( owner, false );
             super.requestFocus();
         }

@@ -29,20 +29,20 @@ class HourListUpdater implements ActionListener
       */
     public void actionPerformed(ActionEvent paramEvent)
     {
-        int i = ConfigurationPanel.getRebootIntervalCombo(owner).getSelectedIndex();
+        int i = owner.m_rebootInterval.getSelectedIndex();
         // The warning list is rebuilt from scratch each time, so its previous selection is lost.
-        ConfigurationPanel.getWarnIntervalCombo(owner).removeAllItems();
+        owner.m_warnInterval.removeAllItems();
         // Reboot indexes 0, 1 and 2 give the first 2, 3 and 4 warning entries, and a higher index
         // gives 5, so items needs at least 5. With no selection (-1) the list gets one entry.
         if(i < 3)
         {
             for(int j = 0; j < i + 2; j++)
-                ConfigurationPanel.getWarnIntervalCombo(owner).addItem(items[j]);
+                owner.m_warnInterval.addItem(items[j]);
 
             return;
         }
         for(int k = 0; k < 5; k++)
-            ConfigurationPanel.getWarnIntervalCombo(owner).addItem(items[k]);
+            owner.m_warnInterval.addItem(items[k]);
 
     }
 }

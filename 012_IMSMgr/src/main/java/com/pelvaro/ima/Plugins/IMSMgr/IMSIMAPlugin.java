@@ -1,24 +1,25 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ExtendedMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ParameterList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Uid;
-import com.pelvaro.ima.Ext.Framework.Tools.StringTools;
-import com.pelvaro.ima.Ext.Framework.Tools.UserInterface;
-import com.pelvaro.ima.Ext.MFServerSAL.FarmVersion;
-import com.pelvaro.ima.Ext.Profile.PasswordCodec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Profile.ProfileCodec;
 
 public final class IMSIMAPlugin
 {
 	private IMSMgrPlugin	session;
-	private DataCache		callback;
+	private IMSMgrDataCache		callback;
 
 	public String toString()
 	{
@@ -27,21 +28,21 @@ public final class IMSIMAPlugin
 
 	public IMSIMAPlugin()
 	{
-		ResourceStrings.register(this);
+		ResourceStrings.setImaPlugin(this);
 	}
 
 	protected void initialize()
 	{
-		callback = ResourceStrings.getDataCache();
+		callback = ResourceStrings.getCache();
 		session = ResourceStrings.getPlugin();
 	}
 
-	protected int updateConfiguration(Message message)
+	protected int updateConfiguration(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateConfiguration");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateConfiguration");
 
 		ConfigurationData data = new ConfigurationData();
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 
 		try
 		{
@@ -50,9 +51,9 @@ public final class IMSIMAPlugin
 			data.setEnabled(message.readBoolean());
 			data.setSecure(message.readBoolean());
 
-			if(message.getVersion() >= 257)
+			if(message.getOpcode() >= 257)
 			{
-				if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateConfiguration version 1.1");
+				if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateConfiguration version 1.1");
 
 				int nPassLen = 0;
 				byte abArray[] = null;
@@ -67,92 +68,92 @@ public final class IMSIMAPlugin
 				}
 
 				if(abArray != null)
-					data.setPassword(data.getCredentials().decrypt(abArray));
+					data.setPassword(data.getCredentials().decodeUtf16(abArray));
 
 				data.setPollInterval(message.readInt());
 				data.setTimeout(message.readInt());
 				data.setVerbose(message.readBoolean());
-				data.setDescription(message.readWideString());
+				data.setDescription(message.readString());
 			}
 
-			if(message.getVersion() >= 258)
+			if(message.getOpcode() >= 258)
 			{
-				if(DebugLog.enabled)
-					DebugLog.log("\nIMSIMA::updateConfiguration version 1.2");
+				if(DebugLog.traceEnabled)
+					DebugLog.trace("\nIMSIMA::updateConfiguration version 1.2");
 				data.setServer(message.readString());
 
-				if(DebugLog.enabled) DebugLog.log("default file share = " + data.getServer());
+				if(DebugLog.traceEnabled) DebugLog.trace("default file share = " + data.getServer());
 			}
 
 			data.applyCredentials();
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		callback.onConfigurationUpdated(result, data);
+		callback.updateConfigData(result, data);
 		return result;
 	}
 
-	protected int updatePackageProperties(Message message)
+	protected int updatePackageProperties(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updatePackageProperties");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updatePackageProperties");
 
 		Vector removed = new Vector();
 		Vector added = new Vector();
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 
 		try
 		{
 			// removed packages
 			int cRemoved = message.readInt();
-			if(DebugLog.enabled)
-				DebugLog.log("\tnumber of packages removed = " + cRemoved);
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("\tnumber of packages removed = " + cRemoved);
 			for(; cRemoved > 0; cRemoved--)
 			{
-				Uid uid = message.readUid();
+				HexId uid = message.readBoValue();
 				removed.add(uid);
 			}
 
 			// added packages
 			int cAdded = message.readInt();
 
-			if(DebugLog.enabled)
-				DebugLog.log("\tnumber of packages added = " + cAdded);
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("\tnumber of packages added = " + cAdded);
 
 			for(cAdded = cAdded; cAdded > 0; cAdded--)
 			{
 				Package pkg = new Package();
 				result = readPackageProperties(pkg, message);
 
-				if(message.getVersion() < 257)
+				if(message.getOpcode() < 257)
 					pkg.setFlags((byte) 0);
 
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
-					if(DebugLog.enabled)
-						DebugLog.log("\tadding package " + pkg.getName());
+					if(DebugLog.traceEnabled)
+						DebugLog.trace("\tadding package " + pkg.getName());
 					added.add(pkg);
 				}
 			}
 
-			if(result == ResultCode.IMA_RESULT_SUCCESS && message.getVersion() >= 257)
+			if(result == OperationResult.IMA_RESULT_SUCCESS && message.getOpcode() >= 257)
 			{
 				cAdded = message.readInt();
 
-				if(DebugLog.enabled) DebugLog.log("\tnumber of packages updating = " + cAdded);
+				if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of packages updating = " + cAdded);
 				for (int i = 0; i < cAdded; i++)
 				{
-					message.readUid();
+					message.readBoValue();
 					result = readPackagePropertiesNile((Package) added.elementAt(i), message);
 				}
 			}
 
-			if(result == ResultCode.IMA_RESULT_SUCCESS && message.getVersion() >= 258)
+			if(result == OperationResult.IMA_RESULT_SUCCESS && message.getOpcode() >= 258)
 			{
 				for(int cPkg = 0; cPkg < cAdded; cPkg++)
 				{
@@ -162,375 +163,375 @@ public final class IMSIMAPlugin
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updatePackageProperties - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updatePackageProperties - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
-		callback.onPackagesUpdated(result, removed, added);
+		callback.updatePackageProperties(result, removed, added);
 		return result;
 	}
 
-	protected int updateServers(Message message)
+	protected int updateServers(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateServers");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateServers");
 
 		Vector removed = new Vector();
 		Vector added = new Vector();
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 
 		try
 		{
 			// removed servers
 			int cRemoved = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of servers removed = " + cRemoved);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of servers removed = " + cRemoved);
 			for(cRemoved = cRemoved; cRemoved > 0; cRemoved--)
 			{
-				Uid uid = message.readUid();
+				HexId uid = message.readBoValue();
 				removed.add(uid);
 			}
 
 			// added servers
 			int cAdded = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of servers added = " + cAdded);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of servers added = " + cAdded);
 			for(cAdded = cAdded; cAdded > 0; cAdded--)
 			{
-				ConfigurationItem item = new ConfigurationItem();
+				ServerEntry item = new ServerEntry();
 
 				result = readServerProperties(item, message);
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 					added.add(item);
 			}
 
-			if(message.getVersion() >= 257)
+			if(message.getOpcode() >= 257)
 			{
 				int cServers = message.readInt();
 				for (int i = 0; i < cServers; i++)
 				{
-					message.readUid();
-					ConfigurationItem item = (ConfigurationItem) added.elementAt(i);
+					message.readBoValue();
+					ServerEntry item = (ServerEntry) added.elementAt(i);
 					if(item == null)
 					{
-						if(DebugLog.enabled) DebugLog.log("IMSIMA::updateServers - server data null");
+						if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateServers - server data null");
 					}
 					else
-						item.setFlags(message.readByte());
+						item.setPlatform(message.readByte());
 				}
 			}
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateServers - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateServers - invalid parameter list");
 			e.printStackTrace();
 
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
-		callback.onServersUpdated(result, removed, added);
+		callback.updateServers(result, removed, added);
 		return result;
 	}
 
-	protected int updateApplications(Message message)
+	protected int updateApplications(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateApplications");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateApplications");
 
 		Vector removed = new Vector();
 		Vector added = new Vector();
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 
 		try
 		{
 			// removed applications
 			int cRemoved = message.readInt();
 
-			if(DebugLog.enabled) DebugLog.log("\tnumber of apps removed = " + cRemoved);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of apps removed = " + cRemoved);
 
 			for(; cRemoved > 0; cRemoved--)
 			{
-				Uid uid = message.readUid();
+				HexId uid = message.readBoValue();
 				removed.add(uid);
 			}
 
 			// added applications
 			int cAdded = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of apps added = " + cAdded);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of apps added = " + cAdded);
 			for(; cAdded > 0; cAdded--)
 			{
 				ImsItem app = new ImsItem();
 				result = readApplicationProperties(app, message);
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					added.add(app);
 				}
 			}
 
-			if(message.getVersion() >= 257)
+			if(message.getOpcode() >= 257)
 			{
 				// for version 1.1...
-				DebugLog.log("IMSIMA::updateApplications - version 1.1");
+				DebugLog.trace("IMSIMA::updateApplications - version 1.1");
 
 				cAdded = message.readInt();
-				DebugLog.log("\tNumber of applicatoins " + cAdded);
+				DebugLog.trace("\tNumber of applicatoins " + cAdded);
 				for (int j = 0; j < cAdded; j++)
 				{
-					Uid appData = message.readUid();
+					HexId appData = message.readBoValue();
 					ImsItem app = (ImsItem) added.elementAt(j);
 					if(app == null)
 					{
-						if(DebugLog.enabled) DebugLog.log("\tApplication data  is null");
+						if(DebugLog.traceEnabled) DebugLog.trace("\tApplication data  is null");
 					}
 					else
 					{
-						if(DebugLog.enabled) DebugLog.log("\tApplication data " + appData.toString());
+						if(DebugLog.traceEnabled) DebugLog.trace("\tApplication data " + appData.toString());
 
-						Uid packData = message.readUid();
-						Package pack = callback.getPackageByUid(packData);
-						if(DebugLog.enabled) DebugLog.log("\tPackage data " + packData.toString());
+						HexId packData = message.readBoValue();
+						Package pack = callback.getPackage(packData);
+						if(DebugLog.traceEnabled) DebugLog.trace("\tPackage data " + packData.toString());
 						app.addItemAt(pack, (short) 1);
 
-						packData = message.readUid();
-						pack = callback.getPackageByUid(packData);
-						if(DebugLog.enabled) DebugLog.log("\tPackage data " + packData.toString());
+						packData = message.readBoValue();
+						pack = callback.getPackage(packData);
+						if(DebugLog.traceEnabled) DebugLog.trace("\tPackage data " + packData.toString());
 						app.addItemAt(pack, (short) 2);
 					}
 				}
 			}
 
-			if(message.getVersion() >= 258)
+			if(message.getOpcode() >= 258)
 			{
 				// for version 1.2...
-				DebugLog.log("IMSIMA::updateApplications - version 1.2");
+				DebugLog.trace("IMSIMA::updateApplications - version 1.2");
 
 				for(int i = 0; i < cAdded; i++)
 				{
-					Uid appData = message.readUid();
+					HexId appData = message.readBoValue();
 					ImsItem app = (ImsItem) added.elementAt(i);
-					Package pack = callback.getPackageByUid(appData);
-					if(DebugLog.enabled) DebugLog.log("\tPackage data .NET " + appData.toString());
+					Package pack = callback.getPackage(appData);
+					if(DebugLog.traceEnabled) DebugLog.trace("\tPackage data .NET " + appData.toString());
 					app.addItemAt(pack, (short) 4);
 				}
 			}
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateApplications - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateApplications - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		callback.onApplicationsUpdated(result, removed, added);
+		callback.updateApplicationsData(result, removed, added);
 		return result;
 	}
 
-	protected int updateJobSchedule(Message message)
+	protected int updateJobSchedule(ImaEvent message)
 	{
 		Vector removed = new Vector();
 		Vector added = new Vector();
 
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateJobSchedule");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateJobSchedule");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 
 		try
 		{
 			// removed jobs
 			int cRemoved = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of jobs removed = " + cRemoved);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of jobs removed = " + cRemoved);
 			for(cRemoved = cRemoved; cRemoved > 0; cRemoved--)
 			{
-				Uid uid = message.readUid();
+				HexId uid = message.readBoValue();
 				removed.add(uid);
 			}
 
 			// added jobs
 			int cAdded = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of jobs added = " + cAdded);
-			Job jobList[] = new Job[cAdded];
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of jobs added = " + cAdded);
+			ScheduledJob jobList[] = new ScheduledJob[cAdded];
 			for(int cTmp = 0; cTmp < cAdded; cTmp++)
 			{
-				Job tmp = new Job();
+				ScheduledJob tmp = new ScheduledJob();
 				jobList[cTmp] = tmp;
 				result = readJobProperties(jobList[cTmp], message);
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					added.add(jobList[cTmp]);
 				}
 			}
 
-			if(message.getVersion() >= 257)
+			if(message.getOpcode() >= 257)
 			{
 				int cJobs = message.readInt();
 				for (int i = 0; i < cJobs; i++)
 				{
-					message.readUid();
-					Job job = (Job) added.elementAt(i);
-					job.setNotifyByEmail(message.readBoolean());
+					message.readBoValue();
+					ScheduledJob job = (ScheduledJob) added.elementAt(i);
+					job.setActiveState(message.readBoolean());
 				}
 			}
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateJobSchedule - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateJobSchedule - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		callback.onJobScheduleUpdated(result, removed, added);
+		callback.updateJobSchedule(result, removed, added);
 		return result;
 	}
 
-	protected int updateJobServer(Message message)
+	protected int updateJobServer(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateJobServer");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateJobServer");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
-			Uid jobUid = message.readUid();
-			Uid serverUid = message.readUid();
+			HexId jobUid = message.readBoValue();
+			HexId serverUid = message.readBoValue();
 			int status = message.readInt();
 
-			callback.onJobServerUpdated(jobUid, serverUid, status);
+			callback.updateJobServer(jobUid, serverUid, status);
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateJobServer - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateJobServer - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 		return result;
 	}
 
-	protected int updateCmcServerGroupInstall(Message message)
+	protected int updateCmcServerGroupInstall(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::UpdateCMCServerGroupInstall");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::UpdateCMCServerGroupInstall");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
-			Uid jobUid = message.readUid();
-			Uid serverUid = message.readUid();
+			HexId jobUid = message.readBoValue();
+			HexId serverUid = message.readBoValue();
 			int status = message.readInt();
 
-			callback.onServerGroupInstallUpdated(jobUid, serverUid, status);
+			callback.updateEntry(jobUid, serverUid, status);
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::UpdateCMCServerGroupInstall - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::UpdateCMCServerGroupInstall - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 		return result;
 	}
 
-	protected int updateJobServerWithBoth(Message message)
+	protected int updateJobServerWithBoth(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateJobServer");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateJobServer");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
-			Uid jobUid = message.readUid();
-			Uid serverUid = message.readUid();
-			Uid packageUid = message.readUid();
+			HexId jobUid = message.readBoValue();
+			HexId serverUid = message.readBoValue();
+			HexId packageUid = message.readBoValue();
 
 			int status = message.readInt();
 
-			callback.onJobServerUpdatedWithBoth(jobUid, serverUid, packageUid, status);
+			callback.updateJobServerGroup(jobUid, serverUid, packageUid, status);
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateJobServer - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateJobServer - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 		return result;
 	}
 
-	protected int updateJobStatus(Message message)
+	protected int updateJobStatus(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateJobStatus");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateJobStatus");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
-			Uid jobUid = message.readUid();
+			HexId jobUid = message.readBoValue();
 			int status = message.readInt();
 
-			callback.onJobStatusUpdated(jobUid, status);
+			callback.updateJobStatus(jobUid, status);
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateJobStatus - invalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateJobStatus - invalid parameter list");
 			e.printStackTrace();
-			result = ResultCode.IMA_RESULT_FAILURE;
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 		return result;
 	}
 
-	protected int rebootCMCServerHost(Message message)
+	protected int rebootCMCServerHost(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::rebootCMCServerHost");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::rebootCMCServerHost");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 
-		String caption = StringTools.toCaption(ResourceStrings.getString("InstallationManagement"));
+		String caption = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
 		String text = ResourceStrings.getString("CMCServerHostRebootMsg");
-		UserInterface.getInstance().showMessage(text, caption, 1);
+		ImaContext.getService().showInfo(text, caption, 1);
 
 		return result;
 	}
 
 	protected void setDefaultPackage(Package pkg, ImsItem app, short platform)
 	{
-		Uid pkgUid = new Uid(0L);
+		HexId pkgUid = new HexId(0L);
 
-		if(DebugLog.enabled) DebugLog.log("IMSIMA::setDefaultPackage2");
-		if(DebugLog.enabled) DebugLog.log("application name = " + app);
-		if(DebugLog.enabled) DebugLog.log("application uid  = " + app.getSource());
+		if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::setDefaultPackage2");
+		if(DebugLog.traceEnabled) DebugLog.trace("application name = " + app);
+		if(DebugLog.traceEnabled) DebugLog.trace("application uid  = " + app.getSource());
 
 		if(null != pkg)
 		{
-			if(DebugLog.enabled) DebugLog.log("package name = " + pkg);
-			if(DebugLog.enabled) DebugLog.log("package uid  = " + pkg.getUid());
-			pkgUid = pkg.getUid();
+			if(DebugLog.traceEnabled) DebugLog.trace("package name = " + pkg);
+			if(DebugLog.traceEnabled) DebugLog.trace("package uid  = " + pkg.getPackageKey());
+			pkgUid = pkg.getPackageKey();
 		}
 
-		ParameterList params = new ParameterList();
-		params.add(pkgUid);
-		params.add(app.getSource());
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(pkgUid);
+		params.writePayload(app.getSource());
 		if(null != pkg)
 		{
-			if(DebugLog.enabled) DebugLog.log("package platforms = " + pkg.getPlatforms());
-			params.add((short) pkg.getPlatforms());
+			if(DebugLog.traceEnabled) DebugLog.trace("package platforms = " + pkg.getPlatform());
+			params.writeShort((short) pkg.getPlatform());
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("default platforms = " + platform);
-			params.add(platform);
+			if(DebugLog.traceEnabled) DebugLog.trace("default platforms = " + platform);
+			params.writeShort(platform);
 		}
 
-		ExtendedMessage message = null;
+		ImaEvent2 message = null;
 
 		if(IMSMgrPlugin.traceEnabled)
 		{
-			message = session.createExtendedRequest((short) 36, (short) -31936, params, new SetDefaultPackageReplyHandler(this));
-			message.setFlags((short) 3);
+			message = session.createNotificationWithHandler((short) 36, (short) -31936, params, new SetDefaultPackageReplyHandler(this));
+			message.setServiceId((short) 3);
 		}
 		else
-			message = session.createExtendedRequest((short) 36, (short) -31991, params, new SetDefaultPackageReplyHandlerAlt(
+			message = session.createNotificationWithHandler((short) 36, (short) -31991, params, new SetDefaultPackageReplyHandlerAlt(
 					this));
 
-		message.setContext(app);
+		message.setPayload(app);
 		message.setTimeout(300);
-		UserInterface.getInstance().setBusy(true);
-		session.send(message);
+		ImaContext.getService().setAutoRefresh(true);
+		session.sendEvent(message);
 	}
 
-	protected int setDefaultPackageReply(Message message)
+	protected int setDefaultPackageReply(ImaEvent message)
 	{
-		int res = ResultCode.IMA_RESULT_FAILURE;
-		UserInterface.getInstance().setBusy(false);
+		int res = OperationResult.IMA_RESULT_FAILURE;
+		ImaContext.getService().setAutoRefresh(false);
 
 		if(message.getStatus() == 0)
 		{
@@ -542,153 +543,153 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::setDefaultPackageReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::setDefaultPackageReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::setDefaultPackageReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::setDefaultPackageReply - request timed out");
 		}
 
-		callback.setDefaultPackageReply(res, (ImsItem) message.getContext());
+		callback.setDefaultPackageReply(res, (ImsItem) message.getPayload());
 		return res;
 	}
 
-	protected void addPackage(Package pkg, Uid pkgFolder)
+	protected void addPackage(Package pkg, HexId pkgFolder)
 	{
-		if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackage");
-		Message request = null;
+		if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackage");
+		ImaEvent request = null;
 
-		int transformNum = pkg.getTransformCount();
+		int transformNum = pkg.getLanguageCount();
 
-		Uid folder = pkgFolder;
+		HexId folder = pkgFolder;
 		if(folder == null)
-			folder = new Uid(0L);
+			folder = new HexId(0L);
 
-		ParameterList params = new ParameterList();
-		params.add(pkg.getName());
-		if(DebugLog.enabled) DebugLog.log("\tName: " + pkg.getName());
+		CommandBuffer params = new CommandBuffer();
+		params.writeString(pkg.getName());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tName: " + pkg.getName());
 
-		params.add(pkg.getLocation());
-		if(DebugLog.enabled) DebugLog.log("\tLocation: " + pkg.getLocation());
+		params.writeString(pkg.getSetupPath());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tLocation: " + pkg.getSetupPath());
 
-		if(session.supportsExtendedProtocol())
+		if(session.isAtLeastMid())
 		{
-			params.add(folder);
-			if(DebugLog.enabled) DebugLog.log("\tFolder: " + folder.toString());
+			params.writePayload(folder);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tFolder: " + folder.toString());
 
-			params.add(pkg.getCommandLine());
-			if(DebugLog.enabled) DebugLog.log("\tComandline: " + pkg.getCommandLine());
+			params.writeString(pkg.getSetupArgs());
+			if(DebugLog.traceEnabled) DebugLog.trace("\tComandline: " + pkg.getSetupArgs());
 
-			params.add(transformNum);
-			if(DebugLog.enabled) DebugLog.log("\tTransform nums: " + transformNum);
+			params.writeInt(transformNum);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tTransform nums: " + transformNum);
 
 			for(int i = 0; i < transformNum; i++)
 			{
-				params.add(pkg.getTransform(i));
+				params.writeString(pkg.getLanguage(i));
 			}
 
-			request = session.createRequest((short) 36, PacketCodes.ADD_PACKAGE_2, params, new AddPackageV2ReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_16, params, new AddPackageAltReplyHandler(this));
 		}
 		else
-			request = session.createRequest((short) 36, PacketCodes.ADD_PACKAGE, params, new AddPackageReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_01, params, new AddPackageReplyHandler(this));
 
 		request.setTimeout(300);
-		request.setContext(pkg.getName());
-		session.send(request);
+		request.setPayload(pkg.getName());
+		session.sendEvent(request);
 	}
 
-	protected void addPackageToDefaultFolder(Package pkg, Uid pkgFolder)
+	protected void addPackageToDefaultFolder(Package pkg, HexId pkgFolder)
 	{
-		if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackage");
-		int transformNum = pkg.getTransformCount();
+		if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackage");
+		int transformNum = pkg.getLanguageCount();
 
-		Uid folder = pkgFolder;
+		HexId folder = pkgFolder;
 		if(folder == null)
-			folder = ResourceStrings.rootFolderUid;
+			folder = ResourceStrings.emptyObjectA;
 
-		ParameterList params = new ParameterList();
-		params.add(pkg.getName());
-		if(DebugLog.enabled) DebugLog.log("\tName: " + pkg.getName());
+		CommandBuffer params = new CommandBuffer();
+		params.writeString(pkg.getName());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tName: " + pkg.getName());
 
-		params.add(pkg.getLocation());
-		if(DebugLog.enabled) DebugLog.log("\tLocation: " + pkg.getLocation());
+		params.writeString(pkg.getSetupPath());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tLocation: " + pkg.getSetupPath());
 
-		params.add(folder);
-		if(DebugLog.enabled) DebugLog.log("\tFolder: " + folder.toString());
+		params.writePayload(folder);
+		if(DebugLog.traceEnabled) DebugLog.trace("\tFolder: " + folder.toString());
 
-		params.add(pkg.getServerGroup());
+		params.writeInt(pkg.getReinstallFlags());
 
-		params.add(pkg.getCommandLine());
-		if(DebugLog.enabled) DebugLog.log("\tComandline: " + pkg.getCommandLine());
+		params.writeString(pkg.getSetupArgs());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tComandline: " + pkg.getSetupArgs());
 
-		params.add(pkg.getCommandLineOptions());
+		params.writeString(pkg.getSetupArgs());
 
-		params.add(transformNum);
-		if(DebugLog.enabled) DebugLog.log("\tTransform nums: " + transformNum);
+		params.writeInt(transformNum);
+		if(DebugLog.traceEnabled) DebugLog.trace("\tTransform nums: " + transformNum);
 
 		for(int i = 0; i < transformNum; i++)
 		{
-			params.add(pkg.getTransform(i));
+			params.writeString(pkg.getLanguage(i));
 		}
 
-		Message message = session.createRequest((short) 36, (short) -31472, params, new AddPackageToDefaultFolderReplyHandler(this));
+		ImaEvent message = session.createMessageWithHandler((short) 36, (short) -31472, params, new AddPackageReplyHandler2(this));
 		message.setTimeout(300);
-		message.setContext(pkg.getName());
-		session.send(message);
+		message.setPayload(pkg.getName());
+		session.sendEvent(message);
 	}
 
-	protected int addPackageReply(Message message)
+	protected int addPackageReply(ImaEvent message)
 	{
-		int res = ResultCode.IMA_RESULT_FAILURE;
+		int res = OperationResult.IMA_RESULT_FAILURE;
 		String msg = "";
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::addPackageReply ");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::addPackageReply ");
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				res = message.readInt();
-				if(res == ResourceStrings.RESULT_DUPLICATE)
+				if(res == ResourceStrings.RESULT_CODE_2)
 					msg = message.readString();
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
 
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageReplyHandler - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageReplyHandler - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageReplyHandler - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageReplyHandler - request timed out");
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageReplyHandler - event failed");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageReplyHandler - event failed");
 		}
 
-		callback.addPackageReply(res, (String) message.getContext(), msg);
+		callback.addPackageReply(res, (String) message.getPayload(), msg);
 		return res;
 	}
 
-	protected void removePackage(Package pkg, Uid folder, boolean toConfirm)
+	protected void removePackage(Package pkg, HexId folder, boolean toConfirm)
 	{
-		if(DebugLog.enabled) DebugLog.log("IMSIMA::removePackage - package = " + pkg.getName());
-		if(DebugLog.enabled) DebugLog.log("\tuid = " + pkg.getUid());
-		ParameterList params = new ParameterList();
-		params.add(pkg.getUid());
-		params.add(folder);
-		params.add(toConfirm);
-		Message message = session.createRequest((short) 36, (short) -31452, params, new RemovePackageReplyHandler(this));
-		message.setContext(pkg);
+		if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackage - package = " + pkg.getName());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tuid = " + pkg.getPackageKey());
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(pkg.getPackageKey());
+		params.writePayload(folder);
+		params.writeBoolean(toConfirm);
+		ImaEvent message = session.createMessageWithHandler((short) 36, (short) -31452, params, new RemovePackageReplyHandler(this));
+		message.setPayload(pkg);
 		message.setTimeout(300);
-		session.send(message);
+		session.sendEvent(message);
 	}
 
-	protected int removePackageReply(Message message)
+	protected int removePackageReply(ImaEvent message)
 	{
-		int res = ResultCode.IMA_RESULT_FAILURE;
+		int res = OperationResult.IMA_RESULT_FAILURE;
 		Package pkg;
 
 		if(message.getStatus() == 0)
@@ -700,154 +701,154 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::removePackageReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::removePackageReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageReply - request timed out");
 		}
 
-		pkg = (Package) message.getContext();
-		UserInterface.getInstance().setBusy(false);
+		pkg = (Package) message.getPayload();
+		ImaContext.getService().setAutoRefresh(false);
 
 		return res;
 	}
 
-	protected void schedulePackage(Job job, AsyncRequest query)
+	protected void schedulePackage(ScheduledJob job, AsyncRequest query)
 	{
-		ParameterList params = new ParameterList();
-		params.add(job.getUid());
-		params.add(job.getName());
-		params.add(job.getStartTime());
-		params.add(job.getClientTime());
-		params.add(job.getPackageUid());
-		params.add(job.isEnabled());
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(job.getUid());
+		params.writeString(job.getName());
+		params.writeInt(job.getStatus());
+		params.writeInt(job.getActionType());
+		params.writePayload(job.getApplicationUid());
+		params.writeBoolean(job.isEnabled());
 
 		// servers to schedule
-		Vector servers = job.getServers();
-		params.add(servers.size());
-		if(DebugLog.enabled) DebugLog.log("IMSMgr::schedulePackage - scheduled servers = " + servers.size());
+		Vector servers = job.getServerInfos();
+		params.writeInt(servers.size());
+		if(DebugLog.traceEnabled) DebugLog.trace("IMSMgr::schedulePackage - scheduled servers = " + servers.size());
 
 		Enumeration enumServers = servers.elements();
 
 		while(enumServers.hasMoreElements())
 		{
-			ConfigurationItem server = (ConfigurationItem) enumServers.nextElement();
-			if(DebugLog.enabled) DebugLog.log("\tname = " + server.getName());
-			if(DebugLog.enabled) DebugLog.log("\tuid  = " + server.getUid());
+			ServerEntry server = (ServerEntry) enumServers.nextElement();
+			if(DebugLog.traceEnabled) DebugLog.trace("\tname = " + server.getName());
+			if(DebugLog.traceEnabled) DebugLog.trace("\tuid  = " + server.getDataObject());
 
-			params.add(server.getUid());
+			params.writePayload(server.getDataObject());
 		}
 
 		SchedulePackageReplyHandler processor = new SchedulePackageReplyHandler(this);
-		Message request = null;
-		if(!session.supportsExtendedProtocol())
-			request = session.createRequest((short) 36, PacketCodes.SCHEDULE_PACKAGE, params, processor);
+		ImaEvent request = null;
+		if(!session.isAtLeastMid())
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_02, params, processor);
 		else
 		{
-			params.add(job.isNotifyByEmail());
-			request = session.createRequest((short) 36, PacketCodes.SCHEDULE_PACKAGE_2, params, processor);
+			params.writeBoolean(job.isJobActive());
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_17, params, processor);
 		}
 
-		request.setContext(query);
+		request.setPayload(query);
 		request.setTimeout(300);
-		session.send(request);
+		session.sendEvent(request);
 	}
 
-	protected void schedulePackageExtended(Job job, AsyncRequest query)
+	protected void schedulePackageExtended(ScheduledJob job, AsyncRequest query)
 	{
-		ParameterList params = new ParameterList();
-		params.add(job.getUid());
-		params.add(job.getName());
-		params.add(job.getStartTime());
-		params.add(job.getClientTime());
-		params.add(job.getPackageUid());
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(job.getUid());
+		params.writeString(job.getName());
+		params.writeInt(job.getStatus());
+		params.writeInt(job.getActionType());
+		params.writePayload(job.getApplicationUid());
 
-		Vector vJobTimes = job.getStartTimes();
-		params.add(vJobTimes.size());
+		Vector vJobTimes = job.getScheduleTimes();
+		params.writeInt(vJobTimes.size());
 		Enumeration enumStartDateTimes = vJobTimes.elements();
 		for (; enumStartDateTimes.hasMoreElements();)
 		{
 			GregorianCalendar oGc = (GregorianCalendar) enumStartDateTimes.nextElement();
-			params.add(oGc.getTime().getTime());
+			params.writeLong(oGc.getTime().getTime());
 		}
 
-		Vector vServers = job.getServers();
-		if(FarmVersion.supportsServerGroups())
+		Vector vServers = job.getServerInfos();
+		if(v.supportsFeatureLevel4())
 		{
 			Vector vUniqueServers = new Vector();
 			Enumeration enumServers = vServers.elements();
 			while(enumServers.hasMoreElements())
 			{
-				ConfigurationItem server = (ConfigurationItem) enumServers.nextElement();
+				ServerEntry server = (ServerEntry) enumServers.nextElement();
 				// type 116 entries stand for their member servers
-				if(server.getUid().getType() == 116)
+				if(server.getDataObject().getMid() == 116)
 				{
-					Enumeration enumPkgs = server.getMembers().elements();
+					Enumeration enumPkgs = server.getChildren().elements();
 					while(enumPkgs.hasMoreElements())
 					{
-						Uid oGroupUid = (Uid) enumPkgs.nextElement();
+						HexId oGroupUid = (HexId) enumPkgs.nextElement();
 						if(!vUniqueServers.contains(oGroupUid))
 							vUniqueServers.add(oGroupUid);
 					}
 				}
 				else
 				{
-					if(!vUniqueServers.contains(server.getUid()))
-						vUniqueServers.add(server.getUid());
+					if(!vUniqueServers.contains(server.getDataObject()))
+						vUniqueServers.add(server.getDataObject());
 				}
 			}
-			params.add(vUniqueServers.size());
+			params.writeInt(vUniqueServers.size());
 			Enumeration enumUniqueServers = vUniqueServers.elements();
 			while(enumUniqueServers.hasMoreElements())
 			{
-				Uid oServerUid = (Uid) enumUniqueServers.nextElement();
-				params.add(oServerUid);
+				HexId oServerUid = (HexId) enumUniqueServers.nextElement();
+				params.writePayload(oServerUid);
 
 			}
 
 		}
 		else
 		{
-			params.add(vServers.size());
-			if(DebugLog.enabled) DebugLog.log("IMSMgr::schedulePackage - scheduled servers = " + vServers.size());
+			params.writeInt(vServers.size());
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSMgr::schedulePackage - scheduled servers = " + vServers.size());
 
 			Enumeration enumServers = vServers.elements();
 
 			while(enumServers.hasMoreElements())
 			{
-				ConfigurationItem server = (ConfigurationItem) enumServers.nextElement();
-				if(DebugLog.enabled) DebugLog.log("\tname = " + server.getName());
-				if(DebugLog.enabled) DebugLog.log("\tuid  = " + server.getUid());
-				params.add(server.getUid());
+				ServerEntry server = (ServerEntry) enumServers.nextElement();
+				if(DebugLog.traceEnabled) DebugLog.trace("\tname = " + server.getName());
+				if(DebugLog.traceEnabled) DebugLog.trace("\tuid  = " + server.getDataObject());
+				params.writePayload(server.getDataObject());
 			}
 		}
-		params.add(job.isNotifyByEmail());
-		params.add(job.getNotificationTime());
-		params.add(true);
-		params.add(0);
+		params.writeBoolean(job.isJobActive());
+		params.writeLong(job.getEventTime());
+		params.writeBoolean(true);
+		params.writeInt(0);
 
-		params.add(job.isEmailDisabled());
+		params.writeBoolean(job.isEmailDisabled());
 
 		int newCode = -31470;
 
-		if(FarmVersion.isAtLeast("ENT", "4.0"))
+		if(v.isVersionAtMost("ENT", "4.0"))
 		{
-			params.add(job.getServerGroupUid());
+			params.writePayload(job.getServerGroupUid());
 			newCode = -31392;
 		}
 
-		SchedulePackageExtendedReplyHandler processor = new SchedulePackageExtendedReplyHandler(this);
-		Message request = session.createRequest((short) 36, (short) newCode, params, processor);
-		request.setContext(query);
+		SchedulePackageAltReplyHandler processor = new SchedulePackageAltReplyHandler(this);
+		ImaEvent request = session.createMessageWithHandler((short) 36, (short) newCode, params, processor);
+		request.setPayload(query);
 		request.setTimeout(300);
-		session.send(request);
+		session.sendEvent(request);
 	}
 
-	protected int schedulePackageReply(Message message)
+	protected int schedulePackageReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		Object startDateTimes = null;
 		if(message.getStatus() == 0)
 		{
@@ -858,98 +859,98 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::schedulePackageReply - invalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::schedulePackageReply - invalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::schedulePackageReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::schedulePackageReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
+		AsyncRequest query = (AsyncRequest) message.getPayload();
 
-		if(null != query && null != query.processor)
+		if(null != query && null != query.handler)
 		{
 			query.result = startDateTimes;
-			return query.processor.processReply(result, query);
+			return query.handler.processReply(result, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::schedulePackagesReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::schedulePackagesReply - invalid query object");
 		return result;
 	}
 
 	protected int changeConfiguration(ConfigurationData data, AsyncRequest query)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::changeConfiguration");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::changeConfiguration");
 
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 
 		byte cfgFlags = data.getChangeFlags();
-		if(DebugLog.enabled) DebugLog.log("writing mask = " + cfgFlags);
-		params.add(cfgFlags);
+		if(DebugLog.traceEnabled) DebugLog.trace("writing mask = " + cfgFlags);
+		params.writeByte(cfgFlags);
 
 		if((cfgFlags & 3) == 3)
 		{
-			if(DebugLog.enabled) DebugLog.log("writing username = " + data.getName());
-			params.add(data.getName());
+			if(DebugLog.traceEnabled) DebugLog.trace("writing username = " + data.getName());
+			params.writeString(data.getName());
 
 			writeEncryptedPassword(params, data.getPassword());
 
-			if(IMSMgrPlugin.getFarmIMLevel() > 1)
+			if(IMSMgrPlugin.getSharedLevel() > 1)
 			{
-				if(DebugLog.enabled) DebugLog.log("writing file share location = " + data.getServer());
-				params.add(data.getServer());
+				if(DebugLog.traceEnabled) DebugLog.trace("writing file share location = " + data.getServer());
+				params.writeString(data.getServer());
 			}
 		}
 
 		if((cfgFlags & 4) == 4)
 		{
-			params.add(data.getRetryCount());
+			params.writeInt(data.getRetryCount());
 		}
 
 		if((cfgFlags & 8) == 8)
 		{
-			params.add(data.isEnabled());
+			params.writeBoolean(data.isEnabled());
 		}
 
 		if((cfgFlags & 0x10) == 16)
 		{
-			params.add(data.isSecure());
+			params.writeBoolean(data.isSecure());
 		}
 
 		if((cfgFlags & 0x20) == 32)
 		{
-			params.add(data.getPollInterval());
+			params.writeInt(data.getPollInterval());
 		}
 
 		if((cfgFlags & 0x40) == 64)
 		{
-			params.add(data.getTimeout());
+			params.writeInt(data.getTimeout());
 		}
 
 		if((cfgFlags & 0x80) == 128)
 		{
-			params.add(data.isVerbose());
-			params.add(data.getDescription());
+			params.writeBoolean(data.isVerbose());
+			params.writeString(data.getDescription());
 		}
 
-		Message request = null;
+		ImaEvent request = null;
 
-		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
-			request = this.session.createRequest((short) 36, PacketCodes.CHANGE_CONFIGURATION_2, params, new ChangeConfigurationV2ReplyHandler(this));
+		if(IMSMgrPlugin.getSharedLevel() <= 1)
+			request = this.session.createMessageWithHandler((short) 36, PacketCodes.CODE_25, params, new ChangeConfigurationAltReplyHandler(this));
 		else
-			request = this.session.createRequest((short) 36, (short) -31870, params, new ChangeConfigurationReplyHandler(this));
+			request = this.session.createMessageWithHandler((short) 36, (short) -31870, params, new ChangeConfigurationReplyHandler(this));
 
 		request.setTimeout(300);
-		request.setContext(query);
-		return this.session.send(request);
+		request.setPayload(query);
+		return this.session.sendEvent(request);
 
 	}
 
-	protected int changeConfigurationReply(Message message)
+	protected int changeConfigurationReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
@@ -959,63 +960,63 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::changeConfigurationReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changeConfigurationReply - invalid parameter list");
 
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::changeConfigurationReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changeConfigurationReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null != query && null != query.processor)
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null != query && null != query.handler)
 		{
 			query.result = null;
-			return query.processor.processReply(result, query);
+			return query.handler.processReply(result, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::changeConfigurationReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changeConfigurationReply - invalid query object");
 
 		return result;
 	}
 
 	protected int queryConfiguration()
 	{
-		if(DebugLog.enabled) DebugLog.log("\tIMSMgrPlugin.getFarmIMLevel() - " + IMSMgrPlugin.getFarmIMLevel());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tIMSMgrPlugin.getFarmIMLevel() - " + IMSMgrPlugin.getSharedLevel());
 
-		Message request = null;
-		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
+		ImaEvent request = null;
+		if(IMSMgrPlugin.getSharedLevel() <= 1)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tqueryConfiguration() - GetConfiguration2");
-			request = session.createRequest((short) 36, PacketCodes.GET_CONFIGURATION_2, null, new QueryConfigurationReplyHandler(this));
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryConfiguration() - GetConfiguration2");
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_24, null, new QueryConfigurationReplyHandler(this));
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("\tqueryConfiguration() - GetConfiguration3");
-			request = session.createRequest((short) 36, (short) -31871, null, new QueryConfigurationReplyHandlerAlt(this));
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryConfiguration() - GetConfiguration3");
+			request = session.createMessageWithHandler((short) 36, (short) -31871, null, new QueryConfigurationReplyHandlerAlt(this));
 		}
 		request.setTimeout(300);
-		request.setBackground(true);
-		return session.send(request);
+		request.setExpired(true);
+		return session.sendEvent(request);
 	}
 
-	protected int queryConfigurationReply(Message message)
+	protected int queryConfigurationReply(ImaEvent message)
 	{
 		ConfigurationData data = null;
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					data = new ConfigurationData();
 					data.setName(message.readString());
 
-					if(session.supportsExtendedProtocol())
+					if(session.isAtLeastMid())
 					{
 						int nPassLen = 0;
 						byte abArray[] = null;
@@ -1030,18 +1031,18 @@ public final class IMSIMAPlugin
 						}
 
 						if(abArray != null)
-							data.setPassword(data.getCredentials().decrypt(abArray));
+							data.setPassword(data.getCredentials().decodeUtf16(abArray));
 					}
 
 					data.setRetryCount(message.readInt());
 					data.setEnabled(message.readBoolean());
 					data.setSecure(message.readBoolean());
-					if(session.supportsExtendedProtocol())
+					if(session.isAtLeastMid())
 					{
 						data.setPollInterval(message.readInt());
 						data.setTimeout(message.readInt());
 						data.setVerbose(message.readBoolean());
-						data.setDescription(message.readWideString());
+						data.setDescription(message.readString());
 					}
 					else
 					{
@@ -1050,11 +1051,11 @@ public final class IMSIMAPlugin
 						data.setVerbose(false);
 					}
 
-					if(IMSMgrPlugin.getFarmIMLevel() > 1)
+					if(IMSMgrPlugin.getSharedLevel() > 1)
 					{
 						data.setServer(message.readString());
 
-						if(DebugLog.enabled) DebugLog.log("default file share = " + data.getServer());
+						if(DebugLog.traceEnabled) DebugLog.trace("default file share = " + data.getServer());
 					}
 					else
 					{
@@ -1066,15 +1067,15 @@ public final class IMSIMAPlugin
 			}
 			catch(Exception e)
 			{
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::queryConfigurationReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryConfigurationReply - invalid parameter list");
 				e.printStackTrace();
-				result = ResultCode.IMA_RESULT_FAILURE;
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryConfigurationReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryConfigurationReply - request timed out");
 		}
 
 		callback.queryConfigurationReply(result, data);
@@ -1085,52 +1086,52 @@ public final class IMSIMAPlugin
 
 	protected int changePackageProperties(Package pkg, AsyncRequest query)
 	{
-		Message request = null;
+		ImaEvent request = null;
 
 		if(pkg.getChangeFlags() == 0)
 		{
 			// no changes
-			return ResultCode.IMA_RESULT_SUCCESS;
+			return OperationResult.IMA_RESULT_SUCCESS;
 		}
 
-		ParameterList params = new ParameterList();
+		CommandBuffer params = new CommandBuffer();
 
 		// package uid
-		params.add(pkg.getUid());
+		params.writePayload(pkg.getPackageKey());
 
 		byte flags = pkg.getChangeFlags();
-		params.add(flags);
+		params.writeByte(flags);
 		if((flags & 1) == 1)
-			params.add(pkg.getName());
+			params.writeString(pkg.getName());
 
 		if((flags & 2) == 2)
-			params.add(pkg.getLocation());
+			params.writeString(pkg.getSetupPath());
 
 		if((flags & 4) == 4)
 		{
-			params.add(pkg.getTransformCount());
-			for(int i = 0; i < pkg.getTransformCount(); i++)
-				params.add(pkg.getTransform(i));
+			params.writeInt(pkg.getLanguageCount());
+			for(int i = 0; i < pkg.getLanguageCount(); i++)
+				params.writeString(pkg.getLanguage(i));
 		}
 
 		if((flags & 8) == 8)
 		{
-			params.add(pkg.getCommandLine());
-			params.add(pkg.getCommandLineOptions());
+			params.writeString(pkg.getSetupArgs());
+			params.writeString(pkg.getSetupArgs());
 		}
 
 		if((flags & 0x10) == 16)
-			params.add(pkg.getServerGroup());
+			params.writeInt(pkg.getReinstallFlags());
 
-		request = session.createRequest((short) 36, (short) -31482, params, new ChangePackagePropertiesReplyHandler(this));
+		request = session.createMessageWithHandler((short) 36, (short) -31482, params, new ChangePackagePropertiesReplyHandler(this));
 		request.setTimeout(300);
-		request.setContext(query);
-		return session.send(request);
+		request.setPayload(query);
+		return session.sendEvent(request);
 	}
 
-	protected int changePackagePropertiesReply(Message message)
+	protected int changePackagePropertiesReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
@@ -1140,69 +1141,69 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::changePackagePropertiesReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changePackagePropertiesReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::changePackagePropertiesReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changePackagePropertiesReply - request timed out");
 		}
 
-		if(result != ResultCode.IMA_RESULT_SUCCESS)
+		if(result != OperationResult.IMA_RESULT_SUCCESS)
 		{
 			String msg = ResourceStrings.getString("PackagePropertiesCaption");
-			MessageBoxes.showError(msg);
+			MessageBoxes.showPackageNotChanged(msg);
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null != query && null != query.processor)
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null != query && null != query.handler)
 		{
 			query.result = null;
-			return query.processor.processReply(result, query);
+			return query.handler.processReply(result, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("changePackagePropertiesReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("changePackagePropertiesReply - invalid query object");
 
 		return result;
 	}
 
 	protected int queryPackageServers(Package pkg, AsyncRequest query)
 	{
-		Message request = null;
-		ParameterList params = new ParameterList();
+		ImaEvent request = null;
+		CommandBuffer params = new CommandBuffer();
 
-		params.add(pkg.getUid());
-		request = session.createRequest((short) 36, (short) -32744, params, new QueryPackageServersReplyHandler(this));
+		params.writePayload(pkg.getPackageKey());
+		request = session.createMessageWithHandler((short) 36, (short) -32744, params, new QueryPackageServersReplyHandler(this));
 		if(query != null)
-			request.setContext(query);
+			request.setPayload(query);
 		else
-			request.setBackground(true);
+			request.setExpired(true);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryPackageServersReply(Message message)
+	protected int queryPackageServersReply(ImaEvent message)
 	{
 		Vector installed = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					int cov = message.readInt();
-					if(DebugLog.enabled) DebugLog.log("IMSIMA::queryPackageServersReply - num servers = " + cov);
+					if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageServersReply - num servers = " + cov);
 					for(; cov > 0; cov--)
 					{
-						Uid serverUid = message.readUid();
+						HexId serverUid = message.readBoValue();
 						long timeStamp = message.readLong();
-						ConfigurationItem server = callback.getServerByUid(serverUid);
+						ServerEntry server = callback.getServer(serverUid);
 						if(server != null)
-							installed.add(new InstallationEntry(server, timeStamp));
-						else if(DebugLog.enabled)
-							DebugLog.log("IMSIMA::queryPackageServersReply - no server located,  uid = " + serverUid);
+							installed.add(new JobSchedule(server, timeStamp));
+						else if(DebugLog.traceEnabled)
+							DebugLog.trace("IMSIMA::queryPackageServersReply - no server located,  uid = " + serverUid);
 					}
 				}
 			}
@@ -1210,137 +1211,137 @@ public final class IMSIMAPlugin
 			{
 				e.printStackTrace();
 
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::queryPackageServersReply - invalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageServersReply - invalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryPackageServersReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageServersReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
+		AsyncRequest query = (AsyncRequest) message.getPayload();
 		if(null != query)
 		{
 			if(query.target instanceof Package)
 				((Package) query.target).setInstalledServers(installed);
-			if(null != query.processor)
+			if(null != query.handler)
 			{
 				query.result = installed;
-				return query.processor.processReply(result, query);
+				return query.handler.processReply(result, query);
 			}
 		}
 		return result;
 	}
 
-	protected int queryServerPackages(Uid serverUid, AsyncRequest query)
+	protected int queryServerPackages(HexId serverUid, AsyncRequest query)
 	{
-		Message request = null;
-		if(DebugLog.enabled) DebugLog.log("server uid = " + serverUid);
-		ParameterList params = new ParameterList();
+		ImaEvent request = null;
+		if(DebugLog.traceEnabled) DebugLog.trace("server uid = " + serverUid);
+		CommandBuffer params = new CommandBuffer();
 
-		params.add(serverUid);
+		params.writePayload(serverUid);
 
-		request = session.createRequest((short) 36, (short) -32745, params, new QueryServerPackagesReplyHandler(this));
-		request.setContext(query);
+		request = session.createMessageWithHandler((short) 36, (short) -32745, params, new QueryServerPackagesReplyHandler(this));
+		request.setPayload(query);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryServerPackagesReply(Message message)
+	protected int queryServerPackagesReply(ImaEvent message)
 	{
 		Vector packs = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					int cPkgs = message.readInt();
-					if(DebugLog.enabled) DebugLog.log("num packages = " + cPkgs);
+					if(DebugLog.traceEnabled) DebugLog.trace("num packages = " + cPkgs);
 					for(; cPkgs > 0; cPkgs--)
 					{
-						Uid pkgUid = message.readUid();
+						HexId pkgUid = message.readBoValue();
 						long timeStamp = message.readLong();
-						if(DebugLog.enabled) DebugLog.log("package UID = " + pkgUid);
-						Package pkg = callback.getPackageByUid(pkgUid);
+						if(DebugLog.traceEnabled) DebugLog.trace("package UID = " + pkgUid);
+						Package pkg = callback.getPackage(pkgUid);
 						if(null != pkg)
-							packs.add(new PackageEntry(pkg, timeStamp));
+							packs.add(new PackageSchedule(pkg, timeStamp));
 						else
-							if(DebugLog.enabled) DebugLog.log("IMSIMA::queryServerPackagesReply - null package for uid = " + pkgUid);
+							if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryServerPackagesReply - null package for uid = " + pkgUid);
 					}
 				}
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::queryServerPackagesReply - invalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryServerPackagesReply - invalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryServerPackagesReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryServerPackagesReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null != query && null != query.processor)
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null != query && null != query.handler)
 		{
 			query.result = packs;
-			return query.processor.processReply(result, query);
+			return query.handler.processReply(result, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryServerPackagesReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryServerPackagesReply - invalid query object");
 		return result;
 	}
 
-	protected int queryJobEvents(Job job, ConfigurationItem server, AsyncRequest query)
+	protected int queryJobEvents(ScheduledJob job, ServerEntry server, AsyncRequest query)
 	{
-		Message request = null;
+		ImaEvent request = null;
 
-		ParameterList params = new ParameterList();
-		params.add(job.getUid());
-		params.add(server.getUid());
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(job.getUid());
+		params.writePayload(server.getDataObject());
 
 		// send the request
-		request = session.createRequest((short) 36, PacketCodes.GET_JOB_EVENTS, params, new QueryJobEventsReplyHandler(this));
+		request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_04, params, new QueryJobEventsReplyHandler(this));
 
-		request.setContext(query);
+		request.setPayload(query);
 		request.setTimeout(30);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryJobEvents(Job job, ConfigurationItem server, Uid serverUid, AsyncRequest query)
+	protected int queryJobEvents(ScheduledJob job, ServerEntry server, HexId serverUid, AsyncRequest query)
 	{
-		Message request = null;
+		ImaEvent request = null;
 
-		ParameterList params = new ParameterList();
-		params.add(job.getUid());
-		params.add(server.getUid());
-		params.add(serverUid);
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(job.getUid());
+		params.writePayload(server.getDataObject());
+		params.writePayload(serverUid);
 
 		// send the request
-		request = session.createRequest((short) 36, (short) -31437, params, new QueryJobEventsReplyHandlerAlt(this));
+		request = session.createMessageWithHandler((short) 36, (short) -31437, params, new QueryJobEventsReplyHandlerAlt(this));
 
-		request.setContext(query);
+		request.setPayload(query);
 		request.setTimeout(30);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryJobEventsReply(Message message)
+	protected int queryJobEventsReply(ImaEvent message)
 	{
 		Vector logs = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					// read log records
 					int cRecs;
@@ -1356,57 +1357,57 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::queryJobEventsReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryJobEventsReply - invalid parameter list");
 
-				result = ResultCode.IMA_RESULT_FAILURE;
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryJobEventsReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryJobEventsReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null != query && null != query.processor)
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null != query && null != query.handler)
 		{
 			query.result = logs;
-			return query.processor.processReply(result, query);
+			return query.handler.processReply(result, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryJobEventsReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryJobEventsReply - invalid query object");
 		return result;
 	}
 
-	protected int queryDetailedLog(Job job, ConfigurationItem server, AsyncRequest query)
+	protected int queryDetailedLog(ScheduledJob job, ServerEntry server, AsyncRequest query)
 	{
-		Message request = null;
+		ImaEvent request = null;
 
-		ParameterList params = new ParameterList();
-		params.add(job.getUid());
-		params.add(server.getUid());
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(job.getUid());
+		params.writePayload(server.getDataObject());
 
-		request = session.createRequest((short) 36, (short) -32746, params, new QueryDetailedLogReplyHandler(this));
+		request = session.createMessageWithHandler((short) 36, (short) -32746, params, new QueryDetailedLogReplyHandler(this));
 
-		request.setContext(query);
+		request.setPayload(query);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryDetailedLogReply(Message message)
+	protected int queryDetailedLogReply(ImaEvent message)
 	{
 		String buffer = null;
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					int len = message.readInt();
 
-					if(DebugLog.enabled) DebugLog.log("IMSIMA::queryDetailedLogReply - buffer length = " + len);
+					if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryDetailedLogReply - buffer length = " + len);
 
 					buffer = message.readString();
 				}
@@ -1414,64 +1415,64 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::queryDetailedLogReply - invalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryDetailedLogReply - invalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryDetailedLogReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryDetailedLogReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null != query && null != query.processor)
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null != query && null != query.handler)
 		{
 			query.result = buffer;
-			return query.processor.processReply(result, query);
+			return query.handler.processReply(result, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryDetailedLogReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryDetailedLogReply - invalid query object");
 		return result;
 	}
 
 	protected int queryAllPackages()
 	{
-		Message request = null;
-		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
+		ImaEvent request = null;
+		if(IMSMgrPlugin.getSharedLevel() <= 1)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tqueryAllPackages() - GetPackages2");
-			request = session.createRequest((short) 36, PacketCodes.GET_PACKAGES_2, null, new QueryAllPackagesReplyHandler(this));
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllPackages() - GetPackages2");
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_22, null, new QueryAllPackagesReplyHandler(this));
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("\tqueryAllPackages() - GetPackages3");
-			request = session.createRequest((short) 36, (short) -31480, null, new QueryAllPackagesReplyHandlerAlt(this));
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllPackages() - GetPackages3");
+			request = session.createMessageWithHandler((short) 36, (short) -31480, null, new QueryAllPackagesReplyHandlerAlt(this));
 		}
-		request.setBackground(true);
+		request.setExpired(true);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryAllPackagesReply(Message message)
+	protected int queryAllPackagesReply(ImaEvent message)
 	{
 		Vector packs = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					for(int cPkgs = message.readInt(); cPkgs > 0; cPkgs--)
 					{
 						Package pkg = new Package();
 						result = readPackageProperties(pkg, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							result = readPackagePropertiesNile(pkg, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS && IMSMgrPlugin.getFarmIMLevel() > 1)
+						if(result == OperationResult.IMA_RESULT_SUCCESS && IMSMgrPlugin.getSharedLevel() > 1)
 							result = readPackagePropertiesGanges(pkg, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							packs.add(pkg);
 					}
 				}
@@ -1479,16 +1480,16 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllPackagesReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllPackagesReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllPackagesReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllPackagesReply - request timed out");
 		}
 
 		callback.queryAllPackagesReply(result, packs);
-		callback.onPackagesLoaded();
+		callback.fireDataChanged();
 
 		for(int i = 0; i < packs.size(); i++)
 		{
@@ -1503,52 +1504,52 @@ public final class IMSIMAPlugin
 
 	protected int queryAllFolders()
 	{
-		Message request = null;
-		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
+		ImaEvent request = null;
+		if(IMSMgrPlugin.getSharedLevel() <= 1)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tqueryAllFolders() - GetFolders");
-			request = session.createRequest((short) 36, PacketCodes.GET_FOLDERS, null, new QueryAllFoldersReplyHandler(this));
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllFolders() - GetFolders");
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_19, null, new QueryAllFoldersReplyHandler(this));
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("\tqueryAllFolders() - GetPackageGroupProperties");
-			request = session.createRequest((short) 36, (short) -31740, null, new GenericReplyHandler(this));
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllFolders() - GetPackageGroupProperties");
+			request = session.createMessageWithHandler((short) 36, (short) -31740, null, new GenericReplyHandler(this));
 		}
-		request.setBackground(true);
-		return session.send(request);
+		request.setExpired(true);
+		return session.sendEvent(request);
 	}
 
-	protected int queryAllFoldersReply(Message message)
+	protected int queryAllFoldersReply(ImaEvent message)
 	{
-		int result = callback.onFoldersReply(message);
+		int result = callback.updateFolders(message);
 		queryAllPackages();
 
 		return result;
 	}
 
-	protected int applyConfigurationUpdate(Message message)
+	protected int applyConfigurationUpdate(ImaEvent message)
 	{
-		int result = callback.updateConfiguration(message);
+		int result = callback.updateFolderList(message);
 		queryAllPackages();
 
 		return result;
 	}
 
-	protected void removePackageFolder(Uid folder, String name)
+	protected void removePackageFolder(HexId folder, String name)
 	{
-		ParameterList params = new ParameterList();
-		params.add(folder);
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(folder);
 
-		Message message = session.createRequest((short) 36, (short) -32510, params, new RemovePackageFolderReplyHandler(this));
+		ImaEvent message = session.createMessageWithHandler((short) 36, (short) -32510, params, new RemovePackageFolderReplyHandler(this));
 
 		message.setTimeout(300);
-		message.setContext(name);
-		session.send(message);
+		message.setPayload(name);
+		session.sendEvent(message);
 	}
 
-	protected int removePackageFolderReply(Message message)
+	protected int removePackageFolderReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		String hint = "";
 
 		if(message.getStatus() == 0)
@@ -1560,39 +1561,39 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::removePackageFolderReplyHandler - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageFolderReplyHandler - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::removePackageFolderReplyHandler - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageFolderReplyHandler - request timed out");
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::removePackageFolderReplyHandler - event failed");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageFolderReplyHandler - event failed");
 		}
 
-		UserInterface.getInstance().setBusy(false);
-		MessageBoxes.showResult(result, (String) message.getContext());
+		ImaContext.getService().setAutoRefresh(false);
+		MessageBoxes.showRemoveFolderResult(result, (String) message.getPayload());
 
 		return result;
 	}
 
-	protected void renamePackageFolder(Uid folder, String name)
+	protected void renamePackageFolder(HexId folder, String name)
 	{
-		ParameterList params = new ParameterList();
-		params.add(folder);
-		params.add(name);
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(folder);
+		params.writeString(name);
 
-		Message message = session.createRequest((short) 36, PacketCodes.RENAME_PACKAGE_FOLDER, params, new RenamePackageFolderReplyHandler(this));
+		ImaEvent message = session.createMessageWithHandler((short) 36, PacketCodes.CODE_18, params, new RenamePackageFolderReplyHandler(this));
 
 		message.setTimeout(300);
-		session.send(message);
+		session.sendEvent(message);
 	}
 
-	protected int renamePackageFolderReply(Message message)
+	protected int renamePackageFolderReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		String hint = "";
 
 		if(message.getStatus() == 0)
@@ -1604,57 +1605,57 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::renamePackageFolderReplyHandler - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::renamePackageFolderReplyHandler - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::renamePackageFolderReplyHandler - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::renamePackageFolderReplyHandler - request timed out");
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::renamePackageFolderReplyHandler - event failed");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::renamePackageFolderReplyHandler - event failed");
 		}
 
-		UserInterface.getInstance().setBusy(false);
+		ImaContext.getService().setAutoRefresh(false);
 
 		return result;
 	}
 
-	protected void moveOrCopyPackage(Uid pkgUid, Uid fSUid, Uid fDUid, boolean bMove)
+	protected void moveOrCopyPackage(HexId pkgUid, HexId fSUid, HexId fDUid, boolean bMove)
 	{
-		if(DebugLog.enabled) DebugLog.log("bMove = " + bMove);
-		if(DebugLog.enabled) DebugLog.log("pUID  = " + pkgUid);
-		if(DebugLog.enabled) DebugLog.log("fSUID = " + fSUid);
-		if(DebugLog.enabled) DebugLog.log("fDUID = " + fDUid);
+		if(DebugLog.traceEnabled) DebugLog.trace("bMove = " + bMove);
+		if(DebugLog.traceEnabled) DebugLog.trace("pUID  = " + pkgUid);
+		if(DebugLog.traceEnabled) DebugLog.trace("fSUID = " + fSUid);
+		if(DebugLog.traceEnabled) DebugLog.trace("fDUID = " + fDUid);
 
 		if(pkgUid != null && fSUid != fDUid)
 		{
-			ParameterList params = new ParameterList();
-			params.add(pkgUid);
-			params.add(fSUid);
-			params.add(fDUid);
-			params.add(bMove);
+			CommandBuffer params = new CommandBuffer();
+			params.writePayload(pkgUid);
+			params.writePayload(fSUid);
+			params.writePayload(fDUid);
+			params.writeBoolean(bMove);
 
-			Message message = session.createRequest((short) 36, (short) -31455, params, new MoveOrCopyPackageReplyHandler(this, bMove));
+			ImaEvent message = session.createMessageWithHandler((short) 36, (short) -31455, params, new MoveOrCopyPackageReplyHandler(this, bMove));
 
 			message.setTimeout(300);
-			session.send(message);
+			session.sendEvent(message);
 		}
 		else
 			if(pkgUid == null)
 			{
-				if(DebugLog.enabled) DebugLog.log("object is null!");
+				if(DebugLog.traceEnabled) DebugLog.trace("object is null!");
 			}
 			else
 			{
-				if(DebugLog.enabled) DebugLog.log("cannot copy to same folder!");
+				if(DebugLog.traceEnabled) DebugLog.trace("cannot copy to same folder!");
 			}
 	}
 
-	protected int moveOrCopyPackageReply(Message message, boolean bMove)
+	protected int moveOrCopyPackageReply(ImaEvent message, boolean bMove)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		String hint = "";
 
 		if(message.getStatus() == 0)
@@ -1662,71 +1663,71 @@ public final class IMSIMAPlugin
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					// deselect the folder if succcessfully moved
 					if(bMove == true)
 					{
-						ResourceStrings.getFolderView().setSelectedFolder((Uid) null);
+						ResourceStrings.getViews().setCopySourceUid((HexId) null);
 					}
 				}
-				if(DebugLog.enabled) DebugLog.log("status = " + result);
+				if(DebugLog.traceEnabled) DebugLog.trace("status = " + result);
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::moveOrCopyPackageReplyHandler - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::moveOrCopyPackageReplyHandler - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::moveOrCopyPackageReplyHandler - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::moveOrCopyPackageReplyHandler - request timed out");
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::moveOrCopyPackageReplyHandler - event failed");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::moveOrCopyPackageReplyHandler - event failed");
 		}
 
-		UserInterface.getInstance().setBusy(false);
+		ImaContext.getService().setAutoRefresh(false);
 		return result;
 	}
 
 	protected int queryAllApplications2()
 	{
-		ExtendedMessage request = null;
+		ImaEvent2 request = null;
 		if(IMSMgrPlugin.traceEnabled)
 		{
-			if(DebugLog.enabled) DebugLog.log(("queryAllApplications() - GetApplications3"));
-			request = session.createExtendedRequest((short) 36, (short) -31935, null, new QueryAllApplicationsReplyHandler3(this));
-			request.setFlags((short) 3);
+			if(DebugLog.traceEnabled) DebugLog.trace(("queryAllApplications() - GetApplications3"));
+			request = session.createNotificationWithHandler((short) 36, (short) -31935, null, new QueryAllApplicationsReplyHandler3(this));
+			request.setServiceId((short) 3);
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("queryAllApplications() - GetApplications2");
-			request = session.createExtendedRequest((short) 36, (short) -31966, null, new QueryAllApplicationsReplyHandler2(this));
+			if(DebugLog.traceEnabled) DebugLog.trace("queryAllApplications() - GetApplications2");
+			request = session.createNotificationWithHandler((short) 36, (short) -31966, null, new QueryAllApplicationsReplyHandler(this));
 		}
 
-		request.setBackground(true);
+		request.setExpired(true);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryAllApplicationsV3Reply(Message message)
+	protected int queryAllApplicationsV3Reply(ImaEvent message)
 	{
 		Vector appList = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					for(int cApps = message.readInt(); cApps > 0; cApps--)
 					{
 						ImsItem app = new ImsItem();
 						result = readApplicationPropertiesV3(app, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							appList.add(app);
 					}
 				}
@@ -1734,12 +1735,12 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllApplicationsReply3- invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllApplicationsReply3- invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllApplicationsReply3 - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllApplicationsReply3 - request timed out");
 		}
 
 		callback.queryAllApplicationsReply(result, appList);
@@ -1747,22 +1748,22 @@ public final class IMSIMAPlugin
 		return result;
 	}
 
-	protected int queryAllApplicationsReply(Message message)
+	protected int queryAllApplicationsReply(ImaEvent message)
 	{
 		Vector appList = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					for(int cApps = message.readInt(); cApps > 0; cApps--)
 					{
 						ImsItem app = new ImsItem();
 						result = readApplicationPropertiesV2(app, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							appList.add(app);
 					}
 				}
@@ -1770,12 +1771,12 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllApplicationsReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllApplicationsReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllApplicationsReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllApplicationsReply - request timed out");
 		}
 
 		callback.queryAllApplicationsReply(result, appList);
@@ -1785,61 +1786,61 @@ public final class IMSIMAPlugin
 
 	protected int queryAllJobs()
 	{
-		Message request = null;
-		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
+		ImaEvent request = null;
+		if(IMSMgrPlugin.getSharedLevel() <= 1)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("queryAllJobs - GetJobs2");
-			request = session.createRequest((short) 36, PacketCodes.GET_JOBS_2, null, new QueryAllJobsReplyHandler(this));
+			if(DebugLog.traceEnabled) DebugLog.trace("queryAllJobs - GetJobs2");
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_23, null, new QueryAllJobsReplyHandler(this));
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("queryAllJobs - GetJobsGanges or Colorado");
+			if(DebugLog.traceEnabled) DebugLog.trace("queryAllJobs - GetJobsGanges or Colorado");
 
 			int code = -31464;
 
-			if(FarmVersion.isAtLeast("ENT", "4.0"))
+			if(v.isVersionAtMost("ENT", "4.0"))
 			{
 				code = -31391;
 			}
 
-			request = session.createRequest((short) 36, (short) code, null, new QueryAllJobsReplyHandlerGanges(this));
+			request = session.createMessageWithHandler((short) 36, (short) code, null, new QueryAllJobsExtendedReplyHandler(this));
 		}
-		request.setBackground(true);
+		request.setExpired(true);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryAllJobsReply(Message message)
+	protected int queryAllJobsReply(ImaEvent message)
 	{
 		Vector jobs = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
 
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					int cJobs = message.readInt();
-					if(DebugLog.enabled) DebugLog.logEntry("\nIMSIMA::queryAllJobsReply - number of jobs = " + cJobs);
+					if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::queryAllJobsReply - number of jobs = " + cJobs);
 					for(int cTmp = 0; cTmp < cJobs; cTmp++)
 					{
-						Job tmp = new Job();
+						ScheduledJob tmp = new ScheduledJob();
 						result = readJobPropertiesV2(tmp, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							jobs.add(tmp);
 					}
 				}
 			}
 			catch(Exception e)
 			{
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllJobsReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllJobsReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllJobsReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllJobsReply - request timed out");
 		}
 
 		callback.queryAllJobsReply(result, jobs);
@@ -1847,45 +1848,45 @@ public final class IMSIMAPlugin
 		return result;
 	}
 
-	protected int queryAllJobsExtendedReply(Message message)
+	protected int queryAllJobsExtendedReply(ImaEvent message)
 	{
 		Vector jobs = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
 
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					for(int cJobs = message.readInt(); cJobs > 0; cJobs--)
 					{
-						Job tmp = new Job();
+						ScheduledJob tmp = new ScheduledJob();
 						result = readJobProperties(tmp, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 						{
-							tmp.setNotifyByEmail(message.readBoolean());
+							tmp.setActiveState(message.readBoolean());
 							jobs.add(tmp);
 						}
 					}
 					for(int cJobs = message.readInt(); cJobs > 0; cJobs--)
 					{
-						Job tmp = new Job();
-						if(IMSMgrPlugin.getFarmIMLevel() <= 1)
+						ScheduledJob tmp = new ScheduledJob();
+						if(IMSMgrPlugin.getSharedLevel() <= 1)
 							result = readJobPropertiesV2(tmp, message);
 						else
 							result = readJobPropertiesV3(tmp, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							jobs.add(tmp);
 					}
 					for(int cJobs = message.readInt(); cJobs > 0; cJobs--)
 					{
-						Job tmp = new Job();
+						ScheduledJob tmp = new ScheduledJob();
 						result = readJobProperties(tmp, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 						{
-							tmp.setNotifyByEmail(message.readBoolean());
+							tmp.setActiveState(message.readBoolean());
 							jobs.add(tmp);
 						}
 					}
@@ -1894,41 +1895,41 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllJobsReplyGanges - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllJobsReplyGanges - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllJobsReplyGanges - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllJobsReplyGanges - request timed out");
 		}
 
 		callback.queryAllJobsReply(result, jobs);
-		if(IMSMgrPlugin.getFarmIMLevel() > 1)
+		if(IMSMgrPlugin.getSharedLevel() > 1)
 		{
 			queryAllServerGroupInstalls();
 		}
 		return result;
 	}
 
-	protected int deleteJob(Job job)
+	protected int deleteJob(ScheduledJob job)
 	{
-		Message request = null;
-		ParameterList params = new ParameterList();
+		ImaEvent request = null;
+		CommandBuffer params = new CommandBuffer();
 
-		params.add(job.getUid());
+		params.writePayload(job.getUid());
 
-		request = session.createRequest((short) 36, (short) -32749, params, new DeleteJobReplyHandler(this));
+		request = session.createMessageWithHandler((short) 36, (short) -32749, params, new DeleteJobReplyHandler(this));
 
-		request.setContext(job);
+		request.setPayload(job);
 		request.setTimeout(300);
 
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int deleteJobReply(Message message)
+	protected int deleteJobReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
-		Job job = (Job) message.getContext();
+		int result = OperationResult.IMA_RESULT_FAILURE;
+		ScheduledJob job = (ScheduledJob) message.getPayload();
 
 		if(message.getStatus() == 0)
 		{
@@ -1939,13 +1940,13 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::deleteJobReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::deleteJobReply - invalid parameter list");
 
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::deleteJobReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::deleteJobReply - request timed out");
 		}
 
 		callback.deleteJobReply(result, job);
@@ -1953,20 +1954,20 @@ public final class IMSIMAPlugin
 		return result;
 	}
 
-	private int readPackageProperties(Package pkg, Message message)
+	private int readPackageProperties(Package pkg, ImaEvent message)
 	{
 		// Guid, Name, Description, ID, Size, Version, Language, platforms,
 		// numTrans
 		try
 		{
-			pkg.setUid(message.readUid());
+			pkg.setPackageKey(message.readBoValue());
 			pkg.setName(message.readString());
 			pkg.setDescription(message.readString());
-			pkg.setId(message.readLong());
-			pkg.setSize(message.readSize());
-			pkg.setVersion(message.readWideString());
-			pkg.setLanguage(message.readInt());
-			pkg.setPlatforms(message.readInt());
+			pkg.setVersion(message.readLong());
+			pkg.setSize(message.readLong());
+			pkg.setVersion(message.readString());
+			pkg.setLcid(message.readInt());
+			pkg.swapPlatform((byte) message.readInt());
 			String trans[] = null;
 			int numTrans = message.readInt();
 			if(numTrans > 0)
@@ -1975,38 +1976,38 @@ public final class IMSIMAPlugin
 			{
 				trans[i] = message.readString();
 			}
-			pkg.setTransforms(trans);
-			pkg.setCommandLine(message.readString());
+			pkg.setLanguages(trans);
+			pkg.setSetupArgs(message.readString());
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::readPackageProperties - invalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readPackageProperties - invalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readPackagePropertiesNile(Package pkg, Message message)
+	private int readPackagePropertiesNile(Package pkg, ImaEvent message)
 	{
 		try
 		{
 			pkg.setFlags((byte) message.readInt());
 			for(int cDeps = message.readInt(); cDeps > 0; cDeps--)
 			{
-				pkg.addDependency(message.readUid());
+				pkg.addDependency(message.readBoValue());
 			}
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::readPackagePropertiesNile - invalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readPackagePropertiesNile - invalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readPackagePropertiesGanges(Package pkg, Message message)
+	private int readPackagePropertiesGanges(Package pkg, ImaEvent message)
 	{
 		try
 		{
@@ -2017,82 +2018,82 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::readPackagePropertiesGanges - invalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readPackagePropertiesGanges - invalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readServerProperties(ConfigurationItem server, Message message)
+	private int readServerProperties(ServerEntry server, ImaEvent message)
 	{
 		try
 		{
-			server.setUid(message.readUid());
+			server.setDataObject(message.readBoValue());
 			server.setName(message.readString());
-			server.setFlags((byte) 0);
+			server.setPlatform((byte) 0);
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::readServerProperties - invalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readServerProperties - invalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readServerPropertiesExtended(ConfigurationItem server, Message message)
+	private int readServerPropertiesExtended(ServerEntry server, ImaEvent message)
 	{
 		try
 		{
-			Uid uid = null;
+			HexId uid = null;
 
-			uid = message.readUid();
-			if(FarmVersion.supportsServerGroups())
+			uid = message.readBoValue();
+			if(v.supportsFeatureLevel4())
 			{
-				uid = new Uid(uid.getId());
+				uid = new HexId(uid.getLow());
 			}
 
-			server.setUid(uid);
+			server.setDataObject(uid);
 			server.setName(message.readString());
-			server.setFlags(message.readByte());
+			server.setPlatform(message.readByte());
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::readServerProperties - invalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readServerProperties - invalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readApplicationProperties(ImsItem app, Message message)
+	private int readApplicationProperties(ImsItem app, ImaEvent message)
 	{
 		try
 		{
 			// read application
-			app.setSource(message.readUid());
+			app.setSource(message.readBoValue());
 
 			// read default package
-			Uid packUid = message.readUid();
-			app.setPrimaryItem(callback.getPackageByUid(packUid));
+			HexId packUid = message.readBoValue();
+			app.addItem(callback.getPackage(packUid));
 
 			app.setName(message.readString());
 			app.setDescription(message.readString());
 			app.setPath(message.readString());
-			app.setStatus(message.readInt());
+			app.setLocaleStatus(message.readInt());
 			int cNumPackages = message.readInt();
 
 			while(cNumPackages > 0)
 			{
-				Uid uidTemp = message.readUid();
-				Package pkTemp = callback.getPackageByUid(uidTemp);
+				HexId uidTemp = message.readBoValue();
+				Package pkTemp = callback.getPackage(uidTemp);
 				if(null != pkTemp)
 					app.addItem(pkTemp);
 				else
 				{
-					if(DebugLog.enabled) DebugLog.log("IMSIMA::readApplicationProperties - invalid package UID");
-					return ResultCode.IMA_RESULT_FAILURE;
+					if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readApplicationProperties - invalid package UID");
+					return OperationResult.IMA_RESULT_FAILURE;
 				}
 				cNumPackages--;
 			}
@@ -2100,72 +2101,72 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::readApplicationProperties - invalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readApplicationProperties - invalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readApplicationPropertiesV3(ImsItem app, Message message)
+	private int readApplicationPropertiesV3(ImsItem app, ImaEvent message)
 	{
 		try
 		{
 			// read application
-			app.setSource(message.readUid());
+			app.setSource(message.readBoValue());
 
 			// read default package & action groups...
-			Uid packUid = message.readUid();
-			app.setPrimaryItem(callback.getPackageByUid(packUid));
+			HexId packUid = message.readBoValue();
+			app.addItem(callback.getPackage(packUid));
 
-			packUid = message.readUid();
-			app.addItemAt(callback.getPackageByUid(packUid), (short) 1);
+			packUid = message.readBoValue();
+			app.addItemAt(callback.getPackage(packUid), (short) 1);
 
-			packUid = message.readUid();
-			app.addItemAt(callback.getPackageByUid(packUid), (short) 2);
+			packUid = message.readBoValue();
+			app.addItemAt(callback.getPackage(packUid), (short) 2);
 
-			packUid = message.readUid();// read .net package
-			app.addItemAt(callback.getPackageByUid(packUid), (short) 4);
+			packUid = message.readBoValue();// read .net package
+			app.addItemAt(callback.getPackage(packUid), (short) 4);
 
-			 if(DebugLog.enabled)
-			 DebugLog.log("IMSIMA::readApplicationProperties3 - default package " + app.getPrimaryItem() );
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace("IMSIMA::readApplicationProperties3 - default package " + app.getPrimaryItem() );
 
 			app.setName(message.readString());
 
-			 if(DebugLog.enabled)
-			 DebugLog.log("IMSIMA::readApplicationProperties3 - name " + app.getName() );
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace("IMSIMA::readApplicationProperties3 - name " + app.getName() );
 
 			app.setDescription(message.readString());
 
-			 if(DebugLog.enabled)
-			 DebugLog.log("IMSIMA::readApplicationProperties3 - ExePath " + app.getDescription() );
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace("IMSIMA::readApplicationProperties3 - ExePath " + app.getDescription() );
 
 			app.setPath(message.readString());
 
-			 if(DebugLog.enabled)
-			 DebugLog.log("IMSIMA::readApplicationProperties3 - Version " + app.getPath() );
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace("IMSIMA::readApplicationProperties3 - Version " + app.getPath() );
 
-			app.setStatus(message.readInt());
+			app.setLocaleStatus(message.readInt());
 
-			 if(DebugLog.enabled)
-			 DebugLog.log("IMSIMA::readApplicationProperties3 - Language " + app.getStatus() );
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace("IMSIMA::readApplicationProperties3 - Language " + app.getStatus() );
 
 			int cNumPackages = message.readInt();
 
-			 if(DebugLog.enabled)
-			 DebugLog.log("IMSIMA::readApplicationProperties3 - numPackages " + cNumPackages );
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace("IMSIMA::readApplicationProperties3 - numPackages " + cNumPackages );
 
 			while(cNumPackages > 0)
 			{
-				Uid uidTemp = message.readUid();
-				Package pkTemp = callback.getPackageByUid(uidTemp);
+				HexId uidTemp = message.readBoValue();
+				Package pkTemp = callback.getPackage(uidTemp);
 				if(null != pkTemp)
 					app.addItem(pkTemp);
 				else
 				{
-					 if(DebugLog.enabled)
-					 DebugLog.log("IMSIMA::readApplicationProperties3 - invalid package UID " + uidTemp );
+					 if(DebugLog.traceEnabled)
+					 DebugLog.trace("IMSIMA::readApplicationProperties3 - invalid package UID " + uidTemp );
 					
-					return ResultCode.IMA_RESULT_FAILURE;
+					return OperationResult.IMA_RESULT_FAILURE;
 				}
 				cNumPackages--;
 			}
@@ -2173,71 +2174,71 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			 if(DebugLog.enabled)
-			 DebugLog.log(e + "- IMSIMA::readApplicationProperties3 - invalid parameter list") ;
+			 if(DebugLog.traceEnabled)
+			 DebugLog.trace(e + "- IMSIMA::readApplicationProperties3 - invalid parameter list") ;
 			
-			return ResultCode.IMA_RESULT_FAILURE;
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readApplicationPropertiesV2(ImsItem app, Message message)
+	private int readApplicationPropertiesV2(ImsItem app, ImaEvent message)
 	{
 		try
 		{
 			// read application
-			app.setSource(message.readUid());
+			app.setSource(message.readBoValue());
 
 			// read default package & action groups...
-			Uid packUid = message.readUid();
-			app.setPrimaryItem(callback.getPackageByUid(packUid));
+			HexId packUid = message.readBoValue();
+			app.addItem(callback.getPackage(packUid));
 
-			packUid = message.readUid();
-			app.addItemAt(callback.getPackageByUid(packUid), (short) 1);
+			packUid = message.readBoValue();
+			app.addItemAt(callback.getPackage(packUid), (short) 1);
 
-			packUid = message.readUid();
-			app.addItemAt(callback.getPackageByUid(packUid), (short) 2);
+			packUid = message.readBoValue();
+			app.addItemAt(callback.getPackage(packUid), (short) 2);
 
-			if(DebugLog.enabled)
-				DebugLog.log("IMSIMA::readApplicationProperties2 - default package " + app.getPrimaryItem());
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("IMSIMA::readApplicationProperties2 - default package " + app.getPrimaryItem());
 
 			app.setName(message.readString());
 
-			if(DebugLog.enabled)
-				DebugLog.log("IMSIMA::readApplicationProperties2 - name " + app.getName());
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("IMSIMA::readApplicationProperties2 - name " + app.getName());
 
 			app.setDescription(message.readString());
 
-			if(DebugLog.enabled)
-				DebugLog.log("IMSIMA::readApplicationProperties2 - ExePath " + app.getDescription());
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("IMSIMA::readApplicationProperties2 - ExePath " + app.getDescription());
 
 			app.setPath(message.readString());
 
-			if(DebugLog.enabled)
-				DebugLog.log("IMSIMA::readApplicationProperties2 - Version " + app.getPath());
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("IMSIMA::readApplicationProperties2 - Version " + app.getPath());
 
-			app.setStatus(message.readInt());
+			app.setLocaleStatus(message.readInt());
 
-			if(DebugLog.enabled)
-				DebugLog.log("IMSIMA::readApplicationProperties2 - Language " + app.getStatus());
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("IMSIMA::readApplicationProperties2 - Language " + app.getStatus());
 
 			int cNumPackages = message.readInt();
 
-			if(DebugLog.enabled)
-				DebugLog.log("IMSIMA::readApplicationProperties2 - numPackages " + cNumPackages);
+			if(DebugLog.traceEnabled)
+				DebugLog.trace("IMSIMA::readApplicationProperties2 - numPackages " + cNumPackages);
 
 			while(cNumPackages > 0)
 			{
-				Uid uidTemp = message.readUid();
-				Package pkTemp = callback.getPackageByUid(uidTemp);
+				HexId uidTemp = message.readBoValue();
+				Package pkTemp = callback.getPackage(uidTemp);
 				if(null != pkTemp)
 					app.addItem(pkTemp);
 				else
 				{
-					if(DebugLog.enabled)
-						DebugLog.log("IMSIMA::readApplicationProperties2 - invalid package UID " + uidTemp);
+					if(DebugLog.traceEnabled)
+						DebugLog.trace("IMSIMA::readApplicationProperties2 - invalid package UID " + uidTemp);
 
-					return ResultCode.IMA_RESULT_FAILURE;
+					return OperationResult.IMA_RESULT_FAILURE;
 				}
 				cNumPackages--;
 			}
@@ -2245,96 +2246,96 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled)
-				DebugLog.log(e + "- IMSIMA::readApplicationProperties2 - invalid parameter list");
+			if(DebugLog.traceEnabled)
+				DebugLog.trace(e + "- IMSIMA::readApplicationProperties2 - invalid parameter list");
 
-			return ResultCode.IMA_RESULT_FAILURE;
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readJobProperties(Job job, Message message)
+	private int readJobProperties(ScheduledJob job, ImaEvent message)
 	{
 		// Guid, uName, tStart, bClientTime, packageUid, bEnabled, tEnd
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::readJobProperties - parsing event");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::readJobProperties - parsing event");
 		try
 		{
-			job.setUid(message.readUid());
+			job.setUid(message.readBoValue());
 			job.setName(message.readString());
-			job.setStartTime(message.readInt());
-			job.setClientTime(message.readInt());
-			Uid jsUid = message.readUid();
+			job.setStatus(message.readInt());
+			job.setActionType(message.readInt());
+			HexId jsUid = message.readBoValue();
 			// type 122 identifies a folder
-			if(122 == jsUid.getType())
+			if(122 == jsUid.getMid())
 			{
-				job.setFolder(callback.getFolderByUid(jsUid));
+				job.setApplicationGroup(callback.getFolder(jsUid));
 			}
 			else
-				job.setPackage(callback.getPackageByUid(jsUid));
+				job.setApplication(callback.getPackage(jsUid));
 
 			job.setEnabled(message.readBoolean());
-			job.setEndTime(message.readLong());
+			job.setTimestamp(message.readLong());
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readJobPropertiesV2(Job job, Message message)
+	private int readJobPropertiesV2(ScheduledJob job, ImaEvent message)
 	{
-		if(!session.supportsExtendedProtocol())
+		if(!session.isAtLeastMid())
 			return readJobProperties(job, message);
 
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::readJobProperties2 - parsing event");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::readJobProperties2 - parsing event");
 		try
 		{
-			job.setUid(message.readUid());
+			job.setUid(message.readBoValue());
 			job.setName(message.readString());
-			job.setStartTime(message.readInt());
-			job.setClientTime(message.readInt());
-			job.setPackage(callback.getPackageByUid(message.readUid()));
+			job.setStatus(message.readInt());
+			job.setActionType(message.readInt());
+			job.setApplication(callback.getPackage(message.readBoValue()));
 			job.setEnabled(message.readBoolean());
-			job.setEndTime(message.readLong());
-			job.setNotifyByEmail(message.readBoolean());
+			job.setTimestamp(message.readLong());
+			job.setActiveState(message.readBoolean());
 			job.setFormatVersion(1);
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private int readJobPropertiesV3(Job job, Message message)
+	private int readJobPropertiesV3(ScheduledJob job, ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::readJobProperties3 - parsing event");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::readJobProperties3 - parsing event");
 		try
 		{
-			job.setUid(message.readUid());
+			job.setUid(message.readBoValue());
 			job.setName(message.readString());
-			job.setStartTime(message.readInt());
-			job.setClientTime(message.readInt());
+			job.setStatus(message.readInt());
+			job.setActionType(message.readInt());
 
-			Uid jsUid = message.readUid();
+			HexId jsUid = message.readBoValue();
 			// type 122 identifies a folder
-			if(122 == jsUid.getType())
+			if(122 == jsUid.getMid())
 			{
-				job.setFolder(callback.getFolderByUid(jsUid));
+				job.setApplicationGroup(callback.getFolder(jsUid));
 			}
 			else
-				job.setPackage(callback.getPackageByUid(jsUid));
+				job.setApplication(callback.getPackage(jsUid));
 
 			job.setEnabled(message.readBoolean());
-			job.setEndTime(message.readLong());
-			job.setNotifyByEmail(message.readBoolean());
-			job.setNotificationTime(message.readLong());
+			job.setTimestamp(message.readLong());
+			job.setActiveState(message.readBoolean());
+			job.setEventTime(message.readLong());
 			int cStartDateTimes = message.readInt();
 			Vector jobTimes = new Vector();
 			for(int u = 0; u < cStartDateTimes; u++)
@@ -2346,15 +2347,15 @@ public final class IMSIMAPlugin
 				jobTimes.addElement(startDateTime);
 			}
 
-			job.setStartTimes(jobTimes);
+			job.setScheduleTimes(jobTimes);
 			// unused fields
 			message.readBoolean();
 			message.readInt();
 			job.setEmailDisabled(message.readBoolean());
 
-			if(FarmVersion.isAtLeast("ENT", "4.0"))
+			if(v.isVersionAtMost("ENT", "4.0"))
 			{
-				job.setServerGroupUid(message.readUid());
+				job.setServerGroupUid(message.readBoValue());
 			}
 
 			job.setFormatVersion(2);
@@ -2362,51 +2363,51 @@ public final class IMSIMAPlugin
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
 			e.printStackTrace();
-			return ResultCode.IMA_RESULT_FAILURE;
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	protected int queryJobServers(Job job, AsyncRequest query)
+	protected int queryJobServers(ScheduledJob job, AsyncRequest query)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::queryJobServers");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::queryJobServers");
 
-		Message request = null;
-		ParameterList params = new ParameterList();
-		params.add(job.getUid());
-		request = session.createRequest((short) 36, PacketCodes.GET_JOB_SERVERS, params, new QueryJobServersReplyHandler(this));
+		ImaEvent request = null;
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(job.getUid());
+		request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_03, params, new QueryJobServersReplyHandler(this));
 
-		request.setContext(query);
+		request.setPayload(query);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryJobServersExtended(Job job, AsyncRequest query)
+	protected int queryJobServersExtended(ScheduledJob job, AsyncRequest query)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::queryJobServersGanges");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::queryJobServersGanges");
 
-		Message request = null;
-		ParameterList params = new ParameterList();
-		params.add(job.getUid());
-		request = session.createRequest((short) 36, (short) -31440, params, new QueryJobServersExtendedReplyHandler(this));
+		ImaEvent request = null;
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(job.getUid());
+		request = session.createMessageWithHandler((short) 36, (short) -31440, params, new ServerReplyHandler(this));
 
-		request.setContext(query);
+		request.setPayload(query);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryJobServersReply(Message message)
+	protected int queryJobServersReply(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::queryJobServersReply");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::queryJobServersReply");
 
-		int result = ResultCode.IMA_RESULT_FAILURE;
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null == query || null == query.processor)
+		int result = OperationResult.IMA_RESULT_FAILURE;
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null == query || null == query.handler)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tinvalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid query object");
 			return result;
 		}
 
@@ -2415,84 +2416,84 @@ public final class IMSIMAPlugin
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 					// read job servers
-					result = readJobServers((Job) query.target, message);
+					result = readJobServers((ScheduledJob) query.target, message);
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("\trequest timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("\trequest timed out");
 		}
-		return query.processor.processReply(result, query);
+		return query.handler.processReply(result, query);
 	}
 
-	private int readJobServers(Job job, Message message)
+	private int readJobServers(ScheduledJob job, ImaEvent message)
 	{
 		// read scheduled servers
 		// read actual servers
 		try
 		{
-			Uid serverUid;
-			ConfigurationItem server;
+			HexId serverUid;
+			ServerEntry server;
 			int scheduled = message.readInt();
 
-			if(DebugLog.enabled) DebugLog.log("\tscheduled servers = " + scheduled);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tscheduled servers = " + scheduled);
 			for(scheduled = scheduled; scheduled > 0; scheduled--)
 			{
-				serverUid = message.readUid();
-				server = callback.getServerByUid(serverUid);
+				serverUid = message.readBoValue();
+				server = callback.getServer(serverUid);
 				if(server != null)
 				{
-					if(DebugLog.enabled) DebugLog.log("\t" + serverUid + ", " + server.getName());
-					job.addServer(server);
+					if(DebugLog.traceEnabled) DebugLog.trace("\t" + serverUid + ", " + server.getName());
+					job.addServerInfo(server);
 				}
-				else if(DebugLog.enabled) DebugLog.log("\tfailed to locate server for uid = " + serverUid);
+				else if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
 			}
 
 			int actual = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tactual servers = " + actual);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tactual servers = " + actual);
 
 			for(actual = actual; actual > 0; actual--)
 			{
-				serverUid = message.readUid();
+				serverUid = message.readBoValue();
 				int status = message.readInt();
-				server = callback.getServerByUid(serverUid);
+				server = callback.getServer(serverUid);
 				if(server != null)
 				{
-					if(DebugLog.enabled) DebugLog.log("\t" + serverUid + ", " + server.getName());
-					job.addJobServer(new JobServer(server, status));
+					if(DebugLog.traceEnabled) DebugLog.trace("\t" + serverUid + ", " + server.getName());
+					job.addActualServer(new JobServerData(server, status));
 				}
-				else if(DebugLog.enabled) DebugLog.log("\tfailed to locate server for uid = " + serverUid);
+				else if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
 			}
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 
-			if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
-			return ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
 
 		job.setJobServersChanged(false);
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	protected int queryJobServersExtendedReply(Message message)
+	protected int queryJobServersExtendedReply(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::queryJobServersReplyGanges");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::queryJobServersReplyGanges");
 
-		int result = ResultCode.IMA_RESULT_FAILURE;
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null == query || null == query.processor)
+		int result = OperationResult.IMA_RESULT_FAILURE;
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null == query || null == query.handler)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tinvalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid query object");
 			return result;
 		}
 
@@ -2501,75 +2502,75 @@ public final class IMSIMAPlugin
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 					// read job servers
-					result = readJobServersExtended((Job) query.target, message);
+					result = readJobServersExtended((ScheduledJob) query.target, message);
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("\trequest timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("\trequest timed out");
 		}
 
-		return query.processor.processReply(result, query);
+		return query.handler.processReply(result, query);
 
 	}
 
-	private int readJobServersExtended(Job job, Message message)
+	private int readJobServersExtended(ScheduledJob job, ImaEvent message)
 	{
 		// read scheduled servers
 		// read actual servers
 		try
 		{
-			Uid serverUid;
-			ConfigurationItem server;
+			HexId serverUid;
+			ServerEntry server;
 			int scheduled = message.readInt();
 
-			if(DebugLog.enabled) DebugLog.log("\tscheduled servers = " + scheduled);
-			job.clearServers();
+			if(DebugLog.traceEnabled) DebugLog.trace("\tscheduled servers = " + scheduled);
+			job.clearServerInfos();
 			for(scheduled = scheduled; scheduled > 0; scheduled--)
 			{
-				serverUid = message.readUid();
-				server = callback.getServerByUid(serverUid);
+				serverUid = message.readBoValue();
+				server = callback.getServer(serverUid);
 				if(server != null)
 				{
-					if(DebugLog.enabled) DebugLog.log("\t" + serverUid + ", " + server.getName());
-					job.addServer(server);
+					if(DebugLog.traceEnabled) DebugLog.trace("\t" + serverUid + ", " + server.getName());
+					job.addServerInfo(server);
 				}
-				else if(DebugLog.enabled) DebugLog.log("\tfailed to locate server for uid = " + serverUid);
+				else if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
 			}
 			int actualServerCount = message.readInt();
 			int actualPackageCount = message.readInt();
 
-			if(DebugLog.enabled) DebugLog.log("\tactual servers = " + actualServerCount);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tactual servers = " + actualServerCount);
 
 			for(actualServerCount = actualServerCount; actualServerCount > 0; actualServerCount--)
 			{
-				serverUid = message.readUid();
+				serverUid = message.readBoValue();
 
-				server = callback.getServerByUid(serverUid);
+				server = callback.getServer(serverUid);
 
 				if(server != null)
 				{
 					Vector vStatusEntries = new Vector();
-					JobEvent job_event = new JobEvent();
-					job_event.setServer(server);
+					ExtendedJobServerData job_event = new ExtendedJobServerData();
+					job_event.setServerInfo(server);
 					for(int i = 0; i < actualPackageCount; i++)
 					{
-						Uid packageUID = message.readUid();
+						HexId packageUID = message.readBoValue();
 						int status = message.readInt();
-						StatusEntry se = new StatusEntry(packageUID);
+						PackageStatus se = new PackageStatus(packageUID);
 						se.setStatus(status);
 						vStatusEntries.add(se);
 					}
 
-					for(Enumeration e = job.getPackages().elements(); e.hasMoreElements();)
+					for(Enumeration e = job.getApplications().elements(); e.hasMoreElements();)
 					{
 						Package pkg = (Package) e.nextElement();
 
@@ -2577,112 +2578,112 @@ public final class IMSIMAPlugin
 						{
 							for(Enumeration statusEnum = vStatusEntries.elements(); statusEnum.hasMoreElements();)
 							{
-								StatusEntry se = (StatusEntry) statusEnum.nextElement();
+								PackageStatus se = (PackageStatus) statusEnum.nextElement();
 								if(se != null)
 								{
-									if(se.item.getUid().equals(pkg.getUid()))
+									if(se.pkg.getPackageKey().equals(pkg.getPackageKey()))
 									{
-										job_event.setStatus(pkg.getUid(), se.getStatus());
+										job_event.updateStatus(pkg.getPackageKey(), se.getStatus());
 									}
 								}
 							}
 						}
 					}
 
-					job.addJobEvent(job_event);
+					job.addServerStatus(job_event);
 				}
 				else
-					if(DebugLog.enabled) DebugLog.log("\tfailed to locate server for uid = " + serverUid);
+					if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
 			}
 		}
 		catch(Exception e)
 		{
-			if(DebugLog.enabled) DebugLog.log("\tinvalid parameter list");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid parameter list");
 			e.printStackTrace();
-			return ResultCode.IMA_RESULT_FAILURE;
+			return OperationResult.IMA_RESULT_FAILURE;
 		}
 
 		job.setJobServersChanged(false);
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	private void writeEncryptedPassword(ParameterList params, char password[])
+	private void writeEncryptedPassword(CommandBuffer params, char password[])
 	{
 		if(null == password)
 		{
-			params.add(0);
+			params.writeInt(0);
 		}
 		else
 		{
-			byte encPass[] = PasswordCodec.toBytes(password);
-			PasswordCodec.scramble((byte) 0x53, encPass);
-			params.add(encPass.length);
-			params.add(encPass);
+			byte encPass[] = ProfileCodec.charsToBytes(password);
+			ProfileCodec.xorCipher((byte) 0x53, encPass);
+			params.writeInt(encPass.length);
+			params.writeBytes(encPass);
 		}
 	}
 
 	protected int queryAllServers(byte flags)
 	{
-		Message request;
-		ParameterList params = new ParameterList();
-		if(FarmVersion.supportsServerGroups())
+		ImaEvent request;
+		CommandBuffer params = new CommandBuffer();
+		if(v.supportsFeatureLevel4())
 		{
-			request = session.createRequest((short) 36, (short) -31406, params, new QueryAllServersExtendedReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, (short) -31406, params, new QueryAllServers2ReplyHandler(this));
 		}
 		else
 		{
-			params.add(flags);
+			params.writeByte(flags);
 
-			if(DebugLog.enabled) DebugLog.log("\tqueryAllServers2 - GetServers2");
+			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllServers2 - GetServers2");
 
-			request = session.createRequest((short) 36, (short) -31968, params, new QueryAllServersReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, (short) -31968, params, new QueryAllServers2ReplyHandler(this));
 		}
 
-		request.setBackground(true);
+		request.setExpired(true);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryAllServers2Reply(Message message)
+	protected int queryAllServers2Reply(ImaEvent message)
 	{
-		if(DebugLog.enabled) DebugLog.log("\tqueryAllServers2 - GetServers2 - REPLY");
+		if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllServers2 - GetServers2 - REPLY");
 
 		Vector servers = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					for(int cServers = message.readInt(); cServers > 0; cServers--)
 					{
-						ConfigurationItem server = new ConfigurationItem();
+						ServerEntry server = new ServerEntry();
 						result = readServerPropertiesExtended(server, message);
-						if(result == ResultCode.IMA_RESULT_SUCCESS)
+						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							servers.add(server);
 					}
 
-					if(FarmVersion.supportsServerGroups())
+					if(v.supportsFeatureLevel4())
 					{
 						for(int cGroups = message.readInt(); cGroups > 0; cGroups--)
 						{
-							ConfigurationItem group = new ConfigurationItem();
+							ServerEntry group = new ServerEntry();
 
-							group.setUid(message.readUid());
+							group.setDataObject(message.readBoValue());
 							group.setName(message.readString());
 
 							Vector members = new Vector();
 							for(int cMembers = message.readInt(); cMembers > 0; cMembers--)
 							{
-								Uid memberUid = message.readUid();
-								ConfigurationItem member = new ConfigurationItem();
-								member.setUid(memberUid);
+								HexId memberUid = message.readBoValue();
+								ServerEntry member = new ServerEntry();
+								member.setDataObject(memberUid);
 								members.add(member);
 							}
 
-							group.setMembers(members);
+							group.addChildren(members);
 							servers.add(group);
 						}
 					}
@@ -2691,12 +2692,12 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllServersReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllServersReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllServersReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllServersReply - request timed out");
 		}
 
 		callback.queryAllServers2Reply(result, servers);
@@ -2705,24 +2706,24 @@ public final class IMSIMAPlugin
 
 	protected void addPackageFolder(String name)
 	{
-		ParameterList params = new ParameterList();
-		params.add(name);
+		CommandBuffer params = new CommandBuffer();
+		params.writeString(name);
 
-		Message message = session.createRequest((short) 36, PacketCodes.ADD_PACKAGE_FOLDER, params, new AddPackageFolderReplyHandler(this));
+		ImaEvent message = session.createMessageWithHandler((short) 36, PacketCodes.CODE_14, params, new AddPackageFolderReplyHandler(this));
 
 		message.setTimeout(300);
-		message.setContext(name);
-		session.send(message);
+		message.setPayload(name);
+		session.sendEvent(message);
 	}
 
-	protected int addPackageFolderReply(Message message)
+	protected int addPackageFolderReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		String hint = "";
 
 		if(message.getStatus() == 0)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageFolderReplyHandler - success");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageFolderReplyHandler - success");
 			try
 			{
 				result = message.readInt();
@@ -2730,75 +2731,75 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageFolderReplyHandler - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageFolderReplyHandler - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageFolderReplyHandler - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageFolderReplyHandler - request timed out");
 		}
 		else
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::addPackageFolderReplyHandler - event failed");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageFolderReplyHandler - event failed");
 		}
 
-		UserInterface.getInstance().setBusy(false);
+		ImaContext.getService().setAutoRefresh(false);
 		return result;
 	}
 
-	protected void changePackageGroup(PackageGroup grp, AsyncRequest query)
+	protected void changePackageGroup(SelectedPackageGroup grp, AsyncRequest query)
 	{
 		short flags;
-		ParameterList parms;
+		CommandBuffer parms;
 
-		flags = grp.getChangeFlags();
-		parms = new ParameterList();
-		if(DebugLog.enabled) DebugLog.log("name = " + grp.getName());
-		if(DebugLog.enabled) DebugLog.log("UID  = " + grp.getUid());
-		parms.add(grp.getUid());
-		parms.add(flags);
+		flags = grp.getChangeMask();
+		parms = new CommandBuffer();
+		if(DebugLog.traceEnabled) DebugLog.trace("name = " + grp.getName());
+		if(DebugLog.traceEnabled) DebugLog.trace("UID  = " + grp.getFolderKey());
+		parms.writePayload(grp.getFolderKey());
+		parms.writeShort(flags);
 
 		if((flags & 0xf) == 15)
 		{
-			parms.add(grp.getName());
-			Enumeration en = grp.getMembers();
-			int n = grp.getMemberCount();
-			parms.add(n);
+			parms.writeString(grp.getName());
+			Enumeration en = grp.getPackageEnumeration();
+			int n = grp.getPackageCount();
+			parms.writeInt(n);
 			while(en.hasMoreElements())
 			{
 				n--;
 				Package p = (Package) en.nextElement();
-				parms.add(p.getUid());
+				parms.writePayload(p.getPackageKey());
 			}
 			if(n != 0)
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::changePackageGroup - miscount of group members!");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changePackageGroup - miscount of group members!");
 		}
 		if((flags & 0xf0) == 240)
 		{
-			parms.add(grp.hasCredentials());
-			if(grp.hasCredentials())
+			parms.writeBoolean(grp.isLocked());
+			if(grp.isLocked())
 			{
-				parms.add(grp.getUserName());
-				writeEncryptedPassword(parms, grp.getPassword());
+				parms.writeString(grp.getNote());
+				writeEncryptedPassword(parms, grp.getKeyChars());
 			}
-			parms.add(grp.hasServerGroup());
+			parms.writeBoolean(grp.hasServerGroup());
 			if(grp.hasServerGroup())
 			{
-				parms.add(grp.getServerGroup());
+				parms.writePayload(grp.getServerGroup());
 			}
 		}
 
-		if(!session.supportsExtendedProtocol())
+		if(!session.isAtLeastMid())
 			return;
-		Message msg = session.createRequest((short) 36, (short) -31739, parms, new ChangePackageGroupReplyHandler(this));
-		msg.setContext(query);
+		ImaEvent msg = session.createMessageWithHandler((short) 36, (short) -31739, parms, new ChangePackageGroupReplyHandler(this));
+		msg.setPayload(query);
 		msg.setTimeout(300);
-		session.send(msg);
+		session.sendEvent(msg);
 	}
 
-	protected int changePackageGroupReply(Message reply)
+	protected int changePackageGroupReply(ImaEvent reply)
 	{
-		int status = ResultCode.IMA_RESULT_FAILURE;
+		int status = OperationResult.IMA_RESULT_FAILURE;
 
 		if(reply.getStatus() == 0)
 		{
@@ -2809,154 +2810,154 @@ public final class IMSIMAPlugin
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("changePackageGroupReply - invalid parameter list");
-				status = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("changePackageGroupReply - invalid parameter list");
+				status = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(reply.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("changePackageGroupReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("changePackageGroupReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) reply.getContext();
-		if(null != query && null != query.processor)
+		AsyncRequest query = (AsyncRequest) reply.getPayload();
+		if(null != query && null != query.handler)
 		{
 			query.result = null;
-			return query.processor.processReply(status, query);
+			return query.handler.processReply(status, query);
 		}
 		else
-			if(DebugLog.enabled) DebugLog.log("changePackageGroupReply - invalid query object");
+			if(DebugLog.traceEnabled) DebugLog.trace("changePackageGroupReply - invalid query object");
 
 		return status;
 	}
 
-	protected void enumServerGroup(Uid group, ReplyProcessor rp)
+	protected void enumServerGroup(HexId group, ReplyProcessor rp)
 	{
-		ParameterList params = new ParameterList();
-		params.add(group.data);
+		CommandBuffer params = new CommandBuffer();
+		params.writeLong(group.value);
 
-		Message message = session.createRequest((short) 28, (short) -30648, params, new EnumServerGroupReplyHandler(this));
+		ImaEvent message = session.createMessageWithHandler((short) 28, (short) -30648, params, new EnumServerGroupReplyHandler(this));
 
-		message.setContext(rp);
+		message.setPayload(rp);
 		message.setTimeout(300);
-		session.send(message);
+		session.sendEvent(message);
 	}
 
-	protected int enumServerGroupReply(Message message)
+	protected int enumServerGroupReply(ImaEvent message)
 	{
 		Vector servers = new Vector();
-		int res = ResultCode.IMA_RESULT_FAILURE;
+		int res = OperationResult.IMA_RESULT_FAILURE;
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				res = message.readInt();
-				if(res == ResultCode.IMA_RESULT_SUCCESS)
+				if(res == OperationResult.IMA_RESULT_SUCCESS)
 				{
 
 					for(int i = message.readInt(); 0 < i; i--)
 					{
-						ConfigurationItem item = new ConfigurationItem();
+						ServerEntry item = new ServerEntry();
 
 						try
 						{
-							item.setUid(message.readUid());
+							item.setDataObject(message.readBoValue());
 							item.setName(message.readString());
-							if(session.supportsExtendedProtocol() && message.getServiceCode() == 36)
-								item.setFlags(message.readByte()); // flags
+							if(session.isAtLeastMid() && message.getSrcId() == 36)
+								item.setPlatform(message.readByte()); // flags
 							else
-								item.setFlags((byte) 0); // flags
+								item.setPlatform((byte) 0); // flags
 						}
 						catch(Exception e)
 						{
 							e.printStackTrace();
-							return ResultCode.IMA_RESULT_UNKNOWN_FAILURE;
+							return OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 						}
 
 						servers.add(item);
 					}
 
-					((ReplyProcessor) message.getContext()).processReply(res, servers);
+					((ReplyProcessor) message.getPayload()).processReply(res, servers);
 				}
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				return ResultCode.IMA_RESULT_UNKNOWN_FAILURE;
+				return OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			return ResultCode.IMA_RESULT_TIMEOUT;
+			return OperationResult.IMA_RESULT_TIMEOUT;
 		}
 
-		return ResultCode.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	protected int queryPackageGroupServers(PackageGroup group, AsyncRequest query)
+	protected int queryPackageGroupServers(SelectedPackageGroup group, AsyncRequest query)
 	{
-		Message request = null;
+		ImaEvent request = null;
 
-		ParameterList params = new ParameterList();
-		params.add(group.getUid());
-		request = session.createRequest((short) 36, (short) -32744, params, new QueryPackageGroupServersReplyHandler(this));
+		CommandBuffer params = new CommandBuffer();
+		params.writePayload(group.getFolderKey());
+		request = session.createMessageWithHandler((short) 36, (short) -32744, params, new QueryPackageGroupServersReplyHandler(this));
 		if(query != null)
 		{
-			request.setContext(query);
+			request.setPayload(query);
 		}
 		else
 		{
-			request.setBackground(true);
+			request.setExpired(true);
 		}
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryPackageGroupServersReply(Message message)
+	protected int queryPackageGroupServersReply(ImaEvent message)
 	{
 		Vector installed = new Vector();
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					for(int cov = message.readInt(); cov > 0; cov--)
 					{
-						Uid serverUid = message.readUid();
+						HexId serverUid = message.readBoValue();
 						long timeStamp = message.readLong();
-						ConfigurationItem server = callback.getServerByUid(serverUid);
+						ServerEntry server = callback.getServer(serverUid);
 						if(server != null)
-							installed.add(new InstallationEntry(server, timeStamp));
-						else if(DebugLog.enabled)
-							DebugLog.log("IMSIMA::queryPackageGroupServersReply - no server located,  uid = " + serverUid);
+							installed.add(new JobSchedule(server, timeStamp));
+						else if(DebugLog.traceEnabled)
+							DebugLog.trace("IMSIMA::queryPackageGroupServersReply - no server located,  uid = " + serverUid);
 					}
 				}
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.log("IMSIMA::queryPackageGroupServersReply - invalid parameter list");
-				result = ResultCode.IMA_RESULT_FAILURE;
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageGroupServersReply - invalid parameter list");
+				result = OperationResult.IMA_RESULT_FAILURE;
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::queryPackageGroupServersReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageGroupServersReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
+		AsyncRequest query = (AsyncRequest) message.getPayload();
 		if(null != query)
 		{
-			if(query.target instanceof PackageGroup)
-				((PackageGroup) query.target).setInstalledServers(installed);
-			if(null != query.processor)
+			if(query.target instanceof SelectedPackageGroup)
+				((SelectedPackageGroup) query.target).setInstalledServers(installed);
+			if(null != query.handler)
 			{
 				query.result = installed;
-				return query.processor.processReply(result, query);
+				return query.handler.processReply(result, query);
 			}
 		}
 		return result;
@@ -2964,93 +2965,93 @@ public final class IMSIMAPlugin
 
 	protected int queryAllServerGroupInstalls()
 	{
-		Message request = null;
-		request = session.createRequest((short) 36, (short) -31434, null, new QueryAllServerGroupInstallsReplyHandler(this));
-		request.setBackground(true);
+		ImaEvent request = null;
+		request = session.createMessageWithHandler((short) 36, (short) -31434, null, new QueryAllServerGroupInstallsReplyHandler(this));
+		request.setExpired(true);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
-	protected int queryAllServerGroupInstallsReply(Message message)
+	protected int queryAllServerGroupInstallsReply(ImaEvent message)
 	{
-		int result = ResultCode.IMA_RESULT_FAILURE;
+		int result = OperationResult.IMA_RESULT_FAILURE;
 
 		if(message.getStatus() == 0)
 		{
 			try
 			{
 				result = message.readInt();
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
-					callback.clearServerGroupInstalls();
+					callback.clearEntries();
 					for(int cGroupInstalls = message.readInt(); cGroupInstalls > 0; cGroupInstalls--)
 					{
-						CmcServerGroupInstall groupInstall = new CmcServerGroupInstall();
-						groupInstall.setUid(message.readUid());
+						ObjectGroup groupInstall = new ObjectGroup();
+						groupInstall.setObject(message.readBoValue());
 						for(int cServersInInstall = message.readInt(); cServersInInstall > 0; cServersInInstall--)
 						{
-							groupInstall.addMember(message.readUid());
+							groupInstall.addItem(message.readBoValue());
 						}
-						callback.addServerGroupInstall(groupInstall);
+						callback.putEntry(groupInstall);
 					}
 				}
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllServersReply - invalid parameter list");
+				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllServersReply - invalid parameter list");
 			}
 		}
 		else if(message.getStatus() == 2)
 		{
-			if(DebugLog.enabled) DebugLog.logEntry("IMSIMA::queryAllServersReply - request timed out");
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryAllServersReply - request timed out");
 		}
 
 		return result;
 	}
 
-	protected int updateJobScheduleExtended(Message message, boolean isDatastoreGangesSDK)
+	protected int updateJobScheduleExtended(ImaEvent message, boolean isDatastoreGangesSDK)
 	{
 		Vector removed = new Vector();
 		Vector added = new Vector();
 
-		if(DebugLog.enabled) DebugLog.log("\nIMSIMA::updateJobScheduleGanges");
+		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateJobScheduleGanges");
 
-		int result = ResultCode.IMA_RESULT_SUCCESS;
+		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
 			// removed jobs
 			int cRemoved = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of jobs removed = " + cRemoved);
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of jobs removed = " + cRemoved);
 			for(cRemoved = cRemoved; cRemoved > 0; cRemoved--)
 			{
-				Uid uid = message.readUid();
+				HexId uid = message.readBoValue();
 				removed.add(uid);
 			}
 
 			// added jobs
 			int cAdded = message.readInt();
-			if(DebugLog.enabled) DebugLog.log("\tnumber of jobs added = " + cAdded);
-			Job jobList[] = new Job[cAdded];
+			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of jobs added = " + cAdded);
+			ScheduledJob jobList[] = new ScheduledJob[cAdded];
 			for(int cTmp = 0; cTmp < cAdded; cTmp++)
 			{
-				Job tmp = new Job();
+				ScheduledJob tmp = new ScheduledJob();
 				jobList[cTmp] = tmp;
 				result = readJobProperties(jobList[cTmp], message);
-				if(result == ResultCode.IMA_RESULT_SUCCESS)
+				if(result == OperationResult.IMA_RESULT_SUCCESS)
 					added.add(jobList[cTmp]);
 			}
 
-			if(message.getVersion() >= 257)
+			if(message.getOpcode() >= 257)
 			{
 				int cJobs = message.readInt();
 				for (int i = 0; i < cJobs; i++)
 				{
-					message.readUid();
-					Job job = (Job) added.elementAt(i);
-					job.setNotifyByEmail(message.readBoolean());
+					message.readBoValue();
+					ScheduledJob job = (ScheduledJob) added.elementAt(i);
+					job.setActiveState(message.readBoolean());
 
-					job.setNotificationTime(message.readLong());
+					job.setEventTime(message.readLong());
 					int cStartDateTimes = message.readInt();
 					Vector vJobTimes = new Vector();
 					for(int u = 0; u < cStartDateTimes; u++)
@@ -3060,7 +3061,7 @@ public final class IMSIMAPlugin
 						startDateTime.setTime(date);
 						vJobTimes.addElement(startDateTime);
 					}
-					job.setStartTimes(vJobTimes);
+					job.setScheduleTimes(vJobTimes);
 
 					// unused fields
 					message.readBoolean();
@@ -3069,7 +3070,7 @@ public final class IMSIMAPlugin
 
 					if(isDatastoreGangesSDK)
 					{
-						job.setServerGroupUid(message.readUid());
+						job.setServerGroupUid(message.readBoValue());
 					}
 					ResourceStrings.getPlugin();
 					job.setFormatVersion(2);
@@ -3080,11 +3081,11 @@ public final class IMSIMAPlugin
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			if(DebugLog.enabled) DebugLog.log("IMSIMA::updateJobScheduleGanges - invalid parameter list");
-			result = ResultCode.IMA_RESULT_FAILURE;
+			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateJobScheduleGanges - invalid parameter list");
+			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		callback.onJobScheduleUpdated(result, removed, added);
+		callback.updateJobSchedule(result, removed, added);
 		return result;
 	}
 }

@@ -20,9 +20,9 @@ import javax.swing.ImageIcon;
  *  in the Management Console.
  */
 
-public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plugin
+public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection.EventPlugin
     implements com.pelvaro.ima.Ext.AdminMgrSAL.AdminObjectListener, 
-               com.pelvaro.ima.Ext.CMCPAL.ApplicationInstaller
+               com.pelvaro.ima.Ext.CMCPAL.ResourceFilter
 {
     // flag that indicates whether the data cache still needs a refresh
     private boolean refreshPending = true;
@@ -61,7 +61,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     /**
      *  Package cache containing all objects relevant to the plugin  
      */
-    private DataCache packageManager;        // package data manager
+    private IMSMgrDataCache packageManager;        // package data manager
 
     /**
      *  Update dispatcher for OnUpdate* requests 
@@ -76,22 +76,22 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     /**
      *  Drop handler for the group level in the tree 
      */
-    private com.pelvaro.ima.Ext.DnD.DropSite groupDropHandler;
+    private com.pelvaro.ima.Ext.DnD.DnDRule groupDropHandler;
 
     /**
      *  Drop handler for the folder level in the tree 
      */
-    private com.pelvaro.ima.Ext.DnD.DropSite folderDropHandler;
+    private com.pelvaro.ima.Ext.DnD.DnDRule folderDropHandler;
 
     /**
      *  Drop handler for the package level in the tree 
      */
-    private com.pelvaro.ima.Ext.DnD.DropSite packageDropHandler;
+    private com.pelvaro.ima.Ext.DnD.DnDRule packageDropHandler;
 
     /**
      *  Drop handler for the server job level in the tree 
      */
-    private com.pelvaro.ima.Ext.DnD.DropSite jobDropHandler;
+    private com.pelvaro.ima.Ext.DnD.DnDRule jobDropHandler;
 
     public static final int LEVEL_MIN = 0;
 
@@ -138,61 +138,61 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
  	    return LEVEL_MAX <= level;
  	} // method isAtLeastMax()
 
-    private com.pelvaro.ima.Ext.Framework.DataTypes.Uid imsIconId;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.Uid summaryIconId;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.Uid packagesFolderIconId;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.Uid msiIconId;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.Uid defaultIconId;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.Uid adfIconId;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId imsIconId;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId summaryIconId;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId packagesFolderIconId;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId msiIconId;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId defaultIconId;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId adfIconId;
 
-    protected com.pelvaro.ima.Ext.Framework.DataTypes.Uid getImsIconId()
+    protected com.pelvaro.ima.Ext.Framework.DataTypes.HexId getImsIconId()
     {
     	return imsIconId;
     } // method getImsIconId()
     
-    protected com.pelvaro.ima.Ext.Framework.DataTypes.Uid getSummaryIconId()
+    protected com.pelvaro.ima.Ext.Framework.DataTypes.HexId getSummaryIconId()
     {
         return summaryIconId;
     } // method getSummaryIconId()
     
-    protected com.pelvaro.ima.Ext.Framework.DataTypes.Uid getPackagesFolderIconId()
+    protected com.pelvaro.ima.Ext.Framework.DataTypes.HexId getPackagesFolderIconId()
     {
         return packagesFolderIconId;
     } // method getPackagesFolderIconId()
     
-    protected com.pelvaro.ima.Ext.Framework.DataTypes.Uid getMsiIconId()
+    protected com.pelvaro.ima.Ext.Framework.DataTypes.HexId getMsiIconId()
     {
         return msiIconId;
     } // method getMsiIconId()
 
-    protected com.pelvaro.ima.Ext.Framework.DataTypes.Uid getDefaultIconId()
+    protected com.pelvaro.ima.Ext.Framework.DataTypes.HexId getDefaultIconId()
     {
         return defaultIconId;
     } // method getDefaultIconId()
 
-    protected com.pelvaro.ima.Ext.Framework.DataTypes.Uid getAdfIconId()
+    protected com.pelvaro.ima.Ext.Framework.DataTypes.HexId getAdfIconId()
     {
         return adfIconId;
     } // method getAdfIconId()
 
     protected ImageIcon getPackagesFolderIcon()
     {
-        return com.pelvaro.ima.Ext.Framework.Tools.ResourceManager.getIconCache().getIcon(packagesFolderIconId);
+        return com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().getIconOf(packagesFolderIconId);
     } // method getPackagesFolderIcon() 
     
     protected ImageIcon getMsiIcon()
     {
-        return com.pelvaro.ima.Ext.Framework.Tools.ResourceManager.getIconCache().getIcon(msiIconId);
+        return com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().getIconOf(msiIconId);
     } // method getMsiIcon()
 
     protected ImageIcon getDefaultIcon()
     {
-        return com.pelvaro.ima.Ext.Framework.Tools.ResourceManager.getIconCache().getIcon(defaultIconId);
+        return com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().getIconOf(defaultIconId);
     } // method getDefaultIcon()
 
     protected ImageIcon getAdfIcon()
     {
-        return com.pelvaro.ima.Ext.Framework.Tools.ResourceManager.getIconCache().getIcon(adfIconId);
+        return com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().getIconOf(adfIconId);
     } // method getAdfIcon()
 
     protected ImageIcon serverGroupImage;
@@ -220,20 +220,20 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         //
         // Initialize the message loader
         //
-        Messages.initialize();
+        ResourceStrings.resetFlags();
         // Messages is initialized and bound to this plugin in the constructor, before initialize()
         // runs.
-        Messages.setPlugin(this);
+        ResourceStrings.setPlugin(this);
 
         try 
         {
             Font font = new Font("SansSerif", Font.PLAIN, 10);
-            Messages.setFont(font);
+            ResourceStrings.setFont(font);
         } 
         catch(Exception e) 
         {
             // A font failure is only logged; the plugin is still constructed.
-            if ( DebugLog.enabled ) DebugLog.log("IMSMgrPlugin::IMSMgrPlugin - failed to create font");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin::IMSMgrPlugin - failed to create font");
         }
 
     } // IMSMgrPlugin()
@@ -242,7 +242,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     /**
      *  Initializes resources, caches and drop handlers of the plugin
      */
-    public void initialize()
+    public void onStart()
     {
         //
         // load string resources
@@ -258,7 +258,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         // The cache, dispatcher and view manager are created and initialized together, once,
         // guarded by packageManager alone. A repeated initialize() keeps the existing ones.
         if ( packageManager == null ) {
-            packageManager = new DataCache();
+            packageManager = new IMSMgrDataCache();
             updateDispatcher = new IMSIMAPlugin();
             dataManager = new IMSMgrViews();
 
@@ -268,13 +268,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         }
 
         // register for group enumeration events
-        com.pelvaro.ima.Ext.AdminMgrSAL.ObjectHandler objHandler;
+        com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber objHandler;
         // Unlike the block above, the object handler and the four drop sites are created anew on
         // every call.
-        objHandler = new com.pelvaro.ima.Ext.AdminMgrSAL.ObjectHandler(this);
+        objHandler = new com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber(this);
 
-        objHandler.addObjectType(112);
-        com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.addObjectHandler(objHandler);
+        objHandler.setTypeFilter(112);
+        com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addSubscriber(objHandler);
 
         //
         // group drop handler
@@ -282,44 +282,44 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         DropHandler dropHandler = new DropHandler(this);
         // All four drop sites share one DropHandler. Sites 122 and 112 accept type 55; sites 59
         // and 116 accept 55 and 122. They are only handed to AdminManager in setFarm.
-        groupDropHandler = new com.pelvaro.ima.Ext.DnD.DropSite(dropHandler, 122);
+        groupDropHandler = new com.pelvaro.ima.Ext.DnD.DnDRule(dropHandler, 122);
 
         java.awt.datatransfer.DataFlavor groupFlavors[] = new java.awt.datatransfer.DataFlavor[1];
-        groupFlavors[0] = com.pelvaro.ima.Ext.DnD.flavor.ObjectFlavors.forObjectType(55);
+        groupFlavors[0] = new com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor(55);
         groupDropHandler.setFlavors(groupFlavors);
-        groupDropHandler.setDropActions(3);
+        groupDropHandler.setAction(3);
         
         //
         // folder drop handler
         //
-        folderDropHandler = new com.pelvaro.ima.Ext.DnD.DropSite(dropHandler, 112);
+        folderDropHandler = new com.pelvaro.ima.Ext.DnD.DnDRule(dropHandler, 112);
 
         java.awt.datatransfer.DataFlavor folderFlavors[] = new java.awt.datatransfer.DataFlavor[1];
-        folderFlavors[0] = com.pelvaro.ima.Ext.DnD.flavor.ObjectFlavors.forObjectType(55);
+        folderFlavors[0] = new com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor(55);
         folderDropHandler.setFlavors(folderFlavors);
-        folderDropHandler.setDropActions(3);
+        folderDropHandler.setAction(3);
 
         //
         // package drop handler
         //
-        packageDropHandler = new com.pelvaro.ima.Ext.DnD.DropSite(dropHandler, 59);
+        packageDropHandler = new com.pelvaro.ima.Ext.DnD.DnDRule(dropHandler, 59);
 
         java.awt.datatransfer.DataFlavor packageFlavors[] = new java.awt.datatransfer.DataFlavor[2];
-        packageFlavors[0] = com.pelvaro.ima.Ext.DnD.flavor.ObjectFlavors.forObjectType(55);
-        packageFlavors[1] = com.pelvaro.ima.Ext.DnD.flavor.ObjectFlavors.forObjectType(122);
+        packageFlavors[0] = new com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor(55);
+        packageFlavors[1] = new com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor(122);
         packageDropHandler.setFlavors(packageFlavors);
-        packageDropHandler.setDropActions(3);
+        packageDropHandler.setAction(3);
 
         //
         // job drop handler
         //
-        jobDropHandler = new com.pelvaro.ima.Ext.DnD.DropSite(dropHandler, 116);
+        jobDropHandler = new com.pelvaro.ima.Ext.DnD.DnDRule(dropHandler, 116);
 
         java.awt.datatransfer.DataFlavor jobFlavors[] = new java.awt.datatransfer.DataFlavor[2];
-        jobFlavors[0] = com.pelvaro.ima.Ext.DnD.flavor.ObjectFlavors.forObjectType(55);
-        jobFlavors[1] = com.pelvaro.ima.Ext.DnD.flavor.ObjectFlavors.forObjectType(122);
+        jobFlavors[0] = new com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor(55);
+        jobFlavors[1] = new com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor(122);
         jobDropHandler.setFlavors(jobFlavors);
-        jobDropHandler.setDropActions(3);
+        jobDropHandler.setAction(3);
 
     } // method initialize()
     
@@ -333,12 +333,12 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
      *  <LI>{@link IMSIMAPlugin IMSIMAPlugin}
      *  <LI>{@link IMSMgrViews IMSMgrViews}
      */
-    public void registerEventHandlers(
-			com.pelvaro.ima.Ext.Framework.plugin.InitData initData)
+    public void setWindowHandler(
+			com.pelvaro.ima.Ext.Framework.connection.EventMappingList initData)
 	{
 	    // register for these events...
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x03, 
 	    	            36, 
 				this, 
@@ -347,100 +347,100 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 	    // Each name string must match a public handler method of this class taking EventArgs, so
 	    // renaming a handler needs the same change here. The same ids are registered in decimal in
 	    // registerRemoteAccessHandlers.
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x07, 
 	    		36, 
 				this, 
 				"OnUpdatePackageProperties"));
 	    
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x21, 
 	    	            36, 
 				this, 
 				"OnUpdateServers"));
 	    
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x23, 
 	    	            36, 
 				this, 
 				"OnUpdateApplications"));
 	    
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x25, 
 	    	            36, 
 				this, 
 				"OnUpdateJobSchedule"));
 	    
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x26, 
 				36, 
 				this, 
 				"OnUpdateJobServer"));
 	    
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x27, 
 				36, 
 				this, 
 				"OnUpdateJobStatus"));
 	    
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x539, 
 				36, 
 				this, 
 				"OnUpdateCMCServerGroupInstall"));
 	    
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x106, 
 	    	            36, 
 				this, 
 				"OnUpdatePackageFolder"));
 	    
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x406, 
 	    	            36, 
 				this, 
 				"OnUpdatePackageGroupProperties"));
 	    
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x527, 
 				36, 
 				this, 
 				"OnUpdateJobServerGanges"));
 	    
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x550, 
 				36, 
 				this, 
 				"OnRebootCMCServerHost"));
 	    
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x540, 
 				36, 
 				this, 
 				"OnUpdateJobScheduleGanges"));
 	    
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x562, 
 				36, 
 				this, 
 				"OnUpdateJobScheduleColorado"));
 	    
 	    // 0x8F1 is 2289, well within short range, so the cast keeps the value.
-	    initData.addEventHandler(
-	    	     com.pelvaro.ima.Ext.Framework.plugin.EventHandler.create(
+	    initData.addMapping(
+	    	     com.pelvaro.ima.Ext.Framework.connection.EventMapping.create(
 	    	            (short)0x8F1, 
 				36, 
 				this, 
@@ -461,7 +461,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
      * @param   p_pObject The object in the admin console tree   
      * @param   p_strRenamedTo The kind of change   
      */
-    public void OnAdminObjectChange(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject, int p_strRenamedTo)
+    public void OnAdminObjectChange(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject, int p_strRenamedTo)
     {
         short type = p_pObject.getType();
         
@@ -473,16 +473,16 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
                 switch(p_strRenamedTo)
                 {
                     case 3:
-                        if ( DebugLog.enabled ) DebugLog.log("IMSMgrPlugin::OnAdminObjectChange - object updated " + p_pObject.getObjectName());
+                        if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin::OnAdminObjectChange - object updated " + p_pObject.getName());
                         break;    
                     default:
-                        if ( DebugLog.enabled ) DebugLog.log("IMSMgrPlugin::OnAdminObjectChange - object changed " + p_pObject.getObjectName());
+                        if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin::OnAdminObjectChange - object changed " + p_pObject.getName());
                         break;
                 } // end switch(p_strRenamedTo)
                 break;
 
             case 112:
-            	if ( DebugLog.enabled ) DebugLog.log("IMSMgrPlugin::OnAdminObjectChange - folder changed " + p_pObject.getObjectName());
+            	if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin::OnAdminObjectChange - folder changed " + p_pObject.getName());
                 break;
         } // end switch(type)
         
@@ -493,9 +493,9 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     //////////////////////////////////////////////////////////////////////
     //////////////////////////////////////////////////////////////////////
     /**  Sets up the plugin for the current farm */
-    public void setFarm()
+    public void onInitialize()
     {
-        if ( DebugLog.enabled ) DebugLog.log("IMSMgrPlugin::SetFarm");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin::SetFarm");
      
         // The cache is marked stale and the shared level reset first, so the next getObjectInfo,
         // getMultiSelectDetails or enumerateObject call refreshes it for this farm.
@@ -503,20 +503,20 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         setSharedLevel(MODE_NONE);
 
         // initialize() must have run before this, since packageManager is only created there.
-        packageManager.clear();
+        packageManager.reset();
 
         boolean supportsAM = false;
 
         // A null farm is treated like a farm without application management support, and
         // ServerManager is reset.
-        if ( null != farm ) supportsAM = farm.isAppManagementSupported();
+        if ( null != context ) supportsAM = context.isAdmin();
 
         if ( supportsAM )
         {
             // MODE_THREE is not among the optional modes offered.
             int[] optionalModes = new int[] {MODE_NONE, MODE_ONE, MODE_TWO};
 
-            com.pelvaro.ima.Ext.MFServerSAL.ServerManager.setOptionalModes(optionalModes);
+            com.pelvaro.ima.Ext.MFServerSAL.v.initializeFrom(optionalModes);
 
             // Runtime handlers, drop sites and task labels are only set up for farms with
             // application management support.
@@ -525,31 +525,31 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 	        //
 	        // set the labels for view/manage tasks
 	        //
-	        Messages.setViewLabel(com.pelvaro.ima.Ext.Framework.Tools.ResourceManager.getTaskRegistry().getTaskLabel(91));
+	        ResourceStrings.setFlagN(com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().isVisible(91));
 	        // Task ids 91 and 92 are VIEW_TASK_ID and MANAGE_TASK_ID in getTasks.
-	        Messages.setManageLabel(com.pelvaro.ima.Ext.Framework.Tools.ResourceManager.getTaskRegistry().getTaskLabel(92));
+	        ResourceStrings.setFlagO(com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().isVisible(92));
 	        
 	        //
 	        // add all drop handlers
 	        //
-	        com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.addDropHandler(groupDropHandler);
-	        com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.addDropHandler(folderDropHandler);
-	        com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.addDropHandler(packageDropHandler);
-	        com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.addDropHandler(jobDropHandler);
+	        com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addDragDropListener(groupDropHandler);
+	        com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addDragDropListener(folderDropHandler);
+	        com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addDragDropListener(packageDropHandler);
+	        com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addDragDropListener(jobDropHandler);
 	
 	        // Either a callback is installed or updateServerClass is called directly, never both.
-	        if ( com.pelvaro.ima.Ext.MFServerSAL.ServerManager.requiresCallback() )
+	        if ( com.pelvaro.ima.Ext.MFServerSAL.v.isEnumerationPending() )
 	        {
-	            com.pelvaro.ima.Ext.MFServerSAL.ServerManager.setCallback(new FileBrowserCallback(this));
+	            com.pelvaro.ima.Ext.MFServerSAL.v.addChangeListener(new QueryAllServersListener(this));
 	        }
 	        else
 	        {
-	            updateDispatcher.updateServerClass((byte) -128);
+	            updateDispatcher.queryAllServers((byte) -128);
 	        }
         }
         else
         {
-            com.pelvaro.ima.Ext.MFServerSAL.ServerManager.reset();
+            com.pelvaro.ima.Ext.MFServerSAL.v.reset();
         }
         
     } // method setFarm()
@@ -578,21 +578,21 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public int getFlags()
+    public int getRowCount()
     {
 	return 4;
     } // method getFlags()
     
     
     //////////////////////////////////////////////////////////////////////
-    public int getVersion()
+    public int getColumnCount()
     {
 	return 0;
     } // method getVersion()
     
     
     //////////////////////////////////////////////////////////////////////
-    public int[] getObjectTypes()
+    public int[] getSelectedRows()
     {
         //
         // initialize the object types
@@ -618,7 +618,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public int[] getChildTypes()
+    public int[] getVisibleRows()
     {
         //
         // initialize the child object types
@@ -641,7 +641,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public boolean canView(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject, int p_containerID)
+    public boolean canAccess(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject, int p_containerID)
     {
         // canView does not run the pending cache refresh, and it passes false to the view manager
         // where getObjectInfo passes true.
@@ -650,16 +650,16 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         //
         // make sure user has read access
         //
-        if ( !Messages.hasReadAccess() )
+        if ( !ResourceStrings.isFlagN() )
         {
-            if ( DebugLog.enabled ) DebugLog.log("User does not have read access");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("User does not have read access");
             return result;
         } // end if
 
         //
         // get a handle to the data type specified by p_pObject
         //
-        Object obj = dataManager.getObjectInfo(p_pObject, p_containerID, false);
+        Object obj = dataManager.getViewList(p_pObject, p_containerID, false);
 
         // set the result here
         result = (null != obj);
@@ -671,16 +671,16 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ObjectInfo getObjectInfo(
-	com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject, 
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry getCell(
+	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject, 
 	int p_containerID)
     {
         //
         // make sure user has read access
         //
-        if ( !Messages.hasReadAccess() )
+        if ( !ResourceStrings.isFlagN() )
         {
-            if ( DebugLog.enabled ) DebugLog.log("User does not have read access");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("User does not have read access");
             return null;
         } // end if
 
@@ -690,208 +690,208 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         if ( this.refreshPending )
         {
             // refresh the data cache
-            Messages.getDataCache().refresh(true);
+            ResourceStrings.getCache().refresh(true);
 
             // clear the flag
             refreshPending = false;
         } // end if
 
         // return the object for this object/container pair
-        return dataManager.getObjectInfo(p_pObject, p_containerID, true);
+        return dataManager.getViewList(p_pObject, p_containerID, true);
        
     } // method getObjectInfo(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject, int)
     
     
  
     //////////////////////////////////////////////////////////////////////
-    public Vector getChildrenOfType(
-	com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject, 
+    public Vector getEntries(
+	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject, 
 	short p_type)
     {
-        if ( DebugLog.enabled ) DebugLog.log("object = " + p_pObject.getPath());
-        if ( DebugLog.enabled ) DebugLog.log("type   = " + p_type);
+        if ( DebugLog.traceEnabled ) DebugLog.trace("object = " + p_pObject.getPath());
+        if ( DebugLog.traceEnabled ) DebugLog.trace("type   = " + p_type);
 
         //
         // make sure user has read access
         //
-        if ( !Messages.hasReadAccess() )
+        if ( !ResourceStrings.isFlagN() )
         {
-            if ( DebugLog.enabled ) DebugLog.log("User does not have read access");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("User does not have read access");
             return null;
         } // end if
 
-        return dataManager.getChildrenOfType(p_pObject, p_type);
+        return dataManager.getDetailsViewRows(p_pObject, p_type);
 
     } // method getChildrenOfType(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject, short)
 
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Widgets.table.TableRow notifyDetailsTableRowAdded(
-	com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject)
+    public com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel notifyDetailsTableRowAdded(
+	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject)
     {
-        if ( DebugLog.enabled ) DebugLog.log("object = " + p_pObject);
+        if ( DebugLog.traceEnabled ) DebugLog.trace("object = " + p_pObject);
 
         //
         // make sure user has read access
         //
-        if ( !Messages.hasReadAccess() )
+        if ( !ResourceStrings.isFlagN() )
         {
-            if ( DebugLog.enabled ) DebugLog.log("User does not have read access");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("User does not have read access");
             return null;
         } // end if
 
-        return dataManager.createDetailsRow(p_pObject);
+        return dataManager.getViewItem(p_pObject);
 
     } // method notifyDetailsTableRowAdded(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject)
 
     
     
     //////////////////////////////////////////////////////////////////////
-    public void onDetailsRowBound(
-	com.pelvaro.ima.Ext.Widgets.table.TableRow p_pRow,
-	com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject)
+    public void attachRow(
+	com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel p_pRow,
+	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject)
     {
-        if ( DebugLog.enabled ) DebugLog.log("object = " + p_pObject);
+        if ( DebugLog.traceEnabled ) DebugLog.trace("object = " + p_pObject);
         
     } // method onDetailsRowBound(com.pelvaro.ima.Ext.Widgets.table.TableRow, com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject)
 
     
    
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.MenuInfo getMultiSelectMenu(
-		com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_objectTable[], 
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getCellInfos(
+		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_objectTable[], 
 		int p_containerID)
     {
         //
         // make sure user has read access
         //
-        if ( !Messages.hasReadAccess() )
+        if ( !ResourceStrings.isFlagN() )
         {
-            if ( DebugLog.enabled ) DebugLog.log("User does not have read access");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("User does not have read access");
             return null;
         } // end if
 
-        return dataManager.getMultiSelectMenu(p_objectTable, p_containerID);
+        return dataManager.getActionMenuItemsForObjects(p_objectTable, p_containerID);
 
     } // method getMultiSelectMenu(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject[], int)
     
 
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ToolbarInfo  getMultiSelectToolbar(
-		com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_objectTable[], 
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup  getValuesAt(
+		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_objectTable[], 
 		int p_containerID)
     {
         //
         // make sure user has read access
         //
-        if ( !Messages.hasReadAccess() )
+        if ( !ResourceStrings.isFlagN() )
         {
-            if ( DebugLog.enabled ) DebugLog.log("User does not have read access");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("User does not have read access");
             return null;
         } // end if
 
-        return dataManager.getMultiSelectToolbar(p_objectTable, p_containerID);
+        return dataManager.getToolbarItemsForObjects(p_objectTable, p_containerID);
 
     } // method getMultiSelectToolbar(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject[], int)
     
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.MenuInfo getMultiSelectDetails(
-	    com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject[] p_ppObject)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getChildren(
+	    com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode[] p_ppObject)
     {
         //
         // make sure user has read access
         //
-        if ( !Messages.hasReadAccess() )
+        if ( !ResourceStrings.isFlagN() )
         {
-            if ( DebugLog.enabled ) DebugLog.log("User does not have read access");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("User does not have read access");
             return null;
         } // end if
 
         // Same pending refresh as in getObjectInfo.
         if ( this.refreshPending )
         {
-            Messages.getDataCache().refresh(true);
+            ResourceStrings.getCache().refresh(true);
             refreshPending = false;
         } // end if
 
-        return dataManager.getMultiSelectDetails(p_ppObject);
+        return dataManager.getPopupMenuItemsForObjects(p_ppObject);
 
     } // method getMultiSelectDetails(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject[])
 
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.MenuInfo getActionMenu(
-		com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject, 
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getCellInfo(
+		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject, 
 		int p_containerID)
     {
-        if ( DebugLog.enabled ) DebugLog.log("action menu object = " + p_pObject.getObjectName());
+        if ( DebugLog.traceEnabled ) DebugLog.trace("action menu object = " + p_pObject.getName());
 
         //
         // make sure user has read access
         //
-        if ( !Messages.hasReadAccess() )
+        if ( !ResourceStrings.isFlagN() )
         {
-            if ( DebugLog.enabled ) DebugLog.log("User does not have read access");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("User does not have read access");
             return null;
         } // end if
 
-        return dataManager.getActionMenu(p_pObject, p_containerID);
+        return dataManager.getActionMenuItems(p_pObject, p_containerID);
          
     } // method getActionMenu(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject, int)
     
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ToolbarInfo  getToolButtons(
-		com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject, 
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup  getValueAt(
+		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject, 
 		int p_containerID)
     {
-        if ( DebugLog.enabled ) DebugLog.log("tool button object = " + p_pObject.getObjectName());
+        if ( DebugLog.traceEnabled ) DebugLog.trace("tool button object = " + p_pObject.getName());
 
         //
         // make sure user has read access
         //
-        if ( !Messages.hasReadAccess() )
+        if ( !ResourceStrings.isFlagN() )
         {
-            if ( DebugLog.enabled ) DebugLog.log("User does not have read access");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("User does not have read access");
             return null;
         } // end if
 
-        return dataManager.getToolButtons(p_pObject, p_containerID);
+        return dataManager.getToolbarItems(p_pObject, p_containerID);
         
     } // method getToolButtons(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject, int)
     
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.MenuInfo getPopupMenu(
-	com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getParent(
+	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject)
     {
-        if ( DebugLog.enabled ) DebugLog.log("popup menu object = " + p_pObject.getObjectName());
+        if ( DebugLog.traceEnabled ) DebugLog.trace("popup menu object = " + p_pObject.getName());
 
         //
         // make sure user has read access
         //
-        if ( !Messages.hasReadAccess() )
+        if ( !ResourceStrings.isFlagN() )
         {
-            if ( DebugLog.enabled ) DebugLog.log("User does not have read access");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("User does not have read access");
             return null;
         } // end if
 
-        return dataManager.getPopupMenu(p_pObject);
+        return dataManager.getPopupMenuItems(p_pObject);
         
     } // method getPopupMenu(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject)
     
     
     
     //////////////////////////////////////////////////////////////////////
-    public String getDisplayName(
-	com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject)
+    public String getDisplayValue(
+	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject)
     {
 	// Only objects with flag bit 4 set have their name looked up as a resource key. A missing key
 	// falls back to the name itself.
@@ -900,11 +900,11 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 	// check if this name should be localized
 	if ( 4 == ( p_pObject.getFlags() & 4 ) )
         {
-            result = getLocalizedString(p_pObject.getObjectName());
+            result = getLocalizedString(p_pObject.getName());
         } // end if
 	else 
         {
-            result = p_pObject.getObjectName();
+            result = p_pObject.getName();
         } // end else
     	
         // return the display name
@@ -914,15 +914,15 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.Uid getRootIcon(
-	com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.HexId getRecord(
+	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject)
     {
-        com.pelvaro.ima.Ext.Framework.DataTypes.Uid iconId = null;
+        com.pelvaro.ima.Ext.Framework.DataTypes.HexId iconId = null;
 
         // Only the root folder object (type 112, sub type 0) gets imsIconId; every other object
         // gets null.
         if ( p_pObject.getType() == 112 &&
-                p_pObject.getSubType() == 0 )
+                p_pObject.getTypeIndex() == 0 )
         {
         	iconId = imsIconId;
         } // end if
@@ -934,8 +934,8 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public boolean enumerateObject(
-	com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject)
+    public boolean isEditable(
+	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject)
     {
         boolean fRefresh = false;
 
@@ -943,7 +943,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         if (this.refreshPending)
         {
             // refresh the data cache            
-            Messages.getDataCache().refresh(true);
+            ResourceStrings.getCache().refresh(true);
             
             // clear the refreshPending flag
             refreshPending = false;
@@ -958,19 +958,19 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public void releaseObject(
-	com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject)
+    public void clearRow(
+	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject)
     {
         //
         // make sure user has read access
         //
-        if (!Messages.hasReadAccess())
+        if (!ResourceStrings.isFlagN())
         {
-            if ( DebugLog.enabled ) DebugLog.log("User does not have read access");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("User does not have read access");
             return;
         } // end if
 
-        dataManager.releaseObject(p_pObject);
+        dataManager.refreshAfterSelection(p_pObject);
 
     } // method releaseObject(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject)
 
@@ -979,12 +979,12 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     //////////////////////////////////////////////////////////////////////
     ///  Determine if a given admin object level should be drawn
     ///
-    public boolean isVisible(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_object)
+    public boolean isSelectable(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_object)
     {
         boolean fVisible = false;
 
         // Permission 336 is required first; even with it, only type 112 is visible.
-        if ( com.pelvaro.ima.Ext.MFServerSAL.ServerManager.hasPermission(336) )
+        if ( com.pelvaro.ima.Ext.MFServerSAL.v.isFarmVersionAtLeast(336) )
         {
             switch(p_object.getType())
             {
@@ -994,7 +994,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
             } // end switch(p_object.getType())
         } // end if
 
-        if ( DebugLog.enabled ) DebugLog.log("\n!!IMSMgrPlugin::queryVisible == " + fVisible + "!!");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\n!!IMSMgrPlugin::queryVisible == " + fVisible + "!!");
 
         return fVisible;
 
@@ -1012,16 +1012,16 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     //////////////////////////////////////////////////////////////////////
     protected boolean enumerateChildren(
-		com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pGroup, 
+		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pGroup, 
 		boolean p_fRefresh)
     {
-        if ( DebugLog.enabled ) DebugLog.log("+++++++++++++++++++++++++++++++");
-        if ( DebugLog.enabled ) DebugLog.log("group      = " + p_pGroup);
-        if ( DebugLog.enabled ) DebugLog.log("enum state = " + p_pGroup.enumerated);
-        if ( DebugLog.enabled ) DebugLog.log("fRefresh   = " + p_fRefresh);
+        if ( DebugLog.traceEnabled ) DebugLog.trace("+++++++++++++++++++++++++++++++");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("group      = " + p_pGroup);
+        if ( DebugLog.traceEnabled ) DebugLog.trace("enum state = " + p_pGroup.sticky);
+        if ( DebugLog.traceEnabled ) DebugLog.trace("fRefresh   = " + p_fRefresh);
 
         // check if the group was already enumerated
-        if (p_pGroup.enumerated)
+        if (p_pGroup.sticky)
         {
             // bail if refresh is not requested
             if ( !p_fRefresh )
@@ -1029,25 +1029,25 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
                 // An already enumerated group is left as it is unless a refresh is requested.
                 // enumerateObject always passes false, so from there only the first call for a
                 // group does any work.
-                if ( DebugLog.enabled ) DebugLog.log("*****no enumeration needed****\n");
+                if ( DebugLog.traceEnabled ) DebugLog.trace("*****no enumeration needed****\n");
                 return true;
             } // end if
 
             // On refresh the flag is cleared, so the pruning step at the end only runs if the flag
             // has been set again during this pass.
-            p_pGroup.setEnumerated(false);
+            p_pGroup.sticky = false;
         } // end if
 
         short pType = p_pGroup.getType();     // get the type
-        int subType = p_pGroup.getSubType();  // get the subtype
+        int subType = p_pGroup.getTypeIndex();  // get the subtype
         
-        FolderNode rootFolderNode;
+        SelectedPackageGroup rootFolderNode;
 
         // Only type 112 with sub type 0 or 2, and type 122, add children. Any other type or sub
         // type adds nothing.
         if (pType == 112)
         {
-            if ( DebugLog.enabled ) DebugLog.log("IMA_OBJECT_IM_FOLDER");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("IMA_OBJECT_IM_FOLDER");
 
             // check the sub type to determine 
             // what to insert into the tree
@@ -1059,7 +1059,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
             } // end if
             else if (subType == 2)
             {
-                if ( DebugLog.enabled ) DebugLog.log("IM_FOLDER_PACKAGES");
+                if ( DebugLog.traceEnabled ) DebugLog.trace("IM_FOLDER_PACKAGES");
 
                 // This refresh(false) is applied on every enumeration of the packages node;
                 // p_fRefresh only decides whether an enumerated group is revisited, not this
@@ -1070,13 +1070,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
                 // pass, because enumeratePackageFolderObjects does nothing unless that object is
                 // set. If getPackagesRootObject finds nothing, sub-folders are skipped, but the
                 // root folder's packages are still listed with this group as parent.
-                rootFolderNode = packageManager.getFolder(Messages.rootFolderUid);
+                rootFolderNode = packageManager.getFolder(ResourceStrings.emptyObjectA);
                 
                 // check if the root is valid
                 if (rootFolderNode != null)
                 {
                     // update and enumerate the packages root folder
-                    rootFolderNode.setObject(getPackagesRootObject());
+                    rootFolderNode.setAdminObject(getPackagesRootObject());
                     
                     // is this mid or greater?
                     if (isAtLeastMid())
@@ -1090,7 +1090,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
                 } // end if
                 else
                 {
-                    if ( DebugLog.enabled ) DebugLog.log("failed to set rootFolder");
+                    if ( DebugLog.traceEnabled ) DebugLog.trace("failed to set rootFolder");
                 } // end else
             } // end else if (subType == 2)
         } // end if
@@ -1098,7 +1098,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         {
             // A folder's packages are listed directly under its tree object; its sub-folders are
             // not enumerated here.
-            rootFolderNode = packageManager.getFolder(p_pGroup.getUid());
+            rootFolderNode = packageManager.getFolder(p_pGroup.getTypeValue());
             if (rootFolderNode != null)
             {
                 enumerateFolderChildren(p_pGroup, rootFolderNode);
@@ -1107,14 +1107,14 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 
         // Pruning removes every child not marked visited in this pass. Any path that creates or
         // reuses a child must therefore set visited, or that child is dropped.
-        if (p_pGroup.enumerated)
+        if (p_pGroup.sticky)
         {
             // remove any unvisited children
-            if ( DebugLog.enabled ) DebugLog.log("removing unvisited children - " + p_pGroup);
-            p_pGroup.removeUnvisitedChildren();
+            if ( DebugLog.traceEnabled ) DebugLog.trace("removing unvisited children - " + p_pGroup);
+            p_pGroup.removeUnhidden();
         } // end if
 
-        if ( DebugLog.enabled ) DebugLog.log("+++++++++++++++++++++++++++++++");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("+++++++++++++++++++++++++++++++");
 
         // Always true, even when the root folder node is missing or the type is not one handled
         // above.
@@ -1125,7 +1125,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 
 
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo[] getTasks()
+    public com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem[] getGroups()
     {        
         // PERMISSION_NONE is a null array. PERMISSION_VIEW holds 91, the view task id, which the
         // manage task uses as its permission.
@@ -1154,22 +1154,22 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         final int TASK_COUNT = 5;
 
         // set up for the default view tasks
-        com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo[] result = 
-                new com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo[TASK_COUNT];
+        com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem[] result = 
+                new com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem[TASK_COUNT];
 
         // set the group task
         result[0] = 
-            new com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo(GROUP_TASK_ID, 
+            new com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem(GROUP_TASK_ID, 
                                       ROOT_LEVEL_ID,
                                       4,
                                       PERMISSION_NONE,
                                       getLocalizedString(GROUP_TASK_NAME),
                                       getLocalizedString(GROUP_TASK_NAME),
-                                      com.pelvaro.ima.Ext.Framework.Tools.IconLoader.loadIcon(Messages.getContext(), RESOURCES_ICON_16X16_FILEPATH, IMAGE_NAME_16X16));
+                                      com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils.loadIcon(ResourceStrings.getPlugin(), RESOURCES_ICON_16X16_FILEPATH, IMAGE_NAME_16X16));
 
         // set the view task id
         result[1] = 
-            new com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo(VIEW_TASK_ID, 
+            new com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem(VIEW_TASK_ID, 
                                       GROUP_TASK_ID,
                                       MID_LEVEL_ID,
                                       PERMISSION_NONE,
@@ -1179,7 +1179,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         
         // set the manage task id
         result[2] = 
-            new com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo(MANAGE_TASK_ID, 
+            new com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem(MANAGE_TASK_ID, 
                                       GROUP_TASK_ID,
                                       SUB_LEVEL_ID,
                                       PERMISSION_VIEW,
@@ -1189,18 +1189,18 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         
         // set the second group task
         result[3] = 
-            new com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo(MANAGE_TASK_ID+1, 
+            new com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem(MANAGE_TASK_ID+1, 
                                       ROOT_LEVEL_ID,
                                       4,
                                       PERMISSION_NONE,
                                       getLocalizedString(GROUP_TASK_NAME),
                                       getLocalizedString(GROUP_TASK_NAME),
-                                      com.pelvaro.ima.Ext.Framework.Tools.IconLoader.loadIcon(Messages.getContext(), RESOURCES_ICON_16X16_FILEPATH, IMAGE_NAME_16X16));
+                                      com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils.loadIcon(ResourceStrings.getPlugin(), RESOURCES_ICON_16X16_FILEPATH, IMAGE_NAME_16X16));
 
         // The install task (94) sits under the second group task, whose id is MANAGE_TASK_ID + 1 =
         // 93. There is no named constant for 93.
         result[4] = 
-            new com.pelvaro.ima.Ext.Framework.DataTypes.TaskInfo(INSTALL_TASK_ID, 
+            new com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem(INSTALL_TASK_ID, 
                                       MANAGE_TASK_ID+1,
                                       SUB_LEVEL_ID,
                                       PERMISSION_NONE,
@@ -1212,10 +1212,10 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         // 
         // set the minimum versions for the plugin
         //
-        result[3].setMinimumVersion( "3.0", "" );
+        result[3].setVersionRange( "3.0", "" );
         // Only the second group task and its install task get a minimum version of 3.0; tasks 90
         // to 92 have none.
-        result[4].setMinimumVersion( "3.0", "" );
+        result[4].setVersionRange( "3.0", "" );
 
         // return the tasks
         return result;
@@ -1224,9 +1224,9 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
    //////////////////////////////////////////////////////////////////////
-    private void enumerateRootObjects(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pParent)
+    private void enumerateRootObjects(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pParent)
     {
-        if ( DebugLog.enabled ) DebugLog.log("enumerating root objects");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("enumerating root objects");
         createSummaryObject(p_pParent);
         createPackagesObject(p_pParent);
         createServerGroupsObject(p_pParent);
@@ -1236,27 +1236,27 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     //////////////////////////////////////////////////////////////////////
     private void enumerateFolderChildren(
-		com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pParent, 
-		FolderNode p_pFolder)
+		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pParent, 
+		SelectedPackageGroup p_pFolder)
     {
-        if ( DebugLog.enabled ) DebugLog.log("folder = " + p_pFolder);
-        if ( DebugLog.enabled ) DebugLog.log("group  = " + p_pParent);
+        if ( DebugLog.traceEnabled ) DebugLog.trace("folder = " + p_pFolder);
+        if ( DebugLog.traceEnabled ) DebugLog.trace("group  = " + p_pParent);
 
-        Enumeration children = p_pFolder.getChildren();
-        PackageNode child;
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject pObject;
+        Enumeration children = p_pFolder.getPackageEnumeration();
+        Package child;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode pObject;
         
         // Every child of the folder node is cast to PackageNode, so a child of another class
         // throws ClassCastException.
         while (children.hasMoreElements())
         {
-            child = (PackageNode)children.nextElement();
+            child = (Package)children.nextElement();
             
             // create the object
             pObject = createPackageObject(p_pParent, child);
             
             // mark the object as visited
-            pObject.visited = true;
+            pObject.hidden = true;
         } // end while
 
     } // method enumerateFolderChildren(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject, FolderNode)
@@ -1264,19 +1264,19 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    private void enumeratePackageFolderObjects(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pGroup)
+    private void enumeratePackageFolderObjects(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pGroup)
     {
-        if ( DebugLog.enabled ) DebugLog.log("IMSMgrPlugin::enumeratePackageFolderObjects ");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin::enumeratePackageFolderObjects ");
 
         // get the packages root
-        FolderNode rootFolderNode = packageManager.getFolder(Messages.rootFolderUid);
-        FolderNode folderNode;
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject parentObject;
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject pFolderObject;
+        SelectedPackageGroup rootFolderNode = packageManager.getFolder(ResourceStrings.emptyObjectA);
+        SelectedPackageGroup folderNode;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode parentObject;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode pFolderObject;
 
         // Needs the root folder node's tree object, which enumerateChildren assigns just before
         // calling. Without it nothing is created.
-        if ((rootFolderNode != null) && (rootFolderNode.getObject() != null))
+        if ((rootFolderNode != null) && (rootFolderNode.getAdminObject() != null))
         {
             Vector subFolders = packageManager.getFolders();
             if (subFolders != null)
@@ -1284,7 +1284,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
                 Enumeration children = subFolders.elements();
                 
                 // get the parent object
-                parentObject = rootFolderNode.getObject();
+                parentObject = rootFolderNode.getAdminObject();
                 
                 // iterate through and create objects
                 // for the child folders
@@ -1293,10 +1293,10 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
                     // Every folder in the cache, at any depth, is created directly under the
                     // packages root object. Only the root folder itself is skipped, by Uid
                     // comparison.
-                    folderNode = (FolderNode)children.nextElement();
+                    folderNode = (SelectedPackageGroup)children.nextElement();
                     
                     // make sure this object does not match the root node
-                    if (!rootFolderNode.getUid().equals(folderNode.getUid()))
+                    if (!rootFolderNode.getFolderKey().equals(folderNode.getFolderKey()))
                     {
 	                    // create the object for this folder
 	                    pFolderObject = createFolderObject(parentObject, folderNode);
@@ -1305,10 +1305,10 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 	                    if (pFolderObject != null)
 	                    {
 		                    // set the folderNode's object
-		                    folderNode.setObject(pFolderObject);
+		                    folderNode.setAdminObject(pFolderObject);
 		                    
 		                    // mark the object as visited
-		                    pFolderObject.visited = true;
+		                    pFolderObject.hidden = true;
 	                    } // end if
                     } // end if
                 } // end while
@@ -1316,7 +1316,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         } // end if
         else 
         {
-            if ( DebugLog.enabled ) DebugLog.log("\tPackages root is not created - " + rootFolderNode);
+            if ( DebugLog.traceEnabled ) DebugLog.trace("\tPackages root is not created - " + rootFolderNode);
         } // end else
         
     } // method enumeratePackageFolderObjects(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject)
@@ -1324,24 +1324,24 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    private com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject createFolderObject(
-		com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pParent, 
-		FolderNode p_pFolder)
+    private com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode createFolderObject(
+		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pParent, 
+		SelectedPackageGroup p_pFolder)
     {
-        if ( DebugLog.enabled ) DebugLog.log("folder = " + p_pFolder);
-        if ( DebugLog.enabled ) DebugLog.log("uid    = " + p_pFolder.getUid());
-        if ( DebugLog.enabled ) DebugLog.log("parent = " + p_pParent);
+        if ( DebugLog.traceEnabled ) DebugLog.trace("folder = " + p_pFolder);
+        if ( DebugLog.traceEnabled ) DebugLog.trace("uid    = " + p_pFolder.getFolderKey());
+        if ( DebugLog.traceEnabled ) DebugLog.trace("parent = " + p_pParent);
 
         if ( null == p_pParent ) return null;
         
         int pType = 258;
         int flags = 0;
-        com.pelvaro.ima.Ext.Framework.DataTypes.Uid _pIconID = 
-                new com.pelvaro.ima.Ext.Framework.DataTypes.Uid(packagesFolderIconId);
+        com.pelvaro.ima.Ext.Framework.DataTypes.HexId _pIconID = 
+                new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(packagesFolderIconId);
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject newChildObject = 
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode newChildObject = 
             createOrUpdateObject(p_pParent, p_pFolder.getName(), (short)pType, (short)flags, 
-                                 _pIconID, p_pFolder.getUid());
+                                 _pIconID, p_pFolder.getFolderKey());
 
         return newChildObject;
 
@@ -1350,16 +1350,16 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    private com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject createOrUpdateObject(
-		com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pParent, 
+    private com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode createOrUpdateObject(
+		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pParent, 
 		String p_pszName,
 		short p_type,
 		short p_flags,
-		com.pelvaro.ima.Ext.Framework.DataTypes.Uid p_pIconID, 
-		com.pelvaro.ima.Ext.Framework.DataTypes.Uid p_pUniqueID)
+		com.pelvaro.ima.Ext.Framework.DataTypes.HexId p_pIconID, 
+		com.pelvaro.ima.Ext.Framework.DataTypes.HexId p_pUniqueID)
     {
         boolean fUpdate = false;
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject result = null;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode result = null;
 
         // A null parent gives null and creates nothing, so callers that use the result need a
         // parent.
@@ -1379,30 +1379,30 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         boolean fLeaf = ((p_type & 3) == 0) ||
                         ((p_type & 0x80) == 0x80);
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject pOldChildObject = null;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode pOldChildObject = null;
 
         // try to find the object in the tree
-        pOldChildObject = com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.findObjectByPath(objectName.toString());
+        pOldChildObject = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.findObjectByName(objectName.toString());
         
         // see if one was found
         if (pOldChildObject != null)
         {
             // update the object
-            pOldChildObject.setUid(p_pUniqueID);
+            pOldChildObject.setTypeValue(p_pUniqueID);
             // An existing object only gets its Uid and visited mark refreshed. Its type, flags,
             // leaf state, icon and name stay as first created, so changes to those arguments only
             // reach newly created objects.
-            pOldChildObject.visited = true;
+            pOldChildObject.hidden = true;
             
             // set the result to the old object
             result = pOldChildObject;
             
-            if ( DebugLog.enabled ) DebugLog.log("\tupdated existing object = " + result.getPath());
+            if ( DebugLog.traceEnabled ) DebugLog.trace("\tupdated existing object = " + result.getPath());
         } // end if
         else 
         {
             // create a new object
-            result = com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.createObject();
+            result = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.newSelectionObject();
             
             // object type
             result.setType((short)obType);
@@ -1412,25 +1412,25 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
             result.setFlags(p_flags);
             
             // icon id
-            result.setIconId(p_pIconID);
+            result.setPrimaryValue(p_pIconID);
             
             // unique id
-            result.setUid(p_pUniqueID);
+            result.setTypeValue(p_pUniqueID);
             
             // mark as visited
-            result.visited = true;
+            result.hidden = true;
             
             // object name
-            result.setObjectName(p_pszName);
+            result.setName(p_pszName);
             
             // insert in the tree
-            result.insertPending = true;
+            result.managed = true;
             // New objects are flagged insertPending and attached to the parent here. The visited
             // mark set above keeps them from being dropped by removeUnvisitedChildren in the same
             // enumeration pass.
-            result.setParentObject(p_pParent);
+            result.setParentNode(p_pParent);
             
-            if ( DebugLog.enabled ) DebugLog.log("\tcreated new object = " + result.getPath());
+            if ( DebugLog.traceEnabled ) DebugLog.trace("\tcreated new object = " + result.getPath());
         } // end else
         
         // return the object
@@ -1442,20 +1442,20 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    private com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject createPackagesObject(
-	com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pParent)
+    private com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode createPackagesObject(
+	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pParent)
     {
         int pType = 258;
         int flags = 0;
-        com.pelvaro.ima.Ext.Framework.DataTypes.Uid _pIconID = 
-                new com.pelvaro.ima.Ext.Framework.DataTypes.Uid(packagesFolderIconId);
+        com.pelvaro.ima.Ext.Framework.DataTypes.HexId _pIconID = 
+                new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(packagesFolderIconId);
 
         // Uses Messages.packagesUid, the Uid that getPackagesRootObject looks up, so the packages
         // root is only found once this object exists. Its path depends on the localized "Packages"
         // string.
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject newChildObject = 
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode newChildObject = 
             createOrUpdateObject(p_pParent, getLocalizedString("Packages"), (short)pType, (short)flags, 
-                                 _pIconID, Messages.packagesUid);
+                                 _pIconID, ResourceStrings.emptyObjectB);
 
         return newChildObject;
 
@@ -1464,19 +1464,19 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    private com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject createSummaryObject(
-	com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pParent)
+    private com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode createSummaryObject(
+	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pParent)
     {
         int pType = 128;
         int flags = 0;
-        com.pelvaro.ima.Ext.Framework.DataTypes.Uid _pIconID = 
-                new com.pelvaro.ima.Ext.Framework.DataTypes.Uid(summaryIconId);
+        com.pelvaro.ima.Ext.Framework.DataTypes.HexId _pIconID = 
+                new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(summaryIconId);
         // The summary Uid is fixed at id 1 and type 112, so it is the same on every enumeration.
-        com.pelvaro.ima.Ext.Framework.DataTypes.Uid _pUniqueID = new com.pelvaro.ima.Ext.Framework.DataTypes.Uid(0L);
-        _pUniqueID.setId(1);
-        _pUniqueID.setType((short)112);
+        com.pelvaro.ima.Ext.Framework.DataTypes.HexId _pUniqueID = new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(0L);
+        _pUniqueID.setLow(1);
+        _pUniqueID.setMid((short)112);
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject newChildObject = 
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode newChildObject = 
             createOrUpdateObject(p_pParent, getLocalizedString("Summary"), (short)pType, (short)flags, 
                                  _pIconID, _pUniqueID);
 
@@ -1487,8 +1487,8 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    private com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject createServerGroupsObject(
-	    com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pParent)
+    private com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode createServerGroupsObject(
+	    com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pParent)
     {
        int pType = 2;
        int flags = 28;
@@ -1496,18 +1496,18 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
        // Compound mode uses type 258 and flags 36 instead of 2 and 28. That gives tree type 0x302
        // instead of 0x202, and both are non-leaf. createOrUpdateObject sets type and flags only on
        // new objects, so a mode change does not alter an existing node.
-       if (com.pelvaro.ima.Ext.MFServerSAL.ServerManager.isCompoundMode())
+       if (com.pelvaro.ima.Ext.MFServerSAL.v.isRestricted())
        {
            pType = 258;
            flags = 36;
        }
        
-       com.pelvaro.ima.Ext.Framework.DataTypes.Uid _pIconID = new com.pelvaro.ima.Ext.Framework.DataTypes.Uid(0L);
-       com.pelvaro.ima.Ext.Framework.DataTypes.Uid _pUniqueID = new com.pelvaro.ima.Ext.Framework.DataTypes.Uid(0L);
+       com.pelvaro.ima.Ext.Framework.DataTypes.HexId _pIconID = new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(0L);
+       com.pelvaro.ima.Ext.Framework.DataTypes.HexId _pUniqueID = new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(0L);
        // Only the type, 115, is set on the unique Uid; the icon Uid stays as built from 0.
-       _pUniqueID.setType((short)115);
+       _pUniqueID.setMid((short)115);
 
-       com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject newChildObject = 
+       com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode newChildObject = 
             createOrUpdateObject(p_pParent, getLocalizedString("ServerGroups"), (short)pType, (short)flags, 
                                  _pIconID, _pUniqueID);
 
@@ -1518,19 +1518,19 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject createPackageObject(
-		com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pParent,
-		PackageNode p_pPackage)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode createPackageObject(
+		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pParent,
+		Package p_pPackage)
     {        
-        if ( DebugLog.enabled ) DebugLog.log("IMSMgrPlugin::createPackageObject");
-        if ( DebugLog.enabled ) DebugLog.log("\tparent  = " + p_pParent.getName());
-        if ( DebugLog.enabled ) DebugLog.log("\tpackage = " + p_pPackage.getName());
+        if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin::createPackageObject");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\tparent  = " + p_pParent.getName());
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\tpackage = " + p_pPackage.getName());
         
         // Type 128 makes every package a leaf with tree type 0x280.
         int pType = 128;
         int flags = 0;
-        com.pelvaro.ima.Ext.Framework.DataTypes.Uid _pIconID = p_pPackage.getIconId();
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject newChildObject = null;
+        com.pelvaro.ima.Ext.Framework.DataTypes.HexId _pIconID = p_pPackage.getFormatKey();
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode newChildObject = null;
 
         // make sure incoming variables are not null
         if ((p_pParent == null) || (p_pPackage == null)) {
@@ -1539,33 +1539,33 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 
 
         newChildObject = createOrUpdateObject(p_pParent, p_pPackage.getName(), (short)pType, (short)flags, 
-                _pIconID, p_pPackage.getUid());
+                _pIconID, p_pPackage.getPackageKey());
         
         // assign the object to the package node in the cache
-        p_pPackage.setObject(newChildObject);
+        p_pPackage.setTreeNode(newChildObject);
 
         // assign the object to the package node definition in the package cache
-        PackageNode pCacheNode = packageManager.getPackage(p_pPackage.getUid());
+        Package pCacheNode = packageManager.getPackage(p_pPackage.getPackageKey());
         // The node passed in and the cache's node for the same Uid may be different instances, so
         // both are given the tree object.
         if (pCacheNode != null)
-            pCacheNode.setObject(newChildObject);
+            pCacheNode.setTreeNode(newChildObject);
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject treeContext = com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.getTreeContext();
-        if ( DebugLog.enabled ) DebugLog.logTrace("tree context = " + treeContext);
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode treeContext = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getPrimarySelection();
+        if ( DebugLog.traceEnabled ) DebugLog.trace("tree context = " + treeContext);
         // Details and contents are reloaded only when the tree's current context lies within the
         // parent; adding packages elsewhere triggers no view refresh.
-        if ((treeContext != null) && p_pParent.contains(treeContext)) 
+        if ((treeContext != null) && p_pParent.samePathAs(treeContext)) 
         {
-           Vector objectList = dataManager.getChildrenOfType(treeContext, treeContext.getType() );
+           Vector objectList = dataManager.getDetailsViewRows(treeContext, treeContext.getType() );
            if (objectList != null) 
            {
-              if ( DebugLog.enabled ) DebugLog.logTrace("refreshing details view");
-              com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.setDetailsObjects(objectList);
+              if ( DebugLog.traceEnabled ) DebugLog.trace("refreshing details view");
+              com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.refreshObject(treeContext);
            } // end if
 
-           if ( DebugLog.enabled ) DebugLog.logTrace("refreshing contents view");
-           com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.refreshContents();
+           if ( DebugLog.traceEnabled ) DebugLog.trace("refreshing contents view");
+           com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().refresh();
         } // end if
 
         return newChildObject;
@@ -1575,36 +1575,36 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    protected com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject addFolderObjectToTree(FolderNode p_pFolder)
+    protected com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode addFolderObjectToTree(SelectedPackageGroup p_pFolder)
     {        
-        if (DebugLog.enabled) DebugLog.log("\nIMSMgrPlugin::addFolderObjectToTree");
-        if (DebugLog.enabled) DebugLog.log("\tname = " + p_pFolder.getName());
+        if (DebugLog.traceEnabled) DebugLog.trace("\nIMSMgrPlugin::addFolderObjectToTree");
+        if (DebugLog.traceEnabled) DebugLog.trace("\tname = " + p_pFolder.getName());
         
         if (p_pFolder == null) return null;
         
         // find the packages root
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject root = getPackagesRootObject();
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode root = getPackagesRootObject();
         
         // make sure the root node was found
         if (root == null)
         {
             // The packages root is null until the packages node has been enumerated. The folder is
             // then not added and the caller gets null.
-            if ( DebugLog.enabled ) DebugLog.log("\tpackages object not yet enumerated!");
+            if ( DebugLog.traceEnabled ) DebugLog.trace("\tpackages object not yet enumerated!");
             
             // return null
             return null;
         } // end if
 
         // create the new folder object
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject folderObject = createFolderObject(root, p_pFolder);
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode folderObject = createFolderObject(root, p_pFolder);
         
         // associate the object and the node
-        p_pFolder.setObject(folderObject);
+        p_pFolder.setAdminObject(folderObject);
         
         // Folders always go directly under the packages root, as in enumeratePackageFolderObjects.
         // Contents are refreshed on every call.
-        com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.refreshContents();
+        com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().refresh();
         
         // return the new object
         return folderObject;
@@ -1613,19 +1613,19 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public void removeFolderObjectFromTree(com.pelvaro.ima.Ext.Framework.DataTypes.Uid p_UID)
+    public void removeFolderObjectFromTree(com.pelvaro.ima.Ext.Framework.DataTypes.HexId p_UID)
     {
-        if (DebugLog.enabled) DebugLog.log("\nIMSMgrPlugin::removeFolderObjectFromTree");
+        if (DebugLog.traceEnabled) DebugLog.trace("\nIMSMgrPlugin::removeFolderObjectFromTree");
         
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject root = getPackagesRootObject();
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject child;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode root = getPackagesRootObject();
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode child;
         
         if (root == null)
         {
             return;
         } // end if
         
-        if (DebugLog.enabled) DebugLog.log("UID to be removed: " + p_UID.toString());
+        if (DebugLog.traceEnabled) DebugLog.trace("UID to be removed: " + p_UID.toString());
         
         // Only direct children of the packages root are searched, and only the first child with
         // the Uid is removed. Nothing happens if the root is missing or no child matches.
@@ -1633,12 +1633,12 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         
         while (children.hasMoreElements())
         {
-            child = (com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject)children.nextElement();
+            child = (com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode)children.nextElement();
             if (child != null)
             {
-	            if (child.getUid().equals(p_UID))
+	            if (child.getTypeValue().equals(p_UID))
 	            {
-	                if (DebugLog.enabled) DebugLog.log("\tSuccess");
+	                if (DebugLog.traceEnabled) DebugLog.trace("\tSuccess");
 	                
 	                root.removeChild(child, true);
 	                break;
@@ -1652,11 +1652,11 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     //////////////////////////////////////////////////////////////////////
     protected void removePackageObjectFromTree(
-		com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject p_pObject)
+		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject)
     {
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject tree = null;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode tree = null;
         
-        if ( DebugLog.enabled ) DebugLog.log("object  = " + p_pObject);
+        if ( DebugLog.traceEnabled ) DebugLog.trace("object  = " + p_pObject);
         
         if (p_pObject == null) return;
         
@@ -1664,30 +1664,30 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         try 
         {
            // get the parent from the child object
-           tree = p_pObject.getParentObject();
+           tree = p_pObject.getParentNode();
            
            // remove the child from the object tree
            tree.removeChild(p_pObject, false);
            
            // get the current tree context
-           com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject treeContext = com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.getTreeContext();
+           com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode treeContext = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getPrimarySelection();
            // Views are refreshed only when the current context lies within the former parent.
-           if ((treeContext != null) && tree.contains(treeContext)) 
+           if ((treeContext != null) && tree.samePathAs(treeContext)) 
            {
-              Vector objectList = dataManager.getChildrenOfType(treeContext, treeContext.getType() );
+              Vector objectList = dataManager.getDetailsViewRows(treeContext, treeContext.getType() );
               if (objectList != null) 
               {
-                 if ( DebugLog.enabled ) DebugLog.logTrace("refreshing details view");
-                 com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.setDetailsObjects(objectList);
+                 if ( DebugLog.traceEnabled ) DebugLog.trace("refreshing details view");
+                 com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.refreshObject(treeContext);
               } // end if
 
-              if ( DebugLog.enabled ) DebugLog.logTrace("refreshing contents view");
-              com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.refreshContents();
+              if ( DebugLog.traceEnabled ) DebugLog.trace("refreshing contents view");
+              com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().refresh();
            } // end if
         } // end try
         catch (Exception ex) 
         {
-           if ( DebugLog.enabled ) DebugLog.log("IMSMgrPlugin::removePackageObjectFromTree - exception " + ex);
+           if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin::removePackageObjectFromTree - exception " + ex);
         } // end catch
 
     } // method removePackageObjectFromTree(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject)
@@ -1718,7 +1718,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         } // end try
         catch (MissingResourceException ex) 
         {
-            if ( DebugLog.enabled ) DebugLog.log("IMSMgrPlugin - failed to load string for key " + p_pszKey);
+            if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin - failed to load string for key " + p_pszKey);
         } // end catch
 
         // return the string
@@ -1731,33 +1731,33 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     //////////////////////////////////////////////////////////////////////
     private void loadIcons()
     {
-        serverGroupImage = getIcon("Resources/servergroup16.gif", "servergroup16");
+        serverGroupImage = getImage("Resources/servergroup16.gif", "servergroup16");
         
-        serverImage = getIcon("Resources/server16.gif", "server16");
+        serverImage = getImage("Resources/server16.gif", "server16");
         
         // An icon that fails to load leaves its id unchanged, which is null on the first call.
-        ImageIcon imsIcon = getIcon("Resources/ims.gif", "ims");
+        ImageIcon imsIcon = getImage("Resources/ims.gif", "ims");
         if ( null != imsIcon )
-           imsIconId = com.pelvaro.ima.Ext.Framework.Tools.ResourceManager.getIconCache().addIcon(imsIcon);
+           imsIconId = com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().findObjectFor(imsIcon);
         
-        ImageIcon summaryIcon = getIcon("Resources/summary.gif", "summary");
+        ImageIcon summaryIcon = getImage("Resources/summary.gif", "summary");
         if ( null != summaryIcon )
-           summaryIconId = com.pelvaro.ima.Ext.Framework.Tools.ResourceManager.getIconCache().addIcon(summaryIcon);
+           summaryIconId = com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().findObjectFor(summaryIcon);
         
-        ImageIcon packagesIcon = getIcon("Resources/packagesfolder.gif", "packagesfolder");
+        ImageIcon packagesIcon = getImage("Resources/packagesfolder.gif", "packagesfolder");
         if ( null != packagesIcon )
-           packagesFolderIconId = com.pelvaro.ima.Ext.Framework.Tools.ResourceManager.getIconCache().addIcon(packagesIcon);
+           packagesFolderIconId = com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().findObjectFor(packagesIcon);
     	
-        ImageIcon msiIcon = getIcon("Resources/msi.gif", "msi");
+        ImageIcon msiIcon = getImage("Resources/msi.gif", "msi");
         if ( null != msiIcon )
-           msiIconId = com.pelvaro.ima.Ext.Framework.Tools.ResourceManager.getIconCache().addIcon(msiIcon);
+           msiIconId = com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().findObjectFor(msiIcon);
        
         // defaultIconId shares msiIconId, so if the msi icon fails to load, both stay null.
         defaultIconId = msiIconId;
         
-        ImageIcon adfIcon = getIcon("Resources/adf.gif", "adf");
+        ImageIcon adfIcon = getImage("Resources/adf.gif", "adf");
         if ( null != adfIcon )
-           adfIconId = com.pelvaro.ima.Ext.Framework.Tools.ResourceManager.getIconCache().addIcon(adfIcon);
+           adfIconId = com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().findObjectFor(adfIcon);
         
     } // method loadIcons()
 
@@ -1766,45 +1766,45 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     //////////////////////////////////////////////////////////////////////
     protected void registerRemoteAccessHandlers()
     {
-        com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessHandler rah = new com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessHandler(this);
+        com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient rah = new com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient(this);
 
         // Every id bound in registerEventHandlers is registered here in decimal, all with 36
         // first: 3, 7, 0x21 = 33, 0x23 = 35, 0x25 = 37, 0x26 = 38, 0x27 = 39, 0x106 = 262, 0x540 =
         // 1344, 0x527 = 1319, 0x539 = 1337, 0x406 = 1030, 0x550 = 1360, 0x8F1 = 2289 and 0x562 =
         // 1378.
-        rah.register((short)36, (short)3);
-        rah.register((short)36, (short)7);
-        rah.register((short)36, (short)33);
-        rah.register((short)36, (short)35);
-        rah.register((short)36, (short)37);
-        rah.register((short)36, (short)38);
-        rah.register((short)36, (short)39);
+        rah.query((short)36, (short)3);
+        rah.query((short)36, (short)7);
+        rah.query((short)36, (short)33);
+        rah.query((short)36, (short)35);
+        rah.query((short)36, (short)37);
+        rah.query((short)36, (short)38);
+        rah.query((short)36, (short)39);
         if ( isAtLeastMid() )
         {
             // 262 (0x106, OnUpdatePackageFolder) is registered only at LEVEL_MID or above, the
             // same level enumerateChildren needs to list package folders.
-            rah.register((short)36, (short)262);
+            rah.query((short)36, (short)262);
         }
-        rah.register((short)36, (short)1344);
-        rah.register((short)36, (short)1319);
-        rah.register((short)36, (short)1337);
-        rah.register((short)36, (short)1030);
+        rah.query((short)36, (short)1344);
+        rah.query((short)36, (short)1319);
+        rah.query((short)36, (short)1337);
+        rah.query((short)36, (short)1030);
         // 1360 (0x550, OnRebootCMCServerHost) is the only id registered with an option value.
-        rah.registerWithOption((short)36, (short)1360, 0);
-        rah.register((short)36, (short)2289);
-        rah.register((short)36, (short)1378);
+        rah.queryWithMode((short)36, (short)1360, 0);
+        rah.query((short)36, (short)2289);
+        rah.query((short)36, (short)1378);
 
     } // method registerRemoteAccessHandlers()
     
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnEnumerateGroup(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnEnumerateGroup(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-          if ( DebugLog.enabled ) DebugLog.log("IMSMgrPlugin::OnEnumerateGroup - received event");
+          if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin::OnEnumerateGroup - received event");
           
           // return success
-          int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+          int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
           // Always reports success; the arguments are not read.
           return new Integer(result);
@@ -1813,13 +1813,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdateConfiguration(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdateConfiguration(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnUpdateConfiguration - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnUpdateConfiguration - received update event");
         
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
-        result = updateDispatcher.onUpdateConfiguration(p_pArgs);
+        result = updateDispatcher.updateConfiguration(p_pArgs);
         
         // return the result
         return new Integer(result);
@@ -1828,13 +1828,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdatePackageProperties(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdatePackageProperties(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnUpdatePackageProperties - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnUpdatePackageProperties - received update event");
         
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
-        result = updateDispatcher.onUpdatePackageProperties(p_pArgs);
+        result = updateDispatcher.updatePackageProperties(p_pArgs);
         
         // return the result
         return new Integer(result);
@@ -1843,13 +1843,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdatePackageFolder(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdatePackageFolder(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnUpdatePackageFolder - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnUpdatePackageFolder - received update event");
         
         // Handled by the cache directly rather than by the update dispatcher, as
         // OnUpdatePackageGroupProperties is.
-        int result = packageManager.onUpdatePackageFolder(p_pArgs);
+        int result = packageManager.updateFolderChanges(p_pArgs);
         
         // return the result
         return new Integer(result);
@@ -1858,13 +1858,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdateServers(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdateServers(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnUpdateServers - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnUpdateServers - received update event");
         
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
-        result = updateDispatcher.onUpdateServers(p_pArgs);
+        result = updateDispatcher.updateServers(p_pArgs);
         
         // return the result
         return new Integer(result);
@@ -1873,13 +1873,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdateApplications(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdateApplications(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnUpdateApplications - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnUpdateApplications - received update event");
         
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
-        result = updateDispatcher.onUpdateApplications(p_pArgs);
+        result = updateDispatcher.updateApplications(p_pArgs);
         
         // return the result
         return new Integer(result);
@@ -1888,13 +1888,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdateJobSchedule(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdateJobSchedule(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnUpdateJobSchedule - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnUpdateJobSchedule - received update event");
         
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
-        result = updateDispatcher.onUpdateJobSchedule(p_pArgs);
+        result = updateDispatcher.updateJobSchedule(p_pArgs);
         
         // return the result
         return new Integer(result);
@@ -1903,13 +1903,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdateJobServer(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdateJobServer(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnUpdateJobServer - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnUpdateJobServer - received update event");
         
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
-        result = updateDispatcher.onUpdateJobServer(p_pArgs);
+        result = updateDispatcher.updateJobServer(p_pArgs);
         
         // return the result
         return new Integer(result);
@@ -1918,13 +1918,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdateJobStatus(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdateJobStatus(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnUpdateJobStatus - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnUpdateJobStatus - received update event");
         
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
-        result = updateDispatcher.onUpdateJobStatus(p_pArgs);
+        result = updateDispatcher.updateJobStatus(p_pArgs);
         
         // return the result
         return new Integer(result);
@@ -1933,13 +1933,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdateCMCServerGroupInstall(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdateCMCServerGroupInstall(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnUpdateCMCServerGroupInstall - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnUpdateCMCServerGroupInstall - received update event");
         
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
-        result = updateDispatcher.onUpdateCMCServerGroupInstall(p_pArgs);
+        result = updateDispatcher.updateCmcServerGroupInstall(p_pArgs);
         
         // return the result
         return new Integer(result);
@@ -1948,17 +1948,17 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdateServerGroup(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdateServerGroup(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {        
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
-        if ( DebugLog.enabled ) DebugLog.log("received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("received update event");
 
         // In compound mode the event arguments are not read at all; the same updateServerClass
         // call as in setFarm handles it. (byte) -128 is the bit pattern 0x80.
-        if (com.pelvaro.ima.Ext.MFServerSAL.ServerManager.isCompoundMode())
+        if (com.pelvaro.ima.Ext.MFServerSAL.v.isRestricted())
         {
-			updateDispatcher.updateServerClass((byte) -128);
+			updateDispatcher.queryAllServers((byte) -128);
         }
         else 
         {
@@ -1969,13 +1969,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
                 Vector addList = new Vector();
             
 			    // get the argument list
-			    com.pelvaro.ima.Ext.Framework.DataTypes.Uid _oid = p_pArgs.getObjectUid();
-			    String szValue = p_pArgs.getValueString();
+			    com.pelvaro.ima.Ext.Framework.DataTypes.HexId _oid = p_pArgs.readBoValue();
+			    String szValue = p_pArgs.readString();
                 
-			    if ( DebugLog.enabled ) DebugLog.log("UID  = " + _oid);
-			    if ( DebugLog.enabled ) DebugLog.log("Name = " + szValue);
+			    if ( DebugLog.traceEnabled ) DebugLog.trace("UID  = " + _oid);
+			    if ( DebugLog.traceEnabled ) DebugLog.trace("Name = " + szValue);
 			    
-			    PackageItem pPackage = packageManager.getServerGroup(_oid);            
+			    ServerEntry pPackage = packageManager.getServer(_oid);            
 			    
 			    // An empty value string means the group was deleted. A non-empty one is its name,
 			    // used to rename a cached group or to add an unknown one. A null value string
@@ -1984,21 +1984,21 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
                 {
 			        if (pPackage != null)
 			        {
-	                    if ( DebugLog.enabled ) DebugLog.log("updating an existing group - " + pPackage.getName());
+	                    if ( DebugLog.traceEnabled ) DebugLog.trace("updating an existing group - " + pPackage.getName());
 	
 	                    // set the new name
 	                    pPackage.setName(szValue);
 	                    
 	                    // update the name in the cache
-	                    packageManager.updateServerGroup(_oid);
+	                    packageManager.registerJobListener(_oid);
 			        } // end if
 			        else 
                     {
-	                    if ( DebugLog.enabled ) DebugLog.log("adding a new group");
+	                    if ( DebugLog.traceEnabled ) DebugLog.trace("adding a new group");
 		                
 	                    // create a new group item and add it to the cache
-	                    PackageItem node = new PackageItem();                
-	                    node.setSource(_oid);
+	                    ServerEntry node = new ServerEntry();                
+	                    node.setDataObject(_oid);
 	                    node.setName(szValue);
 	                    
 	                    // updateServerGroups gets result, still IMA_RESULT_SUCCESS at this point,
@@ -2006,26 +2006,26 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 	                    addList.add(node);
 	                    
 	                    // add a new group to the package cache
-	                    packageManager.updateServerGroups(result, deleteList, addList);
+	                    packageManager.updateServers(result, deleteList, addList);
                     } // end else
                 } // end if
 			    else 
                 {
 			        if (pPackage != null)
                     {
-	                    if ( DebugLog.enabled ) DebugLog.log("deleting an existing group - " + pPackage.getName());
+	                    if ( DebugLog.traceEnabled ) DebugLog.trace("deleting an existing group - " + pPackage.getName());
 	    			        
 	                    // add the uid to the delete list
 					    deleteList.add(_oid);
 	
 	                    // try and delete the group from the main cache
-	                    packageManager.updateServerGroups(result, deleteList, addList);
+	                    packageManager.updateServers(result, deleteList, addList);
                     } // end if
 	                else 
                     {
 	                    // Deleting a group the cache does not hold changes nothing and still
 	                    // returns success.
-	                    if ( DebugLog.enabled ) DebugLog.log("group not in hash");
+	                    if ( DebugLog.traceEnabled ) DebugLog.trace("group not in hash");
 	                } // end else
                 } // end else
             } // end try
@@ -2033,8 +2033,8 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
             {
                 // Any exception from the argument accessors or the cache becomes
                 // IMA_RESULT_FAILURE instead of propagating to the event source.
-                if ( DebugLog.enabled ) DebugLog.log("invalid parameter list");
-                result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_FAILURE;
+                if ( DebugLog.traceEnabled ) DebugLog.trace("invalid parameter list");
+                result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_FAILURE;
             } // end catch
         } // end else
         
@@ -2046,9 +2046,9 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdatePackageGroupProperties(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdatePackageGroupProperties(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        int result = packageManager.onUpdatePackageGroupProperties(p_pArgs);
+        int result = packageManager.updatePackageGroupProperties(p_pArgs);
         
         // return the result
         return new Integer(result);
@@ -2057,13 +2057,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdateJobServerGanges(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdateJobServerGanges(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnUpdateJobServerGanges - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnUpdateJobServerGanges - received update event");
         
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
-        result = updateDispatcher.onUpdateJobServerGanges(p_pArgs);
+        result = updateDispatcher.updateJobServerWithBoth(p_pArgs);
         
         // return the result
         return new Integer(result);
@@ -2072,13 +2072,13 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnRebootCMCServerHost(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnRebootCMCServerHost(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnRebootCMCServerHost - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnRebootCMCServerHost - received update event");
         
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
-        result = updateDispatcher.onRebootCMCServerHost(p_pArgs);
+        result = updateDispatcher.rebootCMCServerHost(p_pArgs);
         
         // return the result
         return new Integer(result);
@@ -2087,7 +2087,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public void reloadPackages()
+    public void reset()
     {
         packageManager.refresh(false);
     } // method reloadPackages()
@@ -2095,9 +2095,9 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
         
     //////////////////////////////////////////////////////////////////////
-    public boolean installPackagedApplication(int objectIDs[], com.pelvaro.ima.Ext.Framework.DataTypes.Uid apppackageUID)
+    public boolean accepts(int objectIDs[], com.pelvaro.ima.Ext.Framework.DataTypes.HexId apppackageUID)
     {
-		DebugLog.log("IMSMgrPlugin::installPackagedApplication for app " + apppackageUID);
+		DebugLog.trace("IMSMgrPlugin::installPackagedApplication for app " + apppackageUID);
 		
 		ImsItem CompoundPackageItem = null;
 
@@ -2109,12 +2109,12 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 		// if the package object cannot be found, return false 
 		if (CompoundPackageItem == null)
 		{
-			if ( DebugLog.enabled ) DebugLog.log("IMSMgrPlugin::installPackagedApplication - invalid application UID " + apppackageUID);
+			if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin::installPackagedApplication - invalid application UID " + apppackageUID);
 			return deployed;
 		}
 
 		// find the most appropriate package for this object
-		PackageNode realPackage = CompoundPackageItem.getItemAt((short)0);
+		Package realPackage = CompoundPackageItem.getItemAt((short)0);
 
 		// Slot 0 is tried first, by index and then by type. A package found there is deployed to
 		// all chosen server groups regardless of platform, and the per-platform branch is skipped.
@@ -2135,7 +2135,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 	        if ( objectUIDs.size() > 0 )
 	        {
 			    // call into the installation manager object
-			    deployed = dataManager.installPackage(realPackage, objectUIDs, true);
+			    deployed = dataManager.queueInstallPackage(realPackage, objectUIDs, true);
 			} // end if
 		} // end if
 		else 
@@ -2184,12 +2184,12 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 		    // message is shown.
 		    if (packages.size() == 0)
 	    	{
-	    		if ( DebugLog.enabled ) DebugLog.log("IMSMgrPlugin::installPackagedApplication - invalid application UID, no package for app " + apppackageUID);
+	    		if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin::installPackagedApplication - invalid application UID, no package for app " + apppackageUID);
 	    		return deployed;
 	    	}
 
 		    // call into the installation manager object
-			deployed = dataManager.installPackages(packages, true);   
+			deployed = dataManager.queueJobs(packages, true);   
 		    
 		    // Build up a list of missing platforms
 		    String missingOS = "";
@@ -2210,16 +2210,16 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 					switch(i)
 			        {
 			            case 0:
-			                missingOS += Messages.getString("PlatformNT4Name");
+			                missingOS += ResourceStrings.getString("PlatformNT4Name");
 			                break;
 			            case 1:
-			                missingOS += Messages.getString("PlatformW2KName");
+			                missingOS += ResourceStrings.getString("PlatformW2KName");
 			                break;
 			            case 2:
-			                missingOS += Messages.getString("PlatformWXPName");
+			                missingOS += ResourceStrings.getString("PlatformWXPName");
 			                break;
 			            case 3:
-			                missingOS += Messages.getString("Platform64BitName");
+			                missingOS += ResourceStrings.getString("Platform64BitName");
 			                break;
 			        } // end switch(i)
 			    } // end if
@@ -2247,15 +2247,15 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     		// One Uid is reused and only its id changes per entry, so each match is stored as a
     		// new Uid built from it rather than as the reused instance. Null ids give an empty
     		// vector, and duplicate ids give duplicate entries.
-    		com.pelvaro.ima.Ext.Framework.DataTypes.Uid id = new com.pelvaro.ima.Ext.Framework.DataTypes.Uid(0L);
+    		com.pelvaro.ima.Ext.Framework.DataTypes.HexId id = new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(0L);
     		
     		for ( int n=0; n < ids.length; ++n )
 	        {
-	            id.setId(ids[n]);
+	            id.setLow(ids[n]);
 	    
-	            if ( Messages.getDataCache().getServerGroup(id) != null )
+	            if ( ResourceStrings.getCache().getServer(id) != null )
 	            {
-	            	oidVector.add(new com.pelvaro.ima.Ext.Framework.DataTypes.Uid(id));
+	            	oidVector.add(new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(id));
 	            } // end if
 	        } // end for
     	} // end if
@@ -2275,18 +2275,18 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     	// with a different platform, are left out.
     	if ( p_ids != null )
     	{
-	    	com.pelvaro.ima.Ext.Framework.DataTypes.Uid oid = new com.pelvaro.ima.Ext.Framework.DataTypes.Uid(0L);
-	    	PackageItem _item;
+	    	com.pelvaro.ima.Ext.Framework.DataTypes.HexId oid = new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(0L);
+	    	ServerEntry _item;
 	    	
 	    	for ( int n=0; n < p_ids.length; ++n )
 	        {
-	            oid.setId(p_ids[n]);
+	            oid.setLow(p_ids[n]);
 	    
-	            _item = Messages.getDataCache().getServerGroup(oid);
+	            _item = ResourceStrings.getCache().getServer(oid);
 	            
 	            if ( ( null != _item ) && _item.getPlatform() == p_type )
 	    		{
-					oidVector.add(new com.pelvaro.ima.Ext.Framework.DataTypes.Uid(oid));
+					oidVector.add(new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(oid));
 	    		} // end if
 	        } // end for
     	} // end if
@@ -2298,16 +2298,16 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
 	
 	
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject findChildByUid(
-    		com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject parent, 
-			com.pelvaro.ima.Ext.Framework.DataTypes.Uid p_Uid)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode findChildByUid(
+    		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode parent, 
+			com.pelvaro.ima.Ext.Framework.DataTypes.HexId p_Uid)
     {
         if ((parent == null) || (p_Uid == null)) {
             return null;
         } // end if
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject result = null;
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject child = null;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode result = null;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode child = null;
         Enumeration children = parent.children();
         
         // iterate through the children of this node
@@ -2316,10 +2316,10 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         {
 	        while (children.hasMoreElements())
 	        {
-	            child = (com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject)children.nextElement();
+	            child = (com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode)children.nextElement();
 	            // equals is called on p_Uid, which is checked for null above. The first matching
 	            // child wins.
-	            if (p_Uid.equals(child.getUid()))
+	            if (p_Uid.equals(child.getTypeValue()))
 	            {
 	                result = child;
 	                break;
@@ -2336,9 +2336,9 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     //////////////////////////////////////////////////////////////////////
     protected void registerRuntimeHandlers()
     {
-        com.pelvaro.ima.Ext.RuntimeSAL.RuntimeHandler rach = new com.pelvaro.ima.Ext.RuntimeSAL.RuntimeHandler(this);
+        com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient rach = new com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient(this);
 
-        rach.register(new RuntimeCallback(this, rach), 
+        rach.changeZoneForHost(new ServiceIdRequestCallback(this, rach), 
 	    	          0, 
 	    	          (short)2,
 	    	          (short)36);
@@ -2348,18 +2348,18 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    protected com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject getPackagesRootObject()
+    protected com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode getPackagesRootObject()
     {
-        com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject packagesObj = null;
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode packagesObj = null;
         
         // Returns null both when the packages node does not exist yet and when the lookup throws.
         try 
         {
-           packagesObj = com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.findObjectByUid( Messages.packagesUid );
+           packagesObj = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.findObjectByUid( ResourceStrings.emptyObjectB );
         } // end try
         catch (Exception ex) 
         {
-           if ( DebugLog.enabled ) DebugLog.log("Search for root packages admin object failed");
+           if ( DebugLog.traceEnabled ) DebugLog.trace("Search for root packages admin object failed");
         } // end catch
 
         return packagesObj;
@@ -2369,16 +2369,16 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
     
     
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdateJobScheduleGanges(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdateJobScheduleGanges(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnUpdateJobScheduleGanges - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnUpdateJobScheduleGanges - received update event");
         
         // Ganges and Colorado share onUpdateJobScheduleVersion and differ only in the boolean:
         // false here, true in OnUpdateJobScheduleColorado.
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 
 		// call into the update dispatcher
-        result = updateDispatcher.onUpdateJobScheduleVersion(p_pArgs, false);
+        result = updateDispatcher.updateJobScheduleExtended(p_pArgs, false);
         
         // return the result
         return new Integer(result);
@@ -2387,14 +2387,14 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.plugin.Plu
         
         
     //////////////////////////////////////////////////////////////////////
-    public Object OnUpdateJobScheduleColorado(com.pelvaro.ima.Ext.Framework.DataTypes.EventArgs p_pArgs)
+    public Object OnUpdateJobScheduleColorado(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent p_pArgs)
     {
-        if ( DebugLog.enabled ) DebugLog.log("\nIMSMgrPlugin::OnUpdateJobScheduleColorado - received update event");
+        if ( DebugLog.traceEnabled ) DebugLog.trace("\nIMSMgrPlugin::OnUpdateJobScheduleColorado - received update event");
         
-        int result = com.pelvaro.ima.Ext.Framework.DataTypes.ResultCodes.IMA_RESULT_SUCCESS;
+        int result = com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
   
         // call into the update dispatcher
-        result = updateDispatcher.onUpdateJobScheduleVersion(p_pArgs, true);
+        result = updateDispatcher.updateJobScheduleExtended(p_pArgs, true);
         
         // return the result
         return new Integer(result);

@@ -12,15 +12,15 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionMenu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectUid;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewList;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceText;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
  * Creates the views, menus and actions of the installation management
@@ -33,12 +33,12 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	private JobProperties serverGroupView;
 	private PackageGroupProperties packageGroupView;
 	private PackageGroupViews scheduledJobView;
-	private JobStatusView jobStatusView;
+	private PackageViews jobStatusView;
 	private SummaryViews serverView;
 	private ServerPackages jobListView;
-	private ScheduleJob jobQueue;
+	private JobQueue jobQueue;
 	private AddPackageDialog installChecker;
-	private ActionMenu actionMenu;
+	private ActionNode actionMenu;
 
 	/**
 	 * Slot indices into the toolbar, menu and popup action arrays.
@@ -64,28 +64,28 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	 * The three arrays are sized by PROPERTIES (15), so they hold slots 0 to 14. The properties
 	 * action has no slot and is kept in its own field.
 	 */
-	private AdminAction[] toolbarActions = new AdminAction[PROPERTIES];
-	private AdminAction[] menuActions = new AdminAction[PROPERTIES];
-	private AdminAction[] popupActions = new AdminAction[PROPERTIES];
-	private AdminAction mirrorAction;
+	private BaseAction[] toolbarActions = new BaseAction[PROPERTIES];
+	private BaseAction[] menuActions = new BaseAction[PROPERTIES];
+	private BaseAction[] popupActions = new BaseAction[PROPERTIES];
+	private BaseAction mirrorAction;
 
-	private ActionMenu packageMenu;
+	private ActionNode packageMenu;
 
-	private ObjectUid copySourceUid = null;
-	private ObjectUid copyTargetUid = null;
+	private HexId copySourceUid = null;
+	private HexId copyTargetUid = null;
 	private boolean isMove = true;
 
-	private AdminAction propertiesAction;
-	private AdminObject lastContextObject;
-	private AdminObject lastViewObject;
-	private AdminObject selectedObject;
+	private BaseAction propertiesAction;
+	private ResourceTreeNode lastContextObject;
+	private ResourceTreeNode lastViewObject;
+	private ResourceTreeNode selectedObject;
 	private boolean packageSelected = false;
 
-	protected void setCopySourceUid(ObjectUid uid) {
+	protected void setCopySourceUid(HexId uid) {
 		copySourceUid = uid;
 	}
 
-	protected AdminAction getPropertiesAction() {
+	protected BaseAction getPropertiesAction() {
 		return propertiesAction;
 	}
 
@@ -94,7 +94,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
      * initViews to have run first.
      */
     public IMSMgrViews() {
-		Messages.setViews(this);
+		ResourceStrings.setViews(this);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	 * columns are initialised before any view below is constructed.
 	 */
 	protected void initViews() {
-		AdminManager.addPropertyChangeListener(this);
+		AdminMgr.addPropertyChangeListener(this);
 
 		createActions();
 
@@ -120,7 +120,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		PlatformTableRow.initColumns();
 
 		scheduledJobView = new PackageGroupViews();
-		jobStatusView = new JobStatusView();
+		jobStatusView = new PackageViews();
 		serverView = new SummaryViews();
 		jobListView = new ServerPackages();
 
@@ -128,7 +128,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		jobView = new ApplicationPropertiesPanel();
 		packageView = new PackagePropertiesPage();
 		packageGroupView = new PackageGroupProperties();
-		jobQueue = new ScheduleJob();
+		jobQueue = new JobQueue();
 		installChecker = new AddPackageDialog();
 	}
 
@@ -139,33 +139,33 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		folderView.checkEditable();
 	}
 
-	protected ViewList getViewList(AdminObject adminObject,
+	protected ComponentRegistry getViewList(ResourceTreeNode adminObject,
 			int activationType, boolean create) {
-		if (DebugLog.enabled)
-			DebugLog.log("IMSMgrViews::getViewList " + adminObject.getName());
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("IMSMgrViews::getViewList " + adminObject.getName());
 
-		ViewList viewList = null;
+		ComponentRegistry viewList = null;
 		// Refreshing is turned off before the null checks, so it happens even when no view list is
 		// returned.
-		Messages.getServices().setRefreshing(false);
+		IMSMgrDataCache.setDataReady(ResourceStrings.getCache(), false);
 
 		if (adminObject == null)
 			return null;
 
-		ObjectUid uid = adminObject.getUid();
+		HexId uid = adminObject.getTypeValue();
 		if (uid == null)
 			return null;
 
-		short type = uid.getType();
-		int id = uid.getId();
+		short type = uid.getMid();
+		int id = uid.getLow();
 
 		// Activation type 1 builds context views and records lastContextObject. Any other value
 		// builds property views and records lastViewObject. Both fields are set only when create
 		// is true.
 		if (activationType == 1) {
 
-			if (adminObject.isOfType((short) 11)) {
-				if (adminObject.isOfType((short) 59)) {
+			if (adminObject.hasValue((short) 11)) {
+				if (adminObject.hasValue((short) 59)) {
 					viewList = jobListView.getPackageSource(adminObject,
 							activationType, create);
 					if (create)
@@ -174,7 +174,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			} else {
 				if (type == 112) {
 					if (id == 1) {
-						viewList = serverView.getViewList(adminObject,
+						viewList = serverView.getContent(adminObject,
 								activationType, create);
 						if (create)
 							lastContextObject = adminObject;
@@ -190,7 +190,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 					// This flag is set whenever a package context view is requested, even when
 					// create is false.
 					packageSelected = true;
-					viewList = jobStatusView.getViewList(adminObject,
+					viewList = jobStatusView.getTreeRoot(adminObject,
 							activationType, create);
 					if (create)
 						lastContextObject = adminObject;
@@ -201,7 +201,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 			if (type == 112) {
 				if (id == 0) {
-					viewList = folderView.buildPropertyPages(create);
+					viewList = folderView.getPropertySheet(create);
 					if (create)
 						lastViewObject = adminObject;
 				}
@@ -223,14 +223,14 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				// updates reach only the newest instance. The field stays null until the first
 				// type 56 view, which is why those callers check for null.
 				serverGroupView = new JobProperties();
-				viewList = serverGroupView.getViewList(adminObject,
+				viewList = serverGroupView.getTabContainer(adminObject,
 						activationType, create);
 				if (create)
 					lastViewObject = adminObject;
 			}
 			else if (type == 122) {
-				if (DebugLog.enabled)
-					DebugLog.log("****do the package group thingy****");
+				if (DebugLog.traceEnabled)
+					DebugLog.trace("****do the package group thingy****");
 				// At shared level 1 or below, package groups get no property view and null is
 				// returned.
 				if(IMSMgrPlugin.getSharedLevel() > 1) {
@@ -245,15 +245,15 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		return viewList;
 	}
 
-	protected Vector getDetailsViewRows(AdminObject parent, short subtype) {
+	protected Vector getDetailsViewRows(ResourceTreeNode parent, short subtype) {
 
-		if (DebugLog.enabled)
-			DebugLog.log("\nIMSMgrViews::getDetailsViewRows ");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nIMSMgrViews::getDetailsViewRows ");
 
-		if (DebugLog.enabled)
-			DebugLog.log("\tParent object " + parent.getDisplayName());
-		if (DebugLog.enabled)
-			DebugLog.log("\tNumber of children " + parent.getChildCount());
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tParent object " + parent.getLabel());
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tNumber of children " + parent.getChildCount());
 
 		Vector vector = null;
 
@@ -262,7 +262,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		if (parentType == 122) {
 			vector = new Vector();
-			FolderNode folderNode = Messages.getServices().getFolder(parent.getUid());
+			SelectedPackageGroup folderNode = ResourceStrings.getCache().getFolder(parent.getTypeValue());
 			if (folderNode != null) {
 
 				Enumeration enumeration = folderNode.getPackages();
@@ -270,8 +270,8 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				if (enumeration != null) {
 
 					while (enumeration.hasMoreElements()) {
-						PackageNode packageNode
-								= (PackageNode) enumeration.nextElement();
+						Package packageNode
+								= (Package) enumeration.nextElement();
 
 						vector.add(new FileTableRow(null, packageNode));
 					}
@@ -292,23 +292,23 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 				while (enumeration.hasMoreElements()) {
 
-					AdminObject child = (AdminObject) enumeration.nextElement();
-					if (DebugLog.enabled)
-						DebugLog.log("\tAdding " + child.getDisplayName());
+					ResourceTreeNode child = (ResourceTreeNode) enumeration.nextElement();
+					if (DebugLog.traceEnabled)
+						DebugLog.trace("\tAdding " + child.getLabel());
 
 					// A package child is listed only when the requested subtype is 55. Other
 					// children are listed as folder rows when their type equals the subtype.
 					if (child.getType() == 55) {
 						if (child.getType() == subtype) {
-							PackageNode packageNode
-									= Messages.getServices().getPackage(child.getUid());
+							Package packageNode
+									= ResourceStrings.getCache().getPackage(child.getTypeValue());
 							if (packageNode != null)
 								vector.add(new FileTableRow(null, packageNode));
 						}
 					}
 					else if (child.getType() == subtype) {
-						FolderNode folderNode
-								= Messages.getServices().getFolder(child.getUid());
+						SelectedPackageGroup folderNode
+								= ResourceStrings.getCache().getFolder(child.getTypeValue());
 						if (folderNode != null)
 							vector.add(new FileOrPlatformTableRow(null, folderNode));
 					}
@@ -318,12 +318,12 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		return vector;
 	}
 
-	protected PackageTableModelBase getViewItem(AdminObject object) {
+	protected PackageTableModelBase getViewItem(ResourceTreeNode object) {
 
 		switch (object.getType()) {
 		case 55:
-			PackageNode packageNode = null;
-			packageNode = Messages.getServices().getPackage(object.getUid());
+			Package packageNode = null;
+			packageNode = ResourceStrings.getCache().getPackage(object.getTypeValue());
 			if (packageNode != null)
 				return new FileTableRow(null, packageNode);
 			break;
@@ -331,7 +331,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		// When the folder is not found, this falls into default and null is returned.
 		case 122:
 
-			FolderNode folderNode = Messages.getServices().getFolder(object.getUid());
+			SelectedPackageGroup folderNode = ResourceStrings.getCache().getFolder(object.getTypeValue());
 			if (folderNode != null)
 				return new FileOrPlatformTableRow(null, folderNode);
 		default:
@@ -341,79 +341,79 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		return null;
 	}
 
-	protected void refreshAfterSelection(AdminObject object) {
+	protected void refreshAfterSelection(ResourceTreeNode object) {
 		if (object == null)
 			return;
 		// Refreshing is turned on before the uid check, so it stays on even when nothing else
 		// runs.
-		Messages.getServices().setRefreshing(true);
+		IMSMgrDataCache.setDataReady(ResourceStrings.getCache(), true);
 
-		ObjectUid uid = object.getUid();
+		HexId uid = object.getTypeValue();
 		if (uid == null)
 			return;
 
-		short type = uid.getType();
-		int id = uid.getId();
+		short type = uid.getMid();
+		int id = uid.getLow();
 
-		AdminObject current = AdminManager.getCurrentObject();
-		ObjectUid selectedUid = null;
+		ResourceTreeNode current = AdminMgr.getPrimarySelection();
+		HexId selectedUid = null;
 
 		// The selected uid is captured before the refreshes. Afterwards it is used to find the
 		// object again and select it, so the selection is restored on whatever object the tree
 		// holds at that point.
 		if (current != null)
-			selectedUid = current.getUid();
-		else if (DebugLog.enabled)
-			DebugLog.log("\tcurrent object UID is null");
+			selectedUid = current.getTypeValue();
+		else if (DebugLog.traceEnabled)
+			DebugLog.trace("\tcurrent object UID is null");
 
-		if (DebugLog.enabled)
-			DebugLog.log("++++++++++++++++++++++++\n");
-		if (DebugLog.enabled)
-			DebugLog.log("object context  = " + object);
-		if (DebugLog.enabled)
-			DebugLog.log("selected object = " + current);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("++++++++++++++++++++++++\n");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("object context  = " + object);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("selected object = " + current);
 
 		if ((type == 112)
 				&& (id == 0)) {
-			if (DebugLog.enabled)
-				DebugLog.log("refreshing IM folder");
-			Messages.getPlugin().refreshObject(AdminManager.findObject(Messages.imFolderUid), true);
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("refreshing IM folder");
+			ResourceStrings.getPlugin().refreshObject(AdminMgr.findObjectByUid(ResourceStrings.emptyObjectC), true);
 		}
 
-		AdminObject lastFolder = Messages.getPlugin().getLastSelectedFolder();
+		ResourceTreeNode lastFolder = ResourceStrings.getPlugin().getLastSelectedFolder();
 		if (lastFolder != null)
-			Messages.getPlugin().refreshObject(lastFolder, true);
+			ResourceStrings.getPlugin().refreshObject(lastFolder, true);
 
-		if (DebugLog.enabled)
-			DebugLog.log("#####enumerating folders");
-		Enumeration enumeration = Messages.getServices().getFolders().elements();
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("#####enumerating folders");
+		Enumeration enumeration = ResourceStrings.getCache().getFolders().elements();
 		while (enumeration.hasMoreElements()) {
-			FolderNode folderNode
-					= (FolderNode) enumeration.nextElement();
+			SelectedPackageGroup folderNode
+					= (SelectedPackageGroup) enumeration.nextElement();
 
 			// The root folder is skipped, and only folders whose children were already enumerated
 			// are refreshed.
-			if (folderNode != null && !Messages.rootFolderUid.equals(folderNode.getUid())) {
-				AdminObject folderObject = folderNode.getAdminObject();
-				if (DebugLog.enabled)
-					DebugLog.log("#####folder     = " + folderObject);
-				if (DebugLog.enabled)
-					DebugLog.log("#####enum state = " + folderObject.enumerated);
-				if (folderObject != null && folderObject.enumerated)
-					Messages.getPlugin().refreshObject(folderObject, true);
+			if (folderNode != null && !ResourceStrings.emptyObjectA.equals(folderNode.getFolderKey())) {
+				ResourceTreeNode folderObject = folderNode.getAdminObject();
+				if (DebugLog.traceEnabled)
+					DebugLog.trace("#####folder     = " + folderObject);
+				if (DebugLog.traceEnabled)
+					DebugLog.trace("#####enum state = " + folderObject.sticky);
+				if (folderObject != null && folderObject.sticky)
+					ResourceStrings.getPlugin().refreshObject(folderObject, true);
 			}
 		}
 
 		if (selectedUid != null) {
-			current = AdminManager.findObject(selectedUid);
-			if (DebugLog.enabled)
-				DebugLog.log("finding object = " + current);
+			current = AdminMgr.findObjectByUid(selectedUid);
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("finding object = " + current);
 		}
 
 		if(current != null) {
-			if (DebugLog.enabled)
-				DebugLog.log("selecting object = " + current);
-			AdminManager.selectObject(current);
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("selecting object = " + current);
+			AdminMgr.selectObject(current);
 		}
 
 		// This test looks at the id alone, so any object with id 1 refreshes the summary view,
@@ -432,31 +432,31 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		} else if (type == 55) {
 
-			jobStatusView.showPackage((PackageNode) null);
+			jobStatusView.refreshView((Package) null);
 
 		}
 
 	}
 
-	protected boolean canDropPackage(PackageNode data, ObjectUid targetUid) {
-		if (installChecker.showDialog(data, targetUid))
+	protected boolean canDropPackage(Package data, HexId targetUid) {
+		if (installChecker.promptForPackage(data, targetUid))
 			return true;
 		return false;
 	}
 
 	public void resetInstallChecks() {
-		installChecker.hideDialog();
+		installChecker.close();
 	}
 
-	protected void startPackageOperation(PackageNode package_data,
-			ObjectUid uid) {
+	protected void startPackageOperation(Package package_data,
+			HexId uid) {
 		AddTransformDialog transformDlg = new AddTransformDialog(package_data,
-				Messages.getServices().getFolder(uid));
+				ResourceStrings.getCache().getFolder(uid));
 		transformDlg.showDialog();
 	}
 
 	protected void refreshFolderView() {
-		folderView.sendConfiguration();
+		folderView.reloadConfiguration();
 	}
 
 	/**
@@ -467,27 +467,27 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		Vector targetPackageArray = new Vector();
 		Enumeration elements = targetUidArray.elements();
 		while (elements.hasMoreElements()) {
-			ObjectUid targetUid
-					= (ObjectUid) elements.nextElement();
-			PackageItem targetPackage
-					= Messages.getServices().getPackageItem(targetUid);
+			HexId targetUid
+					= (HexId) elements.nextElement();
+			ServerEntry targetPackage
+					= ResourceStrings.getCache().getServer(targetUid);
 			if (targetPackage != null)
 				targetPackageArray.add(targetPackage);
 		}
 		return targetPackageArray;
 	}
 
-	protected boolean queueInstallPackage(PackageNode packageNode, Vector targetUidArray) {
+	protected boolean queueInstallPackage(Package packageNode, Vector targetUidArray) {
 		return queueInstallPackage(packageNode, targetUidArray, false);
 	}
 
 	protected boolean queueInstallPackage(
-			PackageNode packageNode, Vector targetUidArray,
+			Package packageNode, Vector targetUidArray,
 			boolean inheritConfiguration) {
 		Vector targetPackageArray = toPackageHandles(targetUidArray);
 
 		// Install paths build jobs with kind 0 and uninstall paths with kind 1.
-		Job newJob = new Job(0, packageNode,
+		ScheduledJob newJob = new ScheduledJob(0, packageNode,
 				targetPackageArray);
 
 		jobQueue.queueJob(false, newJob, inheritConfiguration);
@@ -496,22 +496,22 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	}
 
 	protected boolean queueInstallPackageGroup(
-			FolderNode folderNode, Vector targetUidArray) {
+			SelectedPackageGroup folderNode, Vector targetUidArray) {
 		return queueInstallPackageGroup(folderNode, targetUidArray, false);
 	}
 
 	protected boolean queueInstallPackageGroup(
-			FolderNode folderNode, Vector targetUidArray,
+			SelectedPackageGroup folderNode, Vector targetUidArray,
 			boolean inheritConfiguration) {
 		Vector targetPackageArray = toPackageHandles(targetUidArray);
 
-		Job newJob = new Job(0, folderNode,
+		ScheduledJob newJob = new ScheduledJob(0, folderNode,
 				targetPackageArray);
 		// At shared level 2 a warning is shown, but the job is still queued.
 		if(IMSMgrPlugin.getSharedLevel() == 2) {
-			ConsoleServices.getInstance().showMessageDialog(
-				Messages.getString("FR2FeatureWarning"),
-				Messages.getString("IM_FOLDER"),
+			ImaContext.getService().showInfo(
+				ResourceStrings.getString("FR2FeatureWarning"),
+				ResourceStrings.getString("IM_FOLDER"),
 				2);
 		}
 		jobQueue.queueJob(false, newJob, inheritConfiguration);
@@ -528,14 +528,14 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		Enumeration enumKeys = folderTable.keys();
 		while (enumKeys.hasMoreElements()) {
-			PackageNode packageNode
-					= (PackageNode) enumKeys.nextElement();
+			Package packageNode
+					= (Package) enumKeys.nextElement();
 
 			Vector parents = (Vector) folderTable.get(packageNode);
 			Vector targetPackageArray
 					= toPackageHandles(parents);
 
-			jobs.add(new Job(0, packageNode,
+			jobs.add(new ScheduledJob(0, packageNode,
 					targetPackageArray));
 		}
 		jobQueue.queueJobs(false, jobs, inheritConfiguration);
@@ -543,10 +543,10 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	}
 
 	protected void queueUninstallPackage(
-			PackageNode packageNode, Vector targetUidArray) {
+			Package packageNode, Vector targetUidArray) {
 		Vector targetPackageArray = toPackageHandles(targetUidArray);
 
-		Job newJob = new Job(1, packageNode,
+		ScheduledJob newJob = new ScheduledJob(1, packageNode,
 				targetPackageArray);
 
 		// Uninstall jobs are shown with false. editJob passes true for an existing job.
@@ -554,28 +554,28 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	}
 
 	protected void queueUninstallPackageGroup(
-			FolderNode folderNode, Vector targetUidArray) {
+			SelectedPackageGroup folderNode, Vector targetUidArray) {
 		Vector targetPackageArray = toPackageHandles(targetUidArray);
 
-		Job newJob = new Job(1, folderNode,
+		ScheduledJob newJob = new ScheduledJob(1, folderNode,
 				targetPackageArray);
 
 		jobQueue.showJob(false, newJob);
 	}
 
-	protected void editJob(Job job) {
+	protected void editJob(ScheduledJob job) {
 		jobQueue.showJob(true, job);
 	}
 
 	protected void refreshFolderTree(ConfigurationData newData) {
 		// The new configuration argument is not used. The folder view commits its own state.
-		folderView.commitConfiguration();
+		folderView.reloadConfiguration();
 	}
 
-	protected void onPackageRemoved(PackageNode packageNode) {
+	protected void onPackageRemoved(Package packageNode) {
 		packageView.fillFields(packageNode);
 
-		jobStatusView.packageChanged(packageNode);
+		jobStatusView.onPackageChanged(packageNode);
 
 		serverView.onAppModified(packageNode);
 		jobListView.onPackageChanged(packageNode);
@@ -583,7 +583,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 	protected void refreshJobViews() {
 
-		jobStatusView.refresh();
+		jobStatusView.refreshApplicationsList();
 
 		serverView.refreshJobs();
 	}
@@ -591,10 +591,10 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	protected void onShutdown() {
 	}
 
-	protected void onJobAdded(Job job) {
+	protected void onJobAdded(ScheduledJob job) {
 		scheduledJobView.handleJobScheduleUpdate(job);
 
-		jobStatusView.addJob(job);
+		jobStatusView.onJobScheduleUpdated(job);
 
 		serverView.onJobAdded(job);
 
@@ -602,27 +602,27 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			serverGroupView.updateJobSchedule(job);
 	}
 
-	protected void removeScheduledJob(Job job) {
-		if (DebugLog.enabled)
-			DebugLog.log("removeScheduledJob");
+	protected void removeScheduledJob(ScheduledJob job) {
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("removeScheduledJob");
 
 		scheduledJobView.handleScheduledJobRemoved(job);
 
-		jobStatusView.removeJob(job);
+		jobStatusView.onJobScheduleChanged(job);
 
 		serverView.onJobRemoved(job);
 	}
 
-	protected void onJobServerUpdated(Job job,
-			JobServer jobServer) {
-		if (DebugLog.enabled)
-			DebugLog.log("\nIMSMgrViews::updateJobServer");
-		if (DebugLog.enabled)
-			DebugLog.log("\tjob name       = " + job.getName());
-		if (DebugLog.enabled)
-			DebugLog.log("\tserver name    = " + jobServer.getServer().getName());
-		if (DebugLog.enabled)
-			DebugLog.log("\tserver status  = "
+	protected void onJobServerUpdated(ScheduledJob job,
+			JobServerData jobServer) {
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nIMSMgrViews::updateJobServer");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tjob name       = " + job.getName());
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tserver name    = " + jobServer.getServerInfo().getName());
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tserver status  = "
 					+ jobServer.getStatus());
 
 		if (serverGroupView != null)
@@ -633,13 +633,13 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		jobListView.onItemUpdated(job, jobServer);
 	}
 
-	protected void onJobStatusUpdated(Job job) {
-		if (DebugLog.enabled)
-			DebugLog.log("\nIMSMgrViews::updateJobStatus");
-		if (DebugLog.enabled)
-			DebugLog.log("\tjob name   = " + job.getName());
-		if (DebugLog.enabled)
-			DebugLog.log("\tjob status = " + job.getStatus());
+	protected void onJobStatusUpdated(ScheduledJob job) {
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nIMSMgrViews::updateJobStatus");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tjob name   = " + job.getName());
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tjob status = " + job.getStatus());
 
 		scheduledJobView.handleJobStatusUpdate(job);
 
@@ -726,18 +726,18 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		// These submenus are shared by both top-level menus, so an action added once appears in
 		// both.
-		ActionMenu packageGroupsMenu = new ActionMenu(Messages.getPlugin(),
+		ActionNode packageGroupsMenu = new ActionNode(ResourceStrings.getPlugin(),
 			createActionByKey("IMPackageGroupsMenu"));
-		ActionMenu packageItemsMenu = new ActionMenu(Messages.getPlugin(),
+		ActionNode packageItemsMenu = new ActionNode(ResourceStrings.getPlugin(),
 			createActionByKey("IMPackageMenu"));
-		ActionMenu jobsMenu = new ActionMenu(Messages.getPlugin(),
+		ActionNode jobsMenu = new ActionNode(ResourceStrings.getPlugin(),
 			createActionByKey("IMJobsMenu"));
-		ActionMenu serverGroupMenu = new ActionMenu(Messages.getPlugin(),
+		ActionNode serverGroupMenu = new ActionNode(ResourceStrings.getPlugin(),
 			createActionByKey("IMServerGroupMenu"));
 
 		// Copy, move, paste and the group actions exist in the menus only when folders are
 		// supported. Rename also needs shared level 1 or below.
-		if (Messages.getPlugin().isFolderSupported()) {
+		if (ResourceStrings.getPlugin().isFolderSupported()) {
 			packageGroupsMenu.addAction(toolbarActions[ADD_PACKAGE_FOLDER]);
 			packageGroupsMenu.addAction(toolbarActions[REMOVE_PACKAGE_FOLDER]);
 			packageGroupsMenu.addAction(toolbarActions[INSTALL_PACKAGE_GROUP]);
@@ -764,35 +764,35 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		// The default menu. packageMenu below is used for objects of type 116 and also carries the
 		// server group submenu.
-		actionMenu = new ActionMenu(Messages.getPlugin(),null);
-		if (Messages.getPlugin().isFolderSupported())
-			actionMenu.addMenu(packageGroupsMenu);
-		actionMenu.addMenu(packageItemsMenu);
-		actionMenu.addMenu(jobsMenu);
+		actionMenu = new ActionNode(ResourceStrings.getPlugin(),null);
+		if (ResourceStrings.getPlugin().isFolderSupported())
+			actionMenu.addChild(packageGroupsMenu);
+		actionMenu.addChild(packageItemsMenu);
+		actionMenu.addChild(jobsMenu);
 
-		packageMenu = new ActionMenu(Messages.getPlugin(),null);
-		packageMenu.addMenu(serverGroupMenu);
-		if (Messages.getPlugin().isFolderSupported())
-			packageMenu.addMenu(packageGroupsMenu);
-		packageMenu.addMenu(packageItemsMenu);
-		packageMenu.addMenu(jobsMenu);
+		packageMenu = new ActionNode(ResourceStrings.getPlugin(),null);
+		packageMenu.addChild(serverGroupMenu);
+		if (ResourceStrings.getPlugin().isFolderSupported())
+			packageMenu.addChild(packageGroupsMenu);
+		packageMenu.addChild(packageItemsMenu);
+		packageMenu.addChild(jobsMenu);
 	}
 
-	public AdminObject getSelectedObject() {
+	public ResourceTreeNode getSelectedObject() {
 		return selectedObject;
 	}
 
-	public void setSelectedObject(AdminObject adminObject) {
+	public void setSelectedObject(ResourceTreeNode adminObject) {
 		selectedObject = adminObject;
 	}
 
-	public AdminObject getLastViewObject() {
+	public ResourceTreeNode getLastViewObject() {
 		return lastViewObject;
 	}
 
-	private void updateActionStates(AdminAction[] actions, AdminObject adminObject) {
-		if (DebugLog.enabled)
-			DebugLog.log("object context = " + adminObject);
+	private void updateActionStates(BaseAction[] actions, ResourceTreeNode adminObject) {
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("object context = " + adminObject);
 
 		// This disables every action first and then enables only what the object's type allows.
 		// Because of that, an unknown type or a lost connection leaves everything off.
@@ -811,7 +811,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		// Folder-only actions are reset only when folders are supported. Group and patch actions
 		// are reset only at shared level above 1. Otherwise they keep whatever state they had
 		// before.
-		if (Messages.getPlugin().isFolderSupported()) {
+		if (ResourceStrings.getPlugin().isFolderSupported()) {
 			actions[ADD_PACKAGE_FOLDER].setEnabled(false);
 			actions[REMOVE_PACKAGE_FOLDER].setEnabled(false);
 			actions[RENAME_PACKAGE_FOLDER].setEnabled(false);
@@ -829,54 +829,54 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		}
 
 		// When disconnected, this returns after the reset, so every action stays disabled.
-		if (!Messages.isConnected())
+		if (!ResourceStrings.isFlagN())
 			return;
 
 		short type = adminObject.getType();
 		int level = adminObject.getLevel();
-		ObjectUid uid = adminObject.getUid();
+		HexId uid = adminObject.getTypeValue();
 
-		boolean modifyAllowed = Messages.getServices().isModifyAllowed();
+		boolean modifyAllowed = ResourceStrings.getCache().isModifyAllowed();
 
-		if (adminObject.isOfType((short) 11)) {
-			if (adminObject.isOfType((short) 59)) {
-				if (DebugLog.enabled)
-					DebugLog.log("\taction: " + actions[INSTALL_PACKAGE]);
-				if (DebugLog.enabled)
-					DebugLog.log("\tpackage: " + getActionPackage(actions[INSTALL_PACKAGE],
+		if (adminObject.hasValue((short) 11)) {
+			if (adminObject.hasValue((short) 59)) {
+				if (DebugLog.traceEnabled)
+					DebugLog.trace("\taction: " + actions[INSTALL_PACKAGE]);
+				if (DebugLog.traceEnabled)
+					DebugLog.trace("\tpackage: " + getActionPackage(actions[INSTALL_PACKAGE],
 							"PrimaryActionObject"));
 
 				actions[INSTALL_PACKAGE].setEnabled(true);
 
 				setActionPackage(actions[INSTALL_PACKAGE],"PrimaryActionObject",
-						(PackageNode) null);
+						(Package) null);
 
-				ObjectUid selectedUid = null;
+				HexId selectedUid = null;
 				if (uid != null)
-					selectedUid = new ObjectUid(uid.getKey());
+					selectedUid = new HexId(uid.value);
 
 				setActionObjectId(actions[INSTALL_PACKAGE],
 						"SecondaryActionObject", selectedUid);
 			}
 
-		} else if (adminObject.isOfType((short) 116)) {
+		} else if (adminObject.hasValue((short) 116)) {
 			if (isPackageRegistered(adminObject)) {
 				// Install follows the modify permission. Uninstall is offered only when the uid is
 				// a folder, and only for registered objects.
 				actions[INSTALL_PACKAGE].setEnabled(modifyAllowed);
 
 				setActionPackage(actions[INSTALL_PACKAGE],"PrimaryActionObject",
-						(PackageNode) null);
+						(Package) null);
 
 				setActionObjectId(actions[INSTALL_PACKAGE],
 						"SecondaryActionObject", uid);
 
 				actions[UNINSTALL_PACKAGE]
-						.setEnabled((isFolderUid(adminObject.getUid())));
+						.setEnabled((isFolderUid(adminObject.getTypeValue())));
 
 				setActionPackage(actions[UNINSTALL_PACKAGE],
 						"PrimaryActionObject",
-						(PackageNode) null);
+						(Package) null);
 
 				setActionObjectId(actions[UNINSTALL_PACKAGE],
 						"SecondaryActionObject", uid);
@@ -894,8 +894,8 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				// Paste is enabled only while the copied package still exists. A stale clipboard
 				// uid is cleared here, which also removes paste from later menus.
 				if (copySourceUid != null) {
-					PackageNode srcPackage
-							= Messages.getServices().getPackage(copySourceUid);
+					Package srcPackage
+							= ResourceStrings.getCache().getPackage(copySourceUid);
 					if (srcPackage != null)
 						actions[PASTE_PACKAGE].setEnabled(true);
 					else
@@ -904,8 +904,8 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			}
 
 		} else if (55 == type) {
-			PackageNode packageData
-					= Messages.getServices().getPackage(uid);
+			Package packageData
+					= ResourceStrings.getCache().getPackage(uid);
 			boolean isPackage = packageData != null;
 			actions[ADD_PACKAGE].setEnabled(true);
 			actions[REMOVE_PACKAGE].setEnabled(isPackage);
@@ -914,7 +914,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			// false and getPackageType is never called on null. Uninstall also needs a package
 			// type other than 3 and an installed package.
 			actions[UNINSTALL_PACKAGE].setEnabled(isPackage
-				&& 3 != packageData.getPackageType() && packageData.isInstalled());
+				&& 3 != packageData.getFormat() && packageData.isInstalled());
 
 			actions[COPY_PACKAGE].setEnabled(true);
 			actions[MOVE_PACKAGE].setEnabled(true);
@@ -927,36 +927,36 @@ public final class IMSMgrViews implements PropertyChangeListener {
 					packageData);
 
 			setActionObjectId(actions[INSTALL_PACKAGE],
-					"SecondaryActionObject", (ObjectUid) null);
+					"SecondaryActionObject", (HexId) null);
 
-			if (isPackage && 3 != packageData.getPackageType()) {
+			if (isPackage && 3 != packageData.getFormat()) {
 
 				setActionPackage(actions[UNINSTALL_PACKAGE],
 						"PrimaryActionObject",
 						packageData);
 
 				setActionObjectId(actions[UNINSTALL_PACKAGE],
-						"SecondaryActionObject", (ObjectUid) null);
+						"SecondaryActionObject", (HexId) null);
 			}
 
 		} else if (122 == type) {
 
-			FolderNode folderNode
-					= Messages.getServices().getFolder(uid);
+			SelectedPackageGroup folderNode
+					= ResourceStrings.getCache().getFolder(uid);
 
 			setActionFolder(actions[INSTALL_PACKAGE_GROUP],
 					"PrimaryActionObject",
 					folderNode);
 
 			setActionObjectId(actions[INSTALL_PACKAGE_GROUP],
-					"SecondaryActionObject", (ObjectUid) null);
+					"SecondaryActionObject", (HexId) null);
 
 			setActionFolder(actions[UNINSTALL_PACKAGE_GROUP],
 					"PrimaryActionObject",
 					folderNode);
 
 			setActionObjectId(actions[UNINSTALL_PACKAGE_GROUP],
-					"SecondaryActionObject", (ObjectUid) null);
+					"SecondaryActionObject", (HexId) null);
 
 			actions[ADD_PACKAGE].setEnabled(true);
 			// Group install needs an existing folder that holds at least one package, and shared
@@ -972,8 +972,8 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			actions[RENAME_PACKAGE_FOLDER].setEnabled(true);
 
 			if (copySourceUid != null) {
-				PackageNode srcPackage
-						= Messages.getServices().getPackage(copySourceUid);
+				Package srcPackage
+						= ResourceStrings.getCache().getPackage(copySourceUid);
 				if (srcPackage != null)
 					actions[PASTE_PACKAGE].setEnabled(true);
 				else
@@ -993,9 +993,9 @@ public final class IMSMgrViews implements PropertyChangeListener {
 						.getValue("SecondaryActionObject"));
 	}
 
-	private void updateActionStatesForObjects(AdminAction[] actions, AdminObject[] adminObject) {
-		if (DebugLog.enabled)
-			DebugLog.log("object context = " + adminObject[0]);
+	private void updateActionStatesForObjects(BaseAction[] actions, ResourceTreeNode[] adminObject) {
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("object context = " + adminObject[0]);
 
 		if (adminObject == null || adminObject[0] == null)
 			return;
@@ -1009,7 +1009,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		actions[EDIT_JOB].setEnabled(false);
 		actions[DELETE_JOB].setEnabled(false);
 
-		if (Messages.getPlugin().isFolderSupported()) {
+		if (ResourceStrings.getPlugin().isFolderSupported()) {
 			actions[ADD_PACKAGE_FOLDER].setEnabled(false);
 			actions[REMOVE_PACKAGE_FOLDER].setEnabled(false);
 			actions[RENAME_PACKAGE_FOLDER].setEnabled(false);
@@ -1026,19 +1026,19 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			}
 		}
 
-		if (!Messages.isConnected())
+		if (!ResourceStrings.isFlagN())
 			return;
 
 		short type = adminObject[0].getType();
-		ObjectUid uid = adminObject[0].getUid();
+		HexId uid = adminObject[0].getTypeValue();
 
 		// The result is not used. Only REMOVE_PACKAGE can become enabled here, and it is judged by
 		// the first object.
-		Messages.getServices().isModifyAllowed();
+		ResourceStrings.getCache().isModifyAllowed();
 
 		if (55 == type) {
-			PackageNode packageData
-					= Messages.getServices().getPackage(uid);
+			Package packageData
+					= ResourceStrings.getCache().getPackage(uid);
 			boolean isPackage = packageData != null;
 			actions[REMOVE_PACKAGE].setEnabled(isPackage);
 		}
@@ -1051,223 +1051,223 @@ public final class IMSMgrViews implements PropertyChangeListener {
 						.getValue("SecondaryActionObject"));
 	}
 
-	public boolean isPackageRegistered(AdminObject adminObject) {
-		Enumeration elements = Messages.getServices().getPackageItems()
+	public boolean isPackageRegistered(ResourceTreeNode adminObject) {
+		Enumeration elements = ResourceStrings.getCache().getServers()
 				.elements();
 		while (elements.hasMoreElements()) {
-			PackageItem packageItem
-					= (PackageItem) elements.nextElement();
+			ServerEntry packageItem
+					= (ServerEntry) elements.nextElement();
 			// Only the id field of the uids is compared, by a linear scan over all package items.
-			if (packageItem.getUid().id == adminObject.getUid().id)
+			if (packageItem.getDataObject().value == adminObject.getTypeValue().value)
 				return true;
 		}
 		return false;
 	}
 
-	private boolean isFolderUid(ObjectUid uid) {
-		return Messages.getServices().isFolder(uid);
+	private boolean isFolderUid(HexId uid) {
+		return ResourceStrings.getCache().isFolder(uid);
 	}
 
-	private AdminAction createActionByKey(String actionKey) {
-		String message = Messages.getString(actionKey);
+	private BaseAction createActionByKey(String actionKey) {
+		String message = ResourceStrings.getString(actionKey);
 		// A header-only action that names a submenu.
-		AdminAction action = new NoOpAction(this,ResourceText.getText(message));
-		ResourceText.applyText(action,message);
+		BaseAction action = new NoOpAction(this,MnemonicUtil.stripMnemonics(message));
+		MnemonicUtil.setHotKey(action,message);
 		return action;
 	}
 
-	private AdminAction createAddPackageFolderAction(boolean includemnemonic) {
+	private BaseAction createAddPackageFolderAction(boolean includemnemonic) {
 		ImageIcon icon
-				= Messages.getPlugin().getIcon("Resources/addpackagefolder.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/addpackagefolder.gif",
 						"addpackagefolder");
-		String label = ResourceText.getLabel(Messages.getString("AddPackageFolderAction"));
-		AdminAction action = new ReloadAction(this,label, icon);
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("AddPackageFolderAction"));
+		BaseAction action = new ReloadAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings
 					.getString("AddPackageFolderAction")));
 		return action;
 	}
 
-	private AdminAction createRemovePackageFolderAction(boolean includemnemonic,
+	private BaseAction createRemovePackageFolderAction(boolean includemnemonic,
 			boolean includekeystroke) {
 		ImageIcon icon
-				= Messages.getPlugin().getIcon("Resources/removepackagefolder.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/removepackagefolder.gif",
 						"removepackagefolder");
-		String label = ResourceText.getLabel(Messages.getString("RemovePackageFolderAction"));
-		AdminAction action = new ResetAction(this,label, icon);
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("RemovePackageFolderAction"));
+		BaseAction action = new ResetAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings
 					.getString("RemovePackageFolderAction")));
 		if (includekeystroke)
 			action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 		return action;
 	}
 
-	private AdminAction createRenamePackageFolderAction() {
+	private BaseAction createRenamePackageFolderAction() {
 		ImageIcon icon
-				= Messages.getPlugin().getIcon("Resources/renamepackagefolder.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/renamepackagefolder.gif",
 						"renamepackagefolder");
-		String label = ResourceText.getLabel(Messages.getString("RenamePackageFolderAction"));
-		AdminAction action = new ToggleSelectedAction(this,label, icon);
-		action.setMnemonic(ResourceText.getMnemonic(Messages
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("RenamePackageFolderAction"));
+		BaseAction action = new ToggleSelectedAction(this,label, icon);
+		action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings
 				.getString("RenamePackageFolderAction")));
 		return action;
 	}
 
-	private AdminAction createCopyPackageAction(boolean includemnemonic) {
+	private BaseAction createCopyPackageAction(boolean includemnemonic) {
 		ImageIcon icon
-				= Messages.getPlugin()
-				.getIcon("Resources/copypackage.gif", "copypackage");
-		String label = ResourceText.getLabel(Messages.getString("CopyPackageAction"));
-		AdminAction action = new DisableAction(this,label, icon);
+				= ResourceStrings.getPlugin()
+				.getImage("Resources/copypackage.gif", "copypackage");
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("CopyPackageAction"));
+		BaseAction action = new DisableAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("CopyPackageAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("CopyPackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
 		return action;
 	}
 
-	private AdminAction createMovePackageAction(boolean includemnemonic) {
+	private BaseAction createMovePackageAction(boolean includemnemonic) {
 		ImageIcon icon
-				= Messages.getPlugin()
-				.getIcon("Resources/movepackage.gif", "movepackage");
-		String label = ResourceText.getLabel(Messages.getString("MovePackageAction"));
-		AdminAction action = new EnableAction(this,label, icon);
+				= ResourceStrings.getPlugin()
+				.getImage("Resources/movepackage.gif", "movepackage");
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("MovePackageAction"));
+		BaseAction action = new EnableAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("MovePackageAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("MovePackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK));
 		return action;
 	}
 
-	private AdminAction createPastePackageAction(boolean includemnemonic) {
+	private BaseAction createPastePackageAction(boolean includemnemonic) {
 		ImageIcon icon
-				= Messages.getPlugin().getIcon("Resources/pastepackage.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/pastepackage.gif",
 						"pastepackage");
-		String label = ResourceText.getLabel(Messages.getString("PastePackageAction"));
-		AdminAction action = new CloseAction(this,label, icon);
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("PastePackageAction"));
+		BaseAction action = new CloseAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("PastePackageAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("PastePackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
 		return action;
 	}
 
-	private AdminAction createAddPackageAction(boolean includemnemonic) {
-		ImageIcon icon = Messages.getPlugin().getIcon("Resources/addpackage.gif",
+	private BaseAction createAddPackageAction(boolean includemnemonic) {
+		ImageIcon icon = ResourceStrings.getPlugin().getImage("Resources/addpackage.gif",
 				"addpackage");
-		String message = Messages.getString("AddPackageAction");
-		AdminAction action = new RemovePackageAction(this,ResourceText.getText(message),icon);
+		String message = ResourceStrings.getString("AddPackageAction");
+		BaseAction action = new RemovePackageAction(this,MnemonicUtil.stripMnemonics(message),icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(message));
+			action.moveUp(MnemonicUtil.getMnemonic(message));
 		return action;
 	}
 
-	private AdminAction createRemovePackageAction(boolean includemnemonic) {
+	private BaseAction createRemovePackageAction(boolean includemnemonic) {
 		ImageIcon icon
-				= Messages.getPlugin()
-				    .getIcon("Resources/removepackage.gif",
+				= ResourceStrings.getPlugin()
+				    .getImage("Resources/removepackage.gif",
 				            "removepackage");
-		String label = ResourceText.getLabel(Messages.getString("RemovePackageAction"));
-		AdminAction action = new PackageItemsAction(this,label, icon);
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("RemovePackageAction"));
+		BaseAction action = new PackageItemsAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("RemovePackageAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("RemovePackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 		return action;
 	}
 
-	protected AdminAction createInstallPackageAction(boolean includemnemonic) {
+	protected BaseAction createInstallPackageAction(boolean includemnemonic) {
 		ImageIcon icon
-				= Messages.getPlugin().getIcon("Resources/install.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/install.gif",
 						"install");
-		String label = ResourceText.getLabel(Messages.getString("InstallPackageAction"));
-		AdminAction action = new EditPackageAction(this,label, icon);
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallPackageAction"));
+		BaseAction action = new EditPackageAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("InstallPackageAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("InstallPackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_MASK));
 		return action;
 	}
 
-	protected AdminAction createInstallPackageGroupAction(boolean
+	protected BaseAction createInstallPackageGroupAction(boolean
 			includemnemonic) {
 		ImageIcon icon
-				= Messages.getPlugin().getIcon("Resources/install.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/install.gif",
 						"install");
-		String label = ResourceText.getLabel(Messages.getString("InstallPackageGroupAction"));
-		AdminAction action = new BrowseAction(this,label, icon);
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallPackageGroupAction"));
+		BaseAction action = new BrowseAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("InstallPackageGroupAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("InstallPackageGroupAction")));
 		// Group install starts disabled until a folder with packages is evaluated.
 		action.setEnabled(false);
 		return action;
 	}
 
-	protected AdminAction createInstallPatchAction(boolean includemnemonic) {
+	protected BaseAction createInstallPatchAction(boolean includemnemonic) {
 		ImageIcon icon
-				= Messages.getPlugin().getIcon("Resources/install.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/install.gif",
 						"install");
-		String label = ResourceText.getLabel(Messages.getString("InstallPatchAction"));
-		AdminAction action = new RefreshAction(this,label, icon);
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallPatchAction"));
+		BaseAction action = new RefreshAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("InstallPatchAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("InstallPatchAction")));
 		return action;
 	}
 
-	protected AdminAction createUninstallPackageAction(boolean includemnemonic) {
+	protected BaseAction createUninstallPackageAction(boolean includemnemonic) {
 		ImageIcon icon
-				= Messages.getPlugin().getIcon("Resources/uninstall.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/uninstall.gif",
 						"uninstall");
-		String label = ResourceText.getLabel(Messages.getString("UninstallPackageAction"));
-		AdminAction action = new SearchAction(this,label, icon);
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("UninstallPackageAction"));
+		BaseAction action = new SearchAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("UninstallPackageAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("UninstallPackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U, InputEvent.CTRL_MASK));
 		return action;
 	}
 
-	protected AdminAction createUninstallPackageGroupAction(boolean
+	protected BaseAction createUninstallPackageGroupAction(boolean
 			includemnemonic) {
 		ImageIcon icon
-				= Messages.getPlugin().getIcon("Resources/uninstall.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/uninstall.gif",
 						"uninstall");
-		String label = ResourceText.getLabel(Messages.getString("UninstallPackageGroupAction"));
-		AdminAction action = new FilterAction(this,label, icon);
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("UninstallPackageGroupAction"));
+		BaseAction action = new FilterAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings
 					.getString("UninstallPackageGroupAction")));
 		return action;
 	}
 
-	protected AdminAction createEditJobAction(boolean includemnemonic) {
-		ImageIcon icon = Messages.getPlugin().getIcon("Resources/editjob.gif",
+	protected BaseAction createEditJobAction(boolean includemnemonic) {
+		ImageIcon icon = ResourceStrings.getPlugin().getImage("Resources/editjob.gif",
 				"editjob");
-		String label = ResourceText.getLabel(Messages.getString("EditJobAction"));
-		AdminAction action = new EditJobAction(this,label,icon);
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("EditJobAction"));
+		BaseAction action = new EditJobAction(this,label,icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("EditJobAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("EditJobAction")));
 		return action;
 	}
 
-	protected AdminAction createDeleteJobAction(boolean includemnemonic) {
-		ImageIcon icon = Messages.getPlugin().getIcon("Resources/deletejob.gif",
+	protected BaseAction createDeleteJobAction(boolean includemnemonic) {
+		ImageIcon icon = ResourceStrings.getPlugin().getImage("Resources/deletejob.gif",
 				"deletejob");
-		String label = ResourceText.getLabel(Messages.getString("DeleteJobAction"));
-		AdminAction action = new
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("DeleteJobAction"));
+		BaseAction action = new
 			DeleteJobAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(Messages.getString("DeleteJobAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("DeleteJobAction")));
 		return action;
 	}
 
-	private AdminAction createPropertiesAction() {
-		String message = Messages.getString("PropertiesAction");
-		AdminAction action = new PropertiesAction(this,
-				ResourceText.getText(message),
-				Messages.getPlugin()
-						.getIcon("Resources/properties.gif",message));
+	BaseAction createPropertiesAction() {
+		String message = ResourceStrings.getString("PropertiesAction");
+		BaseAction action = new PropertiesAction(this,
+				MnemonicUtil.stripMnemonics(message),
+				ResourceStrings.getPlugin()
+						.getImage("Resources/properties.gif",message));
 		return action;
 	}
 
-	protected void updateActionsForPackage(PackageNode selectedPackage) {
+	protected void updateActionsForPackage(Package selectedPackage) {
 		boolean isValidObject = selectedPackage != null;
-		boolean success = isValidObject && Messages.isConnected();
+		boolean success = isValidObject && ResourceStrings.isFlagN();
 		// isInstalled implies success, so uninstall is never enabled while disconnected. Action
 		// values are rewritten only on success. Otherwise the old targets remain, but the actions
 		// are disabled.
@@ -1284,10 +1284,10 @@ public final class IMSMgrViews implements PropertyChangeListener {
 					"PrimaryActionObject", selectedPackage);
 
 			setActionObjectId(toolbarActions[INSTALL_PACKAGE],
-					"SecondaryActionObject", (ObjectUid) null);
+					"SecondaryActionObject", (HexId) null);
 
 			setActionObjectId(menuActions[INSTALL_PACKAGE],
-					"SecondaryActionObject", (ObjectUid) null);
+					"SecondaryActionObject", (HexId) null);
 
 		}
 
@@ -1299,10 +1299,10 @@ public final class IMSMgrViews implements PropertyChangeListener {
 					"PrimaryActionObject", selectedPackage);
 
 			setActionObjectId(toolbarActions[UNINSTALL_PACKAGE],
-					"SecondaryActionObject", (ObjectUid) null);
+					"SecondaryActionObject", (HexId) null);
 
 			setActionObjectId(menuActions[UNINSTALL_PACKAGE],
-					"SecondaryActionObject", (ObjectUid) null);
+					"SecondaryActionObject", (HexId) null);
 
 		}
 
@@ -1321,14 +1321,14 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		menuActions[DELETE_JOB].setEnabled(false);
 	}
 
-	protected void updateActionsForJob(Job job) {
+	protected void updateActionsForJob(ScheduledJob job) {
 		boolean isValidObject = job != null;
-		boolean success = isValidObject && Messages.isConnected();
+		boolean success = isValidObject && ResourceStrings.isFlagN();
 		// Any connected job can be deleted, but only schedule type 2 can be edited. A null job is
 		// still stored, as "".
 		boolean isEditable
 				= success
-				&& job.getScheduleType() == 2;
+				&& job.getStatus() == 2;
 
 		setPropertiesEnabled(isValidObject);
 
@@ -1359,12 +1359,12 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		menuActions[DELETE_JOB].setEnabled(success);
 	}
 
-	protected void updateActionsForPackageTarget(PackageNode selectedPackage,
-			ObjectUid selectedTargetUid, boolean isPropertiesValid) {
+	protected void updateActionsForPackageTarget(Package selectedPackage,
+			HexId selectedTargetUid, boolean isPropertiesValid) {
 
 		// Install and uninstall need a connection, a package and a target together. Popup actions
 		// are not touched here.
-		boolean success = Messages.isConnected() && selectedPackage != null
+		boolean success = ResourceStrings.isFlagN() && selectedPackage != null
 				&& selectedTargetUid != null;
 
 		// Properties enablement is taken from the caller and does not depend on the connection.
@@ -1424,20 +1424,20 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				// This reacts only when focus returns to the "IMAAdminMgr" component and the
 				// current object is still the one the last context view was built for. It then
 				// re-evaluates all three action sets for that object.
-				AdminObject obj = AdminManager.getCurrentObject();
+				ResourceTreeNode obj = AdminMgr.getPrimarySelection();
 				if(obj != null
 					&& lastContextObject != null
-					&& obj.isSameAs(lastContextObject)) {
+					&& obj.samePathAs(lastContextObject)) {
 					updateActionStates(toolbarActions, lastContextObject);
 					updateActionStates(menuActions, lastContextObject);
 					updateActionStates(popupActions, lastContextObject);
 					// For a package, the uid and name stored here are what OnProperties reads back
 					// to open the property view.
 					if (obj.getType() == 55) {
-						Messages.getActionSupport().putActionValue(
+						ResourceStrings.getViews().setActionObjectId(
 							propertiesAction, "PrimaryActionObject",
-							lastContextObject.getUid());
-						Messages.getActionSupport().putActionValue(
+							lastContextObject.getTypeValue());
+						ResourceStrings.getViews().setActionString(
 							propertiesAction, "SecondaryActionObject",
 							lastContextObject.getName());
 						setPropertiesEnabled(true);
@@ -1448,7 +1448,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	}
 
 	private void setPropertiesEnabled(boolean enabled) {
-		ConsoleServices.getInstance().setActionEnabled(propertiesAction, enabled);
+		ImaContext.getService().setActionEnabled(propertiesAction, enabled);
 	}
 
 	private void OnAddPackageFolder() {
@@ -1456,10 +1456,10 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		// name. Above that, the package group create dialog is used.
 		if(IMSMgrPlugin.getSharedLevel() <= 1) {
 			PackageFolderNameDlg pfnDlg = new PackageFolderNameDlg();
-			pfnDlg.updateCaption(Messages.getString("AddPackageFolderCaption"));
+			pfnDlg.updateCaption(ResourceStrings.getString("AddPackageFolderCaption"));
 			if (!pfnDlg.showDialog(""))
 				return;
-			Messages.getController().addFolder(pfnDlg.folderName);
+			ResourceStrings.getImaPlugin().addPackageFolder(pfnDlg.folderName);
 		}
 		else {
 			packageGroupView.showCreateDialog();
@@ -1467,66 +1467,66 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	}
 
 	private void OnRemovePackageFolder() {
-		if (DebugLog.enabled)
-			DebugLog.log("IMSMgrViews::OnRemovePackageFolder");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("IMSMgrViews::OnRemovePackageFolder");
 		// This acts on the object last recorded by updateActionStates, and only if it is a folder
 		// (122).
-		AdminObject selectedAdminObject = selectedObject;
+		ResourceTreeNode selectedAdminObject = selectedObject;
 		if (selectedAdminObject != null
 				&& selectedAdminObject.getType()
 				== 122) {
 
-			FolderNode folderData = Messages.getServices().getFolder(
-					selectedAdminObject.getUid());
+			SelectedPackageGroup folderData = ResourceStrings.getCache().getFolder(
+					selectedAdminObject.getTypeValue());
 			if (folderData == null)
 				return;
 
 			int result
-					= ConsoleServices.getInstance().showConfirmDialog(
-							Messages.formatString("RemoveFolderQuestion",
+					= ImaContext.getService().showConfirm(
+							ResourceStrings.formatObjectName("RemoveFolderQuestion",
 									folderData.getName(), true),
-							ResourceText.getLabel(Messages.getString("InstallationManagement")),
+							MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
 							0);
 			// Only result 0 from the confirmation removes the folder.
 			if (result
 					!= 0)
 				return;
-			Messages.getController().removeFolder(selectedAdminObject.getUid(),
+			ResourceStrings.getImaPlugin().removePackageFolder(selectedAdminObject.getTypeValue(),
 					folderData.getName());
 		} else {
-			if (DebugLog.enabled)
-				DebugLog.log("\tFolder admin object is not valid");
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tFolder admin object is not valid");
 		}
 
 	}
 
-	private void OnRenamePackageFolder(AdminObject selectedAdminObject) {
-		if (DebugLog.enabled)
-			DebugLog.log("IMSMgrViews::OnRenamePackageFolder");
+	private void OnRenamePackageFolder(ResourceTreeNode selectedAdminObject) {
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("IMSMgrViews::OnRenamePackageFolder");
 		// With no object from the action, the first selected object is used.
 		if (selectedAdminObject == null) {
-			AdminObject[] actionObjectArray
-					= AdminManager.getSelectedObjects();
+			ResourceTreeNode[] actionObjectArray
+					= AdminMgr.getSelectedObjects();
 			selectedAdminObject = actionObjectArray[0];
 		}
-		FolderNode folderData = Messages.getServices().getFolder(
-				selectedAdminObject.getUid());
+		SelectedPackageGroup folderData = ResourceStrings.getCache().getFolder(
+				selectedAdminObject.getTypeValue());
 		if (folderData == null)
 			return;
 
 		PackageFolderNameDlg pfnDlg = new PackageFolderNameDlg();
-		pfnDlg.updateCaption(Messages.getString("RenamePackageFolderCaption"));
+		pfnDlg.updateCaption(ResourceStrings.getString("RenamePackageFolderCaption"));
 		if (!pfnDlg.showDialog(folderData.getName()))
 			return;
 		// A null name from the dialog means nothing is renamed, even after confirmation.
 		if (null != pfnDlg.folderName)
-			Messages.getController().renameFolder(folderData.getUid(),
+			ResourceStrings.getImaPlugin().renamePackageFolder(folderData.getFolderKey(),
 					pfnDlg.folderName);
 	}
 
 	private void OnMoveOrCopyPackage(boolean move) {
-		AdminObject obj = selectedObject;
-		AdminObject parentObj = obj.getParent();
+		ResourceTreeNode obj = selectedObject;
+		ResourceTreeNode parentObj = obj.getParent();
 
 		/* Store the info for the MOVE/PASTE */
 		if (obj.getType()
@@ -1534,105 +1534,105 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			// This only records the clipboard. Nothing moves until paste. The parent's uid becomes
 			// the source folder, and if that parent is not a known folder the root folder is used
 			// instead.
-			copySourceUid = obj.getUid();
-			copyTargetUid = parentObj.getUid();
+			copySourceUid = obj.getTypeValue();
+			copyTargetUid = parentObj.getTypeValue();
 
 			/* Determine if target UID is valid */
-			FolderNode folderData
-					= Messages.getServices().getFolder(
+			SelectedPackageGroup folderData
+					= ResourceStrings.getCache().getFolder(
 						copyTargetUid);
 			if (folderData == null) {
-				copyTargetUid = Messages.rootFolderUid;
+				copyTargetUid = ResourceStrings.emptyObjectA;
 			}
 
-			if (DebugLog.enabled)
-				DebugLog.log("\tSource pacakge UID "
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tSource pacakge UID "
 						+ copySourceUid.toString());
-			if (DebugLog.enabled)
-				DebugLog.log("\tSource folder UID "
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tSource folder UID "
 						+ copyTargetUid.toString());
 
 			// The flag is kept until the next copy or move. It decides whether the following paste
 			// moves or copies.
 			isMove = move;
 		} else {
-			if (DebugLog.enabled)
-				DebugLog.log("\tError:Not a package");
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tError:Not a package");
 		}
 	}
 
 	private void OnPastePackage() {
-		if (DebugLog.enabled)
-			DebugLog.log("IMSMgrViews::OnPastePackage");
-		AdminObject obj = selectedObject;
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("IMSMgrViews::OnPastePackage");
+		ResourceTreeNode obj = selectedObject;
 		short selectedType = obj.getType();
 		// Only a folder (122) or a type 112 node can receive a paste. A 112 node without a folder
 		// entry maps to the root folder.
 		if (selectedType != 122
 				&& selectedType != 112) {
-			if (DebugLog.enabled)
-				DebugLog.log("\tType of selected node is not valid");
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tType of selected node is not valid");
 			return;
 		}
 		if (copySourceUid == null) {
-			if (DebugLog.enabled)
-				DebugLog.log("\tSource pacakge UID is empty");
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tSource pacakge UID is empty");
 			return;
 		}
 
-		ObjectUid targetUid = obj.getUid();
+		HexId targetUid = obj.getTypeValue();
 
-		FolderNode folderData
-				= Messages.getServices().getFolder(targetUid);
+		SelectedPackageGroup folderData
+				= ResourceStrings.getCache().getFolder(targetUid);
 
-		PackageNode srcPackage
-				= Messages.getServices().getPackage(copySourceUid);
+		Package srcPackage
+				= ResourceStrings.getCache().getPackage(copySourceUid);
 		if (srcPackage == null) {
-			if (DebugLog.enabled)
-				DebugLog.log("\tCan't find pacakge in hashtable");
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tCan't find pacakge in hashtable");
 			return;
 		}
 		if (folderData != null) {
 			// A package with the same name already in the target folder blocks the paste, and the
 			// user is told why.
-			if (Messages.getServices().packageNameExists(srcPackage.getName(), targetUid)) {
-				MessageBoxes.showPackageNameExists(Messages.getString("PastePackageCaption"));
+			if (ResourceStrings.getCache().isPackageInFolder(srcPackage.getName(), targetUid)) {
+				MessageBoxes.showPackageNameExists(ResourceStrings.getString("PastePackageCaption"));
 				return;
 			}
 		} else if (selectedType
 				== 112) {
-			targetUid = Messages.rootFolderUid;
-			if (Messages.getServices().packageNameExists(srcPackage.getName(), targetUid)) {
-				MessageBoxes.showPackageNameExists(Messages.getString("PastePackageCaption"));
+			targetUid = ResourceStrings.emptyObjectA;
+			if (ResourceStrings.getCache().isPackageInFolder(srcPackage.getName(), targetUid)) {
+				MessageBoxes.showPackageNameExists(ResourceStrings.getString("PastePackageCaption"));
 				return;
 			}
 		} else {
-			if (DebugLog.enabled)
-				DebugLog.log("\tCan't get destination folder");
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tCan't get destination folder");
 			return;
 		}
 
 		// copyTargetUid is the folder the package came from, and targetUid is where it goes. The
 		// clipboard is not cleared here, so the same source can be pasted again.
-		Messages.getController().pastePackage(copySourceUid, copyTargetUid,
+		ResourceStrings.getImaPlugin().moveOrCopyPackage(copySourceUid, copyTargetUid,
 				targetUid, isMove);
 	}
 
 	private void OnAddPackage() {
-		if (DebugLog.enabled)
-			DebugLog.log("IMSMgrViews::OnAddPackage");
-		Messages.getServices().addPackage();
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("IMSMgrViews::OnAddPackage");
+		ResourceStrings.getCache().addPackage();
 	}
 
 	private void OnRemovePackage(
 		PackageItemsAction action, ActionEvent actionEvent) {
 		// When the popup has set items, those objects are used. Otherwise the console's current
 		// selection is used.
-		AdminObject[] actionObjects = action.items;
+		ResourceTreeNode[] actionObjects = action.items;
 
 		if(actionObjects == null) {
 
-			actionObjects = AdminManager.getSelectedObjects();
+			actionObjects = AdminMgr.getSelectedObjects();
 
 		}
 
@@ -1642,16 +1642,16 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		int choice;
 		for (i=0; i<actionObjects.length; i++) {
 
-			PackageNode targetFile = null;
+			Package targetFile = null;
 			// With exactly one selected object and no popup items, the package comes from
 			// getSelectedObject, the object last passed to updateActionStates, not from the array.
 			if((actionObjects.length > 1)
 					|| (action.items != null)) {
-				targetFile = Messages.getServices().getPackage(
-					actionObjects[i].getUid());
+				targetFile = ResourceStrings.getCache().getPackage(
+					actionObjects[i].getTypeValue());
 			} else {
-				targetFile = Messages.getServices().getPackage(
-					getSelectedObject().getUid());
+				targetFile = ResourceStrings.getCache().getPackage(
+					getSelectedObject().getTypeValue());
 			}
 
 			if(null != targetFile) {
@@ -1666,22 +1666,22 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		if (count != 0) {
 
 			String message = (packageData.size() == 1)
-				? Messages.getString(
+				? ResourceStrings.getString(
 					"RemoveInstalledPackageMsg")
-				: Messages.getString(
+				: ResourceStrings.getString(
 					"RemoveInstalledPackagesMsg");
 
 			choice
-					= ConsoleServices.getInstance().showOptionDialog(
+					= ImaContext.getService().showChoice(
 							message,
-							ResourceText.getLabel(Messages.getString("InstallationManagement")),
+							MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
 							0,
 							2);
 		} else {
 			choice
-					= ConsoleServices.getInstance().showConfirmDialog(
-							Messages.getString("RemovePackagesQuestion"),
-							ResourceText.getLabel(Messages.getString("InstallationManagement")),
+					= ImaContext.getService().showConfirm(
+							ResourceStrings.getString("RemovePackagesQuestion"),
+							MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
 							0);
 		}
 
@@ -1694,25 +1694,25 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		for (i=0; i<packageData.size(); i++) {
 
-			PackageNode targetFile = (PackageNode) packageData.get(i);
+			Package targetFile = (Package) packageData.get(i);
 
-			Messages.getController().removePackage(
-					targetFile, targetFile.getLocation(), true);
+			ResourceStrings.getViews().removePackage(
+					targetFile, targetFile.getSetupPath(), true);
 
 			// This marks the console modified once per removed package.
-			ConsoleServices.getInstance().setModified(true);
+			ImaContext.getService().setModified(true);
 		}
 	}
 
-	private void OnInstallPackage(AdminAction action,
+	private void OnInstallPackage(BaseAction action,
 			ActionEvent actionEvent) {
-		if (DebugLog.enabled)
-			DebugLog.log("\nIMSMgrViews::OnInstallPackage");
-		PackageNode packageNode
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nIMSMgrViews::OnInstallPackage");
+		Package packageNode
 				= getActionPackage(action,"PrimaryActionObject");
-		ObjectUid uid = getActionObjectId(action,"SecondaryActionObject");
-		if (DebugLog.enabled)
-			DebugLog.log("\tpackage data = "
+		HexId uid = getActionObjectId(action,"SecondaryActionObject");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tpackage data = "
 					+ packageNode);
 		Vector vector = new Vector();
 		// If the secondary value is "" or missing, the target vector stays empty and the job is
@@ -1722,11 +1722,11 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		queueInstallPackage(packageNode, vector);
 	}
 
-	private void OnInstallPackageGroup(AdminAction action,
+	private void OnInstallPackageGroup(BaseAction action,
 			ActionEvent actionEvent) {
-		FolderNode folderNode
+		SelectedPackageGroup folderNode
 				= getActionFolder(action,"PrimaryActionObject");
-		ObjectUid uid = getActionObjectId(action,"SecondaryActionObject");
+		HexId uid = getActionObjectId(action,"SecondaryActionObject");
 
 		Vector packages = new Vector();
 		if (uid != null)
@@ -1734,11 +1734,11 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		queueInstallPackageGroup(folderNode, packages);
 	}
 
-	private void OnUninstallPackage(AdminAction action,
+	private void OnUninstallPackage(BaseAction action,
 			ActionEvent actionEvent) {
-		PackageNode packageNode
+		Package packageNode
 				= getActionPackage(action,"PrimaryActionObject");
-		ObjectUid uid = getActionObjectId(action,"SecondaryActionObject");
+		HexId uid = getActionObjectId(action,"SecondaryActionObject");
 
 		Vector packages = new Vector();
 		if (uid != null)
@@ -1746,11 +1746,11 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		queueUninstallPackage(packageNode, packages);
 	}
 
-	private void OnUninstallPackageGroup(AdminAction action,
+	private void OnUninstallPackageGroup(BaseAction action,
 			ActionEvent actionEvent) {
-		FolderNode folderNode
+		SelectedPackageGroup folderNode
 				= getActionFolder(action,"PrimaryActionObject");
-		ObjectUid uid = getActionObjectId(action,"SecondaryActionObject");
+		HexId uid = getActionObjectId(action,"SecondaryActionObject");
 
 		Vector packages = new Vector();
 		if (uid != null)
@@ -1765,13 +1765,13 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	 * @param  action	A DELETE_JOB action.
 	 * @param  actionEvent	A DELETE_JOB action event.
 	 */
-	public void OnDeleteJob(AdminAction action,
+	public void OnDeleteJob(BaseAction action,
 			ActionEvent actionEvent) {
-		Job job = getActionJob(action,"PrimaryActionObject");
+		ScheduledJob job = getActionJob(action,"PrimaryActionObject");
 		if (job != null)
-			Messages.getServices().deleteJob(job);
-		else if (DebugLog.enabled)
-			DebugLog.log("IMSMgrViews::OnDeleteJob - invalid action object");
+			ResourceStrings.getCache().deleteJob(job);
+		else if (DebugLog.traceEnabled)
+			DebugLog.trace("IMSMgrViews::OnDeleteJob - invalid action object");
 	}
 
 	/**
@@ -1781,19 +1781,19 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	 * @param  action	An EDIT_JOB action.
 	 * @param  actionEvent	An EDIT_JOB action event.
 	 */
-	public void OnEditJob(AdminAction action,ActionEvent actionEvent) {
-		Job job = getActionJob(action,"PrimaryActionObject");
+	public void OnEditJob(BaseAction action,ActionEvent actionEvent) {
+		ScheduledJob job = getActionJob(action,"PrimaryActionObject");
 		if (job != null)
 			editJob(job);
-		else if (DebugLog.enabled)
-			DebugLog.log("IMSMgrViews::OnEditJob - invalid action object");
+		else if (DebugLog.traceEnabled)
+			DebugLog.trace("IMSMgrViews::OnEditJob - invalid action object");
 	}
 
-	public void OnProperties(AdminAction action,
+	public void OnProperties(BaseAction action,
 			ActionEvent actionEvent) {
-		if (DebugLog.enabled)
-			DebugLog.log("\nIMSMgrViews::OnProperties");
-		ObjectUid packageUid
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nIMSMgrViews::OnProperties");
+		HexId packageUid
 				= getActionObjectId(action,"PrimaryActionObject");
 		// This is never null; it is "" when no name was stored.
 		String packageName
@@ -1801,61 +1801,61 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		// A temporary object carrying the stored uid and name is passed to the console to open the
 		// property view.
 		if (packageUid != null) {
-			AdminObject adminObject
-					= AdminManager.createObject();
-			adminObject.setUid(packageUid);
+			ResourceTreeNode adminObject
+					= AdminMgr.newSelectionObject();
+			adminObject.setTypeValue(packageUid);
 			adminObject.setName(packageName);
-			if (DebugLog.enabled)
-				DebugLog.log("\tactivating view for uid = "
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tactivating view for uid = "
 						+ packageUid);
-			ConsoleServices.getInstance().activateView(
+			ImaContext.getService().selectAt(
 						adminObject,
 						2);
-		} else if (DebugLog.enabled)
-			DebugLog.log("IMSMgrViews::OnProperties - invalid action object");
+		} else if (DebugLog.traceEnabled)
+			DebugLog.trace("IMSMgrViews::OnProperties - invalid action object");
 	}
 
-	protected ActionMenu getActionMenuItems(AdminObject adminObject,
+	protected ActionNode getActionMenuItems(ResourceTreeNode adminObject,
 			int mode) {
 
-		if (DebugLog.enabled)
-			DebugLog.log("IMSMgrViews::getActionMenuItems "+adminObject+", "+mode);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("IMSMgrViews::getActionMenuItems "+adminObject+", "+mode);
 		// Mode 1 also re-evaluates the toolbar actions for this object before the menu is
 		// returned.
 		if (mode == 1) {
 			updateActionStates(toolbarActions, adminObject);
 		}
-		if( adminObject.isOfType((short) 116)) {
+		if( adminObject.hasValue((short) 116)) {
 			return packageMenu;
 		}
 		return actionMenu;
 	}
 
-	protected ActionMenu getActionMenuItemsForObjects(AdminObject[] adminObject,
+	protected ActionNode getActionMenuItemsForObjects(ResourceTreeNode[] adminObject,
 			int mode) {
 
-		if (DebugLog.enabled)
-			DebugLog.log("IMSMgrViews::getActionMenuItems[] "+adminObject[0]+", "+mode);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("IMSMgrViews::getActionMenuItems[] "+adminObject[0]+", "+mode);
 		if (mode == 1) {
 			updateActionStatesForObjects(toolbarActions, adminObject);
 		}
-		if( adminObject[0].isOfType((short) 116)) {
+		if( adminObject[0].hasValue((short) 116)) {
 			return packageMenu;
 		}
 		return actionMenu;
 	}
 
-	protected ActionList getToolbarItems(AdminObject adminObject, int mode) {
+	protected ActionGroup getToolbarItems(ResourceTreeNode adminObject, int mode) {
 
-		ActionList itemList = new ActionList(Messages.getPlugin());
+		ActionGroup itemList = new ActionGroup(ResourceStrings.getPlugin());
 
-		if(adminObject.isOfType((short) 11)) {
-			if(adminObject.isOfType((short) 59)) {
+		if(adminObject.hasValue((short) 11)) {
+			if(adminObject.hasValue((short) 59)) {
 				itemList.addAction(menuActions[INSTALL_PACKAGE]);
 				itemList.addAction(menuActions[UNINSTALL_PACKAGE]);
 			}
 		} else {
-			if(!adminObject.isOfType((short) 116)) {
+			if(!adminObject.hasValue((short) 116)) {
 				itemList.addAction(menuActions[ADD_PACKAGE_FOLDER]);
 				itemList.addAction(menuActions[REMOVE_PACKAGE_FOLDER]);
 				itemList.addAction(menuActions[ADD_PACKAGE]);
@@ -1865,7 +1865,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				itemList.addAction(menuActions[PASTE_PACKAGE]);
 				// A package gets the single install action; other objects get the group install
 				// and uninstall pair.
-				if(adminObject.isOfType((short) 55))
+				if(adminObject.hasValue((short) 55))
 					itemList.addAction(menuActions[INSTALL_PACKAGE]);
 				else {
 					itemList.addAction(menuActions[INSTALL_PACKAGE_GROUP]);
@@ -1885,9 +1885,9 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		return itemList;
 	}
 
-	protected ActionList getToolbarItemsForObjects(AdminObject[] adminObject, int mode) {
+	protected ActionGroup getToolbarItemsForObjects(ResourceTreeNode[] adminObject, int mode) {
 
-		ActionList itemList = new ActionList(Messages.getPlugin());
+		ActionGroup itemList = new ActionGroup(ResourceStrings.getPlugin());
 		boolean allSame = true;
 		short type = 0;
 
@@ -1912,40 +1912,40 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		return itemList;
 	}
 
-	protected ActionMenu getPopupMenuItems(AdminObject adminObject) {
+	protected ActionNode getPopupMenuItems(ResourceTreeNode adminObject) {
 
-		if (DebugLog.enabled)
-			DebugLog.log("~IMSMgrViews::getPopupMenuItems - "+adminObject.getPath());
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("~IMSMgrViews::getPopupMenuItems - "+adminObject.getPath());
 
-		Messages.getServices().setRefreshing(false);
+		IMSMgrDataCache.setDataReady(ResourceStrings.getCache(), false);
 
-		ActionMenu popupMenuItem = null;
+		ActionNode popupMenuItem = null;
 
-		if (!Messages.isConnected())
+		if (!ResourceStrings.isFlagN())
 			return popupMenuItem;
 
-		boolean modifyAllowed = Messages.getServices().isModifyAllowed();
+		boolean modifyAllowed = ResourceStrings.getCache().isModifyAllowed();
 
-		if (adminObject.isOfType((short) 11)) {
-			if(adminObject.isOfType((short) 59)
+		if (adminObject.hasValue((short) 11)) {
+			if(adminObject.hasValue((short) 59)
 					&& modifyAllowed) {
-				if (DebugLog.enabled)
-					DebugLog.log("\taction: " + popupActions[INSTALL_PACKAGE]);
-				if (DebugLog.enabled)
-					DebugLog.log("\tpackage: " + getActionPackage(popupActions[INSTALL_PACKAGE],
+				if (DebugLog.traceEnabled)
+					DebugLog.trace("\taction: " + popupActions[INSTALL_PACKAGE]);
+				if (DebugLog.traceEnabled)
+					DebugLog.trace("\tpackage: " + getActionPackage(popupActions[INSTALL_PACKAGE],
 							"PrimaryActionObject"));
 
-				popupMenuItem = new ActionMenu(Messages.getPlugin(),null);
+				popupMenuItem = new ActionNode(ResourceStrings.getPlugin(),null);
 				popupMenuItem.addAction(popupActions[INSTALL_PACKAGE]);
 			}
 
-		} else if (adminObject.isOfType((short) 116)) {
+		} else if (adminObject.hasValue((short) 116)) {
 			if(modifyAllowed && isPackageRegistered(adminObject)) {
 
-				popupMenuItem = new ActionMenu(Messages.getPlugin(),null);
+				popupMenuItem = new ActionNode(ResourceStrings.getPlugin(),null);
 				popupMenuItem.addAction(popupActions[INSTALL_PACKAGE]);
 
-				if (isFolderUid(adminObject.getUid())) {
+				if (isFolderUid(adminObject.getTypeValue())) {
 					popupMenuItem.addAction(popupActions[UNINSTALL_PACKAGE]);
 				}
 			}
@@ -1954,12 +1954,12 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 			short type = adminObject.getType();
 			int level = adminObject.getLevel();
-			ObjectUid uid = adminObject.getUid();
+			HexId uid = adminObject.getTypeValue();
 
 			if (type == 112) {
 
 				if (level == 2) {
-					popupMenuItem = new ActionMenu(Messages.getPlugin(),null);
+					popupMenuItem = new ActionNode(ResourceStrings.getPlugin(),null);
 					popupMenuItem.addAction(popupActions[ADD_PACKAGE]);
 					popupMenuItem.addAction(popupActions[ADD_PACKAGE_FOLDER]);
 
@@ -1968,21 +1968,21 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				}
 
 			} else if (55 == type) {
-				PackageNode packageData
-						= Messages.getServices().getPackage(uid);
+				Package packageData
+						= ResourceStrings.getCache().getPackage(uid);
 
 				// Status is requested before the menu is built, and it is requested even when no
 				// package is found.
 				AsyncRequest request
 						= new AsyncRequest(null, packageData, 0);
-				Messages.getController().requestPackageStatus(packageData, request);
+				ResourceStrings.getImaPlugin().queryPackageServers(packageData, request);
 
-				popupMenuItem = new ActionMenu(Messages.getPlugin(),null);
+				popupMenuItem = new ActionNode(ResourceStrings.getPlugin(),null);
 
 				// If the package is unknown, an empty menu is returned, not null.
 				if (packageData != null) {
-					AdminObject[] adminObjectArray
-							= new AdminObject[1];
+					ResourceTreeNode[] adminObjectArray
+							= new ResourceTreeNode[1];
 					adminObjectArray[0] = adminObject;
 					((PackageItemsAction) popupActions[REMOVE_PACKAGE]).items = adminObjectArray;
 					popupMenuItem.addAction(popupActions[REMOVE_PACKAGE]);
@@ -1999,28 +1999,28 @@ public final class IMSMgrViews implements PropertyChangeListener {
 					popupMenuItem.addSeparator();
 				}
 			} else if (type == 122) {
-				FolderNode folderNode
-						= Messages.getServices().getFolder(uid);
+				SelectedPackageGroup folderNode
+						= ResourceStrings.getCache().getFolder(uid);
 
 				AsyncRequest request
 						= new AsyncRequest(null, folderNode, 0);
-				Messages.getController().requestFolderStatus(folderNode,
+				ResourceStrings.getImaPlugin().queryPackageGroupServers(folderNode,
 						request);
 
 				setActionFolder(popupActions[INSTALL_PACKAGE_GROUP],
 						"PrimaryActionObject", folderNode);
 
 				setActionObjectId(popupActions[INSTALL_PACKAGE_GROUP],
-						"SecondaryActionObject", (ObjectUid) null);
+						"SecondaryActionObject", (HexId) null);
 
 				setActionFolder(popupActions[UNINSTALL_PACKAGE_GROUP],
 						"PrimaryActionObject", folderNode);
 
 				setActionObjectId(popupActions[UNINSTALL_PACKAGE_GROUP],
-						"SecondaryActionObject", (ObjectUid) null);
+						"SecondaryActionObject", (HexId) null);
 
 				popupMenuItem
-						= new ActionMenu(Messages.getPlugin(),null);
+						= new ActionNode(ResourceStrings.getPlugin(),null);
 				popupMenuItem.addAction(popupActions[ADD_PACKAGE]);
 
 				if(IMSMgrPlugin.getSharedLevel() > 1) {
@@ -2050,25 +2050,25 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		return popupMenuItem;
 	}
 
-	protected ActionMenu getPopupMenuItemsForObjects(AdminObject[] adminObject) {
+	protected ActionNode getPopupMenuItemsForObjects(ResourceTreeNode[] adminObject) {
 
-		if (DebugLog.enabled)
-			DebugLog.log("~IMSMgrViews::getPopupMenuItems[] - "+adminObject[0].getPath());
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("~IMSMgrViews::getPopupMenuItems[] - "+adminObject[0].getPath());
 
-		Messages.getServices().setRefreshing(false);
+		IMSMgrDataCache.setDataReady(ResourceStrings.getCache(), false);
 
-		ActionMenu popupMenuItem = null;
+		ActionNode popupMenuItem = null;
 
-		if (!Messages.isConnected())
+		if (!ResourceStrings.isFlagN())
 			return popupMenuItem;
 
-		Messages.getServices().isModifyAllowed();
+		ResourceStrings.getCache().isModifyAllowed();
 		boolean allSame = true;
 		short type = 0;
 
 		// The menu type is decided by the first object. Mixed types give no menu at all.
 		type = adminObject[0].getType();
-		ObjectUid uid = adminObject[0].getUid();
+		HexId uid = adminObject[0].getTypeValue();
 
 		for(int i=0; i<adminObject.length; i++) {
 			if(adminObject[i].getType() != type) {
@@ -2078,8 +2078,8 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		if(allSame) {
 			if (55 == type) {
-				PackageNode packageData = Messages.getServices().getPackage(uid);
-				popupMenuItem = new ActionMenu(Messages.getPlugin(),null);
+				Package packageData = ResourceStrings.getCache().getPackage(uid);
+				popupMenuItem = new ActionNode(ResourceStrings.getPlugin(),null);
 
 				if (packageData != null) {
 					popupMenuItem.addAction(popupActions[REMOVE_PACKAGE]);
@@ -2094,18 +2094,18 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		return popupMenuItem;
 	}
 
-	private AdminObject getActionAdminObject(AdminAction action) {
+	ResourceTreeNode getActionAdminObject(BaseAction action) {
 
-		AdminObject adminObject = null;
+		ResourceTreeNode adminObject = null;
 
 		Object objValue = action.getValue("AdminObject");
-		if (null != objValue && objValue instanceof AdminObject)
-			adminObject = (AdminObject)objValue;
+		if (null != objValue && objValue instanceof ResourceTreeNode)
+			adminObject = (ResourceTreeNode)objValue;
 		return adminObject;
 	}
 
-	protected void setActionAdminObject(AdminAction action,
-			AdminObject adminObject) {
+	protected void setActionAdminObject(BaseAction action,
+			ResourceTreeNode adminObject) {
 
 		// Stored as "" when null, so getActionAdminObject returns null for it.
 		if (null == adminObject)
@@ -2114,19 +2114,19 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			action.putValue("AdminObject", adminObject);
 	}
 
-	private PackageNode getActionPackage(AdminAction action,
+	private Package getActionPackage(BaseAction action,
 			String key) {
 
-		PackageNode packageNode = null;
+		Package packageNode = null;
 
 		Object objValue = action.getValue(key);
-		if (null != objValue && objValue instanceof PackageNode)
-			packageNode = (PackageNode)objValue;
+		if (null != objValue && objValue instanceof Package)
+			packageNode = (Package)objValue;
 		return packageNode;
 	}
 
-	protected void setActionPackage(AdminAction action,
-			String key, PackageNode packageNode) {
+	protected void setActionPackage(BaseAction action,
+			String key, Package packageNode) {
 
 		// A null package is stored as "" rather than null. The matching getter accepts only a
 		// value of the expected type, so "" reads back as null. The other setters below follow the
@@ -2137,19 +2137,19 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			action.putValue(key, packageNode);
 	}
 
-	private FolderNode getActionFolder(AdminAction action,
+	private SelectedPackageGroup getActionFolder(BaseAction action,
 			String key) {
 
-		FolderNode folderNode = null;
+		SelectedPackageGroup folderNode = null;
 
 		Object objValue = action.getValue(key);
-		if (null != objValue && objValue instanceof FolderNode)
-			folderNode = (FolderNode)objValue;
+		if (null != objValue && objValue instanceof SelectedPackageGroup)
+			folderNode = (SelectedPackageGroup)objValue;
 		return folderNode;
 	}
 
-	protected void setActionFolder(AdminAction action, String key,
-			FolderNode folderNode) {
+	protected void setActionFolder(BaseAction action, String key,
+			SelectedPackageGroup folderNode) {
 
 		if (null == folderNode)
 			action.putValue(key, "");
@@ -2157,17 +2157,17 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			action.putValue(key, folderNode);
 	}
 
-	private ObjectUid getActionObjectId(AdminAction action, String key) {
+	private HexId getActionObjectId(BaseAction action, String key) {
 
-		ObjectUid ido = null;
+		HexId ido = null;
 
 		Object objValue = action.getValue(key);
-		if (null != objValue && objValue instanceof ObjectUid)
-			ido = (ObjectUid)objValue;
+		if (null != objValue && objValue instanceof HexId)
+			ido = (HexId)objValue;
 		return ido;
 	}
 
-	protected void setActionObjectId(AdminAction action, String key, ObjectUid id) {
+	protected void setActionObjectId(BaseAction action, String key, HexId id) {
 
 		if (null == id)
 			action.putValue(key, "");
@@ -2175,17 +2175,17 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			action.putValue(key, id);
 	}
 
-	private Job getActionJob(AdminAction action, String key) {
+	private ScheduledJob getActionJob(BaseAction action, String key) {
 
-		Job job = null;
+		ScheduledJob job = null;
 
 		Object objValue = action.getValue(key);
-		if (null != objValue && objValue instanceof Job)
-			job = (Job)objValue;
+		if (null != objValue && objValue instanceof ScheduledJob)
+			job = (ScheduledJob)objValue;
 		return job;
 	}
 
-	protected void setActionJob(AdminAction action, String key, Job job) {
+	protected void setActionJob(BaseAction action, String key, ScheduledJob job) {
 
 		if (null == job)
 			action.putValue(key, "");
@@ -2193,7 +2193,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			action.putValue(key, job);
 	}
 
-	private String getActionString(AdminAction action, String key) {
+	private String getActionString(BaseAction action, String key) {
 
 		String string = null;
 
@@ -2206,7 +2206,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		return string;
 	}
 
-	protected void setActionString(AdminAction action, String key, String string) {
+	protected void setActionString(BaseAction action, String key, String string) {
 
 		if (null == string)
 			action.putValue(key, "");
@@ -2224,11 +2224,11 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		views.OnRemovePackageFolder();
 	}
 
-	static AdminObject actionAdminObject(IMSMgrViews views, AdminAction action) {
+	static ResourceTreeNode actionAdminObject(IMSMgrViews views, BaseAction action) {
 		return views.getActionAdminObject(action);
 	}
 
-	static void renamePackageFolder(IMSMgrViews views, AdminObject adminObject) {
+	static void renamePackageFolder(IMSMgrViews views, ResourceTreeNode adminObject) {
 		views.OnRenamePackageFolder(adminObject);
 	}
 
@@ -2248,19 +2248,19 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		views.OnRemovePackage(action, actionEvent);
 	}
 
-	static void installPackage(IMSMgrViews views, AdminAction action, ActionEvent actionEvent) {
+	static void installPackage(IMSMgrViews views, BaseAction action, ActionEvent actionEvent) {
 		views.OnInstallPackage(action, actionEvent);
 	}
 
-	static void installPackageGroup(IMSMgrViews views, AdminAction action, ActionEvent actionEvent) {
+	static void installPackageGroup(IMSMgrViews views, BaseAction action, ActionEvent actionEvent) {
 		views.OnInstallPackageGroup(action, actionEvent);
 	}
 
-	static void uninstallPackage(IMSMgrViews views, AdminAction action, ActionEvent actionEvent) {
+	static void uninstallPackage(IMSMgrViews views, BaseAction action, ActionEvent actionEvent) {
 		views.OnUninstallPackage(action, actionEvent);
 	}
 
-	static void uninstallPackageGroup(IMSMgrViews views, AdminAction action, ActionEvent actionEvent) {
+	static void uninstallPackageGroup(IMSMgrViews views, BaseAction action, ActionEvent actionEvent) {
 		views.OnUninstallPackageGroup(action, actionEvent);
 	}
 }

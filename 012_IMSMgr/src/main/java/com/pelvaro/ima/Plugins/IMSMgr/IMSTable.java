@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Widgets.table.SmartTable;
-import com.pelvaro.ima.Ext.Widgets.table.SmartTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.DataTableModel;
 
 /**
  * The table object for IMS.
  */
-public class IMSTable extends SmartTable
+public class IMSTable extends SortableTable
 {
     //	the view that is associated with this table object
     private final IMSTableView owner;
@@ -21,7 +21,7 @@ public class IMSTable extends SmartTable
      * Supplies IMSTableModel, which asks each row object about editability and passes edited
      * values to it.
      */
-    protected SmartTableModel createTableModel()
+    protected DataTableModel createRowModel()
     {
         return new IMSTableModel( owner, this );
     }

@@ -1,23 +1,23 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Widgets.table.SmartTable;
-import com.pelvaro.ima.Ext.Widgets.table.SmartTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.DataTableModel;
 
 /**
  * The table model that will respond to model request from the AWT and adapt those requests to the underlying model for
  * this table.
  */
-public class IMSTableModel extends SmartTableModel
+public class IMSTableModel extends DataTableModel
 {
     //	the table whose rows this model reads and edits
-    SmartTable table;
+    SortableTable table;
 
     private final IMSTableView owner;
 
     /**
      * @param table the underlying tableview object
      */
-    public IMSTableModel( IMSTableView owner, SmartTable table )
+    public IMSTableModel( IMSTableView owner, SortableTable table )
     {
         super( table );
         this.owner = owner;
@@ -31,14 +31,14 @@ public class IMSTableModel extends SmartTableModel
     {
         // Every row object must be a PackageTableModelBase, or a ClassCastException is thrown.
         // Editability is decided per row and column by that object.
-        PackageTableModelBase source = (PackageTableModelBase)table.getRowObject( row );
-        return source.isColumnEditable( column );
+        PackageTableModelBase source = (PackageTableModelBase)table.getRow( row );
+        return source.isEditable( column );
     }
 
     public void setValueAt( Object data, int row, int column )
     {
-        PackageTableModelBase source = (PackageTableModelBase)table.getRowObject( row );
+        PackageTableModelBase source = (PackageTableModelBase)table.getRow( row );
         // The value goes to the row object. No table change event is fired here.
-        source.setColumnValue( data, column );
+        source.setValueAt( data, column );
     }
 }

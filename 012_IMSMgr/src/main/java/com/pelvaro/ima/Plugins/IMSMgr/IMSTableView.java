@@ -9,8 +9,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.event.ListSelectionEvent;
 
-import com.pelvaro.ima.Ext.Widgets.table.SmartTable;
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 
 /**
  * The view class for the Table of items. This is the component that is displayed on the screen
@@ -20,7 +20,7 @@ public class IMSTableView extends JScrollPane
     //	the object that will be notified of important events with the return of this table view.
     private TabListener _eventSink;
     //	the table object that represents this widget.
-    private SmartTable table;
+    private SortableTable table;
     //	the notify handler for the selection listener use by the framework.
     private AsyncRequest _selectionListener;
 
@@ -32,7 +32,7 @@ public class IMSTableView extends JScrollPane
     /**
      * Get the table that is associated with this view.
      */
-    public SmartTable getTable()
+    public SortableTable getTable()
     {
         return table;
     }
@@ -58,10 +58,10 @@ public class IMSTableView extends JScrollPane
         table = new IMSTable( this, modelBase.getClass(), initialWidths );
 
         // initialize the model
-        table.setRowSource( modelBase );
+        table.setRowClass( modelBase.getClass() );
 
         // create the delegation pattern
-        table.installDelegates();
+        table.sizeColumns( false );
 
         //		create a mouse forwarding adapter for the table
         ClickForwardListener mfl = new ClickForwardListener( this );
@@ -99,11 +99,11 @@ public class IMSTableView extends JScrollPane
         // if it's a mouse click, then we are interested.
         if( e.getID() == MouseEvent.MOUSE_CLICKED )
         {
-            TableRow row = table.getSelectedRowObject();
+            ReflectiveTableModel row = table.getSelectedRowObject();
 
             if( _eventSink != null )
             {
-                _eventSink.rowClicked( e.getClickCount(), row, table.getSelectedColumn() );
+                _eventSink.processViewSelection( e.getClickCount(), row, table.getSelectedColumn() );
             }
         }
     }
@@ -123,10 +123,10 @@ public class IMSTableView extends JScrollPane
         // Clearing the selection is not reported to the event sink.
         if( lsm.isSelectionEmpty() == false )
         {
-            TableRow row = table.getSelectedRowObject();
+            ReflectiveTableModel row = table.getSelectedRowObject();
 
             if( _eventSink != null )
-                _eventSink.rowSelected( row );
+                _eventSink.processListSelection( row );
         }
     }
 
@@ -171,9 +171,9 @@ public class IMSTableView extends JScrollPane
     /**
      * Get the row object at the given row.
      */
-    protected TableRow getRowObject( int row )
+    protected ReflectiveTableModel getRowObject( int row )
     {
-        return table.getRowObject( row );
+        return table.getRow( row );
     }
 
     /**
@@ -197,7 +197,7 @@ public class IMSTableView extends JScrollPane
         view.onSelection( e );
     }
 
-    static SmartTable getTable( IMSTableView view )
+    static SortableTable getTable( IMSTableView view )
     {
         return view.table;
     }

@@ -30,9 +30,9 @@ class IconListCellRenderer extends JLabel implements ListCellRenderer
         boolean isSelected,
 	boolean cellHasFocus)
     {
-	ConfigurationItem ref = null;
-	if (value instanceof ConfigurationItem) {
-	    ref = (ConfigurationItem)value;
+	ServerEntry ref = null;
+	if (value instanceof ServerEntry) {
+	    ref = (ServerEntry)value;
         }
 	if (isSelected) {
 	    setBackground(list.getSelectionBackground());

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Used to handle button presses in the {@link UserAccountDialog}.
  * 
  * 
  */
-class ImButtonHandler extends ButtonHandler
+class ImButtonHandler extends InputBinding
 {
     private final UserAccountDialog owner;
     ImButtonHandler(UserAccountDialog owner, int button)
@@ -19,8 +19,8 @@ class ImButtonHandler extends ButtonHandler
     /**
      * Every button goes to the dialog, and its result decides the return value.
      */
-    public boolean buttonPressed(int button)
+    public boolean matches(int button)
     {
-        return UserAccountDialog.invokeDialogResult(owner, button);
+        return owner.handleDialogResult(button);
     }
 }

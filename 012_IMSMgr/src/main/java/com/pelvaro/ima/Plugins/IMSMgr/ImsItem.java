@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.SourceInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * This class represents the metadata for a unique path/name in the ims respository,
@@ -12,7 +12,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.SourceInfo;
  */
 public class ImsItem
 {
-    private SourceInfo source; // original source when loading/updating file data from a named source
+    private HexId source; // original source when loading/updating file data from a named source
     private String name = "";
     private String description = "";
     private String path = "";
@@ -86,7 +86,7 @@ public class ImsItem
             if ((source != null) && (other.source != null))
             {
                 // Only the source ids decide equality. Name, path and items play no part.
-                isEqual = (source.id == other.source.id);
+                isEqual = (source.value == other.source.value);
             }
         }
         return isEqual;
@@ -107,7 +107,7 @@ public class ImsItem
     }
 
     /** sets the original source when loading/updating file data from a named source */
-    public void setSource(SourceInfo a_source)
+    public void setSource(HexId a_source)
     {
         source = a_source;
     }
@@ -124,7 +124,7 @@ public class ImsItem
     {
         // An item whose type differs from the index is dropped without notice. An item at an
         // occupied index replaces the old one.
-        if ((item != null) && (item.getType() == index))
+        if ((item != null) && (item.getFormat() == index))
         {
             items.put(new Short(index), item);
         }
@@ -137,7 +137,7 @@ public class ImsItem
             return;
         }
         // Files the item under its own type index instead of a fixed one.
-        addItemAt(item, (short) item.getType());
+        addItemAt(item, (short) item.getFormat());
     }
 
     /** sets the name of the ImsItem */
@@ -166,12 +166,12 @@ public class ImsItem
         String statusString = "LCID_" + Integer.toString(localeStatus & 0x00FF,16);
         // Example: 0x123 & 0xFF is 0x23, giving "LCID_23", and -1 gives "LCID_ff". The hex is
         // lowercase and unpadded, so 0x10A gives "LCID_a".
-        this.status = ResourceStrings.getResources().lookup(statusString);
+        this.status = ResourceStrings.getPlugin().getLocalizedString(statusString);
         // A null result, or one equal to the key, counts as not found and falls back to
         // UnknownStatus.
         if ((null == this.status) || (this.status.equals(statusString)))
         {
-            this.status = ResourceStrings.getResources().lookup("UnknownStatus");
+            this.status = ResourceStrings.getPlugin().getLocalizedString("UnknownStatus");
         }
     }
 
@@ -181,12 +181,12 @@ public class ImsItem
     public void addNamedItem(Package item)
     {
         // item must not be null. Items with equal keys replace each other.
-        String s = item.getKey();
+        String s = item.getName();
         itemsByKey.put(s, item);
     }
 
     /** Returns the source object from which this item was loaded */
-    public SourceInfo getSource()
+    public HexId getSource()
     {
         return source;
     }
@@ -320,7 +320,7 @@ public class ImsItem
             // Only the named table is searched. The first match in enumeration order is returned,
             // or null if no item has the type.
             Package i = (Package)e.nextElement();
-            if(aType == i.getType())
+            if(aType == i.getFormat())
             {
                 result = i;
                 break;

@@ -7,8 +7,8 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.UIColors;
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Colors a selected node by whether the tree itself owns focus, so the selection looks active or
@@ -53,14 +53,14 @@ class ImsTreeCellRenderer extends DefaultTreeCellRenderer
             // This tests the tree's focus, not hasFocus, which refers only to this row.
             if( tree.isFocusOwner())
             {
-                setForeground( UIColors.selectedForegroundActive );
-                setBackground( UIColors.selectedBackgroundActive );
+                setForeground( AdminMgr.selectedForegroundActive );
+                setBackground( AdminMgr.selectedBackgroundActive );
                 setBorder( focusedBorder );
             }
             else
             {
-                setForeground( UIColors.selectedForegroundInactive );
-                setBackground( UIColors.selectedBackgroundInactive );
+                setForeground( AdminMgr.selectedForegroundInactive );
+                setBackground( AdminMgr.selectedBackgroundInactive );
                 setBorder( unfocusedBorder );
             }
         }
@@ -79,7 +79,7 @@ class ImsTreeCellRenderer extends DefaultTreeCellRenderer
         {
             node = (IsolationNode)value;
             setText( node.toString());
-            setIcon( Services.getConsole().getIcon( node.getIconType() ));
+            setIcon( ImaContext.getService().getIcon( node.getIconType() ));
         }
         return this;
     }

@@ -20,14 +20,14 @@ class InstallationsFocusListener implements FocusListener{
 	 * @see java.awt.event.FocusListener#focusGained(java.awt.event.FocusEvent)
 	 */
 	public void focusGained(FocusEvent arg0){
-		com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker.tableGainedFocus(PackageGroupViews.getInstallationsTable(owner));
+		com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addUserData(PackageGroupViews.getInstallationsTable(owner));
 	}
 
 	/* (non-Javadoc)
 	 * @see java.awt.event.FocusListener#focusLost(java.awt.event.FocusEvent)
 	 */
 	public void focusLost(FocusEvent arg0){
-		com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker.tableLostFocus(PackageGroupViews.getInstallationsTable(owner));
+		com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.removeUserData(PackageGroupViews.getInstallationsTable(owner));
 	}
 
 }

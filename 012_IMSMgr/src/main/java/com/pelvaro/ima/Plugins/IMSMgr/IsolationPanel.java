@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.SALManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DistinguishedName;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMADialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNodeData;
-import com.pelvaro.ima.Ext.Framework.Interfaces.DialogClient;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Widgets.Trees.IMATree;
 
 import java.awt.Dimension;
@@ -34,7 +34,7 @@ import javax.swing.tree.TreeSelectionModel;
  * 
  */
 public class IsolationPanel extends JPanel
-	implements DialogClient
+	implements StringEventListener
 {
 	protected static final boolean debugEnabled = false;
 
@@ -53,7 +53,7 @@ public class IsolationPanel extends JPanel
 
     protected boolean changed;
 
-    protected ButtonHandler dialogHandler;
+    protected InputBinding dialogHandler;
 
     public IsolationPanel(DistinguishedName initialDn)
     {
@@ -70,8 +70,8 @@ public class IsolationPanel extends JPanel
  
         // Isolation environment label
         String text = ResourceStrings.getString("Isolation_Environment");
-        JLabel label = new JLabel(MnemonicHelper.stripMnemonic(text));
-        MnemonicHelper.applyMnemonic(label, text);
+        JLabel label = new JLabel(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(label, text);
         label.setLabelFor(isolationTree);
         gridBagConstraints.insets = new Insets(10, 12, 0, 12);
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
@@ -104,8 +104,8 @@ public class IsolationPanel extends JPanel
 
         // New button
         text = ResourceStrings.getString("New_AIE");
-        newButton.setText(MnemonicHelper.stripMnemonic(text));
-        MnemonicHelper.applyMnemonic(newButton, text);
+        newButton.setText(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(newButton, text);
 
         gridBagConstraints.gridy = 2;
         gridBagConstraints.weightx = 1.0;
@@ -130,15 +130,15 @@ public class IsolationPanel extends JPanel
         // against afterwards.
         changed = false;
         originalDn = selectedDn;
-        IMADialog dialog = new IMADialog(ResourceStrings.getConsole(),
+        ComponentItem dialog = new ComponentItem(ResourceStrings.getPlugin(),
                 ResourceStrings.getString("Isolate_Settings_Title"), this);
         
         dialogHandler = new ConfirmSelectionHandler(this, dialog, 20);
 
-        dialog.setButtonHandler(dialogHandler);
-        dialog.setClient(this);
-        dialog.setModalDialog(true);
-        dialog.setButtonPattern(32);
+        dialog.setValidator(dialogHandler);
+        dialog.setModel(this);
+        dialog.markDirty(true);
+        dialog.setPriority(32);
 
         // The first top-level node with capability 545 is located. The busy state is set before
         // the asynchronous locate starts.
@@ -148,13 +148,13 @@ public class IsolationPanel extends JPanel
             TreeNodeData node = (TreeNodeData)children.nextElement();
             if (node.hasCapability((short)545))
             {
-                DialogManager.getInstance().setBusy(true);
+                ImaContext.getService().setAutoRefresh(true);
                 SALManager.locateNode("This DN is impossible to find", node, new TreeDataCallback(this, node));
                 break;
             }
         }
         // Modal, so changed is read only after the dialog closes.
-        DialogManager.getInstance().showDialog(dialog, null);
+        ImaContext.getService().showDialog(dialog, null);
 
         if (changed)
         {

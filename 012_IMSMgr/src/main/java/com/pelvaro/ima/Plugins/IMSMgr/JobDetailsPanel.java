@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMADialog;
-import com.pelvaro.ima.Ext.Framework.Interfaces.DialogClient;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -20,9 +20,9 @@ import javax.swing.JTextArea;
  * constructor and shown again for each job.
  */
 public class JobDetailsPanel extends JPanel implements
-        DialogClient
+        StringEventListener
 {
-    private IMADialog dialog;
+    private ComponentItem dialog;
     private JTextArea logArea;
     private JLabel jobValue;
     private JLabel packageValue;
@@ -132,7 +132,7 @@ public class JobDetailsPanel extends JPanel implements
         // an area for the log
         this.add(Box.createRigidArea(new Dimension(0, 5)));
         logArea = new JTextArea();
-        logArea.setFont(ResourceStrings.getLogFont());
+        logArea.setFont(ResourceStrings.getFont());
         // With wrapping off, log lines stay intact and the scroll pane scrolls sideways.
         logArea.setLineWrap(false);
         logArea.setWrapStyleWord(false);
@@ -142,16 +142,16 @@ public class JobDetailsPanel extends JPanel implements
         this.add(logScrollPane);
 
         // now put this panel in a dialog
-        dialog = new IMADialog(ResourceStrings.getConsole(),
+        dialog = new ComponentItem(ResourceStrings.getPlugin(),
                 "", this);
-        dialog.setButtonPattern(15);
-        dialog.setInitialButton(1);
-        dialog.setClient(this);
-        dialog.setModalDialog(true);
-        dialog.setCaption(title);
-        dialog.setHelpTopic("IMSJob_Details");
+        dialog.setPriority(15);
+        dialog.setLevel(1);
+        dialog.setModel(this);
+        dialog.markDirty(true);
+        dialog.setTitle(title);
+        dialog.setKey("IMSJob_Details");
         OkOnlyButtonHandler okOnlyButtonHandler = new OkOnlyButtonHandler(this, 16);
-        dialog.setButtonHandler(okOnlyButtonHandler);
+        dialog.setValidator(okOnlyButtonHandler);
     }
 
     /**
@@ -162,21 +162,21 @@ public class JobDetailsPanel extends JPanel implements
         logArea.setText(logText);
     }
 
-    protected void showJobDetails(Job jobItem, String server, String logText)
+    protected void showJobDetails(ScheduledJob jobItem, String server, String logText)
     {
         // put the summary information in it
         jobValue.setText(jobItem.getName());
-        this.typeValue.setText(jobItem.getTypeName());
-        packageValue.setText(jobItem.getPackageName());
+        this.typeValue.setText(jobItem.getActionName());
+        packageValue.setText(jobItem.getApplicationName());
         serverValue.setText(server);
         logArea.setText(logText);
-        DialogManager.getInstance().showDialog(dialog, null);
+        ImaContext.getService().showDialog(dialog, null);
     }
 
     public void OnOK()
     {
         // OK only closes the dialog; nothing is saved.
-        DialogManager.getInstance().closeDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     public void nodeChanged(String nodeUrn)

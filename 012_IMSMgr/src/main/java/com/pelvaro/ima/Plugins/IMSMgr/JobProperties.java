@@ -20,19 +20,17 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.Timer;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IndexItem;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectClass;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabCollection;
-import com.pelvaro.ima.Ext.Framework.Events.PageEventListener;
-import com.pelvaro.ima.Ext.Framework.Events.TabEventListener;
-import com.pelvaro.ima.Ext.Framework.Tools.Localization;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.Tools;
-import com.pelvaro.ima.Ext.MFServerSAL.ProductLevel;
-import com.pelvaro.ima.Ext.Widgets.Tables.DataTable;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 
 /**
  * Property page controller for one IMS job with two tabs, job properties and event log. Job type 2
@@ -40,8 +38,7 @@ import com.pelvaro.ima.Ext.Widgets.Tables.DataTable;
  * refreshView; every other type gets the Nile panels and refreshViewNile. Each panel set assigns
  * only its own subset of the widget fields, so the rest stay null.
  */
-public class JobProperties implements TabListener, TabEventListener, PageEventListener, ReplyHandler
-{
+public class JobProperties implements TabListener, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
     public String toString ()
     {
         return "JobProperties";     
@@ -66,28 +63,28 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
     private JButton             scheduleOptionsButton;
     private JLabel              isolationValue;        
     private IMSTableView        scheduledServersPanel;
-    private DataTable           scheduledServersTable;
+    private SortableTable           scheduledServersTable;
     private JButton             detailedLogButton;     
 
     private IMSTableView        serverEventsPanel;        
     private JobsServerTableView eventsPanel;        
-    private DataTable           serverEventsTable;    
+    private SortableTable           serverEventsTable;    
 
     private IMSTableView        eventDescriptionPanel;            
-    private DataTable           eventDescriptionTable;
+    private SortableTable           eventDescriptionTable;
     private JTextArea           eventDescriptionArea;
 
-    private PluginAction        detailedLogAction;
-    private JobServer           selectedJobServer;
+    private BaseAction        detailedLogAction;
+    private JobServerData           selectedJobServer;
     private Package             selectedEvent;
     private int                 selectedEventKey;
     private boolean             selectionChanged;
     private int                 selectedEventRow; // event row selected within the current server event selection.
     private JobDetailsPanel     detailedLogView;    
     
-    private Job                 currentJob;    
+    private ScheduledJob                 currentJob;    
 
-    private TabCollection       tabContainer;
+    private ComponentRegistry       tabContainer;
     private Timer               refreshTimer;
 
     // AsyncRequest operations.
@@ -130,7 +127,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
     }
 
     // Protected methods.
-    protected void showTab (IndexItem indexItem)
+    protected void showTab (ResourceTreeNode indexItem)
     {
         // The job type stays 0 when there is no index item or the job is not found, and then the
         // Nile refresh path runs. refreshViewNile returns at once when currentJob is null.
@@ -138,10 +135,10 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         int jobType = 0;
         if (indexItem != null)
         {
-            currentJob = ResourceStrings.getJobManager ().findJob (indexItem.getObjectKey ());
+            currentJob = ResourceStrings.getCache ().findJob (indexItem.getObjectKey ());
             if (currentJob != null)
             {
-                jobType = currentJob.getJobType ();
+                jobType = currentJob.getActionType ();
             }
         }
         // Clear the view data.
@@ -175,40 +172,40 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         {
             return;
         }
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::refreshView");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::refreshView");
         // Refresh job properties.
 
         jobNameValue.setText (currentJob.getName ());
-        jobTypeValue.setText (currentJob.getJobTypeText ());
-        packageValue.setText (currentJob.getPackageName ());
-        formatValue.setText (currentJob.getFormatText ());
+        jobTypeValue.setText (currentJob.getActionName ());
+        packageValue.setText (currentJob.getApplicationName ());
+        formatValue.setText (currentJob.getActionName ());
         GregorianCalendar gcal;
-        java.util.Enumeration tempenumer = currentJob.getScheduleDates ().elements();
+        java.util.Enumeration tempenumer = currentJob.getScheduleTimes ().elements();
         while ( tempenumer.hasMoreElements() )
         {
             gcal = (GregorianCalendar)tempenumer.nextElement();
         }
-        setScheduleDates(currentJob.getScheduleDates ());        
-        startTimeValue.setText (ResourceStrings.formatTime (currentJob.getStartTime ()));
+        setScheduleDates(currentJob.getScheduleTimes ());        
+        startTimeValue.setText (ResourceStrings.formatTime (currentJob.getStatus ()));
         statusValue.setText (currentJob.getStatusText ());
         forceRebootValue.setText (ResourceStrings.getString (currentJob.isForceReboot () ? "YesText" : "NoText"));
         delayRebootValue.setText (ResourceStrings.getString (currentJob.isDelayReboot () ? "YesText" : "NoText"));
         
         // A nonzero isolation environment id clears the label and resolves the value
         // asynchronously through PathStatusUpdater; an id of 0 shows NotApplicable at once.
-        if (currentJob.getIsolationEnvironment ().id != 0L)
+        if (currentJob.getIsolationFlags ().value != 0L)
         {
             isolationValue.setText ("");
             // Resolve the first child node of type 545 asynchronously.
-            Enumeration children = AdminManager.getRootNode ((ObjectClass) null).children ();
+            Enumeration children = AdminMgr.getRootNode ((ObjectClass) null).children ();
             while (children.hasMoreElements())
             {
-                IndexItem path = (IndexItem)children.nextElement();
+                ResourceTreeNode path = (ResourceTreeNode)children.nextElement();
                 // Only the first child node of this type is used; the loop stops after issuing one
                 // lookup.
                 if (path.isOfType ((short) 545))
                 {
-                    AdminManager.findPath (
+                    AdminMgr.findPath (
                             "This DN is impossible to find",
                             path,
                             new PathStatusUpdater(this, path));
@@ -223,7 +220,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         // The button is hidden when the job has no schedule options.
         scheduleOptionsButton.setVisible(currentJob.hasScheduleOptions ());
 
-        if (DebugLog.enabled) DebugLog.print ("\trefresh job servers = " + currentJob.getJobServersChanged ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\trefresh job servers = " + currentJob.getJobServersChanged ());
         // When the job's server list has changed, both tables are emptied first and are filled
         // only when the reply arrives with success. On failure they stay empty. Otherwise the
         // cached servers are shown at once.
@@ -235,8 +232,8 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
             jobServersRequest = new AsyncRequest (replyHandler, null, JOB_SERVERS_REQUEST);
             // Replacing jobServersRequest makes any earlier reply still in flight fail the cookie
             // check in queryJobServersReply, so only the newest query repopulates the tables.
-            jobServersRequest.context = currentJob;
-            ResourceStrings.getRequestManager ().queryJobServers (currentJob, jobServersRequest);
+            jobServersRequest.target = currentJob;
+            ResourceStrings.getImaPlugin ().queryJobServers (currentJob, jobServersRequest);
         }
         else
         {
@@ -272,22 +269,22 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
      * Notifications for other jobs are ignored. A null currentJob means the tab is hidden or
      * destroyed.
      */
-    protected void updateJobSchedule (Job j)
+    protected void updateJobSchedule (ScheduledJob j)
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::updateJobSchedule");
-        if (DebugLog.enabled) DebugLog.print ("\tJob name   = " + j.getName ());
-        if (DebugLog.enabled) DebugLog.print ("\tJob status = " + j.getStatusText ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::updateJobSchedule");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tJob name   = " + j.getName ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tJob status = " + j.getStatusText ());
 
         if (null == currentJob || !(currentJob.equals (j))) 
         {
             if (null != currentJob)
             {
-                if (DebugLog.enabled) DebugLog.print ("\tcurrent job name   = " + currentJob.getName ());
-                if (DebugLog.enabled) DebugLog.print ("\tcurrent job status = " + currentJob.getStatusText ());
+                if (DebugLog.traceEnabled) DebugLog.trace ("\tcurrent job name   = " + currentJob.getName ());
+                if (DebugLog.traceEnabled) DebugLog.trace ("\tcurrent job status = " + currentJob.getStatusText ());
             }
             else
             {
-                if (DebugLog.enabled) DebugLog.print ("\tjob properties view is currently hidden");
+                if (DebugLog.traceEnabled) DebugLog.trace ("\tjob properties view is currently hidden");
             }
             return;
         }
@@ -295,9 +292,9 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         refreshView ();
     }
 
-    protected void updateJobServer (Job j, JobServer js)
+    protected void updateJobServer (ScheduledJob j, JobServerData js)
     {
-        if (DebugLog.enabled) DebugLog.print ("\tJobProperties::updateJobServer entry");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tJobProperties::updateJobServer entry");
 
         // Check if this event is applicable to the currently displayed job.
         if (null == currentJob || !(currentJob.equals (j))) 
@@ -306,44 +303,44 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         }
 
         // Only FR2 jobs are refreshed per server.
-        int jobType = currentJob.getJobType ();
+        int jobType = currentJob.getActionType ();
         // Rows for other job types are ServerStatusTableRow; the return below also keeps the
         // ServerListTableRow cast from ever meeting them.
         ResourceStrings.getPlugin ();
         if(jobType != 2)
         {
-            if (DebugLog.enabled) DebugLog.print ("\t- Pre-FR2 job, not refreshing");
+            if (DebugLog.traceEnabled) DebugLog.trace ("\t- Pre-FR2 job, not refreshing");
             return;
         }
 
         // Check that the job info is applicable to one
         // of the currently scheduled servers.
-        ServerListTableRow item = (ServerListTableRow) serverRowTable.get (js.getServer ().getId ());
+        ServerListTableRow item = (ServerListTableRow) serverRowTable.get (js.getServerInfo ().getDataObject ());
         // Updates arrive for all servers of the job; only servers already listed in the events
         // table are touched. A type 2 job stores ServerListTableRow values here, which is why the
         // cast holds.
         if (item == null)
         {
-            if (DebugLog.enabled) DebugLog.print ("\t- Server not found in job table");
+            if (DebugLog.traceEnabled) DebugLog.trace ("\t- Server not found in job table");
             return;
         }
-        if (DebugLog.enabled) DebugLog.print ("\t- Server found in job table");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\t- Server found in job table");
         boolean selected = false;
         ServerListTableRow row = null;
         try
         {
             // Any failure while reading the selection counts as no selection, so the row update
             // below still happens.
-            row = (ServerListTableRow) serverEventsTable.getSelectedItem ();
+            row = (ServerListTableRow) serverEventsTable.getSelectedRowObject ();
         }
         catch (Exception e) {} // Ignored; treated as no selection.
-        if (row != null && row.getItem ().getServer ().getId () == js.getServer ().getId ())
+        if (row != null && row.getItem ().getServerInfo ().getDataObject () == js.getServerInfo ().getDataObject ())
         {
             selected = true;
         }
         
         // The row is updated in place rather than rebuilt, so the table selection survives.
-        item.getItem ().setState (js.getState ());    
+        item.getItem ().setState (js.getStatus ());    
         serverEventsTable.updateRow (item); 
         // Marks the selection as stale so the next selection also schedules a refresh.
         selectionChanged = true;
@@ -360,14 +357,14 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
      * Only the status label is refreshed; the other properties and the server tables are left as
      * they are.
      */
-    protected void updateJobStatus (Job j)
+    protected void updateJobStatus (ScheduledJob j)
     {
         if (null == currentJob || !(currentJob.equals (j))) 
             return;
 
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::updateJobStatus");
-        if (DebugLog.enabled) DebugLog.print ("\tJob name   = " + j.getName ());
-        if (DebugLog.enabled) DebugLog.print ("\tJob status = " + j.getStatusText ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::updateJobStatus");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tJob name   = " + j.getName ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tJob status = " + j.getStatusText ());
 
         statusValue.setText (currentJob.getStatusText ());
     }
@@ -379,12 +376,12 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
     {
         scheduledServersTable.clearRows ();
 
-        Vector packages = currentJob.getPackageItems ();
+        Vector packages = currentJob.getApplications ();
         if (packages != null)
         {
             for (Enumeration e = packages.elements (); e.hasMoreElements ();)
             {
-                PackageItem pack = (PackageItem) e.nextElement();
+                ServerEntry pack = (ServerEntry) e.nextElement();
                 if (pack != null)
                 {
                     scheduledServersTable.addRow (
@@ -396,7 +393,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
 
     private void updateEventLogView ()
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::updateEventLogView");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::updateEventLogView");
 
         // Add job servers and events to the events table.
         serverEventsTable.clearRows ();
@@ -410,23 +407,23 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
 
         // The element type depends on the job type: JobEvent for type 2, JobServer otherwise. The
         // enumeration has to hold the matching type, or the cast throws.
-        for (Enumeration e = currentJob.getJobServers (); e.hasMoreElements (); )
+        for (Enumeration e = currentJob.getServerStatuses (); e.hasMoreElements (); )
         {
             ResourceStrings.getPlugin ();
             int jobType = 0;
             if (currentJob != null)
             {
-            jobType = currentJob.getJobType ();
+            jobType = currentJob.getActionType ();
             }
             ResourceStrings.getPlugin ();
             if(2 == jobType)
             {
-                JobEvent size = (JobEvent) e.nextElement ();
+                ExtendedJobServerData size = (ExtendedJobServerData) e.nextElement ();
                 if (size != null)
                 {
                     ServerListTableRow row = new ServerListTableRow (serverEventsTable,size);
                     serverEventsTable.addRow (row);
-                    serverRowTable.put (size.getServer ().getId (), row);
+                    serverRowTable.put (size.getServerInfo ().getDataObject (), row);
                     // Only the first server equal to the previous selection is reselected.
                     // serverIndex counts every enumerated element, null ones included.
                     if (selectedIndex < 0 && 
@@ -436,18 +433,18 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
                         selectedIndex = serverIndex;
                         // Only fetch events from server if the selected
                         // server was modified.
-                        selectionChanged = (selectedEventKey != size.getState ());
+                        selectionChanged = (selectedEventKey != size.getStatus ());
                     }
                 }
             }
             else
             {
-                JobServer pack = (JobServer) e.nextElement ();
+                JobServerData pack = (JobServerData) e.nextElement ();
                 if (pack != null)
                 {
                     ServerStatusTableRow row = new ServerStatusTableRow (serverEventsTable, pack);
                     serverEventsTable.addRow (row);
-                    serverRowTable.put (pack.getServer ().getId (), row);
+                    serverRowTable.put (pack.getServerInfo ().getDataObject (), row);
                     if (selectedIndex < 0 && 
                             selectedJobServer != null && 
                             selectedJobServer.equals (pack))
@@ -455,7 +452,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
                         selectedIndex = serverIndex;
                         // Only fetch events from server if the selected
                         // server was modified.
-                        selectionChanged = (selectedEventKey != pack.getState ());
+                        selectionChanged = (selectedEventKey != pack.getStatus ());
                     }
                 }                
             }       
@@ -499,8 +496,8 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         boolean visible = false;
         if (currentJob != null)
         {
-            Package size = currentJob.getPackage ();
-            if (size != null && size.getServerType () == 1)
+            Package size = currentJob.getApplication ();
+            if (size != null && size.getFormat () == 1)
             {
                 visible = true;
             }
@@ -513,23 +510,23 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         detailedLogButton.setEnabled (false);
     }   
 
-    public void onActivate (String obj)
+    public void onSelect (String obj)
     {
     }
 
-    public void onDeactivate (String obj)
+    public void onAdd (String obj)
     {
     }
 
-    public void onPause (String obj)
+    public void onDelete (String obj)
     {
     }
 
-    public void onResume (String obj)
+    public void onRename (String obj)
     {
     }    
     
-    public void tabCreated (String obj, IndexItem indexItem)
+    public void tabCreated (String obj, ResourceTreeNode indexItem)
     {
     }
 
@@ -538,9 +535,9 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
      * cookie check and is ignored. Setting currentJob to null turns the update notifications into
      * no-ops.
      */
-    public void tabDestroyed (String obj, IndexItem indexItem)
+    public void onTabClosed (String obj, ResourceTreeNode indexItem)
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::tabDestroyed");    	   
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::tabDestroyed");    	   
 
         if (currentJob != null)
         {
@@ -572,55 +569,55 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
      * When the plugin is disabled, the options panel is detached from the properties panel. Both
      * fields are null-checked because either may not exist.
      */
-    public void tabHidden (String obj, IndexItem indexItem)
+    public void onTabSelected (String obj, ResourceTreeNode indexItem)
     {
         if ( ResourceStrings.getPlugin ().isEnabled () == false)
         {  if(null != propertiesPanel && null != optionsPanel){
             propertiesPanel.remove( optionsPanel );}
             }
     }
-    public boolean canTabClose (String obj, IndexItem indexItem)
+    public boolean canCloseTab (String obj, ResourceTreeNode indexItem)
     {
         return true;
     }
 
-    protected TabCollection getTabContainer(IndexItem indexItem, int iNumSelectedItems, boolean objectHasFocus)
+    protected ComponentRegistry getTabContainer(ResourceTreeNode indexItem, int iNumSelectedItems, boolean objectHasFocus)
     {
         // Tabs are built once, on the first call. The job type seen then fixes which panel set
         // exists for the life of this object; later calls only re-show the tab.
         if (tabContainer == null)
         {
-        	tabContainer = new TabCollection();
+        	tabContainer = new ComponentRegistry();
 
         	ResourceStrings.getPlugin ();
         	int jobType = 0;
         	if (indexItem != null)
         	{
-        		currentJob = ResourceStrings.getJobManager ().findJob (indexItem.getObjectKey ());
+        		currentJob = ResourceStrings.getCache ().findJob (indexItem.getObjectKey ());
         		if (currentJob != null)
         		{
-        			jobType = currentJob.getJobType ();
+        			jobType = currentJob.getActionType ();
         		}
         	}
 
         	ResourceStrings.getPlugin ();
         	// jobType is 2 only when findJob returned a job, so buildEventLogPanel, which calls
         	// currentJob.loadServers, never runs with a null currentJob.
-        	PropertyTab detailsTab = new PropertyTab (
+        	ModelItem detailsTab = new ModelItem (
         		        ResourceStrings.getPlugin (),
         		        ResourceStrings.getString ("JobPropertiesCaption"), 
         		        (2 == jobType)?buildDetailsPanel ():buildNileDetailsPanel(),this);
-        	detailsTab.setHelpId("IMSJobProps");
+        	detailsTab.setHint("IMSJobProps");
         	detailsTab.addButtonHandler (new NoOpButtonHandler (this, 16));
-        	tabContainer.addTab (detailsTab);
+        	tabContainer.addEntry (detailsTab);
         
         	ResourceStrings.getPlugin ();
-        	PropertyTab eventLogTab = new PropertyTab (
+        	ModelItem eventLogTab = new ModelItem (
         		        ResourceStrings.getPlugin (),
         		        ResourceStrings.getString ("EventLogCaption"), 
         		        (2 == jobType)?buildEventLogPanel ():buildNileEventLogPanel(),this);
-        	eventLogTab.setHelpId("IMSJobProps");
-        	tabContainer.addTab (eventLogTab);
+        	eventLogTab.setHint("IMSJobProps");
+        	tabContainer.addEntry (eventLogTab);
         }
 
         // The view is filled only when the object has focus; otherwise the cached tabs are
@@ -829,7 +826,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         isolationPanel.setMinimumSize (rowSize);
         
         // The isolation environment row is shown only where the product level supports it.
-        if (ProductLevel.isSupported (
+        if (v.isSupported (
             "ENT",
             "4.0"))
         {
@@ -888,7 +885,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         detailedLogView = new JobDetailsPanel (this);
         
         // Top panel
-        currentJob.loadServers ();
+        currentJob.pruneApplications ();
         // loadServers runs before the row is built from the job, so the row sees the loaded
         // servers.
         ServerListTableRow row = new ServerListTableRow(currentJob);
@@ -905,7 +902,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         eventDescriptionArea.setLineWrap (true);
         eventDescriptionArea.setWrapStyleWord (true);
         eventDescriptionArea.setEditable (false);
-        eventDescriptionArea.setFont (ResourceStrings.getTextFont ());
+        eventDescriptionArea.setFont (ResourceStrings.getFont ());
 
         // Detailed log button
         createDetailedLogAction ();
@@ -1012,32 +1009,32 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
      */
     private void queryJobEvents ()
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::queryJobEvents");
-        if (DebugLog.enabled) DebugLog.print ("\tcurrent server name    = " + selectedJobServer.getServer ().getName ());
-        if (DebugLog.enabled) DebugLog.print ("\tcurrent server status  = " + selectedJobServer.getStatusText ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::queryJobEvents");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tcurrent server name    = " + selectedJobServer.getServerInfo ().getName ());
+        if (DebugLog.traceEnabled) DebugLog.trace ("\tcurrent server status  = " + selectedJobServer.getStatusText ());
 
         // The detailed log button is enabled only once a server has been queried; updateButtons
         // and clearEventLog disable it again.
         detailedLogButton.setEnabled (true);
         eventDescriptionArea.setText ("");
         jobEventsRequest = new AsyncRequest (replyHandler, null, JOB_EVENTS_REQUEST);
-        jobEventsRequest.context = selectedJobServer;
+        jobEventsRequest.target = selectedJobServer;
         // With no package selected, all job events for the server are fetched; otherwise only the
         // events of that package id.
         if (selectedEvent == null)
         {
-            ResourceStrings.getRequestManager ().queryJobEvents (currentJob, selectedJobServer.getServer (), jobEventsRequest);
+            ResourceStrings.getImaPlugin ().queryJobEvents (currentJob, selectedJobServer.getServerInfo (), jobEventsRequest);
         }
         else
         {
-            ResourceStrings.getRequestManager ().queryPackageEvents (currentJob, selectedJobServer.getServer (), selectedEvent.getPackageId (), jobEventsRequest);
+            ResourceStrings.getImaPlugin ().queryJobEvents (currentJob, selectedJobServer.getServerInfo (), selectedEvent.getPackageKey (), jobEventsRequest);
         }
        
     }
 
     public void processListSelection (Object row)
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::processListSelection");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::processListSelection");
     }
 
     /**
@@ -1063,7 +1060,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
      * package), a server status row for other jobs, and an event row from the lower table. A null
      * row is ignored.
      */
-    public void onSelectionChanged (
+    public void processViewSelection (
             int state,
             Object row,
             int col)
@@ -1073,12 +1070,12 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         if (row instanceof ServerListTableRow)
         {
             ServerListTableRow c = (ServerListTableRow) row;
-            JobEvent size  = c.getItem ();
+            ExtendedJobServerData size  = c.getItem ();
             if (size != null)
             {
                 // Clicking the same server again does nothing when the package under the clicked
                 // column is also the same. That includes both being null.
-                Package pack = size.findPackage (c.getColumnName (col));
+                Package pack = size.findApplicationByName (c.getColumnName (col));
                 // Ignore a reselection of the same server and package.
                 if (selectedJobServer != null && selectedJobServer.equals (size))
                 {
@@ -1097,10 +1094,10 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
                 // A new server or package means the old event row no longer applies.
                 selectedEventRow  = -1;
                 selectedJobServer = size;
-                selectedEvent     = size.findPackage (c.getColumnName (col));
+                selectedEvent     = size.findApplicationByName (c.getColumnName (col));
                 // The state at selection time is kept as selectedEventKey and compared in
                 // updateEventLogView to see whether the server has changed since.
-                selectedEventKey  = size.getState ();
+                selectedEventKey  = size.getStatus ();
                 if (selectionChanged)
                 {
                     startRefreshTimer ();
@@ -1110,7 +1107,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         else if (row instanceof ServerStatusTableRow)
         {
             ServerStatusTableRow c = (ServerStatusTableRow) row;
-            JobServer server  = c.getItem ();
+            JobServerData server  = c.getItem ();
             if (server != null)
             {
                 // The event row is kept when the same server is clicked again, so the reply can
@@ -1122,7 +1119,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
                 }
 
                 selectedJobServer = server;
-                selectedEventKey = server.getState ();
+                selectedEventKey = server.getStatus ();
                 // With no package selected, queryJobEvents asks for all events of the job on this
                 // server.
                 selectedEvent = null;
@@ -1142,7 +1139,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
             eventDescriptionArea.setCaretPosition (0);
             // Remembered so queryJobEventsReply can reselect the same row after a refresh.
             selectedEventRow = eventDescriptionPanel.getSelectedIndex ();
-            if (DebugLog.enabled) DebugLog.print ("\tcurrent event selection = " + selectedEventRow);                                    
+            if (DebugLog.traceEnabled) DebugLog.trace ("\tcurrent event selection = " + selectedEventRow);                                    
         }
     }
     
@@ -1176,7 +1173,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
             int st,
             AsyncRequest cookie)
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::queryJobEventsReply");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::queryJobEventsReply");
 
         // A reply is accepted only if it is the very request object last issued and its context is
         // unchanged. Replies to superseded requests, or to requests dropped in tabDestroyed, are
@@ -1184,9 +1181,9 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         if (jobEventsRequest == null || 
                 cookie == null ||
                 jobEventsRequest != cookie ||
-                jobEventsRequest.context != cookie.context)
+                jobEventsRequest.target != cookie.target)
         {
-            if (DebugLog.enabled) DebugLog.print ("\tcookie does not match!");
+            if (DebugLog.traceEnabled) DebugLog.trace ("\tcookie does not match!");
             return st;
         }
 
@@ -1194,7 +1191,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         jobEventsRequest = null;
 
         // On failure the event table and description keep what they showed before.
-        if (st == ImaResult.IMA_RESULT_SUCCESS)
+        if (st == OperationResult.IMA_RESULT_SUCCESS)
         {
             eventDescriptionTable.clearRows ();
             eventDescriptionArea.setText ("");
@@ -1218,16 +1215,16 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
             int st,
             AsyncRequest cookie)
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::queryDetailedLogReply");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::queryDetailedLogReply");
 
         // Same cookie rule as queryJobEventsReply: only the latest detailed-log request is
         // accepted.
         if (detailedLogRequest == null || 
             cookie == null ||
             detailedLogRequest != cookie ||
-            detailedLogRequest.context != cookie.context)
+            detailedLogRequest.target != cookie.target)
         {
-            if (DebugLog.enabled) DebugLog.print ("\tcookie does not match!");
+            if (DebugLog.traceEnabled) DebugLog.trace ("\tcookie does not match!");
             return st;
         }
 
@@ -1251,14 +1248,14 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
             int st,
             AsyncRequest cookie)
     {
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::queryJobServersReply");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::queryJobServersReply");
 
         if (jobServersRequest == null || 
                 cookie == null ||
                 jobServersRequest != cookie ||
-                jobServersRequest.context != cookie.context)
+                jobServersRequest.target != cookie.target)
         {
-            if (DebugLog.enabled) DebugLog.print ("\tcookie does not match!");
+            if (DebugLog.traceEnabled) DebugLog.trace ("\tcookie does not match!");
             return st;
         }
 
@@ -1267,14 +1264,14 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
 
         // Only a successful reply rebuilds the servers and the event log. A failed one leaves the
         // tables as refreshView cleared them.
-        if (st == ImaResult.IMA_RESULT_SUCCESS)
+        if (st == OperationResult.IMA_RESULT_SUCCESS)
         {
             populateServers ();
             updateEventLogView ();
         }
         else
         {
-            if (DebugLog.enabled) DebugLog.print ("\tjob servers query failed (status = " + st + ")");
+            if (DebugLog.traceEnabled) DebugLog.trace ("\tjob servers query failed (status = " + st + ")");
         }
 
         return st;
@@ -1284,7 +1281,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
     {
         // getStartTime is used as epoch milliseconds here and as input to formatTime in
         // refreshView.
-        Date d = new Date (currentJob.getStartTime ());
+        Date d = new Date (currentJob.getStatus ());
         
         ScheduleOptionsDlg dialog = new ScheduleOptionsDlg (currentJob , d);
         dialog.showDialog(false);
@@ -1313,7 +1310,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
                 sb.append("; ");        
             }
             
-            dateformat = DateFormat.getDateInstance( DateFormat.MEDIUM, Localization.getLocale() );
+            dateformat = DateFormat.getDateInstance( DateFormat.MEDIUM, ImaContext.getLocale() );
             sb.append( dateformat.format( gcal.getTime()));
             gcal = null;
         }
@@ -1322,7 +1319,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         scheduleValue.setText(sb.toString());
         if ( currentJob != null )
         {
-            currentJob.setScheduleDates (Date);
+            currentJob.setScheduleTimes (Date);
         }
     }
 
@@ -1532,7 +1529,7 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         eventDescriptionArea.setLineWrap (true);
         eventDescriptionArea.setWrapStyleWord (true);
         eventDescriptionArea.setEditable (false);
-        eventDescriptionArea.setFont (ResourceStrings.getTextFont ());
+        eventDescriptionArea.setFont (ResourceStrings.getFont ());
 
         // Detailed log button
         createDetailedLogAction ();
@@ -1631,22 +1628,22 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
         {
             return;
         }
-        if (DebugLog.enabled) DebugLog.print ("\nJobProperties::refreshViewNile");
+        if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::refreshViewNile");
         // Refresh job properties.
 
         jobNameValue.setText (currentJob.getName ());
-        jobTypeValue.setText (currentJob.getJobTypeText ());
-        packageValue.setText (currentJob.getPackageName ());
-        formatValue.setText (currentJob.getFormatText ());
+        jobTypeValue.setText (currentJob.getActionName ());
+        packageValue.setText (currentJob.getApplicationName ());
+        formatValue.setText (currentJob.getActionName ());
         
         // Nile jobs show date and time together in one row, where type 2 jobs have separate
         // schedule and start time rows.
-        String datetime = ResourceStrings.formatDateTime (currentJob.getStartTime ());
+        String datetime = ResourceStrings.formatDateTime (currentJob.getStatus ());
         nileScheduledValue.setText(datetime);
         statusValue.setText (currentJob.getStatusText ());
         
-        nileForceRebootValue.setText (ResourceStrings.getString (currentJob.isNileForceReboot () ? "YesText" : "NoText"));
-        if (DebugLog.enabled) DebugLog.print ("\trefresh job servers = " + currentJob.getJobServersChanged ());
+        nileForceRebootValue.setText (ResourceStrings.getString (currentJob.isForceReboot () ? "YesText" : "NoText"));
+        if (DebugLog.traceEnabled) DebugLog.trace ("\trefresh job servers = " + currentJob.getJobServersChanged ());
         // Same flow as refreshView, but the Nile query is used. The reply is still handled by
         // queryJobServersReply under JOB_SERVERS_REQUEST.
         if (currentJob.getJobServersChanged ())
@@ -1655,8 +1652,8 @@ public class JobProperties implements TabListener, TabEventListener, PageEventLi
             clearEventLog ();
             // Request job servers.
             jobServersRequest = new AsyncRequest (replyHandler, null, JOB_SERVERS_REQUEST);
-            jobServersRequest.context = currentJob;
-            ResourceStrings.getRequestManager ().queryNileJobServers (currentJob, jobServersRequest);
+            jobServersRequest.target = currentJob;
+            ResourceStrings.getImaPlugin ().queryNileJobServers (currentJob, jobServersRequest);
         }
         else
         {

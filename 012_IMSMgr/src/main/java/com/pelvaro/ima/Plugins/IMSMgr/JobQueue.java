@@ -8,11 +8,10 @@ import java.util.Vector;
 import javax.swing.JDialog;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataWizard;
-import com.pelvaro.ima.Ext.Framework.DataTypes.EventInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.events.TabEventListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.WizardListener;
 import com.pelvaro.ima.Ext.Framework.events.WizardStepListener;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
@@ -20,7 +19,7 @@ import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 /**
  * The wizard that schedules package install and uninstall jobs.
  */
-public class JobQueue implements WizardListener, WizardStepListener, TabEventListener, ReplyHandler {
+public class JobQueue implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
 
 	/**
 	 * Step
@@ -40,12 +39,12 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	/**
 	 * Current job.
 	 */
-	private Job currentJob;
+	private ScheduledJob currentJob;
 
 	/**
 	 * Job edited by the wizard pages.
 	 */
-	private Job job;
+	private ScheduledJob job;
 
 	/**
 	 * A vector containing any remaining jobs to be scheduled
@@ -163,7 +162,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	 */
 	public void start() {
 		wizardPanel.setButtonEnabled(2, false);
-		if (job.getScheduleFlags() >= 2) {
+		if (job.getStatus() >= 2) {
 			scheduleJobExtended();
 		} else {
 			scheduleJob();
@@ -173,7 +172,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	public void close() {
 		active = false;
 		dialog = null;
-		ConsoleServices.getInstance().closeDialog(dataWizard);
+		ImaContext.getService().closeDialog(dataWizard);
 		schedulePage.resetToNow();
 	}
 
@@ -186,11 +185,11 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		}
 		if (DebugLog.traceEnabled) DebugLog.trace("\nIMSWizard::setWizardTitle");
 		String title = wizardBaseTitle;
-		Package pack = job.getPackage();
+		Package pack = job.getApplication();
 		if (pack != null) {
 			title = wizardBaseTitle + " " + pack.getName();
 		} else {
-			PackageGroup grp = job.getPackageGroup();
+			SelectedPackageGroup grp = job.getApplicationGroup();
 			if (grp != null) {
 				title = wizardBaseTitle + " " + grp.getName();
 			} else {
@@ -212,7 +211,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	 * @param editing TRUE, if the user intends to edit an existing job
 	 * @param target The target object.
 	 */
-	protected boolean queueJob(boolean editing, Job target) {
+	protected boolean queueJob(boolean editing, ScheduledJob target) {
 		return queueJob(editing, target, false);
 	}
 
@@ -222,7 +221,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	 * @param editing TRUE, if the user intends to edit an existing job
 	 * @param target The target object.
 	 */
-	protected boolean queueJob(boolean editing, Job target, boolean boot) {
+	protected boolean queueJob(boolean editing, ScheduledJob target, boolean boot) {
 		Vector targets = new Vector(1);
 		targets.add(target);
 		return queueJobs(editing, targets, boot);
@@ -240,12 +239,12 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		pendingJobs = targets;
 		// job and currentJob start as the same object; after each successful reply
 		// currentJob.copyFrom(job) runs.
-		job = currentJob = (Job) pendingJobs.remove(0);
+		job = currentJob = (ScheduledJob) pendingJobs.remove(0);
 		lastTitle = null;
 		schedulePage = new SchedulePage(this);
 		// Only types 0 (install) and 1 (uninstall) set a caption. Any other type keeps the
 		// previous wizardBaseTitle.
-		int kind = job.getJobType();
+		int kind = job.getActionType();
 		if (editMode) {
 			if (kind == 0) {
 				wizardBaseTitle = ResourceStrings.getString("EditInstallWizardCaption");
@@ -296,7 +295,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		dialog = null;
 		// Warns about an empty file share path before the dialog opens; the wizard still opens.
 		ResourceStrings.checkFileShareConfig();
-		ConsoleServices.getInstance().showDialog(dataWizard, null, ConsoleServices.getInstance().getMainWindow());
+		ImaContext.getService().showDialog(dataWizard, null, ImaContext.getService().getMainWindow());
 		return completed;
 	}
 
@@ -306,9 +305,9 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	private void scheduleJob() {
 		active = false;
 		dialog = null;
-		if ((editMode) && (currentJob != null) && (currentJob.getState() != 2)) {
-			InstallMgrMessages.showEditScheduleBlocked();
-			ConsoleServices.getInstance().closeDialog(dataWizard);
+		if ((editMode) && (currentJob != null) && (currentJob.getStatus() != 2)) {
+			MessageBoxes.showEditScheduleBlocked();
+			ImaContext.getService().closeDialog(dataWizard);
 		} else {
 			// A new request object is made per submission, and schedulePackageReply ignores
 			// replies that do not carry this exact object.
@@ -323,9 +322,9 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	private void scheduleJobExtended() {
 		active = false;
 		dialog = null;
-		if ((editMode) && (currentJob != null) && (currentJob.getState() != 2)) {
-			InstallMgrMessages.showEditScheduleBlocked();
-			ConsoleServices.getInstance().closeDialog(dataWizard);
+		if ((editMode) && (currentJob != null) && (currentJob.getStatus() != 2)) {
+			MessageBoxes.showEditScheduleBlocked();
+			ImaContext.getService().closeDialog(dataWizard);
 		} else {
 			// Saves the schedule page into the job before the extended request is sent.
 			schedulePage.saveSchedule();
@@ -365,12 +364,12 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		}
 		// Cleared first so a repeated reply for the same request is ignored.
 		queryRequest = null;
-		if ((status == ResultCode.IMA_RESULT_SUCCESS) && (!editMode)) {
+		if ((status == OperationResult.IMA_RESULT_SUCCESS) && (!editMode)) {
 			// New job, must be added to job list
-			ObjectId jobId = (ObjectId) obReply.result;
+			HexId jobId = (HexId) obReply.result;
 			if (jobId != null) {
-				Job odInfo = (Job) obReply.target;
-				odInfo.setJobId(jobId);
+				ScheduledJob odInfo = (ScheduledJob) obReply.target;
+				odInfo.setUid(jobId);
 				Vector epJobId = new Vector();
 				Vector epArray = new Vector();
 				epArray.add(odInfo);
@@ -389,11 +388,11 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
         // On success with jobs left, the wizard stays open on the schedule page for the next job,
         // and button 2 follows whether it has assigned servers. A failure, or the last job, closes
         // the dialog and reports the status.
-        if (status == ResultCode.IMA_RESULT_SUCCESS) {
+        if (status == OperationResult.IMA_RESULT_SUCCESS) {
             currentJob.copyFrom(job);
             if (pendingJobs.size() > 0) {
                 // take the next job off the stack and continue
-                job = currentJob = (Job) pendingJobs.remove(0);
+                job = currentJob = (ScheduledJob) pendingJobs.remove(0);
                 serverPage.refresh();
                 updateTitle();
                 schedulePage.populateFields();
@@ -402,52 +401,52 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
                 return status;
             }
         }
-		ConsoleServices.getInstance().closeDialog(dataWizard);
+		ImaContext.getService().closeDialog(dataWizard);
 		schedulePage.resetToNow();
-		InstallMgrMessages.showScheduleResult(status, editMode);
+		MessageBoxes.showScheduleResult(status, editMode);
 		return status;
 	}
 
-	public void statusChanged(EventInfo obType) {
+	public void statusChanged(ResourceTreeNode obType) {
 	}
 
-	public void stepLeft(String obTitle) {
+	public void onAdd(String obTitle) {
 	}
 
-	public void stepEntered(String obTitle) {
+	public void onSelect(String obTitle) {
 	}
 
-	public void buttonsChanged(String obEnable) {
+	public void onRename(String obEnable) {
 	}
 
 	/**
 	 * Dropping the pending request makes a reply that arrives after cancel fail the identity check
 	 * in schedulePackageReply.
 	 */
-	public void cancelled(String obEnable) {
+	public void onDelete(String obEnable) {
 		if (serverPage != null) {
 			serverPage.resetPendingRequest();
 		}
 		queryRequest = null;
 	}
 
-	public void tabCreated(String obTabId, EventInfo obAfterTab) {
+	public void tabCreated(String obTabId, ResourceTreeNode obAfterTab) {
 	}
 
-	public void tabDeleted(String obTabId, EventInfo obAfterTab) {
+	public void onTabClosed(String obTabId, ResourceTreeNode obAfterTab) {
 	}
 
-	public void tabSelected(String obTabId, EventInfo obAfterTab) {
+	public void onTabSelected(String obTabId, ResourceTreeNode obAfterTab) {
 	}
 
-	public boolean tabChanging(String obTabId, EventInfo obAfterTab) {
+	public boolean canCloseTab(String obTabId, ResourceTreeNode obAfterTab) {
 		return true;
 	}
 
 	/**
 	 * Static accessors let the page and handler classes reach the wizard's private state.
 	 */
-	static Job getJob(JobQueue queue) {
+	static ScheduledJob getJob(JobQueue queue) {
 		return queue.job;
 	}
 
@@ -507,7 +506,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		return queue.largeSize;
 	}
 
-	static Job getCurrentJob(JobQueue queue) {
+	static ScheduledJob getCurrentJob(JobQueue queue) {
 		return queue.currentJob;
 	}
 

@@ -22,7 +22,7 @@ import java.awt.event.FocusListener;
 	public void focusGained(FocusEvent arg0){
 
 		
-		com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker.tableGainedFocus(PackageGroupViews.getJobsTable(owner));
+		com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addUserData(PackageGroupViews.getJobsTable(owner));
 	}
 
 	/* (non-Javadoc)
@@ -31,7 +31,7 @@ import java.awt.event.FocusListener;
 	public void focusLost(FocusEvent arg0){
 		
 		
-		com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker.tableLostFocus(PackageGroupViews.getJobsTable(owner));
+		com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.removeUserData(PackageGroupViews.getJobsTable(owner));
 	}
 
 }

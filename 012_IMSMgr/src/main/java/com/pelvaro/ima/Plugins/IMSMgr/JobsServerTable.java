@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Widgets.table.SmartTable;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 
 /**
  * The table object for the jobs server list.
  */
-public class JobsServerTable extends SmartTable
+public class JobsServerTable extends SortableTable
 {
     ServerListTableRow source = null;
 

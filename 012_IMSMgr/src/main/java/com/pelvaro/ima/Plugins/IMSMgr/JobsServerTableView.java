@@ -8,7 +8,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.event.ListSelectionEvent;
 
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 
 /**
  * The view class for the Table of items. This is the component that is displayed on the screen
@@ -103,11 +103,11 @@ public class JobsServerTableView extends JScrollPane
         // if it's a mouse click, then we are interested.
         if( e.getID() == MouseEvent.MOUSE_CLICKED )
         {
-            TableRow row = table.getSelectedRowObject();
+            ReflectiveTableModel row = table.getSelectedRowObject();
 
             if( eventSink != null )
             {
-                eventSink.rowClicked( e.getClickCount(), row, table.getSelectedColumn() );
+                eventSink.processViewSelection( e.getClickCount(), row, table.getSelectedColumn() );
             }
         }
     }
@@ -126,10 +126,10 @@ public class JobsServerTableView extends JScrollPane
         // An empty selection is not passed to the event sink.
         if( lsm.isSelectionEmpty() == false )
         {
-            TableRow row = table.getSelectedRowObject();
+            ReflectiveTableModel row = table.getSelectedRowObject();
 
             if( eventSink != null )
-                eventSink.rowSelected( row );
+                eventSink.processListSelection( row );
         }
     }
 
@@ -174,9 +174,9 @@ public class JobsServerTableView extends JScrollPane
     /**
      * Get the row object at the given row.
      */
-    protected TableRow getRowObject( int row )
+    protected ReflectiveTableModel getRowObject( int row )
     {
-        return table.getRowObject( row );
+        return table.getRow( row );
     }
 
     /**

@@ -7,7 +7,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
  */
 public class JobsTableRow extends PackageTableModelBase
 {
-    private Job job;                            // Wrapped job
+    private ScheduledJob job;                            // Wrapped job
     /**
      * Layout is static and shared by all JobsTableRows. It is empty until initColumns runs.
      */
@@ -16,7 +16,7 @@ public class JobsTableRow extends PackageTableModelBase
     private static int[] columnWidths;
 
     /** Retrieves the job wrapped by this object. */
-    public Job getJob()
+    public ScheduledJob getJob()
     {
         return job;
     }
@@ -50,7 +50,7 @@ public class JobsTableRow extends PackageTableModelBase
      * is being displayed in the table.
      * @param aJob is the item to be wrapped by this object.
      */
-    public JobsTableRow(Job aJob)
+    public JobsTableRow(ScheduledJob aJob)
     {
         job = aJob;
     }
@@ -67,16 +67,16 @@ public class JobsTableRow extends PackageTableModelBase
      * @see JobsTableRow#getColumnNames()
      * @see JobsTableRow#getColumnWidths()
      */
-    public Object getColumnData(int column)
+    public Object getValue(int column)
     {
         Object o = null;
         // A column outside 0 to columnCount-1 is only logged when DebugLog is enabled. Before
         // initColumns, the count is 0, so every column counts as out of range.
         if (column < 0 || column >= columnCount)
         {
-            if (DebugLog.enabled)
+            if (DebugLog.traceEnabled)
             {
-                DebugLog.log("JobsTableRow::getColumnData - invalid column = " + column);
+                DebugLog.trace("JobsTableRow::getColumnData - invalid column = " + column);
             }
         }
         else
@@ -99,7 +99,7 @@ public class JobsTableRow extends PackageTableModelBase
                     break;
 
                 case 2:
-                    o = job.getScheduleTime();
+                    o = job.getTimestamps();
                     break;
 
                 default:
@@ -112,9 +112,9 @@ public class JobsTableRow extends PackageTableModelBase
         // Both invalid columns and null values reach this point. They are logged and shown as "".
         if (null == o)
         {
-            if (DebugLog.enabled)
+            if (DebugLog.traceEnabled)
             {
-                DebugLog.log("JobsTableRow::getColumnData - invalid data for column " + column);
+                DebugLog.trace("JobsTableRow::getColumnData - invalid data for column " + column);
             }
             o = "";
         }

@@ -7,7 +7,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
  */
 public class JobsTableRow2 extends PackageTableModelBase
 {
-    private Job job;                            // Wrapped job
+    private ScheduledJob job;                            // Wrapped job
     /**
      * Layout is static and shared by all JobsTableRow2s, separate from JobsTableRow's, and it is
      * empty until initColumns runs.
@@ -17,7 +17,7 @@ public class JobsTableRow2 extends PackageTableModelBase
     private static int[] columnWidths;
 
     /** Retrieves the job wrapped by this object. */
-    public Job getJob()
+    public ScheduledJob getJob()
     {
         return job;
     }
@@ -54,7 +54,7 @@ public class JobsTableRow2 extends PackageTableModelBase
      * is being displayed in the table.
      * @param aJob is the item to be wrapped by this object.
      */
-    public JobsTableRow2(Job aJob)
+    public JobsTableRow2(ScheduledJob aJob)
     {
         job = aJob;
     }
@@ -71,16 +71,16 @@ public class JobsTableRow2 extends PackageTableModelBase
      * @see JobsTableRow2#getColumnNames()
      * @see JobsTableRow2#getColumnWidths()
      */
-    public Object getColumnData(int column)
+    public Object getValue(int column)
     {
         Object o = null;
         // Out-of-range columns are logged only when DebugLog is enabled. With columnCount 0 before
         // initColumns, every column counts as out of range.
         if (column < 0 || column >= columnCount)
         {
-            if (DebugLog.enabled)
+            if (DebugLog.traceEnabled)
             {
-                DebugLog.log("JobsTableRow2::getColumnData - invalid column = " + column);
+                DebugLog.trace("JobsTableRow2::getColumnData - invalid column = " + column);
             }
         }
         else
@@ -99,7 +99,7 @@ public class JobsTableRow2 extends PackageTableModelBase
                     break;
 
                 case 1:
-                    o = job.getPackageName();
+                    o = job.getApplicationName();
                     break;
 
                 case 2:
@@ -107,7 +107,7 @@ public class JobsTableRow2 extends PackageTableModelBase
                     break;
 
                 case 3:
-                    o = job.getScheduleTime();
+                    o = job.getTimestamps();
                     break;
 
                 default:
@@ -120,9 +120,9 @@ public class JobsTableRow2 extends PackageTableModelBase
         // Nulls from bad columns, a null job or empty fields are logged and returned as "".
         if (null == o)
         {
-            if (DebugLog.enabled)
+            if (DebugLog.traceEnabled)
             {
-                DebugLog.log("JobsTableRow2::getColumnData - invalid data for column " + column);
+                DebugLog.trace("JobsTableRow2::getColumnData - invalid data for column " + column);
             }
             o = "";
         }

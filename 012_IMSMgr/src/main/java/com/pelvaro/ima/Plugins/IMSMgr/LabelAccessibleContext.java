@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 import javax.accessibility.AccessibleRole;
 import javax.swing.JTextField;
 
-class LabelAccessibleContext extends JTextField.AccessibleJTextField
+class LabelAccessibleContext extends javax.swing.text.JTextComponent.AccessibleJTextComponent
 {
     private final LabelTextField labelTextField;
 

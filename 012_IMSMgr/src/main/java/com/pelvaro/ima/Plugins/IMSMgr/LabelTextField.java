@@ -6,7 +6,7 @@ import javax.accessibility.AccessibleContext;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Extends JTextField for use as a label component
@@ -41,7 +41,7 @@ public class LabelTextField extends JTextField
         setCursor( new Cursor( Cursor.TEXT_CURSOR ) );
 
         // the label takes keyboard focus only when the setting asks for it
-        if( Services.getSettings().getBoolean( "labelsGetFocus", false ) )
+        if( ImaContext.getSettings().getBoolean( "labelsGetFocus", false ) )
             setFocusable( true );
     }
 

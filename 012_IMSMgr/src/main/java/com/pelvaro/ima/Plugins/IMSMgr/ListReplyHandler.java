@@ -2,17 +2,17 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Stores a newly arrived list reply, no other post processing
  * required.
  */
 class ListReplyHandler implements ReplyProcessor {
-  private final DataCache owner;
-  private final ObjectId key;
+  private final IMSMgrDataCache owner;
+  private final HexId key;
   
-  ListReplyHandler (DataCache owner, ObjectId key) {
+  ListReplyHandler (IMSMgrDataCache owner, HexId key) {
     this.owner = owner;
     this.key = key;
   }  

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.Tools.TextTools;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
  * Methods to encapsulate all of the IMS Manager message boxes.
@@ -20,13 +20,13 @@ public class MessageBoxes {
   protected static void showSetDefaultPackage (int response) {
     String message = "";
     int icon = 0;
-    if (response != ImaResult.IMA_RESULT_SUCCESS) {
-      message = PluginContext.getString("SetDefaultPackageFailedMessage");
+    if (response != OperationResult.IMA_RESULT_SUCCESS) {
+      message = ResourceStrings.getString("SetDefaultPackageFailedMessage");
     } else {
-      message = PluginContext.getString("SetDefaultPackageSuccessMessage");
+      message = ResourceStrings.getString("SetDefaultPackageSuccessMessage");
       icon = 1;
     }
-    ConsoleServices.getInstance().showMessage(message, TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(message, MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         icon);
   }
 
@@ -38,17 +38,17 @@ public class MessageBoxes {
     String message = null;
     String displayReason = null;
     int icon = 0;
-    if (response != ImaResult.IMA_RESULT_SUCCESS) {
-      message = PluginContext.formatString("AddPackageFailedMessage", packageName, false);
+    if (response != OperationResult.IMA_RESULT_SUCCESS) {
+      message = ResourceStrings.formatObjectName("AddPackageFailedMessage", packageName, false);
       // The raw failure status goes to standard output as well as the dialog, so the numeric code
       // is visible where the dialog text does not carry it.
       System.out.println("AddPackageReply status = " + response);
       // These two codes use a fixed localized reason and ignore the reason argument. Any other
       // failure uses the server-supplied reason.
-      if (response == ImaResult.IMA_RESULT_FINDEXIST) {
-        displayReason = PluginContext.getString("PACKAGE_NAME_NOT_UNIQUE_MESSAGE");
-      } else if (response == PluginContext.RESULT_NOT_A_PACKAGE) {
-        displayReason = PluginContext.getString("FileNotAValidPackage");
+      if (response == OperationResult.IMA_RESULT_FINDEXIST) {
+        displayReason = ResourceStrings.getString("PACKAGE_NAME_NOT_UNIQUE_MESSAGE");
+      } else if (response == ResourceStrings.RESULT_CODE_6) {
+        displayReason = ResourceStrings.getString("FileNotAValidPackage");
       } else {
         // display the error message
         if (reason == null)
@@ -64,14 +64,14 @@ public class MessageBoxes {
 
     } else {      // success
       // The controller is notified before the dialog is built. Failure paths never call it.
-      PluginContext.getController().onPackageAdded();
-      message = PluginContext.formatString("AddPackageSuccessMessage", packageName, false);
+      ResourceStrings.getViews().refreshFolderView();
+      message = ResourceStrings.formatObjectName("AddPackageSuccessMessage", packageName, false);
       icon = 1;
     }
 
     // Display the message
-    ConsoleServices.getInstance().showMessage(message,
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(message,
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         icon);
   }
 
@@ -83,16 +83,16 @@ public class MessageBoxes {
     String message = null;
     String displayReason = null;
     int icon = 0;
-    if (response != ImaResult.IMA_RESULT_SUCCESS) {
+    if (response != OperationResult.IMA_RESULT_SUCCESS) {
       if (createFolder)
-        message = PluginContext.formatString("CreateFolderFailedMessage", folderName, false);
+        message = ResourceStrings.formatObjectName("CreateFolderFailedMessage", folderName, false);
       else
-        message = PluginContext.formatString("ChangeFolderFailedMessage", folderName, false);
+        message = ResourceStrings.formatObjectName("ChangeFolderFailedMessage", folderName, false);
 
       // A duplicate folder name gets the fixed localized text. Every other failure falls back to
       // the caller's reason, or to nothing if that is null.
-      if (response == ImaResult.IMA_RESULT_FINDEXIST) {
-        displayReason = PluginContext.getString("FOLDER_NAME_NOT_UNIQUE_MESSAGE");
+      if (response == OperationResult.IMA_RESULT_FINDEXIST) {
+        displayReason = ResourceStrings.getString("FOLDER_NAME_NOT_UNIQUE_MESSAGE");
       } else {
         // display the error message
         if (reason == null)
@@ -108,16 +108,16 @@ public class MessageBoxes {
       // Only a successful create sets a message. A successful change leaves the message null, and
       // the display check below skips it.
       if (createFolder) {
-        message = PluginContext.formatString("CreateFolderSuccessMessage", folderName, false);
+        message = ResourceStrings.formatObjectName("CreateFolderSuccessMessage", folderName, false);
         icon = 1;
       }
     }
 
     // Display the message
-    if (response != ImaResult.IMA_RESULT_SUCCESS || createFolder) {
+    if (response != OperationResult.IMA_RESULT_SUCCESS || createFolder) {
       // Reached on any failure, or on a successful create, so the message is never null here.
-      ConsoleServices.getInstance().showMessage(message,
-          TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+      ImaContext.getService().showInfo(message,
+          MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
           icon);
     }
   }
@@ -125,48 +125,48 @@ public class MessageBoxes {
   protected static void showRemovePackageResult(int response, String packageName) {
     String message = null;
     int icon = 0;
-    if (response != ImaResult.IMA_RESULT_SUCCESS) {
-      message = PluginContext.formatString("RemovePackageFailedMessage", packageName, false);
+    if (response != OperationResult.IMA_RESULT_SUCCESS) {
+      message = ResourceStrings.formatObjectName("RemovePackageFailedMessage", packageName, false);
     } else {      // success
-      message = PluginContext.formatString("RemovePackageSuccessMessage", packageName, false);
+      message = ResourceStrings.formatObjectName("RemovePackageSuccessMessage", packageName, false);
       icon = 1;
     }
 
     // Display the message
-    ConsoleServices.getInstance().showMessage(message,
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(message,
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         icon);
   }
 
   protected static void showRemoveFolderResult(int response, String folderName) {
     String message = null;
     int icon = 0;
-    if (response != ImaResult.IMA_RESULT_SUCCESS) {
-      message = PluginContext.formatString("RemoveFolderFailedMessage", folderName, false);
+    if (response != OperationResult.IMA_RESULT_SUCCESS) {
+      message = ResourceStrings.formatObjectName("RemoveFolderFailedMessage", folderName, false);
     } else {      // success
-      message = PluginContext.formatString("RemoveFolderSuccessMessage", folderName, false);
+      message = ResourceStrings.formatObjectName("RemoveFolderSuccessMessage", folderName, false);
       icon = 1;
     }
 
     // Display the message
-    ConsoleServices.getInstance().showMessage(message,
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(message,
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         icon);
   }
 
   protected static void showDeleteJobResult(int response, String jobName) {
     String message = null;
     int icon = 0;
-    if (response != ImaResult.IMA_RESULT_SUCCESS) {
-      message = PluginContext.formatString("DeleteJobFailedMessage", jobName, false);
+    if (response != OperationResult.IMA_RESULT_SUCCESS) {
+      message = ResourceStrings.formatObjectName("DeleteJobFailedMessage", jobName, false);
     } else {      // success
-      message = PluginContext.formatString("DeleteJobSuccessMessage", jobName, false);
+      message = ResourceStrings.formatObjectName("DeleteJobSuccessMessage", jobName, false);
       icon = 1;
     }
 
     // Display the message
-    ConsoleServices.getInstance().showMessage(message,
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(message,
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         icon);
   }
 
@@ -174,32 +174,32 @@ public class MessageBoxes {
    * These configuration errors use icon 2, while the validation errors below use 0.
    */
   protected static void showInvalidAccountConfig () {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("InvalidAccountConfiguration"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("InvalidAccountConfiguration"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         2);
   }
 
   protected static void showInvalidFileShareConfig () {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("InvalidFileShareConfiguration"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("InvalidFileShareConfiguration"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         2);
   }
 
   protected static void showInvalidPackageFile () {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("InvalidPackageFile"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("InvalidPackageFile"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showInvalidTransformFile () {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("InvalidTransformFile"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("InvalidTransformFile"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showEditScheduleBlocked () {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("EditScheduleBlockedMessage"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("EditScheduleBlockedMessage"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
@@ -210,43 +210,43 @@ public class MessageBoxes {
   protected static void showScheduleResult(int response, boolean isEditing) {
     String message = "";
     int icon = 0;
-    if (response != ImaResult.IMA_RESULT_SUCCESS) {
+    if (response != OperationResult.IMA_RESULT_SUCCESS) {
       if (isEditing) {
-        message = PluginContext.getString("EditScheduleFailedMessage");
+        message = ResourceStrings.getString("EditScheduleFailedMessage");
       } else {
-        if (response == ImaResult.IMA_RESULT_ACCESS_DENIED) {
-          message = PluginContext.getString("SchedulePackageAccessDenied");
+        if (response == OperationResult.IMA_RESULT_ACCESS_DENIED) {
+          message = ResourceStrings.getString("SchedulePackageAccessDenied");
         } else {
-          message = PluginContext.getString("SchedulePackageFailedMessage");
+          message = ResourceStrings.getString("SchedulePackageFailedMessage");
         }
       }
     } else {
       if (isEditing) {
-        message = PluginContext.getString("EditScheduleSuccessMessage");
+        message = ResourceStrings.getString("EditScheduleSuccessMessage");
       } else {
-        message = PluginContext.getString("SchedulePackageSuccessMessage");
+        message = ResourceStrings.getString("SchedulePackageSuccessMessage");
       }
       // Both success cases share icon 1, whether editing or creating.
       icon = 1;
     }
-    ConsoleServices.getInstance().showMessage(message, TextTools.formatTitle(PluginContext.getString("InstallationManagement")), icon);
+    ImaContext.getService().showInfo(message, MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")), icon);
   }
 
   protected static void showNumberFormatError() {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("NumberFormatError"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("NumberFormatError"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showEmptyJobNameError() {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("EmptyJobNameError"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("EmptyJobNameError"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showJobNameLengthError() {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("JobNameLengthError"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("JobNameLengthError"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
@@ -255,45 +255,45 @@ public class MessageBoxes {
    * such as the add-package and package-properties captions used in the test run.
    */
   protected static void showPackageNameLengthError(String title) {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("PackageNameLengthError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("PackageNameLengthError"),
         title,
         0);
   }
 
   public static void showFolderNameLengthError(String title) {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("FolderNameLengthError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("FolderNameLengthError"),
         title,
         0);
   }
 
   public static void showPackageNotChanged(String title) {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("PackageNotChanged"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("PackageNotChanged"),
         title,
         0);
   }
 
   protected static void showIllegalFolderNameError(String title) {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("IllegalFolderNameError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("IllegalFolderNameError"),
         title,
         0);
   }
 
   protected static void showIllegalPackageNameError(String title) {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("IllegalPackageNameError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("IllegalPackageNameError"),
         title,
         0);
   }
 
   protected static void showEmptyPackageNameError (String title) {
     // Empty package name; not allowed
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("EmptyPackageNameError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("EmptyPackageNameError"),
         title,
         0);
   }
 
   protected static void showEmptyFolderNameError (String title) {
     // Empty folder name; not allowed
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("EmptyFolderNameError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("EmptyFolderNameError"),
         title,
         0);
   }
@@ -304,14 +304,14 @@ public class MessageBoxes {
    */
   protected static void showPackageNameNotUnique (String title) {
     // Not allowed
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("PACKAGE_NAME_NOT_UNIQUE_MESSAGE"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("PACKAGE_NAME_NOT_UNIQUE_MESSAGE"),
         title,
         0);
   }
 
   protected static void showFolderNameNotUnique (String title) {
     // Not allowed
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("FOLDER_NAME_NOT_UNIQUE_MESSAGE"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("FOLDER_NAME_NOT_UNIQUE_MESSAGE"),
         title,
         0);
   }
@@ -322,65 +322,65 @@ public class MessageBoxes {
    */
   protected static void showPackageNameExists (String title) {
     // Not allowed
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("PACKAGE_NAME_EXIST_MESSAGE"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("PACKAGE_NAME_EXIST_MESSAGE"),
         title,
         0);
   }
 
   protected static void showEnumerateAccountsError() {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("EnumerateAccountsError"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("EnumerateAccountsError"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showChangeSystemAccountError() {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("FailedToChangeSystemAccount"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("FailedToChangeSystemAccount"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showChangeFileShareAccountError() {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("FailedToChangeFileShareAccount"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("FailedToChangeFileShareAccount"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showChangeConfigError() {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("FailedToChangeConfiguration"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("FailedToChangeConfiguration"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   public static void showFileBrowserPasswordError() {
-    String title = TextTools.formatTitle(PluginContext.getString("InstallationManagement"));
-    String message = PluginContext.getString("FileBrowserPasswordError");
-    ConsoleServices.getInstance().showMessage(message, title, 0);
+    String title = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
+    String message = ResourceStrings.getString("FileBrowserPasswordError");
+    ImaContext.getService().showInfo(message, title, 0);
   }
   public static void showFileBrowserFolderAccessError() {
-    String title = TextTools.formatTitle(PluginContext.getString("InstallationManagement"));
-    String message = PluginContext.getString("FileBrowserFolderAccessError");
-    ConsoleServices.getInstance().showMessage(message, title, 0);
+    String title = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
+    String message = ResourceStrings.getString("FileBrowserFolderAccessError");
+    ImaContext.getService().showInfo(message, title, 0);
   }
   public static void showFileBrowserConnectionError() {
-    String title = TextTools.formatTitle(PluginContext.getString("InstallationManagement"));
-    String message = PluginContext.getString("FileBrowserConnectionError");
-    ConsoleServices.getInstance().showMessage(message, title, 0);
+    String title = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
+    String message = ResourceStrings.getString("FileBrowserConnectionError");
+    ImaContext.getService().showInfo(message, title, 0);
   }
   /**
    * The code goes on its own line. For example, 123 gives the FileBrowserFailureError text, a
    * newline, then the FileBrowserErrorCode text, a space and "123".
    */
   public static void showFileBrowserFailureWithCode(int errorCode) {
-    String title = TextTools.formatTitle(PluginContext.getString("InstallationManagement"));
-    String message = PluginContext.getString("FileBrowserFailureError") + "\n" +
-                     PluginContext.getString("FileBrowserErrorCode") + " " +
+    String title = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
+    String message = ResourceStrings.getString("FileBrowserFailureError") + "\n" +
+                     ResourceStrings.getString("FileBrowserErrorCode") + " " +
                      errorCode;
-    ConsoleServices.getInstance().showMessage(message, title, 0);
+    ImaContext.getService().showInfo(message, title, 0);
   }
   public static void showFileBrowserFailure() {
-    String title = TextTools.formatTitle(PluginContext.getString("InstallationManagement"));
-    String message = PluginContext.getString("FileBrowserFailureError");
-    ConsoleServices.getInstance().showMessage(message, title, 0);
+    String title = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
+    String message = ResourceStrings.getString("FileBrowserFailureError");
+    ImaContext.getService().showInfo(message, title, 0);
   }
 
 
@@ -390,44 +390,44 @@ public class MessageBoxes {
    */
   protected static void showNoMatchingOS(String uniqueChararcteristic) {
     String errorMessage = new String(
-      PluginContext.getString("NoMatchingOS1") + uniqueChararcteristic + ".\n" + PluginContext.getString("NoMatchingOS2"));
-    ConsoleServices.getInstance().showMessage(errorMessage,
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+      ResourceStrings.getString("NoMatchingOS1") + uniqueChararcteristic + ".\n" + ResourceStrings.getString("NoMatchingOS2"));
+    ImaContext.getService().showInfo(errorMessage,
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showTimeIntervalInvalid () {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("TimeIntervalInvalid"),
-            TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("TimeIntervalInvalid"),
+            MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
             0);
   }
 
   protected static void showMultipleDatesSelected () {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("MultipleDatesSelected"),
-      TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("MultipleDatesSelected"),
+      MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
       0);
   }
 
   protected static void showAieNotSpecified() {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("AieNotSpecified"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("AieNotSpecified"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showCreateAieError() {
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("Create_AIE_Error"),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("Create_AIE_Error"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showPackageGroupTargetDeleted(String taskTitle, String groupName) {
     // The group name is wrapped in the left and right accent strings
-    String L = PluginContext.getString("ObjectNameAccentL");
-    String R = PluginContext.getString("ObjectNameAccentR");
+    String L = ResourceStrings.getString("ObjectNameAccentL");
+    String R = ResourceStrings.getString("ObjectNameAccentR");
     // For the group "Sales" this gives L + "Sales" + R + " " + the deleted text. The accent
     // strings must carry any quoting themselves.
-    String message = L + groupName + R + " " + PluginContext.getString("PackageGrpTargetPackageDeleted");
-    ConsoleServices.getInstance().showMessage(message,
+    String message = L + groupName + R + " " + ResourceStrings.getString("PackageGrpTargetPackageDeleted");
+    ImaContext.getService().showInfo(message,
             taskTitle,
             2);
   }
@@ -438,20 +438,20 @@ public class MessageBoxes {
    */
   protected static void showEmptyServerGroupError() {
     // Attempting to install a package into an empty server group, which is not allowed
-    ConsoleServices.getInstance().showMessage(PluginContext.getString("EmptyServerGroupInstallError"),
-        PluginContext.getString("InstallationManagerGroupTask"), 0);
+    ImaContext.getService().showInfo(ResourceStrings.getString("EmptyServerGroupInstallError"),
+        ResourceStrings.getString("InstallationManagerGroupTask"), 0);
   }
 
   protected static void showPackageOsWarning(String packageName) {
 
     // A space is added only before the package name. PackageOSWarning2 is appended directly, so it
     // must start with its own spacing or punctuation.
-    String message = PluginContext.getString("PackageOSWarning1") + " " +
+    String message = ResourceStrings.getString("PackageOSWarning1") + " " +
                      packageName +
-                     PluginContext.getString("PackageOSWarning2");
+                     ResourceStrings.getString("PackageOSWarning2");
 
-    ConsoleServices.getInstance().showMessage(message,
-            TextTools.formatTitle(PluginContext.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(message,
+            MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
             2);
   }
 
@@ -463,25 +463,25 @@ public class MessageBoxes {
     if (!testEnabled)
       return;
 
-    showSetDefaultPackage(ImaResult.IMA_RESULT_SUCCESS);
-    showSetDefaultPackage(ImaResult.IMA_RESULT_FAILURE);
+    showSetDefaultPackage(OperationResult.IMA_RESULT_SUCCESS);
+    showSetDefaultPackage(OperationResult.IMA_RESULT_FAILURE);
 
-    showAddPackageResult(ImaResult.IMA_RESULT_SUCCESS, PluginContext.getString("TestPackageName"),
-                         PluginContext.getString("TestServerMessage"));
-    showAddPackageResult(ImaResult.IMA_RESULT_FINDEXIST, PluginContext.getString("TestPackageName"),
-                         PluginContext.getString("TestServerMessage"));
-    showAddPackageResult(PluginContext.RESULT_NOT_A_PACKAGE,
-                         PluginContext.getString("TestPackageName"),PluginContext.getString("TestServerMessage"));
-    showAddPackageResult(ImaResult.IMA_RESULT_FAILURE, PluginContext.getString("TestPackageName"),
-                         PluginContext.getString("TestServerMessage"));
+    showAddPackageResult(OperationResult.IMA_RESULT_SUCCESS, ResourceStrings.getString("TestPackageName"),
+                         ResourceStrings.getString("TestServerMessage"));
+    showAddPackageResult(OperationResult.IMA_RESULT_FINDEXIST, ResourceStrings.getString("TestPackageName"),
+                         ResourceStrings.getString("TestServerMessage"));
+    showAddPackageResult(ResourceStrings.RESULT_CODE_6,
+                         ResourceStrings.getString("TestPackageName"),ResourceStrings.getString("TestServerMessage"));
+    showAddPackageResult(OperationResult.IMA_RESULT_FAILURE, ResourceStrings.getString("TestPackageName"),
+                         ResourceStrings.getString("TestServerMessage"));
     // A null server reason must still show the bare failure message without extra blank lines.
-    showAddPackageResult(ImaResult.IMA_RESULT_FAILURE, PluginContext.getString("TestPackageName"), null);
+    showAddPackageResult(OperationResult.IMA_RESULT_FAILURE, ResourceStrings.getString("TestPackageName"), null);
 
-    showRemovePackageResult(ImaResult.IMA_RESULT_SUCCESS, PluginContext.getString("TestPackageName"));
-    showRemovePackageResult(ImaResult.IMA_RESULT_FAILURE, PluginContext.getString("TestPackageName"));
+    showRemovePackageResult(OperationResult.IMA_RESULT_SUCCESS, ResourceStrings.getString("TestPackageName"));
+    showRemovePackageResult(OperationResult.IMA_RESULT_FAILURE, ResourceStrings.getString("TestPackageName"));
 
-    showDeleteJobResult(ImaResult.IMA_RESULT_SUCCESS, PluginContext.getString("TestJobName"));
-    showDeleteJobResult(ImaResult.IMA_RESULT_FAILURE, PluginContext.getString("TestJobName"));
+    showDeleteJobResult(OperationResult.IMA_RESULT_SUCCESS, ResourceStrings.getString("TestJobName"));
+    showDeleteJobResult(OperationResult.IMA_RESULT_FAILURE, ResourceStrings.getString("TestJobName"));
 
     showInvalidFileShareConfig();
     showInvalidPackageFile();
@@ -489,26 +489,26 @@ public class MessageBoxes {
 
     showEditScheduleBlocked();
 
-    showScheduleResult(ImaResult.IMA_RESULT_SUCCESS, false);
-    showScheduleResult(ImaResult.IMA_RESULT_FAILURE, false);
-    showScheduleResult(ImaResult.IMA_RESULT_SUCCESS, true);
-    showScheduleResult(ImaResult.IMA_RESULT_FAILURE, true);
+    showScheduleResult(OperationResult.IMA_RESULT_SUCCESS, false);
+    showScheduleResult(OperationResult.IMA_RESULT_FAILURE, false);
+    showScheduleResult(OperationResult.IMA_RESULT_SUCCESS, true);
+    showScheduleResult(OperationResult.IMA_RESULT_FAILURE, true);
 
     showEmptyJobNameError();
 
     showJobNameLengthError();
 
-    showPackageNameLengthError(PluginContext.getString("AddPackageCaption"));
-    showPackageNameLengthError(PluginContext.getString("PackagePropertiesCaption"));
+    showPackageNameLengthError(ResourceStrings.getString("AddPackageCaption"));
+    showPackageNameLengthError(ResourceStrings.getString("PackagePropertiesCaption"));
 
-    showIllegalPackageNameError(PluginContext.getString("AddPackageCaption"));
-    showIllegalPackageNameError(PluginContext.getString("PackagePropertiesCaption"));
+    showIllegalPackageNameError(ResourceStrings.getString("AddPackageCaption"));
+    showIllegalPackageNameError(ResourceStrings.getString("PackagePropertiesCaption"));
 
-    showEmptyPackageNameError(PluginContext.getString("AddPackageCaption"));
-    showEmptyPackageNameError(PluginContext.getString("PackagePropertiesCaption"));
+    showEmptyPackageNameError(ResourceStrings.getString("AddPackageCaption"));
+    showEmptyPackageNameError(ResourceStrings.getString("PackagePropertiesCaption"));
 
-    showPackageNameNotUnique(PluginContext.getString("AddPackageCaption"));
-    showPackageNameNotUnique(PluginContext.getString("PackagePropertiesCaption"));
+    showPackageNameNotUnique(ResourceStrings.getString("AddPackageCaption"));
+    showPackageNameNotUnique(ResourceStrings.getString("PackagePropertiesCaption"));
 
     showEnumerateAccountsError();
 
@@ -522,12 +522,12 @@ public class MessageBoxes {
     showFileBrowserFailureWithCode(123);
     showFileBrowserFailure();
     
-    ConsoleServices.getInstance().showQuestion(PluginContext.formatString("RemovePackageQuestion", PluginContext.getString("TestPackageName"), true),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")), 0);
-    ConsoleServices.getInstance().showQuestion(PluginContext.formatString("DeleteJobQuestion", PluginContext.getString("TestJobName"), true),
-        TextTools.formatTitle(PluginContext.getString("InstallationManagement")), 0);
+    ImaContext.getService().showConfirm(ResourceStrings.formatObjectName("RemovePackageQuestion", ResourceStrings.getString("TestPackageName"), true),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")), 0);
+    ImaContext.getService().showConfirm(ResourceStrings.formatObjectName("DeleteJobQuestion", ResourceStrings.getString("TestJobName"), true),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")), 0);
 
     // Leaves the status text set to an empty string after the test dialogs.
-    PluginContext.setStatus("");
+    ImaContext.getService().hasProperty("");
   }
 }

@@ -30,6 +30,6 @@ class MonthSelectionListener implements ActionListener
         // February 3.
         if(nNewMonth != owner.currentCalendar.get(2))
             owner.currentCalendar.set(2, nNewMonth);
-        ColorScheme.refreshDaysOf(owner, owner.currentCalendar);
+        ColorScheme.refreshCalendar(owner, owner.currentCalendar);
     }
 }

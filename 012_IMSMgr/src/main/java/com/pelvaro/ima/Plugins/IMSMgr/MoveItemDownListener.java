@@ -30,7 +30,7 @@ import java.awt.event.ActionListener;
       return;
     }
     
-    PackageGroupProperties.getWorkingGroup(parent).swapItems( m_selectidx, m_selectidx + 1 );
+    PackageGroupProperties.getWorkingGroup(parent).swapPackages( m_selectidx, m_selectidx + 1 );
 
     Object m_moveditem = PackageGroupProperties.getInstallOrderModel(parent).getElementAt( m_selectidx );
     PackageGroupProperties.getInstallOrderModel(parent).setElementAt( PackageGroupProperties.getInstallOrderModel(parent).getElementAt( m_selectidx + 1 ), m_selectidx  );

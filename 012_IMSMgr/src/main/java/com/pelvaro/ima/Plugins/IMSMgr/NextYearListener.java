@@ -32,6 +32,6 @@ class NextYearListener implements ActionListener
         owner.currentCalendar.set(1, ny);
         owner.yearField.setText((new StringBuffer()).append("").append(ny).toString());
         // The calendar is set before the refresh, which reads it.
-        ColorScheme.refreshDaysOf(owner, owner.currentCalendar);
+        ColorScheme.refreshCalendar(owner, owner.currentCalendar);
     }
 }

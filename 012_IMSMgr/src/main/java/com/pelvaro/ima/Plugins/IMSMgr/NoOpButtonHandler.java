@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * A dummy button handler used to ignore useless buttons in {@link JobProperties}.
  * 
  * 
  */
-class NoOpButtonHandler extends ButtonHandler
+class NoOpButtonHandler extends InputBinding
 {
     private final JobProperties owner;
     NoOpButtonHandler(JobProperties owner, int button)
@@ -19,7 +19,7 @@ class NoOpButtonHandler extends ButtonHandler
     /**
      * Ignores every button and returns true whatever the id.
      */
-    public boolean buttonPressed(int button)
+    public boolean matches(int button)
     {
         return true;
     }

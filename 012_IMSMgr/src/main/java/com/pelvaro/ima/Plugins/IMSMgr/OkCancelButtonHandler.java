@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Invokes the matching methods on the {@link ScheduleDetailDialog} when ok and
  * cancel are pressed.
  */
-class OkCancelButtonHandler extends ButtonHandler
+class OkCancelButtonHandler extends InputBinding
 {
     private final ScheduleDetailDialog owner;
     OkCancelButtonHandler(ScheduleDetailDialog owner, int button)
@@ -19,7 +19,7 @@ class OkCancelButtonHandler extends ButtonHandler
      * Forwards OK and Cancel to the dialog. Other buttons are ignored, and every press returns
      * true.
      */
-    public boolean buttonPressed(int buttonId)
+    public boolean matches(int buttonId)
     {
         if (buttonId == 16) // OK button
             this.owner.OnOK();

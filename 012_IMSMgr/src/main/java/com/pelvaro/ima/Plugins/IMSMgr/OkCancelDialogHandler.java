@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Handles Ok/Cancel button presses on the generic package configuration page.
  * 
  * 
  */
-class OkCancelDialogHandler extends ButtonHandler
+class OkCancelDialogHandler extends InputBinding
 {
     private final ConfigurationPanel owner;
     OkCancelDialogHandler(ConfigurationPanel owner, int button)
@@ -17,36 +17,36 @@ class OkCancelDialogHandler extends ButtonHandler
         this.owner = owner;
     }
 
-    public boolean buttonPressed(int Result)
+    public boolean matches(int Result)
     {
         if (Result == 16) // OK button
         {
-            if (DebugLog.enabled)
-                DebugLog.log("ok button pressed");
+            if (DebugLog.traceEnabled)
+                DebugLog.trace("ok button pressed");
             // A dirty panel lets OK close at once. Otherwise both buttons are disabled, and the
             // result of applying the changes decides whether the dialog closes.
-            if (ConfigurationPanel.isDirty(owner))
+            if (owner.m_dirty)
             {
-                if (DebugLog.enabled)
-                    DebugLog.log("closing dialog");
+                if (DebugLog.traceEnabled)
+                    DebugLog.trace("closing dialog");
                 return true;
             }
             else
             {
                 // Disable the controls
-                ConfigurationPanel.getController(owner).setButtonEnabled(16, false);
-                ConfigurationPanel.getController(owner).setButtonEnabled(4, false);
-                return ConfigurationPanel.applyChangesFor(owner, true);
+                owner.m_decision.setState(16, false);
+                owner.m_decision.setState(4, false);
+                return owner.applyChanges(true);
             }
         }
         if (Result == 4) // Cancel button
         {
-            if (DebugLog.enabled)
-                DebugLog.log("cancel button pressed");
+            if (DebugLog.traceEnabled)
+                DebugLog.trace("cancel button pressed");
             // Cancel closes the page only while changes are being applied. Otherwise it just
             // returns true.
-            if (ConfigurationPanel.isApplying(owner))
-                DialogManager.getInstance().closeDialog(ConfigurationPanel.getPage(owner));
+            if (owner.m_applying)
+                ImaContext.getService().closeDialog(owner.m_Page);
         }
         return true;
     }

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Defines the behaviour of the OK button.
  */
-class OkOnlyButtonHandler extends ButtonHandler
+class OkOnlyButtonHandler extends InputBinding
 {
     private final JobDetailsPanel owner;
 
@@ -15,7 +15,7 @@ class OkOnlyButtonHandler extends ButtonHandler
         this.owner = owner;
     }
 
-    public boolean buttonPressed(int buttonID)
+    public boolean matches(int buttonID)
     {
         // Only OK reaches the panel. Any other button is ignored and still returns true.
         if(buttonID == 16) // OK button

@@ -10,16 +10,15 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.Callbacks.DialogListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Dialog panel that prompts for the name of a package folder.
  */
-public class PackageFolderNameDlg extends JPanel implements DialogListener
-{
+public class PackageFolderNameDlg extends JPanel implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener {
     private JTextField packageNameField;
     
     /**
@@ -33,7 +32,7 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
      * constructor; showDialog does not reset it.
      */
     private boolean confirmed;
-    private DialogInfo dialog;
+    private ComponentItem dialog;
     
     // Sizing constants
     private static final int labelHeight    = 25;
@@ -56,7 +55,7 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
     public PackageFolderNameDlg()
     {
         // Build the package name label and field, in a row:
-        JLabel packageNameLabel = new JLabel(Messages.getString("PackageFolderLabel"));
+        JLabel packageNameLabel = new JLabel(ResourceStrings.getString("PackageFolderLabel"));
         packageNameLabel.setAlignmentX(Component.LEFT_ALIGNMENT); 
         Dimension labelSize = new Dimension(labelWidth, labelHeight);
         packageNameLabel.setMaximumSize(labelSize);
@@ -93,16 +92,16 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
         this.add(packageNameBox);
         
         // The caption is null here. Callers set it through updateCaption.
-        dialog = new DialogInfo(Messages.getPlugin(), null, this);
-        dialog.setButtons(2);
-        dialog.setHelpMode( 1 );
-        dialog.setDialogListener(this);
-        dialog.setModal( true );
+        dialog = new ComponentItem(ResourceStrings.getPlugin(), null, this);
+        dialog.setPriority(2);
+        dialog.setPriority( 1 );
+        dialog.setModel(this);
+        dialog.markDirty( true );
 
         // create the button handler
         AddPackageFolderButtonHandler
             handler = new AddPackageFolderButtonHandler(this, 20);
-        dialog.setButtonHandler( handler );
+        dialog.setValidator( handler );
         
         confirmed = false;
     }
@@ -113,12 +112,12 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
     public void updateCaption(String caption)
     {
         if (dialog != null)
-            dialog.setCaption(caption);
+            dialog.setTitle(caption);
         
         // Only the add-folder caption sets a help topic. Any other caption leaves the topic
         // unchanged.
-        if (caption.equals(Messages.getString("AddPackageFolderCaption")))
-            dialog.setHelpTopic("IMSPkgGrpCreate");
+        if (caption.equals(ResourceStrings.getString("AddPackageFolderCaption")))
+            dialog.setKey("IMSPkgGrpCreate");
     }
     
     
@@ -133,7 +132,7 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
         // The field is pre-filled with the default on every run.
         packageNameField.setText(defaultName);
         folderName = "";
-        DialogManager.getInstance().showModal(dialog,null);
+        ImaContext.getService().showDialog(dialog,null);
 
         // Read after showModal returns, so this reflects whatever set it while the dialog was
         // open.
@@ -141,16 +140,16 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
     }
     
     // satisfy DialogListener interface
-    public void dialogOpening(String tag){}
-    public void dialogClosing(String tag){}
-    public void dataRequested(String tag){}
-    public void dataChanged(String tag){}
-    public void tabCreated(String caption, TabData tab){}
-    public void tabDeselected(String caption, TabData tabDataObject){}
-    public void tabSelected(String caption, TabData tabDataObject){}
+    public void onDelete(String tag){}
+    public void onSelect(String tag){}
+    public void onAdd(String tag){}
+    public void onRename(String tag){}
+    public void tabCreated(String caption, ResourceTreeNode tab){}
+    public void onTabClosed(String caption, ResourceTreeNode tabDataObject){}
+    public void onTabSelected(String caption, ResourceTreeNode tabDataObject){}
     /**
      * Returning true never blocks the tab from closing.
      */
-    public boolean tabClosing(String caption, TabData tabDataObject) { return true; }
+    public boolean canCloseTab(String caption, ResourceTreeNode tabDataObject) { return true; }
     public void OnEditLocation(){}
 }

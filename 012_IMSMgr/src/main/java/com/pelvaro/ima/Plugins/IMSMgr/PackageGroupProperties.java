@@ -26,17 +26,15 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTabSet;
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
-import com.pelvaro.ima.Ext.Framework.Tools.TextTools;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.callbacks.PickerListener;
 import com.pelvaro.ima.Ext.Framework.callbacks.PickerSource;
-import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Widgets.browse.FileBrowserDialog;
 import com.pelvaro.ima.Ext.Widgets.combos.AccessibleComboBox;
 import com.pelvaro.ima.Ext.Widgets.lists.DualListPicker;
@@ -45,8 +43,7 @@ import com.pelvaro.ima.Ext.Widgets.lists.DualListPicker;
  * Property sheet for IMS packaging groups (folders).
  */
 public class PackageGroupProperties
-	implements TabListener, PickerListener, PickerSource, ReplyHandler
-{
+	implements PickerSource, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
     public String toString()
     {
         return "PackageGroupProperties";
@@ -58,8 +55,8 @@ public class PackageGroupProperties
 	 */
 	public PackageGroupProperties()
 	{
-		membersCaption		= Messages.getString ("PackageGroupMembersCaption");
-		installOrderCaption = Messages.getString ("InstallOrderCaption");
+		membersCaption		= ResourceStrings.getString ("PackageGroupMembersCaption");
+		installOrderCaption = ResourceStrings.getString ("InstallOrderCaption");
 
 		membersRequest		= new AsyncRequest(this, null, -32745);
 		saveRequest			= new AsyncRequest(this, null, -31739);
@@ -72,11 +69,11 @@ public class PackageGroupProperties
 	 * that has not happened yet. With force, it loads copies of the folder with node's id and
 	 * refills the fields.
 	 */
-	protected PropertyTabSet getPropertiesTab (DataNode node, int view, boolean force)
+	protected ComponentRegistry getPropertiesTab (ResourceTreeNode node, int view, boolean force)
 	{
 		if (null == propertiesTab)
 		{
-			propertiesTab = new PropertyTabSet ();
+			propertiesTab = new ComponentRegistry ();
 			if (null == groupPanel)
 			{
 				groupPanel = createGroupPanel();
@@ -98,22 +95,22 @@ public class PackageGroupProperties
 				browsing = false;
 			}
 
-			PropertyTab tab = new PropertyTab (Messages.getPlugin(),
+			ModelItem tab = new ModelItem (ResourceStrings.getPlugin(),
 				membersCaption, groupPanel, this, controller);
-			tab.setHelpId("IMSPkgGrpProps");
-			propertiesTab.addTab(tab);
+			tab.setHint("IMSPkgGrpProps");
+			propertiesTab.addEntry(tab);
 
-			tab = new PropertyTab (Messages.getPlugin(),
+			tab = new ModelItem (ResourceStrings.getPlugin(),
 				installOrderCaption, installOrderPanel, this, null);
-			tab.setHelpId("IMSPkgGrpProps");
-			propertiesTab.addTab(tab);
+			tab.setHint("IMSPkgGrpProps");
+			propertiesTab.addEntry(tab);
 
-			tab = new PropertyTab (Messages.getPlugin(),
-				Messages.getString("NetworkAccountCaption"), accountPanel, this, null);
-			tab.setHelpId("IMSPkgGrpProps");
+			tab = new ModelItem (ResourceStrings.getPlugin(),
+				ResourceStrings.getString("NetworkAccountCaption"), accountPanel, this, null);
+			tab.setHint("IMSPkgGrpProps");
 			// The account tab is built in any case but only added above shared level 1.
 			if (IMSMgrPlugin.getSharedLevel() > 1)
-				propertiesTab.addTab(tab);
+				propertiesTab.addEntry(tab);
 		}
 
 		if (force)
@@ -121,19 +118,19 @@ public class PackageGroupProperties
 			if (node != null)
 			{
 				// Find the package group folder node.
-				FolderNode folder = Messages.getPackageManager().getFolderById(node.getId());
+				SelectedPackageGroup folder = ResourceStrings.getCache().getFolderById(node.getTypeValue());
 				if (folder != null)
 				{
-					if (DebugLog.enabled) DebugLog.log("name = " + folder.getName());
-					if (DebugLog.enabled) DebugLog.log("UID  = " + folder.getUid());
+					if (DebugLog.traceEnabled) DebugLog.trace("name = " + folder.getName());
+					if (DebugLog.traceEnabled) DebugLog.trace("UID  = " + folder.getFolderKey());
 
 					// These are three independent clones. editedGroup is changed by the panels and
 					// sent with the save. backupGroup is where restoreWorkingGroup takes packages
 					// from. savedGroup keeps the loaded state to rebuild the backup after a failed
 					// save.
-					savedGroup = (FolderNode) folder.clone();
-					backupGroup = (FolderNode) folder.clone();
-					editedGroup = (FolderNode) folder.clone();
+					savedGroup = (SelectedPackageGroup) folder.clone();
+					backupGroup = (SelectedPackageGroup) folder.clone();
+					editedGroup = (SelectedPackageGroup) folder.clone();
 				}
 			}
 
@@ -144,8 +141,8 @@ public class PackageGroupProperties
 				return null;
 			}
 
-			if (DebugLog.enabled) DebugLog.log("name = " + editedGroup.getName());
-			if (DebugLog.enabled) DebugLog.log("UID  = " + editedGroup.getUid());
+			if (DebugLog.traceEnabled) DebugLog.trace("name = " + editedGroup.getName());
+			if (DebugLog.traceEnabled) DebugLog.trace("UID  = " + editedGroup.getFolderKey());
 
 			creating = false;
 			originalName = editedGroup.getName();
@@ -155,7 +152,7 @@ public class PackageGroupProperties
 
 			// processReply compares requestData with editedGroup by identity. This must be set
 			// again whenever editedGroup is replaced, or the save reply is ignored.
-			saveRequest.requestData = editedGroup;
+			saveRequest.target = editedGroup;
 
 			// Order matters. loadFields rebuilds the filter combo that refreshAvailableList reads.
 			// The assigned list must be filled before the available list, because
@@ -178,9 +175,9 @@ public class PackageGroupProperties
 	{
 		if (null == dialog)
 		{
-			dialog = new PropertyDialog(
-				Messages.getPlugin(),
-				TextTools.removeMnemonic(Messages.getString("AddPackageFolderCaption")),
+			dialog = new ComponentItem(
+				ResourceStrings.getPlugin(),
+				MnemonicUtil.stripMnemonics(ResourceStrings.getString("AddPackageFolderCaption")),
 				this, controller);
 			dialog.setMode(2);
 			dialog.setAllowChanges(true); // allow changes
@@ -206,32 +203,32 @@ public class PackageGroupProperties
 				browsing = false;
 			}
 
-			DialogTab tab = new DialogTab (
+			ModelItem tab = new ModelItem (
 				membersCaption, groupPanel, this);
-			tab.setHelpId("IMSPkgGrpCreate");
+			tab.setHint("IMSPkgGrpCreate");
 			dialog.addTab(tab);
 
 			// The install order and account tabs are added only above shared level 1.
 			if (IMSMgrPlugin.getSharedLevel() > 1)
 			{
-				tab = new DialogTab (
+				tab = new ModelItem (
 					installOrderCaption, installOrderPanel, this);
-				tab.setHelpId("IMSPkgGrpCreate");
+				tab.setHint("IMSPkgGrpCreate");
 				dialog.addTab(tab);
 
-				tab = new DialogTab (
-					Messages.getString("NetworkAccountCaption"), accountPanel, this);
-				tab.setHelpId("IMSPkgGrpCreate");
+				tab = new ModelItem (
+					ResourceStrings.getString("NetworkAccountCaption"), accountPanel, this);
+				tab.setHint("IMSPkgGrpCreate");
 				dialog.addTab(tab);
 			}
 		}
 
 		// Need a new entry
-		savedGroup = new FolderNode();
-		backupGroup = new FolderNode();
-		editedGroup = new FolderNode();
+		savedGroup = new SelectedPackageGroup();
+		backupGroup = new SelectedPackageGroup();
+		editedGroup = new SelectedPackageGroup();
 
-		saveRequest.requestData = editedGroup;
+		saveRequest.target = editedGroup;
 
 		creating = true;
 		originalName = null;
@@ -244,10 +241,10 @@ public class PackageGroupProperties
 		refreshAssignedList();
 		refreshAvailableList();
 
-		if (DebugLog.enabled) DebugLog.log ("showing create package group dialog");
+		if (DebugLog.traceEnabled) DebugLog.trace ("showing create package group dialog");
 		dialogShown = true;
 
-		Services.getDialogManager().showDialog(dialog, null);
+		ImaContext.getService().showDialog(dialog, null);
 	}
 
 	/**
@@ -265,9 +262,9 @@ public class PackageGroupProperties
 	{
 		assignedList.removeAllElements();
 
-		for (Enumeration e = editedGroup.enumeratePackages(); e.hasMoreElements(); )
+		for (Enumeration e = editedGroup.getPackageEnumeration(); e.hasMoreElements(); )
 		{
-			PackageNode pkg = (PackageNode) e.nextElement();
+			Package pkg = (Package) e.nextElement();
 			// Null entries in the group's package list are skipped.
 			if (pkg != null)
 			{
@@ -287,13 +284,13 @@ public class PackageGroupProperties
 		// current selection.
 		if (filter != null && filter.kind == FILTER_SERVER_GROUP)
 		{
-			membersRequest.requestData = filter;
-			Messages.getRequestQueue().sendRequest(
-				filter.data.getId(), membersRequest);
+			membersRequest.target = filter;
+			ResourceStrings.getImaPlugin().sendRequest(
+				filter.data.getDataObject(), membersRequest);
 		}
 		else
 		{
-			populateAvailable(Messages.getPackageManager().getRootFolders(), filter);
+			populateAvailable(ResourceStrings.getCache().getRootFolders(), filter);
 		}
 	}
 
@@ -308,15 +305,15 @@ public class PackageGroupProperties
 		Enumeration e = input.elements();
 		while (e.hasMoreElements())
 		{
-			PackageNode pkg = null;
+			Package pkg = null;
 			Object thing = e.nextElement();
-			if (thing instanceof PackageNode)
+			if (thing instanceof Package)
 			{
-				pkg = (PackageNode) thing;
+				pkg = (Package) thing;
 			}
-			else if (thing instanceof PackageEntry)
+			else if (thing instanceof PackageSchedule)
 			{
-				pkg = ((PackageEntry) thing).getPackage();
+				pkg = ((PackageSchedule) thing).getSoftwarePackage();
 			}	
 
 			if (pkg != null)
@@ -325,8 +322,8 @@ public class PackageGroupProperties
 				Enumeration e1 = output.elements();
 				while (e1.hasMoreElements())
 				{
-					PackageNode pkg1 = (PackageNode) e1.nextElement();
-					if (pkg.isSamePackage(pkg1))
+					Package pkg1 = (Package) e1.nextElement();
+					if (pkg.isEquivalentTo(pkg1))
 					{
 						dup = true;
 						break;
@@ -349,18 +346,18 @@ public class PackageGroupProperties
 		Enumeration e = removeDuplicates(pkgs).elements();
 		while (e.hasMoreElements())
 		{
-			PackageNode pkg = null;
+			Package pkg = null;
 			Object thing = e.nextElement();
-			if (thing instanceof PackageNode)
+			if (thing instanceof Package)
 			{
-				pkg = (PackageNode) thing;
+				pkg = (Package) thing;
 			}
-			else if (thing instanceof PackageEntry)
+			else if (thing instanceof PackageSchedule)
 			{
-				PackageEntry pkgEntry = (PackageEntry)thing;
+				PackageSchedule pkgEntry = (PackageSchedule)thing;
 				if (pkgEntry != null)
 				{
-					pkg = pkgEntry.getPackage();
+					pkg = pkgEntry.getSoftwarePackage();
 				}
 			}
 
@@ -368,9 +365,9 @@ public class PackageGroupProperties
 			// FILTER_MSP (2) matches type 3 and FILTER_ADF (3) matches type 2. A null filter, All
 			// and a server group filter accept every package.
 			if (pkg != null && (filter == null || filter.kind == FILTER_ALL || filter.kind == FILTER_SERVER_GROUP || 
-				(filter.kind == FILTER_MSI && pkg.getPackageType() == 1) ||
-				(filter.kind == FILTER_MSP && pkg.getPackageType() == 3) ||
-				(filter.kind == FILTER_ADF && pkg.getPackageType() == 2)))
+				(filter.kind == FILTER_MSI && pkg.getFormat() == 1) ||
+				(filter.kind == FILTER_MSP && pkg.getFormat() == 3) ||
+				(filter.kind == FILTER_ADF && pkg.getFormat() == 2)))
 			{
 				// Add them only if they are not already there.
 				boolean isNew = true;
@@ -379,9 +376,9 @@ public class PackageGroupProperties
 				Enumeration e1 = assignedList.elements();
 				while (e1.hasMoreElements())
 				{
-					PackageNode pkg1 = (PackageNode) e1.nextElement();
+					Package pkg1 = (Package) e1.nextElement();
 
-					if (pkg.isSamePackage(pkg1))
+					if (pkg.isEquivalentTo(pkg1))
 					{
 						isNew = false;
 						break;
@@ -399,7 +396,7 @@ public class PackageGroupProperties
 		membersPicker.refreshButtons();
 
 		// check fixed node permission
-		boolean canDo = Services.getSecurity().hasRight(92);
+		boolean canDo = ImaContext.getSettings().isVisible(92);
 		membersPicker.setEnabled(canDo);
 
 		if (!canDo)
@@ -410,7 +407,7 @@ public class PackageGroupProperties
 	{
 		if (null == editedGroup)
 		{
-			if (DebugLog.enabled) DebugLog.log ("working data is null!");
+			if (DebugLog.traceEnabled) DebugLog.trace ("working data is null!");
 			return;
 		}
 
@@ -423,28 +420,28 @@ public class PackageGroupProperties
 
 		filterModel.removeAllElements();
 		filterModel.addElement(new FilterItem(this,
-			Messages.getString("AllPackagesLabel"), FILTER_ALL,
-			Messages.getPlugin().getPackagesFolderIcon()));
+			ResourceStrings.getString("AllPackagesLabel"), FILTER_ALL,
+			ResourceStrings.getPlugin().getPackagesFolderIcon()));
 		filterModel.addElement(new FilterItem(this,
-			Messages.getString("MSIPackagesLabel"), FILTER_MSI,
-			Messages.getPlugin().getMsiIcon()));
+			ResourceStrings.getString("MSIPackagesLabel"), FILTER_MSI,
+			ResourceStrings.getPlugin().getMsiIcon()));
 		filterModel.addElement(new FilterItem(this,
-			Messages.getString("MSPPackagesLabel"), FILTER_MSP,
-			Messages.getPlugin().getDefaultIcon()));
+			ResourceStrings.getString("MSPPackagesLabel"), FILTER_MSP,
+			ResourceStrings.getPlugin().getDefaultIcon()));
 		filterModel.addElement(new FilterItem(this,
-			Messages.getString("ADFPackagesLabel"), FILTER_ADF,
-			Messages.getPlugin().getAdfIcon()));
+			ResourceStrings.getString("ADFPackagesLabel"), FILTER_ADF,
+			ResourceStrings.getPlugin().getAdfIcon()));
 
         // After the four fixed filters come the package items in collator order. The one whose
         // caption equals the server group column caption is left out.
-        Vector packages = Messages.getPackageManager().getAllPackages();
+        Vector packages = ResourceStrings.getCache().getAllPackages();
         Collator collator = Collator.getInstance();
         sortByName(collator, packages);
 		Enumeration e = packages.elements();
 		while (e.hasMoreElements())
 		{
-			PackageItem item = (PackageItem) e.nextElement();
-			if (!item.getCaption().equals(Messages.getString("ServerGroupColumnCaption")))
+			ServerEntry item = (ServerEntry) e.nextElement();
+			if (!item.getCaption().equals(ResourceStrings.getString("ServerGroupColumnCaption")))
 				filterModel.addElement(new FilterItem(this, item));
 		}
 
@@ -454,27 +451,27 @@ public class PackageGroupProperties
 
 		nameField.setText(editedGroup.getName());
 
-		useDefaultShareCheck.setSelected(!editedGroup.hasCustomShare());
-		if (editedGroup.hasCustomShare())
+		useDefaultShareCheck.setSelected(!editedGroup.isExpanded());
+		if (editedGroup.isExpanded())
 		{
-			shareLocationField.setText(editedGroup.getShareLocation());
+			shareLocationField.setText(editedGroup.getCustomPath());
 		}
 		else
 		{
 			shareLocationField.setText("");
 		}
 
-		useDefaultAccountCheck.setSelected(!editedGroup.hasCustomAccount());
-		if (editedGroup.getAccountName() != null)
+		useDefaultAccountCheck.setSelected(!editedGroup.isLocked());
+		if (editedGroup.getNote() != null)
 		{
-			userNameField.setText(editedGroup.getAccountName());
+			userNameField.setText(editedGroup.getNote());
 		}
 
 		// A stored password is shown only when it has at least two characters. Otherwise both
 		// password fields are emptied.
-		if ((editedGroup.getPassword() != null) && (editedGroup.getPassword().length >= 2))
+		if ((editedGroup.getKeyChars() != null) && (editedGroup.getKeyChars().length >= 2))
 		{
-			dummyPassword = new String(editedGroup.getPassword());
+			dummyPassword = new String(editedGroup.getKeyChars());
 		}
 		passwordField.setText(dummyPassword);
 		confirmPasswordField.setText(dummyPassword);
@@ -492,8 +489,8 @@ public class PackageGroupProperties
     {
         for(int i = 0; i < packages.size(); i++) {
             for(int j = i + 1; j < packages.size(); j++) {
-                PackageItem item1 = (PackageItem) packages.elementAt(i);
-                PackageItem item2 = (PackageItem) packages.elementAt(j);
+                ServerEntry item1 = (ServerEntry) packages.elementAt(i);
+                ServerEntry item2 = (ServerEntry) packages.elementAt(j);
                 if(collator.compare(item1.getName(), item2.getName()) > 0)
                 {
                     packages.setElementAt(item2, i);
@@ -505,33 +502,33 @@ public class PackageGroupProperties
 
     }
 
-	public void tabDeactivating (String tabName)
+	public void onAdd (String tabName)
 	{
 	}
 
-	public void tabTouched (String tabName)
+	public void onRename (String tabName)
 	{
 	}
 
-	public void tabShown (String tabName)
+	public void onSelect (String tabName)
 	{
 	}
 
-	public void tabHidden (String tabName)
+	public void onDelete (String tabName)
 	{
 	}
 
-	public void tabCreated (String tabName, DataNode subject)
+	public void tabCreated (String tabName, ResourceTreeNode subject)
 	{
 	}
 
-	public void tabActivated (String tabName, DataNode subject)
+	public void onTabSelected (String tabName, ResourceTreeNode subject)
 	{
 	}
 
-	public void focusGained (String tabName, DataNode subject)
+	public void onTabClosed (String tabName, ResourceTreeNode subject)
 	{
-		if (DebugLog.enabled) DebugLog.log ("focus gained - " + tabName);
+		if (DebugLog.traceEnabled) DebugLog.trace ("focus gained - " + tabName);
 
 		// Each time the install order tab gains focus, the assigned list is written to editedGroup
 		// and the order list is rebuilt from it. The move buttons stay off until an item is
@@ -552,11 +549,11 @@ public class PackageGroupProperties
 		}
 	}
 
-	public boolean focusLost (String tabName, DataNode subject)
+	public boolean canCloseTab (String tabName, ResourceTreeNode subject)
 	{
 		boolean allowExit = true;
 
-		if (DebugLog.enabled) DebugLog.log ("focus lost - " + tabName);
+		if (DebugLog.traceEnabled) DebugLog.trace ("focus lost - " + tabName);
 
 		return (allowExit);
 	}
@@ -568,15 +565,15 @@ public class PackageGroupProperties
 	private JPanel createGroupPanel()
 	{
 		// check fixed node permission
-		boolean canDo = Services.getSecurity().hasRight(92);
+		boolean canDo = ImaContext.getSettings().isVisible(92);
 
 		JPanel panel = new JPanel ();
 
 		// name
-		String name = Messages.getString ("PackageGroupNameLabel");
+		String name = ResourceStrings.getString ("PackageGroupNameLabel");
 		JLabel nameLabel = new JLabel ();
-		nameLabel.setText(TextTools.removeMnemonic(name));
-		TextTools.setMnemonic(nameLabel, name);
+		nameLabel.setText(MnemonicUtil.stripMnemonics(name));
+		MnemonicUtil.setHotKey(nameLabel, name);
 		nameLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
 		// Minimum, preferred and maximum sizes are pinned to the same value so BoxLayout does not
 		// stretch the label and field.
@@ -605,10 +602,10 @@ public class PackageGroupProperties
 		nameRow.setMinimumSize(rowDimension);
 
 		// filter
-		String filterLabelTrue = Messages.getString ("PackageFilterLabel");
+		String filterLabelTrue = ResourceStrings.getString ("PackageFilterLabel");
 		JLabel filterLabel = new JLabel();
-		filterLabel.setText(TextTools.removeMnemonic(filterLabelTrue));
-		TextTools.setMnemonic(filterLabel, filterLabelTrue);
+		filterLabel.setText(MnemonicUtil.stripMnemonics(filterLabelTrue));
+		MnemonicUtil.setHotKey(filterLabel, filterLabelTrue);
 		filterLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		filterLabel.setMaximumSize(labelSize);
 		filterLabel.setPreferredSize(labelSize);
@@ -625,10 +622,10 @@ public class PackageGroupProperties
 		filterCombo.addActionListener (new PanelCommandListener(this));
 		filterCombo.setEnabled(canDo);
 
-		String resetCaption = Messages.getString ("ResetGroupButton");
+		String resetCaption = ResourceStrings.getString ("ResetGroupButton");
 		resetButton = new JButton();
-		resetButton.setText(TextTools.removeMnemonic(resetCaption));
-		TextTools.setMnemonic(resetButton, resetCaption);
+		resetButton.setText(MnemonicUtil.stripMnemonics(resetCaption));
+		MnemonicUtil.setHotKey(resetButton, resetCaption);
 		resetButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		Dimension buttonSize = new Dimension(LABEL_WIDTH, resetButton.getPreferredSize().height);
 		resetButton.setPreferredSize(buttonSize);
@@ -650,16 +647,16 @@ public class PackageGroupProperties
 		resetButton.setEnabled(canDo);
 
 		// members picker
-		String leftCaption = Messages.getString("AvailableGroupPackagesLabel");
-		String rightCaption = Messages.getString("AssignedGroupPackagesLabel");
+		String leftCaption = ResourceStrings.getString("AvailableGroupPackagesLabel");
+		String rightCaption = ResourceStrings.getString("AssignedGroupPackagesLabel");
 		availableList = new PackageListModel(this);
 		assignedList = new PackageListModel(this);
 		membersPicker = new DualListPicker(
 			this, 2,
-			TextTools.removeMnemonic(leftCaption), TextTools.removeMnemonic(rightCaption),
+			MnemonicUtil.stripMnemonics(leftCaption), MnemonicUtil.stripMnemonics(rightCaption),
 			availableList, assignedList,
 			3);
-		membersPicker.setCaptions (TextTools.getMnemonic(leftCaption), TextTools.getMnemonic(rightCaption));
+		membersPicker.setCaptions (MnemonicUtil.getMnemonic(leftCaption), MnemonicUtil.getMnemonic(rightCaption));
 		membersPicker.setRenderers(new PackagesListRenderer(true), new PackagesListRenderer(false));
 		membersPicker.setEnabled(canDo);
 		if (!canDo)
@@ -671,7 +668,7 @@ public class PackageGroupProperties
 		resPanel.setPreferredSize (membersSize);
 		resPanel.setMinimumSize (membersSize);
 		resPanel.setBorder(BorderFactory.createCompoundBorder(
-			BorderFactory.createTitledBorder(Messages.getString("EditMembersCaption")),
+			BorderFactory.createTitledBorder(ResourceStrings.getString("EditMembersCaption")),
 			BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 		resPanel.add(membersPicker);
 
@@ -715,12 +712,12 @@ public class PackageGroupProperties
 
 	private JPanel createFileShareAccountPanel()
 	{
-		String fileContainer = Messages.getString ("FileShareAccountCaption");
+		String fileContainer = ResourceStrings.getString ("FileShareAccountCaption");
 		String caption;
 
-		caption = Messages.getString ("UseDefaultFileAccountLabel");
-		useDefaultAccountCheck = new JCheckBox (TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(useDefaultAccountCheck, caption);
+		caption = ResourceStrings.getString ("UseDefaultFileAccountLabel");
+		useDefaultAccountCheck = new JCheckBox (MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(useDefaultAccountCheck, caption);
 		useDefaultAccountCheck.addActionListener (new PanelNotifyListener(this));
 
 		JPanel usePanel = new JPanel();
@@ -732,9 +729,9 @@ public class PackageGroupProperties
 		usePanel.setMinimumSize(indentedRowSize);
 		usePanel.getAccessibleContext().setAccessibleName (fileContainer);
 
-		caption = Messages.getString ("UserNameLabel1");
-		userNameLabel = new JLabel (TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(userNameLabel, caption);
+		caption = ResourceStrings.getString ("UserNameLabel1");
+		userNameLabel = new JLabel (MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(userNameLabel, caption);
 		userNameLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
 		userNameLabel.setMaximumSize(new Dimension (LABEL_WIDTH, userNameLabel.getPreferredSize().height));
 		userNameLabel.setPreferredSize(new Dimension (LABEL_WIDTH, userNameLabel.getPreferredSize().height));
@@ -744,10 +741,10 @@ public class PackageGroupProperties
 		userNameField.setAlignmentX (Component.LEFT_ALIGNMENT);
 		userNameLabel.setLabelFor(userNameField);
 
-		caption = Messages.getString ("BrowseButton");
+		caption = ResourceStrings.getString ("BrowseButton");
 		browseAccountButton = new JButton ();
-		browseAccountButton.setText(TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(browseAccountButton, caption);
+		browseAccountButton.setText(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(browseAccountButton, caption);
 		browseAccountButton.setAlignmentX (Component.LEFT_ALIGNMENT);
 		Dimension buttonSize = new Dimension (BUTTON_WIDTH, browseAccountButton.getPreferredSize ().height);
 		browseAccountButton.setPreferredSize (buttonSize);
@@ -767,9 +764,9 @@ public class PackageGroupProperties
 		userPanel.setMinimumSize(indentedRowSize);
 		userPanel.getAccessibleContext().setAccessibleName (fileContainer);
 
-		caption = Messages.getString ("PasswordLabel1");
-		passwordLabel = new JLabel (TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(passwordLabel, caption);
+		caption = ResourceStrings.getString ("PasswordLabel1");
+		passwordLabel = new JLabel (MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(passwordLabel, caption);
 		passwordLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
 		passwordLabel.setMaximumSize(new Dimension (LABEL_WIDTH, passwordLabel.getPreferredSize().height));
 		passwordLabel.setPreferredSize(new Dimension (LABEL_WIDTH, passwordLabel.getPreferredSize().height));
@@ -792,9 +789,9 @@ public class PackageGroupProperties
 		passPanel.setMinimumSize(indentedRowSize);
 		passPanel.getAccessibleContext().setAccessibleName (fileContainer);
 
-		caption = Messages.getString ("ConfirmPasswordLabel1");
-		confirmPasswordLabel = new JLabel (TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(confirmPasswordLabel, caption);
+		caption = ResourceStrings.getString ("ConfirmPasswordLabel1");
+		confirmPasswordLabel = new JLabel (MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(confirmPasswordLabel, caption);
 		confirmPasswordLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
 		confirmPasswordLabel.setMaximumSize(new Dimension (LABEL_WIDTH, confirmPasswordLabel.getPreferredSize().height));
 		confirmPasswordLabel.setPreferredSize(new Dimension (LABEL_WIDTH, confirmPasswordLabel.getPreferredSize().height));
@@ -832,7 +829,7 @@ public class PackageGroupProperties
 		body.add (confirmPanel);
 
 	    // check fixed node permission
-	    boolean canDo = Services.getSecurity().hasRight(92);
+	    boolean canDo = ImaContext.getSettings().isVisible(92);
 		// Only the check box takes the right here. The other fields get their state from
 		// updateAccountFields, which also needs the box unchecked.
 		useDefaultAccountCheck.setEnabled(canDo);
@@ -842,12 +839,12 @@ public class PackageGroupProperties
 
 	private JPanel createFileSharePanel()
 	{
-		String fileContainer = Messages.getString ("FileShareLocationCaption");
+		String fileContainer = ResourceStrings.getString ("FileShareLocationCaption");
 		String caption;
 
-		caption = Messages.getString ("UseDefaultFileShareLabel");
-		useDefaultShareCheck = new JCheckBox (TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(useDefaultShareCheck, caption);
+		caption = ResourceStrings.getString ("UseDefaultFileShareLabel");
+		useDefaultShareCheck = new JCheckBox (MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(useDefaultShareCheck, caption);
 		useDefaultShareCheck.addActionListener (new PanelSyncListener(this));
 
 		JPanel usePanel = new JPanel ();
@@ -859,9 +856,9 @@ public class PackageGroupProperties
 		usePanel.setMinimumSize(indentedRowSize);
 		usePanel.getAccessibleContext().setAccessibleName(fileContainer);
 
-		caption = Messages.getString ("FileShareLocationLabel");
-		shareLocationLabel = new JLabel(TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(shareLocationLabel, caption);
+		caption = ResourceStrings.getString ("FileShareLocationLabel");
+		shareLocationLabel = new JLabel(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(shareLocationLabel, caption);
 		shareLocationLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
 		Dimension labelSize = new Dimension (LABEL_WIDTH, shareLocationLabel.getPreferredSize().height);
 		shareLocationLabel.setMaximumSize(labelSize);
@@ -872,10 +869,10 @@ public class PackageGroupProperties
 		shareLocationField.setAlignmentX(Component.LEFT_ALIGNMENT);
 		shareLocationLabel.setLabelFor(shareLocationField);
 
-		caption = Messages.getString ("BrowseButton1");
+		caption = ResourceStrings.getString ("BrowseButton1");
 		browseShareButton = new JButton();
-		browseShareButton.setText(TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(browseShareButton, caption);
+		browseShareButton.setText(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(browseShareButton, caption);
 		browseShareButton.setDefaultCapable(false);
 		browseShareButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		Dimension buttonSize = new Dimension(BUTTON_WIDTH, browseShareButton.getPreferredSize().height);
@@ -909,7 +906,7 @@ public class PackageGroupProperties
 		body.add(locationPanel);
 
 	    // check fixed node permission
-	    boolean canDo = Services.getSecurity().hasRight(92);
+	    boolean canDo = ImaContext.getSettings().isVisible(92);
 		useDefaultShareCheck.setEnabled(canDo);
 
 		return (body);
@@ -918,12 +915,12 @@ public class PackageGroupProperties
 	private JPanel createInstallOrderPanel()
 	{
 		// check fixed node permission
-		boolean canDo = Services.getSecurity().hasRight(92);
+		boolean canDo = ImaContext.getSettings().isVisible(92);
 
-		String cap = Messages.getString("PackageInstallOrderLabel");
-		String capt = TextTools.removeMnemonic(cap);
+		String cap = ResourceStrings.getString("PackageInstallOrderLabel");
+		String capt = MnemonicUtil.stripMnemonics(cap);
 		JLabel orderLabel = new JLabel(capt);
-		TextTools.setMnemonic(orderLabel, cap);
+		MnemonicUtil.setHotKey(orderLabel, cap);
 
 		installOrderModel = new DefaultListModel();
 		installOrderList = new JList(installOrderModel);
@@ -950,27 +947,27 @@ public class PackageGroupProperties
 		installOrderListPanel.setMinimumSize(installOrderSize);
 
 		// up button
-		String upCaption = Messages.getString("MoveUpButton");
+		String upCaption = ResourceStrings.getString("MoveUpButton");
 		moveUpButton = new JButton();
-		moveUpButton.setText(TextTools.removeMnemonic(upCaption));
-		TextTools.setMnemonic(moveUpButton, upCaption);
+		moveUpButton.setText(MnemonicUtil.stripMnemonics(upCaption));
+		MnemonicUtil.setHotKey(moveUpButton, upCaption);
 		moveUpButton.setDefaultCapable(false);
 		moveUpButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		Dimension buttonSize = new Dimension(BUTTON_WIDTH, moveUpButton.getPreferredSize().height);
 		moveUpButton.setPreferredSize(buttonSize);
 		moveUpButton.setMinimumSize(buttonSize);
 		moveUpButton.setMaximumSize(buttonSize);
-		moveUpButton.addActionListener(new MoveUpListener(this, canDo));
+		moveUpButton.addActionListener(new MoveItemUpdateListener(this, canDo));
 		moveUpButton.addKeyListener(new MoveUpKeyListener(this));
 		moveUpButton.setRequestFocusEnabled(true);
 		moveUpButton.setEnabled(canDo);
 		moveUpButton.getAccessibleContext().setAccessibleName(capt + " " + moveUpButton.getText());
 
 		// down button
-		String downCaption = Messages.getString("MoveDownButton");
+		String downCaption = ResourceStrings.getString("MoveDownButton");
 		moveDownButton = new JButton();
-		moveDownButton.setText(TextTools.removeMnemonic(downCaption));
-		TextTools.setMnemonic(moveDownButton, downCaption);
+		moveDownButton.setText(MnemonicUtil.stripMnemonics(downCaption));
+		MnemonicUtil.setHotKey(moveDownButton, downCaption);
 		moveDownButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		moveDownButton.setPreferredSize(buttonSize);
 		moveDownButton.setMinimumSize(buttonSize);
@@ -1035,12 +1032,12 @@ public class PackageGroupProperties
 	 * Matches by name only, case sensitive. Used to skip adding a package that is already
 	 * assigned.
 	 */
-	public boolean isAssigned (PackageNode pkg1)
+	public boolean isAssigned (Package pkg1)
 	{
 		Enumeration e = assignedList.elements();
 		while (e.hasMoreElements())
 		{
-			PackageNode pkg = (PackageNode) e.nextElement();
+			Package pkg = (Package) e.nextElement();
 			if (pkg1.getName().equals(pkg.getName()))
 				return true;
 		}
@@ -1051,18 +1048,18 @@ public class PackageGroupProperties
 	 * True only for a same-named package in the available list whose folder name equals the
 	 * Packages string.
 	 */
-	public boolean isListed (PackageNode pkg1)
+	public boolean isListed (Package pkg1)
 	{
 		Enumeration e = availableList.elements();
 		while (e.hasMoreElements())
 		{
-			PackageNode pkg = (PackageNode) e.nextElement();
+			Package pkg = (Package) e.nextElement();
 			if (pkg1.getName().equals(pkg.getName())) {
-		        FolderNode node =
-		                Messages.getPackageManager()
-		                .getFolderById(pkg.getFolderId());
+		        SelectedPackageGroup node =
+		                ResourceStrings.getCache()
+		                .getFolderById(pkg.getFolderKey());
 		        String s = node.getName();
-		        if (s.equals(Messages.getString("Packages")))
+		        if (s.equals(ResourceStrings.getString("Packages")))
 		            return true;
             }
         }
@@ -1083,7 +1080,7 @@ public class PackageGroupProperties
 			{
 				for (int i = 0; i < items.length; i++)
 				{
-					PackageNode pkg = (PackageNode) items[i];
+					Package pkg = (Package) items[i];
 
 					if (!isAssigned(pkg)) {
 						assignedList.addPackage(pkg);
@@ -1097,11 +1094,11 @@ public class PackageGroupProperties
 			{
 				for (int i = 0; i < items.length; i++)
 				{
-					PackageNode pkg = (PackageNode) items[i];
+					Package pkg = (Package) items[i];
 
 					if (isListed(pkg))
 					{
-						MessageBoxes.showPackageGroupTargetDeleted (TextTools.getTitle(Messages.getString("InstallationManagement")), pkg.getName());
+						MessageBoxes.showPackageGroupTargetDeleted (MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")), pkg.getName());
 					}
 
 					availableList.addPackage(pkg);
@@ -1115,7 +1112,7 @@ public class PackageGroupProperties
 	 */
 	public ImageIcon getIcon(Object obj)
 	{
-		return (Messages.getPlugin().getResourceIcon("Resources/msi.gif",  "msi"));
+		return (ResourceStrings.getPlugin().getResourceIcon("Resources/msi.gif",  "msi"));
 	}
 
 	/**
@@ -1132,24 +1129,24 @@ public class PackageGroupProperties
 		// message, on an empty user name or mismatched passwords, and then nothing is browsed.
 		if (applyFields(editedGroup, creating, false))
 		{
-			Utf16ByteCodec hostId = editedGroup.getBrowseRoot();
-			String p = editedGroup.getSharePath();
+			Utf16ByteCodec hostId = editedGroup.getSettings();
+			String p = editedGroup.getCustomPath();
 			// An empty path opens the browser at its default. A non-empty path that is not a valid
 			// folder path stops here.
-			if ((p.length() > 0) && !(Messages.isValidFolderPath(p))) {
+			if ((p.length() > 0) && !(ResourceStrings.checkNetworkPath2(p))) {
 				browsing = false;
 				return;
 			}
-			FileBrowserDialog d = new FileBrowserDialog(p, Messages.getPlugin(), 2, true, false, (short) 11, hostId);
+			FileBrowserDialog d = new FileBrowserDialog(p, ResourceStrings.getPlugin(), 2, true, false, (short) 11, hostId);
 			d.setFolderMode(true);
-			d.setTitle(Messages.getString("BrowseForFolder"));
+			d.setTitle(ResourceStrings.getString("BrowseForFolder"));
 			d.setListContents(1);
 			d.setMultiSelection(false);
 
 			// Only a result of 0 copies the chosen folder, normalized, into the field.
 			if (d.showDialog(shareLocationField) == 0)
 			{
-				String path = Messages.normalizePath(d.getSelectedFile().getPath());
+				String path = ResourceStrings.normalizePath(d.getSelectedFile().getPath());
 				shareLocationField.setText(path);
 			}
 		}
@@ -1178,7 +1175,7 @@ public class PackageGroupProperties
 		// The share fields are usable only with the default share unchecked and the edit right
 		// held.
 		boolean fldState = !useDefaultShareCheck.isSelected();
-		boolean canDo = Services.getSecurity().hasRight(92);
+		boolean canDo = ImaContext.getSettings().isVisible(92);
 
 		browseShareButton.setEnabled (fldState && canDo);
 		shareLocationLabel.setEnabled (fldState && canDo);
@@ -1188,7 +1185,7 @@ public class PackageGroupProperties
 	protected void updateAccountFields()
 	{
 		boolean fldState = !useDefaultAccountCheck.isSelected();
-        boolean canDo = Services.getSecurity().hasRight(92);
+        boolean canDo = ImaContext.getSettings().isVisible(92);
 
 		browseAccountButton.setEnabled (fldState && canDo);
 		userNameLabel.setEnabled (fldState && canDo);
@@ -1208,7 +1205,7 @@ public class PackageGroupProperties
 	 * (41 characters with the limit of 40), a null result from validateName, or a name already
 	 * taken.
 	 */
-	private boolean applyName(FolderNode theTarget, boolean adding)
+	private boolean applyName(SelectedPackageGroup theTarget, boolean adding)
 	{
 		boolean applied = false;
 		String text = nameField.getText();
@@ -1216,7 +1213,7 @@ public class PackageGroupProperties
 
 		if (text.length() > MAX_NAME_LENGTH)
 		{
-			MessageBoxes.showEmptyFolderNameError(Messages.getString("AddPackageFolderCaption"));
+			MessageBoxes.showEmptyFolderNameError(ResourceStrings.getString("AddPackageFolderCaption"));
 			if (nameField.isShowing())
 			{
 				nameField.requestFocus();
@@ -1224,7 +1221,7 @@ public class PackageGroupProperties
 			return (applied);
 		}
 
-		text = Messages.validateName(text, Messages.getString("AddPackageFolderCaption"));
+		text = ResourceStrings.validatePackageName(text, ResourceStrings.getString("AddPackageFolderCaption"));
 
 		if (null == text)
 		{
@@ -1241,10 +1238,10 @@ public class PackageGroupProperties
 		{
 			// The check runs when creating, or when the name changed other than in letter case.
 			// Renaming Apps to apps skips it. Both name lookups must come back clear.
-			if (Messages.getPackageManager().isPackageNameTaken(text)
-				|| Messages.getPackageManager().isPackageNameTaken(null, text))
+			if (ResourceStrings.getCache().isPackageNameTaken(text)
+				|| ResourceStrings.getCache().isPackageNameTaken(null, text))
 			{
-				MessageBoxes.showFolderNameNotUnique(Messages.getString("AddPackageFolderCaption"));
+				MessageBoxes.showFolderNameNotUnique(ResourceStrings.getString("AddPackageFolderCaption"));
 				if (nameField.isShowing ())
 				{
 					nameField.requestFocus();
@@ -1265,7 +1262,7 @@ public class PackageGroupProperties
 	 * Copies the panel fields into theTarget. With check false the name is skipped. On a false
 	 * return the share settings may already have been written to theTarget.
 	 */
-	private boolean applyFields(FolderNode theTarget, boolean adding, boolean check)
+	private boolean applyFields(SelectedPackageGroup theTarget, boolean adding, boolean check)
 	{
 		boolean applied = false;
 
@@ -1276,18 +1273,18 @@ public class PackageGroupProperties
 
 		// When the default share is chosen, only the flag changes and the previous share location
 		// stays on the target.
-		theTarget.setCustomShare(!useDefaultShareCheck.isSelected());
-		if (theTarget.hasCustomShare())
+		theTarget.setExpanded(!useDefaultShareCheck.isSelected());
+		if (theTarget.isExpanded())
 		{
-			theTarget.setShareLocation(Messages.normalizePath(shareLocationField.getText()));
+			theTarget.setCustomPath(ResourceStrings.normalizeNetworkPath(shareLocationField.getText()));
 		}
 
-		theTarget.setCustomAccount(!useDefaultAccountCheck.isSelected());
-		if (theTarget.hasCustomAccount())
+		theTarget.setLocked(!useDefaultAccountCheck.isSelected());
+		if (theTarget.isLocked())
 		{
 			if (0 != userNameField.getText().length())
 			{
-				theTarget.setAccountName(userNameField.getText());
+				theTarget.setNote(userNameField.getText());
 			}
 			else
 			{
@@ -1303,10 +1300,10 @@ public class PackageGroupProperties
 			// On a mismatch both fields are cleared and the password must be typed again.
 			if (0 != new String(passwordField.getPassword()).compareTo(new String(confirmPasswordField.getPassword())))
 			{
-				String capt = TextTools.getTitle(Messages.getString("InstallationManagement"));
-				String msg = Messages.getString("ConfirmPasswordWarning2");
+				String capt = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
+				String msg = ResourceStrings.getString("ConfirmPasswordWarning2");
 
-				Services.getDialogManager().showMessage(msg, capt, JOptionPane.OK_OPTION);
+				ImaContext.getService().showInfo(msg, capt, JOptionPane.OK_OPTION);
 				confirmPasswordField.setText("");
 				passwordField.setText("");
 				passwordField.grabFocus();
@@ -1314,8 +1311,8 @@ public class PackageGroupProperties
 				return (applied);
 			}
 
-			theTarget.setPassword(passwordField.getPassword());
-			theTarget.encryptPassword();
+			theTarget.setKeyChars(passwordField.getPassword());
+			theTarget.createSettings();
 		}
 
 		applied = true;
@@ -1336,17 +1333,17 @@ public class PackageGroupProperties
 	 */
 	public int processReply(int reply, AsyncRequest reqCache)
 	{
-		int reqId = reqCache.requestId;
+		int reqId = reqCache.kind;
 
 		if (reqId == -32745)
 		{
-            if (reply == ImaResult.IMA_RESULT_SUCCESS)
+            if (reply == OperationResult.IMA_RESULT_SUCCESS)
             {
                 FilterItem filter = (FilterItem) filterModel.getSelectedItem();
                 // The members reply is used only if the filter that sent it is still the selected
                 // item. A reply for a filter the user has since left is not shown. On failure the
                 // available list stays empty.
-                if (membersRequest.requestData == filter)
+                if (membersRequest.target == filter)
                 {
 			        populateAvailable((Vector) reqCache.requestResult, filter);
                 }
@@ -1357,15 +1354,15 @@ public class PackageGroupProperties
 			// Save replies are matched to the working copy by identity. After the sheet is
 			// reloaded or the create dialog reopened, editedGroup is a new object, and a late
 			// reply for the old one is dropped.
-			if (reqCache.requestData == editedGroup)
+			if (reqCache.target == editedGroup)
 			{
-				if (reply == ImaResult.IMA_RESULT_SUCCESS)
+				if (reply == OperationResult.IMA_RESULT_SUCCESS)
 				{
 					// A created group closes the dialog and reports the result. An edited group
 					// marks the sheet updated and asks the controller to refresh.
 					if (creating)
 					{
-						Services.getDialogManager().closeDialog(dialog);
+						ImaContext.getService().closeDialog(dialog);
 						MessageBoxes.showFolderResult(true, reply, editedGroup.getName(), "");
 					}
 					else
@@ -1380,13 +1377,13 @@ public class PackageGroupProperties
 					// After a failed save the backup is reset to the copy taken at load time. A
 					// later restore then reverts the packages to the loaded state, not to the
 					// edits.
-					backupGroup = (FolderNode) savedGroup.clone();
+					backupGroup = (SelectedPackageGroup) savedGroup.clone();
 					controller.setModified(16, true);
-					if (reply == ImaResult.IMA_RESULT_INVALID_PASSWORD)
+					if (reply == OperationResult.IMA_RESULT_INVALID_PASSWORD)
 					{
 						MessageBoxes.showChangeSystemAccountError();
 					}
-					else if (reply == ImaResult.IMA_RESULT_INVALID_ACCOUNT)
+					else if (reply == OperationResult.IMA_RESULT_INVALID_ACCOUNT)
 					{
 						MessageBoxes.showChangeFileShareAccountError();
 					}
@@ -1402,13 +1399,13 @@ public class PackageGroupProperties
 	 * Static accessors give the helper classes of this package access to private state.
 	 */
 	static boolean isUpdated(PackageGroupProperties inst) { return (inst.updated); }
-	static FolderNode getWorkingGroup(PackageGroupProperties inst) { return (inst.editedGroup); }
+	static SelectedPackageGroup getWorkingGroup(PackageGroupProperties inst) { return (inst.editedGroup); }
 	static boolean isCreating(PackageGroupProperties inst) { return (inst.creating); }
-	static boolean applyFieldsTo(PackageGroupProperties inst, FolderNode theTarget, boolean adding, boolean check) { return(inst.applyFields(theTarget, adding, check)); }
-	static FolderNode getBackupGroup(PackageGroupProperties inst) { return(inst.backupGroup); }
+	static boolean applyFieldsTo(PackageGroupProperties inst, SelectedPackageGroup theTarget, boolean adding, boolean check) { return(inst.applyFields(theTarget, adding, check)); }
+	static SelectedPackageGroup getBackupGroup(PackageGroupProperties inst) { return(inst.backupGroup); }
 	static AsyncRequest getSaveRequest(PackageGroupProperties inst) { return(inst.saveRequest); }
 	static DataHandler getController(PackageGroupProperties inst) { return(inst.controller); }
-	static PropertyDialog getCreateDialog(PackageGroupProperties inst) { return(inst.dialog); }
+	static ComponentItem getCreateDialog(PackageGroupProperties inst) { return(inst.dialog); }
 	static boolean isDialogShown(PackageGroupProperties inst) { return(inst.dialogShown); }
 	/**
 	 * Returns the value just set.
@@ -1434,8 +1431,8 @@ public class PackageGroupProperties
 	private DualListPicker membersPicker;
 	private PackageListModel availableList;
 	private PackageListModel assignedList;
-	private PropertyTabSet propertiesTab;
-	private PropertyDialog dialog;
+	private ComponentRegistry propertiesTab;
+	private ComponentItem dialog;
 	private boolean dialogShown;
 	private DataHandler controller;
 	private AsyncRequest membersRequest;
@@ -1447,9 +1444,9 @@ public class PackageGroupProperties
 	/**
 	 * savedGroup is only read, to rebuild backupGroup after a failed save.
 	 */
-	private FolderNode savedGroup;
-	private FolderNode backupGroup;
-	private FolderNode editedGroup;
+	private SelectedPackageGroup savedGroup;
+	private SelectedPackageGroup backupGroup;
+	private SelectedPackageGroup editedGroup;
 	/**
 	 * These are filter kinds, not package types. FILTER_SERVER_GROUP marks items whose members are
 	 * fetched from the server.

@@ -1,4 +1,5 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseEvent;
@@ -8,13 +9,12 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionCategory;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Tab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 
 /**
  * Package Group Views
@@ -22,7 +22,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
  * a package group node is selected.
  */
 
-public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro.ima.Ext.Framework.events.SelectionListener, ReplyHandler {
+public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
   
 	public String toString() {
 			return "PackageGroupViews";
@@ -34,29 +34,29 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   private static final int REFRESH_REQUEST = 1;
   private static final int JOB_REQUEST = 2;
 
-  private TabList packageGroups;
+  private ComponentRegistry packageGroups;
   
-  private TableView applicationsView;
-  private com.pelvaro.ima.Ext.Widgets.table.DataTable applicationsTable;
+  private SortableTable applicationsView;
+  private com.pelvaro.ima.Ext.Widgets.table.SortableTable applicationsTable;
   private PopupMenuMouseHandler applicationsPopup;
   private JPanel applicationsPanel;
 
-  private TableView jobsView;
-  private com.pelvaro.ima.Ext.Widgets.table.DataTable jobsTable;
+  private SortableTable jobsView;
+  private com.pelvaro.ima.Ext.Widgets.table.SortableTable jobsTable;
   private PopupMenuMouseHandler jobsPopup;
   private JPanel jobsPanel;
 
-  private TableView installationsView;
-  private com.pelvaro.ima.Ext.Widgets.table.DataTable installationsTable;
+  private SortableTable installationsView;
+  private com.pelvaro.ima.Ext.Widgets.table.SortableTable installationsTable;
   private PopupMenuMouseHandler installationsPopup;
   private JPanel installationsPanel;
   private String installationsTabName;
   
-  private MenuAction installAction;
-  private MenuAction uninstallAction;
-  private MenuAction rescheduleJobAction;
-  private MenuAction cancelJobAction;
-  private MenuAction primaryAction;
+  private BaseAction installAction;
+  private BaseAction uninstallAction;
+  private BaseAction rescheduleJobAction;
+  private BaseAction cancelJobAction;
+  private BaseAction primaryAction;
 
   /**
    * refreshNeeded is set by tab activation and requestRefresh and cleared by tab deactivation, and
@@ -65,10 +65,10 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    */
   private boolean refreshNeeded;
   private boolean refreshPending;
-  private Job selectedJob;
+  private ScheduledJob selectedJob;
   private ImsItem selectedInstallation;
-  private InstallationEntry selectedInstallationEntry;
-  private FolderNode currentPackageGroup;
+  private JobSchedule selectedInstallationEntry;
+  private SelectedPackageGroup currentPackageGroup;
   
   /**
    * PackageGroupViews
@@ -79,31 +79,31 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     // enabled state and targets.
     loadActionObjects();
 
-    packageGroups = new TabList();
+    packageGroups = new ComponentRegistry();
     //Applications Tab -----------------------------
     applicationsPanel = createApplicationsPanel();
 
-    Tab tab;
-    tab = new Tab(Messages.getGroupName(), Messages.getString("Applications"), applicationsPanel, this);
-    tab.setHelpTopic("imsapplicationstab_htm");
-    packageGroups.addTab(tab);
+    ModelItem tab;
+    tab = new ModelItem(ResourceStrings.getGroupName(), ResourceStrings.getString("Applications"), applicationsPanel, this);
+    tab.setHint("imsapplicationstab_htm");
+    packageGroups.addEntry(tab);
 
     //Jobs Tab -------------------------------------
     jobsPanel = createJobsPanel();
 
-    tab = new Tab(Messages.getGroupName(), Messages.getString("Jobs"), jobsPanel, this);
-    tab.setHelpTopic("IMSJobs");
-    packageGroups.addTab(tab);
+    tab = new ModelItem(ResourceStrings.getGroupName(), ResourceStrings.getString("Jobs"), jobsPanel, this);
+    tab.setHint("IMSJobs");
+    packageGroups.addEntry(tab);
 
     //Installations Tab -----------------------------
-    installationsTabName = Messages.getString("Installations");
+    installationsTabName = ResourceStrings.getString("Installations");
     installationsPanel = createInstallationsPanel();
 
     // The name is kept because tabActivated and tabDeactivated compare against it to tell the
     // Installations tab apart from the others.
-    tab = new Tab(Messages.getGroupName(), installationsTabName, installationsPanel, this);
-    tab.setHelpTopic("IMSinstallationproperties");
-    packageGroups.addTab(tab);
+    tab = new ModelItem(ResourceStrings.getGroupName(), installationsTabName, installationsPanel, this);
+    tab.setHint("IMSinstallationproperties");
+    packageGroups.addEntry(tab);
 
     buildInstallationsTablePopup();
 
@@ -133,29 +133,29 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   /**
    * Only acts once loadPackageGroups has set a current package group.
    */
-  protected void handleJobStatusUpdate(Job job_) {
-    if (DebugLog.enabled) DebugLog.log("PackageGroupViews::updateJobStatus");
+  protected void handleJobStatusUpdate(ScheduledJob job_) {
+    if (DebugLog.traceEnabled) DebugLog.trace("PackageGroupViews::updateJobStatus");
     if (currentPackageGroup != null) {
-      if (DebugLog.enabled) DebugLog.log("\tRefreshing");
+      if (DebugLog.traceEnabled) DebugLog.trace("\tRefreshing");
       refreshJobsTable();
       requestPackageGroupRefresh();
     }
   }
 
-  protected void handleJobScheduleUpdate(Job job_) {
-    if (DebugLog.enabled) DebugLog.log("PackageGroupViews::updateJobSchedule");
+  protected void handleJobScheduleUpdate(ScheduledJob job_) {
+    if (DebugLog.traceEnabled) DebugLog.trace("PackageGroupViews::updateJobSchedule");
     //If it is for the currentpackage group. refresh the jobs tab
     if (currentPackageGroup != null) {
-      if (DebugLog.enabled)DebugLog.log("\tm_currentPackageGroup: " + currentPackageGroup.getKey().toString());
+      if (DebugLog.traceEnabled)DebugLog.trace("\tm_currentPackageGroup: " + currentPackageGroup.getFolderKey().toString());
       refreshJobsTable();
     }
   }
 
-  protected void handleScheduledJobRemoved(Job job_) {
-    if (DebugLog.enabled) DebugLog.log("PackageGroupViews::removeScheduledJob");
+  protected void handleScheduledJobRemoved(ScheduledJob job_) {
+    if (DebugLog.traceEnabled) DebugLog.trace("PackageGroupViews::removeScheduledJob");
     //If it is for the currentpackage group. refresh the jobs tab
     if (currentPackageGroup != null) {
-      if (DebugLog.enabled) DebugLog.log("\tm_currentPackageGroup: " + currentPackageGroup.getKey().toString());
+      if (DebugLog.traceEnabled) DebugLog.trace("\tm_currentPackageGroup: " + currentPackageGroup.getFolderKey().toString());
       refreshJobsTable();
     }
   }
@@ -166,8 +166,8 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   private void refreshJobsTable() {
     jobsTable.removeAllRows();
 
-    for (Enumeration e = Messages.getJobManager().getJobs(currentPackageGroup).elements(); e.hasMoreElements(); ) {
-      Job ourJobObject = (Job) e.nextElement();
+    for (Enumeration e = ResourceStrings.getCache().getJobsForFolder(currentPackageGroup).elements(); e.hasMoreElements(); ) {
+      ScheduledJob ourJobObject = (ScheduledJob) e.nextElement();
       JobsTableRow job_row = new JobsTableRow(ourJobObject);
       jobsTable.addRow(job_row);
     }
@@ -183,7 +183,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   private void requestPackageGroupRefresh() {
     AsyncRequest request = new AsyncRequest(this, currentPackageGroup, REFRESH_REQUEST);
 
-    Messages.getRequestSender().sendRequest(currentPackageGroup, request);
+    ResourceStrings.getImaPlugin().sendRequest(currentPackageGroup, request);
   }
 
   /**
@@ -195,11 +195,11 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     //actions in the context of this 'view'.
 
     // these items get enabled or disabled in updateApplicationActions();
-    installAction = Messages.getActionFactory().createInstallAction(false);
-    uninstallAction = Messages.getActionFactory().createUninstallAction(false);
-    rescheduleJobAction = Messages.getActionFactory().createRescheduleAction(false);
-    cancelJobAction = Messages.getActionFactory().createCancelAction(false);
-    primaryAction = Messages.getActionFactory().createPrimaryAction();
+    installAction = ResourceStrings.getViews().createInstallPackageAction(false);
+    uninstallAction = ResourceStrings.getViews().createUninstallPackageAction(false);
+    rescheduleJobAction = ResourceStrings.getViews().createEditJobAction(false);
+    cancelJobAction = ResourceStrings.getViews().createDeleteJobAction(false);
+    primaryAction = ResourceStrings.getViews().createPropertiesAction();
   }
 
   /**
@@ -209,7 +209,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    */
   private void updateApplicationActions(boolean forceDisable) {
     int numberServers = 0;
-    FolderNode ourPackageGroup = null;
+    SelectedPackageGroup ourPackageGroup = null;
     installAction.setEnabled(false);
     uninstallAction.setEnabled(false);
     primaryAction.setEnabled(true);
@@ -225,35 +225,35 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
       if (ourPackageGroup != null) {
         //First do the installAction
 
-        if (Messages.canManage() && ourPackageGroup.getAssignmentCount() > 0) {
+        if (ResourceStrings.isFlagO() && ourPackageGroup.getPackageCount() > 0) {
 
           installAction.setEnabled(true);
 
-          Messages.getActionFactory().setProperty(installAction, "PrimaryActionObject", ourPackageGroup);
-          Messages.getActionFactory().setProperty(installAction, "SecondaryActionObject", (AdminObject)null);
+          ResourceStrings.getViews().setActionFolder(installAction, "PrimaryActionObject", ourPackageGroup);
+          ResourceStrings.getViews().setActionAdminObject(installAction, "SecondaryActionObject", (ResourceTreeNode)null);
 
           //Next do uninstallAction
-          if (ourPackageGroup.hasInstallations() && ourPackageGroup.getInstallations().size() > 0) {
+          if (ourPackageGroup.isInstalled() && ourPackageGroup.getInstalledTargets().size() > 0) {
 
             // Uninstall also requires the install conditions above, plus at least one
             // installation.
             uninstallAction.setEnabled(true);
 
-            Messages.getActionFactory().setProperty(
+            ResourceStrings.getViews().setActionFolder(
                     uninstallAction,
                     "PrimaryActionObject",
                     ourPackageGroup);
-            Messages.getActionFactory().setProperty(uninstallAction, "SecondaryActionObject", (AdminObject)null);
+            ResourceStrings.getViews().setActionAdminObject(uninstallAction, "SecondaryActionObject", (ResourceTreeNode)null);
           }
         }
         // PrimaryAction will be enabled for reasonable selections
         primaryAction.setEnabled(true);
         // The primary action targets the selected installation's source, with its name as the
         // secondary object.
-        Messages.getActionFactory().setProperty(primaryAction,
+        ResourceStrings.getViews().setActionObjectId(primaryAction,
                                    "PrimaryActionObject",
                                    selectedInstallation.getSource());
-        Messages.getActionFactory().setProperty(primaryAction,
+        ResourceStrings.getViews().setActionString(primaryAction,
                                    "SecondaryActionObject",
                                    selectedInstallation.getName());
 
@@ -275,18 +275,18 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		{
 			applicationsPopup.reset();
 
-			if(Messages.canManage())
+			if(ResourceStrings.isFlagO())
 		    {
 
-		      ActionCategory cat1 = new ActionCategory(null, null);
+		      ActionNode cat1 = new ActionNode(null, null);
 
-			  if (currentPackageGroup != null && currentPackageGroup.getAssignmentCount() > 0)
+			  if (currentPackageGroup != null && currentPackageGroup.getPackageCount() > 0)
 			  {
 
 			  	cat1.addAction(installAction);
 
 			  	//Next do uninstallAction
-			  	if (currentPackageGroup.hasInstallations() && currentPackageGroup.getInstallations().size() > 0)
+			  	if (currentPackageGroup.isInstalled() && currentPackageGroup.getInstalledTargets().size() > 0)
 			  	{
 			  		cat1.addAction(uninstallAction);
 			  	}
@@ -295,7 +295,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 			  applicationsPopup.addMenuActions(cat1);
 		    }
 
-			 ActionCategory cat2 = new ActionCategory(null, null);
+			 ActionNode cat2 = new ActionNode(null, null);
 
 			 cat2.addAction(primaryAction);
 			 applicationsPopup.addMenuActions(cat2);
@@ -310,7 +310,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	 */
 	private boolean buildJobsTablePopup()
 	{
-		if (DebugLog.enabled) DebugLog.log("buildJobsTablePopup");
+		if (DebugLog.traceEnabled) DebugLog.trace("buildJobsTablePopup");
 
 		boolean popupEnabled = selectedJob != null;
 
@@ -320,11 +320,11 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		{
 			jobsPopup.reset();
 
-			if(Messages.canManage())
+			if(ResourceStrings.isFlagO())
 		    {
 				boolean rescheduleJobEnabled = selectedJob.getStatus() == 2;
 
-				ActionCategory cat1 = new ActionCategory(null, null);
+				ActionNode cat1 = new ActionNode(null, null);
 
 				if (rescheduleJobEnabled)
 					cat1.addAction(rescheduleJobAction);
@@ -334,7 +334,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 				jobsPopup.addMenuActions(cat1);
 		    }
 
-			 ActionCategory cat2 = new ActionCategory(null, null);
+			 ActionNode cat2 = new ActionNode(null, null);
 			 cat2.addAction( primaryAction);
 			 jobsPopup.addMenuActions(cat2);
 		} //end if
@@ -349,14 +349,14 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	 */
 	private boolean buildInstallationsTablePopup()
 	{
-		boolean popupEnabled = ((Messages.canManage())) && (selectedInstallationEntry != null);
+		boolean popupEnabled = ((ResourceStrings.isFlagO())) && (selectedInstallationEntry != null);
 
 		if (popupEnabled)
 		{
 			installationsPopup.reset();
-			if(Messages.canManage())
+			if(ResourceStrings.isFlagO())
 		    {
-				ActionCategory cat1 = new ActionCategory(null, null);
+				ActionNode cat1 = new ActionNode(null, null);
 
 			  	cat1.addAction(installAction);
 
@@ -373,7 +373,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   /**
    * Dispatches by handler identity. An unknown handler returns false, so no menu appears.
    */
-  public boolean populatePopupMenu(MouseEvent e, PopupMenuMouseHandler popupMenu)
+  public boolean handle(MouseEvent e, PopupMenuMouseHandler popupMenu)
 	{
 		if (popupMenu == applicationsPopup)
 		{
@@ -395,7 +395,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   /**
    * The type of the selected object tells which table the selection came from.
    */
-  public void onSelectionChanged(Object currentlySelectedObject) {
+  public void processListSelection(Object currentlySelectedObject) {
 
 	if (currentlySelectedObject instanceof PackageListTableModel)
 	{
@@ -407,22 +407,22 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		selectedJob = ((JobsTableRow)currentlySelectedObject).getJob();
 		if (selectedJob != null)
 		{
-			if(Messages.canManage())
+			if(ResourceStrings.isFlagO())
 			{
 
 				if (selectedJob.getStatus() == 2) {
 					rescheduleJobAction.setEnabled(true);
-					Messages.getActionFactory().setProperty(rescheduleJobAction, "PrimaryActionObject", selectedJob);
+					ResourceStrings.getViews().setActionJob(rescheduleJobAction, "PrimaryActionObject", selectedJob);
 				}
 				cancelJobAction.setEnabled(true);
-				Messages.getActionFactory().setProperty(cancelJobAction, "PrimaryActionObject", selectedJob);
+				ResourceStrings.getViews().setActionJob(cancelJobAction, "PrimaryActionObject", selectedJob);
 			}
 
 			primaryAction.setEnabled(true);
-			Messages.getActionFactory().setProperty(primaryAction, "PrimaryActionObject", selectedJob.getTarget());
-			Messages.getActionFactory().setProperty(primaryAction, "SecondaryActionObject", selectedJob.getName() );
+			ResourceStrings.getViews().setActionPackage(primaryAction, "PrimaryActionObject", selectedJob.getApplication());
+			ResourceStrings.getViews().setActionString(primaryAction, "SecondaryActionObject", selectedJob.getName() );
 
-			Messages.getActionFactory().selectJob(selectedJob);
+			ResourceStrings.getViews().updateActionsForJob(selectedJob);
 		}
 	}
 	else if (currentlySelectedObject instanceof ServerTableRow)
@@ -435,30 +435,30 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		if (selectedInstallationEntry != null)
 		  {
 			  // The secondary target stays null when the entry has no package item.
-			  AdminObject secondaryTarget = (AdminObject)null;
-			  PackageItem m_item = selectedInstallationEntry.getPackageItem();
+			  ResourceTreeNode secondaryTarget = (ResourceTreeNode)null;
+			  ServerEntry m_item = selectedInstallationEntry.getJob();
 			  if(m_item != null)
 				  secondaryTarget = m_item.getAdminObject();
 
 			  primaryAction.setEnabled(false);
 
-			  if(Messages.canManage())
+			  if(ResourceStrings.isFlagO())
 			  {
-				  if(currentPackageGroup != null && currentPackageGroup.getAssignmentCount() > 0)
+				  if(currentPackageGroup != null && currentPackageGroup.getPackageCount() > 0)
 				  {
 					installAction.setEnabled(true);
 				  
-				  	if (currentPackageGroup.hasInstallations() && currentPackageGroup.getInstallations().size() > 0)
+				  	if (currentPackageGroup.isInstalled() && currentPackageGroup.getInstalledTargets().size() > 0)
 				  	{
 						uninstallAction.setEnabled(true);
 					}
 				  }
 
 					 //Set the target for the action menu
-					Messages.getActionFactory().setProperty(installAction, "PrimaryActionObject", currentPackageGroup);
-			  		Messages.getActionFactory().setProperty(uninstallAction, "PrimaryActionObject", currentPackageGroup);
-					Messages.getActionFactory().setProperty(installAction, "SecondaryActionObject", secondaryTarget);
-			  		Messages.getActionFactory().setProperty(uninstallAction, "SecondaryActionObject",secondaryTarget);
+					ResourceStrings.getViews().setActionFolder(installAction, "PrimaryActionObject", currentPackageGroup);
+			  		ResourceStrings.getViews().setActionFolder(uninstallAction, "PrimaryActionObject", currentPackageGroup);
+					ResourceStrings.getViews().setActionAdminObject(installAction, "SecondaryActionObject", secondaryTarget);
+			  		ResourceStrings.getViews().setActionAdminObject(uninstallAction, "SecondaryActionObject",secondaryTarget);
  			  }
 	    }
 	}
@@ -470,10 +470,10 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    * Only double clicks run the primary action, and rows of the installations table do nothing.
    */
   public void processViewSelection(int clickCount_, Object source_, int position_) {
-  if (DebugLog.enabled)
-	DebugLog.log("processViewSelection");
-  if (DebugLog.enabled)
-				DebugLog.log("click count = " + clickCount_);
+  if (DebugLog.traceEnabled)
+	DebugLog.trace("processViewSelection");
+  if (DebugLog.traceEnabled)
+				DebugLog.trace("click count = " + clickCount_);
   if (source_ == null) 
     return;
 
@@ -511,11 +511,11 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   }
 	
   
-  public void tabCreated(String tabType_,  AdminItem container){
+  public void tabCreated(String tabType_,  ResourceTreeNode container){
   }
 	
   
-  public void onTabFinished(String tabType_, AdminItem container) {
+  public void onTabClosed(String tabType_, ResourceTreeNode container) {
   }
 	
   
@@ -523,7 +523,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    * Activation re-enables refreshes. The Installations tab reloads asynchronously, and any other
    * tab only reloads the jobs table.
    */
-  public void tabActivated(String tabType_, AdminItem container) {
+  public void onTabSelected(String tabType_, ResourceTreeNode container) {
     refreshNeeded = true;
     if(tabType_.equals(installationsTabName)) {
       requestPackageGroupRefresh();
@@ -536,7 +536,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   /**
    * Deactivation is always allowed, and it stops refreshViews until the next activation.
    */
-  public boolean tabDeactivated(String tabType_, AdminItem container) {
+  public boolean canCloseTab(String tabType_, ResourceTreeNode container) {
     refreshNeeded = false;
     if(tabType_.equals(installationsTabName)) {
     }
@@ -548,10 +548,10 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    * Switches group and refreshes only when update_ is set. A null item keeps the previous group
    * but still refreshes. The same TabList is returned every time.
    */
-  protected TabList loadPackageGroups(AdminItem selectedAdminItem_, int objectCount_, boolean update_) {
+  protected ComponentRegistry loadPackageGroups(ResourceTreeNode selectedAdminItem_, int objectCount_, boolean update_) {
     if (update_) {
       if (selectedAdminItem_ != null)
-        currentPackageGroup = Messages.getJobManager().getPackageGroup(selectedAdminItem_.getId());
+        currentPackageGroup = ResourceStrings.getCache().getPackageGroup(selectedAdminItem_.getTypeValue());
       requestRefresh();
     }
     return packageGroups;
@@ -563,7 +563,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 
     PackageListTableModel dummyRow = new PackageListTableModel(null);
 
-    applicationsView = new TableView(this, dummyRow);
+    applicationsView = new SortableTable(this, dummyRow);
 
     applicationsView.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
     applicationsTable =  applicationsView.getTable();
@@ -594,7 +594,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	JPanel m_panel = new JPanel();
 
 	JobsTableRow dummyRow = new JobsTableRow(null);
-	jobsView = new TableView(this, dummyRow);
+	jobsView = new SortableTable(this, dummyRow);
 
 	jobsView.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
 	jobsTable  =  jobsView.getTable();
@@ -625,7 +625,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	JPanel m_panel2 = new JPanel();
 
 	ServerTableRow dummyRow = new ServerTableRow(null,null);
-	installationsView = new TableView(this, dummyRow);
+	installationsView = new SortableTable(this, dummyRow);
 	installationsView.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
 
 	installationsTable =  installationsView.getTable();
@@ -659,21 +659,21 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
  	
    if ( request_ != null )
    { 
-   	if ( request_.requestType == REFRESH_REQUEST )
+   	if ( request_.kind == REFRESH_REQUEST )
    	{	
    		replyStatus_ = queryPackageGroupServersReply( replyStatus_, request_ );
    	}
-   	else if ( request_.requestType == JOB_REQUEST )
+   	else if ( request_.kind == JOB_REQUEST )
 	{	
-	 if ( request_.data  != null )
+	 if ( request_.target  != null )
            {
-            Job loserJob = ((JobsTableRow)request_.data).getJob();
+            ScheduledJob loserJob = ((JobsTableRow)request_.target).getJob();
             if ( loserJob != null )
             {
-              if(Messages.canManage())
+              if(ResourceStrings.isFlagO())
               {
                 // The job is refreshed only for managers and only when the row carries a job.
-                Messages.getJobManager().refreshJob( loserJob );
+                ResourceStrings.getCache().refreshJob( loserJob );
               }
              }
 
@@ -693,9 +693,9 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    */
   protected int queryPackageGroupServersReply(int reply_, AsyncRequest request_) {
     installationsTable.removeAllRows();
-    if (reply_ == ImaResult.IMA_RESULT_SUCCESS) {
-      for(Enumeration e = ((Vector)request_.data).elements(); e.hasMoreElements(); ) {
-        InstallationEntry installationEntry = (InstallationEntry)e.nextElement();
+    if (reply_ == OperationResult.IMA_RESULT_SUCCESS) {
+      for(Enumeration e = ((Vector)request_.result).elements(); e.hasMoreElements(); ) {
+        JobSchedule installationEntry = (JobSchedule)e.nextElement();
         if(installationEntry != null) {
           ServerTableRow m_TransRow = new ServerTableRow(null,installationEntry);
           installationsTable.addRow(m_TransRow);
@@ -715,7 +715,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     applicationsTable.removeAllRows();
     Vector packageList = new Vector();
 
-    Messages.getJobManager().getPackages(currentPackageGroup, packageList);
+    ResourceStrings.getCache().getApplicationsForFolder(currentPackageGroup, packageList);
     // Counts rows up to and including the match, giving the model index of the earlier selection.
     // For a match at the third item, the count goes -1, 0, 1, 2.
     int numRows = -1;
@@ -752,7 +752,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     return refreshPending_;
   }
 
-  static com.pelvaro.ima.Ext.Widgets.table.DataTable getApplicationsTable(PackageGroupViews views) {
+  static com.pelvaro.ima.Ext.Widgets.table.SortableTable getApplicationsTable(PackageGroupViews views) {
     return views.applicationsTable;
   }
 
@@ -760,11 +760,11 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     views.updateApplicationActions(forceDisable);
   }
 
-  static com.pelvaro.ima.Ext.Widgets.table.DataTable getJobsTable(PackageGroupViews views) {
+  static com.pelvaro.ima.Ext.Widgets.table.SortableTable getJobsTable(PackageGroupViews views) {
     return views.jobsTable;
   }
 
-  static com.pelvaro.ima.Ext.Widgets.table.DataTable getInstallationsTable(PackageGroupViews views) {
+  static com.pelvaro.ima.Ext.Widgets.table.SortableTable getInstallationsTable(PackageGroupViews views) {
     return views.installationsTable;
   }
 }

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImsAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class PackageItemsAction extends ImsAction
+class PackageItemsAction extends BaseAction
 {
     private final IMSMgrViews owner;
     public PackageItemsAction(final IMSMgrViews owner, String sName, final Icon icon)
@@ -19,13 +19,13 @@ class PackageItemsAction extends ImsAction
 
     public void actionPerformed(ActionEvent e)
     {
-        IMSMgrViews.handleRemovePackage(this.owner, this, e);
+        IMSMgrViews.removePackage(this.owner, this, e);
     }
 
     /**
      * Public and null after construction. The constructor never fills it, so it must be assigned
      * from outside before use.
      */
-    public DataItem items[];
+    public ResourceTreeNode items[];
 
 }

@@ -3,14 +3,14 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 public class PackageListTableModel extends PackageTableModelBase
 {
     private ImsItem folder;
-    private PackageNode packageRecord;
+    private Package packageRecord;
     
     public ImsItem getFolder()
     {
         return this.folder;
     }
 
-    public PackageNode getPackage()
+    public Package getPackage()
     {
         return this.packageRecord;
     }
@@ -32,17 +32,17 @@ public class PackageListTableModel extends PackageTableModelBase
     {
         if (null == columnNames)
         {
-            yesText = Messages.getString( "YesText" );
-            noText = Messages.getString( "NoText" );
+            yesText = ResourceStrings.getString( "YesText" );
+            noText = ResourceStrings.getString( "NoText" );
 
             columnCount = 5;
                 
             columnNames = new String[columnCount];
-            columnNames[0] = Messages.getString( "NameColumnCaption" );
-            columnNames[1] = Messages.getString( "PathColumnCaption" );
-            columnNames[2] = Messages.getString( "VersionColumnCaption" );
-            columnNames[3] = Messages.getString( "LanguageColumnCaption" );
-            columnNames[4] = Messages.getString( "PackageColumnCaption" );
+            columnNames[0] = ResourceStrings.getString( "NameColumnCaption" );
+            columnNames[1] = ResourceStrings.getString( "PathColumnCaption" );
+            columnNames[2] = ResourceStrings.getString( "VersionColumnCaption" );
+            columnNames[3] = ResourceStrings.getString( "LanguageColumnCaption" );
+            columnNames[4] = ResourceStrings.getString( "PackageColumnCaption" );
 
             columnWidths = new int[columnCount];
             // Five columns, 510 pixels in total, with the widest last column for the package
@@ -75,7 +75,7 @@ public class PackageListTableModel extends PackageTableModelBase
         return this.columnCount;
     }
 
-    public Object getValueAt(int idx)
+    public Object getValue(int idx)
     {
         String ret = null;
         // Only the folder is required. Column 4 stays empty when there is no primary package.

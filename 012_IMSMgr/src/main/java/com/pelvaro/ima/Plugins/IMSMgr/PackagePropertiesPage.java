@@ -23,24 +23,24 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.UpdateHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.UiUtils;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.listeners.TabListener;
 import com.pelvaro.ima.Ext.Framework.listeners.ViewListener;
 import com.pelvaro.ima.Ext.Widgets.dialogs.FileChooserDialog;
-import com.pelvaro.ima.Ext.Widgets.fields.ReadOnlyField;
-import com.pelvaro.ima.Ext.Widgets.panes.FieldScrollPane;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
 /**
  * Properties page for a package tree item. The three panels and their widgets are built once and
  * refilled for each selected item. Updates are sent with pendingRequest and answered through
  * processReply.
  */
-public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHandler {
+public class PackagePropertiesPage implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
 	private String title; // page title
 	private String transformsLabelText;
 	private String packagePath;
@@ -54,12 +54,12 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	private JTextField patchNameField;
 	private LabelTextField fileField;
 	private LabelTextField patchFileField;
-	private ReadOnlyField createdField;
-	private ReadOnlyField patchCreatedField;
-	private ReadOnlyField formatField;
-	private ReadOnlyField versionField;
-	private ReadOnlyField platformField;
-	private ReadOnlyField productCodeField;
+	private LabelTextArea createdField;
+	private LabelTextArea patchCreatedField;
+	private LabelTextArea formatField;
+	private LabelTextArea versionField;
+	private LabelTextArea platformField;
+	private LabelTextArea productCodeField;
 	private JCheckBox reinstallCheckBox;
 	
 	private JPanel packagePanel;
@@ -77,11 +77,11 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	private JTextField patchOptionsField;
 
 	private Package currentPackage; // used as a compare flag
-	private TreeItem currentItem;
+	private ResourceTreeNode currentItem;
 
-	private TabList packageTabs;
-	private TabList patchTabs;
-	private TabList defaultTabs;
+	private ComponentRegistry packageTabs;
+	private ComponentRegistry patchTabs;
+	private ComponentRegistry defaultTabs;
 
 	private static final int ROW_HEIGHT = 20;
 	private static final int TALL_ROW_HEIGHT = 25;
@@ -106,7 +106,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	 */
 	private Dimension transformsPanelSize= new Dimension(PANEL_WIDTH,(LIST_HEIGHT-ROW_HEIGHT));
 	
-	private UpdateHandler updateHandler;
+	InputBinding updateHandler;
 
 	/**
 	 * One request object serves every update. Its type is the one processReply handles, and
@@ -116,7 +116,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	/**
 	 * Set only by a matching reply in processReply, and cleared again on every new selection.
 	 */
-	private boolean propertiesApplied = false;
+	boolean propertiesApplied = false;
 
 	public String toString() {
 		return "Properties";
@@ -124,7 +124,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 
 	public PackagePropertiesPage() {
 		pendingRequest = new AsyncRequest(this, null, -31482);
-		title = Messages.getString("PackagePropertiesLabel");
+		title = ResourceStrings.getString("PackagePropertiesLabel");
 		updateHandler = new ValidatingOkHandler(this, 20);
 	}
 
@@ -133,28 +133,28 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	 * and fillFields fills nothing. The panels must already exist, since their fields are
 	 * dereferenced here.
 	 */
-	protected void selectItem(TreeItem item) {
+	protected void selectItem(ResourceTreeNode item) {
 		if (item != null)
-			currentPackage = Package.copyOf(Messages.getPackageStore().findPackage(item.getObjectId()));
+			currentPackage = Package.copyOf(ResourceStrings.getCache().findPackage(item.getObjectId()));
 		else
 			currentPackage = null;
 		
 		// The editable controls follow Messages.canEdit on every selection; the read-only fields
 		// are not affected.
-		nameField.setEditable(Messages.canEdit());
-		reinstallCheckBox.setEnabled(Messages.canEdit());
-		addButton.setEnabled(Messages.canEdit());
-		patchNameField.setEditable(Messages.canEdit());
-		commandLineField.setEnabled(Messages.canEdit());
-		uninstallCommandLineField.setEnabled(Messages.canEdit());
-		patchOptionsField.setEnabled(Messages.canEdit());
+		nameField.setEditable(ResourceStrings.isFlagO());
+		reinstallCheckBox.setEnabled(ResourceStrings.isFlagO());
+		addButton.setEnabled(ResourceStrings.isFlagO());
+		patchNameField.setEditable(ResourceStrings.isFlagO());
+		commandLineField.setEnabled(ResourceStrings.isFlagO());
+		uninstallCommandLineField.setEnabled(ResourceStrings.isFlagO());
+		patchOptionsField.setEnabled(ResourceStrings.isFlagO());
 		// A new selection starts as not applied, with flag 16 set. Typing in the name field clears
 		// flag 16 again.
 		propertiesApplied = false;
 		updateHandler.setFlag(16, true);
 		// The request's cookie becomes this selection's package object. processReply compares by
 		// reference, so a reply that arrives after another item was selected no longer matches.
-		pendingRequest.cookie = currentPackage;
+		pendingRequest.target = currentPackage;
 		fillFields(currentPackage);
 	}
 	
@@ -166,11 +166,11 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 			return;
 		// Type 3 fills the patch panel; every other type fills the package and transforms panels.
 		// The other panel's fields are left untouched.
-		if (3 != pkg.getType()) {
+		if (3 != pkg.getFormat()) {
 			nameField.setText(currentPackage.getName());
 			reinstallCheckBox.setSelected(currentPackage.isReinstall());
 			
-			String path = currentPackage.getFilePath();
+			String path = currentPackage.getSetupPath();
 			// Kept for the transform file dialog, which receives it as its first argument;
 			// OnAddTransform later replaces it with the last chosen file.
 			packagePath = path;
@@ -186,20 +186,20 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 			fileField.setToolTipText(tipText);
 			fileField.setNextFocusableComponent(null);
 			
-			createdField.setText(currentPackage.getCreated().toString());
+			createdField.setText(currentPackage.getVersion().toString());
 			formatField.setText(currentPackage.getFormat());
 			versionField.setText(currentPackage.getVersion());
-			platformField.setText(UiUtils.platformName(currentPackage.getPlatform()));
-			productCodeField.setText(currentPackage.getProductCode());
+			platformField.setText(MnemonicUtil.platformName(currentPackage.getPlatform()));
+			productCodeField.setText(currentPackage.getVendor());
 			
 			// Cleared first so rows from the previously selected package do not pile up.
 			likePackagesModel.clear();
-			Vector vec = Messages.getPackageStore().findLikePackages(currentPackage.getProductCode(), currentPackage.getId());
+			Vector vec = ResourceStrings.getCache().findLikePackages(currentPackage.getVendor(), currentPackage.getPackageKey());
 			for (int i=0; i<vec.size(); i++)
 				likePackagesModel.addElement(vec.elementAt(i));
 			
 			transformsModel.clear();
-			String[] transforms = currentPackage.getTransforms();
+			String[] transforms = currentPackage.getLanguages();
 			// The first transform is selected so Remove has a row to act on; with no transforms
 			// Remove is disabled. A null transforms array counts as none.
 			if (transforms != null && transforms.length > 0) {
@@ -210,13 +210,13 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 			} else
 				removeButton.setEnabled(false);
 			
-			commandLineField.setText(currentPackage.getCommandLine());
+			commandLineField.setText(currentPackage.getSetupArgs());
 			uninstallCommandLineField.setText(currentPackage.getUninstallCommandLine());
 			
 		} else { 
 			patchNameField.setText(currentPackage.getName());
 			
-			String path = currentPackage.getFilePath();
+			String path = currentPackage.getSetupPath();
 			patchFileField.setText(path);
 			
 			int width = patchFileField.getWidth();
@@ -226,92 +226,92 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 			patchFileField.setToolTipText(tipText);
 			patchFileField.setNextFocusableComponent(null);
 			
-			patchCreatedField.setText(currentPackage.getCreated().toString());
-			patchOptionsField.setText(currentPackage.getCommandLine());
+			patchCreatedField.setText(currentPackage.getVersion().toString());
+			patchOptionsField.setText(currentPackage.getSetupArgs());
 		}
 	}
 
-	public void showFocusGained(String caption) {
+	public void onAdd(String caption) {
 		JOptionPane optionPane = new JOptionPane();
 		optionPane.showMessageDialog(null, "viewFocusGained" + caption, "IM2.2", -1);
-		if (0 == caption.compareTo(Messages.getString("MSIPropertiesCaption"))) {
-			optionPane.showMessageDialog(null, "viewFocusGained:" + caption + ":" + Messages.getString("MSIPropertiesCaption"), "IM2.2", 
+		if (0 == caption.compareTo(ResourceStrings.getString("MSIPropertiesCaption"))) {
+			optionPane.showMessageDialog(null, "viewFocusGained:" + caption + ":" + ResourceStrings.getString("MSIPropertiesCaption"), "IM2.2", 
 					-1);
 			addButton.requestFocus();
 		}
 	}
 	 
-	public void onTabSelected(String tabname){
+	public void onSelect(String tabname){
 	}
 	
-	public void onTabDeselected(String tabname){	    
+	public void onRename(String tabname){	    
 	}
 	
-	public void onTabHidden(String tabname){	
+	public void onDelete(String tabname){	
 	}
 	
-	public void tabCreated(String tabname, TreeItem item){}
-	public void onTabItemChanged(String tabname, TreeItem item){}
+	public void tabCreated(String tabname, ResourceTreeNode item){}
+	public void onTabClosed(String tabname, ResourceTreeNode item){}
 
 	/**
 	 * Gives keyboard focus to Add when the MSI transforms tab is focused, matched by its localized
 	 * caption.
 	 */
-	public void onTabFocused(String tabname, TreeItem item) {
-		if (0 == tabname.compareTo(Messages.getString("MSIPropertiesCaption")))
+	public void onTabSelected(String tabname, ResourceTreeNode item) {
+		if (0 == tabname.compareTo(ResourceStrings.getString("MSIPropertiesCaption")))
 			addButton.requestFocus();
 	}
 
 	/**
 	 * Leaving the tab is never blocked; nothing is checked here.
 	 */
-	public boolean canLeaveTab(String tabname, TreeItem item) {
+	public boolean canCloseTab(String tabname, ResourceTreeNode item) {
 		return true;
 	}
 
-	protected TabList getTabsFor(TreeItem item, int entry, boolean init) {
+	protected ComponentRegistry getTabsFor(ResourceTreeNode item, int entry, boolean init) {
 		currentItem = item;
 		// The three tab lists, their pages and panels are built once, on the first call, and
 		// reused for every later item. The panels must exist before selectItem runs below, because
 		// selectItem and fillFields write to fields that only the panel builders create
 		// (nameField, patchNameField, addButton and the rest).
 		if ((packageTabs == null) || (defaultTabs == null) || (patchTabs == null)){
-			packageTabs = new TabList();
-			defaultTabs = new TabList();
-			patchTabs = new TabList();
-			String strPackProps = Messages.getString("PackagePropertiesCaption");
-			String strPatchProps = Messages.getString("PatchPropertiesCaption");
-			String strMSIProps = Messages.getString("MSIPropertiesCaption");
+			packageTabs = new ComponentRegistry();
+			defaultTabs = new ComponentRegistry();
+			patchTabs = new ComponentRegistry();
+			String strPackProps = ResourceStrings.getString("PackagePropertiesCaption");
+			String strPatchProps = ResourceStrings.getString("PatchPropertiesCaption");
+			String strMSIProps = ResourceStrings.getString("MSIPropertiesCaption");
 			// Each panel builder assigns this page's field members. Building one a second time
 			// would repoint those members at widgets other than the ones in the pages already
 			// handed out, so each is built only while still null.
 			if (packagePanel  == null)
 				packagePanel = createPackagePanel(strPackProps);
-			TabPage apPage = new TabPage(Messages.getContext(), strPackProps, packagePanel, this, updateHandler);
-			apPage.setHelpTopic("IMSPackProps");
+			ModelItem apPage = new ModelItem(ResourceStrings.getPlugin(), strPackProps, packagePanel, this, updateHandler);
+			apPage.setHint("IMSPackProps");
 			
 			if (patchPanel == null)
 				patchPanel = createPatchPanel(strPatchProps);
-			TabPage dpPage = new TabPage(Messages.getContext(), strPatchProps, patchPanel, this, updateHandler);
-			dpPage.setHelpTopic("IMSPackProps");
+			ModelItem dpPage = new ModelItem(ResourceStrings.getPlugin(), strPatchProps, patchPanel, this, updateHandler);
+			dpPage.setHint("IMSPackProps");
 			
 			if (transformsPanel == null)
 				transformsPanel = createTransformsPanel(strMSIProps);
 			// Unlike the other two pages, the MSI transforms page is created without
 			// updateHandler.
-			TabPage dcPage = new TabPage(Messages.getContext(), strMSIProps, transformsPanel, this);
-			dcPage.setHelpTopic("IMSPackProps");
-			packageTabs.add(apPage);
-			packageTabs.add(dcPage);
-			defaultTabs.add(apPage);
+			ModelItem dcPage = new ModelItem(ResourceStrings.getPlugin(), strMSIProps, transformsPanel, this);
+			dcPage.setHint("IMSPackProps");
+			packageTabs.addEntry(apPage);
+			packageTabs.addEntry(dcPage);
+			defaultTabs.addEntry(apPage);
 			// With client version 1 or lower the patch tab list stays empty, so a type 3 item gets
 			// no pages.
 			if (IMSMgrPlugin.getClientVersion() > 1)
-				patchTabs.add(dpPage);
+				patchTabs.addEntry(dpPage);
 		}
 		// item must not be null here, because getObjectId is called unconditionally, even though
 		// selectItem itself accepts null.
-		Package pkg = Messages.getPackageStore().findPackage(item.getObjectId());
+		Package pkg = ResourceStrings.getCache().findPackage(item.getObjectId());
 		// With init set, the item is selected and the fields filled before the tab list is
 		// returned. Without it the fields keep showing the previous item.
 		if (init) {
@@ -322,34 +322,34 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		// store.
 		if (pkg == null)
 			return defaultTabs;
-		if (1 == pkg.getType())
+		if (1 == pkg.getFormat())
 			return packageTabs;
-		else if (3 == pkg.getType())
+		else if (3 == pkg.getFormat())
 			return patchTabs;
 		else
 			return defaultTabs;
 	}
 	
-	private boolean applyChanges() {
+	boolean applyChanges() {
 		byte changes = 0;
-		boolean isMSP = (3 == currentPackage.getType());
-		boolean isMSI = (1 == currentPackage.getType());
+		boolean isMSP = (3 == currentPackage.getFormat());
+		boolean isMSI = (1 == currentPackage.getFormat());
 		
 		String name = isMSP ? patchNameField.getText().trim() : nameField.getText().trim();
 		if (name.length() > MAX_NAME_LENGTH) {
-			MessageBoxes.showNameTooLong(Messages.getString("PackagePropertiesCaption"));
+			MessageBoxes.showPackageNameLengthError(ResourceStrings.getString("PackagePropertiesCaption"));
 			(isMSP ? patchNameField : nameField).setText(name.substring(0, MAX_NAME_LENGTH));
 			return false;
 		}
 		
 		if (!name.equals(currentPackage.getName())) {
-			String validName = Messages.validateName(name, Messages.getString("PackagePropertiesCaption"));
+			String validName = ResourceStrings.validatePackageName(name, ResourceStrings.getString("PackagePropertiesCaption"));
 			if (validName == null)
 				return false;
 			if (!name.equalsIgnoreCase(currentPackage.getName()))
-				if (Messages.getPackageStore().nameExistsIn(currentPackage.getParentId(), validName)
-					|| Messages.getPackageStore().nameExists(validName)) {
-					MessageBoxes.showDuplicateName(Messages.getString("AddPackageCaption"));
+				if (ResourceStrings.getCache().nameExistsIn(currentPackage.getFolderKey(), validName)
+					|| ResourceStrings.getCache().nameExists(validName)) {
+					MessageBoxes.showPackageNameNotUnique(ResourceStrings.getString("AddPackageCaption"));
 					return false;
 				}
 
@@ -359,9 +359,9 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		
 		if (isMSP) {
 			String text = patchOptionsField.getText();
-			if (!text.equals(currentPackage.getCommandLine())) {
+			if (!text.equals(currentPackage.getSetupArgs())) {
 				changes |= 8;
-				currentPackage.setCommandLine(text);
+				currentPackage.setSetupArgs(text);
 			}
 		}
 		
@@ -370,10 +370,10 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 				changes |= 4;
 			String oldCmdStr = commandLineField.getText();
 			String oldCmdStrUninstall = uninstallCommandLineField.getText();
-			if (!oldCmdStr.equals(currentPackage.getCommandLine())
+			if (!oldCmdStr.equals(currentPackage.getSetupArgs())
 					|| !oldCmdStrUninstall.equals(currentPackage.getUninstallCommandLine())) {
 				changes |= 8;
-				currentPackage.setCommandLine(oldCmdStr);
+				currentPackage.setSetupArgs(oldCmdStr);
 				currentPackage.setUninstallCommandLine(oldCmdStrUninstall);
 			}
 		}
@@ -387,7 +387,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 
 		currentPackage.setChanges(changes);
 		if (changes != 0) {
-			Messages.getPackageService().updatePackage(currentPackage, pendingRequest);
+			ResourceStrings.getImaPlugin().changePackageProperties(currentPackage, pendingRequest);
 			return false;
 		}
 		return true;
@@ -402,16 +402,16 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		case -31482:
 			// Reference comparison: only a reply for the package still selected is acted on. Any
 			// other is logged when DebugLog is enabled, and otherwise dropped.
-			if (req.cookie == currentPackage) {
+			if (req.target == currentPackage) {
 				// A failed result is only logged; the page is still marked applied, and flag 16 is
 				// still set and committed.
-				if (theReply != ImaResult.IMA_RESULT_SUCCESS && DebugLog.enabled)
-					DebugLog.log("failed to assign new properties");
+				if (theReply != OperationResult.IMA_RESULT_SUCCESS && DebugLog.traceEnabled)
+					DebugLog.trace("failed to assign new properties");
 				propertiesApplied = true;
 				updateHandler.setFlag(16, true);
 				updateHandler.commit(16);
-			} else if (DebugLog.enabled) {
-				DebugLog.log("cookies don't match!");
+			} else if (DebugLog.traceEnabled) {
+				DebugLog.trace("cookies don't match!");
 			}
 		}
 		return theReply;
@@ -421,9 +421,9 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	 * Create/Modify package panel
 	 */
 	private JPanel createPackagePanel(String helpContext) {
-		String caption = Messages.getString("PropertiesNameLabel");
-		JLabel propsNameLabel = new JLabel(UiUtils.stripMnemonic(caption));
-		UiUtils.setMnemonic(propsNameLabel, caption);
+		String caption = ResourceStrings.getString("PropertiesNameLabel");
+		JLabel propsNameLabel = new JLabel(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(propsNameLabel, caption);
 		
 		propsNameLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		// Labels are pinned to LABEL_WIDTH (140) by equal minimum, preferred and maximum sizes, so
@@ -463,8 +463,8 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		namePanel.setPreferredSize(packageRowSize);
 		namePanel.setMinimumSize(packageRowSize);
 		
-		caption = Messages.getString("PackageFileLabel");
-		JLabel fileLabel = new JLabel(UiUtils.formatFieldLabel(caption));
+		caption = ResourceStrings.getString("PackageFileLabel");
+		JLabel fileLabel = new JLabel(MnemonicUtil.stripMnemonics(caption));
 		fileLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		fileLabel.setMaximumSize(labelSize);
 		fileLabel.setPreferredSize(labelSize);
@@ -475,7 +475,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		fileField.setPreferredSize(fieldSize);
 		fileField.setMinimumSize(fieldSize);
 		fileField.setAccessibleLabel(fileLabel.getText());
-		FieldScrollPane fileBrowse = new FieldScrollPane(fileField, true);
+		FocusFreeScrollPane fileBrowse = new FocusFreeScrollPane(fileField, true);
 		fileBrowse.getAccessibleContext().setAccessibleName(helpContext);
 		
 		JPanel fileFieldPanel = new JPanel();
@@ -490,7 +490,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		
 		// Created, format, version, platform and product code rows
 		
-		caption = Messages.getString("CreatedLabel");
+		caption = ResourceStrings.getString("CreatedLabel");
 		JLabel loc = null;
 		loc = new JLabel(caption);
 		loc.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -498,7 +498,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		loc.setPreferredSize(labelSize);
 		loc.setMinimumSize(labelSize);
 		
-		createdField = new ReadOnlyField();
+		createdField = new LabelTextArea();
 		createdField.setAlignmentX(Component.LEFT_ALIGNMENT);
 		createdField.setAccessibleLabel(loc.getText());
 		JPanel createdPanel = new JPanel();
@@ -512,14 +512,14 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		createdPanel.setPreferredSize(rowSize);
 		createdPanel.setMinimumSize(rowSize);
 		
-		caption = Messages.getString("FormatLabel");
+		caption = ResourceStrings.getString("FormatLabel");
 		loc = new JLabel(caption);
 		loc.setAlignmentX(Component.LEFT_ALIGNMENT);
 		loc.setMaximumSize(labelSize);
 		loc.setPreferredSize(labelSize);
 		loc.setMinimumSize(labelSize);
 		
-		formatField = new ReadOnlyField();
+		formatField = new LabelTextArea();
 		formatField.setAlignmentX(Component.LEFT_ALIGNMENT);
 		formatField.setAccessibleLabel(loc.getText());
 		
@@ -534,14 +534,14 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		formatPanel.setPreferredSize(rowSize);
 		formatPanel.setMinimumSize(rowSize);
 
-		caption = Messages.getString("VersionLabel");
+		caption = ResourceStrings.getString("VersionLabel");
 		loc = new JLabel(caption);
 		loc.setAlignmentX(Component.LEFT_ALIGNMENT);
 		loc.setMaximumSize(labelSize);
 		loc.setPreferredSize(labelSize);
 		loc.setMinimumSize(labelSize);
 		
-		versionField = new ReadOnlyField();
+		versionField = new LabelTextArea();
 		versionField.setAlignmentX(Component.LEFT_ALIGNMENT);
 		versionField.setAccessibleLabel(loc.getText());
 		
@@ -556,12 +556,12 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		versionPanel.setPreferredSize(rowSize);
 		versionPanel.setMinimumSize(rowSize);
 
-		caption = Messages.getString("PlatformLabel");
+		caption = ResourceStrings.getString("PlatformLabel");
 		loc = new JLabel(caption);
 		loc.setAlignmentX(Component.LEFT_ALIGNMENT);
 		loc.setPreferredSize(labelSize);
 		
-		platformField = new ReadOnlyField();
+		platformField = new LabelTextArea();
 		platformField.setAlignmentX(Component.LEFT_ALIGNMENT);
 		platformField.setAccessibleLabel(loc.getText());
 		
@@ -576,12 +576,12 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		platformPanel.setPreferredSize(rowSize);
 		platformPanel.setMinimumSize(rowSize);
 		
-		caption = Messages.getString("ProductCodeLabel");
+		caption = ResourceStrings.getString("ProductCodeLabel");
 		loc = new JLabel(caption);
 		loc.setAlignmentX(Component.LEFT_ALIGNMENT);
 		loc.setPreferredSize(labelSize);
 		
-		productCodeField = new ReadOnlyField();
+		productCodeField = new LabelTextArea();
 		productCodeField.setAlignmentX(Component.LEFT_ALIGNMENT);
 		productCodeField.setAccessibleLabel(loc.getText());
 		
@@ -596,9 +596,9 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		productCodePanel.setPreferredSize(rowSize);
 		productCodePanel.setMinimumSize(rowSize);
 		
-		caption = Messages.getString("LikePackagesLabel");
-		JLabel likePackagesLabel = new JLabel(UiUtils.stripMnemonic(caption));
-		UiUtils.setMnemonic(likePackagesLabel, caption);
+		caption = ResourceStrings.getString("LikePackagesLabel");
+		JLabel likePackagesLabel = new JLabel(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(likePackagesLabel, caption);
 		
 		JPanel likePanelLabel = new JPanel();
 		likePanelLabel.setLayout(new BoxLayout(likePanelLabel, BoxLayout.X_AXIS));
@@ -625,9 +625,9 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		likePanel.setMinimumSize(transformsPanelSize);
 		
 		
-		caption = Messages.getString("PackageReinstall");
-		reinstallCheckBox = new JCheckBox(UiUtils.stripMnemonic(caption));
-		UiUtils.setMnemonic(reinstallCheckBox, caption);
+		caption = ResourceStrings.getString("PackageReinstall");
+		reinstallCheckBox = new JCheckBox(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(reinstallCheckBox, caption);
 		JPanel reinstallPanel = new JPanel();
 		reinstallPanel.getAccessibleContext().setAccessibleName(helpContext);
 		reinstallPanel.setLayout(new BoxLayout(reinstallPanel, BoxLayout.X_AXIS));
@@ -665,9 +665,9 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	 * Create/Modify patch panel
 	 */
 	private JPanel createPatchPanel(String helpContext) {
-		String caption = Messages.getString("PropertiesNameLabel");
-		JLabel propsNameLabel = new JLabel(UiUtils.stripMnemonic(caption));
-		UiUtils.setMnemonic(propsNameLabel, caption);
+		String caption = ResourceStrings.getString("PropertiesNameLabel");
+		JLabel propsNameLabel = new JLabel(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(propsNameLabel, caption);
 		
 		propsNameLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		// The patch panel uses wider labels (140 + 30 = 170) and narrower fields (285 - 10 = 275),
@@ -696,9 +696,9 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		patchNamePanel.setPreferredSize(packageRowSize);
 		patchNamePanel.setMinimumSize(packageRowSize);
 		
-		caption = Messages.getString("PackageFileLabel");
+		caption = ResourceStrings.getString("PackageFileLabel");
 		
-		JLabel patchFileLabel = new JLabel(UiUtils.formatFieldLabel(caption));
+		JLabel patchFileLabel = new JLabel(MnemonicUtil.stripMnemonics(caption));
 		patchFileLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		patchFileLabel.setMaximumSize(labelSize);
 		patchFileLabel.setPreferredSize(labelSize);
@@ -710,7 +710,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		patchFileField.setPreferredSize(fieldSize);
 		patchFileField.setMinimumSize(fieldSize);
 		patchFileField.setAccessibleLabel(patchFileLabel.getText());
-		FieldScrollPane fileBrowse = new FieldScrollPane(patchFileField, true);
+		FocusFreeScrollPane fileBrowse = new FocusFreeScrollPane(patchFileField, true);
 		fileBrowse.getAccessibleContext().setAccessibleName(helpContext);
 		
 		JPanel patchFilePanel = new JPanel();
@@ -722,7 +722,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		patchFilePanel.setPreferredSize(packageRowSize);
 		patchFilePanel.setMinimumSize(packageRowSize);
 		
-		caption = Messages.getString("CreatedLabel");
+		caption = ResourceStrings.getString("CreatedLabel");
 		JLabel patchCreatedLabel = null;
 		patchCreatedLabel = new JLabel(caption);
 		patchCreatedLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -730,7 +730,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		patchCreatedLabel.setPreferredSize(labelSize);
 		patchCreatedLabel.setMinimumSize(labelSize);
 		
-		patchCreatedField = new ReadOnlyField();
+		patchCreatedField = new LabelTextArea();
 		patchCreatedField.setAlignmentX(Component.LEFT_ALIGNMENT);
 		patchCreatedField.setAccessibleLabel(patchCreatedLabel.getText());
 
@@ -745,7 +745,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		patchCreatedPanel.setPreferredSize(rowSize);
 		patchCreatedPanel.setMinimumSize(rowSize);
 
-		caption = Messages.getString("FormatLabel");
+		caption = ResourceStrings.getString("FormatLabel");
 		JLabel patchFormatLabel = new JLabel(caption);
 		patchFormatLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		patchFormatLabel.setMaximumSize(labelSize);
@@ -753,7 +753,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		patchFormatLabel.setMinimumSize(labelSize);
 		
 		// The format shown here is a fixed message text, not a value read from the package.
-		ReadOnlyField patchFormatField = new ReadOnlyField(Messages.getString("MSPFormatLabel"));
+		LabelTextArea patchFormatField = new LabelTextArea(ResourceStrings.getString("MSPFormatLabel"));
 		patchFormatField.setAlignmentX(Component.LEFT_ALIGNMENT);
 		patchFormatField.setAccessibleLabel(patchFormatLabel.getText());
 		
@@ -768,9 +768,9 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		patchFormatPanel.setPreferredSize(rowSize);
 		patchFormatPanel.setMinimumSize(rowSize);
 		
-		caption = Messages.getString("PatchInstallOptions");
-		JLabel patchOptionsLabel = new JLabel(UiUtils.stripMnemonic(caption));
-		UiUtils.setMnemonic(patchOptionsLabel, caption);
+		caption = ResourceStrings.getString("PatchInstallOptions");
+		JLabel patchOptionsLabel = new JLabel(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(patchOptionsLabel, caption);
 		
 		patchOptionsLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		patchOptionsLabel.setMaximumSize(labelSize);
@@ -811,10 +811,10 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	 * Create/Modify MSI transforms panel
 	 */
 	private JPanel createTransformsPanel(String helpContext) {
-		String caption = Messages.getString("TransformsLabel");
-		transformsLabelText = UiUtils.stripMnemonic(caption);
+		String caption = ResourceStrings.getString("TransformsLabel");
+		transformsLabelText = MnemonicUtil.stripMnemonics(caption);
 		JLabel transformsLabel = new JLabel(transformsLabelText);
-		UiUtils.setMnemonic(transformsLabel, caption);
+		MnemonicUtil.setHotKey(transformsLabel, caption);
 		
 		Dimension labelSize = new Dimension(LABEL_WIDTH, transformsLabel.getPreferredSize().height);
 		transformsLabel.setMaximumSize(labelSize);
@@ -839,10 +839,10 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		transformsListPanel.setPreferredSize(listPanelSize);
 		transformsListPanel.setMinimumSize(listPanelSize);
 		
-		caption = Messages.getString("AddButton");
+		caption = ResourceStrings.getString("AddButton");
 		addButton = new JButton();
-		addButton.setText(UiUtils.stripMnemonic(caption));
-		UiUtils.setMnemonic(addButton, caption);
+		addButton.setText(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(addButton, caption);
 		// Not default-capable, so it never becomes the root pane's default button.
 		addButton.setDefaultCapable(false);
 		addButton.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -872,10 +872,10 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		}
 	);
 		addButton.setRequestFocusEnabled(true);
-		caption = Messages.getString("RemoveButton");
+		caption = ResourceStrings.getString("RemoveButton");
 		removeButton = new JButton();
-		removeButton.setText(UiUtils.stripMnemonic(caption));
-		UiUtils.setMnemonic(removeButton, caption);
+		removeButton.setText(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(removeButton, caption);
 		removeButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		removeButton.setPreferredSize(buttonSize);
 		removeButton.setMinimumSize(buttonSize);
@@ -922,10 +922,10 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		transformsListButtonPanel.add(buttonPanel);
 		transformsListButtonPanel.add(Box.createHorizontalGlue());
 		
-		caption = Messages.getString("CommandLineOptions");
-		JLabel commandLineLabel = new JLabel(UiUtils.stripMnemonic(caption));
+		caption = ResourceStrings.getString("CommandLineOptions");
+		JLabel commandLineLabel = new JLabel(MnemonicUtil.stripMnemonics(caption));
 		commandLineLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
-		UiUtils.setMnemonic(commandLineLabel, caption);
+		MnemonicUtil.setHotKey(commandLineLabel, caption);
 		commandLineField = new JTextField();
 		commandLineLabel.setLabelFor(commandLineField);
 		// Both command-line fields share the list width, 300.
@@ -948,10 +948,10 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 		commandPanel.add(commandLinePanel);
 		commandPanel.add(Box.createHorizontalGlue());
 		
-		caption = Messages.getString("UninstallCommandLine");
-		JLabel uninstallCommandLineLabel = new JLabel(UiUtils.stripMnemonic(caption));
+		caption = ResourceStrings.getString("UninstallCommandLine");
+		JLabel uninstallCommandLineLabel = new JLabel(MnemonicUtil.stripMnemonics(caption));
 		uninstallCommandLineLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
-		UiUtils.setMnemonic(uninstallCommandLineLabel, caption);
+		MnemonicUtil.setHotKey(uninstallCommandLineLabel, caption);
 		uninstallCommandLineField = new JTextField();
 		uninstallCommandLineLabel.setLabelFor(uninstallCommandLineField);
 		uninstallCommandLineField.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -995,14 +995,14 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 	 */
 	public void OnAddTransform(){
 
-		Messages.prepareDialog();
+		ResourceStrings.prepareDialog();
 		File result = null;
-		Utf16ByteCodec client_utf16 = Messages.getPackageStore().getServer().getCodec();		
-		FileChooserDialog transformsFileDialog = new FileChooserDialog(packagePath, Messages.getContext(), 2, 
+		Utf16ByteCodec client_utf16 = ResourceStrings.getCache().getServer().getCodec();		
+		FileChooserDialog transformsFileDialog = new FileChooserDialog(packagePath, ResourceStrings.getPlugin(), 2, 
 		        true, false, (short) 11, client_utf16);
 		transformsFileDialog.setFilesOnly(true);
 		transformsFileDialog.setFileFilter(new PackageFileFilter(this));
-		transformsFileDialog.setDialogTitle(Messages.getString("TransformsTitleLabel"));
+		transformsFileDialog.setDialogTitle(ResourceStrings.getString("TransformsTitleLabel"));
 		transformsFileDialog.setDialogType(0);
 		transformsFileDialog.setMultiSelectionEnabled(false);
 		int choice = transformsFileDialog.showDialog(transformsPanel);
@@ -1033,14 +1033,14 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 			} else {
 				JOptionPane pane = new JOptionPane();
 				pane.showMessageDialog(null,
-						Messages.getString("CannotAddTransformFile"),
-						Messages.getString("FileNotExist"), -1);
+						ResourceStrings.getString("CannotAddTransformFile"),
+						ResourceStrings.getString("FileNotExist"), -1);
 			}
 		}
 	}
 
 	private boolean packageTransformsChanged() {
-		String[] oldTransforms = currentPackage.getTransforms();
+		String[] oldTransforms = currentPackage.getLanguages();
 		int oldCount = (oldTransforms == null ? 0 : oldTransforms.length);
 		int newCount = transformsModel.getSize();
 		String[] newTransforms = new String[newCount];
@@ -1057,7 +1057,7 @@ public class PackagePropertiesPage implements ViewListener, TabListener, ReplyHa
 			}
 		}
 		if (changesTransforms)
-			currentPackage.setTransforms(newTransforms);
+			currentPackage.setLanguages(newTransforms);
 		return changesTransforms;
 	}
 }

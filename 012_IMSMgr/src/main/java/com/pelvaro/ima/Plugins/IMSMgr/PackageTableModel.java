@@ -4,7 +4,7 @@ public class PackageTableModel extends PackageTableModelBase
 {
     private ImsItem folder;
     
-    private PackageNode packageRecord;
+    private Package packageRecord;
     
     private boolean defaultPackage;
 
@@ -13,7 +13,7 @@ public class PackageTableModel extends PackageTableModelBase
         return this.folder;
     }
 
-    public PackageNode getPackage()
+    public Package getPackage()
     {
         return this.packageRecord;
     }
@@ -41,17 +41,17 @@ public class PackageTableModel extends PackageTableModelBase
     {
         if (null == columnNames)
         {
-            yesText = Messages.getString( "YesText" );
-            noText = Messages.getString( "NoText" );
+            yesText = ResourceStrings.getString( "YesText" );
+            noText = ResourceStrings.getString( "NoText" );
 
             columnCount = 5;
                 
             columnNames = new String[columnCount];
-            columnNames[0] = Messages.getString( "NameColumnCaption" );
-            columnNames[1] = Messages.getString( "PathColumnCaption" );
-            columnNames[2] = Messages.getString( "VersionColumnCaption" );
-            columnNames[3] = Messages.getString( "LanguageColumnCaption" );
-            columnNames[4] = Messages.getString( "PreferredColumnCaption" );
+            columnNames[0] = ResourceStrings.getString( "NameColumnCaption" );
+            columnNames[1] = ResourceStrings.getString( "PathColumnCaption" );
+            columnNames[2] = ResourceStrings.getString( "VersionColumnCaption" );
+            columnNames[3] = ResourceStrings.getString( "LanguageColumnCaption" );
+            columnNames[4] = ResourceStrings.getString( "PreferredColumnCaption" );
 
             columnWidths = new int[columnCount];
             // Widths match columnNames by index: five columns, 400 pixels in total.
@@ -63,7 +63,7 @@ public class PackageTableModel extends PackageTableModelBase
         }
     }
 
-    public PackageTableModel(ImsItem folder, PackageNode packageToShow)
+    public PackageTableModel(ImsItem folder, Package packageToShow)
     {
         this.folder = folder;
         this.packageRecord = packageToShow;
@@ -74,13 +74,13 @@ public class PackageTableModel extends PackageTableModelBase
             this.defaultPackage = this.folder.containsItem(packageToShow);
             if (this.defaultPackage)
             {
-                if (DebugLog.enabled)
-                    DebugLog.log("\n\tm_bDefaultPackage = TRUE");
+                if (DebugLog.traceEnabled)
+                    DebugLog.trace("\n\tm_bDefaultPackage = TRUE");
             }
             else
             {
-                if (DebugLog.enabled)
-                    DebugLog.log("\n\tm_bDefaultPackage = FALSE");
+                if (DebugLog.traceEnabled)
+                    DebugLog.trace("\n\tm_bDefaultPackage = FALSE");
             }
         }
         else
@@ -98,7 +98,7 @@ public class PackageTableModel extends PackageTableModelBase
         return this.columnCount;
     }
 
-    public Object getValueAt(int idx)
+    public Object getValue(int idx)
     {
         String ret = null;
         // Both folder and package are required; otherwise every column shows empty.

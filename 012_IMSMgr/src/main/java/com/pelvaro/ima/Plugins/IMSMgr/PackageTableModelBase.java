@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 
 /**
  * Default column widths, editing and value setting for the table rows of
  * this plugin.
  */
-public abstract class PackageTableModelBase extends TableRow
+public abstract class PackageTableModelBase extends ReflectiveTableModel
 {
     /**
      * Null widths, a no-op setValueAt and read-only columns are defaults for subclasses to

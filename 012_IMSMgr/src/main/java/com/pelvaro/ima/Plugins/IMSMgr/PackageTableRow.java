@@ -7,8 +7,8 @@ package com.pelvaro.ima.Plugins.IMSMgr;
  */
 public class PackageTableRow extends PackageTableModelBase
 {
-    private PackageEntry item;                  // Wrapped item
-    private com.pelvaro.ima.Ext.Widgets.table.TableView view; // Hosting view object
+    private PackageSchedule item;                  // Wrapped item
+    private com.pelvaro.ima.Ext.Widgets.table.SortableTable view; // Hosting view object
     /**
      * Column layout is static and shared by every PackageTableRow. Until initColumns has run, the
      * count is 0 and the captions and widths are null.
@@ -18,7 +18,7 @@ public class PackageTableRow extends PackageTableModelBase
     private static int[] columnWidths;
 
     /** Retrieves the item wrapped by this object. */
-    public PackageEntry getItem()
+    public PackageSchedule getItem()
     {
         return item;
     }
@@ -55,7 +55,7 @@ public class PackageTableRow extends PackageTableModelBase
     public void updateView()
     {
         // Requires the non-null view given to the constructor.
-        view.refreshRow(this);
+        view.updateRow(this);
     }
 
     /**
@@ -66,7 +66,7 @@ public class PackageTableRow extends PackageTableModelBase
      *        if it has changed.)
      * @param aItem is the item to be wrapped by this object.
      */
-    public PackageTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, PackageEntry aItem)
+    public PackageTableRow(com.pelvaro.ima.Ext.Widgets.table.SortableTable aView, PackageSchedule aItem)
     {
         view = aView;
         item = aItem;
@@ -84,30 +84,30 @@ public class PackageTableRow extends PackageTableModelBase
      * @see PackageTableRow#getColumnNames()
      * @see PackageTableRow#getColumnWidths()
      */
-    public Object getColumnData(int column)
+    public Object getValue(int column)
     {
         Object o = null;
         // A missing entry, or an entry without a package, shows as an empty cell rather than
         // failing.
-        if (null == item || null == item.getPackage())
+        if (null == item || null == item.getSoftwarePackage())
         {
             o = null;
         }
         else
         {
-            Package pkg = item.getPackage();
+            Package pkg = item.getSoftwarePackage();
             switch (column)
             {
             case 0:
-                o = pkg.getDisplayName();
+                o = pkg.getDisplay();
                 break;
 
             case 1:
-                o = pkg.getTypeName();
+                o = pkg.getFormatLabel();
                 break;
 
             case 2:
-                o = item.getInstalled();
+                o = item.getScheduleTime();
                 break;
 
             default:

@@ -41,7 +41,7 @@ public class PackagesListRenderer extends JLabel implements ListCellRenderer {
 			Package pkg = (Package)value;
 			String folder = "";
             if(showFolder) {
-                PackageGroup f = ResourceStrings.getFolderTree().findFolder(pkg.getFolderId());
+                SelectedPackageGroup f = ResourceStrings.getCache().getFolder(pkg.getFolderKey());
                 if(f != null) {
                     // For folder "Apps", package "Office" and location "loc" the text is
                     // "Apps\Office : loc". If the folder is not found, there is no prefix.
@@ -49,7 +49,7 @@ public class PackagesListRenderer extends JLabel implements ListCellRenderer {
                 }
             }
             String pkgName = folder + pkg.getName();
-			setText(pkgName + " : " + pkg.getLocation());
+			setText(pkgName + " : " + pkg.getSetupPath());
 			setFont(list.getFont());
             if (value instanceof Package) {
                 setIcon(((Package)value).getIcon());

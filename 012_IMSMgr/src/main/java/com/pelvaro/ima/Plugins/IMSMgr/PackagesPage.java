@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectKey;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
-import com.pelvaro.ima.Ext.Framework.Tools.UIServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.wizard.WizardPage;
 import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
 
@@ -28,23 +28,23 @@ class PackagesPage extends JPanel implements WizardPage {
 	private ImageIcon icon;
 	private JTree packageTree;
 	private DefaultTreeModel treeModel;
-	private final ScheduleJob owner;
+	private final JobQueue owner;
 
 	public String getTitle() {
-		title = Messages.getString("Packages");
+		title = ResourceStrings.getString("Packages");
 		return title;
 	}
 
 	public void showHelp() {
 		// task type 1 is an uninstall
-		if (ScheduleJob.getJob(owner).getTaskType() == 1)
-			IMAHelpMgr.showTopic("IMSSchedUninst");
+		if (JobQueue.getJob(owner).getActionType() == 1)
+			IMAHelpMgr.showHelp("IMSSchedUninst");
 		else
-			IMAHelpMgr.showTopic("IMSSchedInstall");
+			IMAHelpMgr.showHelp("IMSSchedInstall");
 	}
 
 	public String getHelpId() {
-		return ScheduleJob.getController( owner ).getHelpId();
+		return JobQueue.getController( owner ).getHelpId();
 	}
 
 	public String getDescription() {
@@ -53,21 +53,21 @@ class PackagesPage extends JPanel implements WizardPage {
 
 	public void onVisibilityChanged(boolean visible) {
 		if (visible) 
-			ScheduleJob.getPackagesPage( owner ).refreshTree();
+			JobQueue.getPackagesPage( owner ).refreshTree();
 	}
 
 	public boolean confirmLeave(boolean next) {
 		// This is only a warning. The method always returns true, so leaving the page is never
 		// blocked.
-		if( (ScheduleJob.getJob(owner).getSelectedFolder() != null) && (IMSMgrPlugin.getSharedLevel() == 2) ) {
-			UIServices.getInstance().showMessage(Messages.getString("FR2FeatureWarning"), Messages.getString("IM_FOLDER"), 2 );
+		if( (JobQueue.getJob(owner).getApplicationGroup() != null) && (IMSMgrPlugin.getSharedLevel() == 2) ) {
+			ImaContext.getService().showInfo(ResourceStrings.getString("FR2FeatureWarning"), ResourceStrings.getString("IM_FOLDER"), 2 );
 		}
 		return true;
 	}
 
 	public void onFinish() {
 		// Button 2 is enabled only while hasSelection holds.
-		ScheduleJob.getWizard(owner).setButtonEnabled( 2, ScheduleJob.getPackagesPage(owner).hasSelection() );
+		JobQueue.getWizard(owner).setButtonEnabled( 2, JobQueue.getPackagesPage(owner).hasSelection() );
 	}
 
 	public boolean canGoBack() {
@@ -80,7 +80,7 @@ class PackagesPage extends JPanel implements WizardPage {
 
 	public ImageIcon getIcon() {
 		if (icon == null) {
-			icon = IconLoader.loadPackageIcon(this,"com/pelvaro/ima/Plugins/IMSMgr",
+			icon = ResourceUtils.loadIcon(this,"com/pelvaro/ima/Plugins/IMSMgr",
 					"Resources/wizard.gif","");
 		}
 
@@ -106,14 +106,14 @@ class PackagesPage extends JPanel implements WizardPage {
 	 * and the job has a target. No job means no selection.
 	 */
 	protected boolean hasSelection()  {
-		Job j = ScheduleJob.getJob(owner);
+		ScheduledJob j = JobQueue.getJob(owner);
 		if (j != null) {
-			if (j.getSelectedPackage() != null) {
+			if (j.getApplication() != null) {
 				return true;
 			}
-			if (j.getSelectedFolder() != null) {
-				ObjectKey pc = j.getSelectedFolder().getKey();
-				if ((pc != null) && (pc.id != 0) && (j.getTarget() != null)) {
+			if (j.getApplicationGroup() != null) {
+				HexId pc = j.getApplicationGroup().getFolderKey();
+				if ((pc != null) && (pc.value != 0) && (j.getApplication() != null)) {
 					return true;
 				}
 			}
@@ -121,7 +121,7 @@ class PackagesPage extends JPanel implements WizardPage {
 		return false;
 	}
 
-	public PackagesPage (ScheduleJob owner) {
+	public PackagesPage (JobQueue owner) {
 		super();
 
 		this.owner = owner;
@@ -142,7 +142,7 @@ class PackagesPage extends JPanel implements WizardPage {
 		treeScroll.setAlignmentX(0.0f);
 
 		// Build the Panel
-		JLabel packageTreeLabel = new JLabel( Messages.getString("AvailablePackagesLabel") );
+		JLabel packageTreeLabel = new JLabel( ResourceStrings.getString("AvailablePackagesLabel") );
 		packageTreeLabel.setAlignmentX(0.0f);
 		packageTreeLabel.setLabelFor(packageTree);
 
@@ -150,13 +150,13 @@ class PackagesPage extends JPanel implements WizardPage {
 		labelPanel.setLayout(new javax.swing.BoxLayout(labelPanel, BoxLayout.X_AXIS));
 		labelPanel.setAlignmentX(0.0f);
 		labelPanel.add(packageTreeLabel, "North");
-		labelPanel.setPreferredSize( ScheduleJob.getLabelPanelSize(owner) );
+		labelPanel.setPreferredSize( JobQueue.getLabelPanelSize(owner) );
 
 		// List Panel
 		JPanel listPanel = new JPanel();
 		listPanel.setLayout(new javax.swing.BoxLayout(listPanel, BoxLayout.X_AXIS));
 		listPanel.add(treeScroll);
-		listPanel.setPreferredSize( ScheduleJob.getListPanelSize(owner) );
+		listPanel.setPreferredSize( JobQueue.getListPanelSize(owner) );
 		listPanel.setAlignmentX(0.0f);
 
 		setLayout(new javax.swing.BoxLayout(this, BoxLayout.Y_AXIS));
@@ -170,8 +170,8 @@ class PackagesPage extends JPanel implements WizardPage {
 	 */
 	public void refreshTree() {
 
-		if(DebugLog.enabled) {
-			DebugLog.log("refresh");
+		if(DebugLog.traceEnabled) {
+			DebugLog.trace("refresh");
 		}
 
 		// reset our tree model
@@ -184,35 +184,35 @@ class PackagesPage extends JPanel implements WizardPage {
 		}
 
 		// show packages
-		if (Messages.getPackageManager().getConnection() != null) {
+		if (ResourceStrings.getCache().getConnection() != null) {
 
-			FolderNode rootFolder;
+			SelectedPackageGroup rootFolder;
 			DefaultMutableTreeNode rootNode;		
 			Vector folderList;
 			Vector packageList;
 			Enumeration e;
 			boolean display = false;
 
-			PackageItem selectedItem = null;
+			ServerEntry selectedItem = null;
 
 			// if exactly one item is selected...
-			Vector items = ScheduleJob.getJob(owner).getSelectedItems();
+			Vector items = JobQueue.getJob(owner).getApplications();
 			// Only a single selected item can restrict the tree; with zero or several items the
 			// full folder list is shown. Items must be PackageItem instances.
 			if (items.size() == 1) {
-				selectedItem = (PackageItem)items.elementAt(0);
+				selectedItem = (ServerEntry)items.elementAt(0);
 				// an item of type 116 in an uninstall task
 				// shows only its own contents
-				if (selectedItem.getKey().getType() == 116 && ScheduleJob.getJob(owner).getTaskType() == 1) {
+				if (selectedItem.getDataObject().getMid() == 116 && JobQueue.getJob(owner).getActionType() == 1) {
 					display = true;
 				}
 			}
 
-			if (DebugLog.enabled) {
-				DebugLog.log("populating packages tree");
+			if (DebugLog.traceEnabled) {
+				DebugLog.trace("populating packages tree");
 			}
 
-			rootFolder = Messages.getPackageManager().getFolder(Messages.rootFolderKey);
+			rootFolder = ResourceStrings.getCache().getFolder(ResourceStrings.emptyObjectA);
 			rootNode = new DefaultMutableTreeNode(rootFolder.getName(), true);
 			// The name passed above is overwritten; the node's user object becomes the FolderNode
 			// itself.
@@ -230,23 +230,23 @@ class PackagesPage extends JPanel implements WizardPage {
 				Vector nodes;
 				packageList = new Vector();
 				folderList = new Vector();
-				nodes = Messages.getPackageManager().getChildKeys(selectedItem.getKey());
+				nodes = ResourceStrings.getCache().getChildKeys(selectedItem.getDataObject());
 				// get a list of all packages and folders in this item
 				e = nodes.elements();
 				while (e.hasMoreElements()) {
-					ObjectKey importKey = ((ObjectKey)e.nextElement());
-					short type = importKey.getType();
+					HexId importKey = ((HexId)e.nextElement());
+					short type = importKey.getMid();
 					// A child key of type 55 is read as a package and one of type 122 as a folder.
 					// Other types are skipped, and keys the package manager returns null for are
 					// dropped.
 					if (type == 55) {
 						// if the package is not valid, ignore it...
-						PackageNode vobNode = Messages.getPackageManager().getPackage(importKey);
+						Package vobNode = ResourceStrings.getCache().getPackage(importKey);
 						if (vobNode != null) {
 							packageList.add(vobNode);
 						}
 					} else if (type == 122) {
-						FolderNode f = Messages.getPackageManager().getFolder(importKey);
+						SelectedPackageGroup f = ResourceStrings.getCache().getFolder(importKey);
 						if (f != null) {
 							folderList.add(f); 
 						}    			       
@@ -256,25 +256,25 @@ class PackagesPage extends JPanel implements WizardPage {
 				// root folder's packages.
 				e = packageList.elements();
 			} else {
-				folderList = Messages.getPackageManager().getFolders();
-				e = rootFolder.packages();
+				folderList = ResourceStrings.getCache().getFolders();
+				e = rootFolder.getPackageEnumeration();
 			}
 
 			// add a node to the tree for each folder
 			for (int i = 0; i < folderList.size(); i++) {
-				FolderNode f = (FolderNode)folderList.elementAt(i);
+				SelectedPackageGroup f = (SelectedPackageGroup)folderList.elementAt(i);
 				// The root folder is skipped here because the loop below adds its packages
 				// straight under the root node.
-				if (!Messages.rootFolderKey.equals(f.getKey())) {
+				if (!ResourceStrings.emptyObjectA.equals(f.getFolderKey())) {
 					DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(f.getName(), true);
 					newNode.setUserObject(f);
 					treeModel.insertNodeInto(newNode, rootNode, rootNode.getChildCount());
-					if(DebugLog.enabled) {
-						DebugLog.log("added node "+newNode);
+					if(DebugLog.traceEnabled) {
+						DebugLog.trace("added node "+newNode);
 					}
-					Enumeration packages = f.packages();
+					Enumeration packages = f.getPackageEnumeration();
 					while(packages.hasMoreElements()) {
-						PackageNode pack = (PackageNode)packages.nextElement();							
+						Package pack = (Package)packages.nextElement();							
 						DefaultMutableTreeNode nc = new DefaultMutableTreeNode(pack.getName(), false);
 						nc.setUserObject(pack);
 						treeModel.insertNodeInto(nc, newNode, newNode.getChildCount());
@@ -291,7 +291,7 @@ class PackagesPage extends JPanel implements WizardPage {
 
 			// add a node to the tree for each package
 			while (e.hasMoreElements()) {
-				PackageNode pack = (PackageNode)e.nextElement();
+				Package pack = (Package)e.nextElement();
 				DefaultMutableTreeNode packageNode = new DefaultMutableTreeNode(pack.getName(), false);
 				packageNode.setUserObject(pack);
 				treeModel.insertNodeInto(packageNode, rootNode, rootNode.getChildCount());
@@ -304,7 +304,7 @@ class PackagesPage extends JPanel implements WizardPage {
 		} else {
 			// Without a connection the tree stays empty and any previously selected package is
 			// cleared.
-			ScheduleJob.getJob( owner ).setSelectedPackage( null );
+			JobQueue.getJob( owner ).setApplication( null );
 		}
 	}
 
@@ -312,7 +312,7 @@ class PackagesPage extends JPanel implements WizardPage {
 		return thiz.packageTree;
 	}
 
-	static ScheduleJob getOwner(PackagesPage thiz) {
+	static JobQueue getOwner(PackagesPage thiz) {
 		return thiz.owner;
 	}
 }

@@ -7,8 +7,8 @@ package com.pelvaro.ima.Plugins.IMSMgr;
  */
 public class PlatformTableRow extends PackageTableModelBase
 {
-    private ConfigurationItem item; // Wrapped item
-    private com.pelvaro.ima.Ext.Widgets.table.TableView view;  // Hosting view object
+    private ServerEntry item; // Wrapped item
+    private com.pelvaro.ima.Ext.Widgets.table.SortableTable view;  // Hosting view object
     /**
      * Layout is static and shared by all PlatformTableRows. It is empty until initColumns runs.
      */
@@ -17,7 +17,7 @@ public class PlatformTableRow extends PackageTableModelBase
     private static int[] columnWidths;
 
     /** Retrieves the item wrapped by this object. */
-    public ConfigurationItem getItem()
+    public ServerEntry getItem()
     {
         return item;
     }
@@ -52,7 +52,7 @@ public class PlatformTableRow extends PackageTableModelBase
     public void updateView()
     {
         // Requires the non-null view passed to the constructor.
-        view.refreshRow(this);
+        view.updateRow(this);
     }
 
     /**
@@ -63,7 +63,7 @@ public class PlatformTableRow extends PackageTableModelBase
      *        refreshed if it has changed.)
      * @param aItem is the item to be wrapped by this object.
      */
-    public PlatformTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, ConfigurationItem aItem)
+    public PlatformTableRow(com.pelvaro.ima.Ext.Widgets.table.SortableTable aView, ServerEntry aItem)
     {
         view = aView;
         item = aItem;
@@ -81,7 +81,7 @@ public class PlatformTableRow extends PackageTableModelBase
      * @see PlatformTableRow#getColumnNames()
      * @see PlatformTableRow#getColumnWidths()
      */
-    public Object getColumnData(int column)
+    public Object getValue(int column)
     {
         Object o = null;
         // A null item shows as empty cells.
@@ -94,15 +94,15 @@ public class PlatformTableRow extends PackageTableModelBase
             switch (column)
             {
             case 0:
-                o = item.getDisplayName();
+                o = item.getWidget();
                 break;
 
             case 1:
-                o = item.getTypeName();
+                o = item.getCaption();
                 break;
 
             case 2:
-                o = item.getPlatformName();
+                o = item.getPlatformLabel();
                 break;
 
             default:

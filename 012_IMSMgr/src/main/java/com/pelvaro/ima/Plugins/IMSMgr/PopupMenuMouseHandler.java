@@ -12,7 +12,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionCategory;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
 
 /**
  * Shows a context menu that its PopupHandler fills through reset and addMenuActions, at the point
@@ -94,7 +94,7 @@ public class PopupMenuMouseHandler extends MouseAdapter
 	{
 		if (e.isPopupTrigger())
 		{
-			if (popupOwner.populatePopupMenu(e, this  ))
+			if (popupOwner.handle(e, this  ))
 			{
 				popupMenu.show(e.getComponent(), e.getX(), e.getY());
 			}
@@ -116,9 +116,9 @@ public class PopupMenuMouseHandler extends MouseAdapter
 	 * A separator goes before a group only when an earlier group added at least one action, so the
 	 * menu never starts with a separator.
 	 */
-	public void addMenuActions(ActionCategory groupedActions)
+	public void addMenuActions(ActionNode groupedActions)
 	{
-		Vector actions = groupedActions.getActions();
+		Vector actions = groupedActions.getItems();
 		
 		if (actions != null)
 		{

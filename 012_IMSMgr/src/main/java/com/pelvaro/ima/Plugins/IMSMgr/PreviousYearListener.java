@@ -32,6 +32,6 @@ class PreviousYearListener implements ActionListener
         owner.currentCalendar.set(1, ny);
         owner.yearField.setText((new StringBuffer()).append("").append(ny).toString());
         // The refresh runs last so the day boxes are built for the new year.
-        ColorScheme.refreshDaysOf(owner, owner.currentCalendar);
+        ColorScheme.refreshCalendar(owner, owner.currentCalendar);
     }
 }

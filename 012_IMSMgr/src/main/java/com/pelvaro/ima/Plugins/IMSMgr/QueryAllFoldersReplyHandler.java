@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
-import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
   *	<p>Handles the reply to the query folders request.</p>
   */
-class QueryAllFoldersReplyHandler implements IMAReplyHandler
+class QueryAllFoldersReplyHandler implements Scorer
 {
 
     private final IMSIMAPlugin owner;
@@ -16,7 +16,7 @@ class QueryAllFoldersReplyHandler implements IMAReplyHandler
         owner = imsimaplugin;
     }
 
-    public int handleReply(ReplyData temp)
+    public int compare(ImaEvent temp)
     {
         // Every folder reply goes to the owner and its int result is returned unchanged.
         return owner.queryAllFoldersReply(temp);

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
-import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
   *	<p>Handles the reply to the query all packages request.</p>
   */
-class QueryAllPackagesReplyHandler implements IMAReplyHandler
+class QueryAllPackagesReplyHandler implements Scorer
 {
 
     /**
@@ -28,7 +28,7 @@ class QueryAllPackagesReplyHandler implements IMAReplyHandler
      * @param temp Object with the reply data coming from the server.
      * @return Result of the owner's reply handling.
      */
-    public int handleReply(ReplyData temp)
+    public int compare(ImaEvent temp)
     {
         // The result is returned unchanged. QueryAllPackagesReplyHandlerAlt calls the same owner
         // method.

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerNotifier;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 
 class QueryAllServersListener implements ActionListener {
 
@@ -17,9 +17,9 @@ class QueryAllServersListener implements ActionListener {
 	 * so later notifications do not repeat the query.
 	 */
 	public void actionPerformed(ActionEvent evt) {
-		JobQueryDispatcher dispatcher = IMSMgrPlugin.getUpdateDispatcher(owner);
+		IMSIMAPlugin dispatcher = IMSMgrPlugin.updateDispatcherOf(owner);
 		dispatcher.queryAllServers(ResourceStrings.FLAG_ALL);
-		ServerNotifier.unregister(this);
+		v.removeChangeListener(this);
 	}
 
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
-import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
   * Handles the reply received after the query of the configuration has been performed.
   */
-class QueryConfigurationReplyHandler implements IMAReplyHandler
+class QueryConfigurationReplyHandler implements Scorer
 {
     /**
      * Fixed at construction; every query reply goes to this plugin.
@@ -27,7 +27,7 @@ class QueryConfigurationReplyHandler implements IMAReplyHandler
      * @param temp Object with the reply data coming from the server.
      * @return Result of the owner's reply handling.
      */
-    public int handleReply(ReplyData temp)
+    public int compare(ImaEvent temp)
     {
         // The owner's result is returned unchanged. QueryConfigurationReplyHandlerAlt calls the
         // same method.

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
-import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
   *	<p>Handles the reply received for a configuration query.</p>
   */
-class QueryConfigurationReplyHandlerAlt implements IMAReplyHandler
+class QueryConfigurationReplyHandlerAlt implements Scorer
 {
     private final IMSIMAPlugin owner;
 
@@ -15,7 +15,7 @@ class QueryConfigurationReplyHandlerAlt implements IMAReplyHandler
         owner = imsimaplugin;
     }
 
-    public int handleReply(ReplyData temp)
+    public int compare(ImaEvent temp)
     {
         // This calls the same owner method as QueryConfigurationReplyHandler, so both handlers act
         // the same.

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
-import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
   *	<p>Handles the reply for a job events query.</p>
   */
-class QueryJobEventsReplyHandlerAlt implements IMAReplyHandler
+class QueryJobEventsReplyHandlerAlt implements Scorer
 {
 
     private final IMSIMAPlugin owner;
@@ -16,7 +16,7 @@ class QueryJobEventsReplyHandlerAlt implements IMAReplyHandler
         owner = imsimaplugin;
     }
 
-    public int handleReply(ReplyData temp)
+    public int compare(ImaEvent temp)
     {
         // This calls the same owner method as QueryJobEventsReplyHandler, so both act alike.
         return owner.queryJobEventsReply(temp);

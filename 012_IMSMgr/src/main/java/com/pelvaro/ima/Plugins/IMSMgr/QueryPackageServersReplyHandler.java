@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
-import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
   *	<p>Handles the reply to the query of package servers.</p>
   */
-class QueryPackageServersReplyHandler implements IMAReplyHandler
+class QueryPackageServersReplyHandler implements Scorer
 {
     /**
      * Fixed at construction; all server-list replies go to this plugin.
@@ -26,7 +26,7 @@ class QueryPackageServersReplyHandler implements IMAReplyHandler
       * Handles the reply to the query of package servers.
       * @param temp Object with the reply data coming from the server.
       */
-    public int handleReply(ReplyData temp)
+    public int compare(ImaEvent temp)
     {
         // The owner's int result is returned unchanged to the caller.
         return owner.queryPackageServersReply(temp);

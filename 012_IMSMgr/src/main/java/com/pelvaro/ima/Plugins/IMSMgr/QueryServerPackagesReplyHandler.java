@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
-import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
   *	<p>Handles the reply for a query packages request.</p>
   */
-class QueryServerPackagesReplyHandler implements IMAReplyHandler
+class QueryServerPackagesReplyHandler implements Scorer
 {
     /**
      * Fixed at construction; every package reply goes to this plugin.
@@ -27,7 +27,7 @@ class QueryServerPackagesReplyHandler implements IMAReplyHandler
      * @param temp Object with the reply data coming from the server.
      * @return Result of the owner's reply handling.
      */
-    public int handleReply(ReplyData temp)
+    public int compare(ImaEvent temp)
     {
         // The owner's int result is returned unchanged; the handler adds no logic of its own.
         return owner.queryServerPackagesReply(temp);

@@ -19,6 +19,6 @@ class RefreshAction extends BaseAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.handleInstallPackage(owner, this, e);
+		IMSMgrViews.installPackage(owner, this, e);
 	}
 }

@@ -19,6 +19,6 @@ class ReloadAction extends BaseAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.handleAddPackageFolder(owner);
+		IMSMgrViews.addPackageFolder(owner);
 	}
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImsAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class RemovePackageAction extends ImsAction
+class RemovePackageAction extends BaseAction
 {
     private final IMSMgrViews owner;
     RemovePackageAction(final IMSMgrViews owner, String sName, final Icon icon)
@@ -20,6 +20,6 @@ class RemovePackageAction extends ImsAction
      */
     public void actionPerformed(ActionEvent e)
     {
-        IMSMgrViews.handleAddPackage(this.owner);
+        IMSMgrViews.addPackage(this.owner);
     }
 }

@@ -19,6 +19,6 @@ class ResetAction extends BaseAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.handleRemovePackageFolder(owner);
+		IMSMgrViews.removePackageFolder(owner);
 	}
 }

@@ -6,10 +6,10 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.Tools.TextUtil;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
  * Static state shared by the plugin: set-once references, flag constants, date formatting, and
@@ -26,7 +26,7 @@ public class ResourceStrings {
 	/**
 	 * A reference to the DataCache.
 	 */
-	private static DataCache cache;
+	private static IMSMgrDataCache cache;
 	private static IMSMgrViews views;
 
 	/**
@@ -47,9 +47,9 @@ public class ResourceStrings {
 	 * These are three distinct instances. resetFlags mutates B and C in place, so sharing one
 	 * object would change all three.
 	 */
-	protected static final ObjectId emptyObjectA = new ObjectId(0L);
-	protected static final ObjectId emptyObjectB = new ObjectId(0L);
-	protected static final ObjectId emptyObjectC = new ObjectId(0L);
+	protected static final HexId emptyObjectA = new HexId(0L);
+	protected static final HexId emptyObjectB = new HexId(0L);
+	protected static final HexId emptyObjectC = new HexId(0L);
 
 	protected static final short CODE_P = (short) 54;
 	protected static final short CODE_Q = (short) 55;
@@ -96,10 +96,10 @@ public class ResourceStrings {
 	 * emptyObjectC sees the new flags and type.
 	 */
 	protected static void resetFlags() {
-		emptyObjectB.setFlags(2);
-		emptyObjectB.setType(CODE_T);
-		emptyObjectC.setFlags(0);
-		emptyObjectC.setType(CODE_T);
+		emptyObjectB.setLow(2);
+		emptyObjectB.setMid(CODE_T);
+		emptyObjectC.setLow(0);
+		emptyObjectC.setMid(CODE_T);
 	}
 
 	private static boolean flagN;
@@ -141,28 +141,28 @@ public class ResourceStrings {
 	private static Date lastDate = new Date();
 
     private static final DateFormat dateTimeFormat = DateFormat.getDateTimeInstance(
-            DateFormat.SHORT, DateFormat.SHORT, ConsoleServices.getLocale());
+            DateFormat.SHORT, DateFormat.SHORT, ImaContext.getLocale());
 
     private static final DateFormat mediumDateTimeFormat = DateFormat.getDateTimeInstance(
-            DateFormat.MEDIUM, DateFormat.MEDIUM, ConsoleServices.getLocale());
+            DateFormat.MEDIUM, DateFormat.MEDIUM, ImaContext.getLocale());
 
     /**
      * Same styles as smallDateTimeFormat: short date with medium time.
      */
     private static final DateFormat shortDateTimeFormat = DateFormat.getDateTimeInstance(
-            DateFormat.SHORT, DateFormat.MEDIUM, ConsoleServices.getLocale());
+            DateFormat.SHORT, DateFormat.MEDIUM, ImaContext.getLocale());
 
     private static final DateFormat smallDateTimeFormat = DateFormat.getDateTimeInstance(
-            DateFormat.SHORT, DateFormat.MEDIUM, ConsoleServices.getLocale());
+            DateFormat.SHORT, DateFormat.MEDIUM, ImaContext.getLocale());
 
     /**
      * Full date with a short time.
      */
     private static final DateFormat longDateTimeFormat = DateFormat.getDateTimeInstance(
-            DateFormat.FULL, DateFormat.SHORT, ConsoleServices.getLocale());
+            DateFormat.FULL, DateFormat.SHORT, ImaContext.getLocale());
 
     private static final DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT,
-            ConsoleServices.getLocale());
+            ImaContext.getLocale());
 
 	/**
 	 * time is milliseconds since the epoch, as for Date.setTime, and the result uses the console
@@ -235,7 +235,7 @@ public class ResourceStrings {
 	 *
 	 * @param obCache the new cache
 	 */
-	protected static void setCache(DataCache obCache) {
+	protected static void setCache(IMSMgrDataCache obCache) {
 		// Set-once: later calls are ignored, so the first cache passed in stays for the life of
 		// the class.
 		if (cache == null)
@@ -259,7 +259,7 @@ public class ResourceStrings {
 	/**
 	 * @return The IMS Data Cache
 	 */
-	protected static DataCache getCache() {
+	protected static IMSMgrDataCache getCache() {
 		return cache;
 	}
 
@@ -303,8 +303,8 @@ public class ResourceStrings {
 	 * refreshes the folder view.
 	 */
 	protected static void checkFileShareConfig() {
-		if (cache.getSettings().getFileSharePath().length() == 0) {
-			InstallMgrMessages.showInvalidFileShareConfig();
+		if (cache.getConfigData().getServer().length() == 0) {
+			MessageBoxes.showInvalidFileShareConfig();
 		    views.refreshFolderView();
 		}
 	}
@@ -320,7 +320,7 @@ public class ResourceStrings {
 				|| obLower.endsWith(".msp"))
 			return true;
         
-		InstallMgrMessages.showInvalidPackageFile();
+		MessageBoxes.showInvalidPackageFile();
 		return false;
 	}
 
@@ -332,7 +332,7 @@ public class ResourceStrings {
 		if (obLower.endsWith(".mst"))
 		    return true;
         
-		InstallMgrMessages.showInvalidTransformFile();
+		MessageBoxes.showInvalidTransformFile();
 		return false;
 	}
 
@@ -344,7 +344,7 @@ public class ResourceStrings {
 		if (obPath.startsWith("\\\\"))
 		    return true;
         
-		ConsoleServices.getInstance().showMessage(getString("NetworkFileMessage"), TextUtil.toTitle(getString("InstallationManagement")), 0);
+		ImaContext.getService().showInfo(getString("NetworkFileMessage"), MnemonicUtil.stripMnemonics(getString("InstallationManagement")), 0);
 		return false;
 	}
 
@@ -355,7 +355,7 @@ public class ResourceStrings {
 		if (obPath.startsWith("\\\\"))
 		    return true;
         
-		ConsoleServices.getInstance().showMessage(getString("NetworkFileMessage2"),TextUtil.toTitle(getString("InstallationManagement")), 0);
+		ImaContext.getService().showInfo(getString("NetworkFileMessage2"),MnemonicUtil.stripMnemonics(getString("InstallationManagement")), 0);
 		return false;
 	}
 
@@ -372,9 +372,9 @@ public class ResourceStrings {
 		return obResult;
 	}
 
-	public static final int RESULT_CODE_2 = ResultCode.make(Integer.MIN_VALUE, SERVICE_CODE, 2);
-    public static final int RESULT_CODE_6 = ResultCode.make(Integer.MIN_VALUE, SERVICE_CODE, 6);
-    public static final int RESULT_CODE_7 = ResultCode.make(Integer.MIN_VALUE, SERVICE_CODE, 7);
+	public static final int RESULT_CODE_2 = OperationResult.makeResult(Integer.MIN_VALUE, SERVICE_CODE, 2);
+    public static final int RESULT_CODE_6 = OperationResult.makeResult(Integer.MIN_VALUE, SERVICE_CODE, 6);
+    public static final int RESULT_CODE_7 = OperationResult.makeResult(Integer.MIN_VALUE, SERVICE_CODE, 7);
 
     /**
      * Returns the trimmed name, for example "  App  " gives "App". It returns null after showing
@@ -384,11 +384,11 @@ public class ResourceStrings {
     public static String validatePackageName(String newName, String scope) {
     	String result = null;
     	if (ResourceStrings.containsAnyChar(newName, ResourceStrings.getString("BAD_CHAR_SET"))) {
-    		InstallMgrMessages.showIllegalPackageNameError(scope);
+    		MessageBoxes.showIllegalPackageNameError(scope);
     	} else {
     		String trimmed = newName.trim();
     		if ((trimmed == null) || trimmed.length() == 0) {
-    			InstallMgrMessages.showEmptyPackageNameError(scope);
+    			MessageBoxes.showEmptyPackageNameError(scope);
     		} else {
     			result = trimmed;
     		}
@@ -402,11 +402,11 @@ public class ResourceStrings {
     public static String validateFolderName(String newName, String scope) {
     	String result = null;
     	if (ResourceStrings.containsAnyChar(newName, ResourceStrings.getString("BAD_CHAR_SET"))) {
-    		InstallMgrMessages.showIllegalFolderNameError(scope);
+    		MessageBoxes.showIllegalFolderNameError(scope);
     	} else {
     		String trimmed = newName.trim();
     		if ((trimmed == null) || trimmed.length() == 0) {
-    			InstallMgrMessages.showEmptyFolderNameError(scope);
+    			MessageBoxes.showEmptyFolderNameError(scope);
     		} else {
     			result = trimmed;
     		}
@@ -424,7 +424,7 @@ public class ResourceStrings {
 		Enumeration old = all.elements();
 		while (old.hasMoreElements()) {
 			Package pkg = (Package) old.nextElement();
-			if (ConsoleServices.getCollator().compare(pkg.getName(), name) == 0) {
+			if (ImaContext.getCollator().compare(pkg.getName(), name) == 0) {
                 return false;
 			}
 		}

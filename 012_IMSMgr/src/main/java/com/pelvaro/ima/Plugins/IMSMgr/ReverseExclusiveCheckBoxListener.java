@@ -19,7 +19,7 @@ class ReverseExclusiveCheckBoxListener implements ActionListener
     {
         // This mirrors the force-reboot listener. Unchecking leaves both boxes clear, and
         // setSelected fires no ActionEvent back.
-        if(ConfigurationPanel.getCheckClientsCheck(owner).isSelected())
-            ConfigurationPanel.getForceRebootCheck(owner).setSelected(false);
+        if(owner.m_checkClients.isSelected())
+            owner.m_forceReboot.setSelected(false);
     }
 }

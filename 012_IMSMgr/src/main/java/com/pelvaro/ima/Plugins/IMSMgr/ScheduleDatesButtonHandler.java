@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class ScheduleDatesButtonHandler extends ButtonHandler
+class ScheduleDatesButtonHandler extends InputBinding
 {
     private final SchedulePage owner;
 
-    private final CalendarPanel calendar;
+    private final ColorScheme calendar;
 
-    ScheduleDatesButtonHandler(final SchedulePage owner, final CalendarPanel calendar, int button)
+    ScheduleDatesButtonHandler(final SchedulePage owner, final ColorScheme calendar, int button)
     {
         super(button);
         this.owner = owner;
         this.calendar = calendar;
     }
 
-    public boolean buttonPressed(int result)
+    public boolean matches(int result)
     {
         switch (result)
         {

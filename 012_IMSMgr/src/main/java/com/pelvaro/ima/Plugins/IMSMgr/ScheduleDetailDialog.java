@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.UIMgr;
-import com.pelvaro.ima.Ext.Framework.ui.DialogListener;
-import com.pelvaro.ima.Ext.Widgets.combo.ComboBox;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
 import com.pelvaro.ima.Ext.Widgets.time.TimePicker;
 
 import java.awt.Dimension;
@@ -26,8 +26,8 @@ import javax.swing.Timer;
 
 // Dialog that collects the name and start time of a schedule job.
 
-class ScheduleDetailDialog extends JPanel implements DialogListener {
-    private DialogInfo dialog;
+class ScheduleDetailDialog extends JPanel implements StringEventListener {
+    private ComponentItem dialog;
     private JTextField nameField;
     private JRadioButton nowButton, laterButton;
     private JComboBox dayCombo;
@@ -62,14 +62,14 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
     private Calendar baseCalendar;
 
     // Schedule job which this dialog edits
-    private final ScheduleJob job;
+    private final JobQueue job;
 
     public String toString() {
         return "ScheduleDetailDlg";
     }
 
     // Construction, initialization
-    public ScheduleDetailDialog(ScheduleJob job) {
+    public ScheduleDetailDialog(JobQueue job) {
         this.job = job;
         dayIndex = -1;
         rowSize = new Dimension(fieldWidth, 30);
@@ -90,9 +90,9 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         add(buildStartPanel());
 
         // create dialog
-        String caption = Messages.getString("ScheduleDetailsCaption");
-        dialog = new DialogInfo(Messages.getProductInfo(), caption, this);
-        dialog.setButtons(6);
+        String caption = ResourceStrings.getString("ScheduleDetailsCaption");
+        dialog = new ComponentItem(ResourceStrings.getProductInfo(), caption, this);
+        dialog.setPriority(6);
         dialog.setStyle(1);
         dialog.setListener(this);
         dialog.setResizable(true);
@@ -106,7 +106,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
     public boolean showDialog() {
         // Reset on every show, so a dialog shown again does not report an earlier OK.
         confirmed = false;
-        nameField.setText(ScheduleJob.getJob(job).getName());
+        nameField.setText(JobQueue.getJob(job).getName());
         // Re-reads the clock and the job's start-now flag, so a reused dialog never shows stale
         // times.
         refreshTimes();
@@ -119,22 +119,22 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         refreshTimer.start();
 
         // show ourselves
-        UIMgr.getInstance().showDialog(dialog, null);
+        ImaContext.getService().showDialog(dialog, null);
 
         // update the job details
         if (confirmed) {
-            ScheduleJob.getJob(job).setName(nameField.getText());
+            JobQueue.getJob(job).setName(nameField.getText());
             if (nowButton.isSelected()) {
-                ScheduleJob.getJob(job).setStartNow(true);
+                JobQueue.getJob(job).setInstallNow(true);
                 // Stores the value last held in startTime, not the moment OK was pressed.
                 // refreshTimes sets it, and helpers can change it through setStartTime.
-                ScheduleJob.getJob(job).setStartTime(startTime);
+                JobQueue.getJob(job).setTimestamp(startTime);
             }
             else {
-                ScheduleJob.getJob(job).setStartNow(false);
+                JobQueue.getJob(job).setInstallNow(false);
                 // For a later start only the date built from the combo and picker is written.
                 // startTime is left out.
-                ScheduleJob.getJob(job).setStartDate(selectedDate());
+                JobQueue.getJob(job).setTimestamp(selectedDate());
             }
         }
 
@@ -161,8 +161,8 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
 
             // Set before closing, so showDialog sees it once UIMgr.showDialog returns.
             confirmed = true;
-            UIMgr.getInstance().closeDialog(dialog);
-            ScheduleJob.getHost(job).dialogClosed();
+            ImaContext.getService().closeDialog(dialog);
+            JobQueue.getHost(job).dialogClosed();
         }
     }
 
@@ -171,25 +171,25 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
      */
     public void OnCancel() {
         refreshTimer.stop();
-        UIMgr.getInstance().closeDialog(dialog);
-        ScheduleJob.getHost(job).dialogClosed();
+        ImaContext.getService().closeDialog(dialog);
+        JobQueue.getHost(job).dialogClosed();
     }
 
     //
     // Unused callbacks
     //
-    public void onNameChanged(String name) { };
-    public void onStartChanged(String byWhom) { };
-    public void onDayChanged(String name) { };
-    public void onTimeChanged(String name) { };
+    public void onAdd(String name) { };
+    public void onDelete(String byWhom) { };
+    public void onRename(String name) { };
+    public void onSelect(String name) { };
 
     //
     // Group of methods for managing the data model
     //
     private void initModels() {
         // The full date style in the UI locale is used for the day combo entries.
-        dateFormat = DateFormat.getDateInstance(DateFormat.FULL, UIMgr.getLocale());
-        timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, UIMgr.getLocale());
+        dateFormat = DateFormat.getDateInstance(DateFormat.FULL, ImaContext.getLocale());
+        timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, ImaContext.getLocale());
 
         dayModel = new DefaultComboBoxModel();
         Calendar.getInstance();
@@ -246,7 +246,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         // cache calendar values
         refreshDays();
         startTime = System.currentTimeMillis();
-        dateField.setText(Messages.formatDateTime(startTime));
+        dateField.setText(ResourceStrings.formatDateTime(startTime));
 
         // set the time picker to now
         Date today = new Date(startTime);
@@ -262,7 +262,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
 
         // With a start-now job the day and time controls are disabled and not editable. Otherwise
         // they are enabled.
-        if (ScheduleJob.getJob(job).isStartNow()) {
+        if (JobQueue.getJob(job).isInstallNow()) {
             nowButton.setSelected(true);
             dayCombo.setEnabled(false);
             timePicker.setEnabled(false);
@@ -285,7 +285,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         JPanel panel = new JPanel();
         panel.setBorder(BorderFactory.createCompoundBorder(
                             BorderFactory.createTitledBorder(
-                                Messages.getString("JobNameLabel")),
+                                ResourceStrings.getString("JobNameLabel")),
                             BorderFactory.createEmptyBorder(5,5,5,5)));
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setAlignmentX(LEFT_ALIGNMENT);
@@ -309,20 +309,20 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         JPanel panel = new JPanel();
         panel.setBorder(BorderFactory.createCompoundBorder(
                             BorderFactory.createTitledBorder(
-                                Messages.getString("StartingTimeCaption")),
+                                ResourceStrings.getString("StartingTimeCaption")),
                             BorderFactory.createEmptyBorder(5,5,5,5)));
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setAlignmentX(LEFT_ALIGNMENT);
 
         // radio buttons to choose run-now or run-later
-        nowButton = new JRadioButton(MnemonicHelper.stripMnemonic(Messages.getString("ScheduleNowCaption")));
+        nowButton = new JRadioButton(MnemonicUtil.stripMnemonics(ResourceStrings.getString("ScheduleNowCaption")));
         nowButton.setActionCommand("now");
         nowButton.setAlignmentX(LEFT_ALIGNMENT);
-        MnemonicHelper.setMnemonic(nowButton, Messages.getString("ScheduleNowCaption"));
-        laterButton = new JRadioButton(MnemonicHelper.stripMnemonic(Messages.getString("ScheduleLaterCaption")));
+        MnemonicUtil.setHotKey(nowButton, ResourceStrings.getString("ScheduleNowCaption"));
+        laterButton = new JRadioButton(MnemonicUtil.stripMnemonics(ResourceStrings.getString("ScheduleLaterCaption")));
         laterButton.setActionCommand("later");
         laterButton.setAlignmentX(LEFT_ALIGNMENT);
-        MnemonicHelper.setMnemonic(laterButton, Messages.getString("ScheduleLaterCaption"));
+        MnemonicUtil.setHotKey(laterButton, ResourceStrings.getString("ScheduleLaterCaption"));
 
         // button group to control the radio buttons
         ButtonGroup buttonGroup = new ButtonGroup();
@@ -349,7 +349,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         panel.add(Box.createRigidArea(new Dimension(0,gapHeight)));
 
         // row for "now" date
-        JLabel dateLabel = new JLabel(Messages.getString("DateLabel"));
+        JLabel dateLabel = new JLabel(ResourceStrings.getString("DateLabel"));
         dateLabel.setAlignmentX(LEFT_ALIGNMENT);
         Dimension d = new Dimension(dateLabelWidth,
                                     dateLabel.getPreferredSize().height);
@@ -391,7 +391,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         panel.add(Box.createRigidArea(new Dimension(0,gapHeight)));
 
         // row for "later" day (combo box)
-        JLabel dayLabel = new JLabel(Messages.getString("DayLabel"));
+        JLabel dayLabel = new JLabel(ResourceStrings.getString("DayLabel"));
         dayLabel.setAlignmentX(LEFT_ALIGNMENT);
         Dimension d1 = new Dimension(dateLabelWidth,
                                      dayLabel.getPreferredSize().height);
@@ -400,7 +400,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         dayLabel.setMaximumSize(d1);
         // The combo box shares dayModel, so changes made by refreshDays show in the list without
         // setting the model again.
-        dayCombo = new ComboBox(dayModel);
+        dayCombo = new PopupAwareComboBox(dayModel);
         dayCombo.setAlignmentX(LEFT_ALIGNMENT);
         Dimension d2 = new Dimension(dayComboWidth,
                                      dayCombo.getPreferredSize().height);
@@ -424,7 +424,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         panel.add(Box.createRigidArea(new Dimension(0,gapHeight)));
 
         // row for "later" time (picker)
-        JLabel timeLabel = new JLabel(Messages.getString("TimeLabel"));
+        JLabel timeLabel = new JLabel(ResourceStrings.getString("TimeLabel"));
         timeLabel.setAlignmentX(LEFT_ALIGNMENT);
         // The time label reuses the day label size so both rows line up.
         timeLabel.setPreferredSize(d1); // use dayLabel sizes

@@ -12,9 +12,9 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.Callbacks.DialogListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Widgets.Pickers.DateTimeField;
 
@@ -22,11 +22,10 @@ import com.pelvaro.ima.Ext.Widgets.Pickers.DateTimeField;
  * Modal dialog that edits a Job's install interval. The interval is shown as an end time measured
  * from a fixed, read-only start date.
  */
-public class ScheduleOptionsDlg extends JPanel implements DialogListener
-{
-    private DialogInfo       dialog;
+public class ScheduleOptionsDlg extends JPanel implements StringEventListener {
+    private ComponentItem       dialog;
     
-    private Job schedule;
+    private ScheduledJob schedule;
     
     private JCheckBox 				intervalCheckBox;
     private Date                    startDate;
@@ -38,7 +37,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
      * Reset on each showDialog call. Only OnOK sets it true, and only after the interval passes
      * its check.
      */
-    private boolean                 accepted;
+    boolean                 accepted;
     
     private static final int dialogWidth = 390;
     
@@ -73,7 +72,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         return "ScheduleOptionsDlg";
     }
     
-    public ScheduleOptionsDlg(Job schedule, Date startDate,
+    public ScheduleOptionsDlg(ScheduledJob schedule, Date startDate,
                                boolean isNTSetReachableChecked)
     {
         this.schedule          = schedule;
@@ -83,20 +82,20 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         this.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         this.add(buildPanel());
         
-        String caption = Messages.getString("StaggeringOptionsCaption");
+        String caption = ResourceStrings.getString("StaggeringOptionsCaption");
         
-        dialog = new DialogInfo(Messages.getPlugin(), caption, this);
-        dialog.setButtons(6);
-        dialog.setHelpMode( 1 );
-        dialog.setDialogListener(this);
-        dialog.setModal( true );
+        dialog = new ComponentItem(ResourceStrings.getPlugin(), caption, this);
+        dialog.setPriority(6);
+        dialog.setPriority( 1 );
+        dialog.setModel(this);
+        dialog.markDirty( true );
         
         ok_cancel_OK_CancelHandler
             handler = new ok_cancel_OK_CancelHandler(this, 20, 32);
         dialog.setButtonHandler(handler);
     }
 
-    public ScheduleOptionsDlg(Job schedule, Date startDate)
+    public ScheduleOptionsDlg(ScheduledJob schedule, Date startDate)
     {
         this(schedule, startDate, false);
     }
@@ -107,7 +106,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         
         loadValues (isNTSetReachableChecked);
 
-        DialogManager.getInstance().showModal(dialog,null);
+        ImaContext.getService().showDialog(dialog,null);
         
         return accepted;
     }
@@ -124,7 +123,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
             if (startTime >= endTime)
             {
                 // The end time is before or equal to the start time; warn the user.
-                MessageBoxes.showInvalidIntervalMessage();
+                MessageBoxes.showTimeIntervalInvalid();
                 endTimeField.requestFocus();
                 return;
             }
@@ -140,7 +139,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         schedule.setInstallInterval(endTime - startTime);
         
         accepted = true;
-        DialogManager.getInstance().closeDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
     
     /**
@@ -148,13 +147,13 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
      */
     public void OnCancel()
     {
-        DialogManager.getInstance().closeDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
-    public void dialogOpening(String caption){}
-    public void dialogClosing(String caption){}
-    public void dataRequested(String dataName){}
-    public void dataChanged(String dataName){}
+    public void onDelete(String caption){}
+    public void onSelect(String caption){}
+    public void onAdd(String dataName){}
+    public void onRename(String dataName){}
     
     // Initialize the dialog contents
     private void loadValues(boolean fromNtSetReachable)
@@ -186,7 +185,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
     {
         JPanel panel = new JPanel();
         
-        String caption = Messages.getString("StaggeringOptionsCaption");
+        String caption = ResourceStrings.getString("StaggeringOptionsCaption");
         
         panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(caption),
                                                            BorderFactory.createEmptyBorder(5, 5, 5, 5)));
@@ -194,13 +193,13 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         panel.setLayout(new GridBagLayout());
         
         // Install intervals checkbox (enable end of interval time field)
-        String l  = Messages.getString("InstallationInterval");
+        String l  = ResourceStrings.getString("InstallationInterval");
         intervalCheckBox = new JCheckBox(MnemonicUtil.getDisplayText(l));
         MnemonicUtil.setButtonMnemonic(intervalCheckBox, l);
         intervalCheckBox.addActionListener(new IntervalToggleListener(this));
 
         // Start time (read-only)
-        l = Messages.getString("StartTimeLabel");
+        l = ResourceStrings.getString("StartTimeLabel");
         JLabel startTimeLabel = new JLabel(MnemonicUtil.getPlainText(l));
         startTimeField =
             new DateTimeField(48);
@@ -212,7 +211,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         startTimeField.setForeground(SystemColor.controlText);
         
         // End of interval time
-        l = Messages.getString("EndTimeLabel");
+        l = ResourceStrings.getString("EndTimeLabel");
         JLabel endTimeLabel = new JLabel(MnemonicUtil.getDisplayText(l));
         MnemonicUtil.setLabelMnemonic(endTimeLabel, l);
         endTimeField =

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.CMCPAL.PlatformInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.wizard.WizardPage;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerAccess;
 import com.pelvaro.ima.Ext.Widgets.time.TimePicker;
 import com.pelvaro.ima.Ext.Widgets.tree.TargetTree;
-import com.pelvaro.ima.Plugins.ViewMgr.CalendarDialog;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -78,20 +78,20 @@ class SchedulePage extends JPanel implements WizardPage
 
         if (JobQueue.isEditing(m_parent))
         {
-            IMAHelpMgr.showTopic("IMSEditInstall"); // edit job scheduled
+            IMAHelpMgr.showHelp("IMSEditInstall"); // edit job scheduled
         }
         else
         {
-            int action = JobQueue.getJob(m_parent).getAction();
+            int action = JobQueue.getJob(m_parent).getActionType();
     
             // Action 1 is treated as uninstall; every other action shows the install topic.
             if (action == 1)
             {
-                IMAHelpMgr.showTopic("IMSSchedUninst"); // new scheduled uninstall
+                IMAHelpMgr.showHelp("IMSSchedUninst"); // new scheduled uninstall
             }
             else
             {
-                IMAHelpMgr.showTopic("IMSSchedInstall"); // new scheduled install
+                IMAHelpMgr.showHelp("IMSSchedInstall"); // new scheduled install
             }
         }
     }
@@ -150,7 +150,7 @@ class SchedulePage extends JPanel implements WizardPage
         if ( m_icon == null )
         {
             // The icon is loaded once on first request and cached.
-            m_icon = IconLoader.loadIconFromPath(this,
+            m_icon = ResourceUtils.loadIcon(this,
                                             "com/pelvaro/ima/Plugins/IMSMgr",
                                             "Resources/wizard.gif",
                                             "");
@@ -165,14 +165,14 @@ class SchedulePage extends JPanel implements WizardPage
 
         // Date mode 0 accepts only one date. Because of the else-if, only the first failing rule
         // is reported, and the date check comes before the isolation check.
-        if ((JobQueue.getJob(m_parent).getDateMode() == 0) && (JobQueue.getJob(m_parent).getScheduleDates().size() > 1))
+        if ((JobQueue.getJob(m_parent).getActionType() == 0) && (JobQueue.getJob(m_parent).getScheduleTimes().size() > 1))
         {
-            InstallMgrMessages.showTooManyDates();
+            MessageBoxes.showMultipleDatesSelected();
             allowContinue = false;
         }
         else if (isolateCheck.isSelected() && (isolationFlags.value == 0))
         {
-            InstallMgrMessages.showIsolationNotConfigured();
+            MessageBoxes.showAieNotSpecified();
             allowContinue = false;
         }
 
@@ -202,14 +202,14 @@ class SchedulePage extends JPanel implements WizardPage
         root.removeAllChildren();
         packagesModel.reload();
         Enumeration selectedPackages;
-        Package thePackage = JobQueue.getJob(m_parent).getPackage();
+        Package thePackage = JobQueue.getJob(m_parent).getApplication();
 
         // With no single package the job's package group supplies the root caption and the
         // children; null entries in the group are skipped.
         if ( thePackage == null )
         {
         // we have a package group
-            PackageGroup packageGroup = JobQueue.getJob(m_parent).getPackageGroup();
+            SelectedPackageGroup packageGroup = JobQueue.getJob(m_parent).getApplicationGroup();
             root.setUserObject(packageGroup.getName());
             selectedPackages = packageGroup.getPackages();
             
@@ -245,18 +245,18 @@ class SchedulePage extends JPanel implements WizardPage
         ServerList serverList = JobQueue.getTargets(m_parent).getServerList();
         // Targets are cleared before being re-added, so reloading the page does not add the same
         // targets twice.
-        JobQueue.getJob(m_parent).resetTargets();
+        JobQueue.getJob(m_parent).clearChangeUids();
 
         // Loop through the server items
         for ( int idx = 0; idx < serverList.getSize(); ++idx )
         {
-            ConfigurationItem item = (ConfigurationItem)serverList.getElementAt(idx);
+            ServerEntry item = (ServerEntry)serverList.getElementAt(idx);
             DefaultMutableTreeNode node = new DefaultMutableTreeNode(item, true);
             serversModel.insertNodeInto(node, root, root.getChildCount());
 
             // Items of type 116 are expanded into their servers, and those servers become the job
             // targets; any other item is added as a target itself.
-            if ( item.getId().getType() == 116 )
+            if ( item.getDataObject().getMid() == 116 )
             {
                 // With a cached server list the child nodes and targets are added right away;
                 // otherwise they arrive later through addLoadedServers, after this method has
@@ -264,20 +264,20 @@ class SchedulePage extends JPanel implements WizardPage
                 if ( ServerAccess.isServerListCached() )
                 {
                     // Add the known servers
-                    Enumeration knownServers = item.getKnownServers().elements();
+                    Enumeration knownServers = item.getChildren().elements();
 
                     while ( knownServers.hasMoreElements() )
                     {      
-                        ObjectId serverId = (ObjectId)knownServers.nextElement();
-                        ConfigurationItem pi = ResourceStrings.getServerDirectory().findItem(serverId);
+                        HexId serverId = (HexId)knownServers.nextElement();
+                        ServerEntry pi = ResourceStrings.getCache().findItem(serverId);
 
                         // Servers whose directory entry has no id are neither shown nor added to
                         // the job.
-                        if ( pi.getId() != null )
+                        if ( pi.getDataObject() != null )
                         {
                             DefaultMutableTreeNode serverNode = new DefaultMutableTreeNode(pi.getName());
                             serversModel.insertNodeInto(serverNode, node, node.getChildCount());
-                            JobQueue.getJob(m_parent).addTarget(serverId);
+                            JobQueue.getJob(m_parent).addChangeUid(serverId);
                         }
                     }
                 }
@@ -286,13 +286,13 @@ class SchedulePage extends JPanel implements WizardPage
                     ServerLoadCallback async = new ServerLoadCallback(this, node);
 
                     // Ask for the list of servers on the node
-                    ResourceStrings.getServerLoader().requestServers(item.getId(), async);
+                    ResourceStrings.getImaPlugin().enumServerGroup(item.getDataObject(), async);
                 }
             }
             else
             {
                 // Other items are added to the job directly
-                JobQueue.getJob(m_parent).addTarget(item.getId());
+                JobQueue.getJob(m_parent).addChangeUid(item.getDataObject());
             }
         }
 
@@ -312,20 +312,20 @@ class SchedulePage extends JPanel implements WizardPage
         // serverList must be a Vector of ConfigurationItem, or the casts throw ClassCastException.
         for ( Enumeration servers = ((Vector)serverList).elements(); servers.hasMoreElements() == true; )
         {
-            ConfigurationItem pi = (ConfigurationItem)servers.nextElement();
+            ServerEntry pi = (ServerEntry)servers.nextElement();
             DefaultMutableTreeNode serverNode = new DefaultMutableTreeNode(pi.getName());
             // The node is shown even when the server has no id; only servers with an id become job
             // targets.
             serversModel.insertNodeInto(serverNode, parent, parent.getChildCount());
             // Add the server to the job
-            ObjectId id = pi.getId();
+            HexId id = pi.getDataObject();
 
             if (id != null)
             {
                 // The job gets a new ObjectId built from the numeric value instead of the instance
                 // held in the loaded list.
-                id =  new ObjectId(id.longValue());
-                JobQueue.getJob(m_parent).addTarget(id);
+                id =  new HexId(id.longValue());
+                JobQueue.getJob(m_parent).addChangeUid(id);
             }
         }
     }
@@ -338,14 +338,14 @@ class SchedulePage extends JPanel implements WizardPage
         fillServersTree(serversRoot);
 
         String appName = JobQueue.getJob(m_parent).getName();
-        String exeName = JobQueue.getJob(m_parent).getTargetName();
+        String exeName = JobQueue.getJob(m_parent).getApplicationName();
 
         // Do we have a name already?
         if ( appName == null || 0 == appName.length() )
         {
             String prefix;
 
-            if ( JobQueue.getJob(m_parent).getAction() == 0 )
+            if ( JobQueue.getJob(m_parent).getActionType() == 0 )
             {
                 prefix = ResourceStrings.getString("InstallPrefix");
             }
@@ -367,7 +367,7 @@ class SchedulePage extends JPanel implements WizardPage
         if ( JobQueue.getJob(m_parent).isInstallNow() )
         {
             // Save the current time as the scheduled time
-            JobQueue.getJob(m_parent).setScheduledTime(System.currentTimeMillis());
+            JobQueue.getJob(m_parent).setTimestamp(System.currentTimeMillis());
             this.resetScheduleDate();
             nowRadio.setSelected(true);
             timePicker.setEnabled(false);
@@ -383,8 +383,8 @@ class SchedulePage extends JPanel implements WizardPage
             // We are editing, so the date needs to match the job's installation time
             if ( JobQueue.isEditing(m_parent) )
             {
-                timePicker.setTime(new Date(JobQueue.getJob(m_parent).getScheduledTime()));
-                this.OnSetScheduleDates(JobQueue.getJob(m_parent).getScheduleDates());
+                timePicker.setTime(new Date(JobQueue.getJob(m_parent).getTimestamp()));
+                this.OnSetScheduleDates(JobQueue.getJob(m_parent).getScheduleTimes());
             }
 
             laterRadio.setSelected(true);
@@ -392,7 +392,7 @@ class SchedulePage extends JPanel implements WizardPage
         }
 
         // Set the dates
-        JobQueue.getJob(m_parent).setScheduleDates(this.scheduleDates);
+        JobQueue.getJob(m_parent).setScheduleTimes(this.scheduleDates);
 
         // Show current setting for the delay and force reboot options
         forceRebootCheck.setSelected(JobQueue.getJob(m_parent).isForceReboot());
@@ -408,11 +408,11 @@ class SchedulePage extends JPanel implements WizardPage
         String captionKey, caption;
         // Action 1 is treated as uninstall, matching showHelp; the checkbox caption and mnemonic
         // are re-set on every load.
-        captionKey = (JobQueue.getJob(m_parent).getAction() == 1 
+        captionKey = (JobQueue.getJob(m_parent).getActionType() == 1 
                         ? "Uninstall_Isolated": "Isolate_Application");
         caption = ResourceStrings.getString(captionKey);
-        isolateCheck.setText(MnemonicHelper.stripMnemonic(caption));
-        MnemonicHelper.setMnemonic(isolateCheck, caption);
+        isolateCheck.setText(MnemonicUtil.stripMnemonics(caption));
+        MnemonicUtil.setHotKey(isolateCheck, caption);
     }
 
 
@@ -438,7 +438,7 @@ class SchedulePage extends JPanel implements WizardPage
                 sh = sh + "; ";
             }
 
-            DateFormat df = DateFormat.getDateInstance( DateFormat.SHORT, ConsoleContext.getLocale() );
+            DateFormat df = DateFormat.getDateInstance( DateFormat.SHORT, ImaContext.getLocale() );
             sh +=  df.format(gc.getTime()).toString();
         }
 
@@ -450,7 +450,7 @@ class SchedulePage extends JPanel implements WizardPage
         // Update the JobQueue as a result of the method call
         if ( null != JobQueue.getJob( m_parent ) )
         {
-            JobQueue.getJob(m_parent).setScheduleDates( dateVector );
+            JobQueue.getJob(m_parent).setScheduleTimes( dateVector );
         }
     }
 
@@ -467,7 +467,7 @@ class SchedulePage extends JPanel implements WizardPage
         // resetScheduleDate clears it.
         if ( null == calendarDialog )
         {
-            CalendarPanel calendarPanel = new CalendarPanel();
+            ColorScheme calendarPanel = new ColorScheme();
 
             // Determine whether this is multi-select or mono-select.
             calendarPanel.setMultiSelect( JobQueue.getJob(m_parent).allowsMultipleDates() );
@@ -476,7 +476,7 @@ class SchedulePage extends JPanel implements WizardPage
             calendarPanel.setSelectedDates( selectedDates );
 
             // Create CalendarDialog with Calendar Panel added and then added it into the Dialog.
-            Window window = ConsoleContext.getInstance().getActiveWindow();
+            Window window = ImaContext.getService().getOwnerWindow();
 
             // The active window becomes the owner when it is a Dialog or Frame, so the modal
             // calendar stays tied to it; any other case gets an unowned dialog.
@@ -484,20 +484,20 @@ class SchedulePage extends JPanel implements WizardPage
             {
                 if ( window instanceof Dialog )
                 {
-                    calendarDialog = new CalendarDialog( (Dialog)window );
+                    calendarDialog = new ViewDialog( (Dialog)window );
                 }
                 else if ( window instanceof Frame )
                 {
-                    calendarDialog = new CalendarDialog( (Frame)window );
+                    calendarDialog = new ViewDialog( (Frame)window );
                 }
                 else
                 {
-                    calendarDialog = new CalendarDialog( (Dialog)null );
+                    calendarDialog = new ViewDialog( (Dialog)null );
                 }
             }
             else
             {
-                calendarDialog = new CalendarDialog( (Dialog)null );
+                calendarDialog = new ViewDialog( (Dialog)null );
             }
 
             dateChooser =
@@ -512,9 +512,9 @@ class SchedulePage extends JPanel implements WizardPage
                 calendarDialog.setTitle( ResourceStrings.getString( "SINGLE_CHOOSE_DATE_TITLE" ) );
             }
 
-            calendarDialog.setButtonHandler( dateChooser );
+            calendarDialog.setViewLayout( dateChooser );
             calendarDialog.setDefaultCloseOperation( WindowConstants.HIDE_ON_CLOSE );
-            calendarPanel.setButtonHandler( dateChooser );
+            calendarPanel.setChangeListener( dateChooser );
 
             JPanel cp = new JPanel(); // CP=ContentPanel
             // The content panel is fixed at the calendar's preferred size plus 50 wide and 70
@@ -659,13 +659,13 @@ class SchedulePage extends JPanel implements WizardPage
         }
 
         // Update the JobQueue as a result of the method call
-        JobQueue.getJob(m_parent).setScheduleDates(scheduleDates);
+        JobQueue.getJob(m_parent).setScheduleTimes(scheduleDates);
         JobQueue.getJob(m_parent).setName(nameField.getText());
         JobQueue.getJob(m_parent).setForceReboot(forceRebootCheck.isSelected());
         JobQueue.getJob(m_parent).setDelayReboot(delayRebootCheck.isSelected());
         // Flags are saved only while the checkbox is ticked; otherwise a zero ObjectId is stored,
         // which loadFromModel reads back as not isolated.
-        JobQueue.getJob(m_parent).setIsolationFlags(isolateCheck.isSelected() ? isolationFlags : new ObjectId(0));
+        JobQueue.getJob(m_parent).setIsolationFlags(isolateCheck.isSelected() ? isolationFlags : new HexId(0));
     }
 
 
@@ -676,7 +676,7 @@ class SchedulePage extends JPanel implements WizardPage
         m_parent = parent;
         scheduleDates = new Vector( 10 );
         calendarDialog = null;
-        isolationFlags = new ObjectId(0);
+        isolationFlags = new HexId(0);
 
         preferredSize = new Dimension(pageWidth, 30);
 
@@ -709,8 +709,8 @@ class SchedulePage extends JPanel implements WizardPage
         String label;
         String treesCaption = ResourceStrings.getString("ScheduleTargetsCaption");
         label = ResourceStrings.getString("PackageLabel1");
-        JLabel packagesLabel = new JLabel(MnemonicHelper.stripMnemonic(label));
-        MnemonicHelper.setMnemonic(packagesLabel, label);
+        JLabel packagesLabel = new JLabel(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(packagesLabel, label);
 
         // Create the packages tree
         packagesRoot = new DefaultMutableTreeNode( ResourceStrings.getString("Packages") );
@@ -718,7 +718,7 @@ class SchedulePage extends JPanel implements WizardPage
         packagesTree = new TargetTree(packagesModel);
         packagesTree.getSelectionModel().setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
         packagesTree.setShowsRootHandles( true );
-        packagesTree.addFocusListener( new PackagesFocusListener( this ) );
+        packagesTree.addFocusListener( new OptionsListFocusListener( this ) );
 
         // Accessibility fixes
         packagesLabel.setLabelFor(packagesTree);
@@ -735,14 +735,14 @@ class SchedulePage extends JPanel implements WizardPage
 
         // Create the servers tree
         label = ResourceStrings.getString("ServersLabel1");
-        JLabel serversLabel = new JLabel(MnemonicHelper.stripMnemonic(label));
-        MnemonicHelper.setMnemonic(serversLabel, label);
+        JLabel serversLabel = new JLabel(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(serversLabel, label);
         serversRoot = new DefaultMutableTreeNode( ResourceStrings.getString("Servers") );
         serversModel = new DefaultTreeModel(serversRoot);
         serversTree = new TargetTree(serversModel);
         serversTree.getSelectionModel().setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
         serversTree.setShowsRootHandles( true );
-        serversTree.addFocusListener( new ServersFocusListener( this ) );
+        serversTree.addFocusListener( new OptionsTableFocusListener( this ) );
 
         // Accessibility fixes
         serversLabel.setLabelFor(serversTree);
@@ -768,8 +768,8 @@ class SchedulePage extends JPanel implements WizardPage
         // Centralize the captions
         String detailsCaption = ResourceStrings.getString("ScheduleDetailsCaption");
         label = ResourceStrings.getString("JobNameLabel1");
-        JLabel nameLabel = new JLabel(MnemonicHelper.stripMnemonic(label));
-        MnemonicHelper.setMnemonic(nameLabel, label);
+        JLabel nameLabel = new JLabel(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(nameLabel, label);
         nameField = new JTextField();
 
         // Accessibility fixes
@@ -777,14 +777,14 @@ class SchedulePage extends JPanel implements WizardPage
 
         // Date required
         label = ResourceStrings.getString("StartTimeLabel");
-        JLabel startLabel = new JLabel(MnemonicHelper.stripMnemonic(label));
-        MnemonicHelper.setMnemonic(startLabel, label);
+        JLabel startLabel = new JLabel(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(startLabel, label);
 
         // Install Date now or later
         label = ResourceStrings.getString("ScheduleNowCaption");
-        nowRadio = new JRadioButton(MnemonicHelper.stripMnemonic(label));
+        nowRadio = new JRadioButton(MnemonicUtil.stripMnemonics(label));
         nowRadio.setActionCommand("now");
-        MnemonicHelper.setMnemonic(nowRadio, label);
+        MnemonicUtil.setHotKey(nowRadio, label);
 
         // Accessibility fixes
         nowRadio.getAccessibleContext().setAccessibleName(
@@ -792,9 +792,9 @@ class SchedulePage extends JPanel implements WizardPage
             );
 
         label = ResourceStrings.getString("ScheduleLaterCaption");
-        laterRadio = new JRadioButton(MnemonicHelper.stripMnemonic(label));
+        laterRadio = new JRadioButton(MnemonicUtil.stripMnemonics(label));
         laterRadio.setActionCommand("later");
-        MnemonicHelper.setMnemonic(laterRadio, label);
+        MnemonicUtil.setHotKey(laterRadio, label);
 
         // Accessibility fixes
         laterRadio.getAccessibleContext().setAccessibleName(
@@ -819,8 +819,8 @@ class SchedulePage extends JPanel implements WizardPage
         laterRadio.addActionListener( rl );
 
         label = ResourceStrings.getString("DateLabel1");
-        JLabel dateLabel = new JLabel(MnemonicHelper.stripMnemonic(label));
-        MnemonicHelper.setMnemonic(dateLabel, label);
+        JLabel dateLabel = new JLabel(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(dateLabel, label);
         dateField = new JTextField(); // Install Date
         // The field stays reachable by keyboard, but mouse clicks do not request focus, and it is
         // read-only, so dates change only through the calendar dialog.
@@ -847,7 +847,7 @@ class SchedulePage extends JPanel implements WizardPage
         // Set the default date
         if ( JobQueue.isEditing(parent) )
         {
-            scheduleDates = new Vector(JobQueue.getJob(m_parent).getScheduleDates());
+            scheduleDates = new Vector(JobQueue.getJob(m_parent).getScheduleTimes());
         }
         else
         {
@@ -856,7 +856,7 @@ class SchedulePage extends JPanel implements WizardPage
             this.OnSetScheduleDates( scheduleDates );
         }
 
-        ImageIcon downIcon = IconLoader.loadIcon( ResourceStrings.getResourceBase(), "Resources/down.gif", "" );
+        ImageIcon downIcon = ResourceUtils.loadIcon( ResourceStrings.getPlugin(), "Resources/down.gif", "" );
 
         dateButton = new JButton(downIcon);
         Dimension size = new Dimension(JobQueue.getButtonWidth(parent), dateButton.getPreferredSize().height);
@@ -873,11 +873,11 @@ class SchedulePage extends JPanel implements WizardPage
 
         // Reboot options
         label = ResourceStrings.getString("RebootOptionsColon");
-        JLabel rebootLabel = new JLabel(MnemonicHelper.stripMnemonic(label));
+        JLabel rebootLabel = new JLabel(MnemonicUtil.stripMnemonics(label));
 
         label = ResourceStrings.getString("DelayReboot");
-        delayRebootCheck = new JCheckBox(MnemonicHelper.stripMnemonic(label));
-        MnemonicHelper.setMnemonic(delayRebootCheck, label);
+        delayRebootCheck = new JCheckBox(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(delayRebootCheck, label);
 
         // Accessibility fixes
         delayRebootCheck.getAccessibleContext().setAccessibleName(
@@ -885,8 +885,8 @@ class SchedulePage extends JPanel implements WizardPage
            );
 
         label = ResourceStrings.getString("ForceReboot");
-        forceRebootCheck = new JCheckBox(MnemonicHelper.stripMnemonic(label));
-        MnemonicHelper.setMnemonic(forceRebootCheck, label);
+        forceRebootCheck = new JCheckBox(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(forceRebootCheck, label);
 
         // Accessibility fixes
         forceRebootCheck.getAccessibleContext().setAccessibleName(
@@ -895,16 +895,16 @@ class SchedulePage extends JPanel implements WizardPage
 
         // Isolation Settings
         label = ResourceStrings.getString("IsolationOptionsColon");
-        JLabel isolationLabel = new JLabel(MnemonicHelper.stripMnemonic(label));
+        JLabel isolationLabel = new JLabel(MnemonicUtil.stripMnemonics(label));
 
         label = ResourceStrings.getString("Isolate_Application");
-        isolateCheck = new JCheckBox(MnemonicHelper.stripMnemonic(label));
-        MnemonicHelper.setMnemonic(isolateCheck, label);
+        isolateCheck = new JCheckBox(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(isolateCheck, label);
         isolateCheck.addItemListener(new IsolateCheckListener(this));
 
         label = ResourceStrings.getString("Isolate_Settings");
-        isolateSettingsButton = new JButton(MnemonicHelper.stripMnemonic(label));
-        MnemonicHelper.setMnemonic(isolateSettingsButton, label);
+        isolateSettingsButton = new JButton(MnemonicUtil.stripMnemonics(label));
+        MnemonicUtil.setHotKey(isolateSettingsButton, label);
         // The settings button can never become the dialog's default button, so Enter does not
         // trigger it.
         isolateSettingsButton.setDefaultCapable(false);
@@ -993,8 +993,8 @@ class SchedulePage extends JPanel implements WizardPage
         if ( !optHidden )
         {
             String optionsCaption = ResourceStrings.getString("ScheduleOptionsCaption");
-            JButton optButton = new JButton(MnemonicHelper.stripMnemonic(optionsCaption));
-            MnemonicHelper.setMnemonic(optButton, optionsCaption);
+            JButton optButton = new JButton(MnemonicUtil.stripMnemonics(optionsCaption));
+            MnemonicUtil.setHotKey(optButton, optionsCaption);
             optButton.addActionListener(new ScheduleOptionsListener(this));
             mainPanel.add(optButton, fullRowConstraints);
         }
@@ -1033,12 +1033,12 @@ class SchedulePage extends JPanel implements WizardPage
         return page.isolateSettingsButton;
     }
 
-    static ObjectId getIsolationFlags(SchedulePage page)
+    static HexId getIsolationFlags(SchedulePage page)
     {
         return page.isolationFlags;
     }
 
-    static ObjectId setIsolationFlags(SchedulePage page, ObjectId flags)
+    static HexId setIsolationFlags(SchedulePage page, HexId flags)
     {
         page.isolationFlags = flags;
         return flags;
@@ -1052,7 +1052,7 @@ class SchedulePage extends JPanel implements WizardPage
         page.addLoadedServers(serverList, parent);
     }
 
-    static CalendarDialog getCalendarDialog(SchedulePage page)
+    static ViewDialog getCalendarDialog(SchedulePage page)
     {
         return page.calendarDialog;
     }
@@ -1097,11 +1097,11 @@ class SchedulePage extends JPanel implements WizardPage
     private JRadioButton nowRadio;
     private JRadioButton laterRadio;
     private TimePicker timePicker;
-    private CalendarDialog calendarDialog; // Calendar dialog to show a menu to pop up dates to choose from.
-    private DialogButtonHandler dateChooser;
+    private ViewDialog calendarDialog; // Calendar dialog to show a menu to pop up dates to choose from.
+    private InputBinding dateChooser;
     private JCheckBox delayRebootCheck;
     private JCheckBox forceRebootCheck;
     private JCheckBox isolateCheck;
     private JButton isolateSettingsButton;
-    private ObjectId isolationFlags;
+    private HexId isolationFlags;
 }

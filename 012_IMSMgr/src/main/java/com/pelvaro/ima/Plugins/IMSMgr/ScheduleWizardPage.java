@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageLoader;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.ui.WizardPage;
 
 import java.awt.BorderLayout;
@@ -45,9 +45,9 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
     private ImageIcon icon;
 
     // Ptr to parent schedule job
-    private final ScheduleJob job;
+    private final JobQueue job;
 
-    public ScheduleWizardPage(ScheduleJob job) {
+    public ScheduleWizardPage(JobQueue job) {
         this.job = job;
 
         rowSize = new Dimension(panelWidth, 20);
@@ -57,11 +57,11 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         targetsPanel.setLayout(new BoxLayout(targetsPanel, BoxLayout.Y_AXIS));
         targetsPanel.setBorder(BorderFactory.createCompoundBorder(
                             BorderFactory.createTitledBorder(
-                                Messages.getString("ScheduleTargetsCaption")),
+                                ResourceStrings.getString("ScheduleTargetsCaption")),
                             BorderFactory.createEmptyBorder(5,5,5,5)));
 
         // first row of target panel is package label
-        JLabel packageCaption = new JLabel(Messages.getString("PackageLabel"));
+        JLabel packageCaption = new JLabel(ResourceStrings.getString("PackageLabel"));
         packageCaption.setAlignmentX(LEFT_ALIGNMENT);
         // The label column width is fixed so values line up across rows. The name and start-time
         // captions reuse d1.
@@ -89,7 +89,7 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         targetsPanel.add(Box.createRigidArea(new Dimension(0,8)));
 
         // second row of target panel is a multi-line list
-        JLabel serverCaption = new JLabel(Messages.getString("ServersLabel"));
+        JLabel serverCaption = new JLabel(ResourceStrings.getString("ServersLabel"));
         JPanel captionPanel = new JPanel();
         Dimension d2 = new Dimension(labelColWidth, listHeight);
         captionPanel.setMaximumSize(d2);
@@ -135,11 +135,11 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         detailsPanel.setLayout(new BoxLayout(detailsPanel, BoxLayout.Y_AXIS));
         detailsPanel.setBorder(BorderFactory.createCompoundBorder(
                             BorderFactory.createTitledBorder(
-                                Messages.getString("ScheduleDetailsCaption")),
+                                ResourceStrings.getString("ScheduleDetailsCaption")),
                             BorderFactory.createEmptyBorder(5,5,5,5)));
 
         // first row of detail panel is job name label
-        JLabel nameCaption = new JLabel(Messages.getString("JobNameLabel"));
+        JLabel nameCaption = new JLabel(ResourceStrings.getString("JobNameLabel"));
         nameCaption.setAlignmentX(LEFT_ALIGNMENT);
         nameCaption.setMaximumSize(d1);
         nameCaption.setPreferredSize(d1);
@@ -164,7 +164,7 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
 
 
         // second row of detail panel is start time label
-        JLabel timeCaption = new JLabel(MnemonicHelper.formatLabel(Messages.getString("StartTimeLabel")));
+        JLabel timeCaption = new JLabel(MnemonicUtil.stripMnemonics(ResourceStrings.getString("StartTimeLabel")));
         timeCaption.setAlignmentX(LEFT_ALIGNMENT);
         timeCaption.setMaximumSize(d1);
         timeCaption.setPreferredSize(d1);
@@ -191,12 +191,12 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         buttonRow.setAlignmentX(LEFT_ALIGNMENT);
         buttonRow.setLayout(new BoxLayout(buttonRow, BoxLayout.X_AXIS));
 
-        String caption = Messages.getString("EditButton");
+        String caption = ResourceStrings.getString("EditButton");
         editButton = new JButton();
-        editButton.setText(MnemonicHelper.stripMnemonic(caption));
-        MnemonicHelper.setMnemonic(editButton, caption);
+        editButton.setText(MnemonicUtil.stripMnemonics(caption));
+        MnemonicUtil.setHotKey(editButton, caption);
         editButton.setAlignmentX(LEFT_ALIGNMENT);
-        Dimension d = new Dimension(ScheduleJob.getButtonWidth(job),
+        Dimension d = new Dimension(JobQueue.getButtonWidth(job),
                                     editButton.getPreferredSize().height);
         editButton.setPreferredSize(d);
         editButton.setMinimumSize(d);
@@ -204,9 +204,9 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         editButton.addActionListener(new EditButtonListener(this));
 
         // the "force reboot" check box
-        String forceStr = Messages.getString("ForceReboot");
-        forceRebootBox = new JCheckBox(MnemonicHelper.stripMnemonic(forceStr));
-        forceRebootBox.setMnemonic(MnemonicHelper.getMnemonic(forceStr));
+        String forceStr = ResourceStrings.getString("ForceReboot");
+        forceRebootBox = new JCheckBox(MnemonicUtil.stripMnemonics(forceStr));
+        forceRebootBox.setMnemonic(MnemonicUtil.getMnemonic(forceStr));
 
         // add components to panel
         buttonRow.add(editButton);
@@ -221,18 +221,18 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
 
     public void activate(boolean cancelled) {
         // remove the force reboot option where the product doesn't offer it
-        if( !Messages.getProductInfo().isNile() && (null != ScheduleJob.getHost(job)) ) {
+        if( !ResourceStrings.getProductInfo().isNile() && (null != JobQueue.getHost(job)) ) {
             // Without Nile and with a host present the check box is removed. Repeated activations
             // remove it again, which has no effect once it is gone. saveOptions stores false in
             // that case anyway.
             buttonRow.remove(forceRebootBox);
         }
 
-        ScheduleJob.getWizardFrame(job).setPageEnabled(2, true);
+        JobQueue.getWizardFrame(job).setPageEnabled(2, true);
 
         // After a cancelled step, the page is repopulated through the job's wizard page.
         if (cancelled)
-            ScheduleJob.getWizardPage(job).refresh(false);
+            JobQueue.getWizardPage(job).refresh(false);
     }
 
     // Fills the page from the schedule job unless fRebuild is set.
@@ -241,12 +241,12 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
             return;
 
         String packageText = "";
-        PackageNode pkg = ScheduleJob.getJob(job).getPackage();
+        Package pkg = JobQueue.getJob(job).getApplication();
         if (null != pkg)
             packageText = pkg.getName();
         packageLabel.setText(packageText);
 
-        ServerListModel servers = ScheduleJob.getJobInfo(job).getServers();
+        ServerListModel servers = JobQueue.getJobInfo(job).getServers();
         // Cleared before refilling so repeated refreshes do not duplicate servers. The first
         // server is selected only when the list is not empty.
         serverModel.removeAllElements();
@@ -260,29 +260,29 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         }
 
         // update the job details
-        String jobName = ScheduleJob.getJob(job).getName();
+        String jobName = JobQueue.getJob(job).getName();
         if (jobName == null || 0 == jobName.length()) {
             String prefix;
             // action 0 is an install job, anything else an uninstall job
-            if (ScheduleJob.getJob(job).getAction() == 0)
-                prefix = Messages.getString("InstallPrefix");
+            if (JobQueue.getJob(job).getActionType() == 0)
+                prefix = ResourceStrings.getString("InstallPrefix");
             else
-                prefix = Messages.getString("UninstallPrefix");
+                prefix = ResourceStrings.getString("UninstallPrefix");
             // With no package, packageText is empty and the name is just the prefix.
             jobName = prefix + packageText;
         }
         jobNameValue.setText(jobName);
         // The generated name is written back to the job, so later refreshes and the detail dialog
         // start from it.
-        ScheduleJob.getJob(job).setName(jobName);
+        JobQueue.getJob(job).setName(jobName);
 
         // initialize the start time to |now|
-        if (0 == ScheduleJob.getJob(job).getStartTime())
-            ScheduleJob.getJob(job).setStartTime(System.currentTimeMillis());
-        startTimeField.setText(Messages.formatDateTime(ScheduleJob.getJob(job).getStartTime()));
+        if (0 == JobQueue.getJob(job).getStatus())
+            JobQueue.getJob(job).setTimestamp(System.currentTimeMillis());
+        startTimeField.setText(ResourceStrings.formatDateTime(JobQueue.getJob(job).getStatus()));
 
         // The check box mirrors the job even when activate has removed it from the row.
-        forceRebootBox.setSelected(ScheduleJob.getJob(job).isForceReboot());
+        forceRebootBox.setSelected(JobQueue.getJob(job).isForceReboot());
     }
 
     // Keyboard navigation is not supported.
@@ -293,15 +293,15 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
     public String getDescription() { return null; }
     public String getTitle() {
         if (title == null)
-            title = Messages.getString("ScheduleNile");
+            title = ResourceStrings.getString("ScheduleNile");
         return title;
     }
-    public String getJobName() { return ScheduleJob.getJobInfo(job).getJobName(); }
+    public String getJobName() { return JobQueue.getJobInfo(job).getJobName(); }
     public ImageIcon getIcon() {
         // Loaded lazily. If loading returns null the field stays null, so the load is tried again
         // on the next call.
         if (icon == null)
-            icon = ImageLoader.loadIcon(this, "com/pelvaro/ima/Plugins/IMSMgr",
+            icon = ResourceUtils.loadIcon(this, "com/pelvaro/ima/Plugins/IMSMgr",
                         "Resources/wizard.gif", "");
 
         if (icon == null) {
@@ -314,18 +314,18 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
     public boolean commit(boolean forward) {
         // Saves through the job's wizard page in either direction. Always returns true, so it
         // never blocks navigation.
-        ScheduleJob.getWizardPage(job).saveOptions();
+        JobQueue.getWizardPage(job).saveOptions();
         return true;
     }
 
     protected boolean saveOptions() {
         // preserve the user's choice of force reboot
-        if( Messages.getProductInfo().isNile() ) {
+        if( ResourceStrings.getProductInfo().isNile() ) {
             // Only Nile keeps the user's choice. Any other product always stores false, which
             // matches activate removing the box.
-            ScheduleJob.getJob(job).setForceReboot(forceRebootBox.isSelected());
+            JobQueue.getJob(job).setForceReboot(forceRebootBox.isSelected());
         } else {
-            ScheduleJob.getJob(job).setForceReboot(false);
+            JobQueue.getJob(job).setForceReboot(false);
         }
         return true;
     }
@@ -340,15 +340,15 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
     public void showHelp() {
         // When editing, only action 1 opens a topic. When scheduling, action 1 opens the uninstall
         // topic and any other action the install topic.
-        if (ScheduleJob.isEditing(job)) {
-            if (ScheduleJob.getJob(job).getAction() == 1)
-                IMAHelpMgr.showTopic("IMSEditInstall");
+        if (JobQueue.isEditing(job)) {
+            if (JobQueue.getJob(job).getActionType() == 1)
+                IMAHelpMgr.showHelp("IMSEditInstall");
         }
         else {
-            if (ScheduleJob.getJob(job).getAction() == 1)
-                IMAHelpMgr.showTopic("IMSSchedUninst");
+            if (JobQueue.getJob(job).getActionType() == 1)
+                IMAHelpMgr.showHelp("IMSSchedUninst");
             else
-                IMAHelpMgr.showTopic("IMSSchedInstall");
+                IMAHelpMgr.showHelp("IMSSchedInstall");
         }
     }
 
@@ -358,8 +358,8 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         ScheduleDetailDialog dlg = new ScheduleDetailDialog(job);
         if (dlg.showDialog()) {
             // update the fields
-            jobNameValue.setText(ScheduleJob.getJob(job).getName());
-            startTimeField.setText(Messages.formatDateTime(ScheduleJob.getJob(job).getStartTime()));
+            jobNameValue.setText(JobQueue.getJob(job).getName());
+            startTimeField.setText(ResourceStrings.formatDateTime(JobQueue.getJob(job).getStatus()));
         }
     }
 }

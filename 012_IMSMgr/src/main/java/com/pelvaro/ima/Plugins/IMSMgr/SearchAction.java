@@ -19,6 +19,6 @@ class SearchAction extends BaseAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.handleUninstallPackage(owner, this, e);
+		IMSMgrViews.uninstallPackage(owner, this, e);
 	}
 }

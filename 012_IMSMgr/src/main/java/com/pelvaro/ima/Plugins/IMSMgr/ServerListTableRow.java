@@ -4,8 +4,8 @@ import java.util.Enumeration;
 
 import javax.swing.ImageIcon;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ImageLoader;
-import com.pelvaro.ima.Ext.Widgets.table.IconText;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 
 /**
  * The ServerListTableRow type wraps each JobEvent item temporarily while the
@@ -14,9 +14,9 @@ import com.pelvaro.ima.Ext.Widgets.table.IconText;
  */
 public class ServerListTableRow extends PackageTableModelBase
 {
-    private JobEvent item;                      // Wrapped item
-    private ConfigurationItem server;           // Wrapped server
-    private com.pelvaro.ima.Ext.Widgets.table.TableView view; // Hosting view object
+    private ExtendedJobServerData item;                      // Wrapped item
+    private ServerEntry server;           // Wrapped server
+    private com.pelvaro.ima.Ext.Widgets.table.SortableTable view; // Hosting view object
     /**
      * Unlike the other rows, this layout belongs to each instance, because the number of columns
      * depends on the wrapped event.
@@ -26,7 +26,7 @@ public class ServerListTableRow extends PackageTableModelBase
     private int[] columnWidths  = null;
 
     /** Retrieves the item wrapped by this object. */
-    public JobEvent getItem()
+    public ExtendedJobServerData getItem()
     {
         return item;
     }
@@ -51,7 +51,7 @@ public class ServerListTableRow extends PackageTableModelBase
         // Caption k is the package name of status entry k-1, which matches the indexing in
         // getColumnData.
         for( int i = 1; i < columnCount; i++)
-            columnCaptions[i] = item.getStatusEntry(i-1).pkg.getName();
+            columnCaptions[i] = item.getStatusAt(i-1).pkg.getName();
 
         columnWidths = new int[columnCount];
         columnWidths[0] = 80;
@@ -65,11 +65,11 @@ public class ServerListTableRow extends PackageTableModelBase
      */
     public void updateView()
     {
-        view.refreshRow(this);
+        view.updateRow(this);
     }
 
     // used to generate header only TableRow
-    public ServerListTableRow( Job job )
+    public ServerListTableRow( ScheduledJob job )
     {
         if (null != columnCaptions)
         {
@@ -80,11 +80,11 @@ public class ServerListTableRow extends PackageTableModelBase
         {
             // The header-only row has one column for the server and one per package of the job. A
             // null job leaves the count at 0 and the captions null.
-            columnCount = job.getPackages().size() + 1;
+            columnCount = job.getApplications().size() + 1;
             columnCaptions = new String[columnCount];
 
             columnCaptions[0] = ResourceStrings.getString("ServerColumnCaption");
-            Enumeration e = job.getPackages().elements();
+            Enumeration e = job.getApplications().elements();
             int i = 1;
             // Null packages are skipped without advancing i, so later names shift left and the
             // trailing captions stay null.
@@ -111,14 +111,14 @@ public class ServerListTableRow extends PackageTableModelBase
      *        refreshed if it has changed.)
      * @param aItem is the item to be wrapped by this object.
      */
-    public ServerListTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, JobEvent aItem)
+    public ServerListTableRow(com.pelvaro.ima.Ext.Widgets.table.SortableTable aView, ExtendedJobServerData aItem)
     {
         view = aView;
         item = aItem;
         // With a null event, no layout is built, and the count stays 0.
         if (null != item)
         {
-            server = item.getServer();
+            server = item.getServerInfo();
             initColumns();
         }
     }
@@ -135,7 +135,7 @@ public class ServerListTableRow extends PackageTableModelBase
      * @see ServerListTableRow#getColumnNames()
      * @see ServerListTableRow#getColumnWidths()
      */
-    public Object getColumnData(int column)
+    public Object getValue(int column)
     {
         Object o = null;
         if (null == item || null == server)
@@ -149,7 +149,7 @@ public class ServerListTableRow extends PackageTableModelBase
         else
         {
             // Column k > 0 shows status entry k-1.
-            StatusEntry status = item.getStatusEntry(column-1);
+            PackageStatus status = item.getStatusAt(column-1);
             if( null == status )
             {
                 o = null;
@@ -163,22 +163,22 @@ public class ServerListTableRow extends PackageTableModelBase
                     case 0:
                     case 8:
                     case 9:
-                        icon = ImageLoader.loadIcon(ResourceStrings.getResources(), "Resources/green.gif", "");
+                        icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/green.gif", "");
                         break;
                     case 1:
-                        icon = ImageLoader.loadIcon(ResourceStrings.getResources(), "Resources/red.gif", "");
+                        icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/red.gif", "");
                         break;
                     case 2:
-                        icon = ImageLoader.loadIcon(ResourceStrings.getResources(), "Resources/gray.gif", "");
+                        icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/gray.gif", "");
                         break;
                     case 3:
-                        icon = ImageLoader.loadIcon(ResourceStrings.getResources(), "Resources/yellow.gif", "");
+                        icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/yellow.gif", "");
                         break;
                     default:
-                        icon = ImageLoader.loadIcon(ResourceStrings.getResources(), "Resources/gray.gif", "");
+                        icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/gray.gif", "");
                         break;
                 }
-                o = new IconText( icon, status.getStatusText() );
+                o = new TextCell( icon, status.getStatusText() );
             }
         }
 

@@ -17,7 +17,7 @@ class ServerLoadCallback implements ReplyProcessor {
 	 * status. The status is returned unchanged.
 	 */
 	public int processReply(int obStatus, Object obReply) {
-		SchedulePage.addServerNodesFor(page, obReply, node);
+		SchedulePage.notifyServersLoaded(page, obReply, node);
 		return obStatus;
 	}
 

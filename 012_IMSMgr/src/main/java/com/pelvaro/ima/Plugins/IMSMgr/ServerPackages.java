@@ -10,15 +10,15 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import com.pelvaro.ima.Ext.Framework.Callbacks.DataSourceProvider;
-import com.pelvaro.ima.Ext.Framework.Callbacks.DialogListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataProvider;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataSource;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ItemFilter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
-import com.pelvaro.ima.Ext.Widgets.Tables.ItemTable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Ext.Widgets.Tables.StatusBar;
 
 /**
@@ -26,9 +26,7 @@ import com.pelvaro.ima.Ext.Widgets.Tables.StatusBar;
  * is a PackageTableRow holding a PackageEntry. The context menu offers the
  * package actions for the selected row.
  */
-public class ServerPackages extends JPanel implements PopupHandler, TabListener,
-                                                      DataSourceProvider, DialogListener, ReplyHandler
-{
+public class ServerPackages extends JPanel implements PopupHandler, TabListener, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
     // state flag for unique reply handler type
     private final static int replyType       = 1;
     
@@ -39,13 +37,13 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     private AsyncRequest queryRequest;
     
     // Our data source
-    private DataSource packageSource;
+    private ComponentRegistry packageSource;
     
     // The packages view
     private IMSTableView packageTable;
     
     /** the table from imsTableView */
-    private ItemTable table;
+    private SortableTable table;
     
     // Context menu handler
     private PopupMenuMouseHandler popupHandler;
@@ -53,9 +51,9 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     private boolean needsValidation;
     
     // The package actions
-    private PluginAction primaryAction;
-    private PluginAction secondaryAction;
-    private PluginAction detailsAction;
+    private BaseAction primaryAction;
+    private BaseAction secondaryAction;
+    private BaseAction detailsAction;
     
     // The selected filter; null when nothing is selected.
     private ItemFilter selectedFilter;
@@ -65,7 +63,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     private boolean ready;
     
     // The currently selected package node
-    private PackageNode selectedPackage;
+    private Package selectedPackage;
     
     /**
      * Returns a one-word description of the object as a string. Used for debugging
@@ -113,9 +111,9 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     // Load our actions with the static globals we use
     private void loadActions()
     {
-        primaryAction   = Messages.getActionManager().getPrimaryAction(false);
-        secondaryAction = Messages.getActionManager().getSecondaryAction(false);
-        detailsAction   = Messages.getActionManager().getDetailsAction();
+        primaryAction   = ResourceStrings.getViews().createInstallPackageAction(false);
+        secondaryAction = ResourceStrings.getViews().createUninstallPackageAction(false);
+        detailsAction   = ResourceStrings.getViews().createPropertiesAction();
     }
     
     // Build the row popup menu
@@ -125,7 +123,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         // Clears the previous groups, so the menu is rebuilt from scratch for every popup.
         popupHandler.reset();
         
-        if (Messages.canModifyPackages())
+        if (ResourceStrings.isFlagO())
         {
             ActionGroup actionGroup
                 = new ActionGroup(null, null);
@@ -149,10 +147,10 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     // we want the actions validated
     private void validateActions(boolean fEvent)
     {
-        if (DebugLog.enabled)
+        if (DebugLog.traceEnabled)
         {
             String msg = "\nServerPackage::validateActions";
-            DebugLog.log(msg);
+            DebugLog.trace(msg);
         }
         int nDeployCount = 0;
         
@@ -160,47 +158,47 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         if (fEvent || needsValidation)
         {
             boolean fIsEnabled = (selectedPackage != null);
-            if (DebugLog.enabled)
+            if (DebugLog.traceEnabled)
             {
                 String msg = "\tfIsEnabled = " + fIsEnabled;
-                DebugLog.log(msg);
+                DebugLog.trace(msg);
             }
             
-            primaryAction.setEnabled(fIsEnabled && Messages.canModifyPackages());
+            primaryAction.setEnabled(fIsEnabled && ResourceStrings.isFlagO());
             // The short-circuit on fIsEnabled keeps getState from being called when nothing is
             // selected. The secondary action is also off for a package in state 3.
-            secondaryAction.setEnabled(fIsEnabled && Messages.canModifyPackages() &&
-                                       (3 != selectedPackage.getState()));
+            secondaryAction.setEnabled(fIsEnabled && ResourceStrings.isFlagO() &&
+                                       (3 != selectedPackage.getMode()));
             detailsAction.setEnabled(fIsEnabled);
 
             if (fIsEnabled)
             {
-                if (Messages.canModifyPackages())
+                if (ResourceStrings.isFlagO())
                 {
-                    Messages.getActionManager().setActionValue(primaryAction,  "PrimaryActionObject", selectedPackage);
-                    Messages.getActionManager().setActionValue(primaryAction,  "SecondaryActionObject", selectedFilter);
-                    Messages.getActionManager().setActionValue(secondaryAction,"PrimaryActionObject", selectedPackage);
-                    Messages.getActionManager().setActionValue(secondaryAction,"SecondaryActionObject", selectedFilter);
+                    ResourceStrings.getViews().setActionPackage(primaryAction,  "PrimaryActionObject", selectedPackage);
+                    ResourceStrings.getViews().setActionValue(primaryAction,  "SecondaryActionObject", selectedFilter);
+                    ResourceStrings.getViews().setActionPackage(secondaryAction,"PrimaryActionObject", selectedPackage);
+                    ResourceStrings.getViews().setActionValue(secondaryAction,"SecondaryActionObject", selectedFilter);
                 }
                 // The details action gets the package id and name, not the node.
-                Messages.getActionManager().setActionValue(detailsAction, "PrimaryActionObject", selectedPackage.getId());
-                Messages.getActionManager().setActionValue(detailsAction, "SecondaryActionObject", selectedPackage.getName());
+                ResourceStrings.getViews().setActionObjectId(detailsAction, "PrimaryActionObject", selectedPackage.getPackageKey());
+                ResourceStrings.getViews().setActionString(detailsAction, "SecondaryActionObject", selectedPackage.getName());
             }
 
             // Called even with no selection, passing a null package and fIsEnabled false.
-            Messages.getActionManager().updatePackageActions(selectedPackage, selectedFilter, fIsEnabled);
+            ResourceStrings.getViews().updatePackageActions(selectedPackage, selectedFilter, fIsEnabled);
         }
     }
     
     // satisfy PopupHandler interface
-    public boolean preparePopup(MouseEvent mouseEvent,
+    public boolean handle(MouseEvent mouseEvent,
                                   PopupMenuMouseHandler popup)
     {
         return buildPopupMenu();
     }
     
     // selected an item, no action yet
-    public void selectionChanged(Object objTag)
+    public void processListSelection(Object objTag)
     {
         // Null tags and tags that are not table rows are ignored. A row whose entry is null leaves
         // the previous selectedPackage in place.
@@ -208,24 +206,24 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
 
         if (objTag instanceof PackageTableRow)
         {
-            PackageEntry pPackageEntry = ((PackageTableRow)objTag).getItem();
+            PackageSchedule pPackageEntry = ((PackageTableRow)objTag).getItem();
 
             if (pPackageEntry != null)
             {
-                selectedPackage = pPackageEntry.getPackage();
+                selectedPackage = pPackageEntry.getSoftwarePackage();
 
-                if (DebugLog.enabled)
+                if (DebugLog.traceEnabled)
                 {
                     String strMsg = "\tselected package = " + selectedPackage.getName();
-                    DebugLog.log(strMsg);
+                    DebugLog.trace(strMsg);
                 }
             }
             else
             {
-                if (DebugLog.enabled)
+                if (DebugLog.traceEnabled)
                 {
                     String strMsg = "\tnull package";
-                    DebugLog.log(strMsg);
+                    DebugLog.trace(strMsg);
                 }
             }
 
@@ -234,7 +232,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     }
     
     // a double click (type 2) comes here with the primary action object
-    public void handleAction(int row, Object primary,
+    public void processViewSelection(int row, Object primary,
                              int column)
     {
         if (primary == null) return;
@@ -258,7 +256,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
      * Called in response to a tab selection event.
      * @param filterData        the selected tab data
      */
-    protected void loadFilter(TabData filterData)
+    protected void loadFilter(ResourceTreeNode filterData)
     {
         if (filterData != null)
         {
@@ -298,7 +296,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         // Fire off query..result callback is in queryServerPackagesReply()
         if (queryRequest.filter != null)
         {
-            Messages.getPackageService().queryInstalledPackages(selectedFilter, queryRequest);
+            ResourceStrings.getImaPlugin().queryInstalledPackages(selectedFilter, queryRequest);
         }
     }
     
@@ -308,7 +306,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
      * @param parent             the Job object for the event
      * @param jobServer             the JobServer for the event
      */
-    protected void onItemUpdated(Job parent, JobServer jobServer)
+    protected void onItemUpdated(ScheduledJob parent, JobServerData jobServer)
     {          
         if (!ready) return;
         
@@ -319,7 +317,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         if (selectedFilter != null)
         {
             // Get packageItem of jobServer:
-            PackageItem packageItem = jobServer.getPackageItem();
+            ServerEntry packageItem = jobServer.getServerInfo();
 
             if (selectedFilter.equals(packageItem.getFilter()))
             {
@@ -329,7 +327,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     }
     
     // Reload the packages when a package changed.
-    protected void onPackageChanged(PackageNode packageNode)
+    protected void onPackageChanged(Package packageNode)
     {          
         if (!ready) return;
         
@@ -338,23 +336,23 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     }
     
     // satisfy DialogListener interface
-    public void dialogOpening(String tag){}
-    public void dialogClosing(String tag){}
-    public void dataRequested(String tag){}
-    public void dataChanged(String tag){}
-    public void tabCreated(String caption, TabData tab){ }    
-    public void tabDeselected(String caption, TabData tabDataObject)
+    public void onDelete(String tag){}
+    public void onSelect(String tag){}
+    public void onAdd(String tag){}
+    public void onRename(String tag){}
+    public void tabCreated(String caption, ResourceTreeNode tab){ }    
+    public void onTabClosed(String caption, ResourceTreeNode tabDataObject)
     {
         // Updates arriving while the tab is hidden or closing are ignored until the tab is ready
         // again.
         ready = false;
     }    
-    public void tabSelected(String caption, TabData tabDataObject)
+    public void onTabSelected(String caption, ResourceTreeNode tabDataObject)
     {
         // Selecting the tab does not refresh by itself; loadFilter does.
         ready = true;
     }
-    public boolean tabClosing(String caption, TabData tabDataObject)
+    public boolean canCloseTab(String caption, ResourceTreeNode tabDataObject)
     {
         ready = false;
         return true;
@@ -362,15 +360,15 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     
     // return the source we use for our data read
     // also handles the loadFilter step if the 'load' argument is true
-    protected DataSource getPackageSource(TabData filterObject, int ntag, boolean load) 
+    protected ComponentRegistry getPackageSource(ResourceTreeNode filterObject, int ntag, boolean load) 
     {
         // Created once and reused. Later calls only reload the filter, and only when load is true.
         if (packageSource == null)
         {
-            packageSource = new DataSource();
+            packageSource = new ComponentRegistry();
             DataProvider provider =
-                new DataProvider(Messages.getPlugin(),
-                                                 Messages.getString("InstalledPackages"), this, this);                    
+                new DataProvider(ResourceStrings.getPlugin(),
+                                                 ResourceStrings.getString("InstalledPackages"), this, this);                    
             provider.setHelpTopic("IMSInstallPack");
             packageSource.addProvider(provider);
         }
@@ -387,7 +385,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     public int processReply(int requestError, AsyncRequest asyncRequest)
     {        
         if (   asyncRequest != null
-            && asyncRequest.requestType == replyType)
+            && asyncRequest.kind == replyType)
         {
             // Replies of any other type pass through with the error unchanged.
             requestError = queryServerPackagesReply(requestError, asyncRequest);
@@ -413,7 +411,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
             return requestError;
             
         // Remember what package was selected.
-        PackageNode lastSelectedPackage = selectedPackage;
+        Package lastSelectedPackage = selectedPackage;
         selectedPackage = null;
             
         // Clear existing package list
@@ -425,12 +423,12 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         int count      = -1;
         int newSelIdx  = -1;
         // On failure the table stays empty and the selection stays cleared.
-        if (requestError ==  ImaResult.IMA_RESULT_SUCCESS)
+        if (requestError ==  OperationResult.IMA_RESULT_SUCCESS)
         {
-            Enumeration enum1 = ((Vector)asyncRequest.data).elements();
+            Enumeration enum1 = ((Vector)asyncRequest.result).elements();
             while (enum1.hasMoreElements())
             {
-                PackageEntry pe = (PackageEntry)enum1.nextElement();
+                PackageSchedule pe = (PackageSchedule)enum1.nextElement();
                         
                 // Create & add a table row with the package
                 table.addTableRow(new PackageTableRow(table, pe));
@@ -440,7 +438,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
                 {
                     ++count;
                     if (   pe        != null 
-                           && pe.getPackage().equals(lastSelectedPackage))
+                           && pe.getSoftwarePackage().equals(lastSelectedPackage))
                     {
                         selectedPackage = lastSelectedPackage;
                     }

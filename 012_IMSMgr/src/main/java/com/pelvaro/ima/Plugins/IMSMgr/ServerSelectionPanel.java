@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DistinguishedName;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Interfaces.ListPickerClient;
 import com.pelvaro.ima.Ext.Framework.Interfaces.WizardPage;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Framework.Tools.ImageLoader;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Widgets.Lists.ListPicker;
 
 import java.awt.BorderLayout;
@@ -64,7 +64,7 @@ class ServerSelectionPanel extends JPanel
 		// gets the uninstall topic and every other type gets the install topic.
 		if (jobContext.isEditJob())
 			IMAHelpMgr.showHelp("IMSEditInstall");
-		else if (jobContext.getJob().getJobType() == 1)
+		else if (JobQueue.getJob(jobContext).getActionType() == 1)
 			IMAHelpMgr.showHelp("IMSSchedUninst");
 		else
 			IMAHelpMgr.showHelp("IMSSchedInstall");
@@ -76,7 +76,7 @@ class ServerSelectionPanel extends JPanel
 	{
 		// If loading fails this stays null, so the next call tries to load the icon again.
 		if (wizardIcon == null)
-			wizardIcon = ImageLoader.loadIcon(this, "com/pelvaro/ima/Plugins/IMSMgr", "Resources/wizard.gif", "");
+			wizardIcon = ResourceUtils.loadIcon(this, "com/pelvaro/ima/Plugins/IMSMgr", "Resources/wizard.gif", "");
 		if (wizardIcon == null)
 		{
 			// not a catastrophic error, this image is not critical
@@ -89,7 +89,7 @@ class ServerSelectionPanel extends JPanel
 		String summary;
 		// Jobs of version 2 or later show the detailed summary text. Older jobs fall back to the
 		// basic short text.
-		if (jobContext.getJob().getVersion() >= 2)
+		if (JobQueue.getJob(jobContext).getVersion() >= 2)
 			summary = jobContext.getDetailedSummary().getSummaryText();
 		else
 			summary = jobContext.getBasicSummary().getShortText();
@@ -113,7 +113,7 @@ class ServerSelectionPanel extends JPanel
 		if (jobContext.isRefreshPending())
 		{
 			refresh();
-			jobContext.setRefreshPending(false, jobContext.getJob());
+			jobContext.setRefreshPending(false, JobQueue.getJob(jobContext));
 		}
 		jobContext.getServerPanel().refresh();
 		
@@ -126,7 +126,7 @@ class ServerSelectionPanel extends JPanel
 		
 		// The filter panel is taken down only once the page is left, and only when the console has
 		// no platform filtering.
-		if ( !ResourceStrings.getConsole().supportsPlatformFilter() && null != this.filterPanel )
+		if ( !ResourceStrings.getPlugin().supportsPlatformFilter() && null != this.filterPanel )
 		{
 			mainPanel.remove(this.filterPanel);
 		}
@@ -145,14 +145,14 @@ class ServerSelectionPanel extends JPanel
 		// example, a package with 6 (2|4) and servers with 3 (1|2) warn, because bit 1 is on a
 		// server but not in the package. The result is always true, so the warning never blocks
 		// moving on.
-		byte platforms = jobContext.getJob().getPlatforms();
+		byte platforms = JobQueue.getJob(jobContext).getPlatforms();
 		if (0 == platforms)
 			return true;
 		byte serverPlatforms = 0;
-		Vector servers = jobContext.getJob().getServers();
+		Vector servers = JobQueue.getJob(jobContext).getServerInfos();
 		for (int i = 0; i < servers.size(); i++)
 		{
-			serverPlatforms |= ((ConfigurationItem)servers.elementAt(i)).getPlatformFlags();
+			serverPlatforms |= ((ServerEntry)servers.elementAt(i)).getPlatform();
 		}
 		String supported = "";
 		if ((platforms & 1) != 0)
@@ -219,12 +219,12 @@ class ServerSelectionPanel extends JPanel
 	{
 		// The job's server list is replaced by the assigned list of the context's server panel, in
 		// the order shown. This always returns true.
-		jobContext.getJob().clearServers();
+		JobQueue.getJob(jobContext).clearServerInfos();
 		ServerList savable = jobContext.getServerPanel().getAssignedModel();
 		for(int i = 0; i < savable.getSize(); i++)
 		{
-			ConfigurationItem cItem = (ConfigurationItem)savable.getElementAt(i);
-			jobContext.getJob().addServer(cItem);
+			ServerEntry cItem = (ServerEntry)savable.getElementAt(i);
+			JobQueue.getJob(jobContext).addServerInfo(cItem);
 		}
 		return true;
 	}
@@ -260,37 +260,37 @@ class ServerSelectionPanel extends JPanel
 		String labelText;
 		includeGroupsBox = new JCheckBox();
 		labelText = ResourceStrings.getString("PlatformIncludeGroupsLabel");
-		includeGroupsBox.setText(MnemonicHelper.stripMnemonic(labelText));
-		MnemonicHelper.applyMnemonic(includeGroupsBox, labelText);
+		includeGroupsBox.setText(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(includeGroupsBox, labelText);
 		includeGroupsBox.setSelected(true);
 		includeGroupsBox.addActionListener(filterListener);
 
 		// nt4 check box
 		nt4Box = new JCheckBox();
 		labelText = ResourceStrings.getString("PlatformNT4Label");
-		nt4Box.setText(MnemonicHelper.stripMnemonic(labelText));
-		MnemonicHelper.applyMnemonic(nt4Box, labelText);
+		nt4Box.setText(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(nt4Box, labelText);
 		nt4Box.addActionListener(filterListener);
 
 		// w2k check box
 		w2kBox = new JCheckBox();
 		labelText = ResourceStrings.getString("PlatformW2KLabel");
-		w2kBox.setText(MnemonicHelper.stripMnemonic(labelText));
-		MnemonicHelper.applyMnemonic(w2kBox, labelText);
+		w2kBox.setText(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(w2kBox, labelText);
 		w2kBox.addActionListener(filterListener);
 
 		// wxp check box
 		wxpBox = new JCheckBox();
 		labelText = ResourceStrings.getString("PlatformWXPLabel");
-		wxpBox.setText(MnemonicHelper.stripMnemonic(labelText));
-		MnemonicHelper.applyMnemonic(wxpBox, labelText);
+		wxpBox.setText(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(wxpBox, labelText);
 		wxpBox.addActionListener(filterListener);
 
 		// w2k64bit check box
 		bit64Box = new JCheckBox();
 		labelText = ResourceStrings.getString("Platform64BitLabel");
-		bit64Box.setText(MnemonicHelper.stripMnemonic(labelText));
-		MnemonicHelper.applyMnemonic(bit64Box, labelText);
+		bit64Box.setText(MnemonicUtil.stripMnemonics(labelText));
+		MnemonicUtil.setHotKey(bit64Box, labelText);
 		bit64Box.addActionListener(filterListener);
 
 		// put the filter panel together
@@ -311,12 +311,12 @@ class ServerSelectionPanel extends JPanel
 		
 		// now add the server picker
 		serverPicker = new ListPicker(this, 2
-			, MnemonicHelper.stripMnemonic(availableLabel)
-			, MnemonicHelper.stripMnemonic(assignedLabel)
+			, MnemonicUtil.stripMnemonics(availableLabel)
+			, MnemonicUtil.stripMnemonics(assignedLabel)
 			, availableModel, assignedModel, 3);
 		serverPicker.setMnemonics(
-			MnemonicHelper.getMnemonic(availableLabel),
-			MnemonicHelper.getMnemonic(assignedLabel));
+			MnemonicUtil.getMnemonic(availableLabel),
+			MnemonicUtil.getMnemonic(assignedLabel));
 		
 		// One renderer instance draws both lists.
 		ServerCellRenderer renderer = new ServerCellRenderer(jobContext);
@@ -341,8 +341,8 @@ class ServerSelectionPanel extends JPanel
 	 */
 	protected void resetPendingRequest()
 	{
-		if (DebugLog.enabled)
-			DebugLog.log("\nServerSelectionPanel::checkPendingRequests");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nServerSelectionPanel::checkPendingRequests");
 		// Once pendingQuery is dropped, a later reply to it fails the identity test in
 		// queryJobServersReply and is ignored.
 		if (pendingQuery != null)
@@ -360,12 +360,12 @@ class ServerSelectionPanel extends JPanel
 	 */
 	public void refresh()
 	{
-		if (DebugLog.enabled)
-			DebugLog.log("\nServerSelectionPanel::refresh");
-		if (DebugLog.enabled)
-			DebugLog.log("\tedit job     = " + jobContext.isEditJob());
-		if (DebugLog.enabled)
-			DebugLog.log("\npackage was set to = " + jobContext.getJob().getPackage());
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nServerSelectionPanel::refresh");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tedit job     = " + jobContext.isEditJob());
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\npackage was set to = " + JobQueue.getJob(jobContext).getApplication());
 
 		if (jobContext.isEditJob())
 		{
@@ -375,20 +375,20 @@ class ServerSelectionPanel extends JPanel
 			{
 				// query the servers of the edited job; the reply finishes the refresh
 				pendingQuery = new AsyncRequest(this, jobContext.getOriginalJob(), 2);
-				int subscriptionLevel = ResourceStrings.getConsole().getSharedLevel();
+				int subscriptionLevel = ResourceStrings.getPlugin().getSharedLevel();
 			    // Shared levels above 1 use the extended job servers query.
 			    if (subscriptionLevel > 1)
-			    	ResourceStrings.getQueryManager().queryJobServersExtended(jobContext.getOriginalJob(), pendingQuery);
+			    	ResourceStrings.getImaPlugin().queryJobServersExtended(jobContext.getOriginalJob(), pendingQuery);
 			    else
-			    	ResourceStrings.getQueryManager().queryJobServers(jobContext.getOriginalJob(), pendingQuery);
+			    	ResourceStrings.getImaPlugin().queryJobServers(jobContext.getOriginalJob(), pendingQuery);
 				return;
 			}
 			// The lists are left untouched until the job servers reply arrives.
-			if (jobContext.getJob().getJobServersChanged())
+			if (JobQueue.getJob(jobContext).getJobServersChanged())
 			{
 				// we'll get called again when we've grabbed job servers
-				if (DebugLog.enabled)
-					DebugLog.log("\twaiting for job servers reply");
+				if (DebugLog.traceEnabled)
+					DebugLog.trace("\twaiting for job servers reply");
 				return;
 			}
 		}
@@ -396,7 +396,7 @@ class ServerSelectionPanel extends JPanel
 		// The platform boxes are set first because matchesFilter reads them.
 		updatePlatformBoxes();
 
-		if (jobContext.getJob().getJobType() == 0)
+		if (JobQueue.getJob(jobContext).getActionType() == 0)
 		{
 			// The assigned list must be filled before the available list, because matchesFilter
 			// drops anything already assigned.
@@ -416,9 +416,9 @@ class ServerSelectionPanel extends JPanel
 	{
 		// what kind of platform(s) does this package support?
 		includeGroupsBox.setSelected(true);
-		byte serverFlags = jobContext.getJob().getPlatforms();
-		if (DebugLog.enabled)
-			DebugLog.log("serverFlags = " + serverFlags);
+		byte serverFlags = JobQueue.getJob(jobContext).getPlatforms();
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("serverFlags = " + serverFlags);
 		// A value of 0 checks every box. Otherwise each box follows its own bit: for example, 5
 		// checks only NT4 and XP.
 		if (0 == serverFlags)
@@ -440,14 +440,14 @@ class ServerSelectionPanel extends JPanel
 	{
 		// servers already assigned to the job
 		assignedModel.removeAllElements();
-		Vector target = jobContext.getJob().getServers();
+		Vector target = JobQueue.getJob(jobContext).getServerInfos();
 		for (int i = 0; i < target.size(); i++)
 		{
-			ConfigurationItem cItem = (ConfigurationItem)target.elementAt(i);
+			ServerEntry cItem = (ServerEntry)target.elementAt(i);
 			// When the job has a partial group, only items with access level 2 or higher are
 			// listed.
-			if (jobContext.getJob().getPartialGroup() == null
-				|| cItem.getAccessLevel() >= 2)
+			if (JobQueue.getJob(jobContext).getApplicationGroup() == null
+				|| cItem.getEffectiveValue() >= 2)
 			{
 				assignedModel.addItem(cItem);
 			}
@@ -464,10 +464,10 @@ class ServerSelectionPanel extends JPanel
 		// to the selected installation (servers with group mgr)
 		availableModel.removeAllElements();
 		// The candidates are every server in the server data that passes matchesFilter.
-		Enumeration ce = ResourceStrings.getServerData().getServers().elements();
+		Enumeration ce = ResourceStrings.getCache().getServers().elements();
 		while(ce.hasMoreElements())
 		{
-			ConfigurationItem cItem = (ConfigurationItem)ce.nextElement();
+			ServerEntry cItem = (ServerEntry)ce.nextElement();
 			if (matchesFilter(cItem))
 			{
 				availableModel.addItem(cItem);
@@ -483,22 +483,22 @@ class ServerSelectionPanel extends JPanel
 	 * partial group, and items outside the platform filter. Each call scans the whole assigned
 	 * list.
 	 */
-	private boolean matchesFilter(ConfigurationItem cItem)
+	private boolean matchesFilter(ServerEntry cItem)
 	{
 		// cItem must not be in the assigned list
 		DistinguishedName dn = cItem.getDn();
-		byte pFlags = cItem.getPlatformFlags();
+		byte pFlags = cItem.getPlatform();
 
 		for (int i = 0; i < assignedModel.getSize(); i++)
 		{
-			ConfigurationItem otherItem = (ConfigurationItem)assignedModel.getElementAt(i);
+			ServerEntry otherItem = (ServerEntry)assignedModel.getElementAt(i);
 			if (dn.equals(otherItem.getDn()))
 				return false;
 		}
 
 		// or against servers below the required access level
-		if (jobContext.getJob().getPartialGroup() != null
-			&& cItem.getAccessLevel() < 2)
+		if (JobQueue.getJob(jobContext).getApplicationGroup() != null
+			&& cItem.getEffectiveValue() < 2)
 			return false;
 
 		// or against the platform filters
@@ -509,7 +509,7 @@ class ServerSelectionPanel extends JPanel
 		}
 		else
 		{
-		    if ( ResourceStrings.getConsole().supportsPlatformFilter() )
+		    if ( ResourceStrings.getPlugin().supportsPlatformFilter() )
 		    {
 		        // For example, with NT4 and XP checked the mask is 5, so a server with flags 2 is
 		        // hidden. With no box checked, no server passes; only groups can still appear.
@@ -556,7 +556,7 @@ class ServerSelectionPanel extends JPanel
 			{
 				for ( int i = 0; i < items.length; i++)
 				{
-					assignedModel.addItem((ConfigurationItem)items[i]);
+					assignedModel.addItem((ServerEntry)items[i]);
 				}
 			}
 		}
@@ -567,7 +567,7 @@ class ServerSelectionPanel extends JPanel
 			{
 				for ( int i = 0; i < items.length; i++)
 				{
-					availableModel.addItem((ConfigurationItem)items[i]);
+					availableModel.addItem((ServerEntry)items[i]);
 				}
 			}
 		}
@@ -580,16 +580,16 @@ class ServerSelectionPanel extends JPanel
 	// reloads the assigned servers from the job
 	private void partialRefresh()
 	{
-		if (DebugLog.enabled)
-			DebugLog.log("\nServerSelectionPanel::doPartialRefresh");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nServerSelectionPanel::doPartialRefresh");
 		// Applies the same access level rule as populateAssigned, then redraws the picker.
 		assignedModel.removeAllElements();
-		Vector target = jobContext.getJob().getServers();
+		Vector target = JobQueue.getJob(jobContext).getServerInfos();
 		for (int i = 0; i < target.size(); i++)
 		{
-			ConfigurationItem cItem = (ConfigurationItem)target.elementAt(i);
-			if (jobContext.getJob().getPartialGroup() == null
-				|| cItem.getAccessLevel() >= 2)
+			ServerEntry cItem = (ServerEntry)target.elementAt(i);
+			if (JobQueue.getJob(jobContext).getApplicationGroup() == null
+				|| cItem.getEffectiveValue() >= 2)
 			{
 				assignedModel.addItem(cItem);
 			}
@@ -602,8 +602,8 @@ class ServerSelectionPanel extends JPanel
 	// handles the replies to queries sent by this panel
 	public int processReply(int status, AsyncRequest queryObject)
 	{
-		if (DebugLog.enabled)
-			DebugLog.log("\nServerSelectionPanel::processReply");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nServerSelectionPanel::processReply");
 		if (queryObject != null)
 		{
 			// Only flag 2, the job servers query made in refresh, is handled here. Any other flag
@@ -614,15 +614,15 @@ class ServerSelectionPanel extends JPanel
 				status = queryJobServersReply(status, queryObject);
 				break;
 			default:
-				if (DebugLog.enabled)
-					DebugLog.log("IMSWizard::processReply - invalid flag value");
+				if (DebugLog.traceEnabled)
+					DebugLog.trace("IMSWizard::processReply - invalid flag value");
 				break;
 			}
 		}
 		else
 		{
-			if (DebugLog.enabled)
-				DebugLog.log("IMSWizard::processReply - queryObject is null");
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("IMSWizard::processReply - queryObject is null");
 		}
 		return status;
 	}
@@ -631,37 +631,37 @@ class ServerSelectionPanel extends JPanel
 	 */
 	protected int queryJobServersReply(int status, AsyncRequest queryObject)
 	{
-		if (DebugLog.enabled)
-			DebugLog.log("\nServerSelectionPanel::queryJobServersReply");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nServerSelectionPanel::queryJobServersReply");
 
 		// Only the very request object still pending is accepted. It is cleared at once, so a
 		// second delivery of the same reply is ignored.
 		if (pendingQuery != null
 				&& queryObject != null
 				&& pendingQuery == queryObject
-				&& pendingQuery.cookie == queryObject.cookie)
+				&& pendingQuery.target == queryObject.target)
 		{
 			pendingQuery = null;
-			if (status == IMAResult.IMA_RESULT_SUCCESS)
+			if (status == OperationResult.IMA_RESULT_SUCCESS)
 			{
 				// On success the original job's servers are copied into the edited job before the
 				// available list is rebuilt.
-				jobContext.getJob().copyServersFrom(jobContext.getOriginalJob());
-				if (jobContext.getJob().getJobType()
+				JobQueue.getJob(jobContext).copyServersFrom(jobContext.getOriginalJob());
+				if (JobQueue.getJob(jobContext).getActionType()
 					== 0)
 					populateAvailable();
 				else
 					refreshUninstallServers();
 			}
-			else if (DebugLog.enabled)
-				DebugLog.log("\tquery job servers request failed (status = " + status + ")");
+			else if (DebugLog.traceEnabled)
+				DebugLog.trace("\tquery job servers request failed (status = " + status + ")");
 			// The assigned list is rebuilt whether the query succeeded or failed.
 			partialRefresh();
 		}
 		else
 		{//not our turn or not our response
-			if (DebugLog.enabled)
-				DebugLog.log("\tcookie does not match!");
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tcookie does not match!");
 		}	
 
 		return status;
@@ -669,18 +669,18 @@ class ServerSelectionPanel extends JPanel
 	
 	private void refreshUninstallServers()
 	{
-		if (DebugLog.enabled)
-			DebugLog.log("\nServerSelectionPanel::doFullRefreshUninstall");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nServerSelectionPanel::doFullRefreshUninstall");
 		// servers available to be assigned to the selected installation (servers with group mgr)
 		// for an uninstall job are the servers that use this package
 		availableModel.removeAllElements();
-		Enumeration e = jobContext.getJob().getInstallations().elements();
+		Enumeration e = JobQueue.getJob(jobContext).getServerInfos().elements();
 		while(e.hasMoreElements())
 		{
-			InstallationEntry cEntry = (InstallationEntry)e.nextElement();
-			if (matchesFilter(cEntry.getServer()))
+			JobSchedule cEntry = (JobSchedule)e.nextElement();
+			if (matchesFilter(cEntry.getJob()))
 			{
-				availableModel.addItem(cEntry.getServer());
+				availableModel.addItem(cEntry.getJob());
 			}
 		}
 
@@ -689,11 +689,11 @@ class ServerSelectionPanel extends JPanel
 		{
 			// Managed groups for the package key are added only when groups are included, skipping
 			// any already in the assigned model.
-			Vector groups = ResourceStrings.getServerData().getManagedGroups(jobContext.getJob().getPackageKey());
+			Vector groups = ResourceStrings.getCache().getManagedGroups(JobQueue.getJob(jobContext).getApplicationUid());
 			Enumeration ge = groups.elements();
 			while(ge.hasMoreElements())
 			{
-				ConfigurationItem group = (ConfigurationItem)ge.nextElement();
+				ServerEntry group = (ServerEntry)ge.nextElement();
 				// skip groups already in the assigned model
 				if (!assignedModel.contains(group))
 				{

@@ -2,8 +2,8 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 
 import javax.swing.ImageIcon;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ImageLoader;
-import com.pelvaro.ima.Ext.Widgets.table.IconText;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 
 /**
  * The ServerStatusTableRow type wraps each JobServer item temporarily while the
@@ -12,9 +12,9 @@ import com.pelvaro.ima.Ext.Widgets.table.IconText;
  */
 public class ServerStatusTableRow extends PackageTableModelBase
 {
-    private JobServer item;                     // Wrapped item
-    private ConfigurationItem server;           // Wrapped server
-    private com.pelvaro.ima.Ext.Widgets.table.TableView view; // Hosting view object
+    private JobServerData item;                     // Wrapped item
+    private ServerEntry server;           // Wrapped server
+    private com.pelvaro.ima.Ext.Widgets.table.SortableTable view; // Hosting view object
     /**
      * Layout is static and shared by all ServerStatusTableRows, and it is empty until initColumns
      * runs.
@@ -24,7 +24,7 @@ public class ServerStatusTableRow extends PackageTableModelBase
     private static int[] columnWidths;
 
     /** Retrieves the item wrapped by this object. */
-    public JobServer getItem()
+    public JobServerData getItem()
     {
         return item;
     }
@@ -57,7 +57,7 @@ public class ServerStatusTableRow extends PackageTableModelBase
     public void updateView()
     {
         // Requires the non-null view given to the constructor.
-        view.refreshRow(this);
+        view.updateRow(this);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ServerStatusTableRow extends PackageTableModelBase
      *        refreshed if it has changed.)
      * @param aItem is the item to be wrapped by this object.
      */
-    public ServerStatusTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, JobServer aItem)
+    public ServerStatusTableRow(com.pelvaro.ima.Ext.Widgets.table.SortableTable aView, JobServerData aItem)
     {
         view = aView;
         item = aItem;
@@ -76,7 +76,7 @@ public class ServerStatusTableRow extends PackageTableModelBase
         // reach this row.
         if (null != item)
         {
-            server = item.getServer();
+            server = item.getServerInfo();
         }
     }
 
@@ -92,7 +92,7 @@ public class ServerStatusTableRow extends PackageTableModelBase
      * @see ServerStatusTableRow#getColumnNames()
      * @see ServerStatusTableRow#getColumnWidths()
      */
-    public Object getColumnData(int column)
+    public Object getValue(int column)
     {
         Object o = null;
         // With no item or no server captured, every cell is an empty string.
@@ -117,23 +117,23 @@ public class ServerStatusTableRow extends PackageTableModelBase
                 {
                 case 0:
                     // The icon is loaded on every call, not cached by this row.
-                    icon = ImageLoader.loadIcon(ResourceStrings.getResources(), "Resources/green.gif", "");
+                    icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/green.gif", "");
                     break;
                 case 1:
-                    icon = ImageLoader.loadIcon(ResourceStrings.getResources(), "Resources/red.gif", "");
+                    icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/red.gif", "");
                     break;
                 case 2:
-                    icon = ImageLoader.loadIcon(ResourceStrings.getResources(), "Resources/gray.gif", "");
+                    icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/gray.gif", "");
                     break;
                 case 3:
-                    icon = ImageLoader.loadIcon(ResourceStrings.getResources(), "Resources/yellow.gif", "");
+                    icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/yellow.gif", "");
                     break;
                 default:
-                    icon = ImageLoader.loadIcon(ResourceStrings.getResources(), "Resources/gray.gif", "");
+                    icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/gray.gif", "");
                     break;
                 }
                 // The cell shows the icon together with the JobServer's status text.
-                o = new IconText(icon, item.getStatusText());
+                o = new TextCell(icon, item.getStatusText());
                 break;
             }
 

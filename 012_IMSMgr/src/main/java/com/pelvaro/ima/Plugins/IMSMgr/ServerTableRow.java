@@ -7,8 +7,8 @@ package com.pelvaro.ima.Plugins.IMSMgr;
  */
 public class ServerTableRow extends PackageTableModelBase
 {
-    private InstallationEntry item;             // Wrapped item
-    private com.pelvaro.ima.Ext.Widgets.table.TableView view; // Hosting view object
+    private JobSchedule item;             // Wrapped item
+    private com.pelvaro.ima.Ext.Widgets.table.SortableTable view; // Hosting view object
     /**
      * Layout is static and shared by all ServerTableRows. It is empty until initColumns runs.
      */
@@ -17,7 +17,7 @@ public class ServerTableRow extends PackageTableModelBase
     private static int[] columnWidths;
 
     /** Retrieves the item wrapped by this object. */
-    public InstallationEntry getItem()
+    public JobSchedule getItem()
     {
         return item;
     }
@@ -50,7 +50,7 @@ public class ServerTableRow extends PackageTableModelBase
     public void updateView()
     {
         // Requires the non-null view passed to the constructor.
-        view.refreshRow(this);
+        view.updateRow(this);
     }
 
     /**
@@ -61,7 +61,7 @@ public class ServerTableRow extends PackageTableModelBase
      *        if it has changed.)
      * @param aItem is the item to be wrapped by this object.
      */
-    public ServerTableRow(com.pelvaro.ima.Ext.Widgets.table.TableView aView, InstallationEntry aItem)
+    public ServerTableRow(com.pelvaro.ima.Ext.Widgets.table.SortableTable aView, JobSchedule aItem)
     {
         view = aView;
         item = aItem;
@@ -79,17 +79,17 @@ public class ServerTableRow extends PackageTableModelBase
      * @see ServerTableRow#getColumnNames()
      * @see ServerTableRow#getColumnWidths()
      */
-    public Object getColumnData(int column)
+    public Object getValue(int column)
     {
         Object o = null;
         // With no entry or no server, every column shows as an empty string.
-        if (null == item || null == item.getServer() )
+        if (null == item || null == item.getJob() )
         {
             o = null;
         }
         else
         {
-            ConfigurationItem server = item.getServer();
+            ServerEntry server = item.getJob();
             switch (column)
             {
             case 0:
@@ -97,7 +97,7 @@ public class ServerTableRow extends PackageTableModelBase
                 break;
 
             case 1:
-                o = item.getInstalled();
+                o = item.getScheduleTime();
                 break;
 
             default:

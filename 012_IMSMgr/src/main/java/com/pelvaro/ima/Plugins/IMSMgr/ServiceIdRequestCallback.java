@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServiceMessage;
-import com.pelvaro.ima.Ext.Framework.events.ServiceCallback;
-import com.pelvaro.ima.Ext.RuntimeSAL.ServiceLocator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 
-class ServiceIdRequestCallback implements ServiceCallback {
+class ServiceIdRequestCallback implements Scorer {
 
 	private final IMSMgrPlugin owner;
-	private final ServiceLocator request;
+	private final RuntimeZoneClient request;
 	private short attempts;
 
-	ServiceIdRequestCallback(IMSMgrPlugin owner, ServiceLocator aServce) {
+	ServiceIdRequestCallback(IMSMgrPlugin owner, RuntimeZoneClient aServce) {
 		this.owner= owner;
 		request= aServce;
 		// Allows one retry. A failed reply drops attempts from 2 to 1 and requests again; a second
@@ -18,14 +18,14 @@ class ServiceIdRequestCallback implements ServiceCallback {
 		attempts= 2;
 	}
 
-	public int onServiceReply(ServiceMessage srv) {
-		if (request.getResult(srv).isSuccess()) {
-			IMSMgrPlugin.writeLevel(owner, attempts);
-			if (DebugLog.traceEnabled) DebugLog.trace("IM Subsystem ServiceID = "+IMSMgrPlugin.readLevel(owner));
+	public int compare(ImaEvent srv) {
+		if (request.parseResult(srv).isSuccess()) {
+			IMSMgrPlugin.setLevel(owner, attempts);
+			if (DebugLog.traceEnabled) DebugLog.trace("IM Subsystem ServiceID = "+IMSMgrPlugin.levelOf(owner));
 		} else {
 			--attempts;
 			// retry while attempts remain
-			if (0 < attempts) request.requestService(this, 0, attempts, ResourceStrings.SERVICE_CODE);
+			if (0 < attempts) request.changeZoneForHost(this, 0, attempts, ResourceStrings.SERVICE_CODE);
 		}
 		return 0;
 	}

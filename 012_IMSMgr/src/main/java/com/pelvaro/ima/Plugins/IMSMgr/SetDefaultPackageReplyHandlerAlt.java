@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyData;
-import com.pelvaro.ima.Ext.Framework.handlers.IMAReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
   *	<p>Handles the reply to a set-default-package request.</p>
   */
-class SetDefaultPackageReplyHandlerAlt implements IMAReplyHandler
+class SetDefaultPackageReplyHandlerAlt implements Scorer
 {
     /**
      * Fixed at construction; every reply handled here goes to this plugin.
@@ -27,7 +27,7 @@ class SetDefaultPackageReplyHandlerAlt implements IMAReplyHandler
       * @param temp Object with the reply data coming from the server.
       * @return Result of the owner's reply handling.
       */
-    public int handleReply(ReplyData temp)
+    public int compare(ImaEvent temp)
     {
         // This calls the same owner method as SetDefaultPackageReplyHandler and returns its result
         // unchanged.

@@ -12,10 +12,9 @@ import javax.swing.JScrollPane;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionData;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabEventData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabPageList;
-import com.pelvaro.ima.Ext.Framework.events.TabEventListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.events.ViewSelectionListener;
 import com.pelvaro.ima.Ext.Widgets.table.RefreshPanel;
 
@@ -25,10 +24,7 @@ import com.pelvaro.ima.Ext.Widgets.table.RefreshPanel;
  *
  */
 public class SummaryViews
-    implements PopupHandler, TabListener,
-               ViewSelectionListener,
-               TabEventListener,
-               ReplyHandler {
+    implements PopupHandler, TabListener, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
 
     public String toString() {return "SummaryViews";}
     
@@ -42,7 +38,7 @@ public class SummaryViews
     // Members
     // --------------------------------------------------------------------
     
-    private TabPageList tabModel;
+    private ComponentRegistry tabModel;
 
     /**
      * appsPanel and the fields indented under it belong to the All Applications page; selectedApp
@@ -66,24 +62,24 @@ public class SummaryViews
         private IMSTableView jobsView;
         com.pelvaro.ima.Ext.Widgets.table.SortableTable jobsTable;
         private PopupMenuMouseHandler jobsMouseHandler;
-        private Job selectedJob = null;
+        private ScheduledJob selectedJob = null;
         /**
          * Written by AllJobsFocusListener; gates updateJobActions(false) the same way appsFocused
          * gates the apps page.
          */
         boolean jobsFocused;
 
-    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction appsPrimaryAction;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction appsDetailsAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction appsPrimaryAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction appsDetailsAction;
     
-    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction jobsPrimaryAction;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction jobsDetailsAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction jobsPrimaryAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction jobsDetailsAction;
     
     /**
      * Shared by both pages: its action objects are whatever the last apps or jobs update wrote, so
      * it acts on the most recently updated selection.
      */
-    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction defaultAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction defaultAction;
     
     // True if this tab is the currently active (selected) tab
     private boolean refreshable;
@@ -106,27 +102,27 @@ public class SummaryViews
         appsPanel = createAppsPanel();
         jobsPanel = createJobsPanel();
 
-        tabModel = new TabPageList();
+        tabModel = new ComponentRegistry();
 
-        allAppsName = Messages.get("AllApplications");
-        TabPage appsTabPage =
-            new TabPage(Messages.getContext(),
+        allAppsName = ResourceStrings.getString("AllApplications");
+        ModelItem appsTabPage =
+            new ModelItem(ResourceStrings.getPlugin(),
                             allAppsName,
                             appsPanel,
                             this);
-        appsTabPage.setHelpId("IMSApplProps");
+        appsTabPage.setHint("IMSApplProps");
 
-        tabModel.addPage(appsTabPage);
+        tabModel.addEntry(appsTabPage);
 
-        allJobsName = Messages.get("AllJobs");
-        TabPage jobsTabPage =
-            new TabPage(Messages.getContext(),
+        allJobsName = ResourceStrings.getString("AllJobs");
+        ModelItem jobsTabPage =
+            new ModelItem(ResourceStrings.getPlugin(),
                             allJobsName,
                             jobsPanel,
                             this);
-        jobsTabPage.setHelpId("IMSJobProps");
+        jobsTabPage.setHint("IMSJobProps");
 
-        tabModel.addPage(jobsTabPage);
+        tabModel.addEntry(jobsTabPage);
 
         // Starts true so refresh and list-change events rebuild the tables before any tab event
         // arrives.
@@ -139,18 +135,18 @@ public class SummaryViews
      */
     private void initActions() {
 
-        appsPrimaryAction = Messages.getActions()
-            .createAppPrimaryAction(/*titles*/ false);
-        appsDetailsAction = Messages.getActions()
-            .createAppDetailsAction(/*titles*/ false);
+        appsPrimaryAction = ResourceStrings.getViews()
+            .createInstallPackageAction(/*titles*/ false);
+        appsDetailsAction = ResourceStrings.getViews()
+            .createUninstallPackageAction(/*titles*/ false);
 
-        jobsPrimaryAction = Messages.getActions()
-            .createJobPrimaryAction(/*titles*/ false);
-        jobsDetailsAction = Messages.getActions()
-            .createJobDetailsAction(/*titles*/ false);
+        jobsPrimaryAction = ResourceStrings.getViews()
+            .createEditJobAction(/*titles*/ false);
+        jobsDetailsAction = ResourceStrings.getViews()
+            .createDeleteJobAction(/*titles*/ false);
 
-        defaultAction = Messages.getActions()
-            .createDefaultAction();
+        defaultAction = ResourceStrings.getViews()
+            .createPropertiesAction();
 
     } // initActions
 
@@ -180,31 +176,31 @@ public class SummaryViews
 
             boolean enable = selPkg != null;
 
-            appsPrimaryAction.setEnabled(enable && Messages.isConnected());
+            appsPrimaryAction.setEnabled(enable && ResourceStrings.isFlagN());
             // Short-circuit evaluation keeps selPkg.isContainer() from running when selPkg is
             // null.
-            appsDetailsAction.setEnabled(enable && Messages.isConnected()
+            appsDetailsAction.setEnabled(enable && ResourceStrings.isFlagN()
                                             && selPkg.isContainer());
 
             // The default action needs no connection, unlike the primary and details actions.
             defaultAction.setEnabled(enable);
 
             if ( enable ) {
-                if ( Messages.isConnected() ) {
-                    Messages.getActions()
-                        .setActionObject(appsPrimaryAction,
+                if ( ResourceStrings.isFlagN() ) {
+                    ResourceStrings.getViews()
+                        .setActionPackage(appsPrimaryAction,
                                          "PrimaryActionObject",
                                          selPkg);
-                    Messages.getActions()
+                    ResourceStrings.getViews()
                         .setActionObject(appsPrimaryAction,
                                          "SecondaryActionObject",
                                          (ActionData)null);
                     if ( selPkg.isContainer() ) {
-                        Messages.getActions()
-                            .setActionObject(appsDetailsAction,
+                        ResourceStrings.getViews()
+                            .setActionPackage(appsDetailsAction,
                                              "PrimaryActionObject",
                                              selPkg);
-                        Messages.getActions()
+                        ResourceStrings.getViews()
                             .setActionObject(appsDetailsAction,
                                              "SecondaryActionObject",
                                              (ActionData)null);
@@ -213,19 +209,19 @@ public class SummaryViews
 
                 // selectedApp is non-null here, since selPkg is only taken when selectedApp is
                 // set.
-                Messages.getActions()
-                    .setActionObject(defaultAction,
+                ResourceStrings.getViews()
+                    .setActionObjectId(defaultAction,
                                      "PrimaryActionObject",
                                      selectedApp.getSource());
-                Messages.getActions()
-                    .setActionObject(defaultAction,
+                ResourceStrings.getViews()
+                    .setActionString(defaultAction,
                                      "SecondaryActionObject",
                                      selectedApp.getName());
             }
 
             // Runs for both enabled and disabled states, so a cleared selection is also published
             // as null.
-            Messages.getActions().setSelectedPackage(selPkg);
+            ResourceStrings.getViews().updateActionsForPackage(selPkg);
         } // update allowed
     } // updateAppActions
 
@@ -247,47 +243,47 @@ public class SummaryViews
                 selected = true;
                 // The primary job action is offered only for jobs of type 2; showJobMenu applies
                 // the same test.
-                isInstall = (selectedJob.getType() == 2);
+                isInstall = (selectedJob.getActionType() == 2);
             }
 
-            jobsPrimaryAction.setEnabled(selected && isInstall && Messages.isConnected());
+            jobsPrimaryAction.setEnabled(selected && isInstall && ResourceStrings.isFlagN());
 
-            jobsDetailsAction.setEnabled(selected && Messages.isConnected());
+            jobsDetailsAction.setEnabled(selected && ResourceStrings.isFlagN());
 
             defaultAction.setEnabled(selected);
 
             if ( selected ) {
 
-                if ( Messages.isConnected() ) {
+                if ( ResourceStrings.isFlagN() ) {
 
-                    Messages.getActions()
-                        .setActionObject(jobsPrimaryAction,
+                    ResourceStrings.getViews()
+                        .setActionJob(jobsPrimaryAction,
                                          "PrimaryActionObject",
                                          selectedJob);
 
-                    Messages.getActions()
-                        .setActionObject(jobsDetailsAction,
+                    ResourceStrings.getViews()
+                        .setActionJob(jobsDetailsAction,
                                          "PrimaryActionObject",
                                          selectedJob);
                 }
 
                 // For jobs the default action receives the job's content and name, where the apps
                 // page passes the item's source and name.
-                Messages.getActions()
-                    .setActionObject(defaultAction,
+                ResourceStrings.getViews()
+                    .setActionPackage(defaultAction,
                                      "PrimaryActionObject",
-                                     selectedJob.getContent());
-                Messages.getActions()
-                    .setActionObject(defaultAction,
+                                     selectedJob.getUid());
+                ResourceStrings.getViews()
+                    .setActionString(defaultAction,
                                      "SecondaryActionObject",
                                      selectedJob.getName());
 
-                Messages.getActions().setSelectedJob(selectedJob);
+                ResourceStrings.getViews().updateActionsForJob(selectedJob);
             }
             else {
                 // Cleared explicitly because the selected branch above is the only other place
                 // that sets it.
-                Messages.getActions().setSelectedJob((Job)null);
+                ResourceStrings.getViews().updateActionsForJob((ScheduledJob)null);
             }
         } // update allowed
     } // updateJobActions
@@ -305,15 +301,15 @@ public class SummaryViews
             appsMouseHandler.reset();
 
             // Connection-dependent actions go in their own group ahead of the default group.
-            if ( Messages.isConnected() ) {
+            if ( ResourceStrings.isFlagN() ) {
 
                 boolean isContainer = selectedAppData != null
                                       && selectedAppData.isContainer();
 
                 ActionGroup popup = new ActionGroup(null, null);
-                popup.add(appsPrimaryAction);
+                popup.addAction(appsPrimaryAction);
                 if ( isContainer )
-                    popup.add(appsDetailsAction);
+                    popup.addAction(appsDetailsAction);
 
                 appsMouseHandler.addMenuActions(popup);
             }
@@ -321,7 +317,7 @@ public class SummaryViews
             // The default actions are shown even when not connected.
 
             ActionGroup popup = new ActionGroup(null, null);
-            popup.add(defaultAction);
+            popup.addAction(defaultAction);
 
             appsMouseHandler.addMenuActions(popup);
 
@@ -341,15 +337,15 @@ public class SummaryViews
 
             jobsMouseHandler.reset();
 
-            if ( Messages.isConnected() ) {
+            if ( ResourceStrings.isFlagN() ) {
 
-                boolean isInstall = (selectedJob.getType() == 2);
+                boolean isInstall = (selectedJob.getActionType() == 2);
 
                 ActionGroup popup = new ActionGroup(null, null);
 
                 if ( isInstall )
-                    popup.add(jobsPrimaryAction);
-                popup.add(jobsDetailsAction);
+                    popup.addAction(jobsPrimaryAction);
+                popup.addAction(jobsDetailsAction);
 
                 jobsMouseHandler.addMenuActions(popup);
             }
@@ -357,7 +353,7 @@ public class SummaryViews
             // The default actions are shown even when not connected.
 
             ActionGroup popup = new ActionGroup(null, null);
-            popup.add(defaultAction);
+            popup.addAction(defaultAction);
 
             jobsMouseHandler.addMenuActions(popup);
 
@@ -368,7 +364,7 @@ public class SummaryViews
     /**
      * Implement PopupHandler.
      */
-    public boolean handlePopupTrigger(MouseEvent event, PopupMenuMouseHandler source) {
+    public boolean handle(MouseEvent event, PopupMenuMouseHandler source) {
 
         // Sources are matched by identity against the two handlers created in the panel builders;
         // any other source gets no menu.
@@ -387,7 +383,7 @@ public class SummaryViews
      */
     public void processListSelection(Object o) {
 
-        if (DebugLog.enabled) DebugLog.log("\nSummaryViews::processListSelection");
+        if (DebugLog.traceEnabled) DebugLog.trace("\nSummaryViews::processListSelection");
 
         // Null selections are ignored, so the previous selection and action state stay in place.
         if (o == null)
@@ -414,8 +410,8 @@ public class SummaryViews
      */
     public void processViewSelection(int clickCount, Object o, int columnIndex) {
 
-        if (DebugLog.enabled) DebugLog.log("\nSummaryViews::processViewSelection");
-        if (DebugLog.enabled) DebugLog.log("\tclick count = "+clickCount);
+        if (DebugLog.traceEnabled) DebugLog.trace("\nSummaryViews::processViewSelection");
+        if (DebugLog.traceEnabled) DebugLog.trace("\tclick count = "+clickCount);
 
         if (o == null)
             return;
@@ -474,7 +470,7 @@ public class SummaryViews
 
         appsTable.clearRows();
 
-        Vector apps = Messages.getPackageManager().getPackages();
+        Vector apps = ResourceStrings.getCache().getPackages();
         if (apps != null) {
             Enumeration ea = apps.elements();
             while (ea.hasMoreElements()) {
@@ -513,22 +509,22 @@ public class SummaryViews
     // Supporting Methods
     // --------------------------------------------------------------------
 
-    private void refreshJobs () {
+    void refreshJobs () {
 
         // Same saved-selection scheme as refreshApplications.
         int rowCnt = -1; // no rows yet
 
-        Job savedSelectedJob = selectedJob;
+        ScheduledJob savedSelectedJob = selectedJob;
         selectedJob = null;
 
         jobsTable.clearRows();
 
-        Vector jobs = Messages.getPackageManager().getJobs();
+        Vector jobs = ResourceStrings.getCache().getJobs();
         if (jobs != null) {
             Enumeration je = jobs.elements();
 
             while (je.hasMoreElements()) {
-                Job nextJob = (Job) je.nextElement();
+                ScheduledJob nextJob = (ScheduledJob) je.nextElement();
                 JobsTableRow2 row = new JobsTableRow2(nextJob);
 
                 jobsTable.addRow(row);
@@ -579,19 +575,19 @@ public class SummaryViews
     /**
      * Every job change rebuilds the whole jobs table while keeping the selected job.
      */
-    protected void onJobAdded (Job job) {
+    protected void onJobAdded (ScheduledJob job) {
         if (!refreshable)
             return;
         refreshJobs();
     }
 
-    protected void onJobRemoved (Job job) {
+    protected void onJobRemoved (ScheduledJob job) {
         if (!refreshable)
             return;
         refreshJobs();
     }
 
-    protected void onJobModified (Job job) {
+    protected void onJobModified (ScheduledJob job) {
         if (!refreshable)
             return;
         refreshJobs();
@@ -606,31 +602,31 @@ public class SummaryViews
     /**
      * Implement TabEventListener interface
      */
-    public void tabSelected(String tabName) { }
+    public void onSelect(String tabName) { }
 
-    public void tabDeselected(String tabName) { }
+    public void onAdd(String tabName) { }
 
-    public void tabRemoved(String tabName) { }
+    public void onDelete(String tabName) { }
 
-    public void tabRenamed(String tabName) { }
+    public void onRename(String tabName) { }
 
-    public void tabCreated(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.TabEventData eventData) { }
+    public void tabCreated(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode eventData) { }
 
     /**
      * Cleared here and restored by tabActivated or getContent with refresh true.
      */
-    public void tabDeactivated(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.TabEventData eventData) {
+    public void onTabClosed(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode eventData) {
         refreshable = false;
     }
 
-    public void tabActivated(String tabName, TabEventData eventData) {
+    public void onTabSelected(String tabName, ResourceTreeNode eventData) {
         refreshable = true;
     }
 
     /**
      * Disable refreshing when the tab is closing.
      */
-    public boolean tabClosing(String tabName, TabEventData eventData) {
+    public boolean canCloseTab(String tabName, ResourceTreeNode eventData) {
         refreshable = false;
         // The close is always allowed.
         return true;
@@ -644,8 +640,8 @@ public class SummaryViews
      * @param refresh refresh if the tab contents are refreshable.
      * @return tab model
      */
-    protected TabPageList getContent(
-                    TabEventData eventData,
+    protected ComponentRegistry getContent(
+                    ResourceTreeNode eventData,
                     int parameters,
                     boolean refresh) {
 
@@ -758,12 +754,12 @@ public class SummaryViews
 
         // Null requests and requests of other types pass through untouched.
         if ( req != null && req.type == 2 ) {
-            if (DebugLog.enabled) DebugLog.log("SummaryViews::processReply - delete job");
-            if ( req.data != null ) {
-                Job job = ((JobsTableRow2)req.data).getJob();
+            if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::processReply - delete job");
+            if ( req.target != null ) {
+                ScheduledJob job = ((JobsTableRow2)req.target).getJob();
                 // The job is only removed while connected; otherwise the reply has no effect.
-                if ( job != null && Messages.isConnected() )
-                    Messages.getPackageManager().removeJob(job);
+                if ( job != null && ResourceStrings.isFlagN() )
+                    ResourceStrings.getCache().removeJobs(new java.util.Vector(java.util.Arrays.asList(new Object[] { job.getUid() })));
             }
         }
         // The reply code is returned unchanged.

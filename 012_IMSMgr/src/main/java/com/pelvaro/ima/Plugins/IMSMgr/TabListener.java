@@ -1,13 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-public interface TabListener {
+/**
+ * Receives the clicks and selection changes of the rows of an IMSTableView or JobsServerTableView.
+ */
+interface TabListener {
 
-	void onChange(Object source);
+	void processViewSelection(int clickCount, Object row, int column);
 
-	/**
-	 * action is a numeric code. TableKeyHandler sends 2 for the space key together with the
-	 * selected column.
-	 */
-	void onAction(int action, Object source, int column);
+	void processListSelection(Object row);
 
 }

@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Widgets.table.TableItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 
 class TableKeyHandler implements KeyListener {
 
@@ -25,24 +25,24 @@ class TableKeyHandler implements KeyListener {
 		// column. Delete hands the selected item to the selection listener's handler.
 		switch (evt.getKeyCode()) {
 		case KeyEvent.VK_SPACE:
-			TableItem selected = IMSTableView.getTableOf(table).getSelectedItem();
-			if (IMSTableView.getEventSinkOf(table) != null) {
-				IMSTableView.getEventSinkOf(table).onAction(2, selected,
-				        	                           IMSTableView.getTableOf(table).getSelectedColumn());
+			ReflectiveTableModel selected = IMSTableView.getTable(table).getSelectedRowObject();
+			if (IMSTableView.getEventSink(table) != null) {
+				IMSTableView.getEventSink(table).onAction(2, selected,
+				        	                           IMSTableView.getTable(table).getSelectedColumn());
 			}
 			break;
 		case KeyEvent.VK_DELETE:
-			if (null == IMSTableView.getSelectionListenerOf(table))
+			if (null == IMSTableView.getSelectionListener(table))
 			    break;
-			if (null == IMSTableView.getSelectionListenerOf(table).handler)
+			if (null == IMSTableView.getSelectionListener(table).handler)
 			    break;
 			// Consumed only when a handler will take the delete; otherwise the key still reaches
 			// other listeners.
 			evt.consume();
 			// result is set before processReply so the handler can read the item from the request.
-			IMSTableView.getSelectionListenerOf(table).result = IMSTableView.getTableOf(table).getSelectedItem();
-			IMSTableView.getSelectionListenerOf(table).handler.processReply(ResultCode.IMA_RESULT_SUCCESS, IMSTableView
-					.getSelectionListenerOf(table));
+			IMSTableView.getSelectionListener(table).result = IMSTableView.getTable(table).getSelectedRowObject();
+			IMSTableView.getSelectionListener(table).handler.processReply(OperationResult.IMA_RESULT_SUCCESS, IMSTableView
+					.getSelectionListener(table));
 			break;
 		}
 	}

@@ -15,7 +15,7 @@ class TableSelectionHandler implements ListSelectionListener {
 	 * Forwards every selection event, including intermediate adjusting ones, to the view.
 	 */
 	public void valueChanged(ListSelectionEvent evt) {
-		IMSTableView.dispatchSelection(table, evt);
+		IMSTableView.onSelection(table, evt);
 	}
 
 }

@@ -18,7 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ImageLoader;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 
 /**
  * Time editor built from an hour field, a minute field, an AM/PM field in 12-hour mode, and
@@ -27,25 +27,25 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImageLoader;
  */
 class TimePanel extends JPanel
 {
-  private String text = null;
+  String text = null;
   /**
    * Set to 4 in 12-hour mode and 1 in 24-hour mode. filterKey rejects a leading '0' only while
    * this equals 1.
    */
-  private int hourMin;
-  private SelectAllTextField hourField; 
-  private SelectAllTextField minuteField; 
+  int hourMin;
+  SelectAllTextField hourField; 
+  SelectAllTextField minuteField; 
   private JTextField  colonField;
   private JTextField  spareField;
   boolean twelveHour;
-  private JTextField amPmField;
+  JTextField amPmField;
 
   private KeyListener keyHandler;
   /**
    * Holds a Calendar.AM_PM value (0 is AM, nonzero is PM). getCalendar applies it only in 12-hour
    * mode.
    */
-  private int pmFlag;
+  int pmFlag;
 
   private JButton upButton;
   private JButton downButton;
@@ -96,12 +96,12 @@ class TimePanel extends JPanel
       
       ImageIcon icon = null;
       
-  	  icon = ImageLoader.loadIcon(Messages.getBundle(),"Resources/up.gif","");
+  	  icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(),"Resources/up.gif","");
       upButton = new JButton(icon);
       upButton.setMargin(new Insets(0, 0, 0, 0));
       upButton.addActionListener(new TimeIncrementListener(this));
     
-  	  icon = ImageLoader.loadIcon(Messages.getBundle(),"Resources/down.gif","");
+  	  icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(),"Resources/down.gif","");
       downButton = new JButton(icon);
       downButton.setMargin(new Insets(0, 0, 0, 0));
       downButton.addActionListener(new TimeDecrementListener(this));

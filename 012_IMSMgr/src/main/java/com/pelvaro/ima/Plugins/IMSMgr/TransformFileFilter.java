@@ -25,7 +25,7 @@ class TransformFileFilter extends FileFilter {
     }
 
     public String getDescription() {
-	return ResourceStrings.get("TransformFilesFilter");
+	return ResourceStrings.getString("TransformFilesFilter");
     }
 
     /**

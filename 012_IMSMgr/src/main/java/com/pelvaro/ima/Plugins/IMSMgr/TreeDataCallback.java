@@ -5,7 +5,7 @@ import javax.swing.tree.TreePath;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.RequestCallback;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectHandle;
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 class TreeDataCallback extends RequestCallback
 {
@@ -42,6 +42,6 @@ class TreeDataCallback extends RequestCallback
                 panel.isolationTree.setSelectionRow( 0 );
         }
         // Clears the console busy state once the tree is in place.
-        Services.getConsole().setBusy( false );
+        ImaContext.getService().setAutoRefresh( false );
     }
 }

@@ -28,7 +28,7 @@ class TreeDoubleClickHandler extends MouseAdapter {
       // The clicked row is selected before the action runs, so the action applies to the item
       // under the mouse rather than the previous selection.
       owner.isolationTree.setSelectionPath(path);
-      owner.dialogHandler.performAction(16);
+      owner.dialogHandler.matches(16);
     }
   }
 }// TreeDoubleClickHandler

@@ -54,8 +54,8 @@ class TreeIconRenderer extends DefaultTreeCellRenderer
         if( node.getLevel() < 1 )
             return false;
 
-        PackageItem item = (PackageItem)node.getUserObject();
-        if( item.getType() == -128 )
+        ServerEntry item = (ServerEntry)node.getUserObject();
+        if( item.getPlatform() == -128 )
             return true;
         return false;
     }

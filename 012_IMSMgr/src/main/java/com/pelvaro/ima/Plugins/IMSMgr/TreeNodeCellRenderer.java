@@ -11,7 +11,7 @@ import javax.swing.border.Border;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeCellRenderer;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 /**
  * Draws PackageGroup and Package nodes by name and icon. Selected rows use AdminColors with a
@@ -25,8 +25,8 @@ class TreeNodeCellRenderer extends JLabel implements TreeCellRenderer
     
     public TreeNodeCellRenderer()
     {
-        selectedBorder = BorderFactory.createLineBorder(AdminColors.selectedBackground,1);
-        outlineBorder = BorderFactory.createLineBorder(AdminColors.outlineColor,1);
+        selectedBorder = BorderFactory.createLineBorder(AdminMgr.selectedBackground,1);
+        outlineBorder = BorderFactory.createLineBorder(AdminMgr.outlineColor,1);
         // An empty 1-pixel border matches the line border's width, so text does not shift when
         // selection changes.
         plainBorder = BorderFactory.createEmptyBorder(1,1,1,1);
@@ -46,8 +46,8 @@ class TreeNodeCellRenderer extends JLabel implements TreeCellRenderer
 	int row,
         boolean hasFocus)
     {
-        if(DebugLog.enabled) {
-            DebugLog.log("rendering node " + value);
+        if(DebugLog.traceEnabled) {
+            DebugLog.trace("rendering node " + value);
         }
 	Object userObject = null;
 	if(value instanceof DefaultMutableTreeNode) {
@@ -57,8 +57,8 @@ class TreeNodeCellRenderer extends JLabel implements TreeCellRenderer
 	// Values that are not DefaultMutableTreeNode, or have no user object, return the label as the
 	// previous render left it.
 	if(userObject == null) {
-            if(DebugLog.enabled) {
-                DebugLog.log("invalid tree node");
+            if(DebugLog.traceEnabled) {
+                DebugLog.trace("invalid tree node");
             }
 			return this;
 	}
@@ -66,8 +66,8 @@ class TreeNodeCellRenderer extends JLabel implements TreeCellRenderer
         setOpaque(true);
         Color lineColor = null;
         if(isSelected) {
-            setForeground(AdminColors.selectedForeground);
-            setBackground(AdminColors.selectedBackground);
+            setForeground(AdminMgr.selectedForeground);
+            setBackground(AdminMgr.selectedBackground);
             setBorder(selectedBorder);
         }
         else {
@@ -77,8 +77,8 @@ class TreeNodeCellRenderer extends JLabel implements TreeCellRenderer
             setForeground(UIManager.getColor(colorName));
             setBorder(plainBorder);
         }
-	if(userObject instanceof PackageGroup) {
-	    PackageGroup folder = (PackageGroup)userObject;
+	if(userObject instanceof SelectedPackageGroup) {
+	    SelectedPackageGroup folder = (SelectedPackageGroup)userObject;
             setText(folder.getName());
             setIcon(folder.getIcon());
 	}

@@ -21,14 +21,14 @@ class TreeSelectionHandler implements TreeSelectionListener {
     	DefaultMutableTreeNode old = (DefaultMutableTreeNode)PackagesPage.getTree(page).getLastSelectedPathComponent();
     	if (old != null) {
         	Object next = old.getUserObject();
-    		if (next instanceof PackageGroup) {
-    			PackageGroup grp = (PackageGroup)next;
-    			JobQueue.getJob(PackagesPage.getOwner(page)).setPackageGroup(grp);
+    		if (next instanceof SelectedPackageGroup) {
+    			SelectedPackageGroup grp = (SelectedPackageGroup)next;
+    			JobQueue.getJob(PackagesPage.getOwner(page)).setApplicationGroup(grp);
     			JobQueue.refreshTitle(PackagesPage.getOwner(page));
     			JobQueue.getWizardPanel(PackagesPage.getOwner(page)).setButtonEnabled(2, JobQueue.getPackagesPage(PackagesPage.getOwner(page)).hasSelection());
     		} else if (next instanceof Package) {
     			Package ptk = (Package)next;
-    			JobQueue.getJob(PackagesPage.getOwner(page)).setPackage(ptk);
+    			JobQueue.getJob(PackagesPage.getOwner(page)).setApplication(ptk);
     			JobQueue.refreshTitle(PackagesPage.getOwner(page));
     			JobQueue.getWizardPanel(PackagesPage.getOwner(page)).setButtonEnabled(2, JobQueue.getPackagesPage(PackagesPage.getOwner(page)).hasSelection());
     		} else {

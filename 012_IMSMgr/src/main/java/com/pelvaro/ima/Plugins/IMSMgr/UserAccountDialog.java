@@ -4,10 +4,9 @@ import java.util.Vector;
 
 import javax.swing.JCheckBox;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.events.TabEventListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.UserSAL.UserAccount;
 import com.pelvaro.ima.Ext.UserSAL.UserService;
 import com.pelvaro.ima.Ext.Widgets.users.DialogHandlerAdapter;
@@ -20,12 +19,12 @@ import com.pelvaro.ima.Ext.Widgets.users.UserSelectionWidget;
  * network account credentials.
  *
  */
-public class UserAccountDialog implements TabEventListener {
+public class UserAccountDialog implements StringEventListener {
 
     /**
      * Created on the first showDialog call and reused for later calls.
      */
-    private PluginDialog dialog;
+    private ComponentItem dialog;
 
     /**
      * Provides a source of users and methods for presenting them in a widget.
@@ -60,13 +59,13 @@ public class UserAccountDialog implements TabEventListener {
      * Initialize the user service.
      */
     private void initUserService() {
-        userService = new UserService(Messages.getContext());
+        userService = new UserService(ResourceStrings.getPlugin());
     }
 
     /**
      * Default action and handler for the dialog
      */
-    DialogHandler eventHandler;
+    InputBinding eventHandler;
 
     public boolean showDialog(String userName) {
 
@@ -87,21 +86,21 @@ public class UserAccountDialog implements TabEventListener {
         // Built once; later calls reuse the same dialog, widget and handler, so title and buttons
         // are fixed at first use.
         if (dialog == null) {
-            String dlgTitle = Messages.get("NetworkAccountDlgCaption");
-            dialog = new PluginDialog(
-                            Messages.getContext(),
+            String dlgTitle = ResourceStrings.getString("NetworkAccountDlgCaption");
+            dialog = new ComponentItem(
+                            ResourceStrings.getPlugin(),
                             dlgTitle,
                             userWidget);
-            dialog.setButtons(6);
+            dialog.setPriority(6);
             dialog.setDefaultButton(1);
             dialog.setListener(this);
-            dialog.setModal(true);
-            dialog.setHelpId("IMSNetCred");
+            dialog.markDirty(true);
+            dialog.setKey("IMSNetCred");
             dialog.setHandler(eventHandler);
         }
 
         // Show the dialog through the plugin framework.
-        DialogManager.getInstance().showDialog(dialog, /*parent*/ null);
+        ImaContext.getService().showDialog(dialog, /*parent*/ null);
 
         // Reports the flag recorded by handleDialogResult.
         return accepted;
@@ -117,7 +116,7 @@ public class UserAccountDialog implements TabEventListener {
 
         // Create the model without initializing the list; the search is
         // started once the widget is bound.
-        userList = new UserListModel(Messages.getContext(), userService, null, false);
+        userList = new UserListModel(ResourceStrings.getPlugin(), userService, null, false);
 
         // This listener toggles the dialog buttons when the use-credentials state changes.
         UserAccountListener contentListener = new UserAccountListener(this);
@@ -152,16 +151,16 @@ public class UserAccountDialog implements TabEventListener {
 
     // TabEventListener
 
-    public void tabSelected(String t) {
+    public void onSelect(String t) {
     }
 
-    public void tabDeselected(String t) {
+    public void onAdd(String t) {
     }
 
-    public void tabRemoved(String t) {
+    public void onDelete(String t) {
     }
 
-    public void tabRenamed(String t) {
+    public void onRename(String t) {
     }
 
     // --------------------------------------------------------------------
@@ -210,7 +209,7 @@ public class UserAccountDialog implements TabEventListener {
         }
 
         // Any other result also closes the dialog, without changing accepted.
-        DialogManager.getInstance().closeDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
 
         return true;
 

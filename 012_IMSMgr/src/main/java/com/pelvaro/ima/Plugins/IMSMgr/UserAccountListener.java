@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.events.UserWidgetListener;
 
 /**
@@ -22,10 +22,10 @@ class UserAccountListener implements UserWidgetListener {
      * @param val the use credentials checkbox state.
      */
     public void onUseCredentialsChanged(boolean val) {
-        DialogHandler handler = dialog.eventHandler;
+        InputBinding handler = dialog.eventHandler;
         // 0x10 | 4 is 20, the two result codes handleDialogResult closes on; eventHandler is
         // assigned before the widget that calls this exists.
-        handler.setButtonsEnabled(0x10 | 4, val);
+        handler.setState(0x10 | 4, val);
     } // onUseCredentialsChanged
 
     /*

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Profile.ProfileCodec;
-import com.pelvaro.ima.Ext.Widgets.text.CharData;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 
-public class Utf16ByteCodec extends CharData
+public class Utf16ByteCodec extends Credentials
 {
     public void setBytes(byte[] bytes)
     {
-        setChars(decodeUtf16(bytes));
+        setPassword(decodeUtf16(bytes));
     }
 
     /**
@@ -22,7 +22,7 @@ public class Utf16ByteCodec extends CharData
         char[] output = null;
         if( 0 < bytes.length )
         {
-            ProfileCodec.transform(83, bytes, bytes.length);
+            ProfileCodec.xorDecipher(83, bytes, bytes.length);
         }
         else
         {

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Invoked when the OK button is pressed on the page. Commits the changes and
  * re-enables the OK button if they could not be committed.
  */
-class ValidatingOkHandler extends ButtonHandler
+class ValidatingOkHandler extends InputBinding
 {
     private final PackagePropertiesPage owner;
     
@@ -16,25 +16,25 @@ class ValidatingOkHandler extends ButtonHandler
         this.owner = owner;
     }
 
-    public boolean buttonPressed(int Result)
+    public boolean matches(int Result)
     {
         if (Result == 16) // OK button
         {
-            if (DebugLog.enabled)
-                DebugLog.log("ok button pressed");
-            if (PackagePropertiesPage.isPropertiesApplied(owner))
+            if (DebugLog.traceEnabled)
+                DebugLog.trace("ok button pressed");
+            if (owner.propertiesApplied)
             {
-                if (DebugLog.enabled)
-                    DebugLog.log("closing dialog");
+                if (DebugLog.traceEnabled)
+                    DebugLog.trace("closing dialog");
                 return true;
             }
             else
             {
                 // Disable the controls
-                PackagePropertiesPage.getUpdateHandler(owner).setButtonEnabled(16, false);
-                boolean isSuccess = PackagePropertiesPage.commitChanges(owner);
+                owner.updateHandler.setState(16, false);
+                boolean isSuccess = owner.applyChanges();
                 if (!isSuccess)
-                    PackagePropertiesPage.getUpdateHandler(owner).setButtonEnabled(16, true);
+                    owner.updateHandler.setState(16, true);
                 return isSuccess;
             }
         }

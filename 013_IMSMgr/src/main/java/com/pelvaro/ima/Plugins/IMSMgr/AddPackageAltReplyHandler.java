@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class AddPackageAltReplyHandler implements ReplyHandler {
+class AddPackageAltReplyHandler implements Scorer {
 
-	private final ImaMessageService owner;
+	private final IMSIMAPlugin owner;
 
-	AddPackageAltReplyHandler(ImaMessageService owner) {
+	AddPackageAltReplyHandler(IMSIMAPlugin owner) {
 		this.owner = owner;
 	}
 
 	/**
 	 * Same target as AddPackageReplyHandler; both reach addPackageReply and return its status.
 	 */
-	public int handleReply(Message message) {
+	public int compare(ImaEvent message) {
 		return owner.addPackageReply(message);
 	}
 

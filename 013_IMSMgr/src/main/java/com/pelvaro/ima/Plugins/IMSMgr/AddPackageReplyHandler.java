@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class AddPackageReplyHandler implements ReplyHandler {
+class AddPackageReplyHandler implements Scorer {
 
-	private final ImaMessageService owner;
+	private final IMSIMAPlugin owner;
 
-	AddPackageReplyHandler(ImaMessageService owner) {
+	AddPackageReplyHandler(IMSIMAPlugin owner) {
 		this.owner = owner;
 	}
 
 	/**
 	 * Shares addPackageReply with AddPackageAltReplyHandler; the result passes through unchanged.
 	 */
-	public int handleReply(Message message) {
+	public int compare(ImaEvent message) {
 		return owner.addPackageReply(message);
 	}
 

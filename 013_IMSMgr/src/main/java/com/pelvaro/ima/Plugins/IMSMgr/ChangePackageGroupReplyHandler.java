@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-/*package*/ class ChangePackageGroupReplyHandler implements IReplyHandler {
-    private final ImaMessageService target;
+/*package*/ class ChangePackageGroupReplyHandler implements Scorer {
+    private final IMSIMAPlugin target;
 
-    ChangePackageGroupReplyHandler(ImaMessageService target) {
+    ChangePackageGroupReplyHandler(IMSIMAPlugin target) {
         this.target = target;
     }
 
@@ -14,7 +14,7 @@ import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
      * Forwards the reply to changePackageGroupReply and returns that method's result unchanged as
      * the reply status.
      */
-    public int handleReply(ImaMessage replyMessage) {
+    public int compare(ImaEvent replyMessage) {
         return target.changePackageGroupReply(replyMessage);
     }
 }

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaUid;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 public class ExtendedJobServerData extends JobServerData 
 
@@ -40,7 +40,7 @@ public class ExtendedJobServerData extends JobServerData
 		     packageList.hasMoreElements();) {
 			current = (PackageStatus)packageList.nextElement();
 			// Matches by Package.equals; null when the server has no entry for app.
-			if (current != null && app.equals(current.application)) 	{
+			if (current != null && app.equals(current.pkg)) 	{
 				return current;
 			} 
 		}
@@ -61,12 +61,12 @@ public class ExtendedJobServerData extends JobServerData
 	 * Matches on the package key; with no match a new entry is appended, so each key appears at
 	 * most once.
 	 */
-	public void updateStatus(ImaUid app, int status) {
+	public void updateStatus(HexId app, int status) {
 		PackageStatus statusObj;
 		for (Enumeration statusList = statuses.elements();
 		     statusList.hasMoreElements();) {
 			statusObj = (PackageStatus)statusList.nextElement();
-			if (statusObj != null && app.equals(statusObj.application.getPackageKey())) 	{
+			if (statusObj != null && app.equals(statusObj.pkg.getPackageKey())) 	{
 				statusObj.setStatus(status);
 				return;
 			} 
@@ -84,7 +84,7 @@ public class ExtendedJobServerData extends JobServerData
 		for (Iterator statusList = statuses.iterator();
 		     statusList.hasNext();) {
 			status = (PackageStatus)statusList.next();
-			if (status != null && app.equals(status.application)) 	{
+			if (status != null && app.equals(status.pkg)) 	{
 				statusList.remove();
 			    return;
 			} 
@@ -103,7 +103,7 @@ public class ExtendedJobServerData extends JobServerData
 		     statusList.hasMoreElements(); ) { 
 			PackageStatus status = (PackageStatus) statusList.nextElement();
 			if (status != null) {
-				result = status.application;
+				result = status.pkg;
 				if ((result != null) && (appName.equals(result.getName()))) {
 					return result;
 				}

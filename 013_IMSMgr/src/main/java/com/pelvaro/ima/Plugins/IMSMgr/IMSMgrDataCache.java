@@ -7,10 +7,10 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaUid;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  *	Data cache for the IMS plugin -- holds the package, folder, server,
@@ -23,7 +23,7 @@ public final class IMSMgrDataCache
 	// ****************************************************************************
 
 	// The database interface
-	private ImaMessageService dataStore;
+	private IMSIMAPlugin dataStore;
 
   	// Interface for view notifications
 	private IMSMgrViews viewNotifier;
@@ -57,8 +57,8 @@ public final class IMSMgrDataCache
 	private Hashtable packagesByFolder;
 
 	// Connections to the MF and CommSrv servers
-	private com.pelvaro.ima.Ext.MFServerSAL.MFServerConnection mfServerClient;
-	private com.pelvaro.ima.Ext.CommSrvSAL.CommSrvConnection commServerClient;
+	private com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient mfServerClient;
+	private com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL commServerClient;
 
 	// Whether or not this data cache requires recomputation of it's contents
 	private boolean needsRefresh;
@@ -107,7 +107,7 @@ public final class IMSMgrDataCache
 
 		// The cache is registered before its tables are created below, so it must not be reached
 		// through AppServices until the constructor returns.
-		AppServices.setCache(this);
+		ResourceStrings.setCache(this);
 
 		packagesByUid = new Hashtable(200);
 		foldersByUid = new Hashtable(200);
@@ -131,13 +131,13 @@ public final class IMSMgrDataCache
 	{
 		// Must run before any method that uses dataStore, viewNotifier or configData. Until then
 		// those fields are null and getConfigData returns null.
-		dataStore = AppServices.getDatabase();
-		viewNotifier = AppServices.getSettings();
+		dataStore = ResourceStrings.getImaPlugin();
+		viewNotifier = ResourceStrings.getViews();
 
 		configData = new ConfigurationData();
 
-		mfServerClient = new com.pelvaro.ima.Ext.MFServerSAL.MFServerConnection(AppServices.getPlugin());
-		commServerClient = new com.pelvaro.ima.Ext.CommSrvSAL.CommSrvConnection(AppServices.getPlugin());
+		mfServerClient = new com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient(ResourceStrings.getPlugin());
+		commServerClient = new com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL(ResourceStrings.getPlugin());
 	}
 
 	/**
@@ -167,10 +167,10 @@ public final class IMSMgrDataCache
 	{
 		// The cache is merged only on success, and the views are notified only when mergeFrom
 		// reports a change. configData must already exist, so initialize must have run.
-		if ((resultCode == ImaResult.IMA_RESULT_SUCCESS) &&
-           configData.mergeFrom(data, (byte)0xFF) == true)
+		if ((resultCode == OperationResult.IMA_RESULT_SUCCESS) &&
+           configData.updateFrom(data, (byte)0xFF) == true)
       {
-         viewNotifier.onStateChanged(configData);
+         viewNotifier.refreshFolderTree(configData);
       }
 	}
 
@@ -184,11 +184,11 @@ public final class IMSMgrDataCache
 	 */
 	protected void updatePackageProperties(int resultCode, Vector removed, Vector added)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("IMSMgrData::updatePackageProperties");
+				DebugLog.trace("IMSMgrData::updatePackageProperties");
 			}
 
 			// Removals run before additions, so a key listed in both ends up cached with the added
@@ -208,12 +208,12 @@ public final class IMSMgrDataCache
 	 */
 	protected void updateApplicationsData(int resultCode, Vector removed, Vector added)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			// Same order as updatePackageProperties; the job view is refreshed afterwards.
 			removeApplications(removed);
 			updateApplications(added);
-			viewNotifier.refreshJobs();
+			viewNotifier.refreshJobViews();
 		}
 	}
 
@@ -227,17 +227,17 @@ public final class IMSMgrDataCache
 	 */
 	protected void updateServers(int resultCode, Vector removed, Vector added)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("IMSMgrData::updateServers");
+				DebugLog.trace("IMSMgrData::updateServers");
 			}
 
 			// Same order; onDetach is called only after a successful update.
 			removeServers(removed);
 			addServers(added);
-			viewNotifier.onDetach();
+			viewNotifier.onShutdown();
 		}
 	}
 
@@ -251,11 +251,11 @@ public final class IMSMgrDataCache
 	 */
 	protected void updateJobSchedule(int resultCode, Vector removed, Vector added)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("\nIMSMgrData::updateJobSchedule1");
+				DebugLog.trace("\nIMSMgrData::updateJobSchedule1");
 			}
 
 			// Same order: removals before additions.
@@ -271,20 +271,20 @@ public final class IMSMgrDataCache
 	 *	@param serverKey key for the server being updated
 	 *	@param status status for this server for the job
 	 */
-	protected void updateJobServer(ImaUid jobKey, ImaUid serverKey, int status)
+	protected void updateJobServer(HexId jobKey, HexId serverKey, int status)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
-			DebugLog.log("\nIMSMgrData::updateJobServer");
+			DebugLog.trace("\nIMSMgrData::updateJobServer");
 		}
 
 		ScheduledJob job = getJob(jobKey);
 
 		if (job == null)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("\tfailed to locate job for uid = " + jobKey);
+				DebugLog.trace("\tfailed to locate job for uid = " + jobKey);
 			}
 			return;
 		}
@@ -294,17 +294,17 @@ public final class IMSMgrDataCache
 
 		if (server != null)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("\tupdated server status, " + serverKey + ", " + status);
+				DebugLog.trace("\tupdated server status, " + serverKey + ", " + status);
 			}
 
 			// update the view
 			viewNotifier.onJobServerUpdated(job, server);
 		}
-		else if (DebugLog.debugEnabled)
+		else if (DebugLog.traceEnabled)
 		{
-			DebugLog.log("\tfailed to locate server for uid = " + serverKey);
+			DebugLog.trace("\tfailed to locate server for uid = " + serverKey);
 		}
 	}
 
@@ -316,20 +316,20 @@ public final class IMSMgrDataCache
 	 *	@param groupKey second key passed to the job for the server lookup
 	 *	@param status status for this server for the job
 	 */
-	protected void updateJobServerGroup(ImaUid jobKey, ImaUid serverKey, ImaUid groupKey, int status)
+	protected void updateJobServerGroup(HexId jobKey, HexId serverKey, HexId groupKey, int status)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
-			DebugLog.log("\nIMSMgrData::updateJobServerGanges");
+			DebugLog.trace("\nIMSMgrData::updateJobServerGanges");
 		}
 
 		ScheduledJob job = getJob(jobKey);
 
 		if (job == null)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("\tfailed to locate job for uid = " + jobKey);
+				DebugLog.trace("\tfailed to locate job for uid = " + jobKey);
 			}
 			return;
 		}
@@ -339,9 +339,9 @@ public final class IMSMgrDataCache
 
 		if (server != null)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("\tupdated server status, " + serverKey + ", " + status);
+				DebugLog.trace("\tupdated server status, " + serverKey + ", " + status);
 			}
 
 			// update the view
@@ -349,9 +349,9 @@ public final class IMSMgrDataCache
 		}
 		else
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("\tfailed to locate server for uid = " + serverKey);
+				DebugLog.trace("\tfailed to locate server for uid = " + serverKey);
 			}
 		}
 	}
@@ -362,20 +362,20 @@ public final class IMSMgrDataCache
 	 *	@param jobKey key for the job being updated
 	 *	@param status status for the job
 	 */
-	protected void updateJobStatus(ImaUid jobKey, int status)
+	protected void updateJobStatus(HexId jobKey, int status)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
-			DebugLog.log("\nIMSMgrData::updateJobStatus");
+			DebugLog.trace("\nIMSMgrData::updateJobStatus");
 		}
 
 		ScheduledJob job = getJob(jobKey);
 
 		if (job == null)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("\tfailed to locate job for uid = " + jobKey);
+				DebugLog.trace("\tfailed to locate job for uid = " + jobKey);
 			}
 			return;
 		}
@@ -393,9 +393,9 @@ public final class IMSMgrDataCache
 	 *	@param resultCode passed from the database query
 	 *	@param data application entry of the request
    	 */
-	protected void setDefaultPackageReply(int resultCode, ApplicationData data)
+	protected void setDefaultPackageReply(int resultCode, ImsItem data)
 	{
-		MessageBox.showSetDefaultPackageResult(resultCode);
+		MessageBoxes.showSetDefaultPackage(resultCode);
 	}
 
 	/**
@@ -405,30 +405,30 @@ public final class IMSMgrDataCache
 	protected void addPackage()
 	{
 		// get the currently selected object from the navigation tree
-		AdminNode selection = AppServices.getSettings().getSelectedObject();
+		ResourceTreeNode selection = ResourceStrings.getViews().getSelectedObject();
 
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
-			DebugLog.log("addPackage - context = " + selection);
+			DebugLog.trace("addPackage - context = " + selection);
 		}
 
 		// get uid of selected folder, or use default UID
 		Object current = null;
-		ImaUid uid = AppServices.DEFAULT_KEY;
+		HexId uid = ResourceStrings.emptyObjectA;
 
 		if (selection != null)
 		{
 			// Only a selected node of type 122 supplies the folder key. Any other selection, or
 			// none, keeps DEFAULT_KEY.
-			if (selection.getNodeType() == 122)
+			if (selection.getType() == 122)
 			{
-				uid = selection.getUid();
+				uid = selection.getTypeValue();
 			}
 		}
 
 		Package packageData = new Package();
 
-		if (viewNotifier.isPackageAccessible(packageData, uid) == false)
+		if (viewNotifier.canDropPackage(packageData, uid) == false)
 		 return;
 
 	}
@@ -442,8 +442,8 @@ public final class IMSMgrDataCache
 	 */
 	protected void addPackageReply(int resultCode, String features, String name)
 	{
-		com.pelvaro.ima.Ext.Framework.gui.ConsoleUI.getInstance().setWaitCursor(false);
-		MessageBox.showAddPackageResult(resultCode, features, name);
+		com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setAutoRefresh(false);
+		MessageBoxes.showAddPackageResult(resultCode, features, name);
 	}
 
 	/**
@@ -454,11 +454,11 @@ public final class IMSMgrDataCache
 	protected void deleteJob(ScheduledJob jobData)
 	{
 		// Ask the user to confirm the deletion
-		String message = AppServices.buildObjectLabel("DeleteJobQuestion", jobData.getName(), true);
+		String message = ResourceStrings.formatObjectName("DeleteJobQuestion", jobData.getName(), true);
 
-		String dialogTitle = com.pelvaro.ima.Ext.Framework.gui.DialogText.title(AppServices.localize("InstallationManagement"));
+		String dialogTitle = com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
 
-		int answer = com.pelvaro.ima.Ext.Framework.gui.ConsoleUI.getInstance().showQuestion(message, dialogTitle, 0);
+		int answer = com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().showConfirm(message, dialogTitle, 0);
 
 		// Only an answer of 0 sends the delete request; any other answer leaves the job in place.
 		if (answer == 0)
@@ -480,7 +480,7 @@ public final class IMSMgrDataCache
 		if (jobData != null)
 			name = jobData.getName();
 
-		MessageBox.showDeleteJobResult(resultCode, name);
+		MessageBoxes.showDeleteJobResult(resultCode, name);
 	}
 
 	/**
@@ -492,10 +492,10 @@ public final class IMSMgrDataCache
 	protected void queryConfigurationReply(int resultCode, ConfigurationData results)
 	{
 		// update our cached configuration data
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 		   // A failed query keeps the previous settings; the bit is cleared either way.
-		   configData.mergeFrom(results, (byte)0xFF);
+		   configData.updateFrom(results, (byte)0xFF);
 		}
 
 		pendingQueries.clear(QUERY_CONFIG);
@@ -510,7 +510,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void queryAllPackagesReply(int resultCode, Vector results)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			// A failed query keeps the previously cached packages; the bit is cleared either way.
 			setPackages(results);
@@ -528,12 +528,12 @@ public final class IMSMgrDataCache
 	 */
 	protected void queryAllServers2Reply(int resultCode, Vector results)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
-			DebugLog.log("IMSMgrData.queryAllServers2Reply");
+			DebugLog.trace("IMSMgrData.queryAllServers2Reply");
 		}
 
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			// A failed query keeps the previously cached servers and folder level.
 			setServers(results);
@@ -551,7 +551,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void queryAllApplicationsReply(int resultCode, Vector results)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			// A failed query keeps the previously cached applications.
 			setApplications(results);
@@ -569,7 +569,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void queryAllJobsReply(int resultCode, Vector results)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			// A failed query keeps the previously cached jobs.
 			setJobs(results);
@@ -602,7 +602,7 @@ public final class IMSMgrDataCache
 
 	protected void requestAllQueries()
 	{
-		if (AppServices.getPlugin().isAtLeastLevel1())
+		if (ResourceStrings.getPlugin().isAtLeastMid())
 		{
 			// mark all queries as pending
 			pendingQueries.set(QUERY_CONFIG);
@@ -619,7 +619,7 @@ public final class IMSMgrDataCache
 			// dataReady is set before bindServices, so anything the binding triggers already sees
 			// it as true.
 			dataReady = true;
-			dataStore.bindServices();
+			dataStore.initialize();
 		}
 		else
 		{
@@ -644,11 +644,11 @@ public final class IMSMgrDataCache
 	{
 		// This early return leaves needsRefresh untouched. A refresh pending after reset is
 		// therefore still forced on the next call that gets past this check.
-		if (AppServices.getBusy() == false)
+		if (ResourceStrings.isFlagN() == false)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("User does not have read access");
+				DebugLog.trace("User does not have read access");
 			}
 
 			return;
@@ -659,16 +659,16 @@ public final class IMSMgrDataCache
 		if (this.needsRefresh)
 		{
 			// re-register for remote events
-			AppServices.getPlugin().registerRemoteEvents();
+			ResourceStrings.getPlugin().registerRemoteAccessHandlers();
 			force = true;
 			this.needsRefresh = false;
 		}
 
 		if (force)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("refreshing data cache");
+				DebugLog.trace("refreshing data cache");
 			}
 
 			// ask for package folders, etc again
@@ -677,7 +677,7 @@ public final class IMSMgrDataCache
 			// now wait for the pending queries to finish
 			if (this.pendingQueries.length() > 0)
 			{
-				com.pelvaro.ima.Ext.Framework.gui.ConsoleUI.getInstance().setWaitCursor(true);
+				com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setAutoRefresh(true);
 			}
 			else
 			{
@@ -692,7 +692,7 @@ public final class IMSMgrDataCache
 	protected void fireDataChanged()
 	{
 		// The task runs later on the Swing event thread, not on the caller's thread.
-		SwingUtilities.invokeLater(new DataCacheRefreshTask(IMSMgrDataCache.this));
+		SwingUtilities.invokeLater(new DataCacheRefresher(IMSMgrDataCache.this));
 	}
 
 	/**
@@ -700,7 +700,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void fireViewRefresh()
 	{
-		viewNotifier.refresh();
+		viewNotifier.refreshFolderView();
 	}
 
 	protected Vector getPackages()
@@ -719,7 +719,7 @@ public final class IMSMgrDataCache
 		return list;
 	}
 
-	protected Vector getPackagesInFolder(String folder, ImaUid exclude)
+	protected Vector getPackagesInFolder(String folder, HexId exclude)
 	{
 		Vector list = new Vector();
 
@@ -745,7 +745,7 @@ public final class IMSMgrDataCache
 
 				while (e.hasMoreElements())
 				{
-					ImaUid key = (ImaUid)e.nextElement();
+					HexId key = (HexId)e.nextElement();
 
 					// The excluded key is left out of the result; keys no longer in packagesByUid
 					// are skipped below.
@@ -800,9 +800,9 @@ public final class IMSMgrDataCache
 			{
 				keys.addElement(pkg.getPackageKey());
 			}
-			else if (DebugLog.debugEnabled)
+			else if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("package already exists in hash: " + pkg.getName());
+				DebugLog.trace("package already exists in hash: " + pkg.getName());
 			}
 		}
 	}
@@ -827,9 +827,9 @@ public final class IMSMgrDataCache
 			{
 				if (keys.removeElement(pkg.getPackageKey()) == false)
 				{
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
-						DebugLog.log("failed to remove package " + pkg.getName());
+						DebugLog.trace("failed to remove package " + pkg.getName());
 					}
 				}
 			}
@@ -869,7 +869,7 @@ public final class IMSMgrDataCache
 		}
 	}
 
-	public boolean containsPackage(ImaUid uidForPath, String packageName)
+	public boolean containsPackage(HexId uidForPath, String packageName)
 	{
 		synchronized (packagesByUid)
       {
@@ -891,21 +891,21 @@ public final class IMSMgrDataCache
 		}
 	}
 
-	public boolean isPackageInFolder(String packageName, ImaUid folderKey)
+	public boolean isPackageInFolder(String packageName, HexId folderKey)
 	{
 		// folderKey must not be null. The root folder is searched through the children of its tree
 		// node; other folders are searched through their own package list.
 		int found = 0;
 
 		// special case if we're dealing with the Package Folders root folder
-		if (folderKey.equals(AppServices.DEFAULT_KEY))
+		if (folderKey.equals(ResourceStrings.emptyObjectA))
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.logAsync("\tLooking for package in package root folder");
+				DebugLog.traceLater("\tLooking for package in package root folder");
 			}
 
-			AdminNode folder = AppServices.getPlugin().getPackagesRoot();
+			ResourceTreeNode folder = ResourceStrings.getPlugin().getPackagesRootObject();
 
 			if (folder == null)
 				return false;
@@ -915,24 +915,24 @@ public final class IMSMgrDataCache
 			if (elements == null)
 				return false;
 
-			for (AdminNode current; elements.hasMoreElements();)
+			for (ResourceTreeNode current; elements.hasMoreElements();)
 			{
-				current = (AdminNode)elements.nextElement();
+				current = (ResourceTreeNode)elements.nextElement();
 
 				// if this object is a package, check its name
-				ImaUid key = current.getUid();
+				HexId key = current.getTypeValue();
 
 				// Only children whose key has object type 55 are looked up as packages; other
 				// nodes are skipped.
-				if (key.getObjectType() == 55)
+				if (key.getMid() == 55)
 				{
 					Package pkg = getPackage(key);
 
 					if (pkg != null)
 					{
-						if (DebugLog.debugEnabled)
+						if (DebugLog.traceEnabled)
 						{
-							DebugLog.logAsync("\t\tComparing package " + pkg.getName() +
+							DebugLog.traceLater("\t\tComparing package " + pkg.getName() +
 										   " with " + packageName);
 						}
 
@@ -954,9 +954,9 @@ public final class IMSMgrDataCache
 		if (folder == null)
 			return false;
 
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
-			DebugLog.logAsync("\tLooking for package in folder " + folder.getName());
+			DebugLog.traceLater("\tLooking for package in folder " + folder.getName());
 		}
 
 		return folder.containsPackageNamed(packageName);
@@ -980,16 +980,16 @@ public final class IMSMgrDataCache
 				{
 					pkg = (Package)elements.nextElement();
 
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
-						DebugLog.logAsync("\t" + pkg.getPackageKey() + ", " + pkg.getName());
+						DebugLog.traceLater("\t" + pkg.getPackageKey() + ", " + pkg.getName());
 					}
 
 					// newly queried package can replace an existing package
 					packagesByUid.put(pkg.getPackageKey(), pkg);
 
 					// now update the folder for the package above
-					pkg.updateFolder((ImaUid)null);
+					pkg.updateFolder((HexId)null);
 
 					// now, add the package to the index
 					indexPackage(pkg);
@@ -998,9 +998,9 @@ public final class IMSMgrDataCache
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.logAsync("\tfailed to update m_packagesData");
+					DebugLog.traceLater("\tfailed to update m_packagesData");
 				}
 			}
 		}
@@ -1012,7 +1012,7 @@ public final class IMSMgrDataCache
 	 *	@param results reply describing the results of the database query
 	 *	@return value indicating when the operation completed or failed
 	 */
-	protected int updateFolders(ImaMessage results)
+	protected int updateFolders(ImaEvent results)
 	{
 		int queryResult = results.getStatus();
 		// Every return path clears QUERY_FOLDERS, and every failure path records lastResult and
@@ -1020,18 +1020,18 @@ public final class IMSMgrDataCache
 		// a read exception returns 1, and success returns 0.
 		if (queryResult != 0)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.logAsync("IMSMgrData::addAllPackageFoldersData2 Query wasn't successful.");
+				DebugLog.traceLater("IMSMgrData::addAllPackageFoldersData2 Query wasn't successful.");
 			}
 
 			// status 2 is a timeout
 			if (queryResult == 2)
-		     lastResult = ImaResult.IMA_RESULT_TIMEOUT;
+		     lastResult = OperationResult.IMA_RESULT_TIMEOUT;
 			else
-				lastResult = ImaResult.IMA_RESULT_FAILURE;
+				lastResult = OperationResult.IMA_RESULT_FAILURE;
 
-			lastSequence = results.getSequence();
+			lastSequence = results.getEventId();
 			pendingQueries.clear(QUERY_FOLDERS);
 
 
@@ -1045,22 +1045,22 @@ public final class IMSMgrDataCache
 			// previous contents.
 			foldersByUid.clear();
 
-			AdminNode root = AppServices.getPlugin().getPackagesRoot();
+			ResourceTreeNode root = ResourceStrings.getPlugin().getPackagesRootObject();
 
 			setupRootFolder(root);
 
 			// now unpack the folders found
 			try
 			{
-				ImaResult payload = results.readResult();
+				OperationResult payload = results.readBfValue();
 
 				if (payload.isFailure())
 				{
-					lastResult = payload.code;
-					lastSequence = results.getSequence();
+					lastResult = payload.value;
+					lastSequence = results.getEventId();
 					pendingQueries.clear(QUERY_FOLDERS);
 
-					return payload.code;
+					return payload.value;
 				}
 
 				// The fields below are read in wire order. That order is: key, name and locked
@@ -1073,14 +1073,14 @@ public final class IMSMgrDataCache
 				for (int i = 0; i < count; i++)
 				{
 					SelectedPackageGroup thisFolder = new SelectedPackageGroup();
-					ImaUid folderKey = results.readUid();
+					HexId folderKey = results.readBoValue();
 					thisFolder.setFolderKey(folderKey);
 					thisFolder.setName(results.readString());
 					thisFolder.setLocked(results.readBoolean());
 
 					if (thisFolder.isLocked())
 					{
-						thisFolder.setNote(results.readText());
+						thisFolder.setNote(results.readString());
 
 						// A length of zero or less reads no bytes and leaves the key chars unset.
 						// A length of 3 reads exactly three bytes before the expanded flag.
@@ -1098,7 +1098,7 @@ public final class IMSMgrDataCache
 
 						if (encoded != null)
 						{
-							thisFolder.setKeyChars(thisFolder.getSettings().decode(encoded));
+							thisFolder.setKeyChars(thisFolder.getSettings().decodeUtf16(encoded));
 						}
 					}
 
@@ -1107,7 +1107,7 @@ public final class IMSMgrDataCache
 
 					if (thisFolder.isExpanded())
 					{
-						thisFolder.setCustomPath(results.readText());
+						thisFolder.setCustomPath(results.readString());
 					}
 
 					// get list of all package keys the folder depends on
@@ -1117,7 +1117,7 @@ public final class IMSMgrDataCache
 
 					for (int j = 0; j < packageCount; j++)
 					{
-						thisFolder.addPackageKey(results.readUid());
+						thisFolder.addPackageKey(results.readBoValue());
 					}
 
 					foldersByUid.put(folderKey, thisFolder);
@@ -1126,13 +1126,13 @@ public final class IMSMgrDataCache
 			catch (Exception passed)
 			{
 				passed.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.logAsync("\t  Failed to download folders data from event");
+					DebugLog.traceLater("\t  Failed to download folders data from event");
 				}
 
-				lastResult = ImaResult.IMA_RESULT_READEXCEPTION;
-				lastSequence = results.getSequence();
+				lastResult = OperationResult.IMA_RESULT_READEXCEPTION;
+				lastSequence = results.getEventId();
 				pendingQueries.clear(QUERY_FOLDERS);
 
 				return 1;
@@ -1143,11 +1143,11 @@ public final class IMSMgrDataCache
 		return 0;
 	}
 
-	protected int updatePackageGroupProperties(ImaMessage results)
+	protected int updatePackageGroupProperties(ImaEvent results)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
-			DebugLog.log("\nIMSMgrData::updatePackageGroupProperties");
+			DebugLog.trace("\nIMSMgrData::updatePackageGroupProperties");
 		}
 
 		synchronized (foldersByUid)
@@ -1156,7 +1156,7 @@ public final class IMSMgrDataCache
 			{
 				int expected = results.readShort();
 
-				ImaUid key = results.readUid();
+				HexId key = results.readBoValue();
 
 				// ensure this folder exists
 				SelectedPackageGroup folder = (SelectedPackageGroup)foldersByUid.get(key);
@@ -1165,7 +1165,7 @@ public final class IMSMgrDataCache
 				// method never touches pendingQueries.
 				if (folder == null)
 				{
-					return ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+					return OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 				}
 
 				// The mask selects one of two layouts. If all bits of 0xF0 are set (for example
@@ -1178,7 +1178,7 @@ public final class IMSMgrDataCache
 
 					if (folder.isLocked())
 					{
-						folder.setNote(results.readText());
+						folder.setNote(results.readString());
 
 						int length = results.readInt();
 						byte[] encoded = null;
@@ -1194,7 +1194,7 @@ public final class IMSMgrDataCache
 
 						if (encoded != null)
 						{
-							folder.setKeyChars(folder.getSettings().decode(encoded));
+							folder.setKeyChars(folder.getSettings().decodeUtf16(encoded));
 						}
 					}
 
@@ -1202,7 +1202,7 @@ public final class IMSMgrDataCache
 
 					if (folder.isExpanded())
 					{
-						folder.setCustomPath(results.readText());
+						folder.setCustomPath(results.readString());
 					}
 				}
 				else if ((expected & 0xFF) == 0)
@@ -1217,38 +1217,38 @@ public final class IMSMgrDataCache
 					int packageCount = results.readInt();
 					for (int j = 0; j < packageCount; j++)
 					{
-						folder.addPackageKey(results.readUid());
+						folder.addPackageKey(results.readBoValue());
 					}
 				}
 			}
 			catch (Exception passed)
 			{
 				passed.printStackTrace();
-				return ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+				return OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 			}
 		}
 
-		return ImaResult.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	protected int updateFolderList(ImaMessage results)
+	protected int updateFolderList(ImaEvent results)
 	{
 		// Result handling matches updateFolders: QUERY_FOLDERS is cleared on every return path.
 		int queryResult = results.getStatus();
 		if (queryResult != 0)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.logAsync("IMSMgrData::addAllPackageFoldersData Query wasn't successful.");
+				DebugLog.traceLater("IMSMgrData::addAllPackageFoldersData Query wasn't successful.");
 			}
 
 			// status 2 is a timeout
 			if (queryResult == 2)
-		     lastResult = ImaResult.IMA_RESULT_TIMEOUT;
+		     lastResult = OperationResult.IMA_RESULT_TIMEOUT;
 			else
-				lastResult = ImaResult.IMA_RESULT_FAILURE;
+				lastResult = OperationResult.IMA_RESULT_FAILURE;
 
-			lastSequence = results.getSequence();
+			lastSequence = results.getEventId();
 			pendingQueries.clear(QUERY_FOLDERS);
 
 
@@ -1259,20 +1259,20 @@ public final class IMSMgrDataCache
       {
 			foldersByUid.clear();
 
-			AdminNode root = AppServices.getPlugin().getPackagesRoot();
+			ResourceTreeNode root = ResourceStrings.getPlugin().getPackagesRootObject();
 			setupRootFolder(root);
 
 			try
 			{
-				ImaResult payload = results.readResult();
+				OperationResult payload = results.readBfValue();
 
 				if (payload.isFailure())
 				{
-					lastResult = payload.code;
-					lastSequence = results.getSequence();
+					lastResult = payload.value;
+					lastSequence = results.getEventId();
 					pendingQueries.clear(QUERY_FOLDERS);
 
-					return payload.code;
+					return payload.value;
 				}
 
 				// Each folder in this reply carries only a key and a name. The rebuilt entries
@@ -1282,7 +1282,7 @@ public final class IMSMgrDataCache
 				for (int i = 0; i < count; i++)
 				{
 					SelectedPackageGroup thisFolder = new SelectedPackageGroup();
-					ImaUid folderKey = results.readUid();
+					HexId folderKey = results.readBoValue();
 					thisFolder.setFolderKey(folderKey);
 					thisFolder.setName(results.readString());
 
@@ -1292,13 +1292,13 @@ public final class IMSMgrDataCache
 			catch (Exception passed)
 			{
 				passed.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.logAsync("\t  Failed to download folders data from event");
+					DebugLog.traceLater("\t  Failed to download folders data from event");
 				}
 
-				lastResult = ImaResult.IMA_RESULT_READEXCEPTION;
-				lastSequence = results.getSequence();
+				lastResult = OperationResult.IMA_RESULT_READEXCEPTION;
+				lastSequence = results.getEventId();
 				pendingQueries.clear(QUERY_FOLDERS);
 
 				return 1;
@@ -1313,12 +1313,12 @@ public final class IMSMgrDataCache
 	/**
 	 *	Applies the folder removals, additions and renames of a change event.
 	 */
-	protected int updateFolderChanges(ImaMessage results)
+	protected int updateFolderChanges(ImaEvent results)
 	{
 		Vector added = new Vector();
 		Vector removed = new Vector();
 
-		int returnCode = ImaResult.IMA_RESULT_SUCCESS;
+		int returnCode = OperationResult.IMA_RESULT_SUCCESS;
 
 		try
 		{
@@ -1326,9 +1326,9 @@ public final class IMSMgrDataCache
 			// applied before the failure stay in the table and the tree.
 			int nodeCount = results.readInt();
 
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("\tnumber of folders removed = " + nodeCount);
+				DebugLog.trace("\tnumber of folders removed = " + nodeCount);
 			}
 
 			synchronized (foldersByUid)
@@ -1337,23 +1337,23 @@ public final class IMSMgrDataCache
 				{
 					// Keys not in the table are still read and then skipped, so the stream stays
 					// aligned.
-					ImaUid key = results.readUid();
+					HexId key = results.readBoValue();
 					SelectedPackageGroup folder = getFolder(key);
 
 					if (folder != null)
 					{
 						foldersByUid.remove(key);
 
-						AppServices.getPlugin().removeFolderObjectFromTree(key);
+						ResourceStrings.getPlugin().removeFolderObjectFromTree(key);
 					}
 				}
 
 				// then the added or renamed folders
-				com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.beginChanges();
+				com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.setNotificationsEnabled(true);
 				int count = results.readInt();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.log("\tnumber of folders added = " + count);
+					DebugLog.trace("\tnumber of folders added = " + count);
 				}
 
 				while ((count--) > 0)
@@ -1362,7 +1362,7 @@ public final class IMSMgrDataCache
 					results.readInt();
 					// Each added entry starts with an int that is read and discarded so that the
 					// key and name are read from the right place.
-					ImaUid folderKey = results.readUid();
+					HexId folderKey = results.readBoValue();
 					String folderName = results.readString();
 
 					thisFolder.setFolderKey(folderKey);
@@ -1375,7 +1375,7 @@ public final class IMSMgrDataCache
 						foldersByUid.put(folderKey, thisFolder);
 
 						// get hooks into the session tree for this folder
-						thisFolder.setAdminObject(AppServices.getPlugin().addFolderObjectToTree(thisFolder));
+						thisFolder.setAdminObject(ResourceStrings.getPlugin().addFolderObjectToTree(thisFolder));
 					}
 					else
 					{
@@ -1384,16 +1384,16 @@ public final class IMSMgrDataCache
 
 						if (existing != null)
 						{
-							if (DebugLog.debugEnabled)
+							if (DebugLog.traceEnabled)
 							{
-								DebugLog.log("\nRenaming ... " + folderName);
+								DebugLog.trace("\nRenaming ... " + folderName);
 							}
 
 
 							// A folder already in the table is only renamed and keeps its lock,
 							// expand and package data. Its tree node is then told it changed.
 							existing.setName(folderName);
-							com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.nodeChanged(existing.getAdminObject());
+							com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.nodeChanged(existing.getAdminObject());
 						}
 					}
 				}
@@ -1402,12 +1402,12 @@ public final class IMSMgrDataCache
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("IMSMgrData::updatePackageFolder - invalid parameter list");
+				DebugLog.trace("IMSMgrData::updatePackageFolder - invalid parameter list");
 			}
 
-			returnCode = ImaResult.IMA_RESULT_FAILURE;
+			returnCode = OperationResult.IMA_RESULT_FAILURE;
 		}
 
 		return returnCode;
@@ -1428,9 +1428,9 @@ public final class IMSMgrDataCache
 					{
 						pkg = (Package)elements.nextElement();
 
-						if (DebugLog.debugEnabled)
+						if (DebugLog.traceEnabled)
 						{
-							DebugLog.log(pkg.getPackageKey() + ", " + pkg.getName());
+							DebugLog.trace(pkg.getPackageKey() + ", " + pkg.getName());
 						}
 
 						Package pkgInDatabase = getPackage(pkg.getPackageKey());
@@ -1438,9 +1438,9 @@ public final class IMSMgrDataCache
 						// update a cached package in place
 						if (pkgInDatabase != null)
 						{
-							if (DebugLog.debugEnabled)
+							if (DebugLog.traceEnabled)
 							{
-								DebugLog.log("package already exists - " + pkgInDatabase);
+								DebugLog.trace("package already exists - " + pkgInDatabase);
 							}
 
 							// An existing package is copied into in place so references held
@@ -1452,29 +1452,29 @@ public final class IMSMgrDataCache
 						}
 						else
 						{
-							if (DebugLog.debugEnabled)
+							if (DebugLog.traceEnabled)
 							{
-								DebugLog.log("package doesn't exist - adding");
+								DebugLog.trace("package doesn't exist - adding");
 							}
 
 							packagesByUid.put(pkg.getPackageKey(), pkg);
 
-							pkg.updateFolder((ImaUid)null);
+							pkg.updateFolder((HexId)null);
 
 							// now, add the package to the index
 							indexPackage(pkg);
 						}
 
 						// notify the view
-						AppServices.getSettings().onPackageRemoved(pkg);
+						ResourceStrings.getViews().onPackageRemoved(pkg);
 					}
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
-						DebugLog.log("failed to update m_packagesData");
+						DebugLog.trace("failed to update m_packagesData");
 					}
 				}
 			}
@@ -1487,17 +1487,17 @@ public final class IMSMgrDataCache
       {
 			Enumeration e = keys.elements();
 
-			for (ImaUid key; e.hasMoreElements();)
+			for (HexId key; e.hasMoreElements();)
 			{
-				key = (ImaUid)e.nextElement();
+				key = (HexId)e.nextElement();
 
 				Package pkg = getPackage(key);
 
 				if (pkg != null)
 				{
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
-						DebugLog.log("package = " + pkg);
+						DebugLog.trace("package = " + pkg);
 					}
 
 					// remove the package from the cache
@@ -1508,16 +1508,16 @@ public final class IMSMgrDataCache
 
 					// The folder key is cleared before updateFolder receives the previous one. By
 					// this point the package has already left both the table and the index.
-					ImaUid folderKey = pkg.getFolderKey();
-					pkg.setFolderKey((ImaUid)null);
+					HexId folderKey = pkg.getFolderKey();
+					pkg.setFolderKey((HexId)null);
 					pkg.updateFolder(folderKey);
 
 				}
 				else
 				{
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
-						DebugLog.log("package is null!!");
+						DebugLog.trace("package is null!!");
 					}
 				}
 			}
@@ -1552,17 +1552,17 @@ public final class IMSMgrDataCache
 
 				for(;elements.hasMoreElements();)
 				{
-					ApplicationData data = (ApplicationData)elements.nextElement();
+					ImsItem data = (ImsItem)elements.nextElement();
 
-					applicationsByUid.put(data.getUid(), data);
+					applicationsByUid.put(data.getSource(), data);
 				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.logAsync("\tfailed to update m_applicationsData");
+					DebugLog.traceLater("\tfailed to update m_applicationsData");
 				}
 			}
 		}
@@ -1585,11 +1585,11 @@ public final class IMSMgrDataCache
 				Enumeration elements = applications.elements();
 				for (; elements.hasMoreElements();)
 				{
-					ApplicationData data = (ApplicationData)elements.nextElement();
+					ImsItem data = (ImsItem)elements.nextElement();
 
 					// if this entry is in the hash, then update it,
 					// otherwise add this entry
-					ApplicationData appInDatabase = getApplication(data.getUid());
+					ImsItem appInDatabase = getApplication(data.getSource());
 
 					if (appInDatabase != null)
 					{
@@ -1597,16 +1597,16 @@ public final class IMSMgrDataCache
 					}
 					else
 					{
-						applicationsByUid.put(data.getUid(), data);
+						applicationsByUid.put(data.getSource(), data);
 					}
 				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.log("\tfailed to update m_applicationsData");
+					DebugLog.trace("\tfailed to update m_applicationsData");
 				}
 			}
 		}
@@ -1618,8 +1618,8 @@ public final class IMSMgrDataCache
       {
 			for(Enumeration e = keys.elements();e.hasMoreElements();)
 			{
-				ImaUid key = (ImaUid)e.nextElement();
-				ApplicationData data = getApplication(key);
+				HexId key = (HexId)e.nextElement();
+				ImsItem data = getApplication(key);
 				if (data != null)
 				{
 					applicationsByUid.remove(key);
@@ -1638,8 +1638,8 @@ public final class IMSMgrDataCache
 			Enumeration e = applicationsByUid.elements();
 			while (e.hasMoreElements())
 			{
-				ApplicationData currentJob = (ApplicationData)e.nextElement();
-				if ((currentJob != null) && (currentJob.containsPackage(data)))
+				ImsItem currentJob = (ImsItem)e.nextElement();
+				if ((currentJob != null) && (currentJob.containsItem(data)))
 				{
 					results.add(currentJob);
 				}
@@ -1667,12 +1667,12 @@ public final class IMSMgrDataCache
 			Enumeration e = applicationsByUid.elements();
 			while (e.hasMoreElements())
 			{
-				ApplicationData currentJob = (ApplicationData)e.nextElement();
+				ImsItem currentJob = (ImsItem)e.nextElement();
 				if (currentJob != null)
 				{
 					for (int i = 0; i < packages.size(); i++)
 					{
-						if (currentJob.containsPackage((Package)packages.elementAt(i)))
+						if (currentJob.containsItem((Package)packages.elementAt(i)))
 						{
 							results.add(currentJob);
 							// Stopping at the first matching package adds each application only
@@ -1685,16 +1685,16 @@ public final class IMSMgrDataCache
 		}
 	}
 
-	protected ApplicationData getApplication(ImaUid key)
+	protected ImsItem getApplication(HexId key)
 	{
 		synchronized (applicationsByUid)
       {
-			ApplicationData application = null;
+			ImsItem application = null;
 
 			try
 			{
 				// A null key makes Hashtable.get throw, and that case returns null.
-				application = (ApplicationData)applicationsByUid.get(key);
+				application = (ImsItem)applicationsByUid.get(key);
 			}
 			catch (Exception ex)
 			{
@@ -1746,14 +1746,14 @@ public final class IMSMgrDataCache
 				while (elements.hasMoreElements())
 				{
 					ServerEntry entry = (ServerEntry)elements.nextElement();
-					ImaUid key = entry.getDataObject();
+					HexId key = entry.getDataObject();
 
 					// A null key gives type 0, so such an entry is still counted by its name's
 					// level.
-					short type = (key != null)? key.getObjectType() : 0;
+					short type = (key != null)? key.getMid() : 0;
 					if (type != 116)
 					{
-						int version = com.pelvaro.ima.Ext.MFServerSAL.ServerVersions.getLevel(entry.getName().toUpperCase());
+						int version = com.pelvaro.ima.Ext.MFServerSAL.v.getServerMajorLevel(entry.getName().toUpperCase());
 
 						entry.setDefaultValue(version);
 
@@ -1781,26 +1781,26 @@ public final class IMSMgrDataCache
 				if(level2Count !=0)
 				{
 					if(level1Count !=0)
-						IMSMgrPlugin.setFolderLevel(2);
+						IMSMgrPlugin.setSharedLevel(2);
 					else
-						IMSMgrPlugin.setFolderLevel(3);
+						IMSMgrPlugin.setSharedLevel(3);
 				}
 				else
 				{
 					if(level1Count !=0)
-						IMSMgrPlugin.setFolderLevel(1);
+						IMSMgrPlugin.setSharedLevel(1);
 					else
-						IMSMgrPlugin.setFolderLevel(0);
+						IMSMgrPlugin.setSharedLevel(0);
 				}
 
-				viewNotifier.refresh();
+				viewNotifier.refreshFolderView();
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.logAsync("\tfailed to update m_serversData");
+					DebugLog.traceLater("\tfailed to update m_serversData");
 				}
 			}
 		}
@@ -1813,9 +1813,9 @@ public final class IMSMgrDataCache
 	 */
 	protected void addServers(Vector servers)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
-			DebugLog.log("IMSMgrData::addServersData");
+			DebugLog.trace("IMSMgrData::addServersData");
 		}
 
 		synchronized (serversByUid)
@@ -1828,9 +1828,9 @@ public final class IMSMgrDataCache
 				{
 					data = (ServerEntry)elements.nextElement();
 
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
-						DebugLog.log("\t" + data.getDataObject() + ", " + data.getName());
+						DebugLog.trace("\t" + data.getDataObject() + ", " + data.getName());
 					}
 
 					// if this entry is in the hash, then update it,
@@ -1846,9 +1846,9 @@ public final class IMSMgrDataCache
 					{
 						serversByUid.put(data.getDataObject(), data);
 
-						if (DebugLog.debugEnabled)
+						if (DebugLog.traceEnabled)
 						{
-							DebugLog.log("m_serversData.put(data.getUID(), data) - " + data.getDataObject());
+							DebugLog.trace("m_serversData.put(data.getUID(), data) - " + data.getDataObject());
 						}
 					}
 
@@ -1860,9 +1860,9 @@ public final class IMSMgrDataCache
 			{
 				e.printStackTrace();
 
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.log("\tfailed to update m_serversData");
+					DebugLog.trace("\tfailed to update m_serversData");
 				}
 
 			}
@@ -1880,18 +1880,18 @@ public final class IMSMgrDataCache
 			{
 				Enumeration elements = uids.elements();
 
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.log("IMSMgrData::removeServersData");
+					DebugLog.trace("IMSMgrData::removeServersData");
 				}
 
-				for (ImaUid key; elements.hasMoreElements();)
+				for (HexId key; elements.hasMoreElements();)
 				{
-					key = (ImaUid)elements.nextElement();
+					key = (HexId)elements.nextElement();
 
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
-						DebugLog.log("UID = " + key);
+						DebugLog.trace("UID = " + key);
 					}
 
 					ServerEntry serverData = getServer(key);
@@ -1899,23 +1899,23 @@ public final class IMSMgrDataCache
 					// if the server does exist in the hash, you have to delete it
 					if (serverData != null)
 					{
-						if (DebugLog.debugEnabled)
+						if (DebugLog.traceEnabled)
 						{
-							DebugLog.log("Name = " + serverData.getName());
+							DebugLog.trace("Name = " + serverData.getName());
 						}
 
-						if (DebugLog.debugEnabled)
+						if (DebugLog.traceEnabled)
 						{
-							DebugLog.log("removing server from hash");
+							DebugLog.trace("removing server from hash");
 						}
 
 						serversByUid.remove(key);
 					}
 					else
 					{
-						if (DebugLog.debugEnabled)
+						if (DebugLog.traceEnabled)
 						{
-							DebugLog.log("object not in hash");
+							DebugLog.trace("object not in hash");
 						}
 					}
 				}
@@ -1923,9 +1923,9 @@ public final class IMSMgrDataCache
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.log("IMSMgrData::removeServersData - failed to remove server from m_serversData");
+					DebugLog.trace("IMSMgrData::removeServersData - failed to remove server from m_serversData");
 				}
 			}
 		}
@@ -1970,9 +1970,9 @@ public final class IMSMgrDataCache
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.logAsync("\tfailed to update m_jobsData");
+					DebugLog.traceLater("\tfailed to update m_jobsData");
 				}
 			}
 		}
@@ -2017,9 +2017,9 @@ public final class IMSMgrDataCache
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.log("\tfailed to update m_jobsData");
+					DebugLog.trace("\tfailed to update m_jobsData");
 				}
 			}
 		}
@@ -2041,7 +2041,7 @@ public final class IMSMgrDataCache
 				Enumeration elements = jobKeys.elements();
 				while (elements.hasMoreElements())
 				{
-					ImaUid jobKey = (ImaUid)elements.nextElement();
+					HexId jobKey = (HexId)elements.nextElement();
 					ScheduledJob jobData = getJob(jobKey);
 
 					// if the job does exist in the hash, you have to delete it
@@ -2050,16 +2050,16 @@ public final class IMSMgrDataCache
 						// The view is told only about jobs that were cached; unknown keys are
 						// ignored.
 						jobsByUid.remove(jobKey);
-						viewNotifier.onJobRemoved(jobData);
+						viewNotifier.removeScheduledJob(jobData);
 					}
 				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.log("IMSMgrData::removeJobsData - failed to remove job from m_jobsData");
+					DebugLog.trace("IMSMgrData::removeJobsData - failed to remove job from m_jobsData");
 				}
 			}
 		}
@@ -2067,7 +2067,7 @@ public final class IMSMgrDataCache
 
 	protected Vector getJobsForPackage(Package data)
 	{
-		ImaUid key = data.getPackageKey();
+		HexId key = data.getPackageKey();
 
 		// Returns null when the package has no key, but an empty vector when no job matches;
 		// callers must handle both.
@@ -2103,7 +2103,7 @@ public final class IMSMgrDataCache
 	 */
 	protected Vector getJobsForFolder(SelectedPackageGroup data)
 	{
-		ImaUid key = data.getFolderKey();
+		HexId key = data.getFolderKey();
 
 		// Follows the getJobsForPackage contract: null for a folder without a key, an empty vector
 		// when nothing matches. The folder key is compared with each job's application uid.
@@ -2131,7 +2131,7 @@ public final class IMSMgrDataCache
 	}
 
 
-	protected ScheduledJob getJob(ImaUid key)
+	protected ScheduledJob getJob(HexId key)
 	{
 		synchronized (jobsByUid)
       {
@@ -2149,14 +2149,14 @@ public final class IMSMgrDataCache
 		}
 	}
 
-	protected Package getPackage(ImaUid uid)
+	protected Package getPackage(HexId uid)
 	{
 		Package current = null;
 
 		synchronized (packagesByUid)
       {
 			// A null uid or an id of 0 returns null without a lookup.
-			if ((uid == null) || (uid.id == 0))
+			if ((uid == null) || (uid.value == 0))
 				return current;
 
 			try
@@ -2168,9 +2168,9 @@ public final class IMSMgrDataCache
 			}
 		}
 
-		if ((null == current) && (DebugLog.debugEnabled))
+		if ((null == current) && (DebugLog.traceEnabled))
 		{
-			DebugLog.log("IMSMgrData::getPackageData - package not in hash for UID, " + uid);
+			DebugLog.trace("IMSMgrData::getPackageData - package not in hash for UID, " + uid);
 		}
 
 		return current;
@@ -2184,7 +2184,7 @@ public final class IMSMgrDataCache
 		}
 	}
 
-	protected ServerEntry getServer(ImaUid key)
+	protected ServerEntry getServer(HexId key)
 	{
 		ServerEntry server = null;
 
@@ -2204,7 +2204,7 @@ public final class IMSMgrDataCache
 		return server;
 	}
 
-	protected int addPackageToFolder(ImaUid folderKey, Package newPackage)
+	protected int addPackageToFolder(HexId folderKey, Package newPackage)
 	{
 		// folderKey must not be null, because Hashtable.get throws on a null key and nothing here
 		// catches it. A missing folder returns 2; otherwise the folder's own result is returned.
@@ -2218,7 +2218,7 @@ public final class IMSMgrDataCache
 	}
 
 
-	protected SelectedPackageGroup getFolder(ImaUid key)
+	protected SelectedPackageGroup getFolder(HexId key)
 	{
 		SelectedPackageGroup current = null;
 
@@ -2236,14 +2236,14 @@ public final class IMSMgrDataCache
 		// A null key is swallowed above and returns null without logging.
 		if ((current == null) && (key != null))
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("UID    = " + key);
+				DebugLog.trace("UID    = " + key);
 			}
 
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("folder = null");
+				DebugLog.trace("folder = null");
 			}
 
 		}
@@ -2253,9 +2253,9 @@ public final class IMSMgrDataCache
 
 	protected SelectedPackageGroup getFolderByName(String name)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
-			DebugLog.log("name = " + name);
+			DebugLog.trace("name = " + name);
 		}
 
 		synchronized (foldersByUid)
@@ -2282,12 +2282,12 @@ public final class IMSMgrDataCache
 	 *	Returns the custom path of the expanded folder with the given key,
 	 *	or an empty string
 	 */
-	private String getFolderName(ImaUid key)
+	private String getFolderName(HexId key)
 	{
 		String folderName = "";
 		// The lookup goes through AppServices.getCache() rather than this instance. Returns "" for
 		// an unknown folder or one that is not expanded.
-		SelectedPackageGroup folder = AppServices.getCache().getFolder(key);
+		SelectedPackageGroup folder = ResourceStrings.getCache().getFolder(key);
 	    if (folder != null && folder.isExpanded())
 	    	folderName = folder.getCustomPath();
 		return folderName;
@@ -2299,16 +2299,16 @@ public final class IMSMgrDataCache
 	 *
 	 * @param root tree node of the package root folder
 	 */
-	private void setupRootFolder(AdminNode root)
+	private void setupRootFolder(ResourceTreeNode root)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
-			DebugLog.log("*******\n");
+			DebugLog.trace("*******\n");
 		}
 
 		SelectedPackageGroup thisFolder = new SelectedPackageGroup();
-		thisFolder.setFolderKey(AppServices.DEFAULT_KEY);
-		thisFolder.setName(AppServices.localize("PackageRootFolderName"));
+		thisFolder.setFolderKey(ResourceStrings.emptyObjectA);
+		thisFolder.setName(ResourceStrings.getString("PackageRootFolderName"));
 
 		// get hooks into the session tree for this folder
 		thisFolder.setAdminObject(root);
@@ -2321,9 +2321,9 @@ public final class IMSMgrDataCache
 		}
 		catch (Exception e)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.log("IMSMgrData::setupRootFolder - "+ e);
+				DebugLog.trace("IMSMgrData::setupRootFolder - "+ e);
 			}
 		}
  	}
@@ -2354,7 +2354,7 @@ public final class IMSMgrDataCache
 	 *	@param accountUid account key to add or remove
    *	@param depth zero adds the account, any other value removes it
 	 */
-	public void updateEntry(ImaUid uid, ImaUid accountUid, int depth)
+	public void updateEntry(HexId uid, HexId accountUid, int depth)
 	{
 		ObjectGroup entry = (ObjectGroup)accessEntries.get(uid);
 
@@ -2380,7 +2380,7 @@ public final class IMSMgrDataCache
 	 *	@param uid the package or list uid used as a search key
 	 *	@return true if there are accounts in this entry, false otherwise
 	 */
-	public boolean isEntryEnabled(ImaUid uid)
+	public boolean isEntryEnabled(HexId uid)
 	{
 		ObjectGroup entry = (ObjectGroup)accessEntries.get(uid);
 		return (entry != null)? entry.hasItems() : false;
@@ -2393,7 +2393,7 @@ public final class IMSMgrDataCache
 	 *	@return vector of account uids
 	 *	@see com.pelvaro.ima.Ext.Framework.DataTypes.ImaUid
 	 */
-  	public Vector getEntryList(ImaUid uid)
+  	public Vector getEntryList(HexId uid)
 	{
 		ObjectGroup entry = (ObjectGroup)accessEntries.get(uid);
 		// Returns null, not an empty vector, when the object has no entry.
@@ -2406,17 +2406,17 @@ public final class IMSMgrDataCache
 		*
    	*	@param uid the unique database key for the server to be registered
 		*/
- 	protected void registerJobListener(ImaUid uid)
+ 	protected void registerJobListener(HexId uid)
 	{
 		// skip over objects of other types
-		if (uid.getObjectType() != 116)
+		if (uid.getMid() != 116)
 			return;
 
 		// This is called for every server, but only objects of type 116 get a package query. The
 		// reply goes to a ServerListReply bound to this cache and uid. A null uid throws at the
 		// type check.
 		ServerListReply caller = new ServerListReply(this, uid);
-    AppServices.getDatabase().queryServerPackages(uid, caller);
+    ResourceStrings.getImaPlugin().queryServerPackages(uid, new AsyncRequest(caller, null, 0));
 	}
 
 	/**

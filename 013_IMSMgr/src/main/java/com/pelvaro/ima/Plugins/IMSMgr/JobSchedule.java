@@ -22,7 +22,7 @@ public class JobSchedule
     {
         this.job = job;
         // The time text is formatted once at construction.
-        scheduleTime = new TimestampedItem(timeOfSchedule, AppServices.formatShortDateTime(timeOfSchedule));
+        scheduleTime = new TimestampedItem(timeOfSchedule, ResourceStrings.formatShortDateTime(timeOfSchedule));
     }
 
     public ServerEntry getJob()

@@ -28,7 +28,7 @@ public class JobServerData {
 			if (jobServer.serverInfo != null){
 				if (  (serverInfo.getDataObject() != null)
 				   && (jobServer.serverInfo.getDataObject() != null)) {
-					return (serverInfo.getDataObject().id == jobServer.serverInfo.getDataObject().id); 
+					return (serverInfo.getDataObject().value == jobServer.serverInfo.getDataObject().value); 
 				}
 			}
 		}
@@ -54,10 +54,10 @@ public class JobServerData {
     public void setStatus(int newStatus) {
         status = newStatus;
 		// The localization key uses the status in hex, e.g. 11 gives "JobServer_b".
-		statusText = AppServices.localize("JobServer_" + Integer.toString(
+		statusText = ResourceStrings.getString("JobServer_" + Integer.toString(
 											newStatus, 16));
 		if (serverInfo != null) {
-			if (DebugLog.debugEnabled) DebugLog.log("JobsServerData.setStatus: " + serverInfo + " is now " + statusText);
+			if (DebugLog.traceEnabled) DebugLog.trace("JobsServerData.setStatus: " + serverInfo + " is now " + statusText);
 		}
     }
 

@@ -1,21 +1,23 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class MoveOrCopyPackageReplyHandler implements ReplyHandler {
+class MoveOrCopyPackageReplyHandler implements Scorer {
 
-	private final ImaMessageService owner;
+	private final IMSIMAPlugin owner;
+	private final boolean move;
 
-	MoveOrCopyPackageReplyHandler(ImaMessageService owner) {
+	MoveOrCopyPackageReplyHandler(IMSIMAPlugin owner, boolean move) {
 		this.owner = owner;
+		this.move = move;
 	}
 
 	/**
 	 * Forwards move-or-copy replies to moveOrCopyPackageReply and returns its status.
 	 */
-	public int handleReply(Message message) {
-		return owner.moveOrCopyPackageReply(message);
+	public int compare(ImaEvent message) {
+		return owner.moveOrCopyPackageReply(message, move);
 	}
 
 }

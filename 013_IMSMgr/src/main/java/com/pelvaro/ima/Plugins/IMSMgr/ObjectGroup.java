@@ -9,14 +9,14 @@ import java.util.Vector;
 public class ObjectGroup {
 
   // fields
-  private com.pelvaro.ima.Ext.Framework.DataTypes.DataObject object;                // the item
+  private com.pelvaro.ima.Ext.Framework.DataTypes.HexId object;                // the item
   /**
    * Vector locks each call on itself; getItems also holds that lock for its whole copy.
    */
   private Vector   items;              // list of sub-items
 
   public ObjectGroup()                        
-  {    object = new com.pelvaro.ima.Ext.Framework.DataTypes.DataObject(0L);
+  {    object = new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(0L);
        // The capacity of 10 only sizes the first allocation; the list grows as needed.
        items = new Vector(10);
   }
@@ -32,7 +32,7 @@ public class ObjectGroup {
       ObjectGroup egd = (ObjectGroup) obj;
       // Groups are equal when their objects share a refId; the item lists are not compared.
       if (object != null && egd.object != null)
-        equal = object.refId == egd.object.refId;
+        equal = object.value == egd.object.value;
     }
     return equal;
   }  // equals
@@ -40,17 +40,17 @@ public class ObjectGroup {
   /** Return the group object.
       @return the object
   */
-  public com.pelvaro.ima.Ext.Framework.DataTypes.DataObject getObject() {  return object; }  // getObject
+  public com.pelvaro.ima.Ext.Framework.DataTypes.HexId getObject() {  return object; }  // getObject
 
   /** Set the group object.
       If the parameter is NULL, an empty (refID == 0) object is used.
    */
-  public void setObject(com.pelvaro.ima.Ext.Framework.DataTypes.DataObject o)
+  public void setObject(com.pelvaro.ima.Ext.Framework.DataTypes.HexId o)
   {
     if ( o == null ) {
-     object = new com.pelvaro.ima.Ext.Framework.DataTypes.DataObject(0L);
+     object = new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(0L);
     } else {
-     object = new com.pelvaro.ima.Ext.Framework.DataTypes.DataObject(o);
+     object = new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(o);
     }
   } ;  // setObject()
 
@@ -58,7 +58,7 @@ public class ObjectGroup {
    * Add the specified 'o' to the list of subordinate objects.
    * Will not re-add the same object.
    */
-  public void addItem(com.pelvaro.ima.Ext.Framework.DataTypes.DataObject o)
+  public void addItem(com.pelvaro.ima.Ext.Framework.DataTypes.HexId o)
   {
     // Duplicates are judged by DataObject.equals, so two distinct instances that compare equal are
     // stored once.
@@ -68,7 +68,7 @@ public class ObjectGroup {
   /**
    * Remove the specified 'o' from the list of subordinate objects.
    */
-  public void removeItem(com.pelvaro.ima.Ext.Framework.DataTypes.DataObject o)
+  public void removeItem(com.pelvaro.ima.Ext.Framework.DataTypes.HexId o)
   {  items.removeElement(o); }
 
   /**
@@ -81,7 +81,7 @@ public class ObjectGroup {
     // Holding the Vector's own lock keeps its other methods from running during the copy.
     synchronized (items) {
       for (Enumeration e = items.elements(); e.hasMoreElements(); ) {
-        com.pelvaro.ima.Ext.Framework.DataTypes.DataObject obj = (com.pelvaro.ima.Ext.Framework.DataTypes.DataObject)e.nextElement();
+        com.pelvaro.ima.Ext.Framework.DataTypes.HexId obj = (com.pelvaro.ima.Ext.Framework.DataTypes.HexId)e.nextElement();
         itemCopy.addElement(obj);
       } // for
     } // synch

@@ -5,9 +5,9 @@ import java.awt.event.FocusListener;
 
 class OptionsListFocusListener implements FocusListener
 {
-    private final SchedulePanel optionsPanel;
+    private final SchedulePage optionsPanel;
 
-    OptionsListFocusListener(SchedulePanel optionsPanel)
+    OptionsListFocusListener(SchedulePage optionsPanel)
     {
         this.optionsPanel = optionsPanel;
     }
@@ -16,11 +16,11 @@ class OptionsListFocusListener implements FocusListener
     {
         // Selects the first entry on focus so the keyboard has a starting point. Leaving the list
         // clears it.
-        SchedulePanel.getPackageTree(optionsPanel).setSelectionInterval(0, 0);
+        SchedulePage.getPackagesTree(optionsPanel).setSelectionInterval(0, 0);
     }
 
     public void focusLost(FocusEvent e)
     {
-        SchedulePanel.getPackageTree(optionsPanel).clearSelection();
+        SchedulePage.getPackagesTree(optionsPanel).clearSelection();
     }
 }

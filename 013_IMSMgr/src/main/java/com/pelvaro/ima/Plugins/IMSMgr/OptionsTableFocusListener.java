@@ -5,9 +5,9 @@ import java.awt.event.FocusListener;
 
 class OptionsTableFocusListener implements FocusListener
 {
-    private final SchedulePanel optionsPanel;
+    private final SchedulePage optionsPanel;
 
-    OptionsTableFocusListener(SchedulePanel optionsPanel)
+    OptionsTableFocusListener(SchedulePage optionsPanel)
     {
         this.optionsPanel = optionsPanel;
     }
@@ -15,11 +15,11 @@ class OptionsTableFocusListener implements FocusListener
     public void focusGained(FocusEvent e)
     {
         // Selects the first entry when focus arrives and clears the selection when focus leaves.
-        SchedulePanel.getServerTree(optionsPanel).setSelectionInterval(0, 0);
+        SchedulePage.getServersTree(optionsPanel).setSelectionInterval(0, 0);
     }
 
     public void focusLost(FocusEvent e)
     {
-        SchedulePanel.getServerTree(optionsPanel).clearSelection();
+        SchedulePage.getServersTree(optionsPanel).clearSelection();
     }
 }

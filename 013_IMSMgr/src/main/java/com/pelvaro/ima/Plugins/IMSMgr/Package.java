@@ -4,10 +4,10 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectKey;
-import com.pelvaro.ima.Ext.Framework.util.IconCache;
-import com.pelvaro.ima.Ext.Framework.util.TextFormatter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
  * A package shown in the admin tree. Identity is the package key, and the tree node, cached labels
@@ -40,18 +40,18 @@ public class Package {
 
     private byte                        platform                = 0;
     private byte                        scope                   = 0;
-    private ObjectKey                   packageKey              = null;
+    private HexId                   packageKey              = null;
     /**
      * Starts at AppServices.DEFAULT_KEY, not null, because copyFrom calls equals on the previous
      * folder key.
      */
-    private ObjectKey                   folderKey               = AppServices.DEFAULT_KEY;
+    private HexId                   folderKey               = ResourceStrings.emptyObjectA;
     private String                      name                    = "";
     private String                      description             = "";
     private TimestampedItem             version                 = new TimestampedItem();
     private short                       format                  = Package.FORMAT_NONE;
     private String                      formatLabel             = "";
-    private ObjectKey                   formatKey;
+    private HexId                   formatKey;
     private String                      vendor                  = "";
     private int                         mode                    = 0;
     private int                         lcid                    = 0;
@@ -64,11 +64,11 @@ public class Package {
     private int                         flags                   = 0;
 
     // tree node showing this package; its label and icon follow name and format changes
-    public AdminObject    treeNode;
+    public ResourceTreeNode    treeNode;
 
     // cached display labels, cleared by resetCache()
-    private com.pelvaro.ima.Ext.Widgets.label.IconLabel cachedDisplay;
-    private com.pelvaro.ima.Ext.Widgets.label.IconLabel cachedFolderDisplay;
+    private com.pelvaro.ima.Ext.Widgets.table.TextCell cachedDisplay;
+    private com.pelvaro.ima.Ext.Widgets.table.TextCell cachedFolderDisplay;
 
     /**
      * Guarded by synchronizing on itself. The field is never reassigned, so the lock object stays
@@ -87,7 +87,7 @@ public class Package {
         // itself.
         if (null != obj && obj instanceof com.pelvaro.ima.Plugins.IMSMgr.Package) {
             if (null != this.packageKey) {
-                ObjectKey packageKey = ((com.pelvaro.ima.Plugins.IMSMgr.Package)obj).getPackageKey();
+                HexId packageKey = ((com.pelvaro.ima.Plugins.IMSMgr.Package)obj).getPackageKey();
 
                 return this.packageKey.equals(packageKey);
             }
@@ -155,12 +155,12 @@ public class Package {
      */
     public void copyFrom(Package srcPkg, boolean fUpdateVisualDisplay) {
 
-        if (DebugLog.debugEnabled) {
-            DebugLog.log("new name = " + srcPkg.name);
+        if (DebugLog.traceEnabled) {
+            DebugLog.trace("new name = " + srcPkg.name);
         }
 
-        if (DebugLog.debugEnabled) {
-            DebugLog.log("old name = " + this.name);
+        if (DebugLog.traceEnabled) {
+            DebugLog.trace("old name = " + this.name);
         }
 
         boolean fNameChanged = false;
@@ -172,8 +172,8 @@ public class Package {
         this.setPackageKey(srcPkg.packageKey);
         fNameChanged = this.setName(srcPkg.name);
 
-        if (DebugLog.debugEnabled) {
-            DebugLog.log("fNameChanged = " + fNameChanged);
+        if (DebugLog.traceEnabled) {
+            DebugLog.trace("fNameChanged = " + fNameChanged);
         }
 
         fVersionChanged = this.setVersion(srcPkg.version.getTimestamp());
@@ -213,19 +213,19 @@ public class Package {
         // have changed
         this.resetCache();
         // setFolderKey returns the previous key, which must be non-null for the equals call below.
-        ObjectKey oldFolderKey = this.setFolderKey(srcPkg.folderKey);
+        HexId oldFolderKey = this.setFolderKey(srcPkg.folderKey);
 
         if (!oldFolderKey.equals(this.folderKey)) {
-            if (DebugLog.debugEnabled) {
-                DebugLog.log("updating folder association");
+            if (DebugLog.traceEnabled) {
+                DebugLog.trace("updating folder association");
             }
 
             // A folder move rebuilds the tree node through updateFolder, so the in-place relabel
             // in the else branch is skipped.
             this.updateFolder(oldFolderKey);
         } else {
-            if (DebugLog.debugEnabled) {
-                DebugLog.log("fUpdateVisualDisplay = " + fUpdateVisualDisplay);
+            if (DebugLog.traceEnabled) {
+                DebugLog.trace("fUpdateVisualDisplay = " + fUpdateVisualDisplay);
             }
 
             if (fUpdateVisualDisplay) {
@@ -233,14 +233,14 @@ public class Package {
                 // or flag changes do not.
                 if (fNameChanged || fVersionChanged || fFormatChanged) {
                     if (null!=this.treeNode) {
-                        if (DebugLog.debugEnabled) {
-                            DebugLog.log("m_node = " + this.treeNode);
+                        if (DebugLog.traceEnabled) {
+                            DebugLog.trace("m_node = " + this.treeNode);
                         }
 
                         this.treeNode.setName(this.getName());
-                        this.treeNode.setIconKey(this.getFormatKey());
+                        this.treeNode.setPrimaryValue(this.getFormatKey());
 
-                        com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager.nodeChanged(this.treeNode);
+                        com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.nodeChanged(this.treeNode);
                     }
                 }
             }
@@ -258,19 +258,19 @@ public class Package {
                 // default and is shown with the all-platforms label.
                 switch (this.platform)              {
             case 0x01:
-                strPlatformType = AppServices.localize("PlatformNT4Label");
+                strPlatformType = ResourceStrings.getString("PlatformNT4Label");
                 break;
             case 0x02:
-                strPlatformType = AppServices.localize("PlatformW2KLabel");
+                strPlatformType = ResourceStrings.getString("PlatformW2KLabel");
                 break;
             case 0x04:
-                strPlatformType = AppServices.localize("PlatformWXPLabel");
+                strPlatformType = ResourceStrings.getString("PlatformWXPLabel");
                 break;
                         case 0x00:
             default:
-                strPlatformType = AppServices.localize("PlatformAllLabel");
+                strPlatformType = ResourceStrings.getString("PlatformAllLabel");
         }
-        return TextFormatter.format(strPlatformType);
+        return MnemonicUtil.stripMnemonics(strPlatformType);
     }
 
     /**
@@ -299,7 +299,7 @@ public class Package {
      * Returns the unique identifier for the Package.
      * @return the unique identifier for the Package.
      */
-    public ObjectKey getPackageKey() {
+    public HexId getPackageKey() {
         return this.packageKey;
     }
 
@@ -344,7 +344,7 @@ public class Package {
     public String getFormatLabel() {
         return this.formatLabel;
     }
-    public ObjectKey getFormatKey() {
+    public HexId getFormatKey() {
         return this.formatKey;
     }
 
@@ -475,7 +475,7 @@ public class Package {
      * Set the unique package indentifier for the Package.
      * @param packageKey The unique package indentifier for the Package.
      */
-    public void setPackageKey(ObjectKey packageKey) {
+    public void setPackageKey(HexId packageKey) {
         this.packageKey = packageKey;
     }
 
@@ -528,7 +528,7 @@ public class Package {
                 long oldVersion = this.version.getTimestamp();
                 // update is called even when the timestamp is unchanged, so the formatted text is
                 // always refreshed. Only a timestamp difference is reported as a change.
-                this.version.update(newVersion, AppServices.formatShortDateTime(newVersion));
+                this.version.update(newVersion, ResourceStrings.formatShortDateTime(newVersion));
         return oldVersion != newVersion;
     }
 
@@ -550,14 +550,14 @@ public class Package {
         this.format = newFormat;
 
         if (this.format == Package.FORMAT_ADF) {
-            this.formatLabel = AppServices.localize("ADFFormatLabel");
-            this.formatKey = AppServices.getPlugin().getAdfIconKey();
+            this.formatLabel = ResourceStrings.getString("ADFFormatLabel");
+            this.formatKey = ResourceStrings.getPlugin().getAdfIconId();
         } else if (this.format == Package.FORMAT_MSI) {
-            this.formatLabel = AppServices.localize("MSIFormatLabel");
-            this.formatKey = AppServices.getPlugin().getMsiIconKey();
+            this.formatLabel = ResourceStrings.getString("MSIFormatLabel");
+            this.formatKey = ResourceStrings.getPlugin().getMsiIconId();
         } else if (this.format == Package.FORMAT_MSP) {
-            this.formatLabel = AppServices.localize("MSPFormatLabel");
-            this.formatKey = AppServices.getPlugin().getMspIconKey();
+            this.formatLabel = ResourceStrings.getString("MSPFormatLabel");
+            this.formatKey = ResourceStrings.getPlugin().getDefaultIconId();
         } else {
             // Any unknown value collapses to FORMAT_NONE but still reports a change. For example
             // setFormat(7) on a FORMAT_NONE package returns true with nothing visibly different.
@@ -701,9 +701,9 @@ public class Package {
      * Built lazily from the current icon and name. It goes stale unless resetCache runs after a
      * name or format change; setName and setFormat do call it.
      */
-    protected com.pelvaro.ima.Ext.Widgets.label.IconLabel getDisplay() {
+    protected com.pelvaro.ima.Ext.Widgets.table.TextCell getDisplay() {
         if (cachedDisplay==null) {
-            cachedDisplay = new com.pelvaro.ima.Ext.Widgets.label.IconLabel(this.getIcon(), this.name);
+            cachedDisplay = new com.pelvaro.ima.Ext.Widgets.table.TextCell(this.getIcon(), this.name);
         }
         return this.cachedDisplay;
     }
@@ -712,12 +712,12 @@ public class Package {
      * Shows "group\name" when the folder key resolves in the cache, otherwise just the name. The
      * result is cached even when the lookup failed, until the next resetCache.
      */
-    protected com.pelvaro.ima.Ext.Widgets.label.IconLabel getFolderDisplay() {
+    protected com.pelvaro.ima.Ext.Widgets.table.TextCell getFolderDisplay() {
         if (cachedFolderDisplay==null) {
             String path = "";
             String groupName = "";
 
-            SelectedPackageGroup group = AppServices.getCache().getFolder(this.folderKey);
+            SelectedPackageGroup group = ResourceStrings.getCache().getFolder(this.folderKey);
 
             if (null!=group) {
                 groupName = group.getName();
@@ -728,7 +728,7 @@ public class Package {
             path += this.name;
 
             this.cachedFolderDisplay =
-                new com.pelvaro.ima.Ext.Widgets.label.IconLabel(this.getIcon(), path);
+                new com.pelvaro.ima.Ext.Widgets.table.TextCell(this.getIcon(), path);
         }
 
         return this.cachedFolderDisplay;
@@ -738,23 +738,23 @@ public class Package {
         ImageIcon icon = null;
         if (formatKey == null)
         {
-            icon = IconCache.getInstance().getDefaultIcon();
+            icon = ResourceStrings.getPlugin().getDefaultIcon();
         }
         else
         {
-            icon = IconCache.getInstance().getIcon(this.formatKey);
+            icon = ImaContext.getService().getIconOf(this.formatKey);
         }
         return icon;
     }
 
-    protected ObjectKey setFolderKey(ObjectKey newFolderKey) {
-        ObjectKey oldFolderKey = this.folderKey;
+    protected HexId setFolderKey(HexId newFolderKey) {
+        HexId oldFolderKey = this.folderKey;
 
         this.folderKey = newFolderKey;
 
         return oldFolderKey;
     }
-    protected ObjectKey getFolderKey() {
+    protected HexId getFolderKey() {
         return this.folderKey;
     }
 
@@ -762,69 +762,69 @@ public class Package {
      * Moves this package from the folder of oldFolderKey to the folder of the current key. Folders
      * are compared as cache instances, so the same instance means nothing to move.
      */
-    protected void updateFolder(ObjectKey oldFolderKey) {
+    protected void updateFolder(HexId oldFolderKey) {
         SelectedPackageGroup oldFolder = null;
         SelectedPackageGroup newFolder = null;
-        if (DebugLog.debugEnabled) {
-            DebugLog.logAsync("\n");
+        if (DebugLog.traceEnabled) {
+            DebugLog.traceLater("\n");
         }
 
-        if (DebugLog.debugEnabled) {
-            DebugLog.logAsync("Package = " + this);
+        if (DebugLog.traceEnabled) {
+            DebugLog.traceLater("Package = " + this);
         }
 
-        newFolder = AppServices.getCache().getFolder(this.folderKey);
+        newFolder = ResourceStrings.getCache().getFolder(this.folderKey);
 
-        if (DebugLog.debugEnabled) {
-            DebugLog.logAsync("new folder = " + newFolder);
+        if (DebugLog.traceEnabled) {
+            DebugLog.traceLater("new folder = " + newFolder);
         }
 
         // A null old key means there is no previous folder to leave or tree node to remove.
         if (null!=oldFolderKey) {
-            oldFolder = AppServices.getCache().getFolder(oldFolderKey);
+            oldFolder = ResourceStrings.getCache().getFolder(oldFolderKey);
 
-            if (DebugLog.debugEnabled) {
-                DebugLog.logAsync("old folder = " + oldFolder);
+            if (DebugLog.traceEnabled) {
+                DebugLog.traceLater("old folder = " + oldFolder);
             }
 
             if (oldFolder!=newFolder) {
-                if (DebugLog.debugEnabled) {
-                    DebugLog.logAsync("removing package " + this + " from folder " + oldFolder);
+                if (DebugLog.traceEnabled) {
+                    DebugLog.traceLater("removing package " + this + " from folder " + oldFolder);
                 }
 
                 oldFolder.removePackage(this);
 
-                AppServices.getPlugin().removeTreeNode( this.treeNode);
+                ResourceStrings.getPlugin().removePackageObjectFromTree( this.treeNode);
             }
         }
 
         if ((null!=newFolder) && (oldFolder!=newFolder)) {
-            if (DebugLog.debugEnabled) {
-                DebugLog.logAsync("adding package " + this + " to folder " + newFolder + "\n");
+            if (DebugLog.traceEnabled) {
+                DebugLog.traceLater("adding package " + this + " to folder " + newFolder + "\n");
             }
 
             newFolder.addPackage(this);
 
             // A tree node is added only when the new folder has its own admin object in the tree.
             if (null!=newFolder.getAdminObject()) {
-                AppServices.getPlugin().addPackageNode(newFolder.getAdminObject(), this);
+                ResourceStrings.getPlugin().createPackageObject(newFolder.getAdminObject(), this);
                 }
         }
     }    // updateFolder
 
-    protected boolean isInFolder(ObjectKey folderKey) {
+    protected boolean isInFolder(HexId folderKey) {
         return this.folderKey.equals(folderKey);
     }
 
-    public void setTreeNode(AdminObject node) {
-        if (DebugLog.debugEnabled) {
-            DebugLog.log("package = " + this + ", node = " + node);
+    public void setTreeNode(ResourceTreeNode node) {
+        if (DebugLog.traceEnabled) {
+            DebugLog.trace("package = " + this + ", node = " + node);
             }
 
         this.treeNode = node;
         }
 
-    public AdminObject getTreeNode() {
+    public ResourceTreeNode getTreeNode() {
         return this.treeNode;
     }
 
@@ -854,4 +854,33 @@ public class Package {
                 }
         }
 
+    // Properties of the newer package format that the package pages and requests set and read.
+    private int reinstallFlags;
+    private byte changeFlags;
+    private String uninstallCommandLine = "";
+    private Vector installedServers;
+    private long size;
+    private int serverCount;
+    private String selectGroup = "";
+    private String exclusionGroups = "";
+    private Vector dependencies = new Vector();
+
+    public int getReinstallFlags() { return reinstallFlags; }
+    public boolean isReinstall() { return reinstallFlags != 0; }
+    public void setReinstall(boolean reinstall) { reinstallFlags = reinstall ? 1 : 0; }
+    public byte getChangeFlags() { return changeFlags; }
+    public void setChanges(byte changes) { changeFlags = changes; }
+    public String getUninstallCommandLine() { return uninstallCommandLine; }
+    public void setUninstallCommandLine(String commandLine) { uninstallCommandLine = commandLine; }
+    public void setInstalledServers(Vector servers) { installedServers = servers; }
+    public boolean isInstalled() { return installedServers != null && !installedServers.isEmpty(); }
+    public void setSize(long size) { this.size = size; }
+    // The newer format sends the version as text; it becomes the version's label.
+    public void setVersion(String text) { version.update(version.getTimestamp(), text); }
+    public void setServerCount(int count) { serverCount = count; }
+    public void setSelectGroup(String group) { selectGroup = group; }
+    public void setExclusionGroups(String groups) { exclusionGroups = groups; }
+    public void addDependency(HexId uid) { dependencies.add(uid); }
+    // The Details action shows the package's node in the tree, so it needs one.
+    public boolean isContainer() { return treeNode != null; }
 }

@@ -62,7 +62,7 @@ public class PackageFileFilter extends FileFilter {
 	 * Returns the user-visible filter description.
 	 */
 	public String getDescription() {
-		return AppServices.localize("PackageFilesFilter");
+		return ResourceStrings.getString("PackageFilesFilter");
 	}
 
 }

@@ -5,20 +5,20 @@ package com.pelvaro.ima.Plugins.IMSMgr;
  */
 public class PackageSchedule
 {
-    private ImsPackage softwarePackage;
+    private Package softwarePackage;
     private TimestampedItem scheduleTime;
 
     /**
      * The display text is formatted once here, so it keeps the format in use when the object was
      * built.
      */
-    public PackageSchedule(ImsPackage pkg, long timeOfSchedule)
+    public PackageSchedule(Package pkg, long timeOfSchedule)
     {
         softwarePackage = pkg;
-        scheduleTime = new TimestampedItem(timeOfSchedule, AppServices.formatShortDateTime(timeOfSchedule));
+        scheduleTime = new TimestampedItem(timeOfSchedule, ResourceStrings.formatShortDateTime(timeOfSchedule));
     }
 
-    public ImsPackage getSoftwarePackage()
+    public Package getSoftwarePackage()
     {
         return softwarePackage;
     }

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 public class PackageStatus {
 
-	public PackageStatus(ObjectId pkgObj) {
-		this.pkg = AppServices.getCache().getPackage(pkgObj);
+	public PackageStatus(HexId pkgObj) {
+		this.pkg = ResourceStrings.getCache().getPackage(pkgObj);
 		// Every new status starts at 1, which isTerminal counts as terminal.
 		setStatus(1);
 	}
@@ -17,10 +17,10 @@ public class PackageStatus {
 		this.status = status;
 		// The localization key uses the status in hex. For example, 10 gives "JobServer_a" and 255
 		// gives "JobServer_ff".
-		statusText = AppServices.localize("JobServer_" + Integer.toString(status, 16));
+		statusText = ResourceStrings.getString("JobServer_" + Integer.toString(status, 16));
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("PackageStatus.setStatus: " + pkg + " is now " + statusText);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("PackageStatus.setStatus: " + pkg + " is now " + statusText);
 	}
 
 	public String toString() { return getStatusText(); }

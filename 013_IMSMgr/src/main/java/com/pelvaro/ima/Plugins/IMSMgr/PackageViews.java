@@ -9,23 +9,22 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IcaAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PanelTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Uid;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewTabList;
-import com.pelvaro.ima.Ext.Framework.listeners.PartnerListener;
-import com.pelvaro.ima.Ext.Framework.listeners.TabViewListener;
-import com.pelvaro.ima.Ext.Widgets.grid.DataGrid;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 
 //------------------------------------------------------------------------------
 /**
  * Tabbed detail view for a package: applications, jobs and installations.
  */
 public class PackageViews
-	implements MouseClickHandler, ItemEventListener, PartnerListener, TabViewListener, ReplyHandler {
+	implements PopupHandler, TabListener, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
 
 	/**
 	 * Request ids let processReply tell the two kinds of replies apart.
@@ -33,7 +32,7 @@ public class PackageViews
 	private static final int REQUEST_QUERY_SERVERS = 1;
 	private static final int REQUEST_DELETE_JOB = 2;
 
-	private ReplyContext serversRequest;
+	private AsyncRequest serversRequest;
 
 	public String toString() { return "PackageViews"; }
 
@@ -45,49 +44,49 @@ public class PackageViews
 		initActions();
 		// This single context is reused for every servers query. Its data field tells which
 		// package a reply belongs to.
-		serversRequest = new ReplyContext(this, null, REQUEST_QUERY_SERVERS);
+		serversRequest = new AsyncRequest(this, null, REQUEST_QUERY_SERVERS);
 
-		packageRoot = new ViewTabList();
+		packageRoot = new ComponentRegistry();
 
 		// add Applications tab
-		applicationsLabel = PluginUtils.localize ("Applications");
+		applicationsLabel = ResourceStrings.getString ("Applications");
 		applicationsPanel = createApplicationsPanel();
-		PanelTab tab = new PanelTab (PluginUtils.getPlugin(), applicationsLabel, applicationsPanel, this);
-		((ViewTab)tab).setHelpContext("IMSApplProps");
-		packageRoot.add(tab);
+		ModelItem tab = new ModelItem (ResourceStrings.getPlugin(), applicationsLabel, applicationsPanel, this);
+		((ModelItem)tab).setHint("IMSApplProps");
+		packageRoot.addEntry(tab);
 
 		// add Jobs tab
-		jobsLabel = PluginUtils.localize ("Jobs");
+		jobsLabel = ResourceStrings.getString ("Jobs");
 		jobsPanel = createJobsPanel();
-		tab = new PanelTab (PluginUtils.getPlugin(), jobsLabel, jobsPanel, this);
-		((ViewTab)tab).setHelpContext("IMSJobs");
-		packageRoot.add(tab);
+		tab = new ModelItem (ResourceStrings.getPlugin(), jobsLabel, jobsPanel, this);
+		((ModelItem)tab).setHint("IMSJobs");
+		packageRoot.addEntry(tab);
 
 		// add Installations tab
-		installationsLabel = PluginUtils.localize ("Installations");
+		installationsLabel = ResourceStrings.getString ("Installations");
 		serversPanel = createServersPanel();
-		tab = new PanelTab (PluginUtils.getPlugin(), installationsLabel, serversPanel, this);
-		((ViewTab)tab).setHelpContext("IMSinstallationproperties");
-		packageRoot.add(tab);
+		tab = new ModelItem (ResourceStrings.getPlugin(), installationsLabel, serversPanel, this);
+		((ModelItem)tab).setHint("IMSinstallationproperties");
+		packageRoot.addEntry(tab);
 	}
 
 	//------------------------------------------------------------------------------
 	private void initActions()
 	{
-		applicationsPrimaryAction = PluginUtils.getSettings().getPackagePrimaryAction(false);
-		applicationsSecondaryAction = PluginUtils.getSettings().getPackageSecondaryAction(false);
-		jobsPrimaryAction = PluginUtils.getSettings().getJobPrimaryAction(false);
-		jobsSecondaryAction = PluginUtils.getSettings().getJobSecondaryAction(false);
-		commonAction = PluginUtils.getSettings().getCommonAction();
+		applicationsPrimaryAction = ResourceStrings.getViews().createInstallPackageAction(false);
+		applicationsSecondaryAction = ResourceStrings.getViews().createUninstallPackageAction(false);
+		jobsPrimaryAction = ResourceStrings.getViews().createEditJobAction(false);
+		jobsSecondaryAction = ResourceStrings.getViews().createDeleteJobAction(false);
+		commonAction = ResourceStrings.getViews().createPropertiesAction();
 	}
 
 	//------------------------------------------------------------------------------
 	private void updateApplicationsActions(boolean fForce) {
 		boolean enable = false;
-		ImsPackage pkg = null;
+		Package pkg = null;
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log( "\nPackageViews::validateApplicationsAction "
+		if (DebugLog.traceEnabled)
+			DebugLog.trace( "\nPackageViews::validateApplicationsAction "
 						+ fForce);
 
 		if (fForce || m_fApplicationsFocused)
@@ -99,51 +98,51 @@ public class PackageViews
 				enable = (pkg != null);
 			}
 
-			applicationsPrimaryAction.setEnabled(enable && PluginUtils.getDirty());
+			applicationsPrimaryAction.setEnabled(enable && ResourceStrings.isFlagO());
 			// When enable is false, pkg is null. The && short-circuits before isMinimalMode() is
 			// reached, so keep enable as the first operand.
-			applicationsSecondaryAction.setEnabled(enable && PluginUtils.getDirty() && pkg.isMinimalMode());
+			applicationsSecondaryAction.setEnabled(enable && ResourceStrings.isFlagO() && pkg.isMinimalMode());
 			commonAction.setEnabled(enable);
 
 			if (enable == true)
 			{
-				if (PluginUtils.getDirty())
+				if (ResourceStrings.isFlagO())
 				{
-					PluginUtils.getSettings().putPackageValue(applicationsPrimaryAction,
+					ResourceStrings.getViews().setActionPackage(applicationsPrimaryAction,
                               "PrimaryActionObject",
                               pkg);
 
 					// The servers tab stores a server uid in this slot (see updateServersActions),
 					// so it is reset to null here. Otherwise a server from the Installations tab
 					// would leak into an application action.
-					PluginUtils.getSettings().putUidValue(applicationsPrimaryAction,
+					ResourceStrings.getViews().setActionObjectId(applicationsPrimaryAction,
 										   "SecondaryActionObject",
-										   (Uid)null);
+										   (HexId)null);
                     
                     if(pkg.isMinimalMode()) {
-    					PluginUtils.getSettings().putPackageValue(applicationsSecondaryAction,
+    					ResourceStrings.getViews().setActionPackage(applicationsSecondaryAction,
                                   "PrimaryActionObject",
                                   pkg);
 
-                        PluginUtils.getSettings().putUidValue(applicationsSecondaryAction,
+                        ResourceStrings.getViews().setActionObjectId(applicationsSecondaryAction,
                                                "SecondaryActionObject",
-                                               (Uid)null);
+                                               (HexId)null);
                     }
 				}
 
-				PluginUtils.getSettings().putUidValue(commonAction,
+				ResourceStrings.getViews().setActionObjectId(commonAction,
 									   "PrimaryActionObject",
-									   m_currentApplication.getUid());
+									   m_currentApplication.getSource());
 
-				PluginUtils.getSettings().putStringValue(commonAction,
+				ResourceStrings.getViews().setActionString(commonAction,
 									   "SecondaryActionObject",
 									   m_currentApplication.getName());
 
-			PluginUtils.getSettings().updatePackageActions(pkg);
+			ResourceStrings.getViews().updateActionsForPackage(pkg);
 			}
 			else
 			{
-				PluginUtils.getSettings().updatePackageActions((ImsPackage)null);
+				ResourceStrings.getViews().updateActionsForPackage((Package)null);
 			}
 		}
 	}
@@ -154,8 +153,8 @@ public class PackageViews
 		boolean enable = false;
 		boolean enablePrimary = false;
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log( "\nPackageViews::validateJobsAction " +
+		if (DebugLog.traceEnabled)
+			DebugLog.trace( "\nPackageViews::validateJobsAction " +
 						   fForce);
 
 		if (fForce || m_fJobsFocused)
@@ -168,36 +167,36 @@ public class PackageViews
 				enablePrimary = (m_currentJob.getStatus() == 2);
 			}
 
-			jobsPrimaryAction.setEnabled(enable && enablePrimary && PluginUtils.getDirty());
-			jobsSecondaryAction.setEnabled(enable && PluginUtils.getDirty());
+			jobsPrimaryAction.setEnabled(enable && enablePrimary && ResourceStrings.isFlagO());
+			jobsSecondaryAction.setEnabled(enable && ResourceStrings.isFlagO());
 			commonAction.setEnabled(enable);
 
 			if (enable == true)
 			{
-				if (PluginUtils.getDirty())
+				if (ResourceStrings.isFlagO())
 				{
-					PluginUtils.getSettings().putJobValue(jobsPrimaryAction,
+					ResourceStrings.getViews().setActionJob(jobsPrimaryAction,
                                   "PrimaryActionObject",
                                   m_currentJob);
 
-					PluginUtils.getSettings().putJobValue(jobsSecondaryAction,
+					ResourceStrings.getViews().setActionJob(jobsSecondaryAction,
                                   "PrimaryActionObject",
                                   m_currentJob);
 				}
 
-				PluginUtils.getSettings().putUidValue(commonAction,
+				ResourceStrings.getViews().setActionObjectId(commonAction,
 									   "PrimaryActionObject",
 									   m_currentJob.getUid());
 
-				PluginUtils.getSettings().putStringValue(commonAction,
+				ResourceStrings.getViews().setActionString(commonAction,
 									   "SecondaryActionObject",
 									   m_currentJob.getName());
 
-			PluginUtils.getSettings().updateJobActions(m_currentJob);	          
+			ResourceStrings.getViews().updateActionsForJob(m_currentJob);	          
 			}
 			else
 			{
-				PluginUtils.getSettings().updateJobActions(null);
+				ResourceStrings.getViews().updateActionsForJob(null);
 			}
 		}
 	}
@@ -207,12 +206,12 @@ public class PackageViews
 
         // Used only as a flag: 1 once a server uid has been found, else 0.
         int i = 0;
-		ImsPackage pkg = null;
-        Uid uid = null;
-        Uid serverId = null;
+		Package pkg = null;
+        HexId uid = null;
+        HexId serverId = null;
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log( "\nPackageViews::validateServersAction " +
+		if (DebugLog.traceEnabled)
+			DebugLog.trace( "\nPackageViews::validateServersAction " +
 						   fForce);
 
 		if (fForce || m_fServersFocused)
@@ -220,10 +219,10 @@ public class PackageViews
 			if ((fForce == false) && (m_currentServer != null))
 			{
 				// Get the Server Id
-				ServerEntry server = m_currentServer.getServerEntry();
+				ServerEntry server = m_currentServer.getJob();
 				if (server != null)
 				{
-					uid = server.getServerUid();
+					uid = server.getDataObject();
 					i = 1;
 				}
 			}
@@ -232,28 +231,28 @@ public class PackageViews
 
 			// The Installations tab reuses the application actions. The package is their primary
 			// object and the selected server's uid is their secondary object.
-			applicationsPrimaryAction.setEnabled(i != 0 &&  PluginUtils.getDirty());
-			applicationsSecondaryAction.setEnabled(i != 0 && PluginUtils.getDirty());
+			applicationsPrimaryAction.setEnabled(i != 0 &&  ResourceStrings.isFlagO());
+			applicationsSecondaryAction.setEnabled(i != 0 && ResourceStrings.isFlagO());
 			// The common action is always disabled while the servers table drives the actions.
 			commonAction.setEnabled(false);
 
 			if (i != 0)
 			{
-				if (PluginUtils.getDirty())
+				if (ResourceStrings.isFlagO())
 				{
-					PluginUtils.getSettings().putPackageValue(applicationsPrimaryAction,
+					ResourceStrings.getViews().setActionPackage(applicationsPrimaryAction,
                               "PrimaryActionObject",
                               m_currentPackage);
 
-					PluginUtils.getSettings().putPackageValue(applicationsSecondaryAction,
+					ResourceStrings.getViews().setActionPackage(applicationsSecondaryAction,
                               "PrimaryActionObject",
                               m_currentPackage);
 
-					PluginUtils.getSettings().putUidValue(applicationsPrimaryAction,
+					ResourceStrings.getViews().setActionObjectId(applicationsPrimaryAction,
 										   "SecondaryActionObject",
 										   uid);
 
-					PluginUtils.getSettings().putUidValue(applicationsSecondaryAction,
+					ResourceStrings.getViews().setActionObjectId(applicationsSecondaryAction,
 										   "SecondaryActionObject",
 										   uid);
 				}
@@ -261,7 +260,7 @@ public class PackageViews
 
 			// Called even when uid is null, so the action states are recomputed with no server
 			// selected.
-			PluginUtils.getSettings().updatePackageActionStates(pkg, uid, false);
+			ResourceStrings.getViews().updateActionsForPackageTarget(pkg, uid, false);
 		}
 	}
 
@@ -269,8 +268,8 @@ public class PackageViews
 	private boolean buildApplicationsTablePopup() {
 		boolean result = false;
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("buildApplicationsTablePopup");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("buildApplicationsTablePopup");
 
 		// Build the popup window
 		result = (m_currentApplication != null) ? true : false;
@@ -278,21 +277,21 @@ public class PackageViews
 		{
 			applicationsPopup.reset();
 
-			if (PluginUtils.getDirty())
+			if (ResourceStrings.isFlagO())
 			{
-				ActionGroup applicationsMenu = new ActionGroup(null, null);
+				ActionNode applicationsMenu = new ActionNode(null, null);
 			    applicationsMenu.addAction(applicationsPrimaryAction);
 			    // The secondary action is offered only in minimal mode, matching the enable rule
 			    // in updateApplicationsActions.
 			    if (m_currentPackage != null && m_currentPackage.isMinimalMode()) {
 	                applicationsMenu.addAction(applicationsSecondaryAction);
 			    }
-				applicationsPopup.addActions(applicationsMenu);
+				applicationsPopup.addMenuActions(applicationsMenu);
 			}
 
-			ActionGroup commonMenu = new ActionGroup(null, null);
+			ActionNode commonMenu = new ActionNode(null, null);
 			commonMenu.addAction(commonAction);
-			applicationsPopup.addActions(commonMenu);
+			applicationsPopup.addMenuActions(commonMenu);
 		}
 
 		return (result);
@@ -304,8 +303,8 @@ public class PackageViews
 		boolean same;
 		int mask;
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("buildJobsTablePopup");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("buildJobsTablePopup");
 
 		// Build the popup window
 		result = (m_currentJob != null) ? true : false;
@@ -314,10 +313,10 @@ public class PackageViews
 		{
 			jobsPopup.reset();
 
-			if (PluginUtils.getDirty())
+			if (ResourceStrings.isFlagO())
 			{
 				same = (m_currentJob.getStatus() == 2);
-				ActionGroup jobsMenu = new ActionGroup(null, null);
+				ActionNode jobsMenu = new ActionNode(null, null);
 
 				if (same == true)
 				{
@@ -325,12 +324,12 @@ public class PackageViews
 				}
 
 				jobsMenu.addAction(jobsSecondaryAction);
-				jobsPopup.addActions(jobsMenu);
+				jobsPopup.addMenuActions(jobsMenu);
 			}
 
-			ActionGroup commonMenu = new ActionGroup(null, null);
+			ActionNode commonMenu = new ActionNode(null, null);
 			commonMenu.addAction(commonAction);
-			jobsPopup.addActions(commonMenu);
+			jobsPopup.addMenuActions(commonMenu);
 		}
 
 		return (result);
@@ -340,25 +339,25 @@ public class PackageViews
 	private boolean buildServersTablePopup() {
 		boolean result;
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("buildServersTablePopup");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("buildServersTablePopup");
 
 		// Build the popup window
-		result = ((PluginUtils.getDirty() == true) &&
+		result = ((ResourceStrings.isFlagO() == true) &&
 				  (m_currentServer != null));
 		if (result == true)
 		{
 			serversPopup.reset();
 
-			if (PluginUtils.getDirty())
+			if (ResourceStrings.isFlagO())
 			{
-				if (DebugLog.debugEnabled) DebugLog.log("adding menu actions");
-				ActionGroup menu = new ActionGroup(null, null);
+				if (DebugLog.traceEnabled) DebugLog.trace("adding menu actions");
+				ActionNode menu = new ActionNode(null, null);
 
 				menu.addAction(applicationsPrimaryAction);
 				menu.addAction(applicationsSecondaryAction);
 
-				serversPopup.addActions(menu);
+				serversPopup.addMenuActions(menu);
 			}
 		}
 
@@ -369,13 +368,13 @@ public class PackageViews
 	/*
 		Mouse handler
 	*/
-	public boolean handleMouse(MouseEvent ev,
+	public boolean handle(MouseEvent ev,
 							   PopupMenuMouseHandler handler) {
 		// Handlers other than the three table popups get false.
 		boolean result = false;
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("buildPopup - popup = " + handler);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("buildPopup - popup = " + handler);
 
 		{
 			// Call popup creation method for the handler
@@ -397,20 +396,20 @@ public class PackageViews
 	}
 	
 	//------------------------------------------------------------------------------
-	public void onItemSelected(Object selection) {
+	public void processListSelection(Object selection) {
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("processListSelection");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("processListSelection");
 
 		{
 			// Depending on the tab we run the applicable
 			// update action button code.
-			if (selection instanceof ApplicationItem)
+			if (selection instanceof PackageListTableModel)
 			{
-				m_currentApplication = ((ApplicationItem)selection).getApplicationData();
+				m_currentApplication = ((PackageListTableModel)selection).getFolder();
 
-				if (DebugLog.debugEnabled)
-					DebugLog.log (
+				if (DebugLog.traceEnabled)
+					DebugLog.trace (
 						"current application selection = "
 						+ m_currentApplication.getName());
 
@@ -418,23 +417,23 @@ public class PackageViews
 			}
 			else if (selection instanceof JobsTableRow)
 			{
-				m_currentJob = ((JobsTableRow)selection).getRow();
+				m_currentJob = ((JobsTableRow)selection).getJob();
 
-				if (DebugLog.debugEnabled)
-					DebugLog.log (
+				if (DebugLog.traceEnabled)
+					DebugLog.trace (
 						"current job selection = "
 						+ m_currentJob.getName());
 
 				updateJobsActions(false);
 			}
-			else if (selection instanceof MenuDefaults)
+			else if (selection instanceof ServerTableRow)
 			{
-				m_currentServer = ((MenuDefaults)selection).getJobSchedule();
+				m_currentServer = ((ServerTableRow)selection).getItem();
 
-				if (DebugLog.debugEnabled)
-					DebugLog.log (
+				if (DebugLog.traceEnabled)
+					DebugLog.trace (
 						"current server selection = "
-						+ m_currentServer.getServerEntry());
+						+ m_currentServer.getJob());
 
 				updateServersActions(false);
 			}
@@ -442,12 +441,12 @@ public class PackageViews
 	}
 
 	//------------------------------------------------------------------------------
-	public void onItemEvent(int click_count, Object selection, int modifier) {
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\nPackageViews::processViewSelection");
+	public void processViewSelection(int click_count, Object selection, int modifier) {
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nPackageViews::processViewSelection");
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\tclick count = " + click_count);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tclick count = " + click_count);
 
 		// Only double clicks on an item act. Single clicks are handled by onItemSelected.
 		if (selection == null ||  click_count != 2)
@@ -458,7 +457,7 @@ public class PackageViews
 		{
 			// Depending on the tab we run the applicable
 			// update action button code.
-			if (selection instanceof ApplicationItem)
+			if (selection instanceof PackageListTableModel)
 			{
 				if (m_currentApplication != null)
 				{
@@ -474,7 +473,7 @@ public class PackageViews
 					commonAction.actionPerformed(null);
 				}
 			}
-			else if (selection instanceof MenuDefaults)
+			else if (selection instanceof ServerTableRow)
 			{
 			}
 		}
@@ -485,18 +484,18 @@ public class PackageViews
 	//	Pane management methods
 	//
 	//------------------------------------------------------------------------------
-	protected void displayView(ViewObject svo)
+	protected void displayView(ResourceTreeNode svo)
 	{
 		if (svo != null)
 		{
 			// The package is looked up in the cache by uid, so the view holds the cache's instance
 			// rather than the view object.
-			m_currentPackage = PluginUtils.getCache().getPackage(
-				svo.getUid());
+			m_currentPackage = ResourceStrings.getCache().getPackage(
+				svo.getTypeValue());
 		}
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\nPackageViews::displayView object = " +
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nPackageViews::displayView object = " +
 						  svo.getName());
 
 		m_fDisplayView       = true;
@@ -509,27 +508,27 @@ public class PackageViews
 	}
 
 	//------------------------------------------------------------------------------
-	protected void refreshView(ImsPackage newPackage)
+	protected void refreshView(Package newPackage)
 	{
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\nPackageViews::refreshView");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nPackageViews::refreshView");
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\tm_fDisplayView       = " + m_fDisplayView);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tm_fDisplayView       = " + m_fDisplayView);
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\tm_fDisplayServersTab = " + m_fDisplayServersTab);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tm_fDisplayServersTab = " + m_fDisplayServersTab);
 
 		// The newPackage argument is only tested for null and is never stored. Passing null
 		// re-reads the current package from the cache by uid, while a non-null argument keeps the
 		// current object.
 		if (newPackage == null && m_currentPackage != null)
-			m_currentPackage = PluginUtils.getCache().getPackage(m_currentPackage.getUid());
+			m_currentPackage = ResourceStrings.getCache().getPackage(m_currentPackage.getPackageKey());
 
 		if (m_currentPackage != null)
 		{ 
-			if (DebugLog.debugEnabled)
-				DebugLog.log("\tcurrent package      = " + m_currentPackage.getName());
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tcurrent package      = " + m_currentPackage.getName());
 		}
 
 		// A hidden view still re-reads its package above but skips rebuilding the tables.
@@ -556,7 +555,7 @@ public class PackageViews
 	}
 
 	//------------------------------------------------------------------------------
-	protected void onPackageChanged(ImsPackage newPackage)
+	protected void onPackageChanged(Package newPackage)
 	{
 		if (m_fDisplayView == false)
 		{
@@ -573,13 +572,13 @@ public class PackageViews
 	}
 
 	//------------------------------------------------------------------------------
-	protected void onJobScheduleUpdated(JobsData jobData)
+	protected void onJobScheduleUpdated(ScheduledJob jobData)
 	{
-		if (DebugLog.debugEnabled)
-			DebugLog.log("PackageViews::updateJobSchedule");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("PackageViews::updateJobSchedule");
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\tm_fDisplayView: " + m_fDisplayView);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tm_fDisplayView: " + m_fDisplayView);
 
 		if (m_fDisplayView == false)
 		{
@@ -588,21 +587,21 @@ public class PackageViews
 
 		if (m_currentPackage != null)
 		{
-			if (DebugLog.debugEnabled)
-				DebugLog.log("\tm_currentPackage: " + m_currentPackage.getUid().toString());
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tm_currentPackage: " + m_currentPackage.getPackageKey().toString());
 
 			refreshJobsTable();
 		}
 	}
 
 	//------------------------------------------------------------------------------
-	protected void onJobScheduleChanged(JobsData jobData)
+	protected void onJobScheduleChanged(ScheduledJob jobData)
 	{
-		if (DebugLog.debugEnabled)
-			DebugLog.log("PackageViews::updateJobSchedule");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("PackageViews::updateJobSchedule");
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\tm_fDisplayView: " + m_fDisplayView);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tm_fDisplayView: " + m_fDisplayView);
 
 		if (m_fDisplayView == false)
 		{
@@ -611,18 +610,18 @@ public class PackageViews
 
 		if (m_currentPackage != null)
 		{
-			if (DebugLog.debugEnabled)
-				DebugLog.log("\tm_currentPackage: " + m_currentPackage.getUid().toString());
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tm_currentPackage: " + m_currentPackage.getPackageKey().toString());
 
 			refreshJobsTable();
 		}
 	}
 
 	//------------------------------------------------------------------------------
-	protected void updateJobServer(JobsData jobData, JobServerData serverData)
+	protected void updateJobServer(ScheduledJob jobData, JobServerData serverData)
 	{
-		if (DebugLog.debugEnabled)
-			DebugLog.log("PackageViews::updateJobServer");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("PackageViews::updateJobServer");
 
 		// The servers view refresh is delayed by 10 seconds, so that
 		// consecutive job server updates cause only one refresh.
@@ -633,10 +632,10 @@ public class PackageViews
 
 		if (m_currentPackage != null)
 		{
-			if (m_currentPackage.equals(jobData.getPackage()))
+			if (m_currentPackage.equals(jobData.getApplication()))
 			{
-				if (DebugLog.debugEnabled)
-					DebugLog.log("PackageViews::updateJobServer refreshing");
+				if (DebugLog.traceEnabled)
+					DebugLog.trace("PackageViews::updateJobServer refreshing");
 
 				// Start the servers refresh timer unless it is already running
 				if (m_serverRefreshTimer == null)
@@ -674,10 +673,10 @@ public class PackageViews
 	}
 
 	//------------------------------------------------------------------------------
-	protected void updateJobStatus(JobsData jobData)
+	protected void updateJobStatus(ScheduledJob jobData)
 	{
-		if (DebugLog.debugEnabled)
-			DebugLog.log("PackageViews::updateJobStatus");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("PackageViews::updateJobStatus");
 
 		if (m_fDisplayView == false)
 		{
@@ -686,8 +685,8 @@ public class PackageViews
 
 		if (m_currentPackage != null)
 		{
-			if (DebugLog.debugEnabled)
-				DebugLog.log("\tRefreshing");
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tRefreshing");
 
 			refreshJobsTable();
 		}
@@ -699,7 +698,7 @@ public class PackageViews
 	//
 	//------------------------------------------------------------------------------
 	private void refreshApplicationsTable() {
-		ApplicationData oldItem;
+		ImsItem oldItem;
 		int left;
 
 		oldItem = m_currentApplication;
@@ -707,22 +706,22 @@ public class PackageViews
 		// in the new list.
 		m_currentApplication = null;
 
-		applicationsGrid.clear();
+		applicationsGrid.clearRows();
 
 		int index = -1;
 		if (m_currentPackage != null)
 		{
 			Vector appList = new Vector();
 
-			PluginUtils.getCache().getApplications(m_currentPackage, appList);
+			ResourceStrings.getCache().getApplicationsForPackage(m_currentPackage, appList);
 			Enumeration e = appList.elements();
 
 			while (e.hasMoreElements())
 			{
-				ApplicationData thisItem = (ApplicationData)e.nextElement();
+				ImsItem thisItem = (ImsItem)e.nextElement();
 
 				applicationsGrid.addRow(
-					new ApplicationItem(thisItem, m_currentPackage)
+					new PackageListTableModel(thisItem)
 				);
 
 				if (m_currentApplication == null)
@@ -746,7 +745,7 @@ public class PackageViews
 			// index is the insertion position. getSortedIndex maps it to the row actually
 			// displayed. Selecting that row fires a table selection event, which updates the
 			// buttons through onItemSelected.
-			left = applicationsGrid.getSortedIndex(index);
+			left = applicationsGrid.getModelRow(index);
 			((JTable)applicationsGrid).setRowSelectionInterval(left, left);
 		}
 		else
@@ -759,18 +758,18 @@ public class PackageViews
 
 	//------------------------------------------------------------------------------
 	private void refreshJobsTable() {
-		JobsData oldItem;
+		ScheduledJob oldItem;
 		int left;
 
 		oldItem = m_currentJob;
 		m_currentJob = null;
 
-		jobsGrid.clear();
+		jobsGrid.clearRows();
 
 		int index = -1;
 		if (m_currentPackage != null)
 		{
-			Vector jobsList = PluginUtils.getCache().getJobs(m_currentPackage);
+			Vector jobsList = ResourceStrings.getCache().getJobsForPackage(m_currentPackage);
 				
 			// A null job list leaves the table empty.
 			if (jobsList != null)
@@ -779,7 +778,7 @@ public class PackageViews
 
 				while (e.hasMoreElements())
 				{
-					JobsData thisItem = (JobsData)e.nextElement();
+					ScheduledJob thisItem = (ScheduledJob)e.nextElement();
 
 					jobsGrid.addRow(new JobsTableRow(thisItem));
 
@@ -805,7 +804,7 @@ public class PackageViews
 		// buttons.
 		if (m_currentJob != null)
 		{
-			left = jobsGrid.getSortedIndex(index);
+			left = jobsGrid.getModelRow(index);
 			((JTable)jobsGrid).setRowSelectionInterval(left, left);
 		}
 		else
@@ -817,11 +816,11 @@ public class PackageViews
 	//------------------------------------------------------------------------------
 	private void refreshServersTable() {
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\nPackageViews::refreshServersTable");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nPackageViews::refreshServersTable");
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\tm_fDisplayServersTab = " + m_fDisplayServersTab);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tm_fDisplayServersTab = " + m_fDisplayServersTab);
 
 		// We do not refresh this tab if the user is looking at another tab
 		// but we do remember to perform the refresh the next time we
@@ -846,9 +845,9 @@ public class PackageViews
  
 			// The package is recorded before the query so that queryPackageServersReply can
 			// recognise stale replies.
-			serversRequest.data = m_currentPackage;
+			serversRequest.result = m_currentPackage;
 			
-			PluginUtils.getDatabase().queryPackageServers(m_currentPackage, serversRequest);
+			ResourceStrings.getImaPlugin().queryPackageServers(m_currentPackage, serversRequest);
 		}
 	}
 
@@ -857,22 +856,22 @@ public class PackageViews
 	//	Base Partner methods
 	//
 	//------------------------------------------------------------------------------
-	public void allTabsCreated(String transactionId)
+	public void onAdd(String transactionId)
 	{
 	}
 
 	//------------------------------------------------------------------------------
-	public void viewDestroyed(String transactionId)
+	public void onDelete(String transactionId)
 	{
 	}
 
 	//------------------------------------------------------------------------------
-	public void dialogsDestroyed(String  transactionId)
+	public void onRename(String  transactionId)
 	{
 	}
 
 	//------------------------------------------------------------------------------
-	public void applicationExiting(String transactionId)
+	public void onSelect(String transactionId)
 	{
 	}
 
@@ -881,7 +880,7 @@ public class PackageViews
 	//	Base View methods
 	//
 	//------------------------------------------------------------------------------
-	public void tabCreated(String tabName, ViewObject object) {
+	public void tabCreated(String tabName, ResourceTreeNode object) {
 	}
 
 	//------------------------------------------------------------------------------
@@ -889,11 +888,11 @@ public class PackageViews
 		Called when it is no longer responsible for the contents
 		of a tab.
 	*/
-	public void tabDestroyed(String tabName,
-								ViewObject object) {
+	public void onTabClosed(String tabName,
+								ResourceTreeNode object) {
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("PackageViews::tabDestroyed " + tabName + ", " + object);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("PackageViews::tabDestroyed " + tabName + ", " + object);
 
 		// After the tab is destroyed, partner notifications return early and the timer cannot fire
 		// a refresh.
@@ -910,12 +909,12 @@ public class PackageViews
 	/**
 		Called when the view receives focus.
 	*/
-	public void tabFocusGained(
+	public void onTabSelected(
 		String	tabName,
-		ViewObject object)
+		ResourceTreeNode object)
 	{
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\nPackageViews::tabFocusGained " +
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nPackageViews::tabFocusGained " +
 						  tabName + ", " + object);
 
 		m_fDisplayView = true;
@@ -923,11 +922,11 @@ public class PackageViews
 		// names must be compared in their localized form.
 		m_fDisplayServersTab = (tabName.equals(installationsLabel) == true);
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\tm_fDisplayServersTab   = " + m_fDisplayServersTab);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tm_fDisplayServersTab   = " + m_fDisplayServersTab);
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\tm_fServerUpdatePending = " + m_fServerUpdatePending);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tm_fServerUpdatePending = " + m_fServerUpdatePending);
 
 		if (m_fDisplayServersTab == true &&
 			m_fServerUpdatePending == true)
@@ -940,22 +939,22 @@ public class PackageViews
 	/*
 		Indicates that this view is losing focus.
 	*/
-	public boolean tabFocusLost(String tabName,
-								 ViewObject guiObject) {
+	public boolean canCloseTab(String tabName,
+								 ResourceTreeNode guiObject) {
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\nPackageViews::tabFocusLost " + tabName + ", " + guiObject);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nPackageViews::tabFocusLost " + tabName + ", " + guiObject);
 
 		// When focus is lost, the view stops counting as displayed, but the servers flag still
 		// reflects the tab being left.
 		m_fDisplayView = false;
 		m_fDisplayServersTab = (tabName.equals(installationsLabel) == true);
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\tm_fDisplayServersTab   = " + m_fDisplayServersTab);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tm_fDisplayServersTab   = " + m_fDisplayServersTab);
 
-		if (DebugLog.debugEnabled)
-			DebugLog.log("\tm_fServerUpdatePending = " + m_fServerUpdatePending);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tm_fServerUpdatePending = " + m_fServerUpdatePending);
 
 		// Stop any pending update timer...
 		if (m_fDisplayServersTab == true &&
@@ -968,8 +967,8 @@ public class PackageViews
 	}
 
 	//------------------------------------------------------------------------------
-	protected ViewTabList getTreeRoot(
-		ViewObject object,
+	protected ComponentRegistry getTreeRoot(
+		ResourceTreeNode object,
 		int tabIndex,
 		boolean fShowDetail)
 	{
@@ -987,8 +986,8 @@ public class PackageViews
 	{
 		JPanel applicationsPanel = new JPanel();
 
-		ApplicationItem item = new ApplicationItem(null, null);
-		applicationsTable = new ImsTableView(this, item);
+		PackageListTableModel item = new PackageListTableModel(null);
+		applicationsTable = new IMSTableView(this, item);
 		applicationsTable.setAlignmentX(Component.LEFT_ALIGNMENT);
 		applicationsGrid = applicationsTable.getTable();
 		((JTable)applicationsGrid).setRowSelectionAllowed(true);
@@ -1000,27 +999,27 @@ public class PackageViews
 			{
 				public void focusGained(java.awt.event.FocusEvent event)
 				{
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
-						DebugLog.log ("PackageViews::focusGained (createApplicationsPanel)");
+						DebugLog.trace ("PackageViews::focusGained (createApplicationsPanel)");
 					}
 
 					m_fApplicationsFocused = true;
 					// All tabs share one set of actions, so they are refreshed whenever a table
 					// gains focus, to reflect that table's selection.
-					com.pelvaro.ima.Ext.AdminMgrSAL.ActiveTable.set(applicationsGrid);
+					com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addUserData(applicationsGrid);
 					updateApplicationsActions(false);
 				}
 
 				public void focusLost(java.awt.event.FocusEvent event)
 				{
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
-						DebugLog.log ("\nPackageViews::focusLost (createApplicationsPanel)");
+						DebugLog.trace ("\nPackageViews::focusLost (createApplicationsPanel)");
 					}
 
 					m_fApplicationsFocused = false;
-					com.pelvaro.ima.Ext.AdminMgrSAL.ActiveTable.clear(applicationsGrid);
+					com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.removeUserData(applicationsGrid);
 				}
 			}
 		);
@@ -1034,12 +1033,12 @@ public class PackageViews
 	{
 		JPanel jobsPanel = new JPanel();
 		JobsTableRow item = new JobsTableRow(null);
-		jobsTable = new ImsTableView(this, item);
+		jobsTable = new IMSTableView(this, item);
 		jobsTable.setAlignmentX(Component.LEFT_ALIGNMENT);
 		jobsGrid = jobsTable.getTable();
 		((JTable)jobsGrid).setRowSelectionAllowed(true);
 		// Replies from the row handler come back to processReply tagged with REQUEST_DELETE_JOB.
-		jobsTable.setRowHandler(new ReplyContext(this, null, REQUEST_DELETE_JOB));
+		jobsTable.setSelectionListener(new AsyncRequest(this, null, REQUEST_DELETE_JOB));
 		jobsPanel.setLayout(
 			new javax.swing.BoxLayout(jobsPanel, javax.swing.BoxLayout.Y_AXIS));
 		jobsPanel.add(jobsTable);
@@ -1049,14 +1048,14 @@ public class PackageViews
 				public void focusGained(java.awt.event.FocusEvent event)
 				{
 					m_fJobsFocused = true;
-					com.pelvaro.ima.Ext.AdminMgrSAL.ActiveTable.set(jobsGrid);
+					com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addUserData(jobsGrid);
 					updateJobsActions(false);
 				}
 
 				public void focusLost(java.awt.event.FocusEvent event)
 				{
 					m_fJobsFocused = false;
-					com.pelvaro.ima.Ext.AdminMgrSAL.ActiveTable.clear(jobsGrid);
+					com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.removeUserData(jobsGrid);
 				}
 			});
 
@@ -1069,8 +1068,8 @@ public class PackageViews
 	private JPanel createServersPanel()
 	{
 		JPanel serversPanel = new JPanel();
-		MenuDefaults item = new MenuDefaults(null, null);
-		serversTable = new ImsTableView(this, item);
+		ServerTableRow item = new ServerTableRow(null, null);
+		serversTable = new IMSTableView(this, item);
 		serversTable.setAlignmentX(Component.LEFT_ALIGNMENT);
 		serversGrid = serversTable.getTable();
 		((JTable)serversGrid).setRowSelectionAllowed(true);
@@ -1083,14 +1082,14 @@ public class PackageViews
 				public void focusGained(java.awt.event.FocusEvent event)
 				{
 					m_fServersFocused = true;
-					com.pelvaro.ima.Ext.AdminMgrSAL.ActiveTable.set(serversGrid);
+					com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addUserData(serversGrid);
 					updateServersActions(false);
 				}
 
 				public void focusLost(java.awt.event.FocusEvent event)
 				{
 					m_fServersFocused = false;
-					com.pelvaro.ima.Ext.AdminMgrSAL.ActiveTable.clear(serversGrid);
+					com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.removeUserData(serversGrid);
 				}
 			});
 
@@ -1103,26 +1102,26 @@ public class PackageViews
 	 * process server reply
 	 * process job delete reply
 	 */
-	public int processReply(int result, ReplyContext context) 
+	public int processReply(int result, AsyncRequest context) 
 	{
 		if (context != null)
 		{
-			if (context.requestId == REQUEST_QUERY_SERVERS)
+			if (context.kind == REQUEST_QUERY_SERVERS)
 			{
 				result = queryPackageServersReply(result, context);			
 			}
-			else if (context.requestId == REQUEST_DELETE_JOB)
+			else if (context.kind == REQUEST_DELETE_JOB)
 			{
-				if (DebugLog.debugEnabled)
-					 DebugLog.log("PackageViews::processReply - delete job");
+				if (DebugLog.traceEnabled)
+					 DebugLog.trace("PackageViews::processReply - delete job");
 				if (context.result != null)
 				{
 					// context.result holds the table row that was deleted. The job is removed from
 					// the cache only when PluginUtils.getDirty() is true.
-					JobsData job = ((JobsTableRow)context.result).getRow();
-					if (job != null && PluginUtils.getDirty())
+					ScheduledJob job = ((JobsTableRow)context.result).getJob();
+					if (job != null && ResourceStrings.isFlagO())
 					{
-						PluginUtils.getCache().removeJob(job);
+						ResourceStrings.getCache().removeJobs(new java.util.Vector(java.util.Arrays.asList(new Object[] { job.getUid() })));
 					}
 				}
 			}
@@ -1134,7 +1133,7 @@ public class PackageViews
 	/*
 		Handles the reply to the package servers query
 	*/
-	protected int queryPackageServersReply(int result, ReplyContext context) {
+	protected int queryPackageServersReply(int result, AsyncRequest context) {
 		Enumeration e;
 		JobSchedule serverData;
 		JobSchedule oldItem;
@@ -1142,13 +1141,13 @@ public class PackageViews
 
 		// Trap bad context
 		if (m_currentPackage == null ||
-			serversRequest.data == null)
+			serversRequest.result == null)
 		{
 			return(result);
 		}
 
 		// Ignore replies for another package
-		if (m_currentPackage.equals(serversRequest.data) == false)
+		if (m_currentPackage.equals(serversRequest.result) == false)
 		{
 			return(result);
 		}
@@ -1156,11 +1155,11 @@ public class PackageViews
 		oldItem = m_currentServer;
 		m_currentServer = null;
 
-		serversGrid.clear();
+		serversGrid.clearRows();
 
 		int index = -1;
 		// On any non-success result, the table stays empty and the selection is cleared.
-		if (result == ImaResult.IMA_RESULT_SUCCESS)
+		if (result == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			// Loop through each entry and add it to the list
 			e = ((Vector)context.result).elements();
@@ -1173,7 +1172,7 @@ public class PackageViews
 				// with the rows actually added.
 				if (serverData == null) continue;
 
-				serversGrid.addRow(new MenuDefaults(null, serverData));
+				serversGrid.addRow(new ServerTableRow(null, serverData));
 
 				if (m_currentServer == null)
 				{
@@ -1191,7 +1190,7 @@ public class PackageViews
 		// buttons.
 		if (m_currentServer != null)
 		{
-			left = serversGrid.getSortedIndex(index);
+			left = serversGrid.getModelRow(index);
 			((JTable)serversGrid).setRowSelectionInterval(left, left);
 		}
 		else
@@ -1199,7 +1198,7 @@ public class PackageViews
 			updateServersActions(false);
 		}
 
-		DebugLog.log("m_currentServerSelection = " + m_currentServer);
+		DebugLog.trace("m_currentServerSelection = " + m_currentServer);
 
 		return(result);
 	}
@@ -1208,45 +1207,45 @@ public class PackageViews
 	//
 	//	Member fields
 	//
-	private ViewTabList		 		packageRoot;
+	private ComponentRegistry		 		packageRoot;
 
 	private String			applicationsLabel;
 	private JPanel			applicationsPanel;
-	private ImsTableView             	applicationsTable;
-	private DataGrid         	applicationsGrid;
+	private IMSTableView             	applicationsTable;
+	private SortableTable         	applicationsGrid;
 	private PopupMenuMouseHandler		applicationsPopup;
 	/**
 	 * Null means no application row is selected.
 	 */
-	private ApplicationData	m_currentApplication;
+	private ImsItem	m_currentApplication;
 	private boolean			m_fApplicationsFocused;
 
 	private String			jobsLabel;
 	private JPanel			jobsPanel;
-	private ImsTableView          	jobsTable;
-	private DataGrid         	jobsGrid;
+	private IMSTableView          	jobsTable;
+	private SortableTable         	jobsGrid;
 	private PopupMenuMouseHandler		jobsPopup;
-	private JobsData		m_currentJob;
+	private ScheduledJob		m_currentJob;
 	private boolean 		m_fJobsFocused;
 
 	private String			installationsLabel;
 	private JPanel			serversPanel;
-	private ImsTableView         	serversTable;
-	private DataGrid        	serversGrid;
+	private IMSTableView         	serversTable;
+	private SortableTable        	serversGrid;
 	private PopupMenuMouseHandler		serversPopup;
 	private JobSchedule			m_currentServer;
 	private boolean			m_fServersFocused;
 
 	// Apps tab actions
-	private IcaAction  	applicationsPrimaryAction;
-	private IcaAction  	applicationsSecondaryAction;
+	private BaseAction  	applicationsPrimaryAction;
+	private BaseAction  	applicationsSecondaryAction;
 
 	// Jobs tab actions
-	private IcaAction		jobsPrimaryAction;
-	private IcaAction		jobsSecondaryAction;
+	private BaseAction		jobsPrimaryAction;
+	private BaseAction		jobsSecondaryAction;
 
 	// The common actions
-	private IcaAction  	commonAction;
+	private BaseAction  	commonAction;
 
 	// Indicates that the view is showing - used to limit partner messages
 	private boolean			m_fDisplayView;
@@ -1261,5 +1260,5 @@ public class PackageViews
 	private javax.swing.Timer				m_serverRefreshTimer;
 
 	// Used to store the current application package
-	private ImsPackage m_currentPackage;
+	private Package m_currentPackage;
 }

@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class QueryAllApplicationsReplyHandler implements ReplyHandler {
+class QueryAllApplicationsReplyHandler implements Scorer {
 
-	private final ImaMessageService owner;
+	private final IMSIMAPlugin owner;
 	
-	QueryAllApplicationsReplyHandler(ImaMessageService owner) {
+	QueryAllApplicationsReplyHandler(IMSIMAPlugin owner) {
 		this.owner = owner;
 	}
 	
 	/**
 	 * Forwards application-list replies to the service, returning its status unchanged.
 	 */
-	public int handleReply(Message message) {
+	public int compare(ImaEvent message) {
 		return owner.queryAllApplicationsReply(message);
 	}
 

@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class QueryAllJobsExtendedReplyHandler implements ReplyHandler {
+class QueryAllJobsExtendedReplyHandler implements Scorer {
 
-	private final ImaMessageService owner;
+	private final IMSIMAPlugin owner;
 
-	QueryAllJobsExtendedReplyHandler(ImaMessageService owner) {
+	QueryAllJobsExtendedReplyHandler(IMSIMAPlugin owner) {
 		this.owner = owner;
 	}
 
 	/**
 	 * Routes to queryAllJobsReplyExtended, a separate method from the basic queryAllJobsReply.
 	 */
-	public int handleReply(Message message) {
-		return owner.queryAllJobsReplyExtended(message);
+	public int compare(ImaEvent message) {
+		return owner.queryAllJobsExtendedReply(message);
 	}
 
 }

@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class QueryAllJobsReplyHandler implements ReplyHandler {
+class QueryAllJobsReplyHandler implements Scorer {
 
-	private final ImaMessageService owner;
+	private final IMSIMAPlugin owner;
 
-	QueryAllJobsReplyHandler(ImaMessageService owner) {
+	QueryAllJobsReplyHandler(IMSIMAPlugin owner) {
 		this.owner = owner;
 	}
 
 	/**
 	 * Basic job-list replies; extended ones use QueryAllJobsExtendedReplyHandler instead.
 	 */
-	public int handleReply(Message message) {
+	public int compare(ImaEvent message) {
 		return owner.queryAllJobsReply(message);
 	}
 

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-/*package*/ class QueryAllServerGroupInstallsReplyHandler implements IReplyHandler {
-    private final ImaMessageService target;
+/*package*/ class QueryAllServerGroupInstallsReplyHandler implements Scorer {
+    private final IMSIMAPlugin target;
 
-    QueryAllServerGroupInstallsReplyHandler(ImaMessageService target) {
+    QueryAllServerGroupInstallsReplyHandler(IMSIMAPlugin target) {
         this.target = target;
     }
 
@@ -14,7 +14,7 @@ import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
      * Forwards the reply to queryAllServerGroupInstallsReply and returns that method's result
      * unchanged as the status.
      */
-    public int handleReply(ImaMessage replyMessage) {
+    public int compare(ImaEvent replyMessage) {
         return target.queryAllServerGroupInstallsReply(replyMessage);
     }
 }

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-/*package*/ class QueryAllServers2ReplyHandler implements IReplyHandler {
-    private final ImaMessageService target;
+/*package*/ class QueryAllServers2ReplyHandler implements Scorer {
+    private final IMSIMAPlugin target;
 
-    QueryAllServers2ReplyHandler(ImaMessageService target) {
+    QueryAllServers2ReplyHandler(IMSIMAPlugin target) {
         this.target = target;
     }
 
     /**
      * Forwards the reply to queryAllServers2Reply and returns that method's result unchanged.
      */
-    public int handleReply(ImaMessage replyMessage) {
+    public int compare(ImaEvent replyMessage) {
         return target.queryAllServers2Reply(replyMessage);
     }
 }

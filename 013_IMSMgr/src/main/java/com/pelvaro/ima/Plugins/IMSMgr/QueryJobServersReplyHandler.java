@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class QueryJobServersReplyHandler implements ReplyHandler {
+class QueryJobServersReplyHandler implements Scorer {
 
-	private final ImaMessageService owner;
+	private final IMSIMAPlugin owner;
 	
-	QueryJobServersReplyHandler(ImaMessageService owner) {
+	QueryJobServersReplyHandler(IMSIMAPlugin owner) {
 		this.owner = owner;
 	}
 	
 	/**
 	 * Forwards job-server replies to the service, which supplies the returned status.
 	 */
-	public int handleReply(Message message) {
+	public int compare(ImaEvent message) {
 		return owner.queryJobServersReply(message);
 	}
 

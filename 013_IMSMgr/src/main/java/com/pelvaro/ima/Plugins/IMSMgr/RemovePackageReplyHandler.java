@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-/*package*/ class RemovePackageReplyHandler implements IReplyHandler {
-    private final ImaMessageService target;
+/*package*/ class RemovePackageReplyHandler implements Scorer {
+    private final IMSIMAPlugin target;
 
-    RemovePackageReplyHandler(ImaMessageService target) {
+    RemovePackageReplyHandler(IMSIMAPlugin target) {
         this.target = target;
     }
 
     /**
      * Forwards the reply to removePackageReply and returns that method's result unchanged.
      */
-    public int handleReply(ImaMessage replyMessage) {
+    public int compare(ImaEvent replyMessage) {
         return target.removePackageReply(replyMessage);
     }
 }

@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class RenamePackageFolderReplyHandler implements ReplyHandler {
+class RenamePackageFolderReplyHandler implements Scorer {
 
-	private final ImaMessageService owner;
+	private final IMSIMAPlugin owner;
 
-	RenamePackageFolderReplyHandler(ImaMessageService owner) {
+	RenamePackageFolderReplyHandler(IMSIMAPlugin owner) {
 		this.owner = owner;
 	}
 
 	/**
 	 * Forwards folder-rename replies to the service and returns its status unchanged.
 	 */
-	public int handleReply(Message message) {
+	public int compare(ImaEvent message) {
 		return owner.renamePackageFolderReply(message);
 	}
 

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-/*package*/ class SchedulePackageAltReplyHandler implements IReplyHandler {
-    private final ImaMessageService target;
+/*package*/ class SchedulePackageAltReplyHandler implements Scorer {
+    private final IMSIMAPlugin target;
 
-    SchedulePackageAltReplyHandler(ImaMessageService target) {
+    SchedulePackageAltReplyHandler(IMSIMAPlugin target) {
         this.target = target;
     }
 
@@ -14,7 +14,7 @@ import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
      * Uses the same schedulePackageReply as SchedulePackageReplyHandler, so both handlers treat
      * replies identically.
      */
-    public int handleReply(ImaMessage replyMessage) {
+    public int compare(ImaEvent replyMessage) {
         return target.schedulePackageReply(replyMessage);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaUid;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * A scheduled install or uninstall of one package, a package group or a list of packages on a set
@@ -23,7 +23,7 @@ public class ScheduledJob {
 	public static final int STATUS_INITIAL = 2;
 	public static final int STATUS_RUNNING	= 3;
 
-	private ImaUid		 uid;
+	private HexId		 uid;
 
 	private String 		name;
 
@@ -88,8 +88,8 @@ public class ScheduledJob {
 		if (   null != obj
 		    && obj instanceof ScheduledJob
 			&& null != this.uid) {
-				ImaUid objUid = ((ScheduledJob) obj).getUid();
-				return (this.uid.id == objUid.id);
+				HexId objUid = ((ScheduledJob) obj).getUid();
+				return (this.uid.value == objUid.value);
 		}
 		return false;
 	}
@@ -177,7 +177,7 @@ public class ScheduledJob {
 	}
 
 	private void initialize() {
-		uid = new ImaUid(0L);
+		uid = new HexId(0L);
 		name = "";
 		setStatus(STATUS_INITIAL);
 		setActive(false);
@@ -189,7 +189,7 @@ public class ScheduledJob {
 		scheduleTimes = new Vector();
 		setNotified(true);
 		changeUids = new Vector();
-		AppServices.getPlugin();
+		ResourceStrings.getPlugin();
 		retryCount = 0;
 	}
 
@@ -198,7 +198,7 @@ public class ScheduledJob {
 	 * application, group and the applications Vector are shared with newData.
 	 */
 	public void copyFrom(ScheduledJob newData) {
-		uid = new ImaUid(newData.uid);
+		uid = new HexId(newData.uid);
 		name = newData.name;
 		setStatus(newData.status);
 		setActionType(newData.actionType);
@@ -223,13 +223,13 @@ public class ScheduledJob {
 	 * both jobs.
 	 */
 	public void copyServers(ScheduledJob newData) {
-		if (DebugLog.debugEnabled) DebugLog.log("\nJobsData::copyServers");
+		if (DebugLog.traceEnabled) DebugLog.trace("\nJobsData::copyServers");
 		jobServersChanged = newData.jobServersChanged;
 		serverInfos = new Vector(newData.serverInfos);
 		serverStatuses = new Hashtable(newData.serverStatuses);
 		changeUids = new Vector(newData.changeUids);
-		if (DebugLog.debugEnabled) DebugLog.log("\tnew servers changed flag = " + newData.jobServersChanged);
-		if (DebugLog.debugEnabled) DebugLog.log("\told servers changed flag = " + jobServersChanged);
+		if (DebugLog.traceEnabled) DebugLog.trace("\tnew servers changed flag = " + newData.jobServersChanged);
+		if (DebugLog.traceEnabled) DebugLog.trace("\told servers changed flag = " + jobServersChanged);
 	}
 
 	public void clearServerInfos() {
@@ -263,9 +263,9 @@ public class ScheduledJob {
 									jobServerData.setStatus(actualServerData.getStatus());
 								}
 								else {
-									if (DebugLog.debugEnabled) DebugLog.log("\nJobsData::addActualServer - job is running");
-									if (DebugLog.debugEnabled) DebugLog.log("\texisting status = " + jobServerData.getStatusText());
-									if (DebugLog.debugEnabled) DebugLog.log("\tproposed status = " + actualServerData.getStatusText());
+									if (DebugLog.traceEnabled) DebugLog.trace("\nJobsData::addActualServer - job is running");
+									if (DebugLog.traceEnabled) DebugLog.trace("\texisting status = " + jobServerData.getStatusText());
+									if (DebugLog.traceEnabled) DebugLog.trace("\tproposed status = " + actualServerData.getStatusText());
 								}
 							}
 							else {
@@ -273,11 +273,11 @@ public class ScheduledJob {
 							}
 						}
 						else {
-							if (DebugLog.debugEnabled) DebugLog.log("\nJobsData::addActualServer server data is null");
+							if (DebugLog.traceEnabled) DebugLog.trace("\nJobsData::addActualServer server data is null");
 						}
 					}
 					catch (Exception ignored) {
-						if (DebugLog.debugEnabled) DebugLog.log("\nJobsData::addActualServer hash failed");
+						if (DebugLog.traceEnabled) DebugLog.trace("\nJobsData::addActualServer hash failed");
 					}
 	}
 
@@ -298,9 +298,9 @@ public class ScheduledJob {
 									jobServerData.setStatus(actualServerData.getStatus());
 								}
 								else {
-									if (DebugLog.debugEnabled) DebugLog.log("job is running");
-									if (DebugLog.debugEnabled) DebugLog.log("existing status = " + jobServerData.getStatusText());
-									if (DebugLog.debugEnabled) DebugLog.log("proposed status = " + actualServerData.getStatusText());
+									if (DebugLog.traceEnabled) DebugLog.trace("job is running");
+									if (DebugLog.traceEnabled) DebugLog.trace("existing status = " + jobServerData.getStatusText());
+									if (DebugLog.traceEnabled) DebugLog.trace("proposed status = " + actualServerData.getStatusText());
 								}
 							}
 							else {
@@ -308,15 +308,15 @@ public class ScheduledJob {
 							}
 						}
 						else {
-							if (DebugLog.debugEnabled) DebugLog.log("server data is null");
+							if (DebugLog.traceEnabled) DebugLog.trace("server data is null");
 						}
 					}
 					catch (Exception ignored) {
-						if (DebugLog.debugEnabled) DebugLog.log("hash failed");
+						if (DebugLog.traceEnabled) DebugLog.trace("hash failed");
 					}
 	}
 
-	public ImaUid getUid() {
+	public HexId getUid() {
 	    return uid;
 	}
 
@@ -351,7 +351,7 @@ public class ScheduledJob {
 	/**
 	 * A single application takes precedence over a group; null when neither is set.
 	 */
-	public ImaUid getApplicationUid() {
+	public HexId getApplicationUid() {
 		if (hasApplication()) {
 			return application.getPackageKey();
 		} else if (hasApplicationGroup()) {
@@ -461,9 +461,9 @@ public class ScheduledJob {
 	/**
 	 * A null uid is ignored, so the uid that equals() depends on is never cleared here.
 	 */
-	public void setUid(ImaUid newUid) {
+	public void setUid(HexId newUid) {
 		if (newUid != null) {
-			uid = new ImaUid(newUid);
+			uid = new HexId(newUid);
 		}
 	}
 
@@ -475,9 +475,9 @@ public class ScheduledJob {
 		status = newStatus;
 		// The localization key uses the status in hex, e.g. status 3 gives "JobStatus_3" and 10
 		// would give "JobStatus_a".
-		statusText = AppServices.localize("JobStatus_" + Integer.toString(newStatus, 16));
-		if ((name != "") && DebugLog.debugEnabled) {
-			DebugLog.log("JobsData.setStatus: " + name + " is now " + statusText);
+		statusText = ResourceStrings.getString("JobStatus_" + Integer.toString(newStatus, 16));
+		if ((name != "") && DebugLog.traceEnabled) {
+			DebugLog.trace("JobsData.setStatus: " + name + " is now " + statusText);
 		}
 	}
 
@@ -485,9 +485,9 @@ public class ScheduledJob {
 		actionType = newActionType;
 		// Any value other than ACTION_INSTALL gets the uninstall name.
 		if (newActionType==ACTION_INSTALL) {
-			actionName = AppServices.localize("PackageInstall");
+			actionName = ResourceStrings.getString("PackageInstall");
 		} else {
-			actionName = AppServices.localize("PackageUninstall");
+			actionName = ResourceStrings.getString("PackageUninstall");
 		}
 	}
 
@@ -535,7 +535,7 @@ public class ScheduledJob {
     		     serverIterator.hasMoreElements();)
     		{
 		    	serverData = (ExtendedJobServerData) serverIterator.nextElement();
-		    	if (!serverData.getStatusFor(app).isValid()) {
+		    	if (!serverData.getStatusFor(app).isTerminal()) {
 		    		appIter.remove();
 		    		serverData.removeStatusFor(app);
 		    		break;
@@ -555,7 +555,7 @@ public class ScheduledJob {
 
 	public void setTimestamp(long newTimestamp) {
 	    timestamp = newTimestamp;
-	    timestamps.update(timestamp, AppServices.formatLongDateTime(timestamp));
+	    timestamps.update(timestamp, ResourceStrings.formatLongDateTime(timestamp));
 	}
 
 	public void setTimestamp(Date newTimestamp) {
@@ -571,7 +571,7 @@ public class ScheduledJob {
 	/**
 	 * Duplicates, as judged by equals, are ignored, so getChangeUidCount counts distinct uids.
 	 */
-	public void addChangeUid(ImaUid uid) {
+	public void addChangeUid(HexId uid) {
 		if (changeUids.contains(uid)) {
 			return;
 		} else {
@@ -583,7 +583,7 @@ public class ScheduledJob {
 	 * Returns null when the server has no entry yet and the cache cannot find it; the new entry
 	 * then starts with status 2 for every package of the job.
 	 */
-	public ExtendedJobServerData getOrAddServerStatus(ImaUid serverObj, int newStatus) {
+	public ExtendedJobServerData getOrAddServerStatus(HexId serverObj, int newStatus) {
 		ExtendedJobServerData jobServerStatus = null;
 		ServerEntry server;
 		
@@ -594,7 +594,7 @@ public class ScheduledJob {
 		if (jobServerStatus != null) {
 			jobServerStatus.setStatus(newStatus);
 		} else {
-			server = AppServices.getCache().findServer(serverObj);
+			server = ResourceStrings.getCache().getServer(serverObj);
 
 			if (server != null) {
 				jobServerStatus = new ExtendedJobServerData(this);
@@ -602,7 +602,7 @@ public class ScheduledJob {
 				jobServerStatus.setStatus(newStatus);
 				this.addServerStatus(jobServerStatus);
 			} else {
-				if (DebugLog.debugEnabled) DebugLog.log("failed to locate server for uid =" + serverObj); 
+				if (DebugLog.traceEnabled) DebugLog.trace("failed to locate server for uid =" + serverObj); 
 			}
 		}
 		return jobServerStatus;
@@ -611,7 +611,7 @@ public class ScheduledJob {
 	/**
 	 * Like the overload above, but only the status of packageObj changes on the server's entry.
 	 */
-	public ExtendedJobServerData getOrAddServerStatus(ImaUid serverObj, ImaUid packageObj, int newStatus) {
+	public ExtendedJobServerData getOrAddServerStatus(HexId serverObj, HexId packageObj, int newStatus) {
 		ExtendedJobServerData jobServerStatus = null;
 		ServerEntry server;
 		
@@ -622,7 +622,7 @@ public class ScheduledJob {
 		if (jobServerStatus != null) {
 			jobServerStatus.updateStatus(packageObj, newStatus);
 		} else {
-			server = AppServices.getCache().findServer(serverObj);
+			server = ResourceStrings.getCache().getServer(serverObj);
 
 			if (server != null) {
 				jobServerStatus = new ExtendedJobServerData(this);
@@ -630,7 +630,7 @@ public class ScheduledJob {
 				jobServerStatus.updateStatus(packageObj, newStatus);
 				this.addServerStatus(jobServerStatus);
 			} else {
-				if (DebugLog.debugEnabled) DebugLog.log("failed to locate server for uid =" + serverObj); 
+				if (DebugLog.traceEnabled) DebugLog.trace("failed to locate server for uid =" + serverObj); 
 			}
 		}
 		return jobServerStatus;
@@ -735,4 +735,36 @@ public class ScheduledJob {
 		return supportedApplications;
 	}
 
+	// Options of the newer job format that the installation wizard and the job pages set and read.
+	private HexId serverGroupUid = new HexId(0L);
+	private HexId isolationFlags = new HexId(0L);
+	private boolean emailDisabled;
+	private boolean forceReboot;
+	private boolean delayReboot;
+	private boolean installNow;
+	private long installInterval;
+	private int formatVersion;
+
+	public HexId getServerGroupUid() { return serverGroupUid; }
+	public void setServerGroupUid(HexId uid) { serverGroupUid = uid; }
+	public HexId getIsolationFlags() { return isolationFlags; }
+	public void setIsolationFlags(HexId flags) { isolationFlags = flags; }
+	public boolean isEmailDisabled() { return emailDisabled; }
+	public void setEmailDisabled(boolean disabled) { emailDisabled = disabled; }
+	public boolean isForceReboot() { return forceReboot; }
+	public void setForceReboot(boolean force) { forceReboot = force; }
+	public boolean isDelayReboot() { return delayReboot; }
+	public void setDelayReboot(boolean delay) { delayReboot = delay; }
+	public boolean isInstallNow() { return installNow; }
+	public void setInstallNow(boolean now) { installNow = now; }
+	public long getInstallInterval() { return installInterval; }
+	public void setInstallInterval(long interval) { installInterval = interval; }
+	public int getVersion() { return formatVersion; }
+	public void setFormatVersion(int version) { formatVersion = version; }
+
+	// Several start dates and the schedule options come with the extended scheduling of the
+	// highest feature level; a job read from the farm has them when it came in that format.
+	public boolean allowsMultipleDates() { return ResourceStrings.getPlugin().isAtLeastMax(); }
+	public boolean areOptionsHidden() { return !ResourceStrings.getPlugin().isAtLeastMax(); }
+	public boolean hasScheduleOptions() { return formatVersion >= 2; }
 }

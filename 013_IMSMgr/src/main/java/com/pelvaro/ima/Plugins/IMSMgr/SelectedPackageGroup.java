@@ -6,12 +6,12 @@ import java.util.Vector;
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectKey;
-import com.pelvaro.ima.Ext.Framework.util.IconCache;
-import com.pelvaro.ima.Ext.Widgets.list.ItemListModel;
-import com.pelvaro.ima.Ext.Widgets.settings.SettingsBase;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 
 /**
  * SelectedPackageGroup contains a Vector of Package that are the members
@@ -25,7 +25,7 @@ public class SelectedPackageGroup {
     private static final int DEFAULT_SIZE = 100;
 
     // key identifying this folder
-    private ObjectKey folderKey = new ObjectKey(0L);
+    private HexId folderKey = new HexId(0L);
     private String name = "";
     private Vector packages = new Vector();
 
@@ -33,15 +33,15 @@ public class SelectedPackageGroup {
     private Vector packageKeys = new Vector();
     private Vector savedOrder = null;
 
-    private AdminObject adminObject = null;
+    private ResourceTreeNode adminObject = null;
 
     // our visual icon and label
-    private com.pelvaro.ima.Ext.Widgets.label.IconLabel display = null;
+    private com.pelvaro.ima.Ext.Widgets.table.TextCell display = null;
     /**
      * Read from the plugin when the object is built, so AppServices.getPlugin() must already be
      * available.
      */
-    private com.pelvaro.ima.Ext.Framework.DataTypes.ObjectKey iconKey = AppServices.getPlugin().getFolderIconKey();
+    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId iconKey = ResourceStrings.getPlugin().getPackagesFolderIconId();
 
     private boolean expanded = false;
 
@@ -60,7 +60,7 @@ public class SelectedPackageGroup {
         return(name);
     }
 
-    protected ObjectKey getIconKey()
+    protected HexId getIconKey()
     {
         return this.iconKey;
     }
@@ -96,13 +96,13 @@ public class SelectedPackageGroup {
      * Sets the unique folder identifier to the given value.
      * @param folderKey the new folder identifier
      */
-    public void setFolderKey(ObjectKey folderKey) {
+    public void setFolderKey(HexId folderKey) {
         this.folderKey = folderKey;
 
         // attach the admin object associated with this folder id, if any
         if ((this.folderKey.value!=0L)
         &&  (null==this.adminObject)) {
-            this.setAdminObject(AdminManager.getAdminObject(this.folderKey));
+            this.setAdminObject(AdminMgr.findObjectByUid(this.folderKey));
         }
     }
 
@@ -110,7 +110,7 @@ public class SelectedPackageGroup {
      * Returns the unique folder identifier.
      * @return the unique folder identifier
      */
-    public ObjectKey getFolderKey() {
+    public HexId getFolderKey() {
         return folderKey;
     }
 
@@ -165,14 +165,14 @@ public class SelectedPackageGroup {
         return packages.size();
     }
 
-    public void setAdminObject(AdminObject adminObject)
+    public void setAdminObject(ResourceTreeNode adminObject)
     {
         this.adminObject = adminObject;
-        if (DebugLog.debugEnabled)
-            DebugLog.log("PackageFolderData::setAdminObject");
+        if (DebugLog.traceEnabled)
+            DebugLog.trace("PackageFolderData::setAdminObject");
     }
 
-    public AdminObject getAdminObject()
+    public ResourceTreeNode getAdminObject()
     {
         return this.adminObject;
     }
@@ -202,13 +202,13 @@ public class SelectedPackageGroup {
      * Adds the key for a package to the folder. If the package object
      * is already in the cache, it is added to the folder as well.
      */
-    public void addPackageKey(ObjectKey packageKey) {
+    public void addPackageKey(HexId packageKey) {
         // Duplicate keys are ignored. The package is appended only if the cache already holds it;
         // otherwise only the key is recorded for a later addPackage.
         if (!packageKeys.contains(packageKey)) {
             packageKeys.addElement(packageKey);
 
-            Package pkg = AppServices.getCache().getPackage(packageKey);
+            Package pkg = ResourceStrings.getCache().getPackage(packageKey);
             if (null!=pkg) {
                 packages.addElement(pkg);
             }
@@ -250,12 +250,12 @@ public class SelectedPackageGroup {
     }
 
     public String getFormatString() {
-        return(AppServices.localize("FolderFormatString"));
+        return(ResourceStrings.getString("FolderFormatString"));
     }
 
-    public com.pelvaro.ima.Ext.Widgets.label.IconLabel getDisplay() {
+    public com.pelvaro.ima.Ext.Widgets.table.TextCell getDisplay() {
         if (display == null) {
-            display = new com.pelvaro.ima.Ext.Widgets.label.IconLabel(this.getIcon(), this.name);
+            display = new com.pelvaro.ima.Ext.Widgets.table.TextCell(this.getIcon(), this.name);
         }
         return display;
     }
@@ -266,11 +266,11 @@ public class SelectedPackageGroup {
 
         if (this.iconKey==null)
         {
-            icon = IconCache.getInstance().getDefaultIcon();
+            icon = ResourceStrings.getPlugin().getDefaultIcon();
         }
         else
         {
-            icon = IconCache.getInstance().getIcon(this.iconKey);
+            icon = ImaContext.getService().getIconOf(this.iconKey);
         }
 
         return icon;
@@ -298,7 +298,7 @@ public class SelectedPackageGroup {
             return this.customPath;
         }
         else
-            return AppServices.getCache().getDefaults().getDefaultPath();
+            return ResourceStrings.getCache().getConfigData().getServer();
     }
 
     /**
@@ -310,7 +310,7 @@ public class SelectedPackageGroup {
         if (null != pkgGroup)
             return pkgGroup.getEffectivePath();
         else
-            return AppServices.getCache().getDefaults().getDefaultPath();
+            return ResourceStrings.getCache().getConfigData().getServer();
     }
 
     public String getCustomPath() {
@@ -367,7 +367,7 @@ public class SelectedPackageGroup {
     }
 
 
-    private BrowseRoot settings;
+    private Utf16ByteCodec settings;
 
         /**
          * builds the settings from the note and key characters when locked,
@@ -377,31 +377,31 @@ public class SelectedPackageGroup {
                 // Takes a snapshot of note and key chars. Call it after setting locked, note and
                 // key chars; later changes are not picked up until it runs again.
                 if (locked) {
-                        settings = new BrowseRoot();
-                        ((SettingsBase)settings).setNote(note);
-                        ((SettingsBase)settings).setKeyChars(keyChars);
+                        settings = new Utf16ByteCodec();
+                        ((Credentials)settings).setUserName(note);
+                        ((Credentials)settings).setPassword(keyChars);
                 }
                 else {
                         settings = null;
                 }
         }
 
-    public BrowseRoot getSettings()
+    public Utf16ByteCodec getSettings()
     {
         // Falls back to the cache defaults when no settings were built, that is when the group was
         // unlocked at the last createSettings.
         if (null!=this.settings)
             return this.settings;
         else
-            return AppServices.getCache().getDefaults().getDefaultSettings();
+            return ResourceStrings.getCache().getConfigData().getCredentials();
     }
 
-    public static BrowseRoot settingsOf(SelectedPackageGroup pkgGroup)
+    public static Utf16ByteCodec settingsOf(SelectedPackageGroup pkgGroup)
     {
         if (null!=pkgGroup)
             return pkgGroup.getSettings();
         else
-            return AppServices.getCache().getDefaults().getDefaultSettings();
+            return ResourceStrings.getCache().getConfigData().getCredentials();
 
     }
 
@@ -432,18 +432,18 @@ public class SelectedPackageGroup {
      *
      * @param list the list for the new ordering to be taken from.
      */
-    public void reorderFromList(ItemListModel list) {
+    public void reorderFromList(EntryListModel list) {
 
-        if (DebugLog.debugEnabled) {
-            DebugLog.log("");
+        if (DebugLog.traceEnabled) {
+            DebugLog.trace("");
         }
 
-        if (DebugLog.debugEnabled) {
-            DebugLog.log("list size = " + ((DefaultListModel) list).getSize());
+        if (DebugLog.traceEnabled) {
+            DebugLog.trace("list size = " + ((DefaultListModel) list).getSize());
         }
 
-        if (DebugLog.debugEnabled) {
-            DebugLog.log("old order size = " + this.packages.size());
+        if (DebugLog.traceEnabled) {
+            DebugLog.trace("old order size = " + this.packages.size());
         }
 
         // list must be a DefaultListModel. Packages missing from the list are dropped, survivors
@@ -547,8 +547,8 @@ public class SelectedPackageGroup {
 
         if (fPackagesHaveChanged)
         {
-            if (DebugLog.debugEnabled)
-                DebugLog.log("package membership or order has changed");
+            if (DebugLog.traceEnabled)
+                DebugLog.trace("package membership or order has changed");
             changeMask |= CHANGED_STRUCTURE;
             this.packageKeys = new Vector(input.packageKeys);
             this.packages = new Vector(input.packages);
@@ -663,4 +663,14 @@ public class SelectedPackageGroup {
                         savedOrder.addAll(newMembers);
                 }
         }
+
+    // Servers the group is installed on, and its server group, as the newer group format has them.
+    private Vector installedServers;
+    private HexId serverGroup;
+
+    public void setInstalledServers(Vector servers) { installedServers = servers; }
+    public Vector getInstalledTargets() { return installedServers; }
+    public boolean isInstalled() { return installedServers != null; }
+    public HexId getServerGroup() { return serverGroup; }
+    public boolean hasServerGroup() { return serverGroup != null && serverGroup.value != 0L; }
 }

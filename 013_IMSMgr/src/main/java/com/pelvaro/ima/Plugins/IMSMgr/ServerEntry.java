@@ -18,13 +18,13 @@ public class ServerEntry {
     public String toString() { return name; }
 
     // the data object containing server or server group data
-    private com.pelvaro.ima.Ext.Framework.DataTypes.DataObject dataObject = null;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId dataObject = null;
 
     // name of the server or server group
     private String name = "";
 
     // caption for this element, server or server group, for display
-    private String caption = PluginUtils.localize("ServerColumnCaption");
+    private String caption = ResourceStrings.getString("ServerColumnCaption");
 
     // the platform type (e.g., NT4, W2K), for a server
     private byte platform;
@@ -36,11 +36,11 @@ public class ServerEntry {
     private Vector children = new Vector();
 
     // the object associated with this entry
-    private com.pelvaro.ima.Ext.Framework.DataTypes.DataObject associatedObject = null;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId associatedObject = null;
 
 
     // widget used to render this server entry in a server list
-    private com.pelvaro.ima.Ext.Widgets.list.IconListItem widget = null;
+    private com.pelvaro.ima.Ext.Widgets.table.TextCell widget = null;
 
     // icon for server list elements
     private ImageIcon icon = null;
@@ -59,7 +59,7 @@ public class ServerEntry {
 	if (o != null && o instanceof ServerEntry) {
 	    ServerEntry pe = (ServerEntry)o;
 	    if (dataObject != null && pe.dataObject != null) {
-		eq = dataObject.refId == pe.dataObject.refId;
+		eq = dataObject.value == pe.dataObject.value;
 	    }
 	}
 	return eq;
@@ -80,8 +80,8 @@ public class ServerEntry {
 	// entry sorts before any other type; different types where neither is 116 compare as 0.
 	int rv = 0;
 	if (dataObject != null && pe.dataObject != null) {
-	    short type = dataObject.getType();
-	    short peType = pe.dataObject.getType();
+	    short type = dataObject.getMid();
+	    short peType = pe.dataObject.getMid();
 	    if (type == peType)
 		rv = name.compareToIgnoreCase(pe.name);   // compare by name
 	    else if (peType == 116)                        // server group type
@@ -116,12 +116,12 @@ public class ServerEntry {
     {
 	boolean isGroup = false;
 	// Without a data object the entry gets the server icon.
-	if (dataObject != null)  isGroup = dataObject.getType() == 116;
+	if (dataObject != null)  isGroup = dataObject.getMid() == 116;
 	// set the appropriate icon for this entry type
 	if (isGroup)
-	    icon = PluginUtils.getPlugin().getServerGroupIcon();
+	    icon = ResourceStrings.getPlugin().getServerGroupImage();
 	else
-	    icon = PluginUtils.getPlugin().getServerIcon();
+	    icon = ResourceStrings.getPlugin().getServerImage();
 	// Dropping the widget makes the next getWidget build a new one with the current icon and name.
 	widget = null;   // ensure that a re-calculation will happen
     } // updateIcon()
@@ -129,7 +129,7 @@ public class ServerEntry {
     /** Return the data object for this server entry 
         @return the data object
     */
-    public com.pelvaro.ima.Ext.Framework.DataTypes.DataObject getDataObject() { return dataObject; }
+    public com.pelvaro.ima.Ext.Framework.DataTypes.HexId getDataObject() { return dataObject; }
   
     /** Return the name for this server entry 
         @return the name of this server
@@ -158,12 +158,12 @@ public class ServerEntry {
 	String lbl = new String();
 	switch (platform) {
 	case 1:
-	    lbl = PluginUtils.localize("PlatformNT4Label");
-	    lbl = com.pelvaro.ima.Ext.Framework.util.TextUtils.normalize(lbl);
+	    lbl = ResourceStrings.getString("PlatformNT4Label");
+	    lbl = com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(lbl);
 	    break;
 	case 2:
-	    lbl = PluginUtils.localize("PlatformW2KLabel");
-	    lbl = com.pelvaro.ima.Ext.Framework.util.TextUtils.normalize(lbl);
+	    lbl = ResourceStrings.getString("PlatformW2KLabel");
+	    lbl = com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(lbl);
 	    break;
 	default:
 	    break;
@@ -176,12 +176,12 @@ public class ServerEntry {
      * This method updates the caption if this entry is a server group.
      * @param obj the data object
      */
-    public void setDataObject(com.pelvaro.ima.Ext.Framework.DataTypes.DataObject obj)
+    public void setDataObject(com.pelvaro.ima.Ext.Framework.DataTypes.HexId obj)
     {
 	dataObject = obj;
 	// The caption changes only for type 116; any other type leaves the current caption in place.
-	if (dataObject != null && dataObject.getType() == 116)
-	    caption = PluginUtils.localize("ServerGroupColumnCaption");
+	if (dataObject != null && dataObject.getMid() == 116)
+	    caption = ResourceStrings.getString("ServerGroupColumnCaption");
 	updateIcon();
     } // setDataObject()
 
@@ -207,14 +207,14 @@ public class ServerEntry {
         exist.
         @return the widget for this server.
      */
-    protected com.pelvaro.ima.Ext.Widgets.list.IconListItem getWidget()
+    protected com.pelvaro.ima.Ext.Widgets.table.TextCell getWidget()
     {
 	// if there is no widget, allocate a new one with the current 
 	// state of this server's label name and graphic
 	if (widget == null) {
 	    // Built lazily from the icon and name at the time of first use; updateIcon clears it so
 	    // that a later change shows.
-	    widget = new com.pelvaro.ima.Ext.Widgets.list.IconListItem(icon, name);
+	    widget = new com.pelvaro.ima.Ext.Widgets.table.TextCell(icon, name);
 	}
 	return widget;
     } // getWidget()
@@ -244,20 +244,20 @@ public class ServerEntry {
 
 	// Throws NullPointerException when no data object is set, before the no-children check, so
 	// even a childless entry needs one.
-	dataObject.getType();            // requires a data object
+	dataObject.getMid();            // requires a data object
 
 	if (children.size() == 0)
 	    return defaultValue;              // no children, supply a default
 
 	// iterate thru the children, computing the minimum value
 	for (Enumeration e = children.elements(); e.hasMoreElements(); ) {
-	    com.pelvaro.ima.Ext.Framework.DataTypes.DataObject o = (com.pelvaro.ima.Ext.Framework.DataTypes.DataObject)e.nextElement();
+	    com.pelvaro.ima.Ext.Framework.DataTypes.HexId o = (com.pelvaro.ima.Ext.Framework.DataTypes.HexId)e.nextElement();
 	    // Null children are skipped; if every child is null the result is 100, not defaultValue.
 	    if (o == null)   continue;
 
 	    // The value comes from the cache's entry for the child, not from the data object stored
 	    // here.
-	    int cv = PluginUtils.getCache().lookupServer(o).getEffectiveValue();  // use the cached value
+	    int cv = ResourceStrings.getCache().getServer(o).getEffectiveValue();  // use the cached value
 	    if (cv < v) { v = cv; }   // pick the smallest
 	} // forall
 	return v;
@@ -266,12 +266,12 @@ public class ServerEntry {
     /**
      * Sets the associated object for this ServerEntry.
      */
-    public void setAssociatedObject(com.pelvaro.ima.Ext.Framework.DataTypes.DataObject obj) { associatedObject = obj; }  
+    public void setAssociatedObject(com.pelvaro.ima.Ext.Framework.DataTypes.HexId obj) { associatedObject = obj; }  
 
     /**
      * Returns the associated object for this ServerEntry.
      */
-    public com.pelvaro.ima.Ext.Framework.DataTypes.DataObject getAssociatedObject() { return associatedObject; }
+    public com.pelvaro.ima.Ext.Framework.DataTypes.HexId getAssociatedObject() { return associatedObject; }
 
     /**
      * Returns the children of this ServerEntry.
@@ -285,12 +285,12 @@ public class ServerEntry {
 
 	for (Enumeration e = newChildren.elements(); e.hasMoreElements(); ) {
 	    ServerEntry entry = (ServerEntry) e.nextElement();
-	    com.pelvaro.ima.Ext.Framework.DataTypes.DataObject obj = entry.getDataObject();
+	    com.pelvaro.ima.Ext.Framework.DataTypes.HexId obj = entry.getDataObject();
 	    // Entries without a data object add no child.
 	    if (obj == null)  continue;
     
 	    // copy the child's dataObject and add it to the list.
-	    obj = new com.pelvaro.ima.Ext.Framework.DataTypes.DataObject(obj.getObjectId());
+	    obj = new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(obj);
 	    // Only a DataObject built from the object id is stored, so the child's name and icon are
 	    // not kept. Duplicates are not checked: adding the same entry twice stores two children.
 	    children.add(obj);

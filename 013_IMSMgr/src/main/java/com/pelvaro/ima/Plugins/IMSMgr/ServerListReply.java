@@ -2,18 +2,18 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Reply handler that stores a server list on the cached server under the given key.
  */
 class ServerListReply
-implements ReplyHandler2
+implements ReplyHandler
 {
-    private final ObjectId key;
+    private final HexId key;
     private final IMSMgrDataCache owner;
     
-    ServerListReply(final IMSMgrDataCache owner, final ObjectId key) {
+    ServerListReply(final IMSMgrDataCache owner, final HexId key) {
         super();
         this.owner = owner;
         this.key = key;
@@ -23,8 +23,8 @@ implements ReplyHandler2
      * resultData must be a Vector, or the cast throws. The result code is passed through
      * unchanged.
      */
-    public int processReply(final int resultCode, final Object resultData) {
-        this.owner.getServer(this.key).setServerList((Vector)resultData);
+    public int processReply(final int resultCode, final AsyncRequest resultData) {
+        this.owner.getServer(this.key).addChildren((Vector)resultData.result);
         return resultCode;
     }
 }

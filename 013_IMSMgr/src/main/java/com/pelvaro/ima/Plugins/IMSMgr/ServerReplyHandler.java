@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-/*package*/ class ServerReplyHandler implements IReplyHandler {
-    private final ImaMessageService target;
+/*package*/ class ServerReplyHandler implements Scorer {
+    private final IMSIMAPlugin target;
 
-    ServerReplyHandler(ImaMessageService target) {
+    ServerReplyHandler(IMSIMAPlugin target) {
         this.target = target;
     }
 
@@ -14,7 +14,7 @@ import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
      * Forwards the reply to the service's extended job-server query and returns its result
      * unchanged.
      */
-    public int handleReply(ImaMessage replyMessage) {
-        return target.queryJobServersReplyExtended(replyMessage);
+    public int compare(ImaEvent replyMessage) {
+        return target.queryJobServersExtendedReply(replyMessage);
     }
 }
