@@ -1,4 +1,5 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -145,9 +146,9 @@ public class AddPackageDialog extends JPanel implements KeyListener, StringEvent
 
         dialog = new ComponentItem(ResourceStrings.getPlugin(), caption, this);
         dialog.setPriority(2);
-        dialog.setMode(1);
-        dialog.setPageListener(this);
-        dialog.setDefaultButtonEnabled(true);
+        dialog.setPriority(1);
+        dialog.setModel(this);
+        dialog.setVisible(true);
         AddPackageButtonHandler buttonHandler = new AddPackageButtonHandler(this, 20);
         dialog.setValidator(buttonHandler);
         dialog.setKey("IMSAddPkg");
@@ -268,20 +269,18 @@ public class AddPackageDialog extends JPanel implements KeyListener, StringEvent
             path = SelectedPackageGroup.pathOf(folderContext);
         }
         Utf16ByteCodec codec = null;
-        com.pelvaro.ima.Ext.Widgets.chooser.FileBrowseDialog lookup;
-        if (ResourceStrings.getPlugin().isLocal()) {
+        com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser lookup;
+        if (ResourceStrings.getPlugin().isAtLeastMid()) {
             // The codec is passed only for a local context.
             codec = SelectedPackageGroup.settingsOf(folderContext);
-            lookup = new com.pelvaro.ima.Ext.Widgets.chooser.FileBrowseDialog(path,  ResourceStrings.getPlugin(), 2, true, false,(short) 0xb, codec);
+            lookup = new com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser(path,  ResourceStrings.getPlugin(), 2, true, false,(short) 0xb);
         } else {
-            lookup = new com.pelvaro.ima.Ext.Widgets.chooser.FileBrowseDialog(path,  ResourceStrings.getPlugin(), 2, true, false,(short) 0xb);
+            lookup = new com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser(path,  ResourceStrings.getPlugin(), 2, true, false,(short) 0xb);
         }
-        lookup.setFileSelection(true);
-        lookup.setListener(new FolderBrowseListener(this));
         lookup.setTitle(caption);
-        lookup.setSelectionMode(0);
-        lookup.setMultiSelect(false);
-        if(0 == lookup.showDialog(this)) {
+        lookup.getChooser().setFileSelectionMode(0);
+        lookup.getChooser().setMultiSelectionEnabled(false);
+        if(0 == lookup.showDialog(this, null)) {
             location = lookup.getSelectedFile().getPath();
             fileField.setText(location);
             String pkgName = nameField.getText();

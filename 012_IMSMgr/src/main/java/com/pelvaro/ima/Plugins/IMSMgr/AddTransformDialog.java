@@ -17,15 +17,15 @@ import javax.swing.JTextField;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
-import com.pelvaro.ima.Ext.Framework.Interfaces.FocusHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Widgets.Files.FileChooserDialog;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 
 /**
   * The Dialog Box for adding Transforms to an IMS Package
  */
-class AddTransformDialog extends JPanel implements FocusHandler {
+class AddTransformDialog extends JPanel implements StringEventListener {
 	/**
 	 * Supplies the parent frame for the file chooser and is exposed through the static accessors
 	 * at the end of the class.
@@ -237,14 +237,14 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		commandLineField.setEnabled(ResourceStrings.isFlagO());
 	}
 
-	public void takeFocus(String winID) {
+	public void onSelect(String winID) {
 	}
 
 	/*
 	 * takeFocusAfterResize(String) - Method called by IMA framework to ask that we
 	 * take focus, after having just been resized.
 	 */
-	public void takeFocusAfterResize(String winID) {
+	public void onRename(String winID) {
 	}
 
 	//////////////////// FRAMEWORK METHODS ////////////////////////////
@@ -252,12 +252,12 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	 * takeFocusBeforeResize(String) - Method called by IMA framework to ask that we
 	 * take focus, before having been resized.
 	 */
-	public void takeFocusBeforeResize(String winID) {
+	public void onAdd(String winID) {
 		// focus the Add button
 		addButton.requestFocus();
 	}
 
-	public void needFocus(String winID) {
+	public void onDelete(String winID) {
 	}
 
 	/**
@@ -273,11 +273,11 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 			MnemonicUtil.stripMnemonics(ResourceStrings.getString("MSIPropertiesCaption")),
 			this);
 
-		dialog.setButtonMode(2);
-		dialog.setDefaultButton(1);
+		dialog.setPriority(2);
+		dialog.setLevel(1);
 		// With this panel as focus handler, the framework's before-resize call puts focus on the
 		// add button.
-		dialog.setFocusHandler(this);
+		dialog.setModel(this);
 		dialog.markDirty(true);
 		ListEditButtonHandler addTransformListener = new ListEditButtonHandler(this, DIALOG_ID);
 		dialog.setValidator(addTransformListener);
@@ -292,28 +292,26 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	*/
 	public void OnAddTransform () {
 
-		ResourceStrings.getMessageFactory();
 
-		FileChooserDialog mstXxDialog;
-		if ( ResourceStrings.getPlugin().isUnicode() ) {
+		ImaFileChooser mstXxDialog;
+		if ( ResourceStrings.getPlugin().isAtLeastMid() ) {
 				// On a Unicode context the chooser is built with the codec for the folder context;
 				// otherwise the constructor without a codec is used.
 				Utf16ByteCodec codec = SelectedPackageGroup.settingsOf( context );
-				mstXxDialog = new FileChooserDialog( owner.getParentFrame(), ResourceStrings.getPlugin(), 2, true, false,
-											(short) 11, codec);
+				mstXxDialog = new ImaFileChooser( SelectedPackageGroup.pathOf( context ), ResourceStrings.getPlugin(), 2, true, false,
+											(short) 11);
 		} else {
-				mstXxDialog = new FileChooserDialog( owner.getParentFrame(), ResourceStrings.getPlugin(), 2, true, false,
+				mstXxDialog = new ImaFileChooser( SelectedPackageGroup.pathOf( context ), ResourceStrings.getPlugin(), 2, true, false,
 											(short) 11);
 		}
-		mstXxDialog.setModal(true);
-		mstXxDialog.setFileFilter(new TransformFileFilter(this));
+		mstXxDialog.getChooser().setFileFilter(new TransformFileFilter(this));
 		mstXxDialog.setTitle( ResourceStrings.getString( "TransformsTitleLabel") );
-		mstXxDialog.setSelectionRequirement( 0 );
-		mstXxDialog.setMultiSelection( false );		//not multiselect
+		mstXxDialog.getChooser().setFileSelectionMode( 0 );
+		mstXxDialog.getChooser().setMultiSelectionEnabled( false );		//not multiselect
 		// show the user panel from which the path and file name can be obtained upon return
-		if ( 0 == mstXxDialog.showDialog( this )) {
+		if ( 0 == mstXxDialog.showDialog( this, null )) {
 			// Reached only when the chooser returns 0. Any other result leaves the list untouched.
-			File mstFile = mstXxDialog.getSelectedFile();
+			File mstFile = mstXxDialog.getChooser().getSelectedFile();
 			// A path that does not exist is refused with a message, and the list is not changed.
 			if (mstFile.exists() == true) {
 				int selectedIdx = transformList.getSelectedIndex();

@@ -1,4 +1,5 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
 import java.awt.Dimension;
 import java.util.Enumeration;
@@ -15,7 +16,6 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabSetting;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
-import com.pelvaro.ima.Ext.Framework.Interfaces.FocusHandler;
 import com.pelvaro.ima.Ext.Widgets.Combos.AccessibleComboBox;
 import com.pelvaro.ima.Ext.Widgets.Fields.FieldPanel;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
@@ -24,7 +24,7 @@ import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
   * The Application Properties tab
  */
 public class ApplicationPropertiesPanel  extends  JPanel 
-implements FocusHandler, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener {
+implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener {
 
 
     public String toString()  { return "ApplicationProperties"; }

@@ -1215,7 +1215,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
             m_Page = new ComponentItem(ResourceStrings.getPlugin(), MnemonicUtil
                     .stripMnemonics(ResourceStrings.getString("InstallationManagement")), this, m_decision);
 
-            m_Page.setTitleStyle(2);
+            m_Page.setStatus(2);
             m_Page.markDirty(true);
 
             if (m_OptionsPanel == null)

@@ -171,19 +171,19 @@ public class IsolationPanel extends JPanel
         return !selectedDn.equals(originalDn);
     }
 
-    public void nodeChanged(String message)
+    public void onAdd(String message)
     {
     }
 
-    public void titleChanged(String message)
+    public void onRename(String message)
     {
     }
 
-    public void nodeRemoved(String message)
+    public void onSelect(String message)
     {
     }
 
-    public void updateHelpState(String nodeUrn)
+    public void onDelete(String nodeUrn)
     {
         IsolationNode selected = (IsolationNode)isolationTree.getLastSelectedPathComponent();
 

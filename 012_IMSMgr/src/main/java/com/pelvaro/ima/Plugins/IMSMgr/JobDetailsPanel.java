@@ -179,17 +179,17 @@ public class JobDetailsPanel extends JPanel implements
         ImaContext.getService().closeDialog(dialog);
     }
 
-    public void nodeChanged(String nodeUrn)
+    public void onAdd(String nodeUrn)
     {
     }
 
-    public void titleChanged(String title)
+    public void onRename(String title)
     {
     }
-    public void nodeRemoved(String nodeUrn)
+    public void onSelect(String nodeUrn)
     {
     }
-    public void updateHelpState(String funcUrn)
+    public void onDelete(String funcUrn)
     {
     }
 }

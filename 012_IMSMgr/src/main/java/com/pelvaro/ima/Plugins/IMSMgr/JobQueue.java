@@ -1,4 +1,5 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
 import java.awt.Dimension;
 import java.util.Enumeration;

@@ -79,7 +79,7 @@ class PackageGroupOkHandler extends InputBinding
             // Cancel closes the create dialog only while a group is being created. Otherwise it
             // just returns true.
             if (PackageGroupProperties.isCreating(owner))
-                ImaContext.getService().closeDialog(PackageGroupProperties.getCreateDialog(owner));
+                ImaContext.getService().closePopup(PackageGroupProperties.getCreateDialog(owner));
         }
         return true;
     }

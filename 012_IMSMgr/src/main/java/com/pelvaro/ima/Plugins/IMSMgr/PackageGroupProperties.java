@@ -1,4 +1,6 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ItemGroup;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -175,12 +177,12 @@ public class PackageGroupProperties
 	{
 		if (null == dialog)
 		{
-			dialog = new ComponentItem(
+			dialog = new ItemGroup(
 				ResourceStrings.getPlugin(),
 				MnemonicUtil.stripMnemonics(ResourceStrings.getString("AddPackageFolderCaption")),
 				this, controller);
-			dialog.setMode(2);
-			dialog.setAllowChanges(true); // allow changes
+			dialog.setPriority(2);
+			dialog.markDirty(true); // allow changes
 
 			if (null == groupPanel)
 			{
@@ -206,7 +208,7 @@ public class PackageGroupProperties
 			ModelItem tab = new ModelItem (
 				membersCaption, groupPanel, this);
 			tab.setHint("IMSPkgGrpCreate");
-			dialog.addTab(tab);
+			dialog.addChild(tab);
 
 			// The install order and account tabs are added only above shared level 1.
 			if (IMSMgrPlugin.getSharedLevel() > 1)
@@ -214,12 +216,12 @@ public class PackageGroupProperties
 				tab = new ModelItem (
 					installOrderCaption, installOrderPanel, this);
 				tab.setHint("IMSPkgGrpCreate");
-				dialog.addTab(tab);
+				dialog.addChild(tab);
 
 				tab = new ModelItem (
 					ResourceStrings.getString("NetworkAccountCaption"), accountPanel, this);
 				tab.setHint("IMSPkgGrpCreate");
-				dialog.addTab(tab);
+				dialog.addChild(tab);
 			}
 		}
 
@@ -244,7 +246,7 @@ public class PackageGroupProperties
 		if (DebugLog.traceEnabled) DebugLog.trace ("showing create package group dialog");
 		dialogShown = true;
 
-		ImaContext.getService().showDialog(dialog, null);
+		ImaContext.getService().showPopup(dialog, null);
 	}
 
 	/**
@@ -1362,7 +1364,7 @@ public class PackageGroupProperties
 					// marks the sheet updated and asks the controller to refresh.
 					if (creating)
 					{
-						ImaContext.getService().closeDialog(dialog);
+						ImaContext.getService().closePopup(dialog);
 						MessageBoxes.showFolderResult(true, reply, editedGroup.getName(), "");
 					}
 					else
@@ -1405,7 +1407,7 @@ public class PackageGroupProperties
 	static SelectedPackageGroup getBackupGroup(PackageGroupProperties inst) { return(inst.backupGroup); }
 	static AsyncRequest getSaveRequest(PackageGroupProperties inst) { return(inst.saveRequest); }
 	static DataHandler getController(PackageGroupProperties inst) { return(inst.controller); }
-	static ComponentItem getCreateDialog(PackageGroupProperties inst) { return(inst.dialog); }
+	static ItemGroup getCreateDialog(PackageGroupProperties inst) { return(inst.dialog); }
 	static boolean isDialogShown(PackageGroupProperties inst) { return(inst.dialogShown); }
 	/**
 	 * Returns the value just set.
@@ -1432,7 +1434,7 @@ public class PackageGroupProperties
 	private PackageListModel availableList;
 	private PackageListModel assignedList;
 	private ComponentRegistry propertiesTab;
-	private ComponentItem dialog;
+	private ItemGroup dialog;
 	private boolean dialogShown;
 	private DataHandler controller;
 	private AsyncRequest membersRequest;

@@ -93,13 +93,13 @@ class ScheduleDetailDialog extends JPanel implements StringEventListener {
         String caption = ResourceStrings.getString("ScheduleDetailsCaption");
         dialog = new ComponentItem(ResourceStrings.getProductInfo(), caption, this);
         dialog.setPriority(6);
-        dialog.setStyle(1);
-        dialog.setListener(this);
-        dialog.setResizable(true);
+        dialog.setStatus(1);
+        dialog.setModel(this);
+        dialog.setStatus(1);
         dialog.setCallback(new ScheduleDialogCallback(this,indentWidth));
 
         // hook up the help context to this dialog
-        dialog.setHelpContext("IMSSchedDet");
+        dialog.setKey("IMSSchedDet");
     }
 
     // Shows the dialog; returns true if the user confirmed the schedule details

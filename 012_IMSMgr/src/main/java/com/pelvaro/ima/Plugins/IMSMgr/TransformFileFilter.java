@@ -8,9 +8,9 @@ import javax.swing.filechooser.FileFilter;
  * Accepts directories and files whose extension is "mst" in any letter case.
  */
 class TransformFileFilter extends FileFilter {
-    private final PackagePropertiesPage owner;
+    private final AddTransformDialog owner;
 
-    TransformFileFilter(PackagePropertiesPage owner) {
+    TransformFileFilter(AddTransformDialog owner) {
         this.owner = owner;
     }
     public boolean accept(File f) {

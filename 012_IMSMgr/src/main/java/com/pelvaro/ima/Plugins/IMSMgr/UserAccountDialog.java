@@ -1,4 +1,5 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
 import java.util.Vector;
 
@@ -92,11 +93,11 @@ public class UserAccountDialog implements StringEventListener {
                             dlgTitle,
                             userWidget);
             dialog.setPriority(6);
-            dialog.setDefaultButton(1);
-            dialog.setListener(this);
+            dialog.setLevel(1);
+            dialog.setModel(this);
             dialog.markDirty(true);
             dialog.setKey("IMSNetCred");
-            dialog.setHandler(eventHandler);
+            dialog.setValidator(eventHandler);
         }
 
         // Show the dialog through the plugin framework.
