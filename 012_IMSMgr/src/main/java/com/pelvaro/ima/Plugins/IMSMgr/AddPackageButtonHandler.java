@@ -59,7 +59,7 @@ class AddPackageButtonHandler extends InputBinding
                 }
                 
                 // Check to make sure that the name doesn't already exist
-                if (ResourceStrings.getCache().nameExistsIn(folderObjID, szPackageName) || ResourceStrings.getCache().nameExists(szPackageName))
+                if (ResourceStrings.getCache().containsPackage(folderObjID, szPackageName) || ResourceStrings.getCache().hasFolderNamed(szPackageName))
                 {
                     MessageBoxes.showPackageNameNotUnique(ResourceStrings.getString("AddPackageCaption"));
                     AddPackageDialog.setAccepted(owner, false);

@@ -161,7 +161,7 @@ public class AddPackageDialog extends JPanel implements KeyListener, StringEvent
      */
     protected boolean promptForPackage(Package pkg, HexId context) {
         accepted = false;
-        ResourceStrings.refresh();
+        ResourceStrings.checkFileShareConfig();
         folderContext = ResourceStrings.getCache().getFolder(context);
         if(DebugLog.traceEnabled) {
             DebugLog.trace("m_folderContext = " + folderContext);

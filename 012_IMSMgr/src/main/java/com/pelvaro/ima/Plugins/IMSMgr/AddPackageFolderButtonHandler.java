@@ -22,7 +22,7 @@ class AddPackageFolderButtonHandler extends InputBinding
             if (DebugLog.traceEnabled)
                 DebugLog.trace("AddPackageFolderDlg::buttonPressed - OK_BUTTON");
 
-            String szName = PackageFolderNameDlg.getNameField(owner).getText().trim();
+            String szName = owner.packageNameField.getText().trim();
             
             // An over-long name only shows a warning here; validateFolderName still decides
             // whether the name is used.
@@ -37,12 +37,12 @@ class AddPackageFolderButtonHandler extends InputBinding
             if (szName != null)
             {
                 // Check to make sure that the name doesn't already exist
-                if (!ResourceStrings.getCache().nameExists(PackageFolderNameDlg.getNameField(owner).getText()) && !ResourceStrings.getCache().nameExistsIn(null, PackageFolderNameDlg.getNameField(owner).getText()))
+                if (!ResourceStrings.getCache().hasFolderNamed(owner.packageNameField.getText()) && !ResourceStrings.getCache().containsPackage(null, owner.packageNameField.getText()))
                 {
-                    owner.folderName = PackageFolderNameDlg.getNameField(owner).getText();
+                    owner.folderName = owner.packageNameField.getText();
                     // Confirmed is set only for a valid, unique name. Cancel clears it and closes.
-                    PackageFolderNameDlg.setConfirmed(owner, true);
-                    ImaContext.getService().closeDialog(PackageFolderNameDlg.getDialog(owner));
+                    owner.confirmed = true;
+                    ImaContext.getService().closeDialog(owner.dialog);
                 }
                 else
                     MessageBoxes.showFolderNameNotUnique(ResourceStrings.getString("AddPackageFolderCaption"));
@@ -50,8 +50,8 @@ class AddPackageFolderButtonHandler extends InputBinding
         }
         else if (buttonId == 4) // Cancel button
         {
-            PackageFolderNameDlg.setConfirmed(owner, false);
-            ImaContext.getService().closeDialog(PackageFolderNameDlg.getDialog(owner));
+            owner.confirmed = false;
+            ImaContext.getService().closeDialog(owner.dialog);
         }
         
        return true;

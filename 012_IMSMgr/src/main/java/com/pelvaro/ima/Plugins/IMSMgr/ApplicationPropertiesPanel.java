@@ -107,7 +107,7 @@ implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListe
 
         nameText = new LabelTextField();
         nameText.setAlignmentX(LEFT_ALIGNMENT);
-        nameText.setLabel(NameLabel.getText());
+        nameText.setAccessiblePrefix(NameLabel.getText());
         nameField = new FieldPanel(nameText, true);
         // The panel's accessible name is the tab caption. The label text reaches the text field
         // through setLabel.
@@ -131,7 +131,7 @@ implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListe
 
         executableText = new LabelTextField();
         executableText.setAlignmentX(LEFT_ALIGNMENT);
-        executableText.setLabel(ExecutableLabel.getText());
+        executableText.setAccessiblePrefix(ExecutableLabel.getText());
         executableField = new FieldPanel(executableText, true);
         executableField.getAccessibleContext().setAccessibleName(caption);
 

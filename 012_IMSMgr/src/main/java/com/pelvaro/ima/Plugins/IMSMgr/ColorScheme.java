@@ -4,7 +4,6 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
-import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -97,7 +96,7 @@ class ColorScheme extends JPanel
 	/*
 	 * A read-only field that shows today's date in short format.
 	 */
-	LabelTextArea dateField;
+	LabelTextField dateField;
 	
 	/*
 	 * Calendar of the month being displayed
@@ -218,13 +217,13 @@ class ColorScheme extends JPanel
 		addToLayout(this, todayLabel, gbl, gbc, 0, 22, 10, 2);
 		
 		// add today date display
-		dateField = new LabelTextArea();
+		dateField = new LabelTextField();
 		DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, ImaContext.getLocale());
 		dateField.setText(df.format(currentCalendar.getTime()));
 		dateField.setHorizontalAlignment(SwingConstants.LEFT);
 		dateField.setForeground(Color.red);
 		dateField.setBackground(Color.white);
-		dateField.setAccessibleLabel(todayLabel.getText());
+		dateField.setAccessiblePrefix(todayLabel.getText());
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.anchor = GridBagConstraints.WEST;
 		addToLayout(this, dateField, gbl, gbc, 10, 22, 10, 2);
@@ -505,7 +504,7 @@ class ColorScheme extends JPanel
 	}
 	
 	private KeyListener createKeyListener() {
-		return new DayKeyListener(this);
+		return new CalendarKeyAdapter(this);
 	}
 
 	private FocusListener createFocusListener() {

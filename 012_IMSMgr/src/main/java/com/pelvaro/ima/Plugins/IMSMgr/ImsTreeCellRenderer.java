@@ -53,14 +53,14 @@ class ImsTreeCellRenderer extends DefaultTreeCellRenderer
             // This tests the tree's focus, not hasFocus, which refers only to this row.
             if( tree.isFocusOwner())
             {
-                setForeground( AdminMgr.selectedForegroundActive );
-                setBackground( AdminMgr.selectedBackgroundActive );
+                setForeground( AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR );
+                setBackground( AdminMgr.TEXT_HIGHLIGHT_COLOR );
                 setBorder( focusedBorder );
             }
             else
             {
-                setForeground( AdminMgr.selectedForegroundInactive );
-                setBackground( AdminMgr.selectedBackgroundInactive );
+                setForeground( AdminMgr.TREE_FOREGROUND_COLOR );
+                setBackground( AdminMgr.INACTIVE_CAPTION_BORDER_COLOR );
                 setBorder( unfocusedBorder );
             }
         }

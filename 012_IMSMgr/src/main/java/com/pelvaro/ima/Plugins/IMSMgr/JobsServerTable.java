@@ -20,7 +20,7 @@ public class JobsServerTable extends SortableTable
         // runs.
         columnWidths = initialWidths;
         source = serverListTableRow;
-        super.configure( serverListTableRow.getClass(), false, true, -1 );
+        super.initFromFlags( serverListTableRow.getClass(), false, true, -1 );
         // set the criteria for this table
         this.setCellSelectionEnabled( true );
         this.setColumnSelectionAllowed( true );

@@ -72,20 +72,20 @@ public class JobsServerTableView extends JScrollPane
         table.setRowSelectionAllowed( true );
         // Cell selection is enabled, but the selection model below is still limited to one row.
         table.setCellSelectionEnabled( true );
-        table.setRowSource( serverListTableRow );
+        table.setRowClass( serverListTableRow.getClass() );
 
         // create the delegation pattern
-        table.installDelegates();
+        table.sizeColumns( false );
 
         //		create a mouse forwarding adapter for the table
-        TableMouseHandler mfl = new TableMouseHandler( this );
+        MouseClickAdapter2 mfl = new MouseClickAdapter2( this );
 
         table.addMouseListener( mfl );
 
         // set the selection mode
         table.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
         table.getSelectionModel().addListSelectionListener(
-            new JobsSelectionHandler( this ) );
+            new JobListSelectionListener( this ) );
 
         table.addKeyListener( createKeyListener() );
 
@@ -184,7 +184,7 @@ public class JobsServerTableView extends JScrollPane
      */
     private KeyListener createKeyListener()
     {
-        return new JobsKeyHandler( this );
+        return new JobTableKeyListener( this );
     }
 
     /**

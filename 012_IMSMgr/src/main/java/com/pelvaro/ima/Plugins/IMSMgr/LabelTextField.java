@@ -41,7 +41,7 @@ public class LabelTextField extends JTextField
         setCursor( new Cursor( Cursor.TEXT_CURSOR ) );
 
         // the label takes keyboard focus only when the setting asks for it
-        if( ImaContext.getSettings().getBoolean( "labelsGetFocus", false ) )
+        if( ImaContext.getProfile().getBoolean( "labelsGetFocus", false ) )
             setFocusable( true );
     }
 

@@ -22,7 +22,11 @@ class ListReplyHandler implements ReplyProcessor {
    * fails. The status is returned unchanged.
    */
   public int processReply(int status, Object result) {
-    owner.getList(key).setItems((Vector)result);
+    ObjectGroup list = new ObjectGroup();
+    list.setObject(key);
+    for (int i = 0; i < ((Vector)result).size(); i++)
+      list.addItem((HexId)((Vector)result).get(i));
+    owner.putEntry(list);
     return status;
   }
 }// ListReplyHandler

@@ -19,7 +19,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
  * Dialog panel that prompts for the name of a package folder.
  */
 public class PackageFolderNameDlg extends JPanel implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener {
-    private JTextField packageNameField;
+    JTextField packageNameField;
     
     /**
      * Cleared to "" at the start of every showDialog call, so no name from an earlier run is left
@@ -31,8 +31,8 @@ public class PackageFolderNameDlg extends JPanel implements StringEventListener,
      * Returned by showDialog once the modal dialog closes. It is set false once, in the
      * constructor; showDialog does not reset it.
      */
-    private boolean confirmed;
-    private ComponentItem dialog;
+    boolean confirmed;
+    ComponentItem dialog;
     
     // Sizing constants
     private static final int labelHeight    = 25;
@@ -63,7 +63,7 @@ public class PackageFolderNameDlg extends JPanel implements StringEventListener,
         packageNameLabel.setMinimumSize(labelSize);
         
         packageNameField = new JTextField();
-        packageNameField.addKeyListener(new FolderNameKeyListener(this));
+        packageNameField.addKeyListener(new MaxLengthKeyListener(this));
         packageNameField.setAlignmentX(Component.LEFT_ALIGNMENT); 
         // The field keeps its own preferred height but gets a fixed width of 275. Setting the
         // minimum, preferred and maximum sizes to the same value stops BoxLayout from stretching

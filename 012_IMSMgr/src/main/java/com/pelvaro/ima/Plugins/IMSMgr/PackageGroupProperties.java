@@ -1160,8 +1160,8 @@ public class PackageGroupProperties
 		if (browsing)
 			return;
 		browsing = true;
-		// The fields change only when isValidAccount returns true.
-		if (accountChecker.isValidAccount(userNameField.getText()))
+		// The fields change only when showDialog returns true.
+		if (accountChecker.showDialog(userNameField.getText()))
 		{
 			userNameField.setText(accountChecker.getUserName());
 			// Both password fields are cleared because they belonged to the previous user name.

@@ -101,7 +101,7 @@ public class PackageListTableModel extends PackageTableModelBase
 
                 case 4 :
                     if (null != this.packageRecord)
-                        ret = this.packageRecord.getPackageInfo().getTitle();
+                        ret = this.packageRecord.getName();
                     break;
             }
         }

@@ -475,8 +475,8 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		fileField.setMaximumSize(fieldSize);
 		fileField.setPreferredSize(fieldSize);
 		fileField.setMinimumSize(fieldSize);
-		fileField.setAccessibleLabel(fileLabel.getText());
-		FocusFreeScrollPane fileBrowse = new FocusFreeScrollPane(fileField, true);
+		fileField.setAccessiblePrefix(fileLabel.getText());
+		FocusFreeScrollPane fileBrowse = new FocusFreeScrollPane(fileField);
 		fileBrowse.getAccessibleContext().setAccessibleName(helpContext);
 		
 		JPanel fileFieldPanel = new JPanel();
@@ -710,8 +710,8 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		patchFileField.setMaximumSize(fieldSize);
 		patchFileField.setPreferredSize(fieldSize);
 		patchFileField.setMinimumSize(fieldSize);
-		patchFileField.setAccessibleLabel(patchFileLabel.getText());
-		FocusFreeScrollPane fileBrowse = new FocusFreeScrollPane(patchFileField, true);
+		patchFileField.setAccessiblePrefix(patchFileLabel.getText());
+		FocusFreeScrollPane fileBrowse = new FocusFreeScrollPane(patchFileField);
 		fileBrowse.getAccessibleContext().setAccessibleName(helpContext);
 		
 		JPanel patchFilePanel = new JPanel();

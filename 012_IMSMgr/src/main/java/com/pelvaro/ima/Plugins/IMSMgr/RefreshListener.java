@@ -25,6 +25,6 @@ class RefreshListener implements ActionListener
     public void actionPerformed(ActionEvent paramEvent)
     {
         // An action here only starts the owner's folder browse and ignores the event details.
-        owner.browseForFolder();
+        owner.browseFileShare();
     }
 }

@@ -27,7 +27,7 @@ class TableKeyHandler implements KeyListener {
 		case KeyEvent.VK_SPACE:
 			ReflectiveTableModel selected = IMSTableView.getTable(table).getSelectedRowObject();
 			if (IMSTableView.getEventSink(table) != null) {
-				IMSTableView.getEventSink(table).onAction(2, selected,
+				IMSTableView.getEventSink(table).processViewSelection(2, selected,
 				        	                           IMSTableView.getTable(table).getSelectedColumn());
 			}
 			break;

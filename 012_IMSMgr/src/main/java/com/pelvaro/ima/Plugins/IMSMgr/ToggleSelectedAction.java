@@ -7,8 +7,7 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * The owner's admin object for this action goes to handleMoveOrCopyPackage, where EnableAction and
- * DisableAction pass a fixed flag instead.
+ * Renames the package folder that the owner stored as this action's admin object.
  */
 class ToggleSelectedAction extends BaseAction {
 	private final IMSMgrViews owner;
@@ -19,6 +18,6 @@ class ToggleSelectedAction extends BaseAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.handleMoveOrCopyPackage(owner, IMSMgrViews.getActionAdminObject(owner, this));
+		IMSMgrViews.renamePackageFolder(owner, IMSMgrViews.actionAdminObject(owner, this));
 	}
 }

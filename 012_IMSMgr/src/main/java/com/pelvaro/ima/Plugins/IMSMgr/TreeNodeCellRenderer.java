@@ -25,8 +25,8 @@ class TreeNodeCellRenderer extends JLabel implements TreeCellRenderer
     
     public TreeNodeCellRenderer()
     {
-        selectedBorder = BorderFactory.createLineBorder(AdminMgr.selectedBackground,1);
-        outlineBorder = BorderFactory.createLineBorder(AdminMgr.outlineColor,1);
+        selectedBorder = BorderFactory.createLineBorder(AdminMgr.TEXT_HIGHLIGHT_COLOR,1);
+        outlineBorder = BorderFactory.createLineBorder(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR,1);
         // An empty 1-pixel border matches the line border's width, so text does not shift when
         // selection changes.
         plainBorder = BorderFactory.createEmptyBorder(1,1,1,1);
@@ -66,8 +66,8 @@ class TreeNodeCellRenderer extends JLabel implements TreeCellRenderer
         setOpaque(true);
         Color lineColor = null;
         if(isSelected) {
-            setForeground(AdminMgr.selectedForeground);
-            setBackground(AdminMgr.selectedBackground);
+            setForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
+            setBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
             setBorder(selectedBorder);
         }
         else {

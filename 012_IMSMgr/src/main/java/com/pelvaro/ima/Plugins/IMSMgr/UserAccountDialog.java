@@ -8,11 +8,11 @@ import javax.swing.JCheckBox;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.UserSAL.UserAccount;
-import com.pelvaro.ima.Ext.UserSAL.UserService;
-import com.pelvaro.ima.Ext.Widgets.users.DialogHandlerAdapter;
-import com.pelvaro.ima.Ext.Widgets.users.UserListModel;
-import com.pelvaro.ima.Ext.Widgets.users.UserSelectionWidget;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.accounts.AvailableAccountsPanel;
+import com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 
 /**
  * A class intended to encapsulate the dialogs and functionality for finding and
@@ -30,10 +30,10 @@ public class UserAccountDialog implements StringEventListener {
     /**
      * Provides a source of users and methods for presenting them in a widget.
      */
-    private UserService userService;
+    private UserSalProvider userService;
 
     /** The widget used to find a user.  */
-    private UserSelectionWidget userWidget;
+    private UserPickerPanel userWidget;
     public String toString() {return "UserAccountDlg";}
     /**
      * Set from the argument on each showDialog; replaced only when OK is handled with a selected
@@ -54,13 +54,13 @@ public class UserAccountDialog implements StringEventListener {
         initUserService();
     } // ctor
 
-    private com.pelvaro.ima.Ext.Widgets.users.UserListModel userList;
+    private AccountEnumerationView userList;
 
     /**
      * Initialize the user service.
      */
     private void initUserService() {
-        userService = new UserService(ResourceStrings.getPlugin());
+        userService = new UserSalProvider(ResourceStrings.getPlugin());
     }
 
     /**
@@ -113,25 +113,25 @@ public class UserAccountDialog implements StringEventListener {
      * Create an instance of the user selection widget setup for the
      * desired options.
      */
-    private UserSelectionWidget createUserWidget() {
+    private UserPickerPanel createUserWidget() {
 
         // Create the model without initializing the list; the search is
         // started once the widget is bound.
-        userList = new UserListModel(ResourceStrings.getPlugin(), userService, null, false);
+        userList = new AccountEnumerationView(ResourceStrings.getPlugin(), userService, null, false);
 
         // This listener toggles the dialog buttons when the use-credentials state changes.
         UserAccountListener contentListener = new UserAccountListener(this);
 
-        UserSelectionWidget widget = new UserSelectionWidget(2,
+        UserPickerPanel widget = new UserPickerPanel(2,
                         contentListener, false,
                         true,
-                        new DialogHandlerAdapter(eventHandler),
+                        new AvailableAccountsPanel(eventHandler),
                         false);
 
-        widget.setDiscoveryEnabled(true);
+        widget.setControlsEnabled(true);
 
         // Hide the one-account checkbox, keeping it selected.
-        JCheckBox oneAccountRequired = widget.getOneAccountCheckBox();
+        JCheckBox oneAccountRequired = widget.getShowUsersCheckBox();
         // The widget may not supply the checkbox; when it does, it stays selected but cannot be
         // seen or changed.
         if (oneAccountRequired != null) {
@@ -141,10 +141,10 @@ public class UserAccountDialog implements StringEventListener {
         }
 
         // Bind the widget to the model, then launch the initial search.
-        userList.bindWidget(widget);
+        userList.addView(widget);
 
         // The search starts only after binding, so its results reach the bound widget.
-        userList.startSearch();
+        userList.requestEnumerateTypes();
 
         return widget;
     }
@@ -185,9 +185,9 @@ public class UserAccountDialog implements StringEventListener {
 
             // This forces the model to update itself based on the current widget values.
             // Only the first selected user is used.
-            userWidget.commitSelection();
+            userWidget.tryCommit(false);
             // Committed first so getSelectedUsers reflects the widget's current values.
-            java.util.Vector newEntries = userList.getSelectedUsers();
+            java.util.Vector newEntries = userList.getConfiguredUsers();
             if (1 < newEntries.size()) {
             }
 
@@ -195,7 +195,7 @@ public class UserAccountDialog implements StringEventListener {
             for (int i = 0; i < newEntries.size(); i++) {
                 // Always takes the first element and leaves after one pass; an empty list leaves
                 // userName and accepted unchanged.
-                userName = ((UserAccount)newEntries.firstElement()).getAccountName();
+                userName = ((UserEntry)newEntries.firstElement()).toString();
                 accepted = true;
                 break nextID;
             }

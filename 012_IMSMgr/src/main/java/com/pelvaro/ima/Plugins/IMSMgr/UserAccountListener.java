@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
-import com.pelvaro.ima.Ext.Framework.events.UserWidgetListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
 
 /**
  * Handles important updates to the User Account widget.
  *
  */
-class UserAccountListener implements UserWidgetListener {
+class UserAccountListener implements UserListListener {
 
     private final UserAccountDialog dialog;
 
@@ -21,7 +21,7 @@ class UserAccountListener implements UserWidgetListener {
      *
      * @param val the use credentials checkbox state.
      */
-    public void onUseCredentialsChanged(boolean val) {
+    public void setUserListVisible(boolean val) {
         InputBinding handler = dialog.eventHandler;
         // 0x10 | 4 is 20, the two result codes handleDialogResult closes on; eventHandler is
         // assigned before the widget that calls this exists.
@@ -30,7 +30,7 @@ class UserAccountListener implements UserWidgetListener {
 
     /*
      * @see
-     * com.pelvaro.ima.Ext.Framework.events.UserWidgetListener#UserListChanged(int)
+     * com.pelvaro.ima.Ext.Framework.callbacks.UserListListener#UserListChanged(int)
      */
     public void UserListChanged(int arg0) {
     }

@@ -11,9 +11,9 @@ import java.util.GregorianCalendar;
  */
 class CalendarKeyAdapter extends KeyAdapter
 {
-    private final CalendarDialog owner;
+    private final ColorScheme owner;
 
-    CalendarKeyAdapter(CalendarDialog thisOne)
+    CalendarKeyAdapter(ColorScheme thisOne)
     {
         owner = thisOne;
     }
@@ -23,8 +23,8 @@ class CalendarKeyAdapter extends KeyAdapter
     @Override
     public void keyTyped(KeyEvent e)
     {
-        DayButton newSelectedButton = (DayButton) e.getComponent();
-        newSelectedButton.applyDefaultStyle();
+        CheckableLabel newSelectedButton = (CheckableLabel) e.getComponent();
+        newSelectedButton.setChecked(true);
         owner.selectedDates.removeAllElements();
         GregorianCalendar gcalendar = new GregorianCalendar();
         gcalendar.set(Calendar.YEAR, owner.currentCalendar.get(Calendar.YEAR));
@@ -33,6 +33,6 @@ class CalendarKeyAdapter extends KeyAdapter
         // NumberFormatException.
         gcalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(newSelectedButton.getText()));
         owner.selectedDates.addElement(gcalendar);
-        CalendarDialog.updateDaysOf(owner, owner.currentCalendar);
+        ColorScheme.refreshCalendar(owner, owner.currentCalendar);
     }
 }

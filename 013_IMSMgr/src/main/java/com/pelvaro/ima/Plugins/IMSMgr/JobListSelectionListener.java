@@ -14,7 +14,7 @@ class JobListSelectionListener implements ListSelectionListener
 	 * All selection handling is done by the panel's static handler.
 	 */
 	public void valueChanged(ListSelectionEvent e) {
-			JobsServerTableView.onSelectionChanged(panel, e);
+			JobsServerTableView.onSelection(panel, e);
 	}
 	
 	private final JobsServerTableView panel;

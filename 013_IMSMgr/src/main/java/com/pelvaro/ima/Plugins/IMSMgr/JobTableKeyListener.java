@@ -5,9 +5,8 @@ import java.awt.event.KeyListener;
 
 import javax.swing.JTable;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Widgets.table.DataTable;
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 
 class JobTableKeyListener implements KeyListener 
 {
@@ -27,22 +26,22 @@ class JobTableKeyListener implements KeyListener
 		if (theChar == KeyEvent.VK_SPACE)
 		{
 			// Space triggers action 2 on the selected row and column, only if a listener is set.
-			TableRow rowIndex = ((DataTable)JobsServerTableView.getTable(panel)).getSelectedTableRow();
-			if(JobsServerTableView.getListener(panel) != null)
-				JobsServerTableView.getListener(panel).performAction(2,
+			ReflectiveTableModel rowIndex = JobsServerTableView.getTable(panel).getSelectedRowObject();
+			if(JobsServerTableView.getEventSink(panel) != null)
+				JobsServerTableView.getEventSink(panel).processViewSelection(2,
 												rowIndex,
 												((JTable)JobsServerTableView.getTable(panel)).getSelectedColumn());
 		}
 		else if (theChar == KeyEvent.VK_DELETE) {
 			// Delete records the selected row on the row handler before sending a success reply,
 			// so the processor sees the row being deleted.
-			if ((JobsServerTableView.getRowHandler(panel) != null)
-			&& (JobsServerTableView.getRowHandler(panel).replyProcessor != null)
+			if ((JobsServerTableView.getSelectionListener(panel) != null)
+			&& (JobsServerTableView.getSelectionListener(panel).handler != null)
 			) {
-				JobsServerTableView.getRowHandler(panel).selectedRow = ((DataTable)JobsServerTableView.getTable(panel)).getSelectedTableRow();
-				JobsServerTableView.getRowHandler(panel).replyProcessor.processReply(
-								ImaResult.IMA_RESULT_SUCCESS,
-								JobsServerTableView.getRowHandler(panel));
+				JobsServerTableView.getSelectionListener(panel).result = JobsServerTableView.getTable(panel).getSelectedRowObject();
+				JobsServerTableView.getSelectionListener(panel).handler.processReply(
+								OperationResult.IMA_RESULT_SUCCESS,
+								JobsServerTableView.getSelectionListener(panel));
 			}
 		}
 	}

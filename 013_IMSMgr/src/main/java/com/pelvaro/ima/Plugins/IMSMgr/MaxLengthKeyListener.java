@@ -7,9 +7,9 @@ import javax.swing.JTextField;
 
 class MaxLengthKeyListener implements KeyListener {
 
-    private final AddPackageFolderDialog owner;
+    private final PackageFolderNameDlg owner;
 
-    MaxLengthKeyListener(AddPackageFolderDialog owner) {
+    MaxLengthKeyListener(PackageFolderNameDlg owner) {
         this.owner = owner;
 
         this.backspacePressed = false;
@@ -29,7 +29,7 @@ class MaxLengthKeyListener implements KeyListener {
 
         // Characters are dropped once the text reaches MAX_NAME_LENGTH. A backspace flagged in
         // keyPressed still goes through, and the flag clears after each typed key.
-        if (((JTextField) (ev.getComponent())).getText().length() >= EditPackageFolderDialog.MAX_NAME_LENGTH
+        if (((JTextField) (ev.getComponent())).getText().length() >= PackageGroupProperties.MAX_NAME_LENGTH
                     && this.backspacePressed == false) {
             ev.consume();
         }

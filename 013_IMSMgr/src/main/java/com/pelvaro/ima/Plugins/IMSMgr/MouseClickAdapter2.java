@@ -11,7 +11,7 @@ class MouseClickAdapter2 extends java.awt.event.MouseAdapter {
 	@Override
 	public void mouseClicked(java.awt.event.MouseEvent e) {
 		// Forwards each click to the owner's static handler, passing the owner explicitly.
-		JobsServerTableView.onMouseEvent(owner, e);
+		JobsServerTableView.onMouse(owner, e);
 	}
 
 }
