@@ -550,7 +550,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				targetPackageArray);
 
 		// Uninstall jobs are shown with false. editJob passes true for an existing job.
-		jobQueue.showJob(false, newJob);
+		jobQueue.queueJob(false, newJob);
 	}
 
 	protected void queueUninstallPackageGroup(
@@ -560,11 +560,11 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		ScheduledJob newJob = new ScheduledJob(1, folderNode,
 				targetPackageArray);
 
-		jobQueue.showJob(false, newJob);
+		jobQueue.queueJob(false, newJob);
 	}
 
 	protected void editJob(ScheduledJob job) {
-		jobQueue.showJob(true, job);
+		jobQueue.queueJob(true, job);
 	}
 
 	protected void refreshFolderTree(ConfigurationData newData) {

@@ -840,7 +840,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         scheduleOptionsButton.setText (Tools.formatButtonText (scheduleOptionsText));
         Tools.setMnemonic (scheduleOptionsButton, scheduleOptionsText);
         scheduleOptionsButton.setAlignmentX (Component.LEFT_ALIGNMENT);
-        scheduleOptionsButton.addActionListener (new ScheduleOptionsListener(this));
+        scheduleOptionsButton.addActionListener (new CountdownOptionButtonListener(this));
         
         JPanel scheduleOptionsPanel = new JPanel (); 
         scheduleOptionsPanel.setLayout (new BoxLayout (scheduleOptionsPanel, BoxLayout.X_AXIS));

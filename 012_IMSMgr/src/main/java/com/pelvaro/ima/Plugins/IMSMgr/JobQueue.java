@@ -8,19 +8,18 @@ import java.util.Vector;
 
 import javax.swing.JDialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWizard;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.WizardListener;
-import com.pelvaro.ima.Ext.Framework.events.WizardStepListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.Startable;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 
 /**
  * The wizard that schedules package install and uninstall jobs.
  */
-public class JobQueue implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
+public class JobQueue implements Startable, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
 
 	/**
 	 * Step
@@ -35,7 +34,7 @@ public class JobQueue implements StringEventListener, com.pelvaro.ima.Ext.Framew
 	/**
 	 * The wizard dialog data.
 	 */
-	private DataWizard dataWizard = null;
+	private ComponentItem dataWizard = null;
 
 	/**
 	 * Current job.
@@ -161,9 +160,9 @@ public class JobQueue implements StringEventListener, com.pelvaro.ima.Ext.Framew
 	 * Button 2 is disabled before scheduling, and schedulePackageReply re-enables it only when
 	 * another pending job follows. Schedule flags of 2 or more take the extended path.
 	 */
-	public void start() {
+	public void open() {
 		wizardPanel.setButtonEnabled(2, false);
-		if (job.getStatus() >= 2) {
+		if (job.getVersion() >= 2) {
 			scheduleJobExtended();
 		} else {
 			scheduleJob();
@@ -174,7 +173,7 @@ public class JobQueue implements StringEventListener, com.pelvaro.ima.Ext.Framew
 		active = false;
 		dialog = null;
 		ImaContext.getService().closeDialog(dataWizard);
-		schedulePage.resetToNow();
+		schedulePage.resetScheduleDate();
 	}
 
 	/**
@@ -267,36 +266,36 @@ public class JobQueue implements StringEventListener, com.pelvaro.ima.Ext.Framew
 		// order of pages depend on this.
 		noSelection = !packagesPage.hasSelection();
 		wizardPanel = new WizardPanel();
-		wizardPanel.setListener(this);
+		wizardPanel.setWizardListener(this);
 		if (noSelection) {
-			wizardPanel.addPage(packagesPage.getTitle(), packagesPage);
+			wizardPanel.addPageComponent(packagesPage.getName(), packagesPage);
 			packagesPage.refreshTree();
 		}
-		wizardPanel.addPage(serverPage.getTitle(), serverPage);
-		serverPage.refresh();
-		wizardPanel.addPage(schedulePage.getTitle(), schedulePage);
-		wizardPanel.addPage(wizardPage.getTitle(), wizardPage);
-		packagesPage.registerKeyHandler(wizardPanel.getNextButton());
-		packagesPage.registerKeyHandler(wizardPanel.getBackButton());
-		serverPage.addKeyListeners(wizardPanel.getNextButton());
-		schedulePage.addKeyListener2(wizardPanel.getNextButton());
-		schedulePage.addKeyListener2(wizardPanel.getBackButton());
-		wizardPage.addKeyHandler(wizardPanel.getNextButton());
-		wizardPage.addKeyHandler(wizardPanel.getBackButton());
-		wizardPanel.build();
-		dataWizard = new DataWizard(ResourceStrings.getPlugin(), "", wizardPanel);
-		dataWizard.setButtons(47);
-		dataWizard.setStep(DEFAULT_STEP);
-		dataWizard.setWizardPanel(wizardPanel);
-		dataWizard.setModal(true);
-		dataWizard.setHelpId("IMSAddPkg");
+		wizardPanel.addPageComponent(serverPage.getName(), serverPage);
+		serverPage.reload();
+		wizardPanel.addPageComponent(schedulePage.getName(), schedulePage);
+		wizardPanel.addPageComponent(wizardPage.getName(), wizardPage);
+		packagesPage.addKeyListener(wizardPanel.getForwardKeyListener());
+		packagesPage.addKeyListener(wizardPanel.getBackKeyListener());
+		serverPage.addKeyListener(wizardPanel.getForwardKeyListener());
+		schedulePage.addKeyListener(wizardPanel.getForwardKeyListener());
+		schedulePage.addKeyListener(wizardPanel.getBackKeyListener());
+		wizardPage.addKeyListener(wizardPanel.getForwardKeyListener());
+		wizardPage.addKeyListener(wizardPanel.getBackKeyListener());
+		wizardPanel.refreshButtons();
+		dataWizard = new ComponentItem(ResourceStrings.getPlugin(), "", wizardPanel);
+		dataWizard.setStatus(47);
+		dataWizard.setLevel(DEFAULT_STEP);
+		dataWizard.setModel(wizardPanel);
+		dataWizard.markDirty(true);
+		dataWizard.setKey("IMSAddPkg");
 		updateTitle();
 		completed = false;
 		active = true;
 		dialog = null;
 		// Warns about an empty file share path before the dialog opens; the wizard still opens.
 		ResourceStrings.checkFileShareConfig();
-		ImaContext.getService().showDialog(dataWizard, null, ImaContext.getService().getMainWindow());
+		ImaContext.getService().showDialogOwned(dataWizard, null, ImaContext.getService().getOwnerWindow());
 		return completed;
 	}
 
@@ -328,7 +327,7 @@ public class JobQueue implements StringEventListener, com.pelvaro.ima.Ext.Framew
 			ImaContext.getService().closeDialog(dataWizard);
 		} else {
 			// Saves the schedule page into the job before the extended request is sent.
-			schedulePage.saveSchedule();
+			schedulePage.saveToModel();
 			queryRequest = new AsyncRequest(this, job, 1);
 			ResourceStrings.getImaPlugin().schedulePackageExtended(job, queryRequest);
 		}
@@ -383,7 +382,7 @@ public class JobQueue implements StringEventListener, com.pelvaro.ima.Ext.Framew
 					custom = calendar.getTime().getTime();
 				}
 				// now add the new job to the cache
-				ResourceStrings.getCache().addJobs(status, epJobId, epArray);
+				ResourceStrings.getCache().updateJobSchedule(status, epJobId, epArray);
 			}
 		}
         // On success with jobs left, the wizard stays open on the schedule page for the next job,
@@ -394,16 +393,16 @@ public class JobQueue implements StringEventListener, com.pelvaro.ima.Ext.Framew
             if (pendingJobs.size() > 0) {
                 // take the next job off the stack and continue
                 job = currentJob = (ScheduledJob) pendingJobs.remove(0);
-                serverPage.refresh();
+                serverPage.reload();
                 updateTitle();
-                schedulePage.populateFields();
-                wizardPanel.showPage(schedulePage.getTitle(), true);
+                schedulePage.loadFromModel();
+                wizardPanel.navigate(schedulePage.getName(), true);
                 wizardPanel.setButtonEnabled(2, serverPage.hasAssignedServers());
                 return status;
             }
         }
 		ImaContext.getService().closeDialog(dataWizard);
-		schedulePage.resetToNow();
+		schedulePage.resetScheduleDate();
 		MessageBoxes.showScheduleResult(status, editMode);
 		return status;
 	}

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
 
 import java.awt.event.KeyListener;
@@ -22,7 +22,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-class PackagesPage extends JPanel implements WizardPage {
+class PackagesPage extends JPanel implements ActionButton {
 
 	private String title;
 	private ImageIcon icon;
@@ -30,12 +30,12 @@ class PackagesPage extends JPanel implements WizardPage {
 	private DefaultTreeModel treeModel;
 	private final JobQueue owner;
 
-	public String getTitle() {
+	public String getName() {
 		title = ResourceStrings.getString("Packages");
 		return title;
 	}
 
-	public void showHelp() {
+	public void reset() {
 		// task type 1 is an uninstall
 		if (JobQueue.getJob(owner).getActionType() == 1)
 			IMAHelpMgr.showHelp("IMSSchedUninst");
@@ -43,20 +43,20 @@ class PackagesPage extends JPanel implements WizardPage {
 			IMAHelpMgr.showHelp("IMSSchedInstall");
 	}
 
-	public String getHelpId() {
-		return JobQueue.getController( owner ).getHelpId();
+	public String getTitle() {
+		return JobQueue.getServerPage( owner ).getName();
 	}
 
 	public String getDescription() {
 		return null;
 	}
 
-	public void onVisibilityChanged(boolean visible) {
+	public void setChecked(boolean visible) {
 		if (visible) 
 			JobQueue.getPackagesPage( owner ).refreshTree();
 	}
 
-	public boolean confirmLeave(boolean next) {
+	public boolean setActive(boolean next) {
 		// This is only a warning. The method always returns true, so leaving the page is never
 		// blocked.
 		if( (JobQueue.getJob(owner).getApplicationGroup() != null) && (IMSMgrPlugin.getSharedLevel() == 2) ) {
@@ -65,16 +65,16 @@ class PackagesPage extends JPanel implements WizardPage {
 		return true;
 	}
 
-	public void onFinish() {
+	public void refresh() {
 		// Button 2 is enabled only while hasSelection holds.
-		JobQueue.getWizard(owner).setButtonEnabled( 2, JobQueue.getPackagesPage(owner).hasSelection() );
+		JobQueue.getWizardPanel(owner).setButtonEnabled( 2, JobQueue.getPackagesPage(owner).hasSelection() );
 	}
 
-	public boolean canGoBack() {
+	public boolean isSelected() {
 		return false;
 	}
 
-	public boolean canGoNext() {
+	public boolean isEnabled() {
 		return true;
 	}
 
@@ -87,14 +87,14 @@ class PackagesPage extends JPanel implements WizardPage {
 		return icon;
 	}
 
-	public boolean isValid(boolean stopOnInvalid) {
+	public boolean setExpanded(boolean stopOnInvalid) {
 		return true;
 	}
 
-	public void registerKeyHandler(KeyListener k) {
+	public void addKeyListener(KeyListener k) {
 	}
 
-	public void unregisterKeyHandler(KeyListener k) {
+	public void removeKeyListener(KeyListener k) {
 	}
 
 	protected boolean hasContent()  {
@@ -150,13 +150,13 @@ class PackagesPage extends JPanel implements WizardPage {
 		labelPanel.setLayout(new javax.swing.BoxLayout(labelPanel, BoxLayout.X_AXIS));
 		labelPanel.setAlignmentX(0.0f);
 		labelPanel.add(packageTreeLabel, "North");
-		labelPanel.setPreferredSize( JobQueue.getLabelPanelSize(owner) );
+		labelPanel.setPreferredSize( JobQueue.getSmallSize(owner) );
 
 		// List Panel
 		JPanel listPanel = new JPanel();
 		listPanel.setLayout(new javax.swing.BoxLayout(listPanel, BoxLayout.X_AXIS));
 		listPanel.add(treeScroll);
-		listPanel.setPreferredSize( JobQueue.getListPanelSize(owner) );
+		listPanel.setPreferredSize( JobQueue.getMediumSize(owner) );
 		listPanel.setAlignmentX(0.0f);
 
 		setLayout(new javax.swing.BoxLayout(this, BoxLayout.Y_AXIS));

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
-import com.pelvaro.ima.Ext.Widgets.time.TimePicker;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 
 import java.awt.Dimension;
 import java.text.DateFormat;
@@ -31,8 +31,8 @@ class ScheduleDetailDialog extends JPanel implements StringEventListener {
     private JTextField nameField;
     private JRadioButton nowButton, laterButton;
     private JComboBox dayCombo;
-    private DateLabelField dateField;
-    private TimePicker timePicker;
+    private SmartLabelField dateField;
+    private TimeSelector timePicker;
     /**
      * Starts at -1. refreshTimes keeps it within 0..28, and helpers read it through getDayIndex.
      */
@@ -91,12 +91,12 @@ class ScheduleDetailDialog extends JPanel implements StringEventListener {
 
         // create dialog
         String caption = ResourceStrings.getString("ScheduleDetailsCaption");
-        dialog = new ComponentItem(ResourceStrings.getProductInfo(), caption, this);
+        dialog = new ComponentItem(ResourceStrings.getPlugin(), caption, this);
         dialog.setPriority(6);
         dialog.setStatus(1);
         dialog.setModel(this);
         dialog.setStatus(1);
-        dialog.setCallback(new ScheduleDialogCallback(this,indentWidth));
+        dialog.setValidator(new OkCancelButtonHandler(this,indentWidth));
 
         // hook up the help context to this dialog
         dialog.setKey("IMSSchedDet");
@@ -113,7 +113,7 @@ class ScheduleDetailDialog extends JPanel implements StringEventListener {
 
         // create the refresh timer on first use
         if (refreshTimer == null)
-            refreshTimer = new Timer(60000, new TimerTickListener(this));
+            refreshTimer = new Timer(60000, new ScheduleClockListener(this));
         // The timer is created once with a 60000 ms (one minute) period. It is restarted on each
         // show and stopped by both OnOK and OnCancel.
         refreshTimer.start();
@@ -162,7 +162,7 @@ class ScheduleDetailDialog extends JPanel implements StringEventListener {
             // Set before closing, so showDialog sees it once UIMgr.showDialog returns.
             confirmed = true;
             ImaContext.getService().closeDialog(dialog);
-            JobQueue.getHost(job).dialogClosed();
+            JobQueue.getWizardPanel(job).requestDefaultFocus();
         }
     }
 
@@ -172,7 +172,7 @@ class ScheduleDetailDialog extends JPanel implements StringEventListener {
     public void OnCancel() {
         refreshTimer.stop();
         ImaContext.getService().closeDialog(dialog);
-        JobQueue.getHost(job).dialogClosed();
+        JobQueue.getWizardPanel(job).requestDefaultFocus();
     }
 
     //
@@ -266,13 +266,13 @@ class ScheduleDetailDialog extends JPanel implements StringEventListener {
             nowButton.setSelected(true);
             dayCombo.setEnabled(false);
             timePicker.setEnabled(false);
-            timePicker.setEditable(false);
+            timePicker.setEditable2(false);
         }
         else {
             laterButton.setSelected(true);
             dayCombo.setEnabled(true);
             timePicker.setEnabled(true);
-            timePicker.setEditable(true);
+            timePicker.setEditable2(true);
         }
     }
 
@@ -330,7 +330,7 @@ class ScheduleDetailDialog extends JPanel implements StringEventListener {
         buttonGroup.add(laterButton);
 
         // listener for the radio buttons
-        RadioListener listener = new RadioListener(this);
+        ScheduleTimeToggleListener listener = new ScheduleTimeToggleListener(this);
         nowButton.addActionListener(listener);
         laterButton.addActionListener(listener);
 
@@ -356,7 +356,7 @@ class ScheduleDetailDialog extends JPanel implements StringEventListener {
         dateLabel.setPreferredSize(d);
         dateLabel.setMinimumSize(d);
         dateLabel.setMaximumSize(d);
-        dateField = new DateLabelField();
+        dateField = new SmartLabelField();
         dateField.setAlignmentX(LEFT_ALIGNMENT);
 
         JPanel datePanel = new JPanel();
@@ -430,7 +430,7 @@ class ScheduleDetailDialog extends JPanel implements StringEventListener {
         timeLabel.setPreferredSize(d1); // use dayLabel sizes
         timeLabel.setMinimumSize(d1);
         timeLabel.setMaximumSize(d1);
-        timePicker = new TimePicker(48);
+        timePicker = new TimeSelector(48);
 
         JPanel timePanel = new JPanel();
         timePanel.setAlignmentX(LEFT_ALIGNMENT);
@@ -459,7 +459,7 @@ class ScheduleDetailDialog extends JPanel implements StringEventListener {
         return dlg.startTime;
     }
 
-    static DateLabelField getDateField(ScheduleDetailDialog dlg) {
+    static SmartLabelField getDateField(ScheduleDetailDialog dlg) {
         return dlg.dateField;
     }
 
@@ -467,7 +467,7 @@ class ScheduleDetailDialog extends JPanel implements StringEventListener {
         return dlg.dayCombo;
     }
 
-    static TimePicker getTimePicker(ScheduleDetailDialog dlg) {
+    static TimeSelector getTimePicker(ScheduleDetailDialog dlg) {
         return dlg.timePicker;
     }
 

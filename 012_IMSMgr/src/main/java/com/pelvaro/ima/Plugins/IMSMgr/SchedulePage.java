@@ -1,16 +1,15 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.CMCPAL.PlatformInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardPage;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerAccess;
-import com.pelvaro.ima.Ext.Widgets.time.TimePicker;
-import com.pelvaro.ima.Ext.Widgets.tree.TargetTree;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
+import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
 
 import java.awt.BorderLayout;
@@ -58,10 +57,10 @@ import javax.swing.tree.TreeSelectionModel;
 /**
  *  This is the page that the user uses to schedule the job.
  */
-class SchedulePage extends JPanel implements WizardPage
+class SchedulePage extends JPanel implements ActionButton
 {
     // Wizard page methods
-    public String getTitle()
+    public String getName()
     {
         // The title is looked up once and cached.
         if ( m_strTitle == null )
@@ -73,10 +72,10 @@ class SchedulePage extends JPanel implements WizardPage
     }
 
 
-    public void showHelp()
+    public void reset()
     {
 
-        if (JobQueue.isEditing(m_parent))
+        if (JobQueue.isEditMode(m_parent))
         {
             IMAHelpMgr.showHelp("IMSEditInstall"); // edit job scheduled
         }
@@ -97,48 +96,48 @@ class SchedulePage extends JPanel implements WizardPage
     }
 
 
-    public String getHelpText()
+    public String getTitle()
     {
-        return null;
+        return JobQueue.getWizardPage(m_parent).getName();
     }
 
 
-    public String getHeaderText()
+    public String getDescription()
     {
-        return JobQueue.getTargets(m_parent).getSummary();
+        return JobQueue.getServerPage(m_parent).getName();
     }
 
 
-    public void pageShown(boolean bNext)
+    public void setChecked(boolean bNext)
     {
         // The time defaults are refreshed only when the page is reached by moving forward, not
         // when coming back.
         if ( bNext )
         {
-            JobQueue.getTimeDefaults(m_parent).applyCurrentTime();
+            JobQueue.getSchedulePage(m_parent).loadFromModel();
         }
         
         // Ensure that the isolation settings button is disabled if the new button setting is cancelled
         isolateSettingsButton.setEnabled( isolateCheck.isSelected() );
     }
 
-    public boolean canLeave(boolean bNext)
+    public boolean setActive(boolean bNext)
     {
         return true;
     }
 
 
-    public void pageClosed()
+    public void refresh()
     {
     }
 
-    public boolean canGoNext()
+    public boolean isEnabled()
     {
-        return true;
+        return false;
     }
 
 
-    public boolean canFinish()
+    public boolean isSelected()
     {
         // Finishing is never offered from this page; the wizard must move past it.
         return false;
@@ -159,7 +158,7 @@ class SchedulePage extends JPanel implements WizardPage
         return m_icon;
     }
 
-    public boolean validatePage(boolean moveForward)
+    public boolean setExpanded(boolean moveForward)
     {
         boolean allowContinue = true;
 
@@ -180,15 +179,15 @@ class SchedulePage extends JPanel implements WizardPage
     }
 
 
-    public void addPageKeyListener(KeyListener listener)
+    public void addKeyListener(KeyListener listener)
     {
         // Key listeners go to the servers tree and the wizard button bar.
         serversTree.addKeyListener(listener);
-        JobQueue.getButtonBar(m_parent).addKeyListener(listener);
+        JobQueue.getWizardPanel(m_parent).addKeyListener(listener);
     }
 
 
-    public void removePageKeyListener(KeyListener listener)
+    public void removeKeyListener(KeyListener listener)
     {
     }
 
@@ -211,7 +210,7 @@ class SchedulePage extends JPanel implements WizardPage
         // we have a package group
             SelectedPackageGroup packageGroup = JobQueue.getJob(m_parent).getApplicationGroup();
             root.setUserObject(packageGroup.getName());
-            selectedPackages = packageGroup.getPackages();
+            selectedPackages = packageGroup.getPackages().elements();
             
             while ( selectedPackages.hasMoreElements() == true )
             {
@@ -242,7 +241,7 @@ class SchedulePage extends JPanel implements WizardPage
         serversTree.setRootVisible(false);
         root.removeAllChildren();
         serversModel.reload();
-        ServerList serverList = JobQueue.getTargets(m_parent).getServerList();
+        SortedServerEntryListModel serverList = JobQueue.getServerPage(m_parent).getAssignedModel();
         // Targets are cleared before being re-added, so reloading the page does not add the same
         // targets twice.
         JobQueue.getJob(m_parent).clearChangeUids();
@@ -261,7 +260,7 @@ class SchedulePage extends JPanel implements WizardPage
                 // With a cached server list the child nodes and targets are added right away;
                 // otherwise they arrive later through addLoadedServers, after this method has
                 // returned.
-                if ( ServerAccess.isServerListCached() )
+                if ( !v.isEnumerationPending() )
                 {
                     // Add the known servers
                     Enumeration knownServers = item.getChildren().elements();
@@ -269,7 +268,7 @@ class SchedulePage extends JPanel implements WizardPage
                     while ( knownServers.hasMoreElements() )
                     {      
                         HexId serverId = (HexId)knownServers.nextElement();
-                        ServerEntry pi = ResourceStrings.getCache().findItem(serverId);
+                        ServerEntry pi = ResourceStrings.getCache().getServer(serverId);
 
                         // Servers whose directory entry has no id are neither shown nor added to
                         // the job.
@@ -324,7 +323,7 @@ class SchedulePage extends JPanel implements WizardPage
             {
                 // The job gets a new ObjectId built from the numeric value instead of the instance
                 // held in the loaded list.
-                id =  new HexId(id.longValue());
+                id =  new HexId(id.value);
                 JobQueue.getJob(m_parent).addChangeUid(id);
             }
         }
@@ -371,19 +370,19 @@ class SchedulePage extends JPanel implements WizardPage
             this.resetScheduleDate();
             nowRadio.setSelected(true);
             timePicker.setEnabled(false);
-            timePicker.setPickerEnabled(false);
+            timePicker.setEditable2(false);
             dateButton.setEnabled(false);
             dateField.setEnabled(false);
         }
         else
         {
             timePicker.setEnabled(true);
-            timePicker.setPickerEnabled(true);
+            timePicker.setEditable2(true);
 
             // We are editing, so the date needs to match the job's installation time
-            if ( JobQueue.isEditing(m_parent) )
+            if ( JobQueue.isEditMode(m_parent) )
             {
-                timePicker.setTime(new Date(JobQueue.getJob(m_parent).getTimestamp()));
+                timePicker.setDate(new Date(JobQueue.getJob(m_parent).getTimestamp()));
                 this.OnSetScheduleDates(JobQueue.getJob(m_parent).getScheduleTimes());
             }
 
@@ -597,10 +596,10 @@ class SchedulePage extends JPanel implements WizardPage
     // Opens the schedule options dialog.
     public void OnClickOptionButton()
     {
-        ScheduleOptionsDlg dlg = new ScheduleOptionsDlg(JobQueue.getJob(m_parent), timePicker.getSelection(),
-            JobQueue.isEditing(m_parent));
+        ScheduleOptionsDlg dlg = new ScheduleOptionsDlg(JobQueue.getJob(m_parent), timePicker.getDate(),
+            JobQueue.isEditMode(m_parent));
 
-        dlg.open(true);
+        dlg.showDialog(true);
     }
 
 
@@ -612,7 +611,7 @@ class SchedulePage extends JPanel implements WizardPage
         // Sets the date button to be the current system date as default.
         GregorianCalendar gc = new GregorianCalendar();
 
-        timePicker.setTime(gc.getTime());
+        timePicker.setDate(gc.getTime());
 
         // Sets the field (to be current and invalidate) the cached scheduleDates vector.
         scheduleDates = new Vector( 10 );
@@ -715,7 +714,7 @@ class SchedulePage extends JPanel implements WizardPage
         // Create the packages tree
         packagesRoot = new DefaultMutableTreeNode( ResourceStrings.getString("Packages") );
         packagesModel = new DefaultTreeModel(packagesRoot);
-        packagesTree = new TargetTree(packagesModel);
+        packagesTree = new RestrictedTree(packagesModel);
         packagesTree.getSelectionModel().setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
         packagesTree.setShowsRootHandles( true );
         packagesTree.addFocusListener( new OptionsListFocusListener( this ) );
@@ -739,7 +738,7 @@ class SchedulePage extends JPanel implements WizardPage
         MnemonicUtil.setHotKey(serversLabel, label);
         serversRoot = new DefaultMutableTreeNode( ResourceStrings.getString("Servers") );
         serversModel = new DefaultTreeModel(serversRoot);
-        serversTree = new TargetTree(serversModel);
+        serversTree = new RestrictedTree(serversModel);
         serversTree.getSelectionModel().setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
         serversTree.setShowsRootHandles( true );
         serversTree.addFocusListener( new OptionsTableFocusListener( this ) );
@@ -802,11 +801,11 @@ class SchedulePage extends JPanel implements WizardPage
         );
 
         // Time picker for scheduled installs
-        timePicker = new TimePicker(48);
+        timePicker = new TimeSelector(48);
 
         // Accessibility fixes
         startLabel.setLabelFor(timePicker);
-        timePicker.setAccessibleLabel(detailsCaption + " " + startLabel.getText() + " " + laterRadio.getText());
+        timePicker.setAccessibleName3(detailsCaption + " " + startLabel.getText() + " " + laterRadio.getText());
 
         // Create a group and add the radios
         ButtonGroup installOptions = new ButtonGroup();
@@ -814,7 +813,7 @@ class SchedulePage extends JPanel implements WizardPage
         installOptions.add(laterRadio);
 
         // Set the selection listeners
-        ScheduleRadioListener rl = new ScheduleRadioListener( this );
+        NowToggleListener rl = new NowToggleListener( this );
         nowRadio.addActionListener( rl );
         laterRadio.addActionListener( rl );
 
@@ -829,7 +828,7 @@ class SchedulePage extends JPanel implements WizardPage
         dateField.setFocusable(true);
         dateField.setEditable(false);
         dateField.setCursor( new Cursor(Cursor.TEXT_CURSOR) );
-        dateField.addFocusListener( new DateFieldFocusListener( this ) );
+        dateField.addFocusListener( new TextFieldFocusListener( this ) );
 
         // Accessibility fixes
         dateField.getAccessibleContext().setAccessibleName(dateLabel.getText());
@@ -845,7 +844,7 @@ class SchedulePage extends JPanel implements WizardPage
         }
 
         // Set the default date
-        if ( JobQueue.isEditing(parent) )
+        if ( JobQueue.isEditMode(parent) )
         {
             scheduleDates = new Vector(JobQueue.getJob(m_parent).getScheduleTimes());
         }
@@ -859,11 +858,11 @@ class SchedulePage extends JPanel implements WizardPage
         ImageIcon downIcon = ResourceUtils.loadIcon( ResourceStrings.getPlugin(), "Resources/down.gif", "" );
 
         dateButton = new JButton(downIcon);
-        Dimension size = new Dimension(JobQueue.getButtonWidth(parent), dateButton.getPreferredSize().height);
+        Dimension size = new Dimension(JobQueue.getRowHeight(parent), dateButton.getPreferredSize().height);
         dateButton.setPreferredSize(size);
         dateButton.setMinimumSize(size);
         dateButton.setMaximumSize(size);
-        dateButton.addActionListener( new DateButtonListener( this ) );
+        dateButton.addActionListener( new EditScheduleTimeActionListener( this ) );
 
         // Accessibility fixes
         dateLabel.setLabelFor(dateButton);
@@ -983,7 +982,7 @@ class SchedulePage extends JPanel implements WizardPage
         mainPanel.add(forceRebootCheck, fullRowConstraints);
 
         // Add the isolation options where they apply
-        if (!JobQueue.hidesIsolationOptions(parent) && PlatformInfo.getInstance().supportsIsolation() )
+        if (!JobQueue.getFlag(parent) && v.isVersionAtMost("ENT", "4.0") )
         {
             mainPanel.add(isolationLabel, labelConstraints); // Isolation Options
             mainPanel.add(rightPanel, fullRowConstraints);
@@ -1000,7 +999,7 @@ class SchedulePage extends JPanel implements WizardPage
         }
 
         // Initialize the size
-        setPreferredSize( JobQueue.getPageSize(parent) );
+        setPreferredSize( JobQueue.getLargeSize(parent) );
         setLayout( new BorderLayout() );
         add(treesPanel, BorderLayout.CENTER);
         add(mainPanel, BorderLayout.SOUTH);
@@ -1057,7 +1056,7 @@ class SchedulePage extends JPanel implements WizardPage
         return page.calendarDialog;
     }
 
-    static TimePicker getTimePicker(SchedulePage page)
+    static TimeSelector getTimePicker(SchedulePage page)
     {
         return page.timePicker;
     }
@@ -1096,7 +1095,7 @@ class SchedulePage extends JPanel implements WizardPage
     Vector scheduleDates;
     private JRadioButton nowRadio;
     private JRadioButton laterRadio;
-    private TimePicker timePicker;
+    private TimeSelector timePicker;
     private ViewDialog calendarDialog; // Calendar dialog to show a menu to pop up dates to choose from.
     private InputBinding dateChooser;
     private JCheckBox delayRebootCheck;

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.ui.WizardPage;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -24,11 +24,11 @@ import javax.swing.JScrollPane;
 //
 // Target page for the Schedule wizard
 //
-class ScheduleWizardPage extends JPanel implements WizardPage {
+class ScheduleWizardPage extends JPanel implements ActionButton {
     private JLabel packageLabel;
     private JList serverList;
     private JLabel jobNameValue;
-    private DateLabelField startTimeField;
+    private SmartLabelField startTimeField;
     private JCheckBox forceRebootBox;
     private JButton editButton;
     private JPanel buttonRow;
@@ -102,7 +102,7 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
 
         serverModel = new DefaultListModel();
         serverList = new JList(serverModel);
-        serverList.setCellRenderer(new ServerCellRenderer(job));
+        serverList.setCellRenderer(new ItemListRenderer(job));
         JScrollPane serverListScroll = new JScrollPane(serverList);
         serverListScroll.setAlignmentX(LEFT_ALIGNMENT);
         Dimension d3 = new Dimension(listWidth, listHeight);
@@ -170,7 +170,7 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         timeCaption.setPreferredSize(d1);
         timeCaption.setMinimumSize(d1);
 
-        startTimeField = new DateLabelField();
+        startTimeField = new SmartLabelField();
         startTimeField.setAlignmentX(LEFT_ALIGNMENT);
         JPanel startPanel = new JPanel();
         startPanel.setAlignmentX(LEFT_ALIGNMENT);
@@ -196,12 +196,12 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         editButton.setText(MnemonicUtil.stripMnemonics(caption));
         MnemonicUtil.setHotKey(editButton, caption);
         editButton.setAlignmentX(LEFT_ALIGNMENT);
-        Dimension d = new Dimension(JobQueue.getButtonWidth(job),
+        Dimension d = new Dimension(JobQueue.getRowHeight(job),
                                     editButton.getPreferredSize().height);
         editButton.setPreferredSize(d);
         editButton.setMinimumSize(d);
         editButton.setMaximumSize(d);
-        editButton.addActionListener(new EditButtonListener(this));
+        editButton.addActionListener(new EditScheduleTimeListener(this));
 
         // the "force reboot" check box
         String forceStr = ResourceStrings.getString("ForceReboot");
@@ -219,16 +219,16 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         add(detailsPanel);
     }
 
-    public void activate(boolean cancelled) {
+    public void setChecked(boolean cancelled) {
         // remove the force reboot option where the product doesn't offer it
-        if( !ResourceStrings.getProductInfo().isNile() && (null != JobQueue.getHost(job)) ) {
+        if( !ResourceStrings.getPlugin().isAtLeastMin() && (null != JobQueue.getSchedulePage(job)) ) {
             // Without Nile and with a host present the check box is removed. Repeated activations
             // remove it again, which has no effect once it is gone. saveOptions stores false in
             // that case anyway.
             buttonRow.remove(forceRebootBox);
         }
 
-        JobQueue.getWizardFrame(job).setPageEnabled(2, true);
+        JobQueue.getWizardPanel(job).setButtonEnabled(2, true);
 
         // After a cancelled step, the page is repopulated through the job's wizard page.
         if (cancelled)
@@ -246,7 +246,7 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
             packageText = pkg.getName();
         packageLabel.setText(packageText);
 
-        ServerListModel servers = JobQueue.getJobInfo(job).getServers();
+        SortedServerEntryListModel servers = JobQueue.getServerPage(job).getAssignedModel();
         // Cleared before refilling so repeated refreshes do not duplicate servers. The first
         // server is selected only when the list is not empty.
         serverModel.removeAllElements();
@@ -277,26 +277,26 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         JobQueue.getJob(job).setName(jobName);
 
         // initialize the start time to |now|
-        if (0 == JobQueue.getJob(job).getStatus())
+        if (0 == JobQueue.getJob(job).getTimestamp())
             JobQueue.getJob(job).setTimestamp(System.currentTimeMillis());
-        startTimeField.setText(ResourceStrings.formatDateTime(JobQueue.getJob(job).getStatus()));
+        startTimeField.setText(ResourceStrings.formatDateTime(JobQueue.getJob(job).getTimestamp()));
 
         // The check box mirrors the job even when activate has removed it from the row.
         forceRebootBox.setSelected(JobQueue.getJob(job).isForceReboot());
     }
 
     // Keyboard navigation is not supported.
-    public void addKeyHandler(KeyListener listener) { }
-    public void removeKeyHandler(KeyListener listener) { }
-    public boolean isLastPage() { return false; }
+    public void addKeyListener(KeyListener listener) { }
+    public void removeKeyListener(KeyListener listener) { }
+    public boolean isEnabled() { return false; }
 
-    public String getDescription() { return null; }
-    public String getTitle() {
+    public String getTitle() { return null; }
+    public String getName() {
         if (title == null)
             title = ResourceStrings.getString("ScheduleNile");
         return title;
     }
-    public String getJobName() { return JobQueue.getJobInfo(job).getJobName(); }
+    public String getDescription() { return JobQueue.getServerPage(job).getTitle(); }
     public ImageIcon getIcon() {
         // Loaded lazily. If loading returns null the field stays null, so the load is tried again
         // on the next call.
@@ -311,7 +311,7 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
     }
 
     // load/save the user's choices
-    public boolean commit(boolean forward) {
+    public boolean setExpanded(boolean forward) {
         // Saves through the job's wizard page in either direction. Always returns true, so it
         // never blocks navigation.
         JobQueue.getWizardPage(job).saveOptions();
@@ -320,7 +320,7 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
 
     protected boolean saveOptions() {
         // preserve the user's choice of force reboot
-        if( ResourceStrings.getProductInfo().isNile() ) {
+        if( ResourceStrings.getPlugin().isAtLeastMin() ) {
             // Only Nile keeps the user's choice. Any other product always stores false, which
             // matches activate removing the box.
             JobQueue.getJob(job).setForceReboot(forceRebootBox.isSelected());
@@ -330,17 +330,17 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         return true;
     }
 
-    public boolean canGoBack(boolean forward) {
+    public boolean setActive(boolean forward) {
         return true;
     }
 
-    public boolean canFinish() { return true; }
-    public void reset() { }
+    public boolean isSelected() { return true; }
+    public void refresh() { }
 
-    public void showHelp() {
+    public void reset() {
         // When editing, only action 1 opens a topic. When scheduling, action 1 opens the uninstall
         // topic and any other action the install topic.
-        if (JobQueue.isEditing(job)) {
+        if (JobQueue.isEditMode(job)) {
             if (JobQueue.getJob(job).getActionType() == 1)
                 IMAHelpMgr.showHelp("IMSEditInstall");
         }
@@ -359,7 +359,7 @@ class ScheduleWizardPage extends JPanel implements WizardPage {
         if (dlg.showDialog()) {
             // update the fields
             jobNameValue.setText(JobQueue.getJob(job).getName());
-            startTimeField.setText(ResourceStrings.formatDateTime(JobQueue.getJob(job).getStatus()));
+            startTimeField.setText(ResourceStrings.formatDateTime(JobQueue.getJob(job).getTimestamp()));
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DistinguishedName;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.Interfaces.ListPickerClient;
-import com.pelvaro.ima.Ext.Framework.Interfaces.WizardPage;
+import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Widgets.Lists.ListPicker;
+import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
@@ -30,27 +30,27 @@ import javax.swing.border.Border;
  *
  */
 class ServerSelectionPanel extends JPanel
-	implements WizardPage,
-	ListPickerClient, 
+	implements ActionButton,
+	DualListListener, 
 	ReplyHandler
 {
 	// jobContext is the context of the job that the servers are being
 	// assigned to: an edited job, a new install job or a new uninstall job.
-	private final JobQueue jobContext;
+	final JobQueue jobContext;
 
 	// servers are selected from the availableModel (unassigned servers) which
 	// is displayed in the left list of the server picker
-	private ServerList availableModel;
+	private SortedServerEntryListModel availableModel;
 	private String availableLabel;
 	// servers assigned to the job are in the assignedModel and are
 	// displayed in the right list of the server picker
-	private ServerList assignedModel;
+	private SortedServerEntryListModel assignedModel;
 	private String assignedLabel;
 	
 	// the property dialog title
 	private String title;
-	protected ServerList getAssignedModel() { return assignedModel; }
-	public String getTitle()
+	protected SortedServerEntryListModel getAssignedModel() { return assignedModel; }
+	public String getName()
 	{
 		// The title is looked up once and then reused on later calls.
 		if (title == null)
@@ -58,11 +58,11 @@ class ServerSelectionPanel extends JPanel
 		return title;
 	}
 	
-	public void showHelp()
+	public void reset()
 	{
 		// An edit job always gets the edit help topic, whatever its type. Otherwise job type 1
 		// gets the uninstall topic and every other type gets the install topic.
-		if (jobContext.isEditJob())
+		if (JobQueue.isEditMode(jobContext))
 			IMAHelpMgr.showHelp("IMSEditInstall");
 		else if (JobQueue.getJob(jobContext).getActionType() == 1)
 			IMAHelpMgr.showHelp("IMSSchedUninst");
@@ -72,7 +72,7 @@ class ServerSelectionPanel extends JPanel
 
 	// standard wizard icon here
 	private ImageIcon wizardIcon;
-	public ImageIcon getWizardIcon()
+	public ImageIcon getIcon()
 	{
 		// If loading fails this stays null, so the next call tries to load the icon again.
 		if (wizardIcon == null)
@@ -84,49 +84,48 @@ class ServerSelectionPanel extends JPanel
 		return wizardIcon;
 	}
 	
-	public String getSummary()
+	public String getTitle()
 	{      
 		String summary;
 		// Jobs of version 2 or later show the detailed summary text. Older jobs fall back to the
 		// basic short text.
 		if (JobQueue.getJob(jobContext).getVersion() >= 2)
-			summary = jobContext.getDetailedSummary().getSummaryText();
+			summary = JobQueue.getSchedulePage(jobContext).getName();
 		else
-			summary = jobContext.getBasicSummary().getShortText();
+			summary = JobQueue.getWizardPage(jobContext).getName();
 		return summary;
 	}
 	
 
-	public String getSubtitle()
+	public String getDescription()
 	{
-		return jobContext.getPackageDetails().getDescription();
+		return JobQueue.getPackagesPage(jobContext).getName();
 	}
 
 	// is this minimalPanel components/logic
-	public boolean isAtLeastMin() {return false;}
+	public boolean isSelected() {return false;}
 
-	public void onLeave(boolean nextPanelIsAdd)
+	public void setChecked(boolean nextPanelIsAdd)
 	{
 		this.requestFocus();
 		// A refresh held back while a reply was outstanding runs now. The flag is then cleared so
 		// isReady reports true again.
-		if (jobContext.isRefreshPending())
+		if (JobQueue.hasNoSelection(jobContext))
 		{
-			refresh();
-			jobContext.setRefreshPending(false, JobQueue.getJob(jobContext));
+			reload();
 		}
-		jobContext.getServerPanel().refresh();
+		JobQueue.getServerPage(jobContext).reload();
 		
 		// Wizard panel 2 is updated only the first time this page is left.
-		if (jobContext.isFirstLeave())
+		if (JobQueue.getFlag(jobContext))
 		{
-			jobContext.getWizard().updatePanel(2);
-			jobContext.setFirstLeave(false);
+			JobQueue.getWizardPanel(jobContext).focusButton(2);
+			JobQueue.setFlag(jobContext, false);
 		}
 		
 		// The filter panel is taken down only once the page is left, and only when the console has
 		// no platform filtering.
-		if ( !ResourceStrings.getPlugin().supportsPlatformFilter() && null != this.filterPanel )
+		if ( !ResourceStrings.getPlugin().isAtLeastMin() && null != this.filterPanel )
 		{
 			mainPanel.remove(this.filterPanel);
 		}
@@ -134,11 +133,11 @@ class ServerSelectionPanel extends JPanel
 
 	public void requestFocus()
 	{
-		serverPicker.focusList();
+		serverPicker.onFocus();
 	}
 
 	// warns when an assigned server runs a platform the package does not support
-	public boolean validatePage(boolean nextPanelIsAdd)
+	public boolean setActive(boolean nextPanelIsAdd)
 	{
 		// Platform bits 1, 2 and 4 of the package are compared with the union of the assigned
 		// servers' bits. A package value of 0 places no restriction, so no warning is shown. For
@@ -175,25 +174,25 @@ class ServerSelectionPanel extends JPanel
 			|| (serverPlatforms & 2) != 0 && (platforms & 2) == 0
 			|| (serverPlatforms & 4) != 0 && (platforms & 4) == 0)
 		{
-			IMSMgrMessages.showPlatformWarning(supported);
+			MessageBoxes.showPackageOsWarning(supported);
 		}
 		return true;
 	}
 
-	public void onEnter()
+	public void refresh()
 	{
 		// Panel 2 counts as complete only while the server panel has assigned servers.
-		jobContext.getWizard().setPanelComplete(2,
-			jobContext.getServerPanel().hasAssignedServers());
+		JobQueue.getWizardPanel(jobContext).setButtonEnabled(2,
+			JobQueue.getServerPage(jobContext).hasAssignedServers());
 	}
 
-	public boolean isReady()
+	public boolean isEnabled()
 	{
 		// The page is not ready while a refresh is still pending.
-		return jobContext.isRefreshPending() == false;
+		return JobQueue.hasNoSelection(jobContext) == false;
 	}
 
-	public void addKeyListeners(KeyListener l)
+	public void addKeyListener(KeyListener l)
 	{
 		includeGroupsBox.addKeyListener(l);
 		nt4Box.addKeyListener(l);
@@ -201,15 +200,15 @@ class ServerSelectionPanel extends JPanel
 		wxpBox.addKeyListener(l);
 		bit64Box.addKeyListener(l);
 		serverPicker.addListKeyListener(l);
-		jobContext.getWizard().addKeyListener(l);
+		JobQueue.getWizardPanel(jobContext).addKeyListener(l);
 	}
 
-	public void removeKeyListeners(KeyListener l)
+	public void removeKeyListener(KeyListener l)
 	{
 
 	}
 
-	public boolean onFinish(boolean e)
+	public boolean setExpanded(boolean e)
 	{		
 		return saveAssignments();
 	}
@@ -220,7 +219,7 @@ class ServerSelectionPanel extends JPanel
 		// The job's server list is replaced by the assigned list of the context's server panel, in
 		// the order shown. This always returns true.
 		JobQueue.getJob(jobContext).clearServerInfos();
-		ServerList savable = jobContext.getServerPanel().getAssignedModel();
+		SortedServerEntryListModel savable = JobQueue.getServerPage(jobContext).getAssignedModel();
 		for(int i = 0; i < savable.getSize(); i++)
 		{
 			ServerEntry cItem = (ServerEntry)savable.getElementAt(i);
@@ -248,13 +247,13 @@ class ServerSelectionPanel extends JPanel
 		assignedLabel = ResourceStrings.getString("AssignedServersLabel");
 
 		// Two separate models: moveItems adds to these, and matchesFilter reads the assigned one.
-		availableModel = new ServerList(jobContext);
-		assignedModel = new ServerList(jobContext);
+		availableModel = new SortedServerEntryListModel(jobContext);
+		assignedModel = new SortedServerEntryListModel(jobContext);
 
 		filterPanel = new JPanel();
 
-		PlatformFilterListener 
-			filterListener = new PlatformFilterListener(this);
+		JobTypeActionListener 
+			filterListener = new JobTypeActionListener(this);
 
 		// boolean to include groups
 		String labelText;
@@ -310,16 +309,16 @@ class ServerSelectionPanel extends JPanel
 		filterPanel.add(bit64Box);
 		
 		// now add the server picker
-		serverPicker = new ListPicker(this, 2
+		serverPicker = new DualListPanel(this, 2
 			, MnemonicUtil.stripMnemonics(availableLabel)
 			, MnemonicUtil.stripMnemonics(assignedLabel)
 			, availableModel, assignedModel, 3);
-		serverPicker.setMnemonics(
-			MnemonicUtil.getMnemonic(availableLabel),
-			MnemonicUtil.getMnemonic(assignedLabel));
+		serverPicker.swapChars(
+			MnemonicUtil.getMnemonicChar(availableLabel),
+			MnemonicUtil.getMnemonicChar(assignedLabel));
 		
 		// One renderer instance draws both lists.
-		ServerCellRenderer renderer = new ServerCellRenderer(jobContext);
+		ItemListRenderer renderer = new ItemListRenderer(jobContext);
 		serverPicker.setCellRenderers(renderer, renderer);
 		
 		// now put the panels together
@@ -329,7 +328,7 @@ class ServerSelectionPanel extends JPanel
 		mainPanel.add(filterPanel, BorderLayout.NORTH);
 		mainPanel.add(serverPicker, BorderLayout.CENTER);
 		this.add(mainPanel);
-		this.setPreferredSize(jobContext.getPanelSize());
+		this.setPreferredSize(JobQueue.getLargeSize(jobContext));
 		mainPanel.requestFocus();
 	}
 
@@ -358,29 +357,29 @@ class ServerSelectionPanel extends JPanel
 	 * assigned and available boxes based on the inputs from available servers,
 	 * and persisted servers from the edited job.
 	 */
-	public void refresh()
+	public void reload()
 	{
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("\nServerSelectionPanel::refresh");
 		if (DebugLog.traceEnabled)
-			DebugLog.trace("\tedit job     = " + jobContext.isEditJob());
+			DebugLog.trace("\tedit job     = " + JobQueue.isEditMode(jobContext));
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("\npackage was set to = " + JobQueue.getJob(jobContext).getApplication());
 
-		if (jobContext.isEditJob())
+		if (JobQueue.isEditMode(jobContext))
 		{
 			// The servers of the original job are queried asynchronously. The reply, not this
 			// call, fills the lists.
-			if (jobContext.getOriginalJob().getJobServersChanged())
+			if (JobQueue.getCurrentJob(jobContext).getJobServersChanged())
 			{
 				// query the servers of the edited job; the reply finishes the refresh
-				pendingQuery = new AsyncRequest(this, jobContext.getOriginalJob(), 2);
+				pendingQuery = new AsyncRequest(this, JobQueue.getCurrentJob(jobContext), 2);
 				int subscriptionLevel = ResourceStrings.getPlugin().getSharedLevel();
 			    // Shared levels above 1 use the extended job servers query.
 			    if (subscriptionLevel > 1)
-			    	ResourceStrings.getImaPlugin().queryJobServersExtended(jobContext.getOriginalJob(), pendingQuery);
+			    	ResourceStrings.getImaPlugin().queryJobServersExtended(JobQueue.getCurrentJob(jobContext), pendingQuery);
 			    else
-			    	ResourceStrings.getImaPlugin().queryJobServers(jobContext.getOriginalJob(), pendingQuery);
+			    	ResourceStrings.getImaPlugin().queryJobServers(JobQueue.getCurrentJob(jobContext), pendingQuery);
 				return;
 			}
 			// The lists are left untouched until the job servers reply arrives.
@@ -449,12 +448,12 @@ class ServerSelectionPanel extends JPanel
 			if (JobQueue.getJob(jobContext).getApplicationGroup() == null
 				|| cItem.getEffectiveValue() >= 2)
 			{
-				assignedModel.addItem(cItem);
+				assignedModel.insertSorted(cItem);
 			}
 		}
 	}
 
-	private void populateAvailable()
+	void populateAvailable()
 	{
 		nt4Box.setEnabled(true);
 		w2kBox.setEnabled(true);
@@ -470,11 +469,11 @@ class ServerSelectionPanel extends JPanel
 			ServerEntry cItem = (ServerEntry)ce.nextElement();
 			if (matchesFilter(cItem))
 			{
-				availableModel.addItem(cItem);
+				availableModel.insertSorted(cItem);
 			}
 		}
 
-		serverPicker.refreshLists();
+		serverPicker.activate();
 		serverPicker.updateButtons();
 	}
 
@@ -486,13 +485,13 @@ class ServerSelectionPanel extends JPanel
 	private boolean matchesFilter(ServerEntry cItem)
 	{
 		// cItem must not be in the assigned list
-		DistinguishedName dn = cItem.getDn();
+		HexId dn = cItem.getDataObject();
 		byte pFlags = cItem.getPlatform();
 
 		for (int i = 0; i < assignedModel.getSize(); i++)
 		{
 			ServerEntry otherItem = (ServerEntry)assignedModel.getElementAt(i);
-			if (dn.equals(otherItem.getDn()))
+			if (dn.equals(otherItem.getDataObject()))
 				return false;
 		}
 
@@ -502,14 +501,14 @@ class ServerSelectionPanel extends JPanel
 			return false;
 
 		// or against the platform filters
-		if (dn.getType() == 116)
+		if (dn.getMid() == 116)
 		{
 			// server groups are listed only when groups are included
 			return includeGroupsBox.isSelected();
 		}
 		else
 		{
-		    if ( ResourceStrings.getPlugin().supportsPlatformFilter() )
+		    if ( ResourceStrings.getPlugin().isAtLeastMin() )
 		    {
 		        // For example, with NT4 and XP checked the mask is 5, so a server with flags 2 is
 		        // hidden. With no box checked, no server passes; only groups can still appear.
@@ -540,12 +539,12 @@ class ServerSelectionPanel extends JPanel
 	public void RightListContentsChanged()
 	{
 		// if we change the assigned list contents, the wizard state needs to be updated
-		jobContext.getWizard().setPanelComplete(2,
-			jobContext.getServerPanel().hasAssignedServers());
+		JobQueue.getWizardPanel(jobContext).setButtonEnabled(2,
+			JobQueue.getServerPage(jobContext).hasAssignedServers());
 	}
 
 
-	public void moveItems(Object[] items, Vector targetModel, boolean targetIsLeft)
+	public void updateLists(Object[] items, Vector targetModel, boolean targetIsLeft)
 	{
 		// With targetIsLeft set, items are added to the assigned model; otherwise they go to the
 		// available model. A null items array adds nothing.
@@ -556,7 +555,7 @@ class ServerSelectionPanel extends JPanel
 			{
 				for ( int i = 0; i < items.length; i++)
 				{
-					assignedModel.addItem((ServerEntry)items[i]);
+					assignedModel.insertSorted((ServerEntry)items[i]);
 				}
 			}
 		}
@@ -567,7 +566,7 @@ class ServerSelectionPanel extends JPanel
 			{
 				for ( int i = 0; i < items.length; i++)
 				{
-					availableModel.addItem((ServerEntry)items[i]);
+					availableModel.insertSorted((ServerEntry)items[i]);
 				}
 			}
 		}
@@ -575,7 +574,7 @@ class ServerSelectionPanel extends JPanel
 
 
 	// not used
-	public ImageIcon getListIcon(Object value){return null;}
+	public ImageIcon getIconFor(Object value){return null;}
 
 	// reloads the assigned servers from the job
 	private void partialRefresh()
@@ -591,11 +590,11 @@ class ServerSelectionPanel extends JPanel
 			if (JobQueue.getJob(jobContext).getApplicationGroup() == null
 				|| cItem.getEffectiveValue() >= 2)
 			{
-				assignedModel.addItem(cItem);
+				assignedModel.insertSorted(cItem);
 			}
 		}
 
-		serverPicker.refreshLists();
+		serverPicker.activate();
 		serverPicker.updateButtons();
 	}
 
@@ -608,7 +607,7 @@ class ServerSelectionPanel extends JPanel
 		{
 			// Only flag 2, the job servers query made in refresh, is handled here. Any other flag
 			// is logged and the status is passed back unchanged.
-			switch (queryObject.flag)
+			switch (queryObject.kind)
 			{
 			case 2:
 				status = queryJobServersReply(status, queryObject);
@@ -646,7 +645,7 @@ class ServerSelectionPanel extends JPanel
 			{
 				// On success the original job's servers are copied into the edited job before the
 				// available list is rebuilt.
-				JobQueue.getJob(jobContext).copyServersFrom(jobContext.getOriginalJob());
+				JobQueue.getJob(jobContext).copyServers(JobQueue.getCurrentJob(jobContext));
 				if (JobQueue.getJob(jobContext).getActionType()
 					== 0)
 					populateAvailable();
@@ -667,7 +666,7 @@ class ServerSelectionPanel extends JPanel
 		return status;
 	}
 	
-	private void refreshUninstallServers()
+	void refreshUninstallServers()
 	{
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("\nServerSelectionPanel::doFullRefreshUninstall");
@@ -680,7 +679,7 @@ class ServerSelectionPanel extends JPanel
 			JobSchedule cEntry = (JobSchedule)e.nextElement();
 			if (matchesFilter(cEntry.getJob()))
 			{
-				availableModel.addItem(cEntry.getJob());
+				availableModel.insertSorted(cEntry.getJob());
 			}
 		}
 
@@ -689,20 +688,20 @@ class ServerSelectionPanel extends JPanel
 		{
 			// Managed groups for the package key are added only when groups are included, skipping
 			// any already in the assigned model.
-			Vector groups = ResourceStrings.getCache().getManagedGroups(JobQueue.getJob(jobContext).getApplicationUid());
-			Enumeration ge = groups.elements();
+			Vector groups = ResourceStrings.getCache().getEntryList(JobQueue.getJob(jobContext).getApplicationUid());
+			Enumeration ge = (groups == null ? new Vector() : groups).elements();
 			while(ge.hasMoreElements())
 			{
-				ServerEntry group = (ServerEntry)ge.nextElement();
+				ServerEntry group = ResourceStrings.getCache().getServer((HexId)ge.nextElement());
 				// skip groups already in the assigned model
 				if (!assignedModel.contains(group))
 				{
-					availableModel.addItem(group);
+					availableModel.insertSorted(group);
 				}
 			}
 		}
 
-		serverPicker.refreshLists();
+		serverPicker.activate();
 		serverPicker.updateButtons();
 
 		// make sure all the platform check boxes are enabled
@@ -715,7 +714,7 @@ class ServerSelectionPanel extends JPanel
 	private AsyncRequest pendingQuery;
 	private AsyncRequest previousQuery;
 
-	private ListPicker serverPicker;
+	private DualListPanel serverPicker;
 	private JCheckBox nt4Box;
 	private JCheckBox w2kBox;
 	private JCheckBox wxpBox;

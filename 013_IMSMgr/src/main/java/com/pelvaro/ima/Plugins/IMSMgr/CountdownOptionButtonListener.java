@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class CountdownOptionButtonListener implements ActionListener
 {
-    private final JobPropertiesView panel;
+    private final JobProperties panel;
 
-    CountdownOptionButtonListener(JobPropertiesView panel)
+    CountdownOptionButtonListener(JobProperties panel)
     {
         this.panel = panel;
     }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class EditScheduleTimeActionListener implements ActionListener
 {
-    private final SchedulePanel optionsPanel;
+    private final SchedulePage optionsPanel;
 
-    EditScheduleTimeActionListener(SchedulePanel optionsPanel)
+    EditScheduleTimeActionListener(SchedulePage optionsPanel)
     {
         this.optionsPanel = optionsPanel;
     }
@@ -15,6 +15,6 @@ class EditScheduleTimeActionListener implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // Passes the panel's date field and its scheduleDates to the editor.
-        optionsPanel.OnEditScheduleTime(SchedulePanel.getDateField(optionsPanel), optionsPanel.scheduleDates);
+        optionsPanel.OnEditScheduleTime(SchedulePage.getDateField(optionsPanel), optionsPanel.scheduleDates);
     }
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class EditScheduleTimeListener implements ActionListener
 {
-    private final ScheduleSummaryPanel schedulingPanel;
+    private final ScheduleWizardPage schedulingPanel;
 
-    EditScheduleTimeListener(ScheduleSummaryPanel schedulingPanel)
+    EditScheduleTimeListener(ScheduleWizardPage schedulingPanel)
     {
         this.schedulingPanel = schedulingPanel;
     }

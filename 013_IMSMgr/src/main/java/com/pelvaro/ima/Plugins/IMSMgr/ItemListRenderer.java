@@ -6,10 +6,10 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 class ItemListRenderer extends javax.swing.JLabel implements javax.swing.ListCellRenderer {
 
     // Parent wizard container
-    private final IMSWizard owner;
+    private final JobQueue owner;
 
     /** Creates a new instance of ItemListRenderer */
-    public ItemListRenderer(IMSWizard owner) {
+    public ItemListRenderer(JobQueue owner) {
         super();
         this.owner = owner;
         // Opaque so the selection and list background colors set per cell are painted.
@@ -45,7 +45,7 @@ class ItemListRenderer extends javax.swing.JLabel implements javax.swing.ListCel
             if (img != null) {
                 setIcon(img);
             }
-            setFont(AppServices.getDefaultFont());
+            setFont(ResourceStrings.getFont());
         }
 
         return (this);

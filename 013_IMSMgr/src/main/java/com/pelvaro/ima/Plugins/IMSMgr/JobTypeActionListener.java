@@ -16,13 +16,13 @@ class JobTypeActionListener implements ActionListener
     {
         // Action type 0 reloads the available list, and any other type the assigned list. It is
         // read at click time from the wizard's current job.
-        if (IMSWizard.getCurrentJobs(ServerSelectionPanel.getContext(actionsPanel)).getActionType() == 0)
+        if (JobQueue.getJob(actionsPanel.jobContext).getActionType() == 0)
         {
-            ServerSelectionPanel.reloadAvailable(actionsPanel);
+            actionsPanel.populateAvailable();
         }
         else
         {
-            ServerSelectionPanel.reloadAssigned(actionsPanel);
+            actionsPanel.refreshUninstallServers();
         }
     }
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class NowToggleListener implements ActionListener
 {
-    private final SchedulePanel optionsPanel;
+    private final SchedulePage optionsPanel;
 
-    NowToggleListener(SchedulePanel optionsPanel)
+    NowToggleListener(SchedulePage optionsPanel)
     {
         this.optionsPanel = optionsPanel;
     }
@@ -19,15 +19,15 @@ class NowToggleListener implements ActionListener
         // all three. The action command must not be null.
         if (actionCommand.equals("now"))
         {
-            optionsPanel.editDateButton.setEnabled(false);
-            SchedulePanel.getDateField(optionsPanel).setEnabled(false);
-            SchedulePanel.getTimePicker(optionsPanel).setEnabled(false);
+            optionsPanel.dateButton.setEnabled(false);
+            SchedulePage.getDateField(optionsPanel).setEnabled(false);
+            SchedulePage.getTimePicker(optionsPanel).setEnabled(false);
         }
         else
         {
-            optionsPanel.editDateButton.setEnabled(true);
-            SchedulePanel.getDateField(optionsPanel).setEnabled(true);
-            SchedulePanel.getTimePicker(optionsPanel).setEnabled(true);
+            optionsPanel.dateButton.setEnabled(true);
+            SchedulePage.getDateField(optionsPanel).setEnabled(true);
+            SchedulePage.getTimePicker(optionsPanel).setEnabled(true);
         }
     }
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ScheduleClockListener implements ActionListener
 {
-    private final ScheduleDetailPanel panel;
+    private final ScheduleDetailDialog panel;
 
-    ScheduleClockListener(ScheduleDetailPanel panel)
+    ScheduleClockListener(ScheduleDetailDialog panel)
     {
         this.panel = panel;
     }
@@ -16,7 +16,7 @@ class ScheduleClockListener implements ActionListener
     {
         // The stored start time and the date field are both set from the same clock reading, so
         // they agree.
-        ScheduleDetailPanel.setStartTime(panel, System.currentTimeMillis());
-        ScheduleDetailPanel.getDateField(panel).setText(AppServices.formatFullDate(ScheduleDetailPanel.getStartTime(panel)));
+        ScheduleDetailDialog.setStartTime(panel, System.currentTimeMillis());
+        ScheduleDetailDialog.getDateField(panel).setText(ResourceStrings.formatDateTime(ScheduleDetailDialog.getStartTime(panel)));
     }
 }

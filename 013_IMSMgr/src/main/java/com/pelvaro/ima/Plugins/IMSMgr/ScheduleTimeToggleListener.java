@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ScheduleTimeToggleListener implements ActionListener
 {
-    private final ScheduleDetailPanel scheduleTimePanel;
+    private final ScheduleDetailDialog scheduleTimePanel;
 
-    ScheduleTimeToggleListener(ScheduleDetailPanel scheduleTimePanel)
+    ScheduleTimeToggleListener(ScheduleDetailDialog scheduleTimePanel)
     {
         this.scheduleTimePanel = scheduleTimePanel;
     }
@@ -19,14 +19,14 @@ class ScheduleTimeToggleListener implements ActionListener
         // restores the stored day index. Every source must supply a non-null action command.
         if (actionCommand.equals("now"))
         {
-            ScheduleDetailPanel.getDayCombo(scheduleTimePanel).setEnabled(false);
-            ScheduleDetailPanel.getTimePicker(scheduleTimePanel).setEnabled(false);
+            ScheduleDetailDialog.getDayCombo(scheduleTimePanel).setEnabled(false);
+            ScheduleDetailDialog.getTimePicker(scheduleTimePanel).setEnabled(false);
         }
         else
         {
-            ScheduleDetailPanel.getDayCombo(scheduleTimePanel).setEnabled(true);
-            ScheduleDetailPanel.getTimePicker(scheduleTimePanel).setEnabled(true);
-            ScheduleDetailPanel.getDayCombo(scheduleTimePanel).setSelectedIndex(ScheduleDetailPanel.getDayIndex(scheduleTimePanel));
+            ScheduleDetailDialog.getDayCombo(scheduleTimePanel).setEnabled(true);
+            ScheduleDetailDialog.getTimePicker(scheduleTimePanel).setEnabled(true);
+            ScheduleDetailDialog.getDayCombo(scheduleTimePanel).setSelectedIndex(ScheduleDetailDialog.getDayIndex(scheduleTimePanel));
         }
     }
 }

@@ -759,7 +759,8 @@ public class ScheduledJob {
 	public void setInstallNow(boolean now) { installNow = now; }
 	public long getInstallInterval() { return installInterval; }
 	public void setInstallInterval(long interval) { installInterval = interval; }
-	public int getVersion() { return formatVersion; }
+	// A job read from the farm keeps the format it came in; a new job takes the plugin's level.
+	public int getVersion() { return formatVersion != 0 ? formatVersion : (ResourceStrings.getPlugin().isAtLeastMax() ? 2 : 1); }
 	public void setFormatVersion(int version) { formatVersion = version; }
 
 	// Several start dates and the schedule options come with the extended scheduling of the

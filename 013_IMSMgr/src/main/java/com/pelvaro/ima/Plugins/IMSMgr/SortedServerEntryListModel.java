@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Widgets.list.BaseListModel;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
 
 /**
  * ListModel that keeps its elements in ascending order.
  */
-public class SortedServerEntryListModel extends BaseListModel {
+public class SortedServerEntryListModel extends EntryListModel {
 	
 	//=======================================================================
 	// Class Fields
 	//=======================================================================
 
-	private final IMSWizard owner;
+	private final JobQueue owner;
 	
 	//=======================================================================
 	// Static Initialization & Instance creation
@@ -20,7 +20,7 @@ public class SortedServerEntryListModel extends BaseListModel {
 	/**
 	 * Constructor for SortedServerEntryListModel.
 	 */
-	public SortedServerEntryListModel(IMSWizard owner) {
+	public SortedServerEntryListModel(JobQueue owner) {
 		super();
 		this.owner = owner;
     }

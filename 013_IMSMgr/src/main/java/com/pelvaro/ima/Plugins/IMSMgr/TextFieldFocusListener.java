@@ -5,9 +5,9 @@ import java.awt.event.FocusListener;
 
 class TextFieldFocusListener implements FocusListener
 {
-    private final SchedulePanel optionsPanel;
+    private final SchedulePage optionsPanel;
 
-    TextFieldFocusListener(SchedulePanel optionsPanel)
+    TextFieldFocusListener(SchedulePage optionsPanel)
     {
         this.optionsPanel = optionsPanel;
     }
@@ -15,7 +15,7 @@ class TextFieldFocusListener implements FocusListener
     public void focusGained(FocusEvent e)
     {
         // Selects all the text on focus so typing replaces the whole date.
-        SchedulePanel.getDateField(optionsPanel).selectAll();
+        SchedulePage.getDateField(optionsPanel).selectAll();
     }
 
     public void focusLost(FocusEvent e)
