@@ -20,21 +20,21 @@ class DetailedLogRequestAction extends BaseAction
     {
         
         // Does nothing when no job server is selected.
-        if (JobProperties.getSelectedJobServer(owner) != null)
+        if (owner.selectedJobServer != null)
         {
-            ServerEntry packageItem = JobProperties.getSelectedJobServer(owner).getPackageItem();
+            ServerEntry packageItem = owner.selectedJobServer.getServerInfo();
             
             // A fresh request replaces any earlier one. Its packageItem is set before the request
             // goes to the request manager, so it already carries the package.
-            JobProperties.setDetailedLogRequest(owner, new AsyncRequest(JobProperties.getReplyHandler(owner), null, 2));
-            JobProperties.getDetailedLogRequest(owner).packageItem = packageItem;
+            owner.detailedLogRequest = new AsyncRequest(owner.replyHandler, null, 2);
+            owner.detailedLogRequest.target = packageItem;
             
-            ResourceStrings.getImaPlugin().requestJobLog(JobProperties.getJob(owner), packageItem, JobProperties.getDetailedLogRequest(owner));
+            ResourceStrings.getImaPlugin().queryDetailedLog(owner.currentJob, packageItem, owner.detailedLogRequest);
             
             // Shows a pending message at once. The log text itself comes later through the reply
             // handler.
-            JobProperties.getDetailedLogView(owner).showLog(
-                JobProperties.getJob(owner),
+            owner.detailedLogView.showJobDetails(
+                owner.currentJob,
                 packageItem.getName(),
                 ResourceStrings.getString("DetailedLogPendingMessage")
             );

@@ -8,6 +8,7 @@ import javax.swing.border.Border;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
@@ -73,13 +74,13 @@ class ImsTreeCellRenderer extends DefaultTreeCellRenderer
             setBorder( plainBorder );
         }
 
-        IsolationNode node;
+        ResourceTreeNode node;
         // Other node types keep the text and icon set by the superclass.
-        if( value instanceof IsolationNode )
+        if( value instanceof ResourceTreeNode )
         {
-            node = (IsolationNode)value;
+            node = (ResourceTreeNode)value;
             setText( node.toString());
-            setIcon( ImaContext.getService().getIcon( node.getIconType() ));
+            setIcon( ImaContext.getService().getIconOf( node.getPrimaryValue() ));
         }
         return this;
     }

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SALManager;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DistinguishedName;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNodeData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Widgets.Trees.IMATree;
+import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -41,11 +41,11 @@ public class IsolationPanel extends JPanel
     /**
      * One shared instance, used as the starting originalDn.
      */
-    public static final DistinguishedName emptyDn = new DistinguishedName(0L);
+    public static final HexId emptyDn = new HexId(0L);
 
-    protected DistinguishedName selectedDn;
+    protected HexId selectedDn;
 
-    protected DistinguishedName originalDn;
+    protected HexId originalDn;
 
     protected JTree isolationTree;
 
@@ -55,11 +55,11 @@ public class IsolationPanel extends JPanel
 
     protected InputBinding dialogHandler;
 
-    public IsolationPanel(DistinguishedName initialDn)
+    public IsolationPanel(HexId initialDn)
     {
         super(new GridBagLayout());
         
-        isolationTree = new IMATree(new DefaultTreeModel(new DefaultMutableTreeNode()));
+        isolationTree = new RestrictedTree(new DefaultTreeModel(new DefaultMutableTreeNode()));
         newButton = new JButton();
         changed = false;
 
@@ -94,8 +94,8 @@ public class IsolationPanel extends JPanel
         gridBagConstraints.insets = new Insets(3, 12, 0, 12);
         this.add(scrollPane, gridBagConstraints);
 
-        Border onBorder  = BorderFactory.createLineBorder(SALManager.BORDER_ON_COLOR, 1);
-        Border offBorder = BorderFactory.createLineBorder(SALManager.BORDER_OFF_COLOR, 1);
+        Border onBorder  = BorderFactory.createLineBorder(AdminMgr.TEXT_HIGHLIGHT_COLOR, 1);
+        Border offBorder = BorderFactory.createLineBorder(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR, 1);
         Border noBorder  = BorderFactory.createEmptyBorder(1, 1, 1, 1);
 
         isolationTree.setCellRenderer(new ImsTreeCellRenderer(this, onBorder, offBorder, noBorder));
@@ -116,7 +116,7 @@ public class IsolationPanel extends JPanel
         newButton.addActionListener(new NewIsolationAction(this));
     }
 
-    public DistinguishedName getSelectedDn()
+    public HexId getSelectedDn()
     {
         return selectedDn;
     }
@@ -142,14 +142,14 @@ public class IsolationPanel extends JPanel
 
         // The first top-level node with capability 545 is located. The busy state is set before
         // the asynchronous locate starts.
-        Enumeration children = SALManager.getTreeNode(null).children();
+        Enumeration children = AdminMgr.getRootObject().children();
         while (children.hasMoreElements())
         {
-            TreeNodeData node = (TreeNodeData)children.nextElement();
-            if (node.hasCapability((short)545))
+            ResourceTreeNode node = (ResourceTreeNode)children.nextElement();
+            if (node.hasValue((short)545))
             {
                 ImaContext.getService().setAutoRefresh(true);
-                SALManager.locateNode("This DN is impossible to find", node, new TreeDataCallback(this, node));
+                AdminMgr.findObjectIn("This DN is impossible to find", node, new TreeDataCallback(this, node));
                 break;
             }
         }
@@ -158,13 +158,13 @@ public class IsolationPanel extends JPanel
 
         if (changed)
         {
-            IsolationNode selected = (IsolationNode)isolationTree.getLastSelectedPathComponent();
+            ResourceTreeNode selected = (ResourceTreeNode)isolationTree.getLastSelectedPathComponent();
             // A change with nothing selected keeps the old selection and reports no change.
             if (selected == null)
             {
                 return false;
             }
-            selectedDn = selected.getDn();
+            selectedDn = selected.getTypeValue();
         }
 
         // True only when the chosen DN differs from the one held on entry.
@@ -185,10 +185,10 @@ public class IsolationPanel extends JPanel
 
     public void onDelete(String nodeUrn)
     {
-        IsolationNode selected = (IsolationNode)isolationTree.getLastSelectedPathComponent();
+        ResourceTreeNode selected = (ResourceTreeNode)isolationTree.getLastSelectedPathComponent();
 
 		// Button 16 is enabled only while the selected node supports 544.
-		dialogHandler.setButtonEnabled(16,
-				      (selected != null) && selected.supports((short)544));
+		dialogHandler.setState(16,
+				      (selected != null) && selected.hasValue((short)544));
     }
 }

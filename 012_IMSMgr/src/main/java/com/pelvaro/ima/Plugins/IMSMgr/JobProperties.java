@@ -24,12 +24,11 @@ import javax.swing.Timer;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectClass;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.Tools.Tools;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 
@@ -62,7 +61,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
     private JLabel              forceRebootValue;
     private JLabel              delayRebootValue;
     private JButton             scheduleOptionsButton;
-    private JLabel              isolationValue;        
+    JLabel              isolationValue;        
     private IMSTableView        scheduledServersPanel;
     private SortableTable           scheduledServersTable;
     private JButton             detailedLogButton;     
@@ -76,17 +75,17 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
     private JTextArea           eventDescriptionArea;
 
     private BaseAction        detailedLogAction;
-    private JobServerData           selectedJobServer;
+    JobServerData           selectedJobServer;
     private Package             selectedEvent;
     private int                 selectedEventKey;
     private boolean             selectionChanged;
     private int                 selectedEventRow; // event row selected within the current server event selection.
-    private JobDetailsPanel     detailedLogView;    
+    JobDetailsPanel     detailedLogView;    
     
-    private ScheduledJob                 currentJob;    
+    ScheduledJob                 currentJob;    
 
     private ComponentRegistry       tabContainer;
-    private Timer               refreshTimer;
+    Timer               refreshTimer;
 
     // AsyncRequest operations.
     private static final int    JOB_EVENTS_REQUEST   = 1;
@@ -98,10 +97,10 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
     private static final int    JOB_SERVERS_REQUEST = 3;
 
     private AsyncRequest        jobEventsRequest;
-    private AsyncRequest        detailedLogRequest;
+    AsyncRequest        detailedLogRequest;
     private AsyncRequest        jobServersRequest;
 
-    private ReplyHandler        replyHandler;
+    ReplyHandler        replyHandler;
     /**
      * Maps a server id to its row in serverEventsTable. It is rebuilt together with that table, so
      * it only ever points at rows currently shown.
@@ -136,7 +135,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         int jobType = 0;
         if (indexItem != null)
         {
-            currentJob = ResourceStrings.getCache ().findJob (indexItem.getObjectKey ());
+            currentJob = ResourceStrings.getCache ().getJob (indexItem.getTypeValue ());
             if (currentJob != null)
             {
                 jobType = currentJob.getActionType ();
@@ -198,15 +197,15 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         {
             isolationValue.setText ("");
             // Resolve the first child node of type 545 asynchronously.
-            Enumeration children = AdminMgr.getRootNode ((ObjectClass) null).children ();
+            Enumeration children = AdminMgr.getRootObject ().children ();
             while (children.hasMoreElements())
             {
                 ResourceTreeNode path = (ResourceTreeNode)children.nextElement();
                 // Only the first child node of this type is used; the loop stops after issuing one
                 // lookup.
-                if (path.isOfType ((short) 545))
+                if (path.hasValue ((short) 545))
                 {
-                    AdminMgr.findPath (
+                    AdminMgr.findObjectIn (
                             "This DN is impossible to find",
                             path,
                             new PathStatusUpdater(this, path));
@@ -341,7 +340,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         }
         
         // The row is updated in place rather than rebuilt, so the table selection survives.
-        item.getItem ().setState (js.getStatus ());    
+        item.getItem ().setStatus (js.getStatus ());    
         serverEventsTable.updateRow (item); 
         // Marks the selection as stale so the next selection also schedules a refresh.
         selectionChanged = true;
@@ -464,7 +463,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         {
             // The index is the position in the model; toViewIndex maps it to the displayed row,
             // which can differ once the table is sorted.
-            int temp = serverEventsTable.toViewIndex (selectedIndex);
+            int temp = serverEventsTable.getViewRow (selectedIndex);
             // Only one of eventsPanel and serverEventsPanel is built, depending on the job type,
             // so the other is null.
             if (eventsPanel != null)
@@ -572,7 +571,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
      */
     public void onTabSelected (String obj, ResourceTreeNode indexItem)
     {
-        if ( ResourceStrings.getPlugin ().isEnabled () == false)
+        if ( ResourceStrings.getPlugin ().isAtLeastMax () == false)
         {  if(null != propertiesPanel && null != optionsPanel){
             propertiesPanel.remove( optionsPanel );}
             }
@@ -594,7 +593,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         	int jobType = 0;
         	if (indexItem != null)
         	{
-        		currentJob = ResourceStrings.getCache ().findJob (indexItem.getObjectKey ());
+        		currentJob = ResourceStrings.getCache ().getJob (indexItem.getTypeValue ());
         		if (currentJob != null)
         		{
         			jobType = currentJob.getActionType ();
@@ -609,7 +608,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         		        ResourceStrings.getString ("JobPropertiesCaption"), 
         		        (2 == jobType)?buildDetailsPanel ():buildNileDetailsPanel(),this);
         	detailsTab.setHint("IMSJobProps");
-        	detailsTab.addButtonHandler (new NoOpButtonHandler (this, 16));
+        	detailsTab.setHandler (new NoOpButtonHandler (this, 16));
         	tabContainer.addEntry (detailsTab);
         
         	ResourceStrings.getPlugin ();
@@ -733,7 +732,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         schedulePanel.setMinimumSize (rowSize);
 
         String startTimeText = ResourceStrings.getString ("StartTimeLabel");
-        JLabel startTimeLabel = new JLabel (Tools.formatLabelText (startTimeText));
+        JLabel startTimeLabel = new JLabel (MnemonicUtil.stripMnemonics (startTimeText));
         startTimeLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
         startTimeLabel.setMaximumSize (dim);
         startTimeLabel.setPreferredSize (dim);
@@ -809,7 +808,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         statusPanel.setMinimumSize (rowSize);
         propertiesPanel.add (statusPanel);
 
-        JLabel isolationLabel = new JLabel (Tools.formatLabelText (ResourceStrings.getString ("Isolation_Environment")));
+        JLabel isolationLabel = new JLabel (MnemonicUtil.stripMnemonics (ResourceStrings.getString ("Isolation_Environment")));
         isolationLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
         isolationLabel.setMaximumSize (dim);
         isolationLabel.setPreferredSize (dim);
@@ -827,7 +826,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         isolationPanel.setMinimumSize (rowSize);
         
         // The isolation environment row is shown only where the product level supports it.
-        if (v.isSupported (
+        if (v.isVersionAtMost (
             "ENT",
             "4.0"))
         {
@@ -837,8 +836,8 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         String scheduleOptionsText = ResourceStrings.getString ("ScheduleOptionsCaption");
         scheduleOptionsButton = new JButton ();
         scheduleOptionsButton.setDefaultCapable (false);
-        scheduleOptionsButton.setText (Tools.formatButtonText (scheduleOptionsText));
-        Tools.setMnemonic (scheduleOptionsButton, scheduleOptionsText);
+        scheduleOptionsButton.setText (MnemonicUtil.stripMnemonics (scheduleOptionsText));
+        MnemonicUtil.setHotKey (scheduleOptionsButton, scheduleOptionsText);
         scheduleOptionsButton.setAlignmentX (Component.LEFT_ALIGNMENT);
         scheduleOptionsButton.addActionListener (new CountdownOptionButtonListener(this));
         
@@ -909,8 +908,8 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         createDetailedLogAction ();
         String buttonText = ResourceStrings.getString ("DetailedEventLogAction");
         detailedLogButton = new JButton ();
-        detailedLogButton.setText (Tools.formatButtonText (buttonText));
-        Tools.setMnemonic (detailedLogButton, buttonText);
+        detailedLogButton.setText (MnemonicUtil.stripMnemonics (buttonText));
+        MnemonicUtil.setHotKey (detailedLogButton, buttonText);
         detailedLogButton.setAlignmentX (Component.LEFT_ALIGNMENT);
         // The button is pinned to 150 pixels wide, at its natural height.
         Dimension dim = new Dimension (BUTTON_WIDTH, detailedLogButton.getPreferredSize ().height);
@@ -1008,7 +1007,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
      * logging is off. A new request supersedes any pending one, and its reply is matched against
      * jobEventsRequest.
      */
-    private void queryJobEvents ()
+    void queryJobEvents ()
     {
         if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::queryJobEvents");
         if (DebugLog.traceEnabled) DebugLog.trace ("\tcurrent server name    = " + selectedJobServer.getServerInfo ().getName ());
@@ -1047,7 +1046,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
     {
         if (refreshTimer == null)
         {
-            refreshTimer = new Timer (650, new RefreshTimerListener(this));
+            refreshTimer = new Timer (650, new CountdownTickListener(this));
             refreshTimer.start ();
         }
         else
@@ -1136,10 +1135,10 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
             EventTableModel c = (EventTableModel) row;
             EventRecord event = c.getEvent();
             // Setting the caret to 0 scrolls the description back to its start.
-            eventDescriptionArea.setText (event.getDescription ());
+            eventDescriptionArea.setText (event.getDetail ());
             eventDescriptionArea.setCaretPosition (0);
             // Remembered so queryJobEventsReply can reselect the same row after a refresh.
-            selectedEventRow = eventDescriptionPanel.getSelectedIndex ();
+            selectedEventRow = eventDescriptionPanel.getSelectedRow ();
             if (DebugLog.traceEnabled) DebugLog.trace ("\tcurrent event selection = " + selectedEventRow);                                    
         }
     }
@@ -1154,15 +1153,15 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
     {
         if (cookie != null)
         {
-            if (cookie.operation == JOB_EVENTS_REQUEST)
+            if (cookie.kind == JOB_EVENTS_REQUEST)
             {
                 st = queryJobEventsReply (st, cookie);
             }
-            else if (cookie.operation == DETAILED_LOG_REQUEST)
+            else if (cookie.kind == DETAILED_LOG_REQUEST)
             {
                 st = queryDetailedLogReply (st, cookie);
             }
-            else if (cookie.operation == JOB_SERVERS_REQUEST)
+            else if (cookie.kind == JOB_SERVERS_REQUEST)
             {
                 st = queryJobServersReply (st, cookie);
             }
@@ -1240,7 +1239,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
             detailedLog = ResourceStrings.getString ("DetailedLogError");
         }
 
-        detailedLogView.setDetailedLog (detailedLog);
+        detailedLogView.setLogText (detailedLog);
 
         return st;
     }
@@ -1536,8 +1535,8 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         createDetailedLogAction ();
         String buttonText = ResourceStrings.getString ("DetailedEventLogAction");
         detailedLogButton = new JButton ();
-        detailedLogButton.setText (Tools.formatButtonText (buttonText));
-        Tools.setMnemonic (detailedLogButton, buttonText);
+        detailedLogButton.setText (MnemonicUtil.stripMnemonics (buttonText));
+        MnemonicUtil.setHotKey (detailedLogButton, buttonText);
         detailedLogButton.setAlignmentX (Component.LEFT_ALIGNMENT);
         Dimension dim = new Dimension (BUTTON_WIDTH, detailedLogButton.getPreferredSize ().height);
         detailedLogButton.setPreferredSize (dim);
@@ -1654,7 +1653,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
             // Request job servers.
             jobServersRequest = new AsyncRequest (replyHandler, null, JOB_SERVERS_REQUEST);
             jobServersRequest.target = currentJob;
-            ResourceStrings.getImaPlugin ().queryNileJobServers (currentJob, jobServersRequest);
+            ResourceStrings.getImaPlugin ().queryJobServers (currentJob, jobServersRequest);
         }
         else
         {

@@ -16,7 +16,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Widgets.Pickers.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 
 /**
  * Modal dialog that edits a Job's install interval. The interval is shown as an end time measured
@@ -27,11 +27,11 @@ public class ScheduleOptionsDlg extends JPanel implements StringEventListener {
     
     private ScheduledJob schedule;
     
-    private JCheckBox 				intervalCheckBox;
+    JCheckBox 				intervalCheckBox;
     private Date                    startDate;
-    private DateTimeField         startTimeField;
+    private TimeSelector         startTimeField;
 
-    private DateTimeField         endTimeField;
+    TimeSelector         endTimeField;
 
     /**
      * Reset on each showDialog call. Only OnOK sets it true, and only after the interval passes
@@ -90,9 +90,9 @@ public class ScheduleOptionsDlg extends JPanel implements StringEventListener {
         dialog.setModel(this);
         dialog.markDirty( true );
         
-        ok_cancel_OK_CancelHandler
-            handler = new ok_cancel_OK_CancelHandler(this, 20, 32);
-        dialog.setButtonHandler(handler);
+        OkCancelCloseHandler
+            handler = new OkCancelCloseHandler(this, 20, 32);
+        dialog.setValidator(handler);
     }
 
     public ScheduleOptionsDlg(ScheduledJob schedule, Date startDate)
@@ -168,7 +168,7 @@ public class ScheduleOptionsDlg extends JPanel implements StringEventListener {
         // The checkbox is ticked exactly when the interval is nonzero, and the end field is
         // editable only when it is ticked.
         intervalCheckBox.setSelected(schedule.getInstallInterval() != 0);
-        endTimeField.setEditable(intervalCheckBox.isSelected());
+        endTimeField.setEditable2(intervalCheckBox.isSelected());
         endTimeField.setEnabled(intervalCheckBox.isSelected());
 
         // When the flag is false, the loaded values stay as they are. With a positive interval,
@@ -194,31 +194,31 @@ public class ScheduleOptionsDlg extends JPanel implements StringEventListener {
         
         // Install intervals checkbox (enable end of interval time field)
         String l  = ResourceStrings.getString("InstallationInterval");
-        intervalCheckBox = new JCheckBox(MnemonicUtil.getDisplayText(l));
-        MnemonicUtil.setButtonMnemonic(intervalCheckBox, l);
-        intervalCheckBox.addActionListener(new IntervalToggleListener(this));
+        intervalCheckBox = new JCheckBox(MnemonicUtil.stripMnemonics(l));
+        MnemonicUtil.setHotKey(intervalCheckBox, l);
+        intervalCheckBox.addActionListener(new CheckBoxEnableAction(this));
 
         // Start time (read-only)
         l = ResourceStrings.getString("StartTimeLabel");
-        JLabel startTimeLabel = new JLabel(MnemonicUtil.getPlainText(l));
+        JLabel startTimeLabel = new JLabel(MnemonicUtil.stripMnemonics(l));
         startTimeField =
-            new DateTimeField(48);
-        startTimeField.setAccessibleCaption(caption+" "+startTimeLabel.getText());
+            new TimeSelector(48);
+        startTimeField.setAccessibleName3(caption+" "+startTimeLabel.getText());
         // The start time is display-only and drawn in system control colours.
-        startTimeField.setSelectable(false);
-        startTimeField.setEditable(false);
+        startTimeField.setSpinnerVisible(false);
+        startTimeField.setEditable2(false);
         startTimeField.setBackground(SystemColor.control);
         startTimeField.setForeground(SystemColor.controlText);
         
         // End of interval time
         l = ResourceStrings.getString("EndTimeLabel");
-        JLabel endTimeLabel = new JLabel(MnemonicUtil.getDisplayText(l));
-        MnemonicUtil.setLabelMnemonic(endTimeLabel, l);
+        JLabel endTimeLabel = new JLabel(MnemonicUtil.stripMnemonics(l));
+        MnemonicUtil.setHotKey(endTimeLabel, l);
         endTimeField =
-            new DateTimeField(48);
+            new TimeSelector(48);
         // Pressing the end label's mnemonic moves focus to the end field.
         endTimeLabel.setLabelFor(endTimeField);
-        endTimeField.setAccessibleCaption(caption+" "+endTimeLabel.getText());
+        endTimeField.setAccessibleName3(caption+" "+endTimeLabel.getText());
 
         // Add components to panel
         panel.add(intervalCheckBox, fieldConstraints);
@@ -237,7 +237,7 @@ public class ScheduleOptionsDlg extends JPanel implements StringEventListener {
      */
     public void disableEndTime()
     {
-        endTimeField.setEditable(false);
+        endTimeField.setEditable2(false);
         endTimeField.setEnabled(false);              
         intervalCheckBox.setEnabled(false);              
     }

@@ -5,6 +5,8 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.tree.TreePath;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+
 class TreeDoubleClickHandler extends MouseAdapter {
   private final IsolationPanel owner;
 
@@ -23,8 +25,8 @@ class TreeDoubleClickHandler extends MouseAdapter {
     if (path == null)
       return;
     //get just clicked item
-    IsolationNode item = (IsolationNode)path.getLastPathComponent();
-    if (item.isActionAllowed((short) 544)) {
+    ResourceTreeNode item = (ResourceTreeNode)path.getLastPathComponent();
+    if (item.hasValue((short) 544)) {
       // The clicked row is selected before the action runs, so the action applies to the item
       // under the mouse rather than the previous selection.
       owner.isolationTree.setSelectionPath(path);

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
     field based on the state of the check box. */
 class CheckBoxEnableAction implements ActionListener
 {
-    private final ScheduleOptionsDialog owner;
+    private final ScheduleOptionsDlg owner;
     
-    CheckBoxEnableAction(ScheduleOptionsDialog owner)
+    CheckBoxEnableAction(ScheduleOptionsDlg owner)
     {
 	this.owner = owner;
     }    // CheckBoxEnableAction()
@@ -18,6 +18,6 @@ class CheckBoxEnableAction implements ActionListener
     {
         // Runs on every toggle, so the end time field is editable exactly while the stagger box is
         // checked.
-        ScheduleOptionsDialog.getEndTimeField(owner).setEnabled(ScheduleOptionsDialog.getStaggerCheckBox(owner).isSelected());
+        owner.endTimeField.setEnabled(owner.intervalCheckBox.isSelected());
     }
 }  // class CheckBoxEnableAction

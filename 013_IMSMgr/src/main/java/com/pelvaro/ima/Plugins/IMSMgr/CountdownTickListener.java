@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class CountdownTickListener implements ActionListener
 {
-    private final JobPropertiesView panel;
+    private final JobProperties panel;
 
-    CountdownTickListener(JobPropertiesView panel)
+    CountdownTickListener(JobProperties panel)
     {
         this.panel = panel;
     }
@@ -15,7 +15,7 @@ class CountdownTickListener implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // Runs one job-events query, then stops the timer, so each start fires only once.
-        JobPropertiesView.runJobEventsQuery(panel);
-        JobPropertiesView.getRefreshTimer(panel).stop();
+        panel.queryJobEvents();
+        panel.refreshTimer.stop();
     }
 }
