@@ -19,14 +19,14 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskSection;
-import com.pelvaro.ima.Ext.Framework.Interfaces.ComponentHandler;
-import com.pelvaro.ima.Ext.Framework.Interfaces.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ItemGroup;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
-import com.pelvaro.ima.Ext.Widgets.Combos.ChoiceComboBox;
-import com.pelvaro.ima.Ext.Widgets.Dialogs.FolderBrowseDialog;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 /**
@@ -34,7 +34,7 @@ import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
  * responsible for the property pages associated with the configuration.
  * 
  */
-public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
+public class ConfigurationPanel implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
 
     /**
      * m_applying holds the permission result from checkEditable, and every enable decision for the
@@ -44,7 +44,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
 
     private ComponentRegistry m_PropertyPages;
 
-    ComponentItem m_Page;
+    ItemGroup m_Page;
 
     private JPanel m_OptionsPanel, m_AccountPanel, m_AboutPanel, m_FileSharePanel;
 
@@ -145,7 +145,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
     {
         // Call this before building or redisplaying controls, because the enable state of every
         // editing control comes from the m_applying value it sets.
-        m_applying = ImaContext.getSettings().hasPermission(92);
+        m_applying = ImaContext.getSettings().isVisible(92);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         String usernameTemp = m_userName.getText();
         Credentials usernameHelper = new Credentials();
         usernameHelper.setUserName(usernameTemp);
-        if (usernameHelper.hasDomain())
+        if (usernameHelper.isDomainSpecified())
         {
             StringBuffer shortUsername = new StringBuffer();
             shortUsername.append(usernameHelper.getDomain());
@@ -181,7 +181,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         }
 
         // assign user account info into configuration data.
-        m_modified.setUserName(usernameTemp);
+        m_modified.setName(usernameTemp);
         // The password is passed on as the field's char array, never turned into a String here.
         m_modified.setPassword(m_password.getPassword());
 
@@ -223,9 +223,9 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         {
             days = 90;
         }
-        m_modified.setJobRetentionDays(days);
-        m_modified.setForceReboot(m_forceReboot.isSelected());
-        m_modified.setCheckClients(m_checkClients.isSelected());
+        m_modified.setRetryCount(days);
+        m_modified.setEnabled(m_forceReboot.isSelected());
+        m_modified.setSecure(m_checkClients.isSelected());
         int rtag = 5; // default = 5 minutes
         dayTag = m_rebootInterval.getSelectedIndex();
         // Reboot combo index to minutes: 0 is 5, 1 is 10, 2 is 15, 3 is 30, 4 is 60. Any other
@@ -248,7 +248,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         }
         // The value is stored in milliseconds. For example, index 3 gives 30 * 60 * 1000 =
         // 1800000.
-        m_modified.setRebootInterval(rtag * 60 * 1000);
+        m_modified.setPollInterval(rtag * 60 * 1000);
         int wtag = 1; // default = 1 minutes
         dayTag = m_warnInterval.getSelectedIndex();
         // Warning combo index to minutes: 0 is 1, 1 is 3, 2 is 5, 3 is 10, 4 is 15. Any other
@@ -270,20 +270,20 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
             wtag = 15;
         }
         // For example, index 2 gives 5 * 60 * 1000 = 300000 ms.
-        m_modified.setWarningInterval(wtag * 60 * 1000);
-        if (ResourceStrings.getPlugin().isAdvancedMode())
+        m_modified.setTimeout(wtag * 60 * 1000);
+        if (ResourceStrings.getPlugin().isAtLeastMid())
         {
             // custom message enhancement is only available when
             // the IMS manager snap-in is in advanced mode.
-            m_modified.setUseCustomMessage(m_customMsgCheck.isSelected());
-            m_modified.setCustomMessage(m_customMsg.getText());
+            m_modified.setVerbose(m_customMsgCheck.isSelected());
+            m_modified.setDescription(m_customMsg.getText());
         }
         else
         {
             // when not in advanced mode, disables the custom message
             // function.
-            m_modified.setUseCustomMessage(false);
-            m_modified.setCustomMessage("");
+            m_modified.setVerbose(false);
+            m_modified.setDescription("");
         }
 
         // check whether the stored configuration conflicts with the changes.
@@ -292,12 +292,12 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
             // m_modified is passed to updateFrom on a freshly loaded copy of the stored
             // configuration. If that returns true, the confirm dialog is shown instead and the
             // caller gets false.
-            ConfigurationData newConfig = new ConfigurationData(ResourceStrings.getImaPlugin().queryConfiguration());
+            ConfigurationData newConfig = new ConfigurationData(ResourceStrings.getCache().getConfigData());
 
             if (newConfig.updateFrom(m_modified, (byte) -1))
             {
                 // throw a dialog to warn the user for possible conflict
-                ResourceStrings.getDialogs().confirmChanges(newConfig, m_context);
+                ResourceStrings.getImaPlugin().changeConfiguration(newConfig, m_context);
                 return false;
             }
 
@@ -384,7 +384,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
             return;
         }
         // push user display attributes into property page
-        m_userName.setText(m_originalConfig.getUserName());
+        m_userName.setText(m_originalConfig.getName());
 
         String passwordTmp = new String();
         // A stored password of two characters or fewer is shown as empty in both password fields.
@@ -420,7 +420,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
             }
         }
 
-        int dayTag = m_originalConfig.getJobRetentionDays();
+        int dayTag = m_originalConfig.getRetryCount();
         int days = 0;
 
         // Stored days are rounded up to the next offered choice. For example, 20 days selects
@@ -448,12 +448,12 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
 
         }
         m_keepJobs.setSelectedIndex(days);
-        m_forceReboot.setSelected(m_originalConfig.isForceReboot());
-        m_checkClients.setSelected(m_originalConfig.isCheckClients());
+        m_forceReboot.setSelected(m_originalConfig.isEnabled());
+        m_checkClients.setSelected(m_originalConfig.isSecure());
         int rtag = 5;
 
         // Integer division drops the seconds, so 90000 ms reads as 1 minute.
-        dayTag = m_originalConfig.getRebootInterval() / (60 * 1000); // minutes
+        dayTag = m_originalConfig.getPollInterval() / (60 * 1000); // minutes
 
         // Minutes are rounded down to an offered choice. For example, 20 minutes selects index 2
         // (15 minutes). Values of 5 or less, or above 60, select index 0 (5 minutes).
@@ -472,7 +472,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
             rtag = 0;
         m_rebootInterval.setSelectedIndex(rtag);
         int wtag = 1;
-        dayTag = m_originalConfig.getWarningInterval() / (60 * 1000);
+        dayTag = m_originalConfig.getTimeout() / (60 * 1000);
         // The warning is rounded down the same way. For example, 4 minutes selects index 1 (3
         // minutes). Values of 1 or less, or above 15, select index 0 (1 minute).
         if (1 < dayTag && 15 >= dayTag)
@@ -489,11 +489,11 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         else
             wtag = 0;
         m_warnInterval.setSelectedIndex(wtag);
-        m_customMsgCheck.setSelected(m_originalConfig.isUseCustomMessage());
-        m_customMsg.setText(m_originalConfig.getCustomMessage());
+        m_customMsgCheck.setSelected(m_originalConfig.isVerbose());
+        m_customMsg.setText(m_originalConfig.getDescription());
         // The message field is enabled only while the stored configuration uses a custom message.
         // Below, it is switched again to follow m_applying.
-        if (m_originalConfig.isUseCustomMessage())
+        if (m_originalConfig.isVerbose())
         {
             m_customMsg.setEditable(true);
             m_customMsg.setEnabled(true);
@@ -513,7 +513,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         m_rebootInterval.setEnabled(m_applying);
         m_warnInterval.setEnabled(m_applying);
         m_customMsgCheck.setEnabled(m_applying);
-        if (m_originalConfig.isUseCustomMessage())
+        if (m_originalConfig.isVerbose())
         {
             m_customMsg.setEnabled(m_applying);
             m_customMsg.setEditable(m_applying);
@@ -528,22 +528,22 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
     {
         // This hands m_originalConfig to saveConfiguration and then pushes the same object into
         // the controls.
-        ResourceStrings.getImaPlugin().changeConfiguration(m_originalConfig);
+        ResourceStrings.getCache().applyConfigData(m_originalConfig);
 
         displayConfiguration();
     }
 
-    public void onCancel(String arg0)
+    public void onAdd(String arg0)
     {
 
     }
 
-    public void showConfigurationWizard(String fullOrIncremental)
+    public void onRename(String fullOrIncremental)
     {
 
     }
 
-    public void setConfigDirty(String configDirty)
+    public void onSelect(String configDirty)
     {
 
     }
@@ -594,10 +594,10 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         text.setPreferredSize(new Dimension(LABEL_WIDTH, text.getPreferredSize().height));
         text.setMinimumSize(new Dimension(LABEL_WIDTH, text.getPreferredSize().height));
 
-        LabelTextArea Name = new LabelTextArea(MnemonicUtil.stripMnemonics(ResourceStrings
+        LabelTextField Name = new LabelTextField(MnemonicUtil.stripMnemonics(ResourceStrings
                 .getString("InstallationManagement")));
         Name.setAlignmentX(0);
-        Name.setLabelText(text.getText());
+        Name.setAccessiblePrefix(text.getText());
 
         JPanel panel1 = new JPanel();
         panel1.getAccessibleContext().setAccessibleName(titleS);
@@ -618,10 +618,10 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         text.setPreferredSize(new Dimension(LABEL_WIDTH, text.getPreferredSize().height));
         text.setMinimumSize(new Dimension(LABEL_WIDTH, text.getPreferredSize().height));
 
-        LabelTextArea version = new LabelTextArea(ResourceStrings
+        LabelTextField version = new LabelTextField(ResourceStrings
                 .getString("ProductVersionNumber"));
         version.setAlignmentX(0);
-        version.setLabelText(text.getText());
+        version.setAccessiblePrefix(text.getText());
 
         JPanel panel2 = new JPanel();
         panel2.getAccessibleContext().setAccessibleName(titleS);
@@ -903,7 +903,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         String[] jSelections =
         { never, sevenDays, fourteenDays, thirtyDays, ninetyDays };
 
-        m_keepJobs = new ChoiceComboBox(jSelections);
+        m_keepJobs = new PopupAwareComboBox(jSelections);
         m_keepJobs.setMaximumSize(new Dimension(COMBO_WIDTH, m_keepJobs.getPreferredSize().height));
         m_keepJobs.setPreferredSize(new Dimension(COMBO_WIDTH, m_keepJobs.getPreferredSize().height));
         m_keepJobs.setMinimumSize(new Dimension(COMBO_WIDTH, m_keepJobs.getPreferredSize().height));
@@ -936,7 +936,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         String[] rSelections =
         { min, tenMin, fifteenMin, thirtyMin, hour };
 
-        m_rebootInterval = new ChoiceComboBox(rSelections);
+        m_rebootInterval = new PopupAwareComboBox(rSelections);
         m_rebootInterval.setMaximumSize(new Dimension(COMBO_WIDTH, m_rebootInterval.getPreferredSize().height));
         m_rebootInterval.setPreferredSize(new Dimension(COMBO_WIDTH, m_rebootInterval.getPreferredSize().height));
         m_rebootInterval.setMinimumSize(new Dimension(COMBO_WIDTH, m_rebootInterval.getPreferredSize().height));
@@ -972,7 +972,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         String[] wSelections =
         { oneMin, threeMin, fiveMin, tenMinWarn, fifteenMinWarn };
 
-        m_warnInterval = new ChoiceComboBox(wSelections);
+        m_warnInterval = new PopupAwareComboBox(wSelections);
         m_warnInterval.setMaximumSize(new Dimension(COMBO_WIDTH, m_warnInterval.getPreferredSize().height));
         m_warnInterval.setPreferredSize(new Dimension(COMBO_WIDTH, m_warnInterval.getPreferredSize().height));
         m_warnInterval.setMinimumSize(new Dimension(COMBO_WIDTH, m_warnInterval.getPreferredSize().height));
@@ -1131,13 +1131,13 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
     public void OnEditConfiguration()
     {
         // ask the user for the account credentials
-        if (m_AccountHelper.showDialog(m_originalConfig.getUserName()))
+        if (m_AccountHelper.showDialog(m_originalConfig.getName()))
         {
             // The chosen name goes straight into the baseline. Both password fields are then
             // cleared and focused, because the old password is not carried over to the new
             // account.
-            m_originalConfig.setUserName(m_AccountHelper.getUserName());
-            m_userName.setText(m_originalConfig.getUserName());
+            m_originalConfig.setName(m_AccountHelper.getUserName());
+            m_userName.setText(m_originalConfig.getName());
             m_confirmPassword.setText("");
             m_password.setText("");
             m_password.grabFocus();
@@ -1212,7 +1212,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
     {
         if (m_Page == null)
         {
-            m_Page = new ComponentItem(ResourceStrings.getPlugin(), MnemonicUtil
+            m_Page = new ItemGroup(ResourceStrings.getPlugin(), MnemonicUtil
                     .stripMnemonics(ResourceStrings.getString("InstallationManagement")), this, m_decision);
 
             m_Page.setStatus(2);
@@ -1233,11 +1233,11 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
                 m_AccountPanel = createAccountPage();
             }
 
-            TaskSection accountsSection = new TaskSection(ResourceStrings.getString("NetworkAccountCaption"),
+            ModelItem accountsSection = new ModelItem(ResourceStrings.getPlugin(), ResourceStrings.getString("NetworkAccountCaption"),
                     m_AccountPanel, this);
-            accountsSection.setHelpId("IMSUsrAcct");
+            accountsSection.setHint("IMSUsrAcct");
 
-            m_Page.addSection(accountsSection);
+            m_Page.addChild(accountsSection);
         }
 
         // m_editable stays true only for the duration of showPage. processReply reads it to choose
@@ -1252,7 +1252,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         m_decision.setState(4, true);
         this.reloadConfiguration();
 
-        ImaContext.getService().showPage(m_Page, null);
+        ImaContext.getService().showPopup(m_Page, null);
         m_editable = false;
 
     }
@@ -1289,7 +1289,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
 
             if (m_editable)
             {
-                ImaContext.getService().closePage(m_Page);
+                ImaContext.getService().closePopup(m_Page);
             }
             else
             {
@@ -1297,7 +1297,7 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
                 // presses it through the decision handler.
                 m_dirty = true;
                 m_decision.setState(16, true);
-                m_decision.pressButton(16);
+                m_decision.press(16);
             }
         }
         else
@@ -1401,23 +1401,22 @@ public class ConfigurationPanel implements com.pelvaro.ima.Ext.Framework.callbac
         creds.setPassword(m_password.getPassword());
 
         String def = m_defaultFileShare.getText();
-        FolderBrowseDialog fileShareDlg = new FolderBrowseDialog(def, ResourceStrings.getPlugin(),
-                2, true, false, (short) 11, creds);
+        ImaFileChooser fileShareDlg = new ImaFileChooser(def, ResourceStrings.getPlugin(),
+                2, true, false, (short) 11);
 
-        fileShareDlg.setUnrestrictedPath(true);
+        fileShareDlg.getChooser().setAcceptAllFileFilterUsed(true);
 
-        fileShareDlg.setCaption(ResourceStrings.getString("BrowseForFolder"));
-        fileShareDlg.setBrowseMode(1);
+        fileShareDlg.setTitle(ResourceStrings.getString("BrowseForFolder"));
+        fileShareDlg.getChooser().setFileSelectionMode(1);
 
-        fileShareDlg.setNewFolderButton(false);
 
-        int rc = fileShareDlg.showDialog(m_defaultFileShare);
+        int rc = fileShareDlg.showDialog(m_defaultFileShare, null);
         // Only a return code of 0 takes the selection. The chosen path is normalized before it
         // goes into the field.
         if (0 == rc)
         {
             // change selected configuration.
-            String newPath = ResourceStrings.normalizePath(fileShareDlg.getSelectedFolder().getPath());
+            String newPath = ResourceStrings.normalizeNetworkPath(fileShareDlg.getSelectedFile().getPath());
             m_defaultFileShare.setText(newPath);
         }
 

@@ -27,7 +27,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
@@ -35,17 +35,16 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.callbacks.PickerListener;
-import com.pelvaro.ima.Ext.Framework.callbacks.PickerSource;
-import com.pelvaro.ima.Ext.Widgets.browse.FileBrowserDialog;
-import com.pelvaro.ima.Ext.Widgets.combos.AccessibleComboBox;
-import com.pelvaro.ima.Ext.Widgets.lists.DualListPicker;
+import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
 
 /**
  * Property sheet for IMS packaging groups (folders).
  */
 public class PackageGroupProperties
-	implements PickerSource, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
+	implements DualListListener, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
     public String toString()
     {
         return "PackageGroupProperties";
@@ -63,7 +62,7 @@ public class PackageGroupProperties
 		membersRequest		= new AsyncRequest(this, null, -32745);
 		saveRequest			= new AsyncRequest(this, null, -31739);
 
-		controller = new GroupDataHandler(this, 20);
+		controller = new PackageGroupOkHandler(this, 20);
 	}
 
 	/**
@@ -120,7 +119,7 @@ public class PackageGroupProperties
 			if (node != null)
 			{
 				// Find the package group folder node.
-				SelectedPackageGroup folder = ResourceStrings.getCache().getFolderById(node.getTypeValue());
+				SelectedPackageGroup folder = ResourceStrings.getCache().getFolder(node.getTypeValue());
 				if (folder != null)
 				{
 					if (DebugLog.traceEnabled) DebugLog.trace("name = " + folder.getName());
@@ -150,7 +149,7 @@ public class PackageGroupProperties
 			originalName = editedGroup.getName();
 			updated = false;
 
-			controller.setModified(16, true);
+			controller.setState(16, true);
 
 			// processReply compares requestData with editedGroup by identity. This must be set
 			// again whenever editedGroup is replaced, or the save reply is ignored.
@@ -206,7 +205,7 @@ public class PackageGroupProperties
 			}
 
 			ModelItem tab = new ModelItem (
-				membersCaption, groupPanel, this);
+				ResourceStrings.getPlugin(), membersCaption, groupPanel, this);
 			tab.setHint("IMSPkgGrpCreate");
 			dialog.addChild(tab);
 
@@ -214,12 +213,12 @@ public class PackageGroupProperties
 			if (IMSMgrPlugin.getSharedLevel() > 1)
 			{
 				tab = new ModelItem (
-					installOrderCaption, installOrderPanel, this);
+					ResourceStrings.getPlugin(), installOrderCaption, installOrderPanel, this);
 				tab.setHint("IMSPkgGrpCreate");
 				dialog.addChild(tab);
 
 				tab = new ModelItem (
-					ResourceStrings.getString("NetworkAccountCaption"), accountPanel, this);
+					ResourceStrings.getPlugin(), ResourceStrings.getString("NetworkAccountCaption"), accountPanel, this);
 				tab.setHint("IMSPkgGrpCreate");
 				dialog.addChild(tab);
 			}
@@ -236,7 +235,7 @@ public class PackageGroupProperties
 		originalName = null;
 		updated = false;
 
-		controller.setModified(16, true);
+		controller.setState(16, true);
 
 		loadFields();
 
@@ -270,7 +269,7 @@ public class PackageGroupProperties
 			// Null entries in the group's package list are skipped.
 			if (pkg != null)
 			{
-				assignedList.addPackage(pkg);
+				assignedList.insertSorted(pkg);
 			}
 		}
 	}
@@ -287,12 +286,12 @@ public class PackageGroupProperties
 		if (filter != null && filter.kind == FILTER_SERVER_GROUP)
 		{
 			membersRequest.target = filter;
-			ResourceStrings.getImaPlugin().sendRequest(
+			ResourceStrings.getImaPlugin().queryServerPackages(
 				filter.data.getDataObject(), membersRequest);
 		}
 		else
 		{
-			populateAvailable(ResourceStrings.getCache().getRootFolders(), filter);
+			populateAvailable(ResourceStrings.getCache().getPackages(), filter);
 		}
 	}
 
@@ -389,20 +388,20 @@ public class PackageGroupProperties
 
 				if (isNew)
 				{
-					availableList.addPackage(pkg);
+					availableList.insertSorted(pkg);
 				}
 			}
 		}
 
-		membersPicker.clear();
-		membersPicker.refreshButtons();
+		membersPicker.clearAllSelections();
+		membersPicker.updateButtons();
 
 		// check fixed node permission
 		boolean canDo = ImaContext.getSettings().isVisible(92);
 		membersPicker.setEnabled(canDo);
 
 		if (!canDo)
-			membersPicker.setReadOnly();
+			membersPicker.disableButtons();
 	}
 
 	protected void loadFields ()
@@ -436,7 +435,7 @@ public class PackageGroupProperties
 
         // After the four fixed filters come the package items in collator order. The one whose
         // caption equals the server group column caption is left out.
-        Vector packages = ResourceStrings.getCache().getAllPackages();
+        Vector packages = ResourceStrings.getCache().getPackages();
         Collator collator = Collator.getInstance();
         sortByName(collator, packages);
 		Enumeration e = packages.elements();
@@ -538,7 +537,7 @@ public class PackageGroupProperties
 		if (tabName.equals (installOrderCaption)
 			&& listLoaded == true)
 		{
-			editedGroup.setPackages(assignedList);
+			editedGroup.setPackages(new Vector(java.util.Arrays.asList(assignedList.toArray())));
 			installOrderModel.clear();
 			Enumeration e = editedGroup.getPackages().elements();
 			while (e.hasMoreElements())
@@ -614,7 +613,7 @@ public class PackageGroupProperties
 		filterLabel.setMinimumSize(labelSize);
 
 		filterModel = new DefaultComboBoxModel();
-		filterCombo = new AccessibleComboBox(filterModel);
+		filterCombo = new PopupAwareComboBox(filterModel);
 		filterCombo.setRenderer(new PackagesFilterCellRenderer(this));
 		filterLabel.setLabelFor(filterCombo);
 		filterCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -651,18 +650,18 @@ public class PackageGroupProperties
 		// members picker
 		String leftCaption = ResourceStrings.getString("AvailableGroupPackagesLabel");
 		String rightCaption = ResourceStrings.getString("AssignedGroupPackagesLabel");
-		availableList = new PackageListModel(this);
-		assignedList = new PackageListModel(this);
-		membersPicker = new DualListPicker(
+		availableList = new SortedPackageListModel(this);
+		assignedList = new SortedPackageListModel(this);
+		membersPicker = new DualListPanel(
 			this, 2,
 			MnemonicUtil.stripMnemonics(leftCaption), MnemonicUtil.stripMnemonics(rightCaption),
 			availableList, assignedList,
 			3);
-		membersPicker.setCaptions (MnemonicUtil.getMnemonic(leftCaption), MnemonicUtil.getMnemonic(rightCaption));
-		membersPicker.setRenderers(new PackagesListRenderer(true), new PackagesListRenderer(false));
+		membersPicker.swapChars (MnemonicUtil.getMnemonicChar(leftCaption), MnemonicUtil.getMnemonicChar(rightCaption));
+		membersPicker.setCellRenderers(new PackagesListRenderer(true), new PackagesListRenderer(false));
 		membersPicker.setEnabled(canDo);
 		if (!canDo)
-			membersPicker.setReadOnly();
+			membersPicker.disableButtons();
 
 		JPanel resPanel = new JPanel ();
 		resPanel.setLayout (new BoxLayout (resPanel, BoxLayout.X_AXIS));
@@ -959,7 +958,7 @@ public class PackageGroupProperties
 		moveUpButton.setPreferredSize(buttonSize);
 		moveUpButton.setMinimumSize(buttonSize);
 		moveUpButton.setMaximumSize(buttonSize);
-		moveUpButton.addActionListener(new MoveItemUpdateListener(this, canDo));
+		moveUpButton.addActionListener(new MoveUpListener(this));
 		moveUpButton.addKeyListener(new MoveUpKeyListener(this));
 		moveUpButton.setRequestFocusEnabled(true);
 		moveUpButton.setEnabled(canDo);
@@ -1022,12 +1021,12 @@ public class PackageGroupProperties
 
 	public void LeftListContentsChanged ()
 	{
-		membersPicker.notifyChanged();
+		membersPicker.updateButtons();
 	}
 
 	public void RightListContentsChanged ()
 	{
-		membersPicker.notifyChanged();
+		membersPicker.updateButtons();
 	}
 
 	/**
@@ -1059,7 +1058,7 @@ public class PackageGroupProperties
 			if (pkg1.getName().equals(pkg.getName())) {
 		        SelectedPackageGroup node =
 		                ResourceStrings.getCache()
-		                .getFolderById(pkg.getFolderKey());
+		                .getFolder(pkg.getFolderKey());
 		        String s = node.getName();
 		        if (s.equals(ResourceStrings.getString("Packages")))
 		            return true;
@@ -1074,7 +1073,7 @@ public class PackageGroupProperties
 	 * Otherwise items go back to the available list, with a warning first if a same-named package
 	 * there already sits in the Packages folder. A null items array does nothing.
 	 */
-	public void updateMembers (Object[] items, Vector groups, boolean add)
+	public void updateLists (Object[] items, Vector groups, boolean add)
 	{
 		if (add)
 		{
@@ -1085,7 +1084,7 @@ public class PackageGroupProperties
 					Package pkg = (Package) items[i];
 
 					if (!isAssigned(pkg)) {
-						assignedList.addPackage(pkg);
+						assignedList.insertSorted(pkg);
 					}
 				}
 			}
@@ -1103,7 +1102,7 @@ public class PackageGroupProperties
 						MessageBoxes.showPackageGroupTargetDeleted (MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")), pkg.getName());
 					}
 
-					availableList.addPackage(pkg);
+					availableList.insertSorted(pkg);
 				}
 			}
 		}
@@ -1112,9 +1111,9 @@ public class PackageGroupProperties
 	/**
 	 * Every object gets the same MSI icon.
 	 */
-	public ImageIcon getIcon(Object obj)
+	public ImageIcon getIconFor(Object obj)
 	{
-		return (ResourceStrings.getPlugin().getResourceIcon("Resources/msi.gif",  "msi"));
+		return (ResourceStrings.getPlugin().getImage("Resources/msi.gif",  "msi"));
 	}
 
 	/**
@@ -1139,16 +1138,15 @@ public class PackageGroupProperties
 				browsing = false;
 				return;
 			}
-			FileBrowserDialog d = new FileBrowserDialog(p, ResourceStrings.getPlugin(), 2, true, false, (short) 11, hostId);
-			d.setFolderMode(true);
+			ImaFileChooser d = new ImaFileChooser(p, ResourceStrings.getPlugin(), 2, true, false, (short) 11);
+			d.getChooser().setFileSelectionMode(1);
 			d.setTitle(ResourceStrings.getString("BrowseForFolder"));
-			d.setListContents(1);
-			d.setMultiSelection(false);
+			d.getChooser().setMultiSelectionEnabled(false);
 
 			// Only a result of 0 copies the chosen folder, normalized, into the field.
-			if (d.showDialog(shareLocationField) == 0)
+			if (d.showDialog(shareLocationField, null) == 0)
 			{
-				String path = ResourceStrings.normalizePath(d.getSelectedFile().getPath());
+				String path = ResourceStrings.normalizeNetworkPath(d.getSelectedFile().getPath());
 				shareLocationField.setText(path);
 			}
 		}
@@ -1240,8 +1238,8 @@ public class PackageGroupProperties
 		{
 			// The check runs when creating, or when the name changed other than in letter case.
 			// Renaming Apps to apps skips it. Both name lookups must come back clear.
-			if (ResourceStrings.getCache().isPackageNameTaken(text)
-				|| ResourceStrings.getCache().isPackageNameTaken(null, text))
+			if (ResourceStrings.getCache().hasFolderNamed(text)
+				|| ResourceStrings.getCache().containsPackage(null, text))
 			{
 				MessageBoxes.showFolderNameNotUnique(ResourceStrings.getString("AddPackageFolderCaption"));
 				if (nameField.isShowing ())
@@ -1254,7 +1252,7 @@ public class PackageGroupProperties
 
 		// The target is changed only after every check has passed.
 		theTarget.setName(text);
-		theTarget.setPackages(assignedList);
+		theTarget.setPackages(new Vector(java.util.Arrays.asList(assignedList.toArray())));
 		applied = true;
 
 		return applied;
@@ -1347,7 +1345,7 @@ public class PackageGroupProperties
                 // available list stays empty.
                 if (membersRequest.target == filter)
                 {
-			        populateAvailable((Vector) reqCache.requestResult, filter);
+			        populateAvailable((Vector) reqCache.result, filter);
                 }
             }
         }
@@ -1370,8 +1368,8 @@ public class PackageGroupProperties
 					else
 					{
 						updated = true;
-						controller.setModified(16, true);
-						controller.refresh(16);
+						controller.setState(16, true);
+						controller.press(16);
 					}
 				}
 				else
@@ -1380,7 +1378,7 @@ public class PackageGroupProperties
 					// later restore then reverts the packages to the loaded state, not to the
 					// edits.
 					backupGroup = (SelectedPackageGroup) savedGroup.clone();
-					controller.setModified(16, true);
+					controller.setState(16, true);
 					if (reply == OperationResult.IMA_RESULT_INVALID_PASSWORD)
 					{
 						MessageBoxes.showChangeSystemAccountError();
@@ -1406,7 +1404,7 @@ public class PackageGroupProperties
 	static boolean applyFieldsTo(PackageGroupProperties inst, SelectedPackageGroup theTarget, boolean adding, boolean check) { return(inst.applyFields(theTarget, adding, check)); }
 	static SelectedPackageGroup getBackupGroup(PackageGroupProperties inst) { return(inst.backupGroup); }
 	static AsyncRequest getSaveRequest(PackageGroupProperties inst) { return(inst.saveRequest); }
-	static DataHandler getController(PackageGroupProperties inst) { return(inst.controller); }
+	static InputBinding getController(PackageGroupProperties inst) { return(inst.controller); }
 	static ItemGroup getCreateDialog(PackageGroupProperties inst) { return(inst.dialog); }
 	static boolean isDialogShown(PackageGroupProperties inst) { return(inst.dialogShown); }
 	/**
@@ -1430,13 +1428,13 @@ public class PackageGroupProperties
 	private JPanel groupPanel;
 	private JPanel accountPanel;
 	private JPanel installOrderPanel;
-	private DualListPicker membersPicker;
-	private PackageListModel availableList;
-	private PackageListModel assignedList;
+	private DualListPanel membersPicker;
+	private SortedPackageListModel availableList;
+	private SortedPackageListModel assignedList;
 	private ComponentRegistry propertiesTab;
 	private ItemGroup dialog;
 	private boolean dialogShown;
-	private DataHandler controller;
+	private InputBinding controller;
 	private AsyncRequest membersRequest;
 	private AsyncRequest saveRequest;
 	private JTextField nameField;

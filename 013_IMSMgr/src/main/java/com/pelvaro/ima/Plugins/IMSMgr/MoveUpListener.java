@@ -5,32 +5,32 @@ import java.awt.event.ActionListener;
 
 class MoveUpListener implements ActionListener {
 
-    private final EditPackageFolderDialog owner;
+    private final PackageGroupProperties owner;
 
-    MoveUpListener(EditPackageFolderDialog owner) {
+    MoveUpListener(PackageGroupProperties owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent ev) {
-        int selected = owner.installOrderList.getSelectedIndex();
+        int selected = PackageGroupProperties.getInstallOrderList(owner).getSelectedIndex();
 
         // Covers both no selection (-1) and the first row, which cannot move up.
         if (selected <= 0) {
             return;
         }
         // The group and the list model are swapped together so their indices stay aligned.
-        owner.workingGroup.swapPackages(selected, selected - 1);
-        Object tmp = (owner.installOrderModel).getElementAt(selected);
+        PackageGroupProperties.getWorkingGroup(owner).swapPackages(selected, selected - 1);
+        Object tmp = PackageGroupProperties.getInstallOrderModel(owner).getElementAt(selected);
 
-        (owner.installOrderModel).setElementAt((owner.installOrderModel)
+        PackageGroupProperties.getInstallOrderModel(owner).setElementAt(PackageGroupProperties.getInstallOrderModel(owner)
                     .getElementAt(selected - 1), selected);
-        (owner.installOrderModel).setElementAt(tmp, selected - 1);
-        owner.installOrderList.setSelectedIndex(--selected);
+        PackageGroupProperties.getInstallOrderModel(owner).setElementAt(tmp, selected - 1);
+        PackageGroupProperties.getInstallOrderList(owner).setSelectedIndex(--selected);
 
-        owner.moveDownButton.setEnabled(true);
+        PackageGroupProperties.getMoveDownButton(owner).setEnabled(true);
 
         if (selected == 0) {
-            owner.moveUpButton.setEnabled(false);
+            PackageGroupProperties.getMoveUpButton(owner).setEnabled(false);
         }
     }
 }

@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Widgets.list.BaseListModel;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
 
 /**
  * ListModel that inserts each package before the first element whose name
  * and description both sort after it.
  */
-public class SortedPackageListModel extends BaseListModel {
+public class SortedPackageListModel extends EntryListModel {
 
 	//=======================================================================
 	// Class Fields
 	//=======================================================================
 
-	private final EditPackageFolderDialog owner;
+	private final PackageGroupProperties owner;
 	
 	//=======================================================================
 	// Static Initialization & Instance creation
@@ -21,7 +21,7 @@ public class SortedPackageListModel extends BaseListModel {
 	/**
 	 * Constructor for SortedPackageListModel.
 	 */
-	public SortedPackageListModel(EditPackageFolderDialog owner) {
+	public SortedPackageListModel(PackageGroupProperties owner) {
 		super();
 		this.owner = owner;
     }
