@@ -278,6 +278,7 @@ public class AddPackageDialog extends JPanel implements KeyListener, StringEvent
             lookup = new com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser(path,  ResourceStrings.getPlugin(), 2, true, false,(short) 0xb);
         }
         lookup.setTitle(caption);
+        lookup.getChooser().setFileFilter(new PackageFileFilter(this));
         lookup.getChooser().setFileSelectionMode(0);
         lookup.getChooser().setMultiSelectionEnabled(false);
         if(0 == lookup.showDialog(this, null)) {

@@ -14,11 +14,10 @@ import javax.swing.JPanel;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabSetting;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
-import com.pelvaro.ima.Ext.Widgets.Combos.AccessibleComboBox;
-import com.pelvaro.ima.Ext.Widgets.Fields.FieldPanel;
-import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
 /**
   * The Application Properties tab
@@ -30,14 +29,14 @@ implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListe
     public String toString()  { return "ApplicationProperties"; }
 
     private LabelTextField          executableText;
-    private FieldPanel   executableField;
+    private FocusFreeScrollPane   executableField;
 
     private LabelTextField          nameText;
-    private FieldPanel   nameField;
+    private FocusFreeScrollPane   nameField;
 
     // version and language are display-only
-    private LabelTextArea    versionField;
-    private LabelTextArea    languageField;
+    private LabelTextField    versionField;
+    private LabelTextField    languageField;
 
     private JComboBox               packageCombo;
     private DefaultComboBoxModel    packageModel;
@@ -108,7 +107,7 @@ implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListe
         nameText = new LabelTextField();
         nameText.setAlignmentX(LEFT_ALIGNMENT);
         nameText.setAccessiblePrefix(NameLabel.getText());
-        nameField = new FieldPanel(nameText, true);
+        nameField = new FocusFreeScrollPane(nameText);
         // The panel's accessible name is the tab caption. The label text reaches the text field
         // through setLabel.
         nameField.getAccessibleContext().setAccessibleName(caption);
@@ -132,7 +131,7 @@ implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListe
         executableText = new LabelTextField();
         executableText.setAlignmentX(LEFT_ALIGNMENT);
         executableText.setAccessiblePrefix(ExecutableLabel.getText());
-        executableField = new FieldPanel(executableText, true);
+        executableField = new FocusFreeScrollPane(executableText);
         executableField.getAccessibleContext().setAccessibleName(caption);
 
         JPanel executablePanel = new JPanel();
@@ -151,9 +150,9 @@ implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListe
         versionLabel.setPreferredSize(labelSize);
         versionLabel.setMinimumSize(labelSize);
 
-        versionField = new LabelTextArea();
+        versionField = new LabelTextField();
         versionField.setAlignmentX(LEFT_ALIGNMENT);
-        versionField.setLabel(versionLabel.getText());
+        versionField.setAccessiblePrefix(versionLabel.getText());
 
         JPanel versionPanel = new JPanel();
          versionPanel.getAccessibleContext().setAccessibleName(caption);
@@ -173,9 +172,9 @@ implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListe
         languageLabel.setPreferredSize(labelSize);
         languageLabel.setMinimumSize(labelSize);
 
-        languageField = new LabelTextArea();
+        languageField = new LabelTextField();
         languageField.setAlignmentX(LEFT_ALIGNMENT);
-        languageField.setLabel(languageLabel.getText());
+        languageField.setAccessiblePrefix(languageLabel.getText());
 
         JPanel languagePanel = new JPanel();
          languagePanel.getAccessibleContext().setAccessibleName(caption);
@@ -196,7 +195,7 @@ implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListe
         packageLabel.setMinimumSize(labelSize);
         
         packageModel = new DefaultComboBoxModel();
-        packageCombo = new AccessibleComboBox(packageModel);
+        packageCombo = new PopupAwareComboBox(packageModel);
         packageCombo.setAlignmentX(LEFT_ALIGNMENT);
         // The combo is held at 220 pixels wide while keeping its own preferred height.
         packageCombo.setMaximumSize(new Dimension(COMBO_WIDTH, packageCombo.getPreferredSize().height));
@@ -238,7 +237,7 @@ implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListe
         // A null tabInfo keeps the previously loaded package. The combo's enabled state and the
         // view are still refreshed.
         if (tabInfo != null) {
-            currentPackage = ResourceStrings.getCache().find(tabInfo.getNodeId());
+            currentPackage = ResourceStrings.getCache().getApplication(tabInfo.getTypeValue());
         }
         
         // The package choice can only be changed on a read-write console.
@@ -340,15 +339,15 @@ implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListe
       if (tabSettings == null) {
         tabSettings = new ComponentRegistry();
         
-        TabSetting ApplicationPropertiesSettings = 
-                new TabSetting(
+        ModelItem ApplicationPropertiesSettings = 
+                new ModelItem(
                     ResourceStrings.getPlugin(),
                     caption,
                     this,
                     this,
                     tabListener);
-        ApplicationPropertiesSettings.setHelpId("IMSApplProps");
-        tabSettings.addTab(ApplicationPropertiesSettings); 
+        ApplicationPropertiesSettings.setHint("IMSApplProps");
+        tabSettings.addEntry(ApplicationPropertiesSettings); 
 
     }
 

@@ -27,7 +27,6 @@ import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
 import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
-import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 /**
  * Represents the configuration node of the Installation Manager plugin. It is

@@ -30,10 +30,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.listeners.TabListener;
-import com.pelvaro.ima.Ext.Framework.listeners.ViewListener;
-import com.pelvaro.ima.Ext.Widgets.dialogs.FileChooserDialog;
-import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
 /**
@@ -55,12 +52,12 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 	private JTextField patchNameField;
 	private LabelTextField fileField;
 	private LabelTextField patchFileField;
-	private LabelTextArea createdField;
-	private LabelTextArea patchCreatedField;
-	private LabelTextArea formatField;
-	private LabelTextArea versionField;
-	private LabelTextArea platformField;
-	private LabelTextArea productCodeField;
+	private LabelTextField createdField;
+	private LabelTextField patchCreatedField;
+	private LabelTextField formatField;
+	private LabelTextField versionField;
+	private LabelTextField platformField;
+	private LabelTextField productCodeField;
 	private JCheckBox reinstallCheckBox;
 	
 	private JPanel packagePanel;
@@ -136,7 +133,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 	 */
 	protected void selectItem(ResourceTreeNode item) {
 		if (item != null)
-			currentPackage = Package.copyOf(ResourceStrings.getCache().findPackage(item.getObjectId()));
+			currentPackage = Package.copyOf(ResourceStrings.getCache().getPackage(item.getTypeValue()));
 		else
 			currentPackage = null;
 		
@@ -152,7 +149,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		// A new selection starts as not applied, with flag 16 set. Typing in the name field clears
 		// flag 16 again.
 		propertiesApplied = false;
-		updateHandler.setFlag(16, true);
+		updateHandler.setState(16, true);
 		// The request's cookie becomes this selection's package object. processReply compares by
 		// reference, so a reply that arrives after another item was selected no longer matches.
 		pendingRequest.target = currentPackage;
@@ -187,10 +184,10 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 			fileField.setToolTipText(tipText);
 			fileField.setNextFocusableComponent(null);
 			
-			createdField.setText(currentPackage.getVersion().toString());
-			formatField.setText(currentPackage.getFormat());
-			versionField.setText(currentPackage.getVersion());
-			platformField.setText(MnemonicUtil.platformName(currentPackage.getPlatform()));
+			createdField.setText(ResourceStrings.formatDateTime(currentPackage.getVersion().getTimestamp()));
+			formatField.setText(currentPackage.getFormatLabel());
+			versionField.setText(currentPackage.getVersion().getLabel());
+			platformField.setText(currentPackage.getPlatformLabel());
 			productCodeField.setText(currentPackage.getVendor());
 			
 			// Cleared first so rows from the previously selected package do not pile up.
@@ -307,12 +304,12 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 			defaultTabs.addEntry(apPage);
 			// With client version 1 or lower the patch tab list stays empty, so a type 3 item gets
 			// no pages.
-			if (IMSMgrPlugin.getClientVersion() > 1)
+			if (IMSMgrPlugin.getSharedLevel() > 1)
 				patchTabs.addEntry(dpPage);
 		}
 		// item must not be null here, because getObjectId is called unconditionally, even though
 		// selectItem itself accepts null.
-		Package pkg = ResourceStrings.getCache().findPackage(item.getObjectId());
+		Package pkg = ResourceStrings.getCache().getPackage(item.getTypeValue());
 		// With init set, the item is selected and the fields filled before the tab list is
 		// returned. Without it the fields keep showing the previous item.
 		if (init) {
@@ -348,8 +345,8 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 			if (validName == null)
 				return false;
 			if (!name.equalsIgnoreCase(currentPackage.getName()))
-				if (ResourceStrings.getCache().nameExistsIn(currentPackage.getFolderKey(), validName)
-					|| ResourceStrings.getCache().nameExists(validName)) {
+				if (ResourceStrings.getCache().containsPackage(currentPackage.getFolderKey(), validName)
+					|| ResourceStrings.getCache().hasFolderNamed(validName)) {
 					MessageBoxes.showPackageNameNotUnique(ResourceStrings.getString("AddPackageCaption"));
 					return false;
 				}
@@ -399,7 +396,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 	 * type, including types not handled here.
 	 */
 	public int processReply(int theReply, AsyncRequest req) {
-		switch (req.type) {
+		switch (req.kind) {
 		case -31482:
 			// Reference comparison: only a reply for the package still selected is acted on. Any
 			// other is logged when DebugLog is enabled, and otherwise dropped.
@@ -409,8 +406,8 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 				if (theReply != OperationResult.IMA_RESULT_SUCCESS && DebugLog.traceEnabled)
 					DebugLog.trace("failed to assign new properties");
 				propertiesApplied = true;
-				updateHandler.setFlag(16, true);
-				updateHandler.commit(16);
+				updateHandler.setState(16, true);
+				updateHandler.press(16);
 			} else if (DebugLog.traceEnabled) {
 				DebugLog.trace("cookies don't match!");
 			}
@@ -440,7 +437,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		{
 			public void keyReleased(KeyEvent event) 
 			{
-				updateHandler.setFlag(16, false);
+				updateHandler.setState(16, false);
 			}
 		});
 		
@@ -499,9 +496,9 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		loc.setPreferredSize(labelSize);
 		loc.setMinimumSize(labelSize);
 		
-		createdField = new LabelTextArea();
+		createdField = new LabelTextField();
 		createdField.setAlignmentX(Component.LEFT_ALIGNMENT);
-		createdField.setAccessibleLabel(loc.getText());
+		createdField.setAccessiblePrefix(loc.getText());
 		JPanel createdPanel = new JPanel();
 		createdPanel.getAccessibleContext().setAccessibleName(helpContext);
 		createdPanel.setLayout(new BoxLayout(createdPanel, BoxLayout.X_AXIS));
@@ -520,9 +517,9 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		loc.setPreferredSize(labelSize);
 		loc.setMinimumSize(labelSize);
 		
-		formatField = new LabelTextArea();
+		formatField = new LabelTextField();
 		formatField.setAlignmentX(Component.LEFT_ALIGNMENT);
-		formatField.setAccessibleLabel(loc.getText());
+		formatField.setAccessiblePrefix(loc.getText());
 		
 		JPanel formatPanel = new JPanel();
 		formatPanel.getAccessibleContext().setAccessibleName(helpContext);
@@ -542,9 +539,9 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		loc.setPreferredSize(labelSize);
 		loc.setMinimumSize(labelSize);
 		
-		versionField = new LabelTextArea();
+		versionField = new LabelTextField();
 		versionField.setAlignmentX(Component.LEFT_ALIGNMENT);
-		versionField.setAccessibleLabel(loc.getText());
+		versionField.setAccessiblePrefix(loc.getText());
 		
 		JPanel versionPanel = new JPanel();
 		versionPanel.getAccessibleContext().setAccessibleName(helpContext);
@@ -562,9 +559,9 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		loc.setAlignmentX(Component.LEFT_ALIGNMENT);
 		loc.setPreferredSize(labelSize);
 		
-		platformField = new LabelTextArea();
+		platformField = new LabelTextField();
 		platformField.setAlignmentX(Component.LEFT_ALIGNMENT);
-		platformField.setAccessibleLabel(loc.getText());
+		platformField.setAccessiblePrefix(loc.getText());
 		
 		JPanel platformPanel = new JPanel();
 		platformPanel.getAccessibleContext().setAccessibleName(helpContext);
@@ -582,9 +579,9 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		loc.setAlignmentX(Component.LEFT_ALIGNMENT);
 		loc.setPreferredSize(labelSize);
 		
-		productCodeField = new LabelTextArea();
+		productCodeField = new LabelTextField();
 		productCodeField.setAlignmentX(Component.LEFT_ALIGNMENT);
-		productCodeField.setAccessibleLabel(loc.getText());
+		productCodeField.setAccessiblePrefix(loc.getText());
 		
 		JPanel productCodePanel = new JPanel();
 		productCodePanel.getAccessibleContext().setAccessibleName(helpContext);
@@ -651,7 +648,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		// The like-packages list and the reinstall checkbox are shown only for client version
 		// above 1. The controls exist either way, so fillFields and selectItem can always write to
 		// them.
-		if (IMSMgrPlugin.getClientVersion() > 1) {
+		if (IMSMgrPlugin.getSharedLevel() > 1) {
 			outerPanel.add(likePanelLabel);
 			outerPanel.add(likePanel);
 			outerPanel.add(Box.createRigidArea(new Dimension(0, 5)));
@@ -731,9 +728,9 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		patchCreatedLabel.setPreferredSize(labelSize);
 		patchCreatedLabel.setMinimumSize(labelSize);
 		
-		patchCreatedField = new LabelTextArea();
+		patchCreatedField = new LabelTextField();
 		patchCreatedField.setAlignmentX(Component.LEFT_ALIGNMENT);
-		patchCreatedField.setAccessibleLabel(patchCreatedLabel.getText());
+		patchCreatedField.setAccessiblePrefix(patchCreatedLabel.getText());
 
 		JPanel patchCreatedPanel = new JPanel();		
 		patchCreatedPanel.getAccessibleContext().setAccessibleName(helpContext);
@@ -754,9 +751,9 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		patchFormatLabel.setMinimumSize(labelSize);
 		
 		// The format shown here is a fixed message text, not a value read from the package.
-		LabelTextArea patchFormatField = new LabelTextArea(ResourceStrings.getString("MSPFormatLabel"));
+		LabelTextField patchFormatField = new LabelTextField(ResourceStrings.getString("MSPFormatLabel"));
 		patchFormatField.setAlignmentX(Component.LEFT_ALIGNMENT);
-		patchFormatField.setAccessibleLabel(patchFormatLabel.getText());
+		patchFormatField.setAccessiblePrefix(patchFormatLabel.getText());
 		
 		JPanel patchFormatPanel = new JPanel();
 		patchFormatPanel.getAccessibleContext().setAccessibleName(helpContext);
@@ -983,7 +980,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		outerPanel.add(commandPanel);
 		// The uninstall command line is shown only for client version above 1, but fillFields
 		// still sets its field.
-		if (IMSMgrPlugin.getClientVersion() > 1) {
+		if (IMSMgrPlugin.getSharedLevel() > 1) {
 			outerPanel.add(Box.createRigidArea(new Dimension(0, 8)));
 			outerPanel.add(uninstallCommandPanel);
 		}
@@ -996,19 +993,19 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 	 */
 	public void OnAddTransform(){
 
-		ResourceStrings.prepareDialog();
+		ResourceStrings.checkFileShareConfig();
 		File result = null;
-		Utf16ByteCodec client_utf16 = ResourceStrings.getCache().getServer().getCodec();		
-		FileChooserDialog transformsFileDialog = new FileChooserDialog(packagePath, ResourceStrings.getPlugin(), 2, 
-		        true, false, (short) 11, client_utf16);
-		transformsFileDialog.setFilesOnly(true);
-		transformsFileDialog.setFileFilter(new PackageFileFilter(this));
-		transformsFileDialog.setDialogTitle(ResourceStrings.getString("TransformsTitleLabel"));
-		transformsFileDialog.setDialogType(0);
-		transformsFileDialog.setMultiSelectionEnabled(false);
-		int choice = transformsFileDialog.showDialog(transformsPanel);
+		Utf16ByteCodec client_utf16 = ResourceStrings.getCache().getConfigData().getCredentials();		
+		ImaFileChooser transformsFileDialog = new ImaFileChooser(packagePath, ResourceStrings.getPlugin(), 2, 
+		        true, false, (short) 11);
+		transformsFileDialog.getChooser().setFileSelectionMode(0);
+		transformsFileDialog.getChooser().setFileFilter(new TransformFileFilter(null));
+		transformsFileDialog.setTitle(ResourceStrings.getString("TransformsTitleLabel"));
+		transformsFileDialog.getChooser().setDialogType(0);
+		transformsFileDialog.getChooser().setMultiSelectionEnabled(false);
+		int choice = transformsFileDialog.showDialog(transformsPanel, null);
 		if (0 == choice) {
-			result = transformsFileDialog.getSelectedFile();
+			result = transformsFileDialog.getChooser().getSelectedFile();
 			// A chosen file that does not exist only produces a message; the list and packagePath
 			// stay as they were.
 			if (result.exists()) {

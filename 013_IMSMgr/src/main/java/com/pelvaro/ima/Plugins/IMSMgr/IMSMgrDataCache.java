@@ -2176,6 +2176,26 @@ public final class IMSMgrDataCache
 		return current;
 	}
 
+	/**
+	 *	The other packages with the given product code, for the properties page; the package with
+	 *	the given key is left out.
+	 */
+	protected Vector findLikePackages(String productCode, HexId exclude)
+	{
+		Vector like = new Vector();
+		synchronized (packagesByUid)
+      {
+			for (Enumeration e = packagesByUid.elements(); e.hasMoreElements();)
+			{
+				Package current = (Package)e.nextElement();
+				if ((productCode != null) && productCode.equals(current.getVendor())
+						&& !current.getPackageKey().equals(exclude))
+					like.add(current);
+			}
+		}
+		return like;
+	}
+
 	protected boolean hasPackages()
 	{
 		synchronized (packagesByUid)
