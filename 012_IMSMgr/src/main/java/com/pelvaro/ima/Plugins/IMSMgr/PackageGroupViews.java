@@ -10,6 +10,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
@@ -36,17 +37,17 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 
   private ComponentRegistry packageGroups;
   
-  private SortableTable applicationsView;
+  private IMSTableView applicationsView;
   private com.pelvaro.ima.Ext.Widgets.table.SortableTable applicationsTable;
   private PopupMenuMouseHandler applicationsPopup;
   private JPanel applicationsPanel;
 
-  private SortableTable jobsView;
+  private IMSTableView jobsView;
   private com.pelvaro.ima.Ext.Widgets.table.SortableTable jobsTable;
   private PopupMenuMouseHandler jobsPopup;
   private JPanel jobsPanel;
 
-  private SortableTable installationsView;
+  private IMSTableView installationsView;
   private com.pelvaro.ima.Ext.Widgets.table.SortableTable installationsTable;
   private PopupMenuMouseHandler installationsPopup;
   private JPanel installationsPanel;
@@ -84,14 +85,14 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     applicationsPanel = createApplicationsPanel();
 
     ModelItem tab;
-    tab = new ModelItem(ResourceStrings.getGroupName(), ResourceStrings.getString("Applications"), applicationsPanel, this);
+    tab = new ModelItem(ResourceStrings.getPlugin(), ResourceStrings.getString("Applications"), applicationsPanel, this);
     tab.setHint("imsapplicationstab_htm");
     packageGroups.addEntry(tab);
 
     //Jobs Tab -------------------------------------
     jobsPanel = createJobsPanel();
 
-    tab = new ModelItem(ResourceStrings.getGroupName(), ResourceStrings.getString("Jobs"), jobsPanel, this);
+    tab = new ModelItem(ResourceStrings.getPlugin(), ResourceStrings.getString("Jobs"), jobsPanel, this);
     tab.setHint("IMSJobs");
     packageGroups.addEntry(tab);
 
@@ -101,7 +102,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 
     // The name is kept because tabActivated and tabDeactivated compare against it to tell the
     // Installations tab apart from the others.
-    tab = new ModelItem(ResourceStrings.getGroupName(), installationsTabName, installationsPanel, this);
+    tab = new ModelItem(ResourceStrings.getPlugin(), installationsTabName, installationsPanel, this);
     tab.setHint("IMSinstallationproperties");
     packageGroups.addEntry(tab);
 
@@ -164,7 +165,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    * Rebuilds every row from the job manager, then sizes columns 0 and 2 to their content.
    */
   private void refreshJobsTable() {
-    jobsTable.removeAllRows();
+    jobsTable.clearRows();
 
     for (Enumeration e = ResourceStrings.getCache().getJobsForFolder(currentPackageGroup).elements(); e.hasMoreElements(); ) {
       ScheduledJob ourJobObject = (ScheduledJob) e.nextElement();
@@ -173,7 +174,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     }
 
     int[] columnsToSize = {0,2};
-    jobsTable.sizeColumns(columnsToSize, true);
+    jobsTable.sizeColumns(true);
   }
 
   /**
@@ -183,7 +184,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   private void requestPackageGroupRefresh() {
     AsyncRequest request = new AsyncRequest(this, currentPackageGroup, REFRESH_REQUEST);
 
-    ResourceStrings.getImaPlugin().sendRequest(currentPackageGroup, request);
+    ResourceStrings.getImaPlugin().queryPackageGroupServers(currentPackageGroup, request);
   }
 
   /**
@@ -230,7 +231,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
           installAction.setEnabled(true);
 
           ResourceStrings.getViews().setActionFolder(installAction, "PrimaryActionObject", ourPackageGroup);
-          ResourceStrings.getViews().setActionAdminObject(installAction, "SecondaryActionObject", (ResourceTreeNode)null);
+          ResourceStrings.getViews().setActionObjectId(installAction, "SecondaryActionObject", (HexId)null);
 
           //Next do uninstallAction
           if (ourPackageGroup.isInstalled() && ourPackageGroup.getInstalledTargets().size() > 0) {
@@ -243,7 +244,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
                     uninstallAction,
                     "PrimaryActionObject",
                     ourPackageGroup);
-            ResourceStrings.getViews().setActionAdminObject(uninstallAction, "SecondaryActionObject", (ResourceTreeNode)null);
+            ResourceStrings.getViews().setActionObjectId(uninstallAction, "SecondaryActionObject", (HexId)null);
           }
         }
         // PrimaryAction will be enabled for reasonable selections
@@ -399,7 +400,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 
 	if (currentlySelectedObject instanceof PackageListTableModel)
 	{
-		selectedInstallation = ((PackageListTableModel)currentlySelectedObject).getItem();
+		selectedInstallation = ((PackageListTableModel)currentlySelectedObject).getFolder();
 		updateApplicationActions(false);
 	}
 	else if (currentlySelectedObject instanceof JobsTableRow)
@@ -435,10 +436,10 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		if (selectedInstallationEntry != null)
 		  {
 			  // The secondary target stays null when the entry has no package item.
-			  ResourceTreeNode secondaryTarget = (ResourceTreeNode)null;
+			  HexId secondaryTarget = (HexId)null;
 			  ServerEntry m_item = selectedInstallationEntry.getJob();
 			  if(m_item != null)
-				  secondaryTarget = m_item.getAdminObject();
+				  secondaryTarget = m_item.getDataObject();
 
 			  primaryAction.setEnabled(false);
 
@@ -457,8 +458,8 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 					 //Set the target for the action menu
 					ResourceStrings.getViews().setActionFolder(installAction, "PrimaryActionObject", currentPackageGroup);
 			  		ResourceStrings.getViews().setActionFolder(uninstallAction, "PrimaryActionObject", currentPackageGroup);
-					ResourceStrings.getViews().setActionAdminObject(installAction, "SecondaryActionObject", secondaryTarget);
-			  		ResourceStrings.getViews().setActionAdminObject(uninstallAction, "SecondaryActionObject",secondaryTarget);
+					ResourceStrings.getViews().setActionObjectId(installAction, "SecondaryActionObject", secondaryTarget);
+			  		ResourceStrings.getViews().setActionObjectId(uninstallAction, "SecondaryActionObject",secondaryTarget);
  			  }
 	    }
 	}
@@ -551,7 +552,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   protected ComponentRegistry loadPackageGroups(ResourceTreeNode selectedAdminItem_, int objectCount_, boolean update_) {
     if (update_) {
       if (selectedAdminItem_ != null)
-        currentPackageGroup = ResourceStrings.getCache().getPackageGroup(selectedAdminItem_.getTypeValue());
+        currentPackageGroup = ResourceStrings.getCache().getFolder(selectedAdminItem_.getTypeValue());
       requestRefresh();
     }
     return packageGroups;
@@ -563,7 +564,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 
     PackageListTableModel dummyRow = new PackageListTableModel(null);
 
-    applicationsView = new SortableTable(this, dummyRow);
+    applicationsView = new IMSTableView(this, dummyRow);
 
     applicationsView.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
     applicationsTable =  applicationsView.getTable();
@@ -575,7 +576,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 
     m_panel.add(applicationsView, BorderLayout.CENTER);
 
-	com.pelvaro.ima.Ext.Widgets.table.TableButtonBar buttonView = new com.pelvaro.ima.Ext.Widgets.table.TableButtonBar(applicationsTable);
+	com.pelvaro.ima.Ext.Widgets.table.RowCountLabel buttonView = new com.pelvaro.ima.Ext.Widgets.table.RowCountLabel(applicationsTable);
    	buttonView.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
    	m_panel.add(buttonView, BorderLayout.SOUTH);
 
@@ -594,20 +595,20 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	JPanel m_panel = new JPanel();
 
 	JobsTableRow dummyRow = new JobsTableRow(null);
-	jobsView = new SortableTable(this, dummyRow);
+	jobsView = new IMSTableView(this, dummyRow);
 
 	jobsView.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
 	jobsTable  =  jobsView.getTable();
 	jobsTable.setRowSelectionAllowed(true);
 
 	// processReply expects the data of this JOB_REQUEST to be a JobsTableRow.
-	jobsView.setRequest( new AsyncRequest(this, null, JOB_REQUEST ));
+	jobsView.setSelectionListener( new AsyncRequest(this, null, JOB_REQUEST ));
 
 
 	m_panel.setLayout(new BorderLayout());
 
 	m_panel.add(jobsView, BorderLayout.CENTER);
-	com.pelvaro.ima.Ext.Widgets.table.TableButtonBar buttonView = new com.pelvaro.ima.Ext.Widgets.table.TableButtonBar(jobsTable);
+	com.pelvaro.ima.Ext.Widgets.table.RowCountLabel buttonView = new com.pelvaro.ima.Ext.Widgets.table.RowCountLabel(jobsTable);
 	buttonView.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 	m_panel.add(buttonView, BorderLayout.SOUTH);
 
@@ -625,7 +626,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	JPanel m_panel2 = new JPanel();
 
 	ServerTableRow dummyRow = new ServerTableRow(null,null);
-	installationsView = new SortableTable(this, dummyRow);
+	installationsView = new IMSTableView(this, dummyRow);
 	installationsView.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
 
 	installationsTable =  installationsView.getTable();
@@ -636,7 +637,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	m_panel2.setLayout(new BorderLayout());
 
 	m_panel2.add(installationsView, BorderLayout.CENTER);
-	com.pelvaro.ima.Ext.Widgets.table.TableButtonBar buttonView2 = new com.pelvaro.ima.Ext.Widgets.table.TableButtonBar(installationsTable);
+	com.pelvaro.ima.Ext.Widgets.table.RowCountLabel buttonView2 = new com.pelvaro.ima.Ext.Widgets.table.RowCountLabel(installationsTable);
       buttonView2.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 	m_panel2.add(buttonView2, BorderLayout.SOUTH);
 
@@ -673,7 +674,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
               if(ResourceStrings.isFlagO())
               {
                 // The job is refreshed only for managers and only when the row carries a job.
-                ResourceStrings.getCache().refreshJob( loserJob );
+                ResourceStrings.getCache().deleteJob( loserJob );
               }
              }
 
@@ -692,7 +693,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    * data must be a Vector of InstallationEntry, and null entries are skipped.
    */
   protected int queryPackageGroupServersReply(int reply_, AsyncRequest request_) {
-    installationsTable.removeAllRows();
+    installationsTable.clearRows();
     if (reply_ == OperationResult.IMA_RESULT_SUCCESS) {
       for(Enumeration e = ((Vector)request_.result).elements(); e.hasMoreElements(); ) {
         JobSchedule installationEntry = (JobSchedule)e.nextElement();
@@ -712,7 +713,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   private void refreshApplicationsTable() {
     ImsItem priorSelectedInstallation = selectedInstallation;
     selectedInstallation = null;
-    applicationsTable.removeAllRows();
+    applicationsTable.clearRows();
     Vector packageList = new Vector();
 
     ResourceStrings.getCache().getApplicationsForFolder(currentPackageGroup, packageList);
