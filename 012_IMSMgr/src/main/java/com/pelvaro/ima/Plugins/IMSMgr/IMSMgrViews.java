@@ -258,14 +258,14 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		Vector vector = null;
 
 		short parentType = parent.getType();
-		int parentLevel = parent.getLevel();
+		int parentLevel = parent.getTypeIndex();
 
 		if (parentType == 122) {
 			vector = new Vector();
 			SelectedPackageGroup folderNode = ResourceStrings.getCache().getFolder(parent.getTypeValue());
 			if (folderNode != null) {
 
-				Enumeration enumeration = folderNode.getPackages();
+				Enumeration enumeration = folderNode.getPackages().elements();
 
 				if (enumeration != null) {
 
@@ -377,12 +377,12 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				&& (id == 0)) {
 			if (DebugLog.traceEnabled)
 				DebugLog.trace("refreshing IM folder");
-			ResourceStrings.getPlugin().refreshObject(AdminMgr.findObjectByUid(ResourceStrings.emptyObjectC), true);
+			AdminMgr.refreshObject(AdminMgr.findObjectByUid(ResourceStrings.emptyObjectC));
 		}
 
-		ResourceTreeNode lastFolder = ResourceStrings.getPlugin().getLastSelectedFolder();
+		ResourceTreeNode lastFolder = ResourceStrings.getPlugin().getCurrentObject();
 		if (lastFolder != null)
-			ResourceStrings.getPlugin().refreshObject(lastFolder, true);
+			AdminMgr.refreshObject(lastFolder);
 
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("#####enumerating folders");
@@ -400,7 +400,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				if (DebugLog.traceEnabled)
 					DebugLog.trace("#####enum state = " + folderObject.sticky);
 				if (folderObject != null && folderObject.sticky)
-					ResourceStrings.getPlugin().refreshObject(folderObject, true);
+					AdminMgr.refreshObject(folderObject);
 			}
 		}
 
@@ -413,7 +413,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		if(current != null) {
 			if (DebugLog.traceEnabled)
 				DebugLog.trace("selecting object = " + current);
-			AdminMgr.selectObject(current);
+			ImaContext.getService().selectAt(current, 1);
 		}
 
 		// This test looks at the id alone, so any object with id 1 refreshes the summary view,
@@ -737,7 +737,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		// Copy, move, paste and the group actions exist in the menus only when folders are
 		// supported. Rename also needs shared level 1 or below.
-		if (ResourceStrings.getPlugin().isFolderSupported()) {
+		if (ResourceStrings.getPlugin().isAtLeastMid()) {
 			packageGroupsMenu.addAction(toolbarActions[ADD_PACKAGE_FOLDER]);
 			packageGroupsMenu.addAction(toolbarActions[REMOVE_PACKAGE_FOLDER]);
 			packageGroupsMenu.addAction(toolbarActions[INSTALL_PACKAGE_GROUP]);
@@ -765,14 +765,14 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		// The default menu. packageMenu below is used for objects of type 116 and also carries the
 		// server group submenu.
 		actionMenu = new ActionNode(ResourceStrings.getPlugin(),null);
-		if (ResourceStrings.getPlugin().isFolderSupported())
+		if (ResourceStrings.getPlugin().isAtLeastMid())
 			actionMenu.addChild(packageGroupsMenu);
 		actionMenu.addChild(packageItemsMenu);
 		actionMenu.addChild(jobsMenu);
 
 		packageMenu = new ActionNode(ResourceStrings.getPlugin(),null);
 		packageMenu.addChild(serverGroupMenu);
-		if (ResourceStrings.getPlugin().isFolderSupported())
+		if (ResourceStrings.getPlugin().isAtLeastMid())
 			packageMenu.addChild(packageGroupsMenu);
 		packageMenu.addChild(packageItemsMenu);
 		packageMenu.addChild(jobsMenu);
@@ -811,7 +811,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		// Folder-only actions are reset only when folders are supported. Group and patch actions
 		// are reset only at shared level above 1. Otherwise they keep whatever state they had
 		// before.
-		if (ResourceStrings.getPlugin().isFolderSupported()) {
+		if (ResourceStrings.getPlugin().isAtLeastMid()) {
 			actions[ADD_PACKAGE_FOLDER].setEnabled(false);
 			actions[REMOVE_PACKAGE_FOLDER].setEnabled(false);
 			actions[RENAME_PACKAGE_FOLDER].setEnabled(false);
@@ -833,10 +833,10 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			return;
 
 		short type = adminObject.getType();
-		int level = adminObject.getLevel();
+		int level = adminObject.getTypeIndex();
 		HexId uid = adminObject.getTypeValue();
 
-		boolean modifyAllowed = ResourceStrings.getCache().isModifyAllowed();
+		boolean modifyAllowed = ResourceStrings.isFlagO();
 
 		if (adminObject.hasValue((short) 11)) {
 			if (adminObject.hasValue((short) 59)) {
@@ -1009,7 +1009,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		actions[EDIT_JOB].setEnabled(false);
 		actions[DELETE_JOB].setEnabled(false);
 
-		if (ResourceStrings.getPlugin().isFolderSupported()) {
+		if (ResourceStrings.getPlugin().isAtLeastMid()) {
 			actions[ADD_PACKAGE_FOLDER].setEnabled(false);
 			actions[REMOVE_PACKAGE_FOLDER].setEnabled(false);
 			actions[RENAME_PACKAGE_FOLDER].setEnabled(false);
@@ -1034,7 +1034,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		// The result is not used. Only REMOVE_PACKAGE can become enabled here, and it is judged by
 		// the first object.
-		ResourceStrings.getCache().isModifyAllowed();
+		ResourceStrings.isFlagO();
 
 		if (55 == type) {
 			Package packageData
@@ -1065,7 +1065,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	}
 
 	private boolean isFolderUid(HexId uid) {
-		return ResourceStrings.getCache().isFolder(uid);
+		return ResourceStrings.getCache().getFolder(uid) != null;
 	}
 
 	private BaseAction createActionByKey(String actionKey) {
@@ -1448,7 +1448,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	}
 
 	private void setPropertiesEnabled(boolean enabled) {
-		ImaContext.getService().setActionEnabled(propertiesAction, enabled);
+		propertiesAction.setEnabled(enabled);
 	}
 
 	private void OnAddPackageFolder() {
@@ -1526,7 +1526,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 	private void OnMoveOrCopyPackage(boolean move) {
 		ResourceTreeNode obj = selectedObject;
-		ResourceTreeNode parentObj = obj.getParent();
+		ResourceTreeNode parentObj = obj.getParentNode();
 
 		/* Store the info for the MOVE/PASTE */
 		if (obj.getType()
@@ -1696,11 +1696,11 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 			Package targetFile = (Package) packageData.get(i);
 
-			ResourceStrings.getViews().removePackage(
-					targetFile, targetFile.getSetupPath(), true);
+			ResourceStrings.getImaPlugin().removePackage(
+					targetFile, targetFile.getFolderKey(), true);
 
 			// This marks the console modified once per removed package.
-			ImaContext.getService().setModified(true);
+			ImaContext.getService().refresh();
 		}
 	}
 
@@ -1924,7 +1924,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		if (!ResourceStrings.isFlagN())
 			return popupMenuItem;
 
-		boolean modifyAllowed = ResourceStrings.getCache().isModifyAllowed();
+		boolean modifyAllowed = ResourceStrings.isFlagO();
 
 		if (adminObject.hasValue((short) 11)) {
 			if(adminObject.hasValue((short) 59)
@@ -1953,7 +1953,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		} else {
 
 			short type = adminObject.getType();
-			int level = adminObject.getLevel();
+			int level = adminObject.getTypeIndex();
 			HexId uid = adminObject.getTypeValue();
 
 			if (type == 112) {
@@ -2062,7 +2062,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		if (!ResourceStrings.isFlagN())
 			return popupMenuItem;
 
-		ResourceStrings.getCache().isModifyAllowed();
+		ResourceStrings.isFlagO();
 		boolean allSame = true;
 		short type = 0;
 

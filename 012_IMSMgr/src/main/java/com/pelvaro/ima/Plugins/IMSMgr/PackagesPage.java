@@ -184,7 +184,7 @@ class PackagesPage extends JPanel implements ActionButton {
 		}
 
 		// show packages
-		if (ResourceStrings.getCache().getConnection() != null) {
+		if (ResourceStrings.getCache().hasPackages()) {
 
 			SelectedPackageGroup rootFolder;
 			DefaultMutableTreeNode rootNode;		
@@ -230,7 +230,7 @@ class PackagesPage extends JPanel implements ActionButton {
 				Vector nodes;
 				packageList = new Vector();
 				folderList = new Vector();
-				nodes = ResourceStrings.getCache().getChildKeys(selectedItem.getDataObject());
+				nodes = ResourceStrings.getCache().getEntryList(selectedItem.getDataObject());
 				// get a list of all packages and folders in this item
 				e = nodes.elements();
 				while (e.hasMoreElements()) {
