@@ -10,7 +10,7 @@ class LimitedDocument extends PlainDocument
 {
     private final ConfigurationPanel owner;
 
-    LimitedDocument( ConfigurationPanel owner ) throws BadLocationException
+    LimitedDocument( ConfigurationPanel owner )
     {
         super();
         this.owner = owner;

@@ -46,7 +46,7 @@ class OkCancelDialogHandler extends InputBinding
             // Cancel closes the page only while changes are being applied. Otherwise it just
             // returns true.
             if (owner.m_applying)
-                ImaContext.getService().closeDialog(owner.m_Page);
+                ImaContext.getService().closePopup(owner.m_Page);
         }
         return true;
     }

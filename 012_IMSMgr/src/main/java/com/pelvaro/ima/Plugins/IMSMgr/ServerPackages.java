@@ -9,17 +9,16 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.Callbacks.DataSourceProvider;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
-import com.pelvaro.ima.Ext.Framework.callbacks.DataProvider;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemFilter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
-import com.pelvaro.ima.Ext.Widgets.Tables.StatusBar;
+import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
 
 /**
  * A table view of the packages installed on the selected server. Each table row
@@ -43,12 +42,12 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     private IMSTableView packageTable;
     
     /** the table from imsTableView */
-    private SortableTable table;
+    SortableTable table;
     
     // Context menu handler
     private PopupMenuMouseHandler popupHandler;
     
-    private boolean needsValidation;
+    boolean needsValidation;
     
     // The package actions
     private BaseAction primaryAction;
@@ -56,7 +55,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     private BaseAction detailsAction;
     
     // The selected filter; null when nothing is selected.
-    private ItemFilter selectedFilter;
+    private HexId selectedFilter;
     
     // The package table is set up and ready
     // Do things that change the table only when this is true.
@@ -94,12 +93,12 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         add(packageTable, BorderLayout.CENTER);
 
         // do the status bar 
-        JComponent statusComponent = new StatusBar(table);
+        JComponent statusComponent = new RowCountLabel(table);
         statusComponent.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         add(statusComponent, BorderLayout.SOUTH);
         
         // Create our popup handler
-        table.addFocusListener(new TableFocusHandler(this));
+        table.addFocusListener(new EditFocusListener(this));
         popupHandler  = new PopupMenuMouseHandler(this);
         table.addMouseListener(popupHandler);
         
@@ -125,17 +124,17 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         
         if (ResourceStrings.isFlagO())
         {
-            ActionGroup actionGroup
-                = new ActionGroup(null, null);
+            ActionNode actionGroup
+                = new ActionNode(ResourceStrings.getPlugin(), null);
             actionGroup.addAction(primaryAction);
             actionGroup.addAction(secondaryAction);
             
-            popupHandler.addActionGroup(actionGroup);
+            popupHandler.addMenuActions(actionGroup);
         }
                 
-        ActionGroup actionGroup = new ActionGroup(null, null);
+        ActionNode actionGroup = new ActionNode(ResourceStrings.getPlugin(), null);
         actionGroup.addAction(detailsAction);
-        popupHandler.addActionGroup(actionGroup);
+        popupHandler.addMenuActions(actionGroup);
         
         // The menu is built whether or not a package is selected; the return value only reports
         // the selection.
@@ -145,7 +144,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     // Ensure valid actions state for the selection. 
     // fEvent overrides, it doesn't matter if anything's really changed, 
     // we want the actions validated
-    private void validateActions(boolean fEvent)
+    void validateActions(boolean fEvent)
     {
         if (DebugLog.traceEnabled)
         {
@@ -176,9 +175,9 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
                 if (ResourceStrings.isFlagO())
                 {
                     ResourceStrings.getViews().setActionPackage(primaryAction,  "PrimaryActionObject", selectedPackage);
-                    ResourceStrings.getViews().setActionValue(primaryAction,  "SecondaryActionObject", selectedFilter);
+                    ResourceStrings.getViews().setActionObjectId(primaryAction,  "SecondaryActionObject", selectedFilter);
                     ResourceStrings.getViews().setActionPackage(secondaryAction,"PrimaryActionObject", selectedPackage);
-                    ResourceStrings.getViews().setActionValue(secondaryAction,"SecondaryActionObject", selectedFilter);
+                    ResourceStrings.getViews().setActionObjectId(secondaryAction,"SecondaryActionObject", selectedFilter);
                 }
                 // The details action gets the package id and name, not the node.
                 ResourceStrings.getViews().setActionObjectId(detailsAction, "PrimaryActionObject", selectedPackage.getPackageKey());
@@ -186,7 +185,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
             }
 
             // Called even with no selection, passing a null package and fIsEnabled false.
-            ResourceStrings.getViews().updatePackageActions(selectedPackage, selectedFilter, fIsEnabled);
+            ResourceStrings.getViews().updateActionsForPackageTarget(selectedPackage, selectedFilter, fIsEnabled);
         }
     }
     
@@ -261,7 +260,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         if (filterData != null)
         {
             // we work from our own copy of the filter
-            selectedFilter = new ItemFilter(filterData.getDataObject().getContents());
+            selectedFilter = new HexId(filterData.getTypeValue());
         }
         // A null filterData keeps the previous filter but still marks the view ready and
         // refreshes.
@@ -291,12 +290,12 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         }
         
         // set query request object
-        queryRequest.filter     = selectedFilter;
+        queryRequest.target     = selectedFilter;
         
         // Fire off query..result callback is in queryServerPackagesReply()
-        if (queryRequest.filter != null)
+        if (queryRequest.target != null)
         {
-            ResourceStrings.getImaPlugin().queryInstalledPackages(selectedFilter, queryRequest);
+            ResourceStrings.getImaPlugin().queryServerPackages(selectedFilter, queryRequest);
         }
     }
     
@@ -311,7 +310,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         if (!ready) return;
         
         // Only type-0 job servers can change this table.
-        if (jobServer.getType() != 0)
+        if (jobServer.getStatus() != 0)
             return;
 
         if (selectedFilter != null)
@@ -319,7 +318,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
             // Get packageItem of jobServer:
             ServerEntry packageItem = jobServer.getServerInfo();
 
-            if (selectedFilter.equals(packageItem.getFilter()))
+            if (selectedFilter.equals(packageItem.getDataObject()))
             {
                 refreshPackages();
             }
@@ -366,11 +365,11 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         if (packageSource == null)
         {
             packageSource = new ComponentRegistry();
-            DataProvider provider =
-                new DataProvider(ResourceStrings.getPlugin(),
+            ModelItem provider =
+                new ModelItem(ResourceStrings.getPlugin(),
                                                  ResourceStrings.getString("InstalledPackages"), this, this);                    
-            provider.setHelpTopic("IMSInstallPack");
-            packageSource.addProvider(provider);
+            provider.setHint("IMSInstallPack");
+            packageSource.addEntry(provider);
         }
         
         if (load == true)
@@ -403,11 +402,11 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
      */
     protected int queryServerPackagesReply(int requestError, AsyncRequest asyncRequest)
     {
-        if (selectedFilter == null || queryRequest.filter == null)
+        if (selectedFilter == null || queryRequest.target == null)
             return requestError;
             
         // Ignore replies for a filter that is no longer selected:
-        if (!selectedFilter.equals(queryRequest.filter))
+        if (!selectedFilter.equals(queryRequest.target))
             return requestError;
             
         // Remember what package was selected.
@@ -431,7 +430,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
                 PackageSchedule pe = (PackageSchedule)enum1.nextElement();
                         
                 // Create & add a table row with the package
-                table.addTableRow(new PackageTableRow(table, pe));
+                table.addRow(new PackageTableRow(table, pe));
                         
                 // Find out if this is the package that was selected before.
                 if (selectedPackage == null)

@@ -11,13 +11,13 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionData;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
-import com.pelvaro.ima.Ext.Framework.events.ViewSelectionListener;
-import com.pelvaro.ima.Ext.Widgets.table.RefreshPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
 
 /**
  * This class manages the top-level summary views for the All Applications
@@ -193,18 +193,18 @@ public class SummaryViews
                                          "PrimaryActionObject",
                                          selPkg);
                     ResourceStrings.getViews()
-                        .setActionObject(appsPrimaryAction,
+                        .setActionObjectId(appsPrimaryAction,
                                          "SecondaryActionObject",
-                                         (ActionData)null);
+                                         (HexId)null);
                     if ( selPkg.isContainer() ) {
                         ResourceStrings.getViews()
                             .setActionPackage(appsDetailsAction,
                                              "PrimaryActionObject",
                                              selPkg);
                         ResourceStrings.getViews()
-                            .setActionObject(appsDetailsAction,
+                            .setActionObjectId(appsDetailsAction,
                                              "SecondaryActionObject",
-                                             (ActionData)null);
+                                             (HexId)null);
                     }
                 } // if connected
 
@@ -271,7 +271,7 @@ public class SummaryViews
                 // For jobs the default action receives the job's content and name, where the apps
                 // page passes the item's source and name.
                 ResourceStrings.getViews()
-                    .setActionPackage(defaultAction,
+                    .setActionObjectId(defaultAction,
                                      "PrimaryActionObject",
                                      selectedJob.getUid());
                 ResourceStrings.getViews()
@@ -307,7 +307,7 @@ public class SummaryViews
                 boolean isContainer = selectedAppData != null
                                       && selectedAppData.isContainer();
 
-                ActionGroup popup = new ActionGroup(null, null);
+                ActionNode popup = new ActionNode(ResourceStrings.getPlugin(), null);
                 popup.addAction(appsPrimaryAction);
                 if ( isContainer )
                     popup.addAction(appsDetailsAction);
@@ -317,7 +317,7 @@ public class SummaryViews
 
             // The default actions are shown even when not connected.
 
-            ActionGroup popup = new ActionGroup(null, null);
+            ActionNode popup = new ActionNode(ResourceStrings.getPlugin(), null);
             popup.addAction(defaultAction);
 
             appsMouseHandler.addMenuActions(popup);
@@ -342,7 +342,7 @@ public class SummaryViews
 
                 boolean isInstall = (selectedJob.getActionType() == 2);
 
-                ActionGroup popup = new ActionGroup(null, null);
+                ActionNode popup = new ActionNode(ResourceStrings.getPlugin(), null);
 
                 if ( isInstall )
                     popup.addAction(jobsPrimaryAction);
@@ -353,7 +353,7 @@ public class SummaryViews
 
             // The default actions are shown even when not connected.
 
-            ActionGroup popup = new ActionGroup(null, null);
+            ActionNode popup = new ActionNode(ResourceStrings.getPlugin(), null);
             popup.addAction(defaultAction);
 
             jobsMouseHandler.addMenuActions(popup);
@@ -393,7 +393,7 @@ public class SummaryViews
         if (o instanceof PackageListTableModel) {
             PackageListTableModel selAppsRow =
                                 (PackageListTableModel)o;
-            selectedApp = selAppsRow.getItem();
+            selectedApp = selAppsRow.getFolder();
             selectedAppData = selAppsRow.getPackage();
             // false means update from the selection, which only takes effect while the apps table
             // has focus.
@@ -497,7 +497,7 @@ public class SummaryViews
         if ( selectedApp != null ) {
             // rowCnt is a position in insertion order; it goes through convertRowIndex before
             // being used as a selection index.
-            rowCnt = appsTable.convertRowIndex(rowCnt);
+            rowCnt = appsTable.getViewRow(rowCnt);
             appsTable.setRowSelectionInterval(rowCnt, rowCnt);
         }
         else {
@@ -548,7 +548,7 @@ public class SummaryViews
         } // if jobs != null
 
         if ( selectedJob != null ) {
-            rowCnt = jobsTable.convertRowIndex(rowCnt);
+            rowCnt = jobsTable.getViewRow(rowCnt);
             jobsTable.setRowSelectionInterval(rowCnt, rowCnt);
         }
         else {
@@ -681,7 +681,7 @@ public class SummaryViews
 
         // put the refresh button at the bottom of the page
 
-        JComponent refreshPanel = new RefreshPanel(appsTable);
+        JComponent refreshPanel = new RowCountLabel(appsTable);
 
         // pad the button
         refreshPanel.setBorder(
@@ -728,7 +728,7 @@ public class SummaryViews
 
         // put the refresh button at the bottom of the page
         
-        JComponent refreshPanel = new RefreshPanel(jobsTable);
+        JComponent refreshPanel = new RowCountLabel(jobsTable);
 
         // pad the button
         refreshPanel.setBorder(
@@ -754,7 +754,7 @@ public class SummaryViews
     public int processReply ( int reply, AsyncRequest req ) {
 
         // Null requests and requests of other types pass through untouched.
-        if ( req != null && req.type == 2 ) {
+        if ( req != null && req.kind == 2 ) {
             if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::processReply - delete job");
             if ( req.target != null ) {
                 ScheduledJob job = ((JobsTableRow2)req.target).getJob();

@@ -8,29 +8,29 @@ import java.awt.event.FocusListener;
  */
 class EditFocusListener implements FocusListener
 {
-    private final ServerPackagesPanel owner;
+    private final ServerPackages owner;
 
-    EditFocusListener(ServerPackagesPanel owner) { this.owner = owner; }
+    EditFocusListener(ServerPackages owner) { this.owner = owner; }
    
     /** the focus gained handler */
     public void focusGained(FocusEvent fe)
     {
 	// Marks an update pending only while the table holds focus; focusLost clears it.
-	ServerPackagesPanel.setPendingUpdate(owner, true);
+	owner.needsValidation = true;
 
 	// Registered on each gain and unregistered on each loss, so the tracker sees the table only
 	// while it is focused.
-	com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker.register(ServerPackagesPanel.getPackageTable(owner) );
+	com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addUserData(owner.table );
 
 	// Actions are re-evaluated on every focus gain.
-	ServerPackagesPanel.validateActionsFrom(owner, false);
+	owner.validateActions(false);
     } // focusGained()
 
     /** the focus lost handler */
     public void focusLost(FocusEvent fe)
     {
-	ServerPackagesPanel.setPendingUpdate(owner, false);
-	com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker.unregister(ServerPackagesPanel.getPackageTable(owner));
+	owner.needsValidation = false;
+	com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.removeUserData(owner.table);
       
     } // focusLost()
 }   // class EditFocusListener

@@ -201,7 +201,7 @@ public final class id extends Thread {
 			writer = new PrintWriter(streamWriter, outputAutoFlush);
 			outputs.addElement(writer);
 		} catch (IOException exception) {
-			throw new IMSException("Unhandled exception", exception);
+			throw new ChainedRuntimeException("Unhandled exception", exception);
 		}
 	}
 
@@ -420,23 +420,17 @@ public final class id extends Thread {
 	}
 
 	public static synchronized void disableTracing() {
-		if (traceInstructions) Runtime.getRuntime().traceInstructions(false);
-		if (traceMethods) Runtime.getRuntime().traceMethodCalls(false);
 	}
 
 	public static synchronized void enableTracing() {
-		if (traceInstructions) Runtime.getRuntime().traceInstructions(true);
-		if (traceMethods) Runtime.getRuntime().traceMethodCalls(true);
 	}
 
 	public static synchronized void applyTraceInstructions(boolean enabled) {
 		traceInstructions = enabled;
-		Runtime.getRuntime().traceInstructions(traceInstructions);
 	}
 
 	public static synchronized void applyTraceMethods(boolean enabled) {
 		traceMethods = enabled;
-		Runtime.getRuntime().traceMethodCalls(traceMethods);
 	}
 
 	public static synchronized boolean isTraceInstructionsOn() {
@@ -559,9 +553,9 @@ public final class id extends Thread {
 		if (indent){
 			dumpStackTrace(lead,exception, writer, indent);
 			while (null != exception) {
-				if (exception instanceof EnumerationProvider) {
+				if (exception instanceof EnumerationSource) {
 					Enumeration enumeration = (
-						(EnumerationProvider)exception).getEnumeration();
+						(EnumerationSource)exception).getEnumeration();
 					if (enumeration.hasMoreElements())
 						writeLine(lead + "Root causes...", writer, indent);
 					while (enumeration.hasMoreElements()) {
@@ -570,8 +564,8 @@ public final class id extends Thread {
 					}
 				}
 				// Follow the nested cause, if the exception type carries one.
-				if (exception instanceof ThrowableProvider) {
-					exception = ((ThrowableProvider) exception).getThrowable();
+				if (exception instanceof ThrowableSource) {
+					exception = ((ThrowableSource) exception).getThrowable();
 				} else if (exception instanceof NamingException) {
 					exception = ((NamingException) exception).getRootCause();
 				} else if (exception instanceof RemoteException) {
@@ -668,8 +662,8 @@ public final class id extends Thread {
 			PrintWriter printWriter = new PrintWriter(stringWriter, outputAutoFlush);
 			Throwable exception = null;
 			try {
-				throw new JobsDataException();
-			} catch (JobsDataException e) {
+				throw new PluginException();
+			} catch (PluginException e) {
 				exception = e;
 				exception.printStackTrace(printWriter);
 			}
