@@ -36,7 +36,9 @@ import java.util.Set;
  * stand-in's node id in the low 32: type 23 for application folders (the "Applications" tree), 25
  * for server folders, 9 for applications and 11 for servers; a server's host value has type 12.
  * The "Server Groups" node has type 115 and flags 0x101: a folder whose members its plug-in makes
- * (the server groups plug-in, from ServerGroupService); a server group has type 116.</li>
+ * (the server groups plug-in, from ServerGroupService); a server group has type 116. The
+ * "Installation Management" node is such a folder too, type 112 with a node id of 0 (the
+ * installation manager plug-in, from IMSService).</li>
  * <li>The admin access check (runtime 45, 0x258): result success.</li>
  * <li>Subscription (remote access 48, GET 2): short service, short event, short client id, int
  * mode. Once a folder changes, every console subscribed to (22, ENUMERATE_GROUP_REPLY) gets that
@@ -432,7 +434,7 @@ public class AdminService
         HexId uid = uidOf(node);
         body.writeString(node.name);
         body.writeString(node.name);
-        body.writeShort(isFolder(node) ? FOLDER_FLAGS : Farm.SERVER_GROUPS.equals(node.kind) ? (short) 0x101 : (short) 0);
+        body.writeShort(isFolder(node) ? FOLDER_FLAGS : Farm.SERVER_GROUPS.equals(node.kind) || Farm.IMS.equals(node.kind) ? (short) 0x101 : (short) 0);
         body.writeShort((short) 0);
         body.writePayload(Farm.APP.equals(node.kind) ? uid : new HexId(0L));
         body.writePayload(uid);
@@ -456,7 +458,7 @@ public class AdminService
     {
         HexId uid = new HexId(0L);
         uid.setMid(typeOf(node));
-        uid.setLow((int) node.id);
+        uid.setLow(Farm.IMS.equals(node.kind) ? 0 : (int) node.id);
         return uid;
     }
 
@@ -466,6 +468,8 @@ public class AdminService
             return APP;
         if (Farm.SERVER.equals(node.kind))
             return SERVER;
+        if (Farm.IMS.equals(node.kind))
+            return IMSService.ROOT;
         if (Farm.SERVER_GROUPS.equals(node.kind) || Farm.SERVER_GROUP.equals(node.kind))
             return Farm.SERVER_GROUP.equals(node.kind) ? SERVER_GROUP : SERVER_GROUPS;
         Farm.Node top = node;

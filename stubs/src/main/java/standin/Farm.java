@@ -29,6 +29,8 @@ public class Farm
     /** The server groups' node under the farm root, and a server group in it. */
     public static final String SERVER_GROUPS = "servergroups";
     public static final String SERVER_GROUP = "servergroup";
+    /** The installation manager's node under the farm root; its objects are "ims..." nodes in it. */
+    public static final String IMS = "ims";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -206,6 +208,12 @@ public class Farm
                 if (parts.length > 2)
                     app.values.put("users", parts[2]);
             }
+            else if (key.startsWith(IMS))
+            {
+                Node node = key.equals(IMS) ? installationManager() : addNode(installationManager(), key, first);
+                for (int i = 1; i < parts.length; i++)
+                    node.values.put(String.valueOf(i), parts[i]);
+            }
             else if (key.equals(SERVER_GROUP))
                 addNode(serverGroups(), SERVER_GROUP, first).values.put("members", second);
             else if (key.equals("setting"))
@@ -271,6 +279,13 @@ public class Farm
     {
         List<Node> nodes = getNodes(SERVER_GROUPS);
         return nodes.isEmpty() ? addNode(root, SERVER_GROUPS, "Server Groups") : nodes.get(0);
+    }
+
+    /** The installation manager's node, made under the farm root when first needed. */
+    public synchronized Node installationManager()
+    {
+        List<Node> nodes = getNodes(IMS);
+        return nodes.isEmpty() ? addNode(root, IMS, "Installation Management") : nodes.get(0);
     }
 
     private Node addNodeAt(String path, String kind)

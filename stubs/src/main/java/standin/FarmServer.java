@@ -68,6 +68,7 @@ public class FarmServer
         new ServerMgrService().register(this);
         new PubAppService().register(this);
         new ServerGroupService().register(this);
+        new IMSService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

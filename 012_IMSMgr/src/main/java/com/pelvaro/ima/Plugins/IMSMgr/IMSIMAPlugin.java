@@ -1521,7 +1521,7 @@ public final class IMSIMAPlugin
 
 	protected int queryAllFoldersReply(ImaEvent message)
 	{
-		int result = callback.updateFolders(message);
+		int result = callback.updateFolderList(message);
 		queryAllPackages();
 
 		return result;
@@ -1529,7 +1529,7 @@ public final class IMSIMAPlugin
 
 	protected int applyConfigurationUpdate(ImaEvent message)
 	{
-		int result = callback.updateFolderList(message);
+		int result = callback.updateFolders(message);
 		queryAllPackages();
 
 		return result;
@@ -1995,7 +1995,7 @@ public final class IMSIMAPlugin
 			pkg.setFlags((byte) message.readInt());
 			for(int cDeps = message.readInt(); cDeps > 0; cDeps--)
 			{
-				pkg.addDependency(message.readBoValue());
+				pkg.setFolderKey(message.readBoValue());
 			}
 		}
 		catch(Exception e)

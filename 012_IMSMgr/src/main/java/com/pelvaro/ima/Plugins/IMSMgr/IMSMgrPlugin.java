@@ -1405,11 +1405,11 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
             result = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.newSelectionObject();
             
             // object type
-            result.setType((short)obType);
+            result.setFlags((short)obType);
             
             // default flags
             result.setLeaf(fLeaf);
-            result.setFlags(p_flags);
+            result.setExtraFlags(p_flags);
             
             // icon id
             result.setPrimaryValue(p_pIconID);

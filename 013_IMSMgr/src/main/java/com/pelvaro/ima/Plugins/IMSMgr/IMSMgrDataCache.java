@@ -620,6 +620,8 @@ public final class IMSMgrDataCache
 			// it as true.
 			dataReady = true;
 			dataStore.initialize();
+			// the configuration's reply asks for the folders, they for the packages, and so on
+			dataStore.queryConfiguration();
 		}
 		else
 		{

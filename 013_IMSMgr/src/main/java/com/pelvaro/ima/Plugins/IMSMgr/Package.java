@@ -863,7 +863,6 @@ public class Package {
     private int serverCount;
     private String selectGroup = "";
     private String exclusionGroups = "";
-    private Vector dependencies = new Vector();
 
     public int getReinstallFlags() { return reinstallFlags; }
     public boolean isReinstall() { return reinstallFlags != 0; }
@@ -880,7 +879,6 @@ public class Package {
     public void setServerCount(int count) { serverCount = count; }
     public void setSelectGroup(String group) { selectGroup = group; }
     public void setExclusionGroups(String groups) { exclusionGroups = groups; }
-    public void addDependency(HexId uid) { dependencies.add(uid); }
     // The Details action shows the package's node in the tree, so it needs one.
     public boolean isContainer() { return treeNode != null; }
 }

@@ -1,0 +1,358 @@
+/*
+ * Part of a stand-in for the farm server, used to run and test the console on one machine.
+ * It is not the real farm server and commands no other machine.
+ */
+package standin;
+
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The installation service (36), as the installation manager plug-in (012_IMSMgr) reads and changes
+ * it, in the layouts of a farm whose servers all run this version (the plug-in's third level). Its data are
+ * the farm's "Installation Management" node (Farm.IMS) and the "ims..." nodes in it; their values
+ * are the farm data line's fields after the name, "1", "2" ... (see stubs/farm.txt). An object's
+ * id has its type in the middle 16 bits and its node id in the low 32: 122 for a package folder,
+ * 55 for a package, 54 for an application and 56 for a job; the root folder "Packages" is id 0. A
+ * server is written as its node id alone, as the plug-in keys the servers it reads. The codes are
+ * the plug-in's (PacketCodes where it names them).
+ * <ul>
+ * <li>Configuration (0x381): no body. Reply: result, string account, int n and n bytes of the
+ * password as the console sent them, int retries, boolean enabled, boolean secure, int poll
+ * interval, int timeout, boolean verbose, string description, string file share.</li>
+ * <li>Folders (0x404): no body. Reply: result, int n, per folder its id, name, boolean false (no
+ * account of its own), boolean false (no share of its own), int n and its packages' ids.</li>
+ * <li>Packages (0x508): no body. Reply: result, int n, per package id, name, description, long
+ * time, long size, string version, int language, int platforms, int n transforms, the transforms,
+ * string command line, int flags, int 1, the id of its folder, two strings (select and exclusion
+ * groups, empty) and int the number of servers it is on.</li>
+ * <li>Servers holding a package (0x018: package id) and packages on a server (0x017: server id).
+ * Reply: result, int n, per server (package) its id and long time of installation.</li>
+ * <li>Applications (0x322): no body. Reply: result, int n, per application id, three package ids
+ * (its preferred package and those of platforms 1 and 2, 0 for none), name, description, path,
+ * int language, int n and its n package ids.</li>
+ * <li>Jobs (0x561): no body. Reply: result, int 0, int n, per job id, name, int status, int kind
+ * (0 install, 1 uninstall), package id, boolean enabled, long time, boolean active, long 0, int n
+ * dates and the dates (long), boolean false, int 0, boolean false (mail), the server group's id
+ * (0 for none); then int 0.</li>
+ * <li>Server group installs (0x536): no body. Reply: result, int 0.</li>
+ * <li>The server groups under the installation manager's node: the node the plug-in makes has no
+ * service of its own, so the console asks service 0 for its members, as it asks 22 for a folder's
+ * (AdminService). Reply: the farm's server groups (ServerGroupService) under the path asked
+ * for.</li>
+ * </ul>
+ */
+public class IMSService
+{
+    static final int SERVICE = 36;
+    /** The node types the plug-in reads. */
+    static final short ROOT = 112;
+    static final short FOLDER_TYPE = 122;
+    static final short PACKAGE_TYPE = 55;
+    static final short APP_TYPE = 54;
+    static final short JOB_TYPE = 56;
+    /** The "ims..." node kinds: a package folder, package, packaged application and job. */
+    static final String FOLDER = "imsfolder";
+    static final String PACKAGE = "imspackage";
+    static final String APP = "imsapp";
+    static final String JOB = "imsjob";
+
+    void register(final FarmServer server)
+    {
+        Handler groups = new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                synchronized (farm)
+                {
+                    List<Farm.Node> members = farm.serverGroups().children;
+                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    reply.writeShort((short) 1);
+                    reply.writeShort((short) 0);
+                    reply.writeString(request.readStringOrEmpty());
+                    reply.writeShort((short) members.size());
+                    for (Farm.Node group : members)
+                        AdminService.writeNode(reply, group);
+                    return reply;
+                }
+            }
+        };
+        server.register(0, AdminMgrMessages.ENUMERATE_GROUP, groups);
+        server.register(0, AdminMgrMessages.ENUMERATE_GROUP_AUTH, groups);
+        server.register(SERVICE, 0x381, new Query()
+        {
+            void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeString(value(ims, 1));
+                byte[] password = bytes(value(ims, 10));
+                reply.writeInt(password.length);
+                reply.writeBytes(password);
+                reply.writeInt(number(ims, 2));
+                reply.writeBoolean(Boolean.parseBoolean(value(ims, 3)));
+                reply.writeBoolean(Boolean.parseBoolean(value(ims, 4)));
+                reply.writeInt(number(ims, 5));
+                reply.writeInt(number(ims, 6));
+                reply.writeBoolean(Boolean.parseBoolean(value(ims, 7)));
+                reply.writeString(value(ims, 8));
+                reply.writeString(value(ims, 9));
+            }
+        });
+        server.register(SERVICE, 0x404, new Query()
+        {
+            void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
+            {
+                List<Farm.Node> folders = objects(ims, FOLDER);
+                reply.writeInt(folders.size());
+                for (Farm.Node folder : folders)
+                {
+                    reply.writePayload(idOf(folder));
+                    reply.writeString(folder.name);
+                    reply.writeBoolean(false);
+                    reply.writeBoolean(false);
+                    List<Farm.Node> members = new ArrayList<Farm.Node>();
+                    for (Farm.Node pkg : objects(ims, PACKAGE))
+                        if (folder.name.equalsIgnoreCase(value(pkg, 1)))
+                            members.add(pkg);
+                    reply.writeInt(members.size());
+                    for (Farm.Node pkg : members)
+                        reply.writePayload(idOf(pkg));
+                }
+            }
+        });
+        server.register(SERVICE, 0x508, new Query()
+        {
+            void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
+            {
+                List<Farm.Node> packages = objects(ims, PACKAGE);
+                reply.writeInt(packages.size());
+                for (Farm.Node pkg : packages)
+                {
+                    writePackage(ims, pkg, reply);
+                    reply.writeString("");
+                    reply.writeString("");
+                    reply.writeInt(servers(farm, value(pkg, 3)).size());
+                }
+            }
+        });
+        server.register(SERVICE, 0x018, new Query()
+        {
+            void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
+            {
+                Farm.Node pkg = find(farm, request.readBoValue(), PACKAGE);
+                List<Farm.Node> servers = pkg == null ? new ArrayList<Farm.Node>() : servers(farm, value(pkg, 3));
+                reply.writeInt(servers.size());
+                for (Farm.Node node : servers)
+                {
+                    reply.writePayload(new HexId(node.id));
+                    reply.writeLong(0L);
+                }
+            }
+        });
+        server.register(SERVICE, 0x017, new Query()
+        {
+            void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
+            {
+                long server = request.readBoValue().getLow() & 0xFFFFFFFFL;
+                List<Farm.Node> installed = new ArrayList<Farm.Node>();
+                for (Farm.Node pkg : objects(ims, PACKAGE))
+                    for (Farm.Node node : servers(farm, value(pkg, 3)))
+                        if (node.id == server)
+                            installed.add(pkg);
+                reply.writeInt(installed.size());
+                for (Farm.Node pkg : installed)
+                {
+                    reply.writePayload(idOf(pkg));
+                    reply.writeLong(0L);
+                }
+            }
+        });
+        server.register(SERVICE, 0x322, new Query()
+        {
+            void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
+            {
+                List<Farm.Node> apps = objects(ims, APP);
+                reply.writeInt(apps.size());
+                for (Farm.Node app : apps)
+                {
+                    List<Farm.Node> packages = new ArrayList<Farm.Node>();
+                    for (String name : list(value(app, 1)))
+                    {
+                        Farm.Node pkg = ims.findChild(name);
+                        if (pkg != null && PACKAGE.equals(pkg.kind))
+                            packages.add(pkg);
+                    }
+                    reply.writePayload(idOf(app));
+                    for (int platform = 0; platform < 3; platform++)
+                        reply.writePayload(preferred(ims, app, platform, packages));
+                    reply.writeString(app.name);
+                    reply.writeString(value(app, 2));
+                    reply.writeString(value(app, 3));
+                    reply.writeInt(0);
+                    reply.writeInt(packages.size());
+                    for (Farm.Node pkg : packages)
+                        reply.writePayload(idOf(pkg));
+                }
+            }
+        });
+        server.register(SERVICE, 0x561, new Query()
+        {
+            void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
+            {
+                List<Farm.Node> jobs = objects(ims, JOB);
+                reply.writeInt(0);
+                reply.writeInt(jobs.size());
+                for (Farm.Node job : jobs)
+                {
+                    Farm.Node pkg = ims.findChild(value(job, 1));
+                    reply.writePayload(idOf(job));
+                    reply.writeString(job.name);
+                    reply.writeInt(number(job, 4));
+                    reply.writeInt("uninstall".equalsIgnoreCase(value(job, 2)) ? 1 : 0);
+                    reply.writePayload(pkg == null ? new HexId(0L) : idOf(pkg));
+                    reply.writeBoolean(true);
+                    reply.writeLong(0L);
+                    reply.writeBoolean(false);
+                    reply.writeLong(0L);
+                    reply.writeInt(0);
+                    reply.writeBoolean(false);
+                    reply.writeInt(0);
+                    reply.writeBoolean(false);
+                    reply.writePayload(new HexId(0L));
+                }
+                reply.writeInt(0);
+            }
+        });
+        server.register(SERVICE, 0x536, new Query()
+        {
+            void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeInt(0);
+            }
+        });
+    }
+
+    /** A request that reads the installation manager's data and answers success and the data. */
+    private abstract static class Query implements Handler
+    {
+        abstract void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply);
+
+        public CommandBuffer handle(Session session, ImaEvent2 request)
+        {
+            Farm farm = session.getFarm();
+            synchronized (farm)
+            {
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                write(farm, farm.installationManager(), request, reply);
+                return reply;
+            }
+        }
+    }
+
+    /** A package in the layout the plug-in's package list reads. */
+    static void writePackage(Farm.Node ims, Farm.Node pkg, CommandBuffer reply)
+    {
+        reply.writePayload(idOf(pkg));
+        reply.writeString(pkg.name);
+        reply.writeString(value(pkg, 2));
+        reply.writeLong(0L);
+        reply.writeLong(0L);
+        reply.writeString("1.0");
+        reply.writeInt(0);
+        reply.writeInt(number(pkg, 4));
+        List<String> transforms = list(value(pkg, 5));
+        reply.writeInt(transforms.size());
+        for (String transform : transforms)
+            reply.writeString(transform);
+        reply.writeString(value(pkg, 6));
+        reply.writeInt(0);
+        reply.writeInt(1);
+        Farm.Node folder = ims.findChild(value(pkg, 1));
+        reply.writePayload(folder != null && FOLDER.equals(folder.kind) ? idOf(folder) : new HexId(0L));
+    }
+
+    /** The application's package of the platform (0: its preferred one), or id 0. */
+    private static HexId preferred(Farm.Node ims, Farm.Node app, int platform, List<Farm.Node> packages)
+    {
+        Farm.Node pkg = platform == 0 && !packages.isEmpty() ? packages.get(0) : null;
+        String chosen = app.values.get("platform " + platform);
+        if (chosen != null)
+            pkg = ims.findChild(chosen);
+        return pkg == null ? new HexId(0L) : idOf(pkg);
+    }
+
+    /** The installation manager's objects of a kind, in farm data order. */
+    static List<Farm.Node> objects(Farm.Node ims, String kind)
+    {
+        List<Farm.Node> found = new ArrayList<Farm.Node>();
+        for (Farm.Node child : ims.children)
+            if (kind.equals(child.kind))
+                found.add(child);
+        return found;
+    }
+
+    /** The object of the kind with the id, or null. */
+    static Farm.Node find(Farm farm, HexId id, String kind)
+    {
+        Farm.Node node = farm.findNode(id.getLow() & 0xFFFFFFFFL);
+        return node != null && kind.equals(node.kind) ? node : null;
+    }
+
+    static HexId idOf(Farm.Node node)
+    {
+        HexId id = new HexId(0L);
+        id.setMid(FOLDER.equals(node.kind) ? FOLDER_TYPE : PACKAGE.equals(node.kind) ? PACKAGE_TYPE
+            : APP.equals(node.kind) ? APP_TYPE : JOB_TYPE);
+        id.setLow((int) node.id);
+        return id;
+    }
+
+    /** The servers named in a comma separated list; names of no server are skipped. */
+    static List<Farm.Node> servers(Farm farm, String names)
+    {
+        List<Farm.Node> found = new ArrayList<Farm.Node>();
+        for (String name : list(names))
+        {
+            Farm.Node node = ZoneService.findServer(farm, name);
+            if (node != null)
+                found.add(node);
+        }
+        return found;
+    }
+
+    static List<String> list(String values)
+    {
+        List<String> items = new ArrayList<String>();
+        for (String item : values.split(","))
+            if (item.trim().length() > 0)
+                items.add(item.trim());
+        return items;
+    }
+
+    static String value(Farm.Node node, int field)
+    {
+        String value = node.values.get(String.valueOf(field));
+        return value == null ? "" : value;
+    }
+
+    static int number(Farm.Node node, int field)
+    {
+        String value = value(node, field);
+        return value.length() == 0 ? 0 : Integer.parseInt(value);
+    }
+
+    /** Bytes kept as hex digits, two a byte. */
+    static byte[] bytes(String hex)
+    {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++)
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        return bytes;
+    }
+}
