@@ -29,9 +29,10 @@ import java.util.Set;
  * then the folder's group: short 0 (the full list), string path, short count, one record per member
  * in the layout ResourceTreeNode.load reads (name, display name, short flags, short extra flags,
  * HexId primary value, HexId uid, the count of values and the values: the uid, and for a server
- * also its host value; an application's primary value is its uid, which the applications plug-in
- * reads as the application's id, the others' 0, so that their plug-ins give them their icons; a
- * high part of 0 tells the console that there is no icon to fetch). A folder has flags 1, so the
+ * also its host value and its installer value (IMSService); an application's primary value is its
+ * uid, which the applications plug-in reads as the application's id, the others' 0, so that
+ * their plug-ins give them their icons; a high part of 0 tells the console that there is no icon
+ * to fetch). A folder has flags 1, so the
  * console asks 22 for its members. A uid holds the object type in its middle 16 bits and the
  * stand-in's node id in the low 32: type 23 for application folders (the "Applications" tree), 25
  * for server folders, 9 for applications and 11 for servers; a server's host value has type 12.
@@ -438,10 +439,13 @@ public class AdminService
         body.writeShort((short) 0);
         body.writePayload(Farm.APP.equals(node.kind) ? uid : new HexId(0L));
         body.writePayload(uid);
-        body.writeInt(Farm.SERVER.equals(node.kind) ? 2 : 1);
+        body.writeInt(Farm.SERVER.equals(node.kind) ? 3 : 1);
         body.writePayload(uid);
         if (Farm.SERVER.equals(node.kind))
+        {
             body.writePayload(hostOf(node));
+            body.writePayload(IMSService.installerOf(node));
+        }
     }
 
     /** A server's second value, the host: type 12 in the middle 16 bits, the node id in the low 32. */

@@ -57,6 +57,7 @@ public class IMSService
     static final short PACKAGE_TYPE = 55;
     static final short APP_TYPE = 54;
     static final short JOB_TYPE = 56;
+    static final short SERVER_TYPE = 59;
     /** The "ims..." node kinds: a package folder, package, packaged application and job. */
     static final String FOLDER = "imsfolder";
     static final String PACKAGE = "imspackage";
@@ -302,6 +303,15 @@ public class IMSService
     {
         Farm.Node node = farm.findNode(id.getLow() & 0xFFFFFFFFL);
         return node != null && kind.equals(node.kind) ? node : null;
+    }
+
+    /** A server's third value: type 59 and its node id, which the plug-in's server tab asks for. */
+    static HexId installerOf(Farm.Node server)
+    {
+        HexId value = new HexId(0L);
+        value.setMid(SERVER_TYPE);
+        value.setLow((int) server.id);
+        return value;
     }
 
     static HexId idOf(Farm.Node node)

@@ -1,14 +1,20 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
+import java.awt.Container;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JTabbedPane;
 
 import javax.swing.tree.TreePath;
 
@@ -38,18 +44,62 @@ public class InstallationManagerTest {
     @Test
     public void nodeShowsSummaryPackagesAndServerGroups() {
         select("Installation Management");
-        waitFor("its children", () -> children("Installation Management").size() >= 2);
-        System.out.println("CHILDREN " + children("Installation Management"));
-        waitFor("the farm's packages", () -> ResourceStrings.getCache().getPackages().size() == 3);
-        select("Installation Management/" + "Packages");
-        try { Thread.sleep(3000); } catch (InterruptedException e) { }
-        System.out.println("CHILDREN2 " + children("Installation Management/" + "Packages"));
+        waitFor("its children", () -> children("Installation Management").containsAll(asList("Summary", "Packages", "ServerGroups")));
+        waitForData();
+        select("Installation Management/Summary");
+        waitFor("all applications", () -> rows("AllApplications").containsAll(asList("Word", "Document Reader")));
+        tab("AllJobs");
+        waitFor("all jobs", () -> rows("AllJobs").contains("Install Reader"));
+        select("Installation Management/Packages");
+        waitFor("the folders and packages", () -> children("Installation Management/Packages").equals(asList("Office", "Reader")));
+        select("Installation Management/Packages/Office");
+        waitFor("the folder's packages", () -> children("Installation Management/Packages/Office").equals(asList("Office 2003", "Office Update")));
         select("Installation Management/ServerGroups");
-        try { Thread.sleep(2000); } catch (InterruptedException e) { }
-        System.out.println("GROUPS " + children("Installation Management/ServerGroups"));
-        System.out.println("FOLDERS " + ResourceStrings.getCache().getFolders());
-        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode pr = ResourceStrings.getPlugin().getPackagesRootObject();
-        System.out.println("ROOT " + pr + " all=" + (pr == null ? -1 : pr.countChildren(false)) + " level=" + IMSMgrPlugin.getSharedLevel() + " mid=" + ResourceStrings.getPlugin().isAtLeastMid());
+        waitFor("the farm's server groups", () -> children("Installation Management/ServerGroups").equals(asList("Office Servers", "Web Servers")));
+    }
+
+    @Test
+    public void packagesOnAServer() {
+        waitForData();
+        select("Servers/SRV01");
+        tab("InstalledPackages");
+        waitFor("the packages installed on SRV01", () -> rows("InstalledPackages").equals(asList("Office 2003", "Reader")));
+    }
+
+    /** Waits until the plug-in holds the farm's packages, as a user waits for the console. */
+    private static void waitForData() {
+        select("Installation Management");
+        waitFor("the farm's packages", () -> ResourceStrings.getCache().getPackages().size() == 3
+                && ResourceStrings.getCache().getJobs().size() == 1);
+    }
+
+    /** Shows the details tab of that name. */
+    private static void tab(String name) {
+        waitFor("tab " + name, () -> onEdt(() -> {
+            for (JTabbedPane tabs : findAll(h.frame(), JTabbedPane.class))
+                if (tabs.isShowing() && tabs.indexOfTab(name) >= 0) {
+                    tabs.setSelectedIndex(tabs.indexOfTab(name));
+                    return true;
+                }
+            return false;
+        }));
+    }
+
+    /** The first column of the table showing in the details tab of that name. */
+    private static List<String> rows(String name) {
+        return onEdt(() -> {
+            for (JTabbedPane tabs : findAll(h.frame(), JTabbedPane.class)) {
+                int index = tabs.indexOfTab(name);
+                if (tabs.isShowing() && index >= 0 && tabs.getSelectedIndex() == index)
+                    for (SortableTable table : findAll((Container) tabs.getComponentAt(index), SortableTable.class)) {
+                        List<String> names = new ArrayList<String>();
+                        for (int row = 0; row < table.getRowCount(); row++)
+                            names.add(String.valueOf(table.getValueAt(row, 0)));
+                        return names;
+                    }
+            }
+            return new ArrayList<String>();
+        });
     }
 
     /** Opens the tree down to the node and selects it, as clicks in the tree do. */

@@ -174,7 +174,8 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     }
 
     int[] columnsToSize = {0,2};
-    jobsTable.sizeColumns(true);
+    for (int i = 0; i < columnsToSize.length; i++)
+      jobsTable.fitColumn(jobsTable.getColumnModel().getColumn(columnsToSize[i]));
   }
 
   /**

@@ -471,7 +471,7 @@ public class SummaryViews
 
         appsTable.clearRows();
 
-        Vector apps = ResourceStrings.getCache().getPackages();
+        Vector apps = ResourceStrings.getCache().getApplications();
         if (apps != null) {
             Enumeration ea = apps.elements();
             while (ea.hasMoreElements()) {
