@@ -351,6 +351,12 @@ public class AdminService
     /** Sends the service's event, with the body, to every console subscribed to it. */
     public static void notice(FarmServer server, int service, int event, CommandBuffer body)
     {
+        notice(server, service, event, 0, body);
+    }
+
+    /** The same, with the event's opcode, which some readers take as the version of its layout. */
+    public static void notice(FarmServer server, int service, int event, int opcode, CommandBuffer body)
+    {
         List<List<Object>> targets;
         synchronized (noticeSubscribers)
         {
@@ -363,7 +369,9 @@ public class AdminService
                 continue;
             try
             {
-                session.send(new ImaEvent((Short) target.get(3), (short) service, (short) event, body));
+                ImaEvent notice = new ImaEvent((Short) target.get(3), (short) service, (short) event, body);
+                notice.setOpcode((short) opcode);
+                session.send(notice);
             }
             catch (IOException e)
             {

@@ -26,6 +26,11 @@ import java.util.List;
  * <li>Configuration (0x381): no body. Reply: result, string account, int n and n bytes of the
  * password as the console sent them, int retries, boolean enabled, boolean secure, int poll
  * interval, int timeout, boolean verbose, string description, string file share.</li>
+ * <li>Configuration change (0x382): byte mask of what follows and is kept: 3 account, int n and n
+ * password bytes, file share; 4 retries; 8 enabled; 0x10 secure; 0x20 poll interval; 0x40
+ * timeout; 0x80 verbose and description. Reply: result; then the configuration notice (3, opcode
+ * 258, the layout of its version 1.2): account, retries, enabled, secure, password, poll interval,
+ * timeout, verbose, description, file share.</li>
  * <li>Folders (0x404): no body. Reply: result, int n, per folder its id, name, boolean false (no
  * account of its own), boolean false (no share of its own), int n and its packages' ids.</li>
  * <li>Packages (0x508): no body. Reply: result, int n, per package id, name, description, long
@@ -103,6 +108,54 @@ public class IMSService
                 reply.writeBoolean(Boolean.parseBoolean(value(ims, 7)));
                 reply.writeString(value(ims, 8));
                 reply.writeString(value(ims, 9));
+            }
+        });
+        server.register(SERVICE, 0x382, new Query()
+        {
+            void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
+            {
+                int mask = request.readByte() & 0xFF;
+                if ((mask & 3) == 3)
+                {
+                    ims.values.put("1", request.readStringOrEmpty());
+                    byte[] password = new byte[request.readInt()];
+                    request.readBytes(password, password.length);
+                    StringBuilder hex = new StringBuilder();
+                    for (byte b : password)
+                        hex.append(String.format("%02x", b & 0xFF));
+                    ims.values.put("10", hex.toString());
+                    ims.values.put("9", request.readStringOrEmpty());
+                }
+                if ((mask & 4) != 0)
+                    ims.values.put("2", String.valueOf(request.readInt()));
+                if ((mask & 8) != 0)
+                    ims.values.put("3", String.valueOf(request.readBoolean()));
+                if ((mask & 0x10) != 0)
+                    ims.values.put("4", String.valueOf(request.readBoolean()));
+                if ((mask & 0x20) != 0)
+                    ims.values.put("5", String.valueOf(request.readInt()));
+                if ((mask & 0x40) != 0)
+                    ims.values.put("6", String.valueOf(request.readInt()));
+                if ((mask & 0x80) != 0)
+                {
+                    ims.values.put("7", String.valueOf(request.readBoolean()));
+                    ims.values.put("8", request.readStringOrEmpty());
+                }
+                server.log("installation manager configuration changed");
+                CommandBuffer event = new CommandBuffer();
+                event.writeString(value(ims, 1));
+                event.writeInt(number(ims, 2));
+                event.writeBoolean(Boolean.parseBoolean(value(ims, 3)));
+                event.writeBoolean(Boolean.parseBoolean(value(ims, 4)));
+                byte[] password = bytes(value(ims, 10));
+                event.writeInt(password.length);
+                event.writeBytes(password);
+                event.writeInt(number(ims, 5));
+                event.writeInt(number(ims, 6));
+                event.writeBoolean(Boolean.parseBoolean(value(ims, 7)));
+                event.writeString(value(ims, 8));
+                event.writeString(value(ims, 9));
+                AdminService.notice(server, SERVICE, 3, 258, event);
             }
         });
         server.register(SERVICE, 0x404, new Query()

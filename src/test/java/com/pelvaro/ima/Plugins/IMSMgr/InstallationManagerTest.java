@@ -11,10 +11,15 @@ import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 import javax.swing.tree.TreePath;
 
@@ -64,6 +69,67 @@ public class InstallationManagerTest {
         select("Servers/SRV01");
         tab("InstalledPackages");
         waitFor("the packages installed on SRV01", () -> rows("InstalledPackages").equals(asList("Office 2003", "Reader")));
+    }
+
+    @Test
+    public void propertiesSavedAndReadBack() {
+        waitForData();
+        select("Installation Management");
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText("Installation Management Configuration");
+        assertTrue(pages(properties).containsAll(asList("ConfigurationOptionsCaption", "NetworkAccountCaption", "AboutIMCaption")));
+        showPage(properties, "ConfigurationOptionsCaption");
+        // options: jobs kept 30 days (the farm keeps 3, shown as 7), no forced reboot
+        assertEquals("SevenDaysLabel", onEdt(() -> combo(properties, "SevenDaysLabel").getSelectedItem()));
+        onEdt(() -> { combo(properties, "SevenDaysLabel").setSelectedItem("ThirtyDaysLabel"); return null; });
+        click(properties, "ForceRebootLabel");
+        showPage(properties, "NetworkAccountCaption");
+        assertEquals("CORP\\installer", onEdt(() -> field(properties, 0).getText()));
+        // the confirmation differs: refused, both cleared
+        password(properties, "secret", "secreT");
+        click(properties, "OK");
+        click(waitForWindowWithText("ConfirmPasswordWarning1"), "OK");
+        waitFor("passwords cleared", () -> onEdt(() -> findAll(properties, JPasswordField.class).get(0).getPassword().length == 0));
+        password(properties, "secret", "secret");
+        click(properties, "OK");
+        waitFor("properties closed", () -> !properties.isShowing());
+        Farm.Node ims = farm.installationManager();
+        waitFor("saved in the farm", () -> "30".equals(ims.values.get("2")) && "false".equals(ims.values.get("3")));
+        // read back: the farm's notice brings the saved values to the next opening
+        h.menu("Actions", "Properties");
+        Window again = waitForWindowWithText("Installation Management Configuration");
+        showPage(again, "ConfigurationOptionsCaption");
+        assertEquals("ThirtyDaysLabel", onEdt(() -> combo(again, "ThirtyDaysLabel").getSelectedItem()));
+        assertFalse(onEdt(() -> find(again, JCheckBox.class, "ForceRebootLabel").isSelected()));
+        showPage(again, "NetworkAccountCaption");
+        assertEquals("secret", onEdt(() -> new String(findAll(again, JPasswordField.class).get(0).getPassword())));
+        click(again, "Cancel");
+        waitFor("properties closed", () -> !again.isShowing());
+    }
+
+    private static JComboBox<?> combo(Container root, String item) {
+        for (JComboBox<?> box : findAll(root, JComboBox.class))
+            for (int i = 0; i < box.getItemCount(); i++)
+                if (item.equals(box.getItemAt(i)))
+                    return box;
+        return null;
+    }
+
+    /** The text field (not a password field) at that place in the window. */
+    private static JTextField field(Container root, int index) {
+        List<JTextField> fields = new ArrayList<JTextField>();
+        for (JTextField field : findAll(root, JTextField.class))
+            if (!(field instanceof JPasswordField))
+                fields.add(field);
+        return fields.get(index);
+    }
+
+    private static void password(Container root, String password, String confirmation) {
+        onEdt(() -> {
+            findAll(root, JPasswordField.class).get(0).setText(password);
+            findAll(root, JPasswordField.class).get(1).setText(confirmation);
+            return null;
+        });
     }
 
     /** Waits until the plug-in holds the farm's packages, as a user waits for the console. */
