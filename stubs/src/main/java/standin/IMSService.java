@@ -11,6 +11,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -158,6 +159,115 @@ public class IMSService
                 AdminService.notice(server, SERVICE, 3, 258, event);
             }
         });
+        server.register(SERVICE, 0x510, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                String name = request.readStringOrEmpty();
+                String path = request.readStringOrEmpty();
+                Farm.Node folder = find(farm, request.readBoValue(), FOLDER);
+                request.readInt();
+                String commandLine = request.readStringOrEmpty();
+                request.readStringOrEmpty();
+                List<String> transforms = new ArrayList<String>();
+                for (int n = request.readInt(); n > 0; n--)
+                    transforms.add(request.readStringOrEmpty());
+                if (ims.findChild(name) != null)
+                    return OperationResult.IMA_RESULT_FINDEXIST;
+                Farm.Node pkg = farm.addNode(ims, PACKAGE, name);
+                pkg.values.put("1", folder == null ? "" : folder.name);
+                pkg.values.put("2", "");
+                pkg.values.put("3", "");
+                pkg.values.put("4", "0");
+                pkg.values.put("5", String.join(", ", transforms));
+                pkg.values.put("6", commandLine);
+                pkg.values.put("7", path);
+                server.log("package " + name + " added from " + path);
+                packagesChanged(server, farm, ims, new ArrayList<HexId>(), Collections.singletonList(pkg));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SERVICE, 0x524, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                Farm.Node pkg = find(farm, request.readBoValue(), PACKAGE);
+                if (pkg == null)
+                    return OperationResult.IMA_RESULT_NOT_FOUND;
+                farm.removeNode(pkg);
+                server.log("package " + pkg.name + " removed");
+                packagesChanged(server, farm, ims, Collections.singletonList(idOf(pkg)), new ArrayList<Farm.Node>());
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SERVICE, 0x521, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                Farm.Node pkg = find(farm, request.readBoValue(), PACKAGE);
+                Farm.Node from = find(farm, request.readBoValue(), FOLDER);
+                Farm.Node to = find(farm, request.readBoValue(), FOLDER);
+                boolean move = request.readBoolean();
+                if (pkg == null)
+                    return OperationResult.IMA_RESULT_NOT_FOUND;
+                String folders = value(pkg, 1);
+                if (move && from != null)
+                    folders = listWith(folders, from.name, false);
+                pkg.values.put("1", to == null ? folders : listWith(folders, to.name, true));
+                server.log("package " + pkg.name + (move ? " moved" : " copied") + " to " + (to == null ? "Packages" : to.name));
+                packagesChanged(server, farm, ims, new ArrayList<HexId>(), Collections.singletonList(pkg));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SERVICE, 0x100, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                String name = request.readStringOrEmpty();
+                if (ims.findChild(name) != null)
+                    return OperationResult.IMA_RESULT_FINDEXIST;
+                Farm.Node folder = farm.addNode(ims, FOLDER, name);
+                server.log("package folder " + name + " added");
+                foldersChanged(server, new ArrayList<HexId>(), Collections.singletonList(folder));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SERVICE, 0x101, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                Farm.Node folder = find(farm, request.readBoValue(), FOLDER);
+                String name = request.readStringOrEmpty();
+                if (folder == null)
+                    return OperationResult.IMA_RESULT_NOT_FOUND;
+                Farm.Node other = ims.findChild(name);
+                if (other != null && other != folder)
+                    return OperationResult.IMA_RESULT_FINDEXIST;
+                for (Farm.Node pkg : objects(ims, PACKAGE))
+                    if (inFolder(pkg, folder))
+                        pkg.values.put("1", listWith(listWith(value(pkg, 1), folder.name, false), name, true));
+                server.log("package folder " + folder.name + " renamed " + name);
+                farm.renameNode(folder, name);
+                foldersChanged(server, new ArrayList<HexId>(), Collections.singletonList(folder));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SERVICE, 0x102, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                Farm.Node folder = find(farm, request.readBoValue(), FOLDER);
+                if (folder == null)
+                    return OperationResult.IMA_RESULT_NOT_FOUND;
+                for (Farm.Node pkg : objects(ims, PACKAGE))
+                    if (inFolder(pkg, folder))
+                        return OperationResult.IMA_RESULT_FAILURE;
+                farm.removeNode(folder);
+                server.log("package folder " + folder.name + " removed");
+                foldersChanged(server, Collections.singletonList(idOf(folder)), new ArrayList<Farm.Node>());
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
         server.register(SERVICE, 0x404, new Query()
         {
             void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
@@ -172,7 +282,7 @@ public class IMSService
                     reply.writeBoolean(false);
                     List<Farm.Node> members = new ArrayList<Farm.Node>();
                     for (Farm.Node pkg : objects(ims, PACKAGE))
-                        if (folder.name.equalsIgnoreCase(value(pkg, 1)))
+                        if (inFolder(pkg, folder))
                             members.add(pkg);
                     reply.writeInt(members.size());
                     for (Farm.Node pkg : members)
@@ -188,10 +298,9 @@ public class IMSService
                 reply.writeInt(packages.size());
                 for (Farm.Node pkg : packages)
                 {
-                    writePackage(ims, pkg, reply);
-                    reply.writeString("");
-                    reply.writeString("");
-                    reply.writeInt(servers(farm, value(pkg, 3)).size());
+                    writePackage(pkg, reply);
+                    writeFolders(ims, pkg, reply);
+                    writeGroups(farm, pkg, reply);
                 }
             }
         });
@@ -292,6 +401,21 @@ public class IMSService
         });
     }
 
+    /** A request that changes the installation manager's data and answers with its result. */
+    private abstract static class Change implements Handler
+    {
+        abstract int apply(Farm farm, Farm.Node ims, ImaEvent2 request);
+
+        public CommandBuffer handle(Session session, ImaEvent2 request)
+        {
+            Farm farm = session.getFarm();
+            synchronized (farm)
+            {
+                return Session.result(apply(farm, farm.installationManager(), request));
+            }
+        }
+    }
+
     /** A request that reads the installation manager's data and answers success and the data. */
     private abstract static class Query implements Handler
     {
@@ -309,8 +433,8 @@ public class IMSService
         }
     }
 
-    /** A package in the layout the plug-in's package list reads. */
-    static void writePackage(Farm.Node ims, Farm.Node pkg, CommandBuffer reply)
+    /** A package in the layout the plug-in's package readers read first. */
+    static void writePackage(Farm.Node pkg, CommandBuffer reply)
     {
         reply.writePayload(idOf(pkg));
         reply.writeString(pkg.name);
@@ -325,10 +449,91 @@ public class IMSService
         for (String transform : transforms)
             reply.writeString(transform);
         reply.writeString(value(pkg, 6));
+    }
+
+    /** A package's flags and folders (the root folder, id 0, when it is in none). */
+    static void writeFolders(Farm.Node ims, Farm.Node pkg, CommandBuffer reply)
+    {
+        List<HexId> folders = new ArrayList<HexId>();
+        for (Farm.Node folder : objects(ims, FOLDER))
+            if (inFolder(pkg, folder))
+                folders.add(idOf(folder));
+        if (folders.isEmpty())
+            folders.add(new HexId(0L));
         reply.writeInt(0);
-        reply.writeInt(1);
-        Farm.Node folder = ims.findChild(value(pkg, 1));
-        reply.writePayload(folder != null && FOLDER.equals(folder.kind) ? idOf(folder) : new HexId(0L));
+        reply.writeInt(folders.size());
+        for (HexId folder : folders)
+            reply.writePayload(folder);
+    }
+
+    /** A package's select and exclusion groups (none) and the number of servers it is on. */
+    static void writeGroups(Farm farm, Farm.Node pkg, CommandBuffer reply)
+    {
+        reply.writeString("");
+        reply.writeString("");
+        reply.writeInt(servers(farm, value(pkg, 3)).size());
+    }
+
+    static boolean inFolder(Farm.Node pkg, Farm.Node folder)
+    {
+        for (String name : list(value(pkg, 1)))
+            if (name.equalsIgnoreCase(folder.name))
+                return true;
+        return false;
+    }
+
+    /**
+     * The package notice (7, opcode 258): int n and the removed packages' ids, int n and the added
+     * or changed packages, int n and per package its id, flags and folders, then per package its
+     * groups and server count.
+     */
+    static void packagesChanged(FarmServer server, Farm farm, Farm.Node ims, List<HexId> removed, List<Farm.Node> changed)
+    {
+        CommandBuffer body = new CommandBuffer();
+        body.writeInt(removed.size());
+        for (HexId id : removed)
+            body.writePayload(id);
+        body.writeInt(changed.size());
+        for (Farm.Node pkg : changed)
+            writePackage(pkg, body);
+        body.writeInt(changed.size());
+        for (Farm.Node pkg : changed)
+        {
+            body.writePayload(idOf(pkg));
+            writeFolders(ims, pkg, body);
+        }
+        for (Farm.Node pkg : changed)
+            writeGroups(farm, pkg, body);
+        AdminService.notice(server, SERVICE, 7, 258, body);
+    }
+
+    /** The folder notice (0x106): int n and the removed folders' ids, int n and per added or renamed folder int 0, its id and name. */
+    static void foldersChanged(FarmServer server, List<HexId> removed, List<Farm.Node> changed)
+    {
+        CommandBuffer body = new CommandBuffer();
+        body.writeInt(removed.size());
+        for (HexId id : removed)
+            body.writePayload(id);
+        body.writeInt(changed.size());
+        for (Farm.Node folder : changed)
+        {
+            body.writeInt(0);
+            body.writePayload(idOf(folder));
+            body.writeString(folder.name);
+        }
+        AdminService.notice(server, SERVICE, 0x106, body);
+    }
+
+    /** Sets one name in or out of a comma separated list of names. */
+    static String listWith(String names, String name, boolean in)
+    {
+        List<String> items = new ArrayList<String>();
+        for (String item : list(names))
+            if (!item.equalsIgnoreCase(name))
+                items.add(item);
+        if (in)
+            items.add(name);
+        return String.join(", ", items);
     }
 
     /** The application's package of the platform (0: its preferred one), or id 0. */

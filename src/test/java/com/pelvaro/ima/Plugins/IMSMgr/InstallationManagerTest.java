@@ -107,6 +107,46 @@ public class InstallationManagerTest {
         waitFor("properties closed", () -> !again.isShowing());
     }
 
+    @Test
+    public void addAndRemovePackages() {
+        waitForData();
+        select("Installation Management/Packages/Office");
+        h.menu("Actions", "IMPackageMenu", "AddPackageAction");
+        Window dialog = waitForWindowWithText("PackageFileLabel");
+        // a path on this machine, and a file that is no package: refused
+        fill(dialog, "Viewer", "C:\\Setup\\viewer.wfs");
+        click(dialog, "OK");
+        click(waitForWindowWithText("NetworkFileMessage"), "OK");
+        fill(dialog, "Viewer", "\\\\SRV01\\packages\\viewer.exe");
+        click(dialog, "OK");
+        click(waitForWindowWithText("InvalidPackageFile"), "OK");
+        fill(dialog, "Viewer", "\\\\SRV01\\packages\\viewer.wfs");
+        click(dialog, "OK");
+        click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");
+        waitFor("Viewer in Office", () -> children("Installation Management/Packages/Office").contains("Viewer"));
+        assertEquals("\\\\SRV01\\packages\\viewer.wfs", farm.installationManager().findChild("Viewer").values.get("7"));
+        // removed after confirmation
+        select("Installation Management/Packages/Office/Viewer");
+        h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
+        click(waitForWindowWithText("RemovePackagesQuestion"), "Yes");
+        waitFor("Viewer gone", () -> !children("Installation Management/Packages/Office").contains("Viewer"));
+        assertNull(farm.installationManager().findChild("Viewer"));
+        // a package installed on servers: warned, and kept when the user says no
+        select("Installation Management/Packages/Reader");
+        h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
+        click(waitForWindowWithText("RemoveInstalledPackageMsg"), "No");
+        assertNotNull(farm.installationManager().findChild("Reader"));
+    }
+
+    /** Types the package's name and path into the add package dialog. */
+    private static void fill(Container dialog, String name, String path) {
+        onEdt(() -> {
+            field(dialog, 0).setText(name);
+            field(dialog, 1).setText(path);
+            return null;
+        });
+    }
+
     private static JComboBox<?> combo(Container root, String item) {
         for (JComboBox<?> box : findAll(root, JComboBox.class))
             for (int i = 0; i < box.getItemCount(); i++)
