@@ -48,6 +48,17 @@ import java.util.List;
  * dates and the dates (long), boolean false, int 0, boolean false (mail), the server group's id
  * (0 for none); then int 0.</li>
  * <li>Server group installs (0x536): no body. Reply: result, int 0.</li>
+ * <li>Add a package (0x510): name, path, folder id, int flags, command line twice, int n and the
+ * transforms; remove one (0x524: its id, its folder's id, boolean); move or copy one (0x521: its
+ * id, the folder's it is in and the target folder's ids, boolean move; a copy is a new package, on
+ * no server). Reply: result; then the package notice (7, opcode 258: int n removed ids, int n
+ * packages in the list layout above, int n and per package its id, flags and folder, then per
+ * package its groups and server count).</li>
+ * <li>Package folders, which a farm of this level keeps as package groups: remove one (0x102: id;
+ * its packages go to Packages), or create or change one (0x405: id, 0 for a new one, short mask,
+ * and with mask 0xF its name, int n and its packages' ids, which are then its packages). Reply: result; then the package notice for packages
+ * that changed folder and the folder notice (0x106: int n removed ids, int n and per folder int 0,
+ * its id and name).</li>
  * <li>The server groups under the installation manager's node: the node the plug-in makes has no
  * service of its own, so the console asks service 0 for its members, as it asks 22 for a folder's
  * (AdminService). Reply: the farm's server groups (ServerGroupService) under the path asked
@@ -205,50 +216,22 @@ public class IMSService
             int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
             {
                 Farm.Node pkg = find(farm, request.readBoValue(), PACKAGE);
-                Farm.Node from = find(farm, request.readBoValue(), FOLDER);
+                request.readBoValue();
                 Farm.Node to = find(farm, request.readBoValue(), FOLDER);
                 boolean move = request.readBoolean();
                 if (pkg == null)
                     return OperationResult.IMA_RESULT_NOT_FOUND;
-                String folders = value(pkg, 1);
-                if (move && from != null)
-                    folders = listWith(folders, from.name, false);
-                pkg.values.put("1", to == null ? folders : listWith(folders, to.name, true));
+                // a copy is a package of its own, on no server yet
+                Farm.Node target = pkg;
+                if (!move)
+                {
+                    target = farm.addNode(ims, PACKAGE, pkg.name);
+                    target.values.putAll(pkg.values);
+                    target.values.put("3", "");
+                }
+                target.values.put("1", to == null ? "" : to.name);
                 server.log("package " + pkg.name + (move ? " moved" : " copied") + " to " + (to == null ? "Packages" : to.name));
-                packagesChanged(server, farm, ims, new ArrayList<HexId>(), Collections.singletonList(pkg));
-                return OperationResult.IMA_RESULT_SUCCESS;
-            }
-        });
-        server.register(SERVICE, 0x100, new Change()
-        {
-            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
-            {
-                String name = request.readStringOrEmpty();
-                if (ims.findChild(name) != null)
-                    return OperationResult.IMA_RESULT_FINDEXIST;
-                Farm.Node folder = farm.addNode(ims, FOLDER, name);
-                server.log("package folder " + name + " added");
-                foldersChanged(server, new ArrayList<HexId>(), Collections.singletonList(folder));
-                return OperationResult.IMA_RESULT_SUCCESS;
-            }
-        });
-        server.register(SERVICE, 0x101, new Change()
-        {
-            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
-            {
-                Farm.Node folder = find(farm, request.readBoValue(), FOLDER);
-                String name = request.readStringOrEmpty();
-                if (folder == null)
-                    return OperationResult.IMA_RESULT_NOT_FOUND;
-                Farm.Node other = ims.findChild(name);
-                if (other != null && other != folder)
-                    return OperationResult.IMA_RESULT_FINDEXIST;
-                for (Farm.Node pkg : objects(ims, PACKAGE))
-                    if (inFolder(pkg, folder))
-                        pkg.values.put("1", listWith(listWith(value(pkg, 1), folder.name, false), name, true));
-                server.log("package folder " + folder.name + " renamed " + name);
-                farm.renameNode(folder, name);
-                foldersChanged(server, new ArrayList<HexId>(), Collections.singletonList(folder));
+                packagesChanged(server, farm, ims, new ArrayList<HexId>(), Collections.singletonList(target));
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -259,12 +242,61 @@ public class IMSService
                 Farm.Node folder = find(farm, request.readBoValue(), FOLDER);
                 if (folder == null)
                     return OperationResult.IMA_RESULT_NOT_FOUND;
+                List<Farm.Node> changed = new ArrayList<Farm.Node>();
                 for (Farm.Node pkg : objects(ims, PACKAGE))
                     if (inFolder(pkg, folder))
-                        return OperationResult.IMA_RESULT_FAILURE;
+                    {
+                        pkg.values.put("1", "");
+                        changed.add(pkg);
+                    }
+                // its packages leave it before it goes
+                if (!changed.isEmpty())
+                    packagesChanged(server, farm, ims, new ArrayList<HexId>(), changed);
                 farm.removeNode(folder);
                 server.log("package folder " + folder.name + " removed");
                 foldersChanged(server, Collections.singletonList(idOf(folder)), new ArrayList<Farm.Node>());
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SERVICE, 0x405, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                HexId id = request.readBoValue();
+                Farm.Node folder = find(farm, id, FOLDER);
+                if (folder == null && id.getLow() != 0)
+                    return OperationResult.IMA_RESULT_NOT_FOUND;
+                short mask = request.readShort();
+                if ((mask & 0xF) != 0xF)
+                    return OperationResult.IMA_RESULT_SUCCESS;
+                String name = request.readStringOrEmpty();
+                List<Farm.Node> members = new ArrayList<Farm.Node>();
+                for (int n = request.readInt(); n > 0; n--)
+                {
+                    Farm.Node pkg = find(farm, request.readBoValue(), PACKAGE);
+                    if (pkg != null)
+                        members.add(pkg);
+                }
+                Farm.Node other = ims.findChild(name);
+                if (other != null && other != folder)
+                    return OperationResult.IMA_RESULT_FINDEXIST;
+                String oldName = folder == null ? name : folder.name;
+                if (folder == null)
+                    folder = farm.addNode(ims, FOLDER, name);
+                else
+                    farm.renameNode(folder, name);
+                List<Farm.Node> changed = new ArrayList<Farm.Node>();
+                for (Farm.Node pkg : objects(ims, PACKAGE))
+                {
+                    String in = members.contains(pkg) ? name : oldName.equalsIgnoreCase(value(pkg, 1)) ? "" : value(pkg, 1);
+                    if (!in.equals(value(pkg, 1)))
+                        changed.add(pkg);
+                    pkg.values.put("1", in);
+                }
+                server.log("package group " + name + " saved with " + members.size() + " package(s)");
+                foldersChanged(server, new ArrayList<HexId>(), Collections.singletonList(folder));
+                if (!changed.isEmpty())
+                    packagesChanged(server, farm, ims, new ArrayList<HexId>(), changed);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -451,19 +483,16 @@ public class IMSService
         reply.writeString(value(pkg, 6));
     }
 
-    /** A package's flags and folders (the root folder, id 0, when it is in none). */
+    /** A package's flags and its folder (the root folder, id 0, when it is in none). */
     static void writeFolders(Farm.Node ims, Farm.Node pkg, CommandBuffer reply)
     {
-        List<HexId> folders = new ArrayList<HexId>();
-        for (Farm.Node folder : objects(ims, FOLDER))
-            if (inFolder(pkg, folder))
-                folders.add(idOf(folder));
-        if (folders.isEmpty())
-            folders.add(new HexId(0L));
+        HexId folder = new HexId(0L);
+        for (Farm.Node other : objects(ims, FOLDER))
+            if (inFolder(pkg, other))
+                folder = idOf(other);
         reply.writeInt(0);
-        reply.writeInt(folders.size());
-        for (HexId folder : folders)
-            reply.writePayload(folder);
+        reply.writeInt(1);
+        reply.writePayload(folder);
     }
 
     /** A package's select and exclusion groups (none) and the number of servers it is on. */
@@ -476,10 +505,7 @@ public class IMSService
 
     static boolean inFolder(Farm.Node pkg, Farm.Node folder)
     {
-        for (String name : list(value(pkg, 1)))
-            if (name.equalsIgnoreCase(folder.name))
-                return true;
-        return false;
+        return folder.name.equalsIgnoreCase(value(pkg, 1));
     }
 
     /**
@@ -522,18 +548,6 @@ public class IMSService
             body.writeString(folder.name);
         }
         AdminService.notice(server, SERVICE, 0x106, body);
-    }
-
-    /** Sets one name in or out of a comma separated list of names. */
-    static String listWith(String names, String name, boolean in)
-    {
-        List<String> items = new ArrayList<String>();
-        for (String item : list(names))
-            if (!item.equalsIgnoreCase(name))
-                items.add(item);
-        if (in)
-            items.add(name);
-        return String.join(", ", items);
     }
 
     /** The application's package of the platform (0: its preferred one), or id 0. */

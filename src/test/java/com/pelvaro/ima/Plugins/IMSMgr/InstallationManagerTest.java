@@ -17,6 +17,7 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -136,6 +137,90 @@ public class InstallationManagerTest {
         h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
         click(waitForWindowWithText("RemoveInstalledPackageMsg"), "No");
         assertNotNull(farm.installationManager().findChild("Reader"));
+    }
+
+    @Test
+    public void packageFolders() {
+        waitForData();
+        select("Installation Management/Packages");
+        h.menu("Actions", "IMPackageGroupsMenu", "AddPackageFolderAction");
+        Window dialog = waitForWindowWithText("AvailableGroupPackagesLabel");
+        // another folder's name, in any case: refused
+        onEdt(() -> { field(dialog, 0).setText("office"); return null; });
+        click(dialog, "OK");
+        click(waitForWindowWithText("FOLDER_NAME_NOT_UNIQUE_MESSAGE"), "OK");
+        onEdt(() -> { field(dialog, 0).setText("Tools"); return null; });
+        pick(dialog, "Reader");
+        click(dialog, "Add");
+        click(dialog, "OK");
+        click(waitForWindowWithText("CreateFolderSuccessMessage"), "OK");
+        waitFor("Tools holding Reader", () -> children("Installation Management/Packages").contains("Tools")
+                && children("Installation Management/Packages/Tools").equals(asList("Reader")));
+        assertEquals("Tools", farm.installationManager().findChild("Reader").values.get("1"));
+        // renamed in its properties, as this farm's level renames a folder
+        select("Installation Management/Packages/Tools");
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText("Tools Configuration");
+        showPage(properties, "PackageGroupMembersCaption");
+        onEdt(() -> { field(properties, 0).setText("Utilities"); return null; });
+        click(properties, "OK");
+        waitFor("renamed", () -> children("Installation Management/Packages").contains("Utilities")
+                && !children("Installation Management/Packages").contains("Tools"));
+        waitFor("properties closed", () -> !properties.isShowing());
+        // removed after confirmation: its package stays, in Packages
+        select("Installation Management/Packages/Utilities");
+        h.menu("Actions", "IMPackageGroupsMenu", "RemovePackageFolderAction");
+        click(waitForWindowWithText("RemoveFolderQuestion"), "Yes");
+        click(waitForWindowWithText("RemoveFolderSuccessMessage"), "OK");
+        waitFor("Utilities gone, Reader in Packages", () -> !children("Installation Management/Packages").contains("Utilities")
+                && children("Installation Management/Packages").contains("Reader"));
+        assertNull(farm.installationManager().findChild("Utilities"));
+    }
+
+    @Test
+    public void copyAndMovePackages() {
+        waitForData();
+        String packages = "Installation Management/Packages", office = packages + "/Office";
+        // copied into Office: a package of its own there, and the first stays
+        select(packages + "/Reader");
+        h.menu("Actions", "IMPackageMenu", "CopyPackageAction");
+        select(office);
+        h.menu("Actions", "IMPackageMenu", "PastePackageAction");
+        waitFor("a copy of Reader in Office", () -> children(office).contains("Reader") && children(packages).contains("Reader"));
+        // pasted again where it already is: refused
+        h.menu("Actions", "IMPackageMenu", "PastePackageAction");
+        click(waitForWindowWithText("PACKAGE_NAME_EXIST_MESSAGE"), "OK");
+        // moved out of Office
+        select(office + "/Office Update");
+        h.menu("Actions", "IMPackageMenu", "MovePackageAction");
+        select(packages);
+        h.menu("Actions", "IMPackageMenu", "PastePackageAction");
+        waitFor("Office Update moved", () -> children(packages).contains("Office Update") && !children(office).contains("Office Update"));
+        assertEquals("", farm.installationManager().findChild("Office Update").values.get("1"));
+        // back as they were: Office Update moved into Office again, the copy removed
+        select(packages + "/Office Update");
+        h.menu("Actions", "IMPackageMenu", "MovePackageAction");
+        select(office);
+        h.menu("Actions", "IMPackageMenu", "PastePackageAction");
+        waitFor("Office Update back", () -> children(office).contains("Office Update"));
+        select(office + "/Reader");
+        h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
+        click(waitForWindowWithText("RemovePackagesQuestion"), "Yes");
+        waitFor("the copy removed", () -> children(office).equals(asList("Office 2003", "Office Update"))
+                && ResourceStrings.getCache().getPackages().size() == 3);
+    }
+
+    /** Selects the item in the showing list that holds it. */
+    private static void pick(Container root, String item) {
+        onEdt(() -> {
+            for (JList<?> list : findAll(root, JList.class))
+                for (int i = 0; i < list.getModel().getSize(); i++)
+                    if (list.isShowing() && item.equals(String.valueOf(list.getModel().getElementAt(i)))) {
+                        list.setSelectedIndex(i);
+                        return null;
+                    }
+            throw new AssertionError("no list holding " + item);
+        });
     }
 
     /** Types the package's name and path into the add package dialog. */

@@ -1557,13 +1557,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
         // parent; adding packages elsewhere triggers no view refresh.
         if ((treeContext != null) && p_pParent.samePathAs(treeContext)) 
         {
-           Vector objectList = dataManager.getDetailsViewRows(treeContext, treeContext.getType() );
-           if (objectList != null) 
-           {
-              if ( DebugLog.traceEnabled ) DebugLog.trace("refreshing details view");
-              com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.refreshObject(treeContext);
-           } // end if
-
+           // The contents view asks getEntries for its rows when refreshed.
            if ( DebugLog.traceEnabled ) DebugLog.trace("refreshing contents view");
            com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().refresh();
         } // end if
@@ -1674,13 +1668,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
            // Views are refreshed only when the current context lies within the former parent.
            if ((treeContext != null) && tree.samePathAs(treeContext)) 
            {
-              Vector objectList = dataManager.getDetailsViewRows(treeContext, treeContext.getType() );
-              if (objectList != null) 
-              {
-                 if ( DebugLog.traceEnabled ) DebugLog.trace("refreshing details view");
-                 com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.refreshObject(treeContext);
-              } // end if
-
+              // The contents view asks getEntries for its rows when refreshed.
               if ( DebugLog.traceEnabled ) DebugLog.trace("refreshing contents view");
               com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().refresh();
            } // end if

@@ -377,12 +377,12 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				&& (id == 0)) {
 			if (DebugLog.traceEnabled)
 				DebugLog.trace("refreshing IM folder");
-			AdminMgr.refreshObject(AdminMgr.findObjectByUid(ResourceStrings.emptyObjectC));
+			ResourceStrings.getPlugin().enumerateChildren(AdminMgr.findObjectByUid(ResourceStrings.emptyObjectC), true);
 		}
 
 		ResourceTreeNode lastFolder = ResourceStrings.getPlugin().getCurrentObject();
 		if (lastFolder != null)
-			AdminMgr.refreshObject(lastFolder);
+			ResourceStrings.getPlugin().enumerateChildren(lastFolder, true);
 
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("#####enumerating folders");
@@ -400,7 +400,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				if (DebugLog.traceEnabled)
 					DebugLog.trace("#####enum state = " + folderObject.sticky);
 				if (folderObject != null && folderObject.sticky)
-					AdminMgr.refreshObject(folderObject);
+					ResourceStrings.getPlugin().enumerateChildren(folderObject, true);
 			}
 		}
 

@@ -435,7 +435,7 @@ public class PackageGroupProperties
 
         // After the four fixed filters come the package items in collator order. The one whose
         // caption equals the server group column caption is left out.
-        Vector packages = ResourceStrings.getCache().getPackages();
+        Vector packages = ResourceStrings.getCache().getServers();
         Collator collator = Collator.getInstance();
         sortByName(collator, packages);
 		Enumeration e = packages.elements();

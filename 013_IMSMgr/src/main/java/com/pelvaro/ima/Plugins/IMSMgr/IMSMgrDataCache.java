@@ -702,7 +702,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void fireViewRefresh()
 	{
-		viewNotifier.refreshFolderView();
+		viewNotifier.reloadViews();
 	}
 
 	protected Vector getPackages()
@@ -1795,7 +1795,7 @@ public final class IMSMgrDataCache
 						IMSMgrPlugin.setSharedLevel(0);
 				}
 
-				viewNotifier.refreshFolderView();
+				viewNotifier.reloadViews();
 			}
 			catch (Exception e)
 			{
