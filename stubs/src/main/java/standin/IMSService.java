@@ -54,6 +54,8 @@ import java.util.List;
  * no server). Reply: result; then the package notice (7, opcode 258: int n removed ids, int n
  * packages in the list layout above, int n and per package its id, flags and folder, then per
  * package its groups and server count).</li>
+ * <li>Delete a job (0x013: its id). Reply: result; then the job notice (0x25: int 1 and its id, int
+ * 0).</li>
  * <li>Package folders, which a farm of this level keeps as package groups: remove one (0x102: id;
  * its packages go to Packages), or create or change one (0x405: id, 0 for a new one, short mask,
  * and with mask 0xF its name, int n and its packages' ids, which are then its packages). Reply: result; then the package notice for packages
@@ -297,6 +299,23 @@ public class IMSService
                 foldersChanged(server, new ArrayList<HexId>(), Collections.singletonList(folder));
                 if (!changed.isEmpty())
                     packagesChanged(server, farm, ims, new ArrayList<HexId>(), changed);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SERVICE, 0x013, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                Farm.Node job = find(farm, request.readBoValue(), JOB);
+                if (job == null)
+                    return OperationResult.IMA_RESULT_NOT_FOUND;
+                farm.removeNode(job);
+                server.log("job " + job.name + " deleted");
+                CommandBuffer notice = new CommandBuffer();
+                notice.writeInt(1);
+                notice.writePayload(idOf(job));
+                notice.writeInt(0);
+                AdminService.notice(server, SERVICE, 0x25, notice);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });

@@ -11,6 +11,7 @@ import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -210,6 +211,44 @@ public class InstallationManagerTest {
                 && ResourceStrings.getCache().getPackages().size() == 3);
     }
 
+    @Test
+    public void deleteJob() {
+        waitForData();
+        select("Installation Management/Summary");
+        tab("AllJobs");
+        waitFor("the farm's jobs", () -> rows("AllJobs").contains("Remove Office Update"));
+        // kept when the user says no
+        pickRow("AllJobs", "Remove Office Update");
+        h.menu("Actions", "IMJobsMenu", "DeleteJobAction");
+        click(waitForWindowWithText("DeleteJobQuestion"), "No");
+        assertNotNull(farm.installationManager().findChild("Remove Office Update"));
+        pickRow("AllJobs", "Remove Office Update");
+        h.menu("Actions", "IMJobsMenu", "DeleteJobAction");
+        click(waitForWindowWithText("DeleteJobQuestion"), "Yes");
+        click(waitForWindowWithText("DeleteJobSuccessMessage"), "OK");
+        waitFor("the job gone", () -> !rows("AllJobs").contains("Remove Office Update") && rows("AllJobs").contains("Install Reader"));
+        assertNull(farm.installationManager().findChild("Remove Office Update"));
+    }
+
+    /** Selects the row of the table in the details tab, with the focus in the table, as a click does. */
+    private static void pickRow(String tab, String name) {
+        onEdt(() -> {
+            for (JTabbedPane tabs : findAll(h.frame(), JTabbedPane.class)) {
+                int index = tabs.indexOfTab(tab);
+                if (tabs.isShowing() && index >= 0 && tabs.getSelectedIndex() == index)
+                    for (SortableTable table : findAll((Container) tabs.getComponentAt(index), SortableTable.class))
+                        for (int row = 0; row < table.getRowCount(); row++)
+                            if (name.equals(String.valueOf(table.getValueAt(row, 0)))) {
+                                table.requestFocusInWindow();
+                                table.setRowSelectionInterval(row, row);
+                                return null;
+                            }
+            }
+            throw new AssertionError("no row " + name + " in " + tab);
+        });
+        waitFor("the row selected, in focus", () -> onEdt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof SortableTable));
+    }
+
     /** Selects the item in the showing list that holds it. */
     private static void pick(Container root, String item) {
         onEdt(() -> {
@@ -261,7 +300,7 @@ public class InstallationManagerTest {
     private static void waitForData() {
         select("Installation Management");
         waitFor("the farm's packages", () -> ResourceStrings.getCache().getPackages().size() == 3
-                && ResourceStrings.getCache().getJobs().size() == 1);
+                && !ResourceStrings.getCache().getJobs().isEmpty());
     }
 
     /** Shows the details tab of that name. */

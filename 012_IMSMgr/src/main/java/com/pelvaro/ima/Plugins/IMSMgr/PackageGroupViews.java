@@ -517,15 +517,15 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   }
 	
   
-  public void onTabClosed(String tabType_, ResourceTreeNode container) {
+  public void onTabSelected(String tabType_, ResourceTreeNode container) {
   }
 	
   
   /**
-   * Activation re-enables refreshes. The Installations tab reloads asynchronously, and any other
+   * Activation (the console's onTabClosed: the tab is shown) re-enables refreshes. The Installations tab reloads asynchronously, and any other
    * tab only reloads the jobs table.
    */
-  public void onTabSelected(String tabType_, ResourceTreeNode container) {
+  public void onTabClosed(String tabType_, ResourceTreeNode container) {
     refreshNeeded = true;
     if(tabType_.equals(installationsTabName)) {
       requestPackageGroupRefresh();

@@ -340,13 +340,14 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     public void onAdd(String tag){}
     public void onRename(String tag){}
     public void tabCreated(String caption, ResourceTreeNode tab){ }    
-    public void onTabClosed(String caption, ResourceTreeNode tabDataObject)
+    // The console calls onTabSelected when it removes the tabs and onTabClosed when a tab is shown.
+    public void onTabSelected(String caption, ResourceTreeNode tabDataObject)
     {
         // Updates arriving while the tab is hidden or closing are ignored until the tab is ready
         // again.
         ready = false;
     }    
-    public void onTabSelected(String caption, ResourceTreeNode tabDataObject)
+    public void onTabClosed(String caption, ResourceTreeNode tabDataObject)
     {
         // Selecting the tab does not refresh by itself; loadFilter does.
         ready = true;

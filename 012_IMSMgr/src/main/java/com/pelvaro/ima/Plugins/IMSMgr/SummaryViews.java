@@ -614,13 +614,14 @@ public class SummaryViews
     public void tabCreated(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode eventData) { }
 
     /**
-     * Cleared here and restored by tabActivated or getContent with refresh true.
+     * Cleared here, when the console removes the tabs, and restored when a tab is shown (the
+     * console's onTabClosed) or by getContent with refresh true.
      */
-    public void onTabClosed(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode eventData) {
+    public void onTabSelected(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode eventData) {
         refreshable = false;
     }
 
-    public void onTabSelected(String tabName, ResourceTreeNode eventData) {
+    public void onTabClosed(String tabName, ResourceTreeNode eventData) {
         refreshable = true;
     }
 

@@ -886,9 +886,9 @@ public class PackageViews
 	//------------------------------------------------------------------------------
 	/**
 		Called when it is no longer responsible for the contents
-		of a tab.
+		of a tab (the console removes the tabs).
 	*/
-	public void onTabClosed(String tabName,
+	public void onTabSelected(String tabName,
 								ResourceTreeNode object) {
 
 		if (DebugLog.traceEnabled)
@@ -907,9 +907,9 @@ public class PackageViews
 
 	//------------------------------------------------------------------------------
 	/**
-		Called when the view receives focus.
+		Called when the view receives focus (the console shows the tab).
 	*/
-	public void onTabSelected(
+	public void onTabClosed(
 		String	tabName,
 		ResourceTreeNode object)
 	{
