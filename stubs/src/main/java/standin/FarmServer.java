@@ -68,6 +68,12 @@ public class FarmServer
         new ServerMgrService().register(this);
         new PubAppService().register(this);
         new ServerGroupService().register(this);
+        new LmsService().register(this);
+        new LicenseService().register(this);
+        new MonitorService().register(this);
+        new AdminUserService().register(this);
+        new IsolationService().register(this);
+        new PrinterService().register(this);
         new IMSService().register(this);
     }
 

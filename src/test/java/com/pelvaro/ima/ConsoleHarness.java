@@ -5,11 +5,14 @@ import com.pelvaro.ima.Plugins.ViewMgr.MainFrame;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.AWTException;
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
@@ -141,6 +145,36 @@ public final class ConsoleHarness {
                 && ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent()));
         menu("Actions", "Properties");
         return waitForWindowWithText(server.getFarm().getName() + " Configuration");
+    }
+
+    /** Opens the farm tree's folders on the way to the node at the path and selects it, as clicks do. */
+    public void select(String path) {
+        javax.swing.JTree tree = onEdt(() -> find(frame(), com.pelvaro.ima.Plugins.AdminMgr.AdminTree.class, null));
+        String part = null;
+        for (String name : path.split("/")) {
+            String p = part = part == null ? name : part + "/" + name;
+            waitFor("tree row " + p, () -> treeRow(tree, p) != null);
+            onEdt(() -> {
+                tree.expandPath(treeRow(tree, p));
+                return null;
+            });
+        }
+        onEdt(() -> {
+            tree.setSelectionPath(treeRow(tree, path));
+            return null;
+        });
+        waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == treeRow(tree, path).getLastPathComponent());
+    }
+
+    /** The farm tree's row at the path (the names below the farm, "/" between them), or null. */
+    public static javax.swing.tree.TreePath treeRow(javax.swing.JTree tree, String path) {
+        for (int r = 0; r < tree.getRowCount(); r++) {
+            javax.swing.tree.TreePath p = tree.getPathForRow(r);
+            StringBuilder s = new StringBuilder();
+            for (int i = 1; i < p.getPathCount(); i++) s.append(i > 1 ? "/" : "").append(p.getPathComponent(i));
+            if (path.equals(s.toString())) return p;
+        }
+        return null;
     }
 
     /** The titles of the pages listed on the left of a Properties window. */
@@ -319,6 +353,48 @@ public final class ConsoleHarness {
             TreeNode node = (TreeNode) row(tree, path).getLastPathComponent();
             for (int i = 0; i < node.getChildCount(); i++) names.add(node.getChildAt(i).toString());
             return names;
+        });
+    }
+
+    /** The table showing the members of the selected folder. */
+    public static JTable table() {
+        return onEdt(() -> {
+            for (JTable t : findAll(mainFrame(), JTable.class)) {
+                if (t.isShowing()) return t;
+            }
+            return null;
+        });
+    }
+
+    /** The middle of the member's cell in the table. */
+    public static Point cell(String name) {
+        return onEdt(() -> {
+            JTable t = table();
+            for (int r = 0; r < t.getRowCount(); r++) {
+                for (int c = 0; c < t.getColumnCount(); c++) {
+                    if (t.getValueAt(r, c) != null && name.equals(t.getValueAt(r, c).toString())) {
+                        Rectangle b = t.getCellRect(r, c, false);
+                        return new Point(b.x + 8, b.y + b.height / 2);
+                    }
+                }
+            }
+            throw new AssertionError("no member " + name);
+        });
+    }
+
+    /** Clicks the member of the open folder, count times, with the modifier keys. */
+    public static void clickMember(String name, int modifiers, int count) {
+        Point p = cell(name);
+        JTable t = table();
+        onEdt(() -> {
+            t.requestFocusInWindow();
+            for (int c = 1; c <= count; c++) {
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                    t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
+                            p.x, p.y, c, false, MouseEvent.BUTTON1));
+                }
+            }
+            return null;
         });
     }
 

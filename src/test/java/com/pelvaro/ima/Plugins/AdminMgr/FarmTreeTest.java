@@ -194,7 +194,7 @@ public class FarmTreeTest {
     public void propertiesShowThePagesOfTheOtherPlugins() {
         open("Servers/SRV01");
         h.menu("Actions", "Properties");
-        Window properties = waitForWindowWithText("SRV01");
+        Window properties = waitForWindowWithText("SRV01 Configuration");
         waitFor("the servers plug-in's pages", () -> pages(properties).containsAll(asList("Information", "SNMP", "Hotfixes")));
         click(properties, "Cancel");
     }
@@ -304,16 +304,6 @@ public class FarmTreeTest {
         });
     }
 
-    /** The table showing the members of the selected folder. */
-    private static JTable table() {
-        return onEdt(() -> {
-            for (JTable t : findAll(h.frame(), JTable.class)) {
-                if (t.isShowing()) return t;
-            }
-            return null;
-        });
-    }
-
     private static List<String> members() {
         return onEdt(() -> {
             JTable t = table();
@@ -327,41 +317,10 @@ public class FarmTreeTest {
         });
     }
 
-    /** The middle of the member's cell in the table. */
-    private static Point cell(String name) {
-        return onEdt(() -> {
-            JTable t = table();
-            for (int r = 0; r < t.getRowCount(); r++) {
-                for (int c = 0; c < t.getColumnCount(); c++) {
-                    if (t.getValueAt(r, c) != null && name.equals(t.getValueAt(r, c).toString())) {
-                        Rectangle b = t.getCellRect(r, c, false);
-                        return new Point(b.x + 8, b.y + b.height / 2);
-                    }
-                }
-            }
-            throw new AssertionError("no member " + name);
-        });
-    }
-
     private static Point rowPoint(String path) {
         TreePath p = row(path);
         Rectangle b = onEdt(() -> tree.getPathBounds(p));
         return new Point(b.x + 8, b.y + b.height / 2);
-    }
-
-    private static void clickMember(String name, int modifiers, int count) {
-        Point p = cell(name);
-        JTable t = table();
-        onEdt(() -> {
-            t.requestFocusInWindow();
-            for (int c = 1; c <= count; c++) {
-                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
-                    t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
-                            p.x, p.y, c, false, MouseEvent.BUTTON1));
-                }
-            }
-            return null;
-        });
     }
 
     /** Right-clicks at the point and clicks the item of the popup menu. */
