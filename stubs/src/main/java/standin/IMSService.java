@@ -54,6 +54,12 @@ import java.util.List;
  * no server). Reply: result; then the package notice (7, opcode 258: int n removed ids, int n
  * packages in the list layout above, int n and per package its id, flags and folder, then per
  * package its groups and server count).</li>
+ * <li>Schedule a job (0x560: its id, 0 for a new one, name, int status, int kind, the package's id,
+ * int n and the start times (long), int n and the servers' ids, boolean active, long event time,
+ * boolean, int, boolean mail off, the server group's id). Reply: result; then the job notice
+ * (0x562, opcode 258: int 1 and the job's id if it was changed, else int 0; int 1 and the job, id
+ * to time as in the list; int 1, its id, active, event time, its times, boolean, int, boolean
+ * mail and the server group's id).</li>
  * <li>Delete a job (0x013: its id). Reply: result; then the job notice (0x25: int 1 and its id, int
  * 0).</li>
  * <li>Package folders, which a farm of this level keeps as package groups: remove one (0x102: id;
@@ -316,6 +322,68 @@ public class IMSService
                 notice.writePayload(idOf(job));
                 notice.writeInt(0);
                 AdminService.notice(server, SERVICE, 0x25, notice);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SERVICE, 0x560, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                Farm.Node job = find(farm, request.readBoValue(), JOB);
+                String name = request.readStringOrEmpty();
+                int status = request.readInt();
+                int kind = request.readInt();
+                Farm.Node pkg = find(farm, request.readBoValue(), PACKAGE);
+                List<Long> times = new ArrayList<Long>();
+                for (int n = request.readInt(); n > 0; n--)
+                    times.add(request.readLong());
+                List<String> servers = new ArrayList<String>();
+                for (int n = request.readInt(); n > 0; n--)
+                {
+                    Farm.Node target = farm.findNode(request.readBoValue().getLow() & 0xFFFFFFFFL);
+                    if (target != null)
+                        servers.add(target.name);
+                }
+                boolean active = request.readBoolean();
+                long eventTime = request.readLong();
+                request.readBoolean();
+                request.readInt();
+                boolean mail = !request.readBoolean();
+                HexId group = request.readBoValue();
+                if (pkg == null)
+                    return OperationResult.IMA_RESULT_NOT_FOUND;
+                CommandBuffer notice = new CommandBuffer();
+                notice.writeInt(job == null ? 0 : 1);
+                if (job != null)
+                    notice.writePayload(idOf(job));
+                else
+                    job = farm.addNode(ims, JOB, name);
+                job.name = name;
+                job.values.put("1", pkg.name);
+                job.values.put("2", kind == 1 ? "uninstall" : "install");
+                job.values.put("3", String.join(", ", servers));
+                job.values.put("4", String.valueOf(status));
+                server.log("job " + name + " scheduled on " + job.values.get("3"));
+                notice.writeInt(1);
+                notice.writePayload(idOf(job));
+                notice.writeString(name);
+                notice.writeInt(status);
+                notice.writeInt(kind);
+                notice.writePayload(idOf(pkg));
+                notice.writeBoolean(true);
+                notice.writeLong(0L);
+                notice.writeInt(1);
+                notice.writePayload(idOf(job));
+                notice.writeBoolean(active);
+                notice.writeLong(eventTime);
+                notice.writeInt(times.size());
+                for (long time : times)
+                    notice.writeLong(time);
+                notice.writeBoolean(false);
+                notice.writeInt(0);
+                notice.writeBoolean(mail);
+                notice.writePayload(group);
+                AdminService.notice(server, SERVICE, 0x562, 258, notice);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });

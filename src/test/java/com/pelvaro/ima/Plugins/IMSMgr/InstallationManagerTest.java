@@ -16,6 +16,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -46,6 +47,8 @@ public class InstallationManagerTest {
         h.logOn();
         farm = h.server.getFarm();
         tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        // the farm's servers read, which tell the plug-in the level its requests take, before a user gets to the node
+        waitFor("the installation level of the farm's servers", () -> IMSMgrPlugin.getSharedLevel() == IMSMgrPlugin.MODE_THREE);
     }
 
     @Test
@@ -230,23 +233,70 @@ public class InstallationManagerTest {
         assertNull(farm.installationManager().findChild("Remove Office Update"));
     }
 
+    @Test
+    public void scheduleJobs() {
+        waitForData();
+        // install Reader on a server group and one of its servers: each server once
+        select("Installation Management/Packages/Reader");
+        h.menu("Actions", "IMPackageMenu", "InstallPackageAction");
+        Window wizard = waitForWindowWithText("AvailableServersLabel");
+        assertFalse(onEdt(() -> find(wizard, AbstractButton.class, "Next").isEnabled()));
+        pick(wizard, "Office Servers");
+        click(wizard, "Add");
+        pick(wizard, "SRV01");
+        click(wizard, "Add");
+        click(wizard, "Next");
+        waitFor("the schedule page", () -> texts(wizard).contains("ScheduleNowCaption"));
+        // isolated with no environment chosen: refused
+        click(wizard, "Isolate_Application");
+        click(wizard, "Next");
+        click(waitForWindowWithText("AieNotSpecified"), "OK");
+        click(wizard, "Isolate_Application");
+        click(wizard, "Next");
+        waitFor("the summary page", () -> texts(wizard).contains("InstallPrefixReader"));
+        click(wizard, "Finish");
+        click(waitForWindowWithText("SchedulePackageSuccessMessage"), "OK");
+        waitFor("the job in the farm", () -> farm.installationManager().findChild("InstallPrefixReader") != null);
+        assertEquals("SRV01, SRV02", farm.installationManager().findChild("InstallPrefixReader").values.get("3"));
+        // uninstall Office 2003 from SRV01
+        select("Installation Management/Packages/Office/Office 2003");
+        h.menu("Actions", "IMPackageMenu", "UninstallPackageAction");
+        Window uninstall = waitForWindowWithText("AvailableServersLabel");
+        pick(uninstall, "SRV01");
+        click(uninstall, "Add");
+        click(uninstall, "Next");
+        click(uninstall, "Next");
+        waitFor("the summary page", () -> texts(uninstall).contains("UninstallPrefixOffice 2003"));
+        click(uninstall, "Finish");
+        click(waitForWindowWithText("SchedulePackageSuccessMessage"), "OK");
+        waitFor("the job in the farm", () -> farm.installationManager().findChild("UninstallPrefixOffice 2003") != null);
+        assertEquals("uninstall", farm.installationManager().findChild("UninstallPrefixOffice 2003").values.get("2"));
+        select("Installation Management/Summary");
+        tab("AllJobs");
+        waitFor("the jobs listed", () -> rows("AllJobs").containsAll(asList("InstallPrefixReader", "UninstallPrefixOffice 2003")));
+    }
+
     /** Selects the row of the table in the details tab, with the focus in the table, as a click does. */
     private static void pickRow(String tab, String name) {
-        onEdt(() -> {
+        SortableTable table = onEdt(() -> {
             for (JTabbedPane tabs : findAll(h.frame(), JTabbedPane.class)) {
                 int index = tabs.indexOfTab(tab);
                 if (tabs.isShowing() && index >= 0 && tabs.getSelectedIndex() == index)
-                    for (SortableTable table : findAll((Container) tabs.getComponentAt(index), SortableTable.class))
-                        for (int row = 0; row < table.getRowCount(); row++)
-                            if (name.equals(String.valueOf(table.getValueAt(row, 0)))) {
-                                table.requestFocusInWindow();
-                                table.setRowSelectionInterval(row, row);
-                                return null;
+                    for (SortableTable t : findAll((Container) tabs.getComponentAt(index), SortableTable.class))
+                        for (int row = 0; row < t.getRowCount(); row++)
+                            if (name.equals(String.valueOf(t.getValueAt(row, 0)))) {
+                                t.setRowSelectionInterval(row, row);
+                                return t;
                             }
             }
             throw new AssertionError("no row " + name + " in " + tab);
         });
-        waitFor("the row selected, in focus", () -> onEdt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof SortableTable));
+        // as a click does: the main window in front, the focus in the table
+        waitFor("the row selected, in focus", () -> onEdt(() -> {
+            h.frame().toFront();
+            table.requestFocus();
+            return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() == table;
+        }));
     }
 
     /** Selects the item in the showing list that holds it. */

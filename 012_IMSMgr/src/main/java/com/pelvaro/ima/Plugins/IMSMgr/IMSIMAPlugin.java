@@ -1224,7 +1224,7 @@ public final class IMSIMAPlugin
 		if(null != query)
 		{
 			if(query.target instanceof Package)
-				((Package) query.target).setInstalledServers(installed);
+				((Package) query.target).setMembers(installed);
 			if(null != query.handler)
 			{
 				query.result = installed;
@@ -2677,7 +2677,8 @@ public final class IMSIMAPlugin
 							Vector members = new Vector();
 							for(int cMembers = message.readInt(); cMembers > 0; cMembers--)
 							{
-								HexId memberUid = message.readBoValue();
+								// keyed by the low part, as the servers above are
+								HexId memberUid = new HexId(message.readBoValue().getLow());
 								ServerEntry member = new ServerEntry();
 								member.setDataObject(memberUid);
 								members.add(member);

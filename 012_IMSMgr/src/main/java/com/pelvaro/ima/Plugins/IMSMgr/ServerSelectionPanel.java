@@ -673,7 +673,7 @@ class ServerSelectionPanel extends JPanel
 		// servers available to be assigned to the selected installation (servers with group mgr)
 		// for an uninstall job are the servers that use this package
 		availableModel.removeAllElements();
-		Enumeration e = JobQueue.getJob(jobContext).getServerInfos().elements();
+		Enumeration e = JobQueue.getJob(jobContext).getSupportedPlatforms().elements();
 		while(e.hasMoreElements())
 		{
 			JobSchedule cEntry = (JobSchedule)e.nextElement();

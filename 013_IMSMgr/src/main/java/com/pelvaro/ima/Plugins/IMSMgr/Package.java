@@ -858,7 +858,6 @@ public class Package {
     private int reinstallFlags;
     private byte changeFlags;
     private String uninstallCommandLine = "";
-    private Vector installedServers;
     private long size;
     private int serverCount;
     private String selectGroup = "";
@@ -871,8 +870,7 @@ public class Package {
     public void setChanges(byte changes) { changeFlags = changes; }
     public String getUninstallCommandLine() { return uninstallCommandLine; }
     public void setUninstallCommandLine(String commandLine) { uninstallCommandLine = commandLine; }
-    public void setInstalledServers(Vector servers) { installedServers = servers; }
-    public boolean isInstalled() { return installedServers != null && !installedServers.isEmpty(); }
+    public boolean isInstalled() { return !members.isEmpty(); }
     public void setSize(long size) { this.size = size; }
     // The newer format sends the version as text; it becomes the version's label.
     public void setVersion(String text) { version.update(version.getTimestamp(), text); }
