@@ -11,6 +11,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -60,6 +61,11 @@ import java.util.List;
  * (0x562, opcode 258: int 1 and the job's id if it was changed, else int 0; int 1 and the job, id
  * to time as in the list; int 1, its id, active, event time, its times, boolean, int, boolean
  * mail and the server group's id).</li>
+ * <li>A job's servers (0x006: its id). Reply: result, int n and the ids of the servers it names,
+ * int n, per server its id and the job's status there.</li>
+ * <li>A job's event log on a server (0x008: job and server ids; 0x533: and a package's id) and
+ * its detailed log (0x016: job and server ids), from the job's fifth and sixth values. Reply:
+ * result, int n, per record int number, long time and its text; or int length and the log.</li>
  * <li>Delete a job (0x013: its id). Reply: result; then the job notice (0x25: int 1 and its id, int
  * 0).</li>
  * <li>Package folders, which a farm of this level keeps as package groups: remove one (0x102: id;
@@ -385,6 +391,50 @@ public class IMSService
                 notice.writePayload(group);
                 AdminService.notice(server, SERVICE, 0x562, 258, notice);
                 return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SERVICE, 0x006, new Query()
+        {
+            void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
+            {
+                Farm.Node job = find(farm, request.readBoValue(), JOB);
+                List<Farm.Node> targets = job == null ? new ArrayList<Farm.Node>() : servers(farm, value(job, 3));
+                reply.writeInt(targets.size());
+                for (Farm.Node target : targets)
+                    reply.writePayload(new HexId(target.id));
+                reply.writeInt(targets.size());
+                for (Farm.Node target : targets)
+                {
+                    reply.writePayload(new HexId(target.id));
+                    reply.writeInt(number(job, 4));
+                }
+            }
+        });
+        Query events = new Query()
+        {
+            void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
+            {
+                Farm.Node job = find(farm, request.readBoValue(), JOB);
+                List<String> records = job == null ? new ArrayList<String>() : Arrays.asList(value(job, 5).split("\\s*;\\s*"));
+                reply.writeInt(records.size());
+                for (int i = 0; i < records.size(); i++)
+                {
+                    reply.writeInt(i + 1);
+                    reply.writeLong(0L);
+                    reply.writeString(records.get(i));
+                }
+            }
+        };
+        server.register(SERVICE, 0x008, events);
+        server.register(SERVICE, 0x533, events);
+        server.register(SERVICE, 0x016, new Query()
+        {
+            void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
+            {
+                Farm.Node job = find(farm, request.readBoValue(), JOB);
+                String log = job == null ? "" : value(job, 6);
+                reply.writeInt(log.length());
+                reply.writeString(log);
             }
         });
         server.register(SERVICE, 0x404, new Query()

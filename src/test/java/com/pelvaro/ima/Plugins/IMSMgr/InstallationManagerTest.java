@@ -12,6 +12,9 @@ import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Container;
 import java.awt.KeyboardFocusManager;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,8 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.JTextField;
 
 import javax.swing.tree.TreePath;
@@ -276,8 +281,56 @@ public class InstallationManagerTest {
         waitFor("the jobs listed", () -> rows("AllJobs").containsAll(asList("InstallPrefixReader", "UninstallPrefixOffice 2003")));
     }
 
+    @Test
+    public void jobPropertiesAndLogs() {
+        waitForData();
+        select("Installation Management/Summary");
+        tab("AllJobs");
+        waitFor("the farm's jobs", () -> rows("AllJobs").contains("Install Reader"));
+        clickRow(pickRow("AllJobs", "Install Reader"), rows("AllJobs").indexOf("Install Reader"), 2);
+        Window properties = waitForWindowWithText("Install Reader Configuration");
+        showPage(properties, "JobPropertiesCaption");
+        waitFor("the job and its servers", () -> texts(properties).contains("Reader") && cells(properties, 0).contains("SRV02"));
+        // the event log of its server, and the detailed log
+        showPage(properties, "EventLogCaption");
+        waitFor("its server's status", () -> cells(properties, 0).contains("SRV02"));
+        clickRow(onEdt(() -> findAll(properties, JTable.class).get(0)), 0, 1);
+        waitFor("the server's events", () -> cells(properties, 1).containsAll(asList("EventStatus_1", "EventStatus_2")));
+        clickRow(onEdt(() -> findAll(properties, JTable.class).get(1)), 1, 1);
+        waitFor("the event's text", () -> texts(properties).contains("Installation succeeded"));
+        click(properties, "DetailedEventLogAction");
+        waitForWindowWithText("Reader installed on SRV02");
+    }
+
+    /** The cells of the showing table at that place in the window, row by row. */
+    private static List<String> cells(Window window, int index) {
+        return onEdt(() -> {
+            List<String> cells = new ArrayList<String>();
+            List<JTable> tables = new ArrayList<JTable>();
+            for (JTable t : findAll(window, JTable.class))
+                if (t.isShowing())
+                    tables.add(t);
+            if (tables.size() > index)
+                for (int row = 0; row < tables.get(index).getRowCount(); row++)
+                    for (int column = 0; column < tables.get(index).getColumnCount(); column++)
+                        cells.add(String.valueOf(tables.get(index).getValueAt(row, column)));
+            return cells;
+        });
+    }
+
+    /** Clicks the row of the table count times, as a user does (a double click opens a job's properties). */
+    private static void clickRow(JTable table, int row, int count) {
+        Rectangle cell = onEdt(() -> table.getCellRect(row, 0, false));
+        SwingUtilities.invokeLater(() -> {
+            for (int click = 1; click <= count; click++)
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                    table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                            cell.x + 8, cell.y + cell.height / 2, click, false, MouseEvent.BUTTON1));
+        });
+    }
+
     /** Selects the row of the table in the details tab, with the focus in the table, as a click does. */
-    private static void pickRow(String tab, String name) {
+    private static SortableTable pickRow(String tab, String name) {
         SortableTable table = onEdt(() -> {
             for (JTabbedPane tabs : findAll(h.frame(), JTabbedPane.class)) {
                 int index = tabs.indexOfTab(tab);
@@ -297,6 +350,7 @@ public class InstallationManagerTest {
             table.requestFocus();
             return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() == table;
         }));
+        return table;
     }
 
     /** Selects the item in the showing list that holds it. */

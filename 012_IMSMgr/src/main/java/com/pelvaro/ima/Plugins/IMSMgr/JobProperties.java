@@ -376,7 +376,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
     {
         scheduledServersTable.clearRows ();
 
-        Vector packages = currentJob.getApplications ();
+        Vector packages = currentJob.getServerInfos ();
         if (packages != null)
         {
             for (Enumeration e = packages.elements (); e.hasMoreElements ();)
@@ -533,9 +533,9 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
     /**
      * Stops the timer and drops the request cookies so that any reply that arrives later fails the
      * cookie check and is ignored. Setting currentJob to null turns the update notifications into
-     * no-ops.
+     * no-ops. The console calls it when it removes the tabs.
      */
-    public void onTabClosed (String obj, ResourceTreeNode indexItem)
+    public void onTabSelected (String obj, ResourceTreeNode indexItem)
     {
         if (DebugLog.traceEnabled) DebugLog.trace ("\nJobProperties::tabDestroyed");    	   
 
@@ -567,9 +567,9 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
 
     /**
      * When the plugin is disabled, the options panel is detached from the properties panel. Both
-     * fields are null-checked because either may not exist.
+     * fields are null-checked because either may not exist. The console calls it when a tab is shown.
      */
-    public void onTabSelected (String obj, ResourceTreeNode indexItem)
+    public void onTabClosed (String obj, ResourceTreeNode indexItem)
     {
         if ( ResourceStrings.getPlugin ().isAtLeastMax () == false)
         {  if(null != propertiesPanel && null != optionsPanel){
