@@ -18,6 +18,8 @@ import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -316,6 +318,36 @@ public class InstallationManagerTest {
                         cells.add(String.valueOf(tables.get(index).getValueAt(row, column)));
             return cells;
         });
+    }
+
+    @Test
+    public void packagePathRules() {
+        // the three package extensions in any case, on a network path
+        for (String path : asList("\\\\SRV01\\p\\a.MSI", "\\\\SRV01\\p\\a.Msp", "\\\\SRV01\\p\\a.wfs"))
+            assertTrue(check(() -> ResourceStrings.checkNetworkPath(path) && ResourceStrings.checkInstallFile(path), null));
+        assertFalse(check(() -> ResourceStrings.checkInstallFile("\\\\SRV01\\p\\a.msi.txt"), "InvalidPackageFile"));
+        assertFalse(check(() -> ResourceStrings.checkInstallFile("\\\\SRV01\\p\\fr.mst"), "InvalidPackageFile"));
+        // a transform is an .mst file only
+        assertTrue(check(() -> ResourceStrings.checkTransformFile("\\\\SRV01\\p\\fr.MST"), null));
+        assertFalse(check(() -> ResourceStrings.checkTransformFile("\\\\SRV01\\p\\a.msi"), "InvalidTransformFile"));
+        // one leading backslash is no network path
+        assertFalse(check(() -> ResourceStrings.checkNetworkPath("\\SRV01\\p\\a.msi"), "NetworkFileMessage"));
+    }
+
+    /** Runs a rule on the event thread, as the dialogs do; the message of a refusal is confirmed. */
+    private static boolean check(Callable<Boolean> rule, String message) {
+        AtomicReference<Boolean> answer = new AtomicReference<Boolean>();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                answer.set(rule.call());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        if (message != null)
+            click(waitForWindowWithText(message), "OK");
+        waitFor("the rule's answer", () -> answer.get() != null);
+        return answer.get();
     }
 
     /** Clicks the row of the table count times, as a user does (a double click opens a job's properties). */
