@@ -389,8 +389,14 @@ public class AdminService
         notice(server, service, event, 0, body);
     }
 
+    /** As notice(), with the event's extra info (what changed, for the policy notice). */
+    public static void notice(FarmServer server, int service, int event, int extraInfo, CommandBuffer body)
+    {
+        notice(server, service, event, (short) 0, extraInfo, body);
+    }
+
     /** The same, with the event's opcode, which some readers take as the version of its layout. */
-    public static void notice(FarmServer server, int service, int event, int opcode, CommandBuffer body)
+    public static void notice(FarmServer server, int service, int event, short opcode, int extraInfo, CommandBuffer body)
     {
         List<List<Object>> targets;
         synchronized (noticeSubscribers)
@@ -405,7 +411,8 @@ public class AdminService
             try
             {
                 ImaEvent notice = new ImaEvent((Short) target.get(3), (short) service, (short) event, body);
-                notice.setOpcode((short) opcode);
+                notice.setOpcode(opcode);
+                notice.setExtraInfo(extraInfo);
                 session.send(notice);
             }
             catch (IOException e)

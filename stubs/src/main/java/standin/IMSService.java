@@ -181,7 +181,7 @@ public class IMSService
                 event.writeBoolean(Boolean.parseBoolean(value(ims, 7)));
                 event.writeString(value(ims, 8));
                 event.writeString(value(ims, 9));
-                AdminService.notice(server, SERVICE, 3, 258, event);
+                AdminService.notice(server, SERVICE, 3, (short) 258, 0, event);
             }
         });
         server.register(SERVICE, 0x510, new Change()
@@ -389,7 +389,7 @@ public class IMSService
                 notice.writeInt(0);
                 notice.writeBoolean(mail);
                 notice.writePayload(group);
-                AdminService.notice(server, SERVICE, 0x562, 258, notice);
+                AdminService.notice(server, SERVICE, 0x562, (short) 258, 0, notice);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -667,7 +667,7 @@ public class IMSService
         }
         for (Farm.Node pkg : changed)
             writeGroups(farm, pkg, body);
-        AdminService.notice(server, SERVICE, 7, 258, body);
+        AdminService.notice(server, SERVICE, 7, (short) 258, 0, body);
     }
 
     /** The folder notice (0x106): int n and the removed folders' ids, int n and per added or renamed folder int 0, its id and name. */
