@@ -717,17 +717,19 @@ public class IMSService
     /** A server's third value: type 59 and its node id, which the plug-in's server tab asks for. */
     static HexId installerOf(Farm.Node server)
     {
-        HexId value = new HexId(0L);
-        value.setMid(SERVER_TYPE);
-        value.setLow((int) server.id);
-        return value;
+        return id(SERVER_TYPE, server);
     }
 
     static HexId idOf(Farm.Node node)
     {
+        return id(FOLDER.equals(node.kind) ? FOLDER_TYPE : PACKAGE.equals(node.kind) ? PACKAGE_TYPE
+            : APP.equals(node.kind) ? APP_TYPE : JOB_TYPE, node);
+    }
+
+    private static HexId id(short type, Farm.Node node)
+    {
         HexId id = new HexId(0L);
-        id.setMid(FOLDER.equals(node.kind) ? FOLDER_TYPE : PACKAGE.equals(node.kind) ? PACKAGE_TYPE
-            : APP.equals(node.kind) ? APP_TYPE : JOB_TYPE);
+        id.setMid(type);
         id.setLow((int) node.id);
         return id;
     }

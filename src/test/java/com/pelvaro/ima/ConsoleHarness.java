@@ -339,6 +339,25 @@ public final class ConsoleHarness {
         });
     }
 
+    /**
+     * Opens the tree down to the node, selects it and gives the tree the focus, as clicks in the
+     * tree do (the details view takes the focus; the user clicks the tree again, so its node is
+     * acted on).
+     */
+    public static void selectInTree(JTree tree, String path) {
+        String part = null;
+        for (String name : path.split("/")) {
+            String p = part = part == null ? name : part + "/" + name;
+            waitFor("tree row " + p, () -> row(tree, p) != null);
+            onEdt(() -> { tree.expandPath(row(tree, p)); return null; });
+        }
+        onEdt(() -> { tree.setSelectionPath(row(tree, path)); return null; });
+        waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(tree, path).getLastPathComponent());
+        onEdt(() -> { tree.requestFocus(); return null; });
+        waitFor("focus in the tree", () -> tree.isFocusOwner() && com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects().length == 1
+                && com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects()[0] == row(tree, path).getLastPathComponent());
+    }
+
     /** The names of the tree path below its root, joined with "/". */
     public static String pathOf(TreePath p) {
         StringBuilder s = new StringBuilder();

@@ -5,9 +5,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
-import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
@@ -231,18 +229,7 @@ public class ServerGroupsTest {
 
     /** Opens the tree down to the node and selects it, as clicks in the tree do. */
     private static void select(String path) {
-        String part = null;
-        for (String name : path.split("/")) {
-            String p = part = part == null ? name : part + "/" + name;
-            waitFor("tree row " + p, () -> row(p) != null);
-            onEdt(() -> { tree.expandPath(row(p)); return null; });
-        }
-        onEdt(() -> { tree.setSelectionPath(row(path)); return null; });
-        waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent());
-        // the details view takes the focus; the user clicks the tree again, so its node is acted on
-        onEdt(() -> { tree.requestFocus(); return null; });
-        waitFor("focus in the tree", () -> tree.isFocusOwner() && AdminMgr.getSelectedObjects().length == 1
-                && AdminMgr.getSelectedObjects()[0] == row(path).getLastPathComponent());
+        selectInTree(tree, path);
     }
 
     private static TreePath row(String path) {
