@@ -5,6 +5,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
@@ -330,6 +332,22 @@ public class InstallationManagerTest {
         assertFalse(check(() -> ResourceStrings.checkTransformFile("\\\\SRV01\\p\\a.msi"), "InvalidTransformFile"));
         // one leading backslash is no network path
         assertFalse(check(() -> ResourceStrings.checkNetworkPath("\\SRV01\\p\\a.msi"), "NetworkFileMessage"));
+    }
+
+    @Test
+    public void featureLevelProbe() {
+        IMSMgrPlugin plugin = ResourceStrings.getPlugin();
+        // the farm answers the first probe, for the newest version of the service: the highest level
+        assertEquals(IMSMgrPlugin.LEVEL_MAX, IMSMgrPlugin.levelOf(plugin));
+        // a first probe that fails is sent again for the version below, which the farm answers
+        ImaEvent timedOut = new ImaEvent();
+        timedOut.setStatus(2);
+        try {
+            new ServiceIdRequestCallback(plugin, new RuntimeZoneClient(plugin)).compare(timedOut);
+            waitFor("the middle level", () -> IMSMgrPlugin.levelOf(plugin) == IMSMgrPlugin.LEVEL_MID);
+        } finally {
+            IMSMgrPlugin.setLevel(plugin, IMSMgrPlugin.LEVEL_MAX);
+        }
     }
 
     /** Runs a rule on the event thread, as the dialogs do; the message of a refusal is confirmed. */
