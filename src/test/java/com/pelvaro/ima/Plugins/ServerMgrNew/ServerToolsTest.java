@@ -1,0 +1,145 @@
+package com.pelvaro.ima.Plugins.ServerMgrNew;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.Farm;
+
+/** A server's product feature and version, file types, auto-refresh and desktop sessions, as a user works them. */
+public class ServerToolsTest {
+
+    private static ConsoleHarness h;
+    private static Farm farm;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ConsoleHarness.start();
+        farm = h.server.getFarm();
+        h.logOn();
+    }
+
+    @Test
+    public void productFeature() {
+        Window dialog = serverAction("SRV02", "Set_MF_Product_Feature");
+        waitFor("the server's feature", () -> selected(dialog, "Set_MF_Product_Feature_Ent"));
+        // "other" with no feature typed cannot be sent
+        click(dialog, "Set_MF_Product_Feature_Other");
+        waitFor("OK disabled", () -> !onEdt(() -> find(dialog, AbstractButton.class, "OK").isEnabled()));
+        click(dialog, "Set_MF_Product_Feature_Adv");
+        click(dialog, "OK");
+        click(waitForWindowWithText("Set_MF_Product_Feature_Reboot"), "OK");
+        assertEquals("ADV", farm.findNode("Servers/SRV02").values.get("feature"));
+        Window again = serverAction("SRV02", "Set_MF_Product_Feature");
+        waitFor("read back", () -> selected(again, "Set_MF_Product_Feature_Adv"));
+        click(again, "Cancel");
+    }
+
+    @Test
+    public void productVersion() {
+        Window dialog = serverAction("Web/WEB01", "Set_MF_Product_Version");
+        JComboBox<?> versions = onEdt(() -> find(dialog, JComboBox.class, null));
+        assertEquals("Version 4.0", onEdt(() -> versions.getSelectedItem()));
+        onEdt(() -> { versions.setSelectedItem("Version 3.0"); return null; });
+        click(dialog, "OK");
+        click(waitForWindowWithText("Set_MF_Product_Version_Reboot"), "OK");
+        assertEquals("3.0", farm.findNode("Servers/Web/WEB01").values.get("version"));
+        Window again = serverAction("Web/WEB01", "Set_MF_Product_Version");
+        waitFor("read back", () -> "Version 3.0".equals(onEdt(() -> find(again, JComboBox.class, null).getSelectedItem())));
+        click(again, "Cancel");
+    }
+
+    @Test
+    public void autoRefreshSettings() throws Exception {
+        h.select("Servers/SRV01");
+        h.showTab("Users");
+        waitFor("refresh off", () -> texts(h.frame()).contains("AutoRefreshLabel Off"));
+        h.menu("View", "Preferences");
+        Window preferences = waitForWindow("preferences", w -> find(w, javax.swing.JList.class, null) != null && pages(w).contains("AutoRefreshTitle"));
+        showPage(preferences, "AutoRefreshTitle");
+        waitFor("the servers' page", () -> texts(preferences).contains("AutoRefreshServers"));
+        click(preferences, "AutoRefreshServers");
+        JComboBox<?> rates = onEdt(() -> find(preferences, JComboBox.class, null));
+        waitFor("rates enabled", () -> rates.isEnabled());
+        onEdt(() -> { rates.setSelectedIndex(0); return null; });
+        String rate = String.valueOf(onEdt(() -> rates.getSelectedItem()));
+        click(preferences, "OK");
+        waitFor("the rate shown", () -> texts(h.frame()).contains("Refresh_rate " + rate));
+        assertTrue(com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getProfile().getBoolean("ima", "Application Settings", "AutoRefreshServer", false));
+        assertEquals(Long.parseLong(rate), com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getProfile().getLong("ima", "Application Settings", "ServerRefreshInterval", 10, 30));
+        // a session that starts meanwhile shows without a refresh by the user
+        farm.getRoot().values.put("session SRV01/9", "CORP\\dave | active | DAVE-PC |");
+        // (the poller takes a new rate after the sleep of its earlier one, 30 seconds at most)
+        h.showTab("Users");
+        for (long end = System.currentTimeMillis() + 2 * TIMEOUT; !column(h.table(null), 0).contains("dave"); Thread.sleep(200))
+            assertTrue("the new session listed", System.currentTimeMillis() < end);
+    }
+
+    @Test
+    public void updateFileTypes() {
+        h.select("Servers/SRV01");
+        h.menu("Actions", "ServerSub", "File_Types_Popup_Update_File_Types");
+        click(waitForWindowWithText("Update_FileTypes_From_Registry_Confirmation"), "Cancel");
+        h.menu("Actions", "ServerSub", "File_Types_Popup_Update_File_Types");
+        click(waitForWindowWithText("Update_FileTypes_From_Registry_Confirmation"), "OK");
+        waitFor("the file types read again", () -> farm.getRoot().values.containsKey("fileTypes SRV01"));
+    }
+
+    @Test
+    public void desktopSessionWithoutTheLocalClient() throws Exception {
+        h.select("Servers/SRV01");
+        // without the local client program the desktop sessions are not offered
+        h.menu("Actions", "ServerSub", "Desktop_Session_Menu");
+        List<String> enabled = onEdt(() -> {
+            List<String> on = new ArrayList<>();
+            javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+            for (java.awt.Component c : ((javax.swing.JPopupMenu) path[path.length - 1]).getComponents())
+                if (c.isEnabled()) on.add(((javax.swing.JMenuItem) c).getText());
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            return on;
+        });
+        assertTrue(enabled.toString(), enabled.isEmpty());
+        // started as the item starts it, the dialog writes the client's file for the server's address,
+        // then meets the missing launcher
+        long started = System.currentTimeMillis() - 1000;
+        ServerMgrPlugin plugin = (ServerMgrPlugin) com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().getPanel(16391).getHandler();
+        Object server = com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().getCurrentObject();
+        javax.swing.SwingUtilities.invokeLater(() -> com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.SessionSettingsPanel.launchSession(plugin,
+                (com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode) server, false));
+        Window dialog = waitForWindowWithText("Desktop_Session_Title");
+        Thread.sleep(1000); // the server's address arrives
+        click(dialog, "OK");
+        java.io.File[] written = new java.io.File[1];
+        waitFor("the client's file", () -> {
+            for (java.io.File f : new java.io.File(System.getProperty("java.io.tmpdir")).listFiles())
+                if (f.getName().startsWith("ctx") && f.getName().endsWith(".ica") && f.lastModified() >= started) written[0] = f;
+            return written[0] != null;
+        });
+        String ica = new String(java.nio.file.Files.readAllBytes(written[0].toPath()));
+        written[0].delete();
+        for (String line : new String[] { "[WFClient]", "RemoveICAFile=yes", "[127.0.0.1]", "Address=127.0.0.1", "TransportDriver=TCP/IP", "DesiredHRES=", "DesiredColor=" })
+            assertTrue(line + " in\n" + ica, ica.contains(line));
+        click(dialog, "Cancel");
+    }
+
+    private static Window serverAction(String server, String action) {
+        h.select("Servers/" + server);
+        h.menu("Actions", "ServerSub", action);
+        return waitForWindowWithText(action + "_Title");
+    }
+
+    private static boolean selected(Window w, String text) {
+        return onEdt(() -> find(w, AbstractButton.class, text).isSelected());
+    }
+}
