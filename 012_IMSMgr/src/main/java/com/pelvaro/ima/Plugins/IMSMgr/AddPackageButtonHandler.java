@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.Tools.TextUtils;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
  * Handles the results of the AddPackage dialog.
  */
-class AddPackageButtonHandler extends ButtonHandler
+class AddPackageButtonHandler extends InputBinding
 {
     private final AddPackageDialog owner;
     AddPackageButtonHandler(AddPackageDialog owner, int button)
@@ -21,7 +21,7 @@ class AddPackageButtonHandler extends ButtonHandler
      * Only the over-long name path returns false. Every other path, including rejected names and
      * bad paths, returns true.
      */
-    public boolean buttonPressed(int Result)
+    public boolean matches(int Result)
     {
         if (Result == 16) // OK button
         {
@@ -42,7 +42,7 @@ class AddPackageButtonHandler extends ButtonHandler
             // before this press.
             szPackageName = ResourceStrings.validatePackageName( szPackageName, ResourceStrings.getString("AddPackageCaption") );
             // Uses the default folder unless the context folder is of type 122.
-            ObjectId folderObjID = ResourceStrings.defaultFolderId;
+            HexId folderObjID = ResourceStrings.emptyObjectA;
             if (szPackageName != null)
             {
                 AddPackageDialog.setPackageName(owner, szPackageName);
@@ -52,14 +52,14 @@ class AddPackageButtonHandler extends ButtonHandler
                     return true;
                 
                 // Use the parent folder's id only when it is of type 122.
-                int parentFolderObjectType = AddPackageDialog.getFolderContext(owner).getObjectId().getType();                
+                int parentFolderObjectType = AddPackageDialog.getFolderContext(owner).getFolderKey().getMid();                
                 if( parentFolderObjectType == 122 )
                 {
-                    folderObjID = AddPackageDialog.getFolderContext(owner).getObjectId();
+                    folderObjID = AddPackageDialog.getFolderContext(owner).getFolderKey();
                 }
                 
                 // Check to make sure that the name doesn't already exist
-                if (ResourceStrings.getNameChecker().nameExistsIn(folderObjID, szPackageName) || ResourceStrings.getNameChecker().nameExists(szPackageName))
+                if (ResourceStrings.getCache().containsPackage(folderObjID, szPackageName) || ResourceStrings.getCache().hasFolderNamed(szPackageName))
                 {
                     MessageBoxes.showPackageNameNotUnique(ResourceStrings.getString("AddPackageCaption"));
                     AddPackageDialog.setAccepted(owner, false);
@@ -74,16 +74,16 @@ class AddPackageButtonHandler extends ButtonHandler
                 AddPackageDialog.setAccepted(owner, false);
                 Package pRec = new Package();
                 String szPath = AddPackageDialog.getFileField(owner).getText();
-                if (!ResourceStrings.isValidPath(szPath) || !ResourceStrings.isPathAccessible(szPath))
+                if (!ResourceStrings.checkInstallFile(szPath) || !ResourceStrings.checkNetworkPath(szPath))
                     return true;
                 AddPackageDialog.setAccepted(owner, true);
                 AddPackageDialog.setSelectedPath(owner, szPath);
                 pRec.setName(AddPackageDialog.getPackageName(owner));
-                pRec.setPath(AddPackageDialog.getSelectedPath(owner));
+                pRec.setSetupPath(AddPackageDialog.getSelectedPath(owner));
                 AddPackageDialog.setDefaultPath(owner, new String(AddPackageDialog.getSelectedPath(owner)));
                 if (DebugLog.traceEnabled)
-                    DebugLog.trace("\tIMSReferences.getPluginClass().IsServerMFXPFR1() = " + ResourceStrings.getPluginClass().isAtLeastMid());
-                if (ResourceStrings.getPluginClass().isAtLeastMid())
+                    DebugLog.trace("\tIMSReferences.getPluginClass().IsServerMFXPFR1() = " + ResourceStrings.getPlugin().isAtLeastMid());
+                if (ResourceStrings.getPlugin().isAtLeastMid())
                 {
                     // Example: "C:\pkg\setup.MSI" yields "msi". A dot at the start or end keeps
                     // the whole path, so it won't match.
@@ -97,23 +97,23 @@ class AddPackageButtonHandler extends ButtonHandler
                         String xform = ResourceStrings.getString("ADD_MSI_XFORM_MESSAGE");
                         // Only choice 0 adds transforms. Any other answer adds the package without
                         // them.
-                        int choice = DialogManager.getInstance().showQuestion(xform, TextUtils.formatTitle(ResourceStrings.getString("InstallationManagement")), 0);
+                        int choice = ImaContext.getService().showConfirm(xform, MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")), 0);
                         if (choice == 0)
-                            ResourceStrings.getTransformHandler().addTransforms(pRec, folderObjID);
+                            ResourceStrings.getViews().startPackageOperation(pRec, folderObjID);
                     }
                 }
                 // The transform handler may already have filled pRec before this request is sent.
-                if (ResourceStrings.getPluginClass().isAtLeastMax())
-                    ResourceStrings.getRequestManager().addPackageExtended(pRec, folderObjID);
+                if (ResourceStrings.getPlugin().isAtLeastMax())
+                    ResourceStrings.getImaPlugin().addPackageToDefaultFolder(pRec, folderObjID);
                 else
-                    ResourceStrings.getRequestManager().addPackage(pRec, folderObjID);
-                DialogManager.getInstance().refresh(true);
+                    ResourceStrings.getImaPlugin().addPackage(pRec, folderObjID);
+                ImaContext.getService().refresh();
             }
         }
         else if (Result == 4) // Cancel button
         {
           // Cancel hides the dialog rather than closing it.
-          owner.hideDialog();
+          owner.close();
         }
        return true;
     }

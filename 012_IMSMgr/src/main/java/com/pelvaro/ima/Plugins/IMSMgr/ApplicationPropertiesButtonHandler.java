@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Handles Ok/Cancel button presses on the application properties page.
  * 
  * 
  */
-class ApplicationPropertiesButtonHandler extends ButtonHandler
+class ApplicationPropertiesButtonHandler extends InputBinding
 {
     private final ApplicationPropertiesPanel owner;
     ApplicationPropertiesButtonHandler(ApplicationPropertiesPanel owner, int button)
@@ -16,7 +16,7 @@ class ApplicationPropertiesButtonHandler extends ButtonHandler
         this.owner = owner;
     }
 
-    public boolean buttonPressed(int buttonID)
+    public boolean matches(int buttonID)
     {
         if (buttonID == 16) // OK button
         {
@@ -34,12 +34,12 @@ class ApplicationPropertiesButtonHandler extends ButtonHandler
                 short iOldDefPriority = 0;
                 
                 if (pOldDefPackage != null)
-                    iOldDefPriority = (short) pOldDefPackage.getPriority();
+                    iOldDefPriority = (short) pOldDefPackage.getScope();
                 Package pNewDefPackage = null;
                 // Selecting index 0 passes null as the new preferred package.
                 if (iNewPrefIndex > 0)
                     pNewDefPackage = (Package) ApplicationPropertiesPanel.getPackageModel(owner).getElementAt(iNewPrefIndex);
-                ResourceStrings.getRequestManager().setPreferredPackage(pNewDefPackage, ApplicationPropertiesPanel.getCurrentPackage(owner), iOldDefPriority);
+                ResourceStrings.getImaPlugin().setDefaultPackage(pNewDefPackage, ApplicationPropertiesPanel.getCurrentPackage(owner), iOldDefPriority);
             }
         }
         else if (buttonID == 4) // Cancel button

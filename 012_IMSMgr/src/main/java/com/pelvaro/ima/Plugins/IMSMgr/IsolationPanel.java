@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SALManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DistinguishedName;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMADialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNodeData;
-import com.pelvaro.ima.Ext.Framework.Interfaces.DialogClient;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
-import com.pelvaro.ima.Ext.Widgets.Trees.IMATree;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -34,18 +34,18 @@ import javax.swing.tree.TreeSelectionModel;
  * 
  */
 public class IsolationPanel extends JPanel
-	implements DialogClient
+	implements StringEventListener
 {
 	protected static final boolean debugEnabled = false;
 
     /**
      * One shared instance, used as the starting originalDn.
      */
-    public static final DistinguishedName emptyDn = new DistinguishedName(0L);
+    public static final HexId emptyDn = new HexId(0L);
 
-    protected DistinguishedName selectedDn;
+    protected HexId selectedDn;
 
-    protected DistinguishedName originalDn;
+    protected HexId originalDn;
 
     protected JTree isolationTree;
 
@@ -53,13 +53,13 @@ public class IsolationPanel extends JPanel
 
     protected boolean changed;
 
-    protected ButtonHandler dialogHandler;
+    protected InputBinding dialogHandler;
 
-    public IsolationPanel(DistinguishedName initialDn)
+    public IsolationPanel(HexId initialDn)
     {
         super(new GridBagLayout());
         
-        isolationTree = new IMATree(new DefaultTreeModel(new DefaultMutableTreeNode()));
+        isolationTree = new RestrictedTree(new DefaultTreeModel(new DefaultMutableTreeNode()));
         newButton = new JButton();
         changed = false;
 
@@ -70,8 +70,8 @@ public class IsolationPanel extends JPanel
  
         // Isolation environment label
         String text = ResourceStrings.getString("Isolation_Environment");
-        JLabel label = new JLabel(MnemonicHelper.stripMnemonic(text));
-        MnemonicHelper.applyMnemonic(label, text);
+        JLabel label = new JLabel(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(label, text);
         label.setLabelFor(isolationTree);
         gridBagConstraints.insets = new Insets(10, 12, 0, 12);
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
@@ -94,8 +94,8 @@ public class IsolationPanel extends JPanel
         gridBagConstraints.insets = new Insets(3, 12, 0, 12);
         this.add(scrollPane, gridBagConstraints);
 
-        Border onBorder  = BorderFactory.createLineBorder(SALManager.BORDER_ON_COLOR, 1);
-        Border offBorder = BorderFactory.createLineBorder(SALManager.BORDER_OFF_COLOR, 1);
+        Border onBorder  = BorderFactory.createLineBorder(AdminMgr.TEXT_HIGHLIGHT_COLOR, 1);
+        Border offBorder = BorderFactory.createLineBorder(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR, 1);
         Border noBorder  = BorderFactory.createEmptyBorder(1, 1, 1, 1);
 
         isolationTree.setCellRenderer(new ImsTreeCellRenderer(this, onBorder, offBorder, noBorder));
@@ -104,8 +104,8 @@ public class IsolationPanel extends JPanel
 
         // New button
         text = ResourceStrings.getString("New_AIE");
-        newButton.setText(MnemonicHelper.stripMnemonic(text));
-        MnemonicHelper.applyMnemonic(newButton, text);
+        newButton.setText(MnemonicUtil.stripMnemonics(text));
+        MnemonicUtil.setHotKey(newButton, text);
 
         gridBagConstraints.gridy = 2;
         gridBagConstraints.weightx = 1.0;
@@ -116,7 +116,7 @@ public class IsolationPanel extends JPanel
         newButton.addActionListener(new NewIsolationAction(this));
     }
 
-    public DistinguishedName getSelectedDn()
+    public HexId getSelectedDn()
     {
         return selectedDn;
     }
@@ -130,65 +130,65 @@ public class IsolationPanel extends JPanel
         // against afterwards.
         changed = false;
         originalDn = selectedDn;
-        IMADialog dialog = new IMADialog(ResourceStrings.getConsole(),
+        ComponentItem dialog = new ComponentItem(ResourceStrings.getPlugin(),
                 ResourceStrings.getString("Isolate_Settings_Title"), this);
         
         dialogHandler = new ConfirmSelectionHandler(this, dialog, 20);
 
-        dialog.setButtonHandler(dialogHandler);
-        dialog.setClient(this);
-        dialog.setModalDialog(true);
-        dialog.setButtonPattern(32);
+        dialog.setValidator(dialogHandler);
+        dialog.setModel(this);
+        dialog.markDirty(true);
+        dialog.setPriority(32);
 
         // The first top-level node with capability 545 is located. The busy state is set before
         // the asynchronous locate starts.
-        Enumeration children = SALManager.getTreeNode(null).children();
+        Enumeration children = AdminMgr.getRootObject().children();
         while (children.hasMoreElements())
         {
-            TreeNodeData node = (TreeNodeData)children.nextElement();
-            if (node.hasCapability((short)545))
+            ResourceTreeNode node = (ResourceTreeNode)children.nextElement();
+            if (node.hasValue((short)545))
             {
-                DialogManager.getInstance().setBusy(true);
-                SALManager.locateNode("This DN is impossible to find", node, new TreeDataCallback(this, node));
+                ImaContext.getService().setAutoRefresh(true);
+                AdminMgr.findObjectIn("This DN is impossible to find", node, new TreeDataCallback(this, node));
                 break;
             }
         }
         // Modal, so changed is read only after the dialog closes.
-        DialogManager.getInstance().showDialog(dialog, null);
+        ImaContext.getService().showDialog(dialog, null);
 
         if (changed)
         {
-            IsolationNode selected = (IsolationNode)isolationTree.getLastSelectedPathComponent();
+            ResourceTreeNode selected = (ResourceTreeNode)isolationTree.getLastSelectedPathComponent();
             // A change with nothing selected keeps the old selection and reports no change.
             if (selected == null)
             {
                 return false;
             }
-            selectedDn = selected.getDn();
+            selectedDn = selected.getTypeValue();
         }
 
         // True only when the chosen DN differs from the one held on entry.
         return !selectedDn.equals(originalDn);
     }
 
-    public void nodeChanged(String message)
+    public void onAdd(String message)
     {
     }
 
-    public void titleChanged(String message)
+    public void onRename(String message)
     {
     }
 
-    public void nodeRemoved(String message)
+    public void onSelect(String message)
     {
     }
 
-    public void updateHelpState(String nodeUrn)
+    public void onDelete(String nodeUrn)
     {
-        IsolationNode selected = (IsolationNode)isolationTree.getLastSelectedPathComponent();
+        ResourceTreeNode selected = (ResourceTreeNode)isolationTree.getLastSelectedPathComponent();
 
 		// Button 16 is enabled only while the selected node supports 544.
-		dialogHandler.setButtonEnabled(16,
-				      (selected != null) && selected.supports((short)544));
+		dialogHandler.setState(16,
+				      (selected != null) && selected.hasValue((short)544));
     }
 }

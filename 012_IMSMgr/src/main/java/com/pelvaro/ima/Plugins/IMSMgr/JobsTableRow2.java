@@ -71,7 +71,7 @@ public class JobsTableRow2 extends PackageTableModelBase
      * @see JobsTableRow2#getColumnNames()
      * @see JobsTableRow2#getColumnWidths()
      */
-    public Object getColumnData(int column)
+    public Object getValue(int column)
     {
         Object o = null;
         // Out-of-range columns are logged only when DebugLog is enabled. With columnCount 0 before
@@ -99,7 +99,7 @@ public class JobsTableRow2 extends PackageTableModelBase
                     break;
 
                 case 1:
-                    o = job.getPackageName();
+                    o = job.getApplicationName();
                     break;
 
                 case 2:
@@ -107,7 +107,7 @@ public class JobsTableRow2 extends PackageTableModelBase
                     break;
 
                 case 3:
-                    o = job.getScheduleTime();
+                    o = job.getTimestamps();
                     break;
 
                 default:

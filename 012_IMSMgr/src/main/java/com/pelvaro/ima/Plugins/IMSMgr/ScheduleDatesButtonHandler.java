@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class ScheduleDatesButtonHandler extends ButtonHandler
+class ScheduleDatesButtonHandler extends InputBinding
 {
     private final SchedulePage owner;
 
@@ -15,7 +15,7 @@ class ScheduleDatesButtonHandler extends ButtonHandler
         this.calendar = calendar;
     }
 
-    public boolean buttonPressed(int result)
+    public boolean matches(int result)
     {
         switch (result)
         {

@@ -12,33 +12,32 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.Callbacks.DialogListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Widgets.Pickers.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 
 /**
  * Modal dialog that edits a Job's install interval. The interval is shown as an end time measured
  * from a fixed, read-only start date.
  */
-public class ScheduleOptionsDlg extends JPanel implements DialogListener
-{
-    private DialogInfo       dialog;
+public class ScheduleOptionsDlg extends JPanel implements StringEventListener {
+    private ComponentItem       dialog;
     
     private ScheduledJob schedule;
     
-    private JCheckBox 				intervalCheckBox;
+    JCheckBox 				intervalCheckBox;
     private Date                    startDate;
-    private DateTimeField         startTimeField;
+    private TimeSelector         startTimeField;
 
-    private DateTimeField         endTimeField;
+    TimeSelector         endTimeField;
 
     /**
      * Reset on each showDialog call. Only OnOK sets it true, and only after the interval passes
      * its check.
      */
-    private boolean                 accepted;
+    boolean                 accepted;
     
     private static final int dialogWidth = 390;
     
@@ -85,15 +84,15 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         
         String caption = ResourceStrings.getString("StaggeringOptionsCaption");
         
-        dialog = new DialogInfo(ResourceStrings.getPlugin(), caption, this);
-        dialog.setButtons(6);
-        dialog.setHelpMode( 1 );
-        dialog.setDialogListener(this);
-        dialog.setModal( true );
+        dialog = new ComponentItem(ResourceStrings.getPlugin(), caption, this);
+        dialog.setPriority(6);
+        dialog.setPriority( 1 );
+        dialog.setModel(this);
+        dialog.markDirty( true );
         
-        ok_cancel_OK_CancelHandler
-            handler = new ok_cancel_OK_CancelHandler(this, 20, 32);
-        dialog.setButtonHandler(handler);
+        OkCancelCloseHandler
+            handler = new OkCancelCloseHandler(this, 20, 32);
+        dialog.setValidator(handler);
     }
 
     public ScheduleOptionsDlg(ScheduledJob schedule, Date startDate)
@@ -107,7 +106,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         
         loadValues (isNTSetReachableChecked);
 
-        DialogManager.getInstance().showModal(dialog,null);
+        ImaContext.getService().showDialog(dialog,null);
         
         return accepted;
     }
@@ -124,7 +123,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
             if (startTime >= endTime)
             {
                 // The end time is before or equal to the start time; warn the user.
-                MessageBoxes.showInvalidIntervalMessage();
+                MessageBoxes.showTimeIntervalInvalid();
                 endTimeField.requestFocus();
                 return;
             }
@@ -140,7 +139,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         schedule.setInstallInterval(endTime - startTime);
         
         accepted = true;
-        DialogManager.getInstance().closeDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
     
     /**
@@ -148,13 +147,13 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
      */
     public void OnCancel()
     {
-        DialogManager.getInstance().closeDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
-    public void dialogOpening(String caption){}
-    public void dialogClosing(String caption){}
-    public void dataRequested(String dataName){}
-    public void dataChanged(String dataName){}
+    public void onDelete(String caption){}
+    public void onSelect(String caption){}
+    public void onAdd(String dataName){}
+    public void onRename(String dataName){}
     
     // Initialize the dialog contents
     private void loadValues(boolean fromNtSetReachable)
@@ -169,7 +168,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         // The checkbox is ticked exactly when the interval is nonzero, and the end field is
         // editable only when it is ticked.
         intervalCheckBox.setSelected(schedule.getInstallInterval() != 0);
-        endTimeField.setEditable(intervalCheckBox.isSelected());
+        endTimeField.setEditable2(intervalCheckBox.isSelected());
         endTimeField.setEnabled(intervalCheckBox.isSelected());
 
         // When the flag is false, the loaded values stay as they are. With a positive interval,
@@ -195,31 +194,31 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         
         // Install intervals checkbox (enable end of interval time field)
         String l  = ResourceStrings.getString("InstallationInterval");
-        intervalCheckBox = new JCheckBox(MnemonicUtil.getDisplayText(l));
-        MnemonicUtil.setButtonMnemonic(intervalCheckBox, l);
-        intervalCheckBox.addActionListener(new IntervalToggleListener(this));
+        intervalCheckBox = new JCheckBox(MnemonicUtil.stripMnemonics(l));
+        MnemonicUtil.setHotKey(intervalCheckBox, l);
+        intervalCheckBox.addActionListener(new CheckBoxEnableAction(this));
 
         // Start time (read-only)
         l = ResourceStrings.getString("StartTimeLabel");
-        JLabel startTimeLabel = new JLabel(MnemonicUtil.getPlainText(l));
+        JLabel startTimeLabel = new JLabel(MnemonicUtil.stripMnemonics(l));
         startTimeField =
-            new DateTimeField(48);
-        startTimeField.setAccessibleCaption(caption+" "+startTimeLabel.getText());
+            new TimeSelector(48);
+        startTimeField.setAccessibleName3(caption+" "+startTimeLabel.getText());
         // The start time is display-only and drawn in system control colours.
-        startTimeField.setSelectable(false);
-        startTimeField.setEditable(false);
+        startTimeField.setSpinnerVisible(false);
+        startTimeField.setEditable2(false);
         startTimeField.setBackground(SystemColor.control);
         startTimeField.setForeground(SystemColor.controlText);
         
         // End of interval time
         l = ResourceStrings.getString("EndTimeLabel");
-        JLabel endTimeLabel = new JLabel(MnemonicUtil.getDisplayText(l));
-        MnemonicUtil.setLabelMnemonic(endTimeLabel, l);
+        JLabel endTimeLabel = new JLabel(MnemonicUtil.stripMnemonics(l));
+        MnemonicUtil.setHotKey(endTimeLabel, l);
         endTimeField =
-            new DateTimeField(48);
+            new TimeSelector(48);
         // Pressing the end label's mnemonic moves focus to the end field.
         endTimeLabel.setLabelFor(endTimeField);
-        endTimeField.setAccessibleCaption(caption+" "+endTimeLabel.getText());
+        endTimeField.setAccessibleName3(caption+" "+endTimeLabel.getText());
 
         // Add components to panel
         panel.add(intervalCheckBox, fieldConstraints);
@@ -238,7 +237,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
      */
     public void disableEndTime()
     {
-        endTimeField.setEditable(false);
+        endTimeField.setEditable2(false);
         endTimeField.setEnabled(false);              
         intervalCheckBox.setEnabled(false);              
     }

@@ -23,12 +23,12 @@ class TreeSelectionHandler implements TreeSelectionListener {
         	Object next = old.getUserObject();
     		if (next instanceof SelectedPackageGroup) {
     			SelectedPackageGroup grp = (SelectedPackageGroup)next;
-    			JobQueue.getJob(PackagesPage.getOwner(page)).setPackageGroup(grp);
+    			JobQueue.getJob(PackagesPage.getOwner(page)).setApplicationGroup(grp);
     			JobQueue.refreshTitle(PackagesPage.getOwner(page));
     			JobQueue.getWizardPanel(PackagesPage.getOwner(page)).setButtonEnabled(2, JobQueue.getPackagesPage(PackagesPage.getOwner(page)).hasSelection());
     		} else if (next instanceof Package) {
     			Package ptk = (Package)next;
-    			JobQueue.getJob(PackagesPage.getOwner(page)).setPackage(ptk);
+    			JobQueue.getJob(PackagesPage.getOwner(page)).setApplication(ptk);
     			JobQueue.refreshTitle(PackagesPage.getOwner(page));
     			JobQueue.getWizardPanel(PackagesPage.getOwner(page)).setButtonEnabled(2, JobQueue.getPackagesPage(PackagesPage.getOwner(page)).hasSelection());
     		} else {

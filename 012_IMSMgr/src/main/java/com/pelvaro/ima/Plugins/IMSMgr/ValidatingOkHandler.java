@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Invoked when the OK button is pressed on the page. Commits the changes and
  * re-enables the OK button if they could not be committed.
  */
-class ValidatingOkHandler extends ButtonHandler
+class ValidatingOkHandler extends InputBinding
 {
     private final PackagePropertiesPage owner;
     
@@ -16,13 +16,13 @@ class ValidatingOkHandler extends ButtonHandler
         this.owner = owner;
     }
 
-    public boolean buttonPressed(int Result)
+    public boolean matches(int Result)
     {
         if (Result == 16) // OK button
         {
             if (DebugLog.traceEnabled)
                 DebugLog.trace("ok button pressed");
-            if (PackagePropertiesPage.isPropertiesApplied(owner))
+            if (owner.propertiesApplied)
             {
                 if (DebugLog.traceEnabled)
                     DebugLog.trace("closing dialog");
@@ -31,10 +31,10 @@ class ValidatingOkHandler extends ButtonHandler
             else
             {
                 // Disable the controls
-                PackagePropertiesPage.getUpdateHandler(owner).setButtonEnabled(16, false);
-                boolean isSuccess = PackagePropertiesPage.commitChanges(owner);
+                owner.updateHandler.setState(16, false);
+                boolean isSuccess = owner.applyChanges();
                 if (!isSuccess)
-                    PackagePropertiesPage.getUpdateHandler(owner).setButtonEnabled(16, true);
+                    owner.updateHandler.setState(16, true);
                 return isSuccess;
             }
         }

@@ -135,7 +135,7 @@ public class ApplicationData
 	public void setDefaultPackage(Package pkg)
 	{
 		if (DebugLog.debugEnabled)
-			DebugLog.trace("\nApplicationData::setDefaultPackage");
+			DebugLog.log("\nApplicationData::setDefaultPackage");
 		if (null == pkg)
 		{
 			return;
@@ -178,12 +178,12 @@ public class ApplicationData
 		// "LCID_a3".
 		String key = "LCID_" + Integer.toString(lcid & 0xFF, 16);
 
-		status = ResourceStrings.getPlugin().localize(key);
+		status = AppServices.getPlugin().localize(key);
 
 		// A missing translation, or one that just echoes the key, falls back to UnknownStatus.
 		if (null == status || status.equals(key))
 		{
-			status = ResourceStrings.getPlugin().localize("UnknownStatus");
+			status = AppServices.getPlugin().localize("UnknownStatus");
 		}
 	}
 

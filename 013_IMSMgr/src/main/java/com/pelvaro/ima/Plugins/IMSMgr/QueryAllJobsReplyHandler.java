@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class QueryAllJobsReplyHandler implements ReplyHandler {
+class QueryAllJobsReplyHandler implements Scorer {
 
 	private final IMSIMAPlugin owner;
 
@@ -14,7 +14,7 @@ class QueryAllJobsReplyHandler implements ReplyHandler {
 	/**
 	 * Basic job-list replies; extended ones use QueryAllJobsExtendedReplyHandler instead.
 	 */
-	public int handleReply(ImaEvent message) {
+	public int compare(ImaEvent message) {
 		return owner.queryAllJobsReply(message);
 	}
 

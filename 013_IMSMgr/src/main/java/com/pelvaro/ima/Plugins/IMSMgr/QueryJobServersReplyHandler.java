@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class QueryJobServersReplyHandler implements ReplyHandler {
+class QueryJobServersReplyHandler implements Scorer {
 
 	private final IMSIMAPlugin owner;
 	
@@ -14,7 +14,7 @@ class QueryJobServersReplyHandler implements ReplyHandler {
 	/**
 	 * Forwards job-server replies to the service, which supplies the returned status.
 	 */
-	public int handleReply(ImaEvent message) {
+	public int compare(ImaEvent message) {
 		return owner.queryJobServersReply(message);
 	}
 

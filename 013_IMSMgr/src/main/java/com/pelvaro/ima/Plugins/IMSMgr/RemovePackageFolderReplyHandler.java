@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class RemovePackageFolderReplyHandler implements ReplyHandler {
+class RemovePackageFolderReplyHandler implements Scorer {
 
 	private final IMSIMAPlugin owner;
 
@@ -14,7 +14,7 @@ class RemovePackageFolderReplyHandler implements ReplyHandler {
 	/**
 	 * Forwards folder-removal replies; the service's int result is returned as is.
 	 */
-	public int handleReply(ImaEvent message) {
+	public int compare(ImaEvent message) {
 		return owner.removePackageFolderReply(message);
 	}
 

@@ -1,0 +1,499 @@
+package com.pelvaro.ima.Plugins.IMSMgr;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+
+import java.awt.Container;
+import java.awt.KeyboardFocusManager;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.JTextField;
+
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.Farm;
+
+/**
+ * The installation manager plug-in (012 with 013's data layer), worked as a user does against the
+ * stand-in farm's installation service.
+ */
+public class InstallationManagerTest {
+
+    private static ConsoleHarness h;
+    private static Farm farm;
+    private static AdminTree tree;
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        h = ConsoleHarness.start();
+        h.logOn();
+        farm = h.server.getFarm();
+        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        // the farm's servers read, which tell the plug-in the level its requests take, before a user gets to the node
+        waitFor("the installation level of the farm's servers", () -> IMSMgrPlugin.getSharedLevel() == IMSMgrPlugin.MODE_THREE);
+    }
+
+    @Test
+    public void nodeShowsSummaryPackagesAndServerGroups() {
+        select("Installation Management");
+        waitFor("its children", () -> children("Installation Management").containsAll(asList("Summary", "Packages", "ServerGroups")));
+        waitForData();
+        select("Installation Management/Summary");
+        waitFor("all applications", () -> rows("AllApplications").containsAll(asList("Word", "Document Reader")));
+        tab("AllJobs");
+        waitFor("all jobs", () -> rows("AllJobs").contains("Install Reader"));
+        select("Installation Management/Packages");
+        waitFor("the folders and packages", () -> children("Installation Management/Packages").equals(asList("Office", "Reader")));
+        select("Installation Management/Packages/Office");
+        waitFor("the folder's packages", () -> children("Installation Management/Packages/Office").equals(asList("Office 2003", "Office Update")));
+        select("Installation Management/ServerGroups");
+        waitFor("the farm's server groups", () -> children("Installation Management/ServerGroups").equals(asList("Office Servers", "Web Servers")));
+    }
+
+    @Test
+    public void packagesOnAServer() {
+        waitForData();
+        select("Servers/SRV01");
+        tab("InstalledPackages");
+        waitFor("the packages installed on SRV01", () -> rows("InstalledPackages").equals(asList("Office 2003", "Reader")));
+    }
+
+    @Test
+    public void propertiesSavedAndReadBack() {
+        waitForData();
+        select("Installation Management");
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText("Installation Management Configuration");
+        assertTrue(pages(properties).containsAll(asList("ConfigurationOptionsCaption", "NetworkAccountCaption", "AboutIMCaption")));
+        showPage(properties, "ConfigurationOptionsCaption");
+        // options: jobs kept 30 days (the farm keeps 3, shown as 7), no forced reboot
+        assertEquals("SevenDaysLabel", onEdt(() -> combo(properties, "SevenDaysLabel").getSelectedItem()));
+        onEdt(() -> { combo(properties, "SevenDaysLabel").setSelectedItem("ThirtyDaysLabel"); return null; });
+        click(properties, "ForceRebootLabel");
+        showPage(properties, "NetworkAccountCaption");
+        assertEquals("CORP\\installer", onEdt(() -> field(properties, 0).getText()));
+        // the confirmation differs: refused, both cleared
+        password(properties, "secret", "secreT");
+        click(properties, "OK");
+        click(waitForWindowWithText("ConfirmPasswordWarning1"), "OK");
+        waitFor("passwords cleared", () -> onEdt(() -> findAll(properties, JPasswordField.class).get(0).getPassword().length == 0));
+        password(properties, "secret", "secret");
+        click(properties, "OK");
+        waitFor("properties closed", () -> !properties.isShowing());
+        Farm.Node ims = farm.installationManager();
+        waitFor("saved in the farm", () -> "30".equals(ims.values.get("2")) && "false".equals(ims.values.get("3")));
+        // read back: the farm's notice brings the saved values to the next opening
+        h.menu("Actions", "Properties");
+        Window again = waitForWindowWithText("Installation Management Configuration");
+        showPage(again, "ConfigurationOptionsCaption");
+        assertEquals("ThirtyDaysLabel", onEdt(() -> combo(again, "ThirtyDaysLabel").getSelectedItem()));
+        assertFalse(onEdt(() -> find(again, JCheckBox.class, "ForceRebootLabel").isSelected()));
+        showPage(again, "NetworkAccountCaption");
+        assertEquals("secret", onEdt(() -> new String(findAll(again, JPasswordField.class).get(0).getPassword())));
+        click(again, "Cancel");
+        waitFor("properties closed", () -> !again.isShowing());
+    }
+
+    @Test
+    public void addAndRemovePackages() {
+        waitForData();
+        select("Installation Management/Packages/Office");
+        h.menu("Actions", "IMPackageMenu", "AddPackageAction");
+        Window dialog = waitForWindowWithText("PackageFileLabel");
+        // a path on this machine, and a file that is no package: refused
+        fill(dialog, "Viewer", "C:\\Setup\\viewer.wfs");
+        click(dialog, "OK");
+        click(waitForWindowWithText("NetworkFileMessage"), "OK");
+        fill(dialog, "Viewer", "\\\\SRV01\\packages\\viewer.exe");
+        click(dialog, "OK");
+        click(waitForWindowWithText("InvalidPackageFile"), "OK");
+        fill(dialog, "Viewer", "\\\\SRV01\\packages\\viewer.wfs");
+        click(dialog, "OK");
+        click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");
+        waitFor("Viewer in Office", () -> children("Installation Management/Packages/Office").contains("Viewer"));
+        assertEquals("\\\\SRV01\\packages\\viewer.wfs", farm.installationManager().findChild("Viewer").values.get("7"));
+        // removed after confirmation
+        select("Installation Management/Packages/Office/Viewer");
+        h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
+        click(waitForWindowWithText("RemovePackagesQuestion"), "Yes");
+        waitFor("Viewer gone", () -> !children("Installation Management/Packages/Office").contains("Viewer"));
+        assertNull(farm.installationManager().findChild("Viewer"));
+        // a package installed on servers: warned, and kept when the user says no
+        select("Installation Management/Packages/Reader");
+        h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
+        click(waitForWindowWithText("RemoveInstalledPackageMsg"), "No");
+        assertNotNull(farm.installationManager().findChild("Reader"));
+    }
+
+    @Test
+    public void packageFolders() {
+        waitForData();
+        select("Installation Management/Packages");
+        h.menu("Actions", "IMPackageGroupsMenu", "AddPackageFolderAction");
+        Window dialog = waitForWindowWithText("AvailableGroupPackagesLabel");
+        // another folder's name, in any case: refused
+        onEdt(() -> { field(dialog, 0).setText("office"); return null; });
+        click(dialog, "OK");
+        click(waitForWindowWithText("FOLDER_NAME_NOT_UNIQUE_MESSAGE"), "OK");
+        onEdt(() -> { field(dialog, 0).setText("Tools"); return null; });
+        pick(dialog, "Reader");
+        click(dialog, "Add");
+        click(dialog, "OK");
+        click(waitForWindowWithText("CreateFolderSuccessMessage"), "OK");
+        waitFor("Tools holding Reader", () -> children("Installation Management/Packages").contains("Tools")
+                && children("Installation Management/Packages/Tools").equals(asList("Reader")));
+        assertEquals("Tools", farm.installationManager().findChild("Reader").values.get("1"));
+        // renamed in its properties, as this farm's level renames a folder
+        select("Installation Management/Packages/Tools");
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText("Tools Configuration");
+        showPage(properties, "PackageGroupMembersCaption");
+        onEdt(() -> { field(properties, 0).setText("Utilities"); return null; });
+        click(properties, "OK");
+        waitFor("renamed", () -> children("Installation Management/Packages").contains("Utilities")
+                && !children("Installation Management/Packages").contains("Tools"));
+        waitFor("properties closed", () -> !properties.isShowing());
+        // removed after confirmation: its package stays, in Packages
+        select("Installation Management/Packages/Utilities");
+        h.menu("Actions", "IMPackageGroupsMenu", "RemovePackageFolderAction");
+        click(waitForWindowWithText("RemoveFolderQuestion"), "Yes");
+        click(waitForWindowWithText("RemoveFolderSuccessMessage"), "OK");
+        waitFor("Utilities gone, Reader in Packages", () -> !children("Installation Management/Packages").contains("Utilities")
+                && children("Installation Management/Packages").contains("Reader"));
+        assertNull(farm.installationManager().findChild("Utilities"));
+    }
+
+    @Test
+    public void copyAndMovePackages() {
+        waitForData();
+        String packages = "Installation Management/Packages", office = packages + "/Office";
+        // copied into Office: a package of its own there, and the first stays
+        select(packages + "/Reader");
+        h.menu("Actions", "IMPackageMenu", "CopyPackageAction");
+        select(office);
+        h.menu("Actions", "IMPackageMenu", "PastePackageAction");
+        waitFor("a copy of Reader in Office", () -> children(office).contains("Reader") && children(packages).contains("Reader"));
+        // pasted again where it already is: refused
+        h.menu("Actions", "IMPackageMenu", "PastePackageAction");
+        click(waitForWindowWithText("PACKAGE_NAME_EXIST_MESSAGE"), "OK");
+        // moved out of Office
+        select(office + "/Office Update");
+        h.menu("Actions", "IMPackageMenu", "MovePackageAction");
+        select(packages);
+        h.menu("Actions", "IMPackageMenu", "PastePackageAction");
+        waitFor("Office Update moved", () -> children(packages).contains("Office Update") && !children(office).contains("Office Update"));
+        assertEquals("", farm.installationManager().findChild("Office Update").values.get("1"));
+        // back as they were: Office Update moved into Office again, the copy removed
+        select(packages + "/Office Update");
+        h.menu("Actions", "IMPackageMenu", "MovePackageAction");
+        select(office);
+        h.menu("Actions", "IMPackageMenu", "PastePackageAction");
+        waitFor("Office Update back", () -> children(office).contains("Office Update"));
+        select(office + "/Reader");
+        h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
+        click(waitForWindowWithText("RemovePackagesQuestion"), "Yes");
+        waitFor("the copy removed", () -> children(office).equals(asList("Office 2003", "Office Update"))
+                && ResourceStrings.getCache().getPackages().size() == 3);
+    }
+
+    @Test
+    public void deleteJob() {
+        waitForData();
+        select("Installation Management/Summary");
+        tab("AllJobs");
+        waitFor("the farm's jobs", () -> rows("AllJobs").contains("Remove Office Update"));
+        // kept when the user says no
+        pickRow("AllJobs", "Remove Office Update");
+        h.menu("Actions", "IMJobsMenu", "DeleteJobAction");
+        click(waitForWindowWithText("DeleteJobQuestion"), "No");
+        assertNotNull(farm.installationManager().findChild("Remove Office Update"));
+        pickRow("AllJobs", "Remove Office Update");
+        h.menu("Actions", "IMJobsMenu", "DeleteJobAction");
+        click(waitForWindowWithText("DeleteJobQuestion"), "Yes");
+        click(waitForWindowWithText("DeleteJobSuccessMessage"), "OK");
+        waitFor("the job gone", () -> !rows("AllJobs").contains("Remove Office Update") && rows("AllJobs").contains("Install Reader"));
+        assertNull(farm.installationManager().findChild("Remove Office Update"));
+    }
+
+    @Test
+    public void scheduleJobs() {
+        waitForData();
+        // install Reader on a server group and one of its servers: each server once
+        select("Installation Management/Packages/Reader");
+        h.menu("Actions", "IMPackageMenu", "InstallPackageAction");
+        Window wizard = waitForWindowWithText("AvailableServersLabel");
+        assertFalse(onEdt(() -> find(wizard, AbstractButton.class, "Next").isEnabled()));
+        pick(wizard, "Office Servers");
+        click(wizard, "Add");
+        pick(wizard, "SRV01");
+        click(wizard, "Add");
+        click(wizard, "Next");
+        waitFor("the schedule page", () -> texts(wizard).contains("ScheduleNowCaption"));
+        // isolated with no environment chosen: refused
+        click(wizard, "Isolate_Application");
+        click(wizard, "Next");
+        click(waitForWindowWithText("AieNotSpecified"), "OK");
+        click(wizard, "Isolate_Application");
+        click(wizard, "Next");
+        waitFor("the summary page", () -> texts(wizard).contains("InstallPrefixReader"));
+        click(wizard, "Finish");
+        click(waitForWindowWithText("SchedulePackageSuccessMessage"), "OK");
+        waitFor("the job in the farm", () -> farm.installationManager().findChild("InstallPrefixReader") != null);
+        assertEquals("SRV01, SRV02", farm.installationManager().findChild("InstallPrefixReader").values.get("3"));
+        // uninstall Office 2003 from SRV01
+        select("Installation Management/Packages/Office/Office 2003");
+        h.menu("Actions", "IMPackageMenu", "UninstallPackageAction");
+        Window uninstall = waitForWindowWithText("AvailableServersLabel");
+        pick(uninstall, "SRV01");
+        click(uninstall, "Add");
+        click(uninstall, "Next");
+        click(uninstall, "Next");
+        waitFor("the summary page", () -> texts(uninstall).contains("UninstallPrefixOffice 2003"));
+        click(uninstall, "Finish");
+        click(waitForWindowWithText("SchedulePackageSuccessMessage"), "OK");
+        waitFor("the job in the farm", () -> farm.installationManager().findChild("UninstallPrefixOffice 2003") != null);
+        assertEquals("uninstall", farm.installationManager().findChild("UninstallPrefixOffice 2003").values.get("2"));
+        select("Installation Management/Summary");
+        tab("AllJobs");
+        waitFor("the jobs listed", () -> rows("AllJobs").containsAll(asList("InstallPrefixReader", "UninstallPrefixOffice 2003")));
+    }
+
+    @Test
+    public void jobPropertiesAndLogs() {
+        waitForData();
+        select("Installation Management/Summary");
+        tab("AllJobs");
+        waitFor("the farm's jobs", () -> rows("AllJobs").contains("Install Reader"));
+        clickRow(pickRow("AllJobs", "Install Reader"), rows("AllJobs").indexOf("Install Reader"), 2);
+        Window properties = waitForWindowWithText("Install Reader Configuration");
+        showPage(properties, "JobPropertiesCaption");
+        waitFor("the job and its servers", () -> texts(properties).contains("Reader") && cells(properties, 0).contains("SRV02"));
+        // the event log of its server, and the detailed log
+        showPage(properties, "EventLogCaption");
+        waitFor("its server's status", () -> cells(properties, 0).contains("SRV02"));
+        clickRow(onEdt(() -> findAll(properties, JTable.class).get(0)), 0, 1);
+        waitFor("the server's events", () -> cells(properties, 1).containsAll(asList("EventStatus_1", "EventStatus_2")));
+        clickRow(onEdt(() -> findAll(properties, JTable.class).get(1)), 1, 1);
+        waitFor("the event's text", () -> texts(properties).contains("Installation succeeded"));
+        click(properties, "DetailedEventLogAction");
+        waitForWindowWithText("Reader installed on SRV02");
+    }
+
+    /** The cells of the showing table at that place in the window, row by row. */
+    private static List<String> cells(Window window, int index) {
+        return onEdt(() -> {
+            List<String> cells = new ArrayList<String>();
+            List<JTable> tables = new ArrayList<JTable>();
+            for (JTable t : findAll(window, JTable.class))
+                if (t.isShowing())
+                    tables.add(t);
+            if (tables.size() > index)
+                for (int row = 0; row < tables.get(index).getRowCount(); row++)
+                    for (int column = 0; column < tables.get(index).getColumnCount(); column++)
+                        cells.add(String.valueOf(tables.get(index).getValueAt(row, column)));
+            return cells;
+        });
+    }
+
+    @Test
+    public void packagePathRules() {
+        // the three package extensions in any case, on a network path
+        for (String path : asList("\\\\SRV01\\p\\a.MSI", "\\\\SRV01\\p\\a.Msp", "\\\\SRV01\\p\\a.wfs"))
+            assertTrue(check(() -> ResourceStrings.checkNetworkPath(path) && ResourceStrings.checkInstallFile(path), null));
+        assertFalse(check(() -> ResourceStrings.checkInstallFile("\\\\SRV01\\p\\a.msi.txt"), "InvalidPackageFile"));
+        assertFalse(check(() -> ResourceStrings.checkInstallFile("\\\\SRV01\\p\\fr.mst"), "InvalidPackageFile"));
+        // a transform is an .mst file only
+        assertTrue(check(() -> ResourceStrings.checkTransformFile("\\\\SRV01\\p\\fr.MST"), null));
+        assertFalse(check(() -> ResourceStrings.checkTransformFile("\\\\SRV01\\p\\a.msi"), "InvalidTransformFile"));
+        // one leading backslash is no network path
+        assertFalse(check(() -> ResourceStrings.checkNetworkPath("\\SRV01\\p\\a.msi"), "NetworkFileMessage"));
+    }
+
+    @Test
+    public void featureLevelProbe() {
+        IMSMgrPlugin plugin = ResourceStrings.getPlugin();
+        // the farm answers the first probe, for the newest version of the service: the highest level
+        assertEquals(IMSMgrPlugin.LEVEL_MAX, IMSMgrPlugin.levelOf(plugin));
+        // a first probe that fails is sent again for the version below, which the farm answers
+        ImaEvent timedOut = new ImaEvent();
+        timedOut.setStatus(2);
+        try {
+            new ServiceIdRequestCallback(plugin, new RuntimeZoneClient(plugin)).compare(timedOut);
+            waitFor("the middle level", () -> IMSMgrPlugin.levelOf(plugin) == IMSMgrPlugin.LEVEL_MID);
+        } finally {
+            IMSMgrPlugin.setLevel(plugin, IMSMgrPlugin.LEVEL_MAX);
+        }
+    }
+
+    /** Runs a rule on the event thread, as the dialogs do; the message of a refusal is confirmed. */
+    private static boolean check(Callable<Boolean> rule, String message) {
+        AtomicReference<Boolean> answer = new AtomicReference<Boolean>();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                answer.set(rule.call());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        if (message != null)
+            click(waitForWindowWithText(message), "OK");
+        waitFor("the rule's answer", () -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** Clicks the row of the table count times, as a user does (a double click opens a job's properties). */
+    private static void clickRow(JTable table, int row, int count) {
+        Rectangle cell = onEdt(() -> table.getCellRect(row, 0, false));
+        SwingUtilities.invokeLater(() -> {
+            for (int click = 1; click <= count; click++)
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                    table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                            cell.x + 8, cell.y + cell.height / 2, click, false, MouseEvent.BUTTON1));
+        });
+    }
+
+    /** Selects the row of the table in the details tab, with the focus in the table, as a click does. */
+    private static SortableTable pickRow(String tab, String name) {
+        SortableTable table = onEdt(() -> {
+            for (JTabbedPane tabs : findAll(h.frame(), JTabbedPane.class)) {
+                int index = tabs.indexOfTab(tab);
+                if (tabs.isShowing() && index >= 0 && tabs.getSelectedIndex() == index)
+                    for (SortableTable t : findAll((Container) tabs.getComponentAt(index), SortableTable.class))
+                        for (int row = 0; row < t.getRowCount(); row++)
+                            if (name.equals(String.valueOf(t.getValueAt(row, 0)))) {
+                                t.setRowSelectionInterval(row, row);
+                                return t;
+                            }
+            }
+            throw new AssertionError("no row " + name + " in " + tab);
+        });
+        // as a click does: the main window in front, the focus in the table
+        waitFor("the row selected, in focus", () -> onEdt(() -> {
+            h.frame().toFront();
+            table.requestFocus();
+            return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() == table;
+        }));
+        return table;
+    }
+
+    /** Selects the item in the showing list that holds it. */
+    private static void pick(Container root, String item) {
+        onEdt(() -> {
+            for (JList<?> list : findAll(root, JList.class))
+                for (int i = 0; i < list.getModel().getSize(); i++)
+                    if (list.isShowing() && item.equals(String.valueOf(list.getModel().getElementAt(i)))) {
+                        list.setSelectedIndex(i);
+                        return null;
+                    }
+            throw new AssertionError("no list holding " + item);
+        });
+    }
+
+    /** Types the package's name and path into the add package dialog. */
+    private static void fill(Container dialog, String name, String path) {
+        onEdt(() -> {
+            field(dialog, 0).setText(name);
+            field(dialog, 1).setText(path);
+            return null;
+        });
+    }
+
+    private static JComboBox<?> combo(Container root, String item) {
+        for (JComboBox<?> box : findAll(root, JComboBox.class))
+            for (int i = 0; i < box.getItemCount(); i++)
+                if (item.equals(box.getItemAt(i)))
+                    return box;
+        return null;
+    }
+
+    /** The text field (not a password field) at that place in the window. */
+    private static JTextField field(Container root, int index) {
+        List<JTextField> fields = new ArrayList<JTextField>();
+        for (JTextField field : findAll(root, JTextField.class))
+            if (!(field instanceof JPasswordField))
+                fields.add(field);
+        return fields.get(index);
+    }
+
+    private static void password(Container root, String password, String confirmation) {
+        onEdt(() -> {
+            findAll(root, JPasswordField.class).get(0).setText(password);
+            findAll(root, JPasswordField.class).get(1).setText(confirmation);
+            return null;
+        });
+    }
+
+    /** Waits until the plug-in holds the farm's packages, as a user waits for the console. */
+    private static void waitForData() {
+        select("Installation Management");
+        waitFor("the farm's packages", () -> ResourceStrings.getCache().getPackages().size() == 3
+                && !ResourceStrings.getCache().getJobs().isEmpty());
+    }
+
+    /** Shows the details tab of that name. */
+    private static void tab(String name) {
+        waitFor("tab " + name, () -> onEdt(() -> {
+            for (JTabbedPane tabs : findAll(h.frame(), JTabbedPane.class))
+                if (tabs.isShowing() && tabs.indexOfTab(name) >= 0) {
+                    tabs.setSelectedIndex(tabs.indexOfTab(name));
+                    return true;
+                }
+            return false;
+        }));
+    }
+
+    /** The first column of the table showing in the details tab of that name. */
+    private static List<String> rows(String name) {
+        return onEdt(() -> {
+            for (JTabbedPane tabs : findAll(h.frame(), JTabbedPane.class)) {
+                int index = tabs.indexOfTab(name);
+                if (tabs.isShowing() && index >= 0 && tabs.getSelectedIndex() == index)
+                    for (SortableTable table : findAll((Container) tabs.getComponentAt(index), SortableTable.class)) {
+                        List<String> names = new ArrayList<String>();
+                        for (int row = 0; row < table.getRowCount(); row++)
+                            names.add(String.valueOf(table.getValueAt(row, 0)));
+                        return names;
+                    }
+            }
+            return new ArrayList<String>();
+        });
+    }
+
+    /** Opens the tree down to the node and selects it, as clicks in the tree do. */
+    private static void select(String path) {
+        selectInTree(tree, path);
+    }
+
+    private static TreePath row(String path) {
+        return ConsoleHarness.row(tree, path);
+    }
+
+    private static List<String> children(String path) {
+        return ConsoleHarness.children(tree, path);
+    }
+}
