@@ -4,9 +4,11 @@ import static com.pelvaro.ima.ConsoleHarness.*;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Window;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 
@@ -28,13 +30,13 @@ public class OwnRightsTest {
         h.logOn();
 
         // the folder opens and the entry matches the session: nothing happens
-        expandAdministrators(h);
+        AtomicBoolean refreshed = expandAdministrators(h);
         h.menu("Actions", "New", "CitrixAdminNew");
         click(waitForWindowWithText("WelcomeToWizard"), "Cancel");
 
         // the farm makes the account view-only: the console checks the entry with the farm and logs off
         // (once the list refresh the folder's opening scheduled, 1 s later, has run)
-        Thread.sleep(1500);
+        waitFor("the list refreshed", refreshed::get);
         me.privileges = "view";
         AdminService.membersChanged(h.server, me.node);
         loggedOff(h);
@@ -49,10 +51,10 @@ public class OwnRightsTest {
 
         me.privileges = "full";
         h.logOn();
-        expandAdministrators(h);
-        Thread.sleep(1500);
+        refreshed = expandAdministrators(h);
+        waitFor("the list refreshed", refreshed::get);
         assertTrue(h.isLoggedOn());
-        assertFalse(texts(h.frame()).contains("LogoutAdmin"));
+        assertNull(message("LogoutAdmin"));
     }
 
     private static void loggedOff(ConsoleHarness h) {
@@ -62,9 +64,22 @@ public class OwnRightsTest {
         h.logonPrompt();
     }
 
-    private static void expandAdministrators(ConsoleHarness h) {
+    /**
+     * Opens the Administrators folder once the plug-in holds the farm's list of them (the logon
+     * loads it; an entry it does not hold is not checked); true in the result once the list has
+     * been loaded again, as the folder's opening schedules.
+     */
+    private static AtomicBoolean expandAdministrators(ConsoleHarness h) {
+        AdminUserMgrPlugin plugin = (AdminUserMgrPlugin) ImaContext.getPlugin((short) 0x400D);
+        waitFor("the administrators loaded", () -> plugin.getPermissionMap() != null && !plugin.getPermissionMap().isLoading());
+        AtomicBoolean refreshed = new AtomicBoolean();
+        onEdt(() -> {
+            plugin.getPermissionMap().addListener(e -> refreshed.set(true));
+            return null;
+        });
         AdminTree tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
         AdminSteps.open(tree, Farm.ADMINS);
         waitFor("administrators listed", () -> row(tree, Farm.ADMINS + "/CORP\\admin") != null);
+        return refreshed;
     }
 }

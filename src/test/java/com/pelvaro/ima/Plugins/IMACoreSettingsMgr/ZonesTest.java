@@ -93,6 +93,7 @@ public class ZonesTest {
         JTree zones = zoneTree(properties);
         click(properties, "ZONES_NEW_ZONE");
         answer("ZONES_NEW_ZONE_FRAME_TITLE", "West");
+        waitFor("West in the tree", () -> row(zones, "West") != null);
         String from = zoneOf("SRV02");
         expand(zones, from);
         select(zones, from + "/SRV02");

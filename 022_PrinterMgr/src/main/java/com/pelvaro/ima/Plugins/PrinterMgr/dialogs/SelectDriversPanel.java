@@ -167,6 +167,14 @@ public class SelectDriversPanel extends ServerDriverPanel {
 		host.setEnabledState( selectableTable.getSelectedRowCount() > 0 );
 	}
 	
+	/** A refresh of the drivers reselects the selected rows: OK follows them, not the base's pending state. */
+	public void DataUpdated() {
+
+		super.DataUpdated();
+		if ( host != null )
+			host.setEnabledState( selectableTable.getSelectedRowCount() > 0 );
+	}
+
 	/** This panel has no context items. */
 	protected Vector getContextItems() {
 		
