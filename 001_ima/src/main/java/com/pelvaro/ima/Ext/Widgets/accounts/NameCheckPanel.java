@@ -529,12 +529,12 @@ public class NameCheckPanel extends BaseView implements StringEventListener
                 UserEntry ue = (UserEntry) resolvedUsers.get(i);
                 Credentials name = (Credentials) ue.getNode();
                 
-                String fullName = ue.getFullName();
+                String fullName = ue.getDomainKey();
                 
                 String domName = UserSalProvider.parseTree(fullName);
                 String servName = UserSalProvider.parseServer(fullName);
                 
-                // Uses the tree and server parsed from the resolved full name, not the text the
+                // Uses the tree and server parsed from the resolved account's key, not the text the
                 // user typed.
                 if(!currentNds.containsPair(domName,servName))
                 {
