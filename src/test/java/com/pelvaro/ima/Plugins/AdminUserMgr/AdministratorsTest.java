@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -82,7 +83,15 @@ public class AdministratorsTest {
         open("Administrators");
         h.menu("Actions", "New", "CitrixAdminNew");
         Window wizard = waitForWindowWithText("WelcomeToWizard");
-        pickAccount(wizard, "CORP", "Bob Baker (CORP\\bob)");
+        // the account typed: a name the farm does not know is refused, naming it, and then mended
+        press(wizard, "TypeName");
+        Window names = waitForWindowWithText("Check Names");
+        type(names, 0, "CORP\\nobody");
+        click(names, "OK");
+        click(waitForWindowWithText("The name CORP\\nobody can not be used."), "OK");
+        type(names, 0, "CORP\\bob");
+        click(names, "OK");
+        waitFor("Next enabled", () -> find(wizard, AbstractButton.class, "Next").isEnabled());
         press(wizard, "Next");
         waitFor("alert page", () -> shown(wizard).contains("Email"));
         type(wizard, 0, "bob@corp.example");
@@ -204,6 +213,75 @@ public class AdministratorsTest {
         click(again, "OK");
         waitFor("revoked", () -> !carol.grants.containsKey(servers));
         removed(carol);
+    }
+
+    @Test
+    public void folderPermissionsAddedPropagatedAndRetyped() {
+        open(Farm.ADMINS);
+        Farm.Admin carol = added("LAB\\carol", "custom");
+        long servers = uid(farm.findNode("Servers")), web = uid(farm.findNode("Servers/Web"));
+        detailsView();
+        waitFor("carol known", () -> details().stream().anyMatch(r -> r.startsWith("LAB\\carol") && r.endsWith("Enabled2")));
+
+        // Add: carol holds no task on the folder yet; added, she is given one
+        open("Servers");
+        h.menu("Actions", "PermissionsHK");
+        Window dialog = waitForWindowWithText("ChangeType");
+        waitFor("the folder's administrators", () -> admins(dialog).contains("CORP\\admin"));
+        assertFalse(admins(dialog).contains("LAB\\carol"));
+        click(dialog, "Add");
+        Window add = waitForWindowWithText("AddAdministratorsInstruct");
+        onEdt(() -> {
+            JList<?> list = find(add, JList.class, null);
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if ("LAB\\carol".equals(String.valueOf(list.getModel().getElementAt(i)))) list.setSelectedIndex(i);
+            return null;
+        });
+        click(add, "OK");
+        selectAdmin(dialog, "LAB\\carol");
+        toggle(dialog, "View_Server_Info");
+        click(dialog, "OK");
+        waitFor("granted on Servers", () -> asList(81).equals(carol.grants.get(servers)));
+        assertNull(carol.grants.get(web));
+
+        // Propagate All: every custom administrator's tasks go to the sub-folders
+        Window all = permissionsOf("LAB\\carol");
+        click(all, "PropageteAllToSubFolders");
+        click(waitForWindowWithText("PropagateWarning"), "OK");
+        click(all, "OK");
+        waitFor("granted on Servers/Web", () -> asList(81).equals(carol.grants.get(web)));
+
+        // Propagate: the selected administrator's tasks, one more granted first
+        Window one = permissionsOf("LAB\\carol");
+        toggle(one, "Remove_Server");
+        click(one, "PropageteToSubFolders");
+        click(waitForWindowWithText("PropagateWarningForSelectedAdmin"), "OK");
+        click(one, "OK");
+        waitFor("both on Servers/Web", () -> asList(81, 84).equals(carol.grants.get(web)));
+        assertEquals(asList(81, 84), carol.grants.get(servers));
+
+        // Change type: carol made a full administrator from the folder's permissions
+        Window type = permissionsOf("LAB\\carol");
+        click(type, "ChangeType");
+        Window privileges = waitForWindowWithText("PrivilegeType");
+        click(privileges, "FullAdmin");
+        click(privileges, "OK");
+        waitFor("carol shown as full", () -> onEdt(() -> {
+            JTable t = find(type, JTable.class, null);
+            return "FullAdmin".equals(String.valueOf(t.getValueAt(admins(type).indexOf("LAB\\carol"), 1)));
+        }));
+        click(type, "OK");
+        waitFor("carol full", () -> "full".equals(carol.privileges));
+        removed(carol);
+    }
+
+    /** Actions > Permissions of the selected folder, with the administrator selected and its tasks shown. */
+    private static Window permissionsOf(String admin) {
+        h.menu("Actions", "PermissionsHK");
+        Window dialog = waitForWindowWithText("ChangeType");
+        selectAdmin(dialog, admin);
+        waitFor(admin + "'s tasks", () -> !checked(dialog).isEmpty());
+        return dialog;
     }
 
     @Test
