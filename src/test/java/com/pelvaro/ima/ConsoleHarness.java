@@ -1,11 +1,11 @@
 package com.pelvaro.ima;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 import com.pelvaro.ima.Plugins.ViewMgr.MainFrame;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.AWTException;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -132,10 +132,9 @@ public final class ConsoleHarness {
         click(prompt, "OK");
     }
 
-    /** The logon prompt (the window holding the server combo), waiting for it to show. */
     /** Selects the farm (the root of the farm tree) and opens its Properties, as a user does. */
     public Window farmProperties() {
-        javax.swing.JTree tree = onEdt(() -> find(frame(), com.pelvaro.ima.Plugins.AdminMgr.AdminTree.class, null));
+        JTree tree = farmTree();
         waitFor("farm root", () -> onEdt(() -> tree.getRowCount() > 0));
         onEdt(() -> {
             tree.setSelectionRow(0);
@@ -149,32 +148,30 @@ public final class ConsoleHarness {
 
     /** Opens the farm tree's folders on the way to the node at the path and selects it, as clicks do. */
     public void select(String path) {
-        javax.swing.JTree tree = onEdt(() -> find(frame(), com.pelvaro.ima.Plugins.AdminMgr.AdminTree.class, null));
+        open(farmTree(), path);
+    }
+
+    /** Opens the tree's folders on the way to the node at the path ("Administrators/CORP\\alice") and selects it, as clicks do. */
+    public static void open(JTree tree, String path) {
         String part = null;
         for (String name : path.split("/")) {
             String p = part = part == null ? name : part + "/" + name;
-            waitFor("tree row " + p, () -> treeRow(tree, p) != null);
+            waitFor("tree row " + p, () -> row(tree, p) != null);
             onEdt(() -> {
-                tree.expandPath(treeRow(tree, p));
+                tree.expandPath(row(tree, p));
                 return null;
             });
         }
         onEdt(() -> {
-            tree.setSelectionPath(treeRow(tree, path));
+            tree.setSelectionPath(row(tree, path));
             return null;
         });
-        waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == treeRow(tree, path).getLastPathComponent());
+        waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(tree, path).getLastPathComponent());
     }
 
-    /** The farm tree's row at the path (the names below the farm, "/" between them), or null. */
-    public static javax.swing.tree.TreePath treeRow(javax.swing.JTree tree, String path) {
-        for (int r = 0; r < tree.getRowCount(); r++) {
-            javax.swing.tree.TreePath p = tree.getPathForRow(r);
-            StringBuilder s = new StringBuilder();
-            for (int i = 1; i < p.getPathCount(); i++) s.append(i > 1 ? "/" : "").append(p.getPathComponent(i));
-            if (path.equals(s.toString())) return p;
-        }
-        return null;
+    /** The farm tree of the main window. */
+    public static AdminTree farmTree() {
+        return onEdt(() -> find(mainFrame(), AdminTree.class, null));
     }
 
     /** The titles of the pages listed on the left of a Properties window. */
@@ -196,6 +193,7 @@ public final class ConsoleHarness {
         });
     }
 
+    /** The logon prompt (the window holding the server combo), waiting for it to show. */
     public Window logonPrompt() {
         return waitForWindow("logon prompt", w -> find(w, JComboBox.class, null) != null
                 && findAll(w, JTextField.class).size() >= 4);
@@ -319,6 +317,28 @@ public final class ConsoleHarness {
         return null;
     }
 
+    /** The item with the text of the popup menu that shows. */
+    public static JMenuItem popupItem(String text) {
+        for (MenuElement e : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()) {
+            if (!(e instanceof JPopupMenu)) continue;
+            for (Component c : ((JPopupMenu) e).getComponents()) {
+                if (c instanceof JMenuItem && text.equals(strip(((JMenuItem) c).getText()))) return (JMenuItem) c;
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the input window with the title, presses its OK and waits for it to close. */
+    public static void answer(String title, String text) {
+        Window dialog = waitForWindowWithText(title);
+        onEdt(() -> {
+            find(dialog, JTextField.class, null).setText(text);
+            return null;
+        });
+        click(dialog, "OK");
+        waitFor("the input window closed", () -> !dialog.isShowing());
+    }
+
     /** A showing window whose texts contain the text, or null. */
     public static Window message(String text) {
         for (Window w : Window.getWindows()) {
@@ -339,6 +359,20 @@ public final class ConsoleHarness {
         });
     }
 
+    /** The row of the farm tree with the path below the farm, or null. */
+    public static TreePath row(String path) {
+        return row(farmTree(), path);
+    }
+
+    /** The point of the tree's row with the path where a click or a drag takes it, once it shows. */
+    public static Point rowPoint(JTree tree, String path) {
+        waitFor("tree row " + path, () -> row(tree, path) != null);
+        return onEdt(() -> {
+            Rectangle r = tree.getPathBounds(row(tree, path));
+            return new Point(r.x + 8, r.y + r.height / 2);
+        });
+    }
+
     /** The names of the tree path below its root, joined with "/". */
     public static String pathOf(TreePath p) {
         StringBuilder s = new StringBuilder();
@@ -354,6 +388,11 @@ public final class ConsoleHarness {
             for (int i = 0; i < node.getChildCount(); i++) names.add(node.getChildAt(i).toString());
             return names;
         });
+    }
+
+    /** The names of the children of the farm tree's row with the path. */
+    public static List<String> children(String path) {
+        return children(farmTree(), path);
     }
 
     /** The table showing the members of the selected folder. */

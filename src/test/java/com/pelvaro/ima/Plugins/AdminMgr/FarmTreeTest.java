@@ -9,7 +9,6 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.Component;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -21,9 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -52,7 +49,7 @@ public class FarmTreeTest {
         h = ConsoleHarness.start();
         farm = h.server.getFarm();
         h.logOn();
-        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        tree = farmTree();
         robot = new Robot();
     }
 
@@ -175,7 +172,7 @@ public class FarmTreeTest {
         // changes the console is not told of show after a refresh of the node, then of a selection
         open("Applications/Office");
         farm.addNode(farm.findNode("Applications/Office"), Farm.APP, "Outlook");
-        popup(tree, rowPoint("Applications/Office"), "Refresh Office");
+        popup(tree, rowPoint(tree, "Applications/Office"), "Refresh Office");
         waitFor("Outlook shown", () -> members().contains("Outlook"));
         Farm.Node sub = farm.addNode(farm.findNode("Applications"), Farm.FOLDER, "Sub");
         AdminService.membersAdded(h.server, sub);
@@ -228,7 +225,7 @@ public class FarmTreeTest {
         assertNotNull(farm.findNode("Applications/A/Viewer"));
         // a server does not go into an application folder
         open("Servers");
-        drag(robot, rowPoint("Servers/SRV01"), tree, rowPoint("Applications/B"), tree);
+        drag(robot, rowPoint(tree, "Servers/SRV01"), tree, rowPoint(tree, "Applications/B"), tree);
         open("Applications/A");
         dragUntil("Viewer moved up", "Viewer", "Applications", () -> farm.findNode("Applications/Viewer") != null);
         assertNotNull(farm.findNode("Servers/SRV01"));
@@ -257,11 +254,6 @@ public class FarmTreeTest {
 
     // ---- helpers ----
 
-    /** The tree row with the path below the farm root ("Servers/Web"), or null. */
-    private static TreePath row(String path) {
-        return ConsoleHarness.row(tree, path);
-    }
-
     private static TreePath dialogRow(Window dialog, String path) {
         javax.swing.JTree folders = find(dialog, javax.swing.JTree.class, null);
         for (int r = 0; r < folders.getRowCount(); r++) {
@@ -270,10 +262,6 @@ public class FarmTreeTest {
             if (path.startsWith(pathOf(p) + "/") || p.getPathCount() == 1) folders.expandRow(r);
         }
         return null;
-    }
-
-    private static List<String> children(String path) {
-        return ConsoleHarness.children(tree, path);
     }
 
     /** Opens the folders on the way and selects the node, as clicks in the tree do. */
@@ -317,12 +305,6 @@ public class FarmTreeTest {
         });
     }
 
-    private static Point rowPoint(String path) {
-        TreePath p = row(path);
-        Rectangle b = onEdt(() -> tree.getPathBounds(p));
-        return new Point(b.x + 8, b.y + b.height / 2);
-    }
-
     /** Right-clicks at the point and clicks the item of the popup menu. */
     private static void popup(Component c, Point p, String item) {
         onEdt(() -> {
@@ -340,16 +322,6 @@ public class FarmTreeTest {
         });
     }
 
-    private static JMenuItem popupItem(String text) {
-        for (javax.swing.MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
-            if (!(e instanceof JPopupMenu)) continue;
-            for (Component c : ((JPopupMenu) e).getComponents()) {
-                if (c instanceof JMenuItem && ((JMenuItem) c).getText().replace("*", "").equals(text)) return (JMenuItem) c;
-            }
-        }
-        return null;
-    }
-
     private static void press(Component c, int key) {
         onEdt(c::requestFocusInWindow);
         waitFor("focus in " + c.getClass().getSimpleName(), c::isFocusOwner);
@@ -362,17 +334,6 @@ public class FarmTreeTest {
      * a drag now and then does not start.
      */
     private static void dragUntil(String what, String member, String toPath, Callable<Boolean> done) {
-        ConsoleHarness.dragUntil(what, robot, cell(member), table(), rowPoint(toPath), tree, done);
-    }
-
-    /** Types the name into the name dialog with the title and presses OK. */
-    private static void answer(String title, String name) {
-        Window dialog = waitForWindowWithText(title);
-        onEdt(() -> {
-            find(dialog, JTextField.class, null).setText(name);
-            return null;
-        });
-        click(dialog, "OK");
-        waitFor("name dialog closed", () -> !dialog.isShowing());
+        ConsoleHarness.dragUntil(what, robot, cell(member), table(), rowPoint(tree, toPath), tree, done);
     }
 }

@@ -2,8 +2,6 @@ package com.pelvaro.ima.Plugins.AdminUserMgr;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -13,31 +11,12 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
-import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
 
-/** The steps the administrators' tests share: the farm tree, the wizard's account picker, buttons. */
+/** The steps the administrators' tests share: the wizard's account picker, buttons. */
 final class AdminSteps {
 
     private AdminSteps() {
-    }
-
-    /** Opens the folders on the way and selects the node ("Administrators/CORP\alice"), as clicks do. */
-    static void open(JTree tree, String path) {
-        String part = null;
-        for (String name : path.split("/")) {
-            String p = part = part == null ? name : part + "/" + name;
-            waitFor("tree row " + p, () -> row(tree, p) != null);
-            onEdt(() -> {
-                tree.expandPath(row(tree, p));
-                return null;
-            });
-        }
-        onEdt(() -> {
-            tree.setSelectionPath(row(tree, path));
-            return null;
-        });
-        waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(tree, path).getLastPathComponent());
     }
 
     /** Clicks the button once it shows, enabled, with the text. */

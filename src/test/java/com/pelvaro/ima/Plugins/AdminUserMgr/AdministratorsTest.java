@@ -29,7 +29,6 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
-import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,7 +52,7 @@ public class AdministratorsTest {
         h = ConsoleHarness.start();
         farm = h.server.getFarm();
         h.logOn();
-        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        tree = farmTree();
     }
 
     @Test
@@ -121,8 +120,8 @@ public class AdministratorsTest {
         added("LAB\\carol", "view");
         open("Administrators");
         waitFor("both listed", () -> members().containsAll(asList("CORP\\bob", "LAB\\carol")));
-        clickMember("CORP\\bob", 0);
-        clickMember("LAB\\carol", InputEvent.CTRL_DOWN_MASK);
+        clickMember("CORP\\bob", 0, 1);
+        clickMember("LAB\\carol", InputEvent.CTRL_DOWN_MASK, 1);
         h.menu("Actions", "CitrixAdminSub", "Delete");
         click(waitForWindowWithText("DeleteConfirmAll"), "Yes");
         waitFor("both deleted", () -> farm.findAdmin("CORP\\bob", -1) == null && farm.findAdmin("LAB\\carol", -1) == null
@@ -436,24 +435,6 @@ public class AdministratorsTest {
         AdminService.folderChanged(h.server, Farm.ADMINS);
     }
 
-    /** Clicks the member's cell in the members table, with the modifiers (e.g. Ctrl). */
-    private static void clickMember(String name, int modifiers) {
-        JTable t = table();
-        onEdt(() -> {
-            for (int r = 0; r < t.getRowCount(); r++) {
-                if (!name.equals(String.valueOf(t.getValueAt(r, 0)))) continue;
-                Rectangle b = t.getCellRect(r, 0, false);
-                t.requestFocusInWindow();
-                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
-                    t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
-                            b.x + 8, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
-                }
-                return null;
-            }
-            throw new AssertionError("no member " + name);
-        });
-    }
-
     /** View > Details, unless the details show already (the View menu then lacks the item). */
     private static void detailsView() {
         for (int i = 0; i < 100; i++) {
@@ -469,24 +450,10 @@ public class AdministratorsTest {
         throw new AssertionError("no view modes in the View menu");
     }
 
-    private static TreePath row(String path) {
-        return ConsoleHarness.row(tree, path);
-    }
-
     /** Selects the node; the administrators' folder shows its members. */
     private static void open(String path) {
-        AdminSteps.open(tree, path);
+        ConsoleHarness.open(tree, path);
         if (path.equals(Farm.ADMINS)) waitFor("members shown", () -> table() != null);
-    }
-
-    /** The table showing the members of the selected folder. */
-    private static JTable table() {
-        return onEdt(() -> {
-            for (JTable t : findAll(h.frame(), JTable.class)) {
-                if (t.isShowing()) return t;
-            }
-            return null;
-        });
     }
 
     /** The members of the selected folder as shown (the details' first column). */

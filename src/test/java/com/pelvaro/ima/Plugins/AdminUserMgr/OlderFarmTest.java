@@ -34,7 +34,7 @@ public class OlderFarmTest {
         farm = h.server.getFarm();
         farm.getRoot().values.put("feature 8", "4"); // the server service of an older release
         h.logOn();
-        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        tree = farmTree();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Window;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -77,9 +76,8 @@ public class OwnRightsTest {
             plugin.getPermissionMap().addListener(e -> refreshed.set(true));
             return null;
         });
-        AdminTree tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
-        AdminSteps.open(tree, Farm.ADMINS);
-        waitFor("administrators listed", () -> row(tree, Farm.ADMINS + "/CORP\\admin") != null);
+        h.select(Farm.ADMINS);
+        waitFor("administrators listed", () -> row(Farm.ADMINS + "/CORP\\admin") != null);
         return refreshed;
     }
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 
-import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 
 import javax.swing.JComboBox;
-import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
@@ -97,7 +94,7 @@ public class ZonesTest {
         String from = zoneOf("SRV02");
         expand(zones, from);
         select(zones, from + "/SRV02");
-        dragUntil("SRV02 dropped on West", new Robot(), center(zones, from + "/SRV02"), zones, center(zones, "West"), zones,
+        dragUntil("SRV02 dropped on West", new Robot(), rowPoint(zones, from + "/SRV02"), zones, rowPoint(zones, "West"), zones,
                 () -> children(zones, "West").contains("SRV02"));
         click(properties, "OK");
         waitFor("SRV02 in West", () -> "West".equals(zoneOf("SRV02")));
@@ -177,20 +174,5 @@ public class ZonesTest {
             tree.expandPath(p);
             return null;
         });
-    }
-
-    static Point center(JTree tree, String path) {
-        Rectangle r = onEdt(() -> tree.getPathBounds(row(tree, path)));
-        return new Point(r.x + r.width / 2, r.y + r.height / 2);
-    }
-
-    /** Types the text into the input window with the title and presses its OK. */
-    static void answer(String title, String text) {
-        Window w = waitForWindowWithText(title);
-        onEdt(() -> {
-            find(w, JTextField.class, null).setText(text);
-            return null;
-        });
-        click(w, "OK");
     }
 }

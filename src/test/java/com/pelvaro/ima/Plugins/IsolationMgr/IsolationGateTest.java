@@ -27,7 +27,7 @@ public class IsolationGateTest {
         ConsoleHarness h = ConsoleHarness.start();
         h.server.getFarm().read(new StringReader("edition = Advanced\n"));
         h.logOn();
-        AdminTree tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        AdminTree tree = farmTree();
         waitFor("the servers' product levels", () -> v.findVersionByName("SRV01") != null);
         waitFor("the farm's top folders", () -> topFolders(tree).contains("Servers"));
         assertFalse(topFolders(tree).toString(), topFolders(tree).contains(IsolationTest.FOLDER));

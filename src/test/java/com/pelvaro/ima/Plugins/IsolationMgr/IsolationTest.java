@@ -47,7 +47,7 @@ public class IsolationTest {
         h = ConsoleHarness.start();
         farm = h.server.getFarm();
         h.logOn();
-        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        tree = farmTree();
     }
 
     @Test
@@ -144,6 +144,7 @@ public class IsolationTest {
                 asList(saved.get("userFiles"), saved.get("userRegistry"), saved.get("installFiles"), saved.get("installRegistry")));
         assertTrue(saved.get("apps").contains("Applications/Office/Word"));
 
+        waitFor("the properties closed", () -> !properties.isShowing());
         Window again = properties("Office Isolation");
         showPage(again, "AIE_ROOTS_TITLE");
         waitFor("the roots read back", () -> "HKCU\\Roots".equals(onEdt(() ->
@@ -363,10 +364,6 @@ public class IsolationTest {
         });
     }
 
-    private static TreePath row(String path) {
-        return ConsoleHarness.row(tree, path);
-    }
-
     /** Opens the folders on the way and selects the node, as clicks in the tree do. */
     private static void select(String path) {
         String[] names = path.split("/");
@@ -376,10 +373,6 @@ public class IsolationTest {
             onEdt(() -> { tree.expandPath(row(part)); tree.setSelectionPath(row(part)); return null; });
         }
         waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent());
-    }
-
-    private static List<String> children(String path) {
-        return ConsoleHarness.children(tree, path);
     }
 
     /** The texts in the tables of the window. */

@@ -8,12 +8,9 @@ import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +18,6 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
-import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -306,22 +302,8 @@ public class LoadEvaluatorsTest {
      * the way, as clicks in the tree do, and waits for the console to show it.
      */
     private static void open(String path) {
-        AdminTree tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
-        TreePath[] node = new TreePath[1];
-        waitFor(path + " in the tree", () -> {
-            TreePath p = new TreePath(tree.getModel().getRoot());
-            for (String name : path.split("/")) {
-                tree.expandPath(p);
-                Object parent = p.getLastPathComponent(), child = null;
-                for (int i = 0; i < tree.getModel().getChildCount(parent) && child == null; i++)
-                    if (name.equals(String.valueOf(tree.getModel().getChild(parent, i)))) child = tree.getModel().getChild(parent, i);
-                if (child == null) return false;
-                p = p.pathByAddingChild(child);
-            }
-            tree.setSelectionPath(node[0] = p);
-            return true;
-        });
-        waitFor(path + " shown", () -> ImaContext.getService().getCurrentObject() == node[0].getLastPathComponent() && table() != null);
+        h.select(path);
+        waitFor(path + " shown", () -> table() != null);
     }
 
     /** The members table of the selected node. */
@@ -348,15 +330,7 @@ public class LoadEvaluatorsTest {
     private static void select(String... names) {
         for (int i = 0; i < names.length; i++) {
             int modifiers = i == 0 ? 0 : InputEvent.CTRL_DOWN_MASK;
-            int r = members().indexOf(names[i]);
-            onEdt(() -> {
-                JTable t = table();
-                Rectangle b = t.getCellRect(r, 0, false);
-                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                    t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
-                            b.x + 8, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
-                return null;
-            });
+            clickMember(names[i], modifiers, 1);
         }
         waitFor("selection", () -> {
             ResourceTreeNode[] selected = AdminMgr.getSelectedObjects();

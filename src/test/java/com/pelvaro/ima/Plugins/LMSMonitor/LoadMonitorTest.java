@@ -7,7 +7,6 @@ import static org.junit.Assert.*;
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -23,10 +22,8 @@ import java.util.Vector;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
-import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
@@ -82,8 +79,8 @@ public class LoadMonitorTest {
     @Test
     public void monitorInItsOwnWindow() {
         h.select("Servers/SRV02");
-        AdminTree tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
-        Rectangle r = onEdt(() -> tree.getPathBounds(treeRow(tree, "Servers/SRV02")));
+        AdminTree tree = farmTree();
+        Rectangle r = onEdt(() -> tree.getPathBounds(ConsoleHarness.row(tree, "Servers/SRV02")));
         onEdt(() -> {
             for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
                 tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
@@ -232,14 +229,5 @@ public class LoadMonitorTest {
                 if (w.isShowing() && find(w, JFileChooser.class, null) != null) return find(w, JFileChooser.class, null);
             return null;
         });
-    }
-
-    private static JMenuItem popupItem(String text) {
-        for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
-            if (!(e instanceof JPopupMenu)) continue;
-            for (Component c : ((JPopupMenu) e).getComponents())
-                if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
-        }
-        return null;
     }
 }

@@ -39,7 +39,7 @@ public class LicensesTest {
     public static void start() throws Exception {
         h = ConsoleHarness.start();
         h.logOn();
-        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        tree = farmTree();
     }
 
     @Test
@@ -174,15 +174,6 @@ public class LicensesTest {
             javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
             found.doClick(0);
         });
-    }
-
-    private static javax.swing.JMenuItem popupItem(String item) {
-        for (javax.swing.MenuElement e : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath())
-            for (java.awt.Component c : e.getComponent() instanceof javax.swing.JPopupMenu
-                    ? ((javax.swing.JPopupMenu) e.getComponent()).getComponents() : new java.awt.Component[0])
-                if (c instanceof javax.swing.JMenuItem && item.equals(((javax.swing.JMenuItem) c).getText()))
-                    return (javax.swing.JMenuItem) c;
-        return null;
     }
 
     /** Whether the items at the end of the menu path are enabled, as the user sees them. */

@@ -25,7 +25,7 @@ final class Pages {
 
     /** Selects the farm tree node with the name (opening its parents), then shows its tab with the title. */
     static void open(ConsoleHarness h, String node, String tab) {
-        AdminTree tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        AdminTree tree = farmTree();
         waitFor("tree row " + node, () -> {
             for (int r = 0; r < tree.getRowCount(); r++) {
                 TreePath p = tree.getPathForRow(r);

@@ -7,13 +7,10 @@ import static org.junit.Assert.*;
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
-import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.AWTException;
-import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -23,7 +20,6 @@ import java.util.stream.Collectors;
 
 import javax.swing.JList;
 import javax.swing.JTextField;
-import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,7 +44,7 @@ public class ServerGroupsTest {
         h = ConsoleHarness.start();
         h.logOn();
         farm = h.server.getFarm();
-        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        tree = farmTree();
     }
 
     @Test
@@ -188,15 +184,7 @@ public class ServerGroupsTest {
 
     /** Drags one tree row onto another with the mouse until the outcome shows. */
     private static void dragUntil(String what, String from, String to, Callable<Boolean> done) throws AWTException {
-        ConsoleHarness.dragUntil(what, new Robot(), point(from), tree, point(to), tree, done);
-    }
-
-    private static Point point(String path) {
-        waitFor("tree row " + path, () -> row(path) != null);
-        return onEdt(() -> {
-            Rectangle r = tree.getPathBounds(row(path));
-            return new Point(r.x + 8, r.y + r.height / 2);
-        });
+        ConsoleHarness.dragUntil(what, new Robot(), rowPoint(tree, from), tree, rowPoint(tree, to), tree, done);
     }
 
     private static Window createDialog() {
@@ -231,25 +219,10 @@ public class ServerGroupsTest {
 
     /** Opens the tree down to the node and selects it, as clicks in the tree do. */
     private static void select(String path) {
-        String part = null;
-        for (String name : path.split("/")) {
-            String p = part = part == null ? name : part + "/" + name;
-            waitFor("tree row " + p, () -> row(p) != null);
-            onEdt(() -> { tree.expandPath(row(p)); return null; });
-        }
-        onEdt(() -> { tree.setSelectionPath(row(path)); return null; });
-        waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent());
+        open(tree, path);
         // the details view takes the focus; the user clicks the tree again, so its node is acted on
         onEdt(() -> { tree.requestFocus(); return null; });
         waitFor("focus in the tree", () -> tree.isFocusOwner() && AdminMgr.getSelectedObjects().length == 1
                 && AdminMgr.getSelectedObjects()[0] == row(path).getLastPathComponent());
-    }
-
-    private static TreePath row(String path) {
-        return ConsoleHarness.row(tree, path);
-    }
-
-    private static List<String> children(String path) {
-        return ConsoleHarness.children(tree, path);
     }
 }
