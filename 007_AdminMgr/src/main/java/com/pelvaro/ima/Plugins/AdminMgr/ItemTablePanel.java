@@ -301,12 +301,12 @@ public class ItemTablePanel extends BaseView implements Runnable {
    */
   public ResourceTreeNode resolveItem(ReflectiveTableModel row) {
     ResourceTreeNode retItem = null;
-    // An FolderRow with a null item also falls back to the label lookup; row itself must not be
-    // null.
+    // An FolderRow with a null item also falls back to the label lookup; a selected row the table
+    // no longer holds while its rows are refreshed (null) gives null.
     if (row instanceof FolderRow) {
       retItem = ((FolderRow) row).getItem();
     }
-    if (retItem == null) {
+    if (retItem == null && row != null) {
       String lookup = row.getValue(0).toString();
       retItem = owner.findObjectByLabel(lookup);
     }
