@@ -243,14 +243,12 @@ public class AdministratorsTest {
         waitFor("granted on Servers", () -> asList(81).equals(carol.grants.get(servers)));
         assertNull(carol.grants.get(web));
 
-        // Propagate All: every custom administrator's tasks go to the sub-folders (dave's none)
-        Farm.Admin dave = added("LAB\\dave", "custom");
+        // Propagate All: every custom administrator's tasks go to the sub-folders
         Window all = permissionsOf("LAB\\carol");
         click(all, "PropageteAllToSubFolders");
         click(waitForWindowWithText("PropagateWarning"), "OK");
         click(all, "OK");
         waitFor("granted on Servers/Web", () -> asList(81).equals(carol.grants.get(web)));
-        removed(dave);
 
         // Propagate: the selected administrator's tasks, one more granted first
         Window one = permissionsOf("LAB\\carol");

@@ -417,12 +417,9 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         else
         {
             // only need to enumerate this node
-            boolean pending;
-            synchronized (pendingRequests) { pending = pendingRequests.contains(parent.getPath()); }
             enumerateNode(parent, new GroupRefreshCallback(this, notify));
-            // count the request sent for this caller: none for a provider's node, nor when the
-            // node's request is already out (its reply goes to the caller that sent it)
-            if (parent.isMarked() == false && !pending)
+            // if there is no outstanding refresh request launched then mark it as finished
+            if (parent.isMarked() == false)
                 synchronized (notify) { notify.adjustRefCount(true); }
         }
     }
