@@ -142,6 +142,7 @@ public class FarmTreeTest {
     @Test
     public void upDoubleClickAndTypeAhead() {
         open("Applications");
+        waitFor("Office listed", () -> members().contains("Office"));
         clickMember("Office", 0, 2);
         waitFor("Office open", () -> members().containsAll(asList("Calculator", "Word")));
         assertEquals(row("Applications/Office").getLastPathComponent(), ImaContext.getService().getCurrentObject());
@@ -266,19 +267,7 @@ public class FarmTreeTest {
 
     /** Opens the folders on the way and selects the node, as clicks in the tree do. */
     private static void open(String path) {
-        String part = null;
-        for (String name : path.split("/")) {
-            String p = part = part == null ? name : part + "/" + name;
-            waitFor("tree row " + p, () -> row(p) != null);
-            onEdt(() -> {
-                tree.expandPath(row(p));
-                return null;
-            });
-        }
-        onEdt(() -> {
-            tree.setSelectionPath(row(path));
-            return null;
-        });
+        ConsoleHarness.open(tree, path);
         waitFor(path + " shown", () -> membersTab() && ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent()
                 && table() != null);
     }
