@@ -383,6 +383,12 @@ public class AdminService
     /** Sends the service's event, with the body, to every console subscribed to it. */
     public static void notice(FarmServer server, int service, int event, CommandBuffer body)
     {
+        notice(server, service, event, 0, body);
+    }
+
+    /** As notice(), with the event's extra info (what changed, for the policy notice). */
+    public static void notice(FarmServer server, int service, int event, int extraInfo, CommandBuffer body)
+    {
         List<List<Object>> targets;
         synchronized (noticeSubscribers)
         {
@@ -395,7 +401,9 @@ public class AdminService
                 continue;
             try
             {
-                session.send(new ImaEvent((Short) target.get(3), (short) service, (short) event, body));
+                ImaEvent notice = new ImaEvent((Short) target.get(3), (short) service, (short) event, body);
+                notice.setExtraInfo(extraInfo);
+                session.send(notice);
             }
             catch (IOException e)
             {
@@ -483,10 +491,14 @@ public class AdminService
             body.writePayload(hostOf(node));
     }
 
-    /** A server's second value, the host: type 12 in the middle 16 bits, the node id in the low 32. */
+    /**
+     * A server's second value, the host: type 12 in the middle 16 bits, the node id in the low 32,
+     * and the node id again in the top 16, the host number by which the session lists ask for it.
+     */
     static HexId hostOf(Farm.Node node)
     {
         HexId host = new HexId(0L);
+        host.setHigh((int) node.id);
         host.setMid(HOST);
         host.setLow((int) node.id);
         return host;

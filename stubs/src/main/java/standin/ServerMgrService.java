@@ -27,8 +27,8 @@ import java.util.Vector;
  * defaults of the core's records. An id or name the farm does not hold is refused as not found.
  * <ul>
  * <li>Server property (236): id, byte. Body: the ServerDetails record (readWithRetry layout) of
- * the server: its name, a Windows Server 2003 host (5.2.3790), the farm's version, no hotfixes,
- * the loopback address, licensed, ICA port 1494.</li>
+ * the server: its name, a Windows Server 2003 host (5.2.3790), the farm's version, its hotfixes
+ * (the data file's hotfix lines), the loopback address, licensed, ICA port 1494.</li>
  * <li>Thinwire (132 read: id, farm flag; body six flags and the buffer size. 134 write: id, seven
  * flags - the first is the farm flag -, buffer size).</li>
  * <li>SNMP (158 read: id, farm flag; body enabled, timeout, retries, automatic connection. 156
@@ -51,7 +51,7 @@ import java.util.Vector;
  * raveEnabled (false), raveDefaultBuffer (true), raveBufferSize (5).</li>
  * <li>SpeedFlash (548 read: name; body enabled, level byte, mode byte, flag. 550 write: name, the
  * same four): speedFlashEnabled, speedFlashLevel, speedFlashMode, speedFlashFlagged (the core
- * record's defaults).</li>
+ * record's defaults); a server's own (its name) are kept in memory, the farm's until written.</li>
  * <li>Virtual IP (556 read; body logging flag, range count, per range its id, start, end, netmask,
  * entry count and per entry server id and connection id. 557 add a range: the range; body its new
  * id. 558 remove: id. 559 edit: id, range. 560 logging: flag): vipLogging (false); the ranges are
@@ -65,6 +65,13 @@ import java.util.Vector;
  * Exclusions (580 read: flag; body string list. 581 write: the list): memoryOptExclusions (comma
  * list, empty). Schedule (582 read: flag; body hour, minute, interval, day bytes. 583 write: the
  * four bytes): memoryOptSchedule ("3:0:8:0": at 3:00 when the server starts).</li>
+ * <li>A server's product feature (542 read: count, per server 8 and its id; body count, per
+ * server its length in bytes and the feature. 541 write: the servers, then the feature) and
+ * product version (554 write: the servers, then the version): kept on the server ("feature",
+ * "version"); until set, the farm's edition and version.</li>
+ * <li>A server's file types read again from its registry (published application service 29,
+ * 27: the server's id as a long, a count and application ids; the reply the result alone): kept
+ * as the root value "fileTypes SERVER".</li>
  * </ul>
  */
 class ServerMgrService
@@ -83,6 +90,9 @@ class ServerMgrService
     static final int GET_VIP_PROCESSES = 563, SET_VIP_PROCESSES = 564, GET_VIP_DISABLED_SERVERS = 569;
     static final int GET_FARM_MEMORY = 576, GET_FARM_CPU = 586, SET_FARM_MANAGEMENT = 614;
     static final int GET_EXCLUSIONS = 580, SET_EXCLUSIONS = 581, GET_SCHEDULE = 582, SET_SCHEDULE = 583;
+    static final int SET_PRODUCT_FEATURE = 541, GET_PRODUCT_FEATURE = 542, SET_PRODUCT_VERSION = 554;
+    /** The published application service (29) and its request to read a server's file types again. */
+    static final int PUB_APP = 29, REFRESH_FILE_TYPES = 27;
 
     /** Written settings by "node id/group"; the farm is node id 0. */
     private final Map<String, Object> stored = new HashMap<String, Object>();
@@ -341,12 +351,17 @@ class ServerMgrService
             public CommandBuffer handle(Session session, ImaEvent2 request)
             {
                 Farm farm = session.getFarm();
+                String name = request.readStringOrEmpty();
+                String key = keyByName(farm, name, "speedflash");
+                if (key == null)
+                    return reply(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
                 SpeedFlashInfo defaults = new SpeedFlashInfo();
+                String[] values = name.length() > 0 ? (String[]) get(key, null) : null;
                 CommandBuffer body = reply(OperationResult.IMA_RESULT_SUCCESS);
-                body.writeBoolean(Boolean.parseBoolean(setting(farm, "speedFlashEnabled", String.valueOf(defaults.isEnabled()))));
-                body.writeByte((byte) intSetting(farm, "speedFlashLevel", defaults.getLevel()));
-                body.writeByte((byte) intSetting(farm, "speedFlashMode", defaults.getMode()));
-                body.writeBoolean(Boolean.parseBoolean(setting(farm, "speedFlashFlagged", String.valueOf(defaults.isFlagged()))));
+                body.writeBoolean(Boolean.parseBoolean(values != null ? values[0] : setting(farm, "speedFlashEnabled", String.valueOf(defaults.isEnabled()))));
+                body.writeByte((byte) (values != null ? Integer.parseInt(values[1]) : intSetting(farm, "speedFlashLevel", defaults.getLevel())));
+                body.writeByte((byte) (values != null ? Integer.parseInt(values[2]) : intSetting(farm, "speedFlashMode", defaults.getMode())));
+                body.writeBoolean(Boolean.parseBoolean(values != null ? values[3] : setting(farm, "speedFlashFlagged", String.valueOf(defaults.isFlagged()))));
                 return body;
             }
         });
@@ -356,12 +371,22 @@ class ServerMgrService
             public CommandBuffer handle(Session session, ImaEvent2 request)
             {
                 Farm farm = session.getFarm();
-                request.readStringOrEmpty(); // "" for the farm
-                setSetting(farm, "speedFlashEnabled", String.valueOf(request.readBoolean()));
-                setSetting(farm, "speedFlashLevel", String.valueOf(request.readByte()));
-                setSetting(farm, "speedFlashMode", String.valueOf(request.readByte()));
-                setSetting(farm, "speedFlashFlagged", String.valueOf(request.readBoolean()));
-                server.log("SpeedFlash settings changed");
+                String name = request.readStringOrEmpty(); // "" for the farm
+                String key = keyByName(farm, name, "speedflash");
+                if (key == null)
+                    return reply(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                String[] values = { String.valueOf(request.readBoolean()), String.valueOf(request.readByte()),
+                    String.valueOf(request.readByte()), String.valueOf(request.readBoolean()) };
+                if (name.length() > 0)
+                    put(key, values);
+                else
+                {
+                    setSetting(farm, "speedFlashEnabled", values[0]);
+                    setSetting(farm, "speedFlashLevel", values[1]);
+                    setSetting(farm, "speedFlashMode", values[2]);
+                    setSetting(farm, "speedFlashFlagged", values[3]);
+                }
+                server.log("SpeedFlash settings changed: " + key);
                 return reply(OperationResult.IMA_RESULT_SUCCESS);
             }
         });
@@ -559,6 +584,39 @@ class ServerMgrService
             }
         });
 
+        server.register(SERVER, GET_PRODUCT_FEATURE, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                List<Farm.Node> servers = readServers(session.getFarm(), request);
+                CommandBuffer body = reply(OperationResult.IMA_RESULT_SUCCESS);
+                body.writeInt(servers.size());
+                for (Farm.Node node : servers)
+                {
+                    String feature = productFeature(session.getFarm(), node);
+                    body.writeInt(2 * (feature.length() + 1));
+                    body.writeString(feature);
+                }
+                return body;
+            }
+        });
+
+        server.register(SERVER, SET_PRODUCT_FEATURE, productValue("feature", server));
+        server.register(SERVER, SET_PRODUCT_VERSION, productValue("version", server));
+
+        server.register(PUB_APP, REFRESH_FILE_TYPES, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm.Node node = serverById(session.getFarm(), request.readLong() & 0xFFFFFFFFL);
+                if (node == null)
+                    return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                setSetting(session.getFarm(), "fileTypes " + node.name, "read from the registry");
+                server.log("file types of " + node.name + " read again from its registry");
+                return Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+
         server.register(SERVER, GET_CPU, flagPair("cpu"));
         server.register(SERVER, GET_MEMORY, flagPair("memory"));
 
@@ -608,6 +666,55 @@ class ServerMgrService
                 return body;
             }
         };
+    }
+
+    /** Sets a product value ("feature" or "version") of the servers the request lists. */
+    private static Handler productValue(final String name, final FarmServer server)
+    {
+        return new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                List<Farm.Node> servers = readServers(farm, request);
+                String value = request.readStringOrEmpty();
+                synchronized (farm)
+                {
+                    for (Farm.Node node : servers)
+                        node.values.put(name, value);
+                }
+                server.log("product " + name + " of " + servers + ": " + value);
+                return reply(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        };
+    }
+
+    /** A count, then per server 8 and its id: the servers the farm holds among them. */
+    private static List<Farm.Node> readServers(Farm farm, ImaEvent2 request)
+    {
+        List<Farm.Node> servers = new java.util.ArrayList<Farm.Node>();
+        for (int i = request.readInt(); i > 0; i--)
+        {
+            request.readInt();
+            Farm.Node node = serverById(farm, AdminService.readId(request));
+            if (node != null)
+                servers.add(node);
+        }
+        return servers;
+    }
+
+    /** A server's product feature (STD, ADV, ENT): its own once set, else the farm edition's. */
+    static String productFeature(Farm farm, Farm.Node node)
+    {
+        synchronized (farm)
+        {
+            if (node.values.containsKey("feature"))
+                return node.values.get("feature");
+        }
+        for (String level : com.pelvaro.ima.Ext.MFServerSAL.v.LEVEL_NAMES)
+            if (farm.getEdition().length() > 0 && level.charAt(0) == Character.toUpperCase(farm.getEdition().charAt(0)))
+                return level;
+        return "";
     }
 
     /** Answers one farm flag, a root value (default false). */
@@ -752,8 +859,16 @@ class ServerMgrService
         body.writeLong(0L);                  // disk free
         body.writeInt(Runtime.getRuntime().availableProcessors());
         body.writeByte((byte) 0);            // mode
-        body.writeInt(0);                    // hotfix count
+        List<String[]> hotfixes = SessionService.lines(farm, "hotfix " + node.name + "/");
+        body.writeInt(hotfixes.size());      // hotfix count
         body.writeInt(0);                    // (unused)
+        for (String[] hotfix : hotfixes)
+        {
+            body.writeString(hotfix[0].substring(hotfix[0].indexOf('/') + 1)); // name
+            body.writeString(hotfix[1]);     // installed by
+            body.writeLong(START_SECONDS * 1000); // installed on
+            body.writeInt(1);                // service level
+        }
         body.writeInt(0);                    // maximum sessions
         body.writeInt(0);                    // sessions in use
         body.writeInt(0);                    // users
