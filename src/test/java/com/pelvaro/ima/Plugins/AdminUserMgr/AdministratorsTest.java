@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
-import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class AdministratorsTest {
         h = ConsoleHarness.start();
         farm = h.server.getFarm();
         h.logOn();
-        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        tree = farmTree();
     }
 
     @Test
@@ -82,7 +82,15 @@ public class AdministratorsTest {
         open("Administrators");
         h.menu("Actions", "New", "CitrixAdminNew");
         Window wizard = waitForWindowWithText("WelcomeToWizard");
-        pickAccount(wizard, "CORP", "Bob Baker (CORP\\bob)");
+        // the account typed: a name the farm does not know is refused, naming it, and then mended
+        press(wizard, "TypeName");
+        Window names = waitForWindowWithText("Check Names");
+        type(names, 0, "CORP\\nobody");
+        click(names, "OK");
+        click(waitForWindowWithText("The name CORP\\nobody can not be used."), "OK");
+        type(names, 0, "CORP\\bob");
+        click(names, "OK");
+        waitFor("Next enabled", () -> find(wizard, AbstractButton.class, "Next").isEnabled());
         press(wizard, "Next");
         waitFor("alert page", () -> shown(wizard).contains("Email"));
         type(wizard, 0, "bob@corp.example");
@@ -112,8 +120,8 @@ public class AdministratorsTest {
         added("LAB\\carol", "view");
         open("Administrators");
         waitFor("both listed", () -> members().containsAll(asList("CORP\\bob", "LAB\\carol")));
-        clickMember("CORP\\bob", 0);
-        clickMember("LAB\\carol", InputEvent.CTRL_DOWN_MASK);
+        clickMember("CORP\\bob", 0, 1);
+        clickMember("LAB\\carol", InputEvent.CTRL_DOWN_MASK, 1);
         h.menu("Actions", "CitrixAdminSub", "Delete");
         click(waitForWindowWithText("DeleteConfirmAll"), "Yes");
         waitFor("both deleted", () -> farm.findAdmin("CORP\\bob", -1) == null && farm.findAdmin("LAB\\carol", -1) == null
@@ -204,6 +212,75 @@ public class AdministratorsTest {
         click(again, "OK");
         waitFor("revoked", () -> !carol.grants.containsKey(servers));
         removed(carol);
+    }
+
+    @Test
+    public void folderPermissionsAddedPropagatedAndRetyped() {
+        open(Farm.ADMINS);
+        Farm.Admin carol = added("LAB\\carol", "custom");
+        long servers = uid(farm.findNode("Servers")), web = uid(farm.findNode("Servers/Web"));
+        detailsView();
+        waitFor("carol known", () -> details().stream().anyMatch(r -> r.startsWith("LAB\\carol") && r.endsWith("Enabled2")));
+
+        // Add: carol holds no task on the folder yet; added, she is given one
+        open("Servers");
+        h.menu("Actions", "PermissionsHK");
+        Window dialog = waitForWindowWithText("ChangeType");
+        waitFor("the folder's administrators", () -> admins(dialog).contains("CORP\\admin"));
+        assertFalse(admins(dialog).contains("LAB\\carol"));
+        click(dialog, "Add");
+        Window add = waitForWindowWithText("AddAdministratorsInstruct");
+        onEdt(() -> {
+            JList<?> list = find(add, JList.class, null);
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if ("LAB\\carol".equals(String.valueOf(list.getModel().getElementAt(i)))) list.setSelectedIndex(i);
+            return null;
+        });
+        click(add, "OK");
+        selectAdmin(dialog, "LAB\\carol");
+        toggle(dialog, "View_Server_Info");
+        click(dialog, "OK");
+        waitFor("granted on Servers", () -> asList(81).equals(carol.grants.get(servers)));
+        assertNull(carol.grants.get(web));
+
+        // Propagate All: every custom administrator's tasks go to the sub-folders
+        Window all = permissionsOf("LAB\\carol");
+        click(all, "PropageteAllToSubFolders");
+        click(waitForWindowWithText("PropagateWarning"), "OK");
+        click(all, "OK");
+        waitFor("granted on Servers/Web", () -> asList(81).equals(carol.grants.get(web)));
+
+        // Propagate: the selected administrator's tasks, one more granted first
+        Window one = permissionsOf("LAB\\carol");
+        toggle(one, "Remove_Server");
+        click(one, "PropageteToSubFolders");
+        click(waitForWindowWithText("PropagateWarningForSelectedAdmin"), "OK");
+        click(one, "OK");
+        waitFor("both on Servers/Web", () -> asList(81, 84).equals(carol.grants.get(web)));
+        assertEquals(asList(81, 84), carol.grants.get(servers));
+
+        // Change type: carol made a full administrator from the folder's permissions
+        Window type = permissionsOf("LAB\\carol");
+        click(type, "ChangeType");
+        Window privileges = waitForWindowWithText("PrivilegeType");
+        click(privileges, "FullAdmin");
+        click(privileges, "OK");
+        waitFor("carol shown as full", () -> onEdt(() -> {
+            JTable t = find(type, JTable.class, null);
+            return "FullAdmin".equals(String.valueOf(t.getValueAt(admins(type).indexOf("LAB\\carol"), 1)));
+        }));
+        click(type, "OK");
+        waitFor("carol full", () -> "full".equals(carol.privileges));
+        removed(carol);
+    }
+
+    /** Actions > Permissions of the selected folder, with the administrator selected and its tasks shown. */
+    private static Window permissionsOf(String admin) {
+        h.menu("Actions", "PermissionsHK");
+        Window dialog = waitForWindowWithText("ChangeType");
+        selectAdmin(dialog, admin);
+        waitFor(admin + "'s tasks", () -> !checked(dialog).isEmpty());
+        return dialog;
     }
 
     @Test
@@ -358,24 +435,6 @@ public class AdministratorsTest {
         AdminService.folderChanged(h.server, Farm.ADMINS);
     }
 
-    /** Clicks the member's cell in the members table, with the modifiers (e.g. Ctrl). */
-    private static void clickMember(String name, int modifiers) {
-        JTable t = table();
-        onEdt(() -> {
-            for (int r = 0; r < t.getRowCount(); r++) {
-                if (!name.equals(String.valueOf(t.getValueAt(r, 0)))) continue;
-                Rectangle b = t.getCellRect(r, 0, false);
-                t.requestFocusInWindow();
-                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
-                    t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
-                            b.x + 8, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
-                }
-                return null;
-            }
-            throw new AssertionError("no member " + name);
-        });
-    }
-
     /** View > Details, unless the details show already (the View menu then lacks the item). */
     private static void detailsView() {
         for (int i = 0; i < 100; i++) {
@@ -391,24 +450,10 @@ public class AdministratorsTest {
         throw new AssertionError("no view modes in the View menu");
     }
 
-    private static TreePath row(String path) {
-        return ConsoleHarness.row(tree, path);
-    }
-
     /** Selects the node; the administrators' folder shows its members. */
     private static void open(String path) {
-        AdminSteps.open(tree, path);
+        ConsoleHarness.open(tree, path);
         if (path.equals(Farm.ADMINS)) waitFor("members shown", () -> table() != null);
-    }
-
-    /** The table showing the members of the selected folder. */
-    private static JTable table() {
-        return onEdt(() -> {
-            for (JTable t : findAll(h.frame(), JTable.class)) {
-                if (t.isShowing()) return t;
-            }
-            return null;
-        });
     }
 
     /** The members of the selected folder as shown (the details' first column). */

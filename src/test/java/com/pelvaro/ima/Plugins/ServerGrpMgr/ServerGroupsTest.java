@@ -10,8 +10,6 @@ import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.AWTException;
-import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -21,7 +19,6 @@ import java.util.stream.Collectors;
 
 import javax.swing.JList;
 import javax.swing.JTextField;
-import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +43,7 @@ public class ServerGroupsTest {
         h = ConsoleHarness.start();
         h.logOn();
         farm = h.server.getFarm();
-        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        tree = farmTree();
     }
 
     @Test
@@ -186,15 +183,7 @@ public class ServerGroupsTest {
 
     /** Drags one tree row onto another with the mouse until the outcome shows. */
     private static void dragUntil(String what, String from, String to, Callable<Boolean> done) throws AWTException {
-        ConsoleHarness.dragUntil(what, new Robot(), point(from), tree, point(to), tree, done);
-    }
-
-    private static Point point(String path) {
-        waitFor("tree row " + path, () -> row(path) != null);
-        return onEdt(() -> {
-            Rectangle r = tree.getPathBounds(row(path));
-            return new Point(r.x + 8, r.y + r.height / 2);
-        });
+        ConsoleHarness.dragUntil(what, new Robot(), rowPoint(tree, from), tree, rowPoint(tree, to), tree, done);
     }
 
     private static Window createDialog() {
@@ -230,13 +219,5 @@ public class ServerGroupsTest {
     /** Opens the tree down to the node and selects it, as clicks in the tree do. */
     private static void select(String path) {
         selectInTree(tree, path);
-    }
-
-    private static TreePath row(String path) {
-        return ConsoleHarness.row(tree, path);
-    }
-
-    private static List<String> children(String path) {
-        return ConsoleHarness.children(tree, path);
     }
 }
