@@ -9,8 +9,10 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
+import com.pelvaro.ima.Ext.policy.PolicyConfig;
 import com.pelvaro.ima.Ext.policy.PolicyObjectDetails;
 import com.pelvaro.ima.Ext.policy.PolicyRecord;
+import com.pelvaro.ima.Ext.policy.PolicyRecord2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +46,10 @@ import java.util.Vector;
  * name, description, enabled and the user lists are taken from it. Reply: result.</li>
  * <li>20 priority of several: int n, n times (int 8, long uid), int new priority. The policies
  * move in that order to the given place. Reply: result.</li>
+ * <li>A farm whose policy service offers feature 2 (the farm data's "feature 67" line) is asked
+ * in the later form: 37 list (boolean): result, int count, the policies as PolicyRecord2s; 31 rule
+ * settings (uid): result, the policy's PolicyConfig (the settings of 14 with the later fields,
+ * among them the ids of its printer connections); 32 set them (uid, PolicyConfig): result.</li>
  * </ul>
  * A uid the farm does not hold is refused as not found. Each change is told to the consoles that
  * subscribed to the change notice (513; see changed()).
@@ -59,6 +65,8 @@ public class PolicyService
     private final List<PolicyBaseDetails> policies = new ArrayList<PolicyBaseDetails>();
     /** The rule settings (ops 14/15) of each policy, by uid. */
     private final Map<Long, PolicyObjectDetails> details = new HashMap<Long, PolicyObjectDetails>();
+    /** The later form's rule settings (ops 31/32) of each policy, by uid. */
+    private final Map<Long, PolicyConfig> configs = new HashMap<Long, PolicyConfig>();
     private int nextId = 1;
     /** The policy service of each stand-in, for its tests. */
     private static final Map<FarmServer, PolicyService> services = new HashMap<FarmServer, PolicyService>();
@@ -270,6 +278,39 @@ public class PolicyService
                 return changed(server, policy, ADDED);
             }
         });
+        server.register(POLICY, 37, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                synchronized (policies)
+                {
+                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    reply.writeInt(policies.size());
+                    for (PolicyBaseDetails policy : policies)
+                        new PolicyRecord2(policy).writeTo(reply);
+                    return reply;
+                }
+            }
+        });
+        server.register(POLICY, 31, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                config(policy).writeTo(reply);
+                return reply;
+            }
+        });
+        server.register(POLICY, 32, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                PolicyConfig changed = new PolicyConfig();
+                changed.readFrom(request, (short) 1);
+                configs.put(Long.valueOf(policy.getPolicyObject().value), changed);
+                return changed(server, policy, ADDED);
+            }
+        });
         server.register(POLICY, 18, new PolicyHandler()
         {
             CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
@@ -362,6 +403,29 @@ public class PolicyService
             details.put(key, found);
         }
         return found;
+    }
+
+    /** The later form's rule settings of a policy: those of details() until set. */
+    private PolicyConfig config(PolicyBaseDetails policy)
+    {
+        Long key = Long.valueOf(policy.getPolicyObject().value);
+        if (!configs.containsKey(key))
+        {
+            PolicyConfig found = new PolicyConfig();
+            found.copyFrom(details(policy));
+            configs.put(key, found);
+        }
+        return configs.get(key);
+    }
+
+    /** The ids of the printer connections the policy's settings (ops 31/32) name. */
+    public static List<String> printerConnections(FarmServer server, PolicyBaseDetails policy)
+    {
+        PolicyService service = services.get(server);
+        synchronized (service.policies)
+        {
+            return new ArrayList<String>(service.config(policy).getEntries2());
+        }
     }
 
     /**

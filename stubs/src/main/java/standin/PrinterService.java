@@ -10,6 +10,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
+import com.pelvaro.ima.Ext.printer.PrinterConnection;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,6 +47,13 @@ import java.util.List;
  * <li>Client printers 560 (id, client, printer, driver, port, state 0 pending, 1 downloaded, 2
  * deleting), add 562 (n, n times client, printer, driver, port), delete 564 (n ids), reset 572
  * (id: deleting back to downloaded, else to pending) and mark for deletion 574 (id: deleting).</li>
+ * <li>Printer connections of the user policies (the policies plug-in, 021): create 779 (n, n times
+ * printer, server, port and driver names, boolean selected and, when selected, boolean persistent
+ * and the print options); reply n, n times four ids: the connection's, the farm printer's, its
+ * server's host and its driver's (0 when the farm holds none). Get 773 (two booleans, n ids):
+ * reply n, n times the four ids, the four names, selected [persistent, options], for the ids it
+ * holds. Set 780 (n, n times id, selected [persistent, options]) and delete 781 (n ids);
+ * IMA_RESULT_ENTRY_NOT_FOUND for an id it does not hold.</li>
  * </ul>
  * The server service's OS versions (8/165, 8/608) come from serveros records; the user service's op 11 (the farm servers of a domain) answers with the farm's server names.
  * A change is reported to the console that made it with the service's events: 768 printer, 769
@@ -59,6 +67,8 @@ class PrinterService
         "mapping", "security", "clientprinter", "serverdriver", "autorep");
 
     private Farm farm;
+    /** The policies' printer connections (779-781, 773) by place; a deleted one is null. */
+    private final List<PrinterConnection> connections = new ArrayList<PrinterConnection>();
 
     void register(final FarmServer server)
     {
@@ -91,6 +101,10 @@ class PrinterService
         on(server, 560, new Op() { void run(Request r) { listClients(r); } });
         on(server, 562, new Op() { void run(Request r) { addClients(r); } });
         on(server, 564, new Op() { void run(Request r) { removeAll(r, "clientprinter", 768); } });
+        on(server, 779, new Op() { void run(Request r) { createConnections(r); } });
+        on(server, 773, new Op() { void run(Request r) { getConnections(r); } });
+        on(server, 780, new Op() { void run(Request r) { setConnections(r); } });
+        on(server, 781, new Op() { void run(Request r) { deleteConnections(r); } });
         on(server, 572, new Op() { void run(Request r) { setClientState(r, null); } });
         on(server, 574, new Op() { void run(Request r) { setClientState(r, "2"); } });
         // the server service's OS versions of servers (8/165 and, with the platform type, 8/608:
@@ -694,5 +708,126 @@ class PrinterService
         changed[4] = state != null ? state : "2".equals(part(record, 4, "1")) ? "1" : "0";
         records("clientprinter").set(id.getLow() - 1, changed);
         tell(r, 768, id);
+    }
+
+    // --- the policies' printer connections ---
+
+    /** The id of the connection at the index: the code after the record kinds', the place plus one. */
+    private static HexId connectionId(int index)
+    {
+        HexId id = new HexId(0L);
+        id.setMid((short) (100 + KINDS.size()));
+        id.setLow(index + 1);
+        return id;
+    }
+
+    /** The connection with the id, or null (none, or deleted). */
+    private PrinterConnection connection(HexId id)
+    {
+        int index = id.getLow() - 1;
+        return id.getMid() == 100 + KINDS.size() && index >= 0 && index < connections.size() ? connections.get(index) : null;
+    }
+
+    /** Reads selected and, when selected, persistent and the options into the connection. */
+    private static void readSettings(ImaEvent2 in, PrinterConnection connection)
+    {
+        connection.setSelected(in.readBoolean());
+        if (connection.isSelected())
+        {
+            connection.setPersistent(in.readBoolean());
+            connection.getOptions().readFrom(in);
+        }
+    }
+
+    private void createConnections(Request r)
+    {
+        int count = r.in.readInt();
+        r.out.writeInt(count);
+        for (int i = 0; i < count; i++)
+        {
+            PrinterConnection connection = new PrinterConnection();
+            connection.setPrinterName(r.in.readStringOrEmpty());
+            connection.setServerName(r.in.readStringOrEmpty());
+            connection.setPortName(r.in.readStringOrEmpty());
+            connection.setDriverName(r.in.readStringOrEmpty());
+            readSettings(r.in, connection);
+            connection.setPrimaryData(connectionId(connections.size()));
+            connections.add(connection);
+            writeIds(r.out, connection);
+        }
+    }
+
+    /** Writes the connection's id, then the farm's printer of that name on that server, its server's host and its driver (0 each when none). */
+    private void writeIds(CommandBuffer out, PrinterConnection connection)
+    {
+        HexId printer = new HexId(0L), host = new HexId(0L), driver = new HexId(0L);
+        List<String[]> printers = records("printer");
+        for (int p = 0; p < printers.size(); p++)
+            if ((connection.getServerName() + "\\" + connection.getPrinterName()).equalsIgnoreCase(printers.get(p)[0]))
+            {
+                Farm.Node node = serverNamed(connection.getServerName());
+                int d = driverIndex(part(printers.get(p), 1, ""), node == null ? null : platformOf(node));
+                printer = idOf("printer", p);
+                host = node == null ? host : AdminService.hostOf(node);
+                driver = d < 0 ? driver : idOf("driver", d);
+            }
+        out.writePayload(connection.getPrimaryData());
+        out.writePayload(printer);
+        out.writePayload(host);
+        out.writePayload(driver);
+    }
+
+    private void getConnections(Request r)
+    {
+        r.in.readBoolean();
+        r.in.readBoolean();
+        List<PrinterConnection> found = new ArrayList<PrinterConnection>();
+        for (int count = r.in.readInt(), i = 0; i < count; i++)
+        {
+            PrinterConnection connection = connection(r.in.readBoValue());
+            if (connection != null)
+                found.add(connection);
+        }
+        r.out.writeInt(found.size());
+        for (PrinterConnection connection : found)
+        {
+            writeIds(r.out, connection);
+            r.out.writeString(connection.getPrinterName());
+            r.out.writeString(connection.getServerName());
+            r.out.writeString(connection.getPortName());
+            r.out.writeString(connection.getDriverName());
+            r.out.writeBoolean(connection.isSelected());
+            if (connection.isSelected())
+            {
+                r.out.writeBoolean(connection.isPersistent());
+                connection.getOptions().writeTo(r.out);
+            }
+        }
+    }
+
+    private void setConnections(Request r)
+    {
+        for (int count = r.in.readInt(), i = 0; i < count; i++)
+        {
+            PrinterConnection connection = connection(r.in.readBoValue());
+            if (connection == null)
+            {
+                r.result = OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                return;
+            }
+            readSettings(r.in, connection);
+        }
+    }
+
+    private void deleteConnections(Request r)
+    {
+        for (int count = r.in.readInt(), i = 0; i < count; i++)
+        {
+            HexId id = r.in.readBoValue();
+            if (connection(id) == null)
+                r.result = OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+            else
+                connections.set(id.getLow() - 1, null);
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Ext.printer.PrinterConnection;
 import com.pelvaro.ima.Ext.printer.PrinterConnectionCallback;
+import com.pelvaro.ima.Ext.printer.PrinterConnections;
 import com.pelvaro.ima.Plugins.PolicyMgr.LayoutInsets;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 import com.pelvaro.ima.Plugins.PolicyMgr.actions.EditRoamingPrinterDocument;
@@ -140,6 +141,8 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
      {
         x.printStackTrace ();
      }
+     // The farm's printers arrive in onComplete, for the add dialog.
+     PrinterConnections.fetchConnections(this);
   }
 
  /**
@@ -699,6 +702,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
       d.setStatus(
          d.getStatus() | 1);
       d.setKey("jatPolPrintingSessionAdd");
+      d.markDirty(true);
       myDD.setDialog (d);
 
        // Now show the dialog.      
@@ -865,6 +869,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
       }
       
       d.setKey("jatPolPrintingSessionEdit");
+      d.markDirty(true);
       myDD.setDialog (d);
 
        // Now show the dialog.

@@ -321,7 +321,7 @@ public class PolicyEditor extends BaseDocument implements PolicyItemConstants, P
         // the list already holds its id.
         if (policyItem.isModified()) {
           // it has been modified locally
-          if (pfid == null || getPrinterConnectionIds().indexOf(pfid.toString()) < 0) {
+          if (pfid == null || getPrinterConnectionIds().indexOf(pfid.toGuidString()) < 0) {
             // new item
             added.add(policyItem);
           }
@@ -368,7 +368,7 @@ public class PolicyEditor extends BaseDocument implements PolicyItemConstants, P
         PrinterConnection policyItem = (PrinterConnection)(it.next());
         if (!policyItem.isModified()) {
           // it hasn't changed
-          vec.add(policyItem.getPrimaryData().toString());
+          vec.add(policyItem.getPrimaryData().toGuidString());
         }
       }
       storePrinterConnections(vec);

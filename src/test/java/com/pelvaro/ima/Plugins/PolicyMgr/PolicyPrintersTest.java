@@ -1,0 +1,84 @@
+package com.pelvaro.ima.Plugins.PolicyMgr;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static com.pelvaro.ima.Plugins.PolicyMgr.PoliciesTest.*;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewRoamingPrinters;
+import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.PolicyService;
+
+/**
+ * The network printers of a policy, on a farm whose policy service offers the later form
+ * (feature 2), where a policy's printing rule lists the printers its users connect to.
+ */
+public class PolicyPrintersTest {
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        h = ConsoleHarness.start();
+        h.server.getFarm().getRoot().values.put("feature 67", "2");
+        h.logOn();
+        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+        select();
+        waitShown("Office");
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("the details", () -> table() != null && table().getColumnCount() == 4);
+    }
+
+    @Test
+    public void networkPrintersInAPolicy() {
+        add("Printing");
+        Window p = properties("Printing");
+        // Add lists the farm's printers; one is picked
+        waitFor("Add clicked", () -> {
+            rule(p, "Client_Printers_Default_Rule", "Rule Enabled");
+            return onEdt(() -> {
+                AbstractButton b = shownButton(p, "Roaming_Printers_Add");
+                if (b != null) SwingUtilities.invokeLater(b::doClick);
+                return b != null;
+            });
+        });
+        Window add = waitForWindowWithText("Roaming_Printers_Select_For_Add");
+        SortableTable farmPrinters = find(add, SortableTable.class, null);
+        waitFor("the farm's printers", () -> onEdt(() -> farmPrinters.getRowCount() == 2));
+        onEdt(() -> { farmPrinters.setRowSelectionInterval(0, 0); return null; });
+        String picked = onEdt(() -> String.valueOf(farmPrinters.getValueAt(0, 0)));
+        click(add, "OK");
+        waitFor("the printer listed", () -> rows(p) == 1);
+        click(p, "OK");
+        waitFor("properties closed", () -> !p.isShowing());
+        waitFor("the policy's printer connection", () -> PolicyService.printerConnections(h.server, policy("Printing")).size() == 1);
+        // read back from the farm, then removed
+        Window again = properties("Printing");
+        waitFor("the printer read back", () -> rows(again) == 1 && picked.equals(onEdt(() -> String.valueOf(printers(again).getValueAt(0, 1)))));
+        onEdt(() -> { printers(again).setRowSelectionInterval(0, 0); shownButton(again, "Roaming_Printers_Remove").doClick(); return null; });
+        click(again, "OK");
+        waitFor("closed", () -> !again.isShowing());
+        waitFor("the connection removed", () -> PolicyService.printerConnections(h.server, policy("Printing")).isEmpty());
+    }
+
+    /** The printing rule page's table of printers. */
+    static JTable printers(Window w) {
+        PolicyItemPropertyViewRoamingPrinters page = find(w, PolicyItemPropertyViewRoamingPrinters.class, null);
+        return page == null ? null : find(page, SortableTable.class, null);
+    }
+
+    /** The rows of the printing rule page's table, showing the page as a click in the tree does. */
+    static int rows(Window w) {
+        rule(w, "Client_Printers_Default_Rule", null);
+        return onEdt(() -> printers(w) == null ? -1 : printers(w).getRowCount());
+    }
+}
