@@ -66,7 +66,7 @@ public class PolicyService
     /** The rule settings (ops 14/15) of each policy, by uid. */
     private final Map<Long, PolicyObjectDetails> details = new HashMap<Long, PolicyObjectDetails>();
     /** The later form's rule settings (ops 31/32) of each policy, by uid. */
-    private final Map<Long, PolicyConfig> configs = new HashMap<Long, PolicyConfig>();
+    private final Map<Long, PolicyObjectDetails> configs = new HashMap<Long, PolicyObjectDetails>();
     private int nextId = 1;
     /** The policy service of each stand-in, for its tests. */
     private static final Map<FarmServer, PolicyService> services = new HashMap<FarmServer, PolicyService>();
@@ -259,25 +259,7 @@ public class PolicyService
                 }
             }
         });
-        server.register(POLICY, 14, new PolicyHandler()
-        {
-            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
-            {
-                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                details(policy).writeTo(reply);
-                return reply;
-            }
-        });
-        server.register(POLICY, 15, new PolicyHandler()
-        {
-            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
-            {
-                PolicyObjectDetails changed = new PolicyObjectDetails();
-                changed.readFrom(request, (short) 1);
-                details.put(Long.valueOf(policy.getPolicyObject().value), changed);
-                return changed(server, policy, ADDED);
-            }
-        });
+        settings(server, 14, 15, details);
         server.register(POLICY, 37, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
@@ -292,25 +274,7 @@ public class PolicyService
                 }
             }
         });
-        server.register(POLICY, 31, new PolicyHandler()
-        {
-            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
-            {
-                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
-                config(policy).writeTo(reply);
-                return reply;
-            }
-        });
-        server.register(POLICY, 32, new PolicyHandler()
-        {
-            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
-            {
-                PolicyConfig changed = new PolicyConfig();
-                changed.readFrom(request, (short) 1);
-                configs.put(Long.valueOf(policy.getPolicyObject().value), changed);
-                return changed(server, policy, ADDED);
-            }
-        });
+        settings(server, 31, 32, configs);
         server.register(POLICY, 18, new PolicyHandler()
         {
             CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
@@ -366,6 +330,34 @@ public class PolicyService
         });
     }
 
+    /**
+     * The rule settings of a policy: get (uid; reply result, the settings) and set (uid, the
+     * settings; reply result), held in the map: details (ops 14/15) or the later form's configs
+     * (31/32).
+     */
+    private void settings(final FarmServer server, int get, int set, final Map<Long, PolicyObjectDetails> held)
+    {
+        server.register(POLICY, get, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                (held == configs ? config(policy) : details(policy)).writeTo(reply);
+                return reply;
+            }
+        });
+        server.register(POLICY, set, new PolicyHandler()
+        {
+            CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
+            {
+                PolicyObjectDetails changed = held == configs ? new PolicyConfig() : new PolicyObjectDetails();
+                changed.readFrom(request, (short) 1);
+                held.put(Long.valueOf(policy.getPolicyObject().value), changed);
+                return changed(server, policy, ADDED);
+            }
+        });
+    }
+
     /** A request that starts with the uid of a policy the farm holds. */
     private abstract class PolicyHandler implements Handler
     {
@@ -415,7 +407,7 @@ public class PolicyService
             found.copyFrom(details(policy));
             configs.put(key, found);
         }
-        return configs.get(key);
+        return (PolicyConfig) configs.get(key);
     }
 
     /** The ids of the printer connections the policy's settings (ops 31/32) name. */

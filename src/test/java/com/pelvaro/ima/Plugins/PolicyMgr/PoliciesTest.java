@@ -53,6 +53,11 @@ public class PoliciesTest {
     public static void logOn() throws Exception {
         h = ConsoleHarness.start();
         h.logOn();
+        showDetails();
+    }
+
+    /** Selects the Policies node and shows its details: the list of policies. */
+    static void showDetails() {
         tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
         select();
         waitShown("Office");

@@ -7,7 +7,6 @@ import static org.junit.Assert.*;
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewRoamingPrinters;
-import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Window;
 
@@ -31,11 +30,7 @@ public class PolicyPrintersTest {
         h = ConsoleHarness.start();
         h.server.getFarm().getRoot().values.put("feature 67", "2");
         h.logOn();
-        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
-        select();
-        waitShown("Office");
-        h.menu("View", "VIEW_DETAILS");
-        waitFor("the details", () -> table() != null && table().getColumnCount() == 4);
+        showDetails();
     }
 
     @Test
