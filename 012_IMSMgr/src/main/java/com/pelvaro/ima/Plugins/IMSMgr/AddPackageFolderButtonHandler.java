@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Handles the behaviour of the buttonPressed method.
  */
-class AddPackageFolderButtonHandler extends ButtonHandler
+class AddPackageFolderButtonHandler extends InputBinding
 {
     private final PackageFolderNameDlg owner;
     AddPackageFolderButtonHandler(PackageFolderNameDlg owner, int button)
@@ -15,14 +15,14 @@ class AddPackageFolderButtonHandler extends ButtonHandler
         this.owner = owner;
     }
 
-    public boolean buttonPressed(int buttonId)
+    public boolean matches(int buttonId)
     {
         if (buttonId == 16) // OK button
         {
             if (DebugLog.traceEnabled)
                 DebugLog.trace("AddPackageFolderDlg::buttonPressed - OK_BUTTON");
 
-            String szName = PackageFolderNameDlg.getNameField(owner).getText().trim();
+            String szName = owner.packageNameField.getText().trim();
             
             // An over-long name only shows a warning here; validateFolderName still decides
             // whether the name is used.
@@ -37,12 +37,12 @@ class AddPackageFolderButtonHandler extends ButtonHandler
             if (szName != null)
             {
                 // Check to make sure that the name doesn't already exist
-                if (!ResourceStrings.getNameChecker().nameExists(PackageFolderNameDlg.getNameField(owner).getText()) && !ResourceStrings.getNameChecker().nameExistsIn(null, PackageFolderNameDlg.getNameField(owner).getText()))
+                if (!ResourceStrings.getCache().hasFolderNamed(owner.packageNameField.getText()) && !ResourceStrings.getCache().containsPackage(null, owner.packageNameField.getText()))
                 {
-                    owner.folderName = PackageFolderNameDlg.getNameField(owner).getText();
+                    owner.folderName = owner.packageNameField.getText();
                     // Confirmed is set only for a valid, unique name. Cancel clears it and closes.
-                    PackageFolderNameDlg.setConfirmed(owner, true);
-                    DialogManager.getInstance().closeDialog(PackageFolderNameDlg.getDialog(owner));
+                    owner.confirmed = true;
+                    ImaContext.getService().closeDialog(owner.dialog);
                 }
                 else
                     MessageBoxes.showFolderNameNotUnique(ResourceStrings.getString("AddPackageFolderCaption"));
@@ -50,8 +50,8 @@ class AddPackageFolderButtonHandler extends ButtonHandler
         }
         else if (buttonId == 4) // Cancel button
         {
-            PackageFolderNameDlg.setConfirmed(owner, false);
-            DialogManager.getInstance().closeDialog(PackageFolderNameDlg.getDialog(owner));
+            owner.confirmed = false;
+            ImaContext.getService().closeDialog(owner.dialog);
         }
         
        return true;

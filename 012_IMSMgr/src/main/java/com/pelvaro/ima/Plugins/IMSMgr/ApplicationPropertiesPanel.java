@@ -1,4 +1,5 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
 import java.awt.Dimension;
 import java.util.Enumeration;
@@ -11,35 +12,31 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabSetting;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabSettings;
-import com.pelvaro.ima.Ext.Framework.Interfaces.FocusHandler;
-import com.pelvaro.ima.Ext.Framework.Interfaces.TabHandler;
-import com.pelvaro.ima.Ext.Widgets.Combos.AccessibleComboBox;
-import com.pelvaro.ima.Ext.Widgets.Fields.FieldPanel;
-import com.pelvaro.ima.Ext.Widgets.Labels.ValueLabel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
 /**
   * The Application Properties tab
  */
 public class ApplicationPropertiesPanel  extends  JPanel 
-implements TabHandler,
-FocusHandler{
+implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener {
 
 
     public String toString()  { return "ApplicationProperties"; }
 
     private LabelTextField          executableText;
-    private FieldPanel   executableField;
+    private FocusFreeScrollPane   executableField;
 
     private LabelTextField          nameText;
-    private FieldPanel   nameField;
+    private FocusFreeScrollPane   nameField;
 
     // version and language are display-only
-    private ValueLabel    versionField;
-    private ValueLabel    languageField;
+    private LabelTextField    versionField;
+    private LabelTextField    languageField;
 
     private JComboBox               packageCombo;
     private DefaultComboBoxModel    packageModel;
@@ -51,7 +48,7 @@ FocusHandler{
     /**
      * Built once on the first getTabSettings call and returned on every later call.
      */
-    private TabSettings  tabSettings; // per tab
+    private ComponentRegistry  tabSettings; // per tab
 
     
    /**
@@ -83,7 +80,7 @@ FocusHandler{
     /**
     * Listener
     */
-    private ButtonHandler tabListener;
+    private InputBinding tabListener;
 
      /**
     *	Constructor  
@@ -109,8 +106,8 @@ FocusHandler{
 
         nameText = new LabelTextField();
         nameText.setAlignmentX(LEFT_ALIGNMENT);
-        nameText.setLabel(NameLabel.getText());
-        nameField = new FieldPanel(nameText, true);
+        nameText.setAccessiblePrefix(NameLabel.getText());
+        nameField = new FocusFreeScrollPane(nameText);
         // The panel's accessible name is the tab caption. The label text reaches the text field
         // through setLabel.
         nameField.getAccessibleContext().setAccessibleName(caption);
@@ -133,8 +130,8 @@ FocusHandler{
 
         executableText = new LabelTextField();
         executableText.setAlignmentX(LEFT_ALIGNMENT);
-        executableText.setLabel(ExecutableLabel.getText());
-        executableField = new FieldPanel(executableText, true);
+        executableText.setAccessiblePrefix(ExecutableLabel.getText());
+        executableField = new FocusFreeScrollPane(executableText);
         executableField.getAccessibleContext().setAccessibleName(caption);
 
         JPanel executablePanel = new JPanel();
@@ -153,9 +150,9 @@ FocusHandler{
         versionLabel.setPreferredSize(labelSize);
         versionLabel.setMinimumSize(labelSize);
 
-        versionField = new ValueLabel();
+        versionField = new LabelTextField();
         versionField.setAlignmentX(LEFT_ALIGNMENT);
-        versionField.setLabel(versionLabel.getText());
+        versionField.setAccessiblePrefix(versionLabel.getText());
 
         JPanel versionPanel = new JPanel();
          versionPanel.getAccessibleContext().setAccessibleName(caption);
@@ -175,9 +172,9 @@ FocusHandler{
         languageLabel.setPreferredSize(labelSize);
         languageLabel.setMinimumSize(labelSize);
 
-        languageField = new ValueLabel();
+        languageField = new LabelTextField();
         languageField.setAlignmentX(LEFT_ALIGNMENT);
-        languageField.setLabel(languageLabel.getText());
+        languageField.setAccessiblePrefix(languageLabel.getText());
 
         JPanel languagePanel = new JPanel();
          languagePanel.getAccessibleContext().setAccessibleName(caption);
@@ -198,7 +195,7 @@ FocusHandler{
         packageLabel.setMinimumSize(labelSize);
         
         packageModel = new DefaultComboBoxModel();
-        packageCombo = new AccessibleComboBox(packageModel);
+        packageCombo = new PopupAwareComboBox(packageModel);
         packageCombo.setAlignmentX(LEFT_ALIGNMENT);
         // The combo is held at 220 pixels wide while keeping its own preferred height.
         packageCombo.setMaximumSize(new Dimension(COMBO_WIDTH, packageCombo.getPreferredSize().height));
@@ -235,16 +232,16 @@ FocusHandler{
     *   load the package from the tree
     */
     protected void loadPackage ( 
-        TabInfo tabInfo)    {
+        ResourceTreeNode tabInfo)    {
     
         // A null tabInfo keeps the previously loaded package. The combo's enabled state and the
         // view are still refreshed.
         if (tabInfo != null) {
-            currentPackage = ResourceStrings.getApplicationTable().find(tabInfo.getNodeId());
+            currentPackage = ResourceStrings.getCache().getApplication(tabInfo.getTypeValue());
         }
         
         // The package choice can only be changed on a read-write console.
-        packageCombo.setEnabled(ResourceStrings.isReadWrite());
+        packageCombo.setEnabled(ResourceStrings.isFlagO());
         refreshView(currentPackage);
     }
     
@@ -259,12 +256,12 @@ FocusHandler{
 
         nameText.setText(currentPackage.getName());
 
-        executableText.setText(currentPackage.getExecutable());
+        executableText.setText(currentPackage.getPath());
         // The executable is shown but can never be edited here.
         executableText.setEditable(false);
 
-        versionField.setText(currentPackage.getVersion());
-        languageField.setText(currentPackage.getLanguage());
+        versionField.setText(currentPackage.getDescription());
+        languageField.setText(currentPackage.getStatus());
 
         // Init package model and load with available packages
         packageModel.removeAllElements();
@@ -275,7 +272,7 @@ FocusHandler{
         // at combo index n. The model is cleared first so repeated refreshes do not stack
         // duplicate entries.
         Enumeration packages;
-        packages = currentPackage.getPackages().elements();
+        packages = currentPackage.getItems().elements();
         // Reset on every refresh, so the selection falls back to "none" when no package is marked
         // default.
         defaultIndex = 0;        
@@ -289,7 +286,7 @@ FocusHandler{
             Package node = (Package) packages.nextElement();
             packageModel.addElement(node); 
 
-            if (currentPackage.isDefaultPackage(node))
+            if (currentPackage.containsItem(node))
                 {
                 defaultIndex = loop;
                 if (DebugLog.traceEnabled) DebugLog.trace("ApplicationProperties::refreshView - defaultIndex = " + loop);
@@ -306,51 +303,51 @@ FocusHandler{
     //
     /////////////////////////////////////////////////////////////////////////////////////////////
     
-    public void takeFocus (String winID) { }
+    public void onSelect (String winID) { }
 
-    public void takeFocusAfterResize (String winID)
+    public void onRename (String winID)
     {
     }
 
 
-    public void takeFocusBeforeResize (String winID) { }
+    public void onAdd (String winID) { }
 
-    public void needFocus (String winID) { }
+    public void onDelete (String winID) { }
 
 
 
-     public void tabCreated (String winId, TabInfo tabInfo) { }
+     public void tabCreated (String winId, ResourceTreeNode tabInfo) { }
     
-     public void tabInit (String winId, TabInfo tabInfo) { }
+     public void onTabClosed (String winId, ResourceTreeNode tabInfo) { }
 
-    public void tabShowing (String winId, TabInfo tabInfo) { }
+    public void onTabSelected (String winId, ResourceTreeNode tabInfo) { }
 
     /**
     *   Tells whether it is OK to leave the tab
     */
-    public boolean canLeaveTab (String winId, TabInfo tabInfo) { return true;}
+    public boolean canCloseTab (String winId, ResourceTreeNode tabInfo) { return true;}
 
     /*
     *   Returns the tab settings
     */    
-     protected TabSettings getTabSettings (
-                                                             TabInfo tabInfo, 
+     protected ComponentRegistry getTabSettings (
+                                                             ResourceTreeNode tabInfo, 
                                                              int newResultCount,
                                                              boolean viewOnlySelectionCleared) {
 
       // If tabSettings is not yet instantiated
       if (tabSettings == null) {
-        tabSettings = new TabSettings();
+        tabSettings = new ComponentRegistry();
         
-        TabSetting ApplicationPropertiesSettings = 
-                new TabSetting(
-                    ResourceStrings.getContext(),
+        ModelItem ApplicationPropertiesSettings = 
+                new ModelItem(
+                    ResourceStrings.getPlugin(),
                     caption,
                     this,
                     this,
                     tabListener);
-        ApplicationPropertiesSettings.setHelpId("IMSApplProps");
-        tabSettings.addTab(ApplicationPropertiesSettings); 
+        ApplicationPropertiesSettings.setHint("IMSApplProps");
+        tabSettings.addEntry(ApplicationPropertiesSettings); 
 
     }
 

@@ -20,6 +20,6 @@ class EditPackageAction extends BaseAction
      */
     public void actionPerformed(ActionEvent e)
     {
-        IMSMgrViews.handleInstallPackage( this.owner, this, e);
+        IMSMgrViews.installPackage( this.owner, this, e);
     }
 }

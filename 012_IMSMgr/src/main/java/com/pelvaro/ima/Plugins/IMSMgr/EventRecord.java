@@ -11,7 +11,7 @@ public class EventRecord
     {
         setStatus(i);
         // The sortable timestamp and its display text are derived from the same value.
-        timestamp = new TimeStampedName(l, ResourceStrings.formatDate(l));
+        timestamp = new TimeStampedName(l, ResourceStrings.formatDateTime(l));
         detail = s;
     }
 

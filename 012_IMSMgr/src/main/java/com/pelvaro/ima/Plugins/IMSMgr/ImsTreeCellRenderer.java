@@ -7,8 +7,9 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.UIColors;
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Colors a selected node by whether the tree itself owns focus, so the selection looks active or
@@ -53,14 +54,14 @@ class ImsTreeCellRenderer extends DefaultTreeCellRenderer
             // This tests the tree's focus, not hasFocus, which refers only to this row.
             if( tree.isFocusOwner())
             {
-                setForeground( UIColors.selectedForegroundActive );
-                setBackground( UIColors.selectedBackgroundActive );
+                setForeground( AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR );
+                setBackground( AdminMgr.TEXT_HIGHLIGHT_COLOR );
                 setBorder( focusedBorder );
             }
             else
             {
-                setForeground( UIColors.selectedForegroundInactive );
-                setBackground( UIColors.selectedBackgroundInactive );
+                setForeground( AdminMgr.TREE_FOREGROUND_COLOR );
+                setBackground( AdminMgr.INACTIVE_CAPTION_BORDER_COLOR );
                 setBorder( unfocusedBorder );
             }
         }
@@ -73,13 +74,13 @@ class ImsTreeCellRenderer extends DefaultTreeCellRenderer
             setBorder( plainBorder );
         }
 
-        IsolationNode node;
+        ResourceTreeNode node;
         // Other node types keep the text and icon set by the superclass.
-        if( value instanceof IsolationNode )
+        if( value instanceof ResourceTreeNode )
         {
-            node = (IsolationNode)value;
+            node = (ResourceTreeNode)value;
             setText( node.toString());
-            setIcon( Services.getConsole().getIcon( node.getIconType() ));
+            setIcon( ImaContext.getService().getIconOf( node.getPrimaryValue() ));
         }
         return this;
     }

@@ -1,4 +1,6 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ItemGroup;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -25,28 +27,24 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTabSet;
-import com.pelvaro.ima.Ext.Framework.Tools.Services;
-import com.pelvaro.ima.Ext.Framework.Tools.TextTools;
-import com.pelvaro.ima.Ext.Framework.callbacks.PickerListener;
-import com.pelvaro.ima.Ext.Framework.callbacks.PickerSource;
-import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
-import com.pelvaro.ima.Ext.Widgets.browse.FileBrowserDialog;
-import com.pelvaro.ima.Ext.Widgets.combos.AccessibleComboBox;
-import com.pelvaro.ima.Ext.Widgets.lists.DualListPicker;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
 
 /**
  * Property sheet for IMS packaging groups (folders).
  */
 public class PackageGroupProperties
-	implements TabListener, PickerListener, PickerSource, ReplyHandler
-{
+	implements DualListListener, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
     public String toString()
     {
         return "PackageGroupProperties";
@@ -64,7 +62,7 @@ public class PackageGroupProperties
 		membersRequest		= new AsyncRequest(this, null, -32745);
 		saveRequest			= new AsyncRequest(this, null, -31739);
 
-		controller = new GroupDataHandler(this, 20);
+		controller = new PackageGroupOkHandler(this, 20);
 	}
 
 	/**
@@ -72,11 +70,11 @@ public class PackageGroupProperties
 	 * that has not happened yet. With force, it loads copies of the folder with node's id and
 	 * refills the fields.
 	 */
-	protected PropertyTabSet getPropertiesTab (ResourceTreeNode node, int view, boolean force)
+	protected ComponentRegistry getPropertiesTab (ResourceTreeNode node, int view, boolean force)
 	{
 		if (null == propertiesTab)
 		{
-			propertiesTab = new PropertyTabSet ();
+			propertiesTab = new ComponentRegistry ();
 			if (null == groupPanel)
 			{
 				groupPanel = createGroupPanel();
@@ -98,22 +96,22 @@ public class PackageGroupProperties
 				browsing = false;
 			}
 
-			PropertyTab tab = new PropertyTab (ResourceStrings.getPlugin(),
+			ModelItem tab = new ModelItem (ResourceStrings.getPlugin(),
 				membersCaption, groupPanel, this, controller);
-			tab.setHelpId("IMSPkgGrpProps");
-			propertiesTab.addTab(tab);
+			tab.setHint("IMSPkgGrpProps");
+			propertiesTab.addEntry(tab);
 
-			tab = new PropertyTab (ResourceStrings.getPlugin(),
+			tab = new ModelItem (ResourceStrings.getPlugin(),
 				installOrderCaption, installOrderPanel, this, null);
-			tab.setHelpId("IMSPkgGrpProps");
-			propertiesTab.addTab(tab);
+			tab.setHint("IMSPkgGrpProps");
+			propertiesTab.addEntry(tab);
 
-			tab = new PropertyTab (ResourceStrings.getPlugin(),
+			tab = new ModelItem (ResourceStrings.getPlugin(),
 				ResourceStrings.getString("NetworkAccountCaption"), accountPanel, this, null);
-			tab.setHelpId("IMSPkgGrpProps");
+			tab.setHint("IMSPkgGrpProps");
 			// The account tab is built in any case but only added above shared level 1.
 			if (IMSMgrPlugin.getSharedLevel() > 1)
-				propertiesTab.addTab(tab);
+				propertiesTab.addEntry(tab);
 		}
 
 		if (force)
@@ -121,11 +119,11 @@ public class PackageGroupProperties
 			if (node != null)
 			{
 				// Find the package group folder node.
-				SelectedPackageGroup folder = ResourceStrings.getPackageManager().getFolderById(node.getId());
+				SelectedPackageGroup folder = ResourceStrings.getCache().getFolder(node.getTypeValue());
 				if (folder != null)
 				{
 					if (DebugLog.traceEnabled) DebugLog.trace("name = " + folder.getName());
-					if (DebugLog.traceEnabled) DebugLog.trace("UID  = " + folder.getUid());
+					if (DebugLog.traceEnabled) DebugLog.trace("UID  = " + folder.getFolderKey());
 
 					// These are three independent clones. editedGroup is changed by the panels and
 					// sent with the save. backupGroup is where restoreWorkingGroup takes packages
@@ -145,17 +143,17 @@ public class PackageGroupProperties
 			}
 
 			if (DebugLog.traceEnabled) DebugLog.trace("name = " + editedGroup.getName());
-			if (DebugLog.traceEnabled) DebugLog.trace("UID  = " + editedGroup.getUid());
+			if (DebugLog.traceEnabled) DebugLog.trace("UID  = " + editedGroup.getFolderKey());
 
 			creating = false;
 			originalName = editedGroup.getName();
 			updated = false;
 
-			controller.setModified(16, true);
+			controller.setState(16, true);
 
 			// processReply compares requestData with editedGroup by identity. This must be set
 			// again whenever editedGroup is replaced, or the save reply is ignored.
-			saveRequest.requestData = editedGroup;
+			saveRequest.target = editedGroup;
 
 			// Order matters. loadFields rebuilds the filter combo that refreshAvailableList reads.
 			// The assigned list must be filled before the available list, because
@@ -178,12 +176,12 @@ public class PackageGroupProperties
 	{
 		if (null == dialog)
 		{
-			dialog = new PropertyDialog(
+			dialog = new ItemGroup(
 				ResourceStrings.getPlugin(),
-				TextTools.removeMnemonic(ResourceStrings.getString("AddPackageFolderCaption")),
+				MnemonicUtil.stripMnemonics(ResourceStrings.getString("AddPackageFolderCaption")),
 				this, controller);
-			dialog.setMode(2);
-			dialog.setAllowChanges(true); // allow changes
+			dialog.setPriority(2);
+			dialog.markDirty(true); // allow changes
 
 			if (null == groupPanel)
 			{
@@ -206,23 +204,23 @@ public class PackageGroupProperties
 				browsing = false;
 			}
 
-			DialogTab tab = new DialogTab (
-				membersCaption, groupPanel, this);
-			tab.setHelpId("IMSPkgGrpCreate");
-			dialog.addTab(tab);
+			ModelItem tab = new ModelItem (
+				ResourceStrings.getPlugin(), membersCaption, groupPanel, this);
+			tab.setHint("IMSPkgGrpCreate");
+			dialog.addChild(tab);
 
 			// The install order and account tabs are added only above shared level 1.
 			if (IMSMgrPlugin.getSharedLevel() > 1)
 			{
-				tab = new DialogTab (
-					installOrderCaption, installOrderPanel, this);
-				tab.setHelpId("IMSPkgGrpCreate");
-				dialog.addTab(tab);
+				tab = new ModelItem (
+					ResourceStrings.getPlugin(), installOrderCaption, installOrderPanel, this);
+				tab.setHint("IMSPkgGrpCreate");
+				dialog.addChild(tab);
 
-				tab = new DialogTab (
-					ResourceStrings.getString("NetworkAccountCaption"), accountPanel, this);
-				tab.setHelpId("IMSPkgGrpCreate");
-				dialog.addTab(tab);
+				tab = new ModelItem (
+					ResourceStrings.getPlugin(), ResourceStrings.getString("NetworkAccountCaption"), accountPanel, this);
+				tab.setHint("IMSPkgGrpCreate");
+				dialog.addChild(tab);
 			}
 		}
 
@@ -231,13 +229,13 @@ public class PackageGroupProperties
 		backupGroup = new SelectedPackageGroup();
 		editedGroup = new SelectedPackageGroup();
 
-		saveRequest.requestData = editedGroup;
+		saveRequest.target = editedGroup;
 
 		creating = true;
 		originalName = null;
 		updated = false;
 
-		controller.setModified(16, true);
+		controller.setState(16, true);
 
 		loadFields();
 
@@ -247,7 +245,7 @@ public class PackageGroupProperties
 		if (DebugLog.traceEnabled) DebugLog.trace ("showing create package group dialog");
 		dialogShown = true;
 
-		Services.getDialogManager().showDialog(dialog, null);
+		ImaContext.getService().showPopup(dialog, null);
 	}
 
 	/**
@@ -265,13 +263,13 @@ public class PackageGroupProperties
 	{
 		assignedList.removeAllElements();
 
-		for (Enumeration e = editedGroup.enumeratePackages(); e.hasMoreElements(); )
+		for (Enumeration e = editedGroup.getPackageEnumeration(); e.hasMoreElements(); )
 		{
 			Package pkg = (Package) e.nextElement();
 			// Null entries in the group's package list are skipped.
 			if (pkg != null)
 			{
-				assignedList.addPackage(pkg);
+				assignedList.insertSorted(pkg);
 			}
 		}
 	}
@@ -287,13 +285,13 @@ public class PackageGroupProperties
 		// current selection.
 		if (filter != null && filter.kind == FILTER_SERVER_GROUP)
 		{
-			membersRequest.requestData = filter;
-			ResourceStrings.getRequestQueue().sendRequest(
-				filter.data.getId(), membersRequest);
+			membersRequest.target = filter;
+			ResourceStrings.getImaPlugin().queryServerPackages(
+				filter.data.getDataObject(), membersRequest);
 		}
 		else
 		{
-			populateAvailable(ResourceStrings.getPackageManager().getRootFolders(), filter);
+			populateAvailable(ResourceStrings.getCache().getPackages(), filter);
 		}
 	}
 
@@ -314,9 +312,9 @@ public class PackageGroupProperties
 			{
 				pkg = (Package) thing;
 			}
-			else if (thing instanceof PackageEntry)
+			else if (thing instanceof PackageSchedule)
 			{
-				pkg = ((PackageEntry) thing).getPackage();
+				pkg = ((PackageSchedule) thing).getSoftwarePackage();
 			}	
 
 			if (pkg != null)
@@ -326,7 +324,7 @@ public class PackageGroupProperties
 				while (e1.hasMoreElements())
 				{
 					Package pkg1 = (Package) e1.nextElement();
-					if (pkg.isSamePackage(pkg1))
+					if (pkg.isEquivalentTo(pkg1))
 					{
 						dup = true;
 						break;
@@ -355,12 +353,12 @@ public class PackageGroupProperties
 			{
 				pkg = (Package) thing;
 			}
-			else if (thing instanceof PackageEntry)
+			else if (thing instanceof PackageSchedule)
 			{
-				PackageEntry pkgEntry = (PackageEntry)thing;
+				PackageSchedule pkgEntry = (PackageSchedule)thing;
 				if (pkgEntry != null)
 				{
-					pkg = pkgEntry.getPackage();
+					pkg = pkgEntry.getSoftwarePackage();
 				}
 			}
 
@@ -368,9 +366,9 @@ public class PackageGroupProperties
 			// FILTER_MSP (2) matches type 3 and FILTER_ADF (3) matches type 2. A null filter, All
 			// and a server group filter accept every package.
 			if (pkg != null && (filter == null || filter.kind == FILTER_ALL || filter.kind == FILTER_SERVER_GROUP || 
-				(filter.kind == FILTER_MSI && pkg.getPackageType() == 1) ||
-				(filter.kind == FILTER_MSP && pkg.getPackageType() == 3) ||
-				(filter.kind == FILTER_ADF && pkg.getPackageType() == 2)))
+				(filter.kind == FILTER_MSI && pkg.getFormat() == 1) ||
+				(filter.kind == FILTER_MSP && pkg.getFormat() == 3) ||
+				(filter.kind == FILTER_ADF && pkg.getFormat() == 2)))
 			{
 				// Add them only if they are not already there.
 				boolean isNew = true;
@@ -381,7 +379,7 @@ public class PackageGroupProperties
 				{
 					Package pkg1 = (Package) e1.nextElement();
 
-					if (pkg.isSamePackage(pkg1))
+					if (pkg.isEquivalentTo(pkg1))
 					{
 						isNew = false;
 						break;
@@ -390,20 +388,20 @@ public class PackageGroupProperties
 
 				if (isNew)
 				{
-					availableList.addPackage(pkg);
+					availableList.insertSorted(pkg);
 				}
 			}
 		}
 
-		membersPicker.clear();
-		membersPicker.refreshButtons();
+		membersPicker.clearAllSelections();
+		membersPicker.updateButtons();
 
 		// check fixed node permission
-		boolean canDo = Services.getSecurity().hasRight(92);
+		boolean canDo = ImaContext.getSettings().isVisible(92);
 		membersPicker.setEnabled(canDo);
 
 		if (!canDo)
-			membersPicker.setReadOnly();
+			membersPicker.disableButtons();
 	}
 
 	protected void loadFields ()
@@ -437,7 +435,7 @@ public class PackageGroupProperties
 
         // After the four fixed filters come the package items in collator order. The one whose
         // caption equals the server group column caption is left out.
-        Vector packages = ResourceStrings.getPackageManager().getAllPackages();
+        Vector packages = ResourceStrings.getCache().getServers();
         Collator collator = Collator.getInstance();
         sortByName(collator, packages);
 		Enumeration e = packages.elements();
@@ -454,27 +452,27 @@ public class PackageGroupProperties
 
 		nameField.setText(editedGroup.getName());
 
-		useDefaultShareCheck.setSelected(!editedGroup.hasCustomShare());
-		if (editedGroup.hasCustomShare())
+		useDefaultShareCheck.setSelected(!editedGroup.isExpanded());
+		if (editedGroup.isExpanded())
 		{
-			shareLocationField.setText(editedGroup.getShareLocation());
+			shareLocationField.setText(editedGroup.getCustomPath());
 		}
 		else
 		{
 			shareLocationField.setText("");
 		}
 
-		useDefaultAccountCheck.setSelected(!editedGroup.hasCustomAccount());
-		if (editedGroup.getAccountName() != null)
+		useDefaultAccountCheck.setSelected(!editedGroup.isLocked());
+		if (editedGroup.getNote() != null)
 		{
-			userNameField.setText(editedGroup.getAccountName());
+			userNameField.setText(editedGroup.getNote());
 		}
 
 		// A stored password is shown only when it has at least two characters. Otherwise both
 		// password fields are emptied.
-		if ((editedGroup.getPassword() != null) && (editedGroup.getPassword().length >= 2))
+		if ((editedGroup.getKeyChars() != null) && (editedGroup.getKeyChars().length >= 2))
 		{
-			dummyPassword = new String(editedGroup.getPassword());
+			dummyPassword = new String(editedGroup.getKeyChars());
 		}
 		passwordField.setText(dummyPassword);
 		confirmPasswordField.setText(dummyPassword);
@@ -505,19 +503,19 @@ public class PackageGroupProperties
 
     }
 
-	public void tabDeactivating (String tabName)
+	public void onAdd (String tabName)
 	{
 	}
 
-	public void tabTouched (String tabName)
+	public void onRename (String tabName)
 	{
 	}
 
-	public void tabShown (String tabName)
+	public void onSelect (String tabName)
 	{
 	}
 
-	public void tabHidden (String tabName)
+	public void onDelete (String tabName)
 	{
 	}
 
@@ -525,11 +523,11 @@ public class PackageGroupProperties
 	{
 	}
 
-	public void tabActivated (String tabName, ResourceTreeNode subject)
+	public void onTabSelected (String tabName, ResourceTreeNode subject)
 	{
 	}
 
-	public void focusGained (String tabName, ResourceTreeNode subject)
+	public void onTabClosed (String tabName, ResourceTreeNode subject)
 	{
 		if (DebugLog.traceEnabled) DebugLog.trace ("focus gained - " + tabName);
 
@@ -539,7 +537,7 @@ public class PackageGroupProperties
 		if (tabName.equals (installOrderCaption)
 			&& listLoaded == true)
 		{
-			editedGroup.setPackages(assignedList);
+			editedGroup.setPackages(new Vector(java.util.Arrays.asList(assignedList.toArray())));
 			installOrderModel.clear();
 			Enumeration e = editedGroup.getPackages().elements();
 			while (e.hasMoreElements())
@@ -552,7 +550,7 @@ public class PackageGroupProperties
 		}
 	}
 
-	public boolean focusLost (String tabName, ResourceTreeNode subject)
+	public boolean canCloseTab (String tabName, ResourceTreeNode subject)
 	{
 		boolean allowExit = true;
 
@@ -568,15 +566,15 @@ public class PackageGroupProperties
 	private JPanel createGroupPanel()
 	{
 		// check fixed node permission
-		boolean canDo = Services.getSecurity().hasRight(92);
+		boolean canDo = ImaContext.getSettings().isVisible(92);
 
 		JPanel panel = new JPanel ();
 
 		// name
 		String name = ResourceStrings.getString ("PackageGroupNameLabel");
 		JLabel nameLabel = new JLabel ();
-		nameLabel.setText(TextTools.removeMnemonic(name));
-		TextTools.setMnemonic(nameLabel, name);
+		nameLabel.setText(MnemonicUtil.stripMnemonics(name));
+		MnemonicUtil.setHotKey(nameLabel, name);
 		nameLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
 		// Minimum, preferred and maximum sizes are pinned to the same value so BoxLayout does not
 		// stretch the label and field.
@@ -607,15 +605,15 @@ public class PackageGroupProperties
 		// filter
 		String filterLabelTrue = ResourceStrings.getString ("PackageFilterLabel");
 		JLabel filterLabel = new JLabel();
-		filterLabel.setText(TextTools.removeMnemonic(filterLabelTrue));
-		TextTools.setMnemonic(filterLabel, filterLabelTrue);
+		filterLabel.setText(MnemonicUtil.stripMnemonics(filterLabelTrue));
+		MnemonicUtil.setHotKey(filterLabel, filterLabelTrue);
 		filterLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		filterLabel.setMaximumSize(labelSize);
 		filterLabel.setPreferredSize(labelSize);
 		filterLabel.setMinimumSize(labelSize);
 
 		filterModel = new DefaultComboBoxModel();
-		filterCombo = new AccessibleComboBox(filterModel);
+		filterCombo = new PopupAwareComboBox(filterModel);
 		filterCombo.setRenderer(new PackagesFilterCellRenderer(this));
 		filterLabel.setLabelFor(filterCombo);
 		filterCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -627,8 +625,8 @@ public class PackageGroupProperties
 
 		String resetCaption = ResourceStrings.getString ("ResetGroupButton");
 		resetButton = new JButton();
-		resetButton.setText(TextTools.removeMnemonic(resetCaption));
-		TextTools.setMnemonic(resetButton, resetCaption);
+		resetButton.setText(MnemonicUtil.stripMnemonics(resetCaption));
+		MnemonicUtil.setHotKey(resetButton, resetCaption);
 		resetButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		Dimension buttonSize = new Dimension(LABEL_WIDTH, resetButton.getPreferredSize().height);
 		resetButton.setPreferredSize(buttonSize);
@@ -652,18 +650,18 @@ public class PackageGroupProperties
 		// members picker
 		String leftCaption = ResourceStrings.getString("AvailableGroupPackagesLabel");
 		String rightCaption = ResourceStrings.getString("AssignedGroupPackagesLabel");
-		availableList = new PackageListModel(this);
-		assignedList = new PackageListModel(this);
-		membersPicker = new DualListPicker(
+		availableList = new SortedPackageListModel(this);
+		assignedList = new SortedPackageListModel(this);
+		membersPicker = new DualListPanel(
 			this, 2,
-			TextTools.removeMnemonic(leftCaption), TextTools.removeMnemonic(rightCaption),
+			MnemonicUtil.stripMnemonics(leftCaption), MnemonicUtil.stripMnemonics(rightCaption),
 			availableList, assignedList,
 			3);
-		membersPicker.setCaptions (TextTools.getMnemonic(leftCaption), TextTools.getMnemonic(rightCaption));
-		membersPicker.setRenderers(new PackagesListRenderer(true), new PackagesListRenderer(false));
+		membersPicker.swapChars (MnemonicUtil.getMnemonicChar(leftCaption), MnemonicUtil.getMnemonicChar(rightCaption));
+		membersPicker.setCellRenderers(new PackagesListRenderer(true), new PackagesListRenderer(false));
 		membersPicker.setEnabled(canDo);
 		if (!canDo)
-			membersPicker.setReadOnly();
+			membersPicker.disableButtons();
 
 		JPanel resPanel = new JPanel ();
 		resPanel.setLayout (new BoxLayout (resPanel, BoxLayout.X_AXIS));
@@ -719,8 +717,8 @@ public class PackageGroupProperties
 		String caption;
 
 		caption = ResourceStrings.getString ("UseDefaultFileAccountLabel");
-		useDefaultAccountCheck = new JCheckBox (TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(useDefaultAccountCheck, caption);
+		useDefaultAccountCheck = new JCheckBox (MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(useDefaultAccountCheck, caption);
 		useDefaultAccountCheck.addActionListener (new PanelNotifyListener(this));
 
 		JPanel usePanel = new JPanel();
@@ -733,8 +731,8 @@ public class PackageGroupProperties
 		usePanel.getAccessibleContext().setAccessibleName (fileContainer);
 
 		caption = ResourceStrings.getString ("UserNameLabel1");
-		userNameLabel = new JLabel (TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(userNameLabel, caption);
+		userNameLabel = new JLabel (MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(userNameLabel, caption);
 		userNameLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
 		userNameLabel.setMaximumSize(new Dimension (LABEL_WIDTH, userNameLabel.getPreferredSize().height));
 		userNameLabel.setPreferredSize(new Dimension (LABEL_WIDTH, userNameLabel.getPreferredSize().height));
@@ -746,8 +744,8 @@ public class PackageGroupProperties
 
 		caption = ResourceStrings.getString ("BrowseButton");
 		browseAccountButton = new JButton ();
-		browseAccountButton.setText(TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(browseAccountButton, caption);
+		browseAccountButton.setText(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(browseAccountButton, caption);
 		browseAccountButton.setAlignmentX (Component.LEFT_ALIGNMENT);
 		Dimension buttonSize = new Dimension (BUTTON_WIDTH, browseAccountButton.getPreferredSize ().height);
 		browseAccountButton.setPreferredSize (buttonSize);
@@ -768,8 +766,8 @@ public class PackageGroupProperties
 		userPanel.getAccessibleContext().setAccessibleName (fileContainer);
 
 		caption = ResourceStrings.getString ("PasswordLabel1");
-		passwordLabel = new JLabel (TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(passwordLabel, caption);
+		passwordLabel = new JLabel (MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(passwordLabel, caption);
 		passwordLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
 		passwordLabel.setMaximumSize(new Dimension (LABEL_WIDTH, passwordLabel.getPreferredSize().height));
 		passwordLabel.setPreferredSize(new Dimension (LABEL_WIDTH, passwordLabel.getPreferredSize().height));
@@ -793,8 +791,8 @@ public class PackageGroupProperties
 		passPanel.getAccessibleContext().setAccessibleName (fileContainer);
 
 		caption = ResourceStrings.getString ("ConfirmPasswordLabel1");
-		confirmPasswordLabel = new JLabel (TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(confirmPasswordLabel, caption);
+		confirmPasswordLabel = new JLabel (MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(confirmPasswordLabel, caption);
 		confirmPasswordLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
 		confirmPasswordLabel.setMaximumSize(new Dimension (LABEL_WIDTH, confirmPasswordLabel.getPreferredSize().height));
 		confirmPasswordLabel.setPreferredSize(new Dimension (LABEL_WIDTH, confirmPasswordLabel.getPreferredSize().height));
@@ -832,7 +830,7 @@ public class PackageGroupProperties
 		body.add (confirmPanel);
 
 	    // check fixed node permission
-	    boolean canDo = Services.getSecurity().hasRight(92);
+	    boolean canDo = ImaContext.getSettings().isVisible(92);
 		// Only the check box takes the right here. The other fields get their state from
 		// updateAccountFields, which also needs the box unchecked.
 		useDefaultAccountCheck.setEnabled(canDo);
@@ -846,8 +844,8 @@ public class PackageGroupProperties
 		String caption;
 
 		caption = ResourceStrings.getString ("UseDefaultFileShareLabel");
-		useDefaultShareCheck = new JCheckBox (TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(useDefaultShareCheck, caption);
+		useDefaultShareCheck = new JCheckBox (MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(useDefaultShareCheck, caption);
 		useDefaultShareCheck.addActionListener (new PanelSyncListener(this));
 
 		JPanel usePanel = new JPanel ();
@@ -860,8 +858,8 @@ public class PackageGroupProperties
 		usePanel.getAccessibleContext().setAccessibleName(fileContainer);
 
 		caption = ResourceStrings.getString ("FileShareLocationLabel");
-		shareLocationLabel = new JLabel(TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(shareLocationLabel, caption);
+		shareLocationLabel = new JLabel(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(shareLocationLabel, caption);
 		shareLocationLabel.setAlignmentX (Component.LEFT_ALIGNMENT);
 		Dimension labelSize = new Dimension (LABEL_WIDTH, shareLocationLabel.getPreferredSize().height);
 		shareLocationLabel.setMaximumSize(labelSize);
@@ -874,8 +872,8 @@ public class PackageGroupProperties
 
 		caption = ResourceStrings.getString ("BrowseButton1");
 		browseShareButton = new JButton();
-		browseShareButton.setText(TextTools.removeMnemonic(caption));
-		TextTools.setMnemonic(browseShareButton, caption);
+		browseShareButton.setText(MnemonicUtil.stripMnemonics(caption));
+		MnemonicUtil.setHotKey(browseShareButton, caption);
 		browseShareButton.setDefaultCapable(false);
 		browseShareButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		Dimension buttonSize = new Dimension(BUTTON_WIDTH, browseShareButton.getPreferredSize().height);
@@ -909,7 +907,7 @@ public class PackageGroupProperties
 		body.add(locationPanel);
 
 	    // check fixed node permission
-	    boolean canDo = Services.getSecurity().hasRight(92);
+	    boolean canDo = ImaContext.getSettings().isVisible(92);
 		useDefaultShareCheck.setEnabled(canDo);
 
 		return (body);
@@ -918,12 +916,12 @@ public class PackageGroupProperties
 	private JPanel createInstallOrderPanel()
 	{
 		// check fixed node permission
-		boolean canDo = Services.getSecurity().hasRight(92);
+		boolean canDo = ImaContext.getSettings().isVisible(92);
 
 		String cap = ResourceStrings.getString("PackageInstallOrderLabel");
-		String capt = TextTools.removeMnemonic(cap);
+		String capt = MnemonicUtil.stripMnemonics(cap);
 		JLabel orderLabel = new JLabel(capt);
-		TextTools.setMnemonic(orderLabel, cap);
+		MnemonicUtil.setHotKey(orderLabel, cap);
 
 		installOrderModel = new DefaultListModel();
 		installOrderList = new JList(installOrderModel);
@@ -952,15 +950,15 @@ public class PackageGroupProperties
 		// up button
 		String upCaption = ResourceStrings.getString("MoveUpButton");
 		moveUpButton = new JButton();
-		moveUpButton.setText(TextTools.removeMnemonic(upCaption));
-		TextTools.setMnemonic(moveUpButton, upCaption);
+		moveUpButton.setText(MnemonicUtil.stripMnemonics(upCaption));
+		MnemonicUtil.setHotKey(moveUpButton, upCaption);
 		moveUpButton.setDefaultCapable(false);
 		moveUpButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		Dimension buttonSize = new Dimension(BUTTON_WIDTH, moveUpButton.getPreferredSize().height);
 		moveUpButton.setPreferredSize(buttonSize);
 		moveUpButton.setMinimumSize(buttonSize);
 		moveUpButton.setMaximumSize(buttonSize);
-		moveUpButton.addActionListener(new MoveUpListener(this, canDo));
+		moveUpButton.addActionListener(new MoveUpListener(this));
 		moveUpButton.addKeyListener(new MoveUpKeyListener(this));
 		moveUpButton.setRequestFocusEnabled(true);
 		moveUpButton.setEnabled(canDo);
@@ -969,8 +967,8 @@ public class PackageGroupProperties
 		// down button
 		String downCaption = ResourceStrings.getString("MoveDownButton");
 		moveDownButton = new JButton();
-		moveDownButton.setText(TextTools.removeMnemonic(downCaption));
-		TextTools.setMnemonic(moveDownButton, downCaption);
+		moveDownButton.setText(MnemonicUtil.stripMnemonics(downCaption));
+		MnemonicUtil.setHotKey(moveDownButton, downCaption);
 		moveDownButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		moveDownButton.setPreferredSize(buttonSize);
 		moveDownButton.setMinimumSize(buttonSize);
@@ -1023,12 +1021,12 @@ public class PackageGroupProperties
 
 	public void LeftListContentsChanged ()
 	{
-		membersPicker.notifyChanged();
+		membersPicker.updateButtons();
 	}
 
 	public void RightListContentsChanged ()
 	{
-		membersPicker.notifyChanged();
+		membersPicker.updateButtons();
 	}
 
 	/**
@@ -1059,8 +1057,8 @@ public class PackageGroupProperties
 			Package pkg = (Package) e.nextElement();
 			if (pkg1.getName().equals(pkg.getName())) {
 		        SelectedPackageGroup node =
-		                ResourceStrings.getPackageManager()
-		                .getFolderById(pkg.getFolderId());
+		                ResourceStrings.getCache()
+		                .getFolder(pkg.getFolderKey());
 		        String s = node.getName();
 		        if (s.equals(ResourceStrings.getString("Packages")))
 		            return true;
@@ -1075,7 +1073,7 @@ public class PackageGroupProperties
 	 * Otherwise items go back to the available list, with a warning first if a same-named package
 	 * there already sits in the Packages folder. A null items array does nothing.
 	 */
-	public void updateMembers (Object[] items, Vector groups, boolean add)
+	public void updateLists (Object[] items, Vector groups, boolean add)
 	{
 		if (add)
 		{
@@ -1086,7 +1084,7 @@ public class PackageGroupProperties
 					Package pkg = (Package) items[i];
 
 					if (!isAssigned(pkg)) {
-						assignedList.addPackage(pkg);
+						assignedList.insertSorted(pkg);
 					}
 				}
 			}
@@ -1101,10 +1099,10 @@ public class PackageGroupProperties
 
 					if (isListed(pkg))
 					{
-						MessageBoxes.showPackageGroupTargetDeleted (TextTools.getTitle(ResourceStrings.getString("InstallationManagement")), pkg.getName());
+						MessageBoxes.showPackageGroupTargetDeleted (MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")), pkg.getName());
 					}
 
-					availableList.addPackage(pkg);
+					availableList.insertSorted(pkg);
 				}
 			}
 		}
@@ -1113,9 +1111,9 @@ public class PackageGroupProperties
 	/**
 	 * Every object gets the same MSI icon.
 	 */
-	public ImageIcon getIcon(Object obj)
+	public ImageIcon getIconFor(Object obj)
 	{
-		return (ResourceStrings.getPlugin().getResourceIcon("Resources/msi.gif",  "msi"));
+		return (ResourceStrings.getPlugin().getImage("Resources/msi.gif",  "msi"));
 	}
 
 	/**
@@ -1132,24 +1130,23 @@ public class PackageGroupProperties
 		// message, on an empty user name or mismatched passwords, and then nothing is browsed.
 		if (applyFields(editedGroup, creating, false))
 		{
-			Utf16ByteCodec hostId = editedGroup.getBrowseRoot();
-			String p = editedGroup.getSharePath();
+			Utf16ByteCodec hostId = editedGroup.getSettings();
+			String p = editedGroup.getCustomPath();
 			// An empty path opens the browser at its default. A non-empty path that is not a valid
 			// folder path stops here.
-			if ((p.length() > 0) && !(ResourceStrings.isValidFolderPath(p))) {
+			if ((p.length() > 0) && !(ResourceStrings.checkNetworkPath2(p))) {
 				browsing = false;
 				return;
 			}
-			FileBrowserDialog d = new FileBrowserDialog(p, ResourceStrings.getPlugin(), 2, true, false, (short) 11, hostId);
-			d.setFolderMode(true);
+			ImaFileChooser d = new ImaFileChooser(p, ResourceStrings.getPlugin(), 2, true, false, (short) 11);
+			d.getChooser().setFileSelectionMode(1);
 			d.setTitle(ResourceStrings.getString("BrowseForFolder"));
-			d.setListContents(1);
-			d.setMultiSelection(false);
+			d.getChooser().setMultiSelectionEnabled(false);
 
 			// Only a result of 0 copies the chosen folder, normalized, into the field.
-			if (d.showDialog(shareLocationField) == 0)
+			if (d.showDialog(shareLocationField, null) == 0)
 			{
-				String path = ResourceStrings.normalizePath(d.getSelectedFile().getPath());
+				String path = ResourceStrings.normalizeNetworkPath(d.getSelectedFile().getPath());
 				shareLocationField.setText(path);
 			}
 		}
@@ -1161,8 +1158,8 @@ public class PackageGroupProperties
 		if (browsing)
 			return;
 		browsing = true;
-		// The fields change only when isValidAccount returns true.
-		if (accountChecker.isValidAccount(userNameField.getText()))
+		// The fields change only when showDialog returns true.
+		if (accountChecker.showDialog(userNameField.getText()))
 		{
 			userNameField.setText(accountChecker.getUserName());
 			// Both password fields are cleared because they belonged to the previous user name.
@@ -1178,7 +1175,7 @@ public class PackageGroupProperties
 		// The share fields are usable only with the default share unchecked and the edit right
 		// held.
 		boolean fldState = !useDefaultShareCheck.isSelected();
-		boolean canDo = Services.getSecurity().hasRight(92);
+		boolean canDo = ImaContext.getSettings().isVisible(92);
 
 		browseShareButton.setEnabled (fldState && canDo);
 		shareLocationLabel.setEnabled (fldState && canDo);
@@ -1188,7 +1185,7 @@ public class PackageGroupProperties
 	protected void updateAccountFields()
 	{
 		boolean fldState = !useDefaultAccountCheck.isSelected();
-        boolean canDo = Services.getSecurity().hasRight(92);
+        boolean canDo = ImaContext.getSettings().isVisible(92);
 
 		browseAccountButton.setEnabled (fldState && canDo);
 		userNameLabel.setEnabled (fldState && canDo);
@@ -1224,7 +1221,7 @@ public class PackageGroupProperties
 			return (applied);
 		}
 
-		text = ResourceStrings.validateName(text, ResourceStrings.getString("AddPackageFolderCaption"));
+		text = ResourceStrings.validatePackageName(text, ResourceStrings.getString("AddPackageFolderCaption"));
 
 		if (null == text)
 		{
@@ -1241,8 +1238,8 @@ public class PackageGroupProperties
 		{
 			// The check runs when creating, or when the name changed other than in letter case.
 			// Renaming Apps to apps skips it. Both name lookups must come back clear.
-			if (ResourceStrings.getPackageManager().isPackageNameTaken(text)
-				|| ResourceStrings.getPackageManager().isPackageNameTaken(null, text))
+			if (ResourceStrings.getCache().hasFolderNamed(text)
+				|| ResourceStrings.getCache().containsPackage(null, text))
 			{
 				MessageBoxes.showFolderNameNotUnique(ResourceStrings.getString("AddPackageFolderCaption"));
 				if (nameField.isShowing ())
@@ -1255,7 +1252,7 @@ public class PackageGroupProperties
 
 		// The target is changed only after every check has passed.
 		theTarget.setName(text);
-		theTarget.setPackages(assignedList);
+		theTarget.setPackages(new Vector(java.util.Arrays.asList(assignedList.toArray())));
 		applied = true;
 
 		return applied;
@@ -1276,18 +1273,18 @@ public class PackageGroupProperties
 
 		// When the default share is chosen, only the flag changes and the previous share location
 		// stays on the target.
-		theTarget.setCustomShare(!useDefaultShareCheck.isSelected());
-		if (theTarget.hasCustomShare())
+		theTarget.setExpanded(!useDefaultShareCheck.isSelected());
+		if (theTarget.isExpanded())
 		{
-			theTarget.setShareLocation(ResourceStrings.normalizePath(shareLocationField.getText()));
+			theTarget.setCustomPath(ResourceStrings.normalizeNetworkPath(shareLocationField.getText()));
 		}
 
-		theTarget.setCustomAccount(!useDefaultAccountCheck.isSelected());
-		if (theTarget.hasCustomAccount())
+		theTarget.setLocked(!useDefaultAccountCheck.isSelected());
+		if (theTarget.isLocked())
 		{
 			if (0 != userNameField.getText().length())
 			{
-				theTarget.setAccountName(userNameField.getText());
+				theTarget.setNote(userNameField.getText());
 			}
 			else
 			{
@@ -1303,10 +1300,10 @@ public class PackageGroupProperties
 			// On a mismatch both fields are cleared and the password must be typed again.
 			if (0 != new String(passwordField.getPassword()).compareTo(new String(confirmPasswordField.getPassword())))
 			{
-				String capt = TextTools.getTitle(ResourceStrings.getString("InstallationManagement"));
+				String capt = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
 				String msg = ResourceStrings.getString("ConfirmPasswordWarning2");
 
-				Services.getDialogManager().showMessage(msg, capt, JOptionPane.OK_OPTION);
+				ImaContext.getService().showInfo(msg, capt, JOptionPane.OK_OPTION);
 				confirmPasswordField.setText("");
 				passwordField.setText("");
 				passwordField.grabFocus();
@@ -1314,8 +1311,8 @@ public class PackageGroupProperties
 				return (applied);
 			}
 
-			theTarget.setPassword(passwordField.getPassword());
-			theTarget.encryptPassword();
+			theTarget.setKeyChars(passwordField.getPassword());
+			theTarget.createSettings();
 		}
 
 		applied = true;
@@ -1336,7 +1333,7 @@ public class PackageGroupProperties
 	 */
 	public int processReply(int reply, AsyncRequest reqCache)
 	{
-		int reqId = reqCache.requestId;
+		int reqId = reqCache.kind;
 
 		if (reqId == -32745)
 		{
@@ -1346,9 +1343,9 @@ public class PackageGroupProperties
                 // The members reply is used only if the filter that sent it is still the selected
                 // item. A reply for a filter the user has since left is not shown. On failure the
                 // available list stays empty.
-                if (membersRequest.requestData == filter)
+                if (membersRequest.target == filter)
                 {
-			        populateAvailable((Vector) reqCache.requestResult, filter);
+			        populateAvailable((Vector) reqCache.result, filter);
                 }
             }
         }
@@ -1357,7 +1354,7 @@ public class PackageGroupProperties
 			// Save replies are matched to the working copy by identity. After the sheet is
 			// reloaded or the create dialog reopened, editedGroup is a new object, and a late
 			// reply for the old one is dropped.
-			if (reqCache.requestData == editedGroup)
+			if (reqCache.target == editedGroup)
 			{
 				if (reply == OperationResult.IMA_RESULT_SUCCESS)
 				{
@@ -1365,14 +1362,14 @@ public class PackageGroupProperties
 					// marks the sheet updated and asks the controller to refresh.
 					if (creating)
 					{
-						Services.getDialogManager().closeDialog(dialog);
+						ImaContext.getService().closePopup(dialog);
 						MessageBoxes.showFolderResult(true, reply, editedGroup.getName(), "");
 					}
 					else
 					{
 						updated = true;
-						controller.setModified(16, true);
-						controller.refresh(16);
+						controller.setState(16, true);
+						controller.press(16);
 					}
 				}
 				else
@@ -1381,7 +1378,7 @@ public class PackageGroupProperties
 					// later restore then reverts the packages to the loaded state, not to the
 					// edits.
 					backupGroup = (SelectedPackageGroup) savedGroup.clone();
-					controller.setModified(16, true);
+					controller.setState(16, true);
 					if (reply == OperationResult.IMA_RESULT_INVALID_PASSWORD)
 					{
 						MessageBoxes.showChangeSystemAccountError();
@@ -1407,8 +1404,8 @@ public class PackageGroupProperties
 	static boolean applyFieldsTo(PackageGroupProperties inst, SelectedPackageGroup theTarget, boolean adding, boolean check) { return(inst.applyFields(theTarget, adding, check)); }
 	static SelectedPackageGroup getBackupGroup(PackageGroupProperties inst) { return(inst.backupGroup); }
 	static AsyncRequest getSaveRequest(PackageGroupProperties inst) { return(inst.saveRequest); }
-	static DataHandler getController(PackageGroupProperties inst) { return(inst.controller); }
-	static PropertyDialog getCreateDialog(PackageGroupProperties inst) { return(inst.dialog); }
+	static InputBinding getController(PackageGroupProperties inst) { return(inst.controller); }
+	static ItemGroup getCreateDialog(PackageGroupProperties inst) { return(inst.dialog); }
 	static boolean isDialogShown(PackageGroupProperties inst) { return(inst.dialogShown); }
 	/**
 	 * Returns the value just set.
@@ -1431,13 +1428,13 @@ public class PackageGroupProperties
 	private JPanel groupPanel;
 	private JPanel accountPanel;
 	private JPanel installOrderPanel;
-	private DualListPicker membersPicker;
-	private PackageListModel availableList;
-	private PackageListModel assignedList;
-	private PropertyTabSet propertiesTab;
-	private PropertyDialog dialog;
+	private DualListPanel membersPicker;
+	private SortedPackageListModel availableList;
+	private SortedPackageListModel assignedList;
+	private ComponentRegistry propertiesTab;
+	private ItemGroup dialog;
 	private boolean dialogShown;
-	private DataHandler controller;
+	private InputBinding controller;
 	private AsyncRequest membersRequest;
 	private AsyncRequest saveRequest;
 	private JTextField nameField;

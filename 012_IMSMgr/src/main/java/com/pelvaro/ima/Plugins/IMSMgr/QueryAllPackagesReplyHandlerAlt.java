@@ -27,7 +27,7 @@ class QueryAllPackagesReplyHandlerAlt implements Scorer
      * @param temp Object with the reply data coming from the server.
      * @return Result of the owner's reply handling.
      */
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // This calls the same owner method as QueryAllPackagesReplyHandler and returns its result
         // unchanged.

@@ -27,7 +27,7 @@ class QueryConfigurationReplyHandler implements Scorer
      * @param temp Object with the reply data coming from the server.
      * @return Result of the owner's reply handling.
      */
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // The owner's result is returned unchanged. QueryConfigurationReplyHandlerAlt calls the
         // same method.

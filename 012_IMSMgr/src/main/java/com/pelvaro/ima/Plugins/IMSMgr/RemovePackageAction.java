@@ -20,6 +20,6 @@ class RemovePackageAction extends BaseAction
      */
     public void actionPerformed(ActionEvent e)
     {
-        IMSMgrViews.handleAddPackage(this.owner);
+        IMSMgrViews.addPackage(this.owner);
     }
 }

@@ -27,7 +27,7 @@ class SetDefaultPackageReplyHandler implements Scorer
      * @param temp Object with the reply data coming from the server.
      * @return Result of the owner's reply handling.
      */
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // The owner's int result is returned unchanged; this handler adds no checks of its own.
         return owner.setDefaultPackageReply(temp);

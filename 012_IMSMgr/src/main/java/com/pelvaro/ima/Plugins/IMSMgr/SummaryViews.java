@@ -1,4 +1,5 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseEvent;
@@ -10,14 +11,13 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionData;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabEventData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabPageList;
-import com.pelvaro.ima.Ext.Framework.events.TabEventListener;
-import com.pelvaro.ima.Ext.Framework.events.ViewSelectionListener;
-import com.pelvaro.ima.Ext.Widgets.table.RefreshPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
 
 /**
  * This class manages the top-level summary views for the All Applications
@@ -25,10 +25,7 @@ import com.pelvaro.ima.Ext.Widgets.table.RefreshPanel;
  *
  */
 public class SummaryViews
-    implements PopupHandler, TabListener,
-               ViewSelectionListener,
-               TabEventListener,
-               ReplyHandler {
+    implements PopupHandler, TabListener, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
 
     public String toString() {return "SummaryViews";}
     
@@ -42,7 +39,7 @@ public class SummaryViews
     // Members
     // --------------------------------------------------------------------
     
-    private TabPageList tabModel;
+    private ComponentRegistry tabModel;
 
     /**
      * appsPanel and the fields indented under it belong to the All Applications page; selectedApp
@@ -106,27 +103,27 @@ public class SummaryViews
         appsPanel = createAppsPanel();
         jobsPanel = createJobsPanel();
 
-        tabModel = new TabPageList();
+        tabModel = new ComponentRegistry();
 
-        allAppsName = ResourceStrings.get("AllApplications");
-        TabPage appsTabPage =
-            new TabPage(ResourceStrings.getContext(),
+        allAppsName = ResourceStrings.getString("AllApplications");
+        ModelItem appsTabPage =
+            new ModelItem(ResourceStrings.getPlugin(),
                             allAppsName,
                             appsPanel,
                             this);
-        appsTabPage.setHelpId("IMSApplProps");
+        appsTabPage.setHint("IMSApplProps");
 
-        tabModel.addPage(appsTabPage);
+        tabModel.addEntry(appsTabPage);
 
-        allJobsName = ResourceStrings.get("AllJobs");
-        TabPage jobsTabPage =
-            new TabPage(ResourceStrings.getContext(),
+        allJobsName = ResourceStrings.getString("AllJobs");
+        ModelItem jobsTabPage =
+            new ModelItem(ResourceStrings.getPlugin(),
                             allJobsName,
                             jobsPanel,
                             this);
-        jobsTabPage.setHelpId("IMSJobProps");
+        jobsTabPage.setHint("IMSJobProps");
 
-        tabModel.addPage(jobsTabPage);
+        tabModel.addEntry(jobsTabPage);
 
         // Starts true so refresh and list-change events rebuild the tables before any tab event
         // arrives.
@@ -139,18 +136,18 @@ public class SummaryViews
      */
     private void initActions() {
 
-        appsPrimaryAction = ResourceStrings.getActions()
-            .createAppPrimaryAction(/*titles*/ false);
-        appsDetailsAction = ResourceStrings.getActions()
-            .createAppDetailsAction(/*titles*/ false);
+        appsPrimaryAction = ResourceStrings.getViews()
+            .createInstallPackageAction(/*titles*/ false);
+        appsDetailsAction = ResourceStrings.getViews()
+            .createUninstallPackageAction(/*titles*/ false);
 
-        jobsPrimaryAction = ResourceStrings.getActions()
-            .createJobPrimaryAction(/*titles*/ false);
-        jobsDetailsAction = ResourceStrings.getActions()
-            .createJobDetailsAction(/*titles*/ false);
+        jobsPrimaryAction = ResourceStrings.getViews()
+            .createEditJobAction(/*titles*/ false);
+        jobsDetailsAction = ResourceStrings.getViews()
+            .createDeleteJobAction(/*titles*/ false);
 
-        defaultAction = ResourceStrings.getActions()
-            .createDefaultAction();
+        defaultAction = ResourceStrings.getViews()
+            .createPropertiesAction();
 
     } // initActions
 
@@ -180,52 +177,52 @@ public class SummaryViews
 
             boolean enable = selPkg != null;
 
-            appsPrimaryAction.setEnabled(enable && ResourceStrings.isConnected());
+            appsPrimaryAction.setEnabled(enable && ResourceStrings.isFlagN());
             // Short-circuit evaluation keeps selPkg.isContainer() from running when selPkg is
             // null.
-            appsDetailsAction.setEnabled(enable && ResourceStrings.isConnected()
+            appsDetailsAction.setEnabled(enable && ResourceStrings.isFlagN()
                                             && selPkg.isContainer());
 
             // The default action needs no connection, unlike the primary and details actions.
             defaultAction.setEnabled(enable);
 
             if ( enable ) {
-                if ( ResourceStrings.isConnected() ) {
-                    ResourceStrings.getActions()
-                        .setActionObject(appsPrimaryAction,
+                if ( ResourceStrings.isFlagN() ) {
+                    ResourceStrings.getViews()
+                        .setActionPackage(appsPrimaryAction,
                                          "PrimaryActionObject",
                                          selPkg);
-                    ResourceStrings.getActions()
-                        .setActionObject(appsPrimaryAction,
+                    ResourceStrings.getViews()
+                        .setActionObjectId(appsPrimaryAction,
                                          "SecondaryActionObject",
-                                         (ActionData)null);
+                                         (HexId)null);
                     if ( selPkg.isContainer() ) {
-                        ResourceStrings.getActions()
-                            .setActionObject(appsDetailsAction,
+                        ResourceStrings.getViews()
+                            .setActionPackage(appsDetailsAction,
                                              "PrimaryActionObject",
                                              selPkg);
-                        ResourceStrings.getActions()
-                            .setActionObject(appsDetailsAction,
+                        ResourceStrings.getViews()
+                            .setActionObjectId(appsDetailsAction,
                                              "SecondaryActionObject",
-                                             (ActionData)null);
+                                             (HexId)null);
                     }
                 } // if connected
 
                 // selectedApp is non-null here, since selPkg is only taken when selectedApp is
                 // set.
-                ResourceStrings.getActions()
-                    .setActionObject(defaultAction,
+                ResourceStrings.getViews()
+                    .setActionObjectId(defaultAction,
                                      "PrimaryActionObject",
                                      selectedApp.getSource());
-                ResourceStrings.getActions()
-                    .setActionObject(defaultAction,
+                ResourceStrings.getViews()
+                    .setActionString(defaultAction,
                                      "SecondaryActionObject",
                                      selectedApp.getName());
             }
 
             // Runs for both enabled and disabled states, so a cleared selection is also published
             // as null.
-            ResourceStrings.getActions().setSelectedPackage(selPkg);
+            ResourceStrings.getViews().updateActionsForPackage(selPkg);
         } // update allowed
     } // updateAppActions
 
@@ -247,47 +244,47 @@ public class SummaryViews
                 selected = true;
                 // The primary job action is offered only for jobs of type 2; showJobMenu applies
                 // the same test.
-                isInstall = (selectedJob.getType() == 2);
+                isInstall = (selectedJob.getActionType() == 2);
             }
 
-            jobsPrimaryAction.setEnabled(selected && isInstall && ResourceStrings.isConnected());
+            jobsPrimaryAction.setEnabled(selected && isInstall && ResourceStrings.isFlagN());
 
-            jobsDetailsAction.setEnabled(selected && ResourceStrings.isConnected());
+            jobsDetailsAction.setEnabled(selected && ResourceStrings.isFlagN());
 
             defaultAction.setEnabled(selected);
 
             if ( selected ) {
 
-                if ( ResourceStrings.isConnected() ) {
+                if ( ResourceStrings.isFlagN() ) {
 
-                    ResourceStrings.getActions()
-                        .setActionObject(jobsPrimaryAction,
+                    ResourceStrings.getViews()
+                        .setActionJob(jobsPrimaryAction,
                                          "PrimaryActionObject",
                                          selectedJob);
 
-                    ResourceStrings.getActions()
-                        .setActionObject(jobsDetailsAction,
+                    ResourceStrings.getViews()
+                        .setActionJob(jobsDetailsAction,
                                          "PrimaryActionObject",
                                          selectedJob);
                 }
 
                 // For jobs the default action receives the job's content and name, where the apps
                 // page passes the item's source and name.
-                ResourceStrings.getActions()
-                    .setActionObject(defaultAction,
+                ResourceStrings.getViews()
+                    .setActionObjectId(defaultAction,
                                      "PrimaryActionObject",
-                                     selectedJob.getContent());
-                ResourceStrings.getActions()
-                    .setActionObject(defaultAction,
+                                     selectedJob.getUid());
+                ResourceStrings.getViews()
+                    .setActionString(defaultAction,
                                      "SecondaryActionObject",
                                      selectedJob.getName());
 
-                ResourceStrings.getActions().setSelectedJob(selectedJob);
+                ResourceStrings.getViews().updateActionsForJob(selectedJob);
             }
             else {
                 // Cleared explicitly because the selected branch above is the only other place
                 // that sets it.
-                ResourceStrings.getActions().setSelectedJob((ScheduledJob)null);
+                ResourceStrings.getViews().updateActionsForJob((ScheduledJob)null);
             }
         } // update allowed
     } // updateJobActions
@@ -305,23 +302,23 @@ public class SummaryViews
             appsMouseHandler.reset();
 
             // Connection-dependent actions go in their own group ahead of the default group.
-            if ( ResourceStrings.isConnected() ) {
+            if ( ResourceStrings.isFlagN() ) {
 
                 boolean isContainer = selectedAppData != null
                                       && selectedAppData.isContainer();
 
-                ActionGroup popup = new ActionGroup(null, null);
-                popup.add(appsPrimaryAction);
+                ActionNode popup = new ActionNode(ResourceStrings.getPlugin(), null);
+                popup.addAction(appsPrimaryAction);
                 if ( isContainer )
-                    popup.add(appsDetailsAction);
+                    popup.addAction(appsDetailsAction);
 
                 appsMouseHandler.addMenuActions(popup);
             }
 
             // The default actions are shown even when not connected.
 
-            ActionGroup popup = new ActionGroup(null, null);
-            popup.add(defaultAction);
+            ActionNode popup = new ActionNode(ResourceStrings.getPlugin(), null);
+            popup.addAction(defaultAction);
 
             appsMouseHandler.addMenuActions(popup);
 
@@ -341,23 +338,23 @@ public class SummaryViews
 
             jobsMouseHandler.reset();
 
-            if ( ResourceStrings.isConnected() ) {
+            if ( ResourceStrings.isFlagN() ) {
 
-                boolean isInstall = (selectedJob.getType() == 2);
+                boolean isInstall = (selectedJob.getActionType() == 2);
 
-                ActionGroup popup = new ActionGroup(null, null);
+                ActionNode popup = new ActionNode(ResourceStrings.getPlugin(), null);
 
                 if ( isInstall )
-                    popup.add(jobsPrimaryAction);
-                popup.add(jobsDetailsAction);
+                    popup.addAction(jobsPrimaryAction);
+                popup.addAction(jobsDetailsAction);
 
                 jobsMouseHandler.addMenuActions(popup);
             }
 
             // The default actions are shown even when not connected.
 
-            ActionGroup popup = new ActionGroup(null, null);
-            popup.add(defaultAction);
+            ActionNode popup = new ActionNode(ResourceStrings.getPlugin(), null);
+            popup.addAction(defaultAction);
 
             jobsMouseHandler.addMenuActions(popup);
 
@@ -368,7 +365,7 @@ public class SummaryViews
     /**
      * Implement PopupHandler.
      */
-    public boolean handlePopupTrigger(MouseEvent event, PopupMenuMouseHandler source) {
+    public boolean handle(MouseEvent event, PopupMenuMouseHandler source) {
 
         // Sources are matched by identity against the two handlers created in the panel builders;
         // any other source gets no menu.
@@ -396,7 +393,7 @@ public class SummaryViews
         if (o instanceof PackageListTableModel) {
             PackageListTableModel selAppsRow =
                                 (PackageListTableModel)o;
-            selectedApp = selAppsRow.getItem();
+            selectedApp = selAppsRow.getFolder();
             selectedAppData = selAppsRow.getPackage();
             // false means update from the selection, which only takes effect while the apps table
             // has focus.
@@ -474,7 +471,7 @@ public class SummaryViews
 
         appsTable.clearRows();
 
-        Vector apps = ResourceStrings.getPackageManager().getPackages();
+        Vector apps = ResourceStrings.getCache().getApplications();
         if (apps != null) {
             Enumeration ea = apps.elements();
             while (ea.hasMoreElements()) {
@@ -500,7 +497,7 @@ public class SummaryViews
         if ( selectedApp != null ) {
             // rowCnt is a position in insertion order; it goes through convertRowIndex before
             // being used as a selection index.
-            rowCnt = appsTable.convertRowIndex(rowCnt);
+            rowCnt = appsTable.getViewRow(rowCnt);
             appsTable.setRowSelectionInterval(rowCnt, rowCnt);
         }
         else {
@@ -513,7 +510,7 @@ public class SummaryViews
     // Supporting Methods
     // --------------------------------------------------------------------
 
-    private void refreshJobs () {
+    void refreshJobs () {
 
         // Same saved-selection scheme as refreshApplications.
         int rowCnt = -1; // no rows yet
@@ -523,7 +520,7 @@ public class SummaryViews
 
         jobsTable.clearRows();
 
-        Vector jobs = ResourceStrings.getPackageManager().getJobs();
+        Vector jobs = ResourceStrings.getCache().getJobs();
         if (jobs != null) {
             Enumeration je = jobs.elements();
 
@@ -551,7 +548,7 @@ public class SummaryViews
         } // if jobs != null
 
         if ( selectedJob != null ) {
-            rowCnt = jobsTable.convertRowIndex(rowCnt);
+            rowCnt = jobsTable.getViewRow(rowCnt);
             jobsTable.setRowSelectionInterval(rowCnt, rowCnt);
         }
         else {
@@ -606,31 +603,32 @@ public class SummaryViews
     /**
      * Implement TabEventListener interface
      */
-    public void tabSelected(String tabName) { }
+    public void onSelect(String tabName) { }
 
-    public void tabDeselected(String tabName) { }
+    public void onAdd(String tabName) { }
 
-    public void tabRemoved(String tabName) { }
+    public void onDelete(String tabName) { }
 
-    public void tabRenamed(String tabName) { }
+    public void onRename(String tabName) { }
 
-    public void tabCreated(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.TabEventData eventData) { }
+    public void tabCreated(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode eventData) { }
 
     /**
-     * Cleared here and restored by tabActivated or getContent with refresh true.
+     * Cleared here, when the console removes the tabs, and restored when a tab is shown (the
+     * console's onTabClosed) or by getContent with refresh true.
      */
-    public void tabDeactivated(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.TabEventData eventData) {
+    public void onTabSelected(String tabName, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode eventData) {
         refreshable = false;
     }
 
-    public void tabActivated(String tabName, TabEventData eventData) {
+    public void onTabClosed(String tabName, ResourceTreeNode eventData) {
         refreshable = true;
     }
 
     /**
      * Disable refreshing when the tab is closing.
      */
-    public boolean tabClosing(String tabName, TabEventData eventData) {
+    public boolean canCloseTab(String tabName, ResourceTreeNode eventData) {
         refreshable = false;
         // The close is always allowed.
         return true;
@@ -644,8 +642,8 @@ public class SummaryViews
      * @param refresh refresh if the tab contents are refreshable.
      * @return tab model
      */
-    protected TabPageList getContent(
-                    TabEventData eventData,
+    protected ComponentRegistry getContent(
+                    ResourceTreeNode eventData,
                     int parameters,
                     boolean refresh) {
 
@@ -684,7 +682,7 @@ public class SummaryViews
 
         // put the refresh button at the bottom of the page
 
-        JComponent refreshPanel = new RefreshPanel(appsTable);
+        JComponent refreshPanel = new RowCountLabel(appsTable);
 
         // pad the button
         refreshPanel.setBorder(
@@ -731,7 +729,7 @@ public class SummaryViews
 
         // put the refresh button at the bottom of the page
         
-        JComponent refreshPanel = new RefreshPanel(jobsTable);
+        JComponent refreshPanel = new RowCountLabel(jobsTable);
 
         // pad the button
         refreshPanel.setBorder(
@@ -757,13 +755,13 @@ public class SummaryViews
     public int processReply ( int reply, AsyncRequest req ) {
 
         // Null requests and requests of other types pass through untouched.
-        if ( req != null && req.type == 2 ) {
+        if ( req != null && req.kind == 2 ) {
             if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::processReply - delete job");
-            if ( req.data != null ) {
-                ScheduledJob job = ((JobsTableRow2)req.data).getJob();
+            if ( req.target != null ) {
+                ScheduledJob job = ((JobsTableRow2)req.target).getJob();
                 // The job is only removed while connected; otherwise the reply has no effect.
-                if ( job != null && ResourceStrings.isConnected() )
-                    ResourceStrings.getPackageManager().removeJob(job);
+                if ( job != null && ResourceStrings.isFlagN() )
+                    ResourceStrings.getCache().removeJobs(new java.util.Vector(java.util.Arrays.asList(new Object[] { job.getUid() })));
             }
         }
         // The reply code is returned unchanged.

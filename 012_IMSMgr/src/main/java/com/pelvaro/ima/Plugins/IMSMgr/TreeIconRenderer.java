@@ -55,7 +55,7 @@ class TreeIconRenderer extends DefaultTreeCellRenderer
             return false;
 
         ServerEntry item = (ServerEntry)node.getUserObject();
-        if( item.getType() == -128 )
+        if( item.getPlatform() == -128 )
             return true;
         return false;
     }

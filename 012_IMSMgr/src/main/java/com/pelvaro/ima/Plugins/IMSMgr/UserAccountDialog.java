@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
 import java.util.Vector;
 
 import javax.swing.JCheckBox;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.events.TabEventListener;
-import com.pelvaro.ima.Ext.UserSAL.UserAccount;
-import com.pelvaro.ima.Ext.UserSAL.UserService;
-import com.pelvaro.ima.Ext.Widgets.users.DialogHandlerAdapter;
-import com.pelvaro.ima.Ext.Widgets.users.UserListModel;
-import com.pelvaro.ima.Ext.Widgets.users.UserSelectionWidget;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.accounts.AvailableAccountsPanel;
+import com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 
 /**
  * A class intended to encapsulate the dialogs and functionality for finding and
@@ -20,20 +20,20 @@ import com.pelvaro.ima.Ext.Widgets.users.UserSelectionWidget;
  * network account credentials.
  *
  */
-public class UserAccountDialog implements TabEventListener {
+public class UserAccountDialog implements StringEventListener {
 
     /**
      * Created on the first showDialog call and reused for later calls.
      */
-    private PluginDialog dialog;
+    private ComponentItem dialog;
 
     /**
      * Provides a source of users and methods for presenting them in a widget.
      */
-    private UserService userService;
+    private UserSalProvider userService;
 
     /** The widget used to find a user.  */
-    private UserSelectionWidget userWidget;
+    private UserPickerPanel userWidget;
     public String toString() {return "UserAccountDlg";}
     /**
      * Set from the argument on each showDialog; replaced only when OK is handled with a selected
@@ -54,19 +54,19 @@ public class UserAccountDialog implements TabEventListener {
         initUserService();
     } // ctor
 
-    private com.pelvaro.ima.Ext.Widgets.users.UserListModel userList;
+    private AccountEnumerationView userList;
 
     /**
      * Initialize the user service.
      */
     private void initUserService() {
-        userService = new UserService(ResourceStrings.getContext());
+        userService = new UserSalProvider(ResourceStrings.getPlugin());
     }
 
     /**
      * Default action and handler for the dialog
      */
-    DialogHandler eventHandler;
+    InputBinding eventHandler;
 
     public boolean showDialog(String userName) {
 
@@ -87,21 +87,21 @@ public class UserAccountDialog implements TabEventListener {
         // Built once; later calls reuse the same dialog, widget and handler, so title and buttons
         // are fixed at first use.
         if (dialog == null) {
-            String dlgTitle = ResourceStrings.get("NetworkAccountDlgCaption");
-            dialog = new PluginDialog(
-                            ResourceStrings.getContext(),
+            String dlgTitle = ResourceStrings.getString("NetworkAccountDlgCaption");
+            dialog = new ComponentItem(
+                            ResourceStrings.getPlugin(),
                             dlgTitle,
                             userWidget);
-            dialog.setButtons(6);
-            dialog.setDefaultButton(1);
-            dialog.setListener(this);
-            dialog.setModal(true);
-            dialog.setHelpId("IMSNetCred");
-            dialog.setHandler(eventHandler);
+            dialog.setPriority(6);
+            dialog.setLevel(1);
+            dialog.setModel(this);
+            dialog.markDirty(true);
+            dialog.setKey("IMSNetCred");
+            dialog.setValidator(eventHandler);
         }
 
         // Show the dialog through the plugin framework.
-        DialogManager.getInstance().showDialog(dialog, /*parent*/ null);
+        ImaContext.getService().showDialog(dialog, /*parent*/ null);
 
         // Reports the flag recorded by handleDialogResult.
         return accepted;
@@ -113,25 +113,25 @@ public class UserAccountDialog implements TabEventListener {
      * Create an instance of the user selection widget setup for the
      * desired options.
      */
-    private UserSelectionWidget createUserWidget() {
+    private UserPickerPanel createUserWidget() {
 
         // Create the model without initializing the list; the search is
         // started once the widget is bound.
-        userList = new UserListModel(ResourceStrings.getContext(), userService, null, false);
+        userList = new AccountEnumerationView(ResourceStrings.getPlugin(), userService, null, false);
 
         // This listener toggles the dialog buttons when the use-credentials state changes.
         UserAccountListener contentListener = new UserAccountListener(this);
 
-        UserSelectionWidget widget = new UserSelectionWidget(2,
+        UserPickerPanel widget = new UserPickerPanel(2,
                         contentListener, false,
                         true,
-                        new DialogHandlerAdapter(eventHandler),
+                        new AvailableAccountsPanel(eventHandler),
                         false);
 
-        widget.setDiscoveryEnabled(true);
+        widget.setControlsEnabled(true);
 
         // Hide the one-account checkbox, keeping it selected.
-        JCheckBox oneAccountRequired = widget.getOneAccountCheckBox();
+        JCheckBox oneAccountRequired = widget.getShowUsersCheckBox();
         // The widget may not supply the checkbox; when it does, it stays selected but cannot be
         // seen or changed.
         if (oneAccountRequired != null) {
@@ -141,10 +141,10 @@ public class UserAccountDialog implements TabEventListener {
         }
 
         // Bind the widget to the model, then launch the initial search.
-        userList.bindWidget(widget);
+        userList.addView(widget);
 
         // The search starts only after binding, so its results reach the bound widget.
-        userList.startSearch();
+        userList.requestEnumerateTypes();
 
         return widget;
     }
@@ -152,16 +152,16 @@ public class UserAccountDialog implements TabEventListener {
 
     // TabEventListener
 
-    public void tabSelected(String t) {
+    public void onSelect(String t) {
     }
 
-    public void tabDeselected(String t) {
+    public void onAdd(String t) {
     }
 
-    public void tabRemoved(String t) {
+    public void onDelete(String t) {
     }
 
-    public void tabRenamed(String t) {
+    public void onRename(String t) {
     }
 
     // --------------------------------------------------------------------
@@ -185,9 +185,9 @@ public class UserAccountDialog implements TabEventListener {
 
             // This forces the model to update itself based on the current widget values.
             // Only the first selected user is used.
-            userWidget.commitSelection();
+            userWidget.tryCommit(false);
             // Committed first so getSelectedUsers reflects the widget's current values.
-            java.util.Vector newEntries = userList.getSelectedUsers();
+            java.util.Vector newEntries = userList.getConfiguredUsers();
             if (1 < newEntries.size()) {
             }
 
@@ -195,7 +195,7 @@ public class UserAccountDialog implements TabEventListener {
             for (int i = 0; i < newEntries.size(); i++) {
                 // Always takes the first element and leaves after one pass; an empty list leaves
                 // userName and accepted unchanged.
-                userName = ((UserAccount)newEntries.firstElement()).getAccountName();
+                userName = ((UserEntry)newEntries.firstElement()).toString();
                 accepted = true;
                 break nextID;
             }
@@ -210,7 +210,7 @@ public class UserAccountDialog implements TabEventListener {
         }
 
         // Any other result also closes the dialog, without changing accepted.
-        DialogManager.getInstance().closeDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
 
         return true;
 

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class DeleteJobReplyHandler implements ReplyHandler {
+class DeleteJobReplyHandler implements Scorer {
 
 	private final IMSIMAPlugin owner;
 
@@ -14,7 +14,7 @@ class DeleteJobReplyHandler implements ReplyHandler {
 	/**
 	 * Forwards job-deletion replies and returns the service's status unchanged.
 	 */
-	public int handleReply(ImaEvent message) {
+	public int compare(ImaEvent message) {
 		return owner.deleteJobReply(message);
 	}
 
