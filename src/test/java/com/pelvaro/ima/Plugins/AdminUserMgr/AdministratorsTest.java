@@ -437,7 +437,7 @@ public class AdministratorsTest {
 
     /** View > Details, unless the details show already (the View menu then lacks the item). */
     private static void detailsView() {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             List<String> items = h.menuItems("View");
             if (items.contains("VIEW_DETAILS")) h.menu("View", "VIEW_DETAILS");
             if (items.stream().anyMatch(item -> item.startsWith("VIEW_"))) return;
