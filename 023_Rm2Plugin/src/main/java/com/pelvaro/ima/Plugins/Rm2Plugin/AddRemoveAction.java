@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.addremove.AddRemoveAppMetricsView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui.AddRemoveAppMetricsView;
 
 import java.awt.event.ActionEvent;
 

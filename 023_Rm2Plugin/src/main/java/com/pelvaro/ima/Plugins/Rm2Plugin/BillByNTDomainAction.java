@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing2.BillByNTDomainView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.BillByNTDomainView;
 
 import java.awt.event.ActionEvent;
 

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.fees.FeeProfileSelectionView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.fees.FeesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.fees.FeeProfileSelectionView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.fees.FeesView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 

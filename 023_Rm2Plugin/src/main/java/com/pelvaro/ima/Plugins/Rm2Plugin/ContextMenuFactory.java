@@ -4,8 +4,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ProviderResult;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.lightboard.ApplicationLightBoardView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.rmapp.RmAppPropertiesDoc;
+import com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard.ApplicationLightBoardView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RmAppPropertiesDoc;
 
 /**
  * This is the factory for the context menu. It provides the document view and menus for RM nodes.

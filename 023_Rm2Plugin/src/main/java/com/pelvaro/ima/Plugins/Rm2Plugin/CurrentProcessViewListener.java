@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.reports.process.CurrentProcessView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views.CurrentProcessView;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.reports.system.CurrentSystemView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.history.CurrentSystemView;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.reports.user.CurrentUserView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.currentuser.CurrentUserView;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ProviderResult;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.appgroup.AppGroupProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.appgroup.AppGroupView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup.AppGroupView;
 
 /**
  * Resource Management2 Action factory

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.reports.process.ProcessSummaryView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views.ProcessSummaryView;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.MenuBarSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Ext.Framework.Tools.IconRegistry;
 import com.pelvaro.ima.Ext.Framework.document.DocumentFrame;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.FlushListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.billing.BillingViewMenu;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.watcher.RmWatcherView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.reports.ReportPopupMenu;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.rmapp.ConfigureAppAction;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.rmapp.CreateRmAppAction;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.rmapp.DeleteAppAction;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.billing.BillingViewMenu;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPopupMenu;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.ConfigureAppAction;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.CreateRmAppAction;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.DeleteAppAction;
 
 import java.awt.Image;
 import java.awt.event.KeyEvent;
@@ -32,8 +32,8 @@ public class RmActionFactory
 {
 	protected RmPlugin plugin;
 
-	protected FolderId reportsIcon;
-	protected FolderId billingIcon;
+	protected HexId reportsIcon;
+	protected HexId billingIcon;
 
 	// RM Watcher menu
 	protected MenuBarSpec rmMenu;
@@ -235,13 +235,13 @@ public class RmActionFactory
 		activeView = null;
 	}
 
-	public ImageIcon getIcon(FolderId id)
+	public ImageIcon getIcon(HexId id)
 	{
 		return IconRegistry.getInstance().getIcon(id);
 	}
 
 	/**
-	 * Each icon is registered once per factory, and only its FolderId is kept. getIcon fetches the
+	 * Each icon is registered once per factory, and only its HexId is kept. getIcon fetches the
 	 * image back from the registry.
 	 */
 	public void initIcons()

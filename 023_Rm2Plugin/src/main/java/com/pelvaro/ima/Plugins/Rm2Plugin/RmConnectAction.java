@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.rmwatcher.ui.RmWatcherEventProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.rmwatcher.ui.RmWatcherView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherView;
 
 import java.awt.event.ActionEvent;
 

@@ -6,15 +6,15 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ViewSet;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.RmAlarmProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.alarms.AlarmProcessorView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.alerts.mail.MailSwitchView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.alerts.mail.RmMailPropertiesView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.alerts.sms.SmsConfigView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.alerts.snmp.SnmpConfigView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui.MailSwitchView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui.RmMailPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sms.config.SmsConfigView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.snmp.SnmpConfigView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.billing.BillingView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.monitoring.watcher.RmWatcherEventProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.monitoring.watcher.RmWatcherView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportTab;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.sdbconfig.SummaryDbConfigView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportTab;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig.SummaryDbConfigView;
 
 /**
  * The data provider for the RM plugin

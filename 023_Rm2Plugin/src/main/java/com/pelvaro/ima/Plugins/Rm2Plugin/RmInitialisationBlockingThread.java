@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.InitialisationListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServiceLifecycleListener;
 

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ErrorCode;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Useful for minting message codes etc. This centralizes the messages
@@ -261,7 +261,7 @@ public class RmMessages
     {
         String message = RmPlugin.getString("NOT_LICENSED_WARNING");
         int code       = notLicensedWarning;
-        ApplicationServices.getInstance().showMessage(message,code);
+        ImaContext.getService().showMessage(message,code);
     }
 
     /**
@@ -277,7 +277,7 @@ public class RmMessages
                 .toString();
 
         int code       = unableToCommunicateWithService;
-        ApplicationServices.getInstance().showMessage(message,code);
+        ImaContext.getService().showMessage(message,code);
     }
 
     /**
@@ -293,7 +293,7 @@ public class RmMessages
                 .toString();
 
         int code       = failedToReceiveResponseFromService;
-        ApplicationServices.getInstance().showMessage(message,code);
+        ImaContext.getService().showMessage(message,code);
     }
 
     /**
@@ -308,6 +308,6 @@ public class RmMessages
                 .toString();
 
         int code       = receivedInvalidPacketFromService;
-        ApplicationServices.getInstance().showMessage(message,code);        
+        ImaContext.getService().showMessage(message,code);        
     }
 }

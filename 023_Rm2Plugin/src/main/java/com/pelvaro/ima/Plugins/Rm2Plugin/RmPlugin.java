@@ -1,30 +1,30 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.DropTargetRegistry;
-import com.pelvaro.ima.Ext.DnD.DropTargetHandler;
+import com.pelvaro.ima.Ext.DnD.source.DropTargetHandler;
 import com.pelvaro.ima.Ext.DnD.flavors.NodeFlavor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionMenu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.MenuGroup;
 import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TaskItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.EventHandlerSource;
-import com.pelvaro.ima.Ext.Framework.events.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.events.HandlerRegistry;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Ext.Framework.plugin.EventHandler;
 import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
 import com.pelvaro.ima.Ext.MFServerSAL.FarmCapabilities;
 import com.pelvaro.ima.Ext.RemoteAccessSAL.AccessChecker;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
-import com.pelvaro.ima.Plugins.Rm2Plugin.model.print.PrintSettings;
+import com.pelvaro.ima.Plugins.Rm2Plugin.printing.PrintSettings;
 import com.pelvaro.ima.Plugins.Rm2Plugin.model.theme.ThemeFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.AlertsConfigProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ApplicationProcessor;
@@ -36,22 +36,22 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ServerProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SmtpProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SummaryDbProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.UpdateStatusProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.AppFolderNotificationProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.CacheManager;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.DcsHost;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.DocumentUtils;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.FeatureFlags;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.FmsMonitor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.SdbSchemaVersionMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.AppFolderNotificationProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CacheManager;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SdbSchemaVersionMonitor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.services.ThreadRegistry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.RmDnDListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.RmDnDListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.lightboard.LightBoardProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.summary.AppGroupProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.watcher.RmWatcherEventProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.report.ReportTab;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.trackgraph.TrackGraphProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportTab;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.util.MessageUtils;
 
 import java.awt.datatransfer.DataFlavor;
@@ -69,8 +69,8 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                     public static final boolean DEBUG_DISABLED = false;
                     public static final boolean DEBUG_ENABLED = true;
 
-                    protected FolderId serverIcon;
-                    protected FolderId folderIcon;
+                    protected HexId serverIcon;
+                    protected HexId folderIcon;
                     protected static RmActionFactory actions;
                     private RmProvider nodeHandler;
                     private TreeNode lastNode;
@@ -181,7 +181,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     }
 
     public static String getLocaleName() {
-        return ApplicationServices.getLocale().getDisplayLanguage(Locale.ENGLISH) + "_" + ApplicationServices.getLocale().
+        return ImaContext.getLocale().getDisplayLanguage(Locale.ENGLISH) + "_" + ImaContext.getLocale().
                 getDisplayCountry(Locale.ENGLISH);
     }
 
@@ -211,7 +211,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     protected void loadReportLocale() {
         String locale = "en";
         String reportLocale = getString("REPORT_LOCALE");
-        reportLocale = ApplicationServices.getSettings().getValue("reportLocale", reportLocale);
+        reportLocale = ImaContext.getSettings().getValue("reportLocale", reportLocale);
         boolean foundIt = false;
         for (int i = 0; i < supportedLocales.length; i++) {
             if (supportedLocales[i].equals(reportLocale)) {
@@ -384,11 +384,11 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     }
 
                     public static boolean hasRmViewRight() {
-                        return ApplicationServices.getRightsManager().hasRight(101);
+                        return ImaContext.getRightsManager().hasRight(101);
                     }
 
                     public static boolean hasRmAdminRight() {
-                        return ApplicationServices.getRightsManager().hasRight(102);
+                        return ImaContext.getRightsManager().hasRight(102);
                     }
 
                     /**
@@ -398,7 +398,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      */
                     public static boolean hasRmAppRight() {
                         if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasRight(103);
+                            return ImaContext.getRightsManager().hasRight(103);
                         }
 
                         return RmPlugin.hasRmViewRight();
@@ -406,62 +406,62 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
                     public static boolean hasRmLicenseRight() {
                         if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasRight(104);
+                            return ImaContext.getRightsManager().hasRight(104);
                         }
 
                         return RmPlugin.hasRmAdminRight();
                     }
 
-                    public static boolean hasRightForObject(FolderId object) {
+                    public static boolean hasRightForObject(HexId object) {
                         if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasObjectRight(object, 107);
+                            return ImaContext.getRightsManager().hasObjectRight(object, 107);
                         }
 
                         return RmPlugin.hasRmViewRight();
                     }
 
-                    public static boolean hasAdminRightForObject(FolderId object) {
+                    public static boolean hasAdminRightForObject(HexId object) {
                         if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasObjectRight(object, 108);
+                            return ImaContext.getRightsManager().hasObjectRight(object, 108);
                         }
 
                         return RmPlugin.hasRmAdminRight();
                     }
 
-                    public static boolean canViewObject(FolderId object) {
+                    public static boolean canViewObject(HexId object) {
                         if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasObjectRight(object, 11);
+                            return ImaContext.getRightsManager().hasObjectRight(object, 11);
                         }
 
                         return RmPlugin.hasRmViewRight();
                     }
 
-                    public static boolean canAdminObject(FolderId object) {
+                    public static boolean canAdminObject(HexId object) {
                         if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasObjectRight(object, 12);
+                            return ImaContext.getRightsManager().hasObjectRight(object, 12);
                         }
 
                         return RmPlugin.hasRmAdminRight();
                     }
 
-                    public static boolean canAccessObject(FolderId object) {
+                    public static boolean canAccessObject(HexId object) {
                         if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasObjectRight(object, 123);
+                            return ImaContext.getRightsManager().hasObjectRight(object, 123);
                         }
 
                         return RmPlugin.hasRmViewRight();
                     }
 
-                    public static boolean canModifyObject(FolderId object) {
+                    public static boolean canModifyObject(HexId object) {
                         if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasObjectRight(object, 124);
+                            return ImaContext.getRightsManager().hasObjectRight(object, 124);
                         }
 
                         return RmPlugin.hasRmAdminRight();
                     }
 
                     public static boolean isClusterEnabled() {
-                        return ApplicationServices.isClusterEnabled();
+                        return ImaContext.isClusterEnabled();
                     }
 
                     public static String getUserName() {
@@ -587,10 +587,10 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         return 1000;
     }
 
-    public FolderId loadIconObject(String resourcePath, String altText) {
+    public HexId loadIconObject(String resourcePath, String altText) {
         ImageIcon iconTemp = loadIcon(resourcePath, altText);
         if (iconTemp != null) {
-            return ApplicationServices.getUiManager().createIcon(iconTemp);
+            return ImaContext.getUiManager().createIcon(iconTemp);
         }
         return null;
     }
@@ -605,7 +605,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     /**
      * Type 361 gets the server icon and type 362 the folder icon. Every other type gets null.
      */
-    public FolderId getNodeIcon(TreeNode node) {
+    public HexId getNodeIcon(TreeNode node) {
         if (node.getType() == 361 && node.getType() != 12) {
             return this.serverIcon;
         } else if (node.getType() == 362) {
@@ -962,12 +962,12 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
             // The root menu is added in its disabled state. getNodeMenu enables it only for a type
             // 23 node on which the user holds the object admin right.
             setMenuEnabled(false);
-            ApplicationServices.getUiManager().addActionMenu(this.rootMenu);
+            ImaContext.getUiManager().addActionMenu(this.rootMenu);
         }
 
         final MenuGroup menu = this.actions.getRmMenu();
         if (menu != null) {
-            ApplicationServices.getUiManager().addMenuGroup(menu);
+            ImaContext.getUiManager().addMenuGroup(menu);
         }
 
         // The drop target is switched on or off on every activation, so a change in the admin
@@ -1091,25 +1091,25 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     }
 
     /**
-     * Handlers are bound by method name, so these strings must match the public DataMessage
+     * Handlers are bound by method name, so these strings must match the public ImaEvent
      * methods of this class. One method may serve several event codes.
      */
-    public void registerEventHandlers(HandlerRegistry registry) {
+    public void registerEventHandlers(EventMappingList registry) {
 
-        registry.add(HandlerFactory.create((short) 4100, 23, this, "processMonitorPingEvents"));
-        registry.add(HandlerFactory.create((short) 4097, 23, this, "handleRmAppLightBoardUpdate"));
-        registry.add(HandlerFactory.create((short) 2, 23, this, "processMonitorUpdates"));
-        registry.add(HandlerFactory.create((short) 4105, 23, this, "processAppAddedRemovedUpdate"));
-        registry.add(HandlerFactory.create((short) 4106, 23, this, "processAppCounterModified"));
-        registry.add(HandlerFactory.create((short) 256, 61, this, "getRmAlarmStatus"));
-        registry.add(HandlerFactory.create((short) 256, 52, this, "getRmAlarmStatus"));
-        registry.add(HandlerFactory.create((short) 4113, 23, this, "handleRmAppLightBoardSummaryUpdate"));
-        registry.add(HandlerFactory.create((short) 4114, 23, this, "handleRmAppSummaryUpdate"));
-        registry.add(HandlerFactory.create((short) 24, 23, this, "processTrackGraphUpdates"));
-        registry.add(HandlerFactory.create((short) 4119, 23, this, "processWatcherUpdates"));
-        registry.add(HandlerFactory.create((short) 4116, 23, this, "processWatcherUpdates"));
-        registry.add(HandlerFactory.create((short) 4126, 23, this, "processWatcherUpdates"));
-        registry.add(HandlerFactory.create((short) 4132, 23, this, "getRmAlarmStatus"));
+        registry.addMapping(EventMapping.create((short) 4100, 23, this, "processMonitorPingEvents"));
+        registry.addMapping(EventMapping.create((short) 4097, 23, this, "handleRmAppLightBoardUpdate"));
+        registry.addMapping(EventMapping.create((short) 2, 23, this, "processMonitorUpdates"));
+        registry.addMapping(EventMapping.create((short) 4105, 23, this, "processAppAddedRemovedUpdate"));
+        registry.addMapping(EventMapping.create((short) 4106, 23, this, "processAppCounterModified"));
+        registry.addMapping(EventMapping.create((short) 256, 61, this, "getRmAlarmStatus"));
+        registry.addMapping(EventMapping.create((short) 256, 52, this, "getRmAlarmStatus"));
+        registry.addMapping(EventMapping.create((short) 4113, 23, this, "handleRmAppLightBoardSummaryUpdate"));
+        registry.addMapping(EventMapping.create((short) 4114, 23, this, "handleRmAppSummaryUpdate"));
+        registry.addMapping(EventMapping.create((short) 24, 23, this, "processTrackGraphUpdates"));
+        registry.addMapping(EventMapping.create((short) 4119, 23, this, "processWatcherUpdates"));
+        registry.addMapping(EventMapping.create((short) 4116, 23, this, "processWatcherUpdates"));
+        registry.addMapping(EventMapping.create((short) 4126, 23, this, "processWatcherUpdates"));
+        registry.addMapping(EventMapping.create((short) 4132, 23, this, "getRmAlarmStatus"));
         // The status cache and shared cache are created here if absent, so they exist before their
         // handlers are registered.
         this.getStatusCache(true).pruneKeysOf(registry);
@@ -1137,7 +1137,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         this.alwaysAllowed((short) 2, (short) 60);
     }
 
-    public void handleRmAppLightBoardUpdate(final DataMessage dataMessage)
+    public void handleRmAppLightBoardUpdate(final ImaEvent dataMessage)
     {
         if (this.monitorView == null) {
             return;
@@ -1149,7 +1149,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         }
     }
 
-    public void handleRmAppLightBoardSummaryUpdate(final DataMessage dataMessage)
+    public void handleRmAppLightBoardSummaryUpdate(final ImaEvent dataMessage)
     {
         if (this.monitorView == null)
         {
@@ -1163,11 +1163,11 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     }
 
 
-    public void processMonitoredAlarmChange(DataMessage dm) {
+    public void processMonitoredAlarmChange(ImaEvent dm) {
 
     }
 
-    public void processTrackGraphUpdates(DataMessage datamessage) {
+    public void processTrackGraphUpdates(ImaEvent datamessage) {
 
         if (this.trackGraph != null) {
             this.trackGraph.processSubscriptionEvent(datamessage);
@@ -1214,7 +1214,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                         this.subscriptionType = subscriptionType;
                     }
 
-                    public void processWatcherUpdates(final DataMessage dataMessage) {
+                    public void processWatcherUpdates(final ImaEvent dataMessage) {
                         if (this.watcherView != null) {
                             this.watcherView.processSubscriptionEvent(dataMessage);
                         }
@@ -1224,7 +1224,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * Only successful messages are handled. A message is forwarded only when its type matches the
      * one stored by setMonitorView; subscription type 5 goes to subscriptionRemoved instead.
      */
-    public void processMonitorUpdates(final DataMessage dataMessage) {
+    public void processMonitorUpdates(final ImaEvent dataMessage) {
         if (this.monitorView == null) {
             return;
         }
@@ -1244,13 +1244,13 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * Expects alarmProcessor to be set. getMenuForNode or
                      * getRmAlarmProcessor(true) creates it, and deactivate clears it.
                      */
-                    public void getRmAlarmStatus(final DataMessage dataMessage) {
+                    public void getRmAlarmStatus(final ImaEvent dataMessage) {
 
                         this.alarmProcessor.processSubscriptionEvent(dataMessage);
                     }
 
 
-                    public void processMonitorPingEvents(final DataMessage dataMessage) {
+                    public void processMonitorPingEvents(final ImaEvent dataMessage) {
 
                         if (this.monitorView != null) {
                             this.monitorView.subscriptionUpdated(dataMessage);
@@ -1264,7 +1264,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                         }
                     }
 
-                    public void processAppAddedRemovedUpdate(final DataMessage dataMessage) {
+                    public void processAppAddedRemovedUpdate(final ImaEvent dataMessage) {
                         if (this.monitorView != null) {
                             this.monitorView.subscriptionRemoved(dataMessage);
                         }
@@ -1273,7 +1273,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                     /**
                      * Counter changes are forwarded only while the monitor view is a light board.
                      */
-                    public void processAppCounterModified(final DataMessage dataMessage)
+                    public void processAppCounterModified(final ImaEvent dataMessage)
                     {
                         if ((this.monitorView != null) && (this.monitorView instanceof LightBoardProcessor))
                         {
@@ -1285,7 +1285,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * Summary updates are forwarded only while the monitor view is an application
                      * group view.
                      */
-                    public void handleRmAppSummaryUpdate(final DataMessage dataMessage)
+                    public void handleRmAppSummaryUpdate(final ImaEvent dataMessage)
                     {
                         if ((this.monitorView != null) && (this.monitorView instanceof AppGroupProcessor))
                         {

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.comm.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.ConnectionHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * Checks whether RM is present and tells the change listeners.
  */
-public class RmPresenceMonitor implements ReplyHandler, LogHandlerProvider
+public class RmPresenceMonitor implements Scorer, LogHandlerProvider
 {
   protected static RmPresenceMonitor instance;
   
@@ -80,7 +80,7 @@ public class RmPresenceMonitor implements ReplyHandler, LogHandlerProvider
   {
      // The status pushed here is popped in handleResult through lastStatus. A second check before
      // the reply overwrites lastStatus.
-     lastStatus = ApplicationServices.getInstance().pushStatus();
+     lastStatus = ImaContext.getService().pushStatus();
      if(!presenceChecker.execute(
        (short)4099,
        -9999999, 
@@ -95,7 +95,7 @@ public class RmPresenceMonitor implements ReplyHandler, LogHandlerProvider
      }
   }
 
-	public int handleResult(DataMessage msg) 
+	public int handleResult(ImaEvent msg) 
 	{
       // Only a valid reply with status 0 marks RM as present. An invalid reply, a non-zero status,
       // or an exception from getStatus all take the not-present path. Both paths pop the status
@@ -109,7 +109,7 @@ public class RmPresenceMonitor implements ReplyHandler, LogHandlerProvider
   		    // The flag is set and the status popped before listeners run, so they already see
   		    // isRmPresent as true.
   		    rmPresent = true;
-  		    ApplicationServices.getInstance().popStatus(lastStatus);
+  		    ImaContext.getService().popStatus(lastStatus);
   	        notifyListeners(true); 
   			return 0;
   		  }	
@@ -119,7 +119,7 @@ public class RmPresenceMonitor implements ReplyHandler, LogHandlerProvider
 		
 	  rmPresent = false;
 	  notifyListeners(false);
-	  ApplicationServices.getInstance().popStatus(lastStatus);
+	  ImaContext.getService().popStatus(lastStatus);
 	  return 0;
 	}
 	

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ViewSet;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.monitoring.servergroup.ServerGroupView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup.ServerGroupView;
 
 /**
  * The provider for the simpler display.

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.lifecycle.InitialisationListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.lifecycle.ServiceLifecycleListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.InitialisationListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServiceLifecycleListener;
 
 import java.util.Vector;
 

@@ -5,11 +5,11 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ViewSet;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.alarmschedule.AlarmDataCaptureScheduleView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.alerts.AlertsDispositionView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.monitoring.lbserver.RmsServerView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.processrestrictions.ProcessRestrictionsView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reboot.RebootScheduleView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule.AlarmDataCaptureScheduleView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alertsdisposition.AlertsDispositionView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.RmsServerView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processrestrictions.ProcessRestrictionsView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule.RebootScheduleView;
 
 /**
  * The provider for the servers menu

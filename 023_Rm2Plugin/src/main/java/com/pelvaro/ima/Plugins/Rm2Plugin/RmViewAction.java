@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.costcentre.CostCentreListPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreListPanel;
 
 import java.awt.event.ActionEvent;
 

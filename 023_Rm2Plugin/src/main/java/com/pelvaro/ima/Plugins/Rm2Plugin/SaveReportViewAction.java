@@ -2,12 +2,12 @@ package com.pelvaro.ima.Plugins.Rm2Plugin;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.chooser.ChosenFile;
 import com.pelvaro.ima.Ext.Widgets.chooser.FileChooser;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileExtensionFilter;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.renderer.ReportRendererView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportRendererView;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -79,7 +79,7 @@ public class SaveReportViewAction extends ActionSpec
 				else
 				{
 					// After this message the loop shows the file dialog again.
-					ApplicationServices.getInstance().showMessage
+					ImaContext.getService().showMessage
 						(RmPlugin.getString("REPORT_RENDERER_VIEW_BAD_FILE_NAME")
 						 , RmPlugin.getString("REPORT_RENDERER_VIEW_INVALID_FILE_TITLE"),
 						 2);

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.serverlog.ServerLogView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.serverlog.ServerLogView;
 
 import java.awt.event.ActionEvent;
 

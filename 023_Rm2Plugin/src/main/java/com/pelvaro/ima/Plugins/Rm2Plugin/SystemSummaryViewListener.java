@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.reports.system.SystemSummaryView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.history.SystemSummaryView;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.reports.user.UserSummaryView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.currentuser.UserSummaryView;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

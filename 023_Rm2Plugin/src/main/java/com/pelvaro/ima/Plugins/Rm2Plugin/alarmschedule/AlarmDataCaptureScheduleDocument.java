@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
-import com.pelvaro.ima.Ext.Framework.mvc.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
@@ -80,7 +80,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
      * Fresh lists are made before decoding, so entries from an earlier reply are never appended
      * to.
      */
-    public void handleDataCaptureScheduleCompleted(DataMessage msg)
+    public void handleDataCaptureScheduleCompleted(ImaEvent msg)
     {
         startHours = new ArrayList(dayCount);
         stopHours = new ArrayList(dayCount);
@@ -89,7 +89,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
         // On failure scheduleLoaded keeps its earlier value, but the lists have already been
         // replaced. The views are refreshed either way.
-        if (handler.encodeListRecord(msg, startHours, stopHours, monitorFlags, wholeDayFlags).succeeded())
+        if (handler.encodeListRecord(msg, startHours, stopHours, monitorFlags, wholeDayFlags).isSuccess())
         {
             scheduleLoaded = true;
         }
@@ -162,7 +162,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         if (scheduleLoaded)
         {
             result = handler.encodeListGroup(new ScheduleDocumentIndexer(this), serverIds, getStartHours(),
-                getStopHours(), getMonitorFlags(), getWholeDayFlags()).succeeded();
+                getStopHours(), getMonitorFlags(), getWholeDayFlags()).isSuccess();
         }
 
         return result;

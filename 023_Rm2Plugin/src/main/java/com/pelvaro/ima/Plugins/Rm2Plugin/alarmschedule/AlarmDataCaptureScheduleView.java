@@ -2,11 +2,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContainer;
+import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
-import com.pelvaro.ima.Ext.Framework.mvc.BaseView;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -198,7 +198,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
 
     private void showInvalidDataError()
     {
-        ApplicationServices.getInstance().showError(RmPlugin.getString("ALARM_DAT_CAP_SCHED_INVALID_DATA"),
+        ImaContext.getService().showError(RmPlugin.getString("ALARM_DAT_CAP_SCHED_INVALID_DATA"),
             RmMessages.alarmDatCapSchedInvalidData);
     }
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.controls.treeselect.ServerSelectorDialog;
@@ -33,7 +33,7 @@ class ApplyToServersListener implements ActionListener
 
         if (!CacheManager.hasServers())
         {
-            ApplicationServices.getInstance().showErrorDialog(view,
+            ImaContext.getService().showErrorDialog(view,
                 RmPlugin.getString("ALARM_DAT_CAP_SCHED_ENUM_SERVERS_ERR"),
                     RmMessages.alarmDatCapSchedEnumServersErr);
         }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
 import com.pelvaro.ima.Ext.Widgets.buttons.SpinButton;
-import com.pelvaro.ima.Ext.Widgets.fields.TextField;
-import com.pelvaro.ima.Ext.Widgets.spinner.NumberSpinner;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
+import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Ext.Widgets.spinner.SpinControl;
 
 import java.awt.Component;
@@ -18,7 +18,7 @@ class HourField extends SpinControl
 {
     SpinButton slider;
     int savedValue;
-    TextField zeroField;
+    ThemedTextField zeroField;
     private final AlarmDataCaptureScheduleView owner;
 
     //-----------------------------------------------------------------------
@@ -42,7 +42,7 @@ class HourField extends SpinControl
 
         add(numberField);
 
-        zeroField = new TextField("00", 2);
+        zeroField = new ThemedTextField("00", 2);
 
         // Disallow edits to the dummy field.
 

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.events.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 // Callback passed to the handler when sending schedule updates.
 
-class ScheduleDocumentIndexer implements MessageCallback
+class ScheduleDocumentIndexer implements Scorer
 {
     private final AlarmDataCaptureScheduleDocument document;
 
@@ -15,10 +15,10 @@ class ScheduleDocumentIndexer implements MessageCallback
     }
 
     @Override
-    public int process(DataMessage request)
+    public int process(ImaEvent request)
     {
         // The handler gets the status of encodeSeparator for each request it passes in as this
         // callback's result.
-        return AlarmDataCaptureScheduleDocument.handlerOf(document).encodeSeparator(request).status;
+        return AlarmDataCaptureScheduleDocument.handlerOf(document).encodeSeparator(request).value;
     }
 }

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ExtendedDataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ima_error;
-import com.pelvaro.ima.Ext.Framework.session.ima_sessionHandle;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -36,12 +36,12 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestTapiServers(ima_sessionHandle sessionHandle) {
+    public OperationResult requestTapiServers(Scorer sessionHandle) {
 
         // This is a plain request with code 16 and an empty body. It does not set the extended
         // version, so a reply to it carries no prefixes.
-        DataMessage request = this.executeRequest((short) 16, sessionHandle, new MessageData());
-        ima_error reply = this.execute(request);
+        ImaEvent request = this.executeRequest((short) 16, sessionHandle, new CommandBuffer());
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -52,14 +52,14 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestTapiDetails(ima_sessionHandle sessionHandle) {
+    public OperationResult requestTapiDetails(Scorer sessionHandle) {
 
         // The request goes out as a notification request with code 80, returning an
-        // ExtendedDataMessage. A reply of type 80 is what makes the decoder read the per-server
+        // ImaEvent2. A reply of type 80 is what makes the decoder read the per-server
         // prefixes.
-        ExtendedDataMessage request = this.executeNotificationRequest((short) 80, sessionHandle,
-                new MessageData());
-        ima_error reply = this.execute(request);
+        ImaEvent2 request = this.executeNotificationRequest((short) 80, sessionHandle,
+                new CommandBuffer());
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -72,11 +72,11 @@ public class AlertHandlerSal extends RmOperations
      * @param result vector that will contain the data
      * @return appropriate error code
      */
-    public ima_error decodeTAPIEnabledServersAndDevicesReply(DataMessage message, Vector result) {
+    public OperationResult decodeTAPIEnabledServersAndDevicesReply(ImaEvent message, Vector result) {
 
         //Out parameter, and message cannot be null
         if (message == null || result == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
@@ -84,17 +84,17 @@ public class AlertHandlerSal extends RmOperations
         // Status 2 maps to a timeout and status 1 to an unknown failure. Any other status goes on
         // to read the result code, which always comes first in the body.
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         // readCount signals a negative count by throwing ArrayIndexOutOfBoundsException. Like any
         // other out-of-range read of this kind, it is caught below and returned as
         // IMA_RESULT_READEXCEPTION.
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             //If it worked out fine, continue, else return
             if (!opres.isSuccess()) {
@@ -142,11 +142,11 @@ public class AlertHandlerSal extends RmOperations
                 s.isdnPrefix = "";
 
                 // Check if we actually have any
-                if (message instanceof ExtendedDataMessage) {
-                    ExtendedDataMessage nmessage = (ExtendedDataMessage) message;
+                if (message instanceof ImaEvent2) {
+                    ImaEvent2 nmessage = (ImaEvent2) message;
 
                     // Prefixes are read only from replies in the newer layout: an
-                    // ExtendedDataMessage of version 1 or later whose type, with its top bit
+                    // ImaEvent2 of version 1 or later whose type, with its top bit
                     // masked off, is 80, the code sent by requestTapiDetails. For example, 0x8050
                     // & 0x7FFF gives 0x50, which is 80, so it matches. Any other reply keeps the
                     // empty prefixes set above and reads nothing more for this server.
@@ -169,10 +169,10 @@ public class AlertHandlerSal extends RmOperations
             result.addAll(extracted);
 
             // Got the reply!
-            return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+            return new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
     }
@@ -186,18 +186,18 @@ public class AlertHandlerSal extends RmOperations
      * @param phoneNumber phone number of the device
      * @return appropriate error code
      */
-    public ima_error requestAddTapiDevice(ima_sessionHandle sessionHandle, int id, int type, String deviceName,
+    public OperationResult requestAddTapiDevice(Scorer sessionHandle, int id, int type, String deviceName,
             String phoneNumber) {
 
         // The body is the server id, type, device name and phone number, in this order.
-        MessageData requestData = new MessageData();
+        CommandBuffer requestData = new CommandBuffer();
         requestData.writeInt(id);
         requestData.writeInt(type);
         requestData.writeString(deviceName);
         requestData.writeString(phoneNumber);
 
-        DataMessage request = this.executeRequest((short) 17, sessionHandle, requestData);
-        ima_error reply = this.execute(request);
+        ImaEvent request = this.executeRequest((short) 17, sessionHandle, requestData);
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -214,11 +214,11 @@ public class AlertHandlerSal extends RmOperations
      * @param deviceId device identifier to use
      * @return appropriate error code
      */
-    public ima_error requestSetSmsProvider(ima_sessionHandle sessionHandle, int id, int protocolId,
+    public OperationResult requestSetSmsProvider(Scorer sessionHandle, int id, int protocolId,
             String phoneNumber, String para, String showOnDevice, String deviceId) {
 
         // The body is two ints followed by four strings, in this order.
-        MessageData requestData = new MessageData();
+        CommandBuffer requestData = new CommandBuffer();
         requestData.writeInt(id);
         requestData.writeInt(protocolId);
         requestData.writeString(phoneNumber);
@@ -226,13 +226,13 @@ public class AlertHandlerSal extends RmOperations
         requestData.writeString(showOnDevice);
         requestData.writeString(deviceId);
 
-        ExtendedDataMessage request = this.executeNotificationRequest((short) 81, sessionHandle,
+        ImaEvent2 request = this.executeNotificationRequest((short) 81, sessionHandle,
                 requestData);
         // Sent with protocol version 1
-        request.setVersion((short) 1);
+        request.setOpcodeBytes((short) 1);
         request.setProtocolVersion((byte) 1, (byte) 0);
 
-        ima_error reply = this.execute(request);
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -244,19 +244,19 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestSetInterval(int amount, ima_sessionHandle sessionHandle) {
+    public OperationResult requestSetInterval(int amount, Scorer sessionHandle) {
 
         // Only zero is rejected. A negative amount is passed on unchanged.
         if (amount == 0) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
-        MessageData requestData = new MessageData();
-        DataMessage request = this.executeRequest((short) 21, sessionHandle, requestData);
+        CommandBuffer requestData = new CommandBuffer();
+        ImaEvent request = this.executeRequest((short) 21, sessionHandle, requestData);
         // The amount travels as the request parameter, not in the body, which stays empty.
         request.setParameter(amount);
 
-        ima_error reply = this.execute(request);
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -269,24 +269,24 @@ public class AlertHandlerSal extends RmOperations
      * @param result pair that will contain the data
      * @return appropriate error code
      */
-    public ima_error decodeIntPairReply(DataMessage message, IntPair result) {
+    public OperationResult decodeIntPairReply(ImaEvent message, IntPair result) {
 
         //Out parameter, and message cannot be null
         if (message == null || result == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             //If it worked out fine, continue, else return
             if (!opres.isSuccess()) {
@@ -305,7 +305,7 @@ public class AlertHandlerSal extends RmOperations
 
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
     }
@@ -316,21 +316,21 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestSetSmsTimeout(int amount, ima_sessionHandle sessionHandle) {
+    public OperationResult requestSetSmsTimeout(int amount, Scorer sessionHandle) {
 
-        MessageData requestData = new MessageData();
+        CommandBuffer requestData = new CommandBuffer();
 
         // Only zero is rejected, and the amount is sent as the request parameter with an empty
         // body.
         if (amount == 0) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
-        DataMessage request = this.executeRequest((short) 18, sessionHandle, requestData);
+        ImaEvent request = this.executeRequest((short) 18, sessionHandle, requestData);
 
         request.setParameter(amount);
 
-        ima_error reply = this.execute(request);
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -342,31 +342,31 @@ public class AlertHandlerSal extends RmOperations
      * @param message message to decode
      * @return appropriate error code
      */
-    public ima_error decodeSmsTimeoutReply(DataMessage message) {
+    public OperationResult decodeSmsTimeoutReply(ImaEvent message) {
         //Message cannot be null
         if (message == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         // No payload follows the result code, so it is returned unchanged whether it succeeded or
         // failed.
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             return opres;
 
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
     }
@@ -377,9 +377,9 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestSmsConfiguration(ima_sessionHandle sessionHandle) {
-        DataMessage request = this.executeRequest((short) 32, sessionHandle, new MessageData());
-        ima_error reply = this.execute(request);
+    public OperationResult requestSmsConfiguration(Scorer sessionHandle) {
+        ImaEvent request = this.executeRequest((short) 32, sessionHandle, new CommandBuffer());
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -392,23 +392,23 @@ public class AlertHandlerSal extends RmOperations
      * @param result list of users and gateways
      * @return appropriate error code
      */
-    public ima_error decodeSMSConfigurationReply(DataMessage message, ServerListConfig result) {
+    public OperationResult decodeSMSConfigurationReply(ImaEvent message, ServerListConfig result) {
         //Out parameter, and message cannot be null
         if (message == null || result == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             //If it worked out fine, continue, else return
             if (!opres.isSuccess()) {
@@ -544,10 +544,10 @@ public class AlertHandlerSal extends RmOperations
             result.version = version;
 
             // Got the reply!
-            return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+            return new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
     }
@@ -558,10 +558,10 @@ public class AlertHandlerSal extends RmOperations
      * @param list list of users and gateways
      * @return appropriate error code
      */
-    public ima_error requestSetSmsConfiguration(ima_sessionHandle sessionHandle, ServerListConfig list) {
+    public OperationResult requestSetSmsConfiguration(Scorer sessionHandle, ServerListConfig list) {
 
         // Build up the data to the server
-        MessageData requestData = new MessageData();
+        CommandBuffer requestData = new CommandBuffer();
 
         // The body is written in the order gateways, users, chains, then version, matching the
         // order the configuration reply is decoded. Hosts are not sent, and gateway and user
@@ -621,8 +621,8 @@ public class AlertHandlerSal extends RmOperations
 
         requestData.writeString(list.version);
 
-        DataMessage request = this.executeRequest((short) 33, sessionHandle, requestData);
-        ima_error reply = this.execute(request);
+        ImaEvent request = this.executeRequest((short) 33, sessionHandle, requestData);
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -633,10 +633,10 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestSmsStatus(ima_sessionHandle sessionHandle) {
+    public OperationResult requestSmsStatus(Scorer sessionHandle) {
 
-        DataMessage request = this.executeRequest((short) 4146, sessionHandle, new MessageData());
-        ima_error reply = this.execute(request);
+        ImaEvent request = this.executeRequest((short) 4146, sessionHandle, new CommandBuffer());
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -649,23 +649,23 @@ public class AlertHandlerSal extends RmOperations
      * @param result status of the current sms configuration
      * @return appropriate error code
      */
-    public ima_error decodeSMSStatusReply(DataMessage message, ServerEntry result) {
+    public OperationResult decodeSMSStatusReply(ImaEvent message, ServerEntry result) {
         //Out parameter, and message cannot be null
         if (message == null || result == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             //If it worked out fine, continue, else return
             if (!opres.isSuccess()) {
@@ -681,10 +681,10 @@ public class AlertHandlerSal extends RmOperations
             result.port = port;
 
             // Got the reply!
-            return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+            return new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
     }
@@ -696,13 +696,13 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestSetSmsNumber(int id, String number, ima_sessionHandle sessionHandle) {
-        MessageData requestData = new MessageData();
+    public OperationResult requestSetSmsNumber(int id, String number, Scorer sessionHandle) {
+        CommandBuffer requestData = new CommandBuffer();
         requestData.writeInt(id);
         requestData.writeString(number);
 
-        DataMessage request = executeWithData((short) 34, requestData);
-        ima_error reply = this.execute(request);
+        ImaEvent request = executeWithData((short) 34, requestData);
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -713,30 +713,30 @@ public class AlertHandlerSal extends RmOperations
      * @param message message to decode
      * @return appropriate error code
      */
-    public ima_error decodeEmptyReply(DataMessage message) {
+    public OperationResult decodeEmptyReply(ImaEvent message) {
         //Message cannot be null
         if (message == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         // The result code is the whole payload and is returned as read.
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             return opres;
 
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
     }
@@ -746,13 +746,13 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestMapiConfigurationAndServers(ima_sessionHandle sessionHandle) {
-        DataMessage request = this.executeRequest((short) 48, sessionHandle,
-                new MessageData());
+    public OperationResult requestMapiConfigurationAndServers(Scorer sessionHandle) {
+        ImaEvent request = this.executeRequest((short) 48, sessionHandle,
+                new CommandBuffer());
         // The timeout is overridden to 20 before the request is executed.
         request.setTimeout(20);
 
-        ima_error reply = this.execute(request);
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -764,24 +764,24 @@ public class AlertHandlerSal extends RmOperations
      * @param host host information
      * @return appropriate error code
      */
-    public ima_error decodeMAPIConfigurationAndServersReply(DataMessage message, HostConfig host) {
+    public OperationResult decodeMAPIConfigurationAndServersReply(ImaEvent message, HostConfig host) {
 
         //Out parameter, and message cannot be null
         if (message == null || host == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             //If it worked out fine, continue, else return
             if (!opres.isSuccess()) {
@@ -828,10 +828,10 @@ public class AlertHandlerSal extends RmOperations
             host.servers = servers;
 
             // Got the reply!
-            return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+            return new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
     }
@@ -842,21 +842,21 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestUpdateMapiServer(MapiServer server, ima_sessionHandle sessionHandle) {
-        MessageData requestData = new MessageData();
+    public OperationResult requestUpdateMapiServer(MapiServer server, Scorer sessionHandle) {
+        CommandBuffer requestData = new CommandBuffer();
         // A hostId of zero is rejected before anything is sent. A null server throws instead of
         // returning an error.
         if (server.hostId == 0) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
-        DataMessage request = this.executeRequest((short) 54, sessionHandle, requestData);
+        ImaEvent request = this.executeRequest((short) 54, sessionHandle, requestData);
         request.setParameter(server.hostId);
         // The server object goes with the request as its context, with its hostId as the parameter
         // and an empty body.
-        request.setContext(server);
+        request.setPayload(server);
 
-        ima_error reply = this.execute(request);
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -868,23 +868,23 @@ public class AlertHandlerSal extends RmOperations
      * @param server to be loaded
      * @return appropriate error code
      */
-    public ima_error decodeServerIdReply(DataMessage message, MapiServer server) {
+    public OperationResult decodeServerIdReply(ImaEvent message, MapiServer server) {
         //Out parameter, and message cannot be null
         if (message == null || server == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             //If it worked out fine, continue, else return
             if (!opres.isSuccess()) {
@@ -904,7 +904,7 @@ public class AlertHandlerSal extends RmOperations
 
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
     }
@@ -915,10 +915,10 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestSetMapiConfiguration(HostConfig host, ima_sessionHandle sessionHandle) {
+    public OperationResult requestSetMapiConfiguration(HostConfig host, Scorer sessionHandle) {
 
         // Build up the data to the server
-        MessageData requestData = new MessageData();
+        CommandBuffer requestData = new CommandBuffer();
 
         // The six strings are sent in the same order the configuration reply is decoded, with the
         // description placed where the reply leaves it out.
@@ -929,8 +929,8 @@ public class AlertHandlerSal extends RmOperations
         requestData.writeString(host.mode);
         requestData.writeString(host.status);
 
-        DataMessage request = this.executeRequest((short) 49, sessionHandle, requestData);
-        ima_error reply = this.execute(request);
+        ImaEvent request = this.executeRequest((short) 49, sessionHandle, requestData);
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -943,16 +943,16 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestSetServerPriority(int host, int server, ima_sessionHandle sessionHandle) {
+    public OperationResult requestSetServerPriority(int host, int server, Scorer sessionHandle) {
         // Build up the data to the server
-        MessageData requestData = new MessageData();
+        CommandBuffer requestData = new CommandBuffer();
 
         // The body is the host id followed by the priority value.
         requestData.writeInt(host);
         requestData.writeInt(server);
 
-        DataMessage request = this.executeRequest((short) 55, sessionHandle, requestData);
-        ima_error reply = this.execute(request);
+        ImaEvent request = this.executeRequest((short) 55, sessionHandle, requestData);
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -963,30 +963,30 @@ public class AlertHandlerSal extends RmOperations
      * @param message message to decode
      * @return appropriate error code
      */
-    public ima_error decodeUpdateMAPIServerReply(DataMessage message) {
+    public OperationResult decodeUpdateMAPIServerReply(ImaEvent message) {
         //Message cannot be null
         if (message == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         // The result code is the whole payload and is returned as read.
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             return opres;
 
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
     }
@@ -996,9 +996,9 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestMapiAddresses(ima_sessionHandle sessionHandle) {
-        DataMessage request = this.executeRequest((short) 50, sessionHandle, new MessageData());
-        ima_error reply = this.execute(request);
+    public OperationResult requestMapiAddresses(Scorer sessionHandle) {
+        ImaEvent request = this.executeRequest((short) 50, sessionHandle, new CommandBuffer());
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -1010,23 +1010,23 @@ public class AlertHandlerSal extends RmOperations
      * @param addr list of mapi addresses
      * @return appropriate error code
      */
-    public ima_error decodeMAPIAddressesReply(DataMessage message, StringListHolder addr) {
+    public OperationResult decodeMAPIAddressesReply(ImaEvent message, StringListHolder addr) {
         //Out parameter, and message cannot be null
         if (message == null || addr == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             //If it worked out fine, continue, else return
             if (!opres.isSuccess()) {
@@ -1048,10 +1048,10 @@ public class AlertHandlerSal extends RmOperations
             addr.values = values;
 
             // Got the reply!
-            return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+            return new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
     }
@@ -1062,20 +1062,20 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestRemoveMapiServer(MapiServer server, ima_sessionHandle sessionHandle) {
-        MessageData requestData = new MessageData();
+    public OperationResult requestRemoveMapiServer(MapiServer server, Scorer sessionHandle) {
+        CommandBuffer requestData = new CommandBuffer();
         // A hostId of zero is rejected before anything is sent. A null server throws instead.
         if (server.hostId == 0) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
-        DataMessage request = this.executeRequest((short) 51, sessionHandle, requestData);
+        ImaEvent request = this.executeRequest((short) 51, sessionHandle, requestData);
         request.setParameter(server.hostId);
         // The server object goes with the request as its context, with its hostId as the
         // parameter.
-        request.setContext(server);
+        request.setPayload(server);
 
-        ima_error reply = this.execute(request);
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -1086,29 +1086,29 @@ public class AlertHandlerSal extends RmOperations
      * @param message message to decode
      * @return appropriate error code
      */
-    public ima_error decodeMapiAddressesStatusReply(DataMessage message) {
+    public OperationResult decodeMapiAddressesStatusReply(ImaEvent message) {
         //Message cannot be null
         if (message == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         // The result code is the whole payload and is returned as read.
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             return opres;
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
     }
@@ -1118,9 +1118,9 @@ public class AlertHandlerSal extends RmOperations
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public ima_error requestSnmpConfiguration(ima_sessionHandle sessionHandle) {
-        DataMessage request = this.executeRequest((short) 64, sessionHandle, new MessageData());
-        ima_error reply = this.execute(request);
+    public OperationResult requestSnmpConfiguration(Scorer sessionHandle) {
+        ImaEvent request = this.executeRequest((short) 64, sessionHandle, new CommandBuffer());
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -1133,24 +1133,24 @@ public class AlertHandlerSal extends RmOperations
      * @param info config data
      * @return appropriate error code
      */
-    public ima_error decodeGetSNMPConfigurationReply(DataMessage message, DeviceInfo info) {
+    public OperationResult decodeGetSNMPConfigurationReply(ImaEvent message, DeviceInfo info) {
 
         //Out parameter, and message cannot be null
         if (message == null || info == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             //If it worked out fine, continue, else return
             if (!opres.isSuccess()) {
@@ -1172,10 +1172,10 @@ public class AlertHandlerSal extends RmOperations
             info.type = type;
 
             // Got the reply!
-            return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+            return new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
     }
@@ -1186,9 +1186,9 @@ public class AlertHandlerSal extends RmOperations
      * @param info config data
      * @return appropriate error code
      */
-    public ima_error requestSetSnmpConfiguration(ima_sessionHandle sessionHandle, DeviceInfo info) {
+    public OperationResult requestSetSnmpConfiguration(Scorer sessionHandle, DeviceInfo info) {
         // Build up the data to the server
-        MessageData requestData = new MessageData();
+        CommandBuffer requestData = new CommandBuffer();
 
         requestData.writeString(info.name);
         requestData.writeString(info.address);
@@ -1197,8 +1197,8 @@ public class AlertHandlerSal extends RmOperations
         requestData.writeShort(info.port);
         requestData.writeShort(info.type);
 
-        DataMessage request = this.executeRequest((short) 65, sessionHandle, requestData);
-        ima_error reply = this.execute(request);
+        ImaEvent request = this.executeRequest((short) 65, sessionHandle, requestData);
+        OperationResult reply = this.execute(request);
 
         return reply;
 
@@ -1209,23 +1209,23 @@ public class AlertHandlerSal extends RmOperations
      * @param message message to decode
      * @return appropriate error code
      */
-    public ima_error decodeSetSNMPConfigurationReply(DataMessage message) {
+    public OperationResult decodeSetSNMPConfigurationReply(ImaEvent message) {
         //Message cannot be null
         if (message == null) {
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if (messageStatus == 2) {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (messageStatus == 1) {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             //If it worked out fine, continue, else return
             if (!opres.isSuccess()) {
@@ -1236,11 +1236,11 @@ public class AlertHandlerSal extends RmOperations
 
         }
         catch (java.lang.ArrayIndexOutOfBoundsException e) {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 
         // Got the reply!
-        return new ima_error(ima_error.IMA_RESULT_SUCCESS);
+        return new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
     }
 
@@ -1250,17 +1250,17 @@ public class AlertHandlerSal extends RmOperations
      * @param timeoutInSeconds amount of time in second to set the table timeout
      * @return appropriate error code
      */
-    public ima_error requestSetAlertTimeout(ima_sessionHandle sessionHandle, int timeoutInSeconds)
+    public OperationResult requestSetAlertTimeout(Scorer sessionHandle, int timeoutInSeconds)
     { 
-        MessageData requestData = new MessageData();
+        CommandBuffer requestData = new CommandBuffer();
         requestData.writeInt(timeoutInSeconds);
         // Code 1 carries only the timeout in seconds.
-        DataMessage request = this.executeRequest((short) 1,sessionHandle,requestData);
+        ImaEvent request = this.executeRequest((short) 1,sessionHandle,requestData);
         // The timeout is overridden to 60 before the request is executed. The new table timeout is
         // the only value in the body.
         request.setTimeout(60);
 
-        ima_error reply = this.execute(request);
+        OperationResult reply = this.execute(request);
 
         return reply;
     }
@@ -1271,26 +1271,26 @@ public class AlertHandlerSal extends RmOperations
      * @param outAlertSettings alert settings data
      * @return appropriate error code
      */
-    public ima_error decodeAlertsDestinationsReply(DataMessage message,AlertSettings outAlertSettings)
+    public OperationResult decodeAlertsDestinationsReply(ImaEvent message,AlertSettings outAlertSettings)
     {
         //Out parameter, and message cannot be null
         if(message == null || outAlertSettings == null)
-            return new ima_error(ima_error.IMA_RESULT_INVALID_ARG);
+            return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
 
         //Flag that we got a reply from the server
         int messageStatus = message.getStatus();
         if(messageStatus == 2)
         {
-            return new ima_error(ima_error.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if(messageStatus == 1)
         {
-            return new ima_error(ima_error.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
         {
-            ima_error opres = message.readResult();
+            OperationResult opres = message.readBfValue();
 
             //If it worked out fine, continue, else return
             if(!opres.isSuccess())
@@ -1337,11 +1337,11 @@ public class AlertHandlerSal extends RmOperations
             outAlertSettings.useTls = useTls;
 
             //Got the reply!
-            return new ima_error(ima_error.IMA_RESULT_SUCCESS);            
+            return new OperationResult(OperationResult.IMA_RESULT_SUCCESS);            
         }
         catch(java.lang.ArrayIndexOutOfBoundsException e)
         {
-            return new ima_error(ima_error.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -1352,10 +1352,10 @@ public class AlertHandlerSal extends RmOperations
      * @param outAlertSettings alert settings
      * @return appropriate error code
      */
-    public ima_error requestSetAlertDestination(ima_sessionHandle sessionHandle,
+    public OperationResult requestSetAlertDestination(Scorer sessionHandle,
             int timeoutInSeconds, AlertSettings outAlertSettings)
     {
-        MessageData requestData = new MessageData();
+        CommandBuffer requestData = new CommandBuffer();
 
         // The body starts with the timeout, followed by the server name, enabled flag and SMTP
         // settings in this order.
@@ -1367,9 +1367,9 @@ public class AlertHandlerSal extends RmOperations
         requestData.writeString(outAlertSettings.smtpPassword);
         requestData.writeBoolean(outAlertSettings.useTls);
 
-        DataMessage request = this.executeRequest((short) 2,sessionHandle,requestData);
+        ImaEvent request = this.executeRequest((short) 2,sessionHandle,requestData);
 
-        ima_error reply = this.execute(request);
+        OperationResult reply = this.execute(request);
 
         return reply;
     }
@@ -1379,7 +1379,7 @@ public class AlertHandlerSal extends RmOperations
      * @param message message to read from
      * @return the element count
      */
-    private static int readCount(DataMessage message) {
+    private static int readCount(ImaEvent message) {
         int count = message.readInt();
         if (count < 0) {
             // A negative count is raised as this exception so that the callers' catch blocks

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.documents.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 /**
  * Passes 0x3D to RmOperations, where MonitorSal passes 0x17.

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaString;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 
 /**
  * Readers for DCS replies. These replies start with a loop tag instead of a response code and
@@ -19,24 +19,24 @@ public final class DcsSAL extends RmOperations
     // Response readers
     // ========================================================================
 
-    public ImaResult RMSDBDeclareDCS_R(DataMessage dmMessage, ImaString pVarName, ImaString pDeclaredList)
+    public OperationResult RMSDBDeclareDCS_R(ImaEvent dmMessage, StringValue pVarName, StringValue pDeclaredList)
     {
         // Every branch below assigns this, so the method never returns null.
-        ImaResult resultCode = null;
+        OperationResult resultCode = null;
 
         if (dmMessage == null)
         {
-            resultCode = new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            resultCode = new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         else if (dmMessage.getStatus() == 2)
         {
             // The server failed to respond.
-            resultCode = new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            resultCode = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (dmMessage.getStatus() == 1)
         {
             // Unexpected error.
-            resultCode = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            resultCode = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
         else
         {
@@ -45,7 +45,7 @@ public final class DcsSAL extends RmOperations
                 // The tag must still be consumed to reach the result field.
                 dmMessage.readLoopTag(); // Throw away the loopTag, we won't need it anymore
             
-                resultCode   = dmMessage.readResult();
+                resultCode   = dmMessage.readBfValue();
                 
                 if (resultCode.isFailure())
                 {
@@ -53,37 +53,37 @@ public final class DcsSAL extends RmOperations
                 }
 
                // Copy out the parameter fields not already copied...
-                pVarName.read(dmMessage);
+                pVarName.readFrom(dmMessage);
                 // Fields are read in reply order. A short message can leave pVarName filled while
                 // pDeclaredList is not.
-                pDeclaredList.read(dmMessage);        
+                pDeclaredList.readFrom(dmMessage);        
             }
             catch(ArrayIndexOutOfBoundsException er)
             {
-                resultCode = new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+                resultCode = new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
             }
         }
         
         return resultCode;
     }
     
-    public ImaResult RMSDCSState_R(DataMessage dmMessage, ImaString pVarName, ImaString pStateName, ImaString pLoggedInList)
+    public OperationResult RMSDCSState_R(ImaEvent dmMessage, StringValue pVarName, StringValue pStateName, StringValue pLoggedInList)
     {
-        ImaResult resultCode = null;
+        OperationResult resultCode = null;
         
         if (dmMessage == null)
         {
-            resultCode = new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            resultCode = new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         else if (dmMessage.getStatus() == 2)
         {
             // The server failed to respond.
-            resultCode = new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            resultCode = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         else if (dmMessage.getStatus() == 1)
         {
             // Unexpected error.
-            resultCode = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            resultCode = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
         else
         {
@@ -92,7 +92,7 @@ public final class DcsSAL extends RmOperations
                 // As in RMSDBDeclareDCS_R, read only to advance to the result.
                 dmMessage.readLoopTag(); // Throw away the loopTag, we won't need it anymore
             
-                resultCode   = dmMessage.readResult();
+                resultCode   = dmMessage.readBfValue();
                 
                 if (resultCode.isFailure())
                 {
@@ -100,14 +100,14 @@ public final class DcsSAL extends RmOperations
                 }
 
                 // Copy out the parameter fields not already copied...
-                pVarName.read(dmMessage);
-                pStateName.read(dmMessage);        
+                pVarName.readFrom(dmMessage);
+                pStateName.readFrom(dmMessage);        
                 // A read exception here can leave the first two outputs already filled.
-                pLoggedInList.read(dmMessage);        
+                pLoggedInList.readFrom(dmMessage);        
             }
             catch(ArrayIndexOutOfBoundsException er)
             {
-                resultCode = new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+                resultCode = new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
             }
         }
         return resultCode;

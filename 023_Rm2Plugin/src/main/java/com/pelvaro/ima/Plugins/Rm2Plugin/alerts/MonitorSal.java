@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.EntityId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PayloadBuffer;
-import com.pelvaro.ima.Ext.Framework.comm.RequestHandle;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.config.Configuration;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.documents.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -29,67 +29,67 @@ public class MonitorSal extends RmOperations {
 	 * The message is built first so its destination can be set to instanceId before execute sends
 	 * it.
 	 */
-	public ImaResult queryById(int instanceId, RequestHandle handle) {
-		DataMessage msg = executeWithPayload((short) 1, handle, new PayloadBuffer());
+	public OperationResult queryById(int instanceId, Scorer handle) {
+		ImaEvent msg = executeWithPayload((short) 1, handle, new CommandBuffer());
 		msg.setDestination(instanceId);
 		return execute(msg);
 	}
 
-	public ImaResult fetchById(int appId) {
-		ImaResult status = executeWithNotification((short) 4, appId, EMPTY_PAYLOAD);
+	public OperationResult fetchById(int appId) {
+		OperationResult status = executeWithNotification((short) 4, appId, EMPTY_PAYLOAD);
 		if (status.isSuccess()) {
 		}
 		return status;
 	}
 
-	public ImaResult queryByName(String name, RequestHandle handle) {
+	public OperationResult queryByName(String name, Scorer handle) {
 		return null;
 	}
 
-	public ImaResult fetchByName(String name, RequestHandle handle) {
+	public OperationResult fetchByName(String name, Scorer handle) {
 		return null;
 	}
 
-	public ImaResult removeByName(String name, RequestHandle handle) {
+	public OperationResult removeByName(String name, Scorer handle) {
 		return null;
 	}
 
-	public ImaResult clearAll() {
+	public OperationResult clearAll() {
 		return null;
 	}
 
-	public ImaResult refresh() {
+	public OperationResult refresh() {
 		return null;
 	}
 
-	public ImaResult reset() {
+	public OperationResult reset() {
 		return null;
 	}
 
-	public ImaResult flush() {
+	public OperationResult flush() {
 		return null;
 	}
 
-	public ImaResult deleteById(int appId, RequestHandle handle) {
-		executeWithPayload((short) 3, handle, new PayloadBuffer());
+	public OperationResult deleteById(int appId, Scorer handle) {
+		executeWithPayload((short) 3, handle, new CommandBuffer());
 		return execute((short) 3, appId, EMPTY_PAYLOAD, handle);
 	}
 
-	public ImaResult queryByKey(String name, RequestHandle handle) {
+	public OperationResult queryByKey(String name, Scorer handle) {
 		return null;
 	}
 
-	public ImaResult fetchByKey(String appName, RequestHandle handle) {
+	public OperationResult fetchByKey(String appName, Scorer handle) {
 		return null;
 	}
 
-	public ImaResult renameById(int id, String name, RequestHandle handle) {
-		PayloadBuffer payload = new PayloadBuffer();
-		payload.write(name);
+	public OperationResult renameById(int id, String name, Scorer handle) {
+		CommandBuffer payload = new CommandBuffer();
+		payload.writeString(name);
 		return execute((short) 5, id, payload, handle);
 	}
 
-	public boolean verifyResult(int instanceId, PayloadBuffer payload, String errorMsg,
+	public boolean verifyResult(int instanceId, CommandBuffer payload, String errorMsg,
 			int errorMsgID) {
 		return reportFailure(executeWithNotification((short) 0x13, instanceId,
 				payload), errorMsg, errorMsgID);
@@ -103,15 +103,15 @@ public class MonitorSal extends RmOperations {
 	public boolean submitUserFlags(int instanceId, int[] flags,
 			boolean[] flagList, boolean[] flagList2, String errorMsg,
 			int errorMsgID) {
-		PayloadBuffer userFlags = new PayloadBuffer();
-		userFlags.write(RmPlugin.getUserName());
+		CommandBuffer userFlags = new CommandBuffer();
+		userFlags.writeString(RmPlugin.getUserName());
 		for (int i = 0; i < flags.length; i++) {
-			userFlags.write(flags[i]);
+			userFlags.writeInt(flags[i]);
 		}
 		// one pair of flags per day of the week
 		for (int i = 0; i < 7; i++) {
-			userFlags.write(flagList[i] ? (byte) 1 : (byte) 0);
-			userFlags.write(flagList2[i] ? (byte) 1 : (byte) 0);
+			userFlags.writeByte(flagList[i] ? (byte) 1 : (byte) 0);
+			userFlags.writeByte(flagList2[i] ? (byte) 1 : (byte) 0);
 		}
 		return reportFailure(executeWithNotification((short) 0x9, instanceId,
 				userFlags), errorMsg, errorMsgID);
@@ -127,11 +127,11 @@ public class MonitorSal extends RmOperations {
 		case 0x0B:
 		case 0x0C:
 		case 0x169:
-			PayloadBuffer startdata = new PayloadBuffer();
-			startdata.write(RmPlugin.getUserName());
-			startdata.write(appName);
-			startdata.write(userName);
-			startdata.write(isLive);
+			CommandBuffer startdata = new CommandBuffer();
+			startdata.writeString(RmPlugin.getUserName());
+			startdata.writeString(appName);
+			startdata.writeString(userName);
+			startdata.writeString(isLive);
 			executeWithNotification((short) 0xc, DocumentUtils.getInstanceId(appId),
 					startdata);
 		}
@@ -143,11 +143,11 @@ public class MonitorSal extends RmOperations {
 		case 0x0B:
 		case 0x0C:
 		case 0x169:
-			PayloadBuffer startdata = new PayloadBuffer();
-			startdata.write(RmPlugin.getUserName());
-			startdata.write(appName);
-			startdata.write(userName);
-			startdata.write(isLive);
+			CommandBuffer startdata = new CommandBuffer();
+			startdata.writeString(RmPlugin.getUserName());
+			startdata.writeString(appName);
+			startdata.writeString(userName);
+			startdata.writeString(isLive);
 			executeWithNotification((short) 0xd, DocumentUtils.getInstanceId(appId),
 					startdata);
 		}
@@ -158,45 +158,45 @@ public class MonitorSal extends RmOperations {
 	 * cc before sc.
 	 */
 	public boolean submitRecord(String userName, byte resources, int oc,
-			int rs, int ds, int msc, int sc, int cc, RequestHandle handle, int instanceId) {
-		PayloadBuffer packet = new PayloadBuffer();
-		packet.write(userName);
-		packet.write(resources);
-		packet.write(oc);
-		packet.write(rs);
-		packet.write(ds);
-		packet.write(msc);
-		packet.write(sc);
-		packet.write(cc);
-		ImaResult status = execute((short) 0x17, instanceId, packet, handle);
+			int rs, int ds, int msc, int sc, int cc, Scorer handle, int instanceId) {
+		CommandBuffer packet = new CommandBuffer();
+		packet.writeString(userName);
+		packet.writeByte(resources);
+		packet.writeInt(oc);
+		packet.writeInt(rs);
+		packet.writeInt(ds);
+		packet.writeInt(msc);
+		packet.writeInt(sc);
+		packet.writeInt(cc);
+		OperationResult status = execute((short) 0x17, instanceId, packet, handle);
 		return isSuccess(status);
 	}
 
 	public boolean submitRecordList(String login, byte resources, int oc,
-			int rs, int ds, int msc, int cc, int sc, RequestHandle handle, int instanceId,
+			int rs, int ds, int msc, int cc, int sc, Scorer handle, int instanceId,
 			Vector infoRecords) {
-		PayloadBuffer xml = new PayloadBuffer();
-		xml.write(login);
-		xml.write(resources);
-		xml.write(oc);
-		xml.write(rs);
-		xml.write(ds);
-		xml.write(msc);
-		xml.write(cc);
-		xml.write(sc);
+		CommandBuffer xml = new CommandBuffer();
+		xml.writeString(login);
+		xml.writeByte(resources);
+		xml.writeInt(oc);
+		xml.writeInt(rs);
+		xml.writeInt(ds);
+		xml.writeInt(msc);
+		xml.writeInt(cc);
+		xml.writeInt(sc);
 		// The count comes before the identifiers. Every element must be an EntityId, or the cast
 		// throws ClassCastException.
-		xml.write(infoRecords.size());
+		xml.writeInt(infoRecords.size());
 		Enumeration en = infoRecords.elements();
 		while (en.hasMoreElements()) {
 			EntityId record = (EntityId) en.nextElement();
 			xml.write(record.getIdentifier().getValue());
 		}
-		ImaResult status = executeWithNotification((short) 0x1202, instanceId, xml);
+		OperationResult status = executeWithNotification((short) 0x1202, instanceId, xml);
 		return isSuccess(status);
 	}
 
-	public ImaResult queryStatusById(RequestHandle handle, int id) {
+	public OperationResult queryStatusById(Scorer handle, int id) {
 		return execute((short) 0x16, id, EMPTY_PAYLOAD, handle, 30, (short) 257);
 	}
 
@@ -222,8 +222,8 @@ public class MonitorSal extends RmOperations {
 	/**
 	 * Destination, option and timeout must all be set on msg before execute sends it.
 	 */
-	public ImaResult setMonitorConfig(RequestHandle handle, int val) {
-		DataMessage msg = executeWithPayload((short) 0x19, handle, EMPTY_PAYLOAD);
+	public OperationResult setMonitorConfig(Scorer handle, int val) {
+		ImaEvent msg = executeWithPayload((short) 0x19, handle, EMPTY_PAYLOAD);
 		msg.setDestination(val);
 		msg.setOption((byte) 0x81, (byte) 0x1);
 		msg.setTimeout(120);

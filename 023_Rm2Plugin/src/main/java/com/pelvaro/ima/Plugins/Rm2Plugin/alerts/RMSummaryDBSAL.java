@@ -1,32 +1,32 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ParameterBuffer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.request.RequestContext;
-import com.pelvaro.ima.Ext.Framework.sal.SalBase;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 import com.pelvaro.ima.Ext.Framework.server.ImaServer;
 
 import java.util.List;
 
 /**
  * Client stubs for the operations below. Each operation is a pair: a lower-case method writes its
- * arguments into a ParameterBuffer and sends the request, and a matching method ending in _R
+ * arguments into a CommandBuffer and sends the request, and a matching method ending in _R
  * decodes the reply frame. The write order in a sender and the read order in its reader are the
  * wire layout. Changing either one means changing the server side the same way.
  */
-final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
+final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorRpc
 {
     // Constants
     public final static int DEFAULT_TIMEOUT = 10;
 
     /**
-     * createMessage and transport are inherited from SalBase and set up by this call. Every sender
+     * createMessage and transport are inherited from ServiceAccessLayer and set up by this call. Every sender
      * below relies on both.
      */
     public RMSummaryDBSAL (ImaServer Server)
@@ -54,7 +54,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                Number of seconds past midnight that the Upload Time value is set to
      * @return Status of the RPC execution
      */
-    public ImaResult setUploadTime (RequestContext req, long newVal)
+    public OperationResult setUploadTime (Scorer req, long newVal)
     {
         return setUploadTime(req, newVal, null);
     }
@@ -64,20 +64,20 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * + 30 × 60 = 9000. Nothing here keeps the value within one day. The returned result covers
      * only the send; the outcome of the call itself comes from SetUploadTime_R.
      */
-    public ImaResult setUploadTime (RequestContext req, long newVal, Object callerData)
+    public OperationResult setUploadTime (Scorer req, long newVal, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         m.writeLong(newVal);
         msg = createMessage((short) 3, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -87,22 +87,22 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                reply message
      * @return result of the call
      */
-    public ImaResult SetUploadTime_R (DataMessage msg)
+    public OperationResult SetUploadTime_R (ImaEvent msg)
     {
         // Check for message errors (if there were any errors, stop)
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         // Frame type 2 is reported as a timeout and frame type 1 as an unknown failure. Any other
         // frame type is taken as a reply and parsed.
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         // The version byte has to be read even though it is not used here, because the result code
@@ -113,8 +113,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -128,7 +128,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         {
             // Only a reply that ends early is turned into READEXCEPTION. Any other exception from
             // the reads goes on to the caller.
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -145,7 +145,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                Specifies if nonblocking
      * @return Status of the RPC execution
      */
-    public ImaResult getUploadTime (RequestContext req)
+    public OperationResult getUploadTime (Scorer req)
     {
         return getUploadTime(req, (Object) null);
     }
@@ -154,19 +154,19 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * Sends an empty payload. The upload time comes back only in the reply read by
      * GetUploadTime_R.
      */
-    public ImaResult getUploadTime (RequestContext req, Object callerData)
+    public OperationResult getUploadTime (Scorer req, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 4, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -178,7 +178,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receives the upload time
      * @return result of the call
      */
-    public ImaResult GetUploadTime_R (DataMessage msg, LongHolder newVal)
+    public OperationResult GetUploadTime_R (ImaEvent msg, LongValue newVal)
     {
         byte Version;
 
@@ -188,15 +188,15 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         {
             // The holder is checked before the frame type, so a null holder gives POINTER_IS_NULL
             // even for a reply that timed out.
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -205,8 +205,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -215,7 +215,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             // A reply of frame version 0 returns the success result with newVal left as it was.
             if (Version >= 1)
             {
-                newVal.read(msg);
+                newVal.readFrom(msg);
             }
 
             return (JoinThread);
@@ -224,7 +224,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -241,7 +241,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                Specifies if nonblocking
      * @return Status of the RPC execution
      */
-    public ImaResult getDcs (RequestContext req)
+    public OperationResult getDcs (Scorer req)
     {
         return getDcs(req, (Object) null);
     }
@@ -249,19 +249,19 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
     /**
      * Sends an empty payload. The server index comes back as an int in the reply read by GetDCS_R.
      */
-    public ImaResult getDcs (RequestContext req, Object callerData)
+    public OperationResult getDcs (Scorer req, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 11, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -273,7 +273,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receives the data collection server
      * @return result of the call
      */
-    public ImaResult GetDCS_R (DataMessage msg, IntHolder DCS)
+    public OperationResult GetDCS_R (ImaEvent msg, IntValue DCS)
     {
         byte Version;
 
@@ -281,15 +281,15 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // Since there are output params, check carrier also
         if ((msg == null) || (DCS == null))
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -298,8 +298,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -308,7 +308,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             // With a version 0 reply, DCS is left unchanged even though the result is a success.
             if (Version >= 1)
             {
-                DCS.read(msg);
+                DCS.readFrom(msg);
             }
 
             return (JoinThread);
@@ -317,7 +317,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -334,7 +334,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                Specifies if nonblocking
      * @return Status of the RPC execution
      */
-    public ImaResult getMasterSwitch (RequestContext req)
+    public OperationResult getMasterSwitch (Scorer req)
     {
         return getMasterSwitch(req, (Object) null);
     }
@@ -343,19 +343,19 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * Sends an empty payload. The switch state comes back as a boolean in the reply read by
      * GetMasterSwitch_R.
      */
-    public ImaResult getMasterSwitch (RequestContext req, Object callerData)
+    public OperationResult getMasterSwitch (Scorer req, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 13, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -367,7 +367,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receives the master switch
      * @return result of the call
      */
-    public ImaResult GetMasterSwitch_R (DataMessage msg, BooleanHolder Switch)
+    public OperationResult GetMasterSwitch_R (ImaEvent msg, BooleanValue Switch)
     {
         byte Version;
 
@@ -375,15 +375,15 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // Since there are output params, check carrier also
         if ((msg == null) || (Switch == null))
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -392,8 +392,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -403,7 +403,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             if (Version >= 1)
             {
                 // bool masterSwitch output argument
-                Switch.read(msg);
+                Switch.readFrom(msg);
             }
 
             return (JoinThread);
@@ -412,7 +412,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -431,7 +431,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                to suspend / to stop suspension
      * @return Status of the RPC execution
      */
-    public ImaResult setSuspended (RequestContext req, boolean Suspend)
+    public OperationResult setSuspended (Scorer req, boolean Suspend)
     {
         return setSuspended(req, Suspend, null);
     }
@@ -440,20 +440,20 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * Sends one boolean. The reply, read by SetSuspended_R, carries a flag back instead of only a
      * result.
      */
-    public ImaResult setSuspended (RequestContext req, boolean Suspend, Object callerData)
+    public OperationResult setSuspended (Scorer req, boolean Suspend, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         m.writeBoolean(Suspend);
         msg = createMessage((short) 14, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -465,7 +465,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receives the previous suspension flag
      * @return result of the call
      */
-    public ImaResult SetSuspended_R (DataMessage msg, BooleanHolder WerePreviouslySuspended)
+    public OperationResult SetSuspended_R (ImaEvent msg, BooleanValue WerePreviouslySuspended)
     {
         byte Version;
 
@@ -473,15 +473,15 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // Since there are output params, check carrier also
         if ((msg == null) || (WerePreviouslySuspended == null))
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -490,8 +490,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -501,7 +501,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             // it keeps the caller's value.
             if (Version >= 1)
             {
-                WerePreviouslySuspended.read(msg);
+                WerePreviouslySuspended.readFrom(msg);
             }
 
             return (JoinThread);
@@ -510,7 +510,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -527,7 +527,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                Specifies if nonblocking
      * @return Status of the RPC execution
      */
-    public ImaResult getSuspended (RequestContext req)
+    public OperationResult getSuspended (Scorer req)
     {
         return (getSuspended(req, (Object) null));
     }
@@ -535,19 +535,19 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
     /**
      * Sends an empty payload. The flag comes back in the reply read by GetSuspended_R.
      */
-    public ImaResult getSuspended (RequestContext req, Object callerData)
+    public OperationResult getSuspended (Scorer req, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 15, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -559,7 +559,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receives the suspension flag
      * @return result of the call
      */
-    public ImaResult GetSuspended_R (DataMessage msg, BooleanHolder Suspended)
+    public OperationResult GetSuspended_R (ImaEvent msg, BooleanValue Suspended)
     {
         byte Version;
 
@@ -567,16 +567,16 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // Since there are output params, check carrier also
         if ((msg == null) || (Suspended == null))
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -585,8 +585,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -595,7 +595,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             if (Version >= 1)
             {
                 // Suspend
-                Suspended.read(msg);
+                Suspended.readFrom(msg);
             }
 
             return (JoinThread);
@@ -604,7 +604,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -625,15 +625,15 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param sent
      * @return Status of the RPC execution
      */
-    public ImaResult setAlertStatus (RequestContext req, boolean state, boolean lastresult, boolean sent)
+    public OperationResult setAlertStatus (Scorer req, boolean state, boolean lastresult, boolean sent)
     {
         return (setAlertStatus(req, state, lastresult, sent, null));
     }
 
-    public ImaResult setAlertStatus (RequestContext req, boolean state, boolean lastresult, boolean sent, Object callerData)
+    public OperationResult setAlertStatus (Scorer req, boolean state, boolean lastresult, boolean sent, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         m.writeBoolean(state);
@@ -643,11 +643,11 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         m.writeBoolean(sent);
         msg = createMessage((short) 51, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -657,20 +657,20 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                reply message
      * @return result of the call
      */
-    public ImaResult SetAlertStatus_R (DataMessage msg)
+    public OperationResult SetAlertStatus_R (ImaEvent msg)
     {
         // Check for message errors (if there were any errors, stop)
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -679,8 +679,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -692,7 +692,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -709,24 +709,24 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                Specifies if nonblocking
      * @return Status of the RPC execution
      */
-    public ImaResult getAlertStatus (RequestContext req)
+    public OperationResult getAlertStatus (Scorer req)
     {
         return (getAlertStatus(req, null));
     }
 
-    public ImaResult getAlertStatus (RequestContext req, Object callerData)
+    public OperationResult getAlertStatus (Scorer req, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 52, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -738,7 +738,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receive the alert status
      * @return result of the call
      */
-    public ImaResult GetAlertStatus_R (DataMessage msg, BooleanHolder state, BooleanHolder lastresult, BooleanHolder sentcount)
+    public OperationResult GetAlertStatus_R (ImaEvent msg, BooleanValue state, BooleanValue lastresult, BooleanValue sentcount)
     {
         byte Version;
 
@@ -746,16 +746,16 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // Since there are output params, check carrier also
         if (msg == null || state == null || lastresult == null || sentcount == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -764,8 +764,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -776,9 +776,9 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
                 // Read in the order setAlertStatus writes them. If the reply ends after the first
                 // or second flag, the flags already read are not put back before READEXCEPTION is
                 // returned.
-                state.read(msg);
-                lastresult.read(msg);
-                sentcount.read(msg);
+                state.readFrom(msg);
+                lastresult.readFrom(msg);
+                sentcount.readFrom(msg);
             }
 
             return (JoinThread);
@@ -787,7 +787,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -804,27 +804,27 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param folderId to program response to if needed
      * @return Status of the RPC execution
      */
-    public ImaResult getUniqueReportId(RequestContext req, FolderId folderId)
+    public OperationResult getUniqueReportId(Scorer req, HexId folderId)
     {
         return getUniqueReportId(req, folderId, null);
     }
 
-    public ImaResult getUniqueReportId (RequestContext req, FolderId folderId, Object callerData)
+    public OperationResult getUniqueReportId (Scorer req, HexId folderId, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage( (short) 48, req, m );
         msg.setTimeout( DEFAULT_TIMEOUT );
-        msg.setCallerData( callerData );
-        msg.setVersion((byte)1, (byte)0);
+        msg.setPayload( callerData );
+        msg.setOpcodeBytes((byte)1, (byte)0);
         // The folder id is set only when one is given. With null, the message keeps the folder
         // that createMessage gave it.
         if (folderId != null)
             msg.setFolderId(folderId.getId());
 
-        return new ImaResult(transport.send(msg));
+        return new OperationResult(transport.send(msg));
     }
 
    /**
@@ -834,18 +834,18 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param UniqueReportId    receives the unique report id
      * @return result of the call
      */
-    public ImaResult GetUniqueReportId_R(DataMessage msg, LongHolder UniqueReportId)
+    public OperationResult GetUniqueReportId_R(ImaEvent msg, LongValue UniqueReportId)
     {
         byte Version;
 
         //Check for message errors (if there were any errors, stop)
         //Since there are output params, check carrier also
         if ((msg == null) || (UniqueReportId == null))
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if (msg.getFrameType() == 2)
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        else if (msg.getFrameType() == 1)
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if (msg.getStatus() == 2)
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        else if (msg.getStatus() == 1)
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
@@ -853,8 +853,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             //Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
                 //If the call failed, then stop here
                 return JoinThread;
 
@@ -862,7 +862,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             {
                 // The id comes back as a long, the same width cancelReport writes it with, so it
                 // can be passed straight back to cancelReport.
-                UniqueReportId.read(msg);
+                UniqueReportId.readFrom(msg);
             }
 
             return JoinThread;
@@ -871,7 +871,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         //If we ran out of bytes before processing all the parameters throw this exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -883,27 +883,27 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param UniqueReportId to identify a planned upload
      * @return Status of the RPC execution
      */
-    public ImaResult cancelReport(RequestContext req, FolderId folderId, long UniqueReportId)
+    public OperationResult cancelReport(Scorer req, HexId folderId, long UniqueReportId)
     {
         return cancelReport(req, folderId, UniqueReportId, null);
     }
 
-    public ImaResult cancelReport(RequestContext req, FolderId folderId, long UniqueReportId, Object callerData)
+    public OperationResult cancelReport(Scorer req, HexId folderId, long UniqueReportId, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         m.writeLong(UniqueReportId);
         msg = createMessage( (short) 50, req, m );
         msg.setTimeout( DEFAULT_TIMEOUT );
-        msg.setCallerData( callerData );
-        msg.setVersion((byte)1, (byte)0);
+        msg.setPayload( callerData );
+        msg.setOpcodeBytes((byte)1, (byte)0);
         // As in getUniqueReportId, a null folderId leaves the message's folder as createMessage
         // set it.
         if (folderId != null)
             msg.setFolderId(folderId.getId());
-        return new ImaResult(transport.send(msg));
+        return new OperationResult(transport.send(msg));
     }
 
    /**
@@ -912,15 +912,15 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param msg reply message
      * @return result of the call
      */
-    public ImaResult CancelReport_R(DataMessage msg)
+    public OperationResult CancelReport_R(ImaEvent msg)
     {
         //Check for message errors (if there were any errors, stop)
         if (msg == null)
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if (msg.getFrameType() == 2)
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        else if (msg.getFrameType() == 1)
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if (msg.getStatus() == 2)
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        else if (msg.getStatus() == 1)
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
@@ -928,8 +928,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             msg.readByte();
 
             //Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
                 //If the call failed, then stop here
                 return JoinThread;
 
@@ -939,7 +939,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         //If we ran out of bytes before processing all the parameters throw this exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -949,7 +949,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * ============================================================================
      */
 
-    public ImaResult getLastError(RequestContext req)
+    public OperationResult getLastError(Scorer req)
     {
         return getLastError(req, null);
     }
@@ -961,18 +961,18 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param callerData  caller data attached to the request
      * @return Status of the RPC execution
      */
-    public ImaResult getLastError(RequestContext req, Object callerData)
+    public OperationResult getLastError(Scorer req, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage( (short) 34, req, m );
         msg.setTimeout( DEFAULT_TIMEOUT );
-        msg.setCallerData( callerData );
-        msg.setVersion((byte)1, (byte)0);
+        msg.setPayload( callerData );
+        msg.setOpcodeBytes((byte)1, (byte)0);
         // Sends an empty payload. The details come back in the reply read by GetLastError_R.
-        return new ImaResult(transport.send(msg));
+        return new OperationResult(transport.send(msg));
     }
 
    /**
@@ -982,18 +982,18 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
     * @param Folder, ThreadId, ErrorMessage, ErrorTime    receive the error details
     * @return result of the call
     */
-    public ImaResult GetLastError_R(DataMessage msg, IntHolder Folder, StringHolder ThreadId, StringHolder ErrorMessage, StringHolder ErrorTime)
+    public OperationResult GetLastError_R(ImaEvent msg, IntValue Folder, StringValue ThreadId, StringValue ErrorMessage, StringValue ErrorTime)
     {
         byte Version;
 
         //Check for message errors (if there were any errors, stop)
         //Since there are output params, check carrier also
         if ((msg == null) || (Folder == null) || (ThreadId == null) || (ErrorMessage == null) || (ErrorTime == null))
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if (msg.getFrameType() == 2)
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        else if (msg.getFrameType() == 1)
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if (msg.getStatus() == 2)
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        else if (msg.getStatus() == 1)
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
@@ -1001,8 +1001,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             //Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
                 //If the call failed, then stop here
                 return JoinThread;
 
@@ -1010,10 +1010,10 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             {
                 // Read order is an int folder followed by three strings: thread id, message and
                 // time. The thread id and time arrive as text, not numbers.
-                Folder.read(msg);
-                ThreadId.read(msg);
-                ErrorMessage.read(msg);
-                ErrorTime.read(msg);
+                Folder.readFrom(msg);
+                ThreadId.readFrom(msg);
+                ErrorMessage.readFrom(msg);
+                ErrorTime.readFrom(msg);
             }
 
             return JoinThread;
@@ -1022,7 +1022,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         //If we ran out of bytes before processing all the parameters throw this exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -1035,27 +1035,27 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                to program response to if needed
      * @return Status of the RPC execution
      */
-    public ImaResult forceUpload (RequestContext req, FolderId folderId)
+    public OperationResult forceUpload (Scorer req, HexId folderId)
     {
         return forceUpload(req, folderId, null);
     }
 
-    public ImaResult forceUpload (RequestContext req, FolderId folderId, Object callerData)
+    public OperationResult forceUpload (Scorer req, HexId folderId, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 16, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
+        msg.setPayload(callerData);
         // Sent with frame version 0, unlike most requests here. ForceUpload_R skips the version
         // byte without looking at it, so its parsing does not depend on that version.
-        msg.setVersion((byte) 0, (byte) 0);
+        msg.setOpcodeBytes((byte) 0, (byte) 0);
         // A null folderId leaves the message's folder as createMessage set it.
         if (folderId != null)
             msg.setFolderId(folderId.getId());
-        return new ImaResult(transport.send(msg));
+        return new OperationResult(transport.send(msg));
     }
 
     /**
@@ -1065,22 +1065,22 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                reply message
      * @return result of the call
      */
-    public ImaResult ForceUpload_R (DataMessage msg)
+    public OperationResult ForceUpload_R (ImaEvent msg)
     {
         // Check for message errors (if there were any errors, stop)
         if (msg == null)
         {
             // Only the message is checked, since this reply carries no outputs.
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -1089,8 +1089,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -1102,7 +1102,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -1113,7 +1113,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                Specifies if nonblocking
      * @return Status of the RPC execution
      */
-    public ImaResult forceGlobalUpload (RequestContext req)
+    public OperationResult forceGlobalUpload (Scorer req)
     {
         return forceGlobalUpload(req, null);
     }
@@ -1121,19 +1121,19 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
     /**
      * Carries no folder id, unlike forceUpload.
      */
-    public ImaResult forceGlobalUpload (RequestContext req, Object callerData)
+    public OperationResult forceGlobalUpload (Scorer req, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 17, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
+        msg.setPayload(callerData);
         // Also sent with frame version 0. ForceGlobalUpload_R ignores the version byte in the
         // reply.
-        msg.setVersion((byte) 0, (byte) 0);
-        return new ImaResult(transport.send(msg));
+        msg.setOpcodeBytes((byte) 0, (byte) 0);
+        return new OperationResult(transport.send(msg));
     }
 
     /**
@@ -1143,21 +1143,21 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                reply message
      * @return result of the call
      */
-    public ImaResult ForceGlobalUpload_R (DataMessage msg)
+    public OperationResult ForceGlobalUpload_R (ImaEvent msg)
     {
         // Check for message errors (if there were any errors, stop)
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -1166,8 +1166,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -1179,7 +1179,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -1198,15 +1198,15 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param pwd
      * @return Status of the RPC execution
      */
-    public ImaResult setCredentials (RequestContext req, String user, String pwd)
+    public OperationResult setCredentials (Scorer req, String user, String pwd)
     {
         return setCredentials(req, user, pwd, null);
     }
 
-    public ImaResult setCredentials (RequestContext req, String user, String pwd, Object callerData)
+    public OperationResult setCredentials (Scorer req, String user, String pwd, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         m.writeString(user);
@@ -1215,11 +1215,11 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         m.writeString(pwd);
         msg = createMessage((short) 19, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -1229,20 +1229,20 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                reply message
      * @return result of the call
      */
-    public ImaResult SetCredentials_R (DataMessage msg)
+    public OperationResult SetCredentials_R (ImaEvent msg)
     {
         // Check for message errors (if there were any errors, stop)
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -1251,8 +1251,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -1264,7 +1264,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -1281,25 +1281,25 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                Specifies if nonblocking
      * @return Status of the RPC execution
      */
-    public ImaResult getCredentials (RequestContext req)
+    public OperationResult getCredentials (Scorer req)
     {
         return getCredentials(req, null);
     }
 
-    public ImaResult getCredentials (RequestContext req, Object callerData)
+    public OperationResult getCredentials (Scorer req, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 20, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // The returned result covers only the send. The credentials come back through
         // GetCredentials_R.
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -1311,7 +1311,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receive the credentials
      * @return result of the call
      */
-    public ImaResult GetCredentials_R (DataMessage msg, StringHolder user, StringHolder pwd)
+    public OperationResult GetCredentials_R (ImaEvent msg, StringValue user, StringValue pwd)
     {
         byte Version;
 
@@ -1319,15 +1319,15 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // Since there are output params, check carrier also
         if ((msg == null) || (user == null) || (pwd == null))
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -1336,8 +1336,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -1347,9 +1347,9 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             if (Version >= 1)
             {
                 // read the user
-                user.read(msg);
+                user.readFrom(msg);
                 // Read second, after the user, to match the order setCredentials writes.
-                pwd.read(msg);
+                pwd.readFrom(msg);
             }
 
             return (JoinThread);
@@ -1358,7 +1358,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -1376,15 +1376,15 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param schedule
      * @return Status of the RPC execution
      */
-    public ImaResult getPurgeSchedule (RequestContext req, short schedule)
+    public OperationResult getPurgeSchedule (Scorer req, short schedule)
     {
         return getPurgeSchedule(req, schedule, null);
     }
 
-    public ImaResult getPurgeSchedule (RequestContext req, short schedule, Object callerData)
+    public OperationResult getPurgeSchedule (Scorer req, short schedule, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         m.writeShort(schedule);
@@ -1392,12 +1392,12 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // duration.
         msg = createMessage((short) 22, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // The returned result covers only the send. The schedule values come back through
         // GetPurgeSchedule_R.
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -1409,7 +1409,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receive the purge schedule
      * @return result of the call
      */
-    public ImaResult GetPurgeSchedule_R (DataMessage msg, LongHolder schedule, LongHolder start_time, LongHolder duration)
+    public OperationResult GetPurgeSchedule_R (ImaEvent msg, LongValue schedule, LongValue start_time, LongValue duration)
     {
         byte Version;
 
@@ -1417,30 +1417,30 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // Since there are output params, check carrier also
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         // Each output has its own check, but all return the same code, so the result does not say
         // which holder was null. All of them run before the frame type is looked at.
         if (schedule == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (start_time == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (duration == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -1449,8 +1449,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -1459,10 +1459,10 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             if (Version >= 1)
             {
                 // getPurgeSchedule output parameters
-                schedule.read(msg);
+                schedule.readFrom(msg);
                 // Read in the order setPurgeSchedule writes them: schedule, start time, duration.
-                start_time.read(msg);
-                duration.read(msg);
+                start_time.readFrom(msg);
+                duration.readFrom(msg);
             }
 
             return (JoinThread);
@@ -1471,7 +1471,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -1485,15 +1485,15 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param duration
      * @return Status of the RPC execution
      */
-    public ImaResult setPurgeSchedule (RequestContext req, short schedule, long start_time, long duration)
+    public OperationResult setPurgeSchedule (Scorer req, short schedule, long start_time, long duration)
     {
         return setPurgeSchedule(req, schedule, start_time, duration, null);
     }
 
-    public ImaResult setPurgeSchedule (RequestContext req, short schedule, long start_time, long duration, Object callerData)
+    public OperationResult setPurgeSchedule (Scorer req, short schedule, long start_time, long duration, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         m.writeShort(schedule);
@@ -1502,11 +1502,11 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         m.writeLong(duration);
         msg = createMessage((short) 23, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -1516,21 +1516,21 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                reply message
      * @return result of the call
      */
-    public ImaResult SetPurgeSchedule_R (DataMessage msg)
+    public OperationResult SetPurgeSchedule_R (ImaEvent msg)
     {
         // Check for message errors (if there were any errors, stop)
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -1539,8 +1539,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -1552,7 +1552,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -1564,27 +1564,27 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param schedule
      * @return Status of the RPC execution
      */
-    public ImaResult deletePurgeSchedule (RequestContext req, short schedule)
+    public OperationResult deletePurgeSchedule (Scorer req, short schedule)
     {
         return deletePurgeSchedule(req, schedule, null);
     }
 
-    public ImaResult deletePurgeSchedule (RequestContext req, short schedule, Object callerData)
+    public OperationResult deletePurgeSchedule (Scorer req, short schedule, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         m.writeShort(schedule);
         // Only the schedule number is sent. The reply carries no values beyond the result.
         msg = createMessage((short) 24, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // The returned result covers only the send. Whether the delete took effect comes from
         // DeletePurgeSchedule_R.
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -1594,21 +1594,21 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                reply message
      * @return result of the call
      */
-    public ImaResult DeletePurgeSchedule_R (DataMessage msg)
+    public OperationResult DeletePurgeSchedule_R (ImaEvent msg)
     {
         // Check for message errors (if there were any errors, stop)
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -1617,8 +1617,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -1630,7 +1630,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -1644,16 +1644,16 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param dataBase
      * @return Status of the RPC execution
      */
-    public ImaResult determineDcsSuitability (RequestContext req, int server_index, String name, String dataBase)
+    public OperationResult determineDcsSuitability (Scorer req, int server_index, String name, String dataBase)
     {
         return determineDcsSuitability(req, server_index, name, dataBase, null);
     }
 
-    public ImaResult determineDcsSuitability (RequestContext req, int server_index, String name, String dataBase,
+    public OperationResult determineDcsSuitability (Scorer req, int server_index, String name, String dataBase,
             Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         m.writeInt(server_index);
@@ -1662,13 +1662,13 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         m.writeString(dataBase);
         msg = createMessage((short) 25, req, m);
         msg.setTimeout(60);// DetermineDataCollectionServerSuitability - big timeout
-        msg.setCallerData(callerData);
+        msg.setPayload(callerData);
         // The reply can take up to the 60 set above, six times the default, before a timeout frame
         // is expected.
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -1680,7 +1680,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receive the suitability details
      * @return result of the call
      */
-    public ImaResult DetermineDCSSuitability_R (DataMessage msg, IntHolder folder, IntHolder thread, IntHolder errorName, IntHolder errorMessage)
+    public OperationResult DetermineDCSSuitability_R (ImaEvent msg, IntValue folder, IntValue thread, IntValue errorName, IntValue errorMessage)
     {
         byte Version;
 
@@ -1688,35 +1688,35 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // Since there are output params, check carrier also
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
         // Separate checks with one shared code, as in GetPurgeSchedule_R. All of them run before
         // the frame type is looked at.
         if (folder == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (thread == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (errorName == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (errorMessage == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -1725,8 +1725,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -1737,12 +1737,12 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
                 //
                 // DetermineDCSSuitability output parameters
                 //
-                folder.read(msg);
+                folder.readFrom(msg);
                 // The four outputs are read as ints in this order. errorName and errorMessage
                 // therefore arrive as numbers, not text.
-                thread.read(msg);
-                errorName.read(msg);
-                errorMessage.read(msg);
+                thread.readFrom(msg);
+                errorName.readFrom(msg);
+                errorMessage.readFrom(msg);
             }
 
             return (JoinThread);
@@ -1751,7 +1751,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -1772,18 +1772,18 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param pwd
      * @return Status of the RPC execution
      */
-    public ImaResult setMasterSwitchDcsAndCredentials (RequestContext req, boolean masterSwitch, int server, String user,
+    public OperationResult setMasterSwitchDcsAndCredentials (Scorer req, boolean masterSwitch, int server, String user,
             String pwd)
     {
         // Passes null callerData, as every short overload in this class does.
         return setMasterSwitchDcsAndCredentials(req, masterSwitch, server, user, pwd, null);
     }
 
-    public ImaResult setMasterSwitchDcsAndCredentials (RequestContext req, boolean masterSwitch, int server,
+    public OperationResult setMasterSwitchDcsAndCredentials (Scorer req, boolean masterSwitch, int server,
             String user, String pwd, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         m.writeBoolean(masterSwitch);
@@ -1795,11 +1795,11 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         m.writeString(pwd);
         msg = createMessage((short) 37, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
 
     }
 
@@ -1810,21 +1810,21 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                reply message
      * @return result of the call
      */
-    public ImaResult SetMasterSwitchDCSAndCredentials_R (DataMessage msg)
+    public OperationResult SetMasterSwitchDCSAndCredentials_R (ImaEvent msg)
     {
         // Check for message errors (if there were any errors, stop)
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -1833,8 +1833,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -1846,14 +1846,14 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
     /**
      * Short overload with null callerData. The full version below takes the folder id as well.
      */
-    public ImaResult connectionSetupCheck(RequestContext req, FolderId folderId, String name, String dataBase)
+    public OperationResult connectionSetupCheck(Scorer req, HexId folderId, String name, String dataBase)
     {
         return connectionSetupCheck(req, folderId, name, dataBase, null);
     }
@@ -1868,11 +1868,11 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param callerData
      * @return Status of the RPC execution
      */
-    public ImaResult connectionSetupCheck (RequestContext req, FolderId folderId, String name, String dataBase,
+    public OperationResult connectionSetupCheck (Scorer req, HexId folderId, String name, String dataBase,
             Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         m.writeString(name);
@@ -1881,32 +1881,32 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         m.writeString(dataBase);
         msg = createMessage((short) 26, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
         if (folderId != null)
             msg.setFolderId(folderId.getId());
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
-    public ImaResult ConnectionSetupCheck_R (DataMessage msg, IntHolder Folder, IntHolder ThreadId)
+    public OperationResult ConnectionSetupCheck_R (ImaEvent msg, IntValue Folder, IntValue ThreadId)
     {
         byte Version;
 
         // Check for message errors (if there were any errors, stop)
         // Since there are output params, check carrier also
         if (msg == null)
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         // Runs after the message check and before the frame type, so any null argument gives the
         // same code whatever kind of frame arrived.
         if ((Folder == null) || (ThreadId == null))
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
-        if (msg.getFrameType() == 2)
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+        if (msg.getStatus() == 2)
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         else
-            if (msg.getFrameType() == 1)
-                return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            if (msg.getStatus() == 1)
+                return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
         try
         {
@@ -1914,8 +1914,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
                 // If the call failed, then stop here
                 return JoinThread;
 
@@ -1924,8 +1924,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
                 //
                 // ConnectionSetupCheck output parameters
                 //
-                Folder.read(msg);
-                ThreadId.read(msg);
+                Folder.readFrom(msg);
+                ThreadId.readFrom(msg);
             }
 
             return (JoinThread);
@@ -1934,7 +1934,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -1951,24 +1951,24 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                Specifies if nonblocking
      * @return Status of the RPC execution
      */
-    public ImaResult getDcsStatus (RequestContext req)
+    public OperationResult getDcsStatus (Scorer req)
     {
         return getDcsStatus(req, null);
     }
 
-    public ImaResult getDcsStatus (RequestContext req, Object callerData)
+    public OperationResult getDcsStatus (Scorer req, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 29, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -1980,7 +1980,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receive the DCS status
      * @return result of the call
      */
-    public ImaResult GetDCSStatus_R (DataMessage msg, IntHolder Status, IntHolder ErrorDescription)
+    public OperationResult GetDCSStatus_R (ImaEvent msg, IntValue Status, IntValue ErrorDescription)
     {
         byte Version;
 
@@ -1988,16 +1988,16 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // Since there are output params, check carrier also
         if ((msg == null) || (Status == null) || (ErrorDescription == null))
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -2006,8 +2006,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -2017,8 +2017,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             {
                 // Status is read first and ErrorDescription second, both as ints. The description
                 // is a number, not text.
-                Status.read(msg);
-                ErrorDescription.read(msg);
+                Status.readFrom(msg);
+                ErrorDescription.readFrom(msg);
             }
 
             return (JoinThread);
@@ -2027,7 +2027,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -2044,24 +2044,24 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                Specifies if nonblocking
      * @return Status of the RPC execution
      */
-    public ImaResult getDcsLastUpdateStatus (RequestContext req)
+    public OperationResult getDcsLastUpdateStatus (Scorer req)
     {
         return getDcsLastUpdateStatus(req, null);
     }
 
-    public ImaResult getDcsLastUpdateStatus (RequestContext req, Object callerData)
+    public OperationResult getDcsLastUpdateStatus (Scorer req, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 53, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -2073,7 +2073,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receives the last update status
      * @return result of the call
      */
-    public ImaResult GetDCSLastUpdateStatus_R (DataMessage msg, IntHolder Status)
+    public OperationResult GetDCSLastUpdateStatus_R (ImaEvent msg, IntValue Status)
     {
         byte Version;
 
@@ -2081,16 +2081,16 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // Since there are output params, check carrier also
         if ((msg == null) || (Status == null))
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -2099,8 +2099,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -2109,7 +2109,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             if (Version >= 1)
             {
                 // A version 0 reply leaves Status as it was, even though the result is a success.
-                Status.read(msg);
+                Status.readFrom(msg);
             }
 
             return (JoinThread);
@@ -2118,7 +2118,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -2135,26 +2135,26 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                Specifies if nonblocking
      * @return Status of the RPC execution
      */
-    public ImaResult getFarmSdbCapabilities (RequestContext req)
+    public OperationResult getFarmSdbCapabilities (Scorer req)
     {
         return getFarmSdbCapabilities(req, null);
     }
 
-    public ImaResult getFarmSdbCapabilities (RequestContext req, Object callerData)
+    public OperationResult getFarmSdbCapabilities (Scorer req, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 31, req, m);
         // Six times DEFAULT_TIMEOUT, the same wait the suitability and max report size requests
         // use.
         msg.setTimeout(60);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -2166,7 +2166,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receive the capability lists
      * @return result of the call
      */
-    public ImaResult GetFarmSdbCapabilities_R (DataMessage msg, List<Integer> supported, List<Integer> unsupported)
+    public OperationResult GetFarmSdbCapabilities_R (ImaEvent msg, List<Integer> supported, List<Integer> unsupported)
     {
         byte Version;
 
@@ -2176,16 +2176,16 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         {
             // Checked before either list is touched, so a null list leaves the other one as it
             // was.
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -2194,8 +2194,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -2224,7 +2224,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
                         // so only the rest is skipped. A size of 12 skips 8 further bytes, and a
                         // size of 4 skips nothing. Whatever those extra bytes hold is dropped, and
                         // only the leading int of each entry reaches the list.
-                        msg.skip( nOffset - 4);
+                        msg.skipBytes( nOffset - 4);
                         supported.add(value);
                     }
                 }
@@ -2240,7 +2240,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
                         // list above.
                         int nOffset = msg.readInt();
                         Integer value = new Integer(msg.readInt());
-                        msg.skip( nOffset - 4);
+                        msg.skipBytes( nOffset - 4);
                         unsupported.add(value);
                     }
                 }
@@ -2253,7 +2253,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
@@ -2270,26 +2270,26 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      * @param  folderId  to program response to if needed
      * @return Status of the RPC execution
      */
-    public ImaResult requestSuspendStateIfIdle (RequestContext req, FolderId folderId)
+    public OperationResult requestSuspendStateIfIdle (Scorer req, HexId folderId)
     {
         return requestSuspendStateIfIdle(req, folderId, null);
     }
 
-    public ImaResult requestSuspendStateIfIdle (RequestContext req, FolderId folderId, Object callerData)
+    public OperationResult requestSuspendStateIfIdle (Scorer req, HexId folderId, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 38, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
-        msg.setCallerData(callerData);
-        msg.setVersion((byte) 1, (byte) 0);
+        msg.setPayload(callerData);
+        msg.setOpcodeBytes((byte) 1, (byte) 0);
         // A null folderId leaves the message's folder as createMessage set it.
         if (folderId != null)
             msg.setFolderId(folderId.getId());
 
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -2301,7 +2301,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receive the answer
      * @return result of the call
      */
-    public ImaResult RequestSuspendStateIfIdle_R (DataMessage msg, BooleanHolder res, BooleanHolder suspended)
+    public OperationResult RequestSuspendStateIfIdle_R (ImaEvent msg, BooleanValue res, BooleanValue suspended)
     {
         byte Version;
 
@@ -2311,16 +2311,16 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         {
             // Both holders are checked before the frame type, so a null holder wins over a
             // timeout.
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -2329,8 +2329,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -2340,8 +2340,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             {
                 // res is read first and suspended second. Passing the holders in the other order
                 // would swap the meanings.
-                res.read(msg);
-                suspended.read(msg);
+                res.readFrom(msg);
+                suspended.readFrom(msg);
             }
 
             return (JoinThread);
@@ -2350,7 +2350,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
     /*
@@ -2366,26 +2366,26 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                Specifies if nonblocking
      * @return Status of the RPC execution
      */
-    public ImaResult getMaxReportSize (RequestContext req)
+    public OperationResult getMaxReportSize (Scorer req)
     {
         return getMaxReportSize(req, null);
     }
 
-    public ImaResult getMaxReportSize (RequestContext req, Object callerData)
+    public OperationResult getMaxReportSize (Scorer req, Object callerData)
     {
-        DataMessage msg;
-        ParameterBuffer m = new ParameterBuffer();
+        ImaEvent msg;
+        CommandBuffer m = new CommandBuffer();
 
         // Build the request
         msg = createMessage((short) 41, req, m);
         msg.setTimeout(60); //1 minute
-        msg.setCallerData(callerData);
+        msg.setPayload(callerData);
         // This is the only request sent with version 2. GetMaxReportSize_R fills in the size only
         // when the reply's version is at least 2.
-        msg.setVersion((byte) 2, (byte) 0);
+        msg.setOpcodeBytes((byte) 2, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new ImaResult(transport.send(msg)));
+        return (new OperationResult(transport.send(msg)));
     }
 
     /**
@@ -2397,7 +2397,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
      *                receives the maximum report size
      * @return result of the call
      */
-    public ImaResult GetMaxReportSize_R (DataMessage msg, LongHolder size)
+    public OperationResult GetMaxReportSize_R (ImaEvent msg, LongValue size)
     {
         byte Version;
 
@@ -2405,16 +2405,16 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // Since there are output params, check carrier also
         if ((msg == null) || (size == null))
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
 
-        if (msg.getFrameType() == 2)
+        if (msg.getStatus() == 2)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
-        else if (msg.getFrameType() == 1)
+        else if (msg.getStatus() == 1)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
 
         try
@@ -2423,8 +2423,8 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             Version = msg.readByte();
 
             // Get the result code for the method call
-            ImaResult JoinThread = msg.readResult();
-            if (JoinThread.failed())
+            OperationResult JoinThread = msg.readBfValue();
+            if (JoinThread.isFailure())
             {
                 // If the call failed, then stop here
                 return (JoinThread);
@@ -2435,7 +2435,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
             {
                 // A version 1 reply returns the success result while size keeps its earlier value.
                 // From the result alone, a caller cannot tell whether the size was set.
-                size.read(msg);
+                size.readFrom(msg);
             }
 
             return (JoinThread);
@@ -2444,7 +2444,7 @@ final public class RMSummaryDBSAL extends SalBase implements MonitorRpc
         // exception
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 }

@@ -1,87 +1,87 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.messaging.MessageSink;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.List;
 
 /**
  * Each sink method has a WithData twin taking an extra Object argument, and implementations must
- * keep both in step. DataMessage methods take holder types where the sink methods take plain
+ * keep both in step. ImaEvent methods take holder types where the sink methods take plain
  * values.
  */
 public interface RequestEncoder {
-  Result encodeEmpty(MessageSink sink);
+  OperationResult encodeEmpty(Scorer sink);
   
-  Result encodeEmptyWithData(MessageSink sink, Object data);
+  OperationResult encodeEmptyWithData(Scorer sink, Object data);
   
-  Result encodePair(DataMessage message, IntHolder intHolder);
+  OperationResult encodePair(ImaEvent message, IntValue intHolder);
   
-  Result encodeInt(MessageSink sink, int number);
+  OperationResult encodeInt(Scorer sink, int number);
   
-  Result encodeIntWithData(MessageSink sink, int number, Object data);
+  OperationResult encodeIntWithData(Scorer sink, int number, Object data);
   
-  Result encodeHeader(DataMessage message);
+  OperationResult encodeHeader(ImaEvent message);
   
-  Result encodeNull(MessageSink sink);
+  OperationResult encodeNull(Scorer sink);
   
-  Result encodeNullWithData(MessageSink sink, Object data);
+  OperationResult encodeNullWithData(Scorer sink, Object data);
   
   /**
    * Holder order (String, int, int, String, String, boolean) matches the arguments of
    * encodeStringRecord, so reordering one without the other breaks that match.
    */
-  Result encodeWideRecord(DataMessage message, StringHolder stringHolder1, IntHolder intHolder1, IntHolder intHolder2, StringHolder stringHolder2, StringHolder stringHolder3, BooleanHolder booleanHolder);
+  OperationResult encodeWideRecord(ImaEvent message, StringValue stringHolder1, IntValue intHolder1, IntValue intHolder2, StringValue stringHolder2, StringValue stringHolder3, BooleanValue booleanHolder);
   
-  Result encodeStringRecord(MessageSink sink, String text1, int number1, int number2, String text2, String text3, boolean flag);
+  OperationResult encodeStringRecord(Scorer sink, String text1, int number1, int number2, String text2, String text3, boolean flag);
   
-  Result encodeStringRecordWithData(MessageSink sink, String text1, int number1, int number2, String text2, String text3, boolean flag, Object data);
+  OperationResult encodeStringRecordWithData(Scorer sink, String text1, int number1, int number2, String text2, String text3, boolean flag, Object data);
   
-  Result encodeTrailer(DataMessage message);
+  OperationResult encodeTrailer(ImaEvent message);
   
-  Result encodeFlag(MessageSink sink);
+  OperationResult encodeFlag(Scorer sink);
   
-  Result encodeFlagWithData(MessageSink sink, Object data);
+  OperationResult encodeFlagWithData(Scorer sink, Object data);
   
   /**
    * Four string holders, in the same order as the four texts of encodeStrings.
    */
-  Result encodeQuad(DataMessage message, StringHolder stringHolder1, StringHolder stringHolder2, StringHolder stringHolder3, StringHolder stringHolder4);
+  OperationResult encodeQuad(ImaEvent message, StringValue stringHolder1, StringValue stringHolder2, StringValue stringHolder3, StringValue stringHolder4);
   
-  Result encodeStrings(MessageSink sink, String text1, String text2, String text3, String text4);
+  OperationResult encodeStrings(Scorer sink, String text1, String text2, String text3, String text4);
   
-  Result encodeStringsWithData(MessageSink sink, String text1, String text2, String text3, String text4, Object data);
+  OperationResult encodeStringsWithData(Scorer sink, String text1, String text2, String text3, String text4, Object data);
   
-  Result encodeSeparator(DataMessage message);
+  OperationResult encodeSeparator(ImaEvent message);
   
-  Result encodeIntAlt(MessageSink sink, int number);
+  OperationResult encodeIntAlt(Scorer sink, int number);
   
-  Result encodeIntAltWithData(MessageSink sink, int number, Object data);
+  OperationResult encodeIntAltWithData(Scorer sink, int number, Object data);
   
-  Result encodeQuadRecord(DataMessage message, StringHolder stringHolder1, StringHolder stringHolder2, StringHolder stringHolder3, StringHolder stringHolder4, BooleanHolder booleanHolder);
+  OperationResult encodeQuadRecord(ImaEvent message, StringValue stringHolder1, StringValue stringHolder2, StringValue stringHolder3, StringValue stringHolder4, BooleanValue booleanHolder);
   
-  Result encodeIndexedStrings(MessageSink sink, int number, String text1, String text2, String text3, String text4, boolean flag);
+  OperationResult encodeIndexedStrings(Scorer sink, int number, String text1, String text2, String text3, String text4, boolean flag);
   
-  Result encodeIndexedStringsWithData(MessageSink sink, int number, String text1, String text2, String text3, String text4, boolean flag, Object data);
+  OperationResult encodeIndexedStringsWithData(Scorer sink, int number, String text1, String text2, String text3, String text4, boolean flag, Object data);
   
-  Result encodeFooter(DataMessage message);
+  OperationResult encodeFooter(ImaEvent message);
   
-  Result encodeBool(MessageSink sink);
+  OperationResult encodeBool(Scorer sink);
   
-  Result encodeBoolWithData(MessageSink sink, Object data);
+  OperationResult encodeBoolWithData(Scorer sink, Object data);
   
-  Result encodeRecordPair(DataMessage message, BooleanHolder booleanHolder, IntHolder intHolder);
+  OperationResult encodeRecordPair(ImaEvent message, BooleanValue booleanHolder, IntValue intHolder);
   
-  Result encodeSize(MessageSink sink);
+  OperationResult encodeSize(Scorer sink);
   
-  Result encodeSizeWithData(MessageSink sink, Object data);
+  OperationResult encodeSizeWithData(Scorer sink, Object data);
   
   /**
    * The list is a raw List, so its element type is not checked at compile time.
    */
-  Result encodeList(DataMessage message, List list);
+  OperationResult encodeList(ImaEvent message, List list);
 }

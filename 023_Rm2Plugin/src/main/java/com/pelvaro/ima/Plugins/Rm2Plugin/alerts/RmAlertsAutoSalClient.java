@@ -1,25 +1,26 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import java.util.List;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBody;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Transaction;
 import com.pelvaro.ima.Ext.Framework.connection.Connection;
-import com.pelvaro.ima.Ext.Framework.context.RequestContext;
-import com.pelvaro.ima.Ext.Framework.sal.SalBase;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
 /**
- * Client for SAL 52. Methods taking a RequestContext build and send one request. Methods taking a
- * DataMessage decode a reply into holders the caller supplies and return its result code.
+ * Client for SAL 52. Methods taking a Scorer build and send one request. Methods taking a
+ * ImaEvent decode a reply into holders the caller supplies and return its result code.
  */
 public final class RmAlertsAutoSalClient
-    extends SalBase implements RequestEncoder {
+    extends ServiceAccessLayer implements RequestEncoder {
 
 	/**
-	 * Hands the fixed value 52 to SalBase along with the connection; every transaction here comes
+	 * Hands the fixed value 52 to ServiceAccessLayer along with the connection; every transaction here comes
 	 * from createTransaction on that base.
 	 */
 	public RmAlertsAutoSalClient(Connection connection) {
@@ -32,14 +33,14 @@ public final class RmAlertsAutoSalClient
 	}
 
     @Override
-    public ImaResult encodeEmpty(RequestContext request) {
+    public OperationResult encodeEmpty(Scorer request) {
         // Convenience overload: the transaction carries no user data.
         return encodeEmptyWithData(request, null);
 	}
 
     @Override
-    public ImaResult encodeEmptyWithData(RequestContext request, Object data) {
-		MessageBody emptyBody = new MessageBody();
+    public OperationResult encodeEmptyWithData(Scorer request, Object data) {
+		CommandBuffer emptyBody = new CommandBuffer();
 		// Each request method in this class uses its own command code: 97 to 105, and 109.
 		Transaction sendTransaction = createTransaction((short) 97, request, emptyBody);
 		// Mode 2, MAX_RETRIES and flags (1, 0) are shared by nearly every request.
@@ -50,34 +51,34 @@ public final class RmAlertsAutoSalClient
         // null.
         sendTransaction.setUserData(data);
         sendTransaction.setFlags((byte) 1, (byte) 0);
-        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
     @Override
-    public ImaResult encodePair(
-        DataMessage msg,
+    public OperationResult encodePair(
+        ImaEvent msg,
         IntValue data3)
     {
         // The null check comes first, so with any null argument nothing is read and no holder
         // changes.
         if (msg == null || data3 == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         // Status is checked before any read. 0x02 maps to a timeout and 0x01 to an unknown
         // failure. Any other status goes on to decode the body.
         if (msg.getStatus() == (byte) 0x02) {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         if (msg.getStatus() == (byte) 0x01) {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
         try {
             // Reply layout: one flag byte, then the result, then a payload only when the flag is
             // at least 1. The flag must be read first so the result is read from the right
             // position.
             byte flag = msg.readByte();
-            ImaResult result = msg.readResult();
+            OperationResult result = msg.readBfValue();
             // On a failed result the holder keeps whatever value it had.
             if (result.isFailure())
             {
@@ -86,78 +87,78 @@ public final class RmAlertsAutoSalClient
             // The byte is signed, so flag values 0x80 to 0xFF read as negative and also skip the
             // payload.
             if (flag >= 1) {
-                data3.read(msg);
+                data3.readFrom(msg);
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 	}
 
     @Override
-    public ImaResult encodeInt(RequestContext request, int data) {
+    public OperationResult encodeInt(Scorer request, int data) {
         return encodeIntWithData(request, data, null);
 	}
 
     @Override
-	public ImaResult encodeIntWithData(RequestContext request, int data, Object internalData) {
+	public OperationResult encodeIntWithData(Scorer request, int data, Object internalData) {
 		// prepare the request data
-		MessageBody requestData = new MessageBody();
+		CommandBuffer requestData = new CommandBuffer();
 		// The body is the single int.
-		requestData.write(data);
+		requestData.writeInt(data);
 		Transaction sendTransaction = createTransaction((short) 98, request, requestData);
 
 		sendTransaction.setMode((short) 2);
         sendTransaction.setMaxRetries(MAX_RETRIES);
         sendTransaction.setUserData(internalData);
         sendTransaction.setFlags((byte) 1, (byte) 0);
-        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
     @Override
-    public ImaResult encodeHeader(DataMessage msg) {
+    public OperationResult encodeHeader(ImaEvent msg) {
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (msg.getStatus() == (byte) 0x02) {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         if (msg.getStatus() == (byte) 0x01) {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
         try {
             // The flag is read only to step past it, because this reply has no payload to decode.
             msg.readByte();
-            ImaResult result = msg.readResult();
+            OperationResult result = msg.readBfValue();
             if (result.isFailure())
             {
                 return result;
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 	}
 
     @Override
-    public ImaResult encodeNull(RequestContext request) {
+    public OperationResult encodeNull(Scorer request) {
         return encodeNullWithData(request, null);
     }
 
     @Override
-    public ImaResult encodeNullWithData(RequestContext request, Object data) {
-		MessageBody emptyBody = new MessageBody();
+    public OperationResult encodeNullWithData(Scorer request, Object data) {
+		CommandBuffer emptyBody = new CommandBuffer();
 		Transaction sendTransaction = createTransaction((short) 99, request, emptyBody);
 		sendTransaction.setMode((short) 2);
         sendTransaction.setMaxRetries(MAX_RETRIES);
         sendTransaction.setUserData(data);
         sendTransaction.setFlags((byte) 1, (byte) 0);
-        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
     @Override
-    public ImaResult encodeWideRecord(
+    public OperationResult encodeWideRecord(
         com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data1,
         com.pelvaro.ima.Ext.Framework.DataTypes.IntValue data2,
@@ -168,17 +169,17 @@ public final class RmAlertsAutoSalClient
     {
         if (msg == null || data1 == null || data2 == null || data3 == null || data4 == null || data5 == null || data6 == null )
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (msg.getStatus() == (byte) 0x02) {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         if (msg.getStatus() == (byte) 0x01) {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
         try {
             byte flag = msg.readByte();
-            ImaResult result = msg.readResult();
+            OperationResult result = msg.readResult();
             if (result.isFailure())
             {
                 return result;
@@ -195,12 +196,12 @@ public final class RmAlertsAutoSalClient
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 	}
 
     @Override
-    public ImaResult encodeStringRecord(RequestContext request, String data1,
+    public OperationResult encodeStringRecord(Scorer request, String data1,
             int data2, int data3, String data4, String data5, boolean data6) {
 
         return encodeStringRecordWithData(
@@ -208,21 +209,21 @@ public final class RmAlertsAutoSalClient
 	}
 
     @Override
-	public ImaResult encodeStringRecordWithData(RequestContext request,
+	public OperationResult encodeStringRecordWithData(Scorer request,
             String data1, int data2, int data3, String data4, String data5,
             boolean data6, Object internalData)
     {
 
 		// prepare the request data
-		MessageBody requestData = new MessageBody();
+		CommandBuffer requestData = new CommandBuffer();
 		// Fields go out in argument order: string, int, int, string, string, bool. Reordering
 		// these writes changes the request layout.
-		requestData.write(data1);
-		requestData.write(data2);
-		requestData.write(data3);
-		requestData.write(data4);
-		requestData.write(data5);
-		requestData.write(data6);
+		requestData.writeString(data1);
+		requestData.writeInt(data2);
+		requestData.writeInt(data3);
+		requestData.writeString(data4);
+		requestData.writeString(data5);
+		requestData.writeBoolean(data6);
 		Transaction sendTransaction = createTransaction((short) 100,
 				request, requestData);
 
@@ -230,52 +231,52 @@ public final class RmAlertsAutoSalClient
         sendTransaction.setMaxRetries(MAX_RETRIES);
         sendTransaction.setUserData(internalData);
         sendTransaction.setFlags((byte) 1, (byte) 0);
-        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
     @Override
-    public ImaResult encodeTrailer(DataMessage msg) {
+    public OperationResult encodeTrailer(ImaEvent msg) {
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (msg.getStatus() == (byte) 0x02) {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         if (msg.getStatus() == (byte) 0x01) {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
         try {
             msg.readByte();
-            ImaResult result = msg.readResult();
+            OperationResult result = msg.readBfValue();
             if (result.isFailure())
             {
                 return result;
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 	}
 
     @Override
-    public ImaResult encodeFlag(RequestContext request) {
+    public OperationResult encodeFlag(Scorer request) {
         return encodeFlagWithData(request, null);
 	}
 
     @Override
-	public ImaResult encodeFlagWithData(RequestContext request, Object data) {
-		MessageBody emptyBody = new MessageBody();
+	public OperationResult encodeFlagWithData(Scorer request, Object data) {
+		CommandBuffer emptyBody = new CommandBuffer();
 		Transaction sendTransaction = createTransaction((short) 101, request, emptyBody);
 		sendTransaction.setMode((short) 2);
         sendTransaction.setMaxRetries(MAX_RETRIES);
         sendTransaction.setUserData(data);
         sendTransaction.setFlags((byte) 1, (byte) 0);
-        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
     @Override
-    public ImaResult encodeQuad(
+    public OperationResult encodeQuad(
         com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data1,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data2,
@@ -284,17 +285,17 @@ public final class RmAlertsAutoSalClient
     {
         if (msg == null || data1 == null || data2 == null || data3 == null || data4 == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (msg.getStatus() == (byte) 0x02) {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         if (msg.getStatus() == (byte) 0x01) {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
         try {
             byte flag = msg.readByte();
-            ImaResult result = msg.readResult();
+            OperationResult result = msg.readResult();
             if (result.isFailure())
             {
                 return result;
@@ -308,12 +309,12 @@ public final class RmAlertsAutoSalClient
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 	}
 
     @Override
-    public ImaResult encodeStrings(RequestContext request, String s1, String s2,
+    public OperationResult encodeStrings(Scorer request, String s1, String s2,
             String s3, String s4) {
 
         return encodeStringsWithData(
@@ -321,17 +322,17 @@ public final class RmAlertsAutoSalClient
 	}
 
     @Override
-	public ImaResult encodeStringsWithData(RequestContext request,
+	public OperationResult encodeStringsWithData(Scorer request,
             String s1, String s2, String s3, String s4, Object internalData)
     {
 
 		// prepare the request data
-		MessageBody requestData = new MessageBody();
+		CommandBuffer requestData = new CommandBuffer();
 		// Four strings in argument order; this order is the request layout.
-		requestData.write(s1);
-		requestData.write(s2);
-		requestData.write(s3);
-		requestData.write(s4);
+		requestData.writeString(s1);
+		requestData.writeString(s2);
+		requestData.writeString(s3);
+		requestData.writeString(s4);
 		Transaction sendTransaction = createTransaction((short) 102,
 				request, requestData);
 
@@ -339,44 +340,44 @@ public final class RmAlertsAutoSalClient
         sendTransaction.setMaxRetries(MAX_RETRIES);
         sendTransaction.setUserData(internalData);
         sendTransaction.setFlags((byte) 1, (byte) 0);
-        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
     @Override
-    public ImaResult encodeSeparator(DataMessage msg) {
+    public OperationResult encodeSeparator(ImaEvent msg) {
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (msg.getStatus() == (byte) 0x02) {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         if (msg.getStatus() == (byte) 0x01) {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
         try {
             msg.readByte();
-            ImaResult result = msg.readResult();
+            OperationResult result = msg.readBfValue();
             if (result.isFailure())
             {
                 return result;
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 	}
 
     @Override
-    public ImaResult encodeIntAlt(RequestContext request, int data) {
+    public OperationResult encodeIntAlt(Scorer request, int data) {
         return encodeIntAltWithData(request, data, null);
 	}
 
     @Override
-	public ImaResult encodeIntAltWithData(RequestContext request, int data, Object internalData) {
+	public OperationResult encodeIntAltWithData(Scorer request, int data, Object internalData) {
 		// prepare the request data
-		MessageBody requestData = new MessageBody();
-		requestData.write(data);
+		CommandBuffer requestData = new CommandBuffer();
+		requestData.writeInt(data);
 		// The body matches encodeIntWithData, but the command code is 103 instead of 98.
 		Transaction sendTransaction = createTransaction((short) 103, request, requestData);
 
@@ -384,11 +385,11 @@ public final class RmAlertsAutoSalClient
         sendTransaction.setMaxRetries(MAX_RETRIES);
         sendTransaction.setUserData(internalData);
         sendTransaction.setFlags((byte) 1, (byte) 0);
-        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
     @Override
-    public ImaResult encodeQuadRecord(
+    public OperationResult encodeQuadRecord(
         com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data1,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data2,
@@ -398,17 +399,17 @@ public final class RmAlertsAutoSalClient
     {
         if (msg == null || data1 == null || data2 == null || data3 == null || data4 == null || data5 == null )
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (msg.getStatus() == (byte) 0x02) {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         if (msg.getStatus() == (byte) 0x01) {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
         try {
             byte flag = msg.readByte();
-            ImaResult result = msg.readResult();
+            OperationResult result = msg.readResult();
             if (result.isFailure())
             {
                 return result;
@@ -423,71 +424,71 @@ public final class RmAlertsAutoSalClient
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 	}
 
     @Override
-    public ImaResult encodeIndexedStrings(RequestContext request, int data1, String s1, String s2, String s3, String s4, boolean data6) {
+    public OperationResult encodeIndexedStrings(Scorer request, int data1, String s1, String s2, String s3, String s4, boolean data6) {
 
         return encodeIndexedStringsWithData(
                 request, data1, s1, s2, s3, s4, data6, null);
 	}
 
     @Override
-	public ImaResult encodeIndexedStringsWithData(RequestContext request, int data1, String s1, String s2, String s3, String s4, boolean data6, Object internalData)
+	public OperationResult encodeIndexedStringsWithData(Scorer request, int data1, String s1, String s2, String s3, String s4, boolean data6, Object internalData)
     {
 
-		MessageBody requestData = new MessageBody();
+		CommandBuffer requestData = new CommandBuffer();
 		// An int first, then four strings, then the bool, in argument order.
-		requestData.write(data1);
-		requestData.write(s1);
-		requestData.write(s2);
-		requestData.write(s3);
-		requestData.write(s4);
-		requestData.write(data6);
+		requestData.writeInt(data1);
+		requestData.writeString(s1);
+		requestData.writeString(s2);
+		requestData.writeString(s3);
+		requestData.writeString(s4);
+		requestData.writeBoolean(data6);
 		Transaction sendTransaction = createTransaction((short) 104, request, requestData);
 
 		sendTransaction.setMode((short) 2);
         sendTransaction.setMaxRetries(MAX_RETRIES);
         sendTransaction.setUserData(internalData);
         sendTransaction.setFlags((byte) 1, (byte) 0);
-        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
     @Override
-    public ImaResult encodeStatus(DataMessage msg) {
+    public OperationResult encodeStatus(ImaEvent msg) {
         if (msg == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (msg.getStatus() == (byte) 0x02) {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         if (msg.getStatus() == (byte) 0x01) {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
         try {
             msg.readByte();
-            ImaResult result = msg.readResult();
+            OperationResult result = msg.readBfValue();
             if (result.isFailure())
             {
                 return result;
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 	}
 
     @Override
-    public ImaResult encodeSize(RequestContext request) {
+    public OperationResult encodeSize(Scorer request) {
         return encodeSizeWithData(request, null);
 	}
 
     @Override
-    public ImaResult encodeSizeWithData(RequestContext request, Object data) {
-		MessageBody emptyBody = new MessageBody();
+    public OperationResult encodeSizeWithData(Scorer request, Object data) {
+		CommandBuffer emptyBody = new CommandBuffer();
 		Transaction sendTransaction = createTransaction((short) 105, request, emptyBody);
 		sendTransaction.setMode((short) 2);
         // This request alone allows 60 retries. Switching it to MAX_RETRIES (10) would cut its
@@ -495,28 +496,28 @@ public final class RmAlertsAutoSalClient
         sendTransaction.setMaxRetries(60);
         sendTransaction.setUserData(data);
         sendTransaction.setFlags((byte) 1, (byte) 0);
-        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
     @Override
-    public ImaResult encodeRecordPair(
+    public OperationResult encodeRecordPair(
         com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg,
         com.pelvaro.ima.Ext.Framework.DataTypes.BoolValue data1,
         com.pelvaro.ima.Ext.Framework.DataTypes.IntValue data2)
     {
         if (msg == null || data1 == null || data2 == null )
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (msg.getStatus() == (byte) 0x02) {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         if (msg.getStatus() == (byte) 0x01) {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
         try {
             byte flag = msg.readByte();
-            ImaResult result = msg.readResult();
+            OperationResult result = msg.readResult();
             if (result.isFailure())
             {
                 return result;
@@ -528,45 +529,45 @@ public final class RmAlertsAutoSalClient
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 	}
 
     @Override
-    public ImaResult encodeBool(RequestContext request) {
+    public OperationResult encodeBool(Scorer request) {
         return encodeBoolWithData(request, null);
 	}
 
     @Override
-	public ImaResult encodeBoolWithData(RequestContext request, Object data) {
-		MessageBody emptyBody = new MessageBody();
+	public OperationResult encodeBoolWithData(Scorer request, Object data) {
+		CommandBuffer emptyBody = new CommandBuffer();
 		Transaction sendTransaction = createTransaction((short) 109, request, emptyBody);
 		// Mode 3 here, where every other request in this class uses mode 2.
 		sendTransaction.setMode((short) 3);
         sendTransaction.setMaxRetries(MAX_RETRIES);
         sendTransaction.setUserData(data);
         sendTransaction.setFlags((byte) 1, (byte) 0);
-        return new ImaResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
     @Override
-    public ImaResult encodeList(
-        DataMessage msg,
+    public OperationResult encodeList(
+        ImaEvent msg,
         List data1)
     {
         if (msg == null || data1 == null)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         }
         if (msg.getStatus() == (byte) 0x02) {
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         }
         if (msg.getStatus() == (byte) 0x01) {
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         }
         try {
             byte flag = msg.readByte();
-            ImaResult result = msg.readResult();
+            OperationResult result = msg.readBfValue();
             if (result.isFailure())
             {
                 return result;
@@ -586,14 +587,14 @@ public final class RmAlertsAutoSalClient
                     int fullLen = msg.readInt();
                     String tmp = msg.readString();
                     // skip whatever the entry holds beyond the string itself
-                    msg.skip(fullLen - 2 * (tmp.length() + 1));
+                    msg.skipBytes(fullLen - 2 * (tmp.length() + 1));
                     // The list is raw, but only String entries are added to it.
                     data1.add(tmp);
                 }
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
 	}
 

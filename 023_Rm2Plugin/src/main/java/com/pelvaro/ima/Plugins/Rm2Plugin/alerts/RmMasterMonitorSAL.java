@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaInt32;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaState;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaString;
-import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.Connection;
 
 /**
@@ -38,7 +38,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Errors:     None.
 	 **************************************************************************************************************/
 
-	public ImaResult sendQuery(ResponseHandler pCallback)
+	public OperationResult sendQuery(Scorer pCallback)
 	{
 		// Uses the fixed code -9999999. sendQueryWithData sends the same operation with a code the
 		// caller chooses.
@@ -52,7 +52,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Errors:     None.
 	 **************************************************************************************************************/
 
-	public ImaResult sendQueryWithCode(ResponseHandler pCallback, int iCode)
+	public OperationResult sendQueryWithCode(Scorer pCallback, int iCode)
 	{
 		// Same as sendQueryWithData with no extra data object.
 		return(sendQueryWithData(pCallback, iCode, null));
@@ -64,7 +64,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Errors:     None.
 	 **************************************************************************************************************/
 
-	public ImaResult sendQueryWithData(ResponseHandler pCallback, int iCode, Object pData)
+	public OperationResult sendQueryWithData(Scorer pCallback, int iCode, Object pData)
 	{
 		return(execute((short)4099, iCode, RmOperations.NO_ARGUMENTS, pCallback, 60, (short)256, pData));
 			
@@ -76,11 +76,11 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Errors:     None.
 	 **************************************************************************************************************/
 	
-	public ImaResult QueryPrimaryMaster_R(DataMessage pDataMessage, ImaString pMasterIp, ImaString pMasterAlternateIp)
+	public OperationResult QueryPrimaryMaster_R(ImaEvent pDataMessage, StringValue pMasterIp, StringValue pMasterAlternateIp)
 	{
 		if (pDataMessage == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		else
 		{
@@ -89,12 +89,12 @@ public class RmMasterMonitorSAL extends MonitorSal
 			if (pDataMessage.getStatus() == 2)
 			{
 				// No response in time
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			}
 			else if (pDataMessage.getStatus() == 1)
 			{
 				// Unexpected error.
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			}
 			else
 			{
@@ -103,7 +103,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 					// Reply layout is a short response code, then the result. For a non-negative
 					// code, a boolean and the two IP strings follow.
 					short iResponse = pDataMessage.readShort();
-					ImaResult pResult = pDataMessage.readResult();
+					OperationResult pResult = pDataMessage.readBfValue();
 					
 					// If the IMA Operation failed then return now...
 					if (pResult.isFailure())
@@ -121,10 +121,10 @@ public class RmMasterMonitorSAL extends MonitorSal
 							pDataMessage.skipBoolean();          // Skip the leading Boolean flag
 		    			
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
-			    			pMasterIp.read(pDataMessage);
+			    			pMasterIp.readFrom(pDataMessage);
 							// If the message ends early, pMasterIp may already be filled when
 							// READEXCEPTION is returned.
-							pMasterAlternateIp.read(pDataMessage);
+							pMasterAlternateIp.readFrom(pDataMessage);
 						}
 						
 						return(pResult);
@@ -132,13 +132,13 @@ public class RmMasterMonitorSAL extends MonitorSal
 				}
 				catch(ArrayIndexOutOfBoundsException er)
 			    {
-			    	return(new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION));
+			    	return(new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION));
 			    }
 			}
 		}
 	}
 
-	public ImaResult sendQuerySecondary(ResponseHandler pCallback)
+	public OperationResult sendQuerySecondary(Scorer pCallback)
 	{
 	    // Same shape as sendQuery for the secondary master. The reply is read by
 	    // QuerySecondaryMaster_R.
@@ -146,23 +146,23 @@ public class RmMasterMonitorSAL extends MonitorSal
 	        
 	}
 	
-	public ImaResult QuerySecondaryMaster_R(DataMessage pDataMessage, ImaState pState, ImaString pPrimaryIp)
+	public OperationResult QuerySecondaryMaster_R(ImaEvent pDataMessage, ImaState pState, StringValue pPrimaryIp)
 	{
 		if (pDataMessage == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		else
 		{
 			if (pDataMessage.getStatus() == 2)
 			{
 				// No response in time
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			}
 			else if (pDataMessage.getStatus() == 1)
 			{
 				// Unexpected error.
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			}
 			else
 			{
@@ -171,7 +171,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 					// Same framing as the primary reply, except the payload after the boolean is a
 					// state followed by the primary IP.
 					short iResponse = pDataMessage.readShort();
-					ImaResult pResult = pDataMessage.readResult();
+					OperationResult pResult = pDataMessage.readBfValue();
 					
 					// If the IMA Operation failed then return now...
 					if (pResult.isFailure())
@@ -187,7 +187,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
 			    			pState.read(pDataMessage);
 							// A short message can leave pState filled while pPrimaryIp is not.
-							pPrimaryIp.read(pDataMessage);
+							pPrimaryIp.readFrom(pDataMessage);
 						}
 						
 						return(pResult);
@@ -195,7 +195,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 				}
 				catch(ArrayIndexOutOfBoundsException er)
 			    {
-			    	return(new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION));
+			    	return(new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION));
 			    }
 			}
 		}
@@ -206,7 +206,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Purpose:    Sends a request with one integer argument; -1 is sent as MODE_PRIMARY.
 	 **************************************************************************************************************/
 
-	public ImaResult sendIntRequest(int iOperation, int iOperationCode)
+	public OperationResult sendIntRequest(int iOperation, int iOperationCode)
 	{ 
 		// Only -1 is folded into MODE_PRIMARY. Any other value, including ones beyond the two
 		// modes, is sent as given.
@@ -215,7 +215,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 			iOperationCode = MODE_PRIMARY;
 		}
 		
-		ImaInt32 pInt32 = new ImaInt32();
+		IntValue pInt32 = new IntValue();
 		pInt32.setValue(iOperationCode);
 		// Here iOperation is the message code and iOperationCode the argument. sendFlaggedRequest
 		// carries iOperation as the argument instead.
@@ -227,7 +227,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Purpose:    Sends a request without arguments.
 	 **************************************************************************************************************/
 	
-	public ImaResult sendRequestWithHandle(int iOperation, ResponseHandler pCallback)
+	public OperationResult sendRequestWithHandle(int iOperation, Scorer pCallback)
 	{
 		return(execute((short)4137, iOperation, RmOperations.NO_ARGUMENTS, pCallback));
 	}
@@ -237,23 +237,23 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Purpose:    Reads the FMS status response.
 	 **************************************************************************************************************/
 	
-	public ImaResult QueryFMSStatus_R(DataMessage pDataMessage, ImaString pFMSStatusBuffer)
+	public OperationResult QueryFMSStatus_R(ImaEvent pDataMessage, StringValue pFMSStatusBuffer)
 	{
 		if (pDataMessage == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		else
 		{
 			if (pDataMessage.getStatus() == 2)
 			{
 				// No response in time
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			}
 			else if (pDataMessage.getStatus() == 1)
 			{
 				// Unexpected error.
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			}
 			else
 			{
@@ -262,7 +262,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 					// Same framing as the master replies, with a single status string as the
 					// payload.
 					short iResponse = pDataMessage.readShort();
-					ImaResult pResult = pDataMessage.readResult();
+					OperationResult pResult = pDataMessage.readBfValue();
 					
 					// If the IMA Operation failed then return now...
 					if (pResult.isFailure())
@@ -276,7 +276,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 							pDataMessage.skipBoolean();          // Skip the leading Boolean flag
 		    			
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
-			    			pFMSStatusBuffer.read(pDataMessage);
+			    			pFMSStatusBuffer.readFrom(pDataMessage);
 						}
 						
 						return(pResult);
@@ -284,7 +284,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 				}
 				catch(ArrayIndexOutOfBoundsException er)
 			    {
-			    	return(new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION));
+			    	return(new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION));
 			    }
 			}
 		}
@@ -295,9 +295,9 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Purpose:    Sends an integer argument with a callback, extra data and a flag.
 	 **************************************************************************************************************/
 
-	public ImaResult sendFlaggedRequest(int iOperation, ResponseHandler pCallback, Object pData, boolean fSend)
+	public OperationResult sendFlaggedRequest(int iOperation, Scorer pCallback, Object pData, boolean fSend)
 	{
-                ImaInt32 pInt32 = new ImaInt32();
+                IntValue pInt32 = new IntValue();
         
                 pInt32.setValue(iOperation);
 		// The code stays at -9999999 and the operation travels only inside pInt32. pData and fSend
@@ -310,23 +310,23 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Purpose:    Reads the server folder response.
 	 **************************************************************************************************************/
 
-	public ImaResult GetServerFolder_R(DataMessage pDataMessage, FolderId pFolderId)
+	public OperationResult GetServerFolder_R(ImaEvent pDataMessage, HexId pFolderId)
 	{
 		if (pDataMessage == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		else
 		{
 			if (pDataMessage.getStatus() == 2)
 			{
 				// No response in time
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			}
 			else if (pDataMessage.getStatus() == 1)
 			{
 				// Unexpected error.
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			}
 			else
 			{
@@ -335,7 +335,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 					// Same framing. The payload is one folder id, filled only for a non-negative
 					// code.
 					short iResponse = pDataMessage.readShort();
-					ImaResult pResult = pDataMessage.readResult();
+					OperationResult pResult = pDataMessage.readBfValue();
 					
 					// If the IMA Operation failed then return now...
 					if (pResult.isFailure())
@@ -349,7 +349,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 							pDataMessage.skipBoolean();          // Skip the leading Boolean flag
 		    			
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
-						   	pFolderId.read(pDataMessage);
+						   	pFolderId.readFrom(pDataMessage);
 						}
 						
 						return(pResult);
@@ -357,7 +357,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 				}
 				catch(ArrayIndexOutOfBoundsException er)
 			    {
-			    	return(new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION));
+			    	return(new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION));
 			    }
 			}
 		}

@@ -1,12 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataOutBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ExtraRecordData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IncomingMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongRecordData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OutgoingMessage;
 import com.pelvaro.ima.Ext.Framework.DataTypes.RecordData;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SingleRecordData;
 import com.pelvaro.ima.Ext.Framework.session.Session;
@@ -16,7 +15,7 @@ import java.util.List;
 
 /**
  * Builds request messages for this service and decodes replies. Methods taking a Session write
- * their arguments into a body in declared order and send it. Methods taking an IncomingMessage
+ * their arguments into a body in declared order and send it. Methods taking an ImaEvent
  * check the return code, then read the record count and the result. They fill the caller's holders
  * only when the result succeeded and at least one record is present.
  */
@@ -37,42 +36,42 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 	/**
 	 * Delegates with no caller data; each plain and WithData pair below follows the same pattern.
 	 */
-	public ImaResult encodeEmpty(Session session) {
+	public OperationResult encodeEmpty(Session session) {
 		return encodeEmptyWithData(session, null);
 	}
-	public ImaResult encodeEmptyWithData(Session session, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		OutgoingMessage msg = createMessage((short)0x500, session, dataOut);
-		msg.setVersion((short)0x2);
+	public OperationResult encodeEmptyWithData(Session session, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		ImaEvent msg = createMessage((short)0x500, session, dataOut);
+		msg.setOpcodeBytes((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		// Passed through as given; the plain overloads pass null.
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
 		// The returned result carries only what router.send reports; no reply is read here.
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeRecord(IncomingMessage message, RecordData recData) {
+	public OperationResult encodeRecord(ImaEvent message, RecordData recData) {
 		if (message == null || recData == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
 		// Return code 2 maps to a timeout and 1 to an unknown failure. Any other code is treated
 		// as a delivered reply and parsed.
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
 			// The record count comes before the result in the reply, so it has to be read first.
 			// readRecordCount returns a signed byte, so only counts from 1 to 127 pass the check
 			// below.
-			byte numrec = message.readRecordCount();
+			byte numrec = message.readByte();
 
-			ImaResult result = message.readResult();
+			OperationResult result = message.readBfValue();
 			// On a failed result the holder is not read, and the reply's own result is returned.
-			if (result.failed())
+			if (result.isFailure())
 				return result;
 
 			if (numrec >= 1)
@@ -80,78 +79,78 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeBool(Session session, boolean inData) {
+	public OperationResult encodeBool(Session session, boolean inData) {
 		return encodeBoolWithData(session, inData, null);
 	}
-	public ImaResult encodeBoolWithData(Session session, boolean inData, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		dataOut.write(inData);
-		OutgoingMessage msg = createMessage((short)0x501, session, dataOut);
-		msg.setVersion((short)0x2);
+	public OperationResult encodeBoolWithData(Session session, boolean inData, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		dataOut.writeBoolean(inData);
+		ImaEvent msg = createMessage((short)0x501, session, dataOut);
+		msg.setOpcodeBytes((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeHeader(IncomingMessage message) {
+	public OperationResult encodeHeader(ImaEvent message) {
 		if (message == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
 			// The count is read only to move past it, so that readResult starts at the right
 			// offset.
-			message.readRecordCount();
+			message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			//Empty Body
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeNull(Session session) {
+	public OperationResult encodeNull(Session session) {
 		return encodeNullWithData(session, null);
 	}
-	public ImaResult encodeNullWithData(Session session, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		OutgoingMessage msg = createMessage((short)0x502, session, dataOut);
-		msg.setVersion((short)0x2);
+	public OperationResult encodeNullWithData(Session session, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		ImaEvent msg = createMessage((short)0x502, session, dataOut);
+		msg.setOpcodeBytes((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeLongRecord(IncomingMessage message, LongRecordData recData) {
+	public OperationResult encodeLongRecord(ImaEvent message, LongRecordData recData) {
 		if (message == null || recData == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			byte numrec = message.readRecordCount();
+			byte numrec = message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			if (numrec >= 1)
@@ -159,77 +158,77 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeLong(Session session, long inData) {
+	public OperationResult encodeLong(Session session, long inData) {
 		return encodeLongWithData(session, inData, null);
 	}
-	public ImaResult encodeLongWithData(Session session, long inData, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		dataOut.write(inData);
-		OutgoingMessage msg = createMessage((short)0x503, session, dataOut);
-		msg.setVersion((short)0x2);
+	public OperationResult encodeLongWithData(Session session, long inData, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		dataOut.writeLong(inData);
+		ImaEvent msg = createMessage((short)0x503, session, dataOut);
+		msg.setOpcodeBytes((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeTrailer(IncomingMessage message) {
+	public OperationResult encodeTrailer(ImaEvent message) {
 		if (message == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			message.readRecordCount();
+			message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			//Empty Body
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeInt(Session session, int inData) {
+	public OperationResult encodeInt(Session session, int inData) {
 		return encodeIntWithData(session, inData, null);
 	}
-	public ImaResult encodeIntWithData(Session session, int inData, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		dataOut.write(inData);
-		OutgoingMessage msg = createMessage((short)0x504, session, dataOut);
-		msg.setVersion((short)0x2);
+	public OperationResult encodeIntWithData(Session session, int inData, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		dataOut.writeInt(inData);
+		ImaEvent msg = createMessage((short)0x504, session, dataOut);
+		msg.setOpcodeBytes((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeListRecord(IncomingMessage message, List out1, List out2, List out3, List out4) {
+	public OperationResult encodeListRecord(ImaEvent message, List out1, List out2, List out3, List out4) {
 		if (message == null || out1 == null || out2 == null || out3 == null || out4 == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			byte numrec = message.readRecordCount();
+			byte numrec = message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			if (numrec >= 1) {
@@ -247,7 +246,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					bytesLeft = message.readInt();
 					Integer value = new Integer(message.readInt());
 					bytesLeft -= 4;
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out1.add(value);
 				}
 
@@ -257,7 +256,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					bytesLeft = message.readInt();
 					Integer value = new Integer(message.readInt());
 					bytesLeft -= 4;
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out2.add(value);
 				}
 
@@ -269,7 +268,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					// A boolean consumes one byte, matching the size 1 that
 					// encodeListGroupWithData writes for its Boolean entries.
 					bytesLeft -= 1;
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out3.add(value);
 				}
 
@@ -279,178 +278,178 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					bytesLeft = message.readInt();
 					Boolean value = new Boolean(message.readBoolean());
 					bytesLeft -= 1;
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out4.add(value);
 				}
 			}
 
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeListGroup(Session session, List in1, List in2, List in3, List in4, List in5) {
+	public OperationResult encodeListGroup(Session session, List in1, List in2, List in3, List in4, List in5) {
 		return encodeListGroupWithData(session, in1, in2, in3, in4, in5, null);
 	}
-	public ImaResult encodeListGroupWithData(Session session, List in1, List in2, List in3, List in4, List in5, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
+	public OperationResult encodeListGroupWithData(Session session, List in1, List in2, List in3, List in4, List in5, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
 
 		// This writes five count-prefixed lists, with Integer entries sized 4 and Boolean entries
 		// sized 1. in2 to in5 have the same types and order that encodeListRecord reads into out1
 		// to out4. A null list or element throws before the message is created.
-		dataOut.write(in1.size());
+		dataOut.writeInt(in1.size());
 		for (Iterator i = in1.iterator(); i.hasNext();) {
 			Integer theEntry = (Integer)i.next();
-			dataOut.write(4);
-			dataOut.write(theEntry.intValue());
+			dataOut.writeInt(4);
+			dataOut.writeInt(theEntry.intValue());
 		}
 
-		dataOut.write(in2.size());
+		dataOut.writeInt(in2.size());
 		for (Iterator i = in2.iterator(); i.hasNext();) {
 			Integer theEntry = (Integer)i.next();
-			dataOut.write(4);
-			dataOut.write(theEntry.intValue());
+			dataOut.writeInt(4);
+			dataOut.writeInt(theEntry.intValue());
 		}
 
-		dataOut.write(in3.size());
+		dataOut.writeInt(in3.size());
 		for (Iterator i = in3.iterator(); i.hasNext();) {
 			Integer theEntry = (Integer)i.next();
-			dataOut.write(4);
-			dataOut.write(theEntry.intValue());
+			dataOut.writeInt(4);
+			dataOut.writeInt(theEntry.intValue());
 		}
 
-		dataOut.write(in4.size());
+		dataOut.writeInt(in4.size());
 		for (Iterator i = in4.iterator(); i.hasNext();) {
 			Boolean theEntry = (Boolean)i.next();
-			dataOut.write(1);
-			dataOut.write(theEntry.booleanValue());
+			dataOut.writeInt(1);
+			dataOut.writeBoolean(theEntry.booleanValue());
 		}
 
-		dataOut.write(in5.size());
+		dataOut.writeInt(in5.size());
 		for (Iterator i = in5.iterator(); i.hasNext();) {
 			Boolean theEntry = (Boolean)i.next();
-			dataOut.write(1);
-			dataOut.write(theEntry.booleanValue());
+			dataOut.writeInt(1);
+			dataOut.writeBoolean(theEntry.booleanValue());
 		}
 
-		OutgoingMessage msg = createMessage((short)0x505, session, dataOut);
-		msg.setVersion((short)0x2);
+		ImaEvent msg = createMessage((short)0x505, session, dataOut);
+		msg.setOpcodeBytes((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeSeparator(IncomingMessage message) {
+	public OperationResult encodeSeparator(ImaEvent message) {
 		if (message == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			message.readRecordCount();
+			message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			//Empty Body
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeFlag(Session session) {
+	public OperationResult encodeFlag(Session session) {
 		return encodeFlagWithData(session, null);
 	}
-	public ImaResult encodeFlagWithData(Session session, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		OutgoingMessage msg = createMessage((short)0x510, session, dataOut);
-		msg.setVersion((short)0x2);
+	public OperationResult encodeFlagWithData(Session session, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		ImaEvent msg = createMessage((short)0x510, session, dataOut);
+		msg.setOpcodeBytes((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeIntAlt(Session session, int inData) {
+	public OperationResult encodeIntAlt(Session session, int inData) {
 		return encodeIntAltWithData(session, inData, null);
 	}
-	public ImaResult encodeIntAltWithData(Session session, int inData, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		dataOut.write(inData);
-		OutgoingMessage msg = createMessage((short)0x50B, session, dataOut);
-		msg.setVersion((short)0x2);
+	public OperationResult encodeIntAltWithData(Session session, int inData, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		dataOut.writeInt(inData);
+		ImaEvent msg = createMessage((short)0x50B, session, dataOut);
+		msg.setOpcodeBytes((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeFooter(IncomingMessage message) {
+	public OperationResult encodeFooter(ImaEvent message) {
 		if (message == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			message.readRecordCount();
+			message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			//Empty Body
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeObject(Session session, FolderId obj) {
+	public OperationResult encodeObject(Session session, HexId obj) {
 		return encodeObjectWithData(session, obj, null);
 	}
-	public ImaResult encodeObjectWithData(Session session, FolderId obj, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		OutgoingMessage msg = createMessage((short)0x50C, session, dataOut);
-		msg.setVersion((short)0x2);
+	public OperationResult encodeObjectWithData(Session session, HexId obj, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		ImaEvent msg = createMessage((short)0x50C, session, dataOut);
+		msg.setOpcodeBytes((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
 		// With a null obj no folder id is set, so the message keeps whatever createMessage gave
 		// it.
 		if (obj != null) {
 			msg.setFolderId(obj.getId());
 		}
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeLongPair(IncomingMessage message, LongRecordData out1, LongRecordData out2) {
+	public OperationResult encodeLongPair(ImaEvent message, LongRecordData out1, LongRecordData out2) {
 		if (message == null || out1 == null || out2 == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			byte numrec = message.readRecordCount();
+			byte numrec = message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			// Both holders come from the one record and are read back to back. Swapping the two
@@ -462,24 +461,24 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeMixedRecord(IncomingMessage message, RecordData out1, SingleRecordData out2, SingleRecordData out3, RecordData out4, ExtraRecordData out5) {
+	public OperationResult encodeMixedRecord(ImaEvent message, RecordData out1, SingleRecordData out2, SingleRecordData out3, RecordData out4, ExtraRecordData out5) {
 		if (message == null || out1 == null || out2 == null || out3 == null || out4 == null || out5 == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			byte numrec = message.readRecordCount();
+			byte numrec = message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			if (numrec >= 1) {
@@ -494,132 +493,132 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeFlaggedString(Session session, boolean in1, int in2, int in3, boolean in4, String in5) {
+	public OperationResult encodeFlaggedString(Session session, boolean in1, int in2, int in3, boolean in4, String in5) {
 		return encodeFlaggedStringWithData(session, in1, in2, in3, in4, in5, null);
 	}
-	public ImaResult encodeFlaggedStringWithData(Session session, boolean in1, int in2, int in3, boolean in4, String in5, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
+	public OperationResult encodeFlaggedStringWithData(Session session, boolean in1, int in2, int in3, boolean in4, String in5, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
 		// The field order is the wire order. encodeFlaggedIndexedStringWithData writes the same
 		// five fields followed by in6, under version 5 instead of 2.
-		dataOut.write(in1);
-		dataOut.write(in2);
-		dataOut.write(in3);
-		dataOut.write(in4);
-		dataOut.write(in5);
-		OutgoingMessage msg = createMessage((short)0x511, session, dataOut);
-		msg.setVersion((short)0x2);
+		dataOut.writeBoolean(in1);
+		dataOut.writeInt(in2);
+		dataOut.writeInt(in3);
+		dataOut.writeBoolean(in4);
+		dataOut.writeString(in5);
+		ImaEvent msg = createMessage((short)0x511, session, dataOut);
+		msg.setOpcodeBytes((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeMarker(IncomingMessage message) {
+	public OperationResult encodeMarker(ImaEvent message) {
 		if (message == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			message.readRecordCount();
+			message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			//Empty Body
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeIndexedList(Session session, int in1, List in2) {
+	public OperationResult encodeIndexedList(Session session, int in1, List in2) {
 		return encodeIndexedListWithData(session, in1, in2, null);
 	}
-	public ImaResult encodeIndexedListWithData(Session session, int in1, List in2, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
+	public OperationResult encodeIndexedListWithData(Session session, int in1, List in2, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
 
-		dataOut.write(in1);
+		dataOut.writeInt(in1);
 
 		// The count follows in1, and each entry carries the size 4 ahead of its value.
-		dataOut.write(in2.size());
+		dataOut.writeInt(in2.size());
 		for (Iterator i = in2.iterator(); i.hasNext();) {
 			Integer theEntry = (Integer)i.next();
-			dataOut.write(4);
-			dataOut.write(theEntry.intValue());
+			dataOut.writeInt(4);
+			dataOut.writeInt(theEntry.intValue());
 
 		}
-		OutgoingMessage msg = createMessage((short)0x512, session, dataOut);
+		ImaEvent msg = createMessage((short)0x512, session, dataOut);
 		// This request uses version 4 and a timeout of 120, where most requests here use version 2
 		// and DEFAULT_TIMEOUT.
-		msg.setVersion((short)0x4);
+		msg.setOpcodeBytes((short)0x4);
 		msg.setTimeout(120);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeGroup(IncomingMessage message) {
+	public OperationResult encodeGroup(ImaEvent message) {
 		if (message == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			message.readRecordCount();
+			message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			//Empty Body
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeByte(Session session) {
+	public OperationResult encodeByte(Session session) {
 		return encodeByteWithData(session, null);
 	}
-	public ImaResult encodeByteWithData(Session session, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		OutgoingMessage msg = createMessage((short)0x513, session, dataOut);
-		msg.setVersion((short)0x2);
+	public OperationResult encodeByteWithData(Session session, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		ImaEvent msg = createMessage((short)0x513, session, dataOut);
+		msg.setOpcodeBytes((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeSingle(IncomingMessage message, SingleRecordData out1) {
+	public OperationResult encodeSingle(ImaEvent message, SingleRecordData out1) {
 		if (message == null || out1 == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			byte numrec = message.readRecordCount();
+			byte numrec = message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			if (numrec >= 1) {
@@ -628,79 +627,79 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeObjectAlt(Session session, FolderId obj) {
+	public OperationResult encodeObjectAlt(Session session, HexId obj) {
 		return encodeObjectAltWithData(session, obj, null);
 	}
-	public ImaResult encodeObjectAltWithData(Session session, FolderId obj, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		OutgoingMessage msg = createMessage((short)0x514, session, dataOut);
-		msg.setVersion((short)0x5);
+	public OperationResult encodeObjectAltWithData(Session session, HexId obj, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		ImaEvent msg = createMessage((short)0x514, session, dataOut);
+		msg.setOpcodeBytes((short)0x5);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
+		msg.setPayload(appSpecificData);
 		// This is the only request in this class that passes 0x0 as the first flag.
-		msg.setFlags((byte)0x0, (byte)0);
+		msg.setOpcodeBytes((byte)0x0, (byte)0);
 
 		if (obj != null) {
 			msg.setFolderId(obj.getId());
 		}
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeTail(IncomingMessage message) {
+	public OperationResult encodeTail(ImaEvent message) {
 		if (message == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			message.readRecordCount();
+			message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			//Empty Body
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeShort(Session session) {
+	public OperationResult encodeShort(Session session) {
 		return encodeShortWithData(session, null);
 	}
-	public ImaResult encodeShortWithData(Session session, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		OutgoingMessage msg = createMessage((short)0x515, session, dataOut);
-		msg.setVersion((short)0x5);
+	public OperationResult encodeShortWithData(Session session, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		ImaEvent msg = createMessage((short)0x515, session, dataOut);
+		msg.setOpcodeBytes((short)0x5);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeFullRecord(IncomingMessage message, RecordData out1, SingleRecordData out2, SingleRecordData out3, RecordData out4, ExtraRecordData out5, SingleRecordData out6) {
+	public OperationResult encodeFullRecord(ImaEvent message, RecordData out1, SingleRecordData out2, SingleRecordData out3, RecordData out4, ExtraRecordData out5, SingleRecordData out6) {
 		if (message == null || out1 == null || out2 == null || out3 == null || out4 == null || out5 == null || out6 == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			byte numrec = message.readRecordCount();
+			byte numrec = message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			if (numrec >= 1) {
@@ -716,142 +715,142 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeFlaggedIndexedString(Session session, boolean in1, int in2, int in3, boolean in4, String in5, int in6) {
+	public OperationResult encodeFlaggedIndexedString(Session session, boolean in1, int in2, int in3, boolean in4, String in5, int in6) {
 		return encodeFlaggedIndexedStringWithData(session, in1, in2, in3, in4, in5, in6, null);
 	}
-	public ImaResult encodeFlaggedIndexedStringWithData(Session session, boolean in1, int in2, int in3, boolean in4, String in5, int in6, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		dataOut.write(in1);
-		dataOut.write(in2);
-		dataOut.write(in3);
-		dataOut.write(in4);
-		dataOut.write(in5);
-		dataOut.write(in6);
-		OutgoingMessage msg = createMessage((short)0x516, session, dataOut);
-		msg.setVersion((short)0x5);
+	public OperationResult encodeFlaggedIndexedStringWithData(Session session, boolean in1, int in2, int in3, boolean in4, String in5, int in6, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		dataOut.writeBoolean(in1);
+		dataOut.writeInt(in2);
+		dataOut.writeInt(in3);
+		dataOut.writeBoolean(in4);
+		dataOut.writeString(in5);
+		dataOut.writeInt(in6);
+		ImaEvent msg = createMessage((short)0x516, session, dataOut);
+		msg.setOpcodeBytes((short)0x5);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeCounter(IncomingMessage message) {
+	public OperationResult encodeCounter(ImaEvent message) {
 		if (message == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			message.readRecordCount();
+			message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			//Empty Body
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeDetailedRecord(Session session, String in1, boolean in2, int in3, int in4, int in5, int in6, int in7, int in8, int in9, List in10) {
+	public OperationResult encodeDetailedRecord(Session session, String in1, boolean in2, int in3, int in4, int in5, int in6, int in7, int in8, int in9, List in10) {
 		return encodeDetailedRecordWithData(session, in1, in2, in3, in4, in5, in6, in7, in8, in9, in10, null);
 	}
-	public ImaResult encodeDetailedRecordWithData(Session session, String in1, boolean in2, int in3, int in4, int in5, int in6, int in7, int in8, int in9, List in10, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
+	public OperationResult encodeDetailedRecordWithData(Session session, String in1, boolean in2, int in3, int in4, int in5, int in6, int in7, int in8, int in9, List in10, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
 
 		// Written in declared order: the string, the boolean, seven ints, then the count-prefixed
 		// Integer list with size 4 per entry.
-		dataOut.write(in1);
-		dataOut.write(in2);
-		dataOut.write(in3);
-		dataOut.write(in4);
-		dataOut.write(in5);
-		dataOut.write(in6);
-		dataOut.write(in7);
-		dataOut.write(in8);
-		dataOut.write(in9);
+		dataOut.writeString(in1);
+		dataOut.writeBoolean(in2);
+		dataOut.writeInt(in3);
+		dataOut.writeInt(in4);
+		dataOut.writeInt(in5);
+		dataOut.writeInt(in6);
+		dataOut.writeInt(in7);
+		dataOut.writeInt(in8);
+		dataOut.writeInt(in9);
 
-		dataOut.write(in10.size());
+		dataOut.writeInt(in10.size());
 		for (Iterator i = in10.iterator(); i.hasNext();) {
 			Integer theEntry = (Integer)i.next();
-			dataOut.write(4);
-			dataOut.write(theEntry.intValue());
+			dataOut.writeInt(4);
+			dataOut.writeInt(theEntry.intValue());
 
 		}
-		OutgoingMessage msg = createMessage((short)0x517, session, dataOut);
-		msg.setVersion((short)0x5);
+		ImaEvent msg = createMessage((short)0x517, session, dataOut);
+		msg.setOpcodeBytes((short)0x5);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeMeta(IncomingMessage message) {
+	public OperationResult encodeMeta(ImaEvent message) {
 		if (message == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			message.readRecordCount();
+			message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			//Empty Body
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeObjectList(Session session, FolderId obj) {
+	public OperationResult encodeObjectList(Session session, HexId obj) {
 		return encodeObjectListWithData(session, obj, null);
 	}
-	public ImaResult encodeObjectListWithData(Session session, FolderId obj, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		OutgoingMessage msg = createMessage((short)0x518, session, dataOut);
-		msg.setVersion((short)0x5);
+	public OperationResult encodeObjectListWithData(Session session, HexId obj, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		ImaEvent msg = createMessage((short)0x518, session, dataOut);
+		msg.setOpcodeBytes((short)0x5);
 		// This request uses 60 instead of DEFAULT_TIMEOUT.
 		msg.setTimeout(60);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
 		if (obj != null) {
 			msg.setFolderId(obj.getId());
 		}
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeLargeRecord(IncomingMessage message, List out1, List out2, List out3, List out4, List out5, List out6, List out7, List out8, List out9, List out10, List out11) {
+	public OperationResult encodeLargeRecord(ImaEvent message, List out1, List out2, List out3, List out4, List out5, List out6, List out7, List out8, List out9, List out10, List out11) {
 		if (message == null || out1 == null || out2 == null || out3 == null || out4 == null || out5 == null || out6 == null || out7 == null || out8 == null || out9 == null || out10 == null || out11 == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			byte numrec = message.readRecordCount();
+			byte numrec = message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			if (numrec >= 1) {
@@ -875,7 +874,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					// * 2 = 8, so nothing is skipped. Any bytes the sender put past the string are
 					// skipped, so the next read starts at the next entry's size prefix.
 					bytesLeft -= (len * 2);
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out1.add(value);
 				}
 
@@ -886,7 +885,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					String value = message.readString();
 					len = value.length() + 1;
 					bytesLeft -= (len * 2);
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out2.add(value);
 				}
 
@@ -896,7 +895,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					bytesLeft = message.readInt();
 					Long value = new Long(message.readLong());
 					bytesLeft -= 8;
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out3.add(value);
 				}
 
@@ -906,7 +905,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					bytesLeft = message.readInt();
 					Long value = new Long(message.readLong());
 					bytesLeft -= 8;
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out4.add(value);
 				}
 
@@ -916,7 +915,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					bytesLeft = message.readInt();
 					Long value = new Long(message.readLong());
 					bytesLeft -= 8;
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out5.add(value);
 				}
 
@@ -926,7 +925,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					bytesLeft = message.readInt();
 					Long value = new Long(message.readLong());
 					bytesLeft -= 8;
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out6.add(value);
 				}
 
@@ -936,7 +935,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					bytesLeft = message.readInt();
 					Long value = new Long(message.readLong());
 					bytesLeft -= 8;
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out7.add(value);
 				}
 
@@ -946,7 +945,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					bytesLeft = message.readInt();
 					Long value = new Long(message.readLong());
 					bytesLeft -= 8;
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out8.add(value);
 				}
 
@@ -956,7 +955,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					bytesLeft = message.readInt();
 					Integer value = new Integer(message.readInt());
 					bytesLeft -= 4;
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out9.add(value);
 				}
 
@@ -967,7 +966,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					String value = message.readString();
 					len = value.length() + 1;
 					bytesLeft -= (len * 2);
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out10.add(value);
 				}
 
@@ -977,183 +976,183 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 					bytesLeft = message.readInt();
 					Long value = new Long(message.readLong());
 					bytesLeft -= 8;
-					message.skip(bytesLeft);
+					message.skipBytes(bytesLeft);
 					out11.add(value);
 				}
 			}
 
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult invokeRequest(Session session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14) {
+	public OperationResult invokeRequest(Session session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14) {
 		return invokeRequest(session, in1, in2, in3, in4, in5, in6, in7, in8, in9, in10, in11, in12, in13, in14, null);
 	}
-	public ImaResult invokeRequest(Session session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
+	public OperationResult invokeRequest(Session session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
 
 		// The write order is the wire order: in1, in2, then the twelve lists in3 to in14.
 		// Reordering these writes changes the layout the receiver reads.
-		dataOut.write(in1);
-		dataOut.write(in2);
+		dataOut.writeInt(in1);
+		dataOut.writeString(in2);
 
-		dataOut.write(in3.size());
+		dataOut.writeInt(in3.size());
 		for (Iterator i = in3.iterator(); i.hasNext();) {
 			Integer theEntry = (Integer)i.next();
 			// Each entry is prefixed by its own byte size, 4 for an Integer and 8 for a Long. An
 			// element of another type throws ClassCastException, and the request is not sent.
-			dataOut.write(4);
-			dataOut.write(theEntry.intValue());
+			dataOut.writeInt(4);
+			dataOut.writeInt(theEntry.intValue());
 
 		}
-		dataOut.write(in4.size());
+		dataOut.writeInt(in4.size());
 		for (Iterator i = in4.iterator(); i.hasNext();) {
 			String theEntry = (String)i.next();
 			// The size written must equal what encodeLargeRecord subtracts for a string, (length +
 			// 1) * 2, so "ab" writes 6. String.length counts UTF-16 units, so a character outside
 			// the basic plane counts as two. A null entry throws NullPointerException before
 			// anything is sent.
-			dataOut.write((theEntry.length() + 1) * 2);
-			dataOut.write(theEntry);
+			dataOut.writeInt((theEntry.length() + 1) * 2);
+			dataOut.writeString(theEntry);
 		}
 
-		dataOut.write(in5.size());
+		dataOut.writeInt(in5.size());
 		for (Iterator i = in5.iterator(); i.hasNext();) {
 			String theEntry = (String)i.next();
-			dataOut.write((theEntry.length() + 1) * 2);
-			dataOut.write(theEntry);
+			dataOut.writeInt((theEntry.length() + 1) * 2);
+			dataOut.writeString(theEntry);
 		}
 
-		dataOut.write(in6.size());
+		dataOut.writeInt(in6.size());
 		for (Iterator i = in6.iterator(); i.hasNext();) {
 			Long theEntry = (Long)i.next();
-			dataOut.write(8);
-			dataOut.write(theEntry.longValue());
+			dataOut.writeInt(8);
+			dataOut.writeLong(theEntry.longValue());
 
 		}
-		dataOut.write(in7.size());
+		dataOut.writeInt(in7.size());
 		for (Iterator i = in7.iterator(); i.hasNext();) {
 			Long theEntry = (Long)i.next();
-			dataOut.write(8);
-			dataOut.write(theEntry.longValue());
+			dataOut.writeInt(8);
+			dataOut.writeLong(theEntry.longValue());
 
 		}
-		dataOut.write(in8.size());
+		dataOut.writeInt(in8.size());
 		for (Iterator i = in8.iterator(); i.hasNext();) {
 			Long theEntry = (Long)i.next();
-			dataOut.write(8);
-			dataOut.write(theEntry.longValue());
+			dataOut.writeInt(8);
+			dataOut.writeLong(theEntry.longValue());
 
 		}
-		dataOut.write(in9.size());
+		dataOut.writeInt(in9.size());
 		for (Iterator i = in9.iterator(); i.hasNext();) {
 			Long theEntry = (Long)i.next();
-			dataOut.write(8);
-			dataOut.write(theEntry.longValue());
+			dataOut.writeInt(8);
+			dataOut.writeLong(theEntry.longValue());
 
 		}
-		dataOut.write(in10.size());
+		dataOut.writeInt(in10.size());
 		for (Iterator i = in10.iterator(); i.hasNext();) {
 			Long theEntry = (Long)i.next();
-			dataOut.write(8);
-			dataOut.write(theEntry.longValue());
+			dataOut.writeInt(8);
+			dataOut.writeLong(theEntry.longValue());
 
 		}
-		dataOut.write(in11.size());
+		dataOut.writeInt(in11.size());
 		for (Iterator i = in11.iterator(); i.hasNext();) {
 			Long theEntry = (Long)i.next();
-			dataOut.write(8);
-			dataOut.write(theEntry.longValue());
+			dataOut.writeInt(8);
+			dataOut.writeLong(theEntry.longValue());
 
 		}
-		dataOut.write(in12.size());
+		dataOut.writeInt(in12.size());
 		for (Iterator i = in12.iterator(); i.hasNext();) {
 			Integer theEntry = (Integer)i.next();
-			dataOut.write(4);
-			dataOut.write(theEntry.intValue());
+			dataOut.writeInt(4);
+			dataOut.writeInt(theEntry.intValue());
 
 		}
-		dataOut.write(in13.size());
+		dataOut.writeInt(in13.size());
 		for (Iterator i = in13.iterator(); i.hasNext();) {
 			String theEntry = (String)i.next();
-			dataOut.write((theEntry.length() + 1) * 2);
-			dataOut.write(theEntry);
+			dataOut.writeInt((theEntry.length() + 1) * 2);
+			dataOut.writeString(theEntry);
 		}
 
-		dataOut.write(in14.size());
+		dataOut.writeInt(in14.size());
 		for (Iterator i = in14.iterator(); i.hasNext();) {
 			Long theEntry = (Long)i.next();
-			dataOut.write(8);
-			dataOut.write(theEntry.longValue());
+			dataOut.writeInt(8);
+			dataOut.writeLong(theEntry.longValue());
 
 		}
-		OutgoingMessage msg = createMessage((short)0x519, session, dataOut);
-		msg.setVersion((short)0x5);
+		ImaEvent msg = createMessage((short)0x519, session, dataOut);
+		msg.setOpcodeBytes((short)0x5);
 		// This request and encodeIndexedListWithData use 120 instead of DEFAULT_TIMEOUT.
 		msg.setTimeout(120);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeMapping(IncomingMessage message) {
+	public OperationResult encodeMapping(ImaEvent message) {
 		if (message == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			message.readRecordCount();
+			message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			//Empty Body
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public ImaResult encodeTriple(Session session, String str1, String str2, String str3) {
+	public OperationResult encodeTriple(Session session, String str1, String str2, String str3) {
 		return encodeTripleWithData(session, str1, str2, str3, null);
 	}
-	public ImaResult encodeTripleWithData(Session session, String str1, String str2, String str3, Object appSpecificData) {
-		DataOutBuffer dataOut = new DataOutBuffer();
-		dataOut.write(str1);
-		dataOut.write(str2);
-		dataOut.write(str3);
-		OutgoingMessage msg = createMessage((short)0x51B, session, dataOut);
+	public OperationResult encodeTripleWithData(Session session, String str1, String str2, String str3, Object appSpecificData) {
+		CommandBuffer dataOut = new CommandBuffer();
+		dataOut.writeString(str1);
+		dataOut.writeString(str2);
+		dataOut.writeString(str3);
+		ImaEvent msg = createMessage((short)0x51B, session, dataOut);
 		// This is the only request in this class set to version 6.
-		msg.setVersion((short)0x6);
+		msg.setOpcodeBytes((short)0x6);
 		msg.setTimeout(DEFAULT_TIMEOUT);
-		msg.setAppSpecificData(appSpecificData);
-		msg.setFlags((byte)0x1, (byte)0);
+		msg.setPayload(appSpecificData);
+		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new ImaResult(router.send(msg));
+		return new OperationResult(router.send(msg));
 	}
 
-	public ImaResult encodeLongPairAlt(IncomingMessage message, LongRecordData out1, LongRecordData out2) {
+	public OperationResult encodeLongPairAlt(ImaEvent message, LongRecordData out1, LongRecordData out2) {
 		if (message == null || out1 == null || out2 == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
-		if (message.getReturnCode() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
-		if (message.getReturnCode() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		if (message.getStatus() == 2)
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
+		if (message.getStatus() == 1)
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 		try {
-			byte numrec = message.readRecordCount();
+			byte numrec = message.readByte();
 
-			ImaResult result = message.readResult();
-			if (result.failed())
+			OperationResult result = message.readBfValue();
+			if (result.isFailure())
 				return result;
 
 			if (numrec >= 1) {
@@ -1163,7 +1162,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ArgumentList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NotificationMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.Tools.MessageReporter;
 import com.pelvaro.ima.Ext.Framework.agent.Agent;
-import com.pelvaro.ima.Ext.Framework.command.CommandSender;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 import com.pelvaro.ima.Ext.Framework.context.PluginContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -14,7 +14,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
  * This class is a collection of helper routines which are commonly used in sending commands
  * and handling their results.
  */
-public class RmOperations extends CommandSender
+public class RmOperations extends ServiceAccessLayer
 {
     /**
      * Sentinel for the count checks below: overloads that test it leave the message count unset,
@@ -30,7 +30,7 @@ public class RmOperations extends CommandSender
     final static public int FLAG_NONE = 0;
     final static public int FLAG_ONE = 1;
 
-    final static public ArgumentList EMPTY_ARGS = new ArgumentList();
+    final static public CommandBuffer EMPTY_ARGS = new CommandBuffer();
     final static public int DEFAULT_TIMEOUT = 30;
     /**
      * Flags applied by the execute overloads that take none.
@@ -53,20 +53,20 @@ public class RmOperations extends CommandSender
     /**
      * Sends with an empty argument list and no count set.
      */
-    public ImaResult execute(short type)
+    public OperationResult execute(short type)
     {
-        ArgumentList args = new ArgumentList();
+        CommandBuffer args = new CommandBuffer();
         return execute(createMessage(type, args));
     }
 
     // execute rm command with count
     // for agent operation
-    public ImaResult executeWithCount(short type, int count, Agent agent)
+    public OperationResult executeWithCount(short type, int count, Agent agent)
     {
-        ArgumentList args = new ArgumentList();
+        CommandBuffer args = new CommandBuffer();
 
         // The count is set as given, even when it is NO_COUNT or zero.
-        DataMessage commandMsg = createAgentMessage(type, agent, args);
+        ImaEvent commandMsg = createAgentMessage(type, agent, args);
         commandMsg.setCount(count);
 
         return execute(commandMsg);
@@ -74,9 +74,9 @@ public class RmOperations extends CommandSender
 
     // execute rm command without args and count
     // for agent operation
-    public ImaResult execute(short type, Agent agent)
+    public OperationResult execute(short type, Agent agent)
     {
-        ArgumentList args = new ArgumentList();
+        CommandBuffer args = new CommandBuffer();
         return execute(createAgentMessage(type, agent, args));
     }
 
@@ -84,8 +84,8 @@ public class RmOperations extends CommandSender
     // for agent operation with error reporting
     public boolean executeOrReport(short type, int count, Agent agent, String message, int severity)
     {
-        ArgumentList args = new ArgumentList();
-        DataMessage commandMsg = createAgentMessage(type, agent, args);
+        CommandBuffer args = new CommandBuffer();
+        ImaEvent commandMsg = createAgentMessage(type, agent, args);
         commandMsg.setCount(count);
 
         // Reports the message at the given severity only when sending fails, then returns false.
@@ -98,26 +98,26 @@ public class RmOperations extends CommandSender
 
 
     // execute rm command with single arg
-    public ImaResult executeWithArgument(short type, String arg)
+    public OperationResult executeWithArgument(short type, String arg)
     {
-        ArgumentList args = new ArgumentList();
-        args.add(arg);
+        CommandBuffer args = new CommandBuffer();
+        args.writeString(arg);
         return execute(createMessage(type, args));
     }
 
     // execute rm command with count, without args
-    public ImaResult executeWithCount(short type, int count)
+    public OperationResult executeWithCount(short type, int count)
     {
-        DataMessage commandMsg = createMessage(type, new ArgumentList());
+        ImaEvent commandMsg = createMessage(type, new CommandBuffer());
         commandMsg.setCount(count);
 
         return execute(commandMsg);
     }
 
     // execute rm command with args
-    public ImaResult executeWithCount(short type, int count, ArgumentList args)
+    public OperationResult executeWithCount(short type, int count, CommandBuffer args)
     {
-        DataMessage commandMsg = createMessage(type, args);
+        ImaEvent commandMsg = createMessage(type, args);
         commandMsg.setCount(count);
 
         return execute(commandMsg);
@@ -125,9 +125,9 @@ public class RmOperations extends CommandSender
 
     // execute rm command with args
     // with error reporting
-    public boolean executeOrReport(short type, int count, ArgumentList args, String message, int severity)
+    public boolean executeOrReport(short type, int count, CommandBuffer args, String message, int severity)
     {
-        DataMessage commandMsg = createMessage(type, args);
+        ImaEvent commandMsg = createMessage(type, args);
         commandMsg.setCount(count);
 
         if (execute(commandMsg).isFailure()) {
@@ -139,9 +139,9 @@ public class RmOperations extends CommandSender
 
     // execute rm command with args
     // with error reporting
-    public boolean executeOrReport(short type, int count, ArgumentList args, Agent agent, String message, int severity)
+    public boolean executeOrReport(short type, int count, CommandBuffer args, Agent agent, String message, int severity)
     {
-        DataMessage commandMsg = createAgentMessage(type, agent, args);
+        ImaEvent commandMsg = createAgentMessage(type, agent, args);
         commandMsg.setCount(count);
 
         if (execute(commandMsg).isFailure()) {
@@ -155,9 +155,9 @@ public class RmOperations extends CommandSender
     // with error reporting
     public boolean executeOrReport(short type, int count, String message, int severity)
     {
-        ArgumentList args = new ArgumentList();
+        CommandBuffer args = new CommandBuffer();
 
-        DataMessage commandMsg = createMessage(type, args);
+        ImaEvent commandMsg = createMessage(type, args);
         commandMsg.setCount(count);
 
         if (execute(commandMsg).isFailure()) {
@@ -171,7 +171,7 @@ public class RmOperations extends CommandSender
     // with error reporting
     public boolean executeOrReport(short type, String message, int severity)
     {
-        ArgumentList args = new ArgumentList();
+        CommandBuffer args = new CommandBuffer();
 
         if (execute(createMessage(type, args)).isFailure()) {
             MessageReporter.getInstance().report(message, severity);
@@ -180,9 +180,9 @@ public class RmOperations extends CommandSender
         return true;
     }
 
-    public boolean executeOrReport(short type, ArgumentList args, Agent agent, String message, int severity)
+    public boolean executeOrReport(short type, CommandBuffer args, Agent agent, String message, int severity)
     {
-        DataMessage commandMsg = createAgentMessage(type, agent, args);
+        ImaEvent commandMsg = createAgentMessage(type, agent, args);
 
         if (execute(commandMsg).isFailure()) {
             MessageReporter.getInstance().report(message, severity);
@@ -195,13 +195,13 @@ public class RmOperations extends CommandSender
      * A null message returns IMA_RESULT_OUT_OF_MEMORY without sending; otherwise the code is
      * exactly what send returns, so the initial success value never survives.
      */
-    public ImaResult execute(DataMessage commandMsg)
+    public OperationResult execute(ImaEvent commandMsg)
     {
-        ImaResult ret = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+        OperationResult ret = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
-        ret.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
+        ret.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
         if (commandMsg != null) {
-            ret.code = send(commandMsg);
+            ret.value = send(commandMsg);
         }
 
         return ret;
@@ -209,12 +209,12 @@ public class RmOperations extends CommandSender
 
 
     // execute rm command with args; a count of 0 fails, NO_COUNT leaves the count unset
-    public ImaResult executeWithLimitedWait(short type, int count, ArgumentList args)
+    public OperationResult executeWithLimitedWait(short type, int count, CommandBuffer args)
     {
         if (count == 0)
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
-        DataMessage commandMsg = createMessage(type, args);
+        ImaEvent commandMsg = createMessage(type, args);
 
         if (count != NO_COUNT) {
             commandMsg.setCount(count);
@@ -222,35 +222,35 @@ public class RmOperations extends CommandSender
         return execute(commandMsg);
     }
 
-    public ImaResult execute(short type, int count, ArgumentList args, Agent agent)
+    public OperationResult execute(short type, int count, CommandBuffer args, Agent agent)
     {
         // Uses a 30-second timeout and DEFAULT_FLAGS.
         return execute(type, count, args, agent, 30, DEFAULT_FLAGS);
     }
 
-    public ImaResult execute(short type, int count, ArgumentList args, Agent agent, int timeoutSec)
+    public OperationResult execute(short type, int count, CommandBuffer args, Agent agent, int timeoutSec)
     {
         return execute(type, count, args, agent, timeoutSec, DEFAULT_FLAGS);
     }
 
     // execute rm command with args
 
-    public ImaResult execute(short type, int count, ArgumentList args, Agent agent, int timeoutSec, short flags)
+    public OperationResult execute(short type, int count, CommandBuffer args, Agent agent, int timeoutSec, short flags)
     {
         return execute(type, count, args, agent, timeoutSec, flags, null);
     }
 
-    public ImaResult execute(short type, int count, ArgumentList args, Agent agent, int timeoutSec, short flags, Object vcAuxData)
+    public OperationResult execute(short type, int count, CommandBuffer args, Agent agent, int timeoutSec, short flags, Object vcAuxData)
     {
         // Zero is rejected without sending; NO_COUNT sends with no count set.
         if (count == 0)
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
-        DataMessage commandMsg = createAgentMessage(type, agent, args);
+        ImaEvent commandMsg = createAgentMessage(type, agent, args);
 
         // Timeout, flags and auxiliary data are always set, even when vcAuxData is null.
         commandMsg.setTimeout(timeoutSec);
-        commandMsg.setFlags(flags);
+        commandMsg.setOpcodeBytes(flags);
         commandMsg.setAuxData(vcAuxData);
         if (count != NO_COUNT) {
             commandMsg.setCount(count);
@@ -262,13 +262,13 @@ public class RmOperations extends CommandSender
      * Sets the cloud flag and auxiliary data but leaves timeout and flags as createAgentMessage
      * produced them.
      */
-    public ImaResult execute(short type, int count, ArgumentList args, Agent agent, Object vcAuxData, boolean cloudFlag)
+    public OperationResult execute(short type, int count, CommandBuffer args, Agent agent, Object vcAuxData, boolean cloudFlag)
     {
         if (count == 0)
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 
-        DataMessage commandMsg = createAgentMessage(type, agent, args);
+        ImaEvent commandMsg = createAgentMessage(type, agent, args);
 
         commandMsg.setCloudFlag(cloudFlag);
 
@@ -280,12 +280,12 @@ public class RmOperations extends CommandSender
     }
 
     // execute rm command with args as a notification message
-    public ImaResult executeWithNotification(short type, int count, ArgumentList args, Agent agent, int timeoutSec, short flags, Object vcAuxData)
+    public OperationResult executeWithNotification(short type, int count, CommandBuffer args, Agent agent, int timeoutSec, short flags, Object vcAuxData)
     {
         if (count == 0)
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
-        NotificationMessage commandMsg = createAgentNotification(type, agent, args);
+        ImaEvent2 commandMsg = createAgentNotification(type, agent, args);
 
         commandMsg.setTimeout(timeoutSec);
         commandMsg.setAuxData(vcAuxData);
@@ -301,13 +301,13 @@ public class RmOperations extends CommandSender
 
 
     // execute rm command with args as a notification message
-    public ImaResult executeWithNotification(short type, int count, ArgumentList args, short flags)
+    public OperationResult executeWithNotification(short type, int count, CommandBuffer args, short flags)
     {
         if (count == 0)
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
         // No timeout or auxiliary data is set on this notification.
-        NotificationMessage commandMsg = createNotification(type, args);
+        ImaEvent2 commandMsg = createNotification(type, args);
 
         commandMsg.setNotificationFlags(flags);
 
@@ -321,7 +321,7 @@ public class RmOperations extends CommandSender
      * Returns false, and reports msgText unless it is NO_ERROR, when the event id is 1 or 2; every
      * other id counts as success.
      */
-    public static boolean reportFailure(DataMessage dataMsg, String msgText, int severity)
+    public static boolean reportFailure(ImaEvent dataMsg, String msgText, int severity)
     {
         if (dataMsg.getEventId() == 1
             || dataMsg.getEventId() == 2) {
@@ -335,16 +335,16 @@ public class RmOperations extends CommandSender
         return true;
     }
 
-    public static boolean isSuccess(DataMessage dataMsg)
+    public static boolean isSuccess(ImaEvent dataMsg)
     {
         // Passing NO_ERROR makes this a silent check, so the severity of 0 is never used.
         return reportFailure(dataMsg, NO_ERROR, 0);
     }
 
     /**
-     * Same rule for an ImaResult: false on failure, with the report skipped for NO_ERROR.
+     * Same rule for an OperationResult: false on failure, with the report skipped for NO_ERROR.
      */
-    public static boolean reportFailure(ImaResult ret, String msgText, int severity)
+    public static boolean reportFailure(OperationResult ret, String msgText, int severity)
     {
         if (ret.isFailure()) {
             if (msgText != NO_ERROR) {
@@ -355,7 +355,7 @@ public class RmOperations extends CommandSender
         return true;
     }
 
-    public static boolean isSuccess(ImaResult ret)
+    public static boolean isSuccess(OperationResult ret)
     {
         return reportFailure(ret, NO_ERROR, 0);
     }

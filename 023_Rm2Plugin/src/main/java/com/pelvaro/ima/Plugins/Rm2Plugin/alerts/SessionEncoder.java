@@ -1,166 +1,166 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.messaging.MessageSink;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.List;
 
 /**
- * Sink methods come in pairs, the second taking an extra Object data argument. DataMessage methods
+ * Sink methods come in pairs, the second taking an extra Object data argument. ImaEvent methods
  * take holders where the sink methods take plain values, and several pairs share field order as
  * noted below.
  */
 public interface SessionEncoder {
-  Result encodeEmpty(MessageSink sink);
+  OperationResult encodeEmpty(Scorer sink);
   
-  Result encodeEmptyWithData(MessageSink sink, Object data);
-  
-  /**
-   * One BooleanHolder, matching the single boolean of encodeBool.
-   */
-  Result encodeRecord(DataMessage message, BooleanHolder booleanHolder);
-  
-  Result encodeBool(MessageSink sink, boolean flag);
-  
-  Result encodeBoolWithData(MessageSink sink, boolean flag, Object data);
-  
-  Result encodeHeader(DataMessage message);
-  
-  Result encodeNull(MessageSink sink);
-  
-  Result encodeNullWithData(MessageSink sink, Object data);
+  OperationResult encodeEmptyWithData(Scorer sink, Object data);
   
   /**
-   * One LongHolder, matching the long of encodeLong.
+   * One BooleanValue, matching the single boolean of encodeBool.
    */
-  Result encodeLongRecord(DataMessage message, LongHolder longHolder);
+  OperationResult encodeRecord(ImaEvent message, BooleanValue booleanHolder);
   
-  Result encodeLong(MessageSink sink, long value);
+  OperationResult encodeBool(Scorer sink, boolean flag);
   
-  Result encodeLongWithData(MessageSink sink, long value, Object data);
+  OperationResult encodeBoolWithData(Scorer sink, boolean flag, Object data);
   
-  Result encodeTrailer(DataMessage message);
+  OperationResult encodeHeader(ImaEvent message);
   
-  Result encodeInt(MessageSink sink, int number);
+  OperationResult encodeNull(Scorer sink);
   
-  Result encodeIntWithData(MessageSink sink, int number, Object data);
+  OperationResult encodeNullWithData(Scorer sink, Object data);
+  
+  /**
+   * One LongValue, matching the long of encodeLong.
+   */
+  OperationResult encodeLongRecord(ImaEvent message, LongValue longHolder);
+  
+  OperationResult encodeLong(Scorer sink, long value);
+  
+  OperationResult encodeLongWithData(Scorer sink, long value, Object data);
+  
+  OperationResult encodeTrailer(ImaEvent message);
+  
+  OperationResult encodeInt(Scorer sink, int number);
+  
+  OperationResult encodeIntWithData(Scorer sink, int number, Object data);
   
   /**
    * Raw Lists, so element types are not checked at compile time. This takes four lists while
    * encodeListGroup takes five, so the two do not map one to one.
    */
-  Result encodeListRecord(DataMessage message, List list1, List list2, List list3, List list4);
+  OperationResult encodeListRecord(ImaEvent message, List list1, List list2, List list3, List list4);
   
-  Result encodeListGroup(MessageSink sink, List list1, List list2, List list3, List list4, List list5);
+  OperationResult encodeListGroup(Scorer sink, List list1, List list2, List list3, List list4, List list5);
   
-  Result encodeListGroupWithData(MessageSink sink, List list1, List list2, List list3, List list4, List list5, Object data);
+  OperationResult encodeListGroupWithData(Scorer sink, List list1, List list2, List list3, List list4, List list5, Object data);
   
-  Result encodeSeparator(DataMessage message);
+  OperationResult encodeSeparator(ImaEvent message);
   
-  Result encodeIntAlt(MessageSink sink, int number);
+  OperationResult encodeIntAlt(Scorer sink, int number);
   
-  Result encodeIntAltWithData(MessageSink sink, int number, Object data);
+  OperationResult encodeIntAltWithData(Scorer sink, int number, Object data);
   
-  Result encodeFooter(DataMessage message);
+  OperationResult encodeFooter(ImaEvent message);
   
-  Result encodeObject(MessageSink sink, FolderId folderId);
+  OperationResult encodeObject(Scorer sink, HexId folderId);
   
   /**
    * The data variant of encodeObject is an overload rather than a WithData name, unlike the other
    * pairs here.
    */
-  Result encodeObject(MessageSink sink, FolderId folderId, Object data);
+  OperationResult encodeObject(Scorer sink, HexId folderId, Object data);
   
-  Result encodeLongPair(DataMessage message, LongHolder longHolder1, LongHolder longHolder2);
+  OperationResult encodeLongPair(ImaEvent message, LongValue longHolder1, LongValue longHolder2);
   
-  Result encodeFlag(MessageSink sink);
+  OperationResult encodeFlag(Scorer sink);
   
-  Result encodeFlagWithData(MessageSink sink, Object data);
+  OperationResult encodeFlagWithData(Scorer sink, Object data);
   
   /**
    * Holder order (boolean, int, int, boolean, String) matches the arguments of
    * encodeFlaggedString.
    */
-  Result encodeMixedRecord(DataMessage message, BooleanHolder booleanHolder1, IntHolder intHolder1, IntHolder intHolder2, BooleanHolder booleanHolder2, StringHolder stringHolder);
+  OperationResult encodeMixedRecord(ImaEvent message, BooleanValue booleanHolder1, IntValue intHolder1, IntValue intHolder2, BooleanValue booleanHolder2, StringValue stringHolder);
   
-  Result encodeFlaggedString(MessageSink sink, boolean flag1, int number1, int number2, boolean flag2, String text);
+  OperationResult encodeFlaggedString(Scorer sink, boolean flag1, int number1, int number2, boolean flag2, String text);
   
-  Result encodeFlaggedStringWithData(MessageSink sink, boolean flag1, int number1, int number2, boolean flag2, String text, Object data);
+  OperationResult encodeFlaggedStringWithData(Scorer sink, boolean flag1, int number1, int number2, boolean flag2, String text, Object data);
   
-  Result encodeMarker(DataMessage message);
+  OperationResult encodeMarker(ImaEvent message);
   
-  Result encodeIndexedList(MessageSink sink, int number, List list);
+  OperationResult encodeIndexedList(Scorer sink, int number, List list);
   
-  Result encodeIndexedListWithData(MessageSink sink, int number, List list, Object data);
+  OperationResult encodeIndexedListWithData(Scorer sink, int number, List list, Object data);
   
-  Result encodeGroup(DataMessage message);
+  OperationResult encodeGroup(ImaEvent message);
   
-  Result encodeByte(MessageSink sink);
+  OperationResult encodeByte(Scorer sink);
   
-  Result encodeByteWithData(MessageSink sink, Object data);
+  OperationResult encodeByteWithData(Scorer sink, Object data);
   
-  Result encodeSingle(DataMessage message, IntHolder intHolder);
+  OperationResult encodeSingle(ImaEvent message, IntValue intHolder);
   
-  Result encodeObjectAlt(MessageSink sink, FolderId folderId);
+  OperationResult encodeObjectAlt(Scorer sink, HexId folderId);
   
-  Result encodeObjectAltWithData(MessageSink sink, FolderId folderId, Object data);
+  OperationResult encodeObjectAltWithData(Scorer sink, HexId folderId, Object data);
   
-  Result encodeTail(DataMessage message);
+  OperationResult encodeTail(ImaEvent message);
   
-  Result encodeShort(MessageSink sink);
+  OperationResult encodeShort(Scorer sink);
   
-  Result encodeShortWithData(MessageSink sink, Object data);
+  OperationResult encodeShortWithData(Scorer sink, Object data);
   
   /**
    * Same order as encodeMixedRecord with one more int at the end, matching
    * encodeFlaggedIndexedString.
    */
-  Result encodeFullRecord(DataMessage message, BooleanHolder booleanHolder1, IntHolder intHolder1, IntHolder intHolder2, BooleanHolder booleanHolder2, StringHolder stringHolder, IntHolder intHolder3);
+  OperationResult encodeFullRecord(ImaEvent message, BooleanValue booleanHolder1, IntValue intHolder1, IntValue intHolder2, BooleanValue booleanHolder2, StringValue stringHolder, IntValue intHolder3);
   
-  Result encodeFlaggedIndexedString(MessageSink sink, boolean flag1, int number1, int number2, boolean flag2, String text, int number3);
+  OperationResult encodeFlaggedIndexedString(Scorer sink, boolean flag1, int number1, int number2, boolean flag2, String text, int number3);
   
-  Result encodeFlaggedIndexedStringWithData(MessageSink sink, boolean flag1, int number1, int number2, boolean flag2, String text, int number3, Object data);
+  OperationResult encodeFlaggedIndexedStringWithData(Scorer sink, boolean flag1, int number1, int number2, boolean flag2, String text, int number3, Object data);
   
-  Result encodeCounter(DataMessage message);
+  OperationResult encodeCounter(ImaEvent message);
   
   /**
    * Seven int arguments in a row, so the compiler cannot catch two swapped values and callers must
    * keep every position exact.
    */
-  Result encodeDetailedRecord(MessageSink sink, String text, boolean flag, int number1, int number2, int number3, int number4, int number5, int number6, int number7, List list);
+  OperationResult encodeDetailedRecord(Scorer sink, String text, boolean flag, int number1, int number2, int number3, int number4, int number5, int number6, int number7, List list);
   
-  Result encodeDetailedRecordWithData(MessageSink sink, String text, boolean flag, int number1, int number2, int number3, int number4, int number5, int number6, int number7, List list, Object data);
+  OperationResult encodeDetailedRecordWithData(Scorer sink, String text, boolean flag, int number1, int number2, int number3, int number4, int number5, int number6, int number7, List list, Object data);
   
-  Result encodeMeta(DataMessage message);
+  OperationResult encodeMeta(ImaEvent message);
   
-  Result encodeObjectList(MessageSink sink, FolderId folderId);
+  OperationResult encodeObjectList(Scorer sink, HexId folderId);
   
-  Result encodeObjectListWithData(MessageSink sink, FolderId folderId, Object data);
+  OperationResult encodeObjectListWithData(Scorer sink, HexId folderId, Object data);
   
-  Result encodeLargeRecord(DataMessage message, List list1, List list2, List list3, List list4, List list5, List list6, List list7, List list8, List list9, List list10, List list11);
+  OperationResult encodeLargeRecord(ImaEvent message, List list1, List list2, List list3, List list4, List list5, List list6, List list7, List list8, List list9, List list10, List list11);
   
   /**
    * Twelve raw lists follow the int and String. As with the ints above, their order is checked
    * only by position.
    */
-  Result encodeLargeGroup(MessageSink sink, int number, String text, List list1, List list2, List list3, List list4, List list5, List list6, List list7, List list8, List list9, List list10, List list11, List list12);
+  OperationResult encodeLargeGroup(Scorer sink, int number, String text, List list1, List list2, List list3, List list4, List list5, List list6, List list7, List list8, List list9, List list10, List list11, List list12);
   
-  Result encodeLargeGroupWithData(MessageSink sink, int number, String text, List list1, List list2, List list3, List list4, List list5, List list6, List list7, List list8, List list9, List list10, List list11, List list12, Object data);
+  OperationResult encodeLargeGroupWithData(Scorer sink, int number, String text, List list1, List list2, List list3, List list4, List list5, List list6, List list7, List list8, List list9, List list10, List list11, List list12, Object data);
   
-  Result encodeEnd(DataMessage message);
+  OperationResult encodeEnd(ImaEvent message);
   
-  Result encodeTriple(MessageSink sink, String text1, String text2, String text3);
+  OperationResult encodeTriple(Scorer sink, String text1, String text2, String text3);
   
-  Result encodeTripleWithData(MessageSink sink, String text1, String text2, String text3, Object data);
+  OperationResult encodeTripleWithData(Scorer sink, String text1, String text2, String text3, Object data);
   
   /**
    * Same signature as encodeLongPair, so the two differ only by name.
    */
-  Result encodeLongPairAlt(DataMessage message, LongHolder longHolder1, LongHolder longHolder2);
+  OperationResult encodeLongPairAlt(ImaEvent message, LongValue longHolder1, LongValue longHolder2);
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertsdisposition;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerFeatures;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -86,12 +86,12 @@ public class AlertsDispositionDocument extends DocumentBase
     }
 
 
-	public void getAlertsDestinationsCompleted(DataMessage m)
+	public void getAlertsDestinationsCompleted(ImaEvent m)
 	{
 		// The previous settings are replaced before decoding, even if the decode then fails.
 		destinations = new AlertSettings();
-		Result r = destinationsCommand.decodeAlertsDestinationsReply(m, destinations);
-		if(r.succeeded())
+		OperationResult r = destinationsCommand.decodeAlertsDestinationsReply(m, destinations);
+		if(r.isSuccess())
 		{
 			// Mail settings are fetched only when both the flag and the server feature check pass.
 			// Otherwise the document is ready with the destinations alone.
@@ -125,11 +125,11 @@ public class AlertsDispositionDocument extends DocumentBase
 	}
 
 
-    public void handleGlobalMailSettings(DataMessage m)
+    public void handleGlobalMailSettings(ImaEvent m)
     {
-        IntHolder mode = new IntHolder();
-		Result r = mailSettingsHandler.encodePair(m, mode);
-		if(r.succeeded())
+        IntValue mode = new IntValue();
+		OperationResult r = mailSettingsHandler.encodePair(m, mode);
+		if(r.isSuccess())
 		{
             // Mode 0 enables mail settings, and the view then shows SMTP fields. Any other mode
             // finishes loading with the MAPI fields.
@@ -159,17 +159,17 @@ public class AlertsDispositionDocument extends DocumentBase
     }
 
 	
-    public void handleSmtpRecipientData(DataMessage message)
+    public void handleSmtpRecipientData(ImaEvent message)
     {
-        StringHolder to = new StringHolder();
-        StringHolder cc = new StringHolder();
-        StringHolder bcc = new StringHolder();
-        StringHolder from = new StringHolder();
-        BooleanHolder useDefault = new BooleanHolder();
+        StringValue to = new StringValue();
+        StringValue cc = new StringValue();
+        StringValue bcc = new StringValue();
+        StringValue from = new StringValue();
+        BooleanValue useDefault = new BooleanValue();
 		
-		Result r =
+		OperationResult r =
 			mailSettingsHandler.encodeQuadRecord(message, to, cc, bcc, from, useDefault);
-		if(r.succeeded())
+		if(r.isSuccess())
 		{
             // Ready is set only once all recipient fields are stored. On failure, ready keeps its
             // previous value.
@@ -185,11 +185,11 @@ public class AlertsDispositionDocument extends DocumentBase
     }
     
 
-	public void getMAPIAddressesCompleted(DataMessage m)
+	public void getMAPIAddressesCompleted(ImaEvent m)
 	{
 	}
 
-	public void reportSetDataError(DataMessage m)
+	public void reportSetDataError(ImaEvent m)
 	{
 		String args[] = new String[1];
 		// The status is shown in hex; for example, 255 is shown as "ff".
@@ -199,12 +199,12 @@ public class AlertsDispositionDocument extends DocumentBase
 				"ALERTS_DISPOSITION_SET_DATA_ERROR", 
 				args);
 
-		ApplicationServices.getInstance().showMessage(
+		ImaContext.getService().showMessage(
 			msgText,
 			com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.alertsDispositionSetDataError);
 	}
 	
-	public void reportDispositionError(Result r)
+	public void reportDispositionError(OperationResult r)
 	{
 		String args[] = new String[1];
 		args[0] = r.toString();
@@ -213,7 +213,7 @@ public class AlertsDispositionDocument extends DocumentBase
 				"ALERTS_DISPOSITION_SET_DATA_ERROR", 
 				args);
 
-		ApplicationServices.getInstance().showMessage(
+		ImaContext.getService().showMessage(
 			msgText,
 			com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.alertsDispositionSetDataError);
 	}
@@ -247,7 +247,7 @@ public class AlertsDispositionDocument extends DocumentBase
 
 	}
 
-    public void setAlertsDestinationsCompleted(DataMessage m)
+    public void setAlertsDestinationsCompleted(ImaEvent m)
 	{
         boolean status = true;
 
@@ -259,8 +259,8 @@ public class AlertsDispositionDocument extends DocumentBase
 		}
 		else
         {
-            Result r = m.getResult();
-            if(!r.succeeded())
+            OperationResult r = m.getResult();
+            if(!r.isSuccess())
             {
                 reportDispositionError(r);
                 status = false;
@@ -278,21 +278,21 @@ public class AlertsDispositionDocument extends DocumentBase
 
     public void sendSmtpRecipientData()
     {
-		Result message =
+		OperationResult message =
 			mailSettingsHandler.encodeIndexedStrings(
                 this, dispositionId, smtpTo, smtpCc, smtpBcc, smtpFrom, useDefaultSender);
-        if(message.failed())
+        if(message.isFailure())
         {
 			reportDispositionError(message);
         }
     }
 
 
-    public void handleSetSmtpRecipientData(DataMessage m)
+    public void handleSetSmtpRecipientData(ImaEvent m)
     {
 		// Only a failure is acted on here; success needs no further step.
-		Result r = mailSettingsHandler.encodeFooter(m);
-		if(r.failed())
+		OperationResult r = mailSettingsHandler.encodeFooter(m);
+		if(r.isFailure())
 		{
 			reportDispositionError(r);
 		}

@@ -4,11 +4,11 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentReference;
 import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PageControl;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabPage;
-import com.pelvaro.ima.Ext.Framework.ui.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.ui.DocumentView;
 import com.pelvaro.ima.Ext.Framework.ui.controls.EditLine;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGroup;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsUser;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -98,7 +98,7 @@ public class AlertsDispositionView extends DocumentView
     EscapeAwareComboBox snmpCommunityField = new EscapeAwareComboBox();
     JCheckBox snmpUseDefault;
 
-    ContentPanel contentPanel = new ContentPanel(true, true);   
+    BasePanel contentPanel = new BasePanel(true, true);   
     
     public AlertsDispositionView(
     		NodeInfo inodedoc, 
@@ -119,7 +119,7 @@ public class AlertsDispositionView extends DocumentView
 
 		// The recipient panel sits inside contentPanel so it can be swapped later without changing
 		// this layout.
-		ContentPanel smsPanel = buildSmsPanel();
+		BasePanel smsPanel = buildSmsPanel();
 		
 		buildRecipientPanel();
 		setLayout(new WrapFlowLayout());
@@ -137,7 +137,7 @@ public class AlertsDispositionView extends DocumentView
      */
     private void buildRecipientPanel()
         {
-            ContentPanel p = new ContentPanel(true, true);
+            BasePanel p = new BasePanel(true, true);
 
             if(useMapi)
             {
@@ -252,9 +252,9 @@ public class AlertsDispositionView extends DocumentView
             }
     
 
-	private ContentPanel buildSmsPanel()
+	private BasePanel buildSmsPanel()
 	{
-        ContentPanel panel = new ContentPanel(true, true);        
+        BasePanel panel = new BasePanel(true, true);        
         panel.setLayout(new GridBagLayout());
         panel.setBorder(new TitledBorder(RmPlugin.getString("ALERT_SOURCE_SMS_TITLE")));
 		
@@ -270,9 +270,9 @@ public class AlertsDispositionView extends DocumentView
 	}
 
 
-	private ContentPanel buildSnmpPanel()
+	private BasePanel buildSnmpPanel()
 	{
-        ContentPanel panel = new ContentPanel(true, true);        
+        BasePanel panel = new BasePanel(true, true);        
         panel.setLayout(new GridBagLayout());
         panel.setBorder(new TitledBorder(RmPlugin.getString("ALERT_SOURCE_SNMP_TITLE")));
 		

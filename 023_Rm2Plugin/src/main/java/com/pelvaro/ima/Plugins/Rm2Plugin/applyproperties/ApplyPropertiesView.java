@@ -3,14 +3,14 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.applyproperties;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminResources;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PluginContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.panels.PluginPanel;
 import com.pelvaro.ima.Ext.Framework.views.ViewListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.checklist.CheckList2;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.combo.EscapeAwareComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.treeselect.TreeSelectorPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.events.RefreshListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.treeselect.TreeSelectorPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RefreshListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 import java.awt.BorderLayout;
@@ -154,14 +154,14 @@ public abstract class ApplyPropertiesView extends PluginPanel
    * Show error saying you have no metrics checked
    */
   public void showNoMetricsError() {
-    ApplicationServices.getInstance().showMessage(errorKey,errorMessage,1); 
+    ImaContext.getService().showMessage(errorKey,errorMessage,1); 
   }
 
   /**
    * Show error saying you have no specified server to apply to
    */
   public void showNoServerError() {  
-      ApplicationServices.getInstance().showMessage(serverErrorKey,serverErrorMessage,1);
+      ImaContext.getService().showMessage(serverErrorKey,serverErrorMessage,1);
   }
 
   /**
@@ -366,11 +366,11 @@ public abstract class ApplyPropertiesView extends PluginPanel
 
   public void commitPropertyChange() {
      // Passes the apply item together with the context captured at construction.
-     ApplicationServices.getInstance().updateItem(applyItem,applyContext);
+     ImaContext.getService().updateItem(applyItem,applyContext);
   }
 
   public void commitOperation() {
-    ApplicationServices.getInstance().executeItem(applyItem);
+    ImaContext.getService().executeItem(applyItem);
   }
   
   public void onActivate()

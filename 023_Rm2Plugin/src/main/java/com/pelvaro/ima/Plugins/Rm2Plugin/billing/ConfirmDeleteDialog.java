@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.DialogListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.costcentre.CostCentreCellRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreCellRenderer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SortedListModel;
+import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
 
@@ -53,7 +53,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
             this.costCentres = cc;
         }
 
-        ViewContext vc = (ViewContext) ApplicationServices.getViewManager();
+        ViewContext vc = (ViewContext) ImaContext.getViewManager();
 
         // getTitle is called from this constructor, so an override runs before the subclass's own
         // fields are initialised.
@@ -73,7 +73,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
     protected abstract String getMessage();
 
     public void showDialog() {
-        ViewContext viewContext = (ViewContext) ApplicationServices.getViewManager();
+        ViewContext viewContext = (ViewContext) ImaContext.getViewManager();
         viewContext.showWindow(this.window, viewContext.getDialogX(), viewContext
                 .getDialogY());
     }
@@ -82,7 +82,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
      * eventFired is ignored. The window is always closed through the view manager.
      */
     public void close(boolean eventFired) {
-        ApplicationServices.getViewManager().closeWindow(this.window);
+        ImaContext.getViewManager().closeWindow(this.window);
     }
 
     /**

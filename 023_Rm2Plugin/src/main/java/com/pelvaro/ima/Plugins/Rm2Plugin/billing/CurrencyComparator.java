@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ class CurrencyComparator implements Comparator {
 	 * text after the fourth character collates equal count as one in a TreeSet.
 	 */
 	public int compare(Object o1, Object o2) {
-		return ApplicationServices.getCollator().compare(((String) o1).substring(4), ((String) o2).substring(4));
+		return ImaContext.getCollator().compare(((String) o1).substring(4), ((String) o2).substring(4));
 	}
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing;
 
-import com.pelvaro.ima.Ext.Widgets.fields.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
@@ -26,7 +26,7 @@ public class LabelledNameField extends JPanel {
 
     /** Text field containing the entered name. */
 
-    private TextField textField;
+    private ThemedTextField textField;
 
     /** JLabel labelling the display. */
 
@@ -41,7 +41,7 @@ public class LabelledNameField extends JPanel {
         this.setLayout(new GridBagLayout());
         this.setBorder(BorderFactory.createEmptyBorder(8, 8, 13, 10));
 
-        this.textField = new TextField(initialString, 30, limit);
+        this.textField = new ThemedTextField(initialString, 30, limit);
 
         // Text label.
         this.label = ComponentFactory.createLabel(labelStrID, this.textField);

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.DialogListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
@@ -39,7 +39,7 @@ public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.pane
 		this.nameField = new LabelledNameField(textFieldText, nameLabelKey, limit, forbiddenChars);
 		this.add(this.nameField, BorderLayout.CENTER);
 
-		ViewContext vc = (ViewContext) ApplicationServices.getViewManager();
+		ViewContext vc = (ViewContext) ImaContext.getViewManager();
 
 		this.window = new DialogWindow(vc, RmPlugin.getString(titleKey), this, this, new TextInputKeys(this));
 
@@ -50,7 +50,7 @@ public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.pane
 	}
 
 	public void showDialog() {
-		ViewContext vc = (ViewContext) ApplicationServices.getViewManager();
+		ViewContext vc = (ViewContext) ImaContext.getViewManager();
 		vc.showWindow(this.window, vc.getDialogX(), vc.getDialogY());
 	}
 
@@ -58,7 +58,7 @@ public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.pane
 	}
 
 	public void close(boolean eventFired) {
-		ApplicationServices.getViewManager().closeWindow(this.window);
+		ImaContext.getViewManager().closeWindow(this.window);
 	}
 
 	public void windowActivated(String windowTitle) {

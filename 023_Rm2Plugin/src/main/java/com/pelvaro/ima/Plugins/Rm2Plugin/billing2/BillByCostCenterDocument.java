@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
 import com.pelvaro.ima.Ext.Framework.Tools.MessageDialogs;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.costcentre.CostCentreDocument;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.data.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.data.CurrencyDefaults;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CurrencyDefaults;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 
 import java.util.Calendar;
@@ -89,7 +89,7 @@ public class BillByCostCenterDocument extends ReportDocument
 			    // This runs before the names are read below.
 			    CostCentreDocument.replaceLocalizedName(selectedNames);
 			    
-			    ImaResult result;
+			    OperationResult result;
 			    // Without this license, only the cost-centre names are sent.
 			    if (!LicenseProcessor.hasFr3License()) 
 			    {
@@ -118,9 +118,9 @@ public class BillByCostCenterDocument extends ReportDocument
 			        showResult();
 			        // With billing disabled, nothing is sent. result is set only so the check
 			        // below skips beginRequest.
-			        result = new ImaResult(ImaResult.IMA_RESULT_ACCESS_DENIED);
+			        result = new OperationResult(OperationResult.IMA_RESULT_ACCESS_DENIED);
 			        MessageDialogs.getInstance().showError(
-			                context, RmPlugin.getString("BILLING_DCS_VER_ERR"), result.code);        	    
+			                context, RmPlugin.getString("BILLING_DCS_VER_ERR"), result.value);        	    
 			    }
 			    else
 			    {
@@ -150,7 +150,7 @@ public class BillByCostCenterDocument extends ReportDocument
 			                        RmPlugin.getTimeZoneOffset(), RmPlugin.getCurrentLocale(), 
 			                        costCenters, departments, offices);	                
 			    }
-				if (result.succeeded())
+				if (result.isSuccess())
 				{
 				    beginRequest();
 				} 
@@ -158,16 +158,16 @@ public class BillByCostCenterDocument extends ReportDocument
 		}
 	}
 	
-	public void handleCostCentreReportReply(Message reply)
+	public void handleCostCentreReportReply(ImaEvent reply)
 	{
 		Vector ids = new Vector();
 		Vector titles = new Vector();
-		IntHolder count = new IntHolder();
-		IntHolder total = new IntHolder();
-		LongHolder localtimetag = new LongHolder(); 
+		IntValue count = new IntValue();
+		IntValue total = new IntValue();
+		LongValue localtimetag = new LongValue(); 
 		
 		int opcode = reply.getOpcode();		
-		ImaResult result;
+		OperationResult result;
 		// The top bit of the opcode is masked off. 12 and 29 match the codes registered for this
 		// handler.
 		if ((opcode & 0x7fff) == 12)
@@ -185,12 +185,12 @@ public class BillByCostCenterDocument extends ReportDocument
 		}
 		else
 		{
-		    result = new ImaResult(ImaResult.IMA_RESULT_BAD_PARAM);   
+		    result = new OperationResult(OperationResult.IMA_RESULT_BAD_PARAM);   
 		}
 		// The request count is closed before any dialog or retry. A retry starts a new request.
 		endRequest();
 		
-		if (result.succeeded())
+		if (result.isSuccess())
 		{
 		    showResult();
 		    createRows(ids, titles, count.value, total.value, 
@@ -202,7 +202,7 @@ public class BillByCostCenterDocument extends ReportDocument
 			// The view is not busy while a dialog waits for the user, and it is set busy again
 			// afterwards.
 			setBusy(false);
-            if (result.code == ImaResult.IMA_RESULT_TIMEOUT)
+            if (result.value == OperationResult.IMA_RESULT_TIMEOUT)
             {
                 // On a timeout, a cancel request is sent before the message. Its reply handler
                 // calls showResult.
@@ -219,7 +219,7 @@ public class BillByCostCenterDocument extends ReportDocument
 			else
 			{
 			    // This is skipped on a timeout, where the cancel reply shows the result instead.
-			    if (result.code != ImaResult.IMA_RESULT_TIMEOUT)
+			    if (result.value != OperationResult.IMA_RESULT_TIMEOUT)
 			    {
                     showResult();  
 			    }
@@ -237,17 +237,17 @@ public class BillByCostCenterDocument extends ReportDocument
 	 * 
 	 * @param reply GetCostCentreNames reply message
 	 */
-	public void handleGetCostCenterNamesReply(Message reply)
+	public void handleGetCostCenterNamesReply(ImaEvent reply)
 	{
 		int opcode = reply.getOpcode();
-		ImaResult result;
+		OperationResult result;
 		// Codes 6 and 22 match the registrations for this handler. Any other code is treated as a
 		// bad parameter.
 		if ((opcode & 0x7fff) == 6)
 		{
 			Vector names = new Vector();
 			result = reportService.GetCostCentreNames_R(reply, names);
-			if (result.succeeded())
+			if (result.isSuccess())
 			{
 				for (Iterator iterator = names.iterator();
 						iterator.hasNext();)	
@@ -264,7 +264,7 @@ public class BillByCostCenterDocument extends ReportDocument
 	        Vector departments = new Vector();
 	        Vector offices = new Vector();
 		    result = reportService.readDomainListReply(reply, names, departments, offices);
-		    if (result.succeeded())
+		    if (result.isSuccess())
 		    {
 		        // This indexes the three vectors in parallel and expects them to be the same
 		        // length.
@@ -277,18 +277,18 @@ public class BillByCostCenterDocument extends ReportDocument
 		}
 		else
 		{
-		    result = new ImaResult(ImaResult.IMA_RESULT_BAD_PARAM);	    
+		    result = new OperationResult(OperationResult.IMA_RESULT_BAD_PARAM);	    
 		}
 		
 		// an empty cost centre list is not an error
-		if (result.succeeded() || result.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+		if (result.isSuccess() || result.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
 		{
 			CostCentreDocument.localizeDefaultName(costCentres);
 		}
 		else
 		{
 		    MessageDialogs.getInstance().showErrorMessage(
-		            RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.code);
+		            RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
 		}
 		
 		// This always runs so that the request counted in load is closed.
@@ -304,7 +304,7 @@ public class BillByCostCenterDocument extends ReportDocument
 		// both replies.
 		super.load();
 
-        ImaResult result;
+        OperationResult result;
 		if (LicenseProcessor.hasFr3License())
 		{
 		    result = reportService.getDomainList(this);
@@ -314,13 +314,13 @@ public class BillByCostCenterDocument extends ReportDocument
 	        result = reportService.getCostCentreNames(this);			
 		}
 
-        if (result.succeeded())
+        if (result.isSuccess())
         {
             beginRequest();
         }
         else
         {
-		    MessageDialogs.getInstance().showErrorMessage(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.code);
+		    MessageDialogs.getInstance().showErrorMessage(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
         }
 	}
 	

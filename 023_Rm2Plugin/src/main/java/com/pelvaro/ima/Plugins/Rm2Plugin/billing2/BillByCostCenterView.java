@@ -1,23 +1,23 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.UIColors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerInfo;
+import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceHelper;
 import com.pelvaro.ima.Ext.Widgets.lists.SelectionList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.Rm2Resources;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.model.BillingObject;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.model.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.model.CostCentreEventBus;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.model.ObjectListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.renderers.CostCentreCellRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.events.FlushListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.BillingObject;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreEventBus;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.ObjectListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreCellRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SortedListModel;
+import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 
 import java.awt.BorderLayout;
@@ -70,7 +70,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 		// The view joins the event bus first, and only flushExit removes it.
 		CostCentreEventBus.addListener(this);
 
-		ViewContext vc = (ViewContext) ApplicationServices.getInstance();
+		ViewContext vc = (ViewContext) ImaContext.getService();
 		ServerInfo server = vc.getServer();
 
 		this.presenter = new BillByCostCenterDocument(server, this);
@@ -90,7 +90,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 		dialog.setStatusText("");
 
 		presenter.attachView(this);
-		ApplicationServices.getInstance().registerDialog(dialog, server, SwingUtilities.getWindowAncestor(this));
+		ImaContext.getService().registerDialog(dialog, server, SwingUtilities.getWindowAncestor(this));
 	}
 
 	//////////////////////////////////////////////////////////////////////////
@@ -99,7 +99,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	public void init() {
 		this.setDocument((com.pelvaro.ima.Ext.Framework.mvc.Document) this.presenter);
 		this.setDialog(dialog);
-		ApplicationServices.getInstance().registerView(dialogTitle, getViewComponent());
+		ImaContext.getService().registerView(dialogTitle, getViewComponent());
 	}
 
 	//////////////////////////////////////////////////////////////////////////

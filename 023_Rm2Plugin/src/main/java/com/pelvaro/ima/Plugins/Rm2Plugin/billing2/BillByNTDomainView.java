@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.UserSAL.UserAccess;
 import com.pelvaro.ima.Ext.Widgets.domains.DomainBrowser;
 import com.pelvaro.ima.Ext.Widgets.domains.UserSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.Rm2Resources;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.model.FeeProfileNotifier;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.users.DomainEnumUserDisplay;
-import com.pelvaro.ima.Plugins.Rm2Plugin.events.FlushListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfileNotifier;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.DomainEnumUserDisplay;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 
 import java.awt.Dimension;
@@ -45,7 +45,7 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
     private static final ImageIcon profileIcon = Rm2Resources.getInstance().getIcon("Resources/feeprofile.gif", "");
 
 	public BillByNTDomainView() {
-		ViewContext vc = (ViewContext) ApplicationServices.getInstance();
+		ViewContext vc = (ViewContext) ImaContext.getService();
     	ServerInfo server = vc.getServer();
 
 		setLayout(new GridBagLayout());
@@ -95,7 +95,7 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
         dialog.setStatusText("");
    
         presenter.attachView(this);  
-        ApplicationServices.getInstance().registerDialog(dialog, server, SwingUtilities.getWindowAncestor(this));
+        ImaContext.getService().registerDialog(dialog, server, SwingUtilities.getWindowAncestor(this));
 	}
 
 	public void init() {
@@ -103,7 +103,7 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
 		this.setDialog(this.dialog);
 		
 		this.userSelector.attachDocument(this.presenter);
-		ApplicationServices.getInstance().registerView(dialogTitle, getViewComponent());
+		ImaContext.getService().registerView(dialogTitle, getViewComponent());
 	}
 
 	public void onShow(boolean b) {

@@ -5,19 +5,19 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaSession;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TextHolder;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ValueHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.SelectionHandler;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.Rm2Plugin.fees.SelectionHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.data.UserDataSet;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CurrencyDefaults;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dcs.DcsHost;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserDataSet;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CurrencyDefaults;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 
 /**
  * The document associated with BillByNTDomainView
@@ -82,7 +82,7 @@ public class BillByNtDomainDocument
             } else {
                 UserDataSet data = new UserDataSet(items);
 
-                ImaResult result;
+                OperationResult result;
 
                 // The FR3-licensed overload also sends domainName and first requires billing to be
                 // enabled. Without the licence, the overload without a domain is used.
@@ -92,13 +92,13 @@ public class BillByNtDomainDocument
                     if (!isBillingEnabled()) {
                         showResult();
 
-                        result = new ImaResult(
-                                ImaResult.IMA_RESULT_ACCESS_DENIED);
+                        result = new OperationResult(
+                                OperationResult.IMA_RESULT_ACCESS_DENIED);
 
-                        ApplicationServices.getInstance().
+                        ImaContext.getService().
                                 showError(context,
                                         RmPlugin.getString("BILLING_DCS_VER_ERR"),
-                                        result.code);
+                                        result.value);
                     } else {
                         result = billingService.
                                 generateDomainReport(this,
@@ -166,16 +166,16 @@ public class BillByNtDomainDocument
      * Handles command 11 and the extended command 28. Only 28 fills the currency symbol, so for 11
      * it stays at the TextHolder default.
      */
-    public void handleDomainReportReply(ImaMessage msg) {
+    public void handleDomainReportReply(ImaEvent msg) {
         Vector Ids = new Vector();
         Vector Links = new Vector();
         ValueHolder rowCount = new ValueHolder();
         ValueHolder totalCost = new ValueHolder();
         TextHolder currencySymbol = new TextHolder();
-        ImaResult result;
+        OperationResult result;
 
         // The low 15 bits carry the command code
-        int replyCode = msg.getCommand() & 0x7fff;
+        int replyCode = msg.getEventId() & 0x7fff;
 
         if (replyCode == 11) {
             result = billingService.GenerateBillingReportByDomain_R(msg, Ids, Links,
@@ -185,8 +185,8 @@ public class BillByNtDomainDocument
                     rowCount, totalCost, currencySymbol);
         } else {
             // Any other command takes the error path below as a bad parameter.
-            result = new ImaResult(
-                    ImaResult.IMA_RESULT_BAD_PARAM);
+            result = new OperationResult(
+                    OperationResult.IMA_RESULT_BAD_PARAM);
         }
 
         // Decremented before any retry, so each reply balances exactly one increment from
@@ -203,16 +203,16 @@ public class BillByNtDomainDocument
             // Busy is cleared while the error is handled and set again afterwards. A timeout
             // cancels generation first, and without a retry it does not show the result view.
             setBusy(false);
-            if (result.code ==
-                    ImaResult.
+            if (result.value ==
+                    OperationResult.
                     IMA_RESULT_TIMEOUT) cancelGeneration();
             boolean retry = handleResultError(result);
             setBusy(true);
             if (retry) {
                 // A retry passes showInitial false, so no country code is sent.
                 generateReport(false);
-            } else if (result.code !=
-                    ImaResult.IMA_RESULT_TIMEOUT) {
+            } else if (result.value !=
+                    OperationResult.IMA_RESULT_TIMEOUT) {
                 showResult();
             }
         }
@@ -241,29 +241,29 @@ public class BillByNtDomainDocument
     }
 
     // Reply handler for the fee profile names request
-    public void handleGetFeeProfileNamesReply(ImaMessage msg) {
+    public void handleGetFeeProfileNamesReply(ImaEvent msg) {
         // Cleared first so repeated replies do not accumulate profiles.
         feeProfileNames.clear();
 
         Vector names = new Vector();
         Vector codes = new Vector();
 
-        ImaResult result = billingService.GetFeeProfileNames_R(msg, names, codes);
+        OperationResult result = billingService.GetFeeProfileNames_R(msg, names, codes);
 
         // ENTRY_NOT_FOUND counts as an empty list, not an error. Names and codes are paired by
         // index, so codes must be at least as long as names.
         if (result.isSuccess() ||
-                result.code ==
-                ImaResult.IMA_RESULT_ENTRY_NOT_FOUND) {
+                result.value ==
+                OperationResult.IMA_RESULT_ENTRY_NOT_FOUND) {
             for (int i = 0; i < names.size(); i++) {
                 feeProfileNames.add(new FeeProfile((String) names.elementAt(i),
                         (String) codes.elementAt(i)));
             }
         } else {
-            ApplicationServices.getInstance().
+            ImaContext.getService().
                     showError(RmPlugin.
                     getString("BILLING_GETFEEPROFILE_ERR"),
-                    result.code);
+                    result.value);
         }
 
         // Balances the increment made in load.
@@ -291,16 +291,16 @@ public class BillByNtDomainDocument
 
         // Without the FR3 licence no request is made and the fee profile list stays empty.
         if (LicenseProcessor.hasFr3License()) {
-            ImaResult result = billingService.requestFeeProfileNames(this);
+            OperationResult result = billingService.requestFeeProfileNames(this);
 
             if (result.isSuccess()) {
                 incrementPending();
             } else {
-                ApplicationServices.getInstance().
+                ImaContext.getService().
                         showError(RmPlugin.
                         getString(
                         "BILLING_GETFEEPROFILE_ERR"),
-                        result.code);
+                        result.value);
             }
         }
     }
@@ -309,7 +309,7 @@ public class BillByNtDomainDocument
         super.save();
     }
 
-    public void handleFailure(ImaMessage reply) {
+    public void handleFailure(ImaEvent reply) {
     }
 
     public String toString() {

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.Framework.events.StatusListener;
+import com.pelvaro.ima.Ext.CMCPAL.StatusListener;
 
 /**
  * Updates UI controls in response to events received from

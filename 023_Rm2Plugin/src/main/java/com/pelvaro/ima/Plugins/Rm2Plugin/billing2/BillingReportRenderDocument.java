@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultStatus;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.base.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 
 /**
@@ -64,7 +64,7 @@ public class BillingReportRenderDocument extends BaseDocument
             }
             else
             {
-                ResultStatus status = fileFormat.markBilled(this, DcsHost.getDcsHandle(), this.startId, this.endId);
+                OperationResult status = fileFormat.markBilled(this, DcsHost.getDcsHandle(), this.startId, this.endId);
 
                 if (status.isSuccess())
                 {
@@ -75,7 +75,7 @@ public class BillingReportRenderDocument extends BaseDocument
                 }
                 else
                 {
-                    ApplicationServices.getInstance().showError(view,
+                    ImaContext.getService().showError(view,
                                                RmPlugin.getString("BILLING_SDB_GENERAL_MARK_ERR"),
                                                status.detail);
                 }
@@ -93,7 +93,7 @@ public class BillingReportRenderDocument extends BaseDocument
         // off it does nothing and registers no listener.
         if (!marked && DcsHost.isEnabled())
         {
-            ResultStatus status = fileFormat.releaseReportRows(this,
+            OperationResult status = fileFormat.releaseReportRows(this,
                     DcsHost.getDcsHandle(),
                     this.startId,
                     this.endId);
@@ -112,11 +112,11 @@ public class BillingReportRenderDocument extends BaseDocument
      * Receives the result (success or failure) of marking the billing host
      * data items as retrieved.
      *
-     * @param msg DataMessage containing the results.
+     * @param msg ImaEvent containing the results.
      */
-    public void handleMarkAsBilledReply(DataMessage msg)
+    public void handleMarkAsBilledReply(ImaEvent msg)
     {
-        ResultStatus status = fileFormat.MarkAsBilled_R(msg);
+        OperationResult status = fileFormat.MarkAsBilled_R(msg);
         // Waiting stops and the progress bar completes on both success and failure. Only a failure
         // re-enables the mark button.
         stopWaiting();
@@ -124,7 +124,7 @@ public class BillingReportRenderDocument extends BaseDocument
         // if any error, alert user, reset buttons, and return
         if (status.isFailure())
         {
-            ApplicationServices.getInstance().showError(view,
+            ImaContext.getService().showError(view,
                                        RmPlugin.getString("BILLING_SDB_GENERAL_MARK_ERR"),
                                        status.detail);
             view.setMarkButtonEnabled(true);
@@ -134,9 +134,9 @@ public class BillingReportRenderDocument extends BaseDocument
     /**
      * Receives the reply regarding rendering of report view being closed.
      *
-     * @param msg DataMessage containing the results.
+     * @param msg ImaEvent containing the results.
      */
-    public void handleReportViewClosedReply(DataMessage msg)
+    public void handleReportViewClosedReply(ImaEvent msg)
     {
         fileFormat.ReportViewClosed_R(msg);
         stopWaiting();

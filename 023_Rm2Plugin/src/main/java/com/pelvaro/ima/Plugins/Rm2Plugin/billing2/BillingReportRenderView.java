@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentContext;
-import com.pelvaro.ima.Ext.Framework.base.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Widgets.filedialog.SaveFileChooserUI;
 import com.pelvaro.ima.Ext.Widgets.filedialog.SaveFileDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.progress.CountdownProgressPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reports.renderer.ReportItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reports.renderer.ReportRendererView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportRendererView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
 
@@ -92,7 +92,7 @@ public class BillingReportRenderView extends ReportRendererView
 
         setLayout(new BorderLayout(5, 5));
 
-        ContentPanel reportPanel = new ContentPanel(true, true);
+        BasePanel reportPanel = new BasePanel(true, true);
         reportPanel.setLayout(new BorderLayout());
         TitledBorder reportPanelBorder = new TitledBorder("");
 

@@ -3,10 +3,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.TimeComparison;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.events.ViewListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
 
 import java.awt.GridBagConstraints;

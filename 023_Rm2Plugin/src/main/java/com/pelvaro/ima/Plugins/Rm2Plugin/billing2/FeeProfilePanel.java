@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.BillingObject;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.ObjectListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.BillingObject;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.ObjectListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 import java.awt.GridBagConstraints;

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
@@ -24,7 +24,7 @@ class MarkConfirmAction
 	{
 		// Proceeds only when showConfirm returns 0. The mark button is disabled before the
 		// request, so another click cannot send a second one.
-		if( ApplicationServices.getInstance().showConfirm(
+		if( ImaContext.getService().showConfirm(
 					dialog,
 					RmPlugin.getString(
 							"BILLING_MARK_CONFIRMATION_MSG" ),

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
 import com.pelvaro.ima.Ext.Framework.Tools.MessageDialogs;
 import com.pelvaro.ima.Ext.Framework.docview.Document;
 import com.pelvaro.ima.Ext.Framework.docview.View;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.tree.reports.ReportItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
@@ -42,29 +42,29 @@ public abstract class ReportDocument extends Document
 	 * so a code must stay in step with its branch there.
 	 */
 	private static final int templateErrorCode = 
-		    ImaResult.makeCode(Integer.MIN_VALUE, 63, 1);
+		    OperationResult.makeResult(Integer.MIN_VALUE, 63, 1);
 	private static final int connectErrorCode = 
-	        ImaResult.makeCode(Integer.MIN_VALUE, 58, 13);
+	        OperationResult.makeResult(Integer.MIN_VALUE, 58, 13);
 	private static final int queryErrorCode = 
-	        ImaResult.makeCode(Integer.MIN_VALUE, 58, 14);
+	        OperationResult.makeResult(Integer.MIN_VALUE, 58, 14);
 	private static final int generalErrorCode = 
-            ImaResult.makeCode(Integer.MIN_VALUE, 58, 21);
+            OperationResult.makeResult(Integer.MIN_VALUE, 58, 21);
 	private static final int feesNotSetCode = 
-            ImaResult.makeCode(Integer.MIN_VALUE, 58, 19);
+            OperationResult.makeResult(Integer.MIN_VALUE, 58, 19);
 	private static final int feesLocaleDiffersCode = 
-            ImaResult.makeCode(Integer.MIN_VALUE, 58, 20);
+            OperationResult.makeResult(Integer.MIN_VALUE, 58, 20);
     private static final int unknownSdbTypeCode = 
-	        ImaResult.makeCode(Integer.MIN_VALUE, 58, 18);
+	        OperationResult.makeResult(Integer.MIN_VALUE, 58, 18);
     private static final int sdbVersionBadCode = 
-	        ImaResult.makeCode(Integer.MIN_VALUE, 58, 17);
+	        OperationResult.makeResult(Integer.MIN_VALUE, 58, 17);
     private static final int sdbNoVersionCode = 
-	        ImaResult.makeCode(Integer.MIN_VALUE, 58, 1);
+	        OperationResult.makeResult(Integer.MIN_VALUE, 58, 1);
     private static final int credentialsErrorCode = 
-	        ImaResult.makeCode(Integer.MIN_VALUE, 58, 22);
+	        OperationResult.makeResult(Integer.MIN_VALUE, 58, 22);
     private static final int costCentreUserEnumErrorCode = 
-	        ImaResult.makeCode(Integer.MIN_VALUE, 58, 2);
+	        OperationResult.makeResult(Integer.MIN_VALUE, 58, 2);
     private static final int ignoredErrorCode = 
-            ImaResult.makeCode(Integer.MIN_VALUE, 58, 3);
+            OperationResult.makeResult(Integer.MIN_VALUE, 58, 3);
 	
 	public ReportDocument(Session session, View context)
 	{
@@ -117,23 +117,23 @@ public abstract class ReportDocument extends Document
 	{
 		// beginRequest runs only when the send succeeds. The matching endRequest is in
 		// handleGetReportOptionsReply.
-		ImaResult result = reportService.getReportOptions(this);
-		if (result.succeeded()) 
+		OperationResult result = reportService.getReportOptions(this);
+		if (result.isSuccess()) 
 		{
 			beginRequest();
 		} 
 		else 
 		{
-			MessageDialogs.getInstance().showError(context, RmPlugin.getString("BILLING_GETREPORTOPTION_ERR"), result.code);
+			MessageDialogs.getInstance().showError(context, RmPlugin.getString("BILLING_GETREPORTOPTION_ERR"), result.value);
 		}	
 	}
 
-	public void handleGetReportOptionsReply(Message reply)
+	public void handleGetReportOptionsReply(ImaEvent reply)
 	{
-		IntHolder budgetDuration = new IntHolder();
-		ImaResult result = reportService.GetReportOptions_R(reply, budgetDuration);
+		IntValue budgetDuration = new IntValue();
+		OperationResult result = reportService.GetReportOptions_R(reply, budgetDuration);
 		
-		if (result.succeeded()) 
+		if (result.isSuccess()) 
 		{
 		    // Both copies are set so that a freshly loaded value does not count as an unsaved
 		    // change.
@@ -142,7 +142,7 @@ public abstract class ReportDocument extends Document
 		}
 		else
 		{
-			MessageDialogs.getInstance().showError(context, RmPlugin.getString("BILLING_GETREPORTOPTION_ERR"), result.code);				
+			MessageDialogs.getInstance().showError(context, RmPlugin.getString("BILLING_GETREPORTOPTION_ERR"), result.value);				
 		}
 		
 		// This runs even on failure so that beginRequest and endRequest stay paired.
@@ -155,8 +155,8 @@ public abstract class ReportDocument extends Document
 		// request.
 		if (!reportOptions.equals(savedReportOptions))
 		{		
-			ImaResult result = reportService.setReportOptions(this, reportOptions.getValue());
-			if (result.succeeded()) 
+			OperationResult result = reportService.setReportOptions(this, reportOptions.getValue());
+			if (result.isSuccess()) 
 			{
 				beginRequest();
 				// The saved copy is updated once the send succeeds, before the reply arrives.
@@ -164,17 +164,17 @@ public abstract class ReportDocument extends Document
 			} 
 			else 
 			{
-				MessageDialogs.getInstance().showError(context, RmPlugin.getString("BILLING_SETREPORTOPTION_ERR"), result.code);
+				MessageDialogs.getInstance().showError(context, RmPlugin.getString("BILLING_SETREPORTOPTION_ERR"), result.value);
 			}		
 		}
 	}
 	
-	public void handleSetReportOptionsReply(Message reply)
+	public void handleSetReportOptionsReply(ImaEvent reply)
 	{
-		ImaResult result = reportService.SetReportOptions_R(reply);
-		if (result.failed())
+		OperationResult result = reportService.SetReportOptions_R(reply);
+		if (result.isFailure())
 		{
-			MessageDialogs.getInstance().showError(context, RmPlugin.getString("BILLING_SETREPORTOPTION_ERR"), result.code);				
+			MessageDialogs.getInstance().showError(context, RmPlugin.getString("BILLING_SETREPORTOPTION_ERR"), result.value);				
 		}
 		endRequest();
 	}
@@ -184,29 +184,29 @@ public abstract class ReportDocument extends Document
 	 * @param result the result of the request
 	 * @return true if the user confirmed to generate the report anyway
 	 */
-	protected boolean handleResultError(ImaResult result)
+	protected boolean handleResultError(OperationResult result)
 	{
 		// This stays false on success and for every code that only shows an error. Only the two
 		// fee codes can return true.
 		boolean reportFor = false;
-        if (!result.succeeded())
+        if (!result.isSuccess())
         {
-        	if (result.code == templateErrorCode)
+        	if (result.value == templateErrorCode)
         	{
         		MessageDialogs.getInstance().showError(context, 
-        		        RmPlugin.getString("BILLING_SDB_TEMPLATE_ERR"), result.code);
+        		        RmPlugin.getString("BILLING_SDB_TEMPLATE_ERR"), result.value);
         	} 
-        	else if (result.code == connectErrorCode)
+        	else if (result.value == connectErrorCode)
         	{
         		MessageDialogs.getInstance().showError(context, 
-                        RmPlugin.getString("BILLING_SDB_CONNECT_ERR"), result.code);
+                        RmPlugin.getString("BILLING_SDB_CONNECT_ERR"), result.value);
         	} 
-        	else if (result.code == queryErrorCode)
+        	else if (result.value == queryErrorCode)
         	{
         		MessageDialogs.getInstance().showError(context, 
-                        RmPlugin.getString("BILLING_SDB_QUERY_ERR"), result.code);
+                        RmPlugin.getString("BILLING_SDB_QUERY_ERR"), result.value);
         	} 
-        	else if (result.code == feesNotSetCode)
+        	else if (result.value == feesNotSetCode)
         	{
         		// Option 0 counts as the user confirming that the report should be generated
         		// anyway.
@@ -214,55 +214,55 @@ public abstract class ReportDocument extends Document
                         context, RmPlugin.getString("BILLING_FEES_NOT_SET"), 
                         RmPlugin.getString("BILLING_FEES_CONFIRMATION_TITLE"), 0, 1) == 0;        	    
         	} 
-        	else if (result.code == feesLocaleDiffersCode)
+        	else if (result.value == feesLocaleDiffersCode)
         	{
         		reportFor = MessageDialogs.getInstance().showConfirm(
                         context, 
                         RmPlugin.getString("BILLING_FEES_LOCALE_DIFFERS"), 
                         RmPlugin.getString("BILLING_FEES_CONFIRMATION_TITLE"), 0, 1) == 0;        	    
         	}
-        	else if (result.code == unknownSdbTypeCode)
+        	else if (result.value == unknownSdbTypeCode)
         	{
         		MessageDialogs.getInstance().showError(
                         context, 
-                        RmPlugin.getString("BILLING_UNKNOWN_SDB_TYPE"), result.code);        	    
+                        RmPlugin.getString("BILLING_UNKNOWN_SDB_TYPE"), result.value);        	    
         	}
-        	else if (result.code == sdbVersionBadCode)
+        	else if (result.value == sdbVersionBadCode)
         	{
         		MessageDialogs.getInstance().showError(
                         context, 
-                        RmPlugin.getString("BILLING_SDB_VERSION_BAD"), result.code);        	    
+                        RmPlugin.getString("BILLING_SDB_VERSION_BAD"), result.value);        	    
         	}
-        	else if (result.code == sdbNoVersionCode)
+        	else if (result.value == sdbNoVersionCode)
         	{
         		MessageDialogs.getInstance().showError(
                         context, 
-                        RmPlugin.getString("BILLING_SDB_NO_VERSION"), result.code);        	    
+                        RmPlugin.getString("BILLING_SDB_NO_VERSION"), result.value);        	    
         	}
-        	else if (result.code == credentialsErrorCode)
+        	else if (result.value == credentialsErrorCode)
         	{
         		MessageDialogs.getInstance().showError(context, 
-                        RmPlugin.getString("BILLING_SDB_CREDENTIALS_ERROR"), result.code); 
+                        RmPlugin.getString("BILLING_SDB_CREDENTIALS_ERROR"), result.value); 
         	}
-        	else if (result.code == costCentreUserEnumErrorCode)
+        	else if (result.value == costCentreUserEnumErrorCode)
         	{
         		MessageDialogs.getInstance().showError(context, 
-                        RmPlugin.getString("BILLING_COSTCENTER_USER_ENUM_ERR"), result.code); 
+                        RmPlugin.getString("BILLING_COSTCENTER_USER_ENUM_ERR"), result.value); 
         	}
-        	else if (result.code == ignoredErrorCode)
+        	else if (result.value == ignoredErrorCode)
         	{
         		// this is ignored error
         	}
-        	else if (result.code == ImaResult.IMA_RESULT_TIMEOUT)
+        	else if (result.value == OperationResult.IMA_RESULT_TIMEOUT)
         	{
         		MessageDialogs.getInstance().showError(
                         context, 
-                        RmPlugin.getString("BILLING_REPORT_TIMEOUT_ERR"), result.code);        	    
+                        RmPlugin.getString("BILLING_REPORT_TIMEOUT_ERR"), result.value);        	    
         	}
         	else 
         	{
         		MessageDialogs.getInstance().showError(context, 
-                        RmPlugin.getString("BILLING_SDB_GENERAL_ERR"), result.code); 
+                        RmPlugin.getString("BILLING_SDB_GENERAL_ERR"), result.value); 
         	}
         }
         return reportFor;		
@@ -281,7 +281,7 @@ public abstract class ReportDocument extends Document
 	        while(idIterator.hasNext())	        
 	        {
 	            HandleList rows = new HandleList();
-	            FolderId folderId = (FolderId)idIterator.next();
+	            HexId folderId = (HexId)idIterator.next();
 	            int id = folderId.getId();
 	            String title = (String)titleIterator.next();
 	            rows.add(new ReportItem(folderId, id, reportWindowTitle, title));
@@ -332,17 +332,17 @@ public abstract class ReportDocument extends Document
 	    else 
         {
 	        // reportId and itemCount are the values set by the last report generation.
-	        ImaResult result = reportService.cancelReportGeneration(
+	        OperationResult result = reportService.cancelReportGeneration(
 	                this, DcsHost.getDcsHandle(), 
 	                RequestStamps.getSeed(), reportId, itemCount);
-	        if (result.succeeded()) 
+	        if (result.isSuccess()) 
 		    {
 		        beginRequest();
 		    } 
 		    else
 		    {
 		        MessageDialogs.getInstance().showError(
-		                context, RmPlugin.getString("BILLING_CANCEL_REPORT_ERR"), result.code);        	    
+		                context, RmPlugin.getString("BILLING_CANCEL_REPORT_ERR"), result.value);        	    
 		    }
         }
 	}
@@ -351,16 +351,16 @@ public abstract class ReportDocument extends Document
 	 * handle CancelReportGenerationReply reply
 	 * @param reply CancelReportGenerationReply
 	 */
-	public void handleCancelReportGenerationReply(Message reply)
+	public void handleCancelReportGenerationReply(ImaEvent reply)
 	{
-	    ImaResult result = reportService.CancelReportGeneration_R(reply);
+	    OperationResult result = reportService.CancelReportGeneration_R(reply);
 	    // endRequest runs before the dialog so that the request count is balanced even if the
 	    // dialog blocks.
 	    endRequest();
-	    if (result.failed())
+	    if (result.isFailure())
 	    {
 	        MessageDialogs.getInstance().showError(
-	                context, RmPlugin.getString("BILLING_CANCEL_REPORT_ERR"), result.code);        	    
+	                context, RmPlugin.getString("BILLING_CANCEL_REPORT_ERR"), result.value);        	    
 	    }
 	    // The result is shown whether or not the cancel succeeded.
 	    showResult();

@@ -4,18 +4,18 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaSession;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.documents.Document;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.costcentre.CostCentreDocument;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.data.UserDataSet;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentreEventBus;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserDataSet;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreEventBus;
 
 /**
  * Backs the save-as-cost-centre dialog. A non-null originalName switches load and save to the
@@ -73,14 +73,14 @@ public class SaveAsCostCentreDocument
     /**
      * Command 6 carries names only, while 22 also carries codes and parents.
      */
-    public void handleGetCostCenterNamesReply( ImaMessage msg )
+    public void handleGetCostCenterNamesReply( ImaEvent msg )
     {
         // The low 15 bits carry the command code
-        int replyCode = msg.getCommand() & 0x7fff;
+        int replyCode = msg.getEventId() & 0x7fff;
         Vector names;
         Vector codes;
         Vector parents;
-        ImaResult result;
+        OperationResult result;
 
         if( replyCode == 6 )
         {
@@ -117,22 +117,22 @@ public class SaveAsCostCentreDocument
         }
         else
         {
-            result = new ImaResult(
-                    ImaResult.IMA_RESULT_BAD_PARAM
+            result = new OperationResult(
+                    OperationResult.IMA_RESULT_BAD_PARAM
             );
         }
 
         // ENTRY_NOT_FOUND means an empty list. Localisation runs on whatever was collected.
         if( result.isSuccess() ||
-                result.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND )
+                result.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND )
         {
             CostCentreDocument.localizeDefaultName( costCentres );
         }
         else
         {
-            ApplicationServices.getInstance().
+            ImaContext.getService().
                     showError( RmPlugin.getString( "BILLING_GETCOSTCENTER_ERR" ),
-                            result.code );
+                            result.value );
         }
 
         // Reaching zero here closes the document (see decrementPending).
@@ -143,13 +143,13 @@ public class SaveAsCostCentreDocument
      * Command 1 returns only the name, while 26 also returns parent and member. Event 5 fires
      * whatever the outcome. The pending count is not touched here.
      */
-    public void handleAddCostCenterReply( ImaMessage msg )
+    public void handleAddCostCenterReply( ImaEvent msg )
     {
-        int replyCode		= msg.getCommand() & 0x7fff;
-        StringHolder ccName		= new StringHolder();
-        StringHolder ccParent	= new StringHolder();
-        StringHolder ccMember	= new StringHolder();
-        ImaResult result;
+        int replyCode		= msg.getEventId() & 0x7fff;
+        StringValue ccName		= new StringValue();
+        StringValue ccParent	= new StringValue();
+        StringValue ccMember	= new StringValue();
+        OperationResult result;
 
         if( replyCode == 1 )
         {
@@ -162,16 +162,16 @@ public class SaveAsCostCentreDocument
         }
         else
         {
-            result = new ImaResult(
-                    ImaResult.IMA_RESULT_BAD_PARAM
+            result = new OperationResult(
+                    OperationResult.IMA_RESULT_BAD_PARAM
             );
         }
 
         if( result.isFailure() )
         {
-            ApplicationServices.getInstance().
+            ImaContext.getService().
                     showError( RmPlugin.getString( "BILLING_SETCOSTCENTER_ERR" ),
-                            result.code );
+                            result.value );
         }
         else
         {
@@ -215,7 +215,7 @@ public class SaveAsCostCentreDocument
      */
     public void load()
     {
-        ImaResult result;
+        OperationResult result;
         
         if ( originalName != null )
         {
@@ -233,9 +233,9 @@ public class SaveAsCostCentreDocument
         }
         else
         {
-            ApplicationServices.getInstance().
+            ImaContext.getService().
                     showError( RmPlugin.getString( "BILLING_GETCOSTCENTER_ERR" ),
-                            result.code );
+                            result.value );
         }
     }
 
@@ -247,7 +247,7 @@ public class SaveAsCostCentreDocument
     {
         UserDataSet data = new UserDataSet( selectedCostCentres );
             
-        ImaResult result;
+        OperationResult result;
 
         if( originalName == null )
         {
@@ -285,9 +285,9 @@ public class SaveAsCostCentreDocument
         }
         else
         {
-            ApplicationServices.getInstance().
+            ImaContext.getService().
                     showError( RmPlugin.getString( "BILLING_SETCOSTCENTER_ERR" ),
-                            result.code );
+                            result.value );
         }
     }
 

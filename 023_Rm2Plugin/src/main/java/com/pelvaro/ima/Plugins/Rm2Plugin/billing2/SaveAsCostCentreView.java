@@ -2,17 +2,17 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SortedListModel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.common.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.common.LabelledNameField;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.costcentre.CostCentreCellRenderer;
+import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.LabelledNameField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreCellRenderer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.costcentre.CostCentreConstants;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.events.ViewListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.list.ListBox;
 
 import java.awt.GridBagConstraints;
@@ -53,7 +53,7 @@ public class SaveAsCostCentreView extends BaseView
         disableControls();
 
         ViewContext context =
-                (ViewContext)ApplicationServices.getInstance();
+                (ViewContext)ImaContext.getService();
         model = new SaveAsCostCentreDocument(
                 context.getSession(), costCentre, name);
         DialogSpec spec =
@@ -66,7 +66,7 @@ public class SaveAsCostCentreView extends BaseView
         // The document is created and bound before show is called, so onActivate finds a model;
         // any call while model is still null is ignored.
         model.setView(this);
-        ApplicationServices.getInstance().show(spec, RmPlugin.getInstance().getFrame(), ApplicationServices.getInstance().getActiveWindow());
+        ImaContext.getService().show(spec, RmPlugin.getInstance().getFrame(), ImaContext.getService().getActiveWindow());
     }
 
     /**
@@ -197,14 +197,14 @@ public class SaveAsCostCentreView extends BaseView
             // The error dialog tells a duplicate name apart from an empty one.
             if(name.trim().length() > 0)
             {
-                ApplicationServices.getInstance().showMessage(this,
+                ImaContext.getService().showMessage(this,
                         RmPlugin.getFormattedString("BILLING_COST_CENTRE_DUP_ERR", new String[] {name}),
                         RmPlugin.getString("BILLING_COST_CENTRE_ERR_TITLE"),
                         0);
             }
             else
             {
-                ApplicationServices.getInstance().showMessage(this,
+                ImaContext.getService().showMessage(this,
                         RmPlugin.getString("BILLING_COST_CENTRE_NONAME_ERR"),
                         RmPlugin.getString("BILLING_COST_CENTRE_ERR_TITLE"),
                         0);
@@ -244,7 +244,7 @@ public class SaveAsCostCentreView extends BaseView
         }
         else if (b)
         {
-            ApplicationServices.getInstance().showError(this, RmPlugin.getFormattedString("BILLING_INVALID_COST_CENTER_NAME_MSG", new String[] {RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS")}), ResultCode.IMA_RESULT_BAD_PARAM);
+            ImaContext.getService().showError(this, RmPlugin.getFormattedString("BILLING_INVALID_COST_CENTER_NAME_MSG", new String[] {RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS")}), OperationResult.IMA_RESULT_BAD_PARAM);
         }
         return retVal;
     }

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
 
 /**
  * Changes the cost centre name as selected from the list.

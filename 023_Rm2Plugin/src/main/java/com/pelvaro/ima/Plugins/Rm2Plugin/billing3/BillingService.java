@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing3;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 
 import java.util.List;
 import java.util.Vector;
@@ -20,9 +20,9 @@ public interface BillingService
      * trailing Object i_Options. The options have no declared type, so any object compiles. Keep
      * both forms in step when a parameter is added.
      */
-    public Result getFees(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
+    public OperationResult getFees(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
 
-    public Result getFees(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getFees(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                       Object i_Options);
 
     /**
@@ -32,25 +32,25 @@ public interface BillingService
      * Subscription, so the middle two swap places. All are long, so copying them by position
      * crosses the Loc and ExtraUserAccount fees with no compile error.
      */
-    public Result GetFees_R(DataMessage i_rMessage,
-                        LongHolder io_fiTotalFees,
-                        LongHolder io_fiInitialTransFee,
-                        LongHolder io_fiExtraUserAccountFee,
-                        LongHolder io_fiLocFee,
-                        LongHolder io_fiSubscriptionFee,
-                        BooleanHolder io_iQuickResponseTimeout,
-                        BooleanHolder io_iAsyncResponseTimeout,
-                        BooleanHolder io_iTotalResponseTimeout,
-                        StringHolder io_sCostCentreId,
-                        StringHolder io_sCurrency,
-                        StringHolder io_sFeeText);
+    public OperationResult GetFees_R(ImaEvent i_rMessage,
+                        LongValue io_fiTotalFees,
+                        LongValue io_fiInitialTransFee,
+                        LongValue io_fiExtraUserAccountFee,
+                        LongValue io_fiLocFee,
+                        LongValue io_fiSubscriptionFee,
+                        BooleanValue io_iQuickResponseTimeout,
+                        BooleanValue io_iAsyncResponseTimeout,
+                        BooleanValue io_iTotalResponseTimeout,
+                        StringValue io_sCostCentreId,
+                        StringValue io_sCurrency,
+                        StringValue io_sFeeText);
 
     /**
      * The three booleans are i_b1, i_b2, i_b3 and the three strings are i_s1, i_s2, i_s3. Only
      * their position tells them apart. Each value argument shares its type with its neighbours, so
      * a reordered call still compiles.
      */
-    public Result getFeeSchedule(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getFeeSchedule(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                              long i_fiTotalFees,
                              long i_fiInitialTransFee,
                              long i_fiLocFee,
@@ -63,7 +63,7 @@ public interface BillingService
                              String i_s2,
                              String i_s3);
 
-    public Result getFeeSchedule(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getFeeSchedule(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                              long i_fiTotalFees,
                              long i_fiInitialTransFee,
                              long i_fiLocFee,
@@ -78,30 +78,30 @@ public interface BillingService
                              Object i_Options);
 
     /**
-     * Takes only the reply message. Nothing comes back except the Result.
+     * Takes only the reply message. Nothing comes back except the OperationResult.
      */
-    public Result SetFees_R(DataMessage i_rMessage);
+    public OperationResult SetFees_R(ImaEvent i_rMessage);
 
-    public Result getReportOptions(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
+    public OperationResult getReportOptions(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
 
-    public Result getReportOptions(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getReportOptions(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                Object i_Options);
 
     /**
      * The report options come back as a single int in the holder, not as a list. getReportOption
      * asks for one option by int index, and nothing here fixes the range of that index.
      */
-    public Result GetReportOptions_R(DataMessage i_rMessage, IntHolder i_ReportOptions);
+    public OperationResult GetReportOptions_R(ImaEvent i_rMessage, IntValue i_ReportOptions);
 
-    public Result getReportOption(com.pelvaro.ima.Ext.Framework.session.Session io_Session, int index);
+    public OperationResult getReportOption(com.pelvaro.ima.Ext.Framework.session.Session io_Session, int index);
 
-    public Result getReportOption(com.pelvaro.ima.Ext.Framework.session.Session io_Session, int index, Object i_Options);
+    public OperationResult getReportOption(com.pelvaro.ima.Ext.Framework.session.Session io_Session, int index, Object i_Options);
 
-    public Result SetReportOptions_R(DataMessage i_rMessage);
+    public OperationResult SetReportOptions_R(ImaEvent i_rMessage);
 
-    public Result getCostCentreNames(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
+    public OperationResult getCostCentreNames(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
 
-    public Result getCostCentreNames(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getCostCentreNames(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                  Object i_Options);
 
     /**
@@ -109,12 +109,12 @@ public interface BillingService
      * owns. Vector synchronizes each method call, but reading several entries in a row is still
      * not atomic.
      */
-    public Result GetCostCentreNames_R(DataMessage i_rMessage, Vector io_CostCentreNames);
+    public OperationResult GetCostCentreNames_R(ImaEvent i_rMessage, Vector io_CostCentreNames);
 
-    public Result getCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                             String i_sCostCentre);
 
-    public Result getCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                             String i_sCostCentre, Object i_Options);
 
     /**
@@ -122,7 +122,7 @@ public interface BillingService
      * listCostCentreMembers, editCostCentre and addDomainAccount take the same eight in the same
      * order, so one set can be passed along unchanged.
      */
-    public Result GetCostCentreMembers_R(DataMessage i_rMessage,
+    public OperationResult GetCostCentreMembers_R(ImaEvent i_rMessage,
                                      List io_Aliases,
                                      List io_UserGroups,
                                      Vector io_ClientBillingRules,
@@ -136,7 +136,7 @@ public interface BillingService
      * Takes the same eight collections as editCostCentre, in the same order, after the cost-centre
      * name.
      */
-    public Result listCostCentreMembers(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult listCostCentreMembers(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                     String i_sCostCentre,
                                     List i_Aliases,
                                     List i_UserGroups,
@@ -147,7 +147,7 @@ public interface BillingService
                                     Vector i_TimeClasses,
                                     Vector i_RequestClassRules);
 
-    public Result listCostCentreMembers(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult listCostCentreMembers(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                     String i_sCostCentre,
                                     List i_Aliases,
                                     List i_UserGroups,
@@ -162,12 +162,12 @@ public interface BillingService
     /**
      * The parameter is named i_ but is a holder, so a client id can come back through it.
      */
-    public Result AddCostCentre_R(DataMessage i_rMessage, StringHolder i_sClientID);
+    public OperationResult AddCostCentre_R(ImaEvent i_rMessage, StringValue i_sClientID);
 
     /**
      * No timestamp is passed here, unlike updateCostCentreSettings and updateDomainAccount.
      */
-    public Result editCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult editCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                              String i_sCostCentre,
                              List i_Aliases,
                              List i_UserGroups,
@@ -178,7 +178,7 @@ public interface BillingService
                              Vector i_TimeClasses,
                              Vector i_RequestClassRules);
 
-    public Result editCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult editCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                              String i_sCostCentre,
                              List i_Aliases,
                              List i_UserGroups,
@@ -190,35 +190,35 @@ public interface BillingService
                              Vector i_RequestClassRules,
                              Object i_Options);
 
-    public Result EditCostCentre_R(DataMessage i_rMessage);
+    public OperationResult EditCostCentre_R(ImaEvent i_rMessage);
 
     /**
      * The old name comes first and the new name second. Both are String, so a swapped call
      * compiles. RenameCostCentre_R hands both back in the same order.
      */
-    public Result renameCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult renameCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                String i_sOldCostCentre,
                                String i_sNewCostCentre);
 
-    public Result renameCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult renameCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                String i_sOldCostCentre,
                                String i_sNewCostCentre,
                                Object i_Options);
 
-    public Result RenameCostCentre_R(DataMessage i_rMessage, StringHolder io_sOldCostCentre, StringHolder io_sNewCostCentre);
+    public OperationResult RenameCostCentre_R(ImaEvent i_rMessage, StringValue io_sOldCostCentre, StringValue io_sNewCostCentre);
 
     /**
      * Keyed by i_sClientID, while most cost-centre calls here take i_sCostCentre. Nothing in the
      * interface says the two are the same value.
      */
-    public Result deleteCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult deleteCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                String i_sClientID);
 
-    public Result deleteCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult deleteCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                String i_sClientID,
                                Object i_Options);
 
-    public Result DeleteCostCentre_R(DataMessage i_rMessage, StringHolder io_sClientID);
+    public OperationResult DeleteCostCentre_R(ImaEvent i_rMessage, StringValue io_sClientID);
 
     /**
      * Takes twenty values after the session. saveBillingReport takes the same list plus a String
@@ -227,8 +227,8 @@ public interface BillingService
      * takes i_BillingClassValues as a Vector, not a List. Nothing here sets a base or range for
      * i_iMonth or a bound for i_iBatchSize.
      */
-    public Result generateDomainBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                                          FolderId i_FolderId,
+    public OperationResult generateDomainBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                                          HexId i_FolderId,
                                           int i_iReportType,
                                           boolean i_bAllCostCentres,
                                           int i_iYear,
@@ -248,8 +248,8 @@ public interface BillingService
                                           Vector i_CostCentreRules,
                                           Vector i_DomainRules);
 
-    public Result generateDomainBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                                          FolderId i_FolderId,
+    public OperationResult generateDomainBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                                          HexId i_FolderId,
                                           int i_iReportType,
                                           boolean i_bAllCostCentres,
                                           int i_iYear,
@@ -274,19 +274,19 @@ public interface BillingService
      * The two IntHolders each return one int. The field names come back in the List and the
      * billing data values in the Vector.
      */
-    public Result GenerateBillingReportByDomain_R(DataMessage i_rMessage,
+    public OperationResult GenerateBillingReportByDomain_R(ImaEvent i_rMessage,
                                               List io_BillingDataFields,
                                               Vector io_BillingDataValues,
-                                              IntHolder io_DomainValues,
-                                              IntHolder io_CostCentreValues);
+                                              IntValue io_DomainValues,
+                                              IntValue io_CostCentreValues);
 
     /**
      * Close to generateDomainBillingReport, but keyed by i_sClientID, with i_BillingFields where
      * i_Domain stood and i_sFeeText before the promotions. There is no currency or fee-description
      * argument.
      */
-    public Result generateCostCentreBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                                              FolderId i_FolderId,
+    public OperationResult generateCostCentreBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                                              HexId i_FolderId,
                                               int i_iReportType,
                                               boolean i_bAllCostCentres,
                                               int i_iYear,
@@ -300,8 +300,8 @@ public interface BillingService
                                               String i_sFeeText,
                                               Vector i_Promotions);
 
-    public Result generateCostCentreBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                                              FolderId i_FolderId,
+    public OperationResult generateCostCentreBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                                              HexId i_FolderId,
                                               int i_iReportType,
                                               boolean i_bAllCostCentres,
                                               int i_iYear,
@@ -317,46 +317,46 @@ public interface BillingService
                                               Object i_Options);
 
     /**
-     * io_BillingDataValues here is an IntHolder holding one int, whereas the domain report's reply
+     * io_BillingDataValues here is an IntValue holding one int, whereas the domain report's reply
      * returns billing data values in a Vector. Code shared between the two replies cannot treat
      * this argument the same way.
      */
-    public Result GenerateBillingReportByCostCentre_R(DataMessage i_rMessage,
+    public OperationResult GenerateBillingReportByCostCentre_R(ImaEvent i_rMessage,
                                                   List io_BillingDataFields,
                                                   Vector io_TransactionList,
-                                                  IntHolder io_BillingDataValues,
-                                                  IntHolder io_BillingDataPromotions);
+                                                  IntValue io_BillingDataValues,
+                                                  IntValue io_BillingDataPromotions);
 
     /**
      * Works on one month, given as a year and a month. releaseReportRows takes the same four
      * arguments in the same order.
      */
-    public Result markBilled(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                         FolderId i_FolderId,
+    public OperationResult markBilled(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                         HexId i_FolderId,
                          int i_iYear,
                          int i_iMonth);
 
 
-    public Result markBilled(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                         FolderId i_FolderId,
+    public OperationResult markBilled(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                         HexId i_FolderId,
                          int i_iYear,
                          int i_iMonth,
                          Object i_Options);
 
-    public Result MarkAsBilled_R(DataMessage i_rMessage);
+    public OperationResult MarkAsBilled_R(ImaEvent i_rMessage);
 
     /**
      * Takes a report type plus only an end year and month. The start of the range is not an
      * argument.
      */
-    public Result markBilledRange(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                              FolderId i_FolderId,
+    public OperationResult markBilledRange(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                              HexId i_FolderId,
                               int i_iReportType,
                               int i_iToYear,
                               int i_iToMonth);
 
-    public Result markBilledRange(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                              FolderId i_FolderId,
+    public OperationResult markBilledRange(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                              HexId i_FolderId,
                               int i_iReportType,
                               int i_iToYear,
                               int i_iToMonth,
@@ -365,58 +365,58 @@ public interface BillingService
     /**
      * Takes only the reply message.
      */
-    public Result CancelReportGeneration_R(DataMessage i_rMessage);
+    public OperationResult CancelReportGeneration_R(ImaEvent i_rMessage);
 
-    public Result releaseReportRows(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                                FolderId i_FolderId,
+    public OperationResult releaseReportRows(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                                HexId i_FolderId,
                                 int i_iYear,
                                 int i_iMonth);
 
-    public Result releaseReportRows(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                                FolderId i_FolderId,
+    public OperationResult releaseReportRows(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                                HexId i_FolderId,
                                 int i_iYear,
                                 int i_iMonth,
                                 Object i_Options);
 
-    public Result ReportViewClosed_R(DataMessage i_rMessage);
+    public OperationResult ReportViewClosed_R(ImaEvent i_rMessage);
 
-    public Result getBillingStatus(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
+    public OperationResult getBillingStatus(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
 
-    public Result getBillingStatus(com.pelvaro.ima.Ext.Framework.session.Session io_Session, Object i_Options);
+    public OperationResult getBillingStatus(com.pelvaro.ima.Ext.Framework.session.Session io_Session, Object i_Options);
 
     /**
-     * Takes a DataMessage instead of a session and has no Options overload. The same holds for
-     * every method below that takes a DataMessage without the _R suffix.
+     * Takes a ImaEvent instead of a session and has no Options overload. The same holds for
+     * every method below that takes a ImaEvent without the _R suffix.
      */
-    public Result getAccountSummary(DataMessage i_rMessage,
+    public OperationResult getAccountSummary(ImaEvent i_rMessage,
                                 Vector io_Data,
                                 Vector io_Balance);
 
-    public Result getUserAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getUserAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                              String i_sUserId);
 
-    public Result getUserAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getUserAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                              String i_sUserId,
                              Object i_Options);
 
     /**
      * The fee holders come in yet another order: InitialTrans, Subscription, ExtraUserAccount,
-     * Loc, Total. All are LongHolder, so filling them by position from GetFees_R mixes up the fees
+     * Loc, Total. All are LongValue, so filling them by position from GetFees_R mixes up the fees
      * without a compile error. Three template StringHolders follow, then one Vector and nine
      * Lists.
      */
-    public Result updateBillingSettings(DataMessage i_rMessage,
-                                    LongHolder i_InitialTransFee,
-                                    LongHolder i_SubscriptionFee,
-                                    LongHolder i_ExtraUserAccountFee,
-                                    LongHolder i_LocFee,
-                                    LongHolder i_TotalFees,
-                                    BooleanHolder i_QuickResponseTimeout,
-                                    BooleanHolder i_AsyncResponseTimeout,
-                                    BooleanHolder i_TotalResponseTimeout,
-                                    StringHolder i_AnonymousUserTemplate,
-                                    StringHolder i_ApplicationDomainTemplate,
-                                    StringHolder i_ClientDomainTemplate,
+    public OperationResult updateBillingSettings(ImaEvent i_rMessage,
+                                    LongValue i_InitialTransFee,
+                                    LongValue i_SubscriptionFee,
+                                    LongValue i_ExtraUserAccountFee,
+                                    LongValue i_LocFee,
+                                    LongValue i_TotalFees,
+                                    BooleanValue i_QuickResponseTimeout,
+                                    BooleanValue i_AsyncResponseTimeout,
+                                    BooleanValue i_TotalResponseTimeout,
+                                    StringValue i_AnonymousUserTemplate,
+                                    StringValue i_ApplicationDomainTemplate,
+                                    StringValue i_ClientDomainTemplate,
                                     Vector i_ClientBillingRules,
                                     List i_AnonCABillRules,
                                     List i_AnonClientPromotions,
@@ -433,7 +433,7 @@ public interface BillingService
      * Subscription. After the three Strings come one Vector and nine Lists, in the same order of
      * roles as updateCostCentreSettings.
      */
-    public Result addUserAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult addUserAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                              String i_sUserName,
                              long i_fiTotalFees,
                              long i_fiInitialTransFee,
@@ -457,7 +457,7 @@ public interface BillingService
                              List i_AppDomCaPromotions,
                              List i_DomAppDomCaRules);
 
-    public Result addUserAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult addUserAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                              String i_sUserName,
                              long i_fiTotalFees,
                              long i_fiInitialTransFee,
@@ -485,16 +485,16 @@ public interface BillingService
     /**
      * From and to are both StringHolders, so swapping them compiles and reverses the move.
      */
-    public Result moveCostCentre(DataMessage i_rMessage,
-                             StringHolder i_sFromCostCentre,
-                             StringHolder i_sToCostCentre);
+    public OperationResult moveCostCentre(ImaEvent i_rMessage,
+                             StringValue i_sFromCostCentre,
+                             StringValue i_sToCostCentre);
 
     /**
      * The fees follow getFeeSchedule's order. The booleans sit in two places: i_bLowLimitEnabled,
      * i_bHighLimitEnabled and i_b1 right after the fees, and i_b2 and i_b3 at the very end, after
      * the nine Lists. A call built from getFeeSchedule's argument order therefore needs reshaping.
      */
-    public Result updateCostCentreSettings(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult updateCostCentreSettings(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                        String i_sClientID,
                                        String i_sParentID,
                                        long i_fiTotalFees,
@@ -521,7 +521,7 @@ public interface BillingService
                                        boolean i_b2,
                                        boolean i_b3);
 
-    public Result updateCostCentreSettings(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult updateCostCentreSettings(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                        String i_sClientID,
                                        String i_sParentID,
                                        long i_fiTotalFees,
@@ -549,16 +549,16 @@ public interface BillingService
                                        boolean i_b3,
                                        Object i_Options);
 
-    public Result listReports(DataMessage i_rMessage);
+    public OperationResult listReports(ImaEvent i_rMessage);
 
     /**
      * The timestamp is a String, and the interface fixes no format for it.
      */
-    public Result getReportDetails(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getReportDetails(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                String i_sReportName,
                                String i_sTimestamp);
 
-    public Result getReportDetails(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getReportDetails(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                String i_sReportName,
                                String i_sTimestamp,
                                Object i_Options);
@@ -566,43 +566,43 @@ public interface BillingService
     /**
      * i_sTimespan is passed as text, not as a count of any unit.
      */
-    public Result getCostCentreBalance(DataMessage i_rMessage,
-                                   StringHolder i_sCostCentre,
-                                   StringHolder i_sTimespan);
+    public OperationResult getCostCentreBalance(ImaEvent i_rMessage,
+                                   StringValue i_sCostCentre,
+                                   StringValue i_sTimespan);
 
     /**
      * Both Vectors are passed by reference, so an implementation can fill them for the caller.
      */
-    public Result getUserCostCentres(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getUserCostCentres(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                  String i_UserGroupId,
                                  Vector i_Ssessions,
                                  Vector i_sCostCentre);
 
-    public Result getUserCostCentres(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getUserCostCentres(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                  String i_UserGroupId,
                                  Vector i_Ssessions,
                                  Vector i_sCostCentre,
                                  Object i_Options);
 
-    public Result getCostCentreInfo(DataMessage i_rMessage, StringHolder i_sClientID);
+    public OperationResult getCostCentreInfo(ImaEvent i_rMessage, StringValue i_sClientID);
 
-    public Result getDomainList(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
+    public OperationResult getDomainList(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
 
-    public Result getDomainList(com.pelvaro.ima.Ext.Framework.session.Session io_Session, Object i_Options);
+    public OperationResult getDomainList(com.pelvaro.ima.Ext.Framework.session.Session io_Session, Object i_Options);
 
     /**
      * Returns through three Vectors. Their relative order is the only thing that distinguishes
      * them at a call site.
      */
-    public Result getCostCentreUsage(DataMessage i_rMessage,
+    public OperationResult getCostCentreUsage(ImaEvent i_rMessage,
                                  Vector io_TransactionList,
                                  Vector io_TimeUsed,
                                  Vector io_KeyUsed);
 
-    public Result getUserBilling(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getUserBilling(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                              String i_sUserId);
 
-    public Result getUserBilling(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getUserBilling(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                              String i_sUserId,
                              Object i_Options);
 
@@ -610,7 +610,7 @@ public interface BillingService
      * Takes two Lists and then six Vectors, all by reference. Their roles are known only by
      * position, since every one of them is a raw collection.
      */
-    public Result searchCostCentres(DataMessage i_rMessage,
+    public OperationResult searchCostCentres(ImaEvent i_rMessage,
                                 List i_Searchstrings,
                                 List i_SearchID,
                                 Vector i_ParentID,
@@ -624,7 +624,7 @@ public interface BillingService
      * Takes the same eight collections as editCostCentre, with i_sComment last.
      * updateDomainAccount instead takes the comment second, right after the group id.
      */
-    public Result addDomainAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult addDomainAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                String i_sDomainName,
                                List i_Aliases,
                                List i_UserGroups,
@@ -636,7 +636,7 @@ public interface BillingService
                                Vector i_RequestClassRules,
                                String i_sComment);
 
-    public Result addDomainAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult addDomainAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                String i_sDomainName,
                                List i_Aliases,
                                List i_UserGroups,
@@ -653,16 +653,16 @@ public interface BillingService
      * From, to and amount are all StringHolders, so any order compiles. The amount is text here,
      * not the long used for fees elsewhere.
      */
-    public Result transferCredit(DataMessage i_rMessage,
-                             StringHolder i_sFromCostCentre,
-                             StringHolder i_sToCostCentre,
-                             StringHolder i_sAmount);
+    public OperationResult transferCredit(ImaEvent i_rMessage,
+                             StringValue i_sFromCostCentre,
+                             StringValue i_sToCostCentre,
+                             StringValue i_sAmount);
 
     /**
      * i_bRemoveAliases and i_bRemoveUserGroups come last, after i_sTimestamp. They appear in the
      * same order as the i_Aliases and i_UserGroups lists they are named for.
      */
-    public Result updateDomainAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult updateDomainAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                   String i_sGroupId,
                                   String i_sComment,
                                   List i_Aliases,
@@ -677,7 +677,7 @@ public interface BillingService
                                   boolean i_bRemoveAliases,
                                   boolean i_bRemoveUserGroups);
 
-    public Result updateDomainAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult updateDomainAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                   String i_sGroupId,
                                   String i_sComment,
                                   List i_Aliases,
@@ -696,44 +696,44 @@ public interface BillingService
     /**
      * The amount and the latest date are both text in StringHolders.
      */
-    public Result refundCredit(DataMessage i_rMessage,
-                           StringHolder i_sClientID,
-                           StringHolder i_Amount,
-                           StringHolder i_LatestDate);
+    public OperationResult refundCredit(ImaEvent i_rMessage,
+                           StringValue i_sClientID,
+                           StringValue i_Amount,
+                           StringValue i_LatestDate);
 
     /**
      * The value is a String, not the long used for fees elsewhere.
      */
-    public Result addFeeRule(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult addFeeRule(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                          String i_sRuleDescription,
                          String i_sTiming,
                          String i_sValue);
 
-    public Result addFeeRule(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult addFeeRule(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                          String i_sRuleDescription,
                          String i_sTiming,
                          String i_sValue,
                          Object i_Options);
 
-    public Result getCreditBalance(DataMessage i_rMessage, StringHolder i_sCostCentre,
-            StringHolder i_LastUpdate);
+    public OperationResult getCreditBalance(ImaEvent i_rMessage, StringValue i_sCostCentre,
+            StringValue i_LastUpdate);
 
-    public Result getDomainBilling(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getDomainBilling(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                String i_sGroupId);
 
-    public Result getDomainBilling(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getDomainBilling(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                String i_sGroupId,
                                Object i_Options);
 
-    public Result getCostCentreCredit(DataMessage i_rMessage,
-                                  StringHolder i_sClientId);
+    public OperationResult getCostCentreCredit(ImaEvent i_rMessage,
+                                  StringValue i_sClientId);
 
     /**
      * i_sFileName is the only argument this adds to generateDomainBillingReport's list. Because it
      * sits fifth, a call copied from there must insert it before i_iYear.
      */
-    public Result saveBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                                FolderId i_FolderId,
+    public OperationResult saveBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                                HexId i_FolderId,
                                 int i_iReportType,
                                 boolean i_bAllCostCentres,
                                 String i_sFileName,
@@ -754,8 +754,8 @@ public interface BillingService
                                 Vector i_CostCentreRules,
                                 Vector i_DomainRules);
 
-    public Result saveBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                                FolderId i_FolderId,
+    public OperationResult saveBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                                HexId i_FolderId,
                                 int i_iReportType,
                                 boolean i_bAllCostCentres,
                                 String i_sFileName,
@@ -778,17 +778,17 @@ public interface BillingService
                                 Object i_Options);
 
     /**
-     * i_ExtraFieldRow is named i_ but is a LongHolder, so a long can come back through it.
+     * i_ExtraFieldRow is named i_ but is a LongValue, so a long can come back through it.
      */
-    public Result exportBillingData(DataMessage i_rMessage,
+    public OperationResult exportBillingData(ImaEvent i_rMessage,
                                 List i_BillingDataFields,
                                 Vector io_TransactionList,
-                                IntHolder io_BillingDataValues,
-                                IntHolder io_BillingDataPromotions,
-                                LongHolder i_ExtraFieldRow);
+                                IntValue io_BillingDataValues,
+                                IntValue io_BillingDataPromotions,
+                                LongValue i_ExtraFieldRow);
 
-    public Result printBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                                 FolderId i_FolderId,
+    public OperationResult printBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                                 HexId i_FolderId,
                                  int i_iReportType,
                                  boolean i_bAllCostCentres,
                                  int i_iYear,
@@ -804,8 +804,8 @@ public interface BillingService
                                  Vector i_Promotions,
                                  Vector i_CostCentreRules);
 
-    public Result printBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
-                                 FolderId i_FolderId,
+    public OperationResult printBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+                                 HexId i_FolderId,
                                  int i_iReportType,
                                  boolean i_bAllCostCentres,
                                  int i_iYear,
@@ -823,44 +823,44 @@ public interface BillingService
                                  Object i_Options);
 
     /**
-     * Here three Vectors come before the fields List, while the two IntHolders and the LongHolder
+     * Here three Vectors come before the fields List, while the two IntHolders and the LongValue
      * come last, as in exportBillingData.
      */
-    public Result exportCostCentreData(DataMessage i_rMessage,
+    public OperationResult exportCostCentreData(ImaEvent i_rMessage,
                                    Vector i_Aliases,
                                    Vector i_UsergroupId,
                                    Vector i_CostCentreIds,
                                    List i_BillingDataFields,
                                    Vector io_TransactionList,
-                                   IntHolder io_CostCentreValues,
-                                   IntHolder io_CostCentrePromotions,
-                                   LongHolder i_ExtraFieldRow);
+                                   IntValue io_CostCentreValues,
+                                   IntValue io_CostCentrePromotions,
+                                   LongValue i_ExtraFieldRow);
 
     /**
      * i_sBillingSummary sits between the report name and the timestamp. All three are Strings, so
      * only position tells them apart.
      */
-    public Result getBillingSummary(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getBillingSummary(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                 String i_sReportName,
                                 String i_sBillingSummary,
                                 String i_sTimeStamp);
 
-    public Result getBillingSummary(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getBillingSummary(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                 String i_sReportName,
                                 String i_sBillingSummary,
                                 String i_sTimeStamp,
                                 Object i_Options);
 
-    public Result getCostCentreTotals(DataMessage i_rMessage,
-                                  StringHolder i_sCostCentre,
-                                  StringHolder i_sInfo,
-                                  StringHolder i_sTimestamp);
+    public OperationResult getCostCentreTotals(ImaEvent i_rMessage,
+                                  StringValue i_sCostCentre,
+                                  StringValue i_sInfo,
+                                  StringValue i_sTimestamp);
 
-    public Result getAccountBalance(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getAccountBalance(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                 String i_sCostCentre,
                                 String i_sTimeStamp);
 
-    public Result getAccountBalance(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getAccountBalance(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
                                 String i_sCostCentre,
                                 String i_sTimeStamp,
                                 Object i_Options);
@@ -868,8 +868,8 @@ public interface BillingService
     /**
      * The name and the timestamp are holders, so both can come back changed.
      */
-    public Result getDomainTotals(DataMessage i_rMessage,
-                              StringHolder io_sDomainName,
-                              StringHolder io_sTimestamp);
+    public OperationResult getDomainTotals(ImaEvent i_rMessage,
+                              StringValue io_sDomainName,
+                              StringValue io_sTimestamp);
 
 };

@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing3;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ArgumentList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ExtendedDataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.context.PluginContext;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
@@ -45,47 +45,47 @@ public final class RmBillingSal
         return "RMBillingSAL";
     }
 
-    public ImaResult getFees( ResponseHandler handler )
+    public OperationResult getFees( Scorer handler )
     {
         // Delegates with a null userArg, which is then set as the message's user data.
         return getFees( handler, (Object)null );
     }
 
-    public ImaResult getFees( ResponseHandler handler, Object userArg )
+    public OperationResult getFees( Scorer handler, Object userArg )
     {
         // The argument list is empty, so this request carries only its code 2, the handler and the
         // settings below.
-        DataMessage outgoingMessage = createMessage( (short)2, handler, new ArgumentList() );
+        ImaEvent outgoingMessage = createMessage( (short)2, handler, new CommandBuffer() );
 
         // The quick lookups here use 10, the cost-centre and extended requests use 60, and report
         // generation and markBilled use 1800.
         outgoingMessage.setTimeout( 10 );
-        outgoingMessage.setUserData( userArg );
+        outgoingMessage.setPayload( userArg );
         // Every request in this class passes the same flags (1, 0).
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         // This returns only the outcome of dispatch. No reply data is read here; replies are
-        // parsed from a DataMessage by the reader methods.
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        // parsed from a ImaEvent by the reader methods.
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Parses a fee reply into eleven holders. All twelve arguments must be non-null, otherwise
      * nothing is read and a null-pointer result comes back.
      */
-    public ImaResult GetFees_R( DataMessage rawMessageResult, LongHolder accountMinFee, LongHolder accountMaxFee, LongHolder accountFee, LongHolder accountCurrencyISO, LongHolder accountCurrencyChar, BooleanHolder minFee, BooleanHolder maxFee, BooleanHolder fixedFee, StringHolder currencyISOCode, StringHolder currencyChar, StringHolder name )
+    public OperationResult GetFees_R( ImaEvent rawMessageResult, LongValue accountMinFee, LongValue accountMaxFee, LongValue accountFee, LongValue accountCurrencyISO, LongValue accountCurrencyChar, BooleanValue minFee, BooleanValue maxFee, BooleanValue fixedFee, StringValue currencyISOCode, StringValue currencyChar, StringValue name )
     {
         // The null check comes first so that no holder is partly filled when another one is
         // missing.
         if ( ( rawMessageResult == null ) || ( accountMinFee == null ) || ( accountMaxFee == null ) || ( accountFee == null ) || ( accountCurrencyISO == null ) || ( accountCurrencyChar == null ) || ( minFee == null ) || ( maxFee == null ) || ( fixedFee == null ) || ( currencyISOCode == null ) || ( currencyChar == null ) || ( name == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
         // The message state is checked before any byte is read. State 2 becomes a timeout result
         // and state 1 an unknown-failure result; any other state goes on to parsing.
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
@@ -95,9 +95,9 @@ public final class RmBillingSal
             byte count = rawMessageResult.readByte();
             // The status follows the count on the wire. An error status is returned before any
             // holder is touched, so holders contain nothing from this reply in that case.
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
@@ -105,17 +105,17 @@ public final class RmBillingSal
                 // The reads follow the wire order: three fee longs, two currency longs, three
                 // flags, then three strings. Moving a line or changing a holder type shifts every
                 // later field.
-                accountMinFee.read( rawMessageResult );
-                accountMaxFee.read( rawMessageResult );
-                accountFee.read( rawMessageResult );
-                accountCurrencyISO.read( rawMessageResult );
-                accountCurrencyChar.read( rawMessageResult );
-                minFee.read( rawMessageResult );
-                maxFee.read( rawMessageResult );
-                fixedFee.read( rawMessageResult );
-                currencyISOCode.read( rawMessageResult );
-                currencyChar.read( rawMessageResult );
-                name.read( rawMessageResult );
+                accountMinFee.readFrom( rawMessageResult );
+                accountMaxFee.readFrom( rawMessageResult );
+                accountFee.readFrom( rawMessageResult );
+                accountCurrencyISO.readFrom( rawMessageResult );
+                accountCurrencyChar.readFrom( rawMessageResult );
+                minFee.readFrom( rawMessageResult );
+                maxFee.readFrom( rawMessageResult );
+                fixedFee.readFrom( rawMessageResult );
+                currencyISOCode.readFrom( rawMessageResult );
+                currencyChar.readFrom( rawMessageResult );
+                name.readFrom( rawMessageResult );
             }
 
             return status;
@@ -125,14 +125,14 @@ public final class RmBillingSal
             // A reply shorter than the layout expects surfaces as ArrayIndexOutOfBoundsException
             // and becomes a read-exception result. Holders read before that point keep their new
             // values.
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
     /**
      * Delegates with a null userArg.
      */
-    public ImaResult getFeeSchedule( ResponseHandler handler, long accountId, long accountMinFee, long accountMaxFee, long accountFee, long accountFixedFee, boolean defaultAccount, boolean displayMinMax, boolean accountEnabled, String currencyISOCode, String currencyChar, String comment )
+    public OperationResult getFeeSchedule( Scorer handler, long accountId, long accountMinFee, long accountMaxFee, long accountFee, long accountFixedFee, boolean defaultAccount, boolean displayMinMax, boolean accountEnabled, String currencyISOCode, String currencyChar, String comment )
     {
         return getFeeSchedule( handler, accountId, accountMinFee, accountMaxFee, accountFee, accountFixedFee, defaultAccount, displayMinMax, accountEnabled, currencyISOCode, currencyChar, comment, null );
     }
@@ -141,65 +141,65 @@ public final class RmBillingSal
      * Sends the eleven fee fields as request 3. The receiver reads them by position, so the order
      * of the adds and their long, boolean and String types make up the layout.
      */
-    public ImaResult getFeeSchedule( ResponseHandler handler, long accountId, long accountMinFee, long accountMaxFee, long accountFee, long accountFixedFee, boolean defaultAccount, boolean displayMinMax, boolean accountEnabled, String currencyISOCode, String currencyChar, String comment, Object userArg )
+    public OperationResult getFeeSchedule( Scorer handler, long accountId, long accountMinFee, long accountMaxFee, long accountFee, long accountFixedFee, boolean defaultAccount, boolean displayMinMax, boolean accountEnabled, String currencyISOCode, String currencyChar, String comment, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
         // accountId goes first; the five longs, then the three booleans, then the three strings
         // must stay in this order.
-        outgoingArguments.add( accountId );
-        outgoingArguments.add( accountMinFee );
-        outgoingArguments.add( accountMaxFee );
-        outgoingArguments.add( accountFee );
-        outgoingArguments.add( accountFixedFee );
-        outgoingArguments.add( defaultAccount );
-        outgoingArguments.add( displayMinMax );
-        outgoingArguments.add( accountEnabled );
-        outgoingArguments.add( currencyISOCode );
-        outgoingArguments.add( currencyChar );
-        outgoingArguments.add( comment );
+        outgoingArguments.writeLong( accountId );
+        outgoingArguments.writeLong( accountMinFee );
+        outgoingArguments.writeLong( accountMaxFee );
+        outgoingArguments.writeLong( accountFee );
+        outgoingArguments.writeLong( accountFixedFee );
+        outgoingArguments.writeBoolean( defaultAccount );
+        outgoingArguments.writeBoolean( displayMinMax );
+        outgoingArguments.writeBoolean( accountEnabled );
+        outgoingArguments.writeString( currencyISOCode );
+        outgoingArguments.writeString( currencyChar );
+        outgoingArguments.writeString( comment );
 
-        DataMessage outgoingMessage = createMessage( (short)3, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessage( (short)3, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 10 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads only the count and status of a reply; there are no output fields.
      */
-    public ImaResult SetFees_R( DataMessage rawMessageResult )
+    public OperationResult SetFees_R( ImaEvent rawMessageResult )
     {
         if ( rawMessageResult == null )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             // The count byte is read and discarded only to advance past it. Without this read,
             // readResult would start one byte early.
             rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult getReportOptions( ResponseHandler handler )
+    public OperationResult getReportOptions( Scorer handler )
     {
         return getReportOptions( handler, (Object)null );
     }
@@ -207,53 +207,53 @@ public final class RmBillingSal
     /**
      * Sends request 4 with no arguments and the short timeout.
      */
-    public ImaResult getReportOptions( ResponseHandler handler, Object userArg )
+    public OperationResult getReportOptions( Scorer handler, Object userArg )
     {
-        DataMessage outgoingMessage = createMessage( (short)4, handler, new ArgumentList() );
+        ImaEvent outgoingMessage = createMessage( (short)4, handler, new CommandBuffer() );
 
         outgoingMessage.setTimeout( 10 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads a single int into reportOptions when the count is at least 1. On an error status
      * reportOptions is left unchanged.
      */
-    public ImaResult GetReportOptions_R( DataMessage rawMessageResult, IntHolder reportOptions )
+    public OperationResult GetReportOptions_R( ImaEvent rawMessageResult, IntValue reportOptions )
     {
         if ( ( rawMessageResult == null ) || ( reportOptions == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                reportOptions.read( rawMessageResult );
+                reportOptions.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult getReportOption( ResponseHandler handler, int reportMode )
+    public OperationResult getReportOption( Scorer handler, int reportMode )
     {
         return getReportOption( handler, reportMode, null );
     }
@@ -261,51 +261,51 @@ public final class RmBillingSal
     /**
      * Sends reportMode as the only argument of request 5.
      */
-    public ImaResult getReportOption( ResponseHandler handler, int reportMode, Object userArg )
+    public OperationResult getReportOption( Scorer handler, int reportMode, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( reportMode );
+        outgoingArguments.writeInt( reportMode );
 
-        DataMessage outgoingMessage = createMessage( (short)5, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessage( (short)5, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 10 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads only count and status; the count is discarded.
      */
-    public ImaResult SetReportOptions_R( DataMessage rawMessageResult )
+    public OperationResult SetReportOptions_R( ImaEvent rawMessageResult )
     {
         if ( rawMessageResult == null )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult getCostCentreNames( ResponseHandler handler )
+    public OperationResult getCostCentreNames( Scorer handler )
     {
         return getCostCentreNames( handler, (Object)null );
     }
@@ -313,53 +313,53 @@ public final class RmBillingSal
     /**
      * Sends request 6 with no arguments.
      */
-    public ImaResult getCostCentreNames( ResponseHandler handler, Object userArg )
+    public OperationResult getCostCentreNames( Scorer handler, Object userArg )
     {
-        DataMessage outgoingMessage = createMessage( (short)6, handler, new ArgumentList() );
+        ImaEvent outgoingMessage = createMessage( (short)6, handler, new CommandBuffer() );
 
         outgoingMessage.setTimeout( 10 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Fills name from one vector in the reply. The vector is read only when the count is at least
      * 1, so a 0 count leaves the caller's vector as it was.
      */
-    public ImaResult GetCostCentreNames_R( DataMessage rawMessageResult, Vector name )
+    public OperationResult GetCostCentreNames_R( ImaEvent rawMessageResult, Vector name )
     {
         if ( ( rawMessageResult == null ) || ( name == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                rawMessageResult.readVector( name );
+                rawMessageResult.readStringVector( name );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult getCostCentre( ResponseHandler handler, String costCentreName )
+    public OperationResult getCostCentre( Scorer handler, String costCentreName )
     {
         return getCostCentre( handler, costCentreName, (Object)null );
     }
@@ -368,41 +368,41 @@ public final class RmBillingSal
      * Sends request 7 with the name as its only argument, using timeout 60 rather than the 10 used
      * by the other simple lookups.
      */
-    public ImaResult getCostCentre( ResponseHandler handler, String costCentreName, Object userArg )
+    public OperationResult getCostCentre( Scorer handler, String costCentreName, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( costCentreName );
+        outgoingArguments.writeString( costCentreName );
 
-        DataMessage outgoingMessage = createMessage( (short)7, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessage( (short)7, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Parses a member reply in this layout: a length-prefixed int list of included ids, one of
      * excluded ids, then six vectors. searchCostCentres reads the same layout.
      */
-    public ImaResult GetCostCentreMembers_R( DataMessage rawMessageResult, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance )
+    public OperationResult GetCostCentreMembers_R( ImaEvent rawMessageResult, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance )
     {
         if ( ( rawMessageResult == null ) || ( inAccountId == null ) || ( exAccountId == null ) || ( inName == null ) || ( inDomain == null ) || ( minCredit == null ) || ( maxCredit == null ) || ( overdraftLimit == null ) || ( hideBalance == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
@@ -422,7 +422,7 @@ public final class RmBillingSal
                     // length of 12 skips the 8 bytes after the int. Either way the next length
                     // prefix is read from its real start. Every entry must carry a length of at
                     // least 4 for this to hold.
-                    rawMessageResult.skip( length - 4 );
+                    rawMessageResult.skipBytes( length - 4 );
                     inAccountId.add( new Integer(value) );
                 }
 
@@ -434,29 +434,29 @@ public final class RmBillingSal
                 {
                     length = rawMessageResult.readInt();
                     value = rawMessageResult.readInt();
-                    rawMessageResult.skip( length - 4 );
+                    rawMessageResult.skipBytes( length - 4 );
                     exAccountId.add( new Integer(value) );
                 }
 
                 // The six vectors are read in the order listCostCentreMembers writes them after
                 // its two id lists.
-                rawMessageResult.readVector( inName );
-                rawMessageResult.readVector( inDomain );
-                rawMessageResult.readVector( minCredit );
-                rawMessageResult.readVector( maxCredit );
-                rawMessageResult.readVector( overdraftLimit );
-                rawMessageResult.readVector( hideBalance );
+                rawMessageResult.readStringVector( inName );
+                rawMessageResult.readStringVector( inDomain );
+                rawMessageResult.readStringVector( minCredit );
+                rawMessageResult.readStringVector( maxCredit );
+                rawMessageResult.readStringVector( overdraftLimit );
+                rawMessageResult.readStringVector( hideBalance );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult listCostCentreMembers( ResponseHandler handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance )
+    public OperationResult listCostCentreMembers( Scorer handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance )
     {
         return listCostCentreMembers( handler, costCentreName, inAccountId, exAccountId, inName, inDomain, minCredit, maxCredit, overdraftLimit, hideBalance, (Object)null );
     }
@@ -466,84 +466,84 @@ public final class RmBillingSal
      * Both id lists must be non-null and hold only Integer, or size() or the cast throws before
      * dispatch.
      */
-    public ImaResult listCostCentreMembers( ResponseHandler handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, Object userArg )
+    public OperationResult listCostCentreMembers( Scorer handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( costCentreName );
+        outgoingArguments.writeString( costCentreName );
 
         // Each list entry is written as its byte length followed by the value.
-        outgoingArguments.add( inAccountId.size() );
+        outgoingArguments.writeInt( inAccountId.size() );
         for (Iterator i = inAccountId.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
             // The 4 is the byte length of the int that follows. Readers of this layout skip
             // (length - 4) after the int, so the prefix must equal the size of the value written.
             // Example: inAccountId [7, 9] is written as 2, 4, 7, 4, 9.
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( exAccountId.size() );
+        outgoingArguments.writeInt( exAccountId.size() );
         for (Iterator i = exAccountId.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
         // Vectors are added whole, with no length prefix written here, unlike the id lists above.
-        outgoingArguments.add( inName );
-        outgoingArguments.add( inDomain );
-        outgoingArguments.add( minCredit );
-        outgoingArguments.add( maxCredit );
-        outgoingArguments.add( overdraftLimit );
-        outgoingArguments.add( hideBalance );
+        outgoingArguments.writeStringList( inName );
+        outgoingArguments.writeStringList( inDomain );
+        outgoingArguments.writeStringList( minCredit );
+        outgoingArguments.writeStringList( maxCredit );
+        outgoingArguments.writeStringList( overdraftLimit );
+        outgoingArguments.writeStringList( hideBalance );
 
-        DataMessage outgoingMessage = createMessage( (short)1, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessage( (short)1, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads back one string into costCentreName when the count is at least 1.
      */
-    public ImaResult AddCostCentre_R( DataMessage rawMessageResult, StringHolder costCentreName )
+    public OperationResult AddCostCentre_R( ImaEvent rawMessageResult, StringValue costCentreName )
     {
         if ( ( rawMessageResult == null ) || ( costCentreName == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                costCentreName.read( rawMessageResult );
+                costCentreName.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult editCostCentre( ResponseHandler handler, String costCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit )
+    public OperationResult editCostCentre( Scorer handler, String costCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit )
     {
         return editCostCentre( handler, costCentreName, inAccountId, exAccountId, addInName, addInDomain, remInName, remInDomain, minCredit, maxCredit, null );
     }
@@ -552,76 +552,76 @@ public final class RmBillingSal
      * Layout: name, included id list, excluded id list, then added name and domain, removed name
      * and domain, and min and max credit vectors. Request 8, timeout 60.
      */
-    public ImaResult editCostCentre( ResponseHandler handler, String costCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, Object userArg )
+    public OperationResult editCostCentre( Scorer handler, String costCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( costCentreName );
+        outgoingArguments.writeString( costCentreName );
 
         // Same size-then-(4, value) encoding as listCostCentreMembers, so the receiver can use the
         // same entry skipping.
-        outgoingArguments.add( inAccountId.size() );
+        outgoingArguments.writeInt( inAccountId.size() );
         for (Iterator i = inAccountId.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( exAccountId.size() );
+        outgoingArguments.writeInt( exAccountId.size() );
         for (Iterator i = exAccountId.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( addInName );
-        outgoingArguments.add( addInDomain );
-        outgoingArguments.add( remInName );
-        outgoingArguments.add( remInDomain );
-        outgoingArguments.add( minCredit );
-        outgoingArguments.add( maxCredit );
+        outgoingArguments.writeStringList( addInName );
+        outgoingArguments.writeStringList( addInDomain );
+        outgoingArguments.writeStringList( remInName );
+        outgoingArguments.writeStringList( remInDomain );
+        outgoingArguments.writeStringList( minCredit );
+        outgoingArguments.writeStringList( maxCredit );
 
-        DataMessage outgoingMessage = createMessage( (short)8, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessage( (short)8, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads only count and status.
      */
-    public ImaResult EditCostCentre_R( DataMessage rawMessageResult )
+    public OperationResult EditCostCentre_R( ImaEvent rawMessageResult )
     {
         if ( rawMessageResult == null )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult renameCostCentre( ResponseHandler handler, String oldCostCentreName, String newCostCentreName )
+    public OperationResult renameCostCentre( Scorer handler, String oldCostCentreName, String newCostCentreName )
     {
         return renameCostCentre( handler, oldCostCentreName, newCostCentreName, (Object)null );
     }
@@ -630,59 +630,59 @@ public final class RmBillingSal
      * Sends the old name and then the new name as request 9. This is the only cost-centre change
      * here that uses timeout 10.
      */
-    public ImaResult renameCostCentre( ResponseHandler handler, String oldCostCentreName, String newCostCentreName, Object userArg )
+    public OperationResult renameCostCentre( Scorer handler, String oldCostCentreName, String newCostCentreName, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( oldCostCentreName );
-        outgoingArguments.add( newCostCentreName );
+        outgoingArguments.writeString( oldCostCentreName );
+        outgoingArguments.writeString( newCostCentreName );
 
-        DataMessage outgoingMessage = createMessage( (short)9, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessage( (short)9, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 10 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads newName and then errorDetail. Both are read only on a non-error status with a count of
      * at least 1, so errorDetail is never filled when the status is an error.
      */
-    public ImaResult RenameCostCentre_R( DataMessage rawMessageResult, StringHolder newName, StringHolder errorDetail )
+    public OperationResult RenameCostCentre_R( ImaEvent rawMessageResult, StringValue newName, StringValue errorDetail )
     {
         if ( ( rawMessageResult == null ) || ( newName == null ) || ( errorDetail == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                newName.read( rawMessageResult );
-                errorDetail.read( rawMessageResult );
+                newName.readFrom( rawMessageResult );
+                errorDetail.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult deleteCostCentre( ResponseHandler handler, String costCentreName )
+    public OperationResult deleteCostCentre( Scorer handler, String costCentreName )
     {
         return deleteCostCentre( handler, costCentreName, (Object)null );
     }
@@ -690,57 +690,57 @@ public final class RmBillingSal
     /**
      * Sends the name alone as request 10 with timeout 60.
      */
-    public ImaResult deleteCostCentre( ResponseHandler handler, String costCentreName, Object userArg )
+    public OperationResult deleteCostCentre( Scorer handler, String costCentreName, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( costCentreName );
+        outgoingArguments.writeString( costCentreName );
 
-        DataMessage outgoingMessage = createMessage( (short)10, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessage( (short)10, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Fills errorDetail only on success with a count of at least 1; on an error status it is left
      * unchanged.
      */
-    public ImaResult DeleteCostCentre_R( DataMessage rawMessageResult, StringHolder errorDetail )
+    public OperationResult DeleteCostCentre_R( ImaEvent rawMessageResult, StringValue errorDetail )
     {
         if ( ( rawMessageResult == null ) || ( errorDetail == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                errorDetail.read( rawMessageResult );
+                errorDetail.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult saveBillingReport( ResponseHandler handler, FolderId accountId, int RMacctype, boolean accountEnabled, String fileName, int startTime, int endTime, String i_accId, String e_accId, String domain, List title, List extType, int sortOrder, String currencyISOCode, String currencyChar, List detailLevel, List printTags, Vector priceScheme, Vector explicitfee, Vector pricedetail, Vector formatting )
+    public OperationResult saveBillingReport( Scorer handler, HexId accountId, int RMacctype, boolean accountEnabled, String fileName, int startTime, int endTime, String i_accId, String e_accId, String domain, List title, List extType, int sortOrder, String currencyISOCode, String currencyChar, List detailLevel, List printTags, Vector priceScheme, Vector explicitfee, Vector pricedetail, Vector formatting )
     {
         return saveBillingReport( handler, accountId, RMacctype, accountEnabled, fileName, startTime, endTime, i_accId, e_accId, domain, title, extType, sortOrder, currencyISOCode, currencyChar, detailLevel, printTags, priceScheme, explicitfee, pricedetail, formatting, null );
     }
@@ -750,110 +750,110 @@ public final class RmBillingSal
      * is non-null. title and extType must hold Short, and detailLevel and printTags must hold
      * Integer. A null list throws NullPointerException at size() before anything is sent.
      */
-    public ImaResult saveBillingReport( ResponseHandler handler, FolderId accountId, int RMacctype, boolean accountEnabled, String fileName, int startTime, int endTime, String i_accId, String e_accId, String domain, List title, List extType, int sortOrder, String currencyISOCode, String currencyChar, List detailLevel, List printTags, Vector priceScheme, Vector explicitfee, Vector pricedetail, Vector formatting, Object userArg )
+    public OperationResult saveBillingReport( Scorer handler, HexId accountId, int RMacctype, boolean accountEnabled, String fileName, int startTime, int endTime, String i_accId, String e_accId, String domain, List title, List extType, int sortOrder, String currencyISOCode, String currencyChar, List detailLevel, List printTags, Vector priceScheme, Vector explicitfee, Vector pricedetail, Vector formatting, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
         // The report fields run from RMacctype to domain, then the two short lists, then sortOrder
         // and the currency strings, then the two int lists, then four vectors. The receiver reads
         // them in this exact order.
-        outgoingArguments.add( RMacctype );
-        outgoingArguments.add( accountEnabled );
-        outgoingArguments.add( fileName );
-        outgoingArguments.add( startTime );
-        outgoingArguments.add( endTime );
-        outgoingArguments.add( i_accId );
-        outgoingArguments.add( e_accId );
-        outgoingArguments.add( domain );
+        outgoingArguments.writeInt( RMacctype );
+        outgoingArguments.writeBoolean( accountEnabled );
+        outgoingArguments.writeString( fileName );
+        outgoingArguments.writeInt( startTime );
+        outgoingArguments.writeInt( endTime );
+        outgoingArguments.writeString( i_accId );
+        outgoingArguments.writeString( e_accId );
+        outgoingArguments.writeString( domain );
 
-        outgoingArguments.add( title.size() );
+        outgoingArguments.writeInt( title.size() );
         for (Iterator i = title.iterator(); i.hasNext();)
         {
             Short value = (Short)i.next();
             // The 2 is the byte length of a short. Example: title [3, 5] is written as 2, 2, 3, 2,
             // 5. Elements must be Short; an Integer here throws ClassCastException before anything
             // is dispatched.
-            outgoingArguments.add( 2 );
-            outgoingArguments.add( (short)value.shortValue() );
+            outgoingArguments.writeInt( 2 );
+            outgoingArguments.writeShort( (short)value.shortValue() );
         }
 
-        outgoingArguments.add( extType.size() );
+        outgoingArguments.writeInt( extType.size() );
         for (Iterator i = extType.iterator(); i.hasNext();)
         {
             Short value = (Short)i.next();
-            outgoingArguments.add( 2 );
-            outgoingArguments.add( (short)value.shortValue() );
+            outgoingArguments.writeInt( 2 );
+            outgoingArguments.writeShort( (short)value.shortValue() );
         }
 
-        outgoingArguments.add( sortOrder );
-        outgoingArguments.add( currencyISOCode );
-        outgoingArguments.add( currencyChar );
+        outgoingArguments.writeInt( sortOrder );
+        outgoingArguments.writeString( currencyISOCode );
+        outgoingArguments.writeString( currencyChar );
 
-        outgoingArguments.add( detailLevel.size() );
+        outgoingArguments.writeInt( detailLevel.size() );
         for (Iterator i = detailLevel.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( printTags.size() );
+        outgoingArguments.writeInt( printTags.size() );
         for (Iterator i = printTags.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( priceScheme );
-        outgoingArguments.add( explicitfee );
-        outgoingArguments.add( pricedetail );
-        outgoingArguments.add( formatting );
+        outgoingArguments.writeStringList( priceScheme );
+        outgoingArguments.writeStringList( explicitfee );
+        outgoingArguments.writeStringList( pricedetail );
+        outgoingArguments.writeStringList( formatting );
 
         // This is built as an extended message, unlike the domain report below, so setMode is
         // available and is set to 1.
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)28, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)28, handler, outgoingArguments );
 
         // Every extended request in this class sets mode 1.
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 1800 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         // With a null accountId no folder is set here, and the request still dispatches.
         if ( accountId != null )
         {
-            outgoingMessage.setFolder( accountId.getValue() );
+            outgoingMessage.setFolder( accountId.value );
         }
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
-     * Parses a generated-report reply: a length-prefixed list of FolderId, a vector of file paths,
-     * then two ints. folderId receives FolderId objects.
+     * Parses a generated-report reply: a length-prefixed list of HexId, a vector of file paths,
+     * then two ints. folderId receives HexId objects.
      */
-    public ImaResult GenerateBillingReportByDomain_R( DataMessage rawMessageResult, List folderId, Vector reportFilePathName, IntHolder currencies, IntHolder printTags )
+    public OperationResult GenerateBillingReportByDomain_R( ImaEvent rawMessageResult, List folderId, Vector reportFilePathName, IntValue currencies, IntValue printTags )
     {
         if ( ( rawMessageResult == null ) || ( folderId == null ) || ( reportFilePathName == null ) || ( currencies == null ) || ( printTags == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
                 int length;
-                FolderId value;
+                HexId value;
                 int size = rawMessageResult.readInt();
                 // clear() runs only after the size int has been read, so a reply that ends before
                 // the size leaves the old list contents. A reply that ends inside the loop leaves
@@ -862,29 +862,29 @@ public final class RmBillingSal
                 for ( int index = 0; index < size; index++)
                 {
                     length = rawMessageResult.readInt();
-                    value = rawMessageResult.readFolderId();
-                    // The FolderId counts as 8 bytes here. A prefix of 8 skips nothing, and a
+                    value = rawMessageResult.readBoValue();
+                    // The HexId counts as 8 bytes here. A prefix of 8 skips nothing, and a
                     // prefix of 16 skips the 8 bytes that follow the id.
-                    rawMessageResult.skip( length - 8 );
+                    rawMessageResult.skipBytes( length - 8 );
                     folderId.add( value );
                 }
 
-                // The vector and the two ints follow the last FolderId entry directly, so they
+                // The vector and the two ints follow the last HexId entry directly, so they
                 // depend on the skips above being right.
-                rawMessageResult.readVector( reportFilePathName );
-                currencies.read( rawMessageResult );
-                printTags.read( rawMessageResult );
+                rawMessageResult.readStringVector( reportFilePathName );
+                currencies.readFrom( rawMessageResult );
+                printTags.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult generateDomainBillingReport( ResponseHandler handler, FolderId id, int reportType, boolean costMode, int startDay, int endDay, String domain, String format, String priceScheme, List title, List extType, int sortOrder, String currencyISOCode, String currencyChar, List detailLevel, List printTags, Vector priceSchemes, Vector explicitFees, Vector priceDetails, Vector formatting )
+    public OperationResult generateDomainBillingReport( Scorer handler, HexId id, int reportType, boolean costMode, int startDay, int endDay, String domain, String format, String priceScheme, List title, List extType, int sortOrder, String currencyISOCode, String currencyChar, List detailLevel, List printTags, Vector priceSchemes, Vector explicitFees, Vector priceDetails, Vector formatting )
     {
         return generateDomainBillingReport( handler, id, reportType, costMode, startDay, endDay, domain, format, priceScheme, title, extType, sortOrder, currencyISOCode, currencyChar, detailLevel, printTags, priceSchemes, explicitFees, priceDetails, formatting, null );
     }
@@ -894,121 +894,121 @@ public final class RmBillingSal
      * are reportType, costMode, startDay, endDay, domain, format and priceScheme. id only sets the
      * folder, and only when non-null. Request 11 is a plain message with timeout 1800.
      */
-    public ImaResult generateDomainBillingReport( ResponseHandler handler, FolderId id, int reportType, boolean costMode, int startDay, int endDay, String domain, String format, String priceScheme, List title, List extType, int sortOrder, String currencyISOCode, String currencyChar, List detailLevel, List printTags, Vector priceSchemes, Vector explicitFees, Vector priceDetails, Vector formatting, Object userArg )
+    public OperationResult generateDomainBillingReport( Scorer handler, HexId id, int reportType, boolean costMode, int startDay, int endDay, String domain, String format, String priceScheme, List title, List extType, int sortOrder, String currencyISOCode, String currencyChar, List detailLevel, List printTags, Vector priceSchemes, Vector explicitFees, Vector priceDetails, Vector formatting, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( reportType );
-        outgoingArguments.add( costMode );
-        outgoingArguments.add( startDay );
-        outgoingArguments.add( endDay );
-        outgoingArguments.add( domain );
-        outgoingArguments.add( format );
-        outgoingArguments.add( priceScheme );
+        outgoingArguments.writeInt( reportType );
+        outgoingArguments.writeBoolean( costMode );
+        outgoingArguments.writeInt( startDay );
+        outgoingArguments.writeInt( endDay );
+        outgoingArguments.writeString( domain );
+        outgoingArguments.writeString( format );
+        outgoingArguments.writeString( priceScheme );
 
-        outgoingArguments.add( title.size() );
+        outgoingArguments.writeInt( title.size() );
         for (Iterator i = title.iterator(); i.hasNext();)
         {
             Short value = (Short)i.next();
-            outgoingArguments.add( 2 );
-            outgoingArguments.add( (short)value.shortValue() );
+            outgoingArguments.writeInt( 2 );
+            outgoingArguments.writeShort( (short)value.shortValue() );
         }
 
-        outgoingArguments.add( extType.size() );
+        outgoingArguments.writeInt( extType.size() );
         for (Iterator i = extType.iterator(); i.hasNext();)
         {
             Short value = (Short)i.next();
-            outgoingArguments.add( 2 );
-            outgoingArguments.add( (short)value.shortValue() );
+            outgoingArguments.writeInt( 2 );
+            outgoingArguments.writeShort( (short)value.shortValue() );
         }
 
-        outgoingArguments.add( sortOrder );
-        outgoingArguments.add( currencyISOCode );
-        outgoingArguments.add( currencyChar );
+        outgoingArguments.writeInt( sortOrder );
+        outgoingArguments.writeString( currencyISOCode );
+        outgoingArguments.writeString( currencyChar );
 
-        outgoingArguments.add( detailLevel.size() );
+        outgoingArguments.writeInt( detailLevel.size() );
         for (Iterator i = detailLevel.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( printTags.size() );
+        outgoingArguments.writeInt( printTags.size() );
         for (Iterator i = printTags.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( priceSchemes );
-        outgoingArguments.add( explicitFees );
-        outgoingArguments.add( priceDetails );
-        outgoingArguments.add( formatting );
+        outgoingArguments.writeStringList( priceSchemes );
+        outgoingArguments.writeStringList( explicitFees );
+        outgoingArguments.writeStringList( priceDetails );
+        outgoingArguments.writeStringList( formatting );
 
-        DataMessage outgoingMessage = createMessage( (short)11, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessage( (short)11, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 1800 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setFolder( id.getValue() );
+            outgoingMessage.setFolder( id.value );
         }
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Same reply layout and parsing as GenerateBillingReportByDomain_R.
      */
-    public ImaResult GenerateBillingReportByCostCentre_R( DataMessage rawMessageResult, List folderId, Vector reportFilePathName, IntHolder currencies, IntHolder printTags )
+    public OperationResult GenerateBillingReportByCostCentre_R( ImaEvent rawMessageResult, List folderId, Vector reportFilePathName, IntValue currencies, IntValue printTags )
     {
         if ( ( rawMessageResult == null ) || ( folderId == null ) || ( reportFilePathName == null ) || ( currencies == null ) || ( printTags == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
                 int length;
-                FolderId value;
+                HexId value;
                 int size = rawMessageResult.readInt();
                 folderId.clear();
                 for ( int index = 0; index < size; index++)
                 {
                     length = rawMessageResult.readInt();
-                    value = rawMessageResult.readFolderId();
-                    rawMessageResult.skip( length - 8 );
+                    value = rawMessageResult.readBoValue();
+                    rawMessageResult.skipBytes( length - 8 );
                     folderId.add( value );
                 }
 
-                rawMessageResult.readVector( reportFilePathName );
-                currencies.read( rawMessageResult );
-                printTags.read( rawMessageResult );
+                rawMessageResult.readStringVector( reportFilePathName );
+                currencies.readFrom( rawMessageResult );
+                printTags.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult generateCostCentreBillingReport( ResponseHandler handler, FolderId id, int reportType, boolean costMode, int startDay, int endDay, String costCentreName, String format, String priceScheme, List title, List extType, int sortOrder, String currencyCodes, Vector explicitPrices )
+    public OperationResult generateCostCentreBillingReport( Scorer handler, HexId id, int reportType, boolean costMode, int startDay, int endDay, String costCentreName, String format, String priceScheme, List title, List extType, int sortOrder, String currencyCodes, Vector explicitPrices )
     {
         return generateCostCentreBillingReport( handler, id, reportType, costMode, startDay, endDay, costCentreName, format, priceScheme, title, extType, sortOrder, currencyCodes, explicitPrices, null );
     }
@@ -1018,51 +1018,51 @@ public final class RmBillingSal
      * explicitPrices. There are no detail or print-tag lists. Request 12, timeout 1800; id sets
      * the folder when non-null.
      */
-    public ImaResult generateCostCentreBillingReport( ResponseHandler handler, FolderId id, int reportType, boolean costMode, int startDay, int endDay, String costCentreName, String format, String priceScheme, List title, List extType, int sortOrder, String currencyCodes, Vector explicitPrices, Object userArg )
+    public OperationResult generateCostCentreBillingReport( Scorer handler, HexId id, int reportType, boolean costMode, int startDay, int endDay, String costCentreName, String format, String priceScheme, List title, List extType, int sortOrder, String currencyCodes, Vector explicitPrices, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( reportType );
-        outgoingArguments.add( costMode );
-        outgoingArguments.add( startDay );
-        outgoingArguments.add( endDay );
-        outgoingArguments.add( costCentreName );
-        outgoingArguments.add( format );
-        outgoingArguments.add( priceScheme );
+        outgoingArguments.writeInt( reportType );
+        outgoingArguments.writeBoolean( costMode );
+        outgoingArguments.writeInt( startDay );
+        outgoingArguments.writeInt( endDay );
+        outgoingArguments.writeString( costCentreName );
+        outgoingArguments.writeString( format );
+        outgoingArguments.writeString( priceScheme );
 
-        outgoingArguments.add( title.size() );
+        outgoingArguments.writeInt( title.size() );
         for (Iterator i = title.iterator(); i.hasNext();)
         {
             Short value = (Short)i.next();
-            outgoingArguments.add( 2 );
-            outgoingArguments.add( (short)value.shortValue() );
+            outgoingArguments.writeInt( 2 );
+            outgoingArguments.writeShort( (short)value.shortValue() );
         }
 
-        outgoingArguments.add( extType.size() );
+        outgoingArguments.writeInt( extType.size() );
         for (Iterator i = extType.iterator(); i.hasNext();)
         {
             Short value = (Short)i.next();
-            outgoingArguments.add( 2 );
-            outgoingArguments.add( (short)value.shortValue() );
+            outgoingArguments.writeInt( 2 );
+            outgoingArguments.writeShort( (short)value.shortValue() );
         }
 
-        outgoingArguments.add( sortOrder );
-        outgoingArguments.add( currencyCodes );
-        outgoingArguments.add( explicitPrices );
+        outgoingArguments.writeInt( sortOrder );
+        outgoingArguments.writeString( currencyCodes );
+        outgoingArguments.writeStringList( explicitPrices );
 
-        DataMessage outgoingMessage = createMessage( (short)12, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessage( (short)12, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 1800 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setFolder( id.getValue() );
+            outgoingMessage.setFolder( id.value );
         }
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
-    public ImaResult printBillingReport( ResponseHandler handler, FolderId id, int reportType, boolean costMode, int startDay, int endDay, String id2, String domain, String priceScheme, List title, List extType, int sortOrder, String reportTitle, Vector priceSchemeNames, Vector priceSchemeExplicitPrice, Vector explicitPrices )
+    public OperationResult printBillingReport( Scorer handler, HexId id, int reportType, boolean costMode, int startDay, int endDay, String id2, String domain, String priceScheme, List title, List extType, int sortOrder, String reportTitle, Vector priceSchemeNames, Vector priceSchemeExplicitPrice, Vector explicitPrices )
     {
         return printBillingReport( handler, id, reportType, costMode, startDay, endDay, id2, domain, priceScheme, title, extType, sortOrder, reportTitle, priceSchemeNames, priceSchemeExplicitPrice, explicitPrices, null );
     }
@@ -1072,54 +1072,54 @@ public final class RmBillingSal
      * short lists, sortOrder, reportTitle and three vectors. Extended request 29, mode 1, timeout
      * 1800; id sets the folder when non-null.
      */
-    public ImaResult printBillingReport( ResponseHandler handler, FolderId id, int reportType, boolean costMode, int startDay, int endDay, String id2, String domain, String priceScheme, List title, List extType, int sortOrder, String reportTitle, Vector priceSchemeNames, Vector priceSchemeExplicitPrice, Vector explicitPrices, Object userArg )
+    public OperationResult printBillingReport( Scorer handler, HexId id, int reportType, boolean costMode, int startDay, int endDay, String id2, String domain, String priceScheme, List title, List extType, int sortOrder, String reportTitle, Vector priceSchemeNames, Vector priceSchemeExplicitPrice, Vector explicitPrices, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( reportType );
-        outgoingArguments.add( costMode );
-        outgoingArguments.add( startDay );
-        outgoingArguments.add( endDay );
-        outgoingArguments.add( id2 );
-        outgoingArguments.add( domain );
-        outgoingArguments.add( priceScheme );
+        outgoingArguments.writeInt( reportType );
+        outgoingArguments.writeBoolean( costMode );
+        outgoingArguments.writeInt( startDay );
+        outgoingArguments.writeInt( endDay );
+        outgoingArguments.writeString( id2 );
+        outgoingArguments.writeString( domain );
+        outgoingArguments.writeString( priceScheme );
 
-        outgoingArguments.add( title.size() );
+        outgoingArguments.writeInt( title.size() );
         for (Iterator i = title.iterator(); i.hasNext();)
         {
             Short value = (Short)i.next();
-            outgoingArguments.add( 2 );
-            outgoingArguments.add( (short)value.shortValue() );
+            outgoingArguments.writeInt( 2 );
+            outgoingArguments.writeShort( (short)value.shortValue() );
         }
 
-        outgoingArguments.add( extType.size() );
+        outgoingArguments.writeInt( extType.size() );
         for (Iterator i = extType.iterator(); i.hasNext();)
         {
             Short value = (Short)i.next();
-            outgoingArguments.add( 2 );
-            outgoingArguments.add( (short)value.shortValue() );
+            outgoingArguments.writeInt( 2 );
+            outgoingArguments.writeShort( (short)value.shortValue() );
         }
 
-        outgoingArguments.add( sortOrder );
-        outgoingArguments.add( reportTitle );
-        outgoingArguments.add( priceSchemeNames );
-        outgoingArguments.add( priceSchemeExplicitPrice );
-        outgoingArguments.add( explicitPrices );
+        outgoingArguments.writeInt( sortOrder );
+        outgoingArguments.writeString( reportTitle );
+        outgoingArguments.writeStringList( priceSchemeNames );
+        outgoingArguments.writeStringList( priceSchemeExplicitPrice );
+        outgoingArguments.writeStringList( explicitPrices );
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)29, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)29, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 1800 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setFolder( id.getValue() );
+            outgoingMessage.setFolder( id.value );
         }
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
-    public ImaResult markBilled( ResponseHandler handler, FolderId id, int startDay, int endDay )
+    public OperationResult markBilled( Scorer handler, HexId id, int startDay, int endDay )
     {
         return markBilled( handler, id, startDay, endDay, null );
     }
@@ -1128,56 +1128,56 @@ public final class RmBillingSal
      * Only startDay and endDay are arguments; the target goes in the folder from id. With a null
      * id no folder is set. Timeout 1800.
      */
-    public ImaResult markBilled( ResponseHandler handler, FolderId id, int startDay, int endDay, Object userArg )
+    public OperationResult markBilled( Scorer handler, HexId id, int startDay, int endDay, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( startDay );
-        outgoingArguments.add( endDay );
+        outgoingArguments.writeInt( startDay );
+        outgoingArguments.writeInt( endDay );
 
-        DataMessage outgoingMessage = createMessage( (short)13, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessage( (short)13, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 1800 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setFolder( id.getValue() );
+            outgoingMessage.setFolder( id.value );
         }
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads only count and status.
      */
-    public ImaResult MarkAsBilled_R( DataMessage rawMessageResult )
+    public OperationResult MarkAsBilled_R( ImaEvent rawMessageResult )
     {
         if ( rawMessageResult == null )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult markBilledRange( ResponseHandler handler, FolderId id, int beginEventId, int endEventId, int eventType )
+    public OperationResult markBilledRange( Scorer handler, HexId id, int beginEventId, int endEventId, int eventType )
     {
         return markBilledRange( handler, id, beginEventId, endEventId, eventType, null );
     }
@@ -1186,57 +1186,57 @@ public final class RmBillingSal
      * Sends three ints: begin and end event ids, then eventType. Request 14 with timeout 60, and
      * id sets the folder when non-null.
      */
-    public ImaResult markBilledRange( ResponseHandler handler, FolderId id, int beginEventId, int endEventId, int eventType, Object userArg )
+    public OperationResult markBilledRange( Scorer handler, HexId id, int beginEventId, int endEventId, int eventType, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( beginEventId );
-        outgoingArguments.add( endEventId );
-        outgoingArguments.add( eventType );
+        outgoingArguments.writeInt( beginEventId );
+        outgoingArguments.writeInt( endEventId );
+        outgoingArguments.writeInt( eventType );
 
-        DataMessage outgoingMessage = createMessage( (short)14, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessage( (short)14, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setFolder( id.getValue() );
+            outgoingMessage.setFolder( id.value );
         }
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads only count and status.
      */
-    public ImaResult CancelReportGeneration_R( DataMessage rawMessageResult )
+    public OperationResult CancelReportGeneration_R( ImaEvent rawMessageResult )
     {
         if ( rawMessageResult == null )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult releaseReportRows( ResponseHandler handler, FolderId id, int startRow, int numRows )
+    public OperationResult releaseReportRows( Scorer handler, HexId id, int startRow, int numRows )
     {
         return releaseReportRows( handler, id, startRow, numRows, null );
     }
@@ -1244,56 +1244,56 @@ public final class RmBillingSal
     /**
      * Sends startRow and then numRows as request 15; id sets the folder when non-null.
      */
-    public ImaResult releaseReportRows( ResponseHandler handler, FolderId id, int startRow, int numRows, Object userArg )
+    public OperationResult releaseReportRows( Scorer handler, HexId id, int startRow, int numRows, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( startRow );
-        outgoingArguments.add( numRows );
+        outgoingArguments.writeInt( startRow );
+        outgoingArguments.writeInt( numRows );
 
-        DataMessage outgoingMessage = createMessage( (short)15, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessage( (short)15, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setFolder( id.getValue() );
+            outgoingMessage.setFolder( id.value );
         }
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads only count and status.
      */
-    public ImaResult ReportViewClosed_R( DataMessage rawMessageResult )
+    public OperationResult ReportViewClosed_R( ImaEvent rawMessageResult )
     {
         if ( rawMessageResult == null )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult getBillingStatus( ResponseHandler handler )
+    public OperationResult getBillingStatus( Scorer handler )
     {
         return getBillingStatus( handler, (Object)null );
     }
@@ -1302,57 +1302,57 @@ public final class RmBillingSal
      * An empty argument list, but built as an extended message with mode 1, unlike the plain empty
      * requests such as getFees.
      */
-    public ImaResult getBillingStatus( ResponseHandler handler, Object userArg )
+    public OperationResult getBillingStatus( Scorer handler, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)16, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)16, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Parses a reply despite the get prefix. It reads totalUsage and then credit as two vectors,
      * only when the count is at least 1.
      */
-    public ImaResult getAccountSummary( DataMessage rawMessageResult, Vector totalUsage, Vector credit )
+    public OperationResult getAccountSummary( ImaEvent rawMessageResult, Vector totalUsage, Vector credit )
     {
         if ( ( rawMessageResult == null ) || ( totalUsage == null ) || ( credit == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                rawMessageResult.readVector( totalUsage );
-                rawMessageResult.readVector( credit );
+                rawMessageResult.readStringVector( totalUsage );
+                rawMessageResult.readStringVector( credit );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult getUserBilling( ResponseHandler handler, String accountId )
+    public OperationResult getUserBilling( Scorer handler, String accountId )
     {
         return getUserBilling( handler, accountId, (Object)null );
     }
@@ -1361,22 +1361,22 @@ public final class RmBillingSal
      * accountId is sent as a String, unlike the long and int ids in other requests. Extended
      * request 17.
      */
-    public ImaResult getUserBilling( ResponseHandler handler, String accountId, Object userArg )
+    public OperationResult getUserBilling( Scorer handler, String accountId, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( accountId );
+        outgoingArguments.writeString( accountId );
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)17, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)17, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
-    public ImaResult getAccountBalance( ResponseHandler handler, String domain, String accountId )
+    public OperationResult getAccountBalance( Scorer handler, String domain, String accountId )
     {
         return getAccountBalance( handler, domain, accountId, (Object)null );
     }
@@ -1384,204 +1384,204 @@ public final class RmBillingSal
     /**
      * domain comes before accountId. Extended request 20.
      */
-    public ImaResult getAccountBalance( ResponseHandler handler, String domain, String accountId, Object userArg )
+    public OperationResult getAccountBalance( Scorer handler, String domain, String accountId, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( domain );
-        outgoingArguments.add( accountId );
+        outgoingArguments.writeString( domain );
+        outgoingArguments.writeString( accountId );
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)20, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)20, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads three vectors in order: usageDate, transactionType, costCentreSummary.
      */
-    public ImaResult getCostCentreUsage( DataMessage rawMessageResult, Vector usageDate, Vector transactionType, Vector costCentreSummary )
+    public OperationResult getCostCentreUsage( ImaEvent rawMessageResult, Vector usageDate, Vector transactionType, Vector costCentreSummary )
     {
         if ( ( rawMessageResult == null ) || ( usageDate == null ) || ( transactionType == null ) || ( costCentreSummary == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                rawMessageResult.readVector( usageDate );
-                rawMessageResult.readVector( transactionType );
-                rawMessageResult.readVector( costCentreSummary );
+                rawMessageResult.readStringVector( usageDate );
+                rawMessageResult.readStringVector( transactionType );
+                rawMessageResult.readStringVector( costCentreSummary );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
     /**
      * Reads one string into costCentreCredit.
      */
-    public ImaResult getCostCentreCredit( DataMessage rawMessageResult, StringHolder costCentreCredit )
+    public OperationResult getCostCentreCredit( ImaEvent rawMessageResult, StringValue costCentreCredit )
     {
         if ( ( rawMessageResult == null ) || ( costCentreCredit == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                costCentreCredit.read( rawMessageResult );
+                costCentreCredit.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
     /**
      * Reads accountCredit and then overdraftLimit as strings.
      */
-    public ImaResult getCreditBalance( DataMessage rawMessageResult, StringHolder accountCredit, StringHolder overdraftLimit )
+    public OperationResult getCreditBalance( ImaEvent rawMessageResult, StringValue accountCredit, StringValue overdraftLimit )
     {
         if ( ( rawMessageResult == null ) || ( accountCredit == null ) || ( overdraftLimit == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                accountCredit.read( rawMessageResult );
-                overdraftLimit.read( rawMessageResult );
+                accountCredit.readFrom( rawMessageResult );
+                overdraftLimit.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
     /**
      * Reads grandTotal and then the report start and end dates, all as strings.
      */
-    public ImaResult getCostCentreTotals( DataMessage rawMessageResult, StringHolder grandTotal, StringHolder reportStartDate, StringHolder reportEndDate )
+    public OperationResult getCostCentreTotals( ImaEvent rawMessageResult, StringValue grandTotal, StringValue reportStartDate, StringValue reportEndDate )
     {
         if ( ( rawMessageResult == null ) || ( grandTotal == null ) || ( reportStartDate == null ) || ( reportEndDate == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                grandTotal.read( rawMessageResult );
-                reportStartDate.read( rawMessageResult );
-                reportEndDate.read( rawMessageResult );
+                grandTotal.readFrom( rawMessageResult );
+                reportStartDate.readFrom( rawMessageResult );
+                reportEndDate.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
     /**
      * Like getCostCentreTotals but without a start date: grandTotal and then reportEndDate.
      */
-    public ImaResult getDomainTotals( DataMessage rawMessageResult, StringHolder grandTotal, StringHolder reportEndDate )
+    public OperationResult getDomainTotals( ImaEvent rawMessageResult, StringValue grandTotal, StringValue reportEndDate )
     {
         if ( ( rawMessageResult == null ) || ( grandTotal == null ) || ( reportEndDate == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                grandTotal.read( rawMessageResult );
-                reportEndDate.read( rawMessageResult );
+                grandTotal.readFrom( rawMessageResult );
+                reportEndDate.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult getDomainList( ResponseHandler handler )
+    public OperationResult getDomainList( Scorer handler )
     {
         return getDomainList( handler, (Object)null );
     }
@@ -1589,20 +1589,20 @@ public final class RmBillingSal
     /**
      * Extended request 22 with no arguments.
      */
-    public ImaResult getDomainList( ResponseHandler handler, Object userArg )
+    public OperationResult getDomainList( Scorer handler, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)22, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)22, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
-    public ImaResult getUserCostCentres( ResponseHandler handler, String accountId, Vector inCostCentre, Vector exCostCentre )
+    public OperationResult getUserCostCentres( Scorer handler, String accountId, Vector inCostCentre, Vector exCostCentre )
     {
         return getUserCostCentres( handler, accountId, inCostCentre, exCostCentre, null );
     }
@@ -1610,60 +1610,60 @@ public final class RmBillingSal
     /**
      * Sends accountId and then the two vectors as arguments. Extended request 21.
      */
-    public ImaResult getUserCostCentres( ResponseHandler handler, String accountId, Vector inCostCentre, Vector exCostCentre, Object userArg )
+    public OperationResult getUserCostCentres( Scorer handler, String accountId, Vector inCostCentre, Vector exCostCentre, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( accountId );
-        outgoingArguments.add( inCostCentre );
-        outgoingArguments.add( exCostCentre );
+        outgoingArguments.writeString( accountId );
+        outgoingArguments.writeStringList( inCostCentre );
+        outgoingArguments.writeStringList( exCostCentre );
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)21, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)21, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * This overload reads one string. The overload taking two holders reads oldFolder and then
      * newFolder; pick the one that matches the reply's layout.
      */
-    public ImaResult moveCostCentre( DataMessage rawMessageResult, StringHolder oldFolder )
+    public OperationResult moveCostCentre( ImaEvent rawMessageResult, StringValue oldFolder )
     {
         if ( ( rawMessageResult == null ) || ( oldFolder == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                oldFolder.read( rawMessageResult );
+                oldFolder.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult getDomainBilling( ResponseHandler handler, String domain )
+    public OperationResult getDomainBilling( Scorer handler, String domain )
     {
         return getDomainBilling( handler, domain, null );
     }
@@ -1671,123 +1671,123 @@ public final class RmBillingSal
     /**
      * Sends domain alone as extended request 23.
      */
-    public ImaResult getDomainBilling( ResponseHandler handler, String domain, Object userArg )
+    public OperationResult getDomainBilling( Scorer handler, String domain, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( domain );
+        outgoingArguments.writeString( domain );
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)23, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)23, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
-     * printTagNames receives FolderId values read with 8-byte entries. The vector and the three
+     * printTagNames receives HexId values read with 8-byte entries. The vector and the three
      * scalar holders follow: two ints, then a long.
      */
-    public ImaResult exportBillingData( DataMessage rawMessageResult, List printTagNames, Vector printTagValues, IntHolder currencies, IntHolder priceSchemes, LongHolder priceDetails )
+    public OperationResult exportBillingData( ImaEvent rawMessageResult, List printTagNames, Vector printTagValues, IntValue currencies, IntValue priceSchemes, LongValue priceDetails )
     {
         if ( ( rawMessageResult == null ) || ( printTagNames == null ) || ( printTagValues == null ) || ( currencies == null ) || ( priceSchemes == null ) || ( priceDetails == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
                 int length;
-                FolderId value;
+                HexId value;
                 int size = rawMessageResult.readInt();
                 printTagNames.clear();
                 for ( int index = 0; index < size; index++)
                 {
                     length = rawMessageResult.readInt();
-                    value = rawMessageResult.readFolderId();
-                    rawMessageResult.skip( length - 8 );
+                    value = rawMessageResult.readBoValue();
+                    rawMessageResult.skipBytes( length - 8 );
                     printTagNames.add( value );
                 }
 
-                rawMessageResult.readVector( printTagValues );
-                currencies.read( rawMessageResult );
-                priceSchemes.read( rawMessageResult );
-                priceDetails.read( rawMessageResult );
+                rawMessageResult.readStringVector( printTagValues );
+                currencies.readFrom( rawMessageResult );
+                priceSchemes.readFrom( rawMessageResult );
+                priceDetails.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
     /**
-     * Here the three vectors come before the FolderId list, unlike exportBillingData. After the
+     * Here the three vectors come before the HexId list, unlike exportBillingData. After the
      * list come one vector, two ints and a long.
      */
-    public ImaResult exportCostCentreData( DataMessage rawMessageResult, Vector currencies, Vector explicitFees, Vector priceSchemes, List printTagNames, Vector printTagValues, IntHolder timestamps, IntHolder priceSchemesOptions, LongHolder actualBill )
+    public OperationResult exportCostCentreData( ImaEvent rawMessageResult, Vector currencies, Vector explicitFees, Vector priceSchemes, List printTagNames, Vector printTagValues, IntValue timestamps, IntValue priceSchemesOptions, LongValue actualBill )
     {
         if ( ( rawMessageResult == null ) || ( currencies == null ) || ( explicitFees == null ) || ( priceSchemes == null ) || ( printTagNames == null ) || ( printTagValues == null ) || ( timestamps == null ) || ( priceSchemesOptions == null ) || ( actualBill == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
                 int length;
-                FolderId value;
-                rawMessageResult.readVector( currencies );
-                rawMessageResult.readVector( explicitFees );
-                rawMessageResult.readVector( priceSchemes );
+                HexId value;
+                rawMessageResult.readStringVector( currencies );
+                rawMessageResult.readStringVector( explicitFees );
+                rawMessageResult.readStringVector( priceSchemes );
                 int size = rawMessageResult.readInt();
                 printTagNames.clear();
                 for ( int index = 0; index < size; index++)
                 {
                     length = rawMessageResult.readInt();
-                    value = rawMessageResult.readFolderId();
-                    rawMessageResult.skip( length - 8 );
+                    value = rawMessageResult.readBoValue();
+                    rawMessageResult.skipBytes( length - 8 );
                     printTagNames.add( value );
                 }
 
-                rawMessageResult.readVector( printTagValues );
-                timestamps.read( rawMessageResult );
-                priceSchemesOptions.read( rawMessageResult );
-                actualBill.read( rawMessageResult );
+                rawMessageResult.readStringVector( printTagValues );
+                timestamps.readFrom( rawMessageResult );
+                priceSchemesOptions.readFrom( rawMessageResult );
+                actualBill.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -1795,23 +1795,23 @@ public final class RmBillingSal
      * Same layout and parsing as GetCostCentreMembers_R, with the name and domain vectors under
      * different parameter names.
      */
-    public ImaResult searchCostCentres( DataMessage rawMessageResult, List inAccountId, List exAccountId, Vector inAccountName, Vector inAccountDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance )
+    public OperationResult searchCostCentres( ImaEvent rawMessageResult, List inAccountId, List exAccountId, Vector inAccountName, Vector inAccountDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance )
     {
         if ( ( rawMessageResult == null ) || ( inAccountId == null ) || ( exAccountId == null ) || ( inAccountName == null ) || ( inAccountDomain == null ) || ( minCredit == null ) || ( maxCredit == null ) || ( overdraftLimit == null ) || ( hideBalance == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
@@ -1824,7 +1824,7 @@ public final class RmBillingSal
                 {
                     length = rawMessageResult.readInt();
                     value = rawMessageResult.readInt();
-                    rawMessageResult.skip( length - 4 );
+                    rawMessageResult.skipBytes( length - 4 );
                     inAccountId.add( new Integer(value) );
                 }
 
@@ -1834,53 +1834,53 @@ public final class RmBillingSal
                 {
                     length = rawMessageResult.readInt();
                     value = rawMessageResult.readInt();
-                    rawMessageResult.skip( length - 4 );
+                    rawMessageResult.skipBytes( length - 4 );
                     exAccountId.add( new Integer(value) );
                 }
 
-                rawMessageResult.readVector( inAccountName );
-                rawMessageResult.readVector( inAccountDomain );
-                rawMessageResult.readVector( minCredit );
-                rawMessageResult.readVector( maxCredit );
-                rawMessageResult.readVector( overdraftLimit );
-                rawMessageResult.readVector( hideBalance );
+                rawMessageResult.readStringVector( inAccountName );
+                rawMessageResult.readStringVector( inAccountDomain );
+                rawMessageResult.readStringVector( minCredit );
+                rawMessageResult.readStringVector( maxCredit );
+                rawMessageResult.readStringVector( overdraftLimit );
+                rawMessageResult.readStringVector( hideBalance );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
     /**
      * Reads only count and status; no report data is taken from the reply here.
      */
-    public ImaResult listReports( DataMessage rawMessageResult )
+    public OperationResult listReports( ImaEvent rawMessageResult )
     {
         if ( rawMessageResult == null )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -1889,39 +1889,39 @@ public final class RmBillingSal
      * lists (two of booleans, two of ints, five of longs). This matches what addReportDefinition
      * writes after its rule string. All twenty-two arguments must be non-null.
      */
-    public ImaResult getReportDefinition( DataMessage rawMessageResult, LongHolder startDate, LongHolder endDate, LongHolder lastSent, LongHolder timeOfDay, LongHolder recurrence, BooleanHolder datePeriod, BooleanHolder recurrencePeriod, BooleanHolder template, StringHolder fileName, StringHolder format, StringHolder title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit )
+    public OperationResult getReportDefinition( ImaEvent rawMessageResult, LongValue startDate, LongValue endDate, LongValue lastSent, LongValue timeOfDay, LongValue recurrence, BooleanValue datePeriod, BooleanValue recurrencePeriod, BooleanValue template, StringValue fileName, StringValue format, StringValue title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit )
     {
         if ( ( rawMessageResult == null ) || ( startDate == null ) || ( endDate == null ) || ( lastSent == null ) || ( timeOfDay == null ) || ( recurrence == null ) || ( datePeriod == null ) || ( recurrencePeriod == null ) || ( template == null ) || ( fileName == null ) || ( format == null ) || ( title == null ) || ( reportSpecification == null ) || ( mainColumn == null ) || ( billEvent == null ) || ( cc_domain == null ) || ( cc_account == null ) || ( proceed == null ) || ( emailAddressType == null ) || ( minCredit == null ) || ( maxCredit == null ) || ( creditLimit == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                startDate.read( rawMessageResult );
-                endDate.read( rawMessageResult );
-                lastSent.read( rawMessageResult );
-                timeOfDay.read( rawMessageResult );
-                recurrence.read( rawMessageResult );
-                datePeriod.read( rawMessageResult );
-                recurrencePeriod.read( rawMessageResult );
-                template.read( rawMessageResult );
-                fileName.read( rawMessageResult );
-                format.read( rawMessageResult );
-                title.read( rawMessageResult );
-                rawMessageResult.readVector( reportSpecification );
+                startDate.readFrom( rawMessageResult );
+                endDate.readFrom( rawMessageResult );
+                lastSent.readFrom( rawMessageResult );
+                timeOfDay.readFrom( rawMessageResult );
+                recurrence.readFrom( rawMessageResult );
+                datePeriod.readFrom( rawMessageResult );
+                recurrencePeriod.readFrom( rawMessageResult );
+                template.readFrom( rawMessageResult );
+                fileName.readFrom( rawMessageResult );
+                format.readFrom( rawMessageResult );
+                title.readFrom( rawMessageResult );
+                rawMessageResult.readStringVector( reportSpecification );
 
                 // Each list is cleared just before it is filled. If the reply ends partway,
                 // earlier lists hold new data, the current one is partial, and later ones keep
@@ -1936,7 +1936,7 @@ public final class RmBillingSal
                     // Boolean entries count as 1 byte, so a prefix of 1 skips nothing. This
                     // mirrors the 1 written per entry by addReportDefinition and
                     // updateReportDefinition.
-                    rawMessageResult.skip( length - 1 );
+                    rawMessageResult.skipBytes( length - 1 );
                     mainColumn.add( value );
                 }
 
@@ -1946,7 +1946,7 @@ public final class RmBillingSal
                 {
                     length = rawMessageResult.readInt();
                     Boolean value = new Boolean( rawMessageResult.readBoolean() );
-                    rawMessageResult.skip( length - 1 );
+                    rawMessageResult.skipBytes( length - 1 );
                     billEvent.add( value );
                 }
 
@@ -1958,7 +1958,7 @@ public final class RmBillingSal
                     Integer value = new Integer( rawMessageResult.readInt() );
                     // Int entries count as 4 bytes. This matches the 4 written for cc_domain and
                     // cc_account.
-                    rawMessageResult.skip( length - 4 );
+                    rawMessageResult.skipBytes( length - 4 );
                     cc_domain.add( value );
                 }
 
@@ -1968,7 +1968,7 @@ public final class RmBillingSal
                 {
                     length = rawMessageResult.readInt();
                     Integer value = new Integer( rawMessageResult.readInt() );
-                    rawMessageResult.skip( length - 4 );
+                    rawMessageResult.skipBytes( length - 4 );
                     cc_account.add( value );
                 }
 
@@ -1980,7 +1980,7 @@ public final class RmBillingSal
                     Long value = new Long( rawMessageResult.readLong() );
                     // Long entries count as 8 bytes. This matches the 8 written for proceed
                     // through creditLimit.
-                    rawMessageResult.skip( length - 8 );
+                    rawMessageResult.skipBytes( length - 8 );
                     proceed.add( value );
                 }
 
@@ -1990,7 +1990,7 @@ public final class RmBillingSal
                 {
                     length = rawMessageResult.readInt();
                     Long value = new Long( rawMessageResult.readLong() );
-                    rawMessageResult.skip( length - 8 );
+                    rawMessageResult.skipBytes( length - 8 );
                     emailAddressType.add( value );
                 }
 
@@ -2000,7 +2000,7 @@ public final class RmBillingSal
                 {
                     length = rawMessageResult.readInt();
                     Long value = new Long( rawMessageResult.readLong() );
-                    rawMessageResult.skip( length - 8 );
+                    rawMessageResult.skipBytes( length - 8 );
                     minCredit.add( value );
                 }
 
@@ -2010,7 +2010,7 @@ public final class RmBillingSal
                 {
                     length = rawMessageResult.readInt();
                     Long value = new Long( rawMessageResult.readLong() );
-                    rawMessageResult.skip( length - 8 );
+                    rawMessageResult.skipBytes( length - 8 );
                     maxCredit.add( value );
                 }
 
@@ -2020,7 +2020,7 @@ public final class RmBillingSal
                 {
                     length = rawMessageResult.readInt();
                     Long value = new Long( rawMessageResult.readLong() );
-                    rawMessageResult.skip( length - 8 );
+                    rawMessageResult.skipBytes( length - 8 );
                     creditLimit.add( value );
                 }
             }
@@ -2029,11 +2029,11 @@ public final class RmBillingSal
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult addReportDefinition( ResponseHandler handler, String rule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit )
+    public OperationResult addReportDefinition( Scorer handler, String rule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit )
     {
         return addReportDefinition( handler, rule, startDate, endDate, lastSent, timeOfDay, recurrence, datePeriod, recurrencePeriod, template, fileName, format, title, reportSpecification, mainColumn, billEvent, cc_domain, cc_account, proceed, emailAddressType, minCredit, maxCredit, creditLimit, null );
     }
@@ -2043,113 +2043,113 @@ public final class RmBillingSal
      * getReportDefinition reads. Each list's element type must match its prefix: Boolean with 1,
      * Integer with 4, Long with 8. Extended request 18, timeout 60.
      */
-    public ImaResult addReportDefinition( ResponseHandler handler, String rule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, Object userArg )
+    public OperationResult addReportDefinition( Scorer handler, String rule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( rule );
-        outgoingArguments.add( startDate );
-        outgoingArguments.add( endDate );
-        outgoingArguments.add( lastSent );
-        outgoingArguments.add( timeOfDay );
-        outgoingArguments.add( recurrence );
-        outgoingArguments.add( datePeriod );
-        outgoingArguments.add( recurrencePeriod );
-        outgoingArguments.add( template );
-        outgoingArguments.add( fileName );
-        outgoingArguments.add( format );
-        outgoingArguments.add( title );
-        outgoingArguments.add( reportSpecification );
+        outgoingArguments.writeString( rule );
+        outgoingArguments.writeLong( startDate );
+        outgoingArguments.writeLong( endDate );
+        outgoingArguments.writeLong( lastSent );
+        outgoingArguments.writeLong( timeOfDay );
+        outgoingArguments.writeLong( recurrence );
+        outgoingArguments.writeBoolean( datePeriod );
+        outgoingArguments.writeBoolean( recurrencePeriod );
+        outgoingArguments.writeBoolean( template );
+        outgoingArguments.writeString( fileName );
+        outgoingArguments.writeString( format );
+        outgoingArguments.writeString( title );
+        outgoingArguments.writeStringList( reportSpecification );
 
         // A null list throws NullPointerException here, and a wrong element type throws
         // ClassCastException in the loop; in both cases nothing is dispatched.
-        outgoingArguments.add( mainColumn.size() );
+        outgoingArguments.writeInt( mainColumn.size() );
         for (Iterator i = mainColumn.iterator(); i.hasNext();)
         {
             Boolean value = (Boolean)i.next();
             // The 1 is the byte length of a boolean, and getReportDefinition skips (length - 1)
             // after reading one. Example: mainColumn [true, false] is written as 2, 1, true, 1,
             // false.
-            outgoingArguments.add( 1 );
-            outgoingArguments.add( (boolean)value.booleanValue() );
+            outgoingArguments.writeInt( 1 );
+            outgoingArguments.writeBoolean( (boolean)value.booleanValue() );
         }
 
-        outgoingArguments.add( billEvent.size() );
+        outgoingArguments.writeInt( billEvent.size() );
         for (Iterator i = billEvent.iterator(); i.hasNext();)
         {
             Boolean value = (Boolean)i.next();
-            outgoingArguments.add( 1 );
-            outgoingArguments.add( (boolean)value.booleanValue() );
+            outgoingArguments.writeInt( 1 );
+            outgoingArguments.writeBoolean( (boolean)value.booleanValue() );
         }
 
-        outgoingArguments.add( cc_domain.size() );
+        outgoingArguments.writeInt( cc_domain.size() );
         for (Iterator i = cc_domain.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( cc_account.size() );
+        outgoingArguments.writeInt( cc_account.size() );
         for (Iterator i = cc_account.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( proceed.size() );
+        outgoingArguments.writeInt( proceed.size() );
         for (Iterator i = proceed.iterator(); i.hasNext();)
         {
             Long value = (Long)i.next();
             // The 8 is the byte length of a long, matching the (length - 8) skip in
             // getReportDefinition. Example: proceed [42] is written as 1, 8, 42.
-            outgoingArguments.add( 8 );
-            outgoingArguments.add( (long)value.longValue() );
+            outgoingArguments.writeInt( 8 );
+            outgoingArguments.writeLong( (long)value.longValue() );
         }
 
-        outgoingArguments.add( emailAddressType.size() );
+        outgoingArguments.writeInt( emailAddressType.size() );
         for (Iterator i = emailAddressType.iterator(); i.hasNext();)
         {
             Long value = (Long)i.next();
-            outgoingArguments.add( 8 );
-            outgoingArguments.add( (long)value.longValue() );
+            outgoingArguments.writeInt( 8 );
+            outgoingArguments.writeLong( (long)value.longValue() );
         }
 
-        outgoingArguments.add( minCredit.size() );
+        outgoingArguments.writeInt( minCredit.size() );
         for (Iterator i = minCredit.iterator(); i.hasNext();)
         {
             Long value = (Long)i.next();
-            outgoingArguments.add( 8 );
-            outgoingArguments.add( (long)value.longValue() );
+            outgoingArguments.writeInt( 8 );
+            outgoingArguments.writeLong( (long)value.longValue() );
         }
 
-        outgoingArguments.add( maxCredit.size() );
+        outgoingArguments.writeInt( maxCredit.size() );
         for (Iterator i = maxCredit.iterator(); i.hasNext();)
         {
             Long value = (Long)i.next();
-            outgoingArguments.add( 8 );
-            outgoingArguments.add( (long)value.longValue() );
+            outgoingArguments.writeInt( 8 );
+            outgoingArguments.writeLong( (long)value.longValue() );
         }
 
-        outgoingArguments.add( creditLimit.size() );
+        outgoingArguments.writeInt( creditLimit.size() );
         for (Iterator i = creditLimit.iterator(); i.hasNext();)
         {
             Long value = (Long)i.next();
-            outgoingArguments.add( 8 );
-            outgoingArguments.add( (long)value.longValue() );
+            outgoingArguments.writeInt( 8 );
+            outgoingArguments.writeLong( (long)value.longValue() );
         }
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)18, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)18, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( this.dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( this.dispatcher.dispatch( outgoingMessage ) );
     }
 
-    public ImaResult updateReportDefinition( ResponseHandler handler, String rule, String newRule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, boolean overwrite, boolean enabled )
+    public OperationResult updateReportDefinition( Scorer handler, String rule, String newRule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, boolean overwrite, boolean enabled )
     {
         return updateReportDefinition( handler, rule, newRule, startDate, endDate, lastSent, timeOfDay, recurrence, datePeriod, recurrencePeriod, template, fileName, format, title, reportSpecification, mainColumn, billEvent, cc_domain, cc_account, proceed, emailAddressType, minCredit, maxCredit, creditLimit, overwrite, enabled, null );
     }
@@ -2158,148 +2158,148 @@ public final class RmBillingSal
      * Same layout as addReportDefinition, with newRule right after rule and the overwrite and
      * enabled booleans after creditLimit. Extended request 19.
      */
-    public ImaResult updateReportDefinition( ResponseHandler handler, String rule, String newRule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, boolean overwrite, boolean enabled, Object userArg )
+    public OperationResult updateReportDefinition( Scorer handler, String rule, String newRule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, boolean overwrite, boolean enabled, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( rule );
-        outgoingArguments.add( newRule );
-        outgoingArguments.add( startDate );
-        outgoingArguments.add( endDate );
-        outgoingArguments.add( lastSent );
-        outgoingArguments.add( timeOfDay );
-        outgoingArguments.add( recurrence );
-        outgoingArguments.add( datePeriod );
-        outgoingArguments.add( recurrencePeriod );
-        outgoingArguments.add( template );
-        outgoingArguments.add( fileName );
-        outgoingArguments.add( format );
-        outgoingArguments.add( title );
-        outgoingArguments.add( reportSpecification );
+        outgoingArguments.writeString( rule );
+        outgoingArguments.writeString( newRule );
+        outgoingArguments.writeLong( startDate );
+        outgoingArguments.writeLong( endDate );
+        outgoingArguments.writeLong( lastSent );
+        outgoingArguments.writeLong( timeOfDay );
+        outgoingArguments.writeLong( recurrence );
+        outgoingArguments.writeBoolean( datePeriod );
+        outgoingArguments.writeBoolean( recurrencePeriod );
+        outgoingArguments.writeBoolean( template );
+        outgoingArguments.writeString( fileName );
+        outgoingArguments.writeString( format );
+        outgoingArguments.writeString( title );
+        outgoingArguments.writeStringList( reportSpecification );
 
-        outgoingArguments.add( mainColumn.size() );
+        outgoingArguments.writeInt( mainColumn.size() );
         for (Iterator i = mainColumn.iterator(); i.hasNext();)
         {
             Boolean value = (Boolean)i.next();
-            outgoingArguments.add( 1 );
-            outgoingArguments.add( (boolean)value.booleanValue() );
+            outgoingArguments.writeInt( 1 );
+            outgoingArguments.writeBoolean( (boolean)value.booleanValue() );
         }
 
-        outgoingArguments.add( billEvent.size() );
+        outgoingArguments.writeInt( billEvent.size() );
         for (Iterator i = billEvent.iterator(); i.hasNext();)
         {
             Boolean value = (Boolean)i.next();
-            outgoingArguments.add( 1 );
-            outgoingArguments.add( (boolean)value.booleanValue() );
+            outgoingArguments.writeInt( 1 );
+            outgoingArguments.writeBoolean( (boolean)value.booleanValue() );
         }
 
-        outgoingArguments.add( cc_domain.size() );
+        outgoingArguments.writeInt( cc_domain.size() );
         for (Iterator i = cc_domain.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( cc_account.size() );
+        outgoingArguments.writeInt( cc_account.size() );
         for (Iterator i = cc_account.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( proceed.size() );
+        outgoingArguments.writeInt( proceed.size() );
         for (Iterator i = proceed.iterator(); i.hasNext();)
         {
             Long value = (Long)i.next();
-            outgoingArguments.add( 8 );
-            outgoingArguments.add( (long)value.longValue() );
+            outgoingArguments.writeInt( 8 );
+            outgoingArguments.writeLong( (long)value.longValue() );
         }
 
-        outgoingArguments.add( emailAddressType.size() );
+        outgoingArguments.writeInt( emailAddressType.size() );
         for (Iterator i = emailAddressType.iterator(); i.hasNext();)
         {
             Long value = (Long)i.next();
-            outgoingArguments.add( 8 );
-            outgoingArguments.add( (long)value.longValue() );
+            outgoingArguments.writeInt( 8 );
+            outgoingArguments.writeLong( (long)value.longValue() );
         }
 
-        outgoingArguments.add( minCredit.size() );
+        outgoingArguments.writeInt( minCredit.size() );
         for (Iterator i = minCredit.iterator(); i.hasNext();)
         {
             Long value = (Long)i.next();
-            outgoingArguments.add( 8 );
-            outgoingArguments.add( (long)value.longValue() );
+            outgoingArguments.writeInt( 8 );
+            outgoingArguments.writeLong( (long)value.longValue() );
         }
 
-        outgoingArguments.add( maxCredit.size() );
+        outgoingArguments.writeInt( maxCredit.size() );
         for (Iterator i = maxCredit.iterator(); i.hasNext();)
         {
             Long value = (Long)i.next();
-            outgoingArguments.add( 8 );
-            outgoingArguments.add( (long)value.longValue() );
+            outgoingArguments.writeInt( 8 );
+            outgoingArguments.writeLong( (long)value.longValue() );
         }
 
-        outgoingArguments.add( creditLimit.size() );
+        outgoingArguments.writeInt( creditLimit.size() );
         for (Iterator i = creditLimit.iterator(); i.hasNext();)
         {
             Long value = (Long)i.next();
-            outgoingArguments.add( 8 );
-            outgoingArguments.add( (long)value.longValue() );
+            outgoingArguments.writeInt( 8 );
+            outgoingArguments.writeLong( (long)value.longValue() );
         }
 
         // overwrite and enabled come after the last list, so the receiver reaches them only after
         // consuming every list entry.
-        outgoingArguments.add( overwrite );
-        outgoingArguments.add( enabled );
+        outgoingArguments.writeBoolean( overwrite );
+        outgoingArguments.writeBoolean( enabled );
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)19, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)19, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( this.dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( this.dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads oldFolder and then newFolder. The one-holder overload reads just the first string.
      */
-    public ImaResult moveCostCentre( DataMessage rawMessageResult, StringHolder oldFolder, StringHolder newFolder )
+    public OperationResult moveCostCentre( ImaEvent rawMessageResult, StringValue oldFolder, StringValue newFolder )
     {
         if ( ( rawMessageResult == null ) || ( oldFolder == null ) || ( newFolder == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                oldFolder.read( rawMessageResult );
-                newFolder.read( rawMessageResult );
+                oldFolder.readFrom( rawMessageResult );
+                newFolder.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult addCostCentreEx( ResponseHandler handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, String comment )
+    public OperationResult addCostCentreEx( Scorer handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, String comment )
     {
         return addCostCentreEx( handler, costCentreName, inAccountId, exAccountId, inName, inDomain, minCredit, maxCredit, overdraftLimit, hideBalance, comment, null );
     }
@@ -2308,46 +2308,46 @@ public final class RmBillingSal
      * Same layout as listCostCentreMembers with comment appended, but sent as extended request 26
      * in mode 1 with timeout 60.
      */
-    public ImaResult addCostCentreEx( ResponseHandler handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, String comment, Object userArg )
+    public OperationResult addCostCentreEx( Scorer handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, String comment, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( costCentreName );
+        outgoingArguments.writeString( costCentreName );
 
-        outgoingArguments.add( inAccountId.size() );
+        outgoingArguments.writeInt( inAccountId.size() );
         for (Iterator i = inAccountId.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( exAccountId.size() );
+        outgoingArguments.writeInt( exAccountId.size() );
         for (Iterator i = exAccountId.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( inName );
-        outgoingArguments.add( inDomain );
-        outgoingArguments.add( minCredit );
-        outgoingArguments.add( maxCredit );
-        outgoingArguments.add( overdraftLimit );
-        outgoingArguments.add( hideBalance );
-        outgoingArguments.add( comment );
+        outgoingArguments.writeStringList( inName );
+        outgoingArguments.writeStringList( inDomain );
+        outgoingArguments.writeStringList( minCredit );
+        outgoingArguments.writeStringList( maxCredit );
+        outgoingArguments.writeStringList( overdraftLimit );
+        outgoingArguments.writeStringList( hideBalance );
+        outgoingArguments.writeString( comment );
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)26, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)26, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
-    public ImaResult editCostCentreEx( ResponseHandler handler, String oldCostCentreName, String newCostCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, String comment, boolean enabled, boolean hidden )
+    public OperationResult editCostCentreEx( Scorer handler, String oldCostCentreName, String newCostCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, String comment, boolean enabled, boolean hidden )
     {
         return editCostCentreEx( handler, oldCostCentreName, newCostCentreName, inAccountId, exAccountId, addInName, addInDomain, remInName, remInDomain, minCredit, maxCredit, comment, enabled, hidden, null );
     }
@@ -2356,86 +2356,86 @@ public final class RmBillingSal
      * Layout: old and new names, two id lists, six vectors, comment, then the enabled and hidden
      * booleans. Extended request 27.
      */
-    public ImaResult editCostCentreEx( ResponseHandler handler, String oldCostCentreName, String newCostCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, String comment, boolean enabled, boolean hidden, Object userArg )
+    public OperationResult editCostCentreEx( Scorer handler, String oldCostCentreName, String newCostCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, String comment, boolean enabled, boolean hidden, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( oldCostCentreName );
-        outgoingArguments.add( newCostCentreName );
+        outgoingArguments.writeString( oldCostCentreName );
+        outgoingArguments.writeString( newCostCentreName );
 
-        outgoingArguments.add( inAccountId.size() );
+        outgoingArguments.writeInt( inAccountId.size() );
         for (Iterator i = inAccountId.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( exAccountId.size() );
+        outgoingArguments.writeInt( exAccountId.size() );
         for (Iterator i = exAccountId.iterator(); i.hasNext();)
         {
             Integer value = (Integer)i.next();
-            outgoingArguments.add( 4 );
-            outgoingArguments.add( (int)value.intValue() );
+            outgoingArguments.writeInt( 4 );
+            outgoingArguments.writeInt( (int)value.intValue() );
         }
 
-        outgoingArguments.add( addInName );
-        outgoingArguments.add( addInDomain );
-        outgoingArguments.add( remInName );
-        outgoingArguments.add( remInDomain );
-        outgoingArguments.add( minCredit );
-        outgoingArguments.add( maxCredit );
-        outgoingArguments.add( comment );
-        outgoingArguments.add( enabled );
-        outgoingArguments.add( hidden );
+        outgoingArguments.writeStringList( addInName );
+        outgoingArguments.writeStringList( addInDomain );
+        outgoingArguments.writeStringList( remInName );
+        outgoingArguments.writeStringList( remInDomain );
+        outgoingArguments.writeStringList( minCredit );
+        outgoingArguments.writeStringList( maxCredit );
+        outgoingArguments.writeString( comment );
+        outgoingArguments.writeBoolean( enabled );
+        outgoingArguments.writeBoolean( hidden );
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)27, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)27, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads three strings in order into first, second and third.
      */
-    public ImaResult readEditCostCentreResult( DataMessage rawMessageResult, StringHolder first, StringHolder second, StringHolder third )
+    public OperationResult readEditCostCentreResult( ImaEvent rawMessageResult, StringValue first, StringValue second, StringValue third )
     {
         if ( ( rawMessageResult == null ) || ( first == null ) || ( second == null ) || ( third == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                first.read( rawMessageResult );
-                second.read( rawMessageResult );
-                third.read( rawMessageResult );
+                first.readFrom( rawMessageResult );
+                second.readFrom( rawMessageResult );
+                third.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult renameCostCentreEx( ResponseHandler handler, String oldCostCentreName, String newCostCentreName, String comment )
+    public OperationResult renameCostCentreEx( Scorer handler, String oldCostCentreName, String newCostCentreName, String comment )
     {
         return renameCostCentreEx( handler, oldCostCentreName, newCostCentreName, comment, null );
     }
@@ -2443,24 +2443,24 @@ public final class RmBillingSal
     /**
      * Sends old name, new name and comment as extended request 24.
      */
-    public ImaResult renameCostCentreEx( ResponseHandler handler, String oldCostCentreName, String newCostCentreName, String comment, Object userArg )
+    public OperationResult renameCostCentreEx( Scorer handler, String oldCostCentreName, String newCostCentreName, String comment, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( oldCostCentreName );
-        outgoingArguments.add( newCostCentreName );
-        outgoingArguments.add( comment );
+        outgoingArguments.writeString( oldCostCentreName );
+        outgoingArguments.writeString( newCostCentreName );
+        outgoingArguments.writeString( comment );
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)24, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)24, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
-    public ImaResult deleteCostCentreEx( ResponseHandler handler, String costCentreName )
+    public OperationResult deleteCostCentreEx( Scorer handler, String costCentreName )
     {
         return deleteCostCentreEx( handler, costCentreName, null );
     }
@@ -2468,22 +2468,22 @@ public final class RmBillingSal
     /**
      * Sends the name alone as extended request 25.
      */
-    public ImaResult deleteCostCentreEx( ResponseHandler handler, String costCentreName, Object userArg )
+    public OperationResult deleteCostCentreEx( Scorer handler, String costCentreName, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( costCentreName );
+        outgoingArguments.writeString( costCentreName );
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)25, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)25, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
-    public ImaResult sendThreeStringRequest( ResponseHandler handler, String first, String second, String third )
+    public OperationResult sendThreeStringRequest( Scorer handler, String first, String second, String third )
     {
         return sendThreeStringRequest( handler, first, second, third, null );
     }
@@ -2491,61 +2491,61 @@ public final class RmBillingSal
     /**
      * Sends three strings in argument order as extended request 30.
      */
-    public ImaResult sendThreeStringRequest( ResponseHandler handler, String first, String second, String third, Object userArg )
+    public OperationResult sendThreeStringRequest( Scorer handler, String first, String second, String third, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( first );
-        outgoingArguments.add( second );
-        outgoingArguments.add( third );
+        outgoingArguments.writeString( first );
+        outgoingArguments.writeString( second );
+        outgoingArguments.writeString( third );
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)30, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)30, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads three strings in order; the parsing is the same as readEditCostCentreResult.
      */
-    public ImaResult readThreeStringResult( DataMessage rawMessageResult, StringHolder first, StringHolder second, StringHolder third )
+    public OperationResult readThreeStringResult( ImaEvent rawMessageResult, StringValue first, StringValue second, StringValue third )
     {
         if ( ( rawMessageResult == null ) || ( first == null ) || ( second == null ) || ( third == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                first.read( rawMessageResult );
-                second.read( rawMessageResult );
-                third.read( rawMessageResult );
+                first.readFrom( rawMessageResult );
+                second.readFrom( rawMessageResult );
+                third.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
-    public ImaResult sendTwoStringRequest( ResponseHandler handler, String first, String second )
+    public OperationResult sendTwoStringRequest( Scorer handler, String first, String second )
     {
         return sendTwoStringRequest( handler, first, second, null );
     }
@@ -2553,55 +2553,55 @@ public final class RmBillingSal
     /**
      * Sends two strings as extended request 31.
      */
-    public ImaResult sendTwoStringRequest( ResponseHandler handler, String first, String second, Object userArg )
+    public OperationResult sendTwoStringRequest( Scorer handler, String first, String second, Object userArg )
     {
-        ArgumentList outgoingArguments = new ArgumentList();
+        CommandBuffer outgoingArguments = new CommandBuffer();
 
-        outgoingArguments.add( first );
-        outgoingArguments.add( second );
+        outgoingArguments.writeString( first );
+        outgoingArguments.writeString( second );
 
-        ExtendedDataMessage outgoingMessage = createExtendedMessage( (short)31, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createExtendedMessage( (short)31, handler, outgoingArguments );
 
-        outgoingMessage.setMode( (short)1 );
+        outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
-        outgoingMessage.setUserData( userArg );
-        outgoingMessage.setFlags( (byte)1, (byte)0 );
-        return new ImaResult( dispatcher.dispatch( outgoingMessage ) );
+        outgoingMessage.setPayload( userArg );
+        outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
+        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
     }
 
     /**
      * Reads two strings in order when the count is at least 1.
      */
-    public ImaResult readTwoStringResult( DataMessage rawMessageResult, StringHolder first, StringHolder second )
+    public OperationResult readTwoStringResult( ImaEvent rawMessageResult, StringValue first, StringValue second )
     {
         if ( ( rawMessageResult == null ) || ( first == null ) || ( second == null ) )
-            return new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
+            return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
 
-        if ( rawMessageResult.getState() == ( byte ) 2 )
-            return new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
+        if ( rawMessageResult.getStatus() == ( byte ) 2 )
+            return new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
 
-        if ( rawMessageResult.getState() == ( byte ) 1 )
-            return new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if ( rawMessageResult.getStatus() == ( byte ) 1 )
+            return new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
 
         try
         {
             byte count = rawMessageResult.readByte();
-            ImaResult status = rawMessageResult.readResult();
+            OperationResult status = rawMessageResult.readBfValue();
 
-            if ( status.isError() )
+            if ( status.isFailure() )
                 return status;
 
             if ( count >= 1)
             {
-                first.read( rawMessageResult );
-                second.read( rawMessageResult );
+                first.readFrom( rawMessageResult );
+                second.readFrom( rawMessageResult );
             }
 
             return status;
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 

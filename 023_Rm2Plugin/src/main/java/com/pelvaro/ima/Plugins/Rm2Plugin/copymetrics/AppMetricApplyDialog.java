@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.applyproperties.ApplyPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.applyproperties.ApplyPropertiesView;
 
 class AppMetricApplyDialog extends ApplyPropertiesView	// subclass of ApplyPropertiesView for applying threshold values of a set of metrics to other applications
 {

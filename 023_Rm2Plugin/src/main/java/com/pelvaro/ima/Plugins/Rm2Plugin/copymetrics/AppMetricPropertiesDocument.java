@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.documents.ImaDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 
 import java.util.Collections;
@@ -116,13 +116,13 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
 
     public void requestProperties()
     {
-        MessageBuffer query = new MessageBuffer();
+        CommandBuffer query = new CommandBuffer();
         // The query carries only the session id.
         query.write(session.getId());
         if (!MonitorSal.isSuccess(encoder.sendRequest((short) 4110,
                 FmsMonitor.getPrimaryFms(), query, this)))
         {
-            ApplicationServices.getInstance().displayMessage(
+            ImaContext.getService().displayMessage(
                     RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR"),
                     RmMessages.appMetricPropertiesReadError);
         }
@@ -133,14 +133,14 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
     /**
      * Create the internal hash table keyed by string name
      */
-    public void handleReturnedMetricProperties(DataMessage reply)
+    public void handleReturnedMetricProperties(ImaEvent reply)
     {
         // Codes 1 and 2 are the same ones the apply handler maps to failure and timeout.
-        if (reply.getErrorCode() == 1 || reply.getErrorCode() == 2)
+        if (reply.getStatus() == 1 || reply.getStatus() == 2)
         {
             // The same message is shown for every read failure, whether from the error code, a
             // non-zero status byte or an exception.
-            ApplicationServices.getInstance().displayMessage(
+            ImaContext.getService().displayMessage(
                     RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR"),
                     RmMessages.appMetricPropertiesReadError);            
             return;
@@ -153,13 +153,13 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
             {
                 if (status == 1)
                 {
-                    ApplicationServices.getInstance().displayMessage(
+                    ImaContext.getService().displayMessage(
                             RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR"),
                             RmMessages.appMetricPropertiesReadError);  
                 }
                 else
                 {
-                    ApplicationServices.getInstance().displayMessage(
+                    ImaContext.getService().displayMessage(
                             RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR"),
                             RmMessages.appMetricPropertiesReadError);  
                 }
@@ -338,7 +338,7 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
         }
         catch (Exception e)
         {
-            ApplicationServices.getInstance().displayMessage(
+            ImaContext.getService().displayMessage(
                     RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR"),
                     RmMessages.appMetricPropertiesReadError);  
         }
@@ -352,7 +352,7 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
     private void reportMultiError()
     {
         callback.closeDialog();
-        ApplicationServices.getInstance().displayMessage(
+        ImaContext.getService().displayMessage(
                 RmPlugin.getString("APP_METRIC_PROPERTIES_MULTI_ERR"),
                 RmMessages.appMetricPropertiesMultiErr);  
     }
@@ -383,8 +383,8 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
 
         }
 
-        MessageBuffer payload = buildApplyPayload(list, activeProperties);
-        ImaResult result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        CommandBuffer payload = buildApplyPayload(list, activeProperties);
+        OperationResult result = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         // The request carries result as its context and a 30 second timeout. The apply handler
         // fills in result and notifies on it.
         boolean initiated = MonitorSal.isSuccess(encoder.sendTimedRequest((short) 4138,
@@ -420,39 +420,39 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
      * seconds, high and low thresholds split into two longs each, high and low period seconds,
      * flags and the trailing 0x1FF.
      */
-    private MessageBuffer buildApplyPayload(Vector list, Vector activeProperties)
+    private CommandBuffer buildApplyPayload(Vector list, Vector activeProperties)
     {
-        MessageBuffer payload = new MessageBuffer();
+        CommandBuffer payload = new CommandBuffer();
         
         // first send down the list of targets
-        payload.write(list.size());
+        payload.writeInt(list.size());
         for (int a = 0; a < list.size(); ++a)
         {
-            payload.write((FolderId) list.elementAt(a));
+            payload.writePayload((HexId) list.elementAt(a));
         }
 
         // activeProperties must be non-null here, or size() throws NullPointerException.
-        payload.write(activeProperties.size());
+        payload.writeInt(activeProperties.size());
         for (int a = 0; a < activeProperties.size(); ++a)
         {
             MetricProperties active = (MetricProperties) activeProperties.elementAt(a);
-            payload.write(active.name);
+            payload.writeString(active.name);
             // Integer division drops any fraction of a second, so periods round down to whole
             // seconds on send.
-            payload.write((int) (active.resetPeriod / TICKS_PER_SECOND));
+            payload.writeInt((int) (active.resetPeriod / TICKS_PER_SECOND));
             double wrkHighThreshold = active.highThreshold;
             long highThreshold[] = encoder.splitTime(wrkHighThreshold);
 
-            payload.write(highThreshold[0]);
-            payload.write(highThreshold[1]);
+            payload.writeLong(highThreshold[0]);
+            payload.writeLong(highThreshold[1]);
             double wrkLowThreshold = active.lowThreshold;
             long lowThreshold[] = encoder.splitTime(wrkLowThreshold);
 
-            payload.write(lowThreshold[0]);
-            payload.write(lowThreshold[1]);
-            payload.write((int) (active.highPeriod / TICKS_PER_SECOND));
+            payload.writeLong(lowThreshold[0]);
+            payload.writeLong(lowThreshold[1]);
+            payload.writeInt((int) (active.highPeriod / TICKS_PER_SECOND));
 
-            payload.write((int) (active.lowPeriod / TICKS_PER_SECOND));
+            payload.writeInt((int) (active.lowPeriod / TICKS_PER_SECOND));
             int pflags = 0;
 
             // Legacy bits are written first and the extended ON/OFF pairs after, so a reader of
@@ -569,30 +569,30 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
                 pflags |= OPTION_ESCALATE_ALTERNATE;
             }
             
-            payload.write(pflags);
+            payload.writeInt(pflags);
             // This is 0x1FF (511), written after the flags for every property.
-            payload.write(0xff | 0x100);
+            payload.writeInt(0xff | 0x100);
         }
         return payload;
     }
 
-    public void handleApplyDataGangesCompleted(DataMessage reply)
+    public void handleApplyDataGangesCompleted(ImaEvent reply)
     {
-        ImaResult result = (ImaResult) reply.getContext();
+        OperationResult result = (OperationResult) reply.getPayload();
         // The handler locks the same object applyProperties waits on, so the notify in the finally
         // block reaches the waiter on every path, including the early returns.
         synchronized (result)
         {
             try
             {
-                if (reply.getErrorCode() == 1)
+                if (reply.getStatus() == 1)
                 {
-                    result.code = ImaResult.IMA_RESULT_FAILURE;
+                    result.value = OperationResult.IMA_RESULT_FAILURE;
                     return;
                 }
-                else if (reply.getErrorCode() == 2)
+                else if (reply.getStatus() == 2)
                 {
-                    result.code = ImaResult.IMA_RESULT_TIMEOUT;
+                    result.value = OperationResult.IMA_RESULT_TIMEOUT;
                     return;
                 }
     
@@ -601,16 +601,16 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
                     byte status = reply.readByte();
                     if (status == 0)
                     {
-                        result.code = ImaResult.IMA_RESULT_SUCCESS;
+                        result.value = OperationResult.IMA_RESULT_SUCCESS;
                     }
                     else
                     {
-                        result.code = ImaResult.IMA_RESULT_FAILURE;
+                        result.value = OperationResult.IMA_RESULT_FAILURE;
                     }
                 }
                 catch (ArrayIndexOutOfBoundsException ex)
                 {
-                    result.code = ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+                    result.value = OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
                 }
             }
             finally

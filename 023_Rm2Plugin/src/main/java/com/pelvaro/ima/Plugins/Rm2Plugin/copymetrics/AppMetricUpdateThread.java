@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import java.util.Vector;
 
 // Progress dialog that updates application metric properties in batches.

@@ -2,13 +2,13 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
 import com.pelvaro.ima.Ext.Framework.DataTypes.WindowContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.ViewEventListener;
-import com.pelvaro.ima.Ext.Framework.panels.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckTree;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.checklist.CheckList2;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 import java.awt.BorderLayout;
@@ -27,7 +27,7 @@ import javax.swing.tree.DefaultTreeModel;
  * This dialog class lets the user specify which metrics, and which properties, or
  * portions of properties, should be copied to other metrics.
  */
-class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
+class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
 {	
     private DialogWindow dialogWindow;
     private WindowContext context;
@@ -133,12 +133,12 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
     
     public void showSelectTargetWarning()
     {
-        ApplicationServices.getInstance().showMessage(RmPlugin.getString("COPY_METRIC_PROPS_SELECT_TARGET"), RmPlugin.getString("COPY_METRIC_PROPS_SELECT_TARGET_TITLE"), 1);    	
+        ImaContext.getService().showMessage(RmPlugin.getString("COPY_METRIC_PROPS_SELECT_TARGET"), RmPlugin.getString("COPY_METRIC_PROPS_SELECT_TARGET_TITLE"), 1);    	
     }
     
     public void showSelectPropsWarning()
     {
-        ApplicationServices.getInstance().showMessage(RmPlugin.getString("COPY_METRIC_PROPS_SELECT_PROPS"), RmPlugin.getString("COPY_METRIC_PROPS_SELECT_PROPS_TITLE"), 1);    	
+        ImaContext.getService().showMessage(RmPlugin.getString("COPY_METRIC_PROPS_SELECT_PROPS"), RmPlugin.getString("COPY_METRIC_PROPS_SELECT_PROPS_TITLE"), 1);    	
     }
     
     protected Vector getSelectedMetrics()
@@ -183,7 +183,7 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
 		// Copying thresholds replaces the other metrics' thresholds, so ask first.
 		if (thresholdsNode.isChecked())
 		{
-			int answer = ApplicationServices.getInstance().showConfirmDialog(RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING"), RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			int answer = ImaContext.getService().showConfirmDialog(RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING"), RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			// Any answer other than YES_OPTION cancels the apply.
 			if (answer == JOptionPane.YES_OPTION)
 				return true;
@@ -325,12 +325,12 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
     public void showDialog()
     {
     	// Opened against the window context captured at construction.
-    	ApplicationServices.getInstance().openDialog(dialogWindow, context);
+    	ImaContext.getService().openDialog(dialogWindow, context);
     }
     
     public void closeDialog()
     {
-    	ApplicationServices.getInstance().closeDialog(dialogWindow);
+    	ImaContext.getService().closeDialog(dialogWindow);
     }
 
 	public void focusPropertyTree()

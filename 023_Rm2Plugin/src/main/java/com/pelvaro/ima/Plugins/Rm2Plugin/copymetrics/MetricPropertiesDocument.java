@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestBuffer;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
@@ -135,7 +135,7 @@ public class MetricPropertiesDocument
      * Status 1 and 2 are treated as failure and timeout in handleSetMetricPropertiesReply. Here
      * they return before notifyListeners, so listeners hear nothing.
      */
-    public void handleGetMetricPropertiesCompleted(DataMessage paramDataMessage)
+    public void handleGetMetricPropertiesCompleted(ImaEvent paramDataMessage)
     {
         if ((paramDataMessage.getStatus() == 1) || (paramDataMessage.getStatus() == 2))
         {
@@ -213,7 +213,7 @@ public class MetricPropertiesDocument
     {
         String str = RmPlugin.getString("SERVER_METRIC_PROPERTIES_READ_ERROR");
         int i = RmMessages.serverMetricPropertiesReadError;
-        ApplicationServices.getInstance().showError(str, i);
+        ImaContext.getService().showError(str, i);
     }
 
     /**
@@ -222,12 +222,12 @@ public class MetricPropertiesDocument
      */
     public void checkReadAccess()
     {
-        FolderId localFolderId = new FolderId(0L);
+        HexId localFolderId = new HexId(0L);
         localFolderId.add(DocumentUtils.getServerId(this.session));
 
-        ImaResult localResult = this.rpc.encodeObjectList(this, localFolderId);
+        OperationResult localResult = this.rpc.encodeObjectList(this, localFolderId);
 
-        if (localResult.failed())
+        if (localResult.isFailure())
             showReadError();
     }
 
@@ -235,7 +235,7 @@ public class MetricPropertiesDocument
      * The reply is decoded into eleven parallel vectors, where index i in each describes the same
      * metric. Vector 9 holds the option bitmask, 10 the description and 11 the reset period.
      */
-    public void handleGetAmazonMetricPropertiesCompleted(DataMessage paramDataMessage)
+    public void handleGetAmazonMetricPropertiesCompleted(ImaEvent paramDataMessage)
     {
         Vector localVector1 = new Vector();
         Vector localVector2 = new Vector();
@@ -248,8 +248,8 @@ public class MetricPropertiesDocument
         Vector localVector9 = new Vector();
         Vector localVector10 = new Vector();
         Vector localVector11 = new Vector();
-        ImaResult localResult = this.rpc.encodeLargeRecord(paramDataMessage, localVector1, localVector2, localVector3, localVector4, localVector5, localVector6, localVector7, localVector8, localVector9, localVector10, localVector11);
-        if (localResult.succeeded())
+        OperationResult localResult = this.rpc.encodeLargeRecord(paramDataMessage, localVector1, localVector2, localVector3, localVector4, localVector5, localVector6, localVector7, localVector8, localVector9, localVector10, localVector11);
+        if (localResult.isSuccess())
         {
             Vector localVector13 = new Vector();
             Hashtable localHashtable = new Hashtable();
@@ -381,7 +381,7 @@ public class MetricPropertiesDocument
     {
         String str = RmPlugin.getString("SERVER_METRIC_PROPERTIES_WRITE_ERROR");
         int i = RmMessages.serverMetricPropertiesWriteError;
-        ApplicationServices.getInstance().showError(str, i);
+        ImaContext.getService().showError(str, i);
     }
 
     /**
@@ -395,10 +395,10 @@ public class MetricPropertiesDocument
 
         // true makes buildSetRequest put the session's server id first.
         boolean bool = true;
-        RequestBuffer localRequestBuffer = buildSetRequest(paramArrayOfString, paramVector, bool);
+        CommandBuffer localRequestBuffer = buildSetRequest(paramArrayOfString, paramVector, bool);
         // Starts as an unknown failure, so a wait that ends with no reply reports failure. This
         // object is the reply cookie that handleSetMetricPropertiesReply fills in and notifies.
-        ImaResult localResult = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        OperationResult localResult = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
         if (MonitorSal.isOk(this.converter.sendMessage((short)30, -9999999, localRequestBuffer, this, 30, (short)4, localResult)))
         {
@@ -415,10 +415,10 @@ public class MetricPropertiesDocument
                 }
             }
 
-            if (!localResult.succeeded())
+            if (!localResult.isSuccess())
                 showWriteError();
 
-            return localResult.succeeded();
+            return localResult.isSuccess();
         }
 
         showWriteError();
@@ -431,63 +431,63 @@ public class MetricPropertiesDocument
      * two longs, high period, description marker, description, reset period, eight flag bytes and
      * a final 1.
      */
-    private RequestBuffer buildSetRequest(String[] paramArrayOfString, Vector paramVector, boolean paramBoolean)
+    private CommandBuffer buildSetRequest(String[] paramArrayOfString, Vector paramVector, boolean paramBoolean)
     {
-        RequestBuffer localRequestBuffer = new RequestBuffer();
+        CommandBuffer localRequestBuffer = new CommandBuffer();
         if (paramBoolean)
         {
             localRequestBuffer.write(DocumentUtils.getServerId(this.session));
         }
-        localRequestBuffer.write(RmPlugin.getUserName());
-        localRequestBuffer.write(paramArrayOfString.length);
+        localRequestBuffer.writeString(RmPlugin.getUserName());
+        localRequestBuffer.writeInt(paramArrayOfString.length);
 
         for (int i = 0; i < paramArrayOfString.length; i++)
         {
             localRequestBuffer.write(DocumentUtils.getInstance().resolveServerId(paramArrayOfString[i]));
         }
 
-        localRequestBuffer.write(paramVector.size());
+        localRequestBuffer.writeInt(paramVector.size());
 
         for (int i = 0; i < paramVector.size(); i++)
         {
             MetricProperties localMetricProperties = (MetricProperties)paramVector.elementAt(i);
-            localRequestBuffer.write(localMetricProperties.group);
-            localRequestBuffer.write(localMetricProperties.name);
+            localRequestBuffer.writeString(localMetricProperties.group);
+            localRequestBuffer.writeString(localMetricProperties.name);
 
             double d1 = localMetricProperties.lowThreshold;
             // Splits the double into the two-long form that the read path passes to combineTime.
             long[] arrayOfLong = this.converter.splitTime(d1);
 
-            localRequestBuffer.write(arrayOfLong[0]);
-            localRequestBuffer.write(arrayOfLong[1]);
-            localRequestBuffer.write(localMetricProperties.lowPeriod);
+            localRequestBuffer.writeLong(arrayOfLong[0]);
+            localRequestBuffer.writeLong(arrayOfLong[1]);
+            localRequestBuffer.writeLong(localMetricProperties.lowPeriod);
 
             double d2 = localMetricProperties.highThreshold;
             arrayOfLong = this.converter.splitTime(d2);
-            localRequestBuffer.write(arrayOfLong[0]);
-            localRequestBuffer.write(arrayOfLong[1]);
-            localRequestBuffer.write(localMetricProperties.highPeriod);
+            localRequestBuffer.writeLong(arrayOfLong[0]);
+            localRequestBuffer.writeLong(arrayOfLong[1]);
+            localRequestBuffer.writeLong(localMetricProperties.highPeriod);
 
             String str = localMetricProperties.description;
             // The marker is 0 for an empty description and 1 otherwise. The string follows in both
             // cases. A null description throws here.
             if (str.equals(""))
-                localRequestBuffer.write((byte)0);
+                localRequestBuffer.writeByte((byte)0);
             else
             {
-                localRequestBuffer.write((byte)1);
+                localRequestBuffer.writeByte((byte)1);
             }
-            localRequestBuffer.write(str);
-            localRequestBuffer.write(localMetricProperties.resetPeriod);
-            localRequestBuffer.write(localMetricProperties.logOnAlert ? (byte)1 : 0);
-            localRequestBuffer.write(localMetricProperties.snmpOnAlert ? (byte)1 : 0);
-            localRequestBuffer.write(localMetricProperties.suppress ? (byte)1 : 0);
-            localRequestBuffer.write(localMetricProperties.sendOnWarning ? (byte)1 : 0);
-            localRequestBuffer.write(localMetricProperties.logOnWarning ? (byte)1 : 0);
-            localRequestBuffer.write(localMetricProperties.snmpOnWarning ? (byte)1 : 0);
-            localRequestBuffer.write(localMetricProperties.suppressAlternate ? (byte)1 : 0);
-            localRequestBuffer.write(localMetricProperties.sendOnAlert ? (byte)1 : 0);
-            localRequestBuffer.write((byte)1);
+            localRequestBuffer.writeString(str);
+            localRequestBuffer.writeLong(localMetricProperties.resetPeriod);
+            localRequestBuffer.writeByte(localMetricProperties.logOnAlert ? (byte)1 : 0);
+            localRequestBuffer.writeByte(localMetricProperties.snmpOnAlert ? (byte)1 : 0);
+            localRequestBuffer.writeByte(localMetricProperties.suppress ? (byte)1 : 0);
+            localRequestBuffer.writeByte(localMetricProperties.sendOnWarning ? (byte)1 : 0);
+            localRequestBuffer.writeByte(localMetricProperties.logOnWarning ? (byte)1 : 0);
+            localRequestBuffer.writeByte(localMetricProperties.snmpOnWarning ? (byte)1 : 0);
+            localRequestBuffer.writeByte(localMetricProperties.suppressAlternate ? (byte)1 : 0);
+            localRequestBuffer.writeByte(localMetricProperties.sendOnAlert ? (byte)1 : 0);
+            localRequestBuffer.writeByte((byte)1);
         }
 
         return localRequestBuffer;
@@ -497,31 +497,31 @@ public class MetricPropertiesDocument
      * Runs apart from the waiting caller. notify sits in finally so the waiter wakes even if
      * reading throws. A reply too short to read maps to an unknown failure.
      */
-    public void handleSetMetricPropertiesReply(DataMessage paramDataMessage)
+    public void handleSetMetricPropertiesReply(ImaEvent paramDataMessage)
     {
-        // The cookie must be the ImaResult passed in setMetricProperties; any other type throws
+        // The cookie must be the OperationResult passed in setMetricProperties; any other type throws
         // ClassCastException.
-        ImaResult localResult = (ImaResult)paramDataMessage.getCookie();
+        OperationResult localResult = (OperationResult)paramDataMessage.getPayload();
         synchronized (localResult)
         {
             try
             {
                 if (paramDataMessage.getStatus() == 1)
                 {
-                    localResult.code = ImaResult.IMA_RESULT_FAILURE;
+                    localResult.value = OperationResult.IMA_RESULT_FAILURE;
                 }
                 else if (paramDataMessage.getStatus() == 2)
                 {
-                    localResult.code = ImaResult.IMA_RESULT_TIMEOUT;
+                    localResult.value = OperationResult.IMA_RESULT_TIMEOUT;
                 }
                 else
                     try
                     {
-                        localResult.code = paramDataMessage.readResult().code;
+                        localResult.value = paramDataMessage.readBfValue().code;
                     }
                     catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException)
                     {
-                        localResult.code = ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+                        localResult.value = OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
                     }
             }
             finally
@@ -655,7 +655,7 @@ public class MetricPropertiesDocument
             localVector12.addElement(new Integer(k));
         }
 
-        ImaResult localResult = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        OperationResult localResult = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
         // The mask vector (12) is passed ahead of descriptions (10) and reset periods (11). Keep
         // this argument order when changing the vectors.
@@ -674,10 +674,10 @@ public class MetricPropertiesDocument
                 }
             }
 
-            if (!localResult.succeeded())
+            if (!localResult.isSuccess())
                 showWriteError();
 
-            return localResult.succeeded();
+            return localResult.isSuccess();
         }
 
         showWriteError();
@@ -688,16 +688,16 @@ public class MetricPropertiesDocument
      * Copies the decoded reply code into the caller's cookie. notify sits in finally so the waiter
      * wakes even if decoding throws.
      */
-    public void handleSetMetricPropertiesAmazonReply(DataMessage paramDataMessage)
+    public void handleSetMetricPropertiesAmazonReply(ImaEvent paramDataMessage)
     {
-        ImaResult localResult1 = (ImaResult)paramDataMessage.getCookie();
+        OperationResult localResult1 = (OperationResult)paramDataMessage.getPayload();
         synchronized (localResult1)
         {
             try
             {
-                ImaResult localResult2 = this.rpc.encodeEnd(paramDataMessage);
-                localResult1.code = localResult2.code;
-                localResult2.failed();
+                OperationResult localResult2 = this.rpc.encodeEnd(paramDataMessage);
+                localResult1.value = localResult2.value;
+                localResult2.isFailure();
             }
             finally
             {

@@ -4,8 +4,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PageDescriptor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TargetObject;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.PageListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.Rm2Plugin.printing.PageListener;
 import com.pelvaro.ima.Ext.Framework.page.PageModel;
 import com.pelvaro.ima.Ext.Framework.page.PagePanel;
 import com.pelvaro.ima.Ext.Widgets.browser.BrowserEntry;
@@ -15,8 +15,8 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmState;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.checklist.CheckableItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.numeric.NumericField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -576,7 +576,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
             metricList.setSelectedIndex(selectedRow);
             updatingSelection = true;
             int flags = RmState.flags;
-            ApplicationServices.getInstance().showMessage(this, warningText,
+            ImaContext.getService().showMessage(this, warningText,
                 RmPlugin.getString("METRIC_PROPS_2_VALIDITY_WARNING_TITLE"), 2);
         }
         else
@@ -684,12 +684,12 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
 
     public void applyToServer()
     {
-        ApplicationServices.getInstance().applyPage(pageView, target);
+        ImaContext.getService().applyPage(pageView, target);
     }
 
     public void reloadPage()
     {
-        ApplicationServices.getInstance().reloadPage(pageView);
+        ImaContext.getService().reloadPage(pageView);
     }
 
     private void moveTab(boolean forward)
@@ -734,7 +734,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
     public void onShow()
     {
         // owner stays null until the page is first shown.
-        owner = ApplicationServices.getInstance().getMainWindow();
+        owner = ImaContext.getService().getMainWindow();
         metricList.requestFocus();
     }
 

@@ -6,19 +6,19 @@ import com.pelvaro.ima.Ext.Framework.pages.DialogContent;
 import com.pelvaro.ima.Ext.Framework.panels.ConsolePanel;
 import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
-import com.pelvaro.ima.Plugins.Rm2Plugin.licensing.LicenseListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.StatusLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.lightboard.lbserverview.ServerLightBoardProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.trackgraph.GraphUpdateListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.trackgraph.TrackGraphDocument;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.combo.EscapeAwareComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.numeric.NumericField;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.scrollchart.ScrollChartPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.GraphUpdateListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.ScrollChartPanel;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -180,12 +180,12 @@ public class ServerAlarmThresholdView extends ConsolePanel
 
     public void registerDialog()
     {
-        ApplicationServices.getInstance().registerDialog(dialog, RmPlugin.getInstance().getSession());
+        ImaContext.getService().registerDialog(dialog, RmPlugin.getInstance().getSession());
     }
 
     public void unregisterDialog()
     {
-        ApplicationServices.getInstance().unregisterDialog(dialog);
+        ImaContext.getService().unregisterDialog(dialog);
     }
 
     public void onClosing()
@@ -222,7 +222,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
         }
 
         if (stop) {
-            ApplicationServices.getInstance().showMessage(this,
+            ImaContext.getService().showMessage(this,
                     msg,
                     RmPlugin.getString("METRIC_PROPS_2_VALIDITY_WARNING_TITLE"),
                     2);

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.applyproperties.ApplyPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.applyproperties.ApplyPropertiesView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 class ServerMetricApplyDialog extends ApplyPropertiesView	// subclass of ApplyPropertiesView for applying values to a set of servers dialog.

@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.util.Collections;
@@ -46,8 +47,8 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 	public void run()
 	{	
 		Vector entryVector;
-		ImaResult msg;
-		ImaResult sent;
+		OperationResult msg;
+		OperationResult sent;
 		
 		try
 		{
@@ -67,13 +68,13 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 					entryVector.addElement(new Integer(serverIds[i]));			
 					// The result is preset to failure, so a reply that never arrives counts as
 					// failed.
-					msg = new ImaResult(com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+					msg = new OperationResult(com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
 					sent = ServerMetricPropertiesView.getThresholdHelper(owner5).setServerThresholds(new ServerWriteCallback(this),serverId,entryVector,msg);
-					if (sent.failed()) // error code
+					if (sent.isFailure()) // error code
 					{
 						// A send that times out is retried while attempts remain. Any other send
 						// failure, or the last timeout, aborts the whole run.
-						if ((sent.code == ImaResult.IMA_RESULT_TIMEOUT) && (tries > 1)) { --tries; continue; }
+						if ((sent.value == OperationResult.IMA_RESULT_TIMEOUT) && (tries > 1)) { --tries; continue; }
 						String errorText = com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin.getFormattedString("SERVER_METRIC_PROPERTIES_REPLICATE_WRITE_ABORT_ERROR",new String[]{DocumentUtils.getInstance().getServerName(serverIds[i])});
 						com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices.getInstance().showError(this,errorText,com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.serverMetricPropertiesWriteError);
 						break replicate;
@@ -89,9 +90,9 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 						}
 					}
 					
-					if (msg.succeeded() == false)
+					if (msg.isSuccess() == false)
 					{
-						if ((sent.code == ImaResult.IMA_RESULT_TIMEOUT) && (tries != 1))	{ --tries; continue; }
+						if ((sent.value == OperationResult.IMA_RESULT_TIMEOUT) && (tries != 1))	{ --tries; continue; }
 						// Failed servers are collected and reported together after the loop
 						// instead of stopping it.
 						failedNames.add(DocumentUtils.getInstance().getServerName(serverIds[i]));

@@ -1,5 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+
 // Callback to parse the SetServerThresholds call.
 class ServerWriteCallback implements com.pelvaro.ima.Ext.Framework.callbacks.ResultCallback	// SetServerThresholds() callback class
 {

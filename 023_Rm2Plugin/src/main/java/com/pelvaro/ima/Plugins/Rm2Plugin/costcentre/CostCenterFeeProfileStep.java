@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -84,11 +84,11 @@ class CostCenterFeeProfileStep extends WizardStep {
     // the same selection.
     if (active && confirmCount++ == 0 && feeProfileList.getSelectedFeeProfile().getId().equals("930FC42-4A58-DE68-B31E-17ED01F63229"))
       if (((CostCentreWizardDocument) getDocument()).getFeeProfiles().size() > 0) {
-        result = ApplicationServices.getInstance().showConfirmDialog(this,
+        result = ImaContext.getService().showConfirmDialog(this,
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_CONFIRM"),
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING_TITLE"), 0, 1) == 0;
       } else {
-        ApplicationServices.getInstance().showMessage(RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING"),
+        ImaContext.getService().showMessage(RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING"),
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING_TITLE"), 2);
       }
     return result;

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.widgets.LabelledNameField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.LabelledNameField;
 
 import java.awt.BorderLayout;
 
@@ -109,10 +109,10 @@ class CostCenterNameStep extends WizardStep {
     if (result) {
       result = wizard.owner.validateName(nameField.getText(), active);
     } else if (active) {
-      ApplicationServices.getInstance().showError(
+      ImaContext.getService().showError(
           this,
           RmPlugin.getFormattedString("BILLING_INVALID_COST_CENTER_NAME_MSG",
-              (new String[] { RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS") })), ImaResult.IMA_RESULT_BAD_PARAM);
+              (new String[] { RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS") })), OperationResult.IMA_RESULT_BAD_PARAM);
     }
     return result;
   }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.widgets.TextInputDialog;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.TextInputDialog;
 
 /**
  * A class to handle renaming cost centers
@@ -30,10 +30,10 @@ class CostCenterRenameDialog extends TextInputDialog {
     if (result) {
       result = owner.validateName(getText(), active);
     } else if (active) {
-      ApplicationServices.getInstance().showError(
+      ImaContext.getService().showError(
           this,
           RmPlugin.getFormattedString("BILLING_INVALID_COST_CENTER_NAME_MSG",
-              (new String[] { RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS") })), ImaResult.IMA_RESULT_BAD_PARAM);
+              (new String[] { RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS") })), OperationResult.IMA_RESULT_BAD_PARAM);
     }
     return result;
   }

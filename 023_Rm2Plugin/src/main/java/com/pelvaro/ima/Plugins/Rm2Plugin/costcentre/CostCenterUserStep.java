@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.UserListListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
 import com.pelvaro.ima.Ext.UserSAL.UserSalService;
 import com.pelvaro.ima.Ext.Widgets.users.UserEnumerator;
 import com.pelvaro.ima.Ext.Widgets.users.UserListPanel;
@@ -96,7 +96,7 @@ class CostCenterUserStep extends WizardStep implements UserListListener {
     result = super.canLeaveStep(active);
 
     if (result && active && userPanel.getSelectedCount() < 1) {
-      result = ApplicationServices.getInstance().showConfirmDialog(this,
+      result = ImaContext.getService().showConfirmDialog(this,
           RmPlugin.getString("BILLING_COST_CENTER_NO_USERS_WARNING"),
           RmPlugin.getString("BILLING_COST_CENTER_NO_USERS_WARNING_TITLE"), 0, 1) == 0;
     }

@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SessionContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.handlers.DocumentHandler;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.harness.UserDataSet;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentreEventBus;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserDataSet;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreEventBus;
 
 import java.util.Vector;
 
@@ -53,22 +53,22 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		if (v != null)
 			members.addAll(v);
 	}
-	public void handleEditCostCentreReply(DataMessage m) {
-		ImaResult res = service.EditCostCentre_R(m);
+	public void handleEditCostCentreReply(ImaEvent m) {
+		OperationResult res = service.EditCostCentre_R(m);
 
 		if (res.isFailure())
-			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+			ImaContext.getService().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 
 		// Event 5 is posted after every edit reply, whether it succeeded or failed.
 		CostCentreEventBus.post(5, null, null);
 	}
 
-	public void handleAddCostCentreReply(DataMessage m) {
-		StringHolder Value = new StringHolder();
-		ImaResult res = service.AddCostCentre_R(m, Value);
+	public void handleAddCostCentreReply(ImaEvent m) {
+		StringValue Value = new StringValue();
+		OperationResult res = service.AddCostCentre_R(m, Value);
 
 		if (res.isFailure())
-			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+			ImaContext.getService().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		else
 			CostCentreEventBus.post(1, new CostCentre(Value.value), null);
 
@@ -78,7 +78,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 	}
 
 	// Reads field iValue for each member whose flags contain iWhich and skips it for the others
-	private void decodeFlaggedMembers(DataMessage m, Vector vWhich, int iWhich, int iValue) {
+	private void decodeFlaggedMembers(ImaEvent m, Vector vWhich, int iWhich, int iValue) {
 		// Reads one field per member, in member order, then skips one more trailing field. vWhich
 		// is indexed by member position, so it needs at least as many entries as there are
 		// members.
@@ -97,19 +97,19 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 	 * past the end of the buffer becomes IMA_RESULT_READEXCEPTION. Members added before the
 	 * failure stay in the list.
 	 */
-	public ImaResult DecodeCostCentreMembersEventReply(DataMessage m) {
+	public OperationResult DecodeCostCentreMembersEventReply(ImaEvent m) {
 		int i;
 
 		if (m == null)
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		if (m.getEventType() == 2)
-			return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		if (m.getEventType() == 1)
-			return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		try {
 			byte cmdVer = m.readByte();
 
-			ImaResult res = m.readResult();
+			OperationResult res = m.readBfValue();
 			if (res.isFailure())
 				return res;
 
@@ -130,7 +130,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 					entry.readField(m, 4);
 					members.add(entry);
 					// Passing on any remaining, unused bytes
-					m.skip(lSize - 4);
+					m.skipBytes(lSize - 4);
 				}
 
 				// Vector to store user flags
@@ -148,7 +148,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 					vFlags.add(new Integer(m.readInt()));
 
 					// Passing on any remaining, unused bytes
-					m.skip(lSize - 4);
+					m.skipBytes(lSize - 4);
 				}
 				// These calls follow the order of the field groups in the message. Each pair is
 				// (flag bit, field id); for example, members with flag 4 get field 16. Reordering
@@ -163,17 +163,17 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 			}
 			return res;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public void handleGetCostCentreMembersReply(DataMessage m) {
+	public void handleGetCostCentreMembersReply(ImaEvent m) {
 		// Cleared first because decoding appends to members.
 		members.clear();
-		ImaResult res = DecodeCostCentreMembersEventReply(m);
+		OperationResult res = DecodeCostCentreMembersEventReply(m);
 
 		if (res.isFailure())
-			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+			ImaContext.getService().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 
 		// Runs even after a failed decode, so completion is still reported.
 		finish();
@@ -189,18 +189,18 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 	public void load() {
 		// A new cost centre sends no request and keeps an empty member list.
 		if (editing) {
-			ImaResult res = service.getCostCentre(this, costCentreName);
+			OperationResult res = service.getCostCentre(this, costCentreName);
 			if (res.isSuccess())
 				waitForReply();
 			else
-				ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+				ImaContext.getService().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		}
 	}
 
 	public void save() {
 		// Nothing is sent when there are no members.
 		if (members.size() > 0) {
-			ImaResult res;
+			OperationResult res;
 			UserDataSet uds = new UserDataSet(members);
 
 			if (editing) {
@@ -214,7 +214,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 			if (res.isSuccess())
 				CostCentreEventBus.post(0, null, null);
 			else
-				ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+				ImaContext.getService().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		}
 	}
 
@@ -237,7 +237,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 	public Vector getErrors() {
 		return null;
 	}
-	public void handleMessage(DataMessage msg) {}
+	public void handleMessage(ImaEvent msg) {}
 	public void onComplete() {
 		parent.refresh();
 	}

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
 
 class CostCentreListEntry extends CheckableItem {
 	FeeProfile costCentre;

@@ -3,20 +3,20 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.listeners.ViewListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.list.SelectionList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.BillingObject;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentreEventBus;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentreUtils;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.ObjectListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.BillingObject;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreEventBus;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.ObjectListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SortedListModel;
+import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 
 import java.awt.Dimension;
@@ -111,7 +111,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
 
         // The cast requires the application services instance to be a ViewContext; anything else
         // throws ClassCastException.
-        ViewContext vc = (ViewContext)ApplicationServices.getInstance();
+        ViewContext vc = (ViewContext)ImaContext.getService();
 
         // Create the Document
         selectionDoc = new CostCentreSelectionDocument(vc.getSession());
@@ -127,7 +127,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
 
         // Showing the dialog is the last step, so the document, the observer and every control
         // exist before it can be displayed.
-        ApplicationServices.getInstance().showDialog(dialog, RmPlugin.getInstance().getPreferences(), SwingUtilities.getWindowAncestor(this));
+        ImaContext.getService().showDialog(dialog, RmPlugin.getInstance().getPreferences(), SwingUtilities.getWindowAncestor(this));
     }
 
     /**
@@ -443,7 +443,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
         {
             final CostCentre cc = (CostCentre)selection;
 
-            int result = ApplicationServices.getInstance().showConfirmDialog(this,
+            int result = ImaContext.getService().showConfirmDialog(this,
                                     RmPlugin.getFormattedString("BILLING_COST_CENTRE_DELETE_MSG", new String[]{cc.getName()}),
                                     RmPlugin.getString("BILLING_COST_CENTRE_DELETE_TITLE"),
                                     0,
@@ -523,7 +523,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
 
             if (!answer && displayError)
             {
-                ApplicationServices.getInstance().showMessage(RmPlugin.getFormattedString("BILLING_COST_CENTRE_DUP_ERR",
+                ImaContext.getService().showMessage(RmPlugin.getFormattedString("BILLING_COST_CENTRE_DUP_ERR",
                                                                    new String[]{ccName}),
                                      RmPlugin.getString("BILLING_COST_CENTRE_ERR_TITLE"),
                                      0);
@@ -535,7 +535,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
         {
             if (displayError)
             {
-                ApplicationServices.getInstance().showMessage(RmPlugin.getString("BILLING_COST_CENTRE_NONAME_ERR"),
+                ImaContext.getService().showMessage(RmPlugin.getString("BILLING_COST_CENTRE_NONAME_ERR"),
                                  RmPlugin.getString("BILLING_COST_CENTRE_ERR_TITLE"),
                                  0);
             }

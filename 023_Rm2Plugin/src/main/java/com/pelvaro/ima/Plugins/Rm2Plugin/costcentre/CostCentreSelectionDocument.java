@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SessionContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentreEventBus;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreEventBus;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 
 import java.util.Iterator;
@@ -32,7 +32,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 		return costCentres;
 	}
 	public void deleteCostCentre(CostCentre cc) {
-		ImaResult res;
+		OperationResult res;
 
 		// With the license, the delete is sent by id. Without it, it is sent by name.
 		if (LicenseProcessor.hasFr3License())
@@ -45,26 +45,26 @@ public class CostCentreSelectionDocument extends BaseDocument {
 		if (res.isSuccess())
 			CostCentreEventBus.post(0, null, null);
 		else
-			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_DELETE_CC_ERR"), res.code); //$NON-NLS-1$
+			ImaContext.getService().showError(RmPlugin.getString("BILLING_DELETE_CC_ERR"), res.value); //$NON-NLS-1$
 	}
 
-	public void handleDeleteCostCenterReply(DataMessage m) {
-		ImaResult res;
+	public void handleDeleteCostCenterReply(ImaEvent m) {
+		OperationResult res;
 
-		StringHolder Rm = new StringHolder();
+		StringValue Rm = new StringValue();
 
 		// Only the low 15 bits are compared, so 0x800A still matches 10.
-		int MessageNumber = m.getMessageNumber() & 0x00007FFF;
+		int MessageNumber = m.getEventId() & 0x00007FFF;
 
 		if (MessageNumber == 10)
 			res = service.DeleteCostCentre_R(m, Rm);
 		else if (MessageNumber == 25)
 			res = service.getCostCentreCredit(m, Rm);
 		else
-			res = new ImaResult(ImaResult.IMA_RESULT_BAD_PARAM);
+			res = new OperationResult(OperationResult.IMA_RESULT_BAD_PARAM);
 
 		if (res.isFailure())
-			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_DELETE_CC_ERR"), res.code); //$NON-NLS-1$
+			ImaContext.getService().showError(RmPlugin.getString("BILLING_DELETE_CC_ERR"), res.value); //$NON-NLS-1$
 		else {
 			// Reply 10 yields a name. Reply 25 yields a value, which is placed in the second
 			// CostCentre argument.
@@ -79,7 +79,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 	}
 
 	public void renameCostCentre(CostCentre cc, String newCcName) {
-		ImaResult res;
+		OperationResult res;
 		if (LicenseProcessor.hasFr3License())
 			res = service.addFeeRule(this, cc.getId(), cc.getDomain(), newCcName);
 		else
@@ -88,27 +88,27 @@ public class CostCentreSelectionDocument extends BaseDocument {
 		if (res.isSuccess())
 			CostCentreEventBus.post(0, null, null);
 		else
-			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_RENAME_CC_ERR"), res.code); //$NON-NLS-1$
+			ImaContext.getService().showError(RmPlugin.getString("BILLING_RENAME_CC_ERR"), res.value); //$NON-NLS-1$
 	}
 
-	public void handleRenameCostCenterReply(DataMessage m) {
-		ImaResult res;
+	public void handleRenameCostCenterReply(ImaEvent m) {
+		OperationResult res;
 
-		StringHolder oldCostCentreName = new StringHolder();
-		StringHolder oldDomainName = new StringHolder();
-		StringHolder newCostCentreName = new StringHolder();
+		StringValue oldCostCentreName = new StringValue();
+		StringValue oldDomainName = new StringValue();
+		StringValue newCostCentreName = new StringValue();
 
-		int MessageNumber = m.getMessageNumber() & 0x00007FFF;
+		int MessageNumber = m.getEventId() & 0x00007FFF;
 
 		if (MessageNumber == 9)
 			res = service.RenameCostCentre_R(m, oldCostCentreName, newCostCentreName);
 		else if (MessageNumber == 24)
 			res = service.getCreditBalance(m, oldDomainName, newCostCentreName);
 		else
-			res = new ImaResult(ImaResult.IMA_RESULT_BAD_PARAM);
+			res = new OperationResult(OperationResult.IMA_RESULT_BAD_PARAM);
 
 		if (res.isFailure())
-			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_RENAME_CC_ERR"), res.code); //$NON-NLS-1$
+			ImaContext.getService().showError(RmPlugin.getString("BILLING_RENAME_CC_ERR"), res.value); //$NON-NLS-1$
 		else {
 			// Reply 9 gives the old name. Reply 24 gives a domain value, which goes in the second
 			// CostCentre argument.
@@ -123,10 +123,10 @@ public class CostCentreSelectionDocument extends BaseDocument {
 		CostCentreEventBus.post(5, null, null);
 	}
 
-	public void handleGetCostCenterNamesReply(DataMessage m) {
-		ImaResult res;
+	public void handleGetCostCenterNamesReply(ImaEvent m) {
+		OperationResult res;
 
-		int MessageNumber = m.getMessageNumber() & 0x00007FFF;
+		int MessageNumber = m.getEventId() & 0x00007FFF;
 
 		// costCentres is not cleared here, so every reply appends to what is already listed.
 		if (MessageNumber == 6) {
@@ -150,12 +150,12 @@ public class CostCentreSelectionDocument extends BaseDocument {
 					costCentres.add(new CostCentre((String) DomainName.get(i), (String) CCName.get(i), (String) CCStatus
 							.get(i)));
 		} else
-			res = new ImaResult(ImaResult.IMA_RESULT_BAD_PARAM);
+			res = new OperationResult(OperationResult.IMA_RESULT_BAD_PARAM);
 
 		// ENTRY_NOT_FOUND counts as an empty list, not an error, so the default name is still
 		// added.
-		if (!res.isSuccess() && res.code != ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
-			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+		if (!res.isSuccess() && res.value != OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
+			ImaContext.getService().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		else
 			// Swap out the special internal cost centre name for something localised:
 			CostCentreDocument.localizeDefaultName(costCentres);
@@ -167,23 +167,23 @@ public class CostCentreSelectionDocument extends BaseDocument {
 	public void duplicateCostCentre(CostCentre otherCc, String newCostCentreName) {
 		// The source is identified by id and domain. The reply handler posts event 1 for the new
 		// cost centre.
-		ImaResult res = service.getBillingSummary(this, otherCc.getId(), newCostCentreName, otherCc.getDomain());
+		OperationResult res = service.getBillingSummary(this, otherCc.getId(), newCostCentreName, otherCc.getDomain());
 
 		if (res.isSuccess())
 			CostCentreEventBus.post(0, null, null);
 		else
-			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_DUPLICATE_CC_ERR"), res.code); //$NON-NLS-1$
+			ImaContext.getService().showError(RmPlugin.getString("BILLING_DUPLICATE_CC_ERR"), res.value); //$NON-NLS-1$
 	}
 
-	public void handleDuplicateCostCenterReply(DataMessage m) {
-		StringHolder DOE = new StringHolder();
-		StringHolder DomainName = new StringHolder();
-		StringHolder CostCentreName = new StringHolder();
+	public void handleDuplicateCostCenterReply(ImaEvent m) {
+		StringValue DOE = new StringValue();
+		StringValue DomainName = new StringValue();
+		StringValue CostCentreName = new StringValue();
 
-		ImaResult res = service.getCostCentreTotals(m, DomainName, DOE, CostCentreName);
+		OperationResult res = service.getCostCentreTotals(m, DomainName, DOE, CostCentreName);
 
 		if (res.isFailure())
-			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_DUPLICATE_CC_ERR"), res.code); //$NON-NLS-1$
+			ImaContext.getService().showError(RmPlugin.getString("BILLING_DUPLICATE_CC_ERR"), res.value); //$NON-NLS-1$
 		else
 			CostCentreEventBus.post(1, new CostCentre(DomainName.value, DOE.value, CostCentreName.value), null);
 
@@ -207,7 +207,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 	}
 
 	public void load() {
-		ImaResult res;
+		OperationResult res;
 
 		// The licensed request gets reply 22 and the other gets reply 6, and both arrive in
 		// handleGetCostCenterNamesReply.
@@ -217,7 +217,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 			res = service.getCostCentreNames(this);
 
 		if (res.isFailure())
-			ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.code); //$NON-NLS-1$
+			ImaContext.getService().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		else
 			waitForReply();
 	}

@@ -2,11 +2,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaDialog;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SessionContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 
 import java.awt.Dimension;
@@ -76,7 +76,7 @@ public class CostCentreWizard {
 		}
 
 		wizardPanel = new WizardPanel();
-		viewManager = (ViewContext) ApplicationServices.getInstance();
+		viewManager = (ViewContext) ImaContext.getService();
 		SessionContext context = viewManager.getContext();
 
 		// The controller constructor is chosen to match the mode, so the pages see the same

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceLoader;
 import com.pelvaro.ima.Ext.UserSAL.UserAccount;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.RmBillingSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.users.UserDataSet;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.CostCentreEventBus;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserDataSet;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreEventBus;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
 
 import java.util.Collection;
 import java.util.Vector;
@@ -198,7 +198,7 @@ public class CostCentreWizardDocument extends WizardDocument
      */
     public void loadData()
     {
-        ImaResult result = service.getBillingStatus(this);
+        OperationResult result = service.getBillingStatus(this);
         if(result.isSuccess())
         {
             addPendingReply();
@@ -210,12 +210,12 @@ public class CostCentreWizardDocument extends WizardDocument
             }
         }
         if(result.isFailure())
-            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETFEES_ERR"), result.code);
+            ImaContext.getService().showError(RmPlugin.getString("BILLING_GETFEES_ERR"), result.value);
     }
 
     public void saveCostCentre()
     {
-        ImaResult result;
+        OperationResult result;
         if(editing)
         {
             result = saveEditedCostCentre();
@@ -224,22 +224,22 @@ public class CostCentreWizardDocument extends WizardDocument
             result = saveNewCostCentre();
         }
         if(result.isFailure())
-            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.code);
+            ImaContext.getService().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.value);
     }
 
     /**
      * Needs costCentre to be set. Event 0 is published only when the request is accepted.
      */
-    public ImaResult saveNewCostCentre()
+    public OperationResult saveNewCostCentre()
     {
         UserDataSet users = new UserDataSet(members);
-        ImaResult result = service.addDomainAccount(this, costCentre.getName(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getId());
+        OperationResult result = service.addDomainAccount(this, costCentre.getName(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getId());
         if(result.isSuccess())
             CostCentreEventBus.publish(0, null, null);
         return result;
     }
 
-    public ImaResult saveEditedCostCentre()
+    public OperationResult saveEditedCostCentre()
     {
         // Compared with the snapshot taken in finish(). When members are unchanged, an empty set
         // is sent, and the two flags tell the service which parts apply.
@@ -250,7 +250,7 @@ public class CostCentreWizardDocument extends WizardDocument
             users = new UserDataSet(members);
         else
             users = new UserDataSet();
-        ImaResult result;
+        OperationResult result;
         if(membersChanged || profileChanged)
         {
             result = service.updateDomainAccount(this, costCentre.getName(), costCentre.getDescription(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getId(), membersChanged, profileChanged);
@@ -259,7 +259,7 @@ public class CostCentreWizardDocument extends WizardDocument
         } else
         {
             // When nothing has changed, no request is sent and success is reported.
-            result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+            result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         }
         return result;
     }
@@ -296,7 +296,7 @@ public class CostCentreWizardDocument extends WizardDocument
     }
 
     // Reads the field selected by outputflag for every member whose flags include inputflag.
-    private void encodeMemberFlags(DataMessage msg, Vector flags, int inputflag, int outputflag)
+    private void encodeMemberFlags(ImaEvent msg, Vector flags, int inputflag, int outputflag)
     {
         for(int i = 0; i < members.size(); i++)
         {
@@ -314,20 +314,20 @@ public class CostCentreWizardDocument extends WizardDocument
         msg.skipValue();
     }
 
-    public ImaResult DecodeGetCostCenterMembers_FR3_Reply(DataMessage msg)
+    public OperationResult DecodeGetCostCenterMembers_FR3_Reply(ImaEvent msg)
     {
         if(msg == null)
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         // Status 2 is reported as a timeout and status 1 as an unknown failure, before any payload
         // is read.
         if(msg.getStatus() == 2)
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         if(msg.getStatus() == 1)
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         try
         {
             byte target = msg.readByte();
-            ImaResult result = msg.readResult();
+            OperationResult result = msg.readBfValue();
             if(result.isFailure())
                 return result;
             // The payload is present only when target is at least 1.
@@ -341,7 +341,7 @@ public class CostCentreWizardDocument extends WizardDocument
                     member.readField(msg, 4);
                     // Members are appended, so the caller must clear the list first.
                     members.add(member);
-                    msg.skip(endPosition - 4);
+                    msg.skipBytes(endPosition - 4);
                 }
 
                 int flagCount = msg.readInt();
@@ -351,7 +351,7 @@ public class CostCentreWizardDocument extends WizardDocument
                     int endPosition = msg.readInt();
                     flags.add(new Integer(msg.readInt()));
                     // A flag record whose leading int is 4 skips 0 bytes after its value.
-                    msg.skip(endPosition - 4);
+                    msg.skipBytes(endPosition - 4);
                 }
 
                 // These calls must follow the message's column order. readVector consumes a column
@@ -359,7 +359,7 @@ public class CostCentreWizardDocument extends WizardDocument
                 encodeMemberFlags(msg, flags, 1, 1);
                 encodeMemberFlags(msg, flags, 4, 16);
                 encodeMemberFlags(msg, flags, 2, 2);
-                msg.readVector(new Vector(flagCount));
+                msg.readStringVector(new Vector(flagCount));
                 encodeMemberFlags(msg, flags, 16, 256);
                 encodeMemberFlags(msg, flags, 32, 512);
             }
@@ -367,33 +367,33 @@ public class CostCentreWizardDocument extends WizardDocument
         }
         catch(ArrayIndexOutOfBoundsException exc)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
-    public void handleGetCostCenterMembers_FR3Reply(DataMessage msg)
+    public void handleGetCostCenterMembers_FR3Reply(ImaEvent msg)
     {
         // Cleared here because the decoder appends.
         members.clear();
-        ImaResult result = DecodeGetCostCenterMembers_FR3_Reply(msg);
+        OperationResult result = DecodeGetCostCenterMembers_FR3_Reply(msg);
         if(result.isFailure())
         {
-            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.code);
+            ImaContext.getService().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
             super.onApply();
         }
         // finish() runs even after a failure.
         finish();
     }
 
-    public void handleAddNewCostCenter_FR3Reply(DataMessage msg)
+    public void handleAddNewCostCenter_FR3Reply(ImaEvent msg)
     {
-        StringHolder accountName = new StringHolder();
-        StringHolder parentAccount = new StringHolder();
-        StringHolder description = new StringHolder();
-        ImaResult result = service.transferCredit(msg, accountName, parentAccount, description);
+        StringValue accountName = new StringValue();
+        StringValue parentAccount = new StringValue();
+        StringValue description = new StringValue();
+        OperationResult result = service.transferCredit(msg, accountName, parentAccount, description);
         if(result.isFailure())
         {
-            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.code);
+            ImaContext.getService().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.value);
         } else
         {
             CostCentre cc = new CostCentre(accountName.value, parentAccount.value, description.value);
@@ -403,15 +403,15 @@ public class CostCentreWizardDocument extends WizardDocument
         CostCentreEventBus.publish(5, null, null);
     }
 
-    public void handleWriteEditedCostCenter_FR3Reply(DataMessage msg)
+    public void handleWriteEditedCostCenter_FR3Reply(ImaEvent msg)
     {
-        StringHolder accountName = new StringHolder();
-        StringHolder parentAccount = new StringHolder();
-        StringHolder description = new StringHolder();
-        ImaResult result = service.refundCredit(msg, accountName, parentAccount, description);
+        StringValue accountName = new StringValue();
+        StringValue parentAccount = new StringValue();
+        StringValue description = new StringValue();
+        OperationResult result = service.refundCredit(msg, accountName, parentAccount, description);
         if(result.isFailure())
         {
-            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.code);
+            ImaContext.getService().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.value);
         } else
         {
             CostCentre cc = new CostCentre(accountName.value, parentAccount.value, description.value);
@@ -421,7 +421,7 @@ public class CostCentreWizardDocument extends WizardDocument
         CostCentreEventBus.publish(5, null, null);
     }
 
-    public void handleGetFeeProfileNamesReply(DataMessage msg)
+    public void handleGetFeeProfileNamesReply(ImaEvent msg)
     {
         boolean flag4;
         flag4 = false;
@@ -429,10 +429,10 @@ public class CostCentreWizardDocument extends WizardDocument
         feeProfiles.clear();
         Vector names = new Vector();
         Vector ids = new Vector();
-        ImaResult result = service.getAccountSummary(msg, names, ids);
+        OperationResult result = service.getAccountSummary(msg, names, ids);
         // ENTRY_NOT_FOUND is treated as an empty profile list, not as an error. names and ids are
         // read by the same index.
-        if(result.isSuccess() || result.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+        if(result.isSuccess() || result.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
         {
             for(i = 0; i < names.size(); i++)
             {
@@ -450,7 +450,7 @@ public class CostCentreWizardDocument extends WizardDocument
                 costCentre = new CostCentre(costCentre.getName(), costCentre.getDescription(), "930FC42-4A58-DE68-B31E-17ED01F63229");
         } else
         {
-            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.code);
+            ImaContext.getService().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
         }
         finish();
     }

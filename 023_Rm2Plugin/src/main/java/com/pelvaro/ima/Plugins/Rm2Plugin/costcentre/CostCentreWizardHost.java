@@ -2,16 +2,16 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaConstants;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.listeners.UserListListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
 import com.pelvaro.ima.Ext.Framework.listeners.ViewListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.UserSAL.UserDirectory;
 import com.pelvaro.ima.Ext.Widgets.picker.PickerPanel;
 import com.pelvaro.ima.Ext.Widgets.picker.TabPicker;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.harness.DomainEnumUserDisplay;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.LabelledNameField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.DomainEnumUserDisplay;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.LabelledNameField;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 
 import java.awt.BorderLayout;
@@ -68,7 +68,7 @@ public class CostCentreWizardHost extends BaseView
 
     public void build(String name)
     {
-       ViewContext viewcontext = (ViewContext)ApplicationServices.getInstance();
+       ViewContext viewcontext = (ViewContext)ImaContext.getService();
        setLayout( new BorderLayout());
 
        document = new CostCentreDocument(viewcontext.getSession(), this, editing, name);
@@ -130,7 +130,7 @@ public class CostCentreWizardHost extends BaseView
        document.addObserver(this);
 
        // Shown last so the document, picker and observer are in place first.
-       ApplicationServices.getInstance().showDialog(dialog, RmPlugin.getInstance().getPreferences(), SwingUtilities.getWindowAncestor(this));
+       ImaContext.getService().showDialog(dialog, RmPlugin.getInstance().getPreferences(), SwingUtilities.getWindowAncestor(this));
     }
 
    public void onChanged(boolean visible)
@@ -249,7 +249,7 @@ public class CostCentreWizardHost extends BaseView
             }
             else if (force)
             {
-                ApplicationServices.getInstance().showError(this,
+                ImaContext.getService().showError(this,
                        RmPlugin.getFormattedString("BILLING_INVALID_COST_CENTER_NAME_MSG",  new String[]{RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS")}),
                        ImaConstants.IMA_RESULT_BAD_PARAM);
 

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 import java.awt.GridBagConstraints;

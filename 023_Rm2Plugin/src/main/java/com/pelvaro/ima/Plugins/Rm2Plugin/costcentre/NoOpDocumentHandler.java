@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.handlers.DocumentHandler;
 
 import java.util.Vector;
@@ -21,6 +21,6 @@ class NoOpDocumentHandler implements DocumentHandler {
 	 * Returns null rather than an empty vector, so callers must allow for null.
 	 */
 	public Vector getErrors() { return null; }
-	public void handleMessage(DataMessage msg) {}
+	public void handleMessage(ImaEvent msg) {}
 	public void onComplete() {}
 }

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ApiResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
 
@@ -71,7 +71,7 @@ public class CurrentUserReportGenerator extends ReportPublisher
      */
     public boolean isRunnable()
     {
-        ApiResult res = reportModel.requestCurrentUserReport(this, serverId, userName, RmPlugin.getCurrentLocale(), RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset());
+        OperationResult res = reportModel.requestCurrentUserReport(this, serverId, userName, RmPlugin.getCurrentLocale(), RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset());
 
         if (!res.isFailure()) 
             return true;
@@ -86,15 +86,15 @@ public class CurrentUserReportGenerator extends ReportPublisher
      * Unpacks the reply into folderId and groupId. The viewer is opened or updated only while
      * status_code stays 0.
      */
-    public void runReport(DataMessage readMsg)
+    public void runReport(ImaEvent readMsg)
     {
-        FolderId folderId = new FolderId(0L);
-        IntHolder groupId = new IntHolder(0);
-        ApiResult res = reportModel.CurrentUserReport_R(readMsg, groupId, folderId);
+        HexId folderId = new HexId(0L);
+        IntValue groupId = new IntValue(0);
+        OperationResult res = reportModel.CurrentUserReport_R(readMsg, groupId, folderId);
 
         int status_code = 0;
 
-        if (res.matches(new ApiResult(StatusCodes.sysCodeOne)))
+        if (res.matches(new OperationResult(StatusCodes.sysCodeOne)))
         {
             status_code = 1;
             fireReportChanged(folderId, groupId.value, status_code);
@@ -139,7 +139,7 @@ public class CurrentUserReportGenerator extends ReportPublisher
                 // The manage button is enabled only when the flag check returns exactly 1.
                 boolean showManageButton = FeatureFlags.checkFlagLevel(groupId.value, (short) 63, (short) 1) == 1;
                 boolean disableManageButton = showManageButton != true;
-                reportView = new CurrentUserReportViewer(ApplicationServices.getInstance().getMainFrame(), groupId.value, workItemsDescr, reportTitle, serverId, serverName, this.userName, disableManageButton);
+                reportView = new CurrentUserReportViewer(ImaContext.getService().getMainFrame(), groupId.value, workItemsDescr, reportTitle, serverId, serverName, this.userName, disableManageButton);
                 reportView.display();
             }
             else //we are already showing a viewer
@@ -161,7 +161,7 @@ public class CurrentUserReportGenerator extends ReportPublisher
     {
         String reportGeneratorErr = RmPlugin.getString("CURRENT_USER_GENERATE_FAILED");
         int errNumber = RmMessages.currentUserGenerateFailed;
-        ApplicationServices.getInstance().showErrorDialog(top, reportGeneratorErr, errNumber);
+        ImaContext.getService().showErrorDialog(top, reportGeneratorErr, errNumber);
     }
 
 

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.renderer.ReportItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
 
 import java.text.Collator;
@@ -21,7 +21,7 @@ public class CurrentUserReportItem extends ReportItem
     public long startTime;
     public long endTime;
 
-    public CurrentUserReportItem (FolderId f, int gid, String t, String n, int sid, int uid, String uname, String dname, String key, int page, int psize, long start, long end)
+    public CurrentUserReportItem (HexId f, int gid, String t, String n, int sid, int uid, String uname, String dname, String key, int page, int psize, long start, long end)
     {
         super(f, gid, t, n);
 

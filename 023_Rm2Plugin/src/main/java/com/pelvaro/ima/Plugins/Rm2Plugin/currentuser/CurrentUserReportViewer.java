@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
 import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportRendererView;
@@ -182,7 +182,7 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 			stopLoading();
 	}
 
-	public void onReportChanged(FolderId report, int attributeIndex, int dataIndex, ReportPublisher p)
+	public void onReportChanged(HexId report, int attributeIndex, int dataIndex, ReportPublisher p)
 	{
 		stopLoading();
 	}

@@ -1,22 +1,22 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LoadingView;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.views.ContentView;
 import com.pelvaro.ima.Ext.Framework.callbacks.Disposable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.AutoSizeComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.progress.CountdownProgressPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.events.FlushListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportLabel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportPublisher;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.UserLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.UserLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.StyledCellRenderer;
 
@@ -97,13 +97,13 @@ public class CurrentUserView extends ContentView implements ActionListener, Disp
     
     public void flush()
     {
-        ApplicationServices.getInstance().refreshView(loadingView, loadingContext);
+        ImaContext.getService().refreshView(loadingView, loadingContext);
     }
     
     public void dispose()
     {
         RmActionFactory.removeView(this);
-        ApplicationServices.getInstance().closeView(loadingView);
+        ImaContext.getService().closeView(loadingView);
     }
 
     public void focusServerSelection()
@@ -212,7 +212,7 @@ public class CurrentUserView extends ContentView implements ActionListener, Disp
         String message = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_MSG", text);
         String title = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_TITLE", text);
 
-        ApplicationServices.getInstance().showMessageDialog(message, title, 0);
+        ImaContext.getService().showMessageDialog(message, title, 0);
     }
 
 
@@ -221,7 +221,7 @@ public class CurrentUserView extends ContentView implements ActionListener, Disp
         String message = RmPlugin.getString("CURRENT_REPORT_READ_FAILURE");
         int messageID = RmMessages.currentReportReadFailure2;
         
-        ApplicationServices.getInstance().showErrorMessage(message, messageID);
+        ImaContext.getService().showErrorMessage(message, messageID);
         // A failed read also closes the view.
         dispose();
     }
@@ -430,7 +430,7 @@ public class CurrentUserView extends ContentView implements ActionListener, Disp
     /**
      * Any status, including failure, re-enables generation.
      */
-    public void onReportChanged(FolderId location, int groupId, int stateFlags, ReportPublisher generator)
+    public void onReportChanged(HexId location, int groupId, int stateFlags, ReportPublisher generator)
     {
         enableGeneration();
     }

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ApiResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.callbacks.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
 
 /**
  * Handles the original pre-check reply. Every successful code except sysCodeOne and sysCodeTwo
  * starts generation.
  */
-class PreCheckUserReportHandler implements ResponseHandler
+class PreCheckUserReportHandler implements Scorer
 {
     private final UserSummaryReportGenerator owner;
 
@@ -19,25 +19,25 @@ class PreCheckUserReportHandler implements ResponseHandler
         this.owner = owner;
     }
 
-    public int handle(DataMessage respMsg)
+    public int handle(ImaEvent respMsg)
     {
-        ApiResult res = owner.reportLists.PreCheckUserSummaryReport_R(respMsg);
+        OperationResult res = owner.reportLists.PreCheckUserSummaryReport_R(respMsg);
 
         if (res.isSuccess())
         {
-            if (res.matches(new ApiResult(StatusCodes.sysCodeTwo)))
+            if (res.matches(new OperationResult(StatusCodes.sysCodeTwo)))
             {
                 // A declined confirmation still sends status 2, so the caller's controls do not
                 // stay disabled.
                 if (owner.confirmTooBig(owner.parent))
                     owner.generate();
                 else
-                    owner.fireReportChanged(new FolderId(0L), 0, 2);
+                    owner.fireReportChanged(new HexId(0L), 0, 2);
             }
-            else if (res.matches(new ApiResult(StatusCodes.sysCodeOne)))
+            else if (res.matches(new OperationResult(StatusCodes.sysCodeOne)))
             {
                 owner.showWarning(owner.parent);
-                owner.fireReportChanged(new FolderId(0L), 0, 2);
+                owner.fireReportChanged(new HexId(0L), 0, 2);
             }
             else
             {
@@ -47,10 +47,10 @@ class PreCheckUserReportHandler implements ResponseHandler
         else
         {
             // Listeners are notified before the failure dialog is shown.
-            owner.fireReportChanged(new FolderId(0L), 0, 2);
+            owner.fireReportChanged(new HexId(0L), 0, 2);
             owner.showFailure(owner.parent);
         }
 
-        return res.code;
+        return res.value;
     }
 }

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ApiResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.callbacks.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
 
 /**
  * Handles the v2 pre-check reply. Unlike PreCheckUserReportHandler, sysCodeThree leads to neither
  * generation nor a notification.
  */
-class PreCheckUserReportV2Handler implements ResponseHandler
+class PreCheckUserReportV2Handler implements Scorer
 {
     private final UserSummaryReportGenerator owner;
 
@@ -19,27 +19,27 @@ class PreCheckUserReportV2Handler implements ResponseHandler
         this.owner = owner;
     }
 
-    public int handle(DataMessage respMsg)
+    public int handle(ImaEvent respMsg)
     {
-        ApiResult res = owner.reportLists.PreCheckUserSummaryReport_v2_R(respMsg);
+        OperationResult res = owner.reportLists.PreCheckUserSummaryReport_v2_R(respMsg);
 
         if (res.isSuccess())
         {
-            if (res.matches(new ApiResult(StatusCodes.sysCodeTwo)))
+            if (res.matches(new OperationResult(StatusCodes.sysCodeTwo)))
             {
                 // If the user declines the size confirmation, it is reported as a failure (status
                 // 2, folder 0, group 0) so listeners re-enable their controls.
                 if (owner.confirmTooBig(owner.parent))
                     owner.generate();
                 else
-                    owner.fireReportChanged(new FolderId(0L), 0, 2);
+                    owner.fireReportChanged(new HexId(0L), 0, 2);
             }
-            else if (res.matches(new ApiResult(StatusCodes.sysCodeOne)))
+            else if (res.matches(new OperationResult(StatusCodes.sysCodeOne)))
             {
                 owner.showWarning(owner.parent);
-                owner.fireReportChanged(new FolderId(0L), 0, 2);
+                owner.fireReportChanged(new HexId(0L), 0, 2);
             }
-            else if (!res.matches(new ApiResult(StatusCodes.sysCodeThree)))
+            else if (!res.matches(new OperationResult(StatusCodes.sysCodeThree)))
             {
                 // Any other successful code goes straight to generation.
                 owner.generate();
@@ -47,11 +47,11 @@ class PreCheckUserReportV2Handler implements ResponseHandler
         }
         else
         {
-            owner.fireReportChanged(new FolderId(0L), 0, 2);
+            owner.fireReportChanged(new HexId(0L), 0, 2);
             owner.showFailure(owner.parent);
         }
 
         // The raw reply code is returned to the framework whatever branch ran.
-        return res.code;
+        return res.value;
     }
 }

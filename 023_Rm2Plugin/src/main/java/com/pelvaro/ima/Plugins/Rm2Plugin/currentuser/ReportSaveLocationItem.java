@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.renderer.ReportItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
 
@@ -19,7 +19,7 @@ public class ReportSaveLocationItem extends ReportItem
     protected String userName;
 
 
-    public ReportSaveLocationItem(FolderId f, int gid, String t, String n, int sid, String sname, String uname)
+    public ReportSaveLocationItem(HexId f, int gid, String t, String n, int sid, String sname, String uname)
     {
         super(f, gid, t, n);
 

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.dialog.DialogListener;
 import com.pelvaro.ima.Ext.Framework.view.DocumentView;
 import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
@@ -12,8 +12,8 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.events.FlushListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
@@ -133,13 +133,13 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 
 	public void flush()
 	{
-		ApplicationServices.getInstance().showDialog(dialog, session);
+		ImaContext.getService().showDialog(dialog, session);
 	}
 
 	public void closeView()
 	{
 		RmActionFactory.removeView(this);
-		ApplicationServices.getInstance().closeDialog(dialog);
+		ImaContext.getService().closeDialog(dialog);
 	}
 
 	public void focusUserBox()
@@ -238,7 +238,7 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 
 	protected void showReadFailure()
 	{
-		ApplicationServices.getInstance().showMessage(
+		ImaContext.getService().showMessage(
 			RmPlugin.getString("SUMMARY_REPORT_READ_FAILURE"),
 				RmMessages.summaryReportReadFailure2
 		);
@@ -248,7 +248,7 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 
 	protected void showNoUsers()
 	{
-		ApplicationServices.getInstance().showMessage(
+		ImaContext.getService().showMessage(
 			RmPlugin.getString("USER_SUMMARY_NO_USERS_IN_DATABASE"),
 				RmMessages.userSummaryNoUsersInDatabase
 		);
@@ -670,7 +670,7 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 	/**
 	 * Any change or completion ends the loading state.
 	 */
-	public void onReportChanged(FolderId report, int attrIndex, int dataIndex, ReportPublisher p)
+	public void onReportChanged(HexId report, int attrIndex, int dataIndex, ReportPublisher p)
 	{
 		enableAfterLoad();
 	}

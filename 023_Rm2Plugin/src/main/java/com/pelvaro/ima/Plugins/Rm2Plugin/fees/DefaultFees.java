@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import java.util.Locale;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CurrencyDefaults;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CurrencyDefaults;
 
 /**
  * This is a class that encapsulates the default fees together with the

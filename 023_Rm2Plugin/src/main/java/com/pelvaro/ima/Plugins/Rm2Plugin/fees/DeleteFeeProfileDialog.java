@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 import java.util.Vector;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.common.ConfirmDeleteDialog;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.common.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.ConfirmDeleteDialog;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
 
 public class DeleteFeeProfileDialog extends ConfirmDeleteDialog {
     FeeProfile profile;

@@ -2,12 +2,12 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfileNotifier;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfileNotifier;
 
 /**
  * Runnable that confirms and performs the deletion of a fee profile.
@@ -81,20 +81,20 @@ class DeleteFingerprintTask implements Runnable {
 	}
 	
 	// The service is looked up from document, but selection is the one passed with the request.
-	ImaResult rc = FeeProfileSelectionDocument.getService(document).deleteFeeProfile(
+	OperationResult rc = FeeProfileSelectionDocument.getService(document).deleteFeeProfile(
 							   selection,
 							   profile.getId(),
 							   names,
 							   ids);
 
 	// The success notification is posted only when the delete did not fail.
-	if (rc.failed()) {
+	if (rc.isFailure()) {
 	    /*
 	     * Failed: put up an error message.
 	     */
-	    ApplicationServices.getInstance().reportError(
+	    ImaContext.getService().reportError(
 		RmPlugin.getString("BILLING_DELETE_FP_ERR"),
-		rc.code);
+		rc.value);
 	    return;
 	} else {
 	    /*

@@ -5,11 +5,11 @@ import java.awt.BorderLayout;
 import javax.swing.ImageIcon;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.common.LabelledNameField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.LabelledNameField;
 import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResultCodes;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 /**
  * First wizard step, collecting the profile name. Every change to the name field is reported
@@ -151,12 +151,12 @@ class FeeProfileNameStep extends WizardStep {
         if (result) {
             result = FeeWizard.getOwner(wizard).isNameAvailable(nameField.getEnteredName(), displayErrors);
         } else if (displayErrors) {
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().showError(
                     this,
                     RmPlugin.getFormattedString(
                             "BILLING_INVALID_PROFILE_NAME_MSG",
                             new String[] { RmPlugin.getString("BILLING_INVALID_PROFILE_NAME_CHARS") }),
-                    ImaResultCodes.IMA_RESULT_BAD_PARAM);
+                    OperationResult.IMA_RESULT_BAD_PARAM);
         }
 
         return result;

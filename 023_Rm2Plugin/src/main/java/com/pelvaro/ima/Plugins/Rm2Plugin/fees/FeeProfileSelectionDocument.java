@@ -6,17 +6,17 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StackElement;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.RmBillingSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfileNotifier;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfileNotifier;
 
 /**
  * Interacts with the SAL layer of the Rm plugin to get ready to deal with all
@@ -72,7 +72,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
                 profile);
         // Blocks until the progress view finishes; only then are its result and cost centres read.
         simpleProgressView.showAndWait();
-        ImaResult result = simpleProgressView.getResult();
+        OperationResult result = simpleProgressView.getResult();
         if (result.isSuccess()) {
             Vector costCentres = simpleProgressView.getResults();
             if (costCentres.size() <= 0) {
@@ -101,9 +101,9 @@ public class FeeProfileSelectionDocument extends BaseDocument {
         // error is shown.
         if (result.isFailure()) {
             FeeProfileNotifier.fireEvent(5, null, null);
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().showError(
                     RmPlugin.getString("BILLING_DELETE_FP_ERR"),
-                    result.code);
+                    result.value);
         }
     }
 
@@ -112,19 +112,19 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * 
      * <p>
      * <code>public void
-     * handleDeleteFeeProfileReply(DataMessage message)</code>
+     * handleDeleteFeeProfileReply(ImaEvent message)</code>
      * 
      * @param message
      *            - the raw data containing the status
      */
-    public void handleDeleteFeeProfileReply(DataMessage message) {
-        StringHolder accountId = new StringHolder();
+    public void handleDeleteFeeProfileReply(ImaEvent message) {
+        StringValue accountId = new StringValue();
         // The reply yields the deleted profile's id; event 4 carries it with a null name.
-        ImaResult result = service.getCostCentreInfo(message, accountId);
+        OperationResult result = service.getCostCentreInfo(message, accountId);
         if (result.isFailure())
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().showError(
                     RmPlugin.getString("BILLING_DELETE_FP_ERR"),
-                    result.code);
+                    result.value);
         else
             FeeProfileNotifier.fireEvent(4, new FeeProfile(null, accountId.value),
                     null);
@@ -147,13 +147,13 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      */
     public void renameProfile(FeeProfile profile, String profileName) {
         // Event 0 fires when the request is sent; the rename event itself comes from the reply.
-        ImaResult result = service.getReportDetails(this, profile.getId(), profileName);
+        OperationResult result = service.getReportDetails(this, profile.getId(), profileName);
         if (result.isSuccess())
             FeeProfileNotifier.fireEvent(0, null, null);
         else
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().showError(
                     RmPlugin.getString("BILLING_RENAME_FP_ERR"),
-                    result.code);
+                    result.value);
     }
 
     /**
@@ -161,21 +161,21 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * 
      * <p>
      * <code>public void
-     * handleRenameFeeProfileReply(DataMessage message)</code>
+     * handleRenameFeeProfileReply(ImaEvent message)</code>
      * 
      * @param message
      *            - the raw data containing the status
      */
-    public void handleRenameFeeProfileReply(DataMessage message) {
-        StringHolder oldName = new StringHolder();
-        StringHolder newName = new StringHolder();
-        ImaResult result = service.getCostCentreBalance(message, oldName, newName);
+    public void handleRenameFeeProfileReply(ImaEvent message) {
+        StringValue oldName = new StringValue();
+        StringValue newName = new StringValue();
+        OperationResult result = service.getCostCentreBalance(message, oldName, newName);
         // On success, event 3 carries the old value in the id slot of one profile and the new name
         // in the name slot of another.
         if (result.isFailure())
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().showError(
                     RmPlugin.getString("BILLING_RENAME_FP_ERR"),
-                    result.code);
+                    result.value);
         else
             FeeProfileNotifier.fireEvent(3,
                     new FeeProfile(null, oldName.value), new FeeProfile(
@@ -189,26 +189,26 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * 
      * <p>
      * <code>public void
-     * handleGetFeeProfileNamesReply(DataMessage message)</code>
+     * handleGetFeeProfileNamesReply(ImaEvent message)</code>
      * 
      * @param message
      *            - the raw data containing the fee profiles names
      */
-    public void handleGetFeeProfileNamesReply(DataMessage message) {
+    public void handleGetFeeProfileNamesReply(ImaEvent message) {
         profiles.clear();
         Vector names = new Vector();
         Vector ids = new Vector();
-        ImaResult result = service.getAccountSummary(message, names, ids);
+        OperationResult result = service.getAccountSummary(message, names, ids);
         // ENTRY_NOT_FOUND counts as success, so no error is shown. The loop expects ids to be at
         // least as long as names.
-        if (result.isSuccess() || result.code==ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+        if (result.isSuccess() || result.value==OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
             for (int i = 0; i < names.size(); i++)
                 profiles.add(new FeeProfile((String) names.get(i),
                         (String) ids.get(i)));
         else
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().showError(
                     RmPlugin.getString("BILLING_GETFEEPROFILE_ERR"),
-                    result.code);
+                    result.value);
         // Runs on every path, so loading always ends.
         loadFinished();
     }
@@ -228,14 +228,14 @@ public class FeeProfileSelectionDocument extends BaseDocument {
     public void duplicateProfile(FeeProfile profile, String profileName) {
         // Event 0 fires when the request is sent; the new profile arrives in
         // handleDuplicateFeeProfileReply.
-        ImaResult result = service.getAccountBalance(this, profile.getId(),
+        OperationResult result = service.getAccountBalance(this, profile.getId(),
                 profileName);
         if (result.isSuccess())
             FeeProfileNotifier.fireEvent(0, null, null);
         else
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().showError(
                     RmPlugin.getString("BILLING_DUPLICATE_FP_ERR"),
-                    result.code);
+                    result.value);
     }
 
     /**
@@ -243,21 +243,21 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * 
      * <p>
      * <code>public void
-     * handleDuplicateFeeProfileReply(DataMessage message)</code>
+     * handleDuplicateFeeProfileReply(ImaEvent message)</code>
      * 
      * @param message
      *            - the raw data containing the status
      */
-    public void handleDuplicateFeeProfileReply(DataMessage message) {
-        StringHolder accountId = new StringHolder();
-        StringHolder accountName = new StringHolder();
+    public void handleDuplicateFeeProfileReply(ImaEvent message) {
+        StringValue accountId = new StringValue();
+        StringValue accountName = new StringValue();
         // The reply fills name then id; FeeProfile takes name first and id second.
-        ImaResult result = service.getDomainTotals(message, accountName,
+        OperationResult result = service.getDomainTotals(message, accountName,
                 accountId);
         if (result.isFailure())
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().showError(
                     RmPlugin.getString("BILLING_DUPLICATE_FP_ERR"),
-                    result.code);
+                    result.value);
         else
             FeeProfileNotifier.fireEvent(1, new FeeProfile(accountName.value,
                     accountId.value), null);
@@ -294,11 +294,11 @@ public class FeeProfileSelectionDocument extends BaseDocument {
     public void startLoad() {
         // The reply goes to handleGetFeeProfileNamesReply; beginLoading runs only if the request
         // was sent.
-        ImaResult result = service.getBillingStatus(this);
+        OperationResult result = service.getBillingStatus(this);
         if (result.isFailure())
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().showError(
                     RmPlugin.getString("BILLING_GETFEEPROFILE_ERR"),
-                    result.code);
+                    result.value);
         else
             beginLoading();
     }

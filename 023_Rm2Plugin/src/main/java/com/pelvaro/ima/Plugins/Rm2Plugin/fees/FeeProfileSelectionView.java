@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.BillingObject;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.CostCentreUtils;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfileNotifier;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.ObjectListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.BillingObject;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfileNotifier;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.ObjectListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SortedListModel;
+import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 import com.pelvaro.ima.Ext.AdminMgrSAL.UiDefaults;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
 import com.pelvaro.ima.Ext.Framework.callbacks.ViewListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.lists.ImaList;
 
 import java.awt.Dimension;
@@ -112,7 +112,7 @@ public class FeeProfileSelectionView extends BaseView
         // unloaded list.
         disableButtons();
         
-        ViewContext context = (ViewContext)ApplicationServices.getInstance();
+        ViewContext context = (ViewContext)ImaContext.getService();
         presenter = new FeeProfileSelectionDocument(context.getConnection());
         
         DialogDescriptor dlg = new DialogDescriptor(context, RmPlugin.getString("BILLING_PROFILE_DLG_TITLE"), this, this);
@@ -127,7 +127,7 @@ public class FeeProfileSelectionView extends BaseView
         // The view is attached before the modal dialog is shown, so the presenter's load callbacks
         // have a view to reach.
         presenter.attachView(this);
-        ApplicationServices.getInstance().showDialog(
+        ImaContext.getService().showDialog(
                 dlg,
                 RmPlugin.getInstance().getContext(),
                 SwingUtilities.getWindowAncestor(this));
@@ -369,7 +369,7 @@ public class FeeProfileSelectionView extends BaseView
             FeeProfile feeProfile = (FeeProfile)value;
             // The profile is deleted only when the confirm dialog returns 0. The list itself is
             // updated later, in objectDeleted.
-            if (ApplicationServices.getInstance().showConfirmDialog(this, 
+            if (ImaContext.getService().showConfirmDialog(this, 
                     RmPlugin.getFormattedString("BILLING_PROFILE_DELETE_MSG", 
                             new String [] {feeProfile.getName()}),
                     RmPlugin.getString("BILLING_PROFILE_DELETE_TITLE"),
@@ -447,7 +447,7 @@ public class FeeProfileSelectionView extends BaseView
             }
             if (!available && inform)
             {
-            	ApplicationServices.getInstance().showMessageDialog(
+            	ImaContext.getService().showMessageDialog(
                     RmPlugin.getFormattedString(
                         "BILLING_PROFILE_DUP_ERR",
                         new String[] { name }),
@@ -458,7 +458,7 @@ public class FeeProfileSelectionView extends BaseView
         } else {
             if (inform)
             {
-            	ApplicationServices.getInstance().showMessageDialog(
+            	ImaContext.getService().showMessageDialog(
                     RmPlugin.getString("BILLING_PROFILE_NONAME_ERR"),
                     RmPlugin.getString("BILLING_PROFILE_ERR_TITLE"),
                     0);

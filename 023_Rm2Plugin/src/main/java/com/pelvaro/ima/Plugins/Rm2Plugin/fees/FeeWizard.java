@@ -7,11 +7,11 @@ import javax.swing.KeyStroke;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 
 /**
@@ -47,7 +47,7 @@ public class FeeWizard {
         dialog = new WizardPanel();
 	// The application services instance must be a ViewContext, or this cast throws
 	// ClassCastException.
-	ViewContext parent = (ViewContext) ApplicationServices.getInstance();
+	ViewContext parent = (ViewContext) ImaContext.getService();
 	DataContext dc = parent.getDataContext();
 
 	this.owner = owner;

@@ -17,7 +17,7 @@ import javax.swing.border.TitledBorder;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Ext.Framework.host.Host;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.currency.CurrencyDefaults;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CurrencyDefaults;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 /*

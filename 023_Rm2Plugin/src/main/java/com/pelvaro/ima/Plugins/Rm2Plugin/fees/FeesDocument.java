@@ -1,14 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.document.DataDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
 
 /**
  * Holds the default fees. Requests go out through billingService, and the replies come back
@@ -46,23 +47,23 @@ public class FeesDocument extends DataDocument
 	 */
 	public void handleGetFeesReply(com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg) 
 	{
-		LongHolder cpuTime = new LongHolder();
-		LongHolder sessionTime = new LongHolder();
-		LongHolder memoryUsed = new LongHolder();
-		LongHolder processLoadedTime = new LongHolder();
-		LongHolder processActiveTime = new LongHolder();
-		BooleanHolder useLocaleSymbol = new BooleanHolder();
-		BooleanHolder useUserSymbol = new BooleanHolder();
-		BooleanHolder useIsoCode = new BooleanHolder();
-		StringHolder isoCode = new StringHolder();
-		StringHolder userSymbol = new StringHolder();
-		StringHolder entryLocale = new StringHolder();
+		LongValue cpuTime = new LongValue();
+		LongValue sessionTime = new LongValue();
+		LongValue memoryUsed = new LongValue();
+		LongValue processLoadedTime = new LongValue();
+		LongValue processActiveTime = new LongValue();
+		BooleanValue useLocaleSymbol = new BooleanValue();
+		BooleanValue useUserSymbol = new BooleanValue();
+		BooleanValue useIsoCode = new BooleanValue();
+		StringValue isoCode = new StringValue();
+		StringValue userSymbol = new StringValue();
+		StringValue entryLocale = new StringValue();
 
-		ImaResult rc = billingService.GetFees_R(msg, cpuTime, sessionTime, memoryUsed, processLoadedTime, processActiveTime,
+		OperationResult rc = billingService.GetFees_R(msg, cpuTime, sessionTime, memoryUsed, processLoadedTime, processActiveTime,
 			useLocaleSymbol, useUserSymbol, useIsoCode ,
 			isoCode, userSymbol, entryLocale);
 
-		if(rc.succeeded() == true)
+		if(rc.isSuccess() == true)
 		{
 			ResourceUsage ru = new ResourceUsage(cpuTime.value, sessionTime.value, memoryUsed.value,
 				processLoadedTime.value, processActiveTime.value);
@@ -72,13 +73,13 @@ public class FeesDocument extends DataDocument
 		}
 		else
 		{
-			if (rc.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+			if (rc.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
 			{
 				return;
 			}
 
-			ApplicationServices.getInstance().reportError(
-				RmPlugin.getString("BILLING_GETFEES_ERR"), rc.code);
+			ImaContext.getService().reportError(
+				RmPlugin.getString("BILLING_GETFEES_ERR"), rc.value);
 		}
 	}
 	
@@ -87,12 +88,12 @@ public class FeesDocument extends DataDocument
 	 */
 	public void handleSetFeesReply(com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg) 
 	{
-		ImaResult rc = billingService.SetFees_R(msg);
-		if(rc.failed() == true)
+		OperationResult rc = billingService.SetFees_R(msg);
+		if(rc.isFailure() == true)
 		{
 			
-			ApplicationServices.getInstance().reportError(
-				RmPlugin.getString("BILLING_SETFEES_ERR"), rc.code);
+			ImaContext.getService().reportError(
+				RmPlugin.getString("BILLING_SETFEES_ERR"), rc.value);
 		}
 
 		commit();
@@ -117,17 +118,17 @@ public class FeesDocument extends DataDocument
 	 */
 	public void save()
 	{
-		ImaResult brc = billingService.getFees(this);
+		OperationResult brc = billingService.getFees(this);
 
-		if(brc.succeeded() == true)
+		if(brc.isSuccess() == true)
 		{
 			requestNetCommit();
 			
 		}
 		else
 		{
-			ApplicationServices.getInstance().reportError(
-				RmPlugin.getString("BILLING_GETFEES_ERR"), brc.code);
+			ImaContext.getService().reportError(
+				RmPlugin.getString("BILLING_GETFEES_ERR"), brc.value);
 		}
 	}
 
@@ -136,7 +137,7 @@ public class FeesDocument extends DataDocument
 	 */
 	public void update()
 	{
-		ImaResult rc = billingService.getFeeSchedule(this,
+		OperationResult rc = billingService.getFeeSchedule(this,
 										fees.getCpuTime(),
 										fees.getSessionTime(),
 										fees.getMemoryUsed(),
@@ -149,14 +150,14 @@ public class FeesDocument extends DataDocument
 										fees.getUserCurrencySymbol(),
 										fees.getEntryLocale());
 
-		if(rc.succeeded() == true)
+		if(rc.isSuccess() == true)
 		{
 			requestNetCommit();
 		}
 		else
 		{
-			ApplicationServices.getInstance().reportError(
-				RmPlugin.getString("BILLING_SETFEES_ERR"), rc.code);
+			ImaContext.getService().reportError(
+				RmPlugin.getString("BILLING_SETFEES_ERR"), rc.value);
 		}
 	}
 	

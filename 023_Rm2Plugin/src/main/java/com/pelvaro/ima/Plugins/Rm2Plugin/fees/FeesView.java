@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
 import com.pelvaro.ima.Ext.Framework.callbacks.ViewListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 import javax.swing.SwingUtilities;
 
@@ -28,7 +28,7 @@ public class FeesView extends BaseView implements ViewListener
             defaultPanel = new FeesDefaultPanel(this);
             add(defaultPanel);
 
-            ViewContext view = (ViewContext) ApplicationServices.getInstance();
+            ViewContext view = (ViewContext) ImaContext.getService();
             // One handler serves as the dialog's key handler and also as its action handler below.
             WizardKeyHandler wizHandler = new WizardKeyHandler(this);
             DialogDescriptor dialog = new DialogDescriptor (view, RmPlugin.getString("BILLING_FEES_TITLE"), this, this, wizHandler);
@@ -47,7 +47,7 @@ public class FeesView extends BaseView implements ViewListener
             setDialog(dialog);
             // Attached before the modal dialog is shown, so onDataLoaded can reach this view.
             document.attachView(this);
-            ApplicationServices.getInstance().showDialog(dialog, RmPlugin.getInstance().getContext(), SwingUtilities.getWindowAncestor(this));
+            ImaContext.getService().showDialog(dialog, RmPlugin.getInstance().getContext(), SwingUtilities.getWindowAncestor(this));
         }
 
     /**

@@ -5,19 +5,19 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StackElement;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceLoader;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.RmBillingSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfileNotifier;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfileNotifier;
 
 /**
  * The FeesWizardDocument is a document that fetches and stores data for the
@@ -196,23 +196,23 @@ public class FeesWizardDocument extends WizardDocument {
 	 * 
 	 * <p>
 	 * <code>public void
-	 * handleGetFeeProfileReply(DataMessage datamessage)</code>
+	 * handleGetFeeProfileReply(ImaEvent datamessage)</code>
 	 * 
 	 * @param datamessage
 	 *            - the raw data containing the fee details
 	 */
-	public void handleGetFeeProfileReply(DataMessage datamessage) {
-		LongHolder numcostcentres = new LongHolder();
-		LongHolder numusagelimit = new LongHolder();
-		LongHolder maxmemory = new LongHolder();
-		LongHolder maxloadedtime = new LongHolder();
-		LongHolder mactivetime = new LongHolder();
-		BooleanHolder flag = new BooleanHolder();
-		BooleanHolder flag1 = new BooleanHolder();
-		BooleanHolder flag2 = new BooleanHolder();
-		StringHolder s = new StringHolder();
-		StringHolder s1 = new StringHolder();
-		StringHolder s2 = new StringHolder();
+	public void handleGetFeeProfileReply(ImaEvent datamessage) {
+		LongValue numcostcentres = new LongValue();
+		LongValue numusagelimit = new LongValue();
+		LongValue maxmemory = new LongValue();
+		LongValue maxloadedtime = new LongValue();
+		LongValue mactivetime = new LongValue();
+		BooleanValue flag = new BooleanValue();
+		BooleanValue flag1 = new BooleanValue();
+		BooleanValue flag2 = new BooleanValue();
+		StringValue s = new StringValue();
+		StringValue s1 = new StringValue();
+		StringValue s2 = new StringValue();
 		Vector vector = new Vector();
 		Vector vector1 = new Vector();
 		Vector vector2 = new Vector();
@@ -225,7 +225,7 @@ public class FeesWizardDocument extends WizardDocument {
 		Vector vector9 = new Vector();
 		// Names land in vector, the flattened schedules in vector1 to vector4, and per-entry
 		// resource usage in vector5 to vector9.
-		ImaResult result = service.parseFeeProfile(datamessage, numcostcentres, numusagelimit, maxmemory, maxloadedtime, mactivetime, flag, flag1, flag2, s, s1, s2, vector, vector1, vector2, vector3, vector4, vector5, vector6, vector7, vector8, vector9);
+		OperationResult result = service.parseFeeProfile(datamessage, numcostcentres, numusagelimit, maxmemory, maxloadedtime, mactivetime, flag, flag1, flag2, s, s1, s2, vector, vector1, vector2, vector3, vector4, vector5, vector6, vector7, vector8, vector9);
 		
 		if (result.isSuccess()) {
 			ResourceUsage resourceusage = new ResourceUsage(numcostcentres.value, numusagelimit.value, maxmemory.value, maxloadedtime.value, mactivetime.value);
@@ -247,9 +247,9 @@ public class FeesWizardDocument extends WizardDocument {
 				k += 7;
 			}
 		} else {
-			ApplicationServices.getInstance().showError(
+			ImaContext.getService().showError(
 					RmPlugin.getString("BILLING_GETFEES_ERR"),
-					result.code);
+					result.value);
 			// super.close() is used so that this class's close(), which saves, is skipped after a
 			// failed fetch.
 			super.close();
@@ -263,18 +263,18 @@ public class FeesWizardDocument extends WizardDocument {
 	 * 
 	 * <p>
 	 * <code>public void
-	 * handleWriteEditedFeeProfileReply(DataMessage
+	 * handleWriteEditedFeeProfileReply(ImaEvent
 	 * datamessage)</code>
 	 * 
 	 * @param datamessage
 	 *            - the raw data containing the status
 	 */
-	public void handleWriteEditedFeeProfileReply(DataMessage datamessage) {
-		ImaResult result = service.listReports(datamessage);
+	public void handleWriteEditedFeeProfileReply(ImaEvent datamessage) {
+		OperationResult result = service.listReports(datamessage);
 		if (result.isFailure())
-			ApplicationServices.getInstance().showError(
+			ImaContext.getService().showError(
 					RmPlugin.getString("BILLING_SETFEES_ERR"),
-					result.code);
+					result.value);
 
 		// Event 5 fires on every reply, whether it succeeded or failed.
 		FeeProfileNotifier.fireEvent(5, null, null);
@@ -285,19 +285,19 @@ public class FeesWizardDocument extends WizardDocument {
 	 * 
 	 * <p>
 	 * <code>public void
-	 * handleAddFeeProfileReply(DataMessage datamessage)</code>
+	 * handleAddFeeProfileReply(ImaEvent datamessage)</code>
 	 * 
 	 * @param datamessage
 	 *            - the raw data containing the status
 	 */
-	public void handleAddFeeProfileReply(DataMessage datamessage) {
-		StringHolder s = new StringHolder();
-		StringHolder s1 = new StringHolder();
-		ImaResult result = service.moveCostCentre(datamessage, s, s1);
+	public void handleAddFeeProfileReply(ImaEvent datamessage) {
+		StringValue s = new StringValue();
+		StringValue s1 = new StringValue();
+		OperationResult result = service.moveCostCentre(datamessage, s, s1);
 		if (result.isFailure())
-			ApplicationServices.getInstance().showError(
+			ImaContext.getService().showError(
 					RmPlugin.getString("BILLING_SETFEES_ERR"),
-					result.code);
+					result.value);
 		else
 			FeeProfileNotifier.fireEvent(1, new FeeProfile(s1.value, s.value), null);
 		// Event 5 fires on every reply; event 1 fires only on success and carries the new profile.
@@ -331,11 +331,11 @@ public class FeesWizardDocument extends WizardDocument {
 		// A new profile has nothing to fetch, so it counts as saved at once.
 		if (hasProfile) {
 			// The reply arrives later in handleGetFeeProfileReply.
-			ImaResult result = service.getUserAccount(this, profile.getId());
+			OperationResult result = service.getUserAccount(this, profile.getId());
 			if (!result.isSuccess()) {
-				ApplicationServices.getInstance().showError(
+				ImaContext.getService().showError(
 						RmPlugin.getString("BILLING_GETFEES_ERR"),
-						result.code);
+						result.value);
 				// Closes without saving, since nothing was loaded.
 				super.close();
 			} else
@@ -353,7 +353,7 @@ public class FeesWizardDocument extends WizardDocument {
 	public void saveChanges() {
 		boolean moveSettings = true;
 		boolean moveFees = true;
-		ImaResult result;
+		OperationResult result;
 
 		FeeVectors vec = new FeeVectors(fees);
 
@@ -366,7 +366,7 @@ public class FeesWizardDocument extends WizardDocument {
 			// With nothing changed, no request is sent and, because both flags are false, no event
 			// fires.
 			if (!moveSettings && !moveFees)
-				result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+				result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 			else
 				result = service.writeEditedFeeProfile(this, profile.getId(), profile.getName(), settings.getCpuTime(),
 						settings.getSessionTime(), settings.getMemoryUsage(), settings.getProcessLoadedTime(), settings.getProcessActiveTime(), settings
@@ -391,9 +391,9 @@ public class FeesWizardDocument extends WizardDocument {
 							.getProcessActiveTimes());
 
 		if (result.isFailure())
-			ApplicationServices.getInstance().showError(
+			ImaContext.getService().showError(
 					RmPlugin.getString("BILLING_SETFEES_ERR"),
-					result.code);
+					result.value);
 		else if (moveSettings || moveFees)
 			FeeProfileNotifier.fireEvent(0, null, null);
 	}

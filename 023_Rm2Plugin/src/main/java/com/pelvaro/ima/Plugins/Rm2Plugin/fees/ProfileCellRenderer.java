@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.common.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
 
 class ProfileCellRenderer extends DefaultListCellRenderer {
 	private final FeeProfileSelectionView owner;

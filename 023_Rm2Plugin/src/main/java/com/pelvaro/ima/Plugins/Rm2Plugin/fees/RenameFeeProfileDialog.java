@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.common.TextInputDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResultCodes;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.TextInputDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 class RenameFeeProfileDialog extends TextInputDialog {
     private final FeeProfileSelectionView panel;
@@ -28,11 +28,11 @@ class RenameFeeProfileDialog extends TextInputDialog {
             // The character check reads nameField, while availability is checked on getInputText.
             result = panel.isNameAvailable(getInputText(), displayErrors);
         } else if (displayErrors) {
-            ApplicationServices.getInstance().showError(this,
+            ImaContext.getService().showError(this,
                     RmPlugin.getFormattedString(
                     "BILLING_INVALID_PROFILE_NAME_MSG",
                     new String[] { RmPlugin.getString("BILLING_INVALID_PROFILE_NAME_CHARS") }),
-                            ImaResultCodes.IMA_RESULT_BAD_PARAM);
+                            OperationResult.IMA_RESULT_BAD_PARAM);
         }
         
         return result;

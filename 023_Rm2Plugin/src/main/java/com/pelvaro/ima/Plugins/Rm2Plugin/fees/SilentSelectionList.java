@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 
 /**
  * Changes the selection while the owner's update handling is switched off.

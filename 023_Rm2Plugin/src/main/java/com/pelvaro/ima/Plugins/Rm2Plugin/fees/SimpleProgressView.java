@@ -10,26 +10,26 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.costcentre.CostCentreDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callbacks.DataMessageHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Requests cost centres in the background while showing progress, and keeps those whose profile
  * entry matches the given profile.
  */
 class SimpleProgressView extends ProgressView
-    implements DataMessageHandler
+    implements Scorer
 {
 
     private boolean done;
     private FeeProfile profile;
     private Vector results;
-    private ImaResult result;
+    private OperationResult result;
     private final FeeProfileSelectionDocument presenter;
     
     public SimpleProgressView(FeeProfileSelectionDocument presenter, 
@@ -42,7 +42,7 @@ class SimpleProgressView extends ProgressView
         results = new Vector();
         // The result starts as incomplete, so if run is interrupted before fetchFees, callers
         // still see an incomplete operation.
-        result = new ImaResult(ImaResult.IMA_RESULT_OPERATION_INCOMPLETE);
+        result = new OperationResult(OperationResult.IMA_RESULT_OPERATION_INCOMPLETE);
         this.profile = profile;
         setRange(0, 100);
     }
@@ -95,7 +95,7 @@ class SimpleProgressView extends ProgressView
      * 
      * @return the result
      */
-    public synchronized ImaResult getResult()
+    public synchronized OperationResult getResult()
     {
         return result;
     }
@@ -103,13 +103,13 @@ class SimpleProgressView extends ProgressView
     /* (non-Javadoc)
      * @see com.pelvaro.ima.Ext.Framework.callbacks.DataMessageHandler#fetchFees(com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage)
      */
-    public int fetchFees(DataMessage msg)
+    public int fetchFees(ImaEvent msg)
     {
         Vector costCentreIds = new Vector();
         Vector costCentreNames = new Vector();
         Vector profilenames = new Vector();
 
-        ImaResult result = FeeProfileSelectionDocument.getService(
+        OperationResult result = FeeProfileSelectionDocument.getService(
                 presenter).parseCostCentres(msg,
             costCentreIds, costCentreNames, profilenames);
         if (result.isSuccess())
@@ -153,7 +153,7 @@ class SimpleProgressView extends ProgressView
         {
             // Results from an earlier run are cleared first.
             results.clear();
-            ImaResult result = FeeProfileSelectionDocument.getService(
+            OperationResult result = FeeProfileSelectionDocument.getService(
                     presenter).requestCostCentres(this);
             if (result.isSuccess())
             {

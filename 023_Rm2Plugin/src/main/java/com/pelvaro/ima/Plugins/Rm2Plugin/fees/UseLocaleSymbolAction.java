@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CurrencyDefaults;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CurrencyDefaults;
 
 /**
  *  <p> This class is the action-listener that switches the panel to the

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.harness;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.servers.ServerSelectorDialog;
 
 import java.awt.FlowLayout;
@@ -23,9 +23,9 @@ public class HostUidPanel extends JPanel implements ActionListener
 	JTextField hostUidField = new JTextField(20);
 	JButton lookupButton = new JButton(RmPlugin.getInstance().loadIcon("Resources/magnifyingGlass.gif", ""));
 	/**
-	 * Holds a FolderId built from 0 until a server is picked.
+	 * Holds a HexId built from 0 until a server is picked.
 	 */
-	FolderId hostUid = new FolderId(0L);
+	HexId hostUid = new HexId(0L);
 
 	public HostUidPanel()
 	{
@@ -53,11 +53,11 @@ public class HostUidPanel extends JPanel implements ActionListener
 		ServerSelectorDialog dialog = new ServerSelectorDialog();
 		dialog.showDialogIn(TestHarnessFrame.getWindow());
 		hostUid = RmServerCache.getServerByName(dialog.getSelectedServers()[0]);
-		// Shows the uid's string form and keeps the FolderId itself for getHostUid.
+		// Shows the uid's string form and keeps the HexId itself for getHostUid.
 		hostUidField.setText("" + hostUid);
 	}
 
-	public FolderId getHostUid()
+	public HexId getHostUid()
 	{
 		return hostUid;
 	}

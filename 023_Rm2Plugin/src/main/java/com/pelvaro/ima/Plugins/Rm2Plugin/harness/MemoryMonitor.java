@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.harness;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 
@@ -35,7 +35,7 @@ public class MemoryMonitor
 
 		// These sizes are read and dropped, and nothing is returned or kept.
 		RmPlugin.getInstance().getMainPanel().getTimers().size();
-		((ViewContext) ApplicationServices.getContext()).getCurrentTabs().getStatusReportPanel().getStatusRows().size();
+		((ViewContext) ImaContext.getContext()).getCurrentTabs().getStatusReportPanel().getStatusRows().size();
 	}
 	
 }

@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataView;
 import com.pelvaro.ima.Ext.Framework.documents.DataDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.util.Vector;

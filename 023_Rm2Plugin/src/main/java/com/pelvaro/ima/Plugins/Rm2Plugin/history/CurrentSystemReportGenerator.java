@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
@@ -78,9 +78,9 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 	 * Maps the reply to a final status: 1 for the expected-failure code, 2 for any error or a null
 	 * objectId, otherwise 0. Status 0 is fired only when autoOpen is set.
 	 */
-	public void runReport(final DataMessage message) {
-		FolderId objectId = new FolderId(0L);
-		IntHolder sequenceNumber = new IntHolder(0);
+	public void runReport(final ImaEvent message) {
+		HexId objectId = new HexId(0L);
+		IntValue sequenceNumber = new IntValue(0);
 		Status status = loader.SystemSnapshot_R(message, sequenceNumber, objectId);
 		// 0 = success, 1 = expected failure, 2 = failure
 		int finalStatus = 0;
@@ -119,7 +119,7 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 				// A flag value of 1 means topMost, and the viewer receives the negation.
 				boolean topMost = (FeatureFlags.lookup(sequenceNumber.value, 
 					(short) 63, (short) 1) == 1);
-				reportWindow = new SystemReportViewer(ApplicationServices.getInstance().getMainFrame(), 
+				reportWindow = new SystemReportViewer(ImaContext.getService().getMainFrame(), 
 						sequenceNumber.value, entries, name, id, systemName, !topMost);
 				reportWindow.display();
 			} else {
@@ -136,7 +136,7 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 	public void showFailure(final Component parComp) {
 		String msg				= RmPlugin.getString("CURRENT_SYSTEM_GENERATE_FAILED");
 		int msgClass			= RmMessages.currentSystemGenerateFailed;
-		ApplicationServices helper = ApplicationServices.getInstance();
+		ImaContext helper = ImaContext.getService();
 		helper.showMessage(parComp, msg, msgClass);
 	}
 	

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataView;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.events.ProgressListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 
@@ -98,7 +98,7 @@ protected void generateSnapshot() {
  */
 
 public void onReportChanged(
-		final FolderId objectId,
+		final HexId objectId,
 		final int sequenceNumber,
 		final int finalStatus,
 		final ReportPublisher publisher) {

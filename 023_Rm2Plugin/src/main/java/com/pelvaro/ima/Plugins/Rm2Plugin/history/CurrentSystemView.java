@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ReportContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ReportWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.base.ReportBaseView;
 import com.pelvaro.ima.Ext.Framework.events.CloseConfirmer;
 import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
@@ -18,12 +18,12 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.StyledCellRenderer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.panels.ReportPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportLabel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportPublisher;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.combo.AutoSizeComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -166,7 +166,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
      */
     public void flush() {
         // Get a reference to the applications services.
-        ApplicationServices appService = ApplicationServices.getInstance();
+        ImaContext appService = ImaContext.getService();
         appService.openWindow(loader, context);
     }
 
@@ -178,7 +178,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
         RmActionFactory.removeView(this);
 
         // Release window
-        ApplicationServices.getInstance().closeWindow(loader);
+        ImaContext.getService().closeWindow(loader);
     }
 
     /** Set focus to the server combo box */
@@ -466,9 +466,9 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
      */
     protected void requestSnapshot() {
         // Allocate a new folder id.
-        FolderId id = new FolderId(0L);
+        HexId id = new HexId(0L);
         // The folder id carries only the server id; the same id is also sent as the request data.
-        id.setServerId(selectedServerId);
+        id.setHigh(selectedServerId);
 
         // Initialize parameters.
         Integer serverId = new Integer(selectedServerId);
@@ -491,7 +491,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
         String[] arguments = {serverName};
         String userMsg = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_MSG", arguments);
         String userTitle = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_TITLE", arguments);
-        ApplicationServices.getInstance().showDialog(userMsg, userTitle, 0);
+        ImaContext.getService().showDialog(userMsg, userTitle, 0);
     }
 
     /**
@@ -523,7 +523,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
     /**
      * Listens for generation events and clears the UI lock.
      */
-    public void onReportChanged(FolderId f, int status, int level, ReportPublisher source) {
+    public void onReportChanged(HexId f, int status, int level, ReportPublisher source) {
         // Clear the busy state.
         unlockUi();
     }
@@ -555,7 +555,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
     protected void showReadFailure() {
         // Display an error message for the user...
         final String text1 = RmPlugin.getString("CURRENT_REPORT_READ_FAILURE");
-        ApplicationServices.getInstance().showMessage(text1, RmMessages.currentReportReadFailure1);
+        ImaContext.getService().showMessage(text1, RmMessages.currentReportReadFailure1);
         // Closes the window after the message, so no view is left open without servers.
         releaseLoader();
     }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.renderer.ReportItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
 
@@ -12,7 +12,7 @@ protected FileTimeCalendar systemKey;
 protected int reportId;
 protected String systemName;
 
-public SystemReportEntry(FolderId objectId,
+public SystemReportEntry(HexId objectId,
 		int sequenceNumber,
 		String type,
 		String date,

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ValueHolder;
-import com.pelvaro.ima.Ext.Framework.events.MessageHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 // ****************************************************************************
 // Message handler for the server responses of the current system view
 // ****************************************************************************
-class SystemReportResultHandler implements MessageHandler {
+class SystemReportResultHandler implements Scorer {
 	
 	private final CurrentSystemView owner;
 	
@@ -16,11 +16,11 @@ class SystemReportResultHandler implements MessageHandler {
 		this.owner = owner;
 	}
 	
-	public int handleMessage(DataMessage message) {
+	public int handleMessage(ImaEvent message) {
 
 		// The message context must be an Integer server id, or this cast throws. A reply for any
 		// other server disables generation, stops refreshing and returns 0.
-		if (((Integer)message.getContext()).intValue() == owner.getSelectedServerId()) {
+		if (((Integer)message.getPayload()).intValue() == owner.getSelectedServerId()) {
 			
 			ValueHolder handle = new ValueHolder();
 			ValueHolder sequence = new ValueHolder();

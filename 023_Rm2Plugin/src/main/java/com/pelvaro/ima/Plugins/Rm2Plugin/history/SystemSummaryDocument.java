@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataView;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
 import com.pelvaro.ima.Ext.Framework.documents.DataDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
 
@@ -93,7 +93,7 @@ public void load() {
  * @param message the data message containing the server list.
  */
 
-public void handleServerListReturned(DataMessage message) {
+public void handleServerListReturned(ImaEvent message) {
 
 	Vector serverId		= new Vector();
 	Vector serverName	= new Vector();

@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ReportCompletedProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportController;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportController;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
@@ -64,7 +64,7 @@ public class SystemSummaryReportGenerator extends ReportController {
 	
 	public void reportCompleted(final long reportId,
 			final int statusCode,
-			final FolderId objectId,
+			final HexId objectId,
 			final int sequenceNumber) {
 	// Completion events arrive for other reports too; only the one matching this controller's
 	// reportId is handled, and the listener is removed afterwards, so it runs at most once.
@@ -103,9 +103,9 @@ public class SystemSummaryReportGenerator extends ReportController {
 		}
 	}
 	
-	public void runReport(final DataMessage message) {
-		FolderId objectId = new FolderId(0L);
-		IntHolder sequenceNumber = new IntHolder(0);
+	public void runReport(final ImaEvent message) {
+		HexId objectId = new HexId(0L);
+		IntValue sequenceNumber = new IntValue(0);
 		// The v2 reply is parsed but not acted on here; processGeneratedEvent runs from
 		// reportCompleted instead.
 		if (newReport) {
@@ -119,7 +119,7 @@ public class SystemSummaryReportGenerator extends ReportController {
 	public void showFailure(final Component parComp) {
 		String msg			= RmPlugin.getString("SYS_SUMMARY_GENERATE_FAILED");
 		int msgClass		= RmMessages.sysSummaryGenerateFailed;
-		ApplicationServices helper = ApplicationServices.getInstance();
+		ImaContext helper = ImaContext.getService();
 		helper.showMessage(parComp, msg, msgClass);
 	}
 	
@@ -133,11 +133,11 @@ public class SystemSummaryReportGenerator extends ReportController {
 	 */
 	public void processGeneratedEvent(
 			Status status,
-			FolderId objectId, 
+			HexId objectId, 
 			int sequenceNumber) {
 		// 0 = success, 1 = expected failure, 2 = failure
 		int finalStatus = 0;
-		IntHolder sequence2 = new IntHolder(sequenceNumber);
+		IntValue sequence2 = new IntValue(sequenceNumber);
 		// Check for the expected failure status.
 		if (status.matches(new Status(StatusCodes.sysCodeOne))) {
 			finalStatus = 1;
@@ -168,7 +168,7 @@ public class SystemSummaryReportGenerator extends ReportController {
 			if (reportWindow == null) {
 				HandleList entries = new HandleList();
 				entries.add(entry);
-				reportWindow = new SummaryReportViewer(ApplicationServices.getInstance().getMainFrame(), sequence2.value, 
+				reportWindow = new SummaryReportViewer(ImaContext.getService().getMainFrame(), sequence2.value, 
 					entries, name, folderId, systemName);
 				reportWindow.display();
 			} else {

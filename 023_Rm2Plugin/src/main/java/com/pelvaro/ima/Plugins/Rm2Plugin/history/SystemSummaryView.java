@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ReportContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ReportWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.base.ReportBaseView;
 import com.pelvaro.ima.Ext.Framework.events.CloseConfirmer;
 import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
@@ -15,11 +15,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.StyledCellRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportLabel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportPublisher;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.combo.AutoSizeComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -143,7 +143,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
      */
     public void flush() {
         // Get a reference to the applications services.
-        ApplicationServices appService = ApplicationServices.getInstance();
+        ImaContext appService = ImaContext.getService();
         appService.openWindow(loader, context);
     }
 
@@ -155,7 +155,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
         RmActionFactory.removeView(this);
 
         // Release window
-        ApplicationServices.getInstance().closeWindow(loader);
+        ImaContext.getService().closeWindow(loader);
     }
 
     /** Set focus to the server combo box */
@@ -389,7 +389,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
     /**
      * Listens for report changes and clears the UI lock.
      */
-    public void onReportChanged(FolderId f, int status, int source, ReportPublisher results) {
+    public void onReportChanged(HexId f, int status, int source, ReportPublisher results) {
         // Clear the busy state.
         unlockUi();
     }
@@ -435,7 +435,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
     protected void showReadFailure() {
         // Display an error message for the user...
         final String text1 = RmPlugin.getString("SUMMARY_REPORT_READ_FAILURE");
-        ApplicationServices.getInstance().showMessage(text1, RmMessages.summaryReportReadFailure1);
+        ImaContext.getService().showMessage(text1, RmMessages.summaryReportReadFailure1);
         releaseLoader();
     }
 
@@ -445,7 +445,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
     protected void showNoServers() {
         // Display warning message...
         final String text1 = RmPlugin.getString("SYS_SUMMARY_NO_SERVERS_IN_DATABASE");
-        ApplicationServices.getInstance().showMessage(text1, RmMessages.sysSummaryNoServersInDatabase);
+        ImaContext.getService().showMessage(text1, RmMessages.sysSummaryNoServersInDatabase);
         // Closes the window after the warning, so the view never opens without servers.
         releaseLoader();
     }

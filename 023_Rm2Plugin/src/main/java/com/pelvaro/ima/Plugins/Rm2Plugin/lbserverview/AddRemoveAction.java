@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.alarms.AddRemoveAlarmsView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui.AddRemoveAlarmsView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 
 import java.awt.event.ActionEvent;
 

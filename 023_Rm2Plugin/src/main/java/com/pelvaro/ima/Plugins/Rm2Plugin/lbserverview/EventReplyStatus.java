@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 //============================================================
 //
@@ -17,22 +17,22 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
 class EventReplyStatus {
 
     protected boolean replied;
-    protected ImaResult status;
+    protected OperationResult status;
     private final ServerLightBoard owner;
 
     public EventReplyStatus(ServerLightBoard owner) {
         this.owner = owner;
         replied = false;
         // Starts as a failure, so a status read before any reply never looks like success.
-        status = new ImaResult(
-                ImaResult.IMA_RESULT_FAILURE);
+        status = new OperationResult(
+                OperationResult.IMA_RESULT_FAILURE);
     }
 
     public boolean isReplied() {
         return replied;
     }
 
-    public ImaResult getStatus() {
+    public OperationResult getStatus() {
         return status;
     }
 
@@ -41,15 +41,15 @@ class EventReplyStatus {
      * never marked without its code.
      */
     public void setResultCode(int code) {
-        status.code = code;
+        status.value = code;
         replied = true;
     }
 
     /**
      * Only the code is taken from the given result; its other fields are not kept.
      */
-    public void setStatus(ImaResult status) {
-        setResultCode(status.code);
+    public void setStatus(OperationResult status) {
+        setResultCode(status.value);
     }
 
     public String toString() {

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 
 import java.awt.event.ActionEvent;
 

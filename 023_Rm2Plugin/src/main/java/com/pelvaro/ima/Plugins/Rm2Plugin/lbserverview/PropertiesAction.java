@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.copymetrics.ServerMetricPropertiesView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics.ServerMetricPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 
 import java.awt.event.ActionEvent;
@@ -31,7 +31,7 @@ class PropertiesAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpe
 	// Any mode other than 1 shows the not-supported message with type 2 and opens no view.
 	if (mode != 1)
 	  {
-	    ApplicationServices.getInstance().showMessage(
+	    ImaContext.getService().showMessage(
 	      RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TEXT"),
 	      RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TITLE"),
 	      2);

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -22,15 +22,15 @@ class RestoreAllAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpe
 	String m1 = RmPlugin.getString("RM_SERVER_LB_RESTORE_ALL_CONF");
 	String m2 = RmPlugin.getString("RM_SERVER_LB_RESTORE_ALL_TITLE");
 	int result =
-	    ApplicationServices.getInstance().showConfirmDialog(m1, m2, 0);
+	    ImaContext.getService().showConfirmDialog(m1, m2, 0);
 
 	// Only a dialog result of 0 goes on to restore.
 	if (result == 0)
 	  {
 	    // The folder id starts at 0 and carries only the owner's server id. The same status object
 	    // goes to restoreAll and to the progress dialog, so both track one request.
-	    FolderId fid = new FolderId(0L);
-	    fid.setObjectId(ServerLightBoard.getServerId(owner));
+	    HexId fid = new HexId(0L);
+	    fid.setLow(ServerLightBoard.getServerId(owner));
 	    EventReplyStatus stat = new EventReplyStatus(owner);
 	    ServerLightBoard.getLbStatusModel(owner).restoreAll(new RestoreAllCallback(this), fid, stat);
 	    new RestoreProgressDialog(owner, stat);

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyCode;
-import com.pelvaro.ima.Ext.Framework.callbacks.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class RestoreAllCallback implements ReplyHandler
+class RestoreAllCallback implements Scorer
 {
   private final RestoreAllAction owner;
 
@@ -13,7 +13,7 @@ class RestoreAllCallback implements ReplyHandler
     owner = self;
   }
 
-  public int handleResponse(DataMessage msg)
+  public int handleResponse(ImaEvent msg)
   {
     ReplyCode stat =
       ServerLightBoard.getLbStatusModel(RestoreAllAction.getOwner(owner)).getReplyCode(msg);
@@ -21,7 +21,7 @@ class RestoreAllCallback implements ReplyHandler
     // type is ignored, and the result is always 0.
     try
     {
-      ((EventReplyStatus)msg.getContext()).setStatus(stat);
+      ((EventReplyStatus)msg.getPayload()).setStatus(stat);
     }
     catch (NullPointerException npx)
     {

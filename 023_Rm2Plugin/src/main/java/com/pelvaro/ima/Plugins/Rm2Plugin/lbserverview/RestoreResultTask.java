@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -31,7 +31,7 @@ class RestoreResultTask implements Runnable {
         // Was the operation cancelled by the user?
         if (RestoreProgressDialog.isCancelled(dialog)) {
             // Dialog was cancelled, so show 'cancelled' warning.
-            ApplicationServices.getInstance().showMessage(
+            ImaContext.getService().showMessage(
                     RmPlugin
                             .getString("RM_SERVER_LB_RESTORE_METRICS_PROGRESS_CANCELLED"),
                     RmPlugin
@@ -39,9 +39,9 @@ class RestoreResultTask implements Runnable {
                     2);
             // Operation timeout?
         } else if (!RestoreProgressDialog.getReply(dialog).isReplied()
-                || RestoreProgressDialog.getReply(dialog).getStatus().code == ImaResult.IMA_RESULT_TIMEOUT) {
+                || RestoreProgressDialog.getReply(dialog).getStatus().value == OperationResult.IMA_RESULT_TIMEOUT) {
             // We haven't been able to restore the metrics to the server
-            ApplicationServices.getInstance().showMessage(
+            ImaContext.getService().showMessage(
                     RmPlugin
                             .getString("RM_SERVER_LB_RESTORE_METRICS_WRITE_TIMEOUT"),
                     RmPlugin
@@ -50,8 +50,8 @@ class RestoreResultTask implements Runnable {
             // Was there an error writing the metrics to the server?
         } else if (RestoreProgressDialog.getReply(dialog).getStatus().isFailure()) {
             // Display error
-            ApplicationServices
-                    .getInstance()
+            ImaContext
+                    .getService()
                     .showError(
                             RmPlugin
                                     .getString("RM_SERVER_LB_RESTORE_METRICS_UNABLE_TO_WRITE"),

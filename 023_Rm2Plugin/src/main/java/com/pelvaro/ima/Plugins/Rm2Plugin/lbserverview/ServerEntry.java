@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 
 /**
  * A server row of the light board table.

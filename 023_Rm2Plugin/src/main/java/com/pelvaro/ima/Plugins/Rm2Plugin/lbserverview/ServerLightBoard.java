@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
+import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
 import com.pelvaro.ima.Ext.Widgets.menus.PopupMenu;
@@ -10,12 +10,12 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.servers.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.FolderRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.OwnerRowRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.StringRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.TablePanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.FolderRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.OwnerRowRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StringRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TablePanel;
 
 import java.awt.Component;
 

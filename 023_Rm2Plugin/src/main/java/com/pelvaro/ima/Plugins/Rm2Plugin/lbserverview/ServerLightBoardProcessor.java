@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
 import com.pelvaro.ima.Ext.Framework.Tools.ToolFlags;
 import com.pelvaro.ima.Ext.Framework.processing.DocumentProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServerListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.util.Enumeration;
@@ -102,7 +102,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
      * The reply holds one leading byte and then tagged records up to endTag. A leading groupTag
      * marks the server unlicensed, and any other byte marks it licensed.
      */
-    public void getInitialLightBoardStatusRecieved(DataMessage dm)
+    public void getInitialLightBoardStatusRecieved(ImaEvent dm)
     {
 	// A failed reply still notifies listeners, so waiters are released, and loaded keeps its old
 	// value.
@@ -298,7 +298,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
      * Layout is a target id, then tagged records up to endTag. Only messages for this session's
      * server apply, and the view refreshes once, only if some known entry changed.
      */
-    public void processSubscriptionEvent(DataMessage dm){
+    public void processSubscriptionEvent(ImaEvent dm){
 	byte data;
 	String groupName = "";
 	String objectName = "";
@@ -395,7 +395,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 	RmPlugin.getInstance().clearMonitorView();
     }
 
-    public void subscriptionUpdated(DataMessage dm)
+    public void subscriptionUpdated(ImaEvent dm)
     {
     }
 
@@ -404,7 +404,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
       suppressRefresh = b;
     }
 
-    public void subscriptionRemoved(DataMessage dm)
+    public void subscriptionRemoved(ImaEvent dm)
     {
 	int targetId;
 
@@ -459,7 +459,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 	  }
     }
 
-    public void serverCreated(FolderId parentFolder, String name){}
+    public void serverCreated(HexId parentFolder, String name){}
     public void serverAdded(int serverId){}
     public void serverRemoved(int serverObjectId){}
 

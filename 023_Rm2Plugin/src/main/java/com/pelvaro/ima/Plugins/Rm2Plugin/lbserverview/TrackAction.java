@@ -2,8 +2,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.tracking.TrackGraphView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphView;
 
 import java.awt.event.ActionEvent;
 

@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.listeditor;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonStateListener;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.StringResources;
-import com.pelvaro.ima.Ext.Framework.panels.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CollatedName;
@@ -31,7 +31,7 @@ import javax.swing.event.ListDataListener;
  * ListEditorPanel maintains a sorted list of strings.  It shows a
  * list box with buttons for Add, Edit and Delete.
  */
-public class ListEditorPanel extends ContentPanel implements ActionListener, ListDataListener {
+public class ListEditorPanel extends BasePanel implements ActionListener, ListDataListener {
 	/**
 	 * May be null. It receives the enable state of its buttons 1 and 2 from setChanged.
 	 */
@@ -50,7 +50,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 	/**
 	 * Panel containing the Add, Edit, and Delete buttons
 	 */
-	protected ContentPanel buttonPanel = new ContentPanel(true,true);
+	protected BasePanel buttonPanel = new BasePanel(true,true);
 
 	/** Add Button */
 	protected JButton addButton = new JButton();
@@ -248,7 +248,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 		 * we have to validate string for spaces.
 		 */
 		if (isDuplicate(str, index)) { // duplicated item
-			ApplicationServices.getInstance().showMessage(duplicateMessage,RmPlugin.getString("MS_EDITOR_INVALID_TITLE"),1);
+			ImaContext.getService().showMessage(duplicateMessage,RmPlugin.getString("MS_EDITOR_INVALID_TITLE"),1);
 			return true;
 		}
 		if (str.length() == 0) noText = true;
@@ -260,7 +260,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 					noText = false;
 		}
 		if (noText) {
-			ApplicationServices.getInstance().showMessage(RmPlugin.getString("MS_EDITOR_INVALID_STRING"),RmPlugin.getString("MS_EDITOR_INVALID_TITLE"),1);
+			ImaContext.getService().showMessage(RmPlugin.getString("MS_EDITOR_INVALID_STRING"),RmPlugin.getString("MS_EDITOR_INVALID_TITLE"),1);
 			return true;
 		}
 		return false;
@@ -294,7 +294,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 		// Prompts again until the input is valid or cancelled. Rejected text is put back in the
 		// dialog so it can be corrected.
 		while (!valid) {
-			retValue = ApplicationServices.getInstance().showInputDialog(addPrompt,addTitle,-1,null, null, displayStr);
+			retValue = ImaContext.getService().showInputDialog(addPrompt,addTitle,-1,null, null, displayStr);
 			if (retValue != null) {
 				if (!validateItem((String)retValue, -1)){
 					valid = true;
@@ -361,7 +361,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 		boolean valid = false;
 		while (!valid) {
 			// Unlike promptAddItem, each new prompt shows the original item text again.
-			retValue = ApplicationServices.getInstance().showInputDialog(editPrompt,editTitle,-1,null, null, itemtoedit);
+			retValue = ImaContext.getService().showInputDialog(editPrompt,editTitle,-1,null, null, itemtoedit);
 			if (retValue != null) {
 				// check whether the string is duplicate
 				if (!validateItem((String)retValue, index)){
@@ -386,7 +386,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 		int[] indices = list.getSelectedIndices();
 		int result;
 		if (indices.length == 0) return;
-		result = ApplicationServices.getInstance().showConfirmDialog( RmPlugin.getString("MS_EDITOR_DELETE_DIALOG_MSG"), RmPlugin.getString("MS_EDITOR_DELETE_DIALOG_TITLE"), 2);
+		result = ImaContext.getService().showConfirmDialog( RmPlugin.getString("MS_EDITOR_DELETE_DIALOG_MSG"), RmPlugin.getString("MS_EDITOR_DELETE_DIALOG_TITLE"), 2);
 		if (result == 0) {
 			setChanged(true);
 			// getSelectedIndices is ascending, so with [1, 3] selected the loop removes index 1

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.listeners;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
- * Notified of application additions, removals and renames, each identified by a FolderId.
+ * Notified of application additions, removals and renames, each identified by a HexId.
  */
 public interface ApplicationListener
 {
-    public void applicationAdded(FolderId appId);
-    public void applicationRemoved(FolderId folderId);
-    public void applicationRenamed(FolderId appId, String appName);
+    public void applicationAdded(HexId appId);
+    public void applicationRemoved(HexId folderId);
+    public void applicationRenamed(HexId appId, String appName);
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.listeners;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
 
 /**
@@ -9,10 +9,10 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
  */
 public interface FolderListener
 {
-    public void folderCreated(FolderId folderId);
-    public void folderDeleted(FolderId folderId);
-    public void folderNameChanged(FolderId folderId, String folderName);
-    public void folderMoved(FolderId folderId, FolderId oldParent, FolderId newParent);
-    public void folderCopied(FolderId folderId, FolderId oldParent, FolderId newParent);
-    public void itemsMoved(ItemId[] idArray, FolderId targetFolderId);
+    public void folderCreated(HexId folderId);
+    public void folderDeleted(HexId folderId);
+    public void folderNameChanged(HexId folderId, String folderName);
+    public void folderMoved(HexId folderId, HexId oldParent, HexId newParent);
+    public void folderCopied(HexId folderId, HexId oldParent, HexId newParent);
+    public void itemsMoved(ItemId[] idArray, HexId targetFolderId);
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.listeners;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Notified when a report run finishes, with its execution, session, folder and report index.
@@ -9,6 +9,6 @@ public interface ReportCompletedListener
 {
     public void reportCompleted(long  executionId,
                                 int   sessionId,
-                                FolderId folderId,
+                                HexId folderId,
                                 int   reportIndex);
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.listeners;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Notifies components about server changes.
@@ -19,7 +19,7 @@ public interface ServerListener
     /**
      * This method is called to notify when a server is created.
      */
-    public void serverCreated(FolderId serverId, String serverName);
+    public void serverCreated(HexId serverId, String serverName);
     /**
      * This method is called to notify when a server is removed
      */

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.listeners;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
 
 /**
@@ -11,7 +11,7 @@ public interface SubscriptionListener
     /*
      * This method is called to process a subscription event
      */
-    public void processSubscriptionEvent(DataMessage eventMsg);
+    public void processSubscriptionEvent(ImaEvent eventMsg);
 
     /*
      * This method is called when an item is added
@@ -25,9 +25,9 @@ public interface SubscriptionListener
     /*
      * This method is called when a subscription is updated
      */
-    public void subscriptionUpdated(DataMessage updateRequestMsg);
+    public void subscriptionUpdated(ImaEvent updateRequestMsg);
     /*
      * This method is called when a subscription is removed
      */
-    public void subscriptionRemoved(DataMessage removeInfoMsg);
+    public void subscriptionRemoved(ImaEvent removeInfoMsg);
 }

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.listeners;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 /**
- * Receives subscription status changes as a DataMessage for the handler to unpack.
+ * Receives subscription status changes as a ImaEvent for the handler to unpack.
  */
 public interface SubscriptionStatusListener
 {
-    public void subscriptionChanged(DataMessage subscriptionStatusMessage);
+    public void subscriptionChanged(ImaEvent subscriptionStatusMessage);
 }

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.numeric;
 
-import com.pelvaro.ima.Ext.Widgets.fields.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
 
-public class NumericField extends TextField
+public class NumericField extends ThemedTextField
 {
   protected DecimalFormat format;
 

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.numeric2;
 
-import com.pelvaro.ima.Ext.Widgets.fields.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 
 import java.text.NumberFormat;
 
 /**
  * Text field holding a long. Its BoundedLongDocument limits typed input to min..max.
  */
-public class LongField extends TextField
+public class LongField extends ThemedTextField
 {
 	protected NumberFormat format;
 	protected BoundedLongDocument document;

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 class PrintConfirmHandler extends CommandHandler
 {
@@ -30,8 +30,8 @@ class PrintConfirmHandler extends CommandHandler
          int numberOfPages = owner.scaledDocument.getNumberOfPages();
          // The 50-page check reads the page count of scaledDocument. A confirmation result of 1
          // returns false without applying any scale.
-         if ( ( numberOfPages > 50 ) && ApplicationServices.getInstance().showConfirmDialog(
-               ApplicationServices.getInstance().getMainFrame(),
+         if ( ( numberOfPages > 50 ) && ImaContext.getService().showConfirmDialog(
+               ImaContext.getService().getMainFrame(),
                RmPlugin.getFormattedString( "PRINTING_QUERY_EXCESSIVE_PAGES",
                      new String[] { "" + numberOfPages } ), RmPlugin
                      .getString( "PRINTING_QUERY_EXCESSIVE_PAGES_TITLE" ),

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.print.PrinterException;
 
@@ -36,7 +36,7 @@ public class PrintJobRunner implements Runnable
 			if ( e.getMessage() != null && !e.getMessage().equalsIgnoreCase("null")){
             String[] msgParms = {e.getMessage()};
 
-			   ApplicationServices.getInstance().showMessageDialog( ApplicationServices.getInstance().getMainFrame(),
+			   ImaContext.getService().showMessageDialog( ImaContext.getService().getMainFrame(),
 					      RmPlugin.getFormattedString( "PRINTING_PRINTING_ERROR_MSG", msgParms), 
 					      RmPlugin.getString( "PRINTING_PRINTING_ERROR_TITLE"), 
 					      0);
@@ -48,7 +48,7 @@ public class PrintJobRunner implements Runnable
 			// Memory is collected first so the error dialog can still be created, then the
 			// progress view is closed.
 			System.gc();
-			ApplicationServices.getInstance().showMessageDialog( owner, 
+			ImaContext.getService().showMessageDialog( owner, 
 					      RmPlugin.getString( "PRINTING_OUT_OF_MEMORY"), 
 					      RmPlugin.getString( "PRINTING_OUT_OF_MEMORY_TITLE"), 
 					      2);

@@ -3,9 +3,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ViewContext;
 import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -64,7 +64,7 @@ public class PrintProgressView extends BaseView implements DialogListener, PageL
     CancelPrintHandler abortHandler = new CancelPrintHandler(this, 4);
     progressDialog.addButtonHandler(abortHandler);
     // Show the dialog
-    ApplicationServices.getInstance().showDialog(progressDialog, printJob);
+    ImaContext.getService().showDialog(progressDialog, printJob);
   }
 
   /** Create widgets ******************************* */
@@ -159,7 +159,7 @@ public class PrintProgressView extends BaseView implements DialogListener, PageL
   }
 
   public void showProgress() {
-    ApplicationServices.getInstance().showDialog(progressDialog, printJob);
+    ImaContext.getService().showDialog(progressDialog, printJob);
   }
 
   @Override
@@ -178,7 +178,7 @@ public class PrintProgressView extends BaseView implements DialogListener, PageL
     if (printedPages != null) {
       printedPages.removeAllElements();
     }
-    ApplicationServices.getInstance().closeDialog(progressDialog);
+    ImaContext.getService().closeDialog(progressDialog);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OwnerWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -379,7 +379,7 @@ public class PrintingWrapper
 
    protected void showNoPrintersMessage()
    {
-      ApplicationServices.getInstance().showMessageDialog( ApplicationServices.getInstance().getMainFrame(),
+      ImaContext.getService().showMessageDialog( ImaContext.getService().getMainFrame(),
          RmPlugin.getString( "PRINTING_NO_PRINTERS_MSG" ),
          RmPlugin.getString( "PRINTING_NO_PRINTERS_TITLE" ),
          0 );

@@ -3,12 +3,12 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ViewContext;
 import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
-import com.pelvaro.ima.Ext.Widgets.spinner.NumberSpinner;
+import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -130,7 +130,7 @@ public class ScaleDialog extends BaseView implements DialogListener {
     dialog.addButtonHandler(sclaeOkHandler);
     // The dialog is shown from the constructor, so the layout and button handler must be set up
     // before this line.
-    ApplicationServices.getInstance().showDialog(dialog, printJob);
+    ImaContext.getService().showDialog(dialog, printJob);
   }
 
   /**
@@ -393,7 +393,7 @@ public class ScaleDialog extends BaseView implements DialogListener {
   /** Show a message that the scaling is invalid */
   protected void showInvalidScaleMessage() {
 
-    ApplicationServices.getInstance().showMessage(ApplicationServices.getInstance().getMainFrame(),
+    ImaContext.getService().showMessage(ImaContext.getService().getMainFrame(),
         RmPlugin.getString("PRINTING_INVALID_SCALING_MSG"),
         RmPlugin.getString("PRINTING_INVALID_SCALING_TITLE"), JOptionPane.ERROR_MESSAGE);
   }
@@ -403,14 +403,14 @@ public class ScaleDialog extends BaseView implements DialogListener {
    */
   public void showDialog() {
     // Let property handler show this dialog
-    ApplicationServices.getInstance().showDialog(dialog, printJob);
+    ImaContext.getService().showDialog(dialog, printJob);
   }
 
   /**
    * Removes this dialog.
    */
   public void hideDialog() {
-    ApplicationServices.getInstance().closeDialog(dialog);
+    ImaContext.getService().closeDialog(dialog);
   }
 
   /**

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
@@ -37,24 +37,24 @@ public class AlertsConfigProcessor implements LogHandlerProvider {
     * messages
     * @param handlers the registry into which the handlers are to be placed
     */
-   public void registerHandlers(HandlerRegistry handlers) {
+   public void registerHandlers(EventMappingList handlers) {
       // alert
-      handlers.addHandler(HandlerFactory.create((short) 19,
+      handlers.addMapping(EventMapping.create((short) 19,
             52, this,
             "processAlertsHandlerSubscriptionEvent"));
-      handlers.addHandler(HandlerFactory.create((short) 20,
+      handlers.addMapping(EventMapping.create((short) 20,
             52, this,
             "processAlertsHandlerSubscriptionEvent"));
-      handlers.addHandler(HandlerFactory.create((short) 35,
+      handlers.addMapping(EventMapping.create((short) 35,
             52, this,
             "processAlertsHandlerSubscriptionEvent"));
-      handlers.addHandler(HandlerFactory.create((short) 36,
+      handlers.addMapping(EventMapping.create((short) 36,
             52, this,
             "processAlertsHandlerSubscriptionEvent"));
-      handlers.addHandler(HandlerFactory.create((short) 52,
+      handlers.addMapping(EventMapping.create((short) 52,
                52, this,
                "processAlertsHandlerSubscriptionEvent"));
-      handlers.addHandler(HandlerFactory.create((short) 53,
+      handlers.addMapping(EventMapping.create((short) 53,
             52, this,
             "processAlertsHandlerSubscriptionEvent"));
 
@@ -140,7 +140,7 @@ public class AlertsConfigProcessor implements LogHandlerProvider {
     * Types with no vector are ignored. rewind after each listener lets the next one read the
     * message from the start; removing it leaves later listeners reading past the data.
     */
-   public void processAlertsHandlerSubscriptionEvent(DataMessage dataMessage) {
+   public void processAlertsHandlerSubscriptionEvent(ImaEvent dataMessage) {
       short notificationType = dataMessage.getNotificationType();
       Vector v = (Vector) (listeners.get(new Integer(notificationType)));
       if (v != null) {

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
@@ -50,19 +50,19 @@ public class ApplicationProcessor implements LogHandlerProvider {
         instance.listeners.removeAllElements();
     }
 
-    protected void notifyListenersApplicationAdded(FolderId id) {
+    protected void notifyListenersApplicationAdded(HexId id) {
         for (int i=0; i < listeners.size(); i++) {
             ((ApplicationListener)listeners.elementAt(i)).applicationAdded(id);
         }
     }
 
-    protected void notifyApplicationRemoved(FolderId id) {
+    protected void notifyApplicationRemoved(HexId id) {
         for (int i=0; i < listeners.size(); i++) {
             ((ApplicationListener)listeners.elementAt(i)).applicationRemoved(id);
         }
     }
 
-    protected void notifyApplicationRenamed(FolderId oldId, String newName) {
+    protected void notifyApplicationRenamed(HexId oldId, String newName) {
         for (int i=0; i < listeners.size(); i++) {
             ((ApplicationListener)listeners.elementAt(i)).applicationRenamed(oldId, newName);
         }
@@ -72,11 +72,11 @@ public class ApplicationProcessor implements LogHandlerProvider {
      * register the handlers which will cause this plugin to respond to various messages
      * @param handlers the registry into which the handlers are to be placed
      */
-    public static void registerHandlers(HandlerRegistry handlers) {
+    public static void registerHandlers(EventMappingList handlers) {
         // apps
-        handlers.addHandler(HandlerFactory.create((short)4127, 23, instance, "handleAppNameChanged"));
+        handlers.addMapping(EventMapping.create((short)4127, 23, instance, "handleAppNameChanged"));
         // Both types are in category 23 and must match the pairs in subscribeAppEvents.
-        handlers.addHandler(HandlerFactory.create((short)4125, 23, instance, "handleAppsAddedRemoved"));
+        handlers.addMapping(EventMapping.create((short)4125, 23, instance, "handleAppsAddedRemoved"));
     }
 
     public static void subscribeAppEvents() {
@@ -89,9 +89,9 @@ public class ApplicationProcessor implements LogHandlerProvider {
      * Wire order is folder id, then new name. A null name sends no notification. A truncated
      * message ends handling silently.
      */
-    public void handleAppNameChanged(DataMessage em) {
+    public void handleAppNameChanged(ImaEvent em) {
     	try{
-    	FolderId id = em.readFolderId();
+    	HexId id = em.readBoValue();
     	String newName = em.readString();
     	if (newName != null) {
     		notifyApplicationRenamed(id,newName);
@@ -107,10 +107,10 @@ public class ApplicationProcessor implements LogHandlerProvider {
     /**
      * Wire order is a boolean (true for added), then folder id. A null id is ignored.
      */
-    public void handleAppsAddedRemoved( DataMessage em) {
+    public void handleAppsAddedRemoved( ImaEvent em) {
     	try{
     	boolean added = em.readBoolean();
-    	FolderId id = em.readFolderId();
+    	HexId id = em.readBoValue();
     	if (id != null) {
     		if (added) {
     			notifyListenersApplicationAdded(id);

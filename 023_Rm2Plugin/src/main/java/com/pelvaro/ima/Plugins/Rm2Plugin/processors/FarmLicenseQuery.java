@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.requests.RequestHandler;
 
 /** 
@@ -16,12 +16,12 @@ class FarmLicenseQuery implements RequestHandler {
      * only on a change, all under the instance lock. Example: old 0x2 and new 0x6 notify; 0x6
      * again does not. On failure the state is kept and only the code is returned.
      */
-    public int queryFarmLicense(DataMessage req)
+    public int queryFarmLicense(ImaEvent req)
     {
-	IntHolder licenseResult = new IntHolder(0);
+	IntValue licenseResult = new IntValue(0);
 	
-	RequestResult result = LicenseProcessor.getRequestQueue(LicenseProcessor.getInstance()).encodeSingle(req, licenseResult);
-    	if (result.succeeded()) {
+	OperationResult result = LicenseProcessor.getRequestQueue(LicenseProcessor.getInstance()).encodeSingle(req, licenseResult);
+    	if (result.isSuccess()) {
     		// successfully contacted server and got an answer
 		synchronized(LicenseProcessor.getInstance()) {
 			int oldval = LicenseProcessor.readLicenseState(LicenseProcessor.getInstance()); // store old value
@@ -31,6 +31,6 @@ class FarmLicenseQuery implements RequestHandler {
 		    }
 		}			
     	}
-    	return result.code;
+    	return result.value;
 }
 }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
@@ -205,8 +205,8 @@ public class LicenseProcessor
 		return isLicensed;
 	}
 
-    public static boolean isApplicationLicensed(FolderId id) {
-        return isServerLicensed(id.getServerId());
+    public static boolean isApplicationLicensed(HexId id) {
+        return isServerLicensed(id.getHigh());
     }
 
     /**
@@ -269,13 +269,13 @@ public class LicenseProcessor
      * register the handlers which will cause this plugin to respond to various messages
      * @param handlers the registry into which the handlers were to be placed
      */
-    public static void registerHandlers(HandlerRegistry handlers) {
+    public static void registerHandlers(EventMappingList handlers) {
         // Each type/category pair here must match subscribeLicenseEvents and
         // unsubscribeLicenseEvents.
-        handlers.addHandler(HandlerFactory.create((short)58, 10, 
+        handlers.addMapping(EventMapping.create((short)58, 10, 
                                                 instance, "handleLicenseStatusChange"));
         
-        handlers.addHandler(HandlerFactory.create((short)26, 23, 
+        handlers.addMapping(EventMapping.create((short)26, 23, 
                                                 instance, "handleWatcherLicensedUpdate"));
     }
 
@@ -296,7 +296,7 @@ public class LicenseProcessor
 
     /** starts or restarts the license refresh timer   
      */ 
-    public void handleLicenseStatusChange(DataMessage em) {
+    public void handleLicenseStatusChange(ImaEvent em) {
         // The first call fires after 20000 ms and then every 300000 ms. Later calls use restart,
         // which cancels pending firings and waits the 20000 ms initial delay again.
         if (refreshTimer == null) {
@@ -313,7 +313,7 @@ public class LicenseProcessor
 
     /**  the licensed state of a server has been updated
      */
-    public void handleWatcherLicensedUpdate(DataMessage ev) {
+    public void handleWatcherLicensedUpdate(ImaEvent ev) {
         // A message with a nonzero status is skipped before anything is read.
         if ( ev.getStatus()!=0)
         {
@@ -433,7 +433,7 @@ public class LicenseProcessor
     public void serverAdded(int serverId) {  
     }
     
-    public void serverCreated(FolderId folderId, String name) {
+    public void serverCreated(HexId folderId, String name) {
     }
     
     public void serverRemoved(int serverId) {

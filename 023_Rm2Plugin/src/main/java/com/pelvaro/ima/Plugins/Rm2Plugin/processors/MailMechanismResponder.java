@@ -1,34 +1,34 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.comm.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RmAlertsAutoSalClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 
 class MailMechanismResponder
-    implements ResponseHandler
+    implements Scorer
 {
     private final SmtpProcessor processor;
     MailMechanismResponder(SmtpProcessor p)
     {
         this.processor = p;
     }
-    public int resolveMailMechanism(DataMessage msg)
+    public int resolveMailMechanism(ImaEvent msg)
     {
         RmAlertsAutoSalClient rmAlertsSal;
-        Result result;
-        IntHolder mechanism;
+        OperationResult result;
+        IntValue mechanism;
         rmAlertsSal = new RmAlertsAutoSalClient(RmPlugin.getInstance());
-        mechanism = new IntHolder();
+        mechanism = new IntValue();
         result = rmAlertsSal.encodePair(msg,
                                           mechanism);
         if (result.isSuccess() == true)
         {
             SmtpProcessor.setMailMechanism(processor, mechanism.value);
         }
-        return result.code;
+        return result.value;
     }
 
 }

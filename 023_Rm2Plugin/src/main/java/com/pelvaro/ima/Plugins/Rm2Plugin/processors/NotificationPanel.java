@@ -10,9 +10,9 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.HostIdPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.HostNamePanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.HostUidPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.HostIdPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.HostNamePanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.HostUidPanel;
 
 /**
  * Manual trigger panel: each button reads the host value shown beside it and forwards a server

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ReportCompletedListener;
 
@@ -52,7 +52,7 @@ public class ReportCompletedProcessor{
      * listeners until all have been called.
      */
     protected synchronized void notifyListenersReportCompleted(long reportId,
-            int pid, FolderId id, int status) {
+            int pid, HexId id, int status) {
         for (int i=0; i < listeners.size(); i++) {
 
             ((ReportCompletedListener)listeners.elementAt(i)).reportCompleted(reportId,pid,id,status);
@@ -63,10 +63,10 @@ public class ReportCompletedProcessor{
      * register the handlers which will cause this plugin to respond to various messages
      * @param handlers the registry into which the handlers were to be placed
      */
-    public static void registerHandlers(HandlerRegistry handlers) {
+    public static void registerHandlers(EventMappingList handlers) {
         
         // Type 307 in category 61 must match subscribeReportCompleted.
-        handlers.addHandler(HandlerFactory.create((short)307, 61,
+        handlers.addMapping(EventMapping.create((short)307, 61,
                                                 instance, "handleReportCompleted"));
     }
     
@@ -79,12 +79,12 @@ public class ReportCompletedProcessor{
      * in the notify call. Any exception, including one thrown by a listener, ends handling
      * silently.
      */
-    public void handleReportCompleted( DataMessage em) 
+    public void handleReportCompleted( ImaEvent em) 
     {
     	try{
     	int pid =  em.readInt();
         long reportId = em.readLong();
-        FolderId id = em.readFolderId();
+        HexId id = em.readBoValue();
         int status = em.readInt();
         notifyListenersReportCompleted(reportId,pid,id,status);
     	}

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.subscription.SubscriptionProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.master.MasterMonitorView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.watch.events.RmWatcherEventProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor.MasterMonitorView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
 
 /**
  * Relays alarm subscription events: type 0x100 goes to the watcher view, and type 0x1024 goes to
@@ -41,7 +41,7 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
      * ArrayIndexOutOfBoundsException, which ends handling silently, so the watcher is not called
      * for a truncated 0x100 message.
      */
-    public void processSubscriptionEvent(DataMessage em)
+    public void processSubscriptionEvent(ImaEvent em)
     {
     		try{
     	switch (em.getNotificationType())
@@ -75,7 +75,7 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
     /**
      * Reads one int status. With no listener set, the value is still consumed but goes nowhere.
      */
-    public void forwardAlarm(DataMessage em)
+    public void forwardAlarm(ImaEvent em)
     {
     	try{
     	int val = em.readInt();
@@ -88,7 +88,7 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
         
     }
 
-    public void readEventValue(DataMessage em)
+    public void readEventValue(ImaEvent em)
     {
 	 try{
 	    	int val = em.readInt();
@@ -134,10 +134,10 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
     	}
     }
 
-    public void subscriptionRemoved(DataMessage msg) {
+    public void subscriptionRemoved(ImaEvent msg) {
     }
 
-    public void subscriptionUpdated(DataMessage msg) {
+    public void subscriptionUpdated(ImaEvent msg) {
     }
 
     protected void onStarted(){

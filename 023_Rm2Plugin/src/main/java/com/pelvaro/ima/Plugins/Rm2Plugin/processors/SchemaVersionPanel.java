@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Widgets.numeric.NumberSpinner;
+import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.MemoryMonitor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.HostIdPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SdbSchemaListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
@@ -91,9 +91,9 @@ public class SdbSchemaVersionProcessor
         }
     }
 
-    public static void registerHandlers(HandlerRegistry registry)
+    public static void registerHandlers(EventMappingList registry)
     {
-        registry.register(HandlerFactory.create((short) 39,
+        registry.addMapping(EventMapping.create((short) 39,
                                       66,
                                       instance,
                                       "handleSchemaVersionChanged"));
@@ -104,7 +104,7 @@ public class SdbSchemaVersionProcessor
         RmPlugin.checkAccess((short) 39,
                              (short) 66);
     }
-    public void handleSchemaVersionChanged(DataMessage msg)
+    public void handleSchemaVersionChanged(ImaEvent msg)
     {
         try
         {

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServerListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RmOperations;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmOperations;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 
@@ -95,7 +95,7 @@ public class ServerProcessor
     //
     // notifies listeners that a Server was created
     //
-    protected synchronized void notifyListenersServerCreated(FolderId serverId,
+    protected synchronized void notifyListenersServerCreated(HexId serverId,
                                                              String serverName)
     {
         for (int listCount = 0;
@@ -125,24 +125,24 @@ public class ServerProcessor
     //
     // Registers our local event handlers
     //
-    public static void registerHandlers(HandlerRegistry registry)
+    public static void registerHandlers(EventMappingList registry)
     {
-        registry.register(HandlerFactory.create((short) 2,
+        registry.addMapping(EventMapping.create((short) 2,
                                       60,
                                       instance,
                                       "handleRmServerAdded"));
 
-        registry.register(HandlerFactory.create((short) 4102,
+        registry.addMapping(EventMapping.create((short) 4102,
                                       28,
                                       instance,
                                       "handleServerDeleted"));
 
-        registry.register(HandlerFactory.create((short) 4100,
+        registry.addMapping(EventMapping.create((short) 4100,
                                       28,
                                       instance,
                                       "handleServerCreated"));
 
-        registry.register(HandlerFactory.create((short) 4120,
+        registry.addMapping(EventMapping.create((short) 4120,
                                       23,
                                       instance,
                                       "handleServerUpDown"));
@@ -166,7 +166,7 @@ public class ServerProcessor
     //
     // Handles a server being added; -1 is reported if the id can't be read
     //
-    public void handleRmServerAdded(DataMessage msg)
+    public void handleRmServerAdded(ImaEvent msg)
     {
         int serverId;
 
@@ -185,13 +185,13 @@ public class ServerProcessor
     //
     // Handles a server being deleted; -1 is reported on failure
     //
-    public void handleServerDeleted(DataMessage msg)
+    public void handleServerDeleted(ImaEvent msg)
     {
         if (RmOperations.isSuccess(msg) == true)
         {
             try
             {
-                FolderId serverFolderId = msg.readFolderId();
+                HexId serverFolderId = msg.readBoValue();
                 String serverName = msg.readString();
 
                 notifyListenersServerDeleted(serverFolderId.getId());
@@ -210,16 +210,16 @@ public class ServerProcessor
     //
     // Handles a server being created
     //
-    public void handleServerCreated(DataMessage msg)
+    public void handleServerCreated(ImaEvent msg)
     {
-        FolderId serverFolderId;
+        HexId serverFolderId;
         String serverName;
 
         if (RmOperations.isSuccess(msg) == true)
         {
             try
             {
-                serverFolderId = msg.readFolderId();
+                serverFolderId = msg.readBoValue();
                 serverName = msg.readString();
 
                 notifyListenersServerCreated(serverFolderId,
@@ -234,7 +234,7 @@ public class ServerProcessor
     //
     // Handles servers going up or down
     //
-    public void handleServerUpDown(DataMessage msg)
+    public void handleServerUpDown(ImaEvent msg)
     {
         int upServerCount;
         int downServerCount;

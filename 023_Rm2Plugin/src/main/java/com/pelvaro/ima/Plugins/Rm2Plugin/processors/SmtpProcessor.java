@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.MailConfigListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RmAlertsAutoSalClient;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RmOperations;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmOperations;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 
@@ -110,17 +110,17 @@ public class SmtpProcessor
     //
     // Registers our local event handlers
     //
-    public static void registerHandlers(HandlerRegistry registry)
+    public static void registerHandlers(EventMappingList registry)
     {
-        registry.register(HandlerFactory.create((short) 107,
+        registry.addMapping(EventMapping.create((short) 107,
                                       52,
                                       instance,
                                       "handleSmtpServerDetailsChanged"));
-        registry.register(HandlerFactory.create((short) 108,
+        registry.addMapping(EventMapping.create((short) 108,
                                       52,
                                       instance,
                                       "handleSmtpRecipientsChanged"));
-        registry.register(HandlerFactory.create((short) 106,
+        registry.addMapping(EventMapping.create((short) 106,
                                       52,
                                       instance,
                                       "handleMailMechanismChanged"));
@@ -141,7 +141,7 @@ public class SmtpProcessor
     //
     // Handles a change of the SMTP server details
     //
-    public void handleSmtpServerDetailsChanged(DataMessage msg)
+    public void handleSmtpServerDetailsChanged(ImaEvent msg)
     {
         if (RmOperations.isSuccess(msg) == true)
         {
@@ -167,7 +167,7 @@ public class SmtpProcessor
     //
     // Handles a change of the SMTP recipients
     //
-    public void handleSmtpRecipientsChanged(DataMessage msg)
+    public void handleSmtpRecipientsChanged(ImaEvent msg)
     {
         if (RmOperations.isSuccess(msg) == true)
         {
@@ -191,7 +191,7 @@ public class SmtpProcessor
     //
     // Handles a change of the mail mechanism
     //
-    public void handleMailMechanismChanged(DataMessage msg)
+    public void handleMailMechanismChanged(ImaEvent msg)
     {
         if (RmOperations.isSuccess(msg) == true)
         {
@@ -218,7 +218,7 @@ public class SmtpProcessor
     protected void requestMailMechanism()
     {
         RmAlertsAutoSalClient rmAlertsSal;
-        Result results;
+        OperationResult results;
         rmAlertsSal = new RmAlertsAutoSalClient(RmPlugin.getInstance());
         results = rmAlertsSal.encodeEmpty(new MailMechanismResponder(this));
         if (results.isFailure() == true)

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.DcsStateListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.DcsSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.DcsSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 
@@ -50,13 +50,13 @@ public class SummaryDbProcessor
     // Registers our local handlers so that they get called
     // when an event occurs ...
     //
-    public void registerHandlers(HandlerRegistry rh)
+    public void registerHandlers(EventMappingList rh)
     {
-        rh.register(HandlerFactory.create((short) 512,
+        rh.addMapping(EventMapping.create((short) 512,
                                 66,
                                 this,
                                 "handleEventDeclareDCS"));
-        rh.register(HandlerFactory.create((short) 513,
+        rh.addMapping(EventMapping.create((short) 513,
                                 66,
                                 this,
                                 "handleEventDCSState"));
@@ -85,11 +85,11 @@ public class SummaryDbProcessor
     //
     // This is our local event handler for DCS_DECLARED event
     //
-    public void handleEventDeclareDCS(DataMessage msg)
+    public void handleEventDeclareDCS(ImaEvent msg)
     {
-        IntHolder result = new IntHolder(0);
-        IntHolder recoveryEvent = new IntHolder(0);
-        Result returnval = dcsHandler.RMSDBDeclareDCS_R(msg,
+        IntValue result = new IntValue(0);
+        IntValue recoveryEvent = new IntValue(0);
+        OperationResult returnval = dcsHandler.RMSDBDeclareDCS_R(msg,
                                                                   result,
                                                                   recoveryEvent);
         if (returnval.isSuccess() == true)
@@ -99,12 +99,12 @@ public class SummaryDbProcessor
     //
     // This is our local event handler for DCS_STATE_CHANGED event
     //
-    public void handleEventDCSState(DataMessage msg)
+    public void handleEventDCSState(ImaEvent msg)
     {
-        IntHolder found = new IntHolder(0);
-        IntHolder cached = new IntHolder(0);
-        IntHolder anticipated = new IntHolder(0);
-        Result returnval = dcsHandler.RMSDCSState_R(msg,
+        IntValue found = new IntValue(0);
+        IntValue cached = new IntValue(0);
+        IntValue anticipated = new IntValue(0);
+        OperationResult returnval = dcsHandler.RMSDCSState_R(msg,
                                                                 found,
                                                                 cached,
                                                                 anticipated);

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.UpdateStatusListener;
 
@@ -59,10 +59,10 @@ public class UpdateStatusProcessor {
      * register the handlers which will cause this plugin to respond to various messages
      * @param handlers the registry into which the handlers are to be placed
      */
-    public static void registerHandlers(HandlerRegistry handlers) {
+    public static void registerHandlers(EventMappingList handlers) {
         
         // Type 54 in category 66 must match subscribeStatusChange.
-        handlers.addHandler(HandlerFactory.create((short)54, 66,
+        handlers.addMapping(EventMapping.create((short)54, 66,
                                                 instance, "handleStatusChange"));
     }
     
@@ -75,7 +75,7 @@ public class UpdateStatusProcessor {
      * other two. The second goes out as status, the third as error. Any exception, including one
      * from a listener, ends handling silently.
      */
-    public void handleStatusChange( DataMessage em) {
+    public void handleStatusChange( ImaEvent em) {
     	try{
         // the first value is skipped
         em.readInt();

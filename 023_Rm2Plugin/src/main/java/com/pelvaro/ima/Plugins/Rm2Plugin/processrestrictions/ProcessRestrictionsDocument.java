@@ -2,16 +2,16 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.processrestrictions;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
 import com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.gui.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.lists.ListEditorPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.monitor.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeditor.ListEditorPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.util.HandleList;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.CollatedName;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CollatedName;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 /**
  * Holds the restrictions last read from the server and turns the panel's edited state into write
@@ -81,7 +81,7 @@ public class ProcessRestrictionsDocument extends BaseDocument
     }
 
     // Handle the server's reply to the read request
-    public void getRestrictedProcessesCompleted(DataMessage reply)
+    public void getRestrictedProcessesCompleted(ImaEvent reply)
     {
         int count;
 
@@ -151,7 +151,7 @@ public class ProcessRestrictionsDocument extends BaseDocument
             // alone, shows the warning, which does not stop the write.
             if (!s1.equals(s2))
             {
-                ApplicationServices.getInstance().showWarning(RmPlugin.getString("PROCESS_RESTRICTIONS_REMOVE_WARNING"),
+                ImaContext.getService().showWarning(RmPlugin.getString("PROCESS_RESTRICTIONS_REMOVE_WARNING"),
                         RmPlugin.getString("PROCESS_RESTRICTIONS_PRIVATE_TAB_NAME"),
                         1);
             }

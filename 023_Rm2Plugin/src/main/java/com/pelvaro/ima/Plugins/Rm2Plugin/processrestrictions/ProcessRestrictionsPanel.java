@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processrestrictions;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.gui.BasePanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.lists.ListEditorPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeditor.ListEditorPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.servers.ServerSelectorDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.MessageListDialog;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -166,7 +166,7 @@ public class ProcessRestrictionsPanel extends BasePanel implements ActionListene
         {
             // Get the parent window for the dialogs.
             Window parent
-                        = ApplicationServices.getInstance().getActiveWindow();
+                        = ImaContext.getService().getActiveWindow();
 
             // Allocate and show an instance of the
             // server selector dialog, and retrieve the server's names.

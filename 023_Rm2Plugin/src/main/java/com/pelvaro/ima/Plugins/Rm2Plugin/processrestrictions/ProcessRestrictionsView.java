@@ -4,8 +4,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyDialog;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabViewListener;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.gui.BaseView;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.events.DocumentListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -108,11 +108,11 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
         // The first call opens the dialog; later calls bring back the tab by title until
         // closeDialog resets the flag.
         if (tabShown)
-            ApplicationServices.getInstance().showTab(title, connection);
+            ImaContext.getService().showTab(title, connection);
         else
         {
             tabShown = true;
-            ApplicationServices.getInstance().showDialog(dialog, connection);
+            ImaContext.getService().showDialog(dialog, connection);
         }
     }
 
@@ -121,7 +121,7 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
     {
         tabShown = false;
         // Clearing tabShown makes the next show open the dialog again.
-        ApplicationServices.getInstance().hideDialog(dialog);
+        ImaContext.getService().hideDialog(dialog);
     }
 
     // Dispose of this view

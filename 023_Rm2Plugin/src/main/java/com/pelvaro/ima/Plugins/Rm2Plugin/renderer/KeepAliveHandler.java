@@ -2,15 +2,15 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Handles replies to ReportKeepAliveThread's keep-alive requests and reaches the service through
  * that thread's view.
  */
-class KeepAliveHandler implements ResponseHandler {
+class KeepAliveHandler implements Scorer {
     private final ReportKeepAliveThread ownerView;
 
     KeepAliveHandler(ReportKeepAliveThread reportkeepalivethread) {
@@ -20,12 +20,12 @@ class KeepAliveHandler implements ResponseHandler {
     /**
      * The parsed statuses are discarded, and the caller sees only the result code.
      */
-    public int handleResponse(DataMessage datamessage) {
+    public int handleResponse(ImaEvent datamessage) {
         Vector vector = new Vector();
-        CallResult result = ReportKeepAliveThread.getView(ownerView).reportService.KeepAlive_R(datamessage, vector);
+        OperationResult result = ReportKeepAliveThread.getView(ownerView).reportService.KeepAlive_R(datamessage, vector);
         if (result.isFailure())
             ;
-        return result.code;
+        return result.value;
     }
 
     public String toString() {

@@ -4,8 +4,8 @@ import java.io.ByteArrayOutputStream;
 
 import javax.swing.ImageIcon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 class ReportImage {
     ImageIcon icon;
@@ -17,7 +17,7 @@ class ReportImage {
      * A negative length raises ArrayIndexOutOfBoundsException, which is caught here and leaves
      * icon as it was.
      */
-    public void read(DataMessage datamessage, short word0) {
+    public void read(ImaEvent datamessage, short word0) {
         try {
             int i = datamessage.readInt();
             byte abyte0[] = readBlock(datamessage, i);
@@ -28,7 +28,7 @@ class ReportImage {
     }
 
     // Reads the block piece by piece so that memory grows only with the data actually present
-    private static byte[] readBlock(DataMessage datamessage, int length) {
+    private static byte[] readBlock(ImaEvent datamessage, int length) {
         if (length < 0)
             throw new ArrayIndexOutOfBoundsException(length);
         // The buffer is capped at 8192 bytes, so a 20000-byte block is read as 8192, 8192 and
@@ -48,7 +48,7 @@ class ReportImage {
     /**
      * Images are only read, and writing always throws.
      */
-    public void write(MessageWriter writer, short word0) throws Exception {
+    public void write(CommandBuffer writer, short word0) throws Exception {
         throw new Exception("cannot serialize RMReportImage");
     }
 

@@ -1,25 +1,25 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.Orderable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
 
 /**
  * Ordering and toString use name, which only the four-argument constructor sets.
  */
 public class ReportItem implements Orderable {
-    public FolderId reportId;
+    public HexId reportId;
     public int groupId;
     public String title;
     public String name;
     protected boolean saved;
 
-    public ReportItem(FolderId folderid, int i, String s) {
+    public ReportItem(HexId folderid, int i, String s) {
         reportId = folderid;
         groupId = i;
         title = s;
     }
 
-    public ReportItem(FolderId folderid, int i, String s, String s1) {
+    public ReportItem(HexId folderid, int i, String s, String s1) {
         this(folderid, i, s);
         name = s1;
     }

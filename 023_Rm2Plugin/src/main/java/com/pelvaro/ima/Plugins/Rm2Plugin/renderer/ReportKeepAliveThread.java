@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * This thread runs in the background, periodically requesting a refresh on
@@ -65,8 +65,8 @@ public class ReportKeepAliveThread extends Thread {
 	 */
 	public void requestReport( int groupId, Vector reportList ){
 		// The folder id sent with the request carries the group id.
-		FolderId folderId = new FolderId(0L);
-		folderId.setId(groupId);
+		HexId folderId = new HexId(0L);
+		folderId.setLow(groupId);
 
 		//create the handler call back and pass it along with the request.
 		view.saver.queueRequest(new KeepAliveHandler(this), folderId, reportList);

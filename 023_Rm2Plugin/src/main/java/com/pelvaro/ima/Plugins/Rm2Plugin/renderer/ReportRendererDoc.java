@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.docs.DocumentBase;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerVersion;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.tab.ReportTab;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportTab;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -103,12 +103,12 @@ public class ReportRendererDoc extends DocumentBase {
     }
     public void onLoaded() {
     }
-    public void freeReportCompleted(final IMAMessage message) {
+    public void freeReportCompleted(final ImaEvent message) {
         requestDone("FreeReport");
     }
     public void release() {
     }
-    public void freeReportsCompleted(final IMAMessage message) {
+    public void freeReportsCompleted(final ImaEvent message) {
         requestDone("FreeReports");
     }
     protected void requestReport() {
@@ -122,13 +122,13 @@ public class ReportRendererDoc extends DocumentBase {
             if (reportRef != null) {
                 // The ObjectId carries this document's reportId (the item's groupId after
                 // loadReport), while the request names the item's own reportId.
-                IMAResult status = reportProxy.requestReportSize(this, targetDoc, reportRef.reportId);
-                if (!status.succeeded()) {
+                OperationResult status = reportProxy.requestReportSize(this, targetDoc, reportRef.reportId);
+                if (!status.isSuccess()) {
                     showFetchError();
                 }
             } else {
-                IMAResult status = reportProxy.requestSavedReportSize(this, targetDoc, path);
-                if (!status.succeeded()) {
+                OperationResult status = reportProxy.requestSavedReportSize(this, targetDoc, path);
+                if (!status.isSuccess()) {
                     showFetchError();
                 }
             }
@@ -144,18 +144,18 @@ public class ReportRendererDoc extends DocumentBase {
     protected void showFetchError() {
         ObjectId targetDoc = new ObjectId(0L);
         targetDoc.setId(reportId);
-        IMAResult ret;
+        OperationResult ret;
         if (reportRef != null) {
             ret = reportProxy.requestReport(this, targetDoc, reportRef.reportId);
         } else {
             ret = reportProxy.requestSavedReport(this, targetDoc, path);
         }
-        if (!ret.succeeded()) {
+        if (!ret.isSuccess()) {
             String[] args = new String[1];
-            args[0] = Integer.toString(ret.code);
+            args[0] = Integer.toString(ret.value);
             String errorMessage1 =
                 RmPlugin.getFormattedString("REPORTS_GET_REPORT_FAILED", args);
-            ApplicationServices.getInstance().showError(errorMessage1, RmMessages.reportsGetReportFailed);
+            ImaContext.getService().showError(errorMessage1, RmMessages.reportsGetReportFailed);
         }
     }
 
@@ -163,10 +163,10 @@ public class ReportRendererDoc extends DocumentBase {
      * sizeExceeded is updated only when the size reply decodes. A failed reply leaves its earlier
      * value and requests the full report instead.
      */
-    public void getReportSizeCompleted(final IMAMessage message) {
+    public void getReportSizeCompleted(final ImaEvent message) {
         LongValue reportSize = new LongValue(0L);
-        IMAResult res = reportProxy.GetReportSize_R(message, reportSize);
-        if (res.succeeded()) {
+        OperationResult res = reportProxy.GetReportSize_R(message, reportSize);
+        if (res.isSuccess()) {
             sizeExceeded = ReportSizeCheck.check(reportSize.value, sizeLimit);
             if (!sizeExceeded) {
                 html = "-";
@@ -182,10 +182,10 @@ public class ReportRendererDoc extends DocumentBase {
     /**
      * Same flow as getReportSizeCompleted, for a saved file addressed by path.
      */
-    public void getSavedReportSizeCompleted(final IMAMessage message) {
+    public void getSavedReportSizeCompleted(final ImaEvent message) {
         LongValue reportSize = new LongValue(0L);
-        IMAResult res = reportProxy.GetSavedReportSize_R(message, reportSize);
-        if (res.succeeded()) {
+        OperationResult res = reportProxy.GetSavedReportSize_R(message, reportSize);
+        if (res.isSuccess()) {
             sizeExceeded = ReportSizeCheck.check(reportSize.value, sizeLimit);
             if (!sizeExceeded) {
                 html = "-";
@@ -203,23 +203,23 @@ public class ReportRendererDoc extends DocumentBase {
      * contentChanged runs on success and failure alike. After a failure, views refresh with html
      * unchanged.
      */
-    public void getReportCompleted(final IMAMessage message) {
+    public void getReportCompleted(final ImaEvent message) {
         ReportString reportString = new ReportString();
-        IMAResult imgInfoStatus = reportProxy.GetReport_R(message, reportString);
-        if (imgInfoStatus.succeeded()) {
+        OperationResult imgInfoStatus = reportProxy.GetReport_R(message, reportString);
+        if (imgInfoStatus.isSuccess()) {
             html = reportString.getValue();
         } else {
             String[] args = new String[1];
-            args[0] = Integer.toString(imgInfoStatus.code);
+            args[0] = Integer.toString(imgInfoStatus.value);
             String errorMessage1 =
                 RmPlugin.getFormattedString("REPORTS_GET_REPORT_FAILED", args);
-            ApplicationServices.getInstance().showError(errorMessage1, RmMessages.reportsGetReportFailed);
+            ImaContext.getService().showError(errorMessage1, RmMessages.reportsGetReportFailed);
         }
 
         contentChanged();
     }
 	
-    public IMAResult submitParameters(java.util.Vector parameters) {
+    public OperationResult submitParameters(java.util.Vector parameters) {
         int sz = parameters.size();
         String[] names=new String[sz];
         int[] types=new int[sz];
@@ -231,27 +231,27 @@ public class ReportRendererDoc extends DocumentBase {
             types[i] = parameter.type;
             i++;
         }
-        IMAResult status = new IMAResult(IMAResult.IMA_RESULT_NOT_IMPLEMENTED);
+        OperationResult status = new OperationResult(OperationResult.IMA_RESULT_NOT_IMPLEMENTED);
         return status;
     }
 
-    public void getImageCompleted(final IMAMessage message) {
+    public void getImageCompleted(final ImaEvent message) {
         if (message.getStatus() != 0) {
         }
         requestDone("GetImage");
     }
 
-    public void getSavedReportCompleted(final IMAMessage message) {
+    public void getSavedReportCompleted(final ImaEvent message) {
         ReportString reportString = new ReportString();
-        IMAResult imgInfoStatus = reportProxy.GetSavedReport_R(message, reportString);
-        if (imgInfoStatus.succeeded()) {
+        OperationResult imgInfoStatus = reportProxy.GetSavedReport_R(message, reportString);
+        if (imgInfoStatus.isSuccess()) {
             html = reportString.getValue();
         } else {
             String[] args = new String[1];
-            args[0] = Integer.toString(imgInfoStatus.code);
+            args[0] = Integer.toString(imgInfoStatus.value);
             String errorMessage1 =
                 RmPlugin.getFormattedString("REPORTS_GET_REPORT_FAILED", args);
-            ApplicationServices.getInstance().showError(errorMessage1, RmMessages.reportsGetReportFailed);
+            ImaContext.getService().showError(errorMessage1, RmMessages.reportsGetReportFailed);
         }
 
         contentChanged();
@@ -376,7 +376,7 @@ public class ReportRendererDoc extends DocumentBase {
      * "Empty.html" becomes Resources/en/HtmlTemplates/Empty.html.
      */
     protected BufferedReader openTemplate(String base) {
-        String lang = ApplicationServices.getLocale().getLanguage();
+        String lang = ImaContext.getLocale().getLanguage();
         String baseRes = "Resources/" + lang + "/HtmlTemplates/" + base;
         return openResource(RmPlugin.getInstance().getClass(), baseRes);
     }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
 import com.pelvaro.ima.Ext.Framework.docs.DocumentBase;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -54,11 +54,11 @@ ReportRendererImageCache extends DocumentBase {
         throw new RuntimeException("no readdata in this document");
     }
     
-    public IMAResult fetchImage(URL url) {
-        return new IMAResult(IMAResult.IMA_RESULT_NOT_IMPLEMENTED);
+    public OperationResult fetchImage(URL url) {
+        return new OperationResult(OperationResult.IMA_RESULT_NOT_IMPLEMENTED);
     }
 
-    public void getImageCompleted(final IMAMessage message) {
+    public void getImageCompleted(final ImaEvent message) {
     }
 
     

@@ -33,25 +33,25 @@ import javax.swing.filechooser.FileFilter;
 import javax.swing.text.html.HTMLDocument;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DockingPanel;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SessionContext;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.RendererObserver;
-import com.pelvaro.ima.Ext.Framework.ui.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.ui.EditorView;
 import com.pelvaro.ima.Ext.Widgets.files.FileAccessContext;
 import com.pelvaro.ima.Ext.Widgets.files.FileSaveDialog;
 import com.pelvaro.ima.Ext.Widgets.files.FileSelection;
-import com.pelvaro.ima.Ext.Widgets.files.RemoteFile;
+import com.pelvaro.ima.Ext.Widgets.filechooser.RemoteFile;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.print.support.PrintingWrapper;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.ComponentFactory;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.printing.PrintingWrapper;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.util.FileExtensionFilter;
 import com.pelvaro.ima.Plugins.Rm2Plugin.util.HandleList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.util.ThreadRegistry;
@@ -326,7 +326,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		setLayout(new BorderLayout(5, 5));
 
 		// content panel is at the top of the layout
-		ContentPanel contentPanel = new ContentPanel(true, true);
+		BasePanel contentPanel = new BasePanel(true, true);
 		contentPanel.setLayout(new BorderLayout());
 		contentPanel.setBorder(new TitledBorder(""));
 		contentPanel.setPreferredSize(new Dimension(760, 500));
@@ -429,14 +429,14 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 
 	public void addToFolder() {
 		reportPanel.setTitle(getTitle(true));
-		ApplicationServices ap = ApplicationServices
-				.getInstance();
+		ImaContext ap = ImaContext
+				.getService();
 		ap.addToFolder(reportPanel, reportData, ap.getCurrentFolder());
 	}
 
 	public void sendEmail() {
-		ApplicationServices ap = ApplicationServices
-				.getInstance();
+		ImaContext ap = ImaContext
+				.getService();
 		ap.sendEmail(getTitle(true), reportData);
 	}
 
@@ -760,8 +760,8 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 							dia);
 					if (!new RemoteFile(fp.getParent(), gt2)
 							.exists()) {
-						ApplicationServices
-								.getInstance()
+						ImaContext
+								.getService()
 								.showError(
 										getComponent(),
 										RmPlugin.getString("REPORTS_FILE_SELECTION_INVALID"),
@@ -772,8 +772,8 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 
 					int confirm = 0;
 					if (fp.exists())
-						confirm = ApplicationServices
-								.getInstance()
+						confirm = ImaContext
+								.getService()
 								.showConfirmDialog(
 										getComponent(),
 										RmPlugin
@@ -793,8 +793,8 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 					// got a destination
 					pass2 = true;
 				} else {
-					ApplicationServices
-							.getInstance()
+					ImaContext
+							.getService()
 							.showError(
 									getComponent(),
 									RmPlugin
@@ -811,7 +811,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 
 		if (bCancelled == false) {
 			// used to look up the target folder
-			FolderId fid = new FolderId(0L);
+			HexId fid = new HexId(0L);
 			fid.setDcsId(rd.getDcsId());
 
 			Vector v = new Vector();
@@ -820,7 +820,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 			Integer val = new Integer(hi_target);
 			v2.addElement(val);
 
-			RequestResult result = null;
+			OperationResult result = null;
 
 			// Only a view with HTML content, no current report and format 1 converts the file
 			// named by fileName. Every other case exports currentReport by its reportId.
@@ -840,10 +840,10 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 
 			}
 
-			if (result.failed()) {
+			if (result.isFailure()) {
 				// report encountered some sort of problem
-				ApplicationServices
-						.getInstance().showError(
+				ImaContext
+						.getService().showError(
 								getComponent(),
 								RmPlugin
 										.getString("REPORTS_SAVE_REPORT_FAILED"),

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ChoiceListener;
+import com.pelvaro.ima.Ext.Framework.controls.ChoiceListener;
 
 /**
  * Choice listener that closes the saved reports location viewer

@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 
 class ReportString {
     static final String DEFAULT_ENCODING = "iso-8859-1";
@@ -24,7 +24,7 @@ class ReportString {
      * block ends in ArrayIndexOutOfBoundsException, caught below, leaving value unchanged.
      * Example: "abc" plus three zero bytes yields "abc".
      */
-    public void read(DataMessage datamessage, short word0) {
+    public void read(ImaEvent datamessage, short word0) {
         try {
             datamessage.readInt();
             int j = datamessage.readInt();
@@ -40,7 +40,7 @@ class ReportString {
     }
 
     // Reads the block piece by piece so that memory grows only with the data actually present
-    private static byte[] readBlock(DataMessage datamessage, int length) {
+    private static byte[] readBlock(ImaEvent datamessage, int length) {
         if (length < 0)
             throw new ArrayIndexOutOfBoundsException(length);
         byte chunk[] = new byte[Math.min(length, 8192)];
@@ -55,7 +55,7 @@ class ReportString {
         return out.toByteArray();
     }
 
-    public void write(MessageWriter writer, short word0) {
+    public void write(CommandBuffer writer, short word0) {
         byte abyte0[];
         try {
             abyte0 = value.getBytes(encoding);
@@ -63,9 +63,9 @@ class ReportString {
             return;
         }
         // Writes the byte count and then each byte. An unsupported encoding writes nothing.
-        writer.write(abyte0.length);
+        writer.writeInt(abyte0.length);
         for (int i = 0; i < abyte0.length; i++)
-            writer.write(abyte0[i]);
+            writer.writeByte(abyte0[i]);
 
     }
 

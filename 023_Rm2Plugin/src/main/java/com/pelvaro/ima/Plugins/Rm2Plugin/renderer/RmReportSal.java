@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaDirectory;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaSize;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaString;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageParams;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.channel.Channel;
-import com.pelvaro.ima.Ext.Framework.sal.SalBase;
-import com.pelvaro.ima.Ext.Framework.session.SessionHandle;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.Vector;
  * This class exposes a Session Abstraction Layer for report requests sent to Report Manager.
  *
  */
-public final class RmReportSal extends SalBase implements ReportService {
+public final class RmReportSal extends ServiceAccessLayer implements ReportService {
     /**
      * Timeout given only to removeReportsWithContext requests, shorter than the 60 the other
      * single-report requests use.
@@ -41,58 +41,58 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param sessionHandle Pointer to the session handle.
      * @param serverHandle Pointer to the server handle.
      * @param reportId Pointer to the report folder Id.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
-    public ImaResult createReport( SessionHandle sessionHandle, FolderId serverHandle, FolderId reportId) {
+    public OperationResult createReport( Scorer sessionHandle, HexId serverHandle, HexId reportId) {
         // Plain variants pass a null context, while the WithContext variants attach the caller's
         // object to the message.
         return createReportWithContext( sessionHandle, serverHandle, reportId, null );
     }
 
-    public ImaResult createReportWithContext( SessionHandle sessionHandle, FolderId serverHandle, FolderId reportId, Object Context)
+    public OperationResult createReportWithContext( Scorer sessionHandle, HexId serverHandle, HexId reportId, Object Context)
     {
-        MessageParams params = new MessageParams();
-        params.add( reportId );
-        DataMessage result = createRequest( (short)2, sessionHandle, params );
+        CommandBuffer params = new CommandBuffer();
+        params.writePayload( reportId );
+        ImaEvent result = createRequest( (short)2, sessionHandle, params );
         // Each request sets timeout, context and version after createRequest and before the
         // optional server handle, then sends.
         result.setTimeout(60);
-        result.setContext( Context);
-        result.setVersion((byte)1, (byte)0);
+        result.setPayload( Context);
+        result.setOpcodeBytes((byte)1, (byte)0);
         // serverHandle is optional; when it is null, no server handle is set on the message.
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        // Returns only the outcome of channel.send wrapped in ImaResult; no reply data is read
+        // Returns only the outcome of channel.send wrapped in OperationResult; no reply data is read
         // here.
-        return new ImaResult( channel.send(result) );
+        return new OperationResult( channel.send(result) );
     }
 
     /*
      * Processes the reply of the FreeReport call.
      * @param reply Reply message containing results of the FreeReport call
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult FreeReport_R( DataMessage reply ) {
+    public OperationResult FreeReport_R( ImaEvent reply ) {
         // Checks run in a fixed order: null arguments, then status 2 (timeout), then status 1
         // (failure). Only after these is the reply body read, and the body always starts with a
         // version byte and then the result.
-        if( reply == null ) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if( reply == null ) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
         // The version byte has to be read even when it is unused, because the result follows it. A
         // reply that is too short throws ArrayIndexOutOfBoundsException, which is reported as
         // IMA_RESULT_READEXCEPTION; any other exception is not caught.
         try {
             reply.readByte();
-            ImaResult r = reply.readResult();
-            if( r.isError() ) {
+            OperationResult r = reply.readBfValue();
+            if( r.isFailure() ) {
                 return r;
             }
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
-            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -101,57 +101,57 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param sessionHandle Pointer to the session handle.
      * @param serverHandle Pointer to the server handle.
      * @param templateIds Reference to the list of templates to be used.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult createReports( SessionHandle sessionHandle, FolderId serverHandle, List templateIds) {
+    public OperationResult createReports( Scorer sessionHandle, HexId serverHandle, List templateIds) {
         return createReportsWithContext( sessionHandle, serverHandle, templateIds, null );
     }
 
-    public ImaResult createReportsWithContext( SessionHandle sessionHandle, FolderId serverHandle, List templateIds, Object Context)
+    public OperationResult createReportsWithContext( Scorer sessionHandle, HexId serverHandle, List templateIds, Object Context)
     {
-        MessageParams params = new MessageParams();
+        CommandBuffer params = new CommandBuffer();
         // The request carries the count first, then a length of 8 and the value for each id. Two
         // ids A and B go out as 2, 8, A, 8, B, and an empty list sends only 0. A null list throws
-        // NullPointerException, and a non-FolderId element throws ClassCastException before
+        // NullPointerException, and a non-HexId element throws ClassCastException before
         // anything is sent.
-        params.add( templateIds.size() );
+        params.writeInt( templateIds.size() );
         List    ids = templateIds;
-        FolderId id = null;
+        HexId id = null;
         for( Iterator i = ids.iterator(); i.hasNext(); ) {
-            id = (FolderId)i.next();
-            params.add( 8 );
-            params.add( id.value );
+            id = (HexId)i.next();
+            params.writeInt( 8 );
+            params.writeLong( id.value );
         }
-        DataMessage result = createRequest( (short)3, sessionHandle, params );
+        ImaEvent result = createRequest( (short)3, sessionHandle, params );
         result.setTimeout(60);
-        result.setContext( Context);
-        result.setVersion((byte)1, (byte)0);
+        result.setPayload( Context);
+        result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new ImaResult( channel.send(result) );
+        return new OperationResult( channel.send(result) );
     }
 
     /*
      * Processes the reply of the FreeReports call.
      * @param reply Reply message containing results of the FreeReports call
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult FreeReports_R( DataMessage reply ) {
-        if( reply == null ) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+    public OperationResult FreeReports_R( ImaEvent reply ) {
+        if( reply == null ) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
         try {
             reply.readByte();
-            ImaResult r = reply.readResult();
-            if( r.isError() ) {
+            OperationResult r = reply.readBfValue();
+            if( r.isFailure() ) {
                 return r;
             }
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
-            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -160,44 +160,44 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param sessionHandle Pointer to the session handle.
      * @param serverHandle Pointer to the server handle.
      * @param fileId Pointer to file Id.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
-    public ImaResult openReport( SessionHandle sessionHandle, FolderId serverHandle, FolderId fileId )
+    public OperationResult openReport( Scorer sessionHandle, HexId serverHandle, HexId fileId )
     {
         return openReportWithContext( sessionHandle, serverHandle, fileId, null );
     }
 
-    public ImaResult openReportWithContext( SessionHandle sessionHandle, FolderId serverHandle, FolderId fileId, Object Context)
+    public OperationResult openReportWithContext( Scorer sessionHandle, HexId serverHandle, HexId fileId, Object Context)
     {
-        MessageParams params = new MessageParams();
-        // The file id is added as a single FolderId, not in the length-prefixed form used for id
+        CommandBuffer params = new CommandBuffer();
+        // The file id is added as a single HexId, not in the length-prefixed form used for id
         // lists.
-        params.add( fileId );
-        DataMessage result = createRequest( (short)4, sessionHandle, params );
+        params.writePayload( fileId );
+        ImaEvent result = createRequest( (short)4, sessionHandle, params );
         result.setTimeout(60);
-        result.setContext( Context);
-        result.setVersion((byte)1, (byte)0);
+        result.setPayload( Context);
+        result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new ImaResult( channel.send(result) );
+        return new OperationResult( channel.send(result) );
     }
     /*
      * Processes the reply of the GetReport call.
      * @param reply Reply message containing results of GetReport call
      * @param retstr Receives the report string read from the reply.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult GetReport_R( DataMessage reply, ReportString retstr) {
-        if( reply == null || retstr == null) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+    public OperationResult GetReport_R( ImaEvent reply, ReportString retstr) {
+        if( reply == null || retstr == null) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
         try {
             // Kept because it decides whether a report string follows the result.
             byte RptSALFuncVersion = reply.readByte();
-            ImaResult r = reply.readResult();
-            if( r.isError() ) {
+            OperationResult r = reply.readBfValue();
+            if( r.isFailure() ) {
                 return r;
             }
             // The report string is read only for reply version 1 or later, and that version is
@@ -209,7 +209,7 @@ public final class RmReportSal extends SalBase implements ReportService {
             }
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
-            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -218,28 +218,28 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param sessionHandle Pointer to the session handle.
      * @param serverHandle Pointer to the server handle.
      * @param fileId Pointer to file Id.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult closeReport( SessionHandle sessionHandle, FolderId serverHandle, FolderId fileId)
+    public OperationResult closeReport( Scorer sessionHandle, HexId serverHandle, HexId fileId)
     {
         return closeReportWithContext( sessionHandle, serverHandle, fileId, null );
     }
 
-    public ImaResult closeReportWithContext( SessionHandle sessionHandle, FolderId serverHandle, FolderId fileId, Object Context)
+    public OperationResult closeReportWithContext( Scorer sessionHandle, HexId serverHandle, HexId fileId, Object Context)
     {
-        MessageParams params = new MessageParams();
-        // Same single FolderId parameter as openReportWithContext, sent under a different request
+        CommandBuffer params = new CommandBuffer();
+        // Same single HexId parameter as openReportWithContext, sent under a different request
         // id.
-        params.add( fileId );
-        DataMessage result = createRequest( (short)15, sessionHandle, params );
+        params.writePayload( fileId );
+        ImaEvent result = createRequest( (short)15, sessionHandle, params );
         result.setTimeout(60);
-        result.setContext( Context);
-        result.setVersion((byte)1, (byte)0);
+        result.setPayload( Context);
+        result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new ImaResult( channel.send(result) );
+        return new OperationResult( channel.send(result) );
     }
 
     /**
@@ -249,14 +249,14 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @return result with specific result codes.
      */
 
-    public ImaResult GetReportSize_R( DataMessage reply, ImaSize rVal) {
-        if( reply == null || rVal == null) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+    public OperationResult GetReportSize_R( ImaEvent reply, ImaSize rVal) {
+        if( reply == null || rVal == null) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
         try {
             byte version = reply.readByte();
-            ImaResult r = reply.readResult();
-            if( r.isError() ) {
+            OperationResult r = reply.readBfValue();
+            if( r.isFailure() ) {
                 return r;
             }
             // The size is read only for reply version 1 or later; otherwise rVal keeps its
@@ -265,7 +265,7 @@ public final class RmReportSal extends SalBase implements ReportService {
                rVal.read(reply);
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
-            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -276,28 +276,28 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param serverHandle Pointer to the server handle.
      * @param PageKey Key of the page, written into the request.
      * @param PageNum Page number.
-     * @return an ImaResult result with specific result codes.
+     * @return an OperationResult result with specific result codes.
      */
 
-    public ImaResult loadReportPage( SessionHandle sessionHandle,FolderId serverHandle, ReportString PageKey, int PageNum) {
+    public OperationResult loadReportPage( Scorer sessionHandle,HexId serverHandle, ReportString PageKey, int PageNum) {
         return loadReportPageWithContext( sessionHandle, serverHandle, PageKey,PageNum , null );
     }
 
-    public ImaResult loadReportPageWithContext( SessionHandle sessionHandle, FolderId serverHandle, ReportString PageKey, int PageNum, Object Context)
+    public OperationResult loadReportPageWithContext( Scorer sessionHandle, HexId serverHandle, ReportString PageKey, int PageNum, Object Context)
     {
-        MessageParams params = new MessageParams();
+        CommandBuffer params = new CommandBuffer();
         // The page key is written with version 1, matching the 1.0 version set on this request. A
         // null PageKey throws NullPointerException. The page number follows the key.
         PageKey.write(params,(short)1);
-        params.add( PageNum );
-        DataMessage result = createRequest( (short)5, sessionHandle, params );
+        params.writeInt( PageNum );
+        ImaEvent result = createRequest( (short)5, sessionHandle, params );
         result.setTimeout(60);
-        result.setContext( Context);
-        result.setVersion((byte)1, (byte)0);
+        result.setPayload( Context);
+        result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
                 result.setServerHandle( serverHandle.getHandle() );
         }
-        return new ImaResult( channel.send(result) );
+        return new OperationResult( channel.send(result) );
     }
 
     /*
@@ -305,29 +305,29 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param reply Reply message containing results of GetImage call
      * @param retstr Object containing information about the image.
      * @param image Receives the report image read from the reply.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult GetImage_R( DataMessage reply, ImaString retstr, ReportImage image) {
-        if( reply == null ||retstr == null || image == null ) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+    public OperationResult GetImage_R( ImaEvent reply, StringValue retstr, ReportImage image) {
+        if( reply == null ||retstr == null || image == null ) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
         try {
             byte RptSALFuncVersion = reply.readByte();
-            ImaResult r = reply.readResult();
-            if( r.isError() ) {
+            OperationResult r = reply.readBfValue();
+            if( r.isFailure() ) {
                 return r;
             }
-            // The ImaString comes before the image in the reply, so these reads must stay in this
+            // The StringValue comes before the image in the reply, so these reads must stay in this
             // order. Only the image read receives the reply version.
             if (RptSALFuncVersion  >= 1)
             {
-              retstr.read(reply);
+              retstr.readFrom(reply);
               image.read(reply,(short)RptSALFuncVersion);
             }
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
-            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
 
     }
@@ -340,49 +340,49 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param fileId Pointer to file Id.
      * @param flags Bit mask of export flags.
      * @param outputFile Name of diskfile.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult exportReport(SessionHandle sessionHandle,FolderId serverHandle, int exportFormat, FolderId fileId, int flags, String outputFile) {
+    public OperationResult exportReport(Scorer sessionHandle,HexId serverHandle, int exportFormat, HexId fileId, int flags, String outputFile) {
         return exportReportWithContext(sessionHandle,serverHandle,exportFormat, fileId,flags,outputFile, null );
     }
-    public ImaResult exportReportWithContext(SessionHandle sessionHandle,FolderId serverHandle, int exportFormat, FolderId fileId, int flags, String outputFile,Object Context)
+    public OperationResult exportReportWithContext(Scorer sessionHandle,HexId serverHandle, int exportFormat, HexId fileId, int flags, String outputFile,Object Context)
     {
-        MessageParams params = new MessageParams();
+        CommandBuffer params = new CommandBuffer();
         // Fields go out in the order format, file id, flags, output file.
-        params.add( exportFormat );
-        params.add( fileId );
-        params.add( flags );
-        params.add( outputFile );
-        DataMessage result = createRequest( (short)7, sessionHandle, params );
+        params.writeInt( exportFormat );
+        params.writePayload( fileId );
+        params.writeInt( flags );
+        params.writeString( outputFile );
+        ImaEvent result = createRequest( (short)7, sessionHandle, params );
         result.setTimeout(60);
-        result.setContext( Context);
-        result.setVersion((byte)1, (byte)0);
+        result.setPayload( Context);
+        result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
                 result.setServerHandle( serverHandle.getHandle() );
         }
-        return new ImaResult( channel.send(result) );
+        return new OperationResult( channel.send(result) );
     }
 
     /**
      * Processes the reply of the SaveReport call.
      * @param reply Reply to be processed by this function.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult SaveReport_R(DataMessage reply) {
-        if( reply == null ) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+    public OperationResult SaveReport_R(ImaEvent reply) {
+        if( reply == null ) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
         try {
             reply.readByte();
-            ImaResult r = reply.readResult();
-            if( r.isError() ) {
+            OperationResult r = reply.readBfValue();
+            if( r.isFailure() ) {
                 return r;
             }
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
-            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -391,42 +391,42 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param sessionHandle Pointer to the session handle
      * @param serverHandle Pointer to the server handle
      * @param saveFileName  Filename to be used for saving a report.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult saveReportAs( SessionHandle sessionHandle,  FolderId serverHandle, String saveFileName)
+    public OperationResult saveReportAs( Scorer sessionHandle,  HexId serverHandle, String saveFileName)
     {
         return saveReportAsWithContext(sessionHandle,serverHandle, saveFileName, null );
     }
-    public ImaResult saveReportAsWithContext( SessionHandle sessionHandle,  FolderId serverHandle, String saveFileName, Object Context)
+    public OperationResult saveReportAsWithContext( Scorer sessionHandle,  HexId serverHandle, String saveFileName, Object Context)
     {
-        MessageParams params = new MessageParams();
-        params.add( saveFileName );
-        DataMessage result = createRequest( (short)9, sessionHandle, params );
+        CommandBuffer params = new CommandBuffer();
+        params.writeString( saveFileName );
+        ImaEvent result = createRequest( (short)9, sessionHandle, params );
         result.setTimeout(60);
-        result.setContext( Context);
-        result.setVersion((byte)1, (byte)0);
+        result.setPayload( Context);
+        result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new ImaResult( channel.send(result) );
+        return new OperationResult( channel.send(result) );
     }
     /*
      * Processes the reply of the GetSavedReport call.
      * @param reply Reply to be processed by this function.
      * @param retstr Receives the report string read from the reply.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult GetSavedReport_R( DataMessage reply, ReportString retstr)
+    public OperationResult GetSavedReport_R( ImaEvent reply, ReportString retstr)
     {
-        if( reply == null || retstr == null) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if( reply == null || retstr == null) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
         try {
             byte RptSALFuncVersion = reply.readByte();
-            ImaResult r = reply.readResult();
-            if( r.isError() ) {
+            OperationResult r = reply.readBfValue();
+            if( r.isFailure() ) {
                 return r;
             }
             // Same rule as GetReport_R: the string is read only for version 1 or later, in the
@@ -437,7 +437,7 @@ public final class RmReportSal extends SalBase implements ReportService {
             }
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
-            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -446,25 +446,25 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param sessionHandle Pointer to the session handle.
      * @param serverHandle Pointer to the server handle.
      * @param reportPath Name of the report including path.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult deleteSavedReport( SessionHandle sessionHandle, FolderId serverHandle, String reportPath) {
+    public OperationResult deleteSavedReport( Scorer sessionHandle, HexId serverHandle, String reportPath) {
         return deleteSavedReportWithContext(  sessionHandle,serverHandle,  reportPath, null );
     }
 
-    public ImaResult deleteSavedReportWithContext( SessionHandle sessionHandle, FolderId serverHandle, String reportPath, Object Context)
+    public OperationResult deleteSavedReportWithContext( Scorer sessionHandle, HexId serverHandle, String reportPath, Object Context)
     {
-        MessageParams params = new MessageParams();
-        params.add( reportPath );
-        DataMessage result = createRequest( (short)16, sessionHandle, params );
+        CommandBuffer params = new CommandBuffer();
+        params.writeString( reportPath );
+        ImaEvent result = createRequest( (short)16, sessionHandle, params );
         result.setTimeout(60);
-        result.setContext( Context);
-        result.setVersion((byte)1, (byte)0);
+        result.setPayload( Context);
+        result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new ImaResult( channel.send(result) );
+        return new OperationResult( channel.send(result) );
     }
 
     /**
@@ -472,14 +472,14 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param reply Result of GetSavedReportSize call
      * @param rVal  Size of saved report.
      */
-    public ImaResult GetSavedReportSize_R( DataMessage reply, ImaSize rVal) {
-        if( reply == null || rVal == null) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+    public OperationResult GetSavedReportSize_R( ImaEvent reply, ImaSize rVal) {
+        if( reply == null || rVal == null) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
         try {
             byte version = reply.readByte();
-            ImaResult r = reply.readResult();
-            if( r.isError() ) {
+            OperationResult r = reply.readBfValue();
+            if( r.isFailure() ) {
                 return r;
             }
             // As in GetReportSize_R, rVal is filled only for version 1 or later.
@@ -487,7 +487,7 @@ public final class RmReportSal extends SalBase implements ReportService {
                rVal.read(reply);
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
-            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -498,71 +498,71 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param outputName Filename to be used for saving a report.
      * @param exportType Type of the saved file.
      * @param fileName Name of the file.
-     * @return an ImaResult result code with specific cause.
+     * @return an OperationResult result code with specific cause.
      */
-    public ImaResult saveReportInFile( SessionHandle sessionHandle, FolderId serverHandle, String outputName, int exportType , String fileName ) {
+    public OperationResult saveReportInFile( Scorer sessionHandle, HexId serverHandle, String outputName, int exportType , String fileName ) {
         return saveReportInFileWithContext(sessionHandle,serverHandle, outputName , exportType, fileName, null );
     }
 
-    public ImaResult saveReportInFileWithContext( SessionHandle sessionHandle, FolderId serverHandle, String outputName, int exportType, String fileName, Object Context)
+    public OperationResult saveReportInFileWithContext( Scorer sessionHandle, HexId serverHandle, String outputName, int exportType, String fileName, Object Context)
     {
-        MessageParams params = new MessageParams();
+        CommandBuffer params = new CommandBuffer();
         // Fields go out in the order output name, export type, file name.
-        params.add( outputName );
-        params.add( exportType );
-        params.add( fileName );
-        DataMessage result = createRequest( (short)10, sessionHandle, params );
+        params.writeString( outputName );
+        params.writeInt( exportType );
+        params.writeString( fileName );
+        ImaEvent result = createRequest( (short)10, sessionHandle, params );
         result.setTimeout(60);
-        result.setContext( Context);
-        result.setVersion((byte)1, (byte)0);
+        result.setPayload( Context);
+        result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new ImaResult( channel.send(result) );
+        return new OperationResult( channel.send(result) );
     }
 
     /*
      * Processes the reply of the SaveReportInFile call.
      * @param reply Reply to be processed by this function.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult SaveReportInCDF_R(DataMessage reply) {
-        if( reply == null ) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+    public OperationResult SaveReportInCDF_R(ImaEvent reply) {
+        if( reply == null ) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
         try {
             reply.readByte();
-            ImaResult r = reply.readResult();
-            if( r.isError() ) {
+            OperationResult r = reply.readBfValue();
+            if( r.isFailure() ) {
                 return r;
             }
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
-            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
     /**
      * This function requests initialization of the Report Manager control.
      * @param sessionHandle Pointer to the session handle
-     * @return an ImaResult result code with specific cause.
+     * @return an OperationResult result code with specific cause.
      */
 
-    public ImaResult initialize( SessionHandle sessionHandle ) {
+    public OperationResult initialize( Scorer sessionHandle ) {
         return initializeWithContext( sessionHandle, null );
     }
 
-    public ImaResult initializeWithContext( SessionHandle sessionHandle, Object Context)
+    public OperationResult initializeWithContext( Scorer sessionHandle, Object Context)
     {
-        MessageParams params = new MessageParams();
+        CommandBuffer params = new CommandBuffer();
         // This request carries no parameters and never sets a server handle, unlike the other
         // requests in this class.
-        DataMessage result = createRequest( (short)11, sessionHandle, params );
+        ImaEvent result = createRequest( (short)11, sessionHandle, params );
         result.setTimeout(60);
-        result.setContext( Context);
-        result.setVersion((byte)1, (byte)0);
-        return new ImaResult( channel.send(result) );
+        result.setPayload( Context);
+        result.setOpcodeBytes((byte)1, (byte)0);
+        return new OperationResult( channel.send(result) );
     }
 
     /*
@@ -570,29 +570,29 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param reply Reply to be processed by this function.
      * @param rtnStr String read from the reply.
      * @param saveDir Returns the default directory to be used for saving a report.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult GetDefaultSaveDir_R( DataMessage reply, ImaString rtnStr, ImaDirectory saveDir) {
+    public OperationResult GetDefaultSaveDir_R( ImaEvent reply, StringValue rtnStr, ImaDirectory saveDir) {
         // All three arguments must be non-null before anything is read from the reply.
-        if( reply == null|| rtnStr == null || saveDir == null ) return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+        if( reply == null|| rtnStr == null || saveDir == null ) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
         try {
             byte RpSALFuncVersion = reply.readByte();
-            ImaResult r = reply.readResult();
-            if( r.isError() ) {
+            OperationResult r = reply.readBfValue();
+            if( r.isFailure() ) {
                 return r;
             }
             // rtnStr precedes saveDir in the reply. Both are left unchanged for version 0.
             if (RpSALFuncVersion  >= 1)
             {
-             rtnStr.read(reply);
+             rtnStr.readFrom(reply);
              saveDir.read(reply);
             }
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
-            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 
@@ -601,54 +601,54 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param sessionHandle Pointer to the session handle
      * @param serverHandle Pointer to the server handle
      * @param reportIds Pointer to the list of report ids.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult removeReports( SessionHandle sessionHandle,FolderId serverHandle,  List reportIds) {
+    public OperationResult removeReports( Scorer sessionHandle,HexId serverHandle,  List reportIds) {
         return removeReportsWithContext(  sessionHandle,serverHandle, reportIds, null );
     }
-    public ImaResult removeReportsWithContext( SessionHandle sessionHandle, FolderId serverHandle, List reportIds, Object Context)
+    public OperationResult removeReportsWithContext( Scorer sessionHandle, HexId serverHandle, List reportIds, Object Context)
     {
-        MessageParams params = new MessageParams();
+        CommandBuffer params = new CommandBuffer();
         // Same count-then-entries layout as createReportsWithContext, with a length of 8 before
         // each id value.
-        params.add( reportIds.size() );
+        params.writeInt( reportIds.size() );
         List    ids = reportIds;
-        FolderId id = null;
+        HexId id = null;
         for( Iterator i = ids.iterator(); i.hasNext(); ) {
-            id = (FolderId)i.next();
-            params.add( 8 );
-            params.add( id.value );
+            id = (HexId)i.next();
+            params.writeInt( 8 );
+            params.writeLong( id.value );
         }
-        DataMessage result = createRequest( (short)13, sessionHandle, params );
+        ImaEvent result = createRequest( (short)13, sessionHandle, params );
         // Uses KEEP_ALIVE_TIMEOUT (10) instead of the 60 of most requests here, and sends version
         // 2.0 instead of 1.0.
         result.setTimeout(KEEP_ALIVE_TIMEOUT);
-        result.setContext( Context);
-        result.setVersion((byte)2, (byte)0);
+        result.setPayload( Context);
+        result.setOpcodeBytes((byte)2, (byte)0);
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new ImaResult( channel.send(result) );
+        return new OperationResult( channel.send(result) );
     }
 
     /*
      * Processes the reply of the Keep Alive call.
      * @param reply Reply to be processed by this function
      * @param ret_aliveIDs Receives the ids read from the reply.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult KeepAlive_R( DataMessage reply,List ret_aliveIDs) {
+    public OperationResult KeepAlive_R( ImaEvent reply,List ret_aliveIDs) {
         if( reply == null || ret_aliveIDs == null )
-           return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+           return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
         try {
             // A reply version below 2 carries no id list, so only the result is returned.
             byte RptSalFnVersion = reply.readByte();
-            ImaResult r = reply.readResult();
-            if( r.isError() )
+            OperationResult r = reply.readBfValue();
+            if( r.isFailure() )
                 return r;
             if(RptSalFnVersion >= 2){
                 // nSize comes straight from the reply. Zero leaves the list empty after the clear.
@@ -666,13 +666,13 @@ public final class RmReportSal extends SalBase implements ReportService {
                    int len = reply.readInt();
                    lVal = new Integer(reply.readInt());
                    // skip the rest of the entry after the 4-byte id
-                   reply.skip(len-4);
+                   reply.skipBytes(len-4);
                    ret_aliveIDs.add(lVal);
                 }
             }
             return r;
          } catch( ArrayIndexOutOfBoundsException e ){
-            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
      }
 
@@ -684,50 +684,50 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param templateIds Reference to the list of templates to be used.
      * @param conditionIds Reference to the list of conditions to be used.
      * @param dirPaths Directory paths.
-     * @return ImaResult with specific result codes.
+     * @return OperationResult with specific result codes.
      */
 
-    public ImaResult saveReportsAsCsv(SessionHandle sessionHandle, FolderId serverHandle, int xportType, List templateIds, List conditionIds, Vector dirPaths) {
+    public OperationResult saveReportsAsCsv(Scorer sessionHandle, HexId serverHandle, int xportType, List templateIds, List conditionIds, Vector dirPaths) {
         return saveReportsAsCsvWithContext( sessionHandle, serverHandle, xportType, templateIds, conditionIds, dirPaths,null );
     }
 
-    public ImaResult saveReportsAsCsvWithContext( SessionHandle sessionHandle, FolderId serverHandle, int xportType, List templateIds, List conditionIds, Vector dirPaths, Object Context)
+    public OperationResult saveReportsAsCsvWithContext( Scorer sessionHandle, HexId serverHandle, int xportType, List templateIds, List conditionIds, Vector dirPaths, Object Context)
     {
-        MessageParams params = new MessageParams();
-        params.add( xportType );
+        CommandBuffer params = new CommandBuffer();
+        params.writeInt( xportType );
         // The export type is written before the template list, so it comes first in the request.
-        params.add( templateIds.size() );
+        params.writeInt( templateIds.size() );
         List    ids = templateIds;
-        FolderId id = null;
+        HexId id = null;
         for( Iterator i = ids.iterator(); i.hasNext(); ) {
-            id = (FolderId)i.next();
-            params.add( 8 );
-            params.add( id.value );
+            id = (HexId)i.next();
+            params.writeInt( 8 );
+            params.writeLong( id.value );
         }
         // Conditions follow the templates in the same count-then-entries form, but each entry has
         // a length of 4 and an int. Every element must be a non-null Integer. For example,
         // conditions 5 and 7 go out as 2, 4, 5, 4, 7.
-        params.add( conditionIds.size() );
+        params.writeInt( conditionIds.size() );
         List    vals = conditionIds;
         Integer val = null;
         for( Iterator i = vals.iterator(); i.hasNext(); ) {
             val = (Integer)i.next();
-            params.add( 4 );
-            params.add( val.intValue() );
+            params.writeInt( 4 );
+            params.writeInt( val.intValue() );
         }
         // dirPaths comes last, after both lists; the order of params.add calls fixes the field
         // order of the request.
-        params.add( dirPaths );
-        DataMessage result = createRequest( (short)14, sessionHandle, params );
+        params.writeStringList( dirPaths );
+        ImaEvent result = createRequest( (short)14, sessionHandle, params );
         // This request gets a timeout of 600, ten times the 60 used by the single-report requests.
         // It also uses version 2.0 instead of 1.0.
         result.setTimeout(600);
-        result.setContext( Context);
-        result.setVersion((byte)2, (byte)0);
+        result.setPayload( Context);
+        result.setOpcodeBytes((byte)2, (byte)0);
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new ImaResult( channel.send(result) );
+        return new OperationResult( channel.send(result) );
     }
 
     /**
@@ -736,16 +736,16 @@ public final class RmReportSal extends SalBase implements ReportService {
      * @param ret_conditionIDs Receives the ids read from the reply.
      * @return a result code with specific cause.
      */
-    public ImaResult SaveReports_R( DataMessage reply,List ret_conditionIDs) {
+    public OperationResult SaveReports_R( ImaEvent reply,List ret_conditionIDs) {
         if( reply == null || ret_conditionIDs == null)
-           return  new ImaResult( ImaResult.IMA_RESULT_POINTER_IS_NULL );
-        if( reply.getStatus() == 2 ) return  new ImaResult( ImaResult.IMA_RESULT_TIMEOUT );
-        if( reply.getStatus() == 1 ) return  new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE );
+           return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
+        if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
+        if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
         try {
             // As in KeepAlive_R, ids are read only from reply version 2 or later.
             byte RptSalFnVersion = reply.readByte();
-            ImaResult r = reply.readResult();
-            if( r.isError() )
+            OperationResult r = reply.readBfValue();
+            if( r.isFailure() )
                 return r;
             if(RptSalFnVersion >= 2){
                 int nSize = reply.readInt();
@@ -760,13 +760,13 @@ public final class RmReportSal extends SalBase implements ReportService {
                    int len = reply.readInt();
                    lVal = new Integer(reply.readInt());
                    // skip the rest of the entry after the 4-byte id
-                   reply.skip(len-4);
+                   reply.skipBytes(len-4);
                    ret_conditionIDs.add(lVal);
                 }
             }
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
-            return  new ImaResult( ImaResult.IMA_RESULT_READEXCEPTION );
+            return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
         }
     }
 }

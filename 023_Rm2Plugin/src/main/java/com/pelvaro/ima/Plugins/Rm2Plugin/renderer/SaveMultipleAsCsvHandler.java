@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
 import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
 import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 /**
  * Sends one batch request to save several reports in format k and records the outcome. succeeded

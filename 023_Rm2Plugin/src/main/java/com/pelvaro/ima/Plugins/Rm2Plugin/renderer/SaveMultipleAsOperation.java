@@ -16,7 +16,7 @@ import com.pelvaro.ima.Ext.Widgets.filechooser.FileContext;
 import com.pelvaro.ima.Ext.Widgets.filechooser.FileSelection;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileExtensionFilter;
 

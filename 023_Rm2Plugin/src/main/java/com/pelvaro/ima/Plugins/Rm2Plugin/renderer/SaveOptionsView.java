@@ -10,8 +10,8 @@ import javax.swing.JRadioButton;
 import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.AppFrame;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.DialogListener;
 import com.pelvaro.ima.Ext.Framework.panels.DialogView;
 import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
@@ -70,13 +70,13 @@ public class SaveOptionsView extends DialogView implements DialogListener {
   }
 
   public void showView() {
-    ApplicationServices.getInstance().showDialog(dialog, frame,
-        ApplicationServices.getInstance().getDialogPlacement());
+    ImaContext.getService().showDialog(dialog, frame,
+        ImaContext.getService().getDialogPlacement());
   }
 
   public void closeView() {
     RmActionFactory.removeView(this);
-    ApplicationServices.getInstance().disposeDialog(dialog);
+    ImaContext.getService().disposeDialog(dialog);
   }
 
   protected void buildLayout() {

@@ -2,16 +2,16 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.Tools.ErrorReporter;
-import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.Messages;
 
 /**
  * Handles the reply to a single report save.
  */
-public class SaveReportHandler implements ResponseHandler {
+public class SaveReportHandler implements Scorer {
     Vector reports;
     Vector reportIds;
     private final ReportRendererView ownerView;
@@ -31,8 +31,8 @@ public class SaveReportHandler implements ResponseHandler {
      * when saving is enabled and showSaveOptions is set. The one-argument constructor leaves
      * reports and reportIds null for that viewer.
      */
-    public int handleResponse(DataMessage datamessage) {
-        CallResult result = ownerView.reportService.SaveReport_R(datamessage);
+    public int handleResponse(ImaEvent datamessage) {
+        OperationResult result = ownerView.reportService.SaveReport_R(datamessage);
         if (result.isSuccess()) {
             if (ownerView.currentReport != null)
                 ownerView.currentReport.markSaved();
@@ -41,8 +41,8 @@ public class SaveReportHandler implements ResponseHandler {
                 savedreportslocationviewer.show();
             }
         } else {
-            ErrorReporter.getInstance().showError(ownerView.getComponent(), Messages.getString("REPORTS_SAVE_REPORT_FAILED"), result.code);
+            ErrorReporter.getInstance().showError(ownerView.getComponent(), Messages.getString("REPORTS_SAVE_REPORT_FAILED"), result.value);
         }
-        return result.code;
+        return result.value;
     }
 }

@@ -11,8 +11,8 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.AppFrame;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.DialogListener;
 import com.pelvaro.ima.Ext.Framework.panels.DialogView;
 import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
@@ -67,13 +67,13 @@ public class SavedReportsLocationViewer extends DialogView implements DialogList
   }
 
   public void showView() {
-    ApplicationServices.getInstance().showDialog(dialog, frame,
-        ApplicationServices.getInstance().getDialogPlacement());
+    ImaContext.getService().showDialog(dialog, frame,
+        ImaContext.getService().getDialogPlacement());
   }
 
   public void closeView() {
     RmActionFactory.removeView(this);
-    ApplicationServices.getInstance().disposeDialog(dialog);
+    ImaContext.getService().disposeDialog(dialog);
   }
 
   protected void buildLayout() {

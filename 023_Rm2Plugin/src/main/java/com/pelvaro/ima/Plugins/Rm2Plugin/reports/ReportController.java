@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSalClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.events.ReportCompletedProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ReportCompletedProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ReportCompletedListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 
@@ -25,7 +25,7 @@ public abstract class ReportController extends ReportPublisher implements
      * Holds 0 until ReportIdCallback stores the id from the service. cancel sends whatever value
      * it holds at that moment.
      */
-    protected LongHolder reportId = new LongHolder(0L);
+    protected LongValue reportId = new LongValue(0L);
     /**
      * Set to false by ReportInitCallback when the pre-check fails. cancel contacts the report
      * service only while this is true.
@@ -82,11 +82,11 @@ public abstract class ReportController extends ReportPublisher implements
     {
         if (DcsHost.isEnabled())
         {
-            ImaResult result = reportStore.forceUpload(new ReportStateCallback(this), 
+            OperationResult result = reportStore.forceUpload(new ReportStateCallback(this), 
                                             DcsHost.getDcsId());
             // A failed request finishes the report here. A successful one leaves finishing to
             // ReportStateCallback.
-            if (result.failed())
+            if (result.isFailure())
             {
                 completeOrDefer(false);
             }
@@ -117,7 +117,7 @@ public abstract class ReportController extends ReportPublisher implements
      */
     public void reportCompleted(long errorCode,
             int cachedTime,
-            FolderId folderId,
+            HexId folderId,
             int id)
     {
     }

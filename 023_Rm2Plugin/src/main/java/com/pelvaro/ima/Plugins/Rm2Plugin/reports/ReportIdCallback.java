@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.callbacks.DataCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Handle the result of a unique report id request
  */
-class ReportIdCallback implements DataCallback
+class ReportIdCallback implements Scorer
 {
     ReportIdCallback(ReportInitCallback parent)
     {
         this.initCallback = parent;
     }
     
-    public int onDataMessage(DataMessage dataMessage)
+    public int onDataMessage(ImaEvent dataMessage)
     {
     	// The id is stored in reportId before checkExistingReport runs. A cancel from this point
     	// on sends that id.

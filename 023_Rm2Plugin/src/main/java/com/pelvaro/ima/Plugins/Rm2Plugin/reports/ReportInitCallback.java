@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.callbacks.DataCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 
 /**
  * Handle the result of the agent pre-check
  */
-class ReportInitCallback implements DataCallback
+class ReportInitCallback implements Scorer
 {
     ReportInitCallback(ReportController controller)
     {
@@ -19,7 +19,7 @@ class ReportInitCallback implements DataCallback
      * Check the pre-requsites in the datamessage; if present request a new report id,
      * if not, look for an existing report
      */
-    public int onDataMessage(DataMessage dataMessage)
+    public int onDataMessage(ImaEvent dataMessage)
     {
         // On success a new report id is requested, and ReportIdCallback then calls
         // checkExistingReport. On failure the report is marked not new, so a later cancel skips

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Listener for report progress. Each fire method calls every registered listener in the order they
@@ -11,6 +11,6 @@ public interface ReportListener
     /**
      * fireReportChanged passes the publisher that raised the change as the last argument.
      */
-    void onReportChanged(FolderId folderId, int cat, int id, ReportPublisher reportPublisher);
+    void onReportChanged(HexId folderId, int cat, int id, ReportPublisher reportPublisher);
     void onFinished();
 }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.callbacks.DataCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.Component;
@@ -14,7 +14,7 @@ import java.util.Vector;
  * Publishes the progress and completion of a report to its listeners
  * Concrete ReportPublishers implement runReport
  */
-public abstract class ReportPublisher implements DataCallback
+public abstract class ReportPublisher implements Scorer
 {
     public static final int STATE_IDLE = 0;
     public static final int STATE_ACTIVE = 1;
@@ -65,7 +65,7 @@ public abstract class ReportPublisher implements DataCallback
     /**
      * Notify each listener that the report changed
      */
-    public void fireReportChanged(FolderId folderId, int cat, int id)
+    public void fireReportChanged(HexId folderId, int cat, int id)
     {
         // size() is read on every pass. A listener added during notification is also called in the
         // same pass. A listener that removes itself moves the next one into its index, and that
@@ -92,9 +92,9 @@ public abstract class ReportPublisher implements DataCallback
 
     
     /**
-     * Runs the report with this DataMessage unless it has been canceled
+     * Runs the report with this ImaEvent unless it has been canceled
      */
-    public int onDataMessage(DataMessage dataMessage)
+    public int onDataMessage(ImaEvent dataMessage)
     {
         // A cancelled report drops the message. No fireFinished is sent from here.
         if (cancelled) 
@@ -114,7 +114,7 @@ public abstract class ReportPublisher implements DataCallback
      */
     public void showNoReportLocal(Component component)
     {
-        ApplicationServices.getInstance().showMessage(component,
+        ImaContext.getService().showMessage(component,
                                                 RmPlugin.getString("REPORT_NO_REPORT_MSG_LOCAL"),
                                                 RmPlugin.getString("REPORT_NO_REPORT"),
                                                 2);
@@ -126,7 +126,7 @@ public abstract class ReportPublisher implements DataCallback
      */
     public void showNoReportSummary(Component component)
     {
-        ApplicationServices.getInstance().showMessage(component,
+        ImaContext.getService().showMessage(component,
                                                 RmPlugin.getString("REPORT_NO_REPORT_MSG_SUMMARY"),
                                                 RmPlugin.getString("REPORT_NO_REPORT"),
                                                 2);
@@ -157,8 +157,8 @@ public abstract class ReportPublisher implements DataCallback
 
     
     /**
-     * Run the report with this DataMessage
+     * Run the report with this ImaEvent
      */
-    public abstract void runReport(DataMessage dataMessage);
+    public abstract void runReport(ImaEvent dataMessage);
 
 }

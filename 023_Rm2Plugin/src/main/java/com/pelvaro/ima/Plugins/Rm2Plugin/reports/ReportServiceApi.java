@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.RecordHolder;
-import com.pelvaro.ima.Ext.Framework.callbacks.DataCallback;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.List;
 
@@ -16,30 +16,30 @@ public interface ReportServiceApi
 {
 	/**
 	 * Each request takes the callback that receives the reply. The _R method of the matching name
-	 * decodes that reply's DataMessage and returns only an ImaResult, so decoded data comes back
+	 * decodes that reply's ImaEvent and returns only an OperationResult, so decoded data comes back
 	 * through its holder and list arguments.
 	 */
-	public ImaResult requestHistoricProcessLists(DataCallback dataCallback, boolean restreamSuppress, boolean clearOnQuery);
+	public OperationResult requestHistoricProcessLists(Scorer dataCallback, boolean restreamSuppress, boolean clearOnQuery);
 	/**
 	 * This overload differs only by the trailing state object.
 	 */
-	public ImaResult requestHistoricProcessLists(DataCallback dataCallback, boolean restreamSuppress, boolean clearOnQuery, Object state);
+	public OperationResult requestHistoricProcessLists(Scorer dataCallback, boolean restreamSuppress, boolean clearOnQuery, Object state);
 	/**
 	 * The three lists are outputs and must be writable. They are servers, processNames and users,
 	 * in that order.
 	 */
-	public ImaResult HistoricProcessReportLists_R(DataMessage datamsg, java.util.List  servers,
+	public OperationResult HistoricProcessReportLists_R(ImaEvent datamsg, java.util.List  servers,
 		java.util.List  processNames,
 		java.util.List  users);
 	/**
 	 * restreamSuppress and clearOnQuery are adjacent booleans, and server, processName and
 	 * userName are adjacent strings. Swapping either group still compiles.
 	 */
-	public ImaResult requestHistoricProcessReport(DataCallback dataCallback, boolean restreamSuppress, boolean clearOnQuery, String server,
+	public OperationResult requestHistoricProcessReport(Scorer dataCallback, boolean restreamSuppress, boolean clearOnQuery, String server,
 	                            String processName,
 	                            String userName,
 	                            int filterType);
-	public ImaResult requestHistoricProcessReport(DataCallback dataCallback, boolean restreamSuppress, boolean clearOnQuery, String server, 
+	public OperationResult requestHistoricProcessReport(Scorer dataCallback, boolean restreamSuppress, boolean clearOnQuery, String server, 
 	                            String processName,
 	                            String userName,
 	                            int filterType,
@@ -48,38 +48,38 @@ public interface ReportServiceApi
 	 * activeRecords is a holder, so decoded records come back through it rather than through the
 	 * return value.
 	 */
-	public ImaResult HistoricProcessReport_R(DataMessage datamsg, RecordHolder activeRecords,
-	                             FolderId folderId);
+	public OperationResult HistoricProcessReport_R(ImaEvent datamsg, RecordHolder activeRecords,
+	                             HexId folderId);
 	/**
 	 * State access comes in pairs: requestX is read with GetX_R, and setX is read with SetX_R.
 	 */
-	public ImaResult requestHistoricProcessState(DataCallback dataCallback);
-	public ImaResult requestHistoricProcessState(DataCallback dataCallback, Object state);
-	public ImaResult GetHistoricProcessState_R(DataMessage datamsg, RecordHolder rxRecords);
-	public ImaResult setHistoricProcessState(DataCallback dataCallback, int state);
+	public OperationResult requestHistoricProcessState(Scorer dataCallback);
+	public OperationResult requestHistoricProcessState(Scorer dataCallback, Object state);
+	public OperationResult GetHistoricProcessState_R(ImaEvent datamsg, RecordHolder rxRecords);
+	public OperationResult setHistoricProcessState(Scorer dataCallback, int state);
 	/**
 	 * The trailing Object is named tag here because state already names the int value being set.
 	 */
-	public ImaResult setHistoricProcessState(DataCallback dataCallback, int state, Object tag);
+	public OperationResult setHistoricProcessState(Scorer dataCallback, int state, Object tag);
 	/**
-	 * Takes no holder. Only the ImaResult tells whether the set succeeded.
+	 * Takes no holder. Only the OperationResult tells whether the set succeeded.
 	 */
-	public ImaResult SetHistoricProcessState_R(DataMessage datamsg);
+	public OperationResult SetHistoricProcessState_R(ImaEvent datamsg);
 	/**
 	 * clearCache is an int, unlike the boolean clearOnQuery of the historic requests.
 	 */
-	public ImaResult requestCurrentProcessLists(DataCallback dataCallback, int clearCache);
-	public ImaResult requestCurrentProcessLists(DataCallback dataCallback, int clearCache, Object state);
+	public OperationResult requestCurrentProcessLists(Scorer dataCallback, int clearCache);
+	public OperationResult requestCurrentProcessLists(Scorer dataCallback, int clearCache, Object state);
 	/**
 	 * Only servers and users come back for current processes, not the three lists of the historic
 	 * reader.
 	 */
-	public ImaResult CurrentProcessReportLists_R(DataMessage datamsg, java.util.List servers, java.util.List users);
+	public OperationResult CurrentProcessReportLists_R(ImaEvent datamsg, java.util.List servers, java.util.List users);
 	/**
 	 * priorityFilter is the only non-string filter. sortCode is a short, so an int value needs a
 	 * cast.
 	 */
-	public ImaResult requestCurrentProcessReport(DataCallback dataCallback,
+	public OperationResult requestCurrentProcessReport(Scorer dataCallback,
 	                               int            requestId,
 	                               String           serverFilter,
 	                               String           processFilter,
@@ -87,7 +87,7 @@ public interface ReportServiceApi
 	                               String           userFilter,
 	                               String           affinityFilter,
 	                               short            sortCode);
-	public ImaResult requestCurrentProcessReport(DataCallback dataCallback,
+	public OperationResult requestCurrentProcessReport(Scorer dataCallback,
                                    int            requestId,
                                    String           serverFilter,
                                    String           processFilter,
@@ -96,31 +96,31 @@ public interface ReportServiceApi
                                    String           affinityFilter,
                                    short            sortCode,
                                    Object state);
-	public ImaResult CurrentProcessReport_R(DataMessage datamsg, RecordHolder activeRecords,
-	                                 FolderId folderID);
-    public ImaResult requestProcessReportState(DataCallback dataCallback);
-    public ImaResult requestProcessReportState(DataCallback dataCallback, Object state);
+	public OperationResult CurrentProcessReport_R(ImaEvent datamsg, RecordHolder activeRecords,
+	                                 HexId folderID);
+    public OperationResult requestProcessReportState(Scorer dataCallback);
+    public OperationResult requestProcessReportState(Scorer dataCallback, Object state);
     /**
      * rxRecords is the holder that receives the decoded state records.
      */
-    public ImaResult GetProcessReportState_R (DataMessage datamsg, RecordHolder rxRecords);
-    public ImaResult setProcessReportState(DataCallback dataCallback, int state);
-    public ImaResult setProcessReportState(DataCallback dataCallback, int state, Object tag);
-    public ImaResult SetProcessReportState_R (DataMessage datamsg);
-    public ImaResult requestHistoricUserLists(DataCallback dataCallback);
-    public ImaResult requestHistoricUserLists(DataCallback dataCallback, Object state);
+    public OperationResult GetProcessReportState_R (ImaEvent datamsg, RecordHolder rxRecords);
+    public OperationResult setProcessReportState(Scorer dataCallback, int state);
+    public OperationResult setProcessReportState(Scorer dataCallback, int state, Object tag);
+    public OperationResult SetProcessReportState_R (ImaEvent datamsg);
+    public OperationResult requestHistoricUserLists(Scorer dataCallback);
+    public OperationResult requestHistoricUserLists(Scorer dataCallback, Object state);
 	/**
 	 * Same servers, processNames and users shape as HistoricProcessReportLists_R, with the third
 	 * list named userNames.
 	 */
-	public ImaResult HistoricUserReportLists_R(DataMessage datamsg, java.util.List  servers,
+	public OperationResult HistoricUserReportLists_R(ImaEvent datamsg, java.util.List  servers,
 	                                 java.util.List  processNames,
 		                             java.util.List    userNames);
 	/**
 	 * userType is a byte, so an int value needs a cast, and anything above 127 wraps to a negative
 	 * value.
 	 */
-	public ImaResult requestHistoricUserReport(DataCallback dataCallback, String server,
+	public OperationResult requestHistoricUserReport(Scorer dataCallback, String server,
 		String userName,
 		String summaryName,
 		byte         userType,
@@ -128,114 +128,114 @@ public interface ReportServiceApi
 	/**
 	 * The trailing Object is named tag here. It sits where state sits in the other overloads.
 	 */
-	public ImaResult requestHistoricUserReport(DataCallback dataCallback, String server,
+	public OperationResult requestHistoricUserReport(Scorer dataCallback, String server,
                                  String userName,
                                  String summaryName,
                                  byte         userType,
                                  int        filterType,
                                  Object tag);
-	public ImaResult HistoricUserReport_R(DataMessage datamsg, RecordHolder activeRecords,
-					       FolderId folderId);
-	public ImaResult requestHistoricUserState(DataCallback dataCallback);
-	public ImaResult requestHistoricUserState(DataCallback dataCallback, Object state);
-	public ImaResult GetHistoricUserState_R(DataMessage datamsg, RecordHolder rxRecords);
-	public ImaResult setHistoricUserState(DataCallback dataCallback, int state);
-	public ImaResult setHistoricUserState(DataCallback dataCallback, int state, Object tag);
-	public ImaResult SetHistoricUserState_R(DataMessage datamsg);
-	public ImaResult requestSystemSnapshotLists(DataCallback dataCallback);
-	public ImaResult requestSystemSnapshotLists(DataCallback dataCallback, Object state);
-	public ImaResult SystemSnapshotLists_R(DataMessage datamsg, java.util.List servers);
+	public OperationResult HistoricUserReport_R(ImaEvent datamsg, RecordHolder activeRecords,
+					       HexId folderId);
+	public OperationResult requestHistoricUserState(Scorer dataCallback);
+	public OperationResult requestHistoricUserState(Scorer dataCallback, Object state);
+	public OperationResult GetHistoricUserState_R(ImaEvent datamsg, RecordHolder rxRecords);
+	public OperationResult setHistoricUserState(Scorer dataCallback, int state);
+	public OperationResult setHistoricUserState(Scorer dataCallback, int state, Object tag);
+	public OperationResult SetHistoricUserState_R(ImaEvent datamsg);
+	public OperationResult requestSystemSnapshotLists(Scorer dataCallback);
+	public OperationResult requestSystemSnapshotLists(Scorer dataCallback, Object state);
+	public OperationResult SystemSnapshotLists_R(ImaEvent datamsg, java.util.List servers);
 	/**
 	 * server is the last string after folderId.
 	 */
-	public ImaResult requestServerList(DataCallback dataCallback, FolderId folderId, String server);
-	public ImaResult requestServerList(DataCallback dataCallback, FolderId folderId, String server, Object state);
+	public OperationResult requestServerList(Scorer dataCallback, HexId folderId, String server);
+	public OperationResult requestServerList(Scorer dataCallback, HexId folderId, String server, Object state);
 	/**
 	 * servers and domains are both outputs.
 	 */
-	public ImaResult ServerList_R(DataMessage datamsg, java.util.List servers, java.util.List domains);
+	public OperationResult ServerList_R(ImaEvent datamsg, java.util.List servers, java.util.List domains);
 	/**
 	 * clearData and groupBy are adjacent booleans, and swapping them still compiles. Keep
 	 * clearData first.
 	 */
-	public ImaResult requestProcessList(DataCallback dataCallback, FolderId folderId, boolean clearData, boolean groupBy, String server);
-	public ImaResult requestProcessList(DataCallback dataCallback, FolderId folderId, boolean clearData, boolean groupBy, String server, Object state);
-	public ImaResult ProcessList_R(DataMessage datamsg, java.util.List processes);
+	public OperationResult requestProcessList(Scorer dataCallback, HexId folderId, boolean clearData, boolean groupBy, String server);
+	public OperationResult requestProcessList(Scorer dataCallback, HexId folderId, boolean clearData, boolean groupBy, String server, Object state);
+	public OperationResult ProcessList_R(ImaEvent datamsg, java.util.List processes);
 	/**
 	 * Same clearData and groupBy order as requestProcessList.
 	 */
-	public ImaResult requestProcessSummaryLists(DataCallback dataCallback, FolderId folderId, boolean clearData, boolean groupBy, String server);
-	public ImaResult requestProcessSummaryLists(DataCallback dataCallback, FolderId folderId, boolean clearData, boolean groupBy, String server, Object state);
+	public OperationResult requestProcessSummaryLists(Scorer dataCallback, HexId folderId, boolean clearData, boolean groupBy, String server);
+	public OperationResult requestProcessSummaryLists(Scorer dataCallback, HexId folderId, boolean clearData, boolean groupBy, String server, Object state);
     /**
      * Five output lists in the order servers, processNames, userNames, hostNames, appNames.
      * UserSummaryLists_R puts appNames before hostNames, so the two are not interchangeable.
      */
-    public ImaResult ProcessSummaryLists_R(DataMessage datamsg, java.util.List servers, java.util.List processNames,
+    public OperationResult ProcessSummaryLists_R(ImaEvent datamsg, java.util.List servers, java.util.List processNames,
         			         java.util.List userNames, java.util.List hostNames,java.util.List appNames);
     
     /**
      * startYear, startMonth and groupCode are ints, and processStart and processEnd are adjacent
      * longs. A swapped pair within either group compiles silently.
      */
-    public ImaResult requestProcessSummaryReport(DataCallback dataCallback, FolderId folderId, String summaryName, short periodType,
+    public OperationResult requestProcessSummaryReport(Scorer dataCallback, HexId folderId, String summaryName, short periodType,
         					           int startYear, int startMonth, String server,
         					           int groupCode, long processStart, long processEnd, 
                                        String userName, String hostName, short sortingCode);
 
-    public ImaResult requestProcessSummaryReport(DataCallback dataCallback, FolderId folderId, String summaryName, short periodType,
+    public OperationResult requestProcessSummaryReport(Scorer dataCallback, HexId folderId, String summaryName, short periodType,
                                    int startYear, int startMonth, String server,
                                    int groupCode, long processStart, long processEnd, 
                                    String userName, String hostName, short sortingCode, Object state);
 
-    public ImaResult ProcessSummaryReport_R(DataMessage datamsg, RecordHolder databuff, FolderId folderId);
+    public OperationResult ProcessSummaryReport_R(ImaEvent datamsg, RecordHolder databuff, HexId folderId);
                                    
     /**
      * The V2 form appends versionToRequest after sortingCode. Its reply is read by
      * ProcessSummaryReport_v2_R.
      */
-    public ImaResult requestProcessSummaryReportV2(DataCallback dataCallback, FolderId folderId, String summaryName, short periodType,
+    public OperationResult requestProcessSummaryReportV2(Scorer dataCallback, HexId folderId, String summaryName, short periodType,
 	       int startYear, int startMonth, String server,
 	       int groupCode, long upStart, long upEnd, 
            String userName, String hostName,  short sortingCode, long versionToRequest);
 
-    public ImaResult requestProcessSummaryReportV2(DataCallback dataCallback, FolderId folderId, String summaryName, short periodType,
+    public OperationResult requestProcessSummaryReportV2(Scorer dataCallback, HexId folderId, String summaryName, short periodType,
             int startYear, int startMonth, String server,
             int groupCode, long upStart, long upEnd, 
             String userName, String hostName,  short sortingCode, long versionToRequest, Object state);
     
-    public ImaResult ProcessSummaryReport_v2_R(DataMessage datamsg, RecordHolder databuff, FolderId folderId);
+    public OperationResult ProcessSummaryReport_v2_R(ImaEvent datamsg, RecordHolder databuff, HexId folderId);
     
     /**
      * periodType is an int here, but a short in the process and user summary requests.
      */
-    public ImaResult requestSystemSummaryReport(DataCallback dataCallback,  FolderId folderId, int periodType, 
+    public OperationResult requestSystemSummaryReport(Scorer dataCallback,  HexId folderId, int periodType, 
         					       long systemStart, String summaryName, String server, 
         					       short sortingCode);
-    public ImaResult requestSystemSummaryReport(DataCallback dataCallback,  FolderId folderId, int periodType, 
+    public OperationResult requestSystemSummaryReport(Scorer dataCallback,  HexId folderId, int periodType, 
             long systemStart, String summaryName, String server, 
             short sortingCode, Object state);
 
-    public ImaResult SystemSummaryReport_R(DataMessage datamsg, RecordHolder databuff, FolderId folderId);
+    public OperationResult SystemSummaryReport_R(ImaEvent datamsg, RecordHolder databuff, HexId folderId);
 
     /**
      * The V2 form appends versionToRequest and is read by SystemSummaryReport_v2_R.
      */
-    public ImaResult requestSystemSummaryReportV2(DataCallback dataCallback,  FolderId folderId, int periodType, 
+    public OperationResult requestSystemSummaryReportV2(Scorer dataCallback,  HexId folderId, int periodType, 
     	       long systemStart, String summaryName, String server, 
     	       short sortingCode, long versionToRequest);	
-    public ImaResult requestSystemSummaryReportV2(DataCallback dataCallback,  FolderId folderId, int periodType, 
+    public OperationResult requestSystemSummaryReportV2(Scorer dataCallback,  HexId folderId, int periodType, 
             long systemStart, String summaryName, String server, 
             short sortingCode, long versionToRequest, Object state);	
 
-    public ImaResult SystemSummaryReport_v2_R(DataMessage datamsg, RecordHolder databuff, FolderId folderId);
+    public OperationResult SystemSummaryReport_v2_R(ImaEvent datamsg, RecordHolder databuff, HexId folderId);
 
-    public ImaResult requestUserSummaryLists(DataCallback dataCallback, FolderId  folderId, String server);
-    public ImaResult requestUserSummaryLists(DataCallback dataCallback, FolderId  folderId, String server, Object state);
+    public OperationResult requestUserSummaryLists(Scorer dataCallback, HexId  folderId, String server);
+    public OperationResult requestUserSummaryLists(Scorer dataCallback, HexId  folderId, String server, Object state);
 
     /**
      * The output order puts appNames before hostNames, the reverse of ProcessSummaryLists_R.
      */
-    public ImaResult UserSummaryLists_R(DataMessage datamsg, java.util.List servers,  
+    public OperationResult UserSummaryLists_R(ImaEvent datamsg, java.util.List servers,  
           java.util.List domains,
           java.util.List userNames,
           java.util.List  appNames,
@@ -245,7 +245,7 @@ public interface ReportServiceApi
      * Takes the same arguments, in the same order, as requestUserSummaryReport.
      * PreCheckUserSummaryReport_R reads only a result, with no holder.
      */
-    public ImaResult requestPreCheckUserSummaryReport(DataCallback dataCallback,  FolderId        folderId,
+    public OperationResult requestPreCheckUserSummaryReport(Scorer dataCallback,  HexId        folderId,
                                              String         userSummaryName,
                                              short          periodType,
                                              int          startYear,      
@@ -258,7 +258,7 @@ public interface ReportServiceApi
                                              String         applicationName,
                                              short          sortingCode);
 
-    public ImaResult requestPreCheckUserSummaryReport(DataCallback dataCallback,  FolderId        folderId,
+    public OperationResult requestPreCheckUserSummaryReport(Scorer dataCallback,  HexId        folderId,
                                              String         userSummaryName,
                                              short          periodType,
                                              int          startYear,      
@@ -271,11 +271,11 @@ public interface ReportServiceApi
                                              String         applicationName,
                                              short          sortingCode, 
                                              Object state);
-    public ImaResult PreCheckUserSummaryReport_R (DataMessage datamsg);  
+    public OperationResult PreCheckUserSummaryReport_R (ImaEvent datamsg);  
     /**
      * The V2 pre-check appends versionToRequest and is read by PreCheckUserSummaryReport_v2_R.
      */
-    public ImaResult requestPreCheckUserSummaryReportV2(DataCallback dataCallback,  FolderId        folderId,
+    public OperationResult requestPreCheckUserSummaryReportV2(Scorer dataCallback,  HexId        folderId,
                                                String         userSummaryName,
                                                short          periodType,
                                                int          startYear,      
@@ -289,7 +289,7 @@ public interface ReportServiceApi
                                                short          sortingCode,
                                                long versionToRequest);
 
-    public ImaResult requestPreCheckUserSummaryReportV2(DataCallback dataCallback,  FolderId        folderId,
+    public OperationResult requestPreCheckUserSummaryReportV2(Scorer dataCallback,  HexId        folderId,
                                                String         userSummaryName,
                                                short          periodType,
                                                int          startYear,      
@@ -303,13 +303,13 @@ public interface ReportServiceApi
                                                short          sortingCode, 
                                                long versionToRequest,
                                                Object state);	
-    public ImaResult PreCheckUserSummaryReport_v2_R (DataMessage datamsg);  
+    public OperationResult PreCheckUserSummaryReport_v2_R (ImaEvent datamsg);  
 
     /**
      * domain is an int here, not a name string like domainName in requestCurrentUserReport. start
      * and end are adjacent longs.
      */
-    public ImaResult requestUserSummaryReport(DataCallback dataCallback,  FolderId        folderId,
+    public OperationResult requestUserSummaryReport(Scorer dataCallback,  HexId        folderId,
         						  String         userSummaryName,
         						  short          periodType,
         						  int          startYear,      
@@ -322,7 +322,7 @@ public interface ReportServiceApi
         						  String         applicationName,
         						  short          sortingCode);
     
-    public ImaResult requestUserSummaryReport(DataCallback dataCallback,  FolderId        folderId,
+    public OperationResult requestUserSummaryReport(Scorer dataCallback,  HexId        folderId,
             String         userSummaryName,
             short          periodType,
             int          startYear,      
@@ -336,12 +336,12 @@ public interface ReportServiceApi
             short          sortingCode, 
             Object state);
 
-    public ImaResult UserSummaryReport_R (DataMessage datamsg, RecordHolder databuff, FolderId folderId);
+    public OperationResult UserSummaryReport_R (ImaEvent datamsg, RecordHolder databuff, HexId folderId);
     
     /**
      * The V2 form appends versionToRequest and is read by UserSummaryReport_v2_R.
      */
-    public ImaResult requestUserSummaryReportV2(DataCallback dataCallback,  FolderId        folderId,
+    public OperationResult requestUserSummaryReportV2(Scorer dataCallback,  HexId        folderId,
     						  String         userSummaryName,
     						  short          periodType,
     						  int          startYear,      
@@ -355,7 +355,7 @@ public interface ReportServiceApi
     						  short          sortingCode,
     						  long versionToRequest);
     
-    public ImaResult requestUserSummaryReportV2(DataCallback dataCallback,  FolderId        folderId,
+    public OperationResult requestUserSummaryReportV2(Scorer dataCallback,  HexId        folderId,
             String         userSummaryName,
             short          periodType,
             int          startYear,      
@@ -369,13 +369,13 @@ public interface ReportServiceApi
             short          sortingCode,
             long versionToRequest, Object state);
 
-    public ImaResult UserSummaryReport_v2_R (DataMessage datamsg, RecordHolder databuff, FolderId folderId);
+    public OperationResult UserSummaryReport_v2_R (ImaEvent datamsg, RecordHolder databuff, HexId folderId);
 
     /**
      * batchSize, timeTaken and cancelExisting have distinct types, so swaps among them fail to
      * compile. server and refState are both strings, and swapping them does not.
      */
-    public ImaResult requestSystemSnapshot(DataCallback dataCallback,   
+    public OperationResult requestSystemSnapshot(Scorer dataCallback,   
                                  int          batchSize,
                                  long    timeTaken,
                                  boolean            cancelExisting,
@@ -383,7 +383,7 @@ public interface ReportServiceApi
                                  String               refState,
                                  short            sortCode);
 
-    public ImaResult requestSystemSnapshot(DataCallback dataCallback,   
+    public OperationResult requestSystemSnapshot(Scorer dataCallback,   
                  int          batchSize,
                  long    timeTaken,
                  boolean            cancelExisting,
@@ -391,47 +391,47 @@ public interface ReportServiceApi
                  String               refState,
                  short            sortCode, Object state);
 
-    public ImaResult SystemSnapshot_R(DataMessage datamsg, RecordHolder activeRecords,FolderId folderID);
+    public OperationResult SystemSnapshot_R(ImaEvent datamsg, RecordHolder activeRecords,HexId folderID);
 
     /**
      * clearCache is an int flag, as in requestCurrentProcessLists.
      */
-    public ImaResult requestCurrentUserLists(DataCallback dataCallback, int clearCache);
-    public ImaResult requestCurrentUserLists(DataCallback dataCallback, int clearCache, Object state);
+    public OperationResult requestCurrentUserLists(Scorer dataCallback, int clearCache);
+    public OperationResult requestCurrentUserLists(Scorer dataCallback, int clearCache, Object state);
 	/**
 	 * Only the server list comes back for current users.
 	 */
-	public ImaResult CurrentUserReportLists_R(DataMessage datamsg, java.util.List servers);
+	public OperationResult CurrentUserReportLists_R(ImaEvent datamsg, java.util.List servers);
     
     /**
      * serverName, domainName and userName are adjacent strings, so their order is not checked by
      * the compiler.
      */
-    public ImaResult requestCurrentUserReport(DataCallback dataCallback,
+    public OperationResult requestCurrentUserReport(Scorer dataCallback,
                                  int          requestId,
                                  String               serverName,    
                                  String               domainName,   
                                  String               userName,     
                                  short           sortCode);
-    public ImaResult requestCurrentUserReport(DataCallback dataCallback,
+    public OperationResult requestCurrentUserReport(Scorer dataCallback,
                  int          requestId,
                  String               serverName,    
                  String               domainName,   
                  String               userName,     
                  short           sortCode, Object state);
-    public ImaResult CurrentUserReport_R(DataMessage datamsg, RecordHolder activeRecords,FolderId folderID);
+    public OperationResult CurrentUserReport_R(ImaEvent datamsg, RecordHolder activeRecords,HexId folderID);
 
-    public ImaResult requestUserReportState(DataCallback dataCallback);
-    public ImaResult requestUserReportState(DataCallback dataCallback, Object state);
-    public ImaResult GetUserReportState_R (DataMessage datamsg, RecordHolder rxRecords);
-    public ImaResult setUserReportState(DataCallback dataCallback, int state);
-    public ImaResult setUserReportState(DataCallback dataCallback, int state, Object tag);
-    public ImaResult SetUserReportState_R (DataMessage datamsg);
-	public ImaResult requestLocalDbTimeSpan(DataCallback dataCallback, FolderId folderId);
-	public ImaResult requestLocalDbTimeSpan(DataCallback dataCallback, FolderId folderId, Object state);
+    public OperationResult requestUserReportState(Scorer dataCallback);
+    public OperationResult requestUserReportState(Scorer dataCallback, Object state);
+    public OperationResult GetUserReportState_R (ImaEvent datamsg, RecordHolder rxRecords);
+    public OperationResult setUserReportState(Scorer dataCallback, int state);
+    public OperationResult setUserReportState(Scorer dataCallback, int state, Object tag);
+    public OperationResult SetUserReportState_R (ImaEvent datamsg);
+	public OperationResult requestLocalDbTimeSpan(Scorer dataCallback, HexId folderId);
+	public OperationResult requestLocalDbTimeSpan(Scorer dataCallback, HexId folderId, Object state);
 	/**
-	 * minTime and maxTime are both LongHolder outputs, so passing them swapped compiles.
+	 * minTime and maxTime are both LongValue outputs, so passing them swapped compiles.
 	 */
-	public ImaResult LocalDBTimeSpan_R(DataMessage datamsg, LongHolder minTime,LongHolder  maxTime);
+	public OperationResult LocalDBTimeSpan_R(ImaEvent datamsg, LongValue minTime,LongValue  maxTime);
 
 }

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
-import com.pelvaro.ima.Ext.Framework.callbacks.DataCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
 
 /**
  * Handle the result of a maximum report size request
  */
-class ReportSizeCallback implements DataCallback
+class ReportSizeCallback implements Scorer
 {
     ReportSizeCallback(ReportTab owner)
     {
@@ -21,16 +21,16 @@ class ReportSizeCallback implements DataCallback
     /**
      * Pass a positive maximum report size on to the report tab
      */
-    public int onDataMessage(DataMessage dataMessage)
+    public int onDataMessage(ImaEvent dataMessage)
     {
         // A new RMSummaryDBSAL is built for each reply, only to decode it.
         RMSummaryDBSAL reportService = new RMSummaryDBSAL(RmPlugin.getInstance());
         long    maxReportSize = 0;
-        LongHolder   maxReportSize_PTR = new LongHolder (maxReportSize);
-        ImaResult maxReportSize_Result = reportService.GetMaxReportSize_R (dataMessage,maxReportSize_PTR);
+        LongValue   maxReportSize_PTR = new LongValue (maxReportSize);
+        OperationResult maxReportSize_Result = reportService.GetMaxReportSize_R (dataMessage,maxReportSize_PTR);
         // A failed decode, or a size of zero or below, leaves the previous limit in place. The
         // limit is set through the ReportTab class, not through owner.
-        if (maxReportSize_Result.succeeded () && (maxReportSize_PTR.value > 0) )
+        if (maxReportSize_Result.isSuccess () && (maxReportSize_PTR.value > 0) )
         {
         	ReportTab.setReportLimit(maxReportSize_PTR.value);
         }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callbacks.DataCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Handle the result of the existing report lookup
  */
-class ReportStateCallback implements DataCallback
+class ReportStateCallback implements Scorer
 {
     ReportStateCallback(ReportController controller)
     {
@@ -18,12 +18,12 @@ class ReportStateCallback implements DataCallback
     /**
      * Check if the report was available, and respond appropriately
      */
-    public int onDataMessage(DataMessage dataMessage)
+    public int onDataMessage(ImaEvent dataMessage)
     {
-        ImaResult result = controller.reportStore.encodeFooter(dataMessage);
+        OperationResult result = controller.reportStore.encodeFooter(dataMessage);
         // Only IMA_RESULT_FOUND_EXISTING counts as found. Any other code, failures included,
         // finishes the report.
-        if (result.code == ImaResult.IMA_RESULT_FOUND_EXISTING)
+        if (result.value == OperationResult.IMA_RESULT_FOUND_EXISTING)
         {
             controller.completeOrDefer(true);
         }
@@ -33,7 +33,7 @@ class ReportStateCallback implements DataCallback
         }
 
         // Unlike the other callbacks, this returns the decoded result code instead of 0.
-        return result.code;
+        return result.value;
     }
 
     private final ReportController controller;

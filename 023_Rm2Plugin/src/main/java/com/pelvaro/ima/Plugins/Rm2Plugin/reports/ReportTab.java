@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PluginTab;
 import com.pelvaro.ima.Ext.Framework.DataTypes.RequestData;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabController;
 import com.pelvaro.ima.Ext.Framework.docview.View;
 import com.pelvaro.ima.Ext.Framework.plugin.IconSource;
-import com.pelvaro.ima.Ext.Framework.tabs.TabListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -58,10 +58,10 @@ public class ReportTab extends View
             int dcsId = DcsHost.getDcsId();
             ReportSizeCallback callback = new ReportSizeCallback(this);
             RmPlugin plugin = RmPlugin.getInstance();
-            DataMessage message = (new RMSummaryDBSAL(plugin)).requestReportSize((short)41, callback, replyMsg);
+            ImaEvent message = (new RMSummaryDBSAL(plugin)).requestReportSize((short)41, callback, replyMsg);
             message.setTimeout(60);
             message.setDcsId(dcsId);
-            message.setFlags((byte)messageFlags, (byte)0);
+            message.setOpcodeBytes((byte)messageFlags, (byte)0);
             plugin.sendRequest(message);
         }
     }

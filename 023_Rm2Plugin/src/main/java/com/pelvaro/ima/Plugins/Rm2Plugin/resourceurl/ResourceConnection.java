@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.resourceurl;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.renderer.ReportRendererImageCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportRendererImageCache;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

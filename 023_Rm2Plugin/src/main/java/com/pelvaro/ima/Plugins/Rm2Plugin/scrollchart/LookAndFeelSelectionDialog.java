@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ParentWindow;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PluginDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.dialogs.DialogPanel;
 import com.pelvaro.ima.Ext.Framework.listeners.DialogListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -54,7 +54,7 @@ public class LookAndFeelSelectionDialog extends DialogPanel implements DialogLis
 		this.setDialog(this.dialog);
 		ModeKeyListener mkl = new ModeKeyListener(this, 20);
 		this.dialog.setKeyListener(mkl);
-		ApplicationServices.getInstance().showDialog(this.dialog, this.owner);
+		ImaContext.getService().showDialog(this.dialog, this.owner);
 	}
 	
 	protected void setupLayout()
@@ -121,12 +121,12 @@ public class LookAndFeelSelectionDialog extends DialogPanel implements DialogLis
 	
 	  public void showDialog()
 	  {
-	    ApplicationServices.getInstance().showDialog(this.dialog, this.owner);
+	    ImaContext.getService().showDialog(this.dialog, this.owner);
 	  }
 	  
 	  public void hideDialog()
 	  {
-	    ApplicationServices.getInstance().closeDialog(this.dialog);
+	    ImaContext.getService().closeDialog(this.dialog);
 	  }
 	  
     public void setActive(boolean active)

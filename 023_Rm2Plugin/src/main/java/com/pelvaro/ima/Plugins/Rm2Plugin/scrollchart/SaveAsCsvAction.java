@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.chooser.FileChooserDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -250,7 +250,7 @@ public class SaveAsCsvAction extends ActionSpec
 			String eventLogText = RmPlugin.getFormattedString("SCROLL_CHART_ACCESS_DENIED_ERROR",
 				new String[] { "\"" + output.getPath() + "\"" } );
 
-            ApplicationServices.getInstance().logEvent(eventLogText, 
+            ImaContext.getService().logEvent(eventLogText, 
 										RmMessages.FILE_ACCESS_ERROR);
         }
     }

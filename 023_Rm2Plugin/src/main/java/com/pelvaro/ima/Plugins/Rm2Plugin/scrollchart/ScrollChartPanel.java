@@ -41,9 +41,9 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Widgets.helpers.WidgetHelper;
 import com.pelvaro.ima.Ext.Widgets.slider.StepSlider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.EscapeAwareComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.numeric.NumericField;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.printing.PrintingWrapper;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.printing.PrintingWrapper;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 class ToolbarKeyListener extends KeyHandler
 {
@@ -23,7 +23,7 @@ class ToolbarKeyListener extends KeyHandler
             target.applyTimestamp();
             // fall through
         case 4:
-            ApplicationServices.getInstance().closePopup(TimeRangePanel.getTimeSelector(target));
+            ImaContext.getService().closePopup(TimeRangePanel.getTimeSelector(target));
             break;
         default:
             break;

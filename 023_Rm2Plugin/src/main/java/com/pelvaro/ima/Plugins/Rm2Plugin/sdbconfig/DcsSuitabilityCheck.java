@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentKey;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.document.DataDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
@@ -54,14 +54,14 @@ public class DcsSuitabilityCheck extends DataDocument
         rpcClient.determineDcsSuitability(this, serverId, hostName, domainName);
     }
     
-    public void handleServerSuitabilityReply(DataMessage reply)
+    public void handleServerSuitabilityReply(ImaEvent reply)
     {
-        IntHolder outDcsStatus = new IntHolder();
-        IntHolder outPrimaryStatus = new IntHolder();
-        IntHolder outSecondaryStatus = new IntHolder();
-        IntHolder outDcsSuitability = new IntHolder();
+        IntValue outDcsStatus = new IntValue();
+        IntValue outPrimaryStatus = new IntValue();
+        IntValue outSecondaryStatus = new IntValue();
+        IntValue outDcsSuitability = new IntValue();
         
-        if (rpcClient.DetermineDCSSuitability_R(reply, outDcsStatus, outPrimaryStatus, outSecondaryStatus, outDcsSuitability).succeeded())
+        if (rpcClient.DetermineDCSSuitability_R(reply, outDcsStatus, outPrimaryStatus, outSecondaryStatus, outDcsSuitability).isSuccess())
         {
             suitabilityStatus = outDcsStatus.value;
             primaryFmsSuitability = outPrimaryStatus.value;

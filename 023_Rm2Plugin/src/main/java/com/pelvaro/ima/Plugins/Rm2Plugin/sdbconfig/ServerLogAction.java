@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.serverlog.ServerLogView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.serverlog.ServerLogView;
 
 import java.awt.event.ActionEvent;
 

@@ -15,10 +15,10 @@ import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Ext.Widgets.text.PasswordField;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Ext.Widgets.date.DateTimeField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CacheManager;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
@@ -83,7 +83,7 @@ class ServerPanel extends JPanel
 		add(button, SummaryDbConfigChangeView.fullRowConstraints);
 	
 		/* add user name and password entry fields */
-		userField = new TextField(16, 255);
+		userField = new ThemedTextField(16, 255);
 		add(ComponentFactory.createLabel("SDBCONFIG_CHANGE_USER", userField), SummaryDbConfigChangeView.baseConstraints);
 		add(userField, SummaryDbConfigChangeView.fullRowConstraints);
 
@@ -234,7 +234,7 @@ class ServerPanel extends JPanel
 	/**
 	 * Pointer to the user name widget
 	 */
-	private TextField userField;
+	private ThemedTextField userField;
 
 	/**
 	 * Pointer to the password widget

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.HostListener;
 import com.pelvaro.ima.Ext.Framework.view.DialogView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -94,7 +94,7 @@ public class ServerTestView extends DialogView implements HostListener {
 	}
 
 	public void showDialog() {
-		ApplicationServices.getInstance().showDialog(testDialog, testData);
+		ImaContext.getService().showDialog(testDialog, testData);
 	}
 
 	public void focusDefault() {

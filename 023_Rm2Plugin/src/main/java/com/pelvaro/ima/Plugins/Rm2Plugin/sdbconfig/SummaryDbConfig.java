@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentKey;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.document.DataDocument;
 import com.pelvaro.ima.Ext.MFServerSAL.RMServerHelper;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -245,7 +245,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
         }
         
         // The process limitation read is counted like the others.
-        if (processLimitClient.encodeEmpty(this).failed())
+        if (processLimitClient.encodeEmpty(this).isFailure())
         {
             hasError = true;
         }
@@ -298,7 +298,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
         }
     }
     
-    public int dispatchMessage(DataMessage message)
+    public int dispatchMessage(ImaEvent message)
     {
         return super.handleMessage(message);
     }
@@ -306,11 +306,11 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
     /**
      * Process the response to RMSummaryDBSAL.getMasterSwitch.
      */
-    public void handleGetMasterSwitchCompleted(DataMessage message)
+    public void handleGetMasterSwitchCompleted(ImaEvent message)
     {
-        BooleanHolder outSwitch = new BooleanHolder();
+        BooleanValue outSwitch = new BooleanValue();
         
-        if (rpcClient.GetMasterSwitch_R(message, outSwitch).succeeded())
+        if (rpcClient.GetMasterSwitch_R(message, outSwitch).isSuccess())
         {
             masterSwitchOn = outSwitch.value;
         }
@@ -327,14 +327,14 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
      * Not counted as pending, so this never calls checkReply. A change is published only after the
      * initial load has completed; before that the value is just stored. A failed reply stores -1.
      */
-    public void handleGetDCSStatusCompleted(DataMessage message)
+    public void handleGetDCSStatusCompleted(ImaEvent message)
     {
-        IntHolder outBackupStatus = new IntHolder();
-        IntHolder outDcsStatus = new IntHolder();
+        IntValue outBackupStatus = new IntValue();
+        IntValue outDcsStatus = new IntValue();
         
         message.acknowledge();
         
-        if (rpcClient.GetDCSStatus_R(message, outBackupStatus, outDcsStatus).succeeded())
+        if (rpcClient.GetDCSStatus_R(message, outBackupStatus, outDcsStatus).isSuccess())
         {
             dcsStatus = outDcsStatus.value;
         }
@@ -352,11 +352,11 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
     /**
      * Process the response to RMSummaryDBSAL.getDcs.
      */
-    public void handleGetDCSCompleted(DataMessage message)
+    public void handleGetDCSCompleted(ImaEvent message)
     {
-        IntHolder outDcs = new IntHolder();
+        IntValue outDcs = new IntValue();
         
-        if (rpcClient.GetDCS_R(message, outDcs).succeeded())
+        if (rpcClient.GetDCS_R(message, outDcs).isSuccess())
         {
             DocumentUtils.getInstance();
             int newDcsHostId = outDcs.value;
@@ -374,11 +374,11 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
     /**
      * Handles result of RMSummaryDBSAL.getUploadTime.
      */
-    public void handleGetUploadTimeCompleted(DataMessage message)
+    public void handleGetUploadTimeCompleted(ImaEvent message)
     {
-        LongHolder outTime = new LongHolder();
+        LongValue outTime = new LongValue();
         
-        if (rpcClient.GetUploadTime_R(message, outTime).succeeded())
+        if (rpcClient.GetUploadTime_R(message, outTime).isSuccess())
         {
             uploadTime = outTime.value;
         }
@@ -394,11 +394,11 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
     /**
      * Handles result of RMSummaryDBSAL.getSuspended.
      */
-    public void handleGetSuspendedCompleted(DataMessage message)
+    public void handleGetSuspendedCompleted(ImaEvent message)
     {
-        BooleanHolder outSuspended = new BooleanHolder();
+        BooleanValue outSuspended = new BooleanValue();
         
-        if (rpcClient.GetSuspended_R(message, outSuspended).succeeded())
+        if (rpcClient.GetSuspended_R(message, outSuspended).isSuccess())
         {
             suspended = outSuspended.value;
         }
@@ -414,11 +414,11 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
     /**
      * Handles result of RMSummaryDBSAL.getDcsLastUpdateStatus.
      */
-    public void handleGetDCSLastUpdateStatusCompleted(DataMessage message)
+    public void handleGetDCSLastUpdateStatusCompleted(ImaEvent message)
     {
-        IntHolder outStatus = new IntHolder();
+        IntValue outStatus = new IntValue();
         
-        if (rpcClient.GetDCSLastUpdateStatus_R(message, outStatus).succeeded())
+        if (rpcClient.GetDCSLastUpdateStatus_R(message, outStatus).isSuccess())
         {
             lastUpdateStatus = outStatus.value;
         }
@@ -434,13 +434,13 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
     /**
      * Handles result of RMSummaryDBSAL.getAlertStatus.
      */
-    public void handleGetAlertStatusCompleted(DataMessage message)
+    public void handleGetAlertStatusCompleted(ImaEvent message)
     {
-        BooleanHolder outAlertStatus = new BooleanHolder();
-        BooleanHolder outAlertWarnings = new BooleanHolder();
-        BooleanHolder outAlertErrors = new BooleanHolder();
+        BooleanValue outAlertStatus = new BooleanValue();
+        BooleanValue outAlertWarnings = new BooleanValue();
+        BooleanValue outAlertErrors = new BooleanValue();
         
-        if (rpcClient.GetAlertStatus_R(message, outAlertStatus, outAlertWarnings, outAlertErrors).succeeded())
+        if (rpcClient.GetAlertStatus_R(message, outAlertStatus, outAlertWarnings, outAlertErrors).isSuccess())
         {
             alertEnabled = outAlertStatus.value;
             alertWarnings = outAlertWarnings.value;
@@ -458,12 +458,12 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
     /**
      * Handles result of RMSummaryDBSAL.getCredentials.
      */
-    public void handleGetCredentialsCompleted(DataMessage message)
+    public void handleGetCredentialsCompleted(ImaEvent message)
     {
-        StringHolder outUserName = new StringHolder();
-        StringHolder outPassword = new StringHolder();
+        StringValue outUserName = new StringValue();
+        StringValue outPassword = new StringValue();
         
-        if (rpcClient.GetCredentials_R(message, outUserName, outPassword).succeeded())
+        if (rpcClient.GetCredentials_R(message, outUserName, outPassword).isSuccess())
         {
             // The setters turn null strings into empty strings.
             credentialsPending = false;
@@ -483,24 +483,24 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
     /**
      * Handles result of RMSummaryDBSAL.getPurgeSchedule.
      */
-    public void handleGetPurgeScheduleCompleted(DataMessage message)
+    public void handleGetPurgeScheduleCompleted(ImaEvent message)
     {
         // Replies without Integer user data update nothing, but checkReply still runs so the count
         // can finish.
-        Object object = message.getUserData();
+        Object object = message.getPayload();
         
         if (object instanceof Integer)
         {
             Integer objectKey = (Integer) object;
             PurgeData purgeData = (PurgeData) purgeDataMap.get(objectKey);
             
-            LongHolder outInterval = new LongHolder();
-            LongHolder outPeriod = new LongHolder();
-            LongHolder outPurgeTime = new LongHolder();
+            LongValue outInterval = new LongValue();
+            LongValue outPeriod = new LongValue();
+            LongValue outPurgeTime = new LongValue();
             
-            ImaResult result = rpcClient.GetPurgeSchedule_R(message, outInterval, outPeriod, outPurgeTime);
+            OperationResult result = rpcClient.GetPurgeSchedule_R(message, outInterval, outPeriod, outPurgeTime);
             
-            if (result.succeeded())
+            if (result.isSuccess())
             {
                 purgeData.period = outPeriod.value;
                 purgeData.purgeTime = outPurgeTime.value;
@@ -513,7 +513,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
                 purgeData.purgeTime = 0;
                 // A missing schedule is not treated as an error. It is flagged notFound with
                 // period 0, which save turns into a delete.
-                if( result.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND )
+                if( result.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND )
                     purgeData.notFound = true;
                 else 
                 {
@@ -526,11 +526,11 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
         checkReply();
     }
    
-    public void handleGetProcessLimitationCompleted(DataMessage message)
+    public void handleGetProcessLimitationCompleted(ImaEvent message)
     {
-        BooleanHolder rDisabled = new BooleanHolder();
+        BooleanValue rDisabled = new BooleanValue();
         
-        if (processLimitClient.encodeRecord(message, rDisabled).succeeded())
+        if (processLimitClient.encodeRecord(message, rDisabled).isSuccess())
         {
             processLimitEnabled = rDisabled.value;
         }
@@ -564,7 +564,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
 
     public void serverRemoved(int serverId) { }
     
-    public void serverCreated(FolderId folderId, String serverName) { }
+    public void serverCreated(HexId folderId, String serverName) { }
         
     //=================================================================
     // DcsListener
@@ -695,7 +695,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
      */
     public void save()
     {
-        ImaResult result;
+        OperationResult result;
         
         if (rpcClient.setMasterSwitchDcsAndCredentials(this, masterSwitchOn, dcsHostId, userName, password).failed())
         {
@@ -726,12 +726,12 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
                 result = rpcClient.deletePurgeSchedule(this, key);
             }
 
-            if (result.failed())
+            if (result.isFailure())
             {
             }
         }
         
-        if (processLimitClient.encodeBool(this, processLimitEnabled).failed())
+        if (processLimitClient.encodeBool(this, processLimitEnabled).isFailure())
         {
         }
     }
@@ -742,59 +742,59 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
     /**
      * Processes the result of the rpcClient.setMasterSwitchDcsAndCredentials call.
      */
-    public void handleSetMasterSwitchDCSAndCredentialsCompleted(DataMessage message)
+    public void handleSetMasterSwitchDCSAndCredentialsCompleted(ImaEvent message)
     {
-        ImaResult result;
+        OperationResult result;
         result = rpcClient.SetMasterSwitchDCSAndCredentials_R(message);
     }
 
     /**
      * Processes the result of the rpcClient.setUploadTime call.
      */
-    public void handleSetUploadTimeCompleted(DataMessage message)
+    public void handleSetUploadTimeCompleted(ImaEvent message)
     {
-        ImaResult result = rpcClient.SetUploadTime_R(message);
+        OperationResult result = rpcClient.SetUploadTime_R(message);
     }
 
     /**
      * Processes the result of the rpcClient.setCredentials call.
      */
-    public void handleSetCredentialsCompleted(DataMessage message)
+    public void handleSetCredentialsCompleted(ImaEvent message)
     {
-        ImaResult result = rpcClient.SetCredentials_R(message);
+        OperationResult result = rpcClient.SetCredentials_R(message);
     }
 
     /**
      * Processes the result of the rpcClient.setPurgeSchedule call.
      */
-    public void handleSetPurgeScheduleCompleted(DataMessage message)
+    public void handleSetPurgeScheduleCompleted(ImaEvent message)
     {
-        ImaResult result = rpcClient.SetPurgeSchedule_R(message);
+        OperationResult result = rpcClient.SetPurgeSchedule_R(message);
     }
 
     /**
      * Processes the result of the rpcClient.deletePurgeSchedule call.
      */
-    public void handleDeletePurgeScheduleCompleted(DataMessage message)
+    public void handleDeletePurgeScheduleCompleted(ImaEvent message)
     {
-        ImaResult result = rpcClient.DeletePurgeSchedule_R(message);
+        OperationResult result = rpcClient.DeletePurgeSchedule_R(message);
     }
 
     /**
      * Processes the result of the processLimitClient.encodeBool call.
      */
-    public void handleSetProcessLimitationCompleted(DataMessage message)
+    public void handleSetProcessLimitationCompleted(ImaEvent message)
     {
-        ImaResult result;
+        OperationResult result;
         result = processLimitClient.encodeHeader(message);
     }
 
     /**
      * Processes the result of the rpcClient.setAlertStatus call.
      */
-    public void handleSetAlertStatusCompleted(DataMessage message)
+    public void handleSetAlertStatusCompleted(ImaEvent message)
     {
-        ImaResult result = rpcClient.SetAlertStatus_R(message);
+        OperationResult result = rpcClient.SetAlertStatus_R(message);
     }
     
     public int getDcsStatus()
@@ -806,11 +806,11 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
      * The local flag changes as soon as the request is sent, not when the server replies;
      * handleSetSleepReply does nothing.
      */
-    public ImaResult setSuspended(boolean sleep)
+    public OperationResult setSuspended(boolean sleep)
     {
-        ImaResult result = rpcClient.setSuspended(this, sleep);
+        OperationResult result = rpcClient.setSuspended(this, sleep);
         
-        if (result.succeeded())
+        if (result.isSuccess())
         {
             suspended = sleep;            
         }
@@ -821,11 +821,11 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
     /**
      * Reply handler for the rpcClient.setSuspended call; the reply is ignored.
      */
-    public void handleSetSleepReply(DataMessage message)
+    public void handleSetSleepReply(ImaEvent message)
     {
     }
     
-    public ImaResult forceGlobalUpload()
+    public OperationResult forceGlobalUpload()
     {
         return rpcClient.forceGlobalUpload(this);
     }
@@ -833,7 +833,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
     /**
      * Reply handler for the rpcClient.forceGlobalUpload call; the reply is ignored.
      */
-    public void handleForceGlobalUploadReply(DataMessage message)
+    public void handleForceGlobalUploadReply(ImaEvent message)
     {
     }
     

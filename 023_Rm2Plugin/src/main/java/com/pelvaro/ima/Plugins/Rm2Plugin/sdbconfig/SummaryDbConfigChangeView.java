@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.HostListener;
 import com.pelvaro.ima.Ext.Framework.view.DialogView;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerEnvironment;
@@ -112,8 +112,8 @@ public class SummaryDbConfigChangeView extends DialogView
 						? RmPlugin.getString("SDBCONFIG_CHANGE_WARNING_ENABLE")
 						: RmPlugin.getString("SDBCONFIG_CHANGE_WARNING_DISABLE");
 				String title = RmPlugin.getString("SDBCONFIG_CHANGE_WARNING_TITLE");
-				int result = ApplicationServices
-					.getInstance()
+				int result = ImaContext
+					.getService()
 					.showConfirmDialog(body, title, 2);
 				// Only result 0 lets the change go ahead. Any other answer returns with the dialog
 				// open and nothing saved.
@@ -164,7 +164,7 @@ public class SummaryDbConfigChangeView extends DialogView
 	}
 
 	public void showDialog() {
-		ApplicationServices.getInstance().showDialog(changeDialog, dataHolder);
+		ImaContext.getService().showDialog(changeDialog, dataHolder);
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class SummaryDbConfigChangeView extends DialogView
 		 */
 		if (enableToggle.isEnableSelected()
 				&& (serverPanel.getSelectedServer() == 0)) {
-			ApplicationServices.getInstance().showError(
+			ImaContext.getService().showError(
 				RmPlugin.getString("SDBCONFIG_CHANGE_MUST_SET_SERVER_ERR"),
 				RmMessages.sdbConfigChangeMustSetServerErr);
 			return false;

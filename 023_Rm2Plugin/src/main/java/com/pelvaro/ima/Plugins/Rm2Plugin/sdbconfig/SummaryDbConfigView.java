@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Ext.Framework.events.ViewListener;
 import com.pelvaro.ima.Ext.Framework.view.PanelView;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerEnvironment;
-import com.pelvaro.ima.Ext.Widgets.actions.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
 

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.servercache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /* ************************************************************ */
 /* * NESTED IMPLEMENTATION OF THE PRIMARY MASTER QUERY CALLBACK * */
@@ -12,14 +12,14 @@ import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
 /**
  *      Completes the pending request with the outcome of the primary master query 
  */
-class PrimaryMasterCheck implements MessageCallback {
+class PrimaryMasterCheck implements Scorer {
     private final PendingRequest entry;
     PrimaryMasterCheck(PendingRequest entry) {
         this.entry = entry;
     }
-    public int onReply(DataMessage request) {
-		ImaResult result = RmServerCache.masterQuerySalOf(PendingRequest.getOwner(entry)).QueryPrimaryMaster_R(request, new IntHolder(), new IntHolder());
-		if(result.succeeded()) {
+    public int onReply(ImaEvent request) {
+		OperationResult result = RmServerCache.masterQuerySalOf(PendingRequest.getOwner(entry)).QueryPrimaryMaster_R(request, new IntValue(), new IntValue());
+		if(result.isSuccess()) {
 		    // flag is set before complete runs, so completion can read it.
 		    entry.flag = true;
 			entry.complete(true);
@@ -27,6 +27,6 @@ class PrimaryMasterCheck implements MessageCallback {
 			entry.complete(false);
 		}
 		// The query's outputs are discarded. Only success decides the completion.
-		return result.code;
+		return result.value;
 	}
 }

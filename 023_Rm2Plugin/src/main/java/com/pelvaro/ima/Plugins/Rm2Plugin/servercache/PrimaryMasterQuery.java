@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.servercache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /* **************************************************************** */
 /* * NESTED IMPLEMENTATION OF THE QueryPrimaryMaster CALLBACK     * */
@@ -13,17 +13,17 @@ import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
  *      Adds the looked up server to the cache if the primary master answers,
  *      otherwise keeps it as pending
  */
-class PrimaryMasterQuery  implements MessageCallback {
+class PrimaryMasterQuery  implements Scorer {
     private final RmServerCache cache;
     PrimaryMasterQuery(RmServerCache cache) {
         this.cache = cache;
     }
     
-    public int onReply(DataMessage request) {
-        RequestState state = (RequestState)request.getContext();
+    public int onReply(ImaEvent request) {
+        RequestState state = (RequestState)request.getPayload();
         // The query's outputs are discarded. Only success matters.
-        ImaResult result = RmServerCache.masterQuerySalOf(cache).QueryPrimaryMaster_R(request, new IntHolder(), new IntHolder());
-		if (result.succeeded()) {
+        OperationResult result = RmServerCache.masterQuerySalOf(cache).QueryPrimaryMaster_R(request, new IntValue(), new IntValue());
+		if (result.isSuccess()) {
 			// Success confirms the server with notification, a sort rebuild and app registration.
 			// Failure parks it as pending, so lookups still answer for it.
 			RmServerCache.addServerTo(cache, state.index, state.name, state.value, true, true, true);

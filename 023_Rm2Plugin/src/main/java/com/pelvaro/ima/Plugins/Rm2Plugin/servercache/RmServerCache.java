@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.servercache;
 
 import com.pelvaro.ima.Ext.CommSrvSAL.CommSrvClient;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Destination;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerInfo;
-import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.MFServerSAL.MFServerClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.apps.sal.RMAppSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RMAppSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RmServerCacheListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServerListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.mastermonitor.RmMasterMonitorSAL;
-import com.pelvaro.ima.Plugins.Rm2Plugin.processing.ServerProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMasterMonitorSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ServerProcessor;
 
 import java.util.Collections;
 import java.util.Enumeration;
@@ -56,7 +56,7 @@ public class RmServerCache implements ServerListener
         return instance.lookupId(name);
     }
     
-    public static FolderId getServerByName(String name)
+    public static HexId getServerByName(String name)
     {
     	return instance.lookupServer(name);
     }
@@ -221,7 +221,7 @@ public class RmServerCache implements ServerListener
         return id;     
     }
     
-    private FolderId lookupServer(String name) 
+    private HexId lookupServer(String name) 
     {
         if ( (name == "") || (name == null) ) 
         { 
@@ -234,11 +234,11 @@ public class RmServerCache implements ServerListener
         
         if (id != -1)
         {
-        	FolderId server = (FolderId) idToServer.get(new Integer(id) );
+        	HexId server = (HexId) idToServer.get(new Integer(id) );
         	
         	if (server == null)
         	{
-        		server = (FolderId) pendingIdToServer.get(new Integer(id));
+        		server = (HexId) pendingIdToServer.get(new Integer(id));
         	}
         	
         	return server;
@@ -386,7 +386,7 @@ public class RmServerCache implements ServerListener
     }
     
 
-    public void serverCreated(FolderId serverId, String name) 
+    public void serverCreated(HexId serverId, String name) 
     {
     }
 
@@ -424,7 +424,7 @@ public class RmServerCache implements ServerListener
     }
     
     
-    private synchronized void addServer(int serverId, String serverName, FolderId serverFolder, boolean notify, boolean refresh, boolean canRegister) 
+    private synchronized void addServer(int serverId, String serverName, HexId serverFolder, boolean notify, boolean refresh, boolean canRegister) 
     {   
         // An id that is already confirmed is left untouched, so a later different name for it is
         // ignored.
@@ -463,7 +463,7 @@ public class RmServerCache implements ServerListener
         
     }
     
-    private synchronized void addPendingServer(int serverId, String name, FolderId server) 
+    private synchronized void addPendingServer(int serverId, String name, HexId server) 
     {
         // An existing pending entry for the same id or name is overwritten.
         name = name.toUpperCase();
@@ -504,7 +504,7 @@ public class RmServerCache implements ServerListener
     {
         Integer intId = new Integer(id);
         String name = (String) idToName.get(intId);
-        FolderId server = (FolderId) idToServer.get(intId);
+        HexId server = (HexId) idToServer.get(intId);
         nameToId.remove(name);
         idToName.remove(intId);
         idToServer.remove(intId);
@@ -550,7 +550,7 @@ public class RmServerCache implements ServerListener
             {
                 Integer id = (Integer) newIds.nextElement();
                 String name = (String) newIdToName.get(id);
-                FolderId server = (FolderId) newIdToServer.get(id);
+                HexId server = (HexId) newIdToServer.get(id);
                 // Ids already confirmed keep their current name and folder.
                 addServer(id.intValue(), name, server, false, false, false);
             }
@@ -618,7 +618,7 @@ public class RmServerCache implements ServerListener
 		
 		for (int i=0; i< servers.size(); i++) 
 		{
-			FolderId serverId = (FolderId) servers.elementAt(i);
+			HexId serverId = (HexId) servers.elementAt(i);
 			Integer id = (Integer) serverToId.get(serverId);
 			if ( id != null) 
 			{   
@@ -689,7 +689,7 @@ public class RmServerCache implements ServerListener
     }
     
     
-    private void registerServer(FolderId serverId) 
+    private void registerServer(HexId serverId) 
     {
         Vector servers = new Vector(1);
         servers.add(serverId);
@@ -813,46 +813,46 @@ public class RmServerCache implements ServerListener
     private RefreshThread refreshTask;
     
     
-    private ImaResult sendTrackedRequest(MessageCallback callback, int componentId, Object state) {
+    private OperationResult sendTrackedRequest(Scorer callback, int componentId, Object state) {
         Destination destination = new Destination();
         
         destination.setHostId(componentId);
         
-        DataMessage request = commSrvSal.createMessage((short) 8, callback, destination);
+        ImaEvent request = commSrvSal.createMessage((short) 8, callback, destination);
         
         // The message carries state as its context, so the callback can find the request it
         // answers.
         request.setTimeout(30);
-        request.setContext(state);
-        request.setFlags((byte)1, (byte)0);
+        request.setPayload(state);
+        request.setOpcodeBytes((byte)1, (byte)0);
         request.setUrgent(true);
         
-        return new ImaResult(commSrvSal.sendMessage(request));
+        return new OperationResult(commSrvSal.sendMessage(request));
     }
     
     /**
      * This is used for name lookups by host id. The caller's state comes back as the message
      * context.
      */
-    public ImaResult sendFlaggedRequest(MessageCallback callback, int componentId, Object state, boolean isUrgent) {
+    public OperationResult sendFlaggedRequest(Scorer callback, int componentId, Object state, boolean isUrgent) {
         Destination destination = new Destination();
         
         destination.setHostId(componentId);
         
-        DataMessage request = commSrvSal.createMessage((short) 45, callback, destination);
+        ImaEvent request = commSrvSal.createMessage((short) 45, callback, destination);
         
         request.setTimeout(10);
-        request.setContext(state);
+        request.setPayload(state);
         request.setUrgent(isUrgent);
         
-        return new ImaResult(commSrvSal.sendMessage(request));
+        return new OperationResult(commSrvSal.sendMessage(request));
     }
 
     static CommSrvClient commSrvSalOf(RmServerCache cache) {
         return cache.commSrvSal;
     }
 
-    static void addServerTo(RmServerCache cache, int serverId, String serverName, FolderId serverFolder, boolean notify, boolean refresh, boolean canRegister) {
+    static void addServerTo(RmServerCache cache, int serverId, String serverName, HexId serverFolder, boolean notify, boolean refresh, boolean canRegister) {
         cache.addServer(serverId, serverName, serverFolder, notify, refresh, canRegister);
     }
 
@@ -900,7 +900,7 @@ public class RmServerCache implements ServerListener
         return cache.masterQuerySal;
     }
 
-    static void addPendingServerTo(RmServerCache cache, int serverId, String name, FolderId server) {
+    static void addPendingServerTo(RmServerCache cache, int serverId, String name, HexId server) {
         cache.addPendingServer(serverId, name, server);
     }
 

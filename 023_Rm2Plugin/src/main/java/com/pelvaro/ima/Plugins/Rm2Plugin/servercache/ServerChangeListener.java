@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.servercache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Adds a successfully reported server to the owner's cache.
@@ -18,7 +18,7 @@ class ServerChangeListener implements ServerChangeCallback
 	}
 	
 	
-    public void onServerChanged(boolean success, int boxId, FolderId serverId, String currentAddress) 
+    public void onServerChanged(boolean success, int boxId, HexId serverId, String currentAddress) 
     {
     	if (success) 
     	{

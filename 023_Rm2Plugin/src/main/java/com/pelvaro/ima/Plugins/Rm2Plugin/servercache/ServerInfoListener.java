@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.servercache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Receives the uid of a server and passes it on to the parent lookup.
@@ -18,7 +18,7 @@ class ServerInfoListener implements ServerUidCallback
 	}
 	
 	
-	public void onServerUid(boolean success, int boxId, FolderId serverId) 
+	public void onServerUid(boolean success, int boxId, HexId serverId) 
 	{
 		
 		if (success) 

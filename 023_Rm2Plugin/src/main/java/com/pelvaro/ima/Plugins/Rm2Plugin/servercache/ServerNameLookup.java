@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.servercache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /* **************** */
 /* * CALLBACK SSC * */
@@ -11,24 +11,24 @@ import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
 /*
  *      Handles the return of the SSC which is called when the name of a Server is requested. 
  */
-class ServerNameLookup  implements MessageCallback {
+class ServerNameLookup  implements Scorer {
     private final RmServerCache cache;
     ServerNameLookup (RmServerCache cache) {
         this.cache = cache;
     }
-    public int onReply(DataMessage request) {
-        RequestState state = (RequestState)request.getContext();
+    public int onReply(ImaEvent request) {
+        RequestState state = (RequestState)request.getPayload();
         // The name, result and done are set under the state monitor for the waiting lookup. The
         // finally block guarantees the wake-up even after an exception.
         synchronized (state) {
 	        try {
-	            StringHolder name = new StringHolder();                
+	            StringValue name = new StringValue();                
 	            state.result = RmServerCache.commSrvSalOf(cache).GetServerNameByHostID_R(request, name);
 	            if (state.result.succeeded()) {
 	                state.name = name.value;
 	            }
 	        } catch (Exception e) {
-	            state.result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+	            state.result = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 	        } finally {
 	            state.done = true;
 	            state.notify();

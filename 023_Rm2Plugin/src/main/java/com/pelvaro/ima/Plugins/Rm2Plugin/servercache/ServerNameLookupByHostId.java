@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.servercache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /* **************** */
 /* * CALLBACK SSC * */
@@ -11,16 +11,16 @@ import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
 /*
  *      Handles the reply to a request for the name of a server by its host id. 
  */
-class ServerNameLookupByHostId  implements MessageCallback {
+class ServerNameLookupByHostId  implements Scorer {
     private final ServerLookupRequest cache;
     ServerNameLookupByHostId  (ServerLookupRequest cache) {
         this.cache = cache;
     }
-    public int onReply(DataMessage request) 
+    public int onReply(ImaEvent request) 
     {
-        StringHolder name = new StringHolder();                
-        ImaResult result = RmServerCache.commSrvSalOf(ServerLookupRequest.getCache(cache)).GetServerNameByHostID_R(request, name);
-        if (result.succeeded())
+        StringValue name = new StringValue();                
+        OperationResult result = RmServerCache.commSrvSalOf(ServerLookupRequest.getCache(cache)).GetServerNameByHostID_R(request, name);
+        if (result.isSuccess())
         {
         	// On success the name is stored and processing continues through onNameFound. A
         	// failure completes at once and leaves success unchanged.
@@ -32,6 +32,6 @@ class ServerNameLookupByHostId  implements MessageCallback {
         {
         	cache.complete();
         }
-        return result.code;
+        return result.value;
     }
 }

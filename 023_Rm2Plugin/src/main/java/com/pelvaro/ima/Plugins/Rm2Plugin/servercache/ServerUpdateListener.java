@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.servercache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Adds a successfully resolved server to the owner's cache.
@@ -18,7 +18,7 @@ class ServerUpdateListener implements ServerResolvedCallback
 	}
 	
 	
-    public void onServerResolved(boolean success, int boxId, FolderId serverId, String currentName) 
+    public void onServerResolved(boolean success, int boxId, HexId serverId, String currentName) 
     {
     	if (success) 
     	{

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.servercache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /* ****************************************************** */
 /* * NESTED IMPLEMENTATION OF THE LOOKUP CALLBACK        * */
@@ -12,17 +12,17 @@ import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
 /**
  *              Passes the uid looked up by the mfServerSal on to the request
  */
-class UidFetch implements MessageCallback {
+class UidFetch implements Scorer {
     private final UidRequest request;
     UidFetch(UidRequest request) {
         this.request = request;
     }
-    public int onReply(DataMessage msg) {
-        // A fresh FolderId is passed to the reply parser to be filled. It is stored on the request
+    public int onReply(ImaEvent msg) {
+        // A fresh HexId is passed to the reply parser to be filled. It is stored on the request
         // only on success.
-        FolderId server = new FolderId(0L);
-        ImaResult result = UidRequest.getCache(request).mfServerSal.GetUIDByHostID_R(msg, server);
-        if (result.succeeded())
+        HexId server = new HexId(0L);
+        OperationResult result = UidRequest.getCache(request).mfServerSal.GetUIDByHostID_R(msg, server);
+        if (result.isSuccess())
         {
             request.serverUid = server;
             request.complete(true);
@@ -31,6 +31,6 @@ class UidFetch implements MessageCallback {
         {
             request.complete(false);
         }
-        return result.code;
+        return result.value;
     }
 }

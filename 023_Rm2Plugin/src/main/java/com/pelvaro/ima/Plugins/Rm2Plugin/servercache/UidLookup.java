@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.servercache;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /* ****************************************************** */
 /* * NESTED IMPLEMENTATION OF THE LOOKUP CALLBACK        * */
@@ -11,23 +11,23 @@ import com.pelvaro.ima.Ext.Framework.callbacks.MessageCallback;
 /**
  *              Stores the uid looked up by the mfServerSal and then queries the primary master
  */
-class UidLookup  implements MessageCallback {
+class UidLookup  implements Scorer {
      
     private final RmServerCache cache;
     UidLookup (RmServerCache cache) {
         this.cache = cache;
     }
-    public int onReply(DataMessage request) {
-        RequestState state = (RequestState)request.getContext();
+    public int onReply(ImaEvent request) {
+        RequestState state = (RequestState)request.getPayload();
         try {
             	// The uid is written into state.value. On failure the chain stops, and the server
             	// is neither confirmed nor parked as pending.
-            	ImaResult result = cache.mfServerSal.GetUIDByHostID_R(request, state.value);
-        		if (result.succeeded()) {
+            	OperationResult result = cache.mfServerSal.GetUIDByHostID_R(request, state.value);
+        		if (result.isSuccess()) {
         			RmServerCache.queryPrimaryOf(cache, state);
         		}
         } catch (Exception e) {
-			state.result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+			state.result = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 		
         // This is the result of the earlier lookup, unless an exception replaced it here.

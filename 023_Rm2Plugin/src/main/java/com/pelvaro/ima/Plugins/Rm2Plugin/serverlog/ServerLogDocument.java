@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverlog;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.Connection;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.docview.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 
 /**
@@ -98,7 +98,7 @@ public class ServerLogDocument extends BaseDocument
     {
         // If the request cannot be sent, views are notified at once with loaded still false.
         // Otherwise notification waits for getServerLogCompleted.
-        if(requestor.setMonitorConfig(this, serverIndex).isFailed())
+        if(requestor.setMonitorConfig(this, serverIndex).isFailure())
         {
             notifyViews();
         }
@@ -109,7 +109,7 @@ public class ServerLogDocument extends BaseDocument
      *
      * @param message the message object
      */
-    public void getServerLogCompleted(Message message)
+    public void getServerLogCompleted(ImaEvent message)
     {
         if(message.getStatus() == 0)
         {

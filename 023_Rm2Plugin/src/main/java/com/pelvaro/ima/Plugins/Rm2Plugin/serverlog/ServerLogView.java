@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.serverlog;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.Connection;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataSource;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewFrame;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.docview.BaseView;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewFrame;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.frames.FrameListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -204,7 +204,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      */
     public void showWindow()
     {
-        ApplicationServices.getInstance().showView(window, session);
+        ImaContext.getService().showView(window, session);
     }
 
     /**
@@ -212,7 +212,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      */
     public void closeWindow()
     {
-        ApplicationServices.getInstance().closeView(window);
+        ImaContext.getService().closeView(window);
     }
 
     /**
@@ -269,7 +269,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
                                                      });
 
         // The server name comes from rmIndex, the same index that the document was given.
-        ApplicationServices.getInstance().showMessage(message, RmMessages.serverLogError);
+        ImaContext.getService().showMessage(message, RmMessages.serverLogError);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogButtonListener;
-import com.pelvaro.ima.Ext.Framework.Tools.WindowManager;
+import com.pelvaro.ima.Plugins.ViewMgr.WindowManager;
 
 class DialogKeyAction extends DialogButtonListener
 {

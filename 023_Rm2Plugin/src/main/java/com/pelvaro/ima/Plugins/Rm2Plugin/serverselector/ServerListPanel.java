@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.checklist.CheckList2;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DataUpdateListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.WindowManager;
+import com.pelvaro.ima.Plugins.ViewMgr.WindowManager;
 import com.pelvaro.ima.Ext.Framework.dialogs.DialogController;
 import com.pelvaro.ima.Ext.Framework.listeners.WidgetChangeListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;

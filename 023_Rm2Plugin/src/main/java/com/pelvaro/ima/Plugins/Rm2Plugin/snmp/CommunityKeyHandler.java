@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.snmp;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandlerBase;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Actions to be taken when keys are hit in the community string dialog
@@ -40,13 +40,13 @@ class CommunityKeyHandler extends KeyHandlerBase {
             editView.configDocument.resendConfiguration();
 
             // Close dialog even if this fails
-            ApplicationServices.getServices().
+            ImaContext.getService().
                 closeDialog(editView.editDialog);
         }
 
         // close without saving
         if (4 == keyCode) {
-            ApplicationServices.getServices().
+            ImaContext.getService().
                 closeDialog(editView.editDialog);
         }
 

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.snmp;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -70,7 +70,7 @@ public class SnmpConfigDocument extends DocumentBase {
     }
 
     
-    public void getSNMPConfigurationCompleted(DataMessage msg) {
+    public void getSNMPConfigurationCompleted(ImaEvent msg) {
         // config is replaced even when decoding fails. Views should check isConfigured before
         // reading config.name.
         config = new DeviceInfo();
@@ -112,7 +112,7 @@ public class SnmpConfigDocument extends DocumentBase {
      * 
      * @param msg server reply
      */
-    public void setSNMPConfigurationCompleted(DataMessage msg) {
+    public void setSNMPConfigurationCompleted(ImaEvent msg) {
         busyIndicator.hide();
 
         // The cursor is hidden before decoding, so it is also cleared on a failed set.
@@ -128,9 +128,9 @@ public class SnmpConfigDocument extends DocumentBase {
     private void showSetError(OperationResult result) {
 
         // The error code is shown in hexadecimal; for example, 255 is shown as "ff".
-        String[] params = { Integer.toHexString(result.errorCode) };
+        String[] params = { Integer.toHexString(result.value) };
 
-        ApplicationServices.getServices().showError(
+        ImaContext.getService().showError(
          RmPlugin.getFormattedString("ALERTS_SNMP_SET_DATA_ERROR", params), RmMessages.alertsSnmpSetDataError);
     }
     

@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.snmp;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.EditSession;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.ui.ViewBase;
 import com.pelvaro.ima.Ext.Framework.listeners.EditListener;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
@@ -37,7 +37,7 @@ public class SnmpConfigEditView extends ViewBase implements ActionListener, Edit
      */
     protected SnmpConfigDocument configDocument;
     protected EditSession      editDialog;
-    protected TextField      communityField;
+    protected ThemedTextField      communityField;
                   
 
     /** Constructor
@@ -92,7 +92,7 @@ public class SnmpConfigEditView extends ViewBase implements ActionListener, Edit
      */
     private void buildLayout() {
         // The field is 20 columns wide and accepts at most 255 characters.
-        communityField = new TextField(20, MAX_COMMUNITY_LENGTH);
+        communityField = new ThemedTextField(20, MAX_COMMUNITY_LENGTH);
         final JLabel label = ComponentFactory.createLabel("ALERT_HANDLER_SNMP_COMMUNITY", communityField);
         
         this.setLayout(new GridBagLayout());
@@ -120,14 +120,14 @@ public class SnmpConfigEditView extends ViewBase implements ActionListener, Edit
      */
     public void showDialog() {
         // The dialog opens against the tab context of the owning document.
-        ApplicationServices.getServices().openDialog(editDialog, configDocument.document);
+        ImaContext.getService().openDialog(editDialog, configDocument.document);
     }
 
     /**
      * Closes this dialog.
      */
     public void closeDialog() {
-        ApplicationServices.getServices().closeDialog(editDialog);
+        ImaContext.getService().closeDialog(editDialog);
     }
 
     /**

@@ -3,10 +3,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.snmp;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Tab;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabHost;
-import com.pelvaro.ima.Ext.Framework.ui.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.ui.TabViewBase;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
 
@@ -138,7 +138,7 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
         statusLabel.setText(RmPlugin.getString("ALERT_HANDLER_SNMP_STATUS_NOT_CONFIGURED"));
 
         // panel to display status label
-        ContentPanel statusPanel = new ContentPanel(true, true);
+        BasePanel statusPanel = new BasePanel(true, true);
         statusPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         statusPanel.add(statusIcon);
         statusPanel.add(statusLabel);
@@ -150,13 +150,13 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
         // This placeholder stays until updateView runs with loaded, configured data.
         communityLabel = new JLabel("...");
 
-        ContentPanel panelSettingsInner = new ContentPanel(true, true);
+        BasePanel panelSettingsInner = new BasePanel(true, true);
         panelSettingsInner.setLayout(new GridBagLayout());
         panelSettingsInner.add(label, labelConstraints);
         panelSettingsInner.add(communityLabel, fieldConstraints);
 
         // panel to hold settings which sits in the center of the surrounding BorderLayout
-        ContentPanel panelSettings = new ContentPanel(true, true);
+        BasePanel panelSettings = new BasePanel(true, true);
         panelSettings.setLayout(new BorderLayout());
         panelSettings.setBorder(new TitledBorder(RmPlugin.getString("ALERT_HANDLER_SNMP_SETTINGS")));
         panelSettings.add(panelSettingsInner, BorderLayout.NORTH);
@@ -173,7 +173,7 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
             this.editButton = ComponentFactory.createTextButton("ALERT_HANDLER_SMS_EDIT");
             this.editButton.addActionListener(this);
 
-            ContentPanel panelButtons = new ContentPanel(true, true);
+            BasePanel panelButtons = new BasePanel(true, true);
             panelButtons.add(this.editButton);
 
             this.add(panelButtons, BorderLayout.SOUTH);

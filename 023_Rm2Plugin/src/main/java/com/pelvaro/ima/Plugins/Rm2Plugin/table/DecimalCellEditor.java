@@ -15,7 +15,7 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.numeric.NumericField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
 
 /**
  * DecimalCellEditor

@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableCellRenderer;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.numeric.NumericField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
 
 /**
  * DecimalCellRenderer

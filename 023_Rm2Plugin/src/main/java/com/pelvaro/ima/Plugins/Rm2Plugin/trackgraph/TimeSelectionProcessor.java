@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.history.CurrentSystemReportLoader;
+import com.pelvaro.ima.Plugins.Rm2Plugin.history.CurrentSystemReportLoader;
 import com.pelvaro.ima.Plugins.Rm2Plugin.charts.scrollchart.TimeSelectionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 

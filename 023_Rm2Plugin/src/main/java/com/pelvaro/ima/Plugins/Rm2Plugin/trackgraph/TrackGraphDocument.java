@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageWriter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AnalysisSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionEventHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionEventHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.charts.scrollchart.ChartTheme;
-import com.pelvaro.ima.Plugins.Rm2Plugin.charts.scrollchart.ScrollChartPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.ScrollChartPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.charts.scrollchart.SystemColorTheme;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
@@ -170,25 +170,25 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	{
 		// The message is mode, then 1, then either address, host, name and port (server) or server
 		// id and name (app).
-		MessageWriter msg = new MessageWriter();
-		msg.write(this.mode);
+		CommandBuffer msg = new CommandBuffer();
+		msg.writeInt(this.mode);
 
 		if (this.mode == TrackGraphDocument.MODE_SERVER)
 		{		
-			msg.write(1);
+			msg.writeInt(1);
 			msg.write(DocumentUtils.addressOf(server));
-			msg.write(this.host);
-			msg.write(this.name);
-			msg.write(this.port);					
+			msg.writeString(this.host);
+			msg.writeString(this.name);
+			msg.writeString(this.port);					
 		}
 		else
 		{
-			msg.write(1);
+			msg.writeInt(1);
 			msg.write(server.getId());
-			msg.write(this.name);
+			msg.writeString(this.name);
 		}
 		
-		DataMessage reply = this.requestHelper.sendTimedRequest((short) 24,
+		ImaEvent reply = this.requestHelper.sendTimedRequest((short) 24,
 												DocumentUtils.addressOf(server),
 												msg,
 												this,
@@ -218,7 +218,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * getTrackGraphDataCompleted
 	 */
-	public void getTrackGraphDataCompleted(DataMessage reply)
+	public void getTrackGraphDataCompleted(ImaEvent reply)
 	{
 		// Each row is id, three skipped dwords and a point count. Each point is a date and a value
 		// split over two longs.
@@ -231,9 +231,9 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 				for (int i = 0; i < rows; i++)
 				{
 					int id = reply.readInt();
-					reply.readDword();
-					reply.readDword();
-					reply.readDword();
+					reply.readInt();
+					reply.readInt();
+					reply.readInt();
 					
 					int  points    = reply.readInt();
 					Vector xValues = new Vector();
@@ -307,13 +307,13 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	 */
 	public void loadServerData()
 	{
-		MessageWriter msg = new MessageWriter();
-		msg.write(1);
-		msg.write(this.host);
-		msg.write(this.name);
-		msg.write(this.port);
+		CommandBuffer msg = new CommandBuffer();
+		msg.writeInt(1);
+		msg.writeString(this.host);
+		msg.writeString(this.name);
+		msg.writeString(this.port);
 
-		DataMessage reply = this.requestSender.sendRequest((short) 20,
+		ImaEvent reply = this.requestSender.sendRequest((short) 20,
 												DocumentUtils.addressOf(server),
 												msg,
 												this);
@@ -334,7 +334,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * startTrackGraphUpdatesCompleted
 	 */
-	public void startTrackGraphUpdatesCompleted(DataMessage reply)
+	public void startTrackGraphUpdatesCompleted(ImaEvent reply)
 	{
 		// Replies arriving after cancel() are dropped.
 		if (this.stopped)
@@ -375,9 +375,9 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 					
 				for (int i = 0; i < c; i++)
 				{
-					reply.readDword();
-					reply.readDword();
-					reply.readDword();
+					reply.readInt();
+					reply.readInt();
+					reply.readInt();
 					this.serverIndex = reply.readInt();
 					
 					long minl	= reply.readLong(); 
@@ -427,9 +427,9 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 			processor.unregisterServerGraph(this.trackId, this.serverIndex);
 		}
 
-		MessageWriter msg = new MessageWriter();
-		msg.write(1);
-		msg.write(this.serverIndex);
+		CommandBuffer msg = new CommandBuffer();
+		msg.writeInt(1);
+		msg.writeInt(this.serverIndex);
 
 		this.requestSender.sendRequest((short) 21,
 					   DocumentUtils.addressOf(server),
@@ -439,7 +439,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * stopTrackGraphUpdatesCompleted
 	 */
-	public void stopTrackGraphUpdatesCompleted(DataMessage reply)
+	public void stopTrackGraphUpdatesCompleted(ImaEvent reply)
 	{
 		if (!MonitorSal.isValidReply(reply))
 		{
@@ -465,12 +465,12 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		if (this.stopped)
 			return;
 
-		MessageWriter msg = new MessageWriter();
+		CommandBuffer msg = new CommandBuffer();
 		msg.write(server.getId());
-		msg.write(this.name);
+		msg.writeString(this.name);
 		int appUdp = FmsMonitor.getPrimaryFms();
 		
-		DataMessage reply = this.requestSender.sendRequest((short) 4118,
+		ImaEvent reply = this.requestSender.sendRequest((short) 4118,
 												appUdp,
 												msg,
 												this);
@@ -494,7 +494,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * startAppTrackGraphUpdatesCompleted
 	 */
-	public void startAppTrackGraphUpdatesCompleted(DataMessage reply)
+	public void startAppTrackGraphUpdatesCompleted(ImaEvent reply)
 	{
 		int appUdp  = FmsMonitor.getPrimaryFms();
 		String name = DocumentUtils.getInstance().nameForAddress(appUdp);
@@ -559,8 +559,8 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 			processor.unregisterAppGraph(this.appId);
 		}
 
-		MessageWriter msg = new MessageWriter();
-		msg.write(this.appId);
+		CommandBuffer msg = new CommandBuffer();
+		msg.writeLong(this.appId);
 
 		this.requestSender.sendRequest((short) 4111,
 					   FmsMonitor.getPrimaryFms(),
@@ -570,7 +570,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * stopAppTrackGraphUpdatesCompleted
 	 */
-	public void stopAppTrackGraphUpdatesCompleted(DataMessage reply)
+	public void stopAppTrackGraphUpdatesCompleted(ImaEvent reply)
 	{
 		if (MonitorSal.isValidReply(reply))
 		{
@@ -578,7 +578,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	}
 	
 	
-	public void eventReceived(DataMessage reply)
+	public void eventReceived(ImaEvent reply)
 	{		
 		if (MonitorSal.isValidReply(reply))
 		{
@@ -586,10 +586,10 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
             // Server graphs do nothing here.
             if (this.mode == TrackGraphDocument.MODE_APP)
             {
-                MessageWriter msg = new MessageWriter();
-                msg.write(this.appId);
+                CommandBuffer msg = new CommandBuffer();
+                msg.writeLong(this.appId);
 
-                DataMessage response = this.requestSender.sendSyncRequest((short) 4101,
+                ImaEvent response = this.requestSender.sendSyncRequest((short) 4101,
                                                         FmsMonitor.getPrimaryFms(),
                                                         msg);
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.charts.scrollchart.ScrollChartPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.ScrollChartPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.MemoryMonitor;
@@ -32,7 +32,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 		super(server);
 	}
 
-	public void processSubscriptionEvent(DataMessage messagePacket)
+	public void processSubscriptionEvent(ImaEvent messagePacket)
 	{
 		TrackGraphDocument item;
 		
@@ -280,7 +280,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 	/**
 	 * Forwards the packet to every registered document, app graphs first.
 	 */
-	public void dispatchEvent(DataMessage messagePacket)
+	public void dispatchEvent(ImaEvent messagePacket)
 	{
 		Enumeration appEnum = this.appGraphs.elements();
 
@@ -297,7 +297,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 		}
 	}
 
-	public void subscriptionRemoved(DataMessage messagePacket)
+	public void subscriptionRemoved(ImaEvent messagePacket)
 	{
 		
 	}

@@ -2,15 +2,15 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PluginWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.ViewListener;
 import com.pelvaro.ima.Ext.Framework.views.AbstractView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.monitor.FmsMonitor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -199,11 +199,11 @@ public class TrackGraphView
 	}
 
 	public void show() {
-		ApplicationServices.getInstance().showWindow(window, target);
+		ImaContext.getService().showWindow(window, target);
 	}
 
 	public void hide() {
-		ApplicationServices.getInstance().hideWindow(window);
+		ImaContext.getService().hideWindow(window);
 	}
 
 	public void refresh() {
@@ -303,7 +303,7 @@ public class TrackGraphView
 					+ serverId
 					+ " - "
 					+ statisticType;
-			ApplicationServices.getInstance().activateWindow(desc, target);
+			ImaContext.getService().activateWindow(desc, target);
 			return true;
 		} else {
 			return false;

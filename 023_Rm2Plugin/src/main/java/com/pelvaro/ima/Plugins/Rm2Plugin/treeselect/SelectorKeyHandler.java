@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Handles the dialog frame's buttons. Codes other than 4 and 16 are ignored but still reported as
@@ -20,13 +20,13 @@ class SelectorKeyHandler extends ButtonHandler {
         // 16 stores the current selection before closing, 4 only closes
         switch (keyValue) {
             case 4:
-                ApplicationServices.getInstance().closeDialog(TreeSelectorDialog.getFrame(this.dialog));
+                ImaContext.getService().closeDialog(TreeSelectorDialog.getFrame(this.dialog));
                 break;
             case 16:
                 // The selection is copied before closing so the dialog still holds it after the
                 // frame is gone. It is null when nothing is ticked.
                 TreeSelectorDialog.setSelectedNodes(this.dialog, TreeSelectorDialog.getSelectorPanel(this.dialog).getSelectedNodes());
-                ApplicationServices.getInstance().closeDialog(TreeSelectorDialog.getFrame(this.dialog));
+                ImaContext.getService().closeDialog(TreeSelectorDialog.getFrame(this.dialog));
                 break;
         }
         return true;

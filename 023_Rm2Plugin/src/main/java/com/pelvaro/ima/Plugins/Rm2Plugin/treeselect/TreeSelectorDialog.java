@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogFrame;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HierarchyNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.gui.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.gui.DialogBase;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -46,7 +46,7 @@ public class TreeSelectorDialog extends DialogBase implements DialogListener {
 
     private JPanel createPanel(HierarchyNode hierarchy, short[] containerTypes, short[] leafTypes, Vector names) {
         this.selectorPanel = new TreeSelectorPanel(hierarchy, containerTypes, leafTypes, names);
-        ContentPanel contentPanel = new ContentPanel(true, true);
+        BasePanel contentPanel = new BasePanel(true, true);
         contentPanel.setLayout(new BorderLayout(3, 2));
         contentPanel.setBorder(new TitledBorder(""));
         contentPanel.add(this.selectorPanel, "Center");
@@ -56,7 +56,7 @@ public class TreeSelectorDialog extends DialogBase implements DialogListener {
     }
 
     public void display() {
-        ApplicationServices.getInstance().showDialog(this.frame, RmPlugin.getInstance().getMainFrame());
+        ImaContext.getService().showDialog(this.frame, RmPlugin.getInstance().getMainFrame());
     }
 
     @Override // com.pelvaro.ima.Ext.Framework.events.DialogListener

@@ -2,11 +2,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HierarchyNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.tree.SelectableTree;
 import com.pelvaro.ima.Ext.Widgets.tree.SelectableTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.events.RefreshListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RefreshListener;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -217,7 +217,7 @@ public class TreeSelectorPanel extends JPanel {
                                 if (!excluded) {
                                     // The first matching leaf type is enough, and the break keeps
                                     // the leaf from being added twice.
-                                    childNode = new SelectableTreeNode(childObject, ApplicationServices.getInstance().getIcon(childObject.getIconId()));
+                                    childNode = new SelectableTreeNode(childObject, ImaContext.getService().getIcon(childObject.getIconId()));
                                     break;
                                 }
                             }
@@ -227,7 +227,7 @@ public class TreeSelectorPanel extends JPanel {
                         if (declaredNode == null) {
                             // The folder node is created only on the first kept child, which is
                             // why folders with no kept children come back as null.
-                            declaredNode = new SelectableTreeNode(treeNode, ApplicationServices.getInstance().getIcon(treeNode.getIconId()));
+                            declaredNode = new SelectableTreeNode(treeNode, ImaContext.getService().getIcon(treeNode.getIconId()));
                             declaredNode.setAllowsChildren(true);
                         }
                         declaredNode.addChildNode(childNode);

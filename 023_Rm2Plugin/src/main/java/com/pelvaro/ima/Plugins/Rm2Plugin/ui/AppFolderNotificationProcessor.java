@@ -2,14 +2,14 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.MenuItem;
-import com.pelvaro.ima.Ext.Framework.messaging.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.messaging.HandlerRegistry;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.debug.LogHandlerProvider;
-import com.pelvaro.ima.Plugins.Rm2Plugin.debug.NamedActionHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FolderListener;
 
 /**
@@ -41,19 +41,19 @@ class AppFolderNotificationProcessor
 
     // Handlers are bound to the methods named here
     public void
-    registerHandlers (HandlerRegistry owner)
+    registerHandlers (EventMappingList owner)
     {
         // Each handler is bound by a method name given as a string, so renaming a handleFolder
         // method breaks its binding without a compile error.
-        owner.addHandler (HandlerFactory.createHandler ((short) 4096, 13, this, "handleFolderCreate"));
+        owner.addHandler (EventMapping.create ((short) 4096, 13, this, "handleFolderCreate"));
 
-        owner.addHandler (HandlerFactory.createHandler ((short) 4100, 13, this, "handleFolderDelete"));
+        owner.addHandler (EventMapping.create ((short) 4100, 13, this, "handleFolderDelete"));
 
-        owner.addHandler (HandlerFactory.createHandler ((short) 4097, 13, this, "handleFolderRename"));
+        owner.addHandler (EventMapping.create ((short) 4097, 13, this, "handleFolderRename"));
 
-        owner.addHandler (HandlerFactory.createHandler ((short) 4098, 13, this, "handleFolderMove"));
+        owner.addHandler (EventMapping.create ((short) 4098, 13, this, "handleFolderMove"));
 
-        owner.addHandler (HandlerFactory.createHandler ((short) 4099, 13, this, "handleFolderAppMove"));
+        owner.addHandler (EventMapping.create ((short) 4099, 13, this, "handleFolderAppMove"));
     }
 
     public void
@@ -73,13 +73,13 @@ class AppFolderNotificationProcessor
 // Handle the folder creation notification
 //
     public void
-    handleFolderCreate (DataMessage msg)
+    handleFolderCreate (ImaEvent msg)
     {
         try
         {
             // An ArrayIndexOutOfBoundsException while reading drops the notification, and no
             // listener is called for it.
-            FolderId folder = msg.readFolderId ();
+            HexId folder = msg.readBoValue ();
 
             notifyListenersFolderCreated (folder);
         }
@@ -89,11 +89,11 @@ class AppFolderNotificationProcessor
     }
 
     public void
-    handleFolderDelete (DataMessage msg)
+    handleFolderDelete (ImaEvent msg)
     {
         try
         {
-            FolderId folder = msg.readFolderId ();
+            HexId folder = msg.readBoValue ();
 
             notifyListenersFolderDeleted (folder);
         }
@@ -103,11 +103,11 @@ class AppFolderNotificationProcessor
     }
 
     public void
-    handleFolderRename (DataMessage msg)
+    handleFolderRename (ImaEvent msg)
     {
         try
         {
-            FolderId folder = msg.readFolderId ();
+            HexId folder = msg.readBoValue ();
             // The id is read before the name; the reads must follow the field order of the
             // message.
             String newName = msg.readString ();
@@ -120,14 +120,14 @@ class AppFolderNotificationProcessor
     }
 
     public void
-    handleFolderMove (DataMessage msg)
+    handleFolderMove (ImaEvent msg)
     {
         try
         {
             // Three folder ids are read in this order: item, source folder, target folder.
-            FolderId itemFolder = msg.readFolderId ();
-            FolderId fromFolder = msg.readFolderId ();
-            FolderId toFolder = msg.readFolderId ();
+            HexId itemFolder = msg.readBoValue ();
+            HexId fromFolder = msg.readBoValue ();
+            HexId toFolder = msg.readBoValue ();
 
             notifyFolderMoved (itemFolder, fromFolder, toFolder);
         }
@@ -137,14 +137,14 @@ class AppFolderNotificationProcessor
     }
 
     public void
-    handleFolderAppMove (DataMessage msg)
+    handleFolderAppMove (ImaEvent msg)
     {
         try
         {
             // Here the ids arrive as source, then target, then app folder.
-            FolderId fromFolder = msg.readFolderId ();
-            FolderId toFolder = msg.readFolderId ();
-            FolderId appFolder = msg.readFolderId ();
+            HexId fromFolder = msg.readBoValue ();
+            HexId toFolder = msg.readBoValue ();
+            HexId appFolder = msg.readBoValue ();
 
             notifyFolderAppMoved (fromFolder, toFolder, appFolder);
         }
@@ -177,7 +177,7 @@ class AppFolderNotificationProcessor
     }
 
     protected void
-    notifyListenersFolderCreated (FolderId id)
+    notifyListenersFolderCreated (HexId id)
     {
         // size () is read again on each pass, so a listener added during notification is also
         // called.
@@ -190,7 +190,7 @@ class AppFolderNotificationProcessor
     }
 
     protected void
-    notifyListenersFolderDeleted (FolderId id)
+    notifyListenersFolderDeleted (HexId id)
     {
         for (int i = 0; i < listeners.size (); ++i)
         {
@@ -201,7 +201,7 @@ class AppFolderNotificationProcessor
     }
 
     protected void
-    notifyFolderRenamed (FolderId id, String newName)
+    notifyFolderRenamed (HexId id, String newName)
     {
         for (int i = 0; i < listeners.size (); ++i)
         {
@@ -212,7 +212,7 @@ class AppFolderNotificationProcessor
     }
 
     protected void
-    notifyFolderMoved (FolderId item, FolderId fromFolder, FolderId toFolder)
+    notifyFolderMoved (HexId item, HexId fromFolder, HexId toFolder)
     {
         for (int i = 0; i < listeners.size (); ++i)
         {
@@ -223,7 +223,7 @@ class AppFolderNotificationProcessor
     }
 
     protected void
-    notifyFolderAppMoved (FolderId app, FolderId oldFolder, FolderId newFolder)
+    notifyFolderAppMoved (HexId app, HexId oldFolder, HexId newFolder)
     {
         for (int i = 0; i < listeners.size (); ++i)
         {
@@ -237,7 +237,7 @@ class AppFolderNotificationProcessor
      * This is not tied to a message handler; callers pass the items and the folder directly.
      */
     public void
-    notifyItemsChanged (MenuItem [] menuItems, FolderId folderId)
+    notifyItemsChanged (MenuItem [] menuItems, HexId folderId)
     {
         for (int i = 0; i < listeners.size (); ++i)
         {

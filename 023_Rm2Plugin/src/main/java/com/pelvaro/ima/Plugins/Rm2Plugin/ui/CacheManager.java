@@ -6,18 +6,18 @@ import java.util.Vector;
 
 import javax.swing.Timer;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSalClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.debug.TestHarnessFrame;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.TestHarnessFrame;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RmServerCacheListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SdbCacheListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SdbSchemaListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServiceLifecycleListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SdbSchemaVersionProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RMSummaryDBSAL;
-import com.pelvaro.ima.Plugins.Rm2Plugin.servers.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 
 /**
  * Caches a schema version per SDB id and refreshes it on a repeating timer. The loaded,
@@ -353,7 +353,7 @@ public class CacheManager
         }
         if(initialised && !unavailable)
         {
-            if(!unavailable && sdbSal.getFarmSdbCapabilities(new FarmSdbCapabilitiesHandler(this)).failed())
+            if(!unavailable && sdbSal.getFarmSdbCapabilities(new FarmSdbCapabilitiesHandler(this)).isFailure())
             {
                 retryPending = true;
                 warnSchemaVersionsUnknown();
@@ -377,7 +377,7 @@ public class CacheManager
         if(schemaWarningPending)
         {
             String detail = RmPlugin.getString("SDB_SERVER_STATUS_UNABLE_TO_IDENTIFY_SCHEMA_VERSIONS");
-            ApplicationServices.getInstance().showMessage(detail, RmMessages.sdbServerStatusUnableToIdentifySchemaVersions);
+            ImaContext.getService().showMessage(detail, RmMessages.sdbServerStatusUnableToIdentifySchemaVersions);
             schemaWarningPending = false;
         }
     }

@@ -25,7 +25,7 @@ import javax.swing.MenuSelectionManager;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.panels.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Profile.ProfileCodec;
 import com.pelvaro.ima.Ext.Widgets.custom.ExemptWidget;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -152,14 +152,14 @@ public class ComponentFactory
       }
 
       /**
-       * Wraps the panel in a new ContentPanel with fixed rigid gaps on each side. Arguments run
+       * Wraps the panel in a new BasePanel with fixed rigid gaps on each side. Arguments run
        * top, right, bottom, left, so padding 5, 10, 5, 10 adds 20 pixels of width and 10 of
        * height.
        */
-      public static ContentPanel padBorderPanel(ContentPanel panel,
+      public static BasePanel padBorderPanel(BasePanel panel,
                                                 int top, int right, int bottom, int left)
       {
-            ContentPanel pCont = new ContentPanel(true, true);
+            BasePanel pCont = new BasePanel(true, true);
             pCont.setLayout(new BorderLayout(0, 0));
             pCont.add(Box.createRigidArea(new Dimension(left, 0)), BorderLayout.WEST);
             pCont.add(Box.createRigidArea(new Dimension(right, 0)), BorderLayout.EAST);

@@ -3,11 +3,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 import java.awt.Component;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ErrorIds;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -15,11 +15,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.DcsSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.PluginResultCodes;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.DcsHostListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.DcsListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.DcsListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.StartupService;
-import com.pelvaro.ima.Plugins.Rm2Plugin.logging.LogHandlerProvider;
-import com.pelvaro.ima.Plugins.Rm2Plugin.logging.NamedActionHandler;
-import com.pelvaro.ima.Plugins.Rm2Plugin.processing.SummaryDbProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SummaryDbProcessor;
 
 /**
  * Single holder of the DCS id and its readiness. State is static, so all callbacks see the same
@@ -29,7 +29,7 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
 
     protected static int dcsId;
 
-    protected static FolderId dcsHandle;
+    protected static HexId dcsHandle;
 
     protected static boolean dcsReady = false;
 
@@ -102,15 +102,15 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
     public static void activateDcs(int id) {
         dcsIdle = false;
         dcsId = id;
-        dcsHandle = new FolderId(0L);
-        dcsHandle.setId(id);
+        dcsHandle = new HexId(0L);
+        dcsHandle.setLow(id);
         dcsReady = true;
     }
 
     public static void showUnavailableError(Component parent) {
         String errorString = RmPlugin.getString("DCS_UNAVAILABLE_ERROR");
         int errorType = ErrorIds.dcsUnavailableError;
-        ApplicationServices.getInstance().showError(parent, errorString, errorType);
+        ImaContext.getService().showError(parent, errorString, errorType);
     }
 
     /**
@@ -130,7 +130,7 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
         return dcsId;
     }
 
-    public static FolderId getDcsHandle() {
+    public static HexId getDcsHandle() {
         getInstance().ensureLoaded();
         return dcsHandle;
     }
@@ -220,11 +220,11 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
      * other failure makes it idle again, so the next accessor retries. Success activates the
      * returned id and notifies listeners.
      */
-    protected void handleDcsReply(DataMessage inMsg) {
-        IntHolder newDcs = new IntHolder(0);
-        ResultCode rc = dcsClient.GetDCS_R(inMsg,
+    protected void handleDcsReply(ImaEvent inMsg) {
+        IntValue newDcs = new IntValue(0);
+        OperationResult rc = dcsClient.GetDCS_R(inMsg,
                                          newDcs);
-        if (rc.isSame(new ResultCode(PluginResultCodes.pluginCodeFour))) {
+        if (rc.matches(new OperationResult(PluginResultCodes.pluginCodeFour))) {
             dcsReady = false;
             dcsIdle = false;
         } else if (rc.isFailure()) {

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.logging.NamedActionHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 
 /**
  * Debug menu for DcsHost. The names here must match the strings that handleAction compares

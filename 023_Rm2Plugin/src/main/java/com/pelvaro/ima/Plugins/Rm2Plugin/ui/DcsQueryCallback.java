@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.messaging.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /*
 * Handles the capability reply. When the capability is present the DCS
 * is requested; otherwise the DCS is disabled.
 */
-class DcsQueryCallback implements MessageCallback {
+class DcsQueryCallback implements Scorer {
 
     private final DcsHost host;
 
@@ -20,7 +20,7 @@ class DcsQueryCallback implements MessageCallback {
      * Any other result disables it and still marks the request done, so isServiceRunning reports
      * true.
      */
-    public int onReply(DataMessage inMsg) {
+    public int onReply(ImaEvent inMsg) {
         if (DcsHost.dcsStopped) {
             return 0;
         } else {

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.messaging.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /*
 * Handles the DCS reply requested after the capability check and marks
 * the DCS as requested.
 */
-class DcsRefreshCallback implements MessageCallback {
+class DcsRefreshCallback implements Scorer {
 
     private final DcsQueryCallback parent;
 
@@ -19,7 +19,7 @@ class DcsRefreshCallback implements MessageCallback {
      * The reply is handled before the request is marked done, so isServiceRunning turns true only
      * after the DCS state is updated.
      */
-    public int onReply(DataMessage inMsg) {
+    public int onReply(ImaEvent inMsg) {
         DcsQueryCallback.getHost(parent).handleDcsReply(inMsg);
         DcsHost.dcsRequested = true;
         return 0;

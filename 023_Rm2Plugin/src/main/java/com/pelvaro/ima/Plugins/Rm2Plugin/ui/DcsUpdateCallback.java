@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.messaging.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /*
 * Passes the DCS reply to the host.
 */
-class DcsUpdateCallback implements MessageCallback {
+class DcsUpdateCallback implements Scorer {
 
     private final DcsHost host;
 
@@ -17,7 +17,7 @@ class DcsUpdateCallback implements MessageCallback {
     /**
      * Used by syncEnabled. Unlike DcsRefreshCallback, it leaves dcsRequested unchanged.
      */
-    public int onReply(DataMessage inMsg) {
+    public int onReply(ImaEvent inMsg) {
         host.handleDcsReply(inMsg);
         return 0;
     }

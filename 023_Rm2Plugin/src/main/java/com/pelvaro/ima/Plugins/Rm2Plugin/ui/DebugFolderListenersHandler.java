@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.debug.MemoryMonitor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.debug.NamedActionHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 
 /**
  * Debug action that logs the registered app folder listeners.

@@ -4,12 +4,12 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerEntry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerEntry;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.ServerCacheListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.logging.LogHandlerProvider;
-import com.pelvaro.ima.Plugins.Rm2Plugin.logging.NamedActionHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 
 /**
  * Thin layer over the static RmServerCache, shared through one eagerly created instance. It also
@@ -44,7 +44,7 @@ public class DocumentUtils
         return RmServerCache.getSortedIds();
     }
 
-    public FolderId getServerByName(String name) {
+    public HexId getServerByName(String name) {
         return RmServerCache.getServerByName(name);
     }
 

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
 import java.util.HashSet;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.logging.NamedActionHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 
 /**
  * Debug menu for DocumentUtils. It reads the owner's listener set directly.

@@ -3,12 +3,12 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.comms.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 public class FarmSdbCapabilitiesHandler
-    implements ResponseHandler
+    implements Scorer
 {
 
     private final CacheManager cacheManager;
@@ -22,12 +22,12 @@ public class FarmSdbCapabilitiesHandler
      * The reply fills ids and versions as parallel vectors, so the same index pairs an id with its
      * version.
      */
-    public int handleResponse(DataMessage m)
+    public int handleResponse(ImaEvent m)
     {
         Vector ids = new Vector();
         Vector versions = new Vector();
-        ImaResult res = cacheManager.sdbSal.GetFarmSdbCapabilities_R(m, ids, versions);
-        if(res.succeeded())
+        OperationResult res = cacheManager.sdbSal.GetFarmSdbCapabilities_R(m, ids, versions);
+        if(res.isSuccess())
         {
             Hashtable elements = new Hashtable();
             // maxVersion comes from this reply alone. Versions 2, 5 and 4 give 5, even if
@@ -57,6 +57,6 @@ public class FarmSdbCapabilitiesHandler
             CacheManager.retryPending = true;
             cacheManager.warnSchemaVersionsUnknown();
         }
-        return res.code;
+        return res.value;
     }
 }

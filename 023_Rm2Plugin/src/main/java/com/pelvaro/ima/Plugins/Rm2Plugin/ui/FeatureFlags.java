@@ -4,20 +4,20 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ParameterList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage;
-import com.pelvaro.ima.Ext.Framework.comms.ResponseHandler;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSalClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RmServerCacheListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServerListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServiceLifecycleListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ServerProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.servers.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 
 /**
  * Caches per host, service and option flags under makeKey keys. The static flags decide whether
@@ -252,7 +252,7 @@ public class FeatureFlags
     {
     }
 
-    public void serverCreated(FolderId fid, String s)
+    public void serverCreated(HexId fid, String s)
     {
     }
 
@@ -310,12 +310,12 @@ public class FeatureFlags
      * The four listed failure codes give UNKNOWN, any other failure gives FALSE, and success gives
      * TRUE. This throws if no instance exists.
      */
-    public static int toFlagValue(DataMessage m)
+    public static int toFlagValue(ImaEvent m)
     {
-        ImaResult res = instance.runtimeSal.getServiceLevelResult(m);
-        if(res.code == ImaResult.IMA_RESULT_TIMEOUT || res.code == ImaResult.IMA_RESULT_POINTER_IS_NULL || res.code == ImaResult.IMA_RESULT_UNKNOWN_FAILURE || res.code == ImaResult.IMA_RESULT_READEXCEPTION)
+        OperationResult res = instance.runtimeSal.getServiceLevelResult(m);
+        if(res.value == OperationResult.IMA_RESULT_TIMEOUT || res.value == OperationResult.IMA_RESULT_POINTER_IS_NULL || res.value == OperationResult.IMA_RESULT_UNKNOWN_FAILURE || res.value == OperationResult.IMA_RESULT_READEXCEPTION)
             return -1;
-        return !res.succeeded() ? 0 : 1;
+        return !res.isSuccess() ? 0 : 1;
     }
 
     protected void startQueryThread(Enumeration elements, boolean dr, boolean ri, CompletionListener cl, Object dd)
@@ -367,8 +367,8 @@ public class FeatureFlags
         if(results.containsKey(key))
             return !((Boolean)results.get(key)).booleanValue() ? 0 : 1;
         ServiceLevelTarget target = new ServiceLevelTarget(hostId, serviceId, optionid);
-        ImaResult result = sendServiceLevelRequest(new ServiceLevelResultHandler(this), hostId, optionid, serviceId, target, true);
-        if(result.succeeded())
+        OperationResult result = sendServiceLevelRequest(new ServiceLevelResultHandler(this), hostId, optionid, serviceId, target, true);
+        if(result.isSuccess())
             synchronized(target)
             {
                 try
@@ -424,19 +424,19 @@ public class FeatureFlags
      * The payload order is host id, option id, service id, which differs from the order of the
      * parameters.
      */
-    private ImaResult sendServiceLevelRequest(ResponseHandler r, int i, short optionid, short serviceid, Object userContext, boolean isApplicationClient)
+    private OperationResult sendServiceLevelRequest(Scorer r, int i, short optionid, short serviceid, Object userContext, boolean isApplicationClient)
     {
-        ParameterList data = new ParameterList();
-        data.appendInt(i);
-        data.appendShort(optionid);
-        data.appendShort(serviceid);
+        CommandBuffer data = new CommandBuffer();
+        data.writeInt(i);
+        data.writeShort(optionid);
+        data.writeShort(serviceid);
         RequestMessage m = runtimeSal.createRequest((short)600, r, data);
         m.setMessageFlags((short)1);
         m.setTimeout(30);
         m.setUserData(userContext);
         m.setApplicationClient(isApplicationClient);
         m.setVersion((byte)1, (byte)0);
-        return new ImaResult(runtimeSal.sendRequest(m));
+        return new OperationResult(runtimeSal.sendRequest(m));
     }
 
     static Class classForName(String className)

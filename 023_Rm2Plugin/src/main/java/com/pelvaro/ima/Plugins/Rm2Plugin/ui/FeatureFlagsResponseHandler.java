@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.comms.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 class FeatureFlagsResponseHandler
-    implements ResponseHandler
+    implements Scorer
 {
 
     private final FeatureFlags featureFlags;
@@ -18,7 +18,7 @@ class FeatureFlagsResponseHandler
      * Replies are ignored once pinned. Any value other than TRUE, including UNKNOWN, leaves levels
      * unavailable, and init is marked done either way.
      */
-    public int handleResponse(DataMessage m)
+    public int handleResponse(ImaEvent m)
     {
         if(FeatureFlags.pinned)
             return 0;

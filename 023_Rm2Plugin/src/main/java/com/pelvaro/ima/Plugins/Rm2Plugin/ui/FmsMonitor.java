@@ -4,14 +4,14 @@ import java.util.Vector;
 
 import javax.swing.Timer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.handlers.HandlerRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.FmsListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FmsListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.StartupService;
-import com.pelvaro.ima.Plugins.Rm2Plugin.logging.LogHandlerProvider;
-import com.pelvaro.ima.Plugins.Rm2Plugin.logging.NamedActionHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 
 /**
  * Tracks the primary and secondary FMS ids and notifies FmsListeners. Startup ends once both
@@ -112,12 +112,12 @@ public class FmsMonitor implements StartupService, LogHandlerProvider {
         return secondaryFms;
     }
 
-    public void registerEventHandlers(HandlerRegistry registry) {
-        registry.register(HandlerFactory.create((short)4096,
+    public void registerEventHandlers(EventMappingList registry) {
+        registry.addMapping(EventMapping.create((short)4096,
                                           23,
                                           this,
                                           "handleFmsChanged"));
-        registry.register(HandlerFactory.create((short)4123,
+        registry.addMapping(EventMapping.create((short)4123,
                                           23,
                                           this,
                                           "handleSecondaryFmsChanged"));
@@ -132,7 +132,7 @@ public class FmsMonitor implements StartupService, LogHandlerProvider {
      * A failed read waits one second on the calling thread, then re-queries without a startup
      * flag.
      */
-    public void handleFmsChanged(DataMessage kvm) {
+    public void handleFmsChanged(ImaEvent kvm) {
         try {
             primaryFms = kvm.readInt();
             notifyListenersPrimaryFmsChanged();
@@ -144,7 +144,7 @@ public class FmsMonitor implements StartupService, LogHandlerProvider {
         }
     }
 
-    public void handleSecondaryFmsChanged(DataMessage kvm) {
+    public void handleSecondaryFmsChanged(ImaEvent kvm) {
         try {
             secondaryFms = kvm.readInt();
             notifyListenersSecondaryFmsChanged();

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 
@@ -18,7 +18,7 @@ public class MemoryMonitor {
 		long nUsedMemory = Runtime.getRuntime().totalMemory() - nFreeMemory;
 
 		int logModels = RmPlugin.getInstance().getCache().getEntries().size();
-		ViewContext session = (ViewContext) ApplicationServices.getSession();
+		ViewContext session = (ViewContext) ImaContext.getSession();
 		int logViewItems = session.getState().getRegistry().getEntries().size();
 	}
 

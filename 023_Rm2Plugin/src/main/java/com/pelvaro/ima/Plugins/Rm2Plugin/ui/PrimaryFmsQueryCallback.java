@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Framework.messaging.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Only the FMS value of the reply is used. Listeners are told only when the id actually changes.
  */
 class PrimaryFmsQueryCallback
- implements MessageCallback {
+ implements Scorer {
 
     private final boolean wanted;
 
@@ -24,10 +24,10 @@ class PrimaryFmsQueryCallback
         dcsWanted = wanted = pWanted;
     }
 
-    public int onReply(DataMessage inMsg) {
-        IntHolder dcsMachine = new IntHolder();
-        IntHolder fmsMachine = new IntHolder();
-        ResultCode rc = monitor.fmsClient.QueryPrimaryMaster_R(inMsg,
+    public int onReply(ImaEvent inMsg) {
+        IntValue dcsMachine = new IntValue();
+        IntValue fmsMachine = new IntValue();
+        OperationResult rc = monitor.fmsClient.QueryPrimaryMaster_R(inMsg,
                                                                        dcsMachine,
                                                                        fmsMachine);
         if (rc.isSuccess()) {
@@ -47,6 +47,6 @@ class PrimaryFmsQueryCallback
         if (dcsWanted) {
             monitor.clearFlag(FmsMonitor.getPrimaryFlag());
         }
-        return rc.code;
+        return rc.value;
     }
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.session.CursorSession;
 
 /*-----------------------------------------------
@@ -19,7 +19,7 @@ import com.pelvaro.ima.Ext.Framework.session.CursorSession;
          * With no session, nothing is saved.
          */
         public synchronized void show() {
-              CursorSession session = ApplicationServices.getSession();
+              CursorSession session = ImaContext.getSession();
               if (session != null) {
                     if (savedCursorId != -1) {
 						session.setCursor(savedCursorId);
@@ -33,7 +33,7 @@ import com.pelvaro.ima.Ext.Framework.session.CursorSession;
          * again.
          */
         public synchronized void hide() {
-              CursorSession session = ApplicationServices.getSession();
+              CursorSession session = ImaContext.getSession();
               if (session != null) {
                     if (savedCursorId != -1) {
                           session.setCursor(savedCursorId);

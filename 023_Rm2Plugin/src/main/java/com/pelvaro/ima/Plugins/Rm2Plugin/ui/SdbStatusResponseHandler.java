@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.comms.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Handles the reply to the service level query sent by updateState. On success it requests
@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.comms.ResponseHandler;
  * UNAVAILABLE.
  */
 class SdbStatusResponseHandler
-    implements ResponseHandler
+    implements Scorer
 {
 
     private final CacheManager cacheManager;
@@ -20,14 +20,14 @@ class SdbStatusResponseHandler
         this.cacheManager = cacheManager;
     }
 
-    public int handleResponse(DataMessage m)
+    public int handleResponse(ImaEvent m)
     {
-        ImaResult res = cacheManager.runtimeSal.getServiceLevelResult(m);
-        if(res.succeeded())
+        OperationResult res = cacheManager.runtimeSal.getServiceLevelResult(m);
+        if(res.isSuccess())
         {
             // Only a failed send is handled here. A sent request completes in
             // FarmSdbCapabilitiesHandler.
-            if(cacheManager.sdbSal.getFarmSdbCapabilities(new FarmSdbCapabilitiesHandler(cacheManager)).failed())
+            if(cacheManager.sdbSal.getFarmSdbCapabilities(new FarmSdbCapabilitiesHandler(cacheManager)).isFailure())
             {
                 CacheManager.initialised = true;
                 CacheManager.retryPending = true;
@@ -40,6 +40,6 @@ class SdbStatusResponseHandler
             CacheManager.retryPending = false;
             CacheManager.unavailable = true;
         }
-        return res.code;
+        return res.value;
     }
 }

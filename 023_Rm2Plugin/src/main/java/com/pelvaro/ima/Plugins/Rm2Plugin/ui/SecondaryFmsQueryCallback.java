@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResultHolder;
-import com.pelvaro.ima.Ext.Framework.messaging.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Counterpart of PrimaryFmsQueryCallback for the secondary FMS. A failure here also sets
  * fmsFailed, so primaryActive ends false after startup.
  */
 class SecondaryFmsQueryCallback
- implements MessageCallback {
+ implements Scorer {
 
     private final boolean wanted;
 
@@ -29,10 +29,10 @@ class SecondaryFmsQueryCallback
         secondaryWanted = wanted;
     }
 
-    public int onReply(DataMessage inMsg) {
+    public int onReply(ImaEvent inMsg) {
         ResultHolder dcsMachine = new ResultHolder();
-        IntHolder fmsMachine = new IntHolder();
-        ResultCode rc = monitor.fmsClient.QuerySecondaryMaster_R(inMsg,
+        IntValue fmsMachine = new IntValue();
+        OperationResult rc = monitor.fmsClient.QuerySecondaryMaster_R(inMsg,
                                                                          dcsMachine,
                                                                          fmsMachine);
         if (rc.isSuccess()) {
@@ -50,6 +50,6 @@ class SecondaryFmsQueryCallback
         if (secondaryWanted) {
             monitor.clearFlag(FmsMonitor.getSecondaryFlag());
         }
-        return rc.code;
+        return rc.value;
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
 import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 
 /**
  * Holds one row of the table listing servers with their schema version.

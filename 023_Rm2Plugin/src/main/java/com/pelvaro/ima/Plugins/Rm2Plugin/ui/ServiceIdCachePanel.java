@@ -18,9 +18,9 @@ import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.TableModel;
 
-import com.pelvaro.ima.Ext.Widgets.spinner.NumberSpinner;
+import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
-import com.pelvaro.ima.Plugins.Rm2Plugin.debug.HostIdPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.HostIdPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SdbCacheListener;
 
 /**

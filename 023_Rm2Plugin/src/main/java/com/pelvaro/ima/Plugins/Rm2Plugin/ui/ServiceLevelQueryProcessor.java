@@ -2,14 +2,14 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
 import java.util.Hashtable;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.comms.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * One per host, service and option query run for a BackgroundCachePopulator.
  */
 public class ServiceLevelQueryProcessor
-    implements ResponseHandler
+    implements Scorer
 {
 
     int hostId;
@@ -36,7 +36,7 @@ public class ServiceLevelQueryProcessor
      * An UNKNOWN answer leaves entries untouched and calls onResultReceived. Any other answer goes
      * into the worker's table, not into results.
      */
-    public int handleResponse(DataMessage m)
+    public int handleResponse(ImaEvent m)
     {
         int flag = FeatureFlags.toFlagValue(m);
         if(flag == -1)

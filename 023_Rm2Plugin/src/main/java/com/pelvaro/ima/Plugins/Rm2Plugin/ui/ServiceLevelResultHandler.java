@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.comms.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 class ServiceLevelResultHandler
-    implements ResponseHandler
+    implements Scorer
 {
 
     private final FeatureFlags featureFlags;
@@ -19,15 +19,15 @@ class ServiceLevelResultHandler
      * Wakes the thread waiting in queryFlag. notify sits in finally so the waiter wakes even if
      * decoding throws. An UNKNOWN answer is recorded as false with a successful result.
      */
-    public int handleResponse(DataMessage m)
+    public int handleResponse(ImaEvent m)
     {
-        ServiceLevelTarget target = (ServiceLevelTarget)m.getUserData();
+        ServiceLevelTarget target = (ServiceLevelTarget)m.getPayload();
         synchronized(target)
         {
             try
             {
                 target.queried = FeatureFlags.toFlagValue(m) == 1;
-                target.result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+                target.result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
             }
             catch(Exception exception) { }
             finally

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.view;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.messaging.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.AppFolderNotificationProcessor;
@@ -17,12 +17,12 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.AppFolderNotificationProcessor;
  * was successful.
  */
 
-class DropMoveCallback implements ReplyHandler {
+class DropMoveCallback implements Scorer {
     protected DataNode[] objects;
-    protected FolderId target;
+    protected HexId target;
     private final RmDnDListener owner;
 
-    public DropMoveCallback(RmDnDListener owner, DataNode[] dses, FolderId target) {
+    public DropMoveCallback(RmDnDListener owner, DataNode[] dses, HexId target) {
         this.owner = owner;
         this.objects = dses;
         this.target = target;
@@ -32,28 +32,28 @@ class DropMoveCallback implements ReplyHandler {
      * Called once per move reply. It decodes the reply with the owner's RMAppSAL, which
      * dropObjects creates before sending any move.
      */
-    public int handleReply(DataMessage dm) {
-        ImaResult ir = RmDnDListener.getHandler(owner).Move_R(dm);
+    public int handleReply(ImaEvent dm) {
+        OperationResult ir = RmDnDListener.getHandler(owner).Move_R(dm);
         if(ir.isFailure()) {
             int errorcode;
             String message;
             // Code 512 gets its own message and error code. Any other failure passes the code in
             // hex as the message argument, e.g. 4096 becomes "1000".
-            if(ir.code == 512) {
+            if(ir.value == 512) {
                 message = RmPlugin.getString("RMAPP_DND_OBJECT_EXISTS");
                 errorcode = RmMessages.rmAppDndObjectExists;
             }
             else {
-                String [] args = {Integer.toHexString(ir.code)};
+                String [] args = {Integer.toHexString(ir.value)};
                 message = RmPlugin.getFormattedString("RMAPP_DND_OBJECT_EXISTS", args);
                 errorcode = RmMessages.rmAppDndUnexpectedError;
             }
-            ApplicationServices.getInstance().showError(ApplicationServices.getInstance().getMainFrame(), message, errorcode);
+            ImaContext.getService().showError(ImaContext.getService().getMainFrame(), message, errorcode);
         } else {
             // Post the notification.
             AppFolderNotificationProcessor.getInstance().notifyItemsChanged(objects, target);
         }
         // Returns the raw result code for both failure and success.
-        return ir.code;
+        return ir.value;
     }
 }

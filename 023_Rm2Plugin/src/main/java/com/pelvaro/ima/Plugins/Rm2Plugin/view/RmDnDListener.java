@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.view;
 
 import com.pelvaro.ima.Ext.DnD.DropListener;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.view.rmapp.RMAppSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RMAppSAL;
 
 /**
  *  Drop listener that moves dropped applications into the target folder.
@@ -52,7 +52,7 @@ public class RmDnDListener implements DropListener {
             rmAppSal = new RMAppSAL(RmPlugin.getInstance());
             handler = rmAppSal;
         }
-        FolderId targetId = target.getId();
+        HexId targetId = target.getId();
         // One callback is shared by every move in this drop, so each reply reports the whole
         // dropped array.
         DropMoveCallback callback = new DropMoveCallback(this, objects, targetId);
@@ -62,7 +62,7 @@ public class RmDnDListener implements DropListener {
             // Null entries and nodes not of type 354 are skipped. Each node's source folder is its
             // parent's id.
             if(!objects[i].isOfType((short) 354)) continue;
-            FolderId appId = ((DataNode) (objects[i]).getParent()).getId();
+            HexId appId = ((DataNode) (objects[i]).getParent()).getId();
             rmAppSal.move(callback, objects[i].getId(),
                     appId, targetId);
         } //for

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 
 import javax.swing.SwingUtilities;
 

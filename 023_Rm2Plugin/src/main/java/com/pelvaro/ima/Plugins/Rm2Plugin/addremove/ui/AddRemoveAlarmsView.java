@@ -3,13 +3,13 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogPanel;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Toolbar;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.dialog.DialogListener;
-import com.pelvaro.ima.Ext.Framework.view.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.checklist.CheckList2;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.checklist.CheckStateListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.combo.AutoSizeComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckStateListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CollatedName;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
@@ -268,7 +268,7 @@ public class AddRemoveAlarmsView extends BaseView
 
 	public void actionPerformed(ActionEvent event) {
 		if (event.getSource() == removeAllButton) {
-			int result = ApplicationServices.getInstance().showConfirmDialog(
+			int result = ImaContext.getService().showConfirmDialog(
 				RmPlugin.getString("ADD_REMOVE_ALARMS_REMOVE_ALL_CONF"),
 				RmPlugin.getString("ADD_REMOVE_ALARMS_REMOVE_ALL_TITLE"),
 				0);
@@ -314,11 +314,11 @@ public class AddRemoveAlarmsView extends BaseView
 	}
 
 	public void showDialog() {
-		ApplicationServices.getInstance().showDialog( dialogPanel, target );
+		ImaContext.getService().showDialog( dialogPanel, target );
 	}
 
 	public void hideDialog() {
-		ApplicationServices.getInstance().hideDialog( dialogPanel );
+		ImaContext.getService().hideDialog( dialogPanel );
 	}
 	
 	public String toString() {

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataPacket;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.addremove.metrics.AppMetricPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics.AppMetricPropertiesView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.checklist.CheckableItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 
 import java.util.Vector;
@@ -66,7 +66,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
      * read failure is swallowed, which leaves loaded false and items unchanged. The views are
      * refreshed in every case.
      */
-    public void handleGetConfiguredCounterListCompleted(DataMessage data) {
+    public void handleGetConfiguredCounterListCompleted(ImaEvent data) {
         if (MonitorSal.isSuccess(data)) {
             try
             {
@@ -98,7 +98,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
      * Status 1 or 2 is a failure and the body is not read. On success the configured-counter
      * request is chained here, so counterNames is filled before buildCounterItems runs.
      */
-    public void handleGetCounterListCompleted(DataMessage data) {
+    public void handleGetCounterListCompleted(ImaEvent data) {
         boolean handled = false;
         if (data.getStatus() == 1 || data.getStatus() == 2) {
             handled = false;
@@ -180,7 +180,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
      * Uses the same layout as sendAppCounterDetails with a zero remove count, so every name is
      * sent as an addition.
      */
-    public boolean sendCounterUpdate(Vector names, FolderId folderId) {
+    public boolean sendCounterUpdate(Vector names, HexId folderId) {
         DataPacket data = new DataPacket();
         data.writeFolderId(folderId);
         data.writeInt(0);
@@ -199,7 +199,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         }
     }
 
-    public boolean sendAppCounterDetails(FolderId folderId) {
+    public boolean sendAppCounterDetails(HexId folderId) {
         Vector adds = new Vector();
         Vector removes = new Vector();
         controller.splitSelection(adds, removes);
@@ -241,7 +241,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
      * Result byte 0 is success. Byte 1 carries a new primary server id, which is stored, but the
      * update is still reported as an error. Any read exception also counts as an error.
      */
-    public void sendAppCounterDetailsUdateCompleted(DataMessage data) {
+    public void sendAppCounterDetailsUdateCompleted(ImaEvent data) {
         boolean error = true;
         if (MonitorSal.isSuccess(data))
         {
@@ -267,7 +267,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         {
             // The dialog is hidden before the properties view opens and hidden again below, so
             // hideDialog may run twice.
-            if (hasRemovals && ApplicationServices.getInstance().showConfirmDialog(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), context.toString(), 0) == 0)
+            if (hasRemovals && ImaContext.getService().showConfirmDialog(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), context.toString(), 0) == 0)
             {
                 controller.hideDialog();
                 if (context.hasPermission((short)354) || context.hasPermission((short)9))
@@ -282,7 +282,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
     protected void showUpdateError() {
         String message = RmPlugin.getString("RMAPP_UPDATE_APP_COUNTER_DETAILS_REPLY_ERR");
         int err = RmMessages.COUNTER_DETAILS_REPLY_ERROR;
-        ApplicationServices.getInstance().showMessageIn(ApplicationServices.getInstance().getMainWindow(), message, err);
+        ImaContext.getService().showMessageIn(ImaContext.getService().getMainWindow(), message, err);
     }
 
     protected void OnCancel() {
@@ -307,7 +307,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
                 break;
             }
 
-            FolderId folderId = (FolderId)applyTo.elementAt(i);
+            HexId folderId = (HexId)applyTo.elementAt(i);
             data.writeFolderId(folderId);
             i++;
         }
@@ -327,7 +327,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         if (!MonitorSal.isSent(requestHandler.sendRequestWithTimeout((short)4135, -9999999, data, this, 300, (short)1, null)))
         {
             view.closeDialog();
-            ApplicationServices.getInstance().showMessage(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.APP_METRICS_MULTI_ERROR);
+            ImaContext.getService().showMessage(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.APP_METRICS_MULTI_ERROR);
             return false;
         } else
         {
@@ -339,7 +339,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
      * Success needs no action here, because the progress dialog closes itself after its last
      * batch.
      */
-    public void handleApplyAddRemoveCountersToOtherApps_Nile_Completed(DataMessage data) {
+    public void handleApplyAddRemoveCountersToOtherApps_Nile_Completed(ImaEvent data) {
         boolean handled = false;
         if (MonitorSal.isSuccess(data))
         {
@@ -352,7 +352,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         if (!handled)
         {
             progress.closeDialog();
-            ApplicationServices.getInstance().showMessage(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.APP_METRICS_MULTI_ERROR);
+            ImaContext.getService().showMessage(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.APP_METRICS_MULTI_ERROR);
         }
     }
 

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogPanel;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Toolbar;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.dialog.DialogListener;
-import com.pelvaro.ima.Ext.Framework.view.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.checklist.CheckList2;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.checklist.CheckableItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.progress.ProgressView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.treeselect.ApplicationSelectorDialog;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.treeselect.ApplicationSelectorDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
@@ -233,7 +233,7 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 	public void actionPerformed(ActionEvent event) {
 		Object source = event.getSource();
 		if (source == removeAllButton){
-			int result = ApplicationServices.getInstance().showConfirmDialog(
+			int result = ImaContext.getService().showConfirmDialog(
 				RmPlugin.getString("ADD_REMOVE_ALARMS_REMOVE_ALL_APP_METRIC_CONF"),
 				RmPlugin.getString("ADD_REMOVE_ALARMS_REMOVE_ALL_TTL"),
 				0);
@@ -256,7 +256,7 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 	{
 		// Parent window for the progress dialog; it is used only when the flag enables that
 		// dialog.
-		Window box = ApplicationServices.getInstance().getMainWindow();
+		Window box = ImaContext.getService().getMainWindow();
 		ApplicationSelectorDialog applicationSelectorDialog = new ApplicationSelectorDialog();
 		applicationSelectorDialog.display();
 		String selected[] = applicationSelectorDialog.getSelectedNames();
@@ -279,7 +279,7 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 				// Names with no folder id in AppCacheRegistry are skipped without any message.
 				for (int i = 0; i < selected.length; i++)
 				{
-					FolderId folderId = AppCacheRegistry.findFolderId(selected[i]);
+					HexId folderId = AppCacheRegistry.findFolderId(selected[i]);
 					if (folderId != null)
 						model.sendCounterUpdate(reportingConsolidatingGroup, folderId);
 				}						
@@ -333,7 +333,7 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 	 * Show Reply Error
 	 */
 	private void showReplyError() {
-		ApplicationServices.getInstance().showMessage(
+		ImaContext.getService().showMessage(
 			this,
 			RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_REPLY_ERR"),
 			RmMessages.ERROR_MESSAGE );
@@ -357,11 +357,11 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 	}
 	
 	public void showDialog() {
-		ApplicationServices.getInstance().showDialog( dialogPanel, target );
+		ImaContext.getService().showDialog( dialogPanel, target );
 	}
 	
 	public void hideDialog() {
-		ApplicationServices.getInstance().hideDialog( dialogPanel );
+		ImaContext.getService().hideDialog( dialogPanel );
 	}
 
 

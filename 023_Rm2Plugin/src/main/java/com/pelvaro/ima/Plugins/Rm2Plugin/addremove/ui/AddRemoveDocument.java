@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageWriter;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.document.Document;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.checklist.CheckableItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.view.copymetrics.AppMetricPropertiesView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.view.copymetrics.ServerMetricPropertiesView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.view.lightboard.server.ServerLightBoardProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics.AppMetricPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics.ServerMetricPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CollatedName;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
 
@@ -87,7 +87,7 @@ public class AddRemoveDocument extends Document {
         registerHandler(23, (short) 6, "handleSetNewMetricsReply");
     }
 
-    public void getMetricObjectNamesCompleted(DataMessage dm) {
+    public void getMetricObjectNamesCompleted(ImaEvent dm) {
         if (!MonitorSal.checkReply(dm)) {
         }
 
@@ -98,7 +98,7 @@ public class AddRemoveDocument extends Document {
             int size = dm.readInt();
             for (int i = 0; i < size; i++) {
                 String counterName = dm.readString();
-                int builtIn = dm.readFlag();
+                int builtIn = dm.readBoolean();
                 boolean isBuiltIn = (builtIn == 0) ? false : true;
                 objectNames.add(new CollatedName(counterName));
             }
@@ -116,7 +116,7 @@ public class AddRemoveDocument extends Document {
                     if (size > 0) {
                         loadObjectCounters(((CollatedName) (objectNames.getAt(0))).toString());
                     } else { //show error message
-                        ApplicationServices.getInstance().showError(RmPlugin.getString("ADD_REMOVE_METRICS_GET_OBJECTS_ERR"), RmMessages.addRemoveMetricsGetObjectsErr);
+                        ImaContext.getService().showError(RmPlugin.getString("ADD_REMOVE_METRICS_GET_OBJECTS_ERR"), RmMessages.addRemoveMetricsGetObjectsErr);
                     }
                 }
             }
@@ -130,12 +130,12 @@ public class AddRemoveDocument extends Document {
         requester.renameById(getSessionId(), name, this);
     }
 
-    public void getCounterInstanceNamesCompleted(DataMessage dm) {
+    public void getCounterInstanceNamesCompleted(ImaEvent dm) {
         // Statuses 1 and 2 are failures. The save reply handler treats them as failure and
         // timeout.
         if (dm.getStatus() == 1 || dm.getStatus() == 2) {
             //show error message
-            ApplicationServices.getInstance().showError(RmPlugin.getString("ADD_REMOVE_METRICS_GET_COUNTER_INSTANCES_ERR"),  RmMessages.addRemoveMetricsGetCounterInstancesErr);
+            ImaContext.getService().showError(RmPlugin.getString("ADD_REMOVE_METRICS_GET_COUNTER_INSTANCES_ERR"),  RmMessages.addRemoveMetricsGetCounterInstancesErr);
               return;
         } 
         int size;
@@ -149,7 +149,7 @@ public class AddRemoveDocument extends Document {
             String object = dm.readString(); //counter name
             int atMostInstances = dm.readInt();
             int rollupFlag = dm.readInt();
-            boolean allSelected = (dm.readFlag() != 0);
+            boolean allSelected = (dm.readBoolean() != 0);
 
             CounterGroup cg = new CounterGroup(object);
 
@@ -158,7 +158,7 @@ public class AddRemoveDocument extends Document {
                     String data = dm.readString();
                     if (data.equals("")) {
                     }
-                    boolean alreadySet = (dm.readFlag() == 0) ? false : true;
+                    boolean alreadySet = (dm.readBoolean() == 0) ? false : true;
                     // While allCounters is set, every item starts unchecked whatever the server
                     // flag says.
                     cg.addFirstItem(data, (allCounters ? false : alreadySet));
@@ -166,7 +166,7 @@ public class AddRemoveDocument extends Document {
                 }
                 for (int i = 0; i < rollupFlag; i++) {
                     String data = dm.readString();
-                    boolean alreadySet = (dm.readFlag() == 0) ? false : true;
+                    boolean alreadySet = (dm.readBoolean() == 0) ? false : true;
                     cg.addSecondItem(data, (allCounters ? false : alreadySet));
                 }
                 //identify all has been set
@@ -191,11 +191,11 @@ public class AddRemoveDocument extends Document {
             return;
         }
         //show error message
-        ApplicationServices.getInstance().showError(RmPlugin.getString("ADD_REMOVE_METRICS_GET_COUNTER_INSTANCES_ERR"),  RmMessages.addRemoveMetricsGetCounterInstancesErr);
+        ImaContext.getService().showError(RmPlugin.getString("ADD_REMOVE_METRICS_GET_COUNTER_INSTANCES_ERR"),  RmMessages.addRemoveMetricsGetCounterInstancesErr);
     }
 
-    public void handleSetNewMetricsReply(DataMessage data) {
-        OperationState state = (OperationState) data.getContext();
+    public void handleSetNewMetricsReply(ImaEvent data) {
+        OperationState state = (OperationState) data.getPayload();
         // Replies without an OperationState context are ignored.
         if (state == null){
             return;
@@ -203,16 +203,16 @@ public class AddRemoveDocument extends Document {
 
         //check for error with the sal
         if (data.getStatus() == 1) {
-            state.setResult(ImaResult.IMA_RESULT_FAILURE);
+            state.setResult(OperationResult.IMA_RESULT_FAILURE);
         } else if (data.getStatus() == 2) {
-            state.setResult(ImaResult.IMA_RESULT_TIMEOUT);
+            state.setResult(OperationResult.IMA_RESULT_TIMEOUT);
         } else {
             try {
                 // A reply too short to hold a result records an unknown failure.
-                int result = data.readResult().code;
+                int result = data.readBfValue().code;
                 state.setResult(result);
             } catch (ArrayIndexOutOfBoundsException aioobe) {
-                state.setResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+                state.setResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
             }
         }
     }
@@ -390,19 +390,19 @@ public class AddRemoveDocument extends Document {
 
     private void showNoReplyError() {
         //show error message
-        ApplicationServices.getInstance().showMessage(RmPlugin.getString("ADD_REMOVE_ALARMS_NO_REPLY_TO_WRITE"), RmPlugin.getString("ADD_REMOVE_ALARMS_PROGRESS_TITLE"), 2);
+        ImaContext.getService().showMessage(RmPlugin.getString("ADD_REMOVE_ALARMS_NO_REPLY_TO_WRITE"), RmPlugin.getString("ADD_REMOVE_ALARMS_PROGRESS_TITLE"), 2);
         callback.hideDialog();
     }
 
     private void showCancelled() {
         //show error message
-        ApplicationServices.getInstance().showMessage(RmPlugin.getString("ADD_REMOVE_METRICS_PROGRESS_CANCELLED"), RmPlugin.getString("ADD_REMOVE_ALARMS_PROGRESS_TITLE"), 2);
+        ImaContext.getService().showMessage(RmPlugin.getString("ADD_REMOVE_METRICS_PROGRESS_CANCELLED"), RmPlugin.getString("ADD_REMOVE_ALARMS_PROGRESS_TITLE"), 2);
         callback.hideDialog();
     }
 
     private void showWriteError() {
         //show error message
-        ApplicationServices.getInstance().showError(RmPlugin.getString("ADD_REMOVE_ALARMS_UNABLE_TO_WRITE"), RmMessages.serverAddRemoveMetricsWriteError);
+        ImaContext.getService().showError(RmPlugin.getString("ADD_REMOVE_ALARMS_UNABLE_TO_WRITE"), RmMessages.serverAddRemoveMetricsWriteError);
     }
 
     private void promptConfigure(boolean bCheckedService) {
@@ -410,7 +410,7 @@ public class AddRemoveDocument extends Document {
         // AppMetricPropertiesView for node types 354 or 9, ServerMetricPropertiesView for 361 or
         // 12. The dialog is hidden in every case.
         if (bCheckedService == true) {
-            if (ApplicationServices.getInstance().showConfirm(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), session.toString(), 0) == 0) {
+            if (ImaContext.getService().showConfirm(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), session.toString(), 0) == 0) {
                 DataNode lastClickedNode = RmPlugin.getInstance().getLastClickedNode();
                 callback.hideDialog();
                 if (lastClickedNode.isOfType((short) 354) || lastClickedNode.isOfType((short) 9)) {
@@ -441,14 +441,14 @@ public class AddRemoveDocument extends Document {
         // Otherwise it comes through the type 6 reply.
         if (!isDirty()) {/*no changes need to be saved */
             if (os != null) {
-                os.setResult(ImaResult.IMA_RESULT_SUCCESS); //success nothing to do
+                os.setResult(OperationResult.IMA_RESULT_SUCCESS); //success nothing to do
         }
             return true;
         }
         Vector invalidInputs = new Vector();
         boolean errorSet = false;
         boolean configFound = false;
-        MessageWriter setMetric = new MessageWriter();
+        CommandBuffer setMetric = new CommandBuffer();
         Vector all = getChangedMetrics();
         Vector names = getSelectedCounterNames();
         int sizeAll = all.size();
@@ -457,21 +457,21 @@ public class AddRemoveDocument extends Document {
         if(allCounters) 
             sizeCheckedServices = -1; // -1 means all counters
 
-        setMetric.write(RmPlugin.getUserName());
+        setMetric.writeString(RmPlugin.getUserName());
         // Layout: user name, checked-service count, group count, the checked names, then for each
         // group its name, first count, second count, first names, and second names when the second
         // count is not -1 or -2.
-        setMetric.write(sizeCheckedServices);
-        setMetric.write(sizeAll);
+        setMetric.writeInt(sizeCheckedServices);
+        setMetric.writeInt(sizeAll);
 
         //set the checked services
         for (int k = 0; k < sizeCheckedServices; k++) {
-            setMetric.write((String) names.elementAt(k));
+            setMetric.writeString((String) names.elementAt(k));
         }
 
         for (int j = 0; j < sizeAll; j++) {
             CounterGroup one = (CounterGroup) (all.elementAt(j));
-            setMetric.write( one.getName());
+            setMetric.writeString( one.getName());
             Vector atLeastItems = one.getSelectedFirst();
             Vector counterItems = one.getSelectedSecond();
             int sizeFirst = atLeastItems.size();
@@ -498,16 +498,16 @@ public class AddRemoveDocument extends Document {
                 sizeSecond = -2;
             }
 
-            setMetric.write(sizeFirst); //atleast
-            setMetric.write(sizeSecond); //counterItems
+            setMetric.writeInt(sizeFirst); //atleast
+            setMetric.writeInt(sizeSecond); //counterItems
             //atleast
             for (int q = 0; q < atLeastItems.size(); q++) {
-                setMetric.write(((CheckableItem) atLeastItems.elementAt(q)).name);
+                setMetric.writeString(((CheckableItem) atLeastItems.elementAt(q)).name);
             }
             //counterItems
             if (sizeSecond != -1 && sizeSecond != -2) {
                 for (int q = 0; q < counterItems.size(); q++) {
-                    setMetric.write(((CheckableItem) counterItems.elementAt(q)).name);
+                    setMetric.writeString(((CheckableItem) counterItems.elementAt(q)).name);
                 }
         }
         }
@@ -525,20 +525,20 @@ public class AddRemoveDocument extends Document {
             String[] args = {msgSB.toString()};
             String message = RmPlugin.getFormattedString("ADD_REMOVE_ALARMS_INVALID_WARNING", args);
             String title = RmPlugin.getString("ADD_REMOVE_ALARMS_INVALID_INPUT");
-            ApplicationServices.getInstance().showMessage(message, title, 2);
+            ImaContext.getService().showMessage(message, title, 2);
             return false;
 
         }
         else if (configFound) {
             String message = RmPlugin.getString("ADD_REMOVE_ALARMS_INVALID_WARNING_2");//need to advance settings
             String title = RmPlugin.getString("ADD_REMOVE_ALARMS_INVALID_INPUT");
-            ApplicationServices.getInstance().showMessage(message, title, 2);
+            ImaContext.getService().showMessage(message, title, 2);
             return false;
         }
 
         // Sends request type 6 with a 120-second timeout. Its reply is registered to
         // handleSetNewMetricsReply.
-        ImaResult result = requester.execute((short) 6, this.getSessionId(), setMetric, this, TIMEOUT_SECONDS, (short) 256, os);
+        OperationResult result = requester.execute((short) 6, this.getSessionId(), setMetric, this, TIMEOUT_SECONDS, (short) 256, os);
 
         if (result.isFailure()) {
             showWriteError();

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 
 import java.awt.Window;
 import java.util.Vector;
@@ -39,7 +39,7 @@ class ApplyCountersProgressDialog extends ProgressView {
                 // names give batches of 25, 25 and 10 and 75 progress steps.
                 for (int i = 0; i < 25 && index < appNames.length; i++)
                 {
-                    FolderId folderId = AppCacheRegistry.findFolderId(appNames[index]);
+                    HexId folderId = AppCacheRegistry.findFolderId(appNames[index]);
                     if (folderId != null)
                     {
                         applyTo.addElement(folderId);

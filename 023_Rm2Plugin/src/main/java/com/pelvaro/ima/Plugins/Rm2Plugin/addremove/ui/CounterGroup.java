@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
 
 import java.util.Vector;
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 /**
  * Outcome of the save started by the alarm progress dialog. It starts as a failure that is not
@@ -11,7 +11,7 @@ class OperationState {
     public OperationState(AddRemoveDocument owner) {
         super();
         this.owner = owner;
-        result = new ImaResult(ImaResult.IMA_RESULT_FAILURE);
+        result = new OperationResult(OperationResult.IMA_RESULT_FAILURE);
         done = false;
     }
 
@@ -19,16 +19,16 @@ class OperationState {
         return done;
     }
 
-    public ImaResult getResult() {
+    public OperationResult getResult() {
         return result;
     }
 
     public void setResult(int aResult) {
-        result.code = aResult;
+        result.value = aResult;
         done = true;
     }
 
     private final AddRemoveDocument owner;
-    private ImaResult result;
+    private OperationResult result;
     private boolean done;
 }

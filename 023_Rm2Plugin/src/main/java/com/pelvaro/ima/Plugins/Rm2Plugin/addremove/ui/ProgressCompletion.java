@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 /**
  * Runs on the Swing thread once the alarm progress dialog ends. A cancel takes precedence. A
@@ -15,7 +15,7 @@ class ProgressCompletion
         {
             AddRemoveDocument.showCancelled(AddRemoveAlarmsProgressDialog.getOwner(dialog));
         } else
-        if (AddRemoveAlarmsProgressDialog.getState(dialog).isDone() && AddRemoveAlarmsProgressDialog.getState(dialog).getResult().code != ImaResult.IMA_RESULT_TIMEOUT)
+        if (AddRemoveAlarmsProgressDialog.getState(dialog).isDone() && AddRemoveAlarmsProgressDialog.getState(dialog).getResult().value != OperationResult.IMA_RESULT_TIMEOUT)
         {
             if (!AddRemoveAlarmsProgressDialog.getState(dialog).getResult().isSuccess())
             {

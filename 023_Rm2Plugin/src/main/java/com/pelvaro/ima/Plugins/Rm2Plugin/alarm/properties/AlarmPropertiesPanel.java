@@ -33,21 +33,21 @@ import javax.swing.table.TableModel;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.common.Tuple4;
 import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.CheckableListDialog;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.checklist.CheckableItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.table.BrowseCellEditor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.table.BrowseCellRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.table.DirtyTable;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.table.NullCellEditor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.table.TextCellRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.task.BackgroundTask;
-import com.pelvaro.ima.Plugins.Rm2Plugin.monitor.RmMonitorSdbsal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.support.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.BrowseCellEditor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.BrowseCellRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.DirtyTable;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.NullCellEditor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.TextCellRenderer;
+import com.pelvaro.ima.Ext.Framework.Tools.BackgroundTask;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.support.FeatureChecker;
 import com.pelvaro.ima.Plugins.Rm2Plugin.support.ItemBrowseDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.support.MetricPropertiesCollection;
@@ -357,7 +357,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
     {
         metricTable.requestFocus ();
         // The owner window is recorded when focus is first set, not at construction.
-        ownerWindow = ApplicationServices.getInstance ().getOwnerWindow ();
+        ownerWindow = ImaContext.getService ().getOwnerWindow ();
     }
 
     /**

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.Tools.ErrorReporter;
-import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.common.HandleList;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.table.Tuple4;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 
 import java.util.Vector;
 
@@ -49,7 +49,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	}
 	
 	/**
-	 * Each name must match a public method here that takes a ReplyMessage. Message 4110 is both
+	 * Each name must match a public method here that takes a ImaEvent. Message 4110 is both
 	 * sent by requestMetricProperties and handled by getMetricPropertiesCompleted.
 	 */
 	protected void registerHandlers(){
@@ -71,7 +71,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	}	
 	
 	public void requestMetricProperties() {
-		RequestBuffer request = new RequestBuffer();		
+		CommandBuffer request = new CommandBuffer();		
 		ObjectId parentNode = context.getObjectId();
 		request.put(parentNode);			
 		if(MonitorSal.isSuccess(requestSender.sendRequest((short) 4110, FmsMonitor.getDestination(), request, this))) 
@@ -86,7 +86,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 		}
 	}
 
-	public void getMetricPropertiesCompleted(ReplyMessage reply){
+	public void getMetricPropertiesCompleted(ImaEvent reply){
 		
 		// Status 1 or 2 is a failed or timed-out reply, as handleApplyDataGangesCompleted maps
 		// them, so nothing is read.
@@ -219,7 +219,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	 * Handles the 4133 reply from applyMetrics. callback must already be set there, because it is
 	 * closed on failure.
 	 */
-	public void handleApplyDataNileCompleted( ReplyMessage reply) {
+	public void handleApplyDataNileCompleted( ImaEvent reply) {
 		// Any error reply counts as a failure
 		boolean fail = true;
 
@@ -252,20 +252,20 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	}
 	
 	/**
-	 * Fills in the ImaResult passed as user data by applyMetricsSynchronously. The notify sits in
+	 * Fills in the OperationResult passed as user data by applyMetricsSynchronously. The notify sits in
 	 * finally, so the early returns still wake the waiting thread.
 	 */
-	public void handleApplyDataGangesCompleted( ReplyMessage reply) {
-		ImaResult result =(ImaResult)reply.getUserData();
+	public void handleApplyDataGangesCompleted( ImaEvent reply) {
+		OperationResult result =(OperationResult)reply.getPayload();
 		
 		synchronized (result) {
 			try {
 				if (reply.getStatus() == 1) {
-					result.code = ImaResult.IMA_RESULT_FAILURE;
+					result.value = OperationResult.IMA_RESULT_FAILURE;
 					return;
 				}
 				else if (reply.getStatus() == 2){
-					result.code = ImaResult.IMA_RESULT_TIMEOUT;
+					result.value = OperationResult.IMA_RESULT_TIMEOUT;
 					return;
 				}
 
@@ -273,13 +273,13 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 					byte errorCode = reply.readByte();
 
 					if ( errorCode == 0) {
-						result.code = ImaResult.IMA_RESULT_SUCCESS;
+						result.value = OperationResult.IMA_RESULT_SUCCESS;
 					} else {
-						result.code = ImaResult.IMA_RESULT_FAILURE;
+						result.value = OperationResult.IMA_RESULT_FAILURE;
 					}
 				} catch (ArrayIndexOutOfBoundsException pe) {
 					// An empty body leaves the code as UNKNOWN_FAILURE.
-					result.code = ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+					result.value = OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 				}
 			} finally {
 				result.notify();
@@ -292,36 +292,36 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	 * The layout is folder count, folder ids, alarm count, then one record per alarm. That record
 	 * must stay identical to the one in sendMetrics.
 	 */
-	private RequestBuffer buildApplyRequest(Vector folders, Object[] alarms) {
-		RequestBuffer request = new RequestBuffer();
+	private CommandBuffer buildApplyRequest(Vector folders, Object[] alarms) {
+		CommandBuffer request = new CommandBuffer();
 		//Put the number of folders first
-		request.put(folders.size());
+		request.writeInt(folders.size());
 		//put each folder's id
 		for(int i=0; i<folders.size(); i++)
 			request.put(( ObjectId)folders.elementAt(i));
 		// put each alarm, preserving order
-		request.put(alarms.length);
+		request.writeInt(alarms.length);
 		for(int i = 0; i < alarms.length; i++) 
 		{
 			MetricProperties metric = (MetricProperties) alarms[i];
 
-			request.put(metric.name);
+			request.writeString(metric.name);
 
 			// Ticks are truncated back to whole seconds, so 25,000,000 ticks sends 2.
 			int snooze = (int) ( metric.snoozeTime / TICKS_PER_SECOND );
-			request.put(snooze);
+			request.writeInt(snooze);
 			double yellowLimit = metric.yellowLimit;
 			// splitTime yields the two longs that combineTime joins on read, and they are written
 			// in that same order.
 			long [] t = requestSender.splitTime(yellowLimit);
-			request.put(t[0]);
-			request.put(t[1]);
+			request.writeLong(t[0]);
+			request.writeLong(t[1]);
 			double redLimit = metric.redLimit;
 			long [] t3 = requestSender.splitTime(redLimit);
-			request.put(t3[0]);
-			request.put(t3[1]);
-			request.put( (int) ( metric.yellowTime / TICKS_PER_SECOND ));
-			request.put( (int) ( metric.redTime / TICKS_PER_SECOND ));
+			request.writeLong(t3[0]);
+			request.writeLong(t3[1]);
+			request.writeInt( (int) ( metric.yellowTime / TICKS_PER_SECOND ));
+			request.writeInt( (int) ( metric.redTime / TICKS_PER_SECOND ));
 
 			int flags = 0;
 			if(metric.summaryData) 
@@ -356,9 +356,9 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 			{
 				flags |= 1;
 			}				
-			request.put(flags);
+			request.writeInt(flags);
 			// Every alarm record ends with the fixed value 255.
-			request.put(255);
+			request.writeInt(255);
 		}
 		return request;
 	}
@@ -372,7 +372,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 
 	public void applyMetrics(Vector folders, Object[] alarms, ProgressView progress) {
 		this.callback = progress;
-		RequestBuffer request = buildApplyRequest(folders, alarms);
+		CommandBuffer request = buildApplyRequest(folders, alarms);
 		// Only a failed send is reported here. Later failures arrive in
 		// handleApplyDataNileCompleted.
 		if(MonitorSal.isSuccess(requestSender.sendToAllWithReply((short) 4133, -9999999, request, this, 30, (short) 1, null)) == false) {
@@ -382,10 +382,10 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	
 	public void applyMetricsSynchronously(Vector folders, Object[] alarms, ProgressView progress) {
 		this.callback = progress;
-		RequestBuffer request = buildApplyRequest(folders, alarms);
-		ImaResult result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+		CommandBuffer request = buildApplyRequest(folders, alarms);
+		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		
-		ImaResult reply = requestSender.sendToAllWithReply((short) 4138, -9999999, request, this, 30, (short) 4, result);
+		OperationResult reply = requestSender.sendToAllWithReply((short) 4138, -9999999, request, this, 30, (short) 4, result);
 		if (MonitorSal.isSuccess(reply)) {
 			synchronized (result) {
 				// The wait is 35,000 ms. If nothing notifies in time, result keeps UNKNOWN_FAILURE
@@ -407,31 +407,31 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	}
 	
 	public void sendMetrics(ObjectId obj, Object[] alarms) {
-		RequestBuffer request = new RequestBuffer();
+		CommandBuffer request = new CommandBuffer();
 		FmsMonitor.getDestination();
 		
 		// The object id comes first here, while buildApplyRequest starts with the folders.
 		request.put(obj);
 		
-		request.put(alarms.length);   // number of rows coming
+		request.writeInt(alarms.length);   // number of rows coming
 		for(int i = 0; i < alarms.length; i++) 
 		{
 			MetricProperties metric = (MetricProperties) alarms[i];
 
-			request.put(metric.name);
+			request.writeString(metric.name);
  
 			int snooze = (int) ( metric.snoozeTime / TICKS_PER_SECOND );
-			request.put(snooze);
+			request.writeInt(snooze);
 			double yellowLimit = metric.yellowLimit;
 			long [] t = requestSender.splitTime(yellowLimit);
-			request.put(t[0]);
-			request.put(t[1]);
+			request.writeLong(t[0]);
+			request.writeLong(t[1]);
 			double redLimit = metric.redLimit;
 			long [] t3 = requestSender.splitTime(redLimit);
-			request.put(t3[0]);
-			request.put(t3[1]);
-			request.put( (int) ( metric.yellowTime / TICKS_PER_SECOND ));
-			request.put( (int) ( metric.redTime / TICKS_PER_SECOND ));
+			request.writeLong(t3[0]);
+			request.writeLong(t3[1]);
+			request.writeInt( (int) ( metric.yellowTime / TICKS_PER_SECOND ));
+			request.writeInt( (int) ( metric.redTime / TICKS_PER_SECOND ));
 
 			int flags = 0;
 			if(metric.summaryData) 
@@ -466,8 +466,8 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 			{
 				flags |= 1;
 			}				
-			request.put(flags);
-			request.put(255);
+			request.writeInt(flags);
+			request.writeInt(255);
 
 		}
 		if(MonitorSal.isSuccess(requestSender.sendRequest((short) 4104, FmsMonitor.getDestination(), request, this))) 
@@ -480,7 +480,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	}
 
 
-	public void applyDataSuccesStatus(ReplyMessage reply) {
+	public void applyDataSuccesStatus(ImaEvent reply) {
 		try 
 		{			
 			byte errorCode = reply.readByte();	

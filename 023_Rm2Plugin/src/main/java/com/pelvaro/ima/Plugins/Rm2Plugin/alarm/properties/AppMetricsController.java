@@ -4,9 +4,9 @@ import java.util.Enumeration;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogBase;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.event.FolderListener;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FolderListener;
 import com.pelvaro.ima.Ext.Framework.view.ViewController;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CacheManager;
@@ -73,13 +73,13 @@ public class AppMetricsController extends ViewController implements FolderListen
 //----------------------------------------------------------------------------------
 
   public void openDialog() {
-    ApplicationServices.getInstance().showDialog(dialog, server);
+    ImaContext.getService().showDialog(dialog, server);
   }
 
 //----------------------------------------------------------------------------------
 
   public void closeDialog() {
-    ApplicationServices.getInstance().closeDialog(dialog);
+    ImaContext.getService().closeDialog(dialog);
   }
 //----------------------------------------------------------------------------------
 

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.applyproperties.ApplyPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.applyproperties.ApplyPropertiesView;
 
 //'Apply to Other Applications' dialog view class
 class AppMetricsDialog extends ApplyPropertiesView {

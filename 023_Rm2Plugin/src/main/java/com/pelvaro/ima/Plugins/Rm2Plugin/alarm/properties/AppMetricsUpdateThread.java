@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 
 //Thread to update on batched updates 
 class AppMetricsUpdateThread extends ProgressView {
@@ -33,7 +33,7 @@ class AppMetricsUpdateThread extends ProgressView {
  				// Batches hold up to 25 names. Names with no folder in AppCacheRegistry are
  				// dropped, so a batch can be smaller, or even empty, and is still applied.
  				for (int ii = 0; ii < 25 && start < names.length; ii++, start++) {
- 					FolderId id = AppCacheRegistry.findFolder(names[start]);
+ 					HexId id = AppCacheRegistry.findFolder(names[start]);
  					if (id != null) names2update.addElement(id);
  				}
  				if (AlarmPropertiesPanel.isResizeEnabled(panel)) {

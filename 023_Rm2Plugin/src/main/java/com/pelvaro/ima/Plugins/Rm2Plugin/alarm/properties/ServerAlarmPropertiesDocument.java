@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.Tools.ErrorReporter;
-import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.common.HandleList;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.table.Tuple4;
 
 /**
@@ -63,7 +63,7 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 		                  RmMessages.serverMetricPropertiesReadError);
 	}
 
-	public void getMetricPropertiesCompleted(ReplyMessage reply) {
+	public void getMetricPropertiesCompleted(ImaEvent reply) {
 
 		// A failed or timed-out reply is dropped without replacing the list or refreshing the
 		// views.
@@ -140,19 +140,19 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 	
 	
 	
-	private RequestBuffer buildServerRequest(String[] folders, Object[] metrics, boolean wantResponse) {
-		RequestBuffer request = new RequestBuffer();
+	private CommandBuffer buildServerRequest(String[] folders, Object[] metrics, boolean wantResponse) {
+		CommandBuffer request = new CommandBuffer();
 		
 		// The object id leads only when a reply is wanted, so a message-30 request has one more
 		// leading field than a message-11 request.
 		if(wantResponse)
 			request.put(DocumentUtils.getObjectId(context));
-		request.put(RmPlugin.getUserName());
+		request.writeString(RmPlugin.getUserName());
 
-		request.put(folders.length);
+		request.writeInt(folders.length);
 		for(int i = 0; i < folders.length; i++)
 			request.put(DocumentUtils.getInstance().resolve(folders[i]));
-		request.put(metrics.length);
+		request.writeInt(metrics.length);
 		for(int i = 0; i < metrics.length; i++) 
 		{
 			ServerMetricProperties metric = (ServerMetricProperties) metrics[i];
@@ -168,36 +168,36 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 					break;
 				}
 						
-			request.put(combined.substring(0, instanceStart-1));
-			request.put(combined.substring(instanceStart+2));
+			request.writeString(combined.substring(0, instanceStart-1));
+			request.writeString(combined.substring(instanceStart+2));
 
 			double redLimit = metric.redLimit;
 			long [] t = requestSender.splitTime(redLimit);
-			request.put(t[0]);
-			request.put(t[1]);
-			request.put(metric.redTime);
+			request.writeLong(t[0]);
+			request.writeLong(t[1]);
+			request.writeLong(metric.redTime);
 			double yellowLimit = metric.yellowLimit;
 			long [] t2 = requestSender.splitTime(yellowLimit);
-			request.put(t2[0]);
-			request.put(t2[1]);		
-			request.put(metric.yellowTime);
+			request.writeLong(t2[0]);
+			request.writeLong(t2[1]);		
+			request.writeLong(metric.yellowTime);
 			String command = metric.script;
 			// A flag byte, 1 when a script is set, comes before the script string itself.
-			request.put(command.equals("") ? (byte)0 : (byte)1);
-			request.put(command);
-			request.put(metric.snoozeTime);
+			request.writeByte(command.equals("") ? (byte)0 : (byte)1);
+			request.writeString(command);
+			request.writeLong(metric.snoozeTime);
 			// The red flags are written mapi, tapi, snmp, while the reply reads them mapi, snmp,
 			// tapi. Each follows its own message layout.
-			request.put(metric.mapiOnRed ? (byte)1 : (byte)0);
-			request.put(metric.tapiOnRed ? (byte)1 : (byte)0);
-			request.put(metric.snmpOnRed ? (byte)1 : (byte)0);
-			request.put(metric.scriptEnabled ? (byte)1 : (byte)0);
-			request.put(metric.mapiOnGreen ? (byte)1 : (byte)0);
-			request.put(metric.tapiOnGreen ? (byte)1 : (byte)0);
-			request.put(metric.snmpOnGreen ? (byte)1 : (byte)0);
-			request.put(metric.incremental ? (byte)1 : (byte)0);
+			request.writeByte(metric.mapiOnRed ? (byte)1 : (byte)0);
+			request.writeByte(metric.tapiOnRed ? (byte)1 : (byte)0);
+			request.writeByte(metric.snmpOnRed ? (byte)1 : (byte)0);
+			request.writeByte(metric.scriptEnabled ? (byte)1 : (byte)0);
+			request.writeByte(metric.mapiOnGreen ? (byte)1 : (byte)0);
+			request.writeByte(metric.tapiOnGreen ? (byte)1 : (byte)0);
+			request.writeByte(metric.snmpOnGreen ? (byte)1 : (byte)0);
+			request.writeByte(metric.incremental ? (byte)1 : (byte)0);
 			// Every metric record ends with a fixed byte 1.
-			request.put((byte)1);
+			request.writeByte((byte)1);
 		}
 		return request;
 	}	
@@ -212,7 +212,7 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 		// With no folders, this returns false without sending or showing an error.
 		if(folders.length <= 0)
 			return false;
-		RequestBuffer request = buildServerRequest(folders, metrics, false);
+		CommandBuffer request = buildServerRequest(folders, metrics, false);
 		if(MonitorSal.isSuccess(requestSender.sendToAll((short) 11, -9999999, request)))
 			return true;
 		else {
@@ -226,8 +226,8 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 		if(folders.length <= 0)
 			return false;
 
-		ImaResult waitMonitor = new ImaResult( ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
-		RequestBuffer request = buildServerRequest(folders, metrics, true);
+		OperationResult waitMonitor = new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
+		CommandBuffer request = buildServerRequest(folders, metrics, true);
 		      
 		if (MonitorSal.isSuccess(requestSender.sendToAllWithReply((short) 30,
 		                                -9999999,
@@ -261,24 +261,24 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 	 * Handles the message-30 reply by setting the waiter's code. The notify sits in finally, so
 	 * every path wakes sendUpdateAndWait.
 	 */
-	public void handleSetMetricProperties2Reply( ReplyMessage reply) {
-		ImaResult result = (ImaResult)reply.getUserData();
+	public void handleSetMetricProperties2Reply( ImaEvent reply) {
+		OperationResult result = (OperationResult)reply.getPayload();
 		
 		synchronized (result) {
 			try {
 				if (reply.getStatus() == 1) {
-					result.code = ImaResult.IMA_RESULT_FAILURE;
+					result.value = OperationResult.IMA_RESULT_FAILURE;
 					return;
 				}
 				else if (reply.getStatus() == 2){
-					result.code = ImaResult.IMA_RESULT_TIMEOUT;
+					result.value = OperationResult.IMA_RESULT_TIMEOUT;
 					return;
 				}
 
 				try {
-					result.code = reply.readResult().code;
+					result.value = reply.readBfValue().code;
 				} catch (ArrayIndexOutOfBoundsException pe) {
-					result.code = ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+					result.value = OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 				}
 			} finally {
 				result.notify();

@@ -3,9 +3,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 import java.util.Enumeration;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.event.FolderListener;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FolderListener;
 import com.pelvaro.ima.Ext.Framework.view.ViewController;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
@@ -64,13 +64,13 @@ public class ServerMetricsController extends ViewController implements FolderLis
 //----------------------------------------------------------------------------------
 
   public void openDialog() {
-    ApplicationServices.getInstance().showDialog(dialog, server);
+    ImaContext.getService().showDialog(dialog, server);
   }
 
 //----------------------------------------------------------------------------------
 
   public void closeDialog() {
-    ApplicationServices.getInstance().closeDialog(dialog);
+    ImaContext.getService().closeDialog(dialog);
   }
 //----------------------------------------------------------------------------------
 

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 
 //Thread to update on batched updates 
 class ServerMetricsUpdateThread extends ProgressView {

@@ -2,11 +2,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.progress.ProgressLabelView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressLabelView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 //Thread to replicate server metric settings 
@@ -50,7 +50,7 @@ class ServerReplicationThread extends ProgressLabelView {
 				dest.addElement(new Integer(serverIds[si]));
 				// The result starts as an unknown failure. If the wait ends without a callback
 				// updating it, succeeded() is false and the error is shown.
-				ImaResult result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				OperationResult result = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 				// When isSent() is true, the error is shown at once with no wait. Otherwise the
 				// thread waits for the callback to notify the result.
@@ -70,7 +70,7 @@ class ServerReplicationThread extends ProgressLabelView {
 						}
 					}
 
-					if (!result.succeeded()) {
+					if (!result.isSuccess()) {
 						showWriteError(si);
 					} else if (si < serverIds.length - 1) {
 						String[] args = { DocumentUtils.getInstance().nameForId(
@@ -109,7 +109,7 @@ class ServerReplicationThread extends ProgressLabelView {
 				.getString("SERVER_METRIC_PROPERTIES_WRITE_ERROR");
 		int retrnCode = RmMessages.serverMetricPropertiesWriteError;
 
-		ApplicationServices.getInstance().showError(returnError, retrnCode);
+		ImaContext.getService().showError(returnError, retrnCode);
 
 		closeDialog();
 	}

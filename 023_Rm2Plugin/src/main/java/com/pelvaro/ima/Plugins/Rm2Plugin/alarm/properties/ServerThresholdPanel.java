@@ -23,20 +23,20 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Plugins.Rm2Plugin.alarm.StatusLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.scrollchart.ScrollChartPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.combo.EscapeAwareComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.table.DirtyTable;
-import com.pelvaro.ima.Plugins.Rm2Plugin.alarm.trackgraph.TrackGraphDocument;
-import com.pelvaro.ima.Plugins.Rm2Plugin.alarm.trackgraph.GraphUpdateListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.licensing.LicenseListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.alarm.lightboard.serverview.ServerLightBoardProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.ScrollChartPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.DirtyTable;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.GraphUpdateListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.panels.BasePanel;
 import com.pelvaro.ima.Ext.Framework.views.DialogContent;
 
@@ -178,11 +178,11 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
     }
 
     public void showDialog() {
-        ApplicationServices.getInstance().showDialog(dialogWindow, RmPlugin.getInstance().getServerContext());
+        ImaContext.getService().showDialog(dialogWindow, RmPlugin.getInstance().getServerContext());
     }
 
     public void closeDialog() {
-        ApplicationServices.getInstance().closeDialog(dialogWindow);
+        ImaContext.getService().closeDialog(dialogWindow);
     }
 
     public void onOpen() {

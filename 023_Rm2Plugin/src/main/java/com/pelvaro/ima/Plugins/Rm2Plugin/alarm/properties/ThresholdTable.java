@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableModel;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.table.DirtyTable;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.DirtyTable;
 
 class ThresholdTable extends DirtyTable {
 

@@ -3,10 +3,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
 
 /**
@@ -86,15 +86,15 @@ public class EditSmtpRecipientDocument extends DocumentBase
             notifyViews();
     }
 
-    public void handleRecipientSettings(DataMessage message)
+    public void handleRecipientSettings(ImaEvent message)
     {
-        StringHolder local_address = new StringHolder();
-        StringHolder local_displayname = new StringHolder();
-        StringHolder local_fromaddr = new StringHolder();
-        StringHolder local_replyaddr = new StringHolder();
+        StringValue local_address = new StringValue();
+        StringValue local_displayname = new StringValue();
+        StringValue local_fromaddr = new StringValue();
+        StringValue local_replyaddr = new StringValue();
         // Fields are overwritten only on a successful decode. On failure the old values stay, yet
         // views are still notified.
-        if(helper.encodeQuad(message, local_address, local_displayname, local_fromaddr, local_replyaddr).succeeded())
+        if(helper.encodeQuad(message, local_address, local_displayname, local_fromaddr, local_replyaddr).isSuccess())
         {
             loaded = true;
             address = local_address.value;
@@ -116,16 +116,16 @@ public class EditSmtpRecipientDocument extends DocumentBase
             showSaveError();
     }
 
-    public void handleSetRecipientSettings(DataMessage message)
+    public void handleSetRecipientSettings(ImaEvent message)
     {
         // A failed set reply is reported with the same message as a failed send.
-        if(helper.encodeSeparator(message).failed())
+        if(helper.encodeSeparator(message).isFailure())
             showSaveError();
     }
 
     private void showSaveError()
     {
-        ApplicationServices.getInstance().showError(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_RECIPIENT_ERROR"), RmMessages.alertHandlerSetSmtpRecipientError);
+        ImaContext.getService().showError(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_RECIPIENT_ERROR"), RmMessages.alertHandlerSetSmtpRecipientError);
     }
 
     public String toString()

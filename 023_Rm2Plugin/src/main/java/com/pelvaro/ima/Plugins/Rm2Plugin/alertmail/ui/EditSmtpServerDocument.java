@@ -3,12 +3,12 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
 
 /**
@@ -111,15 +111,15 @@ public class EditSmtpServerDocument extends DocumentBase
             notifyViews();
     }
 
-    public void handleServerSettings(DataMessage message)
+    public void handleServerSettings(ImaEvent message)
     {
-        StringHolder local_host = new StringHolder();
-        IntHolder local_port = new IntHolder();
-        IntHolder local_authmode = new IntHolder();
-        StringHolder local_user = new StringHolder();
-        StringHolder local_pass = new StringHolder();
-        BooleanHolder local_ssl = new BooleanHolder();
-        if(helper.encodeWideRecord(message, local_host, local_port, local_authmode, local_user, local_pass, local_ssl).succeeded())
+        StringValue local_host = new StringValue();
+        IntValue local_port = new IntValue();
+        IntValue local_authmode = new IntValue();
+        StringValue local_user = new StringValue();
+        StringValue local_pass = new StringValue();
+        BooleanValue local_ssl = new BooleanValue();
+        if(helper.encodeWideRecord(message, local_host, local_port, local_authmode, local_user, local_pass, local_ssl).isSuccess())
         {
             host = local_host.value;
             port = local_port.value;
@@ -152,15 +152,15 @@ public class EditSmtpServerDocument extends DocumentBase
             showSaveError();
     }
 
-    public void handleSetServerSettings(DataMessage message)
+    public void handleSetServerSettings(ImaEvent message)
     {
-        if(helper.encodeTrailer(message).failed())
+        if(helper.encodeTrailer(message).isFailure())
             showSaveError();
     }
 
     private void showSaveError()
     {
-        ApplicationServices.getInstance().showError(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_DETAILS_ERROR"), RmMessages.alertHandlerSetSmtpDetailsError);
+        ImaContext.getService().showError(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_DETAILS_ERROR"), RmMessages.alertHandlerSetSmtpDetailsError);
     }
 
     public String toString()

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
 import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RmAlertsAutoSalClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 
 /**
  * Loads the global mail transport setting.

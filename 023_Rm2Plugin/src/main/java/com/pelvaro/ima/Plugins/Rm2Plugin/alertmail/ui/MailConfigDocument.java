@@ -5,18 +5,18 @@ import java.util.TreeSet;
 import java.util.Vector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.processing.AlertsConfigProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.AlertHandlerSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.HostConfig;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.StringListHolder;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionStatusListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.DocumentUtils;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.SafeWaitCursor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.AlertsConfigProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertHandlerSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.HostConfig;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StringListHolder;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionStatusListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
 
 /**
  * Holds the MAPI configuration and its server set, and follows server status events while
@@ -103,7 +103,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		boolean ready = true;
 		addressesReceived = false;
 		configReceived = false;
-		ImaResult message = codec.requestMapiConfiguration(this);
+		OperationResult message = codec.requestMapiConfiguration(this);
 		ready &= !message.isFailure();
 		if (!ready)
 			return;
@@ -132,7 +132,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		}
 	}
 	
-	public void getMAPIConfigurationAndServersCompleted(Message reply) {
+	public void getMAPIConfigurationAndServersCompleted(ImaEvent reply) {
 		configReply = new HostConfig();
 		if(codec.decodeMAPIConfigurationAndServersReply(reply, configReply).isSuccess()) {
 			// The set is ordered by server name, so contains and remove match servers by name, not
@@ -152,7 +152,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		finishLoading();
 	}
 	
-	public void getMAPIAddressesCompleted(Message reply) {
+	public void getMAPIAddressesCompleted(ImaEvent reply) {
 		addressesReply = new StringListHolder();
 		if(!codec.decodeMAPIAddressesReply(reply, addressesReply).isSuccess()){
 			failed = true;
@@ -166,8 +166,8 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	 * 
 	 * @return the result of the last request
 	 */
-	ImaResult applyServers() {
-		ImaResult status = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	OperationResult applyServers() {
+		OperationResult status = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		
 		Iterator it = servers.iterator();
 		while (it.hasNext()) {
@@ -179,7 +179,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		return status;
 	}
 
-	public void getMAPIServerStatusCompleted(Message reply){
+	public void getMAPIServerStatusCompleted(ImaEvent reply){
 		MapiServer svr = new MapiServer();
 		if(codec.decodeServerIdReply(reply, svr).isSuccess()){
 			boolean modified = mergeServerStatus(svr);
@@ -189,7 +189,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		}
 		else{
 			// mark the server the request was sent for as failed
-			svr = (MapiServer) reply.getUserData();
+			svr = (MapiServer) reply.getPayload();
 			if(svr != null){
 				svr.index = 3;
 				boolean modified = mergeServerStatus(svr);
@@ -250,7 +250,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		// Clears the pending action before saving the configuration.
 		case ACTION_RESET:
 			resetPendingAction();
-			ImaResult status = codec.requestSetMapiConfiguration(configReply, this);
+			OperationResult status = codec.requestSetMapiConfiguration(configReply, this);
 			if (status.isFailure()) {
 			}
 			break;
@@ -285,7 +285,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	}
 	
 	
- 	public void setMAPIConfigurationCompleted(Message reply){ 
+ 	public void setMAPIConfigurationCompleted(ImaEvent reply){ 
  	}
 
  	/**
@@ -295,21 +295,21 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	 * @param index priority to set
 	 */
 	public void updateStatus(int hostId, int index) {
-		ImaResult status = codec.requestSetServerPriority(hostId, index, this);
+		OperationResult status = codec.requestSetServerPriority(hostId, index, this);
 		if(status.isFailure()) {
 		}
 	}
 	
-	public void updateMAPIServerCompleted(Message reply){
+	public void updateMAPIServerCompleted(ImaEvent reply){
 	}
-	public void testMAPIServerCompleted(Message reply) {
-		ImaResult status = codec.decodeMapiAddressesStatusReply(reply);
+	public void testMAPIServerCompleted(ImaEvent reply) {
+		OperationResult status = codec.decodeMapiAddressesStatusReply(reply);
 	
 		// Marks the server only when the value changes. User data that is not a MapiServer is
 		// ignored.
 		if (!status.isSuccess()) {
 			try {
-			MapiServer svr = (MapiServer) reply.getUserData();
+			MapiServer svr = (MapiServer) reply.getPayload();
 			if (svr.index != 3) {
 				svr.index = 3;
 				DataUpdated();
@@ -321,8 +321,8 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		}
 	} 
 	
-	public void subscriptionChanged(Message message){
-		switch(message.getMessageId()){
+	public void subscriptionChanged(ImaEvent message){
+		switch(message.getEventId()){
 		// Merges the status and raises an update only when the index changed.
 		case 0x34: // server status changed
 		{
@@ -395,7 +395,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		// Changes the caller's server object before sending it. The pending action is reset
 		// whatever the result.
 		server.index = 2;	
-		ImaResult status = codec.requestRemoveMapiServer(server, this);
+		OperationResult status = codec.requestRemoveMapiServer(server, this);
 		if (status.isFailure()) {
 		}
 		resetPendingAction();

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.controls.TrafficLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.table.TreeRow;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
@@ -15,7 +15,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ProfileReference;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
 import com.pelvaro.ima.Ext.Framework.views.DocumentView;
 import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
-import com.pelvaro.ima.Ext.Widgets.tables.AccessibleTable;
+import com.pelvaro.ima.Ext.Widgets.table.AccessibleTable;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;

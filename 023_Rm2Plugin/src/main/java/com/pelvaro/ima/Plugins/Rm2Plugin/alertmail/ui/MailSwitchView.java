@@ -5,8 +5,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
 import com.pelvaro.ima.Ext.Framework.DataTypes.UiContext;
 import com.pelvaro.ima.Ext.Framework.tabs.TabView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.handlers.LogHandlerProvider;
-import com.pelvaro.ima.Plugins.Rm2Plugin.handlers.NamedActionHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.MailConfigListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SmtpProcessor;
 

@@ -11,7 +11,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.EditorDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
 import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
 import com.pelvaro.ima.Ext.Framework.views.DocumentView;
-import com.pelvaro.ima.Ext.Widgets.fields.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
@@ -26,7 +26,7 @@ class MapiAddressEditView extends DocumentView implements ActionListener, Dialog
     private static final int MAX_ADDRESS_LENGTH = 1250;
 
     EditorDialog addressEditor;
-    TextField toAddresses, ccAddresses, bccAddresses;
+    ThemedTextField toAddresses, ccAddresses, bccAddresses;
 
     /**
      * The fields are refilled only when loaded is false and dirty is true. The constructor sets
@@ -62,11 +62,11 @@ class MapiAddressEditView extends DocumentView implements ActionListener, Dialog
 
     private void buildLayout() {
         // Address fields
-        toAddresses = new TextField(20, MAX_ADDRESS_LENGTH);
+        toAddresses = new ThemedTextField(20, MAX_ADDRESS_LENGTH);
         JLabel toLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_ADDRESSES_TOADDRESS", toAddresses);
-        ccAddresses = new TextField(20, MAX_ADDRESS_LENGTH);
+        ccAddresses = new ThemedTextField(20, MAX_ADDRESS_LENGTH);
         JLabel ccLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_ADDRESSES_CCADDRESS", ccAddresses);
-        bccAddresses = new TextField(20, MAX_ADDRESS_LENGTH);
+        bccAddresses = new ThemedTextField(20, MAX_ADDRESS_LENGTH);
         JLabel bccLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_ADDRESSES_BCCADDRESS", bccAddresses);
         this.setBorder(new TitledBorder(""));
         // Add to panel

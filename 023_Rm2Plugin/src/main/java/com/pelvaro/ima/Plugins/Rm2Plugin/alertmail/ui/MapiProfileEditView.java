@@ -14,7 +14,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
 import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
 import com.pelvaro.ima.Ext.Framework.views.DocumentView;
 import com.pelvaro.ima.Ext.Widgets.fields.PasswordField;
-import com.pelvaro.ima.Ext.Widgets.fields.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
@@ -27,7 +27,7 @@ class MapiProfileEditView extends DocumentView implements ActionListener, Dialog
     private static final int MAX_USER_LENGTH = 255;
 
     EditorDialog profileEditor;
-    TextField nameField, userField;
+    ThemedTextField nameField, userField;
     PasswordField passwordField;
 
     private final MailConfigView owner;
@@ -60,11 +60,11 @@ class MapiProfileEditView extends DocumentView implements ActionListener, Dialog
     private void buildLayout() {
 
         // Add display name field
-        nameField = new TextField(15, MAX_NAME_LENGTH);
+        nameField = new ThemedTextField(15, MAX_NAME_LENGTH);
         JLabel nameLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_PROFILE_NAME", nameField);
 
         // Add username/password fields
-        userField = new TextField(15, MAX_USER_LENGTH);
+        userField = new ThemedTextField(15, MAX_USER_LENGTH);
         JLabel serverLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_PROFILE_USER", userField);
 
         // The password shares MAX_USER_LENGTH, 255 characters.

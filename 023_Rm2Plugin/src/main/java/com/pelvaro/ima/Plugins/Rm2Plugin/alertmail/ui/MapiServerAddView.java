@@ -18,8 +18,8 @@ import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
 import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
 import com.pelvaro.ima.Ext.Framework.views.DocumentView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.AutoSizeComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.model.MapiServer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 
 /**
  * Modal page for choosing a server to add from the document's server list. Button 16 is enabled

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RmAlertsAutoSalClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 
 public class RmMailPropertiesDocument extends ContextDocument {
 	public final int STATE_NONE = 0;
@@ -51,10 +51,10 @@ public class RmMailPropertiesDocument extends ContextDocument {
 		}
 	}
 
-	public void handleGlobalMailSettings(Message reply) {
+	public void handleGlobalMailSettings(ImaEvent reply) {
 
 		// decode the transport setting
-		IntHolder pair = new IntHolder();
+		IntValue pair = new IntValue();
 
 		if (messages.encodePair(reply, pair).isSuccess()) {
 			settingsLoaded = true;
@@ -72,7 +72,7 @@ public class RmMailPropertiesDocument extends ContextDocument {
 		}
 		
 	}
-	public void handleSetGlobalMailSettings(Message reply) {
+	public void handleSetGlobalMailSettings(ImaEvent reply) {
 		// A failed reply is reported with the same error as a failed send.
 		if(messages.encodeHeader(reply).isFailure()){
 			showTransportError();
@@ -80,7 +80,7 @@ public class RmMailPropertiesDocument extends ContextDocument {
 	}
 	
 	private void showTransportError(){		
-		ApplicationServices.getInstance().reportError(RmPlugin.getString("ALERT_HANDLER_SET_MAIL_TRANSPORT_ERROR"), RmMessages.alertHandlerSetMailTransportError);
+		ImaContext.getService().reportError(RmPlugin.getString("ALERT_HANDLER_SET_MAIL_TRANSPORT_ERROR"), RmMessages.alertHandlerSetMailTransportError);
 	}
 	
 

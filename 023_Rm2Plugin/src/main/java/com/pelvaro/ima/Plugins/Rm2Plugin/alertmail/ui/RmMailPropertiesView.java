@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
 import com.pelvaro.ima.Ext.Framework.DataTypes.UiContext;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.tabs.TabView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;

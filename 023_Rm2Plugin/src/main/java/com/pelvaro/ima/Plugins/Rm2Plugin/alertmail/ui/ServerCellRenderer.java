@@ -9,7 +9,7 @@ import javax.swing.ListCellRenderer;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 class ServerCellRenderer extends JLabel implements ListCellRenderer {

@@ -12,7 +12,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.ExtensionListener;
 import com.pelvaro.ima.Ext.Framework.ui.DialogView;
 
@@ -64,12 +64,12 @@ class ServerDeleteView
     {
         // Shown in the owner's session. The dialog is modal, so this call is made with the owner's
         // view still behind it.
-        ApplicationServices.getInstance().showDialog(dialog, owner.session);
+        ImaContext.getService().showDialog(dialog, owner.session);
     }
 
     public void closeDialog()
     {
-        ApplicationServices.getInstance().closeDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     public void refreshButtons()

@@ -3,9 +3,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import java.text.Collator;
 import java.util.Comparator;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.DocumentUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 /**
  * Two servers with the same name compare equal, so a TreeSet using this comparator keeps only one
@@ -24,7 +24,7 @@ class ServerNameComparator implements Comparator
 	ServerNameComparator(MailConfigDocument owner) {
 		this.owner = owner;
 		registry = DocumentUtils.getInstance();
-		collator = ApplicationServices.getCollator();
+		collator = ImaContext.getCollator();
 	}
 
     /**

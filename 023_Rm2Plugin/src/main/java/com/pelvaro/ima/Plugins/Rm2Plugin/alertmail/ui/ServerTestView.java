@@ -13,7 +13,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.ExtensionListener;
 import com.pelvaro.ima.Ext.Framework.ui.DialogView;
 
@@ -75,12 +75,12 @@ class ServerTestView
     public void openDialog()
     {
         // Opened modally in the owner's session.
-        ApplicationServices.getInstance().showDialog(dialog, owner.session);
+        ImaContext.getService().showDialog(dialog, owner.session);
     }
 
     public void closeDialog()
     {
-        ApplicationServices.getInstance().closeDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     public void refreshButtons()

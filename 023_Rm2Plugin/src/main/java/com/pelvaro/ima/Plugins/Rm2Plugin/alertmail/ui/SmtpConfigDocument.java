@@ -2,17 +2,17 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import javax.swing.JOptionPane;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RmAlertsAutoSalClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 
 /**
  * Loads in two steps: server settings, then recipient settings. completeLoad runs at the end of
@@ -112,14 +112,14 @@ public class SmtpConfigDocument extends ContextDocument {
 	/**
 	 * The user name and password are decoded but not kept.
 	 */
-	public void handleServerSettings(Message reply) {
+	public void handleServerSettings(ImaEvent reply) {
 
-		StringHolder hostParam = new StringHolder();
-		IntHolder portParam = new IntHolder();
-		IntHolder authModeParam = new IntHolder();
-		StringHolder userNameParam = new StringHolder();
-		StringHolder passwordParam = new StringHolder();
-		BooleanHolder secureParam = new BooleanHolder();
+		StringValue hostParam = new StringValue();
+		IntValue portParam = new IntValue();
+		IntValue authModeParam = new IntValue();
+		StringValue userNameParam = new StringValue();
+		StringValue passwordParam = new StringValue();
+		BooleanValue secureParam = new BooleanValue();
 
 		if (messages.encodeWideRecord(reply, hostParam, portParam,
 				authModeParam, userNameParam, passwordParam, secureParam).isSuccess()) {
@@ -142,13 +142,13 @@ public class SmtpConfigDocument extends ContextDocument {
 		}
 	}
 
-	public void handleRecipientSettings(Message reply) {
+	public void handleRecipientSettings(ImaEvent reply) {
 
 		// recipientSettings(String from, String to, String cc, String bcc)
-		StringHolder from = new StringHolder();
-		StringHolder to = new StringHolder();
-		StringHolder cc = new StringHolder();
-		StringHolder bcc = new StringHolder();
+		StringValue from = new StringValue();
+		StringValue to = new StringValue();
+		StringValue cc = new StringValue();
+		StringValue bcc = new StringValue();
 
 		// On failure recipientsLoaded stays false and the addresses keep their previous values.
 		// The load completes in both cases.
@@ -169,23 +169,23 @@ public class SmtpConfigDocument extends ContextDocument {
 	public void testConfiguration() {
 		// A dialog is shown here only when the request cannot be sent. Otherwise handleTestSMTP
 		// reports the outcome.
-		ImaResult result = messages.encodeBool(this);
+		OperationResult result = messages.encodeBool(this);
 
 		if (result.isFailure()) {
 			String title = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_TITLE");
 			String message = RmPlugin
 					.getFormattedString("ALERT_HANDLER_SMTP_TESTCFG_ERR",
 							new String[] { result.getMessage() });
-			ApplicationServices.getInstance().showMessage(message, title, JOptionPane.ERROR_MESSAGE);
+			ImaContext.getService().showMessage(message, title, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
-	public void handleTestSMTP(Message reply) {
+	public void handleTestSMTP(ImaEvent reply) {
 		// Defaults give status false and server id 0 if decoding leaves them unset.
-		IntHolder serverId = new IntHolder(0);
-		BooleanHolder status = new BooleanHolder(false);
+		IntValue serverId = new IntValue(0);
+		BooleanValue status = new BooleanValue(false);
 
-		ImaResult result = messages.encodeRecordPair(reply, status, serverId);
+		OperationResult result = messages.encodeRecordPair(reply, status, serverId);
 
 		String title = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_TITLE");
 		String message = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_OK");
@@ -201,7 +201,7 @@ public class SmtpConfigDocument extends ContextDocument {
 						new String[] { server });
 				type = JOptionPane.ERROR_MESSAGE;
 			}
-		} else if (result.code == ImaResult.IMA_RESULT_TIMEOUT) {
+		} else if (result.value == OperationResult.IMA_RESULT_TIMEOUT) {
 			message = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_TIMEOUT");
 			type = JOptionPane.ERROR_MESSAGE;
 		} else {
@@ -210,7 +210,7 @@ public class SmtpConfigDocument extends ContextDocument {
 					new String[] { result.getMessage() });
 			type = JOptionPane.ERROR_MESSAGE;
 		}
-		ApplicationServices.getInstance().showMessage(message, title, type);
+		ImaContext.getService().showMessage(message, title, type);
 	}
 
 	public String toString() {

@@ -17,8 +17,8 @@ import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
 import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
 import com.pelvaro.ima.Ext.Framework.views.DocumentView;
 import com.pelvaro.ima.Ext.Widgets.fields.PasswordField;
-import com.pelvaro.ima.Ext.Widgets.fields.TextField;
-import com.pelvaro.ima.Ext.Widgets.number.NumberSpinner;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
+import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -34,7 +34,7 @@ public class SmtpServerEditView extends DocumentView implements DialogPage {
     protected EditSmtpServerDocument model;
     protected Session dataContext;
     JCheckBox authenticateBox, useSslBox;
-    TextField serverField, userField;
+    ThemedTextField serverField, userField;
     NumberSpinner portField;
     PasswordField passwordField;
     JLabel serverLabel, portLabel, userLabel, passwordLabel;
@@ -72,9 +72,9 @@ public class SmtpServerEditView extends DocumentView implements DialogPage {
         checkConstraints.insets = new Insets(5,5,5,5);
         checkConstraints.weightx = 1.0;
 
-        this.serverField = new TextField("", 20, 64);
+        this.serverField = new ThemedTextField("", 20, 64);
         this.portField = new NumberSpinner(0, 5, this.portFormat, 1, 65536);
-        this.userField = new TextField("", 20, 255);
+        this.userField = new ThemedTextField("", 20, 255);
         this.passwordField = new PasswordField(20, 255);
         this.authenticateBox = 
             ComponentFactory.createCheckBox("ALERT_HANDLER_SMTP_PROP_AUTHENTICATE");

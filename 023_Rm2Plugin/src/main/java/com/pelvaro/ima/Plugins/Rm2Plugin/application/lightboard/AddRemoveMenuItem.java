@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.metrics.AddRemoveAppMetricsView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui.AddRemoveAppMetricsView;
 
 import java.awt.event.ActionEvent;
 

@@ -5,13 +5,13 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
 import com.pelvaro.ima.Ext.Widgets.menu.ContextMenu;
 import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.FolderRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.OwnerRowRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.StringRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.TablePanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.FolderRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.OwnerRowRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StringRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TablePanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 
 import java.awt.Component;

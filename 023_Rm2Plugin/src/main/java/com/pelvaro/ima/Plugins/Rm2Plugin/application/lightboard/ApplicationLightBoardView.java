@@ -3,13 +3,13 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentTab;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContainer;
-import com.pelvaro.ima.Ext.Framework.base.BaseView;
-import com.pelvaro.ima.Ext.Framework.interfaces.TabListener;
+import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionListenerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListenerProvider;
 
 /**
  * This is the view (tab) that is used for showing live application

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
 import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBuilder;
 import com.pelvaro.ima.Ext.Framework.base.BaseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.FeatureFlags;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
 
 import java.util.Vector;
 
@@ -58,7 +58,7 @@ public class ApplicationProcessor
      */
     public void requestStatus()
     {
-        FolderId appCounterFolder = getObject().getFolderId();
+        HexId appCounterFolder = getObject().getFolderId();
         
         MessageBuilder request = new MessageBuilder();
         request.writeFolderId(appCounterFolder);
@@ -79,7 +79,7 @@ public class ApplicationProcessor
      * pairs of name string and status byte. Any other status, an invalid message or a read failure
      * shows the retrieval error.
      */
-    public void getInitialLightBoardStatusRecieved(DataMessage data){
+    public void getInitialLightBoardStatusRecieved(ImaEvent data){
 
         
         boolean reportError = true; 
@@ -203,7 +203,7 @@ public class ApplicationProcessor
     /**
      * Process a subscription event (lightboard status change) 
      */
-    public void processSubscriptionEvent(DataMessage data)
+    public void processSubscriptionEvent(ImaEvent data)
     {
         
         // An invalid message is ignored and no error is shown.
@@ -219,7 +219,7 @@ public class ApplicationProcessor
                 // and that many status bytes.
                 for (int i = 0; i < subObjs; i++) {
 
-                    FolderId objId = data.readFolderId();
+                    HexId objId = data.readBoValue();
 
                     int values = data.readInt();
 
@@ -286,7 +286,7 @@ public class ApplicationProcessor
         MessageBuilder request = new MessageBuilder();
         // Sends the sequence from the last status reply, which is 0 before any reply.
         request.writeLong(this.sequence);
-        DataMessage reply = this.helper.sendAndWait(
+        ImaEvent reply = this.helper.sendAndWait(
                 (short) 4111,
                 FmsMonitor.getPrimaryFms(),
                 request);
@@ -342,7 +342,7 @@ public class ApplicationProcessor
     	RmPlugin.getInstance().setMonitorView(this, 2);
     }
     
-    public void subscriptionUpdated(DataMessage data)
+    public void subscriptionUpdated(ImaEvent data)
     {
         
         // Only a valid update sends request 4101 with the current sequence, and it waits for the
@@ -351,7 +351,7 @@ public class ApplicationProcessor
 
             MessageBuilder request = new MessageBuilder();
             request.writeLong(this.sequence);
-            DataMessage reply = this.helper.sendAndWait(
+            ImaEvent reply = this.helper.sendAndWait(
                     (short) 4101,
                     FmsMonitor.getPrimaryFms(),
                     request
@@ -364,7 +364,7 @@ public class ApplicationProcessor
 
     }//end-subscriptionUpdated
     
-    public void subscriptionRemoved(DataMessage data)
+    public void subscriptionRemoved(ImaEvent data)
     {
         
         if (!MonitorSal.isValid(data)){
@@ -373,7 +373,7 @@ public class ApplicationProcessor
         try {
             // Any exception from reading the id, or from currentApp being null, is swallowed and
             // nothing happens.
-            if ( data.readFolderId().equals(this.currentApp.getFolderId()) ) {
+            if ( data.readBoValue().equals(this.currentApp.getFolderId()) ) {
                 this.refresh();
             }//end-if 
         } 
@@ -384,14 +384,14 @@ public class ApplicationProcessor
         
     }//end-subscriptionRemoved
         
-    public void onRefresh(DataMessage data)
+    public void onRefresh(ImaEvent data)
     {
         if (!MonitorSal.isValid(data)){
         }
         
         try {
             // Same handling as subscriptionRemoved: only a matching folder id triggers a refresh.
-            if ( data.readFolderId().equals(this.currentApp.getFolderId()) ) {
+            if ( data.readBoValue().equals(this.currentApp.getFolderId()) ) {
                 this.refresh();
             }//end-if 
         } 

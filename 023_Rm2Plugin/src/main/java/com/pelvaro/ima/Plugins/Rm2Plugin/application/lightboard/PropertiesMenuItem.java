@@ -3,10 +3,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.FeatureFlags;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.copymetrics.AppMetricPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
+import com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics.AppMetricPropertiesView;
 
 import java.awt.event.ActionEvent;
 
@@ -50,7 +50,7 @@ class PropertiesMenuItem
         
         if (minClientVersion != 1)
         {
-            ApplicationServices.getInstance().showMessage(RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TEXT"),
+            ImaContext.getService().showMessage(RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TEXT"),
                     RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TITLE"), 
                     JOptionPane.WARNING_MESSAGE);
         }

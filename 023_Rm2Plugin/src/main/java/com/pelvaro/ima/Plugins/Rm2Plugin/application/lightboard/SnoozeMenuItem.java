@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBuilder;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.interfaces.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.FmsMonitor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TreeRow;
 
 import java.awt.event.ActionEvent;
@@ -19,7 +19,7 @@ import java.awt.event.ActionEvent;
  */
 class SnoozeMenuItem
         extends ActionSpec
-        implements ReplyHandler
+        implements Scorer
 {
     /* remember my parent */
     private final AppLightBoard model;
@@ -48,7 +48,7 @@ class SnoozeMenuItem
     public void sendSnoozeRequest(String[] appNames) 
     {
         
-        FolderId appCounterFolder = RmPlugin.getInstance().getSelectedObject()
+        HexId appCounterFolder = RmPlugin.getInstance().getSelectedObject()
                 .getFolderId();
 
         MessageBuilder request = new MessageBuilder();
@@ -75,7 +75,7 @@ class SnoozeMenuItem
     /**
      * The result is read but never changes the return value of 0.
      */
-    public int handleReply(DataMessage message)
+    public int handleReply(ImaEvent message)
     {
         
         if (message.getResult() != 1) 

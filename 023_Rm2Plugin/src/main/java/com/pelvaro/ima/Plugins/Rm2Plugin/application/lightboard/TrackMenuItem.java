@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TreeRow;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.trackgraph.TrackGraphView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphView;
 
 import java.awt.event.ActionEvent;
 
@@ -56,8 +56,8 @@ class TrackMenuItem
                 v.show();
             }
         } else {
-            ApplicationServices.getInstance().showMessageDialog(
-                    ApplicationServices.getInstance().getMainFrame(),
+            ImaContext.getService().showMessageDialog(
+                    ImaContext.getService().getMainFrame(),
                     RmPlugin.getString("TRACK_GRAPH_UNCONF_APP_METRIC_WARNING"),
                     "", JOptionPane.INFORMATION_MESSAGE);
         }

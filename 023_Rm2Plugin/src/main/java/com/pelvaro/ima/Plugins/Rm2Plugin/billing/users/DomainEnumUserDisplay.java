@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing.users;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtil;
-import com.pelvaro.ima.Ext.Framework.events.UserListListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
 import com.pelvaro.ima.Ext.UserSAL.Account;
 import com.pelvaro.ima.Ext.UserSAL.Principal;
 import com.pelvaro.ima.Ext.UserSAL.UserRecord;

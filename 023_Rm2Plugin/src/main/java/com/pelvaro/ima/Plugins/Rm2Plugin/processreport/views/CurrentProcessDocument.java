@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultStatus;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
 import com.pelvaro.ima.Ext.Framework.docview.Document;
 import com.pelvaro.ima.Ext.Framework.docview.View;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportLabel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.UserLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.UserLabel;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -100,8 +100,8 @@ public class CurrentProcessDocument extends Document
         loaded = false;
         // The index travels as the request context so that the reply handler can restore it.
         Integer indexObj = new Integer(index);
-        ResultStatus e = dataSource.requestCurrentProcessLists(this, index, indexObj);
-        if(!e.isError())
+        OperationResult e = dataSource.requestCurrentProcessLists(this, index, indexObj);
+        if(!e.isFailure())
         {
             startWaiting();
             if(waiting)
@@ -113,7 +113,7 @@ public class CurrentProcessDocument extends Document
         }
     }
 
-    public void handleProcessListsReturned(DataMessage msg)
+    public void handleProcessListsReturned(ImaEvent msg)
     {
         Vector usersData = new Vector();
         Vector processData = new Vector();
@@ -121,8 +121,8 @@ public class CurrentProcessDocument extends Document
         // keep their old contents.
         users = new Vector();
         processNames = new Vector();
-        ResultStatus e = dataSource.CurrentProcessReportLists_R(msg, processData, usersData);
-        if(!e.isError())
+        OperationResult e = dataSource.CurrentProcessReportLists_R(msg, processData, usersData);
+        if(!e.isFailure())
         {
             boolean allUsers = false;
             boolean allProcesses = false;
@@ -173,7 +173,7 @@ public class CurrentProcessDocument extends Document
         // even though loaded stays false.
         if(waiting)
             progress.hide();
-        Integer indexObj = (Integer)msg.getContext();
+        Integer indexObj = (Integer)msg.getPayload();
         selectedIndex = indexObj.intValue();
         fireChanged();
         // After the general change event, CurrentProcessView views also get onDataReady.

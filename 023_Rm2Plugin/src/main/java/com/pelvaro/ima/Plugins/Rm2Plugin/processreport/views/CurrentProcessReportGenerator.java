@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultStatus;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
 
 import java.awt.Component;
 
@@ -78,8 +78,8 @@ public class CurrentProcessReportGenerator extends ReportPublisher
      */
     public boolean isRunnable()
     {
-        ResultStatus e = processData.requestCurrentProcessReport(this, processId, processName, userName, sessionId, RmPlugin.getCurrentLocale(), RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset());
-        if(!e.isError())
+        OperationResult e = processData.requestCurrentProcessReport(this, processId, processName, userName, sessionId, RmPlugin.getCurrentLocale(), RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset());
+        if(!e.isFailure())
         {
             return true;
         } else
@@ -90,14 +90,14 @@ public class CurrentProcessReportGenerator extends ReportPublisher
         }
     }
 
-    public void runReport(DataMessage msg)
+    public void runReport(ImaEvent msg)
     {
-        FolderId reportId = new FolderId(0L);
-        IntHolder version = new IntHolder(0);
-        ResultStatus e = processData.CurrentProcessReport_R(msg, version, reportId);
+        HexId reportId = new HexId(0L);
+        IntValue version = new IntValue(0);
+        OperationResult e = processData.CurrentProcessReport_R(msg, version, reportId);
         int completed = 0;
         // This status fires completion 1 and optionally shows a no-report message.
-        if(e.matches(new ResultStatus(StatusCodes.sysCodeOne)))
+        if(e.matches(new OperationResult(StatusCodes.sysCodeOne)))
         {
             completed = 1;
             fireReportChanged(reportId, version.value, completed);
@@ -106,7 +106,7 @@ public class CurrentProcessReportGenerator extends ReportPublisher
         }
         // An error or a null id fires completion 2. If this and the branch above both apply,
         // listeners hear 1 and then 2.
-        if(e.isError() || reportId == null)
+        if(e.isFailure() || reportId == null)
         {
             completed = 2;
             fireReportChanged(reportId, version.value, completed);
@@ -140,7 +140,7 @@ public class CurrentProcessReportGenerator extends ReportPublisher
                 // equals 1.
                 int licenseLevel = FeatureFlags.getField(version.value, (short)63, (short)1);
                 boolean licensed = licenseLevel == 1;
-                view = new CurrentProcessReportViewer(ApplicationServices.getInstance().getMainFrame(), version.value, l, reportTitle, processId, displayName, this.userName, this.processName, sessionId, !licensed);
+                view = new CurrentProcessReportViewer(ImaContext.getService().getMainFrame(), version.value, l, reportTitle, processId, displayName, this.userName, this.processName, sessionId, !licensed);
                 view.display();
             } else
             {
@@ -156,7 +156,7 @@ public class CurrentProcessReportGenerator extends ReportPublisher
     {
         String errorMsg = RmPlugin.getString("CURRENT_PROCESS_GENERATE_FAILED");
         int errorCode = RmMessages.currentProcessGenerateFailed;
-        ApplicationServices.getInstance().showMessage(parent, errorMsg, errorCode);
+        ImaContext.getService().showMessage(parent, errorMsg, errorCode);
     }
 
     public String getTitle()

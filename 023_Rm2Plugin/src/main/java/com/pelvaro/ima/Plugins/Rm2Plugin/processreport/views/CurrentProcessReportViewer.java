@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportPublisher;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.current.CurrentUserReportViewer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.currentuser.CurrentUserReportViewer;
 
 /**
  * Current-user report viewer that adds a second process filter and filter flags, both handed to
@@ -42,7 +42,7 @@ public class CurrentProcessReportViewer extends CurrentUserReportViewer
       stopLoading();
   }
 
-  public void onReportChanged(FolderId folderId, int type, int status, ReportPublisher publisher)
+  public void onReportChanged(HexId folderId, int type, int status, ReportPublisher publisher)
   {
     stopLoading();
   }

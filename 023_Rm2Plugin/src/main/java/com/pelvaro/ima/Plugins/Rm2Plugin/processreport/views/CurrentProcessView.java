@@ -1,25 +1,25 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ViewContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ViewLoader;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.listeners.ViewListener;
 import com.pelvaro.ima.Ext.Framework.panels.ViewPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.AutoSizeComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.progress.CountdownProgressPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.events.FlushListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.BitUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.StyledCellRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportLabel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportPublisher;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.UserLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.UserLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -118,7 +118,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
      * Show this view
      */
     public void display() {
-        ApplicationServices.getInstance().showView(loader, owner);
+        ImaContext.getService().showView(loader, owner);
     }
 
     /**
@@ -127,7 +127,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
      */
     public void dispose() {
         RmActionFactory.removeView(this);
-        ApplicationServices.getInstance().closeView(loader);
+        ImaContext.getService().closeView(loader);
     }
 
     /**
@@ -233,7 +233,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
         String[] substitutions = new String[]{name};
         String message = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_MSG", substitutions);
         String title = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_TITLE", substitutions);
-        ApplicationServices.getInstance().showMessage(message, title, 0);
+        ImaContext.getService().showMessage(message, title, 0);
     }
 
     /**
@@ -243,7 +243,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
         final String message = RmPlugin.getString("CURRENT_REPORT_READ_FAILURE");
         final int messageNumber = RmMessages.currentReportReadFailure3;
 
-        ApplicationServices.getInstance().showError(message, messageNumber);
+        ImaContext.getService().showError(message, messageNumber);
         dispose();
     }
 
@@ -500,7 +500,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
         }
     }
 
-    public void onReportChanged(FolderId folderId, int reportId, int newState, ReportPublisher publisher) {
+    public void onReportChanged(HexId folderId, int reportId, int newState, ReportPublisher publisher) {
         enableInput();
     }
 

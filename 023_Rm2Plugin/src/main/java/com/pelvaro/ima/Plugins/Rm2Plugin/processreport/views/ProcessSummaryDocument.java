@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultStatus;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
 import com.pelvaro.ima.Ext.Framework.docview.Document;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportLabel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.UserLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.UserLabel;
 
 import java.util.Vector;
 
@@ -111,7 +111,7 @@ public class ProcessSummaryDocument extends Document
     {
         boolean error = false;
         complete = false;
-        ResultStatus e = null;
+        OperationResult e = null;
         // With no DCS enabled, nothing is requested and listeners are notified with complete
         // false.
         if(!DcsHost.isEnabled())
@@ -125,27 +125,27 @@ public class ProcessSummaryDocument extends Document
         // The tag is the request context and tells the handlers which list a reply fills: "ff"
         // summary, "ft" second only, "tf" first only, "tt" both.
         String tag6 = "ff";
-        FolderId dcsId = DcsHost.getDcsHandle();
+        HexId dcsId = DcsHost.getDcsHandle();
         e = dataSource.requestProcessSummaryLists(this, dcsId, false, false, secid, tag6);
         // The bit is set even when the request fails. If any request fails, listeners are notified
         // immediately instead of waiting.
         addPendingReply(16);
-        if(e.isError())
+        if(e.isFailure())
             error = true;
         tag6 = "ft";
         e = dataSource.requestProcessList(this, dcsId, false, true, secid, tag6);
         addPendingReply(8);
-        if(e.isError())
+        if(e.isFailure())
             error = true;
         tag6 = "tf";
         e = dataSource.requestProcessList(this, dcsId, true, false, secid, tag6);
         addPendingReply(4);
-        if(e.isError())
+        if(e.isFailure())
             error = true;
         tag6 = "tt";
         e = dataSource.requestProcessList(this, dcsId, true, true, secid, tag6);
         addPendingReply(2);
-        if(e.isError())
+        if(e.isFailure())
             error = true;
         if(!error)
         {
@@ -158,15 +158,15 @@ public class ProcessSummaryDocument extends Document
         }
     }
 
-    public void handleProcessList_S(DataMessage msg)
+    public void handleProcessList_S(ImaEvent msg)
     {
         // A reply without context is ignored and leaves its pending bit set.
-        Object o = msg.getContext();
+        Object o = msg.getPayload();
         if(o != null)
         {
             String tag6 = (String)o;
             Vector data1 = new Vector();
-            ResultStatus e = dataSource.ProcessList_R(msg, data1);
+            OperationResult e = dataSource.ProcessList_R(msg, data1);
             for(int i = 0; i < data1.size();)
                 break;
 
@@ -174,30 +174,30 @@ public class ProcessSummaryDocument extends Document
             {
                 // On error the list stays empty rather than keeping the previous results.
                 firstOnlyProcesses = new Vector();
-                if(!e.isError())
+                if(!e.isFailure())
                     firstOnlyProcesses = data1;
-                onReplyReceived(4, e.isError());
+                onReplyReceived(4, e.isFailure());
             } else
             if(tag6.equals("ft"))
             {
                 secondOnlyProcesses = new Vector();
-                if(!e.isError())
+                if(!e.isFailure())
                     secondOnlyProcesses = data1;
-                onReplyReceived(8, e.isError());
+                onReplyReceived(8, e.isFailure());
             } else
             if(tag6.equals("tt"))
             {
                 bothProcesses = new Vector();
-                if(!e.isError())
+                if(!e.isFailure())
                     bothProcesses = data1;
-                onReplyReceived(2, e.isError());
+                onReplyReceived(2, e.isFailure());
             }
         }
     }
 
-    public void handleProcessSummaryLists_S(DataMessage msg)
+    public void handleProcessSummaryLists_S(ImaEvent msg)
     {
-        Object o = msg.getContext();
+        Object o = msg.getPayload();
         if(o != null)
         {
             String tag6 = (String)o;
@@ -206,14 +206,14 @@ public class ProcessSummaryDocument extends Document
             Vector data3 = new Vector();
             Vector data4 = new Vector();
             Vector data5 = new Vector();
-            ResultStatus e = dataSource.ProcessSummaryLists_R(msg, data1, data2, data3, data4, data5);
+            OperationResult e = dataSource.ProcessSummaryLists_R(msg, data1, data2, data3, data4, data5);
             for(int i = 0; i < data5.size();)
                 break;
 
             bothProcesses = new Vector();
             processSummaries = new Vector();
             userSummaries = new Vector();
-            if(!e.isError())
+            if(!e.isFailure())
             {
                 // neitherProcesses is replaced only on success. On error it keeps its previous
                 // contents.
@@ -235,7 +235,7 @@ public class ProcessSummaryDocument extends Document
                 }
 
             }
-            onReplyReceived(16, e.isError());
+            onReplyReceived(16, e.isFailure());
         }
     }
 

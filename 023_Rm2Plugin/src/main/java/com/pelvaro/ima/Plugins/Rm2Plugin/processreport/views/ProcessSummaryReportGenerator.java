@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
@@ -12,10 +12,10 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ReportCompletedProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.renderer.ReportRendererView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportController;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportRendererView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportController;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
 
 import java.awt.Component;
 
@@ -102,10 +102,10 @@ public class ProcessSummaryReportGenerator extends ReportController {
    * Only completions whose id matches ReportFileNameItem.requestId are handled. Any other id is
    * ignored, so this listener stays registered.
    */
-  public void reportCompleted(long id, int reportType, FolderId folderId, int reportId) {
+  public void reportCompleted(long id, int reportType, HexId folderId, int reportId) {
     // only handle completions of the request issued by this generator type
     if (id == ReportFileNameItem.requestId) {
-      processGeneratedEvent(new ResultCode(reportType), folderId, reportId);
+      processGeneratedEvent(new OperationResult(reportType), folderId, reportId);
       // Deregisters after the first match, so a later completion with the same id is not handled
       // twice.
       ReportCompletedProcessor.removeListener(this);
@@ -120,7 +120,7 @@ public class ProcessSummaryReportGenerator extends ReportController {
     if(isConnected) {
       String domainName = RmPlugin.getUserSecurityId();
 
-      ResultCode rc = null;
+      OperationResult rc = null;
 
       if(newReport) {
         // Registers before sending so that a completion arriving during or right after the call is
@@ -135,7 +135,7 @@ public class ProcessSummaryReportGenerator extends ReportController {
            serverId, processId, domain, port, startTime, endTime, RmPlugin.getCurrentLocale(), RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset());
       }
 
-      ResultCode errCode = rc;
+      OperationResult errCode = rc;
 
       if (errCode.isSuccess()) {
         return;
@@ -150,19 +150,19 @@ public class ProcessSummaryReportGenerator extends ReportController {
   }
 
   /**
-   * Decodes a reply message. The FolderId and IntHolder start at 0 and are filled in by the decode
+   * Decodes a reply message. The HexId and IntValue start at 0 and are filled in by the decode
    * call.
    */
-  public void runReport(DataMessage msg) {
-    FolderId id = new FolderId(0L);
-    IntHolder response = new IntHolder(0);
+  public void runReport(ImaEvent msg) {
+    HexId id = new HexId(0L);
+    IntValue response = new IntValue(0);
 
     if(newReport) {
       // On the newer protocol the reply is only decoded here. The report state is delivered later
       // through reportCompleted.
       reportLoader.ProcessSummaryReport_v2_R(msg, response, id);
     } else {
-      ResultCode rc = reportLoader.ProcessSummaryReport_R(msg, response, id);
+      OperationResult rc = reportLoader.ProcessSummaryReport_R(msg, response, id);
       // On the older protocol the reply itself carries the result, so it is processed at once.
       processGeneratedEvent(rc, id, response.value);
     }
@@ -171,7 +171,7 @@ public class ProcessSummaryReportGenerator extends ReportController {
   public void showFailure(Component parent) {
     String message = RmPlugin.getString("PROCESS_SUMMARY_GENERATE_FAILED");
     int messageCode = RmMessages.processSummaryGenerateFailed;
-    ApplicationServices.getInstance().showErrorDialog(parent, message, messageCode);
+    ImaContext.getService().showErrorDialog(parent, message, messageCode);
   }
 
   public String getTitle() {
@@ -186,11 +186,11 @@ public class ProcessSummaryReportGenerator extends ReportController {
    * Status 0 means neither branch below applied, 1 means rc matched sysCodeOne, and 2 means rc is
    * a failure or id is null. Listeners are told of each state reached.
    */
-  public void processGeneratedEvent(ResultCode rc, FolderId id, int reportId) {
-    IntHolder response = new IntHolder(reportId);
+  public void processGeneratedEvent(OperationResult rc, HexId id, int reportId) {
+    IntValue response = new IntValue(reportId);
     int status = 0;
 
-    boolean success = rc.matches(new ResultCode(StatusCodes.sysCodeOne));
+    boolean success = rc.matches(new OperationResult(StatusCodes.sysCodeOne));
 
     if (success) {
       status = 1;
@@ -225,7 +225,7 @@ public class ProcessSummaryReportGenerator extends ReportController {
         // When readFlag returns 1 for this report, false is passed as the renderer's last
         // argument. Any other value passes true.
         boolean flagSet = FeatureFlags.readFlag(response.value, (short)63, (short)1) == 1;
-        reportWindow = new ReportRendererView(ApplicationServices.getInstance().getMainFrame(), response.value, hl, reportTitle, !flagSet);
+        reportWindow = new ReportRendererView(ImaContext.getService().getMainFrame(), response.value, hl, reportTitle, !flagSet);
         reportWindow.addToFolder();
       } else {
         // Clears the window's reports, so it then shows only the newest item.

@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.base.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewWindow;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.events.ViewWindowListener;
 import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
@@ -16,12 +16,12 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.BitUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.StyledCellRenderer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.TimeComparison;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportLabel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportPublisher;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.UserLabel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.combo.AutoSizeComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.UserLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -132,13 +132,13 @@ public class ProcessSummaryView extends BaseView
   }
 
   public void flush() {
-    ApplicationServices.get().openWindow(this.window, this.context);
+    ImaContext.getService().openWindow(this.window, this.context);
   }
 
   public void closeView() {
     // The view is unregistered from the factory before its window closes.
     RmActionFactory.removeView(this);
-    ApplicationServices.get().closeWindow(this.window);
+    ImaContext.getService().closeWindow(this.window);
   }
 
   public void focusServer() {
@@ -205,11 +205,11 @@ public class ProcessSummaryView extends BaseView
     }
   }
   protected void showReadFailure() {
-    ApplicationServices.get().showMessage(RmPlugin.getString("SUMMARY_REPORT_READ_FAILURE"), RmMessages.summaryReportReadFailure3);
+    ImaContext.getService().showMessage(RmPlugin.getString("SUMMARY_REPORT_READ_FAILURE"), RmMessages.summaryReportReadFailure3);
     closeView();
   }
   protected void showNoProcesses() {
-    ApplicationServices.get().showMessage(RmPlugin.getString("PROCESS_SUMMARY_NO_PROCESSES_IN_DATABASE"), RmMessages.processSummaryNoProcessesInDatabase);
+    ImaContext.getService().showMessage(RmPlugin.getString("PROCESS_SUMMARY_NO_PROCESSES_IN_DATABASE"), RmMessages.processSummaryNoProcessesInDatabase);
 
     closeView();
   }
@@ -624,7 +624,7 @@ public class ProcessSummaryView extends BaseView
     hideLoading();
   }
 
-  public void onReportChanged(FolderId folderId, int type, int status, ReportPublisher publisher) {
+  public void onReportChanged(HexId folderId, int type, int status, ReportPublisher publisher) {
     hideLoading();
   }
 

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.renderer.ReportItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportItem;
 
 import java.text.Collator;
 
@@ -22,7 +22,7 @@ public class ReportFileNameItem extends ReportItem {
   public long startTime;
   public long endTime;
 
-  public ReportFileNameItem(FolderId id, int reportId, String filePath, String fileName, int sortKey, int processId,
+  public ReportFileNameItem(HexId id, int reportId, String filePath, String fileName, int sortKey, int processId,
     String serverName, String userName, String domain, int port, int format, long startTime, long endTime) {
     super(id, reportId, filePath, fileName);
     this.sortKey = sortKey;

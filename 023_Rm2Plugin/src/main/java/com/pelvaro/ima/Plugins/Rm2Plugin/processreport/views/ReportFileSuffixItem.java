@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.renderer.ReportItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportItem;
 
 import java.text.Collator;
 
@@ -19,7 +19,7 @@ public class ReportFileSuffixItem extends ReportItem {
   protected String processName;
   protected int processId;
 
-  public ReportFileSuffixItem(FolderId id, int reportId, String filePath, String fileName, int sortKey, String fileSuffix, String serverName, String processName, int processId) {
+  public ReportFileSuffixItem(HexId id, int reportId, String filePath, String fileName, int sortKey, String fileSuffix, String serverName, String processName, int processId) {
     super(id, reportId, filePath, fileName);
     this.serverName = serverName;
     this.sortKey = sortKey;

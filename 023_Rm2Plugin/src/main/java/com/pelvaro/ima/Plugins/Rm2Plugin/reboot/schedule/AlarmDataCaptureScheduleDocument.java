@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ServerNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.servers.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 
 import java.util.Enumeration;
@@ -98,11 +98,11 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         }
     }
 
-    public void getRebootSchedule_Hnd(DataMessage tlama)
+    public void getRebootSchedule_Hnd(ImaEvent tlama)
     {
         // Wire order is one byte followed by six ints. Reordering these reads shifts every later
         // value.
-        if (tlama.getResultCode() == 0)
+        if (tlama.getStatus() == 0)
         {
             try
             {
@@ -136,7 +136,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         updateViews();
     }
 
-    public void setRebootSchedule_Hnd(DataMessage tlama)
+    public void setRebootSchedule_Hnd(ImaEvent tlama)
     {
     }
 
@@ -335,7 +335,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
             String warning = RmPlugin.getFormattedString("REBOOT_SCHDL_SINGLE_SRVR_LIC_WARNIGN", new String[]{serverName});
             String warnTitle = RmPlugin.getString("REBOOT_SCHDL_TITLE");
 
-            ApplicationServices.getInstance().showMessageBox(warning, warnTitle, 2);
+            ImaContext.getService().showMessageBox(warning, warnTitle, 2);
         }
 
         saveDetails();

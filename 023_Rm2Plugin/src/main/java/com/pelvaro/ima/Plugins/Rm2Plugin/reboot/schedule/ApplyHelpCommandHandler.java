@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Handles the server selector's OK and cancel. It returns true for every id, including ids it
@@ -33,7 +33,7 @@ class ApplyHelpCommandHandler extends CommandHandler
                 // fall through
 
             case 4:
-                ApplicationServices.getInstance().closeDialog(this.dialog.dialog);
+                ImaContext.getService().closeDialog(this.dialog.dialog);
 
                 break;
         }

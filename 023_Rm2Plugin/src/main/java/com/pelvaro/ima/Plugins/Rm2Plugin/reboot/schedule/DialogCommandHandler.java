@@ -19,30 +19,31 @@ class DialogCommandHandler extends CommandHandler
 
     public boolean handleCommand(int id)
     {
-        return switch (id)
+        switch (id)
         {
             // cancel
-            case 4 ->
+            case 4:
             {
                 this.dialog.closeDialog(false);
-                yield true;
+                return true;
             }
             // OK: save the details, then close
-            case 16 ->
+            case 16:
             {
                 // OnOK copies the dialog values and starts the save request while the dialog is
                 // still open. The close comes after.
                 this.dialog.getRebootData().OnOK();
                 this.dialog.closeDialog(true);
-                yield true;
+                return true;
             }
             // help
-            case 32 ->
+            case 32:
             {
                 IMAHelpMgr.showHelp(this.dialog.getMessageKey());
-                yield true;
+                return true;
             }
-            default -> false;
-        };
+            default:
+                return false;
+        }
     }
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
@@ -91,7 +91,7 @@ public class RebootMessageDialogDocument extends BaseDocument
             // The status code is shown in hex, e.g. code 255 shows as "ff".
             String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_GET_ERROR", new String[]{Integer.toHexString(status.code)});
             int dis = RmMessages.rebootSchdlMsgdlgGetError;
-            ApplicationServices.getInstance().showError(failedMessage, dis);
+            ImaContext.getService().showError(failedMessage, dis);
         }
     }
 
@@ -119,7 +119,7 @@ public class RebootMessageDialogDocument extends BaseDocument
         {
             String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_SET_ERROR", new String[]{Integer.toHexString(status.code)});
             int dis = RmMessages.rebootSchdlMsgdlgSetError;
-            ApplicationServices.getInstance().showError(failedMessage, dis);
+            ImaContext.getService().showError(failedMessage, dis);
         }
     }
 
@@ -154,23 +154,23 @@ public class RebootMessageDialogDocument extends BaseDocument
         registerHandler(23, (short) 1302, "handleSetGlobalRebootScheduleDetails");
     }
 
-    public void handleGetGlobalRebootScheduleDetails(DataMessage cmd)
+    public void handleGetGlobalRebootScheduleDetails(ImaEvent cmd)
     {
         Status status;
 
         endRequest(GET_DETAILS_COMMAND);
         changeTracker.hide();
 
-        BooleanHolder tstatusEnabled = new BooleanHolder();
-        IntHolder thour = new IntHolder();
-        IntHolder tminute = new IntHolder();
-        BooleanHolder trecurr = new BooleanHolder();
-        StringHolder tmessage = new StringHolder();
-        IntHolder ttimeout = new IntHolder();
+        BooleanValue tstatusEnabled = new BooleanValue();
+        IntValue thour = new IntValue();
+        IntValue tminute = new IntValue();
+        BooleanValue trecurr = new BooleanValue();
+        StringValue tmessage = new StringValue();
+        IntValue ttimeout = new IntValue();
 
         // The top bit is masked off before comparing, e.g. 0x8515 (34069) still matches 1301
         // (0x0515).
-        if ((cmd.getCommandId() & 0x7FFF) == 1301)
+        if ((cmd.getEventId() & 0x7FFF) == 1301)
         {
             // Only the 1301 reply is decoded with a timeout. encodeMixedRecord is not given
             // ttimeout, so timeout below takes the holder's initial value.
@@ -196,13 +196,13 @@ public class RebootMessageDialogDocument extends BaseDocument
         {
             String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_GET_ERROR", new String[]{Integer.toHexString(status.code)});
             int dis = RmMessages.rebootSchdlMsgdlgGetError;
-            ApplicationServices.getInstance().showError(failedMessage, dis);
+            ImaContext.getService().showError(failedMessage, dis);
         }
 
         updateViews();
     }
 
-    public void handleSetGlobalRebootScheduleDetails(DataMessage cmd)
+    public void handleSetGlobalRebootScheduleDetails(ImaEvent cmd)
     {
         // Pairs with beginRequest(SET_DETAILS_COMMAND) in saveDetails, as the get handler pairs
         // with fetchDetails.
@@ -215,7 +215,7 @@ public class RebootMessageDialogDocument extends BaseDocument
         {
             String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_SET_ERROR", new String[]{Integer.toHexString(status.code)});
             int dis = RmMessages.rebootSchdlMsgdlgSetError;
-            ApplicationServices.getInstance().showError(failedMessage, dis);
+            ImaContext.getService().showError(failedMessage, dis);
         }
         // savePending is set by onRequestDone. The deferred completion runs here even when the
         // save failed.

@@ -2,13 +2,13 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminStrings;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.listeners.ApplyHelpListener;
-import com.pelvaro.ima.Ext.Framework.panels.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerFeatures;
-import com.pelvaro.ima.Ext.Widgets.spinner.NumberSpinner;
+import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.treeselect.TreeSelectorPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.treeselect.TreeSelectorPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 
@@ -77,7 +77,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
         // use labels to set border for items
         serverList = new TreeSelectorPanel(AdminStrings.getString("Servers"), new short[]{25}, new short[]{361});
             
-        ContentPanel infoPanel = new ContentPanel(true, true);
+        BasePanel infoPanel = new BasePanel(true, true);
         // Minimum and preferred size are equal, so the server list asks for a 200 by 220 area
         // unless the caller overrides it.
         infoPanel.setMinimumSize(new Dimension(200,220));
@@ -109,7 +109,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
     }
 
     public void showDialog() {
-        ApplicationServices.getInstance().showDialog(dialog, RmPlugin.getInstance().getMainFrame());
+        ImaContext.getService().showDialog(dialog, RmPlugin.getInstance().getMainFrame());
     }
 
     /**

@@ -3,15 +3,15 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PageContent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PageHost;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ServerContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.listeners.TabListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SettingsPage;
 import com.pelvaro.ima.Ext.Framework.base.BasePanel;
 import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
 import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
-import com.pelvaro.ima.Ext.Widgets.spinner.NumberSpinner;
+import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
@@ -326,7 +326,7 @@ public class RebootScheduleView extends BasePanel
         // The start time is passed twice so that each of the two dates in the message can be shown
         // with it.
         String warningMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_DATE_WARNING_MSG", new String[] {initialTime, initialDate, initialTime, proposedDate});
-        ApplicationServices.getInstance().showMessage(this, warningMessage, RmPlugin.getString("REBOOT_SCHDL_DATE_WARNING_TITLE"), 2);
+        ImaContext.getService().showMessage(this, warningMessage, RmPlugin.getString("REBOOT_SCHDL_DATE_WARNING_TITLE"), 2);
     }
 
     /**
@@ -482,7 +482,7 @@ public class RebootScheduleView extends BasePanel
         String warningText = RmPlugin.getString("REBOOT_SCHDL_MULTI_SRVR_LIC_WARNING");
         String warningTitle = RmPlugin.getString("REBOOT_SCHDL_TITLE");
 
-        ApplicationServices.getInstance().showMessage(warningText, warningTitle, 2);
+        ImaContext.getService().showMessage(warningText, warningTitle, 2);
 	}
 
     /**

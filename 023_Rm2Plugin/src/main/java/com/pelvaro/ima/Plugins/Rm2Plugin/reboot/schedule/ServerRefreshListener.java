@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 
@@ -62,7 +62,7 @@ class ServerRefreshListener implements ActionListener
         this.dialog.applyChanges(false);
         if (!RebootScheduleView.getSchedule(this.dialog).pushToServers())
         {
-            ApplicationServices.getInstance().showOwnedMessageBox(this.dialog, RmPlugin.getString(
+            ImaContext.getService().showOwnedMessageBox(this.dialog, RmPlugin.getString(
                     "REBOOT_SCHDL_SVRS_ERR_MSG"), RmPlugin.getString(
                     "REBOOT_SCHDL_SVRS_ERR_TITLE"), 2);
         }

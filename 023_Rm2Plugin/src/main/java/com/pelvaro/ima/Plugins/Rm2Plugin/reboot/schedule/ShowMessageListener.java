@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogBox;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 
@@ -25,11 +25,11 @@ class ShowMessageListener implements ActionListener
     {
         RebootMessageDialog messageDialog = new RebootMessageDialog(RebootScheduleView.isReadOnly(this.dialog));
         // The same messageDialog instance is passed twice, and its data object is passed as well.
-        DialogBox dialogBox = new DialogBox((ViewContext) ApplicationServices.getInstance(),
+        DialogBox dialogBox = new DialogBox((ViewContext) ImaContext.getService(),
                 RmPlugin.getString("REBOOT_SCHDL_MESSAGE_TITLE"), messageDialog, messageDialog, messageDialog.getData());
 
         // Modal is set before showDialog, so the dialog blocks its owner while open.
         dialogBox.setModal(true);
-        ApplicationServices.getInstance().showDialog(dialogBox, null);
+        ImaContext.getService().showDialog(dialogBox, null);
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
@@ -39,7 +39,7 @@ class ChangePathListener implements ActionListener
 		}
 		// No servers selected then inform the user
 		if (!hasSelections) {
-			ApplicationServices.getInstance().showMessage(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
+			ImaContext.getService().showMessage(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
 							RmMessages.rmAppErrNoServersSelected);
 		} else {
 			RmAppWizardDocument doc = (RmAppWizardDocument)panel.getDocument();
@@ -49,13 +49,13 @@ class ChangePathListener implements ActionListener
 			ChangeRmAppPathDialog dlg = new ChangeRmAppPathDialog(panel.parentFrame,
 											   selectedNames[0], appName, serverPath,
 											  "rmsSelect_Application_Path");
-			DialogInfo dialogInfo = new DialogInfo((ViewContext)ApplicationServices.getInstance(),
+			DialogInfo dialogInfo = new DialogInfo((ViewContext)ImaContext.getService(),
 											 RmPlugin.getString("RMAPP_CHANGE_PATH_TITLE"),
 											 dlg, dlg, dlg.getDialogOptions());
 			doc.setDialog(dlg);
 			dialogInfo.setModal(true);
 			// Show the app server path dialog
-			ApplicationServices.getInstance().showDialog(dialogInfo,null);
+			ImaContext.getService().showDialog(dialogInfo,null);
 		}
 	}
 }

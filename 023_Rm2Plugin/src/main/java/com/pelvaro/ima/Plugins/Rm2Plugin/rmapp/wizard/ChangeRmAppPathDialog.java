@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.DialogCallback;
 import com.pelvaro.ima.Ext.Framework.views.DialogView;
 import com.pelvaro.ima.Ext.Widgets.controls.ToggleCheckBox;
 import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
@@ -27,7 +27,7 @@ class ChangeRmAppPathDialog extends DialogView implements DialogCallback {
     private String serverName = null;
     private PropertiesCallback callback = null;
     private WizardKeyHandler keyHandler = null;
-    private TextField pathField = null;
+    private ThemedTextField pathField = null;
     private String helpTarget = "";
     private boolean canEdit = false;
     

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 import java.awt.event.ActionEvent;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Closes the creation wizard's dialog. The dialog is looked up when the action fires, not when it
@@ -23,7 +23,7 @@ public class CloseAction
 
     public void actionPerformed(ActionEvent ev)
     {
-        ApplicationServices.getInstance().closeDialog(CreateRmAppAction.getWizardDialog(parent));       
+        ImaContext.getService().closeDialog(CreateRmAppAction.getWizardDialog(parent));       
     }
 
 }

@@ -12,7 +12,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.IMADialog;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.servers.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 

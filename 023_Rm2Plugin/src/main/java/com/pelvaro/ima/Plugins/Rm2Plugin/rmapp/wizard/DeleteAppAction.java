@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
@@ -25,7 +25,7 @@ public class DeleteAppAction
      */
     int pendingCount = 0;
     boolean confirmed = false;
-    IMAResult result;
+    OperationResult result;
 
     public DeleteAppAction(String name, AdminItem theItem)
     {
@@ -53,7 +53,7 @@ public class DeleteAppAction
             format[0] = singleItem.getName();
             msg = RmPlugin.getFormattedString("RMAPP_DELETE_APPLICATION_CONFIRM_MSG", format);
             String title = RmPlugin.getString("RMAPP_DELETE_APPLICATION_CONFIRM_TITLE");
-            int ret = ApplicationServices.getInstance().showConfirmDialog(msg, title, 0);
+            int ret = ImaContext.getService().showConfirmDialog(msg, title, 0);
             if(ret == 0)
             {
                 new DeleteRmAppTask(this, singleItem);
@@ -65,7 +65,7 @@ public class DeleteAppAction
             {
                 msg = RmPlugin.getString("RMAPP_DELETE_APPLICATIONS_CONFIRM_MSG");
                 String title = RmPlugin.getString("RMAPP_DELETE_APPLICATIONS_CONFIRM_TITLE");
-                int ret = ApplicationServices.getInstance().showConfirmDialog(msg, title, 0);
+                int ret = ImaContext.getService().showConfirmDialog(msg, title, 0);
                 if(ret == 0)
                 {
                     new DeleteRmAppTask(this, multipleItems);

@@ -3,10 +3,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.docs.ItemDocument;
 
 /**
@@ -33,7 +33,7 @@ public class DeleteRmAppTask
 
         replyHandler = new RMAppSAL(RmPlugin.getInstance());
 
-        IMAResult returnStatus;
+        OperationResult returnStatus;
         // Must be set before registerReplyHandlers, which picks the handler from targetItems being
         // null.
         targetItem = item;
@@ -41,7 +41,7 @@ public class DeleteRmAppTask
         registerReplyHandlers();
         RmPlugin.registerHandler(this);
 
-        FolderId id = targetItem.getId();
+        HexId id = targetItem.getId();
 
         returnStatus = replyHandler.delete(this, id);
 
@@ -71,16 +71,16 @@ public class DeleteRmAppTask
         for (int i = 0; i < len; i++)
         {
 
-            FolderId id = items[i].getId();
+            HexId id = items[i].getId();
 
             
-            IMAResult returnStatus = replyHandler.deleteInBatch(this, id, id);
+            OperationResult returnStatus = replyHandler.deleteInBatch(this, id, id);
 
             if (!returnStatus.isSuccess())
             {
-                String error = RmPlugin.getFormattedString("RMAPP_DELETE_SEND_ERROR", new String[] { Integer.toHexString(returnStatus.code)});
+                String error = RmPlugin.getFormattedString("RMAPP_DELETE_SEND_ERROR", new String[] { Integer.toHexString(returnStatus.value)});
                 
-                ApplicationServices.getInstance().showError(error, returnStatus.code);
+                ImaContext.getService().showError(error, returnStatus.value);
                 break;
             }
         }
@@ -103,10 +103,10 @@ public class DeleteRmAppTask
      * A status of 2 is reported as a timeout and other failures by code. The handler is
      * unregistered after every outcome.
      */
-    public void handleRmAppDeleteReply(DataMessage m)
+    public void handleRmAppDeleteReply(ImaEvent m)
     {
         endRequest(RmAppState.DELETE_PENDING);
-        IMAResult returnStatus;
+        OperationResult returnStatus;
 
         returnStatus = replyHandler.Delete_R(m);
 
@@ -122,25 +122,25 @@ public class DeleteRmAppTask
                 error = RmPlugin.getString("RMAPP_TIMEOUT");
                 ID = RmMessages.rmAppTimeout;
             }
-            else if (returnStatus.code == -2146631679 )
+            else if (returnStatus.value == -2146631679 )
             {
                 error = RmPlugin.getString("RMAPP_WRITE_OLD_SERVER_ERROR");
-                ID = returnStatus.code;
+                ID = returnStatus.value;
             }
             else
             {
                 String[] repl = new String[1];
-                repl[0] = Integer.toHexString(returnStatus.code);
+                repl[0] = Integer.toHexString(returnStatus.value);
                 error = RmPlugin.getFormattedString("RMAPP_DELETE_ERROR", repl);
 
-                ID = returnStatus.code;
+                ID = returnStatus.value;
             }
-            ApplicationServices.getInstance().showError(error, ID);
+            ImaContext.getService().showError(error, ID);
         }
         RmPlugin.unregisterHandler(this);
     }
 
-    public void handleRmAppsDeleteReply(DataMessage m)
+    public void handleRmAppsDeleteReply(ImaEvent m)
     {
         // Synchronized on targetItems so that replies update the shared count and failure state
         // one at a time.
@@ -151,14 +151,14 @@ public class DeleteRmAppTask
 
             parentTask.pendingCount--;
 
-            IMAResult returnStatus;
+            OperationResult returnStatus;
 
 
             returnStatus = replyHandler.Delete_R(m);
 
             if (!returnStatus.isSuccess())
             {
-                FolderId id = (FolderId) m.getPayload();
+                HexId id = (HexId) m.getPayload();
 
                 // Only the latest failure is kept. One summary error is shown, and the handler
                 // removed, when the count reaches zero.
@@ -173,7 +173,7 @@ public class DeleteRmAppTask
                 if (parentTask.confirmed)
                 {
                     String error = RmPlugin.getString("RMAPP_DELETE_REPLY_ERROR");
-                    ApplicationServices.getInstance().showError(error, parentTask.result.code);
+                    ImaContext.getService().showError(error, parentTask.result.value);
                 }
 
                 RmPlugin.unregisterHandler(this);

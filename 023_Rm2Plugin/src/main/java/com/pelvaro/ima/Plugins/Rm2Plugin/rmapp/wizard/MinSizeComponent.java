@@ -2,14 +2,14 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import java.awt.Dimension;
 
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 
 /**
  * Text field whose preferred size never drops below its minimum in either dimension. For example,
  * preferred 80x20 with minimum 120x24 yields 120x24.
  */
 class MinSizeComponent
-    extends TextField
+    extends ThemedTextField
 {
     private final ChangeRmAppPathDialog target;
 

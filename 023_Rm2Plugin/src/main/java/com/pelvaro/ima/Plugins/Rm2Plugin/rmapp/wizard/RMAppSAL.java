@@ -3,12 +3,12 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 import java.util.Iterator;
 import java.util.List;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.access.AccessLayer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 import com.pelvaro.ima.Ext.Framework.routing.Destination;
 import com.pelvaro.ima.Ext.Framework.subsystem.SubsystemManager;
 
@@ -16,7 +16,7 @@ import com.pelvaro.ima.Ext.Framework.subsystem.SubsystemManager;
  * Access layer for RM application requests. Each request method sends a
  * message and each matching *_R method parses the reply.
  */
-public final class RMAppSAL extends AccessLayer implements RmServerApi {
+public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 	public static final int DEFAULT_LIMIT = 10;
 
 	public RMAppSAL(SubsystemManager mgr) {
@@ -27,303 +27,303 @@ public final class RMAppSAL extends AccessLayer implements RmServerApi {
 		return "RMAppSAL";
 	}
 
-	public Result move(Destination folder_id, FolderId new_parent, FolderId all_services, FolderId all_apps) {
+	public OperationResult move(Destination folder_id, HexId new_parent, HexId all_services, HexId all_apps) {
 		// The plain variants send with a null token; use the WithToken form to attach one.
 		return moveWithToken(folder_id, new_parent, all_services, all_apps, null);
 	}
 
-	public Result moveWithToken(Destination folder_id, FolderId new_parent, FolderId all_services, FolderId all_apps,
+	public OperationResult moveWithToken(Destination folder_id, HexId new_parent, HexId all_services, HexId all_apps,
 			Object token) {
-		MessageWriter writer = new MessageWriter();
+		CommandBuffer writer = new CommandBuffer();
 		// The write order is the message layout and must match the order in which the receiving
 		// side reads the fields.
-		writer.write(new_parent);
-		writer.write(all_services);
-		writer.write(all_apps);
+		writer.writePayload(new_parent);
+		writer.writePayload(all_services);
+		writer.writePayload(all_apps);
 		// Each request method passes its own message code to createMessage, and that code must
 		// stay paired with its reply parser.
-		DataMessage message = createMessage((short) 1, folder_id, writer);
+		ImaEvent message = createMessage((short) 1, folder_id, writer);
 		message.setTimeout(300);
-		message.setToken(token);
+		message.setPayload(token);
 		// The version set here travels with the layout written above.
-		message.setVersion((byte) 1, (byte) 0);
-		// This Result carries only what dispatcher.send returned. Reply data is read by the
+		message.setOpcodeBytes((byte) 1, (byte) 0);
+		// This OperationResult carries only what dispatcher.send returned. Reply data is read by the
 		// matching *_R method.
-		return new Result(dispatcher.send(message));
+		return new OperationResult(dispatcher.send(message));
 	}
 
-	public Result Move_R(DataMessage msg) {
+	public OperationResult Move_R(ImaEvent msg) {
 		if (msg == null) {
-			return new Result(Result.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		// Status is checked before any read so that a reply with no payload is never parsed.
 		// Status 2 maps to a timeout and status 1 to an unknown failure.
 		if (msg.getStatus() == 2) {
-			return new Result(Result.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		if (msg.getStatus() == 1) {
-			return new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
 			// The version byte is read and dropped only so that readResult starts at the correct
 			// offset.
 			msg.readByte();
-			Result result = msg.readResult();
+			OperationResult result = msg.readBfValue();
 			if (result.isSuccess()) {
 				return result;
 			}
 			return result;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new Result(Result.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public Result createApp(Destination hApp, String pubName, String affinity, String address, FolderId id,
+	public OperationResult createApp(Destination hApp, String pubName, String affinity, String address, HexId id,
 			RmAppIconData icon, RmAppServerList servers) {
 		return createAppWithToken(hApp, pubName, affinity, address, id, icon, servers, null);
 	}
 
-	public Result createAppWithToken(Destination hApp, String pubName, String affinity, String address, FolderId id,
+	public OperationResult createAppWithToken(Destination hApp, String pubName, String affinity, String address, HexId id,
 			RmAppIconData icon, RmAppServerList servers, Object token) {
-		MessageWriter writer = new MessageWriter();
-		writer.write(pubName);
-		writer.write(affinity);
-		writer.write(address);
-		writer.write(id);
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeString(pubName);
+		writer.writeString(affinity);
+		writer.writeString(address);
+		writer.writePayload(id);
 		// The icon and then the server list are serialized with format version 1, after the plain
 		// fields. Swapping these steps changes the layout.
 		icon.serialize(writer, (short) 1);
 		servers.serialize(writer, (short) 1);
-		DataMessage message = createMessage((short) 2, hApp, writer);
+		ImaEvent message = createMessage((short) 2, hApp, writer);
 		message.setTimeout(300);
-		message.setToken(token);
-		message.setVersion((byte) 1, (byte) 0);
-		return new Result(dispatcher.send(message));
+		message.setPayload(token);
+		message.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(dispatcher.send(message));
 	}
 
-	public Result Create_R(DataMessage msg, FolderId folder_id, FolderId app_id) {
+	public OperationResult Create_R(ImaEvent msg, HexId folder_id, HexId app_id) {
 		// Out-parameters are filled in place, so every one must be non-null. A null one returns
 		// POINTER_IS_NULL before the message is touched.
 		if (msg == null || folder_id == null || app_id == null) {
-			return new Result(Result.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		if (msg.getStatus() == 2) {
-			return new Result(Result.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		if (msg.getStatus() == 1) {
-			return new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
 			byte version = msg.readByte();
-			Result result = msg.readResult();
+			OperationResult result = msg.readBfValue();
 			if (result.isSuccess()) {
 				return result;
 			}
 			// The fields after the result are read only when the reply version is 1 or higher. An
 			// older reply ends after the result.
 			if (version >= 1) {
-				folder_id.read(msg);
-				app_id.read(msg);
+				folder_id.readFrom(msg);
+				app_id.readFrom(msg);
 			}
 			return result;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new Result(Result.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 	
-	public Result addApp(Destination hApp, FolderId id, String pubName, String affinity, String address,
+	public OperationResult addApp(Destination hApp, HexId id, String pubName, String affinity, String address,
 			RmAppServerList servers) {
 		return addAppWithToken(hApp, id, pubName, affinity, address, servers, null);
 	}
 
-	public Result addAppWithToken(Destination hApp, FolderId id, String pubName, String affinity, String address,
+	public OperationResult addAppWithToken(Destination hApp, HexId id, String pubName, String affinity, String address,
 			RmAppServerList servers, Object token) {
-		MessageWriter writer = new MessageWriter();
+		CommandBuffer writer = new CommandBuffer();
 		// Here the id goes first, whereas createAppWithToken writes it after the three strings.
 		// The two layouts differ and must not be merged.
-		writer.write(id);
-		writer.write(pubName);
-		writer.write(affinity);
-		writer.write(address);
+		writer.writePayload(id);
+		writer.writeString(pubName);
+		writer.writeString(affinity);
+		writer.writeString(address);
 		servers.serialize(writer, (short) 1);
-		DataMessage message = createMessage((short) 3, hApp, writer);
+		ImaEvent message = createMessage((short) 3, hApp, writer);
 		message.setTimeout(300);
-		message.setToken(token);
-		message.setVersion((byte) 1, (byte) 0);
-		return new Result(dispatcher.send(message));
+		message.setPayload(token);
+		message.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(dispatcher.send(message));
 	}
 
-	public Result Write_R(DataMessage msg) {
+	public OperationResult Write_R(ImaEvent msg) {
 		if (msg == null) {
-			return new Result(Result.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		if (msg.getStatus() == 2) {
-			return new Result(Result.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		if (msg.getStatus() == 1) {
-			return new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
 			msg.readByte();
-			Result result = msg.readResult();
+			OperationResult result = msg.readBfValue();
 			if (result.isSuccess()) {
 				return result;
 			}
 			return result;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new Result(Result.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public Result setIcon(Destination folder_id, FolderId id, RmAppIconData icon) {
+	public OperationResult setIcon(Destination folder_id, HexId id, RmAppIconData icon) {
 		return setIconWithToken(folder_id, id, icon, null);
 	}
 
-	public Result setIconWithToken(Destination folder_id, FolderId id, RmAppIconData I, Object token) {
-		MessageWriter writer = new MessageWriter();
-		writer.write(id);
+	public OperationResult setIconWithToken(Destination folder_id, HexId id, RmAppIconData I, Object token) {
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(id);
 		// The icon follows the id and is serialized with format version 1.
 		I.serialize(writer, (short) 1);
-		DataMessage message = createMessage((short) 4, folder_id, writer);
+		ImaEvent message = createMessage((short) 4, folder_id, writer);
 		message.setTimeout(300);
-		message.setToken(token);
-		message.setVersion((byte) 1, (byte) 0);
-		return new Result(dispatcher.send(message));
+		message.setPayload(token);
+		message.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(dispatcher.send(message));
 	}
 
-	public Result SetIcon_R(DataMessage msg) {
+	public OperationResult SetIcon_R(ImaEvent msg) {
 		if (msg == null) {
-			return new Result(Result.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		if (msg.getStatus() == 2) {
-			return new Result(Result.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		if (msg.getStatus() == 1) {
-			return new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
 			msg.readByte();
-			Result result = msg.readResult();
+			OperationResult result = msg.readBfValue();
 			if (result.isSuccess()) {
 				return result;
 			}
 			return result;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new Result(Result.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public Result rename(Destination folder_id, FolderId id, String pubName) {
+	public OperationResult rename(Destination folder_id, HexId id, String pubName) {
 		return renameWithToken(folder_id, id, pubName, null);
 	}
 
-	public Result renameWithToken(Destination folder_id, FolderId id, String pubName, Object token) {
-		MessageWriter writer = new MessageWriter();
-		writer.write(id);
-		writer.write(pubName);
-		DataMessage message = createMessage((short) 8, folder_id, writer);
+	public OperationResult renameWithToken(Destination folder_id, HexId id, String pubName, Object token) {
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(id);
+		writer.writeString(pubName);
+		ImaEvent message = createMessage((short) 8, folder_id, writer);
 		message.setTimeout(300);
-		message.setToken(token);
-		message.setVersion((byte) 1, (byte) 0);
-		return new Result(dispatcher.send(message));
+		message.setPayload(token);
+		message.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(dispatcher.send(message));
 	}
 
-	public Result Rename_R(DataMessage msg) {
+	public OperationResult Rename_R(ImaEvent msg) {
 		if (msg == null) {
-			return new Result(Result.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		if (msg.getStatus() == 2) {
-			return new Result(Result.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		if (msg.getStatus() == 1) {
-			return new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
 			msg.readByte();
-			Result result = msg.readResult();
+			OperationResult result = msg.readBfValue();
 			if (result.isSuccess()) {
 				return result;
 			}
 			return result;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new Result(Result.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public Result delete(Destination folder_id, FolderId id) {
+	public OperationResult delete(Destination folder_id, HexId id) {
 		return deleteWithToken(folder_id, id, null);
 	}
 
-	public Result deleteWithToken(Destination folder_id, FolderId id, Object token) {
-		MessageWriter writer = new MessageWriter();
-		writer.write(id);
-		DataMessage message = createMessage((short) 5, folder_id, writer);
+	public OperationResult deleteWithToken(Destination folder_id, HexId id, Object token) {
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(id);
+		ImaEvent message = createMessage((short) 5, folder_id, writer);
 		message.setTimeout(300);
-		message.setToken(token);
-		message.setVersion((byte) 1, (byte) 0);
-		return new Result(dispatcher.send(message));
+		message.setPayload(token);
+		message.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(dispatcher.send(message));
 	}
 
-	public Result Delete_R(DataMessage msg) {
+	public OperationResult Delete_R(ImaEvent msg) {
 		if (msg == null) {
-			return new Result(Result.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		if (msg.getStatus() == 2) {
-			return new Result(Result.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		if (msg.getStatus() == 1) {
-			return new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
 			msg.readByte();
-			Result result = msg.readResult();
+			OperationResult result = msg.readBfValue();
 			if (result.isSuccess()) {
 				return result;
 			}
 			return result;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new Result(Result.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public Result get(Destination folder_id, FolderId id) {
+	public OperationResult get(Destination folder_id, HexId id) {
 		return getWithToken(folder_id, id, null);
 	}
 
-	public Result getWithToken(Destination folder_id, FolderId id, Object token) {
-		MessageWriter writer = new MessageWriter();
-		writer.write(id);
-		DataMessage message = createMessage((short) 6, folder_id, writer);
+	public OperationResult getWithToken(Destination folder_id, HexId id, Object token) {
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(id);
+		ImaEvent message = createMessage((short) 6, folder_id, writer);
 		message.setTimeout(300);
-		message.setToken(token);
-		message.setVersion((byte) 1, (byte) 0);
-		return new Result(dispatcher.send(message));
+		message.setPayload(token);
+		message.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(dispatcher.send(message));
 	}
 
-	public Result Get_R(DataMessage msg, DataValue pubName, DataValue affinity, DataValue address, FolderId id,
-			FolderId child_id, RmAppServerList servers) {
+	public OperationResult Get_R(ImaEvent msg, DataValue pubName, DataValue affinity, DataValue address, HexId id,
+			HexId child_id, RmAppServerList servers) {
 		// Every out-parameter is checked, including servers, because each is written into when the
 		// reply carries data.
 		if (msg == null || pubName == null || affinity == null || address == null || id == null || child_id == null
 				|| servers == null) {
-			return new Result(Result.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		if (msg.getStatus() == 2) {
-			return new Result(Result.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		if (msg.getStatus() == 1) {
-			return new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
 			byte version = msg.readByte();
-			Result result = msg.readResult();
+			OperationResult result = msg.readBfValue();
 			if (result.isSuccess()) {
 				return result;
 			}
@@ -331,47 +331,47 @@ public final class RMAppSAL extends AccessLayer implements RmServerApi {
 				pubName.read(msg);
 				affinity.read(msg);
 				address.read(msg);
-				id.read(msg);
-				child_id.read(msg);
+				id.readFrom(msg);
+				child_id.readFrom(msg);
 				// The server list is decoded with the reply's own version, so its layout follows
 				// the sender.
 				servers.deserialize(msg, (short) version);
 			}
 			return result;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new Result(Result.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public Result getServers(Destination folder_id, FolderId all_apps) {
+	public OperationResult getServers(Destination folder_id, HexId all_apps) {
 		return getServersWithToken(folder_id, all_apps, null);
 	}
 
-	public Result getServersWithToken(Destination folder_id, FolderId id, Object token) {
-		MessageWriter writer = new MessageWriter();
-		writer.write(id);
-		DataMessage message = createMessage((short) 9, folder_id, writer);
+	public OperationResult getServersWithToken(Destination folder_id, HexId id, Object token) {
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(id);
+		ImaEvent message = createMessage((short) 9, folder_id, writer);
 		message.setTimeout(300);
-		message.setToken(token);
-		message.setVersion((byte) 1, (byte) 0);
-		return new Result(dispatcher.send(message));
+		message.setPayload(token);
+		message.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(dispatcher.send(message));
 	}
 
-	public Result GetForServer_R(DataMessage msg, DataValue pubName, DataValue affinity, DataValue address,
-			FolderId id, FolderId server_id) {
+	public OperationResult GetForServer_R(ImaEvent msg, DataValue pubName, DataValue affinity, DataValue address,
+			HexId id, HexId server_id) {
 		if (msg == null || pubName == null || affinity == null || address == null || id == null || server_id == null) {
-			return new Result(Result.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		if (msg.getStatus() == 2) {
-			return new Result(Result.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		if (msg.getStatus() == 1) {
-			return new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
 			byte version = msg.readByte();
-			Result result = msg.readResult();
+			OperationResult result = msg.readBfValue();
 			if (result.isSuccess()) {
 				return result;
 			}
@@ -379,43 +379,43 @@ public final class RMAppSAL extends AccessLayer implements RmServerApi {
 				pubName.read(msg);
 				affinity.read(msg);
 				address.read(msg);
-				id.read(msg);
-				server_id.read(msg);
+				id.readFrom(msg);
+				server_id.readFrom(msg);
 			}
 			return result;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new Result(Result.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public Result getIcon(Destination folder_id, FolderId id) {
+	public OperationResult getIcon(Destination folder_id, HexId id) {
 		return getIconWithToken(folder_id, id, null);
 	}
 
-	public Result getIconWithToken(Destination folder_id, FolderId id, Object token) {
-		MessageWriter writer = new MessageWriter();
-		writer.write(id);
-		DataMessage message = createMessage((short) 7, folder_id, writer);
+	public OperationResult getIconWithToken(Destination folder_id, HexId id, Object token) {
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(id);
+		ImaEvent message = createMessage((short) 7, folder_id, writer);
 		message.setTimeout(300);
-		message.setToken(token);
-		message.setVersion((byte) 1, (byte) 0);
-		return new Result(dispatcher.send(message));
+		message.setPayload(token);
+		message.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(dispatcher.send(message));
 	}
 
-	public Result GetIcon_R(DataMessage msg, RmAppIconData icon) {
+	public OperationResult GetIcon_R(ImaEvent msg, RmAppIconData icon) {
 		if (msg == null || icon == null) {
-			return new Result(Result.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		if (msg.getStatus() == 2) {
-			return new Result(Result.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		if (msg.getStatus() == 1) {
-			return new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
 			byte version = msg.readByte();
-			Result result = msg.readResult();
+			OperationResult result = msg.readBfValue();
 			if (result.isSuccess()) {
 				return result;
 			}
@@ -425,63 +425,63 @@ public final class RMAppSAL extends AccessLayer implements RmServerApi {
 			}
 			return result;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new Result(Result.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public Result enumerateApps(Destination folder_id, List servers, List arguments) {
+	public OperationResult enumerateApps(Destination folder_id, List servers, List arguments) {
 		return enumerateAppsWithToken(folder_id, servers, arguments, null);
 	}
 
 	/**
-	 * The first list must hold only FolderId and the second only String, or the casts below throw
+	 * The first list must hold only HexId and the second only String, or the casts below throw
 	 * ClassCastException. Both counts are taken from size(), so the lists must not change while
 	 * this runs.
 	 */
-	public Result enumerateAppsWithToken(Destination folder_id, List service_folder_ids, List unused_servers,
+	public OperationResult enumerateAppsWithToken(Destination folder_id, List service_folder_ids, List unused_servers,
 			Object token) {
-		MessageWriter writer = new MessageWriter();
+		CommandBuffer writer = new CommandBuffer();
 		// The count goes before the entries. The reader loops that many times, so it must equal
 		// the number of entries written.
-		writer.write(service_folder_ids.size());
+		writer.writeInt(service_folder_ids.size());
 		// each entry is written as its byte length followed by the value
 		for (Iterator i = service_folder_ids.iterator(); i.hasNext();) {
-			FolderId fid = (FolderId) i.next();
+			HexId fid = (HexId) i.next();
 			// Each folder id is prefixed with its byte length, 8. The reply parsers use the same
 			// convention and skip anything beyond those 8 bytes.
-			writer.write((int) 8);
-			writer.write(fid.value);
+			writer.writeInt((int) 8);
+			writer.writeLong(fid.value);
 		}
-		writer.write(unused_servers.size());
+		writer.writeInt(unused_servers.size());
 		for (Iterator e = unused_servers.iterator(); e.hasNext();) {
 			String s = (String) e.next();
 			// Each string is prefixed with its byte length at two bytes per character plus a
 			// two-byte terminator. For "abc" that is (3 + 1) * 2 = 8. The reader subtracts the
 			// same amount before skipping.
-			writer.write((int) (s.length() + 1) * 2);
-			writer.write(s);
+			writer.writeInt((int) (s.length() + 1) * 2);
+			writer.writeString(s);
 		}
-		DataMessage message = createMessage((short) 10, folder_id, writer);
+		ImaEvent message = createMessage((short) 10, folder_id, writer);
 		message.setTimeout(300);
-		message.setToken(token);
-		message.setVersion((byte) 1, (byte) 0);
-		return new Result(dispatcher.send(message));
+		message.setPayload(token);
+		message.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(dispatcher.send(message));
 	}
 
-	public Result EnumerateLocalApps_R(DataMessage msg, List all_apps_by_service, List all_soft_services) {
+	public OperationResult EnumerateLocalApps_R(ImaEvent msg, List all_apps_by_service, List all_soft_services) {
 		if (msg == null || all_apps_by_service == null || all_soft_services == null) {
-			return new Result(Result.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		if (msg.getStatus() == 2) {
-			return new Result(Result.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		if (msg.getStatus() == 1) {
-			return new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
 			byte version = msg.readByte();
-			Result result = msg.readResult();
+			OperationResult result = msg.readBfValue();
 			if (result.isSuccess()) {
 				return result;
 			}
@@ -492,10 +492,10 @@ public final class RMAppSAL extends AccessLayer implements RmServerApi {
 				all_apps_by_service.clear();
 				for (int i = 0; i < map_size; i++) {
 					int len1 = msg.readInt();
-					FolderId key = msg.readFolderId();
+					HexId key = msg.readBoValue();
 					// The entry length may exceed the 8 bytes that readFolderId consumes, and the
 					// extra bytes are skipped. This keeps the next entry's length prefix aligned.
-					msg.skip(len1 - 8);
+					msg.skipBytes(len1 - 8);
 					all_apps_by_service.add(key);
 				}
 				int map_size_1 = msg.readInt();
@@ -506,49 +506,49 @@ public final class RMAppSAL extends AccessLayer implements RmServerApi {
 					// This skips whatever the entry length holds beyond the string itself, at two
 					// bytes per character plus the terminator. A 10-byte entry for "abc" skips 10
 					// - 8 = 2 bytes, and an exact fit skips 0.
-					msg.skip(len1 - 2 * (key.length() + 1));
+					msg.skipBytes(len1 - 2 * (key.length() + 1));
 					all_soft_services.add(key);
 				}
 			}
 			return result;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new Result(Result.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 
-	public Result filterApps(Destination folder_id, List candidates_ids) {
+	public OperationResult filterApps(Destination folder_id, List candidates_ids) {
 		return filterAppsWithToken(folder_id, candidates_ids, null);
 	}
 
-	public Result filterAppsWithToken(Destination folder_id, List candidates_ids, Object token) {
-		MessageWriter writer = new MessageWriter();
-		writer.write(candidates_ids.size());
+	public OperationResult filterAppsWithToken(Destination folder_id, List candidates_ids, Object token) {
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeInt(candidates_ids.size());
 		for (Iterator i = candidates_ids.iterator(); i.hasNext();) {
-			FolderId id = (FolderId) i.next();
-			writer.write((int) 8);
-			writer.write(id.value);
+			HexId id = (HexId) i.next();
+			writer.writeInt((int) 8);
+			writer.writeLong(id.value);
 		}
-		DataMessage message = createMessage((short) 12, folder_id, writer);
+		ImaEvent message = createMessage((short) 12, folder_id, writer);
 		message.setTimeout(300);
-		message.setToken(token);
-		message.setVersion((byte) 1, (byte) 0);
-		return new Result(dispatcher.send(message));
+		message.setPayload(token);
+		message.setOpcodeBytes((byte) 1, (byte) 0);
+		return new OperationResult(dispatcher.send(message));
 	}
 
-	public Result FilterAssignableRMServers_R(DataMessage msg, List candidates_ids) {
+	public OperationResult FilterAssignableRMServers_R(ImaEvent msg, List candidates_ids) {
 		if (msg == null || candidates_ids == null) {
-			return new Result(Result.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		if (msg.getStatus() == 2) {
-			return new Result(Result.IMA_RESULT_TIMEOUT);
+			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 		}
 		if (msg.getStatus() == 1) {
-			return new Result(Result.IMA_RESULT_UNKNOWN_FAILURE);
+			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		}
 
 		try {
 			byte version = msg.readByte();
-			Result result = msg.readResult();
+			OperationResult result = msg.readBfValue();
 			if (result.isSuccess()) {
 				return result;
 			}
@@ -559,14 +559,14 @@ public final class RMAppSAL extends AccessLayer implements RmServerApi {
 				candidates_ids.clear();
 				for (int i = 0; i < map_size; i++) {
 					int len1 = msg.readInt();
-					FolderId key = msg.readFolderId();
-					msg.skip(len1 - 8);
+					HexId key = msg.readBoValue();
+					msg.skipBytes(len1 - 8);
 					candidates_ids.add(key);
 				}
 			}
 			return result;
 		} catch (ArrayIndexOutOfBoundsException ae) {
-			return new Result(Result.IMA_RESULT_READEXCEPTION);
+			return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
 		}
 	}
 }

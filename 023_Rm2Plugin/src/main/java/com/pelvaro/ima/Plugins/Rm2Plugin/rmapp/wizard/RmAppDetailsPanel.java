@@ -2,11 +2,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
-import com.pelvaro.ima.Plugins.Rm2Plugin.server.selector.ServerTablePanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.serverselector.ServerTablePanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
 
@@ -29,8 +29,8 @@ public class RmAppDetailsPanel extends JPanel
 	implements ActionListener, SelectionListener, PropertiesCallback {
 
     private RmAppPropertiesDoc doc;
-    private TextField descriptionField;
-    private TextField pathField;
+    private ThemedTextField descriptionField;
+    private ThemedTextField pathField;
     private ServerSelectionPanel serverPanel;
     private boolean canEdit;
     
@@ -84,8 +84,8 @@ public class RmAppDetailsPanel extends JPanel
 
         // Create fields and buttons
         
-        descriptionField = new TextField(40);
-        pathField = new TextField(40);
+        descriptionField = new ThemedTextField(40);
+        pathField = new ThemedTextField(40);
         serverPanel = new ServerSelectionPanel(canEdit, doc.getRmAppServerList());
         // With no server names in the cache, the server area is hidden. The server panel is still
         // created, so other methods can use it.

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataBuffer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 public class RmAppIconData
 {
@@ -18,14 +18,14 @@ public class RmAppIconData
     return this.data;
   }
 
-  public void serialize(DataBuffer outData, short protocol)
+  public void serialize(CommandBuffer outData, short protocol)
   {
     // The length prefix always matches the array that follows it.
     outData.writeInt(this.data.length);
     outData.writeBytes(this.data);
   }
 
-  public void deserialize(DataMessage inData, short protocol)
+  public void deserialize(ImaEvent inData, short protocol)
   {
   }
 }

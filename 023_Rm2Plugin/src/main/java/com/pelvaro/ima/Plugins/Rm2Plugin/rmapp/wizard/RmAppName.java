@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.api.DisplayItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.DisplayItem;
 
 public class RmAppName
   implements DisplayItem

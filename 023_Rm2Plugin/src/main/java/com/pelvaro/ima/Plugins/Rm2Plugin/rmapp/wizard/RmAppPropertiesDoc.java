@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OpResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Docs.Document;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -82,11 +82,11 @@ public class RmAppPropertiesDoc extends Document
      */
 	public void queryState()
 	{
-		FolderId objId = props.getId();
-		OpResult op = service.get(this,objId);
+		HexId objId = props.getId();
+		OperationResult op = service.get(this,objId);
 		// GETTING is counted only when the request went out, so a failed send leaves no operation
 		// for handleRmAppGetReply to end.
-		if (op.succeeded()) {
+		if (op.isSuccess()) {
 			beginOperation(RmAppState.GETTING);
 		}
 	}
@@ -130,21 +130,21 @@ public class RmAppPropertiesDoc extends Document
     /**
      * Handles the reply from the server when asking the app's properties
      */
-	public void handleRmAppGetReply(DataMessage reply)
+	public void handleRmAppGetReply(ImaEvent reply)
 	{
 		// The operation ends before the result is checked, so the pending count stays balanced on
 		// failure too.
 		endOperation(RmAppState.GETTING);
 
-		StringHolder appName = new StringHolder();
-		StringHolder appDesc = new StringHolder();
-		StringHolder appPath  = new StringHolder();
-		FolderId errId = new FolderId(0L);
-		FolderId appId = new FolderId(0L);
-		OpResult results = service.Get_R(reply,appName,appDesc,appPath,appId,errId,serverList);
+		StringValue appName = new StringValue();
+		StringValue appDesc = new StringValue();
+		StringValue appPath  = new StringValue();
+		HexId errId = new HexId(0L);
+		HexId appId = new HexId(0L);
+		OperationResult results = service.Get_R(reply,appName,appDesc,appPath,appId,errId,serverList);
 		// A successful load replaces local state and clears both dirty flags, so a fresh load has
 		// nothing to submit.
-		if (results.succeeded()) {
+		if (results.isSuccess()) {
 			loaded = true;
 			dirty = false;
 			serverList.setDirty(false);
@@ -172,10 +172,10 @@ public class RmAppPropertiesDoc extends Document
 				errCode = RmMessages.rmAppTimeout;
 			} else {
 				// The code is shown in hex: 31 shows as "1f" and -1 as "ffffffff".
-				msg = RmPlugin.getFormattedString("RMAPP_GET_ERROR",new String[]{ Integer.toHexString(results.code) });
-				errCode = results.code;
+				msg = RmPlugin.getFormattedString("RMAPP_GET_ERROR",new String[]{ Integer.toHexString(results.value) });
+				errCode = results.value;
 			}
-			ApplicationServices.getInstance().showMessage(msg,errCode );
+			ImaContext.getService().showMessage(msg,errCode );
 		}
 	}
 
@@ -197,13 +197,13 @@ public class RmAppPropertiesDoc extends Document
     /**
      * Handles the reply for writing the application's properties to the server
      */
-	public void handleRmAppWriteReply(DataMessage reply)
+	public void handleRmAppWriteReply(ImaEvent reply)
 	{
 		// The write counts as finished even on failure, so a deferred close is never held back by
 		// an error.
 		endOperation(RmAppState.WRITING);
-		OpResult results = service.Write_R(reply);
-		if (results.succeeded()) {
+		OperationResult results = service.Write_R(reply);
+		if (results.isSuccess()) {
 			serverList.setDirty(false);
 			dirty = false;
 		} else {
@@ -213,16 +213,16 @@ public class RmAppPropertiesDoc extends Document
 			if (reply.getStatus() == 2) {
 				msg = RmPlugin.getString("RMAPP_TIMEOUT");
 				errCode = RmMessages.rmAppTimeout;
-			} else if (results.code == -2146631679) {
+			} else if (results.value == -2146631679) {
 				// This code gets its own message, and unlike other write errors its raw code is
 				// passed on as the message code.
 				msg = RmPlugin.getString("RMAPP_WRITE_OLD_SERVER_ERROR");
-				errCode = results.code;
+				errCode = results.value;
 			} else {
-				msg = RmPlugin.getFormattedString("RMAPP_WRITE_ERROR",new String[]{ Integer.toHexString(results.code) });
+				msg = RmPlugin.getFormattedString("RMAPP_WRITE_ERROR",new String[]{ Integer.toHexString(results.value) });
 				errCode = RmMessages.rmAppWriteError;
 			}
-			ApplicationServices.getInstance().showMessage(msg,errCode );
+			ImaContext.getService().showMessage(msg,errCode );
 		}
 		// Close if requested
 		if (closePending) {
@@ -241,9 +241,9 @@ public class RmAppPropertiesDoc extends Document
 		// Nothing is written until the properties have loaded and the user has admin rights;
 		// otherwise the call does nothing.
 		if (loaded && writable) {
-			FolderId folderId = props.getId();
-			OpResult op = service.addApp(this,folderId, name, description, path, serverList);
-			if (op.succeeded()) {
+			HexId folderId = props.getId();
+			OperationResult op = service.addApp(this,folderId, name, description, path, serverList);
+			if (op.isSuccess()) {
 				// WRITING is counted only when the send succeeded, so requestClose is not held
 				// back by a request that never went out.
 				beginOperation(RmAppState.WRITING);

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OpResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Docs.Document;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -57,7 +57,7 @@ public class RmAppRenameDoc extends Document
 		addHandler(59, (short) 8, "handleRmAppRenameReply");
 	}
 
-	public void handleRmAppRenameReply(DataMessage msg)
+	public void handleRmAppRenameReply(ImaEvent msg)
 	{
 		// Busy state and RENAMING are cleared before the result is checked, so a failed rename
 		// still releases the dialog.
@@ -65,8 +65,8 @@ public class RmAppRenameDoc extends Document
 
 		endOperation(RmAppState.RENAMING);
 
-		OpResult op = service.Rename_R(msg);
-		if (op.succeeded()) {
+		OperationResult op = service.Rename_R(msg);
+		if (op.isSuccess()) {
 			// setCallback must have been called before a successful reply arrives; callback starts
 			// as null.
 			callback.onRenameComplete();
@@ -77,20 +77,20 @@ public class RmAppRenameDoc extends Document
 			if (msg.getStatus() == 2) {
 				text = RmPlugin.getString("RMAPP_TIMEOUT");
 				code = RmMessages.rmAppTimeout;
-			} else if (op.code==RmAppDialogConstants.ERR_INVALID_CHARS) {
+			} else if (op.value==RmAppDialogConstants.ERR_INVALID_CHARS) {
 				text = RmPlugin.getString("RMAPP_INVALID_CHARS");
 				code = RmMessages.rmAppInvalidNameChars;
-			} else if (op.code==RmAppDialogConstants.ERR_NAME_EXISTS) {
+			} else if (op.value==RmAppDialogConstants.ERR_NAME_EXISTS) {
 				text = RmPlugin.getString("RMAPP_NAME_EXISTS");
 				code = RmMessages.rmAppNameExists;
-			} else if (op.code == -2146631679) {
+			} else if (op.value == -2146631679) {
 				text = RmPlugin.getString("RMAPP_WRITE_OLD_SERVER_ERROR");
-				code = op.code;
+				code = op.value;
 			} else {
-				text = RmPlugin.getFormattedString("RMAPP_RENAME_ERROR",new String[]{ Integer.toHexString(op.code) });
-				code = op.code;
+				text = RmPlugin.getFormattedString("RMAPP_RENAME_ERROR",new String[]{ Integer.toHexString(op.value) });
+				code = op.value;
 			}
-			ApplicationServices.getInstance().showMessage(text,code);
+			ImaContext.getService().showMessage(text,code);
 		}
 	}
 
@@ -106,10 +106,10 @@ public class RmAppRenameDoc extends Document
 	public void submit()
 	{
 		// Send command to server to rename the object
-		FolderId folderId = props.getId();
-		OpResult op = service.rename(this,folderId, newName);
+		HexId folderId = props.getId();
+		OperationResult op = service.rename(this,folderId, newName);
 		beginOperation(RmAppState.RENAMING);
-		if (op.succeeded()) {
+		if (op.isSuccess()) {
 			// Busy is set only when the request actually went out.
 			setBusy(true);
 		}

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ByteArrayValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataBuffer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ShortValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -18,9 +18,9 @@ public class RmAppServerList extends Hashtable
 {
   private boolean dirty = false;
 
-  public void serialize(DataBuffer outData, short protocol)
+  public void serialize(CommandBuffer outData, short protocol)
   {
-    DataBuffer data = new DataBuffer();
+    CommandBuffer data = new CommandBuffer();
     writeEntries(data);
 
     // the entries go out once as an embedded block and once directly
@@ -30,7 +30,7 @@ public class RmAppServerList extends Hashtable
     writeEntries(outData);
   }
 
-  private void writeEntries(DataBuffer out)
+  private void writeEntries(CommandBuffer out)
   {
     // The count is written as a short, so the entry count must stay within 32767. Entry order
     // follows key enumeration.
@@ -44,12 +44,12 @@ public class RmAppServerList extends Hashtable
     }
   }
 
-  public void deserialize(DataMessage inData, short protocol)
+  public void deserialize(ImaEvent inData, short protocol)
   {
     ByteArrayValue fid = new ByteArrayValue();
     ShortValue size = new ShortValue();
     StringValue tempString = new StringValue();
-    FolderId serverid = new FolderId(0L);
+    HexId serverid = new HexId(0L);
     fid.read(inData);
     size.read(inData);
     // A leading byte array is read before the count.
@@ -57,13 +57,13 @@ public class RmAppServerList extends Hashtable
     // Existing entries are not cleared. Loaded entries are added, or replace entries with the same
     // name.
     while (len-- > 0) {
-      serverid.read(inData);
-      tempString.read(inData);
+      serverid.readFrom(inData);
+      tempString.readFrom(inData);
       if (tempString.value == null) {
         tempString.value = "";
       }
       // Entries whose server id maps to no name are skipped.
-      String keyString = DocumentUtils.getInstance().getServerName(serverid.getValue());
+      String keyString = DocumentUtils.getInstance().getServerName(serverid.value);
       if (keyString != null) {
         RmAppEntry entry = new RmAppEntry(keyString, tempString.value);
         put(keyString, entry);

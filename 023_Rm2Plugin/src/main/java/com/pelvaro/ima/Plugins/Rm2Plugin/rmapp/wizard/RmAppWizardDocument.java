@@ -5,12 +5,12 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.CommAppSAL.CommAppSession;
 import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IconRequestInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IconConverter;
 import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
 import com.pelvaro.ima.Ext.Framework.docs.DocumentHost;
@@ -182,11 +182,11 @@ public class RmAppWizardDocument
     public void submitAppCreate()
     {
 
-        FolderId id = resolveTargetServer();
+        HexId id = resolveTargetServer();
 
         beginRequest(RmAppState.CREATE_PENDING);
 
-        IMAResult returnStatus =
+        OperationResult returnStatus =
             replyHandler.createApp(this, name, path, description, id, iconData, serverList);
 
         if (returnStatus.isSuccess())
@@ -199,14 +199,14 @@ public class RmAppWizardDocument
     /**
      * The busy flag and pending state are cleared first, whatever the reply holds.
      */
-    public void handleRmAppCreateReply(DataMessage m)
+    public void handleRmAppCreateReply(ImaEvent m)
     {
         setBusy(false);
         endRequest(RmAppState.CREATE_PENDING);
 
-        FolderId newFolderId = new FolderId(0L);
-        FolderId upFolderId = new FolderId(0L);
-        IMAResult returnStatus = replyHandler.Create_R(m, newFolderId, upFolderId);
+        HexId newFolderId = new HexId(0L);
+        HexId upFolderId = new HexId(0L);
+        OperationResult returnStatus = replyHandler.Create_R(m, newFolderId, upFolderId);
 
         if (returnStatus.isSuccess())
         {
@@ -225,7 +225,7 @@ public class RmAppWizardDocument
                 err = RmPlugin.getString("RMAPP_TIMEOUT");
                 ID = RmMessages.rmAppTimeout;
             }
-            else if (returnStatus.code == -2146631666)
+            else if (returnStatus.value == -2146631666)
             {
                 String invalidNames = getInvalidPathCharSet();
                 String[] replacement = new String[1];
@@ -234,7 +234,7 @@ public class RmAppWizardDocument
 
                 ID = RmMessages.rmAppInvalidNameChars;
             }
-            else if (returnStatus.code == -2146631678)
+            else if (returnStatus.value == -2146631678)
             {
                 err = RmPlugin.getString("RMAPP_NAME_EXISTS");
                 ID = RmMessages.rmAppNameExists;
@@ -243,12 +243,12 @@ public class RmAppWizardDocument
             {
                 String[] replacement = new String[1];
                 // Any other code is shown in hex; for example, -1 appears as "ffffffff".
-                replacement[0] = Integer.toHexString(returnStatus.code);
+                replacement[0] = Integer.toHexString(returnStatus.value);
                 err = RmPlugin.getFormattedString("RMAPP_CREATE_ERROR", replacement);
                 ID = RmMessages.rmAppCreateError;
             }
 
-            ApplicationServices.getInstance().showError(err, ID);
+            ImaContext.getService().showError(err, ID);
             wizardHost.replyFailed();
 
         }
@@ -269,19 +269,19 @@ public class RmAppWizardDocument
      * returns no icon, and then the previous icon data stays. Only the first returned icon is
      * used.
      */
-    public Object IconExtractionCompleted(DataMessage m)
+    public Object IconExtractionCompleted(ImaEvent m)
     {
         synchronized (lock)
         {
 
             IconRequestInfo info = new IconRequestInfo();
-            IntHolder count = new IntHolder();
+            IntValue count = new IntValue();
             Vector nullIconList = new Vector();
 
-            IMAResult returnStatus =
+            OperationResult returnStatus =
                 owner.getFileSal().FileGetIconReply(info, count, nullIconList, m);
 
-            if (returnStatus.code == IMAResult.IMA_RESULT_SUCCESS)
+            if (returnStatus.value == OperationResult.IMA_RESULT_SUCCESS)
             {
 
                 if (count.value > 0)
@@ -319,9 +319,9 @@ public class RmAppWizardDocument
      * Starts from the default folder id when nothing suitable is selected. If an item exists for
      * the resolved id, it is selected, which changes the console selection.
      */
-    private FolderId resolveTargetServer()
+    private HexId resolveTargetServer()
     {
-        FolderId id;
+        HexId id;
         AdminItem item = AdminMgr.getSelectedItem();
         id = CommAppSession.getDefaultFolderId();
 

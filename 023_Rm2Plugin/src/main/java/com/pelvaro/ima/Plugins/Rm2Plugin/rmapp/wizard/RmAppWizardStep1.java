@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Widgets.display.ExemptWidget;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardButtonBar;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -23,16 +23,16 @@ import javax.swing.JLabel;
 public class RmAppWizardStep1 extends WizardPage
 {
   private final CreateRmAppAction wizard;
-  private TextField appNameField;
-  private TextField appDescField;
+  private ThemedTextField appNameField;
+  private ThemedTextField appDescField;
 
   public RmAppWizardStep1(CreateRmAppAction wizAction, RmAppWizardDocument wizDoc)
   {
     super(false, false);
 
     this.wizard = wizAction;
-    this.appNameField = new TextField();
-    this.appDescField = new TextField();
+    this.appNameField = new ThemedTextField();
+    this.appDescField = new ThemedTextField();
 
     this.icon = wizDoc.getWizardIcon();
 
@@ -148,7 +148,7 @@ public class RmAppWizardStep1 extends WizardPage
     // is false.
     if (this.appNameField.getText().trim().length() == 0) {
       if (noisy) {
-        ApplicationServices.getInstance().showMessage(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPNAME"), RmMessages.rmAppErrMustEnterAppName);
+        ImaContext.getService().showMessage(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPNAME"), RmMessages.rmAppErrMustEnterAppName);
       }
 
       this.appNameField.requestFocus();
@@ -159,7 +159,7 @@ public class RmAppWizardStep1 extends WizardPage
     if (this.appNameField.getText().trim().length() > 256) {
       if (noisy) {
         String[] args = { "256" };
-        ApplicationServices.getInstance().showMessage(RmPlugin.getFormattedString("RMAPP_ERR_APPNAME_TOO_LONG", args), RmMessages.rmAppErrAppNameTooLong);
+        ImaContext.getService().showMessage(RmPlugin.getFormattedString("RMAPP_ERR_APPNAME_TOO_LONG", args), RmMessages.rmAppErrAppNameTooLong);
       }
 
       this.appNameField.requestFocus();
@@ -171,7 +171,7 @@ public class RmAppWizardStep1 extends WizardPage
     if (RmAppHelper.containsAny(this.appNameField.getText(), invalidNameChars)) {
       if (noisy) {
         String[] args = { invalidNameChars };
-        ApplicationServices.getInstance().showMessage(RmPlugin.getFormattedString("RMAPP_INVALID_NAME_CHARS", args), RmMessages.rmAppInvalidNameChars);
+        ImaContext.getService().showMessage(RmPlugin.getFormattedString("RMAPP_INVALID_NAME_CHARS", args), RmMessages.rmAppInvalidNameChars);
       }
 
       this.appNameField.requestFocus();

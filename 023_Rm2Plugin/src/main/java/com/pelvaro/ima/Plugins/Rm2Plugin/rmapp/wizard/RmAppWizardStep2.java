@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -24,7 +24,7 @@ import javax.swing.JLabel;
  */
 public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardPage {
 	
-    private TextField appPathField;
+    private ThemedTextField appPathField;
     private boolean readOnly;
     private final CreateRmAppAction createAction;
     
@@ -32,7 +32,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 		super(false,false);
 		
 		this.createAction = createAction;
-		appPathField = new TextField(50);
+		appPathField = new ThemedTextField(50);
     	this.readOnly = readOnly;
     	this.owner = wizDoc.getOwner();
         setLayout(new GridBagLayout());

@@ -1,102 +1,102 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
-import com.pelvaro.ima.Ext.Framework.api.RequestListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.List;
 
 /**
- * Each operation comes in three forms: one taking a RequestListener, a WithToken variant that also
- * passes an opaque token, and a capitalised _R method taking a DataMessage.
+ * Each operation comes in three forms: one taking a Scorer, a WithToken variant that also
+ * passes an opaque token, and a capitalised _R method taking a ImaEvent.
  */
 public abstract interface RmServerApi
 {
   /**
    * The item is named together with both its current folder and its destination folder.
    */
-  public abstract RequestResult move(RequestListener listener, FolderId itemId, FolderId sourceId, FolderId targetId);
+  public abstract OperationResult move(Scorer listener, HexId itemId, HexId sourceId, HexId targetId);
 
-  public abstract RequestResult moveWithToken(RequestListener listener, FolderId itemId, FolderId sourceId, FolderId targetId, Object token);
+  public abstract OperationResult moveWithToken(Scorer listener, HexId itemId, HexId sourceId, HexId targetId, Object token);
 
-  public abstract RequestResult Move_R(DataMessage message);
+  public abstract OperationResult Move_R(ImaEvent message);
 
   /**
    * Creation carries the icon data and the per-server list in one request, while setIcon and
    * addApp take them separately.
    */
-  public abstract RequestResult createApp(RequestListener listener, String name, String description, String path, FolderId folderId, RmAppIconData iconData, RmAppServerList serverList);
+  public abstract OperationResult createApp(Scorer listener, String name, String description, String path, HexId folderId, RmAppIconData iconData, RmAppServerList serverList);
 
-  public abstract RequestResult createAppWithToken(RequestListener listener, String name, String description, String path, FolderId folderId, RmAppIconData iconData, RmAppServerList serverList, Object token);
+  public abstract OperationResult createAppWithToken(Scorer listener, String name, String description, String path, HexId folderId, RmAppIconData iconData, RmAppServerList serverList, Object token);
 
   /**
    * Takes the new item's id and its parent folder id alongside the message.
    */
-  public abstract RequestResult Create_R(DataMessage message, FolderId newId, FolderId parentId);
+  public abstract OperationResult Create_R(ImaEvent message, HexId newId, HexId parentId);
 
-  public abstract RequestResult addApp(RequestListener listener, FolderId appId, String name, String description, String path, RmAppServerList serverList);
+  public abstract OperationResult addApp(Scorer listener, HexId appId, String name, String description, String path, RmAppServerList serverList);
 
-  public abstract RequestResult addAppWithToken(RequestListener listener, FolderId appId, String name, String description, String path, RmAppServerList serverList, Object token);
+  public abstract OperationResult addAppWithToken(Scorer listener, HexId appId, String name, String description, String path, RmAppServerList serverList, Object token);
 
-  public abstract RequestResult Write_R(DataMessage message);
+  public abstract OperationResult Write_R(ImaEvent message);
 
-  public abstract RequestResult setIcon(RequestListener listener, FolderId appId, RmAppIconData iconData);
+  public abstract OperationResult setIcon(Scorer listener, HexId appId, RmAppIconData iconData);
 
-  public abstract RequestResult setIconWithToken(RequestListener listener, FolderId appId, RmAppIconData iconData, Object token);
+  public abstract OperationResult setIconWithToken(Scorer listener, HexId appId, RmAppIconData iconData, Object token);
 
-  public abstract RequestResult SetIcon_R(DataMessage message);
+  public abstract OperationResult SetIcon_R(ImaEvent message);
 
-  public abstract RequestResult rename(RequestListener listener, FolderId appId, String newName);
+  public abstract OperationResult rename(Scorer listener, HexId appId, String newName);
 
-  public abstract RequestResult renameWithToken(RequestListener listener, FolderId appId, String newName, Object token);
+  public abstract OperationResult renameWithToken(Scorer listener, HexId appId, String newName, Object token);
 
-  public abstract RequestResult Rename_R(DataMessage message);
+  public abstract OperationResult Rename_R(ImaEvent message);
 
-  public abstract RequestResult delete(RequestListener listener, FolderId appId);
+  public abstract OperationResult delete(Scorer listener, HexId appId);
 
-  public abstract RequestResult deleteWithToken(RequestListener listener, FolderId appId, Object token);
+  public abstract OperationResult deleteWithToken(Scorer listener, HexId appId, Object token);
 
-  public abstract RequestResult Delete_R(DataMessage message);
+  public abstract OperationResult Delete_R(ImaEvent message);
 
-  public abstract RequestResult get(RequestListener listener, FolderId appId);
+  public abstract OperationResult get(Scorer listener, HexId appId);
 
-  public abstract RequestResult getWithToken(RequestListener listener, FolderId appId, Object token);
+  public abstract OperationResult getWithToken(Scorer listener, HexId appId, Object token);
 
   /**
-   * The StringValue, FolderId and server-list arguments are mutable holder types.
+   * The StringValue, HexId and server-list arguments are mutable holder types.
    */
-  public abstract RequestResult Get_R(DataMessage message, StringValue name, StringValue description, StringValue path, FolderId appId, FolderId folderId, RmAppServerList serverList);
+  public abstract OperationResult Get_R(ImaEvent message, StringValue name, StringValue description, StringValue path, HexId appId, HexId folderId, RmAppServerList serverList);
 
-  public abstract RequestResult getServers(RequestListener listener, FolderId appId);
+  public abstract OperationResult getServers(Scorer listener, HexId appId);
 
-  public abstract RequestResult getServersWithToken(RequestListener listener, FolderId appId, Object token);
+  public abstract OperationResult getServersWithToken(Scorer listener, HexId appId, Object token);
 
   /**
    * Takes the same holders as Get_R, but without a server list.
    */
-  public abstract RequestResult GetForServer_R(DataMessage message, StringValue name, StringValue description, StringValue path, FolderId appId, FolderId folderId);
+  public abstract OperationResult GetForServer_R(ImaEvent message, StringValue name, StringValue description, StringValue path, HexId appId, HexId folderId);
 
-  public abstract RequestResult getIcon(RequestListener listener, FolderId appId);
+  public abstract OperationResult getIcon(Scorer listener, HexId appId);
 
-  public abstract RequestResult getIconWithToken(RequestListener listener, FolderId appId, Object token);
+  public abstract OperationResult getIconWithToken(Scorer listener, HexId appId, Object token);
 
-  public abstract RequestResult GetIcon_R(DataMessage message, RmAppIconData iconData);
+  public abstract OperationResult GetIcon_R(ImaEvent message, RmAppIconData iconData);
 
   /**
    * The server and app lists are raw List types, so this interface does not fix their element
    * types.
    */
-  public abstract RequestResult enumerateApps(RequestListener listener, List servers, List apps);
+  public abstract OperationResult enumerateApps(Scorer listener, List servers, List apps);
 
-  public abstract RequestResult enumerateAppsWithToken(RequestListener listener, List servers, List apps, Object token);
+  public abstract OperationResult enumerateAppsWithToken(Scorer listener, List servers, List apps, Object token);
 
-  public abstract RequestResult EnumerateLocalApps_R(DataMessage message, List servers, List apps);
+  public abstract OperationResult EnumerateLocalApps_R(ImaEvent message, List servers, List apps);
 
-  public abstract RequestResult filterApps(RequestListener listener, List servers);
+  public abstract OperationResult filterApps(Scorer listener, List servers);
 
-  public abstract RequestResult filterAppsWithToken(RequestListener listener, List servers, Object token);
+  public abstract OperationResult filterAppsWithToken(Scorer listener, List servers, Object token);
 
-  public abstract RequestResult FilterAssignableRMServers_R(DataMessage message, List servers);
+  public abstract OperationResult FilterAssignableRMServers_R(ImaEvent message, List servers);
 }

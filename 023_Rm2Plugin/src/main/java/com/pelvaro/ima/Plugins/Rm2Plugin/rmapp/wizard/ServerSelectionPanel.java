@@ -9,12 +9,12 @@ import javax.swing.JPanel;
 
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
 import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
-import com.pelvaro.ima.Ext.Framework.controls.DualListListener;
-import com.pelvaro.ima.Ext.Widgets.lists.DualListPanel;
+import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
+import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
 import com.pelvaro.ima.Ext.Widgets.lists.IMAListModel;
-import com.pelvaro.ima.Ext.Widgets.lists.ListItem;
+import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.servers.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 
 /**
  * Dual-list panel for picking servers. The left list starts with every server in the server cache.

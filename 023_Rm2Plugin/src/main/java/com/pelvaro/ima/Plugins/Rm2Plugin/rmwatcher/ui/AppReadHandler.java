@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.handlers.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppSAL;
 import com.pelvaro.ima.Ext.MFPubAppSAL.ReadAppReply;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -11,12 +11,12 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 /**
  * Handler for processing the application read reply
  *
- * @see ReplyHandler#handleRequestReply
+ * @see Scorer#handleRequestReply
  *
  */
-class AppReadHandler implements ReplyHandler
+class AppReadHandler implements Scorer
 {
-	private FolderId appId;
+	private HexId appId;
 	private int tabId;
 	private final RmWatcherDocument owner;
 
@@ -26,7 +26,7 @@ class AppReadHandler implements ReplyHandler
 	 * @param app the app id
 	 * @param req the request id
 	 */
-	public AppReadHandler(RmWatcherDocument outer, FolderId app, int req)
+	public AppReadHandler(RmWatcherDocument outer, HexId app, int req)
 	{
 		owner = outer;
 		appId = app;
@@ -38,7 +38,7 @@ class AppReadHandler implements ReplyHandler
 	 *
 	 * @param dm  the message
 	 */
-	public int handleRequestReply(DataMessage dm)
+	public int handleRequestReply(ImaEvent dm)
 	{
 		OperationResult res = null;
 		PublishedAppSAL appSal = new PublishedAppSAL(RmPlugin.getInstance());
@@ -57,6 +57,6 @@ class AppReadHandler implements ReplyHandler
 				RmWatcherDocument.rebuildDisplayFor(owner);
 			}
 		}
-		return res.code;
+		return res.value;
 	}
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 
 /**
  * Row item with a name, a description and an optional folder id.
@@ -11,7 +11,7 @@ public class BoardItem extends n
     d detail;
     String name;
     String description;
-    FolderId value;
+    HexId value;
 
     /**
      * Leaves the folder id null; set it later with setValue if needed.
@@ -27,7 +27,7 @@ public class BoardItem extends n
     /**
      * The folder id is stored as given, and null is kept.
      */
-    public BoardItem(int indent, String name, String decription, FolderId folderId)
+    public BoardItem(int indent, String name, String decription, HexId folderId)
     {
         super(indent);
         this.name = name;
@@ -50,12 +50,12 @@ public class BoardItem extends n
         return description;
     }
 
-    public void setValue(FolderId folderId)
+    public void setValue(HexId folderId)
     {
         this.value = folderId;
     }
 
-    public FolderId getValue()
+    public HexId getValue()
     {
         return value;
     }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.CompletionHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.AdminMgrSAL.PendingResults;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 //-----------------------------------------------------------------------------
 // clears the owner's pending object once its result is available
-class ClearPendingListener extends CompletionHandler
+class ClearPendingListener implements Scorer
 {
 	//-----------------------------------------------------------------------------
 
@@ -18,11 +18,11 @@ class ClearPendingListener extends CompletionHandler
 	}
 
 	//-----------------------------------------------------------------------------
-	public void onCompleted(ImaResult result)
+	public void onCompleted(OperationResult result)
 	{
 		// The completion argument is not used; the outcome is read from the owner's pending object
 		// instead.
-		ImaResult pending = PendingResults.resultOf(RmWatcherEventProcessor.getPendingObject(owner));
+		OperationResult pending = PendingResults.resultOf(RmWatcherEventProcessor.getPendingObject(owner));
 
 		// With no result yet, the pending object stays in place. Once a result exists, the pending
 		// object is cleared whether or not the tab was closed.

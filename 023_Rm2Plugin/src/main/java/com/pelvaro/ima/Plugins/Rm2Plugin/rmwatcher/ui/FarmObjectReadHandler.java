@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.handlers.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RMAppSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RmAppServerList;
@@ -12,12 +12,12 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RmAppServerList;
 /*
  * Handler for processing the farm object read reply
  *
- * @see ReplyHandler#handleRequestReply
+ * @see Scorer#handleRequestReply
  *
  */
-class FarmObjectReadHandler implements ReplyHandler
+class FarmObjectReadHandler implements Scorer
 {
-	private FolderId farmObjectId;
+	private HexId farmObjectId;
 	private int tabId;
 	private final RmWatcherDocument owner;
 
@@ -27,7 +27,7 @@ class FarmObjectReadHandler implements ReplyHandler
 	 * @param app the app id
 	 * @param req the request id
 	 */
-	public FarmObjectReadHandler(RmWatcherDocument outer, FolderId app, int req)
+	public FarmObjectReadHandler(RmWatcherDocument outer, HexId app, int req)
 	{
 		owner = outer;
 		farmObjectId = app;
@@ -39,15 +39,15 @@ class FarmObjectReadHandler implements ReplyHandler
 	 *
 	 * @param dm  the message
 	 */
-	public int handleRequestReply(DataMessage dm)
+	public int handleRequestReply(ImaEvent dm)
 	{
 		OperationResult res = null;
 		RMAppSAL appSal = new RMAppSAL(RmPlugin.getInstance());
 		ObjectInfo nameInfo = new ObjectInfo();
 		ObjectInfo lastEditInfo = new ObjectInfo();
 		ObjectInfo creationInfo = new ObjectInfo();
-		FolderId appfId = new FolderId(0L);
-		FolderId folderId = new FolderId(0L);
+		HexId appfId = new HexId(0L);
+		HexId folderId = new HexId(0L);
 		RmAppServerList serverNames = new RmAppServerList();
 		// Only nameInfo and folderId are used from the decoded reply; the other outputs are filled
 		// and then dropped.
@@ -64,6 +64,6 @@ class FarmObjectReadHandler implements ReplyHandler
 				RmWatcherDocument.rebuildDisplayFor(owner);
 			}
 		}
-		return res.code;
+		return res.value;
 	}
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.GuidList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResultCodes;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ShortValue;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSAL;
 import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -22,7 +22,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.DcsSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.rmapp.RMAppSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RMAppSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SdbSchemaVersionMonitor;
@@ -195,7 +195,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleGetDCSStatusCompleted(DataMessage reply)
+    public void handleGetDCSStatusCompleted(ImaEvent reply)
     {
         IntValue status = new IntValue();
         IntValue schemaStatus = new IntValue();
@@ -203,7 +203,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         // reads.
         reply.rewind();
 
-        if (dcsStatusClient.GetDCSStatus_R(reply, status, schemaStatus).succeeded())
+        if (dcsStatusClient.GetDCSStatus_R(reply, status, schemaStatus).isSuccess())
         {
             dcsStatusChanged(status.value, schemaStatus.value);
         } else
@@ -474,7 +474,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleSNMPAlertsReply(DataMessage reply)
+    public void handleSNMPAlertsReply(ImaEvent reply)
     {
         int alerts[] =
         {5};
@@ -482,7 +482,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleMAPIAlertsReply(DataMessage reply)
+    public void handleMAPIAlertsReply(ImaEvent reply)
     {
         int alerts[] =
         {2};
@@ -490,7 +490,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleSMSAlertsReply(DataMessage reply)
+    public void handleSMSAlertsReply(ImaEvent reply)
     {
         int alerts[] =
         {4, 3};
@@ -498,7 +498,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    private void handleAlertsReply(DataMessage reply, int alertType[])
+    private void handleAlertsReply(ImaEvent reply, int alertType[])
     {
         // One state int is read per entry, in array order, so the array must follow the reply
         // layout. The SMS reply passes {4, 3}, which means its first state belongs to type 4.
@@ -511,7 +511,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
         reply.rewind();
 
-        if (reply.readInt() != ImaResultCodes.IMA_RESULT_SUCCESS)
+        if (reply.readInt() != OperationResult.IMA_RESULT_SUCCESS)
             return;
 
         String itemName;
@@ -593,7 +593,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleRequestWatcherUpdateReply(DataMessage reply)
+    public void handleRequestWatcherUpdateReply(ImaEvent reply)
     {
 
         ShortValue cardResult = new ShortValue();
@@ -601,7 +601,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         IntValue counts = new IntValue();
         IntValue id = new IntValue();
         ShortValue alertState = new ShortValue();
-        FolderId folderGuid;
+        HexId folderGuid;
 
         if (reply.getStatus() != 0)
             return;
@@ -622,16 +622,16 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             {
 
                 guids.read(reply);
-                counts.read(reply);
+                counts.readFrom(reply);
                 if (counts.value > 0)
                 {
                     for (int i = 0; i < counts.value; i++)
                     {
 
-                        // A new FolderId is created per entry because the read handler may keep it
+                        // A new HexId is created per entry because the read handler may keep it
                         // as a table key.
-                        folderGuid = new FolderId(0L);
-                        folderGuid.read(reply);
+                        folderGuid = new HexId(0L);
+                        folderGuid.readFrom(reply);
 
                         alertState.read(reply);
                         // As everywhere on this board, only states 1 and 2 produce an entry.
@@ -642,7 +642,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                     }
                 }
 
-                counts.read(reply);
+                counts.readFrom(reply);
                 if (counts.value > 0)
                 {
                     String name;
@@ -650,7 +650,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                     for (int i = 0; i < counts.value; i++)
                     {
 
-                        id.read(reply);
+                        id.readFrom(reply);
 
                         alertState.read(reply);
                         if (alertState.value == 1 || alertState.value == 2)
@@ -677,7 +677,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleWatcherServerUpdate(DataMessage reply)
+    public void handleWatcherServerUpdate(ImaEvent reply)
     {
 
         if (reply.getStatus() != 0)
@@ -694,7 +694,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         try
         {
 
-            id.read(reply);
+            id.readFrom(reply);
             alertState.read(reply);
 
             // An existing server entry is removed unless its state is 1 or 2, in which case it is
@@ -814,27 +814,27 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleRMAppWatcherUpdate(DataMessage reply)
+    public void handleRMAppWatcherUpdate(ImaEvent reply)
     {
         if (reply.getStatus() != 0)
             return;
         reply.rewind();
 
         IntValue counts = new IntValue();
-        FolderId folderId;
+        HexId folderId;
         ShortValue alertState = new ShortValue();
 
         try
         {
             // The layout is a count followed by that many (folder id, state) pairs.
-            counts.read(reply);
+            counts.readFrom(reply);
 
             boolean refreshTable = false;
 
             for (int i = 0; i < counts.value; i++)
             {
-                folderId = new FolderId(0L);
-                folderId.read(reply);
+                folderId = new HexId(0L);
+                folderId.readFrom(reply);
                 alertState.read(reply);
 
                 // Update the application alarm - either add new alarms, update icons or remove them as necessary
@@ -875,7 +875,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void processRmAlarmEvent(DataMessage reply)
+    public void processRmAlarmEvent(ImaEvent reply)
     {
         if (reply.getStatus() != 0)
             return;
@@ -892,7 +892,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         // it redraws immediately.
         status = reply.readInt();
 
-        if (status != ImaResultCodes.IMA_RESULT_SUCCESS)
+        if (status != OperationResult.IMA_RESULT_SUCCESS)
         {
             // the status is read but not acted on
         }
@@ -1038,13 +1038,13 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void serverCreated(FolderId folderId, String name)
+    public void serverCreated(HexId folderId, String name)
     {
     }
 
 //-----------------------------------------------------------------------------
 
-    public void handleStoppedServersNotify(DataMessage reply)
+    public void handleStoppedServersNotify(ImaEvent reply)
     {
         if (reply.getStatus() != 0)
             return;
@@ -1059,7 +1059,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         {
             // The layout is a count followed by server ids. Each stopped server is handled the
             // same way as a removed one.
-            serverCount.read(reply);
+            serverCount.readFrom(reply);
             if (serverCount.value > 0)
             {
 
@@ -1067,7 +1067,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
                 for (int i = 0; i < serverCount.value; i++)
                 {
-                    serverId.read(reply);
+                    serverId.readFrom(reply);
 
                     Integer serverIdObj = new Integer(serverId.value);
 
@@ -1128,7 +1128,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
             int index = 0;
 
-            FolderId folderId;
+            HexId folderId;
             String key;
             Integer intKey;
             Enumeration e;
@@ -1153,7 +1153,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
             while (e.hasMoreElements())
             {
-                folderId = (FolderId) e.nextElement();
+                folderId = (HexId) e.nextElement();
                 boardDetail = (BoardItem) appLicenses.get(folderId);
                 allItems[index] = boardDetail;
                 index++;
@@ -1212,7 +1212,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleProcessorEvent(DataMessage reply)
+    public void handleProcessorEvent(ImaEvent reply)
     {
         if (reply.getStatus() != 0)
         {
@@ -1224,7 +1224,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         // The reply starts with a short type and one skipped word, followed by a word that holds
         // the event code for that type.
         short type = reply.readShort();
-        reply.readWord();  // skipped
+        reply.readShort();  // skipped
 
         switch (type)
         {
@@ -1232,7 +1232,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                 // The 0x7fff mask drops the top bit of the code, so 0x8100 and 0x0100 both match
                 // 256. Every handler called from here rewinds the reply and parses it again from
                 // the start, not from the current position.
-                switch (reply.readWord() & 0x7fff)
+                switch (reply.readShort() & 0x7fff)
                 {
                     case 256:
                         processRmAlarmEvent(reply);
@@ -1244,7 +1244,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                 break;
 
             case 23:
-                switch (reply.readWord() & 0x7fff)
+                switch (reply.readShort() & 0x7fff)
                 {
                     case 4116:
                         handleRMAppWatcherUpdate(reply);
@@ -1265,7 +1265,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                 break;
 
             case 61:
-                switch (reply.readWord() & 0x7fff)
+                switch (reply.readShort() & 0x7fff)
                 {
                     case 256:
                         processRmAlarmEvent(reply);
@@ -1288,14 +1288,14 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
     //-----------------------------------------------------------------------------
     // the folder type decides which service reads the application
-    protected void addAppLicense(FolderId applicationId, final int alertState)
+    protected void addAppLicense(HexId applicationId, final int alertState)
     {
         // Folder type 354 is read through RMAppSAL and type 9 through PubAppSAL; any other type is
         // ignored. The read is asynchronous, and its handler adds the entry later.
-        if (applicationId.getType() == 354)
+        if (applicationId.getMid() == 354)
         {
             new RMAppSAL(RmPlugin.getInstance()).get(new FarmObjectReadHandler(this, applicationId, alertState), applicationId);
-        } else if (applicationId.getType() == 9)
+        } else if (applicationId.getMid() == 9)
         {
             (new PubAppSAL(RmPlugin.getInstance())).read(applicationId,
                     new AppReadHandler(this, applicationId, alertState));

@@ -2,14 +2,14 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
 import com.pelvaro.ima.Ext.Framework.DataTypes.AlarmServices;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyStatus;
 import com.pelvaro.ima.Ext.Framework.DataTypes.UpdateRequest;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ViewHandle;
 import com.pelvaro.ima.Ext.Framework.DataTypes.WatcherUpdateInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.base.EventProcessorBase;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
@@ -59,7 +59,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	private String sdbLastUpdateFailedName;
 
 	// pending object to open
-	private FolderId pendingObject;
+	private HexId pendingObject;
 	private String tabName;
 
 	// refresh timer
@@ -328,7 +328,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		requestAlarmUpdates();
 	}
 
-	public void handleSNMPAlertsReply(DataMessage dm)
+	public void handleSNMPAlertsReply(ImaEvent dm)
 	{
 		if (primaryView != null)
 		{
@@ -340,7 +340,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		}
 	}
 
-	public void handleMAPIAlertsReply(DataMessage dm)
+	public void handleMAPIAlertsReply(ImaEvent dm)
 	{
 		if (primaryView != null)
 		{
@@ -352,7 +352,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		}
 	}
 
-	public void handleSMSAlertsReply(DataMessage dm)
+	public void handleSMSAlertsReply(ImaEvent dm)
 	{
 		if (primaryView != null)
 		{
@@ -364,7 +364,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		}
 	}
 
-	public void handleGetDCSStatusCompleted(DataMessage dm)
+	public void handleGetDCSStatusCompleted(ImaEvent dm)
 	{
 		if (primaryView != null)
 		{
@@ -376,7 +376,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		}
 	}
 
-	public void handleGetDCSLastUpdateStatusCompleted(DataMessage dm)
+	public void handleGetDCSLastUpdateStatusCompleted(ImaEvent dm)
 	{
 		AlarmServices status = new AlarmServices();
 		// The views are told only when the reply decodes; the DCS id is read at this point, not
@@ -399,11 +399,11 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 *
 	 * @param dm the watcher update info
 	 **/
-	public void handleRequestWatcherUpdateReply(DataMessage dm)
+	public void handleRequestWatcherUpdateReply(ImaEvent dm)
 	{
 		// A failed reply leaves watcherUpdateId unchanged, so the next subscription update still
 		// sends the previous id.
-		if (dm.getResultCode() != 0)
+		if (dm.getStatus() != 0)
 		{
 			return;
 		}
@@ -441,7 +441,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 *
 	 * @param dm the notification
 	 **/
-	public void subscriptionUpdated(DataMessage dm)
+	public void subscriptionUpdated(ImaEvent dm)
 	{
 		// Notifications that MonitorSal does not accept are dropped without contacting the FMS.
 		if (!MonitorSal.isValidNotification(dm))
@@ -469,7 +469,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 *
 	 * @param dm the event
 	 **/
-	public void processSubscriptionEvent(DataMessage dm)
+	public void processSubscriptionEvent(ImaEvent dm)
 	{
 		if (primaryView != null)
 		{
@@ -536,7 +536,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 **/
 	public void processDoubleClick(BoardItem item)
 	{
-		FolderId objId = null;
+		HexId objId = null;
 		String desc = item.getDescription();
 		// Items are matched on their description first. Alert items fall through to the last
 		// branch, which matches on the item name instead.
@@ -561,14 +561,14 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 				|| desc.equals(sdbLastUpdateFailedName))
 		{
 			// Opens the same folder as alert items (id 0, type 362); only the tab name differs.
-			objId = new FolderId(0L);
-			objId.setType((short) 362);
+			objId = new HexId(0L);
+			objId.setMid((short) 362);
 			tabName = RmPlugin.getString("SDBCONFIG_MAIN_TITLE");
 		}
 		else // alert item
 		{
-			objId = new FolderId(0L);
-			objId.setType((short) 362);
+			objId = new HexId(0L);
+			objId.setMid((short) 362);
 			String name = item.getName();
 			if (name.equals(smsAnalogueAlarmName) || name.equals(smsIsdnAlarmName))
 			{
@@ -592,7 +592,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 					if (RmPlugin.hasRmAdminRight())
 					{
 						String errMsg = RmPlugin.getString("MAPI_ERROR_USING_SMTP_MSG");
-						if (ApplicationServices.getInstance().showQuestion(ApplicationServices.getInstance().getParentWindow(), errMsg, errTitle, 0, 3) == 0)
+						if (ImaContext.getService().showQuestion(ImaContext.getService().getParentWindow(), errMsg, errTitle, 0, 3) == 0)
 						{
 							showSmtpPrompt();
 						}
@@ -600,7 +600,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 					else
 					{
 						String errMsg = RmPlugin.getString("MAPI_ERROR_USING_SMTP_MSG_READONLY");
-						ApplicationServices.getInstance().showInfo(ApplicationServices.getInstance().getParentWindow(), errMsg, errTitle, 1);
+						ImaContext.getService().showInfo(ImaContext.getService().getParentWindow(), errMsg, errTitle, 1);
 					}
 				}
 			}
@@ -643,7 +643,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 **/
 	private void closeTab()
 	{
-		if (ApplicationServices.getInstance().closeTab(tabName))
+		if (ImaContext.getService().closeTab(tabName))
 		{
 		}
 		// Cleared whether or not a tab was closed, so each closeTab uses the name set by the
@@ -656,7 +656,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 *
 	 * @param dm the request
 	 **/
-	public void subscriptionRemoved(DataMessage dm)
+	public void subscriptionRemoved(ImaEvent dm)
 	{
 		requestAlarmUpdates();
 	}
@@ -690,7 +690,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 * These static accessors let helper classes in this package read and change the private
 	 * pending state.
 	 */
-	static FolderId getPendingObject(RmWatcherEventProcessor processor)
+	static HexId getPendingObject(RmWatcherEventProcessor processor)
 	{
 		return processor.pendingObject;
 	}
@@ -700,7 +700,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		processor.closeTab();
 	}
 
-	static FolderId setPendingObject(RmWatcherEventProcessor processor, FolderId objId)
+	static HexId setPendingObject(RmWatcherEventProcessor processor, HexId objId)
 	{
 		processor.pendingObject = objId;
 		return objId;

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContainer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
+import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ViewHandle;
 import com.pelvaro.ima.Ext.Framework.DataTypes.WindowItem;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.base.BaseView;
-import com.pelvaro.ima.Ext.Framework.handlers.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.handlers.TabHostListener;
 import com.pelvaro.ima.Ext.Framework.handlers.ViewStateListener;
 import com.pelvaro.ima.Ext.Widgets.common.StatusLabel;
@@ -24,7 +24,7 @@ import javax.swing.JLabel;
  * One watcher view, shown either as a tab (the primary document) or as a window (the secondary
  * document). Each view holds one subscription on the shared event processor.
  */
-public class RmWatcherView extends BaseView implements TabHostListener, ReplyHandler, ViewStateListener 
+public class RmWatcherView extends BaseView implements TabHostListener, Scorer, ViewStateListener 
 {
 	public static final int TAB_TYPE = 1;
 	public static final int WINDOW_TYPE = 2;
@@ -124,7 +124,7 @@ public class RmWatcherView extends BaseView implements TabHostListener, ReplyHan
 
 	public void activateWindow()
 	{
-		ApplicationServices.getInstance().bringToFront(windowFrame, null);
+		ImaContext.getService().bringToFront(windowFrame, null);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class RmWatcherView extends BaseView implements TabHostListener, ReplyHan
 	}
 
 
-	public int handleRequestReply(DataMessage obj)
+	public int handleRequestReply(ImaEvent obj)
 	{
 		return(1);
 	}

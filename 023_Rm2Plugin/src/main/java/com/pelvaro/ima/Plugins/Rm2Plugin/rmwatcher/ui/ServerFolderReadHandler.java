@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.handlers.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMasterMonitorSAL;
 
 /**
  * Handler for processing the server folder reply
  *
- * @see ReplyHandler#handleRequestReply
+ * @see Scorer#handleRequestReply
  *
  */
-class ServerFolderReadHandler implements ReplyHandler
+class ServerFolderReadHandler implements Scorer
 {
-	private FolderId folder;
+	private HexId folder;
 	private String folderName;
 	private String folderPath;
 	private int tabId;
@@ -76,15 +76,15 @@ class ServerFolderReadHandler implements ReplyHandler
 	 *
 	 * @param dm  the message
 	 */
-	public int handleRequestReply(DataMessage dm)
+	public int handleRequestReply(ImaEvent dm)
 	{
 		OperationResult res = null;
 
-		ReplyWaiter waiter = (ReplyWaiter) dm.getUserData();
+		ReplyWaiter waiter = (ReplyWaiter) dm.getPayload();
 
 		synchronized (waiter)
 		{
-			folder = new FolderId(0L);
+			folder = new HexId(0L);
 			res = requester.GetServerFolder_R(dm, folder);
 			if (res.isSuccess())
 			{
@@ -106,6 +106,6 @@ class ServerFolderReadHandler implements ReplyHandler
 			waiter.replied = true;
 			waiter.notify();
 		}
-		return res.code;
+		return res.value;
 	}
 }

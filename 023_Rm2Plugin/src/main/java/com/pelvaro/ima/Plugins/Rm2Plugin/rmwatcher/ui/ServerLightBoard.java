@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
 import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.FolderRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.OwnerRowRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.StringRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.TablePanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.FolderRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.OwnerRowRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StringRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TablePanel;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.ViewEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.alertmail.ui.MailConfigView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui.MailConfigView;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 
 import java.awt.BorderLayout;
@@ -26,7 +26,7 @@ class SmtpErrorDialog extends com.pelvaro.ima.Ext.Framework.panels.ContentPanel 
         this.owner = owner;
         board = null;
         super.setLayout(new BorderLayout());
-        DialogWindow dialog = new DialogWindow((ViewContext) ApplicationServices.getInstance(), RmPlugin.getString("MAPI_ERROR_USING_SMTP_TITLE"), this, this);
+        DialogWindow dialog = new DialogWindow((ViewContext) ImaContext.getService(), RmPlugin.getString("MAPI_ERROR_USING_SMTP_TITLE"), this, this);
         dialog.setButtons(1 | 2 | 0x20);
         dialog.setModal(true);
         dialog.setResizable(true);
@@ -38,7 +38,7 @@ class SmtpErrorDialog extends com.pelvaro.ima.Ext.Framework.panels.ContentPanel 
         super.setPreferredSize(new Dimension(650, 400));
         // Shown only after the board has been added and the preferred size set, so the dialog
         // opens at 650 by 400.
-        ApplicationServices.getInstance().showDialog(dialog, null, ApplicationServices.getInstance().getMainFrame());
+        ImaContext.getService().showDialog(dialog, null, ImaContext.getService().getMainFrame());
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.model.SmsGateway;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
 
 class EditGatewayAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
 {

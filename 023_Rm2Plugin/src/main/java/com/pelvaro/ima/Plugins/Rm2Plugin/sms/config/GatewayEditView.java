@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.EditDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.DialogListener;
 import com.pelvaro.ima.Ext.Framework.views.EditView;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsProtocol;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -30,8 +30,8 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
   SmsGateway gateway;
   boolean isNew;
   boolean loaded;
-  TextField nameField;
-  TextField phoneField;
+  ThemedTextField nameField;
+  ThemedTextField phoneField;
   EscapeAwareComboBox protocolBox;
     EscapeAwareComboBox modeBox;
   private final SmsConfigView controller;
@@ -113,20 +113,20 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
   {
     SmsConfigDocument doc = (SmsConfigDocument )getDocument();
 
-    ApplicationServices.getInstance().showDialog( dialog,
+    ImaContext.getService().showDialog( dialog,
       controller.session );
   }
 
 
   public void hideDialog()
   {
-    ApplicationServices.getInstance().closeDialog( dialog );
+    ImaContext.getService().closeDialog( dialog );
   }
   
   
   public void dismissDialog()
   {
-    ApplicationServices.getInstance().closeDialog( dialog );
+    ImaContext.getService().closeDialog( dialog );
   }
   
   
@@ -182,7 +182,7 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
     String proposedName = nameField.getText();
     if( proposedName.equals( "" ))
     {
-      ApplicationServices.getInstance().showErrorMessage( this,
+      ImaContext.getService().showErrorMessage( this,
         RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_NULL_NAME_ERR" ),
         RmMessages.SMS_GATEWAY_NAME_MISSING );
       nameField.requestFocus();
@@ -208,7 +208,7 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
     if( duplicateNames )
     {
       String params[] = { proposedName };
-      ApplicationServices.getInstance().showErrorMessage( this,
+      ImaContext.getService().showErrorMessage( this,
         RmPlugin.getFormattedString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_EXISTS_ERR",
           params ),
         RmMessages.SMS_GATEWAY_NAME_EXISTS );
@@ -218,7 +218,7 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
 	
     if( !controller.isValidPhone( phoneField.getText() ))
     {
-      ApplicationServices.getInstance().showErrorMessage( this,
+      ImaContext.getService().showErrorMessage( this,
         RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_PHONE_INVALID_ERR" ),
         RmMessages.SMS_PHONE_INVALID );
       phoneField.requestFocus();
@@ -295,11 +295,11 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
   private void buildLayout()
   {
     JLabel name = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_NAME" ));
-    nameField = new TextField( 15, 100 );
+    nameField = new ThemedTextField( 15, 100 );
     nameField.addActionListener( this );
 
 	JLabel phone = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_PHONE" ));
-    phoneField = new TextField( 15, 100 );
+    phoneField = new ThemedTextField( 15, 100 );
 	
 	JLabel protocol = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_PROTOCOL" ));
 	JLabel mode = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_MODE" ));

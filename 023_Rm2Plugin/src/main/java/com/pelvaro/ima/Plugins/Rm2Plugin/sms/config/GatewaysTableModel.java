@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 import javax.swing.table.DefaultTableModel;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.model.SmsGateway;
-import com.pelvaro.ima.Plugins.Rm2Plugin.model.SmsProtocol;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsProtocol;
 
 class GatewaysTableModel extends DefaultTableModel
 {

@@ -2,14 +2,14 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.EditDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.events.DualListListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
 import com.pelvaro.ima.Ext.Framework.views.EditView;
-import com.pelvaro.ima.Ext.Widgets.lists.DualListPanel;
+import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
 import com.pelvaro.ima.Ext.Widgets.lists.ItemListModel;
-import com.pelvaro.ima.Ext.Widgets.lists.ListItem;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGroup;
@@ -37,7 +37,7 @@ public class GroupEditView extends EditView implements DialogListener, DualListL
   
   boolean defaultSelected;
   boolean loaded;
-  TextField nameField;
+  ThemedTextField nameField;
   JCheckBox defaultCheck;
   DualListPanel membersList;
 
@@ -79,7 +79,7 @@ public class GroupEditView extends EditView implements DialogListener, DualListL
     setBorder( new TitledBorder( "" ));
     SMSPanel topPanel = new FixedWidthPanel( this, new BorderLayout( 5, 5 ));
     JLabel name = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GROUP_NAME" ));
-    nameField = new TextField( 15, 100 );
+    nameField = new ThemedTextField( 15, 100 );
 	name.setLabelFor( nameField );
     topPanel.add( name, BorderLayout.WEST );
     topPanel.add( new SpacerPanel( this ), BorderLayout.SOUTH );
@@ -195,19 +195,19 @@ public class GroupEditView extends EditView implements DialogListener, DualListL
   public void showDialog()
   {
     SmsConfigDocument doc = (SmsConfigDocument )getDocument();
-    ApplicationServices.getInstance().showDialog( dialog, doc.configData );
+    ImaContext.getService().showDialog( dialog, doc.configData );
   }
 
 
   public void hideDialog()
   {
-    ApplicationServices.getInstance().closeDialog( dialog );
+    ImaContext.getService().closeDialog( dialog );
   }
   
   
   public void dismissDialog()
   {
-    ApplicationServices.getInstance().closeDialog( dialog );
+    ImaContext.getService().closeDialog( dialog );
   }
   
   
@@ -263,7 +263,7 @@ public class GroupEditView extends EditView implements DialogListener, DualListL
     String proposedName = nameField.getText();
     if( proposedName.equals( "" ))
     {
-      ApplicationServices.getInstance().showErrorMessage( this,
+      ImaContext.getService().showErrorMessage( this,
         RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GROUP_NULL_NAME_ERR" ),
         RmMessages.SMS_GROUP_NAME_MISSING );
       nameField.requestFocus();
@@ -305,7 +305,7 @@ public class GroupEditView extends EditView implements DialogListener, DualListL
     if( duplicateNames )
     {
       String params[] = { proposedName };
-      ApplicationServices.getInstance().showErrorMessage( this,
+      ImaContext.getService().showErrorMessage( this,
         RmPlugin.getFormattedString( "ALERT_HANDLER_SMS_EDIT_DESTINATION_EXISTS_ERR",
           params ),
         RmMessages.SMS_DESTINATION_EXISTS );

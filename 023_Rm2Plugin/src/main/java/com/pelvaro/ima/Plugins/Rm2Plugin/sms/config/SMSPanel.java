@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
 import java.awt.LayoutManager;
 
-import com.pelvaro.ima.Ext.Framework.views.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 
 /**
  * SMSPanel.java
@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.views.ContentPanel;
  * Panel used for SMS configuration.
  *
  */
-class SMSPanel extends ContentPanel
+class SMSPanel extends BasePanel
 {
     /**
      * Constructor
@@ -26,7 +26,7 @@ class SMSPanel extends ContentPanel
     public SMSPanel(LayoutManager lm)
     {
         super(true, true);
-        // Set after the superclass constructor, so this layout replaces whatever ContentPanel
+        // Set after the superclass constructor, so this layout replaces whatever BasePanel
         // installed.
         setLayout(lm);
     }

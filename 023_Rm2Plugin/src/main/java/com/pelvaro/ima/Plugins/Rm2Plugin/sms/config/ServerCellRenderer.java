@@ -9,7 +9,7 @@ import javax.swing.JList;
 import com.pelvaro.ima.Ext.Framework.plugins.Plugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.TapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 /**

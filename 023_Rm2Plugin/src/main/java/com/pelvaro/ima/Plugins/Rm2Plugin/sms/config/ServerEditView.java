@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.DialogActionListener;
 import com.pelvaro.ima.Ext.Framework.views.DialogView;
-import com.pelvaro.ima.Ext.Widgets.fields.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.TapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.combo.AutoSizeComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 
@@ -56,8 +56,8 @@ class ServerEditView extends DialogView implements DialogActionListener
     AutoSizeComboBox    isdnNumbers;
     AutoSizeComboBox    analogueNumbers;
     JCheckBox            enabledBox;
-    TextField            isdnPrefixField;
-    TextField            analoguePrefixField;
+    ThemedTextField            isdnPrefixField;
+    ThemedTextField            analoguePrefixField;
     JLabel                isdnPrefixLabel;
     JLabel                analoguePrefixLabel;
 
@@ -73,8 +73,8 @@ class ServerEditView extends DialogView implements DialogActionListener
         analogueNumbers                = new AutoSizeComboBox(200);
         enabledBox                    = new JCheckBox();
 
-        isdnPrefixField                = new TextField(5, 100);
-        analoguePrefixField            = new TextField(5, 100);
+        isdnPrefixField                = new ThemedTextField(5, 100);
+        analoguePrefixField            = new ThemedTextField(5, 100);
 
         // Assigned before layoutComponents, which reads server.id and both prefixes from it.
         server                 = data;
@@ -133,7 +133,7 @@ class ServerEditView extends DialogView implements DialogActionListener
      */
     public void showDialog()
     {
-        ApplicationServices.getInstance().showDialog(dialog, configView.session);
+        ImaContext.getService().showDialog(dialog, configView.session);
     }
 
     /**
@@ -141,7 +141,7 @@ class ServerEditView extends DialogView implements DialogActionListener
      */
     public void hideDialog()
     {
-        ApplicationServices.getInstance().hideDialog(dialog);
+        ImaContext.getService().hideDialog(dialog);
     }
 
     /**
@@ -260,7 +260,7 @@ class ServerEditView extends DialogView implements DialogActionListener
                 // Handle error
                 if (displayError)
                 {
-                    ApplicationServices.getInstance().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PREFIX_INVALID_ERR"), RmMessages.alertHandlerSmsEditPrefixInvalidErr);
+                    ImaContext.getService().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PREFIX_INVALID_ERR"), RmMessages.alertHandlerSmsEditPrefixInvalidErr);
                     isdnPrefixField.requestFocus();
                 }
 
@@ -281,7 +281,7 @@ class ServerEditView extends DialogView implements DialogActionListener
                 // Handle error
                 if (displayError)
                 {
-                    ApplicationServices.getInstance().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PREFIX_INVALID_ERR"), RmMessages.alertHandlerSmsEditPrefixInvalidErr);
+                    ImaContext.getService().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PREFIX_INVALID_ERR"), RmMessages.alertHandlerSmsEditPrefixInvalidErr);
                     analoguePrefixField.requestFocus();
                 }
 

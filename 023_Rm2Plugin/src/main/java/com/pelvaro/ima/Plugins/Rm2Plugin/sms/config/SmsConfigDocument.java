@@ -13,9 +13,9 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionStatusListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.AlertsConfigProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.model.DataModel;
 
 import java.util.Enumeration;
@@ -207,10 +207,10 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * @param message -
 	 *            return data
 	 */
-	public void getTAPIEnabledServersAndDevicesCompleted(DataMessage message)
+	public void getTAPIEnabledServersAndDevicesCompleted(ImaEvent message)
 	{
 		Vector vector = new Vector();
-		ImaResult result = requestSender.decodeTAPIEnabledServersAndDevicesReply(message, vector);
+		OperationResult result = requestSender.decodeTAPIEnabledServersAndDevicesReply(message, vector);
 
 		// On failure tapiServers keeps its previous contents, but serversLoaded is still set so
 		// the load can finish.
@@ -234,9 +234,9 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * Sends one requestSetInterval per server and returns only the last request's result. An empty
 	 * list yields success.
 	 */
-	ImaResult addServers()
+	OperationResult addServers()
 	{
-		ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
 		for (Enumeration servers = tapiServers.elements(); servers.hasMoreElements();)
 		{
@@ -252,11 +252,11 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 		return result;
 	}
 
-	public void getTAPIServerStatusCompleted(DataMessage message)
+	public void getTAPIServerStatusCompleted(ImaEvent message)
 	{
 		TapiServerStatus status = new TapiServerStatus();
 		// Handled the same way as type 19 messages in subscriptionChanged.
-		ImaResult result = requestSender.decodeIntPairReply(message, status);
+		OperationResult result = requestSender.decodeIntPairReply(message, status);
 
 		if (result.isSuccess())
 		{
@@ -289,10 +289,10 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 		}
 	}
 
-	public void getSMSConfigurationCompleted(DataMessage message)
+	public void getSMSConfigurationCompleted(ImaEvent message)
 	{
 		ServerListConfig serverList = new ServerListConfig();
-		ImaResult result = requestSender.decodeSMSConfigurationReply(message, serverList);
+		OperationResult result = requestSender.decodeSMSConfigurationReply(message, serverList);
 
 		if (result.isSuccess())
 		{
@@ -379,7 +379,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * @param message -
 	 *            call result
 	 */
-	public void setTAPIEnabledServerDevicesCompleted(DataMessage message)
+	public void setTAPIEnabledServerDevicesCompleted(ImaEvent message)
 	{
 		// nothing to do
 	}
@@ -389,7 +389,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * @param message -
 	 *            call result
 	 */
-	public void setSMSConfigurationCompleted(DataMessage message)
+	public void setSMSConfigurationCompleted(ImaEvent message)
 	{
 		// nothing to do
 	}
@@ -415,7 +415,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * @param message -
 	 *            call result
 	 */
-	public void testTAPIServerCompleted(DataMessage message)
+	public void testTAPIServerCompleted(ImaEvent message)
 	{
 		// nothing to do
 	}
@@ -437,7 +437,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * @param message -
 	 *            call result
 	 */
-	public void testSMSMessageSendCompleted(DataMessage message)
+	public void testSMSMessageSendCompleted(ImaEvent message)
 	{
 		// nothing to do
 	}
@@ -446,7 +446,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * Handles the status messages of the registered message types.
 	 *
 	 */
-	public void subscriptionChanged(DataMessage msg)
+	public void subscriptionChanged(ImaEvent msg)
 	{
 		switch (msg.getMessageType())
 		{
@@ -454,7 +454,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 		case 19:
 
 			TapiServerStatus status = new TapiServerStatus();
-			ImaResult result = requestSender.decodeIntPairReply(msg, status);
+			OperationResult result = requestSender.decodeIntPairReply(msg, status);
 
 			if (result.isSuccess())
 			{

@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentManager;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.views.PluginView;
 import com.pelvaro.ima.Ext.Widgets.controls.ToggleCheckBox;
 import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPaneWrapper;
@@ -754,7 +754,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (server != null) {
         String sName = DocumentUtils.getInstance().getDisplayName(
             server.id);
-        int result = ApplicationServices.getInstance().showConfirmDialog(
+        int result = ImaContext.getService().showConfirmDialog(
             RmPlugin.getFormattedString("ALERT_HANDLER_SMS_TEST_SERVER_LABEL",
                 new String[] { sName }),
             RmPlugin.getString("ALERT_HANDLER_SMS_TEST_SERVER_TITLE"),
@@ -793,7 +793,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
           // A gateway can only be deleted when the document reports it unused. Otherwise an error
           // is shown and nothing changes.
           if (doc.isSmsGatewayUnused(gateway)) {
-            int result = ApplicationServices.getInstance().showConfirmDialog(
+            int result = ImaContext.getService().showConfirmDialog(
                 RmPlugin.getFormattedString("ALERT_HANDLER_SMS_DELETE_GATEWAY_LABEL", new String[] { gateway.name }),
                 RmPlugin.getString("ALERT_HANDLER_SMS_DELETE_GATEWAY_TITLE"),
                 JOptionPane.YES_NO_OPTION);
@@ -804,7 +804,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
               doc.smsConfigurationUpdated();
             }
           } else {
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().showError(
                 this,
                 RmPlugin.getString("ALERT_HANDLER_SMS_DELETE_GATEWAY_IN_USE_ERR"),
                 RmMessages.alertHandlerSmsDeleteGatewayInUseErr);
@@ -818,7 +818,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (doc.getSmsGatewayCount() > 0) {
         new UserEditView(this, doc, null).show();
       } else {
-        ApplicationServices.getInstance().showError(
+        ImaContext.getService().showError(
             this,
             RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_NEED_GATEWAY_ERR"),
             RmMessages.alertHandlerSmsEditUserNeedGatewayErr);
@@ -838,7 +838,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (row != -1) {
         try {
           SmsUser user = (SmsUser) userTable.getModel().getValueAt(row, 4);
-          int result = ApplicationServices.getInstance().showConfirmDialog(
+          int result = ImaContext.getService().showConfirmDialog(
               RmPlugin.getFormattedString("ALERT_HANDLER_SMS_DELETE_USER_LABEL", new String[] { user.name }),
               RmPlugin.getString("ALERT_HANDLER_SMS_DELETE_USER_TITLE"),
               JOptionPane.YES_NO_OPTION);
@@ -854,7 +854,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (row != -1) {
         // The device name for the prompt is looked up by table row in the document. This only
         // matches the selected user while the table rows and the document order agree.
-        int result = ApplicationServices.getInstance().showConfirmDialog(
+        int result = ImaContext.getService().showConfirmDialog(
             RmPlugin.getFormattedString("ALERT_HANDLER_SMS_TEST_USER_LABEL", new String[] { doc.getSmsDevice(row).name }),
             RmPlugin.getString("ALERT_HANDLER_SMS_TEST_USER_TITLE"),
             JOptionPane.YES_NO_OPTION);
@@ -871,7 +871,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (doc.getSmsDeviceCount() > 0) {
         new GroupEditView(this,doc,null).showDialog();
       } else {
-        ApplicationServices.getInstance().showError(
+        ImaContext.getService().showError(
             this,
             RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_GROUP_NEED_USER_ERR"),
             RmMessages.alertHandlerSmsEditGroupNeedUserErr);
@@ -892,7 +892,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (row != -1) {
         try {
           SmsGroup group = (SmsGroup) groupTable.getModel().getValueAt(row, 2);
-          int result = ApplicationServices.getInstance().showConfirmDialog(
+          int result = ImaContext.getService().showConfirmDialog(
               RmPlugin.getFormattedString("ALERT_HANDLER_SMS_DELETE_GROUP_LABEL", new String[] { group.name }),
               RmPlugin.getString("ALERT_HANDLER_SMS_DELETE_GROUP_TITLE"),
               JOptionPane.YES_NO_OPTION);

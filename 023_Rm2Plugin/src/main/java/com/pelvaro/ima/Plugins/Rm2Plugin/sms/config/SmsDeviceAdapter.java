@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.Framework.list.ListItem;
+import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsUser;
 
 /**

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.DialogActionListener;
 import com.pelvaro.ima.Ext.Framework.views.DialogView;
-import com.pelvaro.ima.Ext.Widgets.fields.TextField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGroup;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsUser;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 
 import java.awt.GridBagLayout;
 import java.util.Enumeration;
@@ -47,9 +47,9 @@ public class UserEditView extends DialogView implements DialogActionListener
     boolean            wasDefault;
 
     // Components
-    TextField            nameField;
-    TextField            descriptionField;
-    TextField            phoneField;
+    ThemedTextField            nameField;
+    ThemedTextField            descriptionField;
+    ThemedTextField            phoneField;
     EscapeAwareComboBox    gatewayBox;
     JCheckBox            defaultBox;
 
@@ -147,7 +147,7 @@ public class UserEditView extends DialogView implements DialogActionListener
     {
         SmsConfigDocument doc = (SmsConfigDocument)getDocument();
         // Shown against the document's configData, not the parent view's session.
-        ApplicationServices.getInstance().showDialog(dialog, doc.configData);
+        ImaContext.getService().showDialog(dialog, doc.configData);
     }
 
     /**
@@ -155,12 +155,12 @@ public class UserEditView extends DialogView implements DialogActionListener
      */
     public void hideDialog()
     {
-        ApplicationServices.getInstance().hideDialog(dialog);
+        ImaContext.getService().hideDialog(dialog);
     }
 
     public void closeDialog()
     {
-        ApplicationServices.getInstance().hideDialog(dialog);
+        ImaContext.getService().hideDialog(dialog);
     }
 
     /**
@@ -210,7 +210,7 @@ public class UserEditView extends DialogView implements DialogActionListener
         // An empty name is rejected before the clash search runs.
         if (name.equals(""))
         {
-            ApplicationServices.getInstance().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_NULL_NAME_ERR"), RmMessages.alertHandlerSmsEditUserNullNameErr);
+            ImaContext.getService().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_NULL_NAME_ERR"), RmMessages.alertHandlerSmsEditUserNullNameErr);
             nameField.requestFocus();
             return(false);
         }
@@ -253,7 +253,7 @@ public class UserEditView extends DialogView implements DialogActionListener
         if (nameClash)
         {
             String[] escapes = new String[] {name};
-            ApplicationServices.getInstance().showError(this, RmPlugin.getFormattedString("ALERT_HANDLER_SMS_EDIT_DESTINATION_EXISTS_ERR", escapes), RmMessages.alertHandlerSmsEditDestinationExistsErr);
+            ImaContext.getService().showError(this, RmPlugin.getFormattedString("ALERT_HANDLER_SMS_EDIT_DESTINATION_EXISTS_ERR", escapes), RmMessages.alertHandlerSmsEditDestinationExistsErr);
 
             // put the cursor in the clashing name field
             nameField.requestFocus();
@@ -266,7 +266,7 @@ public class UserEditView extends DialogView implements DialogActionListener
         // checks have.
         if (!(configView.isValidPhone(phoneField.getText())))
         {
-            ApplicationServices.getInstance().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PHONE_INVALID_ERR"), RmMessages.alertHandlerSmsEditPhoneInvalidErr);
+            ImaContext.getService().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PHONE_INVALID_ERR"), RmMessages.alertHandlerSmsEditPhoneInvalidErr);
             phoneField.requestFocus();
             return(false);
         }
@@ -370,13 +370,13 @@ public class UserEditView extends DialogView implements DialogActionListener
 
         nameLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_NAME"));
 
-        nameField    = new TextField(15, 100);
+        nameField    = new ThemedTextField(15, 100);
 
         JLabel descLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_DESCRIPTION"));
-        descriptionField = new TextField(15, 100);
+        descriptionField = new ThemedTextField(15, 100);
 
         JLabel phoneLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_PHONE"));
-        phoneField    = new TextField(15, 100);
+        phoneField    = new ThemedTextField(15, 100);
 
         String lblText = RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_GATEWAY");
         JLabel gatewayLabel = new JLabel(lblText);

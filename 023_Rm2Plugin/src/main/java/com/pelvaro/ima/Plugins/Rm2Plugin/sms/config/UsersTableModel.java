@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 import javax.swing.table.DefaultTableModel;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.model.SmsUser;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsUser;
 
 class UsersTableModel extends DefaultTableModel
 {

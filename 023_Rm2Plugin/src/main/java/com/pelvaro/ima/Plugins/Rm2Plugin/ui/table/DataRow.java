@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui.table;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Row in the folder/file table
  */
 public class DataRow extends n {
 	public String name;
-	public FolderId data;
+	public HexId data;
 	boolean active = false;
 
 	public String description;
@@ -28,7 +28,7 @@ public class DataRow extends n {
 	protected boolean queued = false;
 	protected int pendingState;
 
-	public DataRow(String name, FolderId data,
+	public DataRow(String name, HexId data,
 		String description,
 		String location,
 		String owner,
@@ -120,9 +120,9 @@ public class DataRow extends n {
 
 	/**
 	 * Return the data reference of the row
-	 * @return FolderId
+	 * @return HexId
 	 */
-	public FolderId getData() {
+	public HexId getData() {
 		return data;
 	}
 

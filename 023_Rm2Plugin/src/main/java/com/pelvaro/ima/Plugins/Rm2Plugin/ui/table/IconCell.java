@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 
 /**
  * A raised cell with a sort indicator icon beside a status light. 

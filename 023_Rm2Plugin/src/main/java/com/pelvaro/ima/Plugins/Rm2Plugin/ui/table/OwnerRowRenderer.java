@@ -6,7 +6,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 
 public class OwnerRowRenderer extends DefaultTableCellRenderer {
 	private final TablePanel owner;

@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.ui.table;
 import com.pelvaro.ima.Ext.Widgets.p.SelectableTable;
 import com.pelvaro.ima.Ext.Widgets.p.WidgetRowData;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.display.text.MultiLineLabel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.textlabel.MultiLineLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
 
 import java.awt.BorderLayout;

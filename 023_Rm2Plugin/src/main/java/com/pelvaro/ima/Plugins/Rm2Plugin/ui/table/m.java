@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui.table;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.event.StateChangeListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.StateChangeListener;
 
 import java.awt.Color;
 

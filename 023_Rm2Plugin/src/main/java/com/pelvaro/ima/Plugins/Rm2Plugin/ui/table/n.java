@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui.table;
 
 import com.pelvaro.ima.Ext.Widgets.p.Themeable;
-import com.pelvaro.ima.Plugins.Rm2Plugin.event.StateChangeListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.StateChangeListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.api.DialogPage;
 import com.pelvaro.ima.Ext.Framework.mvc.BaseDialog;
 import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
 
 import java.awt.BorderLayout;

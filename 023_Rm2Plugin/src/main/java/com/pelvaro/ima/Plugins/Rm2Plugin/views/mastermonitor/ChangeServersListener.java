@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
 
@@ -28,13 +28,13 @@ class ChangeServersListener
       // after applyMasters.
       MasterMonitorView.setChangeDialog(view, new ChangeServersDialog(view, doc,
             MasterMonitorView.getViewTab(view).getTag(), MasterMonitorView.getPrimaryField(view).getText(), MasterMonitorView.getSecondaryField(view).getText()));
-      DialogWindow dialogwindow = new DialogWindow((ViewContext)ApplicationServices.getInstance(),
+      DialogWindow dialogwindow = new DialogWindow((ViewContext)ImaContext.getService(),
 		 RmPlugin.getString("MASTERMONITOR_CHANGE_SERVERS_TITLE"),
 		 MasterMonitorView.getChangeDialog(view), MasterMonitorView.getChangeDialog(view),
 		 MasterMonitorView.getChangeDialog(view).getCommands());
       doc.registerDialog(MasterMonitorView.getChangeDialog(view));
       dialogwindow.setModal(true);
-      ApplicationServices.getInstance().showDialog(dialogwindow, null);
+      ImaContext.getService().showDialog(dialogwindow, null);
    }
 
    private final MasterMonitorView view;

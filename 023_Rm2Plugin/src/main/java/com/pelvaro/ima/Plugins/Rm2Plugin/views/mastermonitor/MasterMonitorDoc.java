@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.mvc.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMasterMonitorSAL;
@@ -79,7 +79,7 @@ public class MasterMonitorDoc extends BaseDocument
 
         // Only a request that was actually sent is tracked as pending; handleFMSStatusReply
         // removes it again.
-        if (masterClient.sendRequestWithHandle(primaryFmsId,this).succeeded()) {
+        if (masterClient.sendRequestWithHandle(primaryFmsId,this).isSuccess()) {
             addPendingRequest(QUERY_FMS_STATUS);
         }
 
@@ -113,12 +113,12 @@ public class MasterMonitorDoc extends BaseDocument
      *
      * @param msg the reply message for the request
      */
-    public void handleFMSStatusReply(DataMessage msg)
+    public void handleFMSStatusReply(ImaEvent msg)
     {
         // clear the request from the outstanding list
         removePendingRequest(QUERY_FMS_STATUS);
 
-        IntHolder setResult = new IntHolder();
+        IntValue setResult = new IntValue();
         // Either way the view gets a status. updateStatus always restarts the down timer, so any
         // reply counts as a sign of life.
         if (masterClient.QueryFMSStatus_R(msg, setResult).succeeded()) {
@@ -149,7 +149,7 @@ public class MasterMonitorDoc extends BaseDocument
             // This also matches when both ids are still -1, so a change with nothing selected
             // stops here.
             String title = RmPlugin.getString("MASTERMONITOR_SERVERS_SAME_PRIMARY_MSG");
-            ApplicationServices.getInstance().showMessage(title, RmMessages.masterMonitorServersSamePrimaryMsg);
+            ImaContext.getService().showMessage(title, RmMessages.masterMonitorServersSamePrimaryMsg);
             return;
         }
 
@@ -179,34 +179,34 @@ public class MasterMonitorDoc extends BaseDocument
             {
                 okToProceed = false;
             String message = RmPlugin.getString("MASTERMONITOR_PING_FAILED_PRIMARY");
-            ApplicationServices.getInstance().showMessageBox(view, message, RmPlugin.getString("MASTERMONITOR_PING_FAILED_TITLE"),
+            ImaContext.getService().showMessageBox(view, message, RmPlugin.getString("MASTERMONITOR_PING_FAILED_TITLE"),
                1);
             }
         else
             if (primaryReachable && !secondaryReachable && selectedSecondaryId != -1)
                 {
                     String primaryMessage = RmPlugin.getString("MASTERMONITOR_PING_FAILED_SEC");
-                    okToProceed = ApplicationServices.getInstance().showConfirmDialog(primaryMessage,
+                    okToProceed = ImaContext.getService().showConfirmDialog(primaryMessage,
                  RmPlugin.getString("MASTERMONITOR_PING_FAILED_SEC_TITLE"),0) == 0;
                 }
 
             if (okToProceed) {
-                ImaResult setResult = masterClient.sendIntRequest(selectedPrimaryId, selectedSecondaryId);
-                if (setResult.failed()) {
+                OperationResult setResult = masterClient.sendIntRequest(selectedPrimaryId, selectedSecondaryId);
+                if (setResult.isFailure()) {
                     String message;
                     int messageId;
                     // A timeout gets its own message. Other failures show the result code in hex,
                     // so code 255 appears as "ff".
-                    if (setResult.isEqual(new ImaResult(ImaResult.IMA_RESULT_TIMEOUT))) {
+                    if (setResult.matches(new OperationResult(OperationResult.IMA_RESULT_TIMEOUT))) {
                         message = RmPlugin.getString("MASTERMONITOR_TIMEOUT");
                         messageId = RmMessages.rmAppTimeout;
                     }
                     else {
-                        String strRet = Integer.toHexString(setResult.code);
+                        String strRet = Integer.toHexString(setResult.value);
                         message = RmPlugin.getFormattedString("MASTERMONITOR_SET_PRIMARYSECONDARY",new String[]{strRet});
                         messageId = RmMessages.masterMonitorSetPrimarySecondary;
                     }
-                    ApplicationServices.getInstance().showMessage(message, messageId);
+                    ImaContext.getService().showMessage(message, messageId);
                 }
                 // The dialog closes even after a failed request. It stays open only when the user
                 // declined above.
@@ -274,7 +274,7 @@ public class MasterMonitorDoc extends BaseDocument
     {
         String title = RmPlugin.getString("MASTERMONITOR_SERVERS_NO_BACKUP_TITLE");
         String message = RmPlugin.getString("MASTERMONITOR_SERVERS_NO_BACKUP_MSG");
-        return ApplicationServices.getInstance().showConfirmDialog(message, title, 2) == 0;
+        return ImaContext.getService().showConfirmDialog(message, title, 2) == 0;
     }
 
     /**
@@ -341,7 +341,7 @@ public class MasterMonitorDoc extends BaseDocument
 
                     // A new primary gets its own status query, tracked like the one in
                     // refreshMasters.
-                    if (masterClient.sendRequestWithHandle(primaryFmsId,this).succeeded()) {
+                    if (masterClient.sendRequestWithHandle(primaryFmsId,this).isSuccess()) {
                         addPendingRequest(QUERY_FMS_STATUS);
                     }
                 }

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SnapInInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SnapInManager;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ViewTab;
-import com.pelvaro.ima.Ext.Framework.mvc.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
 import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.api.MessageHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMasterMonitorSAL;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 
 /**
  * Pings the selected primary and secondary servers and shows a progress
@@ -15,7 +15,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.controls.progress.ProgressView;
  */
 class ServerPingTask
         extends ProgressView
-        implements MessageHandler
+        implements Scorer
 {
     public ServerPingTask(MasterMonitorDoc d)
     {
@@ -93,14 +93,14 @@ class ServerPingTask
         RmMasterMonitorSAL masterMonitor = MasterMonitorDoc.getMasterClient(doc);
         // The secondary ping is sent even when the primary send fails. Both results decide
         // success.
-        ImaResult primaryResult = masterMonitor.execute((short)0x1003,
+        OperationResult primaryResult = masterMonitor.execute((short)0x1003,
                 MasterMonitorDoc.getSelectedPrimaryId(doc), RmMasterMonitorSAL.PING_REQUEST, this, 10, (short) 256, primaryTag);
 
-        ImaResult secondaryResult = masterMonitor.execute((short)0x1003,
+        OperationResult secondaryResult = masterMonitor.execute((short)0x1003,
                 MasterMonitorDoc.getSelectedSecondaryId(doc), RmMasterMonitorSAL.PING_REQUEST, this, 10, (short) 256, secondaryTag);
 
-        boolean success = primaryResult.succeeded() &&
-                secondaryResult.succeeded();
+        boolean success = primaryResult.isSuccess() &&
+                secondaryResult.isSuccess();
 
         if (!success)
             sendFailed = true;
@@ -108,7 +108,7 @@ class ServerPingTask
         return success;
     }
 
-    public int handleMessage(DataMessage msg) {
+    public int handleMessage(ImaEvent msg) {
         // After a failed send, the first reply ends the wait without being read.
         if (sendFailed)
         {
@@ -120,7 +120,7 @@ class ServerPingTask
         {
             try
             {
-                Object tag = msg.getTag();
+                Object tag = msg.getPayload();
                 int value = msg.readInt();
                 msg.readInt();
 

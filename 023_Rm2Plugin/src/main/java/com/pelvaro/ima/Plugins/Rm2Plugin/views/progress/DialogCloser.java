@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.progress;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Closes the progress dialog when run.
@@ -20,6 +20,6 @@ class DialogCloser implements Runnable
      */
     public void run()
     {
-        ApplicationServices.getInstance().closeDialog(view.dialog);
+        ImaContext.getService().closeDialog(view.dialog);
     }
 }

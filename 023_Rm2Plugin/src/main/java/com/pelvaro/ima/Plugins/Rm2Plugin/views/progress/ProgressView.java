@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.views.progress;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.views.DialogView;
 import com.pelvaro.ima.Ext.Framework.listeners.DialogListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -59,7 +59,7 @@ public abstract class ProgressView extends DialogView implements DialogListener,
     public ProgressView(String title, String text, boolean showDuringConnection, boolean cancellable, Window owner, boolean localized)
     {
         this.owner = owner;
-        session = ApplicationServices.getInstance().getSession();
+        session = ImaContext.getService().getSession();
         buildLayout(title, text, localized);
         dialog = new DialogDescriptor(
                 RmPlugin.getInstance(), (localized?title:RmPlugin.getString(title)), this, this);
@@ -163,11 +163,11 @@ public abstract class ProgressView extends DialogView implements DialogListener,
         startWorker();
         if (owner != null)
         {
-            ApplicationServices.getInstance().showOwnedDialog(dialog, session, owner);
+            ImaContext.getService().showOwnedDialog(dialog, session, owner);
         }
         else
         {
-            ApplicationServices.getInstance().showDialog(dialog, session);
+            ImaContext.getService().showDialog(dialog, session);
         }
     }
 

@@ -2,15 +2,15 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.SessionRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.DataRow;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.IconCell;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.SortIndicatorRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.TablePanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.listener.LicenseListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.IconCell;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.SortIndicatorRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TablePanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 
 import java.awt.Component;
@@ -157,7 +157,7 @@ public class AppGroupLightBoard extends TablePanel implements LicenseListener {
         // Column 0 of the model holds the row object itself.
         DataRow iconRow = (DataRow) table.getModel().getValueAt(selectedRow, 0);
     
-        Session session     = ApplicationServices.getInstance().getCurrentSession();
+        Session session     = ImaContext.getService().getCurrentSession();
         // The node session path is the current session path plus "/" plus the row name. If nothing
         // is registered there, the click does nothing.
         Session nodeSession = SessionRegistry.findSession(session.getPath()+"/"+iconRow.name);
@@ -165,7 +165,7 @@ public class AppGroupLightBoard extends TablePanel implements LicenseListener {
         if( nodeSession != null ) {
             SessionRegistry.activateSession(nodeSession);
             String  tabName = RmPlugin.getInstance().getString("RM_APP_LB_TAB_NAME");
-            ApplicationServices.getInstance().selectTab( tabName );
+            ImaContext.getService().selectTab( tabName );
            
         } 
         

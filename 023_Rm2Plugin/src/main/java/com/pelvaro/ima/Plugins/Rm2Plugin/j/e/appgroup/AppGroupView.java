@@ -3,11 +3,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabManager;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ViewTab;
-import com.pelvaro.ima.Ext.Framework.handlers.TabListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.mvc.View;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.listener.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 
 /**

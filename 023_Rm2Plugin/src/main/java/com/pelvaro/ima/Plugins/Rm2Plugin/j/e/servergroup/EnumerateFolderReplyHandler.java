@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
 import com.pelvaro.ima.Ext.CommSrvSAL.EnumerateFolderReply;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.handlers.PacketHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.DataRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.util.Vector;
@@ -36,7 +36,7 @@ class EnumerateFolderReplyHandler implements PacketHandler{
 
     }
 
-    public int handlePacket(DataMessage inPacket){
+    public int handlePacket(ImaEvent inPacket){
 
         short opcode = (short) ( inPacket.getOpcode() & 0x7fff );
 
@@ -58,10 +58,10 @@ class EnumerateFolderReplyHandler implements PacketHandler{
             }
         }
 
-        return ImaResult.IMA_RESULT_SUCCESS;
+        return OperationResult.IMA_RESULT_SUCCESS;
     }
 
-    private void handleEnumerateFolderReply( DataMessage inReply ){
+    private void handleEnumerateFolderReply( ImaEvent inReply ){
 
         Vector replies = new Vector();
 
@@ -74,9 +74,9 @@ class EnumerateFolderReplyHandler implements PacketHandler{
 
             EnumerateFolderReply sReply = (EnumerateFolderReply) replies.elementAt(i);
 
-            FolderId  nodeId = sReply.getFolderId();
+            HexId  nodeId = sReply.getFolderId();
 
-            if ( nodeId.getType() == 25 ) {
+            if ( nodeId.getMid() == 25 ) {
 
                 if ( RmPlugin.canAccessObject(nodeId) ) {
 
@@ -89,23 +89,23 @@ class EnumerateFolderReplyHandler implements PacketHandler{
                 }
             } else {
 
-                if ( DocumentUtils.getInstance().isMonitored( nodeId.getNodeId() ) ) {
+                if ( DocumentUtils.getInstance().isMonitored( nodeId.getLow() ) ) {
 
                     // The row counts the monitored servers found under the group.
                     row.increment();
 
                     // Each server id maps to one group row, so a server found twice keeps the last
                     // mapping.
-                    owner.groupRowsById.put( new Integer( nodeId.getNodeId() ), row );
+                    owner.groupRowsById.put( new Integer( nodeId.getLow() ), row );
 
                     // The server starts with an empty summary, so the delta from its first reply
                     // adds its full counters. For example, group errors "" with new errors 2
                     // becomes "2".
                     SummaryRow summary = new SummaryRow( owner, false );
 
-                    owner.putSummaryRow( summary, nodeId.getNodeId() );
+                    owner.putSummaryRow( summary, nodeId.getLow() );
 
-                    owner.requestServerSummary( nodeId.getNodeId() );
+                    owner.requestServerSummary( nodeId.getLow() );
 
                 }
 

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
 import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.DataRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
 
 /**
  * Table row model that exposes all counters of a summary row,

@@ -2,17 +2,17 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
 import com.pelvaro.ima.Ext.CommSrvSAL.CommSrvClient;
 import com.pelvaro.ima.Ext.CommSrvSAL.EnumerateFolderReply;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
 import com.pelvaro.ima.Ext.Framework.mvc.Document;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.DataRow;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.listener.ServerListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.listener.SubscriptionListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.monitor.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServerListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DataUpdateListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
@@ -72,7 +72,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
         // Only update type 2 re-enumerates, and only after enable has run.
         if ( enumerated && type == 2) {
 
-            commSender.enumerateFolder(this , new FolderId(session.getRootFolderId()) );
+            commSender.enumerateFolder(this , new HexId(session.getRootFolderId()) );
             beginRequest("EnumerateFolder");
 
         }
@@ -232,13 +232,13 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
     }
 
-    public void serverCreated( FolderId nodeId, String serverName ) {
+    public void serverCreated( HexId nodeId, String serverName ) {
 
     }
 
 
 
-    public void processSubscriptionEvent( DataMessage reply ) {
+    public void processSubscriptionEvent( ImaEvent reply ) {
         // A reply shorter than expected throws ArrayIndexOutOfBoundsException and is dropped, with
         // no refresh.
         try {
@@ -283,11 +283,11 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
     }
 
-    public void subscriptionRemoved( DataMessage reply ) {
+    public void subscriptionRemoved( ImaEvent reply ) {
 
     }
 
-    public void subscriptionUpdated( DataMessage reply ) {
+    public void subscriptionUpdated( ImaEvent reply ) {
 
     }
 
@@ -310,7 +310,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 	}
 
 
-	public int handlePacket(DataMessage inPacket){
+	public int handlePacket(ImaEvent inPacket){
 
 		// The top bit is masked off, so opcode 0x800D reads as 13.
 		short opcode = (short)(inPacket.getOpcode() & 0x7fff);
@@ -328,7 +328,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 					break;
 
 			}
-			return ImaResult.IMA_RESULT_SUCCESS;
+			return OperationResult.IMA_RESULT_SUCCESS;
 		}
 
 		if ( inPacket.getEventType()==28 ) {
@@ -342,7 +342,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
 
 			}
-				return ImaResult.IMA_RESULT_SUCCESS;
+				return OperationResult.IMA_RESULT_SUCCESS;
 		}
       return super.handlePacket(inPacket);
 	}
@@ -353,7 +353,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
 
 		// Handle enumeration for all requests
-    public void HandleEnumerateFolderReply( DataMessage reply ){
+    public void HandleEnumerateFolderReply( ImaEvent reply ){
 
         EnumerateFolderReply enumFolderReply = new EnumerateFolderReply();
         Vector replies = new Vector();
@@ -394,25 +394,25 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
             String  myNameSpace = "";
 
 
-            FolderId     nodeId  = new FolderId(0L);
+            HexId     nodeId  = new HexId(0L);
 
             EnumerateFolderReply tempReply;
             tempReply = (EnumerateFolderReply) rows.elementAt( i );
 
 
-            FolderId folderId = tempReply.getFolderId();
+            HexId folderId = tempReply.getFolderId();
 
             String   folderName  = tempReply.getName();
 
-            int miId = folderId.getNodeId();
+            int miId = folderId.getLow();
 
-            if ( (folderId.getType() == 25) &&
+            if ( (folderId.getMid() == 25) &&
                  !RmPlugin.canAccessObject(folderId) ) {
                  continue;
             }
 
-			if ( folderId.getType() != 25 &&
-				 (!DocumentUtils.getInstance().isMonitored( folderId.getNodeId() )) ) {
+			if ( folderId.getMid() != 25 &&
+				 (!DocumentUtils.getInstance().isMonitored( folderId.getLow() )) ) {
 			   continue;
 			}
 
@@ -430,7 +430,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
              appRow.attach( view, 8 );
 
-			if ( folderId.getType() == 25 ) {
+			if ( folderId.getMid() == 25 ) {
 
 				// Kept so the group folder can be enumerated for its summary
 				serverRowsByKey.put( folderId, appRow );
@@ -466,11 +466,11 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
             EnumerateFolderReply tempReply;
             tempReply = (EnumerateFolderReply) rows.elementAt( i );
 
-            FolderId folderId = tempReply.getFolderId();
+            HexId folderId = tempReply.getFolderId();
 
-            int miId = folderId.getNodeId();
+            int miId = folderId.getLow();
 
-            if ( folderId.getType() == 25 ) {
+            if ( folderId.getMid() == 25 ) {
                 if ( RmPlugin.canAccessObject(folderId) ) {
 
                     subscribeSummary( folderId );
@@ -502,7 +502,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
     // Enumerates the given group folder and collects the summaries
     // of its servers into the group's row.
-    private void subscribeSummary( FolderId logicalLock ){
+    private void subscribeSummary( HexId logicalLock ){
 
 		// The row was stored in serverRowsByKey by refreshRows under this same folder id.
 		DataRow  row = (DataRow) serverRowsByKey.get( logicalLock );
@@ -514,7 +514,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 	}
 
     // Called when a subscription reply is received.
-    public void summaryUpdateSubscriptionReply( DataMessage reply ){
+    public void summaryUpdateSubscriptionReply( ImaEvent reply ){
 
         try {
             // State 0 means unlicensed and the counters are cleared. State 1 is followed by a

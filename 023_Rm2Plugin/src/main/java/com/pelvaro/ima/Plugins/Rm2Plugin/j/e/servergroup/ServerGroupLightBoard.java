@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.TreeNavigator;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
@@ -153,7 +153,7 @@ public class ServerGroupLightBoard extends TablePanel{
         // Column 0 of the model holds the DataRow for the whole row; its name is the child path
         // segment.
         DataRow dataRow = (DataRow) table.getModel().getValueAt(row, 0);
-        ManagedObject parent = ApplicationServices.getInstance().getCurrentObject();
+        ManagedObject parent = ImaContext.getService().getCurrentObject();
         
         // The server is looked up as a child of the currently selected tree object; if none is
         // found nothing happens.
@@ -169,7 +169,7 @@ public class ServerGroupLightBoard extends TablePanel{
             // The same RM_TAB_NAME key titles the server tab, so this selects that tab.
             String title = RmPlugin.getInstance().getString(
                     "RM_TAB_NAME");
-            ApplicationServices.getInstance().selectTab(title);
+            ImaContext.getService().selectTab(title);
         }
         
     }
