@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui.AddRemoveAppMetricsView;
 
 import java.awt.event.ActionEvent;
@@ -9,12 +9,12 @@ import java.awt.event.ActionEvent;
 /**
  * Context menu action that opens the add/remove dialog for the server fixed at construction.
  */
-class AddRemoveAction extends ActionSpec
+class AddRemoveAction extends BaseAction
 {
-	ServerItem target;
+	ResourceTreeNode target;
 	private final ContextMenuFactory plugin;
 
-	public AddRemoveAction(ContextMenuFactory plugin, final ServerItem target)
+	public AddRemoveAction(ContextMenuFactory plugin, final ResourceTreeNode target)
 	{
 		super(RmPlugin.getString("LB_POPUP_MENU_ADD_REMOVE"));
 		this.plugin = plugin;

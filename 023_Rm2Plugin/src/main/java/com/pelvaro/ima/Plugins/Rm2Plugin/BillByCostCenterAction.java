@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.BillByCostCenterView;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class BillByCostCenterAction extends ActionSpec
+public class BillByCostCenterAction extends BaseAction
 {
 	private final RmActionFactory plugin;
 

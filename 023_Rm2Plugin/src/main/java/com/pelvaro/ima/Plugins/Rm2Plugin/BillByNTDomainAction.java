@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing2.BillByNTDomainView;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class BillByNTDomainAction extends ActionSpec
+public class BillByNTDomainAction extends BaseAction
 {
 	private final RmActionFactory plugin;
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.fees.FeeProfileSelectionView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.fees.FeesView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class BillingFeesAction extends ActionSpec
+public class BillingFeesAction extends BaseAction
 	implements LicenseListener
 {
 	private final RmActionFactory plugin;

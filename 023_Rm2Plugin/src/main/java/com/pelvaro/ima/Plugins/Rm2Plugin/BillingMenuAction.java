@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractButton;
 
-public class BillingMenuAction extends ActionSpec
+public class BillingMenuAction extends BaseAction
 {
 	private final RmActionFactory plugin;
 

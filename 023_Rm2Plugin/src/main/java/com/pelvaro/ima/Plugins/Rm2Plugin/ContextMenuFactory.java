@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ProviderResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard.ApplicationLightBoardView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RmAppPropertiesDoc;
 
@@ -44,10 +44,10 @@ public class ContextMenuFactory
 	 * 
 	 * @return A result object that can contain one or more entities that return to the plugin
 	 */
-	public ProviderResult collect(Node node, int flags)
+	public ComponentRegistry collect(ResourceTreeNode node, int flags)
 	{
 		// First set up the main provider tag array.
-		ProviderResult view = new ProviderResult();
+		ComponentRegistry view = new ComponentRegistry();
 
 		// Collect other information triggered by other flags
 		if ((flags & 1) != 0)
@@ -80,16 +80,16 @@ public class ContextMenuFactory
 	 * 
 	 * @return The menu object
 	 */
-	public MenuSpec getMenu(Node node)
+	public ActionNode getMenu(ResourceTreeNode node)
 	{
 		// hasItems decides whether the submenu is attached. The watcher item in the main menu is
 		// added in every case.
 		boolean hasItems = false;
 		boolean canAdmin = false;
-		Node parent = null;
+		ResourceTreeNode parent = null;
 
 		// Create a menu object
-		MenuSpec subMenu = new MenuSpec(plugin,
+		ActionNode subMenu = new ActionNode(plugin,
 				RmPlugin.actions.getRmSubMenuAction());
 
 		// RM apps (354) and type 9 nodes use their containing folder. Rights are then checked on
@@ -120,8 +120,8 @@ public class ContextMenuFactory
 
 				// These items come from the last collected light board model, enclosed in
 				// separators.
-				ActionSpec action = rmAppModel.getMonitorItem();
-				ActionSpec propertiesAction = rmAppModel.getPropertiesItem();
+				BaseAction action = rmAppModel.getMonitorItem();
+				BaseAction propertiesAction = rmAppModel.getPropertiesItem();
 				subMenu.add(action);
 				subMenu.add(propertiesAction);
 
@@ -137,14 +137,14 @@ public class ContextMenuFactory
 		{
 			// Add/Remove is added even without admin rights. On its own it does not set hasItems,
 			// so the submenu stays hidden unless some other item was added.
-			ActionSpec action = rmAppModel.getAddRemoveItem();
+			BaseAction action = rmAppModel.getAddRemoveItem();
 			subMenu.add(action);
 
 			// Snooze and track only for nodes that may be administered
 			if (canAdmin)
 			{
 				action = rmAppModel.getSnoozeItem();
-				ActionSpec event = rmAppModel.getTrackItem();
+				BaseAction event = rmAppModel.getTrackItem();
 				subMenu.addSeparator();
 				subMenu.add(action);
 				subMenu.add(event);
@@ -153,7 +153,7 @@ public class ContextMenuFactory
 		}
 
 		h: ;
-		MenuSpec mainMenu = new MenuSpec(plugin, null);
+		ActionNode mainMenu = new ActionNode(plugin, null);
 		// This action is added in every case, so getMenu never returns null, unlike getAltMenu.
 		mainMenu.add(RmPlugin.actions.getRmWatcherAction2());
 		if (hasItems)
@@ -171,13 +171,13 @@ public class ContextMenuFactory
 	 * 
 	 * @return The menu object
 	 */
-	public MenuSpec getAltMenu(Node node)
+	public ActionNode getAltMenu(ResourceTreeNode node)
 	{
 		// Determine the folder that would contain the RM App
-		MenuSpec mainMenu = null;
+		ActionNode mainMenu = null;
 		// mainMenu stays null when no folder is found or the right check fails, so callers get
 		// null rather than an empty menu.
-		Node parent = null;
+		ResourceTreeNode parent = null;
 		if (node != null)
 		{
 			// A type 23 folder is used as is. Apps and type 9 nodes use their containing folder,
@@ -196,7 +196,7 @@ public class ContextMenuFactory
 		// Menu only for the folder, its root and apps
 		if ((parent != null) && RmPlugin.canAdminNode(parent.getParent()))
 		{
-			mainMenu = new MenuSpec(plugin, null);
+			mainMenu = new ActionNode(plugin, null);
 			// An RM App also gets Delete and Rename items.
 			if (node.isType((short) 354))
 			{

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DelegatedTask;
+import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
 import com.pelvaro.ima.Ext.Framework.Tools.IconRegistry;
 
 import javax.swing.ImageIcon;
@@ -13,7 +13,7 @@ import javax.swing.ImageIcon;
 class DelegatedTaskTable
 {
 
-	DelegatedTask[] tasks; // the delegated set
+	VersionedItem[] tasks; // the delegated set
 
 	ImageIcon taskIcon; // icon shared by the task folders
 
@@ -41,28 +41,28 @@ class DelegatedTaskTable
 		taskIcon = IconRegistry.getInstance().toImageIcon(plugin.folderIcon);
 
 		// This is the set of delegation tasks defined by the plugin
-		tasks = new DelegatedTask[15];
+		tasks = new VersionedItem[15];
 
 		// Root of Resource Management tasks
 		int tnum = 0;
 		// The array holds exactly 15 entries: 100 to 109 and 120 to 124. One more task needs a
 		// larger array, or the last store throws ArrayIndexOutOfBoundsException. Entries are not
 		// in tag order; 109 and 105 come last.
-		tasks[tnum++] = new DelegatedTask(100, 0, // tag, parent
+		tasks[tnum++] = new VersionedItem(100, 0, // tag, parent
 				4, // tree folder
 				noChildren, // child array
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_RESOURCE_MANAGEMENT"), // name
 				"", // descr
 				taskIcon);// icon
 
-		tasks[tnum++] = new DelegatedTask(101,
+		tasks[tnum++] = new VersionedItem(101,
 				100, // tag, parent
 				1, // functionality node
 				noChildren, // no children
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_VIEW_RESOURCE_MANAGEMENT") // name
 		);
 
-		tasks[tnum++] = new DelegatedTask(102,
+		tasks[tnum++] = new VersionedItem(102,
 				100, // tag, parent
 				2, // subfunctionality node
 				tableAdmin101Children, // child tags
@@ -72,7 +72,7 @@ class DelegatedTaskTable
 		// From here on tnum advances on the setRequiredVersion line, so the version goes to the
 		// entry just created. Keep each pair together when editing. Tasks 100, 101 and 102 set no
 		// required version, and every later task requires "3.0".
-		tasks[tnum] = new DelegatedTask(103,
+		tasks[tnum] = new VersionedItem(103,
 				100, // tag, parent
 				1, // functionality node
 				tableAdmin101Children, // child tags
@@ -80,7 +80,7 @@ class DelegatedTaskTable
 		);
 		tasks[tnum++].setRequiredVersion("3.0", ""); // req 3.0
 
-		tasks[tnum] = new DelegatedTask(104,
+		tasks[tnum] = new VersionedItem(104,
 				100, // tag, parent
 				2, // subfunctionality node
 				tableAdmin101Children, // child tags
@@ -89,7 +89,7 @@ class DelegatedTaskTable
 		tasks[tnum++].setRequiredVersion("3.0", ""); // req 3.0
 
 		// Root of Resource Manager Application tasks
-		tasks[tnum] = new DelegatedTask(106,
+		tasks[tnum] = new VersionedItem(106,
 				0, // tag, parent
 				4, // tree folder
 				noChildren, // child array
@@ -98,7 +98,7 @@ class DelegatedTaskTable
 				taskIcon);
 		tasks[tnum++].setRequiredVersion("3.0", ""); // req 3.0
 
-		tasks[tnum] = new DelegatedTask(107,
+		tasks[tnum] = new VersionedItem(107,
 				106, // parent
 				1, // functionality node type
 				noChildren, // child tags
@@ -106,7 +106,7 @@ class DelegatedTaskTable
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_VIEW_RESOURCE_MANAGER_APP"));
 		tasks[tnum++].setRequiredVersion("3.0", "");
 
-		tasks[tnum] = new DelegatedTask(108,
+		tasks[tnum] = new VersionedItem(108,
 				106, // parent
 				2, // subfunctionality
 				// node type
@@ -116,7 +116,7 @@ class DelegatedTaskTable
 		tasks[tnum++].setRequiredVersion("3.0", "");
 
 		// Root of Resource Manager server tasks
-		tasks[tnum] = new DelegatedTask(120,
+		tasks[tnum] = new VersionedItem(120,
 				0, // parent
 				4, // tree folder
 				noChildren, // child array
@@ -125,38 +125,38 @@ class DelegatedTaskTable
 				taskIcon);
 		tasks[tnum++].setRequiredVersion("3.0", ""); // req 3.0
 
-		tasks[tnum] = new DelegatedTask(121,
+		tasks[tnum] = new VersionedItem(121,
 				120, //  parent
 				2, // subfunctionality node type
 				noChildren, // child tags, none
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_ASSIGN_RM_APPS_TO_SERVERS"));
 		tasks[tnum++].setRequiredVersion("3.0", "");
 
-		tasks[tnum] = new DelegatedTask(122,
+		tasks[tnum] = new VersionedItem(122,
 				120,
 				2, appgroupServersChildren123,
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_RECEIVE_ALERTS_FROM_SERVERS"));
 		tasks[tnum++].setRequiredVersion("3.0", "");
 
-		tasks[tnum] = new DelegatedTask(123,
+		tasks[tnum] = new VersionedItem(123,
 				120,
 				1, noChildren, // no children
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_VIEW_RM_METRICS_FROM_SERVERS"));
 		tasks[tnum++].setRequiredVersion("3.0", "");
 
-		tasks[tnum] = new DelegatedTask(124,
+		tasks[tnum] = new VersionedItem(124,
 				120,
 				2, appgroupServersChildren123,
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_EDIT_RM_METRICS_OF_SERVERS"));
 		tasks[tnum++].setRequiredVersion("3.0", "");
 
-		tasks[tnum] = new DelegatedTask(109,
+		tasks[tnum] = new VersionedItem(109,
 				106,
 				2, appgroupServersChildren107,
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_RECEIVE_APP_ALERTS"));
 		tasks[tnum++].setRequiredVersion("3.0", "");
 
-		tasks[tnum] = new DelegatedTask(105,
+		tasks[tnum] = new VersionedItem(105,
 				100,
 				2, tableAdmin101Children,
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_RECEIVE_SUMMARYDB_ALERTS"));

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public class ListenerDelegateAction extends ActionSpec
+public class ListenerDelegateAction extends BaseAction
 {
 	ActionListener listener;
 	private final RmActionFactory plugin;

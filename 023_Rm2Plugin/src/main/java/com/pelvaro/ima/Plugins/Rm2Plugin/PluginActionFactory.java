@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ProviderResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.appgroup.AppGroupProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup.AppGroupView;
 
@@ -37,15 +37,15 @@ public class PluginActionFactory
 	 *            with the nodes
 	 * @return The result object filled in with any document view
 	 */
-	public ProviderResult collect(Node node, int flags)
+	public ComponentRegistry collect(ResourceTreeNode node, int flags)
 	{
 		// Create a result to hold the view
-		ProviderResult view = new ProviderResult();
+		ComponentRegistry view = new ComponentRegistry();
 
 		// Collect the document view if requested.
 		if ((flags & 1) != 0)
 		{
-			// Built only when bit 0 (value 1) of flags is set. Otherwise an empty ProviderResult
+			// Built only when bit 0 (value 1) of flags is set. Otherwise an empty ComponentRegistry
 			// is returned.
 			AppGroupView docViewDefinition = new AppGroupView(node);
 			// The view is rendered into the result first. Its document is then kept on the plugin
@@ -74,13 +74,13 @@ public class PluginActionFactory
 	 * 
 	 * @return The plugin popup menu (if any) for the specified node
 	 */
-	public MenuSpec getMenu(Node n)
+	public ActionNode getMenu(ResourceTreeNode n)
 	{
 		// Users who cannot administer the node get null rather than an empty menu.
 		if (RmPlugin.canAdminNode(n))
 		{
 			// Create an action spec (this is a menu action)
-			MenuSpec rm = new MenuSpec(plugin, null);
+			ActionNode rm = new ActionNode(plugin, null);
 
 			// Add menu items
 			rm.add(RmPlugin.actions.getRmWatcherAction2());
@@ -100,17 +100,17 @@ public class PluginActionFactory
 	 * 
 	 * @return The plugin popup menu (if any) for the specified node
 	 */
-	public MenuSpec getAltMenu(Node n)
+	public ActionNode getAltMenu(ResourceTreeNode n)
 	{
 		// Return the create action only for the folder rm apps live in.
 		if ((n != null) && n.isType((short) 23))
 		{
 			// Only type 23 nodes get this menu, and the admin right is checked on their parent,
 			// not on the node itself.
-			Node parent = n.getParent();
+			ResourceTreeNode parent = n.getParent();
 			if (RmPlugin.canAdminNode(parent))
 			{
-				MenuSpec rm = new MenuSpec(plugin, null);
+				ActionNode rm = new ActionNode(plugin, null);
 				rm.add(RmPlugin.actions.createNewRmAppAction());
 				return rm;
 			}

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Carries a name and tooltip and is always enabled, but does no work when performed.
  */
-public class ReportTemplateConfigAction extends ActionSpec
+public class ReportTemplateConfigAction extends BaseAction
 {
 	private final RmActionFactory plugin;
 

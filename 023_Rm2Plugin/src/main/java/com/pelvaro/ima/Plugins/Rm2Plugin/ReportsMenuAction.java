@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractButton;
 
-public class ReportsMenuAction extends ActionSpec
+public class ReportsMenuAction extends BaseAction
 {
 	private final RmActionFactory plugin;
 

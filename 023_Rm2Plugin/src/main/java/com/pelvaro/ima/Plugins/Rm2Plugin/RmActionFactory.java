@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuBarSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.IconRegistry;
 import com.pelvaro.ima.Ext.Framework.document.DocumentFrame;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
@@ -36,10 +36,10 @@ public class RmActionFactory
 	protected HexId billingIcon;
 
 	// RM Watcher menu
-	protected MenuBarSpec rmMenu;
+	protected ActionGroup rmMenu;
 
 	// RM application menu
-	protected MenuSpec rmAppMenu;
+	protected ActionNode rmAppMenu;
 
 	// The handler of the Task panel that appears in the report window
 	protected ReportPopupMenu rmTaskHandler;
@@ -51,10 +51,10 @@ public class RmActionFactory
 	protected static Vector openViews = new Vector();
 
 	// Actions/Menus
-	private ActionSpec systemReportAction, userReportAction, processReportAction;
-	private ActionSpec systemSummaryAction, processSummaryAction, userSummaryAction;
+	private BaseAction systemReportAction, userReportAction, processReportAction;
+	private BaseAction systemSummaryAction, processSummaryAction, userSummaryAction;
 	private BillingViewMenu menuRegistry;
-	private ActionSpec billingFeesAction, billingCostCentreAction, billingReportByCostCentreAction,
+	private BaseAction billingFeesAction, billingCostCentreAction, billingReportByCostCentreAction,
 			billingReportByNtDomainAction;
 
 	/**
@@ -131,7 +131,7 @@ public class RmActionFactory
 	public void buildMenus()
 	{
 		// RM Watcher menu
-		rmMenu = new MenuBarSpec(plugin);
+		rmMenu = new ActionGroup(plugin);
 		// The watcher item is always present. The reports and billing items below depend on the
 		// user's rights.
 		rmMenu.add(getRmWatcherAction());
@@ -150,7 +150,7 @@ public class RmActionFactory
 		}
 
 		// Rm App menu stuff
-		rmAppMenu = new MenuSpec(plugin, null);
+		rmAppMenu = new ActionNode(plugin, null);
 		// Uses the menu wording of the create action. The right-click menus use
 		// createNewRmAppAction with its own string key.
 		rmAppMenu.add(createNewMenuAction());
@@ -159,9 +159,9 @@ public class RmActionFactory
 	/**
 	 * Create the named action to create new Rm Apps
 	 * 
-	 * @return ActionSpec the create app action
+	 * @return BaseAction the create app action
 	 */
-	public ActionSpec createNewRmAppAction()
+	public BaseAction createNewRmAppAction()
 	{
 		return new CreateRmAppAction(RmPlugin.getString("RMAPP_RCLICK_CREATE_NEW_RM_APP"), RmPlugin
 				.lookupString("RMAPP_RCLICK_CREATE_NEW_RM_APP"));
@@ -170,20 +170,20 @@ public class RmActionFactory
 	/**
 	 * Create the named action to create new Rm Apps (for menu only)
 	 * 
-	 * @return ActionSpec the create app action
+	 * @return BaseAction the create app action
 	 */
-	public ActionSpec createNewMenuAction()
+	public BaseAction createNewMenuAction()
 	{
 		return new CreateRmAppAction(RmPlugin.getString("RMAPP_NEW_MENU_RM_APP"), RmPlugin
 				.lookupString("RMAPP_NEW_MENU_RM_APP"));
 	}
 
-	public MenuSpec getRmAppMenu()
+	public ActionNode getRmAppMenu()
 	{
 		return rmAppMenu;
 	}
 
-	public MenuBarSpec getRmMenu()
+	public ActionGroup getRmMenu()
 	{
 		return rmMenu;
 	}
@@ -191,24 +191,24 @@ public class RmActionFactory
 	/**
 	 * Action to connect to Rm alerts
 	 * 
-	 * @return ActionSpec
+	 * @return BaseAction
 	 */
-	public ActionSpec getRmWatcherAction()
+	public BaseAction getRmWatcherAction()
 	{
 		// Connect to Resource ManagerWatcher
 		ImageIcon icon = plugin.loadIcon("Resources/rmWatcher.gif", RmPlugin
 				.getString("RM_WATCHER"));
 
-		ActionSpec action = new RmConnectAction(this, RmPlugin.getString("RM_WATCHER"), icon);
+		BaseAction action = new RmConnectAction(this, RmPlugin.getString("RM_WATCHER"), icon);
 
 		action.setDescription(RmPlugin.getString("SHOW_RM_ALERTS_WINDOW"));
 		action.setEnabled(true);
 
-		Accessibility.setAccessibleName(action, RmPlugin.lookupString("RM_WATCHER"));
+		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString("RM_WATCHER"));
 		return action;
 	}
 
-	public ActionSpec getRmWatcherAction2()
+	public BaseAction getRmWatcherAction2()
 	{
 		// Connect to Resource ManagerWatcher
 		ImageIcon icon = plugin.loadIcon("Resources/rmWatcher.gif", RmPlugin
@@ -216,11 +216,11 @@ public class RmActionFactory
 
 		// Same label, icon and description as getRmWatcherAction, but backed by RmReconnectAction.
 		// The context menus use this one and the menu bar uses the connect variant.
-		ActionSpec action = new RmReconnectAction(this, RmPlugin.getString("RM_WATCHER"), icon);
+		BaseAction action = new RmReconnectAction(this, RmPlugin.getString("RM_WATCHER"), icon);
 
 		action.setDescription(RmPlugin.getString("SHOW_RM_ALERTS_WINDOW"));
 		action.setEnabled(true);
-		Accessibility.setAccessibleName(action, RmPlugin.lookupString("RM_WATCHER"));
+		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString("RM_WATCHER"));
 		return action;
 	}
 
@@ -257,23 +257,23 @@ public class RmActionFactory
 		billingIcon = IconRegistry.getInstance().registerIcon(icon);
 	}
 
-	public ActionSpec createAppAction(Node node)
+	public BaseAction createAppAction(ResourceTreeNode node)
 	{
 		return new ServerLogAction(this, node);
 	}
 
-	public ActionSpec getRmSubMenuAction()
+	public BaseAction getRmSubMenuAction()
 	{
 		UnusedAction action = new UnusedAction(this, RmPlugin.getString("RM_MENU"));
-		Accessibility.setAccessibleName(action, RmPlugin.lookupString("RM_MENU"));
+		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString("RM_MENU"));
 		return action;
 	}
 
-	public ActionSpec getRmAppMenuAction()
+	public BaseAction getRmAppMenuAction()
 	{
 		UnusedMenuAction action = new UnusedMenuAction(this, RmPlugin.getString("RMAPP_SUBMENU"));
 
-		Accessibility.setAccessibleName(action, RmPlugin.lookupString("RMAPP_SUBMENU"));
+		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString("RMAPP_SUBMENU"));
 		return action;
 	}
 
@@ -282,7 +282,7 @@ public class RmActionFactory
 	 * 
 	 * @return
 	 */
-	public ActionSpec createRmWatcherAction()
+	public BaseAction createRmWatcherAction()
 	{
 		return new ReportsMenuAction(this);
 	}
@@ -300,7 +300,7 @@ public class RmActionFactory
 	//
 	// Current System View Action
 	//
-	public ActionSpec getSystemReportAction()
+	public BaseAction getSystemReportAction()
 	{
 		// Created on first request and then cached, so callers and the view listener share one
 		// action. The other five report and summary getters follow the same pattern.
@@ -312,7 +312,7 @@ public class RmActionFactory
 		return systemReportAction;
 	}
 
-	private ActionSpec createSystemReportAction()
+	private BaseAction createSystemReportAction()
 	{
 		// The listener built here later reads this action back through systemReportActionOf. The
 		// getter stores the action as soon as this returns, so the opened view gets the cached
@@ -325,7 +325,7 @@ public class RmActionFactory
 	//
 	// Current User View Action
 	//
-	public ActionSpec getUserReportAction()
+	public BaseAction getUserReportAction()
 	{
 		if (userReportAction == null)
 		{
@@ -335,7 +335,7 @@ public class RmActionFactory
 		return userReportAction;
 	}
 
-	private ActionSpec createUserReportAction()
+	private BaseAction createUserReportAction()
 	{
 		return new RmViewAction(this, RmPlugin.getString("CURRENT_USER_REPORT_ACTION_TITLE"),
 				"Resources/UserReport.gif", new CurrentUserViewListener(
@@ -345,7 +345,7 @@ public class RmActionFactory
 	//
 	// Current Process View Action
 	//
-	public ActionSpec getProcessReportAction()
+	public BaseAction getProcessReportAction()
 	{
 		if (processReportAction == null)
 		{
@@ -355,7 +355,7 @@ public class RmActionFactory
 		return processReportAction;
 	}
 
-	private ActionSpec createProcessReportAction()
+	private BaseAction createProcessReportAction()
 	{
 		return new RmViewAction(this, RmPlugin.getString("CURRENT_PROCESS_REPORT_ACTION_TITLE"), "Resources/ProcessReport.gif",
 				new CurrentProcessViewListener(
@@ -365,7 +365,7 @@ public class RmActionFactory
 	//
 	// System Summary View Action
 	//
-	public ActionSpec getSystemSummaryAction()
+	public BaseAction getSystemSummaryAction()
 	{
 		if (systemSummaryAction == null)
 		{
@@ -375,7 +375,7 @@ public class RmActionFactory
 		return systemSummaryAction;
 	}
 
-	private ActionSpec createSystemSummaryAction()
+	private BaseAction createSystemSummaryAction()
 	{
 		return new RmViewAction(this, RmPlugin.getString("SYSTEM_SUMMARY_REPORT_ACTION_TITLE"), "Resources/SystemReport.gif",
 				new SystemSummaryViewListener(this));
@@ -384,7 +384,7 @@ public class RmActionFactory
 	//
 	// Process Summary View Action
 	//
-	public ActionSpec getProcessSummaryAction()
+	public BaseAction getProcessSummaryAction()
 	{
 		if (processSummaryAction == null)
 		{
@@ -394,7 +394,7 @@ public class RmActionFactory
 		return processSummaryAction;
 	}
 
-	private ActionSpec createProcessSummaryAction()
+	private BaseAction createProcessSummaryAction()
 	{
 		return new RmViewAction(this, RmPlugin.getString("PROCESS_SUMMARY_REPORT_ACTION_TITLE"), "Resources/ProcessReport.gif",
 				new ProcessSummaryViewListener(this));
@@ -403,7 +403,7 @@ public class RmActionFactory
 	//
 	// User Summary View Action
 	//
-	public ActionSpec getUserSummaryAction()
+	public BaseAction getUserSummaryAction()
 	{
 		if (userSummaryAction == null)
 		{
@@ -413,7 +413,7 @@ public class RmActionFactory
 		return userSummaryAction;
 	}
 
-	private ActionSpec createUserSummaryAction()
+	private BaseAction createUserSummaryAction()
 	{
 		return new RmViewAction(this, RmPlugin.getString("USER_SUMMARY_REPORT_ACTION_TITLE"), "Resources/UserReport.gif",
 				new UserSummaryViewListener(this));
@@ -422,9 +422,9 @@ public class RmActionFactory
 	/**
 	 * The name action to pop up saved reports
 	 * 
-	 * @return ActionSpec the named action
+	 * @return BaseAction the named action
 	 */
-	public ActionSpec createSavedViewAction()
+	public BaseAction createSavedViewAction()
 	{
 		ImageIcon icon = plugin.loadIcon("Resources/rmReportLoad.gif", RmPlugin
 				.getString("REPORTS_ACTION_NAME"));
@@ -437,9 +437,9 @@ public class RmActionFactory
 	 * Create the data capture action for a node
 	 * 
 	 * @param node
-	 * @return ActionSpec
+	 * @return BaseAction
 	 */
-	public ActionSpec createUserAction(Node node)
+	public BaseAction createUserAction(ResourceTreeNode node)
 	{
 		return new DataCaptureAction(this);
 	}
@@ -448,9 +448,9 @@ public class RmActionFactory
 	 * Create the report template configuration action for a node
 	 * 
 	 * @param node
-	 * @return ActionSpec
+	 * @return BaseAction
 	 */
-	public ActionSpec createServerAction(Node node)
+	public BaseAction createServerAction(ResourceTreeNode node)
 	{
 		return new ReportTemplateConfigAction(this);
 	}
@@ -458,9 +458,9 @@ public class RmActionFactory
 	/**
 	 * Create the billing menu action
 	 * 
-	 * @return ActionSpec
+	 * @return BaseAction
 	 */
-	public ActionSpec createRmReportAction()
+	public BaseAction createRmReportAction()
 	{
 		return new BillingMenuAction(this);
 	}
@@ -473,7 +473,7 @@ public class RmActionFactory
 		menuRegistry = new BillingViewMenu(this);
 	}
 
-	public ActionSpec getBillingFeesAction()
+	public BaseAction getBillingFeesAction()
 	{
 		if (billingFeesAction == null)
 		{
@@ -498,7 +498,7 @@ public class RmActionFactory
 		return billingFeesAction;
 	}
 
-	public ActionSpec getBillingCostCentreAction()
+	public BaseAction getBillingCostCentreAction()
 	{
 		if (billingCostCentreAction == null)
 		{
@@ -514,7 +514,7 @@ public class RmActionFactory
 		return billingCostCentreAction;
 	}
 
-	public ActionSpec getBillingReportByCostCentreAction()
+	public BaseAction getBillingReportByCostCentreAction()
 	{
 		if (billingReportByCostCentreAction == null)
 		{
@@ -532,7 +532,7 @@ public class RmActionFactory
 		return billingReportByCostCentreAction;
 	}
 
-	public ActionSpec getBillingReportByNtDomainAction()
+	public BaseAction getBillingReportByNtDomainAction()
 	{
 		if (billingReportByNtDomainAction == null)
 		{
@@ -550,7 +550,7 @@ public class RmActionFactory
 		return billingReportByNtDomainAction;
 	}
 
-	public DeleteAppAction getRmAppDeleteAction(Node app)
+	public DeleteAppAction getRmAppDeleteAction(ResourceTreeNode app)
 	{
 		String name = RmPlugin.getString("RMAPP_DELETE_APPLICATION");
 		DeleteAppAction action = new DeleteAppAction(name, app);
@@ -560,7 +560,7 @@ public class RmActionFactory
 		// Delete with no modifiers. The single-node and multi-node delete actions bind the same
 		// key.
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
-		Accessibility.setAccessibleName(action, RmPlugin.lookupString(
+		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString(
 				"RMAPP_DELETE_APPLICATION"));
 		return action;
 	}
@@ -568,7 +568,7 @@ public class RmActionFactory
 	/**
 	 * Overload for a multiple selection; it uses the plural label and key.
 	 */
-	public DeleteAppAction getRmAppDeleteAction(Node[] tmp)
+	public DeleteAppAction getRmAppDeleteAction(ResourceTreeNode[] tmp)
 	{
 		String name = RmPlugin.getString("RMAPP_DELETE_APPLICATIONS");
 		DeleteAppAction action = new DeleteAppAction(name, tmp);
@@ -576,12 +576,12 @@ public class RmActionFactory
 		action.setEnabled(true);
 
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
-		Accessibility.setAccessibleName(action, RmPlugin.lookupString(
+		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString(
 				"RMAPP_DELETE_APPLICATIONS"));
 		return action;
 	}
 
-	public ConfigureAppAction getRmAppRenameAction(Node app)
+	public ConfigureAppAction getRmAppRenameAction(ResourceTreeNode app)
 	{
 		String name = RmPlugin.getString("RMAPP_RENAME_APPLICATION");
 		ConfigureAppAction action = new ConfigureAppAction(name, app);
@@ -590,7 +590,7 @@ public class RmActionFactory
 
 		// F2 with no modifiers triggers rename.
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
-		Accessibility.setAccessibleName(action, RmPlugin.lookupString(
+		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString(
 				"RMAPP_RENAME_APPLICATION"));
 		return action;
 	}
@@ -626,32 +626,32 @@ public class RmActionFactory
 	 * Package-level accessors for the view listeners. Each returns the cached field, which is null
 	 * until the matching getter has run.
 	 */
-	static ActionSpec systemReportActionOf(RmActionFactory rmActionFactory)
+	static BaseAction systemReportActionOf(RmActionFactory rmActionFactory)
 	{
 		return rmActionFactory.systemReportAction;
 	}
 
-	static ActionSpec userReportActionOf(RmActionFactory rmActionFactory)
+	static BaseAction userReportActionOf(RmActionFactory rmActionFactory)
 	{
 		return rmActionFactory.userReportAction;
 	}
 
-	static ActionSpec processReportActionOf(RmActionFactory rmActionFactory)
+	static BaseAction processReportActionOf(RmActionFactory rmActionFactory)
 	{
 		return rmActionFactory.processReportAction;
 	}
 
-	static ActionSpec systemSummaryActionOf(RmActionFactory rmActionFactory)
+	static BaseAction systemSummaryActionOf(RmActionFactory rmActionFactory)
 	{
 		return rmActionFactory.systemSummaryAction;
 	}
 
-	static ActionSpec processSummaryActionOf(RmActionFactory rmActionFactory)
+	static BaseAction processSummaryActionOf(RmActionFactory rmActionFactory)
 	{
 		return rmActionFactory.processSummaryAction;
 	}
 
-	static ActionSpec userSummaryActionOf(RmActionFactory rmActionFactory)
+	static BaseAction userSummaryActionOf(RmActionFactory rmActionFactory)
 	{
 		return rmActionFactory.userSummaryAction;
 	}

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherView;
 
@@ -11,7 +11,7 @@ import javax.swing.Icon;
 /**
  * Opens the shared watcher view, creating it only if none exists yet.
  */
-class RmConnectAction extends ActionSpec
+class RmConnectAction extends BaseAction
 {
 	private final RmActionFactory plugin;
 

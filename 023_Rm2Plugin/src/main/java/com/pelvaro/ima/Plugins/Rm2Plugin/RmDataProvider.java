@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewSet;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.RmAlarmProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.alarms.AlarmProcessorView;
@@ -33,9 +33,9 @@ public class RmDataProvider implements RmProvider
    * Builds the tabs for a node. Only bit 1 of reason selects the full set; any other reason yields
    * just the mail properties tab. The returned set is never null, though it may be empty.
    */
-  public ViewSet collect(ConsoleNode node,int reason)
+  public ComponentRegistry collect(ResourceTreeNode node,int reason)
   {
-    ViewSet rsrc = new ViewSet();
+    ComponentRegistry rsrc = new ComponentRegistry();
 
     if((reason & 1) != 0)
     {    
@@ -113,9 +113,9 @@ public class RmDataProvider implements RmProvider
   /**
    * This node's menu holds only the watcher action.
    */
-  public MenuSpec getMenu(ConsoleNode node)
+  public ActionNode getMenu(ResourceTreeNode node)
   {
-    MenuSpec menu = new MenuSpec(plugin, null);
+    ActionNode menu = new ActionNode(plugin, null);
     menu.addAction(RmPlugin.actions.getRmWatcherAction2());
     return menu;
   }
@@ -123,7 +123,7 @@ public class RmDataProvider implements RmProvider
   /**
    * This node type has no alternative menu.
    */
-  public MenuSpec getAltMenu(ConsoleNode node)
+  public ActionNode getAltMenu(ResourceTreeNode node)
   {
     return null;
   }

@@ -3,15 +3,15 @@ package com.pelvaro.ima.Plugins.Rm2Plugin;
 import com.pelvaro.ima.Ext.AdminMgrSAL.DropTargetRegistry;
 import com.pelvaro.ima.Ext.DnD.source.DropTargetHandler;
 import com.pelvaro.ima.Ext.DnD.flavors.NodeFlavor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionMenu;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.EventHandlerSource;
 import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
@@ -73,8 +73,8 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                     protected HexId folderIcon;
                     protected static RmActionFactory actions;
                     private RmProvider nodeHandler;
-                    private TreeNode lastNode;
-                    private TreeNode currentNode;
+                    private ResourceTreeNode lastNode;
+                    private ResourceTreeNode currentNode;
                     protected static ResourceBundle resourceBundle;
                     protected static RmPlugin instance;
                     protected static ThemeFactory stateTracker = null;
@@ -93,7 +93,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                     protected int subscriptionType;
                     private DropTargetHandler dragDropHandler;
                     DelegatedTaskTable menuProvider = null;
-                    ActionMenu rootMenu = null;
+                    ActionNode rootMenu = null;
 
 
                     /**
@@ -160,9 +160,9 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                         if (this.monitorView != null)
                             this.monitorView.itemAdded(null);
                         if (this.watcherView != null)
-                            this.watcherView.itemAdded((TreeNode) null);
+                            this.watcherView.itemAdded((ResourceTreeNode) null);
                         if (this.trackGraph != null)
-                            this.trackGraph.itemAdded((TreeNode) null);
+                            this.trackGraph.itemAdded((ResourceTreeNode) null);
                         if (this.secondaryView != null)
                             this.secondaryView.itemAdded(null);
                         if (this.alarmProcessor != null)
@@ -254,12 +254,12 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                     }
 
                     /**
-                     * The looked-up text is passed through Accessibility.format before it is
+                     * The looked-up text is passed through MnemonicUtil.format before it is
                      * returned.
                      */
                     public static String getString(String key) {
 
-                        return Accessibility.format(lookupString(key));
+                        return MnemonicUtil.format(lookupString(key));
                     }
 
                     /**
@@ -379,7 +379,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     /**
      * Returns null when there is no task table.
      */
-    public TaskItem[] getMenuItems() {
+    public VersionedItem[] getMenuItems() {
        return ( menuProvider == null ? null : menuProvider.tasks );
     }
 
@@ -481,7 +481,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * parent. Types 9 and 354 use their parent's object and are denied when they
                      * have no parent. Any other type falls back to the general view right.
                      */
-                    public static boolean canAccessNode(TreeNode node) {
+                    public static boolean canAccessNode(ResourceTreeNode node) {
                         boolean result = false;
 
                         if (node.isType((short) 361)) {
@@ -493,7 +493,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                             result = RmPlugin.hasRightForObject(node.getObjectId());
 
                         } else if (node.isType((short) 9) || node.isType((short) 354)) {
-                            TreeNode parent = node.getParent();
+                            ResourceTreeNode parent = node.getParent();
                             if (parent != null) {
                                 result = RmPlugin.hasRightForObject(parent.getObjectId());
                             }
@@ -509,7 +509,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * This mirrors canAccessNode, using admin and modify rights in place of view
                      * and access rights.
                      */
-                    public static boolean canAdminNode(TreeNode node) {
+                    public static boolean canAdminNode(ResourceTreeNode node) {
                         boolean result = false;
 
                         if (node.isType((short) 361)) {
@@ -521,7 +521,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                             result = RmPlugin.hasAdminRightForObject(node.getObjectId());
 
                         } else if (node.isType((short) 9) || node.isType((short) 354)) {
-                            TreeNode parent = node.getParent();
+                            ResourceTreeNode parent = node.getParent();
                             if (parent != null) {
                                 result = RmPlugin.hasAdminRightForObject(parent.getObjectId());
                             }
@@ -605,7 +605,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     /**
      * Type 361 gets the server icon and type 362 the folder icon. Every other type gets null.
      */
-    public HexId getNodeIcon(TreeNode node) {
+    public HexId getNodeIcon(ResourceTreeNode node) {
         if (node.getType() == 361 && node.getType() != 12) {
             return this.serverIcon;
         } else if (node.getType() == 362) {
@@ -620,7 +620,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * tested. Any node failing RM presence or access is always refused. Under bit 1, an
      * unsupported node type also clears the cached node handler.
      */
-    public boolean canPerformAction(TreeNode node, int actions) {
+    public boolean canPerformAction(ResourceTreeNode node, int actions) {
         /**
          * Now check according to the actions and the node type
          */
@@ -661,10 +661,10 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
     /**
      * The handler is rebuilt only when the node object differs by identity from the last one, or
-     * when no handler exists yet. A different TreeNode instance for the same item therefore gets a
+     * when no handler exists yet. A different ResourceTreeNode instance for the same item therefore gets a
      * fresh handler. Losing access to the node clears the handler.
      */
-    private void updateNodeHandler(TreeNode node) {
+    private void updateNodeHandler(ResourceTreeNode node) {
         if (!RmPlugin.canAccessNode(node)) {
             this.nodeHandler = null;
             return;
@@ -695,7 +695,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * on every call, before any access check, so it also runs for nodes that end up getting no
      * menu.
      */
-    public NodeContent getMenuForNode(TreeNode node, int actions) {
+    public ComponentRegistry getMenuForNode(ResourceTreeNode node, int actions) {
 
         if (this.alarmProcessor == null) {
             this.alarmProcessor = new RmAlarmProcessor(node);
@@ -740,7 +740,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     }
 
 
-    public boolean isSupportedNode(TreeNode node) {
+    public boolean isSupportedNode(ResourceTreeNode node) {
 
         if (RmPresenceMonitor.isRmPresent() == false) {
             return false;
@@ -764,7 +764,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * The root menu's enabled state is set before the support checks. It therefore follows the
      * last node asked about, even when this method returns null.
      */
-    public ActionMenu getNodeMenu(TreeNode node, int actions) {
+    public ActionNode getNodeMenu(ResourceTreeNode node, int actions) {
         if (node.isType((short) 23)
                 && RmPlugin.hasAdminRightForObject(node.getObjectId())) {
             this.setMenuEnabled(true);
@@ -791,12 +791,12 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * Rights are taken from the parent of the first node. Every node must be type 354, otherwise
      * no menu is returned. An empty array yields null because there is no parent to check.
      */
-    public ActionMenu getMultiSelectMenu(TreeNode[] nodes, int actions) {
+    public ActionNode getMultiSelectMenu(ResourceTreeNode[] nodes, int actions) {
         if (nodes == null) {
             return null;
         }
 
-        TreeNode parentNode = null;
+        ResourceTreeNode parentNode = null;
         if (nodes.length > 0 && nodes[0].isType((short) 354)) {
             parentNode = nodes[0].getParent();
 
@@ -812,7 +812,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                 }
             }
 
-            ActionMenu menu = new ActionMenu(this, RmPlugin.actions.getRmSubMenuAction());
+            ActionNode menu = new ActionNode(this, RmPlugin.actions.getRmSubMenuAction());
 
             menu.addAction(RmPlugin.actions.getRmAppDeleteAction(nodes));
 
@@ -827,8 +827,8 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * when it is type 25 and the node is not. In every other case, including a null parent, the
      * node itself is returned.
      */
-    public static TreeNode resolveParentNode(TreeNode node) {
-        TreeNode parent = node.getParent();
+    public static ResourceTreeNode resolveParentNode(ResourceTreeNode node) {
+        ResourceTreeNode parent = node.getParent();
         if (parent != null) {
             if (!node.isType((short) 23) && parent.isType((short) 23) || !node.isType((short) 25)
                     && parent.isType((short) 25)) {
@@ -840,7 +840,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
 
 
-                    public boolean canHandleNode(TreeNode node) {
+                    public boolean canHandleNode(ResourceTreeNode node) {
 
                         if (RmPresenceMonitor.isRmPresent() == false) {
                             return false;
@@ -859,7 +859,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
                     }
 
-    public TreeNode getCurrentNode() {
+    public ResourceTreeNode getCurrentNode() {
         return this.currentNode;
     }
 
@@ -868,7 +868,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * currentNode changes only for nodes this plugin can handle. A refused node
                      * leaves the previous selection in place.
                      */
-                    public ActionMenu selectNode(TreeNode node) {
+                    public ActionNode selectNode(ResourceTreeNode node) {
                         if (!this.canHandleNode(node)) {
                             return null;
                         }
@@ -887,12 +887,12 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * Same rules as getMultiSelectMenu, but the menu has no parent action and holds only the
      * delete action.
      */
-    public ActionMenu getAppDeleteMenu(TreeNode[] nodes) {
+    public ActionNode getAppDeleteMenu(ResourceTreeNode[] nodes) {
         if (nodes == null) {
             return null;
         }
 
-        TreeNode parentNode = null;
+        ResourceTreeNode parentNode = null;
         if (nodes.length > 0 && nodes[0].isType((short) 354)) {
             parentNode = nodes[0].getParent();
         }
@@ -908,7 +908,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                 }
             }
 
-            ActionMenu menu = new ActionMenu(this, null);
+            ActionNode menu = new ActionNode(this, null);
 
             menu.addAction(actions.getRmAppDeleteAction(nodes));
 
@@ -922,11 +922,11 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
     /**
      * This is a no-op until onChanged has built the root menu. The menu's first item must be a
-     * PluginAction.
+     * BaseAction.
      */
     public void setMenuEnabled(boolean state) {
         if (this.rootMenu != null) {
-            ((PluginAction) this.rootMenu.getItems().firstElement()).setEnabled(state);
+            ((BaseAction) this.rootMenu.getItems().firstElement()).setEnabled(state);
         }
     }
 
@@ -965,7 +965,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
             ImaContext.getUiManager().addActionMenu(this.rootMenu);
         }
 
-        final MenuGroup menu = this.actions.getRmMenu();
+        final ActionGroup menu = this.actions.getRmMenu();
         if (menu != null) {
             ImaContext.getUiManager().addMenuGroup(menu);
         }
@@ -1015,7 +1015,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         // views through those fields.
         this.releaseViews();
         if (this.trackGraph != null) {
-            this.trackGraph.itemAdded((TreeNode) null);
+            this.trackGraph.itemAdded((ResourceTreeNode) null);
         }
         this.resetCachedViews();
         this.getHandlerManager().getHandlers().clear();
@@ -1086,7 +1086,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         SmtpProcessor.unregisterHandlers();
         ApplicationProcessor.subscribeAppEvents();
         LicenseProcessor.subscribeLicenseEvents();
-        this.trackGraph.itemRemoved((TreeNode) null);
+        this.trackGraph.itemRemoved((ResourceTreeNode) null);
         getSharedCache(true).registerEvents();
     }
 
@@ -1367,7 +1367,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * A message is given only under action bit 1, and only for types 362 and 354. Every other case
      * returns null.
      */
-    public String getEmptyNodeMessage(TreeNode node, int actions) {
+    public String getEmptyNodeMessage(ResourceTreeNode node, int actions) {
 
 
         if (node.isType((short) 362)) {
@@ -1394,9 +1394,9 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * Only type 354 nodes can be hidden, and only when they have a parent whose object right is
      * missing. A type 354 node without a parent stays visible.
      */
-    public boolean isNodeVisible(TreeNode node) {
+    public boolean isNodeVisible(ResourceTreeNode node) {
         if(node.getType() == 354) {
-            TreeNode parent = node.getParent();
+            ResourceTreeNode parent = node.getParent();
             if (parent !=  null) {
                 if(!hasRightForObject(parent.getObjectId())) {
                     return false;

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewSet;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 
 /**
  * A common interface for the UI providers.
@@ -12,9 +12,9 @@ interface RmProvider
   /**
    * Implementations choose their content by bit 1 of reason. getAltMenu may return null.
    */
-  public ViewSet collect(ConsoleNode node,int reason);
+  public ComponentRegistry collect(ResourceTreeNode node,int reason);
   
-  public MenuSpec getMenu(ConsoleNode node); 
+  public ActionNode getMenu(ResourceTreeNode node); 
   
-  public MenuSpec getAltMenu(ConsoleNode node); 
+  public ActionNode getAltMenu(ResourceTreeNode node); 
 }

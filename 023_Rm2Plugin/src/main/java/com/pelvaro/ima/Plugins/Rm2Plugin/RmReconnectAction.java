@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherView;
 
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class RmReconnectAction extends ActionSpec
+class RmReconnectAction extends BaseAction
 {
 	private final RmActionFactory plugin;
 	RmReconnectAction(RmActionFactory plugin, String text, Icon icon)

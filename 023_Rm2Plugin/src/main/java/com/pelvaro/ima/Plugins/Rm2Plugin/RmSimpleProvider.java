@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewSet;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup.ServerGroupView;
 
 /**
@@ -22,9 +22,9 @@ public class RmSimpleProvider implements RmProvider
   /**
    * Only bit 1 of reason adds the server group view; any other reason returns an empty set.
    */
-  public ViewSet collect(ConsoleNode node,int reason)
+  public ComponentRegistry collect(ResourceTreeNode node,int reason)
   {
-    ViewSet rsrc = new ViewSet();
+    ComponentRegistry rsrc = new ComponentRegistry();
 
     if((reason & 1) != 0)
     {    
@@ -42,14 +42,14 @@ public class RmSimpleProvider implements RmProvider
     return rsrc;
   }
 
-  public MenuSpec getMenu(ConsoleNode node)
+  public ActionNode getMenu(ResourceTreeNode node)
   {
-    MenuSpec menu = new MenuSpec(plugin, null);
+    ActionNode menu = new ActionNode(plugin, null);
     menu.addAction(RmPlugin.actions.getRmWatcherAction2());
     return menu;
   }
   
-  public MenuSpec getAltMenu(ConsoleNode node)
+  public ActionNode getAltMenu(ResourceTreeNode node)
   {
     return null;
   }

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewSet;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule.AlarmDataCaptureScheduleView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alertsdisposition.AlertsDispositionView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.RmsServerView;
@@ -34,9 +34,9 @@ public class RmSubMenuProvider implements RmProvider
    * Bit 1 of reason builds the server view and moves the plugin's monitor subscription to this
    * node. Any other reason builds the property pages instead.
    */
-  public ViewSet collect(ConsoleNode node,int reason)
+  public ComponentRegistry collect(ResourceTreeNode node,int reason)
   {
-    ViewSet rsrc = new ViewSet();
+    ComponentRegistry rsrc = new ComponentRegistry();
 
     if((reason & 1) != 0)
     {    
@@ -74,11 +74,11 @@ public class RmSubMenuProvider implements RmProvider
    * The server commands come from the most recently built viewBuilder, which need not belong to
    * the node passed here.
    */
-  public MenuSpec getMenu(ConsoleNode node)
+  public ActionNode getMenu(ResourceTreeNode node)
   {
-    MenuSpec rsrc = new MenuSpec(plugin, RmPlugin.actions.getRmSubMenuAction());
+    ActionNode rsrc = new ActionNode(plugin, RmPlugin.actions.getRmSubMenuAction());
     
-    ActionSpec action; 
+    BaseAction action; 
     
     if(viewBuilder != null)
     {
@@ -89,7 +89,7 @@ public class RmSubMenuProvider implements RmProvider
       )) 
       {
         action = viewBuilder.getEnableCommand();
-        ActionSpec disable = viewBuilder.getDisableCommand();
+        BaseAction disable = viewBuilder.getDisableCommand();
         
         rsrc.addAction( action );
         rsrc.addAction( disable ); 
@@ -103,8 +103,8 @@ public class RmSubMenuProvider implements RmProvider
       if(RmPlugin.canModifyObject(
         RmPlugin.resolveParentNode(node).getObject()))
       {
-        ActionSpec remove = viewBuilder.getRemoveCommand();
-        ActionSpec properties = viewBuilder.getPropertiesCommand();
+        BaseAction remove = viewBuilder.getRemoveCommand();
+        BaseAction properties = viewBuilder.getPropertiesCommand();
         
         rsrc.addSeparator();
         rsrc.addAction(remove);
@@ -117,11 +117,11 @@ public class RmSubMenuProvider implements RmProvider
     
     action = RmPlugin.actions.createAppAction(node);
     // The accessible name comes from the SERVER_LOG_RM_LOG string.
-    Accessibility.setAccessibleName(action, RmPlugin.lookupString("SERVER_LOG_RM_LOG"));
+    MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString("SERVER_LOG_RM_LOG"));
     rsrc.addAction(action);
     
     // The commands are nested as a submenu under a top menu that starts with the watcher action.
-    MenuSpec menu = new MenuSpec(plugin, null);
+    ActionNode menu = new ActionNode(plugin, null);
     menu.addAction(RmPlugin.actions.getRmWatcherAction2());
     menu.addSubMenu(rsrc);
       
@@ -131,10 +131,10 @@ public class RmSubMenuProvider implements RmProvider
   /**
    * This holds the same app action as the main menu, but without the accessible name set there.
    */
-  public MenuSpec getAltMenu(ConsoleNode node)
+  public ActionNode getAltMenu(ResourceTreeNode node)
   {
-    MenuSpec altMenu = new MenuSpec(plugin, null);
-    ActionSpec action = RmPlugin.actions.createAppAction(node);
+    ActionNode altMenu = new ActionNode(plugin, null);
+    BaseAction action = RmPlugin.actions.createAppAction(node);
     altMenu.addAction(action);
     return altMenu;
   }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreListPanel;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class RmViewAction extends ActionSpec
+public class RmViewAction extends BaseAction
 {
 	private final RmActionFactory plugin;
 

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.chooser.ChosenFile;
 import com.pelvaro.ima.Ext.Widgets.chooser.FileChooser;
@@ -14,7 +14,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class SaveReportViewAction extends ActionSpec
+public class SaveReportViewAction extends BaseAction
 {
 	private final RmActionFactory plugin;
 
@@ -43,8 +43,8 @@ public class SaveReportViewAction extends ActionSpec
 										  "REPORT_RENDERER_VIEW_SAVED"));
 		String accessibleText = RmPlugin.getString(
 										  "REPORT_RENDERER_VIEW_SAVED_APPROVE");
-		fileChooser.setApproveButtonText(Accessibility.getText(accessibleText));
-		fileChooser.setApproveButtonMnemonic(Accessibility.getMnemonic(accessibleText));
+		fileChooser.setApproveButtonText(MnemonicUtil.getText(accessibleText));
+		fileChooser.setApproveButtonMnemonic(MnemonicUtil.getMnemonic(accessibleText));
 		fileChooser.addFileFilter(new FileExtensionFilter("html", RmPlugin.getString(
 										 "REPORT_RENDERER_HTML_FILTER_DESCRIPTION")));
 		//Let the user choose a file to save to

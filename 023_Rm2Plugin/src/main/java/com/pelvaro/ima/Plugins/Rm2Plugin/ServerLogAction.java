@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.serverlog.ServerLogView;
 
 import java.awt.event.ActionEvent;
 
-public class ServerLogAction extends ActionSpec
+public class ServerLogAction extends BaseAction
 {
-    ServerItem serverLog;
+    ResourceTreeNode serverLog;
     private final RmActionFactory plugin;
 
-    public ServerLogAction(RmActionFactory plugin, ServerItem serverLog)
+    public ServerLogAction(RmActionFactory plugin, ResourceTreeNode serverLog)
     {
         super(RmPlugin.getString("SERVER_LOG_RM_LOG"));
         this.plugin = plugin;

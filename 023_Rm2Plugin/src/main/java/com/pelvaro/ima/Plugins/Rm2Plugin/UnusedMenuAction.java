@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Action that carries only a label. Performing it does nothing.
  */
-class UnusedMenuAction extends ActionSpec
+class UnusedMenuAction extends BaseAction
 {
 	private final RmActionFactory plugin;
 

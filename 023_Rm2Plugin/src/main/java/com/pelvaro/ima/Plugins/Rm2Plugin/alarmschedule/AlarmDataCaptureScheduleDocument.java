@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
@@ -31,11 +31,11 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
     private List monitorFlags = new ArrayList(dayCount);
     private List wholeDayFlags = new ArrayList(dayCount);
 
-    public NodeContext context;
+    public ResourceTreeNode context;
 
     //-----------------------------------------------------------------------
 
-    public AlarmDataCaptureScheduleDocument(NodeContext context)
+    public AlarmDataCaptureScheduleDocument(ResourceTreeNode context)
     {
         super(context);
         this.context = context;

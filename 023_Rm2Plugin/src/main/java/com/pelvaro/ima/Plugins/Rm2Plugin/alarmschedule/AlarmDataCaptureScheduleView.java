@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
 import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -66,7 +66,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
 
     private ArrayList wholeDayValues = new ArrayList(dayCount);
 
-    public AlarmDataCaptureScheduleView(NodeContext context)
+    public AlarmDataCaptureScheduleView(ResourceTreeNode context)
     {
         RmPlugin plugin = RmPlugin.getInstance();
 
@@ -83,7 +83,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
 
         scheduleTab.setHelpTopic("rmsSummary_Set_Data_Collection_Schedule");
 
-        TabInfo doc = document.getTabInfo();
+        ModelItem doc = document.getTabInfo();
         doc.setIndex(20);
 
         scheduleTab.setTabInfo(doc);
@@ -557,18 +557,18 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
     //-----------------------------------------------------------------------
     // Tab listener callbacks
 
-    public void tabCreated(String key, NodeContext context) {
+    public void tabCreated(String key, ResourceTreeNode context) {
     }
 
-    public void tabActivated(String key, NodeContext context) {
+    public void tabActivated(String key, ResourceTreeNode context) {
     }
 
-    public boolean tabDeactivating(String key, NodeContext context) {
+    public boolean tabDeactivating(String key, ResourceTreeNode context) {
         // Returns false for an invalid schedule, after showing the error.
         return validate(true);
     }
 
-    public void tabClosed(String key, NodeContext context) {
+    public void tabClosed(String key, ResourceTreeNode context) {
     }
 
     //-----------------------------------------------------------------------

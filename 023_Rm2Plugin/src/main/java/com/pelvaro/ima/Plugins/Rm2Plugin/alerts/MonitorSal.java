@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.EntityId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
@@ -122,8 +122,8 @@ public class MonitorSal extends RmOperations {
 	 * nothing. notifyStopped follows the same rule and differs only in using operation 0xd.
 	 */
 	public void notifyStarted(String appName, String userName, String isLive) {
-		EntityId appId = RmPlugin.getInstance().getEntityId();
-		switch (appId.getType()) {
+		HexId appId = RmPlugin.getInstance().getEntityId();
+		switch (appId.getMid()) {
 		case 0x0B:
 		case 0x0C:
 		case 0x169:
@@ -138,8 +138,8 @@ public class MonitorSal extends RmOperations {
 	}
 
 	public void notifyStopped(String appName, String userName, String isLive) {
-		EntityId appId = RmPlugin.getInstance().getEntityId();
-		switch (appId.getType()) {
+		HexId appId = RmPlugin.getInstance().getEntityId();
+		switch (appId.getMid()) {
 		case 0x0B:
 		case 0x0C:
 		case 0x169:
@@ -184,12 +184,12 @@ public class MonitorSal extends RmOperations {
 		xml.writeInt(msc);
 		xml.writeInt(cc);
 		xml.writeInt(sc);
-		// The count comes before the identifiers. Every element must be an EntityId, or the cast
+		// The count comes before the identifiers. Every element must be an HexId, or the cast
 		// throws ClassCastException.
 		xml.writeInt(infoRecords.size());
 		Enumeration en = infoRecords.elements();
 		while (en.hasMoreElements()) {
-			EntityId record = (EntityId) en.nextElement();
+			HexId record = (HexId) en.nextElement();
 			xml.write(record.getIdentifier().getValue());
 		}
 		OperationResult status = executeWithNotification((short) 0x1202, instanceId, xml);

@@ -8,13 +8,13 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongRecordData;
 import com.pelvaro.ima.Ext.Framework.DataTypes.RecordData;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SingleRecordData;
-import com.pelvaro.ima.Ext.Framework.session.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Builds request messages for this service and decodes replies. Methods taking a Session write
+ * Builds request messages for this service and decodes replies. Methods taking a ResourceTreeNode write
  * their arguments into a body in declared order and send it. Methods taking an ImaEvent
  * check the return code, then read the record count and the result. They fill the caller's holders
  * only when the result succeeded and at least one record is present.
@@ -36,10 +36,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 	/**
 	 * Delegates with no caller data; each plain and WithData pair below follows the same pattern.
 	 */
-	public OperationResult encodeEmpty(Session session) {
+	public OperationResult encodeEmpty(ResourceTreeNode session) {
 		return encodeEmptyWithData(session, null);
 	}
-	public OperationResult encodeEmptyWithData(Session session, Object appSpecificData) {
+	public OperationResult encodeEmptyWithData(ResourceTreeNode session, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		ImaEvent msg = createMessage((short)0x500, session, dataOut);
 		msg.setOpcodeBytes((short)0x2);
@@ -83,10 +83,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeBool(Session session, boolean inData) {
+	public OperationResult encodeBool(ResourceTreeNode session, boolean inData) {
 		return encodeBoolWithData(session, inData, null);
 	}
-	public OperationResult encodeBoolWithData(Session session, boolean inData, Object appSpecificData) {
+	public OperationResult encodeBoolWithData(ResourceTreeNode session, boolean inData, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		dataOut.writeBoolean(inData);
 		ImaEvent msg = createMessage((short)0x501, session, dataOut);
@@ -123,10 +123,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeNull(Session session) {
+	public OperationResult encodeNull(ResourceTreeNode session) {
 		return encodeNullWithData(session, null);
 	}
-	public OperationResult encodeNullWithData(Session session, Object appSpecificData) {
+	public OperationResult encodeNullWithData(ResourceTreeNode session, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		ImaEvent msg = createMessage((short)0x502, session, dataOut);
 		msg.setOpcodeBytes((short)0x2);
@@ -162,10 +162,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeLong(Session session, long inData) {
+	public OperationResult encodeLong(ResourceTreeNode session, long inData) {
 		return encodeLongWithData(session, inData, null);
 	}
-	public OperationResult encodeLongWithData(Session session, long inData, Object appSpecificData) {
+	public OperationResult encodeLongWithData(ResourceTreeNode session, long inData, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		dataOut.writeLong(inData);
 		ImaEvent msg = createMessage((short)0x503, session, dataOut);
@@ -200,10 +200,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeInt(Session session, int inData) {
+	public OperationResult encodeInt(ResourceTreeNode session, int inData) {
 		return encodeIntWithData(session, inData, null);
 	}
-	public OperationResult encodeIntWithData(Session session, int inData, Object appSpecificData) {
+	public OperationResult encodeIntWithData(ResourceTreeNode session, int inData, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		dataOut.writeInt(inData);
 		ImaEvent msg = createMessage((short)0x504, session, dataOut);
@@ -289,10 +289,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeListGroup(Session session, List in1, List in2, List in3, List in4, List in5) {
+	public OperationResult encodeListGroup(ResourceTreeNode session, List in1, List in2, List in3, List in4, List in5) {
 		return encodeListGroupWithData(session, in1, in2, in3, in4, in5, null);
 	}
-	public OperationResult encodeListGroupWithData(Session session, List in1, List in2, List in3, List in4, List in5, Object appSpecificData) {
+	public OperationResult encodeListGroupWithData(ResourceTreeNode session, List in1, List in2, List in3, List in4, List in5, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 
 		// This writes five count-prefixed lists, with Integer entries sized 4 and Boolean entries
@@ -365,10 +365,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeFlag(Session session) {
+	public OperationResult encodeFlag(ResourceTreeNode session) {
 		return encodeFlagWithData(session, null);
 	}
-	public OperationResult encodeFlagWithData(Session session, Object appSpecificData) {
+	public OperationResult encodeFlagWithData(ResourceTreeNode session, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		ImaEvent msg = createMessage((short)0x510, session, dataOut);
 		msg.setOpcodeBytes((short)0x2);
@@ -379,10 +379,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		return new OperationResult(router.send(msg));
 	}
 
-	public OperationResult encodeIntAlt(Session session, int inData) {
+	public OperationResult encodeIntAlt(ResourceTreeNode session, int inData) {
 		return encodeIntAltWithData(session, inData, null);
 	}
-	public OperationResult encodeIntAltWithData(Session session, int inData, Object appSpecificData) {
+	public OperationResult encodeIntAltWithData(ResourceTreeNode session, int inData, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		dataOut.writeInt(inData);
 		ImaEvent msg = createMessage((short)0x50B, session, dataOut);
@@ -417,10 +417,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeObject(Session session, HexId obj) {
+	public OperationResult encodeObject(ResourceTreeNode session, HexId obj) {
 		return encodeObjectWithData(session, obj, null);
 	}
-	public OperationResult encodeObjectWithData(Session session, HexId obj, Object appSpecificData) {
+	public OperationResult encodeObjectWithData(ResourceTreeNode session, HexId obj, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		ImaEvent msg = createMessage((short)0x50C, session, dataOut);
 		msg.setOpcodeBytes((short)0x2);
@@ -497,10 +497,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeFlaggedString(Session session, boolean in1, int in2, int in3, boolean in4, String in5) {
+	public OperationResult encodeFlaggedString(ResourceTreeNode session, boolean in1, int in2, int in3, boolean in4, String in5) {
 		return encodeFlaggedStringWithData(session, in1, in2, in3, in4, in5, null);
 	}
-	public OperationResult encodeFlaggedStringWithData(Session session, boolean in1, int in2, int in3, boolean in4, String in5, Object appSpecificData) {
+	public OperationResult encodeFlaggedStringWithData(ResourceTreeNode session, boolean in1, int in2, int in3, boolean in4, String in5, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		// The field order is the wire order. encodeFlaggedIndexedStringWithData writes the same
 		// five fields followed by in6, under version 5 instead of 2.
@@ -541,10 +541,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeIndexedList(Session session, int in1, List in2) {
+	public OperationResult encodeIndexedList(ResourceTreeNode session, int in1, List in2) {
 		return encodeIndexedListWithData(session, in1, in2, null);
 	}
-	public OperationResult encodeIndexedListWithData(Session session, int in1, List in2, Object appSpecificData) {
+	public OperationResult encodeIndexedListWithData(ResourceTreeNode session, int in1, List in2, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 
 		dataOut.writeInt(in1);
@@ -591,10 +591,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeByte(Session session) {
+	public OperationResult encodeByte(ResourceTreeNode session) {
 		return encodeByteWithData(session, null);
 	}
-	public OperationResult encodeByteWithData(Session session, Object appSpecificData) {
+	public OperationResult encodeByteWithData(ResourceTreeNode session, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		ImaEvent msg = createMessage((short)0x513, session, dataOut);
 		msg.setOpcodeBytes((short)0x2);
@@ -631,10 +631,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeObjectAlt(Session session, HexId obj) {
+	public OperationResult encodeObjectAlt(ResourceTreeNode session, HexId obj) {
 		return encodeObjectAltWithData(session, obj, null);
 	}
-	public OperationResult encodeObjectAltWithData(Session session, HexId obj, Object appSpecificData) {
+	public OperationResult encodeObjectAltWithData(ResourceTreeNode session, HexId obj, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		ImaEvent msg = createMessage((short)0x514, session, dataOut);
 		msg.setOpcodeBytes((short)0x5);
@@ -672,10 +672,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeShort(Session session) {
+	public OperationResult encodeShort(ResourceTreeNode session) {
 		return encodeShortWithData(session, null);
 	}
-	public OperationResult encodeShortWithData(Session session, Object appSpecificData) {
+	public OperationResult encodeShortWithData(ResourceTreeNode session, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		ImaEvent msg = createMessage((short)0x515, session, dataOut);
 		msg.setOpcodeBytes((short)0x5);
@@ -719,10 +719,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeFlaggedIndexedString(Session session, boolean in1, int in2, int in3, boolean in4, String in5, int in6) {
+	public OperationResult encodeFlaggedIndexedString(ResourceTreeNode session, boolean in1, int in2, int in3, boolean in4, String in5, int in6) {
 		return encodeFlaggedIndexedStringWithData(session, in1, in2, in3, in4, in5, in6, null);
 	}
-	public OperationResult encodeFlaggedIndexedStringWithData(Session session, boolean in1, int in2, int in3, boolean in4, String in5, int in6, Object appSpecificData) {
+	public OperationResult encodeFlaggedIndexedStringWithData(ResourceTreeNode session, boolean in1, int in2, int in3, boolean in4, String in5, int in6, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		dataOut.writeBoolean(in1);
 		dataOut.writeInt(in2);
@@ -762,10 +762,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeDetailedRecord(Session session, String in1, boolean in2, int in3, int in4, int in5, int in6, int in7, int in8, int in9, List in10) {
+	public OperationResult encodeDetailedRecord(ResourceTreeNode session, String in1, boolean in2, int in3, int in4, int in5, int in6, int in7, int in8, int in9, List in10) {
 		return encodeDetailedRecordWithData(session, in1, in2, in3, in4, in5, in6, in7, in8, in9, in10, null);
 	}
-	public OperationResult encodeDetailedRecordWithData(Session session, String in1, boolean in2, int in3, int in4, int in5, int in6, int in7, int in8, int in9, List in10, Object appSpecificData) {
+	public OperationResult encodeDetailedRecordWithData(ResourceTreeNode session, String in1, boolean in2, int in3, int in4, int in5, int in6, int in7, int in8, int in9, List in10, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 
 		// Written in declared order: the string, the boolean, seven ints, then the count-prefixed
@@ -819,10 +819,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeObjectList(Session session, HexId obj) {
+	public OperationResult encodeObjectList(ResourceTreeNode session, HexId obj) {
 		return encodeObjectListWithData(session, obj, null);
 	}
-	public OperationResult encodeObjectListWithData(Session session, HexId obj, Object appSpecificData) {
+	public OperationResult encodeObjectListWithData(ResourceTreeNode session, HexId obj, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		ImaEvent msg = createMessage((short)0x518, session, dataOut);
 		msg.setOpcodeBytes((short)0x5);
@@ -987,10 +987,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult invokeRequest(Session session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14) {
+	public OperationResult invokeRequest(ResourceTreeNode session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14) {
 		return invokeRequest(session, in1, in2, in3, in4, in5, in6, in7, in8, in9, in10, in11, in12, in13, in14, null);
 	}
-	public OperationResult invokeRequest(Session session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14, Object appSpecificData) {
+	public OperationResult invokeRequest(ResourceTreeNode session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 
 		// The write order is the wire order: in1, in2, then the twelve lists in3 to in14.
@@ -1121,10 +1121,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeTriple(Session session, String str1, String str2, String str3) {
+	public OperationResult encodeTriple(ResourceTreeNode session, String str1, String str2, String str3) {
 		return encodeTripleWithData(session, str1, str2, str3, null);
 	}
-	public OperationResult encodeTripleWithData(Session session, String str1, String str2, String str3, Object appSpecificData) {
+	public OperationResult encodeTripleWithData(ResourceTreeNode session, String str1, String str2, String str3, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		dataOut.writeString(str1);
 		dataOut.writeString(str2);

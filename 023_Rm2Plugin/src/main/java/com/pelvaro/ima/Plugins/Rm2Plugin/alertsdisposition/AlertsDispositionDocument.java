@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerFeatures;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertHandlerSal;
@@ -20,7 +20,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
  * Holds the alert destinations for one node and, when mail settings are enabled, its SMTP
  * recipient fields. Loading is a chain of replies, and ready is set only when that chain finishes.
  */
-public class AlertsDispositionDocument extends DocumentBase
+public class AlertsDispositionDocument extends BaseDocument
 {
 	NodeInfo item;
 			
@@ -118,7 +118,7 @@ public class AlertsDispositionDocument extends DocumentBase
 	{
         // If the request cannot be sent, the chain stops here and the views refresh in the
         // not-ready state.
-        if(mailSettingsHandler.encodeEmpty(this).failed())
+        if(mailSettingsHandler.encodeEmpty(this).isFailure())
         {
             updateViews();
         }
@@ -152,7 +152,7 @@ public class AlertsDispositionDocument extends DocumentBase
 
     public void sendMailSettings()
     {
-        if(mailSettingsHandler.encodeIntAlt(this, dispositionId).failed())
+        if(mailSettingsHandler.encodeIntAlt(this, dispositionId).isFailure())
         {
             updateViews();
         }
@@ -238,7 +238,7 @@ public class AlertsDispositionDocument extends DocumentBase
 		if(!destinationsCommand.requestSetAlertDestination(
 			this,
 			dispositionId,
-			destinations).failed())
+			destinations).isFailure())
 		{
 			// The modified flag clears as soon as the request is sent. Errors in the reply are
 			// reported later but do not set the flag again.

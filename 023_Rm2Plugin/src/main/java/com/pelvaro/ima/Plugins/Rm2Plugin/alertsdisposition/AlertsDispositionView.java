@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PageControl;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabPage;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.DocumentView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.ui.controls.EditLine;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
@@ -31,7 +31,7 @@ import javax.swing.border.TitledBorder;
  * Shows an SMS recipient panel and a recipient panel that is rebuilt as MAPI or SMTP fields,
  * depending on the document's mail settings.
  */
-public class AlertsDispositionView extends DocumentView
+public class AlertsDispositionView extends BaseView
 {
 	NodeInfo document;
 	int documentId;

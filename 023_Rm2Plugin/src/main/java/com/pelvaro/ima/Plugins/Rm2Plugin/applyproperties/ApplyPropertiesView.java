@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PluginContext;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.panels.PluginPanel;
-import com.pelvaro.ima.Ext.Framework.views.ViewListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
 import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
@@ -31,7 +31,7 @@ import javax.swing.border.TitledBorder;
  */
 
 public abstract class ApplyPropertiesView extends PluginPanel
-  implements ViewListener , RefreshListener {
+  implements StringEventListener , RefreshListener {
 
 
   private ActionItem applyItem; 

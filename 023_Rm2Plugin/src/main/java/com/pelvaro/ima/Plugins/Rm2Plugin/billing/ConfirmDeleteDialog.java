@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreCellRenderer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
 
 import java.awt.Dimension;
@@ -25,9 +25,9 @@ import javax.swing.JScrollPane;
  * A modal dialog listing the cost centres to be deleted, with a message supplied by the subclass.
  * getResult is 4 until the key handler stores another value.
  */
-public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogPanel implements DialogListener {
+public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogPanel implements StringEventListener {
 
-    private DialogWindow window;
+    private ComponentItem window;
 
     private ConfirmDeleteKeys keyHandler;
 
@@ -41,7 +41,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
     public ConfirmDeleteDialog(Vector cc) {
         super(false, false);
 
-        // The handler must exist before the window, because DialogWindow receives it in its
+        // The handler must exist before the window, because ComponentItem receives it in its
         // constructor.
         this.keyHandler = new ConfirmDeleteKeys(this);
 
@@ -53,11 +53,11 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
             this.costCentres = cc;
         }
 
-        ViewContext vc = (ViewContext) ImaContext.getViewManager();
+        WindowService vc = (WindowService) ImaContext.getViewManager();
 
         // getTitle is called from this constructor, so an override runs before the subclass's own
         // fields are initialised.
-        this.window = new DialogWindow(vc, getTitle(), this, this, keyHandler);
+        this.window = new ComponentItem(vc, getTitle(), this, this, keyHandler);
 
         this.window.setMessage("");
         this.window.setButtons(0x10 | 1 | 0x20 | 2);
@@ -73,7 +73,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
     protected abstract String getMessage();
 
     public void showDialog() {
-        ViewContext viewContext = (ViewContext) ImaContext.getViewManager();
+        WindowService viewContext = (WindowService) ImaContext.getViewManager();
         viewContext.showWindow(this.window, viewContext.getDialogX(), viewContext
                 .getDialogY());
     }

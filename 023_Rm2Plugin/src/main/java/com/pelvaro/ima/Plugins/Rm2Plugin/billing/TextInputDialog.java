@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.BorderLayout;
 
@@ -13,9 +13,9 @@ import javax.swing.BorderFactory;
 /**
  * A modal dialog with one labelled text field. getResult stays 4 until OK is accepted.
  */
-public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogPanel implements DialogListener {
+public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogPanel implements StringEventListener {
 
-	private DialogWindow window;
+	private ComponentItem window;
 
 	protected LabelledNameField nameField;
 
@@ -39,9 +39,9 @@ public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.pane
 		this.nameField = new LabelledNameField(textFieldText, nameLabelKey, limit, forbiddenChars);
 		this.add(this.nameField, BorderLayout.CENTER);
 
-		ViewContext vc = (ViewContext) ImaContext.getViewManager();
+		WindowService vc = (WindowService) ImaContext.getViewManager();
 
-		this.window = new DialogWindow(vc, RmPlugin.getString(titleKey), this, this, new TextInputKeys(this));
+		this.window = new ComponentItem(vc, RmPlugin.getString(titleKey), this, this, new TextInputKeys(this));
 
 		this.window.setButtons(0x10 | 1 | 2 | 0x20);
 		this.window.setModal(true);
@@ -50,7 +50,7 @@ public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.pane
 	}
 
 	public void showDialog() {
-		ViewContext vc = (ViewContext) ImaContext.getViewManager();
+		WindowService vc = (WindowService) ImaContext.getViewManager();
 		vc.showWindow(this.window, vc.getDialogX(), vc.getDialogY());
 	}
 

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.MessageDialogs;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreDocument;
@@ -36,7 +36,7 @@ public class BillByCostCenterDocument extends ReportDocument
 
 	private long localTime;
 
-	public BillByCostCenterDocument(Session session, BillByCostCenterView view)
+	public BillByCostCenterDocument(ResourceTreeNode session, BillByCostCenterView view)
 	{
 		super(session, view);
 	}

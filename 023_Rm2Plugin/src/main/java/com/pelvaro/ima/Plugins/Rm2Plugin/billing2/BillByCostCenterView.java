@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.UIColors;
 import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceHelper;
@@ -18,7 +18,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -70,7 +70,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 		// The view joins the event bus first, and only flushExit removes it.
 		CostCentreEventBus.addListener(this);
 
-		ViewContext vc = (ViewContext) ImaContext.getService();
+		WindowService vc = (WindowService) ImaContext.getService();
 		ServerInfo server = vc.getServer();
 
 		this.presenter = new BillByCostCenterDocument(server, this);
@@ -158,21 +158,21 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 
 		String tempString = ResourceHelper.getString(bundle, "Add", null);
 		addButton =
-			new JButton(Accessibility.getDisplayText(tempString), addIcon);
+			new JButton(MnemonicUtil.getDisplayText(tempString), addIcon);
 		// Add puts its text before the east arrow. Remove keeps the default order, text after the
 		// west arrow.
 		addButton.setHorizontalTextPosition(SwingConstants.LEFT);
 		// Neither arrow button can become the dialog's default button, so Enter never moves items.
 		addButton.setDefaultCapable(false);
 		addButton.setDisabledIcon(addInactiveIcon);
-		Accessibility.setMnemonic(addButton, tempString);
+		MnemonicUtil.setMnemonic(addButton, tempString);
 
 		tempString = ResourceHelper.getString(bundle, "Remove", null);
 		removeButton =
-			new JButton(Accessibility.getDisplayText(tempString), removeIcon);
+			new JButton(MnemonicUtil.getDisplayText(tempString), removeIcon);
 		removeButton.setDefaultCapable(false);
 		removeButton.setDisabledIcon(removeInactiveIcon);
-		Accessibility.setMnemonic(removeButton, tempString);
+		MnemonicUtil.setMnemonic(removeButton, tempString);
 
 		JPanel panel = new JPanel();
 		panel.setLayout(new GridBagLayout());

@@ -12,7 +12,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfileNotifier;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.DomainEnumUserDisplay;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -45,7 +45,7 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
     private static final ImageIcon profileIcon = Rm2Resources.getInstance().getIcon("Resources/feeprofile.gif", "");
 
 	public BillByNTDomainView() {
-		ViewContext vc = (ViewContext) ImaContext.getService();
+		WindowService vc = (WindowService) ImaContext.getService();
     	ServerInfo server = vc.getServer();
 
 		setLayout(new GridBagLayout());

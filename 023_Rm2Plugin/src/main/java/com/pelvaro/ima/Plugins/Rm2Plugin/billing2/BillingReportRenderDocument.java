@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
@@ -32,7 +32,7 @@ public class BillingReportRenderDocument extends BaseDocument
     /**
      * Constructor.
      */
-    public BillingReportRenderDocument(ComponentContext dataType, BillingReportRenderView ourView, int startIndex, int endIndex)
+    public BillingReportRenderDocument(ResourceTreeNode dataType, BillingReportRenderView ourView, int startIndex, int endIndex)
     {
         super(dataType);
         this.view = ourView;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Widgets.filedialog.SaveFileChooserUI;
 import com.pelvaro.ima.Ext.Widgets.filedialog.SaveFileDialog;
@@ -48,7 +48,7 @@ public class BillingReportRenderView extends ReportRendererView
     /**
      * Constructor.
      */
-    BillingReportRenderView(ComponentContext dataType, int classReference, HandleList handleList, boolean hideCheckbox, int startId, int endId, long waitTime)
+    BillingReportRenderView(ResourceTreeNode dataType, int classReference, HandleList handleList, boolean hideCheckbox, int startId, int endId, long waitTime)
     {
         super(dataType, classReference, handleList, hideCheckbox);
         this.addListener(new BillingDialogCallback(this));

@@ -4,8 +4,8 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.TimeComparison;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.events.ViewListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
 
@@ -29,7 +29,7 @@ import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
 public class CommonButtonPanel extends BaseView
-        implements ActionListener, ViewListener {
+        implements ActionListener, StringEventListener {
 
     private static String durationTitle = RmPlugin.getString("BILLING_REPORT_DURATION");
     private static String statusMessage = RmPlugin.getString("BILLING_REPORT_STATUS_MESSAGE");
@@ -133,7 +133,7 @@ public class CommonButtonPanel extends BaseView
         cancelButton.setActionCommand(CANCEL_COMMAND);
         cancelButton.addActionListener(this);
 
-        ActionSpec action = new FirstFeeProfileAction(this, RmPlugin.getString("BILLING_COST_CENTRE_CLOSE"));
+        BaseAction action = new FirstFeeProfileAction(this, RmPlugin.getString("BILLING_COST_CENTRE_CLOSE"));
         closeButton = ComponentFactory.createActionButton(action, "CANCEL");
         closeButton.getActionMap().put(action.getValue("Name"), action);
         // Escape fires the close action on key release from anywhere in the focused window, not
@@ -142,7 +142,7 @@ public class CommonButtonPanel extends BaseView
         // Clears any tooltip on the button.
         closeButton.setToolTipText(null);
 
-        ActionSpec newAction = new SecondFeeProfileAction(this, RmPlugin.getString("HELP"));
+        BaseAction newAction = new SecondFeeProfileAction(this, RmPlugin.getString("HELP"));
         helpButton = ComponentFactory.createActionButton(newAction, "HELP");
         helpButton.getActionMap().put(newAction.getValue("Name"), newAction);
         // F1 triggers the help action on key release anywhere in the focused window.

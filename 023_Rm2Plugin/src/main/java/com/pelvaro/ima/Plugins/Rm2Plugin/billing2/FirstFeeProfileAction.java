@@ -2,13 +2,13 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
  * Resets the owner's progress, and does nothing while the CommonButtonPanel has no owner. The
  * owner is looked up anew on each action.
  */
-class FirstFeeProfileAction extends ActionSpec
+class FirstFeeProfileAction extends BaseAction
 {
     /** Calling view to the action */
     private final CommonButtonPanel feeProfile;

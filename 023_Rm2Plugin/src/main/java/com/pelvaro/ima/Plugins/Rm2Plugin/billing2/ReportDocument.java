@@ -4,10 +4,10 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.MessageDialogs;
-import com.pelvaro.ima.Ext.Framework.docview.Document;
-import com.pelvaro.ima.Ext.Framework.docview.View;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportItem;
@@ -22,7 +22,7 @@ import java.util.Vector;
 /**
  * This is base class for document used to show billing report.
  */
-public abstract class ReportDocument extends Document
+public abstract class ReportDocument extends BaseDocument
 {
 	/**
 	 * This copy is the one the user edits. savedReportOptions holds the last value read from or
@@ -32,8 +32,8 @@ public abstract class ReportDocument extends Document
 	private DurationOptions savedReportOptions = new DurationOptions();
 	protected RmBillingSal reportService;
 	
-	private Session session;
-	protected View context;
+	private ResourceTreeNode session;
+	protected BaseView context;
 	
 	protected int reportId;
 	protected int itemCount;
@@ -66,7 +66,7 @@ public abstract class ReportDocument extends Document
     private static final int ignoredErrorCode = 
             OperationResult.makeResult(Integer.MIN_VALUE, 58, 3);
 	
-	public ReportDocument(Session session, View context)
+	public ReportDocument(ResourceTreeNode session, BaseView context)
 	{
 		super(session);
 		this.context = context;

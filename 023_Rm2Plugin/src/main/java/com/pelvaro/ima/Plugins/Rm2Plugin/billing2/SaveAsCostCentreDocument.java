@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaSession;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.documents.Document;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreDocument;
@@ -22,7 +22,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreEventBus;
  * domain calls. The document closes itself when its pending count returns to zero.
  */
 public class SaveAsCostCentreDocument
-		extends Document
+		extends BaseDocument
 {
     private Vector selectedCostCentres;
     private Vector costCentres;

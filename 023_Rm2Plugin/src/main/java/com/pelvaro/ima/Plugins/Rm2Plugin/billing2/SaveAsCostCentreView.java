@@ -7,11 +7,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.LabelledNameField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreCellRenderer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.costcentre.CostCentreConstants;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.events.ViewListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.list.ListBox;
 
@@ -29,7 +29,7 @@ import javax.swing.KeyStroke;
 import javax.swing.ScrollPaneConstants;
 
 public class SaveAsCostCentreView extends BaseView
-        implements ViewListener {
+        implements StringEventListener {
 
     private SaveAsCostCentreDocument model;
     private ListBox costCentreList;
@@ -52,12 +52,12 @@ public class SaveAsCostCentreView extends BaseView
         bindListeners();
         disableControls();
 
-        ViewContext context =
-                (ViewContext)ImaContext.getService();
+        WindowService context =
+                (WindowService)ImaContext.getService();
         model = new SaveAsCostCentreDocument(
                 context.getSession(), costCentre, name);
-        DialogSpec spec =
-                new DialogSpec(context,
+        ComponentItem spec =
+                new ComponentItem(context,
                 RmPlugin.getString("BILLING_SAVEAS_TITLE"), this, this);
         spec.setStyle(0x10 | 1 | 2 | 0x20);
         spec.setModal(true);

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.documents.ImaDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -31,7 +31,7 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
     public static final long TICKS_PER_SECOND = 10000000L;
 
     MonitorSal encoder = new MonitorSal();
-    Session session;
+    ResourceTreeNode session;
     Vector properties = new Vector();
     Hashtable propertiesByName = new Hashtable();
     ProgressView callback;
@@ -66,7 +66,7 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
      */
     public static final int OPTION_LEGACY_SNMP_WARNING = 256;
 
-    public AppMetricPropertiesDocument(Session session)
+    public AppMetricPropertiesDocument(ResourceTreeNode session)
     {
         super(session);
         this.session = session;

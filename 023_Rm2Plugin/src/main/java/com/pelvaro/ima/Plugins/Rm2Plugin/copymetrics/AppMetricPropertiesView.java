@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerPlatform;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
@@ -43,7 +43,7 @@ public class AppMetricPropertiesView extends MetricPropertiesPage
     AppMetricUpdateThread applyDialog;
 
     //------------------------------------------------------------------------------
-    public AppMetricPropertiesView(ManagedObject obj, String instance)
+    public AppMetricPropertiesView(ResourceTreeNode obj, String instance)
     {
         super(obj);
         selectedMetricKey = "";
@@ -72,7 +72,7 @@ public class AppMetricPropertiesView extends MetricPropertiesPage
     }
 
     //------------------------------------------------------------------------------
-    protected DialogEventHandler createDataContext()
+    protected InputBinding createDataContext()
     {
         return new AppPropertiesEventHandler(this, 20);
     }
@@ -149,7 +149,7 @@ public class AppMetricPropertiesView extends MetricPropertiesPage
 
 
     //------------------------------------------------------------------------------
-    public ActionSpec getApplyToOtherAppsAction()
+    public BaseAction getApplyToOtherAppsAction()
     {
         // Created once and reused, so the extra button and the menu item share one action and
         // enabling it affects both.

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class AppViewEventHandler extends DialogEventHandler
+class AppViewEventHandler extends InputBinding
 {
     //------------------------------------------------------------------------------
     private final ApplyMetricConfigDialog owner;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.WindowContext;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.ViewEventListener;
@@ -29,7 +29,7 @@ import javax.swing.tree.DefaultTreeModel;
  */
 class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
 {	
-    private DialogWindow dialogWindow;
+    private ComponentItem dialogWindow;
     private WindowContext context;
     
     // The list of metrics
@@ -86,7 +86,7 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
         // and list exists before any event can arrive.
         initLayout(scriptSupported);
         String title = RmPlugin.getString("COPY_METRIC_PROPS_DIALOG_TITLE");
-        dialogWindow = new DialogWindow(RmPlugin.getInstance(), title, this, this);
+        dialogWindow = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         dialogWindow.setButtons(17);
         dialogWindow.setDefaultButton(1);
         // Not modal: showDialog returns at once, and the copy happens only when applyToMetrics

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action that opens the apply dialog for the application metric being edited.
  */
-class ApplyToOtherAppsAction extends ActionSpec
+class ApplyToOtherAppsAction extends BaseAction
 {
 	private final AppMetricPropertiesView metricDialog;
 	
@@ -17,7 +17,7 @@ class ApplyToOtherAppsAction extends ActionSpec
 	{
 		super(RmPlugin.getString("METRIC_PROPS_2_APPLY_TO_OTHER_APPS"));
 		this.metricDialog = metricDialog;
-		Accessibility.setDescription(this, RmPlugin.lookupString("METRIC_PROPS_2_APPLY_TO_OTHER_APPS"));
+		MnemonicUtil.setDescription(this, RmPlugin.lookupString("METRIC_PROPS_2_APPLY_TO_OTHER_APPS"));
 	}
 	
     /**

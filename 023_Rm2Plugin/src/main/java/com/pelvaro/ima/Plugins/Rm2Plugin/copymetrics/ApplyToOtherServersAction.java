@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ActionUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
 /** Applies the selected metric configuration to other servers. */
-class ApplyToOtherServersAction extends ActionSpec
+class ApplyToOtherServersAction extends BaseAction
 {
     //------------------------------------------------------------------------------
     private final ServerMetricPropertiesView owner;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ActionUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -11,7 +11,7 @@ import java.util.Vector;
  * Copies the selected metric's configuration to other metrics through ApplyMetricConfigDialog,
  * after the thresholds validate.
  */
-class CopyConfigAction extends ActionSpec
+class CopyConfigAction extends BaseAction
 {
     private final MetricPropertiesPage owner;
 

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
@@ -63,10 +63,10 @@ public class MetricPropertiesDocument
     Hashtable propertiesByName = new Hashtable();
     MonitorSal converter;
     RmMonitorSdbsal rpc;
-    DocumentContext session;
+    ResourceTreeNode session;
     boolean loaded = false;
 
-    public MetricPropertiesDocument(DocumentContext paramContext)
+    public MetricPropertiesDocument(ResourceTreeNode paramContext)
     {
         super(paramContext);
         this.converter = new MonitorSal();
@@ -517,7 +517,7 @@ public class MetricPropertiesDocument
                 else
                     try
                     {
-                        localResult.value = paramDataMessage.readBfValue().code;
+                        localResult.value = paramDataMessage.readBfValue().value;
                     }
                     catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException)
                     {

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PageDescriptor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TargetObject;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
@@ -162,7 +162,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
 
         setPageDescriptor(pageView);
 
-        DataContext dataContext = createDataContext();
+        ResourceTreeNode dataContext = createDataContext();
         pageView.setDataContext(dataContext);
 
         // The model returned by createModel must also be a PageModel, or these casts throw
@@ -177,7 +177,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
 
     protected abstract MetricPropertiesSource createModel();
 
-    protected abstract DataContext createDataContext();
+    protected abstract ResourceTreeNode createDataContext();
 
     protected abstract JButton createExtraButton();
 
@@ -764,7 +764,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
     /**
      * Created once on first use, so the reset button and any other caller share one action.
      */
-    protected ActionSpec getResetAction()
+    protected BaseAction getResetAction()
     {
         if (resetAction == null)
         {
@@ -773,7 +773,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         return resetAction;
     }
 
-    protected ActionSpec getThresholdAction()
+    protected BaseAction getThresholdAction()
     {
         if (thresholdAction == null)
         {

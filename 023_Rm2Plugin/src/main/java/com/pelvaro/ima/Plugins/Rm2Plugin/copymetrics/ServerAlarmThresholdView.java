@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.pages.DialogContent;
 import com.pelvaro.ima.Ext.Framework.panels.ConsolePanel;
 import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
@@ -48,7 +48,7 @@ import javax.swing.border.TitledBorder;
 public class ServerAlarmThresholdView extends ConsolePanel
         implements DialogContent, ActionListener, GraphUpdateListener, LicenseListener
 {
-    protected ConsoleDialog dialog;
+    protected ComponentItem dialog;
     protected TrackGraphDocument metricPoller;
     protected Vector instanceNames;
     protected Hashtable thresholdPanels = new Hashtable();
@@ -158,7 +158,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
         // block above.
         this.buildLayout();
         this.setPreferredSize(new Dimension(790, 500));
-        dialog = new ConsoleDialog(RmPlugin.getInstance(),
+        dialog = new ComponentItem(RmPlugin.getInstance(),
                 RmPlugin.getFormattedString("SERVER_METRIC_ADVANCED_TITLE",
                         new String[]{srv.group, srv.name}),
                 this,
@@ -171,7 +171,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
         dialog.setHelpId("rmsAdvanced_Threshold_Configuration");
         // OK and cancel are handled by ThresholdViewEventHandler, which validates, saves and
         // unregisters.
-        DialogEventHandler handler = new ThresholdViewEventHandler(this, 20);
+        InputBinding handler = new ThresholdViewEventHandler(this, 20);
         dialog.setEventHandler(handler);
         this.setDialog(dialog);
         // Registered on construction. In the shown code only the event handler unregisters it.

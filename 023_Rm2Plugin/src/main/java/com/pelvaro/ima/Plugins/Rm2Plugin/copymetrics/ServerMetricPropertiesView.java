@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerPlatform;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
@@ -38,7 +38,7 @@ public class ServerMetricPropertiesView extends MetricPropertiesPage
     static final int maxPageSize = 15000;
     static final int maxNameLength = 8;
 
-    public ServerMetricPropertiesView(ManagedObject obj, String type, String instance)
+    public ServerMetricPropertiesView(ResourceTreeNode obj, String type, String instance)
     {
         super(obj);
         selectedMetricKey = type;
@@ -49,7 +49,7 @@ public class ServerMetricPropertiesView extends MetricPropertiesPage
     }
 
     //------------------------------------------------------------------------------
-    public ServerMetricPropertiesView(ManagedObject obj,
+    public ServerMetricPropertiesView(ResourceTreeNode obj,
                                             String type,
                                             String instance,
                                             boolean defaultSel)
@@ -80,7 +80,7 @@ public class ServerMetricPropertiesView extends MetricPropertiesPage
     }
 
     //------------------------------------------------------------------------------
-    protected DialogEventHandler createDataContext()
+    protected InputBinding createDataContext()
     {
         return new ServerPropertiesEventHandler(this, 20);
     }
@@ -157,7 +157,7 @@ public class ServerMetricPropertiesView extends MetricPropertiesPage
     }
 
     //------------------------------------------------------------------------------
-    public ActionSpec getApplyAction()
+    public BaseAction getApplyAction()
     {
         if (applyAction == null) applyAction = new ApplyToOtherServersAction(this);
 

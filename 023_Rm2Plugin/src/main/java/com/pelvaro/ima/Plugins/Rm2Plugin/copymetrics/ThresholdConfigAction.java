@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
-class ThresholdConfigAction extends ActionSpec
+class ThresholdConfigAction extends BaseAction
 {
 	private final MetricPropertiesPage thresholdDialog;
 	
@@ -14,7 +14,7 @@ class ThresholdConfigAction extends ActionSpec
 	{
 		super(RmPlugin.getString("METRIC_PROPS_2_THRESHOLD_CONFIG"));
 		this.thresholdDialog = thresholdDialog;
-		Accessibility.setDescription(this, RmPlugin.lookupString("METRIC_PROPS_2_THRESHOLD_CONFIG"));
+		MnemonicUtil.setDescription(this, RmPlugin.lookupString("METRIC_PROPS_2_THRESHOLD_CONFIG"));
 	}
 	
     /**

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class ThresholdViewEventHandler extends DialogEventHandler
+class ThresholdViewEventHandler extends InputBinding
 {
     private final ServerAlarmThresholdView owner;
 

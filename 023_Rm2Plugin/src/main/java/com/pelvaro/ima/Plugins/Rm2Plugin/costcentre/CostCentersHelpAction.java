@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
 import java.awt.event.ActionEvent;
 
-class CostCentersHelpAction extends ActionSpec
+class CostCentersHelpAction extends BaseAction
 {
 
     private final CostCentreListPanel panel;

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SessionContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
@@ -31,7 +31,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 
 	public static int maxMembers = 80;
 
-	public CostCentreDocument(SessionContext c, CostCentreWizardHost ccwh, boolean bEditing, String sName) {
+	public CostCentreDocument(ResourceTreeNode c, CostCentreWizardHost ccwh, boolean bEditing, String sName) {
 		super(c);
 		parent = ccwh;
 		editing = bEditing;

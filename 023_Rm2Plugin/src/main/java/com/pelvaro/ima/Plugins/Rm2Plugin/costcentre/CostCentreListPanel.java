@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.listeners.ViewListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.list.SelectionList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -17,7 +17,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
 import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -44,7 +44,7 @@ import javax.swing.SwingUtilities;
 *
 */
 public class
-CostCentreListPanel extends BaseView implements ActionListener, ViewListener, ObjectListener
+CostCentreListPanel extends BaseView implements ActionListener, StringEventListener, ObjectListener
 {
     /**
 	 * The list of Cost Centres
@@ -109,14 +109,14 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
         addListeners();
         disableButtons();
 
-        // The cast requires the application services instance to be a ViewContext; anything else
+        // The cast requires the application services instance to be a WindowService; anything else
         // throws ClassCastException.
-        ViewContext vc = (ViewContext)ImaContext.getService();
+        WindowService vc = (WindowService)ImaContext.getService();
 
         // Create the Document
         selectionDoc = new CostCentreSelectionDocument(vc.getSession());
 
-        DialogDescriptor dialog = new DialogDescriptor(vc, RmPlugin.getString("BILLING_COST_CENTRE_DLG_TITLE"), this, this);
+        ComponentItem dialog = new ComponentItem(vc, RmPlugin.getString("BILLING_COST_CENTRE_DLG_TITLE"), this, this);
 		dialog.setModal(true);
 		dialog.setButtonListener(this);
         dialog.setHelpTopic("");
@@ -181,22 +181,22 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
         deleteButton.addActionListener(this);
 
 
-        ActionSpec closeA = new ToggleEditAction(this, RmPlugin.getString("BILLING_COST_CENTRE_CLOSE"));
+        BaseAction closeA = new ToggleEditAction(this, RmPlugin.getString("BILLING_COST_CENTRE_CLOSE"));
         closeButton = ComponentFactory.createActionButton(closeA, "BILLING_CLOSE");
         // The action map key is the action's NAME, and the input map below must use the same key
         // for the keystroke to reach the action.
-        closeButton.getActionMap().put(closeA.getValue(ActionSpec.NAME), closeA);
+        closeButton.getActionMap().put(closeA.getValue(BaseAction.NAME), closeA);
         // Escape closes from anywhere in the window, firing on key release because the last
         // KeyStroke argument is true.
-        closeButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true), closeA.getValue(ActionSpec.NAME));
+        closeButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true), closeA.getValue(BaseAction.NAME));
         // A null tooltip turns the button's tooltip off.
         closeButton.setToolTipText(null);
 
-        ActionSpec helpA = new CostCentersHelpAction(this, RmPlugin.getString("HELP"));
+        BaseAction helpA = new CostCentersHelpAction(this, RmPlugin.getString("HELP"));
         helpButton = ComponentFactory.createActionButton(helpA, "HELP");
-        helpButton.getActionMap().put(helpA.getValue(ActionSpec.NAME), helpA);
+        helpButton.getActionMap().put(helpA.getValue(BaseAction.NAME), helpA);
         // F1 opens help from anywhere in the window, also on key release.
-        helpButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true), helpA.getValue(ActionSpec.NAME));
+        helpButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true), helpA.getValue(BaseAction.NAME));
         helpButton.setToolTipText(null);
 
         // Label

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SessionContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
@@ -24,7 +24,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 	private Vector costCentres = new Vector();
 	private RmBillingSal service;
 
-	public CostCentreSelectionDocument(SessionContext c) {
+	public CostCentreSelectionDocument(ResourceTreeNode c) {
 		super(c);
 	}
 

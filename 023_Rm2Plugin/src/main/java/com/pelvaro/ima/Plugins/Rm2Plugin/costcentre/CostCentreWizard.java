@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SessionContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
@@ -31,7 +31,7 @@ public class CostCentreWizard {
 	private String firstStepText;
 	private String secondStepText;
 	private String thirdStepText;
-	private ViewContext viewManager;
+	private WindowService viewManager;
 	private boolean editing;
 	private boolean detailsEnabled;
 	CostCentreListPanel owner;
@@ -76,8 +76,8 @@ public class CostCentreWizard {
 		}
 
 		wizardPanel = new WizardPanel();
-		viewManager = (ViewContext) ImaContext.getService();
-		SessionContext context = viewManager.getContext();
+		viewManager = (WindowService) ImaContext.getService();
+		ResourceTreeNode context = viewManager.getContext();
 
 		// The controller constructor is chosen to match the mode, so the pages see the same
 		// editing and details flags.
@@ -118,7 +118,7 @@ public class CostCentreWizard {
 		ComponentFactory.bindAction(wizardPanel, new HelpStepAction(this, "help"), //$NON-NLS-1$
 				KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true));
 
-		ImaDialog dlg = new ImaDialog(viewManager, title, wizardPanel);
+		ComponentItem dlg = new ComponentItem(viewManager, title, wizardPanel);
 		dlg.setModalMode(true);
 		dlg.setResizableMode(true);
 		dlg.setHelpId(""); //$NON-NLS-1$
@@ -151,7 +151,7 @@ public class CostCentreWizard {
 		return wizard.secondStepText;
 	}
 
-	static ViewContext getViewManager(CostCentreWizard wizard) {
+	static WindowService getViewManager(CostCentreWizard wizard) {
 		return wizard.viewManager;
 	}
 

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
@@ -49,17 +49,17 @@ public class CostCentreWizardDocument extends WizardDocument
     private String defaultProfileId;
     private CostCentreListPanel panel;
 
-    public CostCentreWizardDocument(DocumentManager manager, CostCentreListPanel panel)
+    public CostCentreWizardDocument(ComponentRegistry manager, CostCentreListPanel panel)
     {
         this(manager, false, false, null, panel);
     }
 
-    public CostCentreWizardDocument(DocumentManager manager, boolean fromWizard, CostCentre cc, CostCentreListPanel panel)
+    public CostCentreWizardDocument(ComponentRegistry manager, boolean fromWizard, CostCentre cc, CostCentreListPanel panel)
     {
         this(manager, true, true, cc, panel);
     }
 
-    public CostCentreWizardDocument(DocumentManager manager, CostCentre cc, CostCentreListPanel panel)
+    public CostCentreWizardDocument(ComponentRegistry manager, CostCentre cc, CostCentreListPanel panel)
     {
         this(manager, true, false, cc, panel);
     }
@@ -68,7 +68,7 @@ public class CostCentreWizardDocument extends WizardDocument
      * When editing, cc must be non-null because its profile id is read at once. New centres start
      * with the fixed default profile id.
      */
-    private CostCentreWizardDocument(DocumentManager manager, boolean fromWizard, boolean fromList, CostCentre cc, CostCentreListPanel panel)
+    private CostCentreWizardDocument(ComponentRegistry manager, boolean fromWizard, boolean fromList, CostCentre cc, CostCentreListPanel panel)
     {
         super(manager);
         completed = false;

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaConstants;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
-import com.pelvaro.ima.Ext.Framework.listeners.ViewListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.UserSAL.UserDirectory;
 import com.pelvaro.ima.Ext.Widgets.picker.PickerPanel;
@@ -12,7 +12,7 @@ import com.pelvaro.ima.Ext.Widgets.picker.TabPicker;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.DomainEnumUserDisplay;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.LabelledNameField;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 
 // Non-Fr3 Add/Edit cost centre wizard
 public class CostCentreWizardHost extends BaseView
-    implements ViewListener, UserListListener
+    implements StringEventListener, UserListListener
 {
 
     private CostCentreDocument document;
@@ -68,7 +68,7 @@ public class CostCentreWizardHost extends BaseView
 
     public void build(String name)
     {
-       ViewContext viewcontext = (ViewContext)ImaContext.getService();
+       WindowService viewcontext = (WindowService)ImaContext.getService();
        setLayout( new BorderLayout());
 
        document = new CostCentreDocument(viewcontext.getSession(), this, editing, name);
@@ -95,15 +95,15 @@ public class CostCentreWizardHost extends BaseView
        // since both use it.
        buttonHandler = new WizardButtonHandler(this);
 
-       DialogDescriptor dialog;
+       ComponentItem dialog;
        if (editing)
        {
-          dialog = new DialogDescriptor(viewcontext, RmPlugin.getFormattedString("BILLING_COST_CENTRE_EDIT_TITLE", new String[]{name}), this, this);
+          dialog = new ComponentItem(viewcontext, RmPlugin.getFormattedString("BILLING_COST_CENTRE_EDIT_TITLE", new String[]{name}), this, this);
           dialog.setHelpTopic("rmsEdit_Cost_Center");
        }
        else
        {
-          dialog= new DialogDescriptor(viewcontext, RmPlugin.getString("BILLING_COST_CENTRE_NEW_TITLE"), this, this);
+          dialog= new ComponentItem(viewcontext, RmPlugin.getString("BILLING_COST_CENTRE_NEW_TITLE"), this, this);
           dialog.setHelpTopic("rmsNew_Cost_Center");
 
           // Add the Name text field

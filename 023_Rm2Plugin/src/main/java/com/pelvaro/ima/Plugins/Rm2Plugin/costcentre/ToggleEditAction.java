@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
-class ToggleEditAction extends ActionSpec
+class ToggleEditAction extends BaseAction
 {
 
     private final CostCentreListPanel panel;

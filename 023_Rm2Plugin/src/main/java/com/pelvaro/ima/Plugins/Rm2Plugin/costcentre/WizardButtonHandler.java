@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
-class WizardButtonHandler extends ButtonHandler
+class WizardButtonHandler extends InputBinding
 {
 
     private final CostCentreWizardHost wizard;

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
@@ -39,7 +39,7 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 	protected boolean ready = true;
 	
 	public CurrentUserReportViewer(
-		Session session,
+		ResourceTreeNode session,
 		int instanceId,
 		HandleList handles,
 		String title,
@@ -116,7 +116,7 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 		return menuBar;
 	}
 
-	protected ActionSpec createRefreshCommand()
+	protected BaseAction createRefreshCommand()
 	{
 		return new RefreshAction(this);
 	}
@@ -128,9 +128,9 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 		// One label string drives both the display text and the mnemonic.
 		String label = RmPlugin.lookupString("SUMMARY_REPORT_REFRESH");
 		
-		b.setText(Accessibility.getDisplayText(label) );
+		b.setText(MnemonicUtil.getDisplayText(label) );
 		b.setToolTipText(RmPlugin.getString("SUMMARY_REPORT_REFRESH_TOOL_TIP") );
-		Accessibility.setMnemonic(b, label);
+		MnemonicUtil.setMnemonic(b, label);
 
 		return b;
 	}

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LoadingView;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.views.ContentView;
 import com.pelvaro.ima.Ext.Framework.callbacks.Disposable;
@@ -42,11 +42,11 @@ import javax.swing.border.Border;
 public class CurrentUserView extends ContentView implements ActionListener, Disposable, FlushListener, ReportListener
 {
     protected LoadingView loadingView;
-    protected Session loadingContext;
+    protected ResourceTreeNode loadingContext;
     protected boolean initialized = false;
-    protected ActionSpec parentControl;
+    protected BaseAction parentControl;
     
-    public CurrentUserView(Session s, int index, ActionSpec parentSpec)
+    public CurrentUserView(ResourceTreeNode s, int index, BaseAction parentSpec)
     {
         super(index, true, true);
 

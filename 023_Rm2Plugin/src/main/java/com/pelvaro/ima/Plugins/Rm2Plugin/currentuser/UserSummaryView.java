@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.dialog.DialogListener;
-import com.pelvaro.ima.Ext.Framework.view.DocumentView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -45,7 +45,7 @@ import javax.swing.JRadioButton;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
-public class UserSummaryView extends DocumentView implements ActionListener, DialogListener, FlushListener, ReportListener
+public class UserSummaryView extends BaseView implements ActionListener, StringEventListener, FlushListener, ReportListener
 {
 	/**
 	 * Bit positions for the section check boxes. STATISTICS is bit 3 and SERVERS bit 4, so the
@@ -69,10 +69,10 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 	static protected long savedStartTime, savedEndTime;
 	
 	protected ViewDialog dialog;
-	protected Session session;
-	protected ActionSpec trigger;
+	protected ResourceTreeNode session;
+	protected BaseAction trigger;
 	
-	public UserSummaryView(Session session, int instanceId, ActionSpec trigger)
+	public UserSummaryView(ResourceTreeNode session, int instanceId, BaseAction trigger)
 	{
 		super(instanceId, true, true);
 		// labelConstraints already exists here because field initialisers run before the

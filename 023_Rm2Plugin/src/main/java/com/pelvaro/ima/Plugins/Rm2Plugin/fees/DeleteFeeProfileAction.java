@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class DeleteFeeProfileAction extends ActionSpec {
+class DeleteFeeProfileAction extends BaseAction {
     private final FeeWizard wizard;
 
     DeleteFeeProfileAction(FeeWizard feewizard, String s) {

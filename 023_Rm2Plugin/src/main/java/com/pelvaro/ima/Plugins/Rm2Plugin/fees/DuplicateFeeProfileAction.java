@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class DuplicateFeeProfileAction extends ActionSpec {
+class DuplicateFeeProfileAction extends BaseAction {
     private final FeeWizard wizard;
 
     DuplicateFeeProfileAction(FeeWizard feewizard, String s) {

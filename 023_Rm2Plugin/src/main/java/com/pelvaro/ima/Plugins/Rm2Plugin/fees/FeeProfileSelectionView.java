@@ -9,12 +9,12 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
 import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.AdminMgrSAL.UiDefaults;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.callbacks.ViewListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.lists.ImaList;
 
@@ -43,7 +43,7 @@ import javax.swing.SwingUtilities;
  * rename and delete them.
  */
 public class FeeProfileSelectionView extends BaseView
-    implements ActionListener, ViewListener, ObjectListener {
+    implements ActionListener, StringEventListener, ObjectListener {
 
     private FeeProfileSelectionDocument presenter;
 
@@ -112,10 +112,10 @@ public class FeeProfileSelectionView extends BaseView
         // unloaded list.
         disableButtons();
         
-        ViewContext context = (ViewContext)ImaContext.getService();
+        WindowService context = (WindowService)ImaContext.getService();
         presenter = new FeeProfileSelectionDocument(context.getConnection());
         
-        DialogDescriptor dlg = new DialogDescriptor(context, RmPlugin.getString("BILLING_PROFILE_DLG_TITLE"), this, this);
+        ComponentItem dlg = new ComponentItem(context, RmPlugin.getString("BILLING_PROFILE_DLG_TITLE"), this, this);
         dlg.setModal(true);
         dlg.setActionHandler(this);
         dlg.setHelpTopic("");
@@ -171,7 +171,7 @@ public class FeeProfileSelectionView extends BaseView
         deleteButton = ComponentFactory.createTextButton("BILLING_DELETE");
         deleteButton.setActionCommand(DELETE_ACTION);
         deleteButton.addActionListener(this);
-		ActionSpec cancelAction = new CancelAction(this,
+		BaseAction cancelAction = new CancelAction(this,
 		        RmPlugin.getString("CLOSE"));
         closeButton = ComponentFactory.createActionButton(
                 cancelAction, "BILLING_CLOSE");
@@ -185,7 +185,7 @@ public class FeeProfileSelectionView extends BaseView
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true),
                 cancelAction.getValue("Name"));
         
-		ActionSpec helpAction = new HelpAction(this,
+		BaseAction helpAction = new HelpAction(this,
 		        RmPlugin.getString("HELP"));
 		helpButton = ComponentFactory.createActionButton(helpAction, "HELP");
 		helpButton.getActionMap().put(helpAction.getValue("Name"), helpAction);

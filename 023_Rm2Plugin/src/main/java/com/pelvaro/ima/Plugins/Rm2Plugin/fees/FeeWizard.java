@@ -5,14 +5,14 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.KeyStroke;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 /**
  * Represents the edit/new fee profile wizard. It builds the wizard dialog,
@@ -45,10 +45,10 @@ public class FeeWizard {
     public FeeWizard(FeeProfileSelectionView owner,
 		     FeeProfile edited) {
         dialog = new WizardPanel();
-	// The application services instance must be a ViewContext, or this cast throws
+	// The application services instance must be a WindowService, or this cast throws
 	// ClassCastException.
-	ViewContext parent = (ViewContext) ImaContext.getService();
-	DataContext dc = parent.getDataContext();
+	WindowService parent = (WindowService) ImaContext.getService();
+	ResourceTreeNode dc = parent.getDataContext();
 
 	this.owner = owner;
 	/*
@@ -121,7 +121,7 @@ public class FeeWizard {
 	    new DuplicateFeeProfileAction(this, "help"),
 	    KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true));
 
-	DialogDescriptor di = new DialogDescriptor(parent, m, dialog);
+	ComponentItem di = new ComponentItem(parent, m, dialog);
 	di.setCenterOnParent(true);
 	di.setAutoPack(true);
 	di.setHelpTopic("");

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.host.Host;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CurrencyDefaults;
@@ -108,9 +108,9 @@ public class FeesDefaultPanel extends JPanel
         isoCodeButton = new JRadioButton(RmPlugin.getString("BILLING_ISO_CODE"), false);
         
         // Register accessibility information for the radio buttons
-        Accessibility.apply(systemSettingsButton, RmPlugin.lookupString("BILLING_SYSTEM_SETTINGS"));
-        Accessibility.apply(userCodeButton, RmPlugin.lookupString("BILLING_USER_CODE"));
-        Accessibility.apply(isoCodeButton, RmPlugin.lookupString("BILLING_ISO_CODE"));
+        MnemonicUtil.apply(systemSettingsButton, RmPlugin.lookupString("BILLING_SYSTEM_SETTINGS"));
+        MnemonicUtil.apply(userCodeButton, RmPlugin.lookupString("BILLING_USER_CODE"));
+        MnemonicUtil.apply(isoCodeButton, RmPlugin.lookupString("BILLING_ISO_CODE"));
         
         
         // The group keeps only one of the three currency options selected at a time.

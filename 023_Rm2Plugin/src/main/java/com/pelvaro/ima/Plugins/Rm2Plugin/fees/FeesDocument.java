@@ -2,12 +2,12 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.document.DataDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
 
@@ -15,7 +15,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
  * Holds the default fees. Requests go out through billingService, and the replies come back
  * through the handlers registered in initialize().
  */
-public class FeesDocument extends DataDocument
+public class FeesDocument extends BaseDocument
 {
 
 	/**
@@ -25,7 +25,7 @@ public class FeesDocument extends DataDocument
 	private DefaultFees fees;
 	private RmBillingSal billingService;
 	
-	public FeesDocument(DataContext dc) 
+	public FeesDocument(ResourceTreeNode dc) 
 	{
 		super(dc);
 	}

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.callbacks.ViewListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 import javax.swing.SwingUtilities;
@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 /**
  * Shows the default fees panel in a dialog.
  */
-public class FeesView extends BaseView implements ViewListener
+public class FeesView extends BaseView implements StringEventListener
     {
 
     FeesDefaultPanel defaultPanel = null;
@@ -28,10 +28,10 @@ public class FeesView extends BaseView implements ViewListener
             defaultPanel = new FeesDefaultPanel(this);
             add(defaultPanel);
 
-            ViewContext view = (ViewContext) ImaContext.getService();
+            WindowService view = (WindowService) ImaContext.getService();
             // One handler serves as the dialog's key handler and also as its action handler below.
             WizardKeyHandler wizHandler = new WizardKeyHandler(this);
-            DialogDescriptor dialog = new DialogDescriptor (view, RmPlugin.getString("BILLING_FEES_TITLE"), this, this, wizHandler);
+            ComponentItem dialog = new ComponentItem (view, RmPlugin.getString("BILLING_FEES_TITLE"), this, this, wizHandler);
             document  = new FeesDocument(view.getConnection());
             // dialog button flags
             int prompts = 0x10

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
 import java.awt.event.ActionEvent;

@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class RenameFeeProfileAction extends ActionSpec {
+class RenameFeeProfileAction extends BaseAction {
     private final FeeWizard wizard;
 
     RenameFeeProfileAction(FeeWizard feewizard, String s) {

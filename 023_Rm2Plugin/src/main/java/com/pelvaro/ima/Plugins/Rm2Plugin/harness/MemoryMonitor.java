@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.harness;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.util.Vector;
 
@@ -35,7 +35,7 @@ public class MemoryMonitor
 
 		// These sizes are read and dropped, and nothing is returned or kept.
 		RmPlugin.getInstance().getMainPanel().getTimers().size();
-		((ViewContext) ImaContext.getContext()).getCurrentTabs().getStatusReportPanel().getStatusRows().size();
+		((WindowService) ImaContext.getContext()).getCurrentTabs().getStatusReportPanel().getStatusRows().size();
 	}
 	
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataView;
-import com.pelvaro.ima.Ext.Framework.documents.DataDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
@@ -12,9 +12,9 @@ import java.util.Vector;
 // ----------------------------------------------------------------------------
 // public class CurrentSystemDocument
 // ----------------------------------------------------------------------------
-public class CurrentSystemDocument extends DataDocument {
+public class CurrentSystemDocument extends BaseDocument {
 
-protected DataView parent; 
+protected BaseView parent; 
 
 protected Vector entries = new Vector();
 
@@ -26,7 +26,7 @@ protected AnalysisReportsSal resourceLoader;
 // ------------------------------------------------------------------------
 // public CurrentSystemDocument
 // ------------------------------------------------------------------------
-public CurrentSystemDocument(DataView parentView) {
+public CurrentSystemDocument(BaseView parentView) {
 	super(parentView);
 	parent = parentView;
 

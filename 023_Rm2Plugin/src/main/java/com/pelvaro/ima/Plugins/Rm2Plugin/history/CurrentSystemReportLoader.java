@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.events.ProgressListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
@@ -23,7 +23,7 @@ protected int reportId;
 protected boolean running = false;
 protected String	subtitle;
 
-protected DataView parent;
+protected BaseView parent;
 protected Component parentComponent;	// where to put modal error boxes
 
 protected long systemKey;
@@ -45,7 +45,7 @@ public CurrentSystemReportLoader(
 	long systemKey,
 	String	systemName,
 	String subtitle,
-	DataView parent,
+	BaseView parent,
 	Component parentComponent) {
 	
 	// Invoke the super class constructor to create the progress view.

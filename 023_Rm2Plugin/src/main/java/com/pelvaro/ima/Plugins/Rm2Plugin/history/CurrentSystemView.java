@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ReportContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ReportWindow;
@@ -57,7 +57,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
     protected ReportPanel reportPanel = null;
     protected boolean selectorEnabled = false;
     protected AnalysisReportsSal serverSource;
-    protected ActionSpec busyTarget;
+    protected BaseAction busyTarget;
     /**
      * Text of the first combo entry. actionPerformed recognises the prompt by comparing the
      * selected name with this string, not by its -1 index.
@@ -78,7 +78,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
      * @param handle the handle
      * @param busyTarget the action disabled while the view loads
      */
-    public CurrentSystemView(ReportContext context, int handle, ActionSpec busyTarget) {
+    public CurrentSystemView(ReportContext context, int handle, BaseAction busyTarget) {
         super(handle, true, true);
 
         // Configure the grid bag constraints for labels, fields and buttons.

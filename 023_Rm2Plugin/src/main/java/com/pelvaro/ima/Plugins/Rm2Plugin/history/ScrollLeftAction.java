@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Toolbar action that steps the report viewer back by one step.
  */
-public class ScrollLeftAction extends ActionSpec {
+public class ScrollLeftAction extends BaseAction {
 
 	private final SystemReportViewer panel;
 

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
-import com.pelvaro.ima.Ext.Framework.documents.DataDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
@@ -15,9 +15,9 @@ import java.util.Vector;
 /**
  * Server list document that is filled asynchronously from the server list reply.
  */
-public class SystemSummaryDocument extends DataDocument {
+public class SystemSummaryDocument extends BaseDocument {
 
-protected DataView parent;
+protected BaseView parent;
 
 protected Vector entries = new Vector();
 
@@ -35,7 +35,7 @@ protected AnalysisReportsSal resourceLoader;
  * @param parentView the parent data view object
  */
 
-public SystemSummaryDocument(DataView parentView) {
+public SystemSummaryDocument(BaseView parentView) {
 	super(parentView);
 	parent = parentView;
 

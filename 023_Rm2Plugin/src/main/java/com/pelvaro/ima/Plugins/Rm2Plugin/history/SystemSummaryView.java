@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ReportContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ReportWindow;
@@ -58,7 +58,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
      */
     static public boolean summaryLoaded = false;
     static public long lastUpdateTime;
-    protected ActionSpec busyTarget;
+    protected BaseAction busyTarget;
 
     /**
      * Instantiates a new SystemSummaryView item.
@@ -67,7 +67,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
      * @param handle the handle
      * @param busyTarget the action disabled while the view loads
      */
-    public SystemSummaryView(ReportContext context, int handle, ActionSpec busyTarget) {
+    public SystemSummaryView(ReportContext context, int handle, BaseAction busyTarget) {
         super(handle, true, true);
 
         // Configure the grid bag constraints for labels, fields and buttons.

@@ -1,7 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui.AddRemoveAlarmsView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
@@ -15,13 +16,13 @@ class AddRemoveAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_ADD_REMOVE"));
 	owner = self;
-        Accessibility.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_ADD_REMOVE"));
+        MnemonicUtil.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_ADD_REMOVE"));
     }
 
     public void actionPerformed(ActionEvent e)
     {
 	n[] rows = owner.getSelectedNodes();
-        Session session = RmPlugin.getInstance().getSession();
+        ResourceTreeNode session = RmPlugin.getInstance().getSession();
 
 	// With a selection, the dialog opens for the first row's name and any further rows are
 	// ignored. With no selection, it opens without a server.

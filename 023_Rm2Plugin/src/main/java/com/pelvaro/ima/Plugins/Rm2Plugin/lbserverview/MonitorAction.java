@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 
@@ -13,7 +14,7 @@ class MonitorAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_MONITOR"));
 	owner = self;
-        Accessibility.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_MONITOR"));
+        MnemonicUtil.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_MONITOR"));
     }
 
     public void actionPerformed(ActionEvent e)

@@ -1,7 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics.ServerMetricPropertiesView;
@@ -17,13 +18,13 @@ class PropertiesAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpe
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_PROPERTIES"));
 	owner = self;
-        Accessibility.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
+        MnemonicUtil.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
     }
 
     public void actionPerformed(ActionEvent e)
     {
 	n[] rows = owner.getSelectedNodes();
-	Session session = RmPlugin.getInstance().getSession();
+	ResourceTreeNode session = RmPlugin.getInstance().getSession();
 
 	int mode =
 	    FeatureFlags.getMode(0, (short)23, (short)4);

@@ -1,7 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -14,7 +15,7 @@ class RestoreAllAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpe
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_RESTORE_ALL"));
 	owner = self;
-        Accessibility.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_RESTORE_ALL"));
+        MnemonicUtil.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_RESTORE_ALL"));
     }
 
     public void actionPerformed(ActionEvent e)

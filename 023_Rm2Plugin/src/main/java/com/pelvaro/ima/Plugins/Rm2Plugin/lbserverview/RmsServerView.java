@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ToolbarSpec;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
@@ -24,7 +24,7 @@ public class RmsServerView extends PluginView implements TabListener, Subscripti
 
     private TabSpec tab;
 
-    public RmsServerView(AdminNode session) {
+    public RmsServerView(ResourceTreeNode session) {
         int serverId = RmServerCache.getIdOfServer(session);
         board = new ServerLightBoard(serverId, session);
         board.setRefreshDelay(90000);
@@ -58,7 +58,7 @@ public class RmsServerView extends PluginView implements TabListener, Subscripti
         return true;
     }
 
-    public void tabCreated(String name, AdminNode someSession) {
+    public void tabCreated(String name, ResourceTreeNode someSession) {
 
     }
 
@@ -101,10 +101,10 @@ public class RmsServerView extends PluginView implements TabListener, Subscripti
         return monitor;
     }
 
-    public void tabActivated(String mtName, AdminNode session) {
+    public void tabActivated(String mtName, ResourceTreeNode session) {
     }
 
-    public boolean canCloseTab(String mtName, AdminNode session) {
+    public boolean canCloseTab(String mtName, ResourceTreeNode session) {
         return true;
     }
 
@@ -113,7 +113,7 @@ public class RmsServerView extends PluginView implements TabListener, Subscripti
      * and the board is updating. The LicenseProcessor listener removed here was added in the
      * ServerLightBoard constructor.
      */
-    public void tabClosed(String mtName, AdminNode session) {
+    public void tabClosed(String mtName, ResourceTreeNode session) {
         board.reloadData();
         LicenseProcessor.removeListener(board);
         RmPlugin.removeSubscriptionListener(monitor);
@@ -121,27 +121,27 @@ public class RmsServerView extends PluginView implements TabListener, Subscripti
         setActive(false);
     }
 
-    public ActionSpec getEnableCommand() {
+    public BaseAction getEnableCommand() {
         return board.getEnableCommand();
     }
 
-    public ActionSpec getDisableCommand() {
+    public BaseAction getDisableCommand() {
         return board.getDisableCommand();
     }
 
-    public ActionSpec getRemoveCommand() {
+    public BaseAction getRemoveCommand() {
         return board.getRemoveCommand();
     }
 
-    public ActionSpec getPropertiesCommand() {
+    public BaseAction getPropertiesCommand() {
         return board.getPropertiesCommand();
     }
 
-    public ActionSpec getRefreshCommand() {
+    public BaseAction getRefreshCommand() {
         return board.getRefreshCommand();
     }
 
-    public ActionSpec getRestoreCommand() {
+    public BaseAction getRestoreCommand() {
         return board.getRestoreCommand();
     }
 

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
 import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Widgets.menus.PopupMenu;
 import com.pelvaro.ima.Ext.Widgets.tables.SelectableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -30,7 +30,7 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     private RmMonitorSdbsal lbStatusModel = new RmMonitorSdbsal(
             RmPlugin.getInstance());
     private int serverId;
-    private AdminNode session;
+    private ResourceTreeNode session;
     /**
      * Static, so widths saved by one board's reloadData are reused by every board created later in
      * the same JVM.
@@ -47,7 +47,7 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     private AddRemoveAction propertiesAction;
     private RestoreAllAction refreshAction;
 
-    public ServerLightBoard(int serverId, AdminNode session) {
+    public ServerLightBoard(int serverId, ResourceTreeNode session) {
         super(true);
         this.session = session;
         this.serverId = serverId;
@@ -237,35 +237,35 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
      * Created on first use, so the menu, the toolbar and row activation share one instance per
      * board.
      */
-    public ActionSpec getRestoreCommand() {
+    public BaseAction getRestoreCommand() {
         if (restoreAction == null) {
             restoreAction = new TrackAction(this);
         }
         return restoreAction;
     }
 
-    public ActionSpec getEnableCommand() {
+    public BaseAction getEnableCommand() {
         if (enableAction == null) {
             enableAction = new SnoozeAction(this);
         }
         return enableAction;
     }
 
-    public ActionSpec getDisableCommand() {
+    public BaseAction getDisableCommand() {
         if (disableAction == null) {
             disableAction = new MonitorAction(this);
         }
         return disableAction;
     }
 
-    public ActionSpec getRemoveCommand() {
+    public BaseAction getRemoveCommand() {
         if (removeAction == null) {
             removeAction = new PropertiesAction(this);
         }
         return removeAction;
     }
 
-    public ActionSpec getPropertiesCommand() {
+    public BaseAction getPropertiesCommand() {
         if (propertiesAction == null) {
             propertiesAction = new AddRemoveAction(this);
         }
@@ -275,7 +275,7 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     /**
      * The refresh action is not on the popup menu and is not changed by selection updates.
      */
-    public ActionSpec getRefreshCommand() {
+    public BaseAction getRefreshCommand() {
         if (refreshAction == null) {
             refreshAction = new RestoreAllAction(this);
         }

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ToolFlags;
 import com.pelvaro.ima.Ext.Framework.processing.DocumentProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -42,7 +42,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
     protected Vector entries = new Vector();
     protected Hashtable entriesByGroup = new Hashtable();
     protected boolean initialized = false;
-    protected Session session;
+    protected ResourceTreeNode session;
 
     protected boolean loaded = false;
     protected boolean suppressRefresh = false;
@@ -50,7 +50,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
     protected boolean autoRefresh = false;
 
     /** constructor */
-    public ServerLightBoardProcessor(Session s, ServerLightBoard view, boolean refresh)
+    public ServerLightBoardProcessor(ResourceTreeNode s, ServerLightBoard view, boolean refresh)
     {
 	super(s);
 	subscribeInitialStatus();
@@ -346,7 +346,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
     }
 
   //////////Listeners for session change
-    public void itemRemoved(Session s)
+    public void itemRemoved(ResourceTreeNode s)
     {
 	int id = -1;
 	if (session != null)
@@ -363,7 +363,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 	  }
     }
 
-    public void itemAdded(Session s)
+    public void itemAdded(ResourceTreeNode s)
     {
 	boolean differentSession = false;
         boolean load = false;

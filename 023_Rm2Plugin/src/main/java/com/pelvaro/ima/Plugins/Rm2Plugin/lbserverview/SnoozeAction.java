@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 
@@ -13,7 +14,7 @@ class SnoozeAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_SNOOZE"));
 	owner = self;
-        Accessibility.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_SNOOZE"));
+        MnemonicUtil.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_SNOOZE"));
     }
 
     public void actionPerformed(ActionEvent e)

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.listeditor;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonStateListener;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.StringResources;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
@@ -180,12 +180,12 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 
 		// The caption text is shown without its mnemonic marker, and the marker is then used to
 		// set the mnemonic.
-		addButton.setText(Accessibility.stripMnemonic(addCaption));
-		deleteButton.setText(Accessibility.stripMnemonic(deleteCaption));
-		editButton.setText(Accessibility.stripMnemonic(editCaption));
-		Accessibility.setMnemonic(addButton,addCaption);
-		Accessibility.setMnemonic(deleteButton,deleteCaption);
-		Accessibility.setMnemonic(editButton,editCaption);
+		addButton.setText(MnemonicUtil.stripMnemonic(addCaption));
+		deleteButton.setText(MnemonicUtil.stripMnemonic(deleteCaption));
+		editButton.setText(MnemonicUtil.stripMnemonic(editCaption));
+		MnemonicUtil.setMnemonic(addButton,addCaption);
+		MnemonicUtil.setMnemonic(deleteButton,deleteCaption);
+		MnemonicUtil.setMnemonic(editButton,editCaption);
 	}
 
 	public void setDuplicateMessage(String dup) {

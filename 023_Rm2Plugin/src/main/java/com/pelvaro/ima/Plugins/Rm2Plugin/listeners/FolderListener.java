@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.listeners;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * Receives folder changes; moves and copies carry both the old and new parent, and item moves
@@ -14,5 +14,5 @@ public interface FolderListener
     public void folderNameChanged(HexId folderId, String folderName);
     public void folderMoved(HexId folderId, HexId oldParent, HexId newParent);
     public void folderCopied(HexId folderId, HexId oldParent, HexId newParent);
-    public void itemsMoved(ItemId[] idArray, HexId targetFolderId);
+    public void itemsMoved(ResourceTreeNode[] idArray, HexId targetFolderId);
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.listeners;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * Handles subscription events.
@@ -16,11 +16,11 @@ public interface SubscriptionListener
     /*
      * This method is called when an item is added
      */
-    public void itemAdded(ItemId newItem);
+    public void itemAdded(ResourceTreeNode newItem);
     /*
      * This method is called when an item is removed
      */
-    public void itemRemoved(ItemId removedItem);
+    public void itemRemoved(ResourceTreeNode removedItem);
 
     /*
      * This method is called when a subscription is updated

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class CancelPrintHandler extends CommandHandler
+class CancelPrintHandler extends InputBinding
 {
    private final PrintProgressView owner;
 

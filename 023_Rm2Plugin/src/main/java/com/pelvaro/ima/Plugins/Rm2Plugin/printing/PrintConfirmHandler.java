@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class PrintConfirmHandler extends CommandHandler
+class PrintConfirmHandler extends InputBinding
 {
    private final ScaleDialog owner;
 

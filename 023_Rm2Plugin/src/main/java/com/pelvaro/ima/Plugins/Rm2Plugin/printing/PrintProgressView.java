@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
@@ -16,11 +16,11 @@ import javax.swing.JPanel;
 /**
  * This view is shown when printing a document.
  */
-public class PrintProgressView extends BaseView implements DialogListener, PageListener {
+public class PrintProgressView extends BaseView implements StringEventListener, PageListener {
   /** Dialog for showing the current progress. */
-  protected DialogDescriptor progressDialog;
+  protected ComponentItem progressDialog;
   /** The current print job. */
-  protected ViewContext printJob;
+  protected WindowService printJob;
   /** The currently active print wrapper. */
   protected PrintingWrapper printController;
   /** The current progress bar. */
@@ -37,7 +37,7 @@ public class PrintProgressView extends BaseView implements DialogListener, PageL
   protected Dimension viewSize = new Dimension(300, 80);
 
   /** Create a panel with widgets to be used in printing ************************ */
-  public PrintProgressView(ViewContext aPrintJob, PrintingWrapper aPrintController) {
+  public PrintProgressView(WindowService aPrintJob, PrintingWrapper aPrintController) {
     this.printJob = aPrintJob;
     this.printController = aPrintController;
     this.pagesDone = 0;
@@ -55,7 +55,7 @@ public class PrintProgressView extends BaseView implements DialogListener, PageL
     printController.getScaledPrint().addListener((PageListener) this);
 
     // Add to a dialog
-    progressDialog = new DialogDescriptor(RmPlugin.getInstance(), RmPlugin.getString("PRINTING_PROGRESS_TITLE"), this, this);
+    progressDialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("PRINTING_PROGRESS_TITLE"), this, this);
     progressDialog.setViewStyle(32);
     progressDialog.setViewMode(1);
     progressDialog.setResizable(false);

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -27,7 +27,7 @@ import javax.swing.border.TitledBorder;
  * The dialog which allows the user to scale a document.
  * 
  */
-public class ScaleDialog extends BaseView implements DialogListener {
+public class ScaleDialog extends BaseView implements StringEventListener {
   /**
    * The pages spanned.
    */
@@ -65,12 +65,12 @@ public class ScaleDialog extends BaseView implements DialogListener {
   /**
    * Dialog
    */
-  protected DialogDescriptor dialog;
+  protected ComponentItem dialog;
 
   /**
    * Print job.
    */
-  protected ViewContext printJob;
+  protected WindowService printJob;
 
   /**
    * Is the scale entered by the user valid?
@@ -95,7 +95,7 @@ public class ScaleDialog extends BaseView implements DialogListener {
    * @param aSourceDocument
    *          source output document.
    */
-  public ScaleDialog(ViewContext aPrintJob, ScalablePrint aSourceDocument) {
+  public ScaleDialog(WindowService aPrintJob, ScalablePrint aSourceDocument) {
     // An empty string is passed on as the dialog name.
     this(aPrintJob, "", aSourceDocument);
   }
@@ -110,7 +110,7 @@ public class ScaleDialog extends BaseView implements DialogListener {
    * @param aSourceDocument
    *          source output document.
    */
-  public ScaleDialog(ViewContext aPrintJob, String aParentName, ScalablePrint aSourceDocument) {
+  public ScaleDialog(WindowService aPrintJob, String aParentName, ScalablePrint aSourceDocument) {
     this.printJob = aPrintJob;
     this.sourceDocument = aSourceDocument;
     // Scaling is applied to a copy. The source document is only read, to fill the initial fields,
@@ -120,7 +120,7 @@ public class ScaleDialog extends BaseView implements DialogListener {
     buildLayout();
     // Add panels to a dialog
     // Add to a property dialog
-    dialog = new DialogDescriptor(RmPlugin.getInstance(), aParentName, this, this);
+    dialog = new ComponentItem(RmPlugin.getInstance(), aParentName, this, this);
     dialog.setViewStyle(32);
     dialog.setViewMode(1);
     dialog.setResizable(false);

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.subscription.SubscriptionProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -22,9 +22,9 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
     MonitorSal alarmState;
 
     int subscriberCount;
-    DataContext sessionContext;
+    ResourceTreeNode sessionContext;
 
-    public RmAlarmProcessor(DataContext context)
+    public RmAlarmProcessor(ResourceTreeNode context)
     {
     	super(context);
         subscriberCount = 0;
@@ -105,7 +105,7 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
      * pairs and clears the alarm processor. These pairs mirror itemRemoved; keep the two lists in
      * step.
      */
-    public void itemAdded(DataContext context) {
+    public void itemAdded(ResourceTreeNode context) {
     	if(subscriberCount>0)
     	{
     		subscriberCount--;
@@ -122,7 +122,7 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
     	}
     }
 
-    public void itemRemoved(DataContext context) {
+    public void itemRemoved(ResourceTreeNode context) {
     	// The post-increment makes only the step from 0 to 1 take out the subscriptions. Later
     	// calls just count.
     	if(subscriberCount++ == 0){

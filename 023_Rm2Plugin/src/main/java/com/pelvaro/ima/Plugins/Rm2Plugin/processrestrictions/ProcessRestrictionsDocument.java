@@ -1,7 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processrestrictions;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
@@ -38,10 +37,10 @@ public class ProcessRestrictionsDocument extends BaseDocument
      */
     boolean loaded = false;
 
-    Node connection;
+    ResourceTreeNode connection;
 
     // Constructor.
-    public ProcessRestrictionsDocument(Node connection, ProcessRestrictionsView view)
+    public ProcessRestrictionsDocument(ResourceTreeNode connection, ProcessRestrictionsView view)
     {
         super(connection);
         this.connection = connection;
@@ -196,7 +195,7 @@ public class ProcessRestrictionsDocument extends BaseDocument
             return;
 
         // One request, built once from the current panel state, goes unchanged to every target.
-        RequestMessage mr = buildWriteRequest();
+        ImaEvent mr = buildWriteRequest();
         String str[];
         for (int i = 0; i < processes.length; i ++)
         {
@@ -216,12 +215,12 @@ public class ProcessRestrictionsDocument extends BaseDocument
 // Internal methods ============================================================
 
     // Construct the next write request data for this server
-    protected RequestMessage buildWriteRequest()
+    protected ImaEvent buildWriteRequest()
     {
         // Layout: user name, use-defaults byte (1 or 0), ignore-system byte, name count, names;
         // two names give count 2 followed by the two strings. Reads processPanel and
         // restrictionsPanel, so both must be set first.
-        RequestMessage mr = new RequestMessage();
+        ImaEvent mr = new ImaEvent();
 
         HandleList restrictions = processPanel.getItemCollection();
 

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.processrestrictions;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabViewListener;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -21,7 +21,7 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
     // The controlling window
     PropertyDialog dialog;
     PropertyTab tab;
-    Node connection;
+    ResourceTreeNode connection;
 
     // Whether the dialog has already been shown
     boolean tabShown = false;
@@ -31,7 +31,7 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
 
     ProcessRestrictionsPanel panel;
 
-    public ProcessRestrictionsView(Node connection)
+    public ProcessRestrictionsView(ResourceTreeNode connection)
     {
         super(2, true, true);
 

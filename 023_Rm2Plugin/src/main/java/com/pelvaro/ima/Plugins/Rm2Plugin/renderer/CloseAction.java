@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to close the window.
  */
-public class CloseAction extends ActionSpec {
+public class CloseAction extends BaseAction {
     private final ReportRendererView window;
     
     public CloseAction(ReportRendererView window) {

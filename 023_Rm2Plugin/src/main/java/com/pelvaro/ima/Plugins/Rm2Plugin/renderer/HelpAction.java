@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -11,7 +11,7 @@ import javax.swing.MenuSelectionManager;
 /**
  * Action to go to help for this window
  */
-public class HelpAction extends ActionSpec {
+public class HelpAction extends BaseAction {
     private final ReportRendererView window;
     
     public HelpAction(ReportRendererView window) {

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to show the page setup dialog for printing.
  */
-public class PageSetupAction extends ActionSpec {
+public class PageSetupAction extends BaseAction {
     private final ReportRendererView window;
     public PageSetupAction(ReportRendererView window) {
         super(RmPlugin.getString("REPORT_RENDERER_PAGE_SETUP"));

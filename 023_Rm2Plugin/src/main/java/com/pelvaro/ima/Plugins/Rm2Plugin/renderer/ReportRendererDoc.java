@@ -3,10 +3,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.docs.DocumentBase;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerVersion;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -20,9 +20,9 @@ import java.net.URL;
 /**
  * Document holding the HTML of one rendered report.
  */
-public class ReportRendererDoc extends DocumentBase {
+public class ReportRendererDoc extends BaseDocument {
     
-    protected Session session;
+    protected ResourceTreeNode session;
     protected RmReportSal reportProxy = new RmReportSal(RmPlugin.getInstance());
     /**
      * The same event mask is passed with every handler registration.
@@ -47,7 +47,7 @@ public class ReportRendererDoc extends DocumentBase {
      * A document is keyed by either reportRef or path. This constructor requires a non-null ref
      * and leaves path null.
      */
-    ReportRendererDoc(Session session, int reportId, ReportItem ref) throws RuntimeException {
+    ReportRendererDoc(ResourceTreeNode session, int reportId, ReportItem ref) throws RuntimeException {
         super(session);
         this.session = session;
         this.reportId = reportId;
@@ -60,7 +60,7 @@ public class ReportRendererDoc extends DocumentBase {
      * File-based constructor. reportRef stays null, which is how requestReport and showFetchError
      * choose the saved-file requests.
      */
-    ReportRendererDoc(Session session, int reportId, String str) throws RuntimeException {
+    ReportRendererDoc(ResourceTreeNode session, int reportId, String str) throws RuntimeException {
         super(session);
         this.session = session;
         this.reportId = reportId;
@@ -114,13 +114,13 @@ public class ReportRendererDoc extends DocumentBase {
     protected void requestReport() {
         // When the server supports it, the report size is requested first;
         // the report itself is fetched from the size handlers.
-        ObjectId targetDoc = new ObjectId(0L);
-        targetDoc.setId(reportId);
+        HexId targetDoc = new HexId(0L);
+        targetDoc.setLow(reportId);
         // Servers without report-size support go straight to showFetchError, which requests the
         // full report.
         if (ServerVersion.supportsReportSize()) {
             if (reportRef != null) {
-                // The ObjectId carries this document's reportId (the item's groupId after
+                // The HexId carries this document's reportId (the item's groupId after
                 // loadReport), while the request names the item's own reportId.
                 OperationResult status = reportProxy.requestReportSize(this, targetDoc, reportRef.reportId);
                 if (!status.isSuccess()) {
@@ -142,8 +142,8 @@ public class ReportRendererDoc extends DocumentBase {
      * the request is reported here, with the result code as the format argument.
      */
     protected void showFetchError() {
-        ObjectId targetDoc = new ObjectId(0L);
-        targetDoc.setId(reportId);
+        HexId targetDoc = new HexId(0L);
+        targetDoc.setLow(reportId);
         OperationResult ret;
         if (reportRef != null) {
             ret = reportProxy.requestReport(this, targetDoc, reportRef.reportId);

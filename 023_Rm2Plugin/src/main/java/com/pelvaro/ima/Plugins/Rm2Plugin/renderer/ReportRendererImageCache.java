@@ -2,8 +2,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.docs.DocumentBase;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.net.URL;
@@ -16,11 +16,11 @@ import java.util.Vector;
  */
 
 public class
-ReportRendererImageCache extends DocumentBase {
+ReportRendererImageCache extends BaseDocument {
 
     private static ReportRendererImageCache instance;
 
-    protected Session session;
+    protected ResourceTreeNode session;
     protected RmReportSal resources = new RmReportSal(RmPlugin.getInstance());
     
     /**
@@ -36,7 +36,7 @@ ReportRendererImageCache extends DocumentBase {
      * The constructor is private and registers the image handler itself instead of waiting for a
      * caller.
      */
-    private ReportRendererImageCache(Session session) {
+    private ReportRendererImageCache(ResourceTreeNode session) {
         super(session);
         this.session = session;
         registerHandlers();

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -34,10 +35,10 @@ import javax.swing.text.html.HTMLDocument;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DockingPanel;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SessionContext;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.RendererObserver;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
@@ -63,7 +64,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.util.ThreadRegistry;
  */
 public class ReportRendererView extends EditorView implements HyperlinkListener,
 		RendererObserver {
-	protected SessionContext reportData; // RMS data for this instance
+	protected ResourceTreeNode reportData; // RMS data for this instance
 
 	protected DockingPanel reportPanel; // docking window
 
@@ -145,15 +146,15 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 
 	/**
 	 * The first element of the list becomes the current report, or none when the list is empty.
-	 * Only this constructor adds a ViewListener.
+	 * Only this constructor adds a StringEventListener.
 	 */
-	public ReportRendererView(SessionContext data, int index,
+	public ReportRendererView(ResourceTreeNode data, int index,
 			HandleList list, boolean cached) {
 		this(data, index, list, RmPlugin
 				.getString("REPORT_RENDERER_TITLE"), cached);
 	}
 
-	public ReportRendererView(SessionContext data, int index,
+	public ReportRendererView(ResourceTreeNode data, int index,
 			HandleList list, String ttl, boolean cached) {
 		super(2,true,true);
 
@@ -184,14 +185,14 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 
 		initView();
 
-		addListener(new ViewListener(this));
+		addListener(new StringEventListener(this));
 	}
 
 	/**
 	 * reportList stays null here, so addReport, removeReport, clearReports and getReports need the
 	 * list constructor.
 	 */
-	public ReportRendererView(SessionContext data, int index, String path,
+	public ReportRendererView(ResourceTreeNode data, int index, String path,
 			String ttl, boolean cached) throws RuntimeException {
 		super(2, true, true); 
 		
@@ -534,31 +535,31 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		}
 	}
 
-	protected PluginAction createHelpAction() {
+	protected BaseAction createHelpAction() {
 		return new HelpAction(this);
 	}
 
-	protected PluginAction createCloseAction() {
+	protected BaseAction createCloseAction() {
 		return new CloseAction(this);
 	}
 
-	protected PluginAction createSaveHtmlAction() {
+	protected BaseAction createSaveHtmlAction() {
 		return new SaveHtmlAction(this);
 	}
 
-	protected PluginAction createSaveCdfAction() {
+	protected BaseAction createSaveCdfAction() {
 		return new SaveCdfAction(this);
 	}
 
-	protected PluginAction createPageSetupAction() {
+	protected BaseAction createPageSetupAction() {
 		return new PageSetupAction(this);
 	}
 
-	protected PluginAction createScalingAction() {
+	protected BaseAction createScalingAction() {
 		return new ScalingOptionsAction(this);
 	}
 
-	protected PluginAction createPrintAction() {
+	protected BaseAction createPrintAction() {
 		return new PrintAction(this);
 	}
 
@@ -606,7 +607,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 				createHelpAction(), KeyStroke.getKeyStroke(
 						KeyEvent.VK_F1, 0, true));
 
-		Accessibility.setAccessibleName(help, RmPlugin
+		MnemonicUtil.setAccessibleName(help, RmPlugin
 				.lookupString("HELP"));
 		return help;
 	}
@@ -709,8 +710,8 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		dia.setDialogTitle(scope);
 		String tag = RmPlugin
 				.getString("REPORT_RENDERER_SAVE_APPROVE");
-		dia.setApproveButtonText(Accessibility.getDisplayText(tag));
-		dia.setApproveButtonMnemonic(Accessibility.getMnemonic(tag));
+		dia.setApproveButtonText(MnemonicUtil.getDisplayText(tag));
+		dia.setApproveButtonMnemonic(MnemonicUtil.getMnemonic(tag));
 
 		addFileFilters(dia);
 		dia.setFileFilter(new FileExtensionFilter(extension,
@@ -997,7 +998,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		viewMenu.setVisible(false);
 	}
 
-	protected PluginAction createViewOptionsAction(boolean forText) {
+	protected BaseAction createViewOptionsAction(boolean forText) {
 		return new ViewSaveOptionsAction(this, forText);
 	}
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to save the report as cdf.
  */
-public class SaveCdfAction extends ActionSpec {
+public class SaveCdfAction extends BaseAction {
     private final ReportRendererView window;
 
     public SaveCdfAction(ReportRendererView window) {

@@ -12,8 +12,8 @@ import javax.swing.border.TitledBorder;
 import com.pelvaro.ima.Ext.Framework.DataTypes.AppFrame;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.panels.DialogView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -24,7 +24,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
  * Modal dialog that sets how saved reports are named, whether saved locations are shown, and
  * whether this prompt appears again.
  */
-public class SaveOptionsView extends DialogView implements DialogListener {
+public class SaveOptionsView extends BaseView implements StringEventListener {
   protected ViewDialog dialog;
 
   protected AppFrame frame;

@@ -13,8 +13,8 @@ import javax.swing.border.TitledBorder;
 import com.pelvaro.ima.Ext.Framework.DataTypes.AppFrame;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.panels.DialogView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -26,7 +26,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
  * Modal dialog listing where reports were saved, one line per report as "document name - saved
  * name".
  */
-public class SavedReportsLocationViewer extends DialogView implements DialogListener {
+public class SavedReportsLocationViewer extends BaseView implements StringEventListener {
   protected ViewDialog dialog;
 
   protected AppFrame frame;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to show the report scaling options
  */
-public class ScalingOptionsAction extends ActionSpec {
+public class ScalingOptionsAction extends BaseAction {
     private final ReportRendererView window;
     
     public ScalingOptionsAction(ReportRendererView window) {

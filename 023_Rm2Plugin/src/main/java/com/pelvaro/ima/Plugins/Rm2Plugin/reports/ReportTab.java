@@ -3,9 +3,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PluginTab;
 import com.pelvaro.ima.Ext.Framework.DataTypes.RequestData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabController;
-import com.pelvaro.ima.Ext.Framework.docview.View;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.plugin.IconSource;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
@@ -30,7 +30,7 @@ import javax.swing.border.TitledBorder;
  * buttons are enabled only while summaries are available, and the tab follows DCS host changes for
  * as long as it exists.
  */
-public class ReportTab extends View
+public class ReportTab extends BaseView
     implements TabListener, DcsListener
 {
 
@@ -70,7 +70,7 @@ public class ReportTab extends View
      * Builds the panel and registers it with the controller as tab "rmsReports". The report icons
      * are loaded under their keys before any button is created.
      */
-    public void buildPanel(TabController controller, TabContext tabContext, int index)
+    public void buildPanel(ComponentRegistry controller, ResourceTreeNode tabContext, int index)
     {
         RmPlugin rmPlugin = RmPlugin.getInstance();
         RmActionFactory actions = RmPlugin.getActions();
@@ -194,7 +194,7 @@ public class ReportTab extends View
         summarySystemButton.setEnabled(enabled);
     }
 
-    public void onTabSelected(String tabId, TabContext tabContext)
+    public void onTabSelected(String tabId, ResourceTreeNode tabContext)
     {
     }
 
@@ -215,17 +215,17 @@ public class ReportTab extends View
      * The listener is added when the tab is created and removed in onTabRemoved, so the two calls
      * stay paired.
      */
-    public void tabCreated(String tabId, TabContext tabContext)
+    public void tabCreated(String tabId, ResourceTreeNode tabContext)
     {
         DcsHost.addListener((DcsListener)this);
     }
 
-    public boolean canSelectTab(String tabId, TabContext tabContext)
+    public boolean canSelectTab(String tabId, ResourceTreeNode tabContext)
     {
         return true;
     }
 
-    public void onTabRemoved(String tabId, TabContext tabContext)
+    public void onTabRemoved(String tabId, ResourceTreeNode tabContext)
     {
         DcsHost.removeListener(this);
     }

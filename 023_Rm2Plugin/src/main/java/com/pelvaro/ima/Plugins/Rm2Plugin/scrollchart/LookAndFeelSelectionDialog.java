@@ -1,10 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ParentWindow;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.dialogs.DialogPanel;
-import com.pelvaro.ima.Ext.Framework.listeners.DialogListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
 
@@ -25,12 +24,12 @@ import javax.swing.border.TitledBorder;
  * A modal dialog for picking the display or the printing chart style. A preview image shows the
  * selected style.
  */
-public class LookAndFeelSelectionDialog extends DialogPanel implements DialogListener
+public class LookAndFeelSelectionDialog extends ComponentItem implements StringEventListener
 {
     protected ParentWindow owner;
     protected Dimension defaultSize = new Dimension(600, 400);
 
-	protected PluginDialog dialog;
+	protected ComponentItem dialog;
     protected javax.swing.JLabel graphLabel;
     protected JList styleList;
 
@@ -39,14 +38,14 @@ public class LookAndFeelSelectionDialog extends DialogPanel implements DialogLis
 	protected int visibleRows = 4;
 	
 	/**
-	 * The layout is built before the PluginDialog is created because this panel is passed to it as
+	 * The layout is built before the ComponentItem is created because this panel is passed to it as
 	 * content. The dialog is shown from within the constructor.
 	 */
 	public LookAndFeelSelectionDialog(ParentWindow owner)
 	{
 	    this.owner = owner;
 		this.setupLayout();
-		this.dialog = new PluginDialog(RmPlugin.getInstance(), RmPlugin.getString("SCROLL_CHART_LOOK_AND_FEEL_SELECT_TITLE"), this, this);
+		this.dialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("SCROLL_CHART_LOOK_AND_FEEL_SELECT_TITLE"), this, this);
 		this.dialog.setButtonFlags(32);
         this.dialog.setDefaultButton(1);
         this.dialog.setResizable(false);

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.chooser.FileChooserDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -28,7 +28,7 @@ import javachart.chart.Datum;
  * Writes the points that fall inside the visible time window to a CSV file. Separators and formats
  * come from the I18N system properties when they are set.
  */
-public class SaveAsCsvAction extends ActionSpec
+public class SaveAsCsvAction extends BaseAction
 {
 	SimpleDateFormat timeFormat;
   	DecimalFormat valueFormat;

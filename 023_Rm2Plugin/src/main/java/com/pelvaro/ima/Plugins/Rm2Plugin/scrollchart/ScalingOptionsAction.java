@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
-public class ScalingOptionsAction extends ActionSpec
+public class ScalingOptionsAction extends BaseAction
 {
     private final ScrollChartPanel owner;
 

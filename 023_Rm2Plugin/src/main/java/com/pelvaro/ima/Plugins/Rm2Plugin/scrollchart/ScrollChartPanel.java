@@ -37,7 +37,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Widgets.helpers.WidgetHelper;
 import com.pelvaro.ima.Ext.Widgets.slider.StepSlider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -240,28 +240,28 @@ public class ScrollChartPanel extends JPanel {
     
  //-- Actions ---------------------------------------------------------------
 
-    private ActionSpec toggleAction;
-    private ActionSpec scrollLeftAction;
-    private ActionSpec scrollRightAction;
-    private ActionSpec zoomInAction;
-    private ActionSpec zoomOutAction;
-    private ActionSpec rewindAction;
-    private ActionSpec fastForwardAction;
-    private ActionSpec selectTimeAction;
-    private ActionSpec scaleToShowAllAction;
-    private ActionSpec useDefaultScaleAction;
-    private ActionSpec autoScrollAction;
-    private ActionSpec zoomViaMouseAction;
-    private ActionSpec generateViaMouseAction;
-    private ActionSpec showLimitsAction;
-    private ActionSpec timeScaleAction;
-    private ActionSpec dateScaleAction;
-    private ActionSpec dateTimeScaleAction;
-    private ActionSpec showPointsAction;
-    private ActionSpec pageSetupAction;
-    private ActionSpec scalingOptionsAction;
-    private ActionSpec printAction;
-    private ActionSpec lookAndFeelAction;
+    private BaseAction toggleAction;
+    private BaseAction scrollLeftAction;
+    private BaseAction scrollRightAction;
+    private BaseAction zoomInAction;
+    private BaseAction zoomOutAction;
+    private BaseAction rewindAction;
+    private BaseAction fastForwardAction;
+    private BaseAction selectTimeAction;
+    private BaseAction scaleToShowAllAction;
+    private BaseAction useDefaultScaleAction;
+    private BaseAction autoScrollAction;
+    private BaseAction zoomViaMouseAction;
+    private BaseAction generateViaMouseAction;
+    private BaseAction showLimitsAction;
+    private BaseAction timeScaleAction;
+    private BaseAction dateScaleAction;
+    private BaseAction dateTimeScaleAction;
+    private BaseAction showPointsAction;
+    private BaseAction pageSetupAction;
+    private BaseAction scalingOptionsAction;
+    private BaseAction printAction;
+    private BaseAction lookAndFeelAction;
     
     ScrollChartCanvas chartCanvas;
     

@@ -2,13 +2,13 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
  * Does nothing while the owner's syncEnabled flag is false, so the zoom level stays as it is.
  */
-public class ZoomInAction extends ActionSpec
+public class ZoomInAction extends BaseAction
 {
     private final ScrollChartPanel owner;
 

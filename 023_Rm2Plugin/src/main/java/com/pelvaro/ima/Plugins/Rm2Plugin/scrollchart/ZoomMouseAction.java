@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
-public class ZoomMouseAction extends ActionSpec
+public class ZoomMouseAction extends BaseAction
 {
     private final ScrollChartPanel owner;
 

@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
@@ -46,13 +46,13 @@ class ChangeAlertPanel extends JPanel
 
 		emailAlert = new JCheckBox(RmPlugin.getString("SDBCONFIG_CHANGE_EMAIL_ALERT"));
 		// The description is looked up by the same resource key as the visible text.
-		Accessibility.setDescription(emailAlert, RmPlugin.lookupString("SDBCONFIG_CHANGE_EMAIL_ALERT"));
+		MnemonicUtil.setDescription(emailAlert, RmPlugin.lookupString("SDBCONFIG_CHANGE_EMAIL_ALERT"));
 		
 		smsAlert = new JCheckBox(RmPlugin.getString("SDBCONFIG_CHANGE_SMS_ALERT"));
-		Accessibility.setDescription(smsAlert, RmPlugin.lookupString("SDBCONFIG_CHANGE_SMS_ALERT"));
+		MnemonicUtil.setDescription(smsAlert, RmPlugin.lookupString("SDBCONFIG_CHANGE_SMS_ALERT"));
 		
 		snmpAlert = new JCheckBox(RmPlugin.getString("SDBCONFIG_CHANGE_SNMP_ALERT"));
-		Accessibility.setDescription(snmpAlert, RmPlugin.lookupString("SDBCONFIG_CHANGE_SNMP_ALERT"));
+		MnemonicUtil.setDescription(snmpAlert, RmPlugin.lookupString("SDBCONFIG_CHANGE_SNMP_ALERT"));
 
 		// These must run after the checkboxes get their text, since getText is read here; a prompt
 		// "Send alerts" with a box "E-mail" gives the name "Send alerts E-mail".

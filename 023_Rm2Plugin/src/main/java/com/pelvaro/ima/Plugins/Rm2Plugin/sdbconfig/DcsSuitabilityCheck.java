@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentKey;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
-import com.pelvaro.ima.Ext.Framework.document.DataDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
 
@@ -11,7 +11,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
  * Document that asks whether one server can host the DCS. The request is sent in refresh, and the
  * answer arrives later in handleServerSuitabilityReply.
  */
-public class DcsSuitabilityCheck extends DataDocument
+public class DcsSuitabilityCheck extends BaseDocument
 {
     protected DocumentKey document;
     protected boolean suitable = false;

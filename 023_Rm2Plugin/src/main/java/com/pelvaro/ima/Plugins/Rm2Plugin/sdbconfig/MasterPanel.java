@@ -7,7 +7,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
@@ -50,7 +50,7 @@ class MasterPanel extends JPanel
 		setBorder(new TitledBorder(border));
 
 		enableCheckBox = new JCheckBox(enableAction);
-		Accessibility.setDescription(enableCheckBox, RmPlugin.lookupString("SDBCONFIG_ACTION_ENABLE"));
+		MnemonicUtil.setDescription(enableCheckBox, RmPlugin.lookupString("SDBCONFIG_ACTION_ENABLE"));
 		
 		// owner is passed here, so it must be assigned before buildLayout runs.
 		SummaryDbConfigChangeView.setFocusComponent(owner, enableCheckBox);

@@ -6,7 +6,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
@@ -40,7 +40,7 @@ class RestrictionPanel extends JPanel
 
 		processesCheckBox = new JCheckBox(RmPlugin.getString("SDBCONFIG_CHANGE_RESTRICTION_PROCESSES"));
 		// The visible text and the accessible description come from the same resource key.
-		Accessibility.setDescription(processesCheckBox, 
+		MnemonicUtil.setDescription(processesCheckBox, 
 			RmPlugin.lookupString("SDBCONFIG_CHANGE_RESTRICTION_PROCESSES"));
 		
 		// The checkbox is the panel's only component and takes a whole row.

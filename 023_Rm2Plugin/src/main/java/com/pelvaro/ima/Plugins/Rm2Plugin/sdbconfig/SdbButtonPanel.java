@@ -5,7 +5,7 @@ import java.awt.FlowLayout;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
  * Dialog button panel class
@@ -36,16 +36,16 @@ class SdbButtonPanel extends JPanel
         // Each button is built from the dialog's action, so enabling or disabling that action also
         // changes the button. SdbStatusPanel relies on this.
         parentDialog.sleepButton = new JButton(parentDialog.sleepAction);
-        Accessibility.setLabel(parentDialog.sleepButton, SummaryDbConfigView.getSleepLabel(parentDialog));
+        MnemonicUtil.setLabel(parentDialog.sleepButton, SummaryDbConfigView.getSleepLabel(parentDialog));
 
         parentDialog.wakeButton = new JButton(parentDialog.wakeAction);
-        Accessibility.setLabel(parentDialog.wakeButton, SummaryDbConfigView.getWakeLabel(parentDialog));
+        MnemonicUtil.setLabel(parentDialog.wakeButton, SummaryDbConfigView.getWakeLabel(parentDialog));
 
         parentDialog.updateNowButton = new JButton(parentDialog.updateNowAction);
-        Accessibility.setLabel(parentDialog.updateNowButton, SummaryDbConfigView.getUpdateNowLabel(parentDialog));
+        MnemonicUtil.setLabel(parentDialog.updateNowButton, SummaryDbConfigView.getUpdateNowLabel(parentDialog));
 
         parentDialog.configureButton = new JButton(parentDialog.configureAction);
-        Accessibility.setLabel(parentDialog.configureButton, SummaryDbConfigView.getConfigureLabel(parentDialog));
+        MnemonicUtil.setLabel(parentDialog.configureButton, SummaryDbConfigView.getConfigureLabel(parentDialog));
 
         // The order of the adds sets the left-to-right order of the buttons.
         add(parentDialog.sleepButton);

@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
@@ -136,7 +136,7 @@ class SdbServerPanel extends JPanel
                            " " +
                            updateTimeField.getText());
 
-        Accessibility.setLabel(updateButton, SummaryDbConfigView.getServerLogLabel(parentDialog));
+        MnemonicUtil.setLabel(updateButton, SummaryDbConfigView.getServerLogLabel(parentDialog));
         // The button stays disabled until setServer receives a positive index.
         updateButton.setEnabled(false);
 

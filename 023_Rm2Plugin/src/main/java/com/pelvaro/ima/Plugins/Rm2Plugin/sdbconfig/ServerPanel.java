@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Widgets.text.PasswordField;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Ext.Widgets.date.DateTimeField;
@@ -76,7 +76,7 @@ class ServerPanel extends JPanel
 		serverCombo.getAccessibleContext().setAccessibleName(title + " " + descLabel.getText());
 
 		JButton button = new JButton(testAction);
-		Accessibility.setDescription(button, RmPlugin.lookupString("SDBCONFIG_ACTION_TEST"));
+		MnemonicUtil.setDescription(button, RmPlugin.lookupString("SDBCONFIG_ACTION_TEST"));
 
 		add(descLabel, SummaryDbConfigChangeView.baseConstraints);
 		add(serverCombo, SummaryDbConfigChangeView.baseConstraints);

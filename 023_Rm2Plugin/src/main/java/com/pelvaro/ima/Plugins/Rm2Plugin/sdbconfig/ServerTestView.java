@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.HostListener;
-import com.pelvaro.ima.Ext.Framework.view.DialogView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
@@ -17,7 +17,7 @@ import java.awt.Insets;
 /**
  * Modal dialog that shows a DcsSuitabilityCheck's results for one server. It only reads the check.
  */
-public class ServerTestView extends DialogView implements HostListener {
+public class ServerTestView extends BaseView implements HostListener {
 
 	static final GridBagConstraints baseConstraints = new GridBagConstraints();
 	static final GridBagConstraints fieldConstraints;
@@ -45,20 +45,20 @@ public class ServerTestView extends DialogView implements HostListener {
 	/**
 	 * UI elements
 	 */
-	DataContext testData;
-	DialogDescriptor testDialog;
-	ButtonHandler resultLabel;
+	ResourceTreeNode testData;
+	ComponentItem testDialog;
+	InputBinding resultLabel;
 	private ServerTestPanel testPanel;
 
 	/**
 	 * Constructor
 	 */
-	public ServerTestView(DcsSuitabilityCheck check, DataContext data) {
+	public ServerTestView(DcsSuitabilityCheck check, ResourceTreeNode data) {
 		super(1, true, true);
 		this.testData = data;
 		initLayout();
         String title = RmPlugin.getString("SDBCONFIG_TEST_TITLE");
-        testDialog = new DialogDescriptor(
+        testDialog = new ComponentItem(
 				RmPlugin.getInstance(),
 				title,
 				this,

@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
-import com.pelvaro.ima.Ext.Framework.document.DataDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.MFServerSAL.RMServerHelper;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.DcsSAL;
@@ -35,7 +35,7 @@ import java.util.HashMap;
  * Summary database settings document. refresh sends a batch of reads and counts each one that was
  * sent. Load complete fires once every counted reply has been handled.
  */
-public class SummaryDbConfig extends DataDocument implements DcsListener, FmsListener, SchemaVersionListener, ServerListener, LicenseListener, UpdateStatusListener
+public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsListener, SchemaVersionListener, ServerListener, LicenseListener, UpdateStatusListener
 {       
     /**
      * Purge schedule keys. Each key has its own PurgeData, read request and save call, so adding a
@@ -151,7 +151,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
         
         // A request that fails to send adds no pending count, so the count can still reach zero.
         // The failure is remembered in hasError and keeps replyComplete false.
-        if (rpcClient.getMasterSwitch(this).failed())
+        if (rpcClient.getMasterSwitch(this).isFailure())
         {
             hasError = true;
         }
@@ -161,12 +161,12 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
         }
 
         // The DCS status reply is not counted as a pending reply.
-        if (rpcClient.getDcsStatus(this).failed())
+        if (rpcClient.getDcsStatus(this).isFailure())
         {
             hasError = true;
         }
                 
-        if (rpcClient.getDcs(this).failed())
+        if (rpcClient.getDcs(this).isFailure())
         {
             hasError = true;
         }
@@ -175,7 +175,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
             incrementPending();
         }
 
-        if (rpcClient.getUploadTime(this).failed())
+        if (rpcClient.getUploadTime(this).isFailure())
         {
             hasError = true;
         }
@@ -184,7 +184,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
             incrementPending();
         }
 
-        if (rpcClient.getSuspended(this).failed())
+        if (rpcClient.getSuspended(this).isFailure())
         {
             hasError = true;
         }
@@ -197,7 +197,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
         // number of pending replies depends on it.
         if (RMServerHelper.isPostAsh())
         {
-            if (rpcClient.getAlertStatus(this).failed())
+            if (rpcClient.getAlertStatus(this).isFailure())
             {
                 hasError = true;
             }
@@ -209,7 +209,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
         
         if (RMServerHelper.isPostAsh())
         {
-            if (rpcClient.getDcsLastUpdateStatus(this).failed())
+            if (rpcClient.getDcsLastUpdateStatus(this).isFailure())
             {
                 hasError = true;
             }
@@ -219,7 +219,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
             }
         }
 
-        if (rpcClient.getCredentials(this).failed())
+        if (rpcClient.getCredentials(this).isFailure())
         {
             hasError = true;
         }
@@ -234,7 +234,7 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
         {
             short key = handlerKeys[i];
             
-            if (rpcClient.getPurgeSchedule(this, key, new Integer(key)).failed())
+            if (rpcClient.getPurgeSchedule(this, key, new Integer(key)).isFailure())
             {
                 hasError = true;
             }
@@ -697,15 +697,15 @@ public class SummaryDbConfig extends DataDocument implements DcsListener, FmsLis
     {
         OperationResult result;
         
-        if (rpcClient.setMasterSwitchDcsAndCredentials(this, masterSwitchOn, dcsHostId, userName, password).failed())
+        if (rpcClient.setMasterSwitchDcsAndCredentials(this, masterSwitchOn, dcsHostId, userName, password).isFailure())
         {
         }
         
-        if (rpcClient.setUploadTime(this, uploadTime).failed())
+        if (rpcClient.setUploadTime(this, uploadTime).isFailure())
         {
         }
 
-        if (rpcClient.setAlertStatus(this, alertEnabled, alertWarnings, alertErrors).failed())
+        if (rpcClient.setAlertStatus(this, alertEnabled, alertWarnings, alertErrors).isFailure())
         {
         }
         

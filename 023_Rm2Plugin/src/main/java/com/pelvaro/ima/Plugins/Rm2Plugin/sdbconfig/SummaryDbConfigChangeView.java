@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.HostListener;
-import com.pelvaro.ima.Ext.Framework.view.DialogView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerEnvironment;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -20,7 +20,7 @@ import javax.swing.JDialog;
  * Modal dialog that edits a SummaryDbConfig. Values reach the document only on OK, after
  * validation and, when the master switch changes, after confirmation.
  */
-public class SummaryDbConfigChangeView extends DialogView 
+public class SummaryDbConfigChangeView extends BaseView 
 	implements HostListener {
 
 	/**
@@ -52,8 +52,8 @@ public class SummaryDbConfigChangeView extends DialogView
 	/**
 	 * UI components
 	 */
-	DataContext dataHolder;
-	DialogDescriptor changeDialog;
+	ResourceTreeNode dataHolder;
+	ComponentItem changeDialog;
 	JDialog parentDialog;
 	private Component focusComponent;
 	private MasterPanel enableToggle;
@@ -73,12 +73,12 @@ public class SummaryDbConfigChangeView extends DialogView
 	 */
 	public SummaryDbConfigChangeView(
 			SummaryDbConfig config,
-			DataContext dataHolder) {
+			ResourceTreeNode dataHolder) {
 		super(2, true, true);
 		this.dataHolder = dataHolder;
 		initLayout();
         String title = RmPlugin.getString("SDBCONFIG_CHANGE_TITLE");
-        changeDialog = new DialogDescriptor(
+        changeDialog = new ComponentItem(
 				RmPlugin.getInstance(),
 				title,
 				this,

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PanelContainer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PanelDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.events.ViewListener;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.view.PanelView;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerEnvironment;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
@@ -26,7 +26,7 @@ import javax.swing.JPanel;
  * Summary panel for the summary database configuration. transferData never writes back, so all
  * changes go through the actions and the change dialog.
  */
-public class SummaryDbConfigView extends PanelView implements ViewListener {
+public class SummaryDbConfigView extends PanelView implements StringEventListener {
 
 	static final GridBagConstraints baseConstraints = new GridBagConstraints();
 	static final GridBagConstraints leftConstraints;
@@ -87,7 +87,7 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 	private SdbButtonPanel sleepOptionsPanel;
 	
 	/** data and utility holders for this screen */
-	private DataContext currentData;
+	private ResourceTreeNode currentData;
 	private PanelDescriptor dialogWrapper;
 	private String sleepLabel;
 	private String wakeLabel;
@@ -112,11 +112,11 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 	}
 
 	private void createActions() {
-		sleepAction = new SleepAction(this, Accessibility.formatLabel(sleepLabel));
-		wakeAction = new WakeAction(this, Accessibility.formatLabel(wakeLabel));
-		updateNowAction = new UpdateNowAction(this, Accessibility.formatLabel(updateNowLabel));
-		configureAction = new ConfigureAction(this, Accessibility.formatLabel(configureLabel));
-		serverLogAction = new ServerLogAction(this, Accessibility.formatLabel(serverLogLabel));
+		sleepAction = new SleepAction(this, MnemonicUtil.formatLabel(sleepLabel));
+		wakeAction = new WakeAction(this, MnemonicUtil.formatLabel(wakeLabel));
+		updateNowAction = new UpdateNowAction(this, MnemonicUtil.formatLabel(updateNowLabel));
+		configureAction = new ConfigureAction(this, MnemonicUtil.formatLabel(configureLabel));
+		serverLogAction = new ServerLogAction(this, MnemonicUtil.formatLabel(serverLogLabel));
 		// Sleep and wake start disabled until something else enables them.
 		sleepAction.setEnabled(false);
 		wakeAction.setEnabled(false);
@@ -161,7 +161,7 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 	 * A new document is created for each attachment. This view is added to it before getDocument
 	 * is used for the button handler.
 	 */
-	public void attachTo(PanelContainer above, DataContext data) {
+	public void attachTo(PanelContainer above, ResourceTreeNode data) {
 		SummaryDbConfig config = new SummaryDbConfig(data);
 		this.currentData = data;
 		config.addView(this);
@@ -171,7 +171,7 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 				this,
 				this);
 		this.dialogWrapper.setHelpTopic("rmsSummary_Database");
-		ButtonHandler sv = getDocument().getButtonHandler();
+		InputBinding sv = getDocument().getButtonHandler();
 		sv.setButtons(20);
 		dialogWrapper.setButtonHandler(sv);
 		above.addPanel(dialogWrapper);
@@ -263,7 +263,7 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 	/**
 	 * The static accessors let the actions and panels in this package reach private state.
 	 */
-	static DataContext getData(SummaryDbConfigView view) {
+	static ResourceTreeNode getData(SummaryDbConfigView view) {
 		return view.currentData;
 	}
 	

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DataUpdateListener;
@@ -65,7 +65,7 @@ public ServerListPanel(boolean selectable, boolean sortable, Vector excluded)
 	this.excluded = excluded;
 
 	listView = new CheckList2(sortable, RmPlugin.getString("SERVER_LIST_COL_HEADER"));
-	serverSource = DocumentUtils.getInstance((DataContext) null);
+	serverSource = DocumentUtils.getInstance((ResourceTreeNode) null);
 
 	// Fills the list from the data source at construction. A caller's repopulate then replaces
 	// these items.

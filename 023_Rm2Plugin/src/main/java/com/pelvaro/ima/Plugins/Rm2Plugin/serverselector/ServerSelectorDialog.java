@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Plugins.ViewMgr.WindowManager;
 import com.pelvaro.ima.Ext.Framework.dialogs.DialogController;
 import com.pelvaro.ima.Ext.Framework.listeners.WidgetChangeListener;
@@ -23,7 +23,7 @@ import javax.swing.border.TitledBorder;
  */
 public class ServerSelectorDialog extends DialogController implements WidgetChangeListener
 {
-ButtonDialog window;
+ComponentItem window;
 String title = RmPlugin.getString("SERVER_SELECTOR_DIALOG_TITLE");
 ServerListPanel selector;
 String selectedServers[];
@@ -91,7 +91,7 @@ private ServerSelectorDialog(ServerListPanel selector)
 	panel.add(Box.createRigidArea(new Dimension(0, 5)), BorderLayout.SOUTH);
 
 	// The window is created only after the panel is fully built, since the panel is passed in.
-	window = new ButtonDialog(RmPlugin.getInstance(), title, panel, this);
+	window = new ComponentItem(RmPlugin.getInstance(), title, panel, this);
 
 	window.setButtons(0x10 | 1 | 0x20);
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Widgets.table.RowTableModel;
 import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
 import com.pelvaro.ima.Ext.Widgets.table.WidgetTableModel;
@@ -38,7 +38,7 @@ public ServerTablePanel()
 	serverTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 	// Double clicks reach onDoubleClick, which does nothing in this class.
 	serverTable.addMouseListener(new DoubleClickListener(this));
-	serverSource = DocumentUtils.getInstance((DataContext) null);
+	serverSource = DocumentUtils.getInstance((ResourceTreeNode) null);
 
 	// Populates with append false. On the empty new table the saved selection is empty, so nothing
 	// is reselected.

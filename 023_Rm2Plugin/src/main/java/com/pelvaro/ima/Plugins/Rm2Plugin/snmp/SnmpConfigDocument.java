@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.snmp;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertHandlerSal;
@@ -13,13 +13,13 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
 
 /** Startup and update logic for SNMP alert settings
  */
-public class SnmpConfigDocument extends DocumentBase {
+public class SnmpConfigDocument extends BaseDocument {
 
     /**
      * This is the tab context given to the constructor. It is used to open the edit dialog and in
      * toString.
      */
-    TabContext                         document;
+    ResourceTreeNode                         document;
     DeviceInfo                         config;
     AlertHandlerSal                    protocol;
     private SafeWaitCursor             busyIndicator   = new SafeWaitCursor();
@@ -34,7 +34,7 @@ public class SnmpConfigDocument extends DocumentBase {
     
     /** @param document the tab document this object is associated with
      */
-    public SnmpConfigDocument(TabContext document) {
+    public SnmpConfigDocument(ResourceTreeNode document) {
         super(document);
 
         this.document = document;

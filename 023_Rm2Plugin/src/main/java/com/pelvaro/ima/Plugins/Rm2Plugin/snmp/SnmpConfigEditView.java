@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.snmp;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.EditSession;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.ui.ViewBase;
 import com.pelvaro.ima.Ext.Framework.listeners.EditListener;
@@ -29,7 +29,7 @@ public class SnmpConfigEditView extends ViewBase implements ActionListener, Edit
 
     /** document for the corresponding tab
      */
-    protected TabContext         document;
+    protected ResourceTreeNode         document;
 
     /**
      * The dialog reads and writes configDocument.config.name directly. updateView(false) changes

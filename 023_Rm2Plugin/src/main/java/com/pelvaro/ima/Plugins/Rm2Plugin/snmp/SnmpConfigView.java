@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.snmp;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Tab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabHost;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.ui.TabViewBase;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -28,8 +28,8 @@ import javax.swing.border.TitledBorder;
 */
 public class SnmpConfigView extends TabViewBase implements ActionListener {
 
-    TabContext document;
-    Tab tab;
+    ResourceTreeNode document;
+    ModelItem tab;
     SnmpConfigDocument configDocument;
     /**
      * This is fixed when the view is constructed. buildLayout creates the edit button only when it
@@ -67,7 +67,7 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
      * @param document the tab context
      * @param tabNo number of the corresponding tab created
      */
-    public SnmpConfigView(TabContext document, @SuppressWarnings("unused") int tabNo) {
+    public SnmpConfigView(ResourceTreeNode document, @SuppressWarnings("unused") int tabNo) {
         super(2, true, true);
 
         // This context only labels toString. The document that holds the data is created from
@@ -76,7 +76,7 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
         editEnabled = RmPlugin.hasRmAdminRight();
     }
 
-    public Tab getTab() {
+    public ModelItem getTab() {
         return tab;
     }
 
@@ -88,16 +88,16 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
      * @param newTab the tab created
      * @param flags creation flags (unused)
      *
-     * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener#createTab(TabHost, TabContext, int)
+     * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener#createTab(ComponentRegistry, ResourceTreeNode, int)
      */
-    public void createTab(TabHost host, TabContext newTab, @SuppressWarnings("unused") int flags) {
+    public void createTab(ComponentRegistry host, ResourceTreeNode newTab, @SuppressWarnings("unused") int flags) {
         // Each tab gets its own document, built from the context the host passes in, not from the
         // constructor's context.
         configDocument = new SnmpConfigDocument(newTab);
 
         buildLayout();
 
-        tab = new Tab(RmPlugin.getInstance(),
+        tab = new ModelItem(RmPlugin.getInstance(),
                       RmPlugin.getString("ALERT_HANDLER_SNMP_TAB_LABEL"),
                       this);
 
@@ -186,13 +186,13 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
     public void onActivate() {
     }
     
-    public void onTabSelected(@SuppressWarnings("unused") String title, @SuppressWarnings("unused") TabContext document) {
+    public void onTabSelected(@SuppressWarnings("unused") String title, @SuppressWarnings("unused") ResourceTreeNode document) {
         // Selecting the tab only sets the inherited flag; it does not reload data.
         tabSelected = true;
     }
 
 
-    public boolean canApplyTab(@SuppressWarnings("unused") String title, TabContext context) {
+    public boolean canApplyTab(@SuppressWarnings("unused") String title, ResourceTreeNode context) {
         // The tab itself holds no pending edits, because changes go through the edit dialog. Apply
         // is therefore never blocked.
         return canApply(true);

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Hides the view when command 4 arrives and reports every command as handled.
  */
-class RefreshTrigger extends CommandHandler
+class RefreshTrigger extends InputBinding
 {
 	private final TrackGraphView callback;
 

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -32,7 +32,7 @@ import javax.swing.ImageIcon;
  */
 public class TrackGraphDocument extends BaseDocument implements SubscriptionEventHandler
 {
-	protected ServerItem server;
+	protected ResourceTreeNode server;
 	protected MonitorSal requestSender = new MonitorSal();
 	protected AnalysisSal requestHelper = new AnalysisSal();
 	protected ScrollChartPanel chart;
@@ -99,7 +99,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * documentView is hidden when the graph fails before any data is drawn.
 	 */
-	public TrackGraphDocument(ServerItem server, TrackGraphView documentView)
+	public TrackGraphDocument(ResourceTreeNode server, TrackGraphView documentView)
 	{
 		super(server);
 		this.server          = server;
@@ -107,7 +107,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		this.registerHandlers();
     }
     
-    public TrackGraphDocument(ServerItem server, TrackGraphView documentView, boolean shouldAutoUpdate)
+    public TrackGraphDocument(ResourceTreeNode server, TrackGraphView documentView, boolean shouldAutoUpdate)
     {
         this(server, documentView);
         this.autoUpdate = shouldAutoUpdate;
@@ -116,7 +116,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * failureCallback stays null here, so failures are reported but no view is hidden.
 	 */
-	public TrackGraphDocument(ServerItem server)
+	public TrackGraphDocument(ResourceTreeNode server)
 	{
 		super(server);
 		this.server = server;
@@ -124,7 +124,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		log("TrackGraphDocument created");
 	}
 	
-    public TrackGraphDocument(ServerItem server, boolean shouldAutoUpdate)
+    public TrackGraphDocument(ResourceTreeNode server, boolean shouldAutoUpdate)
     {
         this(server);
         this.autoUpdate = shouldAutoUpdate;

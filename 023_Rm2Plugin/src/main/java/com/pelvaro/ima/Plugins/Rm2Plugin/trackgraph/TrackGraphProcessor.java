@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
@@ -27,7 +27,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 	
 	long lastUpdate = 0;
 
-	public TrackGraphProcessor(ServerItem server)
+	public TrackGraphProcessor(ResourceTreeNode server)
 	{
 		super(server);
 	}
@@ -206,12 +206,12 @@ public class TrackGraphProcessor extends BaseDocument implements
 		return "" + trackID + "-" + serverID;
 	}
 
-	public void itemRemoved(ServerItem server)
+	public void itemRemoved(ResourceTreeNode server)
 	{	
 		RmPlugin.checkAccess((short) 24, (short) 23);
 	}
 
-	public void itemAdded(ServerItem server)
+	public void itemAdded(ResourceTreeNode server)
 	{
 		// Sends stop requests for every graph, then clears both maps, so no document stays
 		// registered.

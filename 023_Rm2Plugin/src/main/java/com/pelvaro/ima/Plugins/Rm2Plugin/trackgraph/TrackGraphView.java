@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PluginWindow;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.ViewListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.views.AbstractView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
@@ -27,10 +27,10 @@ import javax.swing.border.TitledBorder;
  */
 public class TrackGraphView
 	extends AbstractView
-	implements ViewListener, LicenseListener {
+	implements StringEventListener, LicenseListener {
 
 	protected PluginWindow window;
-	protected ManagedObject target;
+	protected ResourceTreeNode target;
 	protected TrackGraphDocument controller;
 	protected String title;
 	protected JLabel statusLabel = new JLabel(" ");
@@ -42,7 +42,7 @@ public class TrackGraphView
 	/**
 	 * Constructor for track graph that monitors application data
 	 */
-	public TrackGraphView(ManagedObject target, String appMode) {
+	public TrackGraphView(ResourceTreeNode target, String appMode) {
 		super();
 		this.target = target;
 		serverScoped = false;
@@ -61,7 +61,7 @@ public class TrackGraphView
 	 * Constructor for track graph that monitors server data
 	 */
 	public TrackGraphView(
-		ManagedObject target,
+		ResourceTreeNode target,
 		String serverName,
 		String serverId,
 		String statisticType) {
@@ -94,7 +94,7 @@ public class TrackGraphView
 	}
 
 	protected void initView(
-		ManagedObject target,
+		ResourceTreeNode target,
 		String serverName,
 		String serverId,
 		String statisticType) {
@@ -253,21 +253,21 @@ public class TrackGraphView
 		String serverName,
 		String serverId,
 		String statisticType,
-		ManagedObject target) {
+		ResourceTreeNode target) {
 		return target.getName() + "-" + serverName +
 		"-" +
 			serverId +
 			"-" +
 			statisticType;
 	}
-	public static String buildKey(String appMode, ManagedObject target) {
+	public static String buildKey(String appMode, ResourceTreeNode target) {
 		return target.getName() + "-" + appMode;
 	}
 	public static String register(
 		String serverName,
 		String serverId,
 		String statisticType,
-		ManagedObject target,
+		ResourceTreeNode target,
 		TrackGraphView trackGraph) {
 		String key = buildKey(serverName, serverId, statisticType, target);
 		// A view with an equal key replaces any view already stored.
@@ -277,7 +277,7 @@ public class TrackGraphView
 	}
 	public static String register(
 		String appMode,
-		ManagedObject target,
+		ResourceTreeNode target,
 		TrackGraphView trackGraph) {
 		String key = buildKey(appMode, target);
 		trackGraphs.put(key, trackGraph);
@@ -289,7 +289,7 @@ public class TrackGraphView
 		String serverName,
 		String serverId,
 		String statisticType,
-		ManagedObject target) {
+		ResourceTreeNode target) {
 		String key = buildKey(serverName, serverId, statisticType, target);
 		TrackGraphView found = (TrackGraphView) trackGraphs.get(key);
 		if (found != null) {
@@ -310,7 +310,7 @@ public class TrackGraphView
 		}
 	}
 
-	public static boolean showIfRegistered(String appMode, ManagedObject target) {
+	public static boolean showIfRegistered(String appMode, ResourceTreeNode target) {
 		String key = buildKey(appMode, target);
 		TrackGraphView found = (TrackGraphView) trackGraphs.get(key);
 		if (found != null) {

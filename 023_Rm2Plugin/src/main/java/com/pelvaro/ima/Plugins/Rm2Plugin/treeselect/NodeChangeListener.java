@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.HierarchyLoadListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.HierarchyNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * Load callback that refreshes the selector panel once a requested node has changed.
@@ -14,7 +14,7 @@ class NodeChangeListener extends HierarchyLoadListener {
     }
 
     @Override // com.pelvaro.ima.Ext.AdminMgrSAL.HierarchyLoadListener
-    public void onNodeChanged(HierarchyNode node) {
+    public void onNodeChanged(ResourceTreeNode node) {
         // The order matters: the tree is rebuilt first, so the relayout and the refresh listeners
         // see the new tree.
         TreeSelectorPanel.rebuildTree(this.selector);

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.HierarchyNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * Signals that a node was reached before its children were loaded, and carries that node.
  */
 class NotExpandedException extends Exception {
-    private HierarchyNode node = null;
+    private ResourceTreeNode node = null;
 
-    public NotExpandedException(HierarchyNode aNode) {
+    public NotExpandedException(ResourceTreeNode aNode) {
         super(new StringBuffer().append("Tree not expanded at node: ").append(aNode).toString());
         this.node = aNode;
     }
 
-    public HierarchyNode getNode() {
+    public ResourceTreeNode getNode() {
         return this.node;
     }
 }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Handles the dialog frame's buttons. Codes other than 4 and 16 are ignored but still reported as
  * handled.
  */
-class SelectorKeyHandler extends ButtonHandler {
+class SelectorKeyHandler extends InputBinding {
     private final TreeSelectorDialog dialog;
 
     SelectorKeyHandler(TreeSelectorDialog dlg, int vk_code) {

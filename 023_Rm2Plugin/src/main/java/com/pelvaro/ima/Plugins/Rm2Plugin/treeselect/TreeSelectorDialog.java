@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogFrame;
-import com.pelvaro.ima.Ext.Framework.DataTypes.HierarchyNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.gui.DialogBase;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -20,21 +20,21 @@ import javax.swing.border.TitledBorder;
  * Modal dialog around a TreeSelectorPanel. Its selection stays null unless the dialog is confirmed
  * with code 16, so a dialog closed with code 4 reads as null.
  */
-public class TreeSelectorDialog extends DialogBase implements DialogListener {
-    private DialogFrame frame = null;
+public class TreeSelectorDialog extends DialogBase implements StringEventListener {
+    private ComponentItem frame = null;
     private TreeSelectorPanel selectorPanel = null;
     private Vector selectedNodes = null;
 
-    public TreeSelectorDialog(String title, HierarchyNode hierarchy, short[] containerTypes, short[] leafTypes) {
+    public TreeSelectorDialog(String title, ResourceTreeNode hierarchy, short[] containerTypes, short[] leafTypes) {
         this(title, hierarchy, containerTypes, leafTypes, null);
     }
 
     /**
      * When names is not null, only leaves whose names appear in it are offered.
      */
-    public TreeSelectorDialog(String title, HierarchyNode hierarchy, short[] containerTypes, short[] leafTypes, Vector names) {
+    public TreeSelectorDialog(String title, ResourceTreeNode hierarchy, short[] containerTypes, short[] leafTypes, Vector names) {
         JPanel panel = createPanel(hierarchy, containerTypes, leafTypes, names);
-        this.frame = new DialogFrame(RmPlugin.getInstance(), title, panel, this);
+        this.frame = new ComponentItem(RmPlugin.getInstance(), title, panel, this);
         // button mask of the frame
         this.frame.setButtons(0x10 | 1 | 0x20);
         this.frame.setButtonHandler(new SelectorKeyHandler(this, 20));
@@ -44,7 +44,7 @@ public class TreeSelectorDialog extends DialogBase implements DialogListener {
         setFrame(this.frame);
     }
 
-    private JPanel createPanel(HierarchyNode hierarchy, short[] containerTypes, short[] leafTypes, Vector names) {
+    private JPanel createPanel(ResourceTreeNode hierarchy, short[] containerTypes, short[] leafTypes, Vector names) {
         this.selectorPanel = new TreeSelectorPanel(hierarchy, containerTypes, leafTypes, names);
         BasePanel contentPanel = new BasePanel(true, true);
         contentPanel.setLayout(new BorderLayout(3, 2));
@@ -84,7 +84,7 @@ public class TreeSelectorDialog extends DialogBase implements DialogListener {
         Enumeration e = this.selectedNodes.elements();
         int i = 0;
         while (e.hasMoreElements()) {
-            HierarchyNode node = (HierarchyNode) e.nextElement();
+            ResourceTreeNode node = (ResourceTreeNode) e.nextElement();
             names[i] = node.toString();
             i++;
         }
@@ -123,7 +123,7 @@ public class TreeSelectorDialog extends DialogBase implements DialogListener {
         return dialog.selectorPanel;
     }
 
-    static DialogFrame getFrame(TreeSelectorDialog dialog) {
+    static ComponentItem getFrame(TreeSelectorDialog dialog) {
         return dialog.frame;
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.HierarchyNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.tree.SelectableTree;
 import com.pelvaro.ima.Ext.Widgets.tree.SelectableTreeNode;
@@ -24,7 +24,7 @@ import javax.swing.tree.DefaultTreeModel;
  * RefreshListeners are then told.
  */
 public class TreeSelectorPanel extends JPanel {
-    private HierarchyNode rootNode = null;
+    private ResourceTreeNode rootNode = null;
     private short[] containerTypes = null;
     private short[] leafTypes = null;
     private String[] nameFilter = null;
@@ -38,11 +38,11 @@ public class TreeSelectorPanel extends JPanel {
     private boolean awaitingLoad = false;
     private Vector listeners = new Vector();
 
-    public TreeSelectorPanel(HierarchyNode hierarchy, short[] containerTypes, short[] leafTypes) {
+    public TreeSelectorPanel(ResourceTreeNode hierarchy, short[] containerTypes, short[] leafTypes) {
         this(hierarchy, containerTypes, leafTypes, null);
     }
 
-    public TreeSelectorPanel(HierarchyNode hierarchy, short[] cTypes, short[] lTypes, Vector names) {
+    public TreeSelectorPanel(ResourceTreeNode hierarchy, short[] cTypes, short[] lTypes, Vector names) {
         this.rootNode = hierarchy;
         this.containerTypes = cTypes;
         this.leafTypes = lTypes;
@@ -78,7 +78,7 @@ public class TreeSelectorPanel extends JPanel {
         Enumeration e = nodes.elements();
         int i = 0;
         while (e.hasMoreElements()) {
-            HierarchyNode node = (HierarchyNode) e.nextElement();
+            ResourceTreeNode node = (ResourceTreeNode) e.nextElement();
             names[i] = node.toString();
             i++;
         }
@@ -97,7 +97,7 @@ public class TreeSelectorPanel extends JPanel {
         Vector keys = new Vector(nodes.size());
         Enumeration e = nodes.elements();
         while (e.hasMoreElements()) {
-            HierarchyNode node = (HierarchyNode) e.nextElement();
+            ResourceTreeNode node = (ResourceTreeNode) e.nextElement();
             keys.addElement(node.getKey());
         }
         return keys;
@@ -126,7 +126,7 @@ public class TreeSelectorPanel extends JPanel {
      * The flag must be set before loadNode, so that a rebuild run from the callback skips
      * still-unloaded nodes rather than requesting another load.
      */
-    private void loadHierarchy(HierarchyNode folderNode) {
+    private void loadHierarchy(ResourceTreeNode folderNode) {
         NodeChangeListener nodeChangeListener = new NodeChangeListener(this);
         this.awaitingLoad = true;
         AdminManager.loadNode(folderNode, nodeChangeListener);
@@ -163,7 +163,7 @@ public class TreeSelectorPanel extends JPanel {
      * rules, so empty folders are dropped. It also returns null when children() gives null, or
      * when the node is unloaded after a load was requested.
      */
-    private SelectableTreeNode processHierarchy(HierarchyNode treeNode) throws NotExpandedException {
+    private SelectableTreeNode processHierarchy(ResourceTreeNode treeNode) throws NotExpandedException {
         SelectableTreeNode declaredNode = null;
         if (treeNode.expanded) {
             Enumeration children = treeNode.children();
@@ -172,8 +172,8 @@ public class TreeSelectorPanel extends JPanel {
             }
             while (children.hasMoreElements()) {
                 Object child = children.nextElement();
-                if (child instanceof HierarchyNode) {
-                    HierarchyNode childObject = (HierarchyNode) child;
+                if (child instanceof ResourceTreeNode) {
+                    ResourceTreeNode childObject = (ResourceTreeNode) child;
                     SelectableTreeNode childNode = null;
                     if (childObject.isFolder()) {
                         // A folder is kept only if it matches a container type, and even then only
@@ -248,7 +248,7 @@ public class TreeSelectorPanel extends JPanel {
      * itself, and unselected folders are not descended into.
      */
     private void collectLeaves(SelectableTreeNode aNode, Vector leaves) {
-        HierarchyNode hierObj = (HierarchyNode) aNode.getUserObject();
+        ResourceTreeNode hierObj = (ResourceTreeNode) aNode.getUserObject();
         if (aNode.isSelected()) {
             if (hierObj.isFolder()) {
                 int count = aNode.getChildCount();

@@ -45,15 +45,15 @@ class AppFolderNotificationProcessor
     {
         // Each handler is bound by a method name given as a string, so renaming a handleFolder
         // method breaks its binding without a compile error.
-        owner.addHandler (EventMapping.create ((short) 4096, 13, this, "handleFolderCreate"));
+        owner.addMapping (EventMapping.create ((short) 4096, 13, this, "handleFolderCreate"));
 
-        owner.addHandler (EventMapping.create ((short) 4100, 13, this, "handleFolderDelete"));
+        owner.addMapping (EventMapping.create ((short) 4100, 13, this, "handleFolderDelete"));
 
-        owner.addHandler (EventMapping.create ((short) 4097, 13, this, "handleFolderRename"));
+        owner.addMapping (EventMapping.create ((short) 4097, 13, this, "handleFolderRename"));
 
-        owner.addHandler (EventMapping.create ((short) 4098, 13, this, "handleFolderMove"));
+        owner.addMapping (EventMapping.create ((short) 4098, 13, this, "handleFolderMove"));
 
-        owner.addHandler (EventMapping.create ((short) 4099, 13, this, "handleFolderAppMove"));
+        owner.addMapping (EventMapping.create ((short) 4099, 13, this, "handleFolderAppMove"));
     }
 
     public void

@@ -23,8 +23,8 @@ import javax.swing.KeyStroke;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Profile.ProfileCodec;
 import com.pelvaro.ima.Ext.Widgets.custom.ExemptWidget;
@@ -219,21 +219,21 @@ public class ComponentFactory
 
       /**
        * Create button from action spec
-       * @param ActionSpec action
+       * @param BaseAction action
        * @param String      key for A11Y strings
        */
-      public static JButton createActionButton(ActionSpec action, String key) {
+      public static JButton createActionButton(BaseAction action, String key) {
             // The looked-up string supplies both the visible text and the accessibility settings.
             String A11Y = RmPlugin.lookupString(key);
             JButton btn = new JButton(action);
             // Replaces the text the constructor took from the action.
-            btn.setText(Accessibility.getDisplayText(A11Y));
+            btn.setText(MnemonicUtil.getDisplayText(A11Y));
             btn.setIcon(action.getIcon());
             // If the spec has no tooltip, whatever tooltip the constructor set is kept.
             if (action.getTooltip() != null) {
                   btn.setToolTipText(action.getTooltip());
             }
-            Accessibility.applyAccessibility(btn, A11Y);
+            MnemonicUtil.applyAccessibility(btn, A11Y);
             return btn;
       }
 
@@ -245,8 +245,8 @@ public class ComponentFactory
       public static JButton createIconTextButton(String key, Icon icon) {
             // The button gets no action, so the caller must attach listeners.
             String A11Y = RmPlugin.lookupString(key);
-            JButton btn = new JButton(Accessibility.getDisplayText(A11Y), icon);
-            Accessibility.applyAccessibility(btn, A11Y);
+            JButton btn = new JButton(MnemonicUtil.getDisplayText(A11Y), icon);
+            MnemonicUtil.applyAccessibility(btn, A11Y);
             return btn;
       }
 
@@ -260,7 +260,7 @@ public class ComponentFactory
             // text is set; the looked-up string is only applied through accessibility.
             String A11Y = RmPlugin.lookupString(key);
             JButton btn = new JButton(icon);
-            Accessibility.applyAccessibility(btn, A11Y);
+            MnemonicUtil.applyAccessibility(btn, A11Y);
             return btn;
       }
 
@@ -270,8 +270,8 @@ public class ComponentFactory
        */
       public static JButton createTextButton(String key) {
             String A11Y = RmPlugin.lookupString(key);
-            JButton btn = new JButton(Accessibility.getDisplayText(A11Y));
-            Accessibility.applyAccessibility(btn, A11Y);
+            JButton btn = new JButton(MnemonicUtil.getDisplayText(A11Y));
+            MnemonicUtil.applyAccessibility(btn, A11Y);
             return btn;
       }
 
@@ -281,8 +281,8 @@ public class ComponentFactory
        */
       public static JLabel createLabel(String key, Component labelFor) {
             String A11Y = RmPlugin.lookupString(key);
-            JLabel label = new JLabel(Accessibility.getDisplayText(A11Y));
-            Accessibility.applyAccessibility(label, A11Y);
+            JLabel label = new JLabel(MnemonicUtil.getDisplayText(A11Y));
+            MnemonicUtil.applyAccessibility(label, A11Y);
             label.setLabelFor(labelFor);
             return label;
       }
@@ -292,16 +292,16 @@ public class ComponentFactory
        */
       public static JLabel createLabelWithIcon(String key, Icon icon, int alignment, Component labelFor) {
             String A11Y = RmPlugin.lookupString(key);
-            JLabel label = new JLabel(Accessibility.getDisplayText(A11Y), icon, alignment);
-            Accessibility.applyAccessibility(label, A11Y);
+            JLabel label = new JLabel(MnemonicUtil.getDisplayText(A11Y), icon, alignment);
+            MnemonicUtil.applyAccessibility(label, A11Y);
             label.setLabelFor(labelFor);
             return label;
       }
 
       public static JLabel createLabelWithAlignment(String key, int alignment, Component labelFor) {
             String A11Y = RmPlugin.lookupString(key);
-            JLabel label = new JLabel(Accessibility.getDisplayText(A11Y), alignment);
-            Accessibility.applyAccessibility(label, A11Y);
+            JLabel label = new JLabel(MnemonicUtil.getDisplayText(A11Y), alignment);
+            MnemonicUtil.applyAccessibility(label, A11Y);
             label.setLabelFor(labelFor);
             return label;
       }
@@ -312,78 +312,78 @@ public class ComponentFactory
        */
       public static JCheckBox createCheckBox(String key) {
             String A11Y = RmPlugin.lookupString(key);
-            JCheckBox cb = new JCheckBox(Accessibility.getDisplayText(A11Y));
-            Accessibility.applyAccessibility(cb, A11Y);
+            JCheckBox cb = new JCheckBox(MnemonicUtil.getDisplayText(A11Y));
+            MnemonicUtil.applyAccessibility(cb, A11Y);
             return cb;
       }
 
       public static JCheckBox createCheckBoxSelected(String key, boolean selected) {
             String A11Y = RmPlugin.lookupString(key);
-            JCheckBox cb = new JCheckBox(Accessibility.getDisplayText(A11Y), selected);
-            Accessibility.applyAccessibility(cb, A11Y);
+            JCheckBox cb = new JCheckBox(MnemonicUtil.getDisplayText(A11Y), selected);
+            MnemonicUtil.applyAccessibility(cb, A11Y);
             return cb;
       }
 
       public static JCheckBox createCheckBoxWithIcon(String key, Icon icon) {
             String A11Y = RmPlugin.lookupString(key);
-            JCheckBox cb = new JCheckBox(Accessibility.getDisplayText(A11Y), icon);
-            Accessibility.applyAccessibility(cb, A11Y);
+            JCheckBox cb = new JCheckBox(MnemonicUtil.getDisplayText(A11Y), icon);
+            MnemonicUtil.applyAccessibility(cb, A11Y);
             return cb;
       }
 
       public static JCheckBox createCheckBoxWithIconSelected(String key, Icon icon, boolean selected) {
             String A11Y = RmPlugin.lookupString(key);
-            JCheckBox cb = new JCheckBox(Accessibility.getDisplayText(A11Y), icon, selected);
-            Accessibility.applyAccessibility(cb, A11Y);
+            JCheckBox cb = new JCheckBox(MnemonicUtil.getDisplayText(A11Y), icon, selected);
+            MnemonicUtil.applyAccessibility(cb, A11Y);
             return cb;
       }
 
       public static JRadioButton createRadioButton(String key) {
             String A11Y = RmPlugin.lookupString(key);
-            JRadioButton rb = new JRadioButton(Accessibility.getDisplayText(A11Y));
-            Accessibility.applyAccessibility(rb, A11Y);
+            JRadioButton rb = new JRadioButton(MnemonicUtil.getDisplayText(A11Y));
+            MnemonicUtil.applyAccessibility(rb, A11Y);
             return rb;
       }
 
       public static JRadioButton createRadioButtonSelected(String key, boolean selected) {
             String A11Y = RmPlugin.lookupString(key);
-            JRadioButton rb = new JRadioButton(Accessibility.getDisplayText(A11Y), selected);
-            Accessibility.applyAccessibility(rb, A11Y);
+            JRadioButton rb = new JRadioButton(MnemonicUtil.getDisplayText(A11Y), selected);
+            MnemonicUtil.applyAccessibility(rb, A11Y);
             return rb;
       }
 
       public static JRadioButton createRadioButtonWithIcon(String key, Icon icon) {
             String A11Y = RmPlugin.lookupString(key);
-            JRadioButton rb = new JRadioButton(Accessibility.getDisplayText(A11Y), icon);
-            Accessibility.applyAccessibility(rb, A11Y);
+            JRadioButton rb = new JRadioButton(MnemonicUtil.getDisplayText(A11Y), icon);
+            MnemonicUtil.applyAccessibility(rb, A11Y);
             return rb;
       }
 
       public static JRadioButton createRadioButtonWithIconSelected(String key, Icon icon, boolean selected) {
             String A11Y = RmPlugin.lookupString(key);
-            JRadioButton rb = new JRadioButton(Accessibility.getDisplayText(A11Y), icon, selected);
-            Accessibility.applyAccessibility(rb, A11Y);
+            JRadioButton rb = new JRadioButton(MnemonicUtil.getDisplayText(A11Y), icon, selected);
+            MnemonicUtil.applyAccessibility(rb, A11Y);
             return rb;
       }
 
       public static JToggleButton createToggleButton(String key, boolean selected) {
             String A11Y = RmPlugin.lookupString(key);
-            JToggleButton tb = new JToggleButton(Accessibility.getDisplayText(A11Y), selected);
-            Accessibility.applyAccessibility(tb, A11Y);
+            JToggleButton tb = new JToggleButton(MnemonicUtil.getDisplayText(A11Y), selected);
+            MnemonicUtil.applyAccessibility(tb, A11Y);
             return tb;
       }
 
       public static JToggleButton createToggleButtonWithIcon(String key, Icon icon) {
             String A11Y = RmPlugin.lookupString(key);
-            JToggleButton tb = new JToggleButton(Accessibility.getDisplayText(A11Y), icon);
-            Accessibility.applyAccessibility(tb, A11Y);
+            JToggleButton tb = new JToggleButton(MnemonicUtil.getDisplayText(A11Y), icon);
+            MnemonicUtil.applyAccessibility(tb, A11Y);
             return tb;
       }
 
       public static JToggleButton createToggleButtonWithIconSelected(String key, Icon icon, boolean selected) {
             String A11Y = RmPlugin.lookupString(key);
-            JToggleButton tb = new JToggleButton(Accessibility.getDisplayText(A11Y), icon, selected);
-            Accessibility.applyAccessibility(tb, A11Y);
+            JToggleButton tb = new JToggleButton(MnemonicUtil.getDisplayText(A11Y), icon, selected);
+            MnemonicUtil.applyAccessibility(tb, A11Y);
             return tb;
       }
 
@@ -391,56 +391,56 @@ public class ComponentFactory
        * Selection is set first. The looked-up text and the spec's icon then replace what the
        * constructor took from the action.
        */
-      public static JCheckBoxMenuItem createCheckBoxMenuItemSelected(ActionSpec action, String key, boolean bSelected) {
+      public static JCheckBoxMenuItem createCheckBoxMenuItemSelected(BaseAction action, String key, boolean bSelected) {
             String A11Y = RmPlugin.lookupString(key);
             JCheckBoxMenuItem item = new JCheckBoxMenuItem(action);
             item.setSelected(bSelected);
-            item.setText(Accessibility.getDisplayText(A11Y));
+            item.setText(MnemonicUtil.getDisplayText(A11Y));
             item.setIcon(action.getIcon());
-            Accessibility.applyAccessibility(item, A11Y);
+            MnemonicUtil.applyAccessibility(item, A11Y);
             return item;
       }
 
-      public static JCheckBoxMenuItem createCheckBoxMenuItem(ActionSpec action, String key) {
+      public static JCheckBoxMenuItem createCheckBoxMenuItem(BaseAction action, String key) {
             String A11Y = RmPlugin.lookupString(key);
             JCheckBoxMenuItem item = new JCheckBoxMenuItem(action);
-            item.setText(Accessibility.getDisplayText(A11Y));
+            item.setText(MnemonicUtil.getDisplayText(A11Y));
             item.setIcon(action.getIcon());
-            Accessibility.applyAccessibility(item, A11Y);
+            MnemonicUtil.applyAccessibility(item, A11Y);
             return item;
       }
 
       /**
        * Same steps as the check box item, but builds a radio item. Grouping is left to the caller.
        */
-      public static JRadioButtonMenuItem createRadioMenuItemSelected(ActionSpec action, String key, boolean bSelected) {
+      public static JRadioButtonMenuItem createRadioMenuItemSelected(BaseAction action, String key, boolean bSelected) {
             String A11Y = RmPlugin.lookupString(key);
             JRadioButtonMenuItem item = new JRadioButtonMenuItem(action);
             item.setSelected(bSelected);
-            item.setText(Accessibility.getDisplayText(A11Y));
+            item.setText(MnemonicUtil.getDisplayText(A11Y));
             item.setIcon(action.getIcon());
-            Accessibility.applyAccessibility(item, A11Y);
+            MnemonicUtil.applyAccessibility(item, A11Y);
             return item;
       }
 
-      public static JRadioButtonMenuItem createRadioMenuItem(ActionSpec action, String key) {
+      public static JRadioButtonMenuItem createRadioMenuItem(BaseAction action, String key) {
             String A11Y = RmPlugin.lookupString(key);
             JRadioButtonMenuItem item = new JRadioButtonMenuItem(action);
-            item.setText(Accessibility.getDisplayText(A11Y));
+            item.setText(MnemonicUtil.getDisplayText(A11Y));
             item.setIcon(action.getIcon());
-            Accessibility.applyAccessibility(item, A11Y);
+            MnemonicUtil.applyAccessibility(item, A11Y);
             return item;
       }
 
       /**
        * Text from the lookup and the icon from the spec override those taken from the action.
        */
-      public static JMenuItem createMenuItem(ActionSpec action, String key) {
+      public static JMenuItem createMenuItem(BaseAction action, String key) {
             String A11Y = RmPlugin.lookupString(key);
             JMenuItem item = new JMenuItem(action);
-            item.setText(Accessibility.getDisplayText(A11Y));
+            item.setText(MnemonicUtil.getDisplayText(A11Y));
             item.setIcon(action.getIcon());
-            Accessibility.applyAccessibility(item, A11Y);
+            MnemonicUtil.applyAccessibility(item, A11Y);
             return item;
       }
 
@@ -449,15 +449,15 @@ public class ComponentFactory
        */
       public static JMenuItem createTextMenuItem(String key) {
             String A11Y = RmPlugin.lookupString(key);
-            JMenuItem item = new JMenuItem(Accessibility.getDisplayText(A11Y));
-            Accessibility.applyAccessibility(item, A11Y);
+            JMenuItem item = new JMenuItem(MnemonicUtil.getDisplayText(A11Y));
+            MnemonicUtil.applyAccessibility(item, A11Y);
             return item;
       }
 
       public static JMenuItem createIconMenuItem(String key, Icon icon) {
             String A11Y = RmPlugin.lookupString(key);
-            JMenuItem item = new JMenuItem(Accessibility.getDisplayText(A11Y), icon);
-            Accessibility.applyAccessibility(item, A11Y);
+            JMenuItem item = new JMenuItem(MnemonicUtil.getDisplayText(A11Y), icon);
+            MnemonicUtil.applyAccessibility(item, A11Y);
             return item;
       }
 
@@ -467,8 +467,8 @@ public class ComponentFactory
        */
       public static EscapeKeyMenu createLabelledPanel(String key, boolean isTopLevel) {
             String A11Y = RmPlugin.lookupString(key);
-            EscapeKeyMenu menu = new EscapeKeyMenu(Accessibility.getDisplayText(A11Y), isTopLevel);
-            Accessibility.applyAccessibility(menu, A11Y);
+            EscapeKeyMenu menu = new EscapeKeyMenu(MnemonicUtil.getDisplayText(A11Y), isTopLevel);
+            MnemonicUtil.applyAccessibility(menu, A11Y);
             return menu;
       }
 }

@@ -8,7 +8,6 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSalClient;
@@ -430,12 +429,12 @@ public class FeatureFlags
         data.writeInt(i);
         data.writeShort(optionid);
         data.writeShort(serviceid);
-        RequestMessage m = runtimeSal.createRequest((short)600, r, data);
+        ImaEvent m = runtimeSal.createRequest((short)600, r, data);
         m.setMessageFlags((short)1);
         m.setTimeout(30);
-        m.setUserData(userContext);
+        m.setPayload(userContext);
         m.setApplicationClient(isApplicationClient);
-        m.setVersion((byte)1, (byte)0);
+        m.setOpcodeBytes((byte)1, (byte)0);
         return new OperationResult(runtimeSal.sendRequest(m));
     }
 

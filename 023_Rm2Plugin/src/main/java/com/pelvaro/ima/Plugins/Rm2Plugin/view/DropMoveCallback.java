@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.view;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
@@ -18,11 +18,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.AppFolderNotificationProcessor;
  */
 
 class DropMoveCallback implements Scorer {
-    protected DataNode[] objects;
+    protected ResourceTreeNode[] objects;
     protected HexId target;
     private final RmDnDListener owner;
 
-    public DropMoveCallback(RmDnDListener owner, DataNode[] dses, HexId target) {
+    public DropMoveCallback(RmDnDListener owner, ResourceTreeNode[] dses, HexId target) {
         this.owner = owner;
         this.objects = dses;
         this.target = target;

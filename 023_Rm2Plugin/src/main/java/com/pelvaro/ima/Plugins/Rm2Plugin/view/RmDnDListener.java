@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.view;
 
 import com.pelvaro.ima.Ext.DnD.DropListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RMAppSAL;
@@ -18,17 +18,17 @@ public class RmDnDListener implements DropListener {
     }
 
     /**
-     * Accepts one DataNode or an array of them as the dropped payload and ignores any other
+     * Accepts one ResourceTreeNode or an array of them as the dropped payload and ignores any other
      * payload. Always returns true, whether or not anything was moved.
      */
-    public boolean drop(DataNode ds, Object o, int modifiers) {
-        DataNode[] dses;
-	if(o instanceof DataNode) {
-	    DataNode n = (DataNode)o;
-	    dses = new DataNode[] {n};
+    public boolean drop(ResourceTreeNode ds, Object o, int modifiers) {
+        ResourceTreeNode[] dses;
+	if(o instanceof ResourceTreeNode) {
+	    ResourceTreeNode n = (ResourceTreeNode)o;
+	    dses = new ResourceTreeNode[] {n};
 	}
-	else if(o instanceof DataNode[]) {
-	    dses = (DataNode[])o;
+	else if(o instanceof ResourceTreeNode[]) {
+	    dses = (ResourceTreeNode[])o;
 	    if(dses == null) return true;
 	} else return true;
 
@@ -44,7 +44,7 @@ public class RmDnDListener implements DropListener {
      *  Drop objects
      *  Ask RM to change objects application folder memberships
      */
-    private void dropObjects(DataNode[] objects, DataNode target) {
+    private void dropObjects(ResourceTreeNode[] objects, ResourceTreeNode target) {
         // The RMAppSAL is created on the first drop and reused afterwards. The reply callback
         // reads it back through getHandler.
         RMAppSAL rmAppSal = handler;
@@ -62,7 +62,7 @@ public class RmDnDListener implements DropListener {
             // Null entries and nodes not of type 354 are skipped. Each node's source folder is its
             // parent's id.
             if(!objects[i].isOfType((short) 354)) continue;
-            HexId appId = ((DataNode) (objects[i]).getParent()).getId();
+            HexId appId = ((ResourceTreeNode) (objects[i]).getParent()).getId();
             rmAppSal.move(callback, objects[i].getId(),
                     appId, targetId);
         } //for

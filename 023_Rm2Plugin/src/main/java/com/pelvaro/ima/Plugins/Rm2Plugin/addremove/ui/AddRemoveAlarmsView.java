@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogPanel;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Toolbar;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.dialog.DialogListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
@@ -39,22 +39,22 @@ import javax.swing.border.EtchedBorder;
  * radio buttons mirror its all-selected flag.
  */
 public class AddRemoveAlarmsView extends BaseView
-		implements DialogListener, ActionListener, ItemListener, CheckStateListener {
+		implements StringEventListener, ActionListener, ItemListener, CheckStateListener {
 
 	protected AddRemoveDocument model;
-	protected ManagedObject target;
+	protected ResourceTreeNode target;
 	protected String instanceName;
 	protected String pendingName;
 	protected String pendingKey;
 	// suppresses radio button handling while setSelection() updates the controls
 	protected boolean updating = false;
-	protected DialogPanel dialogPanel;
+	protected ComponentItem dialogPanel;
 
-	public AddRemoveAlarmsView(ManagedObject target) {
+	public AddRemoveAlarmsView(ResourceTreeNode target) {
 		this(target, "");
 	}
 	
-	public AddRemoveAlarmsView(ManagedObject target, String instanceName)
+	public AddRemoveAlarmsView(ResourceTreeNode target, String instanceName)
 	{
 		// set the target and initialise this view
 		this.target = target;
@@ -71,7 +71,7 @@ public class AddRemoveAlarmsView extends BaseView
 		RmPlugin.registerHandler(model);
 	
 		// create the dialog panel
-		dialogPanel = new DialogPanel(RmPlugin.getInstance(), 
+		dialogPanel = new ComponentItem(RmPlugin.getInstance(), 
 				RmPlugin.getFormattedString("ADD_REMOVE_ALARMS_TITLE", new String[] {target.getName()}),
 				this, this);
 		dialogPanel.setDefaultButton(16);

@@ -1,9 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataPacket;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -22,7 +21,7 @@ import java.util.Vector;
  */
 public class AddRemoveAppMetricDocument extends BaseDocument {
 
-    public AddRemoveAppMetricDocument(NodeContext pcontext, AddRemoveAppMetricsView pview) {
+    public AddRemoveAppMetricDocument(ResourceTreeNode pcontext, AddRemoveAppMetricsView pview) {
         super(pcontext);
         counterNames = null;
         requestHandler = new MonitorSal();
@@ -52,7 +51,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
     }
 
     public void requestConfiguredCounters() {
-        DataPacket data = new DataPacket();
+        ImaEvent data = new ImaEvent();
         data.writeFolderId(context.getFolderId());
         if (!MonitorSal.checkSent(requestHandler.sendRequest((short)4109, FmsMonitor.getPrimaryFms(), data, this), RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_ERR"), RmMessages.APP_COUNTER_LIST_ERROR)) {
             return;
@@ -181,7 +180,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
      * sent as an addition.
      */
     public boolean sendCounterUpdate(Vector names, HexId folderId) {
-        DataPacket data = new DataPacket();
+        ImaEvent data = new ImaEvent();
         data.writeFolderId(folderId);
         data.writeInt(0);
         data.writeInt(names.size());
@@ -205,7 +204,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         controller.splitSelection(adds, removes);
         // Packet: folder id, remove count and names, then add count and names. Removals always
         // precede additions.
-        DataPacket data = new DataPacket();
+        ImaEvent data = new ImaEvent();
         data.writeFolderId(folderId);
         data.writeInt(removes.size());
         for (int i = 0; i < removes.size(); i++)
@@ -296,7 +295,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
     public boolean applyCountersToOtherApps(Vector applyTo, Vector addCounters, Vector removeCounters, ProgressView view) {
         // Kept for the reply handler, which closes it on failure. A later call replaces it.
         progress = view;
-        DataPacket data = new DataPacket();
+        ImaEvent data = new ImaEvent();
         data.writeInt(applyTo.size());
         int i = 0;
 
@@ -379,7 +378,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         return "AddRemoveAppMetricDocument : ";
     }
 
-    protected NodeContext context;
+    protected ResourceTreeNode context;
     protected MonitorSal requestHandler;
     protected String counterNames[];
     protected AddRemoveAppMetricsView controller;

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Toolbar;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.dialog.DialogListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -35,20 +35,20 @@ import javax.swing.JPanel;
  * metrics and unchecked names are the available ones. The view can clear them all or apply them to
  * other applications.
  */
-public class AddRemoveAppMetricsView extends BaseView implements DialogListener, ActionListener
+public class AddRemoveAppMetricsView extends BaseView implements StringEventListener, ActionListener
 {
 
 	/**
 	 * Object the dialog is opened for
 	 */
-	ManagedObject target;
+	ResourceTreeNode target;
 
 	/**
 	 * Dialog hosting this view
 	 */
-	DialogPanel dialogPanel;
+	ComponentItem dialogPanel;
 
-	public AddRemoveAppMetricsView(ManagedObject target)
+	public AddRemoveAppMetricsView(ResourceTreeNode target)
 	{
 		this.target = target;
 
@@ -60,7 +60,7 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 		// Balanced by unregisterHandler() in onClose().
 		RmPlugin.registerHandler(model);
 
-		dialogPanel = new DialogPanel( RmPlugin.getInstance(),
+		dialogPanel = new ComponentItem( RmPlugin.getInstance(),
 				RmPlugin.getFormattedString("ADD_REMOVE_APP_METRICS_TITLE", new String[] {target.getName()}), this, this);
 		dialogPanel.setDefaultButton( 16 );
 		dialogPanel.setDialogType( 1 );

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.document.Document;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
@@ -25,9 +25,9 @@ import java.util.Vector;
  * the AddRemoveAlarms dialog
  *
  */
-public class AddRemoveDocument extends Document {
+public class AddRemoveDocument extends BaseDocument {
     String targetObject;
-    DataNode session;
+    ResourceTreeNode session;
     MonitorSal requester = new MonitorSal();
     AddRemoveAlarmsView callback;
     /**
@@ -59,7 +59,7 @@ public class AddRemoveDocument extends Document {
     //for timeout
     private static final int TIMEOUT_SECONDS = 120;
 
-    public AddRemoveDocument(DataNode session, AddRemoveAlarmsView callback, String target) {
+    public AddRemoveDocument(ResourceTreeNode session, AddRemoveAlarmsView callback, String target) {
         this(session, callback);
         targetObject = target;
     }
@@ -69,7 +69,7 @@ public class AddRemoveDocument extends Document {
      * methods. It also registers and can handle events that happen to the
      * document.
      */
-    public AddRemoveDocument(DataNode session, AddRemoveAlarmsView callback) {
+    public AddRemoveDocument(ResourceTreeNode session, AddRemoveAlarmsView callback) {
         super(session);
 
         this.session = session;
@@ -209,7 +209,7 @@ public class AddRemoveDocument extends Document {
         } else {
             try {
                 // A reply too short to hold a result records an unknown failure.
-                int result = data.readBfValue().code;
+                int result = data.readBfValue().value;
                 state.setResult(result);
             } catch (ArrayIndexOutOfBoundsException aioobe) {
                 state.setResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
@@ -411,7 +411,7 @@ public class AddRemoveDocument extends Document {
         // 12. The dialog is hidden in every case.
         if (bCheckedService == true) {
             if (ImaContext.getService().showConfirm(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), session.toString(), 0) == 0) {
-                DataNode lastClickedNode = RmPlugin.getInstance().getLastClickedNode();
+                ResourceTreeNode lastClickedNode = RmPlugin.getInstance().getLastClickedNode();
                 callback.hideDialog();
                 if (lastClickedNode.isOfType((short) 354) || lastClickedNode.isOfType((short) 9)) {
                     AppMetricPropertiesView app = new AppMetricPropertiesView(lastClickedNode, "");

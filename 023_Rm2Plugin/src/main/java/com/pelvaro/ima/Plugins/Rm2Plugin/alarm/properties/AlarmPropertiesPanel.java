@@ -32,7 +32,7 @@ import javax.swing.table.TableModel;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -289,8 +289,8 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
 
         // Get the selected item for the permission check
         //
-        ServerItem license = null; 
-        ServerItem rootItem = RmPlugin.getContext ().getSelectedItem ();
+        ResourceTreeNode license = null; 
+        ResourceTreeNode rootItem = RmPlugin.getContext ().getSelectedItem ();
         
         // Determine if app is writable (and create the item reference)
         if (rootItem != null)
@@ -646,7 +646,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
          	TableColumn targetColumnHeader;
         	// The browse dialog is reset and loaded with the selected item before the target
         	// column's editor is built from that item's name.
-        	ServerItem agent = RmPlugin.getContext ().getSelectedItem ();
+        	ResourceTreeNode agent = RmPlugin.getContext ().getSelectedItem ();
         	ItemBrowseDialog.reset ();
         	ItemBrowseDialog.loadItem (agent);
         	

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.Tools.ErrorReporter;
@@ -28,7 +28,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	 */
 	public static final long TICKS_PER_SECOND = 10000000;
 	MonitorSal requestSender = new MonitorSal();    
-	NodeContext context;
+	ResourceTreeNode context;
 	AlarmPropertiesPanel metricsSource;
 	ServerMetricsController dialog;
 	HandleList metricList = new HandleList();
@@ -36,7 +36,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
     boolean appScoped = false;
 	
 	//constructor
-	public AppAlarmPropertiesDocument(NodeContext iContext, ServerMetricsController dialog, boolean appScoped) {
+	public AppAlarmPropertiesDocument(ResourceTreeNode iContext, ServerMetricsController dialog, boolean appScoped) {
 		super(iContext);
 		this.context = iContext;
         this.dialog = dialog;
@@ -72,8 +72,8 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	
 	public void requestMetricProperties() {
 		CommandBuffer request = new CommandBuffer();		
-		ObjectId parentNode = context.getObjectId();
-		request.put(parentNode);			
+		HexId parentNode = context.getObjectId();
+		request.writePayload(parentNode);			
 		if(MonitorSal.isSuccess(requestSender.sendRequest((short) 4110, FmsMonitor.getDestination(), request, this))) 
 		{
 			// the reply is handled in getMetricPropertiesCompleted
@@ -211,7 +211,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 		sendMetrics(getUserInfo(), settings);
 	}
 
-	public ObjectId getUserInfo() {
+	public HexId getUserInfo() {
 		return getConsole().getObjectId();
 	}
 
@@ -298,7 +298,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 		request.writeInt(folders.size());
 		//put each folder's id
 		for(int i=0; i<folders.size(); i++)
-			request.put(( ObjectId)folders.elementAt(i));
+			request.writePayload(( HexId)folders.elementAt(i));
 		// put each alarm, preserving order
 		request.writeInt(alarms.length);
 		for(int i = 0; i < alarms.length; i++) 
@@ -406,12 +406,12 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 		}
 	}
 	
-	public void sendMetrics(ObjectId obj, Object[] alarms) {
+	public void sendMetrics(HexId obj, Object[] alarms) {
 		CommandBuffer request = new CommandBuffer();
 		FmsMonitor.getDestination();
 		
 		// The object id comes first here, while buildApplyRequest starts with the folders.
-		request.put(obj);
+		request.writePayload(obj);
 		
 		request.writeInt(alarms.length);   // number of rows coming
 		for(int i = 0; i < alarms.length; i++) 

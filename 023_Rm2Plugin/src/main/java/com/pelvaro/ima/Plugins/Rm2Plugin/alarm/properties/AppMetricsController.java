@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 import java.util.Enumeration;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogBase;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FolderListener;
@@ -21,11 +21,11 @@ public class AppMetricsController extends ViewController implements FolderListen
   
 	DialogBase dialogBase;
 				ViewDialog dialog;
-	ImaObject server;
+	ResourceTreeNode server;
 	ServerAlarmPropertiesDocument controller;
 	AlarmPropertiesPanel panel;
 
-  public AppMetricsController(ImaObject server) {
+  public AppMetricsController(ResourceTreeNode server) {
     this.server = server;
     // groupView is true when the server's id is found in CacheManager.
     boolean groupView = CacheManager.indexOf(DocumentUtils.getServerId(server)) != -1;
@@ -42,7 +42,7 @@ public class AppMetricsController extends ViewController implements FolderListen
    * This constructor is the same as the first, except that the folder names go to the panel
    * instead of empty strings.
    */
-  public AppMetricsController(ImaObject server, String fname, String ffullname) {
+  public AppMetricsController(ResourceTreeNode server, String fname, String ffullname) {
     this.server = server;
     boolean groupView = CacheManager.indexOf(DocumentUtils.getServerId(server)) != -1;
 
@@ -91,7 +91,7 @@ public class AppMetricsController extends ViewController implements FolderListen
 
   public void refresh() {
   	// setCurrentServer(null) returns the DocumentUtils whose names are counted below.
-  	DocumentUtils utils = DocumentUtils.setCurrentServer((ImaObject) null);
+  	DocumentUtils utils = DocumentUtils.setCurrentServer((ResourceTreeNode) null);
   	if (DocumentUtils.isEnabled()) {
       // With zero or one names, apply is disabled. This method never enables it again and loads no
       // data.

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
 import java.awt.event.KeyEvent;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.EscapeKeyMenu;
 
@@ -12,9 +12,9 @@ class MetricsPopupMenu extends EscapeKeyMenu {
 	private final AlarmPropertiesPanel panel;
 
 	public MetricsPopupMenu(AlarmPropertiesPanel panel, String name) {
-		super(Accessibility.menuText(RmPlugin.lookupString(name)), false);
+		super(MnemonicUtil.menuText(RmPlugin.lookupString(name)), false);
 		this.panel = panel;
-		Accessibility.applyMnemonic(this, RmPlugin.lookupString(name));
+		MnemonicUtil.applyMnemonic(this, RmPlugin.lookupString(name));
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.Tools.ErrorReporter;
@@ -20,7 +20,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.table.Tuple4;
 public class ServerAlarmPropertiesDocument extends BaseDocument {
 
 	MonitorSal requestSender = new MonitorSal();  
-	NodeContext  context;
+	ResourceTreeNode  context;
 	AlarmPropertiesPanel metricsSource;
 	AppMetricsController dialog;
 	HandleList metricList = new HandleList();
@@ -28,7 +28,7 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 
 
 	//constructor
-	public ServerAlarmPropertiesDocument(NodeContext iContext, AppMetricsController dialog, boolean serverScoped)
+	public ServerAlarmPropertiesDocument(ResourceTreeNode iContext, AppMetricsController dialog, boolean serverScoped)
   	{
   		super(iContext);
   		this.context = iContext;
@@ -276,7 +276,7 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 				}
 
 				try {
-					result.value = reply.readBfValue().code;
+					result.value = reply.readBfValue().value;
 				} catch (ArrayIndexOutOfBoundsException pe) {
 					result.value = OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 				}

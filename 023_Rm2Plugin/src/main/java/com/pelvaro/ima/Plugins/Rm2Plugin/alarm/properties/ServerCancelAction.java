@@ -3,9 +3,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 import java.awt.event.ActionEvent;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-public class ServerCancelAction extends ActionSpec {
+public class ServerCancelAction extends BaseAction {
 
     private final ServerThresholdPanel panel;
 

@@ -5,9 +5,9 @@ import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import java.awt.event.ActionEvent;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-public class ServerHelpAction extends ActionSpec {
+public class ServerHelpAction extends BaseAction {
 
     private final ServerThresholdPanel panel;
 

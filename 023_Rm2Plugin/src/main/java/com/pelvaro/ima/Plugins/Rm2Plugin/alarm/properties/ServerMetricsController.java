@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
 import java.util.Enumeration;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FolderListener;
@@ -20,7 +20,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 public class ServerMetricsController extends ViewController implements FolderListener {
 
 	ViewDialog dialog;
-	ImaObject server;
+	ResourceTreeNode server;
 	AppAlarmPropertiesDocument controller;
 	AlarmPropertiesPanel panel;
 //----------------------------------------------------------------------------------
@@ -32,7 +32,7 @@ public class ServerMetricsController extends ViewController implements FolderLis
 //----------------------------------------------------------------------------------
 
 
-  public ServerMetricsController(ImaObject server) {
+  public ServerMetricsController(ResourceTreeNode server) {
     this.server = server;
     // The update flag is true when the primary FMS is in CacheManager. It is passed to both the
     // document and the panel.
@@ -83,7 +83,7 @@ public class ServerMetricsController extends ViewController implements FolderLis
 
   public void refresh() {
   	// The current server is cleared before folder names are counted.
-  	DocumentUtils.setCurrentServer((ImaObject) null);
+  	DocumentUtils.setCurrentServer((ResourceTreeNode) null);
   	// If only one folder is available, 'Apply To Other' is disabled
   	if (DocumentUtils.isEnabled()) {
       // Folder names are counted. With zero or one folders, apply is disabled. This method never

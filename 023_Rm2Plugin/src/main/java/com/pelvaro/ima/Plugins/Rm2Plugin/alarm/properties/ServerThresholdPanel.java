@@ -34,8 +34,8 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.GraphUpdateListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.panels.BasePanel;
 import com.pelvaro.ima.Ext.Framework.views.DialogContent;
@@ -46,7 +46,7 @@ import com.pelvaro.ima.Ext.Framework.views.DialogContent;
  */
 public class ServerThresholdPanel extends BasePanel implements DialogContent, ActionListener, GraphUpdateListener, LicenseListener {
 
-    protected DialogWindow dialogWindow;
+    protected ComponentItem dialogWindow;
     /**
      * Table model containing values to update with AlarmPropertiesPanel
      */
@@ -162,7 +162,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
         metricTable.setRow(row);
 
         setPreferredSize(new Dimension(800, 500));
-        dialogWindow = new DialogWindow(RmPlugin.getInstance(),
+        dialogWindow = new ComponentItem(RmPlugin.getInstance(),
                 RmPlugin.getFormattedString("SERVER_METRIC_ADVANCED_TITLE", new String[]{serverName, metricName}), this, this);
 
         dialogWindow.setStyleFlags(53);
@@ -510,15 +510,15 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
     ServerCancelAction cancelAction = new ServerCancelAction(this);
     ServerOkAction okAction = new ServerOkAction(this);
 
-    protected ActionSpec getHelpAction() {
+    protected BaseAction getHelpAction() {
         return helpAction;
     }
 
-    protected ActionSpec getCancelAction() {
+    protected BaseAction getCancelAction() {
         return cancelAction;
     }
 
-    protected ActionSpec getOkAction() {
+    protected BaseAction getOkAction() {
         return okAction;
     }
 }

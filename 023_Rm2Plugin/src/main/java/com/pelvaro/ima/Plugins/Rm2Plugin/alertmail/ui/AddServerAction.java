@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class AddServerAction extends ActionSpec {
+class AddServerAction extends BaseAction {
 
     private final MailConfigView owner;
 

@@ -3,9 +3,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import java.awt.event.ActionEvent;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-public class EditSmtpAction extends ActionSpec
+public class EditSmtpAction extends BaseAction
 {
 
     public EditSmtpAction(SmtpConfigView owner)

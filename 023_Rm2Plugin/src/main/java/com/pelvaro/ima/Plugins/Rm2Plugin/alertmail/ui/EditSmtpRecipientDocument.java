@@ -4,19 +4,19 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 
 /**
  * Holds the SMTP recipient fields for an edit dialog. They are filled asynchronously from service
  * replies, with loaded marking a successful load.
  */
-public class EditSmtpRecipientDocument extends DocumentBase
+public class EditSmtpRecipientDocument extends BaseDocument
 {
 
-    public EditSmtpRecipientDocument(DocumentContext context)
+    public EditSmtpRecipientDocument(ResourceTreeNode context)
     {
         super(context);
         helper = new RmAlertsAutoSalClient(RmPlugin.getInstance());
@@ -82,7 +82,7 @@ public class EditSmtpRecipientDocument extends DocumentBase
     {
         // Views are notified here only when the request fails. On success they wait for
         // handleRecipientSettings.
-        if(helper.encodeFlag(this).failed())
+        if(helper.encodeFlag(this).isFailure())
             notifyViews();
     }
 
@@ -112,7 +112,7 @@ public class EditSmtpRecipientDocument extends DocumentBase
         // The base save runs before the request is sent. A failed send shows the same error as a
         // failed reply.
         super.save();
-        if(helper.encodeStrings(this, address, displayName, fromAddress, replyAddress).failed())
+        if(helper.encodeStrings(this, address, displayName, fromAddress, replyAddress).isFailure())
             showSaveError();
     }
 

@@ -5,20 +5,20 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 
 /**
  * Holds the SMTP server settings for an edit dialog. They are loaded and saved through the service
  * with codes 99 and 100.
  */
-public class EditSmtpServerDocument extends DocumentBase
+public class EditSmtpServerDocument extends BaseDocument
 {
 
-    public EditSmtpServerDocument(DocumentContext context)
+    public EditSmtpServerDocument(ResourceTreeNode context)
     {
         super(context);
         // authMode 0 means authentication is off. isAuthEnabled treats only 1 as on.
@@ -107,7 +107,7 @@ public class EditSmtpServerDocument extends DocumentBase
     {
         // Views are notified only on failure. On success handleServerSettings notifies them once
         // the reply arrives.
-        if(helper.encodeNull(this).failed())
+        if(helper.encodeNull(this).isFailure())
             notifyViews();
     }
 
@@ -148,7 +148,7 @@ public class EditSmtpServerDocument extends DocumentBase
     {
         super.save();
         // Port and authMode are sent as plain ints with no range check here.
-        if(helper.encodeStringRecord(this, host, port, authMode, username, password, useSsl).failed())
+        if(helper.encodeStringRecord(this, host, port, authMode, username, password, useSsl).isFailure())
             showSaveError();
     }
 

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.TreeSet;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
@@ -30,7 +30,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	static final int ACTION_RESET		  = 3;
 
 
-	DataContext           document;
+	ResourceTreeNode           document;
 	AlertHandlerSal       codec = new AlertHandlerSal();
 	HostConfig            configReply;
 	StringListHolder        addressesReply;
@@ -48,7 +48,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	 * Creates the document for the given context and subscribes to
 	 * server status events.
 	 */
-	public MailConfigDocument(DataContext document)
+	public MailConfigDocument(ResourceTreeNode document)
 	{
 		super(document);
 		this.document = document;

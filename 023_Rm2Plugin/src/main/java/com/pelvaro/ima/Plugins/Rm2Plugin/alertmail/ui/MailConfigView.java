@@ -9,11 +9,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
 import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ProfileHandle;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ProfileReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.views.DocumentView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
 import com.pelvaro.ima.Ext.Widgets.table.AccessibleTable;
 
@@ -40,9 +40,9 @@ import javax.swing.table.TableColumn;
  * recipient fields. Edit buttons appear only for users holding the admin right when the view is
  * built.
  */
-public class MailConfigView extends DocumentView {
+public class MailConfigView extends BaseView {
 
-    Session session;
+    ResourceTreeNode session;
 
     private ProfileHandle profileHandle = null;
 
@@ -71,7 +71,7 @@ public class MailConfigView extends DocumentView {
     ToggleCheckBox ccAddressField = new ToggleCheckBox();
     ToggleCheckBox bccAddressField = new ToggleCheckBox();
     JButton editRecipientsButton;
-    ActionSpec addAction, deleteAction, testAction, editProfileAction, editRecipientsAction;
+    BaseAction addAction, deleteAction, testAction, editProfileAction, editRecipientsAction;
 
     // constant representing the first column name
     String statusColumnName = RmPlugin.getString("ALERT_HANDLER_MAPI_TABLE_STATUS");
@@ -109,18 +109,18 @@ public class MailConfigView extends DocumentView {
      * The public constructors keep the handle that is used to report a document that failed to load;
      * both delegate to the private constructor.
      */
-    public MailConfigView(Session session, int hostID, ProfileHandle profileHandle) {
+    public MailConfigView(ResourceTreeNode session, int hostID, ProfileHandle profileHandle) {
 	this(session, hostID);
 	this.profileHandle = profileHandle;
     }
 
-    public MailConfigView(Session session, int hostID, ProfileReference profileHandleAlt) {
+    public MailConfigView(ResourceTreeNode session, int hostID, ProfileReference profileHandleAlt) {
 	this(session, hostID);
 	this.profileHandleAlt = profileHandleAlt;
     }
 
     // private constructor to handle the data common to both constructors
-    private MailConfigView(Session session, int hostID) {
+    private MailConfigView(ResourceTreeNode session, int hostID) {
 	super(hostID, true, true);
 	this.session = session;
 	// canEdit is fixed before buildUi because the panels decide once whether to add edit buttons;
@@ -287,7 +287,7 @@ public class MailConfigView extends DocumentView {
 	doc.registerView(this);
     }
 
-    public void onSessionClosed(String userInfo, Session session) {
+    public void onSessionClosed(String userInfo, ResourceTreeNode session) {
 	MailConfigDocument doc = (MailConfigDocument) getDocument();
 	if (doc != null) {
 	    // Document events are unregistered before the base class handles the closed session; a
@@ -296,12 +296,12 @@ public class MailConfigView extends DocumentView {
 	}
 	super.onSessionClosed(userInfo, session);
     }
-    public void onSessionChanged(String userInfo, Session session) {
+    public void onSessionChanged(String userInfo, ResourceTreeNode session) {
 	// Only sets the flag; nothing is redrawn here.
 	refreshPending = true;
     }
     
-    public boolean queryClose(String arg0, Session arg1) {
+    public boolean queryClose(String arg0, ResourceTreeNode arg1) {
     	return confirmClose(true);
     }
 

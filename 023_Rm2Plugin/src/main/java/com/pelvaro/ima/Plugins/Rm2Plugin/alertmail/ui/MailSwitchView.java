@@ -2,8 +2,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.UiContext;
-import com.pelvaro.ima.Ext.Framework.tabs.TabView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
@@ -17,7 +17,7 @@ import java.awt.BorderLayout;
  * pattern. It brings up the correct tab for SMTP or
  * MAPI. Contains the UI for the RM->New Email tab.
  */
-public class MailSwitchView extends TabView
+public class MailSwitchView extends BaseView
 	implements LogHandlerProvider, MailConfigListener {
 	
 	/** the parent tab*/
@@ -25,11 +25,11 @@ public class MailSwitchView extends TabView
 	/** the associated model pointer. */
 	MailSwitchDocument model;
 	/** UI context. */
-	UiContext context; 
+	ResourceTreeNode context; 
 	/** display mode passed on to the card views */
 	int mode;
 	/** the current showing card */
-	TabView current;
+	BaseView current;
 	
 	private final String refreshTabLabel = "Refresh New Mail Tab";
 	private final String smtpTabLabel = "Show SMTP Tab";
@@ -40,7 +40,7 @@ public class MailSwitchView extends TabView
 	 * @param context UI context
 	 * @param thisMode display mode passed on to the card views
 	 */
-	public MailSwitchView(UiContext context, int thisMode) {
+	public MailSwitchView(ResourceTreeNode context, int thisMode) {
 		// Registers with SmtpProcessor for as long as the view lives. onClose is the only place
 		// that removes it again.
 		super(2, true, true);
@@ -66,7 +66,7 @@ public class MailSwitchView extends TabView
 	
 	/** Build Tab
 	 */
-	public void buildTab(TabList tabs, UiContext context, int memberType) {
+	public void buildTab(TabList tabs, ResourceTreeNode context, int memberType) {
 		// buildTab must run before setActive(true), because setActive reads model.transport.
 		model = new MailSwitchDocument(context);
 		this.setLayout(new BorderLayout(5, 5));
@@ -90,7 +90,7 @@ public class MailSwitchView extends TabView
 	 * Closes the current card first so it drops its own SmtpProcessor registration, then removes
 	 * this view's registration.
 	 */
-	public void onClose(String command, UiContext context) {
+	public void onClose(String command, ResourceTreeNode context) {
 		if (current != null) {
 			current.onClose(command,context);
 		}
@@ -102,13 +102,13 @@ public class MailSwitchView extends TabView
 	 * Events reach only the card currently shown. Before the first activation there is no card and
 	 * events are dropped.
 	 */
-	public void onEvent(String command, UiContext context) {
+	public void onEvent(String command, ResourceTreeNode context) {
 		if (current != null) {
 			current.onEvent(command,context);
 		}
 	}
 
-	public boolean onValidate(String command, UiContext context) {
+	public boolean onValidate(String command, ResourceTreeNode context) {
 		if (current != null) {
 			current.onValidate(command,context);
 		}

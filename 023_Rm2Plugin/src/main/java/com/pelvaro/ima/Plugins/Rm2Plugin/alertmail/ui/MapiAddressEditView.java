@@ -7,10 +7,9 @@ import java.awt.event.ActionListener;
 import javax.swing.JLabel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.EditorDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
-import com.pelvaro.ima.Ext.Framework.views.DocumentView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -18,14 +17,14 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 /**
  * View for editing mail addresses
  */
-class MapiAddressEditView extends DocumentView implements ActionListener, DialogPage {
+class MapiAddressEditView extends BaseView implements ActionListener, BaseView {
 
     /**
      * Upper length applied to each of the three address fields.
      */
     private static final int MAX_ADDRESS_LENGTH = 1250;
 
-    EditorDialog addressEditor;
+    ComponentItem addressEditor;
     ThemedTextField toAddresses, ccAddresses, bccAddresses;
 
     /**
@@ -44,7 +43,7 @@ class MapiAddressEditView extends DocumentView implements ActionListener, Dialog
         buildLayout();
         // Create the dialog's main handler.
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_ADDRESS_EDIT_TITLE");
-        this.addressEditor = new EditorDialog(RmPlugin.getInstance(), title, this, this);
+        this.addressEditor = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         RecipientSettingsDialogHandler task = new RecipientSettingsDialogHandler(this,
                 20);
 

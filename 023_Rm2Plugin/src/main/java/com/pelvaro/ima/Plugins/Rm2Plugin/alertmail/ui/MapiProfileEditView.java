@@ -9,10 +9,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.EditorDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
-import com.pelvaro.ima.Ext.Framework.views.DocumentView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.fields.PasswordField;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -21,12 +20,12 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 /**
  * UI for entering user profile settings
  */
-class MapiProfileEditView extends DocumentView implements ActionListener, DialogPage {
+class MapiProfileEditView extends BaseView implements ActionListener, BaseView {
 
     private static final int MAX_NAME_LENGTH = 64;
     private static final int MAX_USER_LENGTH = 255;
 
-    EditorDialog profileEditor;
+    ComponentItem profileEditor;
     ThemedTextField nameField, userField;
     PasswordField passwordField;
 
@@ -45,7 +44,7 @@ class MapiProfileEditView extends DocumentView implements ActionListener, Dialog
         this.dirty = true;
         buildLayout();
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_PROFILE_EDIT_TITLE");
-        this.profileEditor = new EditorDialog(RmPlugin.getInstance(), title, this, this);
+        this.profileEditor = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         ServerSettingsDialogHandler task = new ServerSettingsDialogHandler(this, 20);
         this.profileEditor.setButtons(32);
         this.profileEditor.setButtonHandler(task);

@@ -13,10 +13,9 @@ import javax.swing.JLabel;
 import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DialogButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.EditorDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
-import com.pelvaro.ima.Ext.Framework.views.DocumentView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
@@ -25,10 +24,10 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
  * Modal page for choosing a server to add from the document's server list. Button 16 is enabled
  * only for servers the document does not already hold.
  */
-class MapiServerAddView extends DocumentView implements ActionListener, ItemListener,
-        DialogPage {
+class MapiServerAddView extends BaseView implements ActionListener, ItemListener,
+        BaseView {
 
-    EditorDialog serverEditor;
+    ComponentItem serverEditor;
     Vector serverList;
     AutoSizeComboBox serverCombo;
     DialogButtonHandler serverListener;
@@ -40,7 +39,7 @@ class MapiServerAddView extends DocumentView implements ActionListener, ItemList
         buildLayout();
         // Create the dialog's main handler.
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_SERVER_ADD_TITLE");
-        this.serverEditor = new EditorDialog(RmPlugin.getInstance(), title, this, this);
+        this.serverEditor = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         this.serverListener = new SmtpTestDialogHandler(this, 20);
         this.serverEditor.setButtons(32);
         this.serverEditor.setButtonHandler(this.serverListener);

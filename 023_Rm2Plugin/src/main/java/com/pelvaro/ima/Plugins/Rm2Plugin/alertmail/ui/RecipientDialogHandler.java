@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class RecipientDialogHandler extends ButtonHandler
+class RecipientDialogHandler extends InputBinding
 {
 
     RecipientDialogHandler(SmtpRecipientEditView owner, int accepted)

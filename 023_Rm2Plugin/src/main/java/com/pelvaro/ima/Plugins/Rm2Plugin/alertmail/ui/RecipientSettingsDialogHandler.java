@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class RecipientSettingsDialogHandler extends ButtonHandler
+class RecipientSettingsDialogHandler extends InputBinding
 {
 
     RecipientSettingsDialogHandler(MapiAddressEditView owner, int accepted)

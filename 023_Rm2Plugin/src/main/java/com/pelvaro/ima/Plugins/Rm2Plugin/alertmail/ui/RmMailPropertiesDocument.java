@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
@@ -21,7 +21,7 @@ public class RmMailPropertiesDocument extends ContextDocument {
 
 	int transport = -1;
 
-	public RmMailPropertiesDocument(DataContext document) {
+	public RmMailPropertiesDocument(ResourceTreeNode document) {
 		super(document);
 		bindStaticReplies();
 	}

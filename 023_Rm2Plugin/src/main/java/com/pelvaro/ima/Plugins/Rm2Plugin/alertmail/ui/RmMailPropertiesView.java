@@ -3,9 +3,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.UiContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
-import com.pelvaro.ima.Ext.Framework.tabs.TabView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
@@ -25,7 +25,7 @@ import javax.swing.JRadioButton;
  * property page "apply" is hit, the writes
  * itself from the view to the model class.
  */
-public class RmMailPropertiesView extends TabView 
+public class RmMailPropertiesView extends BaseView 
 	implements TabListener {
 
 	private PropertyTab tab;	
@@ -40,7 +40,7 @@ public class RmMailPropertiesView extends TabView
 	 * buildLayout runs before the model exists. It only touches the buttons, and their field
 	 * initializers have already run.
 	 */
-	public RmMailPropertiesView(UiContext ctx) {
+	public RmMailPropertiesView(ResourceTreeNode ctx) {
 		RmPlugin r = RmPlugin.getInstance();
 		buildLayout();
 		model = new RmMailPropertiesDocument(ctx);
@@ -87,7 +87,7 @@ public class RmMailPropertiesView extends TabView
 		tabs.addTab(tab);
 	}
 
-	public void onEvent(String command, UiContext context) {
+	public void onEvent(String command, ResourceTreeNode context) {
 		
 	}
 
@@ -98,11 +98,11 @@ public class RmMailPropertiesView extends TabView
 	/**
 	 * This always passes, because canDeactivate always returns true.
 	 */
-	public boolean onValidate(String command, UiContext context) {
+	public boolean onValidate(String command, ResourceTreeNode context) {
 		return canDeactivate(true);
 	}
 
-	public void onClose(String command, UiContext context) {
+	public void onClose(String command, ResourceTreeNode context) {
 		
 	}
 
@@ -149,7 +149,7 @@ public class RmMailPropertiesView extends TabView
 		
 	}
 
-	public void tabCreated(String command, UiContext context) {
+	public void tabCreated(String command, ResourceTreeNode context) {
 		
 	}
 

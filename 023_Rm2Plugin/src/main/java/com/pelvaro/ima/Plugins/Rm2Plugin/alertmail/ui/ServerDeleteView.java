@@ -10,18 +10,18 @@ import javax.swing.border.TitledBorder;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.ExtensionListener;
-import com.pelvaro.ima.Ext.Framework.ui.DialogView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 /**
  * Modal confirmation dialog for deleting one MapiServer entry. It registers itself as a view of
  * the document, so it gets the document's updates.
  */
 class ServerDeleteView
-    extends DialogView
+    extends BaseView
     implements ActionListener, ExtensionListener
 {
 
@@ -36,7 +36,7 @@ class ServerDeleteView
         setDocument(document);
         initLayout();
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_SERVER_DELETECONFIRM_TITLE");
-        dialog = new DialogSpec(RmPlugin.getInstance(), title, this, this);
+        dialog = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         buttonHandler = new ServerDeleteDialogHandler(this, 20);
         dialog.setStyle(32);
         dialog.setButtonHandler(buttonHandler);
@@ -121,8 +121,8 @@ class ServerDeleteView
     }
 
     //|-------------------------------Members-------------------------------|
-    DialogSpec dialog;
+    ComponentItem dialog;
     MapiServer serverInfo;
     JLabel serverLabel;
-    ButtonHandler buttonHandler;
+    InputBinding buttonHandler;
 }

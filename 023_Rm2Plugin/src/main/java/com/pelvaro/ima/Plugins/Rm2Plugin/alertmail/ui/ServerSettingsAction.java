@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
 class ServerSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec

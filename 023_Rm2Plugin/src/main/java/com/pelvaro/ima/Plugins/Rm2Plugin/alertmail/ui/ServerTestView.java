@@ -11,18 +11,18 @@ import javax.swing.border.TitledBorder;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.ExtensionListener;
-import com.pelvaro.ima.Ext.Framework.ui.DialogView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 /**
  * Modal dialog for testing one MapiServer entry. It has the same layout as the delete dialog, plus
  * a minimum size.
  */
 class ServerTestView
-    extends DialogView
+    extends BaseView
     implements ActionListener, ExtensionListener
 {
 
@@ -34,7 +34,7 @@ class ServerTestView
         this.serverInfo = serverInfo;
         initLayout();
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_SERVER_TEST_TITLE");
-        dialog = new DialogSpec(RmPlugin.getInstance(), title, this, this);
+        dialog = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         buttonHandler = new ServerTestDialogHandler(this, 20);
         dialog.setStyle(32);
         dialog.setButtonHandler(buttonHandler);
@@ -132,8 +132,8 @@ class ServerTestView
     }
 
     //|-------------------------------Members-------------------------------|
-    DialogSpec dialog;
+    ComponentItem dialog;
     MapiServer serverInfo;
     JLabel serverLabel;
-    ButtonHandler buttonHandler;
+    InputBinding buttonHandler;
 }

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import javax.swing.JOptionPane;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
@@ -37,7 +37,7 @@ public class SmtpConfigDocument extends ContextDocument {
 
 	private boolean recipientsLoaded = false;
 
-	public SmtpConfigDocument(DataContext document) {
+	public SmtpConfigDocument(ResourceTreeNode document) {
 		super(document);
 		bindStaticReplies();
 	}

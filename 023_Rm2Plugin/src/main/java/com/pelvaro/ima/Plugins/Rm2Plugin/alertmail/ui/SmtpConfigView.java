@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.UiContext;
-import com.pelvaro.ima.Ext.Framework.tabs.TabView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPanel;
 import com.pelvaro.ima.Ext.Widgets.toggle.ToggleCheckBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -35,14 +35,14 @@ import javax.swing.border.TitledBorder;
  * run a test send. It also displays list of
  * recipients and allows the user to edit.
  */
-public class SmtpConfigView extends TabView
+public class SmtpConfigView extends BaseView
 	implements MailConfigListener {
 
 	private PropertyTab tab;
 	/** backing data model */
 	SmtpConfigDocument model;
 	/** UI context */
-	UiContext context;
+	ResourceTreeNode context;
 	
 	TitledBorder smtpBorder =
 		new TitledBorder(RmPlugin.getString("ALERT_HANDLER_SMTP_CONFIG_TITLE"));
@@ -99,7 +99,7 @@ public class SmtpConfigView extends TabView
 	 * @param thisMode display mode (unused)
 	 * @param thisTab parent tab
 	 */
-	public SmtpConfigView(UiContext ctx, int thisMode, PropertyTab thisTab) {
+	public SmtpConfigView(ResourceTreeNode ctx, int thisMode, PropertyTab thisTab) {
 		// The constraints must be filled in before buildLayout passes them to add. GridBagLayout
 		// copies the constraints on each add, so the same two objects serve every row.
 		super(2, true, true);
@@ -268,15 +268,15 @@ public class SmtpConfigView extends TabView
 	 * MailSwitchView calls this before it discards the card. Without it, a discarded card would
 	 * keep receiving SmtpProcessor updates.
 	 */
-	public void onClose(String command, UiContext context) {
+	public void onClose(String command, ResourceTreeNode context) {
 		SmtpProcessor.removeListener(this);
 		super.onClose(command, context);	
 	}
 
-	public void onEvent(String command, UiContext context) {
+	public void onEvent(String command, ResourceTreeNode context) {
 	}
 
-	public boolean onValidate(String command, UiContext context) {
+	public boolean onValidate(String command, ResourceTreeNode context) {
 		return true;	
 	}
 

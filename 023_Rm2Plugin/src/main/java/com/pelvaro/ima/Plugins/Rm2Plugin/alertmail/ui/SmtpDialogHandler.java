@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class SmtpDialogHandler extends ButtonHandler
+class SmtpDialogHandler extends InputBinding
 {
 
     SmtpDialogHandler(SmtpServerEditView owner, int accepted)

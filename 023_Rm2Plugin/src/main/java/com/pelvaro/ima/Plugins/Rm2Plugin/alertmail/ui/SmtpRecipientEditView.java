@@ -10,11 +10,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.EditorDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
-import com.pelvaro.ima.Ext.Framework.views.DocumentView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -23,11 +22,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
  * Editor page for SMTP recipient settings. It creates its own document and non-modal dialog, then
  * registers itself as a view of that document.
  */
-public class SmtpRecipientEditView extends DocumentView implements DialogPage {
+public class SmtpRecipientEditView extends BaseView implements BaseView {
     
     protected EditSmtpRecipientDocument model;
-    protected EditorDialog editorGroup;
-    protected Session dataContext;
+    protected ComponentItem editorGroup;
+    protected ResourceTreeNode dataContext;
 
     JLabel toLabel, ccLabel, bccLabel, fromLabel, listLabel;
     BodyTextArea toField, ccField, bccField, fromField;
@@ -41,7 +40,7 @@ public class SmtpRecipientEditView extends DocumentView implements DialogPage {
      * buildLayout places them, and the document is created before the dialog that will call
      * transferData on it.
      */
-    public SmtpRecipientEditView(Session dataContext) {
+    public SmtpRecipientEditView(ResourceTreeNode dataContext) {
         // The three recipient fields share the MAX_RECIPIENT_LENGTH cap of 512. The From field
         // uses the smaller MAX_FROM_LENGTH of 100.
         this.toField = new BodyTextArea(this, MAX_RECIPIENT_LENGTH, 2);
@@ -56,7 +55,7 @@ public class SmtpRecipientEditView extends DocumentView implements DialogPage {
         this.dataContext = dataContext;
         buildLayout();
         this.model = new EditSmtpRecipientDocument(dataContext);
-        editorGroup = new EditorDialog(RmPlugin.getInstance(), RmPlugin.getString("ALERT_HANDLER_SMTP_RECIPIENT_TITLE"), this, this);
+        editorGroup = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("ALERT_HANDLER_SMTP_RECIPIENT_TITLE"), this, this);
         this.editorGroup.setButtons(16);
         this.editorGroup.setDefaultButton(1);
         this.editorGroup.setModal(false);

@@ -11,11 +11,10 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.EditorDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
-import com.pelvaro.ima.Ext.Framework.views.DocumentView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.fields.PasswordField;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
@@ -28,11 +27,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
  * Editor page for SMTP server settings: host, port, optional credentials and SSL. It builds its
  * own non-modal dialog and document, like the recipient view.
  */
-public class SmtpServerEditView extends DocumentView implements DialogPage {
+public class SmtpServerEditView extends BaseView implements BaseView {
 
-    protected EditorDialog editorGroup;
+    protected ComponentItem editorGroup;
     protected EditSmtpServerDocument model;
-    protected Session dataContext;
+    protected ResourceTreeNode dataContext;
     JCheckBox authenticateBox, useSslBox;
     ThemedTextField serverField, userField;
     NumberSpinner portField;
@@ -49,7 +48,7 @@ public class SmtpServerEditView extends DocumentView implements DialogPage {
      */
     NumberFormat portFormat = NumberFormat.getInstance();
     
-    public SmtpServerEditView(Session dataContext) {
+    public SmtpServerEditView(ResourceTreeNode dataContext) {
 
         labelConstraints = new GridBagConstraints();
         labelConstraints.anchor = GridBagConstraints.WEST;
@@ -87,7 +86,7 @@ public class SmtpServerEditView extends DocumentView implements DialogPage {
         this.dataContext = dataContext;
         buildLayout();
         this.model = new EditSmtpServerDocument(dataContext);
-        editorGroup = new EditorDialog(RmPlugin.getInstance(), RmPlugin.getString("ALERT_HANDLER_SMTP_PROP_TITLE"), this, this);
+        editorGroup = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("ALERT_HANDLER_SMTP_PROP_TITLE"), this, this);
         this.editorGroup.setButtons(16);
         this.editorGroup.setDefaultButton(1);
         this.editorGroup.setModal(false);

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui.AddRemoveAppMetricsView;
 
@@ -14,7 +14,7 @@ import java.awt.event.ActionEvent;
  *
  */
 class AddRemoveMenuItem
-        extends ActionSpec
+        extends BaseAction
 {
     private final AppLightBoard model;
 
@@ -27,7 +27,7 @@ class AddRemoveMenuItem
         this.model = model_;
 
         //accessibility
-        Accessibility.setDescription(this,
+        MnemonicUtil.setDescription(this,
                 RmPlugin.lookupString("LB_POPUP_MENU_ADD_REMOVE"));
     }
 
@@ -35,7 +35,7 @@ class AddRemoveMenuItem
     {
         // The dialog acts on the plugin's selected object, not on the rows selected in the
         // lightboard.
-        ManagedObject app = RmPlugin.getInstance().getSelectedObject();
+        ResourceTreeNode app = RmPlugin.getInstance().getSelectedObject();
 
         AddRemoveAppMetricsView addRemoveAppMetrics = new AddRemoveAppMetricsView(
                 app);

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Widgets.menu.ContextMenu;
 import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -132,8 +132,8 @@ public class AppLightBoard extends TablePanel
         m4.setMnemonic(0);
         m5.setMnemonic(0);
 
-        Session session = RmPlugin.getInstance().getSession();
-        Session view = null;
+        ResourceTreeNode session = RmPlugin.getInstance().getSession();
+        ResourceTreeNode view = null;
         // A parent node is looked up only for session types 354 and 9. For any other type, view
         // stays null and the short menu is built.
         if (session != null && (session.hasType((short) 354) || session.hasType((short) 9)))
@@ -214,31 +214,31 @@ public class AppLightBoard extends TablePanel
      * Actions are created on first request and then reused. buildMenu calls every getter, and that
      * is what makes the fields non-null before the enable methods use them.
      */
-    public ActionSpec getSnoozeAction() {
+    public BaseAction getSnoozeAction() {
         if (snoozeAction == null)
             snoozeAction = new TrackMenuItem(this);
         return snoozeAction;
     }
 
-    public ActionSpec getRestoreAllAction() {
+    public BaseAction getRestoreAllAction() {
         if (restoreAllAction == null)
             restoreAllAction = new SnoozeMenuItem(this);
         return restoreAllAction;
     }
 
-    public ActionSpec getMonitorAction() {
+    public BaseAction getMonitorAction() {
         if (monitorAction == null)
             monitorAction = new MonitorMenuItem(this);
         return monitorAction;
     }
 
-    public ActionSpec getPropertiesAction() {
+    public BaseAction getPropertiesAction() {
         if (propertiesAction == null)
             propertiesAction = new PropertiesMenuItem(this);
         return propertiesAction;
     }
 
-    public ActionSpec getAddRemoveAction() {
+    public BaseAction getAddRemoveAction() {
         if (addRemoveAction == null)
             addRemoveAction = new AddRemoveMenuItem(this);
         return addRemoveAction;

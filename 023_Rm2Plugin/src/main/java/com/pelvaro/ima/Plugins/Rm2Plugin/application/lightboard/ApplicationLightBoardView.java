@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
@@ -23,14 +23,14 @@ public class ApplicationLightBoardView extends BaseView
     ApplicationProcessor processor;
     AppLightBoard model;
        
-    DocumentTab tab;
+    ModelItem tab;
     
     /**
      * Creates the view for the given application.
      * 
      * @param clientContext
      */
-    public ApplicationLightBoardView(ManagedObject clientContext,
+    public ApplicationLightBoardView(ResourceTreeNode clientContext,
             int selectedRowIndex)
     {
         String name =
@@ -42,7 +42,7 @@ public class ApplicationLightBoardView extends BaseView
         // it.
         model = new AppLightBoard();
         
-        tab = new DocumentTab( RmPlugin.getInstance(),
+        tab = new ModelItem( RmPlugin.getInstance(),
 				RmPlugin.getString("RM_APP_LB_TAB_NAME"),
 				model,this);
         
@@ -80,17 +80,17 @@ public class ApplicationLightBoardView extends BaseView
         return true;
     }
 
-    public void tabCreated(String title, ManagedObject clientContext)
+    public void tabCreated(String title, ResourceTreeNode clientContext)
     {
           
     }
 
-    public void onTabSelected(String title, ManagedObject clientContext)
+    public void onTabSelected(String title, ResourceTreeNode clientContext)
     {      
              
     }
 
-    public boolean canSwitch(String title, ManagedObject clientContext)
+    public boolean canSwitch(String title, ResourceTreeNode clientContext)
     {
         
         return true;
@@ -100,7 +100,7 @@ public class ApplicationLightBoardView extends BaseView
      * The processor is unregistered first, then the model is removed as a license listener, and
      * reloadData runs last.
      */
-    public void onTabRemoved(String title, ManagedObject clientContext)
+    public void onTabRemoved(String title, ResourceTreeNode clientContext)
     {
         //unregister this view from handling notification events
         RmPlugin.unregisterHandler(processor);
@@ -124,31 +124,31 @@ public class ApplicationLightBoardView extends BaseView
     /**
      * Each action comes from the model; this view keeps no copy of its own.
      */
-    public ActionSpec getRestoreAllAction()
+    public BaseAction getRestoreAllAction()
     {
         
         return this.model.getRestoreAllAction();
     }
 
-    public ActionSpec getMonitorAction()
+    public BaseAction getMonitorAction()
     {
      
         return this.model.getMonitorAction();
     }
 
-    public ActionSpec getPropertiesAction()
+    public BaseAction getPropertiesAction()
     {
         
        return this.model.getPropertiesAction();
     }
     
-    public ActionSpec getAddRemoveAction()
+    public BaseAction getAddRemoveAction()
     {
         
        return this.model.getAddRemoveAction();
     }
    
-    public ActionSpec getSnoozeAction()
+    public BaseAction getSnoozeAction()
     {
         
         return this.model.getSnoozeAction();

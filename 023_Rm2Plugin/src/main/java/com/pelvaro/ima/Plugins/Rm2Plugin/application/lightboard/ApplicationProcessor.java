@@ -2,8 +2,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBuilder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.base.BaseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -27,14 +27,14 @@ public class ApplicationProcessor
     AppLightBoard view;
     ApplicationStatus statuses[];
     boolean subscribed = false;
-    ManagedObject currentApp;
+    ResourceTreeNode currentApp;
     long sequence;
 
     /**
      * Reply routing is registered in the constructor, before any requestStatus call can send a
      * request.
      */
-    public ApplicationProcessor(ManagedObject app, AppLightBoard view)
+    public ApplicationProcessor(ResourceTreeNode app, AppLightBoard view)
     {
         super(app);
         
@@ -60,8 +60,8 @@ public class ApplicationProcessor
     {
         HexId appCounterFolder = getObject().getFolderId();
         
-        MessageBuilder request = new MessageBuilder();
-        request.writeFolderId(appCounterFolder);
+        CommandBuffer request = new CommandBuffer();
+        request.writePayload(appCounterFolder);
         
         // A failed send is reported through checkResult with the RM_APP_LB_ERROR_REQUEST text.
         MonitorSal.checkResult(helper.sendRequest((short) 4098,
@@ -264,7 +264,7 @@ public class ApplicationProcessor
 
     }//end-processSubscriptionEvent
 
-    public void itemAdded(ManagedObject app)
+    public void itemAdded(ResourceTreeNode app)
     {
     	// clear is true for a null app, or for one whose object type differs from currentApp's;
     	// with no currentApp yet only null counts.
@@ -283,7 +283,7 @@ public class ApplicationProcessor
             
         }//end-if
         
-        MessageBuilder request = new MessageBuilder();
+        CommandBuffer request = new CommandBuffer();
         // Sends the sequence from the last status reply, which is 0 before any reply.
         request.writeLong(this.sequence);
         ImaEvent reply = this.helper.sendAndWait(
@@ -302,7 +302,7 @@ public class ApplicationProcessor
      * currentApp and the access checks change only when there is no current app or the object type
      * differs. Status is requested and the monitor view set every time.
      */
-    public void itemRemoved(ManagedObject app)
+    public void itemRemoved(ResourceTreeNode app)
     {
     	int previous = -1;
         if ( this.currentApp != null)
@@ -349,7 +349,7 @@ public class ApplicationProcessor
         // reply.
         if (MonitorSal.isValid(data)) {
 
-            MessageBuilder request = new MessageBuilder();
+            CommandBuffer request = new CommandBuffer();
             request.writeLong(this.sequence);
             ImaEvent reply = this.helper.sendAndWait(
                     (short) 4101,

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBuilder;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
@@ -18,7 +18,7 @@ import java.awt.event.ActionEvent;
  * 
  */
 class MonitorMenuItem
-        extends ActionSpec
+        extends BaseAction
         implements Scorer
 {
     /* remember my parent */
@@ -36,7 +36,7 @@ class MonitorMenuItem
         this.dialogHelper = new MonitorSal();
         
         //accessibility
-        Accessibility.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_MONITOR"));
+        MnemonicUtil.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_MONITOR"));
         
     }
     
@@ -50,8 +50,8 @@ class MonitorMenuItem
         HexId appCounterFolder = RmPlugin.getInstance().getSelectedObject()
                 .getFolderId();
 
-        MessageBuilder request = new MessageBuilder();
-        request.writeFolderId(appCounterFolder);
+        CommandBuffer request = new CommandBuffer();
+        request.writePayload(appCounterFolder);
         /* begin details */
         request.writeInt(appNames.length);
         /* for each appName */

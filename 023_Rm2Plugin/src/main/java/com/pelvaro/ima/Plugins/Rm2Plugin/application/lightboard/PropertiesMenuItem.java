@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
@@ -19,7 +19,7 @@ import javax.swing.JOptionPane;
  *
  */
 class PropertiesMenuItem
-        extends ActionSpec
+        extends BaseAction
 {
     /* remember my parent */
     private final AppLightBoard model;
@@ -33,7 +33,7 @@ class PropertiesMenuItem
         this.model = model;
 
         //accessibility
-        Accessibility.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
+        MnemonicUtil.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
         
     }
     
@@ -58,7 +58,7 @@ class PropertiesMenuItem
         
             // The view works on the plugin's selected object. Constructing it is all this branch
             // does.
-            ManagedObject app = RmPlugin.getInstance().getSelectedObject();
+            ResourceTreeNode app = RmPlugin.getInstance().getSelectedObject();
             AppMetricPropertiesView appPropertiesView = new AppMetricPropertiesView(app, "");
                     
         }

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBuilder;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
@@ -18,7 +18,7 @@ import java.awt.event.ActionEvent;
  * 
  */
 class SnoozeMenuItem
-        extends ActionSpec
+        extends BaseAction
         implements Scorer
 {
     /* remember my parent */
@@ -37,7 +37,7 @@ class SnoozeMenuItem
         this.dialogHelper = new MonitorSal();
         
         //accessibility
-        Accessibility.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_SNOOZE"));
+        MnemonicUtil.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_SNOOZE"));
         
     }
     
@@ -51,8 +51,8 @@ class SnoozeMenuItem
         HexId appCounterFolder = RmPlugin.getInstance().getSelectedObject()
                 .getFolderId();
 
-        MessageBuilder request = new MessageBuilder();
-        request.writeFolderId(appCounterFolder);
+        CommandBuffer request = new CommandBuffer();
+        request.writePayload(appCounterFolder);
         /* begin details */
         request.writeInt(appNames.length);
         /* for each appName */

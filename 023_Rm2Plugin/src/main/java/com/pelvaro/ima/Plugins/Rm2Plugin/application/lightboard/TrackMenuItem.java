@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TreeRow;
@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
  *
  */
 class TrackMenuItem
-        extends ActionSpec
+        extends BaseAction
 {
 
     /* remember my parent */
@@ -29,7 +29,7 @@ class TrackMenuItem
         this.model = model;
 
         //accessibility
-        Accessibility.setDescription(this,
+        MnemonicUtil.setDescription(this,
                 RmPlugin.lookupString("LB_POPUP_MENU_TRACK"));
     }
 

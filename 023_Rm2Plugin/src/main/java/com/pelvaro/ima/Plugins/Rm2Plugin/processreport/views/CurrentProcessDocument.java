@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
-import com.pelvaro.ima.Ext.Framework.docview.Document;
-import com.pelvaro.ima.Ext.Framework.docview.View;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
@@ -19,10 +19,10 @@ import java.util.Vector;
  * Holds the process names and users for the current process report. The lists are filled
  * asynchronously by the handler for reply 258.
  */
-public class CurrentProcessDocument extends Document
+public class CurrentProcessDocument extends BaseDocument
 {
 
-    public CurrentProcessDocument(TabContext context)
+    public CurrentProcessDocument(ResourceTreeNode context)
     {
         super(context);
         processes = new Vector();
@@ -179,7 +179,7 @@ public class CurrentProcessDocument extends Document
         // After the general change event, CurrentProcessView views also get onDataReady.
         for(Enumeration views = getViews().elements(); views.hasMoreElements();)
         {
-            View view = (View)views.nextElement();
+            BaseView view = (BaseView)views.nextElement();
             if(view instanceof CurrentProcessView)
                 ((CurrentProcessView)view).onDataReady();
         }
@@ -191,7 +191,7 @@ public class CurrentProcessDocument extends Document
         return "CurrentProcessDocument : ";
     }
 
-    protected TabContext tab;
+    protected ResourceTreeNode tab;
     protected AnalysisReportsSal dataSource;
     protected Vector processes;
     protected Vector processNames;

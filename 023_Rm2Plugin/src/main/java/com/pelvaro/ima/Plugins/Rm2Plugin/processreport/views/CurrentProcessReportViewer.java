@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
@@ -24,7 +24,7 @@ public class CurrentProcessReportViewer extends CurrentUserReportViewer
     this.filterFlags = filterFlags;
   }
 
-  protected ActionSpec createRefreshCommand()
+  protected BaseAction createRefreshCommand()
   {
     // Refreshing uses RefreshAction bound to this viewer.
     return new RefreshAction(this);

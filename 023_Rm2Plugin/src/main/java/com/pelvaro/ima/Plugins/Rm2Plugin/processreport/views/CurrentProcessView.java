@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ViewLoader;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.listeners.ViewListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.panels.ViewPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -42,14 +42,14 @@ import javax.swing.border.Border;
  * View that picks a server, user and process and starts a CurrentProcessReportGenerator. The user
  * and process lists are filled from the document once a server is chosen.
  */
-public class CurrentProcessView extends ViewPanel implements ActionListener, ViewListener, FlushListener, ReportListener {
+public class CurrentProcessView extends ViewPanel implements ActionListener, StringEventListener, FlushListener, ReportListener {
 
     protected static final int TAB_SERVER = 0;
     protected static final int TAB_USER = 1;
     protected static final int TAB_PROCESS = 2;
 
     protected ViewLoader loader;
-    protected ViewContext owner;
+    protected WindowService owner;
     protected boolean ready = false;
     /**
      * These are static, so the checkbox choices saved on cancel carry over to the next view
@@ -57,12 +57,12 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
      */
     protected static int savedFlags;
     protected static boolean hasSavedFlags = false;
-    protected ActionSpec reportTab;
+    protected BaseAction reportTab;
 
     /**
      * Builds the current process report view.
      */
-    public CurrentProcessView(ViewContext owner, int type, ActionSpec loadingInMainPanel) {
+    public CurrentProcessView(WindowService owner, int type, BaseAction loadingInMainPanel) {
         super(type, true, true);
 
         // 17 is GridBagConstraints.WEST and 2 is HORIZONTAL. labelConstraints comes from a field

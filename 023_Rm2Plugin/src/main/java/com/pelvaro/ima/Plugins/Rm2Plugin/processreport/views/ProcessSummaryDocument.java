@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
-import com.pelvaro.ima.Ext.Framework.docview.Document;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
@@ -18,10 +18,10 @@ import java.util.Vector;
  * Gathers four replies: the summary lists and three filtered process lists. Pending and success
  * state are tracked as bits, PENDING_TT=2, PENDING_TF=4, PENDING_FT=8 and PENDING_SUMMARY=16.
  */
-public class ProcessSummaryDocument extends Document
+public class ProcessSummaryDocument extends BaseDocument
 {
 
-    public ProcessSummaryDocument(TabContext context)
+    public ProcessSummaryDocument(ResourceTreeNode context)
     {
         super(context);
         processSummaries = new Vector();
@@ -244,7 +244,7 @@ public class ProcessSummaryDocument extends Document
         return "ProcessSummaryDocument : ";
     }
 
-    protected TabContext tab;
+    protected ResourceTreeNode tab;
     protected AnalysisReportsSal dataSource;
     protected Vector processSummaries;
     protected Vector bothProcesses;

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationSpec;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewWindow;
@@ -62,9 +62,9 @@ public class ProcessSummaryView extends BaseView
   protected static boolean savedVersionSelected = false;
   protected static long savedStartTime = 0L;
   protected static long savedEndTime = 0L;
-  protected ActionSpec parentView;
+  protected BaseAction parentView;
 
-  public ProcessSummaryView(ApplicationSpec applicationSpec, int viewId, ActionSpec parentView) {
+  public ProcessSummaryView(ApplicationSpec applicationSpec, int viewId, BaseAction parentView) {
     super(viewId, true, true);
     // Anchor 17 is WEST, fill 2 is HORIZONTAL, and gridwidth 0 (below) is REMAINDER, which ends
     // the GridBag row. These constraints must exist before buildUi uses them.

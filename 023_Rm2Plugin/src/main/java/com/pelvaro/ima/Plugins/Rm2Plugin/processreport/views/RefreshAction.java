@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.MenuSelectionManager;
 
-public class RefreshAction extends ActionSpec
+public class RefreshAction extends BaseAction
 {
 
     public RefreshAction(CurrentProcessReportViewer report)

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
@@ -21,7 +21,7 @@ import java.util.Vector;
  */
 public class AlarmDataCaptureScheduleDocument extends BaseDocument
 {
-    private ServerNode document;
+    private ResourceTreeNode document;
 
     private MonitorSal captureService;
     private RmMonitorSdbsal rebootService;
@@ -48,7 +48,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
     private boolean loaded;
 
-    public AlarmDataCaptureScheduleDocument(ServerNode document)
+    public AlarmDataCaptureScheduleDocument(ResourceTreeNode document)
     {
         super(document);
 

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Handles the server selector's OK and cancel. It returns true for every id, including ids it
  * ignores.
  */
-class ApplyHelpCommandHandler extends CommandHandler
+class ApplyHelpCommandHandler extends InputBinding
 {
     private final RebootOtherServersSelector dialog;
 

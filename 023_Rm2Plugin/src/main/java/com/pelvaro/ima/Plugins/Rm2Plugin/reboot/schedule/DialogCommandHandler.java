@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
 /**
  * Routes the message dialog's buttons: 4 cancels, 16 saves and closes, 32 shows help. Any other id
  * returns false.
  */
-class DialogCommandHandler extends CommandHandler
+class DialogCommandHandler extends InputBinding
 {
     private final RebootMessageDialog dialog;
 

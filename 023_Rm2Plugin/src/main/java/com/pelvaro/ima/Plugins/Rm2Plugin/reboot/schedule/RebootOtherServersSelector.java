@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminStrings;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.listeners.ApplyHelpListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
@@ -23,7 +23,7 @@ import javax.swing.border.TitledBorder;
 
 public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.panels.DialogControlPanel implements ApplyHelpListener {
 
-        ButtonDialog dialog;
+        ComponentItem dialog;
         String title = RmPlugin.getString("REBOOT_SCHEDL_APPLY_OTHERS_TITLE");
         
         // controls on dialog
@@ -61,7 +61,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
                 serverPanel.setPreferredSize(new Dimension(340, 220));
             }
         // title is a field initializer, so it is already set when the dialog is created here.
-        dialog = new ButtonDialog(RmPlugin.getInstance(), title, panel, this);
+        dialog = new ComponentItem(RmPlugin.getInstance(), title, panel, this);
             // The option bits combine to 0x31.
             dialog.setOptions(0x10 | 1 | 0x20);
             ApplyHelpCommandHandler handler0 = new ApplyHelpCommandHandler(this, 20);

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.PageContent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PageHost;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SettingsPage;
@@ -175,7 +175,7 @@ public class RebootScheduleView extends BasePanel
      */
     private AlarmDataCaptureScheduleDocument scheduleModel;
 
-	public RebootScheduleView(ServerContext ctx)
+	public RebootScheduleView(ResourceTreeNode ctx)
 	{
         RmPlugin rmPlugin = RmPlugin.getInstance();
 
@@ -519,20 +519,20 @@ public class RebootScheduleView extends BasePanel
 
 /* =========================== TabListener interface methods ================================= */
 
-	public void tabCreated(String alias, ServerContext ctx)
+	public void tabCreated(String alias, ResourceTreeNode ctx)
 	{
 	}
 
-	public void tabActivated(String alias, ServerContext ctx)
+	public void tabActivated(String alias, ResourceTreeNode ctx)
 	{
 	}
 
-    public boolean canDeactivateTab(String alias, ServerContext ctx)
+    public boolean canDeactivateTab(String alias, ResourceTreeNode ctx)
     {
         return true;
     }
 
-	public void tabDeactivated(String alias, ServerContext ctx)
+	public void tabDeactivated(String alias, ResourceTreeNode ctx)
 	{
 	}
 

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogBox;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -25,7 +25,7 @@ class ShowMessageListener implements ActionListener
     {
         RebootMessageDialog messageDialog = new RebootMessageDialog(RebootScheduleView.isReadOnly(this.dialog));
         // The same messageDialog instance is passed twice, and its data object is passed as well.
-        DialogBox dialogBox = new DialogBox((ViewContext) ImaContext.getService(),
+        ComponentItem dialogBox = new ComponentItem((WindowService) ImaContext.getService(),
                 RmPlugin.getString("REBOOT_SCHDL_MESSAGE_TITLE"), messageDialog, messageDialog, messageDialog.getData());
 
         // Modal is set before showDialog, so the dialog blocks its owner while open.

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogObj;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
 import com.pelvaro.ima.Ext.Framework.callbacks.DialogCallback;
-import com.pelvaro.ima.Ext.Framework.views.DialogView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -20,14 +20,14 @@ import javax.swing.JTextField;
  * Modal rename dialog. The constructor registers a rename document, and close unregisters it
  * before closing the dialog.
  */
-public class AppRenameView extends DialogView implements DialogCallback {
+public class AppRenameView extends BaseView implements DialogCallback {
 
-    DialogObj dialog = null;
-    TreeNode node = null;
+    ComponentItem dialog = null;
+    ResourceTreeNode node = null;
     JTextField nameField = null;
 	private final ConfigureAppAction action;
 
-    public AppRenameView(ConfigureAppAction action, TreeNode _node) {
+    public AppRenameView(ConfigureAppAction action, ResourceTreeNode _node) {
     	this.action = action;
         nameField = new JTextField(40);
         node = _node;
@@ -49,7 +49,7 @@ public class AppRenameView extends DialogView implements DialogCallback {
 	    gbc.weightx = 1.0;
         textArea.add(label, gbc);
         textArea.add(nameField, gbc);
-        dialog = new DialogObj(RmPlugin.getInstance(), title, textArea, this);
+        dialog = new ComponentItem(RmPlugin.getInstance(), title, textArea, this);
         dialog.setModal(true);
         dialog.setResizable(true);
         dialog.setButtons(32);

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -49,7 +49,7 @@ class ChangePathListener implements ActionListener
 			ChangeRmAppPathDialog dlg = new ChangeRmAppPathDialog(panel.parentFrame,
 											   selectedNames[0], appName, serverPath,
 											  "rmsSelect_Application_Path");
-			DialogInfo dialogInfo = new DialogInfo((ViewContext)ImaContext.getService(),
+			ComponentItem dialogInfo = new ComponentItem((WindowService)ImaContext.getService(),
 											 RmPlugin.getString("RMAPP_CHANGE_PATH_TITLE"),
 											 dlg, dlg, dlg.getDialogOptions());
 			doc.setDialog(dlg);

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.DialogCallback;
-import com.pelvaro.ima.Ext.Framework.views.DialogView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.controls.ToggleCheckBox;
 import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
@@ -21,7 +21,7 @@ import javax.swing.JPanel;
  * Dialog for changing the application path on one server. Editing controls are enabled only when
  * the user has admin rights on the resolved node.
  */
-class ChangeRmAppPathDialog extends DialogView implements DialogCallback {
+class ChangeRmAppPathDialog extends BaseView implements DialogCallback {
 	
     private String defaultPath = null;
     private String serverName = null;
@@ -46,8 +46,8 @@ class ChangeRmAppPathDialog extends DialogView implements DialogCallback {
 		// Check security access to make sure the user has the right permissions
 		// to modify the location of the application.
 		
-		TreeNode currentNode = RmPlugin.getInstance().getCurrentNode();
-		TreeNode device = null;
+		ResourceTreeNode currentNode = RmPlugin.getInstance().getCurrentNode();
+		ResourceTreeNode device = null;
 		
 		if (currentNode != null) {
 			// A node of type 23 is checked directly and a node of type 354 through its parent. Any
@@ -57,7 +57,7 @@ class ChangeRmAppPathDialog extends DialogView implements DialogCallback {
 				
 			}
 			else if (currentNode.isOfType((short) 354)) {
-				TreeNode applications = currentNode.getParent();
+				ResourceTreeNode applications = currentNode.getParent();
 			
 				device = applications;
 			}

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
  * is built.
  */
 public class CloseAction
-    extends ActionSpec
+    extends BaseAction
 {
 
     private final CreateRmAppAction parent;

@@ -2,16 +2,16 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 public class ConfigureAppAction
-    extends ActionSpec
+    extends BaseAction
 {
 
-    AdminItem item;
+    ResourceTreeNode item;
 
-    public ConfigureAppAction(String tDescription, AdminItem its)
+    public ConfigureAppAction(String tDescription, ResourceTreeNode its)
     {
         super(tDescription);
         item = its;

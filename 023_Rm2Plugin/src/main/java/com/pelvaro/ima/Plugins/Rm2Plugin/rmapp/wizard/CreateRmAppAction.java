@@ -7,9 +7,9 @@ import java.util.Vector;
 import javax.swing.KeyStroke;
 
 import com.pelvaro.ima.Ext.FileSAL.FileSAL;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMADialog;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
@@ -21,7 +21,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
  * every run.
  */
 public class CreateRmAppAction
-    extends ActionSpec
+    extends BaseAction
 {
     private String step1Title;
     private String step2Title;
@@ -30,7 +30,7 @@ public class CreateRmAppAction
     
     private FileSAL fileSal = new FileSAL(RmPlugin.getInstance());
 
-    private IMADialog wizardDialog;
+    private ComponentItem wizardDialog;
 
     public CreateRmAppAction(String text, String description)
     {
@@ -38,7 +38,7 @@ public class CreateRmAppAction
 
         if (description != null)
         {
-            Accessibility.applyLabel(this, description);
+            MnemonicUtil.applyLabel(this, description);
         }
     }
 
@@ -92,7 +92,7 @@ public class CreateRmAppAction
         // works. Key code 27 triggers on release.
         ComponentFactory.bindAction(theNWizard, new CloseAction(this), KeyStroke.getKeyStroke(27, 0, true));
 
-        wizardDialog = new IMADialog(RmPlugin.getInstance(), RmPlugin.getString("RMAPP_WIZARD_TITLE"), theNWizard);
+        wizardDialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("RMAPP_WIZARD_TITLE"), theNWizard);
         wizardDialog.setModal(true);
 
         doc.setDialog(wizardDialog);
@@ -115,7 +115,7 @@ public class CreateRmAppAction
      * Static accessors for package classes such as CloseAction. They return null until
      * actionPerformed has run.
      */
-    static IMADialog getWizardDialog(CreateRmAppAction a)
+    static ComponentItem getWizardDialog(CreateRmAppAction a)
     {
         return a.wizardDialog;
     }

@@ -2,8 +2,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -13,11 +13,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
  * DeleteRmAppTask keeps its batch reply count and failure state here.
  */
 public class DeleteAppAction
-    extends ActionSpec
+    extends BaseAction
 {
-    AdminItem singleItem = null;
+    ResourceTreeNode singleItem = null;
 
-    AdminItem[] multipleItems = null;
+    ResourceTreeNode[] multipleItems = null;
 
     /**
      * DeleteRmAppTask sets pendingCount to the batch size and decrements it on each reply.
@@ -27,13 +27,13 @@ public class DeleteAppAction
     boolean confirmed = false;
     OperationResult result;
 
-    public DeleteAppAction(String name, AdminItem theItem)
+    public DeleteAppAction(String name, ResourceTreeNode theItem)
     {
         super(name);
         singleItem = theItem;
     }
 
-    public DeleteAppAction(String name, AdminItem[] theItems)
+    public DeleteAppAction(String name, ResourceTreeNode[] theItems)
     {
         super(name);
         multipleItems = theItems;

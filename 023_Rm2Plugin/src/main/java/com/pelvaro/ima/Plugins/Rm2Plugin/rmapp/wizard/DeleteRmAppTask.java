@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
@@ -18,12 +18,12 @@ public class DeleteRmAppTask
 {
     private final DeleteAppAction parentTask;
 
-    private AdminItem targetItem;
-    private AdminItem [] targetItems;
+    private ResourceTreeNode targetItem;
+    private ResourceTreeNode [] targetItems;
 
     private RMAppSAL replyHandler;
 
-    public DeleteRmAppTask(DeleteAppAction owner, AdminItem item)
+    public DeleteRmAppTask(DeleteAppAction owner, ResourceTreeNode item)
     {
         super(item);
         parentTask = owner;
@@ -51,7 +51,7 @@ public class DeleteRmAppTask
     }
 
 
-    public DeleteRmAppTask(DeleteAppAction owner, AdminItem[] items)
+    public DeleteRmAppTask(DeleteAppAction owner, ResourceTreeNode[] items)
     {
         super(null);
         parentTask = owner;

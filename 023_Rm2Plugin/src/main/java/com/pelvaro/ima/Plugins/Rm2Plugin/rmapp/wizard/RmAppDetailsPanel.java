@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -118,8 +118,8 @@ public class RmAppDetailsPanel extends JPanel
         
         
         String strChange = RmPlugin.lookupString("RMAPP_CHANGE_APPPATH");
-        char mnemChar = Accessibility.getMnemonic(strChange);
-        changeButton = new JButton(Accessibility.stripMnemonic(strChange));
+        char mnemChar = MnemonicUtil.getMnemonic(strChange);
+        changeButton = new JButton(MnemonicUtil.stripMnemonic(strChange));
         if (mnemChar != ' ') {
         	changeButton.setMnemonic(mnemChar);
         }

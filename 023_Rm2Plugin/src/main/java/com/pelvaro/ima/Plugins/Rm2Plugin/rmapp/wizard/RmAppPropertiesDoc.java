@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
-import com.pelvaro.ima.Ext.Framework.Docs.Document;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -13,10 +13,10 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 /**
  * This class represents a "Properties for an Application" dialog.
  */
-public class RmAppPropertiesDoc extends Document
+public class RmAppPropertiesDoc extends BaseDocument
 {
 	/** A reference to the node which launched the properties dialog. */
-	private DataNode	props	= null;
+	private ResourceTreeNode	props	= null;
 	/** A reference to the SAL to send messages to the IMA server */
 	private RMAppSAL service = new RMAppSAL(RmPlugin.getInstance());
 
@@ -45,12 +45,12 @@ public class RmAppPropertiesDoc extends Document
      * Creates a Properties for an Application doc, uses the node data that
      * was requested
      */
-	public RmAppPropertiesDoc(DataNode mnode)
+	public RmAppPropertiesDoc(ResourceTreeNode mnode)
 	{
 		super(mnode);
 		props = mnode;
 		// Check whether the current user has admin rights for this app
-		DataNode parent = null;
+		ResourceTreeNode parent = null;
 		// Write access needs both property 354 on the node and admin rights on its parent. A null
 		// node or one without the property leaves the dialog read-only.
 		if (mnode != null) {

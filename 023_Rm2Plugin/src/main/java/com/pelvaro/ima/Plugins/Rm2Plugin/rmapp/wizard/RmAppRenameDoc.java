@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.Docs.Document;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -12,10 +12,10 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 /**
  * The doc data for renaming an application.
  */
-public class RmAppRenameDoc extends Document
+public class RmAppRenameDoc extends BaseDocument
 {
 	/** Reference to the node used for the rename */
-	private DataNode props = null;
+	private ResourceTreeNode props = null;
 	/** A reference to the SAL singleton */
 	private RMAppSAL service = null;
 	/** The new name being given to the thing being renamed */
@@ -29,7 +29,7 @@ public class RmAppRenameDoc extends Document
     /**
      * Creates a RmApp renaming doc using the current node's data
      */
-	public RmAppRenameDoc(ConfigureAppAction owner, DataNode mnode)
+	public RmAppRenameDoc(ConfigureAppAction owner, ResourceTreeNode mnode)
 	{
 		super(mnode);
 		this.owner = owner;

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.CommAppSAL.CommAppSession;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
@@ -322,7 +322,7 @@ public class RmAppWizardDocument
     private HexId resolveTargetServer()
     {
         HexId id;
-        AdminItem item = AdminMgr.getSelectedItem();
+        ResourceTreeNode item = AdminMgr.getSelectedItem();
         id = CommAppSession.getDefaultFolderId();
 
         if (item != null)

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
@@ -46,8 +46,8 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
         String strBrowse = RmPlugin.lookupString("RMAPP_BROWSE_BUTTON_TITLE");
         // A mnemonic marker in the resource string is stripped from the label and applied
         // separately. A space from getMnemonic means the string has none.
-        JButton browseButton = new JButton(Accessibility.stripMnemonic(strBrowse));
-        char mnemChar = Accessibility.getMnemonic(strBrowse);
+        JButton browseButton = new JButton(MnemonicUtil.stripMnemonic(strBrowse));
+        char mnemChar = MnemonicUtil.getMnemonic(strBrowse);
         if (mnemChar != ' ') {
         	browseButton.setMnemonic(mnemChar);
         }

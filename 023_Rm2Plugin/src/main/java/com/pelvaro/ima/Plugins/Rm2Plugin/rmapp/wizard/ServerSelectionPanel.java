@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
 import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
 import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
@@ -51,8 +51,8 @@ public class ServerSelectionPanel
         IMAListModel LeftList = new IMAListModel();
         IMAListModel RightList = new IMAListModel();
         selectionPanel =
-            new DualListPanel(this, mode, Accessibility.getLabelText(AvailServers), Accessibility.getLabelText(ConfigServers), LeftList, RightList, 3);
-        selectionPanel.setAccessibleNames(Accessibility.getAccessibleName(AvailServers), Accessibility.getAccessibleName(ConfigServers));
+            new DualListPanel(this, mode, MnemonicUtil.getLabelText(AvailServers), MnemonicUtil.getLabelText(ConfigServers), LeftList, RightList, 3);
+        selectionPanel.setAccessibleNames(MnemonicUtil.getAccessibleName(AvailServers), MnemonicUtil.getAccessibleName(ConfigServers));
 
         // Only the left list is filled here. The right list stays empty until refresh() loads it
         // from serverList.

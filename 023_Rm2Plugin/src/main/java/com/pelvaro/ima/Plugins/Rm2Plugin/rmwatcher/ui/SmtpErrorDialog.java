@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.ViewEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui.MailConfigView;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -26,7 +26,7 @@ class SmtpErrorDialog extends com.pelvaro.ima.Ext.Framework.panels.ContentPanel 
         this.owner = owner;
         board = null;
         super.setLayout(new BorderLayout());
-        DialogWindow dialog = new DialogWindow((ViewContext) ImaContext.getService(), RmPlugin.getString("MAPI_ERROR_USING_SMTP_TITLE"), this, this);
+        ComponentItem dialog = new ComponentItem((WindowService) ImaContext.getService(), RmPlugin.getString("MAPI_ERROR_USING_SMTP_TITLE"), this, this);
         dialog.setButtons(1 | 2 | 0x20);
         dialog.setModal(true);
         dialog.setResizable(true);

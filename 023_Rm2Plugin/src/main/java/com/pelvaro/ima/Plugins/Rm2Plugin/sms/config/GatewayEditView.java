@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.EditDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.views.EditView;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -24,9 +24,9 @@ import javax.swing.border.TitledBorder;
  * Modal dialog for adding or editing an SmsGateway. A null gateway means "add": a placeholder is
  * edited and only joins the document when OK succeeds.
  */
-public class GatewayEditView extends EditView implements ActionListener, DialogListener
+public class GatewayEditView extends EditView implements ActionListener, StringEventListener
 {
-  EditDialog dialog;
+  ComponentItem dialog;
   SmsGateway gateway;
   boolean isNew;
   boolean loaded;
@@ -65,7 +65,7 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
     gateway = g;
     buildLayout();
     
-    dialog = new EditDialog( RmPlugin.getInstance(), title, this, this );
+    dialog = new ComponentItem( RmPlugin.getInstance(), title, this, this );
     configureDialog();
     
     doc.addView( this );

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.EditDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
 import com.pelvaro.ima.Ext.Framework.views.EditView;
 import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
@@ -28,9 +28,9 @@ import javax.swing.border.TitledBorder;
  * Modal dialog for adding or editing an SmsGroup: its name, its member users in a two-list picker,
  * and whether it is the default destination. A null group means "add".
  */
-public class GroupEditView extends EditView implements DialogListener, DualListListener
+public class GroupEditView extends EditView implements StringEventListener, DualListListener
 {
-  EditDialog dialog;
+  ComponentItem dialog;
   SmsGroup group;
   boolean isNew;
   private final SmsConfigView controller;
@@ -66,7 +66,7 @@ public class GroupEditView extends EditView implements DialogListener, DualListL
     group = g;
     buildLayout();
     
-    dialog = new EditDialog( RmPlugin.getInstance(), title, this, this );
+    dialog = new ComponentItem( RmPlugin.getInstance(), title, this, this );
     configureDialog();
     
     doc.addView( this );
@@ -108,12 +108,12 @@ public class GroupEditView extends EditView implements DialogListener, DualListL
     // Labels may carry a mnemonic marker; it is stripped for the list titles and applied
     // separately below.
     membersList = new DualListPanel( this, 2,
-      Accessibility.stripMnemonic( lLabel ),
-      Accessibility.stripMnemonic( rLabel ),
+      MnemonicUtil.stripMnemonic( lLabel ),
+      MnemonicUtil.stripMnemonic( rLabel ),
       left, right, 3 );
       
-    membersList.setMnemonics( Accessibility.getMnemonic( lLabel ),
-      Accessibility.getMnemonic( rLabel ));
+    membersList.setMnemonics( MnemonicUtil.getMnemonic( lLabel ),
+      MnemonicUtil.getMnemonic( rLabel ));
   }  
   
 

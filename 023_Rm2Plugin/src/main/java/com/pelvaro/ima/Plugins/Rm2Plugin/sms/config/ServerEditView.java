@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.DialogActionListener;
-import com.pelvaro.ima.Ext.Framework.views.DialogView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -25,7 +25,7 @@ import javax.swing.border.TitledBorder;
  * server definition.
  *
  */
-class ServerEditView extends DialogView implements DialogActionListener
+class ServerEditView extends BaseView implements DialogActionListener
 {
     private final SmsConfigView configView;
 

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.views.PluginView;
@@ -47,9 +47,9 @@ import javax.swing.border.TitledBorder;
 import javax.swing.table.TableColumn;
 
 public class SmsConfigView extends PluginView implements ActionListener, TabListener {
-  Session session;
+  ResourceTreeNode session;
 
-  TabInfo tab;
+  ModelItem tab;
 
   static final GridBagConstraints paddedConstraints;
 
@@ -148,7 +148,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
 
   JButton groupDeleteButton = new JButton();
 
-  public SmsConfigView(Session session, int iPluginNum) {
+  public SmsConfigView(ResourceTreeNode session, int iPluginNum) {
     super(iPluginNum, true, true);
     this.session = session;
     editable = RmPlugin.hasRmAdminRight();
@@ -167,10 +167,10 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
    * The document is created here and bound to this view through setView. The view serves as both
    * arguments of the tab, and the tab is stored for later warnings and getTab.
    */
-  public void addTab(DocumentManager docManager, Session session,
+  public void addTab(ComponentRegistry docManager, ResourceTreeNode session,
       int iPluginNum) {
     SmsConfigDocument doc = new SmsConfigDocument(session);
-    tab = new TabInfo(RmPlugin.getInstance(),
+    tab = new ModelItem(RmPlugin.getInstance(),
         RmPlugin.getString("ALERT_HANDLER_SMS_TAB_LABEL"),
         this, this);
     tab.setTabId("rmsSMS");
@@ -178,7 +178,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
     docManager.addTab(tab);
   }
 
-  public void onTabLeave(String tabID, Session session) {
+  public void onTabLeave(String tabID, ResourceTreeNode session) {
     // The document may not be attached yet, so callbacks are only unregistered when one exists.
     // This runs before the superclass handles the tab leave.
     SmsConfigDocument doc = (SmsConfigDocument) getDocument();
@@ -188,7 +188,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
     super.onTabLeave(tabID, session);
   }
 
-  public TabInfo getTab() {
+  public ModelItem getTab() {
     return tab;
   }
 
@@ -196,11 +196,11 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
   }
 
   public void onTabActivated(String tabID,
-      Session session) {
+      ResourceTreeNode session) {
     tabActive = true;
   }
 
-  public boolean canTabChange(String tabID, Session session) {
+  public boolean canTabChange(String tabID, ResourceTreeNode session) {
     return allowsChange(true);
   }
 
@@ -939,7 +939,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
    * Columns are looked up by header name, so names must be unique within a table; a missing name
    * makes getColumn throw IllegalArgumentException.
    */
-  public void tabCreated(String tabID, Session session) {
+  public void tabCreated(String tabID, ResourceTreeNode session) {
 
     final int COLUMN_WIDTH_PADDING = 25;
 

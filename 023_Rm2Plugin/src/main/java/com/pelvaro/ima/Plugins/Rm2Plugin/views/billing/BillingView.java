@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.billing;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Tab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabHost;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.ui.ViewBase;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
@@ -45,7 +45,7 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
      *
      * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener TabListener
      */
-    public void createTab(TabHost host, TabContext document, int flags) {
+    public void createTab(ComponentRegistry host, ResourceTreeNode document, int flags) {
         // Create the actions that this components are going to run
         RmActionFactory actions = RmPlugin.getActions();
 
@@ -86,11 +86,11 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
         // accessible name and description depend on the license
         if (LicenseProcessor.hasFr3License()) {
             feesButton.getAccessibleContext().setAccessibleName(RmPlugin.getString("BILLING_MENU_ACTION_FEES_NAME_FR3"));
-            Accessibility.setDescription(feesButton, RmPlugin.lookupString("BILLING_FEES_ACTION_NAME_FR3"));
+            MnemonicUtil.setDescription(feesButton, RmPlugin.lookupString("BILLING_FEES_ACTION_NAME_FR3"));
         }
         else {
             feesButton.getAccessibleContext().setAccessibleName(RmPlugin.getString("BILLING_MENU_ACTION_FEES_NAME"));
-            Accessibility.setDescription(feesButton, RmPlugin.lookupString("BILLING_FEES_ACTION_NAME"));
+            MnemonicUtil.setDescription(feesButton, RmPlugin.lookupString("BILLING_FEES_ACTION_NAME"));
         }
         // A left-aligned, zero-gap FlowLayout shows the button at its preferred size, which is set
         // to the common width below.
@@ -105,7 +105,7 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
         costCentreButton.setToolTipText(null);
         // The accessible name uses the same key as the matching popup-menu item text.
         costCentreButton.getAccessibleContext().setAccessibleName(RmPlugin.getString("BILLING_MENU_ACTION_COSTCENTER_NAME"));
-        Accessibility.setDescription(costCentreButton, RmPlugin.lookupString("BILLING_COST_CENTRE_ACTION_NAME"));
+        MnemonicUtil.setDescription(costCentreButton, RmPlugin.lookupString("BILLING_COST_CENTRE_ACTION_NAME"));
         JPanel costCentreButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         costCentreButtonPanel.add(costCentreButton);
         feesPanel.add(costCentreButtonPanel);
@@ -117,7 +117,7 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
         billCostCentreButton.setHorizontalAlignment(SwingConstants.LEFT);
         billCostCentreButton.setToolTipText(null);
         billCostCentreButton.getAccessibleContext().setAccessibleName(RmPlugin.getString("BILLING_MENU_ACTION_BILLCOSTCENTER_NAME"));
-        Accessibility.setDescription(billCostCentreButton, RmPlugin.lookupString("BILLING_REPORT_BY_COSTCENTER_ACTION_NAME"));
+        MnemonicUtil.setDescription(billCostCentreButton, RmPlugin.lookupString("BILLING_REPORT_BY_COSTCENTER_ACTION_NAME"));
         JPanel billCostCentreButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         billCostCentreButtonPanel.add(billCostCentreButton);
         generatePanel.add(billCostCentreButtonPanel);
@@ -128,7 +128,7 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
         billDomainButton.setHorizontalAlignment(SwingConstants.LEFT);
         billDomainButton.setToolTipText(null);
         billDomainButton.getAccessibleContext().setAccessibleName(RmPlugin.getString("BILLING_MENU_ACTION_BILLDOMAIN_NAME"));
-        Accessibility.setDescription(billDomainButton, RmPlugin.lookupString("BILLING_REPORT_BY_NTDOMAIN_ACTION_NAME"));
+        MnemonicUtil.setDescription(billDomainButton, RmPlugin.lookupString("BILLING_REPORT_BY_NTDOMAIN_ACTION_NAME"));
         JPanel billDomainButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         billDomainButtonPanel.add(billDomainButton);
         generatePanel.add(billDomainButtonPanel);
@@ -142,7 +142,7 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
 
         compilerReportsButton.getAccessibleContext().setAccessibleName(RmPlugin.getString("BILLING_REPORT_SAVEDRPTS_BUTTON"));
         // One key supplies the text, the accessible name and the description.
-        Accessibility.setDescription(compilerReportsButton, RmPlugin.lookupString("BILLING_REPORT_SAVEDRPTS_BUTTON"));
+        MnemonicUtil.setDescription(compilerReportsButton, RmPlugin.lookupString("BILLING_REPORT_SAVEDRPTS_BUTTON"));
         JPanel compilerReportsButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         compilerReportsButtonPanel.add(compilerReportsButton);
 
@@ -181,7 +181,7 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
         base.add(generatePanel);
         base.add(savedViewsPanel);
 
-        Tab tab = new Tab(RmPlugin.getInstance(), RmPlugin.getString("BILLING_TAB_NAME"), base, this);
+        ModelItem tab = new ModelItem(RmPlugin.getInstance(), RmPlugin.getString("BILLING_TAB_NAME"), base, this);
         tab.setId("rmsBilling");
         host.addTab(tab);
     }
@@ -224,9 +224,9 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
      * @param id the tab id
      * 
      * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener#tabCreated(String,
-     *      TabContext)
+     *      ResourceTreeNode)
      */
-    public void tabCreated(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") TabContext id) {
+    public void tabCreated(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") ResourceTreeNode id) {
         // Registration here is paired with removal in onTabClosed.
         DcsHost.addListener((DcsListener) this);
     }
@@ -235,9 +235,9 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
      * Remove this class from the DcsHost events.
      *
      * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener#onTabClosed(String,
-     *      TabContext)
+     *      ResourceTreeNode)
      */
-    public void onTabClosed(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") TabContext document) {
+    public void onTabClosed(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") ResourceTreeNode document) {
         DcsHost.removeListener(this);
     }
 
@@ -256,9 +256,9 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
 
     /**
      * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#onTabSelected(String,
-     *      TabContext)
+     *      ResourceTreeNode)
      */
-    public void onTabSelected(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") TabContext document) {
+    public void onTabSelected(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") ResourceTreeNode document) {
         // The argument is ignored, so this re-reads DcsHost.isEnabled() and refreshes the buttons
         // on every selection.
         dcsHostChanged(0);
@@ -269,9 +269,9 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
 
     /**
      * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#canApplyTab(String,
-     *      TabContext)
+     *      ResourceTreeNode)
      */
-    public boolean canApplyTab(@SuppressWarnings("unused") String title, @SuppressWarnings("unused") TabContext document) {
+    public boolean canApplyTab(@SuppressWarnings("unused") String title, @SuppressWarnings("unused") ResourceTreeNode document) {
         return true;
     }
 }

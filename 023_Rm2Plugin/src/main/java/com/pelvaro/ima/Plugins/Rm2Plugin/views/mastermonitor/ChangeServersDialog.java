@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.api.DialogPage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.mvc.BaseDialog;
 import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -22,7 +22,7 @@ import javax.swing.border.TitledBorder;
  */
 class ChangeServersDialog
         extends BaseDialog
-        implements DialogPage
+        implements BaseView
 {
     /**
      * Default constructor, creating a the dialog
@@ -174,7 +174,7 @@ class ChangeServersDialog
      * Accessor for a dialog commands class
      * Returns the dialog commands
      */
-    public CommandHandler getCommands()
+    public InputBinding getCommands()
     {
         return commands;
     }

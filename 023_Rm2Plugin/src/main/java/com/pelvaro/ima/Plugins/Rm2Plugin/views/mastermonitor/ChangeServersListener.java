@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -28,7 +28,7 @@ class ChangeServersListener
       // after applyMasters.
       MasterMonitorView.setChangeDialog(view, new ChangeServersDialog(view, doc,
             MasterMonitorView.getViewTab(view).getTag(), MasterMonitorView.getPrimaryField(view).getText(), MasterMonitorView.getSecondaryField(view).getText()));
-      DialogWindow dialogwindow = new DialogWindow((ViewContext)ImaContext.getService(),
+      ComponentItem dialogwindow = new ComponentItem((WindowService)ImaContext.getService(),
 		 RmPlugin.getString("MASTERMONITOR_CHANGE_SERVERS_TITLE"),
 		 MasterMonitorView.getChangeDialog(view), MasterMonitorView.getChangeDialog(view),
 		 MasterMonitorView.getChangeDialog(view).getCommands());

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
 /**
  * Routes the change-servers dialog's commands to the dialog's document and view. Any command code
  * not handled here returns false.
  */
-class DialogCommands extends CommandHandler
+class DialogCommands extends InputBinding
 {
 
    public DialogCommands(ChangeServersDialog d)

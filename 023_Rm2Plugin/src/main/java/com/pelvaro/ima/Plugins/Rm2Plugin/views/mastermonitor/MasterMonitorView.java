@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.SnapInInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SnapInManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
 import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
@@ -169,7 +169,7 @@ public class MasterMonitorView extends BaseView
             int index)
     {
         // create the tab for this view
-        tab = new ViewTab(RmPlugin.getInstance(), RmPlugin
+        tab = new ModelItem(RmPlugin.getInstance(), RmPlugin
                 .getString("MASTERMONITOR_TAB_TITLE"), this, this);
 
         // set the tab's help page, and add the tab
@@ -240,7 +240,7 @@ public class MasterMonitorView extends BaseView
     /**
      * Return the tab of this view.
      */
-    public ViewTab getTab()
+    public ModelItem getTab()
     {
         return tab;
     }
@@ -393,7 +393,7 @@ public class MasterMonitorView extends BaseView
         return dialog;
     }
 
-    static ViewTab getViewTab(MasterMonitorView view)
+    static ModelItem getViewTab(MasterMonitorView view)
     {
         return view.tab;
     }
@@ -415,7 +415,7 @@ public class MasterMonitorView extends BaseView
 
 
     private boolean editable;
-    private ViewTab tab;
+    private ModelItem tab;
     private ChangeServersDialog changeDialog;
     private ToggleCheckBox primaryField;
     private ToggleCheckBox secondaryField;

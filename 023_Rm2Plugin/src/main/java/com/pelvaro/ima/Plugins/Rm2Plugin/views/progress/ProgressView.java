@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.progress;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.views.DialogView;
-import com.pelvaro.ima.Ext.Framework.listeners.DialogListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.BorderLayout;
@@ -19,12 +19,12 @@ import javax.swing.SwingUtilities;
 /**
  * Component -- a Progress View.
  */
-public abstract class ProgressView extends DialogView implements DialogListener, Runnable
+public abstract class ProgressView extends BaseView implements StringEventListener, Runnable
 {
     protected JProgressBar progressBar = new JProgressBar();
     protected JLabel label;
-    protected DialogDescriptor dialog; //This is not a Dialog Component! Its just a reference
-    protected Session session;
+    protected ComponentItem dialog; //This is not a Dialog Component! Its just a reference
+    protected ResourceTreeNode session;
     protected Thread worker;
     protected Window owner;
 
@@ -61,7 +61,7 @@ public abstract class ProgressView extends DialogView implements DialogListener,
         this.owner = owner;
         session = ImaContext.getService().getSession();
         buildLayout(title, text, localized);
-        dialog = new DialogDescriptor(
+        dialog = new ComponentItem(
                 RmPlugin.getInstance(), (localized?title:RmPlugin.getString(title)), this, this);
         dialog.setFlags(49);
         dialog.setMode(1);

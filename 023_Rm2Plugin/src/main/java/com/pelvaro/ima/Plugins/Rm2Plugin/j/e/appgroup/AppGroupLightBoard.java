@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.SessionRegistry;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -157,10 +157,10 @@ public class AppGroupLightBoard extends TablePanel implements LicenseListener {
         // Column 0 of the model holds the row object itself.
         DataRow iconRow = (DataRow) table.getModel().getValueAt(selectedRow, 0);
     
-        Session session     = ImaContext.getService().getCurrentSession();
+        ResourceTreeNode session     = ImaContext.getService().getCurrentSession();
         // The node session path is the current session path plus "/" plus the row name. If nothing
         // is registered there, the click does nothing.
-        Session nodeSession = SessionRegistry.findSession(session.getPath()+"/"+iconRow.name);
+        ResourceTreeNode nodeSession = SessionRegistry.findSession(session.getPath()+"/"+iconRow.name);
         
         if( nodeSession != null ) {
             SessionRegistry.activateSession(nodeSession);

@@ -1,28 +1,28 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
-import com.pelvaro.ima.Ext.Framework.mvc.View;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 
 /**
- * View that puts the application group light board on one tab and connects its processor to plugin
+ * BaseView that puts the application group light board on one tab and connects its processor to plugin
  * events.
  */
-public class AppGroupView extends View implements TabListener {
+public class AppGroupView extends BaseView implements TabListener {
 
 
     AppGroupLightBoard lightBoard;
-    ViewTab groupBoard;
+    ModelItem groupBoard;
     AppGroupProcessor document;
 
 
-    public AppGroupView(Session inSession) {
+    public AppGroupView(ResourceTreeNode inSession) {
 
         // The license state is read once, here, and passed to the processor when it is built.
         boolean hasLicense = ( RmPlugin.isFeatureEnabled(FmsMonitor.getPrimaryFms()) );
@@ -31,7 +31,7 @@ public class AppGroupView extends View implements TabListener {
         document = new AppGroupProcessor(inSession, lightBoard, hasLicense);
         document.setView(this);
 
-        groupBoard = new ViewTab(RmPlugin.getInstance(), RmPlugin.getString("RM_APP_GROUP_NAME"), lightBoard, this);
+        groupBoard = new ModelItem(RmPlugin.getInstance(), RmPlugin.getString("RM_APP_GROUP_NAME"), lightBoard, this);
         groupBoard.setHelpTopic("rmsApplication_Status_-_Multiple_Applications");
 
         // The processor stays registered while the tab is open; tabClosed unregisters it.
@@ -58,16 +58,16 @@ public class AppGroupView extends View implements TabListener {
         super.dispose();
     }
 
-    public void tabCreated(String tabname, Session session) {
+    public void tabCreated(String tabname, ResourceTreeNode session) {
     }
 
-    public void tabSelected(String tabname, Session session) {
+    public void tabSelected(String tabname, ResourceTreeNode session) {
         // Work starts when the tab is selected, not when it is created, and start runs again on
         // every selection.
         document.start();
     }
 
-    public boolean canSelectTab(String tabname, Session session) {
+    public boolean canSelectTab(String tabname, ResourceTreeNode session) {
         return true;  // Allow selection
     }
 
@@ -75,7 +75,7 @@ public class AppGroupView extends View implements TabListener {
         return true;
     }
 
-    public void tabClosed(String tabname, Session session) {
+    public void tabClosed(String tabname, ResourceTreeNode session) {
 
         // The handler is unregistered first. reloadData then saves the column widths while the
         // table still exists. Last, the license listener is removed and the processor released.

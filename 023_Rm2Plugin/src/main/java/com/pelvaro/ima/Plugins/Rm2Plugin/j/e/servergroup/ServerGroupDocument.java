@@ -5,8 +5,8 @@ import com.pelvaro.ima.Ext.CommSrvSAL.EnumerateFolderReply;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.mvc.Document;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
@@ -21,14 +21,14 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Document behind the server group light board. Each child of the root folder becomes a row. A
+ * BaseDocument behind the server group light board. Each child of the root folder becomes a row. A
  * server row shows its own summary, and a group row (type 25) holds the sums of the monitored
  * servers below it.
  */
-public class ServerGroupDocument extends Document implements SubscriptionListener,DataUpdateListener,ServerListener{
+public class ServerGroupDocument extends BaseDocument implements SubscriptionListener,DataUpdateListener,ServerListener{
 
-    protected Session    session;
-	protected Session    lastSession;
+    protected ResourceTreeNode    session;
+	protected ResourceTreeNode    lastSession;
 	protected CommSrvClient commSender;
 
     protected MonitorSal subscriptionHelper;
@@ -50,7 +50,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
     private boolean useExtendedColumns;
 
-	public ServerGroupDocument( Session inSession, ServerGroupLightBoard inView ){
+	public ServerGroupDocument( ResourceTreeNode inSession, ServerGroupLightBoard inView ){
 		super( inSession ); // our base class
 		this.commSender = new CommSrvClient(RmPlugin.getInstance());
         this.subscriptionHelper = new MonitorSal();
@@ -291,7 +291,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
     }
 
-	public void updateSession( Session inSession ) {
+	public void updateSession( ResourceTreeNode inSession ) {
 
 		short lastSessionID = -1;
 		if ( lastSession!=null ) {
@@ -599,7 +599,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
     }
 
     // Called when the session changes
-	public void sessionChanged( Session inSession ){
+	public void sessionChanged( ResourceTreeNode inSession ){
 
 		// Unsubscribe everything.
 		boolean resend = false;

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.TreeNavigator;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -153,11 +153,11 @@ public class ServerGroupLightBoard extends TablePanel{
         // Column 0 of the model holds the DataRow for the whole row; its name is the child path
         // segment.
         DataRow dataRow = (DataRow) table.getModel().getValueAt(row, 0);
-        ManagedObject parent = ImaContext.getService().getCurrentObject();
+        ResourceTreeNode parent = ImaContext.getService().getCurrentObject();
         
         // The server is looked up as a child of the currently selected tree object; if none is
         // found nothing happens.
-        ManagedObject app = 
+        ResourceTreeNode app = 
             TreeNavigator.find(parent.getPath() +
                 "/" + 
                 dataRow.name);

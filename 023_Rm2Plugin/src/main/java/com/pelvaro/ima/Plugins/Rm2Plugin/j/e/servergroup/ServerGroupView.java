@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
@@ -16,11 +16,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ServerProcessor;
 public class ServerGroupView extends BaseView implements TabListener
 {
  
-    DocumentTab tab;
+    ModelItem tab;
     ServerGroupLightBoard board = new ServerGroupLightBoard();
     ServerGroupDocument panel;
     
-    public ServerGroupView(ManagedObject session){
+    public ServerGroupView(ResourceTreeNode session){
     
         // Set on the board before the document is built around it, so the document gets an already
         // configured board.
@@ -31,7 +31,7 @@ public class ServerGroupView extends BaseView implements TabListener
         // stay paired.
         ServerProcessor.addListener(panel);
         
-        tab = new DocumentTab(RmPlugin.getInstance(), 
+        tab = new ModelItem(RmPlugin.getInstance(), 
                 RmPlugin.getString("RM_TAB_NAME"),
                 board,
                 this);
@@ -77,22 +77,22 @@ public class ServerGroupView extends BaseView implements TabListener
         return true;
     }
     
-    public void tabCreated(String method, ManagedObject p1)
+    public void tabCreated(String method, ResourceTreeNode p1)
     {
     }
     
-    public void onTabSelected(String method, ManagedObject p1)
+    public void onTabSelected(String method, ResourceTreeNode p1)
     {
         // Every selection of the tab asks for fresh status.
         panel.requestStatus();
     }
     
-    public boolean canSwitch(String method, ManagedObject p1)
+    public boolean canSwitch(String method, ResourceTreeNode p1)
     {
         return true;
     }
     
-    public void onTabRemoved(String method, ManagedObject app)
+    public void onTabRemoved(String method, ResourceTreeNode app)
     {        
         // reloadData saves the current column widths into the board's static layout, so the next
         // server group tab opens with them.
