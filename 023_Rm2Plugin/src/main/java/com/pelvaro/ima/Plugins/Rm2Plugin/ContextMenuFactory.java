@@ -62,7 +62,7 @@ public class ContextMenuFactory
 			// node.
 			rmAppModel.addTo(view);
 		}
-		else if (node.isType((short) 354))
+		else if (node.hasValue((short) 354))
 		{
 			// No document view, but we may show the app configuration tab in the context menu.
 			view.add(new RmAppPropertiesDoc(node).getPanel().getContent());
@@ -94,21 +94,21 @@ public class ContextMenuFactory
 
 		// RM apps (354) and type 9 nodes use their containing folder. Rights are then checked on
 		// that folder's parent.
-		if ((node != null) && (node.isType((short) 354) || node.isType((short) 9)))
+		if ((node != null) && (node.hasValue((short) 354) || node.hasValue((short) 9)))
 		{
 			// Get the applications folder (the parent of the selected RmApp)
-			parent = node.getFolder();
+			parent = node.getParentNode();
 		}
 
 		if ((parent != null) && RmPlugin.canAdminNode(parent.getParent()))
 		{
 			canAdmin = true;
 			// Delete and rename are offered only for type 354, not for type 9 nodes.
-			if (node.isType((short) 354))
+			if (node.hasValue((short) 354))
 			{
 				// Add actions
-				subMenu.add(RmPlugin.actions.getRmAppDeleteAction(node));
-				subMenu.add(RmPlugin.actions.getRmAppRenameAction(node));
+				subMenu.addAction(RmPlugin.actions.getRmAppDeleteAction(node));
+				subMenu.addAction(RmPlugin.actions.getRmAppRenameAction(node));
 				hasItems = true;
 			}
 
@@ -122,8 +122,8 @@ public class ContextMenuFactory
 				// separators.
 				BaseAction action = rmAppModel.getMonitorItem();
 				BaseAction propertiesAction = rmAppModel.getPropertiesItem();
-				subMenu.add(action);
-				subMenu.add(propertiesAction);
+				subMenu.addAction(action);
+				subMenu.addAction(propertiesAction);
 
 				// Add a separator
 				subMenu.addSeparator();
@@ -138,7 +138,7 @@ public class ContextMenuFactory
 			// Add/Remove is added even without admin rights. On its own it does not set hasItems,
 			// so the submenu stays hidden unless some other item was added.
 			BaseAction action = rmAppModel.getAddRemoveItem();
-			subMenu.add(action);
+			subMenu.addAction(action);
 
 			// Snooze and track only for nodes that may be administered
 			if (canAdmin)
@@ -146,8 +146,8 @@ public class ContextMenuFactory
 				action = rmAppModel.getSnoozeItem();
 				BaseAction event = rmAppModel.getTrackItem();
 				subMenu.addSeparator();
-				subMenu.add(action);
-				subMenu.add(event);
+				subMenu.addAction(action);
+				subMenu.addAction(event);
 				hasItems = true;
 			}
 		}
@@ -155,10 +155,10 @@ public class ContextMenuFactory
 		h: ;
 		ActionNode mainMenu = new ActionNode(plugin, null);
 		// This action is added in every case, so getMenu never returns null, unlike getAltMenu.
-		mainMenu.add(RmPlugin.actions.getRmWatcherAction2());
+		mainMenu.addAction(RmPlugin.actions.getRmWatcherAction2());
 		if (hasItems)
 		{
-			mainMenu.addSubMenu(subMenu);
+			mainMenu.addChild(subMenu);
 		}
 
 		return mainMenu;
@@ -182,14 +182,14 @@ public class ContextMenuFactory
 		{
 			// A type 23 folder is used as is. Apps and type 9 nodes use their containing folder,
 			// and both cases check rights on that folder's parent.
-			if (node.isType((short) 23))
+			if (node.hasValue((short) 23))
 			{
 				parent = node;
 			}
-			else if (node.isType((short) 354) || node.isType((short) 9))
+			else if (node.hasValue((short) 354) || node.hasValue((short) 9))
 			{
 				// Get the applications folder (the parent of the selected RmApp)
-				parent = node.getFolder();
+				parent = node.getParentNode();
 			}
 		}
 
@@ -198,15 +198,15 @@ public class ContextMenuFactory
 		{
 			mainMenu = new ActionNode(plugin, null);
 			// An RM App also gets Delete and Rename items.
-			if (node.isType((short) 354))
+			if (node.hasValue((short) 354))
 			{
-				mainMenu.add(RmPlugin.actions.getRmAppDeleteAction(node));
-				mainMenu.add(RmPlugin.actions.getRmAppRenameAction(node));
+				mainMenu.addAction(RmPlugin.actions.getRmAppDeleteAction(node));
+				mainMenu.addAction(RmPlugin.actions.getRmAppRenameAction(node));
 			}
 
 			// Built directly instead of taken from rmAppModel, so it is available before any
 			// document view has been collected.
-			mainMenu.add(new AddRemoveAction(this, node));
+			mainMenu.addAction(new AddRemoveAction(this, node));
 		}
 
 		// Return (potentially empty) menu

@@ -78,7 +78,7 @@ class DelegatedTaskTable
 				tableAdmin101Children, // child tags
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_CURRENT_AND_SUMMARY_REPORTS") // name
 		);
-		tasks[tnum++].setRequiredVersion("3.0", ""); // req 3.0
+		tasks[tnum++].setVersionRange("3.0", ""); // req 3.0
 
 		tasks[tnum] = new VersionedItem(104,
 				100, // tag, parent
@@ -86,7 +86,7 @@ class DelegatedTaskTable
 				tableAdmin101Children, // child tags
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_BILLING_REPORTS") // name
 		);
-		tasks[tnum++].setRequiredVersion("3.0", ""); // req 3.0
+		tasks[tnum++].setVersionRange("3.0", ""); // req 3.0
 
 		// Root of Resource Manager Application tasks
 		tasks[tnum] = new VersionedItem(106,
@@ -96,7 +96,7 @@ class DelegatedTaskTable
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_RESOURCE_MANAGER_APP"), // name
 				"", // descr
 				taskIcon);
-		tasks[tnum++].setRequiredVersion("3.0", ""); // req 3.0
+		tasks[tnum++].setVersionRange("3.0", ""); // req 3.0
 
 		tasks[tnum] = new VersionedItem(107,
 				106, // parent
@@ -104,7 +104,7 @@ class DelegatedTaskTable
 				noChildren, // child tags
 				// name
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_VIEW_RESOURCE_MANAGER_APP"));
-		tasks[tnum++].setRequiredVersion("3.0", "");
+		tasks[tnum++].setVersionRange("3.0", "");
 
 		tasks[tnum] = new VersionedItem(108,
 				106, // parent
@@ -113,7 +113,7 @@ class DelegatedTaskTable
 				appgroupServersChildren107, // child tags
 				// name
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_CONFIGURE_RESOURCE_MANAGER_APP"));
-		tasks[tnum++].setRequiredVersion("3.0", "");
+		tasks[tnum++].setVersionRange("3.0", "");
 
 		// Root of Resource Manager server tasks
 		tasks[tnum] = new VersionedItem(120,
@@ -123,44 +123,44 @@ class DelegatedTaskTable
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_RESOURCE_MANAGER_SERVER_TASKS"), // name
 				"", // descr
 				taskIcon);
-		tasks[tnum++].setRequiredVersion("3.0", ""); // req 3.0
+		tasks[tnum++].setVersionRange("3.0", ""); // req 3.0
 
 		tasks[tnum] = new VersionedItem(121,
 				120, //  parent
 				2, // subfunctionality node type
 				noChildren, // child tags, none
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_ASSIGN_RM_APPS_TO_SERVERS"));
-		tasks[tnum++].setRequiredVersion("3.0", "");
+		tasks[tnum++].setVersionRange("3.0", "");
 
 		tasks[tnum] = new VersionedItem(122,
 				120,
 				2, appgroupServersChildren123,
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_RECEIVE_ALERTS_FROM_SERVERS"));
-		tasks[tnum++].setRequiredVersion("3.0", "");
+		tasks[tnum++].setVersionRange("3.0", "");
 
 		tasks[tnum] = new VersionedItem(123,
 				120,
 				1, noChildren, // no children
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_VIEW_RM_METRICS_FROM_SERVERS"));
-		tasks[tnum++].setRequiredVersion("3.0", "");
+		tasks[tnum++].setVersionRange("3.0", "");
 
 		tasks[tnum] = new VersionedItem(124,
 				120,
 				2, appgroupServersChildren123,
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_EDIT_RM_METRICS_OF_SERVERS"));
-		tasks[tnum++].setRequiredVersion("3.0", "");
+		tasks[tnum++].setVersionRange("3.0", "");
 
 		tasks[tnum] = new VersionedItem(109,
 				106,
 				2, appgroupServersChildren107,
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_RECEIVE_APP_ALERTS"));
-		tasks[tnum++].setRequiredVersion("3.0", "");
+		tasks[tnum++].setVersionRange("3.0", "");
 
 		tasks[tnum] = new VersionedItem(105,
 				100,
 				2, tableAdmin101Children,
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_RECEIVE_SUMMARYDB_ALERTS"));
-		tasks[tnum++].setRequiredVersion("3.0", "");
+		tasks[tnum++].setVersionRange("3.0", "");
 
 	} // constructor
 

@@ -83,7 +83,7 @@ public class PluginActionFactory
 			ActionNode rm = new ActionNode(plugin, null);
 
 			// Add menu items
-			rm.add(RmPlugin.actions.getRmWatcherAction2());
+			rm.addAction(RmPlugin.actions.getRmWatcherAction2());
 
 			// Return it
 			return rm;
@@ -103,7 +103,7 @@ public class PluginActionFactory
 	public ActionNode getAltMenu(ResourceTreeNode n)
 	{
 		// Return the create action only for the folder rm apps live in.
-		if ((n != null) && n.isType((short) 23))
+		if ((n != null) && n.hasValue((short) 23))
 		{
 			// Only type 23 nodes get this menu, and the admin right is checked on their parent,
 			// not on the node itself.
@@ -111,7 +111,7 @@ public class PluginActionFactory
 			if (RmPlugin.canAdminNode(parent))
 			{
 				ActionNode rm = new ActionNode(plugin, null);
-				rm.add(RmPlugin.actions.createNewRmAppAction());
+				rm.addAction(RmPlugin.actions.createNewRmAppAction());
 				return rm;
 			}
 		}

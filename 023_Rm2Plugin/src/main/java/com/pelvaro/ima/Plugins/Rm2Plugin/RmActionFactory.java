@@ -134,26 +134,26 @@ public class RmActionFactory
 		rmMenu = new ActionGroup(plugin);
 		// The watcher item is always present. The reports and billing items below depend on the
 		// user's rights.
-		rmMenu.add(getRmWatcherAction());
+		rmMenu.addAction(getRmWatcherAction());
 		if (RmPlugin.hasRmAppRight())
 		{
 			// Adds the reports menu action (ReportsMenuAction), only for users with the RM app
 			// right.
-			rmMenu.add(createRmWatcherAction());
+			rmMenu.addAction(createRmWatcherAction());
 		}
 
 		if (RmPlugin.hasRmLicenseRight())
 		{
 			// createRmReportAction returns the billing menu action, so billing appears only with
 			// the license right.
-			rmMenu.add(createRmReportAction());
+			rmMenu.addAction(createRmReportAction());
 		}
 
 		// Rm App menu stuff
 		rmAppMenu = new ActionNode(plugin, null);
 		// Uses the menu wording of the create action. The right-click menus use
 		// createNewRmAppAction with its own string key.
-		rmAppMenu.add(createNewMenuAction());
+		rmAppMenu.addAction(createNewMenuAction());
 	}
 
 	/**
@@ -201,10 +201,10 @@ public class RmActionFactory
 
 		BaseAction action = new RmConnectAction(this, RmPlugin.getString("RM_WATCHER"), icon);
 
-		action.setDescription(RmPlugin.getString("SHOW_RM_ALERTS_WINDOW"));
+		action.setShortDescriptionText(RmPlugin.getString("SHOW_RM_ALERTS_WINDOW"));
 		action.setEnabled(true);
 
-		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString("RM_WATCHER"));
+		MnemonicUtil.setHotKey(action, RmPlugin.lookupString("RM_WATCHER"));
 		return action;
 	}
 
@@ -218,9 +218,9 @@ public class RmActionFactory
 		// The context menus use this one and the menu bar uses the connect variant.
 		BaseAction action = new RmReconnectAction(this, RmPlugin.getString("RM_WATCHER"), icon);
 
-		action.setDescription(RmPlugin.getString("SHOW_RM_ALERTS_WINDOW"));
+		action.setShortDescriptionText(RmPlugin.getString("SHOW_RM_ALERTS_WINDOW"));
 		action.setEnabled(true);
-		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString("RM_WATCHER"));
+		MnemonicUtil.setHotKey(action, RmPlugin.lookupString("RM_WATCHER"));
 		return action;
 	}
 
@@ -265,7 +265,7 @@ public class RmActionFactory
 	public BaseAction getRmSubMenuAction()
 	{
 		UnusedAction action = new UnusedAction(this, RmPlugin.getString("RM_MENU"));
-		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString("RM_MENU"));
+		MnemonicUtil.setHotKey(action, RmPlugin.lookupString("RM_MENU"));
 		return action;
 	}
 
@@ -273,7 +273,7 @@ public class RmActionFactory
 	{
 		UnusedMenuAction action = new UnusedMenuAction(this, RmPlugin.getString("RMAPP_SUBMENU"));
 
-		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString("RMAPP_SUBMENU"));
+		MnemonicUtil.setHotKey(action, RmPlugin.lookupString("RMAPP_SUBMENU"));
 		return action;
 	}
 
@@ -491,7 +491,7 @@ public class RmActionFactory
 					loadIcon("Resources/billFees.gif", name);
 
 			billingFeesAction = new BillingFeesAction(this, name, icon);
-			billingFeesAction.setDescription(null);
+			billingFeesAction.setShortDescriptionText(null);
 			billingFeesAction.setEnabled(true);
 		}
 
@@ -507,7 +507,7 @@ public class RmActionFactory
 					loadIcon("Resources/billCostCentre.gif", name);
 
 			billingCostCentreAction = new BillingCostCentreAction(this, name, icon);
-			billingCostCentreAction.setDescription(null);
+			billingCostCentreAction.setShortDescriptionText(null);
 			billingCostCentreAction.setEnabled(true);
 		}
 
@@ -525,7 +525,7 @@ public class RmActionFactory
 
 			billingReportByCostCentreAction =
 					new BillByCostCenterAction(this, name, icon);
-			billingReportByCostCentreAction.setDescription(null);
+			billingReportByCostCentreAction.setShortDescriptionText(null);
 			billingReportByCostCentreAction.setEnabled(true);
 		}
 
@@ -543,7 +543,7 @@ public class RmActionFactory
 
 			billingReportByNtDomainAction =
 					new BillByNTDomainAction(this, name, icon);
-			billingReportByNtDomainAction.setDescription(null);
+			billingReportByNtDomainAction.setShortDescriptionText(null);
 			billingReportByNtDomainAction.setEnabled(true);
 		}
 
@@ -560,7 +560,7 @@ public class RmActionFactory
 		// Delete with no modifiers. The single-node and multi-node delete actions bind the same
 		// key.
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
-		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString(
+		MnemonicUtil.setHotKey(action, RmPlugin.lookupString(
 				"RMAPP_DELETE_APPLICATION"));
 		return action;
 	}
@@ -576,7 +576,7 @@ public class RmActionFactory
 		action.setEnabled(true);
 
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
-		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString(
+		MnemonicUtil.setHotKey(action, RmPlugin.lookupString(
 				"RMAPP_DELETE_APPLICATIONS"));
 		return action;
 	}
@@ -590,7 +590,7 @@ public class RmActionFactory
 
 		// F2 with no modifiers triggers rename.
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
-		MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString(
+		MnemonicUtil.setHotKey(action, RmPlugin.lookupString(
 				"RMAPP_RENAME_APPLICATION"));
 		return action;
 	}

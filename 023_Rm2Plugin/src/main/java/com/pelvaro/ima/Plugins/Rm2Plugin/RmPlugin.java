@@ -13,11 +13,9 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.EventHandlerSource;
 import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
 import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
-import com.pelvaro.ima.Ext.Framework.plugin.EventHandler;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.MFServerSAL.FarmCapabilities;
 import com.pelvaro.ima.Ext.RemoteAccessSAL.AccessChecker;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
@@ -63,7 +61,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.ImageIcon;
 
-public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHandlerProvider {
+public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHandlerProvider {
 
 
                     public static final boolean DEBUG_DISABLED = false;
@@ -259,7 +257,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      */
                     public static String getString(String key) {
 
-                        return MnemonicUtil.format(lookupString(key));
+                        return MnemonicUtil.stripMnemonics(lookupString(key));
                     }
 
                     /**
@@ -343,11 +341,11 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * Goes through the static instance, so a plugin must have been constructed
                      * first.
                      */
-                    public static void registerHandler(EventHandler handler) {
+                    public static void registerHandler(EventMapping handler) {
                         RmPlugin.instance.getHandlerManager().addHandler(handler);
                     }
 
-                    public static void unregisterHandler(EventHandler handler) {
+                    public static void unregisterHandler(EventMapping handler) {
                         RmPlugin.instance.getHandlerManager().removeHandler(handler);
                     }
 
@@ -484,18 +482,18 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                     public static boolean canAccessNode(ResourceTreeNode node) {
                         boolean result = false;
 
-                        if (node.isType((short) 361)) {
-                            result = RmPlugin.canAccessObject(resolveParentNode(node).getObjectId());
-                        } else if (node.isType((short) 25)) {
-                            result = RmPlugin.canAccessObject(node.getObjectId());
+                        if (node.hasValue((short) 361)) {
+                            result = RmPlugin.canAccessObject(resolveParentNode(node).getPrimaryValue());
+                        } else if (node.hasValue((short) 25)) {
+                            result = RmPlugin.canAccessObject(node.getPrimaryValue());
 
-                        } else if (node.isType((short) 23)) {
-                            result = RmPlugin.hasRightForObject(node.getObjectId());
+                        } else if (node.hasValue((short) 23)) {
+                            result = RmPlugin.hasRightForObject(node.getPrimaryValue());
 
-                        } else if (node.isType((short) 9) || node.isType((short) 354)) {
+                        } else if (node.hasValue((short) 9) || node.hasValue((short) 354)) {
                             ResourceTreeNode parent = node.getParent();
                             if (parent != null) {
-                                result = RmPlugin.hasRightForObject(parent.getObjectId());
+                                result = RmPlugin.hasRightForObject(parent.getPrimaryValue());
                             }
                         } else {
                             result = RmPlugin.hasRmViewRight();
@@ -512,18 +510,18 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                     public static boolean canAdminNode(ResourceTreeNode node) {
                         boolean result = false;
 
-                        if (node.isType((short) 361)) {
-                            result = RmPlugin.canModifyObject(resolveParentNode(node).getObjectId());
-                        } else if (node.isType((short) 25)) {
-                            result = RmPlugin.canModifyObject(node.getObjectId());
+                        if (node.hasValue((short) 361)) {
+                            result = RmPlugin.canModifyObject(resolveParentNode(node).getPrimaryValue());
+                        } else if (node.hasValue((short) 25)) {
+                            result = RmPlugin.canModifyObject(node.getPrimaryValue());
 
-                        } else if (node.isType((short) 23)) {
-                            result = RmPlugin.hasAdminRightForObject(node.getObjectId());
+                        } else if (node.hasValue((short) 23)) {
+                            result = RmPlugin.hasAdminRightForObject(node.getPrimaryValue());
 
-                        } else if (node.isType((short) 9) || node.isType((short) 354)) {
+                        } else if (node.hasValue((short) 9) || node.hasValue((short) 354)) {
                             ResourceTreeNode parent = node.getParent();
                             if (parent != null) {
-                                result = RmPlugin.hasAdminRightForObject(parent.getObjectId());
+                                result = RmPlugin.hasAdminRightForObject(parent.getPrimaryValue());
                             }
                         } else {
                             result = RmPlugin.hasRmAdminRight();
@@ -590,7 +588,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     public HexId loadIconObject(String resourcePath, String altText) {
         ImageIcon iconTemp = loadIcon(resourcePath, altText);
         if (iconTemp != null) {
-            return ImaContext.getUiManager().createIcon(iconTemp);
+            return ImaContext.getService().createIcon(iconTemp);
         }
         return null;
     }
@@ -636,9 +634,9 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
         if ((actions & 1) != 0) {
 
-            if (node.isType((short) 361) || node.isType((short) 25)
-                    || node.isType((short) 23) || node.isType((short) 9)
-                    || node.isType((short) 354) || node.isType((short) 362)) {
+            if (node.hasValue((short) 361) || node.hasValue((short) 25)
+                    || node.hasValue((short) 23) || node.hasValue((short) 9)
+                    || node.hasValue((short) 354) || node.hasValue((short) 362)) {
                 retVal = true;
             } else {
                 this.nodeHandler = null;
@@ -647,9 +645,9 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         } else if ((actions & 2) != 0) {
             // Under bit 2, types 361 and 354 always qualify. Type 362 qualifies only when the
             // feature flag equals exactly 1 and the farm allows the feature.
-            if (node.isType((short) 361) || node.isType((short) 354)) {
+            if (node.hasValue((short) 361) || node.hasValue((short) 354)) {
                 retVal = true;
-            } else if (node.isType((short) 362)
+            } else if (node.hasValue((short) 362)
                     && FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1
                     && FarmCapabilities.isFeatureAllowed(336, 3)) {
                 retVal = true;
@@ -671,19 +669,19 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         }
 
         if (this.lastNode != node || this.nodeHandler == null) {
-        if (node.isType((short) 361)) {
+        if (node.hasValue((short) 361)) {
             this.nodeHandler = new RmSubMenuProvider(this);
 
-        } else if (node.isType((short) 25)) {
+        } else if (node.hasValue((short) 25)) {
             this.nodeHandler = new RmSimpleProvider(this);
 
-        } else if (node.isType((short) 23)) {
+        } else if (node.hasValue((short) 23)) {
             this.nodeHandler = new PluginActionFactory(this);
 
-        } else if (node.isType((short) 9) || node.isType((short) 354)) {
+        } else if (node.hasValue((short) 9) || node.hasValue((short) 354)) {
             this.nodeHandler = new ContextMenuFactory(this);
 
-        } else if (node.isType((short) 362)) {
+        } else if (node.hasValue((short) 362)) {
             this.nodeHandler = new RmDataProvider(this);
         }
         this.lastNode = node;
@@ -750,9 +748,9 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
             return false;
         }
 
-        if (node.isType((short) 361) || node.isType((short) 9)
-                || node.isType((short) 354) || node.isType((short) 25)
-                || node.isType((short) 23) || node.isType((short) 362)) {
+        if (node.hasValue((short) 361) || node.hasValue((short) 9)
+                || node.hasValue((short) 354) || node.hasValue((short) 25)
+                || node.hasValue((short) 23) || node.hasValue((short) 362)) {
             return true;
         }
 
@@ -765,8 +763,8 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * last node asked about, even when this method returns null.
      */
     public ActionNode getNodeMenu(ResourceTreeNode node, int actions) {
-        if (node.isType((short) 23)
-                && RmPlugin.hasAdminRightForObject(node.getObjectId())) {
+        if (node.hasValue((short) 23)
+                && RmPlugin.hasAdminRightForObject(node.getPrimaryValue())) {
             this.setMenuEnabled(true);
         } else {
             this.setMenuEnabled(false);
@@ -797,14 +795,14 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         }
 
         ResourceTreeNode parentNode = null;
-        if (nodes.length > 0 && nodes[0].isType((short) 354)) {
+        if (nodes.length > 0 && nodes[0].hasValue((short) 354)) {
             parentNode = nodes[0].getParent();
 
         }
         if (parentNode == null) {
             return null;
         }
-        if (RmPlugin.hasAdminRightForObject(parentNode.getObjectId())) {
+        if (RmPlugin.hasAdminRightForObject(parentNode.getPrimaryValue())) {
 
             for (int i = 0; i < nodes.length; i++) {
                 if (nodes[i].getType() != 354) {
@@ -830,8 +828,8 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     public static ResourceTreeNode resolveParentNode(ResourceTreeNode node) {
         ResourceTreeNode parent = node.getParent();
         if (parent != null) {
-            if (!node.isType((short) 23) && parent.isType((short) 23) || !node.isType((short) 25)
-                    && parent.isType((short) 25)) {
+            if (!node.hasValue((short) 23) && parent.hasValue((short) 23) || !node.hasValue((short) 25)
+                    && parent.hasValue((short) 25)) {
                 return parent;
             }
         }
@@ -850,8 +848,8 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                             return false;
                         }
 
-                        if (node.isType((short) 361) || node.isType((short) 9)
-                                || node.isType((short) 354)|| node.isType((short) 23)) {
+                        if (node.hasValue((short) 361) || node.hasValue((short) 9)
+                                || node.hasValue((short) 354)|| node.hasValue((short) 23)) {
                             return true;
                         }
 
@@ -893,14 +891,14 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         }
 
         ResourceTreeNode parentNode = null;
-        if (nodes.length > 0 && nodes[0].isType((short) 354)) {
+        if (nodes.length > 0 && nodes[0].hasValue((short) 354)) {
             parentNode = nodes[0].getParent();
         }
 
         if (parentNode == null) {
             return null;
         }
-        if (RmPlugin.hasAdminRightForObject(parentNode.getObjectId())) {
+        if (RmPlugin.hasAdminRightForObject(parentNode.getPrimaryValue())) {
 
             for (int i = 0; i < nodes.length; i++) {
                 if (nodes[i].getType() != 354) {
@@ -962,12 +960,12 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
             // The root menu is added in its disabled state. getNodeMenu enables it only for a type
             // 23 node on which the user holds the object admin right.
             setMenuEnabled(false);
-            ImaContext.getUiManager().addActionMenu(this.rootMenu);
+            ImaContext.getService().addActionMenu(this.rootMenu);
         }
 
         final ActionGroup menu = this.actions.getRmMenu();
         if (menu != null) {
-            ImaContext.getUiManager().addMenuGroup(menu);
+            ImaContext.getService().addMenuGroup(menu);
         }
 
         // The drop target is switched on or off on every activation, so a change in the admin
@@ -992,7 +990,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     public void deactivate() {
         if (this.session != null && this.session.isActive()) {
             RmPresenceMonitor.addChangeListener( this );
-            RmPresenceMonitor.setEventProvider( (EventHandlerSource) this );
+            RmPresenceMonitor.setEventProvider( (EventPlugin) this );
             return;
         }
         RmStateManager.refreshListeners();
@@ -1370,7 +1368,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     public String getEmptyNodeMessage(ResourceTreeNode node, int actions) {
 
 
-        if (node.isType((short) 362)) {
+        if (node.hasValue((short) 362)) {
 
             if ((actions & 1) != 0) {
 
@@ -1378,7 +1376,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
             }
         }
 
-        if (node.isType((short) 354)) {
+        if (node.hasValue((short) 354)) {
 
             if ((actions & 1) != 0) {
 
@@ -1398,7 +1396,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         if(node.getType() == 354) {
             ResourceTreeNode parent = node.getParent();
             if (parent !=  null) {
-                if(!hasRightForObject(parent.getObjectId())) {
+                if(!hasRightForObject(parent.getPrimaryValue())) {
                     return false;
                 }
             }

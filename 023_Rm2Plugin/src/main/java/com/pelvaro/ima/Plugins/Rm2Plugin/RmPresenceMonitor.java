@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.Framework.connection.ConnectionHandler;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
@@ -35,7 +35,7 @@ public class RmPresenceMonitor implements Scorer, LogHandlerProvider
   /**
    * The handler is used only on the first call, to create the checker; later calls ignore it.
    */
-  public static RmPresenceMonitor getInstance(ConnectionHandler handler)
+  public static RmPresenceMonitor getInstance(EventPlugin handler)
   {
     if(instance == null)
     {
@@ -46,7 +46,7 @@ public class RmPresenceMonitor implements Scorer, LogHandlerProvider
     return instance;
   }
   
-  public static void refresh(ConnectionHandler handler)
+  public static void refresh(EventPlugin handler)
   {
     // Cleared before the request, so isRmPresent reports false while a reply is pending.
     rmPresent = false;
@@ -80,7 +80,7 @@ public class RmPresenceMonitor implements Scorer, LogHandlerProvider
   {
      // The status pushed here is popped in handleResult through lastStatus. A second check before
      // the reply overwrites lastStatus.
-     lastStatus = ImaContext.getService().pushStatus();
+     lastStatus = ImaContext.getService().getState();
      if(!presenceChecker.execute(
        (short)4099,
        -9999999, 
@@ -109,7 +109,7 @@ public class RmPresenceMonitor implements Scorer, LogHandlerProvider
   		    // The flag is set and the status popped before listeners run, so they already see
   		    // isRmPresent as true.
   		    rmPresent = true;
-  		    ImaContext.getService().popStatus(lastStatus);
+  		    ImaContext.getService().setState(lastStatus);
   	        notifyListeners(true); 
   			return 0;
   		  }	
@@ -119,7 +119,7 @@ public class RmPresenceMonitor implements Scorer, LogHandlerProvider
 		
 	  rmPresent = false;
 	  notifyListeners(false);
-	  ImaContext.getService().popStatus(lastStatus);
+	  ImaContext.getService().setState(lastStatus);
 	  return 0;
 	}
 	

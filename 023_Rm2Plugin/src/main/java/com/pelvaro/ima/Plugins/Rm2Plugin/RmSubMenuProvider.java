@@ -117,13 +117,13 @@ public class RmSubMenuProvider implements RmProvider
     
     action = RmPlugin.actions.createAppAction(node);
     // The accessible name comes from the SERVER_LOG_RM_LOG string.
-    MnemonicUtil.setAccessibleName(action, RmPlugin.lookupString("SERVER_LOG_RM_LOG"));
+    MnemonicUtil.setHotKey(action, RmPlugin.lookupString("SERVER_LOG_RM_LOG"));
     rsrc.addAction(action);
     
     // The commands are nested as a submenu under a top menu that starts with the watcher action.
     ActionNode menu = new ActionNode(plugin, null);
     menu.addAction(RmPlugin.actions.getRmWatcherAction2());
-    menu.addSubMenu(rsrc);
+    menu.addChild(rsrc);
       
     return menu;
   }

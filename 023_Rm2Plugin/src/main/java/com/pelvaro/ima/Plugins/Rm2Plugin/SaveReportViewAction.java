@@ -43,7 +43,7 @@ public class SaveReportViewAction extends BaseAction
 										  "REPORT_RENDERER_VIEW_SAVED"));
 		String accessibleText = RmPlugin.getString(
 										  "REPORT_RENDERER_VIEW_SAVED_APPROVE");
-		fileChooser.setApproveButtonText(MnemonicUtil.getText(accessibleText));
+		fileChooser.setApproveButtonText(MnemonicUtil.stripMnemonics(accessibleText));
 		fileChooser.setApproveButtonMnemonic(MnemonicUtil.getMnemonic(accessibleText));
 		fileChooser.addFileFilter(new FileExtensionFilter("html", RmPlugin.getString(
 										 "REPORT_RENDERER_HTML_FILTER_DESCRIPTION")));

@@ -198,7 +198,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
 
     private void showInvalidDataError()
     {
-        ImaContext.getService().showError(RmPlugin.getString("ALARM_DAT_CAP_SCHED_INVALID_DATA"),
+        ImaContext.getService().setIntProperty(RmPlugin.getString("ALARM_DAT_CAP_SCHED_INVALID_DATA"),
             RmMessages.alarmDatCapSchedInvalidData);
     }
 

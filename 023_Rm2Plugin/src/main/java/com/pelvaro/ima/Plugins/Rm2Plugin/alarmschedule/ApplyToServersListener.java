@@ -33,7 +33,7 @@ class ApplyToServersListener implements ActionListener
 
         if (!CacheManager.hasServers())
         {
-            ImaContext.getService().showErrorDialog(view,
+            ImaContext.getService().setIntPropertyOn(view,
                 RmPlugin.getString("ALARM_DAT_CAP_SCHED_ENUM_SERVERS_ERR"),
                     RmMessages.alarmDatCapSchedEnumServersErr);
         }

@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.Transaction;
-import com.pelvaro.ima.Ext.Framework.connection.Connection;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
@@ -23,7 +23,7 @@ public final class RmAlertsAutoSalClient
 	 * Hands the fixed value 52 to ServiceAccessLayer along with the connection; every transaction here comes
 	 * from createTransaction on that base.
 	 */
-	public RmAlertsAutoSalClient(Connection connection) {
+	public RmAlertsAutoSalClient(ResourceTreeNode connection) {
         super(connection, (short) 52);
 	}
 

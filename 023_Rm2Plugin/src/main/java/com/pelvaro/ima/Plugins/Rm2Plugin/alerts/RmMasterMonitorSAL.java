@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaState;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.Framework.connection.Connection;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 /**
  * Builds master-monitor requests on the given connection and decodes the matching replies. Each
@@ -22,7 +22,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	public static final int MODE_PRIMARY                      = 0;
 	public static final int MODE_SECONDARY                    = 1;
 	
-	public RmMasterMonitorSAL(Connection pConnection)
+	public RmMasterMonitorSAL(ResourceTreeNode pConnection)
 	{
 		super(pConnection);
 	}

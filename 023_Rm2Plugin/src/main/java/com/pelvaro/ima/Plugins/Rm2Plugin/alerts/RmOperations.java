@@ -5,9 +5,9 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.Tools.MessageReporter;
-import com.pelvaro.ima.Ext.Framework.agent.Agent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
-import com.pelvaro.ima.Ext.Framework.context.PluginContext;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
@@ -45,7 +45,7 @@ public class RmOperations extends ServiceAccessLayer
     }
 
 
-    public RmOperations(PluginContext context, short type)
+    public RmOperations(EventPlugin context, short type)
     {
         super(context, type);
     }
@@ -61,7 +61,7 @@ public class RmOperations extends ServiceAccessLayer
 
     // execute rm command with count
     // for agent operation
-    public OperationResult executeWithCount(short type, int count, Agent agent)
+    public OperationResult executeWithCount(short type, int count, Scorer agent)
     {
         CommandBuffer args = new CommandBuffer();
 
@@ -74,7 +74,7 @@ public class RmOperations extends ServiceAccessLayer
 
     // execute rm command without args and count
     // for agent operation
-    public OperationResult execute(short type, Agent agent)
+    public OperationResult execute(short type, Scorer agent)
     {
         CommandBuffer args = new CommandBuffer();
         return execute(createAgentMessage(type, agent, args));
@@ -82,7 +82,7 @@ public class RmOperations extends ServiceAccessLayer
 
     // execute rm command with count
     // for agent operation with error reporting
-    public boolean executeOrReport(short type, int count, Agent agent, String message, int severity)
+    public boolean executeOrReport(short type, int count, Scorer agent, String message, int severity)
     {
         CommandBuffer args = new CommandBuffer();
         ImaEvent commandMsg = createAgentMessage(type, agent, args);
@@ -139,7 +139,7 @@ public class RmOperations extends ServiceAccessLayer
 
     // execute rm command with args
     // with error reporting
-    public boolean executeOrReport(short type, int count, CommandBuffer args, Agent agent, String message, int severity)
+    public boolean executeOrReport(short type, int count, CommandBuffer args, Scorer agent, String message, int severity)
     {
         ImaEvent commandMsg = createAgentMessage(type, agent, args);
         commandMsg.setCount(count);
@@ -180,7 +180,7 @@ public class RmOperations extends ServiceAccessLayer
         return true;
     }
 
-    public boolean executeOrReport(short type, CommandBuffer args, Agent agent, String message, int severity)
+    public boolean executeOrReport(short type, CommandBuffer args, Scorer agent, String message, int severity)
     {
         ImaEvent commandMsg = createAgentMessage(type, agent, args);
 
@@ -222,25 +222,25 @@ public class RmOperations extends ServiceAccessLayer
         return execute(commandMsg);
     }
 
-    public OperationResult execute(short type, int count, CommandBuffer args, Agent agent)
+    public OperationResult execute(short type, int count, CommandBuffer args, Scorer agent)
     {
         // Uses a 30-second timeout and DEFAULT_FLAGS.
         return execute(type, count, args, agent, 30, DEFAULT_FLAGS);
     }
 
-    public OperationResult execute(short type, int count, CommandBuffer args, Agent agent, int timeoutSec)
+    public OperationResult execute(short type, int count, CommandBuffer args, Scorer agent, int timeoutSec)
     {
         return execute(type, count, args, agent, timeoutSec, DEFAULT_FLAGS);
     }
 
     // execute rm command with args
 
-    public OperationResult execute(short type, int count, CommandBuffer args, Agent agent, int timeoutSec, short flags)
+    public OperationResult execute(short type, int count, CommandBuffer args, Scorer agent, int timeoutSec, short flags)
     {
         return execute(type, count, args, agent, timeoutSec, flags, null);
     }
 
-    public OperationResult execute(short type, int count, CommandBuffer args, Agent agent, int timeoutSec, short flags, Object vcAuxData)
+    public OperationResult execute(short type, int count, CommandBuffer args, Scorer agent, int timeoutSec, short flags, Object vcAuxData)
     {
         // Zero is rejected without sending; NO_COUNT sends with no count set.
         if (count == 0)
@@ -262,7 +262,7 @@ public class RmOperations extends ServiceAccessLayer
      * Sets the cloud flag and auxiliary data but leaves timeout and flags as createAgentMessage
      * produced them.
      */
-    public OperationResult execute(short type, int count, CommandBuffer args, Agent agent, Object vcAuxData, boolean cloudFlag)
+    public OperationResult execute(short type, int count, CommandBuffer args, Scorer agent, Object vcAuxData, boolean cloudFlag)
     {
         if (count == 0)
             return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
@@ -280,7 +280,7 @@ public class RmOperations extends ServiceAccessLayer
     }
 
     // execute rm command with args as a notification message
-    public OperationResult executeWithNotification(short type, int count, CommandBuffer args, Agent agent, int timeoutSec, short flags, Object vcAuxData)
+    public OperationResult executeWithNotification(short type, int count, CommandBuffer args, Scorer agent, int timeoutSec, short flags, Object vcAuxData)
     {
         if (count == 0)
             return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);

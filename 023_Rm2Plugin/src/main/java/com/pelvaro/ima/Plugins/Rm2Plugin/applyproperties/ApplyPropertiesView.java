@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.applyproperties;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminResources;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginContext;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.panels.PluginPanel;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
@@ -36,7 +36,7 @@ public abstract class ApplyPropertiesView extends PluginPanel
 
   private ActionItem applyItem; 
 
-  private PluginContext applyContext;
+  private EventPlugin applyContext;
 
   // title for panel and views
   protected String title;

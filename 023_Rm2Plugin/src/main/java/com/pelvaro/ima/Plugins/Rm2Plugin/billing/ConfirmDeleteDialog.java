@@ -53,7 +53,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
             this.costCentres = cc;
         }
 
-        WindowService vc = (WindowService) ImaContext.getViewManager();
+        WindowService vc = (WindowService) ImaContext.getService();
 
         // getTitle is called from this constructor, so an override runs before the subclass's own
         // fields are initialised.
@@ -61,7 +61,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
 
         this.window.setMessage("");
         this.window.setButtons(0x10 | 1 | 0x20 | 2);
-        this.window.setModal(true);
+        this.window.markDirty(true);
 
         setWindow(this.window);
     }
@@ -73,7 +73,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
     protected abstract String getMessage();
 
     public void showDialog() {
-        WindowService viewContext = (WindowService) ImaContext.getViewManager();
+        WindowService viewContext = (WindowService) ImaContext.getService();
         viewContext.showWindow(this.window, viewContext.getDialogX(), viewContext
                 .getDialogY());
     }
@@ -82,7 +82,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
      * eventFired is ignored. The window is always closed through the view manager.
      */
     public void close(boolean eventFired) {
-        ImaContext.getViewManager().closeWindow(this.window);
+        ImaContext.getService().closeWindow(this.window);
     }
 
     /**

@@ -39,18 +39,18 @@ public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.pane
 		this.nameField = new LabelledNameField(textFieldText, nameLabelKey, limit, forbiddenChars);
 		this.add(this.nameField, BorderLayout.CENTER);
 
-		WindowService vc = (WindowService) ImaContext.getViewManager();
+		WindowService vc = (WindowService) ImaContext.getService();
 
 		this.window = new ComponentItem(vc, RmPlugin.getString(titleKey), this, this, new TextInputKeys(this));
 
 		this.window.setButtons(0x10 | 1 | 2 | 0x20);
-		this.window.setModal(true);
+		this.window.markDirty(true);
 
 		setWindow(this.window);
 	}
 
 	public void showDialog() {
-		WindowService vc = (WindowService) ImaContext.getViewManager();
+		WindowService vc = (WindowService) ImaContext.getService();
 		vc.showWindow(this.window, vc.getDialogX(), vc.getDialogY());
 	}
 
@@ -58,7 +58,7 @@ public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.pane
 	}
 
 	public void close(boolean eventFired) {
-		ImaContext.getViewManager().closeWindow(this.window);
+		ImaContext.getService().closeWindow(this.window);
 	}
 
 	public void windowActivated(String windowTitle) {

@@ -71,7 +71,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 		CostCentreEventBus.addListener(this);
 
 		WindowService vc = (WindowService) ImaContext.getService();
-		ServerInfo server = vc.getServer();
+		ServerInfo server = vc.getCurrentObject();
 
 		this.presenter = new BillByCostCenterDocument(server, this);
 
@@ -158,21 +158,21 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 
 		String tempString = ResourceHelper.getString(bundle, "Add", null);
 		addButton =
-			new JButton(MnemonicUtil.getDisplayText(tempString), addIcon);
+			new JButton(MnemonicUtil.stripMnemonics(tempString), addIcon);
 		// Add puts its text before the east arrow. Remove keeps the default order, text after the
 		// west arrow.
 		addButton.setHorizontalTextPosition(SwingConstants.LEFT);
 		// Neither arrow button can become the dialog's default button, so Enter never moves items.
 		addButton.setDefaultCapable(false);
 		addButton.setDisabledIcon(addInactiveIcon);
-		MnemonicUtil.setMnemonic(addButton, tempString);
+		MnemonicUtil.setHotKey(addButton, tempString);
 
 		tempString = ResourceHelper.getString(bundle, "Remove", null);
 		removeButton =
-			new JButton(MnemonicUtil.getDisplayText(tempString), removeIcon);
+			new JButton(MnemonicUtil.stripMnemonics(tempString), removeIcon);
 		removeButton.setDefaultCapable(false);
 		removeButton.setDisabledIcon(removeInactiveIcon);
-		MnemonicUtil.setMnemonic(removeButton, tempString);
+		MnemonicUtil.setHotKey(removeButton, tempString);
 
 		JPanel panel = new JPanel();
 		panel.setLayout(new GridBagLayout());

@@ -46,7 +46,7 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
 
 	public BillByNTDomainView() {
 		WindowService vc = (WindowService) ImaContext.getService();
-    	ServerInfo server = vc.getServer();
+    	ServerInfo server = vc.getCurrentObject();
 
 		setLayout(new GridBagLayout());
 

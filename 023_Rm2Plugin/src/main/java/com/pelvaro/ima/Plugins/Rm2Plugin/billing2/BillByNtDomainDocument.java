@@ -96,7 +96,7 @@ public class BillByNtDomainDocument
                                 OperationResult.IMA_RESULT_ACCESS_DENIED);
 
                         ImaContext.getService().
-                                showError(context,
+                                setIntPropertyOn(context,
                                         RmPlugin.getString("BILLING_DCS_VER_ERR"),
                                         result.value);
                     } else {
@@ -261,7 +261,7 @@ public class BillByNtDomainDocument
             }
         } else {
             ImaContext.getService().
-                    showError(RmPlugin.
+                    setIntProperty(RmPlugin.
                     getString("BILLING_GETFEEPROFILE_ERR"),
                     result.value);
         }
@@ -297,7 +297,7 @@ public class BillByNtDomainDocument
                 incrementPending();
             } else {
                 ImaContext.getService().
-                        showError(RmPlugin.
+                        setIntProperty(RmPlugin.
                         getString(
                         "BILLING_GETFEEPROFILE_ERR"),
                         result.value);

@@ -131,7 +131,7 @@ public class SaveAsCostCentreDocument
         else
         {
             ImaContext.getService().
-                    showError( RmPlugin.getString( "BILLING_GETCOSTCENTER_ERR" ),
+                    setIntProperty( RmPlugin.getString( "BILLING_GETCOSTCENTER_ERR" ),
                             result.value );
         }
 
@@ -170,7 +170,7 @@ public class SaveAsCostCentreDocument
         if( result.isFailure() )
         {
             ImaContext.getService().
-                    showError( RmPlugin.getString( "BILLING_SETCOSTCENTER_ERR" ),
+                    setIntProperty( RmPlugin.getString( "BILLING_SETCOSTCENTER_ERR" ),
                             result.value );
         }
         else
@@ -234,7 +234,7 @@ public class SaveAsCostCentreDocument
         else
         {
             ImaContext.getService().
-                    showError( RmPlugin.getString( "BILLING_GETCOSTCENTER_ERR" ),
+                    setIntProperty( RmPlugin.getString( "BILLING_GETCOSTCENTER_ERR" ),
                             result.value );
         }
     }
@@ -286,7 +286,7 @@ public class SaveAsCostCentreDocument
         else
         {
             ImaContext.getService().
-                    showError( RmPlugin.getString( "BILLING_SETCOSTCENTER_ERR" ),
+                    setIntProperty( RmPlugin.getString( "BILLING_SETCOSTCENTER_ERR" ),
                             result.value );
         }
     }

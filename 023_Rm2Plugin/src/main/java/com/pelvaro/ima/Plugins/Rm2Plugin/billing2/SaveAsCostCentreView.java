@@ -55,18 +55,18 @@ public class SaveAsCostCentreView extends BaseView
         WindowService context =
                 (WindowService)ImaContext.getService();
         model = new SaveAsCostCentreDocument(
-                context.getSession(), costCentre, name);
+                context.getCurrentObject(), costCentre, name);
         ComponentItem spec =
                 new ComponentItem(context,
                 RmPlugin.getString("BILLING_SAVEAS_TITLE"), this, this);
         spec.setStyle(0x10 | 1 | 2 | 0x20);
-        spec.setModal(true);
+        spec.markDirty(true);
         spec.setInitialText("");
         setDialogSpec(spec);
         // The document is created and bound before show is called, so onActivate finds a model;
         // any call while model is still null is ignored.
         model.setView(this);
-        ImaContext.getService().show(spec, RmPlugin.getInstance().getFrame(), ImaContext.getService().getActiveWindow());
+        ImaContext.getService().show(spec, RmPlugin.getInstance().getFrame(), ImaContext.getService().getOwnerWindow());
     }
 
     /**
@@ -244,7 +244,7 @@ public class SaveAsCostCentreView extends BaseView
         }
         else if (b)
         {
-            ImaContext.getService().showError(this, RmPlugin.getFormattedString("BILLING_INVALID_COST_CENTER_NAME_MSG", new String[] {RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS")}), OperationResult.IMA_RESULT_BAD_PARAM);
+            ImaContext.getService().setIntPropertyOn(this, RmPlugin.getFormattedString("BILLING_INVALID_COST_CENTER_NAME_MSG", new String[] {RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS")}), OperationResult.IMA_RESULT_BAD_PARAM);
         }
         return retVal;
     }

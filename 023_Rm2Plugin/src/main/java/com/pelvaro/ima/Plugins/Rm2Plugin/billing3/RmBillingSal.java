@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.Framework.context.PluginContext;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
 import java.util.Iterator;
@@ -33,7 +33,7 @@ public final class RmBillingSal
      */
     public static final int SHORT_TIMEOUT = 10;
 
-    public RmBillingSal( PluginContext context )
+    public RmBillingSal( EventPlugin context )
     {
         // The context and the short 58 go to the ServiceAccessLayer constructor; nothing in this
         // class changes them later.

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.checklist;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtil;
-import com.pelvaro.ima.Ext.Widgets.panels.BasePanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.BorderLayout;

@@ -118,11 +118,11 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
     {
         CommandBuffer query = new CommandBuffer();
         // The query carries only the session id.
-        query.write(session.getId());
+        query.write(session.getPrimaryValue());
         if (!MonitorSal.isSuccess(encoder.sendRequest((short) 4110,
                 FmsMonitor.getPrimaryFms(), query, this)))
         {
-            ImaContext.getService().displayMessage(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR"),
                     RmMessages.appMetricPropertiesReadError);
         }
@@ -140,7 +140,7 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
         {
             // The same message is shown for every read failure, whether from the error code, a
             // non-zero status byte or an exception.
-            ImaContext.getService().displayMessage(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR"),
                     RmMessages.appMetricPropertiesReadError);            
             return;
@@ -153,13 +153,13 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
             {
                 if (status == 1)
                 {
-                    ImaContext.getService().displayMessage(
+                    ImaContext.getService().setIntProperty(
                             RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR"),
                             RmMessages.appMetricPropertiesReadError);  
                 }
                 else
                 {
-                    ImaContext.getService().displayMessage(
+                    ImaContext.getService().setIntProperty(
                             RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR"),
                             RmMessages.appMetricPropertiesReadError);  
                 }
@@ -338,7 +338,7 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
         }
         catch (Exception e)
         {
-            ImaContext.getService().displayMessage(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR"),
                     RmMessages.appMetricPropertiesReadError);  
         }
@@ -352,7 +352,7 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
     private void reportMultiError()
     {
         callback.closeDialog();
-        ImaContext.getService().displayMessage(
+        ImaContext.getService().setIntProperty(
                 RmPlugin.getString("APP_METRIC_PROPERTIES_MULTI_ERR"),
                 RmMessages.appMetricPropertiesMultiErr);  
     }

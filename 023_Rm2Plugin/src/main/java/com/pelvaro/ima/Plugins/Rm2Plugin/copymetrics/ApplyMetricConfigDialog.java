@@ -91,8 +91,8 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
         dialogWindow.setDefaultButton(1);
         // Not modal: showDialog returns at once, and the copy happens only when applyToMetrics
         // runs.
-        dialogWindow.setModal(false);
-		dialogWindow.setHelpTopic("rmsApplying_properties_to_other_metrics");
+        dialogWindow.markDirty(false);
+		dialogWindow.setKey("rmsApplying_properties_to_other_metrics");
         dialogWindow.setResizable(true);
         attachDialog(dialogWindow);
 		AppViewEventHandler eventHandler = new AppViewEventHandler(this, 20);
@@ -183,7 +183,7 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
 		// Copying thresholds replaces the other metrics' thresholds, so ask first.
 		if (thresholdsNode.isChecked())
 		{
-			int answer = ImaContext.getService().showConfirmDialog(RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING"), RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			int answer = ImaContext.getService().showChoice(RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING"), RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			// Any answer other than YES_OPTION cancels the apply.
 			if (answer == JOptionPane.YES_OPTION)
 				return true;

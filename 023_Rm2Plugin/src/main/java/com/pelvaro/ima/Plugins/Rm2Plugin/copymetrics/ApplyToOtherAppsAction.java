@@ -17,7 +17,7 @@ class ApplyToOtherAppsAction extends BaseAction
 	{
 		super(RmPlugin.getString("METRIC_PROPS_2_APPLY_TO_OTHER_APPS"));
 		this.metricDialog = metricDialog;
-		MnemonicUtil.setDescription(this, RmPlugin.lookupString("METRIC_PROPS_2_APPLY_TO_OTHER_APPS"));
+		MnemonicUtil.setHotKey(this, RmPlugin.lookupString("METRIC_PROPS_2_APPLY_TO_OTHER_APPS"));
 	}
 	
     /**

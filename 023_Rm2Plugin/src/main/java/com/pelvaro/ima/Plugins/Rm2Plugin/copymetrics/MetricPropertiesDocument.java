@@ -213,7 +213,7 @@ public class MetricPropertiesDocument
     {
         String str = RmPlugin.getString("SERVER_METRIC_PROPERTIES_READ_ERROR");
         int i = RmMessages.serverMetricPropertiesReadError;
-        ImaContext.getService().showError(str, i);
+        ImaContext.getService().setIntProperty(str, i);
     }
 
     /**
@@ -381,7 +381,7 @@ public class MetricPropertiesDocument
     {
         String str = RmPlugin.getString("SERVER_METRIC_PROPERTIES_WRITE_ERROR");
         int i = RmMessages.serverMetricPropertiesWriteError;
-        ImaContext.getService().showError(str, i);
+        ImaContext.getService().setIntProperty(str, i);
     }
 
     /**

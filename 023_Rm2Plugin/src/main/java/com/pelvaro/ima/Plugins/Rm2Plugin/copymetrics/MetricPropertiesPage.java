@@ -734,7 +734,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
     public void onShow()
     {
         // owner stays null until the page is first shown.
-        owner = ImaContext.getService().getMainWindow();
+        owner = ImaContext.getService().getMainFrame();
         metricList.requestFocus();
     }
 

@@ -166,13 +166,13 @@ public class ServerAlarmThresholdView extends ConsolePanel
 
         dialog.setButtons(21);
         dialog.setDefaultButton(1);
-        dialog.setModal(false);
+        dialog.markDirty(false);
         dialog.setResizable(true);
-        dialog.setHelpId("rmsAdvanced_Threshold_Configuration");
+        dialog.setKey("rmsAdvanced_Threshold_Configuration");
         // OK and cancel are handled by ThresholdViewEventHandler, which validates, saves and
         // unregisters.
         InputBinding handler = new ThresholdViewEventHandler(this, 20);
-        dialog.setEventHandler(handler);
+        dialog.setValidator(handler);
         this.setDialog(dialog);
         // Registered on construction. In the shown code only the event handler unregisters it.
         this.registerDialog();
@@ -185,7 +185,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
 
     public void unregisterDialog()
     {
-        ImaContext.getService().unregisterDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     public void onClosing()

@@ -14,7 +14,7 @@ class ThresholdConfigAction extends BaseAction
 	{
 		super(RmPlugin.getString("METRIC_PROPS_2_THRESHOLD_CONFIG"));
 		this.thresholdDialog = thresholdDialog;
-		MnemonicUtil.setDescription(this, RmPlugin.lookupString("METRIC_PROPS_2_THRESHOLD_CONFIG"));
+		MnemonicUtil.setHotKey(this, RmPlugin.lookupString("METRIC_PROPS_2_THRESHOLD_CONFIG"));
 	}
 	
     /**

@@ -84,7 +84,7 @@ class CostCenterFeeProfileStep extends WizardStep {
     // the same selection.
     if (active && confirmCount++ == 0 && feeProfileList.getSelectedFeeProfile().getId().equals("930FC42-4A58-DE68-B31E-17ED01F63229"))
       if (((CostCentreWizardDocument) getDocument()).getFeeProfiles().size() > 0) {
-        result = ImaContext.getService().showConfirmDialog(this,
+        result = ImaContext.getService().showChoiceIn(this,
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_CONFIRM"),
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING_TITLE"), 0, 1) == 0;
       } else {

@@ -109,7 +109,7 @@ class CostCenterNameStep extends WizardStep {
     if (result) {
       result = wizard.owner.validateName(nameField.getText(), active);
     } else if (active) {
-      ImaContext.getService().showError(
+      ImaContext.getService().setIntPropertyOn(
           this,
           RmPlugin.getFormattedString("BILLING_INVALID_COST_CENTER_NAME_MSG",
               (new String[] { RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS") })), OperationResult.IMA_RESULT_BAD_PARAM);

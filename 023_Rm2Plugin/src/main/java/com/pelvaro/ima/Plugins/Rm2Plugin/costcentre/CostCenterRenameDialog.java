@@ -30,7 +30,7 @@ class CostCenterRenameDialog extends TextInputDialog {
     if (result) {
       result = owner.validateName(getText(), active);
     } else if (active) {
-      ImaContext.getService().showError(
+      ImaContext.getService().setIntPropertyOn(
           this,
           RmPlugin.getFormattedString("BILLING_INVALID_COST_CENTER_NAME_MSG",
               (new String[] { RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS") })), OperationResult.IMA_RESULT_BAD_PARAM);

@@ -96,7 +96,7 @@ class CostCenterUserStep extends WizardStep implements UserListListener {
     result = super.canLeaveStep(active);
 
     if (result && active && userPanel.getSelectedCount() < 1) {
-      result = ImaContext.getService().showConfirmDialog(this,
+      result = ImaContext.getService().showChoiceIn(this,
           RmPlugin.getString("BILLING_COST_CENTER_NO_USERS_WARNING"),
           RmPlugin.getString("BILLING_COST_CENTER_NO_USERS_WARNING_TITLE"), 0, 1) == 0;
     }

@@ -57,7 +57,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		OperationResult res = service.EditCostCentre_R(m);
 
 		if (res.isFailure())
-			ImaContext.getService().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
+			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 
 		// Event 5 is posted after every edit reply, whether it succeeded or failed.
 		CostCentreEventBus.post(5, null, null);
@@ -68,7 +68,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		OperationResult res = service.AddCostCentre_R(m, Value);
 
 		if (res.isFailure())
-			ImaContext.getService().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
+			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		else
 			CostCentreEventBus.post(1, new CostCentre(Value.value), null);
 
@@ -173,7 +173,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		OperationResult res = DecodeCostCentreMembersEventReply(m);
 
 		if (res.isFailure())
-			ImaContext.getService().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
+			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 
 		// Runs even after a failed decode, so completion is still reported.
 		finish();
@@ -193,7 +193,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 			if (res.isSuccess())
 				waitForReply();
 			else
-				ImaContext.getService().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
+				ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		}
 	}
 
@@ -214,7 +214,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 			if (res.isSuccess())
 				CostCentreEventBus.post(0, null, null);
 			else
-				ImaContext.getService().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
+				ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		}
 	}
 

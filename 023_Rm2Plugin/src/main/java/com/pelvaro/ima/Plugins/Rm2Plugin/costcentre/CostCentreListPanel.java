@@ -114,12 +114,12 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
         WindowService vc = (WindowService)ImaContext.getService();
 
         // Create the Document
-        selectionDoc = new CostCentreSelectionDocument(vc.getSession());
+        selectionDoc = new CostCentreSelectionDocument(vc.getCurrentObject());
 
         ComponentItem dialog = new ComponentItem(vc, RmPlugin.getString("BILLING_COST_CENTRE_DLG_TITLE"), this, this);
-		dialog.setModal(true);
+		dialog.markDirty(true);
 		dialog.setButtonListener(this);
-        dialog.setHelpTopic("");
+        dialog.setKey("");
         dialog.setButtons(0x10 | 1 | 2 | 0x20);
         setDialog(dialog);
 
@@ -443,7 +443,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
         {
             final CostCentre cc = (CostCentre)selection;
 
-            int result = ImaContext.getService().showConfirmDialog(this,
+            int result = ImaContext.getService().showChoiceIn(this,
                                     RmPlugin.getFormattedString("BILLING_COST_CENTRE_DELETE_MSG", new String[]{cc.getName()}),
                                     RmPlugin.getString("BILLING_COST_CENTRE_DELETE_TITLE"),
                                     0,

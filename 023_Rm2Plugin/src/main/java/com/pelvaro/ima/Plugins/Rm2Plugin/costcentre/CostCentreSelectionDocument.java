@@ -45,7 +45,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 		if (res.isSuccess())
 			CostCentreEventBus.post(0, null, null);
 		else
-			ImaContext.getService().showError(RmPlugin.getString("BILLING_DELETE_CC_ERR"), res.value); //$NON-NLS-1$
+			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_DELETE_CC_ERR"), res.value); //$NON-NLS-1$
 	}
 
 	public void handleDeleteCostCenterReply(ImaEvent m) {
@@ -64,7 +64,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 			res = new OperationResult(OperationResult.IMA_RESULT_BAD_PARAM);
 
 		if (res.isFailure())
-			ImaContext.getService().showError(RmPlugin.getString("BILLING_DELETE_CC_ERR"), res.value); //$NON-NLS-1$
+			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_DELETE_CC_ERR"), res.value); //$NON-NLS-1$
 		else {
 			// Reply 10 yields a name. Reply 25 yields a value, which is placed in the second
 			// CostCentre argument.
@@ -88,7 +88,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 		if (res.isSuccess())
 			CostCentreEventBus.post(0, null, null);
 		else
-			ImaContext.getService().showError(RmPlugin.getString("BILLING_RENAME_CC_ERR"), res.value); //$NON-NLS-1$
+			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_RENAME_CC_ERR"), res.value); //$NON-NLS-1$
 	}
 
 	public void handleRenameCostCenterReply(ImaEvent m) {
@@ -108,7 +108,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 			res = new OperationResult(OperationResult.IMA_RESULT_BAD_PARAM);
 
 		if (res.isFailure())
-			ImaContext.getService().showError(RmPlugin.getString("BILLING_RENAME_CC_ERR"), res.value); //$NON-NLS-1$
+			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_RENAME_CC_ERR"), res.value); //$NON-NLS-1$
 		else {
 			// Reply 9 gives the old name. Reply 24 gives a domain value, which goes in the second
 			// CostCentre argument.
@@ -155,7 +155,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 		// ENTRY_NOT_FOUND counts as an empty list, not an error, so the default name is still
 		// added.
 		if (!res.isSuccess() && res.value != OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
-			ImaContext.getService().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
+			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		else
 			// Swap out the special internal cost centre name for something localised:
 			CostCentreDocument.localizeDefaultName(costCentres);
@@ -172,7 +172,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 		if (res.isSuccess())
 			CostCentreEventBus.post(0, null, null);
 		else
-			ImaContext.getService().showError(RmPlugin.getString("BILLING_DUPLICATE_CC_ERR"), res.value); //$NON-NLS-1$
+			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_DUPLICATE_CC_ERR"), res.value); //$NON-NLS-1$
 	}
 
 	public void handleDuplicateCostCenterReply(ImaEvent m) {
@@ -183,7 +183,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 		OperationResult res = service.getCostCentreTotals(m, DomainName, DOE, CostCentreName);
 
 		if (res.isFailure())
-			ImaContext.getService().showError(RmPlugin.getString("BILLING_DUPLICATE_CC_ERR"), res.value); //$NON-NLS-1$
+			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_DUPLICATE_CC_ERR"), res.value); //$NON-NLS-1$
 		else
 			CostCentreEventBus.post(1, new CostCentre(DomainName.value, DOE.value, CostCentreName.value), null);
 
@@ -217,7 +217,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 			res = service.getCostCentreNames(this);
 
 		if (res.isFailure())
-			ImaContext.getService().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
+			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		else
 			waitForReply();
 	}

@@ -77,7 +77,7 @@ public class CostCentreWizard {
 
 		wizardPanel = new WizardPanel();
 		viewManager = (WindowService) ImaContext.getService();
-		ResourceTreeNode context = viewManager.getContext();
+		ResourceTreeNode context = viewManager.getCurrentObject();
 
 		// The controller constructor is chosen to match the mode, so the pages see the same
 		// editing and details flags.
@@ -119,15 +119,15 @@ public class CostCentreWizard {
 				KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true));
 
 		ComponentItem dlg = new ComponentItem(viewManager, title, wizardPanel);
-		dlg.setModalMode(true);
+		dlg.markDirty(true);
 		dlg.setResizableMode(true);
-		dlg.setHelpId(""); //$NON-NLS-1$
+		dlg.setKey(""); //$NON-NLS-1$
 		// Adds style bits 1, 2 and 0x20 while keeping the existing flags.
 		dlg.setStyleFlags(dlg.getStyleFlags() | 1 | 2 | 0x20);
 		pageController.setDialog(dlg);
 		// The first step is shown before showDialog is called.
 		wizardPanel.showFirstStep();
-		pageController.showDialog(viewManager.getFrame());
+		pageController.showDialog(viewManager.getMainFrame());
 	}
 
 	/**

@@ -210,7 +210,7 @@ public class CostCentreWizardDocument extends WizardDocument
             }
         }
         if(result.isFailure())
-            ImaContext.getService().showError(RmPlugin.getString("BILLING_GETFEES_ERR"), result.value);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETFEES_ERR"), result.value);
     }
 
     public void saveCostCentre()
@@ -224,7 +224,7 @@ public class CostCentreWizardDocument extends WizardDocument
             result = saveNewCostCentre();
         }
         if(result.isFailure())
-            ImaContext.getService().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.value);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.value);
     }
 
     /**
@@ -378,7 +378,7 @@ public class CostCentreWizardDocument extends WizardDocument
         OperationResult result = DecodeGetCostCenterMembers_FR3_Reply(msg);
         if(result.isFailure())
         {
-            ImaContext.getService().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
             super.onApply();
         }
         // finish() runs even after a failure.
@@ -393,7 +393,7 @@ public class CostCentreWizardDocument extends WizardDocument
         OperationResult result = service.transferCredit(msg, accountName, parentAccount, description);
         if(result.isFailure())
         {
-            ImaContext.getService().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.value);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.value);
         } else
         {
             CostCentre cc = new CostCentre(accountName.value, parentAccount.value, description.value);
@@ -411,7 +411,7 @@ public class CostCentreWizardDocument extends WizardDocument
         OperationResult result = service.refundCredit(msg, accountName, parentAccount, description);
         if(result.isFailure())
         {
-            ImaContext.getService().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.value);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.value);
         } else
         {
             CostCentre cc = new CostCentre(accountName.value, parentAccount.value, description.value);
@@ -450,7 +450,7 @@ public class CostCentreWizardDocument extends WizardDocument
                 costCentre = new CostCentre(costCentre.getName(), costCentre.getDescription(), "930FC42-4A58-DE68-B31E-17ED01F63229");
         } else
         {
-            ImaContext.getService().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
         }
         finish();
     }

@@ -71,7 +71,7 @@ public class CostCentreWizardHost extends BaseView
        WindowService viewcontext = (WindowService)ImaContext.getService();
        setLayout( new BorderLayout());
 
-       document = new CostCentreDocument(viewcontext.getSession(), this, editing, name);
+       document = new CostCentreDocument(viewcontext.getCurrentObject(), this, editing, name);
 
        // Create the user tab picker
        userPanel = new PickerPanel(viewcontext, new UserDirectory(viewcontext), document, false);
@@ -99,12 +99,12 @@ public class CostCentreWizardHost extends BaseView
        if (editing)
        {
           dialog = new ComponentItem(viewcontext, RmPlugin.getFormattedString("BILLING_COST_CENTRE_EDIT_TITLE", new String[]{name}), this, this);
-          dialog.setHelpTopic("rmsEdit_Cost_Center");
+          dialog.setKey("rmsEdit_Cost_Center");
        }
        else
        {
           dialog= new ComponentItem(viewcontext, RmPlugin.getString("BILLING_COST_CENTRE_NEW_TITLE"), this, this);
-          dialog.setHelpTopic("rmsNew_Cost_Center");
+          dialog.setKey("rmsNew_Cost_Center");
 
           // Add the Name text field
           nameField = new LabelledNameField(name,
@@ -125,7 +125,7 @@ public class CostCentreWizardHost extends BaseView
        setDocument(document);
 
 	   dialog.setButtonListener(buttonHandler);
-	   dialog.setModal(true);
+	   dialog.markDirty(true);
         // observe any changes
        document.addObserver(this);
 

@@ -161,7 +161,7 @@ public class CurrentUserReportGenerator extends ReportPublisher
     {
         String reportGeneratorErr = RmPlugin.getString("CURRENT_USER_GENERATE_FAILED");
         int errNumber = RmMessages.currentUserGenerateFailed;
-        ImaContext.getService().showErrorDialog(top, reportGeneratorErr, errNumber);
+        ImaContext.getService().setIntPropertyOn(top, reportGeneratorErr, errNumber);
     }
 
 

@@ -128,9 +128,9 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 		// One label string drives both the display text and the mnemonic.
 		String label = RmPlugin.lookupString("SUMMARY_REPORT_REFRESH");
 		
-		b.setText(MnemonicUtil.getDisplayText(label) );
+		b.setText(MnemonicUtil.stripMnemonics(label) );
 		b.setToolTipText(RmPlugin.getString("SUMMARY_REPORT_REFRESH_TOOL_TIP") );
-		MnemonicUtil.setMnemonic(b, label);
+		MnemonicUtil.setHotKey(b, label);
 
 		return b;
 	}

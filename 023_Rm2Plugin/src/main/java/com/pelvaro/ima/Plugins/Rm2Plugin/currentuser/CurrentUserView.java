@@ -212,7 +212,7 @@ public class CurrentUserView extends ContentView implements ActionListener, Disp
         String message = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_MSG", text);
         String title = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_TITLE", text);
 
-        ImaContext.getService().showMessageDialog(message, title, 0);
+        ImaContext.getService().showInfo(message, title, 0);
     }
 
 
@@ -221,7 +221,7 @@ public class CurrentUserView extends ContentView implements ActionListener, Disp
         String message = RmPlugin.getString("CURRENT_REPORT_READ_FAILURE");
         int messageID = RmMessages.currentReportReadFailure2;
         
-        ImaContext.getService().showErrorMessage(message, messageID);
+        ImaContext.getService().setIntProperty(message, messageID);
         // A failed read also closes the view.
         dispose();
     }

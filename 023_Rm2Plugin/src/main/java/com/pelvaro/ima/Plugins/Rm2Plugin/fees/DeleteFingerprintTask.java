@@ -92,7 +92,7 @@ class DeleteFingerprintTask implements Runnable {
 	    /*
 	     * Failed: put up an error message.
 	     */
-	    ImaContext.getService().reportError(
+	    ImaContext.getService().setIntProperty(
 		RmPlugin.getString("BILLING_DELETE_FP_ERR"),
 		rc.value);
 	    return;

@@ -151,7 +151,7 @@ class FeeProfileNameStep extends WizardStep {
         if (result) {
             result = FeeWizard.getOwner(wizard).isNameAvailable(nameField.getEnteredName(), displayErrors);
         } else if (displayErrors) {
-            ImaContext.getService().showError(
+            ImaContext.getService().setIntPropertyOn(
                     this,
                     RmPlugin.getFormattedString(
                             "BILLING_INVALID_PROFILE_NAME_MSG",

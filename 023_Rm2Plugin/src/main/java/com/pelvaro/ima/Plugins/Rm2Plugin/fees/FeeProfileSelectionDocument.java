@@ -101,7 +101,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
         // error is shown.
         if (result.isFailure()) {
             FeeProfileNotifier.fireEvent(5, null, null);
-            ImaContext.getService().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_DELETE_FP_ERR"),
                     result.value);
         }
@@ -122,7 +122,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
         // The reply yields the deleted profile's id; event 4 carries it with a null name.
         OperationResult result = service.getCostCentreInfo(message, accountId);
         if (result.isFailure())
-            ImaContext.getService().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_DELETE_FP_ERR"),
                     result.value);
         else
@@ -151,7 +151,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
         if (result.isSuccess())
             FeeProfileNotifier.fireEvent(0, null, null);
         else
-            ImaContext.getService().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_RENAME_FP_ERR"),
                     result.value);
     }
@@ -173,7 +173,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
         // On success, event 3 carries the old value in the id slot of one profile and the new name
         // in the name slot of another.
         if (result.isFailure())
-            ImaContext.getService().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_RENAME_FP_ERR"),
                     result.value);
         else
@@ -206,7 +206,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
                 profiles.add(new FeeProfile((String) names.get(i),
                         (String) ids.get(i)));
         else
-            ImaContext.getService().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_GETFEEPROFILE_ERR"),
                     result.value);
         // Runs on every path, so loading always ends.
@@ -233,7 +233,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
         if (result.isSuccess())
             FeeProfileNotifier.fireEvent(0, null, null);
         else
-            ImaContext.getService().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_DUPLICATE_FP_ERR"),
                     result.value);
     }
@@ -255,7 +255,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
         OperationResult result = service.getDomainTotals(message, accountName,
                 accountId);
         if (result.isFailure())
-            ImaContext.getService().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_DUPLICATE_FP_ERR"),
                     result.value);
         else
@@ -296,7 +296,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
         // was sent.
         OperationResult result = service.getBillingStatus(this);
         if (result.isFailure())
-            ImaContext.getService().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_GETFEEPROFILE_ERR"),
                     result.value);
         else

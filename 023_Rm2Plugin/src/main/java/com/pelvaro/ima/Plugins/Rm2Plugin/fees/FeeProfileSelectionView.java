@@ -113,12 +113,12 @@ public class FeeProfileSelectionView extends BaseView
         disableButtons();
         
         WindowService context = (WindowService)ImaContext.getService();
-        presenter = new FeeProfileSelectionDocument(context.getConnection());
+        presenter = new FeeProfileSelectionDocument(context.getCurrentObject());
         
         ComponentItem dlg = new ComponentItem(context, RmPlugin.getString("BILLING_PROFILE_DLG_TITLE"), this, this);
-        dlg.setModal(true);
+        dlg.markDirty(true);
         dlg.setActionHandler(this);
-        dlg.setHelpTopic("");
+        dlg.setKey("");
         // dialog button flags
         int prompts = 0x10 | 1 | 2 | 0x20;
         dlg.setButtons(prompts);
@@ -369,7 +369,7 @@ public class FeeProfileSelectionView extends BaseView
             FeeProfile feeProfile = (FeeProfile)value;
             // The profile is deleted only when the confirm dialog returns 0. The list itself is
             // updated later, in objectDeleted.
-            if (ImaContext.getService().showConfirmDialog(this, 
+            if (ImaContext.getService().showChoiceIn(this, 
                     RmPlugin.getFormattedString("BILLING_PROFILE_DELETE_MSG", 
                             new String [] {feeProfile.getName()}),
                     RmPlugin.getString("BILLING_PROFILE_DELETE_TITLE"),
@@ -447,7 +447,7 @@ public class FeeProfileSelectionView extends BaseView
             }
             if (!available && inform)
             {
-            	ImaContext.getService().showMessageDialog(
+            	ImaContext.getService().showInfo(
                     RmPlugin.getFormattedString(
                         "BILLING_PROFILE_DUP_ERR",
                         new String[] { name }),
@@ -458,7 +458,7 @@ public class FeeProfileSelectionView extends BaseView
         } else {
             if (inform)
             {
-            	ImaContext.getService().showMessageDialog(
+            	ImaContext.getService().showInfo(
                     RmPlugin.getString("BILLING_PROFILE_NONAME_ERR"),
                     RmPlugin.getString("BILLING_PROFILE_ERR_TITLE"),
                     0);

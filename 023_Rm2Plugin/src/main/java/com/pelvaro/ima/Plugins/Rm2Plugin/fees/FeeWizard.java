@@ -48,7 +48,7 @@ public class FeeWizard {
 	// The application services instance must be a WindowService, or this cast throws
 	// ClassCastException.
 	WindowService parent = (WindowService) ImaContext.getService();
-	ResourceTreeNode dc = parent.getDataContext();
+	ResourceTreeNode dc = parent.getCurrentObject();
 
 	this.owner = owner;
 	/*
@@ -124,7 +124,7 @@ public class FeeWizard {
 	ComponentItem di = new ComponentItem(parent, m, dialog);
 	di.setCenterOnParent(true);
 	di.setAutoPack(true);
-	di.setHelpTopic("");
+	di.setKey("");
 	// Flags 1, 2 and 0x20 are added to whatever flags are already set.
 	di.setFlags(di.getFlags() | 1 | 2 | 0x20);
 	document.setDialogDescriptor(di);

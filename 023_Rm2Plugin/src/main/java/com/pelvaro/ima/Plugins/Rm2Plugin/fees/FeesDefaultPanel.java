@@ -108,9 +108,9 @@ public class FeesDefaultPanel extends JPanel
         isoCodeButton = new JRadioButton(RmPlugin.getString("BILLING_ISO_CODE"), false);
         
         // Register accessibility information for the radio buttons
-        MnemonicUtil.apply(systemSettingsButton, RmPlugin.lookupString("BILLING_SYSTEM_SETTINGS"));
-        MnemonicUtil.apply(userCodeButton, RmPlugin.lookupString("BILLING_USER_CODE"));
-        MnemonicUtil.apply(isoCodeButton, RmPlugin.lookupString("BILLING_ISO_CODE"));
+        MnemonicUtil.setHotKey(systemSettingsButton, RmPlugin.lookupString("BILLING_SYSTEM_SETTINGS"));
+        MnemonicUtil.setHotKey(userCodeButton, RmPlugin.lookupString("BILLING_USER_CODE"));
+        MnemonicUtil.setHotKey(isoCodeButton, RmPlugin.lookupString("BILLING_ISO_CODE"));
         
         
         // The group keeps only one of the three currency options selected at a time.

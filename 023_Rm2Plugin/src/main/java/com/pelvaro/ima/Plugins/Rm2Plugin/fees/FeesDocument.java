@@ -78,7 +78,7 @@ public class FeesDocument extends BaseDocument
 				return;
 			}
 
-			ImaContext.getService().reportError(
+			ImaContext.getService().setIntProperty(
 				RmPlugin.getString("BILLING_GETFEES_ERR"), rc.value);
 		}
 	}
@@ -92,7 +92,7 @@ public class FeesDocument extends BaseDocument
 		if(rc.isFailure() == true)
 		{
 			
-			ImaContext.getService().reportError(
+			ImaContext.getService().setIntProperty(
 				RmPlugin.getString("BILLING_SETFEES_ERR"), rc.value);
 		}
 
@@ -127,7 +127,7 @@ public class FeesDocument extends BaseDocument
 		}
 		else
 		{
-			ImaContext.getService().reportError(
+			ImaContext.getService().setIntProperty(
 				RmPlugin.getString("BILLING_GETFEES_ERR"), brc.value);
 		}
 	}
@@ -156,7 +156,7 @@ public class FeesDocument extends BaseDocument
 		}
 		else
 		{
-			ImaContext.getService().reportError(
+			ImaContext.getService().setIntProperty(
 				RmPlugin.getString("BILLING_SETFEES_ERR"), rc.value);
 		}
 	}

@@ -32,7 +32,7 @@ public class FeesView extends BaseView implements StringEventListener
             // One handler serves as the dialog's key handler and also as its action handler below.
             WizardKeyHandler wizHandler = new WizardKeyHandler(this);
             ComponentItem dialog = new ComponentItem (view, RmPlugin.getString("BILLING_FEES_TITLE"), this, this, wizHandler);
-            document  = new FeesDocument(view.getConnection());
+            document  = new FeesDocument(view.getCurrentObject());
             // dialog button flags
             int prompts = 0x10
                 | 2
@@ -40,8 +40,8 @@ public class FeesView extends BaseView implements StringEventListener
             
             dialog.setButtons(prompts);
             dialog.setSizeMode(1);
-            dialog.setModal(true);
-            dialog.setHelpTopic("rmsConfigure_Fees");
+            dialog.markDirty(true);
+            dialog.setKey("rmsConfigure_Fees");
             dialog.setActionHandler(wizHandler);
 
             setDialog(dialog);

@@ -247,7 +247,7 @@ public class FeesWizardDocument extends WizardDocument {
 				k += 7;
 			}
 		} else {
-			ImaContext.getService().showError(
+			ImaContext.getService().setIntProperty(
 					RmPlugin.getString("BILLING_GETFEES_ERR"),
 					result.value);
 			// super.close() is used so that this class's close(), which saves, is skipped after a
@@ -272,7 +272,7 @@ public class FeesWizardDocument extends WizardDocument {
 	public void handleWriteEditedFeeProfileReply(ImaEvent datamessage) {
 		OperationResult result = service.listReports(datamessage);
 		if (result.isFailure())
-			ImaContext.getService().showError(
+			ImaContext.getService().setIntProperty(
 					RmPlugin.getString("BILLING_SETFEES_ERR"),
 					result.value);
 
@@ -295,7 +295,7 @@ public class FeesWizardDocument extends WizardDocument {
 		StringValue s1 = new StringValue();
 		OperationResult result = service.moveCostCentre(datamessage, s, s1);
 		if (result.isFailure())
-			ImaContext.getService().showError(
+			ImaContext.getService().setIntProperty(
 					RmPlugin.getString("BILLING_SETFEES_ERR"),
 					result.value);
 		else
@@ -333,7 +333,7 @@ public class FeesWizardDocument extends WizardDocument {
 			// The reply arrives later in handleGetFeeProfileReply.
 			OperationResult result = service.getUserAccount(this, profile.getId());
 			if (!result.isSuccess()) {
-				ImaContext.getService().showError(
+				ImaContext.getService().setIntProperty(
 						RmPlugin.getString("BILLING_GETFEES_ERR"),
 						result.value);
 				// Closes without saving, since nothing was loaded.
@@ -391,7 +391,7 @@ public class FeesWizardDocument extends WizardDocument {
 							.getProcessActiveTimes());
 
 		if (result.isFailure())
-			ImaContext.getService().showError(
+			ImaContext.getService().setIntProperty(
 					RmPlugin.getString("BILLING_SETFEES_ERR"),
 					result.value);
 		else if (moveSettings || moveFees)

@@ -28,7 +28,7 @@ class RenameFeeProfileDialog extends TextInputDialog {
             // The character check reads nameField, while availability is checked on getInputText.
             result = panel.isNameAvailable(getInputText(), displayErrors);
         } else if (displayErrors) {
-            ImaContext.getService().showError(this,
+            ImaContext.getService().setIntPropertyOn(this,
                     RmPlugin.getFormattedString(
                     "BILLING_INVALID_PROFILE_NAME_MSG",
                     new String[] { RmPlugin.getString("BILLING_INVALID_PROFILE_NAME_CHARS") }),

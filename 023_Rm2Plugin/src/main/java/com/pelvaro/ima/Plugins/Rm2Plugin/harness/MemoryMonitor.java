@@ -35,7 +35,7 @@ public class MemoryMonitor
 
 		// These sizes are read and dropped, and nothing is returned or kept.
 		RmPlugin.getInstance().getMainPanel().getTimers().size();
-		((WindowService) ImaContext.getContext()).getCurrentTabs().getStatusReportPanel().getStatusRows().size();
+		((WindowService) ImaContext.getService()).getCurrentTabs().getStatusReportPanel().getStatusRows().size();
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -61,10 +61,10 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 	 * exists. A queuing failure shows the message when showFailures is set.
 	 */
 	public boolean isRunnable() {
-		Status status = loader.requestSystemSnapshot(this, reportId, 
+		OperationResult status = loader.requestSystemSnapshot(this, reportId, 
 			systemKey.getFileTime(), false, RmPlugin.getCurrentLocale(),
 			RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset());
-		if (!status.isError()) {
+		if (!status.isFailure()) {
 			return true;
 		} else {
 			if (showFailures) {
@@ -76,16 +76,16 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 		
 	/**
 	 * Maps the reply to a final status: 1 for the expected-failure code, 2 for any error or a null
-	 * objectId, otherwise 0. Status 0 is fired only when autoOpen is set.
+	 * objectId, otherwise 0. OperationResult 0 is fired only when autoOpen is set.
 	 */
 	public void runReport(final ImaEvent message) {
 		HexId objectId = new HexId(0L);
 		IntValue sequenceNumber = new IntValue(0);
-		Status status = loader.SystemSnapshot_R(message, sequenceNumber, objectId);
+		OperationResult status = loader.SystemSnapshot_R(message, sequenceNumber, objectId);
 		// 0 = success, 1 = expected failure, 2 = failure
 		int finalStatus = 0;
 		// Check for the expected failure status.
-		if (status.matches(new Status(StatusCodes.sysCodeOne))) {
+		if (status.matches(new OperationResult(StatusCodes.sysCodeOne))) {
 			finalStatus = 1;
 			fireReportChanged(objectId, sequenceNumber.value, finalStatus);
 			if (showFailures) {
@@ -93,7 +93,7 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 			}
 		}
 		// Check for error
-		if (status.isError() || (objectId == null)) {
+		if (status.isFailure() || (objectId == null)) {
 			finalStatus = 2;
 			fireReportChanged(objectId, sequenceNumber.value, finalStatus);
 			if (showFailures) {

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ValueHolder;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
@@ -25,7 +25,7 @@ class SystemReportResultHandler implements Scorer {
 			ValueHolder handle = new ValueHolder();
 			ValueHolder sequence = new ValueHolder();
 		
-			Status status = owner.serverRequester.readResponse(message, handle, sequence);
+			OperationResult status = owner.serverRequester.readResponse(message, handle, sequence);
 			if (status.isSuccess()) { // NO ERROR
 
 				owner.refreshTimer.setRequestHandle(handle.value);
@@ -46,7 +46,7 @@ class SystemReportResultHandler implements Scorer {
 			}
 
 			// Returns the reader's status code for both success and failure.
-			return status.code;
+			return status.value;
 		} else {
 			owner.generateButton.setEnabled(false);
 			owner.stopRefresh();

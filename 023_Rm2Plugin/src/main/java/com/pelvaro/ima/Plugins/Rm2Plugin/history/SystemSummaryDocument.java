@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
@@ -69,9 +69,9 @@ public void load() {
 		return;
 	}
 
-	Status status = resourceLoader.requestServerList(this, DcsHost.getDcsHandle(), userSid);
+	OperationResult status = resourceLoader.requestServerList(this, DcsHost.getDcsHandle(), userSid);
 
-	if (status.isError()) {
+	if (status.isFailure()) {
 
 		// Error queueing the server list request, notify the views
 		notifyViews();
@@ -100,8 +100,8 @@ public void handleServerListReturned(ImaEvent message) {
 
 	// If parsing fails, the entries are left untouched and loaded stays false, but the indicator
 	// is still hidden and the views are still notified.
-	Status status = resourceLoader.ServerList_R(message, serverId, serverName);
-	if (!status.isError()) {
+	OperationResult status = resourceLoader.ServerList_R(message, serverId, serverName);
+	if (!status.isFailure()) {
 		
 		// serverId and serverName are read as parallel lists, index by index, bounded by
 		// serverId's size.

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -69,7 +69,7 @@ public class SystemSummaryReportGenerator extends ReportController {
 	// Completion events arrive for other reports too; only the one matching this controller's
 	// reportId is handled, and the listener is removed afterwards, so it runs at most once.
 	if (reportId == this.reportId.id) {
-			processGeneratedEvent(new Status(statusCode), objectId, sequenceNumber);
+			processGeneratedEvent(new OperationResult(statusCode), objectId, sequenceNumber);
 			ReportCompletedProcessor.removeListener(this);
 		}
 	}
@@ -81,7 +81,7 @@ public class SystemSummaryReportGenerator extends ReportController {
 	public void completeOrDefer(final boolean force) {
 		super.completeOrDefer(force);
 		if (force) {
-			Status status = null;
+			OperationResult status = null;
 			if (newReport) {
 				// The listener is registered before the v2 request is sent, so it is already in
 				// place when that report completes.
@@ -111,7 +111,7 @@ public class SystemSummaryReportGenerator extends ReportController {
 		if (newReport) {
 			loader.SystemSummaryReport_v2_R(message, sequenceNumber, objectId);
 		} else {
-			Status status = loader.SystemSummaryReport_R(message, sequenceNumber, objectId);
+			OperationResult status = loader.SystemSummaryReport_R(message, sequenceNumber, objectId);
 			processGeneratedEvent(status, objectId, sequenceNumber.value);
 		}
 	}
@@ -129,17 +129,17 @@ public class SystemSummaryReportGenerator extends ReportController {
 
 	/**
 	 * Maps the outcome to a final status: 1 for the expected-failure code, 2 for any error or a
-	 * null objectId, otherwise 0. Status 0 is fired only when autoOpen is set.
+	 * null objectId, otherwise 0. OperationResult 0 is fired only when autoOpen is set.
 	 */
 	public void processGeneratedEvent(
-			Status status,
+			OperationResult status,
 			HexId objectId, 
 			int sequenceNumber) {
 		// 0 = success, 1 = expected failure, 2 = failure
 		int finalStatus = 0;
 		IntValue sequence2 = new IntValue(sequenceNumber);
 		// Check for the expected failure status.
-		if (status.matches(new Status(StatusCodes.sysCodeOne))) {
+		if (status.matches(new OperationResult(StatusCodes.sysCodeOne))) {
 			finalStatus = 1;
 			fireReportChanged(objectId, sequence2.value, finalStatus);
 			if (showFailures) {
@@ -147,7 +147,7 @@ public class SystemSummaryReportGenerator extends ReportController {
 			}
 		}
 		// Check for error
-		if (status.isError() || (objectId == null)) {
+		if (status.isFailure() || (objectId == null)) {
 			finalStatus = 2;
 			fireReportChanged(objectId, sequence2.value, finalStatus);
 			if (showFailures) {

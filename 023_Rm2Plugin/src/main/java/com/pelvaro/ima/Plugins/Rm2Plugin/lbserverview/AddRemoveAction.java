@@ -16,7 +16,7 @@ class AddRemoveAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_ADD_REMOVE"));
 	owner = self;
-        MnemonicUtil.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_ADD_REMOVE"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_ADD_REMOVE"));
     }
 
     public void actionPerformed(ActionEvent e)

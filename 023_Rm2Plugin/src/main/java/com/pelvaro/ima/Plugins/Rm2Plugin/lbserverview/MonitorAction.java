@@ -14,7 +14,7 @@ class MonitorAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_MONITOR"));
 	owner = self;
-        MnemonicUtil.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_MONITOR"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_MONITOR"));
     }
 
     public void actionPerformed(ActionEvent e)

@@ -18,7 +18,7 @@ class PropertiesAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpe
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_PROPERTIES"));
 	owner = self;
-        MnemonicUtil.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
     }
 
     public void actionPerformed(ActionEvent e)

@@ -15,7 +15,7 @@ class RestoreAllAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpe
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_RESTORE_ALL"));
 	owner = self;
-        MnemonicUtil.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_RESTORE_ALL"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_RESTORE_ALL"));
     }
 
     public void actionPerformed(ActionEvent e)
@@ -23,7 +23,7 @@ class RestoreAllAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpe
 	String m1 = RmPlugin.getString("RM_SERVER_LB_RESTORE_ALL_CONF");
 	String m2 = RmPlugin.getString("RM_SERVER_LB_RESTORE_ALL_TITLE");
 	int result =
-	    ImaContext.getService().showConfirmDialog(m1, m2, 0);
+	    ImaContext.getService().showConfirm(m1, m2, 0);
 
 	// Only a dialog result of 0 goes on to restore.
 	if (result == 0)

@@ -52,7 +52,7 @@ class RestoreResultTask implements Runnable {
             // Display error
             ImaContext
                     .getService()
-                    .showError(
+                    .setIntProperty(
                             RmPlugin
                                     .getString("RM_SERVER_LB_RESTORE_METRICS_UNABLE_TO_WRITE"),
                             RmMessages.serverRestoreMetricsWriteError);

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Widgets.menus.PopupMenu;
-import com.pelvaro.ima.Ext.Widgets.tables.SelectableTable;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
@@ -99,7 +99,7 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
      * widths saved by reloadData.
      */
     protected void initColumns() {
-        table = new SelectableTable(
+        table = new SortableTable(
                 (h.class));
 
         if (!columnsSaved) {

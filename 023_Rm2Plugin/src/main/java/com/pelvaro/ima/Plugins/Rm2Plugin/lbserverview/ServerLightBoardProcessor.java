@@ -351,12 +351,12 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 	int id = -1;
 	if (session != null)
 	  {
-	    id = session.getSessionId();
+	    id = session.getPrimaryValue();
 	  }
 
 	// Adopts s when no session is held or the session ids differ, and only if the access check for
 	// (2, 23) passes.
-	if (((session == null) || (s.getSessionId() != id)) &&
+	if (((session == null) || (s.getPrimaryValue() != id)) &&
 	     RmPlugin.checkAccess((short)2, (short)23))
 	  {
 	    session = s;
@@ -374,7 +374,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
         {
           differentSession = true;
         }
-        else if ((session != null) && (s.getSessionId() != session.getSessionId()))
+        else if ((session != null) && (s.getPrimaryValue() != session.getPrimaryValue()))
         {
           differentSession = true;
         }

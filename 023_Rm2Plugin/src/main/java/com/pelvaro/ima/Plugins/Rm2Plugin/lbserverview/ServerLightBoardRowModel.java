@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**

@@ -14,7 +14,7 @@ class SnoozeAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_SNOOZE"));
 	owner = self;
-        MnemonicUtil.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_SNOOZE"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_SNOOZE"));
     }
 
     public void actionPerformed(ActionEvent e)

@@ -15,7 +15,7 @@ class TrackAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_TRACK"));
 	owner = self;
-        MnemonicUtil.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_TRACK"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_TRACK"));
     }
 
     public void actionPerformed(ActionEvent e)

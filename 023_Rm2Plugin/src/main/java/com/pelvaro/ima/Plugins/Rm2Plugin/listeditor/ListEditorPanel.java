@@ -180,12 +180,12 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 
 		// The caption text is shown without its mnemonic marker, and the marker is then used to
 		// set the mnemonic.
-		addButton.setText(MnemonicUtil.stripMnemonic(addCaption));
-		deleteButton.setText(MnemonicUtil.stripMnemonic(deleteCaption));
-		editButton.setText(MnemonicUtil.stripMnemonic(editCaption));
-		MnemonicUtil.setMnemonic(addButton,addCaption);
-		MnemonicUtil.setMnemonic(deleteButton,deleteCaption);
-		MnemonicUtil.setMnemonic(editButton,editCaption);
+		addButton.setText(MnemonicUtil.stripMnemonics(addCaption));
+		deleteButton.setText(MnemonicUtil.stripMnemonics(deleteCaption));
+		editButton.setText(MnemonicUtil.stripMnemonics(editCaption));
+		MnemonicUtil.setHotKey(addButton,addCaption);
+		MnemonicUtil.setHotKey(deleteButton,deleteCaption);
+		MnemonicUtil.setHotKey(editButton,editCaption);
 	}
 
 	public void setDuplicateMessage(String dup) {
@@ -294,7 +294,7 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 		// Prompts again until the input is valid or cancelled. Rejected text is put back in the
 		// dialog so it can be corrected.
 		while (!valid) {
-			retValue = ImaContext.getService().showInputDialog(addPrompt,addTitle,-1,null, null, displayStr);
+			retValue = ImaContext.getService().showOptionDialog(addPrompt,addTitle,-1,null, null, displayStr);
 			if (retValue != null) {
 				if (!validateItem((String)retValue, -1)){
 					valid = true;
@@ -361,7 +361,7 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 		boolean valid = false;
 		while (!valid) {
 			// Unlike promptAddItem, each new prompt shows the original item text again.
-			retValue = ImaContext.getService().showInputDialog(editPrompt,editTitle,-1,null, null, itemtoedit);
+			retValue = ImaContext.getService().showOptionDialog(editPrompt,editTitle,-1,null, null, itemtoedit);
 			if (retValue != null) {
 				// check whether the string is duplicate
 				if (!validateItem((String)retValue, index)){
@@ -386,7 +386,7 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 		int[] indices = list.getSelectedIndices();
 		int result;
 		if (indices.length == 0) return;
-		result = ImaContext.getService().showConfirmDialog( RmPlugin.getString("MS_EDITOR_DELETE_DIALOG_MSG"), RmPlugin.getString("MS_EDITOR_DELETE_DIALOG_TITLE"), 2);
+		result = ImaContext.getService().showConfirm( RmPlugin.getString("MS_EDITOR_DELETE_DIALOG_MSG"), RmPlugin.getString("MS_EDITOR_DELETE_DIALOG_TITLE"), 2);
 		if (result == 0) {
 			setChanged(true);
 			// getSelectedIndices is ascending, so with [1, 3] selected the loop removes index 1

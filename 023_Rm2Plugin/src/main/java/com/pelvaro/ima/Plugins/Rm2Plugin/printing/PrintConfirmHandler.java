@@ -30,7 +30,7 @@ class PrintConfirmHandler extends InputBinding
          int numberOfPages = owner.scaledDocument.getNumberOfPages();
          // The 50-page check reads the page count of scaledDocument. A confirmation result of 1
          // returns false without applying any scale.
-         if ( ( numberOfPages > 50 ) && ImaContext.getService().showConfirmDialog(
+         if ( ( numberOfPages > 50 ) && ImaContext.getService().showConfirmIn(
                ImaContext.getService().getMainFrame(),
                RmPlugin.getFormattedString( "PRINTING_QUERY_EXCESSIVE_PAGES",
                      new String[] { "" + numberOfPages } ), RmPlugin

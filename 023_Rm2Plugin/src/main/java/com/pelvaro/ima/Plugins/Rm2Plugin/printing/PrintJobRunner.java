@@ -36,7 +36,7 @@ public class PrintJobRunner implements Runnable
 			if ( e.getMessage() != null && !e.getMessage().equalsIgnoreCase("null")){
             String[] msgParms = {e.getMessage()};
 
-			   ImaContext.getService().showMessageDialog( ImaContext.getService().getMainFrame(),
+			   ImaContext.getService().showInfoIn( ImaContext.getService().getMainFrame(),
 					      RmPlugin.getFormattedString( "PRINTING_PRINTING_ERROR_MSG", msgParms), 
 					      RmPlugin.getString( "PRINTING_PRINTING_ERROR_TITLE"), 
 					      0);
@@ -48,7 +48,7 @@ public class PrintJobRunner implements Runnable
 			// Memory is collected first so the error dialog can still be created, then the
 			// progress view is closed.
 			System.gc();
-			ImaContext.getService().showMessageDialog( owner, 
+			ImaContext.getService().showInfoIn( owner, 
 					      RmPlugin.getString( "PRINTING_OUT_OF_MEMORY"), 
 					      RmPlugin.getString( "PRINTING_OUT_OF_MEMORY_TITLE"), 
 					      2);

@@ -59,7 +59,7 @@ public class PrintProgressView extends BaseView implements StringEventListener, 
     progressDialog.setViewStyle(32);
     progressDialog.setViewMode(1);
     progressDialog.setResizable(false);
-    progressDialog.setModal(true);
+    progressDialog.markDirty(true);
     setDialog(progressDialog);
     CancelPrintHandler abortHandler = new CancelPrintHandler(this, 4);
     progressDialog.addButtonHandler(abortHandler);

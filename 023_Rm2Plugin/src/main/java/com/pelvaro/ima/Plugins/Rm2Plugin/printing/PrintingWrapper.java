@@ -379,7 +379,7 @@ public class PrintingWrapper
 
    protected void showNoPrintersMessage()
    {
-      ImaContext.getService().showMessageDialog( ImaContext.getService().getMainFrame(),
+      ImaContext.getService().showInfoIn( ImaContext.getService().getMainFrame(),
          RmPlugin.getString( "PRINTING_NO_PRINTERS_MSG" ),
          RmPlugin.getString( "PRINTING_NO_PRINTERS_TITLE" ),
          0 );

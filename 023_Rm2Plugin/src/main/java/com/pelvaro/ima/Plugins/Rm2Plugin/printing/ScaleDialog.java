@@ -124,7 +124,7 @@ public class ScaleDialog extends BaseView implements StringEventListener {
     dialog.setViewStyle(32);
     dialog.setViewMode(1);
     dialog.setResizable(false);
-    dialog.setModal(true);
+    dialog.markDirty(true);
     setDialog(dialog);
     PrintConfirmHandler sclaeOkHandler = new PrintConfirmHandler(this, 20);
     dialog.addButtonHandler(sclaeOkHandler);

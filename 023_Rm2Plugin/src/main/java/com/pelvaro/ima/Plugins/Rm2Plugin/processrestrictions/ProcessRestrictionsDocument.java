@@ -150,7 +150,7 @@ public class ProcessRestrictionsDocument extends BaseDocument
             // alone, shows the warning, which does not stop the write.
             if (!s1.equals(s2))
             {
-                ImaContext.getService().showWarning(RmPlugin.getString("PROCESS_RESTRICTIONS_REMOVE_WARNING"),
+                ImaContext.getService().showInfo(RmPlugin.getString("PROCESS_RESTRICTIONS_REMOVE_WARNING"),
                         RmPlugin.getString("PROCESS_RESTRICTIONS_PRIVATE_TAB_NAME"),
                         1);
             }

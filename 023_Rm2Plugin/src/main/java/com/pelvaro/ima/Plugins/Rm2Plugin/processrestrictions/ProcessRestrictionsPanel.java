@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processrestrictions;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.gui.BasePanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeditor.ListEditorPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.servers.ServerSelectorDialog;
@@ -166,7 +166,7 @@ public class ProcessRestrictionsPanel extends BasePanel implements ActionListene
         {
             // Get the parent window for the dialogs.
             Window parent
-                        = ImaContext.getService().getActiveWindow();
+                        = ImaContext.getService().getOwnerWindow();
 
             // Allocate and show an instance of the
             // server selector dialog, and retrieve the server's names.

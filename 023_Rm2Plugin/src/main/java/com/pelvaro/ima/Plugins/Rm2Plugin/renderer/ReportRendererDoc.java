@@ -155,7 +155,7 @@ public class ReportRendererDoc extends BaseDocument {
             args[0] = Integer.toString(ret.value);
             String errorMessage1 =
                 RmPlugin.getFormattedString("REPORTS_GET_REPORT_FAILED", args);
-            ImaContext.getService().showError(errorMessage1, RmMessages.reportsGetReportFailed);
+            ImaContext.getService().setIntProperty(errorMessage1, RmMessages.reportsGetReportFailed);
         }
     }
 
@@ -213,7 +213,7 @@ public class ReportRendererDoc extends BaseDocument {
             args[0] = Integer.toString(imgInfoStatus.value);
             String errorMessage1 =
                 RmPlugin.getFormattedString("REPORTS_GET_REPORT_FAILED", args);
-            ImaContext.getService().showError(errorMessage1, RmMessages.reportsGetReportFailed);
+            ImaContext.getService().setIntProperty(errorMessage1, RmMessages.reportsGetReportFailed);
         }
 
         contentChanged();
@@ -251,7 +251,7 @@ public class ReportRendererDoc extends BaseDocument {
             args[0] = Integer.toString(imgInfoStatus.value);
             String errorMessage1 =
                 RmPlugin.getFormattedString("REPORTS_GET_REPORT_FAILED", args);
-            ImaContext.getService().showError(errorMessage1, RmMessages.reportsGetReportFailed);
+            ImaContext.getService().setIntProperty(errorMessage1, RmMessages.reportsGetReportFailed);
         }
 
         contentChanged();

@@ -607,7 +607,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 				createHelpAction(), KeyStroke.getKeyStroke(
 						KeyEvent.VK_F1, 0, true));
 
-		MnemonicUtil.setAccessibleName(help, RmPlugin
+		MnemonicUtil.setHotKey(help, RmPlugin
 				.lookupString("HELP"));
 		return help;
 	}
@@ -710,7 +710,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		dia.setDialogTitle(scope);
 		String tag = RmPlugin
 				.getString("REPORT_RENDERER_SAVE_APPROVE");
-		dia.setApproveButtonText(MnemonicUtil.getDisplayText(tag));
+		dia.setApproveButtonText(MnemonicUtil.stripMnemonics(tag));
 		dia.setApproveButtonMnemonic(MnemonicUtil.getMnemonic(tag));
 
 		addFileFilters(dia);
@@ -763,7 +763,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 							.exists()) {
 						ImaContext
 								.getService()
-								.showError(
+								.setIntPropertyOn(
 										getComponent(),
 										RmPlugin.getString("REPORTS_FILE_SELECTION_INVALID"),
 										RmMessages.reportsSaveReportFailed);
@@ -775,7 +775,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 					if (fp.exists())
 						confirm = ImaContext
 								.getService()
-								.showConfirmDialog(
+								.showChoiceIn(
 										getComponent(),
 										RmPlugin
 												.getFormattedString(
@@ -796,7 +796,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 				} else {
 					ImaContext
 							.getService()
-							.showError(
+							.setIntPropertyOn(
 									getComponent(),
 									RmPlugin
 											.getString("REPORTS_FILE_SELECTION_INVALID"),

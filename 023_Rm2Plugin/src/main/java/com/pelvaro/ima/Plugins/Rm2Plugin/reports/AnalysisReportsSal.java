@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaTime;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.comm.Destination;
-import com.pelvaro.ima.Ext.Framework.core.PluginContext;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public final class AnalysisReportsSal
    */
   public static final int DEFAULT_TIMEOUT = 10;
   
-  public AnalysisReportsSal(PluginContext paramContext)
+  public AnalysisReportsSal(EventPlugin paramContext)
   {
     // The constructor only forwards the context and a fixed short to ServiceAccessLayer. This class sets up
     // no state of its own.

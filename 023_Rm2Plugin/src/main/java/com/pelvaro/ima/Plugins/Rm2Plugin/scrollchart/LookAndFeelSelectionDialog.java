@@ -49,7 +49,7 @@ public class LookAndFeelSelectionDialog extends ComponentItem implements StringE
 		this.dialog.setButtonFlags(32);
         this.dialog.setDefaultButton(1);
         this.dialog.setResizable(false);
-        this.dialog.setModal(true);
+        this.dialog.markDirty(true);
 		this.setDialog(this.dialog);
 		ModeKeyListener mkl = new ModeKeyListener(this, 20);
 		this.dialog.setKeyListener(mkl);

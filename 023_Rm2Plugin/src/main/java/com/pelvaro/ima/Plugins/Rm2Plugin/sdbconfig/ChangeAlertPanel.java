@@ -46,13 +46,13 @@ class ChangeAlertPanel extends JPanel
 
 		emailAlert = new JCheckBox(RmPlugin.getString("SDBCONFIG_CHANGE_EMAIL_ALERT"));
 		// The description is looked up by the same resource key as the visible text.
-		MnemonicUtil.setDescription(emailAlert, RmPlugin.lookupString("SDBCONFIG_CHANGE_EMAIL_ALERT"));
+		MnemonicUtil.setHotKey(emailAlert, RmPlugin.lookupString("SDBCONFIG_CHANGE_EMAIL_ALERT"));
 		
 		smsAlert = new JCheckBox(RmPlugin.getString("SDBCONFIG_CHANGE_SMS_ALERT"));
-		MnemonicUtil.setDescription(smsAlert, RmPlugin.lookupString("SDBCONFIG_CHANGE_SMS_ALERT"));
+		MnemonicUtil.setHotKey(smsAlert, RmPlugin.lookupString("SDBCONFIG_CHANGE_SMS_ALERT"));
 		
 		snmpAlert = new JCheckBox(RmPlugin.getString("SDBCONFIG_CHANGE_SNMP_ALERT"));
-		MnemonicUtil.setDescription(snmpAlert, RmPlugin.lookupString("SDBCONFIG_CHANGE_SNMP_ALERT"));
+		MnemonicUtil.setHotKey(snmpAlert, RmPlugin.lookupString("SDBCONFIG_CHANGE_SNMP_ALERT"));
 
 		// These must run after the checkboxes get their text, since getText is read here; a prompt
 		// "Send alerts" with a box "E-mail" gives the name "Send alerts E-mail".

@@ -50,7 +50,7 @@ class MasterPanel extends JPanel
 		setBorder(new TitledBorder(border));
 
 		enableCheckBox = new JCheckBox(enableAction);
-		MnemonicUtil.setDescription(enableCheckBox, RmPlugin.lookupString("SDBCONFIG_ACTION_ENABLE"));
+		MnemonicUtil.setHotKey(enableCheckBox, RmPlugin.lookupString("SDBCONFIG_ACTION_ENABLE"));
 		
 		// owner is passed here, so it must be assigned before buildLayout runs.
 		SummaryDbConfigChangeView.setFocusComponent(owner, enableCheckBox);

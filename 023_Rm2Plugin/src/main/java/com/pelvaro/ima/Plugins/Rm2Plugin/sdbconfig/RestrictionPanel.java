@@ -40,7 +40,7 @@ class RestrictionPanel extends JPanel
 
 		processesCheckBox = new JCheckBox(RmPlugin.getString("SDBCONFIG_CHANGE_RESTRICTION_PROCESSES"));
 		// The visible text and the accessible description come from the same resource key.
-		MnemonicUtil.setDescription(processesCheckBox, 
+		MnemonicUtil.setHotKey(processesCheckBox, 
 			RmPlugin.lookupString("SDBCONFIG_CHANGE_RESTRICTION_PROCESSES"));
 		
 		// The checkbox is the panel's only component and takes a whole row.

@@ -36,16 +36,16 @@ class SdbButtonPanel extends JPanel
         // Each button is built from the dialog's action, so enabling or disabling that action also
         // changes the button. SdbStatusPanel relies on this.
         parentDialog.sleepButton = new JButton(parentDialog.sleepAction);
-        MnemonicUtil.setLabel(parentDialog.sleepButton, SummaryDbConfigView.getSleepLabel(parentDialog));
+        MnemonicUtil.setHotKey(parentDialog.sleepButton, SummaryDbConfigView.getSleepLabel(parentDialog));
 
         parentDialog.wakeButton = new JButton(parentDialog.wakeAction);
-        MnemonicUtil.setLabel(parentDialog.wakeButton, SummaryDbConfigView.getWakeLabel(parentDialog));
+        MnemonicUtil.setHotKey(parentDialog.wakeButton, SummaryDbConfigView.getWakeLabel(parentDialog));
 
         parentDialog.updateNowButton = new JButton(parentDialog.updateNowAction);
-        MnemonicUtil.setLabel(parentDialog.updateNowButton, SummaryDbConfigView.getUpdateNowLabel(parentDialog));
+        MnemonicUtil.setHotKey(parentDialog.updateNowButton, SummaryDbConfigView.getUpdateNowLabel(parentDialog));
 
         parentDialog.configureButton = new JButton(parentDialog.configureAction);
-        MnemonicUtil.setLabel(parentDialog.configureButton, SummaryDbConfigView.getConfigureLabel(parentDialog));
+        MnemonicUtil.setHotKey(parentDialog.configureButton, SummaryDbConfigView.getConfigureLabel(parentDialog));
 
         // The order of the adds sets the left-to-right order of the buttons.
         add(parentDialog.sleepButton);

@@ -136,7 +136,7 @@ class SdbServerPanel extends JPanel
                            " " +
                            updateTimeField.getText());
 
-        MnemonicUtil.setLabel(updateButton, SummaryDbConfigView.getServerLogLabel(parentDialog));
+        MnemonicUtil.setHotKey(updateButton, SummaryDbConfigView.getServerLogLabel(parentDialog));
         // The button stays disabled until setServer receives a positive index.
         updateButton.setEnabled(false);
 

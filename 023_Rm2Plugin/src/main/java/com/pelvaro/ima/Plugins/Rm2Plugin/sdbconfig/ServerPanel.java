@@ -76,7 +76,7 @@ class ServerPanel extends JPanel
 		serverCombo.getAccessibleContext().setAccessibleName(title + " " + descLabel.getText());
 
 		JButton button = new JButton(testAction);
-		MnemonicUtil.setDescription(button, RmPlugin.lookupString("SDBCONFIG_ACTION_TEST"));
+		MnemonicUtil.setHotKey(button, RmPlugin.lookupString("SDBCONFIG_ACTION_TEST"));
 
 		add(descLabel, SummaryDbConfigChangeView.baseConstraints);
 		add(serverCombo, SummaryDbConfigChangeView.baseConstraints);

@@ -67,11 +67,11 @@ public class ServerTestView extends BaseView implements HostListener {
 		// must change together.
 		testDialog.setButtonFlags(16);
 		resultLabel = new OkKeyHandler(this, 16);
-		testDialog.setButtonHandler(resultLabel);
+		testDialog.setValidator(resultLabel);
 		testDialog.setMode(1);
-		testDialog.setModal(true);
+		testDialog.markDirty(true);
 		testDialog.setResizable(true);
-		testDialog.setHelpTopic("rmsTest_DCS");
+		testDialog.setKey("rmsTest_DCS");
 		setDialog(testDialog);
 		// The view is added to the check after initLayout, so testPanel already exists for any
 		// transferData call.

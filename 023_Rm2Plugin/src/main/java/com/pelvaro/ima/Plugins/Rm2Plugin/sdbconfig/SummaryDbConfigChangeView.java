@@ -87,9 +87,9 @@ public class SummaryDbConfigChangeView extends BaseView
 		OkCancelKeyHandler okHandler = new OkCancelKeyHandler(this, 20);
 		changeDialog.setButtonHandler(okHandler);
 		changeDialog.setMode(1);
-		changeDialog.setModal(true);
+		changeDialog.markDirty(true);
 		changeDialog.setResizable(true);
-		changeDialog.setHelpTopic("rmsSet_Database_Configuration");
+		changeDialog.setKey("rmsSet_Database_Configuration");
 		setDialog(changeDialog);
 		config.addView(this);
 	}
@@ -114,7 +114,7 @@ public class SummaryDbConfigChangeView extends BaseView
 				String title = RmPlugin.getString("SDBCONFIG_CHANGE_WARNING_TITLE");
 				int result = ImaContext
 					.getService()
-					.showConfirmDialog(body, title, 2);
+					.showConfirm(body, title, 2);
 				// Only result 0 lets the change go ahead. Any other answer returns with the dialog
 				// open and nothing saved.
 				proceed |= result == 0;
@@ -184,7 +184,7 @@ public class SummaryDbConfigChangeView extends BaseView
 		 */
 		if (enableToggle.isEnableSelected()
 				&& (serverPanel.getSelectedServer() == 0)) {
-			ImaContext.getService().showError(
+			ImaContext.getService().setIntProperty(
 				RmPlugin.getString("SDBCONFIG_CHANGE_MUST_SET_SERVER_ERR"),
 				RmMessages.sdbConfigChangeMustSetServerErr);
 			return false;

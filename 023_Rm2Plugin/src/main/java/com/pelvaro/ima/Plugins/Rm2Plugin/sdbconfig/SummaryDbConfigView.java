@@ -112,11 +112,11 @@ public class SummaryDbConfigView extends PanelView implements StringEventListene
 	}
 
 	private void createActions() {
-		sleepAction = new SleepAction(this, MnemonicUtil.formatLabel(sleepLabel));
-		wakeAction = new WakeAction(this, MnemonicUtil.formatLabel(wakeLabel));
-		updateNowAction = new UpdateNowAction(this, MnemonicUtil.formatLabel(updateNowLabel));
-		configureAction = new ConfigureAction(this, MnemonicUtil.formatLabel(configureLabel));
-		serverLogAction = new ServerLogAction(this, MnemonicUtil.formatLabel(serverLogLabel));
+		sleepAction = new SleepAction(this, MnemonicUtil.stripMnemonics(sleepLabel));
+		wakeAction = new WakeAction(this, MnemonicUtil.stripMnemonics(wakeLabel));
+		updateNowAction = new UpdateNowAction(this, MnemonicUtil.stripMnemonics(updateNowLabel));
+		configureAction = new ConfigureAction(this, MnemonicUtil.stripMnemonics(configureLabel));
+		serverLogAction = new ServerLogAction(this, MnemonicUtil.stripMnemonics(serverLogLabel));
 		// Sleep and wake start disabled until something else enables them.
 		sleepAction.setEnabled(false);
 		wakeAction.setEnabled(false);
@@ -150,10 +150,10 @@ public class SummaryDbConfigView extends PanelView implements StringEventListene
 		// set up the action group
 		ActionGroup actionGroup = new ActionGroup();
 		if (RmPlugin.hasRmAdminRight()) {
-			actionGroup.add(sleepAction);
-			actionGroup.add(wakeAction);
-			actionGroup.add(updateNowAction);
-			actionGroup.add(configureAction);
+			actionGroup.addAction(sleepAction);
+			actionGroup.addAction(wakeAction);
+			actionGroup.addAction(updateNowAction);
+			actionGroup.addAction(configureAction);
 		}
 	}
 	

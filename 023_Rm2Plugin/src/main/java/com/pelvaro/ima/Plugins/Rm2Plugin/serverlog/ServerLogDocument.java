@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverlog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Connection;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
@@ -35,7 +35,7 @@ public class ServerLogDocument extends BaseDocument
      *
      * @param owner current connection
      */
-    public ServerLogDocument(Connection owner)
+    public ServerLogDocument(ResourceTreeNode owner)
     {
         super(owner);
 
@@ -54,7 +54,7 @@ public class ServerLogDocument extends BaseDocument
      * @param owner current connection
      * @param rmServerIndex the specific server index
      */
-    public ServerLogDocument(Connection owner, int rmServerIndex)
+    public ServerLogDocument(ResourceTreeNode owner, int rmServerIndex)
     {
         super(owner);
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverlog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Connection;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataSource;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewFrame;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
@@ -46,7 +46,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
     /**
      * connection for this view
      */
-    protected Connection session;
+    protected ResourceTreeNode session;
 
     /**
      * document model associated with this view
@@ -78,7 +78,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      *
      * @param owner the connection containing the RM server
      */
-    public ServerLogView(Connection owner)
+    public ServerLogView(ResourceTreeNode owner)
     {
         // This uses the connection's own server and the plain title.
         this(owner, owner.getServer().getIndex(), MODE_PLAIN);
@@ -91,7 +91,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      * @param serverIndex the RM server
      * @param titleMode the window title to use
      */
-    public ServerLogView(Connection owner, int serverIndex, int titleMode)
+    public ServerLogView(ResourceTreeNode owner, int serverIndex, int titleMode)
     {
         session = owner;
         rmIndex = serverIndex;

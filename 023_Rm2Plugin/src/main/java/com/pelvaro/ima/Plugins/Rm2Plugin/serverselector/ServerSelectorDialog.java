@@ -99,7 +99,7 @@ private ServerSelectorDialog(ServerListPanel selector)
 	DialogKeyAction dA = new DialogKeyAction(this, 20);
 	window.addButtonListener(dA);
 	window.setDefaultButton(1);
-	window.setModal(true);
+	window.markDirty(true);
 	window.setResizable(true);
 	setDialog(window);
 }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Widgets.table.RowTableModel;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
-import com.pelvaro.ima.Ext.Widgets.table.WidgetTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.DataTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.TableModelWrapper;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ArrayEnumeration;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DataUpdateListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
@@ -25,7 +25,7 @@ import javax.swing.JTable;
 public class ServerTablePanel extends JPanel implements DataUpdateListener
 {
 protected DocumentUtils serverSource;
-protected SelectableTable serverTable;
+protected SortableTable serverTable;
 
 /**
  * Constructor: shows all servers from the data source
@@ -34,7 +34,7 @@ public ServerTablePanel()
 {
 	super();
 
-	serverTable = new SelectableTable(ServerRow.class);
+	serverTable = new SortableTable(ServerRow.class);
 	serverTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 	// Double clicks reach onDoubleClick, which does nothing in this class.
 	serverTable.addMouseListener(new DoubleClickListener(this));
@@ -65,7 +65,7 @@ public ServerTablePanel()
  * @param fl
  * @return The table that the listener was added to.
  */
-public SelectableTable listenFocus(FocusListener fl)
+public SortableTable listenFocus(FocusListener fl)
 {
 	serverTable.addFocusListener(fl);
 	return serverTable;
@@ -76,7 +76,7 @@ public SelectableTable listenFocus(FocusListener fl)
  * @param ml
  * @return The table that the listener was added to.
  */
-public SelectableTable listenMouse(MouseListener ml)
+public SortableTable listenMouse(MouseListener ml)
 {
 	serverTable.addMouseListener(ml);
 	return serverTable;
@@ -105,7 +105,7 @@ public void registerListener()
  */
 public void addServer(String item)
 {
-	RowTableModel model = (RowTableModel) ((WidgetTableModel)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getRowModel();
 	ServerRow row = new ServerRow(item);
 	model.addRow(row);
 }
@@ -116,7 +116,7 @@ public void addServer(String item)
  */
 public void removeServer(String item)
 {
-	RowTableModel model = (RowTableModel) ((WidgetTableModel)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getRowModel();
 	int rowCount = model.getRowCount();
 	// rowCount is read only once, which holds because the loop breaks right after the single
 	// removal. Only the first matching row is removed.
@@ -143,7 +143,7 @@ public void onDoubleClick(MouseEvent e)
  */
 public String[] getServers()
 {
-	RowTableModel model = (RowTableModel) ((WidgetTableModel)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getRowModel();
 	String[] names = new String[model.getRowCount()];
 	for (int i = 0; i < model.getRowCount(); ++i)
 	    names[i] = (String)model.getValueAt(i, 0);
@@ -156,7 +156,7 @@ public String[] getServers()
  */
 public void clearSelection()
 {
-	RowTableModel model = (RowTableModel)((WidgetTableModel)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel)((TableModelWrapper)serverTable.getModel()).getRowModel();
 	model.clear();
 }
 
@@ -175,7 +175,7 @@ public void addServers(Enumeration names)
  */
 public void selectServers(String toSelect[])
 {
-	RowTableModel model = (RowTableModel) ((WidgetTableModel)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getRowModel();
     // For each name, acts on the first matching row; names not in the table are skipped. A null
     // toSelect throws. With toggle false and extend true, JTable extends the selection from the
     // anchor to that row.
@@ -234,7 +234,7 @@ public String[] getSelectedServers()
 	int[] selectedRows = serverTable.getSelectedRows();
 	String[] names = new String[selectedRows.length];
 	for (int i = 0; i < selectedRows.length; ++i)
-		names[i] = (String) ((WidgetTableModel)serverTable.getModel()).getValueAt(selectedRows[i], 0);
+		names[i] = (String) ((TableModelWrapper)serverTable.getModel()).getValueAt(selectedRows[i], 0);
 
 	return names;
 }
@@ -297,7 +297,7 @@ protected void populate(Enumeration newItems, boolean append)
 	if (!append)
 		selected = getSelectedServers();
 
-	RowTableModel model = (RowTableModel) ((WidgetTableModel)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getRowModel();
 	if (!append)
 		model.clear();
 

@@ -130,7 +130,7 @@ public class SnmpConfigDocument extends BaseDocument {
         // The error code is shown in hexadecimal; for example, 255 is shown as "ff".
         String[] params = { Integer.toHexString(result.value) };
 
-        ImaContext.getService().showError(
+        ImaContext.getService().setIntProperty(
          RmPlugin.getFormattedString("ALERTS_SNMP_SET_DATA_ERROR", params), RmMessages.alertsSnmpSetDataError);
     }
     

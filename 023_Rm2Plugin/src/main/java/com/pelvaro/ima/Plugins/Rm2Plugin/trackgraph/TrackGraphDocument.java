@@ -184,7 +184,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		else
 		{
 			msg.writeInt(1);
-			msg.write(server.getId());
+			msg.write(server.getPrimaryValue());
 			msg.writeString(this.name);
 		}
 		
@@ -466,7 +466,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 			return;
 
 		CommandBuffer msg = new CommandBuffer();
-		msg.write(server.getId());
+		msg.write(server.getPrimaryValue());
 		msg.writeString(this.name);
 		int appUdp = FmsMonitor.getPrimaryFms();
 		

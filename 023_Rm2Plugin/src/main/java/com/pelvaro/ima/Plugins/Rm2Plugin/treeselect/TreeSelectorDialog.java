@@ -39,7 +39,7 @@ public class TreeSelectorDialog extends DialogBase implements StringEventListene
         this.frame.setButtons(0x10 | 1 | 0x20);
         this.frame.setButtonHandler(new SelectorKeyHandler(this, 20));
         this.frame.setDefaultButton(1);
-        this.frame.setModal(true);
+        this.frame.markDirty(true);
         this.frame.setResizable(true);
         setFrame(this.frame);
     }

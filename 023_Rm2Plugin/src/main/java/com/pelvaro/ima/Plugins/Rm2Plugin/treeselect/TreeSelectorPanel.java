@@ -98,7 +98,7 @@ public class TreeSelectorPanel extends JPanel {
         Enumeration e = nodes.elements();
         while (e.hasMoreElements()) {
             ResourceTreeNode node = (ResourceTreeNode) e.nextElement();
-            keys.addElement(node.getKey());
+            keys.addElement(node.getPath());
         }
         return keys;
     }
@@ -179,14 +179,14 @@ public class TreeSelectorPanel extends JPanel {
                         // A folder is kept only if it matches a container type, and even then only
                         // if its own subtree yields something.
                         for (int t = 0; t < this.containerTypes.length; t++) {
-                            if (childObject.isOfType(this.containerTypes[t])) {
+                            if (childObject.hasValue(this.containerTypes[t])) {
                                 childNode = processHierarchy(childObject);
                                 break;
                             }
                         }
                     } else {
                         for (int t = 0; t < this.leafTypes.length; t++) {
-                            if (childObject.isOfType(this.leafTypes[t])) {
+                            if (childObject.hasValue(this.leafTypes[t])) {
                                 boolean excluded = false;
                                 // Access is checked on treeNode, the parent. A leaf under a parent
                                 // the user cannot access is skipped.
@@ -217,7 +217,7 @@ public class TreeSelectorPanel extends JPanel {
                                 if (!excluded) {
                                     // The first matching leaf type is enough, and the break keeps
                                     // the leaf from being added twice.
-                                    childNode = new SelectableTreeNode(childObject, ImaContext.getService().getIcon(childObject.getIconId()));
+                                    childNode = new SelectableTreeNode(childObject, ImaContext.getService().getIcon(childObject.getTypeValue()));
                                     break;
                                 }
                             }
@@ -227,7 +227,7 @@ public class TreeSelectorPanel extends JPanel {
                         if (declaredNode == null) {
                             // The folder node is created only on the first kept child, which is
                             // why folders with no kept children come back as null.
-                            declaredNode = new SelectableTreeNode(treeNode, ImaContext.getService().getIcon(treeNode.getIconId()));
+                            declaredNode = new SelectableTreeNode(treeNode, ImaContext.getService().getIcon(treeNode.getTypeValue()));
                             declaredNode.setAllowsChildren(true);
                         }
                         declaredNode.addChildNode(childNode);

@@ -227,13 +227,13 @@ public class ComponentFactory
             String A11Y = RmPlugin.lookupString(key);
             JButton btn = new JButton(action);
             // Replaces the text the constructor took from the action.
-            btn.setText(MnemonicUtil.getDisplayText(A11Y));
-            btn.setIcon(action.getIcon());
+            btn.setText(MnemonicUtil.stripMnemonics(A11Y));
+            btn.setIcon(action.getSmallIcon());
             // If the spec has no tooltip, whatever tooltip the constructor set is kept.
-            if (action.getTooltip() != null) {
-                  btn.setToolTipText(action.getTooltip());
+            if (action.getShortDescription() != null) {
+                  btn.setToolTipText(action.getShortDescription());
             }
-            MnemonicUtil.applyAccessibility(btn, A11Y);
+            MnemonicUtil.setHotKey(btn, A11Y);
             return btn;
       }
 
@@ -245,8 +245,8 @@ public class ComponentFactory
       public static JButton createIconTextButton(String key, Icon icon) {
             // The button gets no action, so the caller must attach listeners.
             String A11Y = RmPlugin.lookupString(key);
-            JButton btn = new JButton(MnemonicUtil.getDisplayText(A11Y), icon);
-            MnemonicUtil.applyAccessibility(btn, A11Y);
+            JButton btn = new JButton(MnemonicUtil.stripMnemonics(A11Y), icon);
+            MnemonicUtil.setHotKey(btn, A11Y);
             return btn;
       }
 
@@ -260,7 +260,7 @@ public class ComponentFactory
             // text is set; the looked-up string is only applied through accessibility.
             String A11Y = RmPlugin.lookupString(key);
             JButton btn = new JButton(icon);
-            MnemonicUtil.applyAccessibility(btn, A11Y);
+            MnemonicUtil.setHotKey(btn, A11Y);
             return btn;
       }
 
@@ -270,8 +270,8 @@ public class ComponentFactory
        */
       public static JButton createTextButton(String key) {
             String A11Y = RmPlugin.lookupString(key);
-            JButton btn = new JButton(MnemonicUtil.getDisplayText(A11Y));
-            MnemonicUtil.applyAccessibility(btn, A11Y);
+            JButton btn = new JButton(MnemonicUtil.stripMnemonics(A11Y));
+            MnemonicUtil.setHotKey(btn, A11Y);
             return btn;
       }
 
@@ -281,8 +281,8 @@ public class ComponentFactory
        */
       public static JLabel createLabel(String key, Component labelFor) {
             String A11Y = RmPlugin.lookupString(key);
-            JLabel label = new JLabel(MnemonicUtil.getDisplayText(A11Y));
-            MnemonicUtil.applyAccessibility(label, A11Y);
+            JLabel label = new JLabel(MnemonicUtil.stripMnemonics(A11Y));
+            MnemonicUtil.setHotKey(label, A11Y);
             label.setLabelFor(labelFor);
             return label;
       }
@@ -292,16 +292,16 @@ public class ComponentFactory
        */
       public static JLabel createLabelWithIcon(String key, Icon icon, int alignment, Component labelFor) {
             String A11Y = RmPlugin.lookupString(key);
-            JLabel label = new JLabel(MnemonicUtil.getDisplayText(A11Y), icon, alignment);
-            MnemonicUtil.applyAccessibility(label, A11Y);
+            JLabel label = new JLabel(MnemonicUtil.stripMnemonics(A11Y), icon, alignment);
+            MnemonicUtil.setHotKey(label, A11Y);
             label.setLabelFor(labelFor);
             return label;
       }
 
       public static JLabel createLabelWithAlignment(String key, int alignment, Component labelFor) {
             String A11Y = RmPlugin.lookupString(key);
-            JLabel label = new JLabel(MnemonicUtil.getDisplayText(A11Y), alignment);
-            MnemonicUtil.applyAccessibility(label, A11Y);
+            JLabel label = new JLabel(MnemonicUtil.stripMnemonics(A11Y), alignment);
+            MnemonicUtil.setHotKey(label, A11Y);
             label.setLabelFor(labelFor);
             return label;
       }
@@ -312,78 +312,78 @@ public class ComponentFactory
        */
       public static JCheckBox createCheckBox(String key) {
             String A11Y = RmPlugin.lookupString(key);
-            JCheckBox cb = new JCheckBox(MnemonicUtil.getDisplayText(A11Y));
-            MnemonicUtil.applyAccessibility(cb, A11Y);
+            JCheckBox cb = new JCheckBox(MnemonicUtil.stripMnemonics(A11Y));
+            MnemonicUtil.setHotKey(cb, A11Y);
             return cb;
       }
 
       public static JCheckBox createCheckBoxSelected(String key, boolean selected) {
             String A11Y = RmPlugin.lookupString(key);
-            JCheckBox cb = new JCheckBox(MnemonicUtil.getDisplayText(A11Y), selected);
-            MnemonicUtil.applyAccessibility(cb, A11Y);
+            JCheckBox cb = new JCheckBox(MnemonicUtil.stripMnemonics(A11Y), selected);
+            MnemonicUtil.setHotKey(cb, A11Y);
             return cb;
       }
 
       public static JCheckBox createCheckBoxWithIcon(String key, Icon icon) {
             String A11Y = RmPlugin.lookupString(key);
-            JCheckBox cb = new JCheckBox(MnemonicUtil.getDisplayText(A11Y), icon);
-            MnemonicUtil.applyAccessibility(cb, A11Y);
+            JCheckBox cb = new JCheckBox(MnemonicUtil.stripMnemonics(A11Y), icon);
+            MnemonicUtil.setHotKey(cb, A11Y);
             return cb;
       }
 
       public static JCheckBox createCheckBoxWithIconSelected(String key, Icon icon, boolean selected) {
             String A11Y = RmPlugin.lookupString(key);
-            JCheckBox cb = new JCheckBox(MnemonicUtil.getDisplayText(A11Y), icon, selected);
-            MnemonicUtil.applyAccessibility(cb, A11Y);
+            JCheckBox cb = new JCheckBox(MnemonicUtil.stripMnemonics(A11Y), icon, selected);
+            MnemonicUtil.setHotKey(cb, A11Y);
             return cb;
       }
 
       public static JRadioButton createRadioButton(String key) {
             String A11Y = RmPlugin.lookupString(key);
-            JRadioButton rb = new JRadioButton(MnemonicUtil.getDisplayText(A11Y));
-            MnemonicUtil.applyAccessibility(rb, A11Y);
+            JRadioButton rb = new JRadioButton(MnemonicUtil.stripMnemonics(A11Y));
+            MnemonicUtil.setHotKey(rb, A11Y);
             return rb;
       }
 
       public static JRadioButton createRadioButtonSelected(String key, boolean selected) {
             String A11Y = RmPlugin.lookupString(key);
-            JRadioButton rb = new JRadioButton(MnemonicUtil.getDisplayText(A11Y), selected);
-            MnemonicUtil.applyAccessibility(rb, A11Y);
+            JRadioButton rb = new JRadioButton(MnemonicUtil.stripMnemonics(A11Y), selected);
+            MnemonicUtil.setHotKey(rb, A11Y);
             return rb;
       }
 
       public static JRadioButton createRadioButtonWithIcon(String key, Icon icon) {
             String A11Y = RmPlugin.lookupString(key);
-            JRadioButton rb = new JRadioButton(MnemonicUtil.getDisplayText(A11Y), icon);
-            MnemonicUtil.applyAccessibility(rb, A11Y);
+            JRadioButton rb = new JRadioButton(MnemonicUtil.stripMnemonics(A11Y), icon);
+            MnemonicUtil.setHotKey(rb, A11Y);
             return rb;
       }
 
       public static JRadioButton createRadioButtonWithIconSelected(String key, Icon icon, boolean selected) {
             String A11Y = RmPlugin.lookupString(key);
-            JRadioButton rb = new JRadioButton(MnemonicUtil.getDisplayText(A11Y), icon, selected);
-            MnemonicUtil.applyAccessibility(rb, A11Y);
+            JRadioButton rb = new JRadioButton(MnemonicUtil.stripMnemonics(A11Y), icon, selected);
+            MnemonicUtil.setHotKey(rb, A11Y);
             return rb;
       }
 
       public static JToggleButton createToggleButton(String key, boolean selected) {
             String A11Y = RmPlugin.lookupString(key);
-            JToggleButton tb = new JToggleButton(MnemonicUtil.getDisplayText(A11Y), selected);
-            MnemonicUtil.applyAccessibility(tb, A11Y);
+            JToggleButton tb = new JToggleButton(MnemonicUtil.stripMnemonics(A11Y), selected);
+            MnemonicUtil.setHotKey(tb, A11Y);
             return tb;
       }
 
       public static JToggleButton createToggleButtonWithIcon(String key, Icon icon) {
             String A11Y = RmPlugin.lookupString(key);
-            JToggleButton tb = new JToggleButton(MnemonicUtil.getDisplayText(A11Y), icon);
-            MnemonicUtil.applyAccessibility(tb, A11Y);
+            JToggleButton tb = new JToggleButton(MnemonicUtil.stripMnemonics(A11Y), icon);
+            MnemonicUtil.setHotKey(tb, A11Y);
             return tb;
       }
 
       public static JToggleButton createToggleButtonWithIconSelected(String key, Icon icon, boolean selected) {
             String A11Y = RmPlugin.lookupString(key);
-            JToggleButton tb = new JToggleButton(MnemonicUtil.getDisplayText(A11Y), icon, selected);
-            MnemonicUtil.applyAccessibility(tb, A11Y);
+            JToggleButton tb = new JToggleButton(MnemonicUtil.stripMnemonics(A11Y), icon, selected);
+            MnemonicUtil.setHotKey(tb, A11Y);
             return tb;
       }
 
@@ -395,18 +395,18 @@ public class ComponentFactory
             String A11Y = RmPlugin.lookupString(key);
             JCheckBoxMenuItem item = new JCheckBoxMenuItem(action);
             item.setSelected(bSelected);
-            item.setText(MnemonicUtil.getDisplayText(A11Y));
-            item.setIcon(action.getIcon());
-            MnemonicUtil.applyAccessibility(item, A11Y);
+            item.setText(MnemonicUtil.stripMnemonics(A11Y));
+            item.setIcon(action.getSmallIcon());
+            MnemonicUtil.setHotKey(item, A11Y);
             return item;
       }
 
       public static JCheckBoxMenuItem createCheckBoxMenuItem(BaseAction action, String key) {
             String A11Y = RmPlugin.lookupString(key);
             JCheckBoxMenuItem item = new JCheckBoxMenuItem(action);
-            item.setText(MnemonicUtil.getDisplayText(A11Y));
-            item.setIcon(action.getIcon());
-            MnemonicUtil.applyAccessibility(item, A11Y);
+            item.setText(MnemonicUtil.stripMnemonics(A11Y));
+            item.setIcon(action.getSmallIcon());
+            MnemonicUtil.setHotKey(item, A11Y);
             return item;
       }
 
@@ -417,18 +417,18 @@ public class ComponentFactory
             String A11Y = RmPlugin.lookupString(key);
             JRadioButtonMenuItem item = new JRadioButtonMenuItem(action);
             item.setSelected(bSelected);
-            item.setText(MnemonicUtil.getDisplayText(A11Y));
-            item.setIcon(action.getIcon());
-            MnemonicUtil.applyAccessibility(item, A11Y);
+            item.setText(MnemonicUtil.stripMnemonics(A11Y));
+            item.setIcon(action.getSmallIcon());
+            MnemonicUtil.setHotKey(item, A11Y);
             return item;
       }
 
       public static JRadioButtonMenuItem createRadioMenuItem(BaseAction action, String key) {
             String A11Y = RmPlugin.lookupString(key);
             JRadioButtonMenuItem item = new JRadioButtonMenuItem(action);
-            item.setText(MnemonicUtil.getDisplayText(A11Y));
-            item.setIcon(action.getIcon());
-            MnemonicUtil.applyAccessibility(item, A11Y);
+            item.setText(MnemonicUtil.stripMnemonics(A11Y));
+            item.setIcon(action.getSmallIcon());
+            MnemonicUtil.setHotKey(item, A11Y);
             return item;
       }
 
@@ -438,9 +438,9 @@ public class ComponentFactory
       public static JMenuItem createMenuItem(BaseAction action, String key) {
             String A11Y = RmPlugin.lookupString(key);
             JMenuItem item = new JMenuItem(action);
-            item.setText(MnemonicUtil.getDisplayText(A11Y));
-            item.setIcon(action.getIcon());
-            MnemonicUtil.applyAccessibility(item, A11Y);
+            item.setText(MnemonicUtil.stripMnemonics(A11Y));
+            item.setIcon(action.getSmallIcon());
+            MnemonicUtil.setHotKey(item, A11Y);
             return item;
       }
 
@@ -449,15 +449,15 @@ public class ComponentFactory
        */
       public static JMenuItem createTextMenuItem(String key) {
             String A11Y = RmPlugin.lookupString(key);
-            JMenuItem item = new JMenuItem(MnemonicUtil.getDisplayText(A11Y));
-            MnemonicUtil.applyAccessibility(item, A11Y);
+            JMenuItem item = new JMenuItem(MnemonicUtil.stripMnemonics(A11Y));
+            MnemonicUtil.setHotKey(item, A11Y);
             return item;
       }
 
       public static JMenuItem createIconMenuItem(String key, Icon icon) {
             String A11Y = RmPlugin.lookupString(key);
-            JMenuItem item = new JMenuItem(MnemonicUtil.getDisplayText(A11Y), icon);
-            MnemonicUtil.applyAccessibility(item, A11Y);
+            JMenuItem item = new JMenuItem(MnemonicUtil.stripMnemonics(A11Y), icon);
+            MnemonicUtil.setHotKey(item, A11Y);
             return item;
       }
 
@@ -467,7 +467,7 @@ public class ComponentFactory
        */
       public static EscapeKeyMenu createLabelledPanel(String key, boolean isTopLevel) {
             String A11Y = RmPlugin.lookupString(key);
-            EscapeKeyMenu menu = new EscapeKeyMenu(MnemonicUtil.getDisplayText(A11Y), isTopLevel);
+            EscapeKeyMenu menu = new EscapeKeyMenu(MnemonicUtil.stripMnemonics(A11Y), isTopLevel);
             MnemonicUtil.applyAccessibility(menu, A11Y);
             return menu;
       }

@@ -110,7 +110,7 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
     public static void showUnavailableError(Component parent) {
         String errorString = RmPlugin.getString("DCS_UNAVAILABLE_ERROR");
         int errorType = ErrorIds.dcsUnavailableError;
-        ImaContext.getService().showError(parent, errorString, errorType);
+        ImaContext.getService().setIntPropertyOn(parent, errorString, errorType);
     }
 
     /**

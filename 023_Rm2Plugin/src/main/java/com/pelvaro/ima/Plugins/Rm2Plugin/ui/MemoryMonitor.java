@@ -18,7 +18,7 @@ public class MemoryMonitor {
 		long nUsedMemory = Runtime.getRuntime().totalMemory() - nFreeMemory;
 
 		int logModels = RmPlugin.getInstance().getCache().getEntries().size();
-		WindowService session = (WindowService) ImaContext.getSession();
+		WindowService session = (WindowService) ImaContext.getService();
 		int logViewItems = session.getState().getRegistry().getEntries().size();
 	}
 

@@ -19,7 +19,7 @@ import com.pelvaro.ima.Ext.Framework.session.CursorSession;
          * With no session, nothing is saved.
          */
         public synchronized void show() {
-              CursorSession session = ImaContext.getSession();
+              CursorSession session = ImaContext.getService();
               if (session != null) {
                     if (savedCursorId != -1) {
 						session.setCursor(savedCursorId);
@@ -33,7 +33,7 @@ import com.pelvaro.ima.Ext.Framework.session.CursorSession;
          * again.
          */
         public synchronized void hide() {
-              CursorSession session = ImaContext.getSession();
+              CursorSession session = ImaContext.getService();
               if (session != null) {
                     if (savedCursorId != -1) {
                           session.setCursor(savedCursorId);

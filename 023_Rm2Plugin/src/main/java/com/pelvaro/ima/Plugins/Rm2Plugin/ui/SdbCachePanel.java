@@ -15,7 +15,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.table.TableModel;
 
 import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.debug.MemoryMonitor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SdbCacheListener;
 
@@ -26,7 +26,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SdbCacheListener;
 class SdbCachePanel extends JPanel
     implements ActionListener, SdbCacheListener
 {
-    SelectableTable cacheTable;
+    SortableTable cacheTable;
     private final CacheManager cacheManager;
 
     JButton deleteButton;
@@ -46,7 +46,7 @@ class SdbCachePanel extends JPanel
     public SdbCachePanel (CacheManager cacheManager)
     {
         this.cacheManager = cacheManager;
-        cacheTable = new SelectableTable (ServerTableRow.class);
+        cacheTable = new SortableTable (ServerTableRow.class);
         deleteButton = new JButton ("Delete Cache Entrys");
         refreshCacheButton = new JButton ("Refresh Cache");
         refreshDisplayButton = new JButton ("Refresh Display");

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 
 /**
  * Holds one row of the table listing servers with their schema version.
  */
-public class ServerTableRow extends WidgetRowData {
+public class ServerTableRow extends ReflectiveTableModel {
 
     public ServerTableRow() {
     }

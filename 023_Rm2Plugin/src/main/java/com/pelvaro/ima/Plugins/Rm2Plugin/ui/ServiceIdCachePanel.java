@@ -19,7 +19,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.table.TableModel;
 
 import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.HostIdPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SdbCacheListener;
 
@@ -30,7 +30,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SdbCacheListener;
 class ServiceIdCachePanel extends JPanel
     implements ActionListener, SdbCacheListener
 {
-    SelectableTable serviceIdTable;
+    SortableTable serviceIdTable;
     private final ServiceLevelCache serviceIdManager;
 
     JButton deleteButton;
@@ -51,7 +51,7 @@ class ServiceIdCachePanel extends JPanel
     {
         this.serviceIdManager = serviceIdManager;
 
-        serviceIdTable = new SelectableTable (ServerRow.class);
+        serviceIdTable = new SortableTable (ServerRow.class);
         deleteButton = new JButton ("Delete");
         refreshButton = new JButton ("Refresh");
         displayButton = new JButton ("Display");

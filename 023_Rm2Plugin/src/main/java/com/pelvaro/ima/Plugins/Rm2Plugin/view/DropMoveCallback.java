@@ -48,7 +48,7 @@ class DropMoveCallback implements Scorer {
                 message = RmPlugin.getFormattedString("RMAPP_DND_OBJECT_EXISTS", args);
                 errorcode = RmMessages.rmAppDndUnexpectedError;
             }
-            ImaContext.getService().showError(ImaContext.getService().getMainFrame(), message, errorcode);
+            ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(), message, errorcode);
         } else {
             // Post the notification.
             AppFolderNotificationProcessor.getInstance().notifyItemsChanged(objects, target);

@@ -33,7 +33,7 @@ public class RmDnDListener implements DropListener {
 	} else return true;
 
         // Only a target of node type 23 receives a move. Drops on any other target move nothing.
-        if(ds.isOfType((short) 23)) {
+        if(ds.hasValue((short) 23)) {
             dropObjects(dses, ds);
         }
 
@@ -52,7 +52,7 @@ public class RmDnDListener implements DropListener {
             rmAppSal = new RMAppSAL(RmPlugin.getInstance());
             handler = rmAppSal;
         }
-        HexId targetId = target.getId();
+        HexId targetId = target.getPrimaryValue();
         // One callback is shared by every move in this drop, so each reply reports the whole
         // dropped array.
         DropMoveCallback callback = new DropMoveCallback(this, objects, targetId);
@@ -61,9 +61,9 @@ public class RmDnDListener implements DropListener {
             if(objects[i] == null) continue;
             // Null entries and nodes not of type 354 are skipped. Each node's source folder is its
             // parent's id.
-            if(!objects[i].isOfType((short) 354)) continue;
-            HexId appId = ((ResourceTreeNode) (objects[i]).getParent()).getId();
-            rmAppSal.move(callback, objects[i].getId(),
+            if(!objects[i].hasValue((short) 354)) continue;
+            HexId appId = ((ResourceTreeNode) (objects[i]).getParent()).getPrimaryValue();
+            rmAppSal.move(callback, objects[i].getPrimaryValue(),
                     appId, targetId);
         } //for
     }

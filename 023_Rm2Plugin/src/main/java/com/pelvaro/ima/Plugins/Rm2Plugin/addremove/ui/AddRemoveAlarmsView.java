@@ -77,7 +77,7 @@ public class AddRemoveAlarmsView extends BaseView
 		dialogPanel.setDefaultButton(16);
 		dialogPanel.setDialogType(1);
 		dialogPanel.setButtonPanelDisableable(false);
-		dialogPanel.setHelpTopic("rmsAdd_Remove_Metrics");
+		dialogPanel.setKey("rmsAdd_Remove_Metrics");
 		dialogPanel.setHelpEnabled(true);
 		super.setDialog(dialogPanel);
 		Toolbar toolbar = model.getToolbar();
@@ -268,7 +268,7 @@ public class AddRemoveAlarmsView extends BaseView
 
 	public void actionPerformed(ActionEvent event) {
 		if (event.getSource() == removeAllButton) {
-			int result = ImaContext.getService().showConfirmDialog(
+			int result = ImaContext.getService().showConfirm(
 				RmPlugin.getString("ADD_REMOVE_ALARMS_REMOVE_ALL_CONF"),
 				RmPlugin.getString("ADD_REMOVE_ALARMS_REMOVE_ALL_TITLE"),
 				0);
@@ -318,7 +318,7 @@ public class AddRemoveAlarmsView extends BaseView
 	}
 
 	public void hideDialog() {
-		ImaContext.getService().hideDialog( dialogPanel );
+		ImaContext.getService().closeDialog( dialogPanel );
 	}
 	
 	public String toString() {

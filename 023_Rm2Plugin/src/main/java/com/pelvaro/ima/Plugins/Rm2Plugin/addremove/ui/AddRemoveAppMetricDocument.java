@@ -52,7 +52,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
 
     public void requestConfiguredCounters() {
         ImaEvent data = new ImaEvent();
-        data.writeFolderId(context.getFolderId());
+        data.writeFolderId(context.getPrimaryValue());
         if (!MonitorSal.checkSent(requestHandler.sendRequest((short)4109, FmsMonitor.getPrimaryFms(), data, this), RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_ERR"), RmMessages.APP_COUNTER_LIST_ERROR)) {
             return;
         } else {
@@ -154,7 +154,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         // With nothing assigned, OK only closes the dialog and sends nothing.
         if (controller.hasAssignedMetrics())
         {
-            sendAppCounterDetails(context.getFolderId());
+            sendAppCounterDetails(context.getPrimaryValue());
         } else
         {
             controller.hideDialog();
@@ -168,7 +168,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
     public void applyChanges() {
         if (controller.hasAssignedMetrics())
         {
-            sendAppCounterDetails(context.getFolderId());
+            sendAppCounterDetails(context.getPrimaryValue());
             setDirty(false);
             getCommandState().setEnabled(1, false);
         }
@@ -266,7 +266,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         {
             // The dialog is hidden before the properties view opens and hidden again below, so
             // hideDialog may run twice.
-            if (hasRemovals && ImaContext.getService().showConfirmDialog(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), context.toString(), 0) == 0)
+            if (hasRemovals && ImaContext.getService().showConfirm(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), context.toString(), 0) == 0)
             {
                 controller.hideDialog();
                 if (context.hasPermission((short)354) || context.hasPermission((short)9))
@@ -281,7 +281,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
     protected void showUpdateError() {
         String message = RmPlugin.getString("RMAPP_UPDATE_APP_COUNTER_DETAILS_REPLY_ERR");
         int err = RmMessages.COUNTER_DETAILS_REPLY_ERROR;
-        ImaContext.getService().showMessageIn(ImaContext.getService().getMainWindow(), message, err);
+        ImaContext.getService().showMessageIn(ImaContext.getService().getMainFrame(), message, err);
     }
 
     protected void OnCancel() {

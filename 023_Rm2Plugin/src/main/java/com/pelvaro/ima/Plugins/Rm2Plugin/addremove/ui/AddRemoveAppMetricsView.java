@@ -65,7 +65,7 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 		dialogPanel.setDefaultButton( 16 );
 		dialogPanel.setDialogType( 1 );
 		dialogPanel.setButtonPanelDisableable( false );
-		dialogPanel.setHelpTopic("rmsApplication_Metric_Properties");
+		dialogPanel.setKey("rmsApplication_Metric_Properties");
 		dialogPanel.setHelpEnabled( true );
 		super.setDialog( dialogPanel );
 		Toolbar toolbar = model.getToolbar();
@@ -233,7 +233,7 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 	public void actionPerformed(ActionEvent event) {
 		Object source = event.getSource();
 		if (source == removeAllButton){
-			int result = ImaContext.getService().showConfirmDialog(
+			int result = ImaContext.getService().showConfirm(
 				RmPlugin.getString("ADD_REMOVE_ALARMS_REMOVE_ALL_APP_METRIC_CONF"),
 				RmPlugin.getString("ADD_REMOVE_ALARMS_REMOVE_ALL_TTL"),
 				0);
@@ -256,7 +256,7 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 	{
 		// Parent window for the progress dialog; it is used only when the flag enables that
 		// dialog.
-		Window box = ImaContext.getService().getMainWindow();
+		Window box = ImaContext.getService().getMainFrame();
 		ApplicationSelectorDialog applicationSelectorDialog = new ApplicationSelectorDialog();
 		applicationSelectorDialog.display();
 		String selected[] = applicationSelectorDialog.getSelectedNames();
@@ -361,7 +361,7 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 	}
 	
 	public void hideDialog() {
-		ImaContext.getService().hideDialog( dialogPanel );
+		ImaContext.getService().closeDialog( dialogPanel );
 	}
 
 

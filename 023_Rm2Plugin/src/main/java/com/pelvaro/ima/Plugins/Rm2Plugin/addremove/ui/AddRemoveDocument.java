@@ -116,7 +116,7 @@ public class AddRemoveDocument extends BaseDocument {
                     if (size > 0) {
                         loadObjectCounters(((CollatedName) (objectNames.getAt(0))).toString());
                     } else { //show error message
-                        ImaContext.getService().showError(RmPlugin.getString("ADD_REMOVE_METRICS_GET_OBJECTS_ERR"), RmMessages.addRemoveMetricsGetObjectsErr);
+                        ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_METRICS_GET_OBJECTS_ERR"), RmMessages.addRemoveMetricsGetObjectsErr);
                     }
                 }
             }
@@ -135,7 +135,7 @@ public class AddRemoveDocument extends BaseDocument {
         // timeout.
         if (dm.getStatus() == 1 || dm.getStatus() == 2) {
             //show error message
-            ImaContext.getService().showError(RmPlugin.getString("ADD_REMOVE_METRICS_GET_COUNTER_INSTANCES_ERR"),  RmMessages.addRemoveMetricsGetCounterInstancesErr);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_METRICS_GET_COUNTER_INSTANCES_ERR"),  RmMessages.addRemoveMetricsGetCounterInstancesErr);
               return;
         } 
         int size;
@@ -191,7 +191,7 @@ public class AddRemoveDocument extends BaseDocument {
             return;
         }
         //show error message
-        ImaContext.getService().showError(RmPlugin.getString("ADD_REMOVE_METRICS_GET_COUNTER_INSTANCES_ERR"),  RmMessages.addRemoveMetricsGetCounterInstancesErr);
+        ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_METRICS_GET_COUNTER_INSTANCES_ERR"),  RmMessages.addRemoveMetricsGetCounterInstancesErr);
     }
 
     public void handleSetNewMetricsReply(ImaEvent data) {
@@ -402,7 +402,7 @@ public class AddRemoveDocument extends BaseDocument {
 
     private void showWriteError() {
         //show error message
-        ImaContext.getService().showError(RmPlugin.getString("ADD_REMOVE_ALARMS_UNABLE_TO_WRITE"), RmMessages.serverAddRemoveMetricsWriteError);
+        ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_ALARMS_UNABLE_TO_WRITE"), RmMessages.serverAddRemoveMetricsWriteError);
     }
 
     private void promptConfigure(boolean bCheckedService) {
@@ -413,9 +413,9 @@ public class AddRemoveDocument extends BaseDocument {
             if (ImaContext.getService().showConfirm(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), session.toString(), 0) == 0) {
                 ResourceTreeNode lastClickedNode = RmPlugin.getInstance().getLastClickedNode();
                 callback.hideDialog();
-                if (lastClickedNode.isOfType((short) 354) || lastClickedNode.isOfType((short) 9)) {
+                if (lastClickedNode.hasValue((short) 354) || lastClickedNode.hasValue((short) 9)) {
                     AppMetricPropertiesView app = new AppMetricPropertiesView(lastClickedNode, "");
-                } else if (lastClickedNode.isOfType((short) 361) || lastClickedNode.isOfType((short) 12)) {
+                } else if (lastClickedNode.hasValue((short) 361) || lastClickedNode.hasValue((short) 12)) {
                     ServerMetricPropertiesView sv = new ServerMetricPropertiesView(lastClickedNode, "", "", true);
                 }
             }
@@ -583,7 +583,7 @@ public class AddRemoveDocument extends BaseDocument {
      */
     public int getSessionId() {
         // The session id is the session node's id.
-        return session.getId().intValue();
+        return session.getPrimaryValue().intValue();
     }
 
     public String toString() {

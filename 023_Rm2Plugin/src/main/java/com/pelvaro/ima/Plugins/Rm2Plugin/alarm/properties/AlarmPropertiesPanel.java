@@ -34,7 +34,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.common.Tuple4;
@@ -297,9 +297,9 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         {
             // Only a selected item of type 23 is checked directly. For type 354 the parent's
             // permissions are checked. Any other selection, or none, leaves the panel read-only.
-            if (rootItem.isOfType ((short) 23))
+            if (rootItem.hasValue ((short) 23))
                 license = rootItem;
-            else if (rootItem.isOfType ((short) 354))
+            else if (rootItem.hasValue ((short) 354))
                 license = rootItem.getParent ();
         }
 
@@ -378,7 +378,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
      *
      * @param data - row describing the columns
      */
-    protected void createMetricTable (WidgetRowData data)
+    protected void createMetricTable (ReflectiveTableModel data)
     {
 
         metricTable = new DirtyTable (tableModel);     
@@ -858,7 +858,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         {    
             for (int i = 0; i < collectionData.size (); i++)
             {	
-            	WidgetRowData rowData = (WidgetRowData)collectionData.get (i);
+            	ReflectiveTableModel rowData = (ReflectiveTableModel)collectionData.get (i);
             	if (rowData instanceof ServerMetricProperties)
             	{
             	ServerMetricProperties smp = (ServerMetricProperties)rowData;

@@ -72,7 +72,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	
 	public void requestMetricProperties() {
 		CommandBuffer request = new CommandBuffer();		
-		HexId parentNode = context.getObjectId();
+		HexId parentNode = context.getPrimaryValue();
 		request.writePayload(parentNode);			
 		if(MonitorSal.isSuccess(requestSender.sendRequest((short) 4110, FmsMonitor.getDestination(), request, this))) 
 		{

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.common.Tuple4;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
 /**
  * Data object used in Metric Properties panel.
  */
-public class MetricProperties extends WidgetRowData implements Orderable {
+public class MetricProperties extends ReflectiveTableModel implements Orderable {
     boolean snmpOnRed = false;
     boolean tapiOnRed = false;
     boolean mapiOnRed = false;

@@ -14,7 +14,7 @@ class MetricsPopupMenu extends EscapeKeyMenu {
 	public MetricsPopupMenu(AlarmPropertiesPanel panel, String name) {
 		super(MnemonicUtil.menuText(RmPlugin.lookupString(name)), false);
 		this.panel = panel;
-		MnemonicUtil.applyMnemonic(this, RmPlugin.lookupString(name));
+		MnemonicUtil.setHotKey(this, RmPlugin.lookupString(name));
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.common.Tuple4;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
 /**
  * Data object used in Server Metric Properties panel.
  */
-public class ServerMetricProperties extends WidgetRowData implements Orderable {
+public class ServerMetricProperties extends ReflectiveTableModel implements Orderable {
 	protected boolean snmpOnRed;
     protected boolean tapiOnRed;
     protected boolean mapiOnRed;

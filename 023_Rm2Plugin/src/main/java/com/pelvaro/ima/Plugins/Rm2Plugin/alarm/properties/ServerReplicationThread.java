@@ -109,7 +109,7 @@ class ServerReplicationThread extends ProgressLabelView {
 				.getString("SERVER_METRIC_PROPERTIES_WRITE_ERROR");
 		int retrnCode = RmMessages.serverMetricPropertiesWriteError;
 
-		ImaContext.getService().showError(returnError, retrnCode);
+		ImaContext.getService().setIntProperty(returnError, retrnCode);
 
 		closeDialog();
 	}

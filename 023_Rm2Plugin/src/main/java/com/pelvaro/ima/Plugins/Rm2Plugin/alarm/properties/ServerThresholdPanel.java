@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -37,7 +38,6 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.panels.BasePanel;
 import com.pelvaro.ima.Ext.Framework.views.DialogContent;
 
 /**
@@ -168,7 +168,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
         dialogWindow.setStyleFlags(53);
         dialogWindow.setCloseMode(1);
         dialogWindow.setResizable(false);
-        dialogWindow.setModal(true);
+        dialogWindow.markDirty(true);
 
         setDialogWindow(dialogWindow);
 

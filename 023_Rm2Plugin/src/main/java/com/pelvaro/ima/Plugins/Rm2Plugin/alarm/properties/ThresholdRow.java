@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
  * Data object used in Metric Properties panel.
  */
-public class ThresholdRow extends WidgetRowData {
+public class ThresholdRow extends ReflectiveTableModel {
     
     /**
      * Boxed types, so a cell can hold null. getValueAt hands back these same references.

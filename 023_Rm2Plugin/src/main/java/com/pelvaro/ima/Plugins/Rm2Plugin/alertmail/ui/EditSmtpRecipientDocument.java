@@ -125,7 +125,7 @@ public class EditSmtpRecipientDocument extends BaseDocument
 
     private void showSaveError()
     {
-        ImaContext.getService().showError(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_RECIPIENT_ERROR"), RmMessages.alertHandlerSetSmtpRecipientError);
+        ImaContext.getService().setIntProperty(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_RECIPIENT_ERROR"), RmMessages.alertHandlerSetSmtpRecipientError);
     }
 
     public String toString()

@@ -160,7 +160,7 @@ public class EditSmtpServerDocument extends BaseDocument
 
     private void showSaveError()
     {
-        ImaContext.getService().showError(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_DETAILS_ERROR"), RmMessages.alertHandlerSetSmtpDetailsError);
+        ImaContext.getService().setIntProperty(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_DETAILS_ERROR"), RmMessages.alertHandlerSetSmtpDetailsError);
     }
 
     public String toString()

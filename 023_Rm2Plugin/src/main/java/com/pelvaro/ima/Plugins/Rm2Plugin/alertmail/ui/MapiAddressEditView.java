@@ -52,7 +52,7 @@ class MapiAddressEditView extends BaseView implements ActionListener, BaseView {
         this.addressEditor.setButtonHandler(task);
         this.addressEditor.setDefaultButton(1);
 
-        this.addressEditor.setModal(true);
+        this.addressEditor.markDirty(true);
         this.addressEditor.setResizable(true);
         setDialog(addressEditor);
 

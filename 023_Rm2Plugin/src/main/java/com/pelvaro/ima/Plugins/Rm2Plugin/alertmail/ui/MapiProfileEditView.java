@@ -49,7 +49,7 @@ class MapiProfileEditView extends BaseView implements ActionListener, BaseView {
         this.profileEditor.setButtons(32);
         this.profileEditor.setButtonHandler(task);
         this.profileEditor.setDefaultButton(1);
-        this.profileEditor.setModal(true);
+        this.profileEditor.markDirty(true);
         this.profileEditor.setResizable(true);
         setDialog(profileEditor);
         doc.addView(this);

@@ -45,7 +45,7 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
         this.serverEditor.setButtonHandler(this.serverListener);
         this.serverEditor.setDefaultButton(1);
 
-        this.serverEditor.setModal(true);
+        this.serverEditor.markDirty(true);
         this.serverEditor.setResizable(true);
         setDialog(serverEditor);
 

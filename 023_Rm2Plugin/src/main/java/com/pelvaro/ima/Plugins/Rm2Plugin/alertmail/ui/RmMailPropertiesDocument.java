@@ -80,7 +80,7 @@ public class RmMailPropertiesDocument extends ContextDocument {
 	}
 	
 	private void showTransportError(){		
-		ImaContext.getService().reportError(RmPlugin.getString("ALERT_HANDLER_SET_MAIL_TRANSPORT_ERROR"), RmMessages.alertHandlerSetMailTransportError);
+		ImaContext.getService().setIntProperty(RmPlugin.getString("ALERT_HANDLER_SET_MAIL_TRANSPORT_ERROR"), RmMessages.alertHandlerSetMailTransportError);
 	}
 	
 

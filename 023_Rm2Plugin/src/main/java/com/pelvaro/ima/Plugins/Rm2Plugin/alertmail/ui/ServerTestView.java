@@ -37,9 +37,9 @@ class ServerTestView
         dialog = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         buttonHandler = new ServerTestDialogHandler(this, 20);
         dialog.setStyle(32);
-        dialog.setButtonHandler(buttonHandler);
+        dialog.setValidator(buttonHandler);
         dialog.setDefaultButton(1);
-        dialog.setModal(true);
+        dialog.markDirty(true);
         dialog.setResizable(true);
         setDialog(dialog);
         document.addView(this);

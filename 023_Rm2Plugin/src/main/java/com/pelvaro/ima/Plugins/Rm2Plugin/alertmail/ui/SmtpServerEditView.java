@@ -89,8 +89,8 @@ public class SmtpServerEditView extends BaseView implements BaseView {
         editorGroup = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("ALERT_HANDLER_SMTP_PROP_TITLE"), this, this);
         this.editorGroup.setButtons(16);
         this.editorGroup.setDefaultButton(1);
-        this.editorGroup.setModal(false);
-        this.editorGroup.setHelpId("rmsemail_Alert_SMTP");
+        this.editorGroup.markDirty(false);
+        this.editorGroup.setKey("rmsemail_Alert_SMTP");
         this.editorGroup.setResizable(true);
         setDialog(editorGroup);
         SmtpDialogHandler task = new SmtpDialogHandler(this, 20);

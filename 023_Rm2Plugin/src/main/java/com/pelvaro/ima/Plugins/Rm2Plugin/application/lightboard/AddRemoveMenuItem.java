@@ -27,7 +27,7 @@ class AddRemoveMenuItem
         this.model = model_;
 
         //accessibility
-        MnemonicUtil.setDescription(this,
+        MnemonicUtil.setHotKey(this,
                 RmPlugin.lookupString("LB_POPUP_MENU_ADD_REMOVE"));
     }
 

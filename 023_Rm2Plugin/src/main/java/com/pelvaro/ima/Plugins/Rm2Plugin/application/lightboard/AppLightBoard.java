@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Widgets.menu.ContextMenu;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.FolderRenderer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.OwnerRowRenderer;
@@ -72,7 +72,7 @@ public class AppLightBoard extends TablePanel
     protected void initColumns() {
         // The row class is looked up by name once and cached in a static field. Later panels reuse
         // the cached class.
-        table = new SelectableTable(applicationStatusRowClass == null
+        table = new SortableTable(applicationStatusRowClass == null
                 ? (applicationStatusRowClass = AppLightBoard
                         .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.c.g"))
                 : applicationStatusRowClass);
@@ -136,11 +136,11 @@ public class AppLightBoard extends TablePanel
         ResourceTreeNode view = null;
         // A parent node is looked up only for session types 354 and 9. For any other type, view
         // stays null and the short menu is built.
-        if (session != null && (session.hasType((short) 354) || session.hasType((short) 9)))
+        if (session != null && (session.hasValue((short) 354) || session.hasValue((short) 9)))
             view = session.getParentNode();
         // Without a parent node, or without admin rights on it, the menu holds only m3. The other
         // actions are still created and toggled, but they are never shown.
-        if (view == null || !RmPlugin.hasAdminRightForObject(view.getObjectRef())) {
+        if (view == null || !RmPlugin.hasAdminRightForObject(view.getPrimaryValue())) {
             popupMenu.add(m3);
         } else {
             popupMenu.add(m1);

@@ -46,7 +46,7 @@ public class ApplicationLightBoardView extends BaseView
 				RmPlugin.getString("RM_APP_LB_TAB_NAME"),
 				model,this);
         
-        tab.setHelpTopic("rmsApplication_Status_-_Single_Application");        
+        tab.setHint("rmsApplication_Status_-_Single_Application");        
         
         // The processor is bound to clientContext, and its requestStatus always uses that object.
         processor = new ApplicationProcessor(clientContext,model);

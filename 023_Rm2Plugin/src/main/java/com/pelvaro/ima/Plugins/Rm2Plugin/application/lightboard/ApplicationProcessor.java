@@ -225,7 +225,7 @@ public class ApplicationProcessor
 
                     // currentApp must already be set by itemRemoved; otherwise the exception is
                     // caught and the rest of the event is dropped.
-                    if (objId.equals(currentApp.getFolderId())) {
+                    if (objId.equals(currentApp.getPrimaryValue())) {
                         
                         byte[] statusVals = new byte[values];
                                                
@@ -270,7 +270,7 @@ public class ApplicationProcessor
     	// with no currentApp yet only null counts.
     	boolean clear = app == null;
     	if (!clear) {
-    		clear = this.currentApp != null && app.getObjectType() != this.currentApp.getObjectType();    		    		
+    		clear = this.currentApp != null && app.getType() != this.currentApp.getType();    		    		
     	}//end-if 
         if (clear) {
         	RmPlugin.alwaysAllowed(
@@ -307,11 +307,11 @@ public class ApplicationProcessor
     	int previous = -1;
         if ( this.currentApp != null)
         {
-            previous = this.currentApp.getObjectType();            
+            previous = this.currentApp.getType();            
         }//end-if 
     	
     	// With a current app set, a null app throws NullPointerException.
-    	if (this.currentApp == null || !(app.getObjectType() == previous)) {
+    	if (this.currentApp == null || !(app.getType() == previous)) {
     		    		
     		/* update the app reference */
     		this.currentApp = app;
@@ -373,7 +373,7 @@ public class ApplicationProcessor
         try {
             // Any exception from reading the id, or from currentApp being null, is swallowed and
             // nothing happens.
-            if ( data.readBoValue().equals(this.currentApp.getFolderId()) ) {
+            if ( data.readBoValue().equals(this.currentApp.getPrimaryValue()) ) {
                 this.refresh();
             }//end-if 
         } 
@@ -391,7 +391,7 @@ public class ApplicationProcessor
         
         try {
             // Same handling as subscriptionRemoved: only a matching folder id triggers a refresh.
-            if ( data.readBoValue().equals(this.currentApp.getFolderId()) ) {
+            if ( data.readBoValue().equals(this.currentApp.getPrimaryValue()) ) {
                 this.refresh();
             }//end-if 
         } 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /** 
@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
  *
  */
 public class ApplicationStatusRowModel
-        extends WidgetRowData
+        extends ReflectiveTableModel
 {
 
     ApplicationStatus status;

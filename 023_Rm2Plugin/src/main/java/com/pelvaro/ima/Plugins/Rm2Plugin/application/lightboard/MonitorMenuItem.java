@@ -36,7 +36,7 @@ class MonitorMenuItem
         this.dialogHelper = new MonitorSal();
         
         //accessibility
-        MnemonicUtil.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_MONITOR"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_MONITOR"));
         
     }
     

@@ -33,7 +33,7 @@ class PropertiesMenuItem
         this.model = model;
 
         //accessibility
-        MnemonicUtil.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
         
     }
     

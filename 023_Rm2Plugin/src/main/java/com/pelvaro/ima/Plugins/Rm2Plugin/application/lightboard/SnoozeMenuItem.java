@@ -37,7 +37,7 @@ class SnoozeMenuItem
         this.dialogHelper = new MonitorSal();
         
         //accessibility
-        MnemonicUtil.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_SNOOZE"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_SNOOZE"));
         
     }
     

@@ -29,7 +29,7 @@ class TrackMenuItem
         this.model = model;
 
         //accessibility
-        MnemonicUtil.setDescription(this,
+        MnemonicUtil.setHotKey(this,
                 RmPlugin.lookupString("LB_POPUP_MENU_TRACK"));
     }
 
@@ -56,7 +56,7 @@ class TrackMenuItem
                 v.show();
             }
         } else {
-            ImaContext.getService().showMessageDialog(
+            ImaContext.getService().showInfoIn(
                     ImaContext.getService().getMainFrame(),
                     RmPlugin.getString("TRACK_GRAPH_UNCONF_APP_METRIC_WARNING"),
                     "", JOptionPane.INFORMATION_MESSAGE);

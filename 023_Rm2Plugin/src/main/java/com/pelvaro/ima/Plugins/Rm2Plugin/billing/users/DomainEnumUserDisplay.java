@@ -228,24 +228,24 @@ public class DomainEnumUserDisplay implements UserDisplay
         // MnemonicUtil takes the raw text for the mnemonic while the stripped text is shown.
         // setLabelFor sends the mnemonic's focus to the selected list.
         String labelText = RmPlugin.lookupString("BILLING_DOMAIN_USERS_SELECTED");
-        this.label = new JLabel(MnemonicUtil.stripMnemonic(labelText));
-        MnemonicUtil.setMnemonic(this.label, labelText);
+        this.label = new JLabel(MnemonicUtil.stripMnemonics(labelText));
+        MnemonicUtil.setHotKey(this.label, labelText);
         this.label.setLabelFor(this.selectedList);
 
         // The Add and Remove texts come from the Widgets bundle, not from RmPlugin strings.
         // Neither button can become the root pane's default button.
         String addLabel = ResourceUtil.getString(this.resources, "Add", null);
-        this.addButton = new JButton(MnemonicUtil.stripMnemonic(addLabel), addIcon);
+        this.addButton = new JButton(MnemonicUtil.stripMnemonics(addLabel), addIcon);
         this.addButton.setHorizontalTextPosition(SwingConstants.LEFT);
         this.addButton.setDefaultCapable(false);
         this.addButton.setDisabledIcon(addIcon_dis);
-        MnemonicUtil.setMnemonic(this.addButton, addLabel);
+        MnemonicUtil.setHotKey(this.addButton, addLabel);
 
         String removeLabel = ResourceUtil.getString(this.resources, "Remove", null);
-        this.removeButton = new JButton(MnemonicUtil.stripMnemonic(removeLabel), removeIcon);
+        this.removeButton = new JButton(MnemonicUtil.stripMnemonics(removeLabel), removeIcon);
         this.removeButton.setDefaultCapable(false);
         this.removeButton.setDisabledIcon(removeIcon_dis);
-        MnemonicUtil.setMnemonic(this.removeButton, removeLabel);
+        MnemonicUtil.setHotKey(this.removeButton, removeLabel);
 
         // Grid layout: column 0 holds the domain combo, filter, show-users box, available list and
         // found label in rows 0 to 4. Column 1 holds the show-groups box (row 2) and the buttons

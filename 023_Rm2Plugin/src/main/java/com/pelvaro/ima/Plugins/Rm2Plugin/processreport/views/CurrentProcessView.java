@@ -243,7 +243,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Str
         final String message = RmPlugin.getString("CURRENT_REPORT_READ_FAILURE");
         final int messageNumber = RmMessages.currentReportReadFailure3;
 
-        ImaContext.getService().showError(message, messageNumber);
+        ImaContext.getService().setIntProperty(message, messageNumber);
         dispose();
     }
 

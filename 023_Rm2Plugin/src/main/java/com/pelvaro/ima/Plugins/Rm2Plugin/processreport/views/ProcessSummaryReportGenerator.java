@@ -171,7 +171,7 @@ public class ProcessSummaryReportGenerator extends ReportController {
   public void showFailure(Component parent) {
     String message = RmPlugin.getString("PROCESS_SUMMARY_GENERATE_FAILED");
     int messageCode = RmMessages.processSummaryGenerateFailed;
-    ImaContext.getService().showErrorDialog(parent, message, messageCode);
+    ImaContext.getService().setIntPropertyOn(parent, message, messageCode);
   }
 
   public String getTitle() {

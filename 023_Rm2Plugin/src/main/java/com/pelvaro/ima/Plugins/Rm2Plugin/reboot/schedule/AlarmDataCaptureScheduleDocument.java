@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -61,7 +61,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         this.document = document;
         // Fixed for this document. setServers moves this id to the front of the list, and
         // saveSchedule writes to it.
-        this.serverId = document.getIdentity().getId();
+        this.serverId = document.getPrimaryValue().getId();
 
         // Handlers are registered before refreshFromServer can send the read request.
         registerHandlers();
@@ -87,12 +87,12 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
     public void refreshFromServer()
     {
-        int id = this.document.getIdentity().getId();
+        int id = this.document.getPrimaryValue().getId();
         // A failed query refreshes the views here. On success getRebootSchedule_Hnd refreshes
         // them.
-        Status status = this.captureService.queryStatusById(this, id);
+        OperationResult status = this.captureService.queryStatusById(this, id);
 
-        if (status.failed())
+        if (status.isFailure())
         {
             updateViews();
         }
@@ -291,7 +291,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         // With the flag at 1, the detailed record also sends serverMode and the server list.
         if (FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1)
         {
-            Status status;
+            OperationResult status;
 
             // The argument order differs from submitRecordList: interval and days come before
             // startMinute.
@@ -299,7 +299,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
                     this.startHour, this.interval, this.days, this.startMinute,
                     this.onLoad, this.retryCount, this.serverMode, this.servers);
 
-            if (status.failed())
+            if (status.isFailure())
             {
                 response = false;
             }
@@ -335,7 +335,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
             String warning = RmPlugin.getFormattedString("REBOOT_SCHDL_SINGLE_SRVR_LIC_WARNIGN", new String[]{serverName});
             String warnTitle = RmPlugin.getString("REBOOT_SCHDL_TITLE");
 
-            ImaContext.getService().showMessageBox(warning, warnTitle, 2);
+            ImaContext.getService().showInfo(warning, warnTitle, 2);
         }
 
         saveDetails();

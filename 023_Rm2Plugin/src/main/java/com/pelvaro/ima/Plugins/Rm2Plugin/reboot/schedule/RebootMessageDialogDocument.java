@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
@@ -66,7 +66,7 @@ public class RebootMessageDialogDocument extends BaseDocument
 
     public void fetchDetails()
     {
-        Status status;
+        OperationResult status;
 
         // Fetch and save use the same hasExtendedOptions check, so the request form and the reply
         // form match.
@@ -81,7 +81,7 @@ public class RebootMessageDialogDocument extends BaseDocument
 
         // The wait cursor is shown only when the request was built. The reply handler hides it
         // after endRequest.
-        if (status.succeeded())
+        if (status.isSuccess())
         {
             changeTracker.show();
             beginRequest(GET_DETAILS_COMMAND);
@@ -89,15 +89,15 @@ public class RebootMessageDialogDocument extends BaseDocument
         else
         {
             // The status code is shown in hex, e.g. code 255 shows as "ff".
-            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_GET_ERROR", new String[]{Integer.toHexString(status.code)});
+            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_GET_ERROR", new String[]{Integer.toHexString(status.value)});
             int dis = RmMessages.rebootSchdlMsgdlgGetError;
-            ImaContext.getService().showError(failedMessage, dis);
+            ImaContext.getService().setIntProperty(failedMessage, dis);
         }
     }
 
     public void saveDetails()
     {
-        Status status;
+        OperationResult status;
 
         if (RebootMessageDialog.hasExtendedOptions(dialog))
         {
@@ -110,16 +110,16 @@ public class RebootMessageDialogDocument extends BaseDocument
             status = rebootService.encodeFlaggedString(this, scheduleEnabled, startHour, startMinute, recurring, message);
         }
 
-        if (status.succeeded())
+        if (status.isSuccess())
         {
             changeTracker.show();
             beginRequest(SET_DETAILS_COMMAND);
         }
         else
         {
-            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_SET_ERROR", new String[]{Integer.toHexString(status.code)});
+            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_SET_ERROR", new String[]{Integer.toHexString(status.value)});
             int dis = RmMessages.rebootSchdlMsgdlgSetError;
-            ImaContext.getService().showError(failedMessage, dis);
+            ImaContext.getService().setIntProperty(failedMessage, dis);
         }
     }
 
@@ -156,7 +156,7 @@ public class RebootMessageDialogDocument extends BaseDocument
 
     public void handleGetGlobalRebootScheduleDetails(ImaEvent cmd)
     {
-        Status status;
+        OperationResult status;
 
         endRequest(GET_DETAILS_COMMAND);
         changeTracker.hide();
@@ -183,7 +183,7 @@ public class RebootMessageDialogDocument extends BaseDocument
 
         // Fields are replaced only on success; a failed decode keeps the previous values. Views
         // are refreshed either way.
-        if (status.succeeded())
+        if (status.isSuccess())
         {
             scheduleEnabled = tstatusEnabled.value;
             startHour = thour.value;
@@ -194,9 +194,9 @@ public class RebootMessageDialogDocument extends BaseDocument
         }
         else
         {
-            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_GET_ERROR", new String[]{Integer.toHexString(status.code)});
+            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_GET_ERROR", new String[]{Integer.toHexString(status.value)});
             int dis = RmMessages.rebootSchdlMsgdlgGetError;
-            ImaContext.getService().showError(failedMessage, dis);
+            ImaContext.getService().setIntProperty(failedMessage, dis);
         }
 
         updateViews();
@@ -209,13 +209,13 @@ public class RebootMessageDialogDocument extends BaseDocument
         endRequest(SET_DETAILS_COMMAND);
         changeTracker.hide();
 
-        Status status = rebootService.encodeMarker(cmd);
+        OperationResult status = rebootService.encodeMarker(cmd);
 
-        if (status.failed())
+        if (status.isFailure())
         {
-            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_SET_ERROR", new String[]{Integer.toHexString(status.code)});
+            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_SET_ERROR", new String[]{Integer.toHexString(status.value)});
             int dis = RmMessages.rebootSchdlMsgdlgSetError;
-            ImaContext.getService().showError(failedMessage, dis);
+            ImaContext.getService().setIntProperty(failedMessage, dis);
         }
         // savePending is set by onRequestDone. The deferred completion runs here even when the
         // save failed.

@@ -67,7 +67,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
             ApplyHelpCommandHandler handler0 = new ApplyHelpCommandHandler(this, 20);
         dialog.setCommandHandler(handler0);
         dialog.setSizing(1);
-            dialog.setModal(true);
+            dialog.markDirty(true);
             dialog.setResizable(true);
             setButtonDialog(dialog);
     }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PageContent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.PageHost;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SettingsPage;
-import com.pelvaro.ima.Ext.Framework.base.BasePanel;
 import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
 import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
 import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;

@@ -63,7 +63,7 @@ class ServerRefreshListener implements ActionListener
         this.dialog.applyChanges(false);
         if (!RebootScheduleView.getSchedule(this.dialog).pushToServers())
         {
-            ImaContext.getService().showOwnedMessageBox(this.dialog, RmPlugin.getString(
+            ImaContext.getService().showInfoIn(this.dialog, RmPlugin.getString(
                     "REBOOT_SCHDL_SVRS_ERR_MSG"), RmPlugin.getString(
                     "REBOOT_SCHDL_SVRS_ERR_TITLE"), 2);
         }

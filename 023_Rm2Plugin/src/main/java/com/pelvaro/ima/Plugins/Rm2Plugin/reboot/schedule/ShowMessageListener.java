@@ -29,7 +29,7 @@ class ShowMessageListener implements ActionListener
                 RmPlugin.getString("REBOOT_SCHDL_MESSAGE_TITLE"), messageDialog, messageDialog, messageDialog.getData());
 
         // Modal is set before showDialog, so the dialog blocks its owner while open.
-        dialogBox.setModal(true);
+        dialogBox.markDirty(true);
         ImaContext.getService().showDialog(dialogBox, null);
     }
 }

@@ -50,7 +50,7 @@ public class AppRenameView extends BaseView implements DialogCallback {
         textArea.add(label, gbc);
         textArea.add(nameField, gbc);
         dialog = new ComponentItem(RmPlugin.getInstance(), title, textArea, this);
-        dialog.setModal(true);
+        dialog.markDirty(true);
         dialog.setResizable(true);
         dialog.setButtons(32);
     	PropertiesKeyHandler keyHandler = new PropertiesKeyHandler(this, 20);

@@ -53,7 +53,7 @@ class ChangePathListener implements ActionListener
 											 RmPlugin.getString("RMAPP_CHANGE_PATH_TITLE"),
 											 dlg, dlg, dlg.getDialogOptions());
 			doc.setDialog(dlg);
-			dialogInfo.setModal(true);
+			dialogInfo.markDirty(true);
 			// Show the app server path dialog
 			ImaContext.getService().showDialog(dialogInfo,null);
 		}

@@ -52,18 +52,18 @@ class ChangeRmAppPathDialog extends BaseView implements DialogCallback {
 		if (currentNode != null) {
 			// A node of type 23 is checked directly and a node of type 354 through its parent. Any
 			// other node type, or no current node, leaves device null and the dialog read-only.
-			if (currentNode.isOfType((short) 23)) {
+			if (currentNode.hasValue((short) 23)) {
 				device = currentNode;
 				
 			}
-			else if (currentNode.isOfType((short) 354)) {
+			else if (currentNode.hasValue((short) 354)) {
 				ResourceTreeNode applications = currentNode.getParent();
 			
 				device = applications;
 			}
 		}
 
-		if (device != null && RmPlugin.hasAdminRightForObject(device.getObjectId())) {
+		if (device != null && RmPlugin.hasAdminRightForObject(device.getPrimaryValue())) {
 			canEdit = true;
 		}
 

@@ -38,7 +38,7 @@ public class CreateRmAppAction
 
         if (description != null)
         {
-            MnemonicUtil.applyLabel(this, description);
+            MnemonicUtil.setHotKey(this, description);
         }
     }
 
@@ -93,7 +93,7 @@ public class CreateRmAppAction
         ComponentFactory.bindAction(theNWizard, new CloseAction(this), KeyStroke.getKeyStroke(27, 0, true));
 
         wizardDialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("RMAPP_WIZARD_TITLE"), theNWizard);
-        wizardDialog.setModal(true);
+        wizardDialog.markDirty(true);
 
         doc.setDialog(wizardDialog);
 

@@ -53,7 +53,7 @@ public class DeleteAppAction
             format[0] = singleItem.getName();
             msg = RmPlugin.getFormattedString("RMAPP_DELETE_APPLICATION_CONFIRM_MSG", format);
             String title = RmPlugin.getString("RMAPP_DELETE_APPLICATION_CONFIRM_TITLE");
-            int ret = ImaContext.getService().showConfirmDialog(msg, title, 0);
+            int ret = ImaContext.getService().showConfirm(msg, title, 0);
             if(ret == 0)
             {
                 new DeleteRmAppTask(this, singleItem);
@@ -65,7 +65,7 @@ public class DeleteAppAction
             {
                 msg = RmPlugin.getString("RMAPP_DELETE_APPLICATIONS_CONFIRM_MSG");
                 String title = RmPlugin.getString("RMAPP_DELETE_APPLICATIONS_CONFIRM_TITLE");
-                int ret = ImaContext.getService().showConfirmDialog(msg, title, 0);
+                int ret = ImaContext.getService().showConfirm(msg, title, 0);
                 if(ret == 0)
                 {
                     new DeleteRmAppTask(this, multipleItems);

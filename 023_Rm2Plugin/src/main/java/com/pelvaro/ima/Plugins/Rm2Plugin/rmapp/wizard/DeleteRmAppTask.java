@@ -41,7 +41,7 @@ public class DeleteRmAppTask
         registerReplyHandlers();
         RmPlugin.registerHandler(this);
 
-        HexId id = targetItem.getId();
+        HexId id = targetItem.getPrimaryValue();
 
         returnStatus = replyHandler.delete(this, id);
 
@@ -71,7 +71,7 @@ public class DeleteRmAppTask
         for (int i = 0; i < len; i++)
         {
 
-            HexId id = items[i].getId();
+            HexId id = items[i].getPrimaryValue();
 
             
             OperationResult returnStatus = replyHandler.deleteInBatch(this, id, id);
@@ -80,7 +80,7 @@ public class DeleteRmAppTask
             {
                 String error = RmPlugin.getFormattedString("RMAPP_DELETE_SEND_ERROR", new String[] { Integer.toHexString(returnStatus.value)});
                 
-                ImaContext.getService().showError(error, returnStatus.value);
+                ImaContext.getService().setIntProperty(error, returnStatus.value);
                 break;
             }
         }
@@ -135,7 +135,7 @@ public class DeleteRmAppTask
 
                 ID = returnStatus.value;
             }
-            ImaContext.getService().showError(error, ID);
+            ImaContext.getService().setIntProperty(error, ID);
         }
         RmPlugin.unregisterHandler(this);
     }
@@ -173,7 +173,7 @@ public class DeleteRmAppTask
                 if (parentTask.confirmed)
                 {
                     String error = RmPlugin.getString("RMAPP_DELETE_REPLY_ERROR");
-                    ImaContext.getService().showError(error, parentTask.result.value);
+                    ImaContext.getService().setIntProperty(error, parentTask.result.value);
                 }
 
                 RmPlugin.unregisterHandler(this);

@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 import com.pelvaro.ima.Ext.Framework.routing.Destination;
-import com.pelvaro.ima.Ext.Framework.subsystem.SubsystemManager;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 
 /**
  * Access layer for RM application requests. Each request method sends a
@@ -19,7 +19,7 @@ import com.pelvaro.ima.Ext.Framework.subsystem.SubsystemManager;
 public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 	public static final int DEFAULT_LIMIT = 10;
 
-	public RMAppSAL(SubsystemManager mgr) {
+	public RMAppSAL(EventPlugin mgr) {
 		super(mgr, (short) 59);
 	}
 

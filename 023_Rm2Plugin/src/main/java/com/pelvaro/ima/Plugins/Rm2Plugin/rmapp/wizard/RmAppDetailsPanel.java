@@ -119,7 +119,7 @@ public class RmAppDetailsPanel extends JPanel
         
         String strChange = RmPlugin.lookupString("RMAPP_CHANGE_APPPATH");
         char mnemChar = MnemonicUtil.getMnemonic(strChange);
-        changeButton = new JButton(MnemonicUtil.stripMnemonic(strChange));
+        changeButton = new JButton(MnemonicUtil.stripMnemonics(strChange));
         if (mnemChar != ' ') {
         	changeButton.setMnemonic(mnemChar);
         }

@@ -54,14 +54,14 @@ public class RmAppPropertiesDoc extends BaseDocument
 		// Write access needs both property 354 on the node and admin rights on its parent. A null
 		// node or one without the property leaves the dialog read-only.
 		if (mnode != null) {
-			if (mnode.hasProperty((short) 354)) {
+			if (mnode.hasValue((short) 354)) {
 				parent = mnode.getParent();
 			}
 		}
 		// writable must be settled here, before the view is built, because the view receives it
 		// only once, at construction.
 		if (parent != null) {
-			if (RmPlugin.hasAdminRightForObject(parent.getId())) {
+			if (RmPlugin.hasAdminRightForObject(parent.getPrimaryValue())) {
 				writable = true;
 			}
 		}
@@ -82,7 +82,7 @@ public class RmAppPropertiesDoc extends BaseDocument
      */
 	public void queryState()
 	{
-		HexId objId = props.getId();
+		HexId objId = props.getPrimaryValue();
 		OperationResult op = service.get(this,objId);
 		// GETTING is counted only when the request went out, so a failed send leaves no operation
 		// for handleRmAppGetReply to end.
@@ -241,7 +241,7 @@ public class RmAppPropertiesDoc extends BaseDocument
 		// Nothing is written until the properties have loaded and the user has admin rights;
 		// otherwise the call does nothing.
 		if (loaded && writable) {
-			HexId folderId = props.getId();
+			HexId folderId = props.getPrimaryValue();
 			OperationResult op = service.addApp(this,folderId, name, description, path, serverList);
 			if (op.isSuccess()) {
 				// WRITING is counted only when the send succeeded, so requestClose is not held

@@ -106,7 +106,7 @@ public class RmAppRenameDoc extends BaseDocument
 	public void submit()
 	{
 		// Send command to server to rename the object
-		HexId folderId = props.getId();
+		HexId folderId = props.getPrimaryValue();
 		OperationResult op = service.rename(this,folderId, newName);
 		beginOperation(RmAppState.RENAMING);
 		if (op.isSuccess()) {

@@ -248,7 +248,7 @@ public class RmAppWizardDocument
                 ID = RmMessages.rmAppCreateError;
             }
 
-            ImaContext.getService().showError(err, ID);
+            ImaContext.getService().setIntProperty(err, ID);
             wizardHost.replyFailed();
 
         }
@@ -334,7 +334,7 @@ public class RmAppWizardDocument
             }
             else if (item.getType() == 23)
             {
-                id = item.getId();
+                id = item.getPrimaryValue();
             }
         }
 

@@ -46,7 +46,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
         String strBrowse = RmPlugin.lookupString("RMAPP_BROWSE_BUTTON_TITLE");
         // A mnemonic marker in the resource string is stripped from the label and applied
         // separately. A space from getMnemonic means the string has none.
-        JButton browseButton = new JButton(MnemonicUtil.stripMnemonic(strBrowse));
+        JButton browseButton = new JButton(MnemonicUtil.stripMnemonics(strBrowse));
         char mnemChar = MnemonicUtil.getMnemonic(strBrowse);
         if (mnemChar != ' ') {
         	browseButton.setMnemonic(mnemChar);

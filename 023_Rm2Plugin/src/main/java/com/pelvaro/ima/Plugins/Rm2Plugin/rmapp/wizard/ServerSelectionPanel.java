@@ -51,8 +51,8 @@ public class ServerSelectionPanel
         IMAListModel LeftList = new IMAListModel();
         IMAListModel RightList = new IMAListModel();
         selectionPanel =
-            new DualListPanel(this, mode, MnemonicUtil.getLabelText(AvailServers), MnemonicUtil.getLabelText(ConfigServers), LeftList, RightList, 3);
-        selectionPanel.setAccessibleNames(MnemonicUtil.getAccessibleName(AvailServers), MnemonicUtil.getAccessibleName(ConfigServers));
+            new DualListPanel(this, mode, MnemonicUtil.stripMnemonics(AvailServers), MnemonicUtil.stripMnemonics(ConfigServers), LeftList, RightList, 3);
+        selectionPanel.setAccessibleNames(MnemonicUtil.stripMnemonics(AvailServers), MnemonicUtil.stripMnemonics(ConfigServers));
 
         // Only the left list is filled here. The right list stays empty until refresh() loads it
         // from serverList.

@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ShortValue;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSAL;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ServerProcessor;
@@ -1281,7 +1281,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    protected SelectableTable getStatusView()
+    protected SortableTable getStatusView()
     {
         return alarmList.getTable();
     }

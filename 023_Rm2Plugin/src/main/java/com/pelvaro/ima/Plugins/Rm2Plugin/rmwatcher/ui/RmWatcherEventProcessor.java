@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyStatus;
 import com.pelvaro.ima.Ext.Framework.DataTypes.UpdateRequest;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewHandle;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.WatcherUpdateInfo;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.base.EventProcessorBase;
@@ -129,7 +129,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		// Takes one hold on the shared alarm processor; it is released by
 		// alarmProcessor.itemAdded(null) when the last subscriber leaves.
 		alarmProcessor = AlarmServices.getRmAlarmProcessor(true);
-		alarmProcessor.itemRemoved((ViewHandle) null);
+		alarmProcessor.itemRemoved((ResourceTreeNode) null);
 		FmsMonitor.addListener(this);
 		SdbSchemaVersionMonitor.getInstance().addListener(this);
 	}
@@ -239,7 +239,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		if (subscriberCount >= 1)
 		{
 			subscriberCount = 1;
-			itemAdded((ViewHandle) null);  // flip the state
+			itemAdded((ResourceTreeNode) null);  // flip the state
 		}
 	}
 
@@ -486,7 +486,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 *
 	 * @param view the view
 	 **/
-	public void itemAdded(ViewHandle view)
+	public void itemAdded(ResourceTreeNode view)
 	{
 		// The count never goes below zero; a release at zero still runs the teardown below.
 		if (subscriberCount > 0)
@@ -513,7 +513,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 *
 	 * @param view the view
 	 **/
-	public void itemRemoved(ViewHandle view)
+	public void itemRemoved(ResourceTreeNode view)
 	{
 		// Only the first subscriber checks access and starts the timer, but every call sends a
 		// fresh set of alarm requests.
@@ -553,8 +553,8 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		else if (desc.equals(licenseAlarmName) || desc.equals(sdbNoFr2LicenseName))
 		{
 			tabName = RmPlugin.getString("RMWATCHER_LICENSE_TABNAME");
-			ViewHandle licenseHandle = AdminManager.findByName("Licenses");
-			if (licenseHandle != null) objId = licenseHandle.getFolderId();
+			ResourceTreeNode licenseHandle = AdminManager.findByName("Licenses");
+			if (licenseHandle != null) objId = licenseHandle.getPrimaryValue();
 		}
 		else if (desc.equals(sdbDcsRuntimeName) || desc.equals(sdbDcsSchemaAlarmName) 
 				|| desc.equals(sdbPriFmsSchemaAlarmName) || desc.equals(sdbSecFmsSchemaAlarmName)
@@ -592,7 +592,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 					if (RmPlugin.hasRmAdminRight())
 					{
 						String errMsg = RmPlugin.getString("MAPI_ERROR_USING_SMTP_MSG");
-						if (ImaContext.getService().showQuestion(ImaContext.getService().getParentWindow(), errMsg, errTitle, 0, 3) == 0)
+						if (ImaContext.getService().showQuestion(ImaContext.getService().getOwnerWindow(), errMsg, errTitle, 0, 3) == 0)
 						{
 							showSmtpPrompt();
 						}
@@ -600,7 +600,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 					else
 					{
 						String errMsg = RmPlugin.getString("MAPI_ERROR_USING_SMTP_MSG_READONLY");
-						ImaContext.getService().showInfo(ImaContext.getService().getParentWindow(), errMsg, errTitle, 1);
+						ImaContext.getService().showInfo(ImaContext.getService().getOwnerWindow(), errMsg, errTitle, 1);
 					}
 				}
 			}
@@ -610,7 +610,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		// tabName is closed.
 		if (objId != null)
 		{
-			ViewHandle v = AdminManager.findByFolder(objId);
+			ResourceTreeNode v = AdminManager.findByFolder(objId);
 			if (v != null)
 			{
 				if (AdminManager.isVisible(v))
@@ -621,11 +621,11 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 			else
 			{
 				ClearPendingListener clearPendingListener = new ClearPendingListener(this);
-				ViewHandle parentHandle = AdminManager.findByFolder(null);
+				ResourceTreeNode parentHandle = AdminManager.findByFolder(null);
 				// Set before openFolder so the ClearPendingListener can read it through
 				// getPendingObject while the open is in progress.
 				pendingObject = objId;
-				ViewHandle vh = AdminManager.openFolder(pendingObject, parentHandle, clearPendingListener);
+				ResourceTreeNode vh = AdminManager.openFolder(pendingObject, parentHandle, clearPendingListener);
 				if (vh != null)
 				{
 					if (AdminManager.isVisible(vh))

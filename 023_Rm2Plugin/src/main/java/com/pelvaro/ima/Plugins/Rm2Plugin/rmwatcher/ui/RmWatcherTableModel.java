@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Widgets.common.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
-public class RmWatcherTableModel extends WidgetRowData
+public class RmWatcherTableModel extends ReflectiveTableModel
 {
 	private static final String[] columnNames = {
 			RmPlugin.getString("RMWATCHER_COL_STATUS"),

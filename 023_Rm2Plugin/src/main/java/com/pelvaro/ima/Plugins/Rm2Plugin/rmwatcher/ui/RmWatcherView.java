@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
 import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewHandle;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.WindowItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -91,7 +91,7 @@ public class RmWatcherView extends BaseView implements TabHostListener, Scorer, 
 		model.attachView(this);
 
         // flip the state
-		subscriptionHandler.itemRemoved((ViewHandle)null);
+		subscriptionHandler.itemRemoved((ResourceTreeNode)null);
 		// Records the subscription taken just above so that dispose releases it exactly once.
 		acquired = true;
 	}
@@ -107,7 +107,7 @@ public class RmWatcherView extends BaseView implements TabHostListener, Scorer, 
 	/**
 	 * create the tab item and add it to the container
 	 **/
-	public void addTab(TabContainer tabContainer, ViewHandle initiatingView, int order)
+	public void addTab(TabContainer tabContainer, ResourceTreeNode initiatingView, int order)
 	{
 		tabItem = new TabItem(RmPlugin.getInstance(), RmPlugin.getString("RM_WATCHER_TAB_TITLE"), this, this);
 		tabItem.setId("rmsWatcher");
@@ -163,7 +163,7 @@ public class RmWatcherView extends BaseView implements TabHostListener, Scorer, 
 			acquired = false;
 			if (processor != null)
 			{
-				processor.itemAdded((ViewHandle)null);
+				processor.itemAdded((ResourceTreeNode)null);
 			}
 		}
 	}
@@ -219,7 +219,7 @@ public class RmWatcherView extends BaseView implements TabHostListener, Scorer, 
 		dispose();
 	}
 
-	public void onOpened(String folderPath, ViewHandle view)
+	public void onOpened(String folderPath, ResourceTreeNode view)
 	{
 		contentView.reloadData();
 		super.onOpened(folderPath, view);

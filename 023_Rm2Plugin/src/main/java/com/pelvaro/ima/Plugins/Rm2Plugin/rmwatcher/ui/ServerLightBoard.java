@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.FolderRenderer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.OwnerRowRenderer;
@@ -47,7 +47,7 @@ public class ServerLightBoard extends TablePanel
     {
         // Each class lookup is stored in a static field the first time, so every name is resolved
         // once per class load.
-        table = new SelectableTable(detailClass != null? detailClass : (detailClass = loadClass6("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.e.d")));
+        table = new SortableTable(detailClass != null? detailClass : (detailClass = loadClass6("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.e.d")));
         table.setSelectionMode(0);
 
         // Reuses the widths captured by reloadData. Before any capture, the three columns get the

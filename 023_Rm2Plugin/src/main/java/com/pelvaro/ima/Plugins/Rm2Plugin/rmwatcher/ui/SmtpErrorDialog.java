@@ -28,7 +28,7 @@ class SmtpErrorDialog extends com.pelvaro.ima.Ext.Framework.panels.ContentPanel 
         super.setLayout(new BorderLayout());
         ComponentItem dialog = new ComponentItem((WindowService) ImaContext.getService(), RmPlugin.getString("MAPI_ERROR_USING_SMTP_TITLE"), this, this);
         dialog.setButtons(1 | 2 | 0x20);
-        dialog.setModal(true);
+        dialog.markDirty(true);
         dialog.setResizable(true);
         // The board is built before the dialog is shown, because every callback below uses it
         // without a null check.

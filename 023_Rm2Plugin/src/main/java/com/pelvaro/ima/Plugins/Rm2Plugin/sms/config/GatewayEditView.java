@@ -77,10 +77,10 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
     EditDialogKeys keyTrap = new EditDialogKeys( this, 20 );
     dialog.addKeyHandler( keyTrap );
     dialog.setDefaultButton( 1 );
-    dialog.setModal( true );
+    dialog.markDirty( true );
     dialog.setResizable( true );
     
-    dialog.setHelpTopic( "rmsSMS" ); // Help topic
+    dialog.setKey( "rmsSMS" ); // Help topic
     setDialog( dialog );
   }
   

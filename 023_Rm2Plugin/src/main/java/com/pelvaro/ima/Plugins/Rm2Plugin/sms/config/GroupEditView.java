@@ -108,8 +108,8 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
     // Labels may carry a mnemonic marker; it is stripped for the list titles and applied
     // separately below.
     membersList = new DualListPanel( this, 2,
-      MnemonicUtil.stripMnemonic( lLabel ),
-      MnemonicUtil.stripMnemonic( rLabel ),
+      MnemonicUtil.stripMnemonics( lLabel ),
+      MnemonicUtil.stripMnemonics( rLabel ),
       left, right, 3 );
       
     membersList.setMnemonics( MnemonicUtil.getMnemonic( lLabel ),
@@ -161,10 +161,10 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
     UsersDialogKeys keyTrap = new UsersDialogKeys( this, 20 );
     dialog.addKeyHandler( keyTrap );
     dialog.setDefaultButton( 1 );
-    dialog.setModal( true );
+    dialog.markDirty( true );
     dialog.setResizable( true );
     
-    dialog.setHelpTopic( "rmsSMS" ); // Help topic
+    dialog.setKey( "rmsSMS" ); // Help topic
     setDialog( dialog );
   }
   

@@ -260,7 +260,7 @@ class ServerEditView extends BaseView implements DialogActionListener
                 // Handle error
                 if (displayError)
                 {
-                    ImaContext.getService().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PREFIX_INVALID_ERR"), RmMessages.alertHandlerSmsEditPrefixInvalidErr);
+                    ImaContext.getService().setIntPropertyOn(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PREFIX_INVALID_ERR"), RmMessages.alertHandlerSmsEditPrefixInvalidErr);
                     isdnPrefixField.requestFocus();
                 }
 
@@ -281,7 +281,7 @@ class ServerEditView extends BaseView implements DialogActionListener
                 // Handle error
                 if (displayError)
                 {
-                    ImaContext.getService().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PREFIX_INVALID_ERR"), RmMessages.alertHandlerSmsEditPrefixInvalidErr);
+                    ImaContext.getService().setIntPropertyOn(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PREFIX_INVALID_ERR"), RmMessages.alertHandlerSmsEditPrefixInvalidErr);
                     analoguePrefixField.requestFocus();
                 }
 

@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.views.PluginView;
 import com.pelvaro.ima.Ext.Widgets.controls.ToggleCheckBox;
 import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPaneWrapper;
 import com.pelvaro.ima.Ext.Widgets.table.WidgetTable;
-import com.pelvaro.ima.Ext.Widgets.table.WidgetTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.TableModelWrapper;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
@@ -502,7 +502,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         .getString("ALERT_HANDLER_SMS_GW_PROT"));
     gatewayModel.addColumn(RmPlugin
         .getString("ALERT_HANDLER_SMS_GW_MODE"));
-    WidgetTableModel gatewayTableModel = new WidgetTableModel(gatewayModel);
+    TableModelWrapper gatewayTableModel = new TableModelWrapper(gatewayModel);
     gatewayTable = new WidgetTable(gatewayTableModel);
     gatewayTable.getAccessibleContext().setAccessibleName(title);
     gatewayTableModel.setTable(0, gatewayTable);
@@ -571,7 +571,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         .getString("ALERT_HANDLER_SMS_GROUP_NAME"));
     groupModel.addColumn(RmPlugin
         .getString("ALERT_HANDLER_SMS_GROUP_MEMBERS"));
-    WidgetTableModel groupTableModel = new WidgetTableModel(groupModel);
+    TableModelWrapper groupTableModel = new TableModelWrapper(groupModel);
     groupTable = new WidgetTable(groupTableModel);
     groupTable.getAccessibleContext().setAccessibleName(title);
     groupTableModel.setTable(0, groupTable);
@@ -641,7 +641,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
     userModel.addColumn(RmPlugin
         .getString("ALERT_HANDLER_SMS_USER_GW"));
 
-    WidgetTableModel userTableModel = new WidgetTableModel(userModel);
+    TableModelWrapper userTableModel = new TableModelWrapper(userModel);
     userTable = new WidgetTable(userTableModel);
     userTable.getAccessibleContext().setAccessibleName(title);
     userTableModel.setTable(0, userTable);
@@ -754,7 +754,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (server != null) {
         String sName = DocumentUtils.getInstance().getDisplayName(
             server.id);
-        int result = ImaContext.getService().showConfirmDialog(
+        int result = ImaContext.getService().showConfirm(
             RmPlugin.getFormattedString("ALERT_HANDLER_SMS_TEST_SERVER_LABEL",
                 new String[] { sName }),
             RmPlugin.getString("ALERT_HANDLER_SMS_TEST_SERVER_TITLE"),
@@ -793,7 +793,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
           // A gateway can only be deleted when the document reports it unused. Otherwise an error
           // is shown and nothing changes.
           if (doc.isSmsGatewayUnused(gateway)) {
-            int result = ImaContext.getService().showConfirmDialog(
+            int result = ImaContext.getService().showConfirm(
                 RmPlugin.getFormattedString("ALERT_HANDLER_SMS_DELETE_GATEWAY_LABEL", new String[] { gateway.name }),
                 RmPlugin.getString("ALERT_HANDLER_SMS_DELETE_GATEWAY_TITLE"),
                 JOptionPane.YES_NO_OPTION);
@@ -804,7 +804,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
               doc.smsConfigurationUpdated();
             }
           } else {
-            ImaContext.getService().showError(
+            ImaContext.getService().setIntPropertyOn(
                 this,
                 RmPlugin.getString("ALERT_HANDLER_SMS_DELETE_GATEWAY_IN_USE_ERR"),
                 RmMessages.alertHandlerSmsDeleteGatewayInUseErr);
@@ -818,7 +818,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (doc.getSmsGatewayCount() > 0) {
         new UserEditView(this, doc, null).show();
       } else {
-        ImaContext.getService().showError(
+        ImaContext.getService().setIntPropertyOn(
             this,
             RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_NEED_GATEWAY_ERR"),
             RmMessages.alertHandlerSmsEditUserNeedGatewayErr);
@@ -838,7 +838,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (row != -1) {
         try {
           SmsUser user = (SmsUser) userTable.getModel().getValueAt(row, 4);
-          int result = ImaContext.getService().showConfirmDialog(
+          int result = ImaContext.getService().showConfirm(
               RmPlugin.getFormattedString("ALERT_HANDLER_SMS_DELETE_USER_LABEL", new String[] { user.name }),
               RmPlugin.getString("ALERT_HANDLER_SMS_DELETE_USER_TITLE"),
               JOptionPane.YES_NO_OPTION);
@@ -854,7 +854,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (row != -1) {
         // The device name for the prompt is looked up by table row in the document. This only
         // matches the selected user while the table rows and the document order agree.
-        int result = ImaContext.getService().showConfirmDialog(
+        int result = ImaContext.getService().showConfirm(
             RmPlugin.getFormattedString("ALERT_HANDLER_SMS_TEST_USER_LABEL", new String[] { doc.getSmsDevice(row).name }),
             RmPlugin.getString("ALERT_HANDLER_SMS_TEST_USER_TITLE"),
             JOptionPane.YES_NO_OPTION);
@@ -871,7 +871,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (doc.getSmsDeviceCount() > 0) {
         new GroupEditView(this,doc,null).showDialog();
       } else {
-        ImaContext.getService().showError(
+        ImaContext.getService().setIntPropertyOn(
             this,
             RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_GROUP_NEED_USER_ERR"),
             RmMessages.alertHandlerSmsEditGroupNeedUserErr);
@@ -892,7 +892,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (row != -1) {
         try {
           SmsGroup group = (SmsGroup) groupTable.getModel().getValueAt(row, 2);
-          int result = ImaContext.getService().showConfirmDialog(
+          int result = ImaContext.getService().showConfirm(
               RmPlugin.getFormattedString("ALERT_HANDLER_SMS_DELETE_GROUP_LABEL", new String[] { group.name }),
               RmPlugin.getString("ALERT_HANDLER_SMS_DELETE_GROUP_TITLE"),
               JOptionPane.YES_NO_OPTION);

@@ -210,7 +210,7 @@ public class UserEditView extends BaseView implements DialogActionListener
         // An empty name is rejected before the clash search runs.
         if (name.equals(""))
         {
-            ImaContext.getService().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_NULL_NAME_ERR"), RmMessages.alertHandlerSmsEditUserNullNameErr);
+            ImaContext.getService().setIntPropertyOn(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_NULL_NAME_ERR"), RmMessages.alertHandlerSmsEditUserNullNameErr);
             nameField.requestFocus();
             return(false);
         }
@@ -253,7 +253,7 @@ public class UserEditView extends BaseView implements DialogActionListener
         if (nameClash)
         {
             String[] escapes = new String[] {name};
-            ImaContext.getService().showError(this, RmPlugin.getFormattedString("ALERT_HANDLER_SMS_EDIT_DESTINATION_EXISTS_ERR", escapes), RmMessages.alertHandlerSmsEditDestinationExistsErr);
+            ImaContext.getService().setIntPropertyOn(this, RmPlugin.getFormattedString("ALERT_HANDLER_SMS_EDIT_DESTINATION_EXISTS_ERR", escapes), RmMessages.alertHandlerSmsEditDestinationExistsErr);
 
             // put the cursor in the clashing name field
             nameField.requestFocus();
@@ -266,7 +266,7 @@ public class UserEditView extends BaseView implements DialogActionListener
         // checks have.
         if (!(configView.isValidPhone(phoneField.getText())))
         {
-            ImaContext.getService().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PHONE_INVALID_ERR"), RmMessages.alertHandlerSmsEditPhoneInvalidErr);
+            ImaContext.getService().setIntPropertyOn(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PHONE_INVALID_ERR"), RmMessages.alertHandlerSmsEditPhoneInvalidErr);
             phoneField.requestFocus();
             return(false);
         }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui.table;
 
-import com.pelvaro.ima.Ext.Widgets.p.SelectableTable;
-import com.pelvaro.ima.Ext.Widgets.p.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.textlabel.MultiLineLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
@@ -37,7 +37,7 @@ public abstract class TablePanel extends JPanel {
 	private boolean showingMessage = false;
 
 	// the table 
-	protected SelectableTable table;
+	protected SortableTable table;
 	private JScrollPane scrollPane;
 	// window status 
 	private JLabel statusLabel = new JLabel(" ");
@@ -160,7 +160,7 @@ public abstract class TablePanel extends JPanel {
 	/**
 	 * Pass a row to the table, keeping the current selection.
 	 */
-	public void setRows(WidgetRowData results) {
+	public void setRows(ReflectiveTableModel results) {
 		// save selected rows 
 		Object[] selected = getSelectedValues();
 
@@ -202,9 +202,9 @@ public abstract class TablePanel extends JPanel {
 		// Rows match by identity on column 0, which must hold n instances or the cast throws.
 		Vector rows = table.getRows();
 		for (int i = 0; i < rows.size(); i++) {
-			row = (n) ((WidgetRowData) rows.elementAt(i)).getValue(0);
+			row = (n) ((ReflectiveTableModel) rows.elementAt(i)).getValue(0);
 			if (row == owner) {
-				table.removeRow((WidgetRowData) rows.elementAt(i));
+				table.removeRow((ReflectiveTableModel) rows.elementAt(i));
 			}
 		}
 
@@ -385,7 +385,7 @@ public abstract class TablePanel extends JPanel {
 		repaint();
 	}
 
-	public SelectableTable getTable() {
+	public SortableTable getTable() {
 		return table;
 	}
 

@@ -86,11 +86,11 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
         // accessible name and description depend on the license
         if (LicenseProcessor.hasFr3License()) {
             feesButton.getAccessibleContext().setAccessibleName(RmPlugin.getString("BILLING_MENU_ACTION_FEES_NAME_FR3"));
-            MnemonicUtil.setDescription(feesButton, RmPlugin.lookupString("BILLING_FEES_ACTION_NAME_FR3"));
+            MnemonicUtil.setHotKey(feesButton, RmPlugin.lookupString("BILLING_FEES_ACTION_NAME_FR3"));
         }
         else {
             feesButton.getAccessibleContext().setAccessibleName(RmPlugin.getString("BILLING_MENU_ACTION_FEES_NAME"));
-            MnemonicUtil.setDescription(feesButton, RmPlugin.lookupString("BILLING_FEES_ACTION_NAME"));
+            MnemonicUtil.setHotKey(feesButton, RmPlugin.lookupString("BILLING_FEES_ACTION_NAME"));
         }
         // A left-aligned, zero-gap FlowLayout shows the button at its preferred size, which is set
         // to the common width below.
@@ -105,7 +105,7 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
         costCentreButton.setToolTipText(null);
         // The accessible name uses the same key as the matching popup-menu item text.
         costCentreButton.getAccessibleContext().setAccessibleName(RmPlugin.getString("BILLING_MENU_ACTION_COSTCENTER_NAME"));
-        MnemonicUtil.setDescription(costCentreButton, RmPlugin.lookupString("BILLING_COST_CENTRE_ACTION_NAME"));
+        MnemonicUtil.setHotKey(costCentreButton, RmPlugin.lookupString("BILLING_COST_CENTRE_ACTION_NAME"));
         JPanel costCentreButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         costCentreButtonPanel.add(costCentreButton);
         feesPanel.add(costCentreButtonPanel);
@@ -117,7 +117,7 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
         billCostCentreButton.setHorizontalAlignment(SwingConstants.LEFT);
         billCostCentreButton.setToolTipText(null);
         billCostCentreButton.getAccessibleContext().setAccessibleName(RmPlugin.getString("BILLING_MENU_ACTION_BILLCOSTCENTER_NAME"));
-        MnemonicUtil.setDescription(billCostCentreButton, RmPlugin.lookupString("BILLING_REPORT_BY_COSTCENTER_ACTION_NAME"));
+        MnemonicUtil.setHotKey(billCostCentreButton, RmPlugin.lookupString("BILLING_REPORT_BY_COSTCENTER_ACTION_NAME"));
         JPanel billCostCentreButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         billCostCentreButtonPanel.add(billCostCentreButton);
         generatePanel.add(billCostCentreButtonPanel);
@@ -128,7 +128,7 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
         billDomainButton.setHorizontalAlignment(SwingConstants.LEFT);
         billDomainButton.setToolTipText(null);
         billDomainButton.getAccessibleContext().setAccessibleName(RmPlugin.getString("BILLING_MENU_ACTION_BILLDOMAIN_NAME"));
-        MnemonicUtil.setDescription(billDomainButton, RmPlugin.lookupString("BILLING_REPORT_BY_NTDOMAIN_ACTION_NAME"));
+        MnemonicUtil.setHotKey(billDomainButton, RmPlugin.lookupString("BILLING_REPORT_BY_NTDOMAIN_ACTION_NAME"));
         JPanel billDomainButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         billDomainButtonPanel.add(billDomainButton);
         generatePanel.add(billDomainButtonPanel);
@@ -142,7 +142,7 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
 
         compilerReportsButton.getAccessibleContext().setAccessibleName(RmPlugin.getString("BILLING_REPORT_SAVEDRPTS_BUTTON"));
         // One key supplies the text, the accessible name and the description.
-        MnemonicUtil.setDescription(compilerReportsButton, RmPlugin.lookupString("BILLING_REPORT_SAVEDRPTS_BUTTON"));
+        MnemonicUtil.setHotKey(compilerReportsButton, RmPlugin.lookupString("BILLING_REPORT_SAVEDRPTS_BUTTON"));
         JPanel compilerReportsButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         compilerReportsButtonPanel.add(compilerReportsButton);
 

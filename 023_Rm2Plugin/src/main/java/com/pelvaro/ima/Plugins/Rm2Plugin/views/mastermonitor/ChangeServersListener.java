@@ -33,7 +33,7 @@ class ChangeServersListener
 		 MasterMonitorView.getChangeDialog(view), MasterMonitorView.getChangeDialog(view),
 		 MasterMonitorView.getChangeDialog(view).getCommands());
       doc.registerDialog(MasterMonitorView.getChangeDialog(view));
-      dialogwindow.setModal(true);
+      dialogwindow.markDirty(true);
       ImaContext.getService().showDialog(dialogwindow, null);
    }
 

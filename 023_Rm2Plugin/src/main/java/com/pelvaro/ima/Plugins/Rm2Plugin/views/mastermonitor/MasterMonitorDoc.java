@@ -179,14 +179,14 @@ public class MasterMonitorDoc extends BaseDocument
             {
                 okToProceed = false;
             String message = RmPlugin.getString("MASTERMONITOR_PING_FAILED_PRIMARY");
-            ImaContext.getService().showMessageBox(view, message, RmPlugin.getString("MASTERMONITOR_PING_FAILED_TITLE"),
+            ImaContext.getService().showInfoIn(view, message, RmPlugin.getString("MASTERMONITOR_PING_FAILED_TITLE"),
                1);
             }
         else
             if (primaryReachable && !secondaryReachable && selectedSecondaryId != -1)
                 {
                     String primaryMessage = RmPlugin.getString("MASTERMONITOR_PING_FAILED_SEC");
-                    okToProceed = ImaContext.getService().showConfirmDialog(primaryMessage,
+                    okToProceed = ImaContext.getService().showConfirm(primaryMessage,
                  RmPlugin.getString("MASTERMONITOR_PING_FAILED_SEC_TITLE"),0) == 0;
                 }
 
@@ -274,7 +274,7 @@ public class MasterMonitorDoc extends BaseDocument
     {
         String title = RmPlugin.getString("MASTERMONITOR_SERVERS_NO_BACKUP_TITLE");
         String message = RmPlugin.getString("MASTERMONITOR_SERVERS_NO_BACKUP_MSG");
-        return ImaContext.getService().showConfirmDialog(message, title, 2) == 0;
+        return ImaContext.getService().showConfirm(message, title, 2) == 0;
     }
 
     /**

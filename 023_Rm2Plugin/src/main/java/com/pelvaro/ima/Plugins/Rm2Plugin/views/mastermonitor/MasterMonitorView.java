@@ -173,7 +173,7 @@ public class MasterMonitorView extends BaseView
                 .getString("MASTERMONITOR_TAB_TITLE"), this, this);
 
         // set the tab's help page, and add the tab
-        tab.setHelpId("rmsFarm_Metric_Server");
+        tab.setHint("rmsFarm_Metric_Server");
         snapInManager.addTab(tab);
     } //end createTab()
 

@@ -59,7 +59,7 @@ public abstract class ProgressView extends BaseView implements StringEventListen
     public ProgressView(String title, String text, boolean showDuringConnection, boolean cancellable, Window owner, boolean localized)
     {
         this.owner = owner;
-        session = ImaContext.getService().getSession();
+        session = ImaContext.getService().getCurrentObject();
         buildLayout(title, text, localized);
         dialog = new ComponentItem(
                 RmPlugin.getInstance(), (localized?title:RmPlugin.getString(title)), this, this);
@@ -163,7 +163,7 @@ public abstract class ProgressView extends BaseView implements StringEventListen
         startWorker();
         if (owner != null)
         {
-            ImaContext.getService().showOwnedDialog(dialog, session, owner);
+            ImaContext.getService().showDialogOwned(dialog, session, owner);
         }
         else
         {

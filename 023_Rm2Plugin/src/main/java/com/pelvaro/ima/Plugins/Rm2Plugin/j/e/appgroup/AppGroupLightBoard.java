@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup;
 import com.pelvaro.ima.Ext.AdminMgrSAL.SessionRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.IconCell;
@@ -111,7 +111,7 @@ public class AppGroupLightBoard extends TablePanel implements LicenseListener {
         if (RmPlugin.isFeatureEnabled(FmsMonitor.getPrimaryFms())) {
             // The licensed layout has 10 columns and the unlicensed one 9, as the default widths
             // show.
-            table = new SelectableTable(licensedRowClass == null? (licensedRowClass =loadClass2("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.a.c")):licensedRowClass);
+            table = new SortableTable(licensedRowClass == null? (licensedRowClass =loadClass2("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.a.c")):licensedRowClass);
             
             
             if(hasSavedWidths) {
@@ -122,7 +122,7 @@ public class AppGroupLightBoard extends TablePanel implements LicenseListener {
             	});
             }                
         } else {
-            table = new SelectableTable(unlicensedRowClass == null? (unlicensedRowClass = loadClass2("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.a.b")):unlicensedRowClass);
+            table = new SortableTable(unlicensedRowClass == null? (unlicensedRowClass = loadClass2("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.a.b")):unlicensedRowClass);
 
 
             if(hasSavedWidths) {
@@ -157,7 +157,7 @@ public class AppGroupLightBoard extends TablePanel implements LicenseListener {
         // Column 0 of the model holds the row object itself.
         DataRow iconRow = (DataRow) table.getModel().getValueAt(selectedRow, 0);
     
-        ResourceTreeNode session     = ImaContext.getService().getCurrentSession();
+        ResourceTreeNode session     = ImaContext.getService().getCurrentObject();
         // The node session path is the current session path plus "/" plus the row name. If nothing
         // is registered there, the click does nothing.
         ResourceTreeNode nodeSession = SessionRegistry.findSession(session.getPath()+"/"+iconRow.name);

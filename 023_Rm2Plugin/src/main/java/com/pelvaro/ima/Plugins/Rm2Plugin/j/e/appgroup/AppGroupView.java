@@ -32,7 +32,7 @@ public class AppGroupView extends BaseView implements TabListener {
         document.setView(this);
 
         groupBoard = new ModelItem(RmPlugin.getInstance(), RmPlugin.getString("RM_APP_GROUP_NAME"), lightBoard, this);
-        groupBoard.setHelpTopic("rmsApplication_Status_-_Multiple_Applications");
+        groupBoard.setHint("rmsApplication_Status_-_Multiple_Applications");
 
         // The processor stays registered while the tab is open; tabClosed unregisters it.
         RmPlugin.registerHandler(document);

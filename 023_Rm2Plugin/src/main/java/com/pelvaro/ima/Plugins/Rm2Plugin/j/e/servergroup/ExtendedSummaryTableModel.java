@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
 
@@ -9,7 +9,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
  * including the data storing column, to the view.
  */
 
-public class ExtendedSummaryTableModel extends WidgetRowData {
+public class ExtendedSummaryTableModel extends ReflectiveTableModel {
 
     DataRow summary;
 

@@ -295,11 +295,11 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 
 		short lastSessionID = -1;
 		if ( lastSession!=null ) {
-			lastSessionID = lastSession.getSessionId();
+			lastSessionID = lastSession.getPrimaryValue();
 		}
 
 		// Access checks run only when the session id differs from the last one seen.
-		if( lastSession==null || inSession.getSessionId()!=lastSessionID){ // got a new session
+		if( lastSession==null || inSession.getPrimaryValue()!=lastSessionID){ // got a new session
 
 				RmPlugin.checkAccess((short)4106, (short)23 );
 				RmPlugin.checkAccess( (short) 2, (short)23 );
@@ -608,7 +608,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 			resend = true;
 		}
 
-		else if ( lastSession!=null && inSession.getSessionId()!=lastSession.getSessionId() ) {
+		else if ( lastSession!=null && inSession.getPrimaryValue()!=lastSession.getPrimaryValue() ) {
 				resend = true;
         }
 

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 import com.pelvaro.ima.Ext.AdminMgrSAL.TreeNavigator;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.IconCell;
@@ -93,7 +93,7 @@ public class ServerGroupLightBoard extends TablePanel{
             if (extendedSummaryModelClass == null)
                 extendedSummaryModelClass = ExtendedServerSummaryRowModel.class;
                         
-            table = new SelectableTable(extendedSummaryModelClass);
+            table = new SortableTable(extendedSummaryModelClass);
                      
             if ( hasSavedLayout ) 
             {
@@ -112,7 +112,7 @@ public class ServerGroupLightBoard extends TablePanel{
             if (summaryModelClass == null)
                 summaryModelClass = ServerSummaryRowModel.class;
             
-            table = new SelectableTable(summaryModelClass);
+            table = new SortableTable(summaryModelClass);
            
             if ( hasSavedLayout ) 
             {

@@ -36,7 +36,7 @@ public class ServerGroupView extends BaseView implements TabListener
                 board,
                 this);
         
-        tab.setHelpTopic("rmsServer_Status_-_multiple_servers");
+        tab.setHint("rmsServer_Status_-_multiple_servers");
         
         panel.setOwner(this);
         

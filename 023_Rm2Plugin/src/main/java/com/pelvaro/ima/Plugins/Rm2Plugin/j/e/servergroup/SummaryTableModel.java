@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
 
@@ -9,7 +9,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
  * to the view.
  */
 
-public class SummaryTableModel extends WidgetRowData {
+public class SummaryTableModel extends ReflectiveTableModel {
 
     /**
      * Row whose fields are shown as the columns; it is not copied.
