@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.RmAlarmProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.alarms.AlarmProcessorView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor.MasterMonitorView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui.MailSwitchView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui.RmMailPropertiesView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.sms.config.SmsConfigView;
@@ -93,7 +93,7 @@ public class RmDataProvider implements RmProvider
       
       try 
       {
-        AlarmProcessorView processor = new AlarmProcessorView(RmPlugin.canAdminNode(node));
+        MasterMonitorView processor = new MasterMonitorView(RmPlugin.canAdminNode(node));
         processor.addTab(rsrc,node,reason);
         // The alarm processor is set only after the tab is added. A failing cast lands in the
         // catch below, and then the tab stays in the set without a processor.

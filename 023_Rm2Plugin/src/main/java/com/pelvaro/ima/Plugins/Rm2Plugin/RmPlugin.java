@@ -45,7 +45,6 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.services.ThreadRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.RmDnDListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.lightboard.LightBoardProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.summary.AppGroupProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportTab;
@@ -101,7 +100,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                     public RmPlugin() {
                         instance = this;
                         if ( resourceBundle == null) {
-                            resourceBundle = loadResourceBundle("Resources.bundle");
+                            resourceBundle = getResourceBundle("Resources.bundle");
                         }
 
                         this.loadIcons();
@@ -129,7 +128,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * actions is static and created only here, so getActions returns null until initialize has
      * run. The drop target accepts both forms of the type 354 node flavor.
      */
-    public void initialize() {
+    public void onStart() {
         actions = new RmActionFactory(this);
         StatusLight.register(this);
         RmDnDListener dl = new RmDnDListener();
@@ -377,7 +376,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
     /**
      * Returns null when there is no task table.
      */
-    public VersionedItem[] getMenuItems() {
+    public VersionedItem[] getGroups() {
        return ( menuProvider == null ? null : menuProvider.tasks );
     }
 
@@ -463,15 +462,15 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                     }
 
                     public static String getUserName() {
-                        return RmPlugin.getInstance().session.getUserName();
+                        return RmPlugin.getInstance().context.getUserName();
                     }
 
                     public static String getUserDomain() {
-                        return RmPlugin.getInstance().session.getDomain();
+                        return RmPlugin.getInstance().context.getDomain();
                     }
 
                     public static String getUserSecurityId() {
-                        return RmPlugin.getInstance().session.getSecurityId();
+                        return RmPlugin.getInstance().context.getSecurityId();
                     }
 
                     /**
@@ -561,11 +560,11 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * The array is returned without copying, so a caller that changes it changes this plugin's
      * list.
      */
-    public int[] getTreeNodeTypes() {
+    public int[] getSelectedRows() {
         return treeNodeTypes;
     }
 
-    public int[] getAppNodeTypes() {
+    public int[] getVisibleRows() {
         return appNodeTypes;
     }
 
@@ -586,7 +585,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
     }
 
     public HexId loadIconObject(String resourcePath, String altText) {
-        ImageIcon iconTemp = loadIcon(resourcePath, altText);
+        ImageIcon iconTemp = getImage(resourcePath, altText);
         if (iconTemp != null) {
             return ImaContext.getService().createIcon(iconTemp);
         }
@@ -603,7 +602,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
     /**
      * Type 361 gets the server icon and type 362 the folder icon. Every other type gets null.
      */
-    public HexId getNodeIcon(ResourceTreeNode node) {
+    public HexId getRecord(ResourceTreeNode node) {
         if (node.getType() == 361 && node.getType() != 12) {
             return this.serverIcon;
         } else if (node.getType() == 362) {
@@ -618,7 +617,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * tested. Any node failing RM presence or access is always refused. Under bit 1, an
      * unsupported node type also clears the cached node handler.
      */
-    public boolean canPerformAction(ResourceTreeNode node, int actions) {
+    public boolean canAccess(ResourceTreeNode node, int actions) {
         /**
          * Now check according to the actions and the node type
          */
@@ -693,7 +692,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * on every call, before any access check, so it also runs for nodes that end up getting no
      * menu.
      */
-    public ComponentRegistry getMenuForNode(ResourceTreeNode node, int actions) {
+    public ComponentRegistry getCell(ResourceTreeNode node, int actions) {
 
         if (this.alarmProcessor == null) {
             this.alarmProcessor = new RmAlarmProcessor(node);
@@ -762,7 +761,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * The root menu's enabled state is set before the support checks. It therefore follows the
      * last node asked about, even when this method returns null.
      */
-    public ActionNode getNodeMenu(ResourceTreeNode node, int actions) {
+    public ActionNode getCellInfo(ResourceTreeNode node, int actions) {
         if (node.hasValue((short) 23)
                 && RmPlugin.hasAdminRightForObject(node.getPrimaryValue())) {
             this.setMenuEnabled(true);
@@ -789,7 +788,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * Rights are taken from the parent of the first node. Every node must be type 354, otherwise
      * no menu is returned. An empty array yields null because there is no parent to check.
      */
-    public ActionNode getMultiSelectMenu(ResourceTreeNode[] nodes, int actions) {
+    public ActionNode getCellInfos(ResourceTreeNode[] nodes, int actions) {
         if (nodes == null) {
             return null;
         }
@@ -866,7 +865,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                      * currentNode changes only for nodes this plugin can handle. A refused node
                      * leaves the previous selection in place.
                      */
-                    public ActionNode selectNode(ResourceTreeNode node) {
+                    public ActionNode getParent(ResourceTreeNode node) {
                         if (!this.canHandleNode(node)) {
                             return null;
                         }
@@ -885,7 +884,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * Same rules as getMultiSelectMenu, but the menu has no parent action and holds only the
      * delete action.
      */
-    public ActionNode getAppDeleteMenu(ResourceTreeNode[] nodes) {
+    public ActionNode getChildren(ResourceTreeNode[] nodes) {
         if (nodes == null) {
             return null;
         }
@@ -987,8 +986,8 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * presence listener and event provider so it can be reactivated. Otherwise the caches and
      * monitors are always stopped. The views and handlers are released only if RM is present.
      */
-    public void deactivate() {
-        if (this.session != null && this.session.isActive()) {
+    public void onStop() {
+        if (this.context != null && this.context.isActive()) {
             RmPresenceMonitor.addChangeListener( this );
             RmPresenceMonitor.setEventProvider( (EventPlugin) this );
             return;
@@ -1092,7 +1091,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * Handlers are bound by method name, so these strings must match the public ImaEvent
      * methods of this class. One method may serve several event codes.
      */
-    public void registerEventHandlers(EventMappingList registry) {
+    public void setWindowHandler(EventMappingList registry) {
 
         registry.addMapping(EventMapping.create((short) 4100, 23, this, "processMonitorPingEvents"));
         registry.addMapping(EventMapping.create((short) 4097, 23, this, "handleRmAppLightBoardUpdate"));
@@ -1141,7 +1140,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
             return;
         }
         // Ignored unless the current monitor view is a light board.
-        if (this.monitorView instanceof LightBoardProcessor)
+        if (this.monitorView instanceof com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard.ApplicationProcessor)
         {
             this.monitorView.processSubscriptionEvent(dataMessage);
         }
@@ -1273,9 +1272,9 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                      */
                     public void processAppCounterModified(final ImaEvent dataMessage)
                     {
-                        if ((this.monitorView != null) && (this.monitorView instanceof LightBoardProcessor))
+                        if ((this.monitorView != null) && (this.monitorView instanceof com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard.ApplicationProcessor))
                         {
-                            ((LightBoardProcessor) this.monitorView).onRefresh(dataMessage);
+                            ((com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard.ApplicationProcessor) this.monitorView).onRefresh(dataMessage);
                         }
                     }
 
@@ -1365,7 +1364,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * A message is given only under action bit 1, and only for types 362 and 354. Every other case
      * returns null.
      */
-    public String getEmptyNodeMessage(ResourceTreeNode node, int actions) {
+    public String getDisplayLabel(ResourceTreeNode node, int actions) {
 
 
         if (node.hasValue((short) 362)) {
@@ -1392,7 +1391,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * Only type 354 nodes can be hidden, and only when they have a parent whose object right is
      * missing. A type 354 node without a parent stays visible.
      */
-    public boolean isNodeVisible(ResourceTreeNode node) {
+    public boolean isSelectable(ResourceTreeNode node) {
         if(node.getType() == 354) {
             ResourceTreeNode parent = node.getParent();
             if (parent !=  null) {
