@@ -100,7 +100,7 @@ public class ContextMenuFactory
 			parent = node.getParentNode();
 		}
 
-		if ((parent != null) && RmPlugin.canAdminNode(parent.getParent()))
+		if ((parent != null) && RmPlugin.canAdminNode(parent.getParentNode()))
 		{
 			canAdmin = true;
 			// Delete and rename are offered only for type 354, not for type 9 nodes.
@@ -194,7 +194,7 @@ public class ContextMenuFactory
 		}
 
 		// Menu only for the folder, its root and apps
-		if ((parent != null) && RmPlugin.canAdminNode(parent.getParent()))
+		if ((parent != null) && RmPlugin.canAdminNode(parent.getParentNode()))
 		{
 			mainMenu = new ActionNode(plugin, null);
 			// An RM App also gets Delete and Rename items.

@@ -107,7 +107,7 @@ public class PluginActionFactory
 		{
 			// Only type 23 nodes get this menu, and the admin right is checked on their parent,
 			// not on the node itself.
-			ResourceTreeNode parent = n.getParent();
+			ResourceTreeNode parent = n.getParentNode();
 			if (RmPlugin.canAdminNode(parent))
 			{
 				ActionNode rm = new ActionNode(plugin, null);

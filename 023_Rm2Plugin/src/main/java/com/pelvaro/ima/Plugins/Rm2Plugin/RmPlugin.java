@@ -490,7 +490,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                             result = RmPlugin.hasRightForObject(node.getPrimaryValue());
 
                         } else if (node.hasValue((short) 9) || node.hasValue((short) 354)) {
-                            ResourceTreeNode parent = node.getParent();
+                            ResourceTreeNode parent = node.getParentNode();
                             if (parent != null) {
                                 result = RmPlugin.hasRightForObject(parent.getPrimaryValue());
                             }
@@ -518,7 +518,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                             result = RmPlugin.hasAdminRightForObject(node.getPrimaryValue());
 
                         } else if (node.hasValue((short) 9) || node.hasValue((short) 354)) {
-                            ResourceTreeNode parent = node.getParent();
+                            ResourceTreeNode parent = node.getParentNode();
                             if (parent != null) {
                                 result = RmPlugin.hasAdminRightForObject(parent.getPrimaryValue());
                             }
@@ -795,7 +795,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
 
         ResourceTreeNode parentNode = null;
         if (nodes.length > 0 && nodes[0].hasValue((short) 354)) {
-            parentNode = nodes[0].getParent();
+            parentNode = nodes[0].getParentNode();
 
         }
         if (parentNode == null) {
@@ -825,7 +825,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * node itself is returned.
      */
     public static ResourceTreeNode resolveParentNode(ResourceTreeNode node) {
-        ResourceTreeNode parent = node.getParent();
+        ResourceTreeNode parent = node.getParentNode();
         if (parent != null) {
             if (!node.hasValue((short) 23) && parent.hasValue((short) 23) || !node.hasValue((short) 25)
                     && parent.hasValue((short) 25)) {
@@ -891,7 +891,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
 
         ResourceTreeNode parentNode = null;
         if (nodes.length > 0 && nodes[0].hasValue((short) 354)) {
-            parentNode = nodes[0].getParent();
+            parentNode = nodes[0].getParentNode();
         }
 
         if (parentNode == null) {
@@ -1393,7 +1393,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      */
     public boolean isSelectable(ResourceTreeNode node) {
         if(node.getType() == 354) {
-            ResourceTreeNode parent = node.getParent();
+            ResourceTreeNode parent = node.getParentNode();
             if (parent !=  null) {
                 if(!hasRightForObject(parent.getPrimaryValue())) {
                     return false;

@@ -95,7 +95,7 @@ public class RmPresenceMonitor implements Scorer, LogHandlerProvider
      }
   }
 
-	public int handleResult(ImaEvent msg) 
+	public int compare(ImaEvent msg) 
 	{
       // Only a valid reply with status 0 marks RM as present. An invalid reply, a non-zero status,
       // or an exception from getStatus all take the not-present path. Both paths pop the status

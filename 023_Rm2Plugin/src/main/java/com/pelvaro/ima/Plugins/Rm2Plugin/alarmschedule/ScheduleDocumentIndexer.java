@@ -15,7 +15,7 @@ class ScheduleDocumentIndexer implements Scorer
     }
 
     @Override
-    public int process(ImaEvent request)
+    public int compare(ImaEvent request)
     {
         // The handler gets the status of encodeSeparator for each request it passes in as this
         // callback's result.

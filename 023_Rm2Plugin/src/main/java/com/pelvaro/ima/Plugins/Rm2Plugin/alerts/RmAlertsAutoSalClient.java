@@ -159,7 +159,7 @@ public final class RmAlertsAutoSalClient
 
     @Override
     public OperationResult encodeWideRecord(
-        com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg,
+        com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent msg,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data1,
         com.pelvaro.ima.Ext.Framework.DataTypes.IntValue data2,
         com.pelvaro.ima.Ext.Framework.DataTypes.IntValue data3,
@@ -179,7 +179,7 @@ public final class RmAlertsAutoSalClient
         }
         try {
             byte flag = msg.readByte();
-            OperationResult result = msg.readResult();
+            OperationResult result = msg.readBfValue();
             if (result.isFailure())
             {
                 return result;
@@ -187,11 +187,11 @@ public final class RmAlertsAutoSalClient
             if (flag >= 1) {
                 // Read order fixes the payload layout: string, int, int, string, string, bool.
                 // Reordering any line misreads every later field.
-                data1.read(msg);
-                data2.read(msg);
-                data3.read(msg);
-                data4.read(msg);
-                data5.read(msg);
+                data1.readFrom(msg);
+                data2.readFrom(msg);
+                data3.readFrom(msg);
+                data4.readFrom(msg);
+                data5.readFrom(msg);
                 data6.read(msg);
             }
             return result;
@@ -277,7 +277,7 @@ public final class RmAlertsAutoSalClient
 
     @Override
     public OperationResult encodeQuad(
-        com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg,
+        com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent msg,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data1,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data2,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data3,
@@ -295,17 +295,17 @@ public final class RmAlertsAutoSalClient
         }
         try {
             byte flag = msg.readByte();
-            OperationResult result = msg.readResult();
+            OperationResult result = msg.readBfValue();
             if (result.isFailure())
             {
                 return result;
             }
             if (flag >= 1) {
                 // Four strings, read in order; a missing one lands in the catch below.
-                data1.read(msg);
-                data2.read(msg);
-                data3.read(msg);
-                data4.read(msg);
+                data1.readFrom(msg);
+                data2.readFrom(msg);
+                data3.readFrom(msg);
+                data4.readFrom(msg);
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
@@ -390,7 +390,7 @@ public final class RmAlertsAutoSalClient
 
     @Override
     public OperationResult encodeQuadRecord(
-        com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg,
+        com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent msg,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data1,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data2,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data3,
@@ -409,17 +409,17 @@ public final class RmAlertsAutoSalClient
         }
         try {
             byte flag = msg.readByte();
-            OperationResult result = msg.readResult();
+            OperationResult result = msg.readBfValue();
             if (result.isFailure())
             {
                 return result;
             }
             if (flag >= 1) {
                 // Four strings, then a bool; the order must match the payload.
-                data1.read(msg);
-                data2.read(msg);
-                data3.read(msg);
-                data4.read(msg);
+                data1.readFrom(msg);
+                data2.readFrom(msg);
+                data3.readFrom(msg);
+                data4.readFrom(msg);
                 data5.read(msg);
             }
             return result;
@@ -501,7 +501,7 @@ public final class RmAlertsAutoSalClient
 
     @Override
     public OperationResult encodeRecordPair(
-        com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg,
+        com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent msg,
         com.pelvaro.ima.Ext.Framework.DataTypes.BoolValue data1,
         com.pelvaro.ima.Ext.Framework.DataTypes.IntValue data2)
     {
@@ -517,7 +517,7 @@ public final class RmAlertsAutoSalClient
         }
         try {
             byte flag = msg.readByte();
-            OperationResult result = msg.readResult();
+            OperationResult result = msg.readBfValue();
             if (result.isFailure())
             {
                 return result;
@@ -525,7 +525,7 @@ public final class RmAlertsAutoSalClient
             if (flag >= 1) {
                 // A bool and then an int, read only when the flag is at least 1.
                 data1.read(msg);
-                data2.read(msg);
+                data2.readFrom(msg);
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {

@@ -298,7 +298,7 @@ public class BillByCostCenterDocument extends ReportDocument
 	/**
 	 * load the costcentre
 	 */
-	public void load()
+	public void onActivate()
 	{
 		// The options request goes first. Both requests are counted, so onRequestsDone runs after
 		// both replies.

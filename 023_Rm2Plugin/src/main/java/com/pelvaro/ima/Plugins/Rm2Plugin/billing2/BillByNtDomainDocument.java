@@ -286,7 +286,7 @@ public class BillByNtDomainDocument
                         "handleGetFeeProfileNamesReply");
     }
 
-    public void load() {
+    public void onActivate() {
         super.load();
 
         // Without the FR3 licence no request is made and the fee profile list stays empty.

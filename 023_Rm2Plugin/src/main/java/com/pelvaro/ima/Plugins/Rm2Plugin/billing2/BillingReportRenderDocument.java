@@ -50,7 +50,7 @@ public class BillingReportRenderDocument extends BaseDocument
      * reportId range specified. If DCS is not enabled the view is registered
      * as a listener instead.
      */
-    public void requestMark()
+    public void onActivate()
     {
         // marked is set only after a request is sent successfully. A failed send can therefore be
         // retried by calling again, while a call after success does nothing.

@@ -213,7 +213,7 @@ public class SaveAsCostCentreDocument
      * Refreshes cost centre names/domains depending on whether
      * the "originalName" field has been set.
      */
-    public void load()
+    public void onActivate()
     {
         OperationResult result;
         

@@ -230,7 +230,7 @@ public class SaveAsCostCentreView extends BaseView
     /**
      * Checks the name field, optionally reporting errors
      */
-    public boolean validateInput(boolean b)
+    public boolean setExpanded(boolean b)
     {
         boolean retVal;
         
@@ -253,7 +253,7 @@ public class SaveAsCostCentreView extends BaseView
      * Updates the control state when dialog is active
      * @param active boolean
      */
-    public void onActivate(boolean active)
+    public void setActive2(boolean active)
     {
         if(model != null)
         {

@@ -118,7 +118,7 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
     {
         CommandBuffer query = new CommandBuffer();
         // The query carries only the session id.
-        query.write(session.getPrimaryValue());
+        query.writePayload(session.getPrimaryValue());
         if (!MonitorSal.isSuccess(encoder.sendRequest((short) 4110,
                 FmsMonitor.getPrimaryFms(), query, this)))
         {

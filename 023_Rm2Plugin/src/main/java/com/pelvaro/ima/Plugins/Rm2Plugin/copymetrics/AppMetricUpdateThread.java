@@ -29,7 +29,7 @@ class AppMetricUpdateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.pr
 
 	public void run()
 	{
-		com.pelvaro.ima.Ext.Framework.DataTypes.FolderId folderId;
+		com.pelvaro.ima.Ext.Framework.DataTypes.HexId folderId;
 		
 		// Applications are processed in batches of at most 25. The loop runs at least once, so an
 		// empty array still sends one empty update. For example, 60 names give batches of 25, 25

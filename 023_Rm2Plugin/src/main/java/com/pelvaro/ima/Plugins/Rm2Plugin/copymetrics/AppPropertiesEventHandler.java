@@ -15,7 +15,7 @@ class AppPropertiesEventHandler extends InputBinding
     }
 
     //------------------------------------------------------------------------------
-    public boolean handleKeyEvent(int event)
+    public boolean matches(int event)
     {
         // Reloads the page and reports the event handled.
         if (event == 4) {

@@ -15,7 +15,7 @@ class AppViewEventHandler extends InputBinding
     }
 
     //------------------------------------------------------------------------------
-    public boolean handleKeyEvent(int event)
+    public boolean matches(int event)
     {
         // Every event is reported handled because true is always returned, even for codes other
         // than these two.

@@ -111,7 +111,7 @@ public class MetricPropertiesDocument
         return (MetricProperties)this.propertiesByName.get(paramString);
     }
 
-    public void load()
+    public void onActivate()
     {
         // Cleared first so isLoaded reports false until a reply has been parsed.
         this.loaded = false;

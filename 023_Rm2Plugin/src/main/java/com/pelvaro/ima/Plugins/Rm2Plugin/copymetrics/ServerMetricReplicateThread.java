@@ -68,7 +68,7 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 					entryVector.addElement(new Integer(serverIds[i]));			
 					// The result is preset to failure, so a reply that never arrives counts as
 					// failed.
-					msg = new OperationResult(com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+					msg = new OperationResult(com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 					sent = ServerMetricPropertiesView.getThresholdHelper(owner5).setServerThresholds(new ServerWriteCallback(this),serverId,entryVector,msg);
 					if (sent.isFailure()) // error code
 					{

@@ -12,7 +12,7 @@ class ServerPropertiesEventHandler extends InputBinding
         owner = view;
     }
 
-    public boolean handleKeyEvent(int event)
+    public boolean matches(int event)
     {
         if (event == 4) {
             owner.reloadPage();

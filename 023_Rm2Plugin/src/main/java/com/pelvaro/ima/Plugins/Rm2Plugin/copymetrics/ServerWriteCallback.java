@@ -13,14 +13,14 @@ class ServerWriteCallback implements com.pelvaro.ima.Ext.Framework.callbacks.Res
 		owner = owner0;
 	}
 
-	public int handleResult(com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg)
+	public int handleResult(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent msg)
 	{
-		com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult res = (com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult)msg.getUserData();
+		com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult res = (com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult)msg.getPayload();
 		// The replicate thread waits on this same result object, so the code is set before notify
 		// wakes it; finally still wakes it if parsing throws.
 		synchronized (res)
 		{
-			try { res.code = ServerMetricPropertiesView.getThresholdHelper(ServerMetricReplicateThread.getOwner(owner)).parseReply(msg).code; } // store the result code of the reply
+			try { res.value = ServerMetricPropertiesView.getThresholdHelper(ServerMetricReplicateThread.getOwner(owner)).parseReply(msg).code; } // store the result code of the reply
 			finally { res.notify(); }
 		}
 		return 0;

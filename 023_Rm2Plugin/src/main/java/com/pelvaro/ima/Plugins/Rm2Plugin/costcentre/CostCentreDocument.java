@@ -186,7 +186,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		registerHandler(service.getTargetId(), (short) 7, "handleGetCostCentreMembersReply"); //$NON-NLS-1$
 	}
 
-	public void load() {
+	public void onActivate() {
 		// A new cost centre sends no request and keeps an empty member list.
 		if (editing) {
 			OperationResult res = service.getCostCentre(this, costCentreName);

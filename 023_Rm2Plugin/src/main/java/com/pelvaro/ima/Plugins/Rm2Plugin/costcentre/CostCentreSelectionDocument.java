@@ -206,7 +206,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 		registerHandler(targetDomainId, (short) 9, "handleRenameCostCenterReply"); //$NON-NLS-1$
 	}
 
-	public void load() {
+	public void onActivate() {
 		OperationResult res;
 
 		// The licensed request gets reply 22 and the other gets reply 6, and both arrive in

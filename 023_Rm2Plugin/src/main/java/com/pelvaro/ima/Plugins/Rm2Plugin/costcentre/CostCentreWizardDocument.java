@@ -196,7 +196,7 @@ public class CostCentreWizardDocument extends WizardDocument
      * editing and only after the status request succeeds. A failure in either one shows the error
      * code.
      */
-    public void loadData()
+    public void onActivate()
     {
         OperationResult result = service.getBillingStatus(this);
         if(result.isSuccess())

@@ -19,7 +19,7 @@ class WizardButtonHandler extends InputBinding
      * True means the key was consumed. Key 16 returns false when validation fails, so nothing is
      * saved.
      */
-    public boolean handleKey(int i)
+    public boolean matches(int i)
     {
         switch(i)
         {

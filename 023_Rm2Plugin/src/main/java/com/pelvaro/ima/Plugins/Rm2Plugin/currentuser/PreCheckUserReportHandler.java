@@ -19,7 +19,7 @@ class PreCheckUserReportHandler implements Scorer
         this.owner = owner;
     }
 
-    public int handle(ImaEvent respMsg)
+    public int compare(ImaEvent respMsg)
     {
         OperationResult res = owner.reportLists.PreCheckUserSummaryReport_R(respMsg);
 

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 //
 // Cancel the changes
 //
-class CancelAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class CancelAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
     //
     // Instance Members

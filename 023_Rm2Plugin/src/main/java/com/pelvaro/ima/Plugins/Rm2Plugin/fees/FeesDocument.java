@@ -13,7 +13,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
 
 /**
  * Holds the default fees. Requests go out through billingService, and the replies come back
- * through the handlers registered in initialize().
+ * through the handlers registered in onActivate().
  */
 public class FeesDocument extends BaseDocument
 {
@@ -45,7 +45,7 @@ public class FeesDocument extends BaseDocument
 	 * are notified. An entry-not-found result returns quietly, leaving fees and the views as they
 	 * were. Any other failure is reported.
 	 */
-	public void handleGetFeesReply(com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg) 
+	public void handleGetFeesReply(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent msg) 
 	{
 		LongValue cpuTime = new LongValue();
 		LongValue sessionTime = new LongValue();
@@ -86,7 +86,7 @@ public class FeesDocument extends BaseDocument
 	/**
 	 * The commit runs whether or not the reply failed, so views refresh after an error as well.
 	 */
-	public void handleSetFeesReply(com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage msg) 
+	public void handleSetFeesReply(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent msg) 
 	{
 		OperationResult rc = billingService.SetFees_R(msg);
 		if(rc.isFailure() == true)
@@ -99,7 +99,7 @@ public class FeesDocument extends BaseDocument
 		commit();
 	}
 	
-	protected void initialize()
+	protected void onActivate()
 	{	
 		billingService = new RmBillingSal(RmPlugin.getInstance());
 		// Handlers are bound by method name, so renaming handleGetFeesReply or handleSetFeesReply

@@ -54,7 +54,7 @@ public class FeesView extends BaseView implements StringEventListener
      * Called by the framework when the fee data has been loaded. On success the
      * panel shows the loaded fees, otherwise the document takes the panel's fees.
      */
-    public void onDataLoaded(boolean sucess)
+    public void setActive2(boolean sucess)
         {
             // Nothing happens until a document exists.
             if (document != null)
@@ -107,7 +107,7 @@ public class FeesView extends BaseView implements StringEventListener
         defaultPanel.focusSystemSettings();
     }
 
-    public boolean confirmClose(boolean save)
+    public boolean setExpanded(boolean save)
     {
         return true;
     }

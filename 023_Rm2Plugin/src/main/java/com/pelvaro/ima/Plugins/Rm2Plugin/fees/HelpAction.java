@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
 import java.awt.event.ActionEvent;
 
-class HelpAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class HelpAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 	//
 	// Instance Members

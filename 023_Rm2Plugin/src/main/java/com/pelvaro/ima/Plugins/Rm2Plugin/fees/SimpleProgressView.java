@@ -101,7 +101,7 @@ class SimpleProgressView extends ProgressView
     }
 
     /* (non-Javadoc)
-     * @see com.pelvaro.ima.Ext.Framework.callbacks.DataMessageHandler#fetchFees(com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage)
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.DataMessageHandler#fetchFees(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent)
      */
     public int fetchFees(ImaEvent msg)
     {

@@ -54,7 +54,7 @@ public void registerHandlers() {
  * Builds the entries at once from the locally known server names, with no server round trip, then
  * marks the document loaded and notifies the views.
  */
-public void load() {
+public void onActivate() {
 
 	Vector dsList		= DocumentUtils.getInstance().getServerNames();
 

@@ -179,7 +179,7 @@ public void removeListener(ProgressListener listener) {
  * 
  * @param message the text to show in the progress dialog
  */
-public void notifyStart(String message) {
+public void onAdd(String message) {
 	super.notifyStart(message);
 	// The dialog is updated first, then each listener in the order it was registered.
 	for (int i = 0; i < listeners.size(); i++) {
@@ -195,7 +195,7 @@ public void notifyStart(String message) {
  * Report progress to this dialog and all registered listeners.
  * 
  */
-public void notifyProgress(String message) {
+public void onRename(String message) {
 	super.notifyProgress(message);
 	for (int i = 0; i < listeners.size(); i++) {
 		ProgressListener listener = (ProgressListener)listeners.elementAt(i);
@@ -211,7 +211,7 @@ public void notifyProgress(String message) {
  * 
  * @param message the message to show in the progress dialog
  */
-public void notifyComplete(String message) {
+public void onDelete(String message) {
 	super.notifyComplete(message);
 	for (int i = 0; i < listeners.size(); i++) {
 		ProgressListener listener = (ProgressListener)listeners.elementAt(i);
@@ -226,7 +226,7 @@ public void notifyComplete(String message) {
  * Report the cancel status, cancel the snapshot generation and notify all
  * registered listeners.
  */
-public void notifyCancelled(String message) {
+public void onSelect(String message) {
 	super.notifyCancelled(message);
 	// The pending snapshot request is cancelled before listeners hear of the cancel.
 	snapshotGenerator.cancel();

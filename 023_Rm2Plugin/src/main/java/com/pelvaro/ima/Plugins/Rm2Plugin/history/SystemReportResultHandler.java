@@ -16,7 +16,7 @@ class SystemReportResultHandler implements Scorer {
 		this.owner = owner;
 	}
 	
-	public int handleMessage(ImaEvent message) {
+	public int compare(ImaEvent message) {
 
 		// The message context must be an Integer server id, or this cast throws. A reply for any
 		// other server disables generation, stops refreshing and returns 0.

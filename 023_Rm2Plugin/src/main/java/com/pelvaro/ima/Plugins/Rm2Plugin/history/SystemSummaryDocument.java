@@ -40,7 +40,7 @@ public SystemSummaryDocument(BaseView parentView) {
 	parent = parentView;
 
 	resourceLoader = new AnalysisReportsSal(RmPlugin.getInstance());
-	// This must run before load(), otherwise the reply to requestServerList reaches no handler.
+	// This must run before onActivate(), otherwise the reply to requestServerList reaches no handler.
 	registerHandlers();
 }
 
@@ -56,7 +56,7 @@ public void registerHandlers() {
 	registerHandler(resourceLoader.getConnection(), (short)287, "handleServerListReturned");
 }
 
-public void load() {
+public void onActivate() {
 
 	// Cleared first, so views notified on the early-return path and the error path see the
 	// document as not loaded.

@@ -9,7 +9,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 
 import java.awt.event.ActionEvent;
 
-class AddRemoveAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
+class AddRemoveAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction {
     private final ServerLightBoard owner;
 
     public AddRemoveAction(ServerLightBoard self)

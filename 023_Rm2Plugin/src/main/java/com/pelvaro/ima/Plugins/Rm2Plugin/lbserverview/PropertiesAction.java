@@ -11,7 +11,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 
 import java.awt.event.ActionEvent;
 
-class PropertiesAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
+class PropertiesAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction {
     private final ServerLightBoard owner;
 
     public PropertiesAction(ServerLightBoard self)

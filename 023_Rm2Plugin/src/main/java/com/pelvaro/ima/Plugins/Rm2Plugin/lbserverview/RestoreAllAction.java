@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
-class RestoreAllAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
+class RestoreAllAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction {
     private final ServerLightBoard owner;
 
     public RestoreAllAction(ServerLightBoard self)

@@ -13,7 +13,7 @@ class RestoreAllCallback implements Scorer
     owner = self;
   }
 
-  public int handleResponse(ImaEvent msg)
+  public int compare(ImaEvent msg)
   {
     ReplyCode stat =
       ServerLightBoard.getLbStatusModel(RestoreAllAction.getOwner(owner)).getReplyCode(msg);

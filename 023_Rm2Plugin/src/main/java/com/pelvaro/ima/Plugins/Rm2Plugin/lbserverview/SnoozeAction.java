@@ -7,7 +7,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 
 import java.awt.event.ActionEvent;
 
-class SnoozeAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
+class SnoozeAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction {
     private final ServerLightBoard owner;
 
     public SnoozeAction(ServerLightBoard self)

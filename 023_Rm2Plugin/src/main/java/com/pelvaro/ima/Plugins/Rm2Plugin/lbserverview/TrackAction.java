@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphView;
 
 import java.awt.event.ActionEvent;
 
-class TrackAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
+class TrackAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction {
     private final ServerLightBoard owner;
 
     public TrackAction(ServerLightBoard self)

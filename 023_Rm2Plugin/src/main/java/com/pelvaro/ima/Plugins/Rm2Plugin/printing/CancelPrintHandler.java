@@ -12,7 +12,7 @@ class CancelPrintHandler extends InputBinding
       this.owner = owner;
    }
 
-   public boolean handleCommand( int command )
+   public boolean matches( int command )
    {
       // Only command 4 is handled; any other command, or a cancel the job did not accept, returns
       // false and leaves the view open.

@@ -14,7 +14,7 @@ class PrintConfirmHandler extends InputBinding
       this.owner = owner;
    }
 
-   public boolean handleCommand( int command )
+   public boolean matches( int command )
    {
       if ( command == 4 )
       {

@@ -130,10 +130,10 @@ public class PrintProgressView extends BaseView implements StringEventListener, 
 
   /** **************** Dialog listener callbacks *************************** */
   @Override
-  public void setActive(boolean isActive) {}
+  public void setActive2(boolean isActive) {}
 
   @Override
-  public boolean canClose(boolean userGesture) {
+  public boolean setExpanded(boolean userGesture) {
     return true;
   }
 

@@ -417,11 +417,11 @@ public class ScaleDialog extends BaseView implements StringEventListener {
    * Dialog listener callbacks ****************
    */
   @Override
-  public void setActive(boolean isActive) {
+  public void setActive2(boolean isActive) {
   }
 
   @Override
-  public boolean canClose(boolean userGesture) {
+  public boolean setExpanded(boolean userGesture) {
     // Closing is never refused, whatever the state of the scale.
     return true;
   }

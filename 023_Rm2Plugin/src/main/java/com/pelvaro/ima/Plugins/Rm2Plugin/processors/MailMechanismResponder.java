@@ -15,7 +15,7 @@ class MailMechanismResponder
     {
         this.processor = p;
     }
-    public int resolveMailMechanism(ImaEvent msg)
+    public int compare(ImaEvent msg)
     {
         RmAlertsAutoSalClient rmAlertsSal;
         OperationResult result;

@@ -166,7 +166,7 @@ public class ProcessRestrictionsDocument extends BaseDocument
     }
 
     // Reload the list from the document
-    public void refreshList()
+    public void onActivate()
     {
         processPanel.clearItems();
         processPanel.addItemCollection(this.restrictions);
@@ -251,7 +251,7 @@ public class ProcessRestrictionsDocument extends BaseDocument
     // Reload the list of properties from the document
     public void reloadList()
     {
-        refreshList();
+        onActivate();
     }
 
     // Apply the new properties

@@ -151,7 +151,7 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
     }
 
     // The handler is about to get disconnected
-    public void onDisconnecting(boolean reconnecting)
+    public void setActive2(boolean reconnecting)
     {
     }
 

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 public class CloseSelectedReportsAction extends ActionSpec {

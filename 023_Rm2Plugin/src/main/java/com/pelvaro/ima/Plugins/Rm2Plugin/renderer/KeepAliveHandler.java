@@ -20,7 +20,7 @@ class KeepAliveHandler implements Scorer {
     /**
      * The parsed statuses are discarded, and the caller sees only the result code.
      */
-    public int handleResponse(ImaEvent datamessage) {
+    public int compare(ImaEvent datamessage) {
         Vector vector = new Vector();
         OperationResult result = ReportKeepAliveThread.getView(ownerView).reportService.KeepAlive_R(datamessage, vector);
         if (result.isFailure())

@@ -19,7 +19,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.UiColors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.AppFrame;
 import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
 import com.pelvaro.ima.Ext.Framework.panels.ContentPanel;

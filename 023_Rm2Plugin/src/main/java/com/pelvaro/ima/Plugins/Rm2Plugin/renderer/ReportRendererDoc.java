@@ -94,7 +94,7 @@ public class ReportRendererDoc extends BaseDocument {
 
     }
 
-    protected void readData() {
+    protected void onActivate() {
         requestReport();
     }
 

@@ -50,7 +50,7 @@ ReportRendererImageCache extends BaseDocument {
         registerHandler(reportId, (short) 5, "getImageCompleted");
     }
     
-    public void readData() {
+    public void onActivate() {
         throw new RuntimeException("no readdata in this document");
     }
     

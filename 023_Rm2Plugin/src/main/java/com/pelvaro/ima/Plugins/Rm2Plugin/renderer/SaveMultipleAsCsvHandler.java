@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 import java.util.Vector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 

@@ -137,12 +137,12 @@ public class SaveOptionsView extends BaseView implements StringEventListener {
   public void viewShown() {}
 
   @Override
-  public boolean canClose(final boolean okay) {
+  public boolean setExpanded(final boolean okay) {
     return true;
   }
 
   @Override
-  public void setActive(final boolean active) {}
+  public void setActive2(final boolean active) {}
 
   @Override
   public void itemSelected(final String id) {}

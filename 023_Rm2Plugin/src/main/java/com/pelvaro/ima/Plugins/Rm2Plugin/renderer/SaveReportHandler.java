@@ -31,7 +31,7 @@ public class SaveReportHandler implements Scorer {
      * when saving is enabled and showSaveOptions is set. The one-argument constructor leaves
      * reports and reportIds null for that viewer.
      */
-    public int handleResponse(ImaEvent datamessage) {
+    public int compare(ImaEvent datamessage) {
         OperationResult result = ownerView.reportService.SaveReport_R(datamessage);
         if (result.isSuccess()) {
             if (ownerView.currentReport != null)

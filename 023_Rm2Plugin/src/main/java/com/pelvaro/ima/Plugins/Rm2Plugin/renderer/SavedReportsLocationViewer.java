@@ -106,12 +106,12 @@ public class SavedReportsLocationViewer extends BaseView implements StringEventL
   public void viewShown() {}
 
   @Override
-  public boolean canClose(final boolean okay) {
+  public boolean setExpanded(final boolean okay) {
     return true;
   }
 
   @Override
-  public void setActive(final boolean active) {}
+  public void setActive2(final boolean active) {}
 
   @Override
   public void itemSelected(final String id) {}

@@ -13,7 +13,7 @@ class ReportCancelCallback implements Scorer
         this.controller = controller;
     }
     
-    public int onDataMessage(ImaEvent dataMessage)
+    public int compare(ImaEvent dataMessage)
     {
         // Returns 0 whatever CancelReport_R reports. No listener is notified from here.
         controller.reportService.CancelReport_R(dataMessage);

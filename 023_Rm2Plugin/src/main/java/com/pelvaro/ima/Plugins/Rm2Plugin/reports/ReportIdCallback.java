@@ -13,7 +13,7 @@ class ReportIdCallback implements Scorer
         this.initCallback = parent;
     }
     
-    public int onDataMessage(ImaEvent dataMessage)
+    public int compare(ImaEvent dataMessage)
     {
     	// The id is stored in reportId before checkExistingReport runs. A cancel from this point
     	// on sends that id.

@@ -19,7 +19,7 @@ class ReportInitCallback implements Scorer
      * Check the pre-requsites in the datamessage; if present request a new report id,
      * if not, look for an existing report
      */
-    public int onDataMessage(ImaEvent dataMessage)
+    public int compare(ImaEvent dataMessage)
     {
         // On success a new report id is requested, and ReportIdCallback then calls
         // checkExistingReport. On failure the report is marked not new, so a later cancel skips

@@ -21,7 +21,7 @@ class ReportSizeCallback implements Scorer
     /**
      * Pass a positive maximum report size on to the report tab
      */
-    public int onDataMessage(ImaEvent dataMessage)
+    public int compare(ImaEvent dataMessage)
     {
         // A new RMSummaryDBSAL is built for each reply, only to decode it.
         RMSummaryDBSAL reportService = new RMSummaryDBSAL(RmPlugin.getInstance());

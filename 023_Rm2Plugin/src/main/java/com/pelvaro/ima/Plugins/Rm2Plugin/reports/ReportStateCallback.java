@@ -18,7 +18,7 @@ class ReportStateCallback implements Scorer
     /**
      * Check if the report was available, and respond appropriately
      */
-    public int onDataMessage(ImaEvent dataMessage)
+    public int compare(ImaEvent dataMessage)
     {
         OperationResult result = controller.reportStore.encodeFooter(dataMessage);
         // Only IMA_RESULT_FOUND_EXISTING counts as found. Any other code, failures included,

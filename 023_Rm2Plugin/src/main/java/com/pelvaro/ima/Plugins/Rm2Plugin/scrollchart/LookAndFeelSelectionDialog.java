@@ -141,23 +141,23 @@ public class LookAndFeelSelectionDialog extends ComponentItem implements StringE
 	{
 	}
 
-	public void onTitleChanged(String newTitle)
+	public void onAdd(String newTitle)
 	{
 	}
 	
-	public void onStatusChanged(String newStatus)
+	public void onRename(String newStatus)
 	{
 	}
 	
 	/**
 	 * An error is handled like an open notification, which does nothing here.
 	 */
-	public void onError(String errorMessage) 
+	public void onDelete(String errorMessage) 
 	{
 		this.onOpened();
 	}
 
-	public void onWarning(String warningMessage)
+	public void onSelect(String warningMessage)
 	{		
 	}
 	

@@ -47,7 +47,7 @@ public class DcsSuitabilityCheck extends BaseDocument
         registerHandler(rpcClient.getHandler(), (short) 25, "handleServerSuitabilityReply");
     }
     
-    public void refresh()
+    public void onActivate()
     {
         // Cleared before each request so isSuitable stays false until a successful reply arrives.
         suitable = false;

@@ -101,11 +101,11 @@ public class ServerTestView extends BaseView implements HostListener {
 		resultLabel.focusButton(16);
 	}
 
-	public boolean canClose(boolean cancel) {
+	public boolean setExpanded(boolean cancel) {
 		return true;
 	}
 
-	public void transferData(boolean fromModel) {
+	public void setActive2(boolean fromModel) {
 		DcsSuitabilityCheck check = (DcsSuitabilityCheck) getDocument();
 		if (fromModel) {
 			// This name may be null for an unknown host id, and it is passed on unchanged.

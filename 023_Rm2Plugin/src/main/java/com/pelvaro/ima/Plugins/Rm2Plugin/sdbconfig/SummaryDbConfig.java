@@ -143,7 +143,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         DcsHost.removeListener(this);
     }
     
-    public void refresh()
+    public void onActivate()
     {
         // Reset so an error or completion from an earlier refresh does not carry into this round.
         hasError = false;

@@ -178,7 +178,7 @@ public class SummaryDbConfigChangeView extends BaseView
 	 * The argument is not used. Closing is blocked only when the switch is on and the server id is
 	 * 0, after an error is shown.
 	 */
-	public boolean canClose(boolean cancel) {
+	public boolean setExpanded(boolean cancel) {
 		/**
 		 * Don't close if we don't have a selected server.
 		 */
@@ -192,7 +192,7 @@ public class SummaryDbConfigChangeView extends BaseView
 		return true;
 	}
 
-	public void transferData(boolean fromModel) {
+	public void setActive2(boolean fromModel) {
 		SummaryDbConfig config = (SummaryDbConfig) getDocument();
 		if (fromModel) {
 			/**

@@ -17,7 +17,7 @@ class PrimaryMasterCheck implements Scorer {
     PrimaryMasterCheck(PendingRequest entry) {
         this.entry = entry;
     }
-    public int onReply(ImaEvent request) {
+    public int compare(ImaEvent request) {
 		OperationResult result = RmServerCache.masterQuerySalOf(PendingRequest.getOwner(entry)).QueryPrimaryMaster_R(request, new IntValue(), new IntValue());
 		if(result.isSuccess()) {
 		    // flag is set before complete runs, so completion can read it.

@@ -19,7 +19,7 @@ class PrimaryMasterQuery  implements Scorer {
         this.cache = cache;
     }
     
-    public int onReply(ImaEvent request) {
+    public int compare(ImaEvent request) {
         RequestState state = (RequestState)request.getPayload();
         // The query's outputs are discarded. Only success matters.
         OperationResult result = RmServerCache.masterQuerySalOf(cache).QueryPrimaryMaster_R(request, new IntValue(), new IntValue());

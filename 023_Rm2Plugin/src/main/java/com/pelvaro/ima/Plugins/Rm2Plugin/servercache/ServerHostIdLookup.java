@@ -16,7 +16,7 @@ class ServerHostIdLookup implements Scorer {
     ServerHostIdLookup(RmServerCache cache) {
         this.cache = cache;
     }
-    public int onReply(ImaEvent request) {
+    public int compare(ImaEvent request) {
         RequestState state = (RequestState)request.getPayload();
         // The result, index and done are set under the state monitor, so the waiting lookup sees
         // them together. The finally block wakes it even after an exception.

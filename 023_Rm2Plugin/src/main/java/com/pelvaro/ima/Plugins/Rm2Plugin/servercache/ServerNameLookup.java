@@ -16,7 +16,7 @@ class ServerNameLookup  implements Scorer {
     ServerNameLookup (RmServerCache cache) {
         this.cache = cache;
     }
-    public int onReply(ImaEvent request) {
+    public int compare(ImaEvent request) {
         RequestState state = (RequestState)request.getPayload();
         // The name, result and done are set under the state monitor for the waiting lookup. The
         // finally block guarantees the wake-up even after an exception.

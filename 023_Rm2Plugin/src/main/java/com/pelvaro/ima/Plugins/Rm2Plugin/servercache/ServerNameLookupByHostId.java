@@ -16,7 +16,7 @@ class ServerNameLookupByHostId  implements Scorer {
     ServerNameLookupByHostId  (ServerLookupRequest cache) {
         this.cache = cache;
     }
-    public int onReply(ImaEvent request) 
+    public int compare(ImaEvent request) 
     {
         StringValue name = new StringValue();                
         OperationResult result = RmServerCache.commSrvSalOf(ServerLookupRequest.getCache(cache)).GetServerNameByHostID_R(request, name);

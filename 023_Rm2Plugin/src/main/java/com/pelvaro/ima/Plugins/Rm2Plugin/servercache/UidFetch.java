@@ -17,7 +17,7 @@ class UidFetch implements Scorer {
     UidFetch(UidRequest request) {
         this.request = request;
     }
-    public int onReply(ImaEvent msg) {
+    public int compare(ImaEvent msg) {
         // A fresh HexId is passed to the reply parser to be filled. It is stored on the request
         // only on success.
         HexId server = new HexId(0L);

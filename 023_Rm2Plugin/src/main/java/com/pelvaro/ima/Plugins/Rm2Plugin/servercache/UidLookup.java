@@ -17,7 +17,7 @@ class UidLookup  implements Scorer {
     UidLookup (RmServerCache cache) {
         this.cache = cache;
     }
-    public int onReply(ImaEvent request) {
+    public int compare(ImaEvent request) {
         RequestState state = (RequestState)request.getPayload();
         try {
             	// The uid is written into state.value. On failure the chain stops, and the server

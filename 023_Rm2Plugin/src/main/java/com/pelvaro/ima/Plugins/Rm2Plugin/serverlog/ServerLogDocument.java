@@ -94,7 +94,7 @@ public class ServerLogDocument extends BaseDocument
     /**
      * method to request the log data from the RM server
      */
-    protected void requestLog()
+    protected void onActivate()
     {
         // If the request cannot be sent, views are notified at once with loaded still false.
         // Otherwise notification waits for getServerLogCompleted.

@@ -225,7 +225,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      *
      * @param isOk flag to specify the state of the document
      */
-    public void onDocumentReady(boolean isOk)
+    public void setActive2(boolean isOk)
     {
         // A notification with isOk false changes nothing: no text is set and no error is shown.
         if(isOk)
@@ -287,7 +287,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      *
      * @return true
      */
-    public boolean confirmClose(boolean userInitiated)
+    public boolean setExpanded(boolean userInitiated)
     {
         // Closing is never refused.
         return true;

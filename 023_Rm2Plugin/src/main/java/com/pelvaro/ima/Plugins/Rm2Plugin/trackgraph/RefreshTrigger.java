@@ -15,7 +15,7 @@ class RefreshTrigger extends InputBinding
 		this.callback = documentView;
 	}
 
-	public boolean handleEvent(int command)
+	public boolean matches(int command)
 	{
 		if (command == 4)
 			this.callback.hide();

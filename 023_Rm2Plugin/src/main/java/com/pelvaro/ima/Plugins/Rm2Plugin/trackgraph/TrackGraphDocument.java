@@ -28,7 +28,7 @@ import javax.swing.ImageIcon;
 
 /**
  * Feeds one track graph, either a server metric or an application, into a ScrollChartPanel.
- * Initial points come from load(), and live points arrive later through TrackGraphProcessor.
+ * Initial points come from onActivate(), and live points arrive later through TrackGraphProcessor.
  */
 public class TrackGraphDocument extends BaseDocument implements SubscriptionEventHandler
 {
@@ -166,7 +166,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * load
 	 */
-	public void load()
+	public void onActivate()
 	{
 		// The message is mode, then 1, then either address, host, name and port (server) or server
 		// id and name (app).
@@ -184,7 +184,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		else
 		{
 			msg.writeInt(1);
-			msg.write(server.getPrimaryValue());
+			msg.writePayload(server.getPrimaryValue());
 			msg.writeString(this.name);
 		}
 		
@@ -466,7 +466,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 			return;
 
 		CommandBuffer msg = new CommandBuffer();
-		msg.write(server.getPrimaryValue());
+		msg.writePayload(server.getPrimaryValue());
 		msg.writeString(this.name);
 		int appUdp = FmsMonitor.getPrimaryFms();
 		
@@ -639,7 +639,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	}
 
 	/**
-	 * Must be called before load(); mode otherwise stays 0, which is MODE_SERVER.
+	 * Must be called before onActivate(); mode otherwise stays 0, which is MODE_SERVER.
 	 */
 	public void setAppMode(String name)
 	{

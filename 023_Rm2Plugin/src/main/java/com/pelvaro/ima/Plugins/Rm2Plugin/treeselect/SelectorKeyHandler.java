@@ -16,7 +16,7 @@ class SelectorKeyHandler extends InputBinding {
     }
 
     @Override // com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler
-    public boolean buttonPressed(int keyValue) {
+    public boolean matches(int keyValue) {
         // 16 stores the current selection before closing, 4 only closes
         switch (keyValue) {
             case 4:

@@ -20,7 +20,7 @@ class DcsQueryCallback implements Scorer {
      * Any other result disables it and still marks the request done, so isServiceRunning reports
      * true.
      */
-    public int onReply(ImaEvent inMsg) {
+    public int compare(ImaEvent inMsg) {
         if (DcsHost.dcsStopped) {
             return 0;
         } else {

@@ -19,7 +19,7 @@ class DcsRefreshCallback implements Scorer {
      * The reply is handled before the request is marked done, so isServiceRunning turns true only
      * after the DCS state is updated.
      */
-    public int onReply(ImaEvent inMsg) {
+    public int compare(ImaEvent inMsg) {
         DcsQueryCallback.getHost(parent).handleDcsReply(inMsg);
         DcsHost.dcsRequested = true;
         return 0;

@@ -17,7 +17,7 @@ class DcsUpdateCallback implements Scorer {
     /**
      * Used by syncEnabled. Unlike DcsRefreshCallback, it leaves dcsRequested unchanged.
      */
-    public int onReply(ImaEvent inMsg) {
+    public int compare(ImaEvent inMsg) {
         host.handleDcsReply(inMsg);
         return 0;
     }

@@ -22,7 +22,7 @@ public class FarmSdbCapabilitiesHandler
      * The reply fills ids and versions as parallel vectors, so the same index pairs an id with its
      * version.
      */
-    public int handleResponse(ImaEvent m)
+    public int compare(ImaEvent m)
     {
         Vector ids = new Vector();
         Vector versions = new Vector();

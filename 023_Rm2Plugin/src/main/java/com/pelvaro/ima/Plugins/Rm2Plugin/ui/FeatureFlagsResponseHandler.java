@@ -18,7 +18,7 @@ class FeatureFlagsResponseHandler
      * Replies are ignored once pinned. Any value other than TRUE, including UNKNOWN, leaves levels
      * unavailable, and init is marked done either way.
      */
-    public int handleResponse(ImaEvent m)
+    public int compare(ImaEvent m)
     {
         if(FeatureFlags.pinned)
             return 0;

@@ -24,7 +24,7 @@ class PrimaryFmsQueryCallback
         dcsWanted = wanted = pWanted;
     }
 
-    public int onReply(ImaEvent inMsg) {
+    public int compare(ImaEvent inMsg) {
         IntValue dcsMachine = new IntValue();
         IntValue fmsMachine = new IntValue();
         OperationResult rc = monitor.fmsClient.QueryPrimaryMaster_R(inMsg,

@@ -20,7 +20,7 @@ class SdbStatusResponseHandler
         this.cacheManager = cacheManager;
     }
 
-    public int handleResponse(ImaEvent m)
+    public int compare(ImaEvent m)
     {
         OperationResult res = cacheManager.runtimeSal.getServiceLevelResult(m);
         if(res.isSuccess())

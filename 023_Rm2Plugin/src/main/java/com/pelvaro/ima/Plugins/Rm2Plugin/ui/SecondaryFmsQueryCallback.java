@@ -29,7 +29,7 @@ class SecondaryFmsQueryCallback
         secondaryWanted = wanted;
     }
 
-    public int onReply(ImaEvent inMsg) {
+    public int compare(ImaEvent inMsg) {
         ResultHolder dcsMachine = new ResultHolder();
         IntValue fmsMachine = new IntValue();
         OperationResult rc = monitor.fmsClient.QuerySecondaryMaster_R(inMsg,

@@ -36,7 +36,7 @@ public class ServiceLevelQueryProcessor
      * An UNKNOWN answer leaves entries untouched and calls onResultReceived. Any other answer goes
      * into the worker's table, not into results.
      */
-    public int handleResponse(ImaEvent m)
+    public int compare(ImaEvent m)
     {
         int flag = FeatureFlags.toFlagValue(m);
         if(flag == -1)

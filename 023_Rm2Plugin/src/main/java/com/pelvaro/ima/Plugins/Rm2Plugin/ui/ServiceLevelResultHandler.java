@@ -19,7 +19,7 @@ class ServiceLevelResultHandler
      * Wakes the thread waiting in queryFlag. notify sits in finally so the waiter wakes even if
      * decoding throws. An UNKNOWN answer is recorded as false with a successful result.
      */
-    public int handleResponse(ImaEvent m)
+    public int compare(ImaEvent m)
     {
         ServiceLevelTarget target = (ServiceLevelTarget)m.getPayload();
         synchronized(target)

@@ -32,7 +32,7 @@ class DropMoveCallback implements Scorer {
      * Called once per move reply. It decodes the reply with the owner's RMAppSAL, which
      * dropObjects creates before sending any move.
      */
-    public int handleReply(ImaEvent dm) {
+    public int compare(ImaEvent dm) {
         OperationResult ir = RmDnDListener.getHandler(owner).Move_R(dm);
         if(ir.isFailure()) {
             int errorcode;

@@ -325,10 +325,10 @@ public class AddRemoveAlarmsView extends BaseView
 		return "AddRemoveAlarmsView";
 	}
 
-	public void setActive(boolean active) {
+	public void setActive2(boolean active) {
 	}
 
-	public boolean canClose(boolean forced) {
+	public boolean setExpanded(boolean forced) {
 		return true;
 	}
 

@@ -300,7 +300,7 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 	 * Reloads the metrics when the view becomes active, or reports an error
 	 * if the model has not been loaded
 	 */
-	public void setActive(boolean active) {
+	public void setActive2(boolean active) {
 		// Deactivation does nothing. On activation the list is reloaded only if the model has
 		// loaded; otherwise the reply error is shown and the list keeps its previous items.
 		if (active)
@@ -342,7 +342,7 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 	/**
 	 * Add/remove dialog app metrics can close anytime
 	 */
-	public boolean canClose(boolean forced) {
+	public boolean setExpanded(boolean forced) {
 		return true;
 	}
 	

@@ -501,7 +501,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	}
 
 
-	protected void onLoad() {
+	protected void onActivate() {
 		
 		requestMetricProperties();
 		

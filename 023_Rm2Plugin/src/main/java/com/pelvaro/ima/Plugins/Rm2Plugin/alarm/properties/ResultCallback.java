@@ -14,7 +14,7 @@ class ResultCallback implements Scorer {
         this.owner = owner;
     }
     
-    public int complete(ImaEvent msg) {
+    public int compare(ImaEvent msg) {
         ResultHolder con = (ResultHolder)msg.getPayload();
         // notify needs the holder's monitor. The finally wakes the waiter even when parsing
         // throws, in which case result is left as it was.

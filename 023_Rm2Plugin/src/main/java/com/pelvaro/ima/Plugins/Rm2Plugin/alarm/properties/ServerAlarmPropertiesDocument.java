@@ -286,7 +286,7 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 		}		
 	}
 
-	protected void onLoad() {
+	protected void onActivate() {
 		
 		requestServerMetricProperties();
 		

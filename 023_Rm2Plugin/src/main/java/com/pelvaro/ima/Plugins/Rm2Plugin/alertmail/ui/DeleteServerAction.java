@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 
-class DeleteServerAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class DeleteServerAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 
     DeleteServerAction(MailConfigView owner, String name)

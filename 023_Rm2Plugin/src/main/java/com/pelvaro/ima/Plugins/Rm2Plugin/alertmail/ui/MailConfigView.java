@@ -310,11 +310,11 @@ public class MailConfigView extends BaseView {
     /**
      * Always allows closing; commitEdits does nothing, so there are no pending edits to lose.
      */
-    public boolean confirmClose(boolean alert) {
+    public boolean setExpanded(boolean alert) {
     	return true;
     }
 
-    public void refreshView(boolean background) {
+    public void setActive2(boolean background) {
 	MailConfigDocument doc = (MailConfigDocument) getDocument();
 
 	// Calls made before the document reports ready return without changing anything.

@@ -115,7 +115,7 @@ public class MailSwitchView extends BaseView
 		return true;	
 	}
 
-	public boolean canDeactivate(boolean somethingChanged) {
+	public boolean setExpanded(boolean somethingChanged) {
 		if (current != null) {
 			current.canDeactivate(somethingChanged);
 		}
@@ -127,7 +127,7 @@ public class MailSwitchView extends BaseView
 	 * receives SmtpProcessor callbacks. A transport of 0 selects the SMTP card and any other value
 	 * selects MAPI.
 	 */
-	public void setActive(boolean in) {
+	public void setActive2(boolean in) {
 		if (in) {
 			if (current != null) {
 				current.onClose("",context);

@@ -130,11 +130,11 @@ class MapiProfileEditView extends BaseView implements ActionListener, BaseView {
         // Nothing to do.
     }
 
-    public boolean onVisibilityChanged(boolean visible) {
+    public boolean setExpanded(boolean visible) {
         return true;
     }
 
-    public void transferData(boolean forward) {
+    public void setActive2(boolean forward) {
         MailConfigDocument doc = (MailConfigDocument) getDocument();
         if (forward) {
             if (!loaded && dirty) {

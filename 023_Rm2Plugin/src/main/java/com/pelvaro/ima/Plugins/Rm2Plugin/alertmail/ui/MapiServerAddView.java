@@ -116,11 +116,11 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
         // Nothing to do.
     }
 
-    public boolean onVisibilityChanged(boolean visible) {
+    public boolean setExpanded(boolean visible) {
         return true;
     }
 
-    public void transferData(boolean forward) {
+    public void setActive2(boolean forward) {
         MailConfigDocument doc = (MailConfigDocument) getDocument();
         if (forward) {
             loadServers();

@@ -15,7 +15,7 @@ class RecipientDialogHandler extends InputBinding
      * Button 4 closes without saving. Button 16 saves first. Both detach help and return true;
      * every other button returns false.
      */
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         if(button == 4)
         {

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
-class RecipientSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class RecipientSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 
     RecipientSettingsAction(MailConfigView owner, String name)

@@ -15,7 +15,7 @@ class RecipientSettingsDialogHandler extends InputBinding
      * Button 16 commits, then refreshes the document's views. Any other button discards the edits.
      * Returns true for every button.
      */
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         if(button == 16)
         {

@@ -11,7 +11,7 @@ class ServerDeleteDialogHandler extends InputBinding
         this.owner = owner;
     }
 
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         // Commit first, then DataUpdated, then refreshViews, so the views redraw from the
         // transferred data.

@@ -97,12 +97,12 @@ class ServerDeleteView
     {
     }
 
-    public boolean canClose(boolean forced)
+    public boolean setExpanded(boolean forced)
     {
         return true;
     }
 
-    public void updateServerStatus(boolean succeeded)
+    public void setActive2(boolean succeeded)
     {
         // On success only the label is updated; otherwise the server is queued as pending (1 = delete)
         if(succeeded)

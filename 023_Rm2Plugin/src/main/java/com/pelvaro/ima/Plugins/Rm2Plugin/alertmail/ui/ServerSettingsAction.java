@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
-class ServerSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class ServerSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 
     ServerSettingsAction(MailConfigView owner, String name)

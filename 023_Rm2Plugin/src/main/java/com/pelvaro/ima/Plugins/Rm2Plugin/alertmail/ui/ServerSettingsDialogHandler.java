@@ -15,7 +15,7 @@ class ServerSettingsDialogHandler extends InputBinding
      * Button 16 commits the view's data, then notifies and refreshes the document's views. Every
      * other button discards. All buttons return true.
      */
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         if(button == 16)
         {

@@ -11,7 +11,7 @@ class ServerTestDialogHandler extends InputBinding
         this.owner = owner;
     }
 
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         // 16 confirms the dialog, any other button cancels it
         if(button == 16)

@@ -108,12 +108,12 @@ class ServerTestView
     {
     }
 
-    public boolean canClose(boolean forced)
+    public boolean setExpanded(boolean forced)
     {
         return true;
     }
 
-    public void updateServerStatus(boolean succeeded)
+    public void setActive2(boolean succeeded)
     {
         // On success only the label is updated; otherwise the server is queued as pending (2 = test)
         if(succeeded)

@@ -280,7 +280,7 @@ public class SmtpConfigView extends BaseView
 		return true;	
 	}
 
-	public boolean canDeactivate(boolean somethingChanged) {
+	public boolean setExpanded(boolean somethingChanged) {
 		return true;
 	}
 
@@ -289,7 +289,7 @@ public class SmtpConfigView extends BaseView
 	 * when a parent tab was supplied. Each caret is reset to 0 so that long lists show their first
 	 * entries.
 	 */
-	public void setActive(boolean isActive) {
+	public void setActive2(boolean isActive) {
 		if (isActive) {
 			if (model.isRecipientsLoaded()) {
 				// All model data is loaded. We can display it

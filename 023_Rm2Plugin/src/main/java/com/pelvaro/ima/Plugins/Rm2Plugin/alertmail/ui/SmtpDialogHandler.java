@@ -15,7 +15,7 @@ class SmtpDialogHandler extends InputBinding
      * Button 16 saves the document before detaching help. Button 4 only detaches help. Other
      * buttons return false and are not handled.
      */
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         if(button == 4)
         {

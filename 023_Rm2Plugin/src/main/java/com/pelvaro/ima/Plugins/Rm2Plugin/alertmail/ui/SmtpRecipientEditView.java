@@ -124,7 +124,7 @@ public class SmtpRecipientEditView extends BaseView implements BaseView {
      * fields to the model. If the model failed to load, an error is shown, the fields keep their
      * contents and help is not registered.
      */
-    public void transferData(boolean forward) {
+    public void setActive2(boolean forward) {
         if (forward) {
             if (model.isLoaded()) {
                 this.toField.setText(model.getAddress());
@@ -150,7 +150,7 @@ public class SmtpRecipientEditView extends BaseView implements BaseView {
         }
     }
     
-    public boolean onVisibilityChanged(boolean visible) {
+    public boolean setExpanded(boolean visible) {
         return true;
     }
     

@@ -15,7 +15,7 @@ class SmtpTestDialogHandler extends InputBinding
      * The owner is a MapiServerAddView. Button 16 commits and refreshes views, other buttons
      * discard, and all return true.
      */
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         if(button == 16)
         {

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 
-class TestServerAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class TestServerAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 
     TestServerAction(MailConfigView owner, String name)

@@ -69,12 +69,12 @@ public class ApplicationLightBoardView extends BaseView
         
     }
     
-    public void onVisibilityChanged(boolean pushFolders)
+    public void setActive2(boolean pushFolders)
     {
         
     }
 
-    public boolean canClose(boolean page)
+    public boolean setExpanded(boolean page)
     {
         
         return true;

@@ -74,7 +74,7 @@ class MonitorMenuItem
     /** 
      * Handles the reply to a monitor request.
      */
-    public int handleReply(ImaEvent message)
+    public int compare(ImaEvent message)
     {
         
         // Always returns 0, whatever result the reply carries.

@@ -75,7 +75,7 @@ class SnoozeMenuItem
     /**
      * The result is read but never changes the return value of 0.
      */
-    public int handleReply(ImaEvent message)
+    public int compare(ImaEvent message)
     {
         
         if (message.getResult() != 1) 

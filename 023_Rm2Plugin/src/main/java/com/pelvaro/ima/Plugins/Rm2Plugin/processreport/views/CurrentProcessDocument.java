@@ -71,7 +71,7 @@ public class CurrentProcessDocument extends BaseDocument
         registerHandler(dataSource.getServiceId(), (short)258, "handleProcessListsReturned");
     }
 
-    public void refresh()
+    public void onActivate()
     {
         loaded = false;
         boolean first = true;

@@ -529,18 +529,18 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Str
         timesCheckBox.setSelected(BitUtil.isBitSet(savedFlags, 2));
     }
 
-    public void onTextCleared(String actionName) {
+    public void onAdd(String actionName) {
     }
 
-    public void onTextChanged(String actionName) {
+    public void onRename(String actionName) {
     }
 
-    public void onFocusRequested(String actionName) {
+    public void onDelete(String actionName) {
         requestPanelFocus();
     }
 
     // Releases the view, stops any running request and remembers the chosen options
-    public void onCancel(String actionName) {
+    public void onSelect(String actionName) {
         RmActionFactory.removeView(this);
         progressBar.stop();
         if (currentRequest != null) {

@@ -107,7 +107,7 @@ public class ProcessSummaryDocument extends BaseDocument
         }
     }
 
-    public void refresh()
+    public void onActivate()
     {
         boolean error = false;
         complete = false;

@@ -80,7 +80,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         registerHandler(23, (short) 1303, "setRebootSchedule_Hnd");
     }
 
-    protected void fetchDetails()
+    protected void onActivate()
     {
         refreshFromServer();
     }

@@ -17,7 +17,7 @@ class ApplyHelpCommandHandler extends InputBinding
         this.dialog = dialog;
     }
 
-    public boolean handleCommand(int id)
+    public boolean matches(int id)
     {
         switch (id)
         {

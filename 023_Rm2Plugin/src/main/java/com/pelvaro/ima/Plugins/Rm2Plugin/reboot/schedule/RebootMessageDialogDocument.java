@@ -64,7 +64,7 @@ public class RebootMessageDialogDocument extends BaseDocument
         return "RebootMessageDialogDoc: ";
     }
 
-    public void fetchDetails()
+    public void onActivate()
     {
         OperationResult status;
 

@@ -69,7 +69,7 @@ public class AppRenameView extends BaseView implements DialogCallback {
      * Rules, applied to the trimmed name: it must be non-empty, at most 256 characters, and
      * contain none of the invalid name characters.
      */
-    public boolean validateData(boolean showFalseReason) {
+    public boolean setExpanded(boolean showFalseReason) {
         String name = nameField.getText().trim();
         if (name.length()==0) {
             if (showFalseReason) {
@@ -101,7 +101,7 @@ public class AppRenameView extends BaseView implements DialogCallback {
         return true;
     }
 
-    public void exchangeData(boolean b) {
+    public void setActive2(boolean b) {
         RmAppRenameDoc session = (RmAppRenameDoc)getDocument();
         if (b) {
             nameField.setText(session.getNewName());

@@ -57,7 +57,7 @@ class ChangeRmAppPathDialog extends BaseView implements DialogCallback {
 				
 			}
 			else if (currentNode.hasValue((short) 354)) {
-				ResourceTreeNode applications = currentNode.getParent();
+				ResourceTreeNode applications = currentNode.getParentNode();
 			
 				device = applications;
 			}
@@ -104,10 +104,10 @@ class ChangeRmAppPathDialog extends BaseView implements DialogCallback {
 		return(new String(helpTarget));
 	}
 	
-	public void exchangeData(boolean retrieve) {
+	public void setActive2(boolean retrieve) {
 	}	
 	
-	public boolean validateData(boolean showDialog) {
+	public boolean setExpanded(boolean showDialog) {
 		return(true);
 	}
 	

@@ -55,7 +55,7 @@ public class RmAppPropertiesDoc extends BaseDocument
 		// node or one without the property leaves the dialog read-only.
 		if (mnode != null) {
 			if (mnode.hasValue((short) 354)) {
-				parent = mnode.getParent();
+				parent = mnode.getParentNode();
 			}
 		}
 		// writable must be settled here, before the view is built, because the view receives it
@@ -80,7 +80,7 @@ public class RmAppPropertiesDoc extends BaseDocument
     /**
      * Overrides Core's queryState to pass the query to the SAL 
      */
-	public void queryState()
+	public void onActivate()
 	{
 		HexId objId = props.getPrimaryValue();
 		OperationResult op = service.get(this,objId);

@@ -94,7 +94,7 @@ public class RmAppRenameDoc extends BaseDocument
 		}
 	}
 
-	public void queryState()
+	public void onActivate()
 	{
 		updateViews();
 	}

@@ -95,7 +95,7 @@ public class RmAppWizardDocument
         return "RmAppWizardDocument";
     }
 
-    public void refresh()
+    public void onActivate()
     {
         refreshViews();
     }

@@ -38,7 +38,7 @@ class AppReadHandler implements Scorer
 	 *
 	 * @param dm  the message
 	 */
-	public int handleRequestReply(ImaEvent dm)
+	public int compare(ImaEvent dm)
 	{
 		OperationResult res = null;
 		PublishedAppSAL appSal = new PublishedAppSAL(RmPlugin.getInstance());

@@ -39,7 +39,7 @@ class FarmObjectReadHandler implements Scorer
 	 *
 	 * @param dm  the message
 	 */
-	public int handleRequestReply(ImaEvent dm)
+	public int compare(ImaEvent dm)
 	{
 		OperationResult res = null;
 		RMAppSAL appSal = new RMAppSAL(RmPlugin.getInstance());

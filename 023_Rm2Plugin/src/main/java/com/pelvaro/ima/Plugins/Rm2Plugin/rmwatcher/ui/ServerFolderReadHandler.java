@@ -76,7 +76,7 @@ class ServerFolderReadHandler implements Scorer
 	 *
 	 * @param dm  the message
 	 */
-	public int handleRequestReply(ImaEvent dm)
+	public int compare(ImaEvent dm)
 	{
 		OperationResult res = null;
 

@@ -7,7 +7,7 @@ import javax.swing.Icon;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
 
-class EditGatewayAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class EditGatewayAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 	private final SmsConfigView view;
     EditGatewayAction(SmsConfigView view, String text, Icon icon)

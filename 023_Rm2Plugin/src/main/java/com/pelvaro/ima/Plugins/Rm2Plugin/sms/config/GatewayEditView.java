@@ -146,24 +146,24 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
   }
   
   
-  public void dialogOpened( String theKey )
+  public void onAdd( String theKey )
   {
     focusNameField();
   }
 
   
-  public void dialogClosed( String theKey )
+  public void onRename( String theKey )
   {
   }
 
 
-  public void dialogActivated( String theKey )
+  public void onDelete( String theKey )
   {
 	focusNameField();
   }
 
 
-  public void dialogDeactivated( String theKey )
+  public void onSelect( String theKey )
   {
   }
 

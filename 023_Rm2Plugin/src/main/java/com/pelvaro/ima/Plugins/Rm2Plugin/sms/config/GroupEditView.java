@@ -227,24 +227,24 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
   }
   
   
-  public void dialogOpened( String theKey )
+  public void onAdd( String theKey )
   {
     focusNameField();
   }
 
   
-  public void dialogClosed( String theKey )
+  public void onRename( String theKey )
   {
   }
 
 
-  public void dialogActivated( String theKey )
+  public void onDelete( String theKey )
   {
 	focusNameField();
   }
 
 
-  public void dialogDeactivated( String theKey )
+  public void onSelect( String theKey )
   {
   }
 

@@ -245,7 +245,7 @@ class ServerEditView extends BaseView implements DialogActionListener
     /**
      * Validate the input values
      */
-    public boolean validateInput(boolean displayError)
+    public boolean setExpanded(boolean displayError)
     {
         // Deal with ISDN prefix first
         String checkField = isdnPrefixField.getText();
@@ -295,7 +295,7 @@ class ServerEditView extends BaseView implements DialogActionListener
     /**
      * Transfer data between the document and the dialog.
      */
-    public void transferData(boolean loading)
+    public void setActive2(boolean loading)
     {
         String              isdnNum;
         String                analogueNum;

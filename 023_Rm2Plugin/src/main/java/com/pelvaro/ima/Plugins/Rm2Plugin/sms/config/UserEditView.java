@@ -202,7 +202,7 @@ public class UserEditView extends BaseView implements DialogActionListener
     /**
      * Validate the input values
      */
-    public boolean validateInput(boolean displayError)
+    public boolean setExpanded(boolean displayError)
     {
         SmsConfigDocument doc = (SmsConfigDocument)getDocument();
 
@@ -277,7 +277,7 @@ public class UserEditView extends BaseView implements DialogActionListener
     /**
      * Transfer data between the document and the dialog.
      */
-    public void transferData(boolean loading)
+    public void setActive2(boolean loading)
     {
         SmsConfigDocument doc = (SmsConfigDocument)getDocument();
 

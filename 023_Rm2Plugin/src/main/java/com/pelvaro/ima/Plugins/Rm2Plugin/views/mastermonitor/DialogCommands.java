@@ -16,7 +16,7 @@ class DialogCommands extends InputBinding
       dialog = d;
    }
 
-   public boolean handleCommand(int i)
+   public boolean matches(int i)
    {
       switch(i)
       {

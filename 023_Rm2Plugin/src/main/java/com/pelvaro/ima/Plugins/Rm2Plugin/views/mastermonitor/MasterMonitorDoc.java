@@ -68,7 +68,7 @@ public class MasterMonitorDoc extends BaseDocument
      * Get the active primary and secondary FMS servers.
      * If there is a primary, initiate a fms status request to it.
      */
-    public void refreshMasters()
+    public void onActivate()
     {
         // Querying the Primary Master
         primaryFmsId = FmsMonitor.getPrimaryFms();

@@ -253,7 +253,7 @@ public class MasterMonitorView extends BaseView
      * The load parameter to false when the model needs to be updated with values
      * from this view.
      */
-    public void refreshServers(boolean load)
+    public void setActive2(boolean load)
     {
         MasterMonitorDoc doc = (MasterMonitorDoc)getDocument();
 
@@ -313,7 +313,7 @@ public class MasterMonitorView extends BaseView
     /**
      * This method always returns true.
      */
-    public boolean confirmClose(boolean flag)
+    public boolean setExpanded(boolean flag)
     {
         return true;
 

@@ -184,7 +184,7 @@ public abstract class ProgressView extends BaseView implements StringEventListen
         catch (Exception e) {}
     }
 
-    public void dialogShown()
+    public void onFocus()
     {
     }
 
@@ -192,11 +192,11 @@ public abstract class ProgressView extends BaseView implements StringEventListen
     {
     }
 
-    public void readyChanged(boolean ready)
+    public void setActive2(boolean ready)
     {
     }
 
-    public boolean allowVisible(boolean visible)
+    public boolean setExpanded(boolean visible)
     {
         return true;
     }

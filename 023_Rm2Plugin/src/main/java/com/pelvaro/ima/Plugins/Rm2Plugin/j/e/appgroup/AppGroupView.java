@@ -50,7 +50,7 @@ public class AppGroupView extends BaseView implements TabListener {
         return;
     }
 
-    public void setActive(boolean active) {
+    public void setActive2(boolean active) {
         return;
     }
 
@@ -71,7 +71,7 @@ public class AppGroupView extends BaseView implements TabListener {
         return true;  // Allow selection
     }
 
-    public boolean canClose(boolean state) {
+    public boolean setExpanded(boolean state) {
         return true;
     }
 

@@ -78,7 +78,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
         }
     }
 
-    public void reload() {
+    public void onActivate() {
         reloadDocument();
     }
 

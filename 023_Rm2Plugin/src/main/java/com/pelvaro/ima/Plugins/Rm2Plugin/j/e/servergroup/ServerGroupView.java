@@ -62,7 +62,7 @@ public class ServerGroupView extends BaseView implements TabListener
 
     }
 
-    public void onVisibilityChanged(boolean status)
+    public void setActive2(boolean status)
     {
         
     }
@@ -72,7 +72,7 @@ public class ServerGroupView extends BaseView implements TabListener
         super.onActivate();
     }
      
-    public boolean canClose(boolean message)
+    public boolean setExpanded(boolean message)
     {
         return true;
     }
