@@ -71,13 +71,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
 
         // Build the request
         m.writeLong(newVal);
-        msg = createMessage((short) 3, req, m);
+        msg = createMessageWithHandle((short) 3, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -160,13 +160,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 4, req, m);
+        msg = createMessageWithHandle((short) 4, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -255,13 +255,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 11, req, m);
+        msg = createMessageWithHandle((short) 11, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -349,13 +349,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 13, req, m);
+        msg = createMessageWithHandle((short) 13, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -447,13 +447,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
 
         // Build the request
         m.writeBoolean(Suspend);
-        msg = createMessage((short) 14, req, m);
+        msg = createMessageWithHandle((short) 14, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -541,13 +541,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 15, req, m);
+        msg = createMessageWithHandle((short) 15, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -641,13 +641,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         // in the same order.
         m.writeBoolean(lastresult);
         m.writeBoolean(sent);
-        msg = createMessage((short) 51, req, m);
+        msg = createMessageWithHandle((short) 51, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -720,13 +720,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 52, req, m);
+        msg = createMessageWithHandle((short) 52, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -815,7 +815,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage( (short) 48, req, m );
+        msg = createMessageWithHandle( (short) 48, req, m );
         msg.setTimeout( DEFAULT_TIMEOUT );
         msg.setPayload( callerData );
         msg.setOpcodeBytes((byte)1, (byte)0);
@@ -824,7 +824,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         if (folderId != null)
             msg.setFolderId(folderId.getId());
 
-        return new OperationResult(transport.send(msg));
+        return new OperationResult(sendMessage(msg));
     }
 
    /**
@@ -895,7 +895,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
 
         // Build the request
         m.writeLong(UniqueReportId);
-        msg = createMessage( (short) 50, req, m );
+        msg = createMessageWithHandle( (short) 50, req, m );
         msg.setTimeout( DEFAULT_TIMEOUT );
         msg.setPayload( callerData );
         msg.setOpcodeBytes((byte)1, (byte)0);
@@ -903,7 +903,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         // set it.
         if (folderId != null)
             msg.setFolderId(folderId.getId());
-        return new OperationResult(transport.send(msg));
+        return new OperationResult(sendMessage(msg));
     }
 
    /**
@@ -967,12 +967,12 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage( (short) 34, req, m );
+        msg = createMessageWithHandle( (short) 34, req, m );
         msg.setTimeout( DEFAULT_TIMEOUT );
         msg.setPayload( callerData );
         msg.setOpcodeBytes((byte)1, (byte)0);
         // Sends an empty payload. The details come back in the reply read by GetLastError_R.
-        return new OperationResult(transport.send(msg));
+        return new OperationResult(sendMessage(msg));
     }
 
    /**
@@ -1046,7 +1046,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 16, req, m);
+        msg = createMessageWithHandle((short) 16, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         // Sent with frame version 0, unlike most requests here. ForceUpload_R skips the version
@@ -1055,7 +1055,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         // A null folderId leaves the message's folder as createMessage set it.
         if (folderId != null)
             msg.setFolderId(folderId.getId());
-        return new OperationResult(transport.send(msg));
+        return new OperationResult(sendMessage(msg));
     }
 
     /**
@@ -1127,13 +1127,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 17, req, m);
+        msg = createMessageWithHandle((short) 17, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         // Also sent with frame version 0. ForceGlobalUpload_R ignores the version byte in the
         // reply.
         msg.setOpcodeBytes((byte) 0, (byte) 0);
-        return new OperationResult(transport.send(msg));
+        return new OperationResult(sendMessage(msg));
     }
 
     /**
@@ -1213,13 +1213,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         // The user goes first and the password second. GetCredentials_R reads them back in that
         // order.
         m.writeString(pwd);
-        msg = createMessage((short) 19, req, m);
+        msg = createMessageWithHandle((short) 19, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -1292,14 +1292,14 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 20, req, m);
+        msg = createMessageWithHandle((short) 20, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // The returned result covers only the send. The credentials come back through
         // GetCredentials_R.
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -1390,14 +1390,14 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         m.writeShort(schedule);
         // Only the schedule number is sent. The reply returns the schedule, its start time and its
         // duration.
-        msg = createMessage((short) 22, req, m);
+        msg = createMessageWithHandle((short) 22, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // The returned result covers only the send. The schedule values come back through
         // GetPurgeSchedule_R.
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -1500,13 +1500,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         // The layout is a short schedule followed by two longs, start time then duration.
         m.writeLong(start_time);
         m.writeLong(duration);
-        msg = createMessage((short) 23, req, m);
+        msg = createMessageWithHandle((short) 23, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -1577,14 +1577,14 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         // Build the request
         m.writeShort(schedule);
         // Only the schedule number is sent. The reply carries no values beyond the result.
-        msg = createMessage((short) 24, req, m);
+        msg = createMessageWithHandle((short) 24, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // The returned result covers only the send. Whether the delete took effect comes from
         // DeletePurgeSchedule_R.
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -1660,7 +1660,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         // Written as int, string, string: server index, name, then dataBase.
         m.writeString(name);
         m.writeString(dataBase);
-        msg = createMessage((short) 25, req, m);
+        msg = createMessageWithHandle((short) 25, req, m);
         msg.setTimeout(60);// DetermineDataCollectionServerSuitability - big timeout
         msg.setPayload(callerData);
         // The reply can take up to the 60 set above, six times the default, before a timeout frame
@@ -1668,7 +1668,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -1793,13 +1793,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
 
         m.writeString(user);
         m.writeString(pwd);
-        msg = createMessage((short) 37, req, m);
+        msg = createMessageWithHandle((short) 37, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
 
     }
 
@@ -1879,7 +1879,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         // Only name and dataBase go into the payload. The folder id is set on the message itself,
         // not written into the buffer.
         m.writeString(dataBase);
-        msg = createMessage((short) 26, req, m);
+        msg = createMessageWithHandle((short) 26, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
@@ -1887,7 +1887,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
             msg.setFolderId(folderId.getId());
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     public OperationResult ConnectionSetupCheck_R (ImaEvent msg, IntValue Folder, IntValue ThreadId)
@@ -1962,13 +1962,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 29, req, m);
+        msg = createMessageWithHandle((short) 29, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -2055,13 +2055,13 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 53, req, m);
+        msg = createMessageWithHandle((short) 53, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -2146,7 +2146,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 31, req, m);
+        msg = createMessageWithHandle((short) 31, req, m);
         // Six times DEFAULT_TIMEOUT, the same wait the suitability and max report size requests
         // use.
         msg.setTimeout(60);
@@ -2154,7 +2154,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         msg.setOpcodeBytes((byte) 1, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -2281,7 +2281,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 38, req, m);
+        msg = createMessageWithHandle((short) 38, req, m);
         msg.setTimeout(DEFAULT_TIMEOUT);
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
@@ -2289,7 +2289,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         if (folderId != null)
             msg.setFolderId(folderId.getId());
 
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**
@@ -2377,7 +2377,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         CommandBuffer m = new CommandBuffer();
 
         // Build the request
-        msg = createMessage((short) 41, req, m);
+        msg = createMessageWithHandle((short) 41, req, m);
         msg.setTimeout(60); //1 minute
         msg.setPayload(callerData);
         // This is the only request sent with version 2. GetMaxReportSize_R fills in the size only
@@ -2385,7 +2385,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         msg.setOpcodeBytes((byte) 2, (byte) 0);
 
         // Send the request and wait for the reply (next frame)
-        return (new OperationResult(transport.send(msg)));
+        return (new OperationResult(sendMessage(msg)));
     }
 
     /**

@@ -8,13 +8,13 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongRecordData;
 import com.pelvaro.ima.Ext.Framework.DataTypes.RecordData;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SingleRecordData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Builds request messages for this service and decodes replies. Methods taking a ResourceTreeNode write
+ * Builds request messages for this service and decodes replies. Methods taking a Scorer write
  * their arguments into a body in declared order and send it. Methods taking an ImaEvent
  * check the return code, then read the record count and the result. They fill the caller's holders
  * only when the result succeeded and at least one record is present.
@@ -36,20 +36,20 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 	/**
 	 * Delegates with no caller data; each plain and WithData pair below follows the same pattern.
 	 */
-	public OperationResult encodeEmpty(ResourceTreeNode session) {
+	public OperationResult encodeEmpty(Scorer session) {
 		return encodeEmptyWithData(session, null);
 	}
-	public OperationResult encodeEmptyWithData(ResourceTreeNode session, Object appSpecificData) {
+	public OperationResult encodeEmptyWithData(Scorer session, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
-		ImaEvent msg = createMessage((short)0x500, session, dataOut);
-		msg.setOpcodeBytes((short)0x2);
+		ImaEvent msg = createMessageWithHandle((short)0x500, session, dataOut);
+		msg.setOpcode((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		// Passed through as given; the plain overloads pass null.
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
 		// The returned result carries only what router.send reports; no reply is read here.
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeRecord(ImaEvent message, RecordData recData) {
@@ -83,19 +83,19 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeBool(ResourceTreeNode session, boolean inData) {
+	public OperationResult encodeBool(Scorer session, boolean inData) {
 		return encodeBoolWithData(session, inData, null);
 	}
-	public OperationResult encodeBoolWithData(ResourceTreeNode session, boolean inData, Object appSpecificData) {
+	public OperationResult encodeBoolWithData(Scorer session, boolean inData, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		dataOut.writeBoolean(inData);
-		ImaEvent msg = createMessage((short)0x501, session, dataOut);
-		msg.setOpcodeBytes((short)0x2);
+		ImaEvent msg = createMessageWithHandle((short)0x501, session, dataOut);
+		msg.setOpcode((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeHeader(ImaEvent message) {
@@ -123,18 +123,18 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeNull(ResourceTreeNode session) {
+	public OperationResult encodeNull(Scorer session) {
 		return encodeNullWithData(session, null);
 	}
-	public OperationResult encodeNullWithData(ResourceTreeNode session, Object appSpecificData) {
+	public OperationResult encodeNullWithData(Scorer session, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
-		ImaEvent msg = createMessage((short)0x502, session, dataOut);
-		msg.setOpcodeBytes((short)0x2);
+		ImaEvent msg = createMessageWithHandle((short)0x502, session, dataOut);
+		msg.setOpcode((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeLongRecord(ImaEvent message, LongRecordData recData) {
@@ -162,19 +162,19 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeLong(ResourceTreeNode session, long inData) {
+	public OperationResult encodeLong(Scorer session, long inData) {
 		return encodeLongWithData(session, inData, null);
 	}
-	public OperationResult encodeLongWithData(ResourceTreeNode session, long inData, Object appSpecificData) {
+	public OperationResult encodeLongWithData(Scorer session, long inData, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		dataOut.writeLong(inData);
-		ImaEvent msg = createMessage((short)0x503, session, dataOut);
-		msg.setOpcodeBytes((short)0x2);
+		ImaEvent msg = createMessageWithHandle((short)0x503, session, dataOut);
+		msg.setOpcode((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeTrailer(ImaEvent message) {
@@ -200,19 +200,19 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeInt(ResourceTreeNode session, int inData) {
+	public OperationResult encodeInt(Scorer session, int inData) {
 		return encodeIntWithData(session, inData, null);
 	}
-	public OperationResult encodeIntWithData(ResourceTreeNode session, int inData, Object appSpecificData) {
+	public OperationResult encodeIntWithData(Scorer session, int inData, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		dataOut.writeInt(inData);
-		ImaEvent msg = createMessage((short)0x504, session, dataOut);
-		msg.setOpcodeBytes((short)0x2);
+		ImaEvent msg = createMessageWithHandle((short)0x504, session, dataOut);
+		msg.setOpcode((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeListRecord(ImaEvent message, List out1, List out2, List out3, List out4) {
@@ -289,10 +289,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeListGroup(ResourceTreeNode session, List in1, List in2, List in3, List in4, List in5) {
+	public OperationResult encodeListGroup(Scorer session, List in1, List in2, List in3, List in4, List in5) {
 		return encodeListGroupWithData(session, in1, in2, in3, in4, in5, null);
 	}
-	public OperationResult encodeListGroupWithData(ResourceTreeNode session, List in1, List in2, List in3, List in4, List in5, Object appSpecificData) {
+	public OperationResult encodeListGroupWithData(Scorer session, List in1, List in2, List in3, List in4, List in5, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 
 		// This writes five count-prefixed lists, with Integer entries sized 4 and Boolean entries
@@ -333,13 +333,13 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 			dataOut.writeBoolean(theEntry.booleanValue());
 		}
 
-		ImaEvent msg = createMessage((short)0x505, session, dataOut);
-		msg.setOpcodeBytes((short)0x2);
+		ImaEvent msg = createMessageWithHandle((short)0x505, session, dataOut);
+		msg.setOpcode((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeSeparator(ImaEvent message) {
@@ -365,33 +365,33 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeFlag(ResourceTreeNode session) {
+	public OperationResult encodeFlag(Scorer session) {
 		return encodeFlagWithData(session, null);
 	}
-	public OperationResult encodeFlagWithData(ResourceTreeNode session, Object appSpecificData) {
+	public OperationResult encodeFlagWithData(Scorer session, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
-		ImaEvent msg = createMessage((short)0x510, session, dataOut);
-		msg.setOpcodeBytes((short)0x2);
+		ImaEvent msg = createMessageWithHandle((short)0x510, session, dataOut);
+		msg.setOpcode((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
-	public OperationResult encodeIntAlt(ResourceTreeNode session, int inData) {
+	public OperationResult encodeIntAlt(Scorer session, int inData) {
 		return encodeIntAltWithData(session, inData, null);
 	}
-	public OperationResult encodeIntAltWithData(ResourceTreeNode session, int inData, Object appSpecificData) {
+	public OperationResult encodeIntAltWithData(Scorer session, int inData, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		dataOut.writeInt(inData);
-		ImaEvent msg = createMessage((short)0x50B, session, dataOut);
-		msg.setOpcodeBytes((short)0x2);
+		ImaEvent msg = createMessageWithHandle((short)0x50B, session, dataOut);
+		msg.setOpcode((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeFooter(ImaEvent message) {
@@ -417,13 +417,13 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeObject(ResourceTreeNode session, HexId obj) {
+	public OperationResult encodeObject(Scorer session, HexId obj) {
 		return encodeObjectWithData(session, obj, null);
 	}
-	public OperationResult encodeObjectWithData(ResourceTreeNode session, HexId obj, Object appSpecificData) {
+	public OperationResult encodeObjectWithData(Scorer session, HexId obj, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
-		ImaEvent msg = createMessage((short)0x50C, session, dataOut);
-		msg.setOpcodeBytes((short)0x2);
+		ImaEvent msg = createMessageWithHandle((short)0x50C, session, dataOut);
+		msg.setOpcode((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
@@ -433,7 +433,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		if (obj != null) {
 			msg.setFolderId(obj.getId());
 		}
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeLongPair(ImaEvent message, LongRecordData out1, LongRecordData out2) {
@@ -497,10 +497,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeFlaggedString(ResourceTreeNode session, boolean in1, int in2, int in3, boolean in4, String in5) {
+	public OperationResult encodeFlaggedString(Scorer session, boolean in1, int in2, int in3, boolean in4, String in5) {
 		return encodeFlaggedStringWithData(session, in1, in2, in3, in4, in5, null);
 	}
-	public OperationResult encodeFlaggedStringWithData(ResourceTreeNode session, boolean in1, int in2, int in3, boolean in4, String in5, Object appSpecificData) {
+	public OperationResult encodeFlaggedStringWithData(Scorer session, boolean in1, int in2, int in3, boolean in4, String in5, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		// The field order is the wire order. encodeFlaggedIndexedStringWithData writes the same
 		// five fields followed by in6, under version 5 instead of 2.
@@ -509,13 +509,13 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		dataOut.writeInt(in3);
 		dataOut.writeBoolean(in4);
 		dataOut.writeString(in5);
-		ImaEvent msg = createMessage((short)0x511, session, dataOut);
-		msg.setOpcodeBytes((short)0x2);
+		ImaEvent msg = createMessageWithHandle((short)0x511, session, dataOut);
+		msg.setOpcode((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeMarker(ImaEvent message) {
@@ -541,10 +541,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeIndexedList(ResourceTreeNode session, int in1, List in2) {
+	public OperationResult encodeIndexedList(Scorer session, int in1, List in2) {
 		return encodeIndexedListWithData(session, in1, in2, null);
 	}
-	public OperationResult encodeIndexedListWithData(ResourceTreeNode session, int in1, List in2, Object appSpecificData) {
+	public OperationResult encodeIndexedListWithData(Scorer session, int in1, List in2, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 
 		dataOut.writeInt(in1);
@@ -557,15 +557,15 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 			dataOut.writeInt(theEntry.intValue());
 
 		}
-		ImaEvent msg = createMessage((short)0x512, session, dataOut);
+		ImaEvent msg = createMessageWithHandle((short)0x512, session, dataOut);
 		// This request uses version 4 and a timeout of 120, where most requests here use version 2
 		// and DEFAULT_TIMEOUT.
-		msg.setOpcodeBytes((short)0x4);
+		msg.setOpcode((short)0x4);
 		msg.setTimeout(120);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeGroup(ImaEvent message) {
@@ -591,18 +591,18 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeByte(ResourceTreeNode session) {
+	public OperationResult encodeByte(Scorer session) {
 		return encodeByteWithData(session, null);
 	}
-	public OperationResult encodeByteWithData(ResourceTreeNode session, Object appSpecificData) {
+	public OperationResult encodeByteWithData(Scorer session, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
-		ImaEvent msg = createMessage((short)0x513, session, dataOut);
-		msg.setOpcodeBytes((short)0x2);
+		ImaEvent msg = createMessageWithHandle((short)0x513, session, dataOut);
+		msg.setOpcode((short)0x2);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeSingle(ImaEvent message, SingleRecordData out1) {
@@ -631,13 +631,13 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeObjectAlt(ResourceTreeNode session, HexId obj) {
+	public OperationResult encodeObjectAlt(Scorer session, HexId obj) {
 		return encodeObjectAltWithData(session, obj, null);
 	}
-	public OperationResult encodeObjectAltWithData(ResourceTreeNode session, HexId obj, Object appSpecificData) {
+	public OperationResult encodeObjectAltWithData(Scorer session, HexId obj, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
-		ImaEvent msg = createMessage((short)0x514, session, dataOut);
-		msg.setOpcodeBytes((short)0x5);
+		ImaEvent msg = createMessageWithHandle((short)0x514, session, dataOut);
+		msg.setOpcode((short)0x5);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		// This is the only request in this class that passes 0x0 as the first flag.
@@ -646,7 +646,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		if (obj != null) {
 			msg.setFolderId(obj.getId());
 		}
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeTail(ImaEvent message) {
@@ -672,18 +672,18 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeShort(ResourceTreeNode session) {
+	public OperationResult encodeShort(Scorer session) {
 		return encodeShortWithData(session, null);
 	}
-	public OperationResult encodeShortWithData(ResourceTreeNode session, Object appSpecificData) {
+	public OperationResult encodeShortWithData(Scorer session, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
-		ImaEvent msg = createMessage((short)0x515, session, dataOut);
-		msg.setOpcodeBytes((short)0x5);
+		ImaEvent msg = createMessageWithHandle((short)0x515, session, dataOut);
+		msg.setOpcode((short)0x5);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeFullRecord(ImaEvent message, RecordData out1, SingleRecordData out2, SingleRecordData out3, RecordData out4, ExtraRecordData out5, SingleRecordData out6) {
@@ -719,10 +719,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeFlaggedIndexedString(ResourceTreeNode session, boolean in1, int in2, int in3, boolean in4, String in5, int in6) {
+	public OperationResult encodeFlaggedIndexedString(Scorer session, boolean in1, int in2, int in3, boolean in4, String in5, int in6) {
 		return encodeFlaggedIndexedStringWithData(session, in1, in2, in3, in4, in5, in6, null);
 	}
-	public OperationResult encodeFlaggedIndexedStringWithData(ResourceTreeNode session, boolean in1, int in2, int in3, boolean in4, String in5, int in6, Object appSpecificData) {
+	public OperationResult encodeFlaggedIndexedStringWithData(Scorer session, boolean in1, int in2, int in3, boolean in4, String in5, int in6, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		dataOut.writeBoolean(in1);
 		dataOut.writeInt(in2);
@@ -730,13 +730,13 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		dataOut.writeBoolean(in4);
 		dataOut.writeString(in5);
 		dataOut.writeInt(in6);
-		ImaEvent msg = createMessage((short)0x516, session, dataOut);
-		msg.setOpcodeBytes((short)0x5);
+		ImaEvent msg = createMessageWithHandle((short)0x516, session, dataOut);
+		msg.setOpcode((short)0x5);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeCounter(ImaEvent message) {
@@ -762,10 +762,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeDetailedRecord(ResourceTreeNode session, String in1, boolean in2, int in3, int in4, int in5, int in6, int in7, int in8, int in9, List in10) {
+	public OperationResult encodeDetailedRecord(Scorer session, String in1, boolean in2, int in3, int in4, int in5, int in6, int in7, int in8, int in9, List in10) {
 		return encodeDetailedRecordWithData(session, in1, in2, in3, in4, in5, in6, in7, in8, in9, in10, null);
 	}
-	public OperationResult encodeDetailedRecordWithData(ResourceTreeNode session, String in1, boolean in2, int in3, int in4, int in5, int in6, int in7, int in8, int in9, List in10, Object appSpecificData) {
+	public OperationResult encodeDetailedRecordWithData(Scorer session, String in1, boolean in2, int in3, int in4, int in5, int in6, int in7, int in8, int in9, List in10, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 
 		// Written in declared order: the string, the boolean, seven ints, then the count-prefixed
@@ -787,13 +787,13 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 			dataOut.writeInt(theEntry.intValue());
 
 		}
-		ImaEvent msg = createMessage((short)0x517, session, dataOut);
-		msg.setOpcodeBytes((short)0x5);
+		ImaEvent msg = createMessageWithHandle((short)0x517, session, dataOut);
+		msg.setOpcode((short)0x5);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeMeta(ImaEvent message) {
@@ -819,13 +819,13 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeObjectList(ResourceTreeNode session, HexId obj) {
+	public OperationResult encodeObjectList(Scorer session, HexId obj) {
 		return encodeObjectListWithData(session, obj, null);
 	}
-	public OperationResult encodeObjectListWithData(ResourceTreeNode session, HexId obj, Object appSpecificData) {
+	public OperationResult encodeObjectListWithData(Scorer session, HexId obj, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
-		ImaEvent msg = createMessage((short)0x518, session, dataOut);
-		msg.setOpcodeBytes((short)0x5);
+		ImaEvent msg = createMessageWithHandle((short)0x518, session, dataOut);
+		msg.setOpcode((short)0x5);
 		// This request uses 60 instead of DEFAULT_TIMEOUT.
 		msg.setTimeout(60);
 		msg.setPayload(appSpecificData);
@@ -834,7 +834,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		if (obj != null) {
 			msg.setFolderId(obj.getId());
 		}
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeLargeRecord(ImaEvent message, List out1, List out2, List out3, List out4, List out5, List out6, List out7, List out8, List out9, List out10, List out11) {
@@ -987,10 +987,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult invokeRequest(ResourceTreeNode session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14) {
+	public OperationResult invokeRequest(Scorer session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14) {
 		return invokeRequest(session, in1, in2, in3, in4, in5, in6, in7, in8, in9, in10, in11, in12, in13, in14, null);
 	}
-	public OperationResult invokeRequest(ResourceTreeNode session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14, Object appSpecificData) {
+	public OperationResult invokeRequest(Scorer session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 
 		// The write order is the wire order: in1, in2, then the twelve lists in3 to in14.
@@ -1088,14 +1088,14 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 			dataOut.writeLong(theEntry.longValue());
 
 		}
-		ImaEvent msg = createMessage((short)0x519, session, dataOut);
-		msg.setOpcodeBytes((short)0x5);
+		ImaEvent msg = createMessageWithHandle((short)0x519, session, dataOut);
+		msg.setOpcode((short)0x5);
 		// This request and encodeIndexedListWithData use 120 instead of DEFAULT_TIMEOUT.
 		msg.setTimeout(120);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeMapping(ImaEvent message) {
@@ -1121,22 +1121,22 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeTriple(ResourceTreeNode session, String str1, String str2, String str3) {
+	public OperationResult encodeTriple(Scorer session, String str1, String str2, String str3) {
 		return encodeTripleWithData(session, str1, str2, str3, null);
 	}
-	public OperationResult encodeTripleWithData(ResourceTreeNode session, String str1, String str2, String str3, Object appSpecificData) {
+	public OperationResult encodeTripleWithData(Scorer session, String str1, String str2, String str3, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 		dataOut.writeString(str1);
 		dataOut.writeString(str2);
 		dataOut.writeString(str3);
-		ImaEvent msg = createMessage((short)0x51B, session, dataOut);
+		ImaEvent msg = createMessageWithHandle((short)0x51B, session, dataOut);
 		// This is the only request in this class set to version 6.
-		msg.setOpcodeBytes((short)0x6);
+		msg.setOpcode((short)0x6);
 		msg.setTimeout(DEFAULT_TIMEOUT);
 		msg.setPayload(appSpecificData);
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
-		return new OperationResult(router.send(msg));
+		return new OperationResult(sendMessage(msg));
 	}
 
 	public OperationResult encodeLongPairAlt(ImaEvent message, LongRecordData out1, LongRecordData out2) {

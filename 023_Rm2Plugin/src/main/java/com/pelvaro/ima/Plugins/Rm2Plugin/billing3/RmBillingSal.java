@@ -55,7 +55,7 @@ public final class RmBillingSal
     {
         // The argument list is empty, so this request carries only its code 2, the handler and the
         // settings below.
-        ImaEvent outgoingMessage = createMessage( (short)2, handler, new CommandBuffer() );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)2, handler, new CommandBuffer() );
 
         // The quick lookups here use 10, the cost-centre and extended requests use 60, and report
         // generation and markBilled use 1800.
@@ -65,7 +65,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         // This returns only the outcome of dispatch. No reply data is read here; replies are
         // parsed from a ImaEvent by the reader methods.
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -159,12 +159,12 @@ public final class RmBillingSal
         outgoingArguments.writeString( currencyChar );
         outgoingArguments.writeString( comment );
 
-        ImaEvent outgoingMessage = createMessage( (short)3, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)3, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 10 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -209,12 +209,12 @@ public final class RmBillingSal
      */
     public OperationResult getReportOptions( Scorer handler, Object userArg )
     {
-        ImaEvent outgoingMessage = createMessage( (short)4, handler, new CommandBuffer() );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)4, handler, new CommandBuffer() );
 
         outgoingMessage.setTimeout( 10 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -267,12 +267,12 @@ public final class RmBillingSal
 
         outgoingArguments.writeInt( reportMode );
 
-        ImaEvent outgoingMessage = createMessage( (short)5, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)5, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 10 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -315,12 +315,12 @@ public final class RmBillingSal
      */
     public OperationResult getCostCentreNames( Scorer handler, Object userArg )
     {
-        ImaEvent outgoingMessage = createMessage( (short)6, handler, new CommandBuffer() );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)6, handler, new CommandBuffer() );
 
         outgoingMessage.setTimeout( 10 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -374,12 +374,12 @@ public final class RmBillingSal
 
         outgoingArguments.writeString( costCentreName );
 
-        ImaEvent outgoingMessage = createMessage( (short)7, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)7, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -500,12 +500,12 @@ public final class RmBillingSal
         outgoingArguments.writeStringList( overdraftLimit );
         outgoingArguments.writeStringList( hideBalance );
 
-        ImaEvent outgoingMessage = createMessage( (short)1, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)1, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -583,12 +583,12 @@ public final class RmBillingSal
         outgoingArguments.writeStringList( minCredit );
         outgoingArguments.writeStringList( maxCredit );
 
-        ImaEvent outgoingMessage = createMessage( (short)8, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)8, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -637,12 +637,12 @@ public final class RmBillingSal
         outgoingArguments.writeString( oldCostCentreName );
         outgoingArguments.writeString( newCostCentreName );
 
-        ImaEvent outgoingMessage = createMessage( (short)9, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)9, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 10 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -696,12 +696,12 @@ public final class RmBillingSal
 
         outgoingArguments.writeString( costCentreName );
 
-        ImaEvent outgoingMessage = createMessage( (short)10, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)10, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -812,7 +812,7 @@ public final class RmBillingSal
 
         // This is built as an extended message, unlike the domain report below, so setMode is
         // available and is set to 1.
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)28, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)28, handler, outgoingArguments );
 
         // Every extended request in this class sets mode 1.
         outgoingMessage.setServiceId( (short)1 );
@@ -824,7 +824,7 @@ public final class RmBillingSal
         {
             outgoingMessage.setFolder( accountId.value );
         }
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -947,7 +947,7 @@ public final class RmBillingSal
         outgoingArguments.writeStringList( priceDetails );
         outgoingArguments.writeStringList( formatting );
 
-        ImaEvent outgoingMessage = createMessage( (short)11, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)11, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 1800 );
         outgoingMessage.setPayload( userArg );
@@ -956,7 +956,7 @@ public final class RmBillingSal
         {
             outgoingMessage.setFolder( id.value );
         }
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -1050,7 +1050,7 @@ public final class RmBillingSal
         outgoingArguments.writeString( currencyCodes );
         outgoingArguments.writeStringList( explicitPrices );
 
-        ImaEvent outgoingMessage = createMessage( (short)12, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)12, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 1800 );
         outgoingMessage.setPayload( userArg );
@@ -1059,7 +1059,7 @@ public final class RmBillingSal
         {
             outgoingMessage.setFolder( id.value );
         }
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     public OperationResult printBillingReport( Scorer handler, HexId id, int reportType, boolean costMode, int startDay, int endDay, String id2, String domain, String priceScheme, List title, List extType, int sortOrder, String reportTitle, Vector priceSchemeNames, Vector priceSchemeExplicitPrice, Vector explicitPrices )
@@ -1106,7 +1106,7 @@ public final class RmBillingSal
         outgoingArguments.writeStringList( priceSchemeExplicitPrice );
         outgoingArguments.writeStringList( explicitPrices );
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)29, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)29, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 1800 );
@@ -1116,7 +1116,7 @@ public final class RmBillingSal
         {
             outgoingMessage.setFolder( id.value );
         }
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     public OperationResult markBilled( Scorer handler, HexId id, int startDay, int endDay )
@@ -1135,7 +1135,7 @@ public final class RmBillingSal
         outgoingArguments.writeInt( startDay );
         outgoingArguments.writeInt( endDay );
 
-        ImaEvent outgoingMessage = createMessage( (short)13, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)13, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 1800 );
         outgoingMessage.setPayload( userArg );
@@ -1144,7 +1144,7 @@ public final class RmBillingSal
         {
             outgoingMessage.setFolder( id.value );
         }
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -1194,7 +1194,7 @@ public final class RmBillingSal
         outgoingArguments.writeInt( endEventId );
         outgoingArguments.writeInt( eventType );
 
-        ImaEvent outgoingMessage = createMessage( (short)14, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)14, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
@@ -1203,7 +1203,7 @@ public final class RmBillingSal
         {
             outgoingMessage.setFolder( id.value );
         }
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -1251,7 +1251,7 @@ public final class RmBillingSal
         outgoingArguments.writeInt( startRow );
         outgoingArguments.writeInt( numRows );
 
-        ImaEvent outgoingMessage = createMessage( (short)15, handler, outgoingArguments );
+        ImaEvent outgoingMessage = createMessageWithHandle( (short)15, handler, outgoingArguments );
 
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
@@ -1260,7 +1260,7 @@ public final class RmBillingSal
         {
             outgoingMessage.setFolder( id.value );
         }
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -1306,13 +1306,13 @@ public final class RmBillingSal
     {
         CommandBuffer outgoingArguments = new CommandBuffer();
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)16, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)16, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -1367,13 +1367,13 @@ public final class RmBillingSal
 
         outgoingArguments.writeString( accountId );
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)17, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)17, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     public OperationResult getAccountBalance( Scorer handler, String domain, String accountId )
@@ -1391,13 +1391,13 @@ public final class RmBillingSal
         outgoingArguments.writeString( domain );
         outgoingArguments.writeString( accountId );
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)20, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)20, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -1593,13 +1593,13 @@ public final class RmBillingSal
     {
         CommandBuffer outgoingArguments = new CommandBuffer();
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)22, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)22, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     public OperationResult getUserCostCentres( Scorer handler, String accountId, Vector inCostCentre, Vector exCostCentre )
@@ -1618,13 +1618,13 @@ public final class RmBillingSal
         outgoingArguments.writeStringList( inCostCentre );
         outgoingArguments.writeStringList( exCostCentre );
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)21, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)21, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -1677,13 +1677,13 @@ public final class RmBillingSal
 
         outgoingArguments.writeString( domain );
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)23, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)23, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -2140,13 +2140,13 @@ public final class RmBillingSal
             outgoingArguments.writeLong( (long)value.longValue() );
         }
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)18, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)18, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( this.dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( this.sendMessage( outgoingMessage ) );
     }
 
     public OperationResult updateReportDefinition( Scorer handler, String rule, String newRule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, boolean overwrite, boolean enabled )
@@ -2254,13 +2254,13 @@ public final class RmBillingSal
         outgoingArguments.writeBoolean( overwrite );
         outgoingArguments.writeBoolean( enabled );
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)19, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)19, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( this.dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( this.sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -2338,13 +2338,13 @@ public final class RmBillingSal
         outgoingArguments.writeStringList( hideBalance );
         outgoingArguments.writeString( comment );
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)26, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)26, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     public OperationResult editCostCentreEx( Scorer handler, String oldCostCentreName, String newCostCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, String comment, boolean enabled, boolean hidden )
@@ -2389,13 +2389,13 @@ public final class RmBillingSal
         outgoingArguments.writeBoolean( enabled );
         outgoingArguments.writeBoolean( hidden );
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)27, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)27, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -2451,13 +2451,13 @@ public final class RmBillingSal
         outgoingArguments.writeString( newCostCentreName );
         outgoingArguments.writeString( comment );
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)24, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)24, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     public OperationResult deleteCostCentreEx( Scorer handler, String costCentreName )
@@ -2474,13 +2474,13 @@ public final class RmBillingSal
 
         outgoingArguments.writeString( costCentreName );
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)25, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)25, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     public OperationResult sendThreeStringRequest( Scorer handler, String first, String second, String third )
@@ -2499,13 +2499,13 @@ public final class RmBillingSal
         outgoingArguments.writeString( second );
         outgoingArguments.writeString( third );
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)30, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)30, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**
@@ -2560,13 +2560,13 @@ public final class RmBillingSal
         outgoingArguments.writeString( first );
         outgoingArguments.writeString( second );
 
-        ImaEvent2 outgoingMessage = createExtendedMessage( (short)31, handler, outgoingArguments );
+        ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)31, handler, outgoingArguments );
 
         outgoingMessage.setServiceId( (short)1 );
         outgoingMessage.setTimeout( 60 );
         outgoingMessage.setPayload( userArg );
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
-        return new OperationResult( dispatcher.dispatch( outgoingMessage ) );
+        return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
     /**

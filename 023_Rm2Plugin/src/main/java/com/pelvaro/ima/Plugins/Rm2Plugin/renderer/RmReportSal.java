@@ -65,7 +65,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         }
         // Returns only the outcome of channel.send wrapped in OperationResult; no reply data is read
         // here.
-        return new OperationResult( channel.send(result) );
+        return new OperationResult( sendMessage(result) );
     }
 
     /*
@@ -130,7 +130,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new OperationResult( channel.send(result) );
+        return new OperationResult( sendMessage(result) );
     }
 
     /*
@@ -180,7 +180,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new OperationResult( channel.send(result) );
+        return new OperationResult( sendMessage(result) );
     }
     /*
      * Processes the reply of the GetReport call.
@@ -239,7 +239,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new OperationResult( channel.send(result) );
+        return new OperationResult( sendMessage(result) );
     }
 
     /**
@@ -297,7 +297,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         if  (serverHandle != null ){
                 result.setServerHandle( serverHandle.getHandle() );
         }
-        return new OperationResult( channel.send(result) );
+        return new OperationResult( sendMessage(result) );
     }
 
     /*
@@ -361,7 +361,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         if  (serverHandle != null ){
                 result.setServerHandle( serverHandle.getHandle() );
         }
-        return new OperationResult( channel.send(result) );
+        return new OperationResult( sendMessage(result) );
     }
 
     /**
@@ -409,7 +409,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new OperationResult( channel.send(result) );
+        return new OperationResult( sendMessage(result) );
     }
     /*
      * Processes the reply of the GetSavedReport call.
@@ -464,7 +464,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new OperationResult( channel.send(result) );
+        return new OperationResult( sendMessage(result) );
     }
 
     /**
@@ -518,7 +518,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new OperationResult( channel.send(result) );
+        return new OperationResult( sendMessage(result) );
     }
 
     /*
@@ -562,7 +562,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         result.setTimeout(60);
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
-        return new OperationResult( channel.send(result) );
+        return new OperationResult( sendMessage(result) );
     }
 
     /*
@@ -629,7 +629,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new OperationResult( channel.send(result) );
+        return new OperationResult( sendMessage(result) );
     }
 
     /*
@@ -727,7 +727,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         if  (serverHandle != null ){
             result.setServerHandle( serverHandle.getHandle() );
         }
-        return new OperationResult( channel.send(result) );
+        return new OperationResult( sendMessage(result) );
     }
 
     /**

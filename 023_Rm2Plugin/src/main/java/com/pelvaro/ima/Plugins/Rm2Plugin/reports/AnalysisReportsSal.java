@@ -56,7 +56,7 @@ public final class AnalysisReportsSal
     CommandBuffer localParams = new CommandBuffer();
     localParams.writeBoolean(paramBoolean1);
     localParams.writeBoolean(paramBoolean2);
-    ImaEvent localDataMessage = createMessage((short)257, paramDestination, localParams);
+    ImaEvent localDataMessage = createMessageWithHandle((short)257, paramDestination, localParams);
     // List requests use 600 and state requests use 10, while report requests use 60, 1800 or
     // 172800. Keep each timeout with its message code when copying a call.
     localDataMessage.setTimeout(600);
@@ -66,7 +66,7 @@ public final class AnalysisReportsSal
     // with its message code.
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     // This reflects only whether the send succeeded. Nothing from the reply is read here.
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -169,11 +169,11 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString2);
     localParams.writeString(paramString3);
     localParams.writeInt(paramInt);
-    localDataMessage = createMessage((short)272, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)272, paramDestination, localParams);
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -225,11 +225,11 @@ public final class AnalysisReportsSal
    */
   public OperationResult requestHistoricProcessState(Destination paramDestination, Object paramObject)
   {
-    ImaEvent localDataMessage = createMessage((short)274, paramDestination, new CommandBuffer());
+    ImaEvent localDataMessage = createMessageWithHandle((short)274, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(10);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -278,11 +278,11 @@ public final class AnalysisReportsSal
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
-    localDataMessage = createMessage((short)273, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)273, paramDestination, localParams);
     localDataMessage.setTimeout(10);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -328,11 +328,11 @@ public final class AnalysisReportsSal
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
-    localDataMessage = createMessage((short)258, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)258, paramDestination, localParams);
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -405,11 +405,11 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString3);
     localParams.writeString(paramString4);
     localParams.writeShort(paramShort);
-    localDataMessage = createMessage((short)263, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)263, paramDestination, localParams);
     localDataMessage.setTimeout(1800);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -456,11 +456,11 @@ public final class AnalysisReportsSal
    */
   public OperationResult requestProcessReportState(Destination paramDestination, Object paramObject)
   {
-    ImaEvent localDataMessage = createMessage((short)267, paramDestination, new CommandBuffer());
+    ImaEvent localDataMessage = createMessageWithHandle((short)267, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(10);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -509,11 +509,11 @@ public final class AnalysisReportsSal
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
-    localDataMessage = createMessage((short)268, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)268, paramDestination, localParams);
     localDataMessage.setTimeout(10);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -555,11 +555,11 @@ public final class AnalysisReportsSal
    */
   public OperationResult requestHistoricUserLists(Destination paramDestination, Object paramObject)
   {
-    ImaEvent localDataMessage = createMessage((short)260, paramDestination, new CommandBuffer());
+    ImaEvent localDataMessage = createMessageWithHandle((short)260, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -638,12 +638,12 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString3);
     localParams.writeByte(paramByte);
     localParams.writeInt(paramInt);
-    localDataMessage = createMessage((short)275, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)275, paramDestination, localParams);
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     // Same inherited channel as the other methods; the qualifier makes no difference.
-    return new OperationResult(this.channel.send(localDataMessage));
+    return new OperationResult(this.sendMessage(localDataMessage));
   }
   
   /**
@@ -690,11 +690,11 @@ public final class AnalysisReportsSal
    */
   public OperationResult requestHistoricUserState(Destination paramDestination, Object paramObject)
   {
-    ImaEvent localDataMessage = createMessage((short)277, paramDestination, new CommandBuffer());
+    ImaEvent localDataMessage = createMessageWithHandle((short)277, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(10);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -742,11 +742,11 @@ public final class AnalysisReportsSal
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
-    localDataMessage = createMessage((short)276, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)276, paramDestination, localParams);
     localDataMessage.setTimeout(10);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -787,11 +787,11 @@ public final class AnalysisReportsSal
    */
   public OperationResult requestSystemSnapshotLists(Destination paramDestination, Object paramObject)
   {
-    ImaEvent localDataMessage = createMessage((short)278, paramDestination, new CommandBuffer());
+    ImaEvent localDataMessage = createMessageWithHandle((short)278, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -848,7 +848,7 @@ public final class AnalysisReportsSal
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeString(paramString);
-    localDataMessage = createMessage((short)287, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)287, paramDestination, localParams);
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
@@ -856,7 +856,7 @@ public final class AnalysisReportsSal
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -926,14 +926,14 @@ public final class AnalysisReportsSal
     localParams.writeBoolean(paramBoolean1);
     localParams.writeBoolean(paramBoolean2);
     localParams.writeString(paramString);
-    localDataMessage = createMessage((short)293, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)293, paramDestination, localParams);
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -992,14 +992,14 @@ public final class AnalysisReportsSal
     localParams.writeBoolean(paramBoolean1);
     localParams.writeBoolean(paramBoolean2);
     localParams.writeString(paramString);
-    localDataMessage = createMessage((short)289, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)289, paramDestination, localParams);
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1104,14 +1104,14 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString3);
     localParams.writeString(paramString4);
     localParams.writeShort(paramShort2);
-    localDataMessage = createMessage((short)288, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)288, paramDestination, localParams);
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1172,7 +1172,7 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString4);
     localParams.writeShort(paramShort2);
     localParams.writeLong(paramLong3);
-    localDataMessage = createMessage((short)304, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)304, paramDestination, localParams);
     // This is 288 times the 600 used by requestProcessSummaryReport.
     localDataMessage.setTimeout(172800);
     localDataMessage.setPayload(paramObject);
@@ -1180,7 +1180,7 @@ public final class AnalysisReportsSal
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1235,14 +1235,14 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString1);
     localParams.writeString(paramString2);
     localParams.writeShort(paramShort);
-    localDataMessage = createMessage((short)290, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)290, paramDestination, localParams);
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1296,14 +1296,14 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString2);
     localParams.writeShort(paramShort);
     localParams.writeLong(paramLong2);
-    localDataMessage = createMessage((short)306, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)306, paramDestination, localParams);
     localDataMessage.setTimeout(172800);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1352,14 +1352,14 @@ public final class AnalysisReportsSal
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeString(paramString);
-    localDataMessage = createMessage((short)291, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)291, paramDestination, localParams);
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1463,14 +1463,14 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString3);
     localParams.writeString(paramString4);
     localParams.writeShort(paramShort2);
-    localDataMessage = createMessage((short)297, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)297, paramDestination, localParams);
     localDataMessage.setTimeout(60);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1525,14 +1525,14 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString4);
     localParams.writeShort(paramShort2);
     localParams.writeLong(paramLong3);
-    localDataMessage = createMessage((short)308, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)308, paramDestination, localParams);
     localDataMessage.setTimeout(1800);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1585,14 +1585,14 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString3);
     localParams.writeString(paramString4);
     localParams.writeShort(paramShort2);
-    localDataMessage = createMessage((short)292, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)292, paramDestination, localParams);
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1652,14 +1652,14 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString4);
     localParams.writeShort(paramShort2);
     localParams.writeLong(paramLong3);
-    localDataMessage = createMessage((short)305, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)305, paramDestination, localParams);
     localDataMessage.setTimeout(172800);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1714,11 +1714,11 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString1);
     localParams.writeString(paramString2);
     localParams.writeShort(paramShort);
-    localDataMessage = createMessage((short)279, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)279, paramDestination, localParams);
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1767,11 +1767,11 @@ public final class AnalysisReportsSal
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
-    localDataMessage = createMessage((short)261, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)261, paramDestination, localParams);
     localDataMessage.setTimeout(600);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1831,11 +1831,11 @@ public final class AnalysisReportsSal
     localParams.writeString(paramString2);
     localParams.writeString(paramString3);
     localParams.writeShort(paramShort);
-    localDataMessage = createMessage((short)269, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)269, paramDestination, localParams);
     localDataMessage.setTimeout(1800);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1882,11 +1882,11 @@ public final class AnalysisReportsSal
    */
   public OperationResult requestUserReportState(Destination paramDestination, Object paramObject)
   {
-    ImaEvent localDataMessage = createMessage((short)265, paramDestination, new CommandBuffer());
+    ImaEvent localDataMessage = createMessageWithHandle((short)265, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(10);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1934,11 +1934,11 @@ public final class AnalysisReportsSal
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
-    localDataMessage = createMessage((short)266, paramDestination, localParams);
+    localDataMessage = createMessageWithHandle((short)266, paramDestination, localParams);
     localDataMessage.setTimeout(10);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**
@@ -1979,14 +1979,14 @@ public final class AnalysisReportsSal
    */
   public OperationResult requestLocalDbTimeSpan(Destination paramDestination, HexId paramFolderId, Object paramObject)
   {
-    ImaEvent localDataMessage = createMessage((short)296, paramDestination, new CommandBuffer());
+    ImaEvent localDataMessage = createMessageWithHandle((short)296, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(10);
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     if (paramFolderId != null) {
       localDataMessage.setFolder(paramFolderId.getId());
     }
-    return new OperationResult(channel.send(localDataMessage));
+    return new OperationResult(sendMessage(localDataMessage));
   }
   
   /**

@@ -42,14 +42,14 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		writer.writePayload(all_apps);
 		// Each request method passes its own message code to createMessage, and that code must
 		// stay paired with its reply parser.
-		ImaEvent message = createMessage((short) 1, folder_id, writer);
+		ImaEvent message = createMessageWithHandle((short) 1, folder_id, writer);
 		message.setTimeout(300);
 		message.setPayload(token);
 		// The version set here travels with the layout written above.
 		message.setOpcodeBytes((byte) 1, (byte) 0);
 		// This OperationResult carries only what dispatcher.send returned. Reply data is read by the
 		// matching *_R method.
-		return new OperationResult(dispatcher.send(message));
+		return new OperationResult(sendMessage(message));
 	}
 
 	public OperationResult Move_R(ImaEvent msg) {
@@ -95,11 +95,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		// fields. Swapping these steps changes the layout.
 		icon.serialize(writer, (short) 1);
 		servers.serialize(writer, (short) 1);
-		ImaEvent message = createMessage((short) 2, hApp, writer);
+		ImaEvent message = createMessageWithHandle((short) 2, hApp, writer);
 		message.setTimeout(300);
 		message.setPayload(token);
 		message.setOpcodeBytes((byte) 1, (byte) 0);
-		return new OperationResult(dispatcher.send(message));
+		return new OperationResult(sendMessage(message));
 	}
 
 	public OperationResult Create_R(ImaEvent msg, HexId folder_id, HexId app_id) {
@@ -148,11 +148,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		writer.writeString(affinity);
 		writer.writeString(address);
 		servers.serialize(writer, (short) 1);
-		ImaEvent message = createMessage((short) 3, hApp, writer);
+		ImaEvent message = createMessageWithHandle((short) 3, hApp, writer);
 		message.setTimeout(300);
 		message.setPayload(token);
 		message.setOpcodeBytes((byte) 1, (byte) 0);
-		return new OperationResult(dispatcher.send(message));
+		return new OperationResult(sendMessage(message));
 	}
 
 	public OperationResult Write_R(ImaEvent msg) {
@@ -187,11 +187,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		writer.writePayload(id);
 		// The icon follows the id and is serialized with format version 1.
 		I.serialize(writer, (short) 1);
-		ImaEvent message = createMessage((short) 4, folder_id, writer);
+		ImaEvent message = createMessageWithHandle((short) 4, folder_id, writer);
 		message.setTimeout(300);
 		message.setPayload(token);
 		message.setOpcodeBytes((byte) 1, (byte) 0);
-		return new OperationResult(dispatcher.send(message));
+		return new OperationResult(sendMessage(message));
 	}
 
 	public OperationResult SetIcon_R(ImaEvent msg) {
@@ -225,11 +225,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(id);
 		writer.writeString(pubName);
-		ImaEvent message = createMessage((short) 8, folder_id, writer);
+		ImaEvent message = createMessageWithHandle((short) 8, folder_id, writer);
 		message.setTimeout(300);
 		message.setPayload(token);
 		message.setOpcodeBytes((byte) 1, (byte) 0);
-		return new OperationResult(dispatcher.send(message));
+		return new OperationResult(sendMessage(message));
 	}
 
 	public OperationResult Rename_R(ImaEvent msg) {
@@ -262,11 +262,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 	public OperationResult deleteWithToken(Destination folder_id, HexId id, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(id);
-		ImaEvent message = createMessage((short) 5, folder_id, writer);
+		ImaEvent message = createMessageWithHandle((short) 5, folder_id, writer);
 		message.setTimeout(300);
 		message.setPayload(token);
 		message.setOpcodeBytes((byte) 1, (byte) 0);
-		return new OperationResult(dispatcher.send(message));
+		return new OperationResult(sendMessage(message));
 	}
 
 	public OperationResult Delete_R(ImaEvent msg) {
@@ -299,11 +299,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 	public OperationResult getWithToken(Destination folder_id, HexId id, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(id);
-		ImaEvent message = createMessage((short) 6, folder_id, writer);
+		ImaEvent message = createMessageWithHandle((short) 6, folder_id, writer);
 		message.setTimeout(300);
 		message.setPayload(token);
 		message.setOpcodeBytes((byte) 1, (byte) 0);
-		return new OperationResult(dispatcher.send(message));
+		return new OperationResult(sendMessage(message));
 	}
 
 	public OperationResult Get_R(ImaEvent msg, DataValue pubName, DataValue affinity, DataValue address, HexId id,
@@ -350,11 +350,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 	public OperationResult getServersWithToken(Destination folder_id, HexId id, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(id);
-		ImaEvent message = createMessage((short) 9, folder_id, writer);
+		ImaEvent message = createMessageWithHandle((short) 9, folder_id, writer);
 		message.setTimeout(300);
 		message.setPayload(token);
 		message.setOpcodeBytes((byte) 1, (byte) 0);
-		return new OperationResult(dispatcher.send(message));
+		return new OperationResult(sendMessage(message));
 	}
 
 	public OperationResult GetForServer_R(ImaEvent msg, DataValue pubName, DataValue affinity, DataValue address,
@@ -395,11 +395,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 	public OperationResult getIconWithToken(Destination folder_id, HexId id, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(id);
-		ImaEvent message = createMessage((short) 7, folder_id, writer);
+		ImaEvent message = createMessageWithHandle((short) 7, folder_id, writer);
 		message.setTimeout(300);
 		message.setPayload(token);
 		message.setOpcodeBytes((byte) 1, (byte) 0);
-		return new OperationResult(dispatcher.send(message));
+		return new OperationResult(sendMessage(message));
 	}
 
 	public OperationResult GetIcon_R(ImaEvent msg, RmAppIconData icon) {
@@ -461,11 +461,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 			writer.writeInt((int) (s.length() + 1) * 2);
 			writer.writeString(s);
 		}
-		ImaEvent message = createMessage((short) 10, folder_id, writer);
+		ImaEvent message = createMessageWithHandle((short) 10, folder_id, writer);
 		message.setTimeout(300);
 		message.setPayload(token);
 		message.setOpcodeBytes((byte) 1, (byte) 0);
-		return new OperationResult(dispatcher.send(message));
+		return new OperationResult(sendMessage(message));
 	}
 
 	public OperationResult EnumerateLocalApps_R(ImaEvent msg, List all_apps_by_service, List all_soft_services) {
@@ -528,11 +528,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 			writer.writeInt((int) 8);
 			writer.writeLong(id.value);
 		}
-		ImaEvent message = createMessage((short) 12, folder_id, writer);
+		ImaEvent message = createMessageWithHandle((short) 12, folder_id, writer);
 		message.setTimeout(300);
 		message.setPayload(token);
 		message.setOpcodeBytes((byte) 1, (byte) 0);
-		return new OperationResult(dispatcher.send(message));
+		return new OperationResult(sendMessage(message));
 	}
 
 	public OperationResult FilterAssignableRMServers_R(ImaEvent msg, List candidates_ids) {
