@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Transaction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
@@ -42,15 +42,15 @@ public final class RmAlertsAutoSalClient
     public OperationResult encodeEmptyWithData(Scorer request, Object data) {
 		CommandBuffer emptyBody = new CommandBuffer();
 		// Each request method in this class uses its own command code: 97 to 105, and 109.
-		Transaction sendTransaction = createTransaction((short) 97, request, emptyBody);
+		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 97, request, emptyBody);
 		// Mode 2, MAX_RETRIES and flags (1, 0) are shared by nearly every request.
 		// encodeSizeWithData uses other retries and encodeBoolWithData another mode.
-		sendTransaction.setMode((short) 2);
+		sendTransaction.setServiceId((short) 2);
         sendTransaction.setMaxRetries(MAX_RETRIES);
         // Whatever the caller passes rides along with the transaction; the no-data overloads pass
         // null.
-        sendTransaction.setUserData(data);
-        sendTransaction.setFlags((byte) 1, (byte) 0);
+        sendTransaction.setPayload(data);
+        sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
         return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
@@ -106,12 +106,12 @@ public final class RmAlertsAutoSalClient
 		CommandBuffer requestData = new CommandBuffer();
 		// The body is the single int.
 		requestData.writeInt(data);
-		Transaction sendTransaction = createTransaction((short) 98, request, requestData);
+		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 98, request, requestData);
 
-		sendTransaction.setMode((short) 2);
+		sendTransaction.setServiceId((short) 2);
         sendTransaction.setMaxRetries(MAX_RETRIES);
-        sendTransaction.setUserData(internalData);
-        sendTransaction.setFlags((byte) 1, (byte) 0);
+        sendTransaction.setPayload(internalData);
+        sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
         return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
@@ -149,11 +149,11 @@ public final class RmAlertsAutoSalClient
     @Override
     public OperationResult encodeNullWithData(Scorer request, Object data) {
 		CommandBuffer emptyBody = new CommandBuffer();
-		Transaction sendTransaction = createTransaction((short) 99, request, emptyBody);
-		sendTransaction.setMode((short) 2);
+		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 99, request, emptyBody);
+		sendTransaction.setServiceId((short) 2);
         sendTransaction.setMaxRetries(MAX_RETRIES);
-        sendTransaction.setUserData(data);
-        sendTransaction.setFlags((byte) 1, (byte) 0);
+        sendTransaction.setPayload(data);
+        sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
         return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
@@ -224,13 +224,13 @@ public final class RmAlertsAutoSalClient
 		requestData.writeString(data4);
 		requestData.writeString(data5);
 		requestData.writeBoolean(data6);
-		Transaction sendTransaction = createTransaction((short) 100,
+		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 100,
 				request, requestData);
 
-		sendTransaction.setMode((short) 2);
+		sendTransaction.setServiceId((short) 2);
         sendTransaction.setMaxRetries(MAX_RETRIES);
-        sendTransaction.setUserData(internalData);
-        sendTransaction.setFlags((byte) 1, (byte) 0);
+        sendTransaction.setPayload(internalData);
+        sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
         return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
@@ -267,11 +267,11 @@ public final class RmAlertsAutoSalClient
     @Override
 	public OperationResult encodeFlagWithData(Scorer request, Object data) {
 		CommandBuffer emptyBody = new CommandBuffer();
-		Transaction sendTransaction = createTransaction((short) 101, request, emptyBody);
-		sendTransaction.setMode((short) 2);
+		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 101, request, emptyBody);
+		sendTransaction.setServiceId((short) 2);
         sendTransaction.setMaxRetries(MAX_RETRIES);
-        sendTransaction.setUserData(data);
-        sendTransaction.setFlags((byte) 1, (byte) 0);
+        sendTransaction.setPayload(data);
+        sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
         return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
@@ -333,13 +333,13 @@ public final class RmAlertsAutoSalClient
 		requestData.writeString(s2);
 		requestData.writeString(s3);
 		requestData.writeString(s4);
-		Transaction sendTransaction = createTransaction((short) 102,
+		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 102,
 				request, requestData);
 
-		sendTransaction.setMode((short) 2);
+		sendTransaction.setServiceId((short) 2);
         sendTransaction.setMaxRetries(MAX_RETRIES);
-        sendTransaction.setUserData(internalData);
-        sendTransaction.setFlags((byte) 1, (byte) 0);
+        sendTransaction.setPayload(internalData);
+        sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
         return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
@@ -379,12 +379,12 @@ public final class RmAlertsAutoSalClient
 		CommandBuffer requestData = new CommandBuffer();
 		requestData.writeInt(data);
 		// The body matches encodeIntWithData, but the command code is 103 instead of 98.
-		Transaction sendTransaction = createTransaction((short) 103, request, requestData);
+		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 103, request, requestData);
 
-		sendTransaction.setMode((short) 2);
+		sendTransaction.setServiceId((short) 2);
         sendTransaction.setMaxRetries(MAX_RETRIES);
-        sendTransaction.setUserData(internalData);
-        sendTransaction.setFlags((byte) 1, (byte) 0);
+        sendTransaction.setPayload(internalData);
+        sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
         return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
@@ -447,12 +447,12 @@ public final class RmAlertsAutoSalClient
 		requestData.writeString(s3);
 		requestData.writeString(s4);
 		requestData.writeBoolean(data6);
-		Transaction sendTransaction = createTransaction((short) 104, request, requestData);
+		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 104, request, requestData);
 
-		sendTransaction.setMode((short) 2);
+		sendTransaction.setServiceId((short) 2);
         sendTransaction.setMaxRetries(MAX_RETRIES);
-        sendTransaction.setUserData(internalData);
-        sendTransaction.setFlags((byte) 1, (byte) 0);
+        sendTransaction.setPayload(internalData);
+        sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
         return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
@@ -489,13 +489,13 @@ public final class RmAlertsAutoSalClient
     @Override
     public OperationResult encodeSizeWithData(Scorer request, Object data) {
 		CommandBuffer emptyBody = new CommandBuffer();
-		Transaction sendTransaction = createTransaction((short) 105, request, emptyBody);
-		sendTransaction.setMode((short) 2);
+		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 105, request, emptyBody);
+		sendTransaction.setServiceId((short) 2);
         // This request alone allows 60 retries. Switching it to MAX_RETRIES (10) would cut its
         // budget to a sixth.
         sendTransaction.setMaxRetries(60);
-        sendTransaction.setUserData(data);
-        sendTransaction.setFlags((byte) 1, (byte) 0);
+        sendTransaction.setPayload(data);
+        sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
         return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 
@@ -541,12 +541,12 @@ public final class RmAlertsAutoSalClient
     @Override
 	public OperationResult encodeBoolWithData(Scorer request, Object data) {
 		CommandBuffer emptyBody = new CommandBuffer();
-		Transaction sendTransaction = createTransaction((short) 109, request, emptyBody);
+		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 109, request, emptyBody);
 		// Mode 3 here, where every other request in this class uses mode 2.
-		sendTransaction.setMode((short) 3);
+		sendTransaction.setServiceId((short) 3);
         sendTransaction.setMaxRetries(MAX_RETRIES);
-        sendTransaction.setUserData(data);
-        sendTransaction.setFlags((byte) 1, (byte) 0);
+        sendTransaction.setPayload(data);
+        sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
         return new OperationResult(AlertHandlerSal.send(sendTransaction));
 	}
 

@@ -66,7 +66,7 @@ public class RmOperations extends ServiceAccessLayer
         CommandBuffer args = new CommandBuffer();
 
         // The count is set as given, even when it is NO_COUNT or zero.
-        ImaEvent commandMsg = createAgentMessage(type, agent, args);
+        ImaEvent commandMsg = createMessageWithHandle(type, agent, args);
         commandMsg.setCount(count);
 
         return execute(commandMsg);
@@ -77,7 +77,7 @@ public class RmOperations extends ServiceAccessLayer
     public OperationResult execute(short type, Scorer agent)
     {
         CommandBuffer args = new CommandBuffer();
-        return execute(createAgentMessage(type, agent, args));
+        return execute(createMessageWithHandle(type, agent, args));
     }
 
     // execute rm command with count
@@ -85,7 +85,7 @@ public class RmOperations extends ServiceAccessLayer
     public boolean executeOrReport(short type, int count, Scorer agent, String message, int severity)
     {
         CommandBuffer args = new CommandBuffer();
-        ImaEvent commandMsg = createAgentMessage(type, agent, args);
+        ImaEvent commandMsg = createMessageWithHandle(type, agent, args);
         commandMsg.setCount(count);
 
         // Reports the message at the given severity only when sending fails, then returns false.
@@ -141,7 +141,7 @@ public class RmOperations extends ServiceAccessLayer
     // with error reporting
     public boolean executeOrReport(short type, int count, CommandBuffer args, Scorer agent, String message, int severity)
     {
-        ImaEvent commandMsg = createAgentMessage(type, agent, args);
+        ImaEvent commandMsg = createMessageWithHandle(type, agent, args);
         commandMsg.setCount(count);
 
         if (execute(commandMsg).isFailure()) {
@@ -182,7 +182,7 @@ public class RmOperations extends ServiceAccessLayer
 
     public boolean executeOrReport(short type, CommandBuffer args, Scorer agent, String message, int severity)
     {
-        ImaEvent commandMsg = createAgentMessage(type, agent, args);
+        ImaEvent commandMsg = createMessageWithHandle(type, agent, args);
 
         if (execute(commandMsg).isFailure()) {
             MessageReporter.getInstance().report(message, severity);
@@ -246,7 +246,7 @@ public class RmOperations extends ServiceAccessLayer
         if (count == 0)
             return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
-        ImaEvent commandMsg = createAgentMessage(type, agent, args);
+        ImaEvent commandMsg = createMessageWithHandle(type, agent, args);
 
         // Timeout, flags and auxiliary data are always set, even when vcAuxData is null.
         commandMsg.setTimeout(timeoutSec);
@@ -268,7 +268,7 @@ public class RmOperations extends ServiceAccessLayer
             return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
 
-        ImaEvent commandMsg = createAgentMessage(type, agent, args);
+        ImaEvent commandMsg = createMessageWithHandle(type, agent, args);
 
         commandMsg.setCloudFlag(cloudFlag);
 

@@ -53,7 +53,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
     {
         CommandBuffer params = new CommandBuffer();
         params.writePayload( reportId );
-        ImaEvent result = createRequest( (short)2, sessionHandle, params );
+        ImaEvent result = createMessageWithHandle( (short)2, sessionHandle, params );
         // Each request sets timeout, context and version after createRequest and before the
         // optional server handle, then sends.
         result.setTimeout(60);
@@ -123,7 +123,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
             params.writeInt( 8 );
             params.writeLong( id.value );
         }
-        ImaEvent result = createRequest( (short)3, sessionHandle, params );
+        ImaEvent result = createMessageWithHandle( (short)3, sessionHandle, params );
         result.setTimeout(60);
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
@@ -173,7 +173,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         // The file id is added as a single HexId, not in the length-prefixed form used for id
         // lists.
         params.writePayload( fileId );
-        ImaEvent result = createRequest( (short)4, sessionHandle, params );
+        ImaEvent result = createMessageWithHandle( (short)4, sessionHandle, params );
         result.setTimeout(60);
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
@@ -232,7 +232,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         // Same single HexId parameter as openReportWithContext, sent under a different request
         // id.
         params.writePayload( fileId );
-        ImaEvent result = createRequest( (short)15, sessionHandle, params );
+        ImaEvent result = createMessageWithHandle( (short)15, sessionHandle, params );
         result.setTimeout(60);
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
@@ -290,7 +290,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         // null PageKey throws NullPointerException. The page number follows the key.
         PageKey.write(params,(short)1);
         params.writeInt( PageNum );
-        ImaEvent result = createRequest( (short)5, sessionHandle, params );
+        ImaEvent result = createMessageWithHandle( (short)5, sessionHandle, params );
         result.setTimeout(60);
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
@@ -354,7 +354,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         params.writePayload( fileId );
         params.writeInt( flags );
         params.writeString( outputFile );
-        ImaEvent result = createRequest( (short)7, sessionHandle, params );
+        ImaEvent result = createMessageWithHandle( (short)7, sessionHandle, params );
         result.setTimeout(60);
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
@@ -402,7 +402,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
     {
         CommandBuffer params = new CommandBuffer();
         params.writeString( saveFileName );
-        ImaEvent result = createRequest( (short)9, sessionHandle, params );
+        ImaEvent result = createMessageWithHandle( (short)9, sessionHandle, params );
         result.setTimeout(60);
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
@@ -457,7 +457,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
     {
         CommandBuffer params = new CommandBuffer();
         params.writeString( reportPath );
-        ImaEvent result = createRequest( (short)16, sessionHandle, params );
+        ImaEvent result = createMessageWithHandle( (short)16, sessionHandle, params );
         result.setTimeout(60);
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
@@ -511,7 +511,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         params.writeString( outputName );
         params.writeInt( exportType );
         params.writeString( fileName );
-        ImaEvent result = createRequest( (short)10, sessionHandle, params );
+        ImaEvent result = createMessageWithHandle( (short)10, sessionHandle, params );
         result.setTimeout(60);
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
@@ -558,7 +558,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         CommandBuffer params = new CommandBuffer();
         // This request carries no parameters and never sets a server handle, unlike the other
         // requests in this class.
-        ImaEvent result = createRequest( (short)11, sessionHandle, params );
+        ImaEvent result = createMessageWithHandle( (short)11, sessionHandle, params );
         result.setTimeout(60);
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
@@ -620,7 +620,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
             params.writeInt( 8 );
             params.writeLong( id.value );
         }
-        ImaEvent result = createRequest( (short)13, sessionHandle, params );
+        ImaEvent result = createMessageWithHandle( (short)13, sessionHandle, params );
         // Uses KEEP_ALIVE_TIMEOUT (10) instead of the 60 of most requests here, and sends version
         // 2.0 instead of 1.0.
         result.setTimeout(KEEP_ALIVE_TIMEOUT);
@@ -718,7 +718,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         // dirPaths comes last, after both lists; the order of params.add calls fixes the field
         // order of the request.
         params.writeStringList( dirPaths );
-        ImaEvent result = createRequest( (short)14, sessionHandle, params );
+        ImaEvent result = createMessageWithHandle( (short)14, sessionHandle, params );
         // This request gets a timeout of 600, ten times the 60 used by the single-report requests.
         // It also uses version 2.0 instead of 1.0.
         result.setTimeout(600);
