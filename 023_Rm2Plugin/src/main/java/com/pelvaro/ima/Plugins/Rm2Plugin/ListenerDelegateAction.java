@@ -16,7 +16,7 @@ public class ListenerDelegateAction extends BaseAction
 								  ActionListener listener)
 	{
 		// The icon is loaded from the image name when the action is built.
-		super(text, plugin.plugin.loadIcon(image, text));
+		super(text, plugin.plugin.getImage(image, text));
 		this.plugin = plugin;
 		this.listener = listener;
 	}

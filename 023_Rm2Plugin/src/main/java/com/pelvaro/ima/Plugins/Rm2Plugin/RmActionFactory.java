@@ -196,7 +196,7 @@ public class RmActionFactory
 	public BaseAction getRmWatcherAction()
 	{
 		// Connect to Resource ManagerWatcher
-		ImageIcon icon = plugin.loadIcon("Resources/rmWatcher.gif", RmPlugin
+		ImageIcon icon = plugin.getImage("Resources/rmWatcher.gif", RmPlugin
 				.getString("RM_WATCHER"));
 
 		BaseAction action = new RmConnectAction(this, RmPlugin.getString("RM_WATCHER"), icon);
@@ -211,7 +211,7 @@ public class RmActionFactory
 	public BaseAction getRmWatcherAction2()
 	{
 		// Connect to Resource ManagerWatcher
-		ImageIcon icon = plugin.loadIcon("Resources/rmWatcher.gif", RmPlugin
+		ImageIcon icon = plugin.getImage("Resources/rmWatcher.gif", RmPlugin
 				.getString("RM_WATCHER"));
 
 		// Same label, icon and description as getRmWatcherAction, but backed by RmReconnectAction.
@@ -250,10 +250,10 @@ public class RmActionFactory
 		ImageIcon icon = null;
 
 		// Create an icon for report menu items
-		icon = plugin.loadIcon("Resources/appSnapshot.gif", "Resource Management Reports");
+		icon = plugin.getImage("Resources/appSnapshot.gif", "Resource Management Reports");
 		reportsIcon = IconRegistry.getInstance().registerIcon(icon);
 
-		icon = plugin.loadIcon("Resources/billing.gif", "Resource Management Billing");
+		icon = plugin.getImage("Resources/billing.gif", "Resource Management Billing");
 		billingIcon = IconRegistry.getInstance().registerIcon(icon);
 	}
 
@@ -426,7 +426,7 @@ public class RmActionFactory
 	 */
 	public BaseAction createSavedViewAction()
 	{
-		ImageIcon icon = plugin.loadIcon("Resources/rmReportLoad.gif", RmPlugin
+		ImageIcon icon = plugin.getImage("Resources/rmReportLoad.gif", RmPlugin
 				.getString("REPORTS_ACTION_NAME"));
 		return new SaveReportViewAction(this,
 				RmPlugin.getString("REPORT_RENDERER_VIEW_SAVED"), RmPlugin

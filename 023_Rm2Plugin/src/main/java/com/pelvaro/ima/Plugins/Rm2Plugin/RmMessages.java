@@ -261,7 +261,7 @@ public class RmMessages
     {
         String message = RmPlugin.getString("NOT_LICENSED_WARNING");
         int code       = notLicensedWarning;
-        ImaContext.getService().showMessage(message,code);
+        ImaContext.getService().setIntProperty(message,code);
     }
 
     /**
@@ -277,7 +277,7 @@ public class RmMessages
                 .toString();
 
         int code       = unableToCommunicateWithService;
-        ImaContext.getService().showMessage(message,code);
+        ImaContext.getService().setIntProperty(message,code);
     }
 
     /**
@@ -293,7 +293,7 @@ public class RmMessages
                 .toString();
 
         int code       = failedToReceiveResponseFromService;
-        ImaContext.getService().showMessage(message,code);
+        ImaContext.getService().setIntProperty(message,code);
     }
 
     /**
@@ -308,6 +308,6 @@ public class RmMessages
                 .toString();
 
         int code       = receivedInvalidPacketFromService;
-        ImaContext.getService().showMessage(message,code);        
+        ImaContext.getService().setIntProperty(message,code);        
     }
 }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.DropTargetRegistry;
-import com.pelvaro.ima.Ext.DnD.source.DropTargetHandler;
-import com.pelvaro.ima.Ext.DnD.flavors.NodeFlavor;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.DnD.DnDRule;
+import com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
@@ -16,8 +16,10 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
 import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.MFServerSAL.FarmCapabilities;
-import com.pelvaro.ima.Ext.RemoteAccessSAL.AccessChecker;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewPlugin;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
@@ -49,7 +51,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.summary.AppGroupProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportTab;
 import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.MessageUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmOperations;
 
 import java.awt.datatransfer.DataFlavor;
 import java.util.Date;
@@ -60,7 +62,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.ImageIcon;
 
-public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHandlerProvider {
+public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHandlerProvider {
 
 
                     public static final boolean DEBUG_DISABLED = false;
@@ -79,7 +81,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                     private final int[] treeNodeTypes = new int[] { 361, 354, 362 };
                     private final int[] appNodeTypes = new int[] { 11, 12, 25, 23, 294, 9 };
                     protected FeatureFlags pluginState;
-                    protected static AccessChecker accessChecker;
+                    protected static RemoteAccessClient accessChecker;
                     protected SubscriptionListener monitorView;
                     protected RmWatcherEventProcessor watcherView;
                     protected TrackGraphProcessor trackGraph;
@@ -88,7 +90,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                     protected AlertsConfigProcessor statusCache;
                     protected static SummaryDbProcessor sharedCache;
                     protected int subscriptionType;
-                    private DropTargetHandler dragDropHandler;
+                    private DnDRule dragDropHandler;
                     DelegatedTaskTable menuProvider = null;
                     ActionNode rootMenu = null;
 
@@ -106,8 +108,8 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                         this.loadIcons();
 
                         menuProvider = new DelegatedTaskTable(this);
-                        accessChecker = new AccessChecker(this);
-                        pluginState = FeatureFlags.create(this);
+                        accessChecker = new RemoteAccessClient(this);
+                        pluginState = FeatureFlags.getInstance(this);
                         readI18nProperties();
                     }
 
@@ -130,12 +132,12 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      */
     public void onStart() {
         actions = new RmActionFactory(this);
-        StatusLight.register(this);
+        StatusLight.loadResources(this);
         RmDnDListener dl = new RmDnDListener();
-        this.dragDropHandler = new DropTargetHandler(dl, 23);
-        DataFlavor[] acceptFlavors = new DataFlavor[] { new NodeFlavor(354, false), new NodeFlavor(354, true) };
+        this.dragDropHandler = new DnDRule(dl, 23);
+        DataFlavor[] acceptFlavors = new DataFlavor[] { new AdminObjectFlavor(354, false), new AdminObjectFlavor(354, true) };
         this.dragDropHandler.setFlavors(acceptFlavors);
-        this.dragDropHandler.setActions(3);
+        this.dragDropHandler.setAction(3);
         loadReportLocale();
     }
 
@@ -208,7 +210,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
     protected void loadReportLocale() {
         String locale = "en";
         String reportLocale = getString("REPORT_LOCALE");
-        reportLocale = ImaContext.getSettings().getValue("reportLocale", reportLocale);
+        reportLocale = ImaContext.getProfile().getString("reportLocale", reportLocale);
         boolean foundIt = false;
         for (int i = 0; i < supportedLocales.length; i++) {
             if (supportedLocales[i].equals(reportLocale)) {
@@ -340,12 +342,12 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                      * Goes through the static instance, so a plugin must have been constructed
                      * first.
                      */
-                    public static void registerHandler(EventMapping handler) {
-                        RmPlugin.instance.getHandlerManager().addHandler(handler);
+                    public static void registerHandler(BaseDocument handler) {
+                        RmPlugin.instance.getRegistry().addView(handler);
                     }
 
-                    public static void unregisterHandler(EventMapping handler) {
-                        RmPlugin.instance.getHandlerManager().removeHandler(handler);
+                    public static void unregisterHandler(BaseDocument handler) {
+                        RmPlugin.instance.getRegistry().removeView(handler);
                     }
 
     /**
@@ -366,7 +368,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                      * equal exactly 1.
                      */
                     public static boolean isFeatureEnabled(int feature) {
-                        if (!CacheManager.isAvailable()) {
+                        if (!CacheManager.isLoaded()) {
                             return false;
                         }
                         return 1 == FeatureFlags.getFlag(feature, (short) 66, (short) 0);
@@ -381,11 +383,11 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
     }
 
                     public static boolean hasRmViewRight() {
-                        return ImaContext.getRightsManager().hasRight(101);
+                        return ImaContext.getSettings().isVisible(101);
                     }
 
                     public static boolean hasRmAdminRight() {
-                        return ImaContext.getRightsManager().hasRight(102);
+                        return ImaContext.getSettings().isVisible(102);
                     }
 
                     /**
@@ -394,71 +396,71 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                      * specific right code.
                      */
                     public static boolean hasRmAppRight() {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ImaContext.getRightsManager().hasRight(103);
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().isVisible(103);
                         }
 
                         return RmPlugin.hasRmViewRight();
                     }
 
                     public static boolean hasRmLicenseRight() {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ImaContext.getRightsManager().hasRight(104);
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().isVisible(104);
                         }
 
                         return RmPlugin.hasRmAdminRight();
                     }
 
                     public static boolean hasRightForObject(HexId object) {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ImaContext.getRightsManager().hasObjectRight(object, 107);
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().canOpen(object, 107);
                         }
 
                         return RmPlugin.hasRmViewRight();
                     }
 
                     public static boolean hasAdminRightForObject(HexId object) {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ImaContext.getRightsManager().hasObjectRight(object, 108);
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().canOpen(object, 108);
                         }
 
                         return RmPlugin.hasRmAdminRight();
                     }
 
                     public static boolean canViewObject(HexId object) {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ImaContext.getRightsManager().hasObjectRight(object, 11);
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().canOpen(object, 11);
                         }
 
                         return RmPlugin.hasRmViewRight();
                     }
 
                     public static boolean canAdminObject(HexId object) {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ImaContext.getRightsManager().hasObjectRight(object, 12);
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().canOpen(object, 12);
                         }
 
                         return RmPlugin.hasRmAdminRight();
                     }
 
                     public static boolean canAccessObject(HexId object) {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ImaContext.getRightsManager().hasObjectRight(object, 123);
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().canOpen(object, 123);
                         }
 
                         return RmPlugin.hasRmViewRight();
                     }
 
                     public static boolean canModifyObject(HexId object) {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ImaContext.getRightsManager().hasObjectRight(object, 124);
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().canOpen(object, 124);
                         }
 
                         return RmPlugin.hasRmAdminRight();
                     }
 
                     public static boolean isClusterEnabled() {
-                        return ImaContext.isClusterEnabled();
+                        return ImaContext.isHighContrast();
                     }
 
                     public static String getUserName() {
@@ -470,7 +472,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                     }
 
                     public static String getUserSecurityId() {
-                        return RmPlugin.getInstance().context.getSecurityId();
+                        return RmPlugin.getInstance().context.getId();
                     }
 
                     /**
@@ -543,7 +545,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                             int accessLevel) {
                         boolean result = false;
 
-                        if ((accessChecker.check(action, desiredRight, accessLevel)).isDenied()) {
+                        if ((accessChecker.queryWithMode(action, desiredRight, accessLevel)).isFailure()) {
                             result = false;
                         } else {
                             result = true;
@@ -568,11 +570,11 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
         return appNodeTypes;
     }
 
-    public int getPluginCategory() {
+    public int getRowCount() {
         return 4;
     }
 
-    public int getType() {
+    public int getColumnCount() {
         return 0;
     }
 
@@ -587,7 +589,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
     public HexId loadIconObject(String resourcePath, String altText) {
         ImageIcon iconTemp = getImage(resourcePath, altText);
         if (iconTemp != null) {
-            return ImaContext.getService().createIcon(iconTemp);
+            return ImaContext.getService().findObjectFor(iconTemp);
         }
         return null;
     }
@@ -648,7 +650,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
                 retVal = true;
             } else if (node.hasValue((short) 362)
                     && FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1
-                    && FarmCapabilities.isFeatureAllowed(336, 3)) {
+                    && v.isMinorAtLeast(336, 3)) {
                 retVal = true;
             }
         }
@@ -700,7 +702,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
 
         this.alarmProcessor.itemRemoved(node);
 
-        if (!this.canPerformAction(node, actions)) {
+        if (!this.canAccess(node, actions)) {
             return null;
         }
 
@@ -936,9 +938,9 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
     public void onChanged(boolean Active) {
 
         if (this.pluginState != null) {
-            FeatureFlags.refresh();
+            FeatureFlags.resetResults();
         } else {
-            this.pluginState = FeatureFlags.create(this);
+            this.pluginState = FeatureFlags.getInstance(this);
         }
 
         RmPresenceMonitor.removeChangeListener( this );
@@ -959,24 +961,24 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
             // The root menu is added in its disabled state. getNodeMenu enables it only for a type
             // 23 node on which the user holds the object admin right.
             setMenuEnabled(false);
-            ImaContext.getService().addActionMenu(this.rootMenu);
+            ImaContext.getService().addItem(this.rootMenu);
         }
 
         final ActionGroup menu = this.actions.getRmMenu();
         if (menu != null) {
-            ImaContext.getService().addMenuGroup(menu);
+            ImaContext.getService().addEntry(menu);
         }
 
         // The drop target is switched on or off on every activation, so a change in the admin
         // right takes effect then.
         if (RmPlugin.hasRmAdminRight()) {
-            DropTargetRegistry.enable(this.dragDropHandler);
+            AdminMgr.addDragDropListener(this.dragDropHandler);
         } else {
-            DropTargetRegistry.disable(this.dragDropHandler);
+            AdminMgr.removeDragDropListener(this.dragDropHandler);
         }
 
         if (RmPlugin.hasRmAppRight() == true) {
-            ReportTab repTabInfo = new ReportTab(DcsHost.isAvailable() && RmPlugin.isRmEnabled());
+            ReportTab repTabInfo = new ReportTab(DcsHost.isEnabled() && RmPlugin.isRmEnabled());
         }
     }
 
@@ -987,19 +989,19 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      * monitors are always stopped. The views and handlers are released only if RM is present.
      */
     public void onStop() {
-        if (this.context != null && this.context.isActive()) {
+        if (this.context != null && this.context.isAdmin()) {
             RmPresenceMonitor.addChangeListener( this );
-            RmPresenceMonitor.setEventProvider( (EventPlugin) this );
+            RmPresenceMonitor.refresh( (EventPlugin) this );
             return;
         }
         RmStateManager.refreshListeners();
         AppFolderNotificationProcessor.getInstance().removeAllListeners();
         FmsMonitor.clearListeners();
         FmsMonitor.resetState();
-        FmsMonitor.getInstance(this).stop();
+        FmsMonitor.getInstance(this).serviceStopped();
         RmServerCache.stopRefresh();
         AppCacheRegistry.shutdown();
-        CacheManager.clear();
+        CacheManager.reset();
 
         if ( RmPresenceMonitor.isRmPresent() == false )
         {
@@ -1015,7 +1017,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
             this.trackGraph.itemAdded((ResourceTreeNode) null);
         }
         this.resetCachedViews();
-        this.getHandlerManager().getHandlers().clear();
+        this.getRegistry().getViews().clear();
         ServerProcessor.clearListeners();
         ReportCompletedProcessor.clearListeners();
         UpdateStatusProcessor.clearListeners();
@@ -1052,8 +1054,8 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
         RmServerCache.reload();
         AppCacheRegistry.load();
         DocumentUtils.getInstance().initListeners();
-        FeatureFlags.load();
-        CacheManager.start();
+        FeatureFlags.registerListeners();
+        CacheManager.registerWithServerCache();
         DcsHost.startDcs();
         LicenseProcessor.reinitialize();
     }
@@ -1061,7 +1063,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
 
     protected void releaseResources() {
         SdbSchemaVersionMonitor.clearListeners();
-        CacheManager.stop();
+        CacheManager.stopRefreshTimer();
         DcsHost.reset();
         AppCacheRegistry.clear();
         RmServerCache.stopAndClear();
@@ -1075,7 +1077,7 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
      */
     protected void resetRegistrations() {
         AppFolderNotificationProcessor.getInstance().unregisterHandlers();
-        FmsMonitor.getInstance(this).subscribe();
+        FmsMonitor.getInstance(this).unregisterMessages();
         ServerProcessor.unregisterHandlers();
         ReportCompletedProcessor.subscribeReportCompleted();
         UpdateStatusProcessor.subscribeStatusChange();
@@ -1109,10 +1111,10 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
         registry.addMapping(EventMapping.create((short) 4132, 23, this, "getRmAlarmStatus"));
         // The status cache and shared cache are created here if absent, so they exist before their
         // handlers are registered.
-        this.getStatusCache(true).pruneKeysOf(registry);
+        this.getStatusCache(true).registerHandlers(registry);
         getSharedCache(true).registerHandlers(registry);
         AppFolderNotificationProcessor.getInstance().registerHandlers(registry);
-        FmsMonitor.getInstance(this).registerHandlers(registry);
+        FmsMonitor.getInstance(this).registerEventHandlers(registry);
         ServerProcessor.registerHandlers(registry);
         ReportCompletedProcessor.registerHandlers(registry);
         SmtpProcessor.registerHandlers(registry);
@@ -1225,8 +1227,8 @@ public class RmPlugin extends EventPlugin implements SchemaChangeListener,LogHan
         if (this.monitorView == null) {
             return;
         }
-        if (MessageUtils.isSuccess(dataMessage)) {
-            final int sType = dataMessage.getSubscriptionType();
+        if (RmOperations.isSuccess(dataMessage)) {
+            final int sType = dataMessage.getExtraInfo();
 
             if (sType == this.subscriptionType) {
                 this.monitorView.processSubscriptionEvent(dataMessage);

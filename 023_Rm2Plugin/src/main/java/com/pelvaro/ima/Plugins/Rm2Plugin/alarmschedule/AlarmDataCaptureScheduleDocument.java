@@ -39,7 +39,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
     {
         super(context);
         this.context = context;
-        initHandler();
+        setupViews();
     }
 
     //-----------------------------------------------------------------------
@@ -51,7 +51,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
     //-----------------------------------------------------------------------
 
-    protected void initHandler()
+    protected void setupViews()
     {
         handler = new RmMonitorSdbsal(RmPlugin.getInstance());
 

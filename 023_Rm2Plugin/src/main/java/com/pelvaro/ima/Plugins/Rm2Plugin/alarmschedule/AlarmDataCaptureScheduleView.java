@@ -1,9 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -33,7 +32,7 @@ import javax.swing.border.TitledBorder;
  */
 public class AlarmDataCaptureScheduleView extends BaseView implements TabListener
 {
-    private PropertyTab scheduleTab;
+    private ModelItem scheduleTab;
 
     private AlarmDataCaptureScheduleDocument document;
     private int serverId;
@@ -78,10 +77,10 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
         document.addView(this);
 
         scheduleTab =
-            new PropertyTab(plugin,
+            new ModelItem(plugin,
                 RmPlugin.getString("SERVER_ALARM_DATA_CAP_SCHEDULE_TAB_NAME"), this, this);
 
-        scheduleTab.setHelpTopic("rmsSummary_Set_Data_Collection_Schedule");
+        scheduleTab.setKey("rmsSummary_Set_Data_Collection_Schedule");
 
         ModelItem doc = document.getTabInfo();
         doc.setIndex(20);

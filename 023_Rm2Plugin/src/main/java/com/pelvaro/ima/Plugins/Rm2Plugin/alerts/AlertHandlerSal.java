@@ -40,7 +40,7 @@ public class AlertHandlerSal extends RmOperations
 
         // This is a plain request with code 16 and an empty body. It does not set the extended
         // version, so a reply to it carries no prefixes.
-        ImaEvent request = this.executeRequest((short) 16, sessionHandle, new CommandBuffer());
+        ImaEvent request = this.createMessageWithHandle((short) 16, sessionHandle, new CommandBuffer());
         OperationResult reply = this.execute(request);
 
         return reply;
@@ -57,7 +57,7 @@ public class AlertHandlerSal extends RmOperations
         // The request goes out as a notification request with code 80, returning an
         // ImaEvent2. A reply of type 80 is what makes the decoder read the per-server
         // prefixes.
-        ImaEvent2 request = this.executeNotificationRequest((short) 80, sessionHandle,
+        ImaEvent2 request = this.createNotificationWithHandle((short) 80, sessionHandle,
                 new CommandBuffer());
         OperationResult reply = this.execute(request);
 
@@ -150,7 +150,7 @@ public class AlertHandlerSal extends RmOperations
                     // masked off, is 80, the code sent by requestTapiDetails. For example, 0x8050
                     // & 0x7FFF gives 0x50, which is 80, so it matches. Any other reply keeps the
                     // empty prefixes set above and reads nothing more for this server.
-                    if (nmessage.getVersion() >= 1 && (nmessage.getMessageType() & 0x7FFF) == 80) {
+                    if (nmessage.getOpcodeHigh() >= 1 && (nmessage.getEventId() & 0x7FFF) == 80) {
                         // The two prefix strings come per server, after its device list, ISDN
                         // first and then analogue. Reading them anywhere else would shift every
                         // later field in the stream.
@@ -196,7 +196,7 @@ public class AlertHandlerSal extends RmOperations
         requestData.writeString(deviceName);
         requestData.writeString(phoneNumber);
 
-        ImaEvent request = this.executeRequest((short) 17, sessionHandle, requestData);
+        ImaEvent request = this.createMessageWithHandle((short) 17, sessionHandle, requestData);
         OperationResult reply = this.execute(request);
 
         return reply;
@@ -226,11 +226,11 @@ public class AlertHandlerSal extends RmOperations
         requestData.writeString(showOnDevice);
         requestData.writeString(deviceId);
 
-        ImaEvent2 request = this.executeNotificationRequest((short) 81, sessionHandle,
+        ImaEvent2 request = this.createNotificationWithHandle((short) 81, sessionHandle,
                 requestData);
         // Sent with protocol version 1
-        request.setOpcodeBytes((short) 1);
-        request.setProtocolVersion((byte) 1, (byte) 0);
+        request.setOpcode((short) 1);
+        request.setOpcodeBytes((byte) 1, (byte) 0);
 
         OperationResult reply = this.execute(request);
 
@@ -252,9 +252,9 @@ public class AlertHandlerSal extends RmOperations
         }
 
         CommandBuffer requestData = new CommandBuffer();
-        ImaEvent request = this.executeRequest((short) 21, sessionHandle, requestData);
+        ImaEvent request = this.createMessageWithHandle((short) 21, sessionHandle, requestData);
         // The amount travels as the request parameter, not in the body, which stays empty.
-        request.setParameter(amount);
+        request.setExtraInfo(amount);
 
         OperationResult reply = this.execute(request);
 
@@ -326,9 +326,9 @@ public class AlertHandlerSal extends RmOperations
             return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
-        ImaEvent request = this.executeRequest((short) 18, sessionHandle, requestData);
+        ImaEvent request = this.createMessageWithHandle((short) 18, sessionHandle, requestData);
 
-        request.setParameter(amount);
+        request.setExtraInfo(amount);
 
         OperationResult reply = this.execute(request);
 
@@ -378,7 +378,7 @@ public class AlertHandlerSal extends RmOperations
      * @return appropriate error code
      */
     public OperationResult requestSmsConfiguration(Scorer sessionHandle) {
-        ImaEvent request = this.executeRequest((short) 32, sessionHandle, new CommandBuffer());
+        ImaEvent request = this.createMessageWithHandle((short) 32, sessionHandle, new CommandBuffer());
         OperationResult reply = this.execute(request);
 
         return reply;
@@ -621,7 +621,7 @@ public class AlertHandlerSal extends RmOperations
 
         requestData.writeString(list.version);
 
-        ImaEvent request = this.executeRequest((short) 33, sessionHandle, requestData);
+        ImaEvent request = this.createMessageWithHandle((short) 33, sessionHandle, requestData);
         OperationResult reply = this.execute(request);
 
         return reply;
@@ -635,7 +635,7 @@ public class AlertHandlerSal extends RmOperations
      */
     public OperationResult requestSmsStatus(Scorer sessionHandle) {
 
-        ImaEvent request = this.executeRequest((short) 4146, sessionHandle, new CommandBuffer());
+        ImaEvent request = this.createMessageWithHandle((short) 4146, sessionHandle, new CommandBuffer());
         OperationResult reply = this.execute(request);
 
         return reply;
@@ -701,7 +701,7 @@ public class AlertHandlerSal extends RmOperations
         requestData.writeInt(id);
         requestData.writeString(number);
 
-        ImaEvent request = executeWithData((short) 34, requestData);
+        ImaEvent request = createMessage((short) 34, requestData);
         OperationResult reply = this.execute(request);
 
         return reply;
@@ -747,7 +747,7 @@ public class AlertHandlerSal extends RmOperations
      * @return appropriate error code
      */
     public OperationResult requestMapiConfigurationAndServers(Scorer sessionHandle) {
-        ImaEvent request = this.executeRequest((short) 48, sessionHandle,
+        ImaEvent request = this.createMessageWithHandle((short) 48, sessionHandle,
                 new CommandBuffer());
         // The timeout is overridden to 20 before the request is executed.
         request.setTimeout(20);
@@ -850,8 +850,8 @@ public class AlertHandlerSal extends RmOperations
             return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
-        ImaEvent request = this.executeRequest((short) 54, sessionHandle, requestData);
-        request.setParameter(server.hostId);
+        ImaEvent request = this.createMessageWithHandle((short) 54, sessionHandle, requestData);
+        request.setExtraInfo(server.hostId);
         // The server object goes with the request as its context, with its hostId as the parameter
         // and an empty body.
         request.setPayload(server);
@@ -929,7 +929,7 @@ public class AlertHandlerSal extends RmOperations
         requestData.writeString(host.mode);
         requestData.writeString(host.status);
 
-        ImaEvent request = this.executeRequest((short) 49, sessionHandle, requestData);
+        ImaEvent request = this.createMessageWithHandle((short) 49, sessionHandle, requestData);
         OperationResult reply = this.execute(request);
 
         return reply;
@@ -951,7 +951,7 @@ public class AlertHandlerSal extends RmOperations
         requestData.writeInt(host);
         requestData.writeInt(server);
 
-        ImaEvent request = this.executeRequest((short) 55, sessionHandle, requestData);
+        ImaEvent request = this.createMessageWithHandle((short) 55, sessionHandle, requestData);
         OperationResult reply = this.execute(request);
 
         return reply;
@@ -997,7 +997,7 @@ public class AlertHandlerSal extends RmOperations
      * @return appropriate error code
      */
     public OperationResult requestMapiAddresses(Scorer sessionHandle) {
-        ImaEvent request = this.executeRequest((short) 50, sessionHandle, new CommandBuffer());
+        ImaEvent request = this.createMessageWithHandle((short) 50, sessionHandle, new CommandBuffer());
         OperationResult reply = this.execute(request);
 
         return reply;
@@ -1069,8 +1069,8 @@ public class AlertHandlerSal extends RmOperations
             return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
-        ImaEvent request = this.executeRequest((short) 51, sessionHandle, requestData);
-        request.setParameter(server.hostId);
+        ImaEvent request = this.createMessageWithHandle((short) 51, sessionHandle, requestData);
+        request.setExtraInfo(server.hostId);
         // The server object goes with the request as its context, with its hostId as the
         // parameter.
         request.setPayload(server);
@@ -1119,7 +1119,7 @@ public class AlertHandlerSal extends RmOperations
      * @return appropriate error code
      */
     public OperationResult requestSnmpConfiguration(Scorer sessionHandle) {
-        ImaEvent request = this.executeRequest((short) 64, sessionHandle, new CommandBuffer());
+        ImaEvent request = this.createMessageWithHandle((short) 64, sessionHandle, new CommandBuffer());
         OperationResult reply = this.execute(request);
 
         return reply;
@@ -1197,7 +1197,7 @@ public class AlertHandlerSal extends RmOperations
         requestData.writeShort(info.port);
         requestData.writeShort(info.type);
 
-        ImaEvent request = this.executeRequest((short) 65, sessionHandle, requestData);
+        ImaEvent request = this.createMessageWithHandle((short) 65, sessionHandle, requestData);
         OperationResult reply = this.execute(request);
 
         return reply;
@@ -1255,7 +1255,7 @@ public class AlertHandlerSal extends RmOperations
         CommandBuffer requestData = new CommandBuffer();
         requestData.writeInt(timeoutInSeconds);
         // Code 1 carries only the timeout in seconds.
-        ImaEvent request = this.executeRequest((short) 1,sessionHandle,requestData);
+        ImaEvent request = this.createMessageWithHandle((short) 1,sessionHandle,requestData);
         // The timeout is overridden to 60 before the request is executed. The new table timeout is
         // the only value in the body.
         request.setTimeout(60);
@@ -1367,7 +1367,7 @@ public class AlertHandlerSal extends RmOperations
         requestData.writeString(outAlertSettings.smtpPassword);
         requestData.writeBoolean(outAlertSettings.useTls);
 
-        ImaEvent request = this.executeRequest((short) 2,sessionHandle,requestData);
+        ImaEvent request = this.createMessageWithHandle((short) 2,sessionHandle,requestData);
 
         OperationResult reply = this.execute(request);
 
@@ -1401,7 +1401,7 @@ public class AlertHandlerSal extends RmOperations
     public String toString() {
         // Only the service id is shown.
         StringBuffer string = new StringBuffer("AlertHandlerSal[");
-        string.append("ssid=").append(this.getSsid());
+        string.append("ssid=").append(this.getServiceId());
         string.append("]");
 
         return string.toString();

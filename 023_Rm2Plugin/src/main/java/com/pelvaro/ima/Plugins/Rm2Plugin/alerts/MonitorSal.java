@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.Framework.config.Configuration;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
@@ -21,7 +21,7 @@ public class MonitorSal extends RmOperations {
 		super((short) 0x17);
 	}
 
-	public MonitorSal(Configuration config) {
+	public MonitorSal(EventPlugin config) {
 		super(config, (short) 0x17);
 	}
 
@@ -30,13 +30,13 @@ public class MonitorSal extends RmOperations {
 	 * it.
 	 */
 	public OperationResult queryById(int instanceId, Scorer handle) {
-		ImaEvent msg = executeWithPayload((short) 1, handle, new CommandBuffer());
-		msg.setDestination(instanceId);
+		ImaEvent msg = createMessageWithHandle((short) 1, handle, new CommandBuffer());
+		msg.setExtraInfo(instanceId);
 		return execute(msg);
 	}
 
 	public OperationResult fetchById(int appId) {
-		OperationResult status = executeWithNotification((short) 4, appId, EMPTY_PAYLOAD);
+		OperationResult status = executeWithLimitedWait((short) 4, appId, EMPTY_ARGS);
 		if (status.isSuccess()) {
 		}
 		return status;
@@ -71,8 +71,8 @@ public class MonitorSal extends RmOperations {
 	}
 
 	public OperationResult deleteById(int appId, Scorer handle) {
-		executeWithPayload((short) 3, handle, new CommandBuffer());
-		return execute((short) 3, appId, EMPTY_PAYLOAD, handle);
+		createMessageWithHandle((short) 3, handle, new CommandBuffer());
+		return execute((short) 3, appId, EMPTY_ARGS, handle);
 	}
 
 	public OperationResult queryByKey(String name, Scorer handle) {
@@ -91,7 +91,7 @@ public class MonitorSal extends RmOperations {
 
 	public boolean verifyResult(int instanceId, CommandBuffer payload, String errorMsg,
 			int errorMsgID) {
-		return reportFailure(executeWithNotification((short) 0x13, instanceId,
+		return reportFailure(executeWithLimitedWait((short) 0x13, instanceId,
 				payload), errorMsg, errorMsgID);
 	}
 
@@ -113,7 +113,7 @@ public class MonitorSal extends RmOperations {
 			userFlags.writeByte(flagList[i] ? (byte) 1 : (byte) 0);
 			userFlags.writeByte(flagList2[i] ? (byte) 1 : (byte) 0);
 		}
-		return reportFailure(executeWithNotification((short) 0x9, instanceId,
+		return reportFailure(executeWithLimitedWait((short) 0x9, instanceId,
 				userFlags), errorMsg, errorMsgID);
 	}
 
@@ -132,7 +132,7 @@ public class MonitorSal extends RmOperations {
 			startdata.writeString(appName);
 			startdata.writeString(userName);
 			startdata.writeString(isLive);
-			executeWithNotification((short) 0xc, DocumentUtils.getInstanceId(appId),
+			executeWithLimitedWait((short) 0xc, DocumentUtils.getInstanceId(appId),
 					startdata);
 		}
 	}
@@ -148,7 +148,7 @@ public class MonitorSal extends RmOperations {
 			startdata.writeString(appName);
 			startdata.writeString(userName);
 			startdata.writeString(isLive);
-			executeWithNotification((short) 0xd, DocumentUtils.getInstanceId(appId),
+			executeWithLimitedWait((short) 0xd, DocumentUtils.getInstanceId(appId),
 					startdata);
 		}
 	}
@@ -192,12 +192,12 @@ public class MonitorSal extends RmOperations {
 			HexId record = (HexId) en.nextElement();
 			xml.write(record.getIdentifier().getValue());
 		}
-		OperationResult status = executeWithNotification((short) 0x1202, instanceId, xml);
+		OperationResult status = executeWithLimitedWait((short) 0x1202, instanceId, xml);
 		return isSuccess(status);
 	}
 
 	public OperationResult queryStatusById(Scorer handle, int id) {
-		return execute((short) 0x16, id, EMPTY_PAYLOAD, handle, 30, (short) 257);
+		return execute((short) 0x16, id, EMPTY_ARGS, handle, 30, (short) 257);
 	}
 
 	// the fractional part is carried in ten-thousandths
@@ -223,9 +223,9 @@ public class MonitorSal extends RmOperations {
 	 * Destination, option and timeout must all be set on msg before execute sends it.
 	 */
 	public OperationResult setMonitorConfig(Scorer handle, int val) {
-		ImaEvent msg = executeWithPayload((short) 0x19, handle, EMPTY_PAYLOAD);
-		msg.setDestination(val);
-		msg.setOption((byte) 0x81, (byte) 0x1);
+		ImaEvent msg = createMessageWithHandle((short) 0x19, handle, EMPTY_ARGS);
+		msg.setExtraInfo(val);
+		msg.setOpcodeBytes((byte) 0x81, (byte) 0x1);
 		msg.setTimeout(120);
 		return execute(msg);
 	}

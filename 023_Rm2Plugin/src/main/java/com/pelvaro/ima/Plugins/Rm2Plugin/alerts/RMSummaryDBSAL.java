@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
-import com.pelvaro.ima.Ext.Framework.server.ImaServer;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
      * createMessage and transport are inherited from ServiceAccessLayer and set up by this call. Every sender
      * below relies on both.
      */
-    public RMSummaryDBSAL (ImaServer Server)
+    public RMSummaryDBSAL (EventPlugin Server)
     {
         super(Server, (short) 0x42);
     }

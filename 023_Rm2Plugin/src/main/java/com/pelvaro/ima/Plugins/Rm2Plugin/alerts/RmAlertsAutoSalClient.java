@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
@@ -23,7 +23,7 @@ public final class RmAlertsAutoSalClient
 	 * Hands the fixed value 52 to ServiceAccessLayer along with the connection; every transaction here comes
 	 * from createTransaction on that base.
 	 */
-	public RmAlertsAutoSalClient(ResourceTreeNode connection) {
+	public RmAlertsAutoSalClient(EventPlugin connection) {
         super(connection, (short) 52);
 	}
 
@@ -46,12 +46,12 @@ public final class RmAlertsAutoSalClient
 		// Mode 2, MAX_RETRIES and flags (1, 0) are shared by nearly every request.
 		// encodeSizeWithData uses other retries and encodeBoolWithData another mode.
 		sendTransaction.setServiceId((short) 2);
-        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setTimeout(MAX_RETRIES);
         // Whatever the caller passes rides along with the transaction; the no-data overloads pass
         // null.
         sendTransaction.setPayload(data);
         sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
-        return new OperationResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(sendMessage(sendTransaction));
 	}
 
     @Override
@@ -109,10 +109,10 @@ public final class RmAlertsAutoSalClient
 		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 98, request, requestData);
 
 		sendTransaction.setServiceId((short) 2);
-        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setTimeout(MAX_RETRIES);
         sendTransaction.setPayload(internalData);
         sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
-        return new OperationResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(sendMessage(sendTransaction));
 	}
 
     @Override
@@ -151,10 +151,10 @@ public final class RmAlertsAutoSalClient
 		CommandBuffer emptyBody = new CommandBuffer();
 		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 99, request, emptyBody);
 		sendTransaction.setServiceId((short) 2);
-        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setTimeout(MAX_RETRIES);
         sendTransaction.setPayload(data);
         sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
-        return new OperationResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(sendMessage(sendTransaction));
 	}
 
     @Override
@@ -228,10 +228,10 @@ public final class RmAlertsAutoSalClient
 				request, requestData);
 
 		sendTransaction.setServiceId((short) 2);
-        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setTimeout(MAX_RETRIES);
         sendTransaction.setPayload(internalData);
         sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
-        return new OperationResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(sendMessage(sendTransaction));
 	}
 
     @Override
@@ -269,10 +269,10 @@ public final class RmAlertsAutoSalClient
 		CommandBuffer emptyBody = new CommandBuffer();
 		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 101, request, emptyBody);
 		sendTransaction.setServiceId((short) 2);
-        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setTimeout(MAX_RETRIES);
         sendTransaction.setPayload(data);
         sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
-        return new OperationResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(sendMessage(sendTransaction));
 	}
 
     @Override
@@ -337,10 +337,10 @@ public final class RmAlertsAutoSalClient
 				request, requestData);
 
 		sendTransaction.setServiceId((short) 2);
-        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setTimeout(MAX_RETRIES);
         sendTransaction.setPayload(internalData);
         sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
-        return new OperationResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(sendMessage(sendTransaction));
 	}
 
     @Override
@@ -382,10 +382,10 @@ public final class RmAlertsAutoSalClient
 		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 103, request, requestData);
 
 		sendTransaction.setServiceId((short) 2);
-        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setTimeout(MAX_RETRIES);
         sendTransaction.setPayload(internalData);
         sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
-        return new OperationResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(sendMessage(sendTransaction));
 	}
 
     @Override
@@ -450,10 +450,10 @@ public final class RmAlertsAutoSalClient
 		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 104, request, requestData);
 
 		sendTransaction.setServiceId((short) 2);
-        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setTimeout(MAX_RETRIES);
         sendTransaction.setPayload(internalData);
         sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
-        return new OperationResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(sendMessage(sendTransaction));
 	}
 
     @Override
@@ -493,10 +493,10 @@ public final class RmAlertsAutoSalClient
 		sendTransaction.setServiceId((short) 2);
         // This request alone allows 60 retries. Switching it to MAX_RETRIES (10) would cut its
         // budget to a sixth.
-        sendTransaction.setMaxRetries(60);
+        sendTransaction.setTimeout(60);
         sendTransaction.setPayload(data);
         sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
-        return new OperationResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(sendMessage(sendTransaction));
 	}
 
     @Override
@@ -544,10 +544,10 @@ public final class RmAlertsAutoSalClient
 		ImaEvent2 sendTransaction = createNotificationWithHandle((short) 109, request, emptyBody);
 		// Mode 3 here, where every other request in this class uses mode 2.
 		sendTransaction.setServiceId((short) 3);
-        sendTransaction.setMaxRetries(MAX_RETRIES);
+        sendTransaction.setTimeout(MAX_RETRIES);
         sendTransaction.setPayload(data);
         sendTransaction.setOpcodeBytes((byte) 1, (byte) 0);
-        return new OperationResult(AlertHandlerSal.send(sendTransaction));
+        return new OperationResult(sendMessage(sendTransaction));
 	}
 
     @Override

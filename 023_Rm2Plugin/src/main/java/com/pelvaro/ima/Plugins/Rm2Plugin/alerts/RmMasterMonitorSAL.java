@@ -4,10 +4,10 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaState;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 
 /**
  * Builds master-monitor requests on the given connection and decodes the matching replies. Each
@@ -22,7 +22,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	public static final int MODE_PRIMARY                      = 0;
 	public static final int MODE_SECONDARY                    = 1;
 	
-	public RmMasterMonitorSAL(ResourceTreeNode pConnection)
+	public RmMasterMonitorSAL(EventPlugin pConnection)
 	{
 		super(pConnection);
 	}
@@ -42,7 +42,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	{
 		// Uses the fixed code -9999999. sendQueryWithData sends the same operation with a code the
 		// caller chooses.
-		return(execute((short)4099, -9999999, RmOperations.NO_ARGUMENTS, pCallback, 60));
+		return(execute((short)4099, -9999999, RmOperations.EMPTY_ARGS, pCallback, 60));
 			
 	}
 	
@@ -66,7 +66,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 
 	public OperationResult sendQueryWithData(Scorer pCallback, int iCode, Object pData)
 	{
-		return(execute((short)4099, iCode, RmOperations.NO_ARGUMENTS, pCallback, 60, (short)256, pData));
+		return(execute((short)4099, iCode, RmOperations.EMPTY_ARGS, pCallback, 60, (short)256, pData));
 			
 	}
 	
@@ -76,7 +76,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Errors:     None.
 	 **************************************************************************************************************/
 	
-	public OperationResult QueryPrimaryMaster_R(ImaEvent pDataMessage, StringValue pMasterIp, StringValue pMasterAlternateIp)
+	public OperationResult QueryPrimaryMaster_R(ImaEvent pDataMessage, IntValue pMasterIp, IntValue pMasterAlternateIp)
 	{
 		if (pDataMessage == null)
 		{
@@ -142,11 +142,11 @@ public class RmMasterMonitorSAL extends MonitorSal
 	{
 	    // Same shape as sendQuery for the secondary master. The reply is read by
 	    // QuerySecondaryMaster_R.
-	    return(execute((short)4122, -9999999, RmOperations.NO_ARGUMENTS, pCallback, 60));
+	    return(execute((short)4122, -9999999, RmOperations.EMPTY_ARGS, pCallback, 60));
 	        
 	}
 	
-	public OperationResult QuerySecondaryMaster_R(ImaEvent pDataMessage, ImaState pState, StringValue pPrimaryIp)
+	public OperationResult QuerySecondaryMaster_R(ImaEvent pDataMessage, IntValue pState, IntValue pPrimaryIp)
 	{
 		if (pDataMessage == null)
 		{
@@ -185,7 +185,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 							pDataMessage.skipBoolean();          // Skip the leading Boolean flag
 		    			
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
-			    			pState.read(pDataMessage);
+			    			pState.readFrom(pDataMessage);
 							// A short message can leave pState filled while pPrimaryIp is not.
 							pPrimaryIp.readFrom(pDataMessage);
 						}
@@ -229,7 +229,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	
 	public OperationResult sendRequestWithHandle(int iOperation, Scorer pCallback)
 	{
-		return(execute((short)4137, iOperation, RmOperations.NO_ARGUMENTS, pCallback));
+		return(execute((short)4137, iOperation, RmOperations.EMPTY_ARGS, pCallback));
 	}
 
 	/**************************************************************************************************************

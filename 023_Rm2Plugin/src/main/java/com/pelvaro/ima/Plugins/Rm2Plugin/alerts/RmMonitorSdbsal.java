@@ -25,7 +25,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 	 */
 	public static final int DEFAULT_TIMEOUT = 10;
 
-	public RmMonitorSdbsal(com.pelvaro.ima.Ext.Framework.routing.CommandRoute commandRoute) {
+	public RmMonitorSdbsal(com.pelvaro.ima.Ext.Framework.connection.EventPlugin commandRoute) {
 		super(commandRoute, (short)23);
 	}
 

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageReporter;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
@@ -67,7 +67,7 @@ public class RmOperations extends ServiceAccessLayer
 
         // The count is set as given, even when it is NO_COUNT or zero.
         ImaEvent commandMsg = createMessageWithHandle(type, agent, args);
-        commandMsg.setCount(count);
+        commandMsg.setExtraInfo(count);
 
         return execute(commandMsg);
     }
@@ -86,11 +86,11 @@ public class RmOperations extends ServiceAccessLayer
     {
         CommandBuffer args = new CommandBuffer();
         ImaEvent commandMsg = createMessageWithHandle(type, agent, args);
-        commandMsg.setCount(count);
+        commandMsg.setExtraInfo(count);
 
         // Reports the message at the given severity only when sending fails, then returns false.
         if (execute(commandMsg).isFailure()) {
-            MessageReporter.getInstance().report(message, severity);
+            ImaContext.getService().setIntProperty(message, severity);
             return false;
         }
         return true;
@@ -109,7 +109,7 @@ public class RmOperations extends ServiceAccessLayer
     public OperationResult executeWithCount(short type, int count)
     {
         ImaEvent commandMsg = createMessage(type, new CommandBuffer());
-        commandMsg.setCount(count);
+        commandMsg.setExtraInfo(count);
 
         return execute(commandMsg);
     }
@@ -118,7 +118,7 @@ public class RmOperations extends ServiceAccessLayer
     public OperationResult executeWithCount(short type, int count, CommandBuffer args)
     {
         ImaEvent commandMsg = createMessage(type, args);
-        commandMsg.setCount(count);
+        commandMsg.setExtraInfo(count);
 
         return execute(commandMsg);
     }
@@ -128,10 +128,10 @@ public class RmOperations extends ServiceAccessLayer
     public boolean executeOrReport(short type, int count, CommandBuffer args, String message, int severity)
     {
         ImaEvent commandMsg = createMessage(type, args);
-        commandMsg.setCount(count);
+        commandMsg.setExtraInfo(count);
 
         if (execute(commandMsg).isFailure()) {
-            MessageReporter.getInstance().report(message, severity);
+            ImaContext.getService().setIntProperty(message, severity);
             return false;
         }
         return true;
@@ -142,10 +142,10 @@ public class RmOperations extends ServiceAccessLayer
     public boolean executeOrReport(short type, int count, CommandBuffer args, Scorer agent, String message, int severity)
     {
         ImaEvent commandMsg = createMessageWithHandle(type, agent, args);
-        commandMsg.setCount(count);
+        commandMsg.setExtraInfo(count);
 
         if (execute(commandMsg).isFailure()) {
-            MessageReporter.getInstance().report(message, severity);
+            ImaContext.getService().setIntProperty(message, severity);
             return false;
         }
         return true;
@@ -158,10 +158,10 @@ public class RmOperations extends ServiceAccessLayer
         CommandBuffer args = new CommandBuffer();
 
         ImaEvent commandMsg = createMessage(type, args);
-        commandMsg.setCount(count);
+        commandMsg.setExtraInfo(count);
 
         if (execute(commandMsg).isFailure()) {
-            MessageReporter.getInstance().report(message, severity);
+            ImaContext.getService().setIntProperty(message, severity);
             return false;
         }
         return true;
@@ -174,7 +174,7 @@ public class RmOperations extends ServiceAccessLayer
         CommandBuffer args = new CommandBuffer();
 
         if (execute(createMessage(type, args)).isFailure()) {
-            MessageReporter.getInstance().report(message, severity);
+            ImaContext.getService().setIntProperty(message, severity);
             return false;
         }
         return true;
@@ -185,7 +185,7 @@ public class RmOperations extends ServiceAccessLayer
         ImaEvent commandMsg = createMessageWithHandle(type, agent, args);
 
         if (execute(commandMsg).isFailure()) {
-            MessageReporter.getInstance().report(message, severity);
+            ImaContext.getService().setIntProperty(message, severity);
             return false;
         }
         return true;
@@ -201,7 +201,7 @@ public class RmOperations extends ServiceAccessLayer
 
         ret.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
         if (commandMsg != null) {
-            ret.value = send(commandMsg);
+            ret.value = sendMessage(commandMsg);
         }
 
         return ret;
@@ -217,7 +217,7 @@ public class RmOperations extends ServiceAccessLayer
         ImaEvent commandMsg = createMessage(type, args);
 
         if (count != NO_COUNT) {
-            commandMsg.setCount(count);
+            commandMsg.setExtraInfo(count);
         }
         return execute(commandMsg);
     }
@@ -250,10 +250,10 @@ public class RmOperations extends ServiceAccessLayer
 
         // Timeout, flags and auxiliary data are always set, even when vcAuxData is null.
         commandMsg.setTimeout(timeoutSec);
-        commandMsg.setOpcodeBytes(flags);
-        commandMsg.setAuxData(vcAuxData);
+        commandMsg.setOpcode(flags);
+        commandMsg.setPayload(vcAuxData);
         if (count != NO_COUNT) {
-            commandMsg.setCount(count);
+            commandMsg.setExtraInfo(count);
         }
         return execute(commandMsg);
     }
@@ -270,11 +270,11 @@ public class RmOperations extends ServiceAccessLayer
 
         ImaEvent commandMsg = createMessageWithHandle(type, agent, args);
 
-        commandMsg.setCloudFlag(cloudFlag);
+        commandMsg.setExpired(cloudFlag);
 
-        commandMsg.setAuxData(vcAuxData);
+        commandMsg.setPayload(vcAuxData);
         if (count != NO_COUNT) {
-            commandMsg.setCount(count);
+            commandMsg.setExtraInfo(count);
         }
         return execute(commandMsg);
     }
@@ -285,15 +285,15 @@ public class RmOperations extends ServiceAccessLayer
         if (count == 0)
             return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
-        ImaEvent2 commandMsg = createAgentNotification(type, agent, args);
+        ImaEvent2 commandMsg = createNotificationWithHandle(type, agent, args);
 
         commandMsg.setTimeout(timeoutSec);
-        commandMsg.setAuxData(vcAuxData);
+        commandMsg.setPayload(vcAuxData);
         // Here the flags go to the notification flags rather than setFlags.
-        commandMsg.setNotificationFlags(flags);
+        commandMsg.setServiceId(flags);
 
         if (count != NO_COUNT) {
-            commandMsg.setCount(count);
+            commandMsg.setExtraInfo(count);
         }
 
         return execute(commandMsg);
@@ -309,10 +309,10 @@ public class RmOperations extends ServiceAccessLayer
         // No timeout or auxiliary data is set on this notification.
         ImaEvent2 commandMsg = createNotification(type, args);
 
-        commandMsg.setNotificationFlags(flags);
+        commandMsg.setServiceId(flags);
 
         if (count != NO_COUNT) {
-            commandMsg.setCount(count);
+            commandMsg.setExtraInfo(count);
         }
         return execute(commandMsg);
     }
@@ -328,7 +328,7 @@ public class RmOperations extends ServiceAccessLayer
 
             if (msgText != NO_ERROR) {
                 // Reports under the reporter's current owner.
-                MessageReporter.getInstance().reportWithOwner(MessageReporter.getInstance().getOwner(), msgText, severity);
+                ImaContext.getService().setIntPropertyOn(ImaContext.getService().getOwnerWindow(), msgText, severity);
             }
             return false;
         }
@@ -348,7 +348,7 @@ public class RmOperations extends ServiceAccessLayer
     {
         if (ret.isFailure()) {
             if (msgText != NO_ERROR) {
-                MessageReporter.getInstance().reportWithOwner(MessageReporter.getInstance().getOwner(), msgText, severity);
+                ImaContext.getService().setIntPropertyOn(ImaContext.getService().getOwnerWindow(), msgText, severity);
             }
             return false;
         }

@@ -154,14 +154,14 @@ public abstract class ApplyPropertiesView extends PluginPanel
    * Show error saying you have no metrics checked
    */
   public void showNoMetricsError() {
-    ImaContext.getService().showMessage(errorKey,errorMessage,1); 
+    ImaContext.getService().showInfo(errorKey,errorMessage,1); 
   }
 
   /**
    * Show error saying you have no specified server to apply to
    */
   public void showNoServerError() {  
-      ImaContext.getService().showMessage(serverErrorKey,serverErrorMessage,1);
+      ImaContext.getService().showInfo(serverErrorKey,serverErrorMessage,1);
   }
 
   /**

@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreCellRenderer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
 import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
-import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -60,7 +60,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
         this.window = new ComponentItem(vc, getTitle(), this, this, keyHandler);
 
         this.window.setMessage("");
-        this.window.setButtons(0x10 | 1 | 0x20 | 2);
+        this.window.setStatus(0x10 | 1 | 0x20 | 2);
         this.window.markDirty(true);
 
         setWindow(this.window);
@@ -105,7 +105,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
         JScrollPane scrollPane = new JScrollPane(costCentreList);
         scrollPane.setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 
-        ExemptWidget label1 = new ExemptWidget(getMessage());
+        LabelTextArea label1 = new LabelTextArea(getMessage());
         label1.setFocusable(false);
 
         JLabel costCentreListLabel = ComponentFactory.createLabel("BILLING_COST_CENTRE_DLG_LABEL", costCentreList);

@@ -43,7 +43,7 @@ public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.pane
 
 		this.window = new ComponentItem(vc, RmPlugin.getString(titleKey), this, this, new TextInputKeys(this));
 
-		this.window.setButtons(0x10 | 1 | 2 | 0x20);
+		this.window.setStatus(0x10 | 1 | 2 | 0x20);
 		this.window.markDirty(true);
 
 		setWindow(this.window);

@@ -329,7 +329,7 @@ public class BillByCostCenterDocument extends ReportDocument
 		super.release();
 	}
 	
-	protected void registerReplyCodes()
+	protected void setupViews()
 	{
 		// The superclass runs first because it creates reportService, whose id is read next.
 		super.registerReplyCodes();

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.UIColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
@@ -143,10 +143,10 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 
 		selectedList.setRequestFocusEnabled(true);
 		availableList.setRequestFocusEnabled(true);
-		selectedList.setSelectionBackground(UIColors.SELECTION_BACKGROUND);
-		selectedList.setSelectionForeground(UIColors.SELECTION_FOREGROUND);
-		availableList.setSelectionBackground(UIColors.SELECTION_BACKGROUND);
-		availableList.setSelectionForeground(UIColors.SELECTION_FOREGROUND);
+		selectedList.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+		selectedList.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
+		availableList.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+		availableList.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 
 		ImageIcon addIcon = Rm2Resources.getInstance().getIcon("Resources/SmallEastArrow.gif", "");
 		ImageIcon removeIcon = Rm2Resources.getInstance().getIcon("Resources/SmallWestArrow.gif", "");

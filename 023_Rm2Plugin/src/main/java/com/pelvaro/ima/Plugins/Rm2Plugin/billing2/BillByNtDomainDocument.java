@@ -274,7 +274,7 @@ public class BillByNtDomainDocument
      * Handler names are resolved by string, so renaming a reply method breaks dispatch. 11 and 28
      * are domain report replies and 16 is fee profile names.
      */
-    protected void registerHandlers() {
+    protected void setupViews() {
         super.registerHandlers();
 
         registerHandler(billingService.getServiceId(), (short) 11,

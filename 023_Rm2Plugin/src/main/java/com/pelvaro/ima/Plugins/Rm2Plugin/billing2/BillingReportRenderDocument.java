@@ -42,7 +42,7 @@ public class BillingReportRenderDocument extends BaseDocument
         fileFormat = new RmBillingSal(RmPlugin.getInstance());
         // fileFormat must exist before this call, because registering the replies takes its
         // channel.
-        registerReplies();
+        setupViews();
     }
 
     /**
@@ -146,7 +146,7 @@ public class BillingReportRenderDocument extends BaseDocument
      * registerReplies() is responsible for registering the callback methods for
      * the asynchronous replies.
      */
-    protected void registerReplies()
+    protected void setupViews()
     {
         // The handlers are named by string, so renaming either reply method must be matched here.
         registerReply(fileFormat.getChannel(),

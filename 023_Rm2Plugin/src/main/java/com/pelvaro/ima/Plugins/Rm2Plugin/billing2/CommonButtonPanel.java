@@ -7,7 +7,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -46,9 +46,9 @@ public class CommonButtonPanel extends BaseView
     private javax.swing.JRadioButton allDurationButton;
     private javax.swing.JRadioButton selectDurationButton;
     private javax.swing.JLabel startLabel;
-    private DateTimeField startField;
+    private TimeSelector startField;
     private javax.swing.JLabel endLabel;
-    private DateTimeField endField;
+    private TimeSelector endField;
     private javax.swing.JPanel buttonPanel;
     private javax.swing.JButton generateButton;
     private javax.swing.JButton cancelButton;
@@ -86,7 +86,7 @@ public class CommonButtonPanel extends BaseView
         durationGroup.add(allDurationButton);
         durationGroup.add(selectDurationButton);
 
-        startField = new DateTimeField(126,
+        startField = new TimeSelector(126,
                 defaultDate(true), UIManager.getFont("TextField.font"));
         startField.setTitle(RmPlugin.getString("BILLING_REPORT_DURATION_START"));
         startField.setEnabled(false);
@@ -94,7 +94,7 @@ public class CommonButtonPanel extends BaseView
                 "BILLING_REPORT_DURATION_START", startField);
         startLabel.setEnabled(false);
 
-        endField = new DateTimeField(126, defaultDate(false),
+        endField = new TimeSelector(126, defaultDate(false),
                 UIManager.getFont("TextField.font"));
         endField.setTitle(RmPlugin.getString("BILLING_REPORT_DURATION_END"));
         endField.setEnabled(false);

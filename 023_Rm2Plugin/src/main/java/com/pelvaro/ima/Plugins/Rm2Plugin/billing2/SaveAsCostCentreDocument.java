@@ -192,7 +192,7 @@ public class SaveAsCostCentreDocument
         CostCentreEventBus.fire( 5, null, null );
     }
 
-    protected void registerHandlers()
+    protected void setupViews()
     {
         // The service is created here, so load and save rely on registerHandlers having run first.
         costCentreService = new RmBillingSal( RmPlugin.getInstance() );

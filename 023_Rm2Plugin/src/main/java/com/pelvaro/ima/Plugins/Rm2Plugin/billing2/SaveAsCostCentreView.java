@@ -59,7 +59,7 @@ public class SaveAsCostCentreView extends BaseView
         ComponentItem spec =
                 new ComponentItem(context,
                 RmPlugin.getString("BILLING_SAVEAS_TITLE"), this, this);
-        spec.setStyle(0x10 | 1 | 2 | 0x20);
+        spec.setPriority(0x10 | 1 | 2 | 0x20);
         spec.markDirty(true);
         spec.setInitialText("");
         setDialogSpec(spec);
@@ -197,14 +197,14 @@ public class SaveAsCostCentreView extends BaseView
             // The error dialog tells a duplicate name apart from an empty one.
             if(name.trim().length() > 0)
             {
-                ImaContext.getService().showMessage(this,
+                ImaContext.getService().showInfoIn(this,
                         RmPlugin.getFormattedString("BILLING_COST_CENTRE_DUP_ERR", new String[] {name}),
                         RmPlugin.getString("BILLING_COST_CENTRE_ERR_TITLE"),
                         0);
             }
             else
             {
-                ImaContext.getService().showMessage(this,
+                ImaContext.getService().showInfoIn(this,
                         RmPlugin.getString("BILLING_COST_CENTRE_NONAME_ERR"),
                         RmPlugin.getString("BILLING_COST_CENTRE_ERR_TITLE"),
                         0);

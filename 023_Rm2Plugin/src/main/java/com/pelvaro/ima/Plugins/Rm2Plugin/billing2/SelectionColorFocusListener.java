@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.UiColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
@@ -22,14 +22,14 @@ class SelectionColorFocusListener extends FocusAdapter
     public void focusGained(FocusEvent evt)
     {
         // if focus is on the list, use standard selection color
-        owner.getCostCentreList().setSelectionBackground(UiColors.SELECTION_BG_COLOR);
-        owner.getCostCentreList().setSelectionForeground(UiColors.SELECTION_FG_COLOR);
+        owner.getCostCentreList().setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        owner.getCostCentreList().setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
     }
 
     public void focusLost(FocusEvent evt)
     {
         // if focus is not on the list, use the no-focus selection colors
-        owner.getCostCentreList().setSelectionBackground(UiColors.SELECTION_NOFOCUS_BG_COLOR);
-        owner.getCostCentreList().setSelectionForeground(UiColors.SELECTION_NOFOCUS_FG_COLOR);
+        owner.getCostCentreList().setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+        owner.getCostCentreList().setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
     }
 }

@@ -348,7 +348,7 @@ public final class RmBillingSal
 
             if ( count >= 1)
             {
-                rawMessageResult.readStringVector( name );
+                rawMessageResult.readStringVectorInto( name );
             }
 
             return status;
@@ -440,12 +440,12 @@ public final class RmBillingSal
 
                 // The six vectors are read in the order listCostCentreMembers writes them after
                 // its two id lists.
-                rawMessageResult.readStringVector( inName );
-                rawMessageResult.readStringVector( inDomain );
-                rawMessageResult.readStringVector( minCredit );
-                rawMessageResult.readStringVector( maxCredit );
-                rawMessageResult.readStringVector( overdraftLimit );
-                rawMessageResult.readStringVector( hideBalance );
+                rawMessageResult.readStringVectorInto( inName );
+                rawMessageResult.readStringVectorInto( inDomain );
+                rawMessageResult.readStringVectorInto( minCredit );
+                rawMessageResult.readStringVectorInto( maxCredit );
+                rawMessageResult.readStringVectorInto( overdraftLimit );
+                rawMessageResult.readStringVectorInto( hideBalance );
             }
 
             return status;
@@ -871,7 +871,7 @@ public final class RmBillingSal
 
                 // The vector and the two ints follow the last HexId entry directly, so they
                 // depend on the skips above being right.
-                rawMessageResult.readStringVector( reportFilePathName );
+                rawMessageResult.readStringVectorInto( reportFilePathName );
                 currencies.readFrom( rawMessageResult );
                 printTags.readFrom( rawMessageResult );
             }
@@ -995,7 +995,7 @@ public final class RmBillingSal
                     folderId.add( value );
                 }
 
-                rawMessageResult.readStringVector( reportFilePathName );
+                rawMessageResult.readStringVectorInto( reportFilePathName );
                 currencies.readFrom( rawMessageResult );
                 printTags.readFrom( rawMessageResult );
             }
@@ -1340,8 +1340,8 @@ public final class RmBillingSal
 
             if ( count >= 1)
             {
-                rawMessageResult.readStringVector( totalUsage );
-                rawMessageResult.readStringVector( credit );
+                rawMessageResult.readStringVectorInto( totalUsage );
+                rawMessageResult.readStringVectorInto( credit );
             }
 
             return status;
@@ -1424,9 +1424,9 @@ public final class RmBillingSal
 
             if ( count >= 1)
             {
-                rawMessageResult.readStringVector( usageDate );
-                rawMessageResult.readStringVector( transactionType );
-                rawMessageResult.readStringVector( costCentreSummary );
+                rawMessageResult.readStringVectorInto( usageDate );
+                rawMessageResult.readStringVectorInto( transactionType );
+                rawMessageResult.readStringVectorInto( costCentreSummary );
             }
 
             return status;
@@ -1723,7 +1723,7 @@ public final class RmBillingSal
                     printTagNames.add( value );
                 }
 
-                rawMessageResult.readStringVector( printTagValues );
+                rawMessageResult.readStringVectorInto( printTagValues );
                 currencies.readFrom( rawMessageResult );
                 priceSchemes.readFrom( rawMessageResult );
                 priceDetails.readFrom( rawMessageResult );
@@ -1764,9 +1764,9 @@ public final class RmBillingSal
             {
                 int length;
                 HexId value;
-                rawMessageResult.readStringVector( currencies );
-                rawMessageResult.readStringVector( explicitFees );
-                rawMessageResult.readStringVector( priceSchemes );
+                rawMessageResult.readStringVectorInto( currencies );
+                rawMessageResult.readStringVectorInto( explicitFees );
+                rawMessageResult.readStringVectorInto( priceSchemes );
                 int size = rawMessageResult.readInt();
                 printTagNames.clear();
                 for ( int index = 0; index < size; index++)
@@ -1777,7 +1777,7 @@ public final class RmBillingSal
                     printTagNames.add( value );
                 }
 
-                rawMessageResult.readStringVector( printTagValues );
+                rawMessageResult.readStringVectorInto( printTagValues );
                 timestamps.readFrom( rawMessageResult );
                 priceSchemesOptions.readFrom( rawMessageResult );
                 actualBill.readFrom( rawMessageResult );
@@ -1838,12 +1838,12 @@ public final class RmBillingSal
                     exAccountId.add( new Integer(value) );
                 }
 
-                rawMessageResult.readStringVector( inAccountName );
-                rawMessageResult.readStringVector( inAccountDomain );
-                rawMessageResult.readStringVector( minCredit );
-                rawMessageResult.readStringVector( maxCredit );
-                rawMessageResult.readStringVector( overdraftLimit );
-                rawMessageResult.readStringVector( hideBalance );
+                rawMessageResult.readStringVectorInto( inAccountName );
+                rawMessageResult.readStringVectorInto( inAccountDomain );
+                rawMessageResult.readStringVectorInto( minCredit );
+                rawMessageResult.readStringVectorInto( maxCredit );
+                rawMessageResult.readStringVectorInto( overdraftLimit );
+                rawMessageResult.readStringVectorInto( hideBalance );
             }
 
             return status;
@@ -1921,7 +1921,7 @@ public final class RmBillingSal
                 fileName.readFrom( rawMessageResult );
                 format.readFrom( rawMessageResult );
                 title.readFrom( rawMessageResult );
-                rawMessageResult.readStringVector( reportSpecification );
+                rawMessageResult.readStringVectorInto( reportSpecification );
 
                 // Each list is cleared just before it is filled. If the reply ends partway,
                 // earlier lists hold new data, the current one is partial, and later ones keep

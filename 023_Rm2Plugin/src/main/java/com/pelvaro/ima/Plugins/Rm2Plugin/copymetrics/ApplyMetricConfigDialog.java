@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.events.ViewEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckTree;
-import com.pelvaro.ima.Ext.Widgets.tree.CheckTreeNode;
+import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -49,16 +49,16 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
     protected JPanel content;
     
     // The tree of properties
-    private CheckTreeNode entireConfigNode;
-    private CheckTreeNode metricConfigNode;
-    private CheckTreeNode thresholdsNode;
-    private CheckTreeNode snoozeNode;
-    private CheckTreeNode storeInSdbNode;
-    private CheckTreeNode alertsNode;
-    private CheckTreeNode emailNode;
-    private CheckTreeNode smsNode;
-    private CheckTreeNode snmpNode;
-    private CheckTreeNode scriptNode;
+    private CheckboxTreeNode entireConfigNode;
+    private CheckboxTreeNode metricConfigNode;
+    private CheckboxTreeNode thresholdsNode;
+    private CheckboxTreeNode snoozeNode;
+    private CheckboxTreeNode storeInSdbNode;
+    private CheckboxTreeNode alertsNode;
+    private CheckboxTreeNode emailNode;
+    private CheckboxTreeNode smsNode;
+    private CheckboxTreeNode snmpNode;
+    private CheckboxTreeNode scriptNode;
     private CheckTree propertyTree;
     
     public static final boolean FLAG_ENABLED = true;
@@ -87,16 +87,16 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
         initLayout(scriptSupported);
         String title = RmPlugin.getString("COPY_METRIC_PROPS_DIALOG_TITLE");
         dialogWindow = new ComponentItem(RmPlugin.getInstance(), title, this, this);
-        dialogWindow.setButtons(17);
+        dialogWindow.setStatus(17);
         dialogWindow.setDefaultButton(1);
         // Not modal: showDialog returns at once, and the copy happens only when applyToMetrics
         // runs.
         dialogWindow.markDirty(false);
 		dialogWindow.setKey("rmsApplying_properties_to_other_metrics");
-        dialogWindow.setResizable(true);
+        dialogWindow.setStatus(dialogWindow.getStatus() | 1);
         attachDialog(dialogWindow);
 		AppViewEventHandler eventHandler = new AppViewEventHandler(this, 20);
-        dialogWindow.setEventHandler(eventHandler);
+        dialogWindow.setValidator(eventHandler);
     }
     
     /**
@@ -120,10 +120,10 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
 			MetricProperties targetMetric = (MetricProperties)metrics.elementAt(i);
 			// Copy the selected properties...
 			targetMetric.copySelectedFrom(sourceMetric,
-				thresholdsNode.isChecked(),
-				snoozeNode.isChecked(), storeInSdbNode.isChecked(),
-				emailNode.isChecked(), smsNode.isChecked(),
-				snmpNode.isChecked(), scriptNode.isChecked(),
+				thresholdsNode.getChecked(),
+				snoozeNode.getChecked(), storeInSdbNode.getChecked(),
+				emailNode.getChecked(), smsNode.getChecked(),
+				snmpNode.getChecked(), scriptNode.getChecked(),
 				false, false, false);
 		}
 		// Closed only after every target is copied. If copySelectedFrom throws, the dialog stays
@@ -133,12 +133,12 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
     
     public void showSelectTargetWarning()
     {
-        ImaContext.getService().showMessage(RmPlugin.getString("COPY_METRIC_PROPS_SELECT_TARGET"), RmPlugin.getString("COPY_METRIC_PROPS_SELECT_TARGET_TITLE"), 1);    	
+        ImaContext.getService().showInfo(RmPlugin.getString("COPY_METRIC_PROPS_SELECT_TARGET"), RmPlugin.getString("COPY_METRIC_PROPS_SELECT_TARGET_TITLE"), 1);    	
     }
     
     public void showSelectPropsWarning()
     {
-        ImaContext.getService().showMessage(RmPlugin.getString("COPY_METRIC_PROPS_SELECT_PROPS"), RmPlugin.getString("COPY_METRIC_PROPS_SELECT_PROPS_TITLE"), 1);    	
+        ImaContext.getService().showInfo(RmPlugin.getString("COPY_METRIC_PROPS_SELECT_PROPS"), RmPlugin.getString("COPY_METRIC_PROPS_SELECT_PROPS_TITLE"), 1);    	
     }
     
     protected Vector getSelectedMetrics()
@@ -166,8 +166,8 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
     protected boolean validateSelection()
     {
     	// We want to make sure that at least one property has been selected.
-		if (!thresholdsNode.isChecked() && !snoozeNode.isChecked() && !storeInSdbNode.isChecked() &&
-			!emailNode.isChecked() && !smsNode.isChecked() && !snmpNode.isChecked() && !scriptNode.isChecked())
+		if (!thresholdsNode.getChecked() && !snoozeNode.getChecked() && !storeInSdbNode.getChecked() &&
+			!emailNode.getChecked() && !smsNode.getChecked() && !snmpNode.getChecked() && !scriptNode.getChecked())
 		{
 			showSelectPropsWarning();
 			return false;
@@ -181,7 +181,7 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
 		}
 		
 		// Copying thresholds replaces the other metrics' thresholds, so ask first.
-		if (thresholdsNode.isChecked())
+		if (thresholdsNode.getChecked())
 		{
 			int answer = ImaContext.getService().showChoice(RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING"), RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			// Any answer other than YES_OPTION cancels the apply.
@@ -199,18 +199,18 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
     protected JPanel createCopyTree(boolean metricSupportsScript)
     {
 	    // Setup all the nodes
-	    this.entireConfigNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_ENTIRE_CONFIG"), null);
+	    this.entireConfigNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_ENTIRE_CONFIG"), null);
 	    // All nodes are created here, and this runs from the constructor. validateSelection and
 	    // applyToMetrics read these fields without null checks.
-	    this.metricConfigNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_METRIC_CONFIG"), null);
-	    this.thresholdsNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_METRIC_THRESHOLDS"), null);
-	    this.snoozeNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SNOOZE_TIME"), null);
-	    this.storeInSdbNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_STORE_IN_SDB"), null);
-	    this.alertsNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_ALERTS"), null);
-	    this.emailNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_EMAIL"), null);
-	    this.smsNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SMS"), null);
-	    this.snmpNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SNMP"), null);
-	    this.scriptNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SCRIPT"), null);
+	    this.metricConfigNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_METRIC_CONFIG"), null);
+	    this.thresholdsNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_METRIC_THRESHOLDS"), null);
+	    this.snoozeNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SNOOZE_TIME"), null);
+	    this.storeInSdbNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_STORE_IN_SDB"), null);
+	    this.alertsNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_ALERTS"), null);
+	    this.emailNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_EMAIL"), null);
+	    this.smsNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SMS"), null);
+	    this.snmpNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SNMP"), null);
+	    this.scriptNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SCRIPT"), null);
 	    
 	    // Set up the various check boxes
 	    entireConfigNode.add(metricConfigNode);

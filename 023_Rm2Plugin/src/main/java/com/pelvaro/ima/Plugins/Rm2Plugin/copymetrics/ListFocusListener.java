@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -20,8 +20,8 @@ class ListFocusListener
 
     public void focusGained(FocusEvent paramFocusEvent)
     {
-        this.panel.metricList.setSelectionBackground(SelectionColors.focusedSelectionBackground);
-        this.panel.metricList.setSelectionForeground(SelectionColors.focusedSelectionForeground);
+        this.panel.metricList.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        this.panel.metricList.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 
         // Selects the first row when focus arrives with nothing selected, so a metric is shown.
         if (this.panel.metricList.isSelectionEmpty())
@@ -30,7 +30,7 @@ class ListFocusListener
 
     public void focusLost(FocusEvent paramFocusEvent)
     {
-        this.panel.metricList.setSelectionBackground(SelectionColors.unfocusedSelectionBackground);
-        this.panel.metricList.setSelectionForeground(SelectionColors.unfocusedSelectionForeground);
+        this.panel.metricList.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+        this.panel.metricList.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
     }
 }

@@ -75,10 +75,10 @@ public class MetricPropertiesDocument
 
         // The handler names given here match public methods of this class. Rename a method and its
         // name here together.
-        initHandlers();
+        setupViews();
     }
 
-    protected void initHandlers()
+    protected void setupViews()
     {
         // Codes 10 and 30 answer the requests sent by requestMetricProperties and
         // setMetricProperties. Codes 1304 and 1305 belong to the record-based path.

@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.page.PageModel;
 import com.pelvaro.ima.Ext.Framework.page.PagePanel;
 import com.pelvaro.ima.Ext.Widgets.browser.BrowserEntry;
 import com.pelvaro.ima.Ext.Widgets.browser.FileBrowserDialog;
-import com.pelvaro.ima.Ext.Widgets.time.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmState;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -81,8 +81,8 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
     protected JPanel metricConfigPanel;
     protected NumericField yellowLimitField = new NumericField(0.0, 7, 3, numberFormat);
     protected NumericField redLimitField = new NumericField(0.0, 7, 3, numberFormat);
-    protected DateTimeField yellowTimeField = new DateTimeField(112);
-    protected DateTimeField redTimeField = new DateTimeField(112);
+    protected TimeSelector yellowTimeField = new TimeSelector(112);
+    protected TimeSelector redTimeField = new TimeSelector(112);
     protected JLabel yellowLimitLabel = ComponentFactory.createLabel("METRIC_PROPS_2_YELLOW_LIMIT", yellowLimitField);
     protected JLabel redLimitLabel = ComponentFactory.createLabel("METRIC_PROPS_2_RED_LIMIT", redLimitField);
     protected JLabel yellowTimeLabel = ComponentFactory.createLabel("METRIC_PROPS_2_YELLOW_TIME", yellowTimeField);
@@ -94,7 +94,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
      * own; giving it one, even "= null", would wipe the action after this line.
      */
     protected JButton thresholdButton = new JButton(getThresholdAction());
-    protected DateTimeField snoozeTimeField = new DateTimeField(112);
+    protected TimeSelector snoozeTimeField = new TimeSelector(112);
     protected JLabel snoozeTimeLabel = ComponentFactory.createLabel("METRIC_PROPS_2_SNOOZE_TIME", snoozeTimeField);
 
     protected JCheckBox storeInSdbCheck = ComponentFactory.createCheckBox("METRIC_PROPS_2_STORE_IN_SDB");
@@ -346,8 +346,8 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
 
         // The time fields take a copy of their label's text. Changing a label afterwards does not
         // update the field.
-        yellowTimeField.setLabelText(yellowTimeLabel.getText());
-        redTimeField.setLabelText(redTimeLabel.getText());
+        yellowTimeField.setAccessibleName3(yellowTimeLabel.getText());
+        redTimeField.setAccessibleName3(redTimeLabel.getText());
 
         JPanel rhsPanel = new JPanel(new GridBagLayout());
 
@@ -380,7 +380,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         JPanel snoozePanel = new JPanel(new BorderLayout(5, 5));
         snoozePanel.setBorder(new TitledBorder(""));
 
-        snoozeTimeField.setLabelText(snoozeTimeLabel.getText());
+        snoozeTimeField.setAccessibleName3(snoozeTimeLabel.getText());
 
         JPanel snoozeNorth = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         snoozeNorth.add(snoozeTimeLabel);
@@ -576,7 +576,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
             metricList.setSelectedIndex(selectedRow);
             updatingSelection = true;
             int flags = RmState.flags;
-            ImaContext.getService().showMessage(this, warningText,
+            ImaContext.getService().showInfoIn(this, warningText,
                 RmPlugin.getString("METRIC_PROPS_2_VALIDITY_WARNING_TITLE"), 2);
         }
         else

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.pages.DialogContent;
 import com.pelvaro.ima.Ext.Framework.panels.ConsolePanel;
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
@@ -77,8 +77,8 @@ public class ServerAlarmThresholdView extends ConsolePanel
         // numberFormat is likewise set by its field initialiser before these fields are built.
         this.yellowLimitField = new NumericField(0.0, 7, 3, this.numberFormat);
         this.redLimitField = new NumericField(0.0, 7, 3, this.numberFormat);
-        this.yellowTimeField = new DateTimeField(112);
-        this.redTimeField = new DateTimeField(112);
+        this.yellowTimeField = new TimeSelector(112);
+        this.redTimeField = new TimeSelector(112);
 
         this.yellowLimitLabel =
                 ComponentFactory.createLabel("METRIC_PROPS_2_YELLOW_LIMIT", this.yellowLimitField);
@@ -164,10 +164,10 @@ public class ServerAlarmThresholdView extends ConsolePanel
                 this,
                 this);
 
-        dialog.setButtons(21);
+        dialog.setStatus(21);
         dialog.setDefaultButton(1);
         dialog.markDirty(false);
-        dialog.setResizable(true);
+        dialog.setStatus(dialog.getStatus() | 1);
         dialog.setKey("rmsAdvanced_Threshold_Configuration");
         // OK and cancel are handled by ThresholdViewEventHandler, which validates, saves and
         // unregisters.
@@ -222,7 +222,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
         }
 
         if (stop) {
-            ImaContext.getService().showMessage(this,
+            ImaContext.getService().showInfoIn(this,
                     msg,
                     RmPlugin.getString("METRIC_PROPS_2_VALIDITY_WARNING_TITLE"),
                     2);
@@ -381,8 +381,8 @@ public class ServerAlarmThresholdView extends ConsolePanel
         thresholdPanel.add(redLimitField, fieldConstraints);
 
         // build the time panel
-        yellowTimeField.setLabelText(yellowTimeLabel.getText());
-        redTimeField.setLabelText(redTimeLabel.getText());
+        yellowTimeField.setAccessibleName3(yellowTimeLabel.getText());
+        redTimeField.setAccessibleName3(redTimeLabel.getText());
 
         JPanel timePanel = new JPanel(new GridBagLayout());
         timePanel.add(yellowTimeLabel, labelConstraints);
@@ -501,8 +501,8 @@ public class ServerAlarmThresholdView extends ConsolePanel
     protected JPanel panelHolder;
     NumericField yellowLimitField;
     NumericField redLimitField;
-    DateTimeField yellowTimeField;
-    DateTimeField redTimeField;
+    TimeSelector yellowTimeField;
+    TimeSelector redTimeField;
     JLabel yellowLimitLabel;
     JLabel redLimitLabel;
     JLabel yellowTimeLabel;

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -28,7 +28,7 @@ class CostCenterFeeProfileStep extends WizardStep {
     this.wizard = wizard;
     feeProfileList = new FeeProfileSelector(this);
     confirmCount = 0;
-    ExemptWidget hdrLabel = new ExemptWidget(RmPlugin.getString("BILLING_COST_CENTER_WIZ_STEP4_INTRO"));
+    LabelTextArea hdrLabel = new LabelTextArea(RmPlugin.getString("BILLING_COST_CENTER_WIZ_STEP4_INTRO"));
 
     setLayout(new BorderLayout());
     add(hdrLabel, BorderLayout.NORTH);
@@ -88,7 +88,7 @@ class CostCenterFeeProfileStep extends WizardStep {
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_CONFIRM"),
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING_TITLE"), 0, 1) == 0;
       } else {
-        ImaContext.getService().showMessage(RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING"),
+        ImaContext.getService().showInfo(RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING"),
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING_TITLE"), 2);
       }
     return result;

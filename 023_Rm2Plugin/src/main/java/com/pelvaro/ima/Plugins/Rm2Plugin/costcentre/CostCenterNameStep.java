@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.LabelledNameField;
@@ -29,7 +29,7 @@ class CostCenterNameStep extends WizardStep {
 
     nameField = new LabelledNameField("", "BILLING_COST_CENTRE_NAME_LABEL", CostCentreDocument.maxMembers,
         "BILLING_INVALID_COST_CENTER_NAME_CHARS");
-    ExemptWidget hdrLabel = new ExemptWidget(RmPlugin.getString("BILLING_COST_CENTER_WIZ_STEP1_INTRO"));
+    LabelTextArea hdrLabel = new LabelTextArea(RmPlugin.getString("BILLING_COST_CENTER_WIZ_STEP1_INTRO"));
 
     setLayout(new BorderLayout());
     add(hdrLabel, BorderLayout.NORTH);

@@ -179,7 +179,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		finish();
 	}
 
-	protected void registerHandlers() {
+	protected void setupViews() {
 		service = new RmBillingSal(RmPlugin.getInstance());
 		registerHandler(service.getTargetId(), (short) 1, "handleAddCostCentreReply"); //$NON-NLS-1$
 		registerHandler(service.getTargetId(), (short) 8, "handleEditCostCentreReply"); //$NON-NLS-1$

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
@@ -118,10 +118,10 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
 
         ComponentItem dialog = new ComponentItem(vc, RmPlugin.getString("BILLING_COST_CENTRE_DLG_TITLE"), this, this);
 		dialog.markDirty(true);
-		dialog.setButtonListener(this);
+		dialog.setValidator(this);
         dialog.setKey("");
-        dialog.setButtons(0x10 | 1 | 2 | 0x20);
-        setDialog(dialog);
+        dialog.setStatus(0x10 | 1 | 2 | 0x20);
+        setPendingAction(dialog);
 
         selectionDoc.addObserver(this);
 
@@ -156,8 +156,8 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
         JLabel listLabel = ComponentFactory.createLabel("BILLING_COST_CENTRE_DLG_LABEL", list);
 
         // Selection colours
-        list.setSelectionBackground(AdminColors.SELECTION_BACKGROUND);
-        list.setSelectionForeground(AdminColors.SELECTION_FOREGROUND);
+        list.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        list.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 
         // Edit Cost Centers Panel
         newButton = ComponentFactory.createTextButton("BILLING_NEW");
@@ -523,7 +523,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
 
             if (!answer && displayError)
             {
-                ImaContext.getService().showMessage(RmPlugin.getFormattedString("BILLING_COST_CENTRE_DUP_ERR",
+                ImaContext.getService().showInfo(RmPlugin.getFormattedString("BILLING_COST_CENTRE_DUP_ERR",
                                                                    new String[]{ccName}),
                                      RmPlugin.getString("BILLING_COST_CENTRE_ERR_TITLE"),
                                      0);
@@ -535,7 +535,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
         {
             if (displayError)
             {
-                ImaContext.getService().showMessage(RmPlugin.getString("BILLING_COST_CENTRE_NONAME_ERR"),
+                ImaContext.getService().showInfo(RmPlugin.getString("BILLING_COST_CENTRE_NONAME_ERR"),
                                  RmPlugin.getString("BILLING_COST_CENTRE_ERR_TITLE"),
                                  0);
             }

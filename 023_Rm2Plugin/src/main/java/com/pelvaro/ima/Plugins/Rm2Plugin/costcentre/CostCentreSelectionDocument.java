@@ -194,7 +194,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 	 * Each handler is registered twice: 22/6, 25/10 and 24/9 pair the licensed and unlicensed
 	 * replies.
 	 */
-	protected void registerHandlers() {
+	protected void setupViews() {
 		service = new RmBillingSal(RmPlugin.getInstance());
 		short targetDomainId = service.getTargetId();
 		registerHandler(targetDomainId, (short) 22, "handleGetCostCenterNamesReply"); //$NON-NLS-1$

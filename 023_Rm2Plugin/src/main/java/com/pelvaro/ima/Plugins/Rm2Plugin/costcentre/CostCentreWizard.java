@@ -120,11 +120,11 @@ public class CostCentreWizard {
 
 		ComponentItem dlg = new ComponentItem(viewManager, title, wizardPanel);
 		dlg.markDirty(true);
-		dlg.setResizableMode(true);
+		dlg.setStatus(dlg.getStatus() | 1);
 		dlg.setKey(""); //$NON-NLS-1$
 		// Adds style bits 1, 2 and 0x20 while keeping the existing flags.
-		dlg.setStyleFlags(dlg.getStyleFlags() | 1 | 2 | 0x20);
-		pageController.setDialog(dlg);
+		dlg.setStatus(dlg.getStatus() | 1 | 2 | 0x20);
+		pageController.setPendingAction(dlg);
 		// The first step is shown before showDialog is called.
 		wizardPanel.showFirstStep();
 		pageController.showDialog(viewManager.getMainFrame());

@@ -179,7 +179,7 @@ public class CostCentreWizardDocument extends WizardDocument
      * Function is for advertising the various callbacks that this
      * document will respond to through the framework .
      */
-    protected void registerHandlers()
+    protected void setupViews()
     {
         // loadData and the save methods use service, so they depend on this having run first.
         service = new RmBillingSal(RmPlugin.getInstance());
@@ -359,7 +359,7 @@ public class CostCentreWizardDocument extends WizardDocument
                 encodeMemberFlags(msg, flags, 1, 1);
                 encodeMemberFlags(msg, flags, 4, 16);
                 encodeMemberFlags(msg, flags, 2, 2);
-                msg.readStringVector(new Vector(flagCount));
+                msg.readStringVectorInto(new Vector(flagCount));
                 encodeMemberFlags(msg, flags, 16, 256);
                 encodeMemberFlags(msg, flags, 32, 512);
             }

@@ -118,13 +118,13 @@ public class CostCentreWizardHost extends BaseView
        add(userPicker, BorderLayout.CENTER);
 
        // set the dialog buttons
-       dialog.setButtons(0x10 | 1 | 2 | 4);
+       dialog.setStatus(0x10 | 1 | 2 | 4);
 
-       setDialog(dialog);
+       setPendingAction(dialog);
 
        setDocument(document);
 
-	   dialog.setButtonListener(buttonHandler);
+	   dialog.setValidator(buttonHandler);
 	   dialog.markDirty(true);
         // observe any changes
        document.addObserver(this);

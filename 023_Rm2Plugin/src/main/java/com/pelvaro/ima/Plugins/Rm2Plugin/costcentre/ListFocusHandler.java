@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
@@ -21,8 +21,8 @@ class ListFocusHandler extends FocusAdapter
 
     public void focusGained(FocusEvent focusevent)
     {
-        CostCentreListPanel.getList(panel).setSelectionBackground(AdminColors.focusedSelectionBackground);
-        CostCentreListPanel.getList(panel).setSelectionForeground(AdminColors.focusedSelectionForeground);
+        CostCentreListPanel.getList(panel).setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        CostCentreListPanel.getList(panel).setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
         // Index 0 is chosen only when nothing is selected and the model has at least one item, so
         // an empty list is left alone.
         if(CostCentreListPanel.getList(panel).isSelectionEmpty() && CostCentreListPanel.getItems(panel).getSize() > 0)
@@ -31,8 +31,8 @@ class ListFocusHandler extends FocusAdapter
 
     public void focusLost(FocusEvent focusevent)
     {
-        CostCentreListPanel.getList(panel).setSelectionBackground(AdminColors.unfocusedSelectionBackground);
-        CostCentreListPanel.getList(panel).setSelectionForeground(AdminColors.unfocusedSelectionForeground);
+        CostCentreListPanel.getList(panel).setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+        CostCentreListPanel.getList(panel).setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
     }
 
 }

@@ -7,7 +7,7 @@ import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -124,7 +124,7 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 		dialog.setListener(this);
 		dialog.setStyle(1 | 4 | 2);
 		dialog.setHelpId("rmsUser_Summary");
-		setDialog(dialog);
+		setPendingAction(dialog);
 		
 		UserSummaryDocument doc = new UserSummaryDocument(session);
 
@@ -276,8 +276,8 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 	protected JButton generateButton = ComponentFactory.createTextButton("SUMMARY_REPORT_GENERATE");
 	protected JRadioButton allDurationRadio = ComponentFactory.createRadioButtonSelected("SUMMARY_REPORT_DURATION_ALL", true),
 		selectDurationRadio = ComponentFactory.createRadioButtonSelected("SUMMARY_REPORT_DURATION_SELECT", false);
-	protected DateTimeField startTimeField = new DateTimeField(126),
-		endTimeField = new DateTimeField(126);
+	protected TimeSelector startTimeField = new TimeSelector(126),
+		endTimeField = new TimeSelector(126);
 	protected JLabel 
 		startLabel = ComponentFactory.createLabel("SUMMARY_REPORT_START_TIME", startTimeField),
 		endLabel = ComponentFactory.createLabel("SUMMARY_REPORT_END_TIME", endTimeField);
@@ -295,8 +295,8 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 	 */
 	protected void buildLayout()
 	{
-		startTimeField.setLabel(startLabel.getText() );
-		endTimeField.setLabel(endLabel.getText() );
+		startTimeField.setAccessibleName3(startLabel.getText() );
+		endTimeField.setAccessibleName3(endLabel.getText() );
 		
 		final int bevel = BevelBorder.RAISED;
 
@@ -428,9 +428,9 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 	}
 
 	protected void setStartTime(long time)
-	 {	startTimeField.setTime(time); }
+	 {	startTimeField.setDateMillis(time); }
 	protected void setEndTime(long time)
-	 {	endTimeField.setTime(time); }
+	 {	endTimeField.setDateMillis(time); }
 	
 	protected void clearServers()
 	{
@@ -633,8 +633,8 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 		int options = buildOptionFlags();
 		
 		long
-			start = startTimeField.getTimeInMillis(),
-			end = endTimeField.getTimeInMillis();
+			start = startTimeField.getTimeMillis(),
+			end = endTimeField.getTimeMillis();
 
 		// A start and end of 0 both mean the whole duration, so the field values are ignored.
 		if (!selectDurationRadio.isSelected() )

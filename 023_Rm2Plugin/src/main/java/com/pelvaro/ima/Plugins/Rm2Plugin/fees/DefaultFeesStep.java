@@ -5,7 +5,7 @@ import java.awt.BorderLayout;
 import javax.swing.ImageIcon;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
 
 /**
@@ -23,7 +23,7 @@ class DefaultFeesStep extends WizardStep {
         
         feeList = new FeesDefaultPanel(this);
 
-        ExemptWidget intro = new ExemptWidget(RmPlugin.getString("BILLING_FEES_WIZ_STEP2_INTRO"));
+        LabelTextArea intro = new LabelTextArea(RmPlugin.getString("BILLING_FEES_WIZ_STEP2_INTRO"));
         setLayout(new BorderLayout());
         add(intro, BorderLayout.NORTH);
         add(feeList, BorderLayout.CENTER);

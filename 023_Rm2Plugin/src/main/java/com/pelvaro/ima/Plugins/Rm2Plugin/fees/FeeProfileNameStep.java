@@ -6,7 +6,7 @@ import javax.swing.ImageIcon;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.LabelledNameField;
-import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
@@ -30,7 +30,7 @@ class FeeProfileNameStep extends WizardStep {
                 FeeProfileSelectionDocument.MAX_PROFILE_NAME_LENGTH,
                 "BILLING_INVALID_PROFILE_NAME_CHARS");
 
-        ExemptWidget intro = new ExemptWidget(RmPlugin.getString("BILLING_FEES_WIZ_STEP1_INTRO"));
+        LabelTextArea intro = new LabelTextArea(RmPlugin.getString("BILLING_FEES_WIZ_STEP1_INTRO"));
         setLayout(new BorderLayout());
         add(intro, BorderLayout.NORTH);
         add(nameField, BorderLayout.CENTER);

@@ -117,12 +117,12 @@ public class FeeProfileSelectionView extends BaseView
         
         ComponentItem dlg = new ComponentItem(context, RmPlugin.getString("BILLING_PROFILE_DLG_TITLE"), this, this);
         dlg.markDirty(true);
-        dlg.setActionHandler(this);
+        dlg.setValidator(this);
         dlg.setKey("");
         // dialog button flags
         int prompts = 0x10 | 1 | 2 | 0x20;
-        dlg.setButtons(prompts);
-        setDialog(dlg);
+        dlg.setStatus(prompts);
+        setPendingAction(dlg);
         
         // The view is attached before the modal dialog is shown, so the presenter's load callbacks
         // have a view to reach.

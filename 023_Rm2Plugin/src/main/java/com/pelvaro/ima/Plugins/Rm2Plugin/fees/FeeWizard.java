@@ -126,7 +126,7 @@ public class FeeWizard {
 	di.setAutoPack(true);
 	di.setKey("");
 	// Flags 1, 2 and 0x20 are added to whatever flags are already set.
-	di.setFlags(di.getFlags() | 1 | 2 | 0x20);
+	di.setStatus(di.getStatus() | 1 | 2 | 0x20);
 	document.setDialogDescriptor(di);
 
 	// The wizard is started before the document shows the dialog.

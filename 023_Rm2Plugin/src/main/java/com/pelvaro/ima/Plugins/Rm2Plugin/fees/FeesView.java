@@ -38,13 +38,13 @@ public class FeesView extends BaseView implements StringEventListener
                 | 2
                  | 4;
             
-            dialog.setButtons(prompts);
-            dialog.setSizeMode(1);
+            dialog.setStatus(prompts);
+            dialog.setPriority(1);
             dialog.markDirty(true);
             dialog.setKey("rmsConfigure_Fees");
-            dialog.setActionHandler(wizHandler);
+            dialog.setValidator(wizHandler);
 
-            setDialog(dialog);
+            setPendingAction(dialog);
             // Attached before the modal dialog is shown, so onDataLoaded can reach this view.
             document.attachView(this);
             ImaContext.getService().showDialog(dialog, RmPlugin.getInstance().getContext(), SwingUtilities.getWindowAncestor(this));
@@ -96,14 +96,14 @@ public class FeesView extends BaseView implements StringEventListener
     public void onErrorClosed(String sMessage)
     {
         // After an error dialog closes, focus goes back to the panel's system settings.
-        focusList();
+        onFocus();
     }
 
     public void onClosed(String arg)
     {
     }
     
-    public void focusList() {
+    public void onFocus() {
         defaultPanel.focusSystemSettings();
     }
 

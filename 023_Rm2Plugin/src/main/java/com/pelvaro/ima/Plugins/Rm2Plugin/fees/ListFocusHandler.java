@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 /**
  * Swaps the list's selection colours between the focused and unfocused styles, so the selection
@@ -16,8 +16,8 @@ class ListFocusHandler extends FocusAdapter {
 		this.owner = owner;
 	}
     public void focusGained(FocusEvent e) {
-        FeeProfileSelectionView.getList(owner).setSelectionBackground(AdminColors.regularSelectionBackground);
-        FeeProfileSelectionView.getList(owner).setSelectionForeground(AdminColors.regularSelectionForeground);
+        FeeProfileSelectionView.getList(owner).setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        FeeProfileSelectionView.getList(owner).setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
         // Gaining focus with nothing selected picks the first profile, but only when the model has
         // items; an empty list is left without a selection.
         if(FeeProfileSelectionView.getList(owner).isSelectionEmpty() && FeeProfileSelectionView.getListModel(owner).getSize() > 0) {
@@ -27,7 +27,7 @@ class ListFocusHandler extends FocusAdapter {
     }
 
     public void focusLost(FocusEvent e) {
-        FeeProfileSelectionView.getList(owner).setSelectionBackground(AdminColors.unfocusedSelectionBackground);
-        FeeProfileSelectionView.getList(owner).setSelectionForeground(AdminColors.unfocusedSelectionForeground);
+        FeeProfileSelectionView.getList(owner).setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+        FeeProfileSelectionView.getList(owner).setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
     }
 }

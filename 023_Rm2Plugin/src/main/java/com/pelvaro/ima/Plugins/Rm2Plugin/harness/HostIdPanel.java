@@ -22,7 +22,7 @@ public class HostIdPanel extends JPanel implements ActionListener
 {
 	NumberFormat formatter = NumberFormat.getInstance();
 	NumberSpinner hostIdSpinner = new NumberSpinner(0, 5, formatter, 0, 65536);        
-	JButton lookupButton = new JButton(RmPlugin.getInstance().loadIcon("Resources/magnifyingGlass.gif", ""));
+	JButton lookupButton = new JButton(RmPlugin.getInstance().getImage("Resources/magnifyingGlass.gif", ""));
 
 	public HostIdPanel()
 	{

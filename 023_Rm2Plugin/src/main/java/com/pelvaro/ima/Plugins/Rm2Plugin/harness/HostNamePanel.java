@@ -21,7 +21,7 @@ public class HostNamePanel extends JPanel implements ActionListener
 {
 	NumberFormat formatter = NumberFormat.getInstance();
 	JTextField hostNameField = new JTextField(20);
-	JButton lookupButton = new JButton(RmPlugin.getInstance().loadIcon("Resources/magnifyingGlass.gif", ""));
+	JButton lookupButton = new JButton(RmPlugin.getInstance().getImage("Resources/magnifyingGlass.gif", ""));
 
 	public HostNamePanel()
 	{

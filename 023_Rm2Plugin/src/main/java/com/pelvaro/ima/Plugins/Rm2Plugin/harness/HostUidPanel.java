@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 public class HostUidPanel extends JPanel implements ActionListener
 {
 	JTextField hostUidField = new JTextField(20);
-	JButton lookupButton = new JButton(RmPlugin.getInstance().loadIcon("Resources/magnifyingGlass.gif", ""));
+	JButton lookupButton = new JButton(RmPlugin.getInstance().getImage("Resources/magnifyingGlass.gif", ""));
 	/**
 	 * Holds a HexId built from 0 until a server is picked.
 	 */

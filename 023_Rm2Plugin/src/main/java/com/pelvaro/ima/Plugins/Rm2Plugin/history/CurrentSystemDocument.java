@@ -47,7 +47,7 @@ public boolean isLoaded() {
 /**
  * No handlers are registered, because this document never waits for a server reply.
  */
-public void registerHandlers() {
+public void setupViews() {
 }
 
 /**

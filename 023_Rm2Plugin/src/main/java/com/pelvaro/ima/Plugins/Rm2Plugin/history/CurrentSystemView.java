@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ReportWindow;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.base.ReportBaseView;
 import com.pelvaro.ima.Ext.Framework.events.CloseConfirmer;
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -275,7 +275,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
         if (selectorEnabled) {
             // Read-only display of the server clock; the user cannot type into it.
             serverTimeField.setDisplayText(serverTimeLabel.getText());
-            serverTimeField.setEditable(false);
+            serverTimeField.setEditable2(false);
             serverTimeField.setSelectable(false);
             serverTimeField.setBackground(java.awt.SystemColor.control);
             serverTimeField.setForeground(java.awt.SystemColor.controlText);
@@ -314,7 +314,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
         serverTimeField.getCalendar().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
 
         // Initialize the report time to the current local time.
-        reportTimeField.setTime(Calendar.getInstance().getTimeInMillis() + Calendar.getInstance().get(Calendar.ZONE_OFFSET) + Calendar.getInstance().get(Calendar.DST_OFFSET));
+        reportTimeField.setDateMillis(Calendar.getInstance().getTimeInMillis() + Calendar.getInstance().get(Calendar.ZONE_OFFSET) + Calendar.getInstance().get(Calendar.DST_OFFSET));
     }
 
     /**
@@ -325,7 +325,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
         // Subtract a small amount of time from entry.
         long base = serverTimeField.getTimeMillis();
         // Steps back 15,000 ms, so a server time of 10:00:30 gives a report time of 10:00:15.
-        reportTimeField.setTime(base - (1000L * 15L));
+        reportTimeField.setDateMillis(base - (1000L * 15L));
     }
 
     /** Stop the server refresh timer. */
@@ -499,7 +499,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
      */
     protected void generateReport() {
         // Get user selections.
-        long timestamp = reportTimeField.getFileTimeValue();
+        long timestamp = reportTimeField.getFileTime();
         int serverId = getSelectedServerId();
 
         // Convert the report time to server file time.
@@ -555,7 +555,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
     protected void showReadFailure() {
         // Display an error message for the user...
         final String text1 = RmPlugin.getString("CURRENT_REPORT_READ_FAILURE");
-        ImaContext.getService().showMessage(text1, RmMessages.currentReportReadFailure1);
+        ImaContext.getService().setIntProperty(text1, RmMessages.currentReportReadFailure1);
         // Closes the window after the message, so no view is left open without servers.
         releaseLoader();
     }
@@ -596,10 +596,10 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
 
     // Time used to freeze display data from the server
     // after a specific point in time.
-    protected DateTimeField reportTimeField = new DateTimeField(126);
+    protected TimeSelector reportTimeField = new TimeSelector(126);
 
     // Current time on the selected server.
-    protected DateTimeField serverTimeField = new DateTimeField(126);
+    protected TimeSelector serverTimeField = new TimeSelector(126);
 
     // Label for the server time field.
     protected JLabel serverTimeLabel = ComponentFactory.createLabel("CURRENT_SYSTEM_REPORT_SERVER_TIME", (Component) null);

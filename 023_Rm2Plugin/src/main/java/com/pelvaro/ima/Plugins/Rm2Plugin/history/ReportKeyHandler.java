@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class ReportKeyHandler extends KeyAction {
+class ReportKeyHandler extends InputBinding {
 
 	private final SystemSummaryView owner;
 
@@ -16,7 +16,7 @@ class ReportKeyHandler extends KeyAction {
 	 * 
 	 * @return always true.
 	 */
-	public boolean handleKey(int modifiers) {
+	public boolean matches(int modifiers) {
 		// Only modifier value 4 releases the loader; every other value leaves it alone.
 		if (modifiers == 4) {
 			owner.releaseLoader();

@@ -13,7 +13,7 @@ public class ScrollLeftAction extends BaseAction {
 	private final SystemReportViewer panel;
 
 	public ScrollLeftAction(SystemReportViewer panel) {
-		super(RmPlugin.getInstance().loadIcon("Resources/incleft.gif", ""));
+		super(RmPlugin.getInstance().getImage("Resources/incleft.gif", ""));
 		this.panel = panel;
 		setDescription(RmPlugin.getString(panel.getBackwardKey()));
 	}

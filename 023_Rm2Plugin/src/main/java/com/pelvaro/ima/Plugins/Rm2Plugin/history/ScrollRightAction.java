@@ -13,7 +13,7 @@ public class ScrollRightAction extends BaseAction {
 	private final SystemReportViewer panel;
 
 	public ScrollRightAction(SystemReportViewer panel) {
-		super(RmPlugin.getInstance().loadIcon("Resources/incright.gif", ""));
+		super(RmPlugin.getInstance().getImage("Resources/incright.gif", ""));
 		this.panel = panel;
 		setDescription(RmPlugin.getString(panel.getForwardKey()));
 	}

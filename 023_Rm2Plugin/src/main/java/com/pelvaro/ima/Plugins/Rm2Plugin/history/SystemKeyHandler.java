@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class SystemKeyHandler extends KeyAction {
+class SystemKeyHandler extends InputBinding {
 
 	private final CurrentSystemView owner;
 	
@@ -12,7 +12,7 @@ SystemKeyHandler(CurrentSystemView owner, int vKey) {
 	}
 
 // Releases the view's loader on code 4
-public boolean handleKey(int modifiers) {
+public boolean matches(int modifiers) {
 		if (modifiers == 4) {
 			owner.releaseLoader();
 		}

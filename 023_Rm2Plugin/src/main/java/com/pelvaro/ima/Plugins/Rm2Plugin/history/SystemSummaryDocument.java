@@ -41,7 +41,7 @@ public SystemSummaryDocument(BaseView parentView) {
 
 	resourceLoader = new AnalysisReportsSal(RmPlugin.getInstance());
 	// This must run before onActivate(), otherwise the reply to requestServerList reaches no handler.
-	registerHandlers();
+	setupViews();
 }
 
 public Vector getEntries() {
@@ -52,7 +52,7 @@ public boolean isLoaded() {
 	return loaded;
 }
 
-public void registerHandlers() {
+public void setupViews() {
 	registerHandler(resourceLoader.getConnection(), (short)287, "handleServerListReturned");
 }
 

@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ReportWindow;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.base.ReportBaseView;
 import com.pelvaro.ima.Ext.Framework.events.CloseConfirmer;
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -285,7 +285,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
     protected void setReportTime(long time) {
         // Takes millis in the field's zero-offset calendar, the same unit that recordUpdateTime
         // stores.
-        reportTimeField.setTime(time);
+        reportTimeField.setDateMillis(time);
     }
 
     /**
@@ -359,7 +359,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
      */
     protected void requestSummary() {
         // Get user selections.
-        long timestamp = reportTimeField.getFileTimeValue();
+        long timestamp = reportTimeField.getFileTime();
         // The view opens only with at least one server, so a selection exists here.
         int serverId = getSelectedServerId();
         String name = getSelectedServerName();
@@ -435,7 +435,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
     protected void showReadFailure() {
         // Display an error message for the user...
         final String text1 = RmPlugin.getString("SUMMARY_REPORT_READ_FAILURE");
-        ImaContext.getService().showMessage(text1, RmMessages.summaryReportReadFailure1);
+        ImaContext.getService().setIntProperty(text1, RmMessages.summaryReportReadFailure1);
         releaseLoader();
     }
 
@@ -445,7 +445,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
     protected void showNoServers() {
         // Display warning message...
         final String text1 = RmPlugin.getString("SYS_SUMMARY_NO_SERVERS_IN_DATABASE");
-        ImaContext.getService().showMessage(text1, RmMessages.sysSummaryNoServersInDatabase);
+        ImaContext.getService().setIntProperty(text1, RmMessages.sysSummaryNoServersInDatabase);
         // Closes the window after the warning, so the view never opens without servers.
         releaseLoader();
     }
@@ -487,7 +487,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
 
     // Time used to freeze display data from the document
     // after a specific point in time.
-    protected DateTimeField reportTimeField  = new DateTimeField(126);
+    protected TimeSelector reportTimeField  = new TimeSelector(126);
 
     // Button that generates the report.
     protected JButton generateButton = ComponentFactory.createTextButton("SUMMARY_REPORT_GENERATE");

@@ -32,7 +32,7 @@ class PropertiesAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseActio
 	// Any mode other than 1 shows the not-supported message with type 2 and opens no view.
 	if (mode != 1)
 	  {
-	    ImaContext.getService().showMessage(
+	    ImaContext.getService().showInfo(
 	      RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TEXT"),
 	      RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TITLE"),
 	      2);

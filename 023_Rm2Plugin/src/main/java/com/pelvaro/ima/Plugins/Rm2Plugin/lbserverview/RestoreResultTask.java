@@ -31,7 +31,7 @@ class RestoreResultTask implements Runnable {
         // Was the operation cancelled by the user?
         if (RestoreProgressDialog.isCancelled(dialog)) {
             // Dialog was cancelled, so show 'cancelled' warning.
-            ImaContext.getService().showMessage(
+            ImaContext.getService().showInfo(
                     RmPlugin
                             .getString("RM_SERVER_LB_RESTORE_METRICS_PROGRESS_CANCELLED"),
                     RmPlugin
@@ -41,7 +41,7 @@ class RestoreResultTask implements Runnable {
         } else if (!RestoreProgressDialog.getReply(dialog).isReplied()
                 || RestoreProgressDialog.getReply(dialog).getStatus().value == OperationResult.IMA_RESULT_TIMEOUT) {
             // We haven't been able to restore the metrics to the server
-            ImaContext.getService().showMessage(
+            ImaContext.getService().showInfo(
                     RmPlugin
                             .getString("RM_SERVER_LB_RESTORE_METRICS_WRITE_TIMEOUT"),
                     RmPlugin

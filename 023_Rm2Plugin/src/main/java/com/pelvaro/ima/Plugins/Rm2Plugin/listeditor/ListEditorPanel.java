@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.listeditor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonStateListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.StringResources;
@@ -35,7 +35,7 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 	/**
 	 * May be null. It receives the enable state of its buttons 1 and 2 from setChanged.
 	 */
-	protected ButtonStateListener listener;
+	protected InputBinding listener;
 	protected String itemName;
 
 	private JPanel listPanel = new JPanel();
@@ -91,7 +91,7 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 	/**
 	 * Any exception while building is printed and swallowed, and the constructor still returns.
 	 */
-	public ListEditorPanel(ButtonStateListener lt,String itemName,boolean showbuts) {
+	public ListEditorPanel(InputBinding lt,String itemName,boolean showbuts) {
 		super(true,true);
 		showButtons = showbuts;
 		try {
@@ -248,7 +248,7 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 		 * we have to validate string for spaces.
 		 */
 		if (isDuplicate(str, index)) { // duplicated item
-			ImaContext.getService().showMessage(duplicateMessage,RmPlugin.getString("MS_EDITOR_INVALID_TITLE"),1);
+			ImaContext.getService().showInfo(duplicateMessage,RmPlugin.getString("MS_EDITOR_INVALID_TITLE"),1);
 			return true;
 		}
 		if (str.length() == 0) noText = true;
@@ -260,7 +260,7 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 					noText = false;
 		}
 		if (noText) {
-			ImaContext.getService().showMessage(RmPlugin.getString("MS_EDITOR_INVALID_STRING"),RmPlugin.getString("MS_EDITOR_INVALID_TITLE"),1);
+			ImaContext.getService().showInfo(RmPlugin.getString("MS_EDITOR_INVALID_STRING"),RmPlugin.getString("MS_EDITOR_INVALID_TITLE"),1);
 			return true;
 		}
 		return false;
@@ -539,7 +539,7 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 	/**
 	 * Set the listener notified when the changed state of the list changes.
 	 */
-	public void setListener(ButtonStateListener listener){
+	public void setListener(InputBinding listener){
 		this.listener = listener;
 	}
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.listeditor;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.UIColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -18,15 +18,15 @@ class SelectionFocusListener implements FocusListener {
 
 	public void focusGained(FocusEvent e) {
 		// Change colors
-		owner.list.setSelectionBackground(UIColors.focusedSelectionBackground);
-		owner.list.setSelectionForeground(UIColors.focusedSelectionForeground);
+		owner.list.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+		owner.list.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 		if(owner.list.isSelectionEmpty() && ListEditorPanel.getListModel(owner).getSize() > 0)
 			owner.list.setSelectedIndex(0);
 	}
 
 	public void focusLost(FocusEvent e) {
 		// Change colors
-		owner.list.setSelectionBackground(UIColors.unfocusedSelectionBackground);
-		owner.list.setSelectionForeground(UIColors.unfocusedSelectionForeground);
+		owner.list.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+		owner.list.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
 	}
 }

@@ -56,13 +56,13 @@ public class PrintProgressView extends BaseView implements StringEventListener, 
 
     // Add to a dialog
     progressDialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("PRINTING_PROGRESS_TITLE"), this, this);
-    progressDialog.setViewStyle(32);
-    progressDialog.setViewMode(1);
-    progressDialog.setResizable(false);
+    progressDialog.setPriority(32);
+    progressDialog.setPriority(1);
+    progressDialog.setStatus(progressDialog.getStatus() & ~1);
     progressDialog.markDirty(true);
-    setDialog(progressDialog);
+    setPendingAction(progressDialog);
     CancelPrintHandler abortHandler = new CancelPrintHandler(this, 4);
-    progressDialog.addButtonHandler(abortHandler);
+    progressDialog.setValidator(abortHandler);
     // Show the dialog
     ImaContext.getService().showDialog(progressDialog, printJob);
   }

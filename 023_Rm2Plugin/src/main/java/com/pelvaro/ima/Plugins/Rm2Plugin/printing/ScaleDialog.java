@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 
 import java.awt.BorderLayout;
@@ -31,13 +31,13 @@ public class ScaleDialog extends BaseView implements StringEventListener {
   /**
    * The pages spanned.
    */
-  protected ToggleCheckBox pagesWideField;
+  protected FocusLabel pagesWideField;
   /**
    * These fields start with the source document's counts. applyScale later overwrites them with
    * the scaled copy's counts.
    */
-  protected ToggleCheckBox pagesTallField;
-  protected ToggleCheckBox pagesTotalField;
+  protected FocusLabel pagesTallField;
+  protected FocusLabel pagesTotalField;
 
   /**
    * Scaling parameters.
@@ -121,13 +121,13 @@ public class ScaleDialog extends BaseView implements StringEventListener {
     // Add panels to a dialog
     // Add to a property dialog
     dialog = new ComponentItem(RmPlugin.getInstance(), aParentName, this, this);
-    dialog.setViewStyle(32);
-    dialog.setViewMode(1);
-    dialog.setResizable(false);
+    dialog.setPriority(32);
+    dialog.setPriority(1);
+    dialog.setStatus(dialog.getStatus() & ~1);
     dialog.markDirty(true);
-    setDialog(dialog);
+    setPendingAction(dialog);
     PrintConfirmHandler sclaeOkHandler = new PrintConfirmHandler(this, 20);
-    dialog.addButtonHandler(sclaeOkHandler);
+    dialog.setValidator(sclaeOkHandler);
     // The dialog is shown from the constructor, so the layout and button handler must be set up
     // before this line.
     ImaContext.getService().showDialog(dialog, printJob);
@@ -202,9 +202,9 @@ public class ScaleDialog extends BaseView implements StringEventListener {
     // Each row is label, count field, then a blank filler that ends the row.
     JPanel paperGroup = new JPanel(new GridBagLayout());
     // Fields showing the pages wide, tall and in total.
-    pagesWideField = new ToggleCheckBox(new Integer(sourceDocument.getPagesAcross()).toString());
-    pagesTallField = new ToggleCheckBox(new Integer(sourceDocument.getPagesDown()).toString());
-    pagesTotalField = new ToggleCheckBox(new Integer(sourceDocument.getNumberOfPages()).toString());
+    pagesWideField = new FocusLabel(new Integer(sourceDocument.getPagesAcross()).toString());
+    pagesTallField = new FocusLabel(new Integer(sourceDocument.getPagesDown()).toString());
+    pagesTotalField = new FocusLabel(new Integer(sourceDocument.getNumberOfPages()).toString());
     // Add controls
     paperGroup.add(new JLabel(wideLabelText), labelConstraints);
     paperGroup.add(pagesWideField, subLabelConstraints);
@@ -222,9 +222,9 @@ public class ScaleDialog extends BaseView implements StringEventListener {
     paperGroup.add(new JLabel(" "), fillConstraints);
     paperGroup.setBorder(new TitledBorder(RmPlugin.getString("PRINTING_PAGES")));
     // Accessibility
-    pagesWideField.setAccessibleLabel(wideLabelText);
-    pagesTallField.setAccessibleLabel(tallLabelText);
-    pagesTotalField.setAccessibleLabel(totalLabelText);
+    pagesWideField.setAccessiblePrefix(wideLabelText);
+    pagesTallField.setAccessiblePrefix(tallLabelText);
+    pagesTotalField.setAccessiblePrefix(totalLabelText);
     return paperGroup;
   }
 
@@ -393,7 +393,7 @@ public class ScaleDialog extends BaseView implements StringEventListener {
   /** Show a message that the scaling is invalid */
   protected void showInvalidScaleMessage() {
 
-    ImaContext.getService().showMessage(ImaContext.getService().getMainFrame(),
+    ImaContext.getService().showInfoIn(ImaContext.getService().getMainFrame(),
         RmPlugin.getString("PRINTING_INVALID_SCALING_MSG"),
         RmPlugin.getString("PRINTING_INVALID_SCALING_TITLE"), JOptionPane.ERROR_MESSAGE);
   }

@@ -141,7 +141,7 @@ public class AlertsConfigProcessor implements LogHandlerProvider {
     * message from the start; removing it leaves later listeners reading past the data.
     */
    public void processAlertsHandlerSubscriptionEvent(ImaEvent dataMessage) {
-      short notificationType = dataMessage.getNotificationType();
+      short notificationType = dataMessage.getEventId();
       Vector v = (Vector) (listeners.get(new Integer(notificationType)));
       if (v != null) {
          for (Enumeration e = v.elements(); e.hasMoreElements();) {

@@ -44,7 +44,7 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
     public void processSubscriptionEvent(ImaEvent em)
     {
     		try{
-    	switch (em.getNotificationType())
+    	switch (em.getEventId())
         {
             case 0x100: 
 		{

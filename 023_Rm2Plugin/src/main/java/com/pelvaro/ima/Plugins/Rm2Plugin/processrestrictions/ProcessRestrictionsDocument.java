@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeditor.ListEditorPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.HandleList;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CollatedName;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
@@ -47,14 +47,14 @@ public class ProcessRestrictionsDocument extends BaseDocument
         this.view = view;
 
         // Register the callbacks
-        registerCallbacks();
+        setupViews();
     }
 
     // Whether the document has been loaded
     protected boolean isLoaded() { return loaded; }
 
     // Register the callbacks from this handler with the Document Controller
-    protected void registerCallbacks()
+    protected void setupViews()
     {
         // Attach the callback to method.
         registerCallback(23, (short)18, "getRestrictedProcessesCompleted");

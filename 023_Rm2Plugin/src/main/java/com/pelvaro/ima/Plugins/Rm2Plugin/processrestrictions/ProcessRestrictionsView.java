@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processrestrictions;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabViewListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.events.DocumentListener;
@@ -19,8 +19,8 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
     String title;
 
     // The controlling window
-    PropertyDialog dialog;
-    PropertyTab tab;
+    ComponentItem dialog;
+    ModelItem tab;
     ResourceTreeNode connection;
 
     // Whether the dialog has already been shown
@@ -45,7 +45,7 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
         document.addListener(this);
     }
 
-    public PropertyTab createTab()
+    public ModelItem createTab()
     {
         // create a new class instance
         panel = new ProcessRestrictionsPanel(document);
@@ -54,20 +54,20 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
         document.setPanel(panel);
 
         // Create the new tab
-        tab = new PropertyTab(RmPlugin.getInstance(),
+        tab = new ModelItem(RmPlugin.getInstance(),
                                 RmPlugin.getString("PROCESS_RESTRICTIONS_PRIVATE_TAB_NAME"),
                                 panel, this);
 
-        tab.setHelpId("rmsIgnored_Processes");
+        tab.setKey("rmsIgnored_Processes");
 
         // Give the document the panel's process list
         document.setProcessPanel(panel.getProcessList());
 
         // Create a tab view listener and register it with the tab
-        TabViewListener tabViewListener = document.createTabViewListener();
+        InputBinding tabViewListener = document.createTabViewListener();
         // Tab and dialog listeners get different ids: 20 here, 23 in createDialog.
         tabViewListener.setId(20);
-        tab.addTabViewListener(tabViewListener);
+        tab.setValidator(tabViewListener);
 
         return tab;
     }
@@ -84,20 +84,20 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
         title = RmPlugin.getFormattedString("PROCESS_RESTRICTIONS_TITLE", new String[] { connection.getName() });
 
         // Create the dialog
-        dialog = new PropertyDialog(RmPlugin.getInstance(), title, panel, this);
-        dialog.setButtons(0x10 | 4);
-        dialog.setStyle(1);
+        dialog = new ComponentItem(RmPlugin.getInstance(), title, panel, this);
+        dialog.setStatus(0x10 | 4);
+        dialog.setPriority(1);
         dialog.setApplyTracking(false);
 
         dialog.setRefreshable(true);
-        dialog.setHelpId("rmsIgnored_Processes");
+        dialog.setKey("rmsIgnored_Processes");
 
         // Create a tab view listener and register it with the panel
-        TabViewListener tabViewListener = document.createTabViewListener();
+        InputBinding tabViewListener = document.createTabViewListener();
         tabViewListener.setId(23);
         // The same listener is attached to the list and to the dialog.
         panel.getProcessList().setListener(tabViewListener);
-        dialog.addTabViewListener(tabViewListener);
+        dialog.setValidator(tabViewListener);
 
         // Give the document the panel's process list
         document.setProcessPanel(panel.getProcessList());

@@ -18,7 +18,7 @@ import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.UiColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.AppFrame;
 import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
@@ -187,8 +187,8 @@ public class ReportListRendererView extends ReportRendererView {
     listPanel.add(new JScrollPane(reportList2), BorderLayout.CENTER);
     // Multiple selection lets the save and close actions work on several reports at once.
     reportList2.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-    reportList2.setSelectionBackground(UiColors.selectionBackground);
-    reportList2.setSelectionForeground(UiColors.selectionForeground);
+    reportList2.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+    reportList2.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
     reportList2.addMouseListener(new ReportListMouseAdapter(this));
     reportList2.addKeyListener(new ReportListKeyAdapter(this));
     reportList2.addListSelectionListener(new SelectionChangeListener(this));

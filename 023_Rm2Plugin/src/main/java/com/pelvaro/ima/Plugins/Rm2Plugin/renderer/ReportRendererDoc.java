@@ -83,7 +83,7 @@ public class ReportRendererDoc extends BaseDocument {
      * The strings match the public handler method names below. Renaming one of those methods needs
      * its string changed too.
      */
-    protected void registerHandlers() {
+    protected void setupViews() {
         registerHandler(eventMask, (short) 2, "freeReportCompleted");
         registerHandler(eventMask, (short) 3, "freeReportsCompleted");
         registerHandler(eventMask, (short) 4, "getReportCompleted");

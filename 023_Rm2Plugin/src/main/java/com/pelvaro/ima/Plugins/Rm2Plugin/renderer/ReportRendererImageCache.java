@@ -39,14 +39,14 @@ ReportRendererImageCache extends BaseDocument {
     private ReportRendererImageCache(ResourceTreeNode session) {
         super(session);
         this.session = session;
-        registerHandlers();
+        setupViews();
     }
 
     public static ReportRendererImageCache getInstance() {
         return instance;
     }
 
-    protected void registerHandlers() {
+    protected void setupViews() {
         registerHandler(reportId, (short) 5, "getImageCompleted");
     }
     

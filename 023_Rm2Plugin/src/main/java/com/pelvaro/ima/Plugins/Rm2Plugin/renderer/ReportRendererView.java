@@ -54,7 +54,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.printing.PrintingWrapper;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.util.FileExtensionFilter;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.HandleList;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.util.ThreadRegistry;
 
 /**

@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ScmVersionInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SizeHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ValueHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
@@ -63,7 +63,7 @@ public interface ReportService {
     /**
      * Fills imageId and image. The image keeps its previous icon if the block length is negative.
      */
-    public OperationResult      GetImage_R(ImaEvent reply, ValueHolder imageId, ReportImage image);
+    public OperationResult      GetImage_R(ImaEvent reply, StringValue imageId, ReportImage image);
 
     public OperationResult      exportReport(Scorer handler, HexId view, int format, HexId reportId, int pageNum, String targetDirectory);
 
@@ -101,7 +101,7 @@ public interface ReportService {
 
     public OperationResult      initializeWithContext(Scorer handler, Object context);
 
-    public OperationResult      GetDefaultSaveDir_R(ImaEvent reply, ValueHolder sessionId, ScmVersionInfo vers);
+    public OperationResult      GetDefaultSaveDir_R(ImaEvent reply, StringValue sessionId, ScmVersionInfo vers);
 
     public OperationResult      removeReports(Scorer handler, HexId parentId, List rptIds);
 

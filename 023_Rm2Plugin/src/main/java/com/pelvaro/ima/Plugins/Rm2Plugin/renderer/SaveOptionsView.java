@@ -14,7 +14,7 @@ import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -41,7 +41,7 @@ public class SaveOptionsView extends BaseView implements StringEventListener {
 
   protected JRadioButton specifyRadio;
 
-  protected ExemptWidget showAgainInfo;
+  protected LabelTextArea showAgainInfo;
 
   private final ReportRendererView owner;
 
@@ -66,7 +66,7 @@ public class SaveOptionsView extends BaseView implements StringEventListener {
     dialog.setResizable(true);
     dialog.setDialogListener(this);
     dialog.setViewFlags(2 | 0x20);
-    setDialog(dialog);
+    setPendingAction(dialog);
   }
 
   public void showView() {
@@ -85,14 +85,14 @@ public class SaveOptionsView extends BaseView implements StringEventListener {
     controlsLayout.setVgap(10);
     JPanel optionsPanel = new JPanel(new WrapFlowLayout());
     optionsPanel.setBorder(new TitledBorder(""));
-    ExemptWidget optionsInfo = null;
+    LabelTextArea optionsInfo = null;
     // specifyRadio is created here because its label depends on the report count. It starts as the
     // opposite of appendRadio, so exactly one radio is selected.
     if (multipleReports) {
-      optionsInfo = new ExemptWidget(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_TEXT_MULTIPLE"));
+      optionsInfo = new LabelTextArea(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_TEXT_MULTIPLE"));
       specifyRadio = ComponentFactory.createRadioButtonSelected("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SPECIFY_MULTIPLE", !ReportRendererView.appendReportIdToName);
     } else {
-      optionsInfo = new ExemptWidget(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_TEXT_SINGLE"));
+      optionsInfo = new LabelTextArea(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_TEXT_SINGLE"));
       specifyRadio = ComponentFactory.createRadioButtonSelected("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SPECIFY_SINGLE", !ReportRendererView.appendReportIdToName);
     }
     specifyRadio.addActionListener(new SelectAndFocusListener(this));
@@ -106,7 +106,7 @@ public class SaveOptionsView extends BaseView implements StringEventListener {
     controlPanel.add(showSavedLocsPanel);
     WrapFlowLayout showAgainLayout = new WrapFlowLayout();
     JPanel showAgain = new JPanel(showAgainLayout);
-    showAgainInfo = new ExemptWidget(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_INFO"));
+    showAgainInfo = new LabelTextArea(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_INFO"));
     JPanel showAgainCheckBoxPanel = new JPanel(new WrapFlowLayout());
     showAgainCheckBoxPanel.add(showAgainCheckBox);
     showAgainCheckBoxPanel.add(showAgainInfo);

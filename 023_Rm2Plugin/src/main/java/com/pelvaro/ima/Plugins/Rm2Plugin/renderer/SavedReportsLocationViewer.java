@@ -15,7 +15,7 @@ import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -62,7 +62,7 @@ public class SavedReportsLocationViewer extends BaseView implements StringEventL
     dialog.setResizable(true);
     dialog.setDialogListener(this);
     dialog.setViewFlags(2 | 0x20);
-    setDialog(dialog);
+    setPendingAction(dialog);
     buildLayout();
   }
 
@@ -86,7 +86,7 @@ public class SavedReportsLocationViewer extends BaseView implements StringEventL
         BorderLayout.CENTER);
     add(locationsPanel, BorderLayout.CENTER);
     JPanel showAgainPanel = new JPanel(new WrapFlowLayout());
-    ExemptWidget showAgainInfo = new ExemptWidget(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_INFO"));
+    LabelTextArea showAgainInfo = new LabelTextArea(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_INFO"));
     showAgainPanel.add(showAgainCheckBox);
     showAgainPanel.add(showAgainInfo);
     add(showAgainPanel, BorderLayout.SOUTH);

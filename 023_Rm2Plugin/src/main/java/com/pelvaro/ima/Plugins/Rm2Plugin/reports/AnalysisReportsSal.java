@@ -2,11 +2,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaTime;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.comm.Destination;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
@@ -40,7 +40,7 @@ public final class AnalysisReportsSal
     return "RMAnalysisReportsSAL";
   }
   
-  public OperationResult requestHistoricProcessLists(Destination paramDestination, boolean paramBoolean1, boolean paramBoolean2)
+  public OperationResult requestHistoricProcessLists(Scorer paramDestination, boolean paramBoolean1, boolean paramBoolean2)
   {
     // Overloads without a trailing Object pass null as the user data, and the message is built the
     // same way.
@@ -51,7 +51,7 @@ public final class AnalysisReportsSal
    * Sends two booleans. The order of the add calls sets the field order of the request, so
    * swapping them swaps their meaning for the receiver.
    */
-  public OperationResult requestHistoricProcessLists(Destination paramDestination, boolean paramBoolean1, boolean paramBoolean2, Object paramObject)
+  public OperationResult requestHistoricProcessLists(Scorer paramDestination, boolean paramBoolean1, boolean paramBoolean2, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer();
     localParams.writeBoolean(paramBoolean1);
@@ -151,7 +151,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestHistoricProcessReport(Destination paramDestination, boolean paramBoolean1, boolean paramBoolean2, String paramString1, String paramString2, String paramString3, int paramInt)
+  public OperationResult requestHistoricProcessReport(Scorer paramDestination, boolean paramBoolean1, boolean paramBoolean2, String paramString1, String paramString2, String paramString3, int paramInt)
   {
     return requestHistoricProcessReport(paramDestination, paramBoolean1, paramBoolean2, paramString1, paramString2, paramString3, paramInt, null);
   }
@@ -160,7 +160,7 @@ public final class AnalysisReportsSal
    * Parameters are two booleans, three strings and an int, in that order. The receiver reads by
    * position, so each type must stay as written; an int must not become a long.
    */
-  public OperationResult requestHistoricProcessReport(Destination paramDestination, boolean paramBoolean1, boolean paramBoolean2, String paramString1, String paramString2, String paramString3, int paramInt, Object paramObject)
+  public OperationResult requestHistoricProcessReport(Scorer paramDestination, boolean paramBoolean1, boolean paramBoolean2, String paramString1, String paramString2, String paramString3, int paramInt, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeBoolean(paramBoolean1);
@@ -180,7 +180,7 @@ public final class AnalysisReportsSal
    * Reads the report data and then the folder id. This order is the field order of the reply, and
    * swapping the two calls would misread both.
    */
-  public OperationResult HistoricProcessReport_R(ImaEvent paramDataMessage, ImaData paramData, HexId paramFolderId)
+  public OperationResult HistoricProcessReport_R(ImaEvent paramDataMessage, DataValue paramData, HexId paramFolderId)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null) && (paramFolderId != null))
@@ -203,7 +203,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         // The folder id is read only after paramData has been read. A message that ends early can
         // therefore leave paramFolderId unchanged while paramData is already updated.
         paramFolderId.readFrom(paramDataMessage);
@@ -215,7 +215,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestHistoricProcessState(Destination paramDestination)
+  public OperationResult requestHistoricProcessState(Scorer paramDestination)
   {
     return requestHistoricProcessState(paramDestination, (Object)null);
   }
@@ -223,7 +223,7 @@ public final class AnalysisReportsSal
   /**
    * The parameter buffer is empty, so the message code alone identifies the request.
    */
-  public OperationResult requestHistoricProcessState(Destination paramDestination, Object paramObject)
+  public OperationResult requestHistoricProcessState(Scorer paramDestination, Object paramObject)
   {
     ImaEvent localDataMessage = createMessageWithHandle((short)274, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(10);
@@ -233,10 +233,10 @@ public final class AnalysisReportsSal
   }
   
   /**
-   * Decodes one ImaData value when the leading byte is 1 or more. Null checks, status mapping and
+   * Decodes one DataValue value when the leading byte is 1 or more. Null checks, status mapping and
    * exception handling follow the same pattern as the list decoders.
    */
-  public OperationResult GetHistoricProcessState_R(ImaEvent paramDataMessage, ImaData paramData)
+  public OperationResult GetHistoricProcessState_R(ImaEvent paramDataMessage, DataValue paramData)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null))
@@ -257,7 +257,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         return localResult;
       }
       catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {}
@@ -266,7 +266,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult setHistoricProcessState(Destination paramDestination, int paramInt)
+  public OperationResult setHistoricProcessState(Scorer paramDestination, int paramInt)
   {
     return setHistoricProcessState(paramDestination, paramInt, null);
   }
@@ -274,7 +274,7 @@ public final class AnalysisReportsSal
   /**
    * The single int is the only parameter of this request.
    */
-  public OperationResult setHistoricProcessState(Destination paramDestination, int paramInt, Object paramObject)
+  public OperationResult setHistoricProcessState(Scorer paramDestination, int paramInt, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
@@ -316,7 +316,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
   }
   
-  public OperationResult requestCurrentProcessLists(Destination paramDestination, int paramInt)
+  public OperationResult requestCurrentProcessLists(Scorer paramDestination, int paramInt)
   {
     return requestCurrentProcessLists(paramDestination, paramInt, null);
   }
@@ -324,7 +324,7 @@ public final class AnalysisReportsSal
   /**
    * The single int is the only parameter.
    */
-  public OperationResult requestCurrentProcessLists(Destination paramDestination, int paramInt, Object paramObject)
+  public OperationResult requestCurrentProcessLists(Scorer paramDestination, int paramInt, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
@@ -386,7 +386,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestCurrentProcessReport(Destination paramDestination, int paramInt1, String paramString1, String paramString2, int paramInt2, String paramString3, String paramString4, short paramShort)
+  public OperationResult requestCurrentProcessReport(Scorer paramDestination, int paramInt1, String paramString1, String paramString2, int paramInt2, String paramString3, String paramString4, short paramShort)
   {
     return requestCurrentProcessReport(paramDestination, paramInt1, paramString1, paramString2, paramInt2, paramString3, paramString4, paramShort, null);
   }
@@ -395,7 +395,7 @@ public final class AnalysisReportsSal
    * Field order is int, string, string, int, string, string, short. This request uses a 1800
    * timeout and first flag 2.
    */
-  public OperationResult requestCurrentProcessReport(Destination paramDestination, int paramInt1, String paramString1, String paramString2, int paramInt2, String paramString3, String paramString4, short paramShort, Object paramObject)
+  public OperationResult requestCurrentProcessReport(Scorer paramDestination, int paramInt1, String paramString1, String paramString2, int paramInt2, String paramString3, String paramString4, short paramShort, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt1);
@@ -415,7 +415,7 @@ public final class AnalysisReportsSal
   /**
    * Reads the report data and then the folder id, in the reply's field order.
    */
-  public OperationResult CurrentProcessReport_R(ImaEvent paramDataMessage, ImaData paramData, HexId paramFolderId)
+  public OperationResult CurrentProcessReport_R(ImaEvent paramDataMessage, DataValue paramData, HexId paramFolderId)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null) && (paramFolderId != null))
@@ -436,7 +436,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         paramFolderId.readFrom(paramDataMessage);
         return localResult;
       }
@@ -446,7 +446,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestProcessReportState(Destination paramDestination)
+  public OperationResult requestProcessReportState(Scorer paramDestination)
   {
     return requestProcessReportState(paramDestination, null);
   }
@@ -454,7 +454,7 @@ public final class AnalysisReportsSal
   /**
    * Empty parameter buffer with a 10 timeout, like the other state requests.
    */
-  public OperationResult requestProcessReportState(Destination paramDestination, Object paramObject)
+  public OperationResult requestProcessReportState(Scorer paramDestination, Object paramObject)
   {
     ImaEvent localDataMessage = createMessageWithHandle((short)267, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(10);
@@ -464,10 +464,10 @@ public final class AnalysisReportsSal
   }
   
   /**
-   * Decodes one ImaData value. The holder is left as it was when the byte is below 1 or the result
+   * Decodes one DataValue value. The holder is left as it was when the byte is below 1 or the result
    * failed.
    */
-  public OperationResult GetProcessReportState_R(ImaEvent paramDataMessage, ImaData paramData)
+  public OperationResult GetProcessReportState_R(ImaEvent paramDataMessage, DataValue paramData)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null))
@@ -488,7 +488,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         return localResult;
       }
       catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {}
@@ -497,7 +497,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult setProcessReportState(Destination paramDestination, int paramInt)
+  public OperationResult setProcessReportState(Scorer paramDestination, int paramInt)
   {
     return setProcessReportState(paramDestination, paramInt, null);
   }
@@ -505,7 +505,7 @@ public final class AnalysisReportsSal
   /**
    * One int, timeout 10.
    */
-  public OperationResult setProcessReportState(Destination paramDestination, int paramInt, Object paramObject)
+  public OperationResult setProcessReportState(Scorer paramDestination, int paramInt, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
@@ -545,7 +545,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
   }
   
-  public OperationResult requestHistoricUserLists(Destination paramDestination)
+  public OperationResult requestHistoricUserLists(Scorer paramDestination)
   {
     return requestHistoricUserLists(paramDestination, null);
   }
@@ -553,7 +553,7 @@ public final class AnalysisReportsSal
   /**
    * No parameters. The list requests still use 600 where the state requests use 10.
    */
-  public OperationResult requestHistoricUserLists(Destination paramDestination, Object paramObject)
+  public OperationResult requestHistoricUserLists(Scorer paramDestination, Object paramObject)
   {
     ImaEvent localDataMessage = createMessageWithHandle((short)260, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(600);
@@ -621,7 +621,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestHistoricUserReport(Destination paramDestination, String paramString1, String paramString2, String paramString3, byte paramByte, int paramInt)
+  public OperationResult requestHistoricUserReport(Scorer paramDestination, String paramString1, String paramString2, String paramString3, byte paramByte, int paramInt)
   {
     return requestHistoricUserReport(paramDestination, paramString1, paramString2, paramString3, paramByte, paramInt, null);
   }
@@ -630,7 +630,7 @@ public final class AnalysisReportsSal
    * Field order is three strings, a byte and an int. The byte goes out as a byte, so widening
    * paramByte would shift every later field.
    */
-  public OperationResult requestHistoricUserReport(Destination paramDestination, String paramString1, String paramString2, String paramString3, byte paramByte, int paramInt, Object paramObject)
+  public OperationResult requestHistoricUserReport(Scorer paramDestination, String paramString1, String paramString2, String paramString3, byte paramByte, int paramInt, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeString(paramString1);
@@ -649,7 +649,7 @@ public final class AnalysisReportsSal
   /**
    * Reads the report data and then the folder id.
    */
-  public OperationResult HistoricUserReport_R(ImaEvent paramDataMessage, ImaData paramData, HexId paramFolderId)
+  public OperationResult HistoricUserReport_R(ImaEvent paramDataMessage, DataValue paramData, HexId paramFolderId)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null) && (paramFolderId != null))
@@ -670,7 +670,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         paramFolderId.readFrom(paramDataMessage);
         return localResult;
       }
@@ -680,7 +680,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestHistoricUserState(Destination paramDestination)
+  public OperationResult requestHistoricUserState(Scorer paramDestination)
   {
     return requestHistoricUserState(paramDestination, null);
   }
@@ -688,7 +688,7 @@ public final class AnalysisReportsSal
   /**
    * Empty parameter buffer, timeout 10.
    */
-  public OperationResult requestHistoricUserState(Destination paramDestination, Object paramObject)
+  public OperationResult requestHistoricUserState(Scorer paramDestination, Object paramObject)
   {
     ImaEvent localDataMessage = createMessageWithHandle((short)277, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(10);
@@ -698,9 +698,9 @@ public final class AnalysisReportsSal
   }
   
   /**
-   * Decodes one ImaData value.
+   * Decodes one DataValue value.
    */
-  public OperationResult GetHistoricUserState_R(ImaEvent paramDataMessage, ImaData paramData)
+  public OperationResult GetHistoricUserState_R(ImaEvent paramDataMessage, DataValue paramData)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null))
@@ -721,7 +721,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         return localResult;
       }
       catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {}
@@ -730,7 +730,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult setHistoricUserState(Destination paramDestination, int paramInt)
+  public OperationResult setHistoricUserState(Scorer paramDestination, int paramInt)
   {
     return setHistoricUserState(paramDestination, paramInt, null);
   }
@@ -738,7 +738,7 @@ public final class AnalysisReportsSal
   /**
    * One int, timeout 10.
    */
-  public OperationResult setHistoricUserState(Destination paramDestination, int paramInt, Object paramObject)
+  public OperationResult setHistoricUserState(Scorer paramDestination, int paramInt, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
@@ -777,7 +777,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
   }
   
-  public OperationResult requestSystemSnapshotLists(Destination paramDestination)
+  public OperationResult requestSystemSnapshotLists(Scorer paramDestination)
   {
     return requestSystemSnapshotLists(paramDestination, null);
   }
@@ -785,7 +785,7 @@ public final class AnalysisReportsSal
   /**
    * No parameters, timeout 600.
    */
-  public OperationResult requestSystemSnapshotLists(Destination paramDestination, Object paramObject)
+  public OperationResult requestSystemSnapshotLists(Scorer paramDestination, Object paramObject)
   {
     ImaEvent localDataMessage = createMessageWithHandle((short)278, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(600);
@@ -835,7 +835,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestServerList(Destination paramDestination, HexId paramFolderId, String paramString)
+  public OperationResult requestServerList(Scorer paramDestination, HexId paramFolderId, String paramString)
   {
     return requestServerList(paramDestination, paramFolderId, paramString, null);
   }
@@ -844,7 +844,7 @@ public final class AnalysisReportsSal
    * The folder id is not a parameter. It goes on the message only when non-null, and the string is
    * the only parameter.
    */
-  public OperationResult requestServerList(Destination paramDestination, HexId paramFolderId, String paramString, Object paramObject)
+  public OperationResult requestServerList(Scorer paramDestination, HexId paramFolderId, String paramString, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeString(paramString);
@@ -912,7 +912,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestProcessList(Destination paramDestination, HexId paramFolderId, boolean paramBoolean1, boolean paramBoolean2, String paramString)
+  public OperationResult requestProcessList(Scorer paramDestination, HexId paramFolderId, boolean paramBoolean1, boolean paramBoolean2, String paramString)
   {
     return requestProcessList(paramDestination, paramFolderId, paramBoolean1, paramBoolean2, paramString, null);
   }
@@ -920,7 +920,7 @@ public final class AnalysisReportsSal
   /**
    * Two booleans and then a string. The folder id goes on the message, not in the parameters.
    */
-  public OperationResult requestProcessList(Destination paramDestination, HexId paramFolderId, boolean paramBoolean1, boolean paramBoolean2, String paramString, Object paramObject)
+  public OperationResult requestProcessList(Scorer paramDestination, HexId paramFolderId, boolean paramBoolean1, boolean paramBoolean2, String paramString, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeBoolean(paramBoolean1);
@@ -977,7 +977,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestProcessSummaryLists(Destination paramDestination, HexId paramFolderId, boolean paramBoolean1, boolean paramBoolean2, String paramString)
+  public OperationResult requestProcessSummaryLists(Scorer paramDestination, HexId paramFolderId, boolean paramBoolean1, boolean paramBoolean2, String paramString)
   {
     return requestProcessSummaryLists(paramDestination, paramFolderId, paramBoolean1, paramBoolean2, paramString, null);
   }
@@ -986,7 +986,7 @@ public final class AnalysisReportsSal
    * Same parameter layout and folder handling as requestProcessList, but under a different message
    * code.
    */
-  public OperationResult requestProcessSummaryLists(Destination paramDestination, HexId paramFolderId, boolean paramBoolean1, boolean paramBoolean2, String paramString, Object paramObject)
+  public OperationResult requestProcessSummaryLists(Scorer paramDestination, HexId paramFolderId, boolean paramBoolean1, boolean paramBoolean2, String paramString, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeBoolean(paramBoolean1);
@@ -1081,7 +1081,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestProcessSummaryReport(Destination paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2)
+  public OperationResult requestProcessSummaryReport(Scorer paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2)
   {
     return requestProcessSummaryReport(paramDestination, paramFolderId, paramString1, paramShort1, paramInt1, paramInt2, paramString2, paramInt3, paramLong1, paramLong2, paramString3, paramString4, paramShort2, null);
   }
@@ -1090,7 +1090,7 @@ public final class AnalysisReportsSal
    * Eleven fields in order: string, short, int, int, string, int, long, long, string, string,
    * short. The user summary and pre-check requests send this same layout.
    */
-  public OperationResult requestProcessSummaryReport(Destination paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, Object paramObject)
+  public OperationResult requestProcessSummaryReport(Scorer paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeString(paramString1);
@@ -1117,7 +1117,7 @@ public final class AnalysisReportsSal
   /**
    * Reads the report data and then the folder id.
    */
-  public OperationResult ProcessSummaryReport_R(ImaEvent paramDataMessage, ImaData paramData, HexId paramFolderId)
+  public OperationResult ProcessSummaryReport_R(ImaEvent paramDataMessage, DataValue paramData, HexId paramFolderId)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null) && (paramFolderId != null))
@@ -1138,7 +1138,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         paramFolderId.readFrom(paramDataMessage);
         return localResult;
       }
@@ -1148,7 +1148,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestProcessSummaryReportV2(Destination paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, long paramLong3)
+  public OperationResult requestProcessSummaryReportV2(Scorer paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, long paramLong3)
   {
     return requestProcessSummaryReportV2(paramDestination, paramFolderId, paramString1, paramShort1, paramInt1, paramInt2, paramString2, paramInt3, paramLong1, paramLong2, paramString3, paramString4, paramShort2, paramLong3, null);
   }
@@ -1157,7 +1157,7 @@ public final class AnalysisReportsSal
    * The same eleven fields as requestProcessSummaryReport with one long appended. It uses its own
    * message code and the 172800 timeout.
    */
-  public OperationResult requestProcessSummaryReportV2(Destination paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, long paramLong3, Object paramObject)
+  public OperationResult requestProcessSummaryReportV2(Scorer paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, long paramLong3, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeString(paramString1);
@@ -1187,7 +1187,7 @@ public final class AnalysisReportsSal
    * Same decoding as ProcessSummaryReport_R. Only the reply format for the V2 request uses this
    * name.
    */
-  public OperationResult ProcessSummaryReport_v2_R(ImaEvent paramDataMessage, ImaData paramData, HexId paramFolderId)
+  public OperationResult ProcessSummaryReport_v2_R(ImaEvent paramDataMessage, DataValue paramData, HexId paramFolderId)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null) && (paramFolderId != null))
@@ -1208,7 +1208,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         paramFolderId.readFrom(paramDataMessage);
         return localResult;
       }
@@ -1218,7 +1218,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestSystemSummaryReport(Destination paramDestination, HexId paramFolderId, int paramInt, long paramLong, String paramString1, String paramString2, short paramShort)
+  public OperationResult requestSystemSummaryReport(Scorer paramDestination, HexId paramFolderId, int paramInt, long paramLong, String paramString1, String paramString2, short paramShort)
   {
     return requestSystemSummaryReport(paramDestination, paramFolderId, paramInt, paramLong, paramString1, paramString2, paramShort, null);
   }
@@ -1227,7 +1227,7 @@ public final class AnalysisReportsSal
    * Field order is int, long, string, string, short. The folder id goes on the message only when
    * non-null.
    */
-  public OperationResult requestSystemSummaryReport(Destination paramDestination, HexId paramFolderId, int paramInt, long paramLong, String paramString1, String paramString2, short paramShort, Object paramObject)
+  public OperationResult requestSystemSummaryReport(Scorer paramDestination, HexId paramFolderId, int paramInt, long paramLong, String paramString1, String paramString2, short paramShort, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
@@ -1248,7 +1248,7 @@ public final class AnalysisReportsSal
   /**
    * Reads the report data and then the folder id.
    */
-  public OperationResult SystemSummaryReport_R(ImaEvent paramDataMessage, ImaData paramData, HexId paramFolderId)
+  public OperationResult SystemSummaryReport_R(ImaEvent paramDataMessage, DataValue paramData, HexId paramFolderId)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null) && (paramFolderId != null))
@@ -1269,7 +1269,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         paramFolderId.readFrom(paramDataMessage);
         return localResult;
       }
@@ -1279,7 +1279,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestSystemSummaryReportV2(Destination paramDestination, HexId paramFolderId, int paramInt, long paramLong1, String paramString1, String paramString2, short paramShort, long paramLong2)
+  public OperationResult requestSystemSummaryReportV2(Scorer paramDestination, HexId paramFolderId, int paramInt, long paramLong1, String paramString1, String paramString2, short paramShort, long paramLong2)
   {
     return requestSystemSummaryReportV2(paramDestination, paramFolderId, paramInt, paramLong1, paramString1, paramString2, paramShort, paramLong2, null);
   }
@@ -1287,7 +1287,7 @@ public final class AnalysisReportsSal
   /**
    * The same fields as requestSystemSummaryReport with one long appended, and a 172800 timeout.
    */
-  public OperationResult requestSystemSummaryReportV2(Destination paramDestination, HexId paramFolderId, int paramInt, long paramLong1, String paramString1, String paramString2, short paramShort, long paramLong2, Object paramObject)
+  public OperationResult requestSystemSummaryReportV2(Scorer paramDestination, HexId paramFolderId, int paramInt, long paramLong1, String paramString1, String paramString2, short paramShort, long paramLong2, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
@@ -1309,7 +1309,7 @@ public final class AnalysisReportsSal
   /**
    * Reads the report data and then the folder id.
    */
-  public OperationResult SystemSummaryReport_v2_R(ImaEvent paramDataMessage, ImaData paramData, HexId paramFolderId)
+  public OperationResult SystemSummaryReport_v2_R(ImaEvent paramDataMessage, DataValue paramData, HexId paramFolderId)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null) && (paramFolderId != null))
@@ -1330,7 +1330,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         paramFolderId.readFrom(paramDataMessage);
         return localResult;
       }
@@ -1340,7 +1340,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestUserSummaryLists(Destination paramDestination, HexId paramFolderId, String paramString)
+  public OperationResult requestUserSummaryLists(Scorer paramDestination, HexId paramFolderId, String paramString)
   {
     return requestUserSummaryLists(paramDestination, paramFolderId, paramString, null);
   }
@@ -1348,7 +1348,7 @@ public final class AnalysisReportsSal
   /**
    * A single string parameter. The folder id goes on the message only when non-null.
    */
-  public OperationResult requestUserSummaryLists(Destination paramDestination, HexId paramFolderId, String paramString, Object paramObject)
+  public OperationResult requestUserSummaryLists(Scorer paramDestination, HexId paramFolderId, String paramString, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeString(paramString);
@@ -1440,7 +1440,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestPreCheckUserSummaryReport(Destination paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2)
+  public OperationResult requestPreCheckUserSummaryReport(Scorer paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2)
   {
     return requestPreCheckUserSummaryReport(paramDestination, paramFolderId, paramString1, paramShort1, paramInt1, paramInt2, paramString2, paramInt3, paramLong1, paramLong2, paramString3, paramString4, paramShort2, null);
   }
@@ -1449,7 +1449,7 @@ public final class AnalysisReportsSal
    * Same eleven-field layout as requestUserSummaryReport, but with a 60 timeout. Its reply carries
    * only a result.
    */
-  public OperationResult requestPreCheckUserSummaryReport(Destination paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, Object paramObject)
+  public OperationResult requestPreCheckUserSummaryReport(Scorer paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeString(paramString1);
@@ -1501,7 +1501,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
   }
   
-  public OperationResult requestPreCheckUserSummaryReportV2(Destination paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, long paramLong3)
+  public OperationResult requestPreCheckUserSummaryReportV2(Scorer paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, long paramLong3)
   {
     return requestPreCheckUserSummaryReportV2(paramDestination, paramFolderId, paramString1, paramShort1, paramInt1, paramInt2, paramString2, paramInt3, paramLong1, paramLong2, paramString3, paramString4, paramShort2, paramLong3, null);
   }
@@ -1510,7 +1510,7 @@ public final class AnalysisReportsSal
    * The eleven fields plus one trailing long, with a 1800 timeout instead of the 172800 used by
    * requestUserSummaryReportV2.
    */
-  public OperationResult requestPreCheckUserSummaryReportV2(Destination paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, long paramLong3, Object paramObject)
+  public OperationResult requestPreCheckUserSummaryReportV2(Scorer paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, long paramLong3, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeString(paramString1);
@@ -1563,7 +1563,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
   }
   
-  public OperationResult requestUserSummaryReport(Destination paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2)
+  public OperationResult requestUserSummaryReport(Scorer paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2)
   {
     return requestUserSummaryReport(paramDestination, paramFolderId, paramString1, paramShort1, paramInt1, paramInt2, paramString2, paramInt3, paramLong1, paramLong2, paramString3, paramString4, paramShort2, null);
   }
@@ -1571,7 +1571,7 @@ public final class AnalysisReportsSal
   /**
    * The eleven-field layout with a 600 timeout and first flag 2.
    */
-  public OperationResult requestUserSummaryReport(Destination paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, Object paramObject)
+  public OperationResult requestUserSummaryReport(Scorer paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeString(paramString1);
@@ -1598,7 +1598,7 @@ public final class AnalysisReportsSal
   /**
    * Reads the report data and then the folder id.
    */
-  public OperationResult UserSummaryReport_R(ImaEvent paramDataMessage, ImaData paramData, HexId paramFolderId)
+  public OperationResult UserSummaryReport_R(ImaEvent paramDataMessage, DataValue paramData, HexId paramFolderId)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null) && (paramFolderId != null))
@@ -1619,7 +1619,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         paramFolderId.readFrom(paramDataMessage);
         return localResult;
       }
@@ -1629,7 +1629,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestUserSummaryReportV2(Destination paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, long paramLong3)
+  public OperationResult requestUserSummaryReportV2(Scorer paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, long paramLong3)
   {
     return requestUserSummaryReportV2(paramDestination, paramFolderId, paramString1, paramShort1, paramInt1, paramInt2, paramString2, paramInt3, paramLong1, paramLong2, paramString3, paramString4, paramShort2, paramLong3, null);
   }
@@ -1637,7 +1637,7 @@ public final class AnalysisReportsSal
   /**
    * The eleven fields plus one trailing long, with a 172800 timeout.
    */
-  public OperationResult requestUserSummaryReportV2(Destination paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, long paramLong3, Object paramObject)
+  public OperationResult requestUserSummaryReportV2(Scorer paramDestination, HexId paramFolderId, String paramString1, short paramShort1, int paramInt1, int paramInt2, String paramString2, int paramInt3, long paramLong1, long paramLong2, String paramString3, String paramString4, short paramShort2, long paramLong3, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeString(paramString1);
@@ -1665,7 +1665,7 @@ public final class AnalysisReportsSal
   /**
    * Reads the report data and then the folder id.
    */
-  public OperationResult UserSummaryReport_v2_R(ImaEvent paramDataMessage, ImaData paramData, HexId paramFolderId)
+  public OperationResult UserSummaryReport_v2_R(ImaEvent paramDataMessage, DataValue paramData, HexId paramFolderId)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null) && (paramFolderId != null))
@@ -1686,7 +1686,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         paramFolderId.readFrom(paramDataMessage);
         return localResult;
       }
@@ -1696,7 +1696,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestSystemSnapshot(Destination paramDestination, int paramInt, long paramLong, boolean paramBoolean, String paramString1, String paramString2, short paramShort)
+  public OperationResult requestSystemSnapshot(Scorer paramDestination, int paramInt, long paramLong, boolean paramBoolean, String paramString1, String paramString2, short paramShort)
   {
     return requestSystemSnapshot(paramDestination, paramInt, paramLong, paramBoolean, paramString1, paramString2, paramShort, null);
   }
@@ -1705,7 +1705,7 @@ public final class AnalysisReportsSal
    * Field order is int, long, boolean, string, string, short. There is no folder id argument, so
    * the message keeps the folder createMessage gave it.
    */
-  public OperationResult requestSystemSnapshot(Destination paramDestination, int paramInt, long paramLong, boolean paramBoolean, String paramString1, String paramString2, short paramShort, Object paramObject)
+  public OperationResult requestSystemSnapshot(Scorer paramDestination, int paramInt, long paramLong, boolean paramBoolean, String paramString1, String paramString2, short paramShort, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
@@ -1724,7 +1724,7 @@ public final class AnalysisReportsSal
   /**
    * Reads the report data and then the folder id.
    */
-  public OperationResult SystemSnapshot_R(ImaEvent paramDataMessage, ImaData paramData, HexId paramFolderId)
+  public OperationResult SystemSnapshot_R(ImaEvent paramDataMessage, DataValue paramData, HexId paramFolderId)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null) && (paramFolderId != null))
@@ -1745,7 +1745,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         paramFolderId.readFrom(paramDataMessage);
         return localResult;
       }
@@ -1755,7 +1755,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestCurrentUserLists(Destination paramDestination, int paramInt)
+  public OperationResult requestCurrentUserLists(Scorer paramDestination, int paramInt)
   {
     return requestCurrentUserLists(paramDestination, paramInt, null);
   }
@@ -1763,7 +1763,7 @@ public final class AnalysisReportsSal
   /**
    * One int, timeout 600.
    */
-  public OperationResult requestCurrentUserLists(Destination paramDestination, int paramInt, Object paramObject)
+  public OperationResult requestCurrentUserLists(Scorer paramDestination, int paramInt, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
@@ -1815,7 +1815,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestCurrentUserReport(Destination paramDestination, int paramInt, String paramString1, String paramString2, String paramString3, short paramShort)
+  public OperationResult requestCurrentUserReport(Scorer paramDestination, int paramInt, String paramString1, String paramString2, String paramString3, short paramShort)
   {
     return requestCurrentUserReport(paramDestination, paramInt, paramString1, paramString2, paramString3, paramShort, null);
   }
@@ -1823,7 +1823,7 @@ public final class AnalysisReportsSal
   /**
    * Field order is int, three strings, short. This request uses a 1800 timeout and first flag 2.
    */
-  public OperationResult requestCurrentUserReport(Destination paramDestination, int paramInt, String paramString1, String paramString2, String paramString3, short paramShort, Object paramObject)
+  public OperationResult requestCurrentUserReport(Scorer paramDestination, int paramInt, String paramString1, String paramString2, String paramString3, short paramShort, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
@@ -1841,7 +1841,7 @@ public final class AnalysisReportsSal
   /**
    * Reads the report data and then the folder id.
    */
-  public OperationResult CurrentUserReport_R(ImaEvent paramDataMessage, ImaData paramData, HexId paramFolderId)
+  public OperationResult CurrentUserReport_R(ImaEvent paramDataMessage, DataValue paramData, HexId paramFolderId)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null) && (paramFolderId != null))
@@ -1862,7 +1862,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         paramFolderId.readFrom(paramDataMessage);
         return localResult;
       }
@@ -1872,7 +1872,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult requestUserReportState(Destination paramDestination)
+  public OperationResult requestUserReportState(Scorer paramDestination)
   {
     return requestUserReportState(paramDestination, null);
   }
@@ -1880,7 +1880,7 @@ public final class AnalysisReportsSal
   /**
    * Empty parameter buffer, timeout 10.
    */
-  public OperationResult requestUserReportState(Destination paramDestination, Object paramObject)
+  public OperationResult requestUserReportState(Scorer paramDestination, Object paramObject)
   {
     ImaEvent localDataMessage = createMessageWithHandle((short)265, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(10);
@@ -1890,9 +1890,9 @@ public final class AnalysisReportsSal
   }
   
   /**
-   * Decodes one ImaData value.
+   * Decodes one DataValue value.
    */
-  public OperationResult GetUserReportState_R(ImaEvent paramDataMessage, ImaData paramData)
+  public OperationResult GetUserReportState_R(ImaEvent paramDataMessage, DataValue paramData)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramData != null))
@@ -1913,7 +1913,7 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramData.read(paramDataMessage);
+        paramData.readFrom(paramDataMessage);
         return localResult;
       }
       catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {}
@@ -1922,7 +1922,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
   }
   
-  public OperationResult setUserReportState(Destination paramDestination, int paramInt)
+  public OperationResult setUserReportState(Scorer paramDestination, int paramInt)
   {
     return setUserReportState(paramDestination, paramInt, null);
   }
@@ -1930,7 +1930,7 @@ public final class AnalysisReportsSal
   /**
    * One int, timeout 10.
    */
-  public OperationResult setUserReportState(Destination paramDestination, int paramInt, Object paramObject)
+  public OperationResult setUserReportState(Scorer paramDestination, int paramInt, Object paramObject)
   {
     CommandBuffer localParams = new CommandBuffer(); ImaEvent localDataMessage = null;
     localParams.writeInt(paramInt);
@@ -1969,7 +1969,7 @@ public final class AnalysisReportsSal
     return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
   }
   
-  public OperationResult requestLocalDbTimeSpan(Destination paramDestination, HexId paramFolderId)
+  public OperationResult requestLocalDbTimeSpan(Scorer paramDestination, HexId paramFolderId)
   {
     return requestLocalDbTimeSpan(paramDestination, paramFolderId, (Object)null);
   }
@@ -1977,7 +1977,7 @@ public final class AnalysisReportsSal
   /**
    * No parameters. Only the folder id, when non-null, narrows the request beyond its message code.
    */
-  public OperationResult requestLocalDbTimeSpan(Destination paramDestination, HexId paramFolderId, Object paramObject)
+  public OperationResult requestLocalDbTimeSpan(Scorer paramDestination, HexId paramFolderId, Object paramObject)
   {
     ImaEvent localDataMessage = createMessageWithHandle((short)296, paramDestination, new CommandBuffer());
     localDataMessage.setTimeout(10);

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSalClient;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
@@ -20,7 +20,7 @@ public abstract class ReportController extends ReportPublisher implements
 {
     protected RmMonitorSdbsal reportStore;
     protected RMSummaryDBSAL reportService;
-    protected RuntimeSalClient runtime;
+    protected RuntimeZoneClient runtime;
     /**
      * Holds 0 until ReportIdCallback stores the id from the service. cancel sends whatever value
      * it holds at that moment.
@@ -38,7 +38,7 @@ public abstract class ReportController extends ReportPublisher implements
         super(listener);
         reportStore = new RmMonitorSdbsal(RmPlugin.getInstance());
         reportService = new RMSummaryDBSAL(RmPlugin.getInstance());
-        runtime = new RuntimeSalClient(RmPlugin.getInstance());
+        runtime = new RuntimeZoneClient(RmPlugin.getInstance());
     }
 
     

@@ -28,7 +28,7 @@ public class ReportLabel extends JLabel implements ColorSchemeListener
         // without the icon.
         if (serverIcon == null)
         {
-            serverIcon = RmPlugin.getInstance().loadIcon("Resources/server.gif", "");
+            serverIcon = RmPlugin.getInstance().getImage("Resources/server.gif", "");
         }
         if(withServerIcon)
         {

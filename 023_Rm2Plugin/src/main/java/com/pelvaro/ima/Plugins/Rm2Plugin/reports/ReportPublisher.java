@@ -114,7 +114,7 @@ public abstract class ReportPublisher implements Scorer
      */
     public void showNoReportLocal(Component component)
     {
-        ImaContext.getService().showMessage(component,
+        ImaContext.getService().showInfoIn(component,
                                                 RmPlugin.getString("REPORT_NO_REPORT_MSG_LOCAL"),
                                                 RmPlugin.getString("REPORT_NO_REPORT"),
                                                 2);
@@ -126,7 +126,7 @@ public abstract class ReportPublisher implements Scorer
      */
     public void showNoReportSummary(Component component)
     {
-        ImaContext.getService().showMessage(component,
+        ImaContext.getService().showInfoIn(component,
                                                 RmPlugin.getString("REPORT_NO_REPORT_MSG_SUMMARY"),
                                                 RmPlugin.getString("REPORT_NO_REPORT"),
                                                 2);

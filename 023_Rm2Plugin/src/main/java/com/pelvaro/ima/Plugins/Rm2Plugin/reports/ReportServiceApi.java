@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RecordHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.List;
@@ -48,14 +48,14 @@ public interface ReportServiceApi
 	 * activeRecords is a holder, so decoded records come back through it rather than through the
 	 * return value.
 	 */
-	public OperationResult HistoricProcessReport_R(ImaEvent datamsg, RecordHolder activeRecords,
+	public OperationResult HistoricProcessReport_R(ImaEvent datamsg, DataValue activeRecords,
 	                             HexId folderId);
 	/**
 	 * State access comes in pairs: requestX is read with GetX_R, and setX is read with SetX_R.
 	 */
 	public OperationResult requestHistoricProcessState(Scorer dataCallback);
 	public OperationResult requestHistoricProcessState(Scorer dataCallback, Object state);
-	public OperationResult GetHistoricProcessState_R(ImaEvent datamsg, RecordHolder rxRecords);
+	public OperationResult GetHistoricProcessState_R(ImaEvent datamsg, DataValue rxRecords);
 	public OperationResult setHistoricProcessState(Scorer dataCallback, int state);
 	/**
 	 * The trailing Object is named tag here because state already names the int value being set.
@@ -96,14 +96,14 @@ public interface ReportServiceApi
                                    String           affinityFilter,
                                    short            sortCode,
                                    Object state);
-	public OperationResult CurrentProcessReport_R(ImaEvent datamsg, RecordHolder activeRecords,
+	public OperationResult CurrentProcessReport_R(ImaEvent datamsg, DataValue activeRecords,
 	                                 HexId folderID);
     public OperationResult requestProcessReportState(Scorer dataCallback);
     public OperationResult requestProcessReportState(Scorer dataCallback, Object state);
     /**
      * rxRecords is the holder that receives the decoded state records.
      */
-    public OperationResult GetProcessReportState_R (ImaEvent datamsg, RecordHolder rxRecords);
+    public OperationResult GetProcessReportState_R (ImaEvent datamsg, DataValue rxRecords);
     public OperationResult setProcessReportState(Scorer dataCallback, int state);
     public OperationResult setProcessReportState(Scorer dataCallback, int state, Object tag);
     public OperationResult SetProcessReportState_R (ImaEvent datamsg);
@@ -134,11 +134,11 @@ public interface ReportServiceApi
                                  byte         userType,
                                  int        filterType,
                                  Object tag);
-	public OperationResult HistoricUserReport_R(ImaEvent datamsg, RecordHolder activeRecords,
+	public OperationResult HistoricUserReport_R(ImaEvent datamsg, DataValue activeRecords,
 					       HexId folderId);
 	public OperationResult requestHistoricUserState(Scorer dataCallback);
 	public OperationResult requestHistoricUserState(Scorer dataCallback, Object state);
-	public OperationResult GetHistoricUserState_R(ImaEvent datamsg, RecordHolder rxRecords);
+	public OperationResult GetHistoricUserState_R(ImaEvent datamsg, DataValue rxRecords);
 	public OperationResult setHistoricUserState(Scorer dataCallback, int state);
 	public OperationResult setHistoricUserState(Scorer dataCallback, int state, Object tag);
 	public OperationResult SetHistoricUserState_R(ImaEvent datamsg);
@@ -187,7 +187,7 @@ public interface ReportServiceApi
                                    int groupCode, long processStart, long processEnd, 
                                    String userName, String hostName, short sortingCode, Object state);
 
-    public OperationResult ProcessSummaryReport_R(ImaEvent datamsg, RecordHolder databuff, HexId folderId);
+    public OperationResult ProcessSummaryReport_R(ImaEvent datamsg, DataValue databuff, HexId folderId);
                                    
     /**
      * The V2 form appends versionToRequest after sortingCode. Its reply is read by
@@ -203,7 +203,7 @@ public interface ReportServiceApi
             int groupCode, long upStart, long upEnd, 
             String userName, String hostName,  short sortingCode, long versionToRequest, Object state);
     
-    public OperationResult ProcessSummaryReport_v2_R(ImaEvent datamsg, RecordHolder databuff, HexId folderId);
+    public OperationResult ProcessSummaryReport_v2_R(ImaEvent datamsg, DataValue databuff, HexId folderId);
     
     /**
      * periodType is an int here, but a short in the process and user summary requests.
@@ -215,7 +215,7 @@ public interface ReportServiceApi
             long systemStart, String summaryName, String server, 
             short sortingCode, Object state);
 
-    public OperationResult SystemSummaryReport_R(ImaEvent datamsg, RecordHolder databuff, HexId folderId);
+    public OperationResult SystemSummaryReport_R(ImaEvent datamsg, DataValue databuff, HexId folderId);
 
     /**
      * The V2 form appends versionToRequest and is read by SystemSummaryReport_v2_R.
@@ -227,7 +227,7 @@ public interface ReportServiceApi
             long systemStart, String summaryName, String server, 
             short sortingCode, long versionToRequest, Object state);	
 
-    public OperationResult SystemSummaryReport_v2_R(ImaEvent datamsg, RecordHolder databuff, HexId folderId);
+    public OperationResult SystemSummaryReport_v2_R(ImaEvent datamsg, DataValue databuff, HexId folderId);
 
     public OperationResult requestUserSummaryLists(Scorer dataCallback, HexId  folderId, String server);
     public OperationResult requestUserSummaryLists(Scorer dataCallback, HexId  folderId, String server, Object state);
@@ -336,7 +336,7 @@ public interface ReportServiceApi
             short          sortingCode, 
             Object state);
 
-    public OperationResult UserSummaryReport_R (ImaEvent datamsg, RecordHolder databuff, HexId folderId);
+    public OperationResult UserSummaryReport_R (ImaEvent datamsg, DataValue databuff, HexId folderId);
     
     /**
      * The V2 form appends versionToRequest and is read by UserSummaryReport_v2_R.
@@ -369,7 +369,7 @@ public interface ReportServiceApi
             short          sortingCode,
             long versionToRequest, Object state);
 
-    public OperationResult UserSummaryReport_v2_R (ImaEvent datamsg, RecordHolder databuff, HexId folderId);
+    public OperationResult UserSummaryReport_v2_R (ImaEvent datamsg, DataValue databuff, HexId folderId);
 
     /**
      * batchSize, timeTaken and cancelExisting have distinct types, so swaps among them fail to
@@ -391,7 +391,7 @@ public interface ReportServiceApi
                  String               refState,
                  short            sortCode, Object state);
 
-    public OperationResult SystemSnapshot_R(ImaEvent datamsg, RecordHolder activeRecords,HexId folderID);
+    public OperationResult SystemSnapshot_R(ImaEvent datamsg, DataValue activeRecords,HexId folderID);
 
     /**
      * clearCache is an int flag, as in requestCurrentProcessLists.
@@ -419,11 +419,11 @@ public interface ReportServiceApi
                  String               domainName,   
                  String               userName,     
                  short           sortCode, Object state);
-    public OperationResult CurrentUserReport_R(ImaEvent datamsg, RecordHolder activeRecords,HexId folderID);
+    public OperationResult CurrentUserReport_R(ImaEvent datamsg, DataValue activeRecords,HexId folderID);
 
     public OperationResult requestUserReportState(Scorer dataCallback);
     public OperationResult requestUserReportState(Scorer dataCallback, Object state);
-    public OperationResult GetUserReportState_R (ImaEvent datamsg, RecordHolder rxRecords);
+    public OperationResult GetUserReportState_R (ImaEvent datamsg, DataValue rxRecords);
     public OperationResult setUserReportState(Scorer dataCallback, int state);
     public OperationResult setUserReportState(Scorer dataCallback, int state, Object tag);
     public OperationResult SetUserReportState_R (ImaEvent datamsg);

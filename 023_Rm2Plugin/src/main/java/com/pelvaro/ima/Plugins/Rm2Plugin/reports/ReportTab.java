@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.plugin.IconSource;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
-import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
@@ -60,7 +60,7 @@ public class ReportTab extends BaseView
             RmPlugin plugin = RmPlugin.getInstance();
             ImaEvent message = (new RMSummaryDBSAL(plugin)).requestReportSize((short)41, callback, replyMsg);
             message.setTimeout(60);
-            message.setDcsId(dcsId);
+            message.setExtraInfo(dcsId);
             message.setOpcodeBytes((byte)messageFlags, (byte)0);
             plugin.sendRequest(message);
         }
@@ -83,7 +83,7 @@ public class ReportTab extends BaseView
         JPanel reportPanel = new JPanel(wfl);
         JPanel tmpPanel1 = new JPanel(new WrapFlowLayout());
         tmpPanel1.setBorder(new TitledBorder(""));
-        tmpPanel1.add(new ExemptWidget(RmPlugin.getString("REPORT_PANE_TEXT")));
+        tmpPanel1.add(new LabelTextArea(RmPlugin.getString("REPORT_PANE_TEXT")));
         reportPanel.add(tmpPanel1);
         JPanel sectionPanel = new JPanel(new WrapFlowLayout());
         reportPanel.add(sectionPanel);

@@ -18,7 +18,7 @@ public class UserLabel extends JLabel
         // The icon is loaded once on the first label and then shared through the static field by
         // every later label.
         if(userIcon == null)
-            userIcon = RmPlugin.getInstance().loadIcon("Resources/user.gif", "");
+            userIcon = RmPlugin.getInstance().getImage("Resources/user.gif", "");
         setIcon(userIcon);
         text = displayText;
         userId = newUserId;

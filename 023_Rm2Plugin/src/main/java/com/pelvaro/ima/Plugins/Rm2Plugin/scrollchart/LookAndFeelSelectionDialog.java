@@ -46,13 +46,13 @@ public class LookAndFeelSelectionDialog extends ComponentItem implements StringE
 	    this.owner = owner;
 		this.setupLayout();
 		this.dialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("SCROLL_CHART_LOOK_AND_FEEL_SELECT_TITLE"), this, this);
-		this.dialog.setButtonFlags(32);
+		this.dialog.setStatus(32);
         this.dialog.setDefaultButton(1);
-        this.dialog.setResizable(false);
+        this.dialog.setStatus(dialog.getStatus() & ~1);
         this.dialog.markDirty(true);
 		this.setDialog(this.dialog);
 		ModeKeyListener mkl = new ModeKeyListener(this, 20);
-		this.dialog.setKeyListener(mkl);
+		this.dialog.setValidator(mkl);
 		ImaContext.getService().showDialog(this.dialog, this.owner);
 	}
 	

@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Widgets.toggle.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
@@ -47,11 +47,11 @@ class AlertPanel extends JPanel
 
 		// Each toggle shows its state only as ON or OFF text and starts at OFF; the setters below
 		// change that text and nothing else.
-		emailToggle = new ToggleCheckBox(RmPlugin.getString("SDBCONFIG_MAIN_ALERT_OFF"));
+		emailToggle = new FocusLabel(RmPlugin.getString("SDBCONFIG_MAIN_ALERT_OFF"));
 		emailToggle.getAccessibleContext().setAccessibleName(alertText + " " + emailText + " " + emailToggle.getText());
-		smsToggle = new ToggleCheckBox(RmPlugin.getString("SDBCONFIG_MAIN_ALERT_OFF"));
+		smsToggle = new FocusLabel(RmPlugin.getString("SDBCONFIG_MAIN_ALERT_OFF"));
 		smsToggle.getAccessibleContext().setAccessibleName(alertText + " " + smsText + " " + smsToggle.getText());
-		snmpToggle = new ToggleCheckBox(RmPlugin.getString("SDBCONFIG_MAIN_ALERT_OFF"));
+		snmpToggle = new FocusLabel(RmPlugin.getString("SDBCONFIG_MAIN_ALERT_OFF"));
 		snmpToggle.getAccessibleContext().setAccessibleName(alertText + " " + snmpText + " " + snmpToggle.getText());
 
 		// Order matters: the alert caption comes first, then a label and toggle for each channel.
@@ -120,17 +120,17 @@ class AlertPanel extends JPanel
 	/**
 	 * Pointer to the toggle checkbox that indicates whether alerts will be sent via e-mail
 	 */
-	private ToggleCheckBox emailToggle;
+	private FocusLabel emailToggle;
 
 	/**
 	 * Pointer to the toggle checkbox that indicates whether alerts will be sent via SMS
 	 */	
-	private ToggleCheckBox smsToggle;
+	private FocusLabel smsToggle;
 
 	/**
 	 * Pointer to the toggle checkbox that indicates whether alerts will be sent via SNMP
 	 */	
-	private ToggleCheckBox snmpToggle;
+	private FocusLabel snmpToggle;
 
 	/**
 	 * Text to describe the alert section

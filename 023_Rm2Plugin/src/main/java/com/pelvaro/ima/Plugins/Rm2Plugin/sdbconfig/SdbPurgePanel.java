@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
@@ -18,7 +18,7 @@ class SdbPurgePanel extends JPanel
     /**
      * set of purge value fields on this panel
      */
-    private ToggleCheckBox[] purgeFields;
+    private FocusLabel[] purgeFields;
 
     /**
      * formatted Record Type label
@@ -66,7 +66,7 @@ class SdbPurgePanel extends JPanel
 
         // There are five slots, but buildLayout fills only indices 1 to 4. Slot 0 stays null, so
         // purge types run from 1 to 4.
-        purgeFields = new ToggleCheckBox[5];
+        purgeFields = new FocusLabel[5];
 
         recordTypeLabel = RmPlugin.getString("SDBCONFIG_MAIN_RECORD_TYPE");
         retentionLabel = RmPlugin.getString("SDBCONFIG_MAIN_RETENTION_PERIOD");
@@ -110,7 +110,7 @@ class SdbPurgePanel extends JPanel
         add(new JLabel(eventsLabel),
             SummaryDbConfigView.baseConstraints);
 
-        purgeFields[1] = new ToggleCheckBox();
+        purgeFields[1] = new FocusLabel();
 
         add(purgeFields[1],
             SummaryDbConfigView.fullRowConstraints);
@@ -118,7 +118,7 @@ class SdbPurgePanel extends JPanel
         add(new JLabel(metricsLabel),
             SummaryDbConfigView.baseConstraints);
 
-        purgeFields[2] = new ToggleCheckBox();
+        purgeFields[2] = new FocusLabel();
 
         add(purgeFields[2],
             SummaryDbConfigView.fullRowConstraints);
@@ -126,7 +126,7 @@ class SdbPurgePanel extends JPanel
         add(new JLabel(spBilledLabel),
             SummaryDbConfigView.baseConstraints);
 
-        purgeFields[3] = new ToggleCheckBox();
+        purgeFields[3] = new FocusLabel();
 
         add(purgeFields[3],
             SummaryDbConfigView.fullRowConstraints);
@@ -134,7 +134,7 @@ class SdbPurgePanel extends JPanel
         add(new JLabel(spUnbilledLabel),
             SummaryDbConfigView.baseConstraints);
 
-        purgeFields[4] = new ToggleCheckBox();
+        purgeFields[4] = new FocusLabel();
 
         add(purgeFields[4],
             SummaryDbConfigView.fullRowConstraints);

@@ -5,7 +5,7 @@ import java.awt.GridBagLayout;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
@@ -16,7 +16,7 @@ class SdbRestrictionPanel extends JPanel
     /**
      * toggle field for the restrictions
      */
-    private ToggleCheckBox restrictionField;
+    private FocusLabel restrictionField;
 
     /**
      * label name of the enabled state
@@ -52,7 +52,7 @@ class SdbRestrictionPanel extends JPanel
         setBorder(new TitledBorder(RmPlugin.getString("SDBCONFIG_MAIN_BORDER_RESTRICTIONS")));
 
         // The field shows the disabled text until setRestricted is first called.
-        restrictionField = new ToggleCheckBox(disabledText);
+        restrictionField = new FocusLabel(disabledText);
         add(restrictionField,
             SummaryDbConfigView.fullRowConstraints);
     }

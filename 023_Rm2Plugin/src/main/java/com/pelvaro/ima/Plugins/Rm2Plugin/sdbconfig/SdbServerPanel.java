@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
@@ -55,12 +55,12 @@ class SdbServerPanel extends JPanel
     /**
      * server name field
      */
-    ToggleCheckBox serverField;
+    FocusLabel serverField;
 
     /**
      * update time field
      */
-    ToggleCheckBox updateTimeField;
+    FocusLabel updateTimeField;
 
     /**
      * server log button
@@ -85,9 +85,9 @@ class SdbServerPanel extends JPanel
         serverLabelText = RmPlugin.getString("SDBCONFIG_MAIN_SERVER");
         updateTimeLabelText = RmPlugin.getString("SDBCONFIG_MAIN_UPDATE_TIME");
 
-        serverField = new ToggleCheckBox();
+        serverField = new FocusLabel();
         // The update time field starts blank until setUpdateTime is called.
-        updateTimeField = new ToggleCheckBox("");
+        updateTimeField = new FocusLabel("");
 
         // The button uses the dialog's server log action. setServer decides whether it is enabled.
         updateButton = new JButton(parentDialog.serverLogAction);

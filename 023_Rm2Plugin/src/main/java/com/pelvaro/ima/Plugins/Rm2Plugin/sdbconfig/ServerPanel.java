@@ -16,7 +16,7 @@ import javax.swing.border.TitledBorder;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Widgets.text.PasswordField;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
-import com.pelvaro.ima.Ext.Widgets.date.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CacheManager;
@@ -92,9 +92,9 @@ class ServerPanel extends JPanel
 		add(passwordField, SummaryDbConfigChangeView.fullRowConstraints);
 
 		/* add a field that will allow the users to specify when statistics updates take place */
-		updateTimeField = new DateTimeField(48);
+		updateTimeField = new TimeSelector(48);
 		JLabel lbl = ComponentFactory.createLabel("SDBCONFIG_CHANGE_UPDATE_TIME", updateTimeField);
-		updateTimeField.setAccessibleName(title + " " + lbl.getText());
+		updateTimeField.setAccessibleName3(title + " " + lbl.getText());
 		add(lbl, SummaryDbConfigChangeView.baseConstraints);
 		add(updateTimeField, SummaryDbConfigChangeView.fullRowConstraints);
 
@@ -209,13 +209,13 @@ class ServerPanel extends JPanel
 
 	/**
 	 * Returns the <CODE>updateTime</CODE> setting expressed as a tick count, built only from
-	 * the hour and minute set in the DateTimeField that this method references. 
+	 * the hour and minute set in the TimeSelector that this method references. 
 	 */
 	long getUpdateTime()
 	{
 		// Inverse of setUpdateTime: 1:30 gives 36,000,000,000 + 18,000,000,000 = 54,000,000,000
 		// ticks. The long constants keep the products from overflowing int.
-		return (updateTimeField.getHours() * TICKS_PER_HOUR) + (updateTimeField.getMinutes() * TICKS_PER_MINUTE);
+		return (updateTimeField.getHour() * TICKS_PER_HOUR) + (updateTimeField.getMinute() * TICKS_PER_MINUTE);
 	}
 	
 	/**
@@ -244,7 +244,7 @@ class ServerPanel extends JPanel
 	/**
 	 * Pointer to a field that lets the users choose when in the day statistics updates should take place
 	 */
-	DateTimeField updateTimeField;
+	TimeSelector updateTimeField;
 
 	/**
 	 * Pointer to an action that enables the user to test a specified server

@@ -65,14 +65,14 @@ public class ServerTestView extends BaseView implements HostListener {
 				this);
 		// The same 16 is used for the button flags, the key handler and focusDefault, so all three
 		// must change together.
-		testDialog.setButtonFlags(16);
+		testDialog.setStatus(16);
 		resultLabel = new OkKeyHandler(this, 16);
 		testDialog.setValidator(resultLabel);
-		testDialog.setMode(1);
+		testDialog.setPriority(1);
 		testDialog.markDirty(true);
-		testDialog.setResizable(true);
+		testDialog.setStatus(testDialog.getStatus() | 1);
 		testDialog.setKey("rmsTest_DCS");
-		setDialog(testDialog);
+		setPendingAction(testDialog);
 		// The view is added to the check after initLayout, so testPanel already exists for any
 		// transferData call.
 		check.addView(this);
@@ -97,7 +97,7 @@ public class ServerTestView extends BaseView implements HostListener {
 		ImaContext.getService().showDialog(testDialog, testData);
 	}
 
-	public void focusDefault() {
+	public void onFocus() {
 		resultLabel.focusButton(16);
 	}
 
@@ -121,7 +121,7 @@ public class ServerTestView extends BaseView implements HostListener {
 	
 	// UI Listener
 	public void onHostSelected(String value) {
-		focusDefault();
+		onFocus();
 	}
 
 	public void onHostAdded(String value) {
@@ -129,7 +129,7 @@ public class ServerTestView extends BaseView implements HostListener {
 	}
 
 	public void onHostChanged(String value) {
-		focusDefault();
+		onFocus();
 	}
 
 	public void onHostRemoved(String value) {

@@ -83,14 +83,14 @@ public class SummaryDbConfigChangeView extends BaseView
 				title,
 				this,
 				this);
-		changeDialog.setButtonFlags(16);
+		changeDialog.setStatus(16);
 		OkCancelKeyHandler okHandler = new OkCancelKeyHandler(this, 20);
-		changeDialog.setButtonHandler(okHandler);
-		changeDialog.setMode(1);
+		changeDialog.setValidator(okHandler);
+		changeDialog.setPriority(1);
 		changeDialog.markDirty(true);
-		changeDialog.setResizable(true);
+		changeDialog.setStatus(changeDialog.getStatus() | 1);
 		changeDialog.setKey("rmsSet_Database_Configuration");
-		setDialog(changeDialog);
+		setPendingAction(changeDialog);
 		config.addView(this);
 	}
 
@@ -170,7 +170,7 @@ public class SummaryDbConfigChangeView extends BaseView
 	/**
 	 * Expects setFocusComponent to have been called first.
 	 */
-	public void focusDefault() {
+	public void onFocus() {
 		focusComponent.requestFocus();
 	}
 
@@ -255,7 +255,7 @@ public class SummaryDbConfigChangeView extends BaseView
 	
 	// UI Listener
 	public void onHostSelected(String value) {
-		focusDefault();
+		onFocus();
 	}
 
 	public void onHostAdded(String value) {
@@ -263,7 +263,7 @@ public class SummaryDbConfigChangeView extends BaseView
 	}
 
 	public void onHostChanged(String value) {
-		focusDefault();
+		onFocus();
 	}
 
 	public void onHostRemoved(String value) {

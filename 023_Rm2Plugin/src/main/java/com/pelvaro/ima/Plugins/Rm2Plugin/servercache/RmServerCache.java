@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.servercache;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.CommSrvClient;
+import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Destination;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
@@ -398,11 +398,11 @@ public class RmServerCache implements ServerListener
     {
         
         // addressIds is not read. Each removed id starts a fresh lookup, and the
-        // ServerLookupRequest constructor fires that lookup itself.
+        // RmServerCache constructor fires that lookup itself.
         for (int i = 0; i < serverIds.length; i++) 
         {
             Integer removeId = new Integer(serverIds[i]);
-    		new ServerLookupRequest(this, serverIds[i], new NameCallback(this), false);
+    		new RmServerCache(this, serverIds[i], new NameCallback(this), false);
         }
         
     }
@@ -742,8 +742,8 @@ public class RmServerCache implements ServerListener
     
     ServerEntry cacheOwner;
 
-    private CommSrvClient commSrvSal =
-        new CommSrvClient(RmPlugin.getInstance());
+    private CommonServerSAL commSrvSal =
+        new CommonServerSAL(RmPlugin.getInstance());
     
     private RmMasterMonitorSAL masterQuerySal = 
     	new RmMasterMonitorSAL(RmPlugin.getInstance());
@@ -814,7 +814,7 @@ public class RmServerCache implements ServerListener
     
     
     private OperationResult sendTrackedRequest(Scorer callback, int componentId, Object state) {
-        Destination destination = new Destination();
+        CommandBuffer destination = new CommandBuffer();
         
         destination.setHostId(componentId);
         
@@ -825,7 +825,7 @@ public class RmServerCache implements ServerListener
         request.setTimeout(30);
         request.setPayload(state);
         request.setOpcodeBytes((byte)1, (byte)0);
-        request.setUrgent(true);
+        request.setExpired(true);
         
         return new OperationResult(commSrvSal.sendMessage(request));
     }
@@ -835,7 +835,7 @@ public class RmServerCache implements ServerListener
      * context.
      */
     public OperationResult sendFlaggedRequest(Scorer callback, int componentId, Object state, boolean isUrgent) {
-        Destination destination = new Destination();
+        CommandBuffer destination = new CommandBuffer();
         
         destination.setHostId(componentId);
         
@@ -843,12 +843,12 @@ public class RmServerCache implements ServerListener
         
         request.setTimeout(10);
         request.setPayload(state);
-        request.setUrgent(isUrgent);
+        request.setExpired(isUrgent);
         
         return new OperationResult(commSrvSal.sendMessage(request));
     }
 
-    static CommSrvClient commSrvSalOf(RmServerCache cache) {
+    static CommonServerSAL commSrvSalOf(RmServerCache cache) {
         return cache.commSrvSal;
     }
 

@@ -11,9 +11,9 @@ class ServerInfoListener implements ServerUidCallback
     /**
 	 * Parent entry this class belongs to.
 	 */
-	final private ServerLookupRequest cache;
+	final private RmServerCache cache;
 	
-	ServerInfoListener(ServerLookupRequest parent) {
+	ServerInfoListener(RmServerCache parent) {
 		this.cache = parent;
 	}
 	

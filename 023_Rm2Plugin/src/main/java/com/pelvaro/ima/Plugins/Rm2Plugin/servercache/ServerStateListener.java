@@ -10,9 +10,9 @@ class ServerStateListener implements ServerStateCallback
     /**
 	 * Parent entry this class belongs to.
 	 */
-	final private ServerLookupRequest cache;
+	final private RmServerCache cache;
 	
-	ServerStateListener(ServerLookupRequest cache) {
+	ServerStateListener(RmServerCache cache) {
 		this.cache = cache;
 	}
 

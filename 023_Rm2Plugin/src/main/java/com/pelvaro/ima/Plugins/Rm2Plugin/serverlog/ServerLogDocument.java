@@ -45,7 +45,7 @@ public class ServerLogDocument extends BaseDocument
 
         // Registration runs after serverIndex is set. The callback is named as a string, so it
         // must stay in step with the name of getServerLogCompleted.
-        registerHandler();
+        setupViews();
     }
 
     /**
@@ -60,7 +60,7 @@ public class ServerLogDocument extends BaseDocument
 
         serverIndex = rmServerIndex;
 
-        registerHandler();
+        setupViews();
     }
 
     /**
@@ -86,7 +86,7 @@ public class ServerLogDocument extends BaseDocument
     /**
      * method to register this component as a message handler
      */
-    protected void registerHandler()
+    protected void setupViews()
     {
         registerCallback(23, (short) 25, "getServerLogCompleted");
     }
@@ -116,7 +116,7 @@ public class ServerLogDocument extends BaseDocument
             try
             {
                 // data type 257 carries the log as a sequence of string blocks
-                if(message.getDataType() == 257)
+                if(message.getOpcode() == 257)
                 {
                     // The buffer starts at half the data length, for example 4000 bytes gives room
                     // for 2000 chars. This is only a starting size, and the buffer grows if

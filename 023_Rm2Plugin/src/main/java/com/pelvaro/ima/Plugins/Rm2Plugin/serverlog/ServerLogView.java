@@ -269,13 +269,13 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
                                                      });
 
         // The server name comes from rmIndex, the same index that the document was given.
-        ImaContext.getService().showMessage(message, RmMessages.serverLogError);
+        ImaContext.getService().setIntProperty(message, RmMessages.serverLogError);
     }
 
     /**
      * method to set the focus to the log
      */
-    public void focusLog()
+    public void onFocus()
     {
         logArea.requestFocus();
     }
@@ -301,7 +301,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
     public void onOpen(String name)
     {
         // Opening or focusing the window always puts keyboard focus on the log text.
-        focusLog();
+        onFocus();
     }
 
     /**
@@ -320,7 +320,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      */
     public void onFocus(String name)
     {
-        focusLog();
+        onFocus();
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogButtonListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Plugins.ViewMgr.WindowManager;
 
-class DialogKeyAction extends DialogButtonListener
+class DialogKeyAction extends InputBinding
 {
 	private final ServerSelectorDialog dialog;
 	
@@ -19,9 +19,9 @@ class DialogKeyAction extends DialogButtonListener
 	}
 	
 	/**
-	 * @see DialogButtonListener#buttonPressed(int)
+	 * @see InputBinding#buttonPressed(int)
 	 */
-	public boolean buttonPressed(int index)
+	public boolean matches(int index)
 	{
 	    switch (index)
 	    {

@@ -93,15 +93,15 @@ private ServerSelectorDialog(ServerListPanel selector)
 	// The window is created only after the panel is fully built, since the panel is passed in.
 	window = new ComponentItem(RmPlugin.getInstance(), title, panel, this);
 
-	window.setButtons(0x10 | 1 | 0x20);
+	window.setStatus(0x10 | 1 | 0x20);
 
 	// The key action reads selector and window, so it is added after both are set.
 	DialogKeyAction dA = new DialogKeyAction(this, 20);
-	window.addButtonListener(dA);
+	window.setValidator(dA);
 	window.setDefaultButton(1);
 	window.markDirty(true);
-	window.setResizable(true);
-	setDialog(window);
+	window.setStatus(window.getStatus() | 1);
+	setPendingAction(window);
 }
 
 /**

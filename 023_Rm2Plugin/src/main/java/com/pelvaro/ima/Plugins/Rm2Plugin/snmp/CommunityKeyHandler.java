@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.snmp;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandlerBase;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Actions to be taken when keys are hit in the community string dialog
  *
  */
-class CommunityKeyHandler extends KeyHandlerBase {
+class CommunityKeyHandler extends InputBinding {
     /**
      * Set once here; the key handler only reads it, to copy the field into the document and to
      * close its dialog.
@@ -28,7 +28,7 @@ class CommunityKeyHandler extends KeyHandlerBase {
     /**
      * @see com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandlerBase#handleKey(int)
      */
-    public boolean handleKey(int keyCode) {
+    public boolean matches(int keyCode) {
 
         // save the settings and close
         if (16 == keyCode) {

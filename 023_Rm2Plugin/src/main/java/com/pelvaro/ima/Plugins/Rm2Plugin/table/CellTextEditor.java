@@ -13,7 +13,7 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.data.Tuple4;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Tuple4;
 
 /**
  * A text field that is its own table cell editor. It edits String cells, and Tuple4 cells, where

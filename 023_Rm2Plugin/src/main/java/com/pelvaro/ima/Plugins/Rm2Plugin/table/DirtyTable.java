@@ -17,7 +17,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import com.pelvaro.ima.Ext.Widgets.table.RowDefinition;
-import com.pelvaro.ima.Plugins.Rm2Plugin.model.Tuple4;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Tuple4;
 
 /**
  * DirtyTable

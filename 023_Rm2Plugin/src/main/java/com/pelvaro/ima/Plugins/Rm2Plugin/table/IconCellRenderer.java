@@ -8,7 +8,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.Tuple4;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Tuple4;
 
 /**
  * A custom renderer which displays both a string and a icon in the table, where the value to be rendered is

@@ -15,14 +15,14 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
 
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 
 /**
- * Table cell editor for Long values based on a DateTimeField.
+ * Table cell editor for Long values based on a TimeSelector.
  *
  */
 
-public class KeypadCellEditor extends DateTimeField implements TableCellEditor
+public class KeypadCellEditor extends TimeSelector implements TableCellEditor
 {
     /**
      * listeners

@@ -5,14 +5,14 @@ import java.awt.Font;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableCellRenderer;
 
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 
 /**
- * Table cell renderer for Long values based on a DateTimeField.
+ * Table cell renderer for Long values based on a TimeSelector.
  *
  */
 
-public class LongCellRenderer extends DateTimeField implements TableCellRenderer
+public class LongCellRenderer extends TimeSelector implements TableCellRenderer
 {
     public LongCellRenderer(int numDigits, Font f)
     {

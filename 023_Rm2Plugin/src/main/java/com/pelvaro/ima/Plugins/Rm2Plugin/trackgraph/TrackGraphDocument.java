@@ -104,7 +104,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		super(server);
 		this.server          = server;
 		this.failureCallback = documentView;
-		this.registerHandlers();
+		this.setupViews();
     }
     
     public TrackGraphDocument(ResourceTreeNode server, TrackGraphView documentView, boolean shouldAutoUpdate)
@@ -120,7 +120,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	{
 		super(server);
 		this.server = server;
-		this.registerHandlers();
+		this.setupViews();
 		log("TrackGraphDocument created");
 	}
 	
@@ -152,7 +152,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
     /**
      * registerHandlers
      */
-	protected void registerHandlers()
+	protected void setupViews()
 	{
 		// Replies are bound to these methods by name, so the strings must match the method names
 		// below exactly.

@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.MemoryMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.MemoryMonitor;
 
 import java.util.Date;
 import java.util.Enumeration;
@@ -234,12 +234,12 @@ public class TrackGraphProcessor extends BaseDocument implements
 		this.serverGraphs.clear();
 	}
 	
-	public void onDisplay()
+	public void onActivate()
 	{
 		
 	}
 	
-	protected void init()
+	protected void setupViews()
 	{
 		
 	}
@@ -280,7 +280,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 	/**
 	 * Forwards the packet to every registered document, app graphs first.
 	 */
-	public void dispatchEvent(ImaEvent messagePacket)
+	public void subscriptionUpdated(ImaEvent messagePacket)
 	{
 		Enumeration appEnum = this.appGraphs.elements();
 

@@ -36,11 +36,11 @@ public class TreeSelectorDialog extends DialogBase implements StringEventListene
         JPanel panel = createPanel(hierarchy, containerTypes, leafTypes, names);
         this.frame = new ComponentItem(RmPlugin.getInstance(), title, panel, this);
         // button mask of the frame
-        this.frame.setButtons(0x10 | 1 | 0x20);
-        this.frame.setButtonHandler(new SelectorKeyHandler(this, 20));
+        this.frame.setStatus(0x10 | 1 | 0x20);
+        this.frame.setValidator(new SelectorKeyHandler(this, 20));
         this.frame.setDefaultButton(1);
         this.frame.markDirty(true);
-        this.frame.setResizable(true);
+        this.frame.setStatus(frame.getStatus() | 1);
         setFrame(this.frame);
     }
 

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
 import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -237,7 +237,7 @@ class AppFolderNotificationProcessor
      * This is not tied to a message handler; callers pass the items and the folder directly.
      */
     public void
-    notifyItemsChanged (MenuItem [] menuItems, HexId folderId)
+    notifyItemsChanged (ResourceTreeNode [] menuItems, HexId folderId)
     {
         for (int i = 0; i < listeners.size (); ++i)
         {

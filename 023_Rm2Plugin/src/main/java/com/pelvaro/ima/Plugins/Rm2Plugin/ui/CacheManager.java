@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.swing.Timer;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSalClient;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.TestHarnessFrame;
@@ -55,7 +55,7 @@ public class CacheManager
     protected Vector listeners;
     protected boolean schemaWarningPending;
     protected RMSummaryDBSAL sdbSal;
-    protected RuntimeSalClient runtimeSal;
+    protected RuntimeZoneClient runtimeSal;
     protected Timer refreshTimer;
     SdbCachePanel statusPanel;
     static Class cachedClass;
@@ -69,7 +69,7 @@ public class CacheManager
         // The timer is started here, so refreshes begin from the first getInstance call.
         refreshTimer = new Timer(REFRESH_INTERVAL, new RefreshTimerListener(this));
         sdbSal = new RMSummaryDBSAL(plugin);
-        runtimeSal = new RuntimeSalClient(plugin);
+        runtimeSal = new RuntimeZoneClient(plugin);
         refreshTimer.setRepeats(true);
         refreshTimer.start();
     }
@@ -359,7 +359,7 @@ public class CacheManager
                 warnSchemaVersionsUnknown();
             }
         } else
-        if(runtimeSal.queryServiceLevel(new SdbStatusResponseHandler(this), 0, (short)0, (short)66).failed())
+        if(runtimeSal.changeZoneForHost(new SdbStatusResponseHandler(this), 0, (short)0, (short)66).isFailure())
         {
             loaded = true;
             initialised = true;
@@ -377,7 +377,7 @@ public class CacheManager
         if(schemaWarningPending)
         {
             String detail = RmPlugin.getString("SDB_SERVER_STATUS_UNABLE_TO_IDENTIFY_SCHEMA_VERSIONS");
-            ImaContext.getService().showMessage(detail, RmMessages.sdbServerStatusUnableToIdentifySchemaVersions);
+            ImaContext.getService().setIntProperty(detail, RmMessages.sdbServerStatusUnableToIdentifySchemaVersions);
             schemaWarningPending = false;
         }
     }

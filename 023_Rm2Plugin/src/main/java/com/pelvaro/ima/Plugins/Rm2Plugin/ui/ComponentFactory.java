@@ -27,9 +27,9 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Profile.ProfileCodec;
-import com.pelvaro.ima.Ext.Widgets.custom.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.menus.EscapeKeyMenu;
+import com.pelvaro.ima.Ext.Widgets.menu.EnterKeyMenu;
 
 /*--------------------------------------------------
  * Helpers that build Swing components with accessibility text.
@@ -44,10 +44,10 @@ public class ComponentFactory
       {
             String strData = "";
             if (encoded != null && encoded.length > 0) {
-                  byte[] bytes = ProfileCodec.toBytes(encoded);
+                  byte[] bytes = ProfileCodec.charsToBytes(encoded);
                   // transform returns nothing and bytes is read afterward, so it changes the array
                   // in place.
-                  ProfileCodec.transform((byte) 0x35, bytes);
+                  ProfileCodec.xorCipher((byte) 0x35, bytes);
                   // Every two bytes make one char, and the last pair is dropped. For example, 10
                   // bytes give 4 chars.
                   char[] newData = new char[bytes.length / 2 - 1];
@@ -70,8 +70,8 @@ public class ComponentFactory
             String strData = "";
             if (strSrc != null && strSrc.length() > 0) {
             	char[] encoded = strSrc.toCharArray();
-            	byte[] bytes = ProfileCodec.toBytes(encoded);
-                  ProfileCodec.transformRange(0x35, bytes, bytes.length);
+            	byte[] bytes = ProfileCodec.charsToBytes(encoded);
+                  ProfileCodec.xorDecipher(0x35, bytes, bytes.length);
                   // Same sizing as decodeChars: one char per byte pair, with the last pair
                   // dropped.
                   char[] newData = new char[bytes.length / 2 - 1];
@@ -146,7 +146,7 @@ public class ComponentFactory
                   }
             }
             else if (c instanceof JComponent
-                  && !(c instanceof JLabel) && !(c instanceof ExemptWidget)) {
+                  && !(c instanceof JLabel) && !(c instanceof LabelTextArea)) {
                   ((JComponent) c).setEnabled(enabled);
             }
       }
@@ -462,13 +462,13 @@ public class ComponentFactory
       }
 
       /**
-       * Despite the name, this builds an EscapeKeyMenu titled from the lookup. isTopLevel is
+       * Despite the name, this builds an EnterKeyMenu titled from the lookup. isTopLevel is
        * passed through unchanged.
        */
-      public static EscapeKeyMenu createLabelledPanel(String key, boolean isTopLevel) {
+      public static EnterKeyMenu createLabelledPanel(String key, boolean isTopLevel) {
             String A11Y = RmPlugin.lookupString(key);
-            EscapeKeyMenu menu = new EscapeKeyMenu(MnemonicUtil.stripMnemonics(A11Y), isTopLevel);
-            MnemonicUtil.applyAccessibility(menu, A11Y);
+            EnterKeyMenu menu = new EnterKeyMenu(MnemonicUtil.stripMnemonics(A11Y), isTopLevel);
+            MnemonicUtil.setHotKey(menu, A11Y);
             return menu;
       }
 }

@@ -8,15 +8,15 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ErrorIds;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.DcsSAL;
-import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.PluginResultCodes;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
-import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.DcsHostListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.DcsListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.StartupService;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.DcsStateListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServiceLifecycleListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SummaryDbProcessor;
@@ -25,7 +25,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SummaryDbProcessor;
  * Single holder of the DCS id and its readiness. State is static, so all callbacks see the same
  * values, and reset() returns it to the startup state.
  */
-public class DcsHost implements StartupService, DcsListener, LogHandlerProvider {
+public class DcsHost implements ServiceLifecycleListener, DcsStateListener, LogHandlerProvider {
 
     protected static int dcsId;
 
@@ -65,10 +65,10 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
     public void serviceStarted() {
         // Marks the request done only if the capability request completes at once. Otherwise
         // DcsQueryCallback sets the flag when its reply arrives.
-        if (new RuntimeClient(RmPlugin.getInstance()).requestCapability(new DcsQueryCallback(this),
+        if (new RuntimeZoneClient(RmPlugin.getInstance()).changeZoneForHost(new DcsQueryCallback(this),
                 0,
                 (short) 0,
-                (short) 66).isComplete()) {
+                (short) 66).isSuccess()) {
             dcsRequested = true;
         }
     }
@@ -109,7 +109,7 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
 
     public static void showUnavailableError(Component parent) {
         String errorString = RmPlugin.getString("DCS_UNAVAILABLE_ERROR");
-        int errorType = ErrorIds.dcsUnavailableError;
+        int errorType = RmMessages.dcsUnavailableError;
         ImaContext.getService().setIntPropertyOn(parent, errorString, errorType);
     }
 
@@ -202,7 +202,7 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
      * falls through to request the DCS as any other result does.
      */
     protected void syncEnabled() {
-        switch (FeatureFlags.queryCapability(0,
+        switch (FeatureFlags.getFlag(0,
                                        (short) 66,
                                        (short) 0)) {
             case 0:
@@ -224,7 +224,7 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
         IntValue newDcs = new IntValue(0);
         OperationResult rc = dcsClient.GetDCS_R(inMsg,
                                          newDcs);
-        if (rc.matches(new OperationResult(PluginResultCodes.pluginCodeFour))) {
+        if (rc.matches(new OperationResult(StatusCodes.pluginCodeFour))) {
             dcsReady = false;
             dcsIdle = false;
         } else if (rc.isFailure()) {
@@ -236,11 +236,11 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
         }
     }
 
-    public static void addListener(DcsHostListener listener) {
+    public static void addListener(DcsListener listener) {
         listeners.addElement(listener);
     }
 
-    public static void removeListener(DcsHostListener listener) {
+    public static void removeListener(DcsListener listener) {
         listeners.removeElement(listener);
     }
 
@@ -253,7 +253,7 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
      */
     protected void notifyListenersDcsChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            DcsHostListener currentListener = (DcsHostListener) listeners.elementAt(i);
+            DcsListener currentListener = (DcsListener) listeners.elementAt(i);
             currentListener.dcsHostChanged(dcsId);
         }
     }
@@ -261,7 +261,7 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
     protected void notifyListenersDcsStatusChanged(int state,
             int lastError) {
         for (int i = 0; i < listeners.size(); i++) {
-            DcsHostListener currentListener = (DcsHostListener) listeners.elementAt(i);
+            DcsListener currentListener = (DcsListener) listeners.elementAt(i);
             currentListener.dcsStatusChanged(state,
                                              lastError);
         }

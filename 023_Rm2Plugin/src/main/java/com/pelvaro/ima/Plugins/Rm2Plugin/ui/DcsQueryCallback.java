@@ -24,12 +24,12 @@ class DcsQueryCallback implements Scorer {
         if (DcsHost.dcsStopped) {
             return 0;
         } else {
-            int rc = FeatureFlags.getCapabilityResult(inMsg);
+            int rc = FeatureFlags.toFlagValue(inMsg);
             if (rc == 1) {
                 DcsHost.dcsEnabled = true;
                 // Set here only if the DCS request completes at once; otherwise DcsRefreshCallback
                 // sets it.
-                if (host.dcsClient.getDcs(new DcsRefreshCallback(this)).isComplete()) {
+                if (host.dcsClient.getDcs(new DcsRefreshCallback(this)).isSuccess()) {
                     DcsHost.dcsRequested = true;
                 }
             } else {

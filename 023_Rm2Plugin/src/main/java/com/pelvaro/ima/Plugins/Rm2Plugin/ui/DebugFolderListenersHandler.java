@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.debug.MemoryMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.MemoryMonitor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 
 /**

@@ -5,9 +5,9 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerEntry;
+import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
-import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.ServerCacheListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RmServerCacheListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 
@@ -16,7 +16,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
  * passes cache updates on to its own listeners.
  */
 public class DocumentUtils
- implements ServerCacheListener, LogHandlerProvider {
+ implements RmServerCacheListener, LogHandlerProvider {
 
     /**
      * Table id passed to listeners on every server cache update.
@@ -29,7 +29,7 @@ public class DocumentUtils
 
     protected DocumentUtils() {}
 
-    public static int getServerId(ServerEntry server) {
+    public static int getServerId(ServerInfo server) {
         return RmServerCache.getIdOfServer(server);
     }
 
@@ -77,7 +77,7 @@ public class DocumentUtils
     /**
      * The argument is ignored; every server gets the same instance.
      */
-    public static DocumentUtils getInstanceFor(ServerEntry anObj) {
+    public static DocumentUtils getInstanceFor(ServerInfo anObj) {
         return instance;
     }
 

@@ -5,12 +5,13 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSalClient;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RmServerCacheListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServerListener;
@@ -53,7 +54,7 @@ public class FeatureFlags
     protected static boolean initDone;
     protected static boolean pinned;
     protected Hashtable results;
-    protected RuntimeSalClient runtimeSal;
+    protected RuntimeZoneClient runtimeSal;
     private Vector workers;
     ServiceIdCachePanel serviceIdPanel;
     private static Hashtable serviceIdsByName;
@@ -63,7 +64,7 @@ public class FeatureFlags
     {
         results = new Hashtable();
         workers = new Vector();
-        runtimeSal = new RuntimeSalClient(plugin);
+        runtimeSal = new RuntimeZoneClient(plugin);
     }
 
     /**
@@ -73,7 +74,7 @@ public class FeatureFlags
     public void serviceStarted()
     {
         ServerProcessor.addListener(this);
-        if(runtimeSal.queryServiceLevel(new FeatureFlagsResponseHandler(this), 0, (short)1, (short)13).failed())
+        if(runtimeSal.changeZoneForHost(new FeatureFlagsResponseHandler(this), 0, (short)1, (short)13).isFailure())
             initDone = true;
         else
             return;
@@ -186,7 +187,7 @@ public class FeatureFlags
         int hostid = RmServerCache.getIdByName(hostName);
         if(hostid == 0)
             return;
-        switch(ServerInfo.getServerLevel(hostName))
+        switch(v.getServerMajorLevel(hostName))
         {
         // Level 3 adds two flags, then continues into the level 2 and level 1 cases.
         case 3:
@@ -311,7 +312,7 @@ public class FeatureFlags
      */
     public static int toFlagValue(ImaEvent m)
     {
-        OperationResult res = instance.runtimeSal.getServiceLevelResult(m);
+        OperationResult res = instance.runtimeSal.parseResult(m);
         if(res.value == OperationResult.IMA_RESULT_TIMEOUT || res.value == OperationResult.IMA_RESULT_POINTER_IS_NULL || res.value == OperationResult.IMA_RESULT_UNKNOWN_FAILURE || res.value == OperationResult.IMA_RESULT_READEXCEPTION)
             return -1;
         return !res.isSuccess() ? 0 : 1;
@@ -376,7 +377,7 @@ public class FeatureFlags
                     // notify. Only a successful result stores a flag, so otherwise this returns
                     // UNKNOWN.
                     target.wait(35000L);
-                    if(target.result.succeeded())
+                    if(target.result.isSuccess())
                         setFlag(results, hostId, serviceId, optionid, target.queried);
                 }
                 catch(InterruptedException interruptedexception) { }
@@ -420,6 +421,28 @@ public class FeatureFlags
     }
 
     /**
+     * The sub-systems whose service levels the debug view can look up, by name.
+     */
+    public static Hashtable getSubSystems()
+    {
+        Hashtable subSystems = new Hashtable();
+        subSystems.put("Monitoring", new Integer(23));
+        subSystems.put("Alerts", new Integer(52));
+        subSystems.put("Reports", new Integer(63));
+        subSystems.put("Summary Database", new Integer(66));
+        return subSystems;
+    }
+
+    /**
+     * Prints the running query threads.
+     */
+    public void dumpThreads()
+    {
+        for (int i = 0; i < workers.size(); i++)
+            System.out.println(workers.elementAt(i));
+    }
+
+    /**
      * The payload order is host id, option id, service id, which differs from the order of the
      * parameters.
      */
@@ -429,13 +452,13 @@ public class FeatureFlags
         data.writeInt(i);
         data.writeShort(optionid);
         data.writeShort(serviceid);
-        ImaEvent m = runtimeSal.createRequest((short)600, r, data);
-        m.setMessageFlags((short)1);
+        ImaEvent2 m = runtimeSal.createNotificationWithHandle((short)600, r, data);
+        m.setServiceId((short)1);
         m.setTimeout(30);
         m.setPayload(userContext);
-        m.setApplicationClient(isApplicationClient);
+        m.setExpired(isApplicationClient);
         m.setOpcodeBytes((byte)1, (byte)0);
-        return new OperationResult(runtimeSal.sendRequest(m));
+        return new OperationResult(runtimeSal.sendMessage(m));
     }
 
     static Class classForName(String className)

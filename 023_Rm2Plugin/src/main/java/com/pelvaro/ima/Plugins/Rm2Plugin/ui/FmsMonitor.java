@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
 import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FmsListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.StartupService;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServiceLifecycleListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 
@@ -17,7 +17,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
  * Tracks the primary and secondary FMS ids and notifies FmsListeners. Startup ends once both
  * startup replies arrive or a query fails.
  */
-public class FmsMonitor implements StartupService, LogHandlerProvider {
+public class FmsMonitor implements ServiceLifecycleListener, LogHandlerProvider {
 
     private int fmsCount = 0;
 
@@ -229,7 +229,7 @@ public class FmsMonitor implements StartupService, LogHandlerProvider {
         // A bit is added only after the send succeeds, so an unsent query never leaves a bit that
         // no reply would clear. An unsent startup query marks FMS failed instead.
         if (fmsClient.sendQuery(new PrimaryFmsQueryCallback(this,
-                                                      changedState)).isSent()) {
+                                                      changedState)).isSuccess()) {
             if (changedState) {
                 addFlag(PRIMARY_FLAG);
             }
@@ -246,7 +246,7 @@ public class FmsMonitor implements StartupService, LogHandlerProvider {
     protected void querySecondary(boolean changedState) {
         if (fmsClient.sendQuerySecondary(new SecondaryFmsQueryCallback(
                                                                                       this,
-                                                                                      changedState)).isSent()) {
+                                                                                      changedState)).isSuccess()) {
             if (changedState) {
                 addFlag(SECONDARY_FLAG);
             }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.session.CursorSession;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 /*-----------------------------------------------
      * SafeWaitCursor is used to handle the wait cursor
@@ -19,12 +19,12 @@ import com.pelvaro.ima.Ext.Framework.session.CursorSession;
          * With no session, nothing is saved.
          */
         public synchronized void show() {
-              CursorSession session = ImaContext.getService();
+              WindowService session = ImaContext.getService();
               if (session != null) {
                     if (savedCursorId != -1) {
-						session.setCursor(savedCursorId);
+						session.setState(savedCursorId);
 					}
-                    savedCursorId = session.getCursorId();
+                    savedCursorId = session.getState();
               }
         }
 
@@ -33,10 +33,10 @@ import com.pelvaro.ima.Ext.Framework.session.CursorSession;
          * again.
          */
         public synchronized void hide() {
-              CursorSession session = ImaContext.getService();
+              WindowService session = ImaContext.getService();
               if (session != null) {
                     if (savedCursorId != -1) {
-                          session.setCursor(savedCursorId);
+                          session.setState(savedCursorId);
                           savedCursorId = -1;
                     }
               }

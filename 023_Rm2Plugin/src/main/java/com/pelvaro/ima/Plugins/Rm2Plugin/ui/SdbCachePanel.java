@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.MemoryMonitor;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -14,9 +15,8 @@ import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.TableModel;
 
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
-import com.pelvaro.ima.Plugins.Rm2Plugin.debug.MemoryMonitor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SdbCacheListener;
 
 /**
@@ -41,7 +41,7 @@ class SdbCachePanel extends JPanel
     JLabel errorLabel;
     JLabel sdbNotSupportedLabel;
 
-    DateTimeField timeStampField;
+    TimeSelector timeStampField;
 
     public SdbCachePanel (CacheManager cacheManager)
     {
@@ -61,7 +61,7 @@ class SdbCachePanel extends JPanel
         errorLabel = new JLabel (" ");
         sdbNotSupportedLabel = new JLabel (" ");
 
-        timeStampField = new DateTimeField (126);
+        timeStampField = new TimeSelector (126);
 
         setLayout (new BorderLayout ());
 
@@ -142,8 +142,8 @@ class SdbCachePanel extends JPanel
             CacheEntry entry = (CacheEntry) cacheManager.entries.get (handle);
 
             ServerTableRow row = new ServerTableRow (handle.intValue (),
-                                                     entry.getTimeStamp (),
-                                                     entry.getStatus ());
+                                                     entry.getSchemaVersion (),
+                                                     entry.lastUpdatedText ());
 
             rows.addElement (row);
         }
@@ -153,9 +153,9 @@ class SdbCachePanel extends JPanel
 
         // These status values are static on CacheManager, not read from the injected cacheManager.
         maxSchemaVersionLabel.setText (CacheManager.getMaxSchemaVersion () + "");
-        initCorrectLabel.setText (CacheManager.initCorrect + "");
-        errorLabel.setText (CacheManager.error + "");
-        sdbNotSupportedLabel.setText (CacheManager.sdbNotSupported + "");
+        initCorrectLabel.setText (CacheManager.initialised + "");
+        errorLabel.setText (CacheManager.retryPending + "");
+        sdbNotSupportedLabel.setText (CacheManager.unavailable + "");
 
         repaint ();
     }
@@ -180,7 +180,7 @@ class SdbCachePanel extends JPanel
                     Integer handle = (Integer) model.getValueAt (rows [i], 1);
                     // Entries are marked invalid through CacheManager rather than removed from
                     // entries here.
-                    CacheManager.setEntryValid (cacheManager, handle.intValue (), false);
+                    CacheManager.dropEntry (cacheManager, handle.intValue (), false);
                 }
             }
 
@@ -188,7 +188,7 @@ class SdbCachePanel extends JPanel
         }
         else if (source == refreshCacheButton) {
             // This handler does not rebuild the table itself.
-            CacheManager.refreshCache ();
+            CacheManager.refresh ();
         }
         else if (source == refreshDisplayButton) {
             refreshContents ();
@@ -201,12 +201,12 @@ class SdbCachePanel extends JPanel
             {
                 TableModel model = cacheTable.getModel ();
                 // The time is read once, so every selected entry gets the same stamp.
-                long timeStamp = timeStampField.getTimeInMillis ();
+                long timeStamp = timeStampField.getTimeMillis ();
 
                 for (int i = 0; i < rows.length; ++i)
                 {
                     Integer handle = (Integer) model.getValueAt (rows [i], 1);
-                    CacheManager.setEntryTimeStamp (cacheManager, handle.intValue (), timeStamp);
+                    CacheManager.updateEntryTimestamp (cacheManager, handle.intValue (), timeStamp);
                 }
             }
 

@@ -157,7 +157,7 @@ public class SdbSchemaVersionMonitor implements DcsListener, FmsListener, SdbCac
         if (dcsHost == 0) {
             dcsStatus = STATUS_UNKNOWN;
         } else {
-            int dcsVersion = CacheManager.getStatusCode(dcsHost);
+            int dcsVersion = CacheManager.getSchemaVersion(dcsHost);
             int productVersion = CacheManager.getMaxSchemaVersion();
             // Codes -2 and -3 count as up to date, and any other code is compared as a version.
             // For example, 5 against a maximum of 5 is up to date, while 4 is out of date.
@@ -178,7 +178,7 @@ public class SdbSchemaVersionMonitor implements DcsListener, FmsListener, SdbCac
         if (primaryFms == 0) {
             primaryStatus = STATUS_OUT_OF_DATE;
         } else {
-            int sdbVersion = CacheManager.getStatusCode(primaryFms);
+            int sdbVersion = CacheManager.getSchemaVersion(primaryFms);
             int productVersion = CacheManager.getMaxSchemaVersion();
             if (sdbVersion == -2) {
                 primaryStatus = STATUS_UP_TO_DATE;
@@ -195,7 +195,7 @@ public class SdbSchemaVersionMonitor implements DcsListener, FmsListener, SdbCac
         if (secondaryFms == 0) {
             secondaryStatus = STATUS_UP_TO_DATE;
         } else {
-            int sdbVersion = CacheManager.getStatusCode(secondaryFms);
+            int sdbVersion = CacheManager.getSchemaVersion(secondaryFms);
             int productVersion = CacheManager.getMaxSchemaVersion();
             if (sdbVersion == -2) {
                 secondaryStatus = STATUS_UP_TO_DATE;

@@ -22,7 +22,7 @@ class SdbStatusResponseHandler
 
     public int compare(ImaEvent m)
     {
-        OperationResult res = cacheManager.runtimeSal.getServiceLevelResult(m);
+        OperationResult res = cacheManager.runtimeSal.parseResult(m);
         if(res.isSuccess())
         {
             // Only a failed send is handled here. A sent request completes in

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
@@ -30,7 +30,7 @@ class SecondaryFmsQueryCallback
     }
 
     public int compare(ImaEvent inMsg) {
-        ResultHolder dcsMachine = new ResultHolder();
+        IntValue dcsMachine = new IntValue();
         IntValue fmsMachine = new IntValue();
         OperationResult rc = monitor.fmsClient.QuerySecondaryMaster_R(inMsg,
                                                                          dcsMachine,

@@ -29,7 +29,7 @@ public class ServerTableRow extends ReflectiveTableModel {
     }
 
     // value shown in the given column
-    public Object getValueAt(int column) {
+    public Object getValue(int column) {
         switch (column) {
         case 0:
             return serverName;

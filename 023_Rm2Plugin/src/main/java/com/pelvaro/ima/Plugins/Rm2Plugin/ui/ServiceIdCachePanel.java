@@ -24,14 +24,14 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.harness.HostIdPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SdbCacheListener;
 
 /**
- * Debug view of ServiceLevelCache. It lists the cached service ids with their Boolean flag, edits
+ * Debug view of FeatureFlags. It lists the cached service ids with their Boolean flag, edits
  * that map directly, and runs a blocking service level lookup.
  */
 class ServiceIdCachePanel extends JPanel
     implements ActionListener, SdbCacheListener
 {
     SortableTable serviceIdTable;
-    private final ServiceLevelCache serviceIdManager;
+    private final FeatureFlags serviceIdManager;
 
     JButton deleteButton;
     JButton refreshButton;
@@ -47,7 +47,7 @@ class ServiceIdCachePanel extends JPanel
     JLabel serviceQueriesLabel;
     JLabel blockingInitLabel;
 
-    public ServiceIdCachePanel (ServiceLevelCache serviceIdManager)
+    public ServiceIdCachePanel (FeatureFlags serviceIdManager)
     {
         this.serviceIdManager = serviceIdManager;
 
@@ -61,9 +61,9 @@ class ServiceIdCachePanel extends JPanel
         numberFormat = NumberFormat.getInstance ();
         serviceLevelSpinner =
             new NumberSpinner (0,
-                               3,
-                               numberFormat,
-                               0,
+                               1,
+                               false,
+                               NumberSpinner.MODE_RANGE,
                                256);
         blockingLookupButton = new JButton ("Blocking Lookup");
         toggleButton  = new JButton ("Toggle");
@@ -80,9 +80,9 @@ class ServiceIdCachePanel extends JPanel
         subSystemPanel.add (new JLabel ("Sub System: "));
         subSystemPanel.add (subSystemCombo);
 
-        // The sub-system choices are read once, here. Sub-systems added to ServiceLevelCache later
+        // The sub-system choices are read once, here. Sub-systems added to FeatureFlags later
         // do not appear until a new panel is built.
-        for (Enumeration enumeration = ServiceLevelCache.getSubSystems ().keys ();
+        for (Enumeration enumeration = FeatureFlags.getSubSystems ().keys ();
              enumeration.hasMoreElements ();)
         {
             subSystemCombo.addItem (enumeration.nextElement ());
@@ -153,13 +153,13 @@ class ServiceIdCachePanel extends JPanel
     public void refreshContents ()
     {
         // serviceIdCache maps a Long service id to a Boolean; both casts below depend on that.
-        Enumeration keys = serviceIdManager.serviceIdCache.keys ();
+        Enumeration keys = serviceIdManager.results.keys ();
         Vector rows = new Vector ();
 
         while (keys.hasMoreElements ())
         {
             Long serviceId = (Long) keys.nextElement ();
-            Boolean local = (Boolean) serviceIdManager.serviceIdCache.get (serviceId);
+            Boolean local = (Boolean) serviceIdManager.results.get (serviceId);
 
             ServerRow row = new ServerRow (serviceId.longValue (),
                                            local);
@@ -170,9 +170,9 @@ class ServiceIdCachePanel extends JPanel
         serviceIdTable.clearRows ();
         serviceIdTable.addRows (rows);
 
-        // The status flags are static on ServiceLevelCache and are shown in their string form.
-        blockingInitLabel.setText (ServiceLevelCache.blockingInitCompleted + "");
-        serviceQueriesLabel.setText (ServiceLevelCache.serviceQueriesSupported + "");
+        // The status flags are static on FeatureFlags and are shown in their string form.
+        blockingInitLabel.setText (FeatureFlags.initDone + "");
+        serviceQueriesLabel.setText (FeatureFlags.serviceLevelsAvailable + "");
 
         repaint ();
     }
@@ -195,7 +195,7 @@ class ServiceIdCachePanel extends JPanel
                     // serviceIdCache.
                     Long serviceId = (Long) model.getValueAt (rows [i], 4);
                     // Unlike the SDB panel, this removes entries from the map itself.
-                    serviceIdManager.serviceIdCache.remove (serviceId);
+                    serviceIdManager.results.remove (serviceId);
                 }
             }
 
@@ -203,7 +203,7 @@ class ServiceIdCachePanel extends JPanel
         }
         else if (source == refreshButton) {
             // The table is not rebuilt here; use Display to see the result.
-            ServiceLevelCache.refresh ();
+            FeatureFlags.resetResults ();
         }
         else if (source == displayButton) {
             refreshContents ();
@@ -217,10 +217,10 @@ class ServiceIdCachePanel extends JPanel
                 int hostId = lookupPanel.getHostId ();
                 // The selected combo label is mapped back to its Integer code through the same
                 // table that filled the combo.
-                Integer subSystem = (Integer) ServiceLevelCache.getSubSystems ().get (subSystemCombo.getSelectedItem ());
-                int serviceLevel = serviceLevelSpinner.getIntValue ();
+                Integer subSystem = (Integer) FeatureFlags.getSubSystems ().get (subSystemCombo.getSelectedItem ());
+                int serviceLevel = serviceLevelSpinner.getValue ();
                 // Both values are narrowed to short, which keeps only their low 16 bits.
-                ServiceLevelCache.blockingLookup (hostId,
+                FeatureFlags.getFlag (hostId,
                                                   (short) subSystem.intValue (),
                                                   (short) serviceLevel);
             }
@@ -242,9 +242,9 @@ class ServiceIdCachePanel extends JPanel
                 for (int i = 0; i < rows.length; ++i)
                 {
                     Long serviceId = (Long) model.getValueAt (rows [i], 4);
-                    Boolean flag = (Boolean) serviceIdManager.serviceIdCache.get (serviceId);
+                    Boolean flag = (Boolean) serviceIdManager.results.get (serviceId);
                     // This flips the stored flag in place; the refresh below shows the new value.
-                    serviceIdManager.serviceIdCache.put (serviceId, new Boolean (!flag.booleanValue ()));
+                    serviceIdManager.results.put (serviceId, new Boolean (!flag.booleanValue ()));
                 }
             }
 

@@ -29,7 +29,7 @@ public class ServiceLevelQueryProcessor
         this.entries = entries;
         // The query is sent from the constructor, so a reply can arrive before the constructor's
         // caller continues.
-        featureFlags.runtimeSal.queryServiceLevel(this, hostId, option, ssId);
+        featureFlags.runtimeSal.changeZoneForHost(this, hostId, option, ssId);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.view;
 
-import com.pelvaro.ima.Ext.DnD.DropListener;
+import com.pelvaro.ima.Ext.DnD.DropValidator;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -9,7 +9,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RMAppSAL;
 /**
  *  Drop listener that moves dropped applications into the target folder.
  */
-public class RmDnDListener implements DropListener {
+public class RmDnDListener implements DropValidator {
 
     private RMAppSAL handler = null;
 
@@ -21,7 +21,7 @@ public class RmDnDListener implements DropListener {
      * Accepts one ResourceTreeNode or an array of them as the dropped payload and ignores any other
      * payload. Always returns true, whether or not anything was moved.
      */
-    public boolean drop(ResourceTreeNode ds, Object o, int modifiers) {
+    public boolean canAccept(ResourceTreeNode ds, Object o, int modifiers) {
         ResourceTreeNode[] dses;
 	if(o instanceof ResourceTreeNode) {
 	    ResourceTreeNode n = (ResourceTreeNode)o;

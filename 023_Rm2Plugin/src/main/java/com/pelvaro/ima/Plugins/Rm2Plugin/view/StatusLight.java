@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.view;
 
-import com.pelvaro.ima.Ext.Framework.resources.ResourceLoader;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Widgets.theme.Themeable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -74,24 +74,24 @@ public class StatusLight extends JLabel implements Themeable {
      * Loads the icons and labels once, then scales the icons
      * to the height of the table font.
      */
-    static public void loadResources(ResourceLoader resources) {
+    static public void loadResources(EventPlugin resources) {
         if (!initialized) {
             // Both branches fill the same six slots. The cluster-enabled branch loads the Hc
             // images and then recolours them to the system colours.
             if (!RmPlugin.isClusterEnabled()) {       
-                icons[STATE_OK] = resources.loadIcon("Resources/LbIcons/GreenLight.gif", "greenLightSmall");
-                icons[STATE_WARNING] = resources.loadIcon("Resources/LbIcons/AmberLight.gif", "amberLightSmall");
-                icons[STATE_ERROR] = resources.loadIcon("Resources/LbIcons/RedLight.gif", "redLightSmall");
-                icons[STATE_NOT_CONFIGURED] = resources.loadIcon("Resources/LbIcons/BlueLight.gif", "blueLightSmall");
-                icons[STATE_UNKNOWN] = resources.loadIcon("Resources/LbIcons/BlackLight.gif", "blackLightSmall");
-                icons[STATE_IDLE] = resources.loadIcon("Resources/LbIcons/GreyLight.gif", "greyLightSmall");
+                icons[STATE_OK] = resources.getImage("Resources/LbIcons/GreenLight.gif", "greenLightSmall");
+                icons[STATE_WARNING] = resources.getImage("Resources/LbIcons/AmberLight.gif", "amberLightSmall");
+                icons[STATE_ERROR] = resources.getImage("Resources/LbIcons/RedLight.gif", "redLightSmall");
+                icons[STATE_NOT_CONFIGURED] = resources.getImage("Resources/LbIcons/BlueLight.gif", "blueLightSmall");
+                icons[STATE_UNKNOWN] = resources.getImage("Resources/LbIcons/BlackLight.gif", "blackLightSmall");
+                icons[STATE_IDLE] = resources.getImage("Resources/LbIcons/GreyLight.gif", "greyLightSmall");
             } else {
-                icons[STATE_OK] = resources.loadIcon("Resources/LbIcons/HcGreenLight.gif", "greenLightSmall");
-                icons[STATE_WARNING] = resources.loadIcon("Resources/LbIcons/HcAmberLight.gif", "amberLightSmall");
-                icons[STATE_ERROR] = resources.loadIcon("Resources/LbIcons/HcRedLight.gif", "redLightSmall");
-                icons[STATE_NOT_CONFIGURED] = resources.loadIcon("Resources/LbIcons/HcBlueLight.gif", "blueLightSmall");
-                icons[STATE_UNKNOWN] = resources.loadIcon("Resources/LbIcons/HcBlackLight.gif", "blackLightSmall");
-                icons[STATE_IDLE] = resources.loadIcon("Resources/LbIcons/HcGreyLight.gif", "greyLightSmall");
+                icons[STATE_OK] = resources.getImage("Resources/LbIcons/HcGreenLight.gif", "greenLightSmall");
+                icons[STATE_WARNING] = resources.getImage("Resources/LbIcons/HcAmberLight.gif", "amberLightSmall");
+                icons[STATE_ERROR] = resources.getImage("Resources/LbIcons/HcRedLight.gif", "redLightSmall");
+                icons[STATE_NOT_CONFIGURED] = resources.getImage("Resources/LbIcons/HcBlueLight.gif", "blueLightSmall");
+                icons[STATE_UNKNOWN] = resources.getImage("Resources/LbIcons/HcBlackLight.gif", "blackLightSmall");
+                icons[STATE_IDLE] = resources.getImage("Resources/LbIcons/HcGreyLight.gif", "greyLightSmall");
                 // Must run after all six slots are filled, because it reads every slot.
                 tintIcons();
             }

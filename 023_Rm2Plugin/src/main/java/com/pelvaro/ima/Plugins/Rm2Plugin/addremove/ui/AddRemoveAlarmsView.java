@@ -75,7 +75,7 @@ public class AddRemoveAlarmsView extends BaseView
 				RmPlugin.getFormattedString("ADD_REMOVE_ALARMS_TITLE", new String[] {target.getName()}),
 				this, this);
 		dialogPanel.setDefaultButton(16);
-		dialogPanel.setDialogType(1);
+		dialogPanel.setPriority(1);
 		dialogPanel.setButtonPanelDisableable(false);
 		dialogPanel.setKey("rmsAdd_Remove_Metrics");
 		dialogPanel.setHelpEnabled(true);
@@ -339,12 +339,12 @@ public class AddRemoveAlarmsView extends BaseView
 		super.refresh();
 	}
 
-	public void setInitialFocus() {
+	public void onFocus() {
 		instanceCombo.requestFocus();
 	}
 
 	public void onFocusRequest(String id) {
-		setInitialFocus();
+		onFocus();
 	}
 
 	public void onMessage(String text) {}  // ignore this

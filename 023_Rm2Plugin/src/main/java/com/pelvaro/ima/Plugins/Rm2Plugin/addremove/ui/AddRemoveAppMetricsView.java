@@ -63,7 +63,7 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 		dialogPanel = new ComponentItem( RmPlugin.getInstance(),
 				RmPlugin.getFormattedString("ADD_REMOVE_APP_METRICS_TITLE", new String[] {target.getName()}), this, this);
 		dialogPanel.setDefaultButton( 16 );
-		dialogPanel.setDialogType( 1 );
+		dialogPanel.setPriority( 1 );
 		dialogPanel.setButtonPanelDisableable( false );
 		dialogPanel.setKey("rmsApplication_Metric_Properties");
 		dialogPanel.setHelpEnabled( true );
@@ -346,14 +346,14 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 		return true;
 	}
 	
-	public void setInitialFocus()
+	public void onFocus()
 	{
 		metricsList.requestFocus();
 	}
 	
 	
 	public void onFocusRequest(String id) {
-		setInitialFocus();
+		onFocus();
 	}
 	
 	public void showDialog() {

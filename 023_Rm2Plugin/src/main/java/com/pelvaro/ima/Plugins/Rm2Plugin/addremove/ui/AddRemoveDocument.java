@@ -390,13 +390,13 @@ public class AddRemoveDocument extends BaseDocument {
 
     private void showNoReplyError() {
         //show error message
-        ImaContext.getService().showMessage(RmPlugin.getString("ADD_REMOVE_ALARMS_NO_REPLY_TO_WRITE"), RmPlugin.getString("ADD_REMOVE_ALARMS_PROGRESS_TITLE"), 2);
+        ImaContext.getService().showInfo(RmPlugin.getString("ADD_REMOVE_ALARMS_NO_REPLY_TO_WRITE"), RmPlugin.getString("ADD_REMOVE_ALARMS_PROGRESS_TITLE"), 2);
         callback.hideDialog();
     }
 
     private void showCancelled() {
         //show error message
-        ImaContext.getService().showMessage(RmPlugin.getString("ADD_REMOVE_METRICS_PROGRESS_CANCELLED"), RmPlugin.getString("ADD_REMOVE_ALARMS_PROGRESS_TITLE"), 2);
+        ImaContext.getService().showInfo(RmPlugin.getString("ADD_REMOVE_METRICS_PROGRESS_CANCELLED"), RmPlugin.getString("ADD_REMOVE_ALARMS_PROGRESS_TITLE"), 2);
         callback.hideDialog();
     }
 
@@ -525,14 +525,14 @@ public class AddRemoveDocument extends BaseDocument {
             String[] args = {msgSB.toString()};
             String message = RmPlugin.getFormattedString("ADD_REMOVE_ALARMS_INVALID_WARNING", args);
             String title = RmPlugin.getString("ADD_REMOVE_ALARMS_INVALID_INPUT");
-            ImaContext.getService().showMessage(message, title, 2);
+            ImaContext.getService().showInfo(message, title, 2);
             return false;
 
         }
         else if (configFound) {
             String message = RmPlugin.getString("ADD_REMOVE_ALARMS_INVALID_WARNING_2");//need to advance settings
             String title = RmPlugin.getString("ADD_REMOVE_ALARMS_INVALID_INPUT");
-            ImaContext.getService().showMessage(message, title, 2);
+            ImaContext.getService().showInfo(message, title, 2);
             return false;
         }
 

@@ -37,7 +37,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.Tuple4;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Tuple4;
 import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.CheckableListDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.table.BrowseCellEditor;

@@ -10,9 +10,9 @@ import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.HandleList;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.table.Tuple4;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Tuple4;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 
 import java.util.Vector;
@@ -41,7 +41,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 		this.context = iContext;
         this.dialog = dialog;
         this.appScoped = appScoped;
-        registerHandlers();		
+        setupViews();		
 	}
 	
 	public void setMetricsSource(AlarmPropertiesPanel source) {
@@ -52,7 +52,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	 * Each name must match a public method here that takes a ImaEvent. Message 4110 is both
 	 * sent by requestMetricProperties and handled by getMetricPropertiesCompleted.
 	 */
-	protected void registerHandlers(){
+	protected void setupViews(){
 		registerHandler(23, 
 						(short) 4110, 
 						"getMetricPropertiesCompleted");

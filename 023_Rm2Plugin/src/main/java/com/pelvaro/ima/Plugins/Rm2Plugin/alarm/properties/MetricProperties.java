@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
 import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.Tuple4;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Tuple4;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
 
 /**
@@ -85,7 +85,7 @@ public class MetricProperties extends ReflectiveTableModel implements Orderable 
 	/* (non-Javadoc)
 	 * @see com.pelvaro.ima.Ext.Widgets.table.WidgetRowData#getValueAt(int)
 	 */
-	public Object getValueAt(int column) {
+	public Object getValue(int column) {
 		// Indexes 0 to 12 line up with getColumnNames, and any other index gives null. Primitive
 		// fields are boxed because the table works with Objects.
 		switch(column) {

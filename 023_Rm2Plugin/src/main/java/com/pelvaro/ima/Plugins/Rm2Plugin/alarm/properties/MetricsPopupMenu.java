@@ -4,15 +4,15 @@ import java.awt.event.KeyEvent;
 
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.EscapeKeyMenu;
+import com.pelvaro.ima.Ext.Widgets.menu.EnterKeyMenu;
 
 /** Menu that stops editing of the metric table when its popup is displayed.
  */
-class MetricsPopupMenu extends EscapeKeyMenu {
+class MetricsPopupMenu extends EnterKeyMenu {
 	private final AlarmPropertiesPanel panel;
 
 	public MetricsPopupMenu(AlarmPropertiesPanel panel, String name) {
-		super(MnemonicUtil.menuText(RmPlugin.lookupString(name)), false);
+		super(MnemonicUtil.stripMnemonics(RmPlugin.lookupString(name)), false);
 		this.panel = panel;
 		MnemonicUtil.setHotKey(this, RmPlugin.lookupString(name));
 	}

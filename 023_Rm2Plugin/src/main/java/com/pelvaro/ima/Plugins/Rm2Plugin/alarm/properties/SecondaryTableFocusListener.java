@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 class SecondaryTableFocusListener implements FocusListener {
     private final ServerThresholdPanel detailTable;
@@ -17,8 +17,8 @@ class SecondaryTableFocusListener implements FocusListener {
      */
     public void focusGained(FocusEvent e) {
         detailTable.metricTable.editingStopped(null);
-        detailTable.metricTable.setSelectionBackground(SelectionColors.focusedBackground);
-        detailTable.metricTable.setSelectionForeground(SelectionColors.focusedForeground);
+        detailTable.metricTable.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        detailTable.metricTable.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
         // Init the selection if not set right now
         if (detailTable.metricTable.getSelectedRowCount() == 0 && 
             detailTable.metricTable.getSelectedColumnCount() == 0) {
@@ -32,7 +32,7 @@ class SecondaryTableFocusListener implements FocusListener {
      * Restores the unfocused colours so the selection looks inactive.
      */
     public void focusLost(FocusEvent e) {
-        detailTable.metricTable.setSelectionBackground(SelectionColors.unfocusedBackground);
-        detailTable.metricTable.setSelectionForeground(SelectionColors.unfocusedForeground);
+        detailTable.metricTable.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+        detailTable.metricTable.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
     }
 }

@@ -9,9 +9,9 @@ import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.HandleList;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.table.Tuple4;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Tuple4;
 
 /**
  * Document to model server metric list and selected metric alarms.
@@ -34,7 +34,7 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
   		this.context = iContext;
   		this.dialog = dialog;
         this.serverScoped = serverScoped;
-  		registerHandlers();
+  		setupViews();
   	}
 
   	public void setMetricsSource(AlarmPropertiesPanel source) {
@@ -45,7 +45,7 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 	 * Each name must match a public method here. Message 10 answers the query and message 30
 	 * answers the waiting update.
 	 */
-	protected void registerHandlers(){
+	protected void setupViews(){
 		registerHandler(23, 
 						(short) 10, 
 						"getMetricPropertiesCompleted");

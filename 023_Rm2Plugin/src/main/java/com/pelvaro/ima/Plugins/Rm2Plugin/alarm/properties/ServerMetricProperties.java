@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
 import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.Tuple4;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Tuple4;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
 
 /**
@@ -110,7 +110,7 @@ public class ServerMetricProperties extends ReflectiveTableModel implements Orde
 	/* (non-Javadoc)
 	 * @see com.pelvaro.ima.Ext.Widgets.table.WidgetRowData#getValueAt(int)
 	 */
-	public Object getValueAt(int column) {
+	public Object getValue(int column) {
 		// Indexes 0 to 14 match getColumnNames. Index 14 returns a localized label rather than a
 		// field, so every row shows the same text there.
 		switch(column) {

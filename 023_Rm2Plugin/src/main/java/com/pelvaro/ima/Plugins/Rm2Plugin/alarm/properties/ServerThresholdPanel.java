@@ -165,9 +165,9 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
         dialogWindow = new ComponentItem(RmPlugin.getInstance(),
                 RmPlugin.getFormattedString("SERVER_METRIC_ADVANCED_TITLE", new String[]{serverName, metricName}), this, this);
 
-        dialogWindow.setStyleFlags(53);
+        dialogWindow.setStatus(53);
         dialogWindow.setCloseMode(1);
-        dialogWindow.setResizable(false);
+        dialogWindow.setStatus(dialogWindow.getStatus() & ~1);
         dialogWindow.markDirty(true);
 
         setDialogWindow(dialogWindow);

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.Tuple4;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Tuple4;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Orderable;
 
 /**

@@ -4,7 +4,7 @@ import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.model.Tuple4;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Tuple4;
 
 class TableDoubleClickListener extends MouseAdapter {
 

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 class TableFocusListener implements FocusListener {
     private final AlarmPropertiesPanel table;
@@ -15,8 +15,8 @@ class TableFocusListener implements FocusListener {
     public void focusGained(FocusEvent e) {
         // Ends any edit in progress before switching to the focused selection colours.
         table.metricTable.editingStopped(null);
-        table.metricTable.setSelectionBackground(SelectionColors.focusedBackground);
-        table.metricTable.setSelectionForeground(SelectionColors.focusedForeground);
+        table.metricTable.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        table.metricTable.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
         //Init the selection if not set right now
         if (table.metricTable.getSelectedRowCount() == 0 && 
             table.metricTable.getSelectedColumnCount() == 0 &&
@@ -33,7 +33,7 @@ class TableFocusListener implements FocusListener {
      * Restores the unfocused colours so the selection looks inactive.
      */
     public void focusLost(FocusEvent e) {
-        table.metricTable.setSelectionBackground(SelectionColors.unfocusedBackground);
-        table.metricTable.setSelectionForeground(SelectionColors.unfocusedForeground);
+        table.metricTable.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+        table.metricTable.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
     }
 }

@@ -46,7 +46,7 @@ public class ThresholdRow extends ReflectiveTableModel {
 	/* (non-Javadoc)
 	 * @see com.pelvaro.ima.Ext.Widgets.table.WidgetRowData#getValueAt(int)
 	 */
-	public Object getValueAt(int column) {
+	public Object getValue(int column) {
            // Indexes 0 to 3 only. Any other column gives null.
            switch(column) {
             case 0: return yellowLimit;

@@ -4,17 +4,17 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.controls.TrafficLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.table.TreeRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ProfileHandle;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ProfileReference;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Ext.Widgets.table.AccessibleTable;
 
 import java.awt.BorderLayout;
@@ -64,12 +64,12 @@ public class MailConfigView extends BaseView {
      */
     Vector visibleServers = new Vector();
     JButton addButton, deleteButton, testButton;
-    ToggleCheckBox profileNameField = new ToggleCheckBox();
-    ToggleCheckBox profileUserField = new ToggleCheckBox();
+    FocusLabel profileNameField = new FocusLabel();
+    FocusLabel profileUserField = new FocusLabel();
     JButton editProfileButton;
-    ToggleCheckBox toAddressField = new ToggleCheckBox();
-    ToggleCheckBox ccAddressField = new ToggleCheckBox();
-    ToggleCheckBox bccAddressField = new ToggleCheckBox();
+    FocusLabel toAddressField = new FocusLabel();
+    FocusLabel ccAddressField = new FocusLabel();
+    FocusLabel bccAddressField = new FocusLabel();
     JButton editRecipientsButton;
     BaseAction addAction, deleteAction, testAction, editProfileAction, editRecipientsAction;
 
@@ -227,8 +227,8 @@ public class MailConfigView extends BaseView {
 	JLabel profileNameLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_MAPI_PROFILE_NAME_LBL"));
 	JLabel profileUserLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_MAPI_PROFILE_USER_LBL"));
 	JLabel padding = new JLabel(" ");
-	profileNameField.setAccessibleLabel(profileNameLabel.getText());
-	profileUserField.setAccessibleLabel(profileUserLabel.getText());
+	profileNameField.setAccessiblePrefix(profileNameLabel.getText());
+	profileUserField.setAccessiblePrefix(profileUserLabel.getText());
 
 	profilePanel.add(profileNameLabel, labelConstraints);
 	profilePanel.add(profileNameField, fieldConstraints);
@@ -258,9 +258,9 @@ public class MailConfigView extends BaseView {
 	JLabel toLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_MAPI_ADDRESSES_TOADDRESS_LBL"));
 	JLabel ccLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_MAPI_ADDRESSES_CCADDRESS_LBL"));
 	JLabel bccLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_MAPI_ADDRESSES_BCCADDRESS_LBL"));
-	toAddressField.setAccessibleLabel(toLabel.getText());
-	ccAddressField.setAccessibleLabel(ccLabel.getText());
-	bccAddressField.setAccessibleLabel(bccLabel.getText());
+	toAddressField.setAccessiblePrefix(toLabel.getText());
+	ccAddressField.setAccessiblePrefix(ccLabel.getText());
+	bccAddressField.setAccessiblePrefix(bccLabel.getText());
 
 	addressPanel.add(toLabel, labelConstraints);
 	addressPanel.add(toAddressField, fieldConstraints);
@@ -430,7 +430,7 @@ public class MailConfigView extends BaseView {
 		msg = RmPlugin.getString("ALERT_HANDLER_MAPI_STATUS_ERROR_MSG4");
 		break;
 	    }
-	    TreeRow treeRow = new TreeRow(iconId);
+	    n treeRow = new n(iconId);
 	    treeRow.setText(statusColumnName);
 	    rowData.addElement(treeRow);
 	    rowData.addElement(hostName);
@@ -461,11 +461,11 @@ public class MailConfigView extends BaseView {
 	    }
 	    // Set selection colors
 	    if (serverTable.hasFocus()) {
-		serverTable.setSelectionBackground(SelectionColors.focusedBackground);
-		serverTable.setSelectionForeground(SelectionColors.focusedForeground);
+		serverTable.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+		serverTable.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 	    } else {
-		serverTable.setSelectionBackground(SelectionColors.unfocusedBackground);
-		serverTable.setSelectionForeground(SelectionColors.unfocusedForeground);
+		serverTable.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+		serverTable.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
 	    }
 	    deleteButton.setEnabled(true);
 	    testButton.setEnabled(true);

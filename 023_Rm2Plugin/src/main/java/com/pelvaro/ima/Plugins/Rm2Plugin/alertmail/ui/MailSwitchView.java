@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -21,7 +21,7 @@ public class MailSwitchView extends BaseView
 	implements LogHandlerProvider, MailConfigListener {
 	
 	/** the parent tab*/
-	PropertyTab tab;
+	ModelItem tab;
 	/** the associated model pointer. */
 	MailSwitchDocument model;
 	/** UI context. */
@@ -60,7 +60,7 @@ public class MailSwitchView extends BaseView
 	/**
 	 * Get the tab
 	 */
-	public PropertyTab getTab() {
+	public ModelItem getTab() {
 		return tab;
 	}
 	
@@ -71,7 +71,7 @@ public class MailSwitchView extends BaseView
 		model = new MailSwitchDocument(context);
 		this.setLayout(new BorderLayout(5, 5));
 	
-		tab = new PropertyTab(RmPlugin.getInstance(), 
+		tab = new ModelItem(RmPlugin.getInstance(), 
 				RmPlugin.getString("ALERT_HANDLER_MAPI_TAB_LABEL"),
 				this, this);
 		tab.setKey("rmsEmail");

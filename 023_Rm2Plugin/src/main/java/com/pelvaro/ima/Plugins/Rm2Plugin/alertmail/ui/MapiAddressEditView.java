@@ -48,13 +48,13 @@ class MapiAddressEditView extends BaseView implements ActionListener, BaseView {
                 20);
 
         // This editor is modal, unlike the SMTP editors, which are non-modal.
-        this.addressEditor.setButtons(32);
-        this.addressEditor.setButtonHandler(task);
+        this.addressEditor.setStatus(32);
+        this.addressEditor.setValidator(task);
         this.addressEditor.setDefaultButton(1);
 
         this.addressEditor.markDirty(true);
-        this.addressEditor.setResizable(true);
-        setDialog(addressEditor);
+        this.addressEditor.setStatus(addressEditor.getStatus() | 1);
+        setPendingAction(addressEditor);
 
         doc.addView(this);
     }
@@ -101,12 +101,12 @@ class MapiAddressEditView extends BaseView implements ActionListener, BaseView {
         DialogManager.getInstance().unregisterHelp(addressEditor);
     }
 
-    public void focusFirstField() {
+    public void onFocus() {
         toAddresses.requestFocus();
     }
 
     public void onAdded(String previous) {
-        focusFirstField();
+        onFocus();
     }
 
     public void onRemoved(String previous) {
@@ -114,7 +114,7 @@ class MapiAddressEditView extends BaseView implements ActionListener, BaseView {
     }
 
     public void onShown(String previous) {
-        focusFirstField();
+        onFocus();
     }
 
     public void onHidden(String next) {

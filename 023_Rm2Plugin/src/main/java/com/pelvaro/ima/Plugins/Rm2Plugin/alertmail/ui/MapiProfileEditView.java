@@ -46,12 +46,12 @@ class MapiProfileEditView extends BaseView implements ActionListener, BaseView {
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_PROFILE_EDIT_TITLE");
         this.profileEditor = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         ServerSettingsDialogHandler task = new ServerSettingsDialogHandler(this, 20);
-        this.profileEditor.setButtons(32);
-        this.profileEditor.setButtonHandler(task);
+        this.profileEditor.setStatus(32);
+        this.profileEditor.setValidator(task);
         this.profileEditor.setDefaultButton(1);
         this.profileEditor.markDirty(true);
-        this.profileEditor.setResizable(true);
-        setDialog(profileEditor);
+        this.profileEditor.setStatus(profileEditor.getStatus() | 1);
+        setPendingAction(profileEditor);
         doc.addView(this);
 
     }
@@ -110,12 +110,12 @@ class MapiProfileEditView extends BaseView implements ActionListener, BaseView {
         DialogManager.getInstance().unregisterHelp(profileEditor);
     }
 
-    public void focusFirstField() {
+    public void onFocus() {
         this.nameField.requestFocus();
     }
 
     public void onAdded(String previous) {
-        focusFirstField();
+        onFocus();
     }
 
     public void onRemoved(String previous) {
@@ -123,7 +123,7 @@ class MapiProfileEditView extends BaseView implements ActionListener, BaseView {
     }
 
     public void onShown(String previous) {
-        focusFirstField();
+        onFocus();
     }
 
     public void onHidden(String next) {

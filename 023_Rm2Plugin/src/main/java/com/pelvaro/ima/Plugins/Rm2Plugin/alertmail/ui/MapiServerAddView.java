@@ -12,7 +12,7 @@ import java.util.Vector;
 import javax.swing.JLabel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -30,7 +30,7 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
     ComponentItem serverEditor;
     Vector serverList;
     AutoSizeComboBox serverCombo;
-    DialogButtonHandler serverListener;
+    InputBinding serverListener;
 
     private final MailConfigView owner;
 
@@ -41,13 +41,13 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_SERVER_ADD_TITLE");
         this.serverEditor = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         this.serverListener = new SmtpTestDialogHandler(this, 20);
-        this.serverEditor.setButtons(32);
-        this.serverEditor.setButtonHandler(this.serverListener);
+        this.serverEditor.setStatus(32);
+        this.serverEditor.setValidator(this.serverListener);
         this.serverEditor.setDefaultButton(1);
 
         this.serverEditor.markDirty(true);
-        this.serverEditor.setResizable(true);
-        setDialog(serverEditor);
+        this.serverEditor.setStatus(serverEditor.getStatus() | 1);
+        setPendingAction(serverEditor);
 
         doc.addView(this);
     }
@@ -96,12 +96,12 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
         DialogManager.getInstance().unregisterHelp(serverEditor);
     }
 
-    public void focusFirstField() {
+    public void onFocus() {
         this.serverCombo.requestFocus();
     }
 
     public void onAdded(String previous) {
-        focusFirstField();
+        onFocus();
     }
 
     public void onRemoved(String previous) {
@@ -109,7 +109,7 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
     }
 
     public void onShown(String previous) {
-        focusFirstField();
+        onFocus();
     }
 
     public void onHidden(String next) {
@@ -171,8 +171,8 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
      * in the document's server list.
      */
     public void itemStateChanged(ItemEvent e) {
-        DialogButtonHandler listener = this.serverEditor
-                .getButtonHandler();
+        InputBinding listener = this.serverEditor
+                .getValidator();
         // A deselection disables the button; the SELECTED event that follows enables it again if
         // appropriate. contains uses equals, so MapiServer equality decides whether the server is
         // already present.

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
@@ -28,7 +28,7 @@ import javax.swing.JRadioButton;
 public class RmMailPropertiesView extends BaseView 
 	implements TabListener {
 
-	private PropertyTab tab;	
+	private ModelItem tab;	
 	private RmMailPropertiesDocument model;
 
 	JRadioButton smtpButton =
@@ -45,7 +45,7 @@ public class RmMailPropertiesView extends BaseView
 		buildLayout();
 		model = new RmMailPropertiesDocument(ctx);
 		model.addListener(this);
-		tab = new PropertyTab(r, 
+		tab = new ModelItem(r, 
 				RmPlugin.getString("ALERT_HANDLER_MAPI_TAB_LABEL"), 
 				this, this);
 		

@@ -38,12 +38,12 @@ class ServerDeleteView
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_SERVER_DELETECONFIRM_TITLE");
         dialog = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         buttonHandler = new ServerDeleteDialogHandler(this, 20);
-        dialog.setStyle(32);
+        dialog.setPriority(32);
         dialog.setValidator(buttonHandler);
         dialog.setDefaultButton(1);
         dialog.markDirty(true);
-        dialog.setResizable(true);
-        setDialog(dialog);
+        dialog.setStatus(dialog.getStatus() | 1);
+        setPendingAction(dialog);
         document.addView(this);
     }
 

@@ -16,8 +16,8 @@ class ServerTableFocusListener implements FocusListener {
      * focusLost switches back to the unfocused pair.
      */
     public void focusGained(FocusEvent e) {
-	view.serverTable.setSelectionBackground(com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors.focusedBackground);
-	view.serverTable.setSelectionForeground(com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors.focusedForeground);
+	view.serverTable.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+	view.serverTable.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 	// Select the first row if nothing is selected
 	if (view.serverTable.getRowCount() > 0 && view.serverTable.getSelectedRowCount() == 0 && view.serverTable.getSelectedColumnCount() == 0) {
 	    view.serverTable.setColumnSelectionInterval(0, 0);
@@ -30,7 +30,7 @@ class ServerTableFocusListener implements FocusListener {
     }
 
     public void focusLost(FocusEvent e) {
-	view.serverTable.setSelectionBackground(com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors.unfocusedBackground);
-	view.serverTable.setSelectionForeground(com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors.unfocusedForeground);
+	view.serverTable.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+	view.serverTable.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
     }
 }

@@ -176,7 +176,7 @@ public class SmtpConfigDocument extends ContextDocument {
 			String message = RmPlugin
 					.getFormattedString("ALERT_HANDLER_SMTP_TESTCFG_ERR",
 							new String[] { result.getMessage() });
-			ImaContext.getService().showMessage(message, title, JOptionPane.ERROR_MESSAGE);
+			ImaContext.getService().showInfo(message, title, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class SmtpConfigDocument extends ContextDocument {
 					new String[] { result.getMessage() });
 			type = JOptionPane.ERROR_MESSAGE;
 		}
-		ImaContext.getService().showMessage(message, title, type);
+		ImaContext.getService().showInfo(message, title, type);
 	}
 
 	public String toString() {

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPanel;
-import com.pelvaro.ima.Ext.Widgets.toggle.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.MailConfigListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SmtpProcessor;
@@ -38,7 +38,7 @@ import javax.swing.border.TitledBorder;
 public class SmtpConfigView extends BaseView
 	implements MailConfigListener {
 
-	private PropertyTab tab;
+	private ModelItem tab;
 	/** backing data model */
 	SmtpConfigDocument model;
 	/** UI context */
@@ -54,10 +54,10 @@ public class SmtpConfigView extends BaseView
 		new JLabel(RmPlugin.getString("ALERT_HANDLER_SMTP_AUTHENTICATED"));
 	JLabel sslLabel =
 		new JLabel(RmPlugin.getString("ALERT_HANDLER_SMTP_SSL_USED"));
-	ToggleCheckBox serverNameValue = new ToggleCheckBox();
-	ToggleCheckBox serverPortValue = new ToggleCheckBox();
-	ToggleCheckBox authValue = new ToggleCheckBox();
-	ToggleCheckBox sslValue = new ToggleCheckBox();
+	FocusLabel serverNameValue = new FocusLabel();
+	FocusLabel serverPortValue = new FocusLabel();
+	FocusLabel authValue = new FocusLabel();
+	FocusLabel sslValue = new FocusLabel();
 	
 	TitledBorder recipientBorder =
 		new TitledBorder(RmPlugin.getString("ALERT_HANDLER_SMTP_RECIPIENT_TITLE"));
@@ -99,7 +99,7 @@ public class SmtpConfigView extends BaseView
 	 * @param thisMode display mode (unused)
 	 * @param thisTab parent tab
 	 */
-	public SmtpConfigView(ResourceTreeNode ctx, int thisMode, PropertyTab thisTab) {
+	public SmtpConfigView(ResourceTreeNode ctx, int thisMode, ModelItem thisTab) {
 		// The constraints must be filled in before buildLayout passes them to add. GridBagLayout
 		// copies the constraints on each add, so the same two objects serve every row.
 		super(2, true, true);
@@ -193,10 +193,10 @@ public class SmtpConfigView extends BaseView
 		
 		// The accessible names are taken from the label texts, so screen readers announce each
 		// value with its caption.
-		serverNameValue.setAccessibleName(serverNameLabel.getText());
-		serverPortValue.setAccessibleName(serverPortLabel.getText());
-		authValue.setAccessibleName(authLabel.getText());
-		sslValue.setAccessibleName(sslLabel.getText());
+		serverNameValue.setAccessiblePrefix(serverNameLabel.getText());
+		serverPortValue.setAccessiblePrefix(serverPortLabel.getText());
+		authValue.setAccessiblePrefix(authLabel.getText());
+		sslValue.setAccessiblePrefix(sslLabel.getText());
 		toArea.getAccessibleContext().setAccessibleName(recipientBorder.getTitle()+ " " +toLabel.getText());
 		ccArea.getAccessibleContext().setAccessibleName(recipientBorder.getTitle()+ " " +ccLabel.getText());
 		bccArea.getAccessibleContext().setAccessibleName(recipientBorder.getTitle()+ " " +bccLabel.getText());

@@ -56,14 +56,14 @@ public class SmtpRecipientEditView extends BaseView implements BaseView {
         buildLayout();
         this.model = new EditSmtpRecipientDocument(dataContext);
         editorGroup = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("ALERT_HANDLER_SMTP_RECIPIENT_TITLE"), this, this);
-        this.editorGroup.setButtons(16);
+        this.editorGroup.setStatus(16);
         this.editorGroup.setDefaultButton(1);
         this.editorGroup.markDirty(false);
         this.editorGroup.setKey("rmsemail_Alert_SMTP");
-        this.editorGroup.setResizable(true);
-        setDialog(editorGroup);
+        this.editorGroup.setStatus(editorGroup.getStatus() | 1);
+        setPendingAction(editorGroup);
         RecipientDialogHandler task = new RecipientDialogHandler(this, 20);
-        this.editorGroup.setButtonHandler(task);
+        this.editorGroup.setValidator(task);
         this.setDocument(model);
         model.addView(this);
     }
@@ -154,7 +154,7 @@ public class SmtpRecipientEditView extends BaseView implements BaseView {
         return true;
     }
     
-    public void focusFirstField() {
+    public void onFocus() {
         this.toField.requestFocus();
     }
     
@@ -170,7 +170,7 @@ public class SmtpRecipientEditView extends BaseView implements BaseView {
      * Focus returns to the first field every time the page is shown, not only the first time.
      */
     public void onShown(String previous) {
-        focusFirstField();
+        onFocus();
     }
     
     public void onHidden(String next) {

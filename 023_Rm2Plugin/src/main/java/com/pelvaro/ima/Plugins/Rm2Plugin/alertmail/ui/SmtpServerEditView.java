@@ -87,14 +87,14 @@ public class SmtpServerEditView extends BaseView implements BaseView {
         buildLayout();
         this.model = new EditSmtpServerDocument(dataContext);
         editorGroup = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("ALERT_HANDLER_SMTP_PROP_TITLE"), this, this);
-        this.editorGroup.setButtons(16);
+        this.editorGroup.setStatus(16);
         this.editorGroup.setDefaultButton(1);
         this.editorGroup.markDirty(false);
         this.editorGroup.setKey("rmsemail_Alert_SMTP");
-        this.editorGroup.setResizable(true);
-        setDialog(editorGroup);
+        this.editorGroup.setStatus(editorGroup.getStatus() | 1);
+        setPendingAction(editorGroup);
         SmtpDialogHandler task = new SmtpDialogHandler(this, 20);
-        this.editorGroup.setButtonHandler(task);
+        this.editorGroup.setValidator(task);
         this.setDocument(model);
         model.addView(this);
     }

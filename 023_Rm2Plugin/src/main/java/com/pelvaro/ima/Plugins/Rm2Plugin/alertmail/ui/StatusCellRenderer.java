@@ -6,7 +6,7 @@ import java.awt.Component;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TreeRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 
 public class StatusCellRenderer extends DefaultTableCellRenderer
 {
@@ -19,16 +19,16 @@ public class StatusCellRenderer extends DefaultTableCellRenderer
     }
 
     /**
-     * A TreeRow value is itself reconfigured and returned, so its state changes on every paint.
-     * Any other value gets a fresh TreeRow(4).
+     * A n value is itself reconfigured and returned, so its state changes on every paint.
+     * Any other value gets a fresh n(4).
      */
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
-        TreeRow row_component;
-        if(value instanceof TreeRow)
-            row_component = (TreeRow)value;
+        n row_component;
+        if(value instanceof n)
+            row_component = (n)value;
         else
-            row_component = new TreeRow(4);
+            row_component = new n(4);
         // The selection state goes into enabledChanged. The focus state drives highlighting.
         row_component.enabledChanged(isSelected);
         row_component.setHighlighted(hasFocus);

@@ -28,7 +28,7 @@ public class ApplicationStatusRowModel
         };
     }
 
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
         // Column 0 returns the ApplicationStatus itself and column 1 its name; any other column
         // gives an empty string.

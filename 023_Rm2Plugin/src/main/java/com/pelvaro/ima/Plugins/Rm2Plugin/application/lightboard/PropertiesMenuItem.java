@@ -50,7 +50,7 @@ class PropertiesMenuItem
         
         if (minClientVersion != 1)
         {
-            ImaContext.getService().showMessage(RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TEXT"),
+            ImaContext.getService().showInfo(RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TEXT"),
                     RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TITLE"), 
                     JOptionPane.WARNING_MESSAGE);
         }

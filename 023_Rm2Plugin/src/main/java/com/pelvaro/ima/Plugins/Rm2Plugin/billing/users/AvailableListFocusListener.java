@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing.users;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
@@ -31,9 +31,9 @@ class AvailableListFocusListener extends FocusAdapter
         // These are the same focused colours the selected list uses. focusLost restores the
         // unfocused pair that buildLayout sets.
         DomainEnumUserDisplay.getAvailableList(this.owner).setSelectionBackground(
-                AdminColors.FOCUSED_SELECTION_BACKGROUND);
+                AdminMgr.TEXT_HIGHLIGHT_COLOR);
         DomainEnumUserDisplay.getAvailableList(this.owner).setSelectionForeground(
-                AdminColors.FOCUSED_SELECTION_FOREGROUND);
+                AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 
         // Unlike the selected list, an existing selection is kept here. Row 0 is selected only
         // when nothing is selected and the model has rows, so setSelectedIndex(0) never targets an
@@ -53,9 +53,9 @@ class AvailableListFocusListener extends FocusAdapter
     public void focusLost(final FocusEvent e)
     {
         DomainEnumUserDisplay.getAvailableList(this.owner).setSelectionBackground(
-                AdminColors.UNFOCUSED_SELECTION_BACKGROUND);
+                AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
         DomainEnumUserDisplay.getAvailableList(this.owner).setSelectionForeground(
-                AdminColors.UNFOCUSED_SELECTION_FOREGROUND);
+                AdminMgr.TREE_FOREGROUND_COLOR);
     }
 
     /** Enclosing view. */

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing.users;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtil;
 import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
@@ -210,20 +210,20 @@ public class DomainEnumUserDisplay implements UserDisplay
         this.selectedList.setModel(this.selectedModel);
         this.availableList.setModel(this.availableModel);
 
-        this.selectedList.setSelectionBackground(AdminColors.UNFOCUSED_SELECTION_BACKGROUND);
-        this.selectedList.setSelectionForeground(AdminColors.UNFOCUSED_SELECTION_FOREGROUND);
-        this.availableList.setSelectionBackground(AdminColors.UNFOCUSED_SELECTION_BACKGROUND);
-        this.availableList.setSelectionForeground(AdminColors.UNFOCUSED_SELECTION_FOREGROUND);
+        this.selectedList.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+        this.selectedList.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
+        this.availableList.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+        this.availableList.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
         this.selectedList.setCellRenderer(new UserListCellRenderer(this));
         this.availableList.setCellRenderer(new AvailableListCellRenderer(this));
         this.selectedList.setRequestFocusEnabled(true);
         this.availableList.setRequestFocusEnabled(true);
 
         // Disabled icons are set below so the arrows grey out with their buttons.
-        ImageIcon addIcon = RmPlugin.getInstance().loadIcon("Resources/SmallEastArrow.gif", "");
-        ImageIcon removeIcon = RmPlugin.getInstance().loadIcon("Resources/SmallWestArrow.gif", "");
-        ImageIcon addIcon_dis = RmPlugin.getInstance().loadIcon("Resources/SmallEastArrow_dis.gif", "");
-        ImageIcon removeIcon_dis = RmPlugin.getInstance().loadIcon("Resources/SmallWestArrow_dis.gif", "");
+        ImageIcon addIcon = RmPlugin.getInstance().getImage("Resources/SmallEastArrow.gif", "");
+        ImageIcon removeIcon = RmPlugin.getInstance().getImage("Resources/SmallWestArrow.gif", "");
+        ImageIcon addIcon_dis = RmPlugin.getInstance().getImage("Resources/SmallEastArrow_dis.gif", "");
+        ImageIcon removeIcon_dis = RmPlugin.getInstance().getImage("Resources/SmallWestArrow_dis.gif", "");
 
         // MnemonicUtil takes the raw text for the mnemonic while the stripped text is shown.
         // setLabelFor sends the mnemonic's focus to the selected list.

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing.users;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
@@ -31,9 +31,9 @@ class SelectedListFocusListener extends FocusAdapter
         // Switch to the focused selection colours so the list holding keyboard focus stands out.
         // focusLost restores the unfocused pair that buildLayout sets.
         DomainEnumUserDisplay.getSelectedList(this.owner).setSelectionBackground(
-                AdminColors.FOCUSED_SELECTION_BACKGROUND);
+                AdminMgr.TEXT_HIGHLIGHT_COLOR);
         DomainEnumUserDisplay.getSelectedList(this.owner).setSelectionForeground(
-                AdminColors.FOCUSED_SELECTION_FOREGROUND);
+                AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 
         int index = DomainEnumUserDisplay.getSelectedList(this.owner)
                 .getFirstVisibleIndex();
@@ -54,9 +54,9 @@ class SelectedListFocusListener extends FocusAdapter
     public void focusLost(final FocusEvent e)
     {
         DomainEnumUserDisplay.getSelectedList(this.owner).setSelectionBackground(
-                AdminColors.UNFOCUSED_SELECTION_BACKGROUND);
+                AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
         DomainEnumUserDisplay.getSelectedList(this.owner).setSelectionForeground(
-                AdminColors.UNFOCUSED_SELECTION_FOREGROUND);
+                AdminMgr.TREE_FOREGROUND_COLOR);
     }
 
     /** Enclosing view. */

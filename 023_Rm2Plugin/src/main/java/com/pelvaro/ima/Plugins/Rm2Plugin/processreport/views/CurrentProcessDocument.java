@@ -36,7 +36,7 @@ public class CurrentProcessDocument extends BaseDocument
         selectedIndex = -1;
         tab = context;
         dataSource = new AnalysisReportsSal(RmPlugin.getInstance());
-        registerHandlers();
+        setupViews();
     }
 
     public Vector getProcesses()
@@ -64,7 +64,7 @@ public class CurrentProcessDocument extends BaseDocument
         return selectedIndex;
     }
 
-    public void registerHandlers()
+    public void setupViews()
     {
         // Replies of type 258 are routed by method name, so renaming handleProcessListsReturned
         // breaks delivery.

@@ -156,7 +156,7 @@ public class CurrentProcessReportGenerator extends ReportPublisher
     {
         String errorMsg = RmPlugin.getString("CURRENT_PROCESS_GENERATE_FAILED");
         int errorCode = RmMessages.currentProcessGenerateFailed;
-        ImaContext.getService().showMessage(parent, errorMsg, errorCode);
+        ImaContext.getService().setIntPropertyOn(parent, errorMsg, errorCode);
     }
 
     public String getTitle()

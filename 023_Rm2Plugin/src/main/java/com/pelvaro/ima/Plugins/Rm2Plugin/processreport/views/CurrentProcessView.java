@@ -233,7 +233,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Str
         String[] substitutions = new String[]{name};
         String message = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_MSG", substitutions);
         String title = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_TITLE", substitutions);
-        ImaContext.getService().showMessage(message, title, 0);
+        ImaContext.getService().showInfo(message, title, 0);
     }
 
     /**

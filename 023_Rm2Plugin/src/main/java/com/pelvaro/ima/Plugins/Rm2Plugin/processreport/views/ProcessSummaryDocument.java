@@ -37,7 +37,7 @@ public class ProcessSummaryDocument extends BaseDocument
         count = 0;
         tab = context;
         dataSource = new AnalysisReportsSal(RmPlugin.getInstance());
-        registerHandlers();
+        setupViews();
     }
 
     public Vector getProcessSummaries()
@@ -74,7 +74,7 @@ public class ProcessSummaryDocument extends BaseDocument
         return complete;
     }
 
-    public void registerHandlers()
+    public void setupViews()
     {
         // Both handlers are bound by method name, so renaming either method breaks routing.
         registerHandler(dataSource.getServiceId(), (short)293, "handleProcessList_S");

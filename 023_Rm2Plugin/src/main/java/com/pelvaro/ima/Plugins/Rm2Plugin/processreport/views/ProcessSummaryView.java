@@ -7,7 +7,7 @@ import com.pelvaro.ima.Plugins.ViewMgr.ViewWindow;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.events.ViewWindowListener;
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -205,11 +205,11 @@ public class ProcessSummaryView extends BaseView
     }
   }
   protected void showReadFailure() {
-    ImaContext.getService().showMessage(RmPlugin.getString("SUMMARY_REPORT_READ_FAILURE"), RmMessages.summaryReportReadFailure3);
+    ImaContext.getService().setIntProperty(RmPlugin.getString("SUMMARY_REPORT_READ_FAILURE"), RmMessages.summaryReportReadFailure3);
     closeView();
   }
   protected void showNoProcesses() {
-    ImaContext.getService().showMessage(RmPlugin.getString("PROCESS_SUMMARY_NO_PROCESSES_IN_DATABASE"), RmMessages.processSummaryNoProcessesInDatabase);
+    ImaContext.getService().setIntProperty(RmPlugin.getString("PROCESS_SUMMARY_NO_PROCESSES_IN_DATABASE"), RmMessages.processSummaryNoProcessesInDatabase);
 
     closeView();
   }
@@ -233,9 +233,9 @@ public class ProcessSummaryView extends BaseView
 
   protected JRadioButton selectDurationRadio = ComponentFactory.createRadioButtonSelected("SUMMARY_REPORT_DURATION_SELECT", false);
 
-  protected DateTimeField startTimeField = new DateTimeField(126);
+  protected TimeSelector startTimeField = new TimeSelector(126);
 
-  protected DateTimeField endTimeField = new DateTimeField(126);
+  protected TimeSelector endTimeField = new TimeSelector(126);
 
   protected JLabel processByLabel = new JLabel(RmPlugin.getString("PROCESS_SUMMARY_REPORT_PROCESS_BY"));
 
@@ -398,11 +398,11 @@ public class ProcessSummaryView extends BaseView
   }
 
   protected void setStartTime(long time) {
-    this.startTimeField.setTime(time);
+    this.startTimeField.setDateMillis(time);
   }
 
   protected void setEndTime(long time) {
-    this.endTimeField.setTime(time);
+    this.endTimeField.setDateMillis(time);
   }
 
   protected void clearServers() {

@@ -64,7 +64,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         this.serverId = document.getPrimaryValue().getId();
 
         // Handlers are registered before refreshFromServer can send the read request.
-        registerHandlers();
+        setupViews();
     }
 
     public boolean isLoaded()
@@ -72,7 +72,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         return this.loaded;
     }
 
-    protected void registerHandlers()
+    protected void setupViews()
     {
         // 22 is the read reply. 23 and 1303 both route to the set handler.
         registerHandler(23, (short) 22, "getRebootSchedule_Hnd");

@@ -122,7 +122,7 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
         RebootMessageDialogDocument doc = new RebootMessageDialogDocument(this, editable);
         buildLayout();
         RmPlugin.registerHandler(doc);
-        doc.setDialog(this);
+        doc.setPendingAction(this);
     }
 
     /**

@@ -144,7 +144,7 @@ public class RebootMessageDialogDocument extends BaseDocument
         }
     }
 
-    public void registerHandlers()
+    public void setupViews()
     {
         // The pairs 1296/1297 and 1301/1302 route to the same two handlers. The get handler tells
         // them apart by command id.

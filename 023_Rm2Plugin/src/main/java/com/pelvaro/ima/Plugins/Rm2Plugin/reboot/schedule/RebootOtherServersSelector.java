@@ -63,12 +63,12 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
         // title is a field initializer, so it is already set when the dialog is created here.
         dialog = new ComponentItem(RmPlugin.getInstance(), title, panel, this);
             // The option bits combine to 0x31.
-            dialog.setOptions(0x10 | 1 | 0x20);
+            dialog.setStatus(0x10 | 1 | 0x20);
             ApplyHelpCommandHandler handler0 = new ApplyHelpCommandHandler(this, 20);
-        dialog.setCommandHandler(handler0);
-        dialog.setSizing(1);
+        dialog.setValidator(handler0);
+        dialog.setPriority(1);
             dialog.markDirty(true);
-            dialog.setResizable(true);
+            dialog.setStatus(dialog.getStatus() | 1);
             setButtonDialog(dialog);
     }
     

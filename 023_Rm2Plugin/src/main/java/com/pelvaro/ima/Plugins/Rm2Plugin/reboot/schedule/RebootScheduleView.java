@@ -7,8 +7,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SettingsPage;
-import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
@@ -127,8 +127,8 @@ public class RebootScheduleView extends BasePanel
     private javax.swing.JLabel weeksLabel;
     private javax.swing.JLabel daysLabel;
 
-    private DateTimeField startDateField = new DateTimeField(14);
-    private DateTimeField timeField      = new DateTimeField(48);
+    private TimeSelector startDateField = new TimeSelector(14);
+    private TimeSelector timeField      = new TimeSelector(48);
 
     /**
      * Instance fields are initialised in textual order. intervalLabels is declared above, so it is
@@ -326,7 +326,7 @@ public class RebootScheduleView extends BasePanel
         // The start time is passed twice so that each of the two dates in the message can be shown
         // with it.
         String warningMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_DATE_WARNING_MSG", new String[] {initialTime, initialDate, initialTime, proposedDate});
-        ImaContext.getService().showMessage(this, warningMessage, RmPlugin.getString("REBOOT_SCHDL_DATE_WARNING_TITLE"), 2);
+        ImaContext.getService().showInfoIn(this, warningMessage, RmPlugin.getString("REBOOT_SCHDL_DATE_WARNING_TITLE"), 2);
     }
 
     /**
@@ -374,7 +374,7 @@ public class RebootScheduleView extends BasePanel
     {
         explanationPanel.setLayout(explanationLayout);
 		explanationPanel.setBorder(new TitledBorder(""));
-        explanationPanel.add(new ExemptWidget(RmPlugin.getString("REBOOT_SCHDL_EXPLANATORY_TEXT")));
+        explanationPanel.add(new LabelTextArea(RmPlugin.getString("REBOOT_SCHDL_EXPLANATORY_TEXT")));
     }
 
     /**
@@ -407,10 +407,10 @@ public class RebootScheduleView extends BasePanel
 		JPanel innerPanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
         startDateLabel = ComponentFactory.createLabel("REBOOT_SCHDL_START_DATE", startDateField);
-        startDateField.setAccessibleLabel(timeTitle + " " + startDateLabel.getText());
+        startDateField.setAccessibleName3(timeTitle + " " + startDateLabel.getText());
 
         timeLabel = ComponentFactory.createLabel("REBOOT_SCHDL_TIME", timeField);
-        timeField.setAccessibleLabel(timeTitle + " " + timeLabel.getText());
+        timeField.setAccessibleName3(timeTitle + " " + timeLabel.getText());
 
         everyLabel  = ComponentFactory.createLabel("REBOOT_SCHDL_EVERY", everyCombo);
         everyCombo.getAccessibleContext().setAccessibleName(timeTitle + " " + everyLabel.getText());
@@ -482,7 +482,7 @@ public class RebootScheduleView extends BasePanel
         String warningText = RmPlugin.getString("REBOOT_SCHDL_MULTI_SRVR_LIC_WARNING");
         String warningTitle = RmPlugin.getString("REBOOT_SCHDL_TITLE");
 
-        ImaContext.getService().showMessage(warningText, warningTitle, 2);
+        ImaContext.getService().showInfo(warningText, warningTitle, 2);
 	}
 
     /**
@@ -613,7 +613,7 @@ public class RebootScheduleView extends BasePanel
 	 */
     public void setStartDate(int day, int month, int year)
     {
-        startDateField.setDay(day);
+        startDateField.setDayOfMonth(day);
         startDateField.setMonth(month);
         startDateField.setYear(year);
     }
@@ -712,7 +712,7 @@ public class RebootScheduleView extends BasePanel
 	 */
     public int getStartDay()
     {
-        return startDateField.getDay();
+        return startDateField.getDayOfMonth();
     }
 
     /**

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
 import com.pelvaro.ima.Ext.Framework.callbacks.DialogCallback;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -38,7 +38,7 @@ public class AppRenameView extends BaseView implements DialogCallback {
         session.setView(this);
         session.setCallback(this);
         String title = RmPlugin.getString("RMAPP_RENAME_APPLICATION_TITLE");
-        ExemptWidget label = new ExemptWidget(RmPlugin.getFormattedString("RMAPP_RENAME_APPLICATION_MSG", new String[] {node.getName()}));
+        LabelTextArea label = new LabelTextArea(RmPlugin.getFormattedString("RMAPP_RENAME_APPLICATION_MSG", new String[] {node.getName()}));
         JPanel textArea = new JPanel(new GridBagLayout());
 
 	    GridBagConstraints gbc = new GridBagConstraints();
@@ -51,10 +51,10 @@ public class AppRenameView extends BaseView implements DialogCallback {
         textArea.add(nameField, gbc);
         dialog = new ComponentItem(RmPlugin.getInstance(), title, textArea, this);
         dialog.markDirty(true);
-        dialog.setResizable(true);
-        dialog.setButtons(32);
+        dialog.setStatus(dialog.getStatus() | 1);
+        dialog.setStatus(32);
     	PropertiesKeyHandler keyHandler = new PropertiesKeyHandler(this, 20);
-    	dialog.setKeyHandler(keyHandler);
+    	dialog.setValidator(keyHandler);
     }
     
 	public void release() {
@@ -120,7 +120,7 @@ public class AppRenameView extends BaseView implements DialogCallback {
         DialogBoxMgr.getInstance().closeDialog(dialog);
     }
 
-    public void setInitialFocus() {        
+    public void onFocus() {        
     }
 
 	public void onAccept(String buttonId) {

@@ -52,7 +52,7 @@ class ChangePathListener implements ActionListener
 			ComponentItem dialogInfo = new ComponentItem((WindowService)ImaContext.getService(),
 											 RmPlugin.getString("RMAPP_CHANGE_PATH_TITLE"),
 											 dlg, dlg, dlg.getDialogOptions());
-			doc.setDialog(dlg);
+			doc.setPendingAction(dlg);
 			dialogInfo.markDirty(true);
 			// Show the app server path dialog
 			ImaContext.getService().showDialog(dialogInfo,null);

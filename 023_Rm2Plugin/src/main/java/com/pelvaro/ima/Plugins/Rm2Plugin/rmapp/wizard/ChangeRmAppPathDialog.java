@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.DialogCallback;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.controls.ToggleCheckBox;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -68,10 +68,10 @@ class ChangeRmAppPathDialog extends BaseView implements DialogCallback {
 		}
 
         JPanel flowwer = new JPanel(new WrapFlowLayout());
-        ExemptWidget warning = new ExemptWidget(RmPlugin.getString("RMAPP_CHANGE_PATH_WELCOME"));
+        LabelTextArea warning = new LabelTextArea(RmPlugin.getString("RMAPP_CHANGE_PATH_WELCOME"));
         flowwer.add(warning);
         
-        ToggleCheckBox serverNameLabel = new ToggleCheckBox(RmPlugin.getFormattedString("RMAPP_CHANGE_PATH_SERVER_NAME", new String[] {serverName}));
+        FocusLabel serverNameLabel = new FocusLabel(RmPlugin.getFormattedString("RMAPP_CHANGE_PATH_SERVER_NAME", new String[] {serverName}));
         flowwer.add(serverNameLabel);
         pathField = new MinSizeComponent(this, actualPath);
 
@@ -115,7 +115,7 @@ class ChangeRmAppPathDialog extends BaseView implements DialogCallback {
      * Sets focus to the path field.
      */
 
-    public void setInitialFocus() {
+    public void onFocus() {
         pathField.requestFocus();
     }	
 
@@ -139,7 +139,7 @@ class ChangeRmAppPathDialog extends BaseView implements DialogCallback {
     }
     
 	public void onActivate(String buttonId) {
-		setInitialFocus();
+		onFocus();
 	}
 	
     public void onClose(String caller) {	

@@ -95,12 +95,12 @@ public class CreateRmAppAction
         wizardDialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("RMAPP_WIZARD_TITLE"), theNWizard);
         wizardDialog.markDirty(true);
 
-        doc.setDialog(wizardDialog);
+        doc.setPendingAction(wizardDialog);
 
         // The handler is removed again in RmAppWizardDocument.dispose().
         RmPlugin.registerHandler(doc);
 
-        wizardDialog.setStyle(wizardDialog.getStyle() | 0x20);
+        wizardDialog.setPriority(wizardDialog.getPriority() | 0x20);
         theNWizard.start();
 
         doc.open();

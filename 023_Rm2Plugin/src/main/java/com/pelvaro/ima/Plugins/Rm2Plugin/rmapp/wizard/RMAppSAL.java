@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
-import com.pelvaro.ima.Ext.Framework.routing.Destination;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 
 /**
@@ -27,12 +27,12 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		return "RMAppSAL";
 	}
 
-	public OperationResult move(Destination folder_id, HexId new_parent, HexId all_services, HexId all_apps) {
+	public OperationResult move(Scorer folder_id, HexId new_parent, HexId all_services, HexId all_apps) {
 		// The plain variants send with a null token; use the WithToken form to attach one.
 		return moveWithToken(folder_id, new_parent, all_services, all_apps, null);
 	}
 
-	public OperationResult moveWithToken(Destination folder_id, HexId new_parent, HexId all_services, HexId all_apps,
+	public OperationResult moveWithToken(Scorer folder_id, HexId new_parent, HexId all_services, HexId all_apps,
 			Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		// The write order is the message layout and must match the order in which the receiving
@@ -79,12 +79,12 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		}
 	}
 
-	public OperationResult createApp(Destination hApp, String pubName, String affinity, String address, HexId id,
+	public OperationResult createApp(Scorer hApp, String pubName, String affinity, String address, HexId id,
 			RmAppIconData icon, RmAppServerList servers) {
 		return createAppWithToken(hApp, pubName, affinity, address, id, icon, servers, null);
 	}
 
-	public OperationResult createAppWithToken(Destination hApp, String pubName, String affinity, String address, HexId id,
+	public OperationResult createAppWithToken(Scorer hApp, String pubName, String affinity, String address, HexId id,
 			RmAppIconData icon, RmAppServerList servers, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writeString(pubName);
@@ -133,12 +133,12 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		}
 	}
 	
-	public OperationResult addApp(Destination hApp, HexId id, String pubName, String affinity, String address,
+	public OperationResult addApp(Scorer hApp, HexId id, String pubName, String affinity, String address,
 			RmAppServerList servers) {
 		return addAppWithToken(hApp, id, pubName, affinity, address, servers, null);
 	}
 
-	public OperationResult addAppWithToken(Destination hApp, HexId id, String pubName, String affinity, String address,
+	public OperationResult addAppWithToken(Scorer hApp, HexId id, String pubName, String affinity, String address,
 			RmAppServerList servers, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		// Here the id goes first, whereas createAppWithToken writes it after the three strings.
@@ -178,11 +178,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		}
 	}
 
-	public OperationResult setIcon(Destination folder_id, HexId id, RmAppIconData icon) {
+	public OperationResult setIcon(Scorer folder_id, HexId id, RmAppIconData icon) {
 		return setIconWithToken(folder_id, id, icon, null);
 	}
 
-	public OperationResult setIconWithToken(Destination folder_id, HexId id, RmAppIconData I, Object token) {
+	public OperationResult setIconWithToken(Scorer folder_id, HexId id, RmAppIconData I, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(id);
 		// The icon follows the id and is serialized with format version 1.
@@ -217,11 +217,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		}
 	}
 
-	public OperationResult rename(Destination folder_id, HexId id, String pubName) {
+	public OperationResult rename(Scorer folder_id, HexId id, String pubName) {
 		return renameWithToken(folder_id, id, pubName, null);
 	}
 
-	public OperationResult renameWithToken(Destination folder_id, HexId id, String pubName, Object token) {
+	public OperationResult renameWithToken(Scorer folder_id, HexId id, String pubName, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(id);
 		writer.writeString(pubName);
@@ -255,11 +255,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		}
 	}
 
-	public OperationResult delete(Destination folder_id, HexId id) {
+	public OperationResult delete(Scorer folder_id, HexId id) {
 		return deleteWithToken(folder_id, id, null);
 	}
 
-	public OperationResult deleteWithToken(Destination folder_id, HexId id, Object token) {
+	public OperationResult deleteWithToken(Scorer folder_id, HexId id, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(id);
 		ImaEvent message = createMessageWithHandle((short) 5, folder_id, writer);
@@ -292,11 +292,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		}
 	}
 
-	public OperationResult get(Destination folder_id, HexId id) {
+	public OperationResult get(Scorer folder_id, HexId id) {
 		return getWithToken(folder_id, id, null);
 	}
 
-	public OperationResult getWithToken(Destination folder_id, HexId id, Object token) {
+	public OperationResult getWithToken(Scorer folder_id, HexId id, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(id);
 		ImaEvent message = createMessageWithHandle((short) 6, folder_id, writer);
@@ -328,9 +328,9 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 				return result;
 			}
 			if (version >= 1) {
-				pubName.read(msg);
-				affinity.read(msg);
-				address.read(msg);
+				pubName.readFrom(msg);
+				affinity.readFrom(msg);
+				address.readFrom(msg);
 				id.readFrom(msg);
 				child_id.readFrom(msg);
 				// The server list is decoded with the reply's own version, so its layout follows
@@ -343,11 +343,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		}
 	}
 
-	public OperationResult getServers(Destination folder_id, HexId all_apps) {
+	public OperationResult getServers(Scorer folder_id, HexId all_apps) {
 		return getServersWithToken(folder_id, all_apps, null);
 	}
 
-	public OperationResult getServersWithToken(Destination folder_id, HexId id, Object token) {
+	public OperationResult getServersWithToken(Scorer folder_id, HexId id, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(id);
 		ImaEvent message = createMessageWithHandle((short) 9, folder_id, writer);
@@ -376,9 +376,9 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 				return result;
 			}
 			if (version >= 1) {
-				pubName.read(msg);
-				affinity.read(msg);
-				address.read(msg);
+				pubName.readFrom(msg);
+				affinity.readFrom(msg);
+				address.readFrom(msg);
 				id.readFrom(msg);
 				server_id.readFrom(msg);
 			}
@@ -388,11 +388,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		}
 	}
 
-	public OperationResult getIcon(Destination folder_id, HexId id) {
+	public OperationResult getIcon(Scorer folder_id, HexId id) {
 		return getIconWithToken(folder_id, id, null);
 	}
 
-	public OperationResult getIconWithToken(Destination folder_id, HexId id, Object token) {
+	public OperationResult getIconWithToken(Scorer folder_id, HexId id, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(id);
 		ImaEvent message = createMessageWithHandle((short) 7, folder_id, writer);
@@ -429,7 +429,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		}
 	}
 
-	public OperationResult enumerateApps(Destination folder_id, List servers, List arguments) {
+	public OperationResult enumerateApps(Scorer folder_id, List servers, List arguments) {
 		return enumerateAppsWithToken(folder_id, servers, arguments, null);
 	}
 
@@ -438,7 +438,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 	 * ClassCastException. Both counts are taken from size(), so the lists must not change while
 	 * this runs.
 	 */
-	public OperationResult enumerateAppsWithToken(Destination folder_id, List service_folder_ids, List unused_servers,
+	public OperationResult enumerateAppsWithToken(Scorer folder_id, List service_folder_ids, List unused_servers,
 			Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		// The count goes before the entries. The reader loops that many times, so it must equal
@@ -516,11 +516,11 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		}
 	}
 
-	public OperationResult filterApps(Destination folder_id, List candidates_ids) {
+	public OperationResult filterApps(Scorer folder_id, List candidates_ids) {
 		return filterAppsWithToken(folder_id, candidates_ids, null);
 	}
 
-	public OperationResult filterAppsWithToken(Destination folder_id, List candidates_ids, Object token) {
+	public OperationResult filterAppsWithToken(Scorer folder_id, List candidates_ids, Object token) {
 		CommandBuffer writer = new CommandBuffer();
 		writer.writeInt(candidates_ids.size());
 		for (Iterator i = candidates_ids.iterator(); i.hasNext();) {

@@ -119,7 +119,7 @@ public class RmAppPropertiesDoc extends BaseDocument
      * Overrides Core's registerHandlers to register the datamessage node id's
      * for this doc.
      */
-	public void registerHandlers()
+	public void setupViews()
 	{
 		// Handler methods are named by string, so these names must match the public reply methods
 		// below.
@@ -175,7 +175,7 @@ public class RmAppPropertiesDoc extends BaseDocument
 				msg = RmPlugin.getFormattedString("RMAPP_GET_ERROR",new String[]{ Integer.toHexString(results.value) });
 				errCode = results.value;
 			}
-			ImaContext.getService().showMessage(msg,errCode );
+			ImaContext.getService().setIntProperty(msg,errCode );
 		}
 	}
 
@@ -222,7 +222,7 @@ public class RmAppPropertiesDoc extends BaseDocument
 				msg = RmPlugin.getFormattedString("RMAPP_WRITE_ERROR",new String[]{ Integer.toHexString(results.value) });
 				errCode = RmMessages.rmAppWriteError;
 			}
-			ImaContext.getService().showMessage(msg,errCode );
+			ImaContext.getService().setIntProperty(msg,errCode );
 		}
 		// Close if requested
 		if (closePending) {

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabState;
 import com.pelvaro.ima.Ext.Framework.api.PropertiesPage;
 import com.pelvaro.ima.Ext.Framework.base.BasePropertiesView;
@@ -15,7 +15,7 @@ public class RmAppPropertiesView extends BasePropertiesView
 {
   private ObjectInfo appInfo;
   private RmAppPropertiesDoc owner;
-  private PropertyTab propertiesTab = null;
+  private ModelItem propertiesTab = null;
   private RmAppDetailsPanel panel = null;
   private boolean readOnly;
 
@@ -30,13 +30,13 @@ public class RmAppPropertiesView extends BasePropertiesView
     return "RmAppPropertiesView [" + this.appInfo.getName() + "]: ";
   }
 
-  public PropertyTab buildTab()
+  public ModelItem buildTab()
   {
     this.panel = new RmAppDetailsPanel(this, this.owner, this.readOnly);
 
-    this.propertiesTab = new PropertyTab(RmPlugin.getInstance(), RmPlugin.getString("RMAPP_PROPERTIES_DETAILS_TAB"), this.panel, this);
+    this.propertiesTab = new ModelItem(RmPlugin.getInstance(), RmPlugin.getString("RMAPP_PROPERTIES_DETAILS_TAB"), this.panel, this);
 
-    this.propertiesTab.setHelpTopic("rmsResource_Manager_Application_Details");
+    this.propertiesTab.setKey("rmsResource_Manager_Application_Details");
 
     TabState state = this.owner.getTabState();
     // Flag 0x4 is always set. The owner's TabState object is changed in place.

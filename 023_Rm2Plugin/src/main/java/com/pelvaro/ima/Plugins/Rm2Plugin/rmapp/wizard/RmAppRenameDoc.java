@@ -41,7 +41,7 @@ public class RmAppRenameDoc extends BaseDocument
 		newName = props.getName();
 		
 		// Register the handler for the asynch messages of this dialog
-		registerHandlers();
+		setupViews();
 	}
 
 	public String toString()
@@ -52,7 +52,7 @@ public class RmAppRenameDoc extends BaseDocument
     /**
      * Registers the doc's methods with their op codes.
      */
-	public void registerHandlers()
+	public void setupViews()
 	{
 		addHandler(59, (short) 8, "handleRmAppRenameReply");
 	}
@@ -90,7 +90,7 @@ public class RmAppRenameDoc extends BaseDocument
 				text = RmPlugin.getFormattedString("RMAPP_RENAME_ERROR",new String[]{ Integer.toHexString(op.value) });
 				code = op.value;
 			}
-			ImaContext.getService().showMessage(text,code);
+			ImaContext.getService().setIntProperty(text,code);
 		}
 	}
 

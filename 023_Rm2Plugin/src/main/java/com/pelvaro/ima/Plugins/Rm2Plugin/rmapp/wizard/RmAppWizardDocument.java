@@ -120,7 +120,7 @@ public class RmAppWizardDocument
         submitAppCreate();
     }
 
-    public void registerReplyHandlers()
+    public void setupViews()
     {
         // Handlers are bound by method name as a string, so renaming these public methods breaks
         // reply dispatch. Replies of kind 1 and 6 for 39 both go to the same method.

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Widgets.display.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardButtonBar;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
@@ -42,8 +42,8 @@ public class RmAppWizardStep1 extends WizardPage
 
     setLayout(new GridBagLayout());
 
-    ExemptWidget welcome = new ExemptWidget(RmPlugin.getString("RMAPP_WIZ_1_WELCOME"));
-    ExemptWidget trailer = new ExemptWidget(RmPlugin.getString("RMAPP_WIZ_1_TRAILER"));
+    LabelTextArea welcome = new LabelTextArea(RmPlugin.getString("RMAPP_WIZ_1_WELCOME"));
+    LabelTextArea trailer = new LabelTextArea(RmPlugin.getString("RMAPP_WIZ_1_TRAILER"));
 
     JLabel appNameLabel = ComponentFactory.createLabel("RMAPP_WIZ_1_APPNAME", this.appNameField);
     JLabel appDescLabel = ComponentFactory.createLabel("RMAPP_WIZ_1_APPDESC", this.appDescField);
@@ -148,7 +148,7 @@ public class RmAppWizardStep1 extends WizardPage
     // is false.
     if (this.appNameField.getText().trim().length() == 0) {
       if (noisy) {
-        ImaContext.getService().showMessage(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPNAME"), RmMessages.rmAppErrMustEnterAppName);
+        ImaContext.getService().setIntProperty(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPNAME"), RmMessages.rmAppErrMustEnterAppName);
       }
 
       this.appNameField.requestFocus();
@@ -159,7 +159,7 @@ public class RmAppWizardStep1 extends WizardPage
     if (this.appNameField.getText().trim().length() > 256) {
       if (noisy) {
         String[] args = { "256" };
-        ImaContext.getService().showMessage(RmPlugin.getFormattedString("RMAPP_ERR_APPNAME_TOO_LONG", args), RmMessages.rmAppErrAppNameTooLong);
+        ImaContext.getService().setIntProperty(RmPlugin.getFormattedString("RMAPP_ERR_APPNAME_TOO_LONG", args), RmMessages.rmAppErrAppNameTooLong);
       }
 
       this.appNameField.requestFocus();
@@ -171,7 +171,7 @@ public class RmAppWizardStep1 extends WizardPage
     if (RmAppHelper.containsAny(this.appNameField.getText(), invalidNameChars)) {
       if (noisy) {
         String[] args = { invalidNameChars };
-        ImaContext.getService().showMessage(RmPlugin.getFormattedString("RMAPP_INVALID_NAME_CHARS", args), RmMessages.rmAppInvalidNameChars);
+        ImaContext.getService().setIntProperty(RmPlugin.getFormattedString("RMAPP_INVALID_NAME_CHARS", args), RmMessages.rmAppInvalidNameChars);
       }
 
       this.appNameField.requestFocus();

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -38,7 +38,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
         setLayout(new GridBagLayout());
 
         //welcome component
-        ExemptWidget welcomeComp = new ExemptWidget(RmPlugin.getString("RMAPP_WIZ_2_WELCOME"));
+        LabelTextArea welcomeComp = new LabelTextArea(RmPlugin.getString("RMAPP_WIZ_2_WELCOME"));
         JLabel pathLabel = ComponentFactory.createLabel("RMAPP_WIZ_2_APPPATH", appPathField);
         appPathField.addCaretListener(new PathFieldCaretListener(RmAppWizardStep2.this));
 

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -42,7 +42,7 @@ public class RmAppWizardStep3 extends WizardPage
 		setLayout(new GridBagLayout());
 		        
         // welcome component
-        ExemptWidget welcomeComp = new ExemptWidget(RmPlugin.getString("RMAPP_WIZ_3_WELCOME"));
+        LabelTextArea welcomeComp = new LabelTextArea(RmPlugin.getString("RMAPP_WIZ_3_WELCOME"));
        
     	//welcome component to be added first
 	    GridBagConstraints gbc = new GridBagConstraints();

@@ -30,7 +30,7 @@ public class RmWatcherTableModel extends ReflectiveTableModel
 	 * Column 0 returns the BoardItem itself, column 1 its name and column 2 its description; any
 	 * other column gives an empty string.
 	 */
-	public Object getValueAt(int col)
+	public Object getValue(int col)
 	{
 		switch(col)
 		{

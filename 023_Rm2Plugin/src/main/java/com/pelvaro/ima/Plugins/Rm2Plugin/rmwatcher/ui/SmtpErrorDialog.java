@@ -27,9 +27,9 @@ class SmtpErrorDialog extends com.pelvaro.ima.Ext.Framework.panels.ContentPanel 
         board = null;
         super.setLayout(new BorderLayout());
         ComponentItem dialog = new ComponentItem((WindowService) ImaContext.getService(), RmPlugin.getString("MAPI_ERROR_USING_SMTP_TITLE"), this, this);
-        dialog.setButtons(1 | 2 | 0x20);
+        dialog.setStatus(1 | 2 | 0x20);
         dialog.markDirty(true);
-        dialog.setResizable(true);
+        dialog.setStatus(dialog.getStatus() | 1);
         // The board is built before the dialog is shown, because every callback below uses it
         // without a null check.
         board = new MailConfigView(null, 2, dialog);

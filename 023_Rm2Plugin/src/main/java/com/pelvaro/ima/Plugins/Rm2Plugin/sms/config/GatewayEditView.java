@@ -75,13 +75,13 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
   private void configureDialog()
   {
     EditDialogKeys keyTrap = new EditDialogKeys( this, 20 );
-    dialog.addKeyHandler( keyTrap );
+    dialog.setValidator( keyTrap );
     dialog.setDefaultButton( 1 );
     dialog.markDirty( true );
-    dialog.setResizable( true );
+    dialog.setStatus(dialog.getStatus() | 1);
     
     dialog.setKey( "rmsSMS" ); // Help topic
-    setDialog( dialog );
+    setPendingAction( dialog );
   }
   
 

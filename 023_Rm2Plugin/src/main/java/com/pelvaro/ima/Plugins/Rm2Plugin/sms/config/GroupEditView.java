@@ -159,13 +159,13 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
   private void configureDialog()
   {
     UsersDialogKeys keyTrap = new UsersDialogKeys( this, 20 );
-    dialog.addKeyHandler( keyTrap );
+    dialog.setValidator( keyTrap );
     dialog.setDefaultButton( 1 );
     dialog.markDirty( true );
-    dialog.setResizable( true );
+    dialog.setStatus(dialog.getStatus() | 1);
     
     dialog.setKey( "rmsSMS" ); // Help topic
-    setDialog( dialog );
+    setPendingAction( dialog );
   }
   
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -16,8 +16,8 @@ class ProtocolTableFocusListener implements FocusListener
 
 	public void focusGained(FocusEvent e)
 	{
-		panel.gatewayTable.setSelectionBackground(SelectionColors.focusedSelectionBackground);
-		panel.gatewayTable.setSelectionForeground(SelectionColors.focusedSelectionForeground);
+		panel.gatewayTable.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+		panel.gatewayTable.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 
 		// On focus of a non-empty table with nothing selected, the first cell is selected.
 		// Otherwise only the column selection moves to the first column, keeping the selected
@@ -36,7 +36,7 @@ class ProtocolTableFocusListener implements FocusListener
 
 	public void focusLost(FocusEvent e)
 	{
-		panel.gatewayTable.setSelectionBackground(SelectionColors.unfocusedSelectionBackground);
-		panel.gatewayTable.setSelectionForeground(SelectionColors.unfocusedSelectionForeground);
+		panel.gatewayTable.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+		panel.gatewayTable.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
 	}
 }

@@ -93,7 +93,7 @@ class ServerEditView extends BaseView implements DialogActionListener
         dialog.setResizeAllowed(true);
 
         dialog.setHelpTopic("rmsSMS");
-        setDialog(dialog);
+        setPendingAction(dialog);
         doc.addView(this);
     }
 
@@ -218,7 +218,7 @@ class ServerEditView extends BaseView implements DialogActionListener
     /**
      * Set the initial focus field for the dialog.
      */
-    public void focusFirstField()
+    public void onFocus()
     {
         // The ISDN combo box takes focus whenever the dialog is shown or activated.
         isdnNumbers.requestFocus();
@@ -226,7 +226,7 @@ class ServerEditView extends BaseView implements DialogActionListener
 
     public void dialogShown(String actionKey)
     {
-        focusFirstField();
+        onFocus();
     }
 
     public void dialogHidden(String actionKey)
@@ -235,7 +235,7 @@ class ServerEditView extends BaseView implements DialogActionListener
 
     public void dialogActivated(String actionKey)
     {
-        focusFirstField();
+        onFocus();
     }
 
     public void dialogDeactivated(String action)

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -42,8 +42,8 @@ class ServerListFocusListener implements FocusListener
 		}
 
 		// The focused colours are set in both cases, and focusLost restores the unfocused ones.
-		panel.serverList.setSelectionBackground(SelectionColors.focusedSelectionBackground);
-		panel.serverList.setSelectionForeground(SelectionColors.focusedSelectionForeground);
+		panel.serverList.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+		panel.serverList.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 	}
 
 	/**
@@ -55,7 +55,7 @@ class ServerListFocusListener implements FocusListener
 
 	public void focusLost(FocusEvent event)
 	{
-		panel.serverList.setSelectionBackground(SelectionColors.unfocusedSelectionBackground);
-		panel.serverList.setSelectionForeground(SelectionColors.unfocusedSelectionForeground);
+		panel.serverList.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+		panel.serverList.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
 	}
 }

@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.views.PluginView;
-import com.pelvaro.ima.Ext.Widgets.controls.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPaneWrapper;
 import com.pelvaro.ima.Ext.Widgets.table.WidgetTable;
 import com.pelvaro.ima.Ext.Widgets.table.TableModelWrapper;
@@ -98,7 +98,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
 
   TrafficLight analogueStatus = new TrafficLight();
 
-  ToggleCheckBox defaultDestination = new ToggleCheckBox();
+  FocusLabel defaultDestination = new FocusLabel();
 
   JList serverList;
 
@@ -422,7 +422,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
     SMSPanel defaultDestPanel = new SMSPanel(new FlowLayout(FlowLayout.LEFT));
     defaultDestPanel.getAccessibleContext().setAccessibleName(title);
     JLabel label = new JLabel(RmPlugin.getString("ALERT_HANDLER_SMS_STATUS_DEFAULT_DESTINATION"));
-    defaultDestination.setLabelText(label.getText());
+    defaultDestination.setAccessiblePrefix(label.getText());
     defaultDestPanel.add(label);
     defaultDestPanel.add(defaultDestination);
 

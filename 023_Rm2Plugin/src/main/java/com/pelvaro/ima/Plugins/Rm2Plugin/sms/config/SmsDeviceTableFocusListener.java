@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -22,8 +22,8 @@ class SmsDeviceTableFocusListener implements FocusListener
 
 	public void focusGained(FocusEvent e)
 	{
-		panel.groupTable.setSelectionBackground(SelectionColors.focusedSelectionBackground);
-		panel.groupTable.setSelectionForeground(SelectionColors.focusedSelectionForeground);
+		panel.groupTable.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+		panel.groupTable.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 
 		// When the group table has rows but no selection, focus selects its first cell. Otherwise
 		// only the column selection is reset to column 0 and the chosen rows stay.
@@ -41,7 +41,7 @@ class SmsDeviceTableFocusListener implements FocusListener
 
 	public void focusLost(FocusEvent e)
 	{
-		panel.groupTable.setSelectionBackground(SelectionColors.unfocusedSelectionBackground);
-		panel.groupTable.setSelectionForeground(SelectionColors.unfocusedSelectionForeground);
+		panel.groupTable.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+		panel.groupTable.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
 	}
 }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -16,8 +16,8 @@ class SmsRouteTableFocusListener implements FocusListener
 
 	public void focusGained(FocusEvent e)
 	{
-		panel.userTable.setSelectionBackground(SelectionColors.focusedSelectionBackground);
-		panel.userTable.setSelectionForeground(SelectionColors.focusedSelectionForeground);
+		panel.userTable.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+		panel.userTable.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 
 		// When the user table has rows and nothing selected, the first cell is selected. Otherwise
 		// the column selection alone is set to column 0.
@@ -35,7 +35,7 @@ class SmsRouteTableFocusListener implements FocusListener
 
 	public void focusLost(FocusEvent e)
 	{
-		panel.userTable.setSelectionBackground(SelectionColors.unfocusedSelectionBackground);
-		panel.userTable.setSelectionForeground(SelectionColors.unfocusedSelectionForeground);
+		panel.userTable.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+		panel.userTable.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
 	}
 }

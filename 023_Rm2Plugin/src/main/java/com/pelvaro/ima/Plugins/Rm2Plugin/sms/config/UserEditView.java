@@ -108,7 +108,7 @@ public class UserEditView extends BaseView implements DialogActionListener
         dialog.setResizeAllowed(true);
 
         dialog.setHelpTopic("rmsSMS");
-        setDialog(dialog);
+        setPendingAction(dialog);
     }
 
     /**
@@ -176,14 +176,14 @@ public class UserEditView extends BaseView implements DialogActionListener
     /**
      * Set the field focus to the name field
      */
-    public void focusFirstField()
+    public void onFocus()
     {
         nameField.requestFocus();
     }
 
     public void dialogShown(String actionKey)
     {
-        focusFirstField();
+        onFocus();
     }
 
     public void dialogHidden(String actionKey)
@@ -192,7 +192,7 @@ public class UserEditView extends BaseView implements DialogActionListener
 
     public void dialogActivated(String actionKey)
     {
-        focusFirstField();
+        onFocus();
     }
 
     public void dialogDeactivated(String action)

@@ -352,7 +352,7 @@ public abstract class TablePanel extends JPanel {
 		icon.setBackground(SystemColor.control);
 		icon.setForeground(SystemColor.controlText);
 		icon.setOpaque(true);
-		icon.setIcon(RmPlugin.getInstance().loadIcon("Resources/exclamation.gif", ""));
+		icon.setIcon(RmPlugin.getInstance().getImage("Resources/exclamation.gif", ""));
 		icon.setHorizontalAlignment(SwingConstants.CENTER);
 		icon.setHorizontalTextPosition(SwingConstants.TRAILING);
 

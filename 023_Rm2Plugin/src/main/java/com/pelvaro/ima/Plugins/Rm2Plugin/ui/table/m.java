@@ -28,7 +28,7 @@ public class m extends JLabel implements Comparable, StateChangeListener {
 		if (folder) {
 			// Loaded once and shared by every folder label.
 			if (folderIcon == null) {
-				folderIcon = RmPlugin.getInstance().loadIcon("Resources/folderSmall.gif", "folderSmall");
+				folderIcon = RmPlugin.getInstance().getImage("Resources/folderSmall.gif", "folderSmall");
 			}
 			setIcon(folderIcon);
 		}

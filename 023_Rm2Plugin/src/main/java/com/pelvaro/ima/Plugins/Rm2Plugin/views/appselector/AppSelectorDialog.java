@@ -118,19 +118,19 @@ public class AppSelectorDialog extends DialogView implements DialogListener
         return true;
     }
 
-    public void onConnecting(String message)
+    public void onAdd(String message)
     {
     }
 
-    public void onConnected(String message)
+    public void onDelete(String message)
     {
     }
 
-    public void onDisconnecting(String message)
+    public void onRename(String message)
     {
     }
 
-    public void onDisconnected(String message)
+    public void onSelect(String message)
     {
     }
 }

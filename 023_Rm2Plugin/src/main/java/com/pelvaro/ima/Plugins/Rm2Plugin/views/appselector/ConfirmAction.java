@@ -21,7 +21,7 @@ class ConfirmAction extends DialogAction
      * The dialog registers this with id 20, that is 16 | 4, the two ids handled here. Any other id
      * is still reported as handled.
      */
-    public boolean handleAction(int action)
+    public boolean matches(int action)
     {
         switch (action)
         {

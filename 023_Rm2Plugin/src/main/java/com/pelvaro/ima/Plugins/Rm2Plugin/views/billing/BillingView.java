@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.ui.ViewBase;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CurrencyDefaults;
@@ -63,7 +63,7 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
 
         // Create the actual message to send to the user
         String messageText = RmPlugin.getString("BILLING_INTRO");
-        aboutPanel.add(new ExemptWidget(messageText));
+        aboutPanel.add(new LabelTextArea(messageText));
         base.add(aboutPanel);
 
         // Add container for fees

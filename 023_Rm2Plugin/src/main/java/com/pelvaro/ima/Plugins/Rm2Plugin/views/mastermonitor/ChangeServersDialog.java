@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.mvc.BaseDialog;
-import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
@@ -81,7 +81,7 @@ class ChangeServersDialog
         panel.setLayout(new BorderLayout(10, 10));
         add(panel);
 
-        welcomeLabel = new ToggleCheckBox(RmPlugin.getString("MASTERMONITOR_CHANGE_SERVERS_WELCOME"));
+        welcomeLabel = new FocusLabel(RmPlugin.getString("MASTERMONITOR_CHANGE_SERVERS_WELCOME"));
         panel.add(welcomeLabel, BorderLayout.NORTH);
 
         JPanel content = new JPanel();
@@ -236,5 +236,5 @@ class ChangeServersDialog
     private DialogCommands commands;
     private JComboBox primaryCombo;
     private JComboBox secondaryCombo;
-    private ToggleCheckBox welcomeLabel;
+    private FocusLabel welcomeLabel;
 }

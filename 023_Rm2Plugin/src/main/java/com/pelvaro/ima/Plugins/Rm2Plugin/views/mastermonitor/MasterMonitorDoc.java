@@ -100,7 +100,7 @@ public class MasterMonitorDoc extends BaseDocument
     /**
      * Register all the message handlers for the document.
      */
-    public void registerHandlers()
+    public void setupViews()
     {
         // The handler is bound by name, so this string must match the method handleFMSStatusReply
         // exactly.
@@ -149,7 +149,7 @@ public class MasterMonitorDoc extends BaseDocument
             // This also matches when both ids are still -1, so a change with nothing selected
             // stops here.
             String title = RmPlugin.getString("MASTERMONITOR_SERVERS_SAME_PRIMARY_MSG");
-            ImaContext.getService().showMessage(title, RmMessages.masterMonitorServersSamePrimaryMsg);
+            ImaContext.getService().setIntProperty(title, RmMessages.masterMonitorServersSamePrimaryMsg);
             return;
         }
 
@@ -206,7 +206,7 @@ public class MasterMonitorDoc extends BaseDocument
                         message = RmPlugin.getFormattedString("MASTERMONITOR_SET_PRIMARYSECONDARY",new String[]{strRet});
                         messageId = RmMessages.masterMonitorSetPrimarySecondary;
                     }
-                    ImaContext.getService().showMessage(message, messageId);
+                    ImaContext.getService().setIntProperty(message, messageId);
                 }
                 // The dialog closes even after a failed request. It stays open only when the user
                 // declined above.

@@ -4,8 +4,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.SnapInInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.SnapInManager;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.controls.TrafficLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.RmAlarmProcessor;
@@ -42,8 +42,8 @@ public class MasterMonitorView extends BaseView
 
         tab = null;
         changeDialog = null;
-        primaryField = new ToggleCheckBox();
-        secondaryField = new ToggleCheckBox();
+        primaryField = new FocusLabel();
+        secondaryField = new FocusLabel();
         this.editable = editable;
 
         // Initialise document strings
@@ -80,7 +80,7 @@ public class MasterMonitorView extends BaseView
         ret.setLayout(new BorderLayout());
         ret.setBorder(new TitledBorder(""));
 
-        ExemptWidget welcome = new ExemptWidget(RmPlugin
+        LabelTextArea welcome = new LabelTextArea(RmPlugin
                 .getString("MASTERMONITOR_WELCOME"));
         ret.add(welcome, BorderLayout.CENTER);
 
@@ -130,8 +130,8 @@ public class MasterMonitorView extends BaseView
         String primary = RmPlugin.getString("MASTERMONITOR_PRIMARY_MASTER");
         String secondary = RmPlugin.getString("MASTERMONITOR_SECONDARY_MASTER");
 
-        primaryField.setLabel(primary);
-        secondaryField.setLabel(secondary);
+        primaryField.setAccessiblePrefix(primary);
+        secondaryField.setAccessiblePrefix(secondary);
 
         ret.add(new JLabel(primary), labelConstraints);
         ret.add(primaryField, valueConstraints);
@@ -322,7 +322,7 @@ public class MasterMonitorView extends BaseView
     /**
      * This method does nothing.
      */
-    public void focusDefault()
+    public void onFocus()
     {
     }
 
@@ -398,12 +398,12 @@ public class MasterMonitorView extends BaseView
         return view.tab;
     }
 
-    static ToggleCheckBox getPrimaryField(MasterMonitorView view)
+    static FocusLabel getPrimaryField(MasterMonitorView view)
     {
         return view.primaryField;
     }
 
-    static ToggleCheckBox getSecondaryField(MasterMonitorView view)
+    static FocusLabel getSecondaryField(MasterMonitorView view)
     {
         return view.secondaryField;
     }
@@ -417,8 +417,8 @@ public class MasterMonitorView extends BaseView
     private boolean editable;
     private ModelItem tab;
     private ChangeServersDialog changeDialog;
-    private ToggleCheckBox primaryField;
-    private ToggleCheckBox secondaryField;
+    private FocusLabel primaryField;
+    private FocusLabel secondaryField;
     /**
      * 2 * 60 * 1000 = 120000 ms, which is two minutes.
      */

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.progress;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class CloseAction extends DialogAction
+class CloseAction extends InputBinding
 {
     private final ProgressView view;
 
@@ -15,7 +15,7 @@ class CloseAction extends DialogAction
     /**
      * Always reports the action as handled; the close itself is queued onto the event thread.
      */
-    public boolean handleAction(int actionId)
+    public boolean matches(int actionId)
     {
         // Close the dialog
         view.closeDialog();

@@ -63,17 +63,17 @@ public abstract class ProgressView extends BaseView implements StringEventListen
         buildLayout(title, text, localized);
         dialog = new ComponentItem(
                 RmPlugin.getInstance(), (localized?title:RmPlugin.getString(title)), this, this);
-        dialog.setFlags(49);
-        dialog.setMode(1);
-        dialog.setResizable(false);
-        dialog.setCancellable(cancellable);
+        dialog.setStatus(49);
+        dialog.setPriority(1);
+        dialog.setStatus(dialog.getStatus() & ~1);
+        dialog.setVisible(cancellable);
         // Only then does the dialog get a close action, with id 4, that queues closeDialog.
         if (showDuringConnection)
         {
             CloseAction closeAction = new CloseAction(this, 4);
-            dialog.addAction(closeAction);
+            dialog.setValidator(closeAction);
         }
-        setDialog(dialog);
+        setPendingAction(dialog);
     }
 
     protected void buildLayout(String title, String text, boolean localized)
@@ -201,22 +201,22 @@ public abstract class ProgressView extends BaseView implements StringEventListen
         return true;
     }
 
-    public void onConnecting(String message)
+    public void onAdd(String message)
     {
     }
 
-    public void onConnected(String message)
+    public void onDelete(String message)
     {
     }
 
-    public void onDisconnecting(String message)
+    public void onRename(String message)
     {
     }
 
     /**
      * run() should check for interruption if it is meant to end when the session disconnects.
      */
-    public void onDisconnected(String message)
+    public void onSelect(String message)
     {
         worker.interrupt();
     }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.CommSrvClient;
+import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
 import com.pelvaro.ima.Ext.CommSrvSAL.EnumerateFolderReply;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
@@ -29,7 +29,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 
     protected ResourceTreeNode    session;
 	protected ResourceTreeNode    lastSession;
-	protected CommSrvClient commSender;
+	protected CommonServerSAL commSender;
 
     protected MonitorSal subscriptionHelper;
 
@@ -52,7 +52,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 
 	public ServerGroupDocument( ResourceTreeNode inSession, ServerGroupLightBoard inView ){
 		super( inSession ); // our base class
-		this.commSender = new CommSrvClient(RmPlugin.getInstance());
+		this.commSender = new CommonServerSAL(RmPlugin.getInstance());
         this.subscriptionHelper = new MonitorSal();
 
         this.summaryRowsById = new Hashtable();
@@ -63,7 +63,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 		this.view    = inView;
         useExtendedColumns = RmPlugin.isRmEnabled();
 
-        registerReply();
+        setupViews();
         
         DocumentUtils.getInstance().addListener( this );
 	}
@@ -94,7 +94,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 	}
 
 	// Set up packet handlers
-	protected void registerReply() {
+	protected void setupViews() {
 
         // The reply handler is named by a string, so renaming summaryUpdateSubscriptionReply means
         // changing it here too.

@@ -40,7 +40,7 @@ public class SummaryTableModel extends ReflectiveTableModel {
     /**
      *   Returns the field values for the specified column (indexed from 0) in row
      */
-    public Object getValueAt(int col) {
+    public Object getValue(int col) {
 
 
         switch (col) {
