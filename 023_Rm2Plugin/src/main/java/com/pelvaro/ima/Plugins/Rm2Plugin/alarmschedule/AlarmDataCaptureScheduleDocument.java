@@ -71,7 +71,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
     public void sendScheduleRequest()
     {
-        if (handler.encodeInt(this, DocumentUtils.getServerId(context)).failed())
+        if (handler.encodeInt(this, DocumentUtils.getServerId(context)).isFailure())
         {
         }
     }

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.treeselect.ServerSelectorDialog;
+import com.pelvaro.ima.Plugins.Rm2Plugin.treeselect.ServerSelectorDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CacheManager;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 

@@ -35,7 +35,7 @@ class HourField extends SpinControl
 
         NumberFormat format = NumberFormat.getInstance();
         format.setParseIntegerOnly(true);
-        numberField = new NumberSpinner(0, 2, format, min, max);
+        numberField = new NumberSpinner(0, 1, false, NumberSpinner.MODE_RANGE, max); numberField.setMinValue(min);
 
         slider = new SpinButton(18, 200, 100);
         slider.setTarget(this);

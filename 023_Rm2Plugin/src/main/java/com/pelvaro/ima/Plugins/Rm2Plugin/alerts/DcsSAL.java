@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 
 /**
  * Readers for DCS replies. These replies start with a loop tag instead of a response code and
@@ -19,7 +19,7 @@ public final class DcsSAL extends RmOperations
     // Response readers
     // ========================================================================
 
-    public OperationResult RMSDBDeclareDCS_R(ImaEvent dmMessage, StringValue pVarName, StringValue pDeclaredList)
+    public OperationResult RMSDBDeclareDCS_R(ImaEvent dmMessage, IntValue pVarName, IntValue pDeclaredList)
     {
         // Every branch below assigns this, so the method never returns null.
         OperationResult resultCode = null;
@@ -43,7 +43,7 @@ public final class DcsSAL extends RmOperations
             try
             {
                 // The tag must still be consumed to reach the result field.
-                dmMessage.readLoopTag(); // Throw away the loopTag, we won't need it anymore
+                dmMessage.readByte(); // Throw away the loopTag, we won't need it anymore
             
                 resultCode   = dmMessage.readBfValue();
                 
@@ -67,7 +67,7 @@ public final class DcsSAL extends RmOperations
         return resultCode;
     }
     
-    public OperationResult RMSDCSState_R(ImaEvent dmMessage, StringValue pVarName, StringValue pStateName, StringValue pLoggedInList)
+    public OperationResult RMSDCSState_R(ImaEvent dmMessage, IntValue pVarName, IntValue pStateName, IntValue pLoggedInList)
     {
         OperationResult resultCode = null;
         
@@ -90,7 +90,7 @@ public final class DcsSAL extends RmOperations
             try
             {
                 // As in RMSDBDeclareDCS_R, read only to advance to the result.
-                dmMessage.readLoopTag(); // Throw away the loopTag, we won't need it anymore
+                dmMessage.readByte(); // Throw away the loopTag, we won't need it anymore
             
                 resultCode   = dmMessage.readBfValue();
                 

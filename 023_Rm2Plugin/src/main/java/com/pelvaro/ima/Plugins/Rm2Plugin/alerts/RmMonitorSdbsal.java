@@ -431,7 +431,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		// With a null obj no folder id is set, so the message keeps whatever createMessage gave
 		// it.
 		if (obj != null) {
-			msg.setFolderId(obj.getId());
+			msg.setFolderId(obj.getLow());
 		}
 		return new OperationResult(sendMessage(msg));
 	}
@@ -644,7 +644,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		msg.setOpcodeBytes((byte)0x0, (byte)0);
 
 		if (obj != null) {
-			msg.setFolderId(obj.getId());
+			msg.setFolderId(obj.getLow());
 		}
 		return new OperationResult(sendMessage(msg));
 	}
@@ -832,7 +832,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
 		if (obj != null) {
-			msg.setFolderId(obj.getId());
+			msg.setFolderId(obj.getLow());
 		}
 		return new OperationResult(sendMessage(msg));
 	}

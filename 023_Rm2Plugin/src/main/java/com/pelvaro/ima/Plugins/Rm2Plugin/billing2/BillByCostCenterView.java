@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceHelper;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Widgets.lists.SelectionList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.Rm2Resources;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
@@ -56,7 +56,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	private JButton removeButton;
 	private JLabel selectedLabel;
 	private JLabel availableLabel;
-	private ResourceBundle bundle = ResourceHelper.getBundle(
+	private ResourceBundle bundle = ResourceUtils.findBundle(
 		this,
 		"com.pelvaro.ima.Ext.Widgets.Resources.bundle");
 
@@ -156,7 +156,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 		selectedLabel = ComponentFactory.createLabel("BILLING_COST_CENTRE_SELECTED", selectedList);
 		availableLabel = ComponentFactory.createLabel("BILLING_COST_CENTRE_AVAILABLE", availableList);
 
-		String tempString = ResourceHelper.getString(bundle, "Add", null);
+		String tempString = ResourceUtils.getLocalizedString(bundle, "Add", null);
 		addButton =
 			new JButton(MnemonicUtil.stripMnemonics(tempString), addIcon);
 		// Add puts its text before the east arrow. Remove keeps the default order, text after the
@@ -167,7 +167,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 		addButton.setDisabledIcon(addInactiveIcon);
 		MnemonicUtil.setHotKey(addButton, tempString);
 
-		tempString = ResourceHelper.getString(bundle, "Remove", null);
+		tempString = ResourceUtils.getLocalizedString(bundle, "Remove", null);
 		removeButton =
 			new JButton(MnemonicUtil.stripMnemonics(tempString), removeIcon);
 		removeButton.setDefaultCapable(false);

@@ -282,7 +282,7 @@ public abstract class ReportDocument extends BaseDocument
 	        {
 	            HandleList rows = new HandleList();
 	            HexId folderId = (HexId)idIterator.next();
-	            int id = folderId.getId();
+	            int id = folderId.getLow();
 	            String title = (String)titleIterator.next();
 	            rows.add(new ReportItem(folderId, id, reportWindowTitle, title));
 	            // The report window is read-only unless the feature state for this id is exactly

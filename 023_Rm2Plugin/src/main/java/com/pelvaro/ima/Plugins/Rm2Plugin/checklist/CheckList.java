@@ -28,7 +28,7 @@ public  class CheckList extends JList {
     public AccessibleContext getAccessibleContext() {
 		// Built once and cached, so listeners on the context survive repeated calls.
 		if (accessibleContext == null) {
-			accessibleContext = new CheckListAccessibleContext(this,this);
+			return super.getAccessibleContext();
 		}
 		return accessibleContext;
     }

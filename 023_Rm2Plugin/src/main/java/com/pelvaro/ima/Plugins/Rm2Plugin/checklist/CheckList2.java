@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.checklist;
 
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.BorderLayout;
@@ -23,7 +23,7 @@ public class CheckList2 extends BasePanel implements ActionListener
     protected Vector       items            = new Vector();
     protected boolean      sortAscending;
     protected boolean      singleSelect     = false;
-    protected com.pelvaro.ima.Ext.Widgets.l.s  statusBar        = null;
+    protected com.pelvaro.ima.Ext.Widgets.list.ItemCountLabel  statusBar        = null;
     protected Vector       checkStateListeners = new Vector();
     public static final boolean SHOW_SORT_BUTTON = true;
     public static final boolean HIDE_SORT_BUTTON = false;
@@ -32,8 +32,8 @@ public class CheckList2 extends BasePanel implements ActionListener
      * Read once, when the class is initialised; {0,number,integer} is the checked-count
      * placeholder.
      */
-    private static final String countLabelPattern = ResourceUtil.getString(
-            ResourceUtil.getBundle(loadClass("com.pelvaro.ima.Ext.Widgets.l.s"), "com.pelvaro.ima.Ext.Widgets.Resources.bundle"),
+    private static final String countLabelPattern = ResourceUtils.getLocalizedString(
+            ResourceUtils.findBundle(loadClass("com.pelvaro.ima.Ext.Widgets.list.ItemCountLabel"), "com.pelvaro.ima.Ext.Widgets.Resources.bundle"),
             "CountLabel", "{0,number,integer} item(s)*");
 
 	public CheckList2(boolean sortButtonVisible, String sortLabel)
@@ -54,7 +54,6 @@ public class CheckList2 extends BasePanel implements ActionListener
         JScrollPane scroller = new JScrollPane(list);
         scroller.getVerticalScrollBar().setFocusable(false);
         scroller.getHorizontalScrollBar().setFocusable(false);
-        setDefaultComponent(list);
         if (checkList != null)
         {
             scroller.getAccessibleContext().setAccessibleName(checkList);
@@ -149,7 +148,7 @@ public class CheckList2 extends BasePanel implements ActionListener
 		}
         if (statusBar != null)
         {
-            statusBar.refresh();
+            statusBar.updateText();
         }
 
         // Update accessibility
@@ -504,13 +503,13 @@ public class CheckList2 extends BasePanel implements ActionListener
 		{
 			if (sortAscending)
 			{
-                ImageIcon up = RmPlugin.getInstance().loadIconObject("Resources/up.gif", "");
+                ImageIcon up = RmPlugin.getInstance().getImage("Resources/up.gif", "");
 				sortButton.setIcon(up);
 				Collections.sort(items);
 			}
 			else
 			{
-                ImageIcon down = RmPlugin.getInstance().loadIconObject("Resources/down.gif", "");
+                ImageIcon down = RmPlugin.getInstance().getImage("Resources/down.gif", "");
 			    sortButton.setIcon(down);
 				Collections.sort(items, Collections.reverseOrder());
 			}

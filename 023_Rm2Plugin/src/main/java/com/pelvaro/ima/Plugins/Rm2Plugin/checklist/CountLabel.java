@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.checklist;
 
-import com.pelvaro.ima.Ext.Framework.Tools.StringFormatter;
-import com.pelvaro.ima.Ext.Widgets.labels.ListStatusLabel;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Widgets.list.ItemCountLabel;
 
 import javax.swing.JList;
 
 /**
  * Check list label showing the number of checked items
  */
-class CountLabel  extends ListStatusLabel {
+class CountLabel  extends ItemCountLabel {
 
 	private final CheckList2 checkList;
 
@@ -20,7 +20,7 @@ class CountLabel  extends ListStatusLabel {
 	public void updateText() {
 				// The count label is a format pattern filled with the single checked count.
 				String countLabel = CheckList2.getCountLabel();
-				String text = StringFormatter.format(
+				String text = ResourceUtils.formatMessage(
 				countLabel, 
 				new Object[]{ 
 					new Integer(safeGetntCount()) });

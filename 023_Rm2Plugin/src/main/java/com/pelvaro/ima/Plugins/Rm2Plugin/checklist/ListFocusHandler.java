@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.checklist;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminResources;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -19,8 +19,8 @@ class ListFocusHandler implements FocusListener
 	public void focusGained(FocusEvent evt) {
 		// Active colors apply while the list has focus; focusLost switches back to the inactive
 		// pair.
-		list.list.setSelectionBackground(AdminResources.activeSelectionBackground);
-		list.list.setSelectionForeground(AdminResources.activeSelectionForeground);
+		list.list.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+		list.list.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 		
 		// Select first if no selection
 		if ( list.list.isSelectionEmpty() && list.items.size() > 0 ) {
@@ -31,8 +31,8 @@ class ListFocusHandler implements FocusListener
 	}
 
 	public void focusLost(FocusEvent evt) {
-		list.list.setSelectionBackground(AdminResources.inactiveSelectionBackground);
-		list.list.setSelectionForeground(AdminResources.inactiveSelectionForeground);
+		list.list.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+		list.list.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
 		// Keeps the selected row in view after focus leaves.
 		if (list.list.getSelectedIndex() != -1)
 			list.list.ensureIndexIsVisible(list.list.getSelectedIndex());

@@ -604,10 +604,10 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
             selectedMetricName.setText(metric.displayName);
             yellowLimitField.setValue(metric.highThreshold);
             redLimitField.setValue(metric.lowThreshold);
-            yellowTimeField.setPeriod(metric.highPeriod);
-            redTimeField.setPeriod(metric.lowPeriod);
+            yellowTimeField.setTimeTicks(metric.highPeriod);
+            redTimeField.setTimeTicks(metric.lowPeriod);
             incrementalCheck.setSelected(metric.sendOnAlert);
-            snoozeTimeField.setPeriod(metric.resetPeriod);
+            snoozeTimeField.setTimeTicks(metric.resetPeriod);
             storeInSdbCheck.setSelected(metric.sendOnWarning);
             mailUpYellowCheck.setSelected(metric.sendOnResolve);
             mailDownYellowCheck.setSelected(metric.sendOnFailure);
@@ -642,10 +642,10 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         {
             metric.highThreshold = yellowLimitField.getValue();
             metric.lowThreshold = redLimitField.getValue();
-            metric.highPeriod = yellowTimeField.getPeriod();
-            metric.lowPeriod = redTimeField.getPeriod();
+            metric.highPeriod = yellowTimeField.getTimeTicks();
+            metric.lowPeriod = redTimeField.getTimeTicks();
             metric.sendOnAlert = incrementalCheck.isSelected();
-            metric.resetPeriod = snoozeTimeField.getPeriod();
+            metric.resetPeriod = snoozeTimeField.getTimeTicks();
             metric.sendOnWarning = storeInSdbCheck.isSelected();
             metric.sendOnResolve = mailUpYellowCheck.isSelected();
             metric.sendOnFailure = mailDownYellowCheck.isSelected();

@@ -367,8 +367,8 @@ public class ServerAlarmThresholdView extends ConsolePanel
     {
         server.lowThreshold = redLimitField.getValue();
         server.highThreshold = yellowLimitField.getValue();
-        server.lowPeriod = redTimeField.getValue();
-        server.highPeriod = yellowTimeField.getValue();
+        server.lowPeriod = redTimeField.getTimeTicks();
+        server.highPeriod = yellowTimeField.getTimeTicks();
     }
 
     protected void buildLayout()
@@ -393,8 +393,8 @@ public class ServerAlarmThresholdView extends ConsolePanel
         // push the values from the server object into the fields
         redLimitField.setValue(server.lowThreshold);
         yellowLimitField.setValue(server.highThreshold);
-        redTimeField.setValue(server.lowPeriod);
-        yellowTimeField.setValue(server.highPeriod);
+        redTimeField.setTimeTicks(server.lowPeriod);
+        yellowTimeField.setTimeTicks(server.highPeriod);
 
         // build the combined panel...
         JPanel togetherPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.harness;
 import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.servers.ServerSelectorDialog;
+import com.pelvaro.ima.Plugins.Rm2Plugin.serverselector.ServerSelectorDialog;
 
 import java.awt.FlowLayout;
 import java.awt.Insets;
@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 public class HostIdPanel extends JPanel implements ActionListener
 {
 	NumberFormat formatter = NumberFormat.getInstance();
-	NumberSpinner hostIdSpinner = new NumberSpinner(0, 5, formatter, 0, 65536);        
+	NumberSpinner hostIdSpinner = new NumberSpinner(0, 1, false, NumberSpinner.MODE_RANGE, 65536);        
 	JButton lookupButton = new JButton(RmPlugin.getInstance().getImage("Resources/magnifyingGlass.gif", ""));
 
 	public HostIdPanel()
@@ -45,17 +45,17 @@ public class HostIdPanel extends JPanel implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		ServerSelectorDialog dialog = new ServerSelectorDialog();
-		dialog.showDialogIn(TestHarnessFrame.getWindow());
+		dialog.showDialog(TestHarnessFrame.getWindow());
 
 		// Only the first selected server is used, and the id looked up by its name replaces the
 		// spinner text.
 		int id = RmServerCache.getIdByName(dialog.getSelectedServers()[0]);
-		hostIdSpinner.setText( ""  + id);
+		hostIdSpinner.setValue(id);
 	}
 	
 	public int getHostId()
 	{
 		// Returns the spinner value, whether it was typed or looked up.
-		return  hostIdSpinner.getIntValue();
+		return  hostIdSpinner.getValue();
 	}
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.harness;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.servers.ServerSelectorDialog;
+import com.pelvaro.ima.Plugins.Rm2Plugin.serverselector.ServerSelectorDialog;
 
 import java.awt.FlowLayout;
 import java.awt.Insets;
@@ -43,7 +43,7 @@ public class HostNamePanel extends JPanel implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		ServerSelectorDialog dialog = new ServerSelectorDialog();
-		dialog.showDialogIn(TestHarnessFrame.getWindow());
+		dialog.showDialog(TestHarnessFrame.getWindow());
 		
 		String names[] = dialog.getSelectedServers();
 

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.harness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.servers.ServerSelectorDialog;
+import com.pelvaro.ima.Plugins.Rm2Plugin.serverselector.ServerSelectorDialog;
 
 import java.awt.FlowLayout;
 import java.awt.Insets;
@@ -51,7 +51,7 @@ public class HostUidPanel extends JPanel implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		ServerSelectorDialog dialog = new ServerSelectorDialog();
-		dialog.showDialogIn(TestHarnessFrame.getWindow());
+		dialog.showDialog(TestHarnessFrame.getWindow());
 		hostUid = RmServerCache.getServerByName(dialog.getSelectedServers()[0]);
 		// Shows the uid's string form and keeps the HexId itself for getHostUid.
 		hostUidField.setText("" + hostUid);

@@ -34,8 +34,6 @@ public class MemoryMonitor
 		long allocMem = Runtime.getRuntime().totalMemory() - freeMem; 
 
 		// These sizes are read and dropped, and nothing is returned or kept.
-		RmPlugin.getInstance().getMainPanel().getTimers().size();
-		((WindowService) ImaContext.getService()).getCurrentTabs().getStatusReportPanel().getStatusRows().size();
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.listeditor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.Tools.StringResources;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
@@ -74,8 +74,8 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 	 */
 	private JLabel countLabel;
 	// count label text, looked up in the widget resource bundle
-	private static final String countFormat = StringResources.getString(StringResources.getBundle(ListEditorPanel.resourceClass == null
-			? (ListEditorPanel.resourceClass = classForName("com.pelvaro.ima.Ext.Widgets.l.s"))
+	private static final String countFormat = ResourceUtils.getLocalizedString(ResourceUtils.findBundle(ListEditorPanel.resourceClass == null
+			? (ListEditorPanel.resourceClass = classForName("com.pelvaro.ima.Ext.Widgets.list.ItemCountLabel"))
 			: ListEditorPanel.resourceClass, "com.pelvaro.ima.Ext.Widgets.Resources.bundle"),
 			"CountLabel","{0,number,integer} item(s)*");
 	/**
@@ -418,11 +418,11 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 		if (listener == null) return;
 
 		if (changed) {
-			listener.setButtonEnabled(2,true);
-			listener.setButtonEnabled(1,true);
+			listener.setState(2,true);
+			listener.setState(1,true);
 		} else {
-			listener.setButtonEnabled(2,false);
-			listener.setButtonEnabled(1,false);
+			listener.setState(2,false);
+			listener.setState(1,false);
 		}
 
 	}
@@ -560,7 +560,7 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 
 	private void updateCountLabel() {
 		if (countLabel != null)
-			countLabel.setText(StringResources.format(countFormat,new Object[]{new Integer(listModel.size())}));
+			countLabel.setText(ResourceUtils.formatMessage(countFormat,new Object[]{new Integer(listModel.size())}));
 	}
 
 	/**

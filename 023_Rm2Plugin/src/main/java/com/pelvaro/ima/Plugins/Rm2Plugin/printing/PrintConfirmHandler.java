@@ -42,19 +42,19 @@ class PrintConfirmHandler extends InputBinding
          // button's spinner is read.
          if ( owner.percentRadio.isSelected() )
          {
-            int percent = owner.percentSpinner.getIntValue();
+            int percent = owner.percentSpinner.getValue();
             if ( percent > 0 )
                scaleSet = owner.sourceDocument.setScale( ScalablePrint.SCALE_PERCENT, percent );
          }
          else if ( owner.wideRadio.isSelected() )
          {
-            int pages = owner.wideSpinner.getIntValue();
+            int pages = owner.wideSpinner.getValue();
             if ( pages > 0 )
                scaleSet = owner.sourceDocument.setScale( ScalablePrint.SCALE_WIDTH, pages );
          }
          else if ( owner.tallRadio.isSelected() )
          {
-            int pages = owner.tallSpinner.getIntValue();
+            int pages = owner.tallSpinner.getValue();
             if ( pages > 0 )
                scaleSet = owner.sourceDocument.setScale( ScalablePrint.SCALE_HEIGHT, pages );
          }

@@ -256,9 +256,9 @@ public class ScaleDialog extends BaseView implements StringEventListener {
     tallSpinner = new NumberSpinner(1, 4, 1, 100, 1, false);
 
     // Init values from scaling parameters.
-    percentSpinner.setIntValue((int) (sourceDocument.getScale() * 100.0));
-    wideSpinner.setIntValue(sourceDocument.getPagesAcross());
-    tallSpinner.setIntValue(sourceDocument.getPagesDown());
+    percentSpinner.setValue((int) (sourceDocument.getScale() * 100.0));
+    wideSpinner.setValue(sourceDocument.getPagesAcross());
+    tallSpinner.setValue(sourceDocument.getPagesDown());
     // Set accessibility names
     percentSpinner.getAccessibleContext().setAccessibleName(
         new StringBuffer().append(scalingTitle).append(" ").append(percentRadio.getText()).toString());
@@ -359,19 +359,19 @@ public class ScaleDialog extends BaseView implements StringEventListener {
     // message without calling setScale.
     boolean validScale = false;
     if (percentRadio.isSelected()) {
-      int percent = percentSpinner.getIntValue();
+      int percent = percentSpinner.getValue();
       if (percent > 0) {
         // setScale reports whether the copy accepted the mode and value. The page fields are
         // updated only when it did.
         validScale = scaledDocument.setScale(0, percent);
       }
     } else if (wideRadio.isSelected()) {
-      int pagesWide = wideSpinner.getIntValue();
+      int pagesWide = wideSpinner.getValue();
       if (pagesWide > 0) {
         validScale = scaledDocument.setScale(1, pagesWide);
       }
     } else if (tallRadio.isSelected()) {
-      int pagesTall = tallSpinner.getIntValue();
+      int pagesTall = tallSpinner.getValue();
       if (pagesTall > 0) {
         validScale = scaledDocument.setScale(2, pagesTall);
       }

@@ -3,20 +3,20 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.requests.RequestHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /** 
  * request that reads the farm license state and stores it in
  * {@link LicenseProcessor}, notifying its listeners when the state changed.
  */
-class FarmLicenseQuery implements RequestHandler {
+class FarmLicenseQuery implements Scorer {
     
     /**
      * Fills licenseResult through the request queue. On success it stores the value and notifies
      * only on a change, all under the instance lock. Example: old 0x2 and new 0x6 notify; 0x6
      * again does not. On failure the state is kept and only the code is returned.
      */
-    public int queryFarmLicense(ImaEvent req)
+    public int compare(ImaEvent req)
     {
 	IntValue licenseResult = new IntValue(0);
 	

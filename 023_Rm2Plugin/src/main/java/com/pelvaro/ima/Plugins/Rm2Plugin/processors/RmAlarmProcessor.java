@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.subscription.SubscriptionProcessor;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
@@ -14,7 +14,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
  * the master monitor view. subscriberCount decides when the underlying subscriptions are taken out
  * and released.
  */
-public class RmAlarmProcessor extends SubscriptionProcessor implements SubscriptionListener
+public class RmAlarmProcessor extends BaseDocument implements SubscriptionListener
 {
 
     public MasterMonitorView alarmListener;
@@ -29,6 +29,14 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
     	super(context);
         subscriberCount = 0;
         alarmState = new MonitorSal();
+    }
+
+    protected void setupViews()
+    {
+    }
+
+    protected void onActivate()
+    {
     }
 
     public void setAlarmListener(MasterMonitorView l)

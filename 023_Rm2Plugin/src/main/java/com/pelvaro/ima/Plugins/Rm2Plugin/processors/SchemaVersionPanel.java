@@ -38,7 +38,7 @@ class SchemaVersionPanel
         listenersButton = new JButton("Debug Listeners");
         numberFormat = NumberFormat.getInstance();
         versionSelector = new HostIdPanel();
-        versionSpinner = new NumberSpinner(0, 2, numberFormat, 0, 99);
+        versionSpinner = new NumberSpinner(0, 1, false, NumberSpinner.MODE_RANGE, 99);
         //
         // Register
         //

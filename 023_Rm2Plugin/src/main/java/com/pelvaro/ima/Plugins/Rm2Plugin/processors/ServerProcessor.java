@@ -88,7 +88,7 @@ public class ServerProcessor
                  listCount < listeners.size();
                  listCount++)
         {
-            ((ServerListener) listeners.elementAt(listCount)).serverDeleted(serverId);
+            ((ServerListener) listeners.elementAt(listCount)).serverRemoved(serverId);
         }
     }
 
@@ -117,7 +117,7 @@ public class ServerProcessor
                  listCount < listeners.size();
                  listCount++)
         {
-            ((ServerListener) listeners.elementAt(listCount)).serverUpDown(upServerIds,
+            ((ServerListener) listeners.elementAt(listCount)).serversRemoved(upServerIds,
                                                                   downServerIds);
         }
     }
@@ -194,7 +194,7 @@ public class ServerProcessor
                 HexId serverFolderId = msg.readBoValue();
                 String serverName = msg.readString();
 
-                notifyListenersServerDeleted(serverFolderId.getId());
+                notifyListenersServerDeleted(serverFolderId.getLow());
             }
             catch (Exception e)
             {

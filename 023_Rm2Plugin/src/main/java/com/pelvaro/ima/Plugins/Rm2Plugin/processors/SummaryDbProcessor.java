@@ -76,9 +76,9 @@ public class SummaryDbProcessor
     //
     public void unregisterEvents()
     {
-        RmPlugin.releaseAccess((short) 512,
+        RmPlugin.alwaysAllowed((short) 512,
                                (short) 66);
-        RmPlugin.releaseAccess((short) 513,
+        RmPlugin.alwaysAllowed((short) 513,
                                (short) 66);
         clearListeners();
     }

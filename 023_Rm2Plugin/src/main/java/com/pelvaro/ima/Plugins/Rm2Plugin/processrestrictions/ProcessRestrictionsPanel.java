@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeditor.ListEditorPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.servers.ServerSelectorDialog;
+import com.pelvaro.ima.Plugins.Rm2Plugin.serverselector.ServerSelectorDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.MessageListDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 

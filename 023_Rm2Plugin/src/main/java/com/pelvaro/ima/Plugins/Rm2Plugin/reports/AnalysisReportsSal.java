@@ -854,7 +854,7 @@ public final class AnalysisReportsSal
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     // With a null folder id the message keeps whatever folder createMessage gave it.
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -931,7 +931,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -997,7 +997,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1109,7 +1109,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1178,7 +1178,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1240,7 +1240,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1301,7 +1301,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1357,7 +1357,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1468,7 +1468,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1530,7 +1530,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1590,7 +1590,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1657,7 +1657,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1984,7 +1984,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getId());
+      localDataMessage.setFolder(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.MFServerSAL.MFServerClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -45,7 +45,7 @@ public class RmServerCache implements ServerListener
     // ***********************
     // * CONVENIENCE METHODS *
     // ***********************
-    public static int getIdOfServer(ServerInfo server)
+    public static int getIdOfServer(ResourceTreeNode server)
     {
         // A null server yields -1. Otherwise the host id is read straight from the object, with no
         // cache lookup and no network request.
@@ -138,12 +138,12 @@ public class RmServerCache implements ServerListener
      * @param server The server object
      * @return The id of the specified server, or -1 if the server is null
      */
-    private int serverIdOf(ServerInfo server)
+    private int serverIdOf(ResourceTreeNode server)
     {
         if (server == null )
             return -1;
         else
-            return server.getHost().getId();
+            return server.findValue((short) 12).getLow();
     }
     
     /**
@@ -187,7 +187,7 @@ public class RmServerCache implements ServerListener
         	ServerHostIdLookup cb = new ServerHostIdLookup(this);
         	// The reply is handled by ServerHostIdLookup, which fills state and sets done under
         	// the state monitor before notifying.
-        	if (commSrvSal.getHostIdByServerName(cb, name, state, true).succeeded()) 
+        	if (commSrvSal.requestHostIDByServerName(cb, name, state).isSuccess()) 
         	{
         		synchronized (state) 
         		{
@@ -203,7 +203,7 @@ public class RmServerCache implements ServerListener
 					} catch (InterruptedException e) {
 					}
         		}
-        		if (state.result.succeeded()) 
+        		if (state.result.isSuccess()) 
         		{
         			id = new Integer(state.index);
         			// The id is returned at once. The uid lookup and the primary master query that
@@ -284,7 +284,7 @@ public class RmServerCache implements ServerListener
             // fetch the name via a request
             RequestState state = new RequestState(this, id);
             // This may block for up to 15 seconds. The reply is parsed by ServerNameLookup.
-            if (sendFlaggedRequest(new ServerNameLookup(this), id, state, true).succeeded()) 
+            if (sendFlaggedRequest(new ServerNameLookup(this), id, state, true).isSuccess()) 
             {
                 synchronized (state) 
                 {
@@ -299,7 +299,7 @@ public class RmServerCache implements ServerListener
             }
             // When the id is not pending and the lookup fails, null is returned, not the empty
             // string.
-            if (state.result.succeeded()) {
+            if (state.result.isSuccess()) {
                 name = state.name;
                 fetchUid(state);
             }
@@ -398,11 +398,11 @@ public class RmServerCache implements ServerListener
     {
         
         // addressIds is not read. Each removed id starts a fresh lookup, and the
-        // RmServerCache constructor fires that lookup itself.
+        // ServerLookupRequest constructor fires that lookup itself.
         for (int i = 0; i < serverIds.length; i++) 
         {
             Integer removeId = new Integer(serverIds[i]);
-    		new RmServerCache(this, serverIds[i], new NameCallback(this), false);
+    		new ServerLookupRequest(this, serverIds[i], new ServerRemoveListener(cacheOwner), false);
         }
         
     }
@@ -685,7 +685,7 @@ public class RmServerCache implements ServerListener
         ServerListHandler servlet = new ServerListHandler(this, null);
         // The reply is handled by ServerListHandler, which passes the full server list on to the
         // cache.
-        commSrvSal.sendRequest(servlet, (short) 361);
+        commSrvSal.sendMessage(commSrvSal.createMessageWithHandle((short) 361, servlet, new CommandBuffer()));
     }
     
     
@@ -716,7 +716,7 @@ public class RmServerCache implements ServerListener
     {
         // This is the first step of the confirm chain: uid by host id (UidLookup), then the
         // primary master query (PrimaryMasterQuery).
-        mfServerSal.getUidByHostId(new UidLookup(this), state.index, state);
+        mfServerSal.getByIndex(new UidLookup(this), state.index, state);
     }
     
     private void queryPrimary(RequestState state) 
@@ -740,7 +740,7 @@ public class RmServerCache implements ServerListener
     
     MFServerClient mfServerSal = new MFServerClient(RmPlugin.getInstance());
     
-    ServerEntry cacheOwner;
+    ServerEntry cacheOwner = new ServerEntry(this);
 
     private CommonServerSAL commSrvSal =
         new CommonServerSAL(RmPlugin.getInstance());
@@ -816,9 +816,9 @@ public class RmServerCache implements ServerListener
     private OperationResult sendTrackedRequest(Scorer callback, int componentId, Object state) {
         CommandBuffer destination = new CommandBuffer();
         
-        destination.setHostId(componentId);
+        destination.writeInt(componentId);
         
-        ImaEvent request = commSrvSal.createMessage((short) 8, callback, destination);
+        ImaEvent request = commSrvSal.createMessageWithHandle((short) 8, callback, destination);
         
         // The message carries state as its context, so the callback can find the request it
         // answers.
@@ -837,9 +837,9 @@ public class RmServerCache implements ServerListener
     public OperationResult sendFlaggedRequest(Scorer callback, int componentId, Object state, boolean isUrgent) {
         CommandBuffer destination = new CommandBuffer();
         
-        destination.setHostId(componentId);
+        destination.writeInt(componentId);
         
-        ImaEvent request = commSrvSal.createMessage((short) 45, callback, destination);
+        ImaEvent request = commSrvSal.createMessageWithHandle((short) 45, callback, destination);
         
         request.setTimeout(10);
         request.setPayload(state);

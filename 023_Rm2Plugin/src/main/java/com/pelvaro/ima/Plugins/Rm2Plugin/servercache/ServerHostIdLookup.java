@@ -24,7 +24,7 @@ class ServerHostIdLookup implements Scorer {
 	        try {
 	            IntValue id = new IntValue();                
 	            state.result = RmServerCache.commSrvSalOf(cache).GetHostIDByServerName_R(request, id);
-	            if (state.result.succeeded()) {
+	            if (state.result.isSuccess()) {
 	                state.index = id.value;
 	            }
 	        } catch (Exception e) {
@@ -34,6 +34,6 @@ class ServerHostIdLookup implements Scorer {
 	            state.notify();
 	        }
      	}
-        return state.result.code;
+        return state.result.value;
      }
 }

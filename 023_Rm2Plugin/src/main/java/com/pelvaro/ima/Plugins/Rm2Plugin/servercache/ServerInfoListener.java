@@ -11,9 +11,9 @@ class ServerInfoListener implements ServerUidCallback
     /**
 	 * Parent entry this class belongs to.
 	 */
-	final private RmServerCache cache;
+	final private ServerLookupRequest cache;
 	
-	ServerInfoListener(RmServerCache parent) {
+	ServerInfoListener(ServerLookupRequest parent) {
 		this.cache = parent;
 	}
 	

@@ -24,7 +24,7 @@ class ServerNameLookup  implements Scorer {
 	        try {
 	            StringValue name = new StringValue();                
 	            state.result = RmServerCache.commSrvSalOf(cache).GetServerNameByHostID_R(request, name);
-	            if (state.result.succeeded()) {
+	            if (state.result.isSuccess()) {
 	                state.name = name.value;
 	            }
 	        } catch (Exception e) {
@@ -34,6 +34,6 @@ class ServerNameLookup  implements Scorer {
 	            state.notify();
 	        }
      	}
-        return state.result.code;
+        return state.result.value;
      }
 }

@@ -12,14 +12,14 @@ import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
  *      Handles the reply to a request for the name of a server by its host id. 
  */
 class ServerNameLookupByHostId  implements Scorer {
-    private final RmServerCache cache;
-    ServerNameLookupByHostId  (RmServerCache cache) {
+    private final ServerLookupRequest cache;
+    ServerNameLookupByHostId  (ServerLookupRequest cache) {
         this.cache = cache;
     }
     public int compare(ImaEvent request) 
     {
         StringValue name = new StringValue();                
-        OperationResult result = RmServerCache.commSrvSalOf(RmServerCache.getCache(cache)).GetServerNameByHostID_R(request, name);
+        OperationResult result = RmServerCache.commSrvSalOf(ServerLookupRequest.getCache(cache)).GetServerNameByHostID_R(request, name);
         if (result.isSuccess())
         {
         	// On success the name is stored and processing continues through onNameFound. A

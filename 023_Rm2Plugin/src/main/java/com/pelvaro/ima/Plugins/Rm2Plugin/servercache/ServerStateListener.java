@@ -10,9 +10,9 @@ class ServerStateListener implements ServerStateCallback
     /**
 	 * Parent entry this class belongs to.
 	 */
-	final private RmServerCache cache;
+	final private ServerLookupRequest cache;
 	
-	ServerStateListener(RmServerCache cache) {
+	ServerStateListener(ServerLookupRequest cache) {
 		this.cache = cache;
 	}
 

@@ -31,6 +31,6 @@ class UidLookup  implements Scorer {
 		}
 		
         // This is the result of the earlier lookup, unless an exception replaced it here.
-        return state.result.code;
+        return state.result.value;
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
-import com.pelvaro.ima.Plugins.ViewMgr.WindowManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 class DialogKeyAction extends InputBinding
 {
@@ -31,7 +31,7 @@ class DialogKeyAction extends InputBinding
 	        // Case 16 falls through to this close. Both indices close the dialog, but only 16
 	        // stores the selection first.
 	        case 4:
-	        	WindowManager.getInstance().closeDialog(dialog.window);
+	        	ImaContext.getService().closeDialog(dialog.window);
 		        break;
 	        default:
 	            break;

@@ -65,11 +65,11 @@ public ServerListPanel(boolean selectable, boolean sortable, Vector excluded)
 	this.excluded = excluded;
 
 	listView = new CheckList2(sortable, RmPlugin.getString("SERVER_LIST_COL_HEADER"));
-	serverSource = DocumentUtils.getInstance((ResourceTreeNode) null);
+	serverSource = DocumentUtils.getInstanceFor((ResourceTreeNode) null);
 
 	// Fills the list from the data source at construction. A caller's repopulate then replaces
 	// these items.
-	repopulate(serverSource.getServerNames().elements());
+	repopulate(serverSource.getSortedNames().elements());
 	setLayout(new BorderLayout());
 	add(listView, BorderLayout.CENTER);
 }
@@ -87,7 +87,7 @@ public void requestFocus()
  */
 public void registerListener()
 {
-	serverSource.registerListener(this);
+	serverSource.addListener(this);
 }
 
 /**
@@ -219,7 +219,7 @@ public void refresh()
 {
 	// Rebuilds the whole list from the data source, which drops servers added with addServer.
 	// Exclusions still apply.
-	repopulate(serverSource.getServerNames().elements());
+	repopulate(serverSource.getSortedNames().elements());
 }
 
 /*
@@ -227,7 +227,7 @@ public void refresh()
  */
 public void finalize()
 {
-	serverSource.registerListener(this);
+	serverSource.addListener(this);
 }
 
 /**

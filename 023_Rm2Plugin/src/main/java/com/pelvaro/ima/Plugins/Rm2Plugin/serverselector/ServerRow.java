@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
-import com.pelvaro.ima.Ext.Widgets.table.TableRow;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
  * A one-column table row that holds a single server name.
  */
-public class ServerRow extends TableRow
+public class ServerRow extends ReflectiveTableModel
 {
 String server;
 

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
-import com.pelvaro.ima.Plugins.ViewMgr.WindowManager;
-import com.pelvaro.ima.Ext.Framework.dialogs.DialogController;
-import com.pelvaro.ima.Ext.Framework.listeners.WidgetChangeListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
@@ -21,7 +21,7 @@ import javax.swing.border.TitledBorder;
  * Modal dialog around a server list. The confirmed selection stays in selectedServers until it is
  * cleared.
  */
-public class ServerSelectorDialog extends DialogController implements WidgetChangeListener
+public class ServerSelectorDialog extends BaseView implements StringEventListener
 {
 ComponentItem window;
 String title = RmPlugin.getString("SERVER_SELECTOR_DIALOG_TITLE");
@@ -98,7 +98,6 @@ private ServerSelectorDialog(ServerListPanel selector)
 	// The key action reads selector and window, so it is added after both are set.
 	DialogKeyAction dA = new DialogKeyAction(this, 20);
 	window.setValidator(dA);
-	window.setDefaultButton(1);
 	window.markDirty(true);
 	window.setStatus(window.getStatus() | 1);
 	setPendingAction(window);
@@ -117,7 +116,7 @@ public String[] getServers()
  */
 public void showDialog()
 {
-	WindowManager.getInstance().showDialog(window, RmPlugin.getInstance().getMainFrame());
+	ImaContext.getService().showDialog(window, null);
 }
 
 /**
@@ -126,7 +125,7 @@ public void showDialog()
  */
 public void showDialog(Window parent)
 {
-	WindowManager.getInstance().showDialog(window, RmPlugin.getInstance().getMainFrame(), parent);
+	ImaContext.getService().showDialogOwned(window, null, parent);
 }
 
 /**
@@ -158,15 +157,14 @@ public void clearSelectedServers()
 	selectedServers = new String[0];
 }
 
-public void onDialogShown()
+public void onFocus()
 {
-	super.onDialogShown();
 	focusSelector();
 }
 
-public void valuesChanged(boolean valueChanged) {}
+public void setActive2(boolean valueChanged) {}
 
-public boolean canClose(boolean isClosing)
+public boolean setExpanded(boolean isClosing)
 {
 	return true;
 }
@@ -179,15 +177,15 @@ public void focusSelector()
 	selector.requestFocus();
 }
 
-public void stringWidgetChanged(String stringWidgetName) {}
+public void onAdd(String stringWidgetName) {}
 
-public void stringWidgetEdited(String stringWidgetName) {}
+public void onRename(String stringWidgetName) {}
 
-public void booleanWidgetChanged(String booleanWidgetName)
+public void onDelete(String booleanWidgetName)
 {
 	// Any checkbox change sends focus back to the server list.
 	focusSelector();
 }
 
-public void listWidgetChanged(String listWidgetName) {}
+public void onSelect(String listWidgetName) {}
 }

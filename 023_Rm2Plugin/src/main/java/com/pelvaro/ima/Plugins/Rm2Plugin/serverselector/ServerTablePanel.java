@@ -38,11 +38,11 @@ public ServerTablePanel()
 	serverTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 	// Double clicks reach onDoubleClick, which does nothing in this class.
 	serverTable.addMouseListener(new DoubleClickListener(this));
-	serverSource = DocumentUtils.getInstance((ResourceTreeNode) null);
+	serverSource = DocumentUtils.getInstanceFor((ResourceTreeNode) null);
 
 	// Populates with append false. On the empty new table the saved selection is empty, so nothing
 	// is reselected.
-	populate(serverSource.getServerNames().elements(), false);
+	populate(serverSource.getSortedNames().elements(), false);
 
 	setLayout(new BorderLayout());
 
@@ -96,7 +96,7 @@ public void requestFocus()
  */
 public void registerListener()
 {
-	serverSource.registerListener(this);
+	serverSource.addListener(this);
 }
 
 /**
@@ -105,7 +105,7 @@ public void registerListener()
  */
 public void addServer(String item)
 {
-	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getModel();
 	ServerRow row = new ServerRow(item);
 	model.addRow(row);
 }
@@ -116,7 +116,7 @@ public void addServer(String item)
  */
 public void removeServer(String item)
 {
-	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getModel();
 	int rowCount = model.getRowCount();
 	// rowCount is read only once, which holds because the loop breaks right after the single
 	// removal. Only the first matching row is removed.
@@ -143,7 +143,7 @@ public void onDoubleClick(MouseEvent e)
  */
 public String[] getServers()
 {
-	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getModel();
 	String[] names = new String[model.getRowCount()];
 	for (int i = 0; i < model.getRowCount(); ++i)
 	    names[i] = (String)model.getValueAt(i, 0);
@@ -156,8 +156,8 @@ public String[] getServers()
  */
 public void clearSelection()
 {
-	DataTableModel model = (DataTableModel)((TableModelWrapper)serverTable.getModel()).getRowModel();
-	model.clear();
+	DataTableModel model = (DataTableModel)((TableModelWrapper)serverTable.getModel()).getModel();
+	model.clearRows();
 }
 
 /**
@@ -175,7 +175,7 @@ public void addServers(Enumeration names)
  */
 public void selectServers(String toSelect[])
 {
-	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getModel();
     // For each name, acts on the first matching row; names not in the table are skipped. A null
     // toSelect throws. With toggle false and extend true, JTable extends the selection from the
     // anchor to that row.
@@ -257,7 +257,7 @@ public void dataUpdated(int type)
 {
 	// Only type 2 rebuilds the table, keeping selected names that are still present.
 	if (type == 2)
-		populate(serverSource.getServerNames().elements(), false);
+		populate(serverSource.getSortedNames().elements(), false);
 }
 
 /**
@@ -265,7 +265,7 @@ public void dataUpdated(int type)
  */
 public void refresh()
 {
-	populate(serverSource.getServerNames().elements(), false);
+	populate(serverSource.getSortedNames().elements(), false);
 }
 
 /*
@@ -273,7 +273,7 @@ public void refresh()
  */
 public void finalize() throws Exception
 {
-	serverSource.registerListener(this);
+	serverSource.addListener(this);
 }
 
 /**
@@ -297,9 +297,9 @@ protected void populate(Enumeration newItems, boolean append)
 	if (!append)
 		selected = getSelectedServers();
 
-	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getModel();
 	if (!append)
-		model.clear();
+		model.clearRows();
 
 	// Rows are gathered first so that they are added in one addRows call.
 	Vector tmpVector = new Vector();

@@ -43,7 +43,7 @@ public class BrowseCellEditor extends JPanel implements TableCellEditor,
 
     JTable table;
 
-    com.pelvaro.ima.Ext.Widgets.filechooser.FileChooserDialog dialog;
+    com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser dialog;
 
     protected static boolean debug = false;
 
@@ -71,11 +71,9 @@ public class BrowseCellEditor extends JPanel implements TableCellEditor,
         Vector extensions = new Vector();
         extensions.addElement(extension);
 
-        dialog = new com.pelvaro.ima.Ext.Widgets.filechooser.FileChooserDialog("", RmPlugin.getInstance(),
-                4, false, true, extensions);
-        dialog.setDialogTitle(RmPlugin.getString("SERVER_METRIC_PROPERTIES_BROWSE_SELCT"));
-        dialog.setPrompt(RmPlugin
-                .getString("SERVER_METRIC_PROPERTIES_SELCT_SCRIPT"));
+        dialog = new com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser("", RmPlugin.getInstance(),
+                4, false, true, (short) 12);
+        dialog.setTitle(RmPlugin.getString("SERVER_METRIC_PROPERTIES_BROWSE_SELCT"));
     }
 
     /**
@@ -84,9 +82,9 @@ public class BrowseCellEditor extends JPanel implements TableCellEditor,
      * column 13, in the row captured when editing began.
      */
     public void actionPerformed(ActionEvent ee) {
-        com.pelvaro.ima.Ext.Widgets.filechooser.FileSelection selection = null;
-        if (dialog.showDialog((Component) null) == JFileChooser.APPROVE_OPTION) {
-            selection = dialog.getSelection();
+        com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath selection = null;
+        if (dialog.showDialog((Component) null, RmPlugin.getString("SERVER_METRIC_PROPERTIES_SELCT_SCRIPT")) == JFileChooser.APPROVE_OPTION) {
+            selection = dialog.getSelectedFile();
         }
 
         if (selection != null) {

@@ -29,7 +29,7 @@ public class CellTextEditor extends javax.swing.JTextField implements TableCellE
 		super();
 		listeners = new Vector ();
 		setBorder(new LineBorder(Color.blue,1));
-                addCaretListener(new UCaretFocusListener(this));
+                addCaretListener(new TextEditorCaretListener(this));
 
 	}
 

@@ -40,7 +40,7 @@ public class DecimalCellEditor extends NumericField
 		super(0.0, df, prec);
 		listeners = new Vector();
 		setBorder(new LineBorder(Color.blue, 1));
-		addCaretListener( new QCaretFocusListener(this) );
+		addCaretListener( new DecimalEditorCaretListener(this) );
 	}
 
 	/**

@@ -16,7 +16,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import com.pelvaro.ima.Ext.Widgets.table.RowDefinition;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Tuple4;
 
 /**
@@ -133,15 +133,15 @@ public class DirtyTable extends JTable {
      * value. Any exception, such as an identifier with no matching column, silently ends
      * configuration at that column.
      */
-    public void configureColumns(RowDefinition rowDef) {
+    public void configureColumns(ReflectiveTableModel rowDef) {
         Vector cols = null;
         TableColumnModel tcm = getColumnModel();
         try {
             // Set the cell editors and renderers.
-            for (int i = 0; i < rowDef.getCount(); i++) {
+            for (int i = 0; i < rowDef.getColumnCount(); i++) {
                 Object val = rowDef.getValue(i);
 
-                TableColumn column = getColumn(rowDef.getIdentifier(i));
+                TableColumn column = getColumn(rowDef.getColumnName(i));
 
                 setEditorFor(column, val);
                 setRendererFor(column, val);
@@ -238,9 +238,9 @@ public class DirtyTable extends JTable {
      * Copies the definition's values in column order into a new model row. The resulting insert
      * event is not marked dirty.
      */
-    public void addRow2(RowDefinition rowElements) {
-        Object[] values = new Object[rowElements.getCount()];
-        for (int col = 0; col < rowElements.getCount(); col++) {
+    public void addRow2(ReflectiveTableModel rowElements) {
+        Object[] values = new Object[rowElements.getColumnCount()];
+        for (int col = 0; col < rowElements.getColumnCount(); col++) {
             values[col] = rowElements.getValue(col);
         }
 
@@ -249,7 +249,7 @@ public class DirtyTable extends JTable {
 
     public void addRows(Vector rows) {
         for (int rowNum = 0; rowNum < rows.size(); rowNum++) {
-            addRow2((RowDefinition)rows.elementAt(rowNum));
+            addRow2((ReflectiveTableModel)rows.elementAt(rowNum));
         }
     }
 

@@ -48,9 +48,9 @@ public class KeypadCellEditor extends TimeSelector implements TableCellEditor
         // A release over a field is delivered to that field, not to the editor, so each field gets
         // its own listener as well.
         this.addMouseListener(new CellEditorRepaintListener(this));
-        for (int i = 0; i < fieldComponents.size(); ++i)
+        for (int i = 0; i < components.size(); ++i)
         {
-            Component c = (Component) fieldComponents.elementAt(i);
+            Component c = (Component) components.elementAt(i);
             c.addMouseListener(new CellEditorRepaintAdapter(this));
         }
 
@@ -62,8 +62,8 @@ public class KeypadCellEditor extends TimeSelector implements TableCellEditor
     {
         // value must be a non-null Long. It is kept so that cancelEdit() can restore it.
         originalValue = (Long) value;
-        setValue(((Long) value).longValue());
-        lastField.setNextFocusableComponent(table);
+        setTimeTicks(((Long) value).longValue());
+        secondField.setNextFocusableComponent(table);
 
         // A keyboard-started edit waits for its first key press to replace the active field. A
         // mouse-started edit counts as if a digit were already entered, so keys go to the fields
@@ -97,7 +97,7 @@ public class KeypadCellEditor extends TimeSelector implements TableCellEditor
         if (e.getID() == KeyEvent.KEY_RELEASED && fieldLocked)
         {
             fieldLocked = false;
-            ((JTextField) getActiveField()).setEditable(true);
+            ((JTextField) focusedField).setEditable(true);
         }
 
         if (e.getID() == KeyEvent.KEY_TYPED)
@@ -119,7 +119,7 @@ public class KeypadCellEditor extends TimeSelector implements TableCellEditor
         // keep the text, and any other key clears it.
         if (e.getID() == KeyEvent.KEY_PRESSED && !digitEntered)
         {
-            JTextField t = (JTextField) getActiveField();
+            JTextField t = (JTextField) focusedField;
 
             switch (e.getKeyCode())
             {
@@ -189,7 +189,7 @@ public class KeypadCellEditor extends TimeSelector implements TableCellEditor
     @Override
     public Object getCellEditorValue()
     {
-        return new Long(getValue());
+        return new Long(getTimeTicks());
     }
 
     @Override
@@ -240,7 +240,7 @@ public class KeypadCellEditor extends TimeSelector implements TableCellEditor
     protected void cancelEdit()
     {
         // originalValue must have been set by getTableCellEditorComponent() before this runs.
-        setValue(originalValue.longValue());
+        setTimeTicks(originalValue.longValue());
         ChangeEvent e = new ChangeEvent(this);
         // Listeners are notified from the last added to the first.
         for (int i = listeners.size() - 1; i >= 0; i--)

@@ -41,7 +41,7 @@ public class LongCellEditor extends LongField
 		super( 0L, NumberFormat.getInstance() );
 		listeners = new Vector();
 		setBorder(new LineBorder(Color.blue, 1));
-		addCaretListener( new SCaretFocusListener(this) );
+		addCaretListener( new LongEditorCaretListener(this) );
 	}
 
 	/**

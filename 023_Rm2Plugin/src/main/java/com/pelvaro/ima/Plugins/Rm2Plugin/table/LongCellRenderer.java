@@ -19,7 +19,7 @@ public class LongCellRenderer extends TimeSelector implements TableCellRenderer
         super(numDigits, f);
         this.setBorder(new EmptyBorder(1, 1, 1, 1));
         // Input is disabled; the field is only painted as a cell.
-        setInputEnabled(false);
+        setEditable2(false);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class LongCellRenderer extends TimeSelector implements TableCellRenderer
         // field is reused for every cell.
         if (value instanceof Long)
         {
-            setValue(((Long) value).longValue());
+            setTimeTicks(((Long) value).longValue());
         }
         if (!isSelected)
         {

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.util.Vector;
@@ -11,14 +11,14 @@ import java.util.Vector;
  */
 public class ApplicationSelectorDialog extends TreeSelectorDialog {
     public ApplicationSelectorDialog() {
-        super(RmPlugin.getString("APP_SELECTOR_DIALOG_TITLE"), AdminManager.getFolder("Applications"), new short[]{23}, new short[]{9, 354});
+        super(RmPlugin.getString("APP_SELECTOR_DIALOG_TITLE"), AdminMgr.findObjectByName("Applications"), new short[]{23}, new short[]{9, 354});
     }
 
     public ApplicationSelectorDialog(String callerMenuText) {
-        super(callerMenuText, AdminManager.getFolder("Applications"), new short[]{23}, new short[]{9, 354});
+        super(callerMenuText, AdminMgr.findObjectByName("Applications"), new short[]{23}, new short[]{9, 354});
     }
 
     public ApplicationSelectorDialog(Vector names) {
-        super(RmPlugin.getString("APP_SELECTOR_DIALOG_TITLE"), AdminManager.getFolder("Applications"), new short[]{23}, new short[]{9, 354}, names);
+        super(RmPlugin.getString("APP_SELECTOR_DIALOG_TITLE"), AdminMgr.findObjectByName("Applications"), new short[]{23}, new short[]{9, 354}, names);
     }
 }

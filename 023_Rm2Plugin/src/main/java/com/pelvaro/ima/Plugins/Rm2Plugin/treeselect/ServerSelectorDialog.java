@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.util.Vector;
@@ -11,14 +11,14 @@ import java.util.Vector;
  */
 public class ServerSelectorDialog extends TreeSelectorDialog {
     public ServerSelectorDialog() {
-        super(RmPlugin.getString("SERVER_SELECTOR_DIALOG_TITLE"), AdminManager.getFolder("Servers"), new short[]{25}, new short[]{361});
+        super(RmPlugin.getString("SERVER_SELECTOR_DIALOG_TITLE"), AdminMgr.findObjectByName("Servers"), new short[]{25}, new short[]{361});
     }
 
     public ServerSelectorDialog(String callerMenuText) {
-        super(callerMenuText, AdminManager.getFolder("Servers"), new short[]{25}, new short[]{361});
+        super(callerMenuText, AdminMgr.findObjectByName("Servers"), new short[]{25}, new short[]{361});
     }
 
     public ServerSelectorDialog(Vector names) {
-        super(RmPlugin.getString("SERVER_SELECTOR_DIALOG_TITLE"), AdminManager.getFolder("Servers"), new short[]{25}, new short[]{361}, names);
+        super(RmPlugin.getString("SERVER_SELECTOR_DIALOG_TITLE"), AdminMgr.findObjectByName("Servers"), new short[]{25}, new short[]{361}, names);
     }
 }

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
-import com.pelvaro.ima.Ext.Framework.gui.DialogBase;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.BorderLayout;
@@ -20,7 +20,7 @@ import javax.swing.border.TitledBorder;
  * Modal dialog around a TreeSelectorPanel. Its selection stays null unless the dialog is confirmed
  * with code 16, so a dialog closed with code 4 reads as null.
  */
-public class TreeSelectorDialog extends DialogBase implements StringEventListener {
+public class TreeSelectorDialog extends BaseView implements StringEventListener {
     private ComponentItem frame = null;
     private TreeSelectorPanel selectorPanel = null;
     private Vector selectedNodes = null;
@@ -38,10 +38,9 @@ public class TreeSelectorDialog extends DialogBase implements StringEventListene
         // button mask of the frame
         this.frame.setStatus(0x10 | 1 | 0x20);
         this.frame.setValidator(new SelectorKeyHandler(this, 20));
-        this.frame.setDefaultButton(1);
         this.frame.markDirty(true);
         this.frame.setStatus(frame.getStatus() | 1);
-        setFrame(this.frame);
+        setPendingAction(this.frame);
     }
 
     private JPanel createPanel(ResourceTreeNode hierarchy, short[] containerTypes, short[] leafTypes, Vector names) {
@@ -56,15 +55,15 @@ public class TreeSelectorDialog extends DialogBase implements StringEventListene
     }
 
     public void display() {
-        ImaContext.getService().showDialog(this.frame, RmPlugin.getInstance().getMainFrame());
+        ImaContext.getService().showDialog(this.frame, null);
     }
 
     @Override // com.pelvaro.ima.Ext.Framework.events.DialogListener
-    public void onVisibilityChanged(boolean visible) {
+    public void setActive2(boolean visible) {
     }
 
     @Override // com.pelvaro.ima.Ext.Framework.events.DialogListener
-    public boolean canClose(boolean isApp) {
+    public boolean setExpanded(boolean isApp) {
         return true;
     }
 
@@ -98,17 +97,21 @@ public class TreeSelectorDialog extends DialogBase implements StringEventListene
     public void onAdd(String id) {
     }
 
-    public void onRemove(String removedId) {
+    public void onRename(String removedId) {
     }
 
     public void onSelect(String id) {
         onSelectionChanged();
     }
 
-    public void onUpdate(String obsoleteId) {
+    public void onDelete(String obsoleteId) {
     }
 
     public void onSelectionChanged() {
+    }
+
+    public void onFocus() {
+        selectorPanel.requestFocus();
     }
 
     /**

@@ -1,10 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Widgets.tree.SelectableTree;
-import com.pelvaro.ima.Ext.Widgets.tree.SelectableTreeNode;
+import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
+import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RefreshListener;
 
@@ -29,8 +30,8 @@ public class TreeSelectorPanel extends JPanel {
     private short[] leafTypes = null;
     private String[] nameFilter = null;
     private Vector nameList = null;
-    private SelectableTree tree = null;
-    private SelectableTreeNode rootTreeNode = null;
+    private TreeWidget tree = null;
+    private CheckboxTreeNode rootTreeNode = null;
     /**
      * Set once a load has been requested. From then on, unloaded nodes are skipped instead of
      * raising NotExpandedException again.
@@ -129,7 +130,7 @@ public class TreeSelectorPanel extends JPanel {
     private void loadHierarchy(ResourceTreeNode folderNode) {
         NodeChangeListener nodeChangeListener = new NodeChangeListener(this);
         this.awaitingLoad = true;
-        AdminManager.loadNode(folderNode, nodeChangeListener);
+        AdminMgr.addSubscriber(new AdminSubscriber(nodeChangeListener)); AdminMgr.refreshObject(folderNode);
     }
 
     private void notifyListeners() {
@@ -148,7 +149,7 @@ public class TreeSelectorPanel extends JPanel {
     private void buildTree() {
         try {
             this.rootTreeNode = processHierarchy(this.rootNode);
-            this.tree = new SelectableTree(new DefaultTreeModel(this.rootTreeNode));
+            this.tree = new TreeWidget(new DefaultTreeModel(this.rootTreeNode));
             add(new JScrollPane(this.tree), "Center");
             this.tree.validate();
             this.tree.setSelectionRow(0);
@@ -163,9 +164,9 @@ public class TreeSelectorPanel extends JPanel {
      * rules, so empty folders are dropped. It also returns null when children() gives null, or
      * when the node is unloaded after a load was requested.
      */
-    private SelectableTreeNode processHierarchy(ResourceTreeNode treeNode) throws NotExpandedException {
-        SelectableTreeNode declaredNode = null;
-        if (treeNode.expanded) {
+    private CheckboxTreeNode processHierarchy(ResourceTreeNode treeNode) throws NotExpandedException {
+        CheckboxTreeNode declaredNode = null;
+        if (treeNode.sticky) {
             Enumeration children = treeNode.children();
             if (children == null) {
                 return null;
@@ -174,7 +175,7 @@ public class TreeSelectorPanel extends JPanel {
                 Object child = children.nextElement();
                 if (child instanceof ResourceTreeNode) {
                     ResourceTreeNode childObject = (ResourceTreeNode) child;
-                    SelectableTreeNode childNode = null;
+                    CheckboxTreeNode childNode = null;
                     if (childObject.isFolder()) {
                         // A folder is kept only if it matches a container type, and even then only
                         // if its own subtree yields something.
@@ -190,7 +191,7 @@ public class TreeSelectorPanel extends JPanel {
                                 boolean excluded = false;
                                 // Access is checked on treeNode, the parent. A leaf under a parent
                                 // the user cannot access is skipped.
-                                if (!RmPlugin.canAccess(treeNode)) {
+                                if (!RmPlugin.canAccessNode(treeNode)) {
                                     break;
                                 }
                                 if (this.nameFilter != null && !excluded) {
@@ -217,7 +218,7 @@ public class TreeSelectorPanel extends JPanel {
                                 if (!excluded) {
                                     // The first matching leaf type is enough, and the break keeps
                                     // the leaf from being added twice.
-                                    childNode = new SelectableTreeNode(childObject, ImaContext.getService().getIcon(childObject.getTypeValue()));
+                                    childNode = new CheckboxTreeNode(childObject, ImaContext.getService().getSmallIcon(childObject.getTypeValue()));
                                     break;
                                 }
                             }
@@ -227,10 +228,10 @@ public class TreeSelectorPanel extends JPanel {
                         if (declaredNode == null) {
                             // The folder node is created only on the first kept child, which is
                             // why folders with no kept children come back as null.
-                            declaredNode = new SelectableTreeNode(treeNode, ImaContext.getService().getIcon(treeNode.getTypeValue()));
+                            declaredNode = new CheckboxTreeNode(treeNode, ImaContext.getService().getSmallIcon(treeNode.getTypeValue()));
                             declaredNode.setAllowsChildren(true);
                         }
-                        declaredNode.addChildNode(childNode);
+                        declaredNode.add(childNode);
                     }
                 }
             }
@@ -247,13 +248,13 @@ public class TreeSelectorPanel extends JPanel {
      * Only selected nodes are visited. A selected folder adds its selected descendants but never
      * itself, and unselected folders are not descended into.
      */
-    private void collectLeaves(SelectableTreeNode aNode, Vector leaves) {
+    private void collectLeaves(CheckboxTreeNode aNode, Vector leaves) {
         ResourceTreeNode hierObj = (ResourceTreeNode) aNode.getUserObject();
-        if (aNode.isSelected()) {
+        if (aNode.getChecked()) {
             if (hierObj.isFolder()) {
                 int count = aNode.getChildCount();
                 for (int i = 0; i < count; i++) {
-                    collectLeaves((SelectableTreeNode) aNode.getChildAt(i), leaves);
+                    collectLeaves((CheckboxTreeNode) aNode.getChildAt(i), leaves);
                 }
                 return;
             }

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RmServerCacheListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
@@ -29,7 +29,7 @@ public class DocumentUtils
 
     protected DocumentUtils() {}
 
-    public static int getServerId(ServerInfo server) {
+    public static int getServerId(ResourceTreeNode server) {
         return RmServerCache.getIdOfServer(server);
     }
 
@@ -77,7 +77,7 @@ public class DocumentUtils
     /**
      * The argument is ignored; every server gets the same instance.
      */
-    public static DocumentUtils getInstanceFor(ServerInfo anObj) {
+    public static DocumentUtils getInstanceFor(ResourceTreeNode anObj) {
         return instance;
     }
 

@@ -72,7 +72,7 @@ public class SmtpServerEditView extends BaseView implements BaseView {
         checkConstraints.weightx = 1.0;
 
         this.serverField = new ThemedTextField("", 20, 64);
-        this.portField = new NumberSpinner(0, 5, this.portFormat, 1, 65536);
+        this.portField = new NumberSpinner(0, 1, false, NumberSpinner.MODE_RANGE, 65536); this.portField.setMinValue(1);
         this.userField = new ThemedTextField("", 20, 255);
         this.passwordField = new PasswordField(20, 255);
         this.authenticateBox = 
@@ -200,7 +200,7 @@ public class SmtpServerEditView extends BaseView implements BaseView {
             }
         } else {
             model.setHost(this.serverField.getText());
-            model.setPort(this.portField.getIntValue());
+            model.setPort(this.portField.getValue());
             model.setUsername(this.userField.getText());
             model.setPassword(this.readPassword());
             model.setUseSsl(this.useSslBox.isSelected());

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing.users;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
 import com.pelvaro.ima.Ext.UserSAL.Account;
 import com.pelvaro.ima.Ext.UserSAL.Principal;
@@ -234,14 +234,14 @@ public class DomainEnumUserDisplay implements UserDisplay
 
         // The Add and Remove texts come from the Widgets bundle, not from RmPlugin strings.
         // Neither button can become the root pane's default button.
-        String addLabel = ResourceUtil.getString(this.resources, "Add", null);
+        String addLabel = ResourceUtils.getLocalizedString(this.resources, "Add", null);
         this.addButton = new JButton(MnemonicUtil.stripMnemonics(addLabel), addIcon);
         this.addButton.setHorizontalTextPosition(SwingConstants.LEFT);
         this.addButton.setDefaultCapable(false);
         this.addButton.setDisabledIcon(addIcon_dis);
         MnemonicUtil.setHotKey(this.addButton, addLabel);
 
-        String removeLabel = ResourceUtil.getString(this.resources, "Remove", null);
+        String removeLabel = ResourceUtils.getLocalizedString(this.resources, "Remove", null);
         this.removeButton = new JButton(MnemonicUtil.stripMnemonics(removeLabel), removeIcon);
         this.removeButton.setDefaultCapable(false);
         this.removeButton.setDisabledIcon(removeIcon_dis);
@@ -739,7 +739,7 @@ public class DomainEnumUserDisplay implements UserDisplay
     private UserListModel selectedModel = new UserListModel();
 
     /** Resources. */
-    private ResourceBundle resources = ResourceUtil.getBundle(this,
+    private ResourceBundle resources = ResourceUtils.findBundle(this,
     "com.pelvaro.ima.Ext.Widgets.Resources.bundle");
 
     /** Dirty flag. */

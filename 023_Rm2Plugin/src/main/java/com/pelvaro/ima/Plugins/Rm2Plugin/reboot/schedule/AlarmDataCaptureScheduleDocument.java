@@ -61,7 +61,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         this.document = document;
         // Fixed for this document. setServers moves this id to the front of the list, and
         // saveSchedule writes to it.
-        this.serverId = document.getPrimaryValue().getId();
+        this.serverId = document.getPrimaryValue().getLow();
 
         // Handlers are registered before refreshFromServer can send the read request.
         setupViews();
@@ -87,7 +87,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
     public void refreshFromServer()
     {
-        int id = this.document.getPrimaryValue().getId();
+        int id = this.document.getPrimaryValue().getLow();
         // A failed query refreshes the views here. On success getRebootSchedule_Hnd refreshes
         // them.
         OperationResult status = this.captureService.queryStatusById(this, id);

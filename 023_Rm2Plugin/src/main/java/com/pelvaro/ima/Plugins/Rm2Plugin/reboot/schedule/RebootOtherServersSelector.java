@@ -98,7 +98,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
         NumberFormat formatter = NumberFormat.getInstance();
         // Parsing stops at the decimal separator, so input like 2.5 is read as 2 whole minutes.
         formatter.setParseIntegerOnly(true);
-        staggerSpinner = new NumberSpinner(0, 3, formatter, 0, 180);
+        staggerSpinner = new NumberSpinner(0, 1, false, NumberSpinner.MODE_RANGE, 180);
         staggerLabel = ComponentFactory.createLabel("REBOOT_SCHEDL_APPLY_OTHERS_STAGGER_MINUTES", staggerSpinner);
         JPanel superiorPanel = new JPanel(new BorderLayout(5,5));
         superiorPanel.add(staggerLabel, BorderLayout.WEST);

@@ -417,8 +417,8 @@ public class RebootScheduleView extends BasePanel
 
         NumberFormat integerFormat = NumberFormat.getInstance();
         integerFormat.setParseIntegerOnly(true);
-        weeksSpinner = new NumberSpinner(0, 3, integerFormat, 1, 99);
-        daysSpinner  = new NumberSpinner(0, 3, integerFormat, 0,  6);
+        weeksSpinner = new NumberSpinner(0, 1, false, NumberSpinner.MODE_RANGE, 99); weeksSpinner.setMinValue(1);
+        daysSpinner = new NumberSpinner(0, 1, false, NumberSpinner.MODE_RANGE, 6);
 
         customLabel = ComponentFactory.createLabel("REBOOT_SCHDL_CUSTOM", weeksSpinner);
         weeksLabel  = new JLabel(RmPlugin.getString("REBOOT_SCHDL_INTERVAL_WEEKS"));
@@ -653,15 +653,15 @@ public class RebootScheduleView extends BasePanel
             setIntervalEnabled(true);
             // Whenever a preset entry is shown, the spinners are reset to 1 week and 0 days.
             // Switching to custom then starts from one week.
-            weeksSpinner.setIntValue(1);
-            daysSpinner.setIntValue(0);
+            weeksSpinner.setValue(1);
+            daysSpinner.setValue(0);
         }
         else if (weeks == 0)
         {
             // Here days is 1 to 6, which matches the combo index of the day entries directly.
             everyCombo.setSelectedIndex(days);
-            weeksSpinner.setIntValue(1);
-            daysSpinner.setIntValue(0);
+            weeksSpinner.setValue(1);
+            daysSpinner.setValue(0);
             setIntervalEnabled(false);
         }
         else if (days == 0)
@@ -671,16 +671,16 @@ public class RebootScheduleView extends BasePanel
             {
                 everyCombo.setSelectedIndex(0);
                 setIntervalEnabled(true);
-                weeksSpinner.setIntValue(weeks);
-                daysSpinner.setIntValue(days);
+                weeksSpinner.setValue(weeks);
+                daysSpinner.setValue(days);
             }
             else
             {
                 // Whole weeks from 1 to 10 map to indices 7 to 16. For example, 21 days is 3
                 // weeks, which gives index 9.
                 everyCombo.setSelectedIndex(weeks + 6);
-                weeksSpinner.setIntValue(1);
-                daysSpinner.setIntValue(0);
+                weeksSpinner.setValue(1);
+                daysSpinner.setValue(0);
                 setIntervalEnabled(false);
             }
         }
@@ -690,8 +690,8 @@ public class RebootScheduleView extends BasePanel
             // with 1 week and 3 days.
             everyCombo.setSelectedIndex(0);
             setIntervalEnabled(true);
-            weeksSpinner.setIntValue(weeks);
-            daysSpinner.setIntValue(days);
+            weeksSpinner.setValue(weeks);
+            daysSpinner.setValue(days);
         }
     }
 
@@ -764,14 +764,14 @@ public class RebootScheduleView extends BasePanel
         {
             // A custom interval of 0 weeks 0 days is written back into the spinners as 1 week, so
             // a zero interval never leaves this method through the custom branch.
-            if ( (weeksSpinner.getIntValue() == 0) && (daysSpinner.getIntValue() == 0) )
+            if ( (weeksSpinner.getValue() == 0) && (daysSpinner.getValue() == 0) )
             {
-                weeksSpinner.setIntValue(1);
-                daysSpinner.setIntValue(0);
+                weeksSpinner.setValue(1);
+                daysSpinner.setValue(0);
             }
 
             // For example, 2 weeks and 3 days gives 2 * 7 + 3 = 17 days.
-            return (weeksSpinner.getIntValue() * 7) + daysSpinner.getIntValue();
+            return (weeksSpinner.getValue() * 7) + daysSpinner.getValue();
         }
         else if (index <= 6)
         {

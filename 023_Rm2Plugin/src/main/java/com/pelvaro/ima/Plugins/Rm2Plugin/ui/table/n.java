@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui.table;
 
-import com.pelvaro.ima.Ext.Widgets.p.Themeable;
+import com.pelvaro.ima.Ext.Widgets.theme.Themeable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.StateChangeListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 
