@@ -41,7 +41,7 @@ public class RmSubMenuProvider implements RmProvider
     if((reason & 1) != 0)
     {    
       viewBuilder = new RmsServerView(node);
-      viewBuilder.decorate(rsrc);
+      viewBuilder.buildToolbar(rsrc);
       
       // This replaces the plugin's monitor view. Subscription type 0 marks it as set here;
       // RmSimpleProvider sets 1.

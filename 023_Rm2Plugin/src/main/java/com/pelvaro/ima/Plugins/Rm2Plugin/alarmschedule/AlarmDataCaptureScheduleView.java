@@ -80,7 +80,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
             new ModelItem(plugin,
                 RmPlugin.getString("SERVER_ALARM_DATA_CAP_SCHEDULE_TAB_NAME"), this, this);
 
-        scheduleTab.setKey("rmsSummary_Set_Data_Collection_Schedule");
+        scheduleTab.setHint("rmsSummary_Set_Data_Collection_Schedule");
 
         ModelItem doc = document.getTabInfo();
         doc.setIndex(20);

@@ -122,7 +122,7 @@ public class MonitorSal extends RmOperations {
 	 * nothing. notifyStopped follows the same rule and differs only in using operation 0xd.
 	 */
 	public void notifyStarted(String appName, String userName, String isLive) {
-		HexId appId = RmPlugin.getInstance().getEntityId();
+		HexId appId = RmPlugin.getInstance().getCurrentObject().getPrimaryValue();
 		switch (appId.getMid()) {
 		case 0x0B:
 		case 0x0C:
@@ -132,13 +132,13 @@ public class MonitorSal extends RmOperations {
 			startdata.writeString(appName);
 			startdata.writeString(userName);
 			startdata.writeString(isLive);
-			executeWithLimitedWait((short) 0xc, DocumentUtils.getInstanceId(appId),
+			executeWithLimitedWait((short) 0xc, appId.getLow(),
 					startdata);
 		}
 	}
 
 	public void notifyStopped(String appName, String userName, String isLive) {
-		HexId appId = RmPlugin.getInstance().getEntityId();
+		HexId appId = RmPlugin.getInstance().getCurrentObject().getPrimaryValue();
 		switch (appId.getMid()) {
 		case 0x0B:
 		case 0x0C:
@@ -148,7 +148,7 @@ public class MonitorSal extends RmOperations {
 			startdata.writeString(appName);
 			startdata.writeString(userName);
 			startdata.writeString(isLive);
-			executeWithLimitedWait((short) 0xd, DocumentUtils.getInstanceId(appId),
+			executeWithLimitedWait((short) 0xd, appId.getLow(),
 					startdata);
 		}
 	}
@@ -190,7 +190,7 @@ public class MonitorSal extends RmOperations {
 		Enumeration en = infoRecords.elements();
 		while (en.hasMoreElements()) {
 			HexId record = (HexId) en.nextElement();
-			xml.write(record.getIdentifier().getValue());
+			xml.writePayload(record);
 		}
 		OperationResult status = executeWithLimitedWait((short) 0x1202, instanceId, xml);
 		return isSuccess(status);

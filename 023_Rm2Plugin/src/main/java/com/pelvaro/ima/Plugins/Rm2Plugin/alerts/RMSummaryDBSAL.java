@@ -822,7 +822,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         // The folder id is set only when one is given. With null, the message keeps the folder
         // that createMessage gave it.
         if (folderId != null)
-            msg.setFolderId(folderId.getLow());
+            msg.setExtraInfo(folderId.getLow());
 
         return new OperationResult(sendMessage(msg));
     }
@@ -902,7 +902,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         // As in getUniqueReportId, a null folderId leaves the message's folder as createMessage
         // set it.
         if (folderId != null)
-            msg.setFolderId(folderId.getLow());
+            msg.setExtraInfo(folderId.getLow());
         return new OperationResult(sendMessage(msg));
     }
 
@@ -1054,7 +1054,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         msg.setOpcodeBytes((byte) 0, (byte) 0);
         // A null folderId leaves the message's folder as createMessage set it.
         if (folderId != null)
-            msg.setFolderId(folderId.getLow());
+            msg.setExtraInfo(folderId.getLow());
         return new OperationResult(sendMessage(msg));
     }
 
@@ -1884,7 +1884,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         msg.setPayload(callerData);
         msg.setOpcodeBytes((byte) 1, (byte) 0);
         if (folderId != null)
-            msg.setFolderId(folderId.getLow());
+            msg.setExtraInfo(folderId.getLow());
 
         // Send the request and wait for the reply (next frame)
         return (new OperationResult(sendMessage(msg)));
@@ -2166,7 +2166,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
      *                receive the capability lists
      * @return result of the call
      */
-    public OperationResult GetFarmSdbCapabilities_R (ImaEvent msg, List<Integer> supported, List<Integer> unsupported)
+    public OperationResult GetFarmSdbCapabilities_R (ImaEvent msg, List supported, List unsupported)
     {
         byte Version;
 
@@ -2287,7 +2287,7 @@ final public class RMSummaryDBSAL extends ServiceAccessLayer implements MonitorR
         msg.setOpcodeBytes((byte) 1, (byte) 0);
         // A null folderId leaves the message's folder as createMessage set it.
         if (folderId != null)
-            msg.setFolderId(folderId.getLow());
+            msg.setExtraInfo(folderId.getLow());
 
         return (new OperationResult(sendMessage(msg)));
     }

@@ -165,7 +165,7 @@ public final class RmAlertsAutoSalClient
         com.pelvaro.ima.Ext.Framework.DataTypes.IntValue data3,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data4,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data5,
-        com.pelvaro.ima.Ext.Framework.DataTypes.BoolValue data6)
+        com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue data6)
     {
         if (msg == null || data1 == null || data2 == null || data3 == null || data4 == null || data5 == null || data6 == null )
         {
@@ -192,7 +192,7 @@ public final class RmAlertsAutoSalClient
                 data3.readFrom(msg);
                 data4.readFrom(msg);
                 data5.readFrom(msg);
-                data6.read(msg);
+                data6.readFrom(msg);
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
@@ -395,7 +395,7 @@ public final class RmAlertsAutoSalClient
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data2,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data3,
         com.pelvaro.ima.Ext.Framework.DataTypes.StringValue data4,
-        com.pelvaro.ima.Ext.Framework.DataTypes.BoolValue data5)
+        com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue data5)
     {
         if (msg == null || data1 == null || data2 == null || data3 == null || data4 == null || data5 == null )
         {
@@ -420,7 +420,7 @@ public final class RmAlertsAutoSalClient
                 data2.readFrom(msg);
                 data3.readFrom(msg);
                 data4.readFrom(msg);
-                data5.read(msg);
+                data5.readFrom(msg);
             }
             return result;
         } catch (ArrayIndexOutOfBoundsException ex) {
@@ -457,7 +457,7 @@ public final class RmAlertsAutoSalClient
 	}
 
     @Override
-    public OperationResult encodeStatus(ImaEvent msg) {
+    public OperationResult encodeFooter(ImaEvent msg) {
         if (msg == null)
         {
             return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
@@ -502,7 +502,7 @@ public final class RmAlertsAutoSalClient
     @Override
     public OperationResult encodeRecordPair(
         com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent msg,
-        com.pelvaro.ima.Ext.Framework.DataTypes.BoolValue data1,
+        com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue data1,
         com.pelvaro.ima.Ext.Framework.DataTypes.IntValue data2)
     {
         if (msg == null || data1 == null || data2 == null )
@@ -524,7 +524,7 @@ public final class RmAlertsAutoSalClient
             }
             if (flag >= 1) {
                 // A bool and then an int, read only when the flag is at least 1.
-                data1.read(msg);
+                data1.readFrom(msg);
                 data2.readFrom(msg);
             }
             return result;

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
@@ -118,7 +119,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 						{
 							// The output holders are only dereferenced inside this branch. They
 							// may be null for a negative code but not otherwise.
-							pDataMessage.skipBoolean();          // Skip the leading Boolean flag
+							pDataMessage.readBoolean();          // Skip the leading Boolean flag
 		    			
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
 			    			pMasterIp.readFrom(pDataMessage);
@@ -182,7 +183,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 					{
 						if (iResponse >= 0)
 						{
-							pDataMessage.skipBoolean();          // Skip the leading Boolean flag
+							pDataMessage.readBoolean();          // Skip the leading Boolean flag
 		    			
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
 			    			pState.readFrom(pDataMessage);
@@ -215,8 +216,8 @@ public class RmMasterMonitorSAL extends MonitorSal
 			iOperationCode = MODE_PRIMARY;
 		}
 		
-		IntValue pInt32 = new IntValue();
-		pInt32.setValue(iOperationCode);
+		CommandBuffer pInt32 = new CommandBuffer();
+		pInt32.writeInt(iOperationCode);
 		// Here iOperation is the message code and iOperationCode the argument. sendFlaggedRequest
 		// carries iOperation as the argument instead.
 		return(executeWithCount((short)4121, iOperation, pInt32));
@@ -273,7 +274,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 					{
 						if (iResponse >= 0)
 						{
-							pDataMessage.skipBoolean();          // Skip the leading Boolean flag
+							pDataMessage.readBoolean();          // Skip the leading Boolean flag
 		    			
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
 			    			pFMSStatusBuffer.readFrom(pDataMessage);
@@ -297,9 +298,9 @@ public class RmMasterMonitorSAL extends MonitorSal
 
 	public OperationResult sendFlaggedRequest(int iOperation, Scorer pCallback, Object pData, boolean fSend)
 	{
-                IntValue pInt32 = new IntValue();
+                CommandBuffer pInt32 = new CommandBuffer();
         
-                pInt32.setValue(iOperation);
+                pInt32.writeInt(iOperation);
 		// The code stays at -9999999 and the operation travels only inside pInt32. pData and fSend
 		// are passed through unchanged.
 		return(execute((short)4140, -9999999, pInt32, pCallback, pData, fSend));
@@ -346,7 +347,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 					{
 						if (iResponse >= 0)
 						{
-							pDataMessage.skipBoolean();          // Skip the leading Boolean flag
+							pDataMessage.readBoolean();          // Skip the leading Boolean flag
 		    			
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
 						   	pFolderId.readFrom(pDataMessage);

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ExtraRecordData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongRecordData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RecordData;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SingleRecordData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		return new OperationResult(sendMessage(msg));
 	}
 
-	public OperationResult encodeRecord(ImaEvent message, RecordData recData) {
+	public OperationResult encodeRecord(ImaEvent message, BooleanValue recData) {
 		if (message == null || recData == null)
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
@@ -75,7 +75,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 				return result;
 
 			if (numrec >= 1)
-				recData.read(message);
+				recData.readFrom(message);
 
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -137,7 +137,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		return new OperationResult(sendMessage(msg));
 	}
 
-	public OperationResult encodeLongRecord(ImaEvent message, LongRecordData recData) {
+	public OperationResult encodeLongRecord(ImaEvent message, LongValue recData) {
 		if (message == null || recData == null)
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
@@ -154,7 +154,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 				return result;
 
 			if (numrec >= 1)
-				recData.read(message);
+				recData.readFrom(message);
 
 			return result;
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -431,12 +431,12 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		// With a null obj no folder id is set, so the message keeps whatever createMessage gave
 		// it.
 		if (obj != null) {
-			msg.setFolderId(obj.getLow());
+			msg.setExtraInfo(obj.getLow());
 		}
 		return new OperationResult(sendMessage(msg));
 	}
 
-	public OperationResult encodeLongPair(ImaEvent message, LongRecordData out1, LongRecordData out2) {
+	public OperationResult encodeLongPair(ImaEvent message, LongValue out1, LongValue out2) {
 		if (message == null || out1 == null || out2 == null)
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
@@ -455,8 +455,8 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 			// Both holders come from the one record and are read back to back. Swapping the two
 			// reads would give each holder the other's bytes.
 			if (numrec >= 1) {
-				out1.read(message);
-				out2.read(message);
+				out1.readFrom(message);
+				out2.readFrom(message);
 			}
 
 			return result;
@@ -465,7 +465,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult encodeMixedRecord(ImaEvent message, RecordData out1, SingleRecordData out2, SingleRecordData out3, RecordData out4, ExtraRecordData out5) {
+	public OperationResult encodeMixedRecord(ImaEvent message, BooleanValue out1, IntValue out2, IntValue out3, BooleanValue out4, StringValue out5) {
 		if (message == null || out1 == null || out2 == null || out3 == null || out4 == null || out5 == null)
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
@@ -484,11 +484,11 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 			if (numrec >= 1) {
 				// Holders are read strictly in parameter order, each consuming its own part of the
 				// record. Reordering them misaligns every later read.
-				out1.read(message);
-				out2.read(message);
-				out3.read(message);
-				out4.read(message);
-				out5.read(message);
+				out1.readFrom(message);
+				out2.readFrom(message);
+				out3.readFrom(message);
+				out4.readFrom(message);
+				out5.readFrom(message);
 			}
 
 			return result;
@@ -605,7 +605,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		return new OperationResult(sendMessage(msg));
 	}
 
-	public OperationResult encodeSingle(ImaEvent message, SingleRecordData out1) {
+	public OperationResult encodeSingle(ImaEvent message, IntValue out1) {
 		if (message == null || out1 == null)
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
@@ -622,7 +622,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 				return result;
 
 			if (numrec >= 1) {
-				out1.read(message);
+				out1.readFrom(message);
 			}
 
 			return result;
@@ -644,7 +644,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		msg.setOpcodeBytes((byte)0x0, (byte)0);
 
 		if (obj != null) {
-			msg.setFolderId(obj.getLow());
+			msg.setExtraInfo(obj.getLow());
 		}
 		return new OperationResult(sendMessage(msg));
 	}
@@ -686,7 +686,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		return new OperationResult(sendMessage(msg));
 	}
 
-	public OperationResult encodeFullRecord(ImaEvent message, RecordData out1, SingleRecordData out2, SingleRecordData out3, RecordData out4, ExtraRecordData out5, SingleRecordData out6) {
+	public OperationResult encodeFullRecord(ImaEvent message, BooleanValue out1, IntValue out2, IntValue out3, BooleanValue out4, StringValue out5, IntValue out6) {
 		if (message == null || out1 == null || out2 == null || out3 == null || out4 == null || out5 == null || out6 == null)
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
@@ -705,12 +705,12 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 			if (numrec >= 1) {
 				// These are the same five holders encodeMixedRecord reads, in the same order, with
 				// out6 read last.
-				out1.read(message);
-				out2.read(message);
-				out3.read(message);
-				out4.read(message);
-				out5.read(message);
-				out6.read(message);
+				out1.readFrom(message);
+				out2.readFrom(message);
+				out3.readFrom(message);
+				out4.readFrom(message);
+				out5.readFrom(message);
+				out6.readFrom(message);
 			}
 
 			return result;
@@ -832,7 +832,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		msg.setOpcodeBytes((byte)0x1, (byte)0);
 
 		if (obj != null) {
-			msg.setFolderId(obj.getLow());
+			msg.setExtraInfo(obj.getLow());
 		}
 		return new OperationResult(sendMessage(msg));
 	}
@@ -987,10 +987,10 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		}
 	}
 
-	public OperationResult invokeRequest(Scorer session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14) {
-		return invokeRequest(session, in1, in2, in3, in4, in5, in6, in7, in8, in9, in10, in11, in12, in13, in14, null);
+	public OperationResult encodeLargeGroup(Scorer session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14) {
+		return encodeLargeGroupWithData(session, in1, in2, in3, in4, in5, in6, in7, in8, in9, in10, in11, in12, in13, in14, null);
 	}
-	public OperationResult invokeRequest(Scorer session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14, Object appSpecificData) {
+	public OperationResult encodeLargeGroupWithData(Scorer session, int in1, String in2, List in3, List in4, List in5, List in6, List in7, List in8, List in9, List in10, List in11, List in12, List in13, List in14, Object appSpecificData) {
 		CommandBuffer dataOut = new CommandBuffer();
 
 		// The write order is the wire order: in1, in2, then the twelve lists in3 to in14.
@@ -1098,7 +1098,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		return new OperationResult(sendMessage(msg));
 	}
 
-	public OperationResult encodeMapping(ImaEvent message) {
+	public OperationResult encodeEnd(ImaEvent message) {
 		if (message == null)
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
@@ -1139,7 +1139,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 		return new OperationResult(sendMessage(msg));
 	}
 
-	public OperationResult encodeLongPairAlt(ImaEvent message, LongRecordData out1, LongRecordData out2) {
+	public OperationResult encodeLongPairAlt(ImaEvent message, LongValue out1, LongValue out2) {
 		if (message == null || out1 == null || out2 == null)
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 
@@ -1156,8 +1156,8 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 				return result;
 
 			if (numrec >= 1) {
-				out1.read(message);
-				out2.read(message);
+				out1.readFrom(message);
+				out2.readFrom(message);
 			}
 
 			return result;

@@ -75,7 +75,7 @@ public interface SessionEncoder {
    * The data variant of encodeObject is an overload rather than a WithData name, unlike the other
    * pairs here.
    */
-  OperationResult encodeObject(Scorer sink, HexId folderId, Object data);
+  OperationResult encodeObjectWithData(Scorer sink, HexId folderId, Object data);
   
   OperationResult encodeLongPair(ImaEvent message, LongValue longHolder1, LongValue longHolder2);
   

@@ -118,7 +118,7 @@ public class MetricPropertiesDocument
 
         // A feature value of 1 selects the record-based path; any other value uses the streamed
         // request.
-        int i = FeatureFlags.getValue(DocumentUtils.getServerId(this.session), (short)23, (short)5);
+        int i = FeatureFlags.getFlag(DocumentUtils.getServerId(this.session), (short)23, (short)5);
 
         if (i == 1)
             checkReadAccess();
@@ -659,7 +659,7 @@ public class MetricPropertiesDocument
 
         // The mask vector (12) is passed ahead of descriptions (10) and reset periods (11). Keep
         // this argument order when changing the vectors.
-        if (MonitorSal.isOk(this.rpc.invokeRequest(this, DocumentUtils.getServerId(this.session), RmPlugin.getUserName(), localVector1, localVector2, localVector3, localVector4, localVector5, localVector6, localVector7, localVector8, localVector9, localVector12, localVector10, localVector11, localResult)))
+        if (MonitorSal.isOk(this.rpc.encodeLargeGroupWithData(this, DocumentUtils.getServerId(this.session), RmPlugin.getUserName(), localVector1, localVector2, localVector3, localVector4, localVector5, localVector6, localVector7, localVector8, localVector9, localVector12, localVector10, localVector11, localResult)))
         {
             // wait for handleSetMetricPropertiesAmazonReply to fill in the result
             synchronized (localResult)

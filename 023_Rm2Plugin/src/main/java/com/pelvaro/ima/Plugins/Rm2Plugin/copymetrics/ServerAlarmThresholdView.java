@@ -100,7 +100,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
         // the fields.
         this.server = srv;
 
-        if (RmPlugin.getInstance().getSession().hasFeature((short) 361)) {
+        if (RmPlugin.getInstance().getCurrentObject().hasFeature((short) 361)) {
             try {
                 Enumeration names = ((ServerLightBoardProcessor)
                         RmPlugin.getInstance().getMonitorView()).getCounterNames(srv.group, srv.name);
@@ -140,7 +140,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
                     // In single mode the poller lives in metricPoller with an empty instance name,
                     // and the pollers table stays empty.
                     currentPanel = new ScrollChartPanel("", true, true, false, false);
-                    metricPoller = new TrackGraphDocument(RmPlugin.getInstance().getSession(),
+                    metricPoller = new TrackGraphDocument(RmPlugin.getInstance().getCurrentObject(),
                             false);
                     metricPoller.setChart(currentPanel);
                     metricPoller.setServer(srv.group, srv.name, "");
@@ -180,7 +180,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
 
     public void registerDialog()
     {
-        ImaContext.getService().registerDialog(dialog, RmPlugin.getInstance().getSession());
+        ImaContext.getService().registerDialog(dialog, RmPlugin.getInstance().getCurrentObject());
     }
 
     public void unregisterDialog()
@@ -349,7 +349,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
 
             // The session feature decides between server and app unsubscribe. The listener is
             // removed in both cases.
-            if (RmPlugin.getInstance().getSession().hasFeature((short) 361)) {
+            if (RmPlugin.getInstance().getCurrentObject().hasFeature((short) 361)) {
                 poll.unsubscribeServer();
                 poll.removeListener(this);
             } else {
@@ -454,7 +454,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
         // Removed again only in onInstanceError.
         LicenseProcessor.addListener(this);
         // This ID is the session's server, not the group and name of the metric being edited.
-        int serverID = RmServerCache.getIdOfServer(RmPlugin.getInstance().getSession());
+        int serverID = RmServerCache.getIdOfServer(RmPlugin.getInstance().getCurrentObject());
 
         if (LicenseProcessor.isServerLicensed(serverID)) {
             showStatus(RmPlugin.getString("TRACK_GRAPH_NO_SERVER_LICENSE"));
@@ -467,7 +467,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
 
     public void serverLicenseChanged(int serverId, boolean licensed)
     {
-        int id = RmServerCache.getIdOfServer(RmPlugin.getInstance().getSession());
+        int id = RmServerCache.getIdOfServer(RmPlugin.getInstance().getCurrentObject());
 
         // Licence changes for any other server are ignored.
         if (id == serverId) {

@@ -22,7 +22,7 @@ class AddRemoveAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
     public void actionPerformed(ActionEvent e)
     {
 	n[] rows = owner.getSelectedNodes();
-        ResourceTreeNode session = RmPlugin.getInstance().getSession();
+        ResourceTreeNode session = RmPlugin.getInstance().getCurrentObject();
 
 	// With a selection, the dialog opens for the first row's name and any further rows are
 	// ignored. With no selection, it opens without a server.

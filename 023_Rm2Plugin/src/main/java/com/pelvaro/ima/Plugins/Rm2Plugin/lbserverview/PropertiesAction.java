@@ -24,10 +24,10 @@ class PropertiesAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseActio
     public void actionPerformed(ActionEvent e)
     {
 	n[] rows = owner.getSelectedNodes();
-	ResourceTreeNode session = RmPlugin.getInstance().getSession();
+	ResourceTreeNode session = RmPlugin.getInstance().getCurrentObject();
 
 	int mode =
-	    FeatureFlags.getMode(0, (short)23, (short)4);
+	    FeatureFlags.getFlag(0, (short)23, (short)4);
 
 	// Any mode other than 1 shows the not-supported message with type 2 and opens no view.
 	if (mode != 1)

@@ -33,7 +33,7 @@ class RestoreAllAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseActio
 	    HexId fid = new HexId(0L);
 	    fid.setLow(ServerLightBoard.getServerId(owner));
 	    EventReplyStatus stat = new EventReplyStatus(owner);
-	    ServerLightBoard.getLbStatusModel(owner).restoreAll(new RestoreAllCallback(this), fid, stat);
+	    ServerLightBoard.getLbStatusModel(owner).encodeObjectAltWithData(new RestoreAllCallback(this), fid, stat);
 	    new RestoreProgressDialog(owner, stat);
 
 	  }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyCode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 class RestoreAllCallback implements Scorer
@@ -15,8 +15,8 @@ class RestoreAllCallback implements Scorer
 
   public int compare(ImaEvent msg)
   {
-    ReplyCode stat =
-      ServerLightBoard.getLbStatusModel(RestoreAllAction.getOwner(owner)).getReplyCode(msg);
+    OperationResult stat =
+      ServerLightBoard.getLbStatusModel(RestoreAllAction.getOwner(owner)).encodeTail(msg);
     // The reply context is expected to be the EventReplyStatus. A null context or one of another
     // type is ignored, and the result is always 0.
     try

@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 //
 //============================================================
 class RestoreProgressDialog extends
-com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.progress.ProgressView {
+com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView {
 
     // Field to determine if we have recieved a reply event
     private EventReplyStatus reply;

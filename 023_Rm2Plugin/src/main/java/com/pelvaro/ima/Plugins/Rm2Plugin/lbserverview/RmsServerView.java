@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ToolbarSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
-import com.pelvaro.ima.Ext.Framework.views.PluginView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListenerProvider;
@@ -17,12 +17,12 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import java.awt.BorderLayout;
 import java.util.Vector;
 
-public class RmsServerView extends PluginView implements TabListener, SubscriptionListenerProvider {
+public class RmsServerView extends BaseView implements TabListener, SubscriptionListenerProvider {
 
     private ServerLightBoard board;
     private ServerLightBoardProcessor monitor;
 
-    private TabSpec tab;
+    private ModelItem tab;
 
     public RmsServerView(ResourceTreeNode session) {
         int serverId = RmServerCache.getIdOfServer(session);
@@ -37,24 +37,24 @@ public class RmsServerView extends PluginView implements TabListener, Subscripti
                 tableLengthRestricted);
         // Every listener added here is removed again in tabClosed, so keep the two in step.
         ServerProcessor.addListener(monitor);
-        monitor.setView(this);
+        monitor.addView(this);
 
         this.setLayout(new BorderLayout());
         this.add(board, BorderLayout.CENTER);
-        this.tab = new TabSpec(RmPlugin.getInstance(), RmPlugin
+        this.tab = new ModelItem(RmPlugin.getInstance(), RmPlugin
                 .getString("RM_TAB_NAME"), this, this);
 
-        this.tab.setHelpTopic("rmsServer_Status_-_single_server");
+        this.tab.setHint("rmsServer_Status_-_single_server");
 
-        RmPlugin.addSubscriptionListener(monitor);
+        RmPlugin.getInstance().setMonitorView(monitor, 0);
     }
 
     // The following interface methods need no work in this view
-    public void activate() {
+    public void onFocus() {
 
     }
 
-    public boolean canClose(boolean addStatus) {
+    public boolean setExpanded(boolean addStatus) {
         return true;
     }
 
@@ -62,8 +62,8 @@ public class RmsServerView extends PluginView implements TabListener, Subscripti
 
     }
 
-    public ToolbarSpec buildToolbar(ToolbarSpec toolbarSpec) {
-        toolbarSpec.addTab(tab);
+    public ComponentRegistry buildToolbar(ComponentRegistry toolbarSpec) {
+        toolbarSpec.addEntry(tab);
         return toolbarSpec;
     }
 
@@ -71,37 +71,37 @@ public class RmsServerView extends PluginView implements TabListener, Subscripti
      * Does nothing unless refresh is true. A down server takes precedence over the license state.
      * The changed flag is cleared after any of the three displays.
      */
-    public void onServerStateChanged(boolean refresh) {
+    public void setActive2(boolean refresh) {
         if (!refresh)
             return;
 
         // This will refresh board and display server down, unlicensed
         // or normal information.
-        if (!monitor.isServerUp()) {
-            board.showStatus(RmPlugin.getString("LB_SERVER_DOWN"));
-        } else if (monitor.isLicensed()) {
-            board.showTable();
-            Vector rows = monitor.getRows();
+        if (!monitor.isLoaded()) {
+            board.showError(RmPlugin.getString("LB_SERVER_DOWN"));
+        } else if (monitor.hasData()) {
+            board.restoreContent();
+            Vector rows = monitor.getEntries();
             Vector guiObjects = new Vector();
             // Rows must hold only ServerEntry objects; anything else throws ClassCastException in
             // the cast.
             for (int i = 0; i < rows.size(); i++) {
                 guiObjects
-                        .addElement(new h((ServerEntry) rows
+                        .addElement(new ServerLightBoardRowModel((ServerEntry) rows
                                 .elementAt(i)));
             }
             board.setRows(guiObjects);
         } else {
-            board.showStatus(RmPlugin.getString("NOT_LICENSED_WARNING"));
+            board.showError(RmPlugin.getString("NOT_LICENSED_WARNING"));
         }
-        monitor.setChanged(false);
+        monitor.setBusy(false);
     }
 
     public SubscriptionListener getSubscriptionListener() {
         return monitor;
     }
 
-    public void tabActivated(String mtName, ResourceTreeNode session) {
+    public void onTabSelected(String mtName, ResourceTreeNode session) {
     }
 
     public boolean canCloseTab(String mtName, ResourceTreeNode session) {
@@ -113,12 +113,12 @@ public class RmsServerView extends PluginView implements TabListener, Subscripti
      * and the board is updating. The LicenseProcessor listener removed here was added in the
      * ServerLightBoard constructor.
      */
-    public void tabClosed(String mtName, ResourceTreeNode session) {
+    public void onTabClosed(String mtName, ResourceTreeNode session) {
         board.reloadData();
         LicenseProcessor.removeListener(board);
-        RmPlugin.removeSubscriptionListener(monitor);
+        RmPlugin.getInstance().clearMonitorView();
         ServerProcessor.removeListener(monitor);
-        setActive(false);
+        setActive2(false);
     }
 
     public BaseAction getEnableCommand() {

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Widgets.menus.PopupMenu;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
@@ -39,7 +39,7 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     private static boolean columnsSaved = false;
     boolean restrictedMode = false;
     private static final int REFRESH_SECONDS = 30;
-    private PopupMenu popupMenu = new PopupMenu();
+    private CachingPopupMenu popupMenu = new CachingPopupMenu();
     private TrackAction restoreAction;
     private SnoozeAction enableAction;
     private MonitorAction disableAction;
@@ -100,7 +100,7 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
      */
     protected void initColumns() {
         table = new SortableTable(
-                (h.class));
+                (ServerLightBoardRowModel.class));
 
         if (!columnsSaved) {
             setColumnWidths(new int[] { 85, 135, 150, 145 });
@@ -280,6 +280,14 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
             refreshAction = new RestoreAllAction(this);
         }
         return refreshAction;
+    }
+
+    static MonitorSal queueRefresh(ServerLightBoard board) {
+        return board.serverTable;
+    }
+
+    static RmMonitorSdbsal getLbStatusModel(ServerLightBoard board) {
+        return board.lbStatusModel;
     }
 
     public String toString() {

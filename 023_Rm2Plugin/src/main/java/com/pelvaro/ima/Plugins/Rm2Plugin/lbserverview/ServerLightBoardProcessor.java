@@ -3,8 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolFlags;
-import com.pelvaro.ima.Ext.Framework.processing.DocumentProcessor;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServerListener;
@@ -20,7 +19,7 @@ import java.util.Vector;
 /**
  * processor which handles initializing and updating the view
  */
-public class ServerLightBoardProcessor extends DocumentProcessor
+public class ServerLightBoardProcessor extends BaseDocument
                                        implements SubscriptionListener,ServerListener {
 
     /**
@@ -53,8 +52,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
     public ServerLightBoardProcessor(ResourceTreeNode s, ServerLightBoard view, boolean refresh)
     {
 	super(s);
-	subscribeInitialStatus();
-        ToolFlags.setFlag(true);
+	setupViews();
 	this.view = view;
         autoRefresh = refresh;
     }
@@ -74,23 +72,23 @@ public class ServerLightBoardProcessor extends DocumentProcessor
       return entries;
     }
 
-    protected void subscribeInitialStatus()
+    protected void setupViews()
     {
-	subscribe(23, (short)1, "getInitialLightBoardStatusRecieved");
+	createMapping(23, (short)1, "getInitialLightBoardStatusRecieved");
     }
 
     /**
      * Clears loaded and then queries by farm id. If the query completes at once, listeners are
      * notified here.
      */
-    public void requestRefresh()
+    public void onActivate()
     {
 	loaded = false;
-	int farmId = getRootSession().getObjectRef().getId();
+	int farmId = getDataSource().findValue((short) 12).getLow();
 
-	if (statusHelper.queryById(farmId, this).isDone())
+	if (statusHelper.queryById(farmId, this).isSuccess())
 	  {
-	    notifyLoadComplete();
+	    DataUpdated();
 	  }
     }
 
@@ -108,7 +106,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 	// value.
 	if (!MonitorSal.isSuccess(dm))
 	  {
-	    notifyLoadComplete();
+	    DataUpdated();
 	    return;
 	  }
 
@@ -143,7 +141,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
                 {
                   dataReceived = false;
                   loaded = true;
-  	          notifyLoadComplete();
+  	          DataUpdated();
                   return;
                 }
 	      }
@@ -193,12 +191,12 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 		  }
 	      }
             loaded = true;
-	    notifyLoadComplete();
+	    DataUpdated();
 	  }
 	catch (Exception e)
 	  {
 	    // A read error also releases waiters, keeps partial entries and leaves loaded unchanged.
-	    notifyLoadComplete();
+	    DataUpdated();
 	  }
 
     }
@@ -309,7 +307,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 
 	targetId = dm.readInt();
 
-	if (DocumentUtils.getServerObjectId(session) == targetId)
+	if (DocumentUtils.getServerId(session) == targetId)
 	  {
 	  while ((data = dm.readByte()) != endTag)
 	    {
@@ -329,7 +327,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 		    ServerEntry e = findEntry(groupName, objectName, counterName);
 		    if (e != null) 
 		    {
-                      e.setStatus(ruleTarget);
+                      e.setOrder(ruleTarget);
                       refresh = true;
                     }
 		    break;
@@ -351,12 +349,12 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 	int id = -1;
 	if (session != null)
 	  {
-	    id = session.getPrimaryValue();
+	    id = session.getPrimaryValue().getLow();
 	  }
 
 	// Adopts s when no session is held or the session ids differ, and only if the access check for
 	// (2, 23) passes.
-	if (((session == null) || (s.getPrimaryValue() != id)) &&
+	if (((session == null) || (s.getPrimaryValue().getLow() != id)) &&
 	     RmPlugin.checkAccess((short)2, (short)23))
 	  {
 	    session = s;
@@ -374,7 +372,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
         {
           differentSession = true;
         }
-        else if ((session != null) && (s.getPrimaryValue() != session.getPrimaryValue()))
+        else if ((session != null) && (!s.getPrimaryValue().equals(session.getPrimaryValue())))
         {
           differentSession = true;
         }
@@ -385,7 +383,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
             {
             }
 
-            load = MonitorSal.isSuccess(statusHelper.fetchById( DocumentUtils.getServerObjectId(session) ));
+            load = MonitorSal.isSuccess(statusHelper.fetchById( DocumentUtils.getServerId(session) ));
 
 	    if (load)
 	    {
@@ -417,7 +415,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 	      {
 		targetId = dm.readInt();
 		if ((session != null) &&
-		    (DocumentUtils.getServerObjectId(session) ==  targetId))
+		    (DocumentUtils.getServerId(session) ==  targetId))
 		  {
                     if (suppressRefresh)
                       return;
@@ -440,7 +438,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 	// triggers both.
 	for(int i=0; i<removedObjecIds.length; i++)
 	  {
-	    if (DocumentUtils.getServerObjectId(session)
+	    if (DocumentUtils.getServerId(session)
 		== removedObjecIds[i])
 	      {
 		view.showError(RmPlugin.getString("LB_SERVER_DOWN"));
@@ -450,7 +448,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 
 	for(int i=0; i<serverIds.length; i++)
 	  {
-	    if (DocumentUtils.getServerObjectId(session)
+	    if (DocumentUtils.getServerId(session)
 		== serverIds[i])
 	      {
 		reload();

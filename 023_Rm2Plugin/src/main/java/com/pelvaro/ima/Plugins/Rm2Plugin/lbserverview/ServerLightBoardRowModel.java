@@ -7,7 +7,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
  * Row data for the server light board table
  */
 public class ServerLightBoardRowModel
-    extends com.pelvaro.ima.Ext.Widgets.table.WidgetRowData {
+    extends com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel {
 
     ServerEntry row;
 
@@ -25,7 +25,7 @@ public class ServerLightBoardRowModel
         };
     }
 
-    public Object getValueAt(int columnIndex) {
+    public Object getValue(int columnIndex) {
         switch (columnIndex) {
 
         // Column 0 returns the whole entry for the status renderer. Columns 1 to 3 follow

@@ -31,9 +31,9 @@ class TrackAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction {
 	// An already registered graph for this group, counter and instance is reused. A new view is
 	// created only when none is registered.
 	if (!TrackGraphView.showIfRegistered(
-		group, counter, instance, RmPlugin.getInstance().getSession()))
+		group, counter, instance, RmPlugin.getInstance().getCurrentObject()))
 	  {
-	    new TrackGraphView(RmPlugin.getInstance().getSession(), group, counter, instance).show();
+	    new TrackGraphView(RmPlugin.getInstance().getCurrentObject(), group, counter, instance).show();
 	  }
     }
 }

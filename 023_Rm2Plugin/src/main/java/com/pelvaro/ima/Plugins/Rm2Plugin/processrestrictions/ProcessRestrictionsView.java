@@ -58,7 +58,7 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
                                 RmPlugin.getString("PROCESS_RESTRICTIONS_PRIVATE_TAB_NAME"),
                                 panel, this);
 
-        tab.setKey("rmsIgnored_Processes");
+        tab.setHint("rmsIgnored_Processes");
 
         // Give the document the panel's process list
         document.setProcessPanel(panel.getProcessList());

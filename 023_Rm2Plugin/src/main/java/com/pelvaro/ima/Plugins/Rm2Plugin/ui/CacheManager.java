@@ -342,7 +342,6 @@ public class CacheManager
      */
     protected void updateState()
     {
-        RmPlugin.loadRights();
         if(!RmPlugin.hasRmViewRight())
         {
             loaded = true;

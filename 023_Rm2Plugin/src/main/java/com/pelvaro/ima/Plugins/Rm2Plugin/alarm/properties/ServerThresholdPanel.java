@@ -84,7 +84,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
         // With the feature enabled, one chart and loader is built per counter instance; otherwise
         // a single loader charts server-level data. refreshPanels re-reads the same flag to pick
         // the matching release call.
-        if (RmPlugin.getInstance().getServerContext().isFeatureEnabled((short) 361)) {
+        if (RmPlugin.getInstance().getCurrentObject().isFeatureEnabled((short) 361)) {
             try {
                 //find all instances of the metric on the server
                 ServerLightBoardProcessor lightView = (ServerLightBoardProcessor) RmPlugin.getInstance().getMonitorView();
@@ -104,7 +104,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
                             firstChart = new ScrollChartPanel("", true, true, false, false);
                             panelsByInstance.put(instance, firstChart);
                             TrackGraphDocument chartLoader;
-                            chartLoader = new TrackGraphDocument(RmPlugin.getInstance().getServerContext(), false);
+                            chartLoader = new TrackGraphDocument(RmPlugin.getInstance().getCurrentObject(), false);
                             loadersByInstance.put(instance, chartLoader);
                             chartLoader.setChartPanel(firstChart);
                             chartLoader.setMetric(serverName, metricName, instance);
@@ -120,7 +120,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
                         //no instances found
                         firstChart = new ScrollChartPanel("", true, true, false, false);
                         currentPanel = firstChart;
-                        thresholdLoader = new TrackGraphDocument(RmPlugin.getInstance().getServerContext(), false);
+                        thresholdLoader = new TrackGraphDocument(RmPlugin.getInstance().getCurrentObject(), false);
                         thresholdLoader.setChartPanel(firstChart);
                         thresholdLoader.setMetric(serverName, metricName, "");
                         thresholdLoader.loadCounterData();
@@ -131,7 +131,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
                 } else {
                     ScrollChartPanel pnlThreshold = new ScrollChartPanel("", true, true, false, false);
                     currentPanel = pnlThreshold;
-                    thresholdLoader = new TrackGraphDocument(RmPlugin.getInstance().getServerContext(), false);
+                    thresholdLoader = new TrackGraphDocument(RmPlugin.getInstance().getCurrentObject(), false);
                     thresholdLoader.setChartPanel(pnlThreshold);
                     thresholdLoader.setMetric(serverName, metricName, "");
                     thresholdLoader.loadCounterData();
@@ -144,7 +144,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
             //load the document from trackgraphdocument
             ScrollChartPanel pnlThreshold = new ScrollChartPanel("", true, true, false, false);
             currentPanel = pnlThreshold;
-            thresholdLoader = new TrackGraphDocument(RmPlugin.getInstance().getServerContext(), false);
+            thresholdLoader = new TrackGraphDocument(RmPlugin.getInstance().getCurrentObject(), false);
             thresholdLoader.setServerName(serverName);
             thresholdLoader.loadServerData();
             thresholdLoader.setChartPanel(pnlThreshold);
@@ -178,7 +178,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
     }
 
     public void showDialog() {
-        ImaContext.getService().showDialog(dialogWindow, RmPlugin.getInstance().getServerContext());
+        ImaContext.getService().showDialog(dialogWindow, RmPlugin.getInstance().getCurrentObject());
     }
 
     public void closeDialog() {
@@ -318,7 +318,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
         //iterate through all instance docs
         while (instanceDockers.hasMoreElements()) {
             TrackGraphDocument instanceLoader = (TrackGraphDocument) instanceDockers.nextElement();
-            if (RmPlugin.getInstance().getServerContext().isFeatureEnabled((short) 361)) {
+            if (RmPlugin.getInstance().getCurrentObject().isFeatureEnabled((short) 361)) {
                 instanceLoader.releaseCounter();
                 instanceLoader.removeGraphUpdateListener(this);
             } else {
@@ -430,7 +430,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
         LicenseProcessor.addListener(this);
 
         // check so see if we have the required server license
-        if (LicenseProcessor.isServerLicensed(RmServerCache.getIdOfServer(RmPlugin.getInstance().getServerContext()))) {
+        if (LicenseProcessor.isServerLicensed(RmServerCache.getIdOfServer(RmPlugin.getInstance().getCurrentObject()))) {
             showStatus(RmPlugin.getString("TRACK_GRAPH_NO_SERVER_LICENSE"));
         }
         // Need to trap ESC key on Cancel and save button to gracefully exit the table editor.
@@ -472,7 +472,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
      */
     public void serverLicenseChanged(int serverId, boolean licensed) {
         // Make sure we are only dealing with the current server
-        if (RmServerCache.getIdOfServer(RmPlugin.getInstance().getServerContext()) != serverId) {
+        if (RmServerCache.getIdOfServer(RmPlugin.getInstance().getCurrentObject()) != serverId) {
 
             return;
         }

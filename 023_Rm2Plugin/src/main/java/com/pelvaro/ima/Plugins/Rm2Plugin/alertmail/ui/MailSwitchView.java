@@ -74,7 +74,7 @@ public class MailSwitchView extends BaseView
 		tab = new ModelItem(RmPlugin.getInstance(), 
 				RmPlugin.getString("ALERT_HANDLER_MAPI_TAB_LABEL"),
 				this, this);
-		tab.setKey("rmsEmail");
+		tab.setHint("rmsEmail");
 		// be a listener of data changes
 		model.addListener(this);
 		// add to tabs

@@ -49,7 +49,7 @@ public class RmMailPropertiesView extends BaseView
 				RmPlugin.getString("ALERT_HANDLER_MAPI_TAB_LABEL"), 
 				this, this);
 		
-		tab.setKey("rmsEmail");
+		tab.setHint("rmsEmail");
 		PropertyPage mapiProps = model.getMapiPage();
 		mapiProps.setHelpId(20);
 		tab.addPage(mapiProps);

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Widgets.menu.ContextMenu;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.FolderRenderer;
@@ -34,7 +34,7 @@ public class AppLightBoard extends TablePanel
 
     private static boolean columnWidthsSet = false;
 
-    private ContextMenu popupMenu = new ContextMenu();
+    private CachingPopupMenu popupMenu = new CachingPopupMenu();
     private TrackMenuItem snoozeAction;
     private SnoozeMenuItem restoreAllAction;
     private MonitorMenuItem monitorAction;
@@ -132,7 +132,7 @@ public class AppLightBoard extends TablePanel
         m4.setMnemonic(0);
         m5.setMnemonic(0);
 
-        ResourceTreeNode session = RmPlugin.getInstance().getSession();
+        ResourceTreeNode session = RmPlugin.getInstance().getCurrentObject();
         ResourceTreeNode view = null;
         // A parent node is looked up only for session types 354 and 9. For any other type, view
         // stays null and the short menu is built.

@@ -61,7 +61,7 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
     private String messageKey = "rmsReboot_Message";
     
     // use the new options on this dialog
-    private boolean extendedOptions = FeatureFlags.getValue(0, (short) 23, (short) 5) == 1 && ServerFeatures.isSupported(336, 3);
+    private boolean extendedOptions = FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1 && ServerFeatures.isSupported(336, 3);
     
     // minutes limits for combo boxes
     private static final int [][] minuteLimits = {

@@ -50,7 +50,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
             // This is the same condition as extendedOptions in RebootMessageDialog. The stagger
             // panel is always created, so staggerSpinner is never null, but it is only shown when
             // both parts hold.
-            if (FeatureFlags.getValue(0, (short) 23, (short) 5) == 1
+            if (FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1
                     && ServerFeatures.isSupported(336, 3)) {
                 // use extended features
                 panel.add(staggerPanel, BorderLayout.EAST);

@@ -36,7 +36,7 @@ public class RmAppPropertiesView extends BasePropertiesView
 
     this.propertiesTab = new ModelItem(RmPlugin.getInstance(), RmPlugin.getString("RMAPP_PROPERTIES_DETAILS_TAB"), this.panel, this);
 
-    this.propertiesTab.setKey("rmsResource_Manager_Application_Details");
+    this.propertiesTab.setHint("rmsResource_Manager_Application_Details");
 
     TabState state = this.owner.getTabState();
     // Flag 0x4 is always set. The owner's TabState object is changed in place.

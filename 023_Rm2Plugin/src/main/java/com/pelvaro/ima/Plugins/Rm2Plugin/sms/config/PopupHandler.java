@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 

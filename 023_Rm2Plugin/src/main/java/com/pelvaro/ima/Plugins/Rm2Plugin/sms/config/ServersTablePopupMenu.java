@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.ActionListener;
