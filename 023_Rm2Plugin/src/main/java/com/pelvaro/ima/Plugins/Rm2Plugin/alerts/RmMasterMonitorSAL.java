@@ -238,7 +238,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Purpose:    Reads the FMS status response.
 	 **************************************************************************************************************/
 	
-	public OperationResult QueryFMSStatus_R(ImaEvent pDataMessage, StringValue pFMSStatusBuffer)
+	public OperationResult QueryFMSStatus_R(ImaEvent pDataMessage, IntValue pFMSStatusBuffer)
 	{
 		if (pDataMessage == null)
 		{

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * DialogKeyHandler handles key events for the advanced report dialog.
  */
-class DialogKeyHandler extends KeyHandler
+class DialogKeyHandler extends InputBinding
 {
     private final AdvancedReportDialog owner;
 
@@ -22,7 +22,7 @@ class DialogKeyHandler extends KeyHandler
      *
      * @return boolean indicating whether or not the key was handled.
      */
-    public boolean handleKey(int keyCode)
+    public boolean matches(int keyCode)
     {
         switch (keyCode)
         {

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class WizardKeyHandler extends KeyHandler {
+class WizardKeyHandler extends InputBinding {
 	private final FeesView view;
 
 	public WizardKeyHandler(FeesView feesview) {
@@ -10,7 +10,7 @@ class WizardKeyHandler extends KeyHandler {
 		view = feesview;
 	}
 
-	public boolean handleKey(int i) {
+	public boolean matches(int i) {
 		// Keys 16 and 4 are consumed; returning false for any other key leaves it unhandled.
 		switch (i) {
 		default:

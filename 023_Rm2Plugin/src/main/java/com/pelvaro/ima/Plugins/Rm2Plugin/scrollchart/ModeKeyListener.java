@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
-class ModeKeyListener extends KeyHandler
+class ModeKeyListener extends InputBinding
 {
     private final LookAndFeelSelectionDialog target;
 
@@ -14,7 +14,7 @@ class ModeKeyListener extends KeyHandler
     }
 
     @Override
-    public boolean onKey(int key)
+    public boolean matches(int key)
     {
         // Keys 4 and 16 both store the key in visibleRows and hide the dialog. Only 16 first
         // passes the selected style index to the state tracker.

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class ToolbarKeyListener extends KeyHandler
+class ToolbarKeyListener extends InputBinding
 {
     private final TimeRangePanel target;
 
@@ -13,7 +13,7 @@ class ToolbarKeyListener extends KeyHandler
         target = panel;
     }
 
-    public boolean onKey(int key)
+    public boolean matches(int key)
     {
         switch (key)
         {

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Keyboard handling class for the SDB configuration change dialog
  */
-class OkCancelKeyHandler extends KeyHandler
+class OkCancelKeyHandler extends InputBinding
 {
     /**
      * The dialog associated with this keyboard handler
@@ -33,7 +33,7 @@ class OkCancelKeyHandler extends KeyHandler
      *
      * @return true if the key event was handled
      */
-    public boolean handleKey(int keyCode)
+    public boolean matches(int keyCode)
     {
         // code 16 confirms the dialog, code 4 cancels it
         if(keyCode == 16)

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Keyboard handling class for the SDB server config test dialog
  */
-class OkKeyHandler extends KeyHandler
+class OkKeyHandler extends InputBinding
 {
     /**
      * The dialog associated with this keyboard handler
@@ -33,7 +33,7 @@ class OkKeyHandler extends KeyHandler
      *
      * @return true if this key was handled
      */
-    public boolean handleKey(int keyCode)
+    public boolean matches(int keyCode)
     {
         // code 16 confirms the dialog
         if(keyCode == 16)

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverlog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Keyboard handling class for the RM server log window
  */
-class ServerLogKeyHandler extends KeyHandler
+class ServerLogKeyHandler extends InputBinding
 {
     /**
      * RM server log view associated with this keyboard handler
@@ -34,7 +34,7 @@ class ServerLogKeyHandler extends KeyHandler
      *
      * @return true the command was handled
      */
-    public boolean handleKey(int command)
+    public boolean matches(int command)
     {
         // command 4 closes the window
         if(command == 4)

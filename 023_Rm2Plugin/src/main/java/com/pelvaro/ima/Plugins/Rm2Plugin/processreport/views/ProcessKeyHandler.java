@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class ProcessKeyHandler extends KeyHandler
+class ProcessKeyHandler extends InputBinding
 {
 
     ProcessKeyHandler(CurrentProcessView report, int modifiers)
@@ -11,7 +11,7 @@ class ProcessKeyHandler extends KeyHandler
         owner = report;
     }
 
-    public boolean handleKey(int keyEvent)
+    public boolean matches(int keyEvent)
     {
         // Key code 4 disposes the view. Every key, whatever its code, is reported as handled.
         if(keyEvent == 4)

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class SummaryKeyHandler extends KeyHandler
+class SummaryKeyHandler extends InputBinding
 {
 
     SummaryKeyHandler(ProcessSummaryView report, int modifiers)
@@ -11,7 +11,7 @@ class SummaryKeyHandler extends KeyHandler
         owner = report;
     }
 
-    public boolean handleKey(int keyEvent)
+    public boolean matches(int keyEvent)
     {
         // Key code 4 closes the view. Every key, whatever its code, is reported as handled.
         if(keyEvent == 4)

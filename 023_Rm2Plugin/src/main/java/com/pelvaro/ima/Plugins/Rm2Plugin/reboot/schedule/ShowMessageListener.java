@@ -25,7 +25,7 @@ class ShowMessageListener implements ActionListener
     {
         RebootMessageDialog messageDialog = new RebootMessageDialog(RebootScheduleView.isReadOnly(this.dialog));
         // The same messageDialog instance is passed twice, and its data object is passed as well.
-        ComponentItem dialogBox = new ComponentItem((WindowService) ImaContext.getService(),
+        ComponentItem dialogBox = new ComponentItem(RmPlugin.getInstance(),
                 RmPlugin.getString("REBOOT_SCHDL_MESSAGE_TITLE"), messageDialog, messageDialog, messageDialog.getData());
 
         // Modal is set before showDialog, so the dialog blocks its owner while open.

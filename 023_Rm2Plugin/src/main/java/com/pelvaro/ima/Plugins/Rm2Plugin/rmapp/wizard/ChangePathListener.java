@@ -49,7 +49,7 @@ class ChangePathListener implements ActionListener
 			ChangeRmAppPathDialog dlg = new ChangeRmAppPathDialog(panel.parentFrame,
 											   selectedNames[0], appName, serverPath,
 											  "rmsSelect_Application_Path");
-			ComponentItem dialogInfo = new ComponentItem((WindowService)ImaContext.getService(),
+			ComponentItem dialogInfo = new ComponentItem(RmPlugin.getInstance(),
 											 RmPlugin.getString("RMAPP_CHANGE_PATH_TITLE"),
 											 dlg, dlg, dlg.getDialogOptions());
 			doc.setPendingAction(dlg);

@@ -55,7 +55,7 @@ class ChangeServerPathListener implements ActionListener
 			ChangeRmAppPathDialog dlg = new ChangeRmAppPathDialog(RmAppDetailsPanel.getParentFrame(panel),
 											   selectedNames[0], rmAppPath, serverPath,
 											  "rmsSelect_Application_Path");
-			ComponentItem dialogInfo = new ComponentItem((WindowService)ImaContext.getService(),
+			ComponentItem dialogInfo = new ComponentItem(RmPlugin.getInstance(),
 											 RmPlugin.getString("RMAPP_CHANGE_PATH_TITLE"),
 											 dlg,dlg, dlg.getDialogOptions());
 			doc.setPendingAction(dlg);

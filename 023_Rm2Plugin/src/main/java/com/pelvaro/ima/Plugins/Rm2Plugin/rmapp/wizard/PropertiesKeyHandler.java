@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 class PropertiesKeyHandler
-    extends KeyHandler
+    extends InputBinding
 {
     private final AppRenameView target;
 
@@ -17,7 +17,7 @@ class PropertiesKeyHandler
      * Id 16 always reports the key handled, even when checkInput fails and nothing is sent. Input
      * is disabled before the rename is submitted.
      */
-    public boolean handleKey(int id)
+    public boolean matches(int id)
     {
         switch (id)
         {

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
-class WizardKeyHandler extends KeyHandler
+class WizardKeyHandler extends InputBinding
 {
     private final ChangeRmAppPathDialog panel;
     
@@ -17,7 +17,7 @@ class WizardKeyHandler extends KeyHandler
     }
     
     // Key ids: 4 cancels, 16 applies the path, 32 shows help
-    public boolean handleKey(int id)
+    public boolean matches(int id)
     {
         switch (id) 
         {

@@ -26,7 +26,7 @@ class SmtpErrorDialog extends com.pelvaro.ima.Ext.Framework.panels.ContentPanel 
         this.owner = owner;
         board = null;
         super.setLayout(new BorderLayout());
-        ComponentItem dialog = new ComponentItem((WindowService) ImaContext.getService(), RmPlugin.getString("MAPI_ERROR_USING_SMTP_TITLE"), this, this);
+        ComponentItem dialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("MAPI_ERROR_USING_SMTP_TITLE"), this, this);
         dialog.setStatus(1 | 2 | 0x20);
         dialog.markDirty(true);
         dialog.setStatus(dialog.getStatus() | 1);

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Framework.mvc.BaseDialog;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
@@ -21,8 +21,8 @@ import javax.swing.border.TitledBorder;
  * ChangeFMS class, responsible for the change master dialog
  */
 class ChangeServersDialog
-        extends BaseDialog
-        implements BaseView
+        extends BaseView
+        implements StringEventListener
 {
     /**
      * Default constructor, creating a the dialog
@@ -142,14 +142,14 @@ class ChangeServersDialog
     /**
      * This method does nothing.
      */
-    public void refreshFields(boolean flag)
+    public void setActive2(boolean flag)
     {
     }
 
     /**
      *  This method returns true but does nothing.
      */
-    public boolean releaseLinks(boolean flag)
+    public boolean setExpanded(boolean flag)
     {
         return true;
     }
@@ -157,7 +157,7 @@ class ChangeServersDialog
     /**
      * Move the cursor to the first combo box on the dialog.
      */
-    public void focusFirstField()
+    public void onFocus()
     {
         primaryCombo.requestFocus();
     }
@@ -182,30 +182,30 @@ class ChangeServersDialog
     /**
      * This method does nothing.
      */
-    public void pageAdded(String s)
+    public void onAdd(String s)
     {
     }
 
     /**
      * This method does nothing.
      */
-    public void pageRemoved(String s)
+    public void onRename(String s)
     {
     }
 
     /**
      * Move the cursor to the first combo box
      */
-    public void pageShown(String s)
+    public void onDelete(String s)
     {
         // Each time the page is shown, focus goes to the primary combo.
-        focusFirstField();
+        onFocus();
     }
 
     /**
      * This method does nothing.
      */
-    public void pageHidden(String s)
+    public void onSelect(String s)
     {
     }
 

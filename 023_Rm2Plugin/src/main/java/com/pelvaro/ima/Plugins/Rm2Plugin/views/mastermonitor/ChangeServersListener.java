@@ -23,16 +23,17 @@ class ChangeServersListener
 
    public void actionPerformed(ActionEvent actionevent)
    {
-      MasterMonitorDoc doc = (MasterMonitorDoc)view.getDocument();
+      MasterMonitorDoc doc = (MasterMonitorDoc)view.getOwner();
       // The dialog is stored on the view before it is shown, so dismissChangeDialog can close it
       // after applyMasters.
       MasterMonitorView.setChangeDialog(view, new ChangeServersDialog(view, doc,
-            MasterMonitorView.getViewTab(view).getTag(), MasterMonitorView.getPrimaryField(view).getText(), MasterMonitorView.getSecondaryField(view).getText()));
-      ComponentItem dialogwindow = new ComponentItem((WindowService)ImaContext.getService(),
+            MasterMonitorView.getViewTab(view).getHint(), MasterMonitorView.getPrimaryField(view).getText(), MasterMonitorView.getSecondaryField(view).getText()));
+      ComponentItem dialogwindow = new ComponentItem(RmPlugin.getInstance(),
 		 RmPlugin.getString("MASTERMONITOR_CHANGE_SERVERS_TITLE"),
 		 MasterMonitorView.getChangeDialog(view), MasterMonitorView.getChangeDialog(view),
 		 MasterMonitorView.getChangeDialog(view).getCommands());
-      doc.registerDialog(MasterMonitorView.getChangeDialog(view));
+      doc.addView(MasterMonitorView.getChangeDialog(view));
+      MasterMonitorView.getChangeDialog(view).setPendingAction(dialogwindow);
       dialogwindow.markDirty(true);
       ImaContext.getService().showDialog(dialogwindow, null);
    }

@@ -24,7 +24,7 @@ class DialogCommands extends InputBinding
          // Clears the view's reference first, so a later dismissChangeDialog finds null and does
          // not dismiss again.
          MasterMonitorView.setChangeDialog(ChangeServersDialog.getView(dialog), null);
-         dialog.dismiss(false);
+         dialog.executePending(false);
          return true;
 
       case 16: // '\020'

@@ -58,10 +58,10 @@ public class MasterMonitorDoc extends BaseDocument
     /**
      * Free the document resources
      */
-    protected void freeResources()
+    protected void detachFromRegistry()
     {
         FmsMonitor.removeListener(this);
-        super.freeResources();
+        super.detachFromRegistry();
     }
 
     /**
@@ -80,7 +80,7 @@ public class MasterMonitorDoc extends BaseDocument
         // Only a request that was actually sent is tracked as pending; handleFMSStatusReply
         // removes it again.
         if (masterClient.sendRequestWithHandle(primaryFmsId,this).isSuccess()) {
-            addPendingRequest(QUERY_FMS_STATUS);
+            increment(QUERY_FMS_STATUS);
         }
 
         secondaryFmsId = FmsMonitor.getSecondaryFms();
@@ -104,7 +104,7 @@ public class MasterMonitorDoc extends BaseDocument
     {
         // The handler is bound by name, so this string must match the method handleFMSStatusReply
         // exactly.
-        super.addMessageHandler(0x17, (short)4137, "handleFMSStatusReply");
+        super.createMapping(0x17, (short)4137, "handleFMSStatusReply");
     }
 
     /**
@@ -116,12 +116,12 @@ public class MasterMonitorDoc extends BaseDocument
     public void handleFMSStatusReply(ImaEvent msg)
     {
         // clear the request from the outstanding list
-        removePendingRequest(QUERY_FMS_STATUS);
+        decrement(QUERY_FMS_STATUS);
 
         IntValue setResult = new IntValue();
         // Either way the view gets a status. updateStatus always restarts the down timer, so any
         // reply counts as a sign of life.
-        if (masterClient.QueryFMSStatus_R(msg, setResult).succeeded()) {
+        if (masterClient.QueryFMSStatus_R(msg, setResult).isSuccess()) {
             fmsStatus = setResult.value;
             view.updateStatus(fmsStatus);
         }
@@ -342,7 +342,7 @@ public class MasterMonitorDoc extends BaseDocument
                     // A new primary gets its own status query, tracked like the one in
                     // refreshMasters.
                     if (masterClient.sendRequestWithHandle(primaryFmsId,this).isSuccess()) {
-                        addPendingRequest(QUERY_FMS_STATUS);
+                        increment(QUERY_FMS_STATUS);
                     }
                 }
             }

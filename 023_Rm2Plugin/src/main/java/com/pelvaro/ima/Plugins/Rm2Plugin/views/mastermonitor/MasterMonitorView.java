@@ -1,13 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.SnapInInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SnapInManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.TrafficLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.RmAlarmProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SdbSchemaVersionMonitor;
@@ -29,7 +30,7 @@ import javax.swing.border.TitledBorder;
  * Shows a welcome text, a traffic-light status for the primary master and the master server names.
  * Editable views also get a Change button.
  */
-public class MasterMonitorView extends BaseView
+public class MasterMonitorView extends BaseView implements TabListener
 {
 
     /**
@@ -55,7 +56,7 @@ public class MasterMonitorView extends BaseView
 
         // Create a new document and registering ourselves as the view
         MasterMonitorDoc doc = new MasterMonitorDoc(editable, this);
-        doc.registerView(this);
+        doc.addView(this);
 
         // Create the three panels
         JPanel welcome = createWelcomePanel();
@@ -96,7 +97,7 @@ public class MasterMonitorView extends BaseView
     protected JPanel createStatusPanel()
     {
         // initialise the traffic light label
-        statusLabel.setLight(4);
+        statusLabel.setState(4);
 
         JPanel ret = new JPanel();
         ret.setLayout(new GridBagLayout());
@@ -165,7 +166,7 @@ public class MasterMonitorView extends BaseView
      * @param snapInInfo General information about our snapin running in the IMA core.
      * @param index The location to display our tab plugin on the snapInManager
      */
-    public void createTab(SnapInManager snapInManager, SnapInInfo snapInInfo,
+    public void addTab(ComponentRegistry snapInManager, ResourceTreeNode snapInInfo,
             int index)
     {
         // create the tab for this view
@@ -174,7 +175,7 @@ public class MasterMonitorView extends BaseView
 
         // set the tab's help page, and add the tab
         tab.setHint("rmsFarm_Metric_Server");
-        snapInManager.addTab(tab);
+        snapInManager.addEntry(tab);
     } //end createTab()
 
     /**
@@ -206,28 +207,28 @@ public class MasterMonitorView extends BaseView
             // Schema status values other than 0, 1 and 2 leave the previous light and text in
             // place.
             case 0:
-                statusLabel.setLight(0);
+                statusLabel.setState(0);
                 statusLabel.setText(upText);
                 // continue to check if we are licensed..
                 break;
 
             case 1:
-                statusLabel.setLight(1);
+                statusLabel.setState(1);
                 statusLabel.setText(oodText);
                 // continue to check if we are licensed..
                 break;
 
             case 2:
-                statusLabel.setLight(3);
+                statusLabel.setState(3);
                 statusLabel.setText(unknownText);
                 break;
 
             }
 
             // highest priority...
-            if (((MasterMonitorDoc)getDocument()).checkPrimaryLicense())
+            if (((MasterMonitorDoc)getOwner()).checkPrimaryLicense())
             {
-                statusLabel.setLight(2);
+                statusLabel.setState(2);
                 statusLabel.setText(unlicensedText);
             }
         } //end if
@@ -255,7 +256,7 @@ public class MasterMonitorView extends BaseView
      */
     public void setActive2(boolean load)
     {
-        MasterMonitorDoc doc = (MasterMonitorDoc)getDocument();
+        MasterMonitorDoc doc = (MasterMonitorDoc)getOwner();
 
         if (doc != null)
         {
@@ -283,7 +284,7 @@ public class MasterMonitorView extends BaseView
         // Null-checked and cleared, so a second call does nothing.
         if (changeDialog != null)
         {
-            changeDialog.dismiss(false);
+            changeDialog.executePending(false);
             changeDialog = null;
         }
     }
@@ -293,7 +294,7 @@ public class MasterMonitorView extends BaseView
      */
     public void refreshPrimary()
     {
-        MasterMonitorDoc doc = (MasterMonitorDoc)getDocument();
+        MasterMonitorDoc doc = (MasterMonitorDoc)getOwner();
 
         if (doc != null)
             primaryField.setText(doc.getPrimaryName());
@@ -304,7 +305,7 @@ public class MasterMonitorView extends BaseView
      */
     public void refreshSecondary()
     {
-        MasterMonitorDoc doc = (MasterMonitorDoc)getDocument();
+        MasterMonitorDoc doc = (MasterMonitorDoc)getOwner();
 
         if (doc != null)
             secondaryField.setText(doc.getSecondaryName());
@@ -332,19 +333,15 @@ public class MasterMonitorView extends BaseView
     public void activate()
     {
         // The fields are reloaded before the base class activates the view.
-        refreshServers(true);
+        setActive2(true);
         super.activate();
     }
 
-    public void deactivate()
-    {
-        super.deactivate();
-    }
 
     /**
      * Unregister this view from the RmAlarmProcessor.
      */
-    public void removeView(String viewid, SnapInInfo snpInInfo)
+    public void onTabClosed(String viewid, ResourceTreeNode snpInInfo)
     {
         RmAlarmProcessor alarmProcessor = (RmAlarmProcessor) RmPlugin
                 .getInstance().getRmAlarmProcessor(false);
@@ -354,30 +351,42 @@ public class MasterMonitorView extends BaseView
             // The cast fixes which setAlarmListener signature a null argument resolves to.
             alarmProcessor.setAlarmListener((MasterMonitorView) null);
         }
-        super.removeView(viewid, snpInInfo);
 }      //end removeView()
 
     /**
      * Refresh the data on two visible text boxes
      * this views that dispalys the master servers.
      */
+    public boolean canCloseTab(String viewid, ResourceTreeNode node)
+    {
+        return true;
+    }
+
+    public void onTabSelected(String viewid, ResourceTreeNode node)
+    {
+    }
+
+    public void tabCreated(String viewid, ResourceTreeNode node)
+    {
+    }
+
     public void masterMonitorChanged()
     {
-      MasterMonitorDoc doc = (MasterMonitorDoc)getDocument();
+      MasterMonitorDoc doc = (MasterMonitorDoc)getOwner();
       if(doc != null)
       {
         int pendingWork;
         // The pending count is read before refreshMasters, so the thread waits only for queries
         // added after this point.
-        pendingWork = doc.getPendingCount(MasterMonitorDoc.QUERY_SECONDARY_MASTER);
-        doc.refreshMasters();
+        pendingWork = doc.getCount(MasterMonitorDoc.QUERY_SECONDARY_MASTER);
+        doc.onActivate();
         // The wait runs on its own thread, so this caller is not blocked.
         MasterRefreshThread secondaryRefresh =  new MasterRefreshThread(this, pendingWork, doc);
         secondaryRefresh.start();
       }
     }
 
-    static TrafficLight getStatusLabel(MasterMonitorView view)
+    static StatusLight getStatusLabel(MasterMonitorView view)
     {
         return view.statusLabel;
     }
@@ -431,7 +440,7 @@ public class MasterMonitorView extends BaseView
     private final String unlicensedText;
     private final String unknownText;
 
-    private TrafficLight statusLabel = new TrafficLight();
+    private StatusLight statusLabel = new StatusLight();
     public Timer refreshTimer;
 
     static final GridBagConstraints labelConstraints;

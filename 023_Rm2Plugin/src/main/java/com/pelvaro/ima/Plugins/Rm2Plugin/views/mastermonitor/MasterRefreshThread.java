@@ -15,7 +15,7 @@ public class MasterRefreshThread extends Thread
 
     public void run()
     {
-       while(doc.getPendingCount(MasterMonitorDoc.QUERY_SECONDARY_MASTER) > threshold)
+       while(doc.getCount(MasterMonitorDoc.QUERY_SECONDARY_MASTER) > threshold)
        {
           try {
         	  Thread.sleep(500);
@@ -24,7 +24,7 @@ public class MasterRefreshThread extends Thread
        }
        // Waits a further 500 ms, even when nothing was pending.
        try {Thread.sleep(500);}catch(Exception exception1){}
-       view.refreshServers(true);
+       view.setActive2(true);
     }
 
     int threshold;

@@ -94,10 +94,10 @@ class ServerPingTask
         // The secondary ping is sent even when the primary send fails. Both results decide
         // success.
         OperationResult primaryResult = masterMonitor.execute((short)0x1003,
-                MasterMonitorDoc.getSelectedPrimaryId(doc), RmMasterMonitorSAL.PING_REQUEST, this, 10, (short) 256, primaryTag);
+                MasterMonitorDoc.getSelectedPrimaryId(doc), RmMasterMonitorSAL.EMPTY_ARGS, this, 10, (short) 256, primaryTag);
 
         OperationResult secondaryResult = masterMonitor.execute((short)0x1003,
-                MasterMonitorDoc.getSelectedSecondaryId(doc), RmMasterMonitorSAL.PING_REQUEST, this, 10, (short) 256, secondaryTag);
+                MasterMonitorDoc.getSelectedSecondaryId(doc), RmMasterMonitorSAL.EMPTY_ARGS, this, 10, (short) 256, secondaryTag);
 
         boolean success = primaryResult.isSuccess() &&
                 secondaryResult.isSuccess();
@@ -108,7 +108,7 @@ class ServerPingTask
         return success;
     }
 
-    public int handleMessage(ImaEvent msg) {
+    public int compare(ImaEvent msg) {
         // After a failed send, the first reply ends the wait without being read.
         if (sendFailed)
         {

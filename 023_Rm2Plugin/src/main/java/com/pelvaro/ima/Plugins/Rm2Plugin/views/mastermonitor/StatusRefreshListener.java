@@ -24,7 +24,7 @@ class StatusRefreshListener
       // Events from any timer other than the view's refreshTimer are ignored.
       if(timer == view.refreshTimer)
       {
-         MasterMonitorView.getStatusLabel(view).setLight(2);
+         MasterMonitorView.getStatusLabel(view).setState(2);
          MasterMonitorView.getStatusLabel(view).setText(MasterMonitorView.getDownText(view));
       }
    }
