@@ -45,7 +45,7 @@ class ApplyToServersListener implements ActionListener
         while (idEnum.hasMoreElements())
         {
             Integer serverId = (Integer) idEnum.nextElement();
-            String name = DocumentUtils.getInstance().getServerName(serverId);
+            String name = DocumentUtils.getInstance().getNameById(serverId);
 
             if (name != null)
             {

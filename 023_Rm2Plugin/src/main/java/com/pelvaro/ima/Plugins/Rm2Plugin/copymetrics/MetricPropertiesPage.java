@@ -115,7 +115,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
     protected JCheckBox snmpDownGreenCheck = ComponentFactory.createCheckBox("METRIC_PROPS_2_SNMP_DOWN_TO_GREEN");
 
     protected JCheckBox redScriptCheck = ComponentFactory.createCheckBox("METRIC_PROPS_2_RED_SCRIPT");
-    protected JButton browseScriptButton = ComponentFactory.createButton("METRIC_PROPS_2_RED_SCRIPT_BROWSE");
+    protected JButton browseScriptButton = ComponentFactory.createTextButton("METRIC_PROPS_2_RED_SCRIPT_BROWSE");
     protected JTextField scriptField = new JTextField();
     protected String scriptValue = "";
 

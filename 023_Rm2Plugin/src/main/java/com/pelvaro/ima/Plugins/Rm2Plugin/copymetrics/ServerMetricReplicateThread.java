@@ -63,7 +63,7 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 				{
 					// Only the first label is set here. Later labels are set after each server
 					// finishes.
-					if (i == 0) setFormattedText("SERVER_METRIC_PROPERTIES_REPLICATE_LABEL",new String [] {DocumentUtils.getInstance().getServerName(serverId),DocumentUtils.getInstance().getServerName(serverIds[i])},false);
+					if (i == 0) setFormattedText("SERVER_METRIC_PROPERTIES_REPLICATE_LABEL",new String [] {DocumentUtils.getInstance().getNameById(serverId),DocumentUtils.getInstance().getNameById(serverIds[i])},false);
 					entryVector = new Vector();
 					entryVector.addElement(new Integer(serverIds[i]));			
 					// The result is preset to failure, so a reply that never arrives counts as
@@ -75,7 +75,7 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 						// A send that times out is retried while attempts remain. Any other send
 						// failure, or the last timeout, aborts the whole run.
 						if ((sent.value == OperationResult.IMA_RESULT_TIMEOUT) && (tries > 1)) { --tries; continue; }
-						String errorText = com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin.getFormattedString("SERVER_METRIC_PROPERTIES_REPLICATE_WRITE_ABORT_ERROR",new String[]{DocumentUtils.getInstance().getServerName(serverIds[i])});
+						String errorText = com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin.getFormattedString("SERVER_METRIC_PROPERTIES_REPLICATE_WRITE_ABORT_ERROR",new String[]{DocumentUtils.getInstance().getNameById(serverIds[i])});
 						com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices.getInstance().showError(this,errorText,com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.serverMetricPropertiesWriteError);
 						break replicate;
 					}
@@ -95,12 +95,12 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 						if ((sent.value == OperationResult.IMA_RESULT_TIMEOUT) && (tries != 1))	{ --tries; continue; }
 						// Failed servers are collected and reported together after the loop
 						// instead of stopping it.
-						failedNames.add(DocumentUtils.getInstance().getServerName(serverIds[i]));
+						failedNames.add(DocumentUtils.getInstance().getNameById(serverIds[i]));
 					}
 						
 					// Now update the progress bar.
 					if (i < (serverIds.length-1))
-						setFormattedText("SERVER_METRIC_PROPERTIES_REPLICATE_LABEL",new String[]{DocumentUtils.getInstance().getServerName(serverId),DocumentUtils.getInstance().getServerName(serverIds[i+1])},true);
+						setFormattedText("SERVER_METRIC_PROPERTIES_REPLICATE_LABEL",new String[]{DocumentUtils.getInstance().getNameById(serverId),DocumentUtils.getInstance().getNameById(serverIds[i+1])},true);
 					else incrementProgress();
 					break;
 				}

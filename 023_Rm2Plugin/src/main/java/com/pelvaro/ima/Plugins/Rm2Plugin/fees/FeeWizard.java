@@ -108,15 +108,15 @@ public class FeeWizard {
 
 	// Escape, Enter and F1 are bound on key release to actions with the commands close, next and
 	// help.
-	ComponentFactory.registerKeyAction(
+	ComponentFactory.bindAction(
 	    dialog,
 	    new DeleteFeeProfileAction(this, "close"),
 	    KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true));
-	ComponentFactory.registerKeyAction(
+	ComponentFactory.bindAction(
 	    dialog,
 	    new RenameFeeProfileAction(this, "next"),
 	    KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true));
-	ComponentFactory.registerKeyAction(
+	ComponentFactory.bindAction(
 	    dialog,
 	    new DuplicateFeeProfileAction(this, "help"),
 	    KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true));

@@ -105,7 +105,7 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 		if (autoOpen && (finalStatus == 0)) {
 			int id = getReportId();
 			// The server name is looked up from the report id and used in the title.
-			String systemName = DocumentUtils.getInstance().getServerName(id);
+			String systemName = DocumentUtils.getInstance().getNameById(id);
 			FileTimeCalendar systemDate = getSystemKey();
 			String date = systemDate.formatDateTime();
 			String name = RmPlugin.getFormattedString("CURRENT_SYSTEM_REPORT_TITLE", 

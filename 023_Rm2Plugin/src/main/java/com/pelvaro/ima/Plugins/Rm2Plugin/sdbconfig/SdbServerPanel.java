@@ -157,7 +157,7 @@ class SdbServerPanel extends JPanel
     {
         DocumentUtils docUtils = DocumentUtils.getInstance();
 
-        serverField.setText(docUtils.getServerName(rmIndex));
+        serverField.setText(docUtils.getNameById(rmIndex));
         serverField.getAccessibleContext()
         .setAccessibleName(serverLabelText +
                            " " +

@@ -4,6 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 /**
  * Data model class for a single server log view window.
@@ -41,7 +42,7 @@ public class ServerLogDocument extends BaseDocument
 
         // This uses the connection's own server index; the other constructor takes an explicit
         // index instead.
-        serverIndex = owner.getServer().getIndex();
+        serverIndex = DocumentUtils.getServerId(owner);
 
         // Registration runs after serverIndex is set. The callback is named as a string, so it
         // must stay in step with the name of getServerLogCompleted.
@@ -68,7 +69,7 @@ public class ServerLogDocument extends BaseDocument
      *
      * @return log state
      */
-    protected boolean isLoaded()
+    public boolean isLoaded()
     {
         return loaded;
     }
@@ -88,7 +89,7 @@ public class ServerLogDocument extends BaseDocument
      */
     protected void setupViews()
     {
-        registerCallback(23, (short) 25, "getServerLogCompleted");
+        createMapping(23, (short) 25, "getServerLogCompleted");
     }
 
     /**
@@ -100,7 +101,7 @@ public class ServerLogDocument extends BaseDocument
         // Otherwise notification waits for getServerLogCompleted.
         if(requestor.setMonitorConfig(this, serverIndex).isFailure())
         {
-            notifyViews();
+            DataUpdated();
         }
     }
 
@@ -121,7 +122,7 @@ public class ServerLogDocument extends BaseDocument
                     // The buffer starts at half the data length, for example 4000 bytes gives room
                     // for 2000 chars. This is only a starting size, and the buffer grows if
                     // needed.
-                    StringBuffer buffer = new StringBuffer(message.getDataLength() / 2);
+                    StringBuffer buffer = new StringBuffer(message.getLength() / 2);
 
                     // The block count comes first, then that many strings are joined with no
                     // separator. A count of 0 gives an empty log.
@@ -151,7 +152,7 @@ public class ServerLogDocument extends BaseDocument
 
         // Views are notified on every response, including a failure status or a read error, so the
         // view can show either the log or the error.
-        notifyViews();
+        DataUpdated();
     }
 
     /**

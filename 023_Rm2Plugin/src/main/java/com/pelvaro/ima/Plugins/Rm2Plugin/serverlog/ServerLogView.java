@@ -1,11 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverlog;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataSource;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewFrame;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Framework.frames.FrameListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -26,12 +25,12 @@ import javax.swing.JTextArea;
 /**
  * View class for the RM Server log window.
  */
-public class ServerLogView extends BaseView implements ActionListener, FrameListener
+public class ServerLogView extends BaseView implements ActionListener, StringEventListener
 {
     /**
      * window handle for this view
      */
-    protected ViewFrame window;
+    protected ComponentItem window;
 
     /**
      * UI component to show the log text
@@ -41,7 +40,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
     /**
      * refresh button
      */
-    protected JButton refreshButton = ComponentFactory.createButton("REPORT_SHARED_REFRESH");
+    protected JButton refreshButton = ComponentFactory.createTextButton("REPORT_SHARED_REFRESH");
 
     /**
      * connection for this view
@@ -61,7 +60,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
     /**
      * document source for this view
      */
-    protected DataSource logSource;
+    protected ResourceTreeNode logSource;
 
     /**
      * plain window title
@@ -81,7 +80,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
     public ServerLogView(ResourceTreeNode owner)
     {
         // This uses the connection's own server and the plain title.
-        this(owner, owner.getServer().getIndex(), MODE_PLAIN);
+        this(owner, DocumentUtils.getServerId(owner), MODE_PLAIN);
     }
 
     /**
@@ -108,33 +107,32 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
         switch(titleMode)
         {
             case MODE_PLAIN:
-                title = docUtils.getServerName(serverIndex) + " :- " + RmPlugin.getString("SERVER_LOG_RM_LOG_TITLE");
+                title = docUtils.getNameById(serverIndex) + " :- " + RmPlugin.getString("SERVER_LOG_RM_LOG_TITLE");
                 break;
 
             case MODE_SPACED:
                 // This is the same title as MODE_PLAIN with one trailing space added.
-                title = docUtils.getServerName(serverIndex) + " :- " + RmPlugin.getString("SERVER_LOG_RM_LOG_TITLE") + " ";
+                title = docUtils.getNameById(serverIndex) + " :- " + RmPlugin.getString("SERVER_LOG_RM_LOG_TITLE") + " ";
                 break;
 
             default:
                 // Any unknown mode falls back to the plain title.
-                title = docUtils.getServerName(serverIndex) + " :- " + RmPlugin.getString("SERVER_LOG_RM_LOG_TITLE");
+                title = docUtils.getNameById(serverIndex) + " :- " + RmPlugin.getString("SERVER_LOG_RM_LOG_TITLE");
                 break;
         }
 
         // This view is passed in both trailing arguments, since the class is both the BaseView and
         // the FrameListener.
-        window = new ViewFrame(RmPlugin.getInstance(), title, this, this);
-        window.setStyle(1 | 0x10 | 4);
-        window.setHelpTopic("rmsServer_Log");
+        window = new ComponentItem(RmPlugin.getInstance(), title, this, this);
+        window.setPriority(1 | 0x10 | 4);
+        window.setKey("rmsServer_Log");
 
         // The handler closes this window on command 4.
         ServerLogKeyHandler handler = new ServerLogKeyHandler(this, 36);
 
-        window.setKeyHandler(handler);
-        window.setSizeMode(1);
-        window.setModal(false);
-        window.setDockable(false);
+        window.setValidator(handler);
+        window.setLevel(1);
+        window.markDirty(false);
 
         // The document is created last, so notifications that reach onDocumentReady find the
         // window and refresh button already set up.
@@ -204,7 +202,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      */
     public void showWindow()
     {
-        ImaContext.getService().showView(window, session);
+        ImaContext.getService().showDialog(window, session);
     }
 
     /**
@@ -212,7 +210,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      */
     public void closeWindow()
     {
-        ImaContext.getService().closeView(window);
+        ImaContext.getService().closeDialog(window);
     }
 
     /**
@@ -265,7 +263,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
                                                      new String[]
                                                      {
                                                          DocumentUtils.getInstance()
-                                                         .getServerName(rmIndex)
+                                                         .getNameById(rmIndex)
                                                      });
 
         // The server name comes from rmIndex, the same index that the document was given.
@@ -298,7 +296,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      *
      * @param name view id
      */
-    public void onOpen(String name)
+    public void onDelete(String name)
     {
         // Opening or focusing the window always puts keyboard focus on the log text.
         onFocus();
@@ -309,7 +307,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      *
      * @param name view id
      */
-    public void onClose(String name)
+    public void onSelect(String name)
     {
     }
 
@@ -318,7 +316,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      *
      * @param name view id
      */
-    public void onFocus(String name)
+    public void onAdd(String name)
     {
         onFocus();
     }
@@ -328,7 +326,7 @@ public class ServerLogView extends BaseView implements ActionListener, FrameList
      *
      * @param name view id
      */
-    public void onBlur(String name)
+    public void onRename(String name)
     {
     }
 

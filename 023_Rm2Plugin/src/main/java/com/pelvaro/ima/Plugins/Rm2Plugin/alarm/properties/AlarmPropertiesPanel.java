@@ -78,7 +78,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
      */
     protected JButton                applyToOtherButton;
     protected JButton                resizeButton;
-    protected JButton                thresholdConfigButton = ComponentFactory.createButton ("METRIC_THRESHOLD_CONFIG");
+    protected JButton                thresholdConfigButton = ComponentFactory.createTextButton ("METRIC_THRESHOLD_CONFIG");
     protected JButton                okButton;
     protected JButton                cancelButton;
     protected JButton                helpButton;
@@ -196,7 +196,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         // Set the prefered panel size
         setPreferredSize (new Dimension (750, 500) );
 
-        applyToOtherButton = ComponentFactory.createButton ("SERVER_METRIC_PROPERTIES_APPLY_TO_OTHER");
+        applyToOtherButton = ComponentFactory.createTextButton ("SERVER_METRIC_PROPERTIES_APPLY_TO_OTHER");
         applyToOtherMenuItem = ComponentFactory.createMenuItem ("SERVER_METRIC_PROPERTIES_APPLY_TO_OTHER");
 
         // applying to other servers needs write access
@@ -312,7 +312,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         // set the maximum panel size
         setPreferredSize (new Dimension (800, 500) );
 
-        applyToOtherButton = ComponentFactory.createButton ("APP_METRIC_PROPERTIES_APPLY_TO_OTHER");
+        applyToOtherButton = ComponentFactory.createTextButton ("APP_METRIC_PROPERTIES_APPLY_TO_OTHER");
         applyToOtherMenuItem = ComponentFactory.createMenuItem ("APP_METRIC_PROPERTIES_APPLY_TO_OTHER");
 
         // applying to other applications needs write access
@@ -515,7 +515,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         resizeEnabled = FeatureChecker.getFeatureState (0, (short) 23, (short) 4) == 1; 
         
         // form resize button
-        resizeButton = ComponentFactory.createButton ("METRIC_PROPERTIES_RESIZE");
+        resizeButton = ComponentFactory.createTextButton ("METRIC_PROPERTIES_RESIZE");
         resizeMenuItem = ComponentFactory.createMenuItem ("METRIC_PROPERTIES_RESIZE");
         
        

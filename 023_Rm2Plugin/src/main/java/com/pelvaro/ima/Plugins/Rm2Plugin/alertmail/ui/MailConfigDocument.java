@@ -366,7 +366,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		
 		// Skips hosts with no known name and hosts whose name is already in the set. The pending
 		// action is reset in either case.
-		if ((DocumentUtils.getInstance().getServerName(server.hostId) != null) &&
+		if ((DocumentUtils.getInstance().getNameById(server.hostId) != null) &&
 			!servers.contains(server)) {
 			servers.add(server);
 			updateStatus(server.hostId, 1);
@@ -379,7 +379,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	
 	private void removeServer(MapiServer server) {
 		
-		if(DocumentUtils.getInstance().getServerName(server.hostId) == null) {
+		if(DocumentUtils.getInstance().getNameById(server.hostId) == null) {
 		}
 
 		if (servers.contains(server)) {

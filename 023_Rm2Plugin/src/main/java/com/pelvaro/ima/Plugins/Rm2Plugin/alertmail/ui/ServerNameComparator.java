@@ -37,7 +37,7 @@ class ServerNameComparator implements Comparator
         int hostId2 = ((MapiServer)o2).hostId;
 
         return collator.compare(
-            registry.getServerName(hostId1),
-            registry.getServerName(hostId2));
+            registry.getNameById(hostId1),
+            registry.getNameById(hostId2));
     }
 }

@@ -63,7 +63,7 @@ public class RmAppServerList extends Hashtable
         tempString.value = "";
       }
       // Entries whose server id maps to no name are skipped.
-      String keyString = DocumentUtils.getInstance().getServerName(serverid.value);
+      String keyString = DocumentUtils.getInstance().getNameById(serverid.value);
       if (keyString != null) {
         RmAppEntry entry = new RmAppEntry(keyString, tempString.value);
         put(keyString, entry);

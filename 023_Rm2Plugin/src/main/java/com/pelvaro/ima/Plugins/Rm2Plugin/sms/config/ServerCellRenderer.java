@@ -63,7 +63,7 @@ class ServerCellRenderer extends DefaultListCellRenderer
     if( value instanceof TapiServer )
     {
       TapiServer svr = (TapiServer )value;
-      String label = DocumentUtils.getInstance().getServerName( svr.id );
+      String label = DocumentUtils.getInstance().getNameById( svr.id );
       if( label == null )
       {
         // Used when the host has no known name, e.g. id 255 gives "HostID-0xff".

@@ -160,7 +160,7 @@ class ServerEditView extends BaseView implements DialogActionListener
      */
     private void layoutComponents()
     {
-        String              serverName = DocumentUtils.getInstance().getServerName(server.id);
+        String              serverName = DocumentUtils.getInstance().getNameById(server.id);
 
         String prefixText = RmPlugin.getString("ALERT_HANDLER_TAPI_EDIT_SERVER_USE_PREFIX");
         isdnPrefixLabel        = new JLabel(prefixText);
