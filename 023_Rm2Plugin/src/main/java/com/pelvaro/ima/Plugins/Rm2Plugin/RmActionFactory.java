@@ -488,7 +488,7 @@ public class RmActionFactory
 
 			final String name = RmPlugin.getString(key);
 			final ImageIcon icon = RmPlugin.getInstance().
-					loadIcon("Resources/billFees.gif", name);
+					getImage("Resources/billFees.gif", name);
 
 			billingFeesAction = new BillingFeesAction(this, name, icon);
 			billingFeesAction.setShortDescriptionText(null);
@@ -504,7 +504,7 @@ public class RmActionFactory
 		{
 			final String name = RmPlugin.getString("BILLING_COST_CENTRE_ACTION_NAME");
 			final ImageIcon icon = RmPlugin.getInstance().
-					loadIcon("Resources/billCostCentre.gif", name);
+					getImage("Resources/billCostCentre.gif", name);
 
 			billingCostCentreAction = new BillingCostCentreAction(this, name, icon);
 			billingCostCentreAction.setShortDescriptionText(null);
@@ -521,7 +521,7 @@ public class RmActionFactory
 			final String name = RmPlugin.getString(
 					"BILLING_REPORT_BY_COSTCENTER_ACTION_NAME");
 			final ImageIcon icon = RmPlugin.getInstance().
-					loadIcon("Resources/billReports.gif", name);
+					getImage("Resources/billReports.gif", name);
 
 			billingReportByCostCentreAction =
 					new BillByCostCenterAction(this, name, icon);
@@ -539,7 +539,7 @@ public class RmActionFactory
 			final String name = RmPlugin.getString(
 					"BILLING_REPORT_BY_NTDOMAIN_ACTION_NAME");
 			final ImageIcon icon = RmPlugin.getInstance().
-					loadIcon("Resources/billReports.gif", name);
+					getImage("Resources/billReports.gif", name);
 
 			billingReportByNtDomainAction =
 					new BillByNTDomainAction(this, name, icon);

@@ -100,7 +100,7 @@ public class RmPresenceMonitor implements Scorer, LogHandlerProvider
       // Only a valid reply with status 0 marks RM as present. An invalid reply, a non-zero status,
       // or an exception from getStatus all take the not-present path. Both paths pop the status
       // and return 0.
-      if(MonitorSal.isValidReply(msg))
+      if(MonitorSal.isSuccess(msg))
       {
   		try
   		{

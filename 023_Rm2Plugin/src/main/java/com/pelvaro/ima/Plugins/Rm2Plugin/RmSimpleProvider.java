@@ -34,7 +34,7 @@ public class RmSimpleProvider implements RmProvider
       // This replaces the plugin's monitor view and subscribes it to the node. Subscription type 1
       // sets it apart from the sub-menu provider's 0.
       plugin.monitorView = builder.getPanel();
-      plugin.monitorView.subscribe(node);
+      plugin.monitorView.itemRemoved(node);
       
       plugin.subscriptionType = 1; 
     }

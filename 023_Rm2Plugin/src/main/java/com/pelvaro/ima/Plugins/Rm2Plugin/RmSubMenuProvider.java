@@ -46,7 +46,7 @@ public class RmSubMenuProvider implements RmProvider
       // This replaces the plugin's monitor view. Subscription type 0 marks it as set here;
       // RmSimpleProvider sets 1.
       plugin.monitorView = viewBuilder.getSubscriptionListener();
-      plugin.monitorView.subscribe(node);
+      plugin.monitorView.itemRemoved(node);
       
       plugin.subscriptionType = 0; 
     }

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
-import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -90,8 +90,8 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
 
     //-----------------------------------------------------------------------
 
-    public void addTabs(TabContainer tabHost) {
-        tabHost.addTab(scheduleTab);
+    public void addTabs(ComponentRegistry tabHost) {
+        tabHost.addEntry(scheduleTab);
     }
 
     //-----------------------------------------------------------------------

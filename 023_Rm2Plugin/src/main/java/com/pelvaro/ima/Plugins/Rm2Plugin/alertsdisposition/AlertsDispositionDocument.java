@@ -3,12 +3,13 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertsdisposition;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerFeatures;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertHandlerSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertSettings;
@@ -22,7 +23,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
  */
 public class AlertsDispositionDocument extends BaseDocument
 {
-	NodeInfo item;
+	ResourceTreeNode item;
 			
 	int dispositionId;
 
@@ -54,33 +55,32 @@ public class AlertsDispositionDocument extends BaseDocument
     
 
     public AlertsDispositionDocument(
-			NodeInfo i)
+			ResourceTreeNode i)
     {
     	super(i);
     	item = i;
     	
-    	DocumentUtils.initialize();
-    	dispositionId = DocumentUtils.getNodeId(i);
+    	dispositionId = DocumentUtils.getServerId(i);
     }
 
     // Replies are dispatched to the handler methods by name.
-    public void registerHandlers()
+    protected void setupViews()
     {
     	destinationsCommand = new AlertHandlerSal();
     	// These names must match the public handler methods below exactly, because replies are
     	// dispatched by name.
-    	addMessageHandler(destinationsCommand.getServiceId(), (short) 1, "getAlertsDestinationsCompleted");
-    	addMessageHandler(destinationsCommand.getServiceId(), (short) 2, "setAlertsDestinationsCompleted");
-    	addMessageHandler(mailSettingsHandler.getServiceId(), (short) 97, "handleGlobalMailSettings");
-    	addMessageHandler(mailSettingsHandler.getServiceId(), (short) 103, "handleSmtpRecipientData");
-    	addMessageHandler(mailSettingsHandler.getServiceId(), (short) 104, "handleSetSmtpRecipientData");       
+    	createMapping(destinationsCommand.getServiceId(), (short) 1, "getAlertsDestinationsCompleted");
+    	createMapping(destinationsCommand.getServiceId(), (short) 2, "setAlertsDestinationsCompleted");
+    	createMapping(mailSettingsHandler.getServiceId(), (short) 97, "handleGlobalMailSettings");
+    	createMapping(mailSettingsHandler.getServiceId(), (short) 103, "handleSmtpRecipientData");
+    	createMapping(mailSettingsHandler.getServiceId(), (short) 104, "handleSetSmtpRecipientData");       
     }
     
-    public void unload()
+    protected void onActivate()
     {
 		// Asks for the destinations again and clears ready, so the view stays disabled until the
 		// reply chain completes.
-		destinationsCommand.requestAlertsDestinations(
+		destinationsCommand.requestSetAlertTimeout(
 				this, dispositionId);
         ready = false;
     }
@@ -96,20 +96,20 @@ public class AlertsDispositionDocument extends BaseDocument
 			// Mail settings are fetched only when both the flag and the server feature check pass.
 			// Otherwise the document is ready with the destinations alone.
 			if(FeatureFlags.getFlag(
-					0, (short) 23, (short) 5) == 1 && ServerFeatures.isSupported(336, 3))
+					0, (short) 23, (short) 5) == 1 && v.isMinorAtLeast(336, 3))
 			{
                 requestMailSettings();
 			}
 			else
 			{
                 ready = true;
-				updateViews();
+				DataUpdated();
 			}
 		}
 		else
 		{
 			// On failure the views refresh while ready stays false.
-			updateViews();
+			DataUpdated();
 		}
 	}
 
@@ -120,7 +120,7 @@ public class AlertsDispositionDocument extends BaseDocument
         // not-ready state.
         if(mailSettingsHandler.encodeEmpty(this).isFailure())
         {
-            updateViews();
+            DataUpdated();
         }
 	}
 
@@ -141,12 +141,12 @@ public class AlertsDispositionDocument extends BaseDocument
             else
             {
                 ready = true;
-                updateViews();
+                DataUpdated();
             }
         }
 		else
 		{
-			updateViews();
+			DataUpdated();
 		}
     }
 
@@ -154,7 +154,7 @@ public class AlertsDispositionDocument extends BaseDocument
     {
         if(mailSettingsHandler.encodeIntAlt(this, dispositionId).isFailure())
         {
-            updateViews();
+            DataUpdated();
         }
     }
 
@@ -181,7 +181,7 @@ public class AlertsDispositionDocument extends BaseDocument
             useDefaultSender = useDefault.value;
         }
         
-        updateViews();
+        DataUpdated();
     }
     
 
@@ -219,14 +219,14 @@ public class AlertsDispositionDocument extends BaseDocument
 	}
 	
 	
-	public void commit()
+	protected void OnOK() throws DataTypeException
 	{
 		
-		super.commit();
+		super.OnOK();
 
 		// Nothing is written when the data is unchanged or loading never finished, so unloaded
 		// defaults are never sent.
-		if(!isModified())
+		if(!isBusy())
 			return;
 
 		if(!ready)
@@ -242,7 +242,7 @@ public class AlertsDispositionDocument extends BaseDocument
 		{
 			// The modified flag clears as soon as the request is sent. Errors in the reply are
 			// reported later but do not set the flag again.
-			setModified(false);
+			setBusy(false);
 		}
 
 	}
@@ -259,7 +259,7 @@ public class AlertsDispositionDocument extends BaseDocument
 		}
 		else
         {
-            OperationResult r = m.getResult();
+            OperationResult r = m.readBfValue();
             if(!r.isSuccess())
             {
                 reportDispositionError(r);

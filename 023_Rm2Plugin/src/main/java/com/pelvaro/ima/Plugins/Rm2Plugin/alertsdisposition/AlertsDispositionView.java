@@ -1,12 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertsdisposition;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageControl;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabPage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Framework.ui.controls.EditLine;
+import com.pelvaro.ima.Ext.Framework.controls.TextControl;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGroup;
@@ -33,10 +32,10 @@ import javax.swing.border.TitledBorder;
  */
 public class AlertsDispositionView extends BaseView
 {
-	NodeInfo document;
+	ResourceTreeNode document;
 	int documentId;
 	
-	TabPage tabPanel;
+	ModelItem tabPanel;
 	
     boolean pending = false;
     boolean editable = false;
@@ -75,9 +74,9 @@ public class AlertsDispositionView extends BaseView
     JCheckBox smsUseDefault;
     
 
-    EditLine mapiTo;
-    EditLine mapiCc;
-    EditLine mapiBcc;
+    TextControl mapiTo;
+    TextControl mapiCc;
+    TextControl mapiBcc;
 
 
     RecipientTextArea smtpTo;
@@ -101,7 +100,7 @@ public class AlertsDispositionView extends BaseView
     BasePanel contentPanel = new BasePanel(true, true);   
     
     public AlertsDispositionView(
-    		NodeInfo inodedoc, 
+    		ResourceTreeNode inodedoc, 
     		int inDispositionId)
     {
     	super(inDispositionId, true, true);
@@ -144,14 +143,15 @@ public class AlertsDispositionView extends BaseView
             	p.setLayout(new GridBagLayout());
                 p.setBorder(new TitledBorder(RmPlugin.getString("ALERT_SOURCE_MAPI_TITLE")));
 
-                mapiTo = new EditLine(this);
+                mapiTo = new TextControl(this);
                 JLabel toLabel = ComponentFactory.createLabel("ALERT_SOURCE_MAPI_TOADDRESS", mapiTo.getComponent());
-                mapiCc = new EditLine(this);
+                mapiCc = new TextControl(this);
                 JLabel ccLabel = ComponentFactory.createLabel("ALERT_SOURCE_MAPI_CCADDRESS", mapiCc.getComponent());
-                mapiBcc = new EditLine(this);
+                mapiBcc = new TextControl(this);
                 JLabel bccLabel = ComponentFactory.createLabel("ALERT_SOURCE_MAPI_BCCADDRESS", mapiBcc.getComponent());
                 // useDefaultCheck always refers to the checkbox made by the most recent build.
-                useDefaultCheck = ComponentFactory.createCheckBox("ALERT_SOURCE_COMMON_USEDEFAULT", true);
+                useDefaultCheck = ComponentFactory.createCheckBox("ALERT_SOURCE_COMMON_USEDEFAULT");
+                useDefaultCheck.setSelected(true);
             	
                 p.add(toLabel, labelConstraints);
                 p.add(mapiTo.getComponent(), fieldConstraints);
@@ -175,7 +175,8 @@ public class AlertsDispositionView extends BaseView
                 JLabel bccLabel = ComponentFactory.createLabel("ALERT_SOURCE_SMTP_BCC", smtpBcc);
 				smtpFrom = new RecipientTextArea(this, smtpFromLength, 1);
                 JLabel fromLabel = ComponentFactory.createLabel("ALERT_SOURCE_SMTP_FROM", smtpFrom);
-                useDefaultCheck = ComponentFactory.createCheckBox("ALERT_SOURCE_COMMON_USEDEFAULT", true);
+                useDefaultCheck = ComponentFactory.createCheckBox("ALERT_SOURCE_COMMON_USEDEFAULT");
+                useDefaultCheck.setSelected(true);
                 
                 JPanel rec = new JPanel(new GridBagLayout());
                 Insets i = new Insets(2,5,2,5);
@@ -259,7 +260,8 @@ public class AlertsDispositionView extends BaseView
         panel.setBorder(new TitledBorder(RmPlugin.getString("ALERT_SOURCE_SMS_TITLE")));
 		
 		JLabel userLabel = ComponentFactory.createLabel("ALERT_SOURCE_SMS_USERORGROUP", userCombo);
-		smsUseDefault = ComponentFactory.createCheckBox("ALERT_SOURCE_SMS_USEDEFAULT", true);
+		smsUseDefault = ComponentFactory.createCheckBox("ALERT_SOURCE_SMS_USEDEFAULT");
+		smsUseDefault.setSelected(true);
 		userCombo.setRenderer(new UserOrGroupRenderer(this));
 		
 		panel.add(userLabel, labelConstraints);
@@ -288,33 +290,29 @@ public class AlertsDispositionView extends BaseView
 	
 	
 	public void addPage(
-    		PageControl inPageControl)
+    		ComponentRegistry inPageControl)
     {
     	RmPlugin plugin = RmPlugin.getInstance();
         
         // Each page gets a new document registered with this view, and the tab reference type is
         // set before the tab is added.
         AlertsDispositionDocument document2 = new AlertsDispositionDocument(document);
-        document2.registerHandler(this);
+        document2.addView(this);
                 
-        tabPanel = new TabPage(plugin, RmPlugin.getString("ALERT_SOURCE_TITLE"), this);
-        tabPanel.setHelpId("rmsResource_Manager_Alerts_Recipients");
+        tabPanel = new ModelItem(plugin, RmPlugin.getString("ALERT_SOURCE_TITLE"), this);
+        tabPanel.setHint("rmsResource_Manager_Alerts_Recipients");
         
-        DocumentReference node =  document2.getReference();
-
-        node.setType(52);
+        tabPanel.setHandler(document2.getActionHandler());
         
-        tabPanel.setReference(node);
-        
-        inPageControl.addTab(tabPanel);
+        inPageControl.addEntry(tabPanel);
     }
 	
 
-	public void focusFirstField()
+	public void onFocus()
 	{
 		if(useMapi)
 		{
-			mapiTo.focus();
+			mapiTo.requestFocus2();
 		}
 		else
 		{
@@ -322,7 +320,7 @@ public class AlertsDispositionView extends BaseView
 		}
 	}
 	
-	public boolean canApply(boolean preCheck)
+	public boolean setExpanded(boolean preCheck)
 	{
 		return true;
 	}
@@ -331,11 +329,11 @@ public class AlertsDispositionView extends BaseView
 	 * When true, fills the controls from the document. When false, copies them back only if
 	 * editable, then marks the document modified.
 	 */
-	public void transferData(
+	public void setActive2(
 			boolean transferToView)
 	{
         AlertsDispositionDocument document2 =
-			(AlertsDispositionDocument) getDocument();
+			(AlertsDispositionDocument) getOwner();
         
         if(transferToView)
         {
@@ -406,13 +404,13 @@ public class AlertsDispositionView extends BaseView
                 buildRecipientPanel();
                 if(RmPlugin.canAdminNode(document))
                 {
-                	contentPanel.enableControls();
+                	contentPanel.enableAll();
                 }
                 if(useMapi)
                 {
-                    mapiTo.setText(document2.destinations.smtpHost);
-                    mapiCc.setText(document2.destinations.smtpUser);
-                    mapiBcc.setText(document2.destinations.smtpPassword);
+                    mapiTo.setText4(document2.destinations.smtpHost);
+                    mapiCc.setText4(document2.destinations.smtpUser);
+                    mapiBcc.setText4(document2.destinations.smtpPassword);
                     useDefaultCheck.setSelected(document2.destinations.useTls);
                 }
                 else
@@ -459,9 +457,9 @@ public class AlertsDispositionView extends BaseView
             document2.destinations.enabled = smsUseDefault.isSelected();
             if(useMapi)
             {
-                document2.destinations.smtpHost = mapiTo.getText();
-                document2.destinations.smtpUser = mapiCc.getText();
-                document2.destinations.smtpPassword = mapiBcc.getText();
+                document2.destinations.smtpHost = mapiTo.getText3();
+                document2.destinations.smtpUser = mapiCc.getText3();
+                document2.destinations.smtpPassword = mapiBcc.getText3();
                 document2.destinations.useTls = useDefaultCheck.isSelected();
             }
             else
@@ -474,7 +472,7 @@ public class AlertsDispositionView extends BaseView
             }
             
             // Set on every transfer back, whether or not any value changed.
-            document2.setModified(true);
+            document2.setBusy(true);
         }
 	}
 	
@@ -490,9 +488,9 @@ public class AlertsDispositionView extends BaseView
 	{
 	    super.setEnabled(inEnable);
 
-        mapiTo.setEnabled(inEnable);
-        mapiCc.setEnabled(inEnable);
-        mapiBcc.setEnabled(inEnable);
+        mapiTo.setEnabled2(inEnable);
+        mapiCc.setEnabled2(inEnable);
+        mapiBcc.setEnabled2(inEnable);
         useDefaultCheck.setEnabled(inEnable);
 
         userCombo.setEnabled(inEnable);
@@ -502,11 +500,11 @@ public class AlertsDispositionView extends BaseView
         // disableControls.
         if (inEnable)
         {
-            super.disableIfReadOnly();
+            super.enableAll();
         }
         else
         {
-            super.disableControls();
+            super.disableAll();
         }
 	}
     

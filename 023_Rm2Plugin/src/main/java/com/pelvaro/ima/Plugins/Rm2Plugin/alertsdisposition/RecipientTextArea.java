@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertsdisposition;
 
-import com.pelvaro.ima.Ext.Widgets.text.LimitedLengthDocument;
+import com.pelvaro.ima.Ext.Widgets.textfield.LengthLimitedDocument;
 
 import javax.swing.JTextArea;
 
@@ -20,7 +20,7 @@ class RecipientTextArea extends JTextArea
         {
             // Sixty columns set the preferred width. Rows set the visible height: 2 for address
             // fields and 1 for the sender.
-            super(new LimitedLengthDocument(maxDataLen), "", rows, 60);
+            super(new LengthLimitedDocument(maxDataLen), "", rows, 60);
             view = inView;
             setLineWrap(true);
             setWrapStyleWord(true);

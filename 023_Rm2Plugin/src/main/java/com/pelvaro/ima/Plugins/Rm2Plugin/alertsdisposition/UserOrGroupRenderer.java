@@ -26,8 +26,8 @@ class UserOrGroupRenderer extends JLabel implements ListCellRenderer
         {
         RmPlugin plugin = RmPlugin.getInstance();
 
-        userIcon = plugin.loadIconObject("Resources/user.gif", "");
-        groupIcon = plugin.loadIconObject("Resources/usergroup.gif", "");
+        userIcon = plugin.getImage("Resources/user.gif", "");
+        groupIcon = plugin.getImage("Resources/usergroup.gif", "");
 
         noneText = RmPlugin.getString("ALERT_SOURCE_SMS_USERORGROUP_NONE");
 

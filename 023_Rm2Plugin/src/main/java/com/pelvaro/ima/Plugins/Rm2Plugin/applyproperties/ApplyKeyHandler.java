@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.applyproperties;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.OperationHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  *  Operation handler for the apply action 
  */
-class ApplyKeyHandler  extends OperationHandler {
+class ApplyKeyHandler  extends InputBinding {
 	
 	private final ApplyPropertiesView owner;
 
@@ -17,7 +17,7 @@ class ApplyKeyHandler  extends OperationHandler {
 	/**
 	 * Only ops 4 and 16 act. Any other op is ignored but still reported as handled.
 	 */
-	public boolean handleOperation(int op)
+	public boolean matches(int op)
 	{
 		if (op == 4) {
 			owner.commitOperation();

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.applyproperties;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminResources;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem;
-import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.panels.PluginPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
@@ -30,13 +30,13 @@ import javax.swing.border.TitledBorder;
  * Abstract class for applying metric properties to other servers/applications
  */
 
-public abstract class ApplyPropertiesView extends PluginPanel
+public abstract class ApplyPropertiesView extends BaseView
   implements StringEventListener , RefreshListener {
 
 
-  private ActionItem applyItem; 
+  private ComponentItem applyItem; 
 
-  private EventPlugin applyContext;
+  private ResourceTreeNode applyContext;
 
   // title for panel and views
   protected String title;
@@ -84,7 +84,7 @@ public abstract class ApplyPropertiesView extends PluginPanel
                              String configText, String applyTooltip, Vector metrics , int[] metricIds, 
                              boolean replicate) {
 
-    this.applyContext = RmPlugin.getInstance().getPluginContext(); 
+    this.applyContext = RmPlugin.getInstance().getCurrentObject(); 
     this.title=title;
     this.errorKey = RmPlugin.getString(errorKey);
     this.errorMessage = RmPlugin.getString(errorMessage);
@@ -108,18 +108,18 @@ public abstract class ApplyPropertiesView extends PluginPanel
     // Panels are built first, because metricList, the radio buttons and any target list exist only
     // after this.
     layoutPanels();
-    applyItem = new ActionItem(RmPlugin.getInstance(),applyText,this,this);
-    applyItem.setStyle(17);
-    applyItem.setType(1);
+    applyItem = new ComponentItem(RmPlugin.getInstance(),applyText,this,this);
+    applyItem.setPriority(17);
+    applyItem.setLevel(1);
     // The item starts disabled, and nothing in this class enables it.
-    applyItem.setEnabled(false);
-    applyItem.setToolTip(applyTooltip);
+    applyItem.markDirty(false);
+    applyItem.setKey(applyTooltip);
     applyItem.setVisible(true);
-    this.addActionItem(applyItem);
+    this.setPendingAction(applyItem);
 
     // 20 is 4 + 16, the two ops ApplyKeyHandler acts on.
     ApplyKeyHandler keyHandler = new ApplyKeyHandler(this,20);
-    applyItem.setOperationHandler(keyHandler);
+    applyItem.setValidator(keyHandler);
   }
 
   
@@ -139,7 +139,7 @@ public abstract class ApplyPropertiesView extends PluginPanel
   {
       // applyLabel stays null unless createServerPanel or createApplicationPanel has run.
       if (applyLabel != null) {
-          applyLabel.setLabelFor(targetList.getComponent());
+          applyLabel.setLabelFor(targetList.getTreeComponent());
       }
   }
 
@@ -239,11 +239,11 @@ public abstract class ApplyPropertiesView extends PluginPanel
       
       // Replaces targetList and applyLabel. If both this and createApplicationPanel run, only the
       // last one created is validated, read and relabeled.
-      targetList = new TreeSelectorPanel( AdminResources.getString("Servers"),
+      targetList = new TreeSelectorPanel( AdminMgr.findObjectByName("Servers"),
                                            new short [] {25}, 
                                            new short [] {361});
       applyLabel = ComponentFactory.createLabel( "METRIC_PROPERTIES_APPLY_TO_OTHER_SERVERS" , 
-      		                                      targetList.getComponent());
+      		                                      targetList.getTreeComponent());
       targetList.addListener( this );
       
       JPanel mainPanel = new JPanel(new BorderLayout(5, 5));
@@ -265,11 +265,11 @@ public abstract class ApplyPropertiesView extends PluginPanel
 
       
       // The same replacement rule as createServerPanel applies.
-      targetList = new TreeSelectorPanel( AdminResources.getString("Applications"),
+      targetList = new TreeSelectorPanel( AdminMgr.findObjectByName("Applications"),
                                            new short [] {23}, 
                                            new short [] {9,354});
       applyLabel = ComponentFactory.createLabel( "METRIC_PROPERTIES_APPLY_TO_OTHER_APPS" , 
-      		                                      targetList.getComponent());
+      		                                      targetList.getTreeComponent());
       targetList.addListener( this );
       JPanel mainPanel = new JPanel(new BorderLayout(5, 5));
 	  mainPanel.add(applyLabel, BorderLayout.NORTH);
@@ -364,13 +364,13 @@ public abstract class ApplyPropertiesView extends PluginPanel
     this.add(splitPane, BorderLayout.CENTER);
   }
 
-  public void commitPropertyChange() {
+  public void showDialog() {
      // Passes the apply item together with the context captured at construction.
-     ImaContext.getService().updateItem(applyItem,applyContext);
+     ImaContext.getService().showDialog(applyItem,applyContext);
   }
 
   public void commitOperation() {
-    ImaContext.getService().executeItem(applyItem);
+    ImaContext.getService().closeDialog(applyItem);
   }
   
   public void onActivate()
@@ -380,28 +380,32 @@ public abstract class ApplyPropertiesView extends PluginPanel
   /**
    * Always accepts, whatever isOkay says.
    */
-  public boolean validate(boolean isOkay)
+  public boolean setExpanded(boolean isOkay)
   {
       return true;
   }
 
 
-  public void onEnabledChanged(boolean isEnabled)
+  public void setActive2(boolean isEnabled)
   {
   }
 
-  public void onTitleChanged(String title)
+  public void onAdd(String title)
   {
   }
 
-  public void onMessageChanged(String message)
+  public void onRename(String message)
   {
   }
 
   /**
    * metricList must already exist; the key is not used.
    */
-  public void refreshFocus(String key) {
+  public void onDelete(String key) {
+    onFocus();
+  }
+
+  public void onFocus() {
 
     metricList.requestFocus();
     if (splitPane !=null)
@@ -410,7 +414,7 @@ public abstract class ApplyPropertiesView extends PluginPanel
   }
 
   
-  public void onHelpChanged(String key)
+  public void onSelect(String key)
   {
   }
 

@@ -119,7 +119,7 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
         CommandBuffer query = new CommandBuffer();
         // The query carries only the session id.
         query.writePayload(session.getPrimaryValue());
-        if (!MonitorSal.isSuccess(encoder.sendRequest((short) 4110,
+        if (!MonitorSal.isSuccess(encoder.execute((short) 4110,
                 FmsMonitor.getPrimaryFms(), query, this)))
         {
             ImaContext.getService().setIntProperty(

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 class MetricListRenderer extends javax.swing.JLabel implements javax.swing.ListCellRenderer // class that creates a metric entry in a javax.swing.JList
 {
 	static java.awt.Color normalBackground;

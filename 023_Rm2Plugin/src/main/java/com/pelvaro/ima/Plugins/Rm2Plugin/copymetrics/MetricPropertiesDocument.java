@@ -128,7 +128,7 @@ public class MetricPropertiesDocument
 
     public void requestMetricProperties()
     {
-        this.converter.sendRequest((short)10, DocumentUtils.getServerId(this.session), this, RmPlugin.getString("SERVER_METRIC_PROPERTIES_READ_ERROR"), RmMessages.serverMetricPropertiesReadError);
+        this.converter.execute((short)10, DocumentUtils.getServerId(this.session), this, RmPlugin.getString("SERVER_METRIC_PROPERTIES_READ_ERROR"), RmMessages.serverMetricPropertiesReadError);
     }
 
     /**

@@ -476,7 +476,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
         // Allocate a new read request.
         SystemReportResultHandler handler = new SystemReportResultHandler(this);
         // When the request is not accepted, the button and clock keep their current state.
-        if (serverRequester.encodeObjectWithData(handler, id, serverId).isAccepted()) {
+        if (serverRequester.encodeObjectWithData(handler, id, serverId).isSuccess()) {
             // Disable the generate report request.
             generateButton.setEnabled(false);
             stopRefresh();

@@ -2,6 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.processrestrictions;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -51,13 +52,13 @@ public class ProcessRestrictionsDocument extends BaseDocument
     }
 
     // Whether the document has been loaded
-    protected boolean isLoaded() { return loaded; }
+    public boolean isLoaded() { return loaded; }
 
     // Register the callbacks from this handler with the Document Controller
     protected void setupViews()
     {
         // Attach the callback to method.
-        registerCallback(23, (short)18, "getRestrictedProcessesCompleted");
+        createMapping(23, (short)18, "getRestrictedProcessesCompleted");
     }
 
     // Define the restrictions panel component.
@@ -72,8 +73,8 @@ public class ProcessRestrictionsDocument extends BaseDocument
         // Cleared before the request, so the panel stays disabled until a new reply has been
         // parsed.
         loaded = false;
-        requester.executeReadOrReport(
-                (short)18, DocumentUtils.getDcsIndex(connection),
+        requester.executeOrReport(
+                (short)18, DocumentUtils.getServerId(connection),
                 this,
                 RmPlugin.getString("PROCESS_RESTRICTIONS_ERROR_READING"),
                 RmMessages.processRestrictionsErrorReading);
@@ -131,7 +132,7 @@ public class ProcessRestrictionsDocument extends BaseDocument
         }
         // Reached on every path, so a failed or empty reply still refreshes the view, which then
         // shows it disabled.
-        updateViews();
+        DataUpdated();
     }
 
     // Write the new restrictions back to the server
@@ -157,7 +158,7 @@ public class ProcessRestrictionsDocument extends BaseDocument
 
             // Sends the panel's current state, not the loaded list; the send result becomes this
             // method's result.
-            return requester.executeOrReport(DocumentUtils.getDcsIndex(connection), buildWriteRequest(),
+            return requester.verifyResult(DocumentUtils.getServerId(connection), buildWriteRequest(),
                     RmPlugin.getString("PROCESS_RESTRICTIONS_ERROR_WRITING"),
                     RmMessages.processRestrictionsErrorWriting);
         }
@@ -195,18 +196,18 @@ public class ProcessRestrictionsDocument extends BaseDocument
             return;
 
         // One request, built once from the current panel state, goes unchanged to every target.
-        ImaEvent mr = buildWriteRequest();
+        CommandBuffer mr = buildWriteRequest();
         String str[];
         for (int i = 0; i < processes.length; i ++)
         {
-            int dcsIndex = DocumentUtils.getInstance().parse(processes[i]);
+            int dcsIndex = DocumentUtils.getInstance().getIdByName(processes[i]);
             // A name that does not parse ends the loop: earlier targets have already been sent the
             // request and later ones are skipped.
             if (dcsIndex == -1)
                 return;
 
             str = new String[] {processes[i]};
-            requester.executeOrReport(dcsIndex, mr,
+            requester.verifyResult(dcsIndex, mr,
                                       RmPlugin.getFormattedString("PROCESS_RESTRICTIONS_ERROR_APPENDING", str),
                                       RmMessages.processRestrictionsErrorAppending);
         }
@@ -215,12 +216,12 @@ public class ProcessRestrictionsDocument extends BaseDocument
 // Internal methods ============================================================
 
     // Construct the next write request data for this server
-    protected ImaEvent buildWriteRequest()
+    protected CommandBuffer buildWriteRequest()
     {
         // Layout: user name, use-defaults byte (1 or 0), ignore-system byte, name count, names;
         // two names give count 2 followed by the two strings. Reads processPanel and
         // restrictionsPanel, so both must be set first.
-        ImaEvent mr = new ImaEvent();
+        CommandBuffer mr = new CommandBuffer();
 
         HandleList restrictions = processPanel.getItemCollection();
 

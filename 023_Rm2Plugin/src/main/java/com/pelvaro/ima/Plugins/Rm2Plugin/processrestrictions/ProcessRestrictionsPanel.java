@@ -5,7 +5,6 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeditor.ListEditorPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.serverselector.ServerSelectorDialog;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.MessageListDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 import java.awt.BorderLayout;
@@ -20,6 +19,9 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -171,10 +173,10 @@ public class ProcessRestrictionsPanel extends BasePanel implements ActionListene
             // Allocate and show an instance of the
             // server selector dialog, and retrieve the server's names.
             ServerSelectorDialog serverSelector = new ServerSelectorDialog();
-            serverSelector.display();
+            serverSelector.showDialog();
 
             // Null means the selector was cancelled.
-            selectedProcesses = serverSelector.getSelectedNames();
+            selectedProcesses = serverSelector.getSelectedServers();
 
             // If cancelled, return straight away.
             if (selectedProcesses == null)
@@ -193,8 +195,11 @@ public class ProcessRestrictionsPanel extends BasePanel implements ActionListene
             }
 
             // Let the user know about it.
-            MessageListDialog mlDialog = new MessageListDialog(items, RmPlugin.getString("PROCESS_RESTRICTIONS_PRIVATE_TAB_NAME"), RmPlugin.getString("PROCESS_RESTRICTIONS_REMOVE_WARNING_MULTI"), parent);
-            mlDialog.show();
+            // The message sits above the list of names in the window service's information box.
+            JPanel message = new JPanel(new BorderLayout(0, 5));
+            message.add(new JLabel(RmPlugin.getString("PROCESS_RESTRICTIONS_REMOVE_WARNING_MULTI")), BorderLayout.NORTH);
+            message.add(new JScrollPane(new JList(items)), BorderLayout.CENTER);
+            ImaContext.getService().showInfoIn(parent, message, RmPlugin.getString("PROCESS_RESTRICTIONS_PRIVATE_TAB_NAME"), 1);
         }
         else if (event == ignoreSystemBox)
         {

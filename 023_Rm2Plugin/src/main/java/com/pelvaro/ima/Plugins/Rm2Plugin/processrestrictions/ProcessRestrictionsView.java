@@ -6,14 +6,17 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Framework.events.DocumentListener;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+import com.pelvaro.ima.Ext.Framework.tabs.ActionHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
  * Shows ProcessRestrictionsPanel either as a property tab (createTab) or as a standalone dialog
  * (createDialog), and refreshes it from the document.
  */
-public class ProcessRestrictionsView extends BaseView implements DocumentListener
+public class ProcessRestrictionsView extends BaseView implements ViewDataListener, StringEventListener, TabListener
 {
     // The title of the dialog
     String title;
@@ -42,7 +45,7 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
         RmPlugin.registerHandler(document);
 
         // Attach this view as a listener to the document
-        document.addListener(this);
+        document.addDataListener(this);
     }
 
     public ModelItem createTab()
@@ -64,10 +67,9 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
         document.setProcessPanel(panel.getProcessList());
 
         // Create a tab view listener and register it with the tab
-        InputBinding tabViewListener = document.createTabViewListener();
         // Tab and dialog listeners get different ids: 20 here, 23 in createDialog.
-        tabViewListener.setId(20);
-        tab.setValidator(tabViewListener);
+        InputBinding tabViewListener = new ActionHandler(document, 20);
+        tab.setHandler(tabViewListener);
 
         return tab;
     }
@@ -75,7 +77,7 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
     public void createDialog()
     {
         // Attach this view as a listener to the document
-        document.addListener(this);
+        document.addDataListener(this);
 
         // Create a new class instance
         panel = new ProcessRestrictionsPanel(document);
@@ -87,14 +89,10 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
         dialog = new ComponentItem(RmPlugin.getInstance(), title, panel, this);
         dialog.setStatus(0x10 | 4);
         dialog.setPriority(1);
-        dialog.setApplyTracking(false);
-
-        dialog.setRefreshable(true);
         dialog.setKey("rmsIgnored_Processes");
 
         // Create a tab view listener and register it with the panel
-        InputBinding tabViewListener = document.createTabViewListener();
-        tabViewListener.setId(23);
+        InputBinding tabViewListener = new ActionHandler(document, 23);
         // The same listener is attached to the list and to the dialog.
         panel.getProcessList().setListener(tabViewListener);
         dialog.setValidator(tabViewListener);
@@ -108,7 +106,7 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
         // The first call opens the dialog; later calls bring back the tab by title until
         // closeDialog resets the flag.
         if (tabShown)
-            ImaContext.getService().showTab(title, connection);
+            ImaContext.getService().showDialog(dialog, connection);
         else
         {
             tabShown = true;
@@ -121,7 +119,7 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
     {
         tabShown = false;
         // Clearing tabShown makes the next show open the dialog again.
-        ImaContext.getService().hideDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     // Dispose of this view
@@ -131,7 +129,7 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
     }
 
     // Propagate the data from the document into the GUI.
-    public void updateView()
+    public void DataUpdated()
     {
         // Determine if the node is accessible.
         if (!document.isLoaded())
@@ -156,13 +154,13 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
     }
 
     // The handler has reconnected to its server.
-    public boolean onReconnected(boolean b /* ignored */)
+    public boolean setExpanded(boolean b /* ignored */)
     {
         return true;
     }
 
     // refresh the panel
-    public void refresh()
+    public void onRefresh()
     {
         // Reload and apply only move focus to the list; nothing here re-reads or writes.
         panel.focusList();
@@ -170,32 +168,57 @@ public class ProcessRestrictionsView extends BaseView implements DocumentListene
 
     // Apply changes to the tab/dialog.
 
-    public void onApply(String cmd /*ignored*/)
+    public void onAdd(String cmd /*ignored*/)
     {
-        refresh();
+        onRefresh();
     }
 
     // OK - nothing to do here
 
-    public void onOk(String cmd /*ignored*/)
+    public void onRename(String cmd /*ignored*/)
     {
     }
 
     // Reload the tab/dialog.
 
-    public void onReload(String cmd /*ignored*/)
+    public void onDelete(String cmd /*ignored*/)
     {
-        refresh();
+        onRefresh();
 
     }
 
     // Close: unregister the document and hide the dialog.
 
-    public void onClose(String cmd /*ignored*/)
+    public void onSelect(String cmd /*ignored*/)
     {
         // Pairs with the registration in the constructor.
         RmPlugin.unregisterHandler(document);
         closeDialog();
+    }
+
+    public void onFocus()
+    {
+        panel.focusList();
+    }
+
+    // Tab callbacks: selecting the tab focuses the list, closing it unregisters the document.
+    public boolean canCloseTab(String viewId, ResourceTreeNode node)
+    {
+        return true;
+    }
+
+    public void onTabSelected(String viewId, ResourceTreeNode node)
+    {
+        onRefresh();
+    }
+
+    public void onTabClosed(String viewId, ResourceTreeNode node)
+    {
+        RmPlugin.unregisterHandler(document);
+    }
+
+    public void tabCreated(String viewId, ResourceTreeNode node)
+    {
     }
 
     // Create a nice string representation of this object.

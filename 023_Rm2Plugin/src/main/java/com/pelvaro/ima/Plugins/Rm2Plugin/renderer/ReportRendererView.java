@@ -45,7 +45,7 @@ import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.ui.EditorView;
 import com.pelvaro.ima.Ext.Widgets.files.FileAccessContext;
 import com.pelvaro.ima.Ext.Widgets.files.FileSaveDialog;
-import com.pelvaro.ima.Ext.Widgets.files.FileSelection;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
 import com.pelvaro.ima.Ext.Widgets.filechooser.RemoteFile;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -732,7 +732,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		while (pass2 == false && bCancelled == false) {
 
 			int result = dia.showSaveDialog(this);
-			FileSelection fs = dia.getSelection();
+			ResolvedPath fs = dia.getSelection();
 
 			if (result == JFileChooser.APPROVE_OPTION) {
 

@@ -11,7 +11,7 @@ public class AutoScrollAction extends BaseAction
 
     public AutoScrollAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_AUTO_SCROLL"), RmPlugin.getInstance().loadIconObject("Resources/autoScroll.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_AUTO_SCROLL"), RmPlugin.getInstance().getImage("Resources/autoScroll.gif", ""));
         owner = p;
     }
 

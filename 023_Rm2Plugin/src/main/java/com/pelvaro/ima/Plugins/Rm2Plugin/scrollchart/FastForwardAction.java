@@ -11,7 +11,7 @@ public class FastForwardAction extends BaseAction
 
 	public FastForwardAction(ScrollChartPanel p)
 	{ 
-		super(RmPlugin.getString("SCROLL_CHART_FAST_FORWARD_MI"),  RmPlugin.getInstance().loadIconObject("Resources/fastForward.gif", ""));
+		super(RmPlugin.getString("SCROLL_CHART_FAST_FORWARD_MI"),  RmPlugin.getInstance().getImage("Resources/fastForward.gif", ""));
 		owner = p;
 	}
 	

@@ -11,7 +11,7 @@ public class GenerateViaMouseAction extends BaseAction
 
     public GenerateViaMouseAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_GENERATE_VIA_MOUSE_MI"), RmPlugin.getInstance().loadIconObject("Resources/SystemReport.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_GENERATE_VIA_MOUSE_MI"), RmPlugin.getInstance().getImage("Resources/SystemReport.gif", ""));
         owner = p;
     }
 

@@ -92,8 +92,8 @@ public class LookAndFeelSelectionDialog extends ComponentItem implements StringE
         panel4.add(this.styleList);
 
         this.graphIcons = new ImageIcon[2];
-        this.graphIcons[0] = RmPlugin.getInstance().loadIconObject("Resources/graph1.gif", "");
-        this.graphIcons[1] = RmPlugin.getInstance().loadIconObject("Resources/graph2.gif", "");
+        this.graphIcons[0] = RmPlugin.getInstance().getImage("Resources/graph1.gif", "");
+        this.graphIcons[1] = RmPlugin.getInstance().getImage("Resources/graph2.gif", "");
         this.graphLabel = new JLabel(this.graphIcons[this.styleList.getSelectedIndex()]);
         panel1.add(this.graphLabel);
         panel2.add(panel1);

@@ -11,7 +11,7 @@ public class RewindAction extends BaseAction
 
     public RewindAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_REWIND_MI"), RmPlugin.getInstance().loadIconObject("Resources/rewind.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_REWIND_MI"), RmPlugin.getInstance().getImage("Resources/rewind.gif", ""));
         owner = p;
     }
 

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Widgets.chooser.FileChooserDialog;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileExtensionFilter;
@@ -37,7 +37,7 @@ public class SaveAsCsvAction extends BaseAction
 
     public SaveAsCsvAction(ScrollChartPanel c)
     {
-        super(RmPlugin.getString("SCROLL_CHART_SAVE_AS_CSV_MI"), RmPlugin.getInstance().loadIconObject("Resources/save.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_SAVE_AS_CSV_MI"), RmPlugin.getInstance().getImage("Resources/save.gif", ""));
         chart = c;
         
         String shortDateFormat = System.getProperty("I18N.sShortDate");
@@ -107,8 +107,8 @@ public class SaveAsCsvAction extends BaseAction
     private File chooseFile()
     {
     	// Create a save dialog for CSV files
-        FileChooserDialog dialog = new
-		FileChooserDialog
+        ImaFileChooser dialog = new
+		ImaFileChooser
 		(
 	    ScrollChartPanel.getStatusText(),
 	    RmPlugin.getInstance(),

@@ -11,7 +11,7 @@ public class ScaleToShowAllAction extends BaseAction
 
     public ScaleToShowAllAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_SCALE_TO_SHOW_ALL_MI"), RmPlugin.getInstance().loadIconObject("Resources/scaletoall.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_SCALE_TO_SHOW_ALL_MI"), RmPlugin.getInstance().getImage("Resources/scaletoall.gif", ""));
         owner = p;
     }
 

@@ -11,7 +11,7 @@ public class ScrollLeftAction extends BaseAction
 
     public ScrollLeftAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_SCROLL_LEFT_MI"), RmPlugin.getInstance().loadIconObject("Resources/incleft.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_SCROLL_LEFT_MI"), RmPlugin.getInstance().getImage("Resources/incleft.gif", ""));
         owner = p;
     }
 

@@ -11,7 +11,7 @@ public class ScrollRightAction extends BaseAction
 
     public ScrollRightAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_SCROLL_RIGHT_MI"), RmPlugin.getInstance().loadIconObject("Resources/incright.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_SCROLL_RIGHT_MI"), RmPlugin.getInstance().getImage("Resources/incright.gif", ""));
         owner = p;
     }
 

@@ -11,7 +11,7 @@ public class ShowPointsAction extends BaseAction
 
     public ShowPointsAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_SHOW_POINTS"), RmPlugin.getInstance().loadIconObject("Resources/showPoints.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_SHOW_POINTS"), RmPlugin.getInstance().getImage("Resources/showPoints.gif", ""));
         owner = p;
     }
 

@@ -7,7 +7,7 @@ import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilities;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.TrafficLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 
 /**
@@ -18,22 +18,22 @@ class SdbStatusPanel extends JPanel
     /**
      * DCS Status indicator object
      */
-    TrafficLight dcsStatus;
+    StatusLight dcsStatus;
 
     /**
      * FMS Status indicator object
      */
-    TrafficLight fmsStatus;
+    StatusLight fmsStatus;
 
     /**
      * Runtime Status indicator object
      */
-    TrafficLight runtimeStatus;
+    StatusLight runtimeStatus;
 
     /**
      * Last update Status indicator object
      */
-    TrafficLight lastUpdateStatus;
+    StatusLight lastUpdateStatus;
 
     /**
      * Enabled state for the panel
@@ -82,15 +82,15 @@ class SdbStatusPanel extends JPanel
         setLayout(new GridBagLayout());
         setBorder(new TitledBorder(RmPlugin.getString("SDBCONFIG_MAIN_BORDER_STATUS")));
 
-        dcsStatus = new TrafficLight();
+        dcsStatus = new StatusLight();
         add(dcsStatus,
             SummaryDbConfigView.fullRowConstraints);
 
-        fmsStatus = new TrafficLight();
+        fmsStatus = new StatusLight();
         add(fmsStatus,
             SummaryDbConfigView.fullRowConstraints);
 
-        runtimeStatus = new TrafficLight();
+        runtimeStatus = new StatusLight();
         add(runtimeStatus,
             SummaryDbConfigView.fullRowConstraints);
 
@@ -98,7 +98,7 @@ class SdbStatusPanel extends JPanel
         // of setLastUpdateStatus need the same check.
         if(ServerCapabilities.hasUpdateStatus() == true)
         {
-            lastUpdateStatus = new TrafficLight();
+            lastUpdateStatus = new StatusLight();
             add(lastUpdateStatus,
                 SummaryDbConfigView.baseConstraints);
         }

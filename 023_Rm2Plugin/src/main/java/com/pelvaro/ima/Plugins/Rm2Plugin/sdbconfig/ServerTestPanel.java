@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.TrafficLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 
 /**
  * Read-only report of one server test: a label naming the server and four traffic lights for
@@ -32,16 +32,16 @@ class ServerTestPanel extends JPanel
 		serverLabel = new JLabel();
 		add(serverLabel, ServerTestView.fullRowConstraints);
 
-		onlineStatus = new TrafficLight();
+		onlineStatus = new StatusLight();
 		add(onlineStatus, ServerTestView.fullRowConstraints);
 
-		schemaStatus = new TrafficLight();
+		schemaStatus = new StatusLight();
 		add(schemaStatus, ServerTestView.fullRowConstraints);
 
-		dsnStatus = new TrafficLight();
+		dsnStatus = new StatusLight();
 		add(dsnStatus, ServerTestView.fullRowConstraints);
 
-		accessStatus = new TrafficLight();
+		accessStatus = new StatusLight();
 		add(accessStatus, ServerTestView.fullRowConstraints);
 	}
 
@@ -116,10 +116,10 @@ class ServerTestPanel extends JPanel
 	}
 
 	JLabel serverLabel;
-	TrafficLight onlineStatus;
-	TrafficLight schemaStatus;
-	TrafficLight dsnStatus;
-	TrafficLight accessStatus;
+	StatusLight onlineStatus;
+	StatusLight schemaStatus;
+	StatusLight dsnStatus;
+	StatusLight accessStatus;
 
 	private final ServerTestView owner;
 }

@@ -43,7 +43,7 @@ class TimeSelectionProcessor implements TimeSelectionListener
 									
 		if (this.owner.mode == TrackGraphDocument.MODE_SERVER)
 		{
-			int serverID = DocumentUtils.getInstance().addressForName(this.owner.server.getName());	
+			int serverID = DocumentUtils.getInstance().getIdByName(this.owner.server.getName());	
 			// The counter is shared by all documents and numbers each loader title.
 			++TrackGraphDocument.graphCounter;
 			String label = "" + TrackGraphDocument.graphCounter;

@@ -176,7 +176,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		if (this.mode == TrackGraphDocument.MODE_SERVER)
 		{		
 			msg.writeInt(1);
-			msg.write(DocumentUtils.addressOf(server));
+			msg.write(DocumentUtils.getServerId(server));
 			msg.writeString(this.host);
 			msg.writeString(this.name);
 			msg.writeString(this.port);					
@@ -189,7 +189,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		}
 		
 		ImaEvent reply = this.requestHelper.sendTimedRequest((short) 24,
-												DocumentUtils.addressOf(server),
+												DocumentUtils.getServerId(server),
 												msg,
 												this,
 												300);
@@ -245,7 +245,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 						long  nextLow   = reply.readLong();
 						long  nextHigh  = reply.readLong();
 							
-						double yValue = MonitorSal.toDouble(nextHigh, nextLow);						
+						double yValue = MonitorSal.combineTime(nextHigh, nextLow);						
 						// Negative values are clamped to 0.
 						yValue        = (yValue < 0.0) ? 0.0 : yValue;
 						xValues.addElement(new Double(date.getTime()));
@@ -313,8 +313,8 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		msg.writeString(this.name);
 		msg.writeString(this.port);
 
-		ImaEvent reply = this.requestSender.sendRequest((short) 20,
-												DocumentUtils.addressOf(server),
+		ImaEvent reply = this.requestSender.execute((short) 20,
+												DocumentUtils.getServerId(server),
 												msg,
 												this);
 
@@ -340,7 +340,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		if (this.stopped)
 			return;
 
-		if (!MonitorSal.isValidReply(reply))
+		if (!MonitorSal.isSuccess(reply))
 		{
 			RmMessages.reportNoResponse(server.getName());
 
@@ -360,7 +360,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 				// updateViews.
 				if (result == 0)
 				{
-					int c = DocumentUtils.addressOf(server);
+					int c = DocumentUtils.getServerId(server);
 					this.subscribed = false;
 					LicenseProcessor.setServerLicensed(c,false);
 					return;
@@ -385,8 +385,8 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 					long maxl	= reply.readLong();
 					long maxh	= reply.readLong();
 					
-					double oMax = MonitorSal.toDouble(minl, minh);
-					double oMin = MonitorSal.toDouble(maxl, maxh);
+					double oMax = MonitorSal.combineTime(minl, minh);
+					double oMin = MonitorSal.combineTime(maxl, maxh);
 					
 					oMax = (oMax < 0.0)?0.0:oMax;
 					oMin = (oMin < 0.0)?0.0:oMin;
@@ -431,8 +431,8 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		msg.writeInt(1);
 		msg.writeInt(this.serverIndex);
 
-		this.requestSender.sendRequest((short) 21,
-					   DocumentUtils.addressOf(server),
+		this.requestSender.execute((short) 21,
+					   DocumentUtils.getServerId(server),
 					   msg, this);
 	}
 
@@ -441,7 +441,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	 */
 	public void stopTrackGraphUpdatesCompleted(ImaEvent reply)
 	{
-		if (!MonitorSal.isValidReply(reply))
+		if (!MonitorSal.isSuccess(reply))
 		{
 		}
 		else 
@@ -470,14 +470,14 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		msg.writeString(this.name);
 		int appUdp = FmsMonitor.getPrimaryFms();
 		
-		ImaEvent reply = this.requestSender.sendRequest((short) 4118,
+		ImaEvent reply = this.requestSender.execute((short) 4118,
 												appUdp,
 												msg,
 												this);
 	
 		if (!AnalysisSal.isSuccess(reply))
 		{
-			RmMessages.reportCommFailure(DocumentUtils.getInstance().nameForAddress(appUdp));
+			RmMessages.reportCommFailure(DocumentUtils.getInstance().getNameById(appUdp));
 
 			// Unlike the server path, a failed app request hides the view even when data is
 			// already shown.
@@ -497,9 +497,9 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	public void startAppTrackGraphUpdatesCompleted(ImaEvent reply)
 	{
 		int appUdp  = FmsMonitor.getPrimaryFms();
-		String name = DocumentUtils.getInstance().nameForAddress(appUdp);
+		String name = DocumentUtils.getInstance().getNameById(appUdp);
 
-		if (!MonitorSal.isValidReply(reply))
+		if (!MonitorSal.isSuccess(reply))
 		{
 			RmMessages.reportInvalidPacket(name);
 
@@ -525,8 +525,8 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 					long ml     = reply.readLong();
 					long mh     = reply.readLong();
 					
-					double oMax = MonitorSal.toDouble(ml, mh);
-					double oMin = MonitorSal.toDouble(xdl, xdh);
+					double oMax = MonitorSal.combineTime(ml, mh);
+					double oMin = MonitorSal.combineTime(xdl, xdh);
 					
 					oMax = (oMax < 0.0)?0.0:oMax;
 					oMin = (oMin < 0.0)?0.0:oMin;
@@ -562,7 +562,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		CommandBuffer msg = new CommandBuffer();
 		msg.writeLong(this.appId);
 
-		this.requestSender.sendRequest((short) 4111,
+		this.requestSender.execute((short) 4111,
 					   FmsMonitor.getPrimaryFms(),
 					   msg, this);
 	}
@@ -572,7 +572,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	 */
 	public void stopAppTrackGraphUpdatesCompleted(ImaEvent reply)
 	{
-		if (MonitorSal.isValidReply(reply))
+		if (MonitorSal.isSuccess(reply))
 		{
 		}
 	}
@@ -580,7 +580,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	
 	public void eventReceived(ImaEvent reply)
 	{		
-		if (MonitorSal.isValidReply(reply))
+		if (MonitorSal.isSuccess(reply))
 		{
             // For app graphs, every valid event sends a synchronous request 4101 with appId.
             // Server graphs do nothing here.
@@ -589,11 +589,11 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
                 CommandBuffer msg = new CommandBuffer();
                 msg.writeLong(this.appId);
 
-                ImaEvent response = this.requestSender.sendSyncRequest((short) 4101,
+                ImaEvent response = this.requestSender.executeWithLimitedWait((short) 4101,
                                                         FmsMonitor.getPrimaryFms(),
                                                         msg);
 
-                if (!MonitorSal.isValidReply(response))
+                if (!MonitorSal.isSuccess(response))
                 {
                 }
             }
@@ -734,7 +734,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	public void setData(double[] x, double[] y)
 	{
 		// add to chart
-        ImageIcon icon = RmPlugin.getInstance().loadIconObject("Resources/bullets/ball_purple.gif","");
+        ImageIcon icon = RmPlugin.getInstance().getImage("Resources/bullets/ball_purple.gif","");
  		double[] expandedX = new double[x.length];
 
 		for (int c = 0; c < x.length; c++)

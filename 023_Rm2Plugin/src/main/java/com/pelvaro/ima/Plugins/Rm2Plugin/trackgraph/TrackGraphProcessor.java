@@ -44,7 +44,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 
 		try
 		{
-			if (!MonitorSal.isValidReply(messagePacket))
+			if (!MonitorSal.isSuccess(messagePacket))
 			{
 				return;
 			}
@@ -72,7 +72,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 					long timeL   = messagePacket.readLong();
 					// timeL is read before the inner readLong, so the first long on the wire is
 					// the second argument.
-					double yVal  = MonitorSal.toDouble(messagePacket.readLong(),timeL);
+					double yVal  = MonitorSal.combineTime(messagePacket.readLong(),timeL);
 					yVal         = (yVal < 0.0) ? 0.0 : yVal;
 					byte hasExtra = messagePacket.readByte();
 					double primary = 0.0;
@@ -87,8 +87,8 @@ public class TrackGraphProcessor extends BaseDocument implements
 						long maxH = messagePacket.readLong();
 						long maxL = messagePacket.readLong();
 						
-						secondary = MonitorSal.toDouble(maxL, maxH);
-						primary = MonitorSal.toDouble(minL,minH);
+						secondary = MonitorSal.combineTime(maxL, maxH);
+						primary = MonitorSal.combineTime(minL,minH);
 
 						primary = (primary   < 0.0) ? 0.0 : primary;
 						secondary = (secondary < 0.0) ? 0.0 : secondary;
@@ -145,7 +145,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 					Date now     = messagePacket.readDate();
 					long timeL   = messagePacket.readLong();
 					long dateH   = messagePacket.readLong();
-					double yVal  = MonitorSal.toDouble(timeL,dateH);
+					double yVal  = MonitorSal.combineTime(timeL,dateH);
 					yVal         = (yVal < 0.0) ? 0.0 : yVal;
 					byte hasExtra = messagePacket.readByte();
 					double primary = 0.0;
@@ -158,8 +158,8 @@ public class TrackGraphProcessor extends BaseDocument implements
 						long maxL = messagePacket.readLong();
 						long maxH = messagePacket.readLong();
 						
-						secondary = MonitorSal.toDouble(minL, minH);
-						primary = MonitorSal.toDouble(maxL,maxH);
+						secondary = MonitorSal.combineTime(minL, minH);
+						primary = MonitorSal.combineTime(maxL,maxH);
 
 						primary = (primary   < 0.0) ? 0.0 : primary;
 						secondary = (secondary < 0.0) ? 0.0 : secondary;

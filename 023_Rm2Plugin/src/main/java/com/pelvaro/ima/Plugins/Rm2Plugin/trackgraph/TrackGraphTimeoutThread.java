@@ -33,7 +33,7 @@ class TrackGraphTimeoutThread extends Thread
 			if (this.document.chart.isLoading())
 			{
 
-				ImageIcon icon = RmPlugin.getInstance().loadIconObject("Resources/exclamation.gif","");
+				ImageIcon icon = RmPlugin.getInstance().getImage("Resources/exclamation.gif","");
 				this.document.chart.showLoadingMessage(RmPlugin.getString("TRACK_GRAPH_LOADING_TIMEOUT"),icon);
 			}
 		} 

@@ -53,7 +53,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
     public void requestConfiguredCounters() {
         ImaEvent data = new ImaEvent();
         data.writeFolderId(context.getPrimaryValue());
-        if (!MonitorSal.checkSent(requestHandler.sendRequest((short)4109, FmsMonitor.getPrimaryFms(), data, this), RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_ERR"), RmMessages.APP_COUNTER_LIST_ERROR)) {
+        if (!MonitorSal.checkSent(requestHandler.execute((short)4109, FmsMonitor.getPrimaryFms(), data, this), RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_ERR"), RmMessages.APP_COUNTER_LIST_ERROR)) {
             return;
         } else {
             return;
@@ -189,7 +189,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
             data.writeString((String)names.elementAt(i));
         }
 
-        if (!MonitorSal.isSent(requestHandler.sendRequest((short)4103, FmsMonitor.getPrimaryFms(), data, this)))
+        if (!MonitorSal.isSent(requestHandler.execute((short)4103, FmsMonitor.getPrimaryFms(), data, this)))
         {
             return false;
         } else
@@ -226,7 +226,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
             data.writeString((String)adds.elementAt(i));
         }
 
-        if (!MonitorSal.isSent(requestHandler.sendRequest((short)4103, FmsMonitor.getPrimaryFms(), data, this)))
+        if (!MonitorSal.isSent(requestHandler.execute((short)4103, FmsMonitor.getPrimaryFms(), data, this)))
         {
             showUpdateError();
             return false;

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
 import java.util.Enumeration;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogBase;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
@@ -19,7 +19,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 public class AppMetricsController extends ViewController implements FolderListener {
 	
   
-	DialogBase dialogBase;
+	BaseView dialogBase;
 				ViewDialog dialog;
 	ResourceTreeNode server;
 	ServerAlarmPropertiesDocument controller;

@@ -2,7 +2,6 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.TrafficLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -56,7 +55,7 @@ public class MailConfigView extends BaseView {
     private static final GridBagConstraints labelConstraints = new GridBagConstraints();
     private static final GridBagConstraints fieldConstraints;
     private static final GridBagConstraints buttonConstraints;
-    TrafficLight statusLabel = new TrafficLight();
+    StatusLight statusLabel = new StatusLight();
     AccessibleTable serverTable;
     NonEditableTableModel tableModel = new NonEditableTableModel(this);
     /**

@@ -35,7 +35,7 @@ class AddRemoveMenuItem
     {
         // The dialog acts on the plugin's selected object, not on the rows selected in the
         // lightboard.
-        ResourceTreeNode app = RmPlugin.getInstance().getSelectedObject();
+        ResourceTreeNode app = RmPlugin.getInstance().getCurrentObject();
 
         AddRemoveAppMetricsView addRemoveAppMetrics = new AddRemoveAppMetricsView(
                 app);

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -52,19 +52,19 @@ public class ApplicationLightBoardView extends BaseView
         processor = new ApplicationProcessor(clientContext,model);
         
         //register for the callback type events
-        processor.setOwner(this);
+        processor.addView(this);
         
         // Registered here and unregistered in onTabRemoved.
         RmPlugin.registerHandler(processor);
                           
     }    
             
-    public void addTo(TabContainer mainFrame)
+    public void addTo(ComponentRegistry mainFrame)
     {        
-        mainFrame.addTab(this.tab);
+        mainFrame.addEntry(this.tab);
     }
     
-    public void onAttach()
+    public void onFocus()
     {        
         
     }
@@ -90,7 +90,7 @@ public class ApplicationLightBoardView extends BaseView
              
     }
 
-    public boolean canSwitch(String title, ResourceTreeNode clientContext)
+    public boolean canCloseTab(String title, ResourceTreeNode clientContext)
     {
         
         return true;
@@ -100,7 +100,7 @@ public class ApplicationLightBoardView extends BaseView
      * The processor is unregistered first, then the model is removed as a license listener, and
      * reloadData runs last.
      */
-    public void onTabRemoved(String title, ResourceTreeNode clientContext)
+    public void onTabClosed(String title, ResourceTreeNode clientContext)
     {
         //unregister this view from handling notification events
         RmPlugin.unregisterHandler(processor);

@@ -4,7 +4,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
-import com.pelvaro.ima.Ext.Framework.base.BaseProcessor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
@@ -20,7 +21,7 @@ import java.util.Vector;
  *
  */
 public class ApplicationProcessor
-    extends BaseProcessor
+    extends BaseDocument
     implements SubscriptionListener
 {
     MonitorSal helper = new MonitorSal();
@@ -38,15 +39,15 @@ public class ApplicationProcessor
     {
         super(app);
         
-        this.registerRequests();
+        this.setupViews();
         this.view = view;
         
     }
     
-    protected void registerRequests() {
+    protected void setupViews() {
         // The handler is named as a string, so renaming getInitialLightBoardStatusRecieved must be
         // matched here.
-        registerReplyMethod(
+        createMapping(
                 23,
                 (short) 4098,
                 "getInitialLightBoardStatusRecieved"
@@ -58,13 +59,13 @@ public class ApplicationProcessor
      */
     public void requestStatus()
     {
-        HexId appCounterFolder = getObject().getFolderId();
+        HexId appCounterFolder = getDataSource().getPrimaryValue();
         
         CommandBuffer request = new CommandBuffer();
         request.writePayload(appCounterFolder);
         
         // A failed send is reported through checkResult with the RM_APP_LB_ERROR_REQUEST text.
-        MonitorSal.checkResult(helper.sendRequest((short) 4098,
+        MonitorSal.reportFailure(helper.execute((short) 4098,
                 FmsMonitor.getPrimaryFms(),
                 request,
                 this),
@@ -84,7 +85,7 @@ public class ApplicationProcessor
         
         boolean reportError = true; 
         
-        if (MonitorSal.isValid(data))
+        if (MonitorSal.isSuccess(data))
         {
             try {
 
@@ -113,7 +114,7 @@ public class ApplicationProcessor
                     // For other statuses a version check result of 1 marks the primary licensed;
                     // anything else leaves its licence state as it was.
                     boolean copyright = FeatureFlags
-                            .checkVersion(
+                            .getFlag(
                                     primary,
                                     (short) 23,
                                     (short) 4) == 1;
@@ -195,6 +196,14 @@ public class ApplicationProcessor
     }//end-getInitialLightBoardStatusRecieved
     
     
+    /**
+     * Nothing is loaded when the view is attached: the status request goes out from itemRemoved,
+     * once the subscription for the application is set up.
+     */
+    protected void onActivate()
+    {
+    }
+
     public long getSequence()
     {
         return this.sequence;
@@ -207,7 +216,7 @@ public class ApplicationProcessor
     {
         
         // An invalid message is ignored and no error is shown.
-        if (MonitorSal.isValid(data)) 
+        if (MonitorSal.isSuccess(data)) 
         {
 
             try {
@@ -237,7 +246,7 @@ public class ApplicationProcessor
 
                             /* assuming order of values matches alert list */
                                                                                     
-                            statuses[j].setStatus(status);
+                            statuses[j].setOrder(status);
                                                     
                         }
                         
@@ -286,12 +295,12 @@ public class ApplicationProcessor
         CommandBuffer request = new CommandBuffer();
         // Sends the sequence from the last status reply, which is 0 before any reply.
         request.writeLong(this.sequence);
-        ImaEvent reply = this.helper.sendAndWait(
+        OperationResult reply = this.helper.executeWithLimitedWait(
                 (short) 4111,
                 FmsMonitor.getPrimaryFms(),
                 request);
         
-        if (!MonitorSal.isValid(reply)) {
+        if (!MonitorSal.isSuccess(reply)) {
         }//end-if 
         
     	/* always clear the tab content */
@@ -347,17 +356,17 @@ public class ApplicationProcessor
         
         // Only a valid update sends request 4101 with the current sequence, and it waits for the
         // reply.
-        if (MonitorSal.isValid(data)) {
+        if (MonitorSal.isSuccess(data)) {
 
             CommandBuffer request = new CommandBuffer();
             request.writeLong(this.sequence);
-            ImaEvent reply = this.helper.sendAndWait(
+            OperationResult reply = this.helper.executeWithLimitedWait(
                     (short) 4101,
                     FmsMonitor.getPrimaryFms(),
                     request
             );
             
-            if (!MonitorSal.isValid(reply)) {
+            if (!MonitorSal.isSuccess(reply)) {
             }
 
         }
@@ -367,7 +376,7 @@ public class ApplicationProcessor
     public void subscriptionRemoved(ImaEvent data)
     {
         
-        if (!MonitorSal.isValid(data)){
+        if (!MonitorSal.isSuccess(data)){
         }
         
         try {
@@ -386,7 +395,7 @@ public class ApplicationProcessor
         
     public void onRefresh(ImaEvent data)
     {
-        if (!MonitorSal.isValid(data)){
+        if (!MonitorSal.isSuccess(data)){
         }
         
         try {

@@ -47,8 +47,8 @@ class MonitorMenuItem
     public void sendMonitorRequest(String[] appNames) 
     {
 
-        HexId appCounterFolder = RmPlugin.getInstance().getSelectedObject()
-                .getFolderId();
+        HexId appCounterFolder = RmPlugin.getInstance().getCurrentObject()
+                .getPrimaryValue();
 
         CommandBuffer request = new CommandBuffer();
         request.writePayload(appCounterFolder);
@@ -64,10 +64,10 @@ class MonitorMenuItem
          * end details
          */
         
-        if (dialogHelper.sendRequest((short) 4108,
+        if (dialogHelper.execute((short) 4108,
                 FmsMonitor.getPrimaryFms(),
                 request,
-                this).isAccepted()) { }
+                this).isSuccess()) { }
 
     }
     
@@ -78,10 +78,10 @@ class MonitorMenuItem
     {
         
         // Always returns 0, whatever result the reply carries.
-        if (message.getResult() != 1) 
+        if (message.getStatus() != 1) 
         {
             
-            if (message.getResult() == 2) 
+            if (message.getStatus() == 2) 
             {
                 
             } 

@@ -43,7 +43,7 @@ class PropertiesMenuItem
         
         // Only a result of exactly 1 opens the properties view; any other value shows the
         // not-supported warning instead.
-        int minClientVersion = FeatureFlags.checkVersion(
+        int minClientVersion = FeatureFlags.getFlag(
                             0,
                             (short) 23,
                             (short) 4);
@@ -58,7 +58,7 @@ class PropertiesMenuItem
         
             // The view works on the plugin's selected object. Constructing it is all this branch
             // does.
-            ResourceTreeNode app = RmPlugin.getInstance().getSelectedObject();
+            ResourceTreeNode app = RmPlugin.getInstance().getCurrentObject();
             AppMetricPropertiesView appPropertiesView = new AppMetricPropertiesView(app, "");
                     
         }

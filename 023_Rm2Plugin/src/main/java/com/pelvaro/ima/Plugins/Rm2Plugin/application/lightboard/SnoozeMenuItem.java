@@ -48,8 +48,8 @@ class SnoozeMenuItem
     public void sendSnoozeRequest(String[] appNames) 
     {
         
-        HexId appCounterFolder = RmPlugin.getInstance().getSelectedObject()
-                .getFolderId();
+        HexId appCounterFolder = RmPlugin.getInstance().getCurrentObject()
+                .getPrimaryValue();
 
         CommandBuffer request = new CommandBuffer();
         request.writePayload(appCounterFolder);
@@ -65,10 +65,10 @@ class SnoozeMenuItem
          * end details
          */
         
-        if (dialogHelper.sendRequest((short) 4107,
+        if (dialogHelper.execute((short) 4107,
                 FmsMonitor.getPrimaryFms(),
                 request,
-                this).isAccepted()) { }
+                this).isSuccess()) { }
 
     }
     
@@ -78,10 +78,10 @@ class SnoozeMenuItem
     public int compare(ImaEvent message)
     {
         
-        if (message.getResult() != 1) 
+        if (message.getStatus() != 1) 
         {
             
-            if (message.getResult() == 2) 
+            if (message.getStatus() == 2) 
             {
             } 
             else 

@@ -44,15 +44,15 @@ class TrackMenuItem
         String id = app.getName();
 
         // A status of 3 shows an information message instead of a graph.
-        if (app.getStatus() != 3) {
+        if (app.getLevel() != 3) {
 
             // An existing graph tab for this name and selected object is reused; a new one is
             // created only when none is registered.
             if (!TrackGraphView.showIfRegistered(id, RmPlugin
-                    .getInstance().getSelectedObject())) {
+                    .getInstance().getCurrentObject())) {
                 /* if a tab for it does not exist, create one */
                 TrackGraphView v = new TrackGraphView(RmPlugin
-                        .getInstance().getSelectedObject(), id);
+                        .getInstance().getCurrentObject(), id);
                 v.show();
             }
         } else {

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminStrings;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.listeners.ApplyHelpListener;
@@ -75,7 +75,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
     // Create the server selection panel
     private JPanel createServerPanel() {
         // use labels to set border for items
-        serverList = new TreeSelectorPanel(AdminStrings.getString("Servers"), new short[]{25}, new short[]{361});
+        serverList = new TreeSelectorPanel(AdminMgr.findObjectByName("Servers"), new short[]{25}, new short[]{361});
             
         BasePanel infoPanel = new BasePanel(true, true);
         // Minimum and preferred size are equal, so the server list asks for a 200 by 220 area

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.AlarmServices;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
@@ -553,7 +553,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		else if (desc.equals(licenseAlarmName) || desc.equals(sdbNoFr2LicenseName))
 		{
 			tabName = RmPlugin.getString("RMWATCHER_LICENSE_TABNAME");
-			ResourceTreeNode licenseHandle = AdminManager.findByName("Licenses");
+			ResourceTreeNode licenseHandle = AdminMgr.findByName("Licenses");
 			if (licenseHandle != null) objId = licenseHandle.getPrimaryValue();
 		}
 		else if (desc.equals(sdbDcsRuntimeName) || desc.equals(sdbDcsSchemaAlarmName) 
@@ -610,10 +610,10 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		// tabName is closed.
 		if (objId != null)
 		{
-			ResourceTreeNode v = AdminManager.findByFolder(objId);
+			ResourceTreeNode v = AdminMgr.findByFolder(objId);
 			if (v != null)
 			{
-				if (AdminManager.isVisible(v))
+				if (AdminMgr.isVisible(v))
 				{
 					closeTab();
 				}
@@ -621,14 +621,14 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 			else
 			{
 				ClearPendingListener clearPendingListener = new ClearPendingListener(this);
-				ResourceTreeNode parentHandle = AdminManager.findByFolder(null);
+				ResourceTreeNode parentHandle = AdminMgr.findByFolder(null);
 				// Set before openFolder so the ClearPendingListener can read it through
 				// getPendingObject while the open is in progress.
 				pendingObject = objId;
-				ResourceTreeNode vh = AdminManager.openFolder(pendingObject, parentHandle, clearPendingListener);
+				ResourceTreeNode vh = AdminMgr.openFolder(pendingObject, parentHandle, clearPendingListener);
 				if (vh != null)
 				{
-					if (AdminManager.isVisible(vh))
+					if (AdminMgr.isVisible(vh))
 					{
 						closeTab();
 					}

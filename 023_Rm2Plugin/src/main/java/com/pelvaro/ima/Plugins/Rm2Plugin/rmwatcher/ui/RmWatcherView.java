@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.WindowItem;
@@ -107,7 +107,7 @@ public class RmWatcherView extends BaseView implements TabHostListener, Scorer, 
 	/**
 	 * create the tab item and add it to the container
 	 **/
-	public void addTab(TabContainer tabContainer, ResourceTreeNode initiatingView, int order)
+	public void addTab(ComponentRegistry tabContainer, ResourceTreeNode initiatingView, int order)
 	{
 		tabItem = new TabItem(RmPlugin.getInstance(), RmPlugin.getString("RM_WATCHER_TAB_TITLE"), this, this);
 		tabItem.setId("rmsWatcher");

@@ -16,7 +16,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGroup;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsUser;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.TapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.status.TrafficLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
@@ -94,9 +94,9 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       RmPlugin.getString("ALERT_HANDLER_SMS_STATUS_NOT_CONFIGURED"),
       RmPlugin.getString("UNKNOWN") };
 
-  TrafficLight isdnStatus = new TrafficLight();
+  StatusLight isdnStatus = new StatusLight();
 
-  TrafficLight analogueStatus = new TrafficLight();
+  StatusLight analogueStatus = new StatusLight();
 
   FocusLabel defaultDestination = new FocusLabel();
 
@@ -724,7 +724,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
    * The popup only exists in editable mode.
    */
   protected void editGateway() {
-    ImageIcon smsGatewayIcon = RmPlugin.getInstance().loadIconObject(
+    ImageIcon smsGatewayIcon = RmPlugin.getInstance().getImage(
         "Resources/Rm2TelephonyServer.gif", "bogus alt text");
     EditGatewayAction editGatewayAction = new EditGatewayAction(this,
         "[i18n] Edit Gateway", smsGatewayIcon);

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Plugins.ViewMgr.TabContainer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -46,9 +46,9 @@ public class ServerGroupView extends BaseView implements TabListener
     }
     
     
-    public void addTo(TabContainer container)
+    public void addTo(ComponentRegistry container)
     {
-        container.addTab(tab);
+        container.addEntry(tab);
     }
     
     public ServerGroupDocument getPanel()
