@@ -111,9 +111,9 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
 
     protected void registerRenderers() {
         // A class that cannot be loaded here raises NoClassDefFoundError.
-        table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n"),
+        table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n"),
                 new OwnerRowRenderer(this));
-        table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.m"),
+        table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.m"),
                 new FolderRenderer(this));
         table.setDefaultRenderer(loadClass5("java.lang.String"),
                 new StringRenderer(this));

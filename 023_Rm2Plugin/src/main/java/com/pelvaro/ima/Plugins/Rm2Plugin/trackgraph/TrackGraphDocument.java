@@ -2,6 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -156,11 +157,11 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	{
 		// Replies are bound to these methods by name, so the strings must match the method names
 		// below exactly.
-		this.registerHandler(61, (short) 24,   "getTrackGraphDataCompleted");
-		this.registerHandler(23, (short) 20,   "startTrackGraphUpdatesCompleted");
-		this.registerHandler(23, (short) 21,   "stopTrackGraphUpdatesCompleted");
-		this.registerHandler(23, (short) 4118, "startAppTrackGraphUpdatesCompleted");
-		this.registerHandler(23, (short) 4111, "stopAppTrackGraphUpdatesCompleted");
+		this.createMapping(61, (short) 24,   "getTrackGraphDataCompleted");
+		this.createMapping(23, (short) 20,   "startTrackGraphUpdatesCompleted");
+		this.createMapping(23, (short) 21,   "stopTrackGraphUpdatesCompleted");
+		this.createMapping(23, (short) 4118, "startAppTrackGraphUpdatesCompleted");
+		this.createMapping(23, (short) 4111, "stopAppTrackGraphUpdatesCompleted");
 	}
 	
 	/**
@@ -176,7 +177,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		if (this.mode == TrackGraphDocument.MODE_SERVER)
 		{		
 			msg.writeInt(1);
-			msg.write(DocumentUtils.getServerId(server));
+			msg.writeInt(DocumentUtils.getServerId(server));
 			msg.writeString(this.host);
 			msg.writeString(this.name);
 			msg.writeString(this.port);					
@@ -188,7 +189,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 			msg.writeString(this.name);
 		}
 		
-		ImaEvent reply = this.requestHelper.sendTimedRequest((short) 24,
+		OperationResult reply = this.requestHelper.execute((short) 24,
 												DocumentUtils.getServerId(server),
 												msg,
 												this,
@@ -313,7 +314,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		msg.writeString(this.name);
 		msg.writeString(this.port);
 
-		ImaEvent reply = this.requestSender.execute((short) 20,
+		OperationResult reply = this.requestSender.execute((short) 20,
 												DocumentUtils.getServerId(server),
 												msg,
 												this);
@@ -413,7 +414,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 			}
 		}
 
-		updateViews();
+		DataUpdated();
 	}
 	
 	public void unsubscribeServer()
@@ -470,7 +471,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		msg.writeString(this.name);
 		int appUdp = FmsMonitor.getPrimaryFms();
 		
-		ImaEvent reply = this.requestSender.execute((short) 4118,
+		OperationResult reply = this.requestSender.execute((short) 4118,
 												appUdp,
 												msg,
 												this);
@@ -589,7 +590,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
                 CommandBuffer msg = new CommandBuffer();
                 msg.writeLong(this.appId);
 
-                ImaEvent response = this.requestSender.executeWithLimitedWait((short) 4101,
+                OperationResult response = this.requestSender.executeWithLimitedWait((short) 4101,
                                                         FmsMonitor.getPrimaryFms(),
                                                         msg);
 

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
-import com.pelvaro.ima.Ext.Framework.views.AbstractView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
@@ -26,10 +26,10 @@ import javax.swing.border.TitledBorder;
  * open graph instead of creating a second one.
  */
 public class TrackGraphView
-	extends AbstractView
+	extends BaseView
 	implements StringEventListener, LicenseListener {
 
-	protected PluginWindow window;
+	protected ComponentItem window;
 	protected ResourceTreeNode target;
 	protected TrackGraphDocument controller;
 	protected String title;
@@ -89,7 +89,7 @@ public class TrackGraphView
 
 		initView(target, serverName, serverId, statisticType);
 		// Server data is loaded only after initView has handed the chart to the controller.
-		controller.load();
+		controller.onActivate();
 
 	}
 
@@ -131,19 +131,17 @@ public class TrackGraphView
 		controller.setChart(trackPanel.graph);
 		trackPanel.graph.setTitle(title);
 		window =
-			new PluginWindow(
+			new ComponentItem(
 				RmPlugin.getInstance(),
 				title,
 				mainPane,
 				this);
 
-		window.setButtons(1 | 0x10 | 4);
-		window.setDefaultButton(1);
-		window.setResizable(false);
-		window.setModal(false);
-		window.setHelpTopic("rmsReal-Time_Graph");
+		window.setStatus(1 | 0x10 | 4);
+		window.markDirty(false);
+		window.setKey("rmsReal-Time_Graph");
 		RefreshTrigger trigger = new RefreshTrigger(this, 4);
-		window.setTrigger(trigger);
+		window.setValidator(trigger);
 	}
 
 	public void farmLicensesChanged() {
@@ -199,40 +197,36 @@ public class TrackGraphView
 	}
 
 	public void show() {
-		ImaContext.getService().showWindow(window, target);
+		ImaContext.getService().showDialog(window, target);
 	}
 
 	public void hide() {
-		ImaContext.getService().hideWindow(window);
-	}
-
-	public void refresh() {
-		super.refresh();
+		ImaContext.getService().closeDialog(window);
 	}
 
 	public void onReset() {
 	}
-	public void setActive(boolean active) {
+	public void setActive2(boolean active) {
 	}
-	public boolean canClose(boolean okToUseEvent) {
+	public boolean setExpanded(boolean okToUseEvent) {
 		return true;
 	}
-	public void focus() {
+	public void onFocus() {
 		focusComponent.requestFocus();
 	}
-	public void focusOnSelect(String id) {
-		focus();
+	public void onDelete(String id) {
+		onFocus();
 	}
-	public void onTitleChange(String newTitle) {
+	public void onRename(String newTitle) {
 	}
-	public void focusOnEvent(String id) {
-		focus();
+	public void onAdd(String id) {
+		onFocus();
 	}
 	/**
 	 * Undoes the constructor: drop the table entry, stop license callbacks, unsubscribe the
 	 * matching scope, then cancel the controller.
 	 */
-	public void close(String id) {
+	public void onSelect(String id) {
 		unregister(trackKey);
 		LicenseProcessor.removeListener(this);
 		if (serverScoped)
@@ -303,7 +297,7 @@ public class TrackGraphView
 					+ serverId
 					+ " - "
 					+ statisticType;
-			ImaContext.getService().activateWindow(desc, target);
+			found.show();
 			return true;
 		} else {
 			return false;

@@ -74,7 +74,7 @@ public class AppLightBoard extends TablePanel
         // the cached class.
         table = new SortableTable(applicationStatusRowClass == null
                 ? (applicationStatusRowClass = AppLightBoard
-                        .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.c.g"))
+                        .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard.ApplicationStatusRowModel"))
                 : applicationStatusRowClass);
         if (columnWidthsSet) {
             applyColumnWidths(columnWidths);
@@ -91,13 +91,13 @@ public class AppLightBoard extends TablePanel
         table.setDefaultRenderer(
                 (treeRowClass == null)
                         ? (AppLightBoard.treeRowClass = AppLightBoard
-                                .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n"))
+                                .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n"))
                         : AppLightBoard.treeRowClass,
                 new OwnerRowRenderer(this));
         table.setDefaultRenderer(
                 (folderLabelClass == null)
                         ? (AppLightBoard.folderLabelClass = AppLightBoard
-                                .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.m"))
+                                .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.m"))
                         : AppLightBoard.folderLabelClass,
                 new FolderRenderer(this));
         table.setDefaultRenderer((stringClass == null)

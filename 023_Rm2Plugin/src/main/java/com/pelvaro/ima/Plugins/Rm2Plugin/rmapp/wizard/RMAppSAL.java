@@ -70,7 +70,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 			// offset.
 			msg.readByte();
 			OperationResult result = msg.readBfValue();
-			if (result.isSuccess()) {
+			if (result.isFailure()) {
 				return result;
 			}
 			return result;
@@ -118,7 +118,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		try {
 			byte version = msg.readByte();
 			OperationResult result = msg.readBfValue();
-			if (result.isSuccess()) {
+			if (result.isFailure()) {
 				return result;
 			}
 			// The fields after the result are read only when the reply version is 1 or higher. An
@@ -169,7 +169,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		try {
 			msg.readByte();
 			OperationResult result = msg.readBfValue();
-			if (result.isSuccess()) {
+			if (result.isFailure()) {
 				return result;
 			}
 			return result;
@@ -208,7 +208,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		try {
 			msg.readByte();
 			OperationResult result = msg.readBfValue();
-			if (result.isSuccess()) {
+			if (result.isFailure()) {
 				return result;
 			}
 			return result;
@@ -246,7 +246,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		try {
 			msg.readByte();
 			OperationResult result = msg.readBfValue();
-			if (result.isSuccess()) {
+			if (result.isFailure()) {
 				return result;
 			}
 			return result;
@@ -283,7 +283,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		try {
 			msg.readByte();
 			OperationResult result = msg.readBfValue();
-			if (result.isSuccess()) {
+			if (result.isFailure()) {
 				return result;
 			}
 			return result;
@@ -324,7 +324,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		try {
 			byte version = msg.readByte();
 			OperationResult result = msg.readBfValue();
-			if (result.isSuccess()) {
+			if (result.isFailure()) {
 				return result;
 			}
 			if (version >= 1) {
@@ -372,7 +372,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		try {
 			byte version = msg.readByte();
 			OperationResult result = msg.readBfValue();
-			if (result.isSuccess()) {
+			if (result.isFailure()) {
 				return result;
 			}
 			if (version >= 1) {
@@ -416,7 +416,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		try {
 			byte version = msg.readByte();
 			OperationResult result = msg.readBfValue();
-			if (result.isSuccess()) {
+			if (result.isFailure()) {
 				return result;
 			}
 			if (version >= 1) {
@@ -482,7 +482,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		try {
 			byte version = msg.readByte();
 			OperationResult result = msg.readBfValue();
-			if (result.isSuccess()) {
+			if (result.isFailure()) {
 				return result;
 			}
 			if (version >= 1) {
@@ -549,7 +549,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		try {
 			byte version = msg.readByte();
 			OperationResult result = msg.readBfValue();
-			if (result.isSuccess()) {
+			if (result.isFailure()) {
 				return result;
 			}
 			if (version >= 1) {

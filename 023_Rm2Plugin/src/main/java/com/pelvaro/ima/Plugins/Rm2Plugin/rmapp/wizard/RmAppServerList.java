@@ -51,7 +51,7 @@ public class RmAppServerList extends Hashtable
     StringValue tempString = new StringValue();
     HexId serverid = new HexId(0L);
     fid.read(inData);
-    size.read(inData);
+    size.readFrom(inData);
     // A leading byte array is read before the count.
     short len = size.value;
     // Existing entries are not cleared. Loaded entries are added, or replace entries with the same

@@ -4,8 +4,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppSAL;
-import com.pelvaro.ima.Ext.MFPubAppSAL.ReadAppReply;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
@@ -41,20 +41,20 @@ class AppReadHandler implements Scorer
 	public int compare(ImaEvent dm)
 	{
 		OperationResult res = null;
-		PublishedAppSAL appSal = new PublishedAppSAL(RmPlugin.getInstance());
-		ReadAppReply reply = new ReadAppReply();
+		PublishedAppCommand appSal = new PublishedAppCommand(RmPlugin.getInstance());
+		PublishedApp reply = new PublishedApp();
 		res = appSal.InterpretReadAppReply(dm, reply);
 		if (res.isSuccess())
 		{
 			// The item is added only when the reply decodes and the user can view the folder named
 			// in the reply. Otherwise nothing changes, but the result code is still returned.
-			if (RmPlugin.canViewObject(reply.getFolderId()))
+			if (RmPlugin.canViewObject(reply.getAdminObject()))
 			{
-				BoardItem item = new BoardItem(tabId, reply.getName(), RmWatcherDocument.getWatcherLabel(owner), appId);
+				BoardItem item = new BoardItem(tabId, reply.getDisplayName(), RmWatcherDocument.appAlarmNameOf(owner), appId);
 				// Keyed by the requested app id, so a later reply for the same app replaces its
 				// item before the display is rebuilt.
-				RmWatcherDocument.getAppLicenses(owner).put(appId, item);
-				RmWatcherDocument.rebuildDisplayFor(owner);
+				RmWatcherDocument.appLicensesOf(owner).put(appId, item);
+				RmWatcherDocument.rebuildDisplayOf(owner);
 			}
 		}
 		return res.value;

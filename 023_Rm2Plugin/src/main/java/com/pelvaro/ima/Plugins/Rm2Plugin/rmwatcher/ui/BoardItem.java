@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
  */
 public class BoardItem extends n
 {
-    d detail;
+    RmWatcherTableModel detail;
     String name;
     String description;
     HexId value;
@@ -60,12 +60,12 @@ public class BoardItem extends n
         return value;
     }
 
-    public void setDetail(d detail)
+    public void setDetail(RmWatcherTableModel detail)
     {
         this.detail = detail;
     }
 
-    public d getDetail()
+    public RmWatcherTableModel getDetail()
     {
         return detail;
     }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.AdminMgrSAL.PendingResults;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 //-----------------------------------------------------------------------------
 // clears the owner's pending object once its result is available
-class ClearPendingListener implements Scorer
+class ClearPendingListener extends UsageCounter
 {
 	//-----------------------------------------------------------------------------
 
@@ -18,20 +18,20 @@ class ClearPendingListener implements Scorer
 	}
 
 	//-----------------------------------------------------------------------------
-	public void onCompleted(OperationResult result)
+	public void onObjectChanged(ResourceTreeNode result)
 	{
 		// The completion argument is not used; the outcome is read from the owner's pending object
 		// instead.
-		OperationResult pending = PendingResults.resultOf(RmWatcherEventProcessor.getPendingObject(owner));
+		ResourceTreeNode pending = AdminMgr.findObjectByUid(RmWatcherEventProcessor.getPendingObject(owner));
 
 		// With no result yet, the pending object stays in place. Once a result exists, the pending
 		// object is cleared whether or not the tab was closed.
 		if (pending != null)
 		{
 
-			if (PendingResults.isSuccessful(pending))
+			if (AdminMgr.isVisibleObject(pending))
 			{
-				RmWatcherEventProcessor.closeTabOf(owner);
+				RmWatcherEventProcessor.closeTabFor(owner);
 			}
 
 			RmWatcherEventProcessor.setPendingObject(owner, null);

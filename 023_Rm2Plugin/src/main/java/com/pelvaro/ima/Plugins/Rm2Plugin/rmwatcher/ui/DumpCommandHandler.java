@@ -43,23 +43,23 @@ class DumpCommandHandler implements NamedActionHandler
 		// clearTableFor. Unknown actions are ignored.
 		if (action.equals("SERVER_ALARMS_DUMP"))
 		{
-			RmWatcherDocument.clearTableFor(owner, "SERVER_ALARMS_DUMP", RmWatcherDocument.getServerLicenses(owner));
+			RmWatcherDocument.clearTableOf(owner, "SERVER_ALARMS_DUMP", RmWatcherDocument.serverLicensesOf(owner));
 		}
 		else if (action.equals("APP_ALARMS_DUMP"))
 		{
-			RmWatcherDocument.clearTableFor(owner, "APP_ALARMS_DUMP", RmWatcherDocument.getAppLicenses(owner));
+			RmWatcherDocument.clearTableOf(owner, "APP_ALARMS_DUMP", RmWatcherDocument.appLicensesOf(owner));
 		}
 		else if (action.equals("RM_ALARMS_DUMP"))
 		{
-			RmWatcherDocument.clearTableFor(owner, "RM_ALARMS_DUMP", RmWatcherDocument.getAlarmsByType(owner));
+			RmWatcherDocument.clearTableOf(owner, "RM_ALARMS_DUMP", RmWatcherDocument.alarmsByTypeOf(owner));
 		}
 		else if (action.equals("SERVER_STATE_DUMP"))
 		{
-			RmWatcherDocument.clearTableFor(owner, "SERVER_STATE_DUMP", RmWatcherDocument.getServerLicenseItems(owner));
+			RmWatcherDocument.clearTableOf(owner, "SERVER_STATE_DUMP", RmWatcherDocument.serverLicenseItemsOf(owner));
 		}
 		else if (action.equals("FARM_LICENSE_DUMP"))
 		{
-			RmWatcherDocument.clearTableFor(owner, "FARM_LICENSE_DUMP", RmWatcherDocument.getFarmLicenses(owner));
+			RmWatcherDocument.clearTableOf(owner, "FARM_LICENSE_DUMP", RmWatcherDocument.farmLicensesOf(owner));
 		}
 	}
 }

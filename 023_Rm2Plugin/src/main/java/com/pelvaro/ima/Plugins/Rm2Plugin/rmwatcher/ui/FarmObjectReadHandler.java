@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -43,9 +43,9 @@ class FarmObjectReadHandler implements Scorer
 	{
 		OperationResult res = null;
 		RMAppSAL appSal = new RMAppSAL(RmPlugin.getInstance());
-		ObjectInfo nameInfo = new ObjectInfo();
-		ObjectInfo lastEditInfo = new ObjectInfo();
-		ObjectInfo creationInfo = new ObjectInfo();
+		StringValue nameInfo = new StringValue();
+		StringValue lastEditInfo = new StringValue();
+		StringValue creationInfo = new StringValue();
 		HexId appfId = new HexId(0L);
 		HexId folderId = new HexId(0L);
 		RmAppServerList serverNames = new RmAppServerList();
@@ -57,11 +57,11 @@ class FarmObjectReadHandler implements Scorer
 			// Rights are checked on the folder id taken from the reply, not on farmObjectId.
 			if (RmPlugin.hasRightForObject(folderId))
 			{
-				BoardItem item = new BoardItem(tabId, nameInfo.name, RmWatcherDocument.getWatcherLabel(owner), farmObjectId);
+				BoardItem item = new BoardItem(tabId, nameInfo.value, RmWatcherDocument.appAlarmNameOf(owner), farmObjectId);
 				// Stored in the same map as application items and keyed by farmObjectId, so a
 				// repeated reply replaces the earlier item.
-				RmWatcherDocument.getAppLicenses(owner).put(farmObjectId, item);
-				RmWatcherDocument.rebuildDisplayFor(owner);
+				RmWatcherDocument.appLicensesOf(owner).put(farmObjectId, item);
+				RmWatcherDocument.rebuildDisplayOf(owner);
 			}
 		}
 		return res.value;

@@ -2,12 +2,12 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.GuidList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ShortValue;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSAL;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
@@ -129,19 +129,30 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
+    // Nothing is mapped or requested here: the event processor registers the replies and passes
+    // them on.
+    protected void setupViews()
+    {
+    }
+
+    protected void onActivate()
+    {
+    }
+
+    //-----------------------------------------------------------------------------
     public String toString()
     {
         return new StringBuffer().append("RmWatcherDocument (").append(watcherName).append("): ").toString();
     }
 
     //-----------------------------------------------------------------------------
-    protected void stop()
+    protected void detachFromRegistry()
     {
         // Detaching from every event source first means later events no longer reach this document
         // once it is stopped.
         unsubscribeAll();
 
-        super.stop();
+        super.detachFromRegistry();
     }
 
     //-----------------------------------------------------------------------------
@@ -161,7 +172,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         // item.
         RmWatcherTableModel model = new RmWatcherTableModel(item);
         item.setDetail(model);
-        alarmList.addItem(model);
+        alarmList.setRows(model);
     }
 
     /**
@@ -178,7 +189,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             items[i].setDetail(model);
             models.addElement(model);
         }
-        alarmList.addItems(models);
+        alarmList.setRows(models);
     }
 
     //------------------------------------------------------------------------
@@ -188,10 +199,10 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    protected void refreshAll()
+    public void refreshAll()
     {
         refreshSchemaVersions();
-        update();
+        DataUpdated();
     }
 
     //-----------------------------------------------------------------------------
@@ -364,13 +375,13 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     protected void updateItem(BoardItem item, int name, int state)
     {
         // modify the item
-        String str = DocumentUtils.getInstance().lookupName(name);
+        String str = DocumentUtils.getInstance().getNameById(name);
         // A name lookup for an unknown id can return null; the empty string keeps the item's name
         // non-null.
         if(str == null)
             str = "";
         item.setName(str);
-        item.setState(state);
+        item.setOrder(state);
 
         // states 1, 2 and 4 are shown on the board
         if (state == 1 || state == 2 || state == 4)
@@ -380,7 +391,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             // description. An item already shown is redrawn rather than added a second time.
             if (displayedItems.containsKey(item.getDescription()))
             {
-                alarmList.refreshView();
+                alarmList.refresh();
             } else
             {
 
@@ -394,7 +405,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             // updates do nothing.
             if (displayedItems.containsKey(item.getDescription()))
             {
-                alarmList.removeItem(item);
+                alarmList.removeRowsFor(item);
 
                 displayedItems.remove(item.getDescription());
             }
@@ -563,13 +574,13 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                 {
 
                     // just reuse it
-                    item.setState(state);
+                    item.setOrder(state);
                     // Items that only changed state are redrawn once after the loop rather than
                     // once per item.
                     force = true;
                 } else
                 {
-                    alarmList.removeItem(item);
+                    alarmList.removeRowsFor(item);
                     alarmsByType.remove(new Integer(alertTypeId));
                 }
             } else
@@ -588,7 +599,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
         if (force)
         {
-            alarmList.refreshView();
+            alarmList.refresh();
         }
     }
 
@@ -597,7 +608,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     {
 
         ShortValue cardResult = new ShortValue();
-        GuidList guids = new GuidList();
+        LongValue guids = new LongValue();
         IntValue counts = new IntValue();
         IntValue id = new IntValue();
         ShortValue alertState = new ShortValue();
@@ -617,11 +628,11 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         // the display is still rebuilt.
         try
         {
-            cardResult.read(reply);
+            cardResult.readFrom(reply);
             if (cardResult.value == 0)
             {
 
-                guids.read(reply);
+                guids.readFrom(reply);
                 counts.readFrom(reply);
                 if (counts.value > 0)
                 {
@@ -633,7 +644,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                         folderGuid = new HexId(0L);
                         folderGuid.readFrom(reply);
 
-                        alertState.read(reply);
+                        alertState.readFrom(reply);
                         // As everywhere on this board, only states 1 and 2 produce an entry.
                         if (alertState.value == 1 || alertState.value == 2)
                         {
@@ -652,10 +663,10 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
                         id.readFrom(reply);
 
-                        alertState.read(reply);
+                        alertState.readFrom(reply);
                         if (alertState.value == 1 || alertState.value == 2)
                         {
-                            name = DocumentUtils.getInstance().lookupName(id.value);
+                            name = DocumentUtils.getInstance().getNameById(id.value);
 
                             // Servers whose id has no known name are skipped.
                             if (name != null)
@@ -695,7 +706,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         {
 
             id.readFrom(reply);
-            alertState.read(reply);
+            alertState.readFrom(reply);
 
             // An existing server entry is removed unless its state is 1 or 2, in which case it is
             // updated in place. A newly alarming server is added later through an asynchronous
@@ -707,14 +718,14 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
                 if (alertState.value != 1 && alertState.value != 2)
                 {
-                    alarmList.removeItem(server);
+                    alarmList.removeRowsFor(server);
 
                     serverLicenses.remove(new Integer(id.value));
                 } else
                 {
 
-                    server.setState(alertState.value);
-                    alarmList.refreshView();
+                    server.setOrder(alertState.value);
+                    alarmList.refresh();
 
                 }
 
@@ -722,7 +733,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             {
                 if (alertState.value == 1 || alertState.value == 2)
                 {
-                    name = DocumentUtils.getInstance().lookupName(id.value);
+                    name = DocumentUtils.getInstance().getNameById(id.value);
 
                     if (name != null)
                     {
@@ -758,7 +769,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             // remove it
             if (farmLicense != null)
             {
-                alarmList.removeItem(farmLicense);
+                alarmList.removeRowsFor(farmLicense);
 
                 farmLicenses.remove(FARM_LICENSE_KEY);
             }
@@ -778,7 +789,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         if (item != null)
         { // need to turn off
 
-            alarmList.removeItem(item);
+            alarmList.removeRowsFor(item);
 
             serverLicenseItems.remove(serverIdObj);
 			item = null;
@@ -789,7 +800,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         // true, the server only loses its license item.
         if ( !forceRefresh )
         {
-            String name = DocumentUtils.getInstance().lookupName(serverId);
+            String name = DocumentUtils.getInstance().getNameById(serverId);
             if (name != null)
             {
                 BoardItem newItem = new BoardItem(2, name, licenseLabel);
@@ -806,7 +817,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
 			if (previousFailure != null)
 			{
-				alarmList.removeItem(previousFailure);
+				alarmList.removeRowsFor(previousFailure);
 				serverLicenses.remove(serverIdObj);
 			}
 
@@ -835,7 +846,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             {
                 folderId = new HexId(0L);
                 folderId.readFrom(reply);
-                alertState.read(reply);
+                alertState.readFrom(reply);
 
                 // Update the application alarm - either add new alarms, update icons or remove them as necessary
 
@@ -846,11 +857,11 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
                     if (alertState.value != 1 && alertState.value != 2)
                     {
-                        alarmList.removeItem(item);
+                        alarmList.removeRowsFor(item);
                         appLicenses.remove(folderId);
                     } else
                     {
-                        item.setState(alertState.value);
+                        item.setOrder(alertState.value);
                         refreshTable = true;
                     }
 
@@ -867,7 +878,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
             // In-place state changes share a single redraw after the loop.
             if(refreshTable)
-                alarmList.refreshView();
+                alarmList.refresh();
 
         } catch (ArrayIndexOutOfBoundsException ae)
         {
@@ -932,15 +943,15 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             // item exists - so check to see if we need to delete it
             if (alarmState != 1 && alarmState != 2)
             {
-                alarmList.removeItem(item);
+                alarmList.removeRowsFor(item);
 
                 alarmsByType.remove(new Integer(alarmType));
             } else
             {
 
                 // just reuse it
-                item.setState(alarmState);
-                alarmList.refreshView();
+                item.setOrder(alarmState);
+                alarmList.refresh();
             }
         } else
         {
@@ -981,7 +992,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
                 // set the light off
                 item = oldServer;
-                alarmList.removeItem(item);
+                alarmList.removeRowsFor(item);
 
                 serverLicenses.remove(serverIdObj);
                 item = null;
@@ -994,13 +1005,13 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
                 item = oldServer;
 
-                alarmList.removeItem(item);
+                alarmList.removeRowsFor(item);
 
                 serverLicenseItems.remove(serverIdObj);
                 item = null;
             }
 
-            name = DocumentUtils.getInstance().lookupName(removedServerIds[i]);
+            name = DocumentUtils.getInstance().getNameById(removedServerIds[i]);
 
 
             if (name != null)
@@ -1019,7 +1030,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
             if (newServer != null)
             {
-                alarmList.removeItem(newServer);
+                alarmList.removeRowsFor(newServer);
 
                 serverLicenseItems.remove(serverIdObj);
                 newServer = null;
@@ -1076,7 +1087,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                     if (item != null)
                     { // need to turn off
 
-                        alarmList.removeItem(item);
+                        alarmList.removeRowsFor(item);
 
                         serverLicenses.remove(serverIdObj);
                         item = null;
@@ -1087,14 +1098,14 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                     if (item != null)
                     { // need to turn off
 
-                        alarmList.removeItem(item);
+                        alarmList.removeRowsFor(item);
 
                         serverLicenseItems.remove(serverIdObj);
                         item = null;
 
                     }
 
-                    name = DocumentUtils.getInstance().lookupName(serverId.value);
+                    name = DocumentUtils.getInstance().getNameById(serverId.value);
                     if (name != null)
                     {
                         new ServerFolderReadHandler(this, rmHostAlt, name, 2, serverIdObj.intValue(), true);
@@ -1114,7 +1125,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     private void rebuildDisplay()
     {
         // The board is emptied first, so adding every item back does not create duplicates.
-        alarmList.clearItems();
+        alarmList.clearRows();
 
         // The array is sized from the table totals and filled in this order: server failures,
         // apps, typed alarms, server licenses, DCS and schema lines, then farm licenses. When the
@@ -1297,7 +1308,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             new RMAppSAL(RmPlugin.getInstance()).get(new FarmObjectReadHandler(this, applicationId, alertState), applicationId);
         } else if (applicationId.getMid() == 9)
         {
-            (new PubAppSAL(RmPlugin.getInstance())).read(applicationId,
+            (new PublishedAppCommand(RmPlugin.getInstance())).modifyApp(applicationId,
                     new AppReadHandler(this, applicationId, alertState));
         }
     }

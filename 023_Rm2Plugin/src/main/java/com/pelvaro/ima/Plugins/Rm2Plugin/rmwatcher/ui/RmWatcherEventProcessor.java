@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AlarmServices;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyStatus;
-import com.pelvaro.ima.Ext.Framework.DataTypes.UpdateRequest;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ShortValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WatcherUpdateInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.base.EventProcessorBase;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
-import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmRequestSender;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmOperations;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FmsListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SchemaVersionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
@@ -34,7 +34,7 @@ import javax.swing.Timer;
  * whichever of the two documents is registered, and keeps polling while at least one subscriber
  * holds it.
  */
-public class RmWatcherEventProcessor extends EventProcessorBase implements SubscriptionListener, FmsListener, SchemaVersionListener, ActionListener
+public class RmWatcherEventProcessor extends BaseDocument implements SubscriptionListener, FmsListener, SchemaVersionListener, ActionListener
 {
 	// plugin instance
 	RmPlugin plugin;
@@ -67,7 +67,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 
 	// alert sal reader
 	private MonitorSal rmRequestSender;
-	private RmRequestSender rmOperations;
+	private RmOperations rmOperations;
 	private RMSummaryDBSAL dcsRequester;
 
 	// views
@@ -117,21 +117,28 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		// is started only when the first subscriber arrives.
 		refreshTimer = new Timer(150000, this);
 		rmRequestSender = new MonitorSal();
-		rmOperations = new RmRequestSender((short) 52);
+		rmOperations = new RmOperations((short) 52);
 		dcsRequester = new RMSummaryDBSAL(RmPlugin.getInstance());
 		watcherUpdateId = 0;
 		subscriberCount = 0;
 		primaryFmsSchemaVersion = SdbSchemaVersionMonitor.getInstance().getPrimaryStatus();
 		secondaryFmsSchemaVersion = SdbSchemaVersionMonitor.getInstance().getSecondaryStatus();
 		dcsSchemaVersion = -1;
-		registerReplyHandlers();
+		setupViews();
 		RmPlugin.registerHandler(this);
 		// Takes one hold on the shared alarm processor; it is released by
 		// alarmProcessor.itemAdded(null) when the last subscriber leaves.
-		alarmProcessor = AlarmServices.getRmAlarmProcessor(true);
+		alarmProcessor = plugin.getRmAlarmProcessor(true);
 		alarmProcessor.itemRemoved((ResourceTreeNode) null);
 		FmsMonitor.addListener(this);
 		SdbSchemaVersionMonitor.getInstance().addListener(this);
+	}
+
+	/**
+	 * Nothing is loaded on activation: alarm requests go out as subscribers arrive.
+	 */
+	protected void onActivate()
+	{
 	}
 
 	public String toString()
@@ -246,16 +253,16 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	/**
 	 * utility function -- register data message reply handlers
 	 */
-	public void registerReplyHandlers()
+	protected void setupViews()
 	{
 		// Each entry maps a handler id and message code to a method of this class by name, so
 		// renaming a handle method breaks its routing.
-		addHandler(23, (short) 4115, "handleRequestWatcherUpdateReply");
-		addHandler(52, (short) 4144, "handleSNMPAlertsReply");
-		addHandler(52, (short) 4145, "handleMAPIAlertsReply");
-		addHandler(52, (short) 4146, "handleSMSAlertsReply");
-		addHandler(dcsRequester.getHandler(), (short) 29, "handleGetDCSStatusCompleted");
-		addHandler(dcsRequester.getHandler(), (short) 53, "handleGetDCSLastUpdateStatusCompleted");
+		createMapping(23, (short) 4115, "handleRequestWatcherUpdateReply");
+		createMapping(52, (short) 4144, "handleSNMPAlertsReply");
+		createMapping(52, (short) 4145, "handleMAPIAlertsReply");
+		createMapping(52, (short) 4146, "handleSMSAlertsReply");
+		createMapping(dcsRequester.getServiceId(), (short) 29, "handleGetDCSStatusCompleted");
+		createMapping(dcsRequester.getServiceId(), (short) 53, "handleGetDCSLastUpdateStatusCompleted");
 	}
 
 	/**
@@ -266,22 +273,22 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	{
 		// The watcher update request is sent regardless of rights; only the requests below need
 		// the RM view right.
-		OperationResult res = rmRequestSender.execute((short) 4115, FmsMonitor.getPrimaryFms(), RmRequestSender.DEFAULT_FLAGS, this);
+		OperationResult res = rmRequestSender.execute((short) 4115, FmsMonitor.getPrimaryFms(), RmOperations.EMPTY_ARGS, this, RmOperations.DEFAULT_TIMEOUT, RmOperations.DEFAULT_FLAGS);
 		if ((RmPlugin.hasRmViewRight()))
 		{
 			// Each request is sent only if the one before succeeded, so one failure skips every
 			// later request until the next refresh.
 			if (res.isSuccess())
 			{
-				res = rmOperations.execute((short) 4144, -9999999, RmRequestSender.DEFAULT_FLAGS, this);
+				res = rmOperations.execute((short) 4144, -9999999, RmOperations.EMPTY_ARGS, this, RmOperations.DEFAULT_TIMEOUT, RmOperations.DEFAULT_FLAGS);
 			}
 			if (res.isSuccess())
 			{
-				res = rmOperations.execute((short) 4145, -9999999, RmRequestSender.DEFAULT_FLAGS, this);
+				res = rmOperations.execute((short) 4145, -9999999, RmOperations.EMPTY_ARGS, this, RmOperations.DEFAULT_TIMEOUT, RmOperations.DEFAULT_FLAGS);
 			}
 			if (res.isSuccess())
 			{
-				res = rmOperations.execute((short) 4146, -9999999, RmRequestSender.DEFAULT_FLAGS, this);
+				res = rmOperations.execute((short) 4146, -9999999, RmOperations.EMPTY_ARGS, this, RmOperations.DEFAULT_TIMEOUT, RmOperations.DEFAULT_FLAGS);
 			}
 			if (res.isSuccess())
 			{
@@ -378,18 +385,18 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 
 	public void handleGetDCSLastUpdateStatusCompleted(ImaEvent dm)
 	{
-		AlarmServices status = new AlarmServices();
+		IntValue status = new IntValue();
 		// The views are told only when the reply decodes; the DCS id is read at this point, not
 		// taken from the reply.
 		if ((dcsRequester.GetDCSLastUpdateStatus_R(dm, status)).isSuccess())
 		{
 			if (primaryView != null)
 			{
-				primaryView.lastUpdateStatusChanged(status.lastStatus, DcsHost.getDcsId());
+				primaryView.lastUpdateStatusChanged(status.value, DcsHost.getDcsId());
 			}
 			if (secondaryView != null)
 			{
-				secondaryView.lastUpdateStatusChanged(status.lastStatus, DcsHost.getDcsId());
+				secondaryView.lastUpdateStatusChanged(status.value, DcsHost.getDcsId());
 			}
 		}
 	}
@@ -407,19 +414,19 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		{
 			return;
 		}
-		ReplyStatus replyStatus = new ReplyStatus();
-		WatcherUpdateInfo watcherUpdateInfo = new WatcherUpdateInfo();
+		ShortValue replyStatus = new ShortValue();
+		LongValue watcherUpdateInfo = new LongValue();
 		// A reply too short to parse ends processing here, so the views are not updated and the
 		// previous update id is kept.
 		try
 		{
-			replyStatus.parse(dm);
-			if (replyStatus.code == 0)
+			replyStatus.readFrom(dm);
+			if (replyStatus.value == 0)
 			{
-				watcherUpdateInfo.parse(dm);
+				watcherUpdateInfo.readFrom(dm);
 				// Stored before the views see the reply; subscriptionUpdated sends this id with
 				// its next 4101 request.
-				watcherUpdateId = watcherUpdateInfo.updateId;
+				watcherUpdateId = watcherUpdateInfo.value;
 				if (primaryView != null)
 				{
 					primaryView.handleRequestWatcherUpdateReply(dm);
@@ -444,14 +451,14 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	public void subscriptionUpdated(ImaEvent dm)
 	{
 		// Notifications that MonitorSal does not accept are dropped without contacting the FMS.
-		if (!MonitorSal.isValidNotification(dm))
+		if (!MonitorSal.isSuccess(dm))
 		{
 			return;
 		}
-		UpdateRequest ur = new UpdateRequest();   // container for info
-		ur.setUpdateId(watcherUpdateId);
+		CommandBuffer ur = new CommandBuffer();   // container for info
+		ur.writeLong(watcherUpdateId);
 
-		OperationResult res1 = rmRequestSender.sendRequest((short) 4101, FmsMonitor.getPrimaryFms(), ur);
+		OperationResult res1 = rmRequestSender.executeWithLimitedWait((short) 4101, FmsMonitor.getPrimaryFms(), ur);
 		// On failure the FMS monitor is polled. On success the refresh timer restarts, so the 150
 		// s poll runs only after that long without a subscription update.
 		if (res1.isFailure())
@@ -496,7 +503,6 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		if (subscriberCount == 0)
 		{
 			refreshTimer.stop();
-			AlarmServices.shutdown();
 			RmPlugin.alwaysAllowed((short) 4116, (short) 23);
 			RmPlugin.alwaysAllowed((short) 4119, (short) 23);
 			RmPlugin.alwaysAllowed((short) 4126, (short) 23);
@@ -543,7 +549,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		if (desc.equals(serverAlarmName) || desc.equals(serverDownAlarmName))
 		{
 			tabName = RmPlugin.getString("RM_TAB_NAME");
-			objId = DocumentUtils.getInstance().getFolderByName(item.getName());
+			objId = DocumentUtils.getInstance().getServerByName(item.getName());
 		}
 		else if (desc.equals(appAlarmName))
 		{
@@ -553,7 +559,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		else if (desc.equals(licenseAlarmName) || desc.equals(sdbNoFr2LicenseName))
 		{
 			tabName = RmPlugin.getString("RMWATCHER_LICENSE_TABNAME");
-			ResourceTreeNode licenseHandle = AdminMgr.findByName("Licenses");
+			ResourceTreeNode licenseHandle = AdminMgr.findObjectByName("Licenses");
 			if (licenseHandle != null) objId = licenseHandle.getPrimaryValue();
 		}
 		else if (desc.equals(sdbDcsRuntimeName) || desc.equals(sdbDcsSchemaAlarmName) 
@@ -592,7 +598,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 					if (RmPlugin.hasRmAdminRight())
 					{
 						String errMsg = RmPlugin.getString("MAPI_ERROR_USING_SMTP_MSG");
-						if (ImaContext.getService().showQuestion(ImaContext.getService().getOwnerWindow(), errMsg, errTitle, 0, 3) == 0)
+						if (ImaContext.getService().showChoiceIn(ImaContext.getService().getOwnerWindow(), errMsg, errTitle, 0, 3) == 0)
 						{
 							showSmtpPrompt();
 						}
@@ -600,7 +606,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 					else
 					{
 						String errMsg = RmPlugin.getString("MAPI_ERROR_USING_SMTP_MSG_READONLY");
-						ImaContext.getService().showInfo(ImaContext.getService().getOwnerWindow(), errMsg, errTitle, 1);
+						ImaContext.getService().showInfoIn(ImaContext.getService().getOwnerWindow(), errMsg, errTitle, 1);
 					}
 				}
 			}
@@ -610,10 +616,10 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		// tabName is closed.
 		if (objId != null)
 		{
-			ResourceTreeNode v = AdminMgr.findByFolder(objId);
+			ResourceTreeNode v = AdminMgr.findObjectByUid(objId);
 			if (v != null)
 			{
-				if (AdminMgr.isVisible(v))
+				if (AdminMgr.isVisibleObject(v))
 				{
 					closeTab();
 				}
@@ -621,14 +627,14 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 			else
 			{
 				ClearPendingListener clearPendingListener = new ClearPendingListener(this);
-				ResourceTreeNode parentHandle = AdminMgr.findByFolder(null);
+				ResourceTreeNode parentHandle = AdminMgr.findObjectByUid(null);
 				// Set before openFolder so the ClearPendingListener can read it through
 				// getPendingObject while the open is in progress.
 				pendingObject = objId;
-				ResourceTreeNode vh = AdminMgr.openFolder(pendingObject, parentHandle, clearPendingListener);
+				ResourceTreeNode vh = AdminMgr.findObject(pendingObject, parentHandle, clearPendingListener);
 				if (vh != null)
 				{
-					if (AdminMgr.isVisible(vh))
+					if (AdminMgr.isVisibleObject(vh))
 					{
 						closeTab();
 					}
@@ -643,9 +649,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 **/
 	private void closeTab()
 	{
-		if (ImaContext.getService().closeTab(tabName))
-		{
-		}
+		ImaContext.getService().setBooleanProperty(tabName, true);
 		// Cleared whether or not a tab was closed, so each closeTab uses the name set by the
 		// latest double click.
 		tabName = null;

@@ -2,15 +2,15 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
-import com.pelvaro.ima.Ext.Widgets.list2.TabItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WindowItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.Framework.handlers.TabHostListener;
-import com.pelvaro.ima.Ext.Framework.handlers.ViewStateListener;
-import com.pelvaro.ima.Ext.Widgets.common.StatusLabel;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -24,13 +24,13 @@ import javax.swing.JLabel;
  * One watcher view, shown either as a tab (the primary document) or as a window (the secondary
  * document). Each view holds one subscription on the shared event processor.
  */
-public class RmWatcherView extends BaseView implements TabHostListener, Scorer, ViewStateListener 
+public class RmWatcherView extends BaseView implements TabListener, Scorer, StringEventListener 
 {
 	public static final int TAB_TYPE = 1;
 	public static final int WINDOW_TYPE = 2;
 
-	private WindowItem windowFrame;
-    private TabItem tabItem;
+	private ComponentItem windowFrame;
+    private ModelItem tabItem;
     private ServerLightBoard contentView;
 
     private boolean acquired = false;
@@ -68,27 +68,25 @@ public class RmWatcherView extends BaseView implements TabHostListener, Scorer, 
         contentView.setPreferredSize(new Dimension(480, 300));
 
         // status line
-        JLabel statusView = new StatusLabel(model.getStatusView());
+        JLabel statusView = new RowCountLabel(model.getStatusView());
         statusView.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         add(statusView, BorderLayout.SOUTH);
 
         if (vType == WINDOW_TYPE)
         {
 			// create the item
-			windowFrame = new WindowItem(RmPlugin.getInstance(), RmPlugin.getString("RM_WATCHER_TITLE"), this, this);
+			windowFrame = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("RM_WATCHER_TITLE"), this, this);
 
 			// set window properties
-			windowFrame.setWindowFlags(0x10 | 4 | 1 | 2 | 0x20);
+			windowFrame.setStatus(0x10 | 4 | 1 | 2 | 0x20);
 
-			windowFrame.setDefaultIndex(1);
-			windowFrame.setResizable(true);
-			windowFrame.setCloseable(false);
+			windowFrame.setStatus(windowFrame.getStatus() | 1);
 
 			// add window
-			addWindowItem(windowFrame);
+			setPendingAction(windowFrame);
 		}
 
-		model.attachView(this);
+		model.addView(this);
 
         // flip the state
 		subscriptionHandler.itemRemoved((ResourceTreeNode)null);
@@ -109,22 +107,22 @@ public class RmWatcherView extends BaseView implements TabHostListener, Scorer, 
 	 **/
 	public void addTab(ComponentRegistry tabContainer, ResourceTreeNode initiatingView, int order)
 	{
-		tabItem = new TabItem(RmPlugin.getInstance(), RmPlugin.getString("RM_WATCHER_TAB_TITLE"), this, this);
-		tabItem.setId("rmsWatcher");
-		tabContainer.add(tabItem);
+		tabItem = new ModelItem(RmPlugin.getInstance(), RmPlugin.getString("RM_WATCHER_TAB_TITLE"), this, this);
+		tabItem.setHint("rmsWatcher");
+		tabContainer.addEntry(tabItem);
 	}
 
 	/**
 	 * get the tab item
 	 **/
-	public TabItem getTabItem()
+	public ModelItem getTabItem()
 	{
 		return(tabItem);
 	}
 
 	public void activateWindow()
 	{
-		ImaContext.getService().bringToFront(windowFrame, null);
+		ImaContext.getService().showDialog(windowFrame, null);
 	}
 
 	/**
@@ -132,7 +130,7 @@ public class RmWatcherView extends BaseView implements TabHostListener, Scorer, 
 	 * clearing the view are repeated each time, but the acquired flag lets only the first call
 	 * release the processor subscription.
 	 */
-	private void dispose()
+	public void dispose()
 	{
 		model.unsubscribeAll();
 		RmPlugin.unregisterHandler(model);
@@ -171,58 +169,67 @@ public class RmWatcherView extends BaseView implements TabHostListener, Scorer, 
 	public void onDeactivated(boolean isShutdown)
 	{
 		dispose();
-		super.onDeactivated(isShutdown);
-        refreshLayout();
 	}
 
 	public void onDestroy()
 	{
-		super.onDestroy();
 	}
 	
-	public boolean canClose(boolean isShutdown)
+	public boolean setExpanded(boolean isShutdown)
 	{
 		return(true);
 	}
 
-	public void onFocusChanged(boolean isAtTop)
+	public void setActive2(boolean isAtTop)
 	{
 	}
 
 	/**
 	 * initializer cmd
 	 **/
-	public void onInit()
+	public void onFocus()
 	{
 	}
 
 
-	public int handleRequestReply(ImaEvent obj)
+	public int compare(ImaEvent obj)
 	{
 		return(1);
 	}
-	public void onAttached(String folderPath)
+	public void onAdd(String folderPath)
 	{
 	}
 
-	public void onDetached(String folderPath)
+	public void onRename(String folderPath)
 	{
 	}
 
-	public void onRenamed(String folderPath)
+	public void onDelete(String folderPath)
 	{
 	}
 
-	public void onClosed(String folderPath)
+	public void onSelect(String folderPath)
 	{
 		contentView.reloadData();
 		dispose();
 	}
 
-	public void onOpened(String folderPath, ResourceTreeNode view)
+	public void onTabClosed(String folderPath, ResourceTreeNode view)
 	{
 		contentView.reloadData();
-		super.onOpened(folderPath, view);
 		dispose();
+	}
+
+	public boolean canCloseTab(String folderPath, ResourceTreeNode view)
+	{
+		return true;
+	}
+
+	public void onTabSelected(String folderPath, ResourceTreeNode view)
+	{
+	}
+
+	public void tabCreated(String folderPath, ResourceTreeNode view)
+	{
 	}
 }

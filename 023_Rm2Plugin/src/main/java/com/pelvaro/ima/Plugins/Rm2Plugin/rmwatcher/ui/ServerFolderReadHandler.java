@@ -93,10 +93,10 @@ class ServerFolderReadHandler implements Scorer
 					BoardItem item = new BoardItem(tabId, folderPath, folderName);
 					// Keyed by the request id; the item is added to the document only when openTab
 					// is set.
-					RmWatcherDocument.getServerLicenses(owner).put(new Integer(requestId), item);
+					RmWatcherDocument.serverLicensesOf(owner).put(new Integer(requestId), item);
 					if (openTab)
 					{
-						RmWatcherDocument.addItemFor(owner, item);
+						RmWatcherDocument.addItemTo(owner, item);
 					}
 				}
 			}

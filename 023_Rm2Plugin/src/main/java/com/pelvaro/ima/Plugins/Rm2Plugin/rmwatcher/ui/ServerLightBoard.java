@@ -47,7 +47,7 @@ public class ServerLightBoard extends TablePanel
     {
         // Each class lookup is stored in a static field the first time, so every name is resolved
         // once per class load.
-        table = new SortableTable(detailClass != null? detailClass : (detailClass = loadClass6("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.e.d")));
+        table = new SortableTable(detailClass != null? detailClass : (detailClass = loadClass6("com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherTableModel")));
         table.setSelectionMode(0);
 
         // Reuses the widths captured by reloadData. Before any capture, the three columns get the
@@ -65,8 +65,8 @@ public class ServerLightBoard extends TablePanel
 
     protected void registerRenderers()
     {
-        table.setDefaultRenderer(itemClass != null ? itemClass : (itemClass = loadClass6("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n")), new OwnerRowRenderer(this));
-        table.setDefaultRenderer(boardClass != null ? boardClass : (boardClass = loadClass6("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.m")), new FolderRenderer(this));
+        table.setDefaultRenderer(itemClass != null ? itemClass : (itemClass = loadClass6("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n")), new OwnerRowRenderer(this));
+        table.setDefaultRenderer(boardClass != null ? boardClass : (boardClass = loadClass6("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.m")), new FolderRenderer(this));
         table.setDefaultRenderer(stringClass2 != null ? stringClass2 : (stringClass2 = loadClass6("java.lang.String")), new StringRenderer(this));
     }
 

@@ -2,7 +2,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.ViewEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui.MailConfigView;
 import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
@@ -14,7 +15,7 @@ import java.awt.Dimension;
  * Content panel for a modal dialog. It passes close, focus and refresh events straight to the
  * embedded mail configuration view.
  */
-class SmtpErrorDialog extends com.pelvaro.ima.Ext.Framework.panels.ContentPanel implements ViewEventListener
+class SmtpErrorDialog extends BaseView implements StringEventListener
 {
 
     private final RmWatcherEventProcessor owner;
@@ -38,45 +39,45 @@ class SmtpErrorDialog extends com.pelvaro.ima.Ext.Framework.panels.ContentPanel 
         super.setPreferredSize(new Dimension(650, 400));
         // Shown only after the board has been added and the preferred size set, so the dialog
         // opens at 650 by 400.
-        ImaContext.getService().showDialog(dialog, null, ImaContext.getService().getMainFrame());
+        ImaContext.getService().showDialogOwned(dialog, null, ImaContext.getService().getMainFrame());
     }
 
     @Override
-    public void onFocusChanged(boolean focused)
+    public void setActive2(boolean focused)
     {
-        board.refreshView(focused);
+        board.setActive2(focused);
     }
 
     @Override
-    public boolean canClose(boolean force)
+    public boolean setExpanded(boolean force)
     {
-        return board.canClose(force);
+        return board.setExpanded(force);
     }
 
 
     @Override
-    public void onTitleChanged(String title)
-    {
-    }
-
-    @Override
-    public void onMessageChanged(String message)
+    public void onAdd(String title)
     {
     }
 
     @Override
-    public void onFocusRequested(String name)
+    public void onRename(String message)
     {
-        refreshBoard();
     }
 
     @Override
-    public void onError(String message)
+    public void onDelete(String name)
+    {
+        onFocus();
+    }
+
+    @Override
+    public void onSelect(String message)
     {
         board.setErrorState(false);
     }
 
-    public void refreshBoard()
+    public void onFocus()
     {
         board.refreshContent();
     }

@@ -336,8 +336,8 @@ public abstract class TablePanel extends JPanel {
 	 * lazily into static caches, and a missing class surfaces as NoClassDefFoundError.
 	 */
 	protected void registerRenderers() {
-		table.setDefaultRenderer(rowClass == null ? (rowClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n")) : rowClass, new OwnerRowRenderer(this));
-		table.setDefaultRenderer(labelClass == null ? (labelClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.m")) : labelClass, new FolderRenderer(this));
+		table.setDefaultRenderer(rowClass == null ? (rowClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n")) : rowClass, new OwnerRowRenderer(this));
+		table.setDefaultRenderer(labelClass == null ? (labelClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.m")) : labelClass, new FolderRenderer(this));
 		table.setDefaultRenderer(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, new StringRenderer(this, SwingConstants.CENTER));
 	}
 

@@ -111,7 +111,7 @@ public class AppGroupLightBoard extends TablePanel implements LicenseListener {
         if (RmPlugin.isFeatureEnabled(FmsMonitor.getPrimaryFms())) {
             // The licensed layout has 10 columns and the unlicensed one 9, as the default widths
             // show.
-            table = new SortableTable(licensedRowClass == null? (licensedRowClass =loadClass2("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.a.c")):licensedRowClass);
+            table = new SortableTable(licensedRowClass == null? (licensedRowClass =loadClass2("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup.ExtendedSummaryTableModel")):licensedRowClass);
             
             
             if(hasSavedWidths) {
@@ -122,7 +122,7 @@ public class AppGroupLightBoard extends TablePanel implements LicenseListener {
             	});
             }                
         } else {
-            table = new SortableTable(unlicensedRowClass == null? (unlicensedRowClass = loadClass2("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.a.b")):unlicensedRowClass);
+            table = new SortableTable(unlicensedRowClass == null? (unlicensedRowClass = loadClass2("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup.SummaryTableModel")):unlicensedRowClass);
 
 
             if(hasSavedWidths) {

@@ -91,7 +91,7 @@ public class ServerGroupLightBoard extends TablePanel{
         {
             // Each model class is assigned once and then reused from the static field.
             if (extendedSummaryModelClass == null)
-                extendedSummaryModelClass = ExtendedServerSummaryRowModel.class;
+                extendedSummaryModelClass = ExtendedSummaryTableModel.class;
                         
             table = new SortableTable(extendedSummaryModelClass);
                      
@@ -110,7 +110,7 @@ public class ServerGroupLightBoard extends TablePanel{
         else {
             
             if (summaryModelClass == null)
-                summaryModelClass = ServerSummaryRowModel.class;
+                summaryModelClass = SummaryTableModel.class;
             
             table = new SortableTable(summaryModelClass);
            
