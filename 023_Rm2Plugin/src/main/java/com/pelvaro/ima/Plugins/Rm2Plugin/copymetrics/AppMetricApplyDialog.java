@@ -37,7 +37,7 @@ class AppMetricApplyDialog extends ApplyPropertiesView	// subclass of ApplyPrope
 		case 0 :
 		case 1 :
 			commitOperation();
-			AppMetricPropertiesView.showApplyDialog(owner,getMetricIds(),getAllTargetNames());
+			AppMetricPropertiesView.openApplyDialog(owner,getMetricIds(),getAllTargetNames());
 			break;
 		case 2 :
 			commitOperation();
@@ -58,16 +58,16 @@ class AppMetricApplyDialog extends ApplyPropertiesView	// subclass of ApplyPrope
 		switch (selectedOperation)
 		{
 		case 0 :
-			metricList.setCheckboxesEnabled(false);
-			metricList.setSelectionEnabled(true);
+			metricList.setAllCheckedSilently(false);
+			metricList.setAllMarked(true);
 			break;
 		case 1 :
-			metricList.setSelectionEnabled(false);
-			metricList.setCheckboxesEnabled(false);
-			metricList.selectMetrics(true,metricIds);
+			metricList.setAllMarked(false);
+			metricList.setAllCheckedSilently(false);
+			metricList.setCheckedIndices(true,metricIds);
 			break;
 		case 2 :
-			metricList.selectAll(true);
+			metricList.setAllChecked(true);
 		}
 	}
 }

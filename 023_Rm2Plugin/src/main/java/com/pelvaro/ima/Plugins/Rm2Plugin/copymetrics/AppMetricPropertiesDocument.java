@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.documents.ImaDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
@@ -21,7 +21,7 @@ import java.util.Vector;
  * This is the document that holds the table containing the application-wide
  * properties for all the metrics in the system.  
  */
-public class AppMetricPropertiesDocument extends ImaDocument implements MetricPropertiesSource
+public class AppMetricPropertiesDocument extends BaseDocument implements MetricPropertiesSource
 {
     /**
      * Periods are held in ticks of 10,000,000 per second and go over the wire as whole seconds.
@@ -70,7 +70,7 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
     {
         super(session);
         this.session = session;
-        registerHandlers();
+        setupViews();
     }
 
     /**
@@ -95,20 +95,20 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
      * Registers the handlers for the returned metric properties and for the
      * completed apply request.
      */
-    protected void registerHandlers()
+    protected void setupViews()
     {
         // Handlers are bound by method name string, so renaming either handler method, including
         // its spelling, silently breaks reply delivery.
-        registerHandler(23, (short) 4110,
+        createMapping(23, (short) 4110,
                 "handleReturnedMetricProperties");
-        registerHandler(23, (short) 4138,
+        createMapping(23, (short) 4138,
                 "handleApplyDataGangesCompleted");
     }
 
     /**
      * loaded becomes true again only once the new reply has been parsed.
      */
-    protected void reset()
+    protected void onActivate()
     {
         loaded = false;
         requestProperties();
@@ -343,7 +343,7 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
                     RmMessages.appMetricPropertiesReadError);  
         }
         // Views refresh on every path except the early return for error codes 1 and 2.
-        updateViews();
+        DataUpdated();
     }
 
     /**
@@ -387,7 +387,7 @@ public class AppMetricPropertiesDocument extends ImaDocument implements MetricPr
         OperationResult result = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         // The request carries result as its context and a 30 second timeout. The apply handler
         // fills in result and notifies on it.
-        boolean initiated = MonitorSal.isSuccess(encoder.sendTimedRequest((short) 4138,
+        boolean initiated = MonitorSal.isSuccess(encoder.execute((short) 4138,
                  -9999999, payload, 
                 this, 30, 
                  (short) 4, result));

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerPlatform;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
@@ -110,14 +110,14 @@ public class AppMetricPropertiesView extends MetricPropertiesPage
         // Both the name lookup and the feature check use the primary server, not this page's
         // target.
         String server = RmServerCache.getNameById(FmsMonitor.getPrimaryFms());
-        int lpwWTS = FeatureFlags.checkFeature(
+        int lpwWTS = FeatureFlags.getFlag(
                 FmsMonitor.getPrimaryFms(),
                 (short) 23,
                 (short) 5);
 
         // Compact only when the feature check returns exactly 1 and the platform version is 3 or
         // higher.
-        return (lpwWTS == 1) && (ServerPlatform.getVersion(server) >= 3);
+        return (lpwWTS == 1) && (v.getServerMajorLevel(server) >= 3);
     }
 
     //------------------------------------------------------------------------------
@@ -175,7 +175,7 @@ public class AppMetricPropertiesView extends MetricPropertiesPage
 
         // The update thread is created only when this check returns 1. Otherwise the collected
         // alarms are not used.
-        boolean isLpwWINframe = FeatureFlags.checkFeature(0, (short) 23, (short) 4) == 1;
+        boolean isLpwWINframe = FeatureFlags.getFlag(0, (short) 23, (short) 4) == 1;
 
         if (isLpwWINframe) {
             applyDialog = new AppMetricUpdateThread(this, alarmsToApply, apps);

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import java.util.Vector;
 
 // Progress dialog that updates application metric properties in batches.
-class AppMetricUpdateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.progress.ProgressView	// this class updates the application metric properties
+class AppMetricUpdateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView	// this class updates the application metric properties
 {
 	String[] appNames;
 	java.util.Vector selectedItems;
@@ -18,7 +18,7 @@ class AppMetricUpdateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.pr
 				"APP_METRIC_PROPERTIES_MULTI_UPDATE_TEXT",
 				true,
 				true,
-				owner.parentFrame
+				owner.owner
 		);
 		owner6 = owner;
 		setRange(0,appNames0.length);
@@ -46,7 +46,7 @@ class AppMetricUpdateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.pr
 				if (folderId != null) appIds.addElement(folderId);
 			}		
 			
-			((DataUpdateListener)owner6.model).updateApplications(appIds,selectedItems,this);
+			((AppMetricPropertiesDocument)owner6.metricModel).applyProperties(appIds,selectedItems,this);
 			
 			// advance the progress bar 8 steps per batch
 			for (int i=0;i < 8;++i) incrementProgress();

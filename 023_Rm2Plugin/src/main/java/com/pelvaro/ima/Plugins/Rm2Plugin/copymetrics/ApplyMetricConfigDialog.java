@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WindowContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.ViewEventListener;
-import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
-import com.pelvaro.ima.Ext.Widgets.tree.CheckTree;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
@@ -27,10 +27,10 @@ import javax.swing.tree.DefaultTreeModel;
  * This dialog class lets the user specify which metrics, and which properties, or
  * portions of properties, should be copied to other metrics.
  */
-class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
+class ApplyMetricConfigDialog extends BaseView implements StringEventListener
 {	
     private ComponentItem dialogWindow;
-    private WindowContext context;
+    private ResourceTreeNode context;
     
     // The list of metrics
     protected CheckList2 metricChecklist;
@@ -59,7 +59,7 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
     private CheckboxTreeNode smsNode;
     private CheckboxTreeNode snmpNode;
     private CheckboxTreeNode scriptNode;
-    private CheckTree propertyTree;
+    private TreeWidget propertyTree;
     
     public static final boolean FLAG_ENABLED = true;
     public static final boolean FLAG_DISABLED = false;
@@ -70,7 +70,7 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
      */
     public ApplyMetricConfigDialog(Vector metricProperties, MetricProperties sourceMetric, MetricPropertiesSource propertySource, boolean scriptSupported)
     {
-    	this.context = RmPlugin.getInstance().getWindowContext();
+    	this.context = RmPlugin.getInstance().getCurrentObject();
     	this.metricProperties = metricProperties;
     	this.sourceMetric = sourceMetric;
     	this.propertySource = propertySource;
@@ -88,13 +88,12 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
         String title = RmPlugin.getString("COPY_METRIC_PROPS_DIALOG_TITLE");
         dialogWindow = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         dialogWindow.setStatus(17);
-        dialogWindow.setDefaultButton(1);
         // Not modal: showDialog returns at once, and the copy happens only when applyToMetrics
         // runs.
         dialogWindow.markDirty(false);
 		dialogWindow.setKey("rmsApplying_properties_to_other_metrics");
         dialogWindow.setStatus(dialogWindow.getStatus() | 1);
-        attachDialog(dialogWindow);
+        setPendingAction(dialogWindow);
 		AppViewEventHandler eventHandler = new AppViewEventHandler(this, 20);
         dialogWindow.setValidator(eventHandler);
     }
@@ -231,7 +230,7 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
 	    alertsNode.add(snmpNode);
 	    
 	    // Make the tree
-        propertyTree = new CheckTree(new DefaultTreeModel(entireConfigNode));
+        propertyTree = new TreeWidget(new DefaultTreeModel(entireConfigNode));
         propertyTree.validate();
         
         // expand every row
@@ -273,7 +272,7 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
 	    metricChecklist = new CheckList2(false, "");
 	    // The source metric is removed after the items are added and before allItemsAdded, so the
 	    // sizes are computed from the final list.
-	    metricChecklist.addItems(metricProperties);
+	    metricChecklist.setItems(metricProperties);
         
 	    // Remove the affected metric from the list of metrics
 	    metricChecklist.removeItem(sourceMetric.displayName);
@@ -325,7 +324,7 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
     public void showDialog()
     {
     	// Opened against the window context captured at construction.
-    	ImaContext.getService().openDialog(dialogWindow, context);
+    	ImaContext.getService().showDialog(dialogWindow, context);
     }
     
     public void closeDialog()
@@ -333,36 +332,36 @@ class ApplyMetricConfigDialog extends BasePanel implements ViewEventListener
     	ImaContext.getService().closeDialog(dialogWindow);
     }
 
-	public void focusPropertyTree()
+	public void onFocus()
 	{
 		this.propertyTree.requestFocus();
 	}
 	
-	public void onFocusChanged(boolean yep)
+	public void setActive2(boolean yep)
 	{
 	}
 	
-	public boolean canClose(boolean forceClose)
+	public boolean setExpanded(boolean forceClose)
 	{
 		// Always allows closing. Nothing is copied unless applyToMetrics ran first.
 		return true;
 	}
 
-	public void onTitleChanged(String title)
+	public void onAdd(String title)
 	{
 	}
 
-	public void onMessageChanged(String message)
+	public void onRename(String message)
 	{
 	}
 
-	public void onFocusRequested(String hint)
+	public void onDelete(String hint)
 	{
 		// A focus request always lands on the property tree.
-		this.focusPropertyTree();
+		this.onFocus();
 	}
 
-	public void onError(String errorMsg)
+	public void onSelect(String errorMsg)
 	{
 	}
 	

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ActionUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -17,7 +17,7 @@ class ApplyToOtherServersAction extends BaseAction
     {
         super(RmPlugin.getString("METRIC_PROPS_2_APPLY_TO_OTHER_SERVERS"));
         owner = page;
-        ActionUtils.configure(this, RmPlugin.lookupString("METRIC_PROPS_2_APPLY_TO_OTHER_SERVERS"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("METRIC_PROPS_2_APPLY_TO_OTHER_SERVERS"));
     }
 
     //------------------------------------------------------------------------------

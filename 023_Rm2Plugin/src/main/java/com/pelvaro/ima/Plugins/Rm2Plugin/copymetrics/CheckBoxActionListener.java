@@ -16,6 +16,6 @@ class CheckBoxActionListener
     public void actionPerformed(ActionEvent paramActionEvent)
     {
         // Passes the select-all box's current state to the dialog's metric list on every click.
-        this.owner.metricList.selectAll(this.owner.selectAllBox.isSelected());
+        this.owner.metricChecklist.setAllChecked(this.owner.selectAllBox.isSelected());
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ActionUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -19,7 +19,7 @@ class CopyConfigAction extends BaseAction
     {
         super(RmPlugin.getString("METRIC_PROPS_2_COPY_CONFIG"));
         owner = page;
-        ActionUtils.configure(this,
+        MnemonicUtil.setHotKey(this,
                 RmPlugin.lookupString("METRIC_PROPS_2_COPY_CONFIG"));
     }
 

@@ -36,7 +36,7 @@ class MetricListRenderer extends javax.swing.JLabel implements javax.swing.ListC
 
 		setText(new StringBuffer().append(" ").append(element.displayName).append(" ").toString());
 		// Enabled metrics get the status icon, and disabled ones show text only.
-		setIcon((element.enabled != false) ? com.pelvaro.ima.Plugins.Rm2Plugin.views.StatusLight.getIcon(3) : null);
+		setIcon((element.enabled != false) ? com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight.getIcon(3) : null);
 
 		if (isSelected != false)
 		{

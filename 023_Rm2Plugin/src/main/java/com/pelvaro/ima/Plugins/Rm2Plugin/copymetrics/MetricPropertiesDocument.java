@@ -82,11 +82,11 @@ public class MetricPropertiesDocument
     {
         // Codes 10 and 30 answer the requests sent by requestMetricProperties and
         // setMetricProperties. Codes 1304 and 1305 belong to the record-based path.
-        registerHandler(23, (short)10, "handleGetMetricPropertiesCompleted");
-        registerHandler(23, (short)30, "handleSetMetricPropertiesReply");
+        createMapping(23, (short)10, "handleGetMetricPropertiesCompleted");
+        createMapping(23, (short)30, "handleSetMetricPropertiesReply");
 
-        registerHandler(23, (short)1304, "handleGetAmazonMetricPropertiesCompleted");
-        registerHandler(23, (short)1305, "handleSetMetricPropertiesAmazonReply");
+        createMapping(23, (short)1304, "handleGetAmazonMetricPropertiesCompleted");
+        createMapping(23, (short)1305, "handleSetMetricPropertiesAmazonReply");
     }
 
     public boolean isLoaded()
@@ -128,7 +128,7 @@ public class MetricPropertiesDocument
 
     public void requestMetricProperties()
     {
-        this.converter.execute((short)10, DocumentUtils.getServerId(this.session), this, RmPlugin.getString("SERVER_METRIC_PROPERTIES_READ_ERROR"), RmMessages.serverMetricPropertiesReadError);
+        this.converter.executeOrReport((short)10, DocumentUtils.getServerId(this.session), this, RmPlugin.getString("SERVER_METRIC_PROPERTIES_READ_ERROR"), RmMessages.serverMetricPropertiesReadError);
     }
 
     /**
@@ -206,7 +206,7 @@ public class MetricPropertiesDocument
 
         // After a parse exception, loaded stays false and the previous list remains, but listeners
         // are still called.
-        notifyListeners();
+        DataUpdated();
     }
 
     private void showReadError()
@@ -223,7 +223,7 @@ public class MetricPropertiesDocument
     public void checkReadAccess()
     {
         HexId localFolderId = new HexId(0L);
-        localFolderId.add(DocumentUtils.getServerId(this.session));
+        localFolderId.setLow(DocumentUtils.getServerId(this.session));
 
         OperationResult localResult = this.rpc.encodeObjectList(this, localFolderId);
 
@@ -356,7 +356,7 @@ public class MetricPropertiesDocument
             // On a decode failure the previous list is kept and loaded stays false.
             showReadError();
         }
-        notifyListeners();
+        DataUpdated();
     }
 
     /**
@@ -400,7 +400,7 @@ public class MetricPropertiesDocument
         // object is the reply cookie that handleSetMetricPropertiesReply fills in and notifies.
         OperationResult localResult = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
-        if (MonitorSal.isOk(this.converter.sendMessage((short)30, -9999999, localRequestBuffer, this, 30, (short)4, localResult)))
+        if (MonitorSal.isSuccess(this.converter.execute((short)30, -9999999, localRequestBuffer, this, 30, (short)4, localResult)))
         {
             // wait for handleSetMetricPropertiesReply to fill in the result
             synchronized (localResult)
@@ -436,14 +436,14 @@ public class MetricPropertiesDocument
         CommandBuffer localRequestBuffer = new CommandBuffer();
         if (paramBoolean)
         {
-            localRequestBuffer.write(DocumentUtils.getServerId(this.session));
+            localRequestBuffer.writeInt(DocumentUtils.getServerId(this.session));
         }
         localRequestBuffer.writeString(RmPlugin.getUserName());
         localRequestBuffer.writeInt(paramArrayOfString.length);
 
         for (int i = 0; i < paramArrayOfString.length; i++)
         {
-            localRequestBuffer.write(DocumentUtils.getInstance().resolveServerId(paramArrayOfString[i]));
+            localRequestBuffer.writeInt(DocumentUtils.getInstance().getIdByName(paramArrayOfString[i]));
         }
 
         localRequestBuffer.writeInt(paramVector.size());
@@ -557,7 +557,7 @@ public class MetricPropertiesDocument
         // One resolved server id per target name, as Integer.
         for (int i = 0; i < paramArrayOfString.length; i++)
         {
-            int j = DocumentUtils.getInstance().resolveServerId(paramArrayOfString[i]);
+            int j = DocumentUtils.getInstance().getIdByName(paramArrayOfString[i]);
             localVector1.addElement(new Integer(j));
         }
 
@@ -659,7 +659,7 @@ public class MetricPropertiesDocument
 
         // The mask vector (12) is passed ahead of descriptions (10) and reset periods (11). Keep
         // this argument order when changing the vectors.
-        if (MonitorSal.isOk(this.rpc.encodeLargeGroupWithData(this, DocumentUtils.getServerId(this.session), RmPlugin.getUserName(), localVector1, localVector2, localVector3, localVector4, localVector5, localVector6, localVector7, localVector8, localVector9, localVector12, localVector10, localVector11, localResult)))
+        if (MonitorSal.isSuccess(this.rpc.encodeLargeGroupWithData(this, DocumentUtils.getServerId(this.session), RmPlugin.getUserName(), localVector1, localVector2, localVector3, localVector4, localVector5, localVector6, localVector7, localVector8, localVector9, localVector12, localVector10, localVector11, localResult)))
         {
             // wait for handleSetMetricPropertiesAmazonReply to fill in the result
             synchronized (localResult)

@@ -2,17 +2,16 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageDescriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TargetObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Plugins.Rm2Plugin.printing.PageListener;
-import com.pelvaro.ima.Ext.Framework.page.PageModel;
-import com.pelvaro.ima.Ext.Framework.page.PagePanel;
-import com.pelvaro.ima.Ext.Widgets.browser.BrowserEntry;
-import com.pelvaro.ima.Ext.Widgets.browser.FileBrowserDialog;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.RmState;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
 import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
@@ -43,9 +42,9 @@ import javax.swing.border.TitledBorder;
  * alerts and an optional script on the right. Subclasses supply the model, titles and the layout
  * choices.
  */
-abstract class MetricPropertiesPage extends PagePanel implements PageListener
+abstract class MetricPropertiesPage extends BaseView implements StringEventListener
 {
-    protected TargetObject target;
+    protected ResourceTreeNode target;
     /**
      * Matched against a metric's group and name in setMetricList when useDefaultSelection is
      * false.
@@ -54,7 +53,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
     protected String selectedMetricInstance = "";
     protected MetricPropertiesSource metricModel;
     protected boolean useDefaultSelection = false;
-    protected PageDescriptor pageView;
+    protected ComponentItem pageView;
     protected Window owner;
     protected String targetName;
 
@@ -130,7 +129,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
     private CopyConfigAction resetAction;
     private ThresholdConfigAction thresholdAction;
 
-    public MetricPropertiesPage(TargetObject target)
+    public MetricPropertiesPage(ResourceTreeNode target)
     {
         labelConstraints.anchor = java.awt.GridBagConstraints.WEST;
         labelConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -153,22 +152,22 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         metricModel = createModel();
         buildLayout();
 
-        pageView = new PageDescriptor(RmPlugin.getInstance(), getPageId(), this, this);
-        pageView.setStyle(16);
+        pageView = new ComponentItem(RmPlugin.getInstance(), getPageId(), this, this);
+        pageView.setPriority(16);
         pageView.setLevel(1);
-        pageView.setModal(false);
+        pageView.markDirty(false);
         pageView.setTitle(getTitle());
-        pageView.setMenuEnabled(true);
+        pageView.setVisible(true);
 
-        setPageDescriptor(pageView);
+        setPendingAction(pageView);
 
-        ResourceTreeNode dataContext = createDataContext();
-        pageView.setDataContext(dataContext);
+        InputBinding dataContext = createDataContext();
+        pageView.setValidator(dataContext);
 
         // The model returned by createModel must also be a PageModel, or these casts throw
         // ClassCastException during construction.
-        setPageModel((PageModel) metricModel);
-        ((PageModel) metricModel).addObserver(this);
+        setOwner((BaseDocument) metricModel);
+        ((BaseDocument) metricModel).addView(this);
     }
 
     protected abstract String getTitle();
@@ -177,7 +176,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
 
     protected abstract MetricPropertiesSource createModel();
 
-    protected abstract ResourceTreeNode createDataContext();
+    protected abstract InputBinding createDataContext();
 
     protected abstract JButton createExtraButton();
 
@@ -308,17 +307,16 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         // The browser is offered only the target server.
         serverNames.addElement(target.getName());
 
-        FileBrowserDialog browser = new FileBrowserDialog("", RmPlugin.getInstance(), 4, false, true, serverNames);
+        ImaFileChooser browser = new ImaFileChooser("", RmPlugin.getInstance(), 4, false, true, (short) 12);
 
-        browser.setButtonText(RmPlugin.getString("SERVER_METRIC_PROPERTIES_BROWSE_SELCT"));
-        browser.setTitleText(RmPlugin.getString("SERVER_METRIC_PROPERTIES_SELCT_SCRIPT"));
+        browser.setTitle(RmPlugin.getString("SERVER_METRIC_PROPERTIES_SELCT_SCRIPT"));
 
-        BrowserEntry dstEntry = null;
+        ResolvedPath dstEntry = null;
 
         // Only a dialog result of 0 yields a selection. Any other result, or no selected entry,
         // returns null, so callers must handle null.
-        if (browser.showDialog((Component) null) == 0)
-            dstEntry = browser.getSelection();
+        if (browser.showDialog((Component) null, RmPlugin.getString("SERVER_METRIC_PROPERTIES_BROWSE_SELCT")) == 0)
+            dstEntry = browser.getSelectedFile();
 
         if (dstEntry != null)
         {
@@ -575,7 +573,6 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
             updatingSelection = false;
             metricList.setSelectedIndex(selectedRow);
             updatingSelection = true;
-            int flags = RmState.flags;
             ImaContext.getService().showInfoIn(this, warningText,
                 RmPlugin.getString("METRIC_PROPS_2_VALIDITY_WARNING_TITLE"), 2);
         }
@@ -668,7 +665,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
      * Runs only on activation with a loaded model. The list is refilled before applyToServer so
      * the page reflects the model before it is applied.
      */
-    public void setActive(boolean active)
+    public void setActive2(boolean active)
     {
         if (active && metricModel.isLoaded())
         {
@@ -677,19 +674,19 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         }
     }
 
-    public boolean canLeave(boolean active)
+    public boolean setExpanded(boolean active)
     {
         return true;
     }
 
     public void applyToServer()
     {
-        ImaContext.getService().applyPage(pageView, target);
+        ImaContext.getService().showDialog(pageView, target);
     }
 
     public void reloadPage()
     {
-        ImaContext.getService().reloadPage(pageView);
+        ImaContext.getService().showDialog(pageView, target);
     }
 
     private void moveTab(boolean forward)
@@ -731,32 +728,32 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         }
     }
 
-    public void onShow()
+    public void onFocus()
     {
         // owner stays null until the page is first shown.
         owner = ImaContext.getService().getMainFrame();
         metricList.requestFocus();
     }
 
-    public void onActivated(String pageId)
+    public void onAdd(String pageId)
     {
         // The dispatcher is added here and removed in onDeactivated. These two must stay paired,
         // or key events keep reaching this page after it is left.
         java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyDispatcher);
-        onShow();
+        onFocus();
     }
 
-    public void onMessage(String pageId)
+    public void onDelete(String pageId)
     {
 
     }
 
-    public void onStatusChanged(String pageId)
+    public void onSelect(String pageId)
     {
 
     }
 
-    public void onDeactivated(String pageId)
+    public void onRename(String pageId)
     {
         java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyDispatcher);
     }

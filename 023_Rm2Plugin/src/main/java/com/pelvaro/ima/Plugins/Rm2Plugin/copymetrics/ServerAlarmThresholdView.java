@@ -2,8 +2,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
-import com.pelvaro.ima.Ext.Framework.pages.DialogContent;
-import com.pelvaro.ima.Ext.Framework.panels.ConsolePanel;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
@@ -45,8 +45,8 @@ import javax.swing.border.TitledBorder;
  * and periods over a live chart. There is one chart per counter instance, or a single chart when
  * the metric has no instances.
  */
-public class ServerAlarmThresholdView extends ConsolePanel
-        implements DialogContent, ActionListener, GraphUpdateListener, LicenseListener
+public class ServerAlarmThresholdView extends BaseView
+        implements StringEventListener, ActionListener, GraphUpdateListener, LicenseListener
 {
     protected ComponentItem dialog;
     protected TrackGraphDocument metricPoller;
@@ -100,7 +100,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
         // the fields.
         this.server = srv;
 
-        if (RmPlugin.getInstance().getCurrentObject().hasFeature((short) 361)) {
+        if (RmPlugin.getInstance().getCurrentObject().hasValue((short) 361)) {
             try {
                 Enumeration names = ((ServerLightBoardProcessor)
                         RmPlugin.getInstance().getMonitorView()).getCounterNames(srv.group, srv.name);
@@ -126,12 +126,12 @@ public class ServerAlarmThresholdView extends ConsolePanel
                         thresholdPanels.put(name, panel);
 
                         TrackGraphDocument poller = new TrackGraphDocument(RmPlugin.getInstance().
-                                getSession(), false);
+                                getCurrentObject(), false);
 
                         pollers.put(name, poller);
                         poller.setChart(panel);
                         poller.setServer(srv.group, srv.name, name);
-                        poller.load();
+                        poller.onActivate();
                         poller.addListener(this);
 
                         if (i == 0) currentPanel = panel;
@@ -144,7 +144,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
                             false);
                     metricPoller.setChart(currentPanel);
                     metricPoller.setServer(srv.group, srv.name, "");
-                    metricPoller.load();
+                    metricPoller.onActivate();
                     metricPoller.addListener(this);
                 }
             } catch (Exception error) {
@@ -165,7 +165,6 @@ public class ServerAlarmThresholdView extends ConsolePanel
                 this);
 
         dialog.setStatus(21);
-        dialog.setDefaultButton(1);
         dialog.markDirty(false);
         dialog.setStatus(dialog.getStatus() | 1);
         dialog.setKey("rmsAdvanced_Threshold_Configuration");
@@ -173,14 +172,14 @@ public class ServerAlarmThresholdView extends ConsolePanel
         // unregisters.
         InputBinding handler = new ThresholdViewEventHandler(this, 20);
         dialog.setValidator(handler);
-        this.setDialog(dialog);
+        this.setPendingAction(dialog);
         // Registered on construction. In the shown code only the event handler unregisters it.
         this.registerDialog();
     }
 
     public void registerDialog()
     {
-        ImaContext.getService().registerDialog(dialog, RmPlugin.getInstance().getCurrentObject());
+        ImaContext.getService().showDialog(dialog, RmPlugin.getInstance().getCurrentObject());
     }
 
     public void unregisterDialog()
@@ -192,11 +191,11 @@ public class ServerAlarmThresholdView extends ConsolePanel
     {
     }
 
-    public void onVisibilityChanged(boolean visible)
+    public void setActive2(boolean visible)
     {
     }
 
-    public boolean canClose(boolean force)
+    public boolean setExpanded(boolean force)
     {
         return true;
     }
@@ -233,25 +232,25 @@ public class ServerAlarmThresholdView extends ConsolePanel
         return !stop;
     }
 
-    public void focusYellowField()
+    public void onFocus()
     {
         yellowLimitField.requestFocus();
     }
 
-    public void onInstanceAdded(String name)
+    public void onAdd(String name)
     {
     }
 
-    public void onInstanceRemoved(String name)
+    public void onRename(String name)
     {
     }
 
-    public void onFocusRequested(String name)
+    public void onDelete(String name)
     {
-        this.focusYellowField();
+        this.onFocus();
     }
 
-    public void onInstanceError(String name)
+    public void onSelect(String name)
     {
         // Detaches every instance poller and stops listening for licence changes. metricPoller is
         // not in the table and is left as is.
@@ -349,7 +348,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
 
             // The session feature decides between server and app unsubscribe. The listener is
             // removed in both cases.
-            if (RmPlugin.getInstance().getCurrentObject().hasFeature((short) 361)) {
+            if (RmPlugin.getInstance().getCurrentObject().hasValue((short) 361)) {
                 poll.unsubscribeServer();
                 poll.removeListener(this);
             } else {
@@ -412,7 +411,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
 
         // add panel into master panel along with button panel
         togetherPanel.add(verticalPanel);
-        updateButton.addActionListener(new UpdateThresholdsListener(this));
+        updateButton.addActionListener(new ApplyButtonListener(this));
 
         // add a border to the threshold panel, oo-la-la
         togetherPanel.setBorder(new TitledBorder(""));

@@ -48,20 +48,20 @@ class ServerMetricApplyDialog extends ApplyPropertiesView	// subclass of ApplyPr
 			if (metricIds.length > 0)
 			{
 				String serverNames[] = new String[1];
-				serverNames[0] = owner.currentServer.getName();
-				owner.applyToServers(owner.getCurrentMetricIds(),serverNames);
+				serverNames[0] = owner.target.getName();
+				owner.applyToServers(owner.getSelectedIndices(),serverNames);
 			}
 			String[] serverNames = getSelectedTargetNames();
 			// This local holds server ids, one per selected target name, and shadows the metricIds
 			// field from here on.
 			int[] metricIds = new int[serverNames.length];
-			for (int i=0;i<serverNames.length;++i) metricIds[i] = DocumentUtils.getInstance().getServerId(serverNames[i]);
+			for (int i=0;i<serverNames.length;++i) metricIds[i] = DocumentUtils.getInstance().getIdByName(serverNames[i]);
 			// Opens the server dialog with the source server's id and the selected target server
 			// ids.
-			ServerMetricPropertiesView.showServerDialog
+			ServerMetricPropertiesView.startReplicate
 			(
 					owner,
-					DocumentUtils.getInstance().getServerId(serverName),metricIds
+					DocumentUtils.getInstance().getIdByName(serverName),metricIds
 			);
 		}
 	}
@@ -76,16 +76,16 @@ class ServerMetricApplyDialog extends ApplyPropertiesView	// subclass of ApplyPr
 		switch (selectedOperation)
 		{
 		case 0 :
-			metricList.setCheckboxesEnabled(false);
-			metricList.setSelectionEnabled(true);
+			metricList.setAllCheckedSilently(false);
+			metricList.setAllMarked(true);
 			break;
 		case 1 :
-			metricList.setSelectionEnabled(false);
-			metricList.setCheckboxesEnabled(false);
-			metricList.selectMetrics(true,metricIds);
+			metricList.setAllMarked(false);
+			metricList.setAllCheckedSilently(false);
+			metricList.setCheckedIndices(true,metricIds);
 			break;
 		case 2 :
-			metricList.selectAll(true);
+			metricList.setAllChecked(true);
 		}		
 	}
 }

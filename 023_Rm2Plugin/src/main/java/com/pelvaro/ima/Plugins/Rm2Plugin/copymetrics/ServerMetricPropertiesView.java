@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerPlatform;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
@@ -117,15 +117,15 @@ public class ServerMetricPropertiesView extends MetricPropertiesPage
     {
         // Unlike the application page, the checks use the target's own server, found through its
         // index.
-        int serverID = DocumentUtils.getIndexOf(target);
+        int serverID = DocumentUtils.getServerId(target);
         String server = RmServerCache.getNameById(serverID);
-        int lpwWTS = FeatureFlags.checkFeature(serverID,
+        int lpwWTS = FeatureFlags.getFlag(serverID,
                 (short) 23,
                 (short) 5);
 
         // Both conditions must hold: the feature check returns 1, and the platform version is at
         // least 3.
-        return (lpwWTS == 1) && (ServerPlatform.getVersion(server) >= 3);
+        return (lpwWTS == 1) && (v.getServerMajorLevel(server) >= 3);
     }
 
 

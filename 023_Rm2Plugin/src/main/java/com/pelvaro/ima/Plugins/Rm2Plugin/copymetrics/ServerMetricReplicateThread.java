@@ -11,7 +11,7 @@ import java.util.Vector;
  * Progress dialog that copies the source server's thresholds to each target server in turn,
  * retries timeouts, and lists the failed servers at the end.
  */
-class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.progress.ProgressLabelView // class for replicating server metrics to servers
+class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressLabelView // class for replicating server metrics to servers
 {
 	int serverId;
 	int[] serverIds;
@@ -26,7 +26,7 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 				"SERVER_METRIC_PROPERTIES_REPLICATE_TEXT",
 				true,
 				true,
-				owner.parentFrame
+				owner.owner
 		);
 		owner5 = owner;
 		failedNames = new Vector();
@@ -40,7 +40,7 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 	public void reportWriteError(java.lang.String deviceName)
 	{
 		java.lang.String extendedErrorText = com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin.getFormattedString("SERVER_METRIC_PROPERTIES_REPLICATE_WRITE_ERROR",new String[]{deviceName});
-		com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices.getInstance().showError(this,extendedErrorText,com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.serverMetricPropertiesWriteError);		
+		com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setIntPropertyOn(this,extendedErrorText,com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.serverMetricPropertiesWriteError);		
 	}
 	
 	
@@ -69,14 +69,14 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 					// The result is preset to failure, so a reply that never arrives counts as
 					// failed.
 					msg = new OperationResult(com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
-					sent = ServerMetricPropertiesView.getThresholdHelper(owner5).setServerThresholds(new ServerWriteCallback(this),serverId,entryVector,msg);
+					sent = ServerMetricPropertiesView.getThresholdHelper(owner5).encodeIndexedListWithData(new ServerWriteCallback(this),serverId,entryVector,msg);
 					if (sent.isFailure()) // error code
 					{
 						// A send that times out is retried while attempts remain. Any other send
 						// failure, or the last timeout, aborts the whole run.
 						if ((sent.value == OperationResult.IMA_RESULT_TIMEOUT) && (tries > 1)) { --tries; continue; }
 						String errorText = com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin.getFormattedString("SERVER_METRIC_PROPERTIES_REPLICATE_WRITE_ABORT_ERROR",new String[]{DocumentUtils.getInstance().getNameById(serverIds[i])});
-						com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices.getInstance().showError(this,errorText,com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.serverMetricPropertiesWriteError);
+						com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setIntPropertyOn(this,errorText,com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.serverMetricPropertiesWriteError);
 						break replicate;
 					}
 					else // get success

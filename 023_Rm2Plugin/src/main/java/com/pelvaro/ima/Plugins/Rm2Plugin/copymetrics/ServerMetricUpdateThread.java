@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
 // Progress dialog that updates server metric properties in batches.
-class ServerMetricUpdateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.progress.ProgressView	// this class updates the server metric properties
+class ServerMetricUpdateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView	// this class updates the server metric properties
 {
 	String[] serverNames;
 	java.util.Vector selectedItems;
@@ -15,7 +15,7 @@ class ServerMetricUpdateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dialogs
 				"SERVER_METRIC_PROPERTIES_MULTI_UPDATE_TEXT",
 				true,
 				true,
-				owner.parentFrame
+				owner.owner
 		);
 		owner7 = owner;
 		setRange(0,serverNames0.length);
@@ -43,10 +43,10 @@ class ServerMetricUpdateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dialogs
 
 			// The extended update is used only when the feature setting equals 1 and the
 			// capability check passes. Otherwise the plain update is used.
-			if ((com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags.getSetting(  0, (short) 23, (short) 5) == 1) && com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilities.supports( 336, 3 ))
-				((MetricPropertiesDocument)owner7.model).updateServersExtended(serverStrings, selectedItems);
+			if ((com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags.getFlag(  0, (short) 23, (short) 5) == 1) && com.pelvaro.ima.Ext.MFServerSAL.v.isMinorAtLeast( 336, 3 ))
+				((MetricPropertiesDocument)owner7.metricModel).setAmazonMetricProperties(serverStrings, selectedItems);
 			else
-				((MetricPropertiesDocument)owner7.model).updateServers(serverStrings, selectedItems);
+				((MetricPropertiesDocument)owner7.metricModel).setMetricProperties(serverStrings, selectedItems);
 			
 			// advance the progress bar 8 steps per batch
 			for (int i=0;i < 8;++i) incrementProgress();			

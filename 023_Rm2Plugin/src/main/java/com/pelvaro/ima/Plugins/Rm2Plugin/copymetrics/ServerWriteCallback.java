@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 
 // Callback to parse the SetServerThresholds call.
-class ServerWriteCallback implements com.pelvaro.ima.Ext.Framework.callbacks.ResultCallback	// SetServerThresholds() callback class
+class ServerWriteCallback implements com.pelvaro.ima.Ext.Framework.callbacks.Scorer	// SetServerThresholds() callback class
 {
 	private final ServerMetricReplicateThread owner;
 
@@ -13,14 +13,14 @@ class ServerWriteCallback implements com.pelvaro.ima.Ext.Framework.callbacks.Res
 		owner = owner0;
 	}
 
-	public int handleResult(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent msg)
+	public int compare(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent msg)
 	{
 		com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult res = (com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult)msg.getPayload();
 		// The replicate thread waits on this same result object, so the code is set before notify
 		// wakes it; finally still wakes it if parsing throws.
 		synchronized (res)
 		{
-			try { res.value = ServerMetricPropertiesView.getThresholdHelper(ServerMetricReplicateThread.getOwner(owner)).parseReply(msg).code; } // store the result code of the reply
+			try { res.value = ServerMetricPropertiesView.getThresholdHelper(ServerMetricReplicateThread.getOwner(owner)).encodeGroup(msg).value; } // store the result code of the reply
 			finally { res.notify(); }
 		}
 		return 0;

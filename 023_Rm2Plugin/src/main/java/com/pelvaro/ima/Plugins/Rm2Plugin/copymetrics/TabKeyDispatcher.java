@@ -23,8 +23,8 @@ class TabKeyDispatcher implements java.awt.KeyEventDispatcher // tab key dispatc
 		)
 		{
 			// Holding Shift reverses the direction of the focus cycle.
-			if (e.isShiftDown() != false) MetricPropertiesPage.cycleFocus(owner,false);
-			else MetricPropertiesPage.cycleFocus(owner,true);
+			if (e.isShiftDown() != false) MetricPropertiesPage.cycleTab(owner,false);
+			else MetricPropertiesPage.cycleTab(owner,true);
 			return true;
 		}
 		return false;
