@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -56,7 +57,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         handler = new RmMonitorSdbsal(RmPlugin.getInstance());
 
         // Route the schedule-completed event to handleDataCaptureScheduleCompleted.
-        registerHandler(handler.getHandler(),
+        createMapping(handler.getServiceId(),
             (short) 1284,
             "handleDataCaptureScheduleCompleted");
     }
@@ -64,7 +65,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
     //-----------------------------------------------------------------------
     // Request the current schedule data for this server.
 
-    protected void reloadSchedule()
+    protected void onActivate()
     {
         sendScheduleRequest();
     }
@@ -93,7 +94,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         {
             scheduleLoaded = true;
         }
-        updateViews();
+        DataUpdated();
     }
 
     //-----------------------------------------------------------------------
@@ -131,17 +132,17 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         wholeDayFlags = df;
 
         // The modified flag makes the next onActivate send this schedule to this server.
-        setModified(true);
+        setBusy(true);
     }
 
     //-----------------------------------------------------------------------
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    protected void OnOK() throws DataTypeException {
+        super.OnOK();
 
         // Nothing is sent unless the user changed something and a schedule was loaded first.
-        if (isModified() && scheduleLoaded)
+        if (isBusy() && scheduleLoaded)
         {
             List serverIds = new ArrayList(1);
 
@@ -189,7 +190,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
         for (int i = 0; i < serverNames.length; i++)
         {
-            int id = documentUtils.getServerIdByName(serverNames[i]);
+            int id = documentUtils.getIdByName(serverNames[i]);
             // Names mapped to -1 are dropped. If none remain, nothing is sent.
             if (id != -1)
             {

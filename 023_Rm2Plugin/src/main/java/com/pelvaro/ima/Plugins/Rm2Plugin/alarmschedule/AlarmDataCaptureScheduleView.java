@@ -2,6 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
@@ -82,10 +83,10 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
 
         scheduleTab.setHint("rmsSummary_Set_Data_Collection_Schedule");
 
-        ModelItem doc = document.getTabInfo();
-        doc.setIndex(20);
+        InputBinding doc = document.getActionHandler();
+        doc.setFlags(20);
 
-        scheduleTab.setTabInfo(doc);
+        scheduleTab.setHandler(doc);
     }
 
     //-----------------------------------------------------------------------
@@ -96,7 +97,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
 
     //-----------------------------------------------------------------------
 
-    public void requestInitialFocus()
+    public void onFocus()
     {
         // Requires buildLayout to have run, since row 0's monitor box takes the focus.
         monitorBoxes[0].requestFocus();
@@ -121,7 +122,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
     // When this tab is started, display the data from the active document.
     // When it is ended, persist the new values to the document.
 
-    public void handleTabSwitch(boolean isStarting)
+    public void setActive2(boolean isStarting)
     {
         // Each start reloads every row from the document. If nothing has loaded yet, the whole
         // tab, including the apply button, is disabled. Nothing in this class clears readOnly
@@ -150,7 +151,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
         else // stopping
         {
             // Invalid values are reported and not stored. tabDeactivating returns the same check.
-            if (validate(true))
+            if (setExpanded(true))
             {
                 document.setSchedule(getStartHourValues(), getStopHourValues(),
                     getMonitorValues(), getWholeDayValues());
@@ -162,7 +163,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
     // Verify that for monitored days without the whole day flag the start
     // hour is before the stop hour.
 
-    public boolean validate(boolean reportErrors)
+    public boolean setExpanded(boolean reportErrors)
     {
         // Scan the values for the start and end times.
 
@@ -323,7 +324,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
     //-----------------------------------------------------------------------
     // Disable the use of all fields in this dialog.
 
-    private void disableAll()
+    public void disableAll()
     {
         // readOnly makes updateRow do nothing, so later tab starts do not re-enable rows.
         readOnly = true;
@@ -393,7 +394,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
             int value = ((Integer) values.get(i)).intValue();
 
             startHourFields[i].setValue(value);
-            startHourFields[i].setInitialValue(value);
+            startHourFields[i].setTarget(value);
             // savedValue is set too, so the field reports this value even while disabled.
             startHourFields[i].savedValue = value;
         }
@@ -411,7 +412,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
             int value = ((Integer) values.get(i)).intValue();
 
             stopHourFields[i].setValue(value);
-            stopHourFields[i].setInitialValue(value);
+            stopHourFields[i].setTarget(value);
             stopHourFields[i].savedValue = value;
         }
     }
@@ -494,7 +495,7 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
         // Hour fields are compared through isChanged. Check boxes count only through dirty.
         for (int i = 0; i < dayCount; i++)
         {
-            if (startHourFields[i].isChanged() || stopHourFields[i].isChanged())
+            if (!startHourFields[i].isAtTarget() || !stopHourFields[i].isAtTarget())
             {
                 return true;
             }
@@ -559,15 +560,15 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
     public void tabCreated(String key, ResourceTreeNode context) {
     }
 
-    public void tabActivated(String key, ResourceTreeNode context) {
+    public void onTabSelected(String key, ResourceTreeNode context) {
     }
 
-    public boolean tabDeactivating(String key, ResourceTreeNode context) {
+    public boolean canCloseTab(String key, ResourceTreeNode context) {
         // Returns false for an invalid schedule, after showing the error.
-        return validate(true);
+        return setExpanded(true);
     }
 
-    public void tabClosed(String key, ResourceTreeNode context) {
+    public void onTabClosed(String key, ResourceTreeNode context) {
     }
 
     //-----------------------------------------------------------------------

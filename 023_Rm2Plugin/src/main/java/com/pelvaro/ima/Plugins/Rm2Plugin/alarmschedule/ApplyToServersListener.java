@@ -24,14 +24,14 @@ class ApplyToServersListener implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // An invalid schedule stops here. validate(true) has already shown the error.
-        if (!view.validate(true))
+        if (!view.setExpanded(true))
         {
             return;
         }
 
         // Get the names of the servers to receive this schedule.
 
-        if (!CacheManager.hasServers())
+        if (!CacheManager.isLoaded())
         {
             ImaContext.getService().setIntPropertyOn(view,
                 RmPlugin.getString("ALARM_DAT_CAP_SCHED_ENUM_SERVERS_ERR"),
@@ -40,7 +40,7 @@ class ApplyToServersListener implements ActionListener
 
         // Server ids with no known name are left out of the choices offered.
         Vector serverNames = new Vector();
-        Enumeration idEnum = CacheManager.serverIds();
+        Enumeration idEnum = CacheManager.getCachedIds();
 
         while (idEnum.hasMoreElements())
         {

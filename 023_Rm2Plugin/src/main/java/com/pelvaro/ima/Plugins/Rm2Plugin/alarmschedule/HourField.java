@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
-import com.pelvaro.ima.Ext.Widgets.buttons.SpinButton;
+import com.pelvaro.ima.Ext.Widgets.spinner.ValueAdjuster;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
-import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
-import com.pelvaro.ima.Ext.Widgets.spinner.SpinControl;
+import com.pelvaro.ima.Ext.Widgets.numeric.IntegerField;
+import com.pelvaro.ima.Ext.Widgets.numeric.NumericSpinner;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
@@ -14,9 +14,9 @@ import java.text.NumberFormat;
  * Hour spinner limited to min through max. While disabled, its text is blank and its value lives
  * in savedValue.
  */
-class HourField extends SpinControl
+class HourField extends NumericSpinner
 {
-    SpinButton slider;
+    ValueAdjuster slider;
     int savedValue;
     ThemedTextField zeroField;
     private final AlarmDataCaptureScheduleView owner;
@@ -27,20 +27,20 @@ class HourField extends SpinControl
     {
         this.owner = owner;
 
-        this.minimum = min;
-        this.maximum = max;
+        this.min = min;
+        this.max = max;
         this.step = spinAmt;
 
         setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
         NumberFormat format = NumberFormat.getInstance();
         format.setParseIntegerOnly(true);
-        numberField = new NumberSpinner(0, 1, false, NumberSpinner.MODE_RANGE, max); numberField.setMinValue(min);
+        spinner = new IntegerField(0, 2, format, min, max);
 
-        slider = new SpinButton(18, 200, 100);
-        slider.setTarget(this);
+        slider = new ValueAdjuster(18, 200, 100);
+        slider.setStepListener(this);
 
-        add(numberField);
+        add(spinner);
 
         zeroField = new ThemedTextField("00", 2);
 
@@ -62,32 +62,32 @@ class HourField extends SpinControl
     {
         // A call that does not change the state does nothing. Without this, disabling an already
         // disabled field would read the blank text into savedValue.
-        if (numberField.isEnabled() == isEnabled) {
+        if (spinner.isEnabled() == isEnabled) {
             return ;
         }
         else {
             slider.setEnabled(isEnabled);
-            numberField.setEnabled(isEnabled);
+            spinner.setEnabled(isEnabled);
 
             if (!isEnabled)
             {
                 // The value is saved before the text is blanked. getValue returns it while the
                 // field is disabled.
-                savedValue = numberField.getIntValue();
-                numberField.setText("");
+                savedValue = spinner.getValue();
+                spinner.setText("");
                 zeroField.setText("");
 
-                numberField.setBackground(SystemColor.control);
+                spinner.setBackground(SystemColor.control);
                 zeroField.setBackground(SystemColor.control);
             }
             else
             {
                 // Restores the value saved when the field was disabled, or the one set by the
                 // view.
-                numberField.setIntValue(savedValue);
+                spinner.setValue(savedValue);
                 zeroField.setText("00");
 
-                numberField.setBackground(SystemColor.window);
+                spinner.setBackground(SystemColor.window);
                 zeroField.setBackground(SystemColor.window);
             }
         }
@@ -97,6 +97,6 @@ class HourField extends SpinControl
     {
         // The number field's enabled state decides whether the live or the saved value is
         // returned.
-        return numberField.isEnabled() ? super.getValue() : savedValue;
+        return spinner.isEnabled() ? super.getValue() : savedValue;
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
@@ -75,9 +76,9 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
     protected void setupViews()
     {
         // 22 is the read reply. 23 and 1303 both route to the set handler.
-        registerHandler(23, (short) 22, "getRebootSchedule_Hnd");
-        registerHandler(23, (short) 23, "setRebootSchedule_Hnd");
-        registerHandler(23, (short) 1303, "setRebootSchedule_Hnd");
+        createMapping(23, (short) 22, "getRebootSchedule_Hnd");
+        createMapping(23, (short) 23, "setRebootSchedule_Hnd");
+        createMapping(23, (short) 1303, "setRebootSchedule_Hnd");
     }
 
     protected void onActivate()
@@ -94,7 +95,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
         if (status.isFailure())
         {
-            updateViews();
+            DataUpdated();
         }
     }
 
@@ -133,7 +134,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         }
 
         // Views refresh even on a non-zero result code.
-        updateViews();
+        DataUpdated();
     }
 
     public void setRebootSchedule_Hnd(ImaEvent tlama)
@@ -323,9 +324,9 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         }
     }
 
-    protected void OnOK()
+    protected void OnOK() throws DataTypeException
     {
-        super.saveDetails();
+        super.OnOK();
 
         // The warning appears only for a licensed server with the schedule enabled. The save below
         // still runs after the message box.

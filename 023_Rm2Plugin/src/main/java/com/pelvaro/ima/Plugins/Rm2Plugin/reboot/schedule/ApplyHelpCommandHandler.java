@@ -28,7 +28,7 @@ class ApplyHelpCommandHandler extends InputBinding
             case 16:
                 // The selection and stagger minutes are stored only on OK. Cancel reaches the
                 // close below without touching them, so earlier stored values stay.
-                RebootOtherServersSelector.setSelectedServers(this.dialog, RebootOtherServersSelector.getServerList(this.dialog).getSelected());
+                RebootOtherServersSelector.setSelectedServers(this.dialog, RebootOtherServersSelector.getServerList(this.dialog).getSelectedNodes());
                 RebootOtherServersSelector.setStaggerMinutes(this.dialog, RebootOtherServersSelector.getStaggerSpinner(this.dialog).getValue());
                 // fall through
 

@@ -24,7 +24,7 @@ class DialogCommandHandler extends InputBinding
             // cancel
             case 4:
             {
-                this.dialog.closeDialog(false);
+                this.dialog.executePending(false);
                 return true;
             }
             // OK: save the details, then close
@@ -33,7 +33,7 @@ class DialogCommandHandler extends InputBinding
                 // OnOK copies the dialog values and starts the save request while the dialog is
                 // still open. The close comes after.
                 this.dialog.getRebootData().OnOK();
-                this.dialog.closeDialog(true);
+                this.dialog.executePending(true);
                 return true;
             }
             // help

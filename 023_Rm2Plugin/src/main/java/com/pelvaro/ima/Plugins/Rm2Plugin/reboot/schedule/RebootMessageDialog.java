@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.listeners.ApplyHelpListener;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerFeatures;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.textlabel.MultiLineLabel;
@@ -23,8 +23,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
-class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogControlPanel
-    implements ApplyHelpListener, ActionListener {
+class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.tabs.BaseView
+    implements StringEventListener, ActionListener {
 
     // control if user may change contents
     private boolean editable = false;
@@ -61,7 +61,7 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
     private String messageKey = "rmsReboot_Message";
     
     // use the new options on this dialog
-    private boolean extendedOptions = FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1 && ServerFeatures.isSupported(336, 3);
+    private boolean extendedOptions = FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1 && v.isMinorAtLeast(336, 3);
     
     // minutes limits for combo boxes
     private static final int [][] minuteLimits = {
@@ -122,7 +122,7 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
         RebootMessageDialogDocument doc = new RebootMessageDialogDocument(this, editable);
         buildLayout();
         RmPlugin.registerHandler(doc);
-        doc.setPendingAction(this);
+        doc.addView(this);
     }
 
     /**
@@ -139,7 +139,7 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
      * 
      * @return settings.
      */
-    public com.pelvaro.ima.Ext.Framework.DataTypes.DialogSettings getData() {
+    public com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding getValidator() {
         return settings;
     }
 
@@ -451,19 +451,19 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
      * @param load if true loads data from the document into the controls,
      * if false stores the controls into the document.
      */
-    public void transferData(boolean load) {
+    public void setActive2(boolean load) {
         // Cast document
-        RebootMessageDialogDocument rm = (RebootMessageDialogDocument)getDocument();
+        RebootMessageDialogDocument rm = (RebootMessageDialogDocument)getOwner();
             
         if (load == true) {
             // transfer the data from the document to the dialog controls.
-            sendMessageCheck.setSelected(rm.isSendMessage());
+            sendMessageCheck.setSelected(rm.isScheduleEnabled());
                 
-            messageCheck.setSelected(rm.isMessageEnabled());
-            messageText.setText(rm.getMessageText());
+            messageCheck.setSelected(rm.isRecurring());
+            messageText.setText(rm.getMessage());
             
             // find the time index for first message
-            int minutes = rm.getFirstMessageMinutes();
+            int minutes = rm.getStartHour();
             int index = 0;
             // A stored value matching no row falls back to index 0, which is 5 minutes.
             for (int ix=0; ix < minuteLimits.length; ++ix) {
@@ -475,7 +475,7 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
             firstMessageCombo.setSelectedIndex(index);
             
             // set minutes for reminder messages
-            minutes = rm.getReminderMinutes();
+            minutes = rm.getStartMinute();
             index = 0;
             // A stored value matching no row falls back to index 0, which is 1 minute.
             for ( int ix = 0; ix < minuteLimits.length; ++ix) {
@@ -489,7 +489,7 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
             reminderCombo.setSelectedIndex(index);
             
             // set minutes for deny logon
-            minutes = rm.getDenyLogonMinutes();
+            minutes = rm.getTimeout();
             index = 0;
             // A stored value matching no entry falls back to index 0, which is 0 minutes.
             for (int ix=0; ix < denyLogonMinuteValues.length; ++ix) {
@@ -505,28 +505,28 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
             updateReminderOptions();
         }
         else {
-            rm.setSendMessage(sendMessageCheck.isSelected());
-            rm.setMessageEnabled(messageCheck.isSelected());
-            rm.setMessageText(messageText.getText());
+            rm.setScheduleEnabled(sendMessageCheck.isSelected());
+            rm.setRecurring(messageCheck.isSelected());
+            rm.setMessage(messageText.getText());
             
             // set time for first warning
             int index = firstMessageCombo.getSelectedIndex();
             // An empty selection (-1) leaves the document value unchanged; the same holds for the
             // two combos below.
             if (index >= 0 && index < minuteLimits.length) {
-                rm.setFirstMessageMinutes(minuteLimits[index][0]);
+                rm.setStartHour(minuteLimits[index][0]);
             }
             // set minutes for reminder messages
             index = reminderCombo.getSelectedIndex();
             // The reminder list is a prefix of minuteLimits, so its index maps straight to the
             // row.
             if (index >= 0 && index < minuteLimits.length) {
-                rm.setReminderMinutes(minuteLimits[index][1]);
+                rm.setStartMinute(minuteLimits[index][1]);
             }
             // set minutes to deny logons
             index = denyLogonCombo.getSelectedIndex();
             if (index >= 0 && index < denyLogonMinuteValues.length) {
-                rm.setDenyLogonMinutes(denyLogonMinuteValues[index]);
+                rm.setTimeout(denyLogonMinuteValues[index]);
             }
         }
     }
@@ -537,14 +537,14 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
      * @param apply true if the user hit the apply button.
      * @return always true.
      */
-    public boolean checkChanges(boolean apply) {
+    public boolean setExpanded(boolean apply) {
         return true;
     }
 
     /**
      * Rechecks the changes; nothing to do here.
      */
-    public void recheckChanges() {
+    public void onFocus() {
     }
 
     /**
@@ -553,13 +553,13 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
      * @return RebootMessageDialogDocument object
      */
     public RebootMessageDialogDocument getRebootData() {
-            return (RebootMessageDialogDocument)getDocument();
+            return (RebootMessageDialogDocument)getOwner();
     }
 
     /**
      * Called for the apply button; nothing to do here.
      */
-    public void buttonApply(String help_ID) {
+    public void onAdd(String help_ID) {
     }
 
     /**
@@ -573,20 +573,20 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
     /**
      * Called for the cancel button; nothing to do here.
      */
-    public void buttonCancel(String help_ID) {
+    public void onRename(String help_ID) {
     }
 
     /**
      * Called for the ok button; nothing to do here.
      */
-    public void buttonOK(String help_ID) {
+    public void onDelete(String help_ID) {
     }
 
     /**
      * Called for the help button; nothing to do here.
      * @param help_ID the key to the help topics page.
      */
-    public void buttonHelp(String help_ID) {
+    public void onSelect(String help_ID) {
     }
 
     /**
@@ -608,4 +608,10 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogCon
     }
     
     
+    /**
+     * Lets the document pick the request form that matches this dialog's options.
+     */
+    static boolean hasExtendedOptions(RebootMessageDialog dialog) {
+        return dialog.extendedOptions;
+    }
 }

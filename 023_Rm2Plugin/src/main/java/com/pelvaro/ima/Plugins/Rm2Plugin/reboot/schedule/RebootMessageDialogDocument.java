@@ -84,7 +84,7 @@ public class RebootMessageDialogDocument extends BaseDocument
         if (status.isSuccess())
         {
             changeTracker.show();
-            beginRequest(GET_DETAILS_COMMAND);
+            increment(GET_DETAILS_COMMAND);
         }
         else
         {
@@ -113,7 +113,7 @@ public class RebootMessageDialogDocument extends BaseDocument
         if (status.isSuccess())
         {
             changeTracker.show();
-            beginRequest(SET_DETAILS_COMMAND);
+            increment(SET_DETAILS_COMMAND);
         }
         else
         {
@@ -127,7 +127,7 @@ public class RebootMessageDialogDocument extends BaseDocument
     {
         // The dialog values must be copied in first, because saveDetails encodes the fields as
         // they stand.
-        dialog.transferData(false);
+        dialog.setActive2(false);
         saveDetails();
     }
 
@@ -135,12 +135,12 @@ public class RebootMessageDialogDocument extends BaseDocument
      * If a set request is still pending, completion is deferred.
      * handleSetGlobalRebootScheduleDetails then calls super.onRequestDone when its reply arrives.
      */
-    protected void onRequestDone()
+    protected void finishViews()
     {
         savePending = true;
-        if (getPendingRequestCount(SET_DETAILS_COMMAND) <= 0)
+        if (getCount(SET_DETAILS_COMMAND) <= 0)
         {
-            super.onRequestDone();
+            super.finishViews();
         }
     }
 
@@ -148,17 +148,17 @@ public class RebootMessageDialogDocument extends BaseDocument
     {
         // The pairs 1296/1297 and 1301/1302 route to the same two handlers. The get handler tells
         // them apart by command id.
-        registerHandler(23, (short) 1296, "handleGetGlobalRebootScheduleDetails");
-        registerHandler(23, (short) 1297, "handleSetGlobalRebootScheduleDetails");
-        registerHandler(23, (short) 1301, "handleGetGlobalRebootScheduleDetails");
-        registerHandler(23, (short) 1302, "handleSetGlobalRebootScheduleDetails");
+        createMapping(23, (short) 1296, "handleGetGlobalRebootScheduleDetails");
+        createMapping(23, (short) 1297, "handleSetGlobalRebootScheduleDetails");
+        createMapping(23, (short) 1301, "handleGetGlobalRebootScheduleDetails");
+        createMapping(23, (short) 1302, "handleSetGlobalRebootScheduleDetails");
     }
 
     public void handleGetGlobalRebootScheduleDetails(ImaEvent cmd)
     {
         OperationResult status;
 
-        endRequest(GET_DETAILS_COMMAND);
+        decrement(GET_DETAILS_COMMAND);
         changeTracker.hide();
 
         BooleanValue tstatusEnabled = new BooleanValue();
@@ -199,14 +199,14 @@ public class RebootMessageDialogDocument extends BaseDocument
             ImaContext.getService().setIntProperty(failedMessage, dis);
         }
 
-        updateViews();
+        DataUpdated();
     }
 
     public void handleSetGlobalRebootScheduleDetails(ImaEvent cmd)
     {
-        // Pairs with beginRequest(SET_DETAILS_COMMAND) in saveDetails, as the get handler pairs
+        // Pairs with increment(SET_DETAILS_COMMAND) in saveDetails, as the get handler pairs
         // with fetchDetails.
-        endRequest(SET_DETAILS_COMMAND);
+        decrement(SET_DETAILS_COMMAND);
         changeTracker.hide();
 
         OperationResult status = rebootService.encodeMarker(cmd);
@@ -221,7 +221,7 @@ public class RebootMessageDialogDocument extends BaseDocument
         // save failed.
         if (savePending)
         {
-            super.onRequestDone();
+            super.finishViews();
         }
     }
 

@@ -3,9 +3,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.listeners.ApplyHelpListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerFeatures;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.treeselect.TreeSelectorPanel;
@@ -21,7 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.panels.DialogControlPanel implements ApplyHelpListener {
+public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.tabs.BaseView implements StringEventListener {
 
         ComponentItem dialog;
         String title = RmPlugin.getString("REBOOT_SCHEDL_APPLY_OTHERS_TITLE");
@@ -51,7 +51,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
             // panel is always created, so staggerSpinner is never null, but it is only shown when
             // both parts hold.
             if (FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1
-                    && ServerFeatures.isSupported(336, 3)) {
+                    && v.isMinorAtLeast(336, 3)) {
                 // use extended features
                 panel.add(staggerPanel, BorderLayout.EAST);
             }
@@ -69,7 +69,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
         dialog.setPriority(1);
             dialog.markDirty(true);
             dialog.setStatus(dialog.getStatus() | 1);
-            setButtonDialog(dialog);
+            setPendingAction(dialog);
     }
     
     // Create the server selection panel
@@ -109,14 +109,14 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
     }
 
     public void showDialog() {
-        ImaContext.getService().showDialog(dialog, RmPlugin.getInstance().getMainFrame());
+        ImaContext.getService().showDialogOwned(dialog, null, ImaContext.getService().getMainFrame());
     }
 
     /**
      * Tabs don't have to worry about data
      *
      */
-    public void transferData(boolean load) {
+    public void setActive2(boolean load) {
     }
         
     /**
@@ -124,7 +124,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
      *
      * @return always true.
      */
-    public boolean checkChanges(boolean applied) {
+    public boolean setExpanded(boolean applied) {
         return true;
     }
 
@@ -146,33 +146,51 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
     /**
      * Called for the apply button; nothing to do here.
      */
-    public void buttonApply(String help_ID) {
+    public void onAdd(String help_ID) {
     }
 
     /**
      * Called for the cancel button; nothing to do here.
      */
-    public void buttonCancel(String help_ID) {
+    public void onRename(String help_ID) {
     }
 
     /**
      * Called for the ok button.
      */
-    public void buttonOK(String help_ID) {
-            recheckChanges();
+    public void onDelete(String help_ID) {
+            onFocus();
     }
 
     /**
      * Called for the help button; nothing to do here.
      * @param help_ID the key to the help topics page.
      */
-    public void buttonHelp(String help_ID) {
+    public void onSelect(String help_ID) {
     }
 
     /**
      * Rechecks the changes; nothing to do here.
      */
-    public void recheckChanges() {
+    public void onFocus() {
     }
         
+    /**
+     * Accessors for the OK handler, which takes over the selection when the dialog closes.
+     */
+    static TreeSelectorPanel getServerList(RebootOtherServersSelector selector) {
+        return selector.serverList;
+    }
+
+    static NumberSpinner getStaggerSpinner(RebootOtherServersSelector selector) {
+        return selector.staggerSpinner;
+    }
+
+    static void setSelectedServers(RebootOtherServersSelector selector, Vector servers) {
+        selector.selectedServers = servers;
+    }
+
+    static void setStaggerMinutes(RebootOtherServersSelector selector, int minutes) {
+        selector.staggerMinutes = minutes;
+    }
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageContent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageHost;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SettingsPage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
@@ -43,7 +43,7 @@ import javax.swing.border.TitledBorder;
  * <code>AlarmDataCaptureScheduleDocument</code>.
  */
 
-public class RebootScheduleView extends BasePanel
+public class RebootScheduleView extends BaseView
 		implements ActionListener, TabListener
 {
 	static final GridBagConstraints baseConstraints;
@@ -153,7 +153,7 @@ public class RebootScheduleView extends BasePanel
      * <code>SettingsPage</code> component that wraps this view for
      * presentation in the tab.
      */
-    private SettingsPage page;
+    private ModelItem page;
 
     /**
      * Apply changes button.
@@ -181,7 +181,7 @@ public class RebootScheduleView extends BasePanel
 
         readOnly = RmPlugin.canAdminNode(ctx);
 
-        serverMode = DocumentUtils.getServerMode(ctx);
+        serverMode = DocumentUtils.getServerId(ctx);
 
 		// The components are built before the model is created and given this view as its
 		// listener, so they already exist if the model calls back into the view.
@@ -189,28 +189,28 @@ public class RebootScheduleView extends BasePanel
 
         // Setup model.
         scheduleModel = new AlarmDataCaptureScheduleDocument(ctx);
-        scheduleModel.setListener(this);
+        scheduleModel.addView(this);
 
         // Setup page.
-        page = new SettingsPage(rmPlugin, RmPlugin.getString("REBOOT_SCHDL_TITLE"), this, this);
-        page.setPageId("rmsReboot_Schedule"); //$NON-NLS-1$
+        page = new ModelItem(rmPlugin, RmPlugin.getString("REBOOT_SCHDL_TITLE"), this, this);
+        page.setHint("rmsReboot_Schedule"); //$NON-NLS-1$
 
         // Set initial content.
-        PageContent content = scheduleModel.getContent();
-        content.setMargin(20);
-        page.setContent(content);
+        InputBinding content = scheduleModel.getActionHandler();
+        content.setFlags(20);
+        page.setHandler(content);
 	}
 
     /**
      * Attach our page to the supplied <code>PageHost</code>.
      */
-    public void attachTo(PageHost host)
+    public void attachTo(ComponentRegistry host)
     {
         // Attach our page to the host.
-        host.addPage(page);
+        host.addEntry(page);
     }
 
-    public void onDeactivate()
+    public void onFocus()
     {
     }
 
@@ -236,7 +236,7 @@ public class RebootScheduleView extends BasePanel
      * <code>onActivate == true</code> or from the view to the model (when
      * going out of the view, <code>onActivate == false</code>.
      */
-    public void applyChanges(boolean onActivate)
+    public void setActive2(boolean onActivate)
     {
         if (onActivate)
         {
@@ -333,7 +333,7 @@ public class RebootScheduleView extends BasePanel
      * Returns <code>true</code> if the supplied view is in a state where the
      * Apply button should be enabled.
      */
-    public boolean canApply(boolean onActivate)
+    public boolean setExpanded(boolean onActivate)
     {
         // default implementation
         return true;
@@ -498,7 +498,7 @@ public class RebootScheduleView extends BasePanel
         changeMessageButton = ComponentFactory.createTextButton("REBOOT_SCHDL_MESSAGE_CHANGE_ACTION");
         // The message listener is attached only when the check returns 1. Otherwise the button is
         // shown disabled.
-        if (FeatureFlags.checkFeature(0, (short) 23, (short) 4) == 1)
+        if (FeatureFlags.getFlag(0, (short) 23, (short) 4) == 1)
         {
             changeMessageButton.addActionListener(new ShowMessageListener(this));
         }
@@ -523,16 +523,16 @@ public class RebootScheduleView extends BasePanel
 	{
 	}
 
-	public void tabActivated(String alias, ResourceTreeNode ctx)
+	public void onTabSelected(String alias, ResourceTreeNode ctx)
 	{
 	}
 
-    public boolean canDeactivateTab(String alias, ResourceTreeNode ctx)
+    public boolean canCloseTab(String alias, ResourceTreeNode ctx)
     {
         return true;
     }
 
-	public void tabDeactivated(String alias, ResourceTreeNode ctx)
+	public void onTabClosed(String alias, ResourceTreeNode ctx)
 	{
 	}
 

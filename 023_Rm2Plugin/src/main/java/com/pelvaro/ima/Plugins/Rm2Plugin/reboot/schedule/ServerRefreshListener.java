@@ -38,9 +38,9 @@ class ServerRefreshListener implements ActionListener
         Vector<Integer> serverList = new Vector<Integer>(vector.size());
         for (Enumeration e = vector.elements(); e.hasMoreElements(); )
         {
-            com.pelvaro.ima.Ext.Framework.DataTypes.ServerNode nextServer =
-                    (com.pelvaro.ima.Ext.Framework.DataTypes.ServerNode) e.nextElement();
-            serverList.addElement(new Integer(nextServer.getIdentity().getId()));
+            com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode nextServer =
+                    (com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode) e.nextElement();
+            serverList.addElement(new Integer(com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache.getIdOfServer(nextServer)));
         }
 
         // The license warning is shown at most once, and only when the status checkbox is
@@ -48,7 +48,7 @@ class ServerRefreshListener implements ActionListener
         for (Enumeration e = serverList.elements(); e.hasMoreElements(); )
         {
             Integer serverId = (Integer) e.nextElement();
-            if (LicenseProcessor.isServerLicensed(serverId.intValue()) && this.dialog.isStatusSelected())
+            if (LicenseProcessor.isServerLicensed(serverId.intValue()) && this.dialog.isStatusChecked())
             {
                 RebootScheduleView.warnMultiServerLicense(this.dialog);
                 break;
@@ -60,7 +60,7 @@ class ServerRefreshListener implements ActionListener
         RebootScheduleView.getSchedule(this.dialog).setServerMode(this.dialog.extraPanel.getStaggerMinutes());
         // applyChanges runs before the push, so pushToServers sends the document's fields as they
         // stand then.
-        this.dialog.applyChanges(false);
+        this.dialog.setActive2(false);
         if (!RebootScheduleView.getSchedule(this.dialog).pushToServers())
         {
             ImaContext.getService().showInfoIn(this.dialog, RmPlugin.getString(

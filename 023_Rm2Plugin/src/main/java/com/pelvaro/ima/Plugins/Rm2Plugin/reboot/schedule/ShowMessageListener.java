@@ -26,7 +26,7 @@ class ShowMessageListener implements ActionListener
         RebootMessageDialog messageDialog = new RebootMessageDialog(RebootScheduleView.isReadOnly(this.dialog));
         // The same messageDialog instance is passed twice, and its data object is passed as well.
         ComponentItem dialogBox = new ComponentItem(RmPlugin.getInstance(),
-                RmPlugin.getString("REBOOT_SCHDL_MESSAGE_TITLE"), messageDialog, messageDialog, messageDialog.getData());
+                RmPlugin.getString("REBOOT_SCHDL_MESSAGE_TITLE"), messageDialog, messageDialog, messageDialog.getValidator());
 
         // Modal is set before showDialog, so the dialog blocks its owner while open.
         dialogBox.markDirty(true);
