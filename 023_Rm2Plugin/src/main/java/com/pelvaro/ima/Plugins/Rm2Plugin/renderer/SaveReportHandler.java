@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorReporter;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.Messages;
 
@@ -41,7 +41,7 @@ public class SaveReportHandler implements Scorer {
                 savedreportslocationviewer.show();
             }
         } else {
-            ErrorReporter.getInstance().showError(ownerView.getComponent(), Messages.getString("REPORTS_SAVE_REPORT_FAILED"), result.value);
+            ImaContext.getInstance().showError(ownerView.getComponent(), Messages.getString("REPORTS_SAVE_REPORT_FAILED"), result.value);
         }
         return result.value;
     }

@@ -30,9 +30,8 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -406,12 +405,12 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         /**
          * Field focus listener
          */
-        metricTable.addFocusListener (new MetricTableFocusListener (this)); 
+        metricTable.addFocusListener (new TableFocusListener (this)); 
         
         /**
          * Selection change event handler
          */
-        metricTable.getSelectionModel ().addListSelectionListener (new MetricTableSelectionListener (this));
+        metricTable.getSelectionModel ().addListSelectionListener (new TableSelectionListener (this));
         
         /**
          * Key board listener
@@ -420,15 +419,15 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         ActionMap am = metricTable.getActionMap ();
 
         Object actionKey = "consume";
-        // Escape pressed inside the table goes to ConsumeEscapeAction. The Cancel binding further
+        // Escape pressed inside the table goes to NoOpAction2. The Cancel binding further
         // down reacts to the key release instead.
         im.put (KeyStroke.getKeyStroke (KeyEvent.VK_ESCAPE, 0), actionKey);    
-        am.put (actionKey, new ConsumeEscapeAction (this));
+        am.put (actionKey, new NoOpAction2 (this));
 
         /**
          * Key listener
          */
-        metricTable.addKeyListener (new MetricTableKeyListener (this)); 
+        metricTable.addKeyListener (new MetricsTableKeyAdapter (this)); 
     }   
         
 
@@ -461,7 +460,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
     {
         // get the table data for the header table
         headerTable = new DirtyTable (tableModel);
-        headerTable.addFocusListener (new HeaderTableFocusListener (this));
+        headerTable.addFocusListener (new FocusRequestListener (this));
 
         // move the names from column 0 to the new table
         TableColumnModel metricTableColumnModel   = metricTable.getColumnModel ();
@@ -499,11 +498,11 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
          * listen for header row selection changes
          */
         ListSelectionModel selectionModel = headerTable.getSelectionModel ();
-        selectionModel.addListSelectionListener (new HeaderTableSelectionListener (this));
+        selectionModel.addListSelectionListener (new SelectionSyncListener (this));
         
         
         // Mouse click event
-        headerTable.addMouseListener (new HeaderTableMouseListener (this));
+        headerTable.addMouseListener (new TableDoubleClickListener (this));
     }
 
     /**
@@ -597,7 +596,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
 
         // cancel button
         AbstractAction a1 =
-        new CancelKeyAction (this, RmPlugin.getString("CANCEL"));
+        new StopEditingAction (this, RmPlugin.getString("CANCEL"));
 
         // The action is stored under its Name value. Releasing Escape anywhere in the focused
         // window triggers it.
@@ -607,7 +606,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
 
         // ok button
         AbstractAction a2 =
-        new OkKeyAction (this, RmPlugin.getString("OK"));
+        new CommitEditingAction (this, RmPlugin.getString("OK"));
 
         // Releasing Enter anywhere in the focused window triggers OK through the metric table's
         // action map.
@@ -791,11 +790,11 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
 				 {
 					 // Only the dirty rows go to the dialog, together with the names of all
 					 // metrics.
-					 new ServerApplyToOtherDialog(this, this.title, getMetricNames(), getDirtyRows()).showDialog();
+					 new ServerMetricsDialog(this, this.title, getMetricNames(), getDirtyRows()).showDialog();
 				 }
 				 else
 				 {
-					 new AppApplyToOtherDialog(this, this.title, getMetricNames(), getDirtyRows()).showDialog();
+					 new AppMetricsDialog(this, this.title, getMetricNames(), getDirtyRows()).showDialog();
 				 }        
 			}
        }
@@ -1155,7 +1154,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
 		   // apply directly to each selected application
 		   for (int i=0; i< selections.length; i++)
 		   {
-			   ApplicationItem appItem = AppCacheRegistry.lookup (selections[i]); 
+			   ResourceTreeNode appItem = AppCacheRegistry.lookup (selections[i]); 
 			   appContext.applyMetrics (appItem, alarms); 
 		   }   
 	   }

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorReporter;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -82,7 +82,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 		{
 		       String msg = RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR");
 		       int error = RmMessages.appMetricPropertiesReadError;		
-		       ErrorReporter.getInstance().report(msg, error);			
+		       ImaContext.getService().setIntProperty(msg, error);			
 		}
 	}
 
@@ -93,7 +93,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 		if (reply.getStatus() == 1 || reply.getStatus() == 2){
 		       String msg = RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR");
 		       int error = RmMessages.appMetricPropertiesReadError;		
-		       ErrorReporter.getInstance().report(msg, error);			
+		       ImaContext.getService().setIntProperty(msg, error);			
 			return;
 		}
 		
@@ -190,7 +190,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 			{
 			       String msg = RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR");
 			       int error = RmMessages.appMetricPropertiesReadError;		
-			       ErrorReporter.getInstance().report(msg, error);			
+			       ImaContext.getService().setIntProperty(msg, error);			
 			}			
 
 		} 
@@ -200,7 +200,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 		       // views are not refreshed.
 		       String msg = RmPlugin.getString("APP_METRIC_PROPERTIES_READ_ERROR");
 		       int error = RmMessages.appMetricPropertiesReadError;		
-		       ErrorReporter.getInstance().report(msg, error);
+		       ImaContext.getService().setIntProperty(msg, error);
 
 		}		
 	}
@@ -247,7 +247,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 			callback.closeDialog();
 		       String msg = RmPlugin.getString("APP_METRIC_PROPERTIES_MULTI_ERR");
 		       int error = RmMessages.appMetricPropertiesMultiErr;
-		       ErrorReporter.getInstance().report(msg, error);		
+		       ImaContext.getService().setIntProperty(msg, error);		
 		}
 	}
 	
@@ -367,7 +367,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 		callback.closeDialog();
 		String msg = RmPlugin.getString("APP_METRIC_PROPERTIES_MULTI_ERR");
 		int error = RmMessages.appMetricPropertiesMultiErr;
-		ErrorReporter.getInstance().report(msg, error);
+		ImaContext.getService().setIntProperty(msg, error);
 	}
 
 	public void applyMetrics(Vector folders, Object[] alarms, ProgressView progress) {
@@ -491,7 +491,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 			{
 			       String msg = RmPlugin.getString("APP_METRIC_PROPERTIES_WRITE_ERROR");
 			       int error = RmMessages.appMetricPropertiesWriteError;		
-			       ErrorReporter.getInstance().report(msg, error);			
+			       ImaContext.getService().setIntProperty(msg, error);			
 			}
 
 		} 

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
-import com.pelvaro.ima.Ext.Framework.Tools.ErrorReporter;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -205,7 +205,7 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 	private void showWriteError() {
 		String msg = RmPlugin.getString("SERVER_METRIC_PROPERTIES_WRITE_ERROR");
 		int error = RmMessages.serverMetricPropertiesWriteError;		
-		ErrorReporter.getInstance().report(msg, error);			
+		ImaContext.getService().setIntProperty(msg, error);			
 	}
 
 	public boolean sendUpdate(String[] folders, Object[] metrics) {
