@@ -6,6 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 
@@ -24,6 +25,7 @@ public class MFServerClient extends ServerSalClient
 {
 	/** Command codes; the reply to each request carries the same code. */
 	public static final short GET_UID_BY_NAME = 12;
+	public static final short GET_NAME_BY_UID = 14;
 	public static final short SEND_MESSAGE_TO_SESSION = 42;
 	public static final short DISCONNECT_SESSION = 38;
 	public static final short RESET_SESSION = 40;
@@ -49,6 +51,14 @@ public class MFServerClient extends ServerSalClient
 	 * the highest code ServerSalClient uses (615) and is answered by the stand-in.
 	 */
 	public static final short GET_REMOTE_CONSOLE_STATE = 616;
+	/** Interoperability license usage per subnet and the farm's connection license counts. */
+	public static final short GET_INTEROPERABILITY_LICENSE_USAGE = 146;
+	public static final short GET_CONNECTION_LICENSE_INFO = 202;
+	/**
+	 * Whether the farm runs in compatibility mode with older servers; like 616, no command code
+	 * for it survives in the core, so it takes the next free one.
+	 */
+	public static final short QUERY_MF_COMPATIBILITY_MODE = 617;
 
 	/** Format byte passed to the records' readFrom and writeTo. */
 	private static final byte RECORD_FORMAT = 1;
@@ -133,6 +143,24 @@ public class MFServerClient extends ServerSalClient
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		return read(dataReader, new Body() {
 			public void read(ImaEvent reader, byte version) { reference.readFrom(reader); }
+		});
+	}
+
+	// ---------------------------------------------------------------- server name (14)
+
+	public OperationResult getNameByReference(Scorer session, HexId reference, Object wrapper)
+	{
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(reference);
+		return send(GET_NAME_BY_UID, session, writer, wrapper);
+	}
+
+	public OperationResult GetNameByUID_R(ImaEvent dataReader, final StringValue name)
+	{
+		if(name == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		return read(dataReader, new Body() {
+			public void read(ImaEvent reader, byte version) { name.readFrom(reader); }
 		});
 	}
 
@@ -668,6 +696,84 @@ public class MFServerClient extends ServerSalClient
 				flag1.readFrom(reader);
 				flag2.readFrom(reader);
 				flag3.readFrom(reader);
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- licensing (146, 202, 617)
+
+	/** Asks for the interoperability license usage of each subnet. */
+	public OperationResult getInteroperabilityLicense(Scorer session)
+	{
+		return send(GET_INTEROPERABILITY_LICENSE_USAGE, session, new CommandBuffer(), null);
+	}
+
+	/** Body: a count, then that many LicenseUsage records. */
+	public OperationResult GetInteroperabilityLicenseUsage_R(ImaEvent dataReader, final Vector usage)
+	{
+		if(usage == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		return read(dataReader, new Body() {
+			public void read(ImaEvent reader, byte version)
+			{
+				for(int n = reader.readInt(); n > 0; n--)
+				{
+					LicenseUsage entry = new LicenseUsage();
+					entry.readFrom(reader, version);
+					usage.add(entry);
+				}
+			}
+		});
+	}
+
+	/** Asks for the farm's connection license counts by product and by edition. */
+	public OperationResult requestConnectionLicenseInfo(Scorer session)
+	{
+		return send(GET_CONNECTION_LICENSE_INFO, session, new CommandBuffer(), null);
+	}
+
+	/**
+	 * Body: a count and that many (product code, count) pairs, then a count and that many
+	 * (edition, count) pairs, each a DoubleInteger.
+	 */
+	public OperationResult parseConnectionLicenseInfo(ImaEvent dataReader, final java.util.List products, final java.util.List editions)
+	{
+		if(products == null || editions == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		return read(dataReader, new Body() {
+			public void read(ImaEvent reader, byte version)
+			{
+				readCounts(reader, version, products);
+				readCounts(reader, version, editions);
+			}
+		});
+	}
+
+	private static void readCounts(ImaEvent reader, byte version, java.util.List counts)
+	{
+		for(int n = reader.readInt(); n > 0; n--)
+		{
+			DoubleInteger count = new DoubleInteger();
+			count.readFrom(reader, version);
+			counts.add(count);
+		}
+	}
+
+	/** Asks whether the farm runs in compatibility mode. */
+	public OperationResult queryCompatibilityMode(Scorer session)
+	{
+		return send(QUERY_MF_COMPATIBILITY_MODE, session, new CommandBuffer(), null);
+	}
+
+	/** Body: the mode flag. */
+	public OperationResult QueryMFCompatibilityMode_R(ImaEvent dataReader, final BooleanValue compatible)
+	{
+		if(compatible == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		return read(dataReader, new Body() {
+			public void read(ImaEvent reader, byte version)
+			{
+				compatible.readFrom(reader);
 			}
 		});
 	}
