@@ -24,6 +24,7 @@ import java.util.Vector;
 public class MFServerClient extends ServerSalClient
 {
 	/** Command codes; the reply to each request carries the same code. */
+	public static final short GET_UID_BY_HOST_ID = 10;
 	public static final short GET_UID_BY_NAME = 12;
 	public static final short GET_NAME_BY_UID = 14;
 	public static final short SEND_MESSAGE_TO_SESSION = 42;
@@ -121,6 +122,27 @@ public class MFServerClient extends ServerSalClient
 		writer.writeInt(sessionId);
 		writer.writeString(userName);
 		writer.writeString(clientName);
+	}
+
+	// ---------------------------------------------------------------- server look-up by host id (10)
+
+	public OperationResult getByIndex(Scorer session, int hostId, Object wrapper)
+	{
+		CommandBuffer writer = new CommandBuffer();
+		writer.writeInt(hostId);
+		return send(GET_UID_BY_HOST_ID, session, writer, wrapper);
+	}
+
+	/**
+	 * Body: the server's uid.
+	 */
+	public OperationResult GetUIDByHostID_R(ImaEvent dataReader, final HexId reference)
+	{
+		if(reference == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		return read(dataReader, new Body() {
+			public void read(ImaEvent reader, byte version) { reference.readFrom(reader); }
+		});
 	}
 
 	// ---------------------------------------------------------------- server look-up (12)
