@@ -15,7 +15,7 @@ public class BillingMenuAction extends BaseAction
 		super(RmPlugin.getString("BILLING_ACTION_NAME"),
 			 plugin.getIcon(plugin.billingIcon));
 		this.plugin = plugin;
-		setTooltip(RmPlugin.getString("BILLING_ACTION_TOOLTIP"));
+		setShortDescriptionText(RmPlugin.getString("BILLING_ACTION_TOOLTIP"));
 		setEnabled(true);
 	}
 
@@ -27,7 +27,7 @@ public class BillingMenuAction extends BaseAction
 		AbstractButton source = (AbstractButton)e.getSource();
 		// The y offset is the button's bottom edge. For example, a button at y 4 with height 20
 		// places the menu at y 24.
-		RmActionFactory.getMenuRegistry(plugin).show(source, 0,
+		RmActionFactory.getMenuRegistry(plugin).showMenu(source, 0,
 															  source.getY() +
 															  source.getHeight());
 	}

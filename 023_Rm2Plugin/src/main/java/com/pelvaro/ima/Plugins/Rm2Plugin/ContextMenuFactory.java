@@ -120,8 +120,8 @@ public class ContextMenuFactory
 
 				// These items come from the last collected light board model, enclosed in
 				// separators.
-				BaseAction action = rmAppModel.getMonitorItem();
-				BaseAction propertiesAction = rmAppModel.getPropertiesItem();
+				BaseAction action = rmAppModel.getMonitorAction();
+				BaseAction propertiesAction = rmAppModel.getPropertiesAction();
 				subMenu.addAction(action);
 				subMenu.addAction(propertiesAction);
 
@@ -137,14 +137,14 @@ public class ContextMenuFactory
 		{
 			// Add/Remove is added even without admin rights. On its own it does not set hasItems,
 			// so the submenu stays hidden unless some other item was added.
-			BaseAction action = rmAppModel.getAddRemoveItem();
+			BaseAction action = rmAppModel.getAddRemoveAction();
 			subMenu.addAction(action);
 
 			// Snooze and track only for nodes that may be administered
 			if (canAdmin)
 			{
-				action = rmAppModel.getSnoozeItem();
-				BaseAction event = rmAppModel.getTrackItem();
+				action = rmAppModel.getRestoreAllAction();
+				BaseAction event = rmAppModel.getSnoozeAction();
 				subMenu.addSeparator();
 				subMenu.addAction(action);
 				subMenu.addAction(event);

@@ -23,7 +23,7 @@ class CurrentProcessViewListener
 		if (!rmActionFactory.isViewOpen("CurrentProcessView"))
 		{
 			CurrentProcessView cpv = new CurrentProcessView(
-					RmPlugin.getInstance().getMainFrame(), 0,
+					com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService(), 0,
 					RmActionFactory.processReportActionOf(rmActionFactory));
 			// A new frame gets the same flush that isViewOpen gives an existing one, before it is
 			// registered in the view list.

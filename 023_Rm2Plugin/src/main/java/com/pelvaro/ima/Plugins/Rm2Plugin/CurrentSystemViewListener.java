@@ -27,7 +27,7 @@ class CurrentSystemViewListener
 		if (!rmActionFactory.isViewOpen("CurrentSystemView"))
 		{
 			CurrentSystemView csv = new CurrentSystemView(
-					RmPlugin.getInstance().getMainFrame(), 0,
+					RmPlugin.getInstance().getCurrentObject(), 0,
 					RmActionFactory.systemReportActionOf(rmActionFactory));
 			rmActionFactory.addView(csv);
 		}

@@ -23,7 +23,7 @@ class CurrentUserViewListener
 		if (!rmActionFactory.isViewOpen("CurrentUserView"))
 		{
 			CurrentUserView cuv = new CurrentUserView(
-					RmPlugin.getInstance().getMainFrame(), 0,
+					RmPlugin.getInstance().getCurrentObject(), 0,
 					RmActionFactory.userReportActionOf(rmActionFactory));
 			// A new frame gets the same flush that isViewOpen gives an existing one, and is only
 			// then registered.

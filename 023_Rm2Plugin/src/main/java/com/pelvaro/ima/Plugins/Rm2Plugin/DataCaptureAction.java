@@ -15,7 +15,7 @@ public class DataCaptureAction extends BaseAction
 	{
 		super(RmPlugin.getString("DATA_CAPTURE_ACTION_NAME"));
 		this.plugin = plugin;
-		setTooltip(RmPlugin.getString("DATA_CAPTURE_ACTION_TOOLTIP"));
+		setShortDescriptionText(RmPlugin.getString("DATA_CAPTURE_ACTION_TOOLTIP"));
 		setEnabled(true);
 	}
 

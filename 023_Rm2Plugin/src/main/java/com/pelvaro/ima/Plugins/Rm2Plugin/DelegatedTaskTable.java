@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
-import com.pelvaro.ima.Ext.Framework.Tools.IconRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import javax.swing.ImageIcon;
 
@@ -38,7 +38,7 @@ class DelegatedTaskTable
 		appgroupServersChildren123[0] = 123;
 
 		// get an image representation of our branches of the delegation tree
-		taskIcon = IconRegistry.getInstance().toImageIcon(plugin.folderIcon);
+		taskIcon = ImaContext.getService().getIconOf(plugin.folderIcon);
 
 		// This is the set of delegation tasks defined by the plugin
 		tasks = new VersionedItem[15];

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.appgroup.AppGroupProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup.AppGroupProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup.AppGroupView;
 
 /**

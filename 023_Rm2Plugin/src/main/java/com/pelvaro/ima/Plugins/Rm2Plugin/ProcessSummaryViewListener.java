@@ -27,7 +27,7 @@ class ProcessSummaryViewListener
 		if (!rmActionFactory.isViewOpen("ProcessSummaryView"))
 		{
 			ProcessSummaryView psv = new ProcessSummaryView(
-					RmPlugin.getInstance().getMainFrame(), 0,
+					RmPlugin.getInstance().getCurrentObject(), 0,
 					RmActionFactory.processSummaryActionOf(rmActionFactory));
 			rmActionFactory.addView(psv);
 		}

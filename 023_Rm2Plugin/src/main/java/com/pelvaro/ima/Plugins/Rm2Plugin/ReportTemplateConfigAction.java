@@ -15,7 +15,7 @@ public class ReportTemplateConfigAction extends BaseAction
 	{
 		super(RmPlugin.getString("REPORT_TEMPLATE_CONFIG_ACTION_NAME"));
 		this.plugin = plugin;
-		setTooltip(RmPlugin.getString("REPORT_TEMPLATE_CONFIG_ACTION_TOOLTIP"));
+		setShortDescriptionText(RmPlugin.getString("REPORT_TEMPLATE_CONFIG_ACTION_TOOLTIP"));
 		setEnabled(true);
 	}
 

@@ -15,7 +15,7 @@ public class ReportsMenuAction extends BaseAction
 		super(RmPlugin.getString("REPORTS_ACTION_NAME"),
 			  plugin.getIcon(plugin.reportsIcon));
 		this.plugin = plugin;
-		setTooltip(RmPlugin.getString("REPORTS_ACTION_TOOLTIP"));
+		setShortDescriptionText(RmPlugin.getString("REPORTS_ACTION_TOOLTIP"));
 		setEnabled(true);
 	}
 

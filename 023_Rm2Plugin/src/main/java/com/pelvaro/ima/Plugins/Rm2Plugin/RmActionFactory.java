@@ -6,8 +6,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.Tools.IconRegistry;
-import com.pelvaro.ima.Ext.Framework.document.DocumentFrame;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.billing.BillingViewMenu;
@@ -79,7 +79,7 @@ public class RmActionFactory
 	{
 		for (int i = 0; i < openViews.size(); i++)
 		{
-			DocumentFrame docFrame = (DocumentFrame) openViews.elementAt(i);
+			BaseView docFrame = (BaseView) openViews.elementAt(i);
 			// For "a.b.UserSummaryView" idx is 3 and the substring is "UserSummaryView". A class
 			// with no package gives -1, and idx + 1 = 0 keeps the whole name.
 			int idx = docFrame.getClass().getName().lastIndexOf('.');
@@ -103,7 +103,7 @@ public class RmActionFactory
 	 * There is no duplicate check here. The listeners call isViewOpen first, so they register each
 	 * view class once.
 	 */
-	public static void addView(DocumentFrame frame)
+	public static void addView(BaseView frame)
 	{
 		openViews.addElement(frame);
 	}
@@ -112,7 +112,7 @@ public class RmActionFactory
 	 * Removes the first element equal to frame. A frame that is not registered leaves the registry
 	 * unchanged.
 	 */
-	public static void removeView(DocumentFrame frame)
+	public static void removeView(BaseView frame)
 	{
 		openViews.remove(frame);
 	}
@@ -237,7 +237,7 @@ public class RmActionFactory
 
 	public ImageIcon getIcon(HexId id)
 	{
-		return IconRegistry.getInstance().getIcon(id);
+		return ImaContext.getService().getIconOf(id);
 	}
 
 	/**
@@ -251,10 +251,10 @@ public class RmActionFactory
 
 		// Create an icon for report menu items
 		icon = plugin.getImage("Resources/appSnapshot.gif", "Resource Management Reports");
-		reportsIcon = IconRegistry.getInstance().registerIcon(icon);
+		reportsIcon = ImaContext.getService().findObjectFor(icon);
 
 		icon = plugin.getImage("Resources/billing.gif", "Resource Management Billing");
-		billingIcon = IconRegistry.getInstance().registerIcon(icon);
+		billingIcon = ImaContext.getService().findObjectFor(icon);
 	}
 
 	public BaseAction createAppAction(ResourceTreeNode node)
@@ -317,7 +317,7 @@ public class RmActionFactory
 		// The listener built here later reads this action back through systemReportActionOf. The
 		// getter stores the action as soon as this returns, so the opened view gets the cached
 		// instance.
-		return new RmViewAction(this, RmPlugin.getString("CURRENT_SYSTEM_REPORT_ACTION_TITLE"),
+		return new ListenerDelegateAction(this, RmPlugin.getString("CURRENT_SYSTEM_REPORT_ACTION_TITLE"),
 				"Resources/SystemReport.gif", new CurrentSystemViewListener(
 						this));
 	}
@@ -337,7 +337,7 @@ public class RmActionFactory
 
 	private BaseAction createUserReportAction()
 	{
-		return new RmViewAction(this, RmPlugin.getString("CURRENT_USER_REPORT_ACTION_TITLE"),
+		return new ListenerDelegateAction(this, RmPlugin.getString("CURRENT_USER_REPORT_ACTION_TITLE"),
 				"Resources/UserReport.gif", new CurrentUserViewListener(
 						this));
 	}
@@ -357,7 +357,7 @@ public class RmActionFactory
 
 	private BaseAction createProcessReportAction()
 	{
-		return new RmViewAction(this, RmPlugin.getString("CURRENT_PROCESS_REPORT_ACTION_TITLE"), "Resources/ProcessReport.gif",
+		return new ListenerDelegateAction(this, RmPlugin.getString("CURRENT_PROCESS_REPORT_ACTION_TITLE"), "Resources/ProcessReport.gif",
 				new CurrentProcessViewListener(
 						this));
 	}
@@ -377,7 +377,7 @@ public class RmActionFactory
 
 	private BaseAction createSystemSummaryAction()
 	{
-		return new RmViewAction(this, RmPlugin.getString("SYSTEM_SUMMARY_REPORT_ACTION_TITLE"), "Resources/SystemReport.gif",
+		return new ListenerDelegateAction(this, RmPlugin.getString("SYSTEM_SUMMARY_REPORT_ACTION_TITLE"), "Resources/SystemReport.gif",
 				new SystemSummaryViewListener(this));
 	}
 
@@ -396,7 +396,7 @@ public class RmActionFactory
 
 	private BaseAction createProcessSummaryAction()
 	{
-		return new RmViewAction(this, RmPlugin.getString("PROCESS_SUMMARY_REPORT_ACTION_TITLE"), "Resources/ProcessReport.gif",
+		return new ListenerDelegateAction(this, RmPlugin.getString("PROCESS_SUMMARY_REPORT_ACTION_TITLE"), "Resources/ProcessReport.gif",
 				new ProcessSummaryViewListener(this));
 	}
 
@@ -415,7 +415,7 @@ public class RmActionFactory
 
 	private BaseAction createUserSummaryAction()
 	{
-		return new RmViewAction(this, RmPlugin.getString("USER_SUMMARY_REPORT_ACTION_TITLE"), "Resources/UserReport.gif",
+		return new ListenerDelegateAction(this, RmPlugin.getString("USER_SUMMARY_REPORT_ACTION_TITLE"), "Resources/UserReport.gif",
 				new UserSummaryViewListener(this));
 	}
 
@@ -506,7 +506,7 @@ public class RmActionFactory
 			final ImageIcon icon = RmPlugin.getInstance().
 					getImage("Resources/billCostCentre.gif", name);
 
-			billingCostCentreAction = new BillingCostCentreAction(this, name, icon);
+			billingCostCentreAction = new RmViewAction(this, name, icon);
 			billingCostCentreAction.setShortDescriptionText(null);
 			billingCostCentreAction.setEnabled(true);
 		}
@@ -554,7 +554,7 @@ public class RmActionFactory
 	{
 		String name = RmPlugin.getString("RMAPP_DELETE_APPLICATION");
 		DeleteAppAction action = new DeleteAppAction(name, app);
-		action.setDescription(name);
+		action.setShortDescriptionText(name);
 		action.setEnabled(true);
 
 		// Delete with no modifiers. The single-node and multi-node delete actions bind the same
@@ -572,7 +572,7 @@ public class RmActionFactory
 	{
 		String name = RmPlugin.getString("RMAPP_DELETE_APPLICATIONS");
 		DeleteAppAction action = new DeleteAppAction(name, tmp);
-		action.setDescription(name);
+		action.setShortDescriptionText(name);
 		action.setEnabled(true);
 
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
@@ -585,7 +585,7 @@ public class RmActionFactory
 	{
 		String name = RmPlugin.getString("RMAPP_RENAME_APPLICATION");
 		ConfigureAppAction action = new ConfigureAppAction(name, app);
-		action.setDescription(name);
+		action.setShortDescriptionText(name);
 		action.setEnabled(true);
 
 		// F2 with no modifiers triggers rename.

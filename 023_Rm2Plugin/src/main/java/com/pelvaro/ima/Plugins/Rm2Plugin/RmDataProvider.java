@@ -71,7 +71,7 @@ public class RmDataProvider implements RmProvider
       
       // statusCache may be null, in which case no refresh happens.
       if(plugin.statusCache != null)
-        plugin.statusCache.refresh();
+        plugin.statusCache.subscribeAlerts();
         
       try 
       { 
@@ -97,7 +97,7 @@ public class RmDataProvider implements RmProvider
         processor.addTab(rsrc,node,reason);
         // The alarm processor is set only after the tab is added. A failing cast lands in the
         // catch below, and then the tab stays in the set without a processor.
-        processor.setAlarmProcessor((RmAlarmProcessor)(plugin.alarmProcessor));
+        processor.attachView((RmAlarmProcessor)(plugin.alarmProcessor));
       } 
       catch(Exception ex) { ex.printStackTrace(); }
     }

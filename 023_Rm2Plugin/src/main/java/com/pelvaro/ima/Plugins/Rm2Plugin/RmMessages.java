@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ErrorCode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
@@ -247,7 +247,7 @@ public class RmMessages
     private static int makeErrorCode(int n)
     {
         // The result depends only on n, so the same n always yields the same code.
-        return ErrorCode.compose(
+        return OperationResult.makeResult(
                         Integer.MIN_VALUE, 
                         16406,
                         n

@@ -47,7 +47,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.services.ThreadRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.RmDnDListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.summary.AppGroupProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup.AppGroupProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportTab;
 import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphProcessor;

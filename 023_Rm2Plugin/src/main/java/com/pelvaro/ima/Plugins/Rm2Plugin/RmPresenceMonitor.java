@@ -84,12 +84,12 @@ public class RmPresenceMonitor implements Scorer, LogHandlerProvider
      if(!presenceChecker.execute(
        (short)4099,
        -9999999, 
-       MonitorSal.DEFAULT_TARGET, 
+       MonitorSal.EMPTY_ARGS, 
        this, 
        30,
        (short)256,
        null
-     ).isSent())
+     ).isSuccess())
      {
        rmPresent = false;
      }

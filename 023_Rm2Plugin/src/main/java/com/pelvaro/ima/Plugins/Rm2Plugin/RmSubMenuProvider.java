@@ -54,10 +54,10 @@ public class RmSubMenuProvider implements RmProvider
     {
  	    // The alarm capture schedule page is added only when the feature is enabled for the node's
  	    // object type.
- 	    if(RmPlugin.isFeatureEnabled(node.getObject().getType()))
-          new AlarmDataCaptureScheduleView(node).addTo(rsrc);
+ 	    if(RmPlugin.isFeatureEnabled(node.getType()))
+          new AlarmDataCaptureScheduleView(node).addTabs(rsrc);
  	    
-  	    rsrc.add(
+  	    rsrc.addEntry(
   	      (new ProcessRestrictionsView(node)).createTab());
   	    
  	    
@@ -85,7 +85,7 @@ public class RmSubMenuProvider implements RmProvider
       // Enable/disable and remove/properties need the right to modify the parent node's object.
       // Restore is offered to everyone.
       if(RmPlugin.canModifyObject(
-        RmPlugin.resolveParentNode(node).getObject()
+        RmPlugin.resolveParentNode(node).getPrimaryValue()
       )) 
       {
         action = viewBuilder.getEnableCommand();
@@ -101,7 +101,7 @@ public class RmSubMenuProvider implements RmProvider
       rsrc.addAction( action );
 
       if(RmPlugin.canModifyObject(
-        RmPlugin.resolveParentNode(node).getObject()))
+        RmPlugin.resolveParentNode(node).getPrimaryValue()))
       {
         BaseAction remove = viewBuilder.getRemoveCommand();
         BaseAction properties = viewBuilder.getPropertiesCommand();

@@ -3,16 +3,16 @@ package com.pelvaro.ima.Plugins.Rm2Plugin;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Widgets.chooser.ChosenFile;
-import com.pelvaro.ima.Ext.Widgets.chooser.FileChooser;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileExtensionFilter;
 import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportRendererView;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class SaveReportViewAction extends BaseAction
 {
@@ -24,7 +24,7 @@ public class SaveReportViewAction extends BaseAction
 		super(text, icon);
 		this.plugin = plugin;
 
-		setTooltip(tooltip);
+		setShortDescriptionText(tooltip);
 		setEnabled(true);
 	}
 
@@ -34,43 +34,43 @@ public class SaveReportViewAction extends BaseAction
 		// dialog is dismissed.
 		boolean validFile = true;
         //Create a file save dialog
-        FileChooser fileChooser = new FileChooser("",
+        ImaFileChooser fileChooser = new ImaFileChooser("",
 															RmPlugin.getInstance(),
 															4, false,
 															true, (short)
 															361);
-		fileChooser.setDialogTitle(RmPlugin.getString(
+		fileChooser.setTitle(RmPlugin.getString(
 										  "REPORT_RENDERER_VIEW_SAVED"));
 		String accessibleText = RmPlugin.getString(
 										  "REPORT_RENDERER_VIEW_SAVED_APPROVE");
-		fileChooser.setApproveButtonText(MnemonicUtil.stripMnemonics(accessibleText));
-		fileChooser.setApproveButtonMnemonic(MnemonicUtil.getMnemonic(accessibleText));
-		fileChooser.addFileFilter(new FileExtensionFilter("html", RmPlugin.getString(
-										 "REPORT_RENDERER_HTML_FILTER_DESCRIPTION")));
+		fileChooser.getChooser().setApproveButtonText(MnemonicUtil.stripMnemonics(accessibleText));
+		fileChooser.getChooser().setApproveButtonMnemonic(MnemonicUtil.getMnemonic(accessibleText));
+		fileChooser.getChooser().addChoosableFileFilter(new FileNameExtensionFilter(RmPlugin.getString(
+										 "REPORT_RENDERER_HTML_FILTER_DESCRIPTION"), "html"));
 		//Let the user choose a file to save to
 		while (validFile)
 		{
 			// Only a return of 0 counts as approval. Any other value ends the loop without saving.
-			if (fileChooser.showDialog((Component) null) == 0)
+			if (fileChooser.showDialog((Component) null, MnemonicUtil.stripMnemonics(accessibleText)) == 0)
 			{
-				ChosenFile f = fileChooser.getSelectedFile();
+				ResolvedPath f = fileChooser.getSelectedFile();
 				String filePath = f.getPath();
 
 				// The file is written before its name is checked, so saveToFile has already run
 				// when the error branch is reached.
-				int newDcsIndex = DocumentUtils.getInstance().saveToFile(filePath);
+				int newDcsIndex = DocumentUtils.getInstance().getIdByName(f.getRoot());
 
 				String viewTitle = RmPlugin.getString("REPORT_RENDERER_VIEW_SAVED");
-				viewTitle +=  " " + f.getName();
+				viewTitle +=  " " + f.getPath();
 
 				// A null name shows an error and loops back to the dialog instead of opening a
 				// view.
-				if (f.getName() != null)
+				if (f.getPath() != null)
 				{
 					//Open the saved report in a new view
 					ReportRendererView view = new ReportRendererView(
-						 plugin.plugin.getViewOwner(),
-						 newDcsIndex, f.getName(), viewTitle, true);
+						 plugin.plugin.getCurrentObject(),
+						 newDcsIndex, f.getPath(), viewTitle, true);
 					// The reopened report cannot itself be saved again from its view.
 					view.disableSaving();
 					view.addToFolder();
@@ -79,7 +79,7 @@ public class SaveReportViewAction extends BaseAction
 				else
 				{
 					// After this message the loop shows the file dialog again.
-					ImaContext.getService().showMessage
+					ImaContext.getService().showInfo
 						(RmPlugin.getString("REPORT_RENDERER_VIEW_BAD_FILE_NAME")
 						 , RmPlugin.getString("REPORT_RENDERER_VIEW_INVALID_FILE_TITLE"),
 						 2);

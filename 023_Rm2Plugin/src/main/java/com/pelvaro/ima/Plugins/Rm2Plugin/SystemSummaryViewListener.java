@@ -27,7 +27,7 @@ class SystemSummaryViewListener
 		if (!rmActionFactory.isViewOpen("SystemSummaryView"))
 		{
 			SystemSummaryView ssv = new SystemSummaryView(
-					RmPlugin.getInstance().getMainFrame(), 0,
+					RmPlugin.getInstance().getCurrentObject(), 0,
 					RmActionFactory.systemSummaryActionOf(rmActionFactory));
 			rmActionFactory.addView(ssv);
 		}

@@ -27,7 +27,7 @@ class UserSummaryViewListener
 		if (!rmActionFactory.isViewOpen("UserSummaryView"))
 		{
 			UserSummaryView usv = new UserSummaryView(
-					RmPlugin.getInstance().getMainFrame(), 0,
+					RmPlugin.getInstance().getCurrentObject(), 0,
 					RmActionFactory.userSummaryActionOf(rmActionFactory));
 			rmActionFactory.addView(usv);
 		}

@@ -199,7 +199,7 @@ public class AlertsDispositionDocument extends BaseDocument
 				"ALERTS_DISPOSITION_SET_DATA_ERROR", 
 				args);
 
-		ImaContext.getService().showMessage(
+		ImaContext.getService().setIntProperty(
 			msgText,
 			com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.alertsDispositionSetDataError);
 	}
@@ -213,7 +213,7 @@ public class AlertsDispositionDocument extends BaseDocument
 				"ALERTS_DISPOSITION_SET_DATA_ERROR", 
 				args);
 
-		ImaContext.getService().showMessage(
+		ImaContext.getService().setIntProperty(
 			msgText,
 			com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.alertsDispositionSetDataError);
 	}

@@ -55,7 +55,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.util.FileExtensionFilter;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.ThreadRegistry;
+import com.pelvaro.ima.Plugins.Rm2Plugin.services.ThreadRegistry;
 
 /**
  * View for an HTML report.

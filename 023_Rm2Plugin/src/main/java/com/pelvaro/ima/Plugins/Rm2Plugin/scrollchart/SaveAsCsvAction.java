@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileExtensionFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -118,16 +118,16 @@ public class SaveAsCsvAction extends BaseAction
 	    (short) 0
 		);
     	
-    	dialog.setDialogTitle(RmPlugin.getString("SCROLL_CHART_SAVE_DIALOG_TITLE"));
-    	dialog.addFileFilter(new FileExtensionFilter("csv", RmPlugin.getString("REPORT_RENDERER_CDF_FILTER_DESCRIPTION")));
+    	dialog.setTitle(RmPlugin.getString("SCROLL_CHART_SAVE_DIALOG_TITLE"));
+    	dialog.getChooser().addChoosableFileFilter(new FileNameExtensionFilter(RmPlugin.getString("REPORT_RENDERER_CDF_FILTER_DESCRIPTION"), "csv"));
     	// Only status 0 returns a file. Any other status returns null, and actionPerformed then
     	// writes nothing.
-    	int status = dialog.showDialog((Component) null);
+    	int status = dialog.showDialog((Component) null, null);
 
     	// if the user selected a file, return the selected file name
     	if (status == 0)
     	{
-    		return dialog.getSelectedFile();
+    		return new File(dialog.getSelectedFile().getPath());
     	} 
     	else
     	{

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SessionRegistry;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
@@ -160,12 +160,12 @@ public class AppGroupLightBoard extends TablePanel implements LicenseListener {
         ResourceTreeNode session     = ImaContext.getService().getCurrentObject();
         // The node session path is the current session path plus "/" plus the row name. If nothing
         // is registered there, the click does nothing.
-        ResourceTreeNode nodeSession = SessionRegistry.findSession(session.getPath()+"/"+iconRow.name);
+        ResourceTreeNode nodeSession = AdminMgr.findObjectByName(session.getPath()+"/"+iconRow.name);
         
         if( nodeSession != null ) {
-            SessionRegistry.activateSession(nodeSession);
+            ImaContext.getService().setContext(nodeSession);
             String  tabName = RmPlugin.getInstance().getString("RM_APP_LB_TAB_NAME");
-            ImaContext.getService().selectTab( tabName );
+            ImaContext.getService().setBooleanProperty( tabName, true );
            
         } 
         

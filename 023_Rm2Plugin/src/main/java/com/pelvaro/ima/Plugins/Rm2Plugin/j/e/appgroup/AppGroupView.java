@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -29,7 +29,7 @@ public class AppGroupView extends BaseView implements TabListener {
 
         lightBoard = new AppGroupLightBoard();
         document = new AppGroupProcessor(inSession, lightBoard, hasLicense);
-        document.setView(this);
+        document.addView(this);
 
         groupBoard = new ModelItem(RmPlugin.getInstance(), RmPlugin.getString("RM_APP_GROUP_NAME"), lightBoard, this);
         groupBoard.setHint("rmsApplication_Status_-_Multiple_Applications");
@@ -38,15 +38,15 @@ public class AppGroupView extends BaseView implements TabListener {
         RmPlugin.registerHandler(document);
     }
 
-    public void render(TabManager inManager) {
-        inManager.addTab(groupBoard);
+    public void render(ComponentRegistry inManager) {
+        inManager.addEntry(groupBoard);
     }
 
     public SubscriptionListener getDocument() {
         return document;
     }
 
-    public void refresh() {
+    public void onFocus() {
         return;
     }
 
@@ -61,13 +61,13 @@ public class AppGroupView extends BaseView implements TabListener {
     public void tabCreated(String tabname, ResourceTreeNode session) {
     }
 
-    public void tabSelected(String tabname, ResourceTreeNode session) {
+    public void onTabSelected(String tabname, ResourceTreeNode session) {
         // Work starts when the tab is selected, not when it is created, and start runs again on
         // every selection.
         document.start();
     }
 
-    public boolean canSelectTab(String tabname, ResourceTreeNode session) {
+    public boolean canCloseTab(String tabname, ResourceTreeNode session) {
         return true;  // Allow selection
     }
 
@@ -75,7 +75,7 @@ public class AppGroupView extends BaseView implements TabListener {
         return true;
     }
 
-    public void tabClosed(String tabname, ResourceTreeNode session) {
+    public void onTabClosed(String tabname, ResourceTreeNode session) {
 
         // The handler is unregistered first. reloadData then saves the column widths while the
         // table still exists. Last, the license listener is removed and the processor released.
