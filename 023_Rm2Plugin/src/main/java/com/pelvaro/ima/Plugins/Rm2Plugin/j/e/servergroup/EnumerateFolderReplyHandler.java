@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.EnumerateFolderReply;
+import com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.handlers.PacketHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
@@ -15,7 +15,7 @@ import java.util.Vector;
  * Walks a group folder recursively. Nested groups are enumerated with this same handler, and every
  * monitored server below is counted into the single group row.
  */
-class EnumerateFolderReplyHandler implements PacketHandler{
+class EnumerateFolderReplyHandler implements Scorer{
 
     //
     // Class to handle the enumerate requests
@@ -36,17 +36,17 @@ class EnumerateFolderReplyHandler implements PacketHandler{
 
     }
 
-    public int handlePacket(ImaEvent inPacket){
+    public int compare(ImaEvent inPacket){
 
-        short opcode = (short) ( inPacket.getOpcode() & 0x7fff );
+        short opcode = (short) ( inPacket.getEventId() & 0x7fff );
 
         // Message types 1 and 2 only end the request. Any other message with opcode 13 carries
         // folder data.
-        if ( inPacket.getMessageType()==2 || inPacket.getMessageType()==1 ) {
+        if ( inPacket.getStatus()==2 || inPacket.getStatus()==1 ) {
 
             switch( opcode ) {
             case 13:
-                owner.endRequest("EnumerateFolder");
+                owner.decrement("EnumerateFolder");
                 break;
             }
         }
@@ -65,16 +65,16 @@ class EnumerateFolderReplyHandler implements PacketHandler{
 
         Vector replies = new Vector();
 
-        owner.endRequest("EnumerateFolder");
+        owner.decrement("EnumerateFolder");
 
         if ( !owner.commSender.EnumerateFolder_R( inReply, replies ).isSuccess() ) {
         }
 
         for( int i=0; i<replies.size(); i++ ) {
 
-            EnumerateFolderReply sReply = (EnumerateFolderReply) replies.elementAt(i);
+            NodeInfo sReply = (NodeInfo) replies.elementAt(i);
 
-            HexId  nodeId = sReply.getFolderId();
+            HexId  nodeId = sReply.getNodeUID();
 
             if ( nodeId.getMid() == 25 ) {
 
@@ -82,14 +82,14 @@ class EnumerateFolderReplyHandler implements PacketHandler{
 
                     // beginRequest comes before each nested send and pairs with the endRequest
                     // when its reply arrives.
-                    owner.beginRequest( "EnumerateFolder" );
+                    owner.increment( "EnumerateFolder" );
 
-                    owner.commSender.enumerateFolder( this, nodeId );
+                    owner.commSender.requestEnumerateFolder( this, nodeId );
 
                 }
             } else {
 
-                if ( DocumentUtils.getInstance().isMonitored( nodeId.getLow() ) ) {
+                if ( DocumentUtils.getInstance().hasId( nodeId.getLow() ) ) {
 
                     // The row counts the monitored servers found under the group.
                     row.increment();

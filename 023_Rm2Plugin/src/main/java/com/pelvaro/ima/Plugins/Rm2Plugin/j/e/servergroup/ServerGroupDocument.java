@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
 import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
-import com.pelvaro.ima.Ext.CommSrvSAL.EnumerateFolderReply;
+import com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
@@ -72,8 +72,8 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
         // Only update type 2 re-enumerates, and only after enable has run.
         if ( enumerated && type == 2) {
 
-            commSender.enumerateFolder(this , new HexId(session.getRootFolderId()) );
-            beginRequest("EnumerateFolder");
+            commSender.requestEnumerateFolder(this , new HexId(session.getRootFolderId()) );
+            increment("EnumerateFolder");
 
         }
     }
@@ -98,7 +98,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 
         // The reply handler is named by a string, so renaming summaryUpdateSubscriptionReply means
         // changing it here too.
-        registerReplyHandler( 23,
+        createMapping( 23,
                    (short) 14,
                    "summaryUpdateSubscriptionReply");
 
@@ -323,7 +323,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 			switch( opcode ) {
 				case  13:
 
-					endRequest("EnumerateFolder");
+					decrement("EnumerateFolder");
 
 					break;
 
@@ -355,20 +355,20 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 		// Handle enumeration for all requests
     public void HandleEnumerateFolderReply( ImaEvent reply ){
 
-        EnumerateFolderReply enumFolderReply = new EnumerateFolderReply();
+        NodeInfo enumFolderReply = new NodeInfo();
         Vector replies = new Vector();
 
         // The request is ended and rows are cleared whatever the parse result.
-        endRequest("EnumerateFolder");
+        decrement("EnumerateFolder");
 
         if ( !commSender.EnumerateFolder_R( reply, replies ).isSuccess() ) {
         }
 
         rows.clear();
         for( int i=0; i<replies.size(); i++ ) {
-            EnumerateFolderReply eReply = (EnumerateFolderReply) replies.elementAt(i);
+            NodeInfo eReply = (NodeInfo) replies.elementAt(i);
 
-            eReply.getFolderId();
+            eReply.getNodeUID();
             rows.addElement( eReply );
         }
 
@@ -396,13 +396,13 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 
             HexId     nodeId  = new HexId(0L);
 
-            EnumerateFolderReply tempReply;
-            tempReply = (EnumerateFolderReply) rows.elementAt( i );
+            NodeInfo tempReply;
+            tempReply = (NodeInfo) rows.elementAt( i );
 
 
-            HexId folderId = tempReply.getFolderId();
+            HexId folderId = tempReply.getNodeUID();
 
-            String   folderName  = tempReply.getName();
+            String   folderName  = tempReply.getNodeName();
 
             int miId = folderId.getLow();
 
@@ -412,7 +412,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
             }
 
 			if ( folderId.getMid() != 25 &&
-				 (!DocumentUtils.getInstance().isMonitored( folderId.getLow() )) ) {
+				 (!DocumentUtils.getInstance().hasId( folderId.getLow() )) ) {
 			   continue;
 			}
 
@@ -439,7 +439,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 			}
 			else {
 
-				if ( DocumentUtils.getInstance().isMonitored( miId ) ) {
+				if ( DocumentUtils.getInstance().hasId( miId ) ) {
                     putSummaryRow( appRow,miId );
                 }
 
@@ -463,10 +463,10 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 
 		for(int i=0;i<rows.size();i++){
 
-            EnumerateFolderReply tempReply;
-            tempReply = (EnumerateFolderReply) rows.elementAt( i );
+            NodeInfo tempReply;
+            tempReply = (NodeInfo) rows.elementAt( i );
 
-            HexId folderId = tempReply.getFolderId();
+            HexId folderId = tempReply.getNodeUID();
 
             int miId = folderId.getLow();
 
@@ -509,7 +509,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 
 		EnumerateFolderReplyHandler document = new EnumerateFolderReplyHandler( this, this, row );
 
-		commSender.enumerateFolder( document, logicalLock  );
+		commSender.requestEnumerateFolder( document, logicalLock  );
 
 	}
 
