@@ -67,6 +67,11 @@ public class FarmServer
         new ZoneService().register(this);
         new ServerMgrService().register(this);
         new PubAppService().register(this);
+        new ServerGroupService().register(this);
+        new LmsService().register(this);
+        new LicenseService().register(this);
+        new MonitorService().register(this);
+        new AdminUserService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

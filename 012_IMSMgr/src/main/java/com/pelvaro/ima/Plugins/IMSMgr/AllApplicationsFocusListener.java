@@ -16,7 +16,7 @@ class AllApplicationsFocusListener implements FocusListener {
     }
 
     public void focusGained(FocusEvent e) {
-        if (DebugLog.enabled) DebugLog.log("SummaryViews::focusGained (createAllApplicationsPanel)");
+        if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::focusGained (createAllApplicationsPanel)");
         // Must be set before updateAppActions, which does nothing while the flag is false.
         owner.appsFocused = true;
         FocusTracker.setFocused(owner.appsTable);
@@ -24,7 +24,7 @@ class AllApplicationsFocusListener implements FocusListener {
     } // focusGained
 
     public void focusLost(FocusEvent e) {
-        if (DebugLog.enabled) DebugLog.log("SummaryViews::focusLost (createAllApplicationsPanel)");
+        if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::focusLost (createAllApplicationsPanel)");
         // Actions keep their last state after focus is lost; only later non-forced updates are
         // blocked.
         owner.appsFocused = false;

@@ -15,7 +15,7 @@ class AllJobsFocusListener implements FocusListener {
     }
 
     public void focusGained(FocusEvent e) {
-        if (DebugLog.enabled) DebugLog.log("SummaryViews::focusGained (createAllJobsPanel)");
+        if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::focusGained (createAllJobsPanel)");
         // Set first; updateJobActions(false) does nothing while jobsFocused is false.
         owner.jobsFocused = true;
         FocusTracker.setFocused(owner.jobsTable);
@@ -23,7 +23,7 @@ class AllJobsFocusListener implements FocusListener {
     } // focusGained
 
     public void focusLost(FocusEvent e) {
-        if (DebugLog.enabled) DebugLog.log("SummaryViews::focusLost (createAllJobsPanel)");
+        if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::focusLost (createAllJobsPanel)");
         owner.jobsFocused = false;
         FocusTracker.clearFocused(owner.jobsTable);
     }

@@ -24,8 +24,8 @@ public class EventTableModel extends PackageTableModelBase
         {
             columnCount = 2;
             columnNames = new String[columnCount];
-            columnNames[0] = Messages.getString( "EventDateTime" );
-            columnNames[1] = Messages.getString( "EventColumnCaption" );
+            columnNames[0] = ResourceStrings.getString( "EventDateTime" );
+            columnNames[1] = ResourceStrings.getString( "EventColumnCaption" );
 
             columnWidths = new int[columnCount];
             columnWidths[0] = 120;

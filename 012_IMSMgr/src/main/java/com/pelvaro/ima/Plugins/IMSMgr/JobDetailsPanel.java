@@ -162,7 +162,7 @@ public class JobDetailsPanel extends JPanel implements
         logArea.setText(logText);
     }
 
-    protected void showJobDetails(Job jobItem, String server, String logText)
+    protected void showJobDetails(ScheduledJob jobItem, String server, String logText)
     {
         // put the summary information in it
         jobValue.setText(jobItem.getName());

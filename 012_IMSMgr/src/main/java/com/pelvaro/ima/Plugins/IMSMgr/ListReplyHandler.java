@@ -9,10 +9,10 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
  * required.
  */
 class ListReplyHandler implements ReplyProcessor {
-  private final DataCache owner;
+  private final IMSMgrDataCache owner;
   private final ObjectId key;
   
-  ListReplyHandler (DataCache owner, ObjectId key) {
+  ListReplyHandler (IMSMgrDataCache owner, ObjectId key) {
     this.owner = owner;
     this.key = key;
   }  

@@ -21,14 +21,14 @@ class OkCancelDialogHandler extends ButtonHandler
     {
         if (Result == 16) // OK button
         {
-            if (DebugLog.enabled)
-                DebugLog.log("ok button pressed");
+            if (DebugLog.traceEnabled)
+                DebugLog.trace("ok button pressed");
             // A dirty panel lets OK close at once. Otherwise both buttons are disabled, and the
             // result of applying the changes decides whether the dialog closes.
             if (ConfigurationPanel.isDirty(owner))
             {
-                if (DebugLog.enabled)
-                    DebugLog.log("closing dialog");
+                if (DebugLog.traceEnabled)
+                    DebugLog.trace("closing dialog");
                 return true;
             }
             else
@@ -41,8 +41,8 @@ class OkCancelDialogHandler extends ButtonHandler
         }
         if (Result == 4) // Cancel button
         {
-            if (DebugLog.enabled)
-                DebugLog.log("cancel button pressed");
+            if (DebugLog.traceEnabled)
+                DebugLog.trace("cancel button pressed");
             // Cancel closes the page only while changes are being applied. Otherwise it just
             // returns true.
             if (ConfigurationPanel.isApplying(owner))

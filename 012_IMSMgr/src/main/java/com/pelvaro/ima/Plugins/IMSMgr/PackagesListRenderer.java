@@ -41,7 +41,7 @@ public class PackagesListRenderer extends JLabel implements ListCellRenderer {
 			Package pkg = (Package)value;
 			String folder = "";
             if(showFolder) {
-                PackageGroup f = ResourceStrings.getFolderTree().findFolder(pkg.getFolderId());
+                SelectedPackageGroup f = ResourceStrings.getFolderTree().findFolder(pkg.getFolderId());
                 if(f != null) {
                     // For folder "Apps", package "Office" and location "loc" the text is
                     // "Apps\Office : loc". If the folder is not found, there is no prefix.

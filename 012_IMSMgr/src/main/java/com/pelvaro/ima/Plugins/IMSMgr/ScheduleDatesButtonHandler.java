@@ -6,9 +6,9 @@ class ScheduleDatesButtonHandler extends ButtonHandler
 {
     private final SchedulePage owner;
 
-    private final CalendarPanel calendar;
+    private final ColorScheme calendar;
 
-    ScheduleDatesButtonHandler(final SchedulePage owner, final CalendarPanel calendar, int button)
+    ScheduleDatesButtonHandler(final SchedulePage owner, final ColorScheme calendar, int button)
     {
         super(button);
         this.owner = owner;

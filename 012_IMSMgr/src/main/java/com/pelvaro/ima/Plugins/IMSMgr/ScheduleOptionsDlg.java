@@ -26,7 +26,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
 {
     private DialogInfo       dialog;
     
-    private Job schedule;
+    private ScheduledJob schedule;
     
     private JCheckBox 				intervalCheckBox;
     private Date                    startDate;
@@ -73,7 +73,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         return "ScheduleOptionsDlg";
     }
     
-    public ScheduleOptionsDlg(Job schedule, Date startDate,
+    public ScheduleOptionsDlg(ScheduledJob schedule, Date startDate,
                                boolean isNTSetReachableChecked)
     {
         this.schedule          = schedule;
@@ -83,9 +83,9 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         this.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         this.add(buildPanel());
         
-        String caption = Messages.getString("StaggeringOptionsCaption");
+        String caption = ResourceStrings.getString("StaggeringOptionsCaption");
         
-        dialog = new DialogInfo(Messages.getPlugin(), caption, this);
+        dialog = new DialogInfo(ResourceStrings.getPlugin(), caption, this);
         dialog.setButtons(6);
         dialog.setHelpMode( 1 );
         dialog.setDialogListener(this);
@@ -96,7 +96,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         dialog.setButtonHandler(handler);
     }
 
-    public ScheduleOptionsDlg(Job schedule, Date startDate)
+    public ScheduleOptionsDlg(ScheduledJob schedule, Date startDate)
     {
         this(schedule, startDate, false);
     }
@@ -186,7 +186,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
     {
         JPanel panel = new JPanel();
         
-        String caption = Messages.getString("StaggeringOptionsCaption");
+        String caption = ResourceStrings.getString("StaggeringOptionsCaption");
         
         panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(caption),
                                                            BorderFactory.createEmptyBorder(5, 5, 5, 5)));
@@ -194,13 +194,13 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         panel.setLayout(new GridBagLayout());
         
         // Install intervals checkbox (enable end of interval time field)
-        String l  = Messages.getString("InstallationInterval");
+        String l  = ResourceStrings.getString("InstallationInterval");
         intervalCheckBox = new JCheckBox(MnemonicUtil.getDisplayText(l));
         MnemonicUtil.setButtonMnemonic(intervalCheckBox, l);
         intervalCheckBox.addActionListener(new IntervalToggleListener(this));
 
         // Start time (read-only)
-        l = Messages.getString("StartTimeLabel");
+        l = ResourceStrings.getString("StartTimeLabel");
         JLabel startTimeLabel = new JLabel(MnemonicUtil.getPlainText(l));
         startTimeField =
             new DateTimeField(48);
@@ -212,7 +212,7 @@ public class ScheduleOptionsDlg extends JPanel implements DialogListener
         startTimeField.setForeground(SystemColor.controlText);
         
         // End of interval time
-        l = Messages.getString("EndTimeLabel");
+        l = ResourceStrings.getString("EndTimeLabel");
         JLabel endTimeLabel = new JLabel(MnemonicUtil.getDisplayText(l));
         MnemonicUtil.setLabelMnemonic(endTimeLabel, l);
         endTimeField =

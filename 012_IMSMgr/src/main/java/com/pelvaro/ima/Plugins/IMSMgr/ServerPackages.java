@@ -14,9 +14,9 @@ import com.pelvaro.ima.Ext.Framework.Callbacks.DialogListener;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataProvider;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataSource;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ItemFilter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
 import com.pelvaro.ima.Ext.Widgets.Tables.ItemTable;
 import com.pelvaro.ima.Ext.Widgets.Tables.StatusBar;
@@ -53,9 +53,9 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     private boolean needsValidation;
     
     // The package actions
-    private PluginAction primaryAction;
-    private PluginAction secondaryAction;
-    private PluginAction detailsAction;
+    private BaseAction primaryAction;
+    private BaseAction secondaryAction;
+    private BaseAction detailsAction;
     
     // The selected filter; null when nothing is selected.
     private ItemFilter selectedFilter;
@@ -65,7 +65,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     private boolean ready;
     
     // The currently selected package node
-    private PackageNode selectedPackage;
+    private Package selectedPackage;
     
     /**
      * Returns a one-word description of the object as a string. Used for debugging
@@ -113,9 +113,9 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     // Load our actions with the static globals we use
     private void loadActions()
     {
-        primaryAction   = Messages.getActionManager().getPrimaryAction(false);
-        secondaryAction = Messages.getActionManager().getSecondaryAction(false);
-        detailsAction   = Messages.getActionManager().getDetailsAction();
+        primaryAction   = ResourceStrings.getActionManager().getPrimaryAction(false);
+        secondaryAction = ResourceStrings.getActionManager().getSecondaryAction(false);
+        detailsAction   = ResourceStrings.getActionManager().getDetailsAction();
     }
     
     // Build the row popup menu
@@ -125,7 +125,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         // Clears the previous groups, so the menu is rebuilt from scratch for every popup.
         popupHandler.reset();
         
-        if (Messages.canModifyPackages())
+        if (ResourceStrings.canModifyPackages())
         {
             ActionGroup actionGroup
                 = new ActionGroup(null, null);
@@ -149,10 +149,10 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     // we want the actions validated
     private void validateActions(boolean fEvent)
     {
-        if (DebugLog.enabled)
+        if (DebugLog.traceEnabled)
         {
             String msg = "\nServerPackage::validateActions";
-            DebugLog.log(msg);
+            DebugLog.trace(msg);
         }
         int nDeployCount = 0;
         
@@ -160,35 +160,35 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         if (fEvent || needsValidation)
         {
             boolean fIsEnabled = (selectedPackage != null);
-            if (DebugLog.enabled)
+            if (DebugLog.traceEnabled)
             {
                 String msg = "\tfIsEnabled = " + fIsEnabled;
-                DebugLog.log(msg);
+                DebugLog.trace(msg);
             }
             
-            primaryAction.setEnabled(fIsEnabled && Messages.canModifyPackages());
+            primaryAction.setEnabled(fIsEnabled && ResourceStrings.canModifyPackages());
             // The short-circuit on fIsEnabled keeps getState from being called when nothing is
             // selected. The secondary action is also off for a package in state 3.
-            secondaryAction.setEnabled(fIsEnabled && Messages.canModifyPackages() &&
+            secondaryAction.setEnabled(fIsEnabled && ResourceStrings.canModifyPackages() &&
                                        (3 != selectedPackage.getState()));
             detailsAction.setEnabled(fIsEnabled);
 
             if (fIsEnabled)
             {
-                if (Messages.canModifyPackages())
+                if (ResourceStrings.canModifyPackages())
                 {
-                    Messages.getActionManager().setActionValue(primaryAction,  "PrimaryActionObject", selectedPackage);
-                    Messages.getActionManager().setActionValue(primaryAction,  "SecondaryActionObject", selectedFilter);
-                    Messages.getActionManager().setActionValue(secondaryAction,"PrimaryActionObject", selectedPackage);
-                    Messages.getActionManager().setActionValue(secondaryAction,"SecondaryActionObject", selectedFilter);
+                    ResourceStrings.getActionManager().setActionValue(primaryAction,  "PrimaryActionObject", selectedPackage);
+                    ResourceStrings.getActionManager().setActionValue(primaryAction,  "SecondaryActionObject", selectedFilter);
+                    ResourceStrings.getActionManager().setActionValue(secondaryAction,"PrimaryActionObject", selectedPackage);
+                    ResourceStrings.getActionManager().setActionValue(secondaryAction,"SecondaryActionObject", selectedFilter);
                 }
                 // The details action gets the package id and name, not the node.
-                Messages.getActionManager().setActionValue(detailsAction, "PrimaryActionObject", selectedPackage.getId());
-                Messages.getActionManager().setActionValue(detailsAction, "SecondaryActionObject", selectedPackage.getName());
+                ResourceStrings.getActionManager().setActionValue(detailsAction, "PrimaryActionObject", selectedPackage.getId());
+                ResourceStrings.getActionManager().setActionValue(detailsAction, "SecondaryActionObject", selectedPackage.getName());
             }
 
             // Called even with no selection, passing a null package and fIsEnabled false.
-            Messages.getActionManager().updatePackageActions(selectedPackage, selectedFilter, fIsEnabled);
+            ResourceStrings.getActionManager().updatePackageActions(selectedPackage, selectedFilter, fIsEnabled);
         }
     }
     
@@ -214,18 +214,18 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
             {
                 selectedPackage = pPackageEntry.getPackage();
 
-                if (DebugLog.enabled)
+                if (DebugLog.traceEnabled)
                 {
                     String strMsg = "\tselected package = " + selectedPackage.getName();
-                    DebugLog.log(strMsg);
+                    DebugLog.trace(strMsg);
                 }
             }
             else
             {
-                if (DebugLog.enabled)
+                if (DebugLog.traceEnabled)
                 {
                     String strMsg = "\tnull package";
-                    DebugLog.log(strMsg);
+                    DebugLog.trace(strMsg);
                 }
             }
 
@@ -298,7 +298,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         // Fire off query..result callback is in queryServerPackagesReply()
         if (queryRequest.filter != null)
         {
-            Messages.getPackageService().queryInstalledPackages(selectedFilter, queryRequest);
+            ResourceStrings.getPackageService().queryInstalledPackages(selectedFilter, queryRequest);
         }
     }
     
@@ -308,7 +308,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
      * @param parent             the Job object for the event
      * @param jobServer             the JobServer for the event
      */
-    protected void onItemUpdated(Job parent, JobServer jobServer)
+    protected void onItemUpdated(ScheduledJob parent, JobServer jobServer)
     {          
         if (!ready) return;
         
@@ -319,7 +319,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         if (selectedFilter != null)
         {
             // Get packageItem of jobServer:
-            PackageItem packageItem = jobServer.getPackageItem();
+            ServerEntry packageItem = jobServer.getPackageItem();
 
             if (selectedFilter.equals(packageItem.getFilter()))
             {
@@ -329,7 +329,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     }
     
     // Reload the packages when a package changed.
-    protected void onPackageChanged(PackageNode packageNode)
+    protected void onPackageChanged(Package packageNode)
     {          
         if (!ready) return;
         
@@ -369,8 +369,8 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         {
             packageSource = new DataSource();
             DataProvider provider =
-                new DataProvider(Messages.getPlugin(),
-                                                 Messages.getString("InstalledPackages"), this, this);                    
+                new DataProvider(ResourceStrings.getPlugin(),
+                                                 ResourceStrings.getString("InstalledPackages"), this, this);                    
             provider.setHelpTopic("IMSInstallPack");
             packageSource.addProvider(provider);
         }
@@ -413,7 +413,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
             return requestError;
             
         // Remember what package was selected.
-        PackageNode lastSelectedPackage = selectedPackage;
+        Package lastSelectedPackage = selectedPackage;
         selectedPackage = null;
             
         // Clear existing package list
@@ -425,7 +425,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         int count      = -1;
         int newSelIdx  = -1;
         // On failure the table stays empty and the selection stays cleared.
-        if (requestError ==  ImaResult.IMA_RESULT_SUCCESS)
+        if (requestError ==  OperationResult.IMA_RESULT_SUCCESS)
         {
             Enumeration enum1 = ((Vector)asyncRequest.data).elements();
             while (enum1.hasMoreElements())

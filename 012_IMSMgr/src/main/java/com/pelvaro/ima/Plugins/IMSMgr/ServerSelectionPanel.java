@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.DistinguishedName;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Interfaces.ListPickerClient;
 import com.pelvaro.ima.Ext.Framework.Interfaces.WizardPage;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
@@ -152,7 +152,7 @@ class ServerSelectionPanel extends JPanel
 		Vector servers = jobContext.getJob().getServers();
 		for (int i = 0; i < servers.size(); i++)
 		{
-			serverPlatforms |= ((ConfigurationItem)servers.elementAt(i)).getPlatformFlags();
+			serverPlatforms |= ((ServerEntry)servers.elementAt(i)).getPlatformFlags();
 		}
 		String supported = "";
 		if ((platforms & 1) != 0)
@@ -223,7 +223,7 @@ class ServerSelectionPanel extends JPanel
 		ServerList savable = jobContext.getServerPanel().getAssignedModel();
 		for(int i = 0; i < savable.getSize(); i++)
 		{
-			ConfigurationItem cItem = (ConfigurationItem)savable.getElementAt(i);
+			ServerEntry cItem = (ServerEntry)savable.getElementAt(i);
 			jobContext.getJob().addServer(cItem);
 		}
 		return true;
@@ -341,8 +341,8 @@ class ServerSelectionPanel extends JPanel
 	 */
 	protected void resetPendingRequest()
 	{
-		if (DebugLog.enabled)
-			DebugLog.log("\nServerSelectionPanel::checkPendingRequests");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nServerSelectionPanel::checkPendingRequests");
 		// Once pendingQuery is dropped, a later reply to it fails the identity test in
 		// queryJobServersReply and is ignored.
 		if (pendingQuery != null)
@@ -360,12 +360,12 @@ class ServerSelectionPanel extends JPanel
 	 */
 	public void refresh()
 	{
-		if (DebugLog.enabled)
-			DebugLog.log("\nServerSelectionPanel::refresh");
-		if (DebugLog.enabled)
-			DebugLog.log("\tedit job     = " + jobContext.isEditJob());
-		if (DebugLog.enabled)
-			DebugLog.log("\npackage was set to = " + jobContext.getJob().getPackage());
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nServerSelectionPanel::refresh");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\tedit job     = " + jobContext.isEditJob());
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\npackage was set to = " + jobContext.getJob().getPackage());
 
 		if (jobContext.isEditJob())
 		{
@@ -387,8 +387,8 @@ class ServerSelectionPanel extends JPanel
 			if (jobContext.getJob().getJobServersChanged())
 			{
 				// we'll get called again when we've grabbed job servers
-				if (DebugLog.enabled)
-					DebugLog.log("\twaiting for job servers reply");
+				if (DebugLog.traceEnabled)
+					DebugLog.trace("\twaiting for job servers reply");
 				return;
 			}
 		}
@@ -417,8 +417,8 @@ class ServerSelectionPanel extends JPanel
 		// what kind of platform(s) does this package support?
 		includeGroupsBox.setSelected(true);
 		byte serverFlags = jobContext.getJob().getPlatforms();
-		if (DebugLog.enabled)
-			DebugLog.log("serverFlags = " + serverFlags);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("serverFlags = " + serverFlags);
 		// A value of 0 checks every box. Otherwise each box follows its own bit: for example, 5
 		// checks only NT4 and XP.
 		if (0 == serverFlags)
@@ -443,7 +443,7 @@ class ServerSelectionPanel extends JPanel
 		Vector target = jobContext.getJob().getServers();
 		for (int i = 0; i < target.size(); i++)
 		{
-			ConfigurationItem cItem = (ConfigurationItem)target.elementAt(i);
+			ServerEntry cItem = (ServerEntry)target.elementAt(i);
 			// When the job has a partial group, only items with access level 2 or higher are
 			// listed.
 			if (jobContext.getJob().getPartialGroup() == null
@@ -467,7 +467,7 @@ class ServerSelectionPanel extends JPanel
 		Enumeration ce = ResourceStrings.getServerData().getServers().elements();
 		while(ce.hasMoreElements())
 		{
-			ConfigurationItem cItem = (ConfigurationItem)ce.nextElement();
+			ServerEntry cItem = (ServerEntry)ce.nextElement();
 			if (matchesFilter(cItem))
 			{
 				availableModel.addItem(cItem);
@@ -483,7 +483,7 @@ class ServerSelectionPanel extends JPanel
 	 * partial group, and items outside the platform filter. Each call scans the whole assigned
 	 * list.
 	 */
-	private boolean matchesFilter(ConfigurationItem cItem)
+	private boolean matchesFilter(ServerEntry cItem)
 	{
 		// cItem must not be in the assigned list
 		DistinguishedName dn = cItem.getDn();
@@ -491,7 +491,7 @@ class ServerSelectionPanel extends JPanel
 
 		for (int i = 0; i < assignedModel.getSize(); i++)
 		{
-			ConfigurationItem otherItem = (ConfigurationItem)assignedModel.getElementAt(i);
+			ServerEntry otherItem = (ServerEntry)assignedModel.getElementAt(i);
 			if (dn.equals(otherItem.getDn()))
 				return false;
 		}
@@ -556,7 +556,7 @@ class ServerSelectionPanel extends JPanel
 			{
 				for ( int i = 0; i < items.length; i++)
 				{
-					assignedModel.addItem((ConfigurationItem)items[i]);
+					assignedModel.addItem((ServerEntry)items[i]);
 				}
 			}
 		}
@@ -567,7 +567,7 @@ class ServerSelectionPanel extends JPanel
 			{
 				for ( int i = 0; i < items.length; i++)
 				{
-					availableModel.addItem((ConfigurationItem)items[i]);
+					availableModel.addItem((ServerEntry)items[i]);
 				}
 			}
 		}
@@ -580,14 +580,14 @@ class ServerSelectionPanel extends JPanel
 	// reloads the assigned servers from the job
 	private void partialRefresh()
 	{
-		if (DebugLog.enabled)
-			DebugLog.log("\nServerSelectionPanel::doPartialRefresh");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nServerSelectionPanel::doPartialRefresh");
 		// Applies the same access level rule as populateAssigned, then redraws the picker.
 		assignedModel.removeAllElements();
 		Vector target = jobContext.getJob().getServers();
 		for (int i = 0; i < target.size(); i++)
 		{
-			ConfigurationItem cItem = (ConfigurationItem)target.elementAt(i);
+			ServerEntry cItem = (ServerEntry)target.elementAt(i);
 			if (jobContext.getJob().getPartialGroup() == null
 				|| cItem.getAccessLevel() >= 2)
 			{
@@ -602,8 +602,8 @@ class ServerSelectionPanel extends JPanel
 	// handles the replies to queries sent by this panel
 	public int processReply(int status, AsyncRequest queryObject)
 	{
-		if (DebugLog.enabled)
-			DebugLog.log("\nServerSelectionPanel::processReply");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nServerSelectionPanel::processReply");
 		if (queryObject != null)
 		{
 			// Only flag 2, the job servers query made in refresh, is handled here. Any other flag
@@ -614,15 +614,15 @@ class ServerSelectionPanel extends JPanel
 				status = queryJobServersReply(status, queryObject);
 				break;
 			default:
-				if (DebugLog.enabled)
-					DebugLog.log("IMSWizard::processReply - invalid flag value");
+				if (DebugLog.traceEnabled)
+					DebugLog.trace("IMSWizard::processReply - invalid flag value");
 				break;
 			}
 		}
 		else
 		{
-			if (DebugLog.enabled)
-				DebugLog.log("IMSWizard::processReply - queryObject is null");
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("IMSWizard::processReply - queryObject is null");
 		}
 		return status;
 	}
@@ -631,8 +631,8 @@ class ServerSelectionPanel extends JPanel
 	 */
 	protected int queryJobServersReply(int status, AsyncRequest queryObject)
 	{
-		if (DebugLog.enabled)
-			DebugLog.log("\nServerSelectionPanel::queryJobServersReply");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nServerSelectionPanel::queryJobServersReply");
 
 		// Only the very request object still pending is accepted. It is cleared at once, so a
 		// second delivery of the same reply is ignored.
@@ -642,7 +642,7 @@ class ServerSelectionPanel extends JPanel
 				&& pendingQuery.cookie == queryObject.cookie)
 		{
 			pendingQuery = null;
-			if (status == IMAResult.IMA_RESULT_SUCCESS)
+			if (status == OperationResult.IMA_RESULT_SUCCESS)
 			{
 				// On success the original job's servers are copied into the edited job before the
 				// available list is rebuilt.
@@ -653,15 +653,15 @@ class ServerSelectionPanel extends JPanel
 				else
 					refreshUninstallServers();
 			}
-			else if (DebugLog.enabled)
-				DebugLog.log("\tquery job servers request failed (status = " + status + ")");
+			else if (DebugLog.traceEnabled)
+				DebugLog.trace("\tquery job servers request failed (status = " + status + ")");
 			// The assigned list is rebuilt whether the query succeeded or failed.
 			partialRefresh();
 		}
 		else
 		{//not our turn or not our response
-			if (DebugLog.enabled)
-				DebugLog.log("\tcookie does not match!");
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("\tcookie does not match!");
 		}	
 
 		return status;
@@ -669,8 +669,8 @@ class ServerSelectionPanel extends JPanel
 	
 	private void refreshUninstallServers()
 	{
-		if (DebugLog.enabled)
-			DebugLog.log("\nServerSelectionPanel::doFullRefreshUninstall");
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("\nServerSelectionPanel::doFullRefreshUninstall");
 		// servers available to be assigned to the selected installation (servers with group mgr)
 		// for an uninstall job are the servers that use this package
 		availableModel.removeAllElements();
@@ -693,7 +693,7 @@ class ServerSelectionPanel extends JPanel
 			Enumeration ge = groups.elements();
 			while(ge.hasMoreElements())
 			{
-				ConfigurationItem group = (ConfigurationItem)ge.nextElement();
+				ServerEntry group = (ServerEntry)ge.nextElement();
 				// skip groups already in the assigned model
 				if (!assignedModel.contains(group))
 				{

@@ -13,7 +13,7 @@ import com.pelvaro.ima.Ext.Widgets.table.IconText;
 public class ServerStatusTableRow extends PackageTableModelBase
 {
     private JobServer item;                     // Wrapped item
-    private ConfigurationItem server;           // Wrapped server
+    private ServerEntry server;           // Wrapped server
     private com.pelvaro.ima.Ext.Widgets.table.TableView view; // Hosting view object
     /**
      * Layout is static and shared by all ServerStatusTableRows, and it is empty until initColumns

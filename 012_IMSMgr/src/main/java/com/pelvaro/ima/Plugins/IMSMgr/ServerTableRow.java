@@ -89,7 +89,7 @@ public class ServerTableRow extends PackageTableModelBase
         }
         else
         {
-            ConfigurationItem server = item.getServer();
+            ServerEntry server = item.getServer();
             switch (column)
             {
             case 0:

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServiceMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.events.ServiceCallback;
 import com.pelvaro.ima.Ext.RuntimeSAL.ServiceLocator;
 
@@ -18,7 +18,7 @@ class ServiceIdRequestCallback implements ServiceCallback {
 		attempts= 2;
 	}
 
-	public int onServiceReply(ServiceMessage srv) {
+	public int onServiceReply(ImaEvent srv) {
 		if (request.getResult(srv).isSuccess()) {
 			IMSMgrPlugin.writeLevel(owner, attempts);
 			if (DebugLog.traceEnabled) DebugLog.trace("IM Subsystem ServiceID = "+IMSMgrPlugin.readLevel(owner));

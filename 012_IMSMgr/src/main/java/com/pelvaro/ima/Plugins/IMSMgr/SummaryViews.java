@@ -66,24 +66,24 @@ public class SummaryViews
         private IMSTableView jobsView;
         com.pelvaro.ima.Ext.Widgets.table.SortableTable jobsTable;
         private PopupMenuMouseHandler jobsMouseHandler;
-        private Job selectedJob = null;
+        private ScheduledJob selectedJob = null;
         /**
          * Written by AllJobsFocusListener; gates updateJobActions(false) the same way appsFocused
          * gates the apps page.
          */
         boolean jobsFocused;
 
-    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction appsPrimaryAction;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction appsDetailsAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction appsPrimaryAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction appsDetailsAction;
     
-    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction jobsPrimaryAction;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction jobsDetailsAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction jobsPrimaryAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction jobsDetailsAction;
     
     /**
      * Shared by both pages: its action objects are whatever the last apps or jobs update wrote, so
      * it acts on the most recently updated selection.
      */
-    private com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction defaultAction;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction defaultAction;
     
     // True if this tab is the currently active (selected) tab
     private boolean refreshable;
@@ -108,9 +108,9 @@ public class SummaryViews
 
         tabModel = new TabPageList();
 
-        allAppsName = Messages.get("AllApplications");
+        allAppsName = ResourceStrings.get("AllApplications");
         TabPage appsTabPage =
-            new TabPage(Messages.getContext(),
+            new TabPage(ResourceStrings.getContext(),
                             allAppsName,
                             appsPanel,
                             this);
@@ -118,9 +118,9 @@ public class SummaryViews
 
         tabModel.addPage(appsTabPage);
 
-        allJobsName = Messages.get("AllJobs");
+        allJobsName = ResourceStrings.get("AllJobs");
         TabPage jobsTabPage =
-            new TabPage(Messages.getContext(),
+            new TabPage(ResourceStrings.getContext(),
                             allJobsName,
                             jobsPanel,
                             this);
@@ -139,17 +139,17 @@ public class SummaryViews
      */
     private void initActions() {
 
-        appsPrimaryAction = Messages.getActions()
+        appsPrimaryAction = ResourceStrings.getActions()
             .createAppPrimaryAction(/*titles*/ false);
-        appsDetailsAction = Messages.getActions()
+        appsDetailsAction = ResourceStrings.getActions()
             .createAppDetailsAction(/*titles*/ false);
 
-        jobsPrimaryAction = Messages.getActions()
+        jobsPrimaryAction = ResourceStrings.getActions()
             .createJobPrimaryAction(/*titles*/ false);
-        jobsDetailsAction = Messages.getActions()
+        jobsDetailsAction = ResourceStrings.getActions()
             .createJobDetailsAction(/*titles*/ false);
 
-        defaultAction = Messages.getActions()
+        defaultAction = ResourceStrings.getActions()
             .createDefaultAction();
 
     } // initActions
@@ -180,31 +180,31 @@ public class SummaryViews
 
             boolean enable = selPkg != null;
 
-            appsPrimaryAction.setEnabled(enable && Messages.isConnected());
+            appsPrimaryAction.setEnabled(enable && ResourceStrings.isConnected());
             // Short-circuit evaluation keeps selPkg.isContainer() from running when selPkg is
             // null.
-            appsDetailsAction.setEnabled(enable && Messages.isConnected()
+            appsDetailsAction.setEnabled(enable && ResourceStrings.isConnected()
                                             && selPkg.isContainer());
 
             // The default action needs no connection, unlike the primary and details actions.
             defaultAction.setEnabled(enable);
 
             if ( enable ) {
-                if ( Messages.isConnected() ) {
-                    Messages.getActions()
+                if ( ResourceStrings.isConnected() ) {
+                    ResourceStrings.getActions()
                         .setActionObject(appsPrimaryAction,
                                          "PrimaryActionObject",
                                          selPkg);
-                    Messages.getActions()
+                    ResourceStrings.getActions()
                         .setActionObject(appsPrimaryAction,
                                          "SecondaryActionObject",
                                          (ActionData)null);
                     if ( selPkg.isContainer() ) {
-                        Messages.getActions()
+                        ResourceStrings.getActions()
                             .setActionObject(appsDetailsAction,
                                              "PrimaryActionObject",
                                              selPkg);
-                        Messages.getActions()
+                        ResourceStrings.getActions()
                             .setActionObject(appsDetailsAction,
                                              "SecondaryActionObject",
                                              (ActionData)null);
@@ -213,11 +213,11 @@ public class SummaryViews
 
                 // selectedApp is non-null here, since selPkg is only taken when selectedApp is
                 // set.
-                Messages.getActions()
+                ResourceStrings.getActions()
                     .setActionObject(defaultAction,
                                      "PrimaryActionObject",
                                      selectedApp.getSource());
-                Messages.getActions()
+                ResourceStrings.getActions()
                     .setActionObject(defaultAction,
                                      "SecondaryActionObject",
                                      selectedApp.getName());
@@ -225,7 +225,7 @@ public class SummaryViews
 
             // Runs for both enabled and disabled states, so a cleared selection is also published
             // as null.
-            Messages.getActions().setSelectedPackage(selPkg);
+            ResourceStrings.getActions().setSelectedPackage(selPkg);
         } // update allowed
     } // updateAppActions
 
@@ -250,22 +250,22 @@ public class SummaryViews
                 isInstall = (selectedJob.getType() == 2);
             }
 
-            jobsPrimaryAction.setEnabled(selected && isInstall && Messages.isConnected());
+            jobsPrimaryAction.setEnabled(selected && isInstall && ResourceStrings.isConnected());
 
-            jobsDetailsAction.setEnabled(selected && Messages.isConnected());
+            jobsDetailsAction.setEnabled(selected && ResourceStrings.isConnected());
 
             defaultAction.setEnabled(selected);
 
             if ( selected ) {
 
-                if ( Messages.isConnected() ) {
+                if ( ResourceStrings.isConnected() ) {
 
-                    Messages.getActions()
+                    ResourceStrings.getActions()
                         .setActionObject(jobsPrimaryAction,
                                          "PrimaryActionObject",
                                          selectedJob);
 
-                    Messages.getActions()
+                    ResourceStrings.getActions()
                         .setActionObject(jobsDetailsAction,
                                          "PrimaryActionObject",
                                          selectedJob);
@@ -273,21 +273,21 @@ public class SummaryViews
 
                 // For jobs the default action receives the job's content and name, where the apps
                 // page passes the item's source and name.
-                Messages.getActions()
+                ResourceStrings.getActions()
                     .setActionObject(defaultAction,
                                      "PrimaryActionObject",
                                      selectedJob.getContent());
-                Messages.getActions()
+                ResourceStrings.getActions()
                     .setActionObject(defaultAction,
                                      "SecondaryActionObject",
                                      selectedJob.getName());
 
-                Messages.getActions().setSelectedJob(selectedJob);
+                ResourceStrings.getActions().setSelectedJob(selectedJob);
             }
             else {
                 // Cleared explicitly because the selected branch above is the only other place
                 // that sets it.
-                Messages.getActions().setSelectedJob((Job)null);
+                ResourceStrings.getActions().setSelectedJob((ScheduledJob)null);
             }
         } // update allowed
     } // updateJobActions
@@ -305,7 +305,7 @@ public class SummaryViews
             appsMouseHandler.reset();
 
             // Connection-dependent actions go in their own group ahead of the default group.
-            if ( Messages.isConnected() ) {
+            if ( ResourceStrings.isConnected() ) {
 
                 boolean isContainer = selectedAppData != null
                                       && selectedAppData.isContainer();
@@ -341,7 +341,7 @@ public class SummaryViews
 
             jobsMouseHandler.reset();
 
-            if ( Messages.isConnected() ) {
+            if ( ResourceStrings.isConnected() ) {
 
                 boolean isInstall = (selectedJob.getType() == 2);
 
@@ -387,7 +387,7 @@ public class SummaryViews
      */
     public void processListSelection(Object o) {
 
-        if (DebugLog.enabled) DebugLog.log("\nSummaryViews::processListSelection");
+        if (DebugLog.traceEnabled) DebugLog.trace("\nSummaryViews::processListSelection");
 
         // Null selections are ignored, so the previous selection and action state stay in place.
         if (o == null)
@@ -414,8 +414,8 @@ public class SummaryViews
      */
     public void processViewSelection(int clickCount, Object o, int columnIndex) {
 
-        if (DebugLog.enabled) DebugLog.log("\nSummaryViews::processViewSelection");
-        if (DebugLog.enabled) DebugLog.log("\tclick count = "+clickCount);
+        if (DebugLog.traceEnabled) DebugLog.trace("\nSummaryViews::processViewSelection");
+        if (DebugLog.traceEnabled) DebugLog.trace("\tclick count = "+clickCount);
 
         if (o == null)
             return;
@@ -474,7 +474,7 @@ public class SummaryViews
 
         appsTable.clearRows();
 
-        Vector apps = Messages.getPackageManager().getPackages();
+        Vector apps = ResourceStrings.getPackageManager().getPackages();
         if (apps != null) {
             Enumeration ea = apps.elements();
             while (ea.hasMoreElements()) {
@@ -518,17 +518,17 @@ public class SummaryViews
         // Same saved-selection scheme as refreshApplications.
         int rowCnt = -1; // no rows yet
 
-        Job savedSelectedJob = selectedJob;
+        ScheduledJob savedSelectedJob = selectedJob;
         selectedJob = null;
 
         jobsTable.clearRows();
 
-        Vector jobs = Messages.getPackageManager().getJobs();
+        Vector jobs = ResourceStrings.getPackageManager().getJobs();
         if (jobs != null) {
             Enumeration je = jobs.elements();
 
             while (je.hasMoreElements()) {
-                Job nextJob = (Job) je.nextElement();
+                ScheduledJob nextJob = (ScheduledJob) je.nextElement();
                 JobsTableRow2 row = new JobsTableRow2(nextJob);
 
                 jobsTable.addRow(row);
@@ -579,19 +579,19 @@ public class SummaryViews
     /**
      * Every job change rebuilds the whole jobs table while keeping the selected job.
      */
-    protected void onJobAdded (Job job) {
+    protected void onJobAdded (ScheduledJob job) {
         if (!refreshable)
             return;
         refreshJobs();
     }
 
-    protected void onJobRemoved (Job job) {
+    protected void onJobRemoved (ScheduledJob job) {
         if (!refreshable)
             return;
         refreshJobs();
     }
 
-    protected void onJobModified (Job job) {
+    protected void onJobModified (ScheduledJob job) {
         if (!refreshable)
             return;
         refreshJobs();
@@ -758,12 +758,12 @@ public class SummaryViews
 
         // Null requests and requests of other types pass through untouched.
         if ( req != null && req.type == 2 ) {
-            if (DebugLog.enabled) DebugLog.log("SummaryViews::processReply - delete job");
+            if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::processReply - delete job");
             if ( req.data != null ) {
-                Job job = ((JobsTableRow2)req.data).getJob();
+                ScheduledJob job = ((JobsTableRow2)req.data).getJob();
                 // The job is only removed while connected; otherwise the reply has no effect.
-                if ( job != null && Messages.isConnected() )
-                    Messages.getPackageManager().removeJob(job);
+                if ( job != null && ResourceStrings.isConnected() )
+                    ResourceStrings.getPackageManager().removeJob(job);
             }
         }
         // The reply code is returned unchanged.

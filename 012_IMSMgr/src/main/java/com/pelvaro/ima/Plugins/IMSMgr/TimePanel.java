@@ -96,12 +96,12 @@ class TimePanel extends JPanel
       
       ImageIcon icon = null;
       
-  	  icon = ImageLoader.loadIcon(Messages.getBundle(),"Resources/up.gif","");
+  	  icon = ImageLoader.loadIcon(ResourceStrings.getBundle(),"Resources/up.gif","");
       upButton = new JButton(icon);
       upButton.setMargin(new Insets(0, 0, 0, 0));
       upButton.addActionListener(new TimeIncrementListener(this));
     
-  	  icon = ImageLoader.loadIcon(Messages.getBundle(),"Resources/down.gif","");
+  	  icon = ImageLoader.loadIcon(ResourceStrings.getBundle(),"Resources/down.gif","");
       downButton = new JButton(icon);
       downButton.setMargin(new Insets(0, 0, 0, 0));
       downButton.addActionListener(new TimeDecrementListener(this));

@@ -54,7 +54,7 @@ class TreeIconRenderer extends DefaultTreeCellRenderer
         if( node.getLevel() < 1 )
             return false;
 
-        PackageItem item = (PackageItem)node.getUserObject();
+        ServerEntry item = (ServerEntry)node.getUserObject();
         if( item.getType() == -128 )
             return true;
         return false;

@@ -46,8 +46,8 @@ class TreeNodeCellRenderer extends JLabel implements TreeCellRenderer
 	int row,
         boolean hasFocus)
     {
-        if(DebugLog.enabled) {
-            DebugLog.log("rendering node " + value);
+        if(DebugLog.traceEnabled) {
+            DebugLog.trace("rendering node " + value);
         }
 	Object userObject = null;
 	if(value instanceof DefaultMutableTreeNode) {
@@ -57,8 +57,8 @@ class TreeNodeCellRenderer extends JLabel implements TreeCellRenderer
 	// Values that are not DefaultMutableTreeNode, or have no user object, return the label as the
 	// previous render left it.
 	if(userObject == null) {
-            if(DebugLog.enabled) {
-                DebugLog.log("invalid tree node");
+            if(DebugLog.traceEnabled) {
+                DebugLog.trace("invalid tree node");
             }
 			return this;
 	}
@@ -77,8 +77,8 @@ class TreeNodeCellRenderer extends JLabel implements TreeCellRenderer
             setForeground(UIManager.getColor(colorName));
             setBorder(plainBorder);
         }
-	if(userObject instanceof PackageGroup) {
-	    PackageGroup folder = (PackageGroup)userObject;
+	if(userObject instanceof SelectedPackageGroup) {
+	    SelectedPackageGroup folder = (SelectedPackageGroup)userObject;
             setText(folder.getName());
             setIcon(folder.getIcon());
 	}

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
 
 /*package*/ class AddPackageFolderReplyHandler implements IReplyHandler {
-    private final ImaMessageService target;
+    private final IMSIMAPlugin target;
 
-    AddPackageFolderReplyHandler(ImaMessageService target) {
+    AddPackageFolderReplyHandler(IMSIMAPlugin target) {
         this.target = target;
     }
 
     /**
      * Forwards the reply to addPackageFolderReply and returns that method's result unchanged.
      */
-    public int handleReply(ImaMessage replyMessage) {
+    public int handleReply(ImaEvent replyMessage) {
         return target.addPackageFolderReply(replyMessage);
     }
 }

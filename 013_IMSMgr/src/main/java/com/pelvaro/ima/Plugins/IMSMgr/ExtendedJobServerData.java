@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaUid;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 public class ExtendedJobServerData extends JobServerData 
 
@@ -61,7 +61,7 @@ public class ExtendedJobServerData extends JobServerData
 	 * Matches on the package key; with no match a new entry is appended, so each key appears at
 	 * most once.
 	 */
-	public void updateStatus(ImaUid app, int status) {
+	public void updateStatus(HexId app, int status) {
 		PackageStatus statusObj;
 		for (Enumeration statusList = statuses.elements();
 		     statusList.hasMoreElements();) {

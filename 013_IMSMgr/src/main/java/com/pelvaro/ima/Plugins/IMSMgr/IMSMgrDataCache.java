@@ -7,10 +7,10 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaUid;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  *	Data cache for the IMS plugin -- holds the package, folder, server,
@@ -23,7 +23,7 @@ public final class IMSMgrDataCache
 	// ****************************************************************************
 
 	// The database interface
-	private ImaMessageService dataStore;
+	private IMSIMAPlugin dataStore;
 
   	// Interface for view notifications
 	private IMSMgrViews viewNotifier;
@@ -107,7 +107,7 @@ public final class IMSMgrDataCache
 
 		// The cache is registered before its tables are created below, so it must not be reached
 		// through AppServices until the constructor returns.
-		AppServices.setCache(this);
+		ResourceStrings.setCache(this);
 
 		packagesByUid = new Hashtable(200);
 		foldersByUid = new Hashtable(200);
@@ -131,13 +131,13 @@ public final class IMSMgrDataCache
 	{
 		// Must run before any method that uses dataStore, viewNotifier or configData. Until then
 		// those fields are null and getConfigData returns null.
-		dataStore = AppServices.getDatabase();
-		viewNotifier = AppServices.getSettings();
+		dataStore = ResourceStrings.getDatabase();
+		viewNotifier = ResourceStrings.getSettings();
 
 		configData = new ConfigurationData();
 
-		mfServerClient = new com.pelvaro.ima.Ext.MFServerSAL.MFServerConnection(AppServices.getPlugin());
-		commServerClient = new com.pelvaro.ima.Ext.CommSrvSAL.CommSrvConnection(AppServices.getPlugin());
+		mfServerClient = new com.pelvaro.ima.Ext.MFServerSAL.MFServerConnection(ResourceStrings.getPlugin());
+		commServerClient = new com.pelvaro.ima.Ext.CommSrvSAL.CommSrvConnection(ResourceStrings.getPlugin());
 	}
 
 	/**
@@ -167,7 +167,7 @@ public final class IMSMgrDataCache
 	{
 		// The cache is merged only on success, and the views are notified only when mergeFrom
 		// reports a change. configData must already exist, so initialize must have run.
-		if ((resultCode == ImaResult.IMA_RESULT_SUCCESS) &&
+		if ((resultCode == OperationResult.IMA_RESULT_SUCCESS) &&
            configData.mergeFrom(data, (byte)0xFF) == true)
       {
          viewNotifier.onStateChanged(configData);
@@ -184,11 +184,11 @@ public final class IMSMgrDataCache
 	 */
 	protected void updatePackageProperties(int resultCode, Vector removed, Vector added)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("IMSMgrData::updatePackageProperties");
+				DebugLog.trace("IMSMgrData::updatePackageProperties");
 			}
 
 			// Removals run before additions, so a key listed in both ends up cached with the added
@@ -208,7 +208,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void updateApplicationsData(int resultCode, Vector removed, Vector added)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			// Same order as updatePackageProperties; the job view is refreshed afterwards.
 			removeApplications(removed);
@@ -227,11 +227,11 @@ public final class IMSMgrDataCache
 	 */
 	protected void updateServers(int resultCode, Vector removed, Vector added)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("IMSMgrData::updateServers");
+				DebugLog.trace("IMSMgrData::updateServers");
 			}
 
 			// Same order; onDetach is called only after a successful update.
@@ -251,11 +251,11 @@ public final class IMSMgrDataCache
 	 */
 	protected void updateJobSchedule(int resultCode, Vector removed, Vector added)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("\nIMSMgrData::updateJobSchedule1");
+				DebugLog.trace("\nIMSMgrData::updateJobSchedule1");
 			}
 
 			// Same order: removals before additions.
@@ -271,11 +271,11 @@ public final class IMSMgrDataCache
 	 *	@param serverKey key for the server being updated
 	 *	@param status status for this server for the job
 	 */
-	protected void updateJobServer(ImaUid jobKey, ImaUid serverKey, int status)
+	protected void updateJobServer(HexId jobKey, HexId serverKey, int status)
 	{
 		if (DebugLog.debugEnabled)
 		{
-			DebugLog.log("\nIMSMgrData::updateJobServer");
+			DebugLog.trace("\nIMSMgrData::updateJobServer");
 		}
 
 		ScheduledJob job = getJob(jobKey);
@@ -284,7 +284,7 @@ public final class IMSMgrDataCache
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("\tfailed to locate job for uid = " + jobKey);
+				DebugLog.trace("\tfailed to locate job for uid = " + jobKey);
 			}
 			return;
 		}
@@ -296,7 +296,7 @@ public final class IMSMgrDataCache
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("\tupdated server status, " + serverKey + ", " + status);
+				DebugLog.trace("\tupdated server status, " + serverKey + ", " + status);
 			}
 
 			// update the view
@@ -304,7 +304,7 @@ public final class IMSMgrDataCache
 		}
 		else if (DebugLog.debugEnabled)
 		{
-			DebugLog.log("\tfailed to locate server for uid = " + serverKey);
+			DebugLog.trace("\tfailed to locate server for uid = " + serverKey);
 		}
 	}
 
@@ -316,11 +316,11 @@ public final class IMSMgrDataCache
 	 *	@param groupKey second key passed to the job for the server lookup
 	 *	@param status status for this server for the job
 	 */
-	protected void updateJobServerGroup(ImaUid jobKey, ImaUid serverKey, ImaUid groupKey, int status)
+	protected void updateJobServerGroup(HexId jobKey, HexId serverKey, HexId groupKey, int status)
 	{
 		if (DebugLog.debugEnabled)
 		{
-			DebugLog.log("\nIMSMgrData::updateJobServerGanges");
+			DebugLog.trace("\nIMSMgrData::updateJobServerGanges");
 		}
 
 		ScheduledJob job = getJob(jobKey);
@@ -329,7 +329,7 @@ public final class IMSMgrDataCache
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("\tfailed to locate job for uid = " + jobKey);
+				DebugLog.trace("\tfailed to locate job for uid = " + jobKey);
 			}
 			return;
 		}
@@ -341,7 +341,7 @@ public final class IMSMgrDataCache
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("\tupdated server status, " + serverKey + ", " + status);
+				DebugLog.trace("\tupdated server status, " + serverKey + ", " + status);
 			}
 
 			// update the view
@@ -351,7 +351,7 @@ public final class IMSMgrDataCache
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("\tfailed to locate server for uid = " + serverKey);
+				DebugLog.trace("\tfailed to locate server for uid = " + serverKey);
 			}
 		}
 	}
@@ -362,11 +362,11 @@ public final class IMSMgrDataCache
 	 *	@param jobKey key for the job being updated
 	 *	@param status status for the job
 	 */
-	protected void updateJobStatus(ImaUid jobKey, int status)
+	protected void updateJobStatus(HexId jobKey, int status)
 	{
 		if (DebugLog.debugEnabled)
 		{
-			DebugLog.log("\nIMSMgrData::updateJobStatus");
+			DebugLog.trace("\nIMSMgrData::updateJobStatus");
 		}
 
 		ScheduledJob job = getJob(jobKey);
@@ -375,7 +375,7 @@ public final class IMSMgrDataCache
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("\tfailed to locate job for uid = " + jobKey);
+				DebugLog.trace("\tfailed to locate job for uid = " + jobKey);
 			}
 			return;
 		}
@@ -395,7 +395,7 @@ public final class IMSMgrDataCache
    	 */
 	protected void setDefaultPackageReply(int resultCode, ApplicationData data)
 	{
-		MessageBox.showSetDefaultPackageResult(resultCode);
+		MessageBoxes.showSetDefaultPackageResult(resultCode);
 	}
 
 	/**
@@ -405,16 +405,16 @@ public final class IMSMgrDataCache
 	protected void addPackage()
 	{
 		// get the currently selected object from the navigation tree
-		AdminNode selection = AppServices.getSettings().getSelectedObject();
+		ResourceTreeNode selection = ResourceStrings.getSettings().getSelectedObject();
 
 		if (DebugLog.debugEnabled)
 		{
-			DebugLog.log("addPackage - context = " + selection);
+			DebugLog.trace("addPackage - context = " + selection);
 		}
 
 		// get uid of selected folder, or use default UID
 		Object current = null;
-		ImaUid uid = AppServices.DEFAULT_KEY;
+		HexId uid = ResourceStrings.DEFAULT_KEY;
 
 		if (selection != null)
 		{
@@ -443,7 +443,7 @@ public final class IMSMgrDataCache
 	protected void addPackageReply(int resultCode, String features, String name)
 	{
 		com.pelvaro.ima.Ext.Framework.gui.ConsoleUI.getInstance().setWaitCursor(false);
-		MessageBox.showAddPackageResult(resultCode, features, name);
+		MessageBoxes.showAddPackageResult(resultCode, features, name);
 	}
 
 	/**
@@ -454,9 +454,9 @@ public final class IMSMgrDataCache
 	protected void deleteJob(ScheduledJob jobData)
 	{
 		// Ask the user to confirm the deletion
-		String message = AppServices.buildObjectLabel("DeleteJobQuestion", jobData.getName(), true);
+		String message = ResourceStrings.buildObjectLabel("DeleteJobQuestion", jobData.getName(), true);
 
-		String dialogTitle = com.pelvaro.ima.Ext.Framework.gui.DialogText.title(AppServices.localize("InstallationManagement"));
+		String dialogTitle = com.pelvaro.ima.Ext.Framework.gui.DialogText.title(ResourceStrings.localize("InstallationManagement"));
 
 		int answer = com.pelvaro.ima.Ext.Framework.gui.ConsoleUI.getInstance().showQuestion(message, dialogTitle, 0);
 
@@ -480,7 +480,7 @@ public final class IMSMgrDataCache
 		if (jobData != null)
 			name = jobData.getName();
 
-		MessageBox.showDeleteJobResult(resultCode, name);
+		MessageBoxes.showDeleteJobResult(resultCode, name);
 	}
 
 	/**
@@ -492,7 +492,7 @@ public final class IMSMgrDataCache
 	protected void queryConfigurationReply(int resultCode, ConfigurationData results)
 	{
 		// update our cached configuration data
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 		   // A failed query keeps the previous settings; the bit is cleared either way.
 		   configData.mergeFrom(results, (byte)0xFF);
@@ -510,7 +510,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void queryAllPackagesReply(int resultCode, Vector results)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			// A failed query keeps the previously cached packages; the bit is cleared either way.
 			setPackages(results);
@@ -530,10 +530,10 @@ public final class IMSMgrDataCache
 	{
 		if (DebugLog.debugEnabled)
 		{
-			DebugLog.log("IMSMgrData.queryAllServers2Reply");
+			DebugLog.trace("IMSMgrData.queryAllServers2Reply");
 		}
 
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			// A failed query keeps the previously cached servers and folder level.
 			setServers(results);
@@ -551,7 +551,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void queryAllApplicationsReply(int resultCode, Vector results)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			// A failed query keeps the previously cached applications.
 			setApplications(results);
@@ -569,7 +569,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void queryAllJobsReply(int resultCode, Vector results)
 	{
-		if (resultCode == ImaResult.IMA_RESULT_SUCCESS)
+		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 			// A failed query keeps the previously cached jobs.
 			setJobs(results);
@@ -602,7 +602,7 @@ public final class IMSMgrDataCache
 
 	protected void requestAllQueries()
 	{
-		if (AppServices.getPlugin().isAtLeastLevel1())
+		if (ResourceStrings.getPlugin().isAtLeastLevel1())
 		{
 			// mark all queries as pending
 			pendingQueries.set(QUERY_CONFIG);
@@ -644,11 +644,11 @@ public final class IMSMgrDataCache
 	{
 		// This early return leaves needsRefresh untouched. A refresh pending after reset is
 		// therefore still forced on the next call that gets past this check.
-		if (AppServices.getBusy() == false)
+		if (ResourceStrings.getBusy() == false)
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("User does not have read access");
+				DebugLog.trace("User does not have read access");
 			}
 
 			return;
@@ -659,7 +659,7 @@ public final class IMSMgrDataCache
 		if (this.needsRefresh)
 		{
 			// re-register for remote events
-			AppServices.getPlugin().registerRemoteEvents();
+			ResourceStrings.getPlugin().registerRemoteEvents();
 			force = true;
 			this.needsRefresh = false;
 		}
@@ -668,7 +668,7 @@ public final class IMSMgrDataCache
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("refreshing data cache");
+				DebugLog.trace("refreshing data cache");
 			}
 
 			// ask for package folders, etc again
@@ -692,7 +692,7 @@ public final class IMSMgrDataCache
 	protected void fireDataChanged()
 	{
 		// The task runs later on the Swing event thread, not on the caller's thread.
-		SwingUtilities.invokeLater(new DataCacheRefreshTask(IMSMgrDataCache.this));
+		SwingUtilities.invokeLater(new DataCacheRefresher(IMSMgrDataCache.this));
 	}
 
 	/**
@@ -719,7 +719,7 @@ public final class IMSMgrDataCache
 		return list;
 	}
 
-	protected Vector getPackagesInFolder(String folder, ImaUid exclude)
+	protected Vector getPackagesInFolder(String folder, HexId exclude)
 	{
 		Vector list = new Vector();
 
@@ -745,7 +745,7 @@ public final class IMSMgrDataCache
 
 				while (e.hasMoreElements())
 				{
-					ImaUid key = (ImaUid)e.nextElement();
+					HexId key = (HexId)e.nextElement();
 
 					// The excluded key is left out of the result; keys no longer in packagesByUid
 					// are skipped below.
@@ -802,7 +802,7 @@ public final class IMSMgrDataCache
 			}
 			else if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("package already exists in hash: " + pkg.getName());
+				DebugLog.trace("package already exists in hash: " + pkg.getName());
 			}
 		}
 	}
@@ -829,7 +829,7 @@ public final class IMSMgrDataCache
 				{
 					if (DebugLog.debugEnabled)
 					{
-						DebugLog.log("failed to remove package " + pkg.getName());
+						DebugLog.trace("failed to remove package " + pkg.getName());
 					}
 				}
 			}
@@ -869,7 +869,7 @@ public final class IMSMgrDataCache
 		}
 	}
 
-	public boolean containsPackage(ImaUid uidForPath, String packageName)
+	public boolean containsPackage(HexId uidForPath, String packageName)
 	{
 		synchronized (packagesByUid)
       {
@@ -891,21 +891,21 @@ public final class IMSMgrDataCache
 		}
 	}
 
-	public boolean isPackageInFolder(String packageName, ImaUid folderKey)
+	public boolean isPackageInFolder(String packageName, HexId folderKey)
 	{
 		// folderKey must not be null. The root folder is searched through the children of its tree
 		// node; other folders are searched through their own package list.
 		int found = 0;
 
 		// special case if we're dealing with the Package Folders root folder
-		if (folderKey.equals(AppServices.DEFAULT_KEY))
+		if (folderKey.equals(ResourceStrings.DEFAULT_KEY))
 		{
 			if (DebugLog.debugEnabled)
 			{
 				DebugLog.logAsync("\tLooking for package in package root folder");
 			}
 
-			AdminNode folder = AppServices.getPlugin().getPackagesRoot();
+			ResourceTreeNode folder = ResourceStrings.getPlugin().getPackagesRoot();
 
 			if (folder == null)
 				return false;
@@ -915,12 +915,12 @@ public final class IMSMgrDataCache
 			if (elements == null)
 				return false;
 
-			for (AdminNode current; elements.hasMoreElements();)
+			for (ResourceTreeNode current; elements.hasMoreElements();)
 			{
-				current = (AdminNode)elements.nextElement();
+				current = (ResourceTreeNode)elements.nextElement();
 
 				// if this object is a package, check its name
-				ImaUid key = current.getUid();
+				HexId key = current.getUid();
 
 				// Only children whose key has object type 55 are looked up as packages; other
 				// nodes are skipped.
@@ -989,7 +989,7 @@ public final class IMSMgrDataCache
 					packagesByUid.put(pkg.getPackageKey(), pkg);
 
 					// now update the folder for the package above
-					pkg.updateFolder((ImaUid)null);
+					pkg.updateFolder((HexId)null);
 
 					// now, add the package to the index
 					indexPackage(pkg);
@@ -1012,7 +1012,7 @@ public final class IMSMgrDataCache
 	 *	@param results reply describing the results of the database query
 	 *	@return value indicating when the operation completed or failed
 	 */
-	protected int updateFolders(ImaMessage results)
+	protected int updateFolders(ImaEvent results)
 	{
 		int queryResult = results.getStatus();
 		// Every return path clears QUERY_FOLDERS, and every failure path records lastResult and
@@ -1027,9 +1027,9 @@ public final class IMSMgrDataCache
 
 			// status 2 is a timeout
 			if (queryResult == 2)
-		     lastResult = ImaResult.IMA_RESULT_TIMEOUT;
+		     lastResult = OperationResult.IMA_RESULT_TIMEOUT;
 			else
-				lastResult = ImaResult.IMA_RESULT_FAILURE;
+				lastResult = OperationResult.IMA_RESULT_FAILURE;
 
 			lastSequence = results.getSequence();
 			pendingQueries.clear(QUERY_FOLDERS);
@@ -1045,14 +1045,14 @@ public final class IMSMgrDataCache
 			// previous contents.
 			foldersByUid.clear();
 
-			AdminNode root = AppServices.getPlugin().getPackagesRoot();
+			ResourceTreeNode root = ResourceStrings.getPlugin().getPackagesRoot();
 
 			setupRootFolder(root);
 
 			// now unpack the folders found
 			try
 			{
-				ImaResult payload = results.readResult();
+				OperationResult payload = results.readResult();
 
 				if (payload.isFailure())
 				{
@@ -1073,7 +1073,7 @@ public final class IMSMgrDataCache
 				for (int i = 0; i < count; i++)
 				{
 					SelectedPackageGroup thisFolder = new SelectedPackageGroup();
-					ImaUid folderKey = results.readUid();
+					HexId folderKey = results.readUid();
 					thisFolder.setFolderKey(folderKey);
 					thisFolder.setName(results.readString());
 					thisFolder.setLocked(results.readBoolean());
@@ -1131,7 +1131,7 @@ public final class IMSMgrDataCache
 					DebugLog.logAsync("\t  Failed to download folders data from event");
 				}
 
-				lastResult = ImaResult.IMA_RESULT_READEXCEPTION;
+				lastResult = OperationResult.IMA_RESULT_READEXCEPTION;
 				lastSequence = results.getSequence();
 				pendingQueries.clear(QUERY_FOLDERS);
 
@@ -1143,11 +1143,11 @@ public final class IMSMgrDataCache
 		return 0;
 	}
 
-	protected int updatePackageGroupProperties(ImaMessage results)
+	protected int updatePackageGroupProperties(ImaEvent results)
 	{
 		if (DebugLog.debugEnabled)
 		{
-			DebugLog.log("\nIMSMgrData::updatePackageGroupProperties");
+			DebugLog.trace("\nIMSMgrData::updatePackageGroupProperties");
 		}
 
 		synchronized (foldersByUid)
@@ -1156,7 +1156,7 @@ public final class IMSMgrDataCache
 			{
 				int expected = results.readShort();
 
-				ImaUid key = results.readUid();
+				HexId key = results.readUid();
 
 				// ensure this folder exists
 				SelectedPackageGroup folder = (SelectedPackageGroup)foldersByUid.get(key);
@@ -1165,7 +1165,7 @@ public final class IMSMgrDataCache
 				// method never touches pendingQueries.
 				if (folder == null)
 				{
-					return ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+					return OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 				}
 
 				// The mask selects one of two layouts. If all bits of 0xF0 are set (for example
@@ -1224,14 +1224,14 @@ public final class IMSMgrDataCache
 			catch (Exception passed)
 			{
 				passed.printStackTrace();
-				return ImaResult.IMA_RESULT_UNKNOWN_FAILURE;
+				return OperationResult.IMA_RESULT_UNKNOWN_FAILURE;
 			}
 		}
 
-		return ImaResult.IMA_RESULT_SUCCESS;
+		return OperationResult.IMA_RESULT_SUCCESS;
 	}
 
-	protected int updateFolderList(ImaMessage results)
+	protected int updateFolderList(ImaEvent results)
 	{
 		// Result handling matches updateFolders: QUERY_FOLDERS is cleared on every return path.
 		int queryResult = results.getStatus();
@@ -1244,9 +1244,9 @@ public final class IMSMgrDataCache
 
 			// status 2 is a timeout
 			if (queryResult == 2)
-		     lastResult = ImaResult.IMA_RESULT_TIMEOUT;
+		     lastResult = OperationResult.IMA_RESULT_TIMEOUT;
 			else
-				lastResult = ImaResult.IMA_RESULT_FAILURE;
+				lastResult = OperationResult.IMA_RESULT_FAILURE;
 
 			lastSequence = results.getSequence();
 			pendingQueries.clear(QUERY_FOLDERS);
@@ -1259,12 +1259,12 @@ public final class IMSMgrDataCache
       {
 			foldersByUid.clear();
 
-			AdminNode root = AppServices.getPlugin().getPackagesRoot();
+			ResourceTreeNode root = ResourceStrings.getPlugin().getPackagesRoot();
 			setupRootFolder(root);
 
 			try
 			{
-				ImaResult payload = results.readResult();
+				OperationResult payload = results.readResult();
 
 				if (payload.isFailure())
 				{
@@ -1282,7 +1282,7 @@ public final class IMSMgrDataCache
 				for (int i = 0; i < count; i++)
 				{
 					SelectedPackageGroup thisFolder = new SelectedPackageGroup();
-					ImaUid folderKey = results.readUid();
+					HexId folderKey = results.readUid();
 					thisFolder.setFolderKey(folderKey);
 					thisFolder.setName(results.readString());
 
@@ -1297,7 +1297,7 @@ public final class IMSMgrDataCache
 					DebugLog.logAsync("\t  Failed to download folders data from event");
 				}
 
-				lastResult = ImaResult.IMA_RESULT_READEXCEPTION;
+				lastResult = OperationResult.IMA_RESULT_READEXCEPTION;
 				lastSequence = results.getSequence();
 				pendingQueries.clear(QUERY_FOLDERS);
 
@@ -1313,12 +1313,12 @@ public final class IMSMgrDataCache
 	/**
 	 *	Applies the folder removals, additions and renames of a change event.
 	 */
-	protected int updateFolderChanges(ImaMessage results)
+	protected int updateFolderChanges(ImaEvent results)
 	{
 		Vector added = new Vector();
 		Vector removed = new Vector();
 
-		int returnCode = ImaResult.IMA_RESULT_SUCCESS;
+		int returnCode = OperationResult.IMA_RESULT_SUCCESS;
 
 		try
 		{
@@ -1328,7 +1328,7 @@ public final class IMSMgrDataCache
 
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("\tnumber of folders removed = " + nodeCount);
+				DebugLog.trace("\tnumber of folders removed = " + nodeCount);
 			}
 
 			synchronized (foldersByUid)
@@ -1337,14 +1337,14 @@ public final class IMSMgrDataCache
 				{
 					// Keys not in the table are still read and then skipped, so the stream stays
 					// aligned.
-					ImaUid key = results.readUid();
+					HexId key = results.readUid();
 					SelectedPackageGroup folder = getFolder(key);
 
 					if (folder != null)
 					{
 						foldersByUid.remove(key);
 
-						AppServices.getPlugin().removeFolderObjectFromTree(key);
+						ResourceStrings.getPlugin().removeFolderObjectFromTree(key);
 					}
 				}
 
@@ -1353,7 +1353,7 @@ public final class IMSMgrDataCache
 				int count = results.readInt();
 				if (DebugLog.debugEnabled)
 				{
-					DebugLog.log("\tnumber of folders added = " + count);
+					DebugLog.trace("\tnumber of folders added = " + count);
 				}
 
 				while ((count--) > 0)
@@ -1362,7 +1362,7 @@ public final class IMSMgrDataCache
 					results.readInt();
 					// Each added entry starts with an int that is read and discarded so that the
 					// key and name are read from the right place.
-					ImaUid folderKey = results.readUid();
+					HexId folderKey = results.readUid();
 					String folderName = results.readString();
 
 					thisFolder.setFolderKey(folderKey);
@@ -1375,7 +1375,7 @@ public final class IMSMgrDataCache
 						foldersByUid.put(folderKey, thisFolder);
 
 						// get hooks into the session tree for this folder
-						thisFolder.setAdminObject(AppServices.getPlugin().addFolderObjectToTree(thisFolder));
+						thisFolder.setAdminObject(ResourceStrings.getPlugin().addFolderObjectToTree(thisFolder));
 					}
 					else
 					{
@@ -1386,7 +1386,7 @@ public final class IMSMgrDataCache
 						{
 							if (DebugLog.debugEnabled)
 							{
-								DebugLog.log("\nRenaming ... " + folderName);
+								DebugLog.trace("\nRenaming ... " + folderName);
 							}
 
 
@@ -1404,10 +1404,10 @@ public final class IMSMgrDataCache
 			e.printStackTrace();
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("IMSMgrData::updatePackageFolder - invalid parameter list");
+				DebugLog.trace("IMSMgrData::updatePackageFolder - invalid parameter list");
 			}
 
-			returnCode = ImaResult.IMA_RESULT_FAILURE;
+			returnCode = OperationResult.IMA_RESULT_FAILURE;
 		}
 
 		return returnCode;
@@ -1430,7 +1430,7 @@ public final class IMSMgrDataCache
 
 						if (DebugLog.debugEnabled)
 						{
-							DebugLog.log(pkg.getPackageKey() + ", " + pkg.getName());
+							DebugLog.trace(pkg.getPackageKey() + ", " + pkg.getName());
 						}
 
 						Package pkgInDatabase = getPackage(pkg.getPackageKey());
@@ -1440,7 +1440,7 @@ public final class IMSMgrDataCache
 						{
 							if (DebugLog.debugEnabled)
 							{
-								DebugLog.log("package already exists - " + pkgInDatabase);
+								DebugLog.trace("package already exists - " + pkgInDatabase);
 							}
 
 							// An existing package is copied into in place so references held
@@ -1454,19 +1454,19 @@ public final class IMSMgrDataCache
 						{
 							if (DebugLog.debugEnabled)
 							{
-								DebugLog.log("package doesn't exist - adding");
+								DebugLog.trace("package doesn't exist - adding");
 							}
 
 							packagesByUid.put(pkg.getPackageKey(), pkg);
 
-							pkg.updateFolder((ImaUid)null);
+							pkg.updateFolder((HexId)null);
 
 							// now, add the package to the index
 							indexPackage(pkg);
 						}
 
 						// notify the view
-						AppServices.getSettings().onPackageRemoved(pkg);
+						ResourceStrings.getSettings().onPackageRemoved(pkg);
 					}
 				}
 				catch (Exception e)
@@ -1474,7 +1474,7 @@ public final class IMSMgrDataCache
 					e.printStackTrace();
 					if (DebugLog.debugEnabled)
 					{
-						DebugLog.log("failed to update m_packagesData");
+						DebugLog.trace("failed to update m_packagesData");
 					}
 				}
 			}
@@ -1487,9 +1487,9 @@ public final class IMSMgrDataCache
       {
 			Enumeration e = keys.elements();
 
-			for (ImaUid key; e.hasMoreElements();)
+			for (HexId key; e.hasMoreElements();)
 			{
-				key = (ImaUid)e.nextElement();
+				key = (HexId)e.nextElement();
 
 				Package pkg = getPackage(key);
 
@@ -1497,7 +1497,7 @@ public final class IMSMgrDataCache
 				{
 					if (DebugLog.debugEnabled)
 					{
-						DebugLog.log("package = " + pkg);
+						DebugLog.trace("package = " + pkg);
 					}
 
 					// remove the package from the cache
@@ -1508,8 +1508,8 @@ public final class IMSMgrDataCache
 
 					// The folder key is cleared before updateFolder receives the previous one. By
 					// this point the package has already left both the table and the index.
-					ImaUid folderKey = pkg.getFolderKey();
-					pkg.setFolderKey((ImaUid)null);
+					HexId folderKey = pkg.getFolderKey();
+					pkg.setFolderKey((HexId)null);
 					pkg.updateFolder(folderKey);
 
 				}
@@ -1517,7 +1517,7 @@ public final class IMSMgrDataCache
 				{
 					if (DebugLog.debugEnabled)
 					{
-						DebugLog.log("package is null!!");
+						DebugLog.trace("package is null!!");
 					}
 				}
 			}
@@ -1606,7 +1606,7 @@ public final class IMSMgrDataCache
 				e.printStackTrace();
 				if (DebugLog.debugEnabled)
 				{
-					DebugLog.log("\tfailed to update m_applicationsData");
+					DebugLog.trace("\tfailed to update m_applicationsData");
 				}
 			}
 		}
@@ -1618,7 +1618,7 @@ public final class IMSMgrDataCache
       {
 			for(Enumeration e = keys.elements();e.hasMoreElements();)
 			{
-				ImaUid key = (ImaUid)e.nextElement();
+				HexId key = (HexId)e.nextElement();
 				ApplicationData data = getApplication(key);
 				if (data != null)
 				{
@@ -1685,7 +1685,7 @@ public final class IMSMgrDataCache
 		}
 	}
 
-	protected ApplicationData getApplication(ImaUid key)
+	protected ApplicationData getApplication(HexId key)
 	{
 		synchronized (applicationsByUid)
       {
@@ -1746,7 +1746,7 @@ public final class IMSMgrDataCache
 				while (elements.hasMoreElements())
 				{
 					ServerEntry entry = (ServerEntry)elements.nextElement();
-					ImaUid key = entry.getDataObject();
+					HexId key = entry.getDataObject();
 
 					// A null key gives type 0, so such an entry is still counted by its name's
 					// level.
@@ -1815,7 +1815,7 @@ public final class IMSMgrDataCache
 	{
 		if (DebugLog.debugEnabled)
 		{
-			DebugLog.log("IMSMgrData::addServersData");
+			DebugLog.trace("IMSMgrData::addServersData");
 		}
 
 		synchronized (serversByUid)
@@ -1830,7 +1830,7 @@ public final class IMSMgrDataCache
 
 					if (DebugLog.debugEnabled)
 					{
-						DebugLog.log("\t" + data.getDataObject() + ", " + data.getName());
+						DebugLog.trace("\t" + data.getDataObject() + ", " + data.getName());
 					}
 
 					// if this entry is in the hash, then update it,
@@ -1848,7 +1848,7 @@ public final class IMSMgrDataCache
 
 						if (DebugLog.debugEnabled)
 						{
-							DebugLog.log("m_serversData.put(data.getUID(), data) - " + data.getDataObject());
+							DebugLog.trace("m_serversData.put(data.getUID(), data) - " + data.getDataObject());
 						}
 					}
 
@@ -1862,7 +1862,7 @@ public final class IMSMgrDataCache
 
 				if (DebugLog.debugEnabled)
 				{
-					DebugLog.log("\tfailed to update m_serversData");
+					DebugLog.trace("\tfailed to update m_serversData");
 				}
 
 			}
@@ -1882,16 +1882,16 @@ public final class IMSMgrDataCache
 
 				if (DebugLog.debugEnabled)
 				{
-					DebugLog.log("IMSMgrData::removeServersData");
+					DebugLog.trace("IMSMgrData::removeServersData");
 				}
 
-				for (ImaUid key; elements.hasMoreElements();)
+				for (HexId key; elements.hasMoreElements();)
 				{
-					key = (ImaUid)elements.nextElement();
+					key = (HexId)elements.nextElement();
 
 					if (DebugLog.debugEnabled)
 					{
-						DebugLog.log("UID = " + key);
+						DebugLog.trace("UID = " + key);
 					}
 
 					ServerEntry serverData = getServer(key);
@@ -1901,12 +1901,12 @@ public final class IMSMgrDataCache
 					{
 						if (DebugLog.debugEnabled)
 						{
-							DebugLog.log("Name = " + serverData.getName());
+							DebugLog.trace("Name = " + serverData.getName());
 						}
 
 						if (DebugLog.debugEnabled)
 						{
-							DebugLog.log("removing server from hash");
+							DebugLog.trace("removing server from hash");
 						}
 
 						serversByUid.remove(key);
@@ -1915,7 +1915,7 @@ public final class IMSMgrDataCache
 					{
 						if (DebugLog.debugEnabled)
 						{
-							DebugLog.log("object not in hash");
+							DebugLog.trace("object not in hash");
 						}
 					}
 				}
@@ -1925,7 +1925,7 @@ public final class IMSMgrDataCache
 				e.printStackTrace();
 				if (DebugLog.debugEnabled)
 				{
-					DebugLog.log("IMSMgrData::removeServersData - failed to remove server from m_serversData");
+					DebugLog.trace("IMSMgrData::removeServersData - failed to remove server from m_serversData");
 				}
 			}
 		}
@@ -2019,7 +2019,7 @@ public final class IMSMgrDataCache
 				e.printStackTrace();
 				if (DebugLog.debugEnabled)
 				{
-					DebugLog.log("\tfailed to update m_jobsData");
+					DebugLog.trace("\tfailed to update m_jobsData");
 				}
 			}
 		}
@@ -2041,7 +2041,7 @@ public final class IMSMgrDataCache
 				Enumeration elements = jobKeys.elements();
 				while (elements.hasMoreElements())
 				{
-					ImaUid jobKey = (ImaUid)elements.nextElement();
+					HexId jobKey = (HexId)elements.nextElement();
 					ScheduledJob jobData = getJob(jobKey);
 
 					// if the job does exist in the hash, you have to delete it
@@ -2059,7 +2059,7 @@ public final class IMSMgrDataCache
 				e.printStackTrace();
 				if (DebugLog.debugEnabled)
 				{
-					DebugLog.log("IMSMgrData::removeJobsData - failed to remove job from m_jobsData");
+					DebugLog.trace("IMSMgrData::removeJobsData - failed to remove job from m_jobsData");
 				}
 			}
 		}
@@ -2067,7 +2067,7 @@ public final class IMSMgrDataCache
 
 	protected Vector getJobsForPackage(Package data)
 	{
-		ImaUid key = data.getPackageKey();
+		HexId key = data.getPackageKey();
 
 		// Returns null when the package has no key, but an empty vector when no job matches;
 		// callers must handle both.
@@ -2103,7 +2103,7 @@ public final class IMSMgrDataCache
 	 */
 	protected Vector getJobsForFolder(SelectedPackageGroup data)
 	{
-		ImaUid key = data.getFolderKey();
+		HexId key = data.getFolderKey();
 
 		// Follows the getJobsForPackage contract: null for a folder without a key, an empty vector
 		// when nothing matches. The folder key is compared with each job's application uid.
@@ -2131,7 +2131,7 @@ public final class IMSMgrDataCache
 	}
 
 
-	protected ScheduledJob getJob(ImaUid key)
+	protected ScheduledJob getJob(HexId key)
 	{
 		synchronized (jobsByUid)
       {
@@ -2149,7 +2149,7 @@ public final class IMSMgrDataCache
 		}
 	}
 
-	protected Package getPackage(ImaUid uid)
+	protected Package getPackage(HexId uid)
 	{
 		Package current = null;
 
@@ -2170,7 +2170,7 @@ public final class IMSMgrDataCache
 
 		if ((null == current) && (DebugLog.debugEnabled))
 		{
-			DebugLog.log("IMSMgrData::getPackageData - package not in hash for UID, " + uid);
+			DebugLog.trace("IMSMgrData::getPackageData - package not in hash for UID, " + uid);
 		}
 
 		return current;
@@ -2184,7 +2184,7 @@ public final class IMSMgrDataCache
 		}
 	}
 
-	protected ServerEntry getServer(ImaUid key)
+	protected ServerEntry getServer(HexId key)
 	{
 		ServerEntry server = null;
 
@@ -2204,7 +2204,7 @@ public final class IMSMgrDataCache
 		return server;
 	}
 
-	protected int addPackageToFolder(ImaUid folderKey, Package newPackage)
+	protected int addPackageToFolder(HexId folderKey, Package newPackage)
 	{
 		// folderKey must not be null, because Hashtable.get throws on a null key and nothing here
 		// catches it. A missing folder returns 2; otherwise the folder's own result is returned.
@@ -2218,7 +2218,7 @@ public final class IMSMgrDataCache
 	}
 
 
-	protected SelectedPackageGroup getFolder(ImaUid key)
+	protected SelectedPackageGroup getFolder(HexId key)
 	{
 		SelectedPackageGroup current = null;
 
@@ -2238,12 +2238,12 @@ public final class IMSMgrDataCache
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("UID    = " + key);
+				DebugLog.trace("UID    = " + key);
 			}
 
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("folder = null");
+				DebugLog.trace("folder = null");
 			}
 
 		}
@@ -2255,7 +2255,7 @@ public final class IMSMgrDataCache
 	{
 		if (DebugLog.debugEnabled)
 		{
-			DebugLog.log("name = " + name);
+			DebugLog.trace("name = " + name);
 		}
 
 		synchronized (foldersByUid)
@@ -2282,12 +2282,12 @@ public final class IMSMgrDataCache
 	 *	Returns the custom path of the expanded folder with the given key,
 	 *	or an empty string
 	 */
-	private String getFolderName(ImaUid key)
+	private String getFolderName(HexId key)
 	{
 		String folderName = "";
 		// The lookup goes through AppServices.getCache() rather than this instance. Returns "" for
 		// an unknown folder or one that is not expanded.
-		SelectedPackageGroup folder = AppServices.getCache().getFolder(key);
+		SelectedPackageGroup folder = ResourceStrings.getCache().getFolder(key);
 	    if (folder != null && folder.isExpanded())
 	    	folderName = folder.getCustomPath();
 		return folderName;
@@ -2299,16 +2299,16 @@ public final class IMSMgrDataCache
 	 *
 	 * @param root tree node of the package root folder
 	 */
-	private void setupRootFolder(AdminNode root)
+	private void setupRootFolder(ResourceTreeNode root)
 	{
 		if (DebugLog.debugEnabled)
 		{
-			DebugLog.log("*******\n");
+			DebugLog.trace("*******\n");
 		}
 
 		SelectedPackageGroup thisFolder = new SelectedPackageGroup();
-		thisFolder.setFolderKey(AppServices.DEFAULT_KEY);
-		thisFolder.setName(AppServices.localize("PackageRootFolderName"));
+		thisFolder.setFolderKey(ResourceStrings.DEFAULT_KEY);
+		thisFolder.setName(ResourceStrings.localize("PackageRootFolderName"));
 
 		// get hooks into the session tree for this folder
 		thisFolder.setAdminObject(root);
@@ -2323,7 +2323,7 @@ public final class IMSMgrDataCache
 		{
 			if (DebugLog.debugEnabled)
 			{
-				DebugLog.log("IMSMgrData::setupRootFolder - "+ e);
+				DebugLog.trace("IMSMgrData::setupRootFolder - "+ e);
 			}
 		}
  	}
@@ -2354,7 +2354,7 @@ public final class IMSMgrDataCache
 	 *	@param accountUid account key to add or remove
    *	@param depth zero adds the account, any other value removes it
 	 */
-	public void updateEntry(ImaUid uid, ImaUid accountUid, int depth)
+	public void updateEntry(HexId uid, HexId accountUid, int depth)
 	{
 		ObjectGroup entry = (ObjectGroup)accessEntries.get(uid);
 
@@ -2380,7 +2380,7 @@ public final class IMSMgrDataCache
 	 *	@param uid the package or list uid used as a search key
 	 *	@return true if there are accounts in this entry, false otherwise
 	 */
-	public boolean isEntryEnabled(ImaUid uid)
+	public boolean isEntryEnabled(HexId uid)
 	{
 		ObjectGroup entry = (ObjectGroup)accessEntries.get(uid);
 		return (entry != null)? entry.hasItems() : false;
@@ -2393,7 +2393,7 @@ public final class IMSMgrDataCache
 	 *	@return vector of account uids
 	 *	@see com.pelvaro.ima.Ext.Framework.DataTypes.ImaUid
 	 */
-  	public Vector getEntryList(ImaUid uid)
+  	public Vector getEntryList(HexId uid)
 	{
 		ObjectGroup entry = (ObjectGroup)accessEntries.get(uid);
 		// Returns null, not an empty vector, when the object has no entry.
@@ -2406,7 +2406,7 @@ public final class IMSMgrDataCache
 		*
    	*	@param uid the unique database key for the server to be registered
 		*/
- 	protected void registerJobListener(ImaUid uid)
+ 	protected void registerJobListener(HexId uid)
 	{
 		// skip over objects of other types
 		if (uid.getObjectType() != 116)
@@ -2416,7 +2416,7 @@ public final class IMSMgrDataCache
 		// reply goes to a ServerListReply bound to this cache and uid. A null uid throws at the
 		// type check.
 		ServerListReply caller = new ServerListReply(this, uid);
-    AppServices.getDatabase().queryServerPackages(uid, caller);
+    ResourceStrings.getDatabase().queryServerPackages(uid, caller);
 	}
 
 	/**

@@ -1,4 +1,5 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Vector;
 
@@ -8,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
  * Reply handler that stores a server list on the cached server under the given key.
  */
 class ServerListReply
-implements ReplyHandler2
+implements Scorer
 {
     private final ObjectId key;
     private final IMSMgrDataCache owner;

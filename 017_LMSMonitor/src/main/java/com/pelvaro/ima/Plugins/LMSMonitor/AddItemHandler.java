@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.LMSMonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DisplayItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 
 /**
- * Command handler that activates a display item.
+ * Command handler that closes a display item.
  */
-class AddItemHandler extends CommandHandler
+class AddItemHandler extends InputBinding
 {
     /******************************************************************************
      * Private Members
@@ -18,8 +18,8 @@ class AddItemHandler extends CommandHandler
     /** The StatsPanel parent of this handler. */
     private final StatsPanel parent;
 
-    /** The display item to activate. */
-    private final DisplayItem item;
+    /** The display item to close. */
+    private final ComponentItem item;
 
     
 
@@ -30,7 +30,7 @@ class AddItemHandler extends CommandHandler
     /**
      * Initialize a handler for the given display item.
      */
-    AddItemHandler(StatsPanel parent, LMSMonitorPlugin host, DisplayItem item, int serviceId)
+    AddItemHandler(StatsPanel parent, LMSMonitorPlugin host, ComponentItem item, int serviceId)
     {
         // The service id goes to the base class so the framework routes this item's commands here.
         super(serviceId);
@@ -43,15 +43,15 @@ class AddItemHandler extends CommandHandler
     /**
      * Execute a command.
      */
-    public boolean onCommand(int id)
+    public boolean matches(int id)
     {
-        // Only command 16 is acted on. It makes the stored item the active one on the host
-        // display, and everything else is ignored.
+        // Only command 16 (the window's OK, also sent when it is closed) is acted on. It closes
+        // the stored item, and everything else is ignored.
         switch (id)
         {
-            // Make this the currently active session tab.
+            // Close this item's window.
             case 16:
-                host.getDisplay().activate(item);
+                host.getToolkit().closeDialog(item);
                 break;
         }
         // The method returns true for every command id, handled or not.
