@@ -1,9 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ParentWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
 
@@ -24,9 +25,9 @@ import javax.swing.border.TitledBorder;
  * A modal dialog for picking the display or the printing chart style. A preview image shows the
  * selected style.
  */
-public class LookAndFeelSelectionDialog extends ComponentItem implements StringEventListener
+public class LookAndFeelSelectionDialog extends BaseView implements StringEventListener
 {
-    protected ParentWindow owner;
+    protected ResourceTreeNode owner;
     protected Dimension defaultSize = new Dimension(600, 400);
 
 	protected ComponentItem dialog;
@@ -41,16 +42,15 @@ public class LookAndFeelSelectionDialog extends ComponentItem implements StringE
 	 * The layout is built before the ComponentItem is created because this panel is passed to it as
 	 * content. The dialog is shown from within the constructor.
 	 */
-	public LookAndFeelSelectionDialog(ParentWindow owner)
+	public LookAndFeelSelectionDialog(ResourceTreeNode owner)
 	{
 	    this.owner = owner;
 		this.setupLayout();
 		this.dialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("SCROLL_CHART_LOOK_AND_FEEL_SELECT_TITLE"), this, this);
 		this.dialog.setStatus(32);
-        this.dialog.setDefaultButton(1);
         this.dialog.setStatus(dialog.getStatus() & ~1);
         this.dialog.markDirty(true);
-		this.setDialog(this.dialog);
+		this.setPendingAction(this.dialog);
 		ModeKeyListener mkl = new ModeKeyListener(this, 20);
 		this.dialog.setValidator(mkl);
 		ImaContext.getService().showDialog(this.dialog, this.owner);
@@ -128,16 +128,16 @@ public class LookAndFeelSelectionDialog extends ComponentItem implements StringE
 	    ImaContext.getService().closeDialog(this.dialog);
 	  }
 	  
-    public void setActive(boolean active)
+    public void setActive2(boolean active)
     {
     }
       
-	public boolean canClose(boolean okPressed)
+	public boolean setExpanded(boolean okPressed)
 	{
 		return true;
 	}
 	
-	public void onOpened() 
+	public void onFocus() 
 	{
 	}
 
@@ -154,7 +154,7 @@ public class LookAndFeelSelectionDialog extends ComponentItem implements StringE
 	 */
 	public void onDelete(String errorMessage) 
 	{
-		this.onOpened();
+		this.onFocus();
 	}
 
 	public void onSelect(String warningMessage)

@@ -20,7 +20,7 @@ public class PrintAction extends BaseAction
         // The component is set on every call so that printing uses this panel's canvas. This
         // action does not check syncEnabled.
         owner.chartController.setComponent(owner.chartCanvas);
-        owner.chartController.print();
+        owner.chartController.showPrintDialog();
     }
 
 }

@@ -251,7 +251,7 @@ public class SaveAsCsvAction extends BaseAction
 				new String[] { "\"" + output.getPath() + "\"" } );
 
             ImaContext.getService().logEvent(eventLogText, 
-										RmMessages.FILE_ACCESS_ERROR);
+										RmMessages.scrollChartAccessDeniedError);
         }
     }
 

@@ -21,7 +21,7 @@ public class ScaleToShowAllAction extends BaseAction
             return;
 
         // Ignored while syncEnabled is false. The static fitToData is given this panel to refit.
-        ScrollChartPanel.fitToData(owner);
+        ScrollChartPanel.accessFitToData(owner);
     }
 
 }

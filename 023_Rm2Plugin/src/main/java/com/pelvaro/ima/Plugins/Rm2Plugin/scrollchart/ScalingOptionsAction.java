@@ -20,7 +20,7 @@ public class ScalingOptionsAction extends BaseAction
         // The component is set on every call so that scaling options apply to this panel's canvas.
         // This action does not check syncEnabled.
         owner.chartController.setComponent(owner.chartCanvas);
-        owner.chartController.showScalingOptions();
+        owner.chartController.showScalingDialog();
     }
 
 }

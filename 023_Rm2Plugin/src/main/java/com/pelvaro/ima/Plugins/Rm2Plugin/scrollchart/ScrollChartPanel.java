@@ -39,7 +39,7 @@ import javax.swing.border.EtchedBorder;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Widgets.helpers.WidgetHelper;
-import com.pelvaro.ima.Ext.Widgets.slider.StepSlider;
+import com.pelvaro.ima.Ext.Widgets.spinner.ValueAdjuster;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
@@ -110,7 +110,7 @@ public class ScrollChartPanel extends JPanel {
 
     protected EscapeAwareComboBox timeScaleCombo;
 
-    protected StepSlider periodSlider;
+    protected ValueAdjuster periodSlider;
 
     protected WidgetHelper helper = new WidgetHelper();
 
@@ -577,12 +577,12 @@ public class ScrollChartPanel extends JPanel {
         format.setParseIntegerOnly(true);
         
         periodSpinner = new NumericField(defaultPeriodValue, 3, format);
-        periodSlider = new StepSlider(18, 200, 100, StepSlider.DEFAULT_STYLE);
+        periodSlider = new ValueAdjuster(18, 200, 100, ValueAdjuster.repeatByDefault);
 
         JPanel fieldAndSlider = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         fieldAndSlider.add(periodSpinner);
         fieldAndSlider.add(periodSlider);
-        periodSlider.addStepListener(new SpinnerStepListener(this));
+        periodSlider.setStepListener(new SpinnerStepListener(this));
         periodSpinner.addCaretListener(new CaretChangeListener(this));
         
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));

@@ -22,7 +22,7 @@ public class UseDefaultScaleAction extends BaseAction
 
         // Ignored while syncEnabled is false. The static helper receives this panel, with true as
         // its second argument.
-        ScrollChartPanel.setDefaultScale(owner, true);
+        ScrollChartPanel.accessSetDefaultScale(owner, true);
     }
 
 }

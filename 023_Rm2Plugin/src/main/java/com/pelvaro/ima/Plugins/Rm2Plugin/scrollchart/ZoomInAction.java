@@ -25,7 +25,7 @@ public class ZoomInAction extends BaseAction
         {
             return;
         }
-        ScrollChartPanel.zoomIn(owner);
+        ScrollChartPanel.accessZoomIn(owner);
     }
 
 }

@@ -11,7 +11,7 @@ public class ZoomMouseAction extends BaseAction
 
     public ZoomMouseAction(ScrollChartPanel o)
     {
-        super(RmPlugin.getString("SCROLL_CHART_ZOOM_VIA_MOUSE_MI"), RmPlugin.getInstance().getFormattedString("Resources/magnifyingGlass.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_ZOOM_VIA_MOUSE_MI"), RmPlugin.getInstance().getImage("Resources/magnifyingGlass.gif", ""));
         owner = o;
     }
 

@@ -25,7 +25,7 @@ public class ZoomOutAction extends BaseAction
         {
             return;
         }
-        ScrollChartPanel.zoomOut(owner);
+        ScrollChartPanel.accessZoomOut(owner);
     }
 
 }

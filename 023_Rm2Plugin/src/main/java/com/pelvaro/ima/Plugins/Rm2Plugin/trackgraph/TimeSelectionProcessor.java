@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.history.CurrentSystemReportLoader;
-import com.pelvaro.ima.Plugins.Rm2Plugin.charts.scrollchart.TimeSelectionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.TimeSelectionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.text.DateFormat;

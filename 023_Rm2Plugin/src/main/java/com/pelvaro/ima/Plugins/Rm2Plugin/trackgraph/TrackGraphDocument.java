@@ -11,9 +11,9 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AnalysisSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionEventHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.charts.scrollchart.ChartTheme;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.ChartTheme;
 import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.ScrollChartPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.charts.scrollchart.SystemColorTheme;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.SystemColorTheme;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 
@@ -756,7 +756,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		}
 		else
 		{
-			this.theme = RmPlugin.getStateTracker().getTheme();
+			this.theme = RmPlugin.getStateTracker().getChartTheme();
 		}
 
 		this.chart.attachChart(this.theme);

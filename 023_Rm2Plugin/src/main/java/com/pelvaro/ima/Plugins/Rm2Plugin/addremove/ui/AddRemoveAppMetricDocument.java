@@ -53,7 +53,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
     public void requestConfiguredCounters() {
         ImaEvent data = new ImaEvent();
         data.writeFolderId(context.getPrimaryValue());
-        if (!MonitorSal.checkSent(requestHandler.execute((short)4109, FmsMonitor.getPrimaryFms(), data, this), RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_ERR"), RmMessages.APP_COUNTER_LIST_ERROR)) {
+        if (!MonitorSal.checkSent(requestHandler.execute((short)4109, FmsMonitor.getPrimaryFms(), data, this), RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_ERR"), RmMessages.rmAppGetAppCounterListErr)) {
             return;
         } else {
             return;
@@ -90,7 +90,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
     }
 
     public void requestCounterList() {
-        MonitorSal.checkSent(requestHandler.sendRequest((short)4112, FmsMonitor.getPrimaryFms(), MonitorSal.EMPTY_DATA, this), RmPlugin.getString("DOC_UTILS_REQUEST_APP_COUNTER_LIST_FAILED"), RmMessages.COUNTER_LIST_REQUEST_FAILED);
+        MonitorSal.checkSent(requestHandler.sendRequest((short)4112, FmsMonitor.getPrimaryFms(), MonitorSal.EMPTY_DATA, this), RmPlugin.getString("DOC_UTILS_REQUEST_APP_COUNTER_LIST_FAILED"), RmMessages.docUtilsRequestAppCounterListFailed);
     }
 
     /**
@@ -280,7 +280,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
 
     protected void showUpdateError() {
         String message = RmPlugin.getString("RMAPP_UPDATE_APP_COUNTER_DETAILS_REPLY_ERR");
-        int err = RmMessages.COUNTER_DETAILS_REPLY_ERROR;
+        int err = RmMessages.rmAppUpdateAppCounterDetailsReplyErr;
         ImaContext.getService().showMessageIn(ImaContext.getService().getMainFrame(), message, err);
     }
 
@@ -326,7 +326,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         if (!MonitorSal.isSent(requestHandler.sendRequestWithTimeout((short)4135, -9999999, data, this, 300, (short)1, null)))
         {
             view.closeDialog();
-            ImaContext.getService().showMessage(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.APP_METRICS_MULTI_ERROR);
+            ImaContext.getService().showMessage(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.addRemoveAppMetricsMultiErr);
             return false;
         } else
         {
@@ -351,7 +351,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         if (!handled)
         {
             progress.closeDialog();
-            ImaContext.getService().showMessage(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.APP_METRICS_MULTI_ERROR);
+            ImaContext.getService().showMessage(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.addRemoveAppMetricsMultiErr);
         }
     }
 
