@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Toolbar;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -65,7 +65,7 @@ public class AddRemoveAlarmsView extends BaseView
 
 		// create the model and attach this to it
 		model = new AddRemoveDocument(target, this, instanceName);
-		model.attachView(this);
+		model.addView(this);
 
 		// Registered here and unregistered in onClose(); keep the two calls paired.
 		RmPlugin.registerHandler(model);
@@ -74,15 +74,12 @@ public class AddRemoveAlarmsView extends BaseView
 		dialogPanel = new ComponentItem(RmPlugin.getInstance(), 
 				RmPlugin.getFormattedString("ADD_REMOVE_ALARMS_TITLE", new String[] {target.getName()}),
 				this, this);
-		dialogPanel.setDefaultButton(16);
 		dialogPanel.setPriority(1);
-		dialogPanel.setButtonPanelDisableable(false);
 		dialogPanel.setKey("rmsAdd_Remove_Metrics");
-		dialogPanel.setHelpEnabled(true);
-		super.setDialog(dialogPanel);
-		Toolbar toolbar = model.getToolbar();
-		toolbar.setPosition(20);
-		dialogPanel.setToolbar(toolbar);
+		super.setPendingAction(dialogPanel);
+		InputBinding toolbar = model.getActionHandler();
+		toolbar.setFlags(20);
+		dialogPanel.setValidator(toolbar);
 
 		// Only refresh() reads this, and populateInstances() calls equals() on it, so it must not
 		// be null by then.
@@ -332,29 +329,29 @@ public class AddRemoveAlarmsView extends BaseView
 		return true;
 	}
 
-	public void refresh()
+	public void reactivate()
 	{
 		// Refills the combo and reselects instanceName before the base refresh runs.
 		populateInstances(instanceName);
-		super.refresh();
+		super.reactivate();
 	}
 
 	public void onFocus() {
 		instanceCombo.requestFocus();
 	}
 
-	public void onFocusRequest(String id) {
+	public void onDelete(String id) {
 		onFocus();
 	}
 
-	public void onMessage(String text) {}  // ignore this
+	public void onAdd(String text) {}  // ignore this
 
-	public void onWarning(String text) {}  // or this
+	public void onRename(String text) {}  // or this
 
 	/**
 	 * Balances the registerHandler() call in the constructor.
 	 */
-	public void onClose(String id) {
+	public void onSelect(String id) {
 		RmPlugin.unregisterHandler(model);
 	}
 

@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
@@ -30,30 +31,30 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         loaded = false;
         context = pcontext;
         controller = pview;
-        registerHandlers();
+        setupViews();
     }
 
     public boolean isLoaded() {
         return loaded;
     }
 
-    protected void registerHandlers() {
+    protected void setupViews() {
         // Handlers are given by method name, so these strings must stay in step with the method
         // names below.
-        registerHandler(23, (short)4112, "handleGetCounterListCompleted");
-        registerHandler(23, (short)4109, "handleGetConfiguredCounterListCompleted");
-        registerHandler(23, (short)4103, "sendAppCounterDetailsUdateCompleted");
-        registerHandler(23, (short)4135, "handleApplyAddRemoveCountersToOtherApps_Nile_Completed");
+        createMapping(23, (short)4112, "handleGetCounterListCompleted");
+        createMapping(23, (short)4109, "handleGetConfiguredCounterListCompleted");
+        createMapping(23, (short)4103, "sendAppCounterDetailsUdateCompleted");
+        createMapping(23, (short)4135, "handleApplyAddRemoveCountersToOtherApps_Nile_Completed");
     }
 
-    public void reloadCounterList() {
+    public void onActivate() {
         requestCounterList();
     }
 
     public void requestConfiguredCounters() {
-        ImaEvent data = new ImaEvent();
-        data.writeFolderId(context.getPrimaryValue());
-        if (!MonitorSal.checkSent(requestHandler.execute((short)4109, FmsMonitor.getPrimaryFms(), data, this), RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_ERR"), RmMessages.rmAppGetAppCounterListErr)) {
+        CommandBuffer data = new CommandBuffer();
+        data.writePayload(context.getPrimaryValue());
+        if (!MonitorSal.reportFailure(requestHandler.execute((short)4109, FmsMonitor.getPrimaryFms(), data, this), RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_ERR"), RmMessages.rmAppGetAppCounterListErr)) {
             return;
         } else {
             return;
@@ -86,11 +87,11 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
             catch (Exception ignore) {
             }
         }
-        updateViews();
+        DataUpdated();
     }
 
     public void requestCounterList() {
-        MonitorSal.checkSent(requestHandler.sendRequest((short)4112, FmsMonitor.getPrimaryFms(), MonitorSal.EMPTY_DATA, this), RmPlugin.getString("DOC_UTILS_REQUEST_APP_COUNTER_LIST_FAILED"), RmMessages.docUtilsRequestAppCounterListFailed);
+        MonitorSal.reportFailure(requestHandler.execute((short)4112, FmsMonitor.getPrimaryFms(), MonitorSal.EMPTY_ARGS, this), RmPlugin.getString("DOC_UTILS_REQUEST_APP_COUNTER_LIST_FAILED"), RmMessages.docUtilsRequestAppCounterListFailed);
     }
 
     /**
@@ -115,7 +116,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         if (!handled)
         {
             loaded = false;
-            updateViews();
+            DataUpdated();
         } else
         {
             requestConfiguredCounters();
@@ -169,8 +170,8 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         if (controller.hasAssignedMetrics())
         {
             sendAppCounterDetails(context.getPrimaryValue());
-            setDirty(false);
-            getCommandState().setEnabled(1, false);
+            setBusy(false);
+            getActionHandler().setState(1, false);
         }
 
     }
@@ -180,8 +181,8 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
      * sent as an addition.
      */
     public boolean sendCounterUpdate(Vector names, HexId folderId) {
-        ImaEvent data = new ImaEvent();
-        data.writeFolderId(folderId);
+        CommandBuffer data = new CommandBuffer();
+        data.writePayload(folderId);
         data.writeInt(0);
         data.writeInt(names.size());
         for (int i = 0; i < names.size(); i++)
@@ -189,7 +190,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
             data.writeString((String)names.elementAt(i));
         }
 
-        if (!MonitorSal.isSent(requestHandler.execute((short)4103, FmsMonitor.getPrimaryFms(), data, this)))
+        if (!MonitorSal.isSuccess(requestHandler.execute((short)4103, FmsMonitor.getPrimaryFms(), data, this)))
         {
             return false;
         } else
@@ -204,8 +205,8 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         controller.splitSelection(adds, removes);
         // Packet: folder id, remove count and names, then add count and names. Removals always
         // precede additions.
-        ImaEvent data = new ImaEvent();
-        data.writeFolderId(folderId);
+        CommandBuffer data = new CommandBuffer();
+        data.writePayload(folderId);
         data.writeInt(removes.size());
         for (int i = 0; i < removes.size(); i++)
         {
@@ -226,7 +227,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
             data.writeString((String)adds.elementAt(i));
         }
 
-        if (!MonitorSal.isSent(requestHandler.execute((short)4103, FmsMonitor.getPrimaryFms(), data, this)))
+        if (!MonitorSal.isSuccess(requestHandler.execute((short)4103, FmsMonitor.getPrimaryFms(), data, this)))
         {
             showUpdateError();
             return false;
@@ -269,7 +270,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
             if (hasRemovals && ImaContext.getService().showConfirm(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), context.toString(), 0) == 0)
             {
                 controller.hideDialog();
-                if (context.hasPermission((short)354) || context.hasPermission((short)9))
+                if (context.hasValue((short)354) || context.hasValue((short)9))
                 {
                     new AppMetricPropertiesView(context, "");
                 }
@@ -281,7 +282,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
     protected void showUpdateError() {
         String message = RmPlugin.getString("RMAPP_UPDATE_APP_COUNTER_DETAILS_REPLY_ERR");
         int err = RmMessages.rmAppUpdateAppCounterDetailsReplyErr;
-        ImaContext.getService().showMessageIn(ImaContext.getService().getMainFrame(), message, err);
+        ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(), message, err);
     }
 
     protected void OnCancel() {
@@ -295,7 +296,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
     public boolean applyCountersToOtherApps(Vector applyTo, Vector addCounters, Vector removeCounters, ProgressView view) {
         // Kept for the reply handler, which closes it on failure. A later call replaces it.
         progress = view;
-        ImaEvent data = new ImaEvent();
+        CommandBuffer data = new CommandBuffer();
         data.writeInt(applyTo.size());
         int i = 0;
 
@@ -307,7 +308,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
             }
 
             HexId folderId = (HexId)applyTo.elementAt(i);
-            data.writeFolderId(folderId);
+            data.writePayload(folderId);
             i++;
         }
         while (true);
@@ -323,10 +324,10 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
             data.writeString((String)addCounters.elementAt(i));
         }
 
-        if (!MonitorSal.isSent(requestHandler.sendRequestWithTimeout((short)4135, -9999999, data, this, 300, (short)1, null)))
+        if (!MonitorSal.isSuccess(requestHandler.execute((short)4135, -9999999, data, this, 300, (short)1, null)))
         {
             view.closeDialog();
-            ImaContext.getService().showMessage(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.addRemoveAppMetricsMultiErr);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.addRemoveAppMetricsMultiErr);
             return false;
         } else
         {
@@ -351,7 +352,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         if (!handled)
         {
             progress.closeDialog();
-            ImaContext.getService().showMessage(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.addRemoveAppMetricsMultiErr);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.addRemoveAppMetricsMultiErr);
         }
     }
 
@@ -370,8 +371,8 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         }
 
         controller.repaintMetrics();
-        setDirty(true);
-        getCommandState().setEnabled(1, true);
+        setBusy(true);
+        getActionHandler().setState(1, true);
     }
 
     public String toString() {

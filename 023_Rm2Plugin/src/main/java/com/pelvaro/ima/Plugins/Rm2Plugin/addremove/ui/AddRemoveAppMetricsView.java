@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Toolbar;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -56,21 +56,18 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 		// buildLayout() must not use it.
 		buildLayout();
 		model = new AddRemoveAppMetricDocument(target, this);
-		model.attachView(this);
+		model.addView(this);
 		// Balanced by unregisterHandler() in onClose().
 		RmPlugin.registerHandler(model);
 
 		dialogPanel = new ComponentItem( RmPlugin.getInstance(),
 				RmPlugin.getFormattedString("ADD_REMOVE_APP_METRICS_TITLE", new String[] {target.getName()}), this, this);
-		dialogPanel.setDefaultButton( 16 );
 		dialogPanel.setPriority( 1 );
-		dialogPanel.setButtonPanelDisableable( false );
 		dialogPanel.setKey("rmsApplication_Metric_Properties");
-		dialogPanel.setHelpEnabled( true );
-		super.setDialog( dialogPanel );
-		Toolbar toolbar = model.getToolbar();
-		toolbar.setPosition(20);
-		dialogPanel.setToolbar(toolbar);
+		super.setPendingAction(dialogPanel);
+		InputBinding toolbar = model.getActionHandler();
+		toolbar.setFlags(20);
+		dialogPanel.setValidator(toolbar);
 	}
 
 	/**
@@ -270,7 +267,7 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 			
 			boolean disableProgressbar = false;
 			// Any flag value other than 1 skips the progress dialog.
-			if (FeatureFlags.getFeatureValue(0, (short) 23, (short) 1) != 1)
+			if (FeatureFlags.getFlag(0, (short) 23, (short) 1) != 1)
 				disableProgressbar = true;
 			
 			if (disableProgressbar)
@@ -292,8 +289,8 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 	/**
 	 * Refreshes the view
 	 */
-	public void refresh() {
-		super.refresh();
+	public void reactivate() {
+		super.reactivate();
 	}
 
 	/**
@@ -333,10 +330,10 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 	 * Show Reply Error
 	 */
 	private void showReplyError() {
-		ImaContext.getService().showMessage(
+		ImaContext.getService().setIntPropertyOn(
 			this,
 			RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_REPLY_ERR"),
-			RmMessages.ERROR_MESSAGE );
+			RmMessages.rmAppGetAppCounterListErr );
 	}	
 
 	/**
@@ -352,7 +349,7 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 	}
 	
 	
-	public void onFocusRequest(String id) {
+	public void onDelete(String id) {
 		onFocus();
 	}
 	
@@ -365,15 +362,15 @@ public class AddRemoveAppMetricsView extends BaseView implements StringEventList
 	}
 
 
-	public void onMessage(String text) {}  // ignore this
+	public void onAdd(String text) {}  // ignore this
 
-	public void onWarning(String text) {}  // or this
+	public void onRename(String text) {}  // or this
 
 	/**
 	 * Balances registerHandler() in the constructor, so the model stays registered until the
 	 * dialog closes.
 	 */
-	public void onClose(String id) {
+	public void onSelect(String id) {
 		RmPlugin.unregisterHandler(this.model);
 	}
 

@@ -76,19 +76,19 @@ public class AddRemoveDocument extends BaseDocument {
         this.callback = callback;
 
         // Register all Event handlers
-        registerHandlers();
+        setupViews();
     }
 
-    protected void registerHandlers() {
+    protected void setupViews() {
         // Each string matches the name of a reply method below. Message 6 is also the request type
         // sent by saveWithCallback.
-        registerHandler(23, (short) 3, "getMetricObjectNamesCompleted");
-        registerHandler(23, (short) 5, "getCounterInstanceNamesCompleted");
-        registerHandler(23, (short) 6, "handleSetNewMetricsReply");
+        createMapping(23, (short) 3, "getMetricObjectNamesCompleted");
+        createMapping(23, (short) 5, "getCounterInstanceNamesCompleted");
+        createMapping(23, (short) 6, "handleSetNewMetricsReply");
     }
 
     public void getMetricObjectNamesCompleted(ImaEvent dm) {
-        if (!MonitorSal.checkReply(dm)) {
+        if (!MonitorSal.isSuccess(dm)) {
         }
 
         //Get the list of objects to select from
@@ -98,7 +98,7 @@ public class AddRemoveDocument extends BaseDocument {
             int size = dm.readInt();
             for (int i = 0; i < size; i++) {
                 String counterName = dm.readString();
-                int builtIn = dm.readBoolean();
+                int builtIn = dm.readByte();
                 boolean isBuiltIn = (builtIn == 0) ? false : true;
                 objectNames.add(new CollatedName(counterName));
             }
@@ -149,7 +149,7 @@ public class AddRemoveDocument extends BaseDocument {
             String object = dm.readString(); //counter name
             int atMostInstances = dm.readInt();
             int rollupFlag = dm.readInt();
-            boolean allSelected = (dm.readBoolean() != 0);
+            boolean allSelected = (dm.readByte() != 0);
 
             CounterGroup cg = new CounterGroup(object);
 
@@ -158,7 +158,7 @@ public class AddRemoveDocument extends BaseDocument {
                     String data = dm.readString();
                     if (data.equals("")) {
                     }
-                    boolean alreadySet = (dm.readBoolean() == 0) ? false : true;
+                    boolean alreadySet = (dm.readByte() == 0) ? false : true;
                     // While allCounters is set, every item starts unchecked whatever the server
                     // flag says.
                     cg.addFirstItem(data, (allCounters ? false : alreadySet));
@@ -166,7 +166,7 @@ public class AddRemoveDocument extends BaseDocument {
                 }
                 for (int i = 0; i < rollupFlag; i++) {
                     String data = dm.readString();
-                    boolean alreadySet = (dm.readBoolean() == 0) ? false : true;
+                    boolean alreadySet = (dm.readByte() == 0) ? false : true;
                     cg.addSecondItem(data, (allCounters ? false : alreadySet));
                 }
                 //identify all has been set
@@ -186,7 +186,7 @@ public class AddRemoveDocument extends BaseDocument {
             // notifyLoaded fires only once, on the first successful counter reply.
             if (firstLoad) {
                 firstLoad = false;
-                notifyLoaded();
+                markLoaded();
             }
             return;
         }
@@ -232,7 +232,7 @@ public class AddRemoveDocument extends BaseDocument {
         saveSilently();
 }
 
-    public void cancelRequest() {
+    public void onActivate() {
         requester.deleteById(getSessionId(), this);
     }
 
@@ -253,7 +253,7 @@ public class AddRemoveDocument extends BaseDocument {
             }
         }
         if (selectedMetrics.size() > 0) {
-         setDirty(true);
+         setBusy(true);
         }
     }
 
@@ -411,7 +411,7 @@ public class AddRemoveDocument extends BaseDocument {
         // 12. The dialog is hidden in every case.
         if (bCheckedService == true) {
             if (ImaContext.getService().showConfirm(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), session.toString(), 0) == 0) {
-                ResourceTreeNode lastClickedNode = RmPlugin.getInstance().getLastClickedNode();
+                ResourceTreeNode lastClickedNode = RmPlugin.getInstance().getCurrentObject();
                 callback.hideDialog();
                 if (lastClickedNode.hasValue((short) 354) || lastClickedNode.hasValue((short) 9)) {
                     AppMetricPropertiesView app = new AppMetricPropertiesView(lastClickedNode, "");
@@ -439,7 +439,7 @@ public class AddRemoveDocument extends BaseDocument {
     public boolean saveWithCallback(OperationState os) {
         // Nothing to save counts as success. On this path only, os receives its result here.
         // Otherwise it comes through the type 6 reply.
-        if (!isDirty()) {/*no changes need to be saved */
+        if (!isBusy()) {/*no changes need to be saved */
             if (os != null) {
                 os.setResult(OperationResult.IMA_RESULT_SUCCESS); //success nothing to do
         }
@@ -575,7 +575,7 @@ public class AddRemoveDocument extends BaseDocument {
     public void selectAllCounters() {
         // Marks the document dirty, so a save is sent even when no group changed.
         allCounters = true;
-        setDirty(true);
+        setBusy(true);
     }
 
     /**
@@ -583,7 +583,7 @@ public class AddRemoveDocument extends BaseDocument {
      */
     public int getSessionId() {
         // The session id is the session node's id.
-        return session.getPrimaryValue().intValue();
+        return session.getPrimaryValue().getLow();
     }
 
     public String toString() {

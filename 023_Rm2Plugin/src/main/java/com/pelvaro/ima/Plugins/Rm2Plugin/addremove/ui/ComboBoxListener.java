@@ -20,13 +20,13 @@ class ComboBoxListener
     public void actionPerformed(ActionEvent ae) {
         JComboBox cb = (JComboBox)ae.getSource();
         String style = (String)cb.getSelectedItem();
-        if (owner.model.isGroupLoaded(style))
+        if (owner.model.hasCounter(style))
         {
-            CounterGroup group = owner.model.getGroup(style);
+            CounterGroup group = owner.model.getCounter(style);
             owner.setSelection(group);
         } else
         {
-            owner.model.requestGroup(style);
+            owner.model.loadObjectCounters(style);
         }
     }
 
