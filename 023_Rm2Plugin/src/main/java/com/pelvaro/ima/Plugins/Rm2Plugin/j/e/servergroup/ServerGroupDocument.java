@@ -72,14 +72,14 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
         // Only update type 2 re-enumerates, and only after enable has run.
         if ( enumerated && type == 2) {
 
-            commSender.requestEnumerateFolder(this , new HexId(session.getRootFolderId()) );
+            commSender.requestEnumerateFolder(this , new HexId(session.getPrimaryValue()) );
             increment("EnumerateFolder");
 
         }
     }
 
     public void onActivate() {
-        reloadDocument();
+        enable();
     }
 
 	public void enable () {
@@ -291,15 +291,15 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 
     }
 
-	public void updateSession( ResourceTreeNode inSession ) {
+	public void itemRemoved( ResourceTreeNode inSession ) {
 
-		short lastSessionID = -1;
+		HexId lastSessionID = null;
 		if ( lastSession!=null ) {
 			lastSessionID = lastSession.getPrimaryValue();
 		}
 
 		// Access checks run only when the session id differs from the last one seen.
-		if( lastSession==null || inSession.getPrimaryValue()!=lastSessionID){ // got a new session
+		if( lastSession==null || !inSession.getPrimaryValue().equals(lastSessionID)){ // got a new session
 
 				RmPlugin.checkAccess((short)4106, (short)23 );
 				RmPlugin.checkAccess( (short) 2, (short)23 );
@@ -310,15 +310,15 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 	}
 
 
-	public int handlePacket(ImaEvent inPacket){
+	public int compare(ImaEvent inPacket){
 
 		// The top bit is masked off, so opcode 0x800D reads as 13.
-		short opcode = (short)(inPacket.getOpcode() & 0x7fff);
+		short opcode = (short)(inPacket.getEventId() & 0x7fff);
 
 		// && binds tighter than ||, so message type 1 matches whatever the category. These
 		// messages only end the pending request, while event type 28 carries the data.
-		if ( inPacket.getCategory()==28 && inPacket.getMessageType()==2 ||
-		     inPacket.getMessageType()==1 )	{
+		if ( inPacket.getSrcId()==28 && inPacket.getStatus()==2 ||
+		     inPacket.getStatus()==1 )	{
 
 			switch( opcode ) {
 				case  13:
@@ -331,7 +331,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 			return OperationResult.IMA_RESULT_SUCCESS;
 		}
 
-		if ( inPacket.getEventType()==28 ) {
+		if ( inPacket.getSrcId()==28 ) {
 			switch( opcode ){
 
 					case 13:
@@ -344,7 +344,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 			}
 				return OperationResult.IMA_RESULT_SUCCESS;
 		}
-      return super.handlePacket(inPacket);
+      return super.compare(inPacket);
 	}
 
 	//////////////////////////////////////////////////////////////////////////////
@@ -490,9 +490,9 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
      * Requests one server's summary. A failed request is ignored.
      */
     public void requestServerSummary( int serverId ) {
-         if(!MonitorSal.isSuccess( subscriptionHelper.requestSummary( (short) 14,
+         if(!MonitorSal.isSuccess( subscriptionHelper.execute( (short) 14,
                  serverId,
-                 MonitorSal.summaryQueue,
+                 MonitorSal.EMPTY_ARGS,
                  this,
                  60 ) )){
 
@@ -599,7 +599,7 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
     }
 
     // Called when the session changes
-	public void sessionChanged( ResourceTreeNode inSession ){
+	public void itemAdded( ResourceTreeNode inSession ){
 
 		// Unsubscribe everything.
 		boolean resend = false;
@@ -631,10 +631,10 @@ public class ServerGroupDocument extends BaseDocument implements SubscriptionLis
 
             int serverId = ((Integer) pIds.nextElement()).intValue();
 
-            if ( !MonitorSal.isSuccess( subscriptionHelper.unsubscribe(
+            if ( !MonitorSal.isSuccess( subscriptionHelper.executeWithCount(
                                                                     (short) 15,
                                                                     serverId,
-                                                                    MonitorSal.summaryQueue) ) ) {
+                                                                    MonitorSal.EMPTY_ARGS) ) ) {
             }
         }
 	}

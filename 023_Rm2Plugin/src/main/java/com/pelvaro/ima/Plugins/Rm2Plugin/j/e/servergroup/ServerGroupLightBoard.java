@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.TreeNavigator;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
@@ -158,18 +158,18 @@ public class ServerGroupLightBoard extends TablePanel{
         // The server is looked up as a child of the currently selected tree object; if none is
         // found nothing happens.
         ResourceTreeNode app = 
-            TreeNavigator.find(parent.getPath() +
+            AdminMgr.findObjectByName(parent.getPath() +
                 "/" + 
                 dataRow.name);
       
         if (app != null) 
         {
             
-            TreeNavigator.select(app);
+            ImaContext.getService().setContext(app);
             // The same RM_TAB_NAME key titles the server tab, so this selects that tab.
             String title = RmPlugin.getInstance().getString(
                     "RM_TAB_NAME");
-            ImaContext.getService().selectTab(title);
+            ImaContext.getService().setBooleanProperty(title, true);
         }
         
     }

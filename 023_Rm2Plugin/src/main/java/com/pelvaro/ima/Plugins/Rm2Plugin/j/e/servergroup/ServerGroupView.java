@@ -38,7 +38,7 @@ public class ServerGroupView extends BaseView implements TabListener
         
         tab.setHint("rmsServer_Status_-_multiple_servers");
         
-        panel.setOwner(this);
+        panel.addView(this);
         
         // Registered as a handler here and unregistered in onTabRemoved.
         RmPlugin.registerHandler(panel);
@@ -57,7 +57,7 @@ public class ServerGroupView extends BaseView implements TabListener
     }
 
     
-    public void onAttach()
+    public void onFocus()
     {
 
     }
@@ -67,9 +67,9 @@ public class ServerGroupView extends BaseView implements TabListener
         
     }
     
-    public void onActivate()
+    public void activate()
     {
-        super.onActivate();
+        super.activate();
     }
      
     public boolean setExpanded(boolean message)
@@ -84,15 +84,15 @@ public class ServerGroupView extends BaseView implements TabListener
     public void onTabSelected(String method, ResourceTreeNode p1)
     {
         // Every selection of the tab asks for fresh status.
-        panel.requestStatus();
+        panel.enable();
     }
     
-    public boolean canSwitch(String method, ResourceTreeNode p1)
+    public boolean canCloseTab(String method, ResourceTreeNode p1)
     {
         return true;
     }
     
-    public void onTabRemoved(String method, ResourceTreeNode app)
+    public void onTabClosed(String method, ResourceTreeNode app)
     {        
         // reloadData saves the current column widths into the board's static layout, so the next
         // server group tab opens with them.
@@ -100,7 +100,7 @@ public class ServerGroupView extends BaseView implements TabListener
         // Undoes each registration made in the constructor.
         RmPlugin.unregisterHandler(panel);
         
-        DocumentUtils.getInstance().removeDocument(panel);
+        DocumentUtils.getInstance().removeListener(panel);
         
         ServerProcessor.removeListener(panel);
     }
