@@ -2,8 +2,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
-import com.pelvaro.ima.Ext.Framework.callbacks.DialogCallback;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -20,7 +20,7 @@ import javax.swing.JTextField;
  * Modal rename dialog. The constructor registers a rename document, and close unregisters it
  * before closing the dialog.
  */
-public class AppRenameView extends BaseView implements DialogCallback {
+public class AppRenameView extends BaseView implements StringEventListener {
 
     ComponentItem dialog = null;
     ResourceTreeNode node = null;
@@ -32,10 +32,10 @@ public class AppRenameView extends BaseView implements DialogCallback {
         nameField = new JTextField(40);
         node = _node;
         RmAppRenameDoc session = new RmAppRenameDoc(action, node);
-        RmPlugin.registerDocument(session);
+        RmPlugin.registerHandler(session);
         // The document is linked to this view and callback right after registration, so
         // getDocument can reach it.
-        session.setView(this);
+        session.addView(this);
         session.setCallback(this);
         String title = RmPlugin.getString("RMAPP_RENAME_APPLICATION_TITLE");
         LabelTextArea label = new LabelTextArea(RmPlugin.getFormattedString("RMAPP_RENAME_APPLICATION_MSG", new String[] {node.getName()}));
@@ -57,8 +57,8 @@ public class AppRenameView extends BaseView implements DialogCallback {
     	dialog.setValidator(keyHandler);
     }
     
-	public void release() {
-		super.release();
+	public void dispose() {
+		super.dispose();
 	}
 
     public String toString() {
@@ -73,7 +73,7 @@ public class AppRenameView extends BaseView implements DialogCallback {
         String name = nameField.getText().trim();
         if (name.length()==0) {
             if (showFalseReason) {
-                DialogBoxMgr.getInstance().showMessage(RmPlugin.getString("RMAPP_RENAME_MUST_ENTER_APPNAME"), RmMessages.rmAppRenameMustEnterAppName);
+                ImaContext.getService().setIntProperty(RmPlugin.getString("RMAPP_RENAME_MUST_ENTER_APPNAME"), RmMessages.rmAppRenameMustEnterAppName);
             }
             return false;
         }
@@ -81,7 +81,7 @@ public class AppRenameView extends BaseView implements DialogCallback {
         // literal, so change both together.
         if (name.length() > 256) {
         	if (showFalseReason) {
-        		DialogBoxMgr.getInstance().showMessage(RmPlugin.getFormattedString("RMAPP_ERR_APPNAME_TOO_LONG", new String[] {"256"}), RmMessages.rmAppErrAppNameTooLong);
+        		ImaContext.getService().setIntProperty(RmPlugin.getFormattedString("RMAPP_ERR_APPNAME_TOO_LONG", new String[] {"256"}), RmMessages.rmAppErrAppNameTooLong);
         	}
         	nameField.requestFocus();
             return false;
@@ -92,7 +92,7 @@ public class AppRenameView extends BaseView implements DialogCallback {
 	    if (RmAppHelper.containsAny(name, invNameChars)) {
 	    	if (showFalseReason) {
 			    String msg = RmPlugin.getFormattedString("RMAPP_INVALID_NAME_CHARS", new String[] {invNameChars});
-			    DialogBoxMgr.getInstance().showMessage(msg, RmMessages.rmAppInvalidNameChars);
+			    ImaContext.getService().setIntProperty(msg, RmMessages.rmAppInvalidNameChars);
 	    	}
 	    	nameField.requestFocus();
     		return(false);
@@ -102,7 +102,7 @@ public class AppRenameView extends BaseView implements DialogCallback {
     }
 
     public void setActive2(boolean b) {
-        RmAppRenameDoc session = (RmAppRenameDoc)getDocument();
+        RmAppRenameDoc session = (RmAppRenameDoc)getOwner();
         if (b) {
             nameField.setText(session.getNewName());
         } else {
@@ -111,28 +111,28 @@ public class AppRenameView extends BaseView implements DialogCallback {
         }
     }
     public void open() {
-        DialogBoxMgr.getInstance().showDialog(dialog, node);
+        ImaContext.getService().showDialog(dialog, node);
     }
 
     public void close() {
         // Unregistered before the dialog is closed.
-        RmPlugin.unregisterDocument((RmAppRenameDoc)getDocument());
-        DialogBoxMgr.getInstance().closeDialog(dialog);
+        RmPlugin.unregisterHandler((RmAppRenameDoc)getOwner());
+        ImaContext.getService().closeDialog(dialog);
     }
 
     public void onFocus() {        
     }
 
-	public void onAccept(String buttonId) {
+	public void onRename(String buttonId) {
  	}
 
-    public void onCancel(String buttonId) {
+    public void onDelete(String buttonId) {
     }
 
-    public void onActivate(String buttonId) {
+    public void onAdd(String buttonId) {
     }
 
-    public void onClose(String buttonId) {
+    public void onSelect(String buttonId) {
     }
 
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.callbacks.DialogCallback;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
@@ -21,7 +21,7 @@ import javax.swing.JPanel;
  * Dialog for changing the application path on one server. Editing controls are enabled only when
  * the user has admin rights on the resolved node.
  */
-class ChangeRmAppPathDialog extends BaseView implements DialogCallback {
+class ChangeRmAppPathDialog extends BaseView implements StringEventListener {
 	
     private String defaultPath = null;
     private String serverName = null;
@@ -123,7 +123,7 @@ class ChangeRmAppPathDialog extends BaseView implements DialogCallback {
 		return "ChangeRmAppPathDialog: ";
 	}
 	
-	public com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler getKeyHandler() {
+	public com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding getKeyHandler() {
 		// Created once, on first request, using canEdit as fixed by the constructor.
 		if (keyHandler == null) {
 			keyHandler = new WizardKeyHandler(this, canEdit);
@@ -132,16 +132,16 @@ class ChangeRmAppPathDialog extends BaseView implements DialogCallback {
 		return(keyHandler);
 	}
 
-	public void onAccept(String buttonId) {
+	public void onRename(String buttonId) {
  	}
 
-    public void onCancel(String buttonId) {
+    public void onDelete(String buttonId) {
     }
     
-	public void onActivate(String buttonId) {
+	public void onAdd(String buttonId) {
 		onFocus();
 	}
 	
-    public void onClose(String caller) {	
+    public void onSelect(String caller) {	
     }
 }

@@ -24,6 +24,6 @@ public class ConfigureAppAction
     {
         AppRenameView config = new AppRenameView(this, item);
         config.init();
-        config.showView();
+        config.open();
     }   
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.swing.KeyStroke;
 
-import com.pelvaro.ima.Ext.FileSAL.FileSAL;
+import com.pelvaro.ima.Ext.FileSAL.FileSalClient;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
@@ -28,13 +28,13 @@ public class CreateRmAppAction
     private String step3Title;
     private String errorTitle;
     
-    private FileSAL fileSal = new FileSAL(RmPlugin.getInstance());
+    private FileSalClient fileSal = new FileSalClient(RmPlugin.getInstance());
 
     private ComponentItem wizardDialog;
 
     public CreateRmAppAction(String text, String description)
     {
-        super(text, RmPlugin.getInstance().getIcon("Resources/smallAppIcon.gif", text));
+        super(text, RmPlugin.getInstance().getImage("Resources/smallAppIcon.gif", text));
 
         if (description != null)
         {
@@ -69,23 +69,23 @@ public class CreateRmAppAction
 
         WizardPanel theNWizard = new WizardPanel();
         RmAppWizardDocument doc = new RmAppWizardDocument(this);
-        doc.setWizard(theNWizard);
+        doc.setNavigator(theNWizard);
         RmAppWizardStep1 step1 = new RmAppWizardStep1(this, doc);
         // Step 2 receives true when no server selection step follows it.
         RmAppWizardStep2 step2 = new RmAppWizardStep2(this, doc, !RmAppSvrSelectStep);
         theNWizard.setPreferredSize(new Dimension(700, 465));
 
-        theNWizard.addStep(step1Title, step1);
+        theNWizard.addPageComponent(step1Title, step1);
         // The server selection step is only offered when servers are known
         if (RmAppSvrSelectStep)
         {
             RmAppWizardStep3 step3 = new RmAppWizardStep3(this, doc);
-            theNWizard.addStep(step2Title, step2);
-            theNWizard.addLastStep(step3Title, step3);
+            theNWizard.addPageComponent(step2Title, step2);
+            theNWizard.addPageComponent(step3Title, step3);
         }
         else
         {
-            theNWizard.addLastStep(step2Title, step2);
+            theNWizard.addPageComponent(step2Title, step2);
         }
 
         // CloseAction reads the dialog only when it fires, so binding it before the dialog exists
@@ -95,18 +95,18 @@ public class CreateRmAppAction
         wizardDialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("RMAPP_WIZARD_TITLE"), theNWizard);
         wizardDialog.markDirty(true);
 
-        doc.setPendingAction(wizardDialog);
+        doc.setItem(wizardDialog);
 
         // The handler is removed again in RmAppWizardDocument.dispose().
         RmPlugin.registerHandler(doc);
 
         wizardDialog.setPriority(wizardDialog.getPriority() | 0x20);
-        theNWizard.start();
+        theNWizard.refreshButtons();
 
         doc.open();
 
     }
-    public FileSAL getFileSal()
+    public FileSalClient getFileSal()
     {
         return fileSal;
     }

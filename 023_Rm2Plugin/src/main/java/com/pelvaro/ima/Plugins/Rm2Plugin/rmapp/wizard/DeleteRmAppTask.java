@@ -91,11 +91,11 @@ public class DeleteRmAppTask
     {
         if (targetItems == null)
         {
-            super.addReplyHandler(59, (short) 5, "handleRmAppDeleteReply");
+            createMapping(59, (short) 5, "handleRmAppDeleteReply");
         }
         else
         {
-            super.addReplyHandler(59, (short) 5, "handleRmAppsDeleteReply");
+            createMapping(59, (short) 5, "handleRmAppsDeleteReply");
         }
     }
 
@@ -105,7 +105,7 @@ public class DeleteRmAppTask
      */
     public void handleRmAppDeleteReply(ImaEvent m)
     {
-        endRequest(RmAppState.DELETE_PENDING);
+        decrement(RmAppState.DELETE_PENDING);
         OperationResult returnStatus;
 
         returnStatus = replyHandler.Delete_R(m);
@@ -147,7 +147,7 @@ public class DeleteRmAppTask
         synchronized (targetItems)
         {
 
-            endRequest(RmAppState.DELETE_PENDING);
+            decrement(RmAppState.DELETE_PENDING);
 
             parentTask.pendingCount--;
 

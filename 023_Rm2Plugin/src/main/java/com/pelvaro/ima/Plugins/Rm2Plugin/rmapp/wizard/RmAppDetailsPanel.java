@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -118,7 +118,7 @@ public class RmAppDetailsPanel extends JPanel
         
         
         String strChange = RmPlugin.lookupString("RMAPP_CHANGE_APPPATH");
-        char mnemChar = MnemonicUtil.getMnemonic(strChange);
+        char mnemChar = (char) MnemonicUtil.getMnemonic(strChange);
         changeButton = new JButton(MnemonicUtil.stripMnemonics(strChange));
         if (mnemChar != ' ') {
         	changeButton.setMnemonic(mnemChar);
@@ -191,7 +191,7 @@ public class RmAppDetailsPanel extends JPanel
         // Only an exactly empty path fails, and a non-editable panel always passes.
         if (canEdit && pathField.getText().equals("")) {
             if (showDialog) {
-                DialogBoxMgr.getInstance().showMessage(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPPATH"), RmMessages.rmAppErrMustEnterAppPath);
+                ImaContext.getService().setIntProperty(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPPATH"), RmMessages.rmAppErrMustEnterAppPath);
             }
             pathField.requestFocus();
             return(false);

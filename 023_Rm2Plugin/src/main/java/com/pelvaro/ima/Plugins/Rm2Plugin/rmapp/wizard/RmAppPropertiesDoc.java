@@ -87,7 +87,7 @@ public class RmAppPropertiesDoc extends BaseDocument
 		// GETTING is counted only when the request went out, so a failed send leaves no operation
 		// for handleRmAppGetReply to end.
 		if (op.isSuccess()) {
-			beginOperation(RmAppState.GETTING);
+			increment(RmAppState.GETTING);
 		}
 	}
 
@@ -123,8 +123,8 @@ public class RmAppPropertiesDoc extends BaseDocument
 	{
 		// Handler methods are named by string, so these names must match the public reply methods
 		// below.
-		addHandler(59, (short) 6, "handleRmAppGetReply");
-		addHandler(59, (short) 3, "handleRmAppWriteReply");
+		createMapping(59, (short) 6, "handleRmAppGetReply");
+		createMapping(59, (short) 3, "handleRmAppWriteReply");
 	}
 
     /**
@@ -134,7 +134,7 @@ public class RmAppPropertiesDoc extends BaseDocument
 	{
 		// The operation ends before the result is checked, so the pending count stays balanced on
 		// failure too.
-		endOperation(RmAppState.GETTING);
+		decrement(RmAppState.GETTING);
 
 		StringValue appName = new StringValue();
 		StringValue appDesc = new StringValue();
@@ -162,7 +162,7 @@ public class RmAppPropertiesDoc extends BaseDocument
 				name = "";
 			}
             // Notify the view that the app properties are ready
-			updateViews();
+			DataUpdated();
 		} else {
 			String msg = null;
 			int errCode = 0;
@@ -188,7 +188,7 @@ public class RmAppPropertiesDoc extends BaseDocument
     	// Set the requested close flag	
     	closePending = true;
     	// No write awaiting?
-    	if (getPendingCount(RmAppState.WRITING) == 0) {
+    	if (getCount(RmAppState.WRITING) == 0) {
     		// Close the application
     		super.requestClose();
     	}
@@ -201,7 +201,7 @@ public class RmAppPropertiesDoc extends BaseDocument
 	{
 		// The write counts as finished even on failure, so a deferred close is never held back by
 		// an error.
-		endOperation(RmAppState.WRITING);
+		decrement(RmAppState.WRITING);
 		OperationResult results = service.Write_R(reply);
 		if (results.isSuccess()) {
 			serverList.setDirty(false);
@@ -246,7 +246,7 @@ public class RmAppPropertiesDoc extends BaseDocument
 			if (op.isSuccess()) {
 				// WRITING is counted only when the send succeeded, so requestClose is not held
 				// back by a request that never went out.
-				beginOperation(RmAppState.WRITING);
+				increment(RmAppState.WRITING);
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class RmAppRenameDoc extends BaseDocument
      */
 	public void setupViews()
 	{
-		addHandler(59, (short) 8, "handleRmAppRenameReply");
+		createMapping(59, (short) 8, "handleRmAppRenameReply");
 	}
 
 	public void handleRmAppRenameReply(ImaEvent msg)
@@ -63,13 +63,13 @@ public class RmAppRenameDoc extends BaseDocument
 		// still releases the dialog.
 		setBusy(false);
 
-		endOperation(RmAppState.RENAMING);
+		decrement(RmAppState.RENAMING);
 
 		OperationResult op = service.Rename_R(msg);
 		if (op.isSuccess()) {
 			// setCallback must have been called before a successful reply arrives; callback starts
 			// as null.
-			callback.onRenameComplete();
+			callback.close();
 		} else {
 			String text = null;
 			int code = 0;
@@ -96,7 +96,7 @@ public class RmAppRenameDoc extends BaseDocument
 
 	public void onActivate()
 	{
-		updateViews();
+		DataUpdated();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class RmAppRenameDoc extends BaseDocument
 		// Send command to server to rename the object
 		HexId folderId = props.getPrimaryValue();
 		OperationResult op = service.rename(this,folderId, newName);
-		beginOperation(RmAppState.RENAMING);
+		increment(RmAppState.RENAMING);
 		if (op.isSuccess()) {
 			// Busy is set only when the request actually went out.
 			setBusy(true);

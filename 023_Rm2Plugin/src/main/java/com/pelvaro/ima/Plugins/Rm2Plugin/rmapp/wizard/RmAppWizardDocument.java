@@ -3,16 +3,15 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
-import com.pelvaro.ima.Ext.CommAppSAL.CommAppSession;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppRpcClient;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IconRequestInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.Tools.IconConverter;
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
+import com.pelvaro.ima.Ext.Framework.Tools.IconCodec;
 import com.pelvaro.ima.Ext.Framework.docs.DocumentHost;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 
@@ -29,7 +28,7 @@ public class RmAppWizardDocument
 {
     private CreateRmAppAction owner;
 
-    private CommAppSession commSession;
+    private CommAppRpcClient commSession;
     private RMAppSAL replyHandler;
     private ImageIcon wizardIcon;
 
@@ -54,7 +53,7 @@ public class RmAppWizardDocument
     public RmAppWizardDocument(CreateRmAppAction theOwner)
     {
         owner = theOwner;
-        commSession = new CommAppSession(RmPlugin.getInstance());
+        commSession = new CommAppRpcClient(RmPlugin.getInstance());
         replyHandler = new RMAppSAL(RmPlugin.getInstance());
 
         name = new String("");
@@ -70,12 +69,12 @@ public class RmAppWizardDocument
         locale = RmPlugin.getInstance().getSettings().getLocale();
         lock = new Object();
 
-        wizardIcon = IconLoader.load(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/wizard.gif", "");
+        wizardIcon = RmPlugin.getInstance().getImage("Resources/wizard.gif", "");
 
         // The default icon is loaded up front, so a create sent before any extraction still
         // carries icon data.
-        ImageIcon imgIcon = IconLoader.load(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/defappicon.gif", "");
-        iconData.setData(IconConverter.toBytes(imgIcon));
+        ImageIcon imgIcon = RmPlugin.getInstance().getImage("Resources/defappicon.gif", "");
+        iconData.setData(IconCodec.toBytes(imgIcon));
 
     }
 
@@ -124,10 +123,10 @@ public class RmAppWizardDocument
     {
         // Handlers are bound by method name as a string, so renaming these public methods breaks
         // reply dispatch. Replies of kind 1 and 6 for 39 both go to the same method.
-        super.addReplyHandler(59, (short) 2, "handleRmAppCreateReply");
+        createMapping(59, (short) 2, "handleRmAppCreateReply");
 
-        super.addReplyHandler(39, (short)1, "IconExtractionCompleted");
-        super.addReplyHandler(39, (short)6, "IconExtractionCompleted");
+        createMapping(39, (short)1, "IconExtractionCompleted");
+        createMapping(39, (short)6, "IconExtractionCompleted");
 
     }
 
@@ -184,7 +183,7 @@ public class RmAppWizardDocument
 
         HexId id = resolveTargetServer();
 
-        beginRequest(RmAppState.CREATE_PENDING);
+        increment(RmAppState.CREATE_PENDING);
 
         OperationResult returnStatus =
             replyHandler.createApp(this, name, path, description, id, iconData, serverList);
@@ -202,7 +201,7 @@ public class RmAppWizardDocument
     public void handleRmAppCreateReply(ImaEvent m)
     {
         setBusy(false);
-        endRequest(RmAppState.CREATE_PENDING);
+        decrement(RmAppState.CREATE_PENDING);
 
         HexId newFolderId = new HexId(0L);
         HexId upFolderId = new HexId(0L);
@@ -274,7 +273,7 @@ public class RmAppWizardDocument
         synchronized (lock)
         {
 
-            IconRequestInfo info = new IconRequestInfo();
+            StringValue info = new StringValue();
             IntValue count = new IntValue();
             Vector nullIconList = new Vector();
 
@@ -288,14 +287,14 @@ public class RmAppWizardDocument
                 {
                     ImageIcon appImage = (ImageIcon) nullIconList.elementAt(0);
 
-                    setIconData(IconConverter.toBytes(appImage));
+                    setIconData(IconCodec.toBytes(appImage));
                 }
             }
 
             iconReady = true;
             lock.notify();
 
-            endRequest(RmAppState.ICON_PENDING);
+            decrement(RmAppState.ICON_PENDING);
         }
         return null;
     }

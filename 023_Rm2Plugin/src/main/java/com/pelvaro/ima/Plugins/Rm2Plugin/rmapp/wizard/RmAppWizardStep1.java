@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardButtonBar;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -20,7 +20,7 @@ import javax.swing.JLabel;
 /**
  * First wizard page, holding the application name and description fields.
  */
-public class RmAppWizardStep1 extends WizardPage
+public class RmAppWizardStep1 extends BaseTabbedView
 {
   private final CreateRmAppAction wizard;
   private ThemedTextField appNameField;

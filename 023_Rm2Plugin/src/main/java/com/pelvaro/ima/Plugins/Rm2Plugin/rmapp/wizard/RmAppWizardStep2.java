@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
@@ -22,7 +22,7 @@ import javax.swing.JLabel;
  * Wizard page where the application path is entered. When readOnly is set this is the last page:
  * there is no next page and Finish is allowed.
  */
-public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardPage {
+public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView {
 	
     private ThemedTextField appPathField;
     private boolean readOnly;
@@ -47,7 +47,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
         // A mnemonic marker in the resource string is stripped from the label and applied
         // separately. A space from getMnemonic means the string has none.
         JButton browseButton = new JButton(MnemonicUtil.stripMnemonics(strBrowse));
-        char mnemChar = MnemonicUtil.getMnemonic(strBrowse);
+        char mnemChar = (char) MnemonicUtil.getMnemonic(strBrowse);
         if (mnemChar != ' ') {
         	browseButton.setMnemonic(mnemChar);
         }
@@ -72,7 +72,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 	    add(browseButton, buttonGbc);
 	    
 	    addPathKeyListener(new PageKeyListener(RmAppWizardStep2.this));
-		this.setDocument(wizDoc);
+		this.setOwner(wizDoc);
     }
 
 	public String toString() {
@@ -124,7 +124,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 	}
 	
     private void setButtonState(boolean enabled) {
-    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getDocument());
+    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getOwner());
     	
     	if (wizDoc != null) {
     		com.pelvaro.ima.Ext.Widgets.wizard.WizardButtons buttons = wizDoc.getActionButtons();
@@ -145,7 +145,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 	}
 
 	public void showHelp() {
-        IMAHelpMgr.showTopic(getHelpTopic());
+        IMAHelpMgr.showHelp(getHelpTopic());
     }
 	
 	/**
@@ -154,7 +154,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 	 * may block this thread.
 	 */
 	public void exchangeData(boolean retrieve) {
-		RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getDocument());
+		RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getOwner());
 		
 		if (retrieve) {
 			// get
@@ -175,10 +175,10 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 					if (docUtils != null) {
 						int wfId = docUtils.getWorkflowId(locale);
 				
-						wizDoc.setStatus(RmAppState.PENDING);
+						wizDoc.increment(RmAppState.ICON_PENDING);
 				
 						// Wait on the wizard document until it signals or the timeout passes.
-						if (createAction.getFileSal().requestFile(wfId, wizDoc.getDescription(), false, 0, wizDoc, true).succeeded()) {
+						if (createAction.getFileSal().requestFileIcon(wfId, wizDoc.getDescription(), false, 0, wizDoc, true).isSuccess()) {
 							synchronized (wizDoc.lock) {
 								try {
 									// The flag is tested while holding the lock, so a signal that
@@ -211,7 +211,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 	public boolean validateData(boolean showDialog) {
 	    if ((appPathField.getText().trim()).length() == 0) {
 	    	if (showDialog) {
-	    		DialogBoxMgr.getInstance().showMessage(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPPATH"), RmMessages.rmAppErrMustEnterAppPath);
+	    		ImaContext.getService().setIntProperty(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPPATH"), RmMessages.rmAppErrMustEnterAppPath);
 	    	}
 	    	appPathField.requestFocus();
 	    	return(false);
@@ -225,7 +225,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 		if (RmAppHelper.containsAny(appPathField.getText(), invPathChars)) {
 			if (showDialog) {
 			    String msg = RmPlugin.getFormattedString("RMAPP_INVALID_PATH_CHARS", new String[] {invPathChars});
-	    		DialogBoxMgr.getInstance().showMessage(msg, RmMessages.rmAppInvalidNameChars);
+	    		ImaContext.getService().setIntProperty(msg, RmMessages.rmAppInvalidNameChars);
 	    	}
 		    appPathField.requestFocus();
     		return(false);

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
@@ -18,7 +18,7 @@ import javax.swing.KeyStroke;
  * Final wizard page: getNextPage is null and Finish is always allowed. The path can be changed for
  * a single selected server.
  */
-public class RmAppWizardStep3 extends WizardPage
+public class RmAppWizardStep3 extends BaseTabbedView
     implements SelectionListener, PropertiesCallback {
 	
     ServerSelectionPanel serverSelectionPanel;
@@ -72,7 +72,7 @@ public class RmAppWizardStep3 extends WizardPage
 	    	    
 	    serverSelectionPanel.addSelectionListener(RmAppWizardStep3.this);
             	    
-		this.setDocument(wizDoc);
+		this.setOwner(wizDoc);
 	}
 	
 	public String toString() {
@@ -116,7 +116,7 @@ public class RmAppWizardStep3 extends WizardPage
 
 
 	public void enableWizardButton() {
-    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getDocument());
+    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getOwner());
     	
     	if (wizDoc != null) {
     		com.pelvaro.ima.Ext.Widgets.wizard.WizardButtons buttons = wizDoc.getActionButtons();
@@ -128,7 +128,7 @@ public class RmAppWizardStep3 extends WizardPage
 	}
 	
 	public void disableWizardButton() {
-    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getDocument());
+    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getOwner());
     	
     	if (wizDoc != null) {
     		com.pelvaro.ima.Ext.Widgets.wizard.WizardButtons buttons = wizDoc.getActionButtons();
@@ -140,7 +140,7 @@ public class RmAppWizardStep3 extends WizardPage
 	}
 
 	public void showHelp() {
-        IMAHelpMgr.showTopic(getHelpTopic());
+        IMAHelpMgr.showHelp(getHelpTopic());
     }
 	
 	public void exchangeData(boolean retrieve) {

@@ -8,7 +8,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
 import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
 import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
 import com.pelvaro.ima.Ext.Widgets.lists.IMAListModel;
@@ -26,7 +25,7 @@ public class ServerSelectionPanel
     implements DualListListener
 {
 
-    private ImageIcon serverIcon = IconLoader.load(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/Rm2Server.gif", "");
+    private ImageIcon serverIcon = RmPlugin.getInstance().getImage("Resources/Rm2Server.gif", "");
 
     private DualListPanel selectionPanel = null;
     private RmAppServerList serverList = null;

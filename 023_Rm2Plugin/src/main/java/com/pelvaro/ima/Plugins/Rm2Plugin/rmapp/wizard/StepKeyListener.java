@@ -19,7 +19,7 @@ class StepKeyListener extends KeyAdapter
   public void keyPressed(KeyEvent e) {
     // Enter presses wizard button 2, F1 (112) opens the help
     if (e.getKeyCode() == '\n') {
-      RmAppWizardDocument doc = (RmAppWizardDocument)step.getWizardDocument();
+      RmAppWizardDocument doc = (RmAppWizardDocument)step.getOwner();
       if (doc != null) {
         WizardButtonBar buttons = doc.getButtonBar();
         if (buttons != null) {
