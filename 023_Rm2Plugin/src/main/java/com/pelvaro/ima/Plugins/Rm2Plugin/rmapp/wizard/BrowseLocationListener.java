@@ -29,7 +29,7 @@ class BrowseLocationListener implements ActionListener
 			// Otherwise the chosen locale goes to the wizard document with the path.
 			RmAppWizardStep2.getPathField(panel).setText(info.getPath());
 			// Notify the doc of the new info.
-			((RmAppWizardDocument)panel.getDocument()).setLocale(info.getLocale());
+			((RmAppWizardDocument)panel.getOwner()).setLocale(info.getLocale());
 		}
 	}
 }

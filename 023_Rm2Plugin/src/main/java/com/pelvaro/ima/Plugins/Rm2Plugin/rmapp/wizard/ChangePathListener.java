@@ -42,7 +42,7 @@ class ChangePathListener implements ActionListener
 			ImaContext.getService().showMessage(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
 							RmMessages.rmAppErrNoServersSelected);
 		} else {
-			RmAppWizardDocument doc = (RmAppWizardDocument)panel.getDocument();
+			RmAppWizardDocument doc = (RmAppWizardDocument)panel.getOwner();
 			String appName = doc.getAppPath();
 			// Only the first selected server is edited; further selections are ignored.
 			String serverPath = panel.serverList.getValue(selectedNames[0]);

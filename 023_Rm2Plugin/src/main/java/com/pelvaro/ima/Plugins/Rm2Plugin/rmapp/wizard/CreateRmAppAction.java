@@ -69,7 +69,7 @@ public class CreateRmAppAction
 
         WizardPanel theNWizard = new WizardPanel();
         RmAppWizardDocument doc = new RmAppWizardDocument(this);
-        doc.setNavigator(theNWizard);
+        doc.setHost(theNWizard);
         RmAppWizardStep1 step1 = new RmAppWizardStep1(this, doc);
         // Step 2 receives true when no server selection step follows it.
         RmAppWizardStep2 step2 = new RmAppWizardStep2(this, doc, !RmAppSvrSelectStep);
@@ -103,7 +103,7 @@ public class CreateRmAppAction
         wizardDialog.setPriority(wizardDialog.getPriority() | 0x20);
         theNWizard.refreshButtons();
 
-        doc.open();
+        doc.close2();
 
     }
     public FileSalClient getFileSal()

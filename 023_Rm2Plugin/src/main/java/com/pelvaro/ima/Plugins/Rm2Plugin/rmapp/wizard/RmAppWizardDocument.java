@@ -12,7 +12,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IconCodec;
-import com.pelvaro.ima.Ext.Framework.docs.DocumentHost;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 
 import java.util.Vector;
@@ -48,7 +48,7 @@ public class RmAppWizardDocument
     public Object  lock;
 
     private String locale;
-    private DocumentHost wizardHost;
+    private WizardPanel wizardHost;
 
     public RmAppWizardDocument(CreateRmAppAction theOwner)
     {
@@ -66,7 +66,7 @@ public class RmAppWizardDocument
         serverList = new RmAppServerList();
 
         iconReady = false;
-        locale = RmPlugin.getInstance().getSettings().getLocale();
+        locale = ImaContext.getSettings().getLocale().toString();
         lock = new Object();
 
         wizardIcon = RmPlugin.getInstance().getImage("Resources/wizard.gif", "");
@@ -85,7 +85,7 @@ public class RmAppWizardDocument
     {
         RmPlugin.unregisterHandler(this);
 
-        super.dispose();
+        super.close();
     }
     
     
@@ -96,7 +96,7 @@ public class RmAppWizardDocument
 
     public void onActivate()
     {
-        refreshViews();
+        DataUpdated();
     }
 
     public void setLocale(String Locale)
@@ -114,7 +114,7 @@ public class RmAppWizardDocument
         return wizardIcon;
     }
 
-    public void finish()
+    public void open()
     {
         submitAppCreate();
     }
@@ -190,7 +190,7 @@ public class RmAppWizardDocument
 
         if (returnStatus.isSuccess())
         {
-            wizardHost.waitForReply();
+            wizardHost.setButtonEnabled(WizardPanel.BUTTON_BACK | WizardPanel.BUTTON_NEXT, false);
 
         }
     }
@@ -248,7 +248,7 @@ public class RmAppWizardDocument
             }
 
             ImaContext.getService().setIntProperty(err, ID);
-            wizardHost.replyFailed();
+            wizardHost.refreshButtons();
 
         }
     }
@@ -257,10 +257,10 @@ public class RmAppWizardDocument
      * The host is kept here for waitForReply and replyFailed, so it must be set before
      * submitAppCreate runs.
      */
-    public void setHost(DocumentHost wizardObject)
+    public void setHost(WizardPanel wizardObject)
     {
         wizardHost = wizardObject;
-        super.setHost(wizardObject);
+        super.setNavigator(wizardObject);
     }
 
     /**
@@ -321,15 +321,15 @@ public class RmAppWizardDocument
     private HexId resolveTargetServer()
     {
         HexId id;
-        ResourceTreeNode item = AdminMgr.getSelectedItem();
-        id = CommAppSession.getDefaultFolderId();
+        ResourceTreeNode item = AdminMgr.getPrimarySelection();
+        id = AdminMgr.findObjectByName("Applications").getPrimaryValue();
 
         if (item != null)
         {
             // Items of type 9 and 354 take their parent's folder, type 23 is a folder itself
             if ((item.getType() == 9) || (item.getType() == 354))
             {
-                id = item.getParent().getId();
+                id = item.getParentNode().getPrimaryValue();
             }
             else if (item.getType() == 23)
             {
@@ -337,10 +337,10 @@ public class RmAppWizardDocument
             }
         }
 
-        item = AdminMgr.findItem(id);
+        item = AdminMgr.findObjectByUid(id);
         if (item != null)
         {
-            AdminMgr.selectItem(item);
+            ImaContext.getService().setContext(item);
 
         }
         return id;

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardButtonBar;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -65,7 +65,7 @@ public class RmAppWizardStep1 extends BaseTabbedView
 
     // The document is set last. The key listener and updateNextEnabled look it up through
     // getWizardDocument and skip their work while it is null.
-    setWizardDocument(wizDoc);
+    setOwner(wizDoc);
   }
 
   public String toString()
@@ -77,7 +77,7 @@ public class RmAppWizardStep1 extends BaseTabbedView
     return CreateRmAppAction.getStep2Title(this.wizard);
   }
 
-  public String getSubtitle() {
+  public String getDescription() {
     return null;
   }
 
@@ -85,35 +85,35 @@ public class RmAppWizardStep1 extends BaseTabbedView
     return true;
   }
 
-  public boolean canFinish()
+  public boolean isSelected()
   {
     return false;
   }
 
-  public void cleanup() {
+  public void refresh() {
   }
 
-  public void enterPage(boolean toNext) {
+  public void setChecked(boolean toNext) {
     if (toNext) {
       // Next is enabled only when the trimmed name is non-empty. Coming back to this page leaves
       // the button as it was.
       updateNextEnabled(this.appNameField.getText().trim().length() > 0);
     }
-    super.enterPage(toNext);
+    super.setChecked(toNext);
   }
 
-  public boolean leavePage(boolean toNext) {
+  public boolean setActive(boolean toNext) {
     // Validation runs only on forward moves, so going back is never blocked.
-    if ((toNext) && (!validateStep(true))) {
+    if ((toNext) && (!setExpanded(true))) {
       return false;
     }
-    return super.leavePage(toNext);
+    return super.setActive(toNext);
   }
 
   private void updateNextEnabled(boolean enabled) {
-    RmAppWizardDocument doc = (RmAppWizardDocument)getWizardDocument();
+    RmAppWizardDocument doc = (RmAppWizardDocument)getOwner();
     if (doc != null) {
-      WizardButtonBar buttons = doc.getButtonBar();
+      WizardPanel buttons = doc.getNavigator();
       if (buttons != null)
         buttons.setButtonEnabled(2, enabled);
     }
@@ -126,11 +126,11 @@ public class RmAppWizardStep1 extends BaseTabbedView
   }
 
   public void showHelp() {
-    IMAHelpMgr.showHelpTopic(getHelpTopic());
+    IMAHelpMgr.showHelp(getTitle2());
   }
 
-  public void transferData(boolean isRefreshing) {
-    RmAppWizardDocument doc = (RmAppWizardDocument)getWizardDocument();
+  public void setActive2(boolean isRefreshing) {
+    RmAppWizardDocument doc = (RmAppWizardDocument)getOwner();
     // Refreshing loads the document into the fields; otherwise the trimmed text is stored. The
     // description field is read from and written to the document's path.
     if (isRefreshing) {
@@ -142,7 +142,7 @@ public class RmAppWizardStep1 extends BaseTabbedView
     }
   }
 
-  public boolean validateStep(boolean noisy) {
+  public boolean setExpanded(boolean noisy) {
     // Checks run in order: empty name, more than 256 characters after trimming (257 fails), then
     // forbidden characters in the untrimmed text. Focus returns to the name field even when noisy
     // is false.
@@ -181,11 +181,19 @@ public class RmAppWizardStep1 extends BaseTabbedView
     return true;
   }
 
-  public void setInitialFocus() {
+  public void onFocus() {
     this.appNameField.requestFocus();
   }
 
-  public String getHelpTopic() {
+  public String getTitle2() {
     return "rmsWizard_Welcome";
+  }
+
+  static ThemedTextField getAppNameField(RmAppWizardStep1 page) {
+    return page.appNameField;
+  }
+
+  static void setNextEnabled(RmAppWizardStep1 page, boolean enabled) {
+    page.updateNextEnabled(enabled);
   }
 }

@@ -34,7 +34,6 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTab
 		this.createAction = createAction;
 		appPathField = new ThemedTextField(50);
     	this.readOnly = readOnly;
-    	this.owner = wizDoc.getOwner();
         setLayout(new GridBagLayout());
 
         //welcome component
@@ -89,45 +88,53 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTab
 		return(CreateRmAppAction.getStep1Title(createAction));
 	}
 
+	public String getTitle() {
+		return CreateRmAppAction.getStep2Title(createAction);
+	}
+
+	public String getDescription() {
+		return null;
+	}
+
 	public boolean isOptional() {
 		return(false);
 	}
 
-	public boolean canFinish() {
+	public boolean isSelected() {
 		// Set in the constructor.
 		
 		return(readOnly);
 	}	
 
-	public void onPageLoaded() {
+	public void refresh() {
 	}
 	
-	public void showPage(boolean show) {
+	public void setChecked(boolean show) {
 		if (show) {
 			// Enable the button only when a path has been entered
 			setButtonState(appPathField.getText().trim().length() > 0);	
 		}
 		
-		super.showPage(show);
+		super.setChecked(show);
 	}
 	
-	public boolean canLeave(boolean action) {
+	public boolean setActive(boolean action) {
 		// On going forward validate the user data
 		
-		if (action && !validateData(true)) {
+		if (action && !setExpanded(true)) {
 			// Only forward moves (action true) are validated. Going back always falls through to
 			// the superclass check.
 			return(false);
 		}
 
-	    return super.canLeave(action);
+	    return super.setActive(action);
 	}
 	
     private void setButtonState(boolean enabled) {
     	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getOwner());
     	
     	if (wizDoc != null) {
-    		com.pelvaro.ima.Ext.Widgets.wizard.WizardButtons buttons = wizDoc.getActionButtons();
+    		com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel buttons = wizDoc.getNavigator();
     		
     		if (buttons != null) {
     			buttons.setButtonEnabled(2, enabled);
@@ -140,12 +147,12 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTab
     }
 
 
-	public String getHelpTopic() {
+	public String getTitle2() {
 		return("rmsWizard_Specify_Path_Filename");
 	}
 
 	public void showHelp() {
-        IMAHelpMgr.showHelp(getHelpTopic());
+        IMAHelpMgr.showHelp(getTitle2());
     }
 	
 	/**
@@ -153,7 +160,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTab
 	 * and, for a non-empty path with a locale and a DocumentUtils instance, requests the file and
 	 * may block this thread.
 	 */
-	public void exchangeData(boolean retrieve) {
+	public void setActive2(boolean retrieve) {
 		RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getOwner());
 		
 		if (retrieve) {
@@ -173,7 +180,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTab
 					DocumentUtils docUtils = DocumentUtils.getInstance();
 					
 					if (docUtils != null) {
-						int wfId = docUtils.getWorkflowId(locale);
+						int wfId = docUtils.getIdByName(locale);
 				
 						wizDoc.increment(RmAppState.ICON_PENDING);
 				
@@ -208,7 +215,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTab
 	 * A path that is empty after trimming is rejected. In both failure cases focus returns to the
 	 * field even when no dialog is shown.
 	 */
-	public boolean validateData(boolean showDialog) {
+	public boolean setExpanded(boolean showDialog) {
 	    if ((appPathField.getText().trim()).length() == 0) {
 	    	if (showDialog) {
 	    		ImaContext.getService().setIntProperty(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPPATH"), RmMessages.rmAppErrMustEnterAppPath);
@@ -234,7 +241,15 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTab
 		return(true);
     } 
 
-	public void setInitialFocus() {
+	public void onFocus() {
 	    appPathField.requestFocus();
+	}
+
+	static ThemedTextField getPathField(RmAppWizardStep2 page) {
+		return page.appPathField;
+	}
+
+	static void setNextEnabled(RmAppWizardStep2 page, boolean enabled) {
+		page.setButtonState(enabled);
 	}
 }

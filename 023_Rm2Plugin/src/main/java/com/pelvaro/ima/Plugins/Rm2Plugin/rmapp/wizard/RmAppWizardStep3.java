@@ -37,7 +37,6 @@ public class RmAppWizardStep3 extends BaseTabbedView
 		// document.
 		serverList = wizDoc.getServerList();		
 		serverSelectionPanel = new ServerSelectionPanel(true, serverList);
-		this.owner = wizDoc.getOwner();
 		
 		setLayout(new GridBagLayout());
 		        
@@ -87,28 +86,36 @@ public class RmAppWizardStep3 extends BaseTabbedView
 		return(CreateRmAppAction.getStep2Title(createAction));
 	}
 
+	public String getTitle() {
+		return CreateRmAppAction.getStep3Title(createAction);
+	}
+
+	public String getDescription() {
+		return null;
+	}
+
 	public boolean isOptional() {
 		return(false);
 	}
 
-	public boolean canFinish() {
+	public boolean isSelected() {
 		return(true);
 	}
 	
-	public void showPage(boolean show) {
-		super.showPage(show);
+	public void setChecked(boolean show) {
+		super.setChecked(show);
 	}
 	
-	public boolean canLeave(boolean action) {
+	public boolean setActive(boolean action) {
 		// On going forward validate the user data
-		if (action && !validateData(true)) {
+		if (action && !setExpanded(true)) {
 			return(false);
 		}
 
-	    return super.canLeave(action);
+	    return super.setActive(action);
 	}
 	
-	public void onPageLoaded() {
+	public void refresh() {
 		// The button is enabled every time the page loads, because the page can be left and
 		// reloaded.
 		enableWizardButton();		
@@ -119,7 +126,7 @@ public class RmAppWizardStep3 extends BaseTabbedView
     	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getOwner());
     	
     	if (wizDoc != null) {
-    		com.pelvaro.ima.Ext.Widgets.wizard.WizardButtons buttons = wizDoc.getActionButtons();
+    		com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel buttons = wizDoc.getNavigator();
     		
     		if (buttons != null) {
     			buttons.setButtonEnabled(15, true);
@@ -131,7 +138,7 @@ public class RmAppWizardStep3 extends BaseTabbedView
     	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getOwner());
     	
     	if (wizDoc != null) {
-    		com.pelvaro.ima.Ext.Widgets.wizard.WizardButtons buttons = wizDoc.getActionButtons();
+    		com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel buttons = wizDoc.getNavigator();
     		
     		if (buttons != null) {
     			buttons.setButtonEnabled(15, false);
@@ -140,22 +147,22 @@ public class RmAppWizardStep3 extends BaseTabbedView
 	}
 
 	public void showHelp() {
-        IMAHelpMgr.showHelp(getHelpTopic());
+        IMAHelpMgr.showHelp(getTitle2());
     }
 	
-	public void exchangeData(boolean retrieve) {
+	public void setActive2(boolean retrieve) {
 	}
 	
-	public boolean validateData(boolean showDialog) {
+	public boolean setExpanded(boolean showDialog) {
 		// Nothing more to check here
 			
 		return(true);
     } 
 
-	public void setInitialFocus() {
+	public void onFocus() {
 	}
 
-	public String getHelpTopic() {
+	public String getTitle2() {
 		return("rmsWizard_Select_Supporting_Servers");
 	}
 

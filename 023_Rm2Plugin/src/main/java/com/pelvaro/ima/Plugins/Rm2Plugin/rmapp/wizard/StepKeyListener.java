@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardButtonBar;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -21,9 +21,9 @@ class StepKeyListener extends KeyAdapter
     if (e.getKeyCode() == '\n') {
       RmAppWizardDocument doc = (RmAppWizardDocument)step.getOwner();
       if (doc != null) {
-        WizardButtonBar buttons = doc.getButtonBar();
+        WizardPanel buttons = doc.getNavigator();
         if (buttons != null) {
-          buttons.clickButton(2);
+          buttons.pressButton(2);
         }
       }
       // Enter is consumed even when no document or button bar is available yet.
