@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Widgets.Chooser.AppLocation;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -22,14 +22,14 @@ class BrowseLocationListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Bring up the app location dialog
-		AppLocation info = RmAppHelper.getRmAppLocation(RmPlugin.getString("RMAPP_BROWSE_TITLE"));
+		ResolvedPath info = RmAppHelper.getRmAppLocation(RmPlugin.getString("RMAPP_BROWSE_TITLE"));
 		// If the user chose an app then save the new information
 		if (info != null) {
 			// A cancelled chooser returns null and leaves the field and locale unchanged.
 			// Otherwise the chosen locale goes to the wizard document with the path.
 			RmAppWizardStep2.getPathField(panel).setText(info.getPath());
 			// Notify the doc of the new info.
-			((RmAppWizardDocument)panel.getOwner()).setLocale(info.getLocale());
+			((RmAppWizardDocument)panel.getOwner()).setLocale(info.getRoot());
 		}
 	}
 }

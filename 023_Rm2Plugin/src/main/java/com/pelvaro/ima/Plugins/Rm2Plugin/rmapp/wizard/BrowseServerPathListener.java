@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Widgets.Chooser.AppLocation;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -26,7 +26,7 @@ class BrowseServerPathListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Bring up the app location dialog
-		AppLocation info = RmAppHelper.getRmAppLocationForServer(RmPlugin.getString("RMAPP_CHANGE_APPPATH_TITLE"),
+		ResolvedPath info = RmAppHelper.getRmAppLocationForServer(RmPlugin.getString("RMAPP_CHANGE_APPPATH_TITLE"),
 													ChangeRmAppPathDialog.getServerName(panel));
 		// If the user chose an app then save the new information
 		if (info != null) {

@@ -51,8 +51,8 @@ class ChangePathListener implements ActionListener
 											  "rmsSelect_Application_Path");
 			ComponentItem dialogInfo = new ComponentItem(RmPlugin.getInstance(),
 											 RmPlugin.getString("RMAPP_CHANGE_PATH_TITLE"),
-											 dlg, dlg, dlg.getDialogOptions());
-			doc.setPendingAction(dlg);
+											 dlg, dlg, dlg.getKeyHandler());
+			doc.addView(dlg);
 			dialogInfo.markDirty(true);
 			// Show the app server path dialog
 			ImaContext.getService().showDialog(dialogInfo,null);

@@ -144,4 +144,20 @@ class ChangeRmAppPathDialog extends BaseView implements StringEventListener {
 	
     public void onSelect(String caller) {	
     }
+
+	static ThemedTextField getPathField(ChangeRmAppPathDialog dialog) {
+		return dialog.pathField;
+	}
+
+	static PropertiesCallback getEditor(ChangeRmAppPathDialog dialog) {
+		return dialog.callback;
+	}
+
+	static String getServerName(ChangeRmAppPathDialog dialog) {
+		return dialog.serverName;
+	}
+
+	static String getDefaultPath(ChangeRmAppPathDialog dialog) {
+		return dialog.defaultPath;
+	}
 }

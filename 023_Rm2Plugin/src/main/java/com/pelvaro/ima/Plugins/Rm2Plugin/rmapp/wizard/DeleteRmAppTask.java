@@ -7,14 +7,14 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.docs.ItemDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 
 /**
  * Sends delete requests from the constructor: one for a single item or one per item in a batch.
  * The reply handler is chosen by whether targetItems is set.
  */
 public class DeleteRmAppTask
-    extends ItemDocument
+    extends BaseDocument
 {
     private final DeleteAppAction parentTask;
 
@@ -38,7 +38,7 @@ public class DeleteRmAppTask
         // null.
         targetItem = item;
 
-        registerReplyHandlers();
+        setupViews();
         RmPlugin.registerHandler(this);
 
         HexId id = targetItem.getPrimaryValue();
@@ -62,7 +62,7 @@ public class DeleteRmAppTask
         // Set before registerReplyHandlers so the batch reply handler is registered.
         targetItems = items;
 
-        registerReplyHandlers();
+        setupViews();
         RmPlugin.registerHandler(this);
 
         int len = items.length;
@@ -74,7 +74,7 @@ public class DeleteRmAppTask
             HexId id = items[i].getPrimaryValue();
 
             
-            OperationResult returnStatus = replyHandler.deleteInBatch(this, id, id);
+            OperationResult returnStatus = replyHandler.deleteWithToken(this, id, id);
 
             if (!returnStatus.isSuccess())
             {
@@ -87,7 +87,7 @@ public class DeleteRmAppTask
 
     }
 
-    public void registerReplyHandlers()
+    public void setupViews()
     {
         if (targetItems == null)
         {
@@ -183,7 +183,7 @@ public class DeleteRmAppTask
 
     }
 
-    public void refresh()
+    public void onActivate()
     {
 
     }

@@ -25,6 +25,6 @@ public class HelpAction
 
     public void actionPerformed(ActionEvent ev)
     {
-        IMAHelpMgr.showHelp(cmdTarget.getHelpKey());
+        IMAHelpMgr.showHelp(cmdTarget.getTitle2());
     }
 }

@@ -22,18 +22,18 @@ class PropertiesKeyHandler
         switch (id)
         {
         case 16 :
-            if (target.checkInput(true))
+            if (target.setExpanded(true))
             {
-                target.setInputEnabled(false);
+                target.setEnabled(false);
 
 
-                ((RmAppRenameDoc) target.getDocument()).submitRename();
+                ((RmAppRenameDoc) target.getOwner()).submit();
 
             }
             return true;
 
         case 4 :
-            target.cancel();
+            target.close();
             return true;
         }
         return false;

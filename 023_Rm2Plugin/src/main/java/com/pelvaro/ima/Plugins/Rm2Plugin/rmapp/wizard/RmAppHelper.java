@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Widgets.chooser.FolderChooser;
-import com.pelvaro.ima.Ext.Widgets.chooser.FolderSelection;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.Component;
@@ -12,16 +12,16 @@ public class RmAppHelper
   /**
    * Returns null unless the chooser dialog returns 0.
    */
-  public static FolderSelection getRmAppLocation(String initialDir)
+  public static ResolvedPath getRmAppLocation(String initialDir)
   {
-    FolderSelection selection = null;
-    FolderChooser chooseFolder = new FolderChooser("", RmPlugin.getInstance(), 4, false, true, (short) 361);
+    ResolvedPath selection = null;
+    ImaFileChooser chooseFolder = new ImaFileChooser("", RmPlugin.getInstance(), 4, false, true, (short) 361);
 
-    chooseFolder.setInitialPath(initialDir);
-    chooseFolder.setTitle(RmPlugin.getString("RMAPP_WIZARD_SELECT"));
+    chooseFolder.setTitle(initialDir);
+    String approveText = RmPlugin.getString("RMAPP_WIZARD_SELECT");
     Component parent = null;
-    if (chooseFolder.showDialog(parent) == 0) {
-      selection = chooseFolder.getSelection();
+    if (chooseFolder.showDialog(parent, approveText) == 0) {
+      selection = chooseFolder.getSelectedFile();
     }
     return selection;
   }
@@ -29,18 +29,18 @@ public class RmAppHelper
   /**
    * Same chooser as getRmAppLocation, but limited to the single named server.
    */
-  public static FolderSelection getRmAppLocationForServer(String initialDir, String mfServerName)
+  public static ResolvedPath getRmAppLocationForServer(String initialDir, String mfServerName)
   {
-    FolderSelection selection = null;
+    ResolvedPath selection = null;
     Vector oneServerVector = new Vector();
     oneServerVector.add(mfServerName);
-    FolderChooser chooseFolder = new FolderChooser("", RmPlugin.getInstance(), 4, false, true, oneServerVector);
+    ImaFileChooser chooseFolder = new ImaFileChooser("", RmPlugin.getInstance(), 4, false, true, (short) 361);
 
-    chooseFolder.setInitialPath(initialDir);
-    chooseFolder.setTitle(RmPlugin.getString("RMAPP_WIZARD_SELECT"));
+    chooseFolder.setTitle(initialDir);
+    String approveText = RmPlugin.getString("RMAPP_WIZARD_SELECT");
     Component parent = null;
-    if (chooseFolder.showDialog(parent) == 0) {
-      selection = chooseFolder.getSelection();
+    if (chooseFolder.showDialog(parent, approveText) == 0) {
+      selection = chooseFolder.getSelectedFile();
     }
     return selection;
   }

@@ -4,6 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.List;
@@ -76,7 +77,7 @@ public abstract interface RmServerApi
   /**
    * Takes the same holders as Get_R, but without a server list.
    */
-  public abstract OperationResult GetForServer_R(ImaEvent message, StringValue name, StringValue description, StringValue path, HexId appId, HexId folderId);
+  public abstract OperationResult GetForServer_R(ImaEvent message, DataValue name, DataValue description, DataValue path, HexId appId, HexId folderId);
 
   public abstract OperationResult getIcon(Scorer listener, HexId appId);
 

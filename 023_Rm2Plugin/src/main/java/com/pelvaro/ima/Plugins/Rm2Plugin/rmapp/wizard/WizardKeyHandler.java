@@ -22,7 +22,7 @@ class WizardKeyHandler extends InputBinding
         switch (id) 
         {
         case 4 :
-            ChangeRmAppPathDialog.getEditor(panel).cancelEdit();
+            ChangeRmAppPathDialog.getEditor(panel).reset();
             panel.setDialogVisible(false);
             return true;
 
@@ -32,10 +32,10 @@ class WizardKeyHandler extends InputBinding
                 String path = ChangeRmAppPathDialog.getPathField(panel).getText();
                 
                 // Text equal to the default path placeholder is sent as an empty path.
-                if (path.equals(ChangeRmAppPathDialog.getDefaultPathText(panel)))
+                if (path.equals(ChangeRmAppPathDialog.getDefaultPath(panel)))
                     path = "";
                         
-                ChangeRmAppPathDialog.getEditor(panel).applyPath(path, ChangeRmAppPathDialog.getEditKey(panel));
+                ChangeRmAppPathDialog.getEditor(panel).onPathChanged(ChangeRmAppPathDialog.getServerName(panel), path);
                 panel.setDialogVisible(false);
                 return true;
             }
@@ -43,7 +43,7 @@ class WizardKeyHandler extends InputBinding
             break;
         
         case 32:
-            IMAHelpMgr.showHelp(panel.getHelpKey()); 
+            IMAHelpMgr.showHelp(panel.getHelpTopic()); 
             return true;
         }
         return false;
