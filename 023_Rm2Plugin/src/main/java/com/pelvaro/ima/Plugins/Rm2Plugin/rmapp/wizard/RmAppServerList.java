@@ -39,18 +39,18 @@ public class RmAppServerList extends Hashtable
     while (serverEnum.hasMoreElements()) {
       String serverId = (String)serverEnum.nextElement();
       RmAppEntry entry = (RmAppEntry)get(serverId);
-      out.writeId(DocumentUtils.getInstance().getServerId(serverId));
+      out.writePayload(new HexId(DocumentUtils.getInstance().getIdByName(serverId)));
       out.writeString(entry.getValue());
     }
   }
 
   public void deserialize(ImaEvent inData, short protocol)
   {
-    ByteArrayValue fid = new ByteArrayValue();
+    ByteArrayValue fid = new ByteArrayValue(0);
     ShortValue size = new ShortValue();
     StringValue tempString = new StringValue();
     HexId serverid = new HexId(0L);
-    fid.read(inData);
+    fid.readFrom(inData);
     size.readFrom(inData);
     // A leading byte array is read before the count.
     short len = size.value;
@@ -63,7 +63,7 @@ public class RmAppServerList extends Hashtable
         tempString.value = "";
       }
       // Entries whose server id maps to no name are skipped.
-      String keyString = DocumentUtils.getInstance().getNameById(serverid.value);
+      String keyString = DocumentUtils.getInstance().getNameById(serverid.getLow());
       if (keyString != null) {
         RmAppEntry entry = new RmAppEntry(keyString, tempString.value);
         put(keyString, entry);
