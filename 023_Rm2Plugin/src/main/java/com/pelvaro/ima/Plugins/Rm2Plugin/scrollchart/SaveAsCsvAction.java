@@ -250,7 +250,7 @@ public class SaveAsCsvAction extends BaseAction
 			String eventLogText = RmPlugin.getFormattedString("SCROLL_CHART_ACCESS_DENIED_ERROR",
 				new String[] { "\"" + output.getPath() + "\"" } );
 
-            ImaContext.getService().logEvent(eventLogText, 
+            ImaContext.getService().setIntProperty(eventLogText, 
 										RmMessages.scrollChartAccessDeniedError);
         }
     }
