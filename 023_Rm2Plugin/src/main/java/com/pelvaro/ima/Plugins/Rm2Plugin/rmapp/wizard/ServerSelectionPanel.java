@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
 import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
-import com.pelvaro.ima.Ext.Widgets.lists.IMAListModel;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
 import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
@@ -47,8 +47,8 @@ public class ServerSelectionPanel
         String AvailServers = RmPlugin.lookupString("RMAPP_SVRSELECT_AVAILABLE_SERVERS");
         String ConfigServers = RmPlugin.lookupString("RMAPP_SVRSELECT_CONFIGURED_SERVERS");
 
-        IMAListModel LeftList = new IMAListModel();
-        IMAListModel RightList = new IMAListModel();
+        EntryListModel LeftList = new EntryListModel();
+        EntryListModel RightList = new EntryListModel();
         selectionPanel =
             new DualListPanel(this, mode, MnemonicUtil.stripMnemonics(AvailServers), MnemonicUtil.stripMnemonics(ConfigServers), LeftList, RightList, 3);
         selectionPanel.setAccessibleNames(MnemonicUtil.stripMnemonics(AvailServers), MnemonicUtil.stripMnemonics(ConfigServers));
@@ -57,12 +57,12 @@ public class ServerSelectionPanel
         // from serverList.
         Vector vNames = loadAvailableServers();
 
-        selectionPanel.setLeftItems(vNames);
+        selectionPanel.setAvailableItems(vNames);
 
-        selectionPanel.initialize();
+        selectionPanel.activate();
         selectionPanel.setEnabled(true);
 
-        selectionPanel.refreshButtons();
+        selectionPanel.updateButtons();
 
         setLayout(new BorderLayout());
 
@@ -117,8 +117,8 @@ public class ServerSelectionPanel
             rightList.addElement(serverItem);
             leftList.removeElement(serverItem);
         }
-        selectionPanel.setLeftItems(leftList);
-        selectionPanel.setRightItems(rightList);
+        selectionPanel.setAvailableItems(leftList);
+        selectionPanel.setConfiguredItems(rightList);
         serverList.setDirty(wasDirty);
     }
 
@@ -191,7 +191,7 @@ public class ServerSelectionPanel
      * to serverList when moving forward and removed otherwise. An empty array changes nothing, and
      * nothing is recorded while serverList is null.
      */
-    public void transferItems(Object[] jItems, Vector nameList, boolean forward)
+    public void updateLists(Object[] jItems, Vector nameList, boolean forward)
     {
         int length = jItems.length;
         if (length > 0)
@@ -220,7 +220,7 @@ public class ServerSelectionPanel
         }
     }
 
-    public ImageIcon getIcon(Object jobject)
+    public ImageIcon getIconFor(Object jobject)
     {
         return serverIcon;
     }
