@@ -80,6 +80,8 @@ public class AdminService
      *  the text that plug-in gives for its name. */
     static final short EVALUATORS = 900;
     static final short EVALUATORS_FLAGS = 0x105;
+    static final short AIE = 544;
+    static final short AIE_FOLDER = 545;
     /** Member flags: a folder, whose members the console asks 22 for. */
     static final short FOLDER_FLAGS = 1;
     /** Member flags: the node's text is the one its plug-in gives (the licensing node). */
@@ -120,6 +122,10 @@ public class AdminService
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
             {
+                int serverId = request.readInt();
+                request.readShort();
+                if (!IsolationService.runs(session.getFarm(), serverId & 0xFFFFFFFFL, request.readShort()))
+                    return Session.result(OperationResult.IMA_RESULT_FAILURE);
                 return Session.result(OperationResult.IMA_RESULT_SUCCESS);
             }
         });
@@ -509,9 +515,13 @@ public class AdminService
             return EVALUATORS;
         if (Farm.LICENSES.equals(node.kind))
             return LICENSES;
+        if (Farm.AIE.equals(node.kind))
+            return AIE;
         Farm.Node top = node;
         while (top.parent != null && top.parent.parent != null)
             top = top.parent;
+        if (IsolationService.FOLDER.equalsIgnoreCase(top.name))
+            return AIE_FOLDER;
         return "Servers".equalsIgnoreCase(top.name) ? SERVER_FOLDER : APP_FOLDER;
     }
 

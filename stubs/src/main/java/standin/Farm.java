@@ -38,6 +38,8 @@ public class Farm
     /** An administrator's node, and the folder that holds them. */
     public static final String ADMIN = "admin";
     public static final String ADMINS = "Administrators";
+    /** An isolation environment, in the folder IsolationService.FOLDER. */
+    public static final String AIE = "aie";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -177,6 +179,8 @@ public class Farm
     private final List<Domain> domains = new ArrayList<Domain>();
     private final List<Account> accounts = new ArrayList<Account>();
     private final List<Admin> admins = new ArrayList<Admin>();
+    /** The printer data (printserver, driver, printer, ... lines), each record its "|" parts. */
+    private final Map<String, List<String[]>> printing = new TreeMap<String, List<String[]>>();
 
     public Farm()
     {
@@ -226,7 +230,15 @@ public class Farm
             else if (key.equals("version"))
                 version = first;
             else if (key.equals(FOLDER))
-                folderAt(first);
+            {
+                Node folder = folderAt(first);
+                if (second.length() > 0)
+                    folder.values.put("type", second);
+            }
+            else if (key.equals("node"))
+                addNodeAt(first, "node").values.put("type", second);
+            else if (PrinterService.KINDS.contains(key))
+                getPrinting(key).add(parts);
             else if (key.equals(SERVER))
             {
                 Node server = addNodeAt(first, SERVER);
@@ -263,6 +275,14 @@ public class Farm
                 addNodeAt(first, LICENSES);
             else if (key.equals("licensegroup"))
                 getRoot().values.put("licensegroup " + first, second + "|" + (parts.length > 2 ? parts[2] : ""));
+            else if (key.equals(AIE))
+            {
+                Node env = addNodeAt(IsolationService.FOLDER + "/" + first, AIE);
+                if (second.length() > 0)
+                    env.values.put("apps", second);
+            }
+            else if (key.equals("service"))
+                getRoot().values.put("service " + first, second);
             else if (key.equals("setting"))
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))
@@ -336,6 +356,15 @@ public class Farm
     }
 
     // --- the farm ---
+
+    /** The records of one kind of printer data; the list may be changed. */
+    public synchronized List<String[]> getPrinting(String kind)
+    {
+        List<String[]> records = printing.get(kind);
+        if (records == null)
+            printing.put(kind, records = new ArrayList<String[]>());
+        return records;
+    }
 
     public synchronized String getName()
     {

@@ -72,6 +72,8 @@ public class FarmServer
         new LicenseService().register(this);
         new MonitorService().register(this);
         new AdminUserService().register(this);
+        new IsolationService().register(this);
+        new PrinterService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

@@ -33,12 +33,17 @@ public class OwnRightsTest {
         click(waitForWindowWithText("WelcomeToWizard"), "Cancel");
 
         // the farm makes the account view-only: the console checks the entry with the farm and logs off
+        // (once the list refresh the folder's opening scheduled, 1 s later, has run)
+        Thread.sleep(1500);
         me.privileges = "view";
         AdminService.membersChanged(h.server, me.node);
         loggedOff(h);
 
-        // logged on again with full rights, a view-only entry logs off as soon as the folder opens
+        // logged on again with full rights, an entry the farm has since made view-only logs off as
+        // soon as the folder opens
+        me.privileges = "full";
         h.logOn();
+        me.privileges = "view";
         expandAdministrators(h);
         loggedOff(h);
 
