@@ -65,7 +65,7 @@ public class ContextMenuFactory
 		else if (node.hasValue((short) 354))
 		{
 			// No document view, but we may show the app configuration tab in the context menu.
-			view.add(new RmAppPropertiesDoc(node).getPanel().getContent());
+			view.addEntry(new RmAppPropertiesDoc(node).getPanel().buildTab());
 		}
 
 		// Return said view, which will be empty if no nodes handled

@@ -27,10 +27,10 @@ class ChangePathListener implements ActionListener
 	{
 		boolean hasSelections = true;
 		// Grab list of names selected and check for server selection first
-		String selectedNames[] = panel.serverSelector.getSelectedNames();
+		String selectedNames[] = panel.serverSelectionPanel.getSelectedNames();
 		// The modified flag is cleared before the selection is checked, so it resets even when no
 		// server is selected.
-		panel.setModified(false);
+		panel.setActive2(false);
 		// Null and empty selections are treated alike and show a message instead of the dialog.
 		if (selectedNames == null) {
 			hasSelections = false;
@@ -39,14 +39,14 @@ class ChangePathListener implements ActionListener
 		}
 		// No servers selected then inform the user
 		if (!hasSelections) {
-			ImaContext.getService().showMessage(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
+			ImaContext.getService().setIntProperty(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
 							RmMessages.rmAppErrNoServersSelected);
 		} else {
 			RmAppWizardDocument doc = (RmAppWizardDocument)panel.getOwner();
-			String appName = doc.getAppPath();
+			String appName = doc.getPath();
 			// Only the first selected server is edited; further selections are ignored.
 			String serverPath = panel.serverList.getValue(selectedNames[0]);
-			ChangeRmAppPathDialog dlg = new ChangeRmAppPathDialog(panel.parentFrame,
+			ChangeRmAppPathDialog dlg = new ChangeRmAppPathDialog(panel.callback,
 											   selectedNames[0], appName, serverPath,
 											  "rmsSelect_Application_Path");
 			ComponentItem dialogInfo = new ComponentItem(RmPlugin.getInstance(),

@@ -35,11 +35,11 @@ class ChangeServerPathListener implements ActionListener
 		}
 		// Selection is turned off before the check, so it stays off even when the no-selection
 		// message is shown.
-		panel.setSelectionEnabled(false);
+		panel.updateData(false);
 	
 		// No servers selected then inform the user
 		if (!hasSelections) {
-			ImaContext.getService().showMessage(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
+			ImaContext.getService().setIntProperty(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
 											RmMessages.rmAppErrNoServersSelected);
 		} else {
 			RmAppServerList serverList = RmAppDetailsPanel.getServerListPanel(panel).getRmAppServerList();
@@ -48,7 +48,7 @@ class ChangeServerPathListener implements ActionListener
 			if (serverList != null) {
 				serverPath = serverList.getValue(selectedNames[0]);
 			}
-			RmAppPropertiesDoc doc = (RmAppPropertiesDoc)RmAppDetailsPanel.getPropertiesView(panel).getDocument();
+			RmAppPropertiesDoc doc = (RmAppPropertiesDoc)RmAppDetailsPanel.getPropertiesView(panel).getOwner();
 			String rmAppPath = doc.getRmAppPath();
 			// Only the first selected server is edited; the application's own path is passed with
 			// it.

@@ -206,6 +206,26 @@ public class RmAppDetailsPanel extends JPanel
 
     public void actionPerformed(ActionEvent e) {
     }
+
+    static void updateButtons(RmAppDetailsPanel panel) {
+        panel.markDirty();
+    }
+
+    static ThemedTextField getPathField(RmAppDetailsPanel panel) {
+        return panel.pathField;
+    }
+
+    static ServerSelectionPanel getServerListPanel(RmAppDetailsPanel panel) {
+        return panel.serverPanel;
+    }
+
+    static RmAppPropertiesView getPropertiesView(RmAppDetailsPanel panel) {
+        return panel.propertiesView;
+    }
+
+    static PropertiesCallback getParentFrame(RmAppDetailsPanel panel) {
+        return panel.callback;
+    }
     
     /**
      * Marks the document as changed.

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.callbacks.DisplayItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.LabeledItem;
 
 public class RmAppName
-  implements DisplayItem
+  implements LabeledItem
 {
-  private final RmAppNameSource owner;
+  private final ServerSelectionPanel owner;
   String text;
 
-  RmAppName(RmAppNameSource owner, String name)
+  RmAppName(ServerSelectionPanel owner, String name)
   {
     this.owner = owner;
     this.text = null;
@@ -16,12 +16,12 @@ public class RmAppName
     this.text = name;
   }
 
-  public String getText()
+  public String getValue()
   {
     return toString();
   }
 
-  public String getLabel() {
+  public String getDisplayText() {
     return toString();
   }
 

@@ -96,7 +96,7 @@ public class RmAppPropertiesDoc extends BaseDocument
      */
 	public void OnCancel()
 	{
-		panel.discardChanges();
+		panel.setActive2(true);
 	}
 
     /**
@@ -108,8 +108,8 @@ public class RmAppPropertiesDoc extends BaseDocument
 		// Nothing is sent when neither the doc nor the server list has changes, or when the view
 		// rejects its input.
 		if (dirty || serverList.isDirty()) {
-			if (panel.validate(true)) {
-				panel.setModified(false);
+			if (panel.setExpanded(true)) {
+				panel.setActive2(false);
 				submit();
 			}
 		}
@@ -180,17 +180,17 @@ public class RmAppPropertiesDoc extends BaseDocument
 	}
 
     /**
-     * Overrides Core's requestClose to track if a close has been requested
+     * Overrides Core's finish to track if a close has been requested
      * (since the save operation happens over the network)
      */
-    public void requestClose()
+    public void finish()
     {
     	// Set the requested close flag	
     	closePending = true;
     	// No write awaiting?
     	if (getCount(RmAppState.WRITING) == 0) {
     		// Close the application
-    		super.requestClose();
+    		super.finish();
     	}
     }
 
@@ -226,9 +226,9 @@ public class RmAppPropertiesDoc extends BaseDocument
 		}
 		// Close if requested
 		if (closePending) {
-			// A close deferred by requestClose runs here once the reply arrives, whether or not
+			// A close deferred by finish runs here once the reply arrives, whether or not
 			// the write succeeded.
-			super.requestClose();
+			super.finish();
 		}
 	}
 
@@ -244,7 +244,7 @@ public class RmAppPropertiesDoc extends BaseDocument
 			HexId folderId = props.getPrimaryValue();
 			OperationResult op = service.addApp(this,folderId, name, description, path, serverList);
 			if (op.isSuccess()) {
-				// WRITING is counted only when the send succeeded, so requestClose is not held
+				// WRITING is counted only when the send succeeded, so finish is not held
 				// back by a request that never went out.
 				increment(RmAppState.WRITING);
 			}

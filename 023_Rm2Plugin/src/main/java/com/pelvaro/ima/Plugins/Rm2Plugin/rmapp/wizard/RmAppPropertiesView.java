@@ -1,25 +1,23 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabState;
-import com.pelvaro.ima.Ext.Framework.api.PropertiesPage;
-import com.pelvaro.ima.Ext.Framework.base.BasePropertiesView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
  * Details tab for one application's properties. The panel exists only after buildTab has run.
  */
-public class RmAppPropertiesView extends BasePropertiesView
-  implements PropertiesPage
+public class RmAppPropertiesView extends BaseTabbedView
 {
-  private ObjectInfo appInfo;
+  private ResourceTreeNode appInfo;
   private RmAppPropertiesDoc owner;
   private ModelItem propertiesTab = null;
   private RmAppDetailsPanel panel = null;
   private boolean readOnly;
 
-  public RmAppPropertiesView(RmAppPropertiesDoc o, ObjectInfo info, boolean readonly)
+  public RmAppPropertiesView(RmAppPropertiesDoc o, ResourceTreeNode info, boolean readonly)
   {
     this.appInfo = info;
     this.owner = o;
@@ -38,7 +36,7 @@ public class RmAppPropertiesView extends BasePropertiesView
 
     this.propertiesTab.setHint("rmsResource_Manager_Application_Details");
 
-    TabState state = this.owner.getTabState();
+    InputBinding state = this.owner.getActionHandler();
     // Flag 0x4 is always set. The owner's TabState object is changed in place.
     int action = 0x4;
 
@@ -48,7 +46,7 @@ public class RmAppPropertiesView extends BasePropertiesView
     }
     state.setFlags(action);
 
-    this.propertiesTab.setState(state);
+    this.propertiesTab.setHandler(state);
 
     return this.propertiesTab;
   }
@@ -56,12 +54,12 @@ public class RmAppPropertiesView extends BasePropertiesView
   /**
    * Like validate and refresh, this needs buildTab to have run first.
    */
-  public void setModified(boolean value) {
+  public void setActive2(boolean value) {
     this.panel.updateData(value);
   }
 
-  public boolean validate(boolean prompt) {
-    return this.panel.validateData(prompt);
+  public boolean setExpanded(boolean prompt) {
+    return this.panel.checkData(prompt);
   }
 
   public void objectAdded(String id)
@@ -78,7 +76,7 @@ public class RmAppPropertiesView extends BasePropertiesView
     this.panel.updateData(true);
     updateView();
 
-    super.refresh();
+    super.revalidate();
   }
 
   public void onActivate() {
@@ -91,5 +89,12 @@ public class RmAppPropertiesView extends BasePropertiesView
   }
 
   public void objectRenamed(String id) {
+  }
+
+  public void onFocus() {
+  }
+
+  static ResourceTreeNode getAppInfo(RmAppPropertiesView view) {
+    return view.appInfo;
   }
 }

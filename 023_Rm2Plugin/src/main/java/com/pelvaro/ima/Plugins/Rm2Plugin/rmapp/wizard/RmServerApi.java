@@ -68,7 +68,7 @@ public abstract interface RmServerApi
   /**
    * The StringValue, HexId and server-list arguments are mutable holder types.
    */
-  public abstract OperationResult Get_R(ImaEvent message, StringValue name, StringValue description, StringValue path, HexId appId, HexId folderId, RmAppServerList serverList);
+  public abstract OperationResult Get_R(ImaEvent message, DataValue name, DataValue description, DataValue path, HexId appId, HexId folderId, RmAppServerList serverList);
 
   public abstract OperationResult getServers(Scorer listener, HexId appId);
 

@@ -11,7 +11,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
 import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
 import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
-import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.LabeledItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 
@@ -76,13 +76,13 @@ public class ServerSelectionPanel
      */
     public String[] getSelectedNames()
     {
-        Object[] jItems = selectionPanel.getRightItems();
+        Object[] jItems = selectionPanel.getConfiguredValues().toArray();
         int length = jItems.length;
         String strNames[] = new String[length];
         for (int i = 0; i < length; i++)
         {
-            ListItem nameItem = (ListItem) jItems[i];
-            strNames[i] = nameItem.getName();
+            LabeledItem nameItem = (LabeledItem) jItems[i];
+            strNames[i] = nameItem.getValue();
         }
         return strNames;
     }
@@ -199,9 +199,9 @@ public class ServerSelectionPanel
             String strNames[] = new String[length];
             for (int i = 0; i < length; i++)
             {
-                ListItem nameItem = (ListItem) jItems[i];
+                LabeledItem nameItem = (LabeledItem) jItems[i];
                 nameList.addElement(nameItem);
-                strNames[i] = nameItem.getName();
+                strNames[i] = nameItem.getValue();
 
             }
 

@@ -23,7 +23,7 @@ class WizardKeyHandler extends InputBinding
         {
         case 4 :
             ChangeRmAppPathDialog.getEditor(panel).reset();
-            panel.setDialogVisible(false);
+            panel.executePending(false);
             return true;
 
         case 16 :
@@ -36,7 +36,7 @@ class WizardKeyHandler extends InputBinding
                     path = "";
                         
                 ChangeRmAppPathDialog.getEditor(panel).onPathChanged(ChangeRmAppPathDialog.getServerName(panel), path);
-                panel.setDialogVisible(false);
+                panel.executePending(false);
                 return true;
             }
             // Without an editor, id 16 returns false and the dialog stays open.
