@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
@@ -14,7 +14,7 @@ import java.util.Vector;
 // ----------------------------------------------------------------------------
 public class CurrentSystemDocument extends BaseDocument {
 
-protected BaseView parent; 
+protected ResourceTreeNode parent; 
 
 protected Vector entries = new Vector();
 
@@ -26,7 +26,7 @@ protected AnalysisReportsSal resourceLoader;
 // ------------------------------------------------------------------------
 // public CurrentSystemDocument
 // ------------------------------------------------------------------------
-public CurrentSystemDocument(BaseView parentView) {
+public CurrentSystemDocument(ResourceTreeNode parentView) {
 	super(parentView);
 	parent = parentView;
 
@@ -56,17 +56,17 @@ public void setupViews() {
  */
 public void onActivate() {
 
-	Vector dsList		= DocumentUtils.getInstance().getServerNames();
+	Vector dsList		= DocumentUtils.getInstance().getSortedNames();
 
 	for (int i=0; i < dsList.size(); i++) {
 		String name = (String) dsList.elementAt(i);
-		ReportLabel entry = new ReportLabel(name, DocumentUtils.getInstance().getServerId(name));
+		ReportLabel entry = new ReportLabel(name, DocumentUtils.getInstance().getIdByName(name));
 		// Entries are only appended here and never cleared first.
 		entries.addElement(entry);
 	}
 	// This is set even when there are no server names, so views see a loaded, empty document.
 	loaded = true;
-	notifyViews();
+	DataUpdated();
 }
 
 public String toString() { return "CurrentSystemDocument : "; }

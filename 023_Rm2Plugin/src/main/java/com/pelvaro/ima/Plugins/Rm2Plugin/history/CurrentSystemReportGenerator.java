@@ -5,6 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
@@ -117,17 +118,17 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 				HandleList entries = new HandleList();
 				entries.add(entry);
 				// A flag value of 1 means topMost, and the viewer receives the negation.
-				boolean topMost = (FeatureFlags.lookup(sequenceNumber.value, 
+				boolean topMost = (FeatureFlags.getFlag(sequenceNumber.value, 
 					(short) 63, (short) 1) == 1);
-				reportWindow = new SystemReportViewer(ImaContext.getService().getMainFrame(), 
+				reportWindow = new SystemReportViewer(ImaContext.getService().getCurrentObject(), 
 						sequenceNumber.value, entries, name, id, systemName, !topMost);
-				reportWindow.display();
+				reportWindow.addToFolder();
 			} else {
 				// A later result is added to the existing window and selected there, instead of
 				// opening a second window.
-				reportWindow.addEntry(entry);
-				reportWindow.refreshEntries();
-				reportWindow.selectEntry(entry);
+				reportWindow.addReport(entry);
+				reportWindow.refreshList();
+				reportWindow.setCurrentReport(entry);
 			}
 			fireReportChanged(objectId, sequenceNumber.value, finalStatus);
 		} 
@@ -136,8 +137,8 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 	public void showFailure(final Component parComp) {
 		String msg				= RmPlugin.getString("CURRENT_SYSTEM_GENERATE_FAILED");
 		int msgClass			= RmMessages.currentSystemGenerateFailed;
-		ImaContext helper = ImaContext.getService();
-		helper.showMessage(parComp, msg, msgClass);
+		WindowService helper = ImaContext.getService();
+		helper.setIntPropertyOn(parComp, msg, msgClass);
 	}
 	
 	public String getTitle() { return "CurrentSystemReportGenerator : "; }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.events.ProgressListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
@@ -16,14 +16,14 @@ import java.util.Vector;
  * the request fails to queue, or progress finishes.
  */
 public class CurrentSystemReportLoader extends ProgressView 
-		implements ReportListener, ProgressListener {
+		implements ReportListener, StringEventListener {
 
 protected int reportId;
 
 protected boolean running = false;
 protected String	subtitle;
 
-protected BaseView parent;
+protected ResourceTreeNode parent;
 protected Component parentComponent;	// where to put modal error boxes
 
 protected long systemKey;
@@ -45,7 +45,7 @@ public CurrentSystemReportLoader(
 	long systemKey,
 	String	systemName,
 	String subtitle,
-	BaseView parent,
+	ResourceTreeNode parent,
 	Component parentComponent) {
 	
 	// Invoke the super class constructor to create the progress view.
@@ -154,7 +154,7 @@ protected Vector listeners = new Vector();
  * 
  * @param listener the listener used to update the data subsequently
  */
-public void addListener(ProgressListener listener) {
+public void addListener(StringEventListener listener) {
 	listeners.addElement(listener);
 }
 		
@@ -166,7 +166,7 @@ public void addListener(ProgressListener listener) {
  * 
  * @param listener the listener used to update the data subsequently
  */
-public void removeListener(ProgressListener listener) {
+public void removeListener(StringEventListener listener) {
 	// Removing a listener that was never added changes nothing.
 	listeners.remove(listener);
 }
@@ -180,11 +180,11 @@ public void removeListener(ProgressListener listener) {
  * @param message the text to show in the progress dialog
  */
 public void onAdd(String message) {
-	super.notifyStart(message);
+	super.onAdd(message);
 	// The dialog is updated first, then each listener in the order it was registered.
 	for (int i = 0; i < listeners.size(); i++) {
-		ProgressListener listener = (ProgressListener)listeners.elementAt(i);
-		listener.notifyStart(message);
+		StringEventListener listener = (StringEventListener)listeners.elementAt(i);
+		listener.onAdd(message);
 	}
 }
 
@@ -196,10 +196,10 @@ public void onAdd(String message) {
  * 
  */
 public void onRename(String message) {
-	super.notifyProgress(message);
+	super.onRename(message);
 	for (int i = 0; i < listeners.size(); i++) {
-		ProgressListener listener = (ProgressListener)listeners.elementAt(i);
-		listener.notifyProgress(message);
+		StringEventListener listener = (StringEventListener)listeners.elementAt(i);
+		listener.onRename(message);
 	}
 }
 
@@ -212,10 +212,10 @@ public void onRename(String message) {
  * @param message the message to show in the progress dialog
  */
 public void onDelete(String message) {
-	super.notifyComplete(message);
+	super.onDelete(message);
 	for (int i = 0; i < listeners.size(); i++) {
-		ProgressListener listener = (ProgressListener)listeners.elementAt(i);
-		listener.notifyComplete(message);
+		StringEventListener listener = (StringEventListener)listeners.elementAt(i);
+		listener.onDelete(message);
 	}
 }
 
@@ -227,12 +227,12 @@ public void onDelete(String message) {
  * registered listeners.
  */
 public void onSelect(String message) {
-	super.notifyCancelled(message);
+	super.onSelect(message);
 	// The pending snapshot request is cancelled before listeners hear of the cancel.
 	snapshotGenerator.cancel();
 	for (int i = 0; i < listeners.size(); i++) {
-		ProgressListener listener = (ProgressListener)listeners.elementAt(i);
-		listener.notifyCancelled(message);
+		StringEventListener listener = (StringEventListener)listeners.elementAt(i);
+		listener.onSelect(message);
 	}
 }
 

@@ -2,11 +2,12 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReportContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReportWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.base.ReportBaseView;
-import com.pelvaro.ima.Ext.Framework.events.CloseConfirmer;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -17,7 +18,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.StyledCellRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.panels.ReportPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
@@ -48,13 +49,13 @@ import javax.swing.border.Border;
  * the current system snapshot report.
  */
 
-public class CurrentSystemView extends ReportBaseView implements ActionListener,
-                                                            CloseConfirmer,
+public class CurrentSystemView extends BaseView implements ActionListener,
+                                                            StringEventListener,
                                                             FlushListener,
                                                             ReportListener {
-    protected ReportWindow loader;
-    protected ReportContext context;
-    protected ReportPanel reportPanel = null;
+    protected ComponentItem loader;
+    protected ResourceTreeNode context;
+    protected BasePanel reportPanel = null;
     protected boolean selectorEnabled = false;
     protected AnalysisReportsSal serverSource;
     protected BaseAction busyTarget;
@@ -78,7 +79,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
      * @param handle the handle
      * @param busyTarget the action disabled while the view loads
      */
-    public CurrentSystemView(ReportContext context, int handle, BaseAction busyTarget) {
+    public CurrentSystemView(ResourceTreeNode context, int handle, BaseAction busyTarget) {
         super(handle, true, true);
 
         // Configure the grid bag constraints for labels, fields and buttons.
@@ -115,7 +116,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
         // Before the layout can be built.  The source drivers for loading
         // of servers must be initialized.  We will only initialize servers
         // if the feature flags indicate it is necessary.
-        selectorEnabled = FeatureFlags.check(0, (short) 23, (short) 2) == 1;
+        selectorEnabled = FeatureFlags.getFlag(0, (short) 23, (short) 2) == 1;
         if (selectorEnabled) {
             serverRequester = new RmMonitorSdbsal(RmPlugin.getInstance());
             serverSource = new AnalysisReportsSal(RmPlugin.getInstance());
@@ -126,38 +127,40 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
         registerListeners();
 
         // Create the report loader window.
-        loader = new ReportWindow(RmPlugin.getInstance(), title, this, this);
+        loader = new ComponentItem(RmPlugin.getInstance(), title, this, this);
 
         // Assign window key handler.
         keyHandler = new SystemKeyHandler(this, 4);
-        loader.setKeyHandler(keyHandler);
+        loader.setValidator(keyHandler);
 
         // Apply the window style.
-        loader.setStyle(1);
+        loader.setPriority(1);
 
         // Permit the window to be closed.
-        loader.setCloseable(true);
+        loader.setVisible(true);
 
         // Set static window behavior.
-        loader.setResizable(false);
+        loader.setStatus(loader.getStatus() & ~1);
 
         // Attach listener to single windows for messages.
-        loader.setListener(this);
+        loader.setModel(this);
 
         // Assign window flags.
-        loader.setFlags(1 | 4 | 2);
+        loader.setStatus(1 | 4 | 2);
 
         // Contextual help.
-        loader.setHelpId("rmsSystem_Snapshot");
+        loader.setKey("rmsSystem_Snapshot");
 
         // Add to the list of known windows.
-        addWindow(loader);
+        setPendingAction(loader);
 
         // Construct the data loading document.
         CurrentSystemDocument document = new CurrentSystemDocument(context);
         // Started last so the loader window and all controls exist before populateServers is
         // called back.
-        document.load(this);
+        // The owner is set first, because the document may call back during addView.
+        setOwner(document);
+        document.addView(this);
     }
 
     /**
@@ -166,8 +169,8 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
      */
     public void flush() {
         // Get a reference to the applications services.
-        ImaContext appService = ImaContext.getService();
-        appService.openWindow(loader, context);
+        WindowService appService = ImaContext.getService();
+        appService.showDialog(loader, context);
     }
 
     /**
@@ -178,11 +181,11 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
         RmActionFactory.removeView(this);
 
         // Release window
-        ImaContext.getService().closeWindow(loader);
+        ImaContext.getService().closeDialog(loader);
     }
 
     /** Set focus to the server combo box */
-    public void focusServerCombo() {
+    public void onFocus() {
         serverCombo.requestFocus();
     }
 
@@ -190,7 +193,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
      * No confirm is required.
      * @return boolean
      */
-    public boolean confirmClose(boolean ownerClose) {
+    public boolean setExpanded(boolean ownerClose) {
         return true;
     }
 
@@ -199,9 +202,9 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
      *
      * @param success true when the background load completed.
      */
-    public void populateServers(boolean success) {
+    public void setActive2(boolean success) {
         // The cast assumes the document loaded by the constructor is a CurrentSystemDocument.
-        CurrentSystemDocument systemDocument = (CurrentSystemDocument) getDocument();
+        CurrentSystemDocument systemDocument = (CurrentSystemDocument) getOwner();
 
         // Test for successfully loading servers.
         if (success) {
@@ -225,7 +228,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
                 }
 
                 // Paint formatted data.
-                refreshView();
+                revalidate();
 
                 // Disable the generate button.
                 generateButton.setEnabled(false);
@@ -274,9 +277,9 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
         // report selector is available.
         if (selectorEnabled) {
             // Read-only display of the server clock; the user cannot type into it.
-            serverTimeField.setDisplayText(serverTimeLabel.getText());
+            serverTimeField.setAccessibleName3(serverTimeLabel.getText());
             serverTimeField.setEditable2(false);
-            serverTimeField.setSelectable(false);
+            serverTimeField.setFocusable(false);
             serverTimeField.setBackground(java.awt.SystemColor.control);
             serverTimeField.setForeground(java.awt.SystemColor.controlText);
             inner.add(serverTimeLabel, labelConstraints);
@@ -284,7 +287,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
         }
 
         // Attach report time label.
-        reportTimeField.setDisplayText(reportTimeLabel.getText());
+        reportTimeField.setAccessibleName3(reportTimeLabel.getText());
         inner.add(reportTimeLabel, labelConstraints);
         inner.add(reportTimeField, fieldConstraints);
 
@@ -445,7 +448,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
                 }
                 else if (selectorEnabled) {
                     // Test if server meets minimum feature requirements.
-                    if (FeatureFlags.check(selectedServerId, (short) 23, (short) 2) == 1)
+                    if (FeatureFlags.getFlag(selectedServerId, (short) 23, (short) 2) == 1)
                         requestSnapshot();
                     else {
                         stopRefresh();
@@ -491,7 +494,7 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
         String[] arguments = {serverName};
         String userMsg = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_MSG", arguments);
         String userTitle = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_TITLE", arguments);
-        ImaContext.getService().showDialog(userMsg, userTitle, 0);
+        ImaContext.getService().showInfo(userMsg, userTitle, 0);
     }
 
     /**
@@ -561,21 +564,21 @@ public class CurrentSystemView extends ReportBaseView implements ActionListener,
     }
 
     /** Handle start notification. */
-    public void notifyStart(String id) { }
+    public void onAdd(String id) { }
 
     /** Handle progress notification. */
-    public void notifyProgress(String id) { }
+    public void onRename(String id) { }
 
     /** Handle completion notification. */
-    public void notifyComplete(String id) {
+    public void onDelete(String id) {
         // Set focus to server combo.
-        focusServerCombo();
+        onFocus();
     }
 
     /**
      * Respond to cancellation messages.
      */
-    public void notifyCancelled(String id) {
+    public void onSelect(String id) {
         // On cancellation: removes the view, stops the indicator and clock, and cancels any
         // running generator.
         RmActionFactory.removeView(this);

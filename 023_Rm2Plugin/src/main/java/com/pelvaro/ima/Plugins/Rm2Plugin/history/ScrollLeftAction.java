@@ -15,7 +15,7 @@ public class ScrollLeftAction extends BaseAction {
 	public ScrollLeftAction(SystemReportViewer panel) {
 		super(RmPlugin.getInstance().getImage("Resources/incleft.gif", ""));
 		this.panel = panel;
-		setDescription(RmPlugin.getString(panel.getBackwardKey()));
+		setShortDescriptionText(RmPlugin.getString(panel.getBackwardKey()));
 	}
 
 

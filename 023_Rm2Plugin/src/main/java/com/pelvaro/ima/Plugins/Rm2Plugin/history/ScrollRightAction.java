@@ -15,7 +15,7 @@ public class ScrollRightAction extends BaseAction {
 	public ScrollRightAction(SystemReportViewer panel) {
 		super(RmPlugin.getInstance().getImage("Resources/incright.gif", ""));
 		this.panel = panel;
-		setDescription(RmPlugin.getString(panel.getForwardKey()));
+		setShortDescriptionText(RmPlugin.getString(panel.getForwardKey()));
 	}
 
 

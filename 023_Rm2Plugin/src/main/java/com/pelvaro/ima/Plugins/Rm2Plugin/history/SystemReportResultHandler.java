@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ValueHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 // ****************************************************************************
@@ -22,10 +22,10 @@ class SystemReportResultHandler implements Scorer {
 		// other server disables generation, stops refreshing and returns 0.
 		if (((Integer)message.getPayload()).intValue() == owner.getSelectedServerId()) {
 			
-			ValueHolder handle = new ValueHolder();
-			ValueHolder sequence = new ValueHolder();
+			LongValue handle = new LongValue();
+			LongValue sequence = new LongValue();
 		
-			OperationResult status = owner.serverRequester.readResponse(message, handle, sequence);
+			OperationResult status = owner.serverRequester.encodeLongPair(message, handle, sequence);
 			if (status.isSuccess()) { // NO ERROR
 
 				owner.refreshTimer.setRequestHandle(handle.value);

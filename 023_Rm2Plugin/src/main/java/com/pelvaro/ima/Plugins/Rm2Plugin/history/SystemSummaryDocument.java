@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -17,7 +17,7 @@ import java.util.Vector;
  */
 public class SystemSummaryDocument extends BaseDocument {
 
-protected BaseView parent;
+protected ResourceTreeNode parent;
 
 protected Vector entries = new Vector();
 
@@ -35,7 +35,7 @@ protected AnalysisReportsSal resourceLoader;
  * @param parentView the parent data view object
  */
 
-public SystemSummaryDocument(BaseView parentView) {
+public SystemSummaryDocument(ResourceTreeNode parentView) {
 	super(parentView);
 	parent = parentView;
 
@@ -53,7 +53,7 @@ public boolean isLoaded() {
 }
 
 public void setupViews() {
-	registerHandler(resourceLoader.getConnection(), (short)287, "handleServerListReturned");
+	createMapping(resourceLoader.getServiceId(), (short)287, "handleServerListReturned");
 }
 
 public void onActivate() {
@@ -65,7 +65,7 @@ public void onActivate() {
 	String userSid = RmPlugin.getUserSecurityId();
 	// Nothing to request if DCS is not running
 	if (!DcsHost.isEnabled()) {
-		notifyViews();
+		DataUpdated();
 		return;
 	}
 
@@ -74,12 +74,12 @@ public void onActivate() {
 	if (status.isFailure()) {
 
 		// Error queueing the server list request, notify the views
-		notifyViews();
+		DataUpdated();
 	} else {
 
 		// The success path does not notify views; handleServerListReturned does that once the
 		// reply arrives.
-		setPending();
+		incrementCount();
 		if (showProgress) {
 			progressIndicator.show();
 		}
@@ -119,7 +119,7 @@ public void handleServerListReturned(ImaEvent message) {
 		progressIndicator.hide();
 	}
 
-	notifyViews();
+	DataUpdated();
 }
 
 public String toString() { return "SystemSummaryDocument : "; }

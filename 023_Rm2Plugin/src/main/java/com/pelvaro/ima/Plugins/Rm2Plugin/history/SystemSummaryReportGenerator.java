@@ -5,6 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
@@ -68,7 +69,7 @@ public class SystemSummaryReportGenerator extends ReportController {
 			final int sequenceNumber) {
 	// Completion events arrive for other reports too; only the one matching this controller's
 	// reportId is handled, and the listener is removed afterwards, so it runs at most once.
-	if (reportId == this.reportId.id) {
+	if (reportId == this.reportId.value) {
 			processGeneratedEvent(new OperationResult(statusCode), objectId, sequenceNumber);
 			ReportCompletedProcessor.removeListener(this);
 		}
@@ -88,7 +89,7 @@ public class SystemSummaryReportGenerator extends ReportController {
 				ReportCompletedProcessor.addListener(this);
 				status = loader.requestSystemSummaryReportV2(this, DcsHost.getDcsHandle(),
 					reportId2, systemKey.getFileTime(), RmPlugin.getCurrentLocale(), 
-					RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset(), reportId.id);
+					RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset(), reportId.value);
 			} else {
 				status = loader.requestSystemSummaryReport(this, DcsHost.getDcsHandle(),
 					reportId2, systemKey.getFileTime(), RmPlugin.getCurrentLocale(), 
@@ -119,8 +120,8 @@ public class SystemSummaryReportGenerator extends ReportController {
 	public void showFailure(final Component parComp) {
 		String msg			= RmPlugin.getString("SYS_SUMMARY_GENERATE_FAILED");
 		int msgClass		= RmMessages.sysSummaryGenerateFailed;
-		ImaContext helper = ImaContext.getService();
-		helper.showMessage(parComp, msg, msgClass);
+		WindowService helper = ImaContext.getService();
+		helper.setIntPropertyOn(parComp, msg, msgClass);
 	}
 	
 	public String getTitle() { return "SystemSummaryReportGenerator : ";}
@@ -143,7 +144,7 @@ public class SystemSummaryReportGenerator extends ReportController {
 			finalStatus = 1;
 			fireReportChanged(objectId, sequence2.value, finalStatus);
 			if (showFailures) {
-				showNoReport(parentComponent);
+				showNoReportSummary(parentComponent);
 			}
 		}
 		// Check for error
@@ -168,13 +169,13 @@ public class SystemSummaryReportGenerator extends ReportController {
 			if (reportWindow == null) {
 				HandleList entries = new HandleList();
 				entries.add(entry);
-				reportWindow = new SummaryReportViewer(ImaContext.getService().getMainFrame(), sequence2.value, 
+				reportWindow = new SummaryReportViewer(ImaContext.getService().getCurrentObject(), sequence2.value, 
 					entries, name, folderId, systemName);
-				reportWindow.display();
+				reportWindow.addToFolder();
 			} else {
-				reportWindow.addEntry(entry);
-				reportWindow.refreshEntries();
-				reportWindow.selectEntry(entry);
+				reportWindow.addReport(entry);
+				reportWindow.refreshList();
+				reportWindow.setCurrentReport(entry);
 			}
 			// Fired only after the window has been shown or updated.
 			fireReportChanged(objectId, sequence2.value, finalStatus);

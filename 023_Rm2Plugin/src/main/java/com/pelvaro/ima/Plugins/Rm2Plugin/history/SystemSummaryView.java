@@ -2,11 +2,12 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReportContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReportWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.base.ReportBaseView;
-import com.pelvaro.ima.Ext.Framework.events.CloseConfirmer;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -42,12 +43,12 @@ import javax.swing.border.Border;
  * This view lets the user generate the system summary report.
  */
 
-public class SystemSummaryView extends ReportBaseView implements ActionListener,
-                                                            CloseConfirmer,
+public class SystemSummaryView extends BaseView implements ActionListener,
+                                                            StringEventListener,
                                                             FlushListener,
                                                             ReportListener {
-    protected ReportWindow loader;
-    protected ReportContext context;
+    protected ComponentItem loader;
+    protected ResourceTreeNode context;
 
     // Table of server names.
     protected Hashtable serverTable = new Hashtable();
@@ -67,7 +68,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
      * @param handle the handle
      * @param busyTarget the action disabled while the view loads
      */
-    public SystemSummaryView(ReportContext context, int handle, BaseAction busyTarget) {
+    public SystemSummaryView(ResourceTreeNode context, int handle, BaseAction busyTarget) {
         super(handle, true, true);
 
         // Configure the grid bag constraints for labels, fields and buttons.
@@ -103,38 +104,40 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
         registerListeners();
 
         // Create the report loader window.
-        loader = new ReportWindow(RmPlugin.getInstance(), title, this, this);
+        loader = new ComponentItem(RmPlugin.getInstance(), title, this, this);
 
         // Assign window key handler.
         keyHandler = new ReportKeyHandler(this, 4);
-        loader.setKeyHandler(keyHandler);
+        loader.setValidator(keyHandler);
 
         // Apply the window style.
-        loader.setStyle(1);
+        loader.setPriority(1);
 
         // Permit the window to be closed.
-        loader.setCloseable(true);
+        loader.setVisible(true);
 
         // Set static window behavior.
-        loader.setResizable(false);
+        loader.setStatus(loader.getStatus() & ~1);
 
         // Attach listener to single windows for messages.
-        loader.setListener(this);
+        loader.setModel(this);
 
         // Assign window flags.
-        loader.setFlags(1 | 4 | 2);
+        loader.setStatus(1 | 4 | 2);
 
         // Contextual help.
-        loader.setHelpId("rmsServer_Summary");
+        loader.setKey("rmsServer_Summary");
 
         // Add to the list of known windows.
-        addWindow(loader);
+        setPendingAction(loader);
 
         // Construct the data loading document.
         SystemSummaryDocument document = new SystemSummaryDocument(context);
         // Started last so the loader window and controls exist before populateServers is called
         // back.
-        document.load(this);
+        // The owner is set first, because the document may call back during addView.
+        setOwner(document);
+        document.addView(this);
     }
 
     /**
@@ -143,8 +146,8 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
      */
     public void flush() {
         // Get a reference to the applications services.
-        ImaContext appService = ImaContext.getService();
-        appService.openWindow(loader, context);
+        WindowService appService = ImaContext.getService();
+        appService.showDialog(loader, context);
     }
 
     /**
@@ -155,11 +158,11 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
         RmActionFactory.removeView(this);
 
         // Release window
-        ImaContext.getService().closeWindow(loader);
+        ImaContext.getService().closeDialog(loader);
     }
 
     /** Set focus to the server combo box */
-    public void focusServerCombo() {
+    public void onFocus() {
         serverCombo.requestFocus();
     }
 
@@ -167,7 +170,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
      * No confirm is required.
      * @return boolean
      */
-    public boolean confirmClose(boolean ownerClose) {
+    public boolean setExpanded(boolean ownerClose) {
         return true;
     }
 
@@ -176,9 +179,9 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
      *
      * @param success true when the background load completed.
      */
-    public void populateServers(boolean success) {
+    public void setActive2(boolean success) {
         // The cast assumes the document loaded by the constructor is a SystemSummaryDocument.
-        SystemSummaryDocument systemDocument = (SystemSummaryDocument) getDocument();
+        SystemSummaryDocument systemDocument = (SystemSummaryDocument) getOwner();
 
         // Test for successfully loading servers.
         if (success) {
@@ -204,7 +207,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
                 // warn the user that we have no servers to display.
                 if (serverEntries.size() > 0) {
                     // Paint formatted data.
-                    refreshView();
+                    revalidate();
 
                     // Open the view.
                     flush();
@@ -244,7 +247,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
 
         // The label text doubles as the field's display text.
         JLabel label = ComponentFactory.createLabel("SYSTEM_SUMMARY_REPORT_REPORT_TIME", reportTimeField);
-        reportTimeField.setDisplayText(label.getText());
+        reportTimeField.setAccessibleName3(label.getText());
 
         // Attach time parameters of report
         inner.add(label, labelConstraints);
@@ -375,7 +378,7 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
         // Block the UI while we do it.
         lockUi();
         // Started only after lockUi, so unlockUi from its callbacks follows the lock.
-        summaryRequest.start();
+        summaryRequest.isRunnable();
     }
 
     /**
@@ -451,21 +454,21 @@ public class SystemSummaryView extends ReportBaseView implements ActionListener,
     }
 
     /** Handle start notification. */
-    public void notifyStart(String id) { }
+    public void onAdd(String id) { }
 
     /** Handle progress notification. */
-    public void notifyProgress(String id) { }
+    public void onRename(String id) { }
 
     /** Handle completion notification. */
-    public void notifyComplete(String id) {
+    public void onDelete(String id) {
         // Set server combo focus.
-        focusServerCombo();
+        onFocus();
     }
 
     /**
      * Respond to cancellation messages.
      */
-    public void notifyCancelled(String id) {
+    public void onSelect(String id) {
         // Cancels any running generator before recording the time, so the next view starts from
         // this view's report time.
         RmActionFactory.removeView(this);

@@ -53,8 +53,8 @@ class TimeSelectionProcessor implements TimeSelectionListener
 			String title = RmPlugin.getFormattedString("CURRENT_SYSTEM_REPORT_GRAPH_LOADER_TITLE",new String[]{label});
 			String busyMsg = RmPlugin.getFormattedString("CURRENT_SYSTEM_REPORT_GRAPH_LOADER_TEXT",new String[]{this.owner.server.getName(),niceDate});
 			CurrentSystemReportLoader loader = new CurrentSystemReportLoader(title,busyMsg,serverID,when,this.owner.server.getName(),niceDate,this.owner.server,this.owner.chart);
-			loader.load();
-			// The listener is attached after load() has started.
+			loader.showDialog();
+			// The listener is attached after showDialog() has started the loader.
 			loader.addListener(new ReportLoaderListener(this));
 		}
 	}
