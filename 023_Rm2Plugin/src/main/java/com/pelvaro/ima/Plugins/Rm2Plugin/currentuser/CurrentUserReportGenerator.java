@@ -137,18 +137,18 @@ public class CurrentUserReportGenerator extends ReportPublisher
                 workItemsDescr.add(workItem);
 
                 // The manage button is enabled only when the flag check returns exactly 1.
-                boolean showManageButton = FeatureFlags.checkFlagLevel(groupId.value, (short) 63, (short) 1) == 1;
+                boolean showManageButton = FeatureFlags.getFlag(groupId.value, (short) 63, (short) 1) == 1;
                 boolean disableManageButton = showManageButton != true;
-                reportView = new CurrentUserReportViewer(ImaContext.getService().getMainFrame(), groupId.value, workItemsDescr, reportTitle, serverId, serverName, this.userName, disableManageButton);
-                reportView.display();
+                reportView = new CurrentUserReportViewer(ImaContext.getService().getCurrentObject(), groupId.value, workItemsDescr, reportTitle, serverId, serverName, this.userName, disableManageButton);
+                reportView.addToFolder();
             }
             else //we are already showing a viewer
             {
-                reportView.resetView();
+                reportView.clearReports();
                 //add a new handle to the report descriptors list
-                reportView.addReportItem(workItem);
+                reportView.addReport(workItem);
                 //generate table view from the current report descriptors list
-                reportView.buildTableView(workItem);
+                reportView.setCurrentReport(workItem);
             }
 
             // The success notification is sent only after the viewer has been shown or updated.

@@ -66,7 +66,7 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 		mainPane.setBorder(new TitledBorder("") );
 		mainPane.setPreferredSize(new Dimension(760, 500) );
 
-		mainPane.add(ComponentFactory.createLabel("REPORT_RENDERER_TEXT", editorPane), BorderLayout.NORTH);
+		mainPane.add(ComponentFactory.createLabel("REPORT_RENDERER_TEXT", editor), BorderLayout.NORTH);
 		mainPane.add(createScrollPane(), BorderLayout.CENTER);
 		
 		JPanel southPanel = new JPanel(new BorderLayout() );
@@ -152,16 +152,16 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 		loadingIndicator.stop();
 	}
 	
-	public void updateContent(boolean flash)
+	public void setActive2(boolean flash)
 	{
-		super.updateContent(flash);
+		super.setActive2(flash);
 
 		// A flash update disables the indicator.
 		if (flash)		
 			loadingIndicator.setEnabled(false);
 	}
 	
-	protected void runReport()
+	protected void loadData()
 	{
 		CurrentUserReportGenerator g = new CurrentUserReportGenerator(
 			this,

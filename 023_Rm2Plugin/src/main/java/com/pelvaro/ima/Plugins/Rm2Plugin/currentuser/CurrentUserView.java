@@ -2,11 +2,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LoadingView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.views.ContentView;
-import com.pelvaro.ima.Ext.Framework.callbacks.Disposable;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -39,9 +39,9 @@ import javax.swing.border.Border;
  * Panel for choosing a server and user and starting a current-user report. Its combos are filled
  * from CurrentUserDocument callbacks, and report events re-enable the generate button.
  */
-public class CurrentUserView extends ContentView implements ActionListener, Disposable, FlushListener, ReportListener
+public class CurrentUserView extends BaseView implements ActionListener, StringEventListener, FlushListener, ReportListener
 {
-    protected LoadingView loadingView;
+    protected ComponentItem loadingView;
     protected ResourceTreeNode loadingContext;
     protected boolean initialized = false;
     protected BaseAction parentControl;
@@ -80,38 +80,40 @@ public class CurrentUserView extends ContentView implements ActionListener, Disp
 
         registerListeners();
         
-        loadingView = new LoadingView(RmPlugin.getInstance(), loadMsg, this, this);
+        loadingView = new ComponentItem(RmPlugin.getInstance(), loadMsg, this, this);
         AutoLoadListener loadListener = new AutoLoadListener(this, 4);
-        loadingView.addLoadListener(loadListener);
-        loadingView.setState(1);
-        loadingView.setAutoShow(true);
-        loadingView.setBlocking(false);
-        loadingView.setOwner(this);
-        loadingView.setStateMask(1 | 4 | 2);
-        loadingView.setHelpId("rmsCurrent_Users");
-        setLoadingView(loadingView);
+        loadingView.setValidator(loadListener);
+        loadingView.setPriority(1);
+        loadingView.setVisible(true);
+        loadingView.markDirty(false);
+        loadingView.setModel(this);
+        loadingView.setStatus(1 | 4 | 2);
+        loadingView.setKey("rmsCurrent_Users");
+        setPendingAction(loadingView);
 
         CurrentUserDocument serverDoc = new CurrentUserDocument(s);
-        serverDoc.attach(this);
+        // The owner is set first, because the document calls back during addView.
+        setOwner(serverDoc);
+        serverDoc.addView(this);
     }
     
     public void flush()
     {
-        ImaContext.getService().refreshView(loadingView, loadingContext);
+        ImaContext.getService().showDialog(loadingView, loadingContext);
     }
     
     public void dispose()
     {
         RmActionFactory.removeView(this);
-        ImaContext.getService().closeView(loadingView);
+        ImaContext.getService().closeDialog(loadingView);
     }
 
-    public void focusServerSelection()
+    public void onFocus()
     {
         serverCombo.requestFocus();
     }
 
-    public boolean canClose(boolean appShuttingDown)
+    public boolean setExpanded(boolean appShuttingDown)
     {
         return true;
     }
@@ -120,9 +122,9 @@ public class CurrentUserView extends ContentView implements ActionListener, Disp
      * initialized is false while the combos are refilled. Adding the first item to an empty
      * JComboBox selects it and fires an action event, which actionPerformed must ignore.
      */
-    public void onServerListLoaded(boolean success)
+    public void setActive2(boolean success)
     {
-        CurrentUserDocument userDoc = (CurrentUserDocument)getDocument();
+        CurrentUserDocument userDoc = (CurrentUserDocument)getOwner();
         if (success)
         {
             if (userDoc.isLoaded())
@@ -145,7 +147,7 @@ public class CurrentUserView extends ContentView implements ActionListener, Disp
 
                 serverCombo.fitWidth();
 
-                refreshUsers();
+                revalidate();
                 // Generation stays off until a server is picked and its users arrive.
                 generateButton.setEnabled(false);
                 clearUsers();
@@ -166,7 +168,7 @@ public class CurrentUserView extends ContentView implements ActionListener, Disp
      */
     public void populateUserList()
     {
-        CurrentUserDocument userDoc = (CurrentUserDocument)getDocument();
+        CurrentUserDocument userDoc = (CurrentUserDocument)getOwner();
 
         int userSelectedServerId = userDoc.getSelectedUser();
         int guiSelectedServerId = this.getSelectedServerId();
@@ -405,7 +407,7 @@ public class CurrentUserView extends ContentView implements ActionListener, Disp
            
             if (serverCombo.getSelectedIndex() > 0) //item zero is the instructional heading
             {
-                CurrentUserDocument userDoc = (CurrentUserDocument)getDocument();
+                CurrentUserDocument userDoc = (CurrentUserDocument)getOwner();
                 userDoc.selectUser(getSelectedServerId());
             }
         }
@@ -455,26 +457,26 @@ public class CurrentUserView extends ContentView implements ActionListener, Disp
     }
 
     
-    public void onInfo(String data)
+    public void onAdd(String data)
     {
     }
 
 
-    public void onWarning(String data)
+    public void onRename(String data)
     {
     }
 
 
-    public void onFocusRequest(String data)
+    public void onDelete(String data)
     {
-        focusServerSelection();
+        onFocus();
     }
 
 
     /**
      * Closing the report cancels any pending generator and stops the progress indicator.
      */
-    public void onReportClosed(String data)
+    public void onSelect(String data)
     {
         RmActionFactory.removeView(this);
         loadingIndicator.stop();

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -68,7 +68,7 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 	static protected boolean savedUseSelectedRange;
 	static protected long savedStartTime, savedEndTime;
 	
-	protected ViewDialog dialog;
+	protected ComponentItem dialog;
 	protected ResourceTreeNode session;
 	protected BaseAction trigger;
 	
@@ -115,20 +115,22 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 		buildLayout();
 		addListeners();
 		
-		dialog = new ViewDialog(RmPlugin.getInstance(), title, this);
+		dialog = new ComponentItem(RmPlugin.getInstance(), title, this);
 		DialogCloseKeyListener closeKeyListener = new DialogCloseKeyListener(this, 4);
-		dialog.setCloseKeyListener(closeKeyListener);
-		dialog.setOptionType(JOptionPane.YES_NO_CANCEL_OPTION);
-		dialog.setModal(true);
-		dialog.setResizable(false);
-		dialog.setListener(this);
-		dialog.setStyle(1 | 4 | 2);
-		dialog.setHelpId("rmsUser_Summary");
+		dialog.setValidator(closeKeyListener);
+		dialog.setPriority(JOptionPane.YES_NO_CANCEL_OPTION);
+		dialog.markDirty(true);
+		dialog.setStatus(dialog.getStatus() & ~1);
+		dialog.setModel(this);
+		dialog.setStatus(1 | 4 | 2);
+		dialog.setKey("rmsUser_Summary");
 		setPendingAction(dialog);
 		
 		UserSummaryDocument doc = new UserSummaryDocument(session);
 
-		doc.attachView(this);
+		// The owner is set first, because the document may call back during addView.
+		setOwner(doc);
+		doc.addView(this);
 	}
 
 	public void flush()
@@ -142,12 +144,12 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 		ImaContext.getService().closeDialog(dialog);
 	}
 
-	public void focusUserBox()
+	public void onFocus()
 	{
 		userBox.requestFocus();
 	}
 
-	public boolean canClose(boolean promptUser)
+	public boolean setExpanded(boolean promptUser)
 	{
 		return true;
 	}
@@ -156,9 +158,9 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 	 * A false result changes nothing, so the lists stay as they are and the trigger stays
 	 * disabled.
 	 */
-	public void onLoadComplete(boolean success)
+	public void setActive2(boolean success)
 	{
-		UserSummaryDocument doc = (UserSummaryDocument)getDocument();
+		UserSummaryDocument doc = (UserSummaryDocument)getOwner();
 		
 		if (success)
 		{
@@ -222,7 +224,7 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 					&& v.size() > 0
 				)
 				{
-					markReady();					
+					init();					
 					flush();
 				}
 				else
@@ -238,7 +240,7 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 
 	protected void showReadFailure()
 	{
-		ImaContext.getService().showMessage(
+		ImaContext.getService().setIntProperty(
 			RmPlugin.getString("SUMMARY_REPORT_READ_FAILURE"),
 				RmMessages.summaryReportReadFailure2
 		);
@@ -248,7 +250,7 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 
 	protected void showNoUsers()
 	{
-		ImaContext.getService().showMessage(
+		ImaContext.getService().setIntProperty(
 			RmPlugin.getString("USER_SUMMARY_NO_USERS_IN_DATABASE"),
 				RmMessages.userSummaryNoUsersInDatabase
 		);
@@ -338,8 +340,8 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 		
 		// A zero-offset zone makes both fields show and parse times with no offset, whatever the
 		// client's own zone is. The zone ID is only a name.
-		startTimeField.getDateFormat().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
-		endTimeField.getDateFormat().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
+		startTimeField.getCalendar().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
+		endTimeField.getCalendar().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
 		
 		durationPanel.add(allDurationRadio, radioConstraints);
 		durationPanel.add(selectDurationRadio, radioConstraints);
@@ -664,7 +666,7 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 		// The button is disabled before the report starts, so a second click cannot start another.
 		disableWhileLoading();
 		
-		currentReport.start();
+		currentReport.isRunnable();
 	}
 	
 	/**
@@ -732,24 +734,24 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 		statisticsCheck.setSelected(BitUtil.isBitSet(savedOptions, STATISTICS) );
 	}
 
-	public void onInfo(String message)
+	public void onAdd(String message)
 	{
 	}
 	
-	public void onWarning(String message)
+	public void onRename(String message)
 	{
 	}
 	
-	public void onFocusRequest(String message)
+	public void onDelete(String message)
 	{
-		focusUserBox();
+		onFocus();
 	}
 	
 	/**
 	 * The steps run in this order: unregister, stop the indicator, cancel any running report, then
 	 * keep the options for the next view.
 	 */
-	public void onReportClosed(String path)
+	public void onSelect(String path)
 	{
 		RmActionFactory.removeView(this);
 		loadingIndicator.stop();

@@ -74,12 +74,12 @@ class SmtpErrorDialog extends BaseView implements StringEventListener
     @Override
     public void onSelect(String message)
     {
-        board.setErrorState(false);
+        board.notifyChanged(false);
     }
 
     public void onFocus()
     {
-        board.refreshContent();
+        board.reactivate();
     }
 
 }
