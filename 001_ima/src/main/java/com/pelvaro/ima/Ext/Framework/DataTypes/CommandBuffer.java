@@ -202,6 +202,16 @@ public class CommandBuffer
 		return null;
 	}
 
+	/**
+	 * The bytes written so far, in one array.
+	 */
+	public byte[] toByteArray()
+	{
+		byte[] bytes = new byte[totalLength];
+		copyTo(bytes, 0);
+		return bytes;
+	}
+
 	public int getTotalLength()
 	{
 		return totalLength;

@@ -151,6 +151,13 @@ public class DualListPanel extends BaseView implements ListSelectionListener, Ra
 			configuredLabel.setText(labelText);
 		}
 
+	// names the two lists for screen readers
+	public void setAccessibleNames(String availableName, String configuredName)
+		{
+			availableList.getAccessibleContext().setAccessibleName(availableName);
+			configuredList.getAccessibleContext().setAccessibleName(configuredName);
+		}
+
 	//setAvailableItems
 	public void setAvailableItems(Vector availableItems)
 		{
