@@ -438,7 +438,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 		// Without the license check, or after confirmation, the document receives the dates and
 		// items. Otherwise the controls return to their idle state.
 		if (generate) {
-			((BillByCostCenterDocument) getDocument()).setPeriod(
+			((BillByCostCenterDocument) getOwner()).setPeriod(
 				buttonPanel.getStartDate(),
 				buttonPanel.getEndDate(),
 				items);
@@ -454,7 +454,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	// Save the report settings.
 	//////////////////////////////////////////////////////////////////////////
 	public void save() {
-		ReportDocument doc = (ReportDocument) getDocument();
+		ReportDocument doc = (ReportDocument) getOwner();
 
 		// The document is null until init has run, so save and cancel do nothing before then.
 		if (doc != null) {
@@ -467,7 +467,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	// Cancel report generation
 	//////////////////////////////////////////////////////////////////////////
 	public void cancel() {
-		ReportDocument doc = (ReportDocument) getDocument();
+		ReportDocument doc = (ReportDocument) getOwner();
 
 		if (doc != null) {
 			doc.cancelGeneration();
@@ -501,7 +501,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	 * after init has set a document. The first entry is selected and the list takes focus.
 	 */
 	public void onShow(boolean b) {
-		BillByCostCenterDocument doc = ((BillByCostCenterDocument) getDocument());
+		BillByCostCenterDocument doc = ((BillByCostCenterDocument) getOwner());
 
 		if (b && doc != null) {
 			availableModel.setAll(this.presenter.getCostCentres());

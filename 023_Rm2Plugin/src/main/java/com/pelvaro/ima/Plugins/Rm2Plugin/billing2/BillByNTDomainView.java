@@ -140,7 +140,7 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
     }
 
 	public void generate() {	
-		BillByNtDomainDocument doc = (BillByNtDomainDocument) getDocument();
+		BillByNtDomainDocument doc = (BillByNtDomainDocument) getOwner();
 		
 		if (doc != null) {		
 			buttonPanel.configureButtons(false, 0);
@@ -159,7 +159,7 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
 			setChanged(false);
 		}
 		
-		ReportDocument doc = (ReportDocument) getDocument();
+		ReportDocument doc = (ReportDocument) getOwner();
 
 		if (doc != null) {
 			doc.saveReportOptions();
@@ -168,7 +168,7 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
 	}
 
 	public void cancel() {		
-		ReportDocument doc = (ReportDocument) getDocument();
+		ReportDocument doc = (ReportDocument) getOwner();
 
 		if (doc != null) {
 			doc.cancelGeneration();

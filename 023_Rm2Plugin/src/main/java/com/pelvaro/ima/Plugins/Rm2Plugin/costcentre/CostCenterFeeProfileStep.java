@@ -63,11 +63,11 @@ class CostCenterFeeProfileStep extends WizardStep {
   }
 
   public ImageIcon getStepIcon() {
-    return ((CostCentreWizardDocument) getDocument()).getIcon();
+    return ((CostCentreWizardDocument) getOwner()).getIcon();
   }
 
   public void syncDocument(boolean active) {
-    CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
+    CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
 
     if (active) {
       // The profile list is filled before the stored selection is applied.
@@ -83,7 +83,7 @@ class CostCenterFeeProfileStep extends WizardStep {
     // This check runs only on the first active validation. Later validations return true even with
     // the same selection.
     if (active && confirmCount++ == 0 && feeProfileList.getSelectedFeeProfile().getId().equals("930FC42-4A58-DE68-B31E-17ED01F63229"))
-      if (((CostCentreWizardDocument) getDocument()).getFeeProfiles().size() > 0) {
+      if (((CostCentreWizardDocument) getOwner()).getFeeProfiles().size() > 0) {
         result = ImaContext.getService().showChoiceIn(this,
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_CONFIRM"),
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING_TITLE"), 0, 1) == 0;

@@ -70,7 +70,7 @@ class CostCenterNameStep extends WizardStep {
    */
   public void stepSelected(boolean selected) {
     if (selected) {
-      CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
+      CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
       CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, doc.isCompleted());
       nameField.setEnabled(doc.isCompleted());
     }
@@ -78,7 +78,7 @@ class CostCenterNameStep extends WizardStep {
   }
 
   public ImageIcon getStepIcon() {
-    return ((CostCentreWizardDocument) getDocument()).getIcon();
+    return ((CostCentreWizardDocument) getOwner()).getIcon();
   }
 
   /**
@@ -87,7 +87,7 @@ class CostCenterNameStep extends WizardStep {
    * unique name.
    */
   public void syncDocument(boolean active) {
-    CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
+    CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
 
     if (active) {
       if (doc.isCompleted()) {

@@ -80,7 +80,7 @@ class CostCenterUserStep extends WizardStep implements UserListListener {
 
   public void stepSelected(boolean selected) {
     if (selected) {
-      CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
+      CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
       CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, doc.isCompleted());
       userPanel.setControlsEnabled(doc.isCompleted());
     }
@@ -104,11 +104,11 @@ class CostCenterUserStep extends WizardStep implements UserListListener {
   }
 
   public ImageIcon getStepIcon() {
-    return ((CostCentreWizardDocument) getDocument()).getIcon();
+    return ((CostCentreWizardDocument) getOwner()).getIcon();
   }
 
   public void syncDocument(boolean active) {
-    CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
+    CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
 
     if (active) {
       if (doc.isCompleted()) {

@@ -17,7 +17,7 @@ class WizardKeyHandler extends InputBinding {
 			return false;
 
 		case 16: // '\020'
-			FeesDocument feesdocument = (FeesDocument) view.getDocument();
+			FeesDocument feesdocument = (FeesDocument) view.getOwner();
 			// Data is reloaded only when a document is attached, but edit mode is left either way.
 			if (feesdocument != null) {
 				view.onDataLoaded(false);

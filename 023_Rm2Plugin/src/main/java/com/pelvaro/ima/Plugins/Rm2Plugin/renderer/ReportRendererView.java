@@ -459,7 +459,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 	 * setCurrentReport.
 	 */
 	public void updateContent(boolean ok) {
-		ReportRendererDoc doc = (ReportRendererDoc) getDocument();
+		ReportRendererDoc doc = (ReportRendererDoc) getOwner();
 		if (ok) {
 			long delay = -1;
 			if (doc != null) {
@@ -697,7 +697,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 			return;
 		}
 
-		ReportRendererDoc rd = (ReportRendererDoc) getDocument();
+		ReportRendererDoc rd = (ReportRendererDoc) getOwner();
 		String name = rd.getLabel();
 
 		// get the dialog initialised
@@ -897,7 +897,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 	 * Get the model of this renderer.
 	 */
 	public ReportRendererDoc getReportModel() {
-		return (ReportRendererDoc) getDocument();
+		return (ReportRendererDoc) getOwner();
 	}
 
 	/**
@@ -935,7 +935,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 			// disable tool bar and queue the new item
 			updateToolbar(false);
 
-			ReportRendererDoc doc = (ReportRendererDoc) getDocument();
+			ReportRendererDoc doc = (ReportRendererDoc) getOwner();
 
 			currentReport = item;
 			if (doc != null) {
@@ -1038,7 +1038,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 	}
 
 	protected void setDelay(long newMax) {
-		ReportRendererDoc doc = (ReportRendererDoc) getDocument();
+		ReportRendererDoc doc = (ReportRendererDoc) getOwner();
 		doc.sizeLimit = newMax;
 	}
 

@@ -15,7 +15,7 @@ class ConfigureAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		SummaryDbConfig config = (SummaryDbConfig) owner.getDocument();
+		SummaryDbConfig config = (SummaryDbConfig) owner.getOwner();
 		// Opens the modal change dialog on this view's document, with the data context stored by
 		// attachTo.
 		new SummaryDbConfigChangeView(config, SummaryDbConfigView.getData(owner)).showDialog();

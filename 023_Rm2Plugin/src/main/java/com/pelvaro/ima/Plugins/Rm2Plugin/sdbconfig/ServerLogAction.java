@@ -19,7 +19,7 @@ class ServerLogAction extends AbstractAction {
 	public void actionPerformed(ActionEvent event) {
 		// Opens the log for the host held in dcsHostId. The constructed view is not kept by this
 		// action.
-		SummaryDbConfig config = (SummaryDbConfig) owner.getDocument();
+		SummaryDbConfig config = (SummaryDbConfig) owner.getOwner();
 		// open the log for the configured server id
 		new ServerLogView(SummaryDbConfigView.getData(owner), config.dcsHostId, 1);
 	}

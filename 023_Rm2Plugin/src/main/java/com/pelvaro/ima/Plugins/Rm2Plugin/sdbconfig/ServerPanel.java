@@ -105,7 +105,7 @@ class ServerPanel extends JPanel
 	 */
 	void loadServers()
 	{
-		Vector servers = DocumentUtils.getInstance().getServerIds();
+		Vector servers = DocumentUtils.getInstance().getSortedIds();
 
 		// The list is rebuilt from scratch: the none entry first, then only servers with at least
 		// one cache entry. Testing starts disabled.

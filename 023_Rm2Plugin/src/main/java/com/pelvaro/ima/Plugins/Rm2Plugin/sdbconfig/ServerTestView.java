@@ -106,10 +106,10 @@ public class ServerTestView extends BaseView implements HostListener {
 	}
 
 	public void setActive2(boolean fromModel) {
-		DcsSuitabilityCheck check = (DcsSuitabilityCheck) getDocument();
+		DcsSuitabilityCheck check = (DcsSuitabilityCheck) getOwner();
 		if (fromModel) {
 			// This name may be null for an unknown host id, and it is passed on unchanged.
-			String serverName = DocumentUtils.getInstance().getHostName(check.serverId);
+			String serverName = DocumentUtils.getInstance().getNameById(check.serverId);
 			testPanel.update(
 					serverName, 
 					check.suitabilityStatus,

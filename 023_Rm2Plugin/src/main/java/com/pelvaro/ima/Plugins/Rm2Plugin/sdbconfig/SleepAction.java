@@ -18,7 +18,7 @@ class SleepAction extends AbstractAction {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		((SummaryDbConfig) owner.getDocument()).setSuspended(true);
+		((SummaryDbConfig) owner.getOwner()).setSuspended(true);
 	}
 		
 }

@@ -98,7 +98,7 @@ public class SummaryDbConfigChangeView extends BaseView
 	 * @see com.pelvaro.ima.Ext.Framework.view.DialogView#OnOK()
 	 */
 	protected void OnOK() {
-		SummaryDbConfig config = (SummaryDbConfig) getDocument();
+		SummaryDbConfig config = (SummaryDbConfig) getOwner();
 		// validate the input first
 		if (canClose(true)) {
 			boolean proceed = true;
@@ -193,7 +193,7 @@ public class SummaryDbConfigChangeView extends BaseView
 	}
 
 	public void setActive2(boolean fromModel) {
-		SummaryDbConfig config = (SummaryDbConfig) getDocument();
+		SummaryDbConfig config = (SummaryDbConfig) getOwner();
 		if (fromModel) {
 			/**
 			 * Put the master data values into the dialog panels

@@ -171,7 +171,7 @@ public class SummaryDbConfigView extends PanelView implements StringEventListene
 				this,
 				this);
 		this.dialogWrapper.setHelpTopic("rmsSummary_Database");
-		InputBinding sv = getDocument().getButtonHandler();
+		InputBinding sv = getOwner().getButtonHandler();
 		sv.setButtons(20);
 		dialogWrapper.setButtonHandler(sv);
 		above.addPanel(dialogWrapper);
@@ -199,7 +199,7 @@ public class SummaryDbConfigView extends PanelView implements StringEventListene
 	 * Only the model-to-view direction is handled.
 	 */
 	public void transferData(boolean fromModel) {
-		SummaryDbConfig config = (SummaryDbConfig) getDocument();
+		SummaryDbConfig config = (SummaryDbConfig) getOwner();
 		if (fromModel) {
 			// Not ready yet: the panels keep their values and no warning is shown.
 			if (!config.isReady()) {
@@ -247,7 +247,7 @@ public class SummaryDbConfigView extends PanelView implements StringEventListene
 	 */
 	public void onClose(String value) {
 		// stop listening
-		((SummaryDbConfig) getDocument()).unregister();
+		((SummaryDbConfig) getOwner()).unregister();
 	}
 	
 	public String toString() {

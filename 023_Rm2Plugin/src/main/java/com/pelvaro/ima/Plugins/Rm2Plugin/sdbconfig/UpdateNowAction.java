@@ -17,7 +17,7 @@ class UpdateNowAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		((SummaryDbConfig) owner.getDocument()).forceGlobalUpload();
+		((SummaryDbConfig) owner.getOwner()).forceGlobalUpload();
 		// setEnabled(false) cancels any pending enabler and clears it, so the null check below
 		// always schedules a fresh one.
 		setEnabled(false);

@@ -18,7 +18,7 @@ class WakeAction extends AbstractAction {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		((SummaryDbConfig) owner.getDocument()).setSuspended(false);
+		((SummaryDbConfig) owner.getOwner()).setSuspended(false);
 	}
 		
 }

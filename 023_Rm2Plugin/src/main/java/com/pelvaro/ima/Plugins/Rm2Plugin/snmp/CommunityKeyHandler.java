@@ -34,7 +34,7 @@ class CommunityKeyHandler extends InputBinding {
         if (16 == keyCode) {
             // This must run before the resend, because it copies the text field into
             // configDocument.config.name. Otherwise the old community string would be sent again.
-            editView.updateView(false);
+            editView.setActive2(false);
 
             editView.configDocument.DataUpdated();
             editView.configDocument.resendConfiguration();

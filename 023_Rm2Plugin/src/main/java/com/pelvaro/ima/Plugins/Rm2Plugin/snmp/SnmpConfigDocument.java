@@ -49,16 +49,16 @@ public class SnmpConfigDocument extends BaseDocument {
         return configured;
     }
     
-    protected void registerHandlers() {
+    protected void setupViews() {
         protocol = new AlertHandlerSal();
 
         // Each string must match the name of a reply method below. Renaming either method without
         // changing its string breaks the link.
-        registerHandler(protocol.getHandler(), (short) 64, "getSNMPConfigurationCompleted");
-        registerHandler(protocol.getHandler(), (short) 65, "setSNMPConfigurationCompleted");
+        createMapping(protocol.getServiceId(), (short) 64, "getSNMPConfigurationCompleted");
+        createMapping(protocol.getServiceId(), (short) 65, "setSNMPConfigurationCompleted");
     }
 
-    protected void resetState() {
+    protected void onActivate() {
         configured = false;
         failed = false;
 
@@ -87,7 +87,7 @@ public class SnmpConfigDocument extends BaseDocument {
         configured = !failed;
 
         // notify our view that we're done one way or the other
-        notifyViews();
+        DataUpdated();
     }
 
 

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.snmp;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.EditSession;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.ui.ViewBase;
-import com.pelvaro.ima.Ext.Framework.listeners.EditListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -21,7 +21,7 @@ import javax.swing.border.TitledBorder;
 /** Dialog for editing community string settings
  *
  */
-public class SnmpConfigEditView extends ViewBase implements ActionListener, EditListener {
+public class SnmpConfigEditView extends BaseView implements ActionListener, StringEventListener {
 
     /** max length of community string field
     */
@@ -36,7 +36,7 @@ public class SnmpConfigEditView extends ViewBase implements ActionListener, Edit
      * the document's data at once, before any resend.
      */
     protected SnmpConfigDocument configDocument;
-    protected EditSession      editDialog;
+    protected ComponentItem      editDialog;
     protected ThemedTextField      communityField;
                   
 
@@ -54,20 +54,20 @@ public class SnmpConfigEditView extends ViewBase implements ActionListener, Edit
 
         // The layout must exist before the session is created, and updateView(true) must come
         // last, once communityField exists.
-        editDialog = new EditSession(RmPlugin.getInstance(), title, this, this);
+        editDialog = new ComponentItem(RmPlugin.getInstance(), title, this, this);
 
         // The handler keeps this view so it can copy the field into the document and close
         // editDialog.
         CommunityKeyHandler kh = new CommunityKeyHandler(this, 20);
-        editDialog.setFlags(32);
-        editDialog.setKeyHandler(kh);
-        editDialog.setFocusPolicy (1);
-        editDialog.setEditable(true);
-        editDialog.setAutoClose(true);
-        addEditor(editDialog);
+        editDialog.setStatus(32);
+        editDialog.setValidator(kh);
+        editDialog.setLevel (1);
+        editDialog.markDirty(true);
+        editDialog.setVisible(true);
+        setPendingAction(editDialog);
 
         // The field starts with the name currently held by the document.
-        updateView(true);
+        setActive2(true);
     }
 
     static final GridBagConstraints labelConstraints = new GridBagConstraints();
@@ -102,7 +102,7 @@ public class SnmpConfigEditView extends ViewBase implements ActionListener, Edit
         this.add(communityField, SnmpConfigEditView.fieldConstraints);
         
         // This is called only after both components have been added.
-        finishLayout();
+        init();
         
         communityField.setEditable(true);
     }
@@ -120,7 +120,7 @@ public class SnmpConfigEditView extends ViewBase implements ActionListener, Edit
      */
     public void showDialog() {
         // The dialog opens against the tab context of the owning document.
-        ImaContext.getService().openDialog(editDialog, configDocument.document);
+        ImaContext.getService().showDialog(editDialog, configDocument.document);
     }
 
     /**
@@ -133,7 +133,7 @@ public class SnmpConfigEditView extends ViewBase implements ActionListener, Edit
     /**
      * Focuses the community string edit field
      */
-    public void onActivate() {
+    public void onFocus() {
         communityField.requestFocus();
     }
 
@@ -144,7 +144,7 @@ public class SnmpConfigEditView extends ViewBase implements ActionListener, Edit
      *
      * @return always true
      */
-    public boolean canApply(@SuppressWarnings("unused") boolean onClose) {
+    public boolean setExpanded(@SuppressWarnings("unused") boolean onClose) {
         return true;
     }
 
@@ -155,7 +155,7 @@ public class SnmpConfigEditView extends ViewBase implements ActionListener, Edit
      *     if true, load data from document (model) to UI
      *     if false, persist changes to document
      */
-    public void updateView(boolean bToUI) {
+    public void setActive2(boolean bToUI) {
         if (bToUI) {
             // This shows the value from the last get or edit, not a fresh server read.
             communityField.setText(configDocument.config.name);
@@ -171,28 +171,28 @@ public class SnmpConfigEditView extends ViewBase implements ActionListener, Edit
     /**
      * @see EditListener#onEditCommitted(String)
      */
-    public void onEditCommitted( @SuppressWarnings("unused") String title) {
+    public void onAdd( @SuppressWarnings("unused") String title) {
         // Focus returns to the community field both after a commit and when editing starts.
-        this.onActivate();
+        this.onFocus();
     }
 
     /**
      * @see EditListener#onEditCancelled(String)
      */
-    public void onEditCancelled( @SuppressWarnings("unused")  String title) {
+    public void onRename( @SuppressWarnings("unused")  String title) {
     }
 
     /**
      * @see EditListener#onEditStarted(String)
      */
-    public void onEditStarted( @SuppressWarnings("unused") String title) {
-        this.onActivate();
+    public void onDelete( @SuppressWarnings("unused") String title) {
+        this.onFocus();
     }
 
     /**
      * @see EditListener#onEditEnded(String)
      */
-    public void onEditEnded( @SuppressWarnings("unused") String title) {
+    public void onSelect( @SuppressWarnings("unused") String title) {
         
     }
     

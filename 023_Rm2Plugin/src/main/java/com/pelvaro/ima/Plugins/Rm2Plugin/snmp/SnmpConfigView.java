@@ -4,7 +4,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.TabViewBase;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -26,7 +27,7 @@ import javax.swing.border.TitledBorder;
 * alerts service for RM.
 * 
 */
-public class SnmpConfigView extends TabViewBase implements ActionListener {
+public class SnmpConfigView extends BaseView implements ActionListener, TabListener {
 
     ResourceTreeNode document;
     ModelItem tab;
@@ -40,6 +41,7 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
     JLabel statusLabel;
     JLabel communityLabel;
     JButton editButton;
+    boolean tabSelected;
 
     /**
      * GridBagLayout copies the constraints on each add, so one static instance can serve every row
@@ -99,14 +101,14 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
 
         tab = new ModelItem(RmPlugin.getInstance(),
                       RmPlugin.getString("ALERT_HANDLER_SNMP_TAB_LABEL"),
-                      this);
+                      this, this);
 
-        tab.setId("rmsSNMP");
+        tab.setHint("rmsSNMP");
         // The view registers after buildLayout, because updateView writes to the status icon and
         // labels built there.
-        configDocument.registerView(this);
+        configDocument.addView(this);
 
-        host.addTab(tab);
+        host.addEntry(tab);
     }
 
     /**
@@ -183,7 +185,7 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
     /**
      * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#onActivate()
      */
-    public void onActivate() {
+    public void onFocus() {
     }
     
     public void onTabSelected(@SuppressWarnings("unused") String title, @SuppressWarnings("unused") ResourceTreeNode document) {
@@ -191,14 +193,20 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
         tabSelected = true;
     }
 
-
-    public boolean canApplyTab(@SuppressWarnings("unused") String title, ResourceTreeNode context) {
-        // The tab itself holds no pending edits, because changes go through the edit dialog. Apply
-        // is therefore never blocked.
-        return canApply(true);
+    public void onTabClosed(String title, ResourceTreeNode context) {
     }
 
-    public boolean canApply(@SuppressWarnings("unused") boolean startSave) {
+    public void tabCreated(String title, ResourceTreeNode context) {
+    }
+
+
+    public boolean canCloseTab(@SuppressWarnings("unused") String title, ResourceTreeNode context) {
+        // The tab itself holds no pending edits, because changes go through the edit dialog. Apply
+        // is therefore never blocked.
+        return setExpanded(true);
+    }
+
+    public boolean setExpanded(@SuppressWarnings("unused") boolean startSave) {
         return true;
     }
 
@@ -207,8 +215,8 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
      *
      * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#updateView(boolean)
      */
-    public void updateView(boolean updateFields) {
-        SnmpConfigDocument config = (SnmpConfigDocument)getDocument();
+    public void setActive2(boolean updateFields) {
+        SnmpConfigDocument config = (SnmpConfigDocument)getOwner();
 
         // don't update the view if the underlying data isn't loaded yet
         if (!config.isLoaded()) {

@@ -16,7 +16,7 @@ class AddServerAction extends BaseAction {
     public void actionPerformed(ActionEvent event) {
         // The owner's document is cast to MailConfigDocument, so this action only fits views
         // holding that document type.
-        MapiServerAddView dialog = new MapiServerAddView(owner, (MailConfigDocument) owner.getDocument());
+        MapiServerAddView dialog = new MapiServerAddView(owner, (MailConfigDocument) owner.getOwner());
         dialog.attachHelp();
     }
 }

@@ -29,7 +29,7 @@ class AddServerCellRenderer extends JLabel implements ListCellRenderer {
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 		if (value instanceof Integer) {
 		Integer hostId = (Integer) value;
-		String hostName = DocumentUtils.getInstance().lookupHostName(hostId);
+		String hostName = DocumentUtils.getInstance().getNameByIdObject(hostId);
 		if (hostName == null) {
 		    // With no name found, the hex id is shown instead; host id 255 shows as HostID-0xff.
 		    hostName = new String(new StringBuffer().append("HostID-0x").append(Integer.toHexString(hostId.intValue())).toString());
@@ -46,7 +46,7 @@ class AddServerCellRenderer extends JLabel implements ListCellRenderer {
 	
 		// contains compares a new MapiServer built from this id with the document's servers, so
 		// the result depends on how MapiServer defines equality.
-		boolean hostInUse = ((MailConfigDocument) dialog.getConfigDocument()).servers.contains(new MapiServer(hostId.intValue()));
+		boolean hostInUse = ((MailConfigDocument) dialog.getOwner()).servers.contains(new MapiServer(hostId.intValue()));
 	
 		// disable the entry if this host is already in use
 		setEnabled(list.isEnabled() && !hostInUse);

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import javax.swing.JTextArea;
 
-import com.pelvaro.ima.Ext.Widgets.text.LengthLimitedDocument;
+import com.pelvaro.ima.Ext.Widgets.textfield.LengthLimitedDocument;
 
 class BodyTextArea extends JTextArea
 {

@@ -23,7 +23,7 @@ class DeleteServerAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAct
         // in the same order as that list.
         MapiServer server = (MapiServer)owner.visibleServers.get(owner.serverTable.getSelectedRow());
         if(server != null)
-            (new ServerDeleteView(owner, (MailConfigDocument)owner.getDocument(), server)).openDialog();
+            (new ServerDeleteView(owner, (MailConfigDocument)owner.getOwner(), server)).openDialog();
     }
 
     private final MailConfigView owner;

@@ -23,7 +23,7 @@ public class EditSmtpRecipientDocument extends BaseDocument
         // loaded stays false until a reply is decoded successfully. A failed reply never resets
         // it.
         loaded = false;
-        registerHandlers();
+        setupViews();
     }
 
     public String getAddress()
@@ -71,19 +71,19 @@ public class EditSmtpRecipientDocument extends BaseDocument
         return loaded;
     }
 
-    public void registerHandlers()
+    public void setupViews()
     {
         // Replies are dispatched by name to the handler methods below
-        registerHandler(helper.getServiceId(), (short)101, "handleRecipientSettings");
-        registerHandler(helper.getServiceId(), (short)102, "handleSetRecipientSettings");
+        createMapping(helper.getServiceId(), (short)101, "handleRecipientSettings");
+        createMapping(helper.getServiceId(), (short)102, "handleSetRecipientSettings");
     }
 
-    public void submitSettings()
+    public void onActivate()
     {
         // Views are notified here only when the request fails. On success they wait for
         // handleRecipientSettings.
         if(helper.encodeFlag(this).isFailure())
-            notifyViews();
+            DataUpdated();
     }
 
     public void handleRecipientSettings(ImaEvent message)
@@ -104,14 +104,14 @@ public class EditSmtpRecipientDocument extends BaseDocument
             // string for null.
             replyAddress = local_replyaddr.value;
         }
-        notifyViews();
+        DataUpdated();
     }
 
     public void save()
     {
         // The base save runs before the request is sent. A failed send shows the same error as a
         // failed reply.
-        super.save();
+        finishViews();
         if(helper.encodeStrings(this, address, displayName, fromAddress, replyAddress).isFailure())
             showSaveError();
     }

@@ -25,7 +25,7 @@ public class EditSmtpServerDocument extends BaseDocument
         authMode = 0;
         helper = new RmAlertsAutoSalClient(RmPlugin.getInstance());
         loaded = false;
-        registerHandlers();
+        setupViews();
     }
 
     public String getHost()
@@ -96,19 +96,19 @@ public class EditSmtpServerDocument extends BaseDocument
         password = newPassword;
     }
 
-    public void registerHandlers()
+    public void setupViews()
     {
         // Replies are dispatched by name to the handler methods below
-        registerHandler(helper.getServiceId(), (short)99, "handleServerSettings");
-        registerHandler(helper.getServiceId(), (short)100, "handleSetServerSettings");
+        createMapping(helper.getServiceId(), (short)99, "handleServerSettings");
+        createMapping(helper.getServiceId(), (short)100, "handleSetServerSettings");
     }
 
-    public void submitSettings()
+    public void onActivate()
     {
         // Views are notified only on failure. On success handleServerSettings notifies them once
         // the reply arrives.
         if(helper.encodeNull(this).isFailure())
-            notifyViews();
+            DataUpdated();
     }
 
     public void handleServerSettings(ImaEvent message)
@@ -136,17 +136,17 @@ public class EditSmtpServerDocument extends BaseDocument
             password = password != null ? password : "";
             // loaded is set before notifyViews, so the notified views already see true.
             loaded = true;
-            notifyViews();
+            DataUpdated();
         } else
         {
             // On a failed decode all fields keep their previous values and loaded is unchanged.
-            notifyViews();
+            DataUpdated();
         }
     }
 
     public void save()
     {
-        super.save();
+        finishViews();
         // Port and authMode are sent as plain ints with no range check here.
         if(helper.encodeStringRecord(this, host, port, authMode, username, password, useSsl).isFailure())
             showSaveError();

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 
 /**
  * Loads the global mail transport setting.
  */
-public class GlobalMailSettingsDocument extends ContextDocument {
+public class GlobalMailSettingsDocument extends BaseDocument {
 	public final int STATE_NONE = 0;
 	public final int STATE_ACTIVE = 1;
 
@@ -21,34 +21,34 @@ public class GlobalMailSettingsDocument extends ContextDocument {
 
 	int transport = -1;
 
-	public GlobalMailSettingsDocument(DataContext document) {
+	public GlobalMailSettingsDocument(ResourceTreeNode document) {
 		super(document);
-		bindStaticReplies();
+		setupViews();
 	}
 
 	/**
 	 * Binds the reply handlers for the messages this document receives.
 	 */
-	public void bindStaticReplies() {
-		bindReply(messages.getServiceId(), (short) 0x61, "handleGlobalMailSettings");
+	public void setupViews() {
+		createMapping(messages.getServiceId(), (short) 0x61, "handleGlobalMailSettings");
 	}
 
 	/**
 	 * Requests the global mail settings.
 	 */
-	public void refresh() {
+	public void onActivate() {
 		// messages.encodeEmpty requests mail settings.
 		if (messages.encodeEmpty(this).isFailure()) {
 			// Completes the load at once when the request cannot be sent, so the load does not
 			// wait for a reply.
-			completeLoad();
+			DataUpdated();
 		}
 	}
 
-	public void handleGlobalMailSettings(Message reply) {
+	public void handleGlobalMailSettings(ImaEvent reply) {
 
 		// decode the transport setting
-		IntHolder pair = new IntHolder();
+		IntValue pair = new IntValue();
 
 		if (messages.encodePair(reply, pair).isSuccess()) {
 			settingsLoaded = true;
@@ -57,6 +57,6 @@ public class GlobalMailSettingsDocument extends ContextDocument {
 		
 		// Completes the load even when decoding fails. transport then keeps its earlier value, -1
 		// until the first successful load.
-		completeLoad();
+		DataUpdated();
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Vector;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.AlertsConfigProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertHandlerSal;
@@ -22,7 +22,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
  * Holds the MAPI configuration and its server set, and follows server status events while
  * registered as a listener.
  */
-public class MailConfigDocument extends ContextDocument implements SubscriptionStatusListener
+public class MailConfigDocument extends BaseDocument implements SubscriptionStatusListener
 {
 	static final int ACTION_ADD          = 0;
 	static final int ACTION_REMOVE       = 1;
@@ -52,7 +52,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	{
 		super(document);
 		this.document = document;
-		bindStaticReplies();
+		setupViews();
 		
 		// Registers for 0x34 and 0x35; dispose must remove the same two ids.
 		AlertsConfigProcessor processor = RmPlugin.getInstance().getStatusCache(true);
@@ -68,14 +68,14 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	/**
 	 * Binds the reply handlers for the messages this document receives.
 	 */
-	public void bindStaticReplies()
+	public void setupViews()
 	{
-		bindReply(codec.getServiceId(), (short)0x30, "getMAPIConfigurationAndServersCompleted");
-		bindReply(codec.getServiceId(), (short)0x36, "getMAPIServerStatusCompleted");
-		bindReply(codec.getServiceId(), (short)0x32, "getMAPIAddressesCompleted");
-		bindReply(codec.getServiceId(), (short)0x31, "setMAPIConfigurationCompleted");
-		bindReply(codec.getServiceId(), (short)0x37, "updateMAPIServerCompleted");
-		bindReply(codec.getServiceId(), (short)0x33, "testMAPIServerCompleted");
+		createMapping(codec.getServiceId(), (short)0x30, "getMAPIConfigurationAndServersCompleted");
+		createMapping(codec.getServiceId(), (short)0x36, "getMAPIServerStatusCompleted");
+		createMapping(codec.getServiceId(), (short)0x32, "getMAPIAddressesCompleted");
+		createMapping(codec.getServiceId(), (short)0x31, "setMAPIConfigurationCompleted");
+		createMapping(codec.getServiceId(), (short)0x37, "updateMAPIServerCompleted");
+		createMapping(codec.getServiceId(), (short)0x33, "testMAPIServerCompleted");
 		
 	}
 	/**
@@ -94,7 +94,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	/**
 	 * Requests update of UI from the specified data source.
 	 */
-	public void refresh()
+	public void onActivate()
 	{
 		// Flags are cleared before the request, so a reply from an earlier load cannot leave
 		// loaded set.
@@ -103,14 +103,14 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		boolean ready = true;
 		addressesReceived = false;
 		configReceived = false;
-		OperationResult message = codec.requestMapiConfiguration(this);
+		OperationResult message = codec.requestMapiConfigurationAndServers(this);
 		ready &= !message.isFailure();
 		if (!ready)
 			return;
 
 		// The load starts only if the request could be sent; otherwise refresh returns with loaded
 		// false.
-		beginLoad();
+		incrementCount();
 		// startPending is never set back, so the wait cursor is shown only on the first refresh.
 		if(startPending){
 			startPending = false;
@@ -128,7 +128,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 				statusHelper.hide();
 			}
 			loaded = !failed;
-			completeLoad();
+			DataUpdated();
 		}
 	}
 	
@@ -330,7 +330,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 			if(codec.decodeServerIdReply(message, info).isSuccess()){
 				boolean modified = mergeServerStatus(info);
 				if(modified){
-					markStale();
+					reload();
 					DataUpdated();
 				}
 			}
@@ -338,7 +338,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 			break;
 		// 0x35 only marks the data stale; other ids are ignored.
 		case 0x35:
-			markStale();
+			reload();
 			break;
 		}
 	}
@@ -346,7 +346,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	 * @return the list of servers known to the plugin
 	 */
 	public Vector getServerList() {
-		return DocumentUtils.getInstance().getServers();
+		return DocumentUtils.getInstance().getSortedIds();
 	}
 
 	public Vector getServerIds() {

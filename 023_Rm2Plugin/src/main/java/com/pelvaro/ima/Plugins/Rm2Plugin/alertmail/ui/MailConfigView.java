@@ -9,10 +9,10 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ProfileHandle;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ProfileReference;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
 import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Ext.Widgets.table.AccessibleTable;
 
@@ -39,13 +39,13 @@ import javax.swing.table.TableColumn;
  * recipient fields. Edit buttons appear only for users holding the admin right when the view is
  * built.
  */
-public class MailConfigView extends BaseView {
+public class MailConfigView extends BaseTabbedView {
 
     ResourceTreeNode session;
 
-    private ProfileHandle profileHandle = null;
+    private ModelItem profileHandle = null;
 
-    private ProfileReference profileHandleAlt = null;
+    private ComponentItem profileHandleAlt = null;
 
     // user should be able to edit server profile
     boolean canEdit = false;
@@ -108,12 +108,12 @@ public class MailConfigView extends BaseView {
      * The public constructors keep the handle that is used to report a document that failed to load;
      * both delegate to the private constructor.
      */
-    public MailConfigView(ResourceTreeNode session, int hostID, ProfileHandle profileHandle) {
+    public MailConfigView(ResourceTreeNode session, int hostID, ModelItem profileHandle) {
 	this(session, hostID);
 	this.profileHandle = profileHandle;
     }
 
-    public MailConfigView(ResourceTreeNode session, int hostID, ProfileReference profileHandleAlt) {
+    public MailConfigView(ResourceTreeNode session, int hostID, ComponentItem profileHandleAlt) {
 	this(session, hostID);
 	this.profileHandleAlt = profileHandleAlt;
     }
@@ -282,29 +282,32 @@ public class MailConfigView extends BaseView {
     public void openEditor() {
 	// Each call creates a new document and registers this view with it.
 	MailConfigDocument doc = new MailConfigDocument(session);
-	setDocument(doc);
-	doc.registerView(this);
+	setOwner(doc);
+	doc.addFinalView(this);
     }
 
-    public void onSessionClosed(String userInfo, ResourceTreeNode session) {
-	MailConfigDocument doc = (MailConfigDocument) getDocument();
+    public void onTabSelected(String userInfo, ResourceTreeNode session) {
+	MailConfigDocument doc = (MailConfigDocument) getOwner();
 	if (doc != null) {
 	    // Document events are unregistered before the base class handles the closed session; a
 	    // view with no document skips this.
-	    doc.unregisterEvents();
+	    doc.dispose();
 	}
-	super.onSessionClosed(userInfo, session);
+	super.onTabSelected(userInfo, session);
     }
-    public void onSessionChanged(String userInfo, ResourceTreeNode session) {
+    public void onTabClosed(String userInfo, ResourceTreeNode session) {
 	// Only sets the flag; nothing is redrawn here.
-	refreshPending = true;
+	pendingRefresh = true;
     }
     
-    public boolean queryClose(String arg0, ResourceTreeNode arg1) {
-    	return confirmClose(true);
+    public boolean canCloseTab(String arg0, ResourceTreeNode arg1) {
+    	return setExpanded(true);
     }
 
     public void commitEdits() {
+    }
+
+    public void onFocus() {
     }
     /**
      * Always allows closing; commitEdits does nothing, so there are no pending edits to lose.
@@ -314,10 +317,10 @@ public class MailConfigView extends BaseView {
     }
 
     public void setActive2(boolean background) {
-	MailConfigDocument doc = (MailConfigDocument) getDocument();
+	MailConfigDocument doc = (MailConfigDocument) getOwner();
 
 	// Calls made before the document reports ready return without changing anything.
-	if (!doc.isReady()) {
+	if (!doc.configReceived) {
 	    return;
 	}
 
@@ -338,7 +341,7 @@ public class MailConfigView extends BaseView {
 	    refreshServerTable();
 	    updateProfileFields();
 	    updateAddressFields();
-	    refreshLayout();
+	    revalidate();
 	    // updateButtons runs last because it depends on visibleServers rebuilt by
 	    // refreshServerTable.
 	    updateButtons();
@@ -350,7 +353,7 @@ public class MailConfigView extends BaseView {
      * light 1, only bad gives 2, only good gives 0, and none, including an empty list, gives 3.
      */
     private void updateStatusLabel() {
-	Iterator it = ((MailConfigDocument) getDocument()).servers.iterator();
+	Iterator it = ((MailConfigDocument) getOwner()).servers.iterator();
 	String txt;
 	int light;
 	boolean good = false;
@@ -382,12 +385,12 @@ public class MailConfigView extends BaseView {
 	    light = 3;
 	    txt = RmPlugin.getString("ALERT_HANDLER_MAPI_STATUS_NOT_CONFIGURED");
 	}
-	statusLabel.setLight(light);
+	statusLabel.setState(light);
 	statusLabel.setText(txt);
     }
 
     private void refreshServerTable() {
-	MailConfigDocument doc = (MailConfigDocument) getDocument();
+	MailConfigDocument doc = (MailConfigDocument) getOwner();
 	Iterator it = doc.servers.iterator();
 	// visibleServers is replaced rather than cleared, so earlier references keep the previous
 	// copy.
@@ -401,7 +404,7 @@ public class MailConfigView extends BaseView {
 	}
 	for (int index = 0; index < visibleServers.size(); index++) {
 	    MapiServer server = (MapiServer) visibleServers.elementAt(index);
-	    String hostName = DocumentUtils.getInstance().getHostName(server.hostId);
+	    String hostName = DocumentUtils.getInstance().getNameById(server.hostId);
 	    Vector rowData = new Vector();
 	    // Index values other than 0 to 3 keep icon 3 and an empty message.
 	    int iconId = 3;
@@ -439,16 +442,16 @@ public class MailConfigView extends BaseView {
     }
 
     private void updateProfileFields() {
-	MailConfigDocument doc = (MailConfigDocument) getDocument();
-	profileNameField.setText(doc.configReply.profileName);
-	profileUserField.setText(doc.configReply.profileUser);
+	MailConfigDocument doc = (MailConfigDocument) getOwner();
+	profileNameField.setText(doc.configReply.name);
+	profileUserField.setText(doc.configReply.address);
     }
 
     private void updateAddressFields() {
-	MailConfigDocument doc = (MailConfigDocument) getDocument();
-	toAddressField.setText(doc.configReply.toAddress);
-	ccAddressField.setText(doc.configReply.ccAddress);
-	bccAddressField.setText(doc.configReply.bccAddress);
+	MailConfigDocument doc = (MailConfigDocument) getOwner();
+	toAddressField.setText(doc.configReply.phone);
+	ccAddressField.setText(doc.configReply.mode);
+	bccAddressField.setText(doc.configReply.status);
     }
 
     private void updateButtons() {

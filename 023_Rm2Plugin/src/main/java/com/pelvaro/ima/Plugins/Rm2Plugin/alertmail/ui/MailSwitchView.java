@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
@@ -17,19 +17,19 @@ import java.awt.BorderLayout;
  * pattern. It brings up the correct tab for SMTP or
  * MAPI. Contains the UI for the RM->New Email tab.
  */
-public class MailSwitchView extends BaseView
+public class MailSwitchView extends BaseTabbedView
 	implements LogHandlerProvider, MailConfigListener {
 	
 	/** the parent tab*/
 	ModelItem tab;
 	/** the associated model pointer. */
-	MailSwitchDocument model;
+	GlobalMailSettingsDocument model;
 	/** UI context. */
 	ResourceTreeNode context; 
 	/** display mode passed on to the card views */
 	int mode;
 	/** the current showing card */
-	BaseView current;
+	BaseTabbedView current;
 	
 	private final String refreshTabLabel = "Refresh New Mail Tab";
 	private final String smtpTabLabel = "Show SMTP Tab";
@@ -66,9 +66,9 @@ public class MailSwitchView extends BaseView
 	
 	/** Build Tab
 	 */
-	public void buildTab(TabList tabs, ResourceTreeNode context, int memberType) {
+	public void buildTab(ComponentRegistry tabs, ResourceTreeNode context, int memberType) {
 		// buildTab must run before setActive(true), because setActive reads model.transport.
-		model = new MailSwitchDocument(context);
+		model = new GlobalMailSettingsDocument(context);
 		this.setLayout(new BorderLayout(5, 5));
 	
 		tab = new ModelItem(RmPlugin.getInstance(), 
@@ -76,13 +76,13 @@ public class MailSwitchView extends BaseView
 				this, this);
 		tab.setHint("rmsEmail");
 		// be a listener of data changes
-		model.addListener(this);
+		model.addView(this);
 		// add to tabs
-		tabs.addTab(tab);
+		tabs.addEntry(tab);
 		
 	}
 	
-	public void onShown() {
+	public void onFocus() {
 		
 	}
 
@@ -90,34 +90,34 @@ public class MailSwitchView extends BaseView
 	 * Closes the current card first so it drops its own SmtpProcessor registration, then removes
 	 * this view's registration.
 	 */
-	public void onClose(String command, ResourceTreeNode context) {
+	public void onTabSelected(String command, ResourceTreeNode context) {
 		if (current != null) {
-			current.onClose(command,context);
+			current.onTabSelected(command,context);
 		}
 		SmtpProcessor.removeListener(this);
-		super.onClose(command, context);	
+		super.onTabSelected(command, context);	
 	}
 
 	/**
 	 * Events reach only the card currently shown. Before the first activation there is no card and
 	 * events are dropped.
 	 */
-	public void onEvent(String command, ResourceTreeNode context) {
+	public void onTabClosed(String command, ResourceTreeNode context) {
 		if (current != null) {
-			current.onEvent(command,context);
+			current.onTabClosed(command,context);
 		}
 	}
 
-	public boolean onValidate(String command, ResourceTreeNode context) {
+	public boolean canCloseTab(String command, ResourceTreeNode context) {
 		if (current != null) {
-			current.onValidate(command,context);
+			current.canCloseTab(command,context);
 		}
 		return true;	
 	}
 
 	public boolean setExpanded(boolean somethingChanged) {
 		if (current != null) {
-			current.canDeactivate(somethingChanged);
+			current.setExpanded(somethingChanged);
 		}
 		return true;
 	}
@@ -130,7 +130,7 @@ public class MailSwitchView extends BaseView
 	public void setActive2(boolean in) {
 		if (in) {
 			if (current != null) {
-				current.onClose("",context);
+				current.onTabSelected("",context);
 			}
 			if (model.transport == 0) {
 				SmtpConfigView smtpView =

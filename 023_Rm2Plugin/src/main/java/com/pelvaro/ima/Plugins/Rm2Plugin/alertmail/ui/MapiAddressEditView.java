@@ -8,7 +8,8 @@ import javax.swing.JLabel;
 import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -17,7 +18,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 /**
  * View for editing mail addresses
  */
-class MapiAddressEditView extends BaseView implements ActionListener, BaseView {
+class MapiAddressEditView extends BaseView implements ActionListener, StringEventListener {
 
     /**
      * Upper length applied to each of the three address fields.
@@ -50,7 +51,6 @@ class MapiAddressEditView extends BaseView implements ActionListener, BaseView {
         // This editor is modal, unlike the SMTP editors, which are non-modal.
         this.addressEditor.setStatus(32);
         this.addressEditor.setValidator(task);
-        this.addressEditor.setDefaultButton(1);
 
         this.addressEditor.markDirty(true);
         this.addressEditor.setStatus(addressEditor.getStatus() | 1);
@@ -82,42 +82,42 @@ class MapiAddressEditView extends BaseView implements ActionListener, BaseView {
      * Registers the help target of this dialog.
      */
     public void attachHelp() {
-        DialogManager.getInstance().registerHelp(addressEditor, owner.session);
+        ImaContext.getService().showDialog(addressEditor, owner.session);
     }
 
     /**
      * Clearing loaded lets a later forward transfer refill the fields, but only while dirty is
      * also true.
      */
-    public void close() {
+    public void dispose() {
         loaded = false;
-        super.close();
+        super.dispose();
     }
 
     /**
      * Removes the help target of this dialog.
      */
     public void detachHelp() {
-        DialogManager.getInstance().unregisterHelp(addressEditor);
+        ImaContext.getService().closeDialog(addressEditor);
     }
 
     public void onFocus() {
         toAddresses.requestFocus();
     }
 
-    public void onAdded(String previous) {
+    public void onAdd(String previous) {
         onFocus();
     }
 
-    public void onRemoved(String previous) {
+    public void onRename(String previous) {
         // Nothing to do.
     }
 
-    public void onShown(String previous) {
+    public void onDelete(String previous) {
         onFocus();
     }
 
-    public void onHidden(String next) {
+    public void onSelect(String next) {
         // Nothing to do.
     }
 
@@ -126,24 +126,24 @@ class MapiAddressEditView extends BaseView implements ActionListener, BaseView {
     }
 
     public void setActive2(boolean forward) {
-        MailConfigDocument doc = (MailConfigDocument) getDocument();
+        MailConfigDocument doc = (MailConfigDocument) getOwner();
         if (forward) {
             if (!loaded && dirty) {
                 // Copy data from the document to the fields
-                toAddresses.setText(doc.configReply.toAddresses);
-                ccAddresses.setText(doc.configReply.ccAddresses);
-                bccAddresses.setText(doc.configReply.bccAddresses);
+                toAddresses.setText(doc.configReply.phone);
+                ccAddresses.setText(doc.configReply.mode);
+                bccAddresses.setText(doc.configReply.status);
                 // Called after the fields are filled, so values set by the program become the
                 // baseline rather than user edits.
-                clearModified();
+                setDirty(false);
                 loaded = true;
                 dirty = false;
             }
         } else {
             // Copy this widget's data back to the document.
-            doc.configReply.toAddresses = toAddresses.getText();
-            doc.configReply.ccAddresses = ccAddresses.getText();
-            doc.configReply.bccAddresses = bccAddresses.getText();
+            doc.configReply.phone = toAddresses.getText();
+            doc.configReply.mode = ccAddresses.getText();
+            doc.configReply.status = bccAddresses.getText();
         }
     }
 

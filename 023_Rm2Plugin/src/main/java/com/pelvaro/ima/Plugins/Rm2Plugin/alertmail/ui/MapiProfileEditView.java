@@ -10,9 +10,10 @@ import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.fields.PasswordField;
+import com.pelvaro.ima.Ext.Widgets.textfield.MaskedPasswordField;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -20,14 +21,14 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 /**
  * UI for entering user profile settings
  */
-class MapiProfileEditView extends BaseView implements ActionListener, BaseView {
+class MapiProfileEditView extends BaseView implements ActionListener, StringEventListener {
 
     private static final int MAX_NAME_LENGTH = 64;
     private static final int MAX_USER_LENGTH = 255;
 
     ComponentItem profileEditor;
     ThemedTextField nameField, userField;
-    PasswordField passwordField;
+    MaskedPasswordField passwordField;
 
     private final MailConfigView owner;
 
@@ -48,7 +49,6 @@ class MapiProfileEditView extends BaseView implements ActionListener, BaseView {
         ServerSettingsDialogHandler task = new ServerSettingsDialogHandler(this, 20);
         this.profileEditor.setStatus(32);
         this.profileEditor.setValidator(task);
-        this.profileEditor.setDefaultButton(1);
         this.profileEditor.markDirty(true);
         this.profileEditor.setStatus(profileEditor.getStatus() | 1);
         setPendingAction(profileEditor);
@@ -67,7 +67,7 @@ class MapiProfileEditView extends BaseView implements ActionListener, BaseView {
         JLabel serverLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_PROFILE_USER", userField);
 
         // The password shares MAX_USER_LENGTH, 255 characters.
-        passwordField = new PasswordField(15, MAX_USER_LENGTH);
+        passwordField = new MaskedPasswordField(15, MAX_USER_LENGTH);
         JLabel passwordLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_PROFILE_EDIT_PASSWORD", passwordField);
 
         JPanel userPwPanel = new JPanel(new GridBagLayout());
@@ -88,45 +88,45 @@ class MapiProfileEditView extends BaseView implements ActionListener, BaseView {
 
         // Clears the modified state left by building the widgets, so a freshly built page does not
         // count as edited.
-        clearModified();
+        setDirty(false);
     }
 
     /**
      * Registers the help target of this dialog.
      */
     public void attachHelp() {
-        DialogManager.getInstance().registerHelp(profileEditor, owner.session);
+        ImaContext.getService().showDialog(profileEditor, owner.session);
     }
 
-    public void close() {
+    public void dispose() {
         loaded = false;
-        super.close();
+        super.dispose();
     }
 
     /**
      * Removes the help target of this dialog.
      */
     public void detachHelp() {
-        DialogManager.getInstance().unregisterHelp(profileEditor);
+        ImaContext.getService().closeDialog(profileEditor);
     }
 
     public void onFocus() {
         this.nameField.requestFocus();
     }
 
-    public void onAdded(String previous) {
+    public void onAdd(String previous) {
         onFocus();
     }
 
-    public void onRemoved(String previous) {
+    public void onRename(String previous) {
         // Nothing to do.
     }
 
-    public void onShown(String previous) {
+    public void onDelete(String previous) {
         onFocus();
     }
 
-    public void onHidden(String next) {
+    public void onSelect(String next) {
         // Nothing to do.
     }
 
@@ -135,25 +135,25 @@ class MapiProfileEditView extends BaseView implements ActionListener, BaseView {
     }
 
     public void setActive2(boolean forward) {
-        MailConfigDocument doc = (MailConfigDocument) getDocument();
+        MailConfigDocument doc = (MailConfigDocument) getOwner();
         if (forward) {
             if (!loaded && dirty) {
                 // Copy data from the document to the fields
-                nameField.setText(doc.configReply.profileName);
-                userField.setText(doc.configReply.profileUser);
+                nameField.setText(doc.configReply.name);
+                userField.setText(doc.configReply.address);
                 // The stored password goes into the field as-is. There is no decode step here,
                 // unlike in the SMTP server view.
-                passwordField.setText(doc.configReply.profilePassword);
-                clearModified();
+                passwordField.setText(doc.configReply.description);
+                setDirty(false);
                 loaded = true;
                 dirty = false;
             }
         } else {
             // Copy this widget's data back to the document.
-            doc.configReply.profileName = nameField.getText();
-            doc.configReply.profileUser = userField.getText();
+            doc.configReply.name = nameField.getText();
+            doc.configReply.address = userField.getText();
             // getPassword returns a char array, which is turned into a String for the reply.
-            doc.configReply.profilePassword = new String(passwordField
+            doc.configReply.description = new String(passwordField
                     .getPassword());
             // Records a pending change on the document after every backward transfer, whether or
             // not anything was edited.

@@ -14,7 +14,8 @@ import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
@@ -25,7 +26,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
  * only for servers the document does not already hold.
  */
 class MapiServerAddView extends BaseView implements ActionListener, ItemListener,
-        BaseView {
+        StringEventListener {
 
     ComponentItem serverEditor;
     Vector serverList;
@@ -43,7 +44,6 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
         this.serverListener = new SmtpTestDialogHandler(this, 20);
         this.serverEditor.setStatus(32);
         this.serverEditor.setValidator(this.serverListener);
-        this.serverEditor.setDefaultButton(1);
 
         this.serverEditor.markDirty(true);
         this.serverEditor.setStatus(serverEditor.getStatus() | 1);
@@ -86,33 +86,33 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
      * Registers the help target of this dialog.
      */
     public void attachHelp() {
-        DialogManager.getInstance().registerHelp(serverEditor, owner.session);
+        ImaContext.getService().showDialog(serverEditor, owner.session);
     }
 
     /**
      * Removes the help target of this dialog.
      */
     public void detachHelp() {
-        DialogManager.getInstance().unregisterHelp(serverEditor);
+        ImaContext.getService().closeDialog(serverEditor);
     }
 
     public void onFocus() {
         this.serverCombo.requestFocus();
     }
 
-    public void onAdded(String previous) {
+    public void onAdd(String previous) {
         onFocus();
     }
 
-    public void onRemoved(String previous) {
+    public void onRename(String previous) {
         // Nothing to do.
     }
 
-    public void onShown(String previous) {
+    public void onDelete(String previous) {
         onFocus();
     }
 
-    public void onHidden(String next) {
+    public void onSelect(String next) {
         // Nothing to do.
     }
 
@@ -121,7 +121,7 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
     }
 
     public void setActive2(boolean forward) {
-        MailConfigDocument doc = (MailConfigDocument) getDocument();
+        MailConfigDocument doc = (MailConfigDocument) getOwner();
         if (forward) {
             loadServers();
         } else {
@@ -142,7 +142,7 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
      * server list.
      */
     private void loadServers() {
-        MailConfigDocument doc = (MailConfigDocument) getDocument();
+        MailConfigDocument doc = (MailConfigDocument) getOwner();
         this.serverList = doc.getServerList();
 
         // Emptying the combo first keeps repeated loads from duplicating entries.
@@ -178,15 +178,15 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
         // already present.
         if (e.getStateChange() == ItemEvent.SELECTED) {
             Integer displayName = (Integer) e.getItem();
-            MailConfigDocument doc = (MailConfigDocument) getDocument();
+            MailConfigDocument doc = (MailConfigDocument) getOwner();
             if (doc.servers.contains(new MapiServer(displayName.intValue()))) {
-                listener.setButtonEnabled(16, false);
+                listener.setState(16, false);
             } else {
-                listener.setButtonEnabled(16, true);
+                listener.setState(16, true);
             }
 
         } else {
-            listener.setButtonEnabled(16, false);
+            listener.setState(16, false);
         }
     }
 

@@ -17,7 +17,7 @@ class RecipientSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.Ba
      */
     public void actionPerformed(ActionEvent e)
     {
-        (new MapiAddressEditView(owner, (MailConfigDocument)owner.getDocument())).b();
+        (new MapiAddressEditView(owner, (MailConfigDocument)owner.getOwner())).attachHelp();
     }
 
     private final MailConfigView owner;

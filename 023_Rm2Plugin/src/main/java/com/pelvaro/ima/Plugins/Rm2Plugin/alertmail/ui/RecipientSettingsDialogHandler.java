@@ -19,13 +19,13 @@ class RecipientSettingsDialogHandler extends InputBinding
     {
         if(button == 16)
         {
-        	MailConfigDocument data = (MailConfigDocument)owner.getDocument();
-            owner.transferData(true);
+        	MailConfigDocument data = (MailConfigDocument)owner.getOwner();
+            owner.executePending(true);
+            data.commit();
             data.DataUpdated();
-            data.refreshViews();
         } else
         {
-            owner.transferData(false);
+            owner.executePending(false);
         }
         return true;
     }

@@ -4,12 +4,13 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 
-public class RmMailPropertiesDocument extends ContextDocument {
+public class RmMailPropertiesDocument extends BaseDocument {
 	public final int STATE_NONE = 0;
 
 	public final int STATE_ACTIVE = 1;
@@ -23,7 +24,7 @@ public class RmMailPropertiesDocument extends ContextDocument {
 
 	public RmMailPropertiesDocument(ResourceTreeNode document) {
 		super(document);
-		bindStaticReplies();
+		setupViews();
 	}
 
 	/**
@@ -36,18 +37,18 @@ public class RmMailPropertiesDocument extends ContextDocument {
 	/**
 	 * Binds the reply handlers for the messages this document receives.
 	 */
-	public void bindStaticReplies() {
-		bindReply(messages.getServiceId(), (short) 0x61, "handleGlobalMailSettings");
-		bindReply(messages.getServiceId(), (short) 0x62, "handleSetGlobalMailSettings");
+	public void setupViews() {
+		createMapping(messages.getServiceId(), (short) 0x61, "handleGlobalMailSettings");
+		createMapping(messages.getServiceId(), (short) 0x62, "handleSetGlobalMailSettings");
 	}
 
 	/**
 	 * Requests the global mail settings.
 	 */
-	public void refresh() {
+	public void onActivate() {
 		// messages.encodeEmpty requests mail settings.
 		if (messages.encodeEmpty(this).isFailure()) {
-			completeLoad();
+			DataUpdated();
 		}
 	}
 
@@ -61,12 +62,12 @@ public class RmMailPropertiesDocument extends ContextDocument {
 			transport = pair.value;
 		}
 		
-		completeLoad();
+		DataUpdated();
 	}
 	
-	public void dispatchPending() {
+	protected void OnOK() throws DataTypeException {
 		// Sends the current transport, which is -1 if the settings never loaded.
-		super.dispatchPending();
+		super.OnOK();
 		if(messages.encodeInt(this, transport).isFailure()){
 			showTransportError();
 		}

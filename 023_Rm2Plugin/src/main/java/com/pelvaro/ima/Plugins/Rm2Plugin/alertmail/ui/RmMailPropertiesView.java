@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -44,15 +44,15 @@ public class RmMailPropertiesView extends BaseView
 		RmPlugin r = RmPlugin.getInstance();
 		buildLayout();
 		model = new RmMailPropertiesDocument(ctx);
-		model.addListener(this);
+		model.addView(this);
 		tab = new ModelItem(r, 
 				RmPlugin.getString("ALERT_HANDLER_MAPI_TAB_LABEL"), 
 				this, this);
 		
 		tab.setHint("rmsEmail");
-		PropertyPage mapiProps = model.getMapiPage();
-		mapiProps.setHelpId(20);
-		tab.addPage(mapiProps);
+		InputBinding mapiProps = model.getActionHandler();
+		mapiProps.setFlags(20);
+		tab.setHandler(mapiProps);
 	}
 	private void buildLayout() {
 		// panel holding the transport buttons
@@ -83,11 +83,11 @@ public class RmMailPropertiesView extends BaseView
 		mapiButton.setEnabled(enabled);
 	}
 
-	public void attachTab(TabList tabs) {
-		tabs.addTab(tab);
+	public void attachTab(ComponentRegistry tabs) {
+		tabs.addEntry(tab);
 	}
 
-	public void onEvent(String command, ResourceTreeNode context) {
+	public void onTabClosed(String command, ResourceTreeNode context) {
 		
 	}
 
@@ -98,11 +98,11 @@ public class RmMailPropertiesView extends BaseView
 	/**
 	 * This always passes, because canDeactivate always returns true.
 	 */
-	public boolean onValidate(String command, ResourceTreeNode context) {
-		return canDeactivate(true);
+	public boolean canCloseTab(String command, ResourceTreeNode context) {
+		return setExpanded(true);
 	}
 
-	public void onClose(String command, ResourceTreeNode context) {
+	public void onTabSelected(String command, ResourceTreeNode context) {
 		
 	}
 
@@ -111,9 +111,9 @@ public class RmMailPropertiesView extends BaseView
 	 * did not load, the buttons are disabled instead. On exit only admins write back, and any
 	 * state where SMTP is not selected is stored as 1.
 	 */
-	public void setActive(boolean setInNotOut) {
+	public void setActive2(boolean setInNotOut) {
 		if (setInNotOut) {
-			if (model.isSettingsLoaded()) {
+			if (model.isLoaded()) {
 				if (model.transport == 0) {
 					smtpButton.setSelected(true);
 				} else {
@@ -125,7 +125,7 @@ public class RmMailPropertiesView extends BaseView
 			RmPlugin.getInstance();
 			boolean rmAdmin = RmPlugin.hasRmAdminRight();
 			if (!rmAdmin) {
-				tab.getContext().changeDisplayState(16, false);
+				tab.getHandler().setState(16, false);
 			}
 		} else {
 			RmPlugin.getInstance();
@@ -141,11 +141,11 @@ public class RmMailPropertiesView extends BaseView
 		
 	}
 
-	public boolean canDeactivate(boolean somethingChanged) {
+	public boolean setExpanded(boolean somethingChanged) {
 		return true;
 	}
 
-	public void onShown() {
+	public void onFocus() {
 		
 	}
 

@@ -34,7 +34,7 @@ class ServerCellRenderer extends JLabel implements ListCellRenderer {
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 	if (value instanceof MapiServer) {
 	    MapiServer server = (MapiServer) value;
-	    String hostName = DocumentUtils.getInstance().getHostName(server.hostId);
+	    String hostName = DocumentUtils.getInstance().getNameById(server.hostId);
 	    if (hostName == null) {
 		// could not lookup name... if not resolved yet, show host id
 		hostName = new String(new StringBuffer().append("HostID-0x").append(Integer.toHexString(server.hostId)).toString());

@@ -17,15 +17,15 @@ class ServerDeleteDialogHandler extends InputBinding
         // transferred data.
         if(button == 16)
         {
-        	MailConfigDocument data = (MailConfigDocument)owner.getDocument();
-            owner.transferData(true);
+        	MailConfigDocument data = (MailConfigDocument)owner.getOwner();
+            owner.executePending(true);
+            data.commit();
             data.DataUpdated();
-            data.refreshViews();
         } else
         if(button == 4)
-            owner.transferData(false);
+            owner.executePending(false);
         else
-            owner.transferData(false);
+            owner.executePending(false);
         return true;
     }
 

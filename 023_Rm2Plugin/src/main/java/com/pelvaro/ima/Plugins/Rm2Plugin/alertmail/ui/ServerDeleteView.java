@@ -13,7 +13,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.ExtensionListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 /**
@@ -22,7 +22,7 @@ import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
  */
 class ServerDeleteView
     extends BaseView
-    implements ActionListener, ExtensionListener
+    implements ActionListener, StringEventListener
 {
 
     private final MailConfigView owner;
@@ -33,14 +33,13 @@ class ServerDeleteView
         this.serverInfo = serverInfo;
         // The document must be set before the handler or updateServerStatus call getDocument().
         // Both cast the result to MailConfigDocument.
-        setDocument(document);
+        setOwner(document);
         initLayout();
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_SERVER_DELETECONFIRM_TITLE");
         dialog = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         buttonHandler = new ServerDeleteDialogHandler(this, 20);
         dialog.setPriority(32);
         dialog.setValidator(buttonHandler);
-        dialog.setDefaultButton(1);
         dialog.markDirty(true);
         dialog.setStatus(dialog.getStatus() | 1);
         setPendingAction(dialog);
@@ -57,7 +56,7 @@ class ServerDeleteView
         setLayout(new GridBagLayout());
         add(serverLabel, MailConfigView.getLabelConstraints());
         add(this.serverLabel, MailConfigView.getFieldConstraints());
-        finishLayout();
+        init();
     }
 
     public void openDialog()
@@ -72,28 +71,28 @@ class ServerDeleteView
         ImaContext.getService().closeDialog(dialog);
     }
 
-    public void refreshButtons()
+    public void onFocus()
     {
         // Button 4 is the one this view refreshes. The handler treats it, and every button except
         // 16, as discard.
-        buttonHandler.updateButton(4);
+        buttonHandler.release(4);
     }
 
-    public void onOpened(String extensionName)
+    public void onDelete(String extensionName)
     {
-        refreshButtons();
+        onFocus();
     }
 
-    public void onClosed(String extensionName)
+    public void onSelect(String extensionName)
     {
     }
 
-    public void onError(String extensionName)
+    public void onAdd(String extensionName)
     {
-        refreshButtons();
+        onFocus();
     }
 
-    public void onStatusChanged(String extensionName)
+    public void onRename(String extensionName)
     {
     }
 
@@ -106,9 +105,9 @@ class ServerDeleteView
     {
         // On success only the label is updated; otherwise the server is queued as pending (1 = delete)
         if(succeeded)
-            serverLabel.setText(DocumentUtils.getInstance().getHostName(serverInfo.hostId));
+            serverLabel.setText(DocumentUtils.getInstance().getNameById(serverInfo.hostId));
         else
-            ((MailConfigDocument)getDocument()).setPending(1, serverInfo);
+            ((MailConfigDocument)getOwner()).setPending(1, serverInfo);
     }
 
     public void actionPerformed(ActionEvent e)

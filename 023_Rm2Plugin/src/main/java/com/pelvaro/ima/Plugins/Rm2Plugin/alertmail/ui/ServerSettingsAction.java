@@ -17,7 +17,7 @@ class ServerSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseA
      */
     public void actionPerformed(ActionEvent e)
     {
-        (new MapiProfileEditView(owner, (MailConfigDocument)owner.getDocument())).b();
+        (new MapiProfileEditView(owner, (MailConfigDocument)owner.getOwner())).attachHelp();
     }
 
     private final MailConfigView owner;

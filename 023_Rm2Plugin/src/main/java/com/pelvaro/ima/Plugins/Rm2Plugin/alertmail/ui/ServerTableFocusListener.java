@@ -1,5 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 

@@ -16,15 +16,15 @@ class ServerTestDialogHandler extends InputBinding
         // 16 confirms the dialog, any other button cancels it
         if(button == 16)
         {
-        	MailConfigDocument data = (MailConfigDocument)owner.getDocument();
+        	MailConfigDocument data = (MailConfigDocument)owner.getOwner();
             // Data is transferred before DataUpdated and refreshViews, so the refreshed views see
             // the committed values.
-            owner.transferData(true);
+            owner.executePending(true);
+            data.commit();
             data.DataUpdated();
-            data.refreshViews();
         } else
         {
-            owner.transferData(false);
+            owner.executePending(false);
         }
         // Every button is reported as handled.
         return true;

@@ -14,7 +14,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.ExtensionListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 /**
@@ -23,7 +23,7 @@ import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
  */
 class ServerTestView
     extends BaseView
-    implements ActionListener, ExtensionListener
+    implements ActionListener, StringEventListener
 {
 
     private final MailConfigView owner;
@@ -38,7 +38,6 @@ class ServerTestView
         buttonHandler = new ServerTestDialogHandler(this, 20);
         dialog.setPriority(32);
         dialog.setValidator(buttonHandler);
-        dialog.setDefaultButton(1);
         dialog.markDirty(true);
         dialog.setStatus(dialog.getStatus() | 1);
         setPendingAction(dialog);
@@ -56,7 +55,7 @@ class ServerTestView
         setLayout(new GridBagLayout());
         add(serverLabel, MailConfigView.getLabelConstraints());
         add(this.serverLabel, MailConfigView.getFieldConstraints());
-        finishLayout();
+        init();
     }
 
     /**
@@ -83,28 +82,28 @@ class ServerTestView
         ImaContext.getService().closeDialog(dialog);
     }
 
-    public void refreshButtons()
+    public void onFocus()
     {
         // Button 16 is the one the handler treats as confirm. That path transfers data and
         // refreshes the document's views.
-        buttonHandler.updateButton(16);
+        buttonHandler.release(16);
     }
 
-    public void onOpened(String extensionName)
+    public void onDelete(String extensionName)
     {
-        refreshButtons();
+        onFocus();
     }
 
-    public void onClosed(String extensionName)
+    public void onSelect(String extensionName)
     {
     }
 
-    public void onError(String extensionName)
+    public void onAdd(String extensionName)
     {
-        refreshButtons();
+        onFocus();
     }
 
-    public void onStatusChanged(String extensionName)
+    public void onRename(String extensionName)
     {
     }
 
@@ -117,9 +116,9 @@ class ServerTestView
     {
         // On success only the label is updated; otherwise the server is queued as pending (2 = test)
         if(succeeded)
-            serverLabel.setText(DocumentUtils.getInstance().getHostName(serverInfo.hostId));
+            serverLabel.setText(DocumentUtils.getInstance().getNameById(serverInfo.hostId));
         else
-            ((MailConfigDocument)getDocument()).setPending(2, serverInfo);
+            ((MailConfigDocument)getOwner()).setPending(2, serverInfo);
     }
 
     public void actionPerformed(ActionEvent e)

@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
@@ -18,7 +18,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
  * Loads in two steps: server settings, then recipient settings. completeLoad runs at the end of
  * the chain or at the first failure.
  */
-public class SmtpConfigDocument extends ContextDocument {
+public class SmtpConfigDocument extends BaseDocument {
 	public static final int STATE_NONE = 0;
 	public static final int STATE_ACTIVE = 1;
 
@@ -39,7 +39,7 @@ public class SmtpConfigDocument extends ContextDocument {
 
 	public SmtpConfigDocument(ResourceTreeNode document) {
 		super(document);
-		bindStaticReplies();
+		setupViews();
 	}
 
 	public String getHost() {
@@ -89,23 +89,23 @@ public class SmtpConfigDocument extends ContextDocument {
 	/**
 	 * Binds the reply handlers for the messages this document receives.
 	 */
-	public void bindStaticReplies() {
-		bindReply(messages.getServiceId(), (short) 0x65, "handleRecipientSettings");
-		bindReply(messages.getServiceId(), (short) 0x63, "handleServerSettings");
-		bindReply(messages.getServiceId(), (short) 0x69, "handleTestSMTP");
+	public void setupViews() {
+		createMapping(messages.getServiceId(), (short) 0x65, "handleRecipientSettings");
+		createMapping(messages.getServiceId(), (short) 0x63, "handleServerSettings");
+		createMapping(messages.getServiceId(), (short) 0x69, "handleTestSMTP");
 	}
 
 	/**
 	 * Requests update of UI from the specified data source.
 	 */
-	public void refresh() {
+	public void onActivate() {
 		requestSettings();
 	}
 
 	public void requestSettings() {
 		// serverSettings: String, int, int, String, String, boolean
 		if (messages.encodeNull(this).isFailure()) {
-			completeLoad();
+			DataUpdated();
 		}
 	}
 
@@ -131,14 +131,14 @@ public class SmtpConfigDocument extends ContextDocument {
 			// Recipients are requested only after the server settings decode successfully.
 			requestRecipientSettings();
 		} else {
-			completeLoad();
+			DataUpdated();
 		}
 	}
 
 	public void requestRecipientSettings() {
 		// recipient settings: from, to, cc, bcc
 		if (messages.encodeFlag(this).isFailure()) {
-			completeLoad();
+			DataUpdated();
 		}
 	}
 
@@ -159,7 +159,7 @@ public class SmtpConfigDocument extends ContextDocument {
 			ccAddress = cc.value;
 			bccAddress = bcc.value;
 		}
-		completeLoad();
+		DataUpdated();
 	}
 
 	/**

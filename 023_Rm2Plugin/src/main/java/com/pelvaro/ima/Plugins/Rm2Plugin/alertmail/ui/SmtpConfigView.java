@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
 import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPanel;
 import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -35,7 +35,7 @@ import javax.swing.border.TitledBorder;
  * run a test send. It also displays list of
  * recipients and allows the user to edit.
  */
-public class SmtpConfigView extends BaseView
+public class SmtpConfigView extends BaseTabbedView
 	implements MailConfigListener {
 
 	private ModelItem tab;
@@ -122,9 +122,9 @@ public class SmtpConfigView extends BaseView
 		// The model is created after buildLayout. The fields stay empty until setActive fills them
 		// from the model.
 		model = new SmtpConfigDocument(ctx);
-		this.setDocument(model);
+		this.setOwner(model);
 		// be a listener for UI updates
-		model.addListener(this);
+		model.addView(this);
 		this.context = ctx;
 		this.tab = thisTab;
 		// onClose removes this SmtpProcessor registration. The model listener added above is left
@@ -260,7 +260,7 @@ public class SmtpConfigView extends BaseView
 	}
 
 	
-	public void onShown() {
+	public void onFocus() {
 		// no-op
 	}
 
@@ -268,15 +268,15 @@ public class SmtpConfigView extends BaseView
 	 * MailSwitchView calls this before it discards the card. Without it, a discarded card would
 	 * keep receiving SmtpProcessor updates.
 	 */
-	public void onClose(String command, ResourceTreeNode context) {
+	public void onTabSelected(String command, ResourceTreeNode context) {
 		SmtpProcessor.removeListener(this);
-		super.onClose(command, context);	
+		super.onTabSelected(command, context);	
 	}
 
-	public void onEvent(String command, ResourceTreeNode context) {
+	public void onTabClosed(String command, ResourceTreeNode context) {
 	}
 
-	public boolean onValidate(String command, ResourceTreeNode context) {
+	public boolean canCloseTab(String command, ResourceTreeNode context) {
 		return true;	
 	}
 

@@ -24,7 +24,7 @@ class SmtpDialogHandler extends InputBinding
         }
         if(button == 16)
         {
-            owner.document.save();
+            owner.model.save();
             owner.detachHelp();
             return true;
         } else

@@ -12,7 +12,8 @@ import javax.swing.JScrollPane;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -22,7 +23,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
  * Editor page for SMTP recipient settings. It creates its own document and non-modal dialog, then
  * registers itself as a view of that document.
  */
-public class SmtpRecipientEditView extends BaseView implements BaseView {
+public class SmtpRecipientEditView extends BaseView implements StringEventListener {
     
     protected EditSmtpRecipientDocument model;
     protected ComponentItem editorGroup;
@@ -57,14 +58,13 @@ public class SmtpRecipientEditView extends BaseView implements BaseView {
         this.model = new EditSmtpRecipientDocument(dataContext);
         editorGroup = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("ALERT_HANDLER_SMTP_RECIPIENT_TITLE"), this, this);
         this.editorGroup.setStatus(16);
-        this.editorGroup.setDefaultButton(1);
         this.editorGroup.markDirty(false);
         this.editorGroup.setKey("rmsemail_Alert_SMTP");
         this.editorGroup.setStatus(editorGroup.getStatus() | 1);
         setPendingAction(editorGroup);
         RecipientDialogHandler task = new RecipientDialogHandler(this, 20);
         this.editorGroup.setValidator(task);
-        this.setDocument(model);
+        this.setOwner(model);
         model.addView(this);
     }
     
@@ -109,14 +109,14 @@ public class SmtpRecipientEditView extends BaseView implements BaseView {
      * Registers the help target of this dialog.
      */
     public void attachHelp() {
-        DialogManager.getInstance().registerHelp(editorGroup, dataContext);
+        ImaContext.getService().showDialog(editorGroup, dataContext);
     }
     
     /**
      * Removes the help target of this dialog.
      */
     public void detachHelp() {
-        DialogManager.getInstance().unregisterHelp(editorGroup);
+        ImaContext.getService().closeDialog(editorGroup);
     }
     
     /**
@@ -138,7 +138,7 @@ public class SmtpRecipientEditView extends BaseView implements BaseView {
                 this.fromField.setText(model.getReplyAddress());
                 attachHelp();
             } else {
-                DialogManager.getInstance().showError(
+                ImaContext.getService().setIntProperty(
                         RmPlugin.getString("ALERT_HANDLER_SMTP_RECIPIENT_READ_ERROR"),
                         RmMessages.alertHandlerSmtpRecipientReadError);
             }
@@ -158,22 +158,22 @@ public class SmtpRecipientEditView extends BaseView implements BaseView {
         this.toField.requestFocus();
     }
     
-    public void onAdded(String previous) {
+    public void onAdd(String previous) {
         // Nothing to do.
     }
     
-    public void onRemoved(String previous) {
+    public void onRename(String previous) {
         // Nothing to do.
     } 
     
     /**
      * Focus returns to the first field every time the page is shown, not only the first time.
      */
-    public void onShown(String previous) {
+    public void onDelete(String previous) {
         onFocus();
     }
     
-    public void onHidden(String next) {
+    public void onSelect(String next) {
         // Nothing to do.
     }
     

@@ -13,9 +13,10 @@ import javax.swing.JPanel;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.fields.PasswordField;
+import com.pelvaro.ima.Ext.Widgets.textfield.MaskedPasswordField;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -27,7 +28,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
  * Editor page for SMTP server settings: host, port, optional credentials and SSL. It builds its
  * own non-modal dialog and document, like the recipient view.
  */
-public class SmtpServerEditView extends BaseView implements BaseView {
+public class SmtpServerEditView extends BaseView implements StringEventListener {
 
     protected ComponentItem editorGroup;
     protected EditSmtpServerDocument model;
@@ -35,7 +36,7 @@ public class SmtpServerEditView extends BaseView implements BaseView {
     JCheckBox authenticateBox, useSslBox;
     ThemedTextField serverField, userField;
     NumberSpinner portField;
-    PasswordField passwordField;
+    MaskedPasswordField passwordField;
     JLabel serverLabel, portLabel, userLabel, passwordLabel;
     /**
      * These constraint objects are reused for every add call. GridBagLayout stores a copy per
@@ -74,7 +75,7 @@ public class SmtpServerEditView extends BaseView implements BaseView {
         this.serverField = new ThemedTextField("", 20, 64);
         this.portField = new NumberSpinner(0, 1, false, NumberSpinner.MODE_RANGE, 65536); this.portField.setMinValue(1);
         this.userField = new ThemedTextField("", 20, 255);
-        this.passwordField = new PasswordField(20, 255);
+        this.passwordField = new MaskedPasswordField(20, 255);
         this.authenticateBox = 
             ComponentFactory.createCheckBox("ALERT_HANDLER_SMTP_PROP_AUTHENTICATE");
         this.useSslBox = 
@@ -88,14 +89,13 @@ public class SmtpServerEditView extends BaseView implements BaseView {
         this.model = new EditSmtpServerDocument(dataContext);
         editorGroup = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("ALERT_HANDLER_SMTP_PROP_TITLE"), this, this);
         this.editorGroup.setStatus(16);
-        this.editorGroup.setDefaultButton(1);
         this.editorGroup.markDirty(false);
         this.editorGroup.setKey("rmsemail_Alert_SMTP");
         this.editorGroup.setStatus(editorGroup.getStatus() | 1);
         setPendingAction(editorGroup);
         SmtpDialogHandler task = new SmtpDialogHandler(this, 20);
         this.editorGroup.setValidator(task);
-        this.setDocument(model);
+        this.setOwner(model);
         model.addView(this);
     }
 
@@ -169,22 +169,22 @@ public class SmtpServerEditView extends BaseView implements BaseView {
      * Registers the help target of this dialog.
      */
     public void attachHelp() {
-        DialogManager.getInstance().registerHelp(editorGroup, dataContext);
+        ImaContext.getService().showDialog(editorGroup, dataContext);
     }
     
     /**
      * Removes the help target of this dialog.
      */
     public void detachHelp() {
-        DialogManager.getInstance().unregisterHelp(editorGroup);
+        ImaContext.getService().closeDialog(editorGroup);
     }
     
-    public void transferData(boolean forward) {
+    public void setActive2(boolean forward) {
         if (forward) {
             if (model.isLoaded()) {
                 this.serverField.setText(model.getHost());
                 // The port goes in as text. The backward transfer reads it with getIntValue.
-                this.portField.setText("" + model.getPort());
+                this.portField.getTextField().setText("" + model.getPort());
                 this.userField.setText(model.getUsername());
                 this.setPasswordText(model.getPassword());
                 authenticateBox.setSelected(model.isAuthEnabled());
@@ -194,7 +194,7 @@ public class SmtpServerEditView extends BaseView implements BaseView {
                 setFieldsEnabled(model.isAuthEnabled());
                 attachHelp();
             } else {
-                DialogManager.getInstance().showError(
+                ImaContext.getService().setIntProperty(
                         RmPlugin.getString("ALERT_HANDLER_SMTP_PROP_READ_ERROR"),
                         RmMessages.alertHandlerSmtpPropReadError);
             }
@@ -208,27 +208,27 @@ public class SmtpServerEditView extends BaseView implements BaseView {
         }
     }
         
-    public boolean onVisibilityChanged(boolean visible) {
+    public boolean setExpanded(boolean visible) {
         return true;
     }
     
-    public void focusFirstField() {
+    public void onFocus() {
         this.serverField.requestFocus();
     }
     
-    public void onAdded(String previous) {
+    public void onAdd(String previous) {
         // Nothing to do.
     }
     
-    public void onRemoved(String previous) {
+    public void onRename(String previous) {
         // Nothing to do.
     } 
     
-    public void onShown(String previous) {
-        focusFirstField();
+    public void onDelete(String previous) {
+        onFocus();
     }
     
-    public void onHidden(String next) {
+    public void onSelect(String next) {
         // Nothing to do.
     }
     

@@ -23,15 +23,15 @@ class TabMenuListener implements NamedActionHandler {
      */
     public void handleAction(String action) {
         if (action.equals("Refresh New Mail Tab")) {
-            panel.model.refresh();
+            panel.model.onActivate();
         } else if (action.equals("Show SMTP Tab")) {
             // 0 selects the SMTP tab
             panel.model.transport = 0;
-            panel.model.refresh();
+            panel.model.onActivate();
         } else if (action.equals("Show MAPI Tab")) {
             // 1 selects the MAPI tab
             panel.model.transport = 1;
-            panel.model.refresh();
+            panel.model.onActivate();
         }
     }
 }

@@ -23,7 +23,7 @@ class TestServerAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseActio
         // dialog.
         MapiServer server = (MapiServer)owner.visibleServers.get(owner.serverTable.getSelectedRow());
         if(server != null)
-            (new ServerTestView(owner, (MailConfigDocument)owner.getDocument(), server)).openDialog();
+            (new ServerTestView(owner, (MailConfigDocument)owner.getOwner(), server)).openDialog();
     }
 
     private final MailConfigView owner;

@@ -17,7 +17,7 @@ public class TestSmtpAction extends BaseAction
     public void actionPerformed(ActionEvent e)
     {
         // Runs the test directly on the owner's model. No dialog is created by this action.
-        owner.model.runTest();
+        owner.model.testConfiguration();
     }
 
     private final SmtpConfigView owner;

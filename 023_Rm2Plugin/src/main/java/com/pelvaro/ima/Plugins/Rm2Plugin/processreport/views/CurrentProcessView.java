@@ -152,7 +152,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Str
      * fired by clearing and adding items are ignored by actionPerformed.
      */
     public void onServersLoaded(boolean loaded) {
-        CurrentProcessDocument doc = (CurrentProcessDocument)getDocument();
+        CurrentProcessDocument doc = (CurrentProcessDocument)getOwner();
         if (loaded) {
             if (doc.isLoaded()) {
                 ready = false;
@@ -191,7 +191,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Str
      * longer selected is ignored.
      */
     public void onServerDataLoaded() {
-        CurrentProcessDocument doc = (CurrentProcessDocument)getDocument();
+        CurrentProcessDocument doc = (CurrentProcessDocument)getOwner();
         if (doc.getSelectedIndex() == getSelectedServerId()) {
             if (doc.isLoaded()) {
                 Vector users = doc.getUsers();
@@ -478,7 +478,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Str
 
             // Index 0 is the prompt entry, so it triggers no load.
             if (serverCombo.getSelectedIndex() > 0) {
-                CurrentProcessDocument doc = (CurrentProcessDocument)getDocument();
+                CurrentProcessDocument doc = (CurrentProcessDocument)getOwner();
                 doc.selectProcess(getSelectedServerId());
             }
             return;

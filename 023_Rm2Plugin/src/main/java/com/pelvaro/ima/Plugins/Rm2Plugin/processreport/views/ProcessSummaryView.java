@@ -150,7 +150,7 @@ public class ProcessSummaryView extends BaseView
   }
 
   public void fillLists(boolean loaded) {
-    ProcessSummaryDocument document = (ProcessSummaryDocument)getDocument();
+    ProcessSummaryDocument document = (ProcessSummaryDocument)getOwner();
 
     // Nothing happens unless loaded is true.
     if (loaded) {
@@ -585,7 +585,7 @@ public class ProcessSummaryView extends BaseView
       // previous process selection.
       clearProcesses();
 
-      Vector processes = ((ProcessSummaryDocument)getDocument()).getProcessList(isPathSelected(), isVersionSelected());
+      Vector processes = ((ProcessSummaryDocument)getOwner()).getProcessList(isPathSelected(), isVersionSelected());
 
       for (int i = 0; i < processes.size(); i++) {
         addProcess((String)processes.elementAt(i));

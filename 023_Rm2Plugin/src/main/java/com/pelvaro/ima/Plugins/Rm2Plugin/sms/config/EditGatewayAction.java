@@ -25,7 +25,7 @@ class EditGatewayAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseActi
         int selRow = view.gatewayTable.getSelectedRow();
         if (selRow != -1)
         {
-            SmsConfigDocument doc = (SmsConfigDocument)view.getDocument();
+            SmsConfigDocument doc = (SmsConfigDocument)view.getOwner();
             SmsGateway g = doc.getSmsGateway(selRow);
             new GatewayEditView(view, doc, g).showDialog();
         }

@@ -91,7 +91,7 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
    */
   protected void OnOK()
   {
-    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     
     if( validateInput( true ))
     {
@@ -111,7 +111,7 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
   
   public void showDialog()
   {
-    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument )getOwner();
 
     ImaContext.getService().showDialog( dialog,
       controller.session );
@@ -174,7 +174,7 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
    */
   public boolean validateInput( boolean fix )
   {
-    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     Vector knownGateways;     
     boolean duplicateNames = false;
     Enumeration names;
@@ -235,7 +235,7 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
    */
   public void syncData( boolean mode )
   {
-    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     
     if( mode ) // syncing TO dialog
     {

@@ -33,7 +33,7 @@ class GatewaysTableModel extends DefaultTableModel
     {
         // The column class comes from row 0, so it switches from Object to the real cell class
         // once the first gateway exists.
-        SmsConfigDocument doc = (SmsConfigDocument)view.getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)view.getOwner();
         if (doc != null && (doc.getSmsGatewayCount() > 0))
         {
             return getValueAt(0, column).getClass();
@@ -61,7 +61,7 @@ class GatewaysTableModel extends DefaultTableModel
         // a half-built view.
         try
         {
-            SmsConfigDocument doc = (SmsConfigDocument)view.getDocument();
+            SmsConfigDocument doc = (SmsConfigDocument)view.getOwner();
             if (doc != null)
             {
                 if (doc != null)
@@ -106,7 +106,7 @@ class GatewaysTableModel extends DefaultTableModel
      */
     public Object getValueAt(int row, int col)
     {
-        SmsConfigDocument doc = (SmsConfigDocument)view.getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)view.getOwner();
         // Rows past the end, or any row when the document is empty or missing, render as
         // "<error>"; a negative row is passed on to getSmsGateway.
         if (doc == null || doc.getSmsGatewayCount() == 0 || row >= doc.getSmsGatewayCount())

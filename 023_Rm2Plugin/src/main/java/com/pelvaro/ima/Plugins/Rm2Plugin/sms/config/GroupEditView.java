@@ -174,7 +174,7 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
    */
   protected void OnOK()
   {
-    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     
     if( validateInput( true ))
     {
@@ -194,7 +194,7 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
   
   public void showDialog()
   {
-    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     ImaContext.getService().showDialog( dialog, doc.configData );
   }
 
@@ -255,7 +255,7 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
    */
   public boolean validateInput( boolean fix )
   {
-    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     Vector knownGroups;
     boolean duplicateNames = false;
     Enumeration names;
@@ -320,7 +320,7 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
   public void syncData( boolean mode )
   {
     int[] selectedIndices;
-    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     
     if( mode ) // syncing TO dialog
     {

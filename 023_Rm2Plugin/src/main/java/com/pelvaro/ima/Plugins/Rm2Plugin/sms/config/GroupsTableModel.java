@@ -29,7 +29,7 @@ class GroupsTableModel extends DefaultTableModel
     {
         // Rows are SMS protocols; the column class comes from row 0 and falls back to the shared
         // cached Object class when none exist.
-        SmsConfigDocument doc = (SmsConfigDocument)view.getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)view.getOwner();
         if (doc != null && (doc.getSmsProtocolCount() > 0))
         {
             return getValueAt(0, column).getClass();
@@ -55,7 +55,7 @@ class GroupsTableModel extends DefaultTableModel
         // a half-built view.
         try
         {
-            SmsConfigDocument doc = (SmsConfigDocument)view.getDocument();
+            SmsConfigDocument doc = (SmsConfigDocument)view.getOwner();
             if (doc != null)
             {
                 if (doc != null && doc.getSmsProtocolCount() != 0)
@@ -100,7 +100,7 @@ class GroupsTableModel extends DefaultTableModel
      */
     public Object getValueAt(int row, int col)
     {
-        SmsConfigDocument doc = (SmsConfigDocument)view.getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)view.getOwner();
         // Only a missing or empty document is guarded; the row goes unchecked to getSmsProtocol.
         if (doc == null || doc.getSmsProtocolCount() == 0)
         {

@@ -102,7 +102,7 @@ class ServerEditView extends BaseView implements DialogActionListener
      */
     protected void OnOK()
     {
-        SmsConfigDocument doc = (SmsConfigDocument)getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)getOwner();
 
         // A failed check leaves the dialog open and the server untouched; validateInput has
         // already shown the error and moved focus.
@@ -302,7 +302,7 @@ class ServerEditView extends BaseView implements DialogActionListener
         boolean                enabled;
         String                isdnPrefix;
         String                analoguePrefix;
-        SmsConfigDocument    doc = (SmsConfigDocument)getDocument();
+        SmsConfigDocument    doc = (SmsConfigDocument)getOwner();
 
         // If not enabled, then disable prefix fields
         if (FeatureFlags.queryFeature(0, (short) 52,

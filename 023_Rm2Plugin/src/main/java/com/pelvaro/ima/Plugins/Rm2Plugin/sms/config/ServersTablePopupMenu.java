@@ -55,7 +55,7 @@ class ServersTablePopupMenu extends com.pelvaro.ima.Ext.Widgets.menu.ContextPopu
 
          // Test stays disabled until at least one SMS gateway exists, even when a server row was
          // hit.
-         if (((SmsConfigDocument)view.getDocument()).getSmsGatewayCount() > 0)
+         if (((SmsConfigDocument)view.getOwner()).getSmsGatewayCount() > 0)
          {
             testItem.setEnabled(true);
          }

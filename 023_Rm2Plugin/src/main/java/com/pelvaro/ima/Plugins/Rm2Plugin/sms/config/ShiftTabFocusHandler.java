@@ -23,7 +23,7 @@ class ShiftTabFocusHandler extends KeyAdapter {
        // untouched.
        if (e.getKeyCode() == KeyEvent.VK_TAB && e.isShiftDown())
           {
-           if (((SmsConfigDocument)view.getDocument()).getServers().size()<=0)
+           if (((SmsConfigDocument)view.getOwner()).getServers().size()<=0)
               view.userTestButton.requestFocus();
           }
     }

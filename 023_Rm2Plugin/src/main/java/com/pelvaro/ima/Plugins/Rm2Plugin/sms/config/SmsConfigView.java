@@ -181,7 +181,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
   public void onTabLeave(String tabID, ResourceTreeNode session) {
     // The document may not be attached yet, so callbacks are only unregistered when one exists.
     // This runs before the superclass handles the tab leave.
-    SmsConfigDocument doc = (SmsConfigDocument) getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument) getOwner();
     if (doc != null) {
       doc.unregisterCallbacks();
     }

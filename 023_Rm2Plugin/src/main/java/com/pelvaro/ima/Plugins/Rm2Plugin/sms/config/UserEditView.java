@@ -116,7 +116,7 @@ public class UserEditView extends BaseView implements DialogActionListener
      */
     protected void OnOK()
     {
-        SmsConfigDocument doc = (SmsConfigDocument)getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)getOwner();
 
         // A failed check keeps the dialog open and leaves the user untouched.
         if (!validateInput(true))
@@ -145,7 +145,7 @@ public class UserEditView extends BaseView implements DialogActionListener
      */
     public void showDialog()
     {
-        SmsConfigDocument doc = (SmsConfigDocument)getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)getOwner();
         // Shown against the document's configData, not the parent view's session.
         ImaContext.getService().showDialog(dialog, doc.configData);
     }
@@ -204,7 +204,7 @@ public class UserEditView extends BaseView implements DialogActionListener
      */
     public boolean setExpanded(boolean displayError)
     {
-        SmsConfigDocument doc = (SmsConfigDocument)getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)getOwner();
 
         String name = nameField.getText();
         // An empty name is rejected before the clash search runs.
@@ -279,7 +279,7 @@ public class UserEditView extends BaseView implements DialogActionListener
      */
     public void setActive2(boolean loading)
     {
-        SmsConfigDocument doc = (SmsConfigDocument)getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)getOwner();
 
         if (loading)
         {

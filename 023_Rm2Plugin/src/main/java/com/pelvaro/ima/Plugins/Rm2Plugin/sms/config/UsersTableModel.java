@@ -32,7 +32,7 @@ class UsersTableModel extends DefaultTableModel
     {
         // Rows are SMS devices; the column class comes from row 0 and falls back to the shared
         // cached Object class when none exist.
-        SmsConfigDocument doc = (SmsConfigDocument)view.getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)view.getOwner();
         if (doc != null && (doc.getSmsDeviceCount() > 0))
         {
             return getValueAt(0, column).getClass();
@@ -58,7 +58,7 @@ class UsersTableModel extends DefaultTableModel
         // a half-built view.
         try
         {
-            SmsConfigDocument doc = (SmsConfigDocument)view.getDocument();
+            SmsConfigDocument doc = (SmsConfigDocument)view.getOwner();
             if (doc != null)
             {
                 if (doc != null && doc.getSmsDeviceCount() != 0)
@@ -103,7 +103,7 @@ class UsersTableModel extends DefaultTableModel
      */
     public Object getValueAt(int row, int col)
     {
-        SmsConfigDocument doc = (SmsConfigDocument)view.getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)view.getOwner();
         // Only a missing or empty document is guarded; the row goes unchecked to getSmsDevice.
         if (doc == null || doc.getSmsDeviceCount() == 0)
         {
