@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
-import com.pelvaro.ima.Ext.Framework.views.EditView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -24,7 +24,7 @@ import javax.swing.border.TitledBorder;
  * Modal dialog for adding or editing an SmsGateway. A null gateway means "add": a placeholder is
  * edited and only joins the document when OK succeeds.
  */
-public class GatewayEditView extends EditView implements ActionListener, StringEventListener
+public class GatewayEditView extends BaseView implements ActionListener, StringEventListener
 {
   ComponentItem dialog;
   SmsGateway gateway;
@@ -76,7 +76,6 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
   {
     EditDialogKeys keyTrap = new EditDialogKeys( this, 20 );
     dialog.setValidator( keyTrap );
-    dialog.setDefaultButton( 1 );
     dialog.markDirty( true );
     dialog.setStatus(dialog.getStatus() | 1);
     
@@ -93,19 +92,19 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
   {
     SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     
-    if( validateInput( true ))
+    if( setExpanded( true ))
     {
-      syncData( false );
-      setActive( false );
+      setActive2( false );
+      executePending( false );
       doc.DataUpdated();
-      doc.refresh();
+      doc.reload();
     }
   }
   
   
   protected void OnCancel()
   {
-    setActive( false );
+    executePending( false );
   }
 
   
@@ -133,14 +132,14 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
   /**
    * Clearing loaded makes the next syncData(true) reload the fields from the gateway.
    */
-  public void reset()
+  public void markChanged()
   {
     loaded = false;
-    super.reset();
+    super.markChanged();
   }
 
   
-  public void focusNameField()
+  public void onFocus()
   {
     nameField.requestFocus();
   }
@@ -148,7 +147,7 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
   
   public void onAdd( String theKey )
   {
-    focusNameField();
+    onFocus();
   }
 
   
@@ -159,7 +158,7 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
 
   public void onDelete( String theKey )
   {
-	focusNameField();
+	onFocus();
   }
 
 
@@ -172,7 +171,7 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
    * Rejects an empty name, a name already used by another gateway, and a phone number the
    * controller refuses. Names compare exactly, case and spaces included.
    */
-  public boolean validateInput( boolean fix )
+  public boolean setExpanded( boolean fix )
   {
     SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     Vector knownGateways;     
@@ -182,9 +181,9 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
     String proposedName = nameField.getText();
     if( proposedName.equals( "" ))
     {
-      ImaContext.getService().showErrorMessage( this,
+      ImaContext.getService().setIntPropertyOn( this,
         RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_NULL_NAME_ERR" ),
-        RmMessages.SMS_GATEWAY_NAME_MISSING );
+        RmMessages.alertHandlerSmsEditGatewayNullNameErr );
       nameField.requestFocus();
       return ( false );
     }
@@ -208,19 +207,19 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
     if( duplicateNames )
     {
       String params[] = { proposedName };
-      ImaContext.getService().showErrorMessage( this,
+      ImaContext.getService().setIntPropertyOn( this,
         RmPlugin.getFormattedString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_EXISTS_ERR",
           params ),
-        RmMessages.SMS_GATEWAY_NAME_EXISTS );
+        RmMessages.alertHandlerSmsEditGatewayExistsErr );
       nameField.requestFocus();
       return ( false );
     }
 	
     if( !controller.isValidPhone( phoneField.getText() ))
     {
-      ImaContext.getService().showErrorMessage( this,
+      ImaContext.getService().setIntPropertyOn( this,
         RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_PHONE_INVALID_ERR" ),
-        RmMessages.SMS_PHONE_INVALID );
+        RmMessages.alertHandlerSmsEditPhoneInvalidErr );
       phoneField.requestFocus();
       return ( false );
     }
@@ -233,7 +232,7 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
    * true copies the gateway into the fields, once per load; false writes the fields back and tells
    * the document.
    */
-  public void syncData( boolean mode )
+  public void setActive2( boolean mode )
   {
     SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     
@@ -247,7 +246,7 @@ public class GatewayEditView extends EditView implements ActionListener, StringE
 		  phoneField.setText( gateway.phone );
 		
 		  protocolBox.removeAllItems();
-		  Vector known = doc.getSmsProtocols();
+		  Vector known = doc.getSmsProviders();
 		  Enumeration gwnames = known.elements();
 		  while( gwnames.hasMoreElements() )
 		  {

@@ -5,10 +5,10 @@ import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
-import com.pelvaro.ima.Ext.Framework.views.EditView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
-import com.pelvaro.ima.Ext.Widgets.lists.ItemListModel;
-import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
+import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -28,7 +28,7 @@ import javax.swing.border.TitledBorder;
  * Modal dialog for adding or editing an SmsGroup: its name, its member users in a two-list picker,
  * and whether it is the default destination. A null group means "add".
  */
-public class GroupEditView extends EditView implements StringEventListener, DualListListener
+public class GroupEditView extends BaseView implements StringEventListener, DualListListener
 {
   ComponentItem dialog;
   SmsGroup group;
@@ -103,8 +103,8 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
     String lLabel = RmPlugin.lookupString( "ALERT_HANDLER_SMS_EDIT_GROUP_AVAILABLE_USERS" );
     String rLabel = RmPlugin.lookupString( "ALERT_HANDLER_SMS_EDIT_GROUP_USERS_IN_GROUP" );
     
-    ItemListModel left = new ItemListModel();
-    ItemListModel right = new ItemListModel();
+    EntryListModel left = new EntryListModel();
+    EntryListModel right = new EntryListModel();
     // Labels may carry a mnemonic marker; it is stripped for the list titles and applied
     // separately below.
     membersList = new DualListPanel( this, 2,
@@ -112,8 +112,8 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
       MnemonicUtil.stripMnemonics( rLabel ),
       left, right, 3 );
       
-    membersList.setMnemonics( MnemonicUtil.getMnemonic( lLabel ),
-      MnemonicUtil.getMnemonic( rLabel ));
+    membersList.swapChars( MnemonicUtil.getMnemonicChar( lLabel ),
+      MnemonicUtil.getMnemonicChar( rLabel ));
   }  
   
 
@@ -140,7 +140,7 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
   /**
    * Both directions are handled the same way: the moved items are appended to the given vector.
    */
-  public void transferItems( Object[] items, Vector models,
+  public void updateLists( Object[] items, Vector models,
     boolean forward )
   {
     for( int inp = 0; inp < items.length; inp++ )
@@ -150,7 +150,7 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
   }
   
   
-  public ImageIcon getIcon( Object anObject )
+  public ImageIcon getIconFor( Object anObject )
   {
     return( null );
   }
@@ -160,7 +160,6 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
   {
     UsersDialogKeys keyTrap = new UsersDialogKeys( this, 20 );
     dialog.setValidator( keyTrap );
-    dialog.setDefaultButton( 1 );
     dialog.markDirty( true );
     dialog.setStatus(dialog.getStatus() | 1);
     
@@ -176,26 +175,26 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
   {
     SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     
-    if( validateInput( true ))
+    if( setExpanded( true ))
     {
-      syncData( false );
-      setActive( false );
+      setActive2( false );
+      executePending( false );
       doc.DataUpdated();
-      doc.refresh();
+      doc.reload();
     }
   }
   
   
   protected void OnCancel()
   {
-    setActive( false );
+    executePending( false );
   }
 
   
   public void showDialog()
   {
     SmsConfigDocument doc = (SmsConfigDocument )getOwner();
-    ImaContext.getService().showDialog( dialog, doc.configData );
+    ImaContext.getService().showDialog( dialog, doc.data );
   }
 
 
@@ -214,14 +213,14 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
   /**
    * Clearing loaded makes the next syncData(true) rebuild the fields and lists from the group.
    */
-  public void reset()
+  public void markChanged()
   {
     loaded = false;
-    super.reset();
+    super.markChanged();
   }
 
   
-  public void focusNameField()
+  public void onFocus()
   {
     nameField.requestFocus();
   }
@@ -229,7 +228,7 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
   
   public void onAdd( String theKey )
   {
-    focusNameField();
+    onFocus();
   }
 
   
@@ -240,7 +239,7 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
 
   public void onDelete( String theKey )
   {
-	focusNameField();
+	onFocus();
   }
 
 
@@ -253,7 +252,7 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
    * Group names share one namespace with user names, so a match against any other group or any
    * user is a duplicate. Null lists are skipped.
    */
-  public boolean validateInput( boolean fix )
+  public boolean setExpanded( boolean fix )
   {
     SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     Vector knownGroups;
@@ -263,13 +262,13 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
     String proposedName = nameField.getText();
     if( proposedName.equals( "" ))
     {
-      ImaContext.getService().showErrorMessage( this,
+      ImaContext.getService().setIntPropertyOn( this,
         RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GROUP_NULL_NAME_ERR" ),
-        RmMessages.SMS_GROUP_NAME_MISSING );
+        RmMessages.alertHandlerSmsEditGroupNullNameErr );
       nameField.requestFocus();
       return ( false );
     }
-    knownGroups = doc.getSmsGroups();
+    knownGroups = doc.getSmsProtocols();
     if( knownGroups != null )
     {
       names = knownGroups.elements();
@@ -305,10 +304,10 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
     if( duplicateNames )
     {
       String params[] = { proposedName };
-      ImaContext.getService().showErrorMessage( this,
+      ImaContext.getService().setIntPropertyOn( this,
         RmPlugin.getFormattedString( "ALERT_HANDLER_SMS_EDIT_DESTINATION_EXISTS_ERR",
           params ),
-        RmMessages.SMS_DESTINATION_EXISTS );
+        RmMessages.alertHandlerSmsEditDestinationExistsErr );
       nameField.requestFocus();
       return ( false );
     }
@@ -317,7 +316,7 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
   }
   
   
-  public void syncData( boolean mode )
+  public void setActive2( boolean mode )
   {
     int[] selectedIndices;
     SmsConfigDocument doc = (SmsConfigDocument )getOwner();
@@ -357,17 +356,17 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
             {
               SmsUser u = (SmsUser )addedUsers.elementAt( ptr );
               unassignedUsers.removeElement( u );
-              selected.add( new ListItem( u, null, new SmsDeviceAdapter( this, u )));
+              selected.add( new ListEntry( u, null, new SmsDeviceAdapter( this, u )));
             }
-            membersList.setRightItems( selected );
+            membersList.setConfiguredItems( selected );
           }
           Vector unselected = new Vector();
           for( int ptr = 0; ptr < unassignedUsers.size(); ptr++ )
           {
             SmsUser u = (SmsUser )unassignedUsers.elementAt( ptr );
-            unselected.add( new ListItem( u, null, new SmsDeviceAdapter( this, u )));
+            unselected.add( new ListEntry( u, null, new SmsDeviceAdapter( this, u )));
           }
-          membersList.setLeftItems( unselected );
+          membersList.setAvailableItems( unselected );
           
           String oldDefault = doc.getDefaultSmsName();
           // The document's default name must not be null. defaultSelected records whether this
@@ -390,11 +389,11 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
       group.name = nameField.getText();
 
       // Membership is rebuilt solely from the right-hand list, in its order.
-      Vector devices = membersList.getRightItems();
+      Vector devices = membersList.getConfiguredValues();
       Object[] foo = new Object[ devices.size() ];
       for( int ix = 0; ix < devices.size(); ix++ )
       {
-        foo[ix] = ((ListItem )devices.elementAt( ix )).getValue();
+        foo[ix] = ((ListEntry )devices.elementAt( ix )).getValue2();
       }
       if( group.members == null )
       {
@@ -414,7 +413,7 @@ public class GroupEditView extends EditView implements StringEventListener, Dual
 
       if( isNew )
       {
-        doc.addSmsGroup( group );
+        doc.addSmsProtocol( group );
       }
       // Checked makes this group the default under its current name, which also follows a rename.
       // Unchecked clears the default only if this group held it at load time; otherwise another

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-class GroupsDialogKeys extends com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler {
+class GroupsDialogKeys extends com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding {
 
 	private final UserEditView dialog;
   GroupsDialogKeys(UserEditView dialog, int i)
@@ -13,7 +13,7 @@ class GroupsDialogKeys extends com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandle
    /**
     * Always returns true, whatever the key id; other ids do nothing.
     */
-   public boolean onKey(int keyId)
+   public boolean matches(int keyId)
    	{
 	    // key id 16 confirms the dialog, 4 cancels it
 	    if (keyId == 16) {

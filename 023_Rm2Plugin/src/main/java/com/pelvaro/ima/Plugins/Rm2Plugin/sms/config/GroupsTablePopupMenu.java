@@ -9,7 +9,7 @@ import javax.swing.JMenuItem;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
-class GroupsTablePopupMenu extends com.pelvaro.ima.Ext.Widgets.menu.ContextPopupMenu
+class GroupsTablePopupMenu extends CachingPopupMenu
 {
    /**
     * Indexes accepted by getItem; any other value returns null.

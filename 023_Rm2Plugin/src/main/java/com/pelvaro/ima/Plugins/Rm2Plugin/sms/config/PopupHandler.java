@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 
 class PopupHandler extends MouseAdapter
 {
-  com.pelvaro.ima.Ext.Widgets.menu.ContextPopupMenu menu;
+  CachingPopupMenu menu;
   						 
 	private final SmsConfigView view;
-  PopupHandler(SmsConfigView view, com.pelvaro.ima.Ext.Widgets.menu.ContextPopupMenu menu)
+  PopupHandler(SmsConfigView view, CachingPopupMenu menu)
   {
   	this.view = view;
       this.menu = menu;

@@ -6,7 +6,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.ImageIcon;
 import javax.swing.JList;
 
-import com.pelvaro.ima.Ext.Framework.plugins.Plugin;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.TapiServer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
@@ -29,7 +29,7 @@ class ServerCellRenderer extends DefaultListCellRenderer
     super();
     controller = ctrler;
     
-    Plugin rm = RmPlugin.getInstance();
+    EventPlugin rm = RmPlugin.getInstance();
     
     // Indexed by server status
     icons = new ImageIcon[] {
@@ -51,7 +51,7 @@ class ServerCellRenderer extends DefaultListCellRenderer
       StatusLight.getLabel( 3 ),
       StatusLight.getLabel( 4 )
     };
-    defaultIcon = rm.loadIcon( "Resources/blackLightStriped3d.gif",
+    defaultIcon = rm.getImage( "Resources/blackLightStriped3d.gif",
       "blackLightStripedSmall" );
       
 	setOpaque( true );

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogActionListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -25,12 +25,12 @@ import javax.swing.border.TitledBorder;
  * server definition.
  *
  */
-class ServerEditView extends BaseView implements DialogActionListener
+class ServerEditView extends BaseView implements StringEventListener
 {
     private final SmsConfigView configView;
 
     // Dialog window
-    ViewDialog          dialog;
+    ComponentItem          dialog;
 
     // Underlying data model
     TapiServer            server;
@@ -83,16 +83,16 @@ class ServerEditView extends BaseView implements DialogActionListener
         
         String dlgTitle = RmPlugin.getString("ALERT_HANDLER_TAPI_EDIT_SERVER_TITLE");
         
-        dialog = new ViewDialog(RmPlugin.getInstance(), dlgTitle, this, this);
+        dialog = new ComponentItem(RmPlugin.getInstance(), dlgTitle, this, this);
 
         GatewayDialogKeys dialogKeys = new GatewayDialogKeys(this, 20);
-        dialog.setKeyHandler(dialogKeys);
+        dialog.setValidator(dialogKeys);
 
-        dialog.setCloseOperation(1);
-        dialog.setModalMode(true);
-        dialog.setResizeAllowed(true);
+        dialog.setPriority(1);
+        dialog.markDirty(true);
+        dialog.setStatus(dialog.getStatus() | 1);
 
-        dialog.setHelpTopic("rmsSMS");
+        dialog.setKey("rmsSMS");
         setPendingAction(dialog);
         doc.addView(this);
     }
@@ -106,22 +106,22 @@ class ServerEditView extends BaseView implements DialogActionListener
 
         // A failed check leaves the dialog open and the server untouched; validateInput has
         // already shown the error and moved focus.
-        if (!validateInput(true))
+        if (!setExpanded(true))
         {
             return;
         }
 
         // The server is written before the document is notified, so views refreshed by updateViews
         // see the new values.
-        transferData(false);
-        setDialogVisible(false);
+        setActive2(false);
+        executePending(false);
         doc.DataUpdated();
-        doc.updateViews();
+        doc.commitChanges();
     }
 
     protected void OnCancel()
     {
-        setDialogVisible(false);
+        executePending(false);
     }
 
     protected void finalize()
@@ -141,18 +141,18 @@ class ServerEditView extends BaseView implements DialogActionListener
      */
     public void hideDialog()
     {
-        ImaContext.getService().hideDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     /**
      * Mark the view so we know we have to populate the values again
      */
-    public void resetView()
+    public void markChanged()
     {
         // Forces the next transferData(true) to rebuild the combo boxes and fields from the
         // server.
         initialized = false;
-        super.resetView();
+        super.markChanged();
     }
 
     /**
@@ -224,21 +224,21 @@ class ServerEditView extends BaseView implements DialogActionListener
         isdnNumbers.requestFocus();
     }
 
-    public void dialogShown(String actionKey)
+    public void onDelete(String actionKey)
     {
         onFocus();
     }
 
-    public void dialogHidden(String actionKey)
+    public void onSelect(String actionKey)
     {
     }
 
-    public void dialogActivated(String actionKey)
+    public void onAdd(String actionKey)
     {
         onFocus();
     }
 
-    public void dialogDeactivated(String action)
+    public void onRename(String action)
     {
     }
 
@@ -305,7 +305,7 @@ class ServerEditView extends BaseView implements DialogActionListener
         SmsConfigDocument    doc = (SmsConfigDocument)getOwner();
 
         // If not enabled, then disable prefix fields
-        if (FeatureFlags.queryFeature(0, (short) 52,
+        if (FeatureFlags.getFlag(0, (short) 52,
                                     (short) 1) == 0)
         {
             // Effectively disabled

@@ -31,7 +31,7 @@ class ServerListFocusListener implements FocusListener
 	{
 		// With no servers, focus passes on to the gateway table. Otherwise the first server is
 		// selected and scrolled into view.
-		if (((SmsConfigDocument) panel.getModel()).getServers().size() <= 0)
+		if (((SmsConfigDocument) panel.getOwner()).getServers().size() <= 0)
 		{
 			panel.gatewayTable.requestFocus();
 		}

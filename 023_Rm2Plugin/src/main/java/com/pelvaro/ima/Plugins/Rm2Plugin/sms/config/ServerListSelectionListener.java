@@ -28,7 +28,7 @@ class ServerListSelectionListener implements ListSelectionListener
 	 */
 	public void valueChanged(ListSelectionEvent event)
 	{
-		SmsConfigDocument smsDocument = (SmsConfigDocument) panel.getModel();
+		SmsConfigDocument smsDocument = (SmsConfigDocument) panel.getOwner();
 
 		// Buttons are left as they are when the view is not editable.
 		if (panel.editable)

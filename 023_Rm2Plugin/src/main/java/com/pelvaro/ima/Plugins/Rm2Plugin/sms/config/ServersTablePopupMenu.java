@@ -9,7 +9,7 @@ import javax.swing.JMenuItem;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
-class ServersTablePopupMenu extends com.pelvaro.ima.Ext.Widgets.menu.ContextPopupMenu
+class ServersTablePopupMenu extends CachingPopupMenu
 {
    /**
     * Numbering differs from the other popup menus: Edit is 0 here and there is no Add.

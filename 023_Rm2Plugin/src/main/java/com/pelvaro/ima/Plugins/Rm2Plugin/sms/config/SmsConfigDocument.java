@@ -14,9 +14,9 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.processors.AlertsConfigProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataObject;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.model.DataModel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -25,9 +25,9 @@ import java.util.Vector;
  * Model for the SMS alert configuration. It holds the TAPI server list and the SMS lists loaded by
  * two separate requests, and it queues edits until they are flushed back.
  */
-public class SmsConfigDocument extends DataModel implements SubscriptionStatusListener
+public class SmsConfigDocument extends BaseDocument implements SubscriptionStatusListener
 {
-	DataObject data;
+	ResourceTreeNode data;
 
 	AlertHandlerSal requestSender;
 
@@ -80,7 +80,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * @param dataObject -
 	 *            dataobject
 	 */
-	public SmsConfigDocument(DataObject dataObject)
+	public SmsConfigDocument(ResourceTreeNode dataObject)
 	{
 		super(dataObject);
 
@@ -90,7 +90,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 		// handlers. It also creates requestSender, which every request path needs.
 		if (!tapiInitialized)
 		{
-			registerCallbacks();
+			setupViews();
 		}
 
 		AlertsConfigProcessor processor = RmPlugin.getInstance().getStatusCache(true);
@@ -103,33 +103,33 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 		processor.addListener(this, 36);
 	}
 
-	public void registerCallbacks()
+	public void setupViews()
 	{
 		requestSender = new AlertHandlerSal();
 
 		// reply handlers are looked up by method name
-		registerReplyHandler(requestSender.getReplySource(), (short) 16,
+		createMapping(requestSender.getServiceId(), (short) 16,
 			"getTAPIEnabledServersAndDevicesCompleted");
 
 		// Each load and set handler takes two reply types, so either request variant chosen by the
 		// feature flag ends in the same method. Handler names must match public methods of this
 		// class exactly.
-		registerReplyHandler(requestSender.getReplySource(), (short) 80,
+		createMapping(requestSender.getServiceId(), (short) 80,
 			"getTAPIEnabledServersAndDevicesCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 21, "getTAPIServerStatusCompleted");
+		createMapping(requestSender.getServiceId(), (short) 21, "getTAPIServerStatusCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 32, "getSMSConfigurationCompleted");
+		createMapping(requestSender.getServiceId(), (short) 32, "getSMSConfigurationCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 17, "setTAPIEnabledServerDevicesCompleted");
+		createMapping(requestSender.getServiceId(), (short) 17, "setTAPIEnabledServerDevicesCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 81, "setTAPIEnabledServerDevicesCompleted");
+		createMapping(requestSender.getServiceId(), (short) 81, "setTAPIEnabledServerDevicesCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 33, "setSMSConfigurationCompleted");
+		createMapping(requestSender.getServiceId(), (short) 33, "setSMSConfigurationCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 18, "testTAPIServerCompleted");
+		createMapping(requestSender.getServiceId(), (short) 18, "testTAPIServerCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 34, "testSMSMessageSendCompleted");
+		createMapping(requestSender.getServiceId(), (short) 34, "testSMSMessageSendCompleted");
 
 		tapiInitialized = true;
 	}
@@ -137,7 +137,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	/**
 	 * Reloads the model.
 	 */
-	public void reload()
+	public void onActivate()
 	{
 		// Clearing both flags drops the outcome of any earlier load, so isReady stays false until
 		// both replies of this round arrive.
@@ -192,7 +192,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 			// listeners see the load end.
 			ready = !failed;
 
-			loadFinished();
+			markLoaded();
 
 			// Queued server edits and the dirty flag are dropped once a load completes, so nothing
 			// is written until the next edit.
@@ -448,7 +448,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 */
 	public void subscriptionChanged(ImaEvent msg)
 	{
-		switch (msg.getMessageType())
+		switch (msg.getEventId())
 		{
 		// Same handling as getTAPIServerStatusCompleted.
 		case 19:
@@ -467,7 +467,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 
 		case 20:
 
-			refresh();
+			reload();
 
 			break;
 		}

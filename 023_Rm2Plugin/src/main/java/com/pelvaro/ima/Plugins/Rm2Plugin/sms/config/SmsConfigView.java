@@ -5,11 +5,11 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
-import com.pelvaro.ima.Ext.Framework.views.PluginView;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
 import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
-import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPaneWrapper;
-import com.pelvaro.ima.Ext.Widgets.table.WidgetTable;
-import com.pelvaro.ima.Ext.Widgets.table.TableModelWrapper;
+import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPanel;
+import com.pelvaro.ima.Ext.Widgets.table.AccessibleTable;
+import com.pelvaro.ima.Ext.Widgets.table.p;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
@@ -46,7 +46,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.TableColumn;
 
-public class SmsConfigView extends PluginView implements ActionListener, TabListener {
+public class SmsConfigView extends BaseTabbedView implements ActionListener, TabListener {
   ResourceTreeNode session;
 
   ModelItem tab;
@@ -104,19 +104,19 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
 
   ServersTablePopupMenu serverButtons;
 
-  WidgetTable gatewayTable;
+  AccessibleTable gatewayTable;
 
   GatewaysTableModel gatewayModel;
 
   GatewaysTablePopupMenu gatewayButtons;
 
-  WidgetTable groupTable;
+  AccessibleTable groupTable;
 
   GroupsTableModel groupModel;
 
   GroupsTablePopupMenu groupButtons;
 
-  WidgetTable userTable;
+  AccessibleTable userTable;
 
   UsersTableModel userModel;
 
@@ -173,38 +173,38 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
     tab = new ModelItem(RmPlugin.getInstance(),
         RmPlugin.getString("ALERT_HANDLER_SMS_TAB_LABEL"),
         this, this);
-    tab.setTabId("rmsSMS");
-    doc.setView(this);
-    docManager.addTab(tab);
+    tab.setHint("rmsSMS");
+    doc.addFinalView(this);
+    docManager.addEntry(tab);
   }
 
-  public void onTabLeave(String tabID, ResourceTreeNode session) {
+  public void onTabSelected(String tabID, ResourceTreeNode session) {
     // The document may not be attached yet, so callbacks are only unregistered when one exists.
     // This runs before the superclass handles the tab leave.
     SmsConfigDocument doc = (SmsConfigDocument) getOwner();
     if (doc != null) {
       doc.unregisterCallbacks();
     }
-    super.onTabLeave(tabID, session);
+    super.onTabSelected(tabID, session);
   }
 
   public ModelItem getTab() {
     return tab;
   }
 
-  public void onActivate() {
+  public void onFocus() {
   }
 
-  public void onTabActivated(String tabID,
+  public void onTabClosed(String tabID,
       ResourceTreeNode session) {
-    tabActive = true;
+    pendingRefresh = true;
   }
 
-  public boolean canTabChange(String tabID, ResourceTreeNode session) {
-    return allowsChange(true);
+  public boolean canCloseTab(String tabID, ResourceTreeNode session) {
+    return setExpanded(true);
   }
 
-  public boolean allowsChange(boolean bSelected) {
+  public boolean setExpanded(boolean bSelected) {
 
     return true;
   }
@@ -212,8 +212,8 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
   /**
    * The add buttons are left enabled because adding does not depend on a selection.
    */
-  public void disableButtons() {
-    super.disableButtons();
+  public void disableAll() {
+    super.disableAll();
     serverEditButton.setEnabled(false);
     serverTestButton.setEnabled(false);
     gatewayEditButton.setEnabled(false);
@@ -229,14 +229,14 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
    * Does nothing until the document is loaded. If data is unavailable, a warning is shown and the
    * widgets keep their previous contents. Widgets are only refreshed when bSelected is true.
    */
-  public void reloadData(boolean bSelected) {
+  public void setActive2(boolean bSelected) {
     SmsConfigDocument doc = (SmsConfigDocument) this
-        .getDocument();
+        .getOwner();
 
     if (!doc.isLoaded())
       return;
 
-    if (!doc.isDataAvailable()) {
+    if (!doc.isReady()) {
       WarningDisplay.showWarning(RmPlugin
           .getString("ALERT_HANDLER_PS_ERROR"), tab);
       return;
@@ -446,9 +446,9 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
     // Scroll bars are kept out of focus traversal so that Tab moves between the lists and tables.
     serverScroll.getVerticalScrollBar().setFocusable(false);
     serverScroll.getHorizontalScrollBar().setFocusable(false);
-    ScrollPaneWrapper serverScrollAdapter = new ScrollPaneWrapper(
+    ScrollPanel serverScrollAdapter = new ScrollPanel(
         serverScroll, false);
-    serverScrollAdapter.setContent(serverList);
+    serverScrollAdapter.setTextComponent(serverList);
     serverList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     serverList.setCellRenderer(new ServerCellRenderer(this));
@@ -502,10 +502,10 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         .getString("ALERT_HANDLER_SMS_GW_PROT"));
     gatewayModel.addColumn(RmPlugin
         .getString("ALERT_HANDLER_SMS_GW_MODE"));
-    TableModelWrapper gatewayTableModel = new TableModelWrapper(gatewayModel);
-    gatewayTable = new WidgetTable(gatewayTableModel);
+    p gatewayTableModel = new p(gatewayModel);
+    gatewayTable = new AccessibleTable(gatewayTableModel);
     gatewayTable.getAccessibleContext().setAccessibleName(title);
-    gatewayTableModel.setTable(0, gatewayTable);
+    gatewayTableModel.sortByColumn(0, gatewayTable);
     gatewayTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     gatewayTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
@@ -516,9 +516,9 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     gatewayScroll.getVerticalScrollBar().setFocusable(false);
     gatewayScroll.getHorizontalScrollBar().setFocusable(false);
-    ScrollPaneWrapper gatewayScrollAdapter = new ScrollPaneWrapper(
+    ScrollPanel gatewayScrollAdapter = new ScrollPanel(
         gatewayScroll, false);
-    gatewayScrollAdapter.setContent(gatewayTable);
+    gatewayScrollAdapter.setTextComponent(gatewayTable);
     gatewayPanel.add(gatewayScrollAdapter, BorderLayout.CENTER);
 
     if (editable) {
@@ -571,10 +571,10 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         .getString("ALERT_HANDLER_SMS_GROUP_NAME"));
     groupModel.addColumn(RmPlugin
         .getString("ALERT_HANDLER_SMS_GROUP_MEMBERS"));
-    TableModelWrapper groupTableModel = new TableModelWrapper(groupModel);
-    groupTable = new WidgetTable(groupTableModel);
+    p groupTableModel = new p(groupModel);
+    groupTable = new AccessibleTable(groupTableModel);
     groupTable.getAccessibleContext().setAccessibleName(title);
-    groupTableModel.setTable(0, groupTable);
+    groupTableModel.sortByColumn(0, groupTable);
     groupTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     groupTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     groupTable.addFocusListener(new SmsDeviceTableFocusListener(this));
@@ -584,9 +584,9 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     groupScroll.getVerticalScrollBar().setFocusable(false);
     groupScroll.getHorizontalScrollBar().setFocusable(false);
-    ScrollPaneWrapper groupScrollAdapter = new ScrollPaneWrapper(
+    ScrollPanel groupScrollAdapter = new ScrollPanel(
         groupScroll, false);
-    groupScrollAdapter.setContent(groupTable);
+    groupScrollAdapter.setTextComponent(groupTable);
     groupPanel.add(groupScrollAdapter, BorderLayout.CENTER);
 
     if (editable) {
@@ -641,10 +641,10 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
     userModel.addColumn(RmPlugin
         .getString("ALERT_HANDLER_SMS_USER_GW"));
 
-    TableModelWrapper userTableModel = new TableModelWrapper(userModel);
-    userTable = new WidgetTable(userTableModel);
+    p userTableModel = new p(userModel);
+    userTable = new AccessibleTable(userTableModel);
     userTable.getAccessibleContext().setAccessibleName(title);
-    userTableModel.setTable(0, userTable);
+    userTableModel.sortByColumn(0, userTable);
     userTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     userTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     userTable.addFocusListener(new SmsRouteTableFocusListener(this));
@@ -653,9 +653,9 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     userScroll.getVerticalScrollBar().setFocusable(false);
     userScroll.getHorizontalScrollBar().setFocusable(false);
-    ScrollPaneWrapper userScrollAdapter = new ScrollPaneWrapper(
+    ScrollPanel userScrollAdapter = new ScrollPanel(
         userScroll, false);
-    userScrollAdapter.setContent(userTable);
+    userScrollAdapter.setTextComponent(userTable);
     userPanel.add(userScrollAdapter, BorderLayout.CENTER);
 
     if (editable) {
@@ -710,12 +710,12 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
     if (isdnStatus < statusValues.length) {
       String[] sl = { statusLabels[isdnStatus] };
       this.isdnStatus.setText(RmPlugin.getFormattedString("ALERT_HANDLER_SMS_STATUS_ISDN", sl));
-      this.isdnStatus.setLight(statusValues[isdnStatus]);
+      this.isdnStatus.setState(statusValues[isdnStatus]);
     }
     if (analogueStatus < statusValues.length) {
       String[] sl = { statusLabels[analogueStatus] };
       this.analogueStatus.setText(RmPlugin.getFormattedString("ALERT_HANDLER_SMS_STATUS_ANALOGUE", sl));
-      this.analogueStatus.setLight(statusValues[analogueStatus]);
+      this.analogueStatus.setState(statusValues[analogueStatus]);
     }
   }
 
@@ -740,19 +740,19 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
 
     Object source = e.getSource();
 
-    SmsConfigDocument doc = (SmsConfigDocument) this.getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument) this.getOwner();
 
     if (source == serverEditButton || source == serverButtons.getItem(0)) {
       TapiServer server = (TapiServer) serverList.getSelectedValue();
       if (server != null) {
         ServerEditView servEditView = new ServerEditView(this, doc, server);
-        servEditView.show();
+        servEditView.showDialog();
       }
     } else if (source == serverTestButton
         || source == serverButtons.getItem(1)) {
       TapiServer server = (TapiServer) serverList.getSelectedValue();
       if (server != null) {
-        String sName = DocumentUtils.getInstance().getDisplayName(
+        String sName = DocumentUtils.getInstance().getNameById(
             server.id);
         int result = ImaContext.getService().showConfirm(
             RmPlugin.getFormattedString("ALERT_HANDLER_SMS_TEST_SERVER_LABEL",
@@ -816,7 +816,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       // Adding a user requires at least one gateway, and adding a group requires at least one
       // device.
       if (doc.getSmsGatewayCount() > 0) {
-        new UserEditView(this, doc, null).show();
+        new UserEditView(this, doc, null).showDialog();
       } else {
         ImaContext.getService().setIntPropertyOn(
             this,
@@ -829,7 +829,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         try {
           // As with gateways, column 4 of the user model carries the user object for the row.
           SmsUser user = (SmsUser) userTable.getModel().getValueAt(row, 4);
-          new UserEditView(this, doc, user).show();
+          new UserEditView(this, doc, user).showDialog();
         } catch (ClassCastException ex) {
         }
       }
@@ -907,7 +907,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       // Same action as the first branch, which already covers this source.
       TapiServer server = (TapiServer) serverList.getSelectedValue();
       if (server != null) {
-        new ServerEditView(this, doc, server).show();
+        new ServerEditView(this, doc, server).showDialog();
       }
     }
   }

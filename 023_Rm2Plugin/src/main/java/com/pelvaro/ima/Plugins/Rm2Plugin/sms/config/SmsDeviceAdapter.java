@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.LabeledItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsUser;
 
 /**
  * List item wrapping an SmsUser for the group edit view. Both names shown are the user's name.
  */
-class SmsDeviceAdapter implements ListItem
+class SmsDeviceAdapter implements LabeledItem
 {
 	SmsUser smsDevice;
 
@@ -18,12 +18,12 @@ class SmsDeviceAdapter implements ListItem
 		smsDevice = device;
 	}
 
-	public String getDeviceName()
+	public String getValue()
 	{
 		return smsDevice.name;
 	}
 
-	public String getDisplayName()
+	public String getDisplayText()
 	{
 		return smsDevice.name;
 	}

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogActionListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -27,12 +27,12 @@ import javax.swing.border.TitledBorder;
  * user.
  *
  */
-public class UserEditView extends BaseView implements DialogActionListener
+public class UserEditView extends BaseView implements StringEventListener
 {
     private final SmsConfigView configView;
 
     // Dialog window
-    ViewDialog    dialog;
+    ComponentItem    dialog;
 
     // Underlying data model
     SmsUser            user;
@@ -86,7 +86,7 @@ public class UserEditView extends BaseView implements DialogActionListener
 
         layoutComponents();
 
-        dialog = new ViewDialog(RmPlugin.getInstance(), dialogTitle, this, this);
+        dialog = new ComponentItem(RmPlugin.getInstance(), dialogTitle, this, this);
 
         // Must run after the dialog is created, since it configures that instance and registers it
         // with setDialog.
@@ -101,13 +101,13 @@ public class UserEditView extends BaseView implements DialogActionListener
     private void createDialog()
     {
         GroupsDialogKeys dialogKeys = new GroupsDialogKeys(this, 20);
-        dialog.setKeyHandler(dialogKeys);
+        dialog.setValidator(dialogKeys);
 
-        dialog.setCloseOperation(1);
-        dialog.setModalMode(true);
-        dialog.setResizeAllowed(true);
+        dialog.setPriority(1);
+        dialog.markDirty(true);
+        dialog.setStatus(dialog.getStatus() | 1);
 
-        dialog.setHelpTopic("rmsSMS");
+        dialog.setKey("rmsSMS");
         setPendingAction(dialog);
     }
 
@@ -119,17 +119,17 @@ public class UserEditView extends BaseView implements DialogActionListener
         SmsConfigDocument doc = (SmsConfigDocument)getOwner();
 
         // A failed check keeps the dialog open and leaves the user untouched.
-        if (!validateInput(true))
+        if (!setExpanded(true))
         {
             return;
         }
 
         // The user fields and the default name are written before the document is notified, so
         // refreshed views show them.
-        transferData(false);
-        setDialogVisible(false);
+        setActive2(false);
+        executePending(false);
         doc.DataUpdated();
-        doc.updateViews();
+        doc.commitChanges();
     }
 
     /**
@@ -137,7 +137,7 @@ public class UserEditView extends BaseView implements DialogActionListener
      */
     protected void OnCancel()
     {
-        setDialogVisible(false);
+        executePending(false);
     }
 
     /**
@@ -147,7 +147,7 @@ public class UserEditView extends BaseView implements DialogActionListener
     {
         SmsConfigDocument doc = (SmsConfigDocument)getOwner();
         // Shown against the document's configData, not the parent view's session.
-        ImaContext.getService().showDialog(dialog, doc.configData);
+        ImaContext.getService().showDialog(dialog, doc.data);
     }
 
     /**
@@ -155,22 +155,22 @@ public class UserEditView extends BaseView implements DialogActionListener
      */
     public void hideDialog()
     {
-        ImaContext.getService().hideDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     public void closeDialog()
     {
-        ImaContext.getService().hideDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     /**
      * Mark the view so we know we have to populate the values again
      */
-    public void resetView()
+    public void markChanged()
     {
         // Forces the next transferData(true) to refill the fields and rebuild the gateway list.
         initialized = false;
-        super.resetView();
+        super.markChanged();
     }
 
     /**
@@ -181,21 +181,21 @@ public class UserEditView extends BaseView implements DialogActionListener
         nameField.requestFocus();
     }
 
-    public void dialogShown(String actionKey)
+    public void onDelete(String actionKey)
     {
         onFocus();
     }
 
-    public void dialogHidden(String actionKey)
+    public void onSelect(String actionKey)
     {
     }
 
-    public void dialogActivated(String actionKey)
+    public void onAdd(String actionKey)
     {
         onFocus();
     }
 
-    public void dialogDeactivated(String action)
+    public void onRename(String action)
     {
     }
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-class UsersDialogKeys extends com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler 
+class UsersDialogKeys extends com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding 
 {
     private final GroupEditView dialog;
 
@@ -14,7 +14,7 @@ class UsersDialogKeys extends com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler
     /**
      * Always returns true, whatever the key id; ids other than 16 and 4 do nothing.
      */
-    public boolean onKey(int keyId)
+    public boolean matches(int keyId)
     {
         // key id 16 confirms the dialog, 4 cancels it
         if (keyId == 16)
