@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentKey;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -13,7 +13,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
  */
 public class DcsSuitabilityCheck extends BaseDocument
 {
-    protected DocumentKey document;
+    protected ResourceTreeNode document;
     protected boolean suitable = false;
     
     protected RMSummaryDBSAL rpcClient;
@@ -27,7 +27,7 @@ public class DcsSuitabilityCheck extends BaseDocument
     int secondaryFmsSuitability = 0;
     int dcsSuitability = 0;
     
-    public DcsSuitabilityCheck(DocumentKey document, int serverId, String hostName, String domainName)
+    public DcsSuitabilityCheck(ResourceTreeNode document, int serverId, String hostName, String domainName)
     {
         super(document);
         
@@ -38,13 +38,13 @@ public class DcsSuitabilityCheck extends BaseDocument
         this.domainName = domainName;
     }
     
-    public void initialize()
+    public void setupViews()
     {
         rpcClient = new RMSummaryDBSAL(RmPlugin.getInstance());
         
         // Reply opcode 25 is bound by method name, so renaming handleServerSuitabilityReply stops
         // replies from reaching it.
-        registerHandler(rpcClient.getHandler(), (short) 25, "handleServerSuitabilityReply");
+        createMapping(rpcClient.getServiceId(), (short) 25, "handleServerSuitabilityReply");
     }
     
     public void onActivate()
@@ -77,7 +77,7 @@ public class DcsSuitabilityCheck extends BaseDocument
             dcsSuitability = 2;             
         }
         
-        fireLoadComplete();
+        markLoaded();
     }
     
     public boolean isSuitable()
@@ -87,7 +87,7 @@ public class DcsSuitabilityCheck extends BaseDocument
 
     public void save()
     {
-        super.save();
+        finishViews();
     }
         
     public String toString()

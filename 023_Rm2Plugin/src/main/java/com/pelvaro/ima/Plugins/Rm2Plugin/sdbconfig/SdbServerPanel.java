@@ -94,7 +94,7 @@ class SdbServerPanel extends JPanel
 
         buildLayout();
 
-        SummaryDbConfigView.attachTo(parentDialog, updateButton);
+        SummaryDbConfigView.setFocusComponent(parentDialog, updateButton);
     }
 
     /**

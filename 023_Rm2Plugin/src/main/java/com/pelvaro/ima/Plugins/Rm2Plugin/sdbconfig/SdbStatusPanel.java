@@ -5,7 +5,7 @@ import java.awt.GridBagLayout;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilities;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
@@ -96,7 +96,7 @@ class SdbStatusPanel extends JPanel
 
         // lastUpdateStatus is created only with this capability and stays null otherwise. Callers
         // of setLastUpdateStatus need the same check.
-        if(ServerCapabilities.hasUpdateStatus() == true)
+        if(v.supportsFeatureLevel4() == true)
         {
             lastUpdateStatus = new StatusLight();
             add(lastUpdateStatus,
@@ -111,7 +111,7 @@ class SdbStatusPanel extends JPanel
         // created them.
         setRuntimeStatus(5);
 
-        if(ServerCapabilities.hasUpdateStatus() == true)
+        if(v.supportsFeatureLevel4() == true)
         {
             setLastUpdateStatus(0);
         }
@@ -149,22 +149,22 @@ class SdbStatusPanel extends JPanel
         switch(status)
         {
             case 2:
-                dcsStatus.setLight(0);
+                dcsStatus.setState(0);
                 dcsStatus.setText(RmPlugin.getString("SDBCONFIG_DCS_CONFIGURED"));
                 break;
 
             case 3:
-                dcsStatus.setLight(2);
+                dcsStatus.setState(2);
                 dcsStatus.setText(RmPlugin.getString("SDBCONFIG_DCS_NOT_LATEST"));
                 break;
 
             case 1:
-                dcsStatus.setLight(3);
+                dcsStatus.setState(3);
                 dcsStatus.setText(RmPlugin.getString("SDBCONFIG_DCS_NOT_CONFIGURED"));
                 break;
 
             default:
-                dcsStatus.setLight(4);
+                dcsStatus.setState(4);
                 dcsStatus.setText(RmPlugin.getString("SDBCONFIG_DCS_UNKNOWN_STATUS"));
                 break;
         }
@@ -181,17 +181,17 @@ class SdbStatusPanel extends JPanel
         switch(status)
         {
             case 0:
-                fmsStatus.setLight(0);
+                fmsStatus.setState(0);
                 fmsStatus.setText(RmPlugin.getString("SDBCONFIG_FMS_OK"));
                 break;
 
             case 2:
-                fmsStatus.setLight(2);
+                fmsStatus.setState(2);
                 fmsStatus.setText(RmPlugin.getString("SDBCONFIG_FMS_PRI_OOD"));
                 break;
 
             case 1:
-                fmsStatus.setLight(1);
+                fmsStatus.setState(1);
                 fmsStatus.setText(RmPlugin.getString("SDBCONFIG_FMS_SEC_OOD"));
                 break;
 
@@ -216,12 +216,12 @@ class SdbStatusPanel extends JPanel
                 // exactly as for idle.
                 if(LicenseProcessor.hasFr2License())
                 {
-                    runtimeStatus.setLight(5);
+                    runtimeStatus.setState(5);
                     runtimeStatus.setText(RmPlugin.getString("SDBCONFIG_RUNTIME_IDLE"));
                 }
                 else
                 {
-                    runtimeStatus.setLight(2);
+                    runtimeStatus.setState(2);
                     runtimeStatus.setText(RmPlugin.getString("SDBCONFIG_RUNTIME_UNLICENSED"));
                 }
 
@@ -241,7 +241,7 @@ class SdbStatusPanel extends JPanel
                 break;
 
             case 2:
-                runtimeStatus.setLight(0);
+                runtimeStatus.setState(0);
                 runtimeStatus.setText(RmPlugin.getString("SDBCONFIG_RUNTIME_UPDATING"));
 
                 parentDialog.sleepAction.setEnabled(true);
@@ -260,7 +260,7 @@ class SdbStatusPanel extends JPanel
 
             // While sleeping, wake is the only enabled action.
             case 3:
-                runtimeStatus.setLight(4);
+                runtimeStatus.setState(4);
                 runtimeStatus.setText(RmPlugin.getString("SDBCONFIG_RUNTIME_SLEEPING"));
 
                 parentDialog.wakeAction.setEnabled(true);
@@ -279,7 +279,7 @@ class SdbStatusPanel extends JPanel
 
             // The error state enables actions the same way as sleeping: only wake is enabled.
             case 4:
-                runtimeStatus.setLight(2);
+                runtimeStatus.setState(2);
                 runtimeStatus.setText(RmPlugin.getString("SDBCONFIG_RUNTIME_ERROR"));
 
                 parentDialog.wakeAction.setEnabled(true);
@@ -298,13 +298,13 @@ class SdbStatusPanel extends JPanel
 
             // Status -1 changes only the light and text; the actions keep their previous state.
             case -1:
-                runtimeStatus.setLight(2);
+                runtimeStatus.setState(2);
                 runtimeStatus.setText(RmPlugin.getString("SDBCONFIG_RUNTIME_DCS_DOWN"));
 
                 break;
 
             case 5:
-                runtimeStatus.setLight(3);
+                runtimeStatus.setState(3);
                 runtimeStatus.setText(RmPlugin.getString("SDBCONFIG_RUNTIME_NOT_CONFIGURED"));
 
                 parentDialog.sleepAction.setEnabled(false);
@@ -315,7 +315,7 @@ class SdbStatusPanel extends JPanel
 
             // Any unknown code disables all three actions.
             default:
-                runtimeStatus.setLight(4);
+                runtimeStatus.setState(4);
                 runtimeStatus.setText(RmPlugin.getString("SDBCONFIG_RUNTIME_UNKNOWN_STATUS"));
 
                 parentDialog.sleepAction.setEnabled(false);
@@ -338,17 +338,17 @@ class SdbStatusPanel extends JPanel
         switch(status)
         {
             case 1:
-                lastUpdateStatus.setLight(0);
+                lastUpdateStatus.setState(0);
                 lastUpdateStatus.setText(RmPlugin.getString("SDBCONFIG_LASTUPDATE_SUCCEEDED"));
                 break;
 
             case 0:
-                lastUpdateStatus.setLight(3);
+                lastUpdateStatus.setState(3);
                 lastUpdateStatus.setText(RmPlugin.getString("SDBCONFIG_LASTUPDATE_UNKNOWN_STATUS"));
                 break;
 
             case 2:
-                lastUpdateStatus.setLight(2);
+                lastUpdateStatus.setState(2);
                 lastUpdateStatus.setText(RmPlugin.getString("SDBCONFIG_LASTUPDATE_FAILED"));
                 break;
 

@@ -33,7 +33,7 @@ class ServerListCellRenderer extends JLabel implements ListCellRenderer {
 			Integer i = (Integer) value;
 			String name = i == ServerPanel.noneValueOf(owner)
 				? RmPlugin.getString("SDBCONFIG_MAIN_SERVER_NOT_SET")
-				: DocumentUtils.getInstance().getHostName(i);
+				: DocumentUtils.getInstance().getNameByIdObject(i);
 			// With no known host name, the hex id is shown instead; for example, id 291 shows as
 			// HostID-0x123.
 			if (name == null)
@@ -51,8 +51,8 @@ class ServerListCellRenderer extends JLabel implements ListCellRenderer {
 			if (i == ServerPanel.noneValueOf(owner)) {
 				setEnabled(list.isEnabled());
 			} else {
-				int status = CacheManager.getServerState(i.intValue());
-				setEnabled(list.isEnabled() && status == CacheManager.getReadyState());
+				int status = CacheManager.getSchemaVersion(i.intValue());
+				setEnabled(list.isEnabled() && status == CacheManager.getMaxSchemaVersion());
 			}
 			setFont(list.getFont());
 		} else {

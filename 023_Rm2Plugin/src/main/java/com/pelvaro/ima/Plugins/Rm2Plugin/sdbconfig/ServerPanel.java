@@ -14,7 +14,7 @@ import javax.swing.JPasswordField;
 import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Widgets.text.PasswordField;
+import com.pelvaro.ima.Ext.Widgets.textfield.MaskedPasswordField;
 import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -87,7 +87,7 @@ class ServerPanel extends JPanel
 		add(ComponentFactory.createLabel("SDBCONFIG_CHANGE_USER", userField), SummaryDbConfigChangeView.baseConstraints);
 		add(userField, SummaryDbConfigChangeView.fullRowConstraints);
 
-		passwordField = new PasswordField(16, 255);
+		passwordField = new MaskedPasswordField(16, 255);
 		add(ComponentFactory.createLabel("SDBCONFIG_CHANGE_PASSWORD", passwordField), SummaryDbConfigChangeView.baseConstraints);
 		add(passwordField, SummaryDbConfigChangeView.fullRowConstraints);
 
@@ -116,7 +116,7 @@ class ServerPanel extends JPanel
 		for(Enumeration e = servers.elements();e.hasMoreElements();)
 		{
 			Integer server = (Integer)e.nextElement();
-			int count = CacheManager.getEntryCount(server.intValue());
+			int count = CacheManager.getSchemaVersion(server.intValue());
 			if (count > 0)
 				serverCombo.addItem(server);
 		}
@@ -266,6 +266,36 @@ class ServerPanel extends JPanel
 	 * Pointer to the owner - i.e. the dialog that contains this widget
 	 */
 	private final SummaryDbConfigChangeView owner;
+
+	static SummaryDbConfigChangeView ownerOf(ServerPanel panel)
+	{
+		return panel.owner;
+	}
+
+	static Integer noneValueOf(ServerPanel panel)
+	{
+		return panel.noneValue;
+	}
+
+	static String getUserNameOf(ServerPanel panel)
+	{
+		return panel.getUserName();
+	}
+
+	static void setUserNameOf(ServerPanel panel, String name)
+	{
+		panel.setUserName(name);
+	}
+
+	static String getPasswordOf(ServerPanel panel)
+	{
+		return panel.getPassword();
+	}
+
+	static void setPasswordOf(ServerPanel panel, String password)
+	{
+		panel.setPassword(password);
+	}
 
 
 	

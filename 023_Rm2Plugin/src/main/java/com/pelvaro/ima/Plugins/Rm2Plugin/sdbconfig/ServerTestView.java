@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.HostListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
@@ -17,7 +17,7 @@ import java.awt.Insets;
 /**
  * Modal dialog that shows a DcsSuitabilityCheck's results for one server. It only reads the check.
  */
-public class ServerTestView extends BaseView implements HostListener {
+public class ServerTestView extends BaseView implements StringEventListener {
 
 	static final GridBagConstraints baseConstraints = new GridBagConstraints();
 	static final GridBagConstraints fieldConstraints;
@@ -75,7 +75,7 @@ public class ServerTestView extends BaseView implements HostListener {
 		setPendingAction(testDialog);
 		// The view is added to the check after initLayout, so testPanel already exists for any
 		// transferData call.
-		check.addView(this);
+		check.addFinalView(this);
 	}
 
 	/* (non-Javadoc)
@@ -83,7 +83,7 @@ public class ServerTestView extends BaseView implements HostListener {
 	 */
 	protected void OnOK() {
 		// OK only hides the dialog; there is nothing to save.
-		setDialogVisible(false);
+		executePending(false);
 	}
 
 	private void initLayout() {
@@ -98,7 +98,7 @@ public class ServerTestView extends BaseView implements HostListener {
 	}
 
 	public void onFocus() {
-		resultLabel.focusButton(16);
+		resultLabel.release(16);
 	}
 
 	public boolean setExpanded(boolean cancel) {
@@ -120,19 +120,19 @@ public class ServerTestView extends BaseView implements HostListener {
 	}
 	
 	// UI Listener
-	public void onHostSelected(String value) {
+	public void onAdd(String value) {
 		onFocus();
 	}
 
-	public void onHostAdded(String value) {
+	public void onRename(String value) {
 		// no changes
 	}
 
-	public void onHostChanged(String value) {
+	public void onDelete(String value) {
 		onFocus();
 	}
 
-	public void onHostRemoved(String value) {
+	public void onSelect(String value) {
 		// no changes
 	}
 	

@@ -2,14 +2,14 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentKey;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.MFServerSAL.RMServerHelper;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.DcsSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
@@ -43,7 +43,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
      */
     private short[] handlerKeys = new short[] {1, 2, 3, 4};
     
-    protected DocumentKey document;
+    protected ResourceTreeNode document;
 
     protected RmMonitorSdbsal processLimitClient;    
     protected RMSummaryDBSAL rpcClient;
@@ -78,7 +78,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
     final public static int STATE_ON = 1;
     final public static int STATE_READY = 2;
     
-    public SummaryDbConfig(DocumentKey document)
+    public SummaryDbConfig(ResourceTreeNode document)
     {
         super(document);
         this.document = document;
@@ -93,16 +93,16 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         }
         
         // Registrations made here are undone in unregister and dispose.
-        ServerProcessor.registerHandlers(this);
-        UpdateStatusProcessor.registerHandlers(this);
+        ServerProcessor.addListener(this);
+        UpdateStatusProcessor.addListener(this);
         DcsHost.addListener(this);
-        FmsMonitor.setPlugin(RmPlugin.getInstance());
+        FmsMonitor.getInstance(RmPlugin.getInstance());
         FmsMonitor.addListener(this);
         SdbSchemaVersionMonitor.getInstance().addListener(this);
         LicenseProcessor.addListener(this);
     }
 
-    public void initialize()
+    public void setupViews()
     {
         processLimitClient = new RmMonitorSdbsal(RmPlugin.getInstance());
         rpcClient = new RMSummaryDBSAL(RmPlugin.getInstance());
@@ -110,31 +110,31 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         
         // Each reply opcode is paired with a handler method name. The string must match a public
         // method of this class exactly.
-        registerHandler(rpcClient.getHandler(), (short) 13, "handleGetMasterSwitchCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 37, "handleSetMasterSwitchDCSAndCredentialsCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 11, "handleGetDCSCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 29, "handleGetDCSStatusCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 4, "handleGetUploadTimeCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 3, "handleSetUploadTimeCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 15, "handleGetSuspendedCompleted");        
-        registerHandler(rpcClient.getHandler(), (short) 52, "handleGetAlertStatusCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 51, "handleSetAlertStatusCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 53, "handleGetDCSLastUpdateStatusCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 20, "handleGetCredentialsCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 19, "handleSetCredentialsCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 22, "handleGetPurgeScheduleCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 23, "handleSetPurgeScheduleCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 24, "handleDeletePurgeScheduleCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 13, "handleGetMasterSwitchCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 37, "handleSetMasterSwitchDCSAndCredentialsCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 11, "handleGetDCSCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 29, "handleGetDCSStatusCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 4, "handleGetUploadTimeCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 3, "handleSetUploadTimeCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 15, "handleGetSuspendedCompleted");        
+        createMapping(rpcClient.getServiceId(), (short) 52, "handleGetAlertStatusCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 51, "handleSetAlertStatusCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 53, "handleGetDCSLastUpdateStatusCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 20, "handleGetCredentialsCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 19, "handleSetCredentialsCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 22, "handleGetPurgeScheduleCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 23, "handleSetPurgeScheduleCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 24, "handleDeletePurgeScheduleCompleted");
         // These two replies arrive through processLimitClient's handler, not rpcClient's.
-        registerHandler(processLimitClient.getHandler(), (short) 1280, "handleGetProcessLimitationCompleted");
-        registerHandler(processLimitClient.getHandler(), (short) 1281, "handleSetProcessLimitationCompleted");
-        registerHandler(rpcClient.getHandler(), (short) 17, "handleForceGlobalUploadReply");
-        registerHandler(rpcClient.getHandler(), (short) 14, "handleSetSleepReply");
+        createMapping(processLimitClient.getServiceId(), (short) 1280, "handleGetProcessLimitationCompleted");
+        createMapping(processLimitClient.getServiceId(), (short) 1281, "handleSetProcessLimitationCompleted");
+        createMapping(rpcClient.getServiceId(), (short) 17, "handleForceGlobalUploadReply");
+        createMapping(rpcClient.getServiceId(), (short) 14, "handleSetSleepReply");
     }
 
     public void unregister()
     {
-        FmsMonitor.setPlugin(RmPlugin.getInstance());
+        FmsMonitor.getInstance(RmPlugin.getInstance());
         FmsMonitor.removeListener(this);
         SdbSchemaVersionMonitor.getInstance().removeListener(this);
         ServerProcessor.removeListener(this);
@@ -157,7 +157,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         }
         else
         {
-            incrementPending();
+            incrementCount();
         }
 
         // The DCS status reply is not counted as a pending reply.
@@ -172,7 +172,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         }
         else
         {
-            incrementPending();
+            incrementCount();
         }
 
         if (rpcClient.getUploadTime(this).isFailure())
@@ -181,7 +181,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         }
         else
         {
-            incrementPending();
+            incrementCount();
         }
 
         if (rpcClient.getSuspended(this).isFailure())
@@ -190,12 +190,12 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         }
         else
         {
-            incrementPending();
+            incrementCount();
         }
 
         // Alert status and last update status are only requested when isPostAsh is true, so the
         // number of pending replies depends on it.
-        if (RMServerHelper.isPostAsh())
+        if (v.supportsFeatureLevel4())
         {
             if (rpcClient.getAlertStatus(this).isFailure())
             {
@@ -203,11 +203,11 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
             }
             else
             {
-                incrementPending();
+                incrementCount();
             }
         }
         
-        if (RMServerHelper.isPostAsh())
+        if (v.supportsFeatureLevel4())
         {
             if (rpcClient.getDcsLastUpdateStatus(this).isFailure())
             {
@@ -215,7 +215,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
             }
             else
             {
-                incrementPending();
+                incrementCount();
             }
         }
 
@@ -225,7 +225,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         }
         else
         {
-            incrementPending();
+            incrementCount();
         }
         
         // One read per purge key, with the key passed as user data so the reply can find its
@@ -240,7 +240,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
             }
             else
             {
-                incrementPending();
+                incrementCount();
             }
         }
         
@@ -251,7 +251,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         }
         else
         {
-            incrementPending();
+            incrementCount();
         }
     }
     
@@ -259,7 +259,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
     {
         // Called after every counted reply; only the last one computes the state and fires load
         // complete. After an error, listeners are still notified, but isComplete reports false.
-        if (getPendingCount() == 0)
+        if (decrementCount() == 0)
         {
             if (!hasError)
             {
@@ -267,7 +267,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
             }
             
             computeState();
-            fireLoadComplete();
+            markLoaded();
         }
     }
     
@@ -284,8 +284,8 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         }
         else
         {
-            int time = CacheManager.getCurrentTime();
-            int timestamp = CacheManager.getLastTime(dcsHostId);
+            int time = CacheManager.getMaxSchemaVersion();
+            int timestamp = CacheManager.getSchemaVersion(dcsHostId);
             
             if (timestamp < time)
             {
@@ -298,9 +298,9 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         }
     }
     
-    public int dispatchMessage(ImaEvent message)
+    public int compare(ImaEvent message)
     {
-        return super.handleMessage(message);
+        return super.compare(message);
     }
     
     /**
@@ -332,7 +332,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         IntValue outBackupStatus = new IntValue();
         IntValue outDcsStatus = new IntValue();
         
-        message.acknowledge();
+        message.clearDeadline();
         
         if (rpcClient.GetDCSStatus_R(message, outBackupStatus, outDcsStatus).isSuccess())
         {
@@ -655,8 +655,8 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         int primaryId = FmsMonitor.getPrimaryFms();
         int secondaryId = FmsMonitor.getSecondaryFms();
         
-        int time = CacheManager.getCurrentTime();
-        int timestamp = CacheManager.getLastTime(primaryId);
+        int time = CacheManager.getMaxSchemaVersion();
+        int timestamp = CacheManager.getSchemaVersion(primaryId);
 
         if (timestamp < time)
         {
@@ -668,7 +668,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
             return 0;
         }
         
-        timestamp = CacheManager.getLastTime(secondaryId);
+        timestamp = CacheManager.getSchemaVersion(secondaryId);
 
         if (timestamp < time)
         {
@@ -890,16 +890,16 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
     /**
      * Listeners are removed before the superclass disposes the document.
      */
-    protected void dispose()
+    protected void detachFromRegistry()
     {
         DcsHost.removeListener(this);
         LicenseProcessor.removeListener(this);
         SdbSchemaVersionMonitor.getInstance().removeListener(this);
-        FmsMonitor.setPlugin(RmPlugin.getInstance());
+        FmsMonitor.getInstance(RmPlugin.getInstance());
         FmsMonitor.removeListener(this);
         ServerProcessor.removeListener(this);
         
-        super.dispose();
+        super.detachFromRegistry();
     }
     
     public String toString()

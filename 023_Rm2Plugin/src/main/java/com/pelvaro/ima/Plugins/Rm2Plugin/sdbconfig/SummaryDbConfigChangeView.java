@@ -3,9 +3,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.HostListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerEnvironment;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -21,7 +21,7 @@ import javax.swing.JDialog;
  * validation and, when the master switch changes, after confirmation.
  */
 public class SummaryDbConfigChangeView extends BaseView 
-	implements HostListener {
+	implements StringEventListener {
 
 	/**
 	 * static UI parameters 
@@ -100,7 +100,7 @@ public class SummaryDbConfigChangeView extends BaseView
 	protected void OnOK() {
 		SummaryDbConfig config = (SummaryDbConfig) getOwner();
 		// validate the input first
-		if (canClose(true)) {
+		if (setExpanded(true)) {
 			boolean proceed = true;
 			/**
 			 * Before actually controlling any behavior of the service,
@@ -124,11 +124,11 @@ public class SummaryDbConfigChangeView extends BaseView
 			}
 			// Panel values must reach the document before DataUpdated and saveChanges. The dialog
 			// is hidden first.
-			transferData(false);
-			setDialogVisible(false);
+			setActive2(false);
+			executePending(false);
 			// tell others about the new configuration
 			config.DataUpdated();
-			config.saveChanges();
+			config.save();
 			if (!config.isDcsActive()) {
 				// The one-second pause runs on the calling thread, and an interrupt just ends it
 				// early.
@@ -142,7 +142,7 @@ public class SummaryDbConfigChangeView extends BaseView
 	 * @see com.pelvaro.ima.Ext.Framework.view.DialogView#OnCancel()
 	 */
 	protected void OnCancel() {
-		setDialogVisible(false);
+		executePending(false);
 	}
 	
 	private void initLayout() {
@@ -155,7 +155,7 @@ public class SummaryDbConfigChangeView extends BaseView
 		add(serverPanel, fieldConstraints);
 		optionsPanel = new PurgePanel(this);
 		add(optionsPanel, fullRowFillConstraints);
-		if (ServerEnvironment.isExtendedMode()) {
+		if (v.supportsFeatureLevel4()) {
 			loggingPanel = new ChangeAlertPanel(this);
 			add(loggingPanel, fullRowFillConstraints);
 		}
@@ -210,7 +210,7 @@ public class SummaryDbConfigChangeView extends BaseView
 			optionsPanel.setPurgeValue(3, config.getPurgeData(3));
 			optionsPanel.setPurgeValue(4, config.getPurgeData(4));
 			pollPanel.setProcessesSelected(config.processLimitEnabled);
-			if (ServerEnvironment.isExtendedMode()) {
+			if (v.supportsFeatureLevel4()) {
 				loggingPanel.setEmailAlert(config.alertEnabled);
 				loggingPanel.setSmsAlert(config.alertWarnings);
 				loggingPanel.setSnmpAlert(config.alertErrors);
@@ -221,7 +221,7 @@ public class SummaryDbConfigChangeView extends BaseView
 			 */
 			config.masterSwitchOn = enableToggle.isEnableSelected();
 			// Outside extended mode the alert fields keep their previous values.
-			if (ServerEnvironment.isExtendedMode()) {
+			if (v.supportsFeatureLevel4()) {
 				config.alertEnabled = loggingPanel.isEmailAlert();
 				config.alertWarnings = loggingPanel.isSmsAlert();
 				config.alertErrors = loggingPanel.isSnmpAlert();
@@ -233,10 +233,10 @@ public class SummaryDbConfigChangeView extends BaseView
 			if (serverPanel.differsFrom(config)) {
 				config.setUserName(ServerPanel.getUserNameOf(serverPanel));
 				config.setPassword(ServerPanel.getPasswordOf(serverPanel));
-				config.credentialsChanged = true;
+				config.credentialsPending = true;
 			} else {
 				// Reset on every save, so the flag reflects only this save.
-				config.credentialsChanged = false;
+				config.credentialsPending = false;
 			}
 			config.uploadTime = serverPanel.getUpdateTime();
 			// Nothing is assigned back here; the purge data changes only through the object passed
@@ -254,19 +254,19 @@ public class SummaryDbConfigChangeView extends BaseView
 	}
 	
 	// UI Listener
-	public void onHostSelected(String value) {
+	public void onAdd(String value) {
 		onFocus();
 	}
 
-	public void onHostAdded(String value) {
+	public void onRename(String value) {
 		// no changes
 	}
 
-	public void onHostChanged(String value) {
+	public void onDelete(String value) {
 		onFocus();
 	}
 
-	public void onHostRemoved(String value) {
+	public void onSelect(String value) {
 		// no changes
 	}
 

@@ -2,12 +2,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PanelContainer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PanelDescriptor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
-import com.pelvaro.ima.Ext.Framework.view.PanelView;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerEnvironment;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
@@ -26,7 +25,7 @@ import javax.swing.JPanel;
  * Summary panel for the summary database configuration. transferData never writes back, so all
  * changes go through the actions and the change dialog.
  */
-public class SummaryDbConfigView extends PanelView implements StringEventListener {
+public class SummaryDbConfigView extends BaseTabbedView {
 
 	static final GridBagConstraints baseConstraints = new GridBagConstraints();
 	static final GridBagConstraints leftConstraints;
@@ -88,7 +87,7 @@ public class SummaryDbConfigView extends PanelView implements StringEventListene
 	
 	/** data and utility holders for this screen */
 	private ResourceTreeNode currentData;
-	private PanelDescriptor dialogWrapper;
+	private ModelItem dialogWrapper;
 	private String sleepLabel;
 	private String wakeLabel;
 	private String updateNowLabel;
@@ -135,7 +134,7 @@ public class SummaryDbConfigView extends PanelView implements StringEventListene
 		infoPanel.add(dbTypePanel, fullRowFillConstraints);
 		// The alert panel exists only in extended mode. loggingPanel stays null otherwise, so
 		// every use checks the same mode.
-		if (ServerEnvironment.isExtendedMode()) {
+		if (v.supportsFeatureLevel4()) {
 			loggingPanel = new AlertPanel(this);
 			infoPanel.add(loggingPanel, fullRowFillConstraints);
 		}
@@ -148,7 +147,7 @@ public class SummaryDbConfigView extends PanelView implements StringEventListene
 		}
 		add(infoPanel, "North");
 		// set up the action group
-		ActionGroup actionGroup = new ActionGroup();
+		ActionGroup actionGroup = new ActionGroup(RmPlugin.getInstance());
 		if (RmPlugin.hasRmAdminRight()) {
 			actionGroup.addAction(sleepAction);
 			actionGroup.addAction(wakeAction);
@@ -161,53 +160,53 @@ public class SummaryDbConfigView extends PanelView implements StringEventListene
 	 * A new document is created for each attachment. This view is added to it before getDocument
 	 * is used for the button handler.
 	 */
-	public void attachTo(PanelContainer above, ResourceTreeNode data) {
+	public void attachTo(ComponentRegistry above, ResourceTreeNode data) {
 		SummaryDbConfig config = new SummaryDbConfig(data);
 		this.currentData = data;
-		config.addView(this);
-		this.dialogWrapper = new PanelDescriptor(
+		config.addFinalView(this);
+		this.dialogWrapper = new ModelItem(
 				RmPlugin.getInstance(),
 				RmPlugin.getString("SDBCONFIG_MAIN_TITLE"),
 				this,
 				this);
-		this.dialogWrapper.setHelpTopic("rmsSummary_Database");
-		InputBinding sv = getOwner().getButtonHandler();
-		sv.setButtons(20);
-		dialogWrapper.setButtonHandler(sv);
-		above.addPanel(dialogWrapper);
+		this.dialogWrapper.setHint("rmsSummary_Database");
+		InputBinding sv = getOwner().getActionHandler();
+		sv.setFlags(20);
+		dialogWrapper.setHandler(sv);
+		above.addEntry(dialogWrapper);
 	}
 
-	public PanelDescriptor getHelpPanel() {
+	public ModelItem getHelpPanel() {
 		return null;
 	}
 
 	/**
 	 * Expects setFocusComponent to have been called first, because focusComponent starts unset.
 	 */
-	public void focusDefault() {
+	public void onFocus() {
 		if (focusComponent.isEnabled()) {
 			focusComponent.requestFocus();
 		}
 	}
 
 	@Override
-	public boolean canClose(boolean immediate) {
+	public boolean setExpanded(boolean immediate) {
 		return true;
 	}
 
 	/**
 	 * Only the model-to-view direction is handled.
 	 */
-	public void transferData(boolean fromModel) {
+	public void setActive2(boolean fromModel) {
 		SummaryDbConfig config = (SummaryDbConfig) getOwner();
 		if (fromModel) {
 			// Not ready yet: the panels keep their values and no warning is shown.
-			if (!config.isReady()) {
+			if (!config.isLoaded()) {
 				return;
 			}
 			// Ready but incomplete: the panels stay unchanged after the warning.
 			if (!config.isComplete()) {
-				WarningDisplay.show(
+				WarningDisplay.showWarning(
 						RmPlugin.getString("SDBCONFIG_DOCERROR_CANNOT_GET"),
 						dialogWrapper);
 				return;
@@ -215,7 +214,7 @@ public class SummaryDbConfigView extends PanelView implements StringEventListene
 			databaseNamePanel.setDcsStatus(config.dcsState);
 			databaseNamePanel.setFmsStatus(config.getDcsSuitability());
 			databaseNamePanel.setRuntimeStatus(config.getDcsStatus());
-			if (ServerEnvironment.isExtendedMode()) {
+			if (v.supportsFeatureLevel4()) {
 				databaseNamePanel.setLastUpdateStatus(config.lastUpdateStatus);
 			}
 			serverListPanel.setServer(config.dcsHostId);
@@ -234,7 +233,7 @@ public class SummaryDbConfigView extends PanelView implements StringEventListene
 			dbTypePanel.setPurgeValue(3, config.getPurgeData(3));
 			dbTypePanel.setPurgeValue(4, config.getPurgeData(4));
 			timeoutPanel.setRestricted(config.processLimitEnabled);
-			if (ServerEnvironment.isExtendedMode()) {
+			if (v.supportsFeatureLevel4()) {
 				loggingPanel.setEmailAlert(config.alertEnabled);
 				loggingPanel.setSmsAlert(config.alertWarnings);
 				loggingPanel.setSnmpAlert(config.alertErrors);
@@ -245,7 +244,7 @@ public class SummaryDbConfigView extends PanelView implements StringEventListene
 	/**
 	 * Removes the document's registration when the panel closes.
 	 */
-	public void onClose(String value) {
+	public void onTabSelected(String value, ResourceTreeNode node) {
 		// stop listening
 		((SummaryDbConfig) getOwner()).unregister();
 	}
