@@ -822,7 +822,7 @@ public final class RmBillingSal
         // With a null accountId no folder is set here, and the request still dispatches.
         if ( accountId != null )
         {
-            outgoingMessage.setFolder( accountId.value );
+            outgoingMessage.setExtraInfo( accountId.value );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -954,7 +954,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setFolder( id.value );
+            outgoingMessage.setExtraInfo( id.value );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -1057,7 +1057,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setFolder( id.value );
+            outgoingMessage.setExtraInfo( id.value );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -1114,7 +1114,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setFolder( id.value );
+            outgoingMessage.setExtraInfo( id.value );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -1142,7 +1142,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setFolder( id.value );
+            outgoingMessage.setExtraInfo( id.value );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -1201,7 +1201,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setFolder( id.value );
+            outgoingMessage.setExtraInfo( id.value );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -1258,7 +1258,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setFolder( id.value );
+            outgoingMessage.setExtraInfo( id.value );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
-import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -20,7 +20,7 @@ public class PrintProgressView extends BaseView implements StringEventListener, 
   /** Dialog for showing the current progress. */
   protected ComponentItem progressDialog;
   /** The current print job. */
-  protected WindowService printJob;
+  protected ResourceTreeNode printJob;
   /** The currently active print wrapper. */
   protected PrintingWrapper printController;
   /** The current progress bar. */
@@ -37,7 +37,7 @@ public class PrintProgressView extends BaseView implements StringEventListener, 
   protected Dimension viewSize = new Dimension(300, 80);
 
   /** Create a panel with widgets to be used in printing ************************ */
-  public PrintProgressView(WindowService aPrintJob, PrintingWrapper aPrintController) {
+  public PrintProgressView(ResourceTreeNode aPrintJob, PrintingWrapper aPrintController) {
     this.printJob = aPrintJob;
     this.printController = aPrintController;
     this.pagesDone = 0;
@@ -80,7 +80,7 @@ public class PrintProgressView extends BaseView implements StringEventListener, 
 
   // **************** PageListener interface *****************/
   @Override
-  public void pageStarted(int aPageIndex) {
+  public void pageStarting(int aPageIndex) {
     // Listener indices start at zero, but printedPages and lastPage hold page numbers starting at
     // one. For example, index 0 is page 1.
     int realPageNo = aPageIndex + 1;
@@ -138,20 +138,20 @@ public class PrintProgressView extends BaseView implements StringEventListener, 
   }
 
   @Override
-  public void prepare() {
+  public void onFocus() {
   }
 
   @Override
-  public void onInfo(String info) {
+  public void onAdd(String info) {
   }
 
   @Override
-  public void onWarning(String warning) {
+  public void onRename(String warning) {
   }
 
   @Override
-  public void onAction(String action) {
-    prepare();
+  public void onDelete(String action) {
+    onFocus();
     // Execute printing thread
     Thread printThread = new Thread(new PrintJobRunner(this, this, printController));
     // Printing runs on a new thread, not on the thread that delivered the dialog action.
@@ -163,7 +163,7 @@ public class PrintProgressView extends BaseView implements StringEventListener, 
   }
 
   @Override
-  public void onError(String aMessage) {
+  public void onSelect(String aMessage) {
   }
 
   // Stops the progress bar, detaches from the print and dismisses the dialog

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OwnerWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.print.PageFormat;
@@ -28,7 +28,7 @@ import javax.swing.JComponent;
  */
 public class PrintingWrapper
 {
-   protected OwnerWindow         owner;
+   protected ResourceTreeNode         owner;
    protected PrintService[] printServices;
    protected ScalablePrint      scaledPrint;
 
@@ -45,7 +45,7 @@ public class PrintingWrapper
    static Class jobNameClass;
    static Class  pageRangesClass;
 
-   public PrintingWrapper( OwnerWindow owner, JComponent first,
+   public PrintingWrapper( ResourceTreeNode owner, JComponent first,
          boolean buffered )
    {
       this.pagesToPrint = 1;

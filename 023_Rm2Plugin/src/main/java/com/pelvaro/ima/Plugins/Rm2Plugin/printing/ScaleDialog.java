@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
-import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
-import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
+import com.pelvaro.ima.Ext.Widgets.numeric.NumericSpinner;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -45,9 +45,9 @@ public class ScaleDialog extends BaseView implements StringEventListener {
   protected JRadioButton percentRadio;
   protected JRadioButton wideRadio;
   protected JRadioButton tallRadio;
-  protected NumberSpinner percentSpinner;
-  protected NumberSpinner wideSpinner;
-  protected NumberSpinner tallSpinner;
+  protected NumericSpinner percentSpinner;
+  protected NumericSpinner wideSpinner;
+  protected NumericSpinner tallSpinner;
 
 
   /**
@@ -70,7 +70,7 @@ public class ScaleDialog extends BaseView implements StringEventListener {
   /**
    * Print job.
    */
-  protected WindowService printJob;
+  protected ResourceTreeNode printJob;
 
   /**
    * Is the scale entered by the user valid?
@@ -95,7 +95,7 @@ public class ScaleDialog extends BaseView implements StringEventListener {
    * @param aSourceDocument
    *          source output document.
    */
-  public ScaleDialog(WindowService aPrintJob, ScalablePrint aSourceDocument) {
+  public ScaleDialog(ResourceTreeNode aPrintJob, ScalablePrint aSourceDocument) {
     // An empty string is passed on as the dialog name.
     this(aPrintJob, "", aSourceDocument);
   }
@@ -110,7 +110,7 @@ public class ScaleDialog extends BaseView implements StringEventListener {
    * @param aSourceDocument
    *          source output document.
    */
-  public ScaleDialog(WindowService aPrintJob, String aParentName, ScalablePrint aSourceDocument) {
+  public ScaleDialog(ResourceTreeNode aPrintJob, String aParentName, ScalablePrint aSourceDocument) {
     this.printJob = aPrintJob;
     this.sourceDocument = aSourceDocument;
     // Scaling is applied to a copy. The source document is only read, to fill the initial fields,
@@ -249,11 +249,11 @@ public class ScaleDialog extends BaseView implements StringEventListener {
     scaleGroup.add(tallRadio);
 
     // Spinners
-    percentSpinner = new NumberSpinner(100, 4, 1, 999, 1, false);
-    wideSpinner = new NumberSpinner(1, 4, 1, 100, 1, false);
+    percentSpinner = new NumericSpinner(100, 4, 1, 999, 1, false);
+    wideSpinner = new NumericSpinner(1, 4, 1, 100, 1, false);
     // The spinner values set below come from the source. Its scale is a fraction, so 0.75 shows as
     // 75, and the cast truncates 0.755 to 75.
-    tallSpinner = new NumberSpinner(1, 4, 1, 100, 1, false);
+    tallSpinner = new NumericSpinner(1, 4, 1, 100, 1, false);
 
     // Init values from scaling parameters.
     percentSpinner.setValue((int) (sourceDocument.getScale() * 100.0));
@@ -273,11 +273,11 @@ public class ScaleDialog extends BaseView implements StringEventListener {
     tallRadio.addActionListener(new ThirdFieldListener(this));
 
     // Text changes
-    percentSpinner.getTextDocument().addDocumentListener(new DocumentChangeListener(this));
+    percentSpinner.getDocument().addDocumentListener(new DocumentChangeListener(this));
     // Document listeners are attached only after the initial setIntValue calls, so filling in the
     // spinners does not run applyScale or its error message.
-    wideSpinner.getTextDocument().addDocumentListener(new PagesWideFieldListener(this));
-    tallSpinner.getTextDocument().addDocumentListener(new PagesTallFieldListener(this));
+    wideSpinner.getDocument().addDocumentListener(new PagesWideFieldListener(this));
+    tallSpinner.getDocument().addDocumentListener(new PagesTallFieldListener(this));
     // Init radio buttons based on scale mode.
     switch (sourceDocument.getScaleMode()) {
       // These mode numbers are the same ones applyScale passes to setScale: 0 for percent, 1 for
@@ -427,24 +427,24 @@ public class ScaleDialog extends BaseView implements StringEventListener {
   }
 
   @Override
-  public void prepare() {
+  public void onFocus() {
   }
 
   @Override
-  public void onInfo(String info) {
+  public void onAdd(String info) {
   }
 
   @Override
-  public void onWarning(String warning) {
+  public void onRename(String warning) {
   }
 
   @Override
-  public void onAction(String action) {
-    prepare();
+  public void onDelete(String action) {
+    onFocus();
   }
 
   @Override
-  public void onError(String aMessage) {
+  public void onSelect(String aMessage) {
   }
 
   @Override

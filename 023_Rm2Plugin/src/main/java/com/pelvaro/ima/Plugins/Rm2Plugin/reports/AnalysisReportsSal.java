@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaTime;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
@@ -854,7 +854,7 @@ public final class AnalysisReportsSal
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     // With a null folder id the message keeps whatever folder createMessage gave it.
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -931,7 +931,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -997,7 +997,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1109,7 +1109,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1178,7 +1178,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1240,7 +1240,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1301,7 +1301,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1357,7 +1357,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1468,7 +1468,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1530,7 +1530,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1590,7 +1590,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1657,7 +1657,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)2, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1984,7 +1984,7 @@ public final class AnalysisReportsSal
     localDataMessage.setPayload(paramObject);
     localDataMessage.setOpcodeBytes((byte)1, (byte)0);
     if (paramFolderId != null) {
-      localDataMessage.setFolder(paramFolderId.getLow());
+      localDataMessage.setExtraInfo(paramFolderId.getLow());
     }
     return new OperationResult(sendMessage(localDataMessage));
   }
@@ -1993,7 +1993,7 @@ public final class AnalysisReportsSal
    * Reads two ImaTime values in reply order, the first into paramTime1 and the second into
    * paramTime2. A message that ends after the first leaves paramTime2 unchanged.
    */
-  public OperationResult LocalDBTimeSpan_R(ImaEvent paramDataMessage, ImaTime paramTime1, ImaTime paramTime2)
+  public OperationResult LocalDBTimeSpan_R(ImaEvent paramDataMessage, LongValue paramTime1, LongValue paramTime2)
   {
     Object localObject = null;OperationResult localResult = null;
     if ((paramDataMessage != null) && (paramTime1 != null) && (paramTime2 != null))
@@ -2014,8 +2014,8 @@ public final class AnalysisReportsSal
         if (i < 1) {
           return localResult;
         }
-        paramTime1.read(paramDataMessage);
-        paramTime2.read(paramDataMessage);
+        paramTime1.readFrom(paramDataMessage);
+        paramTime2.readFrom(paramDataMessage);
         return localResult;
       }
       catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {}

@@ -49,7 +49,7 @@ public abstract class ReportController extends ReportPublisher implements
     {
         // The answer to the pre-check has no effect on the return value. True is returned as soon
         // as the request is issued.
-        runtime.requestPreCheck(new ReportInitCallback(this),
+        runtime.changeZoneForHost(new ReportInitCallback(this),
                                DcsHost.getDcsId(),
                                (short) 5,
                                (short) 66);
@@ -82,7 +82,7 @@ public abstract class ReportController extends ReportPublisher implements
     {
         if (DcsHost.isEnabled())
         {
-            OperationResult result = reportStore.forceUpload(new ReportStateCallback(this), 
+            OperationResult result = reportStore.encodeIntAlt(new ReportStateCallback(this), 
                                             DcsHost.getDcsId());
             // A failed request finishes the report here. A successful one leaves finishing to
             // ReportStateCallback.

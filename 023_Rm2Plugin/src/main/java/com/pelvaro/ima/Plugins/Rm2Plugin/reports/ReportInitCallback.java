@@ -24,7 +24,7 @@ class ReportInitCallback implements Scorer
         // On success a new report id is requested, and ReportIdCallback then calls
         // checkExistingReport. On failure the report is marked not new, so a later cancel skips
         // the report service.
-        if (controller.runtime.readPreCheck(dataMessage).succeeded())
+        if (controller.runtime.parseResult(dataMessage).isSuccess())
         {
             controller.reportService.getUniqueReportId(new ReportIdCallback(this), DcsHost.getDcsHandle());
         }

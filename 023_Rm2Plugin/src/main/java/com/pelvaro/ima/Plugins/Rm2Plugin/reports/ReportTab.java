@@ -1,12 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reports;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestData;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Framework.plugin.IconSource;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
@@ -53,16 +52,16 @@ public class ReportTab extends BaseView
         // that DCS, with a timeout of 60 and flags 2 and 0.
         if(DcsHost.isEnabled())
         {
-            RequestData replyMsg = new RequestData();
+            CommandBuffer replyMsg = new CommandBuffer();
             int messageFlags = 2;
             int dcsId = DcsHost.getDcsId();
             ReportSizeCallback callback = new ReportSizeCallback(this);
             RmPlugin plugin = RmPlugin.getInstance();
-            ImaEvent message = (new RMSummaryDBSAL(plugin)).requestReportSize((short)41, callback, replyMsg);
+            ImaEvent message = (new RMSummaryDBSAL(plugin)).createMessageWithHandle((short)41, callback, replyMsg);
             message.setTimeout(60);
             message.setExtraInfo(dcsId);
             message.setOpcodeBytes((byte)messageFlags, (byte)0);
-            plugin.sendRequest(message);
+            plugin.sendEvent(message);
         }
     }
 
@@ -74,10 +73,10 @@ public class ReportTab extends BaseView
     {
         RmPlugin rmPlugin = RmPlugin.getInstance();
         RmActionFactory actions = RmPlugin.getActions();
-        ((IconSource)rmPlugin).loadIcon("Resources/ProcessReport.gif", "ProcessReport");
-        ((IconSource)rmPlugin).loadIcon("Resources/SystemReport.gif", "SystemReport");
-        ((IconSource)rmPlugin).loadIcon("Resources/UserReport.gif", "UserReport");
-        ((IconSource)rmPlugin).loadIcon("Resources/rmReport.gif", "SavedReports");
+        ((RmPlugin)rmPlugin).loadIconObject("Resources/ProcessReport.gif", "ProcessReport");
+        ((RmPlugin)rmPlugin).loadIconObject("Resources/SystemReport.gif", "SystemReport");
+        ((RmPlugin)rmPlugin).loadIconObject("Resources/UserReport.gif", "UserReport");
+        ((RmPlugin)rmPlugin).loadIconObject("Resources/rmReport.gif", "SavedReports");
         WrapFlowLayout wfl = new WrapFlowLayout();
         wfl.setVgap(10);
         JPanel reportPanel = new JPanel(wfl);
@@ -161,9 +160,9 @@ public class ReportTab extends BaseView
             buttons[i].setPreferredSize(new Dimension(maxSize, buttons[i].getPreferredSize().height));
 
         reportPanel.add(savedReportsPanel);
-        tab = new PluginTab(rmPlugin, RmPlugin.getString("REPORTS_TAB_NAME"), reportPanel, this);
-        tab.setTabId("rmsReports");
-        controller.addTab(tab);
+        tab = new ModelItem(rmPlugin, RmPlugin.getString("REPORTS_TAB_NAME"), reportPanel, this);
+        tab.setHint("rmsReports");
+        controller.addEntry(tab);
     }
 
     public static long getReportLimit()
@@ -194,19 +193,19 @@ public class ReportTab extends BaseView
         summarySystemButton.setEnabled(enabled);
     }
 
-    public void onTabSelected(String tabId, ResourceTreeNode tabContext)
+    public void onTabClosed(String tabId, ResourceTreeNode tabContext)
     {
     }
 
-    public void onResume()
+    public void onFocus()
     {
     }
 
-    public void onActiveChanged(boolean active)
+    public void setActive2(boolean active)
     {
     }
 
-    public boolean allowsClose(boolean systemClose)
+    public boolean setExpanded(boolean systemClose)
     {
         return true;
     }
@@ -220,12 +219,12 @@ public class ReportTab extends BaseView
         DcsHost.addListener((DcsListener)this);
     }
 
-    public boolean canSelectTab(String tabId, ResourceTreeNode tabContext)
+    public boolean canCloseTab(String tabId, ResourceTreeNode tabContext)
     {
         return true;
     }
 
-    public void onTabRemoved(String tabId, ResourceTreeNode tabContext)
+    public void onTabSelected(String tabId, ResourceTreeNode tabContext)
     {
         DcsHost.removeListener(this);
     }
@@ -239,7 +238,7 @@ public class ReportTab extends BaseView
      * Static, so the limit is shared by every ReportTab.
      */
     private static long reportLimit;
-    protected PluginTab tab;
+    protected ModelItem tab;
     protected boolean summaryEnabled;
     protected JButton currentUserButton;
     protected JButton currentProcessButton;
