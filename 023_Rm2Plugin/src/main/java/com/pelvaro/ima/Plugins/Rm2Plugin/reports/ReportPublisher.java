@@ -94,7 +94,7 @@ public abstract class ReportPublisher implements Scorer
     /**
      * Runs the report with this ImaEvent unless it has been canceled
      */
-    public int onDataMessage(ImaEvent dataMessage)
+    public int compare(ImaEvent dataMessage)
     {
         // A cancelled report drops the message. No fireFinished is sent from here.
         if (cancelled) 

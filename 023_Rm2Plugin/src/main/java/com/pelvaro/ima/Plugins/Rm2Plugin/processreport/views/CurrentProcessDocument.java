@@ -68,27 +68,27 @@ public class CurrentProcessDocument extends BaseDocument
     {
         // Replies of type 258 are routed by method name, so renaming handleProcessListsReturned
         // breaks delivery.
-        registerHandler(dataSource.getServiceId(), (short)258, "handleProcessListsReturned");
+        createMapping(dataSource.getServiceId(), (short)258, "handleProcessListsReturned");
     }
 
     public void onActivate()
     {
         loaded = false;
         boolean first = true;
-        Vector vec = DocumentUtils.getInstance().getNames();
+        Vector vec = DocumentUtils.getInstance().getSortedNames();
         for(int i = 0; i < vec.size(); i++)
         {
             String pid = (String)vec.elementAt(i);
-            processes.addElement(new ReportLabel(pid, DocumentUtils.getInstance().lookup(pid)));
+            processes.addElement(new ReportLabel(pid, DocumentUtils.getInstance().getIdByName(pid)));
             if(first)
             {
-                DocumentUtils.getInstance().lookup(pid);
+                DocumentUtils.getInstance().getIdByName(pid);
                 first = false;
             }
         }
 
         loaded = true;
-        fireChanged();
+        DataUpdated();
     }
 
     /**
@@ -103,13 +103,13 @@ public class CurrentProcessDocument extends BaseDocument
         OperationResult e = dataSource.requestCurrentProcessLists(this, index, indexObj);
         if(!e.isFailure())
         {
-            startWaiting();
+            incrementCount();
             if(waiting)
                 progress.show();
         } else
         {
             selectedIndex = index;
-            fireChanged();
+            DataUpdated();
         }
     }
 
@@ -175,13 +175,13 @@ public class CurrentProcessDocument extends BaseDocument
             progress.hide();
         Integer indexObj = (Integer)msg.getPayload();
         selectedIndex = indexObj.intValue();
-        fireChanged();
+        DataUpdated();
         // After the general change event, CurrentProcessView views also get onDataReady.
         for(Enumeration views = getViews().elements(); views.hasMoreElements();)
         {
             BaseView view = (BaseView)views.nextElement();
             if(view instanceof CurrentProcessView)
-                ((CurrentProcessView)view).onDataReady();
+                ((CurrentProcessView)view).onServerDataLoaded();
         }
 
     }

@@ -138,9 +138,9 @@ public class CurrentProcessReportGenerator extends ReportPublisher
                 l.add(item);
                 // The viewer's last argument is true unless this field, read from the version,
                 // equals 1.
-                int licenseLevel = FeatureFlags.getField(version.value, (short)63, (short)1);
+                int licenseLevel = FeatureFlags.getFlag(version.value, (short)63, (short)1);
                 boolean licensed = licenseLevel == 1;
-                view = new CurrentProcessReportViewer(ImaContext.getService().getMainFrame(), version.value, l, reportTitle, processId, displayName, this.userName, this.processName, sessionId, !licensed);
+                view = new CurrentProcessReportViewer(ImaContext.getService().getCurrentObject(), version.value, l, reportTitle, processId, displayName, this.userName, this.processName, sessionId, !licensed);
                 view.display();
             } else
             {

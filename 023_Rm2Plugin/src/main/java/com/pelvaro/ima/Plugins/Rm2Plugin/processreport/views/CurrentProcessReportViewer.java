@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
@@ -16,7 +16,7 @@ public class CurrentProcessReportViewer extends CurrentUserReportViewer
   protected String processFilter2;
   protected int filterFlags;
 
-  public CurrentProcessReportViewer(ApplicationSpec applicationSpec, int viewId, HandleList handles, String serverName, int serverId, String userFilter, String processFilter, String processFilter2, int filterFlags, boolean refreshable)
+  public CurrentProcessReportViewer(ResourceTreeNode applicationSpec, int viewId, HandleList handles, String serverName, int serverId, String userFilter, String processFilter, String processFilter2, int filterFlags, boolean refreshable)
   {
     super(applicationSpec, viewId, handles, serverName, serverId, userFilter, processFilter, refreshable);
 

@@ -3,10 +3,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewLoader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
-import com.pelvaro.ima.Ext.Framework.panels.ViewPanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -42,13 +42,13 @@ import javax.swing.border.Border;
  * View that picks a server, user and process and starts a CurrentProcessReportGenerator. The user
  * and process lists are filled from the document once a server is chosen.
  */
-public class CurrentProcessView extends ViewPanel implements ActionListener, StringEventListener, FlushListener, ReportListener {
+public class CurrentProcessView extends BaseView implements ActionListener, StringEventListener, FlushListener, ReportListener {
 
     protected static final int TAB_SERVER = 0;
     protected static final int TAB_USER = 1;
     protected static final int TAB_PROCESS = 2;
 
-    protected ViewLoader loader;
+    protected ComponentItem loader;
     protected WindowService owner;
     protected boolean ready = false;
     /**
@@ -96,29 +96,29 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Str
         buildLayout();
         registerListeners();
 
-        loader = new ViewLoader(RmPlugin.getInstance(), title, this, this);
+        loader = new ComponentItem(RmPlugin.getInstance(), title, this, this);
 
         ProcessKeyHandler keyHandler = new ProcessKeyHandler(this, 4);
 
-        loader.setKeyHandler(keyHandler);
-        loader.setType(1);
-        loader.setClosable(true);
-        loader.setDetachable(false);
-        loader.addListener(this);
-        loader.setFlags(1 | 4 | 2);
+        loader.setValidator(keyHandler);
+        loader.setPriority(1);
+        loader.setVisible(true);
+        loader.markDirty(false);
+        loader.setModel(this);
+        loader.setStatus(1 | 4 | 2);
 
-        loader.setIdentifier("rmsCurrent_Processes");
-        setLoader(loader);
+        loader.setKey("rmsCurrent_Processes");
+        setPendingAction(loader);
 
-        CurrentProcessDocument doc = new CurrentProcessDocument(owner);
-        doc.attachView(this);
+        CurrentProcessDocument doc = new CurrentProcessDocument(owner.getCurrentObject());
+        doc.addView(this);
     }
 
     /**
      * Show this view
      */
-    public void display() {
-        ImaContext.getService().showView(loader, owner);
+    public void flush() {
+        ImaContext.getService().showDialog(loader, owner.getCurrentObject());
     }
 
     /**
@@ -127,13 +127,13 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Str
      */
     public void dispose() {
         RmActionFactory.removeView(this);
-        ImaContext.getService().closeView(loader);
+        ImaContext.getService().closeDialog(loader);
     }
 
     /**
      * Give focus to the panel
      */
-    public void requestPanelFocus() {
+    public void onFocus() {
         serverCombo.requestFocus();
     }
 
@@ -142,7 +142,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Str
      * before the app can close down.
      * @return true indicating this view is not dirty.
      */
-    public boolean isDirty(boolean debugger) {
+    public boolean setExpanded(boolean debugger) {
         // Report view is always clean
         return true;
     }
@@ -151,7 +151,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Str
      * Rebuilds the server list from the document. ready is false throughout, so the combo events
      * fired by clearing and adding items are ignored by actionPerformed.
      */
-    public void onServersLoaded(boolean loaded) {
+    public void setActive2(boolean loaded) {
         CurrentProcessDocument doc = (CurrentProcessDocument)getOwner();
         if (loaded) {
             if (doc.isLoaded()) {
@@ -169,7 +169,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Str
                 }
 
                 serverCombo.fitWidth();
-                updateView();
+                revalidate();
                 generateButton.setEnabled(false);
                 clearUsers();
                 clearProcesses();
@@ -536,7 +536,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Str
     }
 
     public void onDelete(String actionName) {
-        requestPanelFocus();
+        onFocus();
     }
 
     // Releases the view, stops any running request and remembers the chosen options

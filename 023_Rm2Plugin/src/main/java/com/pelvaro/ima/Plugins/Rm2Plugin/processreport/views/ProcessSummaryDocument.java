@@ -77,8 +77,8 @@ public class ProcessSummaryDocument extends BaseDocument
     public void setupViews()
     {
         // Both handlers are bound by method name, so renaming either method breaks routing.
-        registerHandler(dataSource.getServiceId(), (short)293, "handleProcessList_S");
-        registerHandler(dataSource.getServiceId(), (short)289, "handleProcessSummaryLists_S");
+        createMapping(dataSource.getServiceId(), (short)293, "handleProcessList_S");
+        createMapping(dataSource.getServiceId(), (short)289, "handleProcessSummaryLists_S");
     }
 
     protected void addPendingReply(int flag)
@@ -103,7 +103,7 @@ public class ProcessSummaryDocument extends BaseDocument
                 complete = false;
             if(hasListener)
                 progress.hide();
-            fireChanged();
+            DataUpdated();
         }
     }
 
@@ -116,7 +116,7 @@ public class ProcessSummaryDocument extends BaseDocument
         // false.
         if(!DcsHost.isEnabled())
         {
-            fireChanged();
+            DataUpdated();
             return;
         }
         String secid = RmPlugin.getUserSecurityId();
@@ -149,12 +149,12 @@ public class ProcessSummaryDocument extends BaseDocument
             error = true;
         if(!error)
         {
-            startWaiting();
+            incrementCount();
             if(hasListener)
                 progress.show();
         } else
         {
-            fireChanged();
+            DataUpdated();
         }
     }
 

@@ -104,7 +104,7 @@ public class ProcessSummaryReportGenerator extends ReportController {
    */
   public void reportCompleted(long id, int reportType, HexId folderId, int reportId) {
     // only handle completions of the request issued by this generator type
-    if (id == ReportFileNameItem.requestId) {
+    if (id == this.reportId.value) {
       processGeneratedEvent(new OperationResult(reportType), folderId, reportId);
       // Deregisters after the first match, so a later completion with the same id is not handled
       // twice.
@@ -127,7 +127,7 @@ public class ProcessSummaryReportGenerator extends ReportController {
         // still delivered to reportCompleted.
         ReportCompletedProcessor.addListener(this);
         rc = reportLoader.requestProcessSummaryReportV2(this, DcsHost.getDcsHandle(), domainName, (short)reportFormat,
-           serverId, processId, domain, port, startTime, endTime, RmPlugin.getCurrentLocale(), RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset(), ReportFileNameItem.requestId);
+           serverId, processId, domain, port, startTime, endTime, RmPlugin.getCurrentLocale(), RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset(), reportId.value);
       } else {
         // The older protocol gets its result back through runReport rather than through
         // reportCompleted.
@@ -197,7 +197,7 @@ public class ProcessSummaryReportGenerator extends ReportController {
       fireReportChanged(id, response.value, status);
 
       if (notifyOnFailure) {
-        showNotice(parentComponent);
+        showNoReportSummary(parentComponent);
       }
     }
 
@@ -224,8 +224,8 @@ public class ProcessSummaryReportGenerator extends ReportController {
         hl.add(item);
         // When readFlag returns 1 for this report, false is passed as the renderer's last
         // argument. Any other value passes true.
-        boolean flagSet = FeatureFlags.readFlag(response.value, (short)63, (short)1) == 1;
-        reportWindow = new ReportRendererView(ImaContext.getService().getMainFrame(), response.value, hl, reportTitle, !flagSet);
+        boolean flagSet = FeatureFlags.getFlag(response.value, (short)63, (short)1) == 1;
+        reportWindow = new ReportRendererView(ImaContext.getService().getCurrentObject(), response.value, hl, reportTitle, !flagSet);
         reportWindow.addToFolder();
       } else {
         // Clears the window's reports, so it then shows only the newest item.

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewWindow;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Framework.events.ViewWindowListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -47,13 +47,13 @@ import javax.swing.border.Border;
  * report. It also keeps selections across views through static state.
  */
 public class ProcessSummaryView extends BaseView
-    implements ActionListener, ViewWindowListener, FlushListener, ReportListener {
+    implements ActionListener, StringEventListener, FlushListener, ReportListener {
   protected static final int TAB_SERVER = 0;
   protected static final int TAB_USER = 1;
   protected static final int TAB_PROCESS = 2;
   protected static final int TAB_OTHER = 3;
-  protected ViewWindow window;
-  protected ApplicationSpec context;
+  protected ComponentItem window;
+  protected ResourceTreeNode context;
   // Selections saved when a view closes and restored by the next one
   protected static boolean restorePending = false;
   protected static int savedOptions = 0;
@@ -64,7 +64,7 @@ public class ProcessSummaryView extends BaseView
   protected static long savedEndTime = 0L;
   protected BaseAction parentView;
 
-  public ProcessSummaryView(ApplicationSpec applicationSpec, int viewId, BaseAction parentView) {
+  public ProcessSummaryView(ResourceTreeNode applicationSpec, int viewId, BaseAction parentView) {
     super(viewId, true, true);
     // Anchor 17 is WEST, fill 2 is HORIZONTAL, and gridwidth 0 (below) is REMAINDER, which ends
     // the GridBag row. These constraints must exist before buildUi uses them.
@@ -113,43 +113,43 @@ public class ProcessSummaryView extends BaseView
     // from getDocument() before the document has loaded.
     addListeners();
 
-    this.window = new ViewWindow(RmPlugin.getInstance(), title, this, this);
-    ProcessSummaryAction action = new ProcessSummaryAction(this, 4);
-    this.window.addAction(action);
-    this.window.setMode(1);
-    this.window.setResizable(true);
-    this.window.setModal(false);
-    this.window.setWindowListener(this);
+    this.window = new ComponentItem(RmPlugin.getInstance(), title, this, this);
+    SummaryKeyHandler action = new SummaryKeyHandler(this, 4);
+    this.window.setValidator(action);
+    this.window.setPriority(1);
+    this.window.setStatus(this.window.getStatus() | 1);
+    this.window.markDirty(false);
+    this.window.setModel(this);
 
-    this.window.setOptions(1 | 4 | 2);
+    this.window.setStatus(1 | 4 | 2);
 
-    this.window.setHelpTopic("rmsProcess_Summary");
+    this.window.setKey("rmsProcess_Summary");
 
-    setWindow(this.window);
+    setPendingAction(this.window);
 
     // Loading starts last, once the UI, listeners and window are all in place.
-    new ProcessSummaryDocument(applicationSpec).load(this);
+    new ProcessSummaryDocument(applicationSpec).addView(this);
   }
 
   public void flush() {
-    ImaContext.getService().openWindow(this.window, this.context);
+    ImaContext.getService().showDialog(this.window, this.context);
   }
 
   public void closeView() {
     // The view is unregistered from the factory before its window closes.
     RmActionFactory.removeView(this);
-    ImaContext.getService().closeWindow(this.window);
+    ImaContext.getService().closeDialog(this.window);
   }
 
-  public void focusServer() {
+  public void onFocus() {
     this.serverBox.requestFocus();
   }
 
-  public boolean canClose(boolean force) {
+  public boolean setExpanded(boolean force) {
     return true;
   }
 
-  public void fillLists(boolean loaded) {
+  public void setActive2(boolean loaded) {
     ProcessSummaryDocument document = (ProcessSummaryDocument)getOwner();
 
     // Nothing happens unless loaded is true.
@@ -189,7 +189,7 @@ public class ProcessSummaryView extends BaseView
         // message is shown and the view closes without opening.
         if ((processes.size() > 0) && (users.size() > 0) &&
           (servers.size() > 0)) {
-          finishLayout();
+          init();
           flush();
         }
         else {
@@ -259,8 +259,8 @@ public class ProcessSummaryView extends BaseView
   protected ProcessSummaryReportGenerator currentReport;
 
   protected void buildUi() {
-    this.startTimeField.setTitle(this.startTimeLabel.getText());
-    this.endTimeField.setTitle(this.endTimeLabel.getText());
+    this.startTimeField.setAccessibleName3(this.startTimeLabel.getText());
+    this.endTimeField.setAccessibleName3(this.endTimeLabel.getText());
 
     JPanel mainPanel = new JPanel(new BorderLayout(5, 5));
     mainPanel.setBorder(BorderFactory.createBevelBorder(0));
@@ -317,8 +317,8 @@ public class ProcessSummaryView extends BaseView
 
     // A zero-offset zone stops both fields from shifting times into the client's default zone.
     // Both fields must use the same zone so they compare consistently.
-    this.startTimeField.getDateFormat().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
-    this.endTimeField.getDateFormat().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
+    this.startTimeField.getCalendar().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
+    this.endTimeField.getCalendar().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
 
     durationPanel.add(this.allDurationRadio, this.timeConstraints);
     durationPanel.add(this.selectDurationRadio, this.timeConstraints);
@@ -617,7 +617,7 @@ public class ProcessSummaryView extends BaseView
     this.currentReport = new ProcessSummaryReportGenerator(this, serverId, userId, serverName, userName, process, options, flags, startTime, endTime, true, this, true);
 
     showLoading();
-    this.currentReport.start();
+    this.currentReport.isRunnable();
   }
 
   public void onFinished() {
@@ -670,18 +670,18 @@ public class ProcessSummaryView extends BaseView
     this.timesCheck.setSelected(BitUtil.isBitSet(savedOptions, 2));
     this.usersCheck.setSelected(BitUtil.isBitSet(savedOptions, 3));
   }
-  public void onPrepare(String windowId) {
+  public void onAdd(String windowId) {
   }
-  public void onCancel(String windowId) {
+  public void onRename(String windowId) {
   }
-  public void onServerChanged(String windowId) {
-    focusServer();
+  public void onDelete(String windowId) {
+    onFocus();
   }
   /**
    * The view is unregistered and the latest report cancelled. Its selections are then saved so the
    * next view reopens with them.
    */
-  public void onReportError(String windowId) {
+  public void onSelect(String windowId) {
     RmActionFactory.removeView(this);
     this.loadingBar.stop();
     if (this.currentReport != null) {
