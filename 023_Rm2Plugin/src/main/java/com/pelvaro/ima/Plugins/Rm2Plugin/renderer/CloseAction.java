@@ -18,6 +18,6 @@ public class CloseAction extends BaseAction {
     public void actionPerformed(ActionEvent ev) {
         // Closing deactivates the window through setActive(false) rather than disposing of it
         // here.
-        window.setActive(false);
+        window.executePending(false);
     }
 }

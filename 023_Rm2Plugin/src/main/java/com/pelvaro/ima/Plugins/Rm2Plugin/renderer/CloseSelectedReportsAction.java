@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
-public class CloseSelectedReportsAction extends ActionSpec {
+public class CloseSelectedReportsAction extends BaseAction {
   private final ReportListRendererView reportView;
 
   public CloseSelectedReportsAction(ReportListRendererView reportView) {

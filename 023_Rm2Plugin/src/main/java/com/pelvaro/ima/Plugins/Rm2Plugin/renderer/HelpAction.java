@@ -23,6 +23,6 @@ public class HelpAction extends BaseAction {
         // the help.
         MenuSelectionManager.defaultManager().clearSelectedPath();
         // The help topic comes from the report panel the window holds at this moment.
-        IMAHelpMgr.showHelp(window.reportPanel.getHelpId());
+        IMAHelpMgr.showHelp(window.reportPanel.getKey());
     }
 }

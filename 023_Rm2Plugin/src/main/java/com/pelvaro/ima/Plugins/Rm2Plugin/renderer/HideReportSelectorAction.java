@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
-public class HideReportSelectorAction extends ActionSpec {
+public class HideReportSelectorAction extends BaseAction {
   private final ReportListRendererView reportView;
 
   public HideReportSelectorAction(ReportListRendererView reportView1) {

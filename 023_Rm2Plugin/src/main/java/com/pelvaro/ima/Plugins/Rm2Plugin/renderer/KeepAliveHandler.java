@@ -22,7 +22,7 @@ class KeepAliveHandler implements Scorer {
      */
     public int compare(ImaEvent datamessage) {
         Vector vector = new Vector();
-        OperationResult result = ReportKeepAliveThread.getView(ownerView).reportService.KeepAlive_R(datamessage, vector);
+        OperationResult result = ReportKeepAliveThread.getView(ownerView).saver.KeepAlive_R(datamessage, vector);
         if (result.isFailure())
             ;
         return result.value;

@@ -17,7 +17,7 @@ public class PageSetupAction extends BaseAction {
     public void actionPerformed(ActionEvent ev) {
         // Retargets the text finder at this window's editor pane before the page setup dialog, as
         // the print actions do.
-        window.textFinder.setTarget(window.editorPane);
-        window.textFinder.showPageSetup();
+        window.m_util.setComponent(window.editor);
+        window.m_util.showPageSetup();
     }
 }

@@ -18,7 +18,7 @@ public class PrintAction extends BaseAction {
     public void actionPerformed(ActionEvent ev) {
         // The finder holds a target between calls, so it is pointed at this window's editor pane
         // first.
-        window.textFinder.setTarget(window.editorPane);
-        window.textFinder.print();
+        window.m_util.setComponent(window.editor);
+        window.m_util.showPrintDialog();
     }
 }

@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to print the currently displayed report.
  */
-public class PrintCurrentAction extends ActionSpec {
+public class PrintCurrentAction extends BaseAction {
     private final ReportListRendererView panel;
     public PrintCurrentAction(ReportListRendererView panel) {
         super(RmPlugin.getString("REPORT_RENDERER_PRINT_CURRENT"));
@@ -19,7 +19,7 @@ public class PrintCurrentAction extends ActionSpec {
      * covers what that pane shows.
      */
     public void actionPerformed(ActionEvent ev) {
-        panel.textFinder.setTarget(panel.editorPane);
-        panel.textFinder.print();
+        panel.m_util.setComponent(panel.editor);
+        panel.m_util.showPrintDialog();
     }
 }

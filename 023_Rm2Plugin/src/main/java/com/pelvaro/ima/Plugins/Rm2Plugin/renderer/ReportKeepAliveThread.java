@@ -42,7 +42,7 @@ public class ReportKeepAliveThread extends Thread {
 	public void refreshReports(){
 
 		//start creating the index of group ids
-		ReportGroupIndex indexer = new ReportGroupIndex(view, view.reportList.getItems() );
+		ReportGroupIndex indexer = new ReportGroupIndex(view, view.reportList.getBackingVector() );
 		// One request is queued per group, carrying all of that group's report ids; an empty
 		// report list queues nothing. This runs on the keep-alive thread, not the event thread.
 		Integer [] groupIds = indexer.getGroupIds();
@@ -69,7 +69,7 @@ public class ReportKeepAliveThread extends Thread {
 		folderId.setLow(groupId);
 
 		//create the handler call back and pass it along with the request.
-		view.saver.queueRequest(new KeepAliveHandler(this), folderId, reportList);
+		view.saver.removeReports(new KeepAliveHandler(this), folderId, reportList);
 	}
 
 	
@@ -112,6 +112,10 @@ public class ReportKeepAliveThread extends Thread {
 		ret = ret + "ReportRendererView->ReportKeepAliveThread : ";
 
 		return ret;
+	}
+
+	static ReportRendererView getView(ReportKeepAliveThread thread){
+		return thread.view;
 	}
 	
 }

@@ -20,9 +20,9 @@ import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppFrame;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.panels.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
@@ -60,7 +60,7 @@ public class ReportListRendererView extends ReportRendererView {
 
   JMenuItem closeSelectedItem;
 
-  public ReportListRendererView(AppFrame parent, int dataSlot, HandleList reports,
+  public ReportListRendererView(ResourceTreeNode parent, int dataSlot, HandleList reports,
       String help, String title, boolean isMdb) {
     // titleLabel and reportList2 are created in createListPanel, and this constructor uses them as
     // soon as super returns.
@@ -76,7 +76,7 @@ public class ReportListRendererView extends ReportRendererView {
         reportList2.setSelectedIndex(idx);
       }
     }
-    editorPane.requestFocus();
+    editor.requestFocus();
   }
 
   /**
@@ -123,13 +123,13 @@ public class ReportListRendererView extends ReportRendererView {
     try {
       // If the editor is not inside a viewport within a scroll pane, the cast fails and
       // viewScrollPane keeps its previous value.
-      viewScrollPane = (JScrollPane) editorPane.getParent().getParent();
+      viewScrollPane = (JScrollPane) editor.getParent().getParent();
       viewPosition = viewScrollPane.getViewport().getViewPosition();
     } catch (Exception e) {
     }
     horizontalScroll = viewScrollPane.getHorizontalScrollBar().getValue();
     verticalScroll = viewScrollPane.getVerticalScrollBar().getValue();
-    caretPosition = editorPane.getCaretPosition();
+    caretPosition = editor.getCaretPosition();
     // Only a positive lastTimestamp is released.
     if (lastTimestamp > 0) {
       ReportMemoryBudget.release(lastTimestamp);
@@ -160,7 +160,7 @@ public class ReportListRendererView extends ReportRendererView {
     viewerPanel.setLayout(new BorderLayout());
     viewerPanel.setBorder(new TitledBorder(""));
     viewerPanel.setPreferredSize(new Dimension(640, 500));
-    viewerPanel.add(ComponentFactory.createLabel("REPORT_RENDERER_TEXT", editorPane),
+    viewerPanel.add(ComponentFactory.createLabel("REPORT_RENDERER_TEXT", editor),
         BorderLayout.NORTH);
     viewerPanel.add(viewScrollPane, BorderLayout.CENTER);
     JPanel wrapperPanel = new JPanel(new BorderLayout());
@@ -169,7 +169,7 @@ public class ReportListRendererView extends ReportRendererView {
   }
 
   protected JPanel createButtonPanel() {
-    ContentPanel p = new ContentPanel();
+    BasePanel p = new BasePanel();
     p.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
     p.add(createCloseButton());
     p.add(createHelpButton());
@@ -275,14 +275,14 @@ public class ReportListRendererView extends ReportRendererView {
    * On activation, focus goes back to the list if the last input there was a key press, and
    * otherwise to the editor.
    */
-  public void setActive(boolean a) {
-    super.setActive(a);
+  public void executePending(boolean a) {
+    super.executePending(a);
     if (a) {
       if (keyNavigating) {
         reportList2.requestFocus();
       } else {
-        if (editorPane != null) {
-          editorPane.requestFocus();
+        if (editor != null) {
+          editor.requestFocus();
         }
       }
       enabled = true;
@@ -294,7 +294,7 @@ public class ReportListRendererView extends ReportRendererView {
     // character, so an end offset of 101 gives a length of 100 and a caret of 150 becomes 100. An
     // empty document gives 0.
     int pos = caretPosition;
-    int length = editorPane.getDocument().getEndPosition()
+    int length = editor.getDocument().getEndPosition()
             .getOffset() - 1;
     if (pos >= length) {
         pos = length;
@@ -303,14 +303,14 @@ public class ReportListRendererView extends ReportRendererView {
         pos = 0;
     }
     caretPosition = pos;
-    editorPane.setCaretPosition(caretPosition);
+    editor.setCaretPosition(caretPosition);
     try {
       // Restore the saved view position.
-      ((JViewport) editorPane.getParent()).setViewPosition(viewPosition);
+      ((JViewport) editor.getParent()).setViewPosition(viewPosition);
     } catch (Exception e) {
     }
     // Restore the saved vertical scroll offset.
-    ((JScrollPane) editorPane.getParent().getParent()).getVerticalScrollBar()
+    ((JScrollPane) editor.getParent().getParent()).getVerticalScrollBar()
         .setValue(verticalScroll);
   }
 
@@ -318,39 +318,39 @@ public class ReportListRendererView extends ReportRendererView {
    * Overridden so that saving applies to the selected reports. createDefaultSaveHtmlAction still
    * reaches the superclass action.
    */
-  protected ActionSpec createSaveHtmlAction() {
+  protected BaseAction createSaveHtmlAction() {
     return new SaveHtmlSelectedAction(this);
   }
 
-  protected ActionSpec createDefaultSaveHtmlAction() {
+  protected BaseAction createDefaultSaveHtmlAction() {
     return super.createSaveHtmlAction();
   }
 
-  protected ActionSpec createSaveCdfAction() {
+  protected BaseAction createSaveCdfAction() {
     return new SaveCdfSelectedAction(this);
   }
 
-  protected ActionSpec createDefaultSaveCdfAction() {
+  protected BaseAction createDefaultSaveCdfAction() {
     return super.createSaveCdfAction();
   }
 
-  protected ActionSpec createPrintAction2() {
+  protected BaseAction createPrintAction2() {
     return new PrintCurrentAction(this);
   }
 
-  protected ActionSpec createCloseAction2() {
+  protected BaseAction createCloseAction2() {
     return new CloseSelectedReportsAction(this);
   }
 
-  protected ActionSpec createShowSelectorAction() {
+  protected BaseAction createShowSelectorAction() {
     return new ShowReportSelectorAction(this);
   }
 
-  protected ActionSpec createHideSelectorAction() {
+  protected BaseAction createHideSelectorAction() {
     return new HideReportSelectorAction(this);
   }
 
-  protected ActionSpec createSelectAllAction() {
+  protected BaseAction createSelectAllAction() {
     return new SelectAllReportsAction(this);
   }
 
@@ -371,7 +371,7 @@ public class ReportListRendererView extends ReportRendererView {
   }
 
   protected void showNoReportsWarning() {
-    ApplicationServices.getInstance().showMessage(this, RmPlugin.getString(""),
+    ImaContext.getService().showInfoIn(this, RmPlugin.getString(""),
         RmPlugin.getString("REPORT_RENDERER_NO_REPORTS_SELECTED"), 2);
   }
 

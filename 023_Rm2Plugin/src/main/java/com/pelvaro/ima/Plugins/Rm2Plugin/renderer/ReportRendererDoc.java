@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerVersion;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportTab;
@@ -84,13 +84,13 @@ public class ReportRendererDoc extends BaseDocument {
      * its string changed too.
      */
     protected void setupViews() {
-        registerHandler(eventMask, (short) 2, "freeReportCompleted");
-        registerHandler(eventMask, (short) 3, "freeReportsCompleted");
-        registerHandler(eventMask, (short) 4, "getReportCompleted");
-        registerHandler(eventMask, (short) 5, "getImageCompleted");
-        registerHandler(eventMask, (short) 15, "getReportSizeCompleted");
-        registerHandler(eventMask, (short) 9, "getSavedReportCompleted");
-        registerHandler(eventMask, (short) 16, "getSavedReportSizeCompleted");
+        createMapping(eventMask, (short) 2, "freeReportCompleted");
+        createMapping(eventMask, (short) 3, "freeReportsCompleted");
+        createMapping(eventMask, (short) 4, "getReportCompleted");
+        createMapping(eventMask, (short) 5, "getImageCompleted");
+        createMapping(eventMask, (short) 15, "getReportSizeCompleted");
+        createMapping(eventMask, (short) 9, "getSavedReportCompleted");
+        createMapping(eventMask, (short) 16, "getSavedReportSizeCompleted");
 
     }
 
@@ -104,12 +104,17 @@ public class ReportRendererDoc extends BaseDocument {
     public void onLoaded() {
     }
     public void freeReportCompleted(final ImaEvent message) {
-        requestDone("FreeReport");
+        decrement("FreeReport");
     }
     public void release() {
     }
+
+    public void setReport(ReportItem ref) {
+        reportRef = ref;
+        reload();
+    }
     public void freeReportsCompleted(final ImaEvent message) {
-        requestDone("FreeReports");
+        decrement("FreeReports");
     }
     protected void requestReport() {
         // When the server supports it, the report size is requested first;
@@ -118,16 +123,16 @@ public class ReportRendererDoc extends BaseDocument {
         targetDoc.setLow(reportId);
         // Servers without report-size support go straight to showFetchError, which requests the
         // full report.
-        if (ServerVersion.supportsReportSize()) {
+        if (v.supportsFeatureLevel4()) {
             if (reportRef != null) {
                 // The HexId carries this document's reportId (the item's groupId after
                 // loadReport), while the request names the item's own reportId.
-                OperationResult status = reportProxy.requestReportSize(this, targetDoc, reportRef.reportId);
+                OperationResult status = reportProxy.closeReport(this, targetDoc, reportRef.reportId);
                 if (!status.isSuccess()) {
                     showFetchError();
                 }
             } else {
-                OperationResult status = reportProxy.requestSavedReportSize(this, targetDoc, path);
+                OperationResult status = reportProxy.deleteSavedReport(this, targetDoc, path);
                 if (!status.isSuccess()) {
                     showFetchError();
                 }
@@ -146,9 +151,9 @@ public class ReportRendererDoc extends BaseDocument {
         targetDoc.setLow(reportId);
         OperationResult ret;
         if (reportRef != null) {
-            ret = reportProxy.requestReport(this, targetDoc, reportRef.reportId);
+            ret = reportProxy.openReport(this, targetDoc, reportRef.reportId);
         } else {
-            ret = reportProxy.requestSavedReport(this, targetDoc, path);
+            ret = reportProxy.saveReportAs(this, targetDoc, path);
         }
         if (!ret.isSuccess()) {
             String[] args = new String[1];
@@ -170,7 +175,7 @@ public class ReportRendererDoc extends BaseDocument {
             sizeExceeded = ReportSizeCheck.check(reportSize.value, sizeLimit);
             if (!sizeExceeded) {
                 html = "-";
-                contentChanged();
+                DataUpdated();
             } else {
                 showFetchError();
             }
@@ -189,7 +194,7 @@ public class ReportRendererDoc extends BaseDocument {
             sizeExceeded = ReportSizeCheck.check(reportSize.value, sizeLimit);
             if (!sizeExceeded) {
                 html = "-";
-                contentChanged();
+                DataUpdated();
             } else {
                 showFetchError();
             }
@@ -216,7 +221,7 @@ public class ReportRendererDoc extends BaseDocument {
             ImaContext.getService().setIntProperty(errorMessage1, RmMessages.reportsGetReportFailed);
         }
 
-        contentChanged();
+        DataUpdated();
     }
 	
     public OperationResult submitParameters(java.util.Vector parameters) {
@@ -238,7 +243,7 @@ public class ReportRendererDoc extends BaseDocument {
     public void getImageCompleted(final ImaEvent message) {
         if (message.getStatus() != 0) {
         }
-        requestDone("GetImage");
+        decrement("GetImage");
     }
 
     public void getSavedReportCompleted(final ImaEvent message) {
@@ -254,7 +259,7 @@ public class ReportRendererDoc extends BaseDocument {
             ImaContext.getService().setIntProperty(errorMessage1, RmMessages.reportsGetReportFailed);
         }
 
-        contentChanged();
+        DataUpdated();
     }
 
 

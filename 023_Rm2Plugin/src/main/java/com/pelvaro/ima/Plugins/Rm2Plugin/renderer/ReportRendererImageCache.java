@@ -47,7 +47,7 @@ ReportRendererImageCache extends BaseDocument {
     }
 
     protected void setupViews() {
-        registerHandler(reportId, (short) 5, "getImageCompleted");
+        createMapping(reportId, (short) 5, "getImageCompleted");
     }
     
     public void onActivate() {

@@ -33,18 +33,18 @@ import javax.swing.event.HyperlinkListener;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.text.html.HTMLDocument;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DockingPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.events.RendererObserver;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
-import com.pelvaro.ima.Ext.Framework.ui.EditorView;
-import com.pelvaro.ima.Ext.Widgets.files.FileAccessContext;
-import com.pelvaro.ima.Ext.Widgets.files.FileSaveDialog;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Widgets.filechooser.IcaFileSystemView;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
 import com.pelvaro.ima.Ext.Widgets.filechooser.RemoteFile;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
@@ -53,7 +53,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.printing.PrintingWrapper;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.FileExtensionFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.services.ThreadRegistry;
 
@@ -62,11 +62,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.services.ThreadRegistry;
  * <p>
  * Used to show one, or many reports (each identified by a ReportId).
  */
-public class ReportRendererView extends EditorView implements HyperlinkListener,
-		RendererObserver {
+public class ReportRendererView extends BaseView implements HyperlinkListener,
+		StringEventListener {
 	protected ResourceTreeNode reportData; // RMS data for this instance
 
-	protected DockingPanel reportPanel; // docking window
+	protected ComponentItem reportPanel; // docking window
 
 	protected static int instanceCount = 0;
 
@@ -180,12 +180,10 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		ReportRendererDoc doc = new ReportRendererDoc(reportData,
 				reportIndex, currentReport);
 		// hook doc and view together
-		setDocument(doc);
-		doc.setView(this); // the view
+		setOwner(doc);
+		doc.addView(this); // the view
 
 		initView();
-
-		addListener(new StringEventListener(this));
 	}
 
 	/**
@@ -212,8 +210,8 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		ReportRendererDoc doc = new ReportRendererDoc(reportData,
 				reportIndex, path);
 		// hook doc and view together
-		setDocument(doc);
-		doc.setView(this); // the view
+		setOwner(doc);
+		doc.addView(this); // the view
 
 		// The extension test ignores case, so "Out.Htm" counts as HTML. A name ending in neither
 		// .htm/.html nor .csv leaves both flags false, which keeps both save items disabled.
@@ -266,7 +264,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 				// reportIndex of the first instance that reaches here, and every later view shares
 				// it.
 				try {
-					String rmsUrl = (DocumentUtils.getInstance().getLocation(reportIndex));
+					String rmsUrl = (DocumentUtils.getInstance().getNameById(reportIndex));
 					baseUrl = new URL(INTERNAL_PROTOCOL, rmsUrl, "");
 				} catch (MalformedURLException mux) {
 					try {
@@ -283,19 +281,19 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		}
 
 		layoutComponents();
-		reportPanel = new DockingPanel(RmPlugin
+		reportPanel = new ComponentItem(RmPlugin
 				.getInstance(), getTitle(true), this);
-		reportPanel.addObserver(this);
+		reportPanel.setModel(this);
 		reportPanel
-				.setStyle(1 | 0x10 | 2 | 0x20);
+				.setStatus(1 | 0x10 | 2 | 0x20);
 
-		reportPanel.setDockMode(1);
-		reportPanel.setCheckForExistingEditors(false);
-		reportPanel.setRegisterForDrop(false);
-		reportPanel.setHelpId("rmsReport_View");
-		setDockingPanel(reportPanel);
+		reportPanel.setLevel(1);
+		reportPanel.markDirty(false);
+		reportPanel.setVisible(false);
+		reportPanel.setKey("rmsReport_View");
+		setPendingAction(reportPanel);
 
-		getReportModel().registerView(this);
+		getReportModel().AllViewsHaveBeenAdded();
 	}
 
 	private String getTitle(boolean indexed) {
@@ -430,26 +428,26 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 
 	public void addToFolder() {
 		reportPanel.setTitle(getTitle(true));
-		ImaContext ap = ImaContext
+		WindowService ap = ImaContext
 				.getService();
-		ap.addToFolder(reportPanel, reportData, ap.getCurrentFolder());
+		ap.showDialogOwned(reportPanel, reportData, ap.getOwnerWindow());
 	}
 
 	public void sendEmail() {
-		ImaContext ap = ImaContext
+		WindowService ap = ImaContext
 				.getService();
-		ap.sendEmail(getTitle(true), reportData);
+		ap.showMessage(getTitle(true), reportData);
 	}
 
-	public void setActive(boolean active) {
-		super.setActive(active);
+	public void executePending(boolean active) {
+		super.executePending(active);
 	}
 
-	public void focusEditor() {
+	public void onFocus() {
 		editor.requestFocus();
 	}
 
-	public boolean allowClose(boolean force) {
+	public boolean setExpanded(boolean force) {
 		return true;
 	}
 
@@ -458,7 +456,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 	 * content length is zero. The toolbar then keeps its state, for example disabled after
 	 * setCurrentReport.
 	 */
-	public void updateContent(boolean ok) {
+	public void setActive2(boolean ok) {
 		ReportRendererDoc doc = (ReportRendererDoc) getOwner();
 		if (ok) {
 			long delay = -1;
@@ -652,7 +650,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 			String fileExt = filename.substring(filename.lastIndexOf('.'));
 			// reportObject and its display id must not be null here.
 			String extName = sanitizeFileName(reportObject
-					.getDisplayId());
+					.getDescription());
 			filename = fileRoot + extName + fileExt;
 		}
 		return filename;
@@ -665,7 +663,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		// dialog.
 		if (savingEnabled && promptOnSave) {
 			// get the options
-			new SaveOptionsView(this, true, false).showDialog();
+			new SaveOptionsView(this, true, false).showView();
 			if (skipPromptAfterWarning)
 				return;
 
@@ -701,21 +699,21 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		String name = rd.getLabel();
 
 		// get the dialog initialised
-		FileSaveDialog dia;
+		ImaFileChooser dia;
 
-		dia = new FileSaveDialog(name, RmPlugin.getInstance(), 4, false, false,
+		dia = new ImaFileChooser(name, RmPlugin.getInstance(), 4, false, false,
 				(short) 361);
 
-		dia.setMultiSelectionEnabled(false);
-		dia.setDialogTitle(scope);
+		dia.getChooser().setMultiSelectionEnabled(false);
+		dia.setTitle(scope);
 		String tag = RmPlugin
 				.getString("REPORT_RENDERER_SAVE_APPROVE");
-		dia.setApproveButtonText(MnemonicUtil.stripMnemonics(tag));
-		dia.setApproveButtonMnemonic(MnemonicUtil.getMnemonic(tag));
+		dia.getChooser().setApproveButtonText(MnemonicUtil.stripMnemonics(tag));
+		dia.getChooser().setApproveButtonMnemonic(MnemonicUtil.getMnemonic(tag));
 
 		addFileFilters(dia);
-		dia.setFileFilter(new FileExtensionFilter(extension,
-				filterDescription));
+		dia.getChooser().setFileFilter(new FileNameExtensionFilter(filterDescription,
+				extension));
 
 		onSaveDialogShown(dia);
 
@@ -731,33 +729,33 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		// and reopens the dialog.
 		while (pass2 == false && bCancelled == false) {
 
-			int result = dia.showSaveDialog(this);
-			ResolvedPath fs = dia.getSelection();
+			int result = dia.showDialog(this, MnemonicUtil.stripMnemonics(tag));
+			ResolvedPath fs = dia.getSelectedFile();
 
 			if (result == JFileChooser.APPROVE_OPTION) {
 
-				if (fs != null && fs.getFileName() != null
-						&& fs.getLocation() != null) {
+				if (fs != null && fs.getPath() != null
+						&& fs.getRoot() != null) {
 
 					// Two names are built. ofile comes from the file name alone and is what the
 					// saver receives and the overwrite message shows. sFilename comes from the
 					// absolute path and is used only for the existence checks.
-					os = fs.getLocation();
+					os = fs.getRoot();
 					hi_target = DocumentUtils
-							.getInstance().findLocation(os);
-					ofile = fs.getFileName();
+							.getInstance().getIdByName(os);
+					ofile = fs.getPath();
 					ofile = buildOutputName(ofile, currentReport,
 							format);
 
 					// check for physical file overwrite
 					String sFilename = buildOutputName(dia
-							.getSelectedFile().getAbsolutePath(), currentReport,
+							.getSelectedFile().getPath(), currentReport,
 							format);
 					RmPlugin plugin = RmPlugin.getInstance();
-					FileAccessContext gt = new FileAccessContext(plugin,
+					IcaFileSystemView gt = new IcaFileSystemView(plugin,
 							dia);
 					RemoteFile fp = new RemoteFile(sFilename, gt);
-					FileAccessContext gt2 = new FileAccessContext(plugin,
+					IcaFileSystemView gt2 = new IcaFileSystemView(plugin,
 							dia);
 					if (!new RemoteFile(fp.getParent(), gt2)
 							.exists()) {
@@ -813,7 +811,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		if (bCancelled == false) {
 			// used to look up the target folder
 			HexId fid = new HexId(0L);
-			fid.setDcsId(rd.getDcsId());
+			fid.setLow(rd.getReportId());
 
 			Vector v = new Vector();
 			v.addElement(ofile);
@@ -844,11 +842,11 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 			if (result.isFailure()) {
 				// report encountered some sort of problem
 				ImaContext
-						.getService().showError(
+						.getService().setIntPropertyOn(
 								getComponent(),
 								RmPlugin
 										.getString("REPORTS_SAVE_REPORT_FAILED"),
-								result.message);
+								result.value);
 			}
 		}
 	}
@@ -857,15 +855,15 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 	 * This method is called between the initialisation of the FileChooser, and
 	 * the calling of the display methods. Subclasses may override it.
 	 */
-	protected void onSaveDialogShown(FileSaveDialog dia) {
+	protected void onSaveDialogShown(ImaFileChooser dia) {
 
 	}
 
-	protected void addFileFilters(FileSaveDialog dia) {
-		FileFilter[] ff = dia.getFileFilters();
+	protected void addFileFilters(ImaFileChooser dia) {
+		FileFilter[] ff = dia.getChooser().getChoosableFileFilters();
 		if (ff != null) {
 			for (int i = 0; i < ff.length; i++) {
-				dia.addFileFilter(ff[i]);
+				dia.getChooser().addChoosableFileFilter(ff[i]);
 			}
 		}
 	}
@@ -965,11 +963,11 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		return reportList.elements();
 	}
 
-	public void addListener(RendererObserver listener) {
+	public void addListener(StringEventListener listener) {
 		listeners.addElement(listener);
 	}
 
-	public void removeListener(RendererObserver listener) {
+	public void removeListener(StringEventListener listener) {
 		listeners.remove(listener);
 	}
 
@@ -1003,26 +1001,26 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 	}
 
 	// handle RendererObservers...
-	public void notifyStart(String id) {
+	public void onAdd(String id) {
 		for (int i = 0; i < listeners.size(); i++) {
-			((RendererObserver) listeners.elementAt(i)).notifyStart(id);
+			((StringEventListener) listeners.elementAt(i)).onAdd(id);
 		}
 	}
 
-	public void notifyProgress(String id) {
+	public void onRename(String id) {
 		for (int i = 0; i < listeners.size(); i++) {
-			((RendererObserver) listeners.elementAt(i)).notifyProgress(id);
+			((StringEventListener) listeners.elementAt(i)).onRename(id);
 		}
 	}
 
-	public void notifyComplete(String id) {
-		focusEditor();
+	public void onDelete(String id) {
+		onFocus();
 		for (int i = 0; i < listeners.size(); i++) {
-			((RendererObserver) listeners.elementAt(i)).notifyComplete(id);
+			((StringEventListener) listeners.elementAt(i)).onDelete(id);
 		}
 	}
 
-	public void notifyCancelled(String id) {
+	public void onSelect(String id) {
 
 		// The worker is interrupted, unregistered and nulled, so a second cancel leaves it alone.
 		// Listeners are still notified on every call.
@@ -1033,7 +1031,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		worker = null;
 
 		for (int i = 0; i < listeners.size(); i++) {
-			((RendererObserver) listeners.elementAt(i)).notifyCancelled(id);
+			((StringEventListener) listeners.elementAt(i)).onSelect(id);
 		}
 	}
 

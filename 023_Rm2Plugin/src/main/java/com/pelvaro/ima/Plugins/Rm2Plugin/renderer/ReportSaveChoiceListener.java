@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.controls.ChoiceListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Choice listener that closes the saved reports location viewer
  * whatever choice was made.
  */
-class ReportSaveChoiceListener extends ChoiceListener {
+class ReportSaveChoiceListener extends InputBinding {
     ReportSaveChoiceListener(SavedReportsLocationViewer listener, int choice) {
         super(choice);
         this.listener = listener;
@@ -14,8 +14,8 @@ class ReportSaveChoiceListener extends ChoiceListener {
     /**
      * Every choice closes the viewer and returns true, whatever the argument.
      */
-    public boolean onChoice(int arg) {
-        this.listener.close();
+    public boolean matches(int arg) {
+        this.listener.closeView();
         return true;
     }
     private final SavedReportsLocationViewer listener;

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.controls.ChoiceListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * Choice listener for the save options dialog. Sets whether the
  * prompt is skipped after the warning, depending on the choice.
  */
-class ReportSaveOptionsListener extends ChoiceListener {
+class ReportSaveOptionsListener extends InputBinding {
     ReportSaveOptionsListener(SaveOptionsView dialog, int choice) {
         super(choice);
         this.dialog = dialog;
@@ -16,16 +16,16 @@ class ReportSaveOptionsListener extends ChoiceListener {
      * Choice 4 sets the flag and closes without saving. Choice 16 clears it, saves, then closes.
      * Other choices change nothing, and true is always returned.
      */
-    public boolean onChoice(int arg) {
+    public boolean matches(int arg) {
         if (arg == 4) {
             // The flag is static, so the choice applies to every ReportRendererView, not just this
             // dialog's.
             ReportRendererView.skipPromptAfterWarning = true;
-            dialog.close();
+            dialog.closeView();
         } else if (arg == 16) {
             ReportRendererView.skipPromptAfterWarning = false;
             dialog.saveOptions();
-            dialog.close();
+            dialog.closeView();
         }
         return true;
     }

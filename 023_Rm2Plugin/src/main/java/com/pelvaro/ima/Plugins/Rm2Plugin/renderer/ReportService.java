@@ -6,8 +6,8 @@ import java.util.Vector;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ScmVersionInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SizeHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
@@ -54,7 +54,7 @@ public interface ReportService {
 
     public OperationResult      closeReportWithContext(Scorer handler, HexId view, HexId reportId, Object context);
 
-    public OperationResult      GetReportSize_R(ImaEvent reply, SizeHolder size);
+    public OperationResult      GetReportSize_R(ImaEvent reply, LongValue size);
 
     public OperationResult      loadReportPage(Scorer handler, HexId view, ReportString content, int pageNum);
 
@@ -85,7 +85,7 @@ public interface ReportService {
 
     public OperationResult      deleteSavedReportWithContext(Scorer handler, HexId view, String path, Object context);
 
-    public OperationResult      GetSavedReportSize_R(ImaEvent reply, SizeHolder size);
+    public OperationResult      GetSavedReportSize_R(ImaEvent reply, LongValue size);
 
     public OperationResult      saveReportInFile(Scorer handler, HexId view, String path, int format, String target);
 
@@ -101,7 +101,7 @@ public interface ReportService {
 
     public OperationResult      initializeWithContext(Scorer handler, Object context);
 
-    public OperationResult      GetDefaultSaveDir_R(ImaEvent reply, StringValue sessionId, ScmVersionInfo vers);
+    public OperationResult      GetDefaultSaveDir_R(ImaEvent reply, StringValue sessionId, StringValue vers);
 
     public OperationResult      removeReports(Scorer handler, HexId parentId, List rptIds);
 

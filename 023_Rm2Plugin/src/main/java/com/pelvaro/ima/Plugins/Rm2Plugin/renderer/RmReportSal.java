@@ -2,12 +2,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaDirectory;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaSize;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
-import com.pelvaro.ima.Ext.Framework.channel.Channel;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
@@ -26,7 +25,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
      */
     public static final int KEEP_ALIVE_TIMEOUT = 10;
 
-    public RmReportSal( Channel channel ) {
+    public RmReportSal( EventPlugin channel ) {
         super( channel, (short)63 );
     }
 
@@ -61,7 +60,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         result.setOpcodeBytes((byte)1, (byte)0);
         // serverHandle is optional; when it is null, no server handle is set on the message.
         if  (serverHandle != null ){
-            result.setServerHandle( serverHandle.getHandle() );
+            result.setExtraInfo( serverHandle.getLow() );
         }
         // Returns only the outcome of channel.send wrapped in OperationResult; no reply data is read
         // here.
@@ -128,7 +127,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
-            result.setServerHandle( serverHandle.getHandle() );
+            result.setExtraInfo( serverHandle.getLow() );
         }
         return new OperationResult( sendMessage(result) );
     }
@@ -178,7 +177,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
-            result.setServerHandle( serverHandle.getHandle() );
+            result.setExtraInfo( serverHandle.getLow() );
         }
         return new OperationResult( sendMessage(result) );
     }
@@ -237,7 +236,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
-            result.setServerHandle( serverHandle.getHandle() );
+            result.setExtraInfo( serverHandle.getLow() );
         }
         return new OperationResult( sendMessage(result) );
     }
@@ -249,7 +248,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
      * @return result with specific result codes.
      */
 
-    public OperationResult GetReportSize_R( ImaEvent reply, ImaSize rVal) {
+    public OperationResult GetReportSize_R( ImaEvent reply, LongValue rVal) {
         if( reply == null || rVal == null) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
         if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
         if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
@@ -262,7 +261,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
             // The size is read only for reply version 1 or later; otherwise rVal keeps its
             // previous value.
             if (version  >= 1)
-               rVal.read(reply);
+               rVal.readFrom(reply);
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
             return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
@@ -295,7 +294,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
-                result.setServerHandle( serverHandle.getHandle() );
+                result.setExtraInfo( serverHandle.getLow() );
         }
         return new OperationResult( sendMessage(result) );
     }
@@ -359,7 +358,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
-                result.setServerHandle( serverHandle.getHandle() );
+                result.setExtraInfo( serverHandle.getLow() );
         }
         return new OperationResult( sendMessage(result) );
     }
@@ -407,7 +406,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
-            result.setServerHandle( serverHandle.getHandle() );
+            result.setExtraInfo( serverHandle.getLow() );
         }
         return new OperationResult( sendMessage(result) );
     }
@@ -462,7 +461,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
-            result.setServerHandle( serverHandle.getHandle() );
+            result.setExtraInfo( serverHandle.getLow() );
         }
         return new OperationResult( sendMessage(result) );
     }
@@ -472,7 +471,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
      * @param reply Result of GetSavedReportSize call
      * @param rVal  Size of saved report.
      */
-    public OperationResult GetSavedReportSize_R( ImaEvent reply, ImaSize rVal) {
+    public OperationResult GetSavedReportSize_R( ImaEvent reply, LongValue rVal) {
         if( reply == null || rVal == null) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
         if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
         if( reply.getStatus() == 1 ) return  new OperationResult( OperationResult.IMA_RESULT_UNKNOWN_FAILURE );
@@ -484,7 +483,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
             }
             // As in GetReportSize_R, rVal is filled only for version 1 or later.
             if (version  >= 1)
-               rVal.read(reply);
+               rVal.readFrom(reply);
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
             return  new OperationResult( OperationResult.IMA_RESULT_READEXCEPTION );
@@ -516,7 +515,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         result.setPayload( Context);
         result.setOpcodeBytes((byte)1, (byte)0);
         if  (serverHandle != null ){
-            result.setServerHandle( serverHandle.getHandle() );
+            result.setExtraInfo( serverHandle.getLow() );
         }
         return new OperationResult( sendMessage(result) );
     }
@@ -573,7 +572,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
      * @return OperationResult with specific result codes.
      */
 
-    public OperationResult GetDefaultSaveDir_R( ImaEvent reply, StringValue rtnStr, ImaDirectory saveDir) {
+    public OperationResult GetDefaultSaveDir_R( ImaEvent reply, StringValue rtnStr, StringValue saveDir) {
         // All three arguments must be non-null before anything is read from the reply.
         if( reply == null|| rtnStr == null || saveDir == null ) return  new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
         if( reply.getStatus() == 2 ) return  new OperationResult( OperationResult.IMA_RESULT_TIMEOUT );
@@ -588,7 +587,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
             if (RpSALFuncVersion  >= 1)
             {
              rtnStr.readFrom(reply);
-             saveDir.read(reply);
+             saveDir.readFrom(reply);
             }
             return r;
         } catch( ArrayIndexOutOfBoundsException e ){
@@ -627,7 +626,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         result.setPayload( Context);
         result.setOpcodeBytes((byte)2, (byte)0);
         if  (serverHandle != null ){
-            result.setServerHandle( serverHandle.getHandle() );
+            result.setExtraInfo( serverHandle.getLow() );
         }
         return new OperationResult( sendMessage(result) );
     }
@@ -725,7 +724,7 @@ public final class RmReportSal extends ServiceAccessLayer implements ReportServi
         result.setPayload( Context);
         result.setOpcodeBytes((byte)2, (byte)0);
         if  (serverHandle != null ){
-            result.setServerHandle( serverHandle.getHandle() );
+            result.setExtraInfo( serverHandle.getLow() );
         }
         return new OperationResult( sendMessage(result) );
     }

@@ -18,6 +18,6 @@ public class SaveCdfAction extends BaseAction {
     public void actionPerformed(ActionEvent ev) {
         // Format code 1 is used by the CDF save actions. SaveHtmlAction passes 0 to the same
         // static routine.
-        ReportRendererView.saveReportFor(window, 1);
+        ReportRendererView.requestSave(window, 1);
     }
 }

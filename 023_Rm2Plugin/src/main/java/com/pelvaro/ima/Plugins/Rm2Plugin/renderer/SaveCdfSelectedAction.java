@@ -11,13 +11,13 @@ import java.util.Vector;
  * action when the panel is in single-selection mode; otherwise it
  * creates a SaveMultipleAsOperation for all selected reports.
  */
-public class SaveCdfSelectedAction extends ActionSpec {
+public class SaveCdfSelectedAction extends BaseAction {
 
     /**
      * The default save action is built once, in the constructor, and reused for every
      * single-selection save.
      */
-    ActionSpec delegate;
+    BaseAction delegate;
     private final ReportListRendererView panel;
 
     public SaveCdfSelectedAction(ReportListRendererView panel) {

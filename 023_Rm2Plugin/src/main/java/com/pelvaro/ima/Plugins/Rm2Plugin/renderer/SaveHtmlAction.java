@@ -18,6 +18,6 @@ public class SaveHtmlAction extends BaseAction {
     public void actionPerformed(ActionEvent ev) {
         // Format code 0 is used by the HTML save actions. SaveCdfAction passes 1 to the same
         // static routine.
-        ReportRendererView.saveReportFor(window, 0);
+        ReportRendererView.requestSave(window, 0);
     }
 }

@@ -12,9 +12,9 @@ import java.util.Vector;
  * action when the panel is in single-selection mode; otherwise it
  * creates a SaveMultipleAsOperation for all selected reports.
  */
-public class SaveHtmlSelectedAction extends ActionSpec {
+public class SaveHtmlSelectedAction extends BaseAction {
 
-    ActionSpec delegate;
+    BaseAction delegate;
     private final ReportListRendererView panel;
     public SaveHtmlSelectedAction(ReportListRendererView panel) {
         super(RmPlugin.getString("REPORT_RENDERER_SAVE_HTML"));

@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CallResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 /**
@@ -13,7 +13,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
  * is false while a reply is pending and true once an outcome is known, good or bad; saved tells
  * which.
  */
-public class SaveMultipleAsCsvHandler implements ResponseHandler {
+public class SaveMultipleAsCsvHandler implements Scorer {
     Vector reports;
     Vector reportIds;
     Vector statuses;
@@ -44,13 +44,13 @@ public class SaveMultipleAsCsvHandler implements ResponseHandler {
         reportIds = vector;
         statuses = vector2;
         // The request folder carries only the format type; its id is 0.
-        FolderId folderid = new FolderId(0L);
-        folderid.setType(k);
+        HexId folderid = new HexId(0L);
+        folderid.setLow(k);
         Vector vector3 = new Vector();
         for (int l = 0; l < vector1.size(); l++)
             vector3.addElement(((ReportItem) vector1.elementAt(l)).reportId);
 
-        CallResult result = reportlistrendererview.reportService.saveReportsAsCsv(this, folderid, i, vector3, vector2, reportIds);
+        OperationResult result = reportlistrendererview.saver.saveReportsAsCsv(this, folderid, i, vector3, vector2, reportIds);
         if (result.isSuccess())
             succeeded = false;
         else {
@@ -73,8 +73,8 @@ public class SaveMultipleAsCsvHandler implements ResponseHandler {
         saveDir = saveDir;
         fileNamePrefix = fileNamePrefix;
         reportIds = vector;
-        FolderId folderid = new FolderId(0L);
-        folderid.setType(k);
+        HexId folderid = new HexId(0L);
+        folderid.setLow(k);
         Vector vector2 = new Vector();
         Vector vector3 = new Vector();
         // Every report gets the same status j, giving one status per id.
@@ -84,7 +84,7 @@ public class SaveMultipleAsCsvHandler implements ResponseHandler {
         }
 
         statuses = vector3;
-        CallResult result = reportlistrendererview.reportService.saveReportsAsCsv(this, folderid, i, vector2, vector3, reportIds);
+        OperationResult result = reportlistrendererview.saver.saveReportsAsCsv(this, folderid, i, vector2, vector3, reportIds);
         if (result.isSuccess())
             succeeded = false;
         else {
@@ -117,9 +117,9 @@ public class SaveMultipleAsCsvHandler implements ResponseHandler {
      * Reply statuses are matched to reports by position, so the reply must not hold more entries
      * than reports. saved is set even when some entries are non-zero.
      */
-    public int handleResponse(DataMessage datamessage) {
+    public int compare(ImaEvent datamessage) {
         Vector vector = new Vector();
-        CallResult result = ownerView.reportService.SaveReports_R(datamessage, vector);
+        OperationResult result = ownerView.saver.SaveReports_R(datamessage, vector);
         if (result.isSuccess()) {
             // A status of 0 means the report at that position was saved
             for (int i = 0; i < vector.size(); i++)
@@ -132,7 +132,7 @@ public class SaveMultipleAsCsvHandler implements ResponseHandler {
             saved = false;
             succeeded = true;
         }
-        return result.code;
+        return result.value;
     }
 
     public String getLabel() {

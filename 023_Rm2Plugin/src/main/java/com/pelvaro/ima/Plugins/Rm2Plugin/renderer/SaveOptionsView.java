@@ -9,8 +9,8 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppFrame;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -25,9 +25,9 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
  * whether this prompt appears again.
  */
 public class SaveOptionsView extends BaseView implements StringEventListener {
-  protected ViewDialog dialog;
+  protected ComponentItem dialog;
 
-  protected AppFrame frame;
+  protected ResourceTreeNode frame;
 
   protected boolean showAgainOption;
 
@@ -52,31 +52,30 @@ public class SaveOptionsView extends BaseView implements StringEventListener {
     showAgainCheckBox = ComponentFactory.createCheckBoxSelected("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_TEXT", !ReportRendererView.promptOnSave);
     appendCheckBox = ComponentFactory.createCheckBoxSelected("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_SAVED_LOCS", ReportRendererView.showSaveOptions);
     appendRadio = ComponentFactory.createRadioButtonSelected("REPORT_RENDERER_VIEW_SAVE_OPTIONS_APPEND", ReportRendererView.appendReportIdToName);
-    frame = RmPlugin.getInstance().getMainFrame();
+    frame = RmPlugin.getInstance().getCurrentObject();
     // Both flags must be set before buildLayout, which reads them.
     showAgainOption = showAgain;
     multipleReports = multiple;
     String title = RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_TITLE");
     buildLayout();
-    dialog = new ViewDialog(RmPlugin.getInstance(), title, this, this);
+    dialog = new ComponentItem(RmPlugin.getInstance(), title, this, this);
     ReportSaveOptionsListener l = new ReportSaveOptionsListener(this, 1 << 4 | 1 << 2);
-    dialog.setButtonListener(l);
-    dialog.setDefaultButton(1);
-    dialog.setModal(true);
-    dialog.setResizable(true);
-    dialog.setDialogListener(this);
-    dialog.setViewFlags(2 | 0x20);
+    dialog.setValidator(l);
+    dialog.markDirty(true);
+    dialog.setStatus(dialog.getStatus() | 1);
+    dialog.setModel(this);
+    dialog.setStatus(dialog.getStatus() | 2 | 0x20);
     setPendingAction(dialog);
   }
 
   public void showView() {
-    ImaContext.getService().showDialog(dialog, frame,
-        ImaContext.getService().getDialogPlacement());
+    ImaContext.getService().showDialogOwned(dialog, frame,
+        ImaContext.getService().getOwnerWindow());
   }
 
   public void closeView() {
     RmActionFactory.removeView(this);
-    ImaContext.getService().disposeDialog(dialog);
+    ImaContext.getService().closeDialog(dialog);
   }
 
   protected void buildLayout() {
@@ -134,7 +133,7 @@ public class SaveOptionsView extends BaseView implements StringEventListener {
   }
 
   @Override
-  public void viewShown() {}
+  public void onFocus() {}
 
   @Override
   public boolean setExpanded(final boolean okay) {
@@ -145,18 +144,18 @@ public class SaveOptionsView extends BaseView implements StringEventListener {
   public void setActive2(final boolean active) {}
 
   @Override
-  public void itemSelected(final String id) {}
+  public void onAdd(final String id) {}
 
   @Override
-  public void typeChanged(final String type) {}
+  public void onRename(final String type) {}
 
   @Override
-  public void operationPerformed(final String op) {}
+  public void onDelete(final String op) {}
 
   @Override
-  public void viewClosing(final String action) {
+  public void onSelect(final String action) {
     // Runs on every close, whatever button was used, and does not save the options itself.
-    owner.saveOptionsView = null;
+    owner.saveOptions = null;
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.Messages;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
  * Handles the reply to a single report save.
@@ -32,16 +32,16 @@ public class SaveReportHandler implements Scorer {
      * reports and reportIds null for that viewer.
      */
     public int compare(ImaEvent datamessage) {
-        OperationResult result = ownerView.reportService.SaveReport_R(datamessage);
+        OperationResult result = ownerView.saver.SaveReport_R(datamessage);
         if (result.isSuccess()) {
             if (ownerView.currentReport != null)
                 ownerView.currentReport.markSaved();
             if (ownerView.savingEnabled && ReportRendererView.showSaveOptions) {
                 SavedReportsLocationViewer savedreportslocationviewer = new SavedReportsLocationViewer(ownerView, reports, reportIds);
-                savedreportslocationviewer.show();
+                savedreportslocationviewer.showView();
             }
         } else {
-            ImaContext.getInstance().showError(ownerView.getComponent(), Messages.getString("REPORTS_SAVE_REPORT_FAILED"), result.value);
+            ImaContext.getService().setIntPropertyOn(ownerView.getComponent(), RmPlugin.getString("REPORTS_SAVE_REPORT_FAILED"), result.value);
         }
         return result.value;
     }

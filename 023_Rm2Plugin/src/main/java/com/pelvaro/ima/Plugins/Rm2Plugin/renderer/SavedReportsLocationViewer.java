@@ -10,8 +10,8 @@ import javax.swing.JTextArea;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppFrame;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
@@ -27,9 +27,9 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
  * name".
  */
 public class SavedReportsLocationViewer extends BaseView implements StringEventListener {
-  protected ViewDialog dialog;
+  protected ComponentItem dialog;
 
-  protected AppFrame frame;
+  protected ResourceTreeNode frame;
 
   protected Vector reportNames;
 
@@ -47,33 +47,32 @@ public class SavedReportsLocationViewer extends BaseView implements StringEventL
     // untouched, viewClosing restores the earlier value.
     showAgainCheckBox = ComponentFactory.createCheckBoxSelected("REPORT_RENDERER_VIEW_SAVE_REPORT_LOCS_SHOW_AGAIN", !ReportRendererView.showSaveOptions);
     locationsArea = new JTextArea(10, 80);
-    frame = RmPlugin.getInstance().getMainFrame();
+    frame = RmPlugin.getInstance().getCurrentObject();
     reportNames = names;
     // names and n are parallel: n holds the Integer document id for each saved name.
     reportIds = n;
     String title = RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_REPORT_LOCS_TITLE");
     ReportRendererView.showSaveOptions = true;
     buildLayout();
-    dialog = new ViewDialog(RmPlugin.getInstance(), title, this);
+    dialog = new ComponentItem(RmPlugin.getInstance(), title, this);
     ReportSaveChoiceListener l = new ReportSaveChoiceListener(this, 1 << 4);
-    dialog.setButtonListener(l);
-    dialog.setDefaultButton(1);
-    dialog.setModal(true);
-    dialog.setResizable(true);
-    dialog.setDialogListener(this);
-    dialog.setViewFlags(2 | 0x20);
+    dialog.setValidator(l);
+    dialog.markDirty(true);
+    dialog.setStatus(dialog.getStatus() | 1);
+    dialog.setModel(this);
+    dialog.setStatus(dialog.getStatus() | 2 | 0x20);
     setPendingAction(dialog);
     buildLayout();
   }
 
   public void showView() {
-    ImaContext.getService().showDialog(dialog, frame,
-        ImaContext.getService().getDialogPlacement());
+    ImaContext.getService().showDialogOwned(dialog, frame,
+        ImaContext.getService().getOwnerWindow());
   }
 
   public void closeView() {
     RmActionFactory.removeView(this);
-    ImaContext.getService().disposeDialog(dialog);
+    ImaContext.getService().closeDialog(dialog);
   }
 
   protected void buildLayout() {
@@ -97,13 +96,13 @@ public class SavedReportsLocationViewer extends BaseView implements StringEventL
     for (int i = 0; i < reportNames.size(); i++) {
       String name = (String) reportNames.elementAt(i);
       Integer id = (Integer) reportIds.elementAt(i);
-      String reportName = DocumentUtils.getInstance().getDocumentName(id);
+      String reportName = DocumentUtils.getInstance().getNameByIdObject(id);
       locationsArea.append(reportName + " - " + name + "\n");
     }
   }
 
   @Override
-  public void viewShown() {}
+  public void onFocus() {}
 
   @Override
   public boolean setExpanded(final boolean okay) {
@@ -114,16 +113,16 @@ public class SavedReportsLocationViewer extends BaseView implements StringEventL
   public void setActive2(final boolean active) {}
 
   @Override
-  public void itemSelected(final String id) {}
+  public void onAdd(final String id) {}
 
   @Override
-  public void typeChanged(final String type) {}
+  public void onRename(final String type) {}
 
   @Override
-  public void operationPerformed(final String op) {}
+  public void onDelete(final String op) {}
 
   @Override
-  public void viewClosing(final String action) {
+  public void onSelect(final String action) {
     // A ticked "don't show again" box means the locations are not shown, hence the negation.
     ReportRendererView.showSaveOptions = !showAgainCheckBox.isSelected();
   }

@@ -17,7 +17,7 @@ public class ScalingOptionsAction extends BaseAction {
     }
     public void actionPerformed(ActionEvent ev) {
         // The finder is pointed at this window's editor pane before the scaling options are shown.
-        window.textFinder.setTarget(window.editorPane);
-        window.textFinder.showScalingOptions();
+        window.m_util.setComponent(window.editor);
+        window.m_util.showScalingDialog();
     }
 }

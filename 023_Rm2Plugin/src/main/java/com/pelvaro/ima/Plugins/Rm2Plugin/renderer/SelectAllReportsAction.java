@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to select all reports.
  */
-public class SelectAllReportsAction extends ActionSpec {
+public class SelectAllReportsAction extends BaseAction {
     private final ReportListRendererView panel;
     public SelectAllReportsAction(ReportListRendererView panel) {
         super(RmPlugin.getString("REPORT_RENDERER_SELECT_ALL_REPORTS"));

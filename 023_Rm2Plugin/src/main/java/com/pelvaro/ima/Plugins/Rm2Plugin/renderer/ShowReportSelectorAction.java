@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to show the report selector panel.
  */
-public class ShowReportSelectorAction extends ActionSpec {
+public class ShowReportSelectorAction extends BaseAction {
     private final ReportListRendererView panel;
     public ShowReportSelectorAction(ReportListRendererView panel) {
         super(RmPlugin.getString("REPORT_RENDERER_SHOW_REPORT_SELECTOR"));

@@ -20,9 +20,9 @@ public class ViewSaveOptionsAction extends BaseAction {
     public void actionPerformed(ActionEvent ev) {
         // The options view is created lazily and kept on the window. Only the first action to
         // build it decides its showOptions flag; later ones reuse it.
-        if (window.saveOptionsView == null) {
-            window.saveOptionsView = new SaveOptionsView(window, false, showOptions);
+        if (window.saveOptions == null) {
+            window.saveOptions = new SaveOptionsView(window, false, showOptions);
         }
-        window.saveOptionsView.display();
+        window.saveOptions.showView();
     }
 }
