@@ -8,6 +8,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+
 import java.util.List;
 import java.util.Vector;
 
@@ -20,9 +22,9 @@ public interface BillingService
      * trailing Object i_Options. The options have no declared type, so any object compiles. Keep
      * both forms in step when a parameter is added.
      */
-    public OperationResult getFees(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
+    public OperationResult getFees(Scorer io_Session);
 
-    public OperationResult getFees(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getFees(Scorer io_Session,
                       Object i_Options);
 
     /**
@@ -50,7 +52,7 @@ public interface BillingService
      * their position tells them apart. Each value argument shares its type with its neighbours, so
      * a reordered call still compiles.
      */
-    public OperationResult getFeeSchedule(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getFeeSchedule(Scorer io_Session,
                              long i_fiTotalFees,
                              long i_fiInitialTransFee,
                              long i_fiLocFee,
@@ -63,7 +65,7 @@ public interface BillingService
                              String i_s2,
                              String i_s3);
 
-    public OperationResult getFeeSchedule(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getFeeSchedule(Scorer io_Session,
                              long i_fiTotalFees,
                              long i_fiInitialTransFee,
                              long i_fiLocFee,
@@ -82,9 +84,9 @@ public interface BillingService
      */
     public OperationResult SetFees_R(ImaEvent i_rMessage);
 
-    public OperationResult getReportOptions(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
+    public OperationResult getReportOptions(Scorer io_Session);
 
-    public OperationResult getReportOptions(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getReportOptions(Scorer io_Session,
                                Object i_Options);
 
     /**
@@ -93,15 +95,15 @@ public interface BillingService
      */
     public OperationResult GetReportOptions_R(ImaEvent i_rMessage, IntValue i_ReportOptions);
 
-    public OperationResult getReportOption(com.pelvaro.ima.Ext.Framework.session.Session io_Session, int index);
+    public OperationResult getReportOption(Scorer io_Session, int index);
 
-    public OperationResult getReportOption(com.pelvaro.ima.Ext.Framework.session.Session io_Session, int index, Object i_Options);
+    public OperationResult getReportOption(Scorer io_Session, int index, Object i_Options);
 
     public OperationResult SetReportOptions_R(ImaEvent i_rMessage);
 
-    public OperationResult getCostCentreNames(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
+    public OperationResult getCostCentreNames(Scorer io_Session);
 
-    public OperationResult getCostCentreNames(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getCostCentreNames(Scorer io_Session,
                                  Object i_Options);
 
     /**
@@ -111,10 +113,10 @@ public interface BillingService
      */
     public OperationResult GetCostCentreNames_R(ImaEvent i_rMessage, Vector io_CostCentreNames);
 
-    public OperationResult getCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getCostCentre(Scorer io_Session,
                             String i_sCostCentre);
 
-    public OperationResult getCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getCostCentre(Scorer io_Session,
                             String i_sCostCentre, Object i_Options);
 
     /**
@@ -136,7 +138,7 @@ public interface BillingService
      * Takes the same eight collections as editCostCentre, in the same order, after the cost-centre
      * name.
      */
-    public OperationResult listCostCentreMembers(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult listCostCentreMembers(Scorer io_Session,
                                     String i_sCostCentre,
                                     List i_Aliases,
                                     List i_UserGroups,
@@ -147,7 +149,7 @@ public interface BillingService
                                     Vector i_TimeClasses,
                                     Vector i_RequestClassRules);
 
-    public OperationResult listCostCentreMembers(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult listCostCentreMembers(Scorer io_Session,
                                     String i_sCostCentre,
                                     List i_Aliases,
                                     List i_UserGroups,
@@ -167,7 +169,7 @@ public interface BillingService
     /**
      * No timestamp is passed here, unlike updateCostCentreSettings and updateDomainAccount.
      */
-    public OperationResult editCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult editCostCentre(Scorer io_Session,
                              String i_sCostCentre,
                              List i_Aliases,
                              List i_UserGroups,
@@ -178,7 +180,7 @@ public interface BillingService
                              Vector i_TimeClasses,
                              Vector i_RequestClassRules);
 
-    public OperationResult editCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult editCostCentre(Scorer io_Session,
                              String i_sCostCentre,
                              List i_Aliases,
                              List i_UserGroups,
@@ -196,11 +198,11 @@ public interface BillingService
      * The old name comes first and the new name second. Both are String, so a swapped call
      * compiles. RenameCostCentre_R hands both back in the same order.
      */
-    public OperationResult renameCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult renameCostCentre(Scorer io_Session,
                                String i_sOldCostCentre,
                                String i_sNewCostCentre);
 
-    public OperationResult renameCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult renameCostCentre(Scorer io_Session,
                                String i_sOldCostCentre,
                                String i_sNewCostCentre,
                                Object i_Options);
@@ -211,10 +213,10 @@ public interface BillingService
      * Keyed by i_sClientID, while most cost-centre calls here take i_sCostCentre. Nothing in the
      * interface says the two are the same value.
      */
-    public OperationResult deleteCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult deleteCostCentre(Scorer io_Session,
                                String i_sClientID);
 
-    public OperationResult deleteCostCentre(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult deleteCostCentre(Scorer io_Session,
                                String i_sClientID,
                                Object i_Options);
 
@@ -227,7 +229,7 @@ public interface BillingService
      * takes i_BillingClassValues as a Vector, not a List. Nothing here sets a base or range for
      * i_iMonth or a bound for i_iBatchSize.
      */
-    public OperationResult generateDomainBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult generateDomainBillingReport(Scorer io_Session,
                                           HexId i_FolderId,
                                           int i_iReportType,
                                           boolean i_bAllCostCentres,
@@ -248,7 +250,7 @@ public interface BillingService
                                           Vector i_CostCentreRules,
                                           Vector i_DomainRules);
 
-    public OperationResult generateDomainBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult generateDomainBillingReport(Scorer io_Session,
                                           HexId i_FolderId,
                                           int i_iReportType,
                                           boolean i_bAllCostCentres,
@@ -285,7 +287,7 @@ public interface BillingService
      * i_Domain stood and i_sFeeText before the promotions. There is no currency or fee-description
      * argument.
      */
-    public OperationResult generateCostCentreBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult generateCostCentreBillingReport(Scorer io_Session,
                                               HexId i_FolderId,
                                               int i_iReportType,
                                               boolean i_bAllCostCentres,
@@ -300,7 +302,7 @@ public interface BillingService
                                               String i_sFeeText,
                                               Vector i_Promotions);
 
-    public OperationResult generateCostCentreBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult generateCostCentreBillingReport(Scorer io_Session,
                                               HexId i_FolderId,
                                               int i_iReportType,
                                               boolean i_bAllCostCentres,
@@ -331,13 +333,13 @@ public interface BillingService
      * Works on one month, given as a year and a month. releaseReportRows takes the same four
      * arguments in the same order.
      */
-    public OperationResult markBilled(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult markBilled(Scorer io_Session,
                          HexId i_FolderId,
                          int i_iYear,
                          int i_iMonth);
 
 
-    public OperationResult markBilled(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult markBilled(Scorer io_Session,
                          HexId i_FolderId,
                          int i_iYear,
                          int i_iMonth,
@@ -349,13 +351,13 @@ public interface BillingService
      * Takes a report type plus only an end year and month. The start of the range is not an
      * argument.
      */
-    public OperationResult markBilledRange(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult markBilledRange(Scorer io_Session,
                               HexId i_FolderId,
                               int i_iReportType,
                               int i_iToYear,
                               int i_iToMonth);
 
-    public OperationResult markBilledRange(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult markBilledRange(Scorer io_Session,
                               HexId i_FolderId,
                               int i_iReportType,
                               int i_iToYear,
@@ -367,12 +369,12 @@ public interface BillingService
      */
     public OperationResult CancelReportGeneration_R(ImaEvent i_rMessage);
 
-    public OperationResult releaseReportRows(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult releaseReportRows(Scorer io_Session,
                                 HexId i_FolderId,
                                 int i_iYear,
                                 int i_iMonth);
 
-    public OperationResult releaseReportRows(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult releaseReportRows(Scorer io_Session,
                                 HexId i_FolderId,
                                 int i_iYear,
                                 int i_iMonth,
@@ -380,9 +382,9 @@ public interface BillingService
 
     public OperationResult ReportViewClosed_R(ImaEvent i_rMessage);
 
-    public OperationResult getBillingStatus(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
+    public OperationResult getBillingStatus(Scorer io_Session);
 
-    public OperationResult getBillingStatus(com.pelvaro.ima.Ext.Framework.session.Session io_Session, Object i_Options);
+    public OperationResult getBillingStatus(Scorer io_Session, Object i_Options);
 
     /**
      * Takes a ImaEvent instead of a session and has no Options overload. The same holds for
@@ -392,10 +394,10 @@ public interface BillingService
                                 Vector io_Data,
                                 Vector io_Balance);
 
-    public OperationResult getUserAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getUserAccount(Scorer io_Session,
                              String i_sUserId);
 
-    public OperationResult getUserAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getUserAccount(Scorer io_Session,
                              String i_sUserId,
                              Object i_Options);
 
@@ -433,7 +435,7 @@ public interface BillingService
      * Subscription. After the three Strings come one Vector and nine Lists, in the same order of
      * roles as updateCostCentreSettings.
      */
-    public OperationResult addUserAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult addUserAccount(Scorer io_Session,
                              String i_sUserName,
                              long i_fiTotalFees,
                              long i_fiInitialTransFee,
@@ -457,7 +459,7 @@ public interface BillingService
                              List i_AppDomCaPromotions,
                              List i_DomAppDomCaRules);
 
-    public OperationResult addUserAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult addUserAccount(Scorer io_Session,
                              String i_sUserName,
                              long i_fiTotalFees,
                              long i_fiInitialTransFee,
@@ -494,7 +496,7 @@ public interface BillingService
      * i_bHighLimitEnabled and i_b1 right after the fees, and i_b2 and i_b3 at the very end, after
      * the nine Lists. A call built from getFeeSchedule's argument order therefore needs reshaping.
      */
-    public OperationResult updateCostCentreSettings(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult updateCostCentreSettings(Scorer io_Session,
                                        String i_sClientID,
                                        String i_sParentID,
                                        long i_fiTotalFees,
@@ -521,7 +523,7 @@ public interface BillingService
                                        boolean i_b2,
                                        boolean i_b3);
 
-    public OperationResult updateCostCentreSettings(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult updateCostCentreSettings(Scorer io_Session,
                                        String i_sClientID,
                                        String i_sParentID,
                                        long i_fiTotalFees,
@@ -554,11 +556,11 @@ public interface BillingService
     /**
      * The timestamp is a String, and the interface fixes no format for it.
      */
-    public OperationResult getReportDetails(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getReportDetails(Scorer io_Session,
                                String i_sReportName,
                                String i_sTimestamp);
 
-    public OperationResult getReportDetails(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getReportDetails(Scorer io_Session,
                                String i_sReportName,
                                String i_sTimestamp,
                                Object i_Options);
@@ -573,12 +575,12 @@ public interface BillingService
     /**
      * Both Vectors are passed by reference, so an implementation can fill them for the caller.
      */
-    public OperationResult getUserCostCentres(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getUserCostCentres(Scorer io_Session,
                                  String i_UserGroupId,
                                  Vector i_Ssessions,
                                  Vector i_sCostCentre);
 
-    public OperationResult getUserCostCentres(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getUserCostCentres(Scorer io_Session,
                                  String i_UserGroupId,
                                  Vector i_Ssessions,
                                  Vector i_sCostCentre,
@@ -586,9 +588,9 @@ public interface BillingService
 
     public OperationResult getCostCentreInfo(ImaEvent i_rMessage, StringValue i_sClientID);
 
-    public OperationResult getDomainList(com.pelvaro.ima.Ext.Framework.session.Session io_Session);
+    public OperationResult getDomainList(Scorer io_Session);
 
-    public OperationResult getDomainList(com.pelvaro.ima.Ext.Framework.session.Session io_Session, Object i_Options);
+    public OperationResult getDomainList(Scorer io_Session, Object i_Options);
 
     /**
      * Returns through three Vectors. Their relative order is the only thing that distinguishes
@@ -599,10 +601,10 @@ public interface BillingService
                                  Vector io_TimeUsed,
                                  Vector io_KeyUsed);
 
-    public OperationResult getUserBilling(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getUserBilling(Scorer io_Session,
                              String i_sUserId);
 
-    public OperationResult getUserBilling(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getUserBilling(Scorer io_Session,
                              String i_sUserId,
                              Object i_Options);
 
@@ -624,7 +626,7 @@ public interface BillingService
      * Takes the same eight collections as editCostCentre, with i_sComment last.
      * updateDomainAccount instead takes the comment second, right after the group id.
      */
-    public OperationResult addDomainAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult addDomainAccount(Scorer io_Session,
                                String i_sDomainName,
                                List i_Aliases,
                                List i_UserGroups,
@@ -636,7 +638,7 @@ public interface BillingService
                                Vector i_RequestClassRules,
                                String i_sComment);
 
-    public OperationResult addDomainAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult addDomainAccount(Scorer io_Session,
                                String i_sDomainName,
                                List i_Aliases,
                                List i_UserGroups,
@@ -662,7 +664,7 @@ public interface BillingService
      * i_bRemoveAliases and i_bRemoveUserGroups come last, after i_sTimestamp. They appear in the
      * same order as the i_Aliases and i_UserGroups lists they are named for.
      */
-    public OperationResult updateDomainAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult updateDomainAccount(Scorer io_Session,
                                   String i_sGroupId,
                                   String i_sComment,
                                   List i_Aliases,
@@ -677,7 +679,7 @@ public interface BillingService
                                   boolean i_bRemoveAliases,
                                   boolean i_bRemoveUserGroups);
 
-    public OperationResult updateDomainAccount(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult updateDomainAccount(Scorer io_Session,
                                   String i_sGroupId,
                                   String i_sComment,
                                   List i_Aliases,
@@ -704,12 +706,12 @@ public interface BillingService
     /**
      * The value is a String, not the long used for fees elsewhere.
      */
-    public OperationResult addFeeRule(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult addFeeRule(Scorer io_Session,
                          String i_sRuleDescription,
                          String i_sTiming,
                          String i_sValue);
 
-    public OperationResult addFeeRule(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult addFeeRule(Scorer io_Session,
                          String i_sRuleDescription,
                          String i_sTiming,
                          String i_sValue,
@@ -718,10 +720,10 @@ public interface BillingService
     public OperationResult getCreditBalance(ImaEvent i_rMessage, StringValue i_sCostCentre,
             StringValue i_LastUpdate);
 
-    public OperationResult getDomainBilling(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getDomainBilling(Scorer io_Session,
                                String i_sGroupId);
 
-    public OperationResult getDomainBilling(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getDomainBilling(Scorer io_Session,
                                String i_sGroupId,
                                Object i_Options);
 
@@ -732,7 +734,7 @@ public interface BillingService
      * i_sFileName is the only argument this adds to generateDomainBillingReport's list. Because it
      * sits fifth, a call copied from there must insert it before i_iYear.
      */
-    public OperationResult saveBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult saveBillingReport(Scorer io_Session,
                                 HexId i_FolderId,
                                 int i_iReportType,
                                 boolean i_bAllCostCentres,
@@ -754,7 +756,7 @@ public interface BillingService
                                 Vector i_CostCentreRules,
                                 Vector i_DomainRules);
 
-    public OperationResult saveBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult saveBillingReport(Scorer io_Session,
                                 HexId i_FolderId,
                                 int i_iReportType,
                                 boolean i_bAllCostCentres,
@@ -787,7 +789,7 @@ public interface BillingService
                                 IntValue io_BillingDataPromotions,
                                 LongValue i_ExtraFieldRow);
 
-    public OperationResult printBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult printBillingReport(Scorer io_Session,
                                  HexId i_FolderId,
                                  int i_iReportType,
                                  boolean i_bAllCostCentres,
@@ -804,7 +806,7 @@ public interface BillingService
                                  Vector i_Promotions,
                                  Vector i_CostCentreRules);
 
-    public OperationResult printBillingReport(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult printBillingReport(Scorer io_Session,
                                  HexId i_FolderId,
                                  int i_iReportType,
                                  boolean i_bAllCostCentres,
@@ -840,12 +842,12 @@ public interface BillingService
      * i_sBillingSummary sits between the report name and the timestamp. All three are Strings, so
      * only position tells them apart.
      */
-    public OperationResult getBillingSummary(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getBillingSummary(Scorer io_Session,
                                 String i_sReportName,
                                 String i_sBillingSummary,
                                 String i_sTimeStamp);
 
-    public OperationResult getBillingSummary(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getBillingSummary(Scorer io_Session,
                                 String i_sReportName,
                                 String i_sBillingSummary,
                                 String i_sTimeStamp,
@@ -856,11 +858,11 @@ public interface BillingService
                                   StringValue i_sInfo,
                                   StringValue i_sTimestamp);
 
-    public OperationResult getAccountBalance(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getAccountBalance(Scorer io_Session,
                                 String i_sCostCentre,
                                 String i_sTimeStamp);
 
-    public OperationResult getAccountBalance(com.pelvaro.ima.Ext.Framework.session.Session io_Session,
+    public OperationResult getAccountBalance(Scorer io_Session,
                                 String i_sCostCentre,
                                 String i_sTimeStamp,
                                 Object i_Options);

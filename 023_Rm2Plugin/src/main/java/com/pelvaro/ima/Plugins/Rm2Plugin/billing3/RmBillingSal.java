@@ -822,7 +822,7 @@ public final class RmBillingSal
         // With a null accountId no folder is set here, and the request still dispatches.
         if ( accountId != null )
         {
-            outgoingMessage.setExtraInfo( accountId.value );
+            outgoingMessage.setExtraInfo( accountId.getLow() );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -954,7 +954,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setExtraInfo( id.value );
+            outgoingMessage.setExtraInfo( id.getLow() );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -1057,7 +1057,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setExtraInfo( id.value );
+            outgoingMessage.setExtraInfo( id.getLow() );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -1114,7 +1114,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setExtraInfo( id.value );
+            outgoingMessage.setExtraInfo( id.getLow() );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -1142,7 +1142,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setExtraInfo( id.value );
+            outgoingMessage.setExtraInfo( id.getLow() );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -1201,7 +1201,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setExtraInfo( id.value );
+            outgoingMessage.setExtraInfo( id.getLow() );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -1258,7 +1258,7 @@ public final class RmBillingSal
         outgoingMessage.setOpcodeBytes( (byte)1, (byte)0 );
         if ( id != null )
         {
-            outgoingMessage.setExtraInfo( id.value );
+            outgoingMessage.setExtraInfo( id.getLow() );
         }
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
@@ -1631,7 +1631,7 @@ public final class RmBillingSal
      * This overload reads one string. The overload taking two holders reads oldFolder and then
      * newFolder; pick the one that matches the reply's layout.
      */
-    public OperationResult moveCostCentre( ImaEvent rawMessageResult, StringValue oldFolder )
+    public OperationResult getCostCentreInfo( ImaEvent rawMessageResult, StringValue oldFolder )
     {
         if ( ( rawMessageResult == null ) || ( oldFolder == null ) )
             return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
@@ -1886,10 +1886,10 @@ public final class RmBillingSal
 
     /**
      * Layout: five longs, three booleans, three strings, one vector, then nine length-prefixed
-     * lists (two of booleans, two of ints, five of longs). This matches what addReportDefinition
+     * lists (two of booleans, two of ints, five of longs). This matches what addUserAccount
      * writes after its rule string. All twenty-two arguments must be non-null.
      */
-    public OperationResult getReportDefinition( ImaEvent rawMessageResult, LongValue startDate, LongValue endDate, LongValue lastSent, LongValue timeOfDay, LongValue recurrence, BooleanValue datePeriod, BooleanValue recurrencePeriod, BooleanValue template, StringValue fileName, StringValue format, StringValue title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit )
+    public OperationResult updateBillingSettings( ImaEvent rawMessageResult, LongValue startDate, LongValue endDate, LongValue lastSent, LongValue timeOfDay, LongValue recurrence, BooleanValue datePeriod, BooleanValue recurrencePeriod, BooleanValue template, StringValue fileName, StringValue format, StringValue title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit )
     {
         if ( ( rawMessageResult == null ) || ( startDate == null ) || ( endDate == null ) || ( lastSent == null ) || ( timeOfDay == null ) || ( recurrence == null ) || ( datePeriod == null ) || ( recurrencePeriod == null ) || ( template == null ) || ( fileName == null ) || ( format == null ) || ( title == null ) || ( reportSpecification == null ) || ( mainColumn == null ) || ( billEvent == null ) || ( cc_domain == null ) || ( cc_account == null ) || ( proceed == null ) || ( emailAddressType == null ) || ( minCredit == null ) || ( maxCredit == null ) || ( creditLimit == null ) )
             return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
@@ -1934,8 +1934,8 @@ public final class RmBillingSal
                     length = rawMessageResult.readInt();
                     Boolean value = new Boolean( rawMessageResult.readBoolean() );
                     // Boolean entries count as 1 byte, so a prefix of 1 skips nothing. This
-                    // mirrors the 1 written per entry by addReportDefinition and
-                    // updateReportDefinition.
+                    // mirrors the 1 written per entry by addUserAccount and
+                    // updateCostCentreSettings.
                     rawMessageResult.skipBytes( length - 1 );
                     mainColumn.add( value );
                 }
@@ -2033,17 +2033,17 @@ public final class RmBillingSal
         }
     }
 
-    public OperationResult addReportDefinition( Scorer handler, String rule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit )
+    public OperationResult addUserAccount( Scorer handler, String rule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit )
     {
-        return addReportDefinition( handler, rule, startDate, endDate, lastSent, timeOfDay, recurrence, datePeriod, recurrencePeriod, template, fileName, format, title, reportSpecification, mainColumn, billEvent, cc_domain, cc_account, proceed, emailAddressType, minCredit, maxCredit, creditLimit, null );
+        return addUserAccount( handler, rule, startDate, endDate, lastSent, timeOfDay, recurrence, datePeriod, recurrencePeriod, template, fileName, format, title, reportSpecification, mainColumn, billEvent, cc_domain, cc_account, proceed, emailAddressType, minCredit, maxCredit, creditLimit, null );
     }
 
     /**
      * The rule string is followed by the same scalar, vector and list layout that
-     * getReportDefinition reads. Each list's element type must match its prefix: Boolean with 1,
+     * updateBillingSettings reads. Each list's element type must match its prefix: Boolean with 1,
      * Integer with 4, Long with 8. Extended request 18, timeout 60.
      */
-    public OperationResult addReportDefinition( Scorer handler, String rule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, Object userArg )
+    public OperationResult addUserAccount( Scorer handler, String rule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, Object userArg )
     {
         CommandBuffer outgoingArguments = new CommandBuffer();
 
@@ -2067,7 +2067,7 @@ public final class RmBillingSal
         for (Iterator i = mainColumn.iterator(); i.hasNext();)
         {
             Boolean value = (Boolean)i.next();
-            // The 1 is the byte length of a boolean, and getReportDefinition skips (length - 1)
+            // The 1 is the byte length of a boolean, and updateBillingSettings skips (length - 1)
             // after reading one. Example: mainColumn [true, false] is written as 2, 1, true, 1,
             // false.
             outgoingArguments.writeInt( 1 );
@@ -2103,7 +2103,7 @@ public final class RmBillingSal
         {
             Long value = (Long)i.next();
             // The 8 is the byte length of a long, matching the (length - 8) skip in
-            // getReportDefinition. Example: proceed [42] is written as 1, 8, 42.
+            // updateBillingSettings. Example: proceed [42] is written as 1, 8, 42.
             outgoingArguments.writeInt( 8 );
             outgoingArguments.writeLong( (long)value.longValue() );
         }
@@ -2149,16 +2149,16 @@ public final class RmBillingSal
         return new OperationResult( this.sendMessage( outgoingMessage ) );
     }
 
-    public OperationResult updateReportDefinition( Scorer handler, String rule, String newRule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, boolean overwrite, boolean enabled )
+    public OperationResult updateCostCentreSettings( Scorer handler, String rule, String newRule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, boolean overwrite, boolean enabled )
     {
-        return updateReportDefinition( handler, rule, newRule, startDate, endDate, lastSent, timeOfDay, recurrence, datePeriod, recurrencePeriod, template, fileName, format, title, reportSpecification, mainColumn, billEvent, cc_domain, cc_account, proceed, emailAddressType, minCredit, maxCredit, creditLimit, overwrite, enabled, null );
+        return updateCostCentreSettings( handler, rule, newRule, startDate, endDate, lastSent, timeOfDay, recurrence, datePeriod, recurrencePeriod, template, fileName, format, title, reportSpecification, mainColumn, billEvent, cc_domain, cc_account, proceed, emailAddressType, minCredit, maxCredit, creditLimit, overwrite, enabled, null );
     }
 
     /**
-     * Same layout as addReportDefinition, with newRule right after rule and the overwrite and
+     * Same layout as addUserAccount, with newRule right after rule and the overwrite and
      * enabled booleans after creditLimit. Extended request 19.
      */
-    public OperationResult updateReportDefinition( Scorer handler, String rule, String newRule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, boolean overwrite, boolean enabled, Object userArg )
+    public OperationResult updateCostCentreSettings( Scorer handler, String rule, String newRule, long startDate, long endDate, long lastSent, long timeOfDay, long recurrence, boolean datePeriod, boolean recurrencePeriod, boolean template, String fileName, String format, String title, Vector reportSpecification, List mainColumn, List billEvent, List cc_domain, List cc_account, List proceed, List emailAddressType, List minCredit, List maxCredit, List creditLimit, boolean overwrite, boolean enabled, Object userArg )
     {
         CommandBuffer outgoingArguments = new CommandBuffer();
 
@@ -2299,16 +2299,16 @@ public final class RmBillingSal
         }
     }
 
-    public OperationResult addCostCentreEx( Scorer handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, String comment )
+    public OperationResult addDomainAccount( Scorer handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, String comment )
     {
-        return addCostCentreEx( handler, costCentreName, inAccountId, exAccountId, inName, inDomain, minCredit, maxCredit, overdraftLimit, hideBalance, comment, null );
+        return addDomainAccount( handler, costCentreName, inAccountId, exAccountId, inName, inDomain, minCredit, maxCredit, overdraftLimit, hideBalance, comment, null );
     }
 
     /**
      * Same layout as listCostCentreMembers with comment appended, but sent as extended request 26
      * in mode 1 with timeout 60.
      */
-    public OperationResult addCostCentreEx( Scorer handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, String comment, Object userArg )
+    public OperationResult addDomainAccount( Scorer handler, String costCentreName, List inAccountId, List exAccountId, Vector inName, Vector inDomain, Vector minCredit, Vector maxCredit, Vector overdraftLimit, Vector hideBalance, String comment, Object userArg )
     {
         CommandBuffer outgoingArguments = new CommandBuffer();
 
@@ -2347,16 +2347,16 @@ public final class RmBillingSal
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
-    public OperationResult editCostCentreEx( Scorer handler, String oldCostCentreName, String newCostCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, String comment, boolean enabled, boolean hidden )
+    public OperationResult updateDomainAccount( Scorer handler, String oldCostCentreName, String newCostCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, String comment, boolean enabled, boolean hidden )
     {
-        return editCostCentreEx( handler, oldCostCentreName, newCostCentreName, inAccountId, exAccountId, addInName, addInDomain, remInName, remInDomain, minCredit, maxCredit, comment, enabled, hidden, null );
+        return updateDomainAccount( handler, oldCostCentreName, newCostCentreName, inAccountId, exAccountId, addInName, addInDomain, remInName, remInDomain, minCredit, maxCredit, comment, enabled, hidden, null );
     }
 
     /**
      * Layout: old and new names, two id lists, six vectors, comment, then the enabled and hidden
      * booleans. Extended request 27.
      */
-    public OperationResult editCostCentreEx( Scorer handler, String oldCostCentreName, String newCostCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, String comment, boolean enabled, boolean hidden, Object userArg )
+    public OperationResult updateDomainAccount( Scorer handler, String oldCostCentreName, String newCostCentreName, List inAccountId, List exAccountId, Vector addInName, Vector addInDomain, Vector remInName, Vector remInDomain, Vector minCredit, Vector maxCredit, String comment, boolean enabled, boolean hidden, Object userArg )
     {
         CommandBuffer outgoingArguments = new CommandBuffer();
 
@@ -2401,7 +2401,7 @@ public final class RmBillingSal
     /**
      * Reads three strings in order into first, second and third.
      */
-    public OperationResult readEditCostCentreResult( ImaEvent rawMessageResult, StringValue first, StringValue second, StringValue third )
+    public OperationResult transferCredit( ImaEvent rawMessageResult, StringValue first, StringValue second, StringValue third )
     {
         if ( ( rawMessageResult == null ) || ( first == null ) || ( second == null ) || ( third == null ) )
             return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
@@ -2435,15 +2435,15 @@ public final class RmBillingSal
         }
     }
 
-    public OperationResult renameCostCentreEx( Scorer handler, String oldCostCentreName, String newCostCentreName, String comment )
+    public OperationResult addFeeRule( Scorer handler, String oldCostCentreName, String newCostCentreName, String comment )
     {
-        return renameCostCentreEx( handler, oldCostCentreName, newCostCentreName, comment, null );
+        return addFeeRule( handler, oldCostCentreName, newCostCentreName, comment, null );
     }
 
     /**
      * Sends old name, new name and comment as extended request 24.
      */
-    public OperationResult renameCostCentreEx( Scorer handler, String oldCostCentreName, String newCostCentreName, String comment, Object userArg )
+    public OperationResult addFeeRule( Scorer handler, String oldCostCentreName, String newCostCentreName, String comment, Object userArg )
     {
         CommandBuffer outgoingArguments = new CommandBuffer();
 
@@ -2460,15 +2460,15 @@ public final class RmBillingSal
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
-    public OperationResult deleteCostCentreEx( Scorer handler, String costCentreName )
+    public OperationResult getUserAccount( Scorer handler, String costCentreName )
     {
-        return deleteCostCentreEx( handler, costCentreName, null );
+        return getUserAccount( handler, costCentreName, null );
     }
 
     /**
      * Sends the name alone as extended request 25.
      */
-    public OperationResult deleteCostCentreEx( Scorer handler, String costCentreName, Object userArg )
+    public OperationResult getUserAccount( Scorer handler, String costCentreName, Object userArg )
     {
         CommandBuffer outgoingArguments = new CommandBuffer();
 
@@ -2483,15 +2483,15 @@ public final class RmBillingSal
         return new OperationResult( sendMessage( outgoingMessage ) );
     }
 
-    public OperationResult sendThreeStringRequest( Scorer handler, String first, String second, String third )
+    public OperationResult getBillingSummary( Scorer handler, String first, String second, String third )
     {
-        return sendThreeStringRequest( handler, first, second, third, null );
+        return getBillingSummary( handler, first, second, third, null );
     }
 
     /**
      * Sends three strings in argument order as extended request 30.
      */
-    public OperationResult sendThreeStringRequest( Scorer handler, String first, String second, String third, Object userArg )
+    public OperationResult getBillingSummary( Scorer handler, String first, String second, String third, Object userArg )
     {
         CommandBuffer outgoingArguments = new CommandBuffer();
 
@@ -2509,9 +2509,9 @@ public final class RmBillingSal
     }
 
     /**
-     * Reads three strings in order; the parsing is the same as readEditCostCentreResult.
+     * Reads three strings in order; the parsing is the same as transferCredit.
      */
-    public OperationResult readThreeStringResult( ImaEvent rawMessageResult, StringValue first, StringValue second, StringValue third )
+    public OperationResult refundCredit( ImaEvent rawMessageResult, StringValue first, StringValue second, StringValue third )
     {
         if ( ( rawMessageResult == null ) || ( first == null ) || ( second == null ) || ( third == null ) )
             return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );
@@ -2545,15 +2545,15 @@ public final class RmBillingSal
         }
     }
 
-    public OperationResult sendTwoStringRequest( Scorer handler, String first, String second )
+    public OperationResult getReportDetails( Scorer handler, String first, String second )
     {
-        return sendTwoStringRequest( handler, first, second, null );
+        return getReportDetails( handler, first, second, null );
     }
 
     /**
      * Sends two strings as extended request 31.
      */
-    public OperationResult sendTwoStringRequest( Scorer handler, String first, String second, Object userArg )
+    public OperationResult getReportDetails( Scorer handler, String first, String second, Object userArg )
     {
         CommandBuffer outgoingArguments = new CommandBuffer();
 
@@ -2572,7 +2572,7 @@ public final class RmBillingSal
     /**
      * Reads two strings in order when the count is at least 1.
      */
-    public OperationResult readTwoStringResult( ImaEvent rawMessageResult, StringValue first, StringValue second )
+    public OperationResult getCostCentreBalance( ImaEvent rawMessageResult, StringValue first, StringValue second )
     {
         if ( ( rawMessageResult == null ) || ( first == null ) || ( second == null ) )
             return new OperationResult( OperationResult.IMA_RESULT_POINTER_IS_NULL );

@@ -141,12 +141,12 @@ public class CurrentProcessReportGenerator extends ReportPublisher
                 int licenseLevel = FeatureFlags.getFlag(version.value, (short)63, (short)1);
                 boolean licensed = licenseLevel == 1;
                 view = new CurrentProcessReportViewer(ImaContext.getService().getCurrentObject(), version.value, l, reportTitle, processId, displayName, this.userName, this.processName, sessionId, !licensed);
-                view.display();
+                view.addToFolder();
             } else
             {
-                view.clearItems();
-                view.addItem(item);
-                view.selectItem(item);
+                view.clearReports();
+                view.addReport(item);
+                view.setCurrentReport(item);
             }
             fireReportChanged(reportId, version.value, completed);
         }
