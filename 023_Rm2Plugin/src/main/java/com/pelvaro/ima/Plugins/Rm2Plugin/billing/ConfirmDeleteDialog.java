@@ -25,7 +25,7 @@ import javax.swing.JScrollPane;
  * A modal dialog listing the cost centres to be deleted, with a message supplied by the subclass.
  * getResult is 4 until the key handler stores another value.
  */
-public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogPanel implements StringEventListener {
+public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.tabs.BaseView implements StringEventListener {
 
     private ComponentItem window;
 
@@ -57,13 +57,13 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
 
         // getTitle is called from this constructor, so an override runs before the subclass's own
         // fields are initialised.
-        this.window = new ComponentItem(vc, getTitle(), this, this, keyHandler);
+        this.window = new ComponentItem(RmPlugin.getInstance(), getTitle(), this, this, keyHandler);
 
-        this.window.setMessage("");
+        this.window.setKey("");
         this.window.setStatus(0x10 | 1 | 0x20 | 2);
         this.window.markDirty(true);
 
-        setWindow(this.window);
+        setPendingAction(this.window);
     }
 
     protected String getTitle() {
@@ -74,15 +74,15 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
 
     public void showDialog() {
         WindowService viewContext = (WindowService) ImaContext.getService();
-        viewContext.showWindow(this.window, viewContext.getDialogX(), viewContext
-                .getDialogY());
+        viewContext.showDialog(this.window, viewContext
+                .getCurrentObject());
     }
 
     /**
      * eventFired is ignored. The window is always closed through the view manager.
      */
     public void close(boolean eventFired) {
-        ImaContext.getService().closeWindow(this.window);
+        ImaContext.getService().closeDialog(this.window);
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
         JLabel iconLabel = new JLabel(javax.swing.UIManager.getIcon("OptionPane.warningIcon"));
 
         SortedListModel listModel = new SortedListModel();
-        listModel.setAll(costCentres);
+        listModel.addAllItems(costCentres);
 
         JList costCentreList = new JList(listModel);
         costCentreList.setCellRenderer(new CostCentreCellRenderer());
@@ -128,28 +128,28 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
         add(scrollPane, new GridBagConstraints(0, 2, 4, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     }
 
-    public void windowActivated(String windowTitle) {
-        activate();
+    public void onAdd(String windowTitle) {
+        onFocus();
     }
 
-    public void windowDeactivated(String windowTitle) {
+    public void onRename(String windowTitle) {
     }
 
-    public void windowOpened(String windowTitle) {
-        activate();
+    public void onDelete(String windowTitle) {
+        onFocus();
     }
 
-    public void windowClosed(String windowTitle) {
+    public void onSelect(String windowTitle) {
     }
 
-    public void onClose(boolean eventFired) {
+    public void setActive2(boolean eventFired) {
     }
 
-    public void activate() {
-        this.keyHandler.fireKey(16);
+    public void onFocus() {
+        this.keyHandler.release(16);
     }
 
-    public boolean canClose(boolean eventFired) {
+    public boolean setExpanded(boolean eventFired) {
         return true;
     }
 

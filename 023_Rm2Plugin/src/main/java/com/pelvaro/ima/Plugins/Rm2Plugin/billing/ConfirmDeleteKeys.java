@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing;
 
-class ConfirmDeleteKeys extends com.pelvaro.ima.Ext.Framework.DataTypes.DialogKeyHandler {
+class ConfirmDeleteKeys extends com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding {
 
 	private final ConfirmDeleteDialog dialog;
 
@@ -13,7 +13,7 @@ class ConfirmDeleteKeys extends com.pelvaro.ima.Ext.Framework.DataTypes.DialogKe
 	 * Both cancel and OK store the pressed key as the dialog result before closing. Any other key
 	 * is reported unhandled.
 	 */
-	public boolean handleKey(int key) {
+	public boolean matches(int key) {
 		switch (key) {
 			case 4: // cancel
 			case 16: // ok

@@ -13,7 +13,7 @@ import javax.swing.BorderFactory;
 /**
  * A modal dialog with one labelled text field. getResult stays 4 until OK is accepted.
  */
-public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogPanel implements StringEventListener {
+public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.tabs.BaseView implements StringEventListener {
 
 	private ComponentItem window;
 
@@ -41,48 +41,48 @@ public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.pane
 
 		WindowService vc = (WindowService) ImaContext.getService();
 
-		this.window = new ComponentItem(vc, RmPlugin.getString(titleKey), this, this, new TextInputKeys(this));
+		this.window = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString(titleKey), this, this, new TextInputKeys(this));
 
 		this.window.setStatus(0x10 | 1 | 2 | 0x20);
 		this.window.markDirty(true);
 
-		setWindow(this.window);
+		setPendingAction(this.window);
 	}
 
 	public void showDialog() {
 		WindowService vc = (WindowService) ImaContext.getService();
-		vc.showWindow(this.window, vc.getDialogX(), vc.getDialogY());
+		vc.showDialog(this.window, vc.getCurrentObject());
 	}
 
-	public void onClose(boolean eventFired) {
+	public void setActive2(boolean eventFired) {
 	}
 
 	public void close(boolean eventFired) {
-		ImaContext.getService().closeWindow(this.window);
+		ImaContext.getService().closeDialog(this.window);
 	}
 
-	public void windowActivated(String windowTitle) {
+	public void onAdd(String windowTitle) {
 		nameField.focusField();
 	}
 
-	public void windowDeactivated(String windowTitle) {
+	public void onRename(String windowTitle) {
 	}
 
-	public void windowOpened(String windowTitle) {
+	public void onDelete(String windowTitle) {
 		nameField.focusField();
 	}
 
-	public void windowClosed(String windowTitle) {
+	public void onSelect(String windowTitle) {
 	}
 
-	public void activate() {
+	public void onFocus() {
 		nameField.focusField();
 	}
 
 	/**
 	 * Always true here, so OK always closes unless a subclass overrides this.
 	 */
-	public boolean canClose(boolean eventFired) {
+	public boolean setExpanded(boolean eventFired) {
 		return true;
 	}
 
