@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.appselector;
 
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /** AppListRow used with Table Model. */
-public class AppListRow extends WidgetRowData 
+public class AppListRow extends ReflectiveTableModel 
 {
     String appName;
 
@@ -26,7 +26,7 @@ public class AppListRow extends WidgetRowData
     /**
      * There is a single column, so the name is returned whatever index is asked for.
      */
-    public Object getColumnValue(int column)
+    public Object getValue(int column)
     {
         return appName;
     }

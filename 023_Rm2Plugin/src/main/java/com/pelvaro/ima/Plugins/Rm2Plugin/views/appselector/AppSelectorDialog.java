@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.appselector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.views.DialogView;
-import com.pelvaro.ima.Ext.Framework.listeners.DialogListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.BorderLayout;
@@ -17,9 +17,9 @@ import javax.swing.border.TitledBorder;
  * Component -- a dialog to select applications from the application cache.
  *
  */
-public class AppSelectorDialog extends DialogView implements DialogListener
+public class AppSelectorDialog extends BaseView implements StringEventListener
 {
-    DialogDescriptor dialog;
+    ComponentItem dialog;
     String title = RmPlugin.getString("APP_SELECTOR_DIALOG_TITLE");
     AppSelectorPanel appPanel = new AppSelectorPanel();
 
@@ -48,25 +48,25 @@ public class AppSelectorDialog extends DialogView implements DialogListener
         tpanel.add(Box.createRigidArea(new Dimension(5,0)),BorderLayout.EAST);
         tpanel.add(Box.createRigidArea(new Dimension(0,5)),BorderLayout.NORTH);
         tpanel.add(Box.createRigidArea(new Dimension(0,5)),BorderLayout.SOUTH);
-        dialog = new DialogDescriptor(RmPlugin.getInstance(),
+        dialog = new ComponentItem(RmPlugin.getInstance(),
                 title, tpanel, AppSelectorDialog.this);
         // 0x10 | 1 | 0x20 is 49, the same flags ProgressView sets.
-        dialog.setFlags(0x10 |
+        dialog.setStatus(0x10 |
                             1 | 0x20);
 
         // Id 20 is 16 | 4, the two ids ConfirmAction handles.
         ConfirmAction confirmAction = new ConfirmAction(this, 20);
-        dialog.addAction(confirmAction);
+        dialog.setValidator(confirmAction);
 
-        dialog.setMode(1);
-        dialog.setResizable(true);
-        dialog.setCancellable(true);
-        setDialog(dialog);
+        dialog.setPriority(1);
+        dialog.setStatus(dialog.getStatus() | 1);
+        dialog.setVisible(true);
+        setPendingAction(dialog);
     }
 
     public void showDialog()
     {
-        ApplicationServices.getInstance().showDialog(dialog, RmPlugin.getInstance().getSession());
+        ImaContext.getService().showDialog(dialog, RmPlugin.getInstance().getCurrentObject());
     }
 
     /**
@@ -100,20 +100,20 @@ public class AppSelectorDialog extends DialogView implements DialogListener
         appPanel.setSelectionMode(mode);
     }
 
-    public void dialogShown()
+    public void activate()
     {
-        super.dialogShown();
+        super.activate();
     }
 
-    public void dialogHidden()
-    {
-    }
-
-    public void readyChanged(boolean ready)
+    public void onFocus()
     {
     }
 
-    public boolean allowVisible(boolean visible)
+    public void setActive2(boolean ready)
+    {
+    }
+
+    public boolean setExpanded(boolean visible)
     {
         return true;
     }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.appselector;
 
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
-import com.pelvaro.ima.Ext.Widgets.table.WidgetTableModel;
-import com.pelvaro.ima.Ext.Widgets.table.RowTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.p;
+import com.pelvaro.ima.Ext.Widgets.table.DataTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ApplicationCacheListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ArrayEnumeration;
@@ -24,7 +24,7 @@ import javax.swing.JTable;
  */
 public class AppSelectorPanel extends JPanel implements ApplicationCacheListener 
 {
-    protected SelectableTable table = new SelectableTable(AppListRow.class);
+    protected SortableTable table = new SortableTable(AppListRow.class);
     
     public AppSelectorPanel()
     {
@@ -48,8 +48,8 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
     public void addApp(String appName)
     {
         AppListRow row = new AppListRow(appName);
-        RowTableModel model =
-                (RowTableModel)((WidgetTableModel)table.getModel()).getRowModel();
+        DataTableModel model =
+                (DataTableModel)((p)table.getModel()).getModel();
         model.addRow(row);
     }
 
@@ -58,8 +58,8 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
      */
     public void removeApp(String appName)
     {
-        RowTableModel model =
-                (RowTableModel)((WidgetTableModel)table.getModel()).getRowModel();
+        DataTableModel model =
+                (DataTableModel)((p)table.getModel()).getModel();
         for (int i = 0; i < model.getRowCount(); i++)
         {
             if (appName.equals((String)model.getValueAt(i,0)))
@@ -79,8 +79,8 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
      */
     public String[] getApps()
     {
-        RowTableModel model =
-                (RowTableModel)((WidgetTableModel)table.getModel()).getRowModel();
+        DataTableModel model =
+                (DataTableModel)((p)table.getModel()).getModel();
         String[] apps = new String[model.getRowCount()];
         for (int i = 0; i < model.getRowCount(); i++)
         {
@@ -91,9 +91,9 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
 
     public void clear()
     {
-        RowTableModel model =
-                (RowTableModel)((WidgetTableModel)table.getModel()).getRowModel();
-        model.clear();
+        DataTableModel model =
+                (DataTableModel)((p)table.getModel()).getModel();
+        model.clearRows();
     }
 
     public void addApps(Enumeration e)
@@ -107,8 +107,8 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
      */
     public void selectApps(String[] apps)
     {
-        RowTableModel model =
-                (RowTableModel)((WidgetTableModel)table.getModel()).getRowModel();
+        DataTableModel model =
+                (DataTableModel)((p)table.getModel()).getModel();
         for (int i = 0; i < apps.length; i++)
         {
             for (int j = 0; j < model.getRowCount(); j++)
@@ -159,7 +159,7 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
         String[] selectedApps = new String[selectedRows.length];
         for (int i = 0; i < selectedRows.length; i++)
         {
-            Object name = ((WidgetTableModel)table.getModel()).getValueAt(selectedRows[i],0);
+            Object name = ((p)table.getModel()).getValueAt(selectedRows[i],0);
             selectedApps[i] = (String)name;
         }
         return selectedApps;
@@ -209,11 +209,11 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
             selectedApps = getSelectedApps();
         }
 
-        RowTableModel model =
-                (RowTableModel)((WidgetTableModel)table.getModel()).getRowModel();
+        DataTableModel model =
+                (DataTableModel)((p)table.getModel()).getModel();
         if (!append)
         {
-            model.clear();
+            model.clearRows();
         }
 
         Vector v = new Vector();

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.appselector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Handles the dialog's actions: confirming stores the selection, then the
  * dialog is closed.
  */
-class ConfirmAction extends DialogAction
+class ConfirmAction extends InputBinding
 {
     private final AppSelectorDialog dialog;
 
@@ -30,7 +30,7 @@ class ConfirmAction extends DialogAction
                 dialog.selectedApps = dialog.appPanel.getSelectedApps();
                 // Fall through closes the dialog
             case 4:
-                ApplicationServices.getInstance().closeDialog(dialog.dialog);
+                ImaContext.getService().closeDialog(dialog.dialog);
                 break;
             default:
                 break;

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.ui.ViewBase;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
@@ -30,7 +30,7 @@ import javax.swing.border.TitledBorder;
  *
  * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener TabListener
  */
-public class BillingView extends ViewBase implements TabListener, DcsListener {
+public class BillingView extends BaseView implements TabListener, DcsListener {
 
     /**
      * These two buttons are kept as fields so dcsHostChanged can toggle them; the other buttons
@@ -182,8 +182,8 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
         base.add(savedViewsPanel);
 
         ModelItem tab = new ModelItem(RmPlugin.getInstance(), RmPlugin.getString("BILLING_TAB_NAME"), base, this);
-        tab.setId("rmsBilling");
-        host.addTab(tab);
+        tab.setHint("rmsBilling");
+        host.addEntry(tab);
     }
 
     /**
@@ -214,7 +214,7 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
     /**
      * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#onActivate()
      */
-    public void onActivate() {
+    public void onFocus() {
     }
 
     /**
@@ -237,20 +237,20 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
      * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener#onTabClosed(String,
      *      ResourceTreeNode)
      */
-    public void onTabClosed(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") ResourceTreeNode document) {
+    public void onTabSelected(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") ResourceTreeNode document) {
         DcsHost.removeListener(this);
     }
 
     /**
      * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#updateView(boolean)
      */
-    public void updateView(@SuppressWarnings("unused") boolean transfer) {
+    public void setActive2(@SuppressWarnings("unused") boolean transfer) {
     }
 
     /**
      * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#canApply(boolean)
      */
-    public boolean canApply(@SuppressWarnings("unused") boolean transfer) {
+    public boolean setExpanded(@SuppressWarnings("unused") boolean transfer) {
         return true;
     }
 
@@ -258,20 +258,20 @@ public class BillingView extends ViewBase implements TabListener, DcsListener {
      * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#onTabSelected(String,
      *      ResourceTreeNode)
      */
-    public void onTabSelected(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") ResourceTreeNode document) {
+    public void onTabClosed(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") ResourceTreeNode document) {
         // The argument is ignored, so this re-reads DcsHost.isEnabled() and refreshes the buttons
         // on every selection.
         dcsHostChanged(0);
         
         // Clears any cached currency defaults, in case they changed.
-        CurrencyDefaults.reset();
+        CurrencyDefaults.initialise();
     }
 
     /**
      * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#canApplyTab(String,
      *      ResourceTreeNode)
      */
-    public boolean canApplyTab(@SuppressWarnings("unused") String title, @SuppressWarnings("unused") ResourceTreeNode document) {
+    public boolean canCloseTab(@SuppressWarnings("unused") String title, @SuppressWarnings("unused") ResourceTreeNode document) {
         return true;
     }
 }
