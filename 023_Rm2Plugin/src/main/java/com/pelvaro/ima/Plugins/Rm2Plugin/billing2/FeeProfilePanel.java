@@ -153,7 +153,7 @@ class FeeProfilePanel extends JPanel implements ObjectListener
             // The placeholder is only ever the sole item, so checking the first item is enough.
             // This relies on the model holding at least one FeeProfile, which setProfiles
             // guarantees.
-            if (first.getId().equals("930FC42-4A58-DE68-B31E-17ED01F63229"))
+            if (first.getDescription().equals("930FC42-4A58-DE68-B31E-17ED01F63229"))
             {
                 theModel.removeItem(first);
                 theModel.addItem(addedObject);
@@ -266,7 +266,7 @@ class FeeProfilePanel extends JPanel implements ObjectListener
                 theModel.removeItem(toBeUpdated);
                 // The replacement keeps the old id and takes only the new name, so
                 // getSelectedProfileId returns the same id after a rename.
-                FeeProfile replacement = new FeeProfile(changedObject.getName(), toBeUpdated.getId());
+                FeeProfile replacement = new FeeProfile(changedObject.getName(), toBeUpdated.getDescription());
                 theModel.addItem(replacement);
 
                 /*

@@ -177,19 +177,19 @@ public class SaveAsCostCentreDocument
         {
             if( replyCode == 1 )
             {
-                CostCentreEventBus.fire( 1,
+                CostCentreEventBus.dispatch( 1,
                         new CostCentre( ccName.value ),
                         null );
             }
             else
             {
-                CostCentreEventBus.fire( 1,
+                CostCentreEventBus.dispatch( 1,
                         new CostCentre( ccName.value, ccParent.value, ccMember.value ),
                         null );
             }
         }
 
-        CostCentreEventBus.fire( 5, null, null );
+        CostCentreEventBus.dispatch( 5, null, null );
     }
 
     protected void setupViews()
@@ -281,7 +281,7 @@ public class SaveAsCostCentreDocument
         
         if( result.isSuccess() )
         {
-            CostCentreEventBus.fire( 0, null, null );
+            CostCentreEventBus.dispatch( 0, null, null );
         }
         else
         {

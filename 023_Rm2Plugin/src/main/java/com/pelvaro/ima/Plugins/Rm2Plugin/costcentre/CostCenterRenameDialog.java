@@ -25,10 +25,10 @@ class CostCenterRenameDialog extends TextInputDialog {
    * Same rule as the name step: check the characters first, then ask the owner. An error is shown
    * only on active validation.
    */
-  public boolean validateInput(boolean active) {
+  public boolean setExpanded(boolean active) {
     boolean result = nameField.hasValidName();
     if (result) {
-      result = owner.validateName(getText(), active);
+      result = owner.validateName(getEnteredText(), active);
     } else if (active) {
       ImaContext.getService().setIntPropertyOn(
           this,

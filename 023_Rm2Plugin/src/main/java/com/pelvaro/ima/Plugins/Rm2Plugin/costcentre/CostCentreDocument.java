@@ -60,7 +60,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 
 		// Event 5 is posted after every edit reply, whether it succeeded or failed.
-		CostCentreEventBus.post(5, null, null);
+		CostCentreEventBus.dispatch(5, null, null);
 	}
 
 	public void handleAddCostCentreReply(ImaEvent m) {
@@ -70,11 +70,11 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		if (res.isFailure())
 			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		else
-			CostCentreEventBus.post(1, new CostCentre(Value.value), null);
+			CostCentreEventBus.dispatch(1, new CostCentre(Value.value), null);
 
 		// Event 5 is posted after every add reply. Event 1 carrying the returned value is posted
 		// only on success.
-		CostCentreEventBus.post(5, null, null);
+		CostCentreEventBus.dispatch(5, null, null);
 	}
 
 	// Reads field iValue for each member whose flags contain iWhich and skips it for the others
@@ -212,7 +212,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 						.getLoginNames(), uds.getEmails(), uds.getDisplayNames(), uds.getDepartments(), uds
 						.getDescriptions(), uds.getComments());
 			if (res.isSuccess())
-				CostCentreEventBus.post(0, null, null);
+				CostCentreEventBus.dispatch(0, null, null);
 			else
 				ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		}
@@ -250,7 +250,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		for (int i = 0; i < ccs.size(); i++) {
 			CostCentre cc = (CostCentre) ccs.get(i);
 			if (cc.getName().equals(sDefName)) {
-				ccs.set(i, new CostCentre(internalCostCentreName, cc.getId(), cc.getDomain()));
+				ccs.set(i, new CostCentre(internalCostCentreName, cc.getDescription(), cc.getDomain()));
 				break;
 			}
 		}
@@ -263,7 +263,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		for (int i = 0; i < ccs.size(); i++) {
 			CostCentre cc = (CostCentre) ccs.get(i);
 			if (cc.getName().equals(internalCostCentreName)) {
-				ccs.set(i, new CostCentre(sDefName, cc.getId(), cc.getDomain()));
+				ccs.set(i, new CostCentre(sDefName, cc.getDescription(), cc.getDomain()));
 				bDoit = true;
 				break;
 			}

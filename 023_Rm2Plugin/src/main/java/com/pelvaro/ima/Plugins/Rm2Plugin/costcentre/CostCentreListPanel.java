@@ -302,7 +302,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
 
             // Duplicate - disabled for INTERNAL cost centre
             duplicateButton.setEnabled(!internalCostCentre &&
-                CostCentreUtils.canDuplicate(cc.getName(), CostCentreDocument.maxMembers));
+                CostCentreUtils.isWithinLength(cc.getName(), CostCentreDocument.maxMembers));
 
             // Rename
             renameButton.setEnabled(!internalCostCentre);
@@ -493,7 +493,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
         {
             final CostCentre cc = (CostCentre)selection;
             // The new name is built against the names currently in the list.
-            final String newName = CostCentreUtils.createDuplicateName(cc.getName(), model.getItems());
+            final String newName = CostCentreUtils.generateCopyName(cc.getName(), model.getItems());
             selectionDoc.duplicateCostCentre(cc, newName);
         }
     }

@@ -36,14 +36,14 @@ public class CostCentreSelectionDocument extends BaseDocument {
 
 		// With the license, the delete is sent by id. Without it, it is sent by name.
 		if (LicenseProcessor.hasFr3License())
-			res = service.getDomainBilling(this, cc.getId());
+			res = service.getDomainBilling(this, cc.getDescription());
 		else
 			res = service.deleteCostCentre(this, cc.getName());
 
 		// Event 0 means the request was sent, not that the delete finished. The outcome comes in
 		// handleDeleteCostCenterReply.
 		if (res.isSuccess())
-			CostCentreEventBus.post(0, null, null);
+			CostCentreEventBus.dispatch(0, null, null);
 		else
 			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_DELETE_CC_ERR"), res.value); //$NON-NLS-1$
 	}
@@ -69,24 +69,24 @@ public class CostCentreSelectionDocument extends BaseDocument {
 			// Reply 10 yields a name. Reply 25 yields a value, which is placed in the second
 			// CostCentre argument.
 			if (MessageNumber == 10)
-				CostCentreEventBus.post(4, new CostCentre(Rm.value), null);
+				CostCentreEventBus.dispatch(4, new CostCentre(Rm.value), null);
 			else
-				CostCentreEventBus.post(4, new CostCentre(null, Rm.value, null), null);
+				CostCentreEventBus.dispatch(4, new CostCentre(null, Rm.value, null), null);
 		}
 
 		// Posted after every reply, including failures and unknown message numbers.
-		CostCentreEventBus.post(5, null, null);
+		CostCentreEventBus.dispatch(5, null, null);
 	}
 
 	public void renameCostCentre(CostCentre cc, String newCcName) {
 		OperationResult res;
 		if (LicenseProcessor.hasFr3License())
-			res = service.addFeeRule(this, cc.getId(), cc.getDomain(), newCcName);
+			res = service.addFeeRule(this, cc.getDescription(), cc.getDomain(), newCcName);
 		else
 			res = service.renameCostCentre(this, cc.getName(), newCcName);
 
 		if (res.isSuccess())
-			CostCentreEventBus.post(0, null, null);
+			CostCentreEventBus.dispatch(0, null, null);
 		else
 			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_RENAME_CC_ERR"), res.value); //$NON-NLS-1$
 	}
@@ -113,14 +113,14 @@ public class CostCentreSelectionDocument extends BaseDocument {
 			// Reply 9 gives the old name. Reply 24 gives a domain value, which goes in the second
 			// CostCentre argument.
 			if (MessageNumber == 9)
-				CostCentreEventBus.post(3, new CostCentre(oldCostCentreName.value),
+				CostCentreEventBus.dispatch(3, new CostCentre(oldCostCentreName.value),
 						new CostCentre(newCostCentreName.value));
 			else
-				CostCentreEventBus.post(3, new CostCentre(null, oldDomainName.value, null),
+				CostCentreEventBus.dispatch(3, new CostCentre(null, oldDomainName.value, null),
 						new CostCentre(newCostCentreName.value));
 		}
 
-		CostCentreEventBus.post(5, null, null);
+		CostCentreEventBus.dispatch(5, null, null);
 	}
 
 	public void handleGetCostCenterNamesReply(ImaEvent m) {
@@ -167,10 +167,10 @@ public class CostCentreSelectionDocument extends BaseDocument {
 	public void duplicateCostCentre(CostCentre otherCc, String newCostCentreName) {
 		// The source is identified by id and domain. The reply handler posts event 1 for the new
 		// cost centre.
-		OperationResult res = service.getBillingSummary(this, otherCc.getId(), newCostCentreName, otherCc.getDomain());
+		OperationResult res = service.getBillingSummary(this, otherCc.getDescription(), newCostCentreName, otherCc.getDomain());
 
 		if (res.isSuccess())
-			CostCentreEventBus.post(0, null, null);
+			CostCentreEventBus.dispatch(0, null, null);
 		else
 			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_DUPLICATE_CC_ERR"), res.value); //$NON-NLS-1$
 	}
@@ -185,9 +185,9 @@ public class CostCentreSelectionDocument extends BaseDocument {
 		if (res.isFailure())
 			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_DUPLICATE_CC_ERR"), res.value); //$NON-NLS-1$
 		else
-			CostCentreEventBus.post(1, new CostCentre(DomainName.value, DOE.value, CostCentreName.value), null);
+			CostCentreEventBus.dispatch(1, new CostCentre(DomainName.value, DOE.value, CostCentreName.value), null);
 
-		CostCentreEventBus.post(5, null, null);
+		CostCentreEventBus.dispatch(5, null, null);
 	}
 
 	/**

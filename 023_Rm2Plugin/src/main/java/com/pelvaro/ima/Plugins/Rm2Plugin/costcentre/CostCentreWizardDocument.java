@@ -233,9 +233,9 @@ public class CostCentreWizardDocument extends WizardDocument
     public OperationResult saveNewCostCentre()
     {
         UserDataSet users = new UserDataSet(members);
-        OperationResult result = service.addDomainAccount(this, costCentre.getName(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getId());
+        OperationResult result = service.addDomainAccount(this, costCentre.getName(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getDescription());
         if(result.isSuccess())
-            CostCentreEventBus.publish(0, null, null);
+            CostCentreEventBus.dispatch(0, null, null);
         return result;
     }
 
@@ -244,7 +244,7 @@ public class CostCentreWizardDocument extends WizardDocument
         // Compared with the snapshot taken in finish(). When members are unchanged, an empty set
         // is sent, and the two flags tell the service which parts apply.
         boolean membersChanged = !originalMembers.equals(members);
-        boolean profileChanged = !defaultProfileId.equals(selectedFeeProfile.getId());
+        boolean profileChanged = !defaultProfileId.equals(selectedFeeProfile.getDescription());
         UserDataSet users;
         if(membersChanged)
             users = new UserDataSet(members);
@@ -253,9 +253,9 @@ public class CostCentreWizardDocument extends WizardDocument
         OperationResult result;
         if(membersChanged || profileChanged)
         {
-            result = service.updateDomainAccount(this, costCentre.getName(), costCentre.getDescription(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getId(), membersChanged, profileChanged);
+            result = service.updateDomainAccount(this, costCentre.getName(), costCentre.getDescription(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getDescription(), membersChanged, profileChanged);
             if(result.isSuccess())
-                CostCentreEventBus.publish(0, null, null);
+                CostCentreEventBus.dispatch(0, null, null);
         } else
         {
             // When nothing has changed, no request is sent and success is reported.
@@ -397,10 +397,10 @@ public class CostCentreWizardDocument extends WizardDocument
         } else
         {
             CostCentre cc = new CostCentre(accountName.value, parentAccount.value, description.value);
-            CostCentreEventBus.publish(1, cc, null);
+            CostCentreEventBus.dispatch(1, cc, null);
         }
         // Event 5 is published whether or not the add succeeded.
-        CostCentreEventBus.publish(5, null, null);
+        CostCentreEventBus.dispatch(5, null, null);
     }
 
     public void handleWriteEditedCostCenter_FR3Reply(ImaEvent msg)
@@ -415,10 +415,10 @@ public class CostCentreWizardDocument extends WizardDocument
         } else
         {
             CostCentre cc = new CostCentre(accountName.value, parentAccount.value, description.value);
-            CostCentreEventBus.publish(2, cc, null);
+            CostCentreEventBus.dispatch(2, cc, null);
         }
         // Event 5 is published whether or not the update succeeded.
-        CostCentreEventBus.publish(5, null, null);
+        CostCentreEventBus.dispatch(5, null, null);
     }
 
     public void handleGetFeeProfileNamesReply(ImaEvent msg)

@@ -151,7 +151,7 @@ public class FeeProfilesPanel  extends JPanel
 		if (fp != null)
 		{
 			// The "None" fee profile uses the reserved id and is always the first entry
-			if (!fp.getId().equals("930FC42-4A58-DE68-B31E-17ED01F63229"))
+			if (!fp.getDescription().equals("930FC42-4A58-DE68-B31E-17ED01F63229"))
 			{
         		// The first entry equal to fp by FeeProfile.equals is selected.
         		for (int i = 0; i < feeProfileBox.getItemCount(); i++)

@@ -30,6 +30,6 @@ class CancelAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
     {
               
         // Close without updating anything        
-        controller.confirmClose(false);            
+        controller.executePending(false);            
     }
 }

@@ -25,7 +25,7 @@ class CurrencySymbolAction implements ActionListener {
 		setTextQuietly(FeesDefaultPanel.getIsoCode(panel));
 
 	    FeesDefaultPanel.getRatesPanel(panel).
-		setCurrencySymbol(FeesDefaultPanel.getIsoField(panel).getText());
+		setUnit(FeesDefaultPanel.getIsoField(panel).getText());
 	}
     }
 

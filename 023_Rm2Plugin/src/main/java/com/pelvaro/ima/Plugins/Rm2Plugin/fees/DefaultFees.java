@@ -18,7 +18,7 @@ public class DefaultFees extends ResourceUsage {
 	private boolean useCMCLocaleSymbol = true;
 	private boolean useUserSymbol = false;
 	private boolean useIsoCode = false;
-	private String isoCurrencyCode = CurrencyDefaults.getDefaultIsoCode();
+	private String isoCurrencyCode = CurrencyDefaults.getCurrencyCode();
 	private String userCurrencySymbol = "";
 	/**
 	 * Both statics are evaluated once, when the class loads, and shared by all instances. A later
@@ -27,7 +27,7 @@ public class DefaultFees extends ResourceUsage {
 	private static String entryLocale=
 			Locale.getDefault().getCountry();
 	private static String defaultCurrencySymbol =
-			CurrencyDefaults.getDefaultSymbol();
+			CurrencyDefaults.getCurrencySymbol();
 
 	public DefaultFees()
 	{

@@ -6,13 +6,13 @@ import javax.swing.ImageIcon;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 
 /**
  * Final step of the fee wizard, editing the default fees. In editing mode it is also the first
  * step, so it has no Back target.
  */
-class DefaultFeesStep extends WizardStep {
+class DefaultFeesStep extends BaseTabbedView {
 
     private FeesDefaultPanel feeList;
     private final FeeWizard wizard;
@@ -27,7 +27,7 @@ class DefaultFeesStep extends WizardStep {
         setLayout(new BorderLayout());
         add(intro, BorderLayout.NORTH);
         add(feeList, BorderLayout.CENTER);
-        setResources(resources);
+        setOwner(resources);
     }
 
     public String toString() {
@@ -39,7 +39,7 @@ class DefaultFeesStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getNextTitle()
      */
-    public String getNextTitle() {
+    public String getTitle() {
         return null;
     }
 
@@ -48,7 +48,7 @@ class DefaultFeesStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getPreviousTitle()
      */
-    public String getPreviousTitle() {
+    public String getDescription() {
         // In editing mode the name step is not offered, so there is no previous step to name.
         if (FeeWizard.isEditing(wizard))
             return null;
@@ -61,7 +61,7 @@ class DefaultFeesStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#isFirstStep()
      */
-    public boolean isFirstStep() {
+    public boolean isEnabled() {
         if (FeeWizard.isEditing(wizard))
             return true;
         else
@@ -73,7 +73,7 @@ class DefaultFeesStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#isLastStep()
      */
-    public boolean isLastStep() {
+    public boolean isSelected() {
         return true;
     }
 
@@ -86,16 +86,12 @@ class DefaultFeesStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#setModal(boolean)
      */
-    public void setModal(boolean modal) {
-        // Button 2 and the fee list are enabled only once the document is saved; setModal(false)
-        // leaves both unchanged.
-        if (modal) {
-            FeesWizardDocument resources = (FeesWizardDocument) getResources();
-            FeeWizard.getDialog(wizard).setButtonEnabled(2, resources.isSaved());
-            feeList.setEnabled(resources.isSaved());
-        }
-
-        super.setModal(modal);
+    public void refresh() {
+        // Runs each time the step is shown: button 2 and the fee list are enabled only once the
+        // document is saved.
+        FeesWizardDocument resources = (FeesWizardDocument) getOwner();
+        FeeWizard.getDialog(wizard).setButtonEnabled(2, resources.isSaved());
+        feeList.setEnabled(resources.isSaved());
     }
 
     /*
@@ -104,7 +100,7 @@ class DefaultFeesStep extends WizardStep {
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getIcon()
      */
     public ImageIcon getIcon() {
-        return ((FeesWizardDocument) getResources()).getIcon();
+        return ((FeesWizardDocument) getOwner()).getIcon();
     }
 
     /*
@@ -112,8 +108,8 @@ class DefaultFeesStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#onStepChange(boolean)
      */
-    public void onStepChange(boolean onEntryToStep) {
-        FeesWizardDocument resourcesUI = (FeesWizardDocument) getResources();
+    public void setActive2(boolean onEntryToStep) {
+        FeesWizardDocument resourcesUI = (FeesWizardDocument) getOwner();
 
         // Entry only ever enables controls; with an unsaved document it leaves the state that
         // setModal set. Exit always copies the panel's fees back into the document.
@@ -140,16 +136,16 @@ class DefaultFeesStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#validateStep(boolean)
      */
-    public boolean validateStep(boolean displayErrors) {
+    public boolean setExpanded(boolean displayErrors) {
        // This step has no checks of its own and always allows finishing.
        return true;
     }
     
-    public void focusFirstField() {
+    public void onFocus() {
         feeList.focusSystemSettings();
     }
     
-    public String getHelpId() {
+    public String getTitle2() {
         return "rmsConfigure_Fees";
     }
 }

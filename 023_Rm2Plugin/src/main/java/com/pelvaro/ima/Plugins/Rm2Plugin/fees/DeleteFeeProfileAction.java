@@ -15,6 +15,6 @@ class DeleteFeeProfileAction extends BaseAction {
     public void actionPerformed(ActionEvent actionevent) {
         // Forwards to the owning wizard's dialog; code 4 separates this action from rename and
         // duplicate.
-        FeeWizard.getDialog(wizard).performCommand(4);
+        FeeWizard.getDialog(wizard).pressButton(4);
     }
 }

@@ -14,10 +14,10 @@ public class DeleteFeeProfileDialog extends ConfirmDeleteDialog {
         super(usingCostCentres);
         this.resources = resources;
         this.profile = profile;
-        // Both fields are assigned before buildContent and layoutDialog run, so any call to
+        // Both fields are assigned before buildContent and init run, so any call to
         // getMessage from them finds profile set.
         buildContent();
-        layoutDialog();
+        init();
     }
     
     protected String getMessage() {

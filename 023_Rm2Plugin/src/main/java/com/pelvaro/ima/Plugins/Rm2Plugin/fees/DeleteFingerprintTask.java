@@ -58,11 +58,13 @@ class DeleteFingerprintTask implements Runnable {
 	 * First, put up a dialog confirming the operation.
 	 */
 	
-	FeeProfileNotifier.post(5, null, null);
+	FeeProfileNotifier.dispatch(5, null, null);
 	DeleteFeeProfileDialog dialog =
 	    new DeleteFeeProfileDialog(document, profile, costCentres);
 
-	int cmd = dialog.showDialog();
+	// The dialog is modal, so its result is set once showDialog returns.
+	dialog.showDialog();
+	int cmd = dialog.getResult();
 	if (cmd != 16)
 	    return;
 
@@ -76,14 +78,14 @@ class DeleteFingerprintTask implements Runnable {
 	// costCentres sends two empty lists.
 	for (int i = 0; i < costCentres.size(); i++) {
 	    CostCentre cc = (CostCentre) costCentres.elementAt(i);
-	    ids.add(cc.getId());
+	    ids.add(cc.getDescription());
 	    names.add(cc.getName());
 	}
 	
 	// The service is looked up from document, but selection is the one passed with the request.
-	OperationResult rc = FeeProfileSelectionDocument.getService(document).deleteFeeProfile(
+	OperationResult rc = FeeProfileSelectionDocument.getService(document).getUserCostCentres(
 							   selection,
-							   profile.getId(),
+							   profile.getDescription(),
 							   names,
 							   ids);
 
@@ -100,7 +102,7 @@ class DeleteFingerprintTask implements Runnable {
 	    /*
 	     * Successfully deleted.
 	     */
-	    FeeProfileNotifier.post(0, null, null);
+	    FeeProfileNotifier.dispatch(0, null, null);
 	}
     }
 

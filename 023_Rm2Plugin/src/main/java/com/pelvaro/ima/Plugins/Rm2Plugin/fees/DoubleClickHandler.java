@@ -14,7 +14,7 @@ class DoubleClickHandler extends MouseAdapter {
         if (e.getClickCount() == 2) {
             // Only a click count of exactly two edits; a triple click, with count three, does
             // nothing.
-            FeeProfileSelectionView.editSelected(owner);
+            FeeProfileSelectionView.editSelectedProfile(owner);
         }
     }
 }

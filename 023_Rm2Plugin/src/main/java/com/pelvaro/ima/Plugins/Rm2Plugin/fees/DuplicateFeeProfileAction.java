@@ -15,6 +15,6 @@ class DuplicateFeeProfileAction extends BaseAction {
     public void actionPerformed(ActionEvent actionevent) {
         // Forwards to the owning wizard's dialog; code 8 separates this action from delete and
         // rename.
-        FeeWizard.getDialog(wizard).performCommand(8);
+        FeeWizard.getDialog(wizard).pressButton(8);
     }
 }

@@ -96,16 +96,6 @@ public class FeeEntry {
     }
 
     /**
-     * Checks if the time range of this entry goes into conflict
-     * with another one.
-     */
-
-    public int compareZone(FeeEntry other) {
-	// Result is whatever this entry's schedule reports against the other entry's schedule.
-	return zone.findOverlappingDay(other.getZone());
-    }
-    
-    /**
      * Returns the name of this entry.
      */
     

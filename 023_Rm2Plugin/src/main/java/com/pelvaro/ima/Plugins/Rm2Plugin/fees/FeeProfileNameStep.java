@@ -7,7 +7,7 @@ import javax.swing.ImageIcon;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.LabelledNameField;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
@@ -15,7 +15,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
  * First wizard step, collecting the profile name. Every change to the name field is reported
  * through WizardStepListener so the wizard can react.
  */
-class FeeProfileNameStep extends WizardStep {
+class FeeProfileNameStep extends BaseTabbedView {
     /** UI for the profile name */
     private LabelledNameField nameField;
     private final FeeWizard wizard;
@@ -27,15 +27,15 @@ class FeeProfileNameStep extends WizardStep {
         
         nameField = new LabelledNameField("",
                 "BILLING_FEE_PROFILE_NAME_LABEL",
-                FeeProfileSelectionDocument.MAX_PROFILE_NAME_LENGTH,
+                FeeProfileSelectionDocument.maxProfileNameLength,
                 "BILLING_INVALID_PROFILE_NAME_CHARS");
 
         LabelTextArea intro = new LabelTextArea(RmPlugin.getString("BILLING_FEES_WIZ_STEP1_INTRO"));
         setLayout(new BorderLayout());
         add(intro, BorderLayout.NORTH);
         add(nameField, BorderLayout.CENTER);
-        nameField.addChangeListener(new WizardStepListener(this));
-        setResources(resources);
+        nameField.addTextListener(new WizardStepListener(this));
+        setOwner(resources);
     }
 
     public String toString() {
@@ -47,7 +47,7 @@ class FeeProfileNameStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getNextTitle()
      */
-    public String getNextTitle() {
+    public String getTitle() {
         return FeeWizard.getStep2Title(wizard);
     }
 
@@ -56,7 +56,7 @@ class FeeProfileNameStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getPreviousTitle()
      */
-    public String getPreviousTitle() {
+    public String getDescription() {
         return null;
     }
 
@@ -65,7 +65,7 @@ class FeeProfileNameStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#isFirstStep()
      */
-    public boolean isFirstStep() {
+    public boolean isEnabled() {
         return true;
     }
 
@@ -74,7 +74,7 @@ class FeeProfileNameStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#isLastStep()
      */
-    public boolean isLastStep() {
+    public boolean isSelected() {
         return false;
     }
 
@@ -87,17 +87,12 @@ class FeeProfileNameStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#setModal(boolean)
      */
-    public void setModal(boolean modal) {
-
-        // Button 2 and the name field are enabled only once the document is saved; setModal(false)
-        // leaves both unchanged.
-        if (modal) {
-            FeesWizardDocument resources = (FeesWizardDocument) getResources();
-            FeeWizard.getDialog(wizard).setButtonEnabled(2, resources.isSaved());
-            nameField.setEnabled(resources.isSaved());
-        }
-
-        super.setModal(modal);
+    public void refresh() {
+        // Runs each time the step is shown: button 2 and the name field are enabled only once the
+        // document is saved.
+        FeesWizardDocument resources = (FeesWizardDocument) getOwner();
+        FeeWizard.getDialog(wizard).setButtonEnabled(2, resources.isSaved());
+        nameField.setEnabled(resources.isSaved());
     }
 
     /*
@@ -106,7 +101,7 @@ class FeeProfileNameStep extends WizardStep {
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getIcon()
      */
     public ImageIcon getIcon() {
-        return ((FeesWizardDocument) getResources()).getIcon();
+        return ((FeesWizardDocument) getOwner()).getIcon();
     }
 
     /*
@@ -114,8 +109,8 @@ class FeeProfileNameStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#onStepChange(boolean)
      */
-    public void onStepChange(boolean onEntryToStep) {
-        FeesWizardDocument resourcesUI = (FeesWizardDocument) getResources();
+    public void setActive2(boolean onEntryToStep) {
+        FeesWizardDocument resourcesUI = (FeesWizardDocument) getOwner();
         // On entry the field is filled from the document only when it is saved. On exit the
         // entered name is always written back, even if it is invalid; validateStep does the
         // checking.
@@ -124,14 +119,14 @@ class FeeProfileNameStep extends WizardStep {
              * disable page if we haven't saved yet
              */
             if (resourcesUI.isSaved()) {
-                nameField.setEnteredName(resourcesUI.getProfileName());
+                nameField.setText(resourcesUI.getProfileName());
                 FeeWizard.getDialog(wizard).setButtonEnabled(2, true);
                 nameField.setEnabled(true);
             }
 
         } else {
             /* need to save the ui values into the resources */
-            resourcesUI.setProfileName(nameField.getEnteredName());
+            resourcesUI.setProfileName(nameField.getText());
         }
     }
 
@@ -140,16 +135,16 @@ class FeeProfileNameStep extends WizardStep {
      * 
      * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#validateStep(boolean)
      */
-    public boolean validateStep(boolean displayErrors) {
+    public boolean setExpanded(boolean displayErrors) {
         /*
          * Check the name is valid
          */
-        boolean result = nameField.isNameValid();
+        boolean result = nameField.hasValidName();
         // The availability check runs only for names that pass the character check, and
         // displayErrors is passed on to it. The invalid-characters message is shown only from
         // here.
         if (result) {
-            result = FeeWizard.getOwner(wizard).isNameAvailable(nameField.getEnteredName(), displayErrors);
+            result = FeeWizard.getOwner(wizard).isNameAvailable(nameField.getText(), displayErrors);
         } else if (displayErrors) {
             ImaContext.getService().setIntPropertyOn(
                     this,
@@ -162,22 +157,22 @@ class FeeProfileNameStep extends WizardStep {
         return result;
     }
 
-    public void focusFirstField() {
-        nameField.focusNameField();
+    public void onFocus() {
+        nameField.focusField();
     }
     
-    public String getHelpId() {
+    public String getTitle2() {
         return "rmsConfigure_Fees";
     }
 
     /**
      * Static accessors give same-package helpers access to the private fields.
      */
-    static LabelledNameField getNameField(FeeProfileNameStep step) {
+    static LabelledNameField nameFieldOf(FeeProfileNameStep step) {
         return step.nameField;
     }
 
-    static FeeWizard getWizard(FeeProfileNameStep step) {
+    static FeeWizard wizardOf(FeeProfileNameStep step) {
         return step.wizard;
     }
 }

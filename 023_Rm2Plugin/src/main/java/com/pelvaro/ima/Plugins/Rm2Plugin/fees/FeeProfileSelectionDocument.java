@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StackElement;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
@@ -33,12 +33,12 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * Constructor
      * 
      * <p>
-     * <code>public FeeProfileSelectionDocument(StackElement parent)</code>
+     * <code>public FeeProfileSelectionDocument(ResourceTreeNode parent)</code>
      * 
      * @param parent
-     *            - the parent StackElement
+     *            - the parent node
      */
-    public FeeProfileSelectionDocument(StackElement parent) {
+    public FeeProfileSelectionDocument(ResourceTreeNode parent) {
         super(parent);
     }
 
@@ -66,7 +66,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      */
     public void deleteProfile(FeeProfile profile) {
         // Event 0 fires before the progress view blocks.
-        FeeProfileNotifier.fireEvent(0, null, null);
+        FeeProfileNotifier.dispatch(0, null, null);
 
         SimpleProgressView simpleProgressView = new SimpleProgressView(this,
                 profile);
@@ -81,9 +81,9 @@ public class FeeProfileSelectionDocument extends BaseDocument {
                 for (Iterator it = costCentres.iterator(); it.hasNext();) {
                     CostCentre costCentre = (CostCentre) it.next();
                     fingerprintNames.add(costCentre.getName());
-                    fingerprintIDs.add(costCentre.getId());
+                    fingerprintIDs.add(costCentre.getDescription());
                 }
-                result = service.getUserCostCentres(this, profile.getId(),
+                result = service.getUserCostCentres(this, profile.getDescription(),
                         fingerprintNames, fingerprintIDs);
             } else {
                 // The cost centres are handed to a task queued on the Swing event thread; result
@@ -100,7 +100,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
         // Covers a failure from the progress view or from the request; event 5 fires before the
         // error is shown.
         if (result.isFailure()) {
-            FeeProfileNotifier.fireEvent(5, null, null);
+            FeeProfileNotifier.dispatch(5, null, null);
             ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_DELETE_FP_ERR"),
                     result.value);
@@ -126,11 +126,11 @@ public class FeeProfileSelectionDocument extends BaseDocument {
                     RmPlugin.getString("BILLING_DELETE_FP_ERR"),
                     result.value);
         else
-            FeeProfileNotifier.fireEvent(4, new FeeProfile(null, accountId.value),
+            FeeProfileNotifier.dispatch(4, new FeeProfile(null, accountId.value),
                     null);
 
         // Event 5 fires on every reply, whether it succeeded or failed.
-        FeeProfileNotifier.fireEvent(5, null, null);
+        FeeProfileNotifier.dispatch(5, null, null);
     }
 
     /**
@@ -147,9 +147,11 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      */
     public void renameProfile(FeeProfile profile, String profileName) {
         // Event 0 fires when the request is sent; the rename event itself comes from the reply.
-        OperationResult result = service.getReportDetails(this, profile.getId(), profileName);
+        // getAccountBalance sends request 20, whose reply setupViews maps to
+        // handleRenameFeeProfileReply.
+        OperationResult result = service.getAccountBalance(this, profile.getDescription(), profileName);
         if (result.isSuccess())
-            FeeProfileNotifier.fireEvent(0, null, null);
+            FeeProfileNotifier.dispatch(0, null, null);
         else
             ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_RENAME_FP_ERR"),
@@ -177,11 +179,11 @@ public class FeeProfileSelectionDocument extends BaseDocument {
                     RmPlugin.getString("BILLING_RENAME_FP_ERR"),
                     result.value);
         else
-            FeeProfileNotifier.fireEvent(3,
+            FeeProfileNotifier.dispatch(3,
                     new FeeProfile(null, oldName.value), new FeeProfile(
                             newName.value, null));
 
-        FeeProfileNotifier.fireEvent(5, null, null);
+        FeeProfileNotifier.dispatch(5, null, null);
     }
 
     /**
@@ -226,12 +228,14 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      *            - the new profiles name
      */
     public void duplicateProfile(FeeProfile profile, String profileName) {
+        // getReportDetails sends request 31, whose reply setupViews maps to
+        // handleDuplicateFeeProfileReply.
         // Event 0 fires when the request is sent; the new profile arrives in
         // handleDuplicateFeeProfileReply.
-        OperationResult result = service.getAccountBalance(this, profile.getId(),
+        OperationResult result = service.getReportDetails(this, profile.getDescription(),
                 profileName);
         if (result.isSuccess())
-            FeeProfileNotifier.fireEvent(0, null, null);
+            FeeProfileNotifier.dispatch(0, null, null);
         else
             ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_DUPLICATE_FP_ERR"),
@@ -259,29 +263,29 @@ public class FeeProfileSelectionDocument extends BaseDocument {
                     RmPlugin.getString("BILLING_DUPLICATE_FP_ERR"),
                     result.value);
         else
-            FeeProfileNotifier.fireEvent(1, new FeeProfile(accountName.value,
+            FeeProfileNotifier.dispatch(1, new FeeProfile(accountName.value,
                     accountId.value), null);
 
-        FeeProfileNotifier.fireEvent(5, null, null);
+        FeeProfileNotifier.dispatch(5, null, null);
     }
 
     /**
      * Called when the document is created
      * 
      * <p>
-     * <code>protected void initialize()</code>
+     * <code>protected void setupViews()</code>
      */
-    protected void initialize() {
+    protected void setupViews() {
         service = new RmBillingSal(RmPlugin.getInstance());
         short serviceId = service.getServiceId();
         // Handlers are bound by method name, so renaming a handler method breaks reply dispatch.
-        registerHandler(serviceId, (short) 16,
+        createMapping(serviceId, (short) 16,
                 "handleGetFeeProfileNamesReply");
-        registerHandler(serviceId, (short) 21,
+        createMapping(serviceId, (short) 21,
                 "handleDeleteFeeProfileReply");
-        registerHandler(serviceId, (short) 20,
+        createMapping(serviceId, (short) 20,
                 "handleRenameFeeProfileReply");
-        registerHandler(serviceId, (short) 31,
+        createMapping(serviceId, (short) 31,
                 "handleDuplicateFeeProfileReply");
     }
 
@@ -289,10 +293,10 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * Start the load of the fee profile names
      * 
      * <p>
-     * <code>public void startLoad()</code>
+     * <code>public void onActivate()</code>
      */
-    public void startLoad() {
-        // The reply goes to handleGetFeeProfileNamesReply; beginLoading runs only if the request
+    public void onActivate() {
+        // The reply goes to handleGetFeeProfileNamesReply; incrementCount runs only if the request
         // was sent.
         OperationResult result = service.getBillingStatus(this);
         if (result.isFailure())
@@ -300,7 +304,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
                     RmPlugin.getString("BILLING_GETFEEPROFILE_ERR"),
                     result.value);
         else
-            beginLoading();
+            incrementCount();
     }
 
     /**
@@ -312,10 +316,10 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * @return int - result of the load
      */
     public int loadFinished() {
-        int i = super.loadFinished();
-        // Views are refreshed only when the base class reports 0.
+        int i = decrementCount();
+        // Views are refreshed only when no request is left outstanding.
         if (i == 0)
-            refreshViews();
+            DataUpdated();
         return i;
     }
 
@@ -332,7 +336,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
     }
     
     /**
-     * Static accessor to the private service, which is null until initialize has run.
+     * Static accessor to the private service, which is null until setupViews has run.
      */
     static RmBillingSal getService(FeeProfileSelectionDocument feeprofileselectiondocument) {
         return feeprofileselectiondocument.service;

@@ -8,15 +8,15 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.billing.ObjectListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
-import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.NameSortedListModel;
 import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
-import com.pelvaro.ima.Ext.AdminMgrSAL.UiDefaults;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.lists.ImaList;
+import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -48,7 +48,7 @@ public class FeeProfileSelectionView extends BaseView
     private FeeProfileSelectionDocument presenter;
 
     // widgets
-    private ImaList profileList;
+    private TypeAheadList profileList;
     private JScrollPane listScroll;
     /**
      * New fee profile button
@@ -81,7 +81,7 @@ public class FeeProfileSelectionView extends BaseView
     /**
      * Underlying data model for the profile list.
      */
-    private SortedListModel listModel;
+    private NameSortedListModel listModel;
 
     /**
      * Wait cursor when there is work going on in the background
@@ -91,7 +91,7 @@ public class FeeProfileSelectionView extends BaseView
     /**
      * Fee profile icon
      */
-    private static final ImageIcon feeIcon = RmPlugin.getInstance().getIcon("Resources/feeprofile.gif", "");
+    private static final ImageIcon feeIcon = RmPlugin.getInstance().getImage("Resources/feeprofile.gif", "");
     /**
      * Action command strings.
      */
@@ -108,16 +108,15 @@ public class FeeProfileSelectionView extends BaseView
         FeeProfileNotifier.addListener(this);
         buildLayout();
         addListeners();
-        // The buttons stay disabled until onDataLoaded succeeds, so nothing acts on an empty,
+        // The buttons stay disabled until setActive2 reports a load, so nothing acts on an empty,
         // unloaded list.
         disableButtons();
         
         WindowService context = (WindowService)ImaContext.getService();
         presenter = new FeeProfileSelectionDocument(context.getCurrentObject());
         
-        ComponentItem dlg = new ComponentItem(context, RmPlugin.getString("BILLING_PROFILE_DLG_TITLE"), this, this);
+        ComponentItem dlg = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("BILLING_PROFILE_DLG_TITLE"), this, this);
         dlg.markDirty(true);
-        dlg.setValidator(this);
         dlg.setKey("");
         // dialog button flags
         int prompts = 0x10 | 1 | 2 | 0x20;
@@ -126,10 +125,10 @@ public class FeeProfileSelectionView extends BaseView
         
         // The view is attached before the modal dialog is shown, so the presenter's load callbacks
         // have a view to reach.
-        presenter.attachView(this);
-        ImaContext.getService().showDialog(
+        presenter.addView(this);
+        ImaContext.getService().showDialogOwned(
                 dlg,
-                RmPlugin.getInstance().getContext(),
+                context.getCurrentObject(),
                 SwingUtilities.getWindowAncestor(this));
     }
     
@@ -141,8 +140,8 @@ public class FeeProfileSelectionView extends BaseView
         setLayout(new GridBagLayout());
         setBorder(BorderFactory.createEmptyBorder(10, 10, 15, 20));
         
-        listModel = new SortedListModel();
-        profileList = new ImaList(listModel);
+        listModel = new NameSortedListModel();
+        profileList = new TypeAheadList(listModel);
         profileList.setCellRenderer(new ProfileCellRenderer(this));
         profileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         profileList.setRequestFocusEnabled(true);
@@ -152,8 +151,8 @@ public class FeeProfileSelectionView extends BaseView
         JLabel listLabel = ComponentFactory.createLabel("BILLING_PROFILE_DLG_LABEL",
                 profileList);
 
-        profileList.setSelectionBackground(UiDefaults.selectionBackground);
-        profileList.setSelectionForeground(UiDefaults.selectionForeground);
+        profileList.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        profileList.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
         
         // Build the buttons
         newButton = ComponentFactory.createTextButton("BILLING_NEW");
@@ -259,7 +258,7 @@ public class FeeProfileSelectionView extends BaseView
             FeeProfile profile = (FeeProfile)value;
             // Duplicate depends on CostCentreUtils being able to build a copy name from this name.
             // Edit, Rename and Delete only need a selected profile.
-            duplicateButton.setEnabled(CostCentreUtils.canCreateCopyName(profile.getName(),
+            duplicateButton.setEnabled(CostCentreUtils.isWithinLength(profile.getName(),
                     80));
             editButton.setEnabled(true);
             renameButton.setEnabled(true);
@@ -391,10 +390,10 @@ public class FeeProfileSelectionView extends BaseView
             FeeProfile feeProfile = (FeeProfile)value;
             RenameFeeProfileDialog dlg = new RenameFeeProfileDialog(this, 
                     feeProfile.getName(), this);
-            dlg.open();
+            dlg.showDialog();
             if (dlg.getResult() == 16)
             {
-                String newName = dlg.getNewName();
+                String newName = dlg.getEnteredText();
                 // An unchanged name sends nothing to the presenter.
                 if (!feeProfile.getName().equals(newName))
                 {
@@ -415,7 +414,7 @@ public class FeeProfileSelectionView extends BaseView
             FeeProfile feeProfile = (FeeProfile)value;
             // The copy name is built against every name in the list, so it cannot clash with an
             // existing profile.
-            String cloneName = CostCentreUtils.createCopyName(feeProfile.getName(), listModel.getItems());
+            String cloneName = CostCentreUtils.generateCopyName(feeProfile.getName(), listModel.getItems());
             presenter.duplicateProfile(feeProfile, cloneName);
         }
     }
@@ -468,7 +467,7 @@ public class FeeProfileSelectionView extends BaseView
         return false;
     }
 
-    public void onDataLoaded(boolean success)
+    public void setActive2(boolean success)
     {
         // On failure the list stays empty and every button stays disabled.
         if (success)
@@ -485,25 +484,33 @@ public class FeeProfileSelectionView extends BaseView
         }
     }
 
-    public void onSaveStarted(String sCaller)
+    public void onRename(String sCaller)
     {
     }
 
-    public void onSaveFinished(String sCaller)
+    public void onDelete(String sCaller)
     {
     }
 
-    public boolean confirmClose(boolean interactive)
+    public boolean setExpanded(boolean interactive)
     {
         return true;
     }
 
-    public void onErrorClosed(String sCaller)
+    public void onFocus()
+    {
+        focusList();
+    }
+
+    /**
+     * The dialog was activated again, for example after an error message over it was closed.
+     */
+    public void onAdd(String sCaller)
     {
     	focusList();
     }
 
-    public void onClosed(String sCaller)
+    public void onSelect(String sCaller)
     {
         FeeProfileNotifier.removeListener(this);
     }
@@ -554,16 +561,16 @@ public class FeeProfileSelectionView extends BaseView
     }
 
     /*
-     * @see ObjectListener#onObjectSelected
+     * @see ObjectListener#objectUpdated
      */
-    public void onObjectSelected(BillingObject object)
+    public void objectUpdated(BillingObject object)
     {
     }
 
     /**
-     * @see ObjectListener#onObjectRenamed
+     * @see ObjectListener#objectChanged
      */
-    public void onObjectRenamed(BillingObject newObject, BillingObject oldObject)
+    public void objectChanged(BillingObject newObject, BillingObject oldObject)
     {
         if (newObject instanceof FeeProfile && oldObject instanceof FeeProfile)
         {
@@ -584,7 +591,7 @@ public class FeeProfileSelectionView extends BaseView
     /*
      * Put the view into the busy state.
      */
-    public void refresh()
+    public void reset()
     {
        // Busy state until actionCompleted calls setBusy(true).
        setBusy(false);
@@ -613,12 +620,12 @@ public class FeeProfileSelectionView extends BaseView
         view.updateButtons();
     }
 
-    static ImaList getProfileList(FeeProfileSelectionView view)
+    static TypeAheadList getProfileList(FeeProfileSelectionView view)
     {
         return view.profileList;
     }
 
-    static SortedListModel getListModel(FeeProfileSelectionView view)
+    static NameSortedListModel getListModel(FeeProfileSelectionView view)
     {
         return view.listModel;
     }

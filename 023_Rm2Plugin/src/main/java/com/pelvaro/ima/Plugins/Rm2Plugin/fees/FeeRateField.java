@@ -10,9 +10,9 @@ import javax.swing.JTextField;
  *
  * A numeric field, used to display rates in the FeeRatesPanel.
  *
- * @see com.pelvaro.ima.Plugins.Rm2Plugin.widgets.numeric.NumericField
+ * @see com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField
  */
-class FeeRateField extends com.pelvaro.ima.Plugins.Rm2Plugin.widgets.numeric.NumericField
+class FeeRateField extends com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField
 {
     //
     // Instance Members
@@ -37,7 +37,7 @@ class FeeRateField extends com.pelvaro.ima.Plugins.Rm2Plugin.widgets.numeric.Num
         format.setMaximumIntegerDigits(12);
         format.setMaximumFractionDigits(4);
         format.setGroupingUsed(false);
-        com.pelvaro.ima.Plugins.Rm2Plugin.widgets.numeric.NumericDocument doc = new com.pelvaro.ima.Plugins.Rm2Plugin.widgets.numeric.NumericDocument(format, 4);
+        com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericDocument doc = new com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericDocument(format, 4);
         doc.setMinValue(0.0);
         // This is the largest value with 12 integer and 4 fraction digits, 999999999999.9999;
         // values below zero are out of range.

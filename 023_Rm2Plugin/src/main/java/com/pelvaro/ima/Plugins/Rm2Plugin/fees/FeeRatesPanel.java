@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.host.Host;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CurrencyDefaults;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -39,7 +39,7 @@ public class FeeRatesPanel extends JPanel
 	 * Accessible-name templates for the row labels, filled in the same way by setUnit.
 	 */
 	private String cpuTimeLabelName, sessionTimeLabelName, memoryLabelName, processLoadedLabelName, processActiveLabelName;
-    private Host host;
+    private BaseView host;
 
     //
     // Constant Members
@@ -52,7 +52,7 @@ public class FeeRatesPanel extends JPanel
     //
     // Constructor
     //
-    FeeRatesPanel(Host host)
+    FeeRatesPanel(BaseView host)
     {
         // Save the host
         this.host = host;
@@ -253,7 +253,7 @@ public class FeeRatesPanel extends JPanel
     {
         // Set the unit label
         if(settings.isUseCMCLocaleSymbol())
-            setUnit(CurrencyDefaults.getLocaleSymbol());
+            setUnit(CurrencyDefaults.getCurrencySymbol());
         else if(settings.isUseUserSymbol())
             setUnit(settings.getUserCurrencySymbol());
         else if(settings.isUseIsoCode())

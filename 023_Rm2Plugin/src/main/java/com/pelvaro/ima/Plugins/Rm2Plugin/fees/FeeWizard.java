@@ -64,7 +64,7 @@ public class FeeWizard {
 	}
 
 	// The document gets the panel before any step is created with it.
-	document.setWizardPanel(dialog);
+	document.setNavigator(dialog);
 
 	/*
 	 * Create the dialog.
@@ -97,12 +97,12 @@ public class FeeWizard {
 	// The name step exists only for new profiles. Editing opens directly on the fee step, which is
 	// always the last step.
 	if (!editing) {
-	    dialog.addStep(
+	    dialog.addPageComponent(
 		step1Title,
 		new FeeProfileNameStep(this, document));
 	}
 
-	dialog.addLastStep(
+	dialog.addPageComponent(
 	    step2Title,
 	    new DefaultFeesStep(this, document));
 
@@ -121,18 +121,16 @@ public class FeeWizard {
 	    new DuplicateFeeProfileAction(this, "help"),
 	    KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true));
 
-	ComponentItem di = new ComponentItem(parent, m, dialog);
-	di.setCenterOnParent(true);
-	di.setAutoPack(true);
+	ComponentItem di = new ComponentItem(RmPlugin.getInstance(), m, dialog);
 	di.setKey("");
 	// Flags 1, 2 and 0x20 are added to whatever flags are already set.
 	di.setStatus(di.getStatus() | 1 | 2 | 0x20);
-	document.setDialogDescriptor(di);
+	document.setItem(di);
 
 	// The wizard is started before the document shows the dialog.
-	dialog.start();
+	dialog.refreshButtons();
 
-	document.showDialog(parent.getDialogManager());
+	document.close2();
 
     }
 

@@ -15,7 +15,7 @@ import javax.swing.JRadioButton;
 import javax.swing.border.TitledBorder;
 
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.Framework.host.Host;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CurrencyDefaults;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -34,7 +34,7 @@ public class FeesDefaultPanel extends JPanel
     private JRadioButton systemSettingsButton, userCodeButton, isoCodeButton;
     private UserCodeField userCodeField;
     private JLabel userCodeLabel, isoCodeLabel;
-    private IsoCodeComboBox isoCodeCombo;
+    private SilentSelectionList isoCodeCombo;
     private IsoCodeField isoCodeField;
     private FeeRatesPanel ratesPanel;
     /**
@@ -49,7 +49,7 @@ public class FeesDefaultPanel extends JPanel
     private boolean isoFieldListening = true;
     private boolean userFieldListening = true;
     
-    private Host host;
+    private BaseView host;
 
     //
     // Constant Members
@@ -60,7 +60,7 @@ public class FeesDefaultPanel extends JPanel
     //
     // Constructor
     //
-    public FeesDefaultPanel(Host host)
+    public FeesDefaultPanel(BaseView host)
     {
         // Save the host
         this.host = host;
@@ -94,8 +94,8 @@ public class FeesDefaultPanel extends JPanel
         // isoCodeField must exist before its label, which is created for it.
         isoCodeLabel = ComponentFactory.createLabel("BILLING_ISO_CODE_LABEL", isoCodeField);
         isoCodeLabel.getAccessibleContext().setAccessibleName(bigTitleHelp);
-        isoCodeCombo = new IsoCodeComboBox(this);
-        isoCodeCombo.setRenderer(new IsoCodeRenderer(this));
+        isoCodeCombo = new SilentSelectionList(this);
+        isoCodeCombo.setRenderer(new TrimmedCellRenderer(this));
 
         // Build the system settings panel        
         JPanel settingsPanel = new JPanel();
@@ -183,13 +183,13 @@ public class FeesDefaultPanel extends JPanel
         int index = findDefaultIsoIndex();
 
         // Select the default ISO code in the combo box
-        isoCodeCombo.selectIndex(index);
+        isoCodeCombo.selectIndexSilently(index);
 
         // Set initial ISO string in field
         isoCodeField.setTextQuietly(getSelectedIsoCode());
 
         // Initialize ratesPanel with the default currency unit
-        ratesPanel.setUnit(CurrencyDefaults.getLocaleSymbol());
+        ratesPanel.setUnit(CurrencyDefaults.getCurrencySymbol());
 
         // disable all the ISO and user symbol controls
         setIsoControlsEnabled(false);
@@ -258,7 +258,7 @@ public class FeesDefaultPanel extends JPanel
         DefaultComboBoxModel model = (DefaultComboBoxModel) isoCodeCombo.getModel();
 
         // Find out what countries exist according to the ISO tables        
-        TreeSet set = CurrencyDefaults.getIsoCodes();        
+        TreeSet set = CurrencyDefaults.getCurrencies();        
 
         // Fill in the combo box model
         if(set != null)
@@ -333,7 +333,7 @@ public class FeesDefaultPanel extends JPanel
 
         // Set the current index to point to the label for this code,
         // or to the "???" user defined string
-        isoCodeCombo.selectIndex(index);
+        isoCodeCombo.selectIndexSilently(index);
     }
 
     //

@@ -13,7 +13,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
 
 /**
  * Holds the default fees. Requests go out through billingService, and the replies come back
- * through the handlers registered in onActivate().
+ * through the handlers mapped in setupViews().
  */
 public class FeesDocument extends BaseDocument
 {
@@ -99,15 +99,15 @@ public class FeesDocument extends BaseDocument
 		commit();
 	}
 	
-	protected void onActivate()
+	protected void setupViews()
 	{	
 		billingService = new RmBillingSal(RmPlugin.getInstance());
 		// Handlers are bound by method name, so renaming handleGetFeesReply or handleSetFeesReply
 		// stops dispatch without a compile error.
-		setMessageHandler(billingService.getMessageSource(),
+		createMapping(billingService.getServiceId(),
 					(short) 2, 
 					"handleGetFeesReply");
-		setMessageHandler(billingService.getMessageSource(),
+		createMapping(billingService.getServiceId(),
 					(short) 3, 
 					"handleSetFeesReply");
 
@@ -116,13 +116,13 @@ public class FeesDocument extends BaseDocument
 	/**
 	 * This only sends the get-fees request. The fees arrive later in handleGetFeesReply.
 	 */
-	public void save()
+	public void onActivate()
 	{
 		OperationResult brc = billingService.getFees(this);
 
 		if(brc.isSuccess() == true)
 		{
-			requestNetCommit();
+			incrementCount();
 			
 		}
 		else
@@ -152,7 +152,7 @@ public class FeesDocument extends BaseDocument
 
 		if(rc.isSuccess() == true)
 		{
-			requestNetCommit();
+			incrementCount();
 		}
 		else
 		{
@@ -162,15 +162,15 @@ public class FeesDocument extends BaseDocument
 	}
 	
 	/**
-	 * Views are notified only when the framework commit returns 0.
+	 * Views are notified only when no request is left outstanding.
 	 */
 	public int commit()
 	{
 		
-		int rc = super.commit();
+		int rc = decrementCount();
 		if (rc == 0)
 		{
-			notifyViews();
+			DataUpdated();
 		}
 		
 		return rc;

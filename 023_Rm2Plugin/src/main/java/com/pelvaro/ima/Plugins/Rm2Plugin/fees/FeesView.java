@@ -31,7 +31,7 @@ public class FeesView extends BaseView implements StringEventListener
             WindowService view = (WindowService) ImaContext.getService();
             // One handler serves as the dialog's key handler and also as its action handler below.
             WizardKeyHandler wizHandler = new WizardKeyHandler(this);
-            ComponentItem dialog = new ComponentItem (view, RmPlugin.getString("BILLING_FEES_TITLE"), this, this, wizHandler);
+            ComponentItem dialog = new ComponentItem (RmPlugin.getInstance(), RmPlugin.getString("BILLING_FEES_TITLE"), this, this, wizHandler);
             document  = new FeesDocument(view.getCurrentObject());
             // dialog button flags
             int prompts = 0x10
@@ -45,9 +45,9 @@ public class FeesView extends BaseView implements StringEventListener
             dialog.setValidator(wizHandler);
 
             setPendingAction(dialog);
-            // Attached before the modal dialog is shown, so onDataLoaded can reach this view.
-            document.attachView(this);
-            ImaContext.getService().showDialog(dialog, RmPlugin.getInstance().getContext(), SwingUtilities.getWindowAncestor(this));
+            // Attached before the modal dialog is shown, so setActive2 can reach this view.
+            document.addView(this);
+            ImaContext.getService().showDialogOwned(dialog, view.getCurrentObject(), SwingUtilities.getWindowAncestor(this));
         }
 
     /**
@@ -81,25 +81,22 @@ public class FeesView extends BaseView implements StringEventListener
         return "FeesView: ";
     }
 
-    /* (non-Javadoc)
-     * @see com.pelvaro.ima.Ext.Framework.callbacks.ViewListener#onSaveStarted(java.lang.String)
-     */
-    public void onSaveStarted(String hint) {       
+    public void onRename(String hint) {       
     }
 
-    /* (non-Javadoc)
-     * @see com.pelvaro.ima.Ext.Framework.callbacks.ViewListener#onSaveFinished(java.lang.String)
-     */
-    public void onSaveFinished(String hint) {
+    public void onDelete(String hint) {
     }
 
-    public void onErrorClosed(String sMessage)
+    /**
+     * The dialog was activated again, for example after an error message over it was closed.
+     */
+    public void onAdd(String sMessage)
     {
         // After an error dialog closes, focus goes back to the panel's system settings.
         onFocus();
     }
 
-    public void onClosed(String arg)
+    public void onSelect(String arg)
     {
     }
     

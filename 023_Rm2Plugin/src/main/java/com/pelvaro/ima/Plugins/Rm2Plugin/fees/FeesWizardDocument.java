@@ -9,10 +9,9 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StackElement;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceLoader;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
@@ -39,12 +38,12 @@ public class FeesWizardDocument extends WizardDocument {
 	 * Constructor
 	 * 
 	 * <p>
-	 * <code>public FeesWizardDocument(StackElement parent, FeeProfileSelectionView feeProfileSelectionView)</code>
+	 * <code>public FeesWizardDocument(ResourceTreeNode parent, FeeProfileSelectionView feeProfileSelectionView)</code>
 	 * 
 	 * @param parent
 	 *            - the parent stack element
 	 */
-	public FeesWizardDocument(StackElement parent, FeeProfileSelectionView feeProfileSelectionView) {
+	public FeesWizardDocument(ResourceTreeNode parent, FeeProfileSelectionView feeProfileSelectionView) {
 		this(parent, null, feeProfileSelectionView);
 	}
 
@@ -52,7 +51,7 @@ public class FeesWizardDocument extends WizardDocument {
 	 * Constructor
 	 * 
 	 * <p>
-	 * <code>public FeesWizardDocument(StackElement parent, FeeProfile profile, FeeProfileSelectionView feeProfileSelectionView)</code>
+	 * <code>public FeesWizardDocument(ResourceTreeNode parent, FeeProfile profile, FeeProfileSelectionView feeProfileSelectionView)</code>
 	 * 
 	 * @param parent
 	 *            - the parent stack element
@@ -60,7 +59,7 @@ public class FeesWizardDocument extends WizardDocument {
 	 *            - the profile being modified, or null if a new profile is
 	 *            being added
 	 */
-	public FeesWizardDocument(StackElement parent, FeeProfile profile, FeeProfileSelectionView feeProfileSelectionView) {
+	public FeesWizardDocument(ResourceTreeNode parent, FeeProfile profile, FeeProfileSelectionView feeProfileSelectionView) {
 		super(parent);
 		host = feeProfileSelectionView;
 
@@ -68,11 +67,11 @@ public class FeesWizardDocument extends WizardDocument {
 			hasProfile = true;
 			// A fresh copy is held, so renaming through setProfileName never alters the caller's
 			// profile.
-			this.profile = new FeeProfile(profile.getName(), profile.getId());
+			this.profile = new FeeProfile(profile.getName(), profile.getDescription());
 		} else
 			hasProfile = false;
 
-		icon = ResourceLoader.loadIcon(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/wizard.gif", "");
+		icon = RmPlugin.getInstance().getImage("Resources/wizard.gif", "");
 	}
 
 	/**
@@ -85,7 +84,7 @@ public class FeesWizardDocument extends WizardDocument {
 	 *         being added, false - otherwise
 	 */
 	public boolean isSaved() {
-		// Set by loadFinished after a successful load, or at once by startLoad for a new profile.
+		// Set by loadFinished after a successful load, or at once by onActivate for a new profile.
 		return saved;
 	}
 
@@ -127,7 +126,7 @@ public class FeesWizardDocument extends WizardDocument {
 		// #2". The name is then stored, so later calls return it unchanged.
 		String s = RmPlugin.getString("BILLING_NEW_FEE_PROFILE_NAME");
 		String s1 = s;
-		while (!host.isProfileNameUnique(s1, false)) {
+		while (!host.isNameAvailable(s1, false)) {
 			s1 = s + " #" + Integer.toString(i);
 			i++;
 		}
@@ -225,7 +224,7 @@ public class FeesWizardDocument extends WizardDocument {
 		Vector vector9 = new Vector();
 		// Names land in vector, the flattened schedules in vector1 to vector4, and per-entry
 		// resource usage in vector5 to vector9.
-		OperationResult result = service.parseFeeProfile(datamessage, numcostcentres, numusagelimit, maxmemory, maxloadedtime, mactivetime, flag, flag1, flag2, s, s1, s2, vector, vector1, vector2, vector3, vector4, vector5, vector6, vector7, vector8, vector9);
+		OperationResult result = service.updateBillingSettings(datamessage, numcostcentres, numusagelimit, maxmemory, maxloadedtime, mactivetime, flag, flag1, flag2, s, s1, s2, vector, vector1, vector2, vector3, vector4, vector5, vector6, vector7, vector8, vector9);
 		
 		if (result.isSuccess()) {
 			ResourceUsage resourceusage = new ResourceUsage(numcostcentres.value, numusagelimit.value, maxmemory.value, maxloadedtime.value, mactivetime.value);
@@ -250,7 +249,7 @@ public class FeesWizardDocument extends WizardDocument {
 			ImaContext.getService().setIntProperty(
 					RmPlugin.getString("BILLING_GETFEES_ERR"),
 					result.value);
-			// super.close() is used so that this class's close(), which saves, is skipped after a
+			// close() shuts the wizard without saving after a
 			// failed fetch.
 			super.close();
 		}
@@ -277,7 +276,7 @@ public class FeesWizardDocument extends WizardDocument {
 					result.value);
 
 		// Event 5 fires on every reply, whether it succeeded or failed.
-		FeeProfileNotifier.fireEvent(5, null, null);
+		FeeProfileNotifier.dispatch(5, null, null);
 	}
 
 	/**
@@ -299,25 +298,25 @@ public class FeesWizardDocument extends WizardDocument {
 					RmPlugin.getString("BILLING_SETFEES_ERR"),
 					result.value);
 		else
-			FeeProfileNotifier.fireEvent(1, new FeeProfile(s1.value, s.value), null);
+			FeeProfileNotifier.dispatch(1, new FeeProfile(s1.value, s.value), null);
 		// Event 5 fires on every reply; event 1 fires only on success and carries the new profile.
-		FeeProfileNotifier.fireEvent(5, null, null);
+		FeeProfileNotifier.dispatch(5, null, null);
 	}
 
 	/**
 	 * Called when the document is created
 	 * 
 	 * <p>
-	 * <code>protected void initialize()</code>
+	 * <code>protected void setupViews()</code>
 	 */
-	protected void initialize() {
+	protected void setupViews() {
 		service = new RmBillingSal(RmPlugin.getInstance());
 		// Handlers are bound by method name, so renaming a handler method breaks reply dispatch.
-		registerHandler(service.getServiceId(), (short) 17,
+		createMapping(service.getServiceId(), (short) 17,
 				"handleGetFeeProfileReply");
-		registerHandler(service.getServiceId(), (short) 19,
+		createMapping(service.getServiceId(), (short) 19,
 				"handleWriteEditedFeeProfileReply");
-		registerHandler(service.getServiceId(), (short) 18,
+		createMapping(service.getServiceId(), (short) 18,
 				"handleAddFeeProfileReply");
 	}
 
@@ -325,13 +324,13 @@ public class FeesWizardDocument extends WizardDocument {
 	 * Start the load of the fees
 	 * 
 	 * <p>
-	 * <code>public void startLoad()</code>
+	 * <code>public void onActivate()</code>
 	 */
-	public void startLoad() {
+	public void onActivate() {
 		// A new profile has nothing to fetch, so it counts as saved at once.
 		if (hasProfile) {
 			// The reply arrives later in handleGetFeeProfileReply.
-			OperationResult result = service.getUserAccount(this, profile.getId());
+			OperationResult result = service.getUserBilling(this, profile.getDescription());
 			if (!result.isSuccess()) {
 				ImaContext.getService().setIntProperty(
 						RmPlugin.getString("BILLING_GETFEES_ERR"),
@@ -339,7 +338,7 @@ public class FeesWizardDocument extends WizardDocument {
 				// Closes without saving, since nothing was loaded.
 				super.close();
 			} else
-				beginLoading();
+				incrementCount();
 		} else
 			saved = true;
 	}
@@ -368,8 +367,8 @@ public class FeesWizardDocument extends WizardDocument {
 			if (!moveSettings && !moveFees)
 				result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 			else
-				result = service.writeEditedFeeProfile(this, profile.getId(), profile.getName(), settings.getCpuTime(),
-						settings.getSessionTime(), settings.getMemoryUsage(), settings.getProcessLoadedTime(), settings.getProcessActiveTime(), settings
+				result = service.updateCostCentreSettings(this, profile.getDescription(), profile.getName(), settings.getCpuTime(),
+						settings.getSessionTime(), settings.getMemoryUsed(), settings.getProcessLoadedTime(), settings.getProcessActiveTime(), settings
 								.isUseCMCLocaleSymbol(), settings.isUseUserSymbol(),
 						settings.isUseIsoCode(), settings.getIsoCurrencyCode(),
 						settings.getUserCurrencySymbol(), settings.getEntryLocale(), vec
@@ -379,8 +378,8 @@ public class FeesWizardDocument extends WizardDocument {
 								.getMemoryUsages(), vec.getProcessLoadedTimes(),
 						vec.getProcessActiveTimes(), moveSettings, moveFees);
 		} else
-			result = service.addFeeProfile(this, profile.getName(), settings.getCpuTime(),
-					settings.getSessionTime(), settings.getMemoryUsage(), settings.getProcessLoadedTime(), settings.getProcessActiveTime(), settings
+			result = service.addUserAccount(this, profile.getName(), settings.getCpuTime(),
+					settings.getSessionTime(), settings.getMemoryUsed(), settings.getProcessLoadedTime(), settings.getProcessActiveTime(), settings
 							.isUseCMCLocaleSymbol(), settings.isUseUserSymbol(),
 					settings.isUseIsoCode(), settings.getIsoCurrencyCode(), settings
 							.getUserCurrencySymbol(), settings.getEntryLocale(), vec
@@ -395,7 +394,7 @@ public class FeesWizardDocument extends WizardDocument {
 					RmPlugin.getString("BILLING_SETFEES_ERR"),
 					result.value);
 		else if (moveSettings || moveFees)
-			FeeProfileNotifier.fireEvent(0, null, null);
+			FeeProfileNotifier.dispatch(0, null, null);
 	}
 
 	/**
@@ -407,7 +406,7 @@ public class FeesWizardDocument extends WizardDocument {
 	 * @return int - result of the load
 	 */
 	public int loadFinished() {
-		int i = super.loadFinished();
+		int i = decrementCount();
 		// Snapshots are taken only on a successful load. They are clones, so later edits to
 		// settings or fees show up as differences.
 		if (i == 0) {
@@ -444,14 +443,14 @@ public class FeesWizardDocument extends WizardDocument {
 	}
 
 	/**
-	 * Save any changes and close the document
+	 * Save any changes and close the document. The wizard's Finish button calls this; Cancel
+	 * calls close(), which closes without saving.
 	 * 
 	 * <p>
-	 * <code>public void close()</code>
+	 * <code>public void open()</code>
 	 */
-	public void close() {
-		// Closing always saves first; paths that must not save call super.close() directly.
+	public void open() {
 		saveChanges();
-		super.close();
+		super.open();
 	}
 }

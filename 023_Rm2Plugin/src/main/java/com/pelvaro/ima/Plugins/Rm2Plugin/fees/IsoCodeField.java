@@ -7,7 +7,7 @@ import javax.swing.text.Document;
  *
  * A text field for keying in an arbitrary ISO currency symbol
  */
-class IsoCodeField extends com.pelvaro.ima.Ext.Widgets.text.TextField
+class IsoCodeField extends com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField
 {
 	//
 	// Instance Members

@@ -28,7 +28,7 @@ class IsoCodeFieldListener implements DocumentListener {
     public void insertUpdate(DocumentEvent e) {
 	if (FeesDefaultPanel.getIsoFieldListening(IsoCodeField.getOwner(field))) {
 	    FeesDefaultPanel.getRatesPanel(IsoCodeField.getOwner(field)).
-		setCurrencySymbol(field.getText());
+		setUnit(field.getText());
 	    
 	    FeesDefaultPanel.applySelectIsoCode(IsoCodeField.getOwner(field),
 		                                field.getText());
@@ -42,7 +42,7 @@ class IsoCodeFieldListener implements DocumentListener {
     public void removeUpdate(DocumentEvent e) {
 	if (FeesDefaultPanel.getIsoFieldListening(IsoCodeField.getOwner(field))) {
 	    FeesDefaultPanel.getRatesPanel(IsoCodeField.getOwner(field)).
-		setCurrencySymbol(field.getText());
+		setUnit(field.getText());
 
 	    FeesDefaultPanel.applySelectIsoCode(IsoCodeField.getOwner(field),
 		                                field.getText());

@@ -16,18 +16,18 @@ class ListFocusHandler extends FocusAdapter {
 		this.owner = owner;
 	}
     public void focusGained(FocusEvent e) {
-        FeeProfileSelectionView.getList(owner).setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
-        FeeProfileSelectionView.getList(owner).setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
+        FeeProfileSelectionView.getProfileList(owner).setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        FeeProfileSelectionView.getProfileList(owner).setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
         // Gaining focus with nothing selected picks the first profile, but only when the model has
         // items; an empty list is left without a selection.
-        if(FeeProfileSelectionView.getList(owner).isSelectionEmpty() && FeeProfileSelectionView.getListModel(owner).getSize() > 0) {
+        if(FeeProfileSelectionView.getProfileList(owner).isSelectionEmpty() && FeeProfileSelectionView.getListModel(owner).getSize() > 0) {
             // Select the top item
-            FeeProfileSelectionView.getList(owner).setSelectedIndex(0);
+            FeeProfileSelectionView.getProfileList(owner).setSelectedIndex(0);
         }
     }
 
     public void focusLost(FocusEvent e) {
-        FeeProfileSelectionView.getList(owner).setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
-        FeeProfileSelectionView.getList(owner).setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
+        FeeProfileSelectionView.getProfileList(owner).setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+        FeeProfileSelectionView.getProfileList(owner).setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
     }
 }

@@ -15,6 +15,6 @@ class RenameFeeProfileAction extends BaseAction {
     public void actionPerformed(ActionEvent actionevent) {
         // Forwards to the owning wizard's dialog; code 2 separates this action from delete and
         // duplicate.
-        FeeWizard.getDialog(wizard).performCommand(2);
+        FeeWizard.getDialog(wizard).pressButton(2);
     }
 }

@@ -12,7 +12,7 @@ class RenameFeeProfileDialog extends TextInputDialog {
             String initialName, FeeProfileSelectionView owner) {
         super("BILLING_FEE_PROFILE_RENAME_TITLE",
                 initialName, "BILLING_FEE_PROFILE_NAME_LABEL",
-                FeeProfileSelectionDocument.MAX_PROFILE_NAME_LENGTH,
+                FeeProfileSelectionDocument.maxProfileNameLength,
                 "BILLING_INVALID_PROFILE_NAME_CHARS");
         this.panel = panel;
     }
@@ -22,11 +22,11 @@ class RenameFeeProfileDialog extends TextInputDialog {
      * invalid name never reaches the availability check, and errors appear only when displayErrors
      * is true.
      */
-    public boolean validateInput(boolean displayErrors) {
-        boolean result = nameField.isNameValid();
+    public boolean setExpanded(boolean displayErrors) {
+        boolean result = nameField.hasValidName();
         if (result) {
-            // The character check reads nameField, while availability is checked on getInputText.
-            result = panel.isNameAvailable(getInputText(), displayErrors);
+            // The character check reads nameField, while availability is checked on getEnteredText.
+            result = panel.isNameAvailable(getEnteredText(), displayErrors);
         } else if (displayErrors) {
             ImaContext.getService().setIntPropertyOn(this,
                     RmPlugin.getFormattedString(

@@ -40,7 +40,7 @@ class SimpleProgressView extends ProgressView
         this.presenter = presenter;
         done = false;
         results = new Vector();
-        // The result starts as incomplete, so if run is interrupted before fetchFees, callers
+        // The result starts as incomplete, so if run is interrupted before compare, callers
         // still see an incomplete operation.
         result = new OperationResult(OperationResult.IMA_RESULT_OPERATION_INCOMPLETE);
         this.profile = profile;
@@ -72,6 +72,16 @@ class SimpleProgressView extends ProgressView
         }
     }
 
+    /**
+     * Shows the dialog modally, so this returns once run has closed it; the result and the cost
+     * centres can be read then.
+     */
+    public void showAndWait()
+    {
+        dialog.markDirty(true);
+        showDialog();
+    }
+
     /* (non-Javadoc)
      * @see java.lang.Object#toString()
      */
@@ -101,16 +111,16 @@ class SimpleProgressView extends ProgressView
     }
 
     /* (non-Javadoc)
-     * @see com.pelvaro.ima.Ext.Framework.callbacks.DataMessageHandler#fetchFees(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent)
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.Scorer#compare(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent)
      */
-    public int fetchFees(ImaEvent msg)
+    public int compare(ImaEvent msg)
     {
         Vector costCentreIds = new Vector();
         Vector costCentreNames = new Vector();
         Vector profilenames = new Vector();
 
         OperationResult result = FeeProfileSelectionDocument.getService(
-                presenter).parseCostCentres(msg,
+                presenter).getCostCentreUsage(msg,
             costCentreIds, costCentreNames, profilenames);
         if (result.isSuccess())
         {
@@ -119,7 +129,7 @@ class SimpleProgressView extends ProgressView
             {
                 // Entry i of each parsed vector describes the same cost centre. A match against
                 // the profile id keeps that cost centre.
-                if (profile.getProfileId().equals((String) profilenames.get(i)))
+                if (profile.getDescription().equals((String) profilenames.get(i)))
                 {
 
                     String ccName = (String) costCentreIds.get(i);
@@ -154,11 +164,11 @@ class SimpleProgressView extends ProgressView
             // Results from an earlier run are cleared first.
             results.clear();
             OperationResult result = FeeProfileSelectionDocument.getService(
-                    presenter).requestCostCentres(this);
+                    presenter).getDomainList(this);
             if (result.isSuccess())
             {
                 done = false;
-                // Progress advances every 100 ms until fetchFees sets done.
+                // Progress advances every 100 ms until compare sets done.
                 while (!done)
                 {
                     incrementProgress();

@@ -9,7 +9,7 @@ import javax.swing.text.BadLocationException;
  * A plain text document which accepts only letters and converts them to
  * upper case.  The maximum number of characters is passed on construction.
  */
-class UpperLetterDocument extends com.pelvaro.ima.Ext.Widgets.text.LimitedDocument
+class UpperLetterDocument extends com.pelvaro.ima.Ext.Widgets.textfield.LengthLimitedDocument
 {
 	//
 	// Instance Members

@@ -24,10 +24,10 @@ class UseIsoCodeAction implements ActionListener {
 	// text wins over the panel's ISO code.
 	String code = FeesDefaultPanel.getIsoCode(panel);
 	if (code.equals(FeesDefaultPanel.getIsoField(panel).getText())) {
-	    FeesDefaultPanel.getRatesPanel(panel).setCurrencySymbol(code);
+	    FeesDefaultPanel.getRatesPanel(panel).setUnit(code);
 	} else {
 	    FeesDefaultPanel.getRatesPanel(panel).
-		setCurrencySymbol(FeesDefaultPanel.getIsoField(panel).getText());
+		setUnit(FeesDefaultPanel.getIsoField(panel).getText());
 	}
     }
 

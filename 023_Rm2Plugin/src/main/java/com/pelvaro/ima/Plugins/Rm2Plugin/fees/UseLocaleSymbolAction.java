@@ -25,7 +25,7 @@ class UseLocaleSymbolAction implements ActionListener {
 	FeesDefaultPanel.applyUserControlsEnabled(panel, false);
 
 	FeesDefaultPanel.getRatesPanel(panel).
-	    setCurrencySymbol(CurrencyDefaults.getDefaultSymbol());
+	    setUnit(CurrencyDefaults.getCurrencySymbol());
     }
 
 }

@@ -22,7 +22,7 @@ class UseUserSymbolAction implements ActionListener {
 	FeesDefaultPanel.applyUserControlsEnabled(panel, true);
 
 	FeesDefaultPanel.getRatesPanel(panel).
-	    setCurrencySymbol(FeesDefaultPanel.getUserCodeField(panel).getText());
+	    setUnit(FeesDefaultPanel.getUserCodeField(panel).getText());
     }
 
 }

@@ -5,7 +5,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
  *
  * A text field for keying in a user-defined currency code
  */
-class UserCodeField extends com.pelvaro.ima.Ext.Widgets.text.TextField
+class UserCodeField extends com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField
 {
 	//
 	// Instance Members

@@ -29,7 +29,7 @@ class UserSymbolFieldListener implements DocumentListener {
 	if (FeesDefaultPanel.getUserFieldListening(UserCodeField.getOwner(field))) {
 
 	    FeesDefaultPanel.getRatesPanel(UserCodeField.getOwner(field)).
-		setCurrencySymbol(field.getText());
+		setUnit(field.getText());
 	}
     }
 
@@ -40,7 +40,7 @@ class UserSymbolFieldListener implements DocumentListener {
 	if (FeesDefaultPanel.getUserFieldListening(UserCodeField.getOwner(field))) {
 
 	    FeesDefaultPanel.getRatesPanel(UserCodeField.getOwner(field)).
-		setCurrencySymbol(field.getText());
+		setUnit(field.getText());
 	}
     }
 

@@ -20,14 +20,14 @@ class WizardKeyHandler extends InputBinding {
 			FeesDocument feesdocument = (FeesDocument) view.getOwner();
 			// Data is reloaded only when a document is attached, but edit mode is left either way.
 			if (feesdocument != null) {
-				view.onDataLoaded(false);
+				view.setActive2(false);
 				feesdocument.update();
 			}
-			view.setEditMode(false);
+			view.executePending(false);
 			return true;
 
 		case 4: // '\004'
-			view.setEditMode(false);
+			view.executePending(false);
 			break;
 		}
 		return true;

@@ -26,7 +26,8 @@ class WizardStepListener implements DocumentListener {
     }
 
     /**
-     * Button 2 is enabled only while the name is non-empty. Whitespace alone counts as non-empty.
+     * Button 2 is enabled only while the name is non-empty. The field trims its text, so whitespace
+     * alone counts as empty.
      */
     public void insertUpdate(DocumentEvent event) {
 	WizardPanel dialog =
@@ -34,7 +35,7 @@ class WizardStepListener implements DocumentListener {
 
 	dialog.setButtonEnabled(
 	    2,
-	    FeeProfileNameStep.nameFieldOf(step).getValue().length() > 0);
+	    FeeProfileNameStep.nameFieldOf(step).getText().length() > 0);
     }
 
     /**
@@ -47,7 +48,7 @@ class WizardStepListener implements DocumentListener {
 
 	dialog.setButtonEnabled(
 	    2,
-	    FeeProfileNameStep.nameFieldOf(step).getValue().length() > 0);
+	    FeeProfileNameStep.nameFieldOf(step).getText().length() > 0);
     }
 
 
