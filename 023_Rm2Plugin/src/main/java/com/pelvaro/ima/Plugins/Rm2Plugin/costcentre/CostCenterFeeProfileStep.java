@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.BorderLayout;
@@ -14,8 +14,8 @@ import javax.swing.ImageIcon;
  * wizard
  */
 
-class CostCenterFeeProfileStep extends WizardStep {
-  private FeeProfileSelector feeProfileList;
+class CostCenterFeeProfileStep extends BaseTabbedView {
+  private FeeProfilesPanel feeProfileList;
   /**
    * Counts active validations so the fee profile warning appears only once.
    */
@@ -26,47 +26,50 @@ class CostCenterFeeProfileStep extends WizardStep {
     super(false, false);
 
     this.wizard = wizard;
-    feeProfileList = new FeeProfileSelector(this);
+    feeProfileList = new FeeProfilesPanel(this);
     confirmCount = 0;
     LabelTextArea hdrLabel = new LabelTextArea(RmPlugin.getString("BILLING_COST_CENTER_WIZ_STEP4_INTRO"));
 
     setLayout(new BorderLayout());
     add(hdrLabel, BorderLayout.NORTH);
     add(feeProfileList, BorderLayout.CENTER);
-    setDocument(doc);
+    setOwner(doc);
   }
 
   public String toString() {
     return "CostCenterWizard Fee Profiles Step: ";
   }
 
-  public String getNextStep() {
+  public String getTitle() {
     return null;
   }
 
   /**
    * With details enabled, this is the first step and there is no previous step.
    */
-  public String getPreviousStep() {
+  public String getDescription() {
     return CostCentreWizard.isDetailsEnabled(wizard) ? null : CostCentreWizard.getSecondStepText(wizard);
   }
 
-  public boolean isFirstStep() {
+  public boolean isEnabled() {
     return CostCentreWizard.isDetailsEnabled(wizard) ? true : false;
   }
 
-  public boolean isLastStep() {
+  public boolean isSelected() {
     return true;
   }
 
   public void cleanup() {
   }
 
-  public ImageIcon getStepIcon() {
+  public void refresh() {
+  }
+
+  public ImageIcon getIcon() {
     return ((CostCentreWizardDocument) getOwner()).getIcon();
   }
 
-  public void syncDocument(boolean active) {
+  public void setActive2(boolean active) {
     CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
 
     if (active) {
@@ -77,12 +80,12 @@ class CostCenterFeeProfileStep extends WizardStep {
       doc.setSelectedFeeProfile(feeProfileList.getSelectedFeeProfile());
   }
 
-  public boolean validateStep(boolean active) {
+  public boolean setExpanded(boolean active) {
     boolean result = true;
 
     // This check runs only on the first active validation. Later validations return true even with
     // the same selection.
-    if (active && confirmCount++ == 0 && feeProfileList.getSelectedFeeProfile().getId().equals("930FC42-4A58-DE68-B31E-17ED01F63229"))
+    if (active && confirmCount++ == 0 && feeProfileList.getSelectedFeeProfile().getDescription().equals("930FC42-4A58-DE68-B31E-17ED01F63229"))
       if (((CostCentreWizardDocument) getOwner()).getFeeProfiles().size() > 0) {
         result = ImaContext.getService().showChoiceIn(this,
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_CONFIRM"),
@@ -94,11 +97,11 @@ class CostCenterFeeProfileStep extends WizardStep {
     return result;
   }
 
-  public void requestStepFocus() {
-    feeProfileList.requestListFocus();
+  public void onFocus() {
+    feeProfileList.focusBox();
   }
 
-  public String getHelpTopic() {
+  public String getTitle2() {
     return "rmsNew_Cost_Center";
   }
 }

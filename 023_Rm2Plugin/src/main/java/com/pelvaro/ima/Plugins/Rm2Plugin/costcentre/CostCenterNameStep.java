@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.LabelledNameField;
 
@@ -15,7 +15,7 @@ import javax.swing.ImageIcon;
  * A class to handle UI for the name step of the cost center wizard
  */
 
-class CostCenterNameStep extends WizardStep {
+class CostCenterNameStep extends BaseTabbedView {
   /**
    * Field starts empty. syncDocument fills in a generated name once the document is completed.
    */
@@ -34,9 +34,9 @@ class CostCenterNameStep extends WizardStep {
     setLayout(new BorderLayout());
     add(hdrLabel, BorderLayout.NORTH);
     add(nameField, BorderLayout.CENTER);
-    nameField.addNameListener(new NameFieldListener(this));
+    nameField.addTextListener(new NameFieldListener(this));
 
-    setDocument(document);
+    setOwner(document);
   }
 
   public String toString() {
@@ -46,19 +46,19 @@ class CostCenterNameStep extends WizardStep {
   /**
    * Always the first step, so there is never a previous step.
    */
-  public String getNextStep() {
+  public String getTitle() {
     return CostCentreWizard.getSecondStepText(wizard);
   }
 
-  public String getPreviousStep() {
+  public String getDescription() {
     return null;
   }
 
-  public boolean isFirstStep() {
+  public boolean isEnabled() {
     return true;
   }
 
-  public boolean isLastStep() {
+  public boolean isSelected() {
     return false;
   }
 
@@ -66,18 +66,16 @@ class CostCenterNameStep extends WizardStep {
   }
 
   /**
-   * Until the document is completed, wizard button 2 and the name field stay disabled.
+   * Runs each time the step is shown: until the document is completed, wizard button 2 and the
+   * name field stay disabled.
    */
-  public void stepSelected(boolean selected) {
-    if (selected) {
-      CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
-      CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, doc.isCompleted());
-      nameField.setEnabled(doc.isCompleted());
-    }
-    super.stepSelected(selected);
+  public void refresh() {
+    CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
+    CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, doc.isCompleted());
+    nameField.setEnabled(doc.isCompleted());
   }
 
-  public ImageIcon getStepIcon() {
+  public ImageIcon getIcon() {
     return ((CostCentreWizardDocument) getOwner()).getIcon();
   }
 
@@ -86,7 +84,7 @@ class CostCenterNameStep extends WizardStep {
    * runs only once the document is completed, and it replaces any typed text with a generated
    * unique name.
    */
-  public void syncDocument(boolean active) {
+  public void setActive2(boolean active) {
     CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
 
     if (active) {
@@ -94,7 +92,7 @@ class CostCenterNameStep extends WizardStep {
         nameField.setText(doc.generateUniqueName());
         CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, true);
         nameField.setEnabled(true);
-        requestStepFocus();
+        onFocus();
       }
     } else
       doc.setName(nameField.getText());
@@ -104,10 +102,10 @@ class CostCenterNameStep extends WizardStep {
    * The character check runs first, and only a name that passes it reaches the owner's
    * validateName. An error is shown only on active validation, so passive checks stay silent.
    */
-  public boolean validateStep(boolean active) {
+  public boolean setExpanded(boolean active) {
     boolean result = nameField.hasValidName();
     if (result) {
-      result = wizard.owner.validateName(nameField.getText(), active);
+      result = wizard.owner.isNameAvailable(nameField.getText(), active);
     } else if (active) {
       ImaContext.getService().setIntPropertyOn(
           this,
@@ -117,11 +115,11 @@ class CostCenterNameStep extends WizardStep {
     return result;
   }
 
-  public void requestStepFocus() {
-    nameField.requestFieldFocus();
+  public void onFocus() {
+    nameField.focusField();
   }
 
-  public String getHelpTopic() {
+  public String getTitle2() {
     return "rmsNew_Cost_Center";
   }
 

@@ -28,7 +28,7 @@ class CostCenterRenameDialog extends TextInputDialog {
   public boolean setExpanded(boolean active) {
     boolean result = nameField.hasValidName();
     if (result) {
-      result = owner.validateName(getEnteredText(), active);
+      result = owner.isNameAvailable(getEnteredText(), active);
     } else if (active) {
       ImaContext.getService().setIntPropertyOn(
           this,

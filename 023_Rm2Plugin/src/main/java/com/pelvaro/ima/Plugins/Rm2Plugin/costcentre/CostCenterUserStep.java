@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
 import com.pelvaro.ima.Ext.UserSAL.UserSalService;
 import com.pelvaro.ima.Ext.Widgets.users.UserEnumerator;
 import com.pelvaro.ima.Ext.Widgets.users.UserListPanel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.DomainEnumUserDisplay;
 
@@ -19,7 +19,7 @@ import javax.swing.ImageIcon;
  * A class to handle UI for the user enumeration step of the cost center wizard
  */
 
-class CostCenterUserStep extends WizardStep implements UserListListener {
+class CostCenterUserStep extends BaseTabbedView implements UserListListener {
   /**
    * This list is shared with the document, which receives it in the constructor.
    */
@@ -49,51 +49,52 @@ class CostCenterUserStep extends WizardStep implements UserListListener {
     setLayout(new BorderLayout());
     add(userList, BorderLayout.CENTER);
 
-    setDocument(doc);
+    setOwner(doc);
   }
 
   public String toString() {
     return "CostCenterWizardStep User Enumeration Step: ";
   }
 
-  public String getNextStep() {
+  public String getTitle() {
     return CostCentreWizard.getThirdStepText(wizard);
   }
 
   /**
    * When editing, this step opens the wizard, so there is no going back to the name step.
    */
-  public String getPreviousStep() {
+  public String getDescription() {
     return CostCentreWizard.isEditing(wizard) ? null : CostCentreWizard.getFirstStepText(wizard);
   }
 
-  public boolean isFirstStep() {
+  public boolean isEnabled() {
     return CostCentreWizard.isEditing(wizard) ? true : false;
   }
 
-  public boolean isLastStep() {
+  public boolean isSelected() {
     return false;
   }
 
   public void cleanup() {
   }
 
-  public void stepSelected(boolean selected) {
-    if (selected) {
-      CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
-      CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, doc.isCompleted());
-      userPanel.setControlsEnabled(doc.isCompleted());
-    }
-    super.stepSelected(selected);
+  /**
+   * Runs each time the step is shown: until the document is completed, wizard button 2 and the
+   * user controls stay disabled.
+   */
+  public void refresh() {
+    CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
+    CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, doc.isCompleted());
+    userPanel.setControlsEnabled(doc.isCompleted());
   }
 
   /**
    * An active leave with no selected users needs confirmation, and only option 0 lets the user
    * continue. Passive leaves skip the prompt.
    */
-  public boolean canLeaveStep(boolean active) {
+  public boolean setActive(boolean active) {
     boolean result;
-    result = super.canLeaveStep(active);
+    result = super.setActive(active);
 
     if (result && active && userPanel.getSelectedCount() < 1) {
       result = ImaContext.getService().showChoiceIn(this,
@@ -103,11 +104,11 @@ class CostCenterUserStep extends WizardStep implements UserListListener {
     return result;
   }
 
-  public ImageIcon getStepIcon() {
+  public ImageIcon getIcon() {
     return ((CostCentreWizardDocument) getOwner()).getIcon();
   }
 
-  public void syncDocument(boolean active) {
+  public void setActive2(boolean active) {
     CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
 
     if (active) {
@@ -130,18 +131,18 @@ class CostCenterUserStep extends WizardStep implements UserListListener {
     }
   }
 
-  public boolean validateStep(boolean active) {
+  public boolean setExpanded(boolean active) {
     return true;
   }
 
   public void UserListChanged(int itemCount) {
   }
 
-  public void requestStepFocus() {
+  public void onFocus() {
     userPanel.requestAvailableFocus();
   }
 
-  public String getHelpTopic() {
+  public String getTitle2() {
     return "rmsNew_Cost_Center";
   }
 

@@ -18,7 +18,7 @@ public class CostCentreCellRenderer extends DefaultListCellRenderer {
 	private static final String defaultName;
 	static {
 		// Both the icon and the default name are read once, when the class loads.
-		costCentreIcon = RmPlugin.getInstance().getIcon("Resources/costCentre.gif", ""); // $NON-NLS-1$ $NON-NLS-2$
+		costCentreIcon = RmPlugin.getInstance().getImage("Resources/costCentre.gif", ""); // $NON-NLS-1$ $NON-NLS-2$
 		defaultName = RmPlugin.getString("BILLING_SDB_USERS_COST_CENTER_NAME"); // $NON-NLS-1$
 	}
 

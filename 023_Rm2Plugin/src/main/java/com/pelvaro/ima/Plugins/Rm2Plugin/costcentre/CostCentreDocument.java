@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.Framework.handlers.DocumentHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
@@ -20,7 +20,7 @@ import java.util.Vector;
  * Backs the cost centre wizard. It keeps the member list, sends add, edit and get requests through
  * the billing service, and tells the wizard host when loading completes.
  */
-public class CostCentreDocument extends BaseDocument implements DocumentHandler {
+public class CostCentreDocument extends BaseDocument implements ItemCollection {
 	private CostCentreWizardHost parent;
 	private Vector members = new Vector();
 	private String costCentreName = new String();
@@ -93,7 +93,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 	}
 
 	/**
-	 * A null message, or event type 1 or 2, returns a failure before anything is read. Reading
+	 * A null message, or status 1 or 2, returns a failure before anything is read. Reading
 	 * past the end of the buffer becomes IMA_RESULT_READEXCEPTION. Members added before the
 	 * failure stay in the list.
 	 */
@@ -102,9 +102,9 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 
 		if (m == null)
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
-		if (m.getEventType() == 2)
+		if (m.getStatus() == 2)
 			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
-		if (m.getEventType() == 1)
+		if (m.getStatus() == 1)
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		try {
 			byte cmdVer = m.readByte();
@@ -176,14 +176,14 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 
 		// Runs even after a failed decode, so completion is still reported.
-		finish();
+		loadFinished();
 	}
 
 	protected void setupViews() {
 		service = new RmBillingSal(RmPlugin.getInstance());
-		registerHandler(service.getTargetId(), (short) 1, "handleAddCostCentreReply"); //$NON-NLS-1$
-		registerHandler(service.getTargetId(), (short) 8, "handleEditCostCentreReply"); //$NON-NLS-1$
-		registerHandler(service.getTargetId(), (short) 7, "handleGetCostCentreMembersReply"); //$NON-NLS-1$
+		createMapping(service.getServiceId(), (short) 1, "handleAddCostCentreReply"); //$NON-NLS-1$
+		createMapping(service.getServiceId(), (short) 8, "handleEditCostCentreReply"); //$NON-NLS-1$
+		createMapping(service.getServiceId(), (short) 7, "handleGetCostCentreMembersReply"); //$NON-NLS-1$
 	}
 
 	public void onActivate() {
@@ -191,7 +191,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		if (editing) {
 			OperationResult res = service.getCostCentre(this, costCentreName);
 			if (res.isSuccess())
-				waitForReply();
+				incrementCount();
 			else
 				ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		}
@@ -219,12 +219,12 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 	}
 
 	/**
-	 * Completion listeners fire only when the base finish returns 0.
+	 * Views are told of the load only when no request is left outstanding.
 	 */
-	public int finish() {
-		int r = super.finish();
+	public int loadFinished() {
+		int r = decrementCount();
 		if (r == 0)
-			fireCompleted();
+			DataUpdated();
 		return r;
 	}
 
@@ -233,12 +233,12 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 	}
 
 	// Document handler methods
-	public void reportErrors(Vector vVal, boolean bClear, boolean isWarningOnly) {}
-	public Vector getErrors() {
+	public void setItems(Vector vVal, boolean bClear, boolean isWarningOnly) {}
+	public Vector getItems() {
 		return null;
 	}
-	public void handleMessage(ImaEvent msg) {}
-	public void onComplete() {
+	public void addItem(ImaEvent msg) {}
+	public void clear() {
 		parent.refresh();
 	}
 
@@ -250,7 +250,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		for (int i = 0; i < ccs.size(); i++) {
 			CostCentre cc = (CostCentre) ccs.get(i);
 			if (cc.getName().equals(sDefName)) {
-				ccs.set(i, new CostCentre(internalCostCentreName, cc.getDescription(), cc.getDomain()));
+				ccs.set(i, new CostCentre(internalCostCentreName, cc.getDescription(), cc.getCode()));
 				break;
 			}
 		}
@@ -263,7 +263,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		for (int i = 0; i < ccs.size(); i++) {
 			CostCentre cc = (CostCentre) ccs.get(i);
 			if (cc.getName().equals(internalCostCentreName)) {
-				ccs.set(i, new CostCentre(sDefName, cc.getDescription(), cc.getDomain()));
+				ccs.set(i, new CostCentre(sDefName, cc.getDescription(), cc.getCode()));
 				bDoit = true;
 				break;
 			}

@@ -6,9 +6,9 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
 class CostCentreListEntry extends CheckableItem {
 	FeeProfile costCentre;
 
-	private final CostCentreListOwner owner;
+	private final FeeProfilesPanel owner;
 
-	CostCentreListEntry(CostCentreListOwner owner, FeeProfile cc) {
+	CostCentreListEntry(FeeProfilesPanel owner, FeeProfile cc) {
 		// The label is taken from the profile's name when the entry is built, and the entry starts
 		// unchecked.
 		super(cc.getName(), false);

@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.list.SelectionList;
+import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.BillingObject;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
@@ -16,7 +16,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.billing.ObjectListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
-import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.NameSortedListModel;
 import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.Dimension;
@@ -54,7 +54,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
     /**
      * Widget which displays the list of Cost Centres
      */
-    private SelectionList list;
+    private TypeAheadList list;
 
     /**
      * Scroll pane area for the list
@@ -81,7 +81,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
     private JButton helpButton;
 
     // The model associated wit the list
-    private SortedListModel model;
+    private NameSortedListModel model;
 
     private SafeWaitCursor waitCursor = new SafeWaitCursor();
 
@@ -116,18 +116,17 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
         // Create the Document
         selectionDoc = new CostCentreSelectionDocument(vc.getCurrentObject());
 
-        ComponentItem dialog = new ComponentItem(vc, RmPlugin.getString("BILLING_COST_CENTRE_DLG_TITLE"), this, this);
+        ComponentItem dialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("BILLING_COST_CENTRE_DLG_TITLE"), this, this);
 		dialog.markDirty(true);
-		dialog.setValidator(this);
         dialog.setKey("");
         dialog.setStatus(0x10 | 1 | 2 | 0x20);
         setPendingAction(dialog);
 
-        selectionDoc.addObserver(this);
+        selectionDoc.addView(this);
 
         // Showing the dialog is the last step, so the document, the observer and every control
         // exist before it can be displayed.
-        ImaContext.getService().showDialog(dialog, RmPlugin.getInstance().getPreferences(), SwingUtilities.getWindowAncestor(this));
+        ImaContext.getService().showDialogOwned(dialog, vc.getCurrentObject(), SwingUtilities.getWindowAncestor(this));
     }
 
     /**
@@ -141,8 +140,8 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
         setBorder(BorderFactory.createEmptyBorder(10, 10, 15, 20));
 
         // Create the scroll pane and list
-        model = new SortedListModel();
-        list = new SelectionList(model);
+        model = new NameSortedListModel();
+        list = new TypeAheadList(model);
         list.setCellRenderer(new CostCentreCellRenderer());
         // Single selection matters: every action works on getSelectedValue, so only one cost
         // centre is ever the target.
@@ -468,11 +467,11 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
             final CostCentre cc = (CostCentre)selection;
 
             CostCenterRenameDialog dlg = new CostCenterRenameDialog(this, cc.getName());
-            dlg.open();
+            dlg.showDialog();
             // Only a result of 16 applies the rename; any other result leaves the name alone.
             if (dlg.getResult() == 16)
             {
-                final String newName = dlg.getNewName();
+                final String newName = dlg.getEnteredText();
                 // An unchanged name skips the document call. The comparison is case-sensitive, so
                 // changing "Sales" to "sales" still renames.
                 if (!cc.getName().equals(newName))
@@ -548,7 +547,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
     * This method is called when this view becomes visible and its when the
     * list of Cost Centres is updated
     */
-    public void onChanged(boolean visible)
+    public void setActive2(boolean visible)
     {
         // The list is refilled on every show, so it reflects the document's current cost centres.
         if (visible)
@@ -574,17 +573,20 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
 
 
     /***** Required view lifecycle methods  *****/
-	public void onStart(String bookmark) {
+	public void onRename(String bookmark) {
 	}
 
-	public void onStop(String bookmark) {
+	public void onDelete(String bookmark) {
 	}
 
-	public void onResume(String bookmark) {
+	/**
+	 * The dialog was activated again, for example after an error message over it was closed.
+	 */
+	public void onAdd(String bookmark) {
 		 focusList();
 	}
 
-	public void onDispose(String bookmark) {
+	public void onSelect(String bookmark) {
 	    // Matches the addListener call in the constructor.
 	    CostCentreEventBus.removeListener(this);
 	}
@@ -594,7 +596,12 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
         list.requestFocus();
     }
 
-	public boolean canClose(boolean force) {
+    public void onFocus()
+    {
+        focusList();
+    }
+
+	public boolean setExpanded(boolean force) {
 		return true;
 	}
 
@@ -652,7 +659,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
      * Copies the fee profile onto the selected entry rather than looking obj up. A selection must
      * exist and be the modified cost centre; with no selection this throws NullPointerException.
      */
-    public void objectModified(BillingObject obj)
+    public void objectUpdated(BillingObject obj)
     {
     	if (obj instanceof CostCentre)
         {
@@ -660,7 +667,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
             final CostCentre selected = (CostCentre)list.getSelectedValue();
 
             // Update fee profile association
-            selected.setFeeProfile(((CostCentre)obj).getFeeProfile());
+            selected.setCode(((CostCentre)obj).getCode());
         }
     }
 
@@ -669,7 +676,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
      * added again afterwards because the model is sorted; renaming in place would leave it at its
      * old position.
      */
-    public void objectRenamed(BillingObject orig, BillingObject copy)
+    public void objectChanged(BillingObject orig, BillingObject copy)
     {
     	if (orig instanceof CostCentre && copy instanceof CostCentre)
         {
@@ -691,7 +698,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
     }
 
     // An action is starting - so disable controls
-    public void disableControls()
+    public void reset()
     {
         setControlsEnabled(false);
     }
@@ -699,10 +706,33 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
     // The action is finished - so focus the list and re-enable controls
     public void actionCompleted()
     {
-    	// Pairs with disableControls. setControlsEnabled(true) also refreshes the buttons for the
+    	// Pairs with reset. setControlsEnabled(true) also refreshes the buttons for the
     	// current selection and hides the wait cursor.
     	list.requestFocus();
 
         setControlsEnabled(true);
+    }
+
+    /**
+     * Static accessors used by the list listeners in this package.
+     */
+    static TypeAheadList getList(CostCentreListPanel panel)
+    {
+        return panel.list;
+    }
+
+    static NameSortedListModel getItems(CostCentreListPanel panel)
+    {
+        return panel.model;
+    }
+
+    static void notifySelectionChanged(CostCentreListPanel panel)
+    {
+        panel.updateButtons();
+    }
+
+    static void editSelected(CostCentreListPanel panel)
+    {
+        panel.editCostCentre();
     }
 }

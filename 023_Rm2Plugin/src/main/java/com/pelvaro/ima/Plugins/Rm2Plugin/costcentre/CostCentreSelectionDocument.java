@@ -36,7 +36,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 
 		// With the license, the delete is sent by id. Without it, it is sent by name.
 		if (LicenseProcessor.hasFr3License())
-			res = service.getDomainBilling(this, cc.getDescription());
+			res = service.getUserAccount(this, cc.getDescription());
 		else
 			res = service.deleteCostCentre(this, cc.getName());
 
@@ -81,7 +81,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 	public void renameCostCentre(CostCentre cc, String newCcName) {
 		OperationResult res;
 		if (LicenseProcessor.hasFr3License())
-			res = service.addFeeRule(this, cc.getDescription(), cc.getDomain(), newCcName);
+			res = service.addFeeRule(this, cc.getDescription(), cc.getCode(), newCcName);
 		else
 			res = service.renameCostCentre(this, cc.getName(), newCcName);
 
@@ -161,13 +161,13 @@ public class CostCentreSelectionDocument extends BaseDocument {
 			CostCentreDocument.localizeDefaultName(costCentres);
 
 		// Called on every path, so selection loading always completes.
-		finish();
+		loadFinished();
 	}
 
 	public void duplicateCostCentre(CostCentre otherCc, String newCostCentreName) {
 		// The source is identified by id and domain. The reply handler posts event 1 for the new
 		// cost centre.
-		OperationResult res = service.getBillingSummary(this, otherCc.getDescription(), newCostCentreName, otherCc.getDomain());
+		OperationResult res = service.getBillingSummary(this, otherCc.getDescription(), newCostCentreName, otherCc.getCode());
 
 		if (res.isSuccess())
 			CostCentreEventBus.dispatch(0, null, null);
@@ -196,14 +196,14 @@ public class CostCentreSelectionDocument extends BaseDocument {
 	 */
 	protected void setupViews() {
 		service = new RmBillingSal(RmPlugin.getInstance());
-		short targetDomainId = service.getTargetId();
-		registerHandler(targetDomainId, (short) 22, "handleGetCostCenterNamesReply"); //$NON-NLS-1$
-		registerHandler(targetDomainId, (short) 25, "handleDeleteCostCenterReply"); //$NON-NLS-1$
-		registerHandler(targetDomainId, (short) 24, "handleRenameCostCenterReply"); //$NON-NLS-1$
-		registerHandler(targetDomainId, (short) 30, "handleDuplicateCostCenterReply"); //$NON-NLS-1$
-		registerHandler(targetDomainId, (short) 6, "handleGetCostCenterNamesReply"); //$NON-NLS-1$
-		registerHandler(targetDomainId, (short) 10, "handleDeleteCostCenterReply"); //$NON-NLS-1$
-		registerHandler(targetDomainId, (short) 9, "handleRenameCostCenterReply"); //$NON-NLS-1$
+		short targetDomainId = service.getServiceId();
+		createMapping(targetDomainId, (short) 22, "handleGetCostCenterNamesReply"); //$NON-NLS-1$
+		createMapping(targetDomainId, (short) 25, "handleDeleteCostCenterReply"); //$NON-NLS-1$
+		createMapping(targetDomainId, (short) 24, "handleRenameCostCenterReply"); //$NON-NLS-1$
+		createMapping(targetDomainId, (short) 30, "handleDuplicateCostCenterReply"); //$NON-NLS-1$
+		createMapping(targetDomainId, (short) 6, "handleGetCostCenterNamesReply"); //$NON-NLS-1$
+		createMapping(targetDomainId, (short) 10, "handleDeleteCostCenterReply"); //$NON-NLS-1$
+		createMapping(targetDomainId, (short) 9, "handleRenameCostCenterReply"); //$NON-NLS-1$
 	}
 
 	public void onActivate() {
@@ -219,13 +219,13 @@ public class CostCentreSelectionDocument extends BaseDocument {
 		if (res.isFailure())
 			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		else
-			waitForReply();
+			incrementCount();
 	}
 
-	public int finish() {
-		int r = super.finish();
+	public int loadFinished() {
+		int r = decrementCount();
 		if (r == 0)
-			fireCompleted();
+			DataUpdated();
 		return r;
 	}
 

@@ -89,7 +89,7 @@ public class CostCentreWizard {
 		} else
 			pageController = new CostCentreWizardDocument(context, owner);
 
-		pageController.setWizardPanel(wizardPanel);
+		pageController.setNavigator(wizardPanel);
 		// Set the size/pos of the wizard
 		int w = 710;
 		int h = 450;
@@ -99,35 +99,35 @@ public class CostCentreWizard {
 
 		// Add the name page onto the wizard if the cost centre doesn't exist yet
 		if (!editing)
-			wizardPanel.addStep(firstStepText, new CostCenterNameStep(this, pageController));
+			wizardPanel.addPageComponent(firstStepText, new CostCenterNameStep(this, pageController));
 
 		// Add the user page unless only the details are edited
 		if (!detailsEnabled)
-			wizardPanel.addStep(secondStepText, new CostCenterUserStep(this, pageController));
+			wizardPanel.addPageComponent(secondStepText, new CostCenterUserStep(this, pageController));
 
 		// The fee profile page is always present and always last. Details-only editing shows just
 		// this page.
-		wizardPanel.addFinalStep(thirdStepText, new CostCenterFeeProfileStep(this, pageController));
+		wizardPanel.addPageComponent(thirdStepText, new CostCenterFeeProfileStep(this, pageController));
 
 		// Handle the escape key appropriately
-		ComponentFactory.bindAction(wizardPanel, new CloseStepAction(this, "close"), KeyStroke.getKeyStroke( //$NON-NLS-1$
+		ComponentFactory.bindAction(wizardPanel, new ViewOption4Action(this, "close"), KeyStroke.getKeyStroke( //$NON-NLS-1$
 				KeyEvent.VK_ESCAPE, 0, true));
 		// Handle the enter key
-		ComponentFactory.bindAction(wizardPanel, new NextStepAction(this, "next"), KeyStroke.getKeyStroke( //$NON-NLS-1$
+		ComponentFactory.bindAction(wizardPanel, new ViewOption2Action(this, "next"), KeyStroke.getKeyStroke( //$NON-NLS-1$
 				KeyEvent.VK_ENTER, 0, true));
-		ComponentFactory.bindAction(wizardPanel, new HelpStepAction(this, "help"), //$NON-NLS-1$
+		ComponentFactory.bindAction(wizardPanel, new ViewOption8Action(this, "help"), //$NON-NLS-1$
 				KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true));
 
-		ComponentItem dlg = new ComponentItem(viewManager, title, wizardPanel);
+		ComponentItem dlg = new ComponentItem(RmPlugin.getInstance(), title, wizardPanel);
 		dlg.markDirty(true);
 		dlg.setStatus(dlg.getStatus() | 1);
 		dlg.setKey(""); //$NON-NLS-1$
 		// Adds style bits 1, 2 and 0x20 while keeping the existing flags.
 		dlg.setStatus(dlg.getStatus() | 1 | 2 | 0x20);
-		pageController.setPendingAction(dlg);
-		// The first step is shown before showDialog is called.
-		wizardPanel.showFirstStep();
-		pageController.showDialog(viewManager.getMainFrame());
+		pageController.setItem(dlg);
+		// The first step is shown before the dialog is.
+		wizardPanel.refreshButtons();
+		pageController.close2();
 	}
 
 	/**

@@ -1,11 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceLoader;
 import com.pelvaro.ima.Ext.UserSAL.UserAccount;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -49,17 +48,17 @@ public class CostCentreWizardDocument extends WizardDocument
     private String defaultProfileId;
     private CostCentreListPanel panel;
 
-    public CostCentreWizardDocument(ComponentRegistry manager, CostCentreListPanel panel)
+    public CostCentreWizardDocument(ResourceTreeNode manager, CostCentreListPanel panel)
     {
         this(manager, false, false, null, panel);
     }
 
-    public CostCentreWizardDocument(ComponentRegistry manager, boolean fromWizard, CostCentre cc, CostCentreListPanel panel)
+    public CostCentreWizardDocument(ResourceTreeNode manager, boolean fromWizard, CostCentre cc, CostCentreListPanel panel)
     {
         this(manager, true, true, cc, panel);
     }
 
-    public CostCentreWizardDocument(ComponentRegistry manager, CostCentre cc, CostCentreListPanel panel)
+    public CostCentreWizardDocument(ResourceTreeNode manager, CostCentre cc, CostCentreListPanel panel)
     {
         this(manager, true, false, cc, panel);
     }
@@ -68,14 +67,14 @@ public class CostCentreWizardDocument extends WizardDocument
      * When editing, cc must be non-null because its profile id is read at once. New centres start
      * with the fixed default profile id.
      */
-    private CostCentreWizardDocument(ComponentRegistry manager, boolean fromWizard, boolean fromList, CostCentre cc, CostCentreListPanel panel)
+    private CostCentreWizardDocument(ResourceTreeNode manager, boolean fromWizard, boolean fromList, CostCentre cc, CostCentreListPanel panel)
     {
         super(manager);
         completed = false;
         members = new Vector();
         feeProfiles = new Vector();
         originalMembers = new Vector();
-        // Used by saveEditedCostCentre to detect a profile change. After an editing finish() it
+        // Used by saveEditedCostCentre to detect a profile change. After an editing loadFinished() it
         // holds the centre's own profile id.
         defaultProfileId = "930FC42-4A58-DE68-B31E-17ED01F63229";
         editing = fromWizard;
@@ -84,13 +83,13 @@ public class CostCentreWizardDocument extends WizardDocument
         if(editing)
         {
             costCentre = cc;
-            selectedFeeProfile = new FeeProfile("", costCentre.getProfileId());
+            selectedFeeProfile = new FeeProfile("", costCentre.getCode());
         } else
         {
             costCentre = null;
             selectedFeeProfile = new FeeProfile("", "930FC42-4A58-DE68-B31E-17ED01F63229");
         }
-        wizardIcon = ResourceLoader.loadIcon(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/wizard.gif", "");
+        wizardIcon = RmPlugin.getInstance().getImage("Resources/wizard.gif", "");
     }
 
     /**
@@ -185,10 +184,10 @@ public class CostCentreWizardDocument extends WizardDocument
         service = new RmBillingSal(RmPlugin.getInstance());
         // Each string must match a public handler method below. Renaming one without the other
         // breaks the reply dispatch.
-        registerHandler(service.getEventSource(), (short)23, "handleGetCostCenterMembers_FR3Reply");
-        registerHandler(service.getEventSource(), (short)26, "handleAddNewCostCenter_FR3Reply");
-        registerHandler(service.getEventSource(), (short)27, "handleWriteEditedCostCenter_FR3Reply");
-        registerHandler(service.getEventSource(), (short)16, "handleGetFeeProfileNamesReply");
+        createMapping(service.getServiceId(), (short)23, "handleGetCostCenterMembers_FR3Reply");
+        createMapping(service.getServiceId(), (short)26, "handleAddNewCostCenter_FR3Reply");
+        createMapping(service.getServiceId(), (short)27, "handleWriteEditedCostCenter_FR3Reply");
+        createMapping(service.getServiceId(), (short)16, "handleGetFeeProfileNamesReply");
     }
 
     /**
@@ -201,12 +200,12 @@ public class CostCentreWizardDocument extends WizardDocument
         OperationResult result = service.getBillingStatus(this);
         if(result.isSuccess())
         {
-            addPendingReply();
+            incrementCount();
             if(editing)
             {
-                result = service.getUserBilling(this, costCentre.getDescription());
+                result = service.getDomainBilling(this, costCentre.getDescription());
                 if(result.isSuccess())
-                    addPendingReply();
+                    incrementCount();
             }
         }
         if(result.isFailure())
@@ -241,7 +240,7 @@ public class CostCentreWizardDocument extends WizardDocument
 
     public OperationResult saveEditedCostCentre()
     {
-        // Compared with the snapshot taken in finish(). When members are unchanged, an empty set
+        // Compared with the snapshot taken in loadFinished(). When members are unchanged, an empty set
         // is sent, and the two flags tell the service which parts apply.
         boolean membersChanged = !originalMembers.equals(members);
         boolean profileChanged = !defaultProfileId.equals(selectedFeeProfile.getDescription());
@@ -264,18 +263,18 @@ public class CostCentreWizardDocument extends WizardDocument
         return result;
     }
 
-    public int finish()
+    public int loadFinished()
     {
         // The snapshot and the completed flag are updated only when the base finish returns 0. The
         // clone is shallow, so it shares the UserAccount objects.
-        int result = super.finish();
+        int result = decrementCount();
         if(result == 0)
         {
             completed = true;
             if(editing)
             {
                 originalMembers = (Vector)members.clone();
-                defaultProfileId = costCentre.getProfileId();
+                defaultProfileId = costCentre.getCode();
             }
             DataUpdated();
         }
@@ -288,11 +287,14 @@ public class CostCentreWizardDocument extends WizardDocument
     }
 
 
-    public void onApply()
+    /**
+     * The wizard's Finish button: the save runs before the wizard closes. Cancel calls close(),
+     * which closes without saving.
+     */
+    public void open()
     {
-        // The save runs before the base apply.
         saveCostCentre();
-        super.onApply();
+        super.open();
     }
 
     // Reads the field selected by outputflag for every member whose flags include inputflag.
@@ -379,10 +381,10 @@ public class CostCentreWizardDocument extends WizardDocument
         if(result.isFailure())
         {
             ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
-            super.onApply();
+            close();
         }
-        // finish() runs even after a failure.
-        finish();
+        // loadFinished() runs even after a failure.
+        loadFinished();
     }
 
     public void handleAddNewCostCenter_FR3Reply(ImaEvent msg)
@@ -437,7 +439,7 @@ public class CostCentreWizardDocument extends WizardDocument
             for(i = 0; i < names.size(); i++)
             {
                 feeProfiles.add(new FeeProfile((String)names.get(i), (String)ids.get(i)));
-                if(editing && ((String)ids.get(i)).equals(costCentre.getProfileId()))
+                if(editing && ((String)ids.get(i)).equals(costCentre.getCode()))
                 {
                     flag4 = true;
                     selectedFeeProfile.setName((String)names.get(i));
@@ -452,7 +454,7 @@ public class CostCentreWizardDocument extends WizardDocument
         {
             ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
         }
-        finish();
+        loadFinished();
     }
 
 }

@@ -20,10 +20,10 @@ class NameFieldListener implements DocumentListener {
 	public void changedUpdate(DocumentEvent e) {}
 	public void insertUpdate(DocumentEvent e) {
 		CostCentreWizard.getWizardPanel(CostCenterNameStep.getWizard(owner)).setButtonEnabled(2,
-				CostCenterNameStep.getNameField(owner).getFieldText().length() > 0);
+				CostCenterNameStep.getNameField(owner).getText().length() > 0);
 	}
 	public void removeUpdate(DocumentEvent e) {
 		CostCentreWizard.getWizardPanel(CostCenterNameStep.getWizard(owner)).setButtonEnabled(2,
-				CostCenterNameStep.getNameField(owner).getFieldText().length() > 0);
+				CostCenterNameStep.getNameField(owner).getText().length() > 0);
 	}
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.handlers.DocumentHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
 
 import java.util.Vector;
 
 /* Empty document handler methods */
-class NoOpDocumentHandler implements DocumentHandler {
+class NoOpDocumentHandler implements ItemCollection {
 	/**
 	 * Every handler method is empty.
 	 */
@@ -16,11 +16,11 @@ class NoOpDocumentHandler implements DocumentHandler {
 		this.owner = owner;
 	}
 
-	public void reportErrors(Vector vVal, boolean bClear, boolean isWarningOnly) {}
+	public void setItems(Vector vVal, boolean bClear, boolean isWarningOnly) {}
 	/**
 	 * Returns null rather than an empty vector, so callers must allow for null.
 	 */
-	public Vector getErrors() { return null; }
-	public void handleMessage(ImaEvent msg) {}
-	public void onComplete() {}
+	public Vector getItems() { return null; }
+	public void addItem(ImaEvent msg) {}
+	public void clear() {}
 }

@@ -16,10 +16,10 @@ class ToggleEditAction extends BaseAction
     }
 
     /**
-     * This always switches edit mode off; it never switches it on.
+     * Closes the dialog without saving.
      */
     public void actionPerformed(ActionEvent actionEvent)
     {
-        panel.setEditMode(false);
+        panel.executePending(false);
     }
 }

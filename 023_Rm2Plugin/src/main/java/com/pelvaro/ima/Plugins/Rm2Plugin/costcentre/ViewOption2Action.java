@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
-class ViewOption2Action extends ActionSpec
+class ViewOption2Action extends BaseAction
 {
 
     private final CostCentreWizard manager;
@@ -16,11 +16,11 @@ class ViewOption2Action extends ActionSpec
     }
 
     /**
-     * Sets view mode 2 on the wizard panel, reached through the wizard's static accessor.
+     * Presses wizard button 2 (the Next button), reached through the wizard's static accessor.
      */
     public void actionPerformed(ActionEvent actionEvent)
     {
-        CostCentreWizard.getWizardPanel(manager).setViewMode(2);
+        CostCentreWizard.getWizardPanel(manager).pressButton(2);
     }
 
 }

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
-class ViewOption4Action extends ActionSpec
+class ViewOption4Action extends BaseAction
 {
 
     private final CostCentreWizard manager;
@@ -16,11 +16,11 @@ class ViewOption4Action extends ActionSpec
     }
 
     /**
-     * Sets view mode 4 on the wizard panel, reached through the wizard's static accessor.
+     * Presses wizard button 4 (the Cancel button), reached through the wizard's static accessor.
      */
     public void actionPerformed(ActionEvent actionEvent)
     {
-        CostCentreWizard.getWizardPanel(manager).setViewMode(4);
+        CostCentreWizard.getWizardPanel(manager).pressButton(4);
     }
 
 }

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
-class ViewOption8Action extends ActionSpec
+class ViewOption8Action extends BaseAction
 {
 
     private final CostCentreWizard manager;
@@ -16,11 +16,11 @@ class ViewOption8Action extends ActionSpec
     }
 
     /**
-     * Sets view mode 8 on the wizard panel, reached through the wizard's static accessor.
+     * Presses wizard button 8 (the Help button), reached through the wizard's static accessor.
      */
     public void actionPerformed(ActionEvent actionEvent)
     {
-        CostCentreWizard.getWizardPanel(manager).setViewMode(8);
+        CostCentreWizard.getWizardPanel(manager).pressButton(8);
     }
 
 }
