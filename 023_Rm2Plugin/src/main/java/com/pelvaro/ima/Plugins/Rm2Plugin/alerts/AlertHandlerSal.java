@@ -269,7 +269,7 @@ public class AlertHandlerSal extends RmOperations
      * @param result pair that will contain the data
      * @return appropriate error code
      */
-    public OperationResult decodeIntPairReply(ImaEvent message, IntPair result) {
+    public OperationResult decodeIntPairReply(ImaEvent message, TapiServerStatus result) {
 
         //Out parameter, and message cannot be null
         if (message == null || result == null) {
@@ -297,8 +297,8 @@ public class AlertHandlerSal extends RmOperations
             // unchanged.
             int first = message.readInt();
             int second = message.readInt();
-            result.first = first;
-            result.second = second;
+            result.hostId = first;
+            result.status = second;
 
             // The result code read above is returned on success, not a new success value.
             return opres;

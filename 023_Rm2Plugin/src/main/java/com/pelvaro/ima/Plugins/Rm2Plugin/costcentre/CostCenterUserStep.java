@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
-import com.pelvaro.ima.Ext.UserSAL.UserSalService;
-import com.pelvaro.ima.Ext.Widgets.users.UserEnumerator;
-import com.pelvaro.ima.Ext.Widgets.users.UserListPanel;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.DomainEnumUserDisplay;
@@ -23,9 +23,9 @@ class CostCenterUserStep extends BaseTabbedView implements UserListListener {
   /**
    * This list is shared with the document, which receives it in the constructor.
    */
-  private UserListPanel userList;
+  private UserPickerPanel userList;
   private DomainEnumUserDisplay userPanel;
-  private UserEnumerator userEnumerator;
+  private AccountEnumerationView userEnumerator;
   private final CostCentreWizard wizard;
 
   public CostCenterUserStep(CostCentreWizard wizard, CostCentreWizardDocument doc) {
@@ -33,18 +33,18 @@ class CostCenterUserStep extends BaseTabbedView implements UserListListener {
 
     this.wizard = wizard;
 
-    userEnumerator = new UserEnumerator(CostCentreWizard.getViewManager(wizard), new UserSalService(CostCentreWizard
-        .getViewManager(wizard)), new NoOpDocumentHandler(this), false);
+    userEnumerator = new AccountEnumerationView(RmPlugin.getInstance(), new UserSalProvider(RmPlugin
+        .getInstance()), new NoOpDocumentHandler(this), false);
     userPanel = new DomainEnumUserDisplay(this, null, new Dimension(250, 225));
-    userList = new UserListPanel(2, false, this, false, userPanel);
+    userList = new UserPickerPanel(2, false, this, false, userPanel);
 
     // Attach the list to the enumerator and document before init and populate, so the enumerated
     // users land in the shared list.
-    userEnumerator.setUserList(userList);
+    userEnumerator.addView(userList);
     doc.setUserList(userList);
 
-    userEnumerator.init();
-    userEnumerator.populate();
+    userEnumerator.resetFlags();
+    userEnumerator.requestEnumerateTypes();
 
     setLayout(new BorderLayout());
     add(userList, BorderLayout.CENTER);
@@ -85,7 +85,7 @@ class CostCenterUserStep extends BaseTabbedView implements UserListListener {
   public void refresh() {
     CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
     CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, doc.isCompleted());
-    userPanel.setControlsEnabled(doc.isCompleted());
+    userPanel.setBusy(doc.isCompleted());
   }
 
   /**
@@ -117,17 +117,17 @@ class CostCenterUserStep extends BaseTabbedView implements UserListListener {
         // An empty member list leaves the enumerated users untouched. Loaded members are marked
         // unmodified so they do not count as user edits.
         if (members.size() > 0) {
-          userEnumerator.setUsers(members);
-          userEnumerator.setModified(false);
-          userList.setPopulated(true);
+          userEnumerator.setConfiguredUsers(members);
+          userEnumerator.setBusy(false);
+          userList.setActive2(true);
         }
         CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, true);
-        userPanel.setControlsEnabled(true);
+        userPanel.setBusy(true);
       }
     } else {
       // Commit pending edits first so the document receives them too.
-      userList.commitEdits();
-      doc.setMembers(userEnumerator.getUsers());
+      userList.tryClose();
+      doc.setMembers(userEnumerator.getConfiguredUsers());
     }
   }
 
@@ -149,11 +149,11 @@ class CostCenterUserStep extends BaseTabbedView implements UserListListener {
   /**
    * Wizard button 2 follows the same enable flag as the list controls.
    */
-  public void setUsersEnabled(boolean enable) {
+  public void setUserListVisible(boolean enable) {
     if (enable) {
-      userList.enableControls();
+      userList.enableEditing();
     } else {
-      userList.disableControls();
+      userList.disableEditing();
     }
     CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, enable);
   }

@@ -7,7 +7,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
-import com.pelvaro.ima.Ext.UserSAL.UserEntry;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserRecord;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserDataSet;
@@ -22,6 +23,7 @@ import java.util.Vector;
  */
 public class CostCentreDocument extends BaseDocument implements ItemCollection {
 	private CostCentreWizardHost parent;
+	private UserPickerPanel userPicker;
 	private Vector members = new Vector();
 	private String costCentreName = new String();
 	private boolean editing = false;
@@ -44,6 +46,13 @@ public class CostCentreDocument extends BaseDocument implements ItemCollection {
 	public void setCostCentreName(String sName) {
 		costCentreName = new String(sName);
 	}
+	/**
+	 * The wizard's picker, whose list the members are taken from.
+	 */
+	public void setUserPicker(UserPickerPanel picker) {
+		userPicker = picker;
+	}
+
 	/**
 	 * The entries are copied into the existing vector, so a vector already returned by getMembers
 	 * stays current. A null argument just empties the list.
@@ -83,13 +92,13 @@ public class CostCentreDocument extends BaseDocument implements ItemCollection {
 		// is indexed by member position, so it needs at least as many entries as there are
 		// members.
 		for (int i = 0; i < members.size(); i++) {
-			UserEntry entry = (UserEntry) members.get(i);
+			UserRecord entry = (UserRecord) members.get(i);
 			if ((((Integer) vWhich.get(i)).intValue() & iWhich) == iWhich)
 				entry.readField(m, iValue);
 			else
-				m.skipField();
+				m.readStringOrEmpty();
 		}
-		m.skipField();
+		m.readStringOrEmpty();
 	}
 
 	/**
@@ -126,7 +135,7 @@ public class CostCentreDocument extends BaseDocument implements ItemCollection {
 					lSize = m.readInt();
 					// Only field 4 is read from each blob. The rest is skipped using the blob
 					// length, which assumes field 4 took 4 bytes: lSize 12 skips 8 more bytes.
-					UserEntry entry = new UserEntry("", 0); //$NON-NLS-1$
+					UserRecord entry = new UserRecord("", 0); //$NON-NLS-1$
 					entry.readField(m, 4);
 					members.add(entry);
 					// Passing on any remaining, unused bytes
@@ -156,8 +165,8 @@ public class CostCentreDocument extends BaseDocument implements ItemCollection {
 				decodeFlaggedMembers(m, vFlags, 1, 1);
 				decodeFlaggedMembers(m, vFlags, 4, 16);
 				decodeFlaggedMembers(m, vFlags, 2, 2);
-				// The string table must be reset between the groups for fields 2 and 256.
-				m.setStringTable(new Vector(lNum));
+				// A column between the groups for fields 2 and 256 is read and not kept.
+				m.readStringVectorInto(new Vector(lNum));
 				decodeFlaggedMembers(m, vFlags, 16, 256);
 				decodeFlaggedMembers(m, vFlags, 32, 512);
 			}
@@ -239,7 +248,7 @@ public class CostCentreDocument extends BaseDocument implements ItemCollection {
 	}
 	public void addItem(ImaEvent msg) {}
 	public void clear() {
-		parent.refresh();
+		parent.reactivate();
 	}
 
 	// Replace the localised default name with the internal name

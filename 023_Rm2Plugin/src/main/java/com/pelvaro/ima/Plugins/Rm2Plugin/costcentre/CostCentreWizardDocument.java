@@ -5,7 +5,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.UserSAL.UserAccount;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserRecord;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
@@ -47,6 +48,7 @@ public class CostCentreWizardDocument extends WizardDocument
     private Vector originalMembers;
     private String defaultProfileId;
     private CostCentreListPanel panel;
+    private UserPickerPanel userList;
 
     public CostCentreWizardDocument(ResourceTreeNode manager, CostCentreListPanel panel)
     {
@@ -161,6 +163,14 @@ public class CostCentreWizardDocument extends WizardDocument
         return selectedFeeProfile;
     }
 
+    /**
+     * The user step's picker, whose list the members are taken from.
+     */
+    public void setUserList(UserPickerPanel picker)
+    {
+        userList = picker;
+    }
+
     public void setMembers(Vector userlist)
     {
         members.clear();
@@ -266,7 +276,7 @@ public class CostCentreWizardDocument extends WizardDocument
     public int loadFinished()
     {
         // The snapshot and the completed flag are updated only when the base finish returns 0. The
-        // clone is shallow, so it shares the UserAccount objects.
+        // clone is shallow, so it shares the UserRecord objects.
         int result = decrementCount();
         if(result == 0)
         {
@@ -302,18 +312,18 @@ public class CostCentreWizardDocument extends WizardDocument
     {
         for(int i = 0; i < members.size(); i++)
         {
-            UserAccount m = (UserAccount)members.get(i);
+            UserRecord m = (UserRecord)members.get(i);
             if((((Integer)flags.get(i)).intValue() & inputflag) == inputflag)
                 m.readField(msg, outputflag);
             else
-                msg.skipValue();
+                msg.readStringOrEmpty();
         }
 
         // Each member gives one read or skip. An empty list skips one extra value. One trailing
         // value is always skipped. For example, 3 members use 4 values and 0 members use 2.
         if(members.size() == 0)
-            msg.skipValue();
-        msg.skipValue();
+            msg.readStringOrEmpty();
+        msg.readStringOrEmpty();
     }
 
     public OperationResult DecodeGetCostCenterMembers_FR3_Reply(ImaEvent msg)
@@ -339,7 +349,7 @@ public class CostCentreWizardDocument extends WizardDocument
                 for(int i = 0; i < count; i++)
                 {
                     int endPosition = msg.readInt();
-                    UserAccount member = new UserAccount("", 0);
+                    UserRecord member = new UserRecord("", 0);
                     member.readField(msg, 4);
                     // Members are appended, so the caller must clear the list first.
                     members.add(member);

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaConstants;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.UserSAL.UserDirectory;
-import com.pelvaro.ima.Ext.Widgets.picker.PickerPanel;
-import com.pelvaro.ima.Ext.Widgets.picker.TabPicker;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.DomainEnumUserDisplay;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.LabelledNameField;
@@ -27,8 +27,8 @@ public class CostCentreWizardHost extends BaseView
 {
 
     private CostCentreDocument document;
-    public PickerPanel userPanel;
-    public TabPicker userPicker;
+    public AccountEnumerationView userPanel;
+    public UserPickerPanel userPicker;
     public DomainEnumUserDisplay userDisplay;
     public WizardButtonHandler buttonHandler;
     private LabelledNameField nameField;
@@ -38,7 +38,7 @@ public class CostCentreWizardHost extends BaseView
     private CostCentreListPanel listPanel;
 
     /**
-     * Edit constructor: listPanel and nameField stay null. canClose, focusFirstField and onChanged
+     * Edit constructor: listPanel and nameField stay null. setExpanded, onFocus and setActive2
      * touch them only when not editing, so they are never dereferenced here.
      */
     public CostCentreWizardHost(String name)
@@ -74,18 +74,18 @@ public class CostCentreWizardHost extends BaseView
        document = new CostCentreDocument(viewcontext.getCurrentObject(), this, editing, name);
 
        // Create the user tab picker
-       userPanel = new PickerPanel(viewcontext, new UserDirectory(viewcontext), document, false);
+       userPanel = new AccountEnumerationView(RmPlugin.getInstance(), new UserSalProvider(RmPlugin.getInstance()), document, false);
 
        userDisplay = new DomainEnumUserDisplay (this, null, new Dimension(280, 300));
-       userPicker = new TabPicker(2,
+       userPicker = new UserPickerPanel(2,
     							   false,
     							   this,
     							   false, // visible?
     							   userDisplay);
 
-       userPanel.setPicker(userPicker);
-       userPanel.initialise();
-       userPanel.refresh();
+       userPanel.addView(userPicker);
+       userPanel.resetFlags();
+       userPanel.requestEnumerateTypes();
 
        // Add the user tab picker to the document
        document.setUserPicker(userPicker);
@@ -98,12 +98,12 @@ public class CostCentreWizardHost extends BaseView
        ComponentItem dialog;
        if (editing)
        {
-          dialog = new ComponentItem(viewcontext, RmPlugin.getFormattedString("BILLING_COST_CENTRE_EDIT_TITLE", new String[]{name}), this, this);
+          dialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getFormattedString("BILLING_COST_CENTRE_EDIT_TITLE", new String[]{name}), this, this);
           dialog.setKey("rmsEdit_Cost_Center");
        }
        else
        {
-          dialog= new ComponentItem(viewcontext, RmPlugin.getString("BILLING_COST_CENTRE_NEW_TITLE"), this, this);
+          dialog= new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("BILLING_COST_CENTRE_NEW_TITLE"), this, this);
           dialog.setKey("rmsNew_Cost_Center");
 
           // Add the Name text field
@@ -122,22 +122,22 @@ public class CostCentreWizardHost extends BaseView
 
        setPendingAction(dialog);
 
-       setDocument(document);
+       setOwner(document);
 
 	   dialog.setValidator(buttonHandler);
 	   dialog.markDirty(true);
         // observe any changes
-       document.addObserver(this);
+       document.addView(this);
 
        // Shown last so the document, picker and observer are in place first.
-       ImaContext.getService().showDialog(dialog, RmPlugin.getInstance().getPreferences(), SwingUtilities.getWindowAncestor(this));
+       ImaContext.getService().showDialogOwned(dialog, RmPlugin.getInstance().getCurrentObject(), SwingUtilities.getWindowAncestor(this));
     }
 
-   public void onChanged(boolean visible)
+   public void setActive2(boolean visible)
    {
     if(userPicker != null)
     {
-        userPicker.setActive(visible);
+        userPicker.setActive2(visible);
     }
 
     if(visible)
@@ -150,10 +150,10 @@ public class CostCentreWizardHost extends BaseView
             // so it does not count as a change.
             if (members.size() > 0)
             {
-                userPanel.setUsers(members);
-                userPanel.setModified(false);
+                userPanel.setConfiguredUsers(members);
+                userPanel.setBusy(false);
             }
-            focusFirstField();
+            onFocus();
         }
     }
     else
@@ -164,7 +164,7 @@ public class CostCentreWizardHost extends BaseView
             // back to the document.
             if (!editing)
             {
-                document.setCostCentreName(nameField.getEnteredName());
+                document.setCostCentreName(nameField.getText());
             }
             document.setMembers(collectUsers());
         }
@@ -172,21 +172,21 @@ public class CostCentreWizardHost extends BaseView
    }
 
    // enable the picker
-   public void setUsersEnabled(boolean enabled)
+   public void setUserListVisible(boolean enabled)
    {
       if(enabled)
       {
          UserListChanged(userDisplay.getSelectedCount());
          userPicker.enableEditing();
          // Button 16 stays enabled only while at least one user is selected.
-         buttonHandler.setButtonEnabled(16, (userDisplay.getSelectedCount() > 0)); // re-check the state of the buttons
+         buttonHandler.setState(16, (userDisplay.getSelectedCount() > 0)); // re-check the state of the buttons
       }
       else
       {
          userPicker.disableEditing();
 
          // disable the ok button
-         buttonHandler.setButtonEnabled(16, false);
+         buttonHandler.setState(16, false);
       }
    }
 
@@ -194,9 +194,9 @@ public class CostCentreWizardHost extends BaseView
    {
       if (userPicker != null && userPanel != null)
       {
-         userPicker.stopUpdates(); // force stop any updating of the picker
+         userPicker.tryClose(); // force stop any updating of the picker
 
-         return userPanel.getUsers();
+         return userPanel.getConfiguredUsers();
       }
       // Returns null when the picker or the panel was never built.
       return null;
@@ -205,7 +205,15 @@ public class CostCentreWizardHost extends BaseView
 	 public void activatePicker()
 	 {
 	     if (userPicker != null)
-            userPicker.setActive(true);
+            userPicker.setActive2(true);
+	 }
+
+	 /**
+	  * Lets the button handler in this package reach the document.
+	  */
+	 static CostCentreDocument getDocument(CostCentreWizardHost host)
+	 {
+	    return host.document;
 	 }
 
 	 // String representation
@@ -213,20 +221,20 @@ public class CostCentreWizardHost extends BaseView
 	    return "CostCentreView: ";
 	 }
 	 /***** Required view lifecycle Methods  *****/
-	 public void onStart(String s){}
-	 public void onStop(String s){}
-	 public void onResume(String s){
+	 public void onAdd(String s){}
+	 public void onRename(String s){}
+	 public void onDelete(String s){
         // A count of 0 disables button 16 until the user list reports a selection.
         UserListChanged(0);
-        focusFirstField();
+        onFocus();
 	 }
-	 public void onDispose(String s){}
+	 public void onSelect(String s){}
 
-	 public void focusFirstField()
+	 public void onFocus()
 	 {
         if (editing)
         {
-            userDisplay.requestListFocus();
+            userDisplay.requestAvailableFocus();
         }
         else
         {
@@ -234,7 +242,7 @@ public class CostCentreWizardHost extends BaseView
         }
 	 }
 
-	 public boolean canClose(boolean force){
+	 public boolean setExpanded(boolean force){
 	    boolean answer = true;
 
         // Only a new cost centre is validated; editing always allows closing. force also decides
@@ -242,16 +250,16 @@ public class CostCentreWizardHost extends BaseView
         // it just returns false.
         if (!editing)
         {
-            answer = nameField.isValidName();
+            answer = nameField.hasValidName();
             if (answer)
             {
-                answer = listPanel.isNameAvailable(nameField.getEnteredName(), force);
+                answer = listPanel.isNameAvailable(nameField.getText(), force);
             }
             else if (force)
             {
-                ImaContext.getService().showError(this,
+                ImaContext.getService().setIntPropertyOn(this,
                        RmPlugin.getFormattedString("BILLING_INVALID_COST_CENTER_NAME_MSG",  new String[]{RmPlugin.getString("BILLING_INVALID_COST_CENTER_NAME_CHARS")}),
-                       ImaConstants.IMA_RESULT_BAD_PARAM);
+                       OperationResult.IMA_RESULT_BAD_PARAM);
 
             }
         }
@@ -262,6 +270,6 @@ public class CostCentreWizardHost extends BaseView
 	 public void UserListChanged(int count)
 	 {
 		// Example: a count of 0 disables button 16, and a count of 3 enables it.
-		buttonHandler.setButtonEnabled(16, (count > 0));
+		buttonHandler.setState(16, (count > 0));
 	 }
 }

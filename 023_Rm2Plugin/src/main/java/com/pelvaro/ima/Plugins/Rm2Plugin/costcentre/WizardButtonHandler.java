@@ -27,22 +27,22 @@ class WizardButtonHandler extends InputBinding
             break;
 
         case 16: // '\020'
-            if(wizard.validate(true))
+            if(wizard.setExpanded(true))
             {
-                wizard.setButtonsEnabled(false);
+                wizard.setUserListVisible(false);
                 if (CostCentreWizardHost.getDocument(wizard) != null)
-                    CostCentreWizardHost.getDocument(wizard).saveCostCentre();
-                wizard.setEditMode(true);
+                    CostCentreWizardHost.getDocument(wizard).save();
+                wizard.executePending(true);
                 return true;
             }
             break;
 
         case 4: // '\004'
-            // Key 4 always returns true; the dirty flag is cleared only when the current step was
+            // Key 4 always returns true; the dirty flag is cleared only when the host was
             // modified.
-            if(wizard.currentStep.isModified())
+            if(wizard.isDirty())
                 wizard.setDirty(false);
-            wizard.setEditMode(false);
+            wizard.executePending(false);
             return true;
         }
         return false;

@@ -259,6 +259,14 @@ public class StatusLight extends JLabel implements Themeable {
     }
 
     /**
+     * Sets the state, then shows the given text in place of the state's label.
+     */
+    public void setLightWithText(int state, String text) {
+        setState(state);
+        setText(text);
+    }
+
+    /**
      * A utility method to refresh the display
      */
     protected void refreshDisplay() {

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing.users;
 
-import com.pelvaro.ima.Ext.UserSAL.Account;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -28,15 +28,15 @@ class AvailableListSelectionListener implements ListSelectionListener
      */
     public void valueChanged(final ListSelectionEvent e)
     {
-        // This keeps the add button in step with the first selected row. It is enabled only for an
-        // Account that is not disabled. Groups, other values and an empty selection disable it,
+        // This keeps the add button in step with the first selected row. It is enabled only for a
+        // UserEntry that is enabled. Groups, other values and an empty selection disable it,
         // the same rule setControlsEnabled applies.
         Object selectedValue = DomainEnumUserDisplay.getAvailableList(this.owner).getSelectedValue();
 
-        if (selectedValue instanceof Account)
+        if (selectedValue instanceof UserEntry)
         {
-            Account user = (Account)selectedValue;
-            DomainEnumUserDisplay.getAddButton(this.owner).setEnabled(!user.isDisabled());
+            UserEntry user = (UserEntry)selectedValue;
+            DomainEnumUserDisplay.getAddButton(this.owner).setEnabled(user.isEnabled());
         }
         else
         {

@@ -1,7 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing.users;
 
-import com.pelvaro.ima.Ext.UserSAL.Principal;
-import com.pelvaro.ima.Ext.UserSAL.UserRecord;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 
 /**
  * DisplayUser.
@@ -28,16 +27,16 @@ class DisplayUser extends UserRecord
         // without a null check.
         if (this.encodedDomain != null)
         {
-            return Principal.decodeDomain(this.encodedDomain);
+            return UserSalProvider.parseServer(this.encodedDomain);
         }
         return "";
     }
 
     /**
-     * @see UserRecord#getDomain()
+     * @see UserRecord#getDomainName()
      * @return value, or an empty string
      */
-    public String getDomain()
+    public String getDomainName()
     {
         // The raw domain follows the same empty-string rule.
         if (this.domain != null)

@@ -4,14 +4,13 @@ import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
-import com.pelvaro.ima.Ext.UserSAL.Account;
-import com.pelvaro.ima.Ext.UserSAL.Principal;
-import com.pelvaro.ima.Ext.UserSAL.UserRecord;
-import com.pelvaro.ima.Ext.Widgets.lists.ListFooter;
-import com.pelvaro.ima.Ext.Widgets.lists.StyledList;
-import com.pelvaro.ima.Ext.Widgets.users.DomainEnumControls;
-import com.pelvaro.ima.Ext.Widgets.users.UserDisplay;
-import com.pelvaro.ima.Ext.Widgets.users.UserListModel;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
+import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.Widgets.accounts.SelectorView;
+import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
+import com.pelvaro.ima.Ext.Widgets.list.ItemCountLabel;
+import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
@@ -41,7 +40,7 @@ import javax.swing.SwingConstants;
 /**
  * DomainEnumUserDisplay shows the available domain users next to the users selected from them.
  */
-public class DomainEnumUserDisplay implements UserDisplay
+public class DomainEnumUserDisplay implements SelectorView
 {
     /**
      * Constructs DomainEnumUserDisplay.
@@ -53,7 +52,7 @@ public class DomainEnumUserDisplay implements UserDisplay
     public DomainEnumUserDisplay(final UserListListener listener,
             final ActionListener saveAs, final Dimension size)
     {
-        // This only stores the arguments; components are built in setDataSource. A null saveAs
+        // This only stores the arguments; components are built in bindSelector. A null saveAs
         // gives a list footer instead of a save-as button. A null listener skips change
         // notifications.
         super();
@@ -67,7 +66,7 @@ public class DomainEnumUserDisplay implements UserDisplay
      * 
      * @param controls controls
      */
-    public void setDataSource(final DomainEnumControls controls)
+    public void bindSelector(final UserPickerPanel controls)
     {
         // This must run once before other calls, because buildLayout reads controls and creates
         // the label and buttons that other methods use. A second call would add the components and
@@ -82,7 +81,7 @@ public class DomainEnumUserDisplay implements UserDisplay
      * 
      * @return value
      */
-    public boolean isDirty()
+    public boolean isLoading()
     {
         return this.dirty;
     }
@@ -92,7 +91,7 @@ public class DomainEnumUserDisplay implements UserDisplay
      * 
      * @return value
      */
-    public DefaultListModel getAvailableModel()
+    public DefaultListModel getListModel()
     {
         return this.availableModel;
     }
@@ -102,7 +101,7 @@ public class DomainEnumUserDisplay implements UserDisplay
      * 
      * @return list
      */
-    public Enumeration getSelectedUsers()
+    public Enumeration getItems()
     {
         return this.selectedModel.elements();
     }
@@ -112,7 +111,7 @@ public class DomainEnumUserDisplay implements UserDisplay
      * 
      * @param users list
      */
-    public void setSelectedUsers(final Vector users)
+    public void setGroups(final Vector users)
     {
         // This replaces the whole list without touching dirty or telling userListener. Clearing
         // the selection first lets the selection listener disable remove.
@@ -130,14 +129,14 @@ public class DomainEnumUserDisplay implements UserDisplay
      * 
      * @param disabledUsers list
      */
-    public void removeSelectedUsers(final Vector disabledUsers)
+    public void setAccounts(final Vector disabledUsers)
     {
-        // Each element must be a Principal, or the cast throws. Users not found through the
+        // Each element must be an account entry, or the cast throws. Users not found through the
         // model's indexOf are skipped, and only the first match is removed.
         Enumeration e = disabledUsers.elements();
         while (e.hasMoreElements())
         {
-            Principal u = (Principal)e.nextElement();
+            d u = (d)e.nextElement();
             int index = this.selectedModel.indexOf(u);
             if (index != -1)
             {
@@ -151,7 +150,7 @@ public class DomainEnumUserDisplay implements UserDisplay
      * 
      * @return panel
      */
-    public Component getPanel()
+    public Component getComponent()
     {
         return this.panel;
     }
@@ -161,7 +160,7 @@ public class DomainEnumUserDisplay implements UserDisplay
      * 
      * @param b boolean
      */
-    public void setControlsEnabled(final boolean b)
+    public void setBusy(final boolean b)
     {
         // Disabling turns everything off. Enabling restores each button only when its own
         // condition holds, matching the selection listeners.
@@ -172,18 +171,18 @@ public class DomainEnumUserDisplay implements UserDisplay
         this.selectedScroll.setEnabled(b);
 
         Object selected = this.availableList.getSelectedValue();
-        // Add needs a selected Account that is not disabled. Groups and other rows keep it off.
+        // Add needs a selected UserEntry that is enabled. Groups and other rows keep it off.
         this.addButton.setEnabled(b
-                && selected instanceof Account
-                && !((Account)selected).isDisabled());
+                && selected instanceof UserEntry
+                && ((UserEntry)selected).isEnabled());
         this.removeButton.setEnabled(b
                 && this.selectedList.getSelectedValue() != null);
 
-        this.controls.getDomainCombo().setEnabled(b);
-        this.controls.getFilterField().setEnabled(b);
+        this.controls.getUserCombo().setEnabled(b);
+        this.controls.getTypeNameButton().setEnabled(b);
         this.controls.getShowUsersCheckBox().setEnabled(b);
-        this.controls.getShowGroupsCheckBox().setEnabled(b);
-        this.controls.getFoundLabel().setEnabled(b);
+        this.controls.getUpButton().setEnabled(b);
+        this.controls.getPathLabel().setEnabled(b);
 
         // Save-as exists only with a saveAs action, and it also needs at least one selected user.
         if (this.saveAsButton != null)
@@ -215,7 +214,7 @@ public class DomainEnumUserDisplay implements UserDisplay
         this.availableList.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
         this.availableList.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
         this.selectedList.setCellRenderer(new UserListCellRenderer(this));
-        this.availableList.setCellRenderer(new AvailableListCellRenderer(this));
+        this.availableList.setCellRenderer(new UserListCellRenderer(this));
         this.selectedList.setRequestFocusEnabled(true);
         this.availableList.setRequestFocusEnabled(true);
 
@@ -255,13 +254,13 @@ public class DomainEnumUserDisplay implements UserDisplay
         this.panel.setBorder(BorderFactory.createEmptyBorder(8, 8, 0, 8));
 
         // Domain combo
-        this.panel.add(this.controls.getDomainCombo(),
+        this.panel.add(this.controls.getUserCombo(),
                 new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(0, 0, 0, 0), 0, 0));
 
         // Filter field
-        this.panel.add(this.controls.getFilterField(),
+        this.panel.add(this.controls.getTypeNameButton(),
                 new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(0, 0, 0, 0), 0, 0));
@@ -273,7 +272,7 @@ public class DomainEnumUserDisplay implements UserDisplay
                         new Insets(0, 0, 2, 0), 0, 0));
 
         // Show groups checkbox
-        this.panel.add(this.controls.getShowGroupsCheckBox(),
+        this.panel.add(this.controls.getUpButton(),
                 new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(0, 5, 0, 0), 0, 0));
@@ -285,7 +284,7 @@ public class DomainEnumUserDisplay implements UserDisplay
                         new Insets(0, 0, 0, 0), 0, 0));
 
         // Found label
-        this.panel.add(this.controls.getFoundLabel(), new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0,
+        this.panel.add(this.controls.getPathLabel(), new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(0, 0, 0, 0), 0, 0));
 
@@ -340,12 +339,12 @@ public class DomainEnumUserDisplay implements UserDisplay
                     new GridBagConstraints(2, 4, 1, 1, 0.0, 0.0,
                             GridBagConstraints.WEST, GridBagConstraints.NONE,
                             new Insets(4, 0, 0, 0), 0, 0));
-            // The button starts disabled until setControlsEnabled or setSaveAsEnabled turns it on.
+            // The button starts disabled until setBusy or setSaveAsEnabled turns it on.
             this.saveAsButton.setEnabled(false);
         }
         else
         {
-            ListFooter spacer = new ListFooter(this.selectedList);
+            ItemCountLabel spacer = new ItemCountLabel(this.selectedList);
 
             this.panel.add(spacer, new GridBagConstraints(2, 4, 1, 1, 0.0, 0.0,
                     GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -381,7 +380,7 @@ public class DomainEnumUserDisplay implements UserDisplay
      * 
      * @param l listener
      */
-    public void addAvailableMouseListener(final MouseListener l)
+    public void addMouseHandler(final MouseListener l)
     {
         this.availableList.addMouseListener(l);
     }
@@ -391,7 +390,7 @@ public class DomainEnumUserDisplay implements UserDisplay
      * 
      * @param l listener.
      */
-    public void addAvailableKeyListener(final KeyListener l)
+    public void addKeyHandler(final KeyListener l)
     {
         this.availableList.addKeyListener(l);
     }
@@ -401,9 +400,9 @@ public class DomainEnumUserDisplay implements UserDisplay
      * 
      * @param users the list of users
      */
-    public void addAvailableUsers(final Vector users)
+    public void setUsers(final Vector users)
     {
-        // This appends without clearing or removing duplicates; call clearAvailableUsers first to
+        // This appends without clearing or removing duplicates; call clear first to
         // replace the list. Capacity grows once, not per item.
         this.availableModel.ensureCapacity(this.availableModel.getSize() + users.size());
         Enumeration enumeration = users.elements();
@@ -423,7 +422,7 @@ public class DomainEnumUserDisplay implements UserDisplay
     /**
      * Clears available users.
      */
-    public void clearAvailableUsers()
+    public void clear()
     {
         this.availableModel.removeAllElements();
     }
@@ -444,7 +443,7 @@ public class DomainEnumUserDisplay implements UserDisplay
         }
 
         // This marks the controls modified; this path does not set dirty.
-        this.controls.setModified(true);
+        this.controls.setDirty(true);
 
         // The indices are re-read after removal. Remove is disabled once either the list or its
         // selection is empty.
@@ -471,15 +470,15 @@ public class DomainEnumUserDisplay implements UserDisplay
         // when no user needs validation.
         if (this.userListener != null)
         {
-            this.userListener.setReady(false);
+            this.userListener.setUserListVisible(false);
         }
 
         Object[] items = this.availableList.getSelectedValues();
         Vector users = new Vector();
-        // Only Account rows can be added; groups and other values are dropped.
+        // Only UserEntry rows can be added; groups and other values are dropped.
         for (int i = 0; i < items.length; i++)
         {
-            if (items[i] instanceof Account)
+            if (items[i] instanceof UserEntry)
             {
                 users.add(items[i]);
             }
@@ -488,10 +487,10 @@ public class DomainEnumUserDisplay implements UserDisplay
         Vector v = new Vector();
         for (int i = 0; i < users.size(); i++)
         {
-            Account user = (Account)users.get(i);
+            UserEntry user = (UserEntry)users.get(i);
             // Disabled accounts and users already listed are skipped silently. dirty is set only
             // when something new is added.
-            if (!user.isDisabled())
+            if (user.isEnabled())
             {
                 // Make sure we haven't already selected this user
                 if (!this.selectedModel.containsUser(user))
@@ -499,8 +498,8 @@ public class DomainEnumUserDisplay implements UserDisplay
                     this.dirty = true;
                     this.selectedModel.addItem(user);
                     // An empty login name means a full validity check is needed. Such users go to
-                    // validateUsers as one batch after the loop.
-                    if (user.getLoginName().length() == 0)
+                    // setUserList as one batch after the loop.
+                    if (user.getDomainKey().length() == 0)
                     {
                         v.add(user);
                     }
@@ -509,38 +508,38 @@ public class DomainEnumUserDisplay implements UserDisplay
         }
         if (v.size() > 0)
         {
-            this.controls.validateUsers(v);
+            this.controls.setUserList(v);
         }
         else if (this.userListener != null)
         {
-            this.userListener.setReady(true);
+            this.userListener.setUserListVisible(true);
         }
     }
 
     /**
      * Add selected users.
      * 
-     * @param users The list of users should be a vector of Account objects.
+     * @param users The list of users should be a vector of UserEntry objects.
      */
-    public void addSelectedUsers(final Vector users)
+    public void addUsers(final Vector users)
     {
         Vector v = new Vector();
         // dirty is reset here, so afterwards it tells only whether this call added a user. Each
-        // element must be an Account, or the cast throws.
+        // element must be a UserEntry, or the cast throws.
         this.dirty = false;
         for (int i = 0; i < users.size(); i++)
         {
-            UserRecord newu = new UserRecord((Account)users.get(i));
+            UserRecord newu = new UserRecord((UserEntry)users.get(i));
             boolean existingUser = false;
 
             // Duplicates are found by comparing distinguished names against every current row, not
             // by containsUser as in addSelected.
-            String newuDName = newu.getDistinguishedName();
+            String newuDName = newu.getFullName();
             Enumeration e = this.selectedModel.elements();
             while (e.hasMoreElements())
             {
-                Principal oldu = (Principal)e.nextElement();
-                if (newuDName.equals(oldu.getDistinguishedName()))
+                d oldu = (d)e.nextElement();
+                if (newuDName.equals(oldu.getFullName()))
                 {
                     existingUser = true;
                     break;
@@ -550,9 +549,9 @@ public class DomainEnumUserDisplay implements UserDisplay
             {
                 this.dirty = true;
                 this.selectedModel.addItem(newu);
-                if (newu.getLoginName().length() == 0)
+                if (newu.getDomainKey().length() == 0)
                 {
-                    // getLoginName() is empty which means that
+                    // getDomainKey() is empty which means that
                     // we need to do a full validity check
                     v.add(newu);
                 }
@@ -565,9 +564,9 @@ public class DomainEnumUserDisplay implements UserDisplay
         {
             if (this.userListener != null)
             {
-                this.userListener.setReady(false);
+                this.userListener.setUserListVisible(false);
             }
-            this.controls.validateUsers(v);
+            this.controls.setUserList(v);
         }
         else if (this.dirty && this.userListener != null)
         {
@@ -611,17 +610,17 @@ public class DomainEnumUserDisplay implements UserDisplay
     }
 
     /** Does nothing. */
-    public void addSelectedKeyListener(final KeyListener l)
+    public void removeKeyHandler(final KeyListener l)
     {
     }
 
     /** Does nothing. */
-    public void removeSelectedKeyListener(final KeyListener l)
+    public void addNavigationHandler(final KeyListener l)
     {
     }
 
     /** Requests available list focus. */
-    public void focusAvailableList()
+    public void refresh()
     {
         this.availableList.requestFocus();
     }
@@ -672,7 +671,7 @@ public class DomainEnumUserDisplay implements UserDisplay
     /**
      * Returns availableModel.
      */
-    static UserListModel getAvailableModelOf(final DomainEnumUserDisplay owner)
+    static SortedListModel getAvailableModelOf(final DomainEnumUserDisplay owner)
     {
         return owner.availableModel;
     }
@@ -700,10 +699,10 @@ public class DomainEnumUserDisplay implements UserDisplay
     private JPanel panel = new JPanel(new GridBagLayout());
 
     /** Available users list. */
-    private JList availableList = new StyledList();
+    private JList availableList = new TypeAheadList();
 
     /** Selected users list. */
-    private JList selectedList = new StyledList();
+    private JList selectedList = new TypeAheadList();
 
     /** Scroll pane to wrap availableList, putting it in view. */
     private JScrollPane availableScroll = new JScrollPane(this.availableList);
@@ -712,7 +711,7 @@ public class DomainEnumUserDisplay implements UserDisplay
     private JScrollPane selectedScroll = new JScrollPane(this.selectedList);
 
     /** Domain enumeration controls. */
-    private DomainEnumControls controls;
+    private UserPickerPanel controls;
 
     /** Moves available items to the selected list. */
     private JButton addButton;
@@ -733,10 +732,10 @@ public class DomainEnumUserDisplay implements UserDisplay
     private Dimension scrollSize;
 
     /** Available users model. */
-    private UserListModel availableModel = new UserListModel();
+    private SortedListModel availableModel = new SortedListModel();
 
     /** Selected users model. */
-    private UserListModel selectedModel = new UserListModel();
+    private SortedListModel selectedModel = new SortedListModel();
 
     /** Resources. */
     private ResourceBundle resources = ResourceUtils.findBundle(this,

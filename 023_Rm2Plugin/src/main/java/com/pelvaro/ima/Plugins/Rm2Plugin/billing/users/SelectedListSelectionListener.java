@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing.users;
 
-import com.pelvaro.ima.Ext.UserSAL.Principal;
+import com.pelvaro.ima.Ext.UserSAL.d;
 
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -29,12 +29,12 @@ class SelectedListSelectionListener implements ListSelectionListener
      */
     public void valueChanged(final ListSelectionEvent e)
     {
-        // Any selected Principal enables remove. An empty selection yields null, which fails
+        // Any selected account entry enables remove. An empty selection yields null, which fails
         // instanceof and disables it. Only the first selected row is checked.
         Object selectedValue = DomainEnumUserDisplay.getSelectedList(
                 this.owner).getSelectedValue();
         DomainEnumUserDisplay.getRemoveButton(this.owner).setEnabled(
-                selectedValue instanceof Principal);
+                selectedValue instanceof d);
     }
 
     /** Enclosing view. */

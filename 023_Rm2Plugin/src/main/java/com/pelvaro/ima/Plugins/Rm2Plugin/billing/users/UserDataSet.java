@@ -1,7 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing.users;
 
-import com.pelvaro.ima.Ext.UserSAL.Account;
-import com.pelvaro.ima.Ext.UserSAL.UserRecord;
+import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -55,7 +54,7 @@ public class UserDataSet
      */
     public UserDataSet(final Vector v)
     {
-        // Capacity is sized to the input. Elements that are neither UserRecord nor Account are
+        // Capacity is sized to the input. Elements that are neither UserRecord nor UserEntry are
         // skipped, so the vectors may end up shorter than v.
         int users = v.size();
         this.ids = new Vector(users);
@@ -72,15 +71,15 @@ public class UserDataSet
         while (e.hasMoreElements())
         {
             Object o = e.nextElement();
-            // UserRecord is tested before Account, so a value that is both is copied as a
+            // UserRecord is tested before UserEntry, so a value that is both is copied as a
             // UserRecord.
             if (o instanceof UserRecord)
             {
                 user = new DisplayUser((UserRecord)o);
             }
-            else if (o instanceof Account)
+            else if (o instanceof UserEntry)
             {
-                user = new DisplayUser(new UserRecord((Account)o));
+                user = new DisplayUser(new UserRecord((UserEntry)o));
             }
             else
             {
@@ -92,9 +91,9 @@ public class UserDataSet
             int setFlags = 0x00000000;
 
             // Display name
-            if (user.getDisplayName().length() > 0)
+            if (user.getAccountName().length() > 0)
             {
-                this.displayNames.add(new String(user.getDisplayName()));
+                this.displayNames.add(new String(user.getAccountName()));
                 setFlags |= FLAG_DISPLAY_NAME;
             }
             else
@@ -105,9 +104,9 @@ public class UserDataSet
             }
 
             // Login name
-            if (user.getLoginName().length() > 0)
+            if (user.getDomainKey().length() > 0)
             {
-                this.loginNames.add(new String(user.getLoginName()));
+                this.loginNames.add(new String(user.getDomainKey()));
                 setFlags |= FLAG_LOGIN_NAME;
             }
             else
@@ -116,9 +115,9 @@ public class UserDataSet
             }
 
             // Email
-            if (user.getEmail().length() > 0)
+            if (user.getUserName().length() > 0)
             {
-                this.emails.add(new String(user.getEmail()));
+                this.emails.add(new String(user.getUserName()));
                 setFlags |= FLAG_EMAIL;
             }
             else
@@ -152,9 +151,9 @@ public class UserDataSet
             }
 
             // Comment
-            if (user.getDomain().length() > 0)
+            if (user.getDomainName().length() > 0)
             {
-                this.comments.add(new String(user.getDomain()));
+                this.comments.add(new String(user.getDomainName()));
                 setFlags |= FLAG_COMMENT;
             }
             else
@@ -164,7 +163,7 @@ public class UserDataSet
 
             // The id and flag word close the user's row, so all eight vectors grow by one per
             // accepted user.
-            this.ids.add(new Integer(user.getId()));
+            this.ids.add(new Integer(user.getFlags()));
             this.flags.add(new Integer(setFlags));
         }
     }

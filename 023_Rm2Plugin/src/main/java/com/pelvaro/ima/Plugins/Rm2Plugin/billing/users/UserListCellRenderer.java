@@ -1,7 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing.users;
 
-import com.pelvaro.ima.Ext.UserSAL.Account;
-import com.pelvaro.ima.Ext.UserSAL.AccountGroup;
+import com.pelvaro.ima.Ext.UserSAL.d;
 
 import java.awt.Component;
 
@@ -33,33 +32,33 @@ class UserListCellRenderer extends DefaultListCellRenderer
             final boolean cellHasFocus)
     {
         // The superclass call sets colours, font and a default text from value. The branches below
-        // then replace the icon and text for Account and AccountGroup only.
+        // then replace the icon and text for UserRecord and other account entries only.
         super.getListCellRendererComponent(list, value, index, isSelected,
                 cellHasFocus);
 
-        if (value instanceof Account)
+        if (value instanceof UserRecord)
         {
-            Account e = (Account)value;
+            UserRecord e = (UserRecord)value;
             setIcon(e.getIcon());
             // Without an email, the text is the display name plus the department in brackets:
             // display name X and department Y give "X (Y)". The accessible name puts the type name
             // before the same text.
-            if (e.getEmail().length() == 0)
+            if (e.getUserName().length() == 0)
             {
-                setText(e.getDisplayName() + " (" + e.getDepartment() + ")");
+                setText(e.getAccountName() + " (" + e.getDepartment() + ")");
                 getAccessibleContext().setAccessibleName(
-                        e.getTypeName() + " " + e.getDisplayName() + " (" + e.getDepartment() + ")");
+                        e.getAccessibleDescription() + " " + e.getAccountName() + " (" + e.getDepartment() + ")");
             }
             else
             {
                 setText(e.toString());
                 getAccessibleContext().setAccessibleName(
-                        e.getTypeName() + " " + e.toString());
+                        e.getAccessibleDescription() + " " + e.toString());
             }
         }
-        else if (value instanceof AccountGroup)
+        else if (value instanceof d)
         {
-            AccountGroup c = (AccountGroup)value;
+            d c = (d)value;
             setIcon(c.getIcon());
             setText(c.toString());
         }
