@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageDialogs;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
@@ -102,13 +102,13 @@ public class BillByCostCenterDocument extends ReportDocument
 			            
 			        }
 			        result = reportService
-			                .generateReportByCostCentre(this, DcsHost.getDcsHandle(),
+			                .generateCostCentreBillingReport(this, DcsHost.getDcsHandle(),
 			                        reportOptions.getValue(), fromStart,
 			                        RequestStamps.getSeed(), reportId,
 			                        RmPlugin.getLocaleName(), 
 			                        fromStart ? Locale.getDefault().getCountry() : "",
 			                        reportOptions.isOptionSet(2) ? 
-			                                CurrencyDefaults.getLocalCurrency() : "",
+			                                CurrencyDefaults.getCurrencySymbol() : "",
 			                        toCalendarFields(startDate), toCalendarFields(endDate),
 			                        RmPlugin.getTimeZoneOffset(), RmPlugin.getCurrentLocale(), 
 			                        costCenters);	                
@@ -117,9 +117,9 @@ public class BillByCostCenterDocument extends ReportDocument
 			    {
 			        showResult();
 			        // With billing disabled, nothing is sent. result is set only so the check
-			        // below skips beginRequest.
+			        // below skips incrementCount.
 			        result = new OperationResult(OperationResult.IMA_RESULT_ACCESS_DENIED);
-			        MessageDialogs.getInstance().showError(
+			        ImaContext.getService().setIntPropertyOn(
 			                context, RmPlugin.getString("BILLING_DCS_VER_ERR"), result.value);        	    
 			    }
 			    else
@@ -134,25 +134,25 @@ public class BillByCostCenterDocument extends ReportDocument
 			        {
 			            CostCentre costCentre = (CostCentre) iterator.next();
 			            costCenters.add(costCentre.getName());	            
-			            departments.add(costCentre.getDepartment());
-			            offices.add(costCentre.getOffice());
+			            departments.add(costCentre.getDescription());
+			            offices.add(costCentre.getCode());
 			        }
 			        
 			        result = reportService
-			                .generateReportByDomain(this, DcsHost.getDcsHandle(),
+			                .printBillingReport(this, DcsHost.getDcsHandle(),
 			                        reportOptions.getValue(), fromStart,
 			                        RequestStamps.getSeed(), reportId,
 			                        RmPlugin.getLocaleName(), 
 			                        fromStart ? Locale.getDefault().getCountry() : "",
 			                        reportOptions.isOptionSet(2) ? 
-			                                CurrencyDefaults.getLocalCurrency() : "",
+			                                CurrencyDefaults.getCurrencySymbol() : "",
 			                        toCalendarFields(startDate), toCalendarFields(endDate),
 			                        RmPlugin.getTimeZoneOffset(), RmPlugin.getCurrentLocale(), 
 			                        costCenters, departments, offices);	                
 			    }
 				if (result.isSuccess())
 				{
-				    beginRequest();
+				    incrementCount();
 				} 
 			}
 		}
@@ -180,7 +180,7 @@ public class BillByCostCenterDocument extends ReportDocument
 		    Vector depts = new Vector();
 		    Vector offices = new Vector();
 		    Vector users = new Vector();
-		    result = reportService.readDomainReportReply(reply, 
+		    result = reportService.exportCostCentreData(reply, 
 		            offices, depts, users, ids, titles, count, total, localtimetag);
 		}
 		else
@@ -188,7 +188,7 @@ public class BillByCostCenterDocument extends ReportDocument
 		    result = new OperationResult(OperationResult.IMA_RESULT_BAD_PARAM);   
 		}
 		// The request count is closed before any dialog or retry. A retry starts a new request.
-		endRequest();
+		decrementCount();
 		
 		if (result.isSuccess())
 		{
@@ -227,9 +227,9 @@ public class BillByCostCenterDocument extends ReportDocument
 		}			
 	}
 	
-	protected void setBusy(boolean isBusy)
+	public void setBusy(boolean isBusy)
 	{
-		((BillByCostCenterView)context).setBusy(isBusy);
+		((BillByCostCenterView)context).setOwnerFlag(isBusy);
 	}
 	
 	/**
@@ -263,7 +263,7 @@ public class BillByCostCenterDocument extends ReportDocument
 		    Vector names = new Vector();
 	        Vector departments = new Vector();
 	        Vector offices = new Vector();
-		    result = reportService.readDomainListReply(reply, names, departments, offices);
+		    result = reportService.getCostCentreUsage(reply, names, departments, offices);
 		    if (result.isSuccess())
 		    {
 		        // This indexes the three vectors in parallel and expects them to be the same
@@ -287,12 +287,12 @@ public class BillByCostCenterDocument extends ReportDocument
 		}
 		else
 		{
-		    MessageDialogs.getInstance().showErrorMessage(
+		    ImaContext.getService().setIntProperty(
 		            RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
 		}
 		
 		// This always runs so that the request counted in load is closed.
-		endRequest();
+		decrementCount();
 	}	
 	
 	/**
@@ -300,9 +300,9 @@ public class BillByCostCenterDocument extends ReportDocument
 	 */
 	public void onActivate()
 	{
-		// The options request goes first. Both requests are counted, so onRequestsDone runs after
+		// The options request goes first. Both requests are counted, so DataUpdated runs after
 		// both replies.
-		super.load();
+		super.onActivate();
 
         OperationResult result;
 		if (LicenseProcessor.hasFr3License())
@@ -316,35 +316,35 @@ public class BillByCostCenterDocument extends ReportDocument
 
         if (result.isSuccess())
         {
-            beginRequest();
+            incrementCount();
         }
         else
         {
-		    MessageDialogs.getInstance().showErrorMessage(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
+		    ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
         }
 	}
 	
-	protected void release()
+	protected void detachFromRegistry()
 	{
-		super.release();
+		super.detachFromRegistry();
 	}
 	
 	protected void setupViews()
 	{
 		// The superclass runs first because it creates reportService, whose id is read next.
-		super.registerReplyCodes();
+		super.setupViews();
 	    short serviceId = reportService.getServiceId();
 	    
-	    registerReplyHandler(serviceId, (short) 12, "handleCostCentreReportReply");
-	    registerReplyHandler(serviceId, (short) 29, "handleCostCentreReportReply");
+	    createMapping(serviceId, (short) 12, "handleCostCentreReportReply");
+	    createMapping(serviceId, (short) 29, "handleCostCentreReportReply");
 
-	    registerReplyHandler(serviceId, (short) 6, "handleGetCostCenterNamesReply");
-	    registerReplyHandler(serviceId, (short) 22, "handleGetCostCenterNamesReply");
+	    createMapping(serviceId, (short) 6, "handleGetCostCenterNamesReply");
+	    createMapping(serviceId, (short) 22, "handleGetCostCenterNamesReply");
 	}
 
 	protected void showResult()
 	{
-		((BillByCostCenterView)context).displayResult();
+		((BillByCostCenterView)context).restoreControls();
 	}
 	
 	public String toString()

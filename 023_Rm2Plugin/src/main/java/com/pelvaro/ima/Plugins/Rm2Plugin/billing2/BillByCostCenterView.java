@@ -1,23 +1,25 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
-import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.Widgets.lists.SelectionList;
-import com.pelvaro.ima.Plugins.Rm2Plugin.Rm2Resources;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.BillingObject;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.NameSortedListModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreEventBus;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.ObjectListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreCellRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
 import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.BorderLayout;
@@ -45,11 +47,11 @@ import javax.swing.SwingUtilities;
  * ObjectListener methods keep both lists in step with added, deleted, changed and replaced cost
  * centres.
  */
-public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View implements com.pelvaro.ima.Ext.Framework.events.DialogActionListener, ReportStateListener, FlushListener, ObjectListener {
+public class BillByCostCenterView extends BaseView implements StringEventListener, ReportStateListener, ObjectListener {
 	private BillByCostCenterDocument presenter;
 	private CommonButtonPanel buttonPanel;
-	private SelectionList selectedList = new SelectionList();
-	private SelectionList availableList = new SelectionList();
+	private TypeAheadList selectedList = new TypeAheadList();
+	private TypeAheadList availableList = new TypeAheadList();
 	private JScrollPane selectedScroll = new JScrollPane(selectedList);
 	private JScrollPane availableScroll = new JScrollPane(availableList);
 	private JButton addButton;
@@ -60,18 +62,18 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 		this,
 		"com.pelvaro.ima.Ext.Widgets.Resources.bundle");
 
-	private SortedListModel availableModel = new SortedListModel();
+	private NameSortedListModel availableModel = new NameSortedListModel();
 	private DefaultListModel selectedModel = new DefaultListModel();
 
-	private com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog dialog;
-	private static String dialogTitle = Rm2Resources.getString("BILLING_REPORT_BY_COSTCENTER_DLG_TITLE");
+	private ComponentItem dialog;
+	private static String dialogTitle = RmPlugin.getString("BILLING_REPORT_BY_COSTCENTER_DLG_TITLE");
 
 	public BillByCostCenterView() {
-		// The view joins the event bus first, and only flushExit removes it.
+		// The view joins the event bus first, and only onSelect removes it.
 		CostCentreEventBus.addListener(this);
 
 		WindowService vc = (WindowService) ImaContext.getService();
-		ServerInfo server = vc.getCurrentObject();
+		ResourceTreeNode server = vc.getCurrentObject();
 
 		this.presenter = new BillByCostCenterDocument(server, this);
 
@@ -82,24 +84,22 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 
 		initButtonState();
 
-		dialog = new com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog(vc, dialogTitle, this, this);
+		dialog = new ComponentItem(RmPlugin.getInstance(), dialogTitle, this, this);
 		// dialog button flags
-		dialog.setButtons(0x10 | 1 | 2 | 4 | 0x20);
-		this.setDialog(dialog);
-		dialog.setResizable(false);
-		dialog.setStatusText("");
+		dialog.setStatus(0x10 | 1 | 2 | 4 | 0x20);
+		this.setPendingAction(dialog);
+		dialog.setStatus(dialog.getStatus() & ~1);
 
-		presenter.attachView(this);
-		ImaContext.getService().registerDialog(dialog, server, SwingUtilities.getWindowAncestor(this));
+		presenter.addFinalView(this);
+		ImaContext.getService().showDialogOwned(dialog, server, SwingUtilities.getWindowAncestor(this));
 	}
 
 	//////////////////////////////////////////////////////////////////////////
 	// public methods 
 	//////////////////////////////////////////////////////////////////////////
 	public void init() {
-		this.setDocument((com.pelvaro.ima.Ext.Framework.mvc.Document) this.presenter);
-		this.setDialog(dialog);
-		ImaContext.getService().registerView(dialogTitle, getViewComponent());
+		this.setOwner(this.presenter);
+		this.setPendingAction(dialog);
 	}
 
 	//////////////////////////////////////////////////////////////////////////
@@ -117,7 +117,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 
 		// The document drives the same CommonButtonPanel instance that is placed in the SOUTH
 		// slot.
-		document.setButtonPanel(buttonPanel);
+		document.addView(buttonPanel);
 	}
 
 	//////////////////////////////////////////////////////////////////////////
@@ -148,10 +148,10 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 		availableList.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
 		availableList.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 
-		ImageIcon addIcon = Rm2Resources.getInstance().getIcon("Resources/SmallEastArrow.gif", "");
-		ImageIcon removeIcon = Rm2Resources.getInstance().getIcon("Resources/SmallWestArrow.gif", "");
-		ImageIcon addInactiveIcon = Rm2Resources.getInstance().getIcon("Resources/SmallEastArrow_dis.gif", "");
-		ImageIcon removeInactiveIcon = Rm2Resources.getInstance().getIcon("Resources/SmallWestArrow_dis.gif", "");
+		ImageIcon addIcon = RmPlugin.getInstance().getImage("Resources/SmallEastArrow.gif", "");
+		ImageIcon removeIcon = RmPlugin.getInstance().getImage("Resources/SmallWestArrow.gif", "");
+		ImageIcon addInactiveIcon = RmPlugin.getInstance().getImage("Resources/SmallEastArrow_dis.gif", "");
+		ImageIcon removeInactiveIcon = RmPlugin.getInstance().getImage("Resources/SmallWestArrow_dis.gif", "");
 
 		selectedLabel = ComponentFactory.createLabel("BILLING_COST_CENTRE_SELECTED", selectedList);
 		availableLabel = ComponentFactory.createLabel("BILLING_COST_CENTRE_AVAILABLE", availableList);
@@ -297,20 +297,20 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	// Add listeners to the various components
 	//////////////////////////////////////////////////////////////////////////
 	private void addListeners() {
-		addButton.addActionListener(new AddButtonListener(this));
-		removeButton.addActionListener(new RemoveButtonListener(this));
+		addButton.addActionListener(new RefreshButtonsAction(this));
+		removeButton.addActionListener(new ClearListAction(this));
 
-		availableList.addListSelectionListener(new AvailableSelectionListener(this));
-		selectedList.addListSelectionListener(new SelectedSelectionListener(this));
+		availableList.addListSelectionListener(new SelectionButtonListener(this));
+		selectedList.addListSelectionListener(new SelectionEditListener(this));
 
 		availableList.addFocusListener(new AvailableFocusListener(this));
 		selectedList.addFocusListener(new SelectedFocusListener(this));
 
-		availableList.addMouseListener(new AvailableMouseListener(this));
-		selectedList.addMouseListener(new SelectedMouseListener(this));
+		availableList.addMouseListener(new PrimaryDoubleClickListener(this));
+		selectedList.addMouseListener(new SecondaryDoubleClickListener(this));
 
-		availableList.addKeyListener(new AvailableKeyListener(this));
-		selectedList.addKeyListener(new SelectedKeyListener(this));
+		availableList.addKeyListener(new PrimaryEnterKeyListener(this));
+		selectedList.addKeyListener(new SecondaryEnterKeyListener(this));
 	}
 
 	//////////////////////////////////////////////////////////////////////////
@@ -346,7 +346,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	//////////////////////////////////////////////////////////////////////////
 	// Copy the selected items from the available list to the selected list.
 	//////////////////////////////////////////////////////////////////////////
-	private void addSelectedItems() {
+	void addSelectedItems() {
 		// Copies items instead of moving them: the available list keeps every entry. Only
 		// CostCentre entries are taken, and an entry already in the selected list, by equals, is
 		// not added twice.
@@ -366,7 +366,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	//////////////////////////////////////////////////////////////////////////
 	// Remove the selected items from the selected list.
 	//////////////////////////////////////////////////////////////////////////
-	private void removeSelectedItems() {
+	void removeSelectedItems() {
 		if (!selectedList.isSelectionEmpty()) {
 			int[] selectedIndices = selectedList.getSelectedIndices();
 
@@ -400,7 +400,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	// Start generating the report where all data to actually generate the
 	// report should be copied here to pass to the model.
 	//////////////////////////////////////////////////////////////////////////
-	public void generate() {
+	public void onStart() {
 		boolean generate = true;
 		Vector items = copySelectedItems();
 
@@ -415,7 +415,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 			// selected list.
 			for (CostCentre c : (Vector<CostCentre>) items) {
 				// Matched by exact string equality against this single id.
-				if (c.getGuid().equals("930FC42-4A58-DE68-B31E-17ED01F63229")) {
+				if (c.getCode().equals("930FC42-4A58-DE68-B31E-17ED01F63229")) {
 					list.add(c);
 				}
 			}
@@ -453,20 +453,20 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	//////////////////////////////////////////////////////////////////////////
 	// Save the report settings.
 	//////////////////////////////////////////////////////////////////////////
-	public void save() {
+	public void onSuccess() {
 		ReportDocument doc = (ReportDocument) getOwner();
 
 		// The document is null until init has run, so save and cancel do nothing before then.
 		if (doc != null) {
 			doc.saveReportOptions();
-			setModified(false);
+			setDirty(false);
 		}
 	}
 
 	//////////////////////////////////////////////////////////////////////////
 	// Cancel report generation
 	//////////////////////////////////////////////////////////////////////////
-	public void cancel() {
+	public void onUpdate() {
 		ReportDocument doc = (ReportDocument) getOwner();
 
 		if (doc != null) {
@@ -477,8 +477,8 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	//////////////////////////////////////////////////////////////////////////
 	// show help.
 	//////////////////////////////////////////////////////////////////////////
-	public void showHelp() {
-		IMAHelpMgr.showTopic("rmsBilling_Reports_Cost_Center");
+	public void onFailure() {
+		IMAHelpMgr.showHelp("rmsBilling_Reports_Cost_Center");
 	}
 
 	/**
@@ -500,7 +500,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	 * The available list is reloaded from the presenter each time the view is shown, but only
 	 * after init has set a document. The first entry is selected and the list takes focus.
 	 */
-	public void onShow(boolean b) {
+	public void setActive2(boolean b) {
 		BillByCostCenterDocument doc = ((BillByCostCenterDocument) getOwner());
 
 		if (b && doc != null) {
@@ -510,34 +510,60 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 		}
 	}
 
-	public boolean canClose(boolean b) {
+	public boolean setExpanded(boolean b) {
 		return true;
 	}
 
 	//////////////////////////////////////////////////////////////////////////
 	// Set the focus to the available list.
 	//////////////////////////////////////////////////////////////////////////
-	public void setDefaultFocus() {
+	public void onFocus() {
 		availableList.requestFocus();
 	}
 
-	public void flushBegin(String assetPath) {
+	// Accessors used by the listeners of this view
+
+	JButton getAddButton() {
+		return addButton;
 	}
 
-	public void flushEnd(String assetPath) {
+	JButton getRemoveButton() {
+		return removeButton;
+	}
+
+	TypeAheadList getAvailableList() {
+		return availableList;
+	}
+
+	TypeAheadList getSelectedList() {
+		return selectedList;
+	}
+
+	CommonButtonPanel getButtonPanel() {
+		return buttonPanel;
+	}
+
+	NameSortedListModel getAvailableModel() {
+		return availableModel;
+	}
+
+	public void onAdd(String assetPath) {
+	}
+
+	public void onRename(String assetPath) {
 	}
 
 	/**
 	 * A reset only moves focus. Neither list is reloaded.
 	 */
-	public void flushReset(String assetPath) {
-		this.setDefaultFocus();
+	public void onDelete(String assetPath) {
+		this.onFocus();
 	}
 
 	/**
 	 * After this the view no longer tracks cost centre changes.
 	 */
-	public void flushExit(String assetPath) {
+	public void onSelect(String assetPath) {
 		CostCentreEventBus.removeListener(this);
 		RmActionFactory.removeView(this);
 	}
@@ -598,7 +624,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	 * Events with an empty code are ignored. Only the guid is copied onto the matching entry in
 	 * each list; other fields stay as they were.
 	 */
-	public void objectChanged(BillingObject o) {
+	public void objectUpdated(BillingObject o) {
 		if (o instanceof CostCentre) {
 			CostCentre c = (CostCentre) o;
 			if (c.getCode().length() <= 0) {
@@ -607,7 +633,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 
 			for (Object t : availableModel.getItems()) {
 				if (t.equals(o)) {
-					((CostCentre) t).setGuid(c.getGuid());
+					((CostCentre) t).setCode(c.getCode());
 					break;
 				}
 			}
@@ -615,7 +641,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 			for (int i = 0; i < selectedModel.getSize(); i++) {
 				Object t = selectedModel.get(i);
 				if (t.equals(o)) {
-					((CostCentre) t).setGuid(c.getGuid());
+					((CostCentre) t).setCode(c.getCode());
 					break;
 				}
 			}
@@ -625,7 +651,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 	/**
 	 * Ignored unless both arguments are CostCentre objects.
 	 */
-	public void objectReplaced(BillingObject o, BillingObject o1) {
+	public void objectChanged(BillingObject o, BillingObject o1) {
 		if (!(o instanceof CostCentre) || !(o1 instanceof CostCentre)) {
 			return;
 		}
@@ -642,7 +668,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 				// the old entry's guid and code, and the selection follows it if the old entry was
 				// selected.
 				availableModel.removeItem(u);
-				newItem.setGuid(u1.getGuid());
+				newItem.setCode(u1.getCode());
 				newItem.setCode(u1.getCode());
 				availableModel.addItem(newItem);
 
@@ -669,7 +695,7 @@ public class BillByCostCenterView extends com.pelvaro.ima.Ext.Framework.mvc.View
 		}
 	}
 
-	public void actionStarted() {
+	public void reset() {
 	}
 
 	public void actionCompleted() {

@@ -1,16 +1,19 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.ServerInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.UserSAL.UserAccess;
-import com.pelvaro.ima.Ext.Widgets.domains.DomainBrowser;
-import com.pelvaro.ima.Ext.Widgets.domains.UserSelector;
-import com.pelvaro.ima.Plugins.Rm2Plugin.Rm2Resources;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfileNotifier;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.DomainEnumUserDisplay;
-import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
@@ -29,24 +32,24 @@ import javax.swing.SwingUtilities;
  * Billing report for users picked through a domain browser. The fee profile panel is shown only
  * with an Fr3 license.
  */
-public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View implements com.pelvaro.ima.Ext.Framework.events.DialogActionListener, com.pelvaro.ima.Ext.Framework.events.DomainUserChangeListener, ReportStateListener, FlushListener{
+public class BillByNTDomainView extends BaseView implements StringEventListener, UserListListener, ReportStateListener{
 
-	private DomainBrowser ntDomainList;
+	private UserPickerPanel ntDomainList;
 	private DomainEnumUserDisplay userPicker;
-	private UserSelector userSelector;
+	private AccountEnumerationView userSelector;
 	private BillByNtDomainDocument presenter;
 	private CommonButtonPanel buttonPanel;
     private FeeProfilePanel dateRangePanel;
     
-    private com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog dialog;
-    private static String dialogTitle = Rm2Resources.getString("BILLING_REPORT_BY_NTDOMAIN_DLG_TITLE");
+    private ComponentItem dialog;
+    private static String dialogTitle = RmPlugin.getString("BILLING_REPORT_BY_NTDOMAIN_DLG_TITLE");
 
     
-    private static final ImageIcon profileIcon = Rm2Resources.getInstance().getIcon("Resources/feeprofile.gif", "");
+    private static final ImageIcon profileIcon = RmPlugin.getInstance().getImage("Resources/feeprofile.gif", "");
 
 	public BillByNTDomainView() {
 		WindowService vc = (WindowService) ImaContext.getService();
-    	ServerInfo server = vc.getCurrentObject();
+    	ResourceTreeNode server = vc.getCurrentObject();
 
 		setLayout(new GridBagLayout());
 
@@ -56,21 +59,21 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
 		dateRangePanel = new FeeProfilePanel(this);
         
 
-        // The fee profile panel listens to FeeProfileNotifier from here until flushExit, whether
+        // The fee profile panel listens to FeeProfileNotifier from here until onSelect, whether
         // or not it is added to the layout.
         FeeProfileNotifier.addListener(dateRangePanel);
         
-		userSelector = new UserSelector(vc, new UserAccess(vc), this.presenter, false);
+		userSelector = new AccountEnumerationView(RmPlugin.getInstance(), new UserSalProvider(RmPlugin.getInstance()), this.presenter, false);
 
 		userPicker = new DomainEnumUserDisplay(this, new OpenBillDialogAction(this), new Dimension(240, 225));
-		ntDomainList = new DomainBrowser(2, false, this, false, userPicker);
+		ntDomainList = new UserPickerPanel(2, false, this, false, userPicker);
 
-		// The selector gets its browser before refresh and load run.
-		userSelector.setBrowser(ntDomainList);
-		userSelector.refresh();
-		userSelector.load();
+		// The selector gets its browser before its flags are reset and the enumeration is asked for.
+		userSelector.addView(ntDomainList);
+		userSelector.resetFlags();
+		userSelector.requestEnumerateTypes();
 
-		presenter.setButtonPanel(buttonPanel);
+		presenter.addView(buttonPanel);
 		presenter.setView(this);
 		presenter.setDomainBrowser(ntDomainList);
 
@@ -87,49 +90,45 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
     		add(buttonPanel, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
     	}
 		
-	  	dialog = new com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog(vc, dialogTitle, this, this);
+	  	dialog = new ComponentItem(RmPlugin.getInstance(), dialogTitle, this, this);
         // dialog button flags
-        dialog.setButtons(0x10 | 1 | 2 | 4 | 0x20);
-        this.setDialog(dialog);
-        dialog.setResizable(false);
-        dialog.setStatusText("");
+        dialog.setStatus(0x10 | 1 | 2 | 4 | 0x20);
+        this.setPendingAction(dialog);
+        dialog.setStatus(dialog.getStatus() & ~1);
    
-        presenter.attachView(this);  
-        ImaContext.getService().registerDialog(dialog, server, SwingUtilities.getWindowAncestor(this));
+        presenter.addFinalView(this);  
+        ImaContext.getService().showDialogOwned(dialog, server, SwingUtilities.getWindowAncestor(this));
 	}
 
 	public void init() {
-		this.setDocument(this.presenter);
-		this.setDialog(this.dialog);
-		
-		this.userSelector.attachDocument(this.presenter);
-		ImaContext.getService().registerView(dialogTitle, getViewComponent());
+		this.setOwner(this.presenter);
+		this.setPendingAction(this.dialog);
 	}
 
-	public void onShow(boolean b) {
-		this.ntDomainList.setShown(b);
+	public void setActive2(boolean b) {
+		this.ntDomainList.setControlsEnabled(b);
 		
 		if (b) {
-			dateRangePanel.selectProfile(this.presenter.getProfileId());
+			dateRangePanel.setProfiles(this.presenter.getFeeProfileNames());
 		}
 	}
 	/**
 	 * Activating re-runs UserListChanged so Generate and Save As match the current user count.
 	 */
-	public void setActive(boolean isActive) {
-        buttonPanel.setActive(isActive, userPicker.getUserCount());
+	public void setUserListVisible(boolean isActive) {
+        buttonPanel.setActive(isActive, userPicker.getSelectedCount());
         if (isActive) {
-        	UserListChanged(userPicker.getUserCount());
-        	ntDomainList.enableControls();
+        	UserListChanged(userPicker.getSelectedCount());
+        	ntDomainList.enableEditing();
         } else {
-        	ntDomainList.disableControls();
+        	ntDomainList.disableEditing();
         }
         
-    	userPicker.setControlsEnabled(isActive);
+    	userPicker.setBusy(isActive);
     }
 
     protected void generationCompleted() {
-    	ntDomainList.enableControls();
+    	ntDomainList.enableEditing();
         buttonPanel.configureButtons(true, 1);
         buttonPanel.resetProgress();  
         dateRangePanel.setEnabled(true);
@@ -139,35 +138,35 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
         buttonPanel.setProgress(b);
     }
 
-	public void generate() {	
+	public void onStart() {	
 		BillByNtDomainDocument doc = (BillByNtDomainDocument) getOwner();
 		
 		if (doc != null) {		
 			buttonPanel.configureButtons(false, 0);
-			ntDomainList.disableControls();
+			ntDomainList.disableEditing();
 			dateRangePanel.setEnabled(false);
 			// The browser and the fee profile panel stay locked until generationCompleted
 			// re-enables them.
-			doc.configure(buttonPanel.getStartDate(), buttonPanel.getEndDate(), collectSelectedUsers(), dateRangePanel.getSelectedProfileId());
+			doc.configure(buttonPanel.getStartDate(), buttonPanel.getEndDate(), getSelectedUsers(), dateRangePanel.getSelectedProfileId());
 		}
 	}
 
-	public void save() {		
+	public void onSuccess() {		
 		// Clears the changed flag only when the user selector reports a modification. Report
 		// options are then saved if a document exists.
-		if (userSelector.isModified()) {
-			setChanged(false);
+		if (userSelector.isBusy()) {
+			setDirty(false);
 		}
 		
 		ReportDocument doc = (ReportDocument) getOwner();
 
 		if (doc != null) {
 			doc.saveReportOptions();
-			setModified(false);
+			setDirty(false);
 		}
 	}
 
-	public void cancel() {		
+	public void onUpdate() {		
 		ReportDocument doc = (ReportDocument) getOwner();
 
 		if (doc != null) {
@@ -175,12 +174,12 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
 		}
 	}
 
-	public void showHelp() {		
-		IMAHelpMgr.showTopic("rmsBilling_Reports_Domain_User");
+	public void onFailure() {		
+		IMAHelpMgr.showHelp("rmsBilling_Reports_Domain_User");
 	}	
 	
 	//////////////////////////////////////////////////////////////////////////
-	// Implements the DomainUserChangeListener interface function.
+	// Implements the UserListListener interface function.
 	//
 	// @param count	current number of users in the generate box
 	//////////////////////////////////////////////////////////////////////////
@@ -191,11 +190,11 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
 		userPicker.setSaveAsEnabled(count > 0);
 	}
 	
-	public void setDefaultFocus() {
+	public void onFocus() {
 		userPicker.requestAvailableFocus();
 	}
 	
-    public boolean canClose(boolean flag) {
+    public boolean setExpanded(boolean flag) {
         return true;
     }
     
@@ -203,10 +202,10 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
         return "BillByNTDomainView: ";
     }
 	
-	private Vector collectSelectedUsers() {
+	Vector getSelectedUsers() {
 		// The browser's selection is committed before the selector is asked for its users.
-		ntDomainList.commitSelection();
-        return userSelector.getSelectedUsers();
+		ntDomainList.tryClose();
+        return userSelector.getConfiguredUsers();
     }
 	
 	public Calendar getStartDate() {
@@ -217,17 +216,21 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
 		return buttonPanel.getStartDate();
 	}
 	
-	//////////////////////////////////////////////////////////////////////////
-	// Implement FlushListener interface.
-	//////////////////////////////////////////////////////////////////////////
-	public void flushBegin(String assetPath) {
+	FeeProfilePanel getDateRangePanel() {
+		return dateRangePanel;
 	}
 
-	public void flushEnd(String assetPath) {
+	//////////////////////////////////////////////////////////////////////////
+	// Implement StringEventListener interface.
+	//////////////////////////////////////////////////////////////////////////
+	public void onAdd(String assetPath) {
 	}
 
-	public void flushReset(String assetPath) {		
-		setDefaultFocus();
+	public void onRename(String assetPath) {
+	}
+
+	public void onDelete(String assetPath) {		
+		onFocus();
 		// A reset treats the user list as empty, so Generate and Save As are disabled.
 		UserListChanged(0);
 	}
@@ -235,7 +238,7 @@ public class BillByNTDomainView extends com.pelvaro.ima.Ext.Framework.mvc.View i
 	/**
 	 * Stops fee profile notifications and removes the view from the action factory.
 	 */
-	public void flushExit(String assetPath) {
+	public void onSelect(String assetPath) {
 		FeeProfileNotifier.removeListener(dateRangePanel);
 		RmActionFactory.removeView(this);
 	}

@@ -5,13 +5,15 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Vector;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaSession;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TextHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ValueHolder;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Plugins.Rm2Plugin.fees.SelectionHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserDataSet;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CurrencyDefaults;
@@ -25,7 +27,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 
 public class BillByNtDomainDocument
 		extends ReportDocument
-		implements SelectionHandler 
+		implements ItemCollection 
 {
     private Vector items;
     private Calendar startDate;
@@ -33,12 +35,13 @@ public class BillByNtDomainDocument
     private String domainName;
     private Vector feeProfileNames;
     private long rowCount;
+    private UserPickerPanel domainBrowser;
 
     /**
      * The dates start at the current time and the domain and item list start empty, so a report
      * generated before configure sends no request.
      */
-    public BillByNtDomainDocument(ImaSession iSession, BillByNTDomainView co) {
+    public BillByNtDomainDocument(ResourceTreeNode iSession, BillByNTDomainView co) {
         super(iSession, co);
         items = new Vector();
         startDate = Calendar.getInstance();
@@ -76,9 +79,8 @@ public class BillByNtDomainDocument
             if (!DcsHost.isEnabled()) {
                 // DCS is not running
                 showResult();
-                // With DCS down, no request is sent: the result view is shown and the view is
-                // registered with DcsHost instead.
-                DcsHost.addListener(context);
+                // With DCS down, no request is sent: the result view is shown, then the error.
+                DcsHost.showUnavailableError(context);
             } else {
                 UserDataSet data = new UserDataSet(items);
 
@@ -100,10 +102,10 @@ public class BillByNtDomainDocument
                                         RmPlugin.getString("BILLING_DCS_VER_ERR"),
                                         result.value);
                     } else {
-                        result = billingService.
-                                generateDomainReport(this,
+                        result = reportService.
+                                saveBillingReport(this,
                                         DcsHost.getDcsHandle(),
-                                        connector.getSessionId(),
+                                        reportOptions.getValue(),
                                         showInitial,
                                         domainName,
                                         RequestStamps.getSeed(),
@@ -111,8 +113,8 @@ public class BillByNtDomainDocument
                                         RmPlugin.getLocaleName(),
                                         showInitial ? Locale.getDefault().
                                         getCountry() : "",
-                                        connector.hasExtension(2) ?
-                                        CurrencyDefaults.getDefaultCurrency() : "",
+                                        reportOptions.isOptionSet(2) ?
+                                        CurrencyDefaults.getCurrencySymbol() : "",
                                         toCalendarFields(startDate),
                                         toCalendarFields(endDate),
                                         RmPlugin.getTimeZoneOffset(),
@@ -127,18 +129,18 @@ public class BillByNtDomainDocument
                                         data.getDepartments());
                     }
                 } else {
-                    result = billingService.
-                            generateDomainReport(this,
+                    result = reportService.
+                            generateDomainBillingReport(this,
                                     DcsHost.getDcsHandle(),
-                                    connector.getSessionId(),
+                                    reportOptions.getValue(),
                                     showInitial,
                                     RequestStamps.getSeed(),
                                     reportId,
                                     RmPlugin.getLocaleName(),
                                     showInitial ? Locale.getDefault().
                                     getCountry() : "",
-                                    connector.hasExtension(2) ?
-                                    CurrencyDefaults.getDefaultCurrency() : "",
+                                    reportOptions.isOptionSet(2) ?
+                                    CurrencyDefaults.getCurrencySymbol() : "",
                                     toCalendarFields(startDate),
                                     toCalendarFields(endDate),
                                     RmPlugin.getTimeZoneOffset(),
@@ -156,32 +158,32 @@ public class BillByNtDomainDocument
                 // Pending is counted only for an accepted request. The matching decrement is in
                 // handleDomainReportReply.
                 if (result.isSuccess()) {
-                    incrementPending();
+                    incrementCount();
                 }
             }
         }
     }
 
     /**
-     * Handles command 11 and the extended command 28. Only 28 fills the currency symbol, so for 11
-     * it stays at the TextHolder default.
+     * Handles command 11 and the extended command 28. Only 28 fills the local time tag, so for 11
+     * it stays at the LongValue default.
      */
     public void handleDomainReportReply(ImaEvent msg) {
         Vector Ids = new Vector();
         Vector Links = new Vector();
-        ValueHolder rowCount = new ValueHolder();
-        ValueHolder totalCost = new ValueHolder();
-        TextHolder currencySymbol = new TextHolder();
+        IntValue rowCount = new IntValue();
+        IntValue totalCost = new IntValue();
+        LongValue currencySymbol = new LongValue();
         OperationResult result;
 
         // The low 15 bits carry the command code
         int replyCode = msg.getEventId() & 0x7fff;
 
         if (replyCode == 11) {
-            result = billingService.GenerateBillingReportByDomain_R(msg, Ids, Links,
+            result = reportService.GenerateBillingReportByDomain_R(msg, Ids, Links,
                     rowCount, totalCost);
         } else if (replyCode == 28) {
-            result = billingService.GenerateBillingReportByDomainEx_R(msg, Ids, Links,
+            result = reportService.exportBillingData(msg, Ids, Links,
                     rowCount, totalCost, currencySymbol);
         } else {
             // Any other command takes the error path below as a bad parameter.
@@ -191,11 +193,11 @@ public class BillByNtDomainDocument
 
         // Decremented before any retry, so each reply balances exactly one increment from
         // generateReport.
-        decrementPending();
+        decrementCount();
 
         if (result.isSuccess()) {
             showResult();
-            showReport(Ids, Links, rowCount.value, totalCost.value,
+            createRows(Ids, Links, rowCount.value, totalCost.value,
                     RmPlugin.
                     getString("BILLING_REPORT_BY_NTDOMAIN_DLG_TITLE"),
                     currencySymbol.value);
@@ -218,7 +220,21 @@ public class BillByNtDomainDocument
         }
     }
 
-    public Vector getSelection() {
+    /**
+     * The view the document reports to.
+     */
+    public void setView(BillByNTDomainView view) {
+        context = view;
+    }
+
+    /**
+     * The browser the users are picked in.
+     */
+    public void setDomainBrowser(UserPickerPanel browser) {
+        domainBrowser = browser;
+    }
+
+    public Vector getItems() {
         return null;
     }
 
@@ -229,15 +245,15 @@ public class BillByNtDomainDocument
     public void setItems(Vector v, boolean resetOnly, boolean aIsDirectory) {
     }
 
-    protected void setBusy(boolean busy) {
-        ((BillByNTDomainView) context).setBusy(busy);
+    public void setBusy(boolean busy) {
+        ((BillByNTDomainView) context).setOwnerFlag(busy);
     }
 
     protected void showResult() {
-        ((BillByNTDomainView) context).showResult();
+        ((BillByNTDomainView) context).generationCompleted();
     }
 
-    public void reset() {
+    public void clear() {
     }
 
     // Reply handler for the fee profile names request
@@ -248,7 +264,7 @@ public class BillByNtDomainDocument
         Vector names = new Vector();
         Vector codes = new Vector();
 
-        OperationResult result = billingService.GetFeeProfileNames_R(msg, names, codes);
+        OperationResult result = reportService.getAccountSummary(msg, names, codes);
 
         // ENTRY_NOT_FOUND counts as an empty list, not an error. Names and codes are paired by
         // index, so codes must be at least as long as names.
@@ -266,8 +282,8 @@ public class BillByNtDomainDocument
                     result.value);
         }
 
-        // Balances the increment made in load.
-        decrementPending();
+        // Balances the increment made in onActivate.
+        decrementCount();
     }
 
     /**
@@ -275,26 +291,26 @@ public class BillByNtDomainDocument
      * are domain report replies and 16 is fee profile names.
      */
     protected void setupViews() {
-        super.registerHandlers();
+        super.setupViews();
 
-        registerHandler(billingService.getServiceId(), (short) 11,
+        createMapping(reportService.getServiceId(), (short) 11,
                         "handleDomainReportReply");
-        registerHandler(billingService.getServiceId(), (short) 28,
+        createMapping(reportService.getServiceId(), (short) 28,
                         "handleDomainReportReply");
-        registerHandler(billingService.getServiceId(),
+        createMapping(reportService.getServiceId(),
                         (short) 16,
                         "handleGetFeeProfileNamesReply");
     }
 
     public void onActivate() {
-        super.load();
+        super.onActivate();
 
         // Without the FR3 licence no request is made and the fee profile list stays empty.
         if (LicenseProcessor.hasFr3License()) {
-            OperationResult result = billingService.requestFeeProfileNames(this);
+            OperationResult result = reportService.getBillingStatus(this);
 
             if (result.isSuccess()) {
-                incrementPending();
+                incrementCount();
             } else {
                 ImaContext.getService().
                         setIntProperty(RmPlugin.
@@ -305,11 +321,11 @@ public class BillByNtDomainDocument
         }
     }
 
-    protected void save() {
-        super.save();
+    protected void OnOK() throws DataTypeException {
+        super.OnOK();
     }
 
-    public void handleFailure(ImaEvent reply) {
+    public void addItem(ImaEvent reply) {
     }
 
     public String toString() {

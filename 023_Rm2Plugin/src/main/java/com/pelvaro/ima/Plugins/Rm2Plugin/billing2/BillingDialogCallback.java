@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.CMCPAL.StatusListener;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
 /**
  * Updates UI controls in response to events received from
@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.CMCPAL.StatusListener;
  */
 
 class BillingDialogCallback
-    implements StatusListener
+    implements StringEventListener
 {
     private final BillingReportRenderView dialog;
     
@@ -17,12 +17,12 @@ class BillingDialogCallback
         this.dialog = dialog;
     }
 
-    public void onMessage( String message )
+    public void onAdd( String message )
     {
         // Nothing
     }
     
-    public void onWarning( String message )
+    public void onRename( String message )
     {
         // Nothing
     }
@@ -30,7 +30,7 @@ class BillingDialogCallback
     /**
      * Disables the progress bar and ignores the message.
      */
-    public void disableButton( String message )
+    public void onDelete( String message )
     {
         dialog.getProgressBar().setEnabled( false );
     }
@@ -38,8 +38,8 @@ class BillingDialogCallback
     /**
      * Asks the report document for its options again. The message is unused.
      */
-    public void reload( String message )
+    public void onSelect( String message )
     {
-        dialog.getReportDocument().requestReportOptions();
+        dialog.getReportDocument().reload();
     }
 }

@@ -71,13 +71,13 @@ public class BillingReportRenderDocument extends BaseDocument
                     marked = true;
                     // The renderer will wait till we get a reply back from
                     // the server otherwise
-                    startWaiting();
+                    setServiceBusy(true);
                 }
                 else
                 {
-                    ImaContext.getService().showError(view,
+                    ImaContext.getService().setIntPropertyOn(view,
                                                RmPlugin.getString("BILLING_SDB_GENERAL_MARK_ERR"),
-                                               status.detail);
+                                               status.value);
                 }
             }
         }
@@ -103,7 +103,7 @@ public class BillingReportRenderDocument extends BaseDocument
                 marked = true;
                 // The renderer will wait till we get a reply back from
                 // the server otherwise
-                startWaiting();
+                setServiceBusy(true);
             }
         }
     } // end of retryMark
@@ -119,14 +119,14 @@ public class BillingReportRenderDocument extends BaseDocument
         OperationResult status = fileFormat.MarkAsBilled_R(msg);
         // Waiting stops and the progress bar completes on both success and failure. Only a failure
         // re-enables the mark button.
-        stopWaiting();
+        setServiceBusy(false);
         view.updateProgress();
         // if any error, alert user, reset buttons, and return
         if (status.isFailure())
         {
-            ImaContext.getService().showError(view,
+            ImaContext.getService().setIntPropertyOn(view,
                                        RmPlugin.getString("BILLING_SDB_GENERAL_MARK_ERR"),
-                                       status.detail);
+                                       status.value);
             view.setMarkButtonEnabled(true);
         }
     }
@@ -139,7 +139,7 @@ public class BillingReportRenderDocument extends BaseDocument
     public void handleReportViewClosedReply(ImaEvent msg)
     {
         fileFormat.ReportViewClosed_R(msg);
-        stopWaiting();
+        setServiceBusy(false);
     }
 
     /**
@@ -149,10 +149,10 @@ public class BillingReportRenderDocument extends BaseDocument
     protected void setupViews()
     {
         // The handlers are named by string, so renaming either reply method must be matched here.
-        registerReply(fileFormat.getChannel(),
+        createMapping(fileFormat.getServiceId(),
                                  (short)13,
                                  "handleMarkAsBilledReply");
-        registerReply(fileFormat.getChannel(),
+        createMapping(fileFormat.getServiceId(),
                                  (short)15,
                                  "handleReportViewClosedReply");
     } // end of registerReplies

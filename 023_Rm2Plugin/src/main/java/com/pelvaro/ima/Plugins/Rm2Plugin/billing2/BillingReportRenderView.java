@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
-import com.pelvaro.ima.Ext.Widgets.filedialog.SaveFileChooserUI;
-import com.pelvaro.ima.Ext.Widgets.filedialog.SaveFileDialog;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.DcsListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportRendererView;
@@ -23,12 +23,13 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
+import javax.swing.plaf.basic.BasicFileChooserUI;
 
 /**
  * BillingReportRenderView contains all UI elements for rendering the billing
  * report
  */
-public class BillingReportRenderView extends ReportRendererView
+public class BillingReportRenderView extends ReportRendererView implements DcsListener
 {
     /**
      * Created last in the constructor, after the listener, the timeout and the size text are set.
@@ -70,7 +71,7 @@ public class BillingReportRenderView extends ReportRendererView
 
         // Requires handleList to hold at least one item, and the first must be a ReportItem. Only
         // its size feeds getTooBigMessage.
-        sizeText = ((ReportItem)(handleList.getBackingVector()).get(0)).size;
+        sizeText = ((ReportItem)(handleList.getBackingVector()).get(0)).name;
 
         // The document keeps this view to report mark progress and errors back to it. The id range
         // bounds which rows it marks.
@@ -98,7 +99,7 @@ public class BillingReportRenderView extends ReportRendererView
 
         reportPanel.setBorder(reportPanelBorder);
         reportPanel.setPreferredSize(new Dimension(760, 500));
-        reportPanel.add(ComponentFactory.createLabel("REPORT_RENDERER_TEXT", editorPane), BorderLayout.NORTH);
+        reportPanel.add(ComponentFactory.createLabel("REPORT_RENDERER_TEXT", editor), BorderLayout.NORTH);
         reportPanel.add(this.createScrollPane(), BorderLayout.CENTER);
 
         JPanel lower = new JPanel(new GridBagLayout());
@@ -197,7 +198,7 @@ public class BillingReportRenderView extends ReportRendererView
      *
      * @param dialog
      */
-    public void onSaveDialogShown(SaveFileDialog dialog)
+    public void onSaveDialogShown(ImaFileChooser dialog)
     {
         String defaultFileName = sanitizeFileName(super.currentReport.name);
 
@@ -205,7 +206,7 @@ public class BillingReportRenderView extends ReportRendererView
         // dialog still opens.
         try
         {
-            ((SaveFileChooserUI)dialog.getChooser().getUI()).setFileName(defaultFileName);
+            ((BasicFileChooserUI)dialog.getChooser().getUI()).setFileName(defaultFileName);
         }
         catch (ClassCastException e)
         {
@@ -220,6 +221,19 @@ public class BillingReportRenderView extends ReportRendererView
     {
         return "BillingReportRenderView: ";
     }    // End of toString
+
+    /**
+     * A mark that waited for DCS is sent once DCS reports a change.
+     */
+    public void dcsStatusChanged(int dcsStatus, int hostId)
+    {
+        reportDocument.retryMark();
+    }
+
+    public void dcsHostChanged(int dcsStatus)
+    {
+        reportDocument.retryMark();
+    }
 
     // Accessors used by the listeners of this view
 

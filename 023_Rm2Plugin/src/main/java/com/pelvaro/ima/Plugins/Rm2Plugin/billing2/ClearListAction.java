@@ -27,7 +27,7 @@ class ClearListAction
 
         dialog.getRemoveButton().setEnabled( false );
 
-        dialog.getButtonPanel().setOkEnabled(
+        dialog.getButtonPanel().setGenerateEnabled(
                 dialog.getAvailableModel().getSize() > 0 );
     }
 }

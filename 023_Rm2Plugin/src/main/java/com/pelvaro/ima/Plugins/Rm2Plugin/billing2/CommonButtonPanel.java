@@ -73,12 +73,12 @@ public class CommonButtonPanel extends BaseView
         durationFieldsPanel = new JPanel();
         durationFieldsPanel.setLayout(new GridBagLayout());
         durationGroup = new ButtonGroup();
-        allDurationButton = ComponentFactory.createCheckBoxSelected(
+        allDurationButton = ComponentFactory.createRadioButtonSelected(
                 "BILLING_REPORT_DURATION_ALL", false);
         allDurationButton.setActionCommand(FULL_DURATION_COMMAND);
         allDurationButton.addActionListener(this);
 
-        selectDurationButton = ComponentFactory.createCheckBoxSelected(
+        selectDurationButton = ComponentFactory.createRadioButtonSelected(
                 "BILLING_REPORT_DURATION_SELECT", false);
         selectDurationButton.setActionCommand(SELECTED_DURATION_COMMAND);
         selectDurationButton.addActionListener(this);
@@ -88,7 +88,7 @@ public class CommonButtonPanel extends BaseView
 
         startField = new TimeSelector(126,
                 defaultDate(true), UIManager.getFont("TextField.font"));
-        startField.setTitle(RmPlugin.getString("BILLING_REPORT_DURATION_START"));
+        startField.setAccessibleName3(RmPlugin.getString("BILLING_REPORT_DURATION_START"));
         startField.setEnabled(false);
         startLabel = ComponentFactory.createLabel(
                 "BILLING_REPORT_DURATION_START", startField);
@@ -96,7 +96,7 @@ public class CommonButtonPanel extends BaseView
 
         endField = new TimeSelector(126, defaultDate(false),
                 UIManager.getFont("TextField.font"));
-        endField.setTitle(RmPlugin.getString("BILLING_REPORT_DURATION_END"));
+        endField.setAccessibleName3(RmPlugin.getString("BILLING_REPORT_DURATION_END"));
         endField.setEnabled(false);
         endLabel = ComponentFactory.createLabel(
                 "BILLING_REPORT_DURATION_END", endField);
@@ -201,7 +201,7 @@ public class CommonButtonPanel extends BaseView
         else if (ae.getActionCommand().equals(FULL_DURATION_COMMAND) || 
                 ae.getActionCommand().equals(SELECTED_DURATION_COMMAND))
           {
-              ReportDocument doc = (ReportDocument)getDocument();
+              ReportDocument doc = (ReportDocument)getOwner();
               // Without a document the button group still moves the selection, but no option is
               // stored and the date fields keep their enabled state.
               if (doc != null)
@@ -218,9 +218,9 @@ public class CommonButtonPanel extends BaseView
           }
     }
 
-    public void onActivate(boolean active)
+    public void setActive2(boolean active)
     {
-        ReportDocument doc = (ReportDocument)getDocument();
+        ReportDocument doc = (ReportDocument)getOwner();
         if (doc != null)
         {
             // Only activation refreshes the radios and fields from the document; deactivation
@@ -236,7 +236,7 @@ public class CommonButtonPanel extends BaseView
 
     public void showAdvancedOptions()
     {
-        ReportDocument doc = (ReportDocument)getDocument();
+        ReportDocument doc = (ReportDocument)getOwner();
         if (doc != null)
         {
             // Nothing happens when no document is attached.
@@ -326,7 +326,7 @@ public class CommonButtonPanel extends BaseView
         {
             // The fields are set from the document first, but configureButtons below then sets
             // them again from the radio selection, so the radio selection decides the final state.
-            ReportDocument doc = (ReportDocument)getDocument();
+            ReportDocument doc = (ReportDocument)getOwner();
             if (doc != null)
             {
                 updateDurationFields(doc.reportOptions);
@@ -427,19 +427,19 @@ public class CommonButtonPanel extends BaseView
     /**
      * Not Implemented
      */
-    public void onStatusChanged(String status) {}
+    public void onAdd(String status) {}
     /**
      * Not Implemented
      */
-    public void onTitleChanged(String title) {}
+    public void onRename(String title) {}
     /**
      * Not Implemented
      */
-    public void onError(String err) {}
+    public void onDelete(String err) {}
     /**
      * Not Implemented
      */
-    public void onWarning(String err) {}
+    public void onSelect(String err) {}
     /**
      * Not Implemented
      */
@@ -447,7 +447,11 @@ public class CommonButtonPanel extends BaseView
     /**
      * Not Implemented
      */
-    public boolean validateInput(boolean b) {return true;}
+    public boolean setExpanded(boolean b) {return true;}
+    /**
+     * Not Implemented
+     */
+    public void onFocus() {}
 
     public String toString()
     {

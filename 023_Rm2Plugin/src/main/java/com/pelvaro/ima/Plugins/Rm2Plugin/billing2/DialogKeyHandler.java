@@ -29,7 +29,7 @@ class DialogKeyHandler extends InputBinding
         // Key code 4 closes the dialog and discards any changed options.
         case 4:
             // only close the window
-            owner.hideDialog(false);
+            owner.executePending(false);
             return true;
         // Key code 16 saves the options only when they differ from the defaults and a document
         // exists, then closes the dialog either way.
@@ -39,14 +39,14 @@ class DialogKeyHandler extends InputBinding
             {
                 // only when option different than default
                 // save the option to the document
-                ReportDocument doc = (ReportDocument) owner.getDocument();
+                ReportDocument doc = (ReportDocument) owner.getOwner();
                 if (doc != null)
                 {
                     doc.reportOptions.setValue(owner.getOptions().getValue());
                     doc.saveReportOptions();
                 }
             }
-            owner.hideDialog(false);
+            owner.executePending(false);
             return true;
         }
         // Other codes return false so the caller can pass them on.

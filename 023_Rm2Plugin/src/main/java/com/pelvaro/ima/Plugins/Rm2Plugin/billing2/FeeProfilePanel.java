@@ -4,6 +4,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.BillingObject;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.ObjectListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 import java.awt.GridBagConstraints;
@@ -26,7 +27,7 @@ class FeeProfilePanel extends JPanel implements ObjectListener
     private final BillByNTDomainView owner;
 
     /** Our combo box. */
-    private AutoWidthComboBox feeCombo;
+    private AutoSizeComboBox feeCombo;
 
     /** Our combo's label. */
     private JLabel feeLabel;
@@ -52,7 +53,7 @@ class FeeProfilePanel extends JPanel implements ObjectListener
         setLayout(new GridBagLayout());
 
         // The combo is built before its label because the label is tied to it.
-        feeCombo = new AutoWidthComboBox(this);
+        feeCombo = new AutoSizeComboBox(new SelectedItemComboModel(), 200);
         feeLabel = ComponentFactory.createLabel("BILLING_FP_COMBO_LABEL", feeCombo);
         add(feeLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0,
                                              GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 4, 4),
@@ -94,7 +95,7 @@ class FeeProfilePanel extends JPanel implements ObjectListener
         Object selectedObject = feeCombo.getSelectedItem();
         if (selectedObject instanceof FeeProfile)
         {
-            profileId = ((FeeProfile)selectedObject).getId();
+            profileId = ((FeeProfile)selectedObject).getDescription();
         }
 
         return profileId;
@@ -119,11 +120,11 @@ class FeeProfilePanel extends JPanel implements ObjectListener
 
             Vector profiles = new Vector(1);
             profiles.add(noneProfile);
-            feeCombo.getModel2().setAll(profiles);
+            ((SelectedItemComboModel) feeCombo.getModel()).setAll(profiles);
         }
         else
         {
-            feeCombo.getModel2().setAll(billingObjects);
+            ((SelectedItemComboModel) feeCombo.getModel()).setAll(billingObjects);
         }
 
         /* Choose the first option */
@@ -142,7 +143,7 @@ class FeeProfilePanel extends JPanel implements ObjectListener
         // Events for other billing object types are ignored.
         if (addedObject instanceof FeeProfile)
         {
-            SelectedItemComboModel theModel = feeCombo.getModel2();
+            SelectedItemComboModel theModel = ((SelectedItemComboModel) feeCombo.getModel());
             Collection existingProfiles = theModel.getItems();
 
             /*
@@ -183,7 +184,7 @@ class FeeProfilePanel extends JPanel implements ObjectListener
     {
         if (deletedObject instanceof FeeProfile)
         {
-            SelectedItemComboModel theModel = feeCombo.getModel2();
+            SelectedItemComboModel theModel = ((SelectedItemComboModel) feeCombo.getModel());
             Object oldObject = feeCombo.getSelectedItem();
             Collection existingProfiles = theModel.getItems();
 
@@ -227,7 +228,7 @@ class FeeProfilePanel extends JPanel implements ObjectListener
      *
      * @param changedObject The object that has been changed.
      */
-    public void objectChanged(BillingObject changedObject)
+    public void objectUpdated(BillingObject changedObject)
     {
         /* We don't show a details view */
     }
@@ -238,11 +239,11 @@ class FeeProfilePanel extends JPanel implements ObjectListener
      * @param originalObject Object instance of what it was before the rename.
      * @param changedObject The object that has been changed.
      */
-    public void objectRenamed(BillingObject originalObject, BillingObject changedObject)
+    public void objectChanged(BillingObject originalObject, BillingObject changedObject)
     {
         if (originalObject instanceof FeeProfile && changedObject instanceof FeeProfile)
         {
-            SelectedItemComboModel theModel = feeCombo.getModel2();
+            SelectedItemComboModel theModel = ((SelectedItemComboModel) feeCombo.getModel());
             Object oldObject = feeCombo.getSelectedItem();
             Collection existingProfiles = theModel.getItems();
 
@@ -288,7 +289,7 @@ class FeeProfilePanel extends JPanel implements ObjectListener
     }
 
     /** An action is starting. */
-    public void actionStarted()
+    public void reset()
     {
         /* We don't do anything special here */
     }

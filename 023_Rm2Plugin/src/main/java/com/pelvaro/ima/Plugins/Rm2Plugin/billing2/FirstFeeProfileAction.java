@@ -26,9 +26,9 @@ class FirstFeeProfileAction extends BaseAction
      */
     public void actionPerformed(ActionEvent e)
     {
-        if (feeProfile.getOwner() != null)
+        if (CommonButtonPanel.getOwner(feeProfile) != null)
         {
-            feeProfile.getOwner().resetProgress();
+            CommonButtonPanel.getOwner(feeProfile).onSuccess();
         }
     } // End of actionPerformed
 }

@@ -22,9 +22,9 @@ class MarkConfirmAction
 
 	public void actionPerformed( ActionEvent e )
 	{
-		// Proceeds only when showConfirm returns 0. The mark button is disabled before the
+		// Proceeds only when showChoiceIn returns 0. The mark button is disabled before the
 		// request, so another click cannot send a second one.
-		if( ImaContext.getService().showConfirm(
+		if( ImaContext.getService().showChoiceIn(
 					dialog,
 					RmPlugin.getString(
 							"BILLING_MARK_CONFIRMATION_MSG" ),
@@ -39,7 +39,7 @@ class MarkConfirmAction
 			dialog.getMarkButton().setEnabled( false );
 			
 			// Ask the report doc to handle this request
-			dialog.getReportDocument().markAsBilled();
+			dialog.getReportDocument().onActivate();
 		}
 	}
 }

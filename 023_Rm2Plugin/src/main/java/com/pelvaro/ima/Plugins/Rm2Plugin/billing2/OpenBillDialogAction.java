@@ -33,7 +33,7 @@ class OpenBillDialogAction implements ActionListener
             {
                 new SaveAsCostCentreView(
                         items,
-                        dialog.getDateRangePanel().getSelectedDomain() );
+                        dialog.getDateRangePanel().getSelectedProfileId() );
             }
             else
             {

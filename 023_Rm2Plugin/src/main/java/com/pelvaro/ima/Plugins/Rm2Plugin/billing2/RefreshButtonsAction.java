@@ -24,7 +24,7 @@ class RefreshButtonsAction
     {
         dialog.addSelectedItems();
 
-        dialog.getButtonPanel().setOkEnabled(
+        dialog.getButtonPanel().setGenerateEnabled(
                 dialog.getAvailableModel().getSize() > 0 );
     }
 }

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.MessageDialogs;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
@@ -79,7 +79,7 @@ public abstract class ReportDocument extends BaseDocument
 	 */
 	public boolean isBillingEnabled()
 	{
-		return FeatureFlags.getFeatureState(DcsHost.getDcsId(), 
+		return FeatureFlags.getFlag(DcsHost.getDcsId(), 
                 (short)23, (short)5) == 1;
 	}
 	
@@ -115,16 +115,16 @@ public abstract class ReportDocument extends BaseDocument
 	 */
 	public void requestReportOptions()
 	{
-		// beginRequest runs only when the send succeeds. The matching endRequest is in
+		// incrementCount runs only when the send succeeds. The matching decrementCount is in
 		// handleGetReportOptionsReply.
 		OperationResult result = reportService.getReportOptions(this);
 		if (result.isSuccess()) 
 		{
-			beginRequest();
+			incrementCount();
 		} 
 		else 
 		{
-			MessageDialogs.getInstance().showError(context, RmPlugin.getString("BILLING_GETREPORTOPTION_ERR"), result.value);
+			ImaContext.getService().setIntPropertyOn(context, RmPlugin.getString("BILLING_GETREPORTOPTION_ERR"), result.value);
 		}	
 	}
 
@@ -142,11 +142,11 @@ public abstract class ReportDocument extends BaseDocument
 		}
 		else
 		{
-			MessageDialogs.getInstance().showError(context, RmPlugin.getString("BILLING_GETREPORTOPTION_ERR"), result.value);				
+			ImaContext.getService().setIntPropertyOn(context, RmPlugin.getString("BILLING_GETREPORTOPTION_ERR"), result.value);				
 		}
 		
-		// This runs even on failure so that beginRequest and endRequest stay paired.
-		endRequest();
+		// This runs even on failure so that incrementCount and decrementCount stay paired.
+		decrementCount();
 	}
 	
 	public void saveReportOptions()
@@ -155,16 +155,16 @@ public abstract class ReportDocument extends BaseDocument
 		// request.
 		if (!reportOptions.equals(savedReportOptions))
 		{		
-			OperationResult result = reportService.setReportOptions(this, reportOptions.getValue());
+			OperationResult result = reportService.getReportOption(this, reportOptions.getValue());
 			if (result.isSuccess()) 
 			{
-				beginRequest();
+				incrementCount();
 				// The saved copy is updated once the send succeeds, before the reply arrives.
 				savedReportOptions.setValue(reportOptions.getValue());
 			} 
 			else 
 			{
-				MessageDialogs.getInstance().showError(context, RmPlugin.getString("BILLING_SETREPORTOPTION_ERR"), result.value);
+				ImaContext.getService().setIntPropertyOn(context, RmPlugin.getString("BILLING_SETREPORTOPTION_ERR"), result.value);
 			}		
 		}
 	}
@@ -174,9 +174,9 @@ public abstract class ReportDocument extends BaseDocument
 		OperationResult result = reportService.SetReportOptions_R(reply);
 		if (result.isFailure())
 		{
-			MessageDialogs.getInstance().showError(context, RmPlugin.getString("BILLING_SETREPORTOPTION_ERR"), result.value);				
+			ImaContext.getService().setIntPropertyOn(context, RmPlugin.getString("BILLING_SETREPORTOPTION_ERR"), result.value);				
 		}
-		endRequest();
+		decrementCount();
 	}
 	
 	/**
@@ -193,60 +193,60 @@ public abstract class ReportDocument extends BaseDocument
         {
         	if (result.value == templateErrorCode)
         	{
-        		MessageDialogs.getInstance().showError(context, 
+        		ImaContext.getService().setIntPropertyOn(context, 
         		        RmPlugin.getString("BILLING_SDB_TEMPLATE_ERR"), result.value);
         	} 
         	else if (result.value == connectErrorCode)
         	{
-        		MessageDialogs.getInstance().showError(context, 
+        		ImaContext.getService().setIntPropertyOn(context, 
                         RmPlugin.getString("BILLING_SDB_CONNECT_ERR"), result.value);
         	} 
         	else if (result.value == queryErrorCode)
         	{
-        		MessageDialogs.getInstance().showError(context, 
+        		ImaContext.getService().setIntPropertyOn(context, 
                         RmPlugin.getString("BILLING_SDB_QUERY_ERR"), result.value);
         	} 
         	else if (result.value == feesNotSetCode)
         	{
         		// Option 0 counts as the user confirming that the report should be generated
         		// anyway.
-        		reportFor = MessageDialogs.getInstance().showConfirm(
+        		reportFor = ImaContext.getService().showChoiceIn(
                         context, RmPlugin.getString("BILLING_FEES_NOT_SET"), 
                         RmPlugin.getString("BILLING_FEES_CONFIRMATION_TITLE"), 0, 1) == 0;        	    
         	} 
         	else if (result.value == feesLocaleDiffersCode)
         	{
-        		reportFor = MessageDialogs.getInstance().showConfirm(
+        		reportFor = ImaContext.getService().showChoiceIn(
                         context, 
                         RmPlugin.getString("BILLING_FEES_LOCALE_DIFFERS"), 
                         RmPlugin.getString("BILLING_FEES_CONFIRMATION_TITLE"), 0, 1) == 0;        	    
         	}
         	else if (result.value == unknownSdbTypeCode)
         	{
-        		MessageDialogs.getInstance().showError(
+        		ImaContext.getService().setIntPropertyOn(
                         context, 
                         RmPlugin.getString("BILLING_UNKNOWN_SDB_TYPE"), result.value);        	    
         	}
         	else if (result.value == sdbVersionBadCode)
         	{
-        		MessageDialogs.getInstance().showError(
+        		ImaContext.getService().setIntPropertyOn(
                         context, 
                         RmPlugin.getString("BILLING_SDB_VERSION_BAD"), result.value);        	    
         	}
         	else if (result.value == sdbNoVersionCode)
         	{
-        		MessageDialogs.getInstance().showError(
+        		ImaContext.getService().setIntPropertyOn(
                         context, 
                         RmPlugin.getString("BILLING_SDB_NO_VERSION"), result.value);        	    
         	}
         	else if (result.value == credentialsErrorCode)
         	{
-        		MessageDialogs.getInstance().showError(context, 
+        		ImaContext.getService().setIntPropertyOn(context, 
                         RmPlugin.getString("BILLING_SDB_CREDENTIALS_ERROR"), result.value); 
         	}
         	else if (result.value == costCentreUserEnumErrorCode)
         	{
-        		MessageDialogs.getInstance().showError(context, 
+        		ImaContext.getService().setIntPropertyOn(context, 
                         RmPlugin.getString("BILLING_COSTCENTER_USER_ENUM_ERR"), result.value); 
         	}
         	else if (result.value == ignoredErrorCode)
@@ -255,13 +255,13 @@ public abstract class ReportDocument extends BaseDocument
         	}
         	else if (result.value == OperationResult.IMA_RESULT_TIMEOUT)
         	{
-        		MessageDialogs.getInstance().showError(
+        		ImaContext.getService().setIntPropertyOn(
                         context, 
                         RmPlugin.getString("BILLING_REPORT_TIMEOUT_ERR"), result.value);        	    
         	}
         	else 
         	{
-        		MessageDialogs.getInstance().showError(context, 
+        		ImaContext.getService().setIntPropertyOn(context, 
                         RmPlugin.getString("BILLING_SDB_GENERAL_ERR"), result.value); 
         	}
         }
@@ -288,14 +288,14 @@ public abstract class ReportDocument extends BaseDocument
 	            // The report window is read-only unless the feature state for this id is exactly
 	            // 1.
 	            boolean readOnly = 
-	                FeatureFlags.getFeatureState(id, 
+	                FeatureFlags.getFlag(id, 
 	                        (short)63, 
 	                        (short)1) != 1;
 	            BillingReportRenderView view = 
 	                new BillingReportRenderView(session, id, rows, 
 	                        readOnly, begin, count, localTime);
-	            view.createWindow();
-	            view.showWindow();
+	            view.init();
+	            view.addToFolder();
 	            // Each window gets a count one higher than the one before. With count 5 and three
 	            // ids, the views receive 5, 6 and 7.
 	            ++count;
@@ -303,7 +303,7 @@ public abstract class ReportDocument extends BaseDocument
 		} 
 		else
 		{
-		    MessageDialogs.getInstance().showError(context, 
+		    ImaContext.getService().setIntPropertyOn(context, 
 		            RmPlugin.getString("BILLING_SDB_GENERAL_ERR"), generalErrorCode); 
 		}
 	}
@@ -317,7 +317,7 @@ public abstract class ReportDocument extends BaseDocument
 	 * Sets the busy state of the view
 	 * @param isBusy whether it is doing something
 	 */
-	protected abstract void setBusy(boolean isBusy);
+	public abstract void setBusy(boolean isBusy);
 	
 	/**
 	 * Cancel the generation of the report.
@@ -332,16 +332,16 @@ public abstract class ReportDocument extends BaseDocument
 	    else 
         {
 	        // reportId and itemCount are the values set by the last report generation.
-	        OperationResult result = reportService.cancelReportGeneration(
+	        OperationResult result = reportService.markBilledRange(
 	                this, DcsHost.getDcsHandle(), 
 	                RequestStamps.getSeed(), reportId, itemCount);
 	        if (result.isSuccess()) 
 		    {
-		        beginRequest();
+		        incrementCount();
 		    } 
 		    else
 		    {
-		        MessageDialogs.getInstance().showError(
+		        ImaContext.getService().setIntPropertyOn(
 		                context, RmPlugin.getString("BILLING_CANCEL_REPORT_ERR"), result.value);        	    
 		    }
         }
@@ -354,19 +354,19 @@ public abstract class ReportDocument extends BaseDocument
 	public void handleCancelReportGenerationReply(ImaEvent reply)
 	{
 	    OperationResult result = reportService.CancelReportGeneration_R(reply);
-	    // endRequest runs before the dialog so that the request count is balanced even if the
+	    // decrementCount runs before the dialog so that the request count is balanced even if the
 	    // dialog blocks.
-	    endRequest();
+	    decrementCount();
 	    if (result.isFailure())
 	    {
-	        MessageDialogs.getInstance().showError(
+	        ImaContext.getService().setIntPropertyOn(
 	                context, RmPlugin.getString("BILLING_CANCEL_REPORT_ERR"), result.value);        	    
 	    }
 	    // The result is shown whether or not the cancel succeeded.
 	    showResult();
 	}
 
-	protected void registerReplyCodes()
+	protected void setupViews()
 	{
 		// The service is created here because its service id is needed to register the handlers
 		// below.
@@ -375,25 +375,25 @@ public abstract class ReportDocument extends BaseDocument
 	    
 	    // The strings name handler methods of this class. Keep them in step when a handler is
 	    // renamed.
-	    registerReplyHandler(serviceId, (short) 4, "handleGetReportOptionsReply");
-	    registerReplyHandler(serviceId, (short) 5, "handleSetReportOptionsReply");
-	    registerReplyHandler(serviceId, (short) 14, "handleCancelReportGenerationReply");
+	    createMapping(serviceId, (short) 4, "handleGetReportOptionsReply");
+	    createMapping(serviceId, (short) 5, "handleSetReportOptionsReply");
+	    createMapping(serviceId, (short) 14, "handleCancelReportGenerationReply");
 	}
 
-	public void load()
+	public void onActivate()
 	{
-		// Subclasses call this through super.load() and then add their own requests.
+		// Subclasses call this through super.onActivate() and then add their own requests.
 		requestReportOptions();
 	}
 	
-	public int endRequest()
+	public int decrementCount()
 	{
-		int refCount = super.endRequest();
-		// onRequestsDone runs only when the last outstanding request finishes, not after each
+		int refCount = super.decrementCount();
+		// DataUpdated runs only when the last outstanding request finishes, not after each
 		// reply.
 		if (refCount == 0)
 		{
-			onRequestsDone();
+			DataUpdated();
 		}
 		return refCount;
 	}

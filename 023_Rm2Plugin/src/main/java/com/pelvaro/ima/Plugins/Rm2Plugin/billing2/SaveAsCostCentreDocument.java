@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaSession;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
@@ -19,7 +19,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreEventBus;
 
 /**
  * Backs the save-as-cost-centre dialog. A non-null originalName switches load and save to the
- * domain calls. The document closes itself when its pending count returns to zero.
+ * domain calls. The views are told when the pending count returns to zero.
  */
 public class SaveAsCostCentreDocument
 		extends BaseDocument
@@ -33,7 +33,7 @@ public class SaveAsCostCentreDocument
     /**
      * originalName stays null here, so this document works in cost-centre mode.
      */
-    public SaveAsCostCentreDocument( ImaSession iSession, Vector items )
+    public SaveAsCostCentreDocument( ResourceTreeNode iSession, Vector items )
     {
         super( iSession );
 
@@ -48,7 +48,7 @@ public class SaveAsCostCentreDocument
     /**
      * Passing a null originalName gives the same mode as the first constructor.
      */
-    public SaveAsCostCentreDocument( ImaSession iSession, Vector items, String originalName )
+    public SaveAsCostCentreDocument( ResourceTreeNode iSession, Vector items, String originalName )
     {
         super( iSession );
 
@@ -100,7 +100,7 @@ public class SaveAsCostCentreDocument
             names	= new Vector();
             codes	= new Vector();
             parents	= new Vector();
-            result	= costCentreService.GetCostCentreNamesEx_R( msg, names, codes, parents );
+            result	= costCentreService.getCostCentreUsage( msg, names, codes, parents );
 
             if( result.isSuccess() )
             {
@@ -135,8 +135,8 @@ public class SaveAsCostCentreDocument
                             result.value );
         }
 
-        // Reaching zero here closes the document (see decrementPending).
-        decrementPending();
+        // Reaching zero here tells the views (see decrementCount).
+        decrementCount();
     }
 
     /**
@@ -158,7 +158,7 @@ public class SaveAsCostCentreDocument
         else if( replyCode == 26 )
         {
             // Returns the new cost centre by reference for update into the list
-            result = costCentreService.AddCostCentreEx_R( msg, ccName, ccParent, ccMember );
+            result = costCentreService.transferCredit( msg, ccName, ccParent, ccMember );
         }
         else
         {
@@ -194,18 +194,18 @@ public class SaveAsCostCentreDocument
 
     protected void setupViews()
     {
-        // The service is created here, so load and save rely on registerHandlers having run first.
+        // The service is created here, so onActivate and save rely on setupViews having run first.
         costCentreService = new RmBillingSal( RmPlugin.getInstance() );
 
         short cost = costCentreService.getServiceId();
 
-        registerHandler( cost, (short) 22,
+        createMapping( cost, (short) 22,
                         "handleGetCostCenterNamesReply" );
-        registerHandler( cost, (short) 26,
+        createMapping( cost, (short) 26,
                         "handleAddCostCenterReply" );
-        registerHandler( cost, (short) 6,
+        createMapping( cost, (short) 6,
                         "handleGetCostCenterNamesReply" );
-        registerHandler( cost, (short) 1,
+        createMapping( cost, (short) 1,
                         "handleAddCostCenterReply" );
     }
 
@@ -229,7 +229,7 @@ public class SaveAsCostCentreDocument
         if( result.isSuccess() )
         {
             // Counted only when the request was accepted. The reply handler decrements it.
-            incrementPending();
+            incrementCount();
         }
         else
         {
@@ -292,15 +292,15 @@ public class SaveAsCostCentreDocument
     }
 
     /**
-     * Closes the document whenever the outstanding count drops to zero.
+     * Tells the views whenever the outstanding count drops to zero.
      */
-    public int decrementPending()
+    public int decrementCount()
     {
-        int count = super.decrementPending();
+        int count = super.decrementCount();
 
         if( count == 0 )
         {
-            close();
+            DataUpdated();
         }
 
         return count;

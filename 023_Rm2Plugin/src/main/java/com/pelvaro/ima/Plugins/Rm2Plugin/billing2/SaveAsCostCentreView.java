@@ -2,18 +2,18 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.NameSortedListModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.LabelledNameField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreCellRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.costcentre.CostCentreConstants;
+import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreDocument;
 import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.Widgets.list.ListBox;
+import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -32,11 +32,11 @@ public class SaveAsCostCentreView extends BaseView
         implements StringEventListener {
 
     private SaveAsCostCentreDocument model;
-    private ListBox costCentreList;
+    private TypeAheadList costCentreList;
     private JScrollPane listScroll;
     private JButton okButton;
     private JButton cancelButton;
-    private com.pelvaro.ima.Plugins.Rm2Plugin.ui.SortedListModel costCentreListModel;
+    private NameSortedListModel costCentreListModel;
     private LabelledNameField nameField;
 
     public SaveAsCostCentreView(Vector costCentre)
@@ -47,7 +47,7 @@ public class SaveAsCostCentreView extends BaseView
     public SaveAsCostCentreView(Vector costCentre, String name)
     {
         // Components must exist before listeners are bound and controls disabled; they stay
-        // disabled until onActivate enables them.
+        // disabled until setActive2 enables them.
         buildLayout();
         bindListeners();
         disableControls();
@@ -57,16 +57,15 @@ public class SaveAsCostCentreView extends BaseView
         model = new SaveAsCostCentreDocument(
                 context.getCurrentObject(), costCentre, name);
         ComponentItem spec =
-                new ComponentItem(context,
+                new ComponentItem(RmPlugin.getInstance(),
                 RmPlugin.getString("BILLING_SAVEAS_TITLE"), this, this);
         spec.setPriority(0x10 | 1 | 2 | 0x20);
         spec.markDirty(true);
-        spec.setInitialText("");
-        setDialogSpec(spec);
-        // The document is created and bound before show is called, so onActivate finds a model;
+        setPendingAction(spec);
+        // The document is created and bound before the dialog is shown, so setActive2 finds a model;
         // any call while model is still null is ignored.
-        model.setView(this);
-        ImaContext.getService().show(spec, RmPlugin.getInstance().getFrame(), ImaContext.getService().getOwnerWindow());
+        model.addView(this);
+        ImaContext.getService().showDialogOwned(spec, RmPlugin.getInstance().getCurrentObject(), ImaContext.getService().getOwnerWindow());
     }
 
     /**
@@ -82,8 +81,8 @@ public class SaveAsCostCentreView extends BaseView
         javax.swing.JPanel listPanel = new javax.swing.JPanel();
         listPanel.setLayout(new java.awt.GridBagLayout());
 
-        costCentreListModel = new com.pelvaro.ima.Plugins.Rm2Plugin.ui.SortedListModel();
-        costCentreList = new ListBox(costCentreListModel);
+        costCentreListModel = new NameSortedListModel();
+        costCentreList = new TypeAheadList(costCentreListModel);
         costCentreList.setCellRenderer(new CostCentreCellRenderer());
         costCentreList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         costCentreList.setRequestFocusEnabled(true);
@@ -107,7 +106,7 @@ public class SaveAsCostCentreView extends BaseView
 
         // Bottom Panel
         nameField = new LabelledNameField("",
-                "BILLING_SAVEAS_NAME_LABEL", CostCentreConstants.maxMembers, "BILLING_INVALID_COST_CENTER_NAME_CHARS");
+                "BILLING_SAVEAS_NAME_LABEL", CostCentreDocument.maxMembers, "BILLING_INVALID_COST_CENTER_NAME_CHARS");
 
         Action action = new ApplyAction(this, RmPlugin.getString("BILLING_SAVEAS_OK"));
         okButton = new JButton(action);
@@ -236,11 +235,11 @@ public class SaveAsCostCentreView extends BaseView
         
         // Characters are checked first; the duplicate check runs only when they pass, and b
         // decides whether either failure shows a dialog.
-        retVal = nameField.isNameValid();
+        retVal = nameField.hasValidName();
         
         if (retVal)
         {
-            retVal = validateName(nameField.getValue(), b);
+            retVal = validateName(nameField.getText(), b);
         }
         else if (b)
         {
@@ -262,38 +261,38 @@ public class SaveAsCostCentreView extends BaseView
                 // The list must be filled before suggestName runs, because name uniqueness is
                 // checked against this list model.
                 costCentreListModel.setAll(model.getCostCentres());
-                nameField.setValue(suggestName());
+                nameField.setText(suggestName());
                 nameField.setEnabled(true);
-                nameField.reset();
+                nameField.focusField();
                 okButton.setEnabled(true);
                 costCentreList.setEnabled(true);
                 listScroll.setEnabled(true);
             }
             else
-                model.setName(nameField.getValue());
+                model.setName(nameField.getText());
         }
     }
 
     /**
      * Not Implemented
      */
-    public void onStatusChanged(String status) {}
+    public void onAdd(String status) {}
     /**
      * Not Implemented
      */
-    public void onTitleChanged(String title) {}
+    public void onRename(String title) {}
     /**
      * Resets the nameField
      */
-    public void onError(String err) {reset();}
+    public void onDelete(String err) {onFocus();}
     /**
      * Not Implemented
      */
-    public void onWarning(String err) {}
+    public void onSelect(String err) {}
 
-    public void reset()
+    public void onFocus()
     {
-        nameField.reset();
+        nameField.focusField();
     }
 
     public String toString()
@@ -307,7 +306,7 @@ public class SaveAsCostCentreView extends BaseView
         return view.model;
     }
 
-    static ListBox getCostCentreList(SaveAsCostCentreView view)
+    static TypeAheadList getCostCentreList(SaveAsCostCentreView view)
     {
         return view.costCentreList;
     }

@@ -26,9 +26,9 @@ class SecondFeeProfileAction extends BaseAction
      */
     public void actionPerformed(ActionEvent e)
     {
-        if (feeProfile.getOwner() != null)
+        if (CommonButtonPanel.getOwner(feeProfile) != null)
         {
-            feeProfile.getOwner().selectFeeProfile();
+            CommonButtonPanel.getOwner(feeProfile).onFailure();
         }
     } // End of actionPerformed
 }

@@ -23,13 +23,13 @@ class SelectedItemListener
     {		
         // An empty selection (index -1) leaves the name field alone. Only CostCentre values copy
         // their text into it.
-        if( dialog.getCostCentreList().getSelectedIndex() >= 0 )
+        if( SaveAsCostCentreView.getCostCentreList(dialog).getSelectedIndex() >= 0 )
         {
-            Object o = dialog.getCostCentreList().getSelectedValue();
+            Object o = SaveAsCostCentreView.getCostCentreList(dialog).getSelectedValue();
 
             if( o instanceof CostCentre )
             {
-                dialog.getNameField().setText( o.toString() );
+                SaveAsCostCentreView.getNameField(dialog).setText( o.toString() );
             }
         }
     }

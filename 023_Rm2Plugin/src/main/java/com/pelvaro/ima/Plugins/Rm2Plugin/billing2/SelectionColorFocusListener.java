@@ -22,14 +22,14 @@ class SelectionColorFocusListener extends FocusAdapter
     public void focusGained(FocusEvent evt)
     {
         // if focus is on the list, use standard selection color
-        owner.getCostCentreList().setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
-        owner.getCostCentreList().setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
+        SaveAsCostCentreView.getCostCentreList(owner).setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        SaveAsCostCentreView.getCostCentreList(owner).setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
     }
 
     public void focusLost(FocusEvent evt)
     {
         // if focus is not on the list, use the no-focus selection colors
-        owner.getCostCentreList().setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
-        owner.getCostCentreList().setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
+        SaveAsCostCentreView.getCostCentreList(owner).setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+        SaveAsCostCentreView.getCostCentreList(owner).setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
     }
 }
