@@ -303,8 +303,8 @@ public class BillByCostCenterView extends BaseView implements StringEventListene
 		availableList.addListSelectionListener(new SelectionButtonListener(this));
 		selectedList.addListSelectionListener(new SelectionEditListener(this));
 
-		availableList.addFocusListener(new AvailableFocusListener(this));
-		selectedList.addFocusListener(new SelectedFocusListener(this));
+		availableList.addFocusListener(new SelectionColorFocusListener(availableList));
+		selectedList.addFocusListener(new SelectionColorFocusListener(selectedList));
 
 		availableList.addMouseListener(new PrimaryDoubleClickListener(this));
 		selectedList.addMouseListener(new SecondaryDoubleClickListener(this));

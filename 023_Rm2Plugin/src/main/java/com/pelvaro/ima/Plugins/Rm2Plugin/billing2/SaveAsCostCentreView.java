@@ -152,7 +152,7 @@ public class SaveAsCostCentreView extends BaseView
         costCentreList.addListSelectionListener(
                 new SelectedItemListener(this));
         costCentreList.addFocusListener(
-                new SelectionColorFocusListener(this));
+                new SelectionColorFocusListener(costCentreList));
     }
 
     /**

@@ -5,15 +5,17 @@ import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
+import javax.swing.JList;
+
 /**
- * Swaps the cost centre list's selection colours on focus changes, so the selection looks dimmed
+ * Swaps a cost centre list's selection colours on focus changes, so the selection looks dimmed
  * while the list does not have focus.
  */
 class SelectionColorFocusListener extends FocusAdapter
 {
-    private final SaveAsCostCentreView owner;
+    private final JList owner;
 
-    SelectionColorFocusListener(SaveAsCostCentreView owner)
+    SelectionColorFocusListener(JList owner)
     {
         super();
         this.owner = owner;
@@ -22,14 +24,14 @@ class SelectionColorFocusListener extends FocusAdapter
     public void focusGained(FocusEvent evt)
     {
         // if focus is on the list, use standard selection color
-        SaveAsCostCentreView.getCostCentreList(owner).setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
-        SaveAsCostCentreView.getCostCentreList(owner).setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
+        owner.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        owner.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
     }
 
     public void focusLost(FocusEvent evt)
     {
         // if focus is not on the list, use the no-focus selection colors
-        SaveAsCostCentreView.getCostCentreList(owner).setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
-        SaveAsCostCentreView.getCostCentreList(owner).setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
+        owner.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+        owner.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
     }
 }
