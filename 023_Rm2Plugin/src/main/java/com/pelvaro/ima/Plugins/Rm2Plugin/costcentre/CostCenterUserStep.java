@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
-import com.pelvaro.ima.Ext.UserSAL.UserSalService;
-import com.pelvaro.ima.Ext.Widgets.users.UserEnumerator;
-import com.pelvaro.ima.Ext.Widgets.users.UserListPanel;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
+import com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.DomainEnumUserDisplay;
 
@@ -19,13 +19,13 @@ import javax.swing.ImageIcon;
  * A class to handle UI for the user enumeration step of the cost center wizard
  */
 
-class CostCenterUserStep extends WizardStep implements UserListListener {
+class CostCenterUserStep extends BaseTabbedView implements UserListListener {
   /**
    * This list is shared with the document, which receives it in the constructor.
    */
-  private UserListPanel userList;
+  private UserPickerPanel userList;
   private DomainEnumUserDisplay userPanel;
-  private UserEnumerator userEnumerator;
+  private AccountEnumerationView userEnumerator;
   private final CostCentreWizard wizard;
 
   public CostCenterUserStep(CostCentreWizard wizard, CostCentreWizardDocument doc) {
@@ -33,67 +33,68 @@ class CostCenterUserStep extends WizardStep implements UserListListener {
 
     this.wizard = wizard;
 
-    userEnumerator = new UserEnumerator(CostCentreWizard.getViewManager(wizard), new UserSalService(CostCentreWizard
-        .getViewManager(wizard)), new NoOpDocumentHandler(this), false);
+    userEnumerator = new AccountEnumerationView(RmPlugin.getInstance(), new UserSalProvider(RmPlugin
+        .getInstance()), new NoOpDocumentHandler(this), false);
     userPanel = new DomainEnumUserDisplay(this, null, new Dimension(250, 225));
-    userList = new UserListPanel(2, false, this, false, userPanel);
+    userList = new UserPickerPanel(2, false, this, false, userPanel);
 
     // Attach the list to the enumerator and document before init and populate, so the enumerated
     // users land in the shared list.
-    userEnumerator.setUserList(userList);
+    userEnumerator.addView(userList);
     doc.setUserList(userList);
 
-    userEnumerator.init();
-    userEnumerator.populate();
+    userEnumerator.resetFlags();
+    userEnumerator.requestEnumerateTypes();
 
     setLayout(new BorderLayout());
     add(userList, BorderLayout.CENTER);
 
-    setDocument(doc);
+    setOwner(doc);
   }
 
   public String toString() {
     return "CostCenterWizardStep User Enumeration Step: ";
   }
 
-  public String getNextStep() {
+  public String getTitle() {
     return CostCentreWizard.getThirdStepText(wizard);
   }
 
   /**
    * When editing, this step opens the wizard, so there is no going back to the name step.
    */
-  public String getPreviousStep() {
+  public String getDescription() {
     return CostCentreWizard.isEditing(wizard) ? null : CostCentreWizard.getFirstStepText(wizard);
   }
 
-  public boolean isFirstStep() {
+  public boolean isEnabled() {
     return CostCentreWizard.isEditing(wizard) ? true : false;
   }
 
-  public boolean isLastStep() {
+  public boolean isSelected() {
     return false;
   }
 
   public void cleanup() {
   }
 
-  public void stepSelected(boolean selected) {
-    if (selected) {
-      CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
-      CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, doc.isCompleted());
-      userPanel.setControlsEnabled(doc.isCompleted());
-    }
-    super.stepSelected(selected);
+  /**
+   * Runs each time the step is shown: until the document is completed, wizard button 2 and the
+   * user controls stay disabled.
+   */
+  public void refresh() {
+    CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
+    CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, doc.isCompleted());
+    userPanel.setBusy(doc.isCompleted());
   }
 
   /**
    * An active leave with no selected users needs confirmation, and only option 0 lets the user
    * continue. Passive leaves skip the prompt.
    */
-  public boolean canLeaveStep(boolean active) {
+  public boolean setActive(boolean active) {
     boolean result;
-    result = super.canLeaveStep(active);
+    result = super.setActive(active);
 
     if (result && active && userPanel.getSelectedCount() < 1) {
       result = ImaContext.getService().showChoiceIn(this,
@@ -103,12 +104,12 @@ class CostCenterUserStep extends WizardStep implements UserListListener {
     return result;
   }
 
-  public ImageIcon getStepIcon() {
-    return ((CostCentreWizardDocument) getDocument()).getIcon();
+  public ImageIcon getIcon() {
+    return ((CostCentreWizardDocument) getOwner()).getIcon();
   }
 
-  public void syncDocument(boolean active) {
-    CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
+  public void setActive2(boolean active) {
+    CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
 
     if (active) {
       if (doc.isCompleted()) {
@@ -116,43 +117,43 @@ class CostCenterUserStep extends WizardStep implements UserListListener {
         // An empty member list leaves the enumerated users untouched. Loaded members are marked
         // unmodified so they do not count as user edits.
         if (members.size() > 0) {
-          userEnumerator.setUsers(members);
-          userEnumerator.setModified(false);
-          userList.setPopulated(true);
+          userEnumerator.setConfiguredUsers(members);
+          userEnumerator.setBusy(false);
+          userList.setActive2(true);
         }
         CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, true);
-        userPanel.setControlsEnabled(true);
+        userPanel.setBusy(true);
       }
     } else {
       // Commit pending edits first so the document receives them too.
-      userList.commitEdits();
-      doc.setMembers(userEnumerator.getUsers());
+      userList.tryClose();
+      doc.setMembers(userEnumerator.getConfiguredUsers());
     }
   }
 
-  public boolean validateStep(boolean active) {
+  public boolean setExpanded(boolean active) {
     return true;
   }
 
   public void UserListChanged(int itemCount) {
   }
 
-  public void requestStepFocus() {
+  public void onFocus() {
     userPanel.requestAvailableFocus();
   }
 
-  public String getHelpTopic() {
+  public String getTitle2() {
     return "rmsNew_Cost_Center";
   }
 
   /**
    * Wizard button 2 follows the same enable flag as the list controls.
    */
-  public void setUsersEnabled(boolean enable) {
+  public void setUserListVisible(boolean enable) {
     if (enable) {
-      userList.enableControls();
+      userList.enableEditing();
     } else {
-      userList.disableControls();
+      userList.disableEditing();
     }
     CostCentreWizard.getWizardPanel(wizard).setButtonEnabled(2, enable);
   }

@@ -6,8 +6,9 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.Framework.handlers.DocumentHandler;
-import com.pelvaro.ima.Ext.UserSAL.UserEntry;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserRecord;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserDataSet;
@@ -20,8 +21,9 @@ import java.util.Vector;
  * Backs the cost centre wizard. It keeps the member list, sends add, edit and get requests through
  * the billing service, and tells the wizard host when loading completes.
  */
-public class CostCentreDocument extends BaseDocument implements DocumentHandler {
+public class CostCentreDocument extends BaseDocument implements ItemCollection {
 	private CostCentreWizardHost parent;
+	private UserPickerPanel userPicker;
 	private Vector members = new Vector();
 	private String costCentreName = new String();
 	private boolean editing = false;
@@ -45,6 +47,13 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		costCentreName = new String(sName);
 	}
 	/**
+	 * The wizard's picker, whose list the members are taken from.
+	 */
+	public void setUserPicker(UserPickerPanel picker) {
+		userPicker = picker;
+	}
+
+	/**
 	 * The entries are copied into the existing vector, so a vector already returned by getMembers
 	 * stays current. A null argument just empties the list.
 	 */
@@ -60,7 +69,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 
 		// Event 5 is posted after every edit reply, whether it succeeded or failed.
-		CostCentreEventBus.post(5, null, null);
+		CostCentreEventBus.dispatch(5, null, null);
 	}
 
 	public void handleAddCostCentreReply(ImaEvent m) {
@@ -70,11 +79,11 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		if (res.isFailure())
 			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		else
-			CostCentreEventBus.post(1, new CostCentre(Value.value), null);
+			CostCentreEventBus.dispatch(1, new CostCentre(Value.value), null);
 
 		// Event 5 is posted after every add reply. Event 1 carrying the returned value is posted
 		// only on success.
-		CostCentreEventBus.post(5, null, null);
+		CostCentreEventBus.dispatch(5, null, null);
 	}
 
 	// Reads field iValue for each member whose flags contain iWhich and skips it for the others
@@ -83,17 +92,17 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		// is indexed by member position, so it needs at least as many entries as there are
 		// members.
 		for (int i = 0; i < members.size(); i++) {
-			UserEntry entry = (UserEntry) members.get(i);
+			UserRecord entry = (UserRecord) members.get(i);
 			if ((((Integer) vWhich.get(i)).intValue() & iWhich) == iWhich)
 				entry.readField(m, iValue);
 			else
-				m.skipField();
+				m.readStringOrEmpty();
 		}
-		m.skipField();
+		m.readStringOrEmpty();
 	}
 
 	/**
-	 * A null message, or event type 1 or 2, returns a failure before anything is read. Reading
+	 * A null message, or status 1 or 2, returns a failure before anything is read. Reading
 	 * past the end of the buffer becomes IMA_RESULT_READEXCEPTION. Members added before the
 	 * failure stay in the list.
 	 */
@@ -102,9 +111,9 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 
 		if (m == null)
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
-		if (m.getEventType() == 2)
+		if (m.getStatus() == 2)
 			return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
-		if (m.getEventType() == 1)
+		if (m.getStatus() == 1)
 			return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 		try {
 			byte cmdVer = m.readByte();
@@ -126,7 +135,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 					lSize = m.readInt();
 					// Only field 4 is read from each blob. The rest is skipped using the blob
 					// length, which assumes field 4 took 4 bytes: lSize 12 skips 8 more bytes.
-					UserEntry entry = new UserEntry("", 0); //$NON-NLS-1$
+					UserRecord entry = new UserRecord("", 0); //$NON-NLS-1$
 					entry.readField(m, 4);
 					members.add(entry);
 					// Passing on any remaining, unused bytes
@@ -156,8 +165,8 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 				decodeFlaggedMembers(m, vFlags, 1, 1);
 				decodeFlaggedMembers(m, vFlags, 4, 16);
 				decodeFlaggedMembers(m, vFlags, 2, 2);
-				// The string table must be reset between the groups for fields 2 and 256.
-				m.setStringTable(new Vector(lNum));
+				// A column between the groups for fields 2 and 256 is read and not kept.
+				m.readStringVectorInto(new Vector(lNum));
 				decodeFlaggedMembers(m, vFlags, 16, 256);
 				decodeFlaggedMembers(m, vFlags, 32, 512);
 			}
@@ -176,14 +185,14 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 			ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 
 		// Runs even after a failed decode, so completion is still reported.
-		finish();
+		loadFinished();
 	}
 
 	protected void setupViews() {
 		service = new RmBillingSal(RmPlugin.getInstance());
-		registerHandler(service.getTargetId(), (short) 1, "handleAddCostCentreReply"); //$NON-NLS-1$
-		registerHandler(service.getTargetId(), (short) 8, "handleEditCostCentreReply"); //$NON-NLS-1$
-		registerHandler(service.getTargetId(), (short) 7, "handleGetCostCentreMembersReply"); //$NON-NLS-1$
+		createMapping(service.getServiceId(), (short) 1, "handleAddCostCentreReply"); //$NON-NLS-1$
+		createMapping(service.getServiceId(), (short) 8, "handleEditCostCentreReply"); //$NON-NLS-1$
+		createMapping(service.getServiceId(), (short) 7, "handleGetCostCentreMembersReply"); //$NON-NLS-1$
 	}
 
 	public void onActivate() {
@@ -191,7 +200,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		if (editing) {
 			OperationResult res = service.getCostCentre(this, costCentreName);
 			if (res.isSuccess())
-				waitForReply();
+				incrementCount();
 			else
 				ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		}
@@ -212,19 +221,19 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 						.getLoginNames(), uds.getEmails(), uds.getDisplayNames(), uds.getDepartments(), uds
 						.getDescriptions(), uds.getComments());
 			if (res.isSuccess())
-				CostCentreEventBus.post(0, null, null);
+				CostCentreEventBus.dispatch(0, null, null);
 			else
 				ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), res.value); //$NON-NLS-1$
 		}
 	}
 
 	/**
-	 * Completion listeners fire only when the base finish returns 0.
+	 * Views are told of the load only when no request is left outstanding.
 	 */
-	public int finish() {
-		int r = super.finish();
+	public int loadFinished() {
+		int r = decrementCount();
 		if (r == 0)
-			fireCompleted();
+			DataUpdated();
 		return r;
 	}
 
@@ -233,13 +242,13 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 	}
 
 	// Document handler methods
-	public void reportErrors(Vector vVal, boolean bClear, boolean isWarningOnly) {}
-	public Vector getErrors() {
+	public void setItems(Vector vVal, boolean bClear, boolean isWarningOnly) {}
+	public Vector getItems() {
 		return null;
 	}
-	public void handleMessage(ImaEvent msg) {}
-	public void onComplete() {
-		parent.refresh();
+	public void addItem(ImaEvent msg) {}
+	public void clear() {
+		parent.reactivate();
 	}
 
 	// Replace the localised default name with the internal name
@@ -250,7 +259,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		for (int i = 0; i < ccs.size(); i++) {
 			CostCentre cc = (CostCentre) ccs.get(i);
 			if (cc.getName().equals(sDefName)) {
-				ccs.set(i, new CostCentre(internalCostCentreName, cc.getId(), cc.getDomain()));
+				ccs.set(i, new CostCentre(internalCostCentreName, cc.getDescription(), cc.getCode()));
 				break;
 			}
 		}
@@ -263,7 +272,7 @@ public class CostCentreDocument extends BaseDocument implements DocumentHandler 
 		for (int i = 0; i < ccs.size(); i++) {
 			CostCentre cc = (CostCentre) ccs.get(i);
 			if (cc.getName().equals(internalCostCentreName)) {
-				ccs.set(i, new CostCentre(sDefName, cc.getId(), cc.getDomain()));
+				ccs.set(i, new CostCentre(sDefName, cc.getDescription(), cc.getCode()));
 				bDoit = true;
 				break;
 			}

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceLoader;
-import com.pelvaro.ima.Ext.UserSAL.UserAccount;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserRecord;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
@@ -48,18 +48,19 @@ public class CostCentreWizardDocument extends WizardDocument
     private Vector originalMembers;
     private String defaultProfileId;
     private CostCentreListPanel panel;
+    private UserPickerPanel userList;
 
-    public CostCentreWizardDocument(ComponentRegistry manager, CostCentreListPanel panel)
+    public CostCentreWizardDocument(ResourceTreeNode manager, CostCentreListPanel panel)
     {
         this(manager, false, false, null, panel);
     }
 
-    public CostCentreWizardDocument(ComponentRegistry manager, boolean fromWizard, CostCentre cc, CostCentreListPanel panel)
+    public CostCentreWizardDocument(ResourceTreeNode manager, boolean fromWizard, CostCentre cc, CostCentreListPanel panel)
     {
         this(manager, true, true, cc, panel);
     }
 
-    public CostCentreWizardDocument(ComponentRegistry manager, CostCentre cc, CostCentreListPanel panel)
+    public CostCentreWizardDocument(ResourceTreeNode manager, CostCentre cc, CostCentreListPanel panel)
     {
         this(manager, true, false, cc, panel);
     }
@@ -68,14 +69,14 @@ public class CostCentreWizardDocument extends WizardDocument
      * When editing, cc must be non-null because its profile id is read at once. New centres start
      * with the fixed default profile id.
      */
-    private CostCentreWizardDocument(ComponentRegistry manager, boolean fromWizard, boolean fromList, CostCentre cc, CostCentreListPanel panel)
+    private CostCentreWizardDocument(ResourceTreeNode manager, boolean fromWizard, boolean fromList, CostCentre cc, CostCentreListPanel panel)
     {
         super(manager);
         completed = false;
         members = new Vector();
         feeProfiles = new Vector();
         originalMembers = new Vector();
-        // Used by saveEditedCostCentre to detect a profile change. After an editing finish() it
+        // Used by saveEditedCostCentre to detect a profile change. After an editing loadFinished() it
         // holds the centre's own profile id.
         defaultProfileId = "930FC42-4A58-DE68-B31E-17ED01F63229";
         editing = fromWizard;
@@ -84,13 +85,13 @@ public class CostCentreWizardDocument extends WizardDocument
         if(editing)
         {
             costCentre = cc;
-            selectedFeeProfile = new FeeProfile("", costCentre.getProfileId());
+            selectedFeeProfile = new FeeProfile("", costCentre.getCode());
         } else
         {
             costCentre = null;
             selectedFeeProfile = new FeeProfile("", "930FC42-4A58-DE68-B31E-17ED01F63229");
         }
-        wizardIcon = ResourceLoader.loadIcon(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/wizard.gif", "");
+        wizardIcon = RmPlugin.getInstance().getImage("Resources/wizard.gif", "");
     }
 
     /**
@@ -162,6 +163,14 @@ public class CostCentreWizardDocument extends WizardDocument
         return selectedFeeProfile;
     }
 
+    /**
+     * The user step's picker, whose list the members are taken from.
+     */
+    public void setUserList(UserPickerPanel picker)
+    {
+        userList = picker;
+    }
+
     public void setMembers(Vector userlist)
     {
         members.clear();
@@ -185,10 +194,10 @@ public class CostCentreWizardDocument extends WizardDocument
         service = new RmBillingSal(RmPlugin.getInstance());
         // Each string must match a public handler method below. Renaming one without the other
         // breaks the reply dispatch.
-        registerHandler(service.getEventSource(), (short)23, "handleGetCostCenterMembers_FR3Reply");
-        registerHandler(service.getEventSource(), (short)26, "handleAddNewCostCenter_FR3Reply");
-        registerHandler(service.getEventSource(), (short)27, "handleWriteEditedCostCenter_FR3Reply");
-        registerHandler(service.getEventSource(), (short)16, "handleGetFeeProfileNamesReply");
+        createMapping(service.getServiceId(), (short)23, "handleGetCostCenterMembers_FR3Reply");
+        createMapping(service.getServiceId(), (short)26, "handleAddNewCostCenter_FR3Reply");
+        createMapping(service.getServiceId(), (short)27, "handleWriteEditedCostCenter_FR3Reply");
+        createMapping(service.getServiceId(), (short)16, "handleGetFeeProfileNamesReply");
     }
 
     /**
@@ -201,12 +210,12 @@ public class CostCentreWizardDocument extends WizardDocument
         OperationResult result = service.getBillingStatus(this);
         if(result.isSuccess())
         {
-            addPendingReply();
+            incrementCount();
             if(editing)
             {
-                result = service.getUserBilling(this, costCentre.getDescription());
+                result = service.getDomainBilling(this, costCentre.getDescription());
                 if(result.isSuccess())
-                    addPendingReply();
+                    incrementCount();
             }
         }
         if(result.isFailure())
@@ -233,18 +242,18 @@ public class CostCentreWizardDocument extends WizardDocument
     public OperationResult saveNewCostCentre()
     {
         UserDataSet users = new UserDataSet(members);
-        OperationResult result = service.addDomainAccount(this, costCentre.getName(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getId());
+        OperationResult result = service.addDomainAccount(this, costCentre.getName(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getDescription());
         if(result.isSuccess())
-            CostCentreEventBus.publish(0, null, null);
+            CostCentreEventBus.dispatch(0, null, null);
         return result;
     }
 
     public OperationResult saveEditedCostCentre()
     {
-        // Compared with the snapshot taken in finish(). When members are unchanged, an empty set
+        // Compared with the snapshot taken in loadFinished(). When members are unchanged, an empty set
         // is sent, and the two flags tell the service which parts apply.
         boolean membersChanged = !originalMembers.equals(members);
-        boolean profileChanged = !defaultProfileId.equals(selectedFeeProfile.getId());
+        boolean profileChanged = !defaultProfileId.equals(selectedFeeProfile.getDescription());
         UserDataSet users;
         if(membersChanged)
             users = new UserDataSet(members);
@@ -253,9 +262,9 @@ public class CostCentreWizardDocument extends WizardDocument
         OperationResult result;
         if(membersChanged || profileChanged)
         {
-            result = service.updateDomainAccount(this, costCentre.getName(), costCentre.getDescription(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getId(), membersChanged, profileChanged);
+            result = service.updateDomainAccount(this, costCentre.getName(), costCentre.getDescription(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getDescription(), membersChanged, profileChanged);
             if(result.isSuccess())
-                CostCentreEventBus.publish(0, null, null);
+                CostCentreEventBus.dispatch(0, null, null);
         } else
         {
             // When nothing has changed, no request is sent and success is reported.
@@ -264,18 +273,18 @@ public class CostCentreWizardDocument extends WizardDocument
         return result;
     }
 
-    public int finish()
+    public int loadFinished()
     {
         // The snapshot and the completed flag are updated only when the base finish returns 0. The
-        // clone is shallow, so it shares the UserAccount objects.
-        int result = super.finish();
+        // clone is shallow, so it shares the UserRecord objects.
+        int result = decrementCount();
         if(result == 0)
         {
             completed = true;
             if(editing)
             {
                 originalMembers = (Vector)members.clone();
-                defaultProfileId = costCentre.getProfileId();
+                defaultProfileId = costCentre.getCode();
             }
             DataUpdated();
         }
@@ -288,11 +297,14 @@ public class CostCentreWizardDocument extends WizardDocument
     }
 
 
-    public void onApply()
+    /**
+     * The wizard's Finish button: the save runs before the wizard closes. Cancel calls close(),
+     * which closes without saving.
+     */
+    public void open()
     {
-        // The save runs before the base apply.
         saveCostCentre();
-        super.onApply();
+        super.open();
     }
 
     // Reads the field selected by outputflag for every member whose flags include inputflag.
@@ -300,18 +312,18 @@ public class CostCentreWizardDocument extends WizardDocument
     {
         for(int i = 0; i < members.size(); i++)
         {
-            UserAccount m = (UserAccount)members.get(i);
+            UserRecord m = (UserRecord)members.get(i);
             if((((Integer)flags.get(i)).intValue() & inputflag) == inputflag)
                 m.readField(msg, outputflag);
             else
-                msg.skipValue();
+                msg.readStringOrEmpty();
         }
 
         // Each member gives one read or skip. An empty list skips one extra value. One trailing
         // value is always skipped. For example, 3 members use 4 values and 0 members use 2.
         if(members.size() == 0)
-            msg.skipValue();
-        msg.skipValue();
+            msg.readStringOrEmpty();
+        msg.readStringOrEmpty();
     }
 
     public OperationResult DecodeGetCostCenterMembers_FR3_Reply(ImaEvent msg)
@@ -337,7 +349,7 @@ public class CostCentreWizardDocument extends WizardDocument
                 for(int i = 0; i < count; i++)
                 {
                     int endPosition = msg.readInt();
-                    UserAccount member = new UserAccount("", 0);
+                    UserRecord member = new UserRecord("", 0);
                     member.readField(msg, 4);
                     // Members are appended, so the caller must clear the list first.
                     members.add(member);
@@ -379,10 +391,10 @@ public class CostCentreWizardDocument extends WizardDocument
         if(result.isFailure())
         {
             ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
-            super.onApply();
+            close();
         }
-        // finish() runs even after a failure.
-        finish();
+        // loadFinished() runs even after a failure.
+        loadFinished();
     }
 
     public void handleAddNewCostCenter_FR3Reply(ImaEvent msg)
@@ -397,10 +409,10 @@ public class CostCentreWizardDocument extends WizardDocument
         } else
         {
             CostCentre cc = new CostCentre(accountName.value, parentAccount.value, description.value);
-            CostCentreEventBus.publish(1, cc, null);
+            CostCentreEventBus.dispatch(1, cc, null);
         }
         // Event 5 is published whether or not the add succeeded.
-        CostCentreEventBus.publish(5, null, null);
+        CostCentreEventBus.dispatch(5, null, null);
     }
 
     public void handleWriteEditedCostCenter_FR3Reply(ImaEvent msg)
@@ -415,10 +427,10 @@ public class CostCentreWizardDocument extends WizardDocument
         } else
         {
             CostCentre cc = new CostCentre(accountName.value, parentAccount.value, description.value);
-            CostCentreEventBus.publish(2, cc, null);
+            CostCentreEventBus.dispatch(2, cc, null);
         }
         // Event 5 is published whether or not the update succeeded.
-        CostCentreEventBus.publish(5, null, null);
+        CostCentreEventBus.dispatch(5, null, null);
     }
 
     public void handleGetFeeProfileNamesReply(ImaEvent msg)
@@ -437,7 +449,7 @@ public class CostCentreWizardDocument extends WizardDocument
             for(i = 0; i < names.size(); i++)
             {
                 feeProfiles.add(new FeeProfile((String)names.get(i), (String)ids.get(i)));
-                if(editing && ((String)ids.get(i)).equals(costCentre.getProfileId()))
+                if(editing && ((String)ids.get(i)).equals(costCentre.getCode()))
                 {
                     flag4 = true;
                     selectedFeeProfile.setName((String)names.get(i));
@@ -452,7 +464,7 @@ public class CostCentreWizardDocument extends WizardDocument
         {
             ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
         }
-        finish();
+        loadFinished();
     }
 
 }

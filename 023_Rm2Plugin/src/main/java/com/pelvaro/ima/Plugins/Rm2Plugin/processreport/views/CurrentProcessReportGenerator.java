@@ -138,15 +138,15 @@ public class CurrentProcessReportGenerator extends ReportPublisher
                 l.add(item);
                 // The viewer's last argument is true unless this field, read from the version,
                 // equals 1.
-                int licenseLevel = FeatureFlags.getField(version.value, (short)63, (short)1);
+                int licenseLevel = FeatureFlags.getFlag(version.value, (short)63, (short)1);
                 boolean licensed = licenseLevel == 1;
-                view = new CurrentProcessReportViewer(ImaContext.getService().getMainFrame(), version.value, l, reportTitle, processId, displayName, this.userName, this.processName, sessionId, !licensed);
-                view.display();
+                view = new CurrentProcessReportViewer(ImaContext.getService().getCurrentObject(), version.value, l, reportTitle, processId, displayName, this.userName, this.processName, sessionId, !licensed);
+                view.addToFolder();
             } else
             {
-                view.clearItems();
-                view.addItem(item);
-                view.selectItem(item);
+                view.clearReports();
+                view.addReport(item);
+                view.setCurrentReport(item);
             }
             fireReportChanged(reportId, version.value, completed);
         }

@@ -9,7 +9,7 @@ import javax.swing.JMenuItem;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
-class ServersTablePopupMenu extends com.pelvaro.ima.Ext.Widgets.menu.ContextPopupMenu
+class ServersTablePopupMenu extends CachingPopupMenu
 {
    /**
     * Numbering differs from the other popup menus: Edit is 0 here and there is no Add.
@@ -55,7 +55,7 @@ class ServersTablePopupMenu extends com.pelvaro.ima.Ext.Widgets.menu.ContextPopu
 
          // Test stays disabled until at least one SMS gateway exists, even when a server row was
          // hit.
-         if (((SmsConfigDocument)view.getDocument()).getSmsGatewayCount() > 0)
+         if (((SmsConfigDocument)view.getOwner()).getSmsGatewayCount() > 0)
          {
             testItem.setEnabled(true);
          }
