@@ -18,7 +18,7 @@ public class CloseSelectedReportsAction extends BaseAction {
     if (reportView.hasSelection(false)) {
       Object[] items = reportView.reportList2.getSelectedValues();
       for (int i = 0; i < items.length; i++) {
-        reportView.reportList.removeItem((ReportItem) items[i]);
+        reportView.reportList.remove((ReportItem) items[i]);
       }
       // Read before clearSelection, which would reset it to -1. It is then clamped to the last
       // remaining report: with 5 reports and indices 3 and 4 closed, 3 remain and 4 becomes 2.

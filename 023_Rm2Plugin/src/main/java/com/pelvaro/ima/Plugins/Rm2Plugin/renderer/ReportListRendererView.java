@@ -54,6 +54,11 @@ public class ReportListRendererView extends ReportRendererView {
 
   protected Window ownerWindow = null;
 
+  // Read by the save actions and the File menu; nothing sets them, so a save covers the selected reports.
+  boolean singleSelection;
+
+  boolean multiSelect;
+
   JMenuItem saveHtmlItem;
 
   JMenuItem saveCdfItem;

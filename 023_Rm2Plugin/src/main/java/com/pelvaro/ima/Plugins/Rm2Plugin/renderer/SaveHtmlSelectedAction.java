@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -24,7 +24,7 @@ public class SaveHtmlSelectedAction extends BaseAction {
     public void actionPerformed(ActionEvent ev) {
         // The owner window is reset to the main window on every run, before either save path uses
         // the panel.
-        panel.ownerWindow = ApplicationServices.getInstance().getMainWindow();
+        panel.ownerWindow = ImaContext.getService().getOwnerWindow();
         
         // In single-selection mode the default HTML action saves the shown report, and the list is
         // repainted afterwards.

@@ -37,7 +37,7 @@ public class SaveMultipleAsCsvHandler implements Scorer {
         statuses = new Vector();
         succeeded = false;
         saved = false;
-        format = DocumentUtils.getInstance().getFormatName(k);
+        format = DocumentUtils.getInstance().getNameById(k);
         sessionId = i;
         reports = vector1;
         view = savemultipleasoperation;
@@ -67,7 +67,7 @@ public class SaveMultipleAsCsvHandler implements Scorer {
         succeeded = false;
         saved = false;
         sessionId = i;
-        format = DocumentUtils.getInstance().getFormatName(k);
+        format = DocumentUtils.getInstance().getNameById(k);
         reports = vector1;
         view = savemultipleasoperation;
         saveDir = saveDir;

@@ -8,17 +8,18 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Widgets.filechooser.ContextFile;
-import com.pelvaro.ima.Ext.Widgets.filechooser.ContextFileChooser;
-import com.pelvaro.ima.Ext.Widgets.filechooser.FileContext;
-import com.pelvaro.ima.Ext.Widgets.filechooser.FileSelection;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Widgets.filechooser.RemoteFile;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
+import com.pelvaro.ima.Ext.Widgets.filechooser.IcaFileSystemView;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileExtensionFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * This operation saves all the reports in the renderer to permanent storage.
@@ -111,7 +112,7 @@ public class SaveMultipleAsOperation
     	
 		//if the save options should be shown first
 		if( ReportRendererView.promptOnSave )
-			new SaveOptionsView( pnl, true, true ).display();
+			new SaveOptionsView( pnl, true, true ).showView();
 
 		//if this flag is set, stop here
 		if( ReportRendererView.skipPromptAfterWarning )
@@ -142,7 +143,7 @@ public class SaveMultipleAsOperation
 		
 		//get the label of the last directory used.
 		//this will be used as the default directory.
-		ReportRendererDoc doc = host.getCurrentDocument();
+		ReportRendererDoc doc = host.getReportModel();
 		// The first dialog opens in the current document's label. Later dialogs open in
 		// lastDirectory, which promptForFile updates. With no document the default stays "".
 		if( doc != null )
@@ -175,8 +176,8 @@ public class SaveMultipleAsOperation
 			
 			//create a file name/id entry and add it to the files list.
 			//this class is where the interesting file manipulation occurs.
-			ReportSaveEntry fileEntry =
-					new ReportSaveEntry(
+			SaveMultipleAsCsvHandler fileEntry =
+					new SaveMultipleAsCsvHandler(
 					        host,
 					        format,
 					        fileNames,
@@ -231,20 +232,20 @@ public class SaveMultipleAsOperation
 
 		//build the save dialog
 		RmPlugin parent = RmPlugin.getInstance();
-		ContextFileChooser diaFileSave = new ContextFileChooser( lastDirectory, parent, 4, false, false, (short) 361 );
+		ImaFileChooser diaFileSave = new ImaFileChooser( lastDirectory, parent, 4, false, false, (short) 361 );
 
 		//customize the file dialog
-		diaFileSave.setMultiSelectionEnabled(false);
-		diaFileSave.setDialogTitle( prompt );
+		diaFileSave.getChooser().setMultiSelectionEnabled(false);
+		diaFileSave.setTitle( prompt );
 		String s = RmPlugin.getString("REPORT_RENDERER_SAVE_MULTIPLE_APPROVE");
-		diaFileSave.setApproveButtonText( Accessibility.getDisplayText(s) );
-		diaFileSave.setApproveButtonMnemonic( Accessibility.getMnemonic(s) );
+		diaFileSave.getChooser().setApproveButtonText( MnemonicUtil.stripMnemonics(s) );
+		diaFileSave.getChooser().setApproveButtonMnemonic( MnemonicUtil.getMnemonic(s) );
 		
 		//keep track of our open dialogs
-		host.registerDialog( diaFileSave );
+		host.onSaveDialogShown( diaFileSave );
 		
 		//now add the file filter
-		diaFileSave.addFileFilter( new FileExtensionFilter( ext, desc ) );
+		diaFileSave.getChooser().setFileFilter( new FileNameExtensionFilter( desc, ext ) );
 
 		//now ask for the file name, loop until a valid answer is given or the user cancels.
 		boolean done = false;
@@ -252,9 +253,9 @@ public class SaveMultipleAsOperation
 		for( ;done == false; ){
 			
 			//prompt for an output file name
-			int option = diaFileSave.showSaveDialog((Component) null);
+			int option = diaFileSave.showDialog(host, MnemonicUtil.stripMnemonics(s));
 			// Any result other than 0 is treated as cancel.
-			FileSelection diaFile = diaFileSave.getSelection();
+			ResolvedPath diaFile = diaFileSave.getSelectedFile();
 	
 			//if the user clicked the cancel button
 			if( option != 0 ){
@@ -270,8 +271,8 @@ public class SaveMultipleAsOperation
 			if( diaFile == null ){
 
 				//put up an error page and make the user choose a file name
-				ApplicationServices appSvc = ApplicationServices.getInstance();
-				appSvc.showMessageDialog( host.getOwnerWindow(),
+				WindowService appSvc = ImaContext.getService();
+				appSvc.showInfoIn( host.ownerWindow,
 						RmPlugin.getString("REPORT_RENDERER_VIEW_BAD_FILE_NAME"),
 						RmPlugin.getString("REPORT_RENDERER_VIEW_INVALID_FILE_TITLE"),
 						2 );
@@ -280,21 +281,21 @@ public class SaveMultipleAsOperation
 			}
 			
 			//get the text for the operators input
-			String folder = diaFile.getFolder();
+			String folder = diaFile.getRoot();
 
 			//look up the id of the selected folder
 			DocumentUtils docMgr = DocumentUtils.getInstance();
-			int folderId = docMgr.getFolderId( folder );
+			int folderId = docMgr.getIdByName( folder );
 
 			//collect info about the file
-			String fileName = diaFile.getFileName();
-			String path = diaFileSave.getSelectedFile().getAbsolutePath();
+			String fileName = diaFile.getPath();
+			String path = diaFileSave.getChooser().getSelectedFile().getAbsolutePath();
 			
 			//make sure the folder of the selected file exists
-			FileContext input = new FileContext( parent, diaFileSave );
-			ContextFile file = new ContextFile( path, input );
-			FileContext output = new FileContext( parent, diaFileSave );
-			ContextFile parentDir = new ContextFile(file.getParent(), output);
+			IcaFileSystemView input = new IcaFileSystemView( parent, diaFileSave );
+			RemoteFile file = new RemoteFile( path, input );
+			IcaFileSystemView output = new IcaFileSystemView( parent, diaFileSave );
+			RemoteFile parentDir = new RemoteFile(file.getParent(), output);
 			// The parent folder of the chosen path must exist before any name checks; otherwise an
 			// error is shown and the user is asked again.
 			if( parentDir.exists() ){
@@ -341,8 +342,8 @@ public class SaveMultipleAsOperation
 				if( rename ){
 					
 					//put up an error page and make the user choose a new file name
-					ApplicationServices appSvc = ApplicationServices.getInstance();
-					appSvc.showMessageDialog( host.getOwnerWindow(),
+					WindowService appSvc = ImaContext.getService();
+					appSvc.showInfoIn( host.ownerWindow,
 							RmPlugin.getString("REPORT_RENDERER_VIEW_DUPLICATE_FILE_NAME"),
 							RmPlugin.getString("REPORT_RENDERER_VIEW_INVALID_FILE_TITLE"),
 							2 );
@@ -350,8 +351,8 @@ public class SaveMultipleAsOperation
 				}
 				
 				//see if the file being specified refers to a currently existing file
-                FileContext input1 = new FileContext( parent, diaFileSave );
-				ContextFile existingFile = new ContextFile( path, input1 );
+                IcaFileSystemView input1 = new IcaFileSystemView( parent, diaFileSave );
+				RemoteFile existingFile = new RemoteFile( path, input1 );
 				int dialogResult = JOptionPane.OK_OPTION;
 				// The overwrite question is asked only if the file already exists. YES_OPTION and
 				// OK_OPTION are both 0, so Yes passes the check below. No leaves done false and
@@ -362,7 +363,7 @@ public class SaveMultipleAsOperation
 					args[0] = fileName;
 					
 		            dialogResult = JOptionPane.showConfirmDialog(null,
-		                    RmPlugin.getString("REPORT_RENDERER_OVERWRITE_MSG", args),
+		                    RmPlugin.getFormattedString("REPORT_RENDERER_OVERWRITE_MSG", args),
 		                    RmPlugin.getString("REPORT_RENDERER_OVERWRITE_TITLE"),
 		                    JOptionPane.YES_NO_OPTION,
 		                    JOptionPane.QUESTION_MESSAGE,
@@ -389,8 +390,8 @@ public class SaveMultipleAsOperation
 			}
 			else{
 				
-				ApplicationServices appSvc = ApplicationServices.getInstance();
-				appSvc.showErrorMessage( host.getOwnerWindow(),
+				WindowService appSvc = ImaContext.getService();
+				appSvc.setIntPropertyOn( host.ownerWindow,
 						RmPlugin.getString("REPORTS_FILE_SELECTION_INVALID"),
 						RmMessages.reportsSaveReportFailed );
 
@@ -436,26 +437,26 @@ public class SaveMultipleAsOperation
 
 		//grab the current renderer
 		String defaultDirectory = "";
-		ReportRendererDoc doc = host.getCurrentDocument();
+		ReportRendererDoc doc = host.getReportModel();
 		if( doc != null )
 			defaultDirectory = doc.getLabel();
 
 		//build the save dialog with defaults based on the doc object
 		RmPlugin parent = RmPlugin.getInstance();
-		ContextFileChooser diaFileSave = new ContextFileChooser( defaultDirectory, parent, 4, false, false, (short) 361 );
+		ImaFileChooser diaFileSave = new ImaFileChooser( defaultDirectory, parent, 4, false, false, (short) 361 );
 
 		//customize the file dialog
-		diaFileSave.setMultiSelectionEnabled(false);
-		diaFileSave.setDialogTitle( prompt );
+		diaFileSave.getChooser().setMultiSelectionEnabled(false);
+		diaFileSave.setTitle( prompt );
 		String s = RmPlugin.getString("REPORT_RENDERER_SAVE_APPROVE");
-		diaFileSave.setApproveButtonText( Accessibility.getDisplayText(s) );
-		diaFileSave.setApproveButtonMnemonic( Accessibility.getMnemonic(s) );
+		diaFileSave.getChooser().setApproveButtonText( MnemonicUtil.stripMnemonics(s) );
+		diaFileSave.getChooser().setApproveButtonMnemonic( MnemonicUtil.getMnemonic(s) );
 		
 		//keep track of our open dialogs
-		host.registerDialog( diaFileSave );
+		host.onSaveDialogShown( diaFileSave );
 		
 		//now add the file filter
-		diaFileSave.addFileFilter( new FileExtensionFilter( ext, desc ) );
+		diaFileSave.getChooser().setFileFilter( new FileNameExtensionFilter( desc, ext ) );
 
 		//now ask for the file name, loop until a valid answer is given or the user cancels.
 		String fileName = "";
@@ -467,8 +468,8 @@ public class SaveMultipleAsOperation
 		for( ;done==false&&cancelled==false; ){
 			
 			//prompt for an output file name
-			int option = diaFileSave.showSaveDialog((Component) null);
-			FileSelection diaFile = diaFileSave.getSelection();
+			int option = diaFileSave.showDialog(host, MnemonicUtil.stripMnemonics(s));
+			ResolvedPath diaFile = diaFileSave.getSelectedFile();
 	
 			//if there is a file name
 			if( option == 0 ){
@@ -477,14 +478,14 @@ public class SaveMultipleAsOperation
 				if( diaFile != null ){
 						
 					//get the text for the operators input
-					folder = diaFile.getFolder();
+					folder = diaFile.getRoot();
 		
 					//look up the id of the selected folder
 					DocumentUtils docMgr = DocumentUtils.getInstance();
-					folderId = docMgr.getFolderId( folder );
+					folderId = docMgr.getIdByName( folder );
 		
 					//collect info about the file
-					fileName = diaFile.getFileName();
+					fileName = diaFile.getPath();
 					
 					//Make sure the file name has been decorated with the proper extension
 					int loc = fileName.indexOf( '.' );
@@ -495,8 +496,8 @@ public class SaveMultipleAsOperation
 						fileName = fileName + "." + ext;
 		
 					//set up a test to see if this file already exists
-					FileContext input = new FileContext( parent, diaFileSave );
-					String path = diaFileSave.getSelectedFile().getAbsolutePath();
+					IcaFileSystemView input = new IcaFileSystemView( parent, diaFileSave );
+					String path = diaFileSave.getChooser().getSelectedFile().getAbsolutePath();
 					
 					//look at all of the files that belong to the first group of this operation.
 					//their names have the form <name><description>.<ext>.  Only the folder of
@@ -517,9 +518,9 @@ public class SaveMultipleAsOperation
 
 							//see if the path being checked refers to a valid folder or not.
 							String test = (String)fileNames.elementAt(k);
-							ContextFile file1 = new ContextFile( test, input );
-							FileContext input2 = new FileContext( parent, diaFileSave );
-							ContextFile file2 = new ContextFile( file1.getParent(), input2 );
+							RemoteFile file1 = new RemoteFile( test, input );
+							IcaFileSystemView input2 = new IcaFileSystemView( parent, diaFileSave );
+							RemoteFile file2 = new RemoteFile( file1.getParent(), input2 );
 							if( file2.exists() == false ){
 								success = false;
 								break;
@@ -537,14 +538,14 @@ public class SaveMultipleAsOperation
 			
 								//see if this file already exists
 								String test = (String)fileNames.elementAt(k);
-								ContextFile file1 = new ContextFile( test, input );
+								RemoteFile file1 = new RemoteFile( test, input );
 								if( file1.exists() ){
 
 									String args[] = new String[1];
 									args[0] = test;
 									
 						            dialogResult = JOptionPane.showConfirmDialog(null,
-						                    RmPlugin.getString("REPORT_RENDERER_OVERWRITE_MSG", args),
+						                    RmPlugin.getFormattedString("REPORT_RENDERER_OVERWRITE_MSG", args),
 						                    RmPlugin.getString("REPORT_RENDERER_OVERWRITE_TITLE"),
 						                    JOptionPane.YES_NO_OPTION,
 						                    JOptionPane.QUESTION_MESSAGE,
@@ -562,8 +563,8 @@ public class SaveMultipleAsOperation
 						}
 						else{
 							
-							ApplicationServices appSvc = ApplicationServices.getInstance();
-							appSvc.showErrorMessage( host.getOwnerWindow(),
+							WindowService appSvc = ImaContext.getService();
+							appSvc.setIntPropertyOn( host.ownerWindow,
 									RmPlugin.getString("REPORTS_FILE_SELECTION_INVALID"),
 									RmMessages.reportsSaveReportFailed );
 							
@@ -655,8 +656,8 @@ public class SaveMultipleAsOperation
 
 			//create a file name/id entry and add it to the files list
 			//this class is where the interesting file manipulation occurs.
-			ReportSaveEntry fileEntry =
-					new ReportSaveEntry(
+			SaveMultipleAsCsvHandler fileEntry =
+					new SaveMultipleAsCsvHandler(
 					        host,
 					        format,
 					        fileMatrix,
@@ -687,9 +688,9 @@ public class SaveMultipleAsOperation
 
 		//and them all together
 		for( int j=0; j < files.size(); j++ ){
-			ReportSaveEntry file = (ReportSaveEntry)files.elementAt(j);
-			ret &= file.isComplete();
-			completed &= file.isSuccessful();
+			SaveMultipleAsCsvHandler file = (SaveMultipleAsCsvHandler)files.elementAt(j);
+			ret &= file.isSucceeded();
+			completed &= file.isSaved();
 		}
 		
 		//if no files, return false
@@ -730,13 +731,13 @@ public class SaveMultipleAsOperation
 				Vector names = new Vector();
 				Vector ids = new Vector();
 				for( int k=0; k < files.size(); k++ ){
-					ReportSaveEntry file = (ReportSaveEntry)files.elementAt(k);
-					file.collectFileNames(names);
-					file.collectFolderIds(ids);
+					SaveMultipleAsCsvHandler file = (SaveMultipleAsCsvHandler)files.elementAt(k);
+					file.copyIdsTo(names);
+					file.copyStatusesTo(ids);
 				}
 				
 				//show where the reports were saved
-				new SavedReportsLocationViewer( host, names, ids ).display();
+				new SavedReportsLocationViewer( host, names, ids ).showView();
 			}
 		}
 		catch( InterruptedException exc ){
@@ -752,7 +753,7 @@ public class SaveMultipleAsOperation
 		finishProgress();
 		closeDialog();
 		
-		host.operationFinished();
+		host.onFocus();
 	}
 	
 		
@@ -761,8 +762,8 @@ public class SaveMultipleAsOperation
 	 */
 	protected void showSaveError(){
 		
-		ApplicationServices appSvc = ApplicationServices.getInstance();
-		appSvc.showErrorMessage( host.getOwnerWindow(),
+		WindowService appSvc = ImaContext.getService();
+		appSvc.setIntPropertyOn( host.ownerWindow,
 				RmPlugin.getString("REPORT_RENDERER_ERROR_SAVING_REPORTS"),
 				RmMessages.reportRendererErrorSavingReports );
 	}
