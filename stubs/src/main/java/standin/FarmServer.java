@@ -74,6 +74,8 @@ public class FarmServer
         new AdminUserService().register(this);
         new IsolationService().register(this);
         new PrinterService().register(this);
+        new AlertSetupService().register(this);
+        new SummaryDbService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

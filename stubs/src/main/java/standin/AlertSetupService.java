@@ -1,0 +1,278 @@
+/*
+ * Part of a stand-in for the farm server, used to run and test the console on one machine.
+ * It is not the real farm server and commands no other machine: it sends no mail and no trap.
+ */
+package standin;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+
+import java.util.Map;
+
+/**
+ * The set-up of the resource-monitoring alerts (service 52) as the plug-in's alert screens read
+ * it, kept in farm settings (farm.txt): mail.transport (0 SMTP, 1 MAPI); the SMTP server
+ * smtp.host, smtp.port, smtp.auth, smtp.user, smtp.password (as the console sends it) and smtp.ssl;
+ * the mail's smtp.to, smtp.cc, smtp.bcc and smtp.from; the SNMP trap destination snmp.community,
+ * snmp.address, snmp.port and snmp.type.
+ * <ul>
+ * <li>Mail replies are a byte 1, the result, then the values. 97 the transport (int); 98 int
+ * transport; 99 the SMTP server (host, int port, int authentication, user, password, bool SSL);
+ * 100 the same, to keep; 101 the addresses (four strings); 102 the same, to keep; 109 the test of
+ * the SMTP set-up (bool sent: false without a host, int the server that sends).</li>
+ * <li>SMS: sms.servers (the servers with telephony devices), sms.devices (their devices),
+ * sms.protocols ("id name", ...), and the records (";" between them, "," between fields) the
+ * console keeps: sms.gateways (id, name, phone, protocol, line mode), sms.users, the recipients
+ * (id, name, description, phone, gateway), sms.groups (id, name, member ids) and sms.name. Replies
+ * are the result, then the values. 16 the servers (per server its id, int 0, int 0, "", int 0,
+ * "" and the devices); 21 (the server in the header's extra info) its id and status 0; 32 the
+ * protocols, gateways, recipients (each with status 0) and groups, and the name; 33 the same
+ * without the protocols and statuses, to keep.</li>
+ * <li>SNMP replies are the result, then the values. 64 the destination (community, address, short
+ * port, short type); 65 the same, to keep.</li>
+ * </ul>
+ */
+public class AlertSetupService
+{
+    static final int ALERTS = 52;
+
+    private static final String[] SMTP_SERVER = { "smtp.host", "smtp.port", "smtp.auth", "smtp.user", "smtp.password", "smtp.ssl" };
+    private static final String[] ADDRESSES = { "smtp.to", "smtp.cc", "smtp.bcc", "smtp.from" };
+    private static final String[] SNMP = { "snmp.community", "snmp.address", "snmp.port", "snmp.type" };
+
+    void register(FarmServer server)
+    {
+        server.register(ALERTS, 97, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeInt((int) SummaryDbService.number(settings, "mail.transport"));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 98, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                settings.put("mail.transport", String.valueOf(request.readInt()));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 99, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeString(SummaryDbService.text(settings, "smtp.host"));
+                reply.writeInt((int) SummaryDbService.number(settings, "smtp.port"));
+                reply.writeInt((int) SummaryDbService.number(settings, "smtp.auth"));
+                reply.writeString(SummaryDbService.text(settings, "smtp.user"));
+                reply.writeString(SummaryDbService.text(settings, "smtp.password"));
+                reply.writeBoolean("true".equals(settings.get("smtp.ssl")));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 100, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                settings.put(SMTP_SERVER[0], request.readString());
+                settings.put(SMTP_SERVER[1], String.valueOf(request.readInt()));
+                settings.put(SMTP_SERVER[2], String.valueOf(request.readInt()));
+                settings.put(SMTP_SERVER[3], request.readString());
+                settings.put(SMTP_SERVER[4], request.readString());
+                settings.put(SMTP_SERVER[5], String.valueOf(request.readBoolean()));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 101, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                for (String name : ADDRESSES)
+                    reply.writeString(SummaryDbService.text(settings, name));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 102, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                for (String name : ADDRESSES)
+                    settings.put(name, request.readString());
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 109, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeBoolean(SummaryDbService.text(settings, "smtp.host").length() > 0);
+                reply.writeInt(SummaryDbService.serverId(farm, farm.getNodes(Farm.SERVER).get(0).name));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 16, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                String[] servers = list(settings, "sms.servers", ",");
+                String[] devices = list(settings, "sms.devices", ",");
+                reply.writeInt(servers.length);
+                for (String name : servers)
+                {
+                    reply.writeInt(SummaryDbService.serverId(farm, name));
+                    reply.writeInt(0);
+                    reply.writeInt(0);
+                    reply.writeString("");
+                    reply.writeInt(0);
+                    reply.writeString("");
+                    reply.writeInt(devices.length);
+                    for (String device : devices)
+                        reply.writeString(device);
+                }
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 21, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeInt(request.getExtraInfo());
+                reply.writeInt(0);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 32, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                String[] protocols = list(settings, "sms.protocols", ",");
+                reply.writeInt(protocols.length);
+                for (String protocol : protocols)
+                {
+                    String[] field = protocol.split(" ", 2);
+                    reply.writeInt(Integer.parseInt(field[0]));
+                    reply.writeString(field[1]);
+                }
+                String[][] gateways = records(settings, "sms.gateways");
+                reply.writeInt(gateways.length);
+                for (String[] field : gateways)
+                {
+                    reply.writeInt(Integer.parseInt(field[0]));
+                    reply.writeString(field[1]);
+                    reply.writeString(field[2]);
+                    reply.writeInt(Integer.parseInt(field[3]));
+                    reply.writeInt(Integer.parseInt(field[4]));
+                    reply.writeInt(0);
+                }
+                String[][] users = records(settings, "sms.users");
+                reply.writeInt(users.length);
+                for (String[] field : users)
+                {
+                    reply.writeInt(Integer.parseInt(field[0]));
+                    reply.writeString(field[1]);
+                    reply.writeString(field[2]);
+                    reply.writeString(field[3]);
+                    reply.writeInt(Integer.parseInt(field[4]));
+                    reply.writeInt(0);
+                }
+                String[][] groups = records(settings, "sms.groups");
+                reply.writeInt(groups.length);
+                for (String[] field : groups)
+                {
+                    reply.writeInt(Integer.parseInt(field[0]));
+                    reply.writeString(field[1]);
+                    String[] members = field.length > 2 && field[2].length() > 0 ? field[2].split(" ") : new String[0];
+                    reply.writeInt(members.length);
+                    for (String member : members)
+                        reply.writeInt(Integer.parseInt(member));
+                }
+                reply.writeString(SummaryDbService.text(settings, "sms.name"));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 33, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                StringBuilder gateways = new StringBuilder(), users = new StringBuilder(), groups = new StringBuilder();
+                for (int i = request.readInt(); i > 0; i--)
+                    add(gateways, request.readInt(), request.readString(), request.readString(), request.readInt(), request.readInt());
+                for (int i = request.readInt(); i > 0; i--)
+                    add(users, request.readInt(), request.readString(), request.readString(), request.readString(), request.readInt());
+                for (int i = request.readInt(); i > 0; i--)
+                {
+                    int id = request.readInt();
+                    String name = request.readString();
+                    StringBuilder members = new StringBuilder();
+                    for (int m = request.readInt(); m > 0; m--)
+                        members.append(members.length() > 0 ? " " : "").append(request.readInt());
+                    add(groups, id, name, members);
+                }
+                settings.put("sms.gateways", gateways.toString());
+                settings.put("sms.users", users.toString());
+                settings.put("sms.groups", groups.toString());
+                settings.put("sms.name", request.readString());
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 64, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeString(SummaryDbService.text(settings, SNMP[0]));
+                reply.writeString(SummaryDbService.text(settings, SNMP[1]));
+                reply.writeShort((short) SummaryDbService.number(settings, SNMP[2]));
+                reply.writeShort((short) SummaryDbService.number(settings, SNMP[3]));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 65, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                settings.put(SNMP[0], request.readString());
+                settings.put(SNMP[1], request.readString());
+                settings.put(SNMP[2], String.valueOf(request.readShort()));
+                settings.put(SNMP[3], String.valueOf(request.readShort()));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+    }
+
+    /** The parts of a setting split at the separator, none for an empty setting. */
+    private static String[] list(Map<String, String> settings, String name, String separator)
+    {
+        String value = SummaryDbService.text(settings, name).trim();
+        if (value.length() == 0)
+            return new String[0];
+        String[] parts = value.split(separator);
+        for (int i = 0; i < parts.length; i++)
+            parts[i] = parts[i].trim();
+        return parts;
+    }
+
+    /** The records of a setting: records split at ";", their fields at ",". */
+    private static String[][] records(Map<String, String> settings, String name)
+    {
+        String[] records = list(settings, name, ";");
+        String[][] fields = new String[records.length][];
+        for (int i = 0; i < records.length; i++)
+        {
+            fields[i] = records[i].split(",");
+            for (int f = 0; f < fields[i].length; f++)
+                fields[i][f] = fields[i][f].trim();
+        }
+        return fields;
+    }
+
+    /** Adds a record of these fields to the records. */
+    private static void add(StringBuilder records, Object... fields)
+    {
+        if (records.length() > 0)
+            records.append("; ");
+        for (int f = 0; f < fields.length; f++)
+            records.append(f > 0 ? ", " : "").append(fields[f]);
+    }
+}
