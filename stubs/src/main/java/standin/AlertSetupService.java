@@ -8,6 +8,9 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,6 +24,12 @@ import java.util.Map;
  * transport; 99 the SMTP server (host, int port, int authentication, user, password, bool SSL);
  * 100 the same, to keep; 101 the addresses (four strings); 102 the same, to keep; 109 the test of
  * the SMTP set-up (bool sent: false without a host, int the server that sends).</li>
+ * <li>MAPI: mapi.profile, mapi.address, mapi.description, mapi.phone, mapi.mode, mapi.status, the
+ * servers that send the mail (mapi.servers, first the preferred) and the address book
+ * (mapi.addresses). Replies are the result, then the values. 48 the settings but the description,
+ * and per server its id and int 2; 49 the six settings, to keep; 50 the address book; 54 (the
+ * server in the header's extra info) adds the server, reply its id and int 2; 51 (the same)
+ * removes it; 55 int, int server: the server becomes the preferred one.</li>
  * <li>SMS: sms.servers (the servers with telephony devices), sms.devices (their devices),
  * sms.protocols ("id name", ...), and the records (";" between them, "," between fields) the
  * console keeps: sms.gateways (id, name, phone, protocol, line mode), sms.users, the recipients
@@ -39,6 +48,7 @@ public class AlertSetupService
 
     private static final String[] SMTP_SERVER = { "smtp.host", "smtp.port", "smtp.auth", "smtp.user", "smtp.password", "smtp.ssl" };
     private static final String[] ADDRESSES = { "smtp.to", "smtp.cc", "smtp.bcc", "smtp.from" };
+    private static final String[] MAPI = { "mapi.profile", "mapi.address", "mapi.description", "mapi.phone", "mapi.mode", "mapi.status" };
     private static final String[] SNMP = { "snmp.community", "snmp.address", "snmp.port", "snmp.type" };
 
     void register(FarmServer server)
@@ -109,6 +119,85 @@ public class AlertSetupService
             {
                 reply.writeBoolean(SummaryDbService.text(settings, "smtp.host").length() > 0);
                 reply.writeInt(SummaryDbService.serverId(farm, farm.getNodes(Farm.SERVER).get(0).name));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 48, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                for (String name : MAPI)
+                    if (!name.equals("mapi.description"))
+                        reply.writeString(SummaryDbService.text(settings, name));
+                String[] servers = list(settings, "mapi.servers", ",");
+                reply.writeInt(servers.length);
+                for (String name : servers)
+                {
+                    reply.writeInt(SummaryDbService.serverId(farm, name));
+                    reply.writeInt(2);
+                }
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 49, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                for (String name : MAPI)
+                    settings.put(name, request.readString());
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 50, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                String[] addresses = list(settings, "mapi.addresses", ",");
+                reply.writeInt(addresses.length);
+                for (String address : addresses)
+                    reply.writeString(address);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 54, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                Farm.Node node = farm.findNode(request.getExtraInfo());
+                if (node == null || !Farm.SERVER.equals(node.kind))
+                    return OperationResult.IMA_RESULT_NODE_NOT_FOUND;
+                List<String> servers = new ArrayList<String>(Arrays.asList(list(settings, "mapi.servers", ",")));
+                if (!servers.contains(node.name))
+                    servers.add(node.name);
+                settings.put("mapi.servers", join(servers));
+                reply.writeInt(request.getExtraInfo());
+                reply.writeInt(2);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 51, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                Farm.Node node = farm.findNode(request.getExtraInfo());
+                List<String> servers = new ArrayList<String>(Arrays.asList(list(settings, "mapi.servers", ",")));
+                if (node == null || !servers.remove(node.name))
+                    return OperationResult.IMA_RESULT_NODE_NOT_FOUND;
+                settings.put("mapi.servers", join(servers));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 55, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                request.readInt();
+                Farm.Node node = farm.findNode(request.readInt());
+                List<String> servers = new ArrayList<String>(Arrays.asList(list(settings, "mapi.servers", ",")));
+                if (node == null || !servers.remove(node.name))
+                    return OperationResult.IMA_RESULT_NODE_NOT_FOUND;
+                servers.add(0, node.name);
+                settings.put("mapi.servers", join(servers));
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -265,6 +354,14 @@ public class AlertSetupService
                 fields[i][f] = fields[i][f].trim();
         }
         return fields;
+    }
+
+    private static String join(List<String> names)
+    {
+        StringBuilder joined = new StringBuilder();
+        for (String name : names)
+            joined.append(joined.length() > 0 ? ", " : "").append(name);
+        return joined.toString();
     }
 
     /** Adds a record of these fields to the records. */
