@@ -57,7 +57,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         handler = new RmMonitorSdbsal(RmPlugin.getInstance());
 
         // Route the schedule-completed event to handleDataCaptureScheduleCompleted.
-        createMapping(handler.getServiceId(),
+        createMapping(handler.getChannel(),
             (short) 1284,
             "handleDataCaptureScheduleCompleted");
     }

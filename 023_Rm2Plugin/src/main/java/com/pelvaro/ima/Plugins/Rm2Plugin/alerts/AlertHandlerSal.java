@@ -23,7 +23,7 @@ public class AlertHandlerSal extends RmOperations
      */
     public AlertHandlerSal() {
         // 52 is passed to the base class as the service id, and toString reports it back through
-        // getSsid.
+        // getChannel.
         super((short) 52);
     }
 
@@ -1401,7 +1401,7 @@ public class AlertHandlerSal extends RmOperations
     public String toString() {
         // Only the service id is shown.
         StringBuffer string = new StringBuffer("AlertHandlerSal[");
-        string.append("ssid=").append(this.getServiceId());
+        string.append("ssid=").append(this.getChannel());
         string.append("]");
 
         return string.toString();

@@ -69,11 +69,11 @@ public class AlertsDispositionDocument extends BaseDocument
     	destinationsCommand = new AlertHandlerSal();
     	// These names must match the public handler methods below exactly, because replies are
     	// dispatched by name.
-    	createMapping(destinationsCommand.getServiceId(), (short) 1, "getAlertsDestinationsCompleted");
-    	createMapping(destinationsCommand.getServiceId(), (short) 2, "setAlertsDestinationsCompleted");
-    	createMapping(mailSettingsHandler.getServiceId(), (short) 97, "handleGlobalMailSettings");
-    	createMapping(mailSettingsHandler.getServiceId(), (short) 103, "handleSmtpRecipientData");
-    	createMapping(mailSettingsHandler.getServiceId(), (short) 104, "handleSetSmtpRecipientData");       
+    	createMapping(destinationsCommand.getChannel(), (short) 1, "getAlertsDestinationsCompleted");
+    	createMapping(destinationsCommand.getChannel(), (short) 2, "setAlertsDestinationsCompleted");
+    	createMapping(mailSettingsHandler.getChannel(), (short) 97, "handleGlobalMailSettings");
+    	createMapping(mailSettingsHandler.getChannel(), (short) 103, "handleSmtpRecipientData");
+    	createMapping(mailSettingsHandler.getChannel(), (short) 104, "handleSetSmtpRecipientData");       
     }
     
     protected void onActivate()

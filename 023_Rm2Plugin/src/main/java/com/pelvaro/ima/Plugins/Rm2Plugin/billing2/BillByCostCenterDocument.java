@@ -333,7 +333,7 @@ public class BillByCostCenterDocument extends ReportDocument
 	{
 		// The superclass runs first because it creates reportService, whose id is read next.
 		super.setupViews();
-	    short serviceId = reportService.getServiceId();
+	    short serviceId = reportService.getChannel();
 	    
 	    createMapping(serviceId, (short) 12, "handleCostCentreReportReply");
 	    createMapping(serviceId, (short) 29, "handleCostCentreReportReply");

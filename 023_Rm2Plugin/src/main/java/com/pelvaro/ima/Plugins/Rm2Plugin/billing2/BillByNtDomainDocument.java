@@ -293,11 +293,11 @@ public class BillByNtDomainDocument
     protected void setupViews() {
         super.setupViews();
 
-        createMapping(reportService.getServiceId(), (short) 11,
+        createMapping(reportService.getChannel(), (short) 11,
                         "handleDomainReportReply");
-        createMapping(reportService.getServiceId(), (short) 28,
+        createMapping(reportService.getChannel(), (short) 28,
                         "handleDomainReportReply");
-        createMapping(reportService.getServiceId(),
+        createMapping(reportService.getChannel(),
                         (short) 16,
                         "handleGetFeeProfileNamesReply");
     }

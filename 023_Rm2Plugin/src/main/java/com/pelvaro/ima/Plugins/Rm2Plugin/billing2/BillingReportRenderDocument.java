@@ -149,10 +149,10 @@ public class BillingReportRenderDocument extends BaseDocument
     protected void setupViews()
     {
         // The handlers are named by string, so renaming either reply method must be matched here.
-        createMapping(fileFormat.getServiceId(),
+        createMapping(fileFormat.getChannel(),
                                  (short)13,
                                  "handleMarkAsBilledReply");
-        createMapping(fileFormat.getServiceId(),
+        createMapping(fileFormat.getChannel(),
                                  (short)15,
                                  "handleReportViewClosedReply");
     } // end of registerReplies

@@ -371,7 +371,7 @@ public abstract class ReportDocument extends BaseDocument
 		// The service is created here because its service id is needed to register the handlers
 		// below.
 		reportService = new RmBillingSal(RmPlugin.getInstance());
-	    short serviceId = reportService.getServiceId();
+	    short serviceId = reportService.getChannel();
 	    
 	    // The strings name handler methods of this class. Keep them in step when a handler is
 	    // renamed.

@@ -197,7 +197,7 @@ public class SaveAsCostCentreDocument
         // The service is created here, so onActivate and save rely on setupViews having run first.
         costCentreService = new RmBillingSal( RmPlugin.getInstance() );
 
-        short cost = costCentreService.getServiceId();
+        short cost = costCentreService.getChannel();
 
         createMapping( cost, (short) 22,
                         "handleGetCostCenterNamesReply" );

@@ -190,9 +190,9 @@ public class CostCentreDocument extends BaseDocument implements ItemCollection {
 
 	protected void setupViews() {
 		service = new RmBillingSal(RmPlugin.getInstance());
-		createMapping(service.getServiceId(), (short) 1, "handleAddCostCentreReply"); //$NON-NLS-1$
-		createMapping(service.getServiceId(), (short) 8, "handleEditCostCentreReply"); //$NON-NLS-1$
-		createMapping(service.getServiceId(), (short) 7, "handleGetCostCentreMembersReply"); //$NON-NLS-1$
+		createMapping(service.getChannel(), (short) 1, "handleAddCostCentreReply"); //$NON-NLS-1$
+		createMapping(service.getChannel(), (short) 8, "handleEditCostCentreReply"); //$NON-NLS-1$
+		createMapping(service.getChannel(), (short) 7, "handleGetCostCentreMembersReply"); //$NON-NLS-1$
 	}
 
 	public void onActivate() {

@@ -196,7 +196,7 @@ public class CostCentreSelectionDocument extends BaseDocument {
 	 */
 	protected void setupViews() {
 		service = new RmBillingSal(RmPlugin.getInstance());
-		short targetDomainId = service.getServiceId();
+		short targetDomainId = service.getChannel();
 		createMapping(targetDomainId, (short) 22, "handleGetCostCenterNamesReply"); //$NON-NLS-1$
 		createMapping(targetDomainId, (short) 25, "handleDeleteCostCenterReply"); //$NON-NLS-1$
 		createMapping(targetDomainId, (short) 24, "handleRenameCostCenterReply"); //$NON-NLS-1$

@@ -194,10 +194,10 @@ public class CostCentreWizardDocument extends WizardDocument
         service = new RmBillingSal(RmPlugin.getInstance());
         // Each string must match a public handler method below. Renaming one without the other
         // breaks the reply dispatch.
-        createMapping(service.getServiceId(), (short)23, "handleGetCostCenterMembers_FR3Reply");
-        createMapping(service.getServiceId(), (short)26, "handleAddNewCostCenter_FR3Reply");
-        createMapping(service.getServiceId(), (short)27, "handleWriteEditedCostCenter_FR3Reply");
-        createMapping(service.getServiceId(), (short)16, "handleGetFeeProfileNamesReply");
+        createMapping(service.getChannel(), (short)23, "handleGetCostCenterMembers_FR3Reply");
+        createMapping(service.getChannel(), (short)26, "handleAddNewCostCenter_FR3Reply");
+        createMapping(service.getChannel(), (short)27, "handleWriteEditedCostCenter_FR3Reply");
+        createMapping(service.getChannel(), (short)16, "handleGetFeeProfileNamesReply");
     }
 
     /**

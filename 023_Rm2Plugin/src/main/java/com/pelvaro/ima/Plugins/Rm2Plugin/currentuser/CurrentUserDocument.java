@@ -53,7 +53,7 @@ public class CurrentUserDocument extends BaseDocument
     protected void setupViews()
     {
         // The reply is routed by method name.
-        createMapping(dataSource.getServiceId(), (short)261, "handleUserListReturned");
+        createMapping(dataSource.getChannel(), (short)261, "handleUserListReturned");
     }
 
     protected void onActivate()

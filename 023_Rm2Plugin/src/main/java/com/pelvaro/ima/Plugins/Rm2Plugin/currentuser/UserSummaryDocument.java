@@ -52,7 +52,7 @@ public class UserSummaryDocument extends BaseDocument
     protected void setupViews()
     {
         // The reply is routed by method name.
-        createMapping(dataSource.getServiceId(), (short)291, "handleSummaryListsReturned");
+        createMapping(dataSource.getChannel(), (short)291, "handleSummaryListsReturned");
     }
 
     /**

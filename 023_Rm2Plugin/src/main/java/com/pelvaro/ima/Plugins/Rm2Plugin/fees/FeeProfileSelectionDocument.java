@@ -277,7 +277,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      */
     protected void setupViews() {
         service = new RmBillingSal(RmPlugin.getInstance());
-        short serviceId = service.getServiceId();
+        short serviceId = service.getChannel();
         // Handlers are bound by method name, so renaming a handler method breaks reply dispatch.
         createMapping(serviceId, (short) 16,
                 "handleGetFeeProfileNamesReply");

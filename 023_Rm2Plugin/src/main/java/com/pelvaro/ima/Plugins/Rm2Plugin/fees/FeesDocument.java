@@ -104,10 +104,10 @@ public class FeesDocument extends BaseDocument
 		billingService = new RmBillingSal(RmPlugin.getInstance());
 		// Handlers are bound by method name, so renaming handleGetFeesReply or handleSetFeesReply
 		// stops dispatch without a compile error.
-		createMapping(billingService.getServiceId(),
+		createMapping(billingService.getChannel(),
 					(short) 2, 
 					"handleGetFeesReply");
-		createMapping(billingService.getServiceId(),
+		createMapping(billingService.getChannel(),
 					(short) 3, 
 					"handleSetFeesReply");
 

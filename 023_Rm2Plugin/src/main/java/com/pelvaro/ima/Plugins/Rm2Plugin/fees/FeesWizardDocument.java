@@ -312,11 +312,11 @@ public class FeesWizardDocument extends WizardDocument {
 	protected void setupViews() {
 		service = new RmBillingSal(RmPlugin.getInstance());
 		// Handlers are bound by method name, so renaming a handler method breaks reply dispatch.
-		createMapping(service.getServiceId(), (short) 17,
+		createMapping(service.getChannel(), (short) 17,
 				"handleGetFeeProfileReply");
-		createMapping(service.getServiceId(), (short) 19,
+		createMapping(service.getChannel(), (short) 19,
 				"handleWriteEditedFeeProfileReply");
-		createMapping(service.getServiceId(), (short) 18,
+		createMapping(service.getChannel(), (short) 18,
 				"handleAddFeeProfileReply");
 	}
 

@@ -53,7 +53,7 @@ public boolean isLoaded() {
 }
 
 public void setupViews() {
-	createMapping(resourceLoader.getServiceId(), (short)287, "handleServerListReturned");
+	createMapping(resourceLoader.getChannel(), (short)287, "handleServerListReturned");
 }
 
 public void onActivate() {

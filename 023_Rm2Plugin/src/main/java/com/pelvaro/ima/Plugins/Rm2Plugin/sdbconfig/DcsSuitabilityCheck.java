@@ -44,7 +44,7 @@ public class DcsSuitabilityCheck extends BaseDocument
         
         // Reply opcode 25 is bound by method name, so renaming handleServerSuitabilityReply stops
         // replies from reaching it.
-        createMapping(rpcClient.getServiceId(), (short) 25, "handleServerSuitabilityReply");
+        createMapping(rpcClient.getChannel(), (short) 25, "handleServerSuitabilityReply");
     }
     
     public void onActivate()

@@ -110,26 +110,26 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         
         // Each reply opcode is paired with a handler method name. The string must match a public
         // method of this class exactly.
-        createMapping(rpcClient.getServiceId(), (short) 13, "handleGetMasterSwitchCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 37, "handleSetMasterSwitchDCSAndCredentialsCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 11, "handleGetDCSCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 29, "handleGetDCSStatusCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 4, "handleGetUploadTimeCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 3, "handleSetUploadTimeCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 15, "handleGetSuspendedCompleted");        
-        createMapping(rpcClient.getServiceId(), (short) 52, "handleGetAlertStatusCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 51, "handleSetAlertStatusCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 53, "handleGetDCSLastUpdateStatusCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 20, "handleGetCredentialsCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 19, "handleSetCredentialsCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 22, "handleGetPurgeScheduleCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 23, "handleSetPurgeScheduleCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 24, "handleDeletePurgeScheduleCompleted");
+        createMapping(rpcClient.getChannel(), (short) 13, "handleGetMasterSwitchCompleted");
+        createMapping(rpcClient.getChannel(), (short) 37, "handleSetMasterSwitchDCSAndCredentialsCompleted");
+        createMapping(rpcClient.getChannel(), (short) 11, "handleGetDCSCompleted");
+        createMapping(rpcClient.getChannel(), (short) 29, "handleGetDCSStatusCompleted");
+        createMapping(rpcClient.getChannel(), (short) 4, "handleGetUploadTimeCompleted");
+        createMapping(rpcClient.getChannel(), (short) 3, "handleSetUploadTimeCompleted");
+        createMapping(rpcClient.getChannel(), (short) 15, "handleGetSuspendedCompleted");        
+        createMapping(rpcClient.getChannel(), (short) 52, "handleGetAlertStatusCompleted");
+        createMapping(rpcClient.getChannel(), (short) 51, "handleSetAlertStatusCompleted");
+        createMapping(rpcClient.getChannel(), (short) 53, "handleGetDCSLastUpdateStatusCompleted");
+        createMapping(rpcClient.getChannel(), (short) 20, "handleGetCredentialsCompleted");
+        createMapping(rpcClient.getChannel(), (short) 19, "handleSetCredentialsCompleted");
+        createMapping(rpcClient.getChannel(), (short) 22, "handleGetPurgeScheduleCompleted");
+        createMapping(rpcClient.getChannel(), (short) 23, "handleSetPurgeScheduleCompleted");
+        createMapping(rpcClient.getChannel(), (short) 24, "handleDeletePurgeScheduleCompleted");
         // These two replies arrive through processLimitClient's handler, not rpcClient's.
-        createMapping(processLimitClient.getServiceId(), (short) 1280, "handleGetProcessLimitationCompleted");
-        createMapping(processLimitClient.getServiceId(), (short) 1281, "handleSetProcessLimitationCompleted");
-        createMapping(rpcClient.getServiceId(), (short) 17, "handleForceGlobalUploadReply");
-        createMapping(rpcClient.getServiceId(), (short) 14, "handleSetSleepReply");
+        createMapping(processLimitClient.getChannel(), (short) 1280, "handleGetProcessLimitationCompleted");
+        createMapping(processLimitClient.getChannel(), (short) 1281, "handleSetProcessLimitationCompleted");
+        createMapping(rpcClient.getChannel(), (short) 17, "handleForceGlobalUploadReply");
+        createMapping(rpcClient.getChannel(), (short) 14, "handleSetSleepReply");
     }
 
     public void unregister()

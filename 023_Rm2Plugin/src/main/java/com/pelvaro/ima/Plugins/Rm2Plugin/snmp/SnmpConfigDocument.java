@@ -54,8 +54,8 @@ public class SnmpConfigDocument extends BaseDocument {
 
         // Each string must match the name of a reply method below. Renaming either method without
         // changing its string breaks the link.
-        createMapping(protocol.getServiceId(), (short) 64, "getSNMPConfigurationCompleted");
-        createMapping(protocol.getServiceId(), (short) 65, "setSNMPConfigurationCompleted");
+        createMapping(protocol.getChannel(), (short) 64, "getSNMPConfigurationCompleted");
+        createMapping(protocol.getChannel(), (short) 65, "setSNMPConfigurationCompleted");
     }
 
     protected void onActivate() {

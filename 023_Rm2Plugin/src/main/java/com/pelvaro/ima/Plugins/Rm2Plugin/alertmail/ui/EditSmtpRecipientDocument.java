@@ -74,8 +74,8 @@ public class EditSmtpRecipientDocument extends BaseDocument
     public void setupViews()
     {
         // Replies are dispatched by name to the handler methods below
-        createMapping(helper.getServiceId(), (short)101, "handleRecipientSettings");
-        createMapping(helper.getServiceId(), (short)102, "handleSetRecipientSettings");
+        createMapping(helper.getChannel(), (short)101, "handleRecipientSettings");
+        createMapping(helper.getChannel(), (short)102, "handleSetRecipientSettings");
     }
 
     public void onActivate()

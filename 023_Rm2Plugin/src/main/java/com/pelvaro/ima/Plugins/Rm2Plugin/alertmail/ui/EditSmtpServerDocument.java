@@ -99,8 +99,8 @@ public class EditSmtpServerDocument extends BaseDocument
     public void setupViews()
     {
         // Replies are dispatched by name to the handler methods below
-        createMapping(helper.getServiceId(), (short)99, "handleServerSettings");
-        createMapping(helper.getServiceId(), (short)100, "handleSetServerSettings");
+        createMapping(helper.getChannel(), (short)99, "handleServerSettings");
+        createMapping(helper.getChannel(), (short)100, "handleSetServerSettings");
     }
 
     public void onActivate()

@@ -30,7 +30,7 @@ public class GlobalMailSettingsDocument extends BaseDocument {
 	 * Binds the reply handlers for the messages this document receives.
 	 */
 	public void setupViews() {
-		createMapping(messages.getServiceId(), (short) 0x61, "handleGlobalMailSettings");
+		createMapping(messages.getChannel(), (short) 0x61, "handleGlobalMailSettings");
 	}
 
 	/**

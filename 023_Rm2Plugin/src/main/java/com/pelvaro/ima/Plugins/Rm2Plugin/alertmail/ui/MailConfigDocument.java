@@ -70,12 +70,12 @@ public class MailConfigDocument extends BaseDocument implements SubscriptionStat
 	 */
 	public void setupViews()
 	{
-		createMapping(codec.getServiceId(), (short)0x30, "getMAPIConfigurationAndServersCompleted");
-		createMapping(codec.getServiceId(), (short)0x36, "getMAPIServerStatusCompleted");
-		createMapping(codec.getServiceId(), (short)0x32, "getMAPIAddressesCompleted");
-		createMapping(codec.getServiceId(), (short)0x31, "setMAPIConfigurationCompleted");
-		createMapping(codec.getServiceId(), (short)0x37, "updateMAPIServerCompleted");
-		createMapping(codec.getServiceId(), (short)0x33, "testMAPIServerCompleted");
+		createMapping(codec.getChannel(), (short)0x30, "getMAPIConfigurationAndServersCompleted");
+		createMapping(codec.getChannel(), (short)0x36, "getMAPIServerStatusCompleted");
+		createMapping(codec.getChannel(), (short)0x32, "getMAPIAddressesCompleted");
+		createMapping(codec.getChannel(), (short)0x31, "setMAPIConfigurationCompleted");
+		createMapping(codec.getChannel(), (short)0x37, "updateMAPIServerCompleted");
+		createMapping(codec.getChannel(), (short)0x33, "testMAPIServerCompleted");
 		
 	}
 	/**

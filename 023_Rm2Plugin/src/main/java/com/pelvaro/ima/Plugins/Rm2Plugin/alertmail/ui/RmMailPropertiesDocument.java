@@ -38,8 +38,8 @@ public class RmMailPropertiesDocument extends BaseDocument {
 	 * Binds the reply handlers for the messages this document receives.
 	 */
 	public void setupViews() {
-		createMapping(messages.getServiceId(), (short) 0x61, "handleGlobalMailSettings");
-		createMapping(messages.getServiceId(), (short) 0x62, "handleSetGlobalMailSettings");
+		createMapping(messages.getChannel(), (short) 0x61, "handleGlobalMailSettings");
+		createMapping(messages.getChannel(), (short) 0x62, "handleSetGlobalMailSettings");
 	}
 
 	/**

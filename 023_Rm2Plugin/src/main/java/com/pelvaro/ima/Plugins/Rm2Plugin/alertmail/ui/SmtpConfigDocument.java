@@ -90,9 +90,9 @@ public class SmtpConfigDocument extends BaseDocument {
 	 * Binds the reply handlers for the messages this document receives.
 	 */
 	public void setupViews() {
-		createMapping(messages.getServiceId(), (short) 0x65, "handleRecipientSettings");
-		createMapping(messages.getServiceId(), (short) 0x63, "handleServerSettings");
-		createMapping(messages.getServiceId(), (short) 0x69, "handleTestSMTP");
+		createMapping(messages.getChannel(), (short) 0x65, "handleRecipientSettings");
+		createMapping(messages.getChannel(), (short) 0x63, "handleServerSettings");
+		createMapping(messages.getChannel(), (short) 0x69, "handleTestSMTP");
 	}
 
 	/**

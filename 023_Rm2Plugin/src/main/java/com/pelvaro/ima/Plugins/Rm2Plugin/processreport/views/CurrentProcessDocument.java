@@ -68,7 +68,7 @@ public class CurrentProcessDocument extends BaseDocument
     {
         // Replies of type 258 are routed by method name, so renaming handleProcessListsReturned
         // breaks delivery.
-        createMapping(dataSource.getServiceId(), (short)258, "handleProcessListsReturned");
+        createMapping(dataSource.getChannel(), (short)258, "handleProcessListsReturned");
     }
 
     public void onActivate()

@@ -77,8 +77,8 @@ public class ProcessSummaryDocument extends BaseDocument
     public void setupViews()
     {
         // Both handlers are bound by method name, so renaming either method breaks routing.
-        createMapping(dataSource.getServiceId(), (short)293, "handleProcessList_S");
-        createMapping(dataSource.getServiceId(), (short)289, "handleProcessSummaryLists_S");
+        createMapping(dataSource.getChannel(), (short)293, "handleProcessList_S");
+        createMapping(dataSource.getChannel(), (short)289, "handleProcessSummaryLists_S");
     }
 
     protected void addPendingReply(int flag)

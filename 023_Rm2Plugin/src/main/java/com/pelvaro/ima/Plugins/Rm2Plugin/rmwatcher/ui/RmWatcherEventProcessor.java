@@ -261,8 +261,8 @@ public class RmWatcherEventProcessor extends BaseDocument implements Subscriptio
 		createMapping(52, (short) 4144, "handleSNMPAlertsReply");
 		createMapping(52, (short) 4145, "handleMAPIAlertsReply");
 		createMapping(52, (short) 4146, "handleSMSAlertsReply");
-		createMapping(dcsRequester.getServiceId(), (short) 29, "handleGetDCSStatusCompleted");
-		createMapping(dcsRequester.getServiceId(), (short) 53, "handleGetDCSLastUpdateStatusCompleted");
+		createMapping(dcsRequester.getChannel(), (short) 29, "handleGetDCSStatusCompleted");
+		createMapping(dcsRequester.getChannel(), (short) 53, "handleGetDCSLastUpdateStatusCompleted");
 	}
 
 	/**

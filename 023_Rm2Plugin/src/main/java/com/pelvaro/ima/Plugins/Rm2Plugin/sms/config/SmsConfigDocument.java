@@ -108,28 +108,28 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 		requestSender = new AlertHandlerSal();
 
 		// reply handlers are looked up by method name
-		createMapping(requestSender.getServiceId(), (short) 16,
+		createMapping(requestSender.getChannel(), (short) 16,
 			"getTAPIEnabledServersAndDevicesCompleted");
 
 		// Each load and set handler takes two reply types, so either request variant chosen by the
 		// feature flag ends in the same method. Handler names must match public methods of this
 		// class exactly.
-		createMapping(requestSender.getServiceId(), (short) 80,
+		createMapping(requestSender.getChannel(), (short) 80,
 			"getTAPIEnabledServersAndDevicesCompleted");
 
-		createMapping(requestSender.getServiceId(), (short) 21, "getTAPIServerStatusCompleted");
+		createMapping(requestSender.getChannel(), (short) 21, "getTAPIServerStatusCompleted");
 
-		createMapping(requestSender.getServiceId(), (short) 32, "getSMSConfigurationCompleted");
+		createMapping(requestSender.getChannel(), (short) 32, "getSMSConfigurationCompleted");
 
-		createMapping(requestSender.getServiceId(), (short) 17, "setTAPIEnabledServerDevicesCompleted");
+		createMapping(requestSender.getChannel(), (short) 17, "setTAPIEnabledServerDevicesCompleted");
 
-		createMapping(requestSender.getServiceId(), (short) 81, "setTAPIEnabledServerDevicesCompleted");
+		createMapping(requestSender.getChannel(), (short) 81, "setTAPIEnabledServerDevicesCompleted");
 
-		createMapping(requestSender.getServiceId(), (short) 33, "setSMSConfigurationCompleted");
+		createMapping(requestSender.getChannel(), (short) 33, "setSMSConfigurationCompleted");
 
-		createMapping(requestSender.getServiceId(), (short) 18, "testTAPIServerCompleted");
+		createMapping(requestSender.getChannel(), (short) 18, "testTAPIServerCompleted");
 
-		createMapping(requestSender.getServiceId(), (short) 34, "testSMSMessageSendCompleted");
+		createMapping(requestSender.getChannel(), (short) 34, "testSMSMessageSendCompleted");
 
 		tapiInitialized = true;
 	}
