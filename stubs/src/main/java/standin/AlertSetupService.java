@@ -30,12 +30,13 @@ import java.util.Map;
  * and per server its id and int 2; 49 the six settings, to keep; 50 the address book; 54 (the
  * server in the header's extra info) adds the server, reply its id and int 2; 51 (the same)
  * removes it; 55 int, int server: the server becomes the preferred one.</li>
- * <li>SMS: sms.servers (the servers with telephony devices), sms.devices (their devices),
+ * <li>SMS: sms.servers (the servers with telephony devices: name, ISDN device, analogue device),
+ * sms.devices (the devices they offer),
  * sms.protocols ("id name", ...), and the records (";" between them, "," between fields) the
  * console keeps: sms.gateways (id, name, phone, protocol, line mode), sms.users, the recipients
  * (id, name, description, phone, gateway), sms.groups (id, name, member ids) and sms.name. Replies
- * are the result, then the values. 16 the servers (per server its id, int 0, int 0, "", int 0,
- * "" and the devices); 21 (the server in the header's extra info) its id and status 0; 32 the
+ * are the result, then the values. 16 the servers (per server its id, int 0, int 0, the ISDN
+ * device, int 0, the analogue device and the devices); 21 (the server in the header's extra info) its id and status 0; 32 the
  * protocols, gateways, recipients (each with status 0) and groups, and the name; 33 the same
  * without the protocols and statuses, to keep.</li>
  * <li>SNMP replies are the result, then the values. 64 the destination (community, address, short
@@ -205,17 +206,17 @@ public class AlertSetupService
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
-                String[] servers = list(settings, "sms.servers", ",");
+                String[][] servers = records(settings, "sms.servers");
                 String[] devices = list(settings, "sms.devices", ",");
                 reply.writeInt(servers.length);
-                for (String name : servers)
+                for (String[] field : servers)
                 {
-                    reply.writeInt(SummaryDbService.serverId(farm, name));
+                    reply.writeInt(SummaryDbService.serverId(farm, field[0]));
                     reply.writeInt(0);
                     reply.writeInt(0);
-                    reply.writeString("");
+                    reply.writeString(field[1]);
                     reply.writeInt(0);
-                    reply.writeString("");
+                    reply.writeString(field[2]);
                     reply.writeInt(devices.length);
                     for (String device : devices)
                         reply.writeString(device);

@@ -87,6 +87,7 @@ public class SnmpConfigDocument extends BaseDocument {
         configured = !failed;
 
         // notify our view that we're done one way or the other
+        markLoaded();
         DataUpdated();
     }
 

@@ -144,7 +144,8 @@ public class SmtpConfigDocument extends BaseDocument {
 
 	public void handleRecipientSettings(ImaEvent reply) {
 
-		// recipientSettings(String from, String to, String cc, String bcc)
+		// recipientSettings(String to, String cc, String bcc, String from), the order the edit
+		// dialog's document writes and reads them in
 		StringValue from = new StringValue();
 		StringValue to = new StringValue();
 		StringValue cc = new StringValue();
@@ -152,7 +153,7 @@ public class SmtpConfigDocument extends BaseDocument {
 
 		// On failure recipientsLoaded stays false and the addresses keep their previous values.
 		// The load completes in both cases.
-		if (messages.encodeQuad(reply, from, to, cc, bcc).isSuccess()) {
+		if (messages.encodeQuad(reply, to, cc, bcc, from).isSuccess()) {
 			recipientsLoaded = true;
 			fromAddress = from.value;
 			toAddress = to.value;
