@@ -21,8 +21,8 @@ import java.util.Map;
  * snmp.address, snmp.port and snmp.type.
  * <ul>
  * <li>Mail replies are a byte 1, the result, then the values. 97 the transport (int); 98 int
- * transport; 99 the SMTP server (host, int port, int authentication, user, password, bool SSL);
- * 100 the same, to keep; 101 the addresses (four strings); 102 the same, to keep; 109 the test of
+ * transport (told to the subscribed consoles as event 106, as are 100 and 102 as 107 and 108); 99 the SMTP server (host, int port, int authentication, user, password, bool SSL);
+ * 100 the same, to keep; 101 the addresses (four strings); 102 the same, to keep; 105 the test of
  * the SMTP set-up (bool sent: false without a host, int the server that sends).</li>
  * <li>MAPI: mapi.profile, mapi.address, mapi.description, mapi.phone, mapi.mode, mapi.status, the
  * servers that send the mail (mapi.servers, first the preferred) and the address book
@@ -52,17 +52,49 @@ public class AlertSetupService
     private static final String[] MAPI = { "mapi.profile", "mapi.address", "mapi.description", "mapi.phone", "mapi.mode", "mapi.status" };
     private static final String[] SNMP = { "snmp.community", "snmp.address", "snmp.port", "snmp.type" };
 
+    /**
+     * A change of the mail set-up: once kept, every console subscribed to the event is told the
+     * new values, written as the reading handler writes them, after neither version nor result.
+     */
+    private abstract static class Notifying extends SummaryDbService.Settings
+    {
+        private final FarmServer server;
+        private final int event;
+        private final SummaryDbService.Settings values;
+
+        Notifying(FarmServer server, int event, SummaryDbService.Settings values)
+        {
+            this.server = server;
+            this.event = event;
+            this.values = values;
+        }
+
+        public CommandBuffer handle(Session session, ImaEvent2 request)
+        {
+            CommandBuffer reply = super.handle(session, request);
+            CommandBuffer body = new CommandBuffer();
+            Farm farm = session.getFarm();
+            synchronized (farm)
+            {
+                values.answer(farm, farm.getRoot().values, request, body);
+            }
+            AdminService.notice(server, ALERTS, event, body);
+            return reply;
+        }
+    }
+
     void register(FarmServer server)
     {
-        server.register(ALERTS, 97, new SummaryDbService.Settings()
+        final SummaryDbService.Settings transport = new SummaryDbService.Settings()
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
                 reply.writeInt((int) SummaryDbService.number(settings, "mail.transport"));
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
-        });
-        server.register(ALERTS, 98, new SummaryDbService.Settings()
+        };
+        server.register(ALERTS, 97, transport);
+        server.register(ALERTS, 98, new Notifying(server, 106, transport)
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
@@ -70,7 +102,7 @@ public class AlertSetupService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(ALERTS, 99, new SummaryDbService.Settings()
+        final SummaryDbService.Settings smtpServer = new SummaryDbService.Settings()
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
@@ -82,8 +114,9 @@ public class AlertSetupService
                 reply.writeBoolean("true".equals(settings.get("smtp.ssl")));
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
-        });
-        server.register(ALERTS, 100, new SummaryDbService.Settings()
+        };
+        server.register(ALERTS, 99, smtpServer);
+        server.register(ALERTS, 100, new Notifying(server, 107, smtpServer)
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
@@ -96,7 +129,7 @@ public class AlertSetupService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(ALERTS, 101, new SummaryDbService.Settings()
+        final SummaryDbService.Settings addresses = new SummaryDbService.Settings()
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
@@ -104,8 +137,9 @@ public class AlertSetupService
                     reply.writeString(SummaryDbService.text(settings, name));
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
-        });
-        server.register(ALERTS, 102, new SummaryDbService.Settings()
+        };
+        server.register(ALERTS, 101, addresses);
+        server.register(ALERTS, 102, new Notifying(server, 108, addresses)
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
@@ -114,7 +148,7 @@ public class AlertSetupService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(ALERTS, 109, new SummaryDbService.Settings()
+        server.register(ALERTS, 105, new SummaryDbService.Settings()
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {

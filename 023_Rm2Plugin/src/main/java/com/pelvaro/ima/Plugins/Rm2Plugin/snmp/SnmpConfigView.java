@@ -106,7 +106,7 @@ public class SnmpConfigView extends BaseView implements ActionListener, TabListe
         tab.setHint("rmsSNMP");
         // The view registers after buildLayout, because updateView writes to the status icon and
         // labels built there.
-        configDocument.addView(this);
+        configDocument.addFinalView(this);
 
         host.addEntry(tab);
     }

@@ -170,7 +170,7 @@ public class SmtpConfigDocument extends BaseDocument {
 	public void testConfiguration() {
 		// A dialog is shown here only when the request cannot be sent. Otherwise handleTestSMTP
 		// reports the outcome.
-		OperationResult result = messages.encodeBool(this);
+		OperationResult result = messages.encodeSize(this);
 
 		if (result.isFailure()) {
 			String title = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_TITLE");
