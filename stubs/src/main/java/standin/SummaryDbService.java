@@ -80,14 +80,7 @@ public class SummaryDbService
 
     void register(FarmServer server)
     {
-        server.register(SDB, 13, new Settings()
-        {
-            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
-            {
-                reply.writeBoolean(is(settings, "sdb.switch"));
-                return OperationResult.IMA_RESULT_SUCCESS;
-            }
-        });
+        server.register(SDB, 13, flag("sdb.switch"));
         server.register(SDB, 11, new Settings()
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
@@ -113,14 +106,7 @@ public class SummaryDbService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(SDB, 15, new Settings()
-        {
-            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
-            {
-                reply.writeBoolean(is(settings, "sdb.sleeping"));
-                return OperationResult.IMA_RESULT_SUCCESS;
-            }
-        });
+        server.register(SDB, 15, flag("sdb.sleeping"));
         server.register(SDB, 52, new Settings()
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
@@ -247,14 +233,7 @@ public class SummaryDbService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(MONITOR, 0x500, new Settings()
-        {
-            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
-            {
-                reply.writeBoolean(is(settings, "sdb.processLimit"));
-                return OperationResult.IMA_RESULT_SUCCESS;
-            }
-        });
+        server.register(MONITOR, 0x500, flag("sdb.processLimit"));
         server.register(MONITOR, 0x501, new Settings()
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
@@ -263,6 +242,19 @@ public class SummaryDbService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
+    }
+
+    /** Answers the setting as a bool (true when it is "true"). */
+    static Settings flag(final String name)
+    {
+        return new Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeBoolean(is(settings, name));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        };
     }
 
     /** The node id of the named server, 0 when the farm holds none by that name. */
