@@ -236,7 +236,12 @@ public class Farm
                     folder.values.put("type", second);
             }
             else if (key.equals("node"))
-                addNodeAt(first, "node").values.put("type", second);
+            {
+                Node node = addNodeAt(first, "node");
+                node.values.put("type", second);
+                if (parts.length > 2)
+                    node.values.put("flags", parts[2]);
+            }
             else if (PrinterService.KINDS.contains(key))
                 getPrinting(key).add(parts);
             else if (key.equals(SERVER))
@@ -287,6 +292,8 @@ public class Farm
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))
                 getRoot().values.put("policy " + first, second);
+            else if (key.equals("session") || key.equals("process") || key.equals("file") || key.equals("hotfix"))
+                getRoot().values.put(key + " " + first, String.join("|", java.util.Arrays.copyOfRange(parts, 1, parts.length)));
             else if (key.equals("feature"))
                 getRoot().values.put("feature " + first, second);
             else if (key.equals("domain"))

@@ -110,6 +110,8 @@ public class ServerDocument extends SessionContainer
     serverId = info.findValue((short) 12);
     serverName = info.getName();
     sessionState = serverId;
+    // Until the server's own licence server is set, it uses the farm's (the page's default).
+    lsSettings.setEnabled(true);
   }
 
   // ------------------------------------------------------------------ loading
@@ -206,6 +208,7 @@ public class ServerDocument extends SessionContainer
         case 548: HandleGetSpeedFlashInfo(reply); break;
         case 578: HandleGetCpuMgmtServerInfo(reply); break;
         case 588: HandleGetMemoryOptServerInfo(reply); break;
+        case 38: case 40: HandleSessionActionReply(id, reply); break;
         case 134: case 156: case 169: case 234: case 242: case 550: case 566: case 615:
           if (!failed) showWriteResult(id, mfServer.SetThinwireInformation_R(reply));
           break;
@@ -247,6 +250,22 @@ public class ServerDocument extends SessionContainer
       DataUpdated();
     }
     decrement(SESSIONS);
+  }
+
+  /**
+   * A disconnect (38) or reset (40) of one of the server's sessions: a failure is shown as the
+   * folder's documents show it, and the sessions (and the processes, once shown) are read again.
+   */
+  private void HandleSessionActionReply(int id, ImaEvent reply)
+  {
+    decrement(id == 38 ? "DisconnectSession" : "ResetSession");
+    OperationResult result = mfServer.ResetSession_R(reply);
+    if (result.isFailure())
+      ImaContext.getService().setArrayPropertyOn(ImaContext.getService().getMainFrame(), ServerMgrPlugin.localize(
+          id == 38 ? "Error_SessionDisconnect_Failed" : "Error_SessionReset_Failed"), new int[] { id == 38 ? 1313 : 1315, result.value });
+    requestSessionInfo();
+    if (processesLoaded)
+      requestMinProcessInfo();
   }
 
   public void HandleGetServerProcessesReply(ImaEvent reply)
@@ -353,6 +372,7 @@ public class ServerDocument extends SessionContainer
       speedFlashInfo.setFlagged(flagged.value);
       DataUpdated();
     }
+    received.add("GetSpeedFlashInfo");
     decrement("GetSpeedFlashInfo");
   }
 
@@ -424,6 +444,8 @@ public class ServerDocument extends SessionContainer
       w.enqueue(new DeferredInvocation(this, "SetICAKeepAliveInfo_S_Wrapper", null));
     if (received.contains("GetSpeedBrowseInfo"))
       w.enqueue(new DeferredInvocation(this, "SetSpeedBrowseInfo_S_Wrapper", null));
+    if (received.contains("GetSpeedFlashInfo"))
+      w.enqueue(new DeferredInvocation(this, "SetSpeedFlashInfo_S_Wrapper", null));
     if (srvMgmtChanged)
       w.enqueue(new DeferredInvocation(this, "SetServerSrvMgmtSettings_Wrapper", null));
     if (ftaConsoleChanged)
@@ -460,6 +482,12 @@ public class ServerDocument extends SessionContainer
   public void SetSpeedBrowseInfo_S_Wrapper(Pipeline w)
   {
     mfServer.setSpeedBrowse(w, serverName, speedBrowseInfo);
+  }
+
+  public void SetSpeedFlashInfo_S_Wrapper(Pipeline w)
+  {
+    mfServer.setSessionCredentials(w, serverName, speedFlashInfo.isEnabled(), speedFlashInfo.getLevel(),
+        speedFlashInfo.getMode(), speedFlashInfo.isFlagged());
   }
 
   public void DoneWriting_Wrapper(Pipeline w)
@@ -523,9 +551,10 @@ public class ServerDocument extends SessionContainer
 
   // ------------------------------------------------------------------ version data from v
 
+  /** The server's version record, found by its id as the pages' edition and version gates find it. */
   private ServerCapabilityV2 getVersion()
   {
-    return v.findVersionByName(serverName);
+    return v.findVersionByHost(serverId);
   }
 
   /** Feature string of the server's edition ("STD", "ADV", "ENT"), or null when unknown. */
