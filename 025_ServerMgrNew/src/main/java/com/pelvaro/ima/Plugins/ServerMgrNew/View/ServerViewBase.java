@@ -166,9 +166,13 @@ public abstract class ServerViewBase extends BaseView implements TabListener
             updateDepth--;
     }
 
+    /**
+     * True while data is put into the controls, or once the user has edited them: the pages
+     * reload from their document only when neither holds, and write back only after an edit.
+     */
     public boolean isUpdating()
     {
-        return updateDepth > 0;
+        return updateDepth > 0 || isDirty();
     }
 
     /**
@@ -227,17 +231,29 @@ public abstract class ServerViewBase extends BaseView implements TabListener
 
     /**
      * True once this view has been filled from its document's loaded data (the document had
-     * received every reply when the view was last reactivated).
+     * received every reply when the view was last reactivated, and was not reading its data
+     * again, as it does each time its views are shown anew).
      */
     public boolean isDataLoaded()
     {
         return dataLoaded;
     }
 
+    /**
+     * The document's data changed: the first time the view resolves its document and plug-in and
+     * fills itself (init), afterwards it refills from the document on the event thread. A view
+     * taken off its document (a session dialog's panel once the dialog closes) is left alone.
+     */
     public void reactivate()
     {
         super.reactivate();
-        dataLoaded = getOwner() != null && getOwner().isLoaded();
+        dataLoaded = getOwner() != null && getOwner().isLoaded() && getOwner().getTotalCount() == 0;
+        if (getOwner() == null)
+            return;
+        if (serverMgr == null)
+            init();
+        else
+            applyUpdateFlags(new Integer(2048));
     }
 
     public boolean isPanelVisible()
@@ -316,12 +332,15 @@ public abstract class ServerViewBase extends BaseView implements TabListener
 
     /**
      * Order: read the document, resolve the plugin from its owner, run onThirteenthUpdate for the
-     * four known document types, then call the superclass initialize. With no document or no
+     * four known document types, then call the superclass initialize. A panel nested in a page has
+     * no document of its own: only its controls start, with the page's. With a document but no
      * owner, none of this runs, not even super.initialize.
      */
     public final void init()
     {
         this.action = (ObjectDocument)this.getOwner();
+        if (this.action == null)
+            super.init();
         if (this.action != null)
         {
             if (this.action.getOwner() != null)
