@@ -29,9 +29,10 @@ import java.util.Set;
  * then the folder's group: short 0 (the full list), string path, short count, one record per member
  * in the layout ResourceTreeNode.load reads (name, display name, short flags, short extra flags,
  * HexId primary value, HexId uid, the count of values and the values: the uid, and for a server
- * also its host value; an application's primary value is its uid, which the applications plug-in
- * reads as the application's id, the others' 0, so that their plug-ins give them their icons; a
- * high part of 0 tells the console that there is no icon to fetch). A folder has flags 1, so the
+ * also its host value and its installer value (IMSService); an application's primary value is its
+ * uid, which the applications plug-in reads as the application's id, the others' 0, so that
+ * their plug-ins give them their icons; a high part of 0 tells the console that there is no icon
+ * to fetch). A folder has flags 1, so the
  * console asks 22 for its members. A uid holds the object type in its middle 16 bits and the
  * stand-in's node id in the low 32: type 23 for application folders (the "Applications" tree), 25
  * for server folders, 9 for applications, 11 for servers, 900 for the load evaluators' item
@@ -39,7 +40,9 @@ import java.util.Set;
  * name) and 34 for the licensing node (flags 4: its text is its plug-in's); a server's host value
  * has type 12.
  * The "Server Groups" node has type 115 and flags 0x101: a folder whose members its plug-in makes
- * (the server groups plug-in, from ServerGroupService); a server group has type 116.</li>
+ * (the server groups plug-in, from ServerGroupService); a server group has type 116. The
+ * "Installation Management" node is such a folder too, type 112 with a node id of 0 (the
+ * installation manager plug-in, from IMSService).</li>
  * <li>The admin access check (runtime 45, 0x258): result success.</li>
  * <li>Subscription (remote access 48, GET 2): short service, short event, short client id, int
  * mode. Once a folder changes, every console subscribed to (22, ENUMERATE_GROUP_REPLY) gets that
@@ -389,6 +392,12 @@ public class AdminService
     /** As notice(), with the event's extra info (what changed, for the policy notice). */
     public static void notice(FarmServer server, int service, int event, int extraInfo, CommandBuffer body)
     {
+        notice(server, service, event, (short) 0, extraInfo, body);
+    }
+
+    /** The same, with the event's opcode, which some readers take as the version of its layout. */
+    public static void notice(FarmServer server, int service, int event, short opcode, int extraInfo, CommandBuffer body)
+    {
         List<List<Object>> targets;
         synchronized (noticeSubscribers)
         {
@@ -402,6 +411,7 @@ public class AdminService
             try
             {
                 ImaEvent notice = new ImaEvent((Short) target.get(3), (short) service, (short) event, body);
+                notice.setOpcode(opcode);
                 notice.setExtraInfo(extraInfo);
                 session.send(notice);
             }
@@ -479,16 +489,19 @@ public class AdminService
         body.writeString(node.name);
         body.writeString(node.values.containsKey("label") ? node.values.get("label") : node.name);
         short flags = node.values.containsKey("flags") ? Short.parseShort(node.values.get("flags")) : 0;
-        flags |= isFolder(node) ? FOLDER_FLAGS : Farm.SERVER_GROUPS.equals(node.kind) ? (short) 0x101
+        flags |= isFolder(node) ? FOLDER_FLAGS : Farm.SERVER_GROUPS.equals(node.kind) || Farm.IMS.equals(node.kind) ? (short) 0x101
                 : Farm.EVALUATORS.equals(node.kind) ? EVALUATORS_FLAGS : Farm.LICENSES.equals(node.kind) ? TEXT_FLAGS : (short) 0;
         body.writeShort(flags);
         body.writeShort(node.admin == null ? (short) 0 : (short) node.admin.getLevel());
         body.writePayload(Farm.APP.equals(node.kind) ? uid : new HexId(0L));
         body.writePayload(uid);
-        body.writeInt(Farm.SERVER.equals(node.kind) ? 2 : 1);
+        body.writeInt(Farm.SERVER.equals(node.kind) ? 3 : 1);
         body.writePayload(uid);
         if (Farm.SERVER.equals(node.kind))
+        {
             body.writePayload(hostOf(node));
+            body.writePayload(IMSService.installerOf(node));
+        }
     }
 
     /**
@@ -509,7 +522,7 @@ public class AdminService
     {
         HexId uid = new HexId(0L);
         uid.setMid(typeOf(node));
-        uid.setLow((int) node.id);
+        uid.setLow(Farm.IMS.equals(node.kind) ? 0 : (int) node.id);
         return uid;
     }
 
@@ -521,6 +534,8 @@ public class AdminService
             return APP;
         if (Farm.SERVER.equals(node.kind))
             return SERVER;
+        if (Farm.IMS.equals(node.kind))
+            return IMSService.ROOT;
         if (Farm.SERVER_GROUPS.equals(node.kind) || Farm.SERVER_GROUP.equals(node.kind))
             return Farm.SERVER_GROUP.equals(node.kind) ? SERVER_GROUP : SERVER_GROUPS;
         if (Farm.EVALUATORS.equals(node.kind))

@@ -77,6 +77,7 @@ public class FarmServer
         new PrinterService().register(this);
         new AlertSetupService().register(this);
         new SummaryDbService().register(this);
+        new IMSService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

@@ -15,17 +15,17 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogSettings;
-import com.pelvaro.ima.Ext.Framework.Interfaces.FocusHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.Const;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Widgets.Files.FileChooserDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 
 /**
   * The Dialog Box for adding Transforms to an IMS Package
  */
-class AddTransformDialog extends JPanel implements FocusHandler {
+class AddTransformDialog extends JPanel implements StringEventListener {
 	/**
 	 * Supplies the parent frame for the file chooser and is exposed through the static accessors
 	 * at the end of the class.
@@ -38,7 +38,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	private JButton addButton;
 	private JButton removeButton;
 	private JTextField commandLineField, uninstallField;
-	private DialogSettings dialog;
+	private ComponentItem dialog;
 
 	private static final int DIALOG_ID = 20;
 	private static final int ROW_HEIGHT = 25;
@@ -55,7 +55,7 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	private Dimension listPanelSize = new Dimension(FIELD_WIDTH, PANEL_HEIGHT);
 	private Dimension buttonPanelSize = new Dimension(BUTTON_WIDTH, PANEL_HEIGHT);
 
-	private ButtonHandler dialogListener;
+	private InputBinding dialogListener;
 
 	public String toString() {
 		return "AddTransformDlg";
@@ -77,8 +77,8 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 
 		String sLabelText = ResourceStrings.getString("TransformsLabel");
 		JLabel transformsLabel = new JLabel();
-        transformsLabel.setText(Const.eol(sLabelText));
-        Const.setAccessibleInfo(transformsLabel, sLabelText);
+        transformsLabel.setText(MnemonicUtil.stripMnemonics(sLabelText));
+        MnemonicUtil.setHotKey(transformsLabel, sLabelText);
 		// The label gets a fixed 140-pixel width and its own preferred height. That height is
 		// reused below to offset the button column.
 		Dimension labelDim = new Dimension(LABEL_WIDTH, transformsLabel.getPreferredSize().height);
@@ -109,8 +109,8 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		// create the add button
 		String sAddButton = ResourceStrings.getString("AddButton");
 		addButton = new JButton();
-	    addButton.setText(Const.eol(sAddButton));
-		Const.setAccessibleInfo(addButton, sAddButton);
+	    addButton.setText(MnemonicUtil.stripMnemonics(sAddButton));
+		MnemonicUtil.setHotKey(addButton, sAddButton);
 		// Neither list button may become the dialog's default button, so Enter is left to the
 		// dialog button chosen in showDialog.
 		addButton.setDefaultCapable(false);
@@ -128,8 +128,8 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		// create the remove button
 		String sRemoveButton = ResourceStrings.getString("RemoveButton");
 		removeButton = new JButton();
-	    removeButton.setText(Const.eol(sRemoveButton));
-		Const.setAccessibleInfo(removeButton, sRemoveButton);
+	    removeButton.setText(MnemonicUtil.stripMnemonics(sRemoveButton));
+		MnemonicUtil.setHotKey(removeButton, sRemoveButton);
 		removeButton.setDefaultCapable(false);
 		removeButton.setAlignmentX(LEFT_ALIGNMENT);
 		removeButton.setPreferredSize(buttonDim);
@@ -166,8 +166,8 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		// create the panel that contains the commandline option field
 		sLabelText = ResourceStrings.getString("CommandLineOptions");
 		JLabel commandLineLabel = new JLabel();
-        commandLineLabel.setText(Const.eol(sLabelText));
-        Const.setAccessibleInfo(commandLineLabel, sLabelText);
+        commandLineLabel.setText(MnemonicUtil.stripMnemonics(sLabelText));
+        MnemonicUtil.setHotKey(commandLineLabel, sLabelText);
 		commandLineLabel.setAlignmentX(LEFT_ALIGNMENT);
 
 		commandLineField = new JTextField();
@@ -195,8 +195,8 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		// create the panel that contains the Uninstall CommandLine field
 		sLabelText = ResourceStrings.getString("UninstallCommandLine");
 		JLabel uninstallLabel = new JLabel();
-        uninstallLabel.setText(Const.eol(sLabelText));
-        Const.setAccessibleInfo(uninstallLabel, sLabelText);
+        uninstallLabel.setText(MnemonicUtil.stripMnemonics(sLabelText));
+        MnemonicUtil.setHotKey(uninstallLabel, sLabelText);
 		uninstallLabel.setAlignmentX(LEFT_ALIGNMENT);
 
 		uninstallField = new JTextField();
@@ -232,19 +232,19 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 
 		// the add button and the command line field are only enabled on a read-write console;
 		// the remove button starts disabled as the list is empty
-		addButton.setEnabled(ResourceStrings.isReadWrite());
+		addButton.setEnabled(ResourceStrings.isFlagO());
 		removeButton.setEnabled(false);
-		commandLineField.setEnabled(ResourceStrings.isReadWrite());
+		commandLineField.setEnabled(ResourceStrings.isFlagO());
 	}
 
-	public void takeFocus(String winID) {
+	public void onSelect(String winID) {
 	}
 
 	/*
 	 * takeFocusAfterResize(String) - Method called by IMA framework to ask that we
 	 * take focus, after having just been resized.
 	 */
-	public void takeFocusAfterResize(String winID) {
+	public void onRename(String winID) {
 	}
 
 	//////////////////// FRAMEWORK METHODS ////////////////////////////
@@ -252,12 +252,12 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	 * takeFocusBeforeResize(String) - Method called by IMA framework to ask that we
 	 * take focus, before having been resized.
 	 */
-	public void takeFocusBeforeResize(String winID) {
+	public void onAdd(String winID) {
 		// focus the Add button
 		addButton.requestFocus();
 	}
 
-	public void needFocus(String winID) {
+	public void onDelete(String winID) {
 	}
 
 	/**
@@ -268,21 +268,21 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 		// addButton, which stays null until buildUi runs.
 		buildUi();
 
-		dialog = new DialogSettings(
-			ResourceStrings.getContext(),
-			Const.eol(ResourceStrings.getString("MSIPropertiesCaption")),
+		dialog = new ComponentItem(
+			ResourceStrings.getPlugin(),
+			MnemonicUtil.stripMnemonics(ResourceStrings.getString("MSIPropertiesCaption")),
 			this);
 
-		dialog.setButtonMode(2);
-		dialog.setDefaultButton(1);
+		dialog.setPriority(2);
+		dialog.setLevel(1);
 		// With this panel as focus handler, the framework's before-resize call puts focus on the
 		// add button.
-		dialog.setFocusHandler(this);
-		dialog.setModal(true);
+		dialog.setModel(this);
+		dialog.markDirty(true);
 		ListEditButtonHandler addTransformListener = new ListEditButtonHandler(this, DIALOG_ID);
-		dialog.setButtonHandler(addTransformListener);
-		dialog.setHelpId("IMSTransforms");
-		DialogManager.getInstance().showDialog(dialog,null);
+		dialog.setValidator(addTransformListener);
+		dialog.setKey("IMSTransforms");
+		ImaContext.getService().showDialog(dialog,null);
 	}
 
 
@@ -292,28 +292,26 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	*/
 	public void OnAddTransform () {
 
-		ResourceStrings.getMessageFactory();
 
-		FileChooserDialog mstXxDialog;
-		if ( ResourceStrings.getContext().isUnicode() ) {
+		ImaFileChooser mstXxDialog;
+		if ( ResourceStrings.getPlugin().isAtLeastMid() ) {
 				// On a Unicode context the chooser is built with the codec for the folder context;
 				// otherwise the constructor without a codec is used.
-				Utf16ByteCodec codec = SelectedPackageGroup.getCodec( context );
-				mstXxDialog = new FileChooserDialog( owner.getParentFrame(), ResourceStrings.getContext(), 2, true, false,
-											(short) 11, codec);
+				Utf16ByteCodec codec = SelectedPackageGroup.settingsOf( context );
+				mstXxDialog = new ImaFileChooser( SelectedPackageGroup.pathOf( context ), ResourceStrings.getPlugin(), 2, true, false,
+											(short) 11);
 		} else {
-				mstXxDialog = new FileChooserDialog( owner.getParentFrame(), ResourceStrings.getContext(), 2, true, false,
+				mstXxDialog = new ImaFileChooser( SelectedPackageGroup.pathOf( context ), ResourceStrings.getPlugin(), 2, true, false,
 											(short) 11);
 		}
-		mstXxDialog.setModal(true);
-		mstXxDialog.setFileFilter(new TransformFileFilter(this));
+		mstXxDialog.getChooser().setFileFilter(new TransformFileFilter(this));
 		mstXxDialog.setTitle( ResourceStrings.getString( "TransformsTitleLabel") );
-		mstXxDialog.setSelectionRequirement( 0 );
-		mstXxDialog.setMultiSelection( false );		//not multiselect
+		mstXxDialog.getChooser().setFileSelectionMode( 0 );
+		mstXxDialog.getChooser().setMultiSelectionEnabled( false );		//not multiselect
 		// show the user panel from which the path and file name can be obtained upon return
-		if ( 0 == mstXxDialog.showDialog( this )) {
+		if ( 0 == mstXxDialog.showDialog( this, null )) {
 			// Reached only when the chooser returns 0. Any other result leaves the list untouched.
-			File mstFile = mstXxDialog.getSelectedFile();
+			File mstFile = mstXxDialog.getChooser().getSelectedFile();
 			// A path that does not exist is refused with a message, and the list is not changed.
 			if (mstFile.exists() == true) {
 				int selectedIdx = transformList.getSelectedIndex();
@@ -374,6 +372,6 @@ class AddTransformDialog extends JPanel implements FocusHandler {
 	static JTextField getUninstallField(AddTransformDialog d)   {   return d.uninstallField;    }
 	static DefaultListModel getTransformModel(AddTransformDialog d)
 	                                                            {   return d.transformModel;    }
-	static DialogSettings
+	static ComponentItem
 	       getDialog(AddTransformDialog d)                      {   return d.dialog;            }
 }

@@ -27,7 +27,7 @@ class GenericReplyHandler implements Scorer
      * @param temp Object with the reply data coming from the server.
      * @return Result of the owner's reply handling.
      */
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // Every reply, whatever its kind, goes to applyConfigurationUpdate, and its result is
         // returned unchanged.

@@ -10,17 +10,16 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.Callbacks.DialogListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Dialog panel that prompts for the name of a package folder.
  */
-public class PackageFolderNameDlg extends JPanel implements DialogListener
-{
-    private JTextField packageNameField;
+public class PackageFolderNameDlg extends JPanel implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener {
+    JTextField packageNameField;
     
     /**
      * Cleared to "" at the start of every showDialog call, so no name from an earlier run is left
@@ -32,8 +31,8 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
      * Returned by showDialog once the modal dialog closes. It is set false once, in the
      * constructor; showDialog does not reset it.
      */
-    private boolean confirmed;
-    private DialogInfo dialog;
+    boolean confirmed;
+    ComponentItem dialog;
     
     // Sizing constants
     private static final int labelHeight    = 25;
@@ -64,7 +63,7 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
         packageNameLabel.setMinimumSize(labelSize);
         
         packageNameField = new JTextField();
-        packageNameField.addKeyListener(new FolderNameKeyListener(this));
+        packageNameField.addKeyListener(new MaxLengthKeyListener(this));
         packageNameField.setAlignmentX(Component.LEFT_ALIGNMENT); 
         // The field keeps its own preferred height but gets a fixed width of 275. Setting the
         // minimum, preferred and maximum sizes to the same value stops BoxLayout from stretching
@@ -93,16 +92,16 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
         this.add(packageNameBox);
         
         // The caption is null here. Callers set it through updateCaption.
-        dialog = new DialogInfo(ResourceStrings.getPlugin(), null, this);
-        dialog.setButtons(2);
-        dialog.setHelpMode( 1 );
-        dialog.setDialogListener(this);
-        dialog.setModal( true );
+        dialog = new ComponentItem(ResourceStrings.getPlugin(), null, this);
+        dialog.setPriority(2);
+        dialog.setPriority( 1 );
+        dialog.setModel(this);
+        dialog.markDirty( true );
 
         // create the button handler
         AddPackageFolderButtonHandler
             handler = new AddPackageFolderButtonHandler(this, 20);
-        dialog.setButtonHandler( handler );
+        dialog.setValidator( handler );
         
         confirmed = false;
     }
@@ -113,12 +112,12 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
     public void updateCaption(String caption)
     {
         if (dialog != null)
-            dialog.setCaption(caption);
+            dialog.setTitle(caption);
         
         // Only the add-folder caption sets a help topic. Any other caption leaves the topic
         // unchanged.
         if (caption.equals(ResourceStrings.getString("AddPackageFolderCaption")))
-            dialog.setHelpTopic("IMSPkgGrpCreate");
+            dialog.setKey("IMSPkgGrpCreate");
     }
     
     
@@ -133,7 +132,7 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
         // The field is pre-filled with the default on every run.
         packageNameField.setText(defaultName);
         folderName = "";
-        DialogManager.getInstance().showModal(dialog,null);
+        ImaContext.getService().showDialog(dialog,null);
 
         // Read after showModal returns, so this reflects whatever set it while the dialog was
         // open.
@@ -141,16 +140,16 @@ public class PackageFolderNameDlg extends JPanel implements DialogListener
     }
     
     // satisfy DialogListener interface
-    public void dialogOpening(String tag){}
-    public void dialogClosing(String tag){}
-    public void dataRequested(String tag){}
-    public void dataChanged(String tag){}
-    public void tabCreated(String caption, TabData tab){}
-    public void tabDeselected(String caption, TabData tabDataObject){}
-    public void tabSelected(String caption, TabData tabDataObject){}
+    public void onDelete(String tag){}
+    public void onSelect(String tag){}
+    public void onAdd(String tag){}
+    public void onRename(String tag){}
+    public void tabCreated(String caption, ResourceTreeNode tab){}
+    public void onTabClosed(String caption, ResourceTreeNode tabDataObject){}
+    public void onTabSelected(String caption, ResourceTreeNode tabDataObject){}
     /**
      * Returning true never blocks the tab from closing.
      */
-    public boolean tabClosing(String caption, TabData tabDataObject) { return true; }
+    public boolean canCloseTab(String caption, ResourceTreeNode tabDataObject) { return true; }
     public void OnEditLocation(){}
 }

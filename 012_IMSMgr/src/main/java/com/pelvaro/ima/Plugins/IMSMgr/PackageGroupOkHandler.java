@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Applies changes to a package group
  * 
  * 
  */
-class PackageGroupOkHandler extends ButtonHandler
+class PackageGroupOkHandler extends InputBinding
 {
     private final PackageGroupProperties owner;
     PackageGroupOkHandler(PackageGroupProperties owner, int button)
@@ -21,7 +21,7 @@ class PackageGroupOkHandler extends ButtonHandler
      * Returns false to keep the dialog open, either after sending an update or when the fields
      * fail to apply.
      */
-    public boolean buttonPressed(int Result)
+    public boolean matches(int Result)
     {
         if (Result == 16) // OK button
         {
@@ -41,21 +41,21 @@ class PackageGroupOkHandler extends ButtonHandler
                 if (DebugLog.traceEnabled)
                     DebugLog.trace("\tnew package folder name = " + PackageGroupProperties.getWorkingGroup(owner).getName());
                 if (DebugLog.traceEnabled)
-                    DebugLog.trace("\told customize file share location = " + PackageGroupProperties.getBackupGroup(owner).getCustomizeFileShare());
+                    DebugLog.trace("\told customize file share location = " + PackageGroupProperties.getBackupGroup(owner).isExpanded());
                 if (DebugLog.traceEnabled)
-                    DebugLog.trace("\tnew customize file share location = " + PackageGroupProperties.getWorkingGroup(owner).getCustomizeFileShare());
+                    DebugLog.trace("\tnew customize file share location = " + PackageGroupProperties.getWorkingGroup(owner).isExpanded());
                 if (DebugLog.traceEnabled)
-                    DebugLog.trace("\told file share location = " + PackageGroupProperties.getBackupGroup(owner).getFileShare());
+                    DebugLog.trace("\told file share location = " + PackageGroupProperties.getBackupGroup(owner).getCustomPath());
                 if (DebugLog.traceEnabled)
-                    DebugLog.trace("\tnew file share location = " + PackageGroupProperties.getWorkingGroup(owner).getFileShare());
+                    DebugLog.trace("\tnew file share location = " + PackageGroupProperties.getWorkingGroup(owner).getCustomPath());
 
                 // Send an update only when the edited group differs from the original.
-                if (PackageGroupProperties.getBackupGroup(owner).differsFrom(PackageGroupProperties.getWorkingGroup(owner)))
+                if (PackageGroupProperties.getBackupGroup(owner).mergeFrom(PackageGroupProperties.getWorkingGroup(owner)))
                 {
                     // The backup group is the one sent. OK is disabled so the update can't be sent
                     // again while it runs, and false keeps the dialog open.
-                    ResourceStrings.getRequestManager().updatePackageGroup(PackageGroupProperties.getBackupGroup(owner), PackageGroupProperties.getSaveRequest(owner));
-                    PackageGroupProperties.getController(owner).setButtonEnabled(16, false);
+                    ResourceStrings.getImaPlugin().changePackageGroup(PackageGroupProperties.getBackupGroup(owner), PackageGroupProperties.getSaveRequest(owner));
+                    PackageGroupProperties.getController(owner).setState(16, false);
                     return false;
                 }
                 else
@@ -79,7 +79,7 @@ class PackageGroupOkHandler extends ButtonHandler
             // Cancel closes the create dialog only while a group is being created. Otherwise it
             // just returns true.
             if (PackageGroupProperties.isCreating(owner))
-                DialogManager.getInstance().closeDialog(PackageGroupProperties.getCreateDialog(owner));
+                ImaContext.getService().closePopup(PackageGroupProperties.getCreateDialog(owner));
         }
         return true;
     }

@@ -1,4 +1,5 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseEvent;
@@ -8,13 +9,13 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionCategory;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Tab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 
 /**
  * Package Group Views
@@ -22,7 +23,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
  * a package group node is selected.
  */
 
-public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro.ima.Ext.Framework.events.SelectionListener, ReplyHandler {
+public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
   
 	public String toString() {
 			return "PackageGroupViews";
@@ -34,20 +35,20 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   private static final int REFRESH_REQUEST = 1;
   private static final int JOB_REQUEST = 2;
 
-  private TabList packageGroups;
+  private ComponentRegistry packageGroups;
   
-  private TableView applicationsView;
-  private com.pelvaro.ima.Ext.Widgets.table.DataTable applicationsTable;
+  private IMSTableView applicationsView;
+  private com.pelvaro.ima.Ext.Widgets.table.SortableTable applicationsTable;
   private PopupMenuMouseHandler applicationsPopup;
   private JPanel applicationsPanel;
 
-  private TableView jobsView;
-  private com.pelvaro.ima.Ext.Widgets.table.DataTable jobsTable;
+  private IMSTableView jobsView;
+  private com.pelvaro.ima.Ext.Widgets.table.SortableTable jobsTable;
   private PopupMenuMouseHandler jobsPopup;
   private JPanel jobsPanel;
 
-  private TableView installationsView;
-  private com.pelvaro.ima.Ext.Widgets.table.DataTable installationsTable;
+  private IMSTableView installationsView;
+  private com.pelvaro.ima.Ext.Widgets.table.SortableTable installationsTable;
   private PopupMenuMouseHandler installationsPopup;
   private JPanel installationsPanel;
   private String installationsTabName;
@@ -67,7 +68,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   private boolean refreshPending;
   private ScheduledJob selectedJob;
   private ImsItem selectedInstallation;
-  private InstallationEntry selectedInstallationEntry;
+  private JobSchedule selectedInstallationEntry;
   private SelectedPackageGroup currentPackageGroup;
   
   /**
@@ -79,21 +80,21 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     // enabled state and targets.
     loadActionObjects();
 
-    packageGroups = new TabList();
+    packageGroups = new ComponentRegistry();
     //Applications Tab -----------------------------
     applicationsPanel = createApplicationsPanel();
 
-    Tab tab;
-    tab = new Tab(ResourceStrings.getGroupName(), ResourceStrings.getString("Applications"), applicationsPanel, this);
-    tab.setHelpTopic("imsapplicationstab_htm");
-    packageGroups.addTab(tab);
+    ModelItem tab;
+    tab = new ModelItem(ResourceStrings.getPlugin(), ResourceStrings.getString("Applications"), applicationsPanel, this);
+    tab.setHint("imsapplicationstab_htm");
+    packageGroups.addEntry(tab);
 
     //Jobs Tab -------------------------------------
     jobsPanel = createJobsPanel();
 
-    tab = new Tab(ResourceStrings.getGroupName(), ResourceStrings.getString("Jobs"), jobsPanel, this);
-    tab.setHelpTopic("IMSJobs");
-    packageGroups.addTab(tab);
+    tab = new ModelItem(ResourceStrings.getPlugin(), ResourceStrings.getString("Jobs"), jobsPanel, this);
+    tab.setHint("IMSJobs");
+    packageGroups.addEntry(tab);
 
     //Installations Tab -----------------------------
     installationsTabName = ResourceStrings.getString("Installations");
@@ -101,9 +102,9 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 
     // The name is kept because tabActivated and tabDeactivated compare against it to tell the
     // Installations tab apart from the others.
-    tab = new Tab(ResourceStrings.getGroupName(), installationsTabName, installationsPanel, this);
-    tab.setHelpTopic("IMSinstallationproperties");
-    packageGroups.addTab(tab);
+    tab = new ModelItem(ResourceStrings.getPlugin(), installationsTabName, installationsPanel, this);
+    tab.setHint("IMSinstallationproperties");
+    packageGroups.addEntry(tab);
 
     buildInstallationsTablePopup();
 
@@ -146,7 +147,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     if (DebugLog.traceEnabled) DebugLog.trace("PackageGroupViews::updateJobSchedule");
     //If it is for the currentpackage group. refresh the jobs tab
     if (currentPackageGroup != null) {
-      if (DebugLog.traceEnabled)DebugLog.trace("\tm_currentPackageGroup: " + currentPackageGroup.getKey().toString());
+      if (DebugLog.traceEnabled)DebugLog.trace("\tm_currentPackageGroup: " + currentPackageGroup.getFolderKey().toString());
       refreshJobsTable();
     }
   }
@@ -155,7 +156,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     if (DebugLog.traceEnabled) DebugLog.trace("PackageGroupViews::removeScheduledJob");
     //If it is for the currentpackage group. refresh the jobs tab
     if (currentPackageGroup != null) {
-      if (DebugLog.traceEnabled) DebugLog.trace("\tm_currentPackageGroup: " + currentPackageGroup.getKey().toString());
+      if (DebugLog.traceEnabled) DebugLog.trace("\tm_currentPackageGroup: " + currentPackageGroup.getFolderKey().toString());
       refreshJobsTable();
     }
   }
@@ -164,16 +165,17 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    * Rebuilds every row from the job manager, then sizes columns 0 and 2 to their content.
    */
   private void refreshJobsTable() {
-    jobsTable.removeAllRows();
+    jobsTable.clearRows();
 
-    for (Enumeration e = ResourceStrings.getJobManager().getJobs(currentPackageGroup).elements(); e.hasMoreElements(); ) {
+    for (Enumeration e = ResourceStrings.getCache().getJobsForFolder(currentPackageGroup).elements(); e.hasMoreElements(); ) {
       ScheduledJob ourJobObject = (ScheduledJob) e.nextElement();
       JobsTableRow job_row = new JobsTableRow(ourJobObject);
       jobsTable.addRow(job_row);
     }
 
     int[] columnsToSize = {0,2};
-    jobsTable.sizeColumns(columnsToSize, true);
+    for (int i = 0; i < columnsToSize.length; i++)
+      jobsTable.fitColumn(jobsTable.getColumnModel().getColumn(columnsToSize[i]));
   }
 
   /**
@@ -183,7 +185,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   private void requestPackageGroupRefresh() {
     AsyncRequest request = new AsyncRequest(this, currentPackageGroup, REFRESH_REQUEST);
 
-    ResourceStrings.getRequestSender().sendRequest(currentPackageGroup, request);
+    ResourceStrings.getImaPlugin().queryPackageGroupServers(currentPackageGroup, request);
   }
 
   /**
@@ -195,11 +197,11 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     //actions in the context of this 'view'.
 
     // these items get enabled or disabled in updateApplicationActions();
-    installAction = ResourceStrings.getActionFactory().createInstallAction(false);
-    uninstallAction = ResourceStrings.getActionFactory().createUninstallAction(false);
-    rescheduleJobAction = ResourceStrings.getActionFactory().createRescheduleAction(false);
-    cancelJobAction = ResourceStrings.getActionFactory().createCancelAction(false);
-    primaryAction = ResourceStrings.getActionFactory().createPrimaryAction();
+    installAction = ResourceStrings.getViews().createInstallPackageAction(false);
+    uninstallAction = ResourceStrings.getViews().createUninstallPackageAction(false);
+    rescheduleJobAction = ResourceStrings.getViews().createEditJobAction(false);
+    cancelJobAction = ResourceStrings.getViews().createDeleteJobAction(false);
+    primaryAction = ResourceStrings.getViews().createPropertiesAction();
   }
 
   /**
@@ -225,35 +227,35 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
       if (ourPackageGroup != null) {
         //First do the installAction
 
-        if (ResourceStrings.canManage() && ourPackageGroup.getAssignmentCount() > 0) {
+        if (ResourceStrings.isFlagO() && ourPackageGroup.getPackageCount() > 0) {
 
           installAction.setEnabled(true);
 
-          ResourceStrings.getActionFactory().setProperty(installAction, "PrimaryActionObject", ourPackageGroup);
-          ResourceStrings.getActionFactory().setProperty(installAction, "SecondaryActionObject", (ResourceTreeNode)null);
+          ResourceStrings.getViews().setActionFolder(installAction, "PrimaryActionObject", ourPackageGroup);
+          ResourceStrings.getViews().setActionObjectId(installAction, "SecondaryActionObject", (HexId)null);
 
           //Next do uninstallAction
-          if (ourPackageGroup.hasInstallations() && ourPackageGroup.getInstallations().size() > 0) {
+          if (ourPackageGroup.isInstalled() && ourPackageGroup.getInstalledTargets().size() > 0) {
 
             // Uninstall also requires the install conditions above, plus at least one
             // installation.
             uninstallAction.setEnabled(true);
 
-            ResourceStrings.getActionFactory().setProperty(
+            ResourceStrings.getViews().setActionFolder(
                     uninstallAction,
                     "PrimaryActionObject",
                     ourPackageGroup);
-            ResourceStrings.getActionFactory().setProperty(uninstallAction, "SecondaryActionObject", (ResourceTreeNode)null);
+            ResourceStrings.getViews().setActionObjectId(uninstallAction, "SecondaryActionObject", (HexId)null);
           }
         }
         // PrimaryAction will be enabled for reasonable selections
         primaryAction.setEnabled(true);
         // The primary action targets the selected installation's source, with its name as the
         // secondary object.
-        ResourceStrings.getActionFactory().setProperty(primaryAction,
+        ResourceStrings.getViews().setActionObjectId(primaryAction,
                                    "PrimaryActionObject",
                                    selectedInstallation.getSource());
-        ResourceStrings.getActionFactory().setProperty(primaryAction,
+        ResourceStrings.getViews().setActionString(primaryAction,
                                    "SecondaryActionObject",
                                    selectedInstallation.getName());
 
@@ -275,18 +277,18 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		{
 			applicationsPopup.reset();
 
-			if(ResourceStrings.canManage())
+			if(ResourceStrings.isFlagO())
 		    {
 
-		      ActionCategory cat1 = new ActionCategory(null, null);
+		      ActionNode cat1 = new ActionNode(null, null);
 
-			  if (currentPackageGroup != null && currentPackageGroup.getAssignmentCount() > 0)
+			  if (currentPackageGroup != null && currentPackageGroup.getPackageCount() > 0)
 			  {
 
 			  	cat1.addAction(installAction);
 
 			  	//Next do uninstallAction
-			  	if (currentPackageGroup.hasInstallations() && currentPackageGroup.getInstallations().size() > 0)
+			  	if (currentPackageGroup.isInstalled() && currentPackageGroup.getInstalledTargets().size() > 0)
 			  	{
 			  		cat1.addAction(uninstallAction);
 			  	}
@@ -295,7 +297,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 			  applicationsPopup.addMenuActions(cat1);
 		    }
 
-			 ActionCategory cat2 = new ActionCategory(null, null);
+			 ActionNode cat2 = new ActionNode(null, null);
 
 			 cat2.addAction(primaryAction);
 			 applicationsPopup.addMenuActions(cat2);
@@ -320,11 +322,11 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		{
 			jobsPopup.reset();
 
-			if(ResourceStrings.canManage())
+			if(ResourceStrings.isFlagO())
 		    {
 				boolean rescheduleJobEnabled = selectedJob.getStatus() == 2;
 
-				ActionCategory cat1 = new ActionCategory(null, null);
+				ActionNode cat1 = new ActionNode(null, null);
 
 				if (rescheduleJobEnabled)
 					cat1.addAction(rescheduleJobAction);
@@ -334,7 +336,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 				jobsPopup.addMenuActions(cat1);
 		    }
 
-			 ActionCategory cat2 = new ActionCategory(null, null);
+			 ActionNode cat2 = new ActionNode(null, null);
 			 cat2.addAction( primaryAction);
 			 jobsPopup.addMenuActions(cat2);
 		} //end if
@@ -349,14 +351,14 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	 */
 	private boolean buildInstallationsTablePopup()
 	{
-		boolean popupEnabled = ((ResourceStrings.canManage())) && (selectedInstallationEntry != null);
+		boolean popupEnabled = ((ResourceStrings.isFlagO())) && (selectedInstallationEntry != null);
 
 		if (popupEnabled)
 		{
 			installationsPopup.reset();
-			if(ResourceStrings.canManage())
+			if(ResourceStrings.isFlagO())
 		    {
-				ActionCategory cat1 = new ActionCategory(null, null);
+				ActionNode cat1 = new ActionNode(null, null);
 
 			  	cat1.addAction(installAction);
 
@@ -373,7 +375,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   /**
    * Dispatches by handler identity. An unknown handler returns false, so no menu appears.
    */
-  public boolean populatePopupMenu(MouseEvent e, PopupMenuMouseHandler popupMenu)
+  public boolean handle(MouseEvent e, PopupMenuMouseHandler popupMenu)
 	{
 		if (popupMenu == applicationsPopup)
 		{
@@ -395,11 +397,11 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   /**
    * The type of the selected object tells which table the selection came from.
    */
-  public void onSelectionChanged(Object currentlySelectedObject) {
+  public void processListSelection(Object currentlySelectedObject) {
 
 	if (currentlySelectedObject instanceof PackageListTableModel)
 	{
-		selectedInstallation = ((PackageListTableModel)currentlySelectedObject).getItem();
+		selectedInstallation = ((PackageListTableModel)currentlySelectedObject).getFolder();
 		updateApplicationActions(false);
 	}
 	else if (currentlySelectedObject instanceof JobsTableRow)
@@ -407,22 +409,22 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		selectedJob = ((JobsTableRow)currentlySelectedObject).getJob();
 		if (selectedJob != null)
 		{
-			if(ResourceStrings.canManage())
+			if(ResourceStrings.isFlagO())
 			{
 
 				if (selectedJob.getStatus() == 2) {
 					rescheduleJobAction.setEnabled(true);
-					ResourceStrings.getActionFactory().setProperty(rescheduleJobAction, "PrimaryActionObject", selectedJob);
+					ResourceStrings.getViews().setActionJob(rescheduleJobAction, "PrimaryActionObject", selectedJob);
 				}
 				cancelJobAction.setEnabled(true);
-				ResourceStrings.getActionFactory().setProperty(cancelJobAction, "PrimaryActionObject", selectedJob);
+				ResourceStrings.getViews().setActionJob(cancelJobAction, "PrimaryActionObject", selectedJob);
 			}
 
 			primaryAction.setEnabled(true);
-			ResourceStrings.getActionFactory().setProperty(primaryAction, "PrimaryActionObject", selectedJob.getTarget());
-			ResourceStrings.getActionFactory().setProperty(primaryAction, "SecondaryActionObject", selectedJob.getName() );
+			ResourceStrings.getViews().setActionPackage(primaryAction, "PrimaryActionObject", selectedJob.getApplication());
+			ResourceStrings.getViews().setActionString(primaryAction, "SecondaryActionObject", selectedJob.getName() );
 
-			ResourceStrings.getActionFactory().selectJob(selectedJob);
+			ResourceStrings.getViews().updateActionsForJob(selectedJob);
 		}
 	}
 	else if (currentlySelectedObject instanceof ServerTableRow)
@@ -435,30 +437,30 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 		if (selectedInstallationEntry != null)
 		  {
 			  // The secondary target stays null when the entry has no package item.
-			  ResourceTreeNode secondaryTarget = (ResourceTreeNode)null;
-			  ServerEntry m_item = selectedInstallationEntry.getPackageItem();
+			  HexId secondaryTarget = (HexId)null;
+			  ServerEntry m_item = selectedInstallationEntry.getJob();
 			  if(m_item != null)
-				  secondaryTarget = m_item.getAdminObject();
+				  secondaryTarget = m_item.getDataObject();
 
 			  primaryAction.setEnabled(false);
 
-			  if(ResourceStrings.canManage())
+			  if(ResourceStrings.isFlagO())
 			  {
-				  if(currentPackageGroup != null && currentPackageGroup.getAssignmentCount() > 0)
+				  if(currentPackageGroup != null && currentPackageGroup.getPackageCount() > 0)
 				  {
 					installAction.setEnabled(true);
 				  
-				  	if (currentPackageGroup.hasInstallations() && currentPackageGroup.getInstallations().size() > 0)
+				  	if (currentPackageGroup.isInstalled() && currentPackageGroup.getInstalledTargets().size() > 0)
 				  	{
 						uninstallAction.setEnabled(true);
 					}
 				  }
 
 					 //Set the target for the action menu
-					ResourceStrings.getActionFactory().setProperty(installAction, "PrimaryActionObject", currentPackageGroup);
-			  		ResourceStrings.getActionFactory().setProperty(uninstallAction, "PrimaryActionObject", currentPackageGroup);
-					ResourceStrings.getActionFactory().setProperty(installAction, "SecondaryActionObject", secondaryTarget);
-			  		ResourceStrings.getActionFactory().setProperty(uninstallAction, "SecondaryActionObject",secondaryTarget);
+					ResourceStrings.getViews().setActionFolder(installAction, "PrimaryActionObject", currentPackageGroup);
+			  		ResourceStrings.getViews().setActionFolder(uninstallAction, "PrimaryActionObject", currentPackageGroup);
+					ResourceStrings.getViews().setActionObjectId(installAction, "SecondaryActionObject", secondaryTarget);
+			  		ResourceStrings.getViews().setActionObjectId(uninstallAction, "SecondaryActionObject",secondaryTarget);
  			  }
 	    }
 	}
@@ -511,19 +513,19 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   }
 	
   
-  public void tabCreated(String tabType_,  AdminItem container){
+  public void tabCreated(String tabType_,  ResourceTreeNode container){
   }
 	
   
-  public void onTabFinished(String tabType_, AdminItem container) {
+  public void onTabSelected(String tabType_, ResourceTreeNode container) {
   }
 	
   
   /**
-   * Activation re-enables refreshes. The Installations tab reloads asynchronously, and any other
+   * Activation (the console's onTabClosed: the tab is shown) re-enables refreshes. The Installations tab reloads asynchronously, and any other
    * tab only reloads the jobs table.
    */
-  public void tabActivated(String tabType_, AdminItem container) {
+  public void onTabClosed(String tabType_, ResourceTreeNode container) {
     refreshNeeded = true;
     if(tabType_.equals(installationsTabName)) {
       requestPackageGroupRefresh();
@@ -536,7 +538,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   /**
    * Deactivation is always allowed, and it stops refreshViews until the next activation.
    */
-  public boolean tabDeactivated(String tabType_, AdminItem container) {
+  public boolean canCloseTab(String tabType_, ResourceTreeNode container) {
     refreshNeeded = false;
     if(tabType_.equals(installationsTabName)) {
     }
@@ -548,10 +550,10 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    * Switches group and refreshes only when update_ is set. A null item keeps the previous group
    * but still refreshes. The same TabList is returned every time.
    */
-  protected TabList loadPackageGroups(AdminItem selectedAdminItem_, int objectCount_, boolean update_) {
+  protected ComponentRegistry loadPackageGroups(ResourceTreeNode selectedAdminItem_, int objectCount_, boolean update_) {
     if (update_) {
       if (selectedAdminItem_ != null)
-        currentPackageGroup = ResourceStrings.getJobManager().getPackageGroup(selectedAdminItem_.getId());
+        currentPackageGroup = ResourceStrings.getCache().getFolder(selectedAdminItem_.getTypeValue());
       requestRefresh();
     }
     return packageGroups;
@@ -563,7 +565,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 
     PackageListTableModel dummyRow = new PackageListTableModel(null);
 
-    applicationsView = new TableView(this, dummyRow);
+    applicationsView = new IMSTableView(this, dummyRow);
 
     applicationsView.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
     applicationsTable =  applicationsView.getTable();
@@ -575,7 +577,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 
     m_panel.add(applicationsView, BorderLayout.CENTER);
 
-	com.pelvaro.ima.Ext.Widgets.table.TableButtonBar buttonView = new com.pelvaro.ima.Ext.Widgets.table.TableButtonBar(applicationsTable);
+	com.pelvaro.ima.Ext.Widgets.table.RowCountLabel buttonView = new com.pelvaro.ima.Ext.Widgets.table.RowCountLabel(applicationsTable);
    	buttonView.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
    	m_panel.add(buttonView, BorderLayout.SOUTH);
 
@@ -594,20 +596,20 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	JPanel m_panel = new JPanel();
 
 	JobsTableRow dummyRow = new JobsTableRow(null);
-	jobsView = new TableView(this, dummyRow);
+	jobsView = new IMSTableView(this, dummyRow);
 
 	jobsView.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
 	jobsTable  =  jobsView.getTable();
 	jobsTable.setRowSelectionAllowed(true);
 
 	// processReply expects the data of this JOB_REQUEST to be a JobsTableRow.
-	jobsView.setRequest( new AsyncRequest(this, null, JOB_REQUEST ));
+	jobsView.setSelectionListener( new AsyncRequest(this, null, JOB_REQUEST ));
 
 
 	m_panel.setLayout(new BorderLayout());
 
 	m_panel.add(jobsView, BorderLayout.CENTER);
-	com.pelvaro.ima.Ext.Widgets.table.TableButtonBar buttonView = new com.pelvaro.ima.Ext.Widgets.table.TableButtonBar(jobsTable);
+	com.pelvaro.ima.Ext.Widgets.table.RowCountLabel buttonView = new com.pelvaro.ima.Ext.Widgets.table.RowCountLabel(jobsTable);
 	buttonView.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 	m_panel.add(buttonView, BorderLayout.SOUTH);
 
@@ -625,7 +627,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	JPanel m_panel2 = new JPanel();
 
 	ServerTableRow dummyRow = new ServerTableRow(null,null);
-	installationsView = new TableView(this, dummyRow);
+	installationsView = new IMSTableView(this, dummyRow);
 	installationsView.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
 
 	installationsTable =  installationsView.getTable();
@@ -636,7 +638,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 	m_panel2.setLayout(new BorderLayout());
 
 	m_panel2.add(installationsView, BorderLayout.CENTER);
-	com.pelvaro.ima.Ext.Widgets.table.TableButtonBar buttonView2 = new com.pelvaro.ima.Ext.Widgets.table.TableButtonBar(installationsTable);
+	com.pelvaro.ima.Ext.Widgets.table.RowCountLabel buttonView2 = new com.pelvaro.ima.Ext.Widgets.table.RowCountLabel(installationsTable);
       buttonView2.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 	m_panel2.add(buttonView2, BorderLayout.SOUTH);
 
@@ -659,21 +661,21 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
  	
    if ( request_ != null )
    { 
-   	if ( request_.requestType == REFRESH_REQUEST )
+   	if ( request_.kind == REFRESH_REQUEST )
    	{	
    		replyStatus_ = queryPackageGroupServersReply( replyStatus_, request_ );
    	}
-   	else if ( request_.requestType == JOB_REQUEST )
+   	else if ( request_.kind == JOB_REQUEST )
 	{	
-	 if ( request_.data  != null )
+	 if ( request_.target  != null )
            {
-            ScheduledJob loserJob = ((JobsTableRow)request_.data).getJob();
+            ScheduledJob loserJob = ((JobsTableRow)request_.target).getJob();
             if ( loserJob != null )
             {
-              if(ResourceStrings.canManage())
+              if(ResourceStrings.isFlagO())
               {
                 // The job is refreshed only for managers and only when the row carries a job.
-                ResourceStrings.getJobManager().refreshJob( loserJob );
+                ResourceStrings.getCache().deleteJob( loserJob );
               }
              }
 
@@ -692,10 +694,10 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
    * data must be a Vector of InstallationEntry, and null entries are skipped.
    */
   protected int queryPackageGroupServersReply(int reply_, AsyncRequest request_) {
-    installationsTable.removeAllRows();
+    installationsTable.clearRows();
     if (reply_ == OperationResult.IMA_RESULT_SUCCESS) {
-      for(Enumeration e = ((Vector)request_.data).elements(); e.hasMoreElements(); ) {
-        InstallationEntry installationEntry = (InstallationEntry)e.nextElement();
+      for(Enumeration e = ((Vector)request_.result).elements(); e.hasMoreElements(); ) {
+        JobSchedule installationEntry = (JobSchedule)e.nextElement();
         if(installationEntry != null) {
           ServerTableRow m_TransRow = new ServerTableRow(null,installationEntry);
           installationsTable.addRow(m_TransRow);
@@ -712,10 +714,10 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   private void refreshApplicationsTable() {
     ImsItem priorSelectedInstallation = selectedInstallation;
     selectedInstallation = null;
-    applicationsTable.removeAllRows();
+    applicationsTable.clearRows();
     Vector packageList = new Vector();
 
-    ResourceStrings.getJobManager().getPackages(currentPackageGroup, packageList);
+    ResourceStrings.getCache().getApplicationsForFolder(currentPackageGroup, packageList);
     // Counts rows up to and including the match, giving the model index of the earlier selection.
     // For a match at the third item, the count goes -1, 0, 1, 2.
     int numRows = -1;
@@ -752,7 +754,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     return refreshPending_;
   }
 
-  static com.pelvaro.ima.Ext.Widgets.table.DataTable getApplicationsTable(PackageGroupViews views) {
+  static com.pelvaro.ima.Ext.Widgets.table.SortableTable getApplicationsTable(PackageGroupViews views) {
     return views.applicationsTable;
   }
 
@@ -760,11 +762,11 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
     views.updateApplicationActions(forceDisable);
   }
 
-  static com.pelvaro.ima.Ext.Widgets.table.DataTable getJobsTable(PackageGroupViews views) {
+  static com.pelvaro.ima.Ext.Widgets.table.SortableTable getJobsTable(PackageGroupViews views) {
     return views.jobsTable;
   }
 
-  static com.pelvaro.ima.Ext.Widgets.table.DataTable getInstallationsTable(PackageGroupViews views) {
+  static com.pelvaro.ima.Ext.Widgets.table.SortableTable getInstallationsTable(PackageGroupViews views) {
     return views.installationsTable;
   }
 }

@@ -75,7 +75,7 @@ public class PackageListTableModel extends PackageTableModelBase
         return this.columnCount;
     }
 
-    public Object getValueAt(int idx)
+    public Object getValue(int idx)
     {
         String ret = null;
         // Only the folder is required. Column 4 stays empty when there is no primary package.
@@ -101,7 +101,7 @@ public class PackageListTableModel extends PackageTableModelBase
 
                 case 4 :
                     if (null != this.packageRecord)
-                        ret = this.packageRecord.getPackageInfo().getTitle();
+                        ret = this.packageRecord.getName();
                     break;
             }
         }

@@ -16,7 +16,7 @@ class QueryJobEventsReplyHandlerAlt implements Scorer
         owner = imsimaplugin;
     }
 
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // This calls the same owner method as QueryJobEventsReplyHandler, so both act alike.
         return owner.queryJobEventsReply(temp);

@@ -9,26 +9,23 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.Callbacks.DataSourceProvider;
-import com.pelvaro.ima.Ext.Framework.Callbacks.DialogListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataProvider;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataSource;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ItemFilter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabData;
-import com.pelvaro.ima.Ext.Widgets.Tables.ItemTable;
-import com.pelvaro.ima.Ext.Widgets.Tables.StatusBar;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
 
 /**
  * A table view of the packages installed on the selected server. Each table row
  * is a PackageTableRow holding a PackageEntry. The context menu offers the
  * package actions for the selected row.
  */
-public class ServerPackages extends JPanel implements PopupHandler, TabListener,
-                                                      DataSourceProvider, DialogListener, ReplyHandler
-{
+public class ServerPackages extends JPanel implements PopupHandler, TabListener, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
     // state flag for unique reply handler type
     private final static int replyType       = 1;
     
@@ -39,18 +36,18 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     private AsyncRequest queryRequest;
     
     // Our data source
-    private DataSource packageSource;
+    private ComponentRegistry packageSource;
     
     // The packages view
     private IMSTableView packageTable;
     
     /** the table from imsTableView */
-    private ItemTable table;
+    SortableTable table;
     
     // Context menu handler
     private PopupMenuMouseHandler popupHandler;
     
-    private boolean needsValidation;
+    boolean needsValidation;
     
     // The package actions
     private BaseAction primaryAction;
@@ -58,7 +55,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     private BaseAction detailsAction;
     
     // The selected filter; null when nothing is selected.
-    private ItemFilter selectedFilter;
+    private HexId selectedFilter;
     
     // The package table is set up and ready
     // Do things that change the table only when this is true.
@@ -96,12 +93,12 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         add(packageTable, BorderLayout.CENTER);
 
         // do the status bar 
-        JComponent statusComponent = new StatusBar(table);
+        JComponent statusComponent = new RowCountLabel(table);
         statusComponent.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         add(statusComponent, BorderLayout.SOUTH);
         
         // Create our popup handler
-        table.addFocusListener(new TableFocusHandler(this));
+        table.addFocusListener(new EditFocusListener(this));
         popupHandler  = new PopupMenuMouseHandler(this);
         table.addMouseListener(popupHandler);
         
@@ -113,9 +110,9 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     // Load our actions with the static globals we use
     private void loadActions()
     {
-        primaryAction   = ResourceStrings.getActionManager().getPrimaryAction(false);
-        secondaryAction = ResourceStrings.getActionManager().getSecondaryAction(false);
-        detailsAction   = ResourceStrings.getActionManager().getDetailsAction();
+        primaryAction   = ResourceStrings.getViews().createInstallPackageAction(false);
+        secondaryAction = ResourceStrings.getViews().createUninstallPackageAction(false);
+        detailsAction   = ResourceStrings.getViews().createPropertiesAction();
     }
     
     // Build the row popup menu
@@ -125,19 +122,19 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         // Clears the previous groups, so the menu is rebuilt from scratch for every popup.
         popupHandler.reset();
         
-        if (ResourceStrings.canModifyPackages())
+        if (ResourceStrings.isFlagO())
         {
-            ActionGroup actionGroup
-                = new ActionGroup(null, null);
+            ActionNode actionGroup
+                = new ActionNode(ResourceStrings.getPlugin(), null);
             actionGroup.addAction(primaryAction);
             actionGroup.addAction(secondaryAction);
             
-            popupHandler.addActionGroup(actionGroup);
+            popupHandler.addMenuActions(actionGroup);
         }
                 
-        ActionGroup actionGroup = new ActionGroup(null, null);
+        ActionNode actionGroup = new ActionNode(ResourceStrings.getPlugin(), null);
         actionGroup.addAction(detailsAction);
-        popupHandler.addActionGroup(actionGroup);
+        popupHandler.addMenuActions(actionGroup);
         
         // The menu is built whether or not a package is selected; the return value only reports
         // the selection.
@@ -147,7 +144,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     // Ensure valid actions state for the selection. 
     // fEvent overrides, it doesn't matter if anything's really changed, 
     // we want the actions validated
-    private void validateActions(boolean fEvent)
+    void validateActions(boolean fEvent)
     {
         if (DebugLog.traceEnabled)
         {
@@ -166,41 +163,41 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
                 DebugLog.trace(msg);
             }
             
-            primaryAction.setEnabled(fIsEnabled && ResourceStrings.canModifyPackages());
+            primaryAction.setEnabled(fIsEnabled && ResourceStrings.isFlagO());
             // The short-circuit on fIsEnabled keeps getState from being called when nothing is
             // selected. The secondary action is also off for a package in state 3.
-            secondaryAction.setEnabled(fIsEnabled && ResourceStrings.canModifyPackages() &&
-                                       (3 != selectedPackage.getState()));
+            secondaryAction.setEnabled(fIsEnabled && ResourceStrings.isFlagO() &&
+                                       (3 != selectedPackage.getMode()));
             detailsAction.setEnabled(fIsEnabled);
 
             if (fIsEnabled)
             {
-                if (ResourceStrings.canModifyPackages())
+                if (ResourceStrings.isFlagO())
                 {
-                    ResourceStrings.getActionManager().setActionValue(primaryAction,  "PrimaryActionObject", selectedPackage);
-                    ResourceStrings.getActionManager().setActionValue(primaryAction,  "SecondaryActionObject", selectedFilter);
-                    ResourceStrings.getActionManager().setActionValue(secondaryAction,"PrimaryActionObject", selectedPackage);
-                    ResourceStrings.getActionManager().setActionValue(secondaryAction,"SecondaryActionObject", selectedFilter);
+                    ResourceStrings.getViews().setActionPackage(primaryAction,  "PrimaryActionObject", selectedPackage);
+                    ResourceStrings.getViews().setActionObjectId(primaryAction,  "SecondaryActionObject", selectedFilter);
+                    ResourceStrings.getViews().setActionPackage(secondaryAction,"PrimaryActionObject", selectedPackage);
+                    ResourceStrings.getViews().setActionObjectId(secondaryAction,"SecondaryActionObject", selectedFilter);
                 }
                 // The details action gets the package id and name, not the node.
-                ResourceStrings.getActionManager().setActionValue(detailsAction, "PrimaryActionObject", selectedPackage.getId());
-                ResourceStrings.getActionManager().setActionValue(detailsAction, "SecondaryActionObject", selectedPackage.getName());
+                ResourceStrings.getViews().setActionObjectId(detailsAction, "PrimaryActionObject", selectedPackage.getPackageKey());
+                ResourceStrings.getViews().setActionString(detailsAction, "SecondaryActionObject", selectedPackage.getName());
             }
 
             // Called even with no selection, passing a null package and fIsEnabled false.
-            ResourceStrings.getActionManager().updatePackageActions(selectedPackage, selectedFilter, fIsEnabled);
+            ResourceStrings.getViews().updateActionsForPackageTarget(selectedPackage, selectedFilter, fIsEnabled);
         }
     }
     
     // satisfy PopupHandler interface
-    public boolean preparePopup(MouseEvent mouseEvent,
+    public boolean handle(MouseEvent mouseEvent,
                                   PopupMenuMouseHandler popup)
     {
         return buildPopupMenu();
     }
     
     // selected an item, no action yet
-    public void selectionChanged(Object objTag)
+    public void processListSelection(Object objTag)
     {
         // Null tags and tags that are not table rows are ignored. A row whose entry is null leaves
         // the previous selectedPackage in place.
@@ -208,11 +205,11 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
 
         if (objTag instanceof PackageTableRow)
         {
-            PackageEntry pPackageEntry = ((PackageTableRow)objTag).getItem();
+            PackageSchedule pPackageEntry = ((PackageTableRow)objTag).getItem();
 
             if (pPackageEntry != null)
             {
-                selectedPackage = pPackageEntry.getPackage();
+                selectedPackage = pPackageEntry.getSoftwarePackage();
 
                 if (DebugLog.traceEnabled)
                 {
@@ -234,7 +231,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     }
     
     // a double click (type 2) comes here with the primary action object
-    public void handleAction(int row, Object primary,
+    public void processViewSelection(int row, Object primary,
                              int column)
     {
         if (primary == null) return;
@@ -258,12 +255,12 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
      * Called in response to a tab selection event.
      * @param filterData        the selected tab data
      */
-    protected void loadFilter(TabData filterData)
+    protected void loadFilter(ResourceTreeNode filterData)
     {
         if (filterData != null)
         {
             // we work from our own copy of the filter
-            selectedFilter = new ItemFilter(filterData.getDataObject().getContents());
+            selectedFilter = new HexId(filterData.getTypeValue());
         }
         // A null filterData keeps the previous filter but still marks the view ready and
         // refreshes.
@@ -293,12 +290,12 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         }
         
         // set query request object
-        queryRequest.filter     = selectedFilter;
+        queryRequest.target     = selectedFilter;
         
         // Fire off query..result callback is in queryServerPackagesReply()
-        if (queryRequest.filter != null)
+        if (queryRequest.target != null)
         {
-            ResourceStrings.getPackageService().queryInstalledPackages(selectedFilter, queryRequest);
+            ResourceStrings.getImaPlugin().queryServerPackages(selectedFilter, queryRequest);
         }
     }
     
@@ -308,20 +305,20 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
      * @param parent             the Job object for the event
      * @param jobServer             the JobServer for the event
      */
-    protected void onItemUpdated(ScheduledJob parent, JobServer jobServer)
+    protected void onItemUpdated(ScheduledJob parent, JobServerData jobServer)
     {          
         if (!ready) return;
         
         // Only type-0 job servers can change this table.
-        if (jobServer.getType() != 0)
+        if (jobServer.getStatus() != 0)
             return;
 
         if (selectedFilter != null)
         {
             // Get packageItem of jobServer:
-            ServerEntry packageItem = jobServer.getPackageItem();
+            ServerEntry packageItem = jobServer.getServerInfo();
 
-            if (selectedFilter.equals(packageItem.getFilter()))
+            if (selectedFilter.equals(packageItem.getDataObject()))
             {
                 refreshPackages();
             }
@@ -338,23 +335,24 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     }
     
     // satisfy DialogListener interface
-    public void dialogOpening(String tag){}
-    public void dialogClosing(String tag){}
-    public void dataRequested(String tag){}
-    public void dataChanged(String tag){}
-    public void tabCreated(String caption, TabData tab){ }    
-    public void tabDeselected(String caption, TabData tabDataObject)
+    public void onDelete(String tag){}
+    public void onSelect(String tag){}
+    public void onAdd(String tag){}
+    public void onRename(String tag){}
+    public void tabCreated(String caption, ResourceTreeNode tab){ }    
+    // The console calls onTabSelected when it removes the tabs and onTabClosed when a tab is shown.
+    public void onTabSelected(String caption, ResourceTreeNode tabDataObject)
     {
         // Updates arriving while the tab is hidden or closing are ignored until the tab is ready
         // again.
         ready = false;
     }    
-    public void tabSelected(String caption, TabData tabDataObject)
+    public void onTabClosed(String caption, ResourceTreeNode tabDataObject)
     {
         // Selecting the tab does not refresh by itself; loadFilter does.
         ready = true;
     }
-    public boolean tabClosing(String caption, TabData tabDataObject)
+    public boolean canCloseTab(String caption, ResourceTreeNode tabDataObject)
     {
         ready = false;
         return true;
@@ -362,17 +360,17 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     
     // return the source we use for our data read
     // also handles the loadFilter step if the 'load' argument is true
-    protected DataSource getPackageSource(TabData filterObject, int ntag, boolean load) 
+    protected ComponentRegistry getPackageSource(ResourceTreeNode filterObject, int ntag, boolean load) 
     {
         // Created once and reused. Later calls only reload the filter, and only when load is true.
         if (packageSource == null)
         {
-            packageSource = new DataSource();
-            DataProvider provider =
-                new DataProvider(ResourceStrings.getPlugin(),
+            packageSource = new ComponentRegistry();
+            ModelItem provider =
+                new ModelItem(ResourceStrings.getPlugin(),
                                                  ResourceStrings.getString("InstalledPackages"), this, this);                    
-            provider.setHelpTopic("IMSInstallPack");
-            packageSource.addProvider(provider);
+            provider.setHint("IMSInstallPack");
+            packageSource.addEntry(provider);
         }
         
         if (load == true)
@@ -387,7 +385,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     public int processReply(int requestError, AsyncRequest asyncRequest)
     {        
         if (   asyncRequest != null
-            && asyncRequest.requestType == replyType)
+            && asyncRequest.kind == replyType)
         {
             // Replies of any other type pass through with the error unchanged.
             requestError = queryServerPackagesReply(requestError, asyncRequest);
@@ -405,11 +403,11 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
      */
     protected int queryServerPackagesReply(int requestError, AsyncRequest asyncRequest)
     {
-        if (selectedFilter == null || queryRequest.filter == null)
+        if (selectedFilter == null || queryRequest.target == null)
             return requestError;
             
         // Ignore replies for a filter that is no longer selected:
-        if (!selectedFilter.equals(queryRequest.filter))
+        if (!selectedFilter.equals(queryRequest.target))
             return requestError;
             
         // Remember what package was selected.
@@ -427,20 +425,20 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
         // On failure the table stays empty and the selection stays cleared.
         if (requestError ==  OperationResult.IMA_RESULT_SUCCESS)
         {
-            Enumeration enum1 = ((Vector)asyncRequest.data).elements();
+            Enumeration enum1 = ((Vector)asyncRequest.result).elements();
             while (enum1.hasMoreElements())
             {
-                PackageEntry pe = (PackageEntry)enum1.nextElement();
+                PackageSchedule pe = (PackageSchedule)enum1.nextElement();
                         
                 // Create & add a table row with the package
-                table.addTableRow(new PackageTableRow(table, pe));
+                table.addRow(new PackageTableRow(table, pe));
                         
                 // Find out if this is the package that was selected before.
                 if (selectedPackage == null)
                 {
                     ++count;
                     if (   pe        != null 
-                           && pe.getPackage().equals(lastSelectedPackage))
+                           && pe.getSoftwarePackage().equals(lastSelectedPackage))
                     {
                         selectedPackage = lastSelectedPackage;
                     }
