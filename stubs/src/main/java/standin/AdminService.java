@@ -485,10 +485,13 @@ public class AdminService
         body.writeShort(node.admin == null ? (short) 0 : (short) node.admin.getLevel());
         body.writePayload(Farm.APP.equals(node.kind) ? uid : new HexId(0L));
         body.writePayload(uid);
-        body.writeInt(Farm.SERVER.equals(node.kind) ? 2 : 1);
+        HexId monitored = RmService.monitorValue(node);
+        body.writeInt((Farm.SERVER.equals(node.kind) ? 2 : 1) + (monitored != null ? 1 : 0));
         body.writePayload(uid);
         if (Farm.SERVER.equals(node.kind))
             body.writePayload(hostOf(node));
+        if (monitored != null)
+            body.writePayload(monitored);
     }
 
     /**

@@ -75,6 +75,7 @@ public class FarmServer
         new AdminUserService().register(this);
         new IsolationService().register(this);
         new PrinterService().register(this);
+        new RmService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

@@ -984,11 +984,12 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
 
 
     /**
-     * While the session is still active, nothing is torn down. The plugin only re-registers as a
-     * presence listener and event provider so it can be reactivated. Otherwise the caches and
-     * monitors are always stopped. The views and handlers are released only if RM is present.
+     * Called on each logon and logoff. While the session is active, nothing is torn down: the
+     * plugin registers as a presence listener and starts the presence check, whose reply activates
+     * it (onChanged). Otherwise the caches and monitors are always stopped. The views and handlers
+     * are released only if RM is present.
      */
-    public void onStop() {
+    public void onInitialize() {
         if (this.context != null && this.context.isAdmin()) {
             RmPresenceMonitor.addChangeListener( this );
             RmPresenceMonitor.refresh( (EventPlugin) this );
@@ -1041,10 +1042,10 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
      */
     protected void startSubscriptions() {
         RmStateManager.resetListeners();
-        RmStateManager.addStateListener(this.pluginState);
-        RmStateManager.addStateListener( DcsHost.getInstance() );
-        RmStateManager.addStateListener( FmsMonitor.getInstance(this) );
-        RmStateManager.addStateListener( CacheManager.getInstance( this ) );
+        RmStateManager.addListener(this.pluginState);
+        RmStateManager.addListener( DcsHost.getInstance() );
+        RmStateManager.addListener( FmsMonitor.getInstance(this) );
+        RmStateManager.addListener( CacheManager.getInstance( this ) );
         RmStateManager.addStateListener( SdbSchemaVersionMonitor.getInstance() );
         RmStateManager.startMonitoring();
     }

@@ -66,7 +66,7 @@ public class AppGroupProcessor extends BaseDocument implements SubscriptionListe
             return;
 
         Vector models = new Vector();
-        for (Enumeration e = session.children(); e.hasMoreElements();)
+        for (Enumeration e = session.getChildren(false); e != null && e.hasMoreElements();)
         {
             ResourceTreeNode app = (ResourceTreeNode) e.nextElement();
             if (app.getType() != 354 && app.getType() != 9)

@@ -1,0 +1,168 @@
+/*
+ * Part of a stand-in for the farm server, used to run and test the console on one machine.
+ * It is not the real farm server and commands no other machine.
+ */
+package standin;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+
+import java.util.Arrays;
+
+/**
+ * Resource monitoring as the resource-monitoring plug-in (023, RmPlugin) reads it. Its tree node
+ * (type 362) is farm data (folder = NAME | 362); the node of a server that runs the monitoring
+ * service (service = 23 | SERVER, ...) carries a value of type 361 besides its uid and host.
+ * <ul>
+ * <li>Server list (28, 361): reply result, int count, per server its host id (the low part of its
+ * host value), its name and its uid.</li>
+ * <li>Uid of a server by host id (server service 8, command 10): int host id. Reply byte 1, result
+ * and the server's uid.</li>
+ * <li>The masters (23, 4099 the primary, 4122 the secondary; the first also tells the plug-in that
+ * the farm monitors): reply short 0, result, boolean true, the data collection server's host id
+ * (the setting sdb.server) and the master's (rm.primary, rm.secondary).</li>
+ * <li>The summary database's schema versions (66, 31), asked at start: reply byte 1, result, then
+ * two lists of the same length, each an int count and per entry int 4 and an int: the record types
+ * 1 to 4, then their schema versions, 1 each.</li>
+ * <li>Farm feature licences (23, 0x513): reply byte 1, result and the feature bits: 0, always, since
+ * the stand-in holds no licence.</li>
+ * </ul>
+ */
+public class RmService
+{
+    static final int MONITOR = 23, SERVERS = 28, SERVER = 8;
+    static final int SERVER_LIST = 361, UID_BY_HOST = 10, FARM_FEATURES = 0x513;
+    static final int PRIMARY_MASTER = 4099, SECONDARY_MASTER = 4122;
+    static final int SUMMARY_DB = 66, SDB_CAPABILITIES = 31, SDB_RECORD_TYPES = 4, SDB_SCHEMA_VERSION = 1;
+    /** The plug-in's node types: the resource-monitoring node and a monitored server. */
+    static final short RM_NODE = 362, RM_SERVER = 361;
+
+    void register(FarmServer server)
+    {
+        server.register(SERVERS, SERVER_LIST, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                synchronized (farm)
+                {
+                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    reply.writeInt(farm.getNodes(Farm.SERVER).size());
+                    for (Farm.Node node : farm.getNodes(Farm.SERVER))
+                    {
+                        reply.writeInt((int) node.id);
+                        reply.writeString(node.name);
+                        reply.writePayload(AdminService.uidOf(node));
+                    }
+                    return reply;
+                }
+            }
+        });
+        server.register(SERVER, UID_BY_HOST, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                synchronized (farm)
+                {
+                    Farm.Node node = farm.findNode(request.readInt() & 0xFFFFFFFFL);
+                    boolean found = node != null && Farm.SERVER.equals(node.kind);
+                    CommandBuffer reply = new CommandBuffer();
+                    reply.writeByte((byte) 1);
+                    reply.writeInt(found ? OperationResult.IMA_RESULT_SUCCESS : OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                    if (found)
+                        reply.writePayload(AdminService.uidOf(node));
+                    return reply;
+                }
+            }
+        });
+        server.register(MONITOR, PRIMARY_MASTER, masterQuery("sdb.server", "rm.primary"));
+        server.register(MONITOR, SECONDARY_MASTER, masterQuery("sdb.server", "rm.secondary"));
+        server.register(SUMMARY_DB, SDB_CAPABILITIES, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeByte((byte) 1);
+                reply.writeInt(OperationResult.IMA_RESULT_SUCCESS);
+                for (int list = 0; list < 2; list++)
+                {
+                    reply.writeInt(SDB_RECORD_TYPES);
+                    for (int type = 1; type <= SDB_RECORD_TYPES; type++)
+                    {
+                        reply.writeInt(4);
+                        reply.writeInt(list == 0 ? type : SDB_SCHEMA_VERSION);
+                    }
+                }
+                return reply;
+            }
+        });
+        server.register(MONITOR, FARM_FEATURES, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeByte((byte) 1);
+                reply.writeInt(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeInt(0);
+                return reply;
+            }
+        });
+    }
+
+    /**
+     * A master query's reply: short 0, result, a flag, then the host ids of the servers the two
+     * farm settings name (0 for none).
+     */
+    private static Handler masterQuery(final String first, final String second)
+    {
+        return new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeShort((short) 0);
+                reply.writeInt(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeBoolean(true);
+                reply.writeInt(hostId(session.getFarm(), first));
+                reply.writeInt(hostId(session.getFarm(), second));
+                return reply;
+            }
+        };
+    }
+
+    /** The host id of the server a farm setting names, 0 when none is named or held. */
+    static int hostId(Farm farm, String setting)
+    {
+        synchronized (farm)
+        {
+            String name = farm.getRoot().values.get(setting);
+            for (Farm.Node node : farm.getNodes(Farm.SERVER))
+                if (node.name.equalsIgnoreCase(name))
+                    return (int) node.id;
+            return 0;
+        }
+    }
+
+    /**
+     * The value a server's node carries when the server runs the monitoring service (the farm
+     * data's "service = 23" line): type 361, the node id low; null for any other node.
+     */
+    static HexId monitorValue(Farm.Node node)
+    {
+        if (!Farm.SERVER.equals(node.kind))
+            return null;
+        Farm.Node root = node;
+        while (root.parent != null)
+            root = root.parent;
+        String listed = root.values.get("service " + MONITOR);
+        if (listed == null || !Arrays.asList(listed.toUpperCase().split("\\s*,\\s*")).contains(node.name.toUpperCase()))
+            return null;
+        HexId value = new HexId(0L);
+        value.setMid(RM_SERVER);
+        value.setLow((int) node.id);
+        return value;
+    }
+}
