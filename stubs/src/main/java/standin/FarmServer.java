@@ -76,6 +76,7 @@ public class FarmServer
         new IsolationService().register(this);
         new PrinterService().register(this);
         new RmService().register(this);
+        new IMSService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 /**
  * Keeps appsFocused in step with the apps table's focus and republishes the apps actions when it
@@ -19,7 +19,7 @@ class AllApplicationsFocusListener implements FocusListener {
         if (DebugLog.traceEnabled) DebugLog.trace("SummaryViews::focusGained (createAllApplicationsPanel)");
         // Must be set before updateAppActions, which does nothing while the flag is false.
         owner.appsFocused = true;
-        FocusTracker.setFocused(owner.appsTable);
+        AdminMgr.addUserData(owner.appsTable);
         owner.updateAppActions(/*update*/ false);
     } // focusGained
 
@@ -28,8 +28,8 @@ class AllApplicationsFocusListener implements FocusListener {
         // Actions keep their last state after focus is lost; only later non-forced updates are
         // blocked.
         owner.appsFocused = false;
-        FocusTracker
-            .clearFocused(owner.appsTable);
+        AdminMgr
+            .removeUserData(owner.appsTable);
     }
 
     private final SummaryViews owner;

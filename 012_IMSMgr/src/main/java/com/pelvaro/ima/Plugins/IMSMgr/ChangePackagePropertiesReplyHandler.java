@@ -22,7 +22,7 @@ class ChangePackagePropertiesReplyHandler implements Scorer
         owner = imsimaplugin;
     }
 
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // The reply goes to the owner and its int result comes back unchanged.
         return owner.changePackagePropertiesReply(temp);

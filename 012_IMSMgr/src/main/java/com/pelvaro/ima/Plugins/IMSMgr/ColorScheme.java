@@ -1,10 +1,9 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.SelectionChangeListener;
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
-import com.pelvaro.ima.Ext.Framework.Tools.UIServices;
-import com.pelvaro.ima.Ext.Widgets.combo.ComboBox;
-import com.pelvaro.ima.Ext.Widgets.text.ReadOnlyTextField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -87,7 +86,7 @@ class ColorScheme extends JPanel
 	/*
 	 * List box of months (Sept, Oct, Nov, etc.)
 	 */
-	ComboBox monthCombo;
+	PopupAwareComboBox monthCombo;
 	
 	/*
 	 * Text field showing the current year
@@ -97,7 +96,7 @@ class ColorScheme extends JPanel
 	/*
 	 * A read-only field that shows today's date in short format.
 	 */
-	ReadOnlyTextField dateField;
+	LabelTextField dateField;
 	
 	/*
 	 * Calendar of the month being displayed
@@ -117,7 +116,7 @@ class ColorScheme extends JPanel
 	/*
 	 * Listener for selection changes
 	 */
-	SelectionChangeListener changeListener;
+	InputBinding changeListener;
 	
 	/*
 	 * Indicates whether or not to allow multiple day 
@@ -218,13 +217,13 @@ class ColorScheme extends JPanel
 		addToLayout(this, todayLabel, gbl, gbc, 0, 22, 10, 2);
 		
 		// add today date display
-		dateField = new ReadOnlyTextField();
-		DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, UIServices.getLocale());
+		dateField = new LabelTextField();
+		DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, ImaContext.getLocale());
 		dateField.setText(df.format(currentCalendar.getTime()));
 		dateField.setHorizontalAlignment(SwingConstants.LEFT);
 		dateField.setForeground(Color.red);
 		dateField.setBackground(Color.white);
-		dateField.setAccessibleLabel(todayLabel.getText());
+		dateField.setAccessiblePrefix(todayLabel.getText());
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.anchor = GridBagConstraints.WEST;
 		addToLayout(this, dateField, gbl, gbc, 10, 22, 10, 2);
@@ -251,10 +250,10 @@ class ColorScheme extends JPanel
 		gbc.weightx = gbc.weighty = 1.0;
 		
 		// create navigation arrows
-		ImageIcon leftArrow = IconLoader.loadIcon(ResourceStrings.getResourceOwner(), "Resources/left.gif","");
-		ImageIcon rightArrow = IconLoader.loadIcon(ResourceStrings.getResourceOwner(), "Resources/right.gif","");
-		ImageIcon upArrow = IconLoader.loadIcon(ResourceStrings.getResourceOwner(), "Resources/up.gif","");
-		ImageIcon downArrow = IconLoader.loadIcon(ResourceStrings.getResourceOwner(), "Resources/down.gif","");
+		ImageIcon leftArrow = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/left.gif","");
+		ImageIcon rightArrow = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/right.gif","");
+		ImageIcon upArrow = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/up.gif","");
+		ImageIcon downArrow = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/down.gif","");
 		prevMonthButton = new JButton(leftArrow);
 		prevMonthButton.setMargin(new Insets(3, 4, 3, 4));
 		prevMonthButton.setSelectedIcon(leftArrow);
@@ -277,7 +276,7 @@ class ColorScheme extends JPanel
 		nextYearButton.getAccessibleContext().setAccessibleName(ResourceStrings.getString("NEXT_YEAR"));
 		
 		// create month combo box
-		monthCombo = new ComboBox(monthNames);
+		monthCombo = new PopupAwareComboBox(monthNames);
 		monthCombo.setMaximumRowCount(12);
 		// Calendar.MONTH is 0 for January, matching the order of monthNames.
 		monthCombo.setSelectedIndex(currentCalendar.get(Calendar.MONTH));
@@ -430,7 +429,7 @@ class ColorScheme extends JPanel
 	 * 
 	 * @param changeListener The listener
 	 */
-	public void setChangeListener(final SelectionChangeListener changeListener) {
+	public void setChangeListener(final InputBinding changeListener) {
 		this.changeListener = changeListener;
 	}
 	
@@ -505,7 +504,7 @@ class ColorScheme extends JPanel
 	}
 	
 	private KeyListener createKeyListener() {
-		return new DayKeyListener(this);
+		return new CalendarKeyAdapter(this);
 	}
 
 	private FocusListener createFocusListener() {

@@ -13,39 +13,37 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DecisionHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertySheet;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RemoteServer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskSection;
-import com.pelvaro.ima.Ext.Framework.Interfaces.ComponentHandler;
-import com.pelvaro.ima.Ext.Framework.Interfaces.TabListener;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
-import com.pelvaro.ima.Ext.Widgets.Accounts.Credentials;
-import com.pelvaro.ima.Ext.Widgets.Combos.ChoiceComboBox;
-import com.pelvaro.ima.Ext.Widgets.Dialogs.FolderBrowseDialog;
-import com.pelvaro.ima.Ext.Widgets.Labels.ValueLabel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ItemGroup;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 
 /**
  * Represents the configuration node of the Installation Manager plugin. It is
  * responsible for the property pages associated with the configuration.
  * 
  */
-public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyHandler
-{
+public class ConfigurationPanel implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
 
     /**
      * m_applying holds the permission result from checkEditable, and every enable decision for the
      * editing controls reads it. m_editable is true only while showTaskPage's showPage call runs.
      */
-    private boolean m_editable, m_dirty, m_applying;
+    boolean m_editable, m_dirty, m_applying;
 
-    private PropertySheet m_PropertyPages;
+    private ComponentRegistry m_PropertyPages;
 
-    private TaskPage m_Page;
+    ItemGroup m_Page;
 
     private JPanel m_OptionsPanel, m_AccountPanel, m_AboutPanel, m_FileSharePanel;
 
@@ -67,17 +65,17 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
     private JComboBox m_keepJobs;
 
-    private JCheckBox m_forceReboot;
+    JCheckBox m_forceReboot;
 
-    private JCheckBox m_checkClients;
+    JCheckBox m_checkClients;
 
-    private JComboBox m_rebootInterval;
+    JComboBox m_rebootInterval;
 
-    private JComboBox m_warnInterval;
+    JComboBox m_warnInterval;
 
-    private JCheckBox m_customMsgCheck;
+    JCheckBox m_customMsgCheck;
 
-    private JTextField m_customMsg;
+    JTextField m_customMsg;
 
     private JPanel m_customMsgCheckPanel;
 
@@ -93,7 +91,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
     private ConfigurationData m_modified = new ConfigurationData();
 
-    private DecisionHandler m_decision;
+    InputBinding m_decision;
 
     private AsyncRequest m_context;
 
@@ -146,7 +144,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
     {
         // Call this before building or redisplaying controls, because the enable state of every
         // editing control comes from the m_applying value it sets.
-        m_applying = ConsoleServices.getSecurity().hasPermission(92);
+        m_applying = ImaContext.getSettings().isVisible(92);
     }
 
     /**
@@ -157,22 +155,22 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
      * @return true if the changes were validated and assigned. Returns false
      *         if validation fails or a conflict dialog was shown.
      */
-    private boolean applyChanges(boolean am)
+    boolean applyChanges(boolean am)
     {
         // validated user input.
         if (!validateInput())
         {
             // On a validation failure both decision buttons are enabled again before returning
             // false.
-            m_decision.setButtonEnabled(16, true);
-            m_decision.setButtonEnabled(4, true);
+            m_decision.setState(16, true);
+            m_decision.setState(4, true);
             return false;
         }
 
         String usernameTemp = m_userName.getText();
         Credentials usernameHelper = new Credentials();
         usernameHelper.setUserName(usernameTemp);
-        if (usernameHelper.hasDomain())
+        if (usernameHelper.isDomainSpecified())
         {
             StringBuffer shortUsername = new StringBuffer();
             shortUsername.append(usernameHelper.getDomain());
@@ -182,7 +180,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         }
 
         // assign user account info into configuration data.
-        m_modified.setUserName(usernameTemp);
+        m_modified.setName(usernameTemp);
         // The password is passed on as the field's char array, never turned into a String here.
         m_modified.setPassword(m_password.getPassword());
 
@@ -197,9 +195,9 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         // values.
         m_modified.applyCredentials();
 
-        if (IMSManager.enabled)
+        if (DebugLog.traceEnabled)
         {
-            IMSManager.log("file share location = " + m_modified.getServer());
+            DebugLog.trace("file share location = " + m_modified.getServer());
         }
 
         // and transfer other editable attributes into configuration data.
@@ -224,9 +222,9 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         {
             days = 90;
         }
-        m_modified.setJobRetentionDays(days);
-        m_modified.setForceReboot(m_forceReboot.isSelected());
-        m_modified.setCheckClients(m_checkClients.isSelected());
+        m_modified.setRetryCount(days);
+        m_modified.setEnabled(m_forceReboot.isSelected());
+        m_modified.setSecure(m_checkClients.isSelected());
         int rtag = 5; // default = 5 minutes
         dayTag = m_rebootInterval.getSelectedIndex();
         // Reboot combo index to minutes: 0 is 5, 1 is 10, 2 is 15, 3 is 30, 4 is 60. Any other
@@ -249,7 +247,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         }
         // The value is stored in milliseconds. For example, index 3 gives 30 * 60 * 1000 =
         // 1800000.
-        m_modified.setRebootInterval(rtag * 60 * 1000);
+        m_modified.setPollInterval(rtag * 60 * 1000);
         int wtag = 1; // default = 1 minutes
         dayTag = m_warnInterval.getSelectedIndex();
         // Warning combo index to minutes: 0 is 1, 1 is 3, 2 is 5, 3 is 10, 4 is 15. Any other
@@ -271,20 +269,20 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
             wtag = 15;
         }
         // For example, index 2 gives 5 * 60 * 1000 = 300000 ms.
-        m_modified.setWarningInterval(wtag * 60 * 1000);
-        if (ResourceStrings.getContext().isAdvancedMode())
+        m_modified.setTimeout(wtag * 60 * 1000);
+        if (ResourceStrings.getPlugin().isAtLeastMid())
         {
             // custom message enhancement is only available when
             // the IMS manager snap-in is in advanced mode.
-            m_modified.setUseCustomMessage(m_customMsgCheck.isSelected());
-            m_modified.setCustomMessage(m_customMsg.getText());
+            m_modified.setVerbose(m_customMsgCheck.isSelected());
+            m_modified.setDescription(m_customMsg.getText());
         }
         else
         {
             // when not in advanced mode, disables the custom message
             // function.
-            m_modified.setUseCustomMessage(false);
-            m_modified.setCustomMessage("");
+            m_modified.setVerbose(false);
+            m_modified.setDescription("");
         }
 
         // check whether the stored configuration conflicts with the changes.
@@ -293,12 +291,12 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
             // m_modified is passed to updateFrom on a freshly loaded copy of the stored
             // configuration. If that returns true, the confirm dialog is shown instead and the
             // caller gets false.
-            ConfigurationData newConfig = new ConfigurationData(ResourceStrings.getConfigManager().loadConfiguration());
+            ConfigurationData newConfig = new ConfigurationData(ResourceStrings.getCache().getConfigData());
 
             if (newConfig.updateFrom(m_modified, (byte) -1))
             {
                 // throw a dialog to warn the user for possible conflict
-                ResourceStrings.getDialogs().confirmChanges(newConfig, m_context);
+                ResourceStrings.getImaPlugin().changeConfiguration(newConfig, m_context);
                 return false;
             }
 
@@ -316,7 +314,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         // check for client account, display error if not filled.
         if (0 == m_userName.getText().length())
         {
-            InstallMgrMessages.showInvalidAccountConfig();
+            MessageBoxes.showInvalidAccountConfig();
             m_userName.requestFocus();
             return false;
         }
@@ -330,9 +328,9 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         if (0 != pw1.compareTo(pw2))
         {
             // Message. Password and Confirm Password does not match.
-            String title = MnemonicHelper.formatTitle(ResourceStrings.getString("InstallationManagement"));
+            String title = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
             String message = ResourceStrings.getString("ConfirmPasswordWarning1");
-            ConsoleServices.getShell().showMessage(message, title, 0);
+            ImaContext.getService().showInfo(message, title, 0);
             m_password.setText("");
             m_confirmPassword.setText("");
             m_password.grabFocus();
@@ -356,14 +354,14 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
             if (fileShare.length() > 0)
             {
                 // check for vaild shared location
-                if (!ResourceStrings.isValidFileShare(fileShare))
+                if (!ResourceStrings.checkNetworkPath2(fileShare))
                 {
                     m_defaultFileShare.grabFocus();
                     return false;
                 }
 
                 // standardize path name again
-                String normalVal = ResourceStrings.normalizePath(fileShare);
+                String normalVal = ResourceStrings.normalizeNetworkPath(fileShare);
                 m_defaultFileShare.setText(normalVal);
             }
         }
@@ -385,7 +383,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
             return;
         }
         // push user display attributes into property page
-        m_userName.setText(m_originalConfig.getUserName());
+        m_userName.setText(m_originalConfig.getName());
 
         String passwordTmp = new String();
         // A stored password of two characters or fewer is shown as empty in both password fields.
@@ -406,22 +404,22 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
                 }
                 else
                 {
-                    if (IMSManager.enabled)
+                    if (DebugLog.traceEnabled)
                     {
-                        IMSManager.log("\tm_configurationData==null ");
+                        DebugLog.trace("\tm_configurationData==null ");
                     }
                 }
             }
             else
             {
-                if (IMSManager.enabled)
+                if (DebugLog.traceEnabled)
                 {
-                    IMSManager.log("\tm_defaultFileShare==null ");
+                    DebugLog.trace("\tm_defaultFileShare==null ");
                 }
             }
         }
 
-        int dayTag = m_originalConfig.getJobRetentionDays();
+        int dayTag = m_originalConfig.getRetryCount();
         int days = 0;
 
         // Stored days are rounded up to the next offered choice. For example, 20 days selects
@@ -449,12 +447,12 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         }
         m_keepJobs.setSelectedIndex(days);
-        m_forceReboot.setSelected(m_originalConfig.isForceReboot());
-        m_checkClients.setSelected(m_originalConfig.isCheckClients());
+        m_forceReboot.setSelected(m_originalConfig.isEnabled());
+        m_checkClients.setSelected(m_originalConfig.isSecure());
         int rtag = 5;
 
         // Integer division drops the seconds, so 90000 ms reads as 1 minute.
-        dayTag = m_originalConfig.getRebootInterval() / (60 * 1000); // minutes
+        dayTag = m_originalConfig.getPollInterval() / (60 * 1000); // minutes
 
         // Minutes are rounded down to an offered choice. For example, 20 minutes selects index 2
         // (15 minutes). Values of 5 or less, or above 60, select index 0 (5 minutes).
@@ -473,7 +471,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
             rtag = 0;
         m_rebootInterval.setSelectedIndex(rtag);
         int wtag = 1;
-        dayTag = m_originalConfig.getWarningInterval() / (60 * 1000);
+        dayTag = m_originalConfig.getTimeout() / (60 * 1000);
         // The warning is rounded down the same way. For example, 4 minutes selects index 1 (3
         // minutes). Values of 1 or less, or above 15, select index 0 (1 minute).
         if (1 < dayTag && 15 >= dayTag)
@@ -490,11 +488,11 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         else
             wtag = 0;
         m_warnInterval.setSelectedIndex(wtag);
-        m_customMsgCheck.setSelected(m_originalConfig.isUseCustomMessage());
-        m_customMsg.setText(m_originalConfig.getCustomMessage());
+        m_customMsgCheck.setSelected(m_originalConfig.isVerbose());
+        m_customMsg.setText(m_originalConfig.getDescription());
         // The message field is enabled only while the stored configuration uses a custom message.
         // Below, it is switched again to follow m_applying.
-        if (m_originalConfig.isUseCustomMessage())
+        if (m_originalConfig.isVerbose())
         {
             m_customMsg.setEditable(true);
             m_customMsg.setEnabled(true);
@@ -514,7 +512,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         m_rebootInterval.setEnabled(m_applying);
         m_warnInterval.setEnabled(m_applying);
         m_customMsgCheck.setEnabled(m_applying);
-        if (m_originalConfig.isUseCustomMessage())
+        if (m_originalConfig.isVerbose())
         {
             m_customMsg.setEnabled(m_applying);
             m_customMsg.setEditable(m_applying);
@@ -529,22 +527,22 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
     {
         // This hands m_originalConfig to saveConfiguration and then pushes the same object into
         // the controls.
-        ResourceStrings.getConfigManager().saveConfiguration(m_originalConfig);
+        ResourceStrings.getCache().applyConfigData(m_originalConfig);
 
         displayConfiguration();
     }
 
-    public void onCancel(String arg0)
+    public void onAdd(String arg0)
     {
 
     }
 
-    public void showConfigurationWizard(String fullOrIncremental)
+    public void onRename(String fullOrIncremental)
     {
 
     }
 
-    public void setConfigDirty(String configDirty)
+    public void onSelect(String configDirty)
     {
 
     }
@@ -554,22 +552,22 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
     }
 
-    public void tabCreated(String attr, RemoteServer remoteServer)
+    public void tabCreated(String attr, ResourceTreeNode remoteServer)
     {
 
     }
 
-    public void tabSelected(String arg0, RemoteServer arg1)
+    public void onTabSelected(String arg0, ResourceTreeNode arg1)
     {
 
     }
 
-    public void tabDeselected(String arg0, RemoteServer arg1)
+    public void onTabClosed(String arg0, ResourceTreeNode arg1)
     {
 
     }
 
-    public boolean tabClosing(String arg0, RemoteServer arg1)
+    public boolean canCloseTab(String arg0, ResourceTreeNode arg1)
     {
 
         return true;
@@ -595,10 +593,10 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         text.setPreferredSize(new Dimension(LABEL_WIDTH, text.getPreferredSize().height));
         text.setMinimumSize(new Dimension(LABEL_WIDTH, text.getPreferredSize().height));
 
-        ValueLabel Name = new ValueLabel(MnemonicHelper.formatTitle(ResourceStrings
+        LabelTextField Name = new LabelTextField(MnemonicUtil.stripMnemonics(ResourceStrings
                 .getString("InstallationManagement")));
         Name.setAlignmentX(0);
-        Name.setLabelText(text.getText());
+        Name.setAccessiblePrefix(text.getText());
 
         JPanel panel1 = new JPanel();
         panel1.getAccessibleContext().setAccessibleName(titleS);
@@ -619,10 +617,10 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         text.setPreferredSize(new Dimension(LABEL_WIDTH, text.getPreferredSize().height));
         text.setMinimumSize(new Dimension(LABEL_WIDTH, text.getPreferredSize().height));
 
-        ValueLabel version = new ValueLabel(ResourceStrings
+        LabelTextField version = new LabelTextField(ResourceStrings
                 .getString("ProductVersionNumber"));
         version.setAlignmentX(0);
-        version.setLabelText(text.getText());
+        version.setAccessiblePrefix(text.getText());
 
         JPanel panel2 = new JPanel();
         panel2.getAccessibleContext().setAccessibleName(titleS);
@@ -660,8 +658,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         // create line1 of the panel
         String UserName = ResourceStrings.getString("UserNameLabel1");
-        text = new JLabel(MnemonicHelper.stripMnemonic(UserName));
-        MnemonicHelper.setMnemonic(text, UserName);
+        text = new JLabel(MnemonicUtil.stripMnemonics(UserName));
+        MnemonicUtil.setHotKey(text, UserName);
         text.setAlignmentX(0);
 
         m_userName = new JTextField();
@@ -681,8 +679,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         // create line2 of the panel
         String password = ResourceStrings.getString("PasswordLabel1");
-        text = new JLabel(MnemonicHelper.stripMnemonic(password));
-        MnemonicHelper.setMnemonic(text, password);
+        text = new JLabel(MnemonicUtil.stripMnemonics(password));
+        MnemonicUtil.setHotKey(text, password);
         text.setAlignmentX(0);
 
         m_password = new JPasswordField();
@@ -706,8 +704,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         String cPassword = ResourceStrings.getString("ConfirmPasswordLabel1");
         // line 3
-        text = new JLabel(MnemonicHelper.stripMnemonic(cPassword));
-        MnemonicHelper.setMnemonic(text, cPassword);
+        text = new JLabel(MnemonicUtil.stripMnemonics(cPassword));
+        MnemonicUtil.setHotKey(text, cPassword);
         text.setAlignmentX(0);
 
         m_confirmPassword = new JPasswordField();
@@ -731,8 +729,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         // add browse button and associate actionListener
         String browse = ResourceStrings.getString("BrowseButton");
         m_browseButton = new JButton();
-        m_browseButton.setText(MnemonicHelper.stripMnemonic(browse));
-        MnemonicHelper.setMnemonic(m_browseButton, browse);
+        m_browseButton.setText(MnemonicUtil.stripMnemonics(browse));
+        MnemonicUtil.setHotKey(m_browseButton, browse);
         m_browseButton.setAlignmentX(0);
         m_browseButton.setPreferredSize(new Dimension(BUTTON_WIDTH, m_browseButton.getPreferredSize().height));
         m_browseButton.setMinimumSize(new Dimension(BUTTON_WIDTH, m_browseButton.getPreferredSize().height));
@@ -802,8 +800,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         // create line1 of the panel
         String fileShareLocation = ResourceStrings.getString("FileShareLocationLabel");
 
-        text = new JLabel(MnemonicHelper.stripMnemonic(fileShareLocation));
-        MnemonicHelper.setMnemonic(text, fileShareLocation);
+        text = new JLabel(MnemonicUtil.stripMnemonics(fileShareLocation));
+        MnemonicUtil.setHotKey(text, fileShareLocation);
         text.setAlignmentX(0);
 
         m_defaultFileShare = new JTextField();
@@ -812,8 +810,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         String browse = ResourceStrings.getString("BrowseButton2");
         m_fileShareBrowseButton = new JButton();
-        m_fileShareBrowseButton.setText(MnemonicHelper.stripMnemonic(browse));
-        MnemonicHelper.setMnemonic(m_fileShareBrowseButton, browse);
+        m_fileShareBrowseButton.setText(MnemonicUtil.stripMnemonics(browse));
+        MnemonicUtil.setHotKey(m_fileShareBrowseButton, browse);
         m_fileShareBrowseButton.setDefaultCapable(false);
         m_fileShareBrowseButton.setAlignmentX(0);
 
@@ -889,8 +887,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         /* JOB OPTIONS */
         String removeJobs = ResourceStrings.getString("RemoveJobsLabel");
         JLabel jobsLabel = new JLabel();
-        jobsLabel.setText(MnemonicHelper.stripMnemonic(removeJobs));
-        MnemonicHelper.setMnemonic(jobsLabel, removeJobs);
+        jobsLabel.setText(MnemonicUtil.stripMnemonics(removeJobs));
+        MnemonicUtil.setHotKey(jobsLabel, removeJobs);
         jobsLabel.setAlignmentX(0);
 
         String never = ResourceStrings.getString("NeverLabel");
@@ -904,7 +902,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         String[] jSelections =
         { never, sevenDays, fourteenDays, thirtyDays, ninetyDays };
 
-        m_keepJobs = new ChoiceComboBox(jSelections);
+        m_keepJobs = new PopupAwareComboBox(jSelections);
         m_keepJobs.setMaximumSize(new Dimension(COMBO_WIDTH, m_keepJobs.getPreferredSize().height));
         m_keepJobs.setPreferredSize(new Dimension(COMBO_WIDTH, m_keepJobs.getPreferredSize().height));
         m_keepJobs.setMinimumSize(new Dimension(COMBO_WIDTH, m_keepJobs.getPreferredSize().height));
@@ -914,16 +912,16 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         /* SESSION OPTIONS */
         String forceReboot = ResourceStrings.getString("ForceRebootLabel");
-        m_forceReboot.setText(MnemonicHelper.stripMnemonic(forceReboot));
-        MnemonicHelper.setMnemonic(m_forceReboot, forceReboot);
+        m_forceReboot.setText(MnemonicUtil.stripMnemonics(forceReboot));
+        MnemonicUtil.setHotKey(m_forceReboot, forceReboot);
         ExclusiveCheckBoxListener rebootListener = new ExclusiveCheckBoxListener(this);
         m_forceReboot.addActionListener(rebootListener);
 
         /* REBOOT OPTIONS */
         String rebootInterval = ResourceStrings.getString("RebootIntervalLable");
         text = new JLabel();
-        text.setText(MnemonicHelper.stripMnemonic(rebootInterval));
-        MnemonicHelper.setMnemonic(text, rebootInterval);
+        text.setText(MnemonicUtil.stripMnemonics(rebootInterval));
+        MnemonicUtil.setHotKey(text, rebootInterval);
         text.setAlignmentX(0);
 
         String min = ResourceStrings.getString("FiveMinuteLabel");
@@ -937,7 +935,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         String[] rSelections =
         { min, tenMin, fifteenMin, thirtyMin, hour };
 
-        m_rebootInterval = new ChoiceComboBox(rSelections);
+        m_rebootInterval = new PopupAwareComboBox(rSelections);
         m_rebootInterval.setMaximumSize(new Dimension(COMBO_WIDTH, m_rebootInterval.getPreferredSize().height));
         m_rebootInterval.setPreferredSize(new Dimension(COMBO_WIDTH, m_rebootInterval.getPreferredSize().height));
         m_rebootInterval.setMinimumSize(new Dimension(COMBO_WIDTH, m_rebootInterval.getPreferredSize().height));
@@ -958,8 +956,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         String warninginterval = ResourceStrings.getString("WarnMsgIntervalLable");
         text = new JLabel();
-        text.setText(MnemonicHelper.stripMnemonic(warninginterval));
-        MnemonicHelper.setMnemonic(text, warninginterval);
+        text.setText(MnemonicUtil.stripMnemonics(warninginterval));
+        MnemonicUtil.setHotKey(text, warninginterval);
         text.setAlignmentX(0);
 
         String oneMin = ResourceStrings.getString("OneMinuteLabel");
@@ -973,7 +971,7 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         String[] wSelections =
         { oneMin, threeMin, fiveMin, tenMinWarn, fifteenMinWarn };
 
-        m_warnInterval = new ChoiceComboBox(wSelections);
+        m_warnInterval = new PopupAwareComboBox(wSelections);
         m_warnInterval.setMaximumSize(new Dimension(COMBO_WIDTH, m_warnInterval.getPreferredSize().height));
         m_warnInterval.setPreferredSize(new Dimension(COMBO_WIDTH, m_warnInterval.getPreferredSize().height));
         m_warnInterval.setMinimumSize(new Dimension(COMBO_WIDTH, m_warnInterval.getPreferredSize().height));
@@ -1000,8 +998,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         // when in Advanced mode.
         String useCustomMsg = ResourceStrings.getString("UseCustomizedMsgLabel");
         m_customMsgCheck = new JCheckBox();
-        m_customMsgCheck.setText(MnemonicHelper.stripMnemonic(useCustomMsg));
-        MnemonicHelper.setMnemonic(m_customMsgCheck, useCustomMsg);
+        m_customMsgCheck.setText(MnemonicUtil.stripMnemonics(useCustomMsg));
+        MnemonicUtil.setHotKey(m_customMsgCheck, useCustomMsg);
 
         m_customMsgCheckPanel = new JPanel();
         m_customMsgCheckPanel.getAccessibleContext().setAccessibleName(mTitle);
@@ -1014,8 +1012,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
         String customMsg = ResourceStrings.getString("CustomizedMsgLabel");
         text = new JLabel();
-        text.setText(MnemonicHelper.stripMnemonic(customMsg));
-        MnemonicHelper.setMnemonic(text, customMsg);
+        text.setText(MnemonicUtil.stripMnemonics(customMsg));
+        MnemonicUtil.setHotKey(text, customMsg);
         text.setAlignmentX(0);
         m_customMsg = new JTextField();
         // The field starts disabled and read-only. displayConfiguration enables it only when the
@@ -1047,8 +1045,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         m_customMsgCheck.addActionListener(messageListener);
 
         String checkClients = ResourceStrings.getString("CheckClientConnectionsLabel");
-        m_checkClients.setText(MnemonicHelper.stripMnemonic(checkClients));
-        MnemonicHelper.setMnemonic(m_checkClients, checkClients);
+        m_checkClients.setText(MnemonicUtil.stripMnemonics(checkClients));
+        MnemonicUtil.setHotKey(m_checkClients, checkClients);
         ReverseExclusiveCheckBoxListener checkListener = new ReverseExclusiveCheckBoxListener(this);
         m_checkClients.addActionListener(checkListener);
 
@@ -1132,13 +1130,13 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
     public void OnEditConfiguration()
     {
         // ask the user for the account credentials
-        if (m_AccountHelper.showDialog(m_originalConfig.getUserName()))
+        if (m_AccountHelper.showDialog(m_originalConfig.getName()))
         {
             // The chosen name goes straight into the baseline. Both password fields are then
             // cleared and focused, because the old password is not carried over to the new
             // account.
-            m_originalConfig.setUserName(m_AccountHelper.getUserName());
-            m_userName.setText(m_originalConfig.getUserName());
+            m_originalConfig.setName(m_AccountHelper.getUserName());
+            m_userName.setText(m_originalConfig.getName());
             m_confirmPassword.setText("");
             m_password.setText("");
             m_password.grabFocus();
@@ -1148,13 +1146,13 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
     /**
      * @return instance of PropertySheet.
      */
-    protected PropertySheet getPropertySheet(boolean am)
+    protected ComponentRegistry getPropertySheet(boolean am)
     {
         // The sheet and its pages are built once and reused. The panels are the same instances the
         // task page uses, and whichever path runs first creates any that are missing.
         if (m_PropertyPages == null)
         {
-            m_PropertyPages = new PropertySheet();
+            m_PropertyPages = new ComponentRegistry();
 
             // Options section
             if (m_OptionsPanel == null)
@@ -1162,11 +1160,11 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
                 m_OptionsPanel = createOptionsPage();
             }
 
-            PropertyPage optionsSection = new PropertyPage(ResourceStrings.getContext(),
+            ModelItem optionsSection = new ModelItem(ResourceStrings.getPlugin(),
                     ResourceStrings.getString("ConfigurationOptionsCaption"), m_OptionsPanel, this, m_decision);
 
-            optionsSection.setHelpId("IMSProps");
-            m_PropertyPages.addPage(optionsSection);
+            optionsSection.setHint("IMSProps");
+            m_PropertyPages.addEntry(optionsSection);
 
             // Accounts section
             if (m_AccountPanel == null)
@@ -1175,11 +1173,11 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
             }
 
             // Only the options page is given m_decision. The account and about pages get null.
-            PropertyPage accountsSection = new PropertyPage(ResourceStrings.getContext(),
+            ModelItem accountsSection = new ModelItem(ResourceStrings.getPlugin(),
                     ResourceStrings.getString("NetworkAccountCaption"), m_AccountPanel, this, null);
 
-            accountsSection.setHelpId("IMSUsrAcct");
-            m_PropertyPages.addPage(accountsSection);
+            accountsSection.setHint("IMSUsrAcct");
+            m_PropertyPages.addEntry(accountsSection);
 
             // About section
             if (m_AboutPanel == null)
@@ -1187,12 +1185,12 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
                 m_AboutPanel = createAboutPage();
             }
 
-            PropertyPage aboutSection = new PropertyPage(ResourceStrings.getContext(),
+            ModelItem aboutSection = new ModelItem(ResourceStrings.getPlugin(),
                     ResourceStrings.getString("AboutIMCaption"), m_AboutPanel, this, null);
 
-            aboutSection.setHelpId("IMSPropsAbout");
+            aboutSection.setHint("IMSPropsAbout");
 
-            m_PropertyPages.addPage(aboutSection);
+            m_PropertyPages.addEntry(aboutSection);
         }
 
         // With am set, every call resets the dirty flag, enables both buttons and redisplays the
@@ -1200,8 +1198,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         if (am)
         {
             m_dirty = false;
-            m_decision.setButtonEnabled(16, true);
-            m_decision.setButtonEnabled(4, true);
+            m_decision.setState(16, true);
+            m_decision.setState(4, true);
             this.reloadConfiguration();
         }
         return m_PropertyPages;
@@ -1213,11 +1211,11 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
     {
         if (m_Page == null)
         {
-            m_Page = new TaskPage(ResourceStrings.getContext(), MnemonicHelper
-                    .formatTitle(ResourceStrings.getString("InstallationManagement")), this, m_decision);
+            m_Page = new ItemGroup(ResourceStrings.getPlugin(), MnemonicUtil
+                    .stripMnemonics(ResourceStrings.getString("InstallationManagement")), this, m_decision);
 
-            m_Page.setTitleStyle(2);
-            m_Page.setModal(true);
+            m_Page.setStatus(2);
+            m_Page.markDirty(true);
 
             if (m_OptionsPanel == null)
             {
@@ -1234,11 +1232,11 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
                 m_AccountPanel = createAccountPage();
             }
 
-            TaskSection accountsSection = new TaskSection(ResourceStrings.getString("NetworkAccountCaption"),
+            ModelItem accountsSection = new ModelItem(ResourceStrings.getPlugin(), ResourceStrings.getString("NetworkAccountCaption"),
                     m_AccountPanel, this);
-            accountsSection.setHelpId("IMSUsrAcct");
+            accountsSection.setHint("IMSUsrAcct");
 
-            m_Page.addSection(accountsSection);
+            m_Page.addChild(accountsSection);
         }
 
         // m_editable stays true only for the duration of showPage. processReply reads it to choose
@@ -1246,14 +1244,14 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         m_editable = true;
         // Bumping the id makes any reply still pending from an earlier showing fail the match in
         // processReply.
-        m_context.requestId++;
+        m_context.kind++;
 
         m_dirty = false;
-        m_decision.setButtonEnabled(16, true);
-        m_decision.setButtonEnabled(4, true);
+        m_decision.setState(16, true);
+        m_decision.setState(4, true);
         this.reloadConfiguration();
 
-        ConsoleServices.getShell().showPage(m_Page, null);
+        ImaContext.getService().showPopup(m_Page, null);
         m_editable = false;
 
     }
@@ -1267,18 +1265,18 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
      */
     public int processReply(int result, AsyncRequest reply)
     {
-        if (IMSManager.enabled)
+        if (DebugLog.traceEnabled)
         {
-            IMSManager.log("\nConfiguration::processReply");
+            DebugLog.trace("\nConfiguration::processReply");
         }
 
         // A reply whose id differs from m_context's is ignored and reported as success. This way a
         // late reply never replaces m_originalConfig or touches the buttons.
-        if (reply.requestId != m_context.requestId)
+        if (reply.kind != m_context.kind)
         {
-            if (IMSManager.enabled)
+            if (DebugLog.traceEnabled)
             {
-                IMSManager.log("\tconfiguration reply id does not match current dialog id");
+                DebugLog.trace("\tconfiguration reply id does not match current dialog id");
             }
             return OperationResult.IMA_RESULT_SUCCESS;
         }
@@ -1290,15 +1288,15 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
 
             if (m_editable)
             {
-                ConsoleServices.getShell().closePage(m_Page);
+                ImaContext.getService().closePopup(m_Page);
             }
             else
             {
                 // Outside the task page, success marks the panel dirty and enables button 16, then
                 // presses it through the decision handler.
                 m_dirty = true;
-                m_decision.setButtonEnabled(16, true);
-                m_decision.pressButton(16);
+                m_decision.setState(16, true);
+                m_decision.press(16);
             }
         }
         else
@@ -1307,23 +1305,23 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
             {
                 // Password changed failed
                 //
-                InstallMgrMessages.showChangeSystemAccountError();
+                MessageBoxes.showChangeSystemAccountError();
             }
             else if (result == OperationResult.IMA_RESULT_INVALID_ACCOUNT)
             {
                 // The Account to access the FileShare location is not valid.
                 //
-                InstallMgrMessages.showChangeFileShareAccountError();
+                MessageBoxes.showChangeFileShareAccountError();
             }
             else
             {
                 // general error.
-                InstallMgrMessages.showChangeConfigError();
+                MessageBoxes.showChangeConfigError();
             }
             // After any failure both buttons are enabled again, so the user can correct the input
             // and try again.
-            m_decision.setButtonEnabled(16, true);
-            m_decision.setButtonEnabled(4, true);
+            m_decision.setState(16, true);
+            m_decision.setState(4, true);
         }
         return result;
     }
@@ -1389,8 +1387,8 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         // the folder dialog as credentials.
         if (!validateInput())
         {
-            m_decision.setButtonEnabled(16, true);
-            m_decision.setButtonEnabled(4, true);
+            m_decision.setState(16, true);
+            m_decision.setState(4, true);
             return;
         }
         m_browsing = true;
@@ -1402,23 +1400,22 @@ public class ConfigurationPanel implements ComponentHandler, TabListener, ReplyH
         creds.setPassword(m_password.getPassword());
 
         String def = m_defaultFileShare.getText();
-        FolderBrowseDialog fileShareDlg = new FolderBrowseDialog(def, ResourceStrings.getContext(),
-                2, true, false, (short) 11, creds);
+        ImaFileChooser fileShareDlg = new ImaFileChooser(def, ResourceStrings.getPlugin(),
+                2, true, false, (short) 11);
 
-        fileShareDlg.setUnrestrictedPath(true);
+        fileShareDlg.getChooser().setAcceptAllFileFilterUsed(true);
 
-        fileShareDlg.setCaption(ResourceStrings.getString("BrowseForFolder"));
-        fileShareDlg.setBrowseMode(1);
+        fileShareDlg.setTitle(ResourceStrings.getString("BrowseForFolder"));
+        fileShareDlg.getChooser().setFileSelectionMode(1);
 
-        fileShareDlg.setNewFolderButton(false);
 
-        int rc = fileShareDlg.showDialog(m_defaultFileShare);
+        int rc = fileShareDlg.showDialog(m_defaultFileShare, null);
         // Only a return code of 0 takes the selection. The chosen path is normalized before it
         // goes into the field.
         if (0 == rc)
         {
             // change selected configuration.
-            String newPath = ResourceStrings.normalizePath(fileShareDlg.getSelectedFolder().getPath());
+            String newPath = ResourceStrings.normalizeNetworkPath(fileShareDlg.getSelectedFile().getPath());
             m_defaultFileShare.setText(newPath);
         }
 

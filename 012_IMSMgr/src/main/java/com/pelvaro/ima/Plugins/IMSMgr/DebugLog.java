@@ -12,10 +12,10 @@ public final class DebugLog {
 	static {
 		traceEnabled= false;
 		try {
-			id.setPropertiesFile("debug.properties");
-			id.setCategory("com.pelvaro.ima.Plugins.IMSMgr.fm");
-	    	id.load("debug.properties");
-			traceEnabled= id.isEnabled();
+			id.loadProperties("debug.properties");
+			id.setClassName("com.pelvaro.ima.Plugins.IMSMgr.fm");
+	    	id.loadProperties("debug.properties");
+			traceEnabled= id.isDebug();
 		} catch (Exception io) {
 			io.printStackTrace();
 			System.exit(1);
@@ -23,7 +23,7 @@ public final class DebugLog {
 	}
 
 	protected static synchronized void trace(String message) {
-		if (traceEnabled) id.write(message);
+		if (traceEnabled) id.logEntry(message);
 	}
 
 	/**

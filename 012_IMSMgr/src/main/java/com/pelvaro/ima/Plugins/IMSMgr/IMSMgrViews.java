@@ -13,14 +13,14 @@ import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionList;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewList;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceText;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
  * Creates the views, menus and actions of the installation management
@@ -33,7 +33,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	private JobProperties serverGroupView;
 	private PackageGroupProperties packageGroupView;
 	private PackageGroupViews scheduledJobView;
-	private JobStatusView jobStatusView;
+	private PackageViews jobStatusView;
 	private SummaryViews serverView;
 	private ServerPackages jobListView;
 	private JobQueue jobQueue;
@@ -120,7 +120,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		PlatformTableRow.initColumns();
 
 		scheduledJobView = new PackageGroupViews();
-		jobStatusView = new JobStatusView();
+		jobStatusView = new PackageViews();
 		serverView = new SummaryViews();
 		jobListView = new ServerPackages();
 
@@ -139,33 +139,33 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		folderView.checkEditable();
 	}
 
-	protected ViewList getViewList(ResourceTreeNode adminObject,
+	protected ComponentRegistry getViewList(ResourceTreeNode adminObject,
 			int activationType, boolean create) {
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("IMSMgrViews::getViewList " + adminObject.getName());
 
-		ViewList viewList = null;
+		ComponentRegistry viewList = null;
 		// Refreshing is turned off before the null checks, so it happens even when no view list is
 		// returned.
-		ResourceStrings.getServices().setRefreshing(false);
+		IMSMgrDataCache.setDataReady(ResourceStrings.getCache(), false);
 
 		if (adminObject == null)
 			return null;
 
-		HexId uid = adminObject.getUid();
+		HexId uid = adminObject.getTypeValue();
 		if (uid == null)
 			return null;
 
-		short type = uid.getType();
-		int id = uid.getId();
+		short type = uid.getMid();
+		int id = uid.getLow();
 
 		// Activation type 1 builds context views and records lastContextObject. Any other value
 		// builds property views and records lastViewObject. Both fields are set only when create
 		// is true.
 		if (activationType == 1) {
 
-			if (adminObject.isOfType((short) 11)) {
-				if (adminObject.isOfType((short) 59)) {
+			if (adminObject.hasValue((short) 11)) {
+				if (adminObject.hasValue((short) 59)) {
 					viewList = jobListView.getPackageSource(adminObject,
 							activationType, create);
 					if (create)
@@ -174,7 +174,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			} else {
 				if (type == 112) {
 					if (id == 1) {
-						viewList = serverView.getViewList(adminObject,
+						viewList = serverView.getContent(adminObject,
 								activationType, create);
 						if (create)
 							lastContextObject = adminObject;
@@ -190,7 +190,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 					// This flag is set whenever a package context view is requested, even when
 					// create is false.
 					packageSelected = true;
-					viewList = jobStatusView.getViewList(adminObject,
+					viewList = jobStatusView.getTreeRoot(adminObject,
 							activationType, create);
 					if (create)
 						lastContextObject = adminObject;
@@ -201,7 +201,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 			if (type == 112) {
 				if (id == 0) {
-					viewList = folderView.buildPropertyPages(create);
+					viewList = folderView.getPropertySheet(create);
 					if (create)
 						lastViewObject = adminObject;
 				}
@@ -223,7 +223,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				// updates reach only the newest instance. The field stays null until the first
 				// type 56 view, which is why those callers check for null.
 				serverGroupView = new JobProperties();
-				viewList = serverGroupView.getViewList(adminObject,
+				viewList = serverGroupView.getTabContainer(adminObject,
 						activationType, create);
 				if (create)
 					lastViewObject = adminObject;
@@ -251,21 +251,21 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			DebugLog.trace("\nIMSMgrViews::getDetailsViewRows ");
 
 		if (DebugLog.traceEnabled)
-			DebugLog.trace("\tParent object " + parent.getDisplayName());
+			DebugLog.trace("\tParent object " + parent.getLabel());
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("\tNumber of children " + parent.getChildCount());
 
 		Vector vector = null;
 
 		short parentType = parent.getType();
-		int parentLevel = parent.getLevel();
+		int parentLevel = parent.getTypeIndex();
 
 		if (parentType == 122) {
 			vector = new Vector();
-			SelectedPackageGroup folderNode = ResourceStrings.getServices().getFolder(parent.getUid());
+			SelectedPackageGroup folderNode = ResourceStrings.getCache().getFolder(parent.getTypeValue());
 			if (folderNode != null) {
 
-				Enumeration enumeration = folderNode.getPackages();
+				Enumeration enumeration = folderNode.getPackages().elements();
 
 				if (enumeration != null) {
 
@@ -294,21 +294,21 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 					ResourceTreeNode child = (ResourceTreeNode) enumeration.nextElement();
 					if (DebugLog.traceEnabled)
-						DebugLog.trace("\tAdding " + child.getDisplayName());
+						DebugLog.trace("\tAdding " + child.getLabel());
 
 					// A package child is listed only when the requested subtype is 55. Other
 					// children are listed as folder rows when their type equals the subtype.
 					if (child.getType() == 55) {
 						if (child.getType() == subtype) {
 							Package packageNode
-									= ResourceStrings.getServices().getPackage(child.getUid());
+									= ResourceStrings.getCache().getPackage(child.getTypeValue());
 							if (packageNode != null)
 								vector.add(new FileTableRow(null, packageNode));
 						}
 					}
 					else if (child.getType() == subtype) {
 						SelectedPackageGroup folderNode
-								= ResourceStrings.getServices().getFolder(child.getUid());
+								= ResourceStrings.getCache().getFolder(child.getTypeValue());
 						if (folderNode != null)
 							vector.add(new FileOrPlatformTableRow(null, folderNode));
 					}
@@ -323,7 +323,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		switch (object.getType()) {
 		case 55:
 			Package packageNode = null;
-			packageNode = ResourceStrings.getServices().getPackage(object.getUid());
+			packageNode = ResourceStrings.getCache().getPackage(object.getTypeValue());
 			if (packageNode != null)
 				return new FileTableRow(null, packageNode);
 			break;
@@ -331,7 +331,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		// When the folder is not found, this falls into default and null is returned.
 		case 122:
 
-			SelectedPackageGroup folderNode = ResourceStrings.getServices().getFolder(object.getUid());
+			SelectedPackageGroup folderNode = ResourceStrings.getCache().getFolder(object.getTypeValue());
 			if (folderNode != null)
 				return new FileOrPlatformTableRow(null, folderNode);
 		default:
@@ -346,23 +346,23 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			return;
 		// Refreshing is turned on before the uid check, so it stays on even when nothing else
 		// runs.
-		ResourceStrings.getServices().setRefreshing(true);
+		IMSMgrDataCache.setDataReady(ResourceStrings.getCache(), true);
 
-		HexId uid = object.getUid();
+		HexId uid = object.getTypeValue();
 		if (uid == null)
 			return;
 
-		short type = uid.getType();
-		int id = uid.getId();
+		short type = uid.getMid();
+		int id = uid.getLow();
 
-		ResourceTreeNode current = AdminMgr.getCurrentObject();
+		ResourceTreeNode current = AdminMgr.getPrimarySelection();
 		HexId selectedUid = null;
 
 		// The selected uid is captured before the refreshes. Afterwards it is used to find the
 		// object again and select it, so the selection is restored on whatever object the tree
 		// holds at that point.
 		if (current != null)
-			selectedUid = current.getUid();
+			selectedUid = current.getTypeValue();
 		else if (DebugLog.traceEnabled)
 			DebugLog.trace("\tcurrent object UID is null");
 
@@ -377,35 +377,35 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				&& (id == 0)) {
 			if (DebugLog.traceEnabled)
 				DebugLog.trace("refreshing IM folder");
-			ResourceStrings.getPlugin().refreshObject(AdminMgr.findObject(ResourceStrings.imFolderUid), true);
+			ResourceStrings.getPlugin().enumerateChildren(AdminMgr.findObjectByUid(ResourceStrings.emptyObjectC), true);
 		}
 
-		ResourceTreeNode lastFolder = ResourceStrings.getPlugin().getLastSelectedFolder();
+		ResourceTreeNode lastFolder = ResourceStrings.getPlugin().getCurrentObject();
 		if (lastFolder != null)
-			ResourceStrings.getPlugin().refreshObject(lastFolder, true);
+			ResourceStrings.getPlugin().enumerateChildren(lastFolder, true);
 
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("#####enumerating folders");
-		Enumeration enumeration = ResourceStrings.getServices().getFolders().elements();
+		Enumeration enumeration = ResourceStrings.getCache().getFolders().elements();
 		while (enumeration.hasMoreElements()) {
 			SelectedPackageGroup folderNode
 					= (SelectedPackageGroup) enumeration.nextElement();
 
 			// The root folder is skipped, and only folders whose children were already enumerated
 			// are refreshed.
-			if (folderNode != null && !ResourceStrings.rootFolderUid.equals(folderNode.getUid())) {
+			if (folderNode != null && !ResourceStrings.emptyObjectA.equals(folderNode.getFolderKey())) {
 				ResourceTreeNode folderObject = folderNode.getAdminObject();
 				if (DebugLog.traceEnabled)
 					DebugLog.trace("#####folder     = " + folderObject);
 				if (DebugLog.traceEnabled)
-					DebugLog.trace("#####enum state = " + folderObject.enumerated);
-				if (folderObject != null && folderObject.enumerated)
-					ResourceStrings.getPlugin().refreshObject(folderObject, true);
+					DebugLog.trace("#####enum state = " + folderObject.sticky);
+				if (folderObject != null && folderObject.sticky)
+					ResourceStrings.getPlugin().enumerateChildren(folderObject, true);
 			}
 		}
 
 		if (selectedUid != null) {
-			current = AdminMgr.findObject(selectedUid);
+			current = AdminMgr.findObjectByUid(selectedUid);
 			if (DebugLog.traceEnabled)
 				DebugLog.trace("finding object = " + current);
 		}
@@ -413,7 +413,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		if(current != null) {
 			if (DebugLog.traceEnabled)
 				DebugLog.trace("selecting object = " + current);
-			AdminMgr.selectObject(current);
+			ImaContext.getService().selectAt(current, 1);
 		}
 
 		// This test looks at the id alone, so any object with id 1 refreshes the summary view,
@@ -432,31 +432,31 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		} else if (type == 55) {
 
-			jobStatusView.showPackage((Package) null);
+			jobStatusView.refreshView((Package) null);
 
 		}
 
 	}
 
 	protected boolean canDropPackage(Package data, HexId targetUid) {
-		if (installChecker.showDialog(data, targetUid))
+		if (installChecker.promptForPackage(data, targetUid))
 			return true;
 		return false;
 	}
 
 	public void resetInstallChecks() {
-		installChecker.hideDialog();
+		installChecker.close();
 	}
 
 	protected void startPackageOperation(Package package_data,
 			HexId uid) {
 		AddTransformDialog transformDlg = new AddTransformDialog(package_data,
-				ResourceStrings.getServices().getFolder(uid));
+				ResourceStrings.getCache().getFolder(uid));
 		transformDlg.showDialog();
 	}
 
 	protected void refreshFolderView() {
-		folderView.sendConfiguration();
+		folderView.reloadConfiguration();
 	}
 
 	/**
@@ -470,7 +470,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			HexId targetUid
 					= (HexId) elements.nextElement();
 			ServerEntry targetPackage
-					= ResourceStrings.getServices().getPackageItem(targetUid);
+					= ResourceStrings.getCache().getServer(targetUid);
 			if (targetPackage != null)
 				targetPackageArray.add(targetPackage);
 		}
@@ -509,7 +509,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				targetPackageArray);
 		// At shared level 2 a warning is shown, but the job is still queued.
 		if(IMSMgrPlugin.getSharedLevel() == 2) {
-			ConsoleServices.getInstance().showMessageDialog(
+			ImaContext.getService().showInfo(
 				ResourceStrings.getString("FR2FeatureWarning"),
 				ResourceStrings.getString("IM_FOLDER"),
 				2);
@@ -550,7 +550,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				targetPackageArray);
 
 		// Uninstall jobs are shown with false. editJob passes true for an existing job.
-		jobQueue.showJob(false, newJob);
+		jobQueue.queueJob(false, newJob);
 	}
 
 	protected void queueUninstallPackageGroup(
@@ -560,22 +560,22 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		ScheduledJob newJob = new ScheduledJob(1, folderNode,
 				targetPackageArray);
 
-		jobQueue.showJob(false, newJob);
+		jobQueue.queueJob(false, newJob);
 	}
 
 	protected void editJob(ScheduledJob job) {
-		jobQueue.showJob(true, job);
+		jobQueue.queueJob(true, job);
 	}
 
 	protected void refreshFolderTree(ConfigurationData newData) {
 		// The new configuration argument is not used. The folder view commits its own state.
-		folderView.commitConfiguration();
+		folderView.reloadConfiguration();
 	}
 
 	protected void onPackageRemoved(Package packageNode) {
 		packageView.fillFields(packageNode);
 
-		jobStatusView.packageChanged(packageNode);
+		jobStatusView.onPackageChanged(packageNode);
 
 		serverView.onAppModified(packageNode);
 		jobListView.onPackageChanged(packageNode);
@@ -583,7 +583,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 	protected void refreshJobViews() {
 
-		jobStatusView.refresh();
+		jobStatusView.refreshApplicationsList();
 
 		serverView.refreshJobs();
 	}
@@ -594,7 +594,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	protected void onJobAdded(ScheduledJob job) {
 		scheduledJobView.handleJobScheduleUpdate(job);
 
-		jobStatusView.addJob(job);
+		jobStatusView.onJobScheduleUpdated(job);
 
 		serverView.onJobAdded(job);
 
@@ -608,19 +608,19 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		scheduledJobView.handleScheduledJobRemoved(job);
 
-		jobStatusView.removeJob(job);
+		jobStatusView.onJobScheduleChanged(job);
 
 		serverView.onJobRemoved(job);
 	}
 
 	protected void onJobServerUpdated(ScheduledJob job,
-			JobServer jobServer) {
+			JobServerData jobServer) {
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("\nIMSMgrViews::updateJobServer");
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("\tjob name       = " + job.getName());
 		if (DebugLog.traceEnabled)
-			DebugLog.trace("\tserver name    = " + jobServer.getServer().getName());
+			DebugLog.trace("\tserver name    = " + jobServer.getServerInfo().getName());
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("\tserver status  = "
 					+ jobServer.getStatus());
@@ -737,7 +737,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		// Copy, move, paste and the group actions exist in the menus only when folders are
 		// supported. Rename also needs shared level 1 or below.
-		if (ResourceStrings.getPlugin().isFolderSupported()) {
+		if (ResourceStrings.getPlugin().isAtLeastMid()) {
 			packageGroupsMenu.addAction(toolbarActions[ADD_PACKAGE_FOLDER]);
 			packageGroupsMenu.addAction(toolbarActions[REMOVE_PACKAGE_FOLDER]);
 			packageGroupsMenu.addAction(toolbarActions[INSTALL_PACKAGE_GROUP]);
@@ -765,17 +765,17 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		// The default menu. packageMenu below is used for objects of type 116 and also carries the
 		// server group submenu.
 		actionMenu = new ActionNode(ResourceStrings.getPlugin(),null);
-		if (ResourceStrings.getPlugin().isFolderSupported())
-			actionMenu.addMenu(packageGroupsMenu);
-		actionMenu.addMenu(packageItemsMenu);
-		actionMenu.addMenu(jobsMenu);
+		if (ResourceStrings.getPlugin().isAtLeastMid())
+			actionMenu.addChild(packageGroupsMenu);
+		actionMenu.addChild(packageItemsMenu);
+		actionMenu.addChild(jobsMenu);
 
 		packageMenu = new ActionNode(ResourceStrings.getPlugin(),null);
-		packageMenu.addMenu(serverGroupMenu);
-		if (ResourceStrings.getPlugin().isFolderSupported())
-			packageMenu.addMenu(packageGroupsMenu);
-		packageMenu.addMenu(packageItemsMenu);
-		packageMenu.addMenu(jobsMenu);
+		packageMenu.addChild(serverGroupMenu);
+		if (ResourceStrings.getPlugin().isAtLeastMid())
+			packageMenu.addChild(packageGroupsMenu);
+		packageMenu.addChild(packageItemsMenu);
+		packageMenu.addChild(jobsMenu);
 	}
 
 	public ResourceTreeNode getSelectedObject() {
@@ -811,7 +811,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		// Folder-only actions are reset only when folders are supported. Group and patch actions
 		// are reset only at shared level above 1. Otherwise they keep whatever state they had
 		// before.
-		if (ResourceStrings.getPlugin().isFolderSupported()) {
+		if (ResourceStrings.getPlugin().isAtLeastMid()) {
 			actions[ADD_PACKAGE_FOLDER].setEnabled(false);
 			actions[REMOVE_PACKAGE_FOLDER].setEnabled(false);
 			actions[RENAME_PACKAGE_FOLDER].setEnabled(false);
@@ -829,17 +829,17 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		}
 
 		// When disconnected, this returns after the reset, so every action stays disabled.
-		if (!ResourceStrings.isConnected())
+		if (!ResourceStrings.isFlagN())
 			return;
 
 		short type = adminObject.getType();
-		int level = adminObject.getLevel();
-		HexId uid = adminObject.getUid();
+		int level = adminObject.getTypeIndex();
+		HexId uid = adminObject.getTypeValue();
 
-		boolean modifyAllowed = ResourceStrings.getServices().isModifyAllowed();
+		boolean modifyAllowed = ResourceStrings.isFlagO();
 
-		if (adminObject.isOfType((short) 11)) {
-			if (adminObject.isOfType((short) 59)) {
+		if (adminObject.hasValue((short) 11)) {
+			if (adminObject.hasValue((short) 59)) {
 				if (DebugLog.traceEnabled)
 					DebugLog.trace("\taction: " + actions[INSTALL_PACKAGE]);
 				if (DebugLog.traceEnabled)
@@ -853,13 +853,13 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 				HexId selectedUid = null;
 				if (uid != null)
-					selectedUid = new HexId(uid.getKey());
+					selectedUid = new HexId(uid.value);
 
 				setActionObjectId(actions[INSTALL_PACKAGE],
 						"SecondaryActionObject", selectedUid);
 			}
 
-		} else if (adminObject.isOfType((short) 116)) {
+		} else if (adminObject.hasValue((short) 116)) {
 			if (isPackageRegistered(adminObject)) {
 				// Install follows the modify permission. Uninstall is offered only when the uid is
 				// a folder, and only for registered objects.
@@ -872,7 +872,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 						"SecondaryActionObject", uid);
 
 				actions[UNINSTALL_PACKAGE]
-						.setEnabled((isFolderUid(adminObject.getUid())));
+						.setEnabled((isFolderUid(adminObject.getTypeValue())));
 
 				setActionPackage(actions[UNINSTALL_PACKAGE],
 						"PrimaryActionObject",
@@ -895,7 +895,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				// uid is cleared here, which also removes paste from later menus.
 				if (copySourceUid != null) {
 					Package srcPackage
-							= ResourceStrings.getServices().getPackage(copySourceUid);
+							= ResourceStrings.getCache().getPackage(copySourceUid);
 					if (srcPackage != null)
 						actions[PASTE_PACKAGE].setEnabled(true);
 					else
@@ -905,7 +905,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		} else if (55 == type) {
 			Package packageData
-					= ResourceStrings.getServices().getPackage(uid);
+					= ResourceStrings.getCache().getPackage(uid);
 			boolean isPackage = packageData != null;
 			actions[ADD_PACKAGE].setEnabled(true);
 			actions[REMOVE_PACKAGE].setEnabled(isPackage);
@@ -914,7 +914,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			// false and getPackageType is never called on null. Uninstall also needs a package
 			// type other than 3 and an installed package.
 			actions[UNINSTALL_PACKAGE].setEnabled(isPackage
-				&& 3 != packageData.getPackageType() && packageData.isInstalled());
+				&& 3 != packageData.getFormat() && packageData.isInstalled());
 
 			actions[COPY_PACKAGE].setEnabled(true);
 			actions[MOVE_PACKAGE].setEnabled(true);
@@ -929,7 +929,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			setActionObjectId(actions[INSTALL_PACKAGE],
 					"SecondaryActionObject", (HexId) null);
 
-			if (isPackage && 3 != packageData.getPackageType()) {
+			if (isPackage && 3 != packageData.getFormat()) {
 
 				setActionPackage(actions[UNINSTALL_PACKAGE],
 						"PrimaryActionObject",
@@ -942,7 +942,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		} else if (122 == type) {
 
 			SelectedPackageGroup folderNode
-					= ResourceStrings.getServices().getFolder(uid);
+					= ResourceStrings.getCache().getFolder(uid);
 
 			setActionFolder(actions[INSTALL_PACKAGE_GROUP],
 					"PrimaryActionObject",
@@ -973,7 +973,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 			if (copySourceUid != null) {
 				Package srcPackage
-						= ResourceStrings.getServices().getPackage(copySourceUid);
+						= ResourceStrings.getCache().getPackage(copySourceUid);
 				if (srcPackage != null)
 					actions[PASTE_PACKAGE].setEnabled(true);
 				else
@@ -1009,7 +1009,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		actions[EDIT_JOB].setEnabled(false);
 		actions[DELETE_JOB].setEnabled(false);
 
-		if (ResourceStrings.getPlugin().isFolderSupported()) {
+		if (ResourceStrings.getPlugin().isAtLeastMid()) {
 			actions[ADD_PACKAGE_FOLDER].setEnabled(false);
 			actions[REMOVE_PACKAGE_FOLDER].setEnabled(false);
 			actions[RENAME_PACKAGE_FOLDER].setEnabled(false);
@@ -1026,19 +1026,19 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			}
 		}
 
-		if (!ResourceStrings.isConnected())
+		if (!ResourceStrings.isFlagN())
 			return;
 
 		short type = adminObject[0].getType();
-		HexId uid = adminObject[0].getUid();
+		HexId uid = adminObject[0].getTypeValue();
 
 		// The result is not used. Only REMOVE_PACKAGE can become enabled here, and it is judged by
 		// the first object.
-		ResourceStrings.getServices().isModifyAllowed();
+		ResourceStrings.isFlagO();
 
 		if (55 == type) {
 			Package packageData
-					= ResourceStrings.getServices().getPackage(uid);
+					= ResourceStrings.getCache().getPackage(uid);
 			boolean isPackage = packageData != null;
 			actions[REMOVE_PACKAGE].setEnabled(isPackage);
 		}
@@ -1052,38 +1052,38 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	}
 
 	public boolean isPackageRegistered(ResourceTreeNode adminObject) {
-		Enumeration elements = ResourceStrings.getServices().getPackageItems()
+		Enumeration elements = ResourceStrings.getCache().getServers()
 				.elements();
 		while (elements.hasMoreElements()) {
 			ServerEntry packageItem
 					= (ServerEntry) elements.nextElement();
 			// Only the id field of the uids is compared, by a linear scan over all package items.
-			if (packageItem.getUid().id == adminObject.getUid().id)
+			if (packageItem.getDataObject().value == adminObject.getTypeValue().value)
 				return true;
 		}
 		return false;
 	}
 
 	private boolean isFolderUid(HexId uid) {
-		return ResourceStrings.getServices().isFolder(uid);
+		return ResourceStrings.getCache().getFolder(uid) != null;
 	}
 
 	private BaseAction createActionByKey(String actionKey) {
 		String message = ResourceStrings.getString(actionKey);
 		// A header-only action that names a submenu.
-		BaseAction action = new NoOpAction(this,ResourceText.getText(message));
-		ResourceText.applyText(action,message);
+		BaseAction action = new NoOpAction(this,MnemonicUtil.stripMnemonics(message));
+		MnemonicUtil.setHotKey(action,message);
 		return action;
 	}
 
 	private BaseAction createAddPackageFolderAction(boolean includemnemonic) {
 		ImageIcon icon
-				= ResourceStrings.getPlugin().getIcon("Resources/addpackagefolder.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/addpackagefolder.gif",
 						"addpackagefolder");
-		String label = ResourceText.getLabel(ResourceStrings.getString("AddPackageFolderAction"));
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("AddPackageFolderAction"));
 		BaseAction action = new ReloadAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings
 					.getString("AddPackageFolderAction")));
 		return action;
 	}
@@ -1091,12 +1091,12 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	private BaseAction createRemovePackageFolderAction(boolean includemnemonic,
 			boolean includekeystroke) {
 		ImageIcon icon
-				= ResourceStrings.getPlugin().getIcon("Resources/removepackagefolder.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/removepackagefolder.gif",
 						"removepackagefolder");
-		String label = ResourceText.getLabel(ResourceStrings.getString("RemovePackageFolderAction"));
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("RemovePackageFolderAction"));
 		BaseAction action = new ResetAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings
 					.getString("RemovePackageFolderAction")));
 		if (includekeystroke)
 			action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
@@ -1105,11 +1105,11 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 	private BaseAction createRenamePackageFolderAction() {
 		ImageIcon icon
-				= ResourceStrings.getPlugin().getIcon("Resources/renamepackagefolder.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/renamepackagefolder.gif",
 						"renamepackagefolder");
-		String label = ResourceText.getLabel(ResourceStrings.getString("RenamePackageFolderAction"));
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("RenamePackageFolderAction"));
 		BaseAction action = new ToggleSelectedAction(this,label, icon);
-		action.setMnemonic(ResourceText.getMnemonic(ResourceStrings
+		action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings
 				.getString("RenamePackageFolderAction")));
 		return action;
 	}
@@ -1117,11 +1117,11 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	private BaseAction createCopyPackageAction(boolean includemnemonic) {
 		ImageIcon icon
 				= ResourceStrings.getPlugin()
-				.getIcon("Resources/copypackage.gif", "copypackage");
-		String label = ResourceText.getLabel(ResourceStrings.getString("CopyPackageAction"));
+				.getImage("Resources/copypackage.gif", "copypackage");
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("CopyPackageAction"));
 		BaseAction action = new DisableAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings.getString("CopyPackageAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("CopyPackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
 		return action;
 	}
@@ -1129,58 +1129,58 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	private BaseAction createMovePackageAction(boolean includemnemonic) {
 		ImageIcon icon
 				= ResourceStrings.getPlugin()
-				.getIcon("Resources/movepackage.gif", "movepackage");
-		String label = ResourceText.getLabel(ResourceStrings.getString("MovePackageAction"));
+				.getImage("Resources/movepackage.gif", "movepackage");
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("MovePackageAction"));
 		BaseAction action = new EnableAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings.getString("MovePackageAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("MovePackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK));
 		return action;
 	}
 
 	private BaseAction createPastePackageAction(boolean includemnemonic) {
 		ImageIcon icon
-				= ResourceStrings.getPlugin().getIcon("Resources/pastepackage.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/pastepackage.gif",
 						"pastepackage");
-		String label = ResourceText.getLabel(ResourceStrings.getString("PastePackageAction"));
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("PastePackageAction"));
 		BaseAction action = new CloseAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings.getString("PastePackageAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("PastePackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
 		return action;
 	}
 
 	private BaseAction createAddPackageAction(boolean includemnemonic) {
-		ImageIcon icon = ResourceStrings.getPlugin().getIcon("Resources/addpackage.gif",
+		ImageIcon icon = ResourceStrings.getPlugin().getImage("Resources/addpackage.gif",
 				"addpackage");
 		String message = ResourceStrings.getString("AddPackageAction");
-		BaseAction action = new RemovePackageAction(this,ResourceText.getText(message),icon);
+		BaseAction action = new RemovePackageAction(this,MnemonicUtil.stripMnemonics(message),icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(message));
+			action.moveUp(MnemonicUtil.getMnemonic(message));
 		return action;
 	}
 
 	private BaseAction createRemovePackageAction(boolean includemnemonic) {
 		ImageIcon icon
 				= ResourceStrings.getPlugin()
-				    .getIcon("Resources/removepackage.gif",
+				    .getImage("Resources/removepackage.gif",
 				            "removepackage");
-		String label = ResourceText.getLabel(ResourceStrings.getString("RemovePackageAction"));
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("RemovePackageAction"));
 		BaseAction action = new PackageItemsAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings.getString("RemovePackageAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("RemovePackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 		return action;
 	}
 
 	protected BaseAction createInstallPackageAction(boolean includemnemonic) {
 		ImageIcon icon
-				= ResourceStrings.getPlugin().getIcon("Resources/install.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/install.gif",
 						"install");
-		String label = ResourceText.getLabel(ResourceStrings.getString("InstallPackageAction"));
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallPackageAction"));
 		BaseAction action = new EditPackageAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings.getString("InstallPackageAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("InstallPackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_MASK));
 		return action;
 	}
@@ -1188,12 +1188,12 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	protected BaseAction createInstallPackageGroupAction(boolean
 			includemnemonic) {
 		ImageIcon icon
-				= ResourceStrings.getPlugin().getIcon("Resources/install.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/install.gif",
 						"install");
-		String label = ResourceText.getLabel(ResourceStrings.getString("InstallPackageGroupAction"));
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallPackageGroupAction"));
 		BaseAction action = new BrowseAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings.getString("InstallPackageGroupAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("InstallPackageGroupAction")));
 		// Group install starts disabled until a folder with packages is evaluated.
 		action.setEnabled(false);
 		return action;
@@ -1201,23 +1201,23 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 	protected BaseAction createInstallPatchAction(boolean includemnemonic) {
 		ImageIcon icon
-				= ResourceStrings.getPlugin().getIcon("Resources/install.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/install.gif",
 						"install");
-		String label = ResourceText.getLabel(ResourceStrings.getString("InstallPatchAction"));
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallPatchAction"));
 		BaseAction action = new RefreshAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings.getString("InstallPatchAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("InstallPatchAction")));
 		return action;
 	}
 
 	protected BaseAction createUninstallPackageAction(boolean includemnemonic) {
 		ImageIcon icon
-				= ResourceStrings.getPlugin().getIcon("Resources/uninstall.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/uninstall.gif",
 						"uninstall");
-		String label = ResourceText.getLabel(ResourceStrings.getString("UninstallPackageAction"));
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("UninstallPackageAction"));
 		BaseAction action = new SearchAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings.getString("UninstallPackageAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("UninstallPackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U, InputEvent.CTRL_MASK));
 		return action;
 	}
@@ -1225,49 +1225,49 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	protected BaseAction createUninstallPackageGroupAction(boolean
 			includemnemonic) {
 		ImageIcon icon
-				= ResourceStrings.getPlugin().getIcon("Resources/uninstall.gif",
+				= ResourceStrings.getPlugin().getImage("Resources/uninstall.gif",
 						"uninstall");
-		String label = ResourceText.getLabel(ResourceStrings.getString("UninstallPackageGroupAction"));
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("UninstallPackageGroupAction"));
 		BaseAction action = new FilterAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings
 					.getString("UninstallPackageGroupAction")));
 		return action;
 	}
 
 	protected BaseAction createEditJobAction(boolean includemnemonic) {
-		ImageIcon icon = ResourceStrings.getPlugin().getIcon("Resources/editjob.gif",
+		ImageIcon icon = ResourceStrings.getPlugin().getImage("Resources/editjob.gif",
 				"editjob");
-		String label = ResourceText.getLabel(ResourceStrings.getString("EditJobAction"));
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("EditJobAction"));
 		BaseAction action = new EditJobAction(this,label,icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings.getString("EditJobAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("EditJobAction")));
 		return action;
 	}
 
 	protected BaseAction createDeleteJobAction(boolean includemnemonic) {
-		ImageIcon icon = ResourceStrings.getPlugin().getIcon("Resources/deletejob.gif",
+		ImageIcon icon = ResourceStrings.getPlugin().getImage("Resources/deletejob.gif",
 				"deletejob");
-		String label = ResourceText.getLabel(ResourceStrings.getString("DeleteJobAction"));
+		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("DeleteJobAction"));
 		BaseAction action = new
 			DeleteJobAction(this,label, icon);
 		if (includemnemonic)
-			action.setMnemonic(ResourceText.getMnemonic(ResourceStrings.getString("DeleteJobAction")));
+			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("DeleteJobAction")));
 		return action;
 	}
 
-	private BaseAction createPropertiesAction() {
+	BaseAction createPropertiesAction() {
 		String message = ResourceStrings.getString("PropertiesAction");
 		BaseAction action = new PropertiesAction(this,
-				ResourceText.getText(message),
+				MnemonicUtil.stripMnemonics(message),
 				ResourceStrings.getPlugin()
-						.getIcon("Resources/properties.gif",message));
+						.getImage("Resources/properties.gif",message));
 		return action;
 	}
 
 	protected void updateActionsForPackage(Package selectedPackage) {
 		boolean isValidObject = selectedPackage != null;
-		boolean success = isValidObject && ResourceStrings.isConnected();
+		boolean success = isValidObject && ResourceStrings.isFlagN();
 		// isInstalled implies success, so uninstall is never enabled while disconnected. Action
 		// values are rewritten only on success. Otherwise the old targets remain, but the actions
 		// are disabled.
@@ -1323,12 +1323,12 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 	protected void updateActionsForJob(ScheduledJob job) {
 		boolean isValidObject = job != null;
-		boolean success = isValidObject && ResourceStrings.isConnected();
+		boolean success = isValidObject && ResourceStrings.isFlagN();
 		// Any connected job can be deleted, but only schedule type 2 can be edited. A null job is
 		// still stored, as "".
 		boolean isEditable
 				= success
-				&& job.getScheduleType() == 2;
+				&& job.getStatus() == 2;
 
 		setPropertiesEnabled(isValidObject);
 
@@ -1364,7 +1364,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		// Install and uninstall need a connection, a package and a target together. Popup actions
 		// are not touched here.
-		boolean success = ResourceStrings.isConnected() && selectedPackage != null
+		boolean success = ResourceStrings.isFlagN() && selectedPackage != null
 				&& selectedTargetUid != null;
 
 		// Properties enablement is taken from the caller and does not depend on the connection.
@@ -1424,20 +1424,20 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				// This reacts only when focus returns to the "IMAAdminMgr" component and the
 				// current object is still the one the last context view was built for. It then
 				// re-evaluates all three action sets for that object.
-				ResourceTreeNode obj = AdminMgr.getCurrentObject();
+				ResourceTreeNode obj = AdminMgr.getPrimarySelection();
 				if(obj != null
 					&& lastContextObject != null
-					&& obj.isSameAs(lastContextObject)) {
+					&& obj.samePathAs(lastContextObject)) {
 					updateActionStates(toolbarActions, lastContextObject);
 					updateActionStates(menuActions, lastContextObject);
 					updateActionStates(popupActions, lastContextObject);
 					// For a package, the uid and name stored here are what OnProperties reads back
 					// to open the property view.
 					if (obj.getType() == 55) {
-						ResourceStrings.getActionSupport().putActionValue(
+						ResourceStrings.getViews().setActionObjectId(
 							propertiesAction, "PrimaryActionObject",
-							lastContextObject.getUid());
-						ResourceStrings.getActionSupport().putActionValue(
+							lastContextObject.getTypeValue());
+						ResourceStrings.getViews().setActionString(
 							propertiesAction, "SecondaryActionObject",
 							lastContextObject.getName());
 						setPropertiesEnabled(true);
@@ -1448,7 +1448,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	}
 
 	private void setPropertiesEnabled(boolean enabled) {
-		ConsoleServices.getInstance().setActionEnabled(propertiesAction, enabled);
+		propertiesAction.setEnabled(enabled);
 	}
 
 	private void OnAddPackageFolder() {
@@ -1459,7 +1459,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			pfnDlg.updateCaption(ResourceStrings.getString("AddPackageFolderCaption"));
 			if (!pfnDlg.showDialog(""))
 				return;
-			ResourceStrings.getController().addFolder(pfnDlg.folderName);
+			ResourceStrings.getImaPlugin().addPackageFolder(pfnDlg.folderName);
 		}
 		else {
 			packageGroupView.showCreateDialog();
@@ -1476,22 +1476,22 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				&& selectedAdminObject.getType()
 				== 122) {
 
-			SelectedPackageGroup folderData = ResourceStrings.getServices().getFolder(
-					selectedAdminObject.getUid());
+			SelectedPackageGroup folderData = ResourceStrings.getCache().getFolder(
+					selectedAdminObject.getTypeValue());
 			if (folderData == null)
 				return;
 
 			int result
-					= ConsoleServices.getInstance().showConfirmDialog(
-							ResourceStrings.formatString("RemoveFolderQuestion",
+					= ImaContext.getService().showConfirm(
+							ResourceStrings.formatObjectName("RemoveFolderQuestion",
 									folderData.getName(), true),
-							ResourceText.getLabel(ResourceStrings.getString("InstallationManagement")),
+							MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
 							0);
 			// Only result 0 from the confirmation removes the folder.
 			if (result
 					!= 0)
 				return;
-			ResourceStrings.getController().removeFolder(selectedAdminObject.getUid(),
+			ResourceStrings.getImaPlugin().removePackageFolder(selectedAdminObject.getTypeValue(),
 					folderData.getName());
 		} else {
 			if (DebugLog.traceEnabled)
@@ -1509,8 +1509,8 @@ public final class IMSMgrViews implements PropertyChangeListener {
 					= AdminMgr.getSelectedObjects();
 			selectedAdminObject = actionObjectArray[0];
 		}
-		SelectedPackageGroup folderData = ResourceStrings.getServices().getFolder(
-				selectedAdminObject.getUid());
+		SelectedPackageGroup folderData = ResourceStrings.getCache().getFolder(
+				selectedAdminObject.getTypeValue());
 		if (folderData == null)
 			return;
 
@@ -1520,13 +1520,13 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			return;
 		// A null name from the dialog means nothing is renamed, even after confirmation.
 		if (null != pfnDlg.folderName)
-			ResourceStrings.getController().renameFolder(folderData.getUid(),
+			ResourceStrings.getImaPlugin().renamePackageFolder(folderData.getFolderKey(),
 					pfnDlg.folderName);
 	}
 
 	private void OnMoveOrCopyPackage(boolean move) {
 		ResourceTreeNode obj = selectedObject;
-		ResourceTreeNode parentObj = obj.getParent();
+		ResourceTreeNode parentObj = obj.getParentNode();
 
 		/* Store the info for the MOVE/PASTE */
 		if (obj.getType()
@@ -1534,15 +1534,15 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			// This only records the clipboard. Nothing moves until paste. The parent's uid becomes
 			// the source folder, and if that parent is not a known folder the root folder is used
 			// instead.
-			copySourceUid = obj.getUid();
-			copyTargetUid = parentObj.getUid();
+			copySourceUid = obj.getTypeValue();
+			copyTargetUid = parentObj.getTypeValue();
 
 			/* Determine if target UID is valid */
 			SelectedPackageGroup folderData
-					= ResourceStrings.getServices().getFolder(
+					= ResourceStrings.getCache().getFolder(
 						copyTargetUid);
 			if (folderData == null) {
-				copyTargetUid = ResourceStrings.rootFolderUid;
+				copyTargetUid = ResourceStrings.emptyObjectA;
 			}
 
 			if (DebugLog.traceEnabled)
@@ -1580,13 +1580,13 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			return;
 		}
 
-		HexId targetUid = obj.getUid();
+		HexId targetUid = obj.getTypeValue();
 
 		SelectedPackageGroup folderData
-				= ResourceStrings.getServices().getFolder(targetUid);
+				= ResourceStrings.getCache().getFolder(targetUid);
 
 		Package srcPackage
-				= ResourceStrings.getServices().getPackage(copySourceUid);
+				= ResourceStrings.getCache().getPackage(copySourceUid);
 		if (srcPackage == null) {
 			if (DebugLog.traceEnabled)
 				DebugLog.trace("\tCan't find pacakge in hashtable");
@@ -1595,14 +1595,14 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		if (folderData != null) {
 			// A package with the same name already in the target folder blocks the paste, and the
 			// user is told why.
-			if (ResourceStrings.getServices().packageNameExists(srcPackage.getName(), targetUid)) {
+			if (ResourceStrings.getCache().isPackageInFolder(srcPackage.getName(), targetUid)) {
 				MessageBoxes.showPackageNameExists(ResourceStrings.getString("PastePackageCaption"));
 				return;
 			}
 		} else if (selectedType
 				== 112) {
-			targetUid = ResourceStrings.rootFolderUid;
-			if (ResourceStrings.getServices().packageNameExists(srcPackage.getName(), targetUid)) {
+			targetUid = ResourceStrings.emptyObjectA;
+			if (ResourceStrings.getCache().isPackageInFolder(srcPackage.getName(), targetUid)) {
 				MessageBoxes.showPackageNameExists(ResourceStrings.getString("PastePackageCaption"));
 				return;
 			}
@@ -1614,14 +1614,14 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		// copyTargetUid is the folder the package came from, and targetUid is where it goes. The
 		// clipboard is not cleared here, so the same source can be pasted again.
-		ResourceStrings.getController().pastePackage(copySourceUid, copyTargetUid,
+		ResourceStrings.getImaPlugin().moveOrCopyPackage(copySourceUid, copyTargetUid,
 				targetUid, isMove);
 	}
 
 	private void OnAddPackage() {
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("IMSMgrViews::OnAddPackage");
-		ResourceStrings.getServices().addPackage();
+		ResourceStrings.getCache().addPackage();
 	}
 
 	private void OnRemovePackage(
@@ -1647,11 +1647,11 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			// getSelectedObject, the object last passed to updateActionStates, not from the array.
 			if((actionObjects.length > 1)
 					|| (action.items != null)) {
-				targetFile = ResourceStrings.getServices().getPackage(
-					actionObjects[i].getUid());
+				targetFile = ResourceStrings.getCache().getPackage(
+					actionObjects[i].getTypeValue());
 			} else {
-				targetFile = ResourceStrings.getServices().getPackage(
-					getSelectedObject().getUid());
+				targetFile = ResourceStrings.getCache().getPackage(
+					getSelectedObject().getTypeValue());
 			}
 
 			if(null != targetFile) {
@@ -1672,16 +1672,16 @@ public final class IMSMgrViews implements PropertyChangeListener {
 					"RemoveInstalledPackagesMsg");
 
 			choice
-					= ConsoleServices.getInstance().showOptionDialog(
+					= ImaContext.getService().showChoice(
 							message,
-							ResourceText.getLabel(ResourceStrings.getString("InstallationManagement")),
+							MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
 							0,
 							2);
 		} else {
 			choice
-					= ConsoleServices.getInstance().showConfirmDialog(
+					= ImaContext.getService().showConfirm(
 							ResourceStrings.getString("RemovePackagesQuestion"),
-							ResourceText.getLabel(ResourceStrings.getString("InstallationManagement")),
+							MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
 							0);
 		}
 
@@ -1696,11 +1696,11 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 			Package targetFile = (Package) packageData.get(i);
 
-			ResourceStrings.getController().removePackage(
-					targetFile, targetFile.getLocation(), true);
+			ResourceStrings.getImaPlugin().removePackage(
+					targetFile, targetFile.getFolderKey(), true);
 
 			// This marks the console modified once per removed package.
-			ConsoleServices.getInstance().setModified(true);
+			ImaContext.getService().refresh();
 		}
 	}
 
@@ -1769,7 +1769,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			ActionEvent actionEvent) {
 		ScheduledJob job = getActionJob(action,"PrimaryActionObject");
 		if (job != null)
-			ResourceStrings.getServices().deleteJob(job);
+			ResourceStrings.getCache().deleteJob(job);
 		else if (DebugLog.traceEnabled)
 			DebugLog.trace("IMSMgrViews::OnDeleteJob - invalid action object");
 	}
@@ -1802,13 +1802,13 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		// property view.
 		if (packageUid != null) {
 			ResourceTreeNode adminObject
-					= AdminMgr.createObject();
-			adminObject.setUid(packageUid);
+					= AdminMgr.newSelectionObject();
+			adminObject.setTypeValue(packageUid);
 			adminObject.setName(packageName);
 			if (DebugLog.traceEnabled)
 				DebugLog.trace("\tactivating view for uid = "
 						+ packageUid);
-			ConsoleServices.getInstance().activateView(
+			ImaContext.getService().selectAt(
 						adminObject,
 						2);
 		} else if (DebugLog.traceEnabled)
@@ -1825,7 +1825,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		if (mode == 1) {
 			updateActionStates(toolbarActions, adminObject);
 		}
-		if( adminObject.isOfType((short) 116)) {
+		if( adminObject.hasValue((short) 116)) {
 			return packageMenu;
 		}
 		return actionMenu;
@@ -1839,23 +1839,23 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		if (mode == 1) {
 			updateActionStatesForObjects(toolbarActions, adminObject);
 		}
-		if( adminObject[0].isOfType((short) 116)) {
+		if( adminObject[0].hasValue((short) 116)) {
 			return packageMenu;
 		}
 		return actionMenu;
 	}
 
-	protected ActionList getToolbarItems(ResourceTreeNode adminObject, int mode) {
+	protected ActionGroup getToolbarItems(ResourceTreeNode adminObject, int mode) {
 
-		ActionList itemList = new ActionList(ResourceStrings.getPlugin());
+		ActionGroup itemList = new ActionGroup(ResourceStrings.getPlugin());
 
-		if(adminObject.isOfType((short) 11)) {
-			if(adminObject.isOfType((short) 59)) {
+		if(adminObject.hasValue((short) 11)) {
+			if(adminObject.hasValue((short) 59)) {
 				itemList.addAction(menuActions[INSTALL_PACKAGE]);
 				itemList.addAction(menuActions[UNINSTALL_PACKAGE]);
 			}
 		} else {
-			if(!adminObject.isOfType((short) 116)) {
+			if(!adminObject.hasValue((short) 116)) {
 				itemList.addAction(menuActions[ADD_PACKAGE_FOLDER]);
 				itemList.addAction(menuActions[REMOVE_PACKAGE_FOLDER]);
 				itemList.addAction(menuActions[ADD_PACKAGE]);
@@ -1865,7 +1865,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				itemList.addAction(menuActions[PASTE_PACKAGE]);
 				// A package gets the single install action; other objects get the group install
 				// and uninstall pair.
-				if(adminObject.isOfType((short) 55))
+				if(adminObject.hasValue((short) 55))
 					itemList.addAction(menuActions[INSTALL_PACKAGE]);
 				else {
 					itemList.addAction(menuActions[INSTALL_PACKAGE_GROUP]);
@@ -1885,9 +1885,9 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		return itemList;
 	}
 
-	protected ActionList getToolbarItemsForObjects(ResourceTreeNode[] adminObject, int mode) {
+	protected ActionGroup getToolbarItemsForObjects(ResourceTreeNode[] adminObject, int mode) {
 
-		ActionList itemList = new ActionList(ResourceStrings.getPlugin());
+		ActionGroup itemList = new ActionGroup(ResourceStrings.getPlugin());
 		boolean allSame = true;
 		short type = 0;
 
@@ -1917,17 +1917,17 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("~IMSMgrViews::getPopupMenuItems - "+adminObject.getPath());
 
-		ResourceStrings.getServices().setRefreshing(false);
+		IMSMgrDataCache.setDataReady(ResourceStrings.getCache(), false);
 
 		ActionNode popupMenuItem = null;
 
-		if (!ResourceStrings.isConnected())
+		if (!ResourceStrings.isFlagN())
 			return popupMenuItem;
 
-		boolean modifyAllowed = ResourceStrings.getServices().isModifyAllowed();
+		boolean modifyAllowed = ResourceStrings.isFlagO();
 
-		if (adminObject.isOfType((short) 11)) {
-			if(adminObject.isOfType((short) 59)
+		if (adminObject.hasValue((short) 11)) {
+			if(adminObject.hasValue((short) 59)
 					&& modifyAllowed) {
 				if (DebugLog.traceEnabled)
 					DebugLog.trace("\taction: " + popupActions[INSTALL_PACKAGE]);
@@ -1939,13 +1939,13 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				popupMenuItem.addAction(popupActions[INSTALL_PACKAGE]);
 			}
 
-		} else if (adminObject.isOfType((short) 116)) {
+		} else if (adminObject.hasValue((short) 116)) {
 			if(modifyAllowed && isPackageRegistered(adminObject)) {
 
 				popupMenuItem = new ActionNode(ResourceStrings.getPlugin(),null);
 				popupMenuItem.addAction(popupActions[INSTALL_PACKAGE]);
 
-				if (isFolderUid(adminObject.getUid())) {
+				if (isFolderUid(adminObject.getTypeValue())) {
 					popupMenuItem.addAction(popupActions[UNINSTALL_PACKAGE]);
 				}
 			}
@@ -1953,8 +1953,8 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		} else {
 
 			short type = adminObject.getType();
-			int level = adminObject.getLevel();
-			HexId uid = adminObject.getUid();
+			int level = adminObject.getTypeIndex();
+			HexId uid = adminObject.getTypeValue();
 
 			if (type == 112) {
 
@@ -1969,13 +1969,13 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 			} else if (55 == type) {
 				Package packageData
-						= ResourceStrings.getServices().getPackage(uid);
+						= ResourceStrings.getCache().getPackage(uid);
 
 				// Status is requested before the menu is built, and it is requested even when no
 				// package is found.
 				AsyncRequest request
 						= new AsyncRequest(null, packageData, 0);
-				ResourceStrings.getController().requestPackageStatus(packageData, request);
+				ResourceStrings.getImaPlugin().queryPackageServers(packageData, request);
 
 				popupMenuItem = new ActionNode(ResourceStrings.getPlugin(),null);
 
@@ -2000,11 +2000,11 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				}
 			} else if (type == 122) {
 				SelectedPackageGroup folderNode
-						= ResourceStrings.getServices().getFolder(uid);
+						= ResourceStrings.getCache().getFolder(uid);
 
 				AsyncRequest request
 						= new AsyncRequest(null, folderNode, 0);
-				ResourceStrings.getController().requestFolderStatus(folderNode,
+				ResourceStrings.getImaPlugin().queryPackageGroupServers(folderNode,
 						request);
 
 				setActionFolder(popupActions[INSTALL_PACKAGE_GROUP],
@@ -2055,20 +2055,20 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		if (DebugLog.traceEnabled)
 			DebugLog.trace("~IMSMgrViews::getPopupMenuItems[] - "+adminObject[0].getPath());
 
-		ResourceStrings.getServices().setRefreshing(false);
+		IMSMgrDataCache.setDataReady(ResourceStrings.getCache(), false);
 
 		ActionNode popupMenuItem = null;
 
-		if (!ResourceStrings.isConnected())
+		if (!ResourceStrings.isFlagN())
 			return popupMenuItem;
 
-		ResourceStrings.getServices().isModifyAllowed();
+		ResourceStrings.isFlagO();
 		boolean allSame = true;
 		short type = 0;
 
 		// The menu type is decided by the first object. Mixed types give no menu at all.
 		type = adminObject[0].getType();
-		HexId uid = adminObject[0].getUid();
+		HexId uid = adminObject[0].getTypeValue();
 
 		for(int i=0; i<adminObject.length; i++) {
 			if(adminObject[i].getType() != type) {
@@ -2078,7 +2078,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 		if(allSame) {
 			if (55 == type) {
-				Package packageData = ResourceStrings.getServices().getPackage(uid);
+				Package packageData = ResourceStrings.getCache().getPackage(uid);
 				popupMenuItem = new ActionNode(ResourceStrings.getPlugin(),null);
 
 				if (packageData != null) {
@@ -2094,7 +2094,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		return popupMenuItem;
 	}
 
-	private ResourceTreeNode getActionAdminObject(BaseAction action) {
+	ResourceTreeNode getActionAdminObject(BaseAction action) {
 
 		ResourceTreeNode adminObject = null;
 

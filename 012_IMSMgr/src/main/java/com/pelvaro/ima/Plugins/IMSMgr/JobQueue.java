@@ -1,4 +1,5 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 
 import java.awt.Dimension;
 import java.util.Enumeration;
@@ -7,20 +8,18 @@ import java.util.Vector;
 
 import javax.swing.JDialog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataWizard;
-import com.pelvaro.ima.Ext.Framework.DataTypes.EventInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.events.TabEventListener;
-import com.pelvaro.ima.Ext.Framework.events.WizardListener;
-import com.pelvaro.ima.Ext.Framework.events.WizardStepListener;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Startable;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 
 /**
  * The wizard that schedules package install and uninstall jobs.
  */
-public class JobQueue implements WizardListener, WizardStepListener, TabEventListener, ReplyHandler {
+public class JobQueue implements Startable, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
 
 	/**
 	 * Step
@@ -35,7 +34,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	/**
 	 * The wizard dialog data.
 	 */
-	private DataWizard dataWizard = null;
+	private ComponentItem dataWizard = null;
 
 	/**
 	 * Current job.
@@ -161,9 +160,9 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	 * Button 2 is disabled before scheduling, and schedulePackageReply re-enables it only when
 	 * another pending job follows. Schedule flags of 2 or more take the extended path.
 	 */
-	public void start() {
+	public void open() {
 		wizardPanel.setButtonEnabled(2, false);
-		if (job.getScheduleFlags() >= 2) {
+		if (job.getVersion() >= 2) {
 			scheduleJobExtended();
 		} else {
 			scheduleJob();
@@ -173,8 +172,8 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	public void close() {
 		active = false;
 		dialog = null;
-		ConsoleServices.getInstance().closeDialog(dataWizard);
-		schedulePage.resetToNow();
+		ImaContext.getService().closeDialog(dataWizard);
+		schedulePage.resetScheduleDate();
 	}
 
 	/**
@@ -186,11 +185,11 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		}
 		if (DebugLog.traceEnabled) DebugLog.trace("\nIMSWizard::setWizardTitle");
 		String title = wizardBaseTitle;
-		Package pack = job.getPackage();
+		Package pack = job.getApplication();
 		if (pack != null) {
 			title = wizardBaseTitle + " " + pack.getName();
 		} else {
-			SelectedPackageGroup grp = job.getPackageGroup();
+			SelectedPackageGroup grp = job.getApplicationGroup();
 			if (grp != null) {
 				title = wizardBaseTitle + " " + grp.getName();
 			} else {
@@ -245,7 +244,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		schedulePage = new SchedulePage(this);
 		// Only types 0 (install) and 1 (uninstall) set a caption. Any other type keeps the
 		// previous wizardBaseTitle.
-		int kind = job.getJobType();
+		int kind = job.getActionType();
 		if (editMode) {
 			if (kind == 0) {
 				wizardBaseTitle = ResourceStrings.getString("EditInstallWizardCaption");
@@ -267,36 +266,36 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		// order of pages depend on this.
 		noSelection = !packagesPage.hasSelection();
 		wizardPanel = new WizardPanel();
-		wizardPanel.setListener(this);
+		wizardPanel.setWizardListener(this);
 		if (noSelection) {
-			wizardPanel.addPage(packagesPage.getTitle(), packagesPage);
+			wizardPanel.addPageComponent(packagesPage.getName(), packagesPage);
 			packagesPage.refreshTree();
 		}
-		wizardPanel.addPage(serverPage.getTitle(), serverPage);
-		serverPage.refresh();
-		wizardPanel.addPage(schedulePage.getTitle(), schedulePage);
-		wizardPanel.addPage(wizardPage.getTitle(), wizardPage);
-		packagesPage.registerKeyHandler(wizardPanel.getNextButton());
-		packagesPage.registerKeyHandler(wizardPanel.getBackButton());
-		serverPage.addKeyListeners(wizardPanel.getNextButton());
-		schedulePage.addKeyListener2(wizardPanel.getNextButton());
-		schedulePage.addKeyListener2(wizardPanel.getBackButton());
-		wizardPage.addKeyHandler(wizardPanel.getNextButton());
-		wizardPage.addKeyHandler(wizardPanel.getBackButton());
-		wizardPanel.build();
-		dataWizard = new DataWizard(ResourceStrings.getPlugin(), "", wizardPanel);
-		dataWizard.setButtons(47);
-		dataWizard.setStep(DEFAULT_STEP);
-		dataWizard.setWizardPanel(wizardPanel);
-		dataWizard.setModal(true);
-		dataWizard.setHelpId("IMSAddPkg");
+		wizardPanel.addPageComponent(serverPage.getName(), serverPage);
+		serverPage.reload();
+		wizardPanel.addPageComponent(schedulePage.getName(), schedulePage);
+		wizardPanel.addPageComponent(wizardPage.getName(), wizardPage);
+		packagesPage.addKeyListener(wizardPanel.getForwardKeyListener());
+		packagesPage.addKeyListener(wizardPanel.getBackKeyListener());
+		serverPage.addKeyListener(wizardPanel.getForwardKeyListener());
+		schedulePage.addKeyListener(wizardPanel.getForwardKeyListener());
+		schedulePage.addKeyListener(wizardPanel.getBackKeyListener());
+		wizardPage.addKeyListener(wizardPanel.getForwardKeyListener());
+		wizardPage.addKeyListener(wizardPanel.getBackKeyListener());
+		wizardPanel.refreshButtons();
+		dataWizard = new ComponentItem(ResourceStrings.getPlugin(), "", wizardPanel);
+		dataWizard.setStatus(47);
+		dataWizard.setLevel(DEFAULT_STEP);
+		dataWizard.setModel(wizardPanel);
+		dataWizard.markDirty(true);
+		dataWizard.setKey("IMSAddPkg");
 		updateTitle();
 		completed = false;
 		active = true;
 		dialog = null;
 		// Warns about an empty file share path before the dialog opens; the wizard still opens.
 		ResourceStrings.checkFileShareConfig();
-		ConsoleServices.getInstance().showDialog(dataWizard, null, ConsoleServices.getInstance().getMainWindow());
+		ImaContext.getService().showDialogOwned(dataWizard, null, ImaContext.getService().getOwnerWindow());
 		return completed;
 	}
 
@@ -306,9 +305,9 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	private void scheduleJob() {
 		active = false;
 		dialog = null;
-		if ((editMode) && (currentJob != null) && (currentJob.getState() != 2)) {
-			InstallMgrMessages.showEditScheduleBlocked();
-			ConsoleServices.getInstance().closeDialog(dataWizard);
+		if ((editMode) && (currentJob != null) && (currentJob.getStatus() != 2)) {
+			MessageBoxes.showEditScheduleBlocked();
+			ImaContext.getService().closeDialog(dataWizard);
 		} else {
 			// A new request object is made per submission, and schedulePackageReply ignores
 			// replies that do not carry this exact object.
@@ -323,12 +322,12 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 	private void scheduleJobExtended() {
 		active = false;
 		dialog = null;
-		if ((editMode) && (currentJob != null) && (currentJob.getState() != 2)) {
-			InstallMgrMessages.showEditScheduleBlocked();
-			ConsoleServices.getInstance().closeDialog(dataWizard);
+		if ((editMode) && (currentJob != null) && (currentJob.getStatus() != 2)) {
+			MessageBoxes.showEditScheduleBlocked();
+			ImaContext.getService().closeDialog(dataWizard);
 		} else {
 			// Saves the schedule page into the job before the extended request is sent.
-			schedulePage.saveSchedule();
+			schedulePage.saveToModel();
 			queryRequest = new AsyncRequest(this, job, 1);
 			ResourceStrings.getImaPlugin().schedulePackageExtended(job, queryRequest);
 		}
@@ -367,10 +366,10 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 		queryRequest = null;
 		if ((status == OperationResult.IMA_RESULT_SUCCESS) && (!editMode)) {
 			// New job, must be added to job list
-			ObjectId jobId = (ObjectId) obReply.result;
+			HexId jobId = (HexId) obReply.result;
 			if (jobId != null) {
 				ScheduledJob odInfo = (ScheduledJob) obReply.target;
-				odInfo.setJobId(jobId);
+				odInfo.setUid(jobId);
 				Vector epJobId = new Vector();
 				Vector epArray = new Vector();
 				epArray.add(odInfo);
@@ -383,7 +382,7 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
 					custom = calendar.getTime().getTime();
 				}
 				// now add the new job to the cache
-				ResourceStrings.getCache().addJobs(status, epJobId, epArray);
+				ResourceStrings.getCache().updateJobSchedule(status, epJobId, epArray);
 			}
 		}
         // On success with jobs left, the wizard stays open on the schedule page for the next job,
@@ -394,53 +393,53 @@ public class JobQueue implements WizardListener, WizardStepListener, TabEventLis
             if (pendingJobs.size() > 0) {
                 // take the next job off the stack and continue
                 job = currentJob = (ScheduledJob) pendingJobs.remove(0);
-                serverPage.refresh();
+                serverPage.reload();
                 updateTitle();
-                schedulePage.populateFields();
-                wizardPanel.showPage(schedulePage.getTitle(), true);
+                schedulePage.loadFromModel();
+                wizardPanel.navigate(schedulePage.getName(), true);
                 wizardPanel.setButtonEnabled(2, serverPage.hasAssignedServers());
                 return status;
             }
         }
-		ConsoleServices.getInstance().closeDialog(dataWizard);
-		schedulePage.resetToNow();
-		InstallMgrMessages.showScheduleResult(status, editMode);
+		ImaContext.getService().closeDialog(dataWizard);
+		schedulePage.resetScheduleDate();
+		MessageBoxes.showScheduleResult(status, editMode);
 		return status;
 	}
 
-	public void statusChanged(EventInfo obType) {
+	public void statusChanged(ResourceTreeNode obType) {
 	}
 
-	public void stepLeft(String obTitle) {
+	public void onAdd(String obTitle) {
 	}
 
-	public void stepEntered(String obTitle) {
+	public void onSelect(String obTitle) {
 	}
 
-	public void buttonsChanged(String obEnable) {
+	public void onRename(String obEnable) {
 	}
 
 	/**
 	 * Dropping the pending request makes a reply that arrives after cancel fail the identity check
 	 * in schedulePackageReply.
 	 */
-	public void cancelled(String obEnable) {
+	public void onDelete(String obEnable) {
 		if (serverPage != null) {
 			serverPage.resetPendingRequest();
 		}
 		queryRequest = null;
 	}
 
-	public void tabCreated(String obTabId, EventInfo obAfterTab) {
+	public void tabCreated(String obTabId, ResourceTreeNode obAfterTab) {
 	}
 
-	public void tabDeleted(String obTabId, EventInfo obAfterTab) {
+	public void onTabClosed(String obTabId, ResourceTreeNode obAfterTab) {
 	}
 
-	public void tabSelected(String obTabId, EventInfo obAfterTab) {
+	public void onTabSelected(String obTabId, ResourceTreeNode obAfterTab) {
 	}
 
-	public boolean tabChanging(String obTabId, EventInfo obAfterTab) {
+	public boolean canCloseTab(String obTabId, ResourceTreeNode obAfterTab) {
 		return true;
 	}
 

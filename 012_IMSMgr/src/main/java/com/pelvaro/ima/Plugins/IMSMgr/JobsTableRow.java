@@ -67,7 +67,7 @@ public class JobsTableRow extends PackageTableModelBase
      * @see JobsTableRow#getColumnNames()
      * @see JobsTableRow#getColumnWidths()
      */
-    public Object getColumnData(int column)
+    public Object getValue(int column)
     {
         Object o = null;
         // A column outside 0 to columnCount-1 is only logged when DebugLog is enabled. Before
@@ -99,7 +99,7 @@ public class JobsTableRow extends PackageTableModelBase
                     break;
 
                 case 2:
-                    o = job.getScheduleTime();
+                    o = job.getTimestamps();
                     break;
 
                 default:

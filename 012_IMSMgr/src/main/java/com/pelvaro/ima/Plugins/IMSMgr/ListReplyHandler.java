@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Stores a newly arrived list reply, no other post processing
@@ -10,9 +10,9 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
  */
 class ListReplyHandler implements ReplyProcessor {
   private final IMSMgrDataCache owner;
-  private final ObjectId key;
+  private final HexId key;
   
-  ListReplyHandler (IMSMgrDataCache owner, ObjectId key) {
+  ListReplyHandler (IMSMgrDataCache owner, HexId key) {
     this.owner = owner;
     this.key = key;
   }  
@@ -22,7 +22,11 @@ class ListReplyHandler implements ReplyProcessor {
    * fails. The status is returned unchanged.
    */
   public int processReply(int status, Object result) {
-    owner.getList(key).setItems((Vector)result);
+    ObjectGroup list = new ObjectGroup();
+    list.setObject(key);
+    for (int i = 0; i < ((Vector)result).size(); i++)
+      list.addItem((HexId)((Vector)result).get(i));
+    owner.putEntry(list);
     return status;
   }
 }// ListReplyHandler

@@ -98,7 +98,7 @@ public class PackageTableModel extends PackageTableModelBase
         return this.columnCount;
     }
 
-    public Object getValueAt(int idx)
+    public Object getValue(int idx)
     {
         String ret = null;
         // Both folder and package are required; otherwise every column shows empty.

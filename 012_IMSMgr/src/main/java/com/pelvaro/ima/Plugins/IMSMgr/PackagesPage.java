@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
-import com.pelvaro.ima.Ext.Framework.Tools.UIServices;
-import com.pelvaro.ima.Ext.Framework.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
 import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
 
 import java.awt.event.KeyListener;
@@ -22,7 +22,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-class PackagesPage extends JPanel implements WizardPage {
+class PackagesPage extends JPanel implements ActionButton {
 
 	private String title;
 	private ImageIcon icon;
@@ -30,71 +30,71 @@ class PackagesPage extends JPanel implements WizardPage {
 	private DefaultTreeModel treeModel;
 	private final JobQueue owner;
 
-	public String getTitle() {
+	public String getName() {
 		title = ResourceStrings.getString("Packages");
 		return title;
 	}
 
-	public void showHelp() {
+	public void reset() {
 		// task type 1 is an uninstall
-		if (JobQueue.getJob(owner).getTaskType() == 1)
-			IMAHelpMgr.showTopic("IMSSchedUninst");
+		if (JobQueue.getJob(owner).getActionType() == 1)
+			IMAHelpMgr.showHelp("IMSSchedUninst");
 		else
-			IMAHelpMgr.showTopic("IMSSchedInstall");
+			IMAHelpMgr.showHelp("IMSSchedInstall");
 	}
 
-	public String getHelpId() {
-		return JobQueue.getController( owner ).getHelpId();
+	public String getTitle() {
+		return JobQueue.getServerPage( owner ).getName();
 	}
 
 	public String getDescription() {
 		return null;
 	}
 
-	public void onVisibilityChanged(boolean visible) {
+	public void setChecked(boolean visible) {
 		if (visible) 
 			JobQueue.getPackagesPage( owner ).refreshTree();
 	}
 
-	public boolean confirmLeave(boolean next) {
+	public boolean setActive(boolean next) {
 		// This is only a warning. The method always returns true, so leaving the page is never
 		// blocked.
-		if( (JobQueue.getJob(owner).getSelectedFolder() != null) && (IMSMgrPlugin.getSharedLevel() == 2) ) {
-			UIServices.getInstance().showMessage(ResourceStrings.getString("FR2FeatureWarning"), ResourceStrings.getString("IM_FOLDER"), 2 );
+		if( (JobQueue.getJob(owner).getApplicationGroup() != null) && (IMSMgrPlugin.getSharedLevel() == 2) ) {
+			ImaContext.getService().showInfo(ResourceStrings.getString("FR2FeatureWarning"), ResourceStrings.getString("IM_FOLDER"), 2 );
 		}
 		return true;
 	}
 
-	public void onFinish() {
+	public void refresh() {
 		// Button 2 is enabled only while hasSelection holds.
-		JobQueue.getWizard(owner).setButtonEnabled( 2, JobQueue.getPackagesPage(owner).hasSelection() );
+		JobQueue.getWizardPanel(owner).setButtonEnabled( 2, JobQueue.getPackagesPage(owner).hasSelection() );
 	}
 
-	public boolean canGoBack() {
+	public boolean isSelected() {
 		return false;
 	}
 
-	public boolean canGoNext() {
+	public boolean isEnabled() {
 		return true;
 	}
 
 	public ImageIcon getIcon() {
 		if (icon == null) {
-			icon = IconLoader.loadPackageIcon(this,"com/pelvaro/ima/Plugins/IMSMgr",
+			icon = ResourceUtils.loadIcon(this,"com/pelvaro/ima/Plugins/IMSMgr",
 					"Resources/wizard.gif","");
 		}
 
 		return icon;
 	}
 
-	public boolean isValid(boolean stopOnInvalid) {
+	public boolean setExpanded(boolean stopOnInvalid) {
 		return true;
 	}
 
-	public void registerKeyHandler(KeyListener k) {
+	public void addKeyListener(KeyListener k) {
 	}
 
-	public void unregisterKeyHandler(KeyListener k) {
+	public void removeKeyListener(KeyListener k) {
 	}
 
 	protected boolean hasContent()  {
@@ -108,12 +108,12 @@ class PackagesPage extends JPanel implements WizardPage {
 	protected boolean hasSelection()  {
 		ScheduledJob j = JobQueue.getJob(owner);
 		if (j != null) {
-			if (j.getSelectedPackage() != null) {
+			if (j.getApplication() != null) {
 				return true;
 			}
-			if (j.getSelectedFolder() != null) {
-				HexId pc = j.getSelectedFolder().getKey();
-				if ((pc != null) && (pc.id != 0) && (j.getTarget() != null)) {
+			if (j.getApplicationGroup() != null) {
+				HexId pc = j.getApplicationGroup().getFolderKey();
+				if ((pc != null) && (pc.value != 0) && (j.getApplication() != null)) {
 					return true;
 				}
 			}
@@ -150,13 +150,13 @@ class PackagesPage extends JPanel implements WizardPage {
 		labelPanel.setLayout(new javax.swing.BoxLayout(labelPanel, BoxLayout.X_AXIS));
 		labelPanel.setAlignmentX(0.0f);
 		labelPanel.add(packageTreeLabel, "North");
-		labelPanel.setPreferredSize( JobQueue.getLabelPanelSize(owner) );
+		labelPanel.setPreferredSize( JobQueue.getSmallSize(owner) );
 
 		// List Panel
 		JPanel listPanel = new JPanel();
 		listPanel.setLayout(new javax.swing.BoxLayout(listPanel, BoxLayout.X_AXIS));
 		listPanel.add(treeScroll);
-		listPanel.setPreferredSize( JobQueue.getListPanelSize(owner) );
+		listPanel.setPreferredSize( JobQueue.getMediumSize(owner) );
 		listPanel.setAlignmentX(0.0f);
 
 		setLayout(new javax.swing.BoxLayout(this, BoxLayout.Y_AXIS));
@@ -184,7 +184,7 @@ class PackagesPage extends JPanel implements WizardPage {
 		}
 
 		// show packages
-		if (ResourceStrings.getPackageManager().getConnection() != null) {
+		if (ResourceStrings.getCache().hasPackages()) {
 
 			SelectedPackageGroup rootFolder;
 			DefaultMutableTreeNode rootNode;		
@@ -196,14 +196,14 @@ class PackagesPage extends JPanel implements WizardPage {
 			ServerEntry selectedItem = null;
 
 			// if exactly one item is selected...
-			Vector items = JobQueue.getJob(owner).getSelectedItems();
+			Vector items = JobQueue.getJob(owner).getApplications();
 			// Only a single selected item can restrict the tree; with zero or several items the
 			// full folder list is shown. Items must be PackageItem instances.
 			if (items.size() == 1) {
 				selectedItem = (ServerEntry)items.elementAt(0);
 				// an item of type 116 in an uninstall task
 				// shows only its own contents
-				if (selectedItem.getKey().getType() == 116 && JobQueue.getJob(owner).getTaskType() == 1) {
+				if (selectedItem.getDataObject().getMid() == 116 && JobQueue.getJob(owner).getActionType() == 1) {
 					display = true;
 				}
 			}
@@ -212,7 +212,7 @@ class PackagesPage extends JPanel implements WizardPage {
 				DebugLog.trace("populating packages tree");
 			}
 
-			rootFolder = ResourceStrings.getPackageManager().getFolder(ResourceStrings.rootFolderKey);
+			rootFolder = ResourceStrings.getCache().getFolder(ResourceStrings.emptyObjectA);
 			rootNode = new DefaultMutableTreeNode(rootFolder.getName(), true);
 			// The name passed above is overwritten; the node's user object becomes the FolderNode
 			// itself.
@@ -230,23 +230,23 @@ class PackagesPage extends JPanel implements WizardPage {
 				Vector nodes;
 				packageList = new Vector();
 				folderList = new Vector();
-				nodes = ResourceStrings.getPackageManager().getChildKeys(selectedItem.getKey());
+				nodes = ResourceStrings.getCache().getEntryList(selectedItem.getDataObject());
 				// get a list of all packages and folders in this item
 				e = nodes.elements();
 				while (e.hasMoreElements()) {
 					HexId importKey = ((HexId)e.nextElement());
-					short type = importKey.getType();
+					short type = importKey.getMid();
 					// A child key of type 55 is read as a package and one of type 122 as a folder.
 					// Other types are skipped, and keys the package manager returns null for are
 					// dropped.
 					if (type == 55) {
 						// if the package is not valid, ignore it...
-						Package vobNode = ResourceStrings.getPackageManager().getPackage(importKey);
+						Package vobNode = ResourceStrings.getCache().getPackage(importKey);
 						if (vobNode != null) {
 							packageList.add(vobNode);
 						}
 					} else if (type == 122) {
-						SelectedPackageGroup f = ResourceStrings.getPackageManager().getFolder(importKey);
+						SelectedPackageGroup f = ResourceStrings.getCache().getFolder(importKey);
 						if (f != null) {
 							folderList.add(f); 
 						}    			       
@@ -256,8 +256,8 @@ class PackagesPage extends JPanel implements WizardPage {
 				// root folder's packages.
 				e = packageList.elements();
 			} else {
-				folderList = ResourceStrings.getPackageManager().getFolders();
-				e = rootFolder.packages();
+				folderList = ResourceStrings.getCache().getFolders();
+				e = rootFolder.getPackageEnumeration();
 			}
 
 			// add a node to the tree for each folder
@@ -265,14 +265,14 @@ class PackagesPage extends JPanel implements WizardPage {
 				SelectedPackageGroup f = (SelectedPackageGroup)folderList.elementAt(i);
 				// The root folder is skipped here because the loop below adds its packages
 				// straight under the root node.
-				if (!ResourceStrings.rootFolderKey.equals(f.getKey())) {
+				if (!ResourceStrings.emptyObjectA.equals(f.getFolderKey())) {
 					DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(f.getName(), true);
 					newNode.setUserObject(f);
 					treeModel.insertNodeInto(newNode, rootNode, rootNode.getChildCount());
 					if(DebugLog.traceEnabled) {
 						DebugLog.trace("added node "+newNode);
 					}
-					Enumeration packages = f.packages();
+					Enumeration packages = f.getPackageEnumeration();
 					while(packages.hasMoreElements()) {
 						Package pack = (Package)packages.nextElement();							
 						DefaultMutableTreeNode nc = new DefaultMutableTreeNode(pack.getName(), false);
@@ -304,7 +304,7 @@ class PackagesPage extends JPanel implements WizardPage {
 		} else {
 			// Without a connection the tree stays empty and any previously selected package is
 			// cleared.
-			JobQueue.getJob( owner ).setSelectedPackage( null );
+			JobQueue.getJob( owner ).setApplication( null );
 		}
 	}
 

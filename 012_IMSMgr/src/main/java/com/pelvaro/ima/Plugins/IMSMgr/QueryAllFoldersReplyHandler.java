@@ -16,7 +16,7 @@ class QueryAllFoldersReplyHandler implements Scorer
         owner = imsimaplugin;
     }
 
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // Every folder reply goes to the owner and its int result is returned unchanged.
         return owner.queryAllFoldersReply(temp);

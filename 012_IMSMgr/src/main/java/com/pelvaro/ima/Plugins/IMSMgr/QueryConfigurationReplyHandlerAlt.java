@@ -15,7 +15,7 @@ class QueryConfigurationReplyHandlerAlt implements Scorer
         owner = imsimaplugin;
     }
 
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // This calls the same owner method as QueryConfigurationReplyHandler, so both handlers act
         // the same.

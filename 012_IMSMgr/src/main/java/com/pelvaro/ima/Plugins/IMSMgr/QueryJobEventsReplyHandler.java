@@ -28,7 +28,7 @@ class QueryJobEventsReplyHandler implements Scorer
      * @param temp Object with the reply data coming from the server.
      * @return Result of the owner's reply handling.
      */
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // The result is returned unchanged. QueryJobEventsReplyHandlerAlt calls the same owner
         // method.

@@ -27,7 +27,7 @@ class QueryServerPackagesReplyHandler implements Scorer
      * @param temp Object with the reply data coming from the server.
      * @return Result of the owner's reply handling.
      */
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // The owner's int result is returned unchanged; the handler adds no logic of its own.
         return owner.queryServerPackagesReply(temp);

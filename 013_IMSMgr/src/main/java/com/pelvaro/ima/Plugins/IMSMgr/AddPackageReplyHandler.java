@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class AddPackageReplyHandler implements ReplyHandler {
+class AddPackageReplyHandler implements Scorer {
 
 	private final IMSIMAPlugin owner;
 
@@ -14,7 +14,7 @@ class AddPackageReplyHandler implements ReplyHandler {
 	/**
 	 * Shares addPackageReply with AddPackageAltReplyHandler; the result passes through unchanged.
 	 */
-	public int handleReply(ImaEvent message) {
+	public int compare(ImaEvent message) {
 		return owner.addPackageReply(message);
 	}
 

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-/*package*/ class EnumServerGroupReplyHandler implements IReplyHandler {
+/*package*/ class EnumServerGroupReplyHandler implements Scorer {
     private final IMSIMAPlugin target;
 
     EnumServerGroupReplyHandler(IMSIMAPlugin target) {
@@ -13,7 +13,7 @@ import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
     /**
      * Forwards the reply to enumServerGroupReply and returns that method's result unchanged.
      */
-    public int handleReply(ImaEvent replyMessage) {
+    public int compare(ImaEvent replyMessage) {
         return target.enumServerGroupReply(replyMessage);
     }
 }

@@ -6,8 +6,8 @@ import javax.swing.ImageIcon;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.util.IconCache;
-import com.pelvaro.ima.Ext.Framework.util.TextFormatter;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
  * A package shown in the admin tree. Identity is the package key, and the tree node, cached labels
@@ -45,7 +45,7 @@ public class Package {
      * Starts at AppServices.DEFAULT_KEY, not null, because copyFrom calls equals on the previous
      * folder key.
      */
-    private HexId                   folderKey               = ResourceStrings.DEFAULT_KEY;
+    private HexId                   folderKey               = ResourceStrings.emptyObjectA;
     private String                      name                    = "";
     private String                      description             = "";
     private TimestampedItem             version                 = new TimestampedItem();
@@ -67,8 +67,8 @@ public class Package {
     public ResourceTreeNode    treeNode;
 
     // cached display labels, cleared by resetCache()
-    private com.pelvaro.ima.Ext.Widgets.label.IconLabel cachedDisplay;
-    private com.pelvaro.ima.Ext.Widgets.label.IconLabel cachedFolderDisplay;
+    private com.pelvaro.ima.Ext.Widgets.table.TextCell cachedDisplay;
+    private com.pelvaro.ima.Ext.Widgets.table.TextCell cachedFolderDisplay;
 
     /**
      * Guarded by synchronizing on itself. The field is never reassigned, so the lock object stays
@@ -155,11 +155,11 @@ public class Package {
      */
     public void copyFrom(Package srcPkg, boolean fUpdateVisualDisplay) {
 
-        if (DebugLog.debugEnabled) {
+        if (DebugLog.traceEnabled) {
             DebugLog.trace("new name = " + srcPkg.name);
         }
 
-        if (DebugLog.debugEnabled) {
+        if (DebugLog.traceEnabled) {
             DebugLog.trace("old name = " + this.name);
         }
 
@@ -172,7 +172,7 @@ public class Package {
         this.setPackageKey(srcPkg.packageKey);
         fNameChanged = this.setName(srcPkg.name);
 
-        if (DebugLog.debugEnabled) {
+        if (DebugLog.traceEnabled) {
             DebugLog.trace("fNameChanged = " + fNameChanged);
         }
 
@@ -216,7 +216,7 @@ public class Package {
         HexId oldFolderKey = this.setFolderKey(srcPkg.folderKey);
 
         if (!oldFolderKey.equals(this.folderKey)) {
-            if (DebugLog.debugEnabled) {
+            if (DebugLog.traceEnabled) {
                 DebugLog.trace("updating folder association");
             }
 
@@ -224,7 +224,7 @@ public class Package {
             // in the else branch is skipped.
             this.updateFolder(oldFolderKey);
         } else {
-            if (DebugLog.debugEnabled) {
+            if (DebugLog.traceEnabled) {
                 DebugLog.trace("fUpdateVisualDisplay = " + fUpdateVisualDisplay);
             }
 
@@ -233,12 +233,12 @@ public class Package {
                 // or flag changes do not.
                 if (fNameChanged || fVersionChanged || fFormatChanged) {
                     if (null!=this.treeNode) {
-                        if (DebugLog.debugEnabled) {
+                        if (DebugLog.traceEnabled) {
                             DebugLog.trace("m_node = " + this.treeNode);
                         }
 
                         this.treeNode.setName(this.getName());
-                        this.treeNode.setIconKey(this.getFormatKey());
+                        this.treeNode.setPrimaryValue(this.getFormatKey());
 
                         com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.nodeChanged(this.treeNode);
                     }
@@ -258,19 +258,19 @@ public class Package {
                 // default and is shown with the all-platforms label.
                 switch (this.platform)              {
             case 0x01:
-                strPlatformType = ResourceStrings.localize("PlatformNT4Label");
+                strPlatformType = ResourceStrings.getString("PlatformNT4Label");
                 break;
             case 0x02:
-                strPlatformType = ResourceStrings.localize("PlatformW2KLabel");
+                strPlatformType = ResourceStrings.getString("PlatformW2KLabel");
                 break;
             case 0x04:
-                strPlatformType = ResourceStrings.localize("PlatformWXPLabel");
+                strPlatformType = ResourceStrings.getString("PlatformWXPLabel");
                 break;
                         case 0x00:
             default:
-                strPlatformType = ResourceStrings.localize("PlatformAllLabel");
+                strPlatformType = ResourceStrings.getString("PlatformAllLabel");
         }
-        return TextFormatter.format(strPlatformType);
+        return MnemonicUtil.stripMnemonics(strPlatformType);
     }
 
     /**
@@ -550,14 +550,14 @@ public class Package {
         this.format = newFormat;
 
         if (this.format == Package.FORMAT_ADF) {
-            this.formatLabel = ResourceStrings.localize("ADFFormatLabel");
-            this.formatKey = ResourceStrings.getPlugin().getAdfIconKey();
+            this.formatLabel = ResourceStrings.getString("ADFFormatLabel");
+            this.formatKey = ResourceStrings.getPlugin().getAdfIconId();
         } else if (this.format == Package.FORMAT_MSI) {
-            this.formatLabel = ResourceStrings.localize("MSIFormatLabel");
-            this.formatKey = ResourceStrings.getPlugin().getMsiIconKey();
+            this.formatLabel = ResourceStrings.getString("MSIFormatLabel");
+            this.formatKey = ResourceStrings.getPlugin().getMsiIconId();
         } else if (this.format == Package.FORMAT_MSP) {
-            this.formatLabel = ResourceStrings.localize("MSPFormatLabel");
-            this.formatKey = ResourceStrings.getPlugin().getMspIconKey();
+            this.formatLabel = ResourceStrings.getString("MSPFormatLabel");
+            this.formatKey = ResourceStrings.getPlugin().getDefaultIconId();
         } else {
             // Any unknown value collapses to FORMAT_NONE but still reports a change. For example
             // setFormat(7) on a FORMAT_NONE package returns true with nothing visibly different.
@@ -701,9 +701,9 @@ public class Package {
      * Built lazily from the current icon and name. It goes stale unless resetCache runs after a
      * name or format change; setName and setFormat do call it.
      */
-    protected com.pelvaro.ima.Ext.Widgets.label.IconLabel getDisplay() {
+    protected com.pelvaro.ima.Ext.Widgets.table.TextCell getDisplay() {
         if (cachedDisplay==null) {
-            cachedDisplay = new com.pelvaro.ima.Ext.Widgets.label.IconLabel(this.getIcon(), this.name);
+            cachedDisplay = new com.pelvaro.ima.Ext.Widgets.table.TextCell(this.getIcon(), this.name);
         }
         return this.cachedDisplay;
     }
@@ -712,7 +712,7 @@ public class Package {
      * Shows "group\name" when the folder key resolves in the cache, otherwise just the name. The
      * result is cached even when the lookup failed, until the next resetCache.
      */
-    protected com.pelvaro.ima.Ext.Widgets.label.IconLabel getFolderDisplay() {
+    protected com.pelvaro.ima.Ext.Widgets.table.TextCell getFolderDisplay() {
         if (cachedFolderDisplay==null) {
             String path = "";
             String groupName = "";
@@ -728,7 +728,7 @@ public class Package {
             path += this.name;
 
             this.cachedFolderDisplay =
-                new com.pelvaro.ima.Ext.Widgets.label.IconLabel(this.getIcon(), path);
+                new com.pelvaro.ima.Ext.Widgets.table.TextCell(this.getIcon(), path);
         }
 
         return this.cachedFolderDisplay;
@@ -738,11 +738,11 @@ public class Package {
         ImageIcon icon = null;
         if (formatKey == null)
         {
-            icon = IconCache.getInstance().getDefaultIcon();
+            icon = ResourceStrings.getPlugin().getDefaultIcon();
         }
         else
         {
-            icon = IconCache.getInstance().getIcon(this.formatKey);
+            icon = ImaContext.getService().getIconOf(this.formatKey);
         }
         return icon;
     }
@@ -765,49 +765,49 @@ public class Package {
     protected void updateFolder(HexId oldFolderKey) {
         SelectedPackageGroup oldFolder = null;
         SelectedPackageGroup newFolder = null;
-        if (DebugLog.debugEnabled) {
-            DebugLog.logAsync("\n");
+        if (DebugLog.traceEnabled) {
+            DebugLog.traceLater("\n");
         }
 
-        if (DebugLog.debugEnabled) {
-            DebugLog.logAsync("Package = " + this);
+        if (DebugLog.traceEnabled) {
+            DebugLog.traceLater("Package = " + this);
         }
 
         newFolder = ResourceStrings.getCache().getFolder(this.folderKey);
 
-        if (DebugLog.debugEnabled) {
-            DebugLog.logAsync("new folder = " + newFolder);
+        if (DebugLog.traceEnabled) {
+            DebugLog.traceLater("new folder = " + newFolder);
         }
 
         // A null old key means there is no previous folder to leave or tree node to remove.
         if (null!=oldFolderKey) {
             oldFolder = ResourceStrings.getCache().getFolder(oldFolderKey);
 
-            if (DebugLog.debugEnabled) {
-                DebugLog.logAsync("old folder = " + oldFolder);
+            if (DebugLog.traceEnabled) {
+                DebugLog.traceLater("old folder = " + oldFolder);
             }
 
             if (oldFolder!=newFolder) {
-                if (DebugLog.debugEnabled) {
-                    DebugLog.logAsync("removing package " + this + " from folder " + oldFolder);
+                if (DebugLog.traceEnabled) {
+                    DebugLog.traceLater("removing package " + this + " from folder " + oldFolder);
                 }
 
                 oldFolder.removePackage(this);
 
-                ResourceStrings.getPlugin().removeTreeNode( this.treeNode);
+                ResourceStrings.getPlugin().removePackageObjectFromTree( this.treeNode);
             }
         }
 
         if ((null!=newFolder) && (oldFolder!=newFolder)) {
-            if (DebugLog.debugEnabled) {
-                DebugLog.logAsync("adding package " + this + " to folder " + newFolder + "\n");
+            if (DebugLog.traceEnabled) {
+                DebugLog.traceLater("adding package " + this + " to folder " + newFolder + "\n");
             }
 
             newFolder.addPackage(this);
 
             // A tree node is added only when the new folder has its own admin object in the tree.
             if (null!=newFolder.getAdminObject()) {
-                ResourceStrings.getPlugin().addPackageNode(newFolder.getAdminObject(), this);
+                ResourceStrings.getPlugin().createPackageObject(newFolder.getAdminObject(), this);
                 }
         }
     }    // updateFolder
@@ -817,7 +817,7 @@ public class Package {
     }
 
     public void setTreeNode(ResourceTreeNode node) {
-        if (DebugLog.debugEnabled) {
+        if (DebugLog.traceEnabled) {
             DebugLog.trace("package = " + this + ", node = " + node);
             }
 
@@ -854,4 +854,29 @@ public class Package {
                 }
         }
 
+    // Properties of the newer package format that the package pages and requests set and read.
+    private int reinstallFlags;
+    private byte changeFlags;
+    private String uninstallCommandLine = "";
+    private long size;
+    private int serverCount;
+    private String selectGroup = "";
+    private String exclusionGroups = "";
+
+    public int getReinstallFlags() { return reinstallFlags; }
+    public boolean isReinstall() { return reinstallFlags != 0; }
+    public void setReinstall(boolean reinstall) { reinstallFlags = reinstall ? 1 : 0; }
+    public byte getChangeFlags() { return changeFlags; }
+    public void setChanges(byte changes) { changeFlags = changes; }
+    public String getUninstallCommandLine() { return uninstallCommandLine; }
+    public void setUninstallCommandLine(String commandLine) { uninstallCommandLine = commandLine; }
+    public boolean isInstalled() { return !members.isEmpty(); }
+    public void setSize(long size) { this.size = size; }
+    // The newer format sends the version as text; it becomes the version's label.
+    public void setVersion(String text) { version.update(version.getTimestamp(), text); }
+    public void setServerCount(int count) { serverCount = count; }
+    public void setSelectGroup(String group) { selectGroup = group; }
+    public void setExclusionGroups(String groups) { exclusionGroups = groups; }
+    // The Details action shows the package's node in the tree, so it needs one.
+    public boolean isContainer() { return treeNode != null; }
 }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-/*package*/ class RemovePackageReplyHandler implements IReplyHandler {
+/*package*/ class RemovePackageReplyHandler implements Scorer {
     private final IMSIMAPlugin target;
 
     RemovePackageReplyHandler(IMSIMAPlugin target) {
@@ -13,7 +13,7 @@ import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
     /**
      * Forwards the reply to removePackageReply and returns that method's result unchanged.
      */
-    public int handleReply(ImaEvent replyMessage) {
+    public int compare(ImaEvent replyMessage) {
         return target.removePackageReply(replyMessage);
     }
 }

@@ -89,7 +89,7 @@ public class ScheduledJob {
 		    && obj instanceof ScheduledJob
 			&& null != this.uid) {
 				HexId objUid = ((ScheduledJob) obj).getUid();
-				return (this.uid.id == objUid.id);
+				return (this.uid.value == objUid.value);
 		}
 		return false;
 	}
@@ -223,13 +223,13 @@ public class ScheduledJob {
 	 * both jobs.
 	 */
 	public void copyServers(ScheduledJob newData) {
-		if (DebugLog.debugEnabled) DebugLog.trace("\nJobsData::copyServers");
+		if (DebugLog.traceEnabled) DebugLog.trace("\nJobsData::copyServers");
 		jobServersChanged = newData.jobServersChanged;
 		serverInfos = new Vector(newData.serverInfos);
 		serverStatuses = new Hashtable(newData.serverStatuses);
 		changeUids = new Vector(newData.changeUids);
-		if (DebugLog.debugEnabled) DebugLog.trace("\tnew servers changed flag = " + newData.jobServersChanged);
-		if (DebugLog.debugEnabled) DebugLog.trace("\told servers changed flag = " + jobServersChanged);
+		if (DebugLog.traceEnabled) DebugLog.trace("\tnew servers changed flag = " + newData.jobServersChanged);
+		if (DebugLog.traceEnabled) DebugLog.trace("\told servers changed flag = " + jobServersChanged);
 	}
 
 	public void clearServerInfos() {
@@ -263,9 +263,9 @@ public class ScheduledJob {
 									jobServerData.setStatus(actualServerData.getStatus());
 								}
 								else {
-									if (DebugLog.debugEnabled) DebugLog.trace("\nJobsData::addActualServer - job is running");
-									if (DebugLog.debugEnabled) DebugLog.trace("\texisting status = " + jobServerData.getStatusText());
-									if (DebugLog.debugEnabled) DebugLog.trace("\tproposed status = " + actualServerData.getStatusText());
+									if (DebugLog.traceEnabled) DebugLog.trace("\nJobsData::addActualServer - job is running");
+									if (DebugLog.traceEnabled) DebugLog.trace("\texisting status = " + jobServerData.getStatusText());
+									if (DebugLog.traceEnabled) DebugLog.trace("\tproposed status = " + actualServerData.getStatusText());
 								}
 							}
 							else {
@@ -273,11 +273,11 @@ public class ScheduledJob {
 							}
 						}
 						else {
-							if (DebugLog.debugEnabled) DebugLog.trace("\nJobsData::addActualServer server data is null");
+							if (DebugLog.traceEnabled) DebugLog.trace("\nJobsData::addActualServer server data is null");
 						}
 					}
 					catch (Exception ignored) {
-						if (DebugLog.debugEnabled) DebugLog.trace("\nJobsData::addActualServer hash failed");
+						if (DebugLog.traceEnabled) DebugLog.trace("\nJobsData::addActualServer hash failed");
 					}
 	}
 
@@ -298,9 +298,9 @@ public class ScheduledJob {
 									jobServerData.setStatus(actualServerData.getStatus());
 								}
 								else {
-									if (DebugLog.debugEnabled) DebugLog.trace("job is running");
-									if (DebugLog.debugEnabled) DebugLog.trace("existing status = " + jobServerData.getStatusText());
-									if (DebugLog.debugEnabled) DebugLog.trace("proposed status = " + actualServerData.getStatusText());
+									if (DebugLog.traceEnabled) DebugLog.trace("job is running");
+									if (DebugLog.traceEnabled) DebugLog.trace("existing status = " + jobServerData.getStatusText());
+									if (DebugLog.traceEnabled) DebugLog.trace("proposed status = " + actualServerData.getStatusText());
 								}
 							}
 							else {
@@ -308,11 +308,11 @@ public class ScheduledJob {
 							}
 						}
 						else {
-							if (DebugLog.debugEnabled) DebugLog.trace("server data is null");
+							if (DebugLog.traceEnabled) DebugLog.trace("server data is null");
 						}
 					}
 					catch (Exception ignored) {
-						if (DebugLog.debugEnabled) DebugLog.trace("hash failed");
+						if (DebugLog.traceEnabled) DebugLog.trace("hash failed");
 					}
 	}
 
@@ -475,8 +475,8 @@ public class ScheduledJob {
 		status = newStatus;
 		// The localization key uses the status in hex, e.g. status 3 gives "JobStatus_3" and 10
 		// would give "JobStatus_a".
-		statusText = ResourceStrings.localize("JobStatus_" + Integer.toString(newStatus, 16));
-		if ((name != "") && DebugLog.debugEnabled) {
+		statusText = ResourceStrings.getString("JobStatus_" + Integer.toString(newStatus, 16));
+		if ((name != "") && DebugLog.traceEnabled) {
 			DebugLog.trace("JobsData.setStatus: " + name + " is now " + statusText);
 		}
 	}
@@ -485,9 +485,9 @@ public class ScheduledJob {
 		actionType = newActionType;
 		// Any value other than ACTION_INSTALL gets the uninstall name.
 		if (newActionType==ACTION_INSTALL) {
-			actionName = ResourceStrings.localize("PackageInstall");
+			actionName = ResourceStrings.getString("PackageInstall");
 		} else {
-			actionName = ResourceStrings.localize("PackageUninstall");
+			actionName = ResourceStrings.getString("PackageUninstall");
 		}
 	}
 
@@ -535,7 +535,7 @@ public class ScheduledJob {
     		     serverIterator.hasMoreElements();)
     		{
 		    	serverData = (ExtendedJobServerData) serverIterator.nextElement();
-		    	if (!serverData.getStatusFor(app).isValid()) {
+		    	if (!serverData.getStatusFor(app).isTerminal()) {
 		    		appIter.remove();
 		    		serverData.removeStatusFor(app);
 		    		break;
@@ -594,7 +594,7 @@ public class ScheduledJob {
 		if (jobServerStatus != null) {
 			jobServerStatus.setStatus(newStatus);
 		} else {
-			server = ResourceStrings.getCache().findServer(serverObj);
+			server = ResourceStrings.getCache().getServer(serverObj);
 
 			if (server != null) {
 				jobServerStatus = new ExtendedJobServerData(this);
@@ -602,7 +602,7 @@ public class ScheduledJob {
 				jobServerStatus.setStatus(newStatus);
 				this.addServerStatus(jobServerStatus);
 			} else {
-				if (DebugLog.debugEnabled) DebugLog.trace("failed to locate server for uid =" + serverObj); 
+				if (DebugLog.traceEnabled) DebugLog.trace("failed to locate server for uid =" + serverObj); 
 			}
 		}
 		return jobServerStatus;
@@ -622,7 +622,7 @@ public class ScheduledJob {
 		if (jobServerStatus != null) {
 			jobServerStatus.updateStatus(packageObj, newStatus);
 		} else {
-			server = ResourceStrings.getCache().findServer(serverObj);
+			server = ResourceStrings.getCache().getServer(serverObj);
 
 			if (server != null) {
 				jobServerStatus = new ExtendedJobServerData(this);
@@ -630,7 +630,7 @@ public class ScheduledJob {
 				jobServerStatus.updateStatus(packageObj, newStatus);
 				this.addServerStatus(jobServerStatus);
 			} else {
-				if (DebugLog.debugEnabled) DebugLog.trace("failed to locate server for uid =" + serverObj); 
+				if (DebugLog.traceEnabled) DebugLog.trace("failed to locate server for uid =" + serverObj); 
 			}
 		}
 		return jobServerStatus;
@@ -735,4 +735,37 @@ public class ScheduledJob {
 		return supportedApplications;
 	}
 
+	// Options of the newer job format that the installation wizard and the job pages set and read.
+	private HexId serverGroupUid = new HexId(0L);
+	private HexId isolationFlags = new HexId(0L);
+	private boolean emailDisabled;
+	private boolean forceReboot;
+	private boolean delayReboot;
+	private boolean installNow;
+	private long installInterval;
+	private int formatVersion;
+
+	public HexId getServerGroupUid() { return serverGroupUid; }
+	public void setServerGroupUid(HexId uid) { serverGroupUid = uid; }
+	public HexId getIsolationFlags() { return isolationFlags; }
+	public void setIsolationFlags(HexId flags) { isolationFlags = flags; }
+	public boolean isEmailDisabled() { return emailDisabled; }
+	public void setEmailDisabled(boolean disabled) { emailDisabled = disabled; }
+	public boolean isForceReboot() { return forceReboot; }
+	public void setForceReboot(boolean force) { forceReboot = force; }
+	public boolean isDelayReboot() { return delayReboot; }
+	public void setDelayReboot(boolean delay) { delayReboot = delay; }
+	public boolean isInstallNow() { return installNow; }
+	public void setInstallNow(boolean now) { installNow = now; }
+	public long getInstallInterval() { return installInterval; }
+	public void setInstallInterval(long interval) { installInterval = interval; }
+	// A job read from the farm keeps the format it came in; a new job takes the plugin's level.
+	public int getVersion() { return formatVersion != 0 ? formatVersion : (ResourceStrings.getPlugin().isAtLeastMax() ? 2 : 1); }
+	public void setFormatVersion(int version) { formatVersion = version; }
+
+	// Several start dates and the schedule options come with the extended scheduling of the
+	// highest feature level; a job read from the farm has them when it came in that format.
+	public boolean allowsMultipleDates() { return ResourceStrings.getPlugin().isAtLeastMax(); }
+	public boolean areOptionsHidden() { return !ResourceStrings.getPlugin().isAtLeastMax(); }
+	public boolean hasScheduleOptions() { return formatVersion >= 2; }
 }

@@ -9,9 +9,9 @@ import javax.swing.ImageIcon;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.util.IconCache;
-import com.pelvaro.ima.Ext.Widgets.list.ItemListModel;
-import com.pelvaro.ima.Ext.Widgets.settings.SettingsBase;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 
 /**
  * SelectedPackageGroup contains a Vector of Package that are the members
@@ -36,12 +36,12 @@ public class SelectedPackageGroup {
     private ResourceTreeNode adminObject = null;
 
     // our visual icon and label
-    private com.pelvaro.ima.Ext.Widgets.label.IconLabel display = null;
+    private com.pelvaro.ima.Ext.Widgets.table.TextCell display = null;
     /**
      * Read from the plugin when the object is built, so AppServices.getPlugin() must already be
      * available.
      */
-    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId iconKey = ResourceStrings.getPlugin().getFolderIconKey();
+    private com.pelvaro.ima.Ext.Framework.DataTypes.HexId iconKey = ResourceStrings.getPlugin().getPackagesFolderIconId();
 
     private boolean expanded = false;
 
@@ -102,7 +102,7 @@ public class SelectedPackageGroup {
         // attach the admin object associated with this folder id, if any
         if ((this.folderKey.value!=0L)
         &&  (null==this.adminObject)) {
-            this.setAdminObject(AdminMgr.getAdminObject(this.folderKey));
+            this.setAdminObject(AdminMgr.findObjectByUid(this.folderKey));
         }
     }
 
@@ -168,7 +168,7 @@ public class SelectedPackageGroup {
     public void setAdminObject(ResourceTreeNode adminObject)
     {
         this.adminObject = adminObject;
-        if (DebugLog.debugEnabled)
+        if (DebugLog.traceEnabled)
             DebugLog.trace("PackageFolderData::setAdminObject");
     }
 
@@ -250,12 +250,12 @@ public class SelectedPackageGroup {
     }
 
     public String getFormatString() {
-        return(ResourceStrings.localize("FolderFormatString"));
+        return(ResourceStrings.getString("FolderFormatString"));
     }
 
-    public com.pelvaro.ima.Ext.Widgets.label.IconLabel getDisplay() {
+    public com.pelvaro.ima.Ext.Widgets.table.TextCell getDisplay() {
         if (display == null) {
-            display = new com.pelvaro.ima.Ext.Widgets.label.IconLabel(this.getIcon(), this.name);
+            display = new com.pelvaro.ima.Ext.Widgets.table.TextCell(this.getIcon(), this.name);
         }
         return display;
     }
@@ -266,11 +266,11 @@ public class SelectedPackageGroup {
 
         if (this.iconKey==null)
         {
-            icon = IconCache.getInstance().getDefaultIcon();
+            icon = ResourceStrings.getPlugin().getDefaultIcon();
         }
         else
         {
-            icon = IconCache.getInstance().getIcon(this.iconKey);
+            icon = ImaContext.getService().getIconOf(this.iconKey);
         }
 
         return icon;
@@ -298,7 +298,7 @@ public class SelectedPackageGroup {
             return this.customPath;
         }
         else
-            return ResourceStrings.getCache().getDefaults().getDefaultPath();
+            return ResourceStrings.getCache().getConfigData().getServer();
     }
 
     /**
@@ -310,7 +310,7 @@ public class SelectedPackageGroup {
         if (null != pkgGroup)
             return pkgGroup.getEffectivePath();
         else
-            return ResourceStrings.getCache().getDefaults().getDefaultPath();
+            return ResourceStrings.getCache().getConfigData().getServer();
     }
 
     public String getCustomPath() {
@@ -367,7 +367,7 @@ public class SelectedPackageGroup {
     }
 
 
-    private BrowseRoot settings;
+    private Utf16ByteCodec settings;
 
         /**
          * builds the settings from the note and key characters when locked,
@@ -377,31 +377,31 @@ public class SelectedPackageGroup {
                 // Takes a snapshot of note and key chars. Call it after setting locked, note and
                 // key chars; later changes are not picked up until it runs again.
                 if (locked) {
-                        settings = new BrowseRoot();
-                        ((SettingsBase)settings).setNote(note);
-                        ((SettingsBase)settings).setKeyChars(keyChars);
+                        settings = new Utf16ByteCodec();
+                        ((Credentials)settings).setUserName(note);
+                        ((Credentials)settings).setPassword(keyChars);
                 }
                 else {
                         settings = null;
                 }
         }
 
-    public BrowseRoot getSettings()
+    public Utf16ByteCodec getSettings()
     {
         // Falls back to the cache defaults when no settings were built, that is when the group was
         // unlocked at the last createSettings.
         if (null!=this.settings)
             return this.settings;
         else
-            return ResourceStrings.getCache().getDefaults().getDefaultSettings();
+            return ResourceStrings.getCache().getConfigData().getCredentials();
     }
 
-    public static BrowseRoot settingsOf(SelectedPackageGroup pkgGroup)
+    public static Utf16ByteCodec settingsOf(SelectedPackageGroup pkgGroup)
     {
         if (null!=pkgGroup)
             return pkgGroup.getSettings();
         else
-            return ResourceStrings.getCache().getDefaults().getDefaultSettings();
+            return ResourceStrings.getCache().getConfigData().getCredentials();
 
     }
 
@@ -432,17 +432,17 @@ public class SelectedPackageGroup {
      *
      * @param list the list for the new ordering to be taken from.
      */
-    public void reorderFromList(ItemListModel list) {
+    public void reorderFromList(EntryListModel list) {
 
-        if (DebugLog.debugEnabled) {
+        if (DebugLog.traceEnabled) {
             DebugLog.trace("");
         }
 
-        if (DebugLog.debugEnabled) {
+        if (DebugLog.traceEnabled) {
             DebugLog.trace("list size = " + ((DefaultListModel) list).getSize());
         }
 
-        if (DebugLog.debugEnabled) {
+        if (DebugLog.traceEnabled) {
             DebugLog.trace("old order size = " + this.packages.size());
         }
 
@@ -547,7 +547,7 @@ public class SelectedPackageGroup {
 
         if (fPackagesHaveChanged)
         {
-            if (DebugLog.debugEnabled)
+            if (DebugLog.traceEnabled)
                 DebugLog.trace("package membership or order has changed");
             changeMask |= CHANGED_STRUCTURE;
             this.packageKeys = new Vector(input.packageKeys);
@@ -663,4 +663,14 @@ public class SelectedPackageGroup {
                         savedOrder.addAll(newMembers);
                 }
         }
+
+    // Servers the group is installed on, and its server group, as the newer group format has them.
+    private Vector installedServers;
+    private HexId serverGroup;
+
+    public void setInstalledServers(Vector servers) { installedServers = servers; }
+    public Vector getInstalledTargets() { return installedServers; }
+    public boolean isInstalled() { return installedServers != null; }
+    public HexId getServerGroup() { return serverGroup; }
+    public boolean hasServerGroup() { return serverGroup != null && serverGroup.value != 0L; }
 }
