@@ -30,13 +30,15 @@ import java.util.Map;
  * and per server its id and int 2; 49 the six settings, to keep; 50 the address book; 54 (the
  * server in the header's extra info) adds the server, reply its id and int 2; 51 (the same)
  * removes it; 55 int, int server: the server becomes the preferred one.</li>
- * <li>SMS: sms.servers (the servers with telephony devices: name, ISDN device, analogue device),
+ * <li>SMS: sms.servers (the servers with telephony devices: name, ISDN device, analogue device,
+ * ISDN and analogue dialling prefix),
  * sms.devices (the devices they offer),
  * sms.protocols ("id name", ...), and the records (";" between them, "," between fields) the
  * console keeps: sms.gateways (id, name, phone, protocol, line mode), sms.users, the recipients
  * (id, name, description, phone, gateway), sms.groups (id, name, member ids) and sms.name. Replies
- * are the result, then the values. 16 the servers (per server its id, int 0, int 0, the ISDN
- * device, int 0, the analogue device and the devices); 21 (the server in the header's extra info) its id and status 0; 32 the
+ * are the result, then the values. 16 and 80 the servers (per server its id, int 0, int 0, the
+ * ISDN device, int 0, the analogue device and the devices, and to an 80 of version 1 or more its
+ * prefixes); 21 (the server in the header's extra info) its id and status 0; 32 the
  * protocols, gateways, recipients (each with status 0) and groups, and the name; 33 the same
  * without the protocols and statuses, to keep.</li>
  * <li>SNMP replies are the result, then the values. 64 the destination (community, address, short
@@ -236,7 +238,7 @@ public class AlertSetupService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(ALERTS, 16, new SummaryDbService.Settings(false)
+        SummaryDbService.Settings telephony = new SummaryDbService.Settings(false)
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
@@ -254,10 +256,17 @@ public class AlertSetupService
                     reply.writeInt(devices.length);
                     for (String device : devices)
                         reply.writeString(device);
+                    if (request.getOpcodeHigh() >= 1 && (request.getEventId() & 0x7FFF) == 80)
+                    {
+                        reply.writeString(field[3]);
+                        reply.writeString(field[4]);
+                    }
                 }
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
-        });
+        };
+        server.register(ALERTS, 16, telephony);
+        server.register(ALERTS, 80, telephony);
         server.register(ALERTS, 21, new SummaryDbService.Settings(false)
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
