@@ -75,6 +75,9 @@ public class FarmServer
         new AdminUserService().register(this);
         new IsolationService().register(this);
         new PrinterService().register(this);
+        new RmService().register(this);
+        new AlertSetupService().register(this);
+        new SummaryDbService().register(this);
         new IMSService().register(this);
     }
 

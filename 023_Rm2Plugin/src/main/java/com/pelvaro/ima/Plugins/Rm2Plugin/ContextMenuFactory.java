@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ProviderResult;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.lightboard.ApplicationLightBoardView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.rmapp.RmAppPropertiesDoc;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard.ApplicationLightBoardView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RmAppPropertiesDoc;
 
 /**
  * This is the factory for the context menu. It provides the document view and menus for RM nodes.
@@ -44,10 +44,10 @@ public class ContextMenuFactory
 	 * 
 	 * @return A result object that can contain one or more entities that return to the plugin
 	 */
-	public ProviderResult collect(Node node, int flags)
+	public ComponentRegistry collect(ResourceTreeNode node, int flags)
 	{
 		// First set up the main provider tag array.
-		ProviderResult view = new ProviderResult();
+		ComponentRegistry view = new ComponentRegistry();
 
 		// Collect other information triggered by other flags
 		if ((flags & 1) != 0)
@@ -62,10 +62,10 @@ public class ContextMenuFactory
 			// node.
 			rmAppModel.addTo(view);
 		}
-		else if (node.isType((short) 354))
+		else if (node.hasValue((short) 354))
 		{
 			// No document view, but we may show the app configuration tab in the context menu.
-			view.add(new RmAppPropertiesDoc(node).getPanel().getContent());
+			view.addEntry(new RmAppPropertiesDoc(node).getPanel().buildTab());
 		}
 
 		// Return said view, which will be empty if no nodes handled
@@ -80,35 +80,35 @@ public class ContextMenuFactory
 	 * 
 	 * @return The menu object
 	 */
-	public MenuSpec getMenu(Node node)
+	public ActionNode getMenu(ResourceTreeNode node)
 	{
 		// hasItems decides whether the submenu is attached. The watcher item in the main menu is
 		// added in every case.
 		boolean hasItems = false;
 		boolean canAdmin = false;
-		Node parent = null;
+		ResourceTreeNode parent = null;
 
 		// Create a menu object
-		MenuSpec subMenu = new MenuSpec(plugin,
+		ActionNode subMenu = new ActionNode(plugin,
 				RmPlugin.actions.getRmSubMenuAction());
 
 		// RM apps (354) and type 9 nodes use their containing folder. Rights are then checked on
 		// that folder's parent.
-		if ((node != null) && (node.isType((short) 354) || node.isType((short) 9)))
+		if ((node != null) && (node.hasValue((short) 354) || node.hasValue((short) 9)))
 		{
 			// Get the applications folder (the parent of the selected RmApp)
-			parent = node.getFolder();
+			parent = node.getParentNode();
 		}
 
-		if ((parent != null) && RmPlugin.canAdminNode(parent.getParent()))
+		if ((parent != null) && RmPlugin.canAdminNode(parent.getParentNode()))
 		{
 			canAdmin = true;
 			// Delete and rename are offered only for type 354, not for type 9 nodes.
-			if (node.isType((short) 354))
+			if (node.hasValue((short) 354))
 			{
 				// Add actions
-				subMenu.add(RmPlugin.actions.getRmAppDeleteAction(node));
-				subMenu.add(RmPlugin.actions.getRmAppRenameAction(node));
+				subMenu.addAction(RmPlugin.actions.getRmAppDeleteAction(node));
+				subMenu.addAction(RmPlugin.actions.getRmAppRenameAction(node));
 				hasItems = true;
 			}
 
@@ -120,10 +120,10 @@ public class ContextMenuFactory
 
 				// These items come from the last collected light board model, enclosed in
 				// separators.
-				ActionSpec action = rmAppModel.getMonitorItem();
-				ActionSpec propertiesAction = rmAppModel.getPropertiesItem();
-				subMenu.add(action);
-				subMenu.add(propertiesAction);
+				BaseAction action = rmAppModel.getMonitorAction();
+				BaseAction propertiesAction = rmAppModel.getPropertiesAction();
+				subMenu.addAction(action);
+				subMenu.addAction(propertiesAction);
 
 				// Add a separator
 				subMenu.addSeparator();
@@ -137,28 +137,28 @@ public class ContextMenuFactory
 		{
 			// Add/Remove is added even without admin rights. On its own it does not set hasItems,
 			// so the submenu stays hidden unless some other item was added.
-			ActionSpec action = rmAppModel.getAddRemoveItem();
-			subMenu.add(action);
+			BaseAction action = rmAppModel.getAddRemoveAction();
+			subMenu.addAction(action);
 
 			// Snooze and track only for nodes that may be administered
 			if (canAdmin)
 			{
-				action = rmAppModel.getSnoozeItem();
-				ActionSpec event = rmAppModel.getTrackItem();
+				action = rmAppModel.getRestoreAllAction();
+				BaseAction event = rmAppModel.getSnoozeAction();
 				subMenu.addSeparator();
-				subMenu.add(action);
-				subMenu.add(event);
+				subMenu.addAction(action);
+				subMenu.addAction(event);
 				hasItems = true;
 			}
 		}
 
 		h: ;
-		MenuSpec mainMenu = new MenuSpec(plugin, null);
+		ActionNode mainMenu = new ActionNode(plugin, null);
 		// This action is added in every case, so getMenu never returns null, unlike getAltMenu.
-		mainMenu.add(RmPlugin.actions.getRmWatcherAction2());
+		mainMenu.addAction(RmPlugin.actions.getRmWatcherAction2());
 		if (hasItems)
 		{
-			mainMenu.addSubMenu(subMenu);
+			mainMenu.addChild(subMenu);
 		}
 
 		return mainMenu;
@@ -171,42 +171,42 @@ public class ContextMenuFactory
 	 * 
 	 * @return The menu object
 	 */
-	public MenuSpec getAltMenu(Node node)
+	public ActionNode getAltMenu(ResourceTreeNode node)
 	{
 		// Determine the folder that would contain the RM App
-		MenuSpec mainMenu = null;
+		ActionNode mainMenu = null;
 		// mainMenu stays null when no folder is found or the right check fails, so callers get
 		// null rather than an empty menu.
-		Node parent = null;
+		ResourceTreeNode parent = null;
 		if (node != null)
 		{
 			// A type 23 folder is used as is. Apps and type 9 nodes use their containing folder,
 			// and both cases check rights on that folder's parent.
-			if (node.isType((short) 23))
+			if (node.hasValue((short) 23))
 			{
 				parent = node;
 			}
-			else if (node.isType((short) 354) || node.isType((short) 9))
+			else if (node.hasValue((short) 354) || node.hasValue((short) 9))
 			{
 				// Get the applications folder (the parent of the selected RmApp)
-				parent = node.getFolder();
+				parent = node.getParentNode();
 			}
 		}
 
 		// Menu only for the folder, its root and apps
-		if ((parent != null) && RmPlugin.canAdminNode(parent.getParent()))
+		if ((parent != null) && RmPlugin.canAdminNode(parent.getParentNode()))
 		{
-			mainMenu = new MenuSpec(plugin, null);
+			mainMenu = new ActionNode(plugin, null);
 			// An RM App also gets Delete and Rename items.
-			if (node.isType((short) 354))
+			if (node.hasValue((short) 354))
 			{
-				mainMenu.add(RmPlugin.actions.getRmAppDeleteAction(node));
-				mainMenu.add(RmPlugin.actions.getRmAppRenameAction(node));
+				mainMenu.addAction(RmPlugin.actions.getRmAppDeleteAction(node));
+				mainMenu.addAction(RmPlugin.actions.getRmAppRenameAction(node));
 			}
 
 			// Built directly instead of taken from rmAppModel, so it is available before any
 			// document view has been collected.
-			mainMenu.add(new AddRemoveAction(this, node));
+			mainMenu.addAction(new AddRemoveAction(this, node));
 		}
 
 		// Return (potentially empty) menu

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.reports.process.CurrentProcessView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views.CurrentProcessView;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,7 +23,7 @@ class CurrentProcessViewListener
 		if (!rmActionFactory.isViewOpen("CurrentProcessView"))
 		{
 			CurrentProcessView cpv = new CurrentProcessView(
-					RmPlugin.getInstance().getMainFrame(), 0,
+					com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService(), 0,
 					RmActionFactory.processReportActionOf(rmActionFactory));
 			// A new frame gets the same flush that isViewOpen gives an existing one, before it is
 			// registered in the view list.

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.reports.system.CurrentSystemView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.history.CurrentSystemView;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -27,7 +27,7 @@ class CurrentSystemViewListener
 		if (!rmActionFactory.isViewOpen("CurrentSystemView"))
 		{
 			CurrentSystemView csv = new CurrentSystemView(
-					RmPlugin.getInstance().getMainFrame(), 0,
+					RmPlugin.getInstance().getCurrentObject(), 0,
 					RmActionFactory.systemReportActionOf(rmActionFactory));
 			rmActionFactory.addView(csv);
 		}

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.reports.user.CurrentUserView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.currentuser.CurrentUserView;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,7 +23,7 @@ class CurrentUserViewListener
 		if (!rmActionFactory.isViewOpen("CurrentUserView"))
 		{
 			CurrentUserView cuv = new CurrentUserView(
-					RmPlugin.getInstance().getMainFrame(), 0,
+					RmPlugin.getInstance().getCurrentObject(), 0,
 					RmActionFactory.userReportActionOf(rmActionFactory));
 			// A new frame gets the same flush that isViewOpen gives an existing one, and is only
 			// then registered.

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 /**
  * Carries a name and tooltip and is always enabled, but does no work when performed.
  */
-public class ReportTemplateConfigAction extends ActionSpec
+public class ReportTemplateConfigAction extends BaseAction
 {
 	private final RmActionFactory plugin;
 
@@ -15,7 +15,7 @@ public class ReportTemplateConfigAction extends ActionSpec
 	{
 		super(RmPlugin.getString("REPORT_TEMPLATE_CONFIG_ACTION_NAME"));
 		this.plugin = plugin;
-		setTooltip(RmPlugin.getString("REPORT_TEMPLATE_CONFIG_ACTION_TOOLTIP"));
+		setShortDescriptionText(RmPlugin.getString("REPORT_TEMPLATE_CONFIG_ACTION_TOOLTIP"));
 		setEnabled(true);
 	}
 

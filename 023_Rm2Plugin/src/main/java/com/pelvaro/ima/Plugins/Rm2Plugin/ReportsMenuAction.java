@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractButton;
 
-public class ReportsMenuAction extends ActionSpec
+public class ReportsMenuAction extends BaseAction
 {
 	private final RmActionFactory plugin;
 
@@ -15,7 +15,7 @@ public class ReportsMenuAction extends ActionSpec
 		super(RmPlugin.getString("REPORTS_ACTION_NAME"),
 			  plugin.getIcon(plugin.reportsIcon));
 		this.plugin = plugin;
-		setTooltip(RmPlugin.getString("REPORTS_ACTION_TOOLTIP"));
+		setShortDescriptionText(RmPlugin.getString("REPORTS_ACTION_TOOLTIP"));
 		setEnabled(true);
 	}
 

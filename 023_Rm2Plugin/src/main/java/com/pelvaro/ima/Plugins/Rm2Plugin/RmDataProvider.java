@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewSet;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.RmAlarmProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.alarms.AlarmProcessorView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.alerts.mail.MailSwitchView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.alerts.mail.RmMailPropertiesView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.alerts.sms.SmsConfigView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.alerts.snmp.SnmpConfigView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor.MasterMonitorView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui.MailSwitchView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui.RmMailPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sms.config.SmsConfigView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.snmp.SnmpConfigView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.billing.BillingView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.monitoring.watcher.RmWatcherEventProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.monitoring.watcher.RmWatcherView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportTab;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.sdbconfig.SummaryDbConfigView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportTab;
+import com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig.SummaryDbConfigView;
 
 /**
  * The data provider for the RM plugin
@@ -33,9 +33,9 @@ public class RmDataProvider implements RmProvider
    * Builds the tabs for a node. Only bit 1 of reason selects the full set; any other reason yields
    * just the mail properties tab. The returned set is never null, though it may be empty.
    */
-  public ViewSet collect(ConsoleNode node,int reason)
+  public ComponentRegistry collect(ResourceTreeNode node,int reason)
   {
-    ViewSet rsrc = new ViewSet();
+    ComponentRegistry rsrc = new ComponentRegistry();
 
     if((reason & 1) != 0)
     {    
@@ -71,7 +71,7 @@ public class RmDataProvider implements RmProvider
       
       // statusCache may be null, in which case no refresh happens.
       if(plugin.statusCache != null)
-        plugin.statusCache.refresh();
+        plugin.statusCache.subscribeAlerts();
         
       try 
       { 
@@ -93,11 +93,11 @@ public class RmDataProvider implements RmProvider
       
       try 
       {
-        AlarmProcessorView processor = new AlarmProcessorView(RmPlugin.canAdminNode(node));
+        MasterMonitorView processor = new MasterMonitorView(RmPlugin.canAdminNode(node));
         processor.addTab(rsrc,node,reason);
         // The alarm processor is set only after the tab is added. A failing cast lands in the
         // catch below, and then the tab stays in the set without a processor.
-        processor.setAlarmProcessor((RmAlarmProcessor)(plugin.alarmProcessor));
+        processor.attachView((RmAlarmProcessor)(plugin.alarmProcessor));
       } 
       catch(Exception ex) { ex.printStackTrace(); }
     }
@@ -113,9 +113,9 @@ public class RmDataProvider implements RmProvider
   /**
    * This node's menu holds only the watcher action.
    */
-  public MenuSpec getMenu(ConsoleNode node)
+  public ActionNode getMenu(ResourceTreeNode node)
   {
-    MenuSpec menu = new MenuSpec(plugin, null);
+    ActionNode menu = new ActionNode(plugin, null);
     menu.addAction(RmPlugin.actions.getRmWatcherAction2());
     return menu;
   }
@@ -123,7 +123,7 @@ public class RmDataProvider implements RmProvider
   /**
    * This node type has no alternative menu.
    */
-  public MenuSpec getAltMenu(ConsoleNode node)
+  public ActionNode getAltMenu(ResourceTreeNode node)
   {
     return null;
   }

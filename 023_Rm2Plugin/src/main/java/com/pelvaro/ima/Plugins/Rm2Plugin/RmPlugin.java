@@ -1,30 +1,30 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.DropTargetRegistry;
-import com.pelvaro.ima.Ext.DnD.DropTargetHandler;
-import com.pelvaro.ima.Ext.DnD.flavors.NodeFlavor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionMenu;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MenuGroup;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TaskItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.EventHandlerSource;
-import com.pelvaro.ima.Ext.Framework.events.HandlerFactory;
-import com.pelvaro.ima.Ext.Framework.events.HandlerRegistry;
-import com.pelvaro.ima.Ext.Framework.plugin.EventHandler;
-import com.pelvaro.ima.Ext.Framework.plugin.PluginBase;
-import com.pelvaro.ima.Ext.MFServerSAL.FarmCapabilities;
-import com.pelvaro.ima.Ext.RemoteAccessSAL.AccessChecker;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.DnD.DnDRule;
+import com.pelvaro.ima.Ext.DnD.transfer.AdminObjectFlavor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
+import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.ViewPlugin;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
-import com.pelvaro.ima.Plugins.Rm2Plugin.model.print.PrintSettings;
+import com.pelvaro.ima.Plugins.Rm2Plugin.printing.PrintSettings;
 import com.pelvaro.ima.Plugins.Rm2Plugin.model.theme.ThemeFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.AlertsConfigProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ApplicationProcessor;
@@ -36,23 +36,22 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ServerProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SmtpProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SummaryDbProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.UpdateStatusProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.AppFolderNotificationProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.CacheManager;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.DcsHost;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.DocumentUtils;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.FeatureFlags;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.FmsMonitor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.services.SdbSchemaVersionMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.AppFolderNotificationProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CacheManager;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SdbSchemaVersionMonitor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.services.ThreadRegistry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.RmDnDListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.StatusLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.lightboard.LightBoardProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.summary.AppGroupProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.monitor.watcher.RmWatcherEventProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.report.ReportTab;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.trackgraph.TrackGraphProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.MessageUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.RmDnDListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup.AppGroupProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportTab;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmOperations;
 
 import java.awt.datatransfer.DataFlavor;
 import java.util.Date;
@@ -63,18 +62,18 @@ import java.util.ResourceBundle;
 
 import javax.swing.ImageIcon;
 
-public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHandlerProvider {
+public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHandlerProvider {
 
 
                     public static final boolean DEBUG_DISABLED = false;
                     public static final boolean DEBUG_ENABLED = true;
 
-                    protected FolderId serverIcon;
-                    protected FolderId folderIcon;
+                    protected HexId serverIcon;
+                    protected HexId folderIcon;
                     protected static RmActionFactory actions;
                     private RmProvider nodeHandler;
-                    private TreeNode lastNode;
-                    private TreeNode currentNode;
+                    private ResourceTreeNode lastNode;
+                    private ResourceTreeNode currentNode;
                     protected static ResourceBundle resourceBundle;
                     protected static RmPlugin instance;
                     protected static ThemeFactory stateTracker = null;
@@ -82,7 +81,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                     private final int[] treeNodeTypes = new int[] { 361, 354, 362 };
                     private final int[] appNodeTypes = new int[] { 11, 12, 25, 23, 294, 9 };
                     protected FeatureFlags pluginState;
-                    protected static AccessChecker accessChecker;
+                    protected static RemoteAccessClient accessChecker;
                     protected SubscriptionListener monitorView;
                     protected RmWatcherEventProcessor watcherView;
                     protected TrackGraphProcessor trackGraph;
@@ -91,9 +90,9 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                     protected AlertsConfigProcessor statusCache;
                     protected static SummaryDbProcessor sharedCache;
                     protected int subscriptionType;
-                    private DropTargetHandler dragDropHandler;
+                    private DnDRule dragDropHandler;
                     DelegatedTaskTable menuProvider = null;
-                    ActionMenu rootMenu = null;
+                    ActionNode rootMenu = null;
 
 
                     /**
@@ -103,14 +102,14 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                     public RmPlugin() {
                         instance = this;
                         if ( resourceBundle == null) {
-                            resourceBundle = loadResourceBundle("Resources.bundle");
+                            resourceBundle = getResourceBundle("Resources.bundle");
                         }
 
                         this.loadIcons();
 
                         menuProvider = new DelegatedTaskTable(this);
-                        accessChecker = new AccessChecker(this);
-                        pluginState = FeatureFlags.create(this);
+                        accessChecker = new RemoteAccessClient(this);
+                        pluginState = FeatureFlags.getInstance(this);
                         readI18nProperties();
                     }
 
@@ -131,14 +130,14 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * actions is static and created only here, so getActions returns null until initialize has
      * run. The drop target accepts both forms of the type 354 node flavor.
      */
-    public void initialize() {
+    public void onStart() {
         actions = new RmActionFactory(this);
-        StatusLight.register(this);
+        StatusLight.loadResources(this);
         RmDnDListener dl = new RmDnDListener();
-        this.dragDropHandler = new DropTargetHandler(dl, 23);
-        DataFlavor[] acceptFlavors = new DataFlavor[] { new NodeFlavor(354, false), new NodeFlavor(354, true) };
+        this.dragDropHandler = new DnDRule(dl, 23);
+        DataFlavor[] acceptFlavors = new DataFlavor[] { new AdminObjectFlavor(354, false), new AdminObjectFlavor(354, true) };
         this.dragDropHandler.setFlavors(acceptFlavors);
-        this.dragDropHandler.setActions(3);
+        this.dragDropHandler.setAction(3);
         loadReportLocale();
     }
 
@@ -160,9 +159,9 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                         if (this.monitorView != null)
                             this.monitorView.itemAdded(null);
                         if (this.watcherView != null)
-                            this.watcherView.itemAdded((TreeNode) null);
+                            this.watcherView.itemAdded((ResourceTreeNode) null);
                         if (this.trackGraph != null)
-                            this.trackGraph.itemAdded((TreeNode) null);
+                            this.trackGraph.itemAdded((ResourceTreeNode) null);
                         if (this.secondaryView != null)
                             this.secondaryView.itemAdded(null);
                         if (this.alarmProcessor != null)
@@ -181,7 +180,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     }
 
     public static String getLocaleName() {
-        return ApplicationServices.getLocale().getDisplayLanguage(Locale.ENGLISH) + "_" + ApplicationServices.getLocale().
+        return ImaContext.getLocale().getDisplayLanguage(Locale.ENGLISH) + "_" + ImaContext.getLocale().
                 getDisplayCountry(Locale.ENGLISH);
     }
 
@@ -211,7 +210,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     protected void loadReportLocale() {
         String locale = "en";
         String reportLocale = getString("REPORT_LOCALE");
-        reportLocale = ApplicationServices.getSettings().getValue("reportLocale", reportLocale);
+        reportLocale = ImaContext.getProfile().getString("reportLocale", reportLocale);
         boolean foundIt = false;
         for (int i = 0; i < supportedLocales.length; i++) {
             if (supportedLocales[i].equals(reportLocale)) {
@@ -254,12 +253,12 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                     }
 
                     /**
-                     * The looked-up text is passed through Accessibility.format before it is
+                     * The looked-up text is passed through MnemonicUtil.format before it is
                      * returned.
                      */
                     public static String getString(String key) {
 
-                        return Accessibility.format(lookupString(key));
+                        return MnemonicUtil.stripMnemonics(lookupString(key));
                     }
 
                     /**
@@ -343,12 +342,12 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * Goes through the static instance, so a plugin must have been constructed
                      * first.
                      */
-                    public static void registerHandler(EventHandler handler) {
-                        RmPlugin.instance.getHandlerManager().addHandler(handler);
+                    public static void registerHandler(BaseDocument handler) {
+                        RmPlugin.instance.getRegistry().addView(handler);
                     }
 
-                    public static void unregisterHandler(EventHandler handler) {
-                        RmPlugin.instance.getHandlerManager().removeHandler(handler);
+                    public static void unregisterHandler(BaseDocument handler) {
+                        RmPlugin.instance.getRegistry().removeView(handler);
                     }
 
     /**
@@ -369,7 +368,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * equal exactly 1.
                      */
                     public static boolean isFeatureEnabled(int feature) {
-                        if (!CacheManager.isAvailable()) {
+                        if (!CacheManager.isLoaded()) {
                             return false;
                         }
                         return 1 == FeatureFlags.getFlag(feature, (short) 66, (short) 0);
@@ -379,16 +378,16 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     /**
      * Returns null when there is no task table.
      */
-    public TaskItem[] getMenuItems() {
+    public VersionedItem[] getGroups() {
        return ( menuProvider == null ? null : menuProvider.tasks );
     }
 
                     public static boolean hasRmViewRight() {
-                        return ApplicationServices.getRightsManager().hasRight(101);
+                        return ImaContext.getSettings().isVisible(101);
                     }
 
                     public static boolean hasRmAdminRight() {
-                        return ApplicationServices.getRightsManager().hasRight(102);
+                        return ImaContext.getSettings().isVisible(102);
                     }
 
                     /**
@@ -397,83 +396,83 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * specific right code.
                      */
                     public static boolean hasRmAppRight() {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasRight(103);
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().isVisible(103);
                         }
 
                         return RmPlugin.hasRmViewRight();
                     }
 
                     public static boolean hasRmLicenseRight() {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasRight(104);
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().isVisible(104);
                         }
 
                         return RmPlugin.hasRmAdminRight();
                     }
 
-                    public static boolean hasRightForObject(FolderId object) {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasObjectRight(object, 107);
+                    public static boolean hasRightForObject(HexId object) {
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().canOpen(object, 107);
                         }
 
                         return RmPlugin.hasRmViewRight();
                     }
 
-                    public static boolean hasAdminRightForObject(FolderId object) {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasObjectRight(object, 108);
+                    public static boolean hasAdminRightForObject(HexId object) {
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().canOpen(object, 108);
                         }
 
                         return RmPlugin.hasRmAdminRight();
                     }
 
-                    public static boolean canViewObject(FolderId object) {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasObjectRight(object, 11);
+                    public static boolean canViewObject(HexId object) {
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().canOpen(object, 11);
                         }
 
                         return RmPlugin.hasRmViewRight();
                     }
 
-                    public static boolean canAdminObject(FolderId object) {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasObjectRight(object, 12);
+                    public static boolean canAdminObject(HexId object) {
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().canOpen(object, 12);
                         }
 
                         return RmPlugin.hasRmAdminRight();
                     }
 
-                    public static boolean canAccessObject(FolderId object) {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasObjectRight(object, 123);
+                    public static boolean canAccessObject(HexId object) {
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().canOpen(object, 123);
                         }
 
                         return RmPlugin.hasRmViewRight();
                     }
 
-                    public static boolean canModifyObject(FolderId object) {
-                        if (FarmCapabilities.hasObjectRights() == true) {
-                            return ApplicationServices.getRightsManager().hasObjectRight(object, 124);
+                    public static boolean canModifyObject(HexId object) {
+                        if (ImaContext.getSettings().getCount() == 16) {
+                            return ImaContext.getSettings().canOpen(object, 124);
                         }
 
                         return RmPlugin.hasRmAdminRight();
                     }
 
                     public static boolean isClusterEnabled() {
-                        return ApplicationServices.isClusterEnabled();
+                        return ImaContext.isHighContrast();
                     }
 
                     public static String getUserName() {
-                        return RmPlugin.getInstance().session.getUserName();
+                        return RmPlugin.getInstance().context.getUserName();
                     }
 
                     public static String getUserDomain() {
-                        return RmPlugin.getInstance().session.getDomain();
+                        return RmPlugin.getInstance().context.getDomain();
                     }
 
                     public static String getUserSecurityId() {
-                        return RmPlugin.getInstance().session.getSecurityId();
+                        return RmPlugin.getInstance().context.getId();
                     }
 
                     /**
@@ -481,21 +480,21 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * parent. Types 9 and 354 use their parent's object and are denied when they
                      * have no parent. Any other type falls back to the general view right.
                      */
-                    public static boolean canAccessNode(TreeNode node) {
+                    public static boolean canAccessNode(ResourceTreeNode node) {
                         boolean result = false;
 
-                        if (node.isType((short) 361)) {
-                            result = RmPlugin.canAccessObject(resolveParentNode(node).getObjectId());
-                        } else if (node.isType((short) 25)) {
-                            result = RmPlugin.canAccessObject(node.getObjectId());
+                        if (node.hasValue((short) 361)) {
+                            result = RmPlugin.canAccessObject(resolveParentNode(node).getPrimaryValue());
+                        } else if (node.hasValue((short) 25)) {
+                            result = RmPlugin.canAccessObject(node.getPrimaryValue());
 
-                        } else if (node.isType((short) 23)) {
-                            result = RmPlugin.hasRightForObject(node.getObjectId());
+                        } else if (node.hasValue((short) 23)) {
+                            result = RmPlugin.hasRightForObject(node.getPrimaryValue());
 
-                        } else if (node.isType((short) 9) || node.isType((short) 354)) {
-                            TreeNode parent = node.getParent();
+                        } else if (node.hasValue((short) 9) || node.hasValue((short) 354)) {
+                            ResourceTreeNode parent = node.getParentNode();
                             if (parent != null) {
-                                result = RmPlugin.hasRightForObject(parent.getObjectId());
+                                result = RmPlugin.hasRightForObject(parent.getPrimaryValue());
                             }
                         } else {
                             result = RmPlugin.hasRmViewRight();
@@ -509,21 +508,21 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * This mirrors canAccessNode, using admin and modify rights in place of view
                      * and access rights.
                      */
-                    public static boolean canAdminNode(TreeNode node) {
+                    public static boolean canAdminNode(ResourceTreeNode node) {
                         boolean result = false;
 
-                        if (node.isType((short) 361)) {
-                            result = RmPlugin.canModifyObject(resolveParentNode(node).getObjectId());
-                        } else if (node.isType((short) 25)) {
-                            result = RmPlugin.canModifyObject(node.getObjectId());
+                        if (node.hasValue((short) 361)) {
+                            result = RmPlugin.canModifyObject(resolveParentNode(node).getPrimaryValue());
+                        } else if (node.hasValue((short) 25)) {
+                            result = RmPlugin.canModifyObject(node.getPrimaryValue());
 
-                        } else if (node.isType((short) 23)) {
-                            result = RmPlugin.hasAdminRightForObject(node.getObjectId());
+                        } else if (node.hasValue((short) 23)) {
+                            result = RmPlugin.hasAdminRightForObject(node.getPrimaryValue());
 
-                        } else if (node.isType((short) 9) || node.isType((short) 354)) {
-                            TreeNode parent = node.getParent();
+                        } else if (node.hasValue((short) 9) || node.hasValue((short) 354)) {
+                            ResourceTreeNode parent = node.getParentNode();
                             if (parent != null) {
-                                result = RmPlugin.hasAdminRightForObject(parent.getObjectId());
+                                result = RmPlugin.hasAdminRightForObject(parent.getPrimaryValue());
                             }
                         } else {
                             result = RmPlugin.hasRmAdminRight();
@@ -546,7 +545,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                             int accessLevel) {
                         boolean result = false;
 
-                        if ((accessChecker.check(action, desiredRight, accessLevel)).isDenied()) {
+                        if ((accessChecker.queryWithMode(action, desiredRight, accessLevel)).isFailure()) {
                             result = false;
                         } else {
                             result = true;
@@ -563,19 +562,19 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * The array is returned without copying, so a caller that changes it changes this plugin's
      * list.
      */
-    public int[] getTreeNodeTypes() {
+    public int[] getSelectedRows() {
         return treeNodeTypes;
     }
 
-    public int[] getAppNodeTypes() {
+    public int[] getVisibleRows() {
         return appNodeTypes;
     }
 
-    public int getPluginCategory() {
+    public int getRowCount() {
         return 4;
     }
 
-    public int getType() {
+    public int getColumnCount() {
         return 0;
     }
 
@@ -587,10 +586,10 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         return 1000;
     }
 
-    public FolderId loadIconObject(String resourcePath, String altText) {
-        ImageIcon iconTemp = loadIcon(resourcePath, altText);
+    public HexId loadIconObject(String resourcePath, String altText) {
+        ImageIcon iconTemp = getImage(resourcePath, altText);
         if (iconTemp != null) {
-            return ApplicationServices.getUiManager().createIcon(iconTemp);
+            return ImaContext.getService().findObjectFor(iconTemp);
         }
         return null;
     }
@@ -605,7 +604,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     /**
      * Type 361 gets the server icon and type 362 the folder icon. Every other type gets null.
      */
-    public FolderId getNodeIcon(TreeNode node) {
+    public HexId getRecord(ResourceTreeNode node) {
         if (node.getType() == 361 && node.getType() != 12) {
             return this.serverIcon;
         } else if (node.getType() == 362) {
@@ -620,7 +619,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * tested. Any node failing RM presence or access is always refused. Under bit 1, an
      * unsupported node type also clears the cached node handler.
      */
-    public boolean canPerformAction(TreeNode node, int actions) {
+    public boolean canAccess(ResourceTreeNode node, int actions) {
         /**
          * Now check according to the actions and the node type
          */
@@ -636,9 +635,9 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
         if ((actions & 1) != 0) {
 
-            if (node.isType((short) 361) || node.isType((short) 25)
-                    || node.isType((short) 23) || node.isType((short) 9)
-                    || node.isType((short) 354) || node.isType((short) 362)) {
+            if (node.hasValue((short) 361) || node.hasValue((short) 25)
+                    || node.hasValue((short) 23) || node.hasValue((short) 9)
+                    || node.hasValue((short) 354) || node.hasValue((short) 362)) {
                 retVal = true;
             } else {
                 this.nodeHandler = null;
@@ -647,11 +646,11 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         } else if ((actions & 2) != 0) {
             // Under bit 2, types 361 and 354 always qualify. Type 362 qualifies only when the
             // feature flag equals exactly 1 and the farm allows the feature.
-            if (node.isType((short) 361) || node.isType((short) 354)) {
+            if (node.hasValue((short) 361) || node.hasValue((short) 354)) {
                 retVal = true;
-            } else if (node.isType((short) 362)
+            } else if (node.hasValue((short) 362)
                     && FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1
-                    && FarmCapabilities.isFeatureAllowed(336, 3)) {
+                    && v.isMinorAtLeast(336, 3)) {
                 retVal = true;
             }
         }
@@ -661,29 +660,29 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
     /**
      * The handler is rebuilt only when the node object differs by identity from the last one, or
-     * when no handler exists yet. A different TreeNode instance for the same item therefore gets a
+     * when no handler exists yet. A different ResourceTreeNode instance for the same item therefore gets a
      * fresh handler. Losing access to the node clears the handler.
      */
-    private void updateNodeHandler(TreeNode node) {
+    private void updateNodeHandler(ResourceTreeNode node) {
         if (!RmPlugin.canAccessNode(node)) {
             this.nodeHandler = null;
             return;
         }
 
         if (this.lastNode != node || this.nodeHandler == null) {
-        if (node.isType((short) 361)) {
+        if (node.hasValue((short) 361)) {
             this.nodeHandler = new RmSubMenuProvider(this);
 
-        } else if (node.isType((short) 25)) {
+        } else if (node.hasValue((short) 25)) {
             this.nodeHandler = new RmSimpleProvider(this);
 
-        } else if (node.isType((short) 23)) {
+        } else if (node.hasValue((short) 23)) {
             this.nodeHandler = new PluginActionFactory(this);
 
-        } else if (node.isType((short) 9) || node.isType((short) 354)) {
+        } else if (node.hasValue((short) 9) || node.hasValue((short) 354)) {
             this.nodeHandler = new ContextMenuFactory(this);
 
-        } else if (node.isType((short) 362)) {
+        } else if (node.hasValue((short) 362)) {
             this.nodeHandler = new RmDataProvider(this);
         }
         this.lastNode = node;
@@ -695,7 +694,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * on every call, before any access check, so it also runs for nodes that end up getting no
      * menu.
      */
-    public NodeContent getMenuForNode(TreeNode node, int actions) {
+    public ComponentRegistry getCell(ResourceTreeNode node, int actions) {
 
         if (this.alarmProcessor == null) {
             this.alarmProcessor = new RmAlarmProcessor(node);
@@ -703,7 +702,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
         this.alarmProcessor.itemRemoved(node);
 
-        if (!this.canPerformAction(node, actions)) {
+        if (!this.canAccess(node, actions)) {
             return null;
         }
 
@@ -740,7 +739,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     }
 
 
-    public boolean isSupportedNode(TreeNode node) {
+    public boolean isSupportedNode(ResourceTreeNode node) {
 
         if (RmPresenceMonitor.isRmPresent() == false) {
             return false;
@@ -750,9 +749,9 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
             return false;
         }
 
-        if (node.isType((short) 361) || node.isType((short) 9)
-                || node.isType((short) 354) || node.isType((short) 25)
-                || node.isType((short) 23) || node.isType((short) 362)) {
+        if (node.hasValue((short) 361) || node.hasValue((short) 9)
+                || node.hasValue((short) 354) || node.hasValue((short) 25)
+                || node.hasValue((short) 23) || node.hasValue((short) 362)) {
             return true;
         }
 
@@ -764,9 +763,9 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * The root menu's enabled state is set before the support checks. It therefore follows the
      * last node asked about, even when this method returns null.
      */
-    public ActionMenu getNodeMenu(TreeNode node, int actions) {
-        if (node.isType((short) 23)
-                && RmPlugin.hasAdminRightForObject(node.getObjectId())) {
+    public ActionNode getCellInfo(ResourceTreeNode node, int actions) {
+        if (node.hasValue((short) 23)
+                && RmPlugin.hasAdminRightForObject(node.getPrimaryValue())) {
             this.setMenuEnabled(true);
         } else {
             this.setMenuEnabled(false);
@@ -791,20 +790,20 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * Rights are taken from the parent of the first node. Every node must be type 354, otherwise
      * no menu is returned. An empty array yields null because there is no parent to check.
      */
-    public ActionMenu getMultiSelectMenu(TreeNode[] nodes, int actions) {
+    public ActionNode getCellInfos(ResourceTreeNode[] nodes, int actions) {
         if (nodes == null) {
             return null;
         }
 
-        TreeNode parentNode = null;
-        if (nodes.length > 0 && nodes[0].isType((short) 354)) {
-            parentNode = nodes[0].getParent();
+        ResourceTreeNode parentNode = null;
+        if (nodes.length > 0 && nodes[0].hasValue((short) 354)) {
+            parentNode = nodes[0].getParentNode();
 
         }
         if (parentNode == null) {
             return null;
         }
-        if (RmPlugin.hasAdminRightForObject(parentNode.getObjectId())) {
+        if (RmPlugin.hasAdminRightForObject(parentNode.getPrimaryValue())) {
 
             for (int i = 0; i < nodes.length; i++) {
                 if (nodes[i].getType() != 354) {
@@ -812,7 +811,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                 }
             }
 
-            ActionMenu menu = new ActionMenu(this, RmPlugin.actions.getRmSubMenuAction());
+            ActionNode menu = new ActionNode(this, RmPlugin.actions.getRmSubMenuAction());
 
             menu.addAction(RmPlugin.actions.getRmAppDeleteAction(nodes));
 
@@ -827,11 +826,11 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * when it is type 25 and the node is not. In every other case, including a null parent, the
      * node itself is returned.
      */
-    public static TreeNode resolveParentNode(TreeNode node) {
-        TreeNode parent = node.getParent();
+    public static ResourceTreeNode resolveParentNode(ResourceTreeNode node) {
+        ResourceTreeNode parent = node.getParentNode();
         if (parent != null) {
-            if (!node.isType((short) 23) && parent.isType((short) 23) || !node.isType((short) 25)
-                    && parent.isType((short) 25)) {
+            if (!node.hasValue((short) 23) && parent.hasValue((short) 23) || !node.hasValue((short) 25)
+                    && parent.hasValue((short) 25)) {
                 return parent;
             }
         }
@@ -840,7 +839,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
 
 
-                    public boolean canHandleNode(TreeNode node) {
+                    public boolean canHandleNode(ResourceTreeNode node) {
 
                         if (RmPresenceMonitor.isRmPresent() == false) {
                             return false;
@@ -850,8 +849,8 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                             return false;
                         }
 
-                        if (node.isType((short) 361) || node.isType((short) 9)
-                                || node.isType((short) 354)|| node.isType((short) 23)) {
+                        if (node.hasValue((short) 361) || node.hasValue((short) 9)
+                                || node.hasValue((short) 354)|| node.hasValue((short) 23)) {
                             return true;
                         }
 
@@ -859,7 +858,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
                     }
 
-    public TreeNode getCurrentNode() {
+    public ResourceTreeNode getCurrentNode() {
         return this.currentNode;
     }
 
@@ -868,7 +867,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * currentNode changes only for nodes this plugin can handle. A refused node
                      * leaves the previous selection in place.
                      */
-                    public ActionMenu selectNode(TreeNode node) {
+                    public ActionNode getParent(ResourceTreeNode node) {
                         if (!this.canHandleNode(node)) {
                             return null;
                         }
@@ -887,20 +886,20 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * Same rules as getMultiSelectMenu, but the menu has no parent action and holds only the
      * delete action.
      */
-    public ActionMenu getAppDeleteMenu(TreeNode[] nodes) {
+    public ActionNode getChildren(ResourceTreeNode[] nodes) {
         if (nodes == null) {
             return null;
         }
 
-        TreeNode parentNode = null;
-        if (nodes.length > 0 && nodes[0].isType((short) 354)) {
-            parentNode = nodes[0].getParent();
+        ResourceTreeNode parentNode = null;
+        if (nodes.length > 0 && nodes[0].hasValue((short) 354)) {
+            parentNode = nodes[0].getParentNode();
         }
 
         if (parentNode == null) {
             return null;
         }
-        if (RmPlugin.hasAdminRightForObject(parentNode.getObjectId())) {
+        if (RmPlugin.hasAdminRightForObject(parentNode.getPrimaryValue())) {
 
             for (int i = 0; i < nodes.length; i++) {
                 if (nodes[i].getType() != 354) {
@@ -908,7 +907,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                 }
             }
 
-            ActionMenu menu = new ActionMenu(this, null);
+            ActionNode menu = new ActionNode(this, null);
 
             menu.addAction(actions.getRmAppDeleteAction(nodes));
 
@@ -922,11 +921,11 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
     /**
      * This is a no-op until onChanged has built the root menu. The menu's first item must be a
-     * PluginAction.
+     * BaseAction.
      */
     public void setMenuEnabled(boolean state) {
         if (this.rootMenu != null) {
-            ((PluginAction) this.rootMenu.getItems().firstElement()).setEnabled(state);
+            ((BaseAction) this.rootMenu.getItems().firstElement()).setEnabled(state);
         }
     }
 
@@ -939,9 +938,9 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     public void onChanged(boolean Active) {
 
         if (this.pluginState != null) {
-            FeatureFlags.refresh();
+            FeatureFlags.resetResults();
         } else {
-            this.pluginState = FeatureFlags.create(this);
+            this.pluginState = FeatureFlags.getInstance(this);
         }
 
         RmPresenceMonitor.removeChangeListener( this );
@@ -962,47 +961,48 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
             // The root menu is added in its disabled state. getNodeMenu enables it only for a type
             // 23 node on which the user holds the object admin right.
             setMenuEnabled(false);
-            ApplicationServices.getUiManager().addActionMenu(this.rootMenu);
+            ImaContext.getService().addItem(this.rootMenu);
         }
 
-        final MenuGroup menu = this.actions.getRmMenu();
+        final ActionGroup menu = this.actions.getRmMenu();
         if (menu != null) {
-            ApplicationServices.getUiManager().addMenuGroup(menu);
+            ImaContext.getService().addEntry(menu);
         }
 
         // The drop target is switched on or off on every activation, so a change in the admin
         // right takes effect then.
         if (RmPlugin.hasRmAdminRight()) {
-            DropTargetRegistry.enable(this.dragDropHandler);
+            AdminMgr.addDragDropListener(this.dragDropHandler);
         } else {
-            DropTargetRegistry.disable(this.dragDropHandler);
+            AdminMgr.removeDragDropListener(this.dragDropHandler);
         }
 
         if (RmPlugin.hasRmAppRight() == true) {
-            ReportTab repTabInfo = new ReportTab(DcsHost.isAvailable() && RmPlugin.isRmEnabled());
+            ReportTab repTabInfo = new ReportTab(DcsHost.isEnabled() && RmPlugin.isRmEnabled());
         }
     }
 
 
     /**
-     * While the session is still active, nothing is torn down. The plugin only re-registers as a
-     * presence listener and event provider so it can be reactivated. Otherwise the caches and
-     * monitors are always stopped. The views and handlers are released only if RM is present.
+     * Called on each logon and logoff. While the session is active, nothing is torn down: the
+     * plugin registers as a presence listener and starts the presence check, whose reply activates
+     * it (onChanged). Otherwise the caches and monitors are always stopped. The views and handlers
+     * are released only if RM is present.
      */
-    public void deactivate() {
-        if (this.session != null && this.session.isActive()) {
+    public void onInitialize() {
+        if (this.context != null && this.context.isAdmin()) {
             RmPresenceMonitor.addChangeListener( this );
-            RmPresenceMonitor.setEventProvider( (EventHandlerSource) this );
+            RmPresenceMonitor.refresh( (EventPlugin) this );
             return;
         }
         RmStateManager.refreshListeners();
         AppFolderNotificationProcessor.getInstance().removeAllListeners();
         FmsMonitor.clearListeners();
         FmsMonitor.resetState();
-        FmsMonitor.getInstance(this).stop();
+        FmsMonitor.getInstance(this).serviceStopped();
         RmServerCache.stopRefresh();
         AppCacheRegistry.shutdown();
-        CacheManager.clear();
+        CacheManager.reset();
 
         if ( RmPresenceMonitor.isRmPresent() == false )
         {
@@ -1015,10 +1015,10 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         // views through those fields.
         this.releaseViews();
         if (this.trackGraph != null) {
-            this.trackGraph.itemAdded((TreeNode) null);
+            this.trackGraph.itemAdded((ResourceTreeNode) null);
         }
         this.resetCachedViews();
-        this.getHandlerManager().getHandlers().clear();
+        this.getRegistry().getViews().clear();
         ServerProcessor.clearListeners();
         ReportCompletedProcessor.clearListeners();
         UpdateStatusProcessor.clearListeners();
@@ -1042,10 +1042,10 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      */
     protected void startSubscriptions() {
         RmStateManager.resetListeners();
-        RmStateManager.addStateListener(this.pluginState);
-        RmStateManager.addStateListener( DcsHost.getInstance() );
-        RmStateManager.addStateListener( FmsMonitor.getInstance(this) );
-        RmStateManager.addStateListener( CacheManager.getInstance( this ) );
+        RmStateManager.addListener(this.pluginState);
+        RmStateManager.addListener( DcsHost.getInstance() );
+        RmStateManager.addListener( FmsMonitor.getInstance(this) );
+        RmStateManager.addListener( CacheManager.getInstance( this ) );
         RmStateManager.addStateListener( SdbSchemaVersionMonitor.getInstance() );
         RmStateManager.startMonitoring();
     }
@@ -1055,8 +1055,8 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         RmServerCache.reload();
         AppCacheRegistry.load();
         DocumentUtils.getInstance().initListeners();
-        FeatureFlags.load();
-        CacheManager.start();
+        FeatureFlags.registerListeners();
+        CacheManager.registerWithServerCache();
         DcsHost.startDcs();
         LicenseProcessor.reinitialize();
     }
@@ -1064,7 +1064,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
 
     protected void releaseResources() {
         SdbSchemaVersionMonitor.clearListeners();
-        CacheManager.stop();
+        CacheManager.stopRefreshTimer();
         DcsHost.reset();
         AppCacheRegistry.clear();
         RmServerCache.stopAndClear();
@@ -1078,7 +1078,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      */
     protected void resetRegistrations() {
         AppFolderNotificationProcessor.getInstance().unregisterHandlers();
-        FmsMonitor.getInstance(this).subscribe();
+        FmsMonitor.getInstance(this).unregisterMessages();
         ServerProcessor.unregisterHandlers();
         ReportCompletedProcessor.subscribeReportCompleted();
         UpdateStatusProcessor.subscribeStatusChange();
@@ -1086,36 +1086,36 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         SmtpProcessor.unregisterHandlers();
         ApplicationProcessor.subscribeAppEvents();
         LicenseProcessor.subscribeLicenseEvents();
-        this.trackGraph.itemRemoved((TreeNode) null);
+        this.trackGraph.itemRemoved((ResourceTreeNode) null);
         getSharedCache(true).registerEvents();
     }
 
     /**
-     * Handlers are bound by method name, so these strings must match the public DataMessage
+     * Handlers are bound by method name, so these strings must match the public ImaEvent
      * methods of this class. One method may serve several event codes.
      */
-    public void registerEventHandlers(HandlerRegistry registry) {
+    public void setWindowHandler(EventMappingList registry) {
 
-        registry.add(HandlerFactory.create((short) 4100, 23, this, "processMonitorPingEvents"));
-        registry.add(HandlerFactory.create((short) 4097, 23, this, "handleRmAppLightBoardUpdate"));
-        registry.add(HandlerFactory.create((short) 2, 23, this, "processMonitorUpdates"));
-        registry.add(HandlerFactory.create((short) 4105, 23, this, "processAppAddedRemovedUpdate"));
-        registry.add(HandlerFactory.create((short) 4106, 23, this, "processAppCounterModified"));
-        registry.add(HandlerFactory.create((short) 256, 61, this, "getRmAlarmStatus"));
-        registry.add(HandlerFactory.create((short) 256, 52, this, "getRmAlarmStatus"));
-        registry.add(HandlerFactory.create((short) 4113, 23, this, "handleRmAppLightBoardSummaryUpdate"));
-        registry.add(HandlerFactory.create((short) 4114, 23, this, "handleRmAppSummaryUpdate"));
-        registry.add(HandlerFactory.create((short) 24, 23, this, "processTrackGraphUpdates"));
-        registry.add(HandlerFactory.create((short) 4119, 23, this, "processWatcherUpdates"));
-        registry.add(HandlerFactory.create((short) 4116, 23, this, "processWatcherUpdates"));
-        registry.add(HandlerFactory.create((short) 4126, 23, this, "processWatcherUpdates"));
-        registry.add(HandlerFactory.create((short) 4132, 23, this, "getRmAlarmStatus"));
+        registry.addMapping(EventMapping.create((short) 4100, 23, this, "processMonitorPingEvents"));
+        registry.addMapping(EventMapping.create((short) 4097, 23, this, "handleRmAppLightBoardUpdate"));
+        registry.addMapping(EventMapping.create((short) 2, 23, this, "processMonitorUpdates"));
+        registry.addMapping(EventMapping.create((short) 4105, 23, this, "processAppAddedRemovedUpdate"));
+        registry.addMapping(EventMapping.create((short) 4106, 23, this, "processAppCounterModified"));
+        registry.addMapping(EventMapping.create((short) 256, 61, this, "getRmAlarmStatus"));
+        registry.addMapping(EventMapping.create((short) 256, 52, this, "getRmAlarmStatus"));
+        registry.addMapping(EventMapping.create((short) 4113, 23, this, "handleRmAppLightBoardSummaryUpdate"));
+        registry.addMapping(EventMapping.create((short) 4114, 23, this, "handleRmAppSummaryUpdate"));
+        registry.addMapping(EventMapping.create((short) 24, 23, this, "processTrackGraphUpdates"));
+        registry.addMapping(EventMapping.create((short) 4119, 23, this, "processWatcherUpdates"));
+        registry.addMapping(EventMapping.create((short) 4116, 23, this, "processWatcherUpdates"));
+        registry.addMapping(EventMapping.create((short) 4126, 23, this, "processWatcherUpdates"));
+        registry.addMapping(EventMapping.create((short) 4132, 23, this, "getRmAlarmStatus"));
         // The status cache and shared cache are created here if absent, so they exist before their
         // handlers are registered.
-        this.getStatusCache(true).pruneKeysOf(registry);
+        this.getStatusCache(true).registerHandlers(registry);
         getSharedCache(true).registerHandlers(registry);
         AppFolderNotificationProcessor.getInstance().registerHandlers(registry);
-        FmsMonitor.getInstance(this).registerHandlers(registry);
+        FmsMonitor.getInstance(this).registerEventHandlers(registry);
         ServerProcessor.registerHandlers(registry);
         ReportCompletedProcessor.registerHandlers(registry);
         SmtpProcessor.registerHandlers(registry);
@@ -1137,19 +1137,19 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
         this.alwaysAllowed((short) 2, (short) 60);
     }
 
-    public void handleRmAppLightBoardUpdate(final DataMessage dataMessage)
+    public void handleRmAppLightBoardUpdate(final ImaEvent dataMessage)
     {
         if (this.monitorView == null) {
             return;
         }
         // Ignored unless the current monitor view is a light board.
-        if (this.monitorView instanceof LightBoardProcessor)
+        if (this.monitorView instanceof com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard.ApplicationProcessor)
         {
             this.monitorView.processSubscriptionEvent(dataMessage);
         }
     }
 
-    public void handleRmAppLightBoardSummaryUpdate(final DataMessage dataMessage)
+    public void handleRmAppLightBoardSummaryUpdate(final ImaEvent dataMessage)
     {
         if (this.monitorView == null)
         {
@@ -1163,11 +1163,11 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
     }
 
 
-    public void processMonitoredAlarmChange(DataMessage dm) {
+    public void processMonitoredAlarmChange(ImaEvent dm) {
 
     }
 
-    public void processTrackGraphUpdates(DataMessage datamessage) {
+    public void processTrackGraphUpdates(ImaEvent datamessage) {
 
         if (this.trackGraph != null) {
             this.trackGraph.processSubscriptionEvent(datamessage);
@@ -1214,7 +1214,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                         this.subscriptionType = subscriptionType;
                     }
 
-                    public void processWatcherUpdates(final DataMessage dataMessage) {
+                    public void processWatcherUpdates(final ImaEvent dataMessage) {
                         if (this.watcherView != null) {
                             this.watcherView.processSubscriptionEvent(dataMessage);
                         }
@@ -1224,12 +1224,12 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * Only successful messages are handled. A message is forwarded only when its type matches the
      * one stored by setMonitorView; subscription type 5 goes to subscriptionRemoved instead.
      */
-    public void processMonitorUpdates(final DataMessage dataMessage) {
+    public void processMonitorUpdates(final ImaEvent dataMessage) {
         if (this.monitorView == null) {
             return;
         }
-        if (MessageUtils.isSuccess(dataMessage)) {
-            final int sType = dataMessage.getSubscriptionType();
+        if (RmOperations.isSuccess(dataMessage)) {
+            final int sType = dataMessage.getExtraInfo();
 
             if (sType == this.subscriptionType) {
                 this.monitorView.processSubscriptionEvent(dataMessage);
@@ -1244,13 +1244,13 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * Expects alarmProcessor to be set. getMenuForNode or
                      * getRmAlarmProcessor(true) creates it, and deactivate clears it.
                      */
-                    public void getRmAlarmStatus(final DataMessage dataMessage) {
+                    public void getRmAlarmStatus(final ImaEvent dataMessage) {
 
                         this.alarmProcessor.processSubscriptionEvent(dataMessage);
                     }
 
 
-                    public void processMonitorPingEvents(final DataMessage dataMessage) {
+                    public void processMonitorPingEvents(final ImaEvent dataMessage) {
 
                         if (this.monitorView != null) {
                             this.monitorView.subscriptionUpdated(dataMessage);
@@ -1264,7 +1264,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                         }
                     }
 
-                    public void processAppAddedRemovedUpdate(final DataMessage dataMessage) {
+                    public void processAppAddedRemovedUpdate(final ImaEvent dataMessage) {
                         if (this.monitorView != null) {
                             this.monitorView.subscriptionRemoved(dataMessage);
                         }
@@ -1273,11 +1273,11 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                     /**
                      * Counter changes are forwarded only while the monitor view is a light board.
                      */
-                    public void processAppCounterModified(final DataMessage dataMessage)
+                    public void processAppCounterModified(final ImaEvent dataMessage)
                     {
-                        if ((this.monitorView != null) && (this.monitorView instanceof LightBoardProcessor))
+                        if ((this.monitorView != null) && (this.monitorView instanceof com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard.ApplicationProcessor))
                         {
-                            ((LightBoardProcessor) this.monitorView).onRefresh(dataMessage);
+                            ((com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard.ApplicationProcessor) this.monitorView).onRefresh(dataMessage);
                         }
                     }
 
@@ -1285,7 +1285,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
                      * Summary updates are forwarded only while the monitor view is an application
                      * group view.
                      */
-                    public void handleRmAppSummaryUpdate(final DataMessage dataMessage)
+                    public void handleRmAppSummaryUpdate(final ImaEvent dataMessage)
                     {
                         if ((this.monitorView != null) && (this.monitorView instanceof AppGroupProcessor))
                         {
@@ -1367,10 +1367,10 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * A message is given only under action bit 1, and only for types 362 and 354. Every other case
      * returns null.
      */
-    public String getEmptyNodeMessage(TreeNode node, int actions) {
+    public String getDisplayLabel(ResourceTreeNode node, int actions) {
 
 
-        if (node.isType((short) 362)) {
+        if (node.hasValue((short) 362)) {
 
             if ((actions & 1) != 0) {
 
@@ -1378,7 +1378,7 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
             }
         }
 
-        if (node.isType((short) 354)) {
+        if (node.hasValue((short) 354)) {
 
             if ((actions & 1) != 0) {
 
@@ -1394,11 +1394,11 @@ public class RmPlugin extends PluginBase implements SchemaChangeListener,LogHand
      * Only type 354 nodes can be hidden, and only when they have a parent whose object right is
      * missing. A type 354 node without a parent stays visible.
      */
-    public boolean isNodeVisible(TreeNode node) {
+    public boolean isSelectable(ResourceTreeNode node) {
         if(node.getType() == 354) {
-            TreeNode parent = node.getParent();
+            ResourceTreeNode parent = node.getParentNode();
             if (parent !=  null) {
-                if(!hasRightForObject(parent.getObjectId())) {
+                if(!hasRightForObject(parent.getPrimaryValue())) {
                     return false;
                 }
             }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.comm.ReplyHandler;
-import com.pelvaro.ima.Ext.Framework.connection.ConnectionHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * Checks whether RM is present and tells the change listeners.
  */
-public class RmPresenceMonitor implements ReplyHandler, LogHandlerProvider
+public class RmPresenceMonitor implements Scorer, LogHandlerProvider
 {
   protected static RmPresenceMonitor instance;
   
@@ -35,7 +35,7 @@ public class RmPresenceMonitor implements ReplyHandler, LogHandlerProvider
   /**
    * The handler is used only on the first call, to create the checker; later calls ignore it.
    */
-  public static RmPresenceMonitor getInstance(ConnectionHandler handler)
+  public static RmPresenceMonitor getInstance(EventPlugin handler)
   {
     if(instance == null)
     {
@@ -46,7 +46,7 @@ public class RmPresenceMonitor implements ReplyHandler, LogHandlerProvider
     return instance;
   }
   
-  public static void refresh(ConnectionHandler handler)
+  public static void refresh(EventPlugin handler)
   {
     // Cleared before the request, so isRmPresent reports false while a reply is pending.
     rmPresent = false;
@@ -80,27 +80,27 @@ public class RmPresenceMonitor implements ReplyHandler, LogHandlerProvider
   {
      // The status pushed here is popped in handleResult through lastStatus. A second check before
      // the reply overwrites lastStatus.
-     lastStatus = ApplicationServices.getInstance().pushStatus();
+     lastStatus = ImaContext.getService().getState();
      if(!presenceChecker.execute(
        (short)4099,
        -9999999, 
-       MonitorSal.DEFAULT_TARGET, 
+       MonitorSal.EMPTY_ARGS, 
        this, 
        30,
        (short)256,
        null
-     ).isSent())
+     ).isSuccess())
      {
        rmPresent = false;
      }
   }
 
-	public int handleResult(DataMessage msg) 
+	public int compare(ImaEvent msg) 
 	{
       // Only a valid reply with status 0 marks RM as present. An invalid reply, a non-zero status,
       // or an exception from getStatus all take the not-present path. Both paths pop the status
       // and return 0.
-      if(MonitorSal.isValidReply(msg))
+      if(MonitorSal.isSuccess(msg))
       {
   		try
   		{
@@ -109,7 +109,7 @@ public class RmPresenceMonitor implements ReplyHandler, LogHandlerProvider
   		    // The flag is set and the status popped before listeners run, so they already see
   		    // isRmPresent as true.
   		    rmPresent = true;
-  		    ApplicationServices.getInstance().popStatus(lastStatus);
+  		    ImaContext.getService().setState(lastStatus);
   	        notifyListeners(true); 
   			return 0;
   		  }	
@@ -119,7 +119,7 @@ public class RmPresenceMonitor implements ReplyHandler, LogHandlerProvider
 		
 	  rmPresent = false;
 	  notifyListeners(false);
-	  ApplicationServices.getInstance().popStatus(lastStatus);
+	  ImaContext.getService().setState(lastStatus);
 	  return 0;
 	}
 	

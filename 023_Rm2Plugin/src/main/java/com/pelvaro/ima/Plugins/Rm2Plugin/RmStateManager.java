@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.lifecycle.InitialisationListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.lifecycle.ServiceLifecycleListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.InitialisationListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServiceLifecycleListener;
 
 import java.util.Vector;
 
@@ -95,7 +95,7 @@ public class RmStateManager
     // Every call creates and launches a new monitor. The reference to the previous one is
     // overwritten, not stopped here.
     monitor = new RmInitialisationBlockingThread(this);
-	  monitor.launch();
+	  monitor.showDialog();
   }
 
   /**

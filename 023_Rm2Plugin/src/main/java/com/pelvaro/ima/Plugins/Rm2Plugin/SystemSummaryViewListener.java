@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.reports.system.SystemSummaryView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.history.SystemSummaryView;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -27,7 +27,7 @@ class SystemSummaryViewListener
 		if (!rmActionFactory.isViewOpen("SystemSummaryView"))
 		{
 			SystemSummaryView ssv = new SystemSummaryView(
-					RmPlugin.getInstance().getMainFrame(), 0,
+					RmPlugin.getInstance().getCurrentObject(), 0,
 					RmActionFactory.systemSummaryActionOf(rmActionFactory));
 			rmActionFactory.addView(ssv);
 		}

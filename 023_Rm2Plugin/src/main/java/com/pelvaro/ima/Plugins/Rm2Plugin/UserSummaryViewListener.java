@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.reports.user.UserSummaryView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.currentuser.UserSummaryView;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -27,7 +27,7 @@ class UserSummaryViewListener
 		if (!rmActionFactory.isViewOpen("UserSummaryView"))
 		{
 			UserSummaryView usv = new UserSummaryView(
-					RmPlugin.getInstance().getMainFrame(), 0,
+					RmPlugin.getInstance().getCurrentObject(), 0,
 					RmActionFactory.userSummaryActionOf(rmActionFactory));
 			rmActionFactory.addView(usv);
 		}

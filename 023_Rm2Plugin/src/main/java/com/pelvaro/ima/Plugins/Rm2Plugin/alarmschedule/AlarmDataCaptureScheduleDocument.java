@@ -1,8 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
-import com.pelvaro.ima.Ext.Framework.mvc.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
@@ -31,15 +32,15 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
     private List monitorFlags = new ArrayList(dayCount);
     private List wholeDayFlags = new ArrayList(dayCount);
 
-    public NodeContext context;
+    public ResourceTreeNode context;
 
     //-----------------------------------------------------------------------
 
-    public AlarmDataCaptureScheduleDocument(NodeContext context)
+    public AlarmDataCaptureScheduleDocument(ResourceTreeNode context)
     {
         super(context);
         this.context = context;
-        initHandler();
+        setupViews();
     }
 
     //-----------------------------------------------------------------------
@@ -51,12 +52,12 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
     //-----------------------------------------------------------------------
 
-    protected void initHandler()
+    protected void setupViews()
     {
         handler = new RmMonitorSdbsal(RmPlugin.getInstance());
 
         // Route the schedule-completed event to handleDataCaptureScheduleCompleted.
-        registerHandler(handler.getHandler(),
+        createMapping(handler.getChannel(),
             (short) 1284,
             "handleDataCaptureScheduleCompleted");
     }
@@ -64,14 +65,14 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
     //-----------------------------------------------------------------------
     // Request the current schedule data for this server.
 
-    protected void reloadSchedule()
+    protected void onActivate()
     {
         sendScheduleRequest();
     }
 
     public void sendScheduleRequest()
     {
-        if (handler.encodeInt(this, DocumentUtils.getServerId(context)).failed())
+        if (handler.encodeInt(this, DocumentUtils.getServerId(context)).isFailure())
         {
         }
     }
@@ -80,7 +81,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
      * Fresh lists are made before decoding, so entries from an earlier reply are never appended
      * to.
      */
-    public void handleDataCaptureScheduleCompleted(DataMessage msg)
+    public void handleDataCaptureScheduleCompleted(ImaEvent msg)
     {
         startHours = new ArrayList(dayCount);
         stopHours = new ArrayList(dayCount);
@@ -89,11 +90,11 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
         // On failure scheduleLoaded keeps its earlier value, but the lists have already been
         // replaced. The views are refreshed either way.
-        if (handler.encodeListRecord(msg, startHours, stopHours, monitorFlags, wholeDayFlags).succeeded())
+        if (handler.encodeListRecord(msg, startHours, stopHours, monitorFlags, wholeDayFlags).isSuccess())
         {
             scheduleLoaded = true;
         }
-        updateViews();
+        DataUpdated();
     }
 
     //-----------------------------------------------------------------------
@@ -131,17 +132,17 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         wholeDayFlags = df;
 
         // The modified flag makes the next onActivate send this schedule to this server.
-        setModified(true);
+        setBusy(true);
     }
 
     //-----------------------------------------------------------------------
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    protected void OnOK() throws DataTypeException {
+        super.OnOK();
 
         // Nothing is sent unless the user changed something and a schedule was loaded first.
-        if (isModified() && scheduleLoaded)
+        if (isBusy() && scheduleLoaded)
         {
             List serverIds = new ArrayList(1);
 
@@ -162,7 +163,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         if (scheduleLoaded)
         {
             result = handler.encodeListGroup(new ScheduleDocumentIndexer(this), serverIds, getStartHours(),
-                getStopHours(), getMonitorFlags(), getWholeDayFlags()).succeeded();
+                getStopHours(), getMonitorFlags(), getWholeDayFlags()).isSuccess();
         }
 
         return result;
@@ -189,7 +190,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
         for (int i = 0; i < serverNames.length; i++)
         {
-            int id = documentUtils.getServerIdByName(serverNames[i]);
+            int id = documentUtils.getIdByName(serverNames[i]);
             // Names mapped to -1 are dropped. If none remain, nothing is sent.
             if (id != -1)
             {

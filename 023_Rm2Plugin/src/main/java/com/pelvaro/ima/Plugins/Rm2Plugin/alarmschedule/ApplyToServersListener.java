@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarmschedule;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.treeselect.ServerSelectorDialog;
+import com.pelvaro.ima.Plugins.Rm2Plugin.treeselect.ServerSelectorDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CacheManager;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
@@ -24,28 +24,28 @@ class ApplyToServersListener implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // An invalid schedule stops here. validate(true) has already shown the error.
-        if (!view.validate(true))
+        if (!view.setExpanded(true))
         {
             return;
         }
 
         // Get the names of the servers to receive this schedule.
 
-        if (!CacheManager.hasServers())
+        if (!CacheManager.isLoaded())
         {
-            ApplicationServices.getInstance().showErrorDialog(view,
+            ImaContext.getService().setIntPropertyOn(view,
                 RmPlugin.getString("ALARM_DAT_CAP_SCHED_ENUM_SERVERS_ERR"),
                     RmMessages.alarmDatCapSchedEnumServersErr);
         }
 
         // Server ids with no known name are left out of the choices offered.
         Vector serverNames = new Vector();
-        Enumeration idEnum = CacheManager.serverIds();
+        Enumeration idEnum = CacheManager.getCachedIds();
 
         while (idEnum.hasMoreElements())
         {
             Integer serverId = (Integer) idEnum.nextElement();
-            String name = DocumentUtils.getInstance().getServerName(serverId);
+            String name = DocumentUtils.getInstance().getNameById(serverId);
 
             if (name != null)
             {

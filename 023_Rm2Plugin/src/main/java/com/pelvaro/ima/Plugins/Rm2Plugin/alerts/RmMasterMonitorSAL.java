@@ -1,13 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alerts;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaInt32;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaState;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaString;
-import com.pelvaro.ima.Ext.Framework.callback.ResponseHandler;
-import com.pelvaro.ima.Ext.Framework.connection.Connection;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 
 /**
  * Builds master-monitor requests on the given connection and decodes the matching replies. Each
@@ -22,7 +23,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	public static final int MODE_PRIMARY                      = 0;
 	public static final int MODE_SECONDARY                    = 1;
 	
-	public RmMasterMonitorSAL(Connection pConnection)
+	public RmMasterMonitorSAL(EventPlugin pConnection)
 	{
 		super(pConnection);
 	}
@@ -38,11 +39,11 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Errors:     None.
 	 **************************************************************************************************************/
 
-	public ImaResult sendQuery(ResponseHandler pCallback)
+	public OperationResult sendQuery(Scorer pCallback)
 	{
 		// Uses the fixed code -9999999. sendQueryWithData sends the same operation with a code the
 		// caller chooses.
-		return(execute((short)4099, -9999999, RmOperations.NO_ARGUMENTS, pCallback, 60));
+		return(execute((short)4099, -9999999, RmOperations.EMPTY_ARGS, pCallback, 60));
 			
 	}
 	
@@ -52,7 +53,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Errors:     None.
 	 **************************************************************************************************************/
 
-	public ImaResult sendQueryWithCode(ResponseHandler pCallback, int iCode)
+	public OperationResult sendQueryWithCode(Scorer pCallback, int iCode)
 	{
 		// Same as sendQueryWithData with no extra data object.
 		return(sendQueryWithData(pCallback, iCode, null));
@@ -64,9 +65,9 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Errors:     None.
 	 **************************************************************************************************************/
 
-	public ImaResult sendQueryWithData(ResponseHandler pCallback, int iCode, Object pData)
+	public OperationResult sendQueryWithData(Scorer pCallback, int iCode, Object pData)
 	{
-		return(execute((short)4099, iCode, RmOperations.NO_ARGUMENTS, pCallback, 60, (short)256, pData));
+		return(execute((short)4099, iCode, RmOperations.EMPTY_ARGS, pCallback, 60, (short)256, pData));
 			
 	}
 	
@@ -76,11 +77,11 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Errors:     None.
 	 **************************************************************************************************************/
 	
-	public ImaResult QueryPrimaryMaster_R(DataMessage pDataMessage, ImaString pMasterIp, ImaString pMasterAlternateIp)
+	public OperationResult QueryPrimaryMaster_R(ImaEvent pDataMessage, IntValue pMasterIp, IntValue pMasterAlternateIp)
 	{
 		if (pDataMessage == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		else
 		{
@@ -89,12 +90,12 @@ public class RmMasterMonitorSAL extends MonitorSal
 			if (pDataMessage.getStatus() == 2)
 			{
 				// No response in time
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			}
 			else if (pDataMessage.getStatus() == 1)
 			{
 				// Unexpected error.
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			}
 			else
 			{
@@ -103,7 +104,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 					// Reply layout is a short response code, then the result. For a non-negative
 					// code, a boolean and the two IP strings follow.
 					short iResponse = pDataMessage.readShort();
-					ImaResult pResult = pDataMessage.readResult();
+					OperationResult pResult = pDataMessage.readBfValue();
 					
 					// If the IMA Operation failed then return now...
 					if (pResult.isFailure())
@@ -118,13 +119,13 @@ public class RmMasterMonitorSAL extends MonitorSal
 						{
 							// The output holders are only dereferenced inside this branch. They
 							// may be null for a negative code but not otherwise.
-							pDataMessage.skipBoolean();          // Skip the leading Boolean flag
+							pDataMessage.readBoolean();          // Skip the leading Boolean flag
 		    			
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
-			    			pMasterIp.read(pDataMessage);
+			    			pMasterIp.readFrom(pDataMessage);
 							// If the message ends early, pMasterIp may already be filled when
 							// READEXCEPTION is returned.
-							pMasterAlternateIp.read(pDataMessage);
+							pMasterAlternateIp.readFrom(pDataMessage);
 						}
 						
 						return(pResult);
@@ -132,37 +133,37 @@ public class RmMasterMonitorSAL extends MonitorSal
 				}
 				catch(ArrayIndexOutOfBoundsException er)
 			    {
-			    	return(new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION));
+			    	return(new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION));
 			    }
 			}
 		}
 	}
 
-	public ImaResult sendQuerySecondary(ResponseHandler pCallback)
+	public OperationResult sendQuerySecondary(Scorer pCallback)
 	{
 	    // Same shape as sendQuery for the secondary master. The reply is read by
 	    // QuerySecondaryMaster_R.
-	    return(execute((short)4122, -9999999, RmOperations.NO_ARGUMENTS, pCallback, 60));
+	    return(execute((short)4122, -9999999, RmOperations.EMPTY_ARGS, pCallback, 60));
 	        
 	}
 	
-	public ImaResult QuerySecondaryMaster_R(DataMessage pDataMessage, ImaState pState, ImaString pPrimaryIp)
+	public OperationResult QuerySecondaryMaster_R(ImaEvent pDataMessage, IntValue pState, IntValue pPrimaryIp)
 	{
 		if (pDataMessage == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		else
 		{
 			if (pDataMessage.getStatus() == 2)
 			{
 				// No response in time
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			}
 			else if (pDataMessage.getStatus() == 1)
 			{
 				// Unexpected error.
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			}
 			else
 			{
@@ -171,7 +172,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 					// Same framing as the primary reply, except the payload after the boolean is a
 					// state followed by the primary IP.
 					short iResponse = pDataMessage.readShort();
-					ImaResult pResult = pDataMessage.readResult();
+					OperationResult pResult = pDataMessage.readBfValue();
 					
 					// If the IMA Operation failed then return now...
 					if (pResult.isFailure())
@@ -182,12 +183,12 @@ public class RmMasterMonitorSAL extends MonitorSal
 					{
 						if (iResponse >= 0)
 						{
-							pDataMessage.skipBoolean();          // Skip the leading Boolean flag
+							pDataMessage.readBoolean();          // Skip the leading Boolean flag
 		    			
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
-			    			pState.read(pDataMessage);
+			    			pState.readFrom(pDataMessage);
 							// A short message can leave pState filled while pPrimaryIp is not.
-							pPrimaryIp.read(pDataMessage);
+							pPrimaryIp.readFrom(pDataMessage);
 						}
 						
 						return(pResult);
@@ -195,7 +196,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 				}
 				catch(ArrayIndexOutOfBoundsException er)
 			    {
-			    	return(new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION));
+			    	return(new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION));
 			    }
 			}
 		}
@@ -206,7 +207,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Purpose:    Sends a request with one integer argument; -1 is sent as MODE_PRIMARY.
 	 **************************************************************************************************************/
 
-	public ImaResult sendIntRequest(int iOperation, int iOperationCode)
+	public OperationResult sendIntRequest(int iOperation, int iOperationCode)
 	{ 
 		// Only -1 is folded into MODE_PRIMARY. Any other value, including ones beyond the two
 		// modes, is sent as given.
@@ -215,8 +216,8 @@ public class RmMasterMonitorSAL extends MonitorSal
 			iOperationCode = MODE_PRIMARY;
 		}
 		
-		ImaInt32 pInt32 = new ImaInt32();
-		pInt32.setValue(iOperationCode);
+		CommandBuffer pInt32 = new CommandBuffer();
+		pInt32.writeInt(iOperationCode);
 		// Here iOperation is the message code and iOperationCode the argument. sendFlaggedRequest
 		// carries iOperation as the argument instead.
 		return(executeWithCount((short)4121, iOperation, pInt32));
@@ -227,9 +228,9 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Purpose:    Sends a request without arguments.
 	 **************************************************************************************************************/
 	
-	public ImaResult sendRequestWithHandle(int iOperation, ResponseHandler pCallback)
+	public OperationResult sendRequestWithHandle(int iOperation, Scorer pCallback)
 	{
-		return(execute((short)4137, iOperation, RmOperations.NO_ARGUMENTS, pCallback));
+		return(execute((short)4137, iOperation, RmOperations.EMPTY_ARGS, pCallback));
 	}
 
 	/**************************************************************************************************************
@@ -237,23 +238,23 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Purpose:    Reads the FMS status response.
 	 **************************************************************************************************************/
 	
-	public ImaResult QueryFMSStatus_R(DataMessage pDataMessage, ImaString pFMSStatusBuffer)
+	public OperationResult QueryFMSStatus_R(ImaEvent pDataMessage, IntValue pFMSStatusBuffer)
 	{
 		if (pDataMessage == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		else
 		{
 			if (pDataMessage.getStatus() == 2)
 			{
 				// No response in time
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			}
 			else if (pDataMessage.getStatus() == 1)
 			{
 				// Unexpected error.
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			}
 			else
 			{
@@ -262,7 +263,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 					// Same framing as the master replies, with a single status string as the
 					// payload.
 					short iResponse = pDataMessage.readShort();
-					ImaResult pResult = pDataMessage.readResult();
+					OperationResult pResult = pDataMessage.readBfValue();
 					
 					// If the IMA Operation failed then return now...
 					if (pResult.isFailure())
@@ -273,10 +274,10 @@ public class RmMasterMonitorSAL extends MonitorSal
 					{
 						if (iResponse >= 0)
 						{
-							pDataMessage.skipBoolean();          // Skip the leading Boolean flag
+							pDataMessage.readBoolean();          // Skip the leading Boolean flag
 		    			
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
-			    			pFMSStatusBuffer.read(pDataMessage);
+			    			pFMSStatusBuffer.readFrom(pDataMessage);
 						}
 						
 						return(pResult);
@@ -284,7 +285,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 				}
 				catch(ArrayIndexOutOfBoundsException er)
 			    {
-			    	return(new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION));
+			    	return(new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION));
 			    }
 			}
 		}
@@ -295,11 +296,11 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Purpose:    Sends an integer argument with a callback, extra data and a flag.
 	 **************************************************************************************************************/
 
-	public ImaResult sendFlaggedRequest(int iOperation, ResponseHandler pCallback, Object pData, boolean fSend)
+	public OperationResult sendFlaggedRequest(int iOperation, Scorer pCallback, Object pData, boolean fSend)
 	{
-                ImaInt32 pInt32 = new ImaInt32();
+                CommandBuffer pInt32 = new CommandBuffer();
         
-                pInt32.setValue(iOperation);
+                pInt32.writeInt(iOperation);
 		// The code stays at -9999999 and the operation travels only inside pInt32. pData and fSend
 		// are passed through unchanged.
 		return(execute((short)4140, -9999999, pInt32, pCallback, pData, fSend));
@@ -310,23 +311,23 @@ public class RmMasterMonitorSAL extends MonitorSal
 	 	Purpose:    Reads the server folder response.
 	 **************************************************************************************************************/
 
-	public ImaResult GetServerFolder_R(DataMessage pDataMessage, FolderId pFolderId)
+	public OperationResult GetServerFolder_R(ImaEvent pDataMessage, HexId pFolderId)
 	{
 		if (pDataMessage == null)
 		{
-			return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
 		}
 		else
 		{
 			if (pDataMessage.getStatus() == 2)
 			{
 				// No response in time
-				return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+				return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
 			}
 			else if (pDataMessage.getStatus() == 1)
 			{
 				// Unexpected error.
-				return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+				return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 			}
 			else
 			{
@@ -335,7 +336,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 					// Same framing. The payload is one folder id, filled only for a non-negative
 					// code.
 					short iResponse = pDataMessage.readShort();
-					ImaResult pResult = pDataMessage.readResult();
+					OperationResult pResult = pDataMessage.readBfValue();
 					
 					// If the IMA Operation failed then return now...
 					if (pResult.isFailure())
@@ -346,10 +347,10 @@ public class RmMasterMonitorSAL extends MonitorSal
 					{
 						if (iResponse >= 0)
 						{
-							pDataMessage.skipBoolean();          // Skip the leading Boolean flag
+							pDataMessage.readBoolean();          // Skip the leading Boolean flag
 		    			
 						   	// The response is ONLY valid if the Response code is greater than or equal to 0.
-						   	pFolderId.read(pDataMessage);
+						   	pFolderId.readFrom(pDataMessage);
 						}
 						
 						return(pResult);
@@ -357,7 +358,7 @@ public class RmMasterMonitorSAL extends MonitorSal
 				}
 				catch(ArrayIndexOutOfBoundsException er)
 			    {
-			    	return(new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION));
+			    	return(new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION));
 			    }
 			}
 		}

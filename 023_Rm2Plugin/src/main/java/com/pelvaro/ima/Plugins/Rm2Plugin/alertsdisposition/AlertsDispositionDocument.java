@@ -1,14 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertsdisposition;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Result;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerFeatures;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertHandlerSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertSettings;
@@ -20,9 +21,9 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
  * Holds the alert destinations for one node and, when mail settings are enabled, its SMTP
  * recipient fields. Loading is a chain of replies, and ready is set only when that chain finishes.
  */
-public class AlertsDispositionDocument extends DocumentBase
+public class AlertsDispositionDocument extends BaseDocument
 {
-	NodeInfo item;
+	ResourceTreeNode item;
 			
 	int dispositionId;
 
@@ -54,62 +55,61 @@ public class AlertsDispositionDocument extends DocumentBase
     
 
     public AlertsDispositionDocument(
-			NodeInfo i)
+			ResourceTreeNode i)
     {
     	super(i);
     	item = i;
     	
-    	DocumentUtils.initialize();
-    	dispositionId = DocumentUtils.getNodeId(i);
+    	dispositionId = DocumentUtils.getServerId(i);
     }
 
     // Replies are dispatched to the handler methods by name.
-    public void registerHandlers()
+    protected void setupViews()
     {
     	destinationsCommand = new AlertHandlerSal();
     	// These names must match the public handler methods below exactly, because replies are
     	// dispatched by name.
-    	addMessageHandler(destinationsCommand.getServiceId(), (short) 1, "getAlertsDestinationsCompleted");
-    	addMessageHandler(destinationsCommand.getServiceId(), (short) 2, "setAlertsDestinationsCompleted");
-    	addMessageHandler(mailSettingsHandler.getServiceId(), (short) 97, "handleGlobalMailSettings");
-    	addMessageHandler(mailSettingsHandler.getServiceId(), (short) 103, "handleSmtpRecipientData");
-    	addMessageHandler(mailSettingsHandler.getServiceId(), (short) 104, "handleSetSmtpRecipientData");       
+    	createMapping(destinationsCommand.getChannel(), (short) 1, "getAlertsDestinationsCompleted");
+    	createMapping(destinationsCommand.getChannel(), (short) 2, "setAlertsDestinationsCompleted");
+    	createMapping(mailSettingsHandler.getChannel(), (short) 97, "handleGlobalMailSettings");
+    	createMapping(mailSettingsHandler.getChannel(), (short) 103, "handleSmtpRecipientData");
+    	createMapping(mailSettingsHandler.getChannel(), (short) 104, "handleSetSmtpRecipientData");       
     }
     
-    public void unload()
+    protected void onActivate()
     {
 		// Asks for the destinations again and clears ready, so the view stays disabled until the
 		// reply chain completes.
-		destinationsCommand.requestAlertsDestinations(
+		destinationsCommand.requestSetAlertTimeout(
 				this, dispositionId);
         ready = false;
     }
 
 
-	public void getAlertsDestinationsCompleted(DataMessage m)
+	public void getAlertsDestinationsCompleted(ImaEvent m)
 	{
 		// The previous settings are replaced before decoding, even if the decode then fails.
 		destinations = new AlertSettings();
-		Result r = destinationsCommand.decodeAlertsDestinationsReply(m, destinations);
-		if(r.succeeded())
+		OperationResult r = destinationsCommand.decodeAlertsDestinationsReply(m, destinations);
+		if(r.isSuccess())
 		{
 			// Mail settings are fetched only when both the flag and the server feature check pass.
 			// Otherwise the document is ready with the destinations alone.
 			if(FeatureFlags.getFlag(
-					0, (short) 23, (short) 5) == 1 && ServerFeatures.isSupported(336, 3))
+					0, (short) 23, (short) 5) == 1 && v.isMinorAtLeast(336, 3))
 			{
                 requestMailSettings();
 			}
 			else
 			{
                 ready = true;
-				updateViews();
+				DataUpdated();
 			}
 		}
 		else
 		{
 			// On failure the views refresh while ready stays false.
-			updateViews();
+			DataUpdated();
 		}
 	}
 
@@ -118,18 +118,18 @@ public class AlertsDispositionDocument extends DocumentBase
 	{
         // If the request cannot be sent, the chain stops here and the views refresh in the
         // not-ready state.
-        if(mailSettingsHandler.encodeEmpty(this).failed())
+        if(mailSettingsHandler.encodeEmpty(this).isFailure())
         {
-            updateViews();
+            DataUpdated();
         }
 	}
 
 
-    public void handleGlobalMailSettings(DataMessage m)
+    public void handleGlobalMailSettings(ImaEvent m)
     {
-        IntHolder mode = new IntHolder();
-		Result r = mailSettingsHandler.encodePair(m, mode);
-		if(r.succeeded())
+        IntValue mode = new IntValue();
+		OperationResult r = mailSettingsHandler.encodePair(m, mode);
+		if(r.isSuccess())
 		{
             // Mode 0 enables mail settings, and the view then shows SMTP fields. Any other mode
             // finishes loading with the MAPI fields.
@@ -141,35 +141,35 @@ public class AlertsDispositionDocument extends DocumentBase
             else
             {
                 ready = true;
-                updateViews();
+                DataUpdated();
             }
         }
 		else
 		{
-			updateViews();
+			DataUpdated();
 		}
     }
 
     public void sendMailSettings()
     {
-        if(mailSettingsHandler.encodeIntAlt(this, dispositionId).failed())
+        if(mailSettingsHandler.encodeIntAlt(this, dispositionId).isFailure())
         {
-            updateViews();
+            DataUpdated();
         }
     }
 
 	
-    public void handleSmtpRecipientData(DataMessage message)
+    public void handleSmtpRecipientData(ImaEvent message)
     {
-        StringHolder to = new StringHolder();
-        StringHolder cc = new StringHolder();
-        StringHolder bcc = new StringHolder();
-        StringHolder from = new StringHolder();
-        BooleanHolder useDefault = new BooleanHolder();
+        StringValue to = new StringValue();
+        StringValue cc = new StringValue();
+        StringValue bcc = new StringValue();
+        StringValue from = new StringValue();
+        BooleanValue useDefault = new BooleanValue();
 		
-		Result r =
+		OperationResult r =
 			mailSettingsHandler.encodeQuadRecord(message, to, cc, bcc, from, useDefault);
-		if(r.succeeded())
+		if(r.isSuccess())
 		{
             // Ready is set only once all recipient fields are stored. On failure, ready keeps its
             // previous value.
@@ -181,15 +181,15 @@ public class AlertsDispositionDocument extends DocumentBase
             useDefaultSender = useDefault.value;
         }
         
-        updateViews();
+        DataUpdated();
     }
     
 
-	public void getMAPIAddressesCompleted(DataMessage m)
+	public void getMAPIAddressesCompleted(ImaEvent m)
 	{
 	}
 
-	public void reportSetDataError(DataMessage m)
+	public void reportSetDataError(ImaEvent m)
 	{
 		String args[] = new String[1];
 		// The status is shown in hex; for example, 255 is shown as "ff".
@@ -199,12 +199,12 @@ public class AlertsDispositionDocument extends DocumentBase
 				"ALERTS_DISPOSITION_SET_DATA_ERROR", 
 				args);
 
-		ApplicationServices.getInstance().showMessage(
+		ImaContext.getService().setIntProperty(
 			msgText,
 			com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.alertsDispositionSetDataError);
 	}
 	
-	public void reportDispositionError(Result r)
+	public void reportDispositionError(OperationResult r)
 	{
 		String args[] = new String[1];
 		args[0] = r.toString();
@@ -213,20 +213,20 @@ public class AlertsDispositionDocument extends DocumentBase
 				"ALERTS_DISPOSITION_SET_DATA_ERROR", 
 				args);
 
-		ApplicationServices.getInstance().showMessage(
+		ImaContext.getService().setIntProperty(
 			msgText,
 			com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.alertsDispositionSetDataError);
 	}
 	
 	
-	public void commit()
+	protected void OnOK() throws DataTypeException
 	{
 		
-		super.commit();
+		super.OnOK();
 
 		// Nothing is written when the data is unchanged or loading never finished, so unloaded
 		// defaults are never sent.
-		if(!isModified())
+		if(!isBusy())
 			return;
 
 		if(!ready)
@@ -238,16 +238,16 @@ public class AlertsDispositionDocument extends DocumentBase
 		if(!destinationsCommand.requestSetAlertDestination(
 			this,
 			dispositionId,
-			destinations).failed())
+			destinations).isFailure())
 		{
 			// The modified flag clears as soon as the request is sent. Errors in the reply are
 			// reported later but do not set the flag again.
-			setModified(false);
+			setBusy(false);
 		}
 
 	}
 
-    public void setAlertsDestinationsCompleted(DataMessage m)
+    public void setAlertsDestinationsCompleted(ImaEvent m)
 	{
         boolean status = true;
 
@@ -259,8 +259,8 @@ public class AlertsDispositionDocument extends DocumentBase
 		}
 		else
         {
-            Result r = m.getResult();
-            if(!r.succeeded())
+            OperationResult r = m.readBfValue();
+            if(!r.isSuccess())
             {
                 reportDispositionError(r);
                 status = false;
@@ -278,21 +278,21 @@ public class AlertsDispositionDocument extends DocumentBase
 
     public void sendSmtpRecipientData()
     {
-		Result message =
+		OperationResult message =
 			mailSettingsHandler.encodeIndexedStrings(
                 this, dispositionId, smtpTo, smtpCc, smtpBcc, smtpFrom, useDefaultSender);
-        if(message.failed())
+        if(message.isFailure())
         {
 			reportDispositionError(message);
         }
     }
 
 
-    public void handleSetSmtpRecipientData(DataMessage m)
+    public void handleSetSmtpRecipientData(ImaEvent m)
     {
 		// Only a failure is acted on here; success needs no further step.
-		Result r = mailSettingsHandler.encodeFooter(m);
-		if(r.failed())
+		OperationResult r = mailSettingsHandler.encodeFooter(m);
+		if(r.isFailure())
 		{
 			reportDispositionError(r);
 		}

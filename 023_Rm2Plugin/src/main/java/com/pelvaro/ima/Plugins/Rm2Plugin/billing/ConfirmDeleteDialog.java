@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.costcentre.CostCentreCellRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreCellRenderer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SortedListModel;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
-import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
+import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -25,9 +25,9 @@ import javax.swing.JScrollPane;
  * A modal dialog listing the cost centres to be deleted, with a message supplied by the subclass.
  * getResult is 4 until the key handler stores another value.
  */
-public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogPanel implements DialogListener {
+public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.tabs.BaseView implements StringEventListener {
 
-    private DialogWindow window;
+    private ComponentItem window;
 
     private ConfirmDeleteKeys keyHandler;
 
@@ -41,7 +41,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
     public ConfirmDeleteDialog(Vector cc) {
         super(false, false);
 
-        // The handler must exist before the window, because DialogWindow receives it in its
+        // The handler must exist before the window, because ComponentItem receives it in its
         // constructor.
         this.keyHandler = new ConfirmDeleteKeys(this);
 
@@ -53,17 +53,17 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
             this.costCentres = cc;
         }
 
-        ViewContext vc = (ViewContext) ApplicationServices.getViewManager();
+        WindowService vc = (WindowService) ImaContext.getService();
 
         // getTitle is called from this constructor, so an override runs before the subclass's own
         // fields are initialised.
-        this.window = new DialogWindow(vc, getTitle(), this, this, keyHandler);
+        this.window = new ComponentItem(RmPlugin.getInstance(), getTitle(), this, this, keyHandler);
 
-        this.window.setMessage("");
-        this.window.setButtons(0x10 | 1 | 0x20 | 2);
-        this.window.setModal(true);
+        this.window.setKey("");
+        this.window.setStatus(0x10 | 1 | 0x20 | 2);
+        this.window.markDirty(true);
 
-        setWindow(this.window);
+        setPendingAction(this.window);
     }
 
     protected String getTitle() {
@@ -73,16 +73,16 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
     protected abstract String getMessage();
 
     public void showDialog() {
-        ViewContext viewContext = (ViewContext) ApplicationServices.getViewManager();
-        viewContext.showWindow(this.window, viewContext.getDialogX(), viewContext
-                .getDialogY());
+        WindowService viewContext = (WindowService) ImaContext.getService();
+        viewContext.showDialog(this.window, viewContext
+                .getCurrentObject());
     }
 
     /**
      * eventFired is ignored. The window is always closed through the view manager.
      */
     public void close(boolean eventFired) {
-        ApplicationServices.getViewManager().closeWindow(this.window);
+        ImaContext.getService().closeDialog(this.window);
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
         JLabel iconLabel = new JLabel(javax.swing.UIManager.getIcon("OptionPane.warningIcon"));
 
         SortedListModel listModel = new SortedListModel();
-        listModel.setAll(costCentres);
+        listModel.addAllItems(costCentres);
 
         JList costCentreList = new JList(listModel);
         costCentreList.setCellRenderer(new CostCentreCellRenderer());
@@ -105,7 +105,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
         JScrollPane scrollPane = new JScrollPane(costCentreList);
         scrollPane.setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 
-        ExemptWidget label1 = new ExemptWidget(getMessage());
+        LabelTextArea label1 = new LabelTextArea(getMessage());
         label1.setFocusable(false);
 
         JLabel costCentreListLabel = ComponentFactory.createLabel("BILLING_COST_CENTRE_DLG_LABEL", costCentreList);
@@ -128,28 +128,28 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
         add(scrollPane, new GridBagConstraints(0, 2, 4, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     }
 
-    public void windowActivated(String windowTitle) {
-        activate();
+    public void onAdd(String windowTitle) {
+        onFocus();
     }
 
-    public void windowDeactivated(String windowTitle) {
+    public void onRename(String windowTitle) {
     }
 
-    public void windowOpened(String windowTitle) {
-        activate();
+    public void onDelete(String windowTitle) {
+        onFocus();
     }
 
-    public void windowClosed(String windowTitle) {
+    public void onSelect(String windowTitle) {
     }
 
-    public void onClose(boolean eventFired) {
+    public void setActive2(boolean eventFired) {
     }
 
-    public void activate() {
-        this.keyHandler.fireKey(16);
+    public void onFocus() {
+        this.keyHandler.release(16);
     }
 
-    public boolean canClose(boolean eventFired) {
+    public boolean setExpanded(boolean eventFired) {
         return true;
     }
 

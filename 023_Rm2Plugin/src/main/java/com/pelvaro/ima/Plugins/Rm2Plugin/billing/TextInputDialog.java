@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.BorderLayout;
 
@@ -13,9 +13,9 @@ import javax.swing.BorderFactory;
 /**
  * A modal dialog with one labelled text field. getResult stays 4 until OK is accepted.
  */
-public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.panels.DialogPanel implements DialogListener {
+public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.tabs.BaseView implements StringEventListener {
 
-	private DialogWindow window;
+	private ComponentItem window;
 
 	protected LabelledNameField nameField;
 
@@ -39,50 +39,50 @@ public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.pane
 		this.nameField = new LabelledNameField(textFieldText, nameLabelKey, limit, forbiddenChars);
 		this.add(this.nameField, BorderLayout.CENTER);
 
-		ViewContext vc = (ViewContext) ApplicationServices.getViewManager();
+		WindowService vc = (WindowService) ImaContext.getService();
 
-		this.window = new DialogWindow(vc, RmPlugin.getString(titleKey), this, this, new TextInputKeys(this));
+		this.window = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString(titleKey), this, this, new TextInputKeys(this));
 
-		this.window.setButtons(0x10 | 1 | 2 | 0x20);
-		this.window.setModal(true);
+		this.window.setStatus(0x10 | 1 | 2 | 0x20);
+		this.window.markDirty(true);
 
-		setWindow(this.window);
+		setPendingAction(this.window);
 	}
 
 	public void showDialog() {
-		ViewContext vc = (ViewContext) ApplicationServices.getViewManager();
-		vc.showWindow(this.window, vc.getDialogX(), vc.getDialogY());
+		WindowService vc = (WindowService) ImaContext.getService();
+		vc.showDialog(this.window, vc.getCurrentObject());
 	}
 
-	public void onClose(boolean eventFired) {
+	public void setActive2(boolean eventFired) {
 	}
 
 	public void close(boolean eventFired) {
-		ApplicationServices.getViewManager().closeWindow(this.window);
+		ImaContext.getService().closeDialog(this.window);
 	}
 
-	public void windowActivated(String windowTitle) {
+	public void onAdd(String windowTitle) {
 		nameField.focusField();
 	}
 
-	public void windowDeactivated(String windowTitle) {
+	public void onRename(String windowTitle) {
 	}
 
-	public void windowOpened(String windowTitle) {
+	public void onDelete(String windowTitle) {
 		nameField.focusField();
 	}
 
-	public void windowClosed(String windowTitle) {
+	public void onSelect(String windowTitle) {
 	}
 
-	public void activate() {
+	public void onFocus() {
 		nameField.focusField();
 	}
 
 	/**
 	 * Always true here, so OK always closes unless a subclass overrides this.
 	 */
-	public boolean canClose(boolean eventFired) {
+	public boolean setExpanded(boolean eventFired) {
 		return true;
 	}
 

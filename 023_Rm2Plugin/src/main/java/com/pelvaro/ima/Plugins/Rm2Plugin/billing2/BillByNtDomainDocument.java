@@ -5,19 +5,21 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaSession;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TextHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ValueHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.SelectionHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.data.UserDataSet;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CurrencyDefaults;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dcs.DcsHost;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserDataSet;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CurrencyDefaults;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 
 /**
  * The document associated with BillByNTDomainView
@@ -25,7 +27,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
 
 public class BillByNtDomainDocument
 		extends ReportDocument
-		implements SelectionHandler 
+		implements ItemCollection 
 {
     private Vector items;
     private Calendar startDate;
@@ -33,12 +35,13 @@ public class BillByNtDomainDocument
     private String domainName;
     private Vector feeProfileNames;
     private long rowCount;
+    private UserPickerPanel domainBrowser;
 
     /**
      * The dates start at the current time and the domain and item list start empty, so a report
      * generated before configure sends no request.
      */
-    public BillByNtDomainDocument(ImaSession iSession, BillByNTDomainView co) {
+    public BillByNtDomainDocument(ResourceTreeNode iSession, BillByNTDomainView co) {
         super(iSession, co);
         items = new Vector();
         startDate = Calendar.getInstance();
@@ -76,13 +79,12 @@ public class BillByNtDomainDocument
             if (!DcsHost.isEnabled()) {
                 // DCS is not running
                 showResult();
-                // With DCS down, no request is sent: the result view is shown and the view is
-                // registered with DcsHost instead.
-                DcsHost.addListener(context);
+                // With DCS down, no request is sent: the result view is shown, then the error.
+                DcsHost.showUnavailableError(context);
             } else {
                 UserDataSet data = new UserDataSet(items);
 
-                ImaResult result;
+                OperationResult result;
 
                 // The FR3-licensed overload also sends domainName and first requires billing to be
                 // enabled. Without the licence, the overload without a domain is used.
@@ -92,18 +94,18 @@ public class BillByNtDomainDocument
                     if (!isBillingEnabled()) {
                         showResult();
 
-                        result = new ImaResult(
-                                ImaResult.IMA_RESULT_ACCESS_DENIED);
+                        result = new OperationResult(
+                                OperationResult.IMA_RESULT_ACCESS_DENIED);
 
-                        ApplicationServices.getInstance().
-                                showError(context,
+                        ImaContext.getService().
+                                setIntPropertyOn(context,
                                         RmPlugin.getString("BILLING_DCS_VER_ERR"),
-                                        result.code);
+                                        result.value);
                     } else {
-                        result = billingService.
-                                generateDomainReport(this,
+                        result = reportService.
+                                saveBillingReport(this,
                                         DcsHost.getDcsHandle(),
-                                        connector.getSessionId(),
+                                        reportOptions.getValue(),
                                         showInitial,
                                         domainName,
                                         RequestStamps.getSeed(),
@@ -111,8 +113,8 @@ public class BillByNtDomainDocument
                                         RmPlugin.getLocaleName(),
                                         showInitial ? Locale.getDefault().
                                         getCountry() : "",
-                                        connector.hasExtension(2) ?
-                                        CurrencyDefaults.getDefaultCurrency() : "",
+                                        reportOptions.isOptionSet(2) ?
+                                        CurrencyDefaults.getCurrencySymbol() : "",
                                         toCalendarFields(startDate),
                                         toCalendarFields(endDate),
                                         RmPlugin.getTimeZoneOffset(),
@@ -127,18 +129,18 @@ public class BillByNtDomainDocument
                                         data.getDepartments());
                     }
                 } else {
-                    result = billingService.
-                            generateDomainReport(this,
+                    result = reportService.
+                            generateDomainBillingReport(this,
                                     DcsHost.getDcsHandle(),
-                                    connector.getSessionId(),
+                                    reportOptions.getValue(),
                                     showInitial,
                                     RequestStamps.getSeed(),
                                     reportId,
                                     RmPlugin.getLocaleName(),
                                     showInitial ? Locale.getDefault().
                                     getCountry() : "",
-                                    connector.hasExtension(2) ?
-                                    CurrencyDefaults.getDefaultCurrency() : "",
+                                    reportOptions.isOptionSet(2) ?
+                                    CurrencyDefaults.getCurrencySymbol() : "",
                                     toCalendarFields(startDate),
                                     toCalendarFields(endDate),
                                     RmPlugin.getTimeZoneOffset(),
@@ -156,46 +158,46 @@ public class BillByNtDomainDocument
                 // Pending is counted only for an accepted request. The matching decrement is in
                 // handleDomainReportReply.
                 if (result.isSuccess()) {
-                    incrementPending();
+                    incrementCount();
                 }
             }
         }
     }
 
     /**
-     * Handles command 11 and the extended command 28. Only 28 fills the currency symbol, so for 11
-     * it stays at the TextHolder default.
+     * Handles command 11 and the extended command 28. Only 28 fills the local time tag, so for 11
+     * it stays at the LongValue default.
      */
-    public void handleDomainReportReply(ImaMessage msg) {
+    public void handleDomainReportReply(ImaEvent msg) {
         Vector Ids = new Vector();
         Vector Links = new Vector();
-        ValueHolder rowCount = new ValueHolder();
-        ValueHolder totalCost = new ValueHolder();
-        TextHolder currencySymbol = new TextHolder();
-        ImaResult result;
+        IntValue rowCount = new IntValue();
+        IntValue totalCost = new IntValue();
+        LongValue currencySymbol = new LongValue();
+        OperationResult result;
 
         // The low 15 bits carry the command code
-        int replyCode = msg.getCommand() & 0x7fff;
+        int replyCode = msg.getEventId() & 0x7fff;
 
         if (replyCode == 11) {
-            result = billingService.GenerateBillingReportByDomain_R(msg, Ids, Links,
+            result = reportService.GenerateBillingReportByDomain_R(msg, Ids, Links,
                     rowCount, totalCost);
         } else if (replyCode == 28) {
-            result = billingService.GenerateBillingReportByDomainEx_R(msg, Ids, Links,
+            result = reportService.exportBillingData(msg, Ids, Links,
                     rowCount, totalCost, currencySymbol);
         } else {
             // Any other command takes the error path below as a bad parameter.
-            result = new ImaResult(
-                    ImaResult.IMA_RESULT_BAD_PARAM);
+            result = new OperationResult(
+                    OperationResult.IMA_RESULT_BAD_PARAM);
         }
 
         // Decremented before any retry, so each reply balances exactly one increment from
         // generateReport.
-        decrementPending();
+        decrementCount();
 
         if (result.isSuccess()) {
             showResult();
-            showReport(Ids, Links, rowCount.value, totalCost.value,
+            createRows(Ids, Links, rowCount.value, totalCost.value,
                     RmPlugin.
                     getString("BILLING_REPORT_BY_NTDOMAIN_DLG_TITLE"),
                     currencySymbol.value);
@@ -203,22 +205,36 @@ public class BillByNtDomainDocument
             // Busy is cleared while the error is handled and set again afterwards. A timeout
             // cancels generation first, and without a retry it does not show the result view.
             setBusy(false);
-            if (result.code ==
-                    ImaResult.
+            if (result.value ==
+                    OperationResult.
                     IMA_RESULT_TIMEOUT) cancelGeneration();
             boolean retry = handleResultError(result);
             setBusy(true);
             if (retry) {
                 // A retry passes showInitial false, so no country code is sent.
                 generateReport(false);
-            } else if (result.code !=
-                    ImaResult.IMA_RESULT_TIMEOUT) {
+            } else if (result.value !=
+                    OperationResult.IMA_RESULT_TIMEOUT) {
                 showResult();
             }
         }
     }
 
-    public Vector getSelection() {
+    /**
+     * The view the document reports to.
+     */
+    public void setView(BillByNTDomainView view) {
+        context = view;
+    }
+
+    /**
+     * The browser the users are picked in.
+     */
+    public void setDomainBrowser(UserPickerPanel browser) {
+        domainBrowser = browser;
+    }
+
+    public Vector getItems() {
         return null;
     }
 
@@ -229,87 +245,87 @@ public class BillByNtDomainDocument
     public void setItems(Vector v, boolean resetOnly, boolean aIsDirectory) {
     }
 
-    protected void setBusy(boolean busy) {
-        ((BillByNTDomainView) context).setBusy(busy);
+    public void setBusy(boolean busy) {
+        ((BillByNTDomainView) context).setOwnerFlag(busy);
     }
 
     protected void showResult() {
-        ((BillByNTDomainView) context).showResult();
+        ((BillByNTDomainView) context).generationCompleted();
     }
 
-    public void reset() {
+    public void clear() {
     }
 
     // Reply handler for the fee profile names request
-    public void handleGetFeeProfileNamesReply(ImaMessage msg) {
+    public void handleGetFeeProfileNamesReply(ImaEvent msg) {
         // Cleared first so repeated replies do not accumulate profiles.
         feeProfileNames.clear();
 
         Vector names = new Vector();
         Vector codes = new Vector();
 
-        ImaResult result = billingService.GetFeeProfileNames_R(msg, names, codes);
+        OperationResult result = reportService.getAccountSummary(msg, names, codes);
 
         // ENTRY_NOT_FOUND counts as an empty list, not an error. Names and codes are paired by
         // index, so codes must be at least as long as names.
         if (result.isSuccess() ||
-                result.code ==
-                ImaResult.IMA_RESULT_ENTRY_NOT_FOUND) {
+                result.value ==
+                OperationResult.IMA_RESULT_ENTRY_NOT_FOUND) {
             for (int i = 0; i < names.size(); i++) {
                 feeProfileNames.add(new FeeProfile((String) names.elementAt(i),
                         (String) codes.elementAt(i)));
             }
         } else {
-            ApplicationServices.getInstance().
-                    showError(RmPlugin.
+            ImaContext.getService().
+                    setIntProperty(RmPlugin.
                     getString("BILLING_GETFEEPROFILE_ERR"),
-                    result.code);
+                    result.value);
         }
 
-        // Balances the increment made in load.
-        decrementPending();
+        // Balances the increment made in onActivate.
+        decrementCount();
     }
 
     /**
      * Handler names are resolved by string, so renaming a reply method breaks dispatch. 11 and 28
      * are domain report replies and 16 is fee profile names.
      */
-    protected void registerHandlers() {
-        super.registerHandlers();
+    protected void setupViews() {
+        super.setupViews();
 
-        registerHandler(billingService.getServiceId(), (short) 11,
+        createMapping(reportService.getChannel(), (short) 11,
                         "handleDomainReportReply");
-        registerHandler(billingService.getServiceId(), (short) 28,
+        createMapping(reportService.getChannel(), (short) 28,
                         "handleDomainReportReply");
-        registerHandler(billingService.getServiceId(),
+        createMapping(reportService.getChannel(),
                         (short) 16,
                         "handleGetFeeProfileNamesReply");
     }
 
-    public void load() {
-        super.load();
+    public void onActivate() {
+        super.onActivate();
 
         // Without the FR3 licence no request is made and the fee profile list stays empty.
         if (LicenseProcessor.hasFr3License()) {
-            ImaResult result = billingService.requestFeeProfileNames(this);
+            OperationResult result = reportService.getBillingStatus(this);
 
             if (result.isSuccess()) {
-                incrementPending();
+                incrementCount();
             } else {
-                ApplicationServices.getInstance().
-                        showError(RmPlugin.
+                ImaContext.getService().
+                        setIntProperty(RmPlugin.
                         getString(
                         "BILLING_GETFEEPROFILE_ERR"),
-                        result.code);
+                        result.value);
             }
         }
     }
 
-    protected void save() {
-        super.save();
+    protected void OnOK() throws DataTypeException {
+        super.OnOK();
     }
 
-    public void handleFailure(ImaMessage reply) {
+    public void addItem(ImaEvent reply) {
     }
 
     public String toString() {

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultStatus;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.base.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 
 /**
@@ -32,7 +32,7 @@ public class BillingReportRenderDocument extends BaseDocument
     /**
      * Constructor.
      */
-    public BillingReportRenderDocument(ComponentContext dataType, BillingReportRenderView ourView, int startIndex, int endIndex)
+    public BillingReportRenderDocument(ResourceTreeNode dataType, BillingReportRenderView ourView, int startIndex, int endIndex)
     {
         super(dataType);
         this.view = ourView;
@@ -42,7 +42,7 @@ public class BillingReportRenderDocument extends BaseDocument
         fileFormat = new RmBillingSal(RmPlugin.getInstance());
         // fileFormat must exist before this call, because registering the replies takes its
         // channel.
-        registerReplies();
+        setupViews();
     }
 
     /**
@@ -50,7 +50,7 @@ public class BillingReportRenderDocument extends BaseDocument
      * reportId range specified. If DCS is not enabled the view is registered
      * as a listener instead.
      */
-    public void requestMark()
+    public void onActivate()
     {
         // marked is set only after a request is sent successfully. A failed send can therefore be
         // retried by calling again, while a call after success does nothing.
@@ -64,20 +64,20 @@ public class BillingReportRenderDocument extends BaseDocument
             }
             else
             {
-                ResultStatus status = fileFormat.markBilled(this, DcsHost.getDcsHandle(), this.startId, this.endId);
+                OperationResult status = fileFormat.markBilled(this, DcsHost.getDcsHandle(), this.startId, this.endId);
 
                 if (status.isSuccess())
                 {
                     marked = true;
                     // The renderer will wait till we get a reply back from
                     // the server otherwise
-                    startWaiting();
+                    setServiceBusy(true);
                 }
                 else
                 {
-                    ApplicationServices.getInstance().showError(view,
+                    ImaContext.getService().setIntPropertyOn(view,
                                                RmPlugin.getString("BILLING_SDB_GENERAL_MARK_ERR"),
-                                               status.detail);
+                                               status.value);
                 }
             }
         }
@@ -93,7 +93,7 @@ public class BillingReportRenderDocument extends BaseDocument
         // off it does nothing and registers no listener.
         if (!marked && DcsHost.isEnabled())
         {
-            ResultStatus status = fileFormat.releaseReportRows(this,
+            OperationResult status = fileFormat.releaseReportRows(this,
                     DcsHost.getDcsHandle(),
                     this.startId,
                     this.endId);
@@ -103,7 +103,7 @@ public class BillingReportRenderDocument extends BaseDocument
                 marked = true;
                 // The renderer will wait till we get a reply back from
                 // the server otherwise
-                startWaiting();
+                setServiceBusy(true);
             }
         }
     } // end of retryMark
@@ -112,21 +112,21 @@ public class BillingReportRenderDocument extends BaseDocument
      * Receives the result (success or failure) of marking the billing host
      * data items as retrieved.
      *
-     * @param msg DataMessage containing the results.
+     * @param msg ImaEvent containing the results.
      */
-    public void handleMarkAsBilledReply(DataMessage msg)
+    public void handleMarkAsBilledReply(ImaEvent msg)
     {
-        ResultStatus status = fileFormat.MarkAsBilled_R(msg);
+        OperationResult status = fileFormat.MarkAsBilled_R(msg);
         // Waiting stops and the progress bar completes on both success and failure. Only a failure
         // re-enables the mark button.
-        stopWaiting();
+        setServiceBusy(false);
         view.updateProgress();
         // if any error, alert user, reset buttons, and return
         if (status.isFailure())
         {
-            ApplicationServices.getInstance().showError(view,
+            ImaContext.getService().setIntPropertyOn(view,
                                        RmPlugin.getString("BILLING_SDB_GENERAL_MARK_ERR"),
-                                       status.detail);
+                                       status.value);
             view.setMarkButtonEnabled(true);
         }
     }
@@ -134,25 +134,25 @@ public class BillingReportRenderDocument extends BaseDocument
     /**
      * Receives the reply regarding rendering of report view being closed.
      *
-     * @param msg DataMessage containing the results.
+     * @param msg ImaEvent containing the results.
      */
-    public void handleReportViewClosedReply(DataMessage msg)
+    public void handleReportViewClosedReply(ImaEvent msg)
     {
         fileFormat.ReportViewClosed_R(msg);
-        stopWaiting();
+        setServiceBusy(false);
     }
 
     /**
      * registerReplies() is responsible for registering the callback methods for
      * the asynchronous replies.
      */
-    protected void registerReplies()
+    protected void setupViews()
     {
         // The handlers are named by string, so renaming either reply method must be matched here.
-        registerReply(fileFormat.getChannel(),
+        createMapping(fileFormat.getChannel(),
                                  (short)13,
                                  "handleMarkAsBilledReply");
-        registerReply(fileFormat.getChannel(),
+        createMapping(fileFormat.getChannel(),
                                  (short)15,
                                  "handleReportViewClosedReply");
     } // end of registerReplies

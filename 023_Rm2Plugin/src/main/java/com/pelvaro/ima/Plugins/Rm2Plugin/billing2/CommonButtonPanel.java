@@ -3,11 +3,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.TimeComparison;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.progress.CountdownProgressPanel;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.events.ViewListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -29,7 +29,7 @@ import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
 public class CommonButtonPanel extends BaseView
-        implements ActionListener, ViewListener {
+        implements ActionListener, StringEventListener {
 
     private static String durationTitle = RmPlugin.getString("BILLING_REPORT_DURATION");
     private static String statusMessage = RmPlugin.getString("BILLING_REPORT_STATUS_MESSAGE");
@@ -46,9 +46,9 @@ public class CommonButtonPanel extends BaseView
     private javax.swing.JRadioButton allDurationButton;
     private javax.swing.JRadioButton selectDurationButton;
     private javax.swing.JLabel startLabel;
-    private DateTimeField startField;
+    private TimeSelector startField;
     private javax.swing.JLabel endLabel;
-    private DateTimeField endField;
+    private TimeSelector endField;
     private javax.swing.JPanel buttonPanel;
     private javax.swing.JButton generateButton;
     private javax.swing.JButton cancelButton;
@@ -73,12 +73,12 @@ public class CommonButtonPanel extends BaseView
         durationFieldsPanel = new JPanel();
         durationFieldsPanel.setLayout(new GridBagLayout());
         durationGroup = new ButtonGroup();
-        allDurationButton = ComponentFactory.createCheckBoxSelected(
+        allDurationButton = ComponentFactory.createRadioButtonSelected(
                 "BILLING_REPORT_DURATION_ALL", false);
         allDurationButton.setActionCommand(FULL_DURATION_COMMAND);
         allDurationButton.addActionListener(this);
 
-        selectDurationButton = ComponentFactory.createCheckBoxSelected(
+        selectDurationButton = ComponentFactory.createRadioButtonSelected(
                 "BILLING_REPORT_DURATION_SELECT", false);
         selectDurationButton.setActionCommand(SELECTED_DURATION_COMMAND);
         selectDurationButton.addActionListener(this);
@@ -86,17 +86,17 @@ public class CommonButtonPanel extends BaseView
         durationGroup.add(allDurationButton);
         durationGroup.add(selectDurationButton);
 
-        startField = new DateTimeField(126,
+        startField = new TimeSelector(126,
                 defaultDate(true), UIManager.getFont("TextField.font"));
-        startField.setTitle(RmPlugin.getString("BILLING_REPORT_DURATION_START"));
+        startField.setAccessibleName3(RmPlugin.getString("BILLING_REPORT_DURATION_START"));
         startField.setEnabled(false);
         startLabel = ComponentFactory.createLabel(
                 "BILLING_REPORT_DURATION_START", startField);
         startLabel.setEnabled(false);
 
-        endField = new DateTimeField(126, defaultDate(false),
+        endField = new TimeSelector(126, defaultDate(false),
                 UIManager.getFont("TextField.font"));
-        endField.setTitle(RmPlugin.getString("BILLING_REPORT_DURATION_END"));
+        endField.setAccessibleName3(RmPlugin.getString("BILLING_REPORT_DURATION_END"));
         endField.setEnabled(false);
         endLabel = ComponentFactory.createLabel(
                 "BILLING_REPORT_DURATION_END", endField);
@@ -133,7 +133,7 @@ public class CommonButtonPanel extends BaseView
         cancelButton.setActionCommand(CANCEL_COMMAND);
         cancelButton.addActionListener(this);
 
-        ActionSpec action = new FirstFeeProfileAction(this, RmPlugin.getString("BILLING_COST_CENTRE_CLOSE"));
+        BaseAction action = new FirstFeeProfileAction(this, RmPlugin.getString("BILLING_COST_CENTRE_CLOSE"));
         closeButton = ComponentFactory.createActionButton(action, "CANCEL");
         closeButton.getActionMap().put(action.getValue("Name"), action);
         // Escape fires the close action on key release from anywhere in the focused window, not
@@ -142,7 +142,7 @@ public class CommonButtonPanel extends BaseView
         // Clears any tooltip on the button.
         closeButton.setToolTipText(null);
 
-        ActionSpec newAction = new SecondFeeProfileAction(this, RmPlugin.getString("HELP"));
+        BaseAction newAction = new SecondFeeProfileAction(this, RmPlugin.getString("HELP"));
         helpButton = ComponentFactory.createActionButton(newAction, "HELP");
         helpButton.getActionMap().put(newAction.getValue("Name"), newAction);
         // F1 triggers the help action on key release anywhere in the focused window.
@@ -201,7 +201,7 @@ public class CommonButtonPanel extends BaseView
         else if (ae.getActionCommand().equals(FULL_DURATION_COMMAND) || 
                 ae.getActionCommand().equals(SELECTED_DURATION_COMMAND))
           {
-              ReportDocument doc = (ReportDocument)getDocument();
+              ReportDocument doc = (ReportDocument)getOwner();
               // Without a document the button group still moves the selection, but no option is
               // stored and the date fields keep their enabled state.
               if (doc != null)
@@ -218,9 +218,9 @@ public class CommonButtonPanel extends BaseView
           }
     }
 
-    public void onActivate(boolean active)
+    public void setActive2(boolean active)
     {
-        ReportDocument doc = (ReportDocument)getDocument();
+        ReportDocument doc = (ReportDocument)getOwner();
         if (doc != null)
         {
             // Only activation refreshes the radios and fields from the document; deactivation
@@ -236,7 +236,7 @@ public class CommonButtonPanel extends BaseView
 
     public void showAdvancedOptions()
     {
-        ReportDocument doc = (ReportDocument)getDocument();
+        ReportDocument doc = (ReportDocument)getOwner();
         if (doc != null)
         {
             // Nothing happens when no document is attached.
@@ -326,7 +326,7 @@ public class CommonButtonPanel extends BaseView
         {
             // The fields are set from the document first, but configureButtons below then sets
             // them again from the radio selection, so the radio selection decides the final state.
-            ReportDocument doc = (ReportDocument)getDocument();
+            ReportDocument doc = (ReportDocument)getOwner();
             if (doc != null)
             {
                 updateDurationFields(doc.reportOptions);
@@ -427,19 +427,19 @@ public class CommonButtonPanel extends BaseView
     /**
      * Not Implemented
      */
-    public void onStatusChanged(String status) {}
+    public void onAdd(String status) {}
     /**
      * Not Implemented
      */
-    public void onTitleChanged(String title) {}
+    public void onRename(String title) {}
     /**
      * Not Implemented
      */
-    public void onError(String err) {}
+    public void onDelete(String err) {}
     /**
      * Not Implemented
      */
-    public void onWarning(String err) {}
+    public void onSelect(String err) {}
     /**
      * Not Implemented
      */
@@ -447,7 +447,11 @@ public class CommonButtonPanel extends BaseView
     /**
      * Not Implemented
      */
-    public boolean validateInput(boolean b) {return true;}
+    public boolean setExpanded(boolean b) {return true;}
+    /**
+     * Not Implemented
+     */
+    public void onFocus() {}
 
     public String toString()
     {

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
  * DialogKeyHandler handles key events for the advanced report dialog.
  */
-class DialogKeyHandler extends KeyHandler
+class DialogKeyHandler extends InputBinding
 {
     private final AdvancedReportDialog owner;
 
@@ -22,14 +22,14 @@ class DialogKeyHandler extends KeyHandler
      *
      * @return boolean indicating whether or not the key was handled.
      */
-    public boolean handleKey(int keyCode)
+    public boolean matches(int keyCode)
     {
         switch (keyCode)
         {
         // Key code 4 closes the dialog and discards any changed options.
         case 4:
             // only close the window
-            owner.hideDialog(false);
+            owner.executePending(false);
             return true;
         // Key code 16 saves the options only when they differ from the defaults and a document
         // exists, then closes the dialog either way.
@@ -39,14 +39,14 @@ class DialogKeyHandler extends KeyHandler
             {
                 // only when option different than default
                 // save the option to the document
-                ReportDocument doc = (ReportDocument) owner.getDocument();
+                ReportDocument doc = (ReportDocument) owner.getOwner();
                 if (doc != null)
                 {
                     doc.reportOptions.setValue(owner.getOptions().getValue());
                     doc.saveReportOptions();
                 }
             }
-            owner.hideDialog(false);
+            owner.executePending(false);
             return true;
         }
         // Other codes return false so the caller can pass them on.

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
@@ -22,9 +22,9 @@ class MarkConfirmAction
 
 	public void actionPerformed( ActionEvent e )
 	{
-		// Proceeds only when showConfirm returns 0. The mark button is disabled before the
+		// Proceeds only when showChoiceIn returns 0. The mark button is disabled before the
 		// request, so another click cannot send a second one.
-		if( ApplicationServices.getInstance().showConfirm(
+		if( ImaContext.getService().showChoiceIn(
 					dialog,
 					RmPlugin.getString(
 							"BILLING_MARK_CONFIRMATION_MSG" ),
@@ -39,7 +39,7 @@ class MarkConfirmAction
 			dialog.getMarkButton().setEnabled( false );
 			
 			// Ask the report doc to handle this request
-			dialog.getReportDocument().markAsBilled();
+			dialog.getReportDocument().onActivate();
 		}
 	}
 }

@@ -4,25 +4,25 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaSession;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.documents.Document;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.RmBillingSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.costcentre.CostCentreDocument;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.data.UserDataSet;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentreEventBus;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserDataSet;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreEventBus;
 
 /**
  * Backs the save-as-cost-centre dialog. A non-null originalName switches load and save to the
- * domain calls. The document closes itself when its pending count returns to zero.
+ * domain calls. The views are told when the pending count returns to zero.
  */
 public class SaveAsCostCentreDocument
-		extends Document
+		extends BaseDocument
 {
     private Vector selectedCostCentres;
     private Vector costCentres;
@@ -33,7 +33,7 @@ public class SaveAsCostCentreDocument
     /**
      * originalName stays null here, so this document works in cost-centre mode.
      */
-    public SaveAsCostCentreDocument( ImaSession iSession, Vector items )
+    public SaveAsCostCentreDocument( ResourceTreeNode iSession, Vector items )
     {
         super( iSession );
 
@@ -48,7 +48,7 @@ public class SaveAsCostCentreDocument
     /**
      * Passing a null originalName gives the same mode as the first constructor.
      */
-    public SaveAsCostCentreDocument( ImaSession iSession, Vector items, String originalName )
+    public SaveAsCostCentreDocument( ResourceTreeNode iSession, Vector items, String originalName )
     {
         super( iSession );
 
@@ -73,14 +73,14 @@ public class SaveAsCostCentreDocument
     /**
      * Command 6 carries names only, while 22 also carries codes and parents.
      */
-    public void handleGetCostCenterNamesReply( ImaMessage msg )
+    public void handleGetCostCenterNamesReply( ImaEvent msg )
     {
         // The low 15 bits carry the command code
-        int replyCode = msg.getCommand() & 0x7fff;
+        int replyCode = msg.getEventId() & 0x7fff;
         Vector names;
         Vector codes;
         Vector parents;
-        ImaResult result;
+        OperationResult result;
 
         if( replyCode == 6 )
         {
@@ -100,7 +100,7 @@ public class SaveAsCostCentreDocument
             names	= new Vector();
             codes	= new Vector();
             parents	= new Vector();
-            result	= costCentreService.GetCostCentreNamesEx_R( msg, names, codes, parents );
+            result	= costCentreService.getCostCentreUsage( msg, names, codes, parents );
 
             if( result.isSuccess() )
             {
@@ -117,39 +117,39 @@ public class SaveAsCostCentreDocument
         }
         else
         {
-            result = new ImaResult(
-                    ImaResult.IMA_RESULT_BAD_PARAM
+            result = new OperationResult(
+                    OperationResult.IMA_RESULT_BAD_PARAM
             );
         }
 
         // ENTRY_NOT_FOUND means an empty list. Localisation runs on whatever was collected.
         if( result.isSuccess() ||
-                result.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND )
+                result.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND )
         {
             CostCentreDocument.localizeDefaultName( costCentres );
         }
         else
         {
-            ApplicationServices.getInstance().
-                    showError( RmPlugin.getString( "BILLING_GETCOSTCENTER_ERR" ),
-                            result.code );
+            ImaContext.getService().
+                    setIntProperty( RmPlugin.getString( "BILLING_GETCOSTCENTER_ERR" ),
+                            result.value );
         }
 
-        // Reaching zero here closes the document (see decrementPending).
-        decrementPending();
+        // Reaching zero here tells the views (see decrementCount).
+        decrementCount();
     }
 
     /**
      * Command 1 returns only the name, while 26 also returns parent and member. Event 5 fires
      * whatever the outcome. The pending count is not touched here.
      */
-    public void handleAddCostCenterReply( ImaMessage msg )
+    public void handleAddCostCenterReply( ImaEvent msg )
     {
-        int replyCode		= msg.getCommand() & 0x7fff;
-        StringHolder ccName		= new StringHolder();
-        StringHolder ccParent	= new StringHolder();
-        StringHolder ccMember	= new StringHolder();
-        ImaResult result;
+        int replyCode		= msg.getEventId() & 0x7fff;
+        StringValue ccName		= new StringValue();
+        StringValue ccParent	= new StringValue();
+        StringValue ccMember	= new StringValue();
+        OperationResult result;
 
         if( replyCode == 1 )
         {
@@ -158,54 +158,54 @@ public class SaveAsCostCentreDocument
         else if( replyCode == 26 )
         {
             // Returns the new cost centre by reference for update into the list
-            result = costCentreService.AddCostCentreEx_R( msg, ccName, ccParent, ccMember );
+            result = costCentreService.transferCredit( msg, ccName, ccParent, ccMember );
         }
         else
         {
-            result = new ImaResult(
-                    ImaResult.IMA_RESULT_BAD_PARAM
+            result = new OperationResult(
+                    OperationResult.IMA_RESULT_BAD_PARAM
             );
         }
 
         if( result.isFailure() )
         {
-            ApplicationServices.getInstance().
-                    showError( RmPlugin.getString( "BILLING_SETCOSTCENTER_ERR" ),
-                            result.code );
+            ImaContext.getService().
+                    setIntProperty( RmPlugin.getString( "BILLING_SETCOSTCENTER_ERR" ),
+                            result.value );
         }
         else
         {
             if( replyCode == 1 )
             {
-                CostCentreEventBus.fire( 1,
+                CostCentreEventBus.dispatch( 1,
                         new CostCentre( ccName.value ),
                         null );
             }
             else
             {
-                CostCentreEventBus.fire( 1,
+                CostCentreEventBus.dispatch( 1,
                         new CostCentre( ccName.value, ccParent.value, ccMember.value ),
                         null );
             }
         }
 
-        CostCentreEventBus.fire( 5, null, null );
+        CostCentreEventBus.dispatch( 5, null, null );
     }
 
-    protected void registerHandlers()
+    protected void setupViews()
     {
-        // The service is created here, so load and save rely on registerHandlers having run first.
+        // The service is created here, so onActivate and save rely on setupViews having run first.
         costCentreService = new RmBillingSal( RmPlugin.getInstance() );
 
-        short cost = costCentreService.getServiceId();
+        short cost = costCentreService.getChannel();
 
-        registerHandler( cost, (short) 22,
+        createMapping( cost, (short) 22,
                         "handleGetCostCenterNamesReply" );
-        registerHandler( cost, (short) 26,
+        createMapping( cost, (short) 26,
                         "handleAddCostCenterReply" );
-        registerHandler( cost, (short) 6,
+        createMapping( cost, (short) 6,
                         "handleGetCostCenterNamesReply" );
-        registerHandler( cost, (short) 1,
+        createMapping( cost, (short) 1,
                         "handleAddCostCenterReply" );
     }
 
@@ -213,9 +213,9 @@ public class SaveAsCostCentreDocument
      * Refreshes cost centre names/domains depending on whether
      * the "originalName" field has been set.
      */
-    public void load()
+    public void onActivate()
     {
-        ImaResult result;
+        OperationResult result;
         
         if ( originalName != null )
         {
@@ -229,13 +229,13 @@ public class SaveAsCostCentreDocument
         if( result.isSuccess() )
         {
             // Counted only when the request was accepted. The reply handler decrements it.
-            incrementPending();
+            incrementCount();
         }
         else
         {
-            ApplicationServices.getInstance().
-                    showError( RmPlugin.getString( "BILLING_GETCOSTCENTER_ERR" ),
-                            result.code );
+            ImaContext.getService().
+                    setIntProperty( RmPlugin.getString( "BILLING_GETCOSTCENTER_ERR" ),
+                            result.value );
         }
     }
 
@@ -247,7 +247,7 @@ public class SaveAsCostCentreDocument
     {
         UserDataSet data = new UserDataSet( selectedCostCentres );
             
-        ImaResult result;
+        OperationResult result;
 
         if( originalName == null )
         {
@@ -281,26 +281,26 @@ public class SaveAsCostCentreDocument
         
         if( result.isSuccess() )
         {
-            CostCentreEventBus.fire( 0, null, null );
+            CostCentreEventBus.dispatch( 0, null, null );
         }
         else
         {
-            ApplicationServices.getInstance().
-                    showError( RmPlugin.getString( "BILLING_SETCOSTCENTER_ERR" ),
-                            result.code );
+            ImaContext.getService().
+                    setIntProperty( RmPlugin.getString( "BILLING_SETCOSTCENTER_ERR" ),
+                            result.value );
         }
     }
 
     /**
-     * Closes the document whenever the outstanding count drops to zero.
+     * Tells the views whenever the outstanding count drops to zero.
      */
-    public int decrementPending()
+    public int decrementCount()
     {
-        int count = super.decrementPending();
+        int count = super.decrementCount();
 
         if( count == 0 )
         {
-            close();
+            DataUpdated();
         }
 
         return count;

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.billing2;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
 
 /**
  * Changes the cost centre name as selected from the list.
@@ -23,13 +23,13 @@ class SelectedItemListener
     {		
         // An empty selection (index -1) leaves the name field alone. Only CostCentre values copy
         // their text into it.
-        if( dialog.getCostCentreList().getSelectedIndex() >= 0 )
+        if( SaveAsCostCentreView.getCostCentreList(dialog).getSelectedIndex() >= 0 )
         {
-            Object o = dialog.getCostCentreList().getSelectedValue();
+            Object o = SaveAsCostCentreView.getCostCentreList(dialog).getSelectedValue();
 
             if( o instanceof CostCentre )
             {
-                dialog.getNameField().setText( o.toString() );
+                SaveAsCostCentreView.getNameField(dialog).setText( o.toString() );
             }
         }
     }

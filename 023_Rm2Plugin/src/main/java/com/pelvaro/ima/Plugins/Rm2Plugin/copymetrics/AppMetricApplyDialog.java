@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.applyproperties.ApplyPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.applyproperties.ApplyPropertiesView;
 
 class AppMetricApplyDialog extends ApplyPropertiesView	// subclass of ApplyPropertiesView for applying threshold values of a set of metrics to other applications
 {
@@ -37,7 +37,7 @@ class AppMetricApplyDialog extends ApplyPropertiesView	// subclass of ApplyPrope
 		case 0 :
 		case 1 :
 			commitOperation();
-			AppMetricPropertiesView.showApplyDialog(owner,getMetricIds(),getAllTargetNames());
+			AppMetricPropertiesView.openApplyDialog(owner,getMetricIds(),getAllTargetNames());
 			break;
 		case 2 :
 			commitOperation();
@@ -58,16 +58,16 @@ class AppMetricApplyDialog extends ApplyPropertiesView	// subclass of ApplyPrope
 		switch (selectedOperation)
 		{
 		case 0 :
-			metricList.setCheckboxesEnabled(false);
-			metricList.setSelectionEnabled(true);
+			metricList.setAllCheckedSilently(false);
+			metricList.setAllMarked(true);
 			break;
 		case 1 :
-			metricList.setSelectionEnabled(false);
-			metricList.setCheckboxesEnabled(false);
-			metricList.selectMetrics(true,metricIds);
+			metricList.setAllMarked(false);
+			metricList.setAllCheckedSilently(false);
+			metricList.setCheckedIndices(true,metricIds);
 			break;
 		case 2 :
-			metricList.selectAll(true);
+			metricList.setAllChecked(true);
 		}
 	}
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerPlatform;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
@@ -43,7 +43,7 @@ public class AppMetricPropertiesView extends MetricPropertiesPage
     AppMetricUpdateThread applyDialog;
 
     //------------------------------------------------------------------------------
-    public AppMetricPropertiesView(ManagedObject obj, String instance)
+    public AppMetricPropertiesView(ResourceTreeNode obj, String instance)
     {
         super(obj);
         selectedMetricKey = "";
@@ -72,7 +72,7 @@ public class AppMetricPropertiesView extends MetricPropertiesPage
     }
 
     //------------------------------------------------------------------------------
-    protected DialogEventHandler createDataContext()
+    protected InputBinding createDataContext()
     {
         return new AppPropertiesEventHandler(this, 20);
     }
@@ -110,14 +110,14 @@ public class AppMetricPropertiesView extends MetricPropertiesPage
         // Both the name lookup and the feature check use the primary server, not this page's
         // target.
         String server = RmServerCache.getNameById(FmsMonitor.getPrimaryFms());
-        int lpwWTS = FeatureFlags.checkFeature(
+        int lpwWTS = FeatureFlags.getFlag(
                 FmsMonitor.getPrimaryFms(),
                 (short) 23,
                 (short) 5);
 
         // Compact only when the feature check returns exactly 1 and the platform version is 3 or
         // higher.
-        return (lpwWTS == 1) && (ServerPlatform.getVersion(server) >= 3);
+        return (lpwWTS == 1) && (v.getServerMajorLevel(server) >= 3);
     }
 
     //------------------------------------------------------------------------------
@@ -149,7 +149,7 @@ public class AppMetricPropertiesView extends MetricPropertiesPage
 
 
     //------------------------------------------------------------------------------
-    public ActionSpec getApplyToOtherAppsAction()
+    public BaseAction getApplyToOtherAppsAction()
     {
         // Created once and reused, so the extra button and the menu item share one action and
         // enabling it affects both.
@@ -175,7 +175,7 @@ public class AppMetricPropertiesView extends MetricPropertiesPage
 
         // The update thread is created only when this check returns 1. Otherwise the collected
         // alarms are not used.
-        boolean isLpwWINframe = FeatureFlags.checkFeature(0, (short) 23, (short) 4) == 1;
+        boolean isLpwWINframe = FeatureFlags.getFlag(0, (short) 23, (short) 4) == 1;
 
         if (isLpwWINframe) {
             applyDialog = new AppMetricUpdateThread(this, alarmsToApply, apps);

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class AppPropertiesEventHandler extends DialogEventHandler
+class AppPropertiesEventHandler extends InputBinding
 {
     //------------------------------------------------------------------------------
     private final AppMetricPropertiesView owner;
@@ -15,7 +15,7 @@ class AppPropertiesEventHandler extends DialogEventHandler
     }
 
     //------------------------------------------------------------------------------
-    public boolean handleKeyEvent(int event)
+    public boolean matches(int event)
     {
         // Reloads the page and reports the event handled.
         if (event == 4) {

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class AppViewEventHandler extends DialogEventHandler
+class AppViewEventHandler extends InputBinding
 {
     //------------------------------------------------------------------------------
     private final ApplyMetricConfigDialog owner;
@@ -15,7 +15,7 @@ class AppViewEventHandler extends DialogEventHandler
     }
 
     //------------------------------------------------------------------------------
-    public boolean handleKeyEvent(int event)
+    public boolean matches(int event)
     {
         // Every event is reported handled because true is always returned, even for codes other
         // than these two.

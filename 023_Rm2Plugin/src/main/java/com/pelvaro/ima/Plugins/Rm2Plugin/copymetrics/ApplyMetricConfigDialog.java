@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WindowContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.ViewEventListener;
-import com.pelvaro.ima.Ext.Framework.panels.ContentPanel;
-import com.pelvaro.ima.Ext.Widgets.tree.CheckTree;
-import com.pelvaro.ima.Ext.Widgets.tree.CheckTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
+import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.checklist.CheckList2;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 import java.awt.BorderLayout;
@@ -27,10 +27,10 @@ import javax.swing.tree.DefaultTreeModel;
  * This dialog class lets the user specify which metrics, and which properties, or
  * portions of properties, should be copied to other metrics.
  */
-class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
+class ApplyMetricConfigDialog extends BaseView implements StringEventListener
 {	
-    private DialogWindow dialogWindow;
-    private WindowContext context;
+    private ComponentItem dialogWindow;
+    private ResourceTreeNode context;
     
     // The list of metrics
     protected CheckList2 metricChecklist;
@@ -49,17 +49,17 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
     protected JPanel content;
     
     // The tree of properties
-    private CheckTreeNode entireConfigNode;
-    private CheckTreeNode metricConfigNode;
-    private CheckTreeNode thresholdsNode;
-    private CheckTreeNode snoozeNode;
-    private CheckTreeNode storeInSdbNode;
-    private CheckTreeNode alertsNode;
-    private CheckTreeNode emailNode;
-    private CheckTreeNode smsNode;
-    private CheckTreeNode snmpNode;
-    private CheckTreeNode scriptNode;
-    private CheckTree propertyTree;
+    private CheckboxTreeNode entireConfigNode;
+    private CheckboxTreeNode metricConfigNode;
+    private CheckboxTreeNode thresholdsNode;
+    private CheckboxTreeNode snoozeNode;
+    private CheckboxTreeNode storeInSdbNode;
+    private CheckboxTreeNode alertsNode;
+    private CheckboxTreeNode emailNode;
+    private CheckboxTreeNode smsNode;
+    private CheckboxTreeNode snmpNode;
+    private CheckboxTreeNode scriptNode;
+    private TreeWidget propertyTree;
     
     public static final boolean FLAG_ENABLED = true;
     public static final boolean FLAG_DISABLED = false;
@@ -70,7 +70,7 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
      */
     public ApplyMetricConfigDialog(Vector metricProperties, MetricProperties sourceMetric, MetricPropertiesSource propertySource, boolean scriptSupported)
     {
-    	this.context = RmPlugin.getInstance().getWindowContext();
+    	this.context = RmPlugin.getInstance().getCurrentObject();
     	this.metricProperties = metricProperties;
     	this.sourceMetric = sourceMetric;
     	this.propertySource = propertySource;
@@ -86,17 +86,16 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
         // and list exists before any event can arrive.
         initLayout(scriptSupported);
         String title = RmPlugin.getString("COPY_METRIC_PROPS_DIALOG_TITLE");
-        dialogWindow = new DialogWindow(RmPlugin.getInstance(), title, this, this);
-        dialogWindow.setButtons(17);
-        dialogWindow.setDefaultButton(1);
+        dialogWindow = new ComponentItem(RmPlugin.getInstance(), title, this, this);
+        dialogWindow.setStatus(17);
         // Not modal: showDialog returns at once, and the copy happens only when applyToMetrics
         // runs.
-        dialogWindow.setModal(false);
-		dialogWindow.setHelpTopic("rmsApplying_properties_to_other_metrics");
-        dialogWindow.setResizable(true);
-        attachDialog(dialogWindow);
+        dialogWindow.markDirty(false);
+		dialogWindow.setKey("rmsApplying_properties_to_other_metrics");
+        dialogWindow.setStatus(dialogWindow.getStatus() | 1);
+        setPendingAction(dialogWindow);
 		AppViewEventHandler eventHandler = new AppViewEventHandler(this, 20);
-        dialogWindow.setEventHandler(eventHandler);
+        dialogWindow.setValidator(eventHandler);
     }
     
     /**
@@ -120,10 +119,10 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
 			MetricProperties targetMetric = (MetricProperties)metrics.elementAt(i);
 			// Copy the selected properties...
 			targetMetric.copySelectedFrom(sourceMetric,
-				thresholdsNode.isChecked(),
-				snoozeNode.isChecked(), storeInSdbNode.isChecked(),
-				emailNode.isChecked(), smsNode.isChecked(),
-				snmpNode.isChecked(), scriptNode.isChecked(),
+				thresholdsNode.getChecked(),
+				snoozeNode.getChecked(), storeInSdbNode.getChecked(),
+				emailNode.getChecked(), smsNode.getChecked(),
+				snmpNode.getChecked(), scriptNode.getChecked(),
 				false, false, false);
 		}
 		// Closed only after every target is copied. If copySelectedFrom throws, the dialog stays
@@ -133,12 +132,12 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
     
     public void showSelectTargetWarning()
     {
-        ApplicationServices.getInstance().showMessage(RmPlugin.getString("COPY_METRIC_PROPS_SELECT_TARGET"), RmPlugin.getString("COPY_METRIC_PROPS_SELECT_TARGET_TITLE"), 1);    	
+        ImaContext.getService().showInfo(RmPlugin.getString("COPY_METRIC_PROPS_SELECT_TARGET"), RmPlugin.getString("COPY_METRIC_PROPS_SELECT_TARGET_TITLE"), 1);    	
     }
     
     public void showSelectPropsWarning()
     {
-        ApplicationServices.getInstance().showMessage(RmPlugin.getString("COPY_METRIC_PROPS_SELECT_PROPS"), RmPlugin.getString("COPY_METRIC_PROPS_SELECT_PROPS_TITLE"), 1);    	
+        ImaContext.getService().showInfo(RmPlugin.getString("COPY_METRIC_PROPS_SELECT_PROPS"), RmPlugin.getString("COPY_METRIC_PROPS_SELECT_PROPS_TITLE"), 1);    	
     }
     
     protected Vector getSelectedMetrics()
@@ -166,8 +165,8 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
     protected boolean validateSelection()
     {
     	// We want to make sure that at least one property has been selected.
-		if (!thresholdsNode.isChecked() && !snoozeNode.isChecked() && !storeInSdbNode.isChecked() &&
-			!emailNode.isChecked() && !smsNode.isChecked() && !snmpNode.isChecked() && !scriptNode.isChecked())
+		if (!thresholdsNode.getChecked() && !snoozeNode.getChecked() && !storeInSdbNode.getChecked() &&
+			!emailNode.getChecked() && !smsNode.getChecked() && !snmpNode.getChecked() && !scriptNode.getChecked())
 		{
 			showSelectPropsWarning();
 			return false;
@@ -181,9 +180,9 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
 		}
 		
 		// Copying thresholds replaces the other metrics' thresholds, so ask first.
-		if (thresholdsNode.isChecked())
+		if (thresholdsNode.getChecked())
 		{
-			int answer = ApplicationServices.getInstance().showConfirmDialog(RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING"), RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			int answer = ImaContext.getService().showChoice(RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING"), RmPlugin.getString("COPY_METRIC_PROPS_THRESHOLD_WARNING_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			// Any answer other than YES_OPTION cancels the apply.
 			if (answer == JOptionPane.YES_OPTION)
 				return true;
@@ -199,18 +198,18 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
     protected JPanel createCopyTree(boolean metricSupportsScript)
     {
 	    // Setup all the nodes
-	    this.entireConfigNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_ENTIRE_CONFIG"), null);
+	    this.entireConfigNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_ENTIRE_CONFIG"), null);
 	    // All nodes are created here, and this runs from the constructor. validateSelection and
 	    // applyToMetrics read these fields without null checks.
-	    this.metricConfigNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_METRIC_CONFIG"), null);
-	    this.thresholdsNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_METRIC_THRESHOLDS"), null);
-	    this.snoozeNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SNOOZE_TIME"), null);
-	    this.storeInSdbNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_STORE_IN_SDB"), null);
-	    this.alertsNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_ALERTS"), null);
-	    this.emailNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_EMAIL"), null);
-	    this.smsNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SMS"), null);
-	    this.snmpNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SNMP"), null);
-	    this.scriptNode = new CheckTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SCRIPT"), null);
+	    this.metricConfigNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_METRIC_CONFIG"), null);
+	    this.thresholdsNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_METRIC_THRESHOLDS"), null);
+	    this.snoozeNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SNOOZE_TIME"), null);
+	    this.storeInSdbNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_STORE_IN_SDB"), null);
+	    this.alertsNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_ALERTS"), null);
+	    this.emailNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_EMAIL"), null);
+	    this.smsNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SMS"), null);
+	    this.snmpNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SNMP"), null);
+	    this.scriptNode = new CheckboxTreeNode(RmPlugin.getString("COPY_METRIC_PROPS_COPY_SCRIPT"), null);
 	    
 	    // Set up the various check boxes
 	    entireConfigNode.add(metricConfigNode);
@@ -231,7 +230,7 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
 	    alertsNode.add(snmpNode);
 	    
 	    // Make the tree
-        propertyTree = new CheckTree(new DefaultTreeModel(entireConfigNode));
+        propertyTree = new TreeWidget(new DefaultTreeModel(entireConfigNode));
         propertyTree.validate();
         
         // expand every row
@@ -273,7 +272,7 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
 	    metricChecklist = new CheckList2(false, "");
 	    // The source metric is removed after the items are added and before allItemsAdded, so the
 	    // sizes are computed from the final list.
-	    metricChecklist.addItems(metricProperties);
+	    metricChecklist.setItems(metricProperties);
         
 	    // Remove the affected metric from the list of metrics
 	    metricChecklist.removeItem(sourceMetric.displayName);
@@ -325,44 +324,44 @@ class ApplyMetricConfigDialog extends ContentPanel implements ViewEventListener
     public void showDialog()
     {
     	// Opened against the window context captured at construction.
-    	ApplicationServices.getInstance().openDialog(dialogWindow, context);
+    	ImaContext.getService().showDialog(dialogWindow, context);
     }
     
     public void closeDialog()
     {
-    	ApplicationServices.getInstance().closeDialog(dialogWindow);
+    	ImaContext.getService().closeDialog(dialogWindow);
     }
 
-	public void focusPropertyTree()
+	public void onFocus()
 	{
 		this.propertyTree.requestFocus();
 	}
 	
-	public void onFocusChanged(boolean yep)
+	public void setActive2(boolean yep)
 	{
 	}
 	
-	public boolean canClose(boolean forceClose)
+	public boolean setExpanded(boolean forceClose)
 	{
 		// Always allows closing. Nothing is copied unless applyToMetrics ran first.
 		return true;
 	}
 
-	public void onTitleChanged(String title)
+	public void onAdd(String title)
 	{
 	}
 
-	public void onMessageChanged(String message)
+	public void onRename(String message)
 	{
 	}
 
-	public void onFocusRequested(String hint)
+	public void onDelete(String hint)
 	{
 		// A focus request always lands on the property tree.
-		this.focusPropertyTree();
+		this.onFocus();
 	}
 
-	public void onError(String errorMsg)
+	public void onSelect(String errorMsg)
 	{
 	}
 	

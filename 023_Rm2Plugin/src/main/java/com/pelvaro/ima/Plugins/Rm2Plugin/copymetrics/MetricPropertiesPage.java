@@ -1,22 +1,21 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageDescriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TargetObject;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.PageListener;
-import com.pelvaro.ima.Ext.Framework.page.PageModel;
-import com.pelvaro.ima.Ext.Framework.page.PagePanel;
-import com.pelvaro.ima.Ext.Widgets.browser.BrowserEntry;
-import com.pelvaro.ima.Ext.Widgets.browser.FileBrowserDialog;
-import com.pelvaro.ima.Ext.Widgets.time.DateTimeField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.RmState;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.checklist.CheckableItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.numeric.NumericField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -43,9 +42,9 @@ import javax.swing.border.TitledBorder;
  * alerts and an optional script on the right. Subclasses supply the model, titles and the layout
  * choices.
  */
-abstract class MetricPropertiesPage extends PagePanel implements PageListener
+abstract class MetricPropertiesPage extends BaseView implements StringEventListener
 {
-    protected TargetObject target;
+    protected ResourceTreeNode target;
     /**
      * Matched against a metric's group and name in setMetricList when useDefaultSelection is
      * false.
@@ -54,7 +53,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
     protected String selectedMetricInstance = "";
     protected MetricPropertiesSource metricModel;
     protected boolean useDefaultSelection = false;
-    protected PageDescriptor pageView;
+    protected ComponentItem pageView;
     protected Window owner;
     protected String targetName;
 
@@ -81,8 +80,8 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
     protected JPanel metricConfigPanel;
     protected NumericField yellowLimitField = new NumericField(0.0, 7, 3, numberFormat);
     protected NumericField redLimitField = new NumericField(0.0, 7, 3, numberFormat);
-    protected DateTimeField yellowTimeField = new DateTimeField(112);
-    protected DateTimeField redTimeField = new DateTimeField(112);
+    protected TimeSelector yellowTimeField = new TimeSelector(112);
+    protected TimeSelector redTimeField = new TimeSelector(112);
     protected JLabel yellowLimitLabel = ComponentFactory.createLabel("METRIC_PROPS_2_YELLOW_LIMIT", yellowLimitField);
     protected JLabel redLimitLabel = ComponentFactory.createLabel("METRIC_PROPS_2_RED_LIMIT", redLimitField);
     protected JLabel yellowTimeLabel = ComponentFactory.createLabel("METRIC_PROPS_2_YELLOW_TIME", yellowTimeField);
@@ -94,7 +93,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
      * own; giving it one, even "= null", would wipe the action after this line.
      */
     protected JButton thresholdButton = new JButton(getThresholdAction());
-    protected DateTimeField snoozeTimeField = new DateTimeField(112);
+    protected TimeSelector snoozeTimeField = new TimeSelector(112);
     protected JLabel snoozeTimeLabel = ComponentFactory.createLabel("METRIC_PROPS_2_SNOOZE_TIME", snoozeTimeField);
 
     protected JCheckBox storeInSdbCheck = ComponentFactory.createCheckBox("METRIC_PROPS_2_STORE_IN_SDB");
@@ -115,7 +114,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
     protected JCheckBox snmpDownGreenCheck = ComponentFactory.createCheckBox("METRIC_PROPS_2_SNMP_DOWN_TO_GREEN");
 
     protected JCheckBox redScriptCheck = ComponentFactory.createCheckBox("METRIC_PROPS_2_RED_SCRIPT");
-    protected JButton browseScriptButton = ComponentFactory.createButton("METRIC_PROPS_2_RED_SCRIPT_BROWSE");
+    protected JButton browseScriptButton = ComponentFactory.createTextButton("METRIC_PROPS_2_RED_SCRIPT_BROWSE");
     protected JTextField scriptField = new JTextField();
     protected String scriptValue = "";
 
@@ -130,7 +129,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
     private CopyConfigAction resetAction;
     private ThresholdConfigAction thresholdAction;
 
-    public MetricPropertiesPage(TargetObject target)
+    public MetricPropertiesPage(ResourceTreeNode target)
     {
         labelConstraints.anchor = java.awt.GridBagConstraints.WEST;
         labelConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -153,22 +152,22 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         metricModel = createModel();
         buildLayout();
 
-        pageView = new PageDescriptor(RmPlugin.getInstance(), getPageId(), this, this);
-        pageView.setStyle(16);
+        pageView = new ComponentItem(RmPlugin.getInstance(), getPageId(), this, this);
+        pageView.setPriority(16);
         pageView.setLevel(1);
-        pageView.setModal(false);
+        pageView.markDirty(false);
         pageView.setTitle(getTitle());
-        pageView.setMenuEnabled(true);
+        pageView.setVisible(true);
 
-        setPageDescriptor(pageView);
+        setPendingAction(pageView);
 
-        DataContext dataContext = createDataContext();
-        pageView.setDataContext(dataContext);
+        InputBinding dataContext = createDataContext();
+        pageView.setValidator(dataContext);
 
         // The model returned by createModel must also be a PageModel, or these casts throw
         // ClassCastException during construction.
-        setPageModel((PageModel) metricModel);
-        ((PageModel) metricModel).addObserver(this);
+        setOwner((BaseDocument) metricModel);
+        ((BaseDocument) metricModel).addView(this);
     }
 
     protected abstract String getTitle();
@@ -177,7 +176,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
 
     protected abstract MetricPropertiesSource createModel();
 
-    protected abstract DataContext createDataContext();
+    protected abstract InputBinding createDataContext();
 
     protected abstract JButton createExtraButton();
 
@@ -308,17 +307,16 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         // The browser is offered only the target server.
         serverNames.addElement(target.getName());
 
-        FileBrowserDialog browser = new FileBrowserDialog("", RmPlugin.getInstance(), 4, false, true, serverNames);
+        ImaFileChooser browser = new ImaFileChooser("", RmPlugin.getInstance(), 4, false, true, (short) 12);
 
-        browser.setButtonText(RmPlugin.getString("SERVER_METRIC_PROPERTIES_BROWSE_SELCT"));
-        browser.setTitleText(RmPlugin.getString("SERVER_METRIC_PROPERTIES_SELCT_SCRIPT"));
+        browser.setTitle(RmPlugin.getString("SERVER_METRIC_PROPERTIES_SELCT_SCRIPT"));
 
-        BrowserEntry dstEntry = null;
+        ResolvedPath dstEntry = null;
 
         // Only a dialog result of 0 yields a selection. Any other result, or no selected entry,
         // returns null, so callers must handle null.
-        if (browser.showDialog((Component) null) == 0)
-            dstEntry = browser.getSelection();
+        if (browser.showDialog((Component) null, RmPlugin.getString("SERVER_METRIC_PROPERTIES_BROWSE_SELCT")) == 0)
+            dstEntry = browser.getSelectedFile();
 
         if (dstEntry != null)
         {
@@ -346,8 +344,8 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
 
         // The time fields take a copy of their label's text. Changing a label afterwards does not
         // update the field.
-        yellowTimeField.setLabelText(yellowTimeLabel.getText());
-        redTimeField.setLabelText(redTimeLabel.getText());
+        yellowTimeField.setAccessibleName3(yellowTimeLabel.getText());
+        redTimeField.setAccessibleName3(redTimeLabel.getText());
 
         JPanel rhsPanel = new JPanel(new GridBagLayout());
 
@@ -380,7 +378,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         JPanel snoozePanel = new JPanel(new BorderLayout(5, 5));
         snoozePanel.setBorder(new TitledBorder(""));
 
-        snoozeTimeField.setLabelText(snoozeTimeLabel.getText());
+        snoozeTimeField.setAccessibleName3(snoozeTimeLabel.getText());
 
         JPanel snoozeNorth = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         snoozeNorth.add(snoozeTimeLabel);
@@ -575,8 +573,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
             updatingSelection = false;
             metricList.setSelectedIndex(selectedRow);
             updatingSelection = true;
-            int flags = RmState.flags;
-            ApplicationServices.getInstance().showMessage(this, warningText,
+            ImaContext.getService().showInfoIn(this, warningText,
                 RmPlugin.getString("METRIC_PROPS_2_VALIDITY_WARNING_TITLE"), 2);
         }
         else
@@ -604,10 +601,10 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
             selectedMetricName.setText(metric.displayName);
             yellowLimitField.setValue(metric.highThreshold);
             redLimitField.setValue(metric.lowThreshold);
-            yellowTimeField.setPeriod(metric.highPeriod);
-            redTimeField.setPeriod(metric.lowPeriod);
+            yellowTimeField.setTimeTicks(metric.highPeriod);
+            redTimeField.setTimeTicks(metric.lowPeriod);
             incrementalCheck.setSelected(metric.sendOnAlert);
-            snoozeTimeField.setPeriod(metric.resetPeriod);
+            snoozeTimeField.setTimeTicks(metric.resetPeriod);
             storeInSdbCheck.setSelected(metric.sendOnWarning);
             mailUpYellowCheck.setSelected(metric.sendOnResolve);
             mailDownYellowCheck.setSelected(metric.sendOnFailure);
@@ -642,10 +639,10 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         {
             metric.highThreshold = yellowLimitField.getValue();
             metric.lowThreshold = redLimitField.getValue();
-            metric.highPeriod = yellowTimeField.getPeriod();
-            metric.lowPeriod = redTimeField.getPeriod();
+            metric.highPeriod = yellowTimeField.getTimeTicks();
+            metric.lowPeriod = redTimeField.getTimeTicks();
             metric.sendOnAlert = incrementalCheck.isSelected();
-            metric.resetPeriod = snoozeTimeField.getPeriod();
+            metric.resetPeriod = snoozeTimeField.getTimeTicks();
             metric.sendOnWarning = storeInSdbCheck.isSelected();
             metric.sendOnResolve = mailUpYellowCheck.isSelected();
             metric.sendOnFailure = mailDownYellowCheck.isSelected();
@@ -668,7 +665,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
      * Runs only on activation with a loaded model. The list is refilled before applyToServer so
      * the page reflects the model before it is applied.
      */
-    public void setActive(boolean active)
+    public void setActive2(boolean active)
     {
         if (active && metricModel.isLoaded())
         {
@@ -677,19 +674,19 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         }
     }
 
-    public boolean canLeave(boolean active)
+    public boolean setExpanded(boolean active)
     {
         return true;
     }
 
     public void applyToServer()
     {
-        ApplicationServices.getInstance().applyPage(pageView, target);
+        ImaContext.getService().showDialog(pageView, target);
     }
 
     public void reloadPage()
     {
-        ApplicationServices.getInstance().reloadPage(pageView);
+        ImaContext.getService().showDialog(pageView, target);
     }
 
     private void moveTab(boolean forward)
@@ -731,32 +728,32 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         }
     }
 
-    public void onShow()
+    public void onFocus()
     {
         // owner stays null until the page is first shown.
-        owner = ApplicationServices.getInstance().getMainWindow();
+        owner = ImaContext.getService().getMainFrame();
         metricList.requestFocus();
     }
 
-    public void onActivated(String pageId)
+    public void onAdd(String pageId)
     {
         // The dispatcher is added here and removed in onDeactivated. These two must stay paired,
         // or key events keep reaching this page after it is left.
         java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyDispatcher);
-        onShow();
+        onFocus();
     }
 
-    public void onMessage(String pageId)
+    public void onDelete(String pageId)
     {
 
     }
 
-    public void onStatusChanged(String pageId)
+    public void onSelect(String pageId)
     {
 
     }
 
-    public void onDeactivated(String pageId)
+    public void onRename(String pageId)
     {
         java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyDispatcher);
     }
@@ -764,7 +761,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
     /**
      * Created once on first use, so the reset button and any other caller share one action.
      */
-    protected ActionSpec getResetAction()
+    protected BaseAction getResetAction()
     {
         if (resetAction == null)
         {
@@ -773,7 +770,7 @@ abstract class MetricPropertiesPage extends PagePanel implements PageListener
         return resetAction;
     }
 
-    protected ActionSpec getThresholdAction()
+    protected BaseAction getThresholdAction()
     {
         if (thresholdAction == null)
         {

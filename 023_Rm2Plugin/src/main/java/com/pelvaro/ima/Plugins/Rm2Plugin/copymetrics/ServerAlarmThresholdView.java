@@ -1,24 +1,24 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ConsoleDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
-import com.pelvaro.ima.Ext.Framework.pages.DialogContent;
-import com.pelvaro.ima.Ext.Framework.panels.ConsolePanel;
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
-import com.pelvaro.ima.Plugins.Rm2Plugin.licensing.LicenseListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.StatusLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.lightboard.lbserverview.ServerLightBoardProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.trackgraph.GraphUpdateListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.trackgraph.TrackGraphDocument;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.combo.EscapeAwareComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.numeric.NumericField;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.scrollchart.ScrollChartPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.GraphUpdateListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.ScrollChartPanel;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -45,10 +45,10 @@ import javax.swing.border.TitledBorder;
  * and periods over a live chart. There is one chart per counter instance, or a single chart when
  * the metric has no instances.
  */
-public class ServerAlarmThresholdView extends ConsolePanel
-        implements DialogContent, ActionListener, GraphUpdateListener, LicenseListener
+public class ServerAlarmThresholdView extends BaseView
+        implements StringEventListener, ActionListener, GraphUpdateListener, LicenseListener
 {
-    protected ConsoleDialog dialog;
+    protected ComponentItem dialog;
     protected TrackGraphDocument metricPoller;
     protected Vector instanceNames;
     protected Hashtable thresholdPanels = new Hashtable();
@@ -77,8 +77,8 @@ public class ServerAlarmThresholdView extends ConsolePanel
         // numberFormat is likewise set by its field initialiser before these fields are built.
         this.yellowLimitField = new NumericField(0.0, 7, 3, this.numberFormat);
         this.redLimitField = new NumericField(0.0, 7, 3, this.numberFormat);
-        this.yellowTimeField = new DateTimeField(112);
-        this.redTimeField = new DateTimeField(112);
+        this.yellowTimeField = new TimeSelector(112);
+        this.redTimeField = new TimeSelector(112);
 
         this.yellowLimitLabel =
                 ComponentFactory.createLabel("METRIC_PROPS_2_YELLOW_LIMIT", this.yellowLimitField);
@@ -100,7 +100,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
         // the fields.
         this.server = srv;
 
-        if (RmPlugin.getInstance().getSession().hasFeature((short) 361)) {
+        if (RmPlugin.getInstance().getCurrentObject().hasValue((short) 361)) {
             try {
                 Enumeration names = ((ServerLightBoardProcessor)
                         RmPlugin.getInstance().getMonitorView()).getCounterNames(srv.group, srv.name);
@@ -126,12 +126,12 @@ public class ServerAlarmThresholdView extends ConsolePanel
                         thresholdPanels.put(name, panel);
 
                         TrackGraphDocument poller = new TrackGraphDocument(RmPlugin.getInstance().
-                                getSession(), false);
+                                getCurrentObject(), false);
 
                         pollers.put(name, poller);
                         poller.setChart(panel);
                         poller.setServer(srv.group, srv.name, name);
-                        poller.load();
+                        poller.onActivate();
                         poller.addListener(this);
 
                         if (i == 0) currentPanel = panel;
@@ -140,11 +140,11 @@ public class ServerAlarmThresholdView extends ConsolePanel
                     // In single mode the poller lives in metricPoller with an empty instance name,
                     // and the pollers table stays empty.
                     currentPanel = new ScrollChartPanel("", true, true, false, false);
-                    metricPoller = new TrackGraphDocument(RmPlugin.getInstance().getSession(),
+                    metricPoller = new TrackGraphDocument(RmPlugin.getInstance().getCurrentObject(),
                             false);
                     metricPoller.setChart(currentPanel);
                     metricPoller.setServer(srv.group, srv.name, "");
-                    metricPoller.load();
+                    metricPoller.onActivate();
                     metricPoller.addListener(this);
                 }
             } catch (Exception error) {
@@ -158,45 +158,44 @@ public class ServerAlarmThresholdView extends ConsolePanel
         // block above.
         this.buildLayout();
         this.setPreferredSize(new Dimension(790, 500));
-        dialog = new ConsoleDialog(RmPlugin.getInstance(),
+        dialog = new ComponentItem(RmPlugin.getInstance(),
                 RmPlugin.getFormattedString("SERVER_METRIC_ADVANCED_TITLE",
                         new String[]{srv.group, srv.name}),
                 this,
                 this);
 
-        dialog.setButtons(21);
-        dialog.setDefaultButton(1);
-        dialog.setModal(false);
-        dialog.setResizable(true);
-        dialog.setHelpId("rmsAdvanced_Threshold_Configuration");
+        dialog.setStatus(21);
+        dialog.markDirty(false);
+        dialog.setStatus(dialog.getStatus() | 1);
+        dialog.setKey("rmsAdvanced_Threshold_Configuration");
         // OK and cancel are handled by ThresholdViewEventHandler, which validates, saves and
         // unregisters.
-        DialogEventHandler handler = new ThresholdViewEventHandler(this, 20);
-        dialog.setEventHandler(handler);
-        this.setDialog(dialog);
+        InputBinding handler = new ThresholdViewEventHandler(this, 20);
+        dialog.setValidator(handler);
+        this.setPendingAction(dialog);
         // Registered on construction. In the shown code only the event handler unregisters it.
         this.registerDialog();
     }
 
     public void registerDialog()
     {
-        ApplicationServices.getInstance().registerDialog(dialog, RmPlugin.getInstance().getSession());
+        ImaContext.getService().showDialog(dialog, RmPlugin.getInstance().getCurrentObject());
     }
 
     public void unregisterDialog()
     {
-        ApplicationServices.getInstance().unregisterDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     public void onClosing()
     {
     }
 
-    public void onVisibilityChanged(boolean visible)
+    public void setActive2(boolean visible)
     {
     }
 
-    public boolean canClose(boolean force)
+    public boolean setExpanded(boolean force)
     {
         return true;
     }
@@ -222,7 +221,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
         }
 
         if (stop) {
-            ApplicationServices.getInstance().showMessage(this,
+            ImaContext.getService().showInfoIn(this,
                     msg,
                     RmPlugin.getString("METRIC_PROPS_2_VALIDITY_WARNING_TITLE"),
                     2);
@@ -233,25 +232,25 @@ public class ServerAlarmThresholdView extends ConsolePanel
         return !stop;
     }
 
-    public void focusYellowField()
+    public void onFocus()
     {
         yellowLimitField.requestFocus();
     }
 
-    public void onInstanceAdded(String name)
+    public void onAdd(String name)
     {
     }
 
-    public void onInstanceRemoved(String name)
+    public void onRename(String name)
     {
     }
 
-    public void onFocusRequested(String name)
+    public void onDelete(String name)
     {
-        this.focusYellowField();
+        this.onFocus();
     }
 
-    public void onInstanceError(String name)
+    public void onSelect(String name)
     {
         // Detaches every instance poller and stops listening for licence changes. metricPoller is
         // not in the table and is left as is.
@@ -349,7 +348,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
 
             // The session feature decides between server and app unsubscribe. The listener is
             // removed in both cases.
-            if (RmPlugin.getInstance().getSession().hasFeature((short) 361)) {
+            if (RmPlugin.getInstance().getCurrentObject().hasValue((short) 361)) {
                 poll.unsubscribeServer();
                 poll.removeListener(this);
             } else {
@@ -367,8 +366,8 @@ public class ServerAlarmThresholdView extends ConsolePanel
     {
         server.lowThreshold = redLimitField.getValue();
         server.highThreshold = yellowLimitField.getValue();
-        server.lowPeriod = redTimeField.getValue();
-        server.highPeriod = yellowTimeField.getValue();
+        server.lowPeriod = redTimeField.getTimeTicks();
+        server.highPeriod = yellowTimeField.getTimeTicks();
     }
 
     protected void buildLayout()
@@ -381,8 +380,8 @@ public class ServerAlarmThresholdView extends ConsolePanel
         thresholdPanel.add(redLimitField, fieldConstraints);
 
         // build the time panel
-        yellowTimeField.setLabelText(yellowTimeLabel.getText());
-        redTimeField.setLabelText(redTimeLabel.getText());
+        yellowTimeField.setAccessibleName3(yellowTimeLabel.getText());
+        redTimeField.setAccessibleName3(redTimeLabel.getText());
 
         JPanel timePanel = new JPanel(new GridBagLayout());
         timePanel.add(yellowTimeLabel, labelConstraints);
@@ -393,8 +392,8 @@ public class ServerAlarmThresholdView extends ConsolePanel
         // push the values from the server object into the fields
         redLimitField.setValue(server.lowThreshold);
         yellowLimitField.setValue(server.highThreshold);
-        redTimeField.setValue(server.lowPeriod);
-        yellowTimeField.setValue(server.highPeriod);
+        redTimeField.setTimeTicks(server.lowPeriod);
+        yellowTimeField.setTimeTicks(server.highPeriod);
 
         // build the combined panel...
         JPanel togetherPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
@@ -412,7 +411,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
 
         // add panel into master panel along with button panel
         togetherPanel.add(verticalPanel);
-        updateButton.addActionListener(new UpdateThresholdsListener(this));
+        updateButton.addActionListener(new ApplyButtonListener(this));
 
         // add a border to the threshold panel, oo-la-la
         togetherPanel.setBorder(new TitledBorder(""));
@@ -454,7 +453,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
         // Removed again only in onInstanceError.
         LicenseProcessor.addListener(this);
         // This ID is the session's server, not the group and name of the metric being edited.
-        int serverID = RmServerCache.getIdOfServer(RmPlugin.getInstance().getSession());
+        int serverID = RmServerCache.getIdOfServer(RmPlugin.getInstance().getCurrentObject());
 
         if (LicenseProcessor.isServerLicensed(serverID)) {
             showStatus(RmPlugin.getString("TRACK_GRAPH_NO_SERVER_LICENSE"));
@@ -467,7 +466,7 @@ public class ServerAlarmThresholdView extends ConsolePanel
 
     public void serverLicenseChanged(int serverId, boolean licensed)
     {
-        int id = RmServerCache.getIdOfServer(RmPlugin.getInstance().getSession());
+        int id = RmServerCache.getIdOfServer(RmPlugin.getInstance().getCurrentObject());
 
         // Licence changes for any other server are ignored.
         if (id == serverId) {
@@ -501,8 +500,8 @@ public class ServerAlarmThresholdView extends ConsolePanel
     protected JPanel panelHolder;
     NumericField yellowLimitField;
     NumericField redLimitField;
-    DateTimeField yellowTimeField;
-    DateTimeField redTimeField;
+    TimeSelector yellowTimeField;
+    TimeSelector redTimeField;
     JLabel yellowLimitLabel;
     JLabel redLimitLabel;
     JLabel yellowTimeLabel;

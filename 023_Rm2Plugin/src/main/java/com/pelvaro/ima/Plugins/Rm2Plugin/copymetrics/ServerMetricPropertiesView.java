@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerPlatform;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
@@ -38,7 +38,7 @@ public class ServerMetricPropertiesView extends MetricPropertiesPage
     static final int maxPageSize = 15000;
     static final int maxNameLength = 8;
 
-    public ServerMetricPropertiesView(ManagedObject obj, String type, String instance)
+    public ServerMetricPropertiesView(ResourceTreeNode obj, String type, String instance)
     {
         super(obj);
         selectedMetricKey = type;
@@ -49,7 +49,7 @@ public class ServerMetricPropertiesView extends MetricPropertiesPage
     }
 
     //------------------------------------------------------------------------------
-    public ServerMetricPropertiesView(ManagedObject obj,
+    public ServerMetricPropertiesView(ResourceTreeNode obj,
                                             String type,
                                             String instance,
                                             boolean defaultSel)
@@ -80,7 +80,7 @@ public class ServerMetricPropertiesView extends MetricPropertiesPage
     }
 
     //------------------------------------------------------------------------------
-    protected DialogEventHandler createDataContext()
+    protected InputBinding createDataContext()
     {
         return new ServerPropertiesEventHandler(this, 20);
     }
@@ -117,15 +117,15 @@ public class ServerMetricPropertiesView extends MetricPropertiesPage
     {
         // Unlike the application page, the checks use the target's own server, found through its
         // index.
-        int serverID = DocumentUtils.getIndexOf(target);
+        int serverID = DocumentUtils.getServerId(target);
         String server = RmServerCache.getNameById(serverID);
-        int lpwWTS = FeatureFlags.checkFeature(serverID,
+        int lpwWTS = FeatureFlags.getFlag(serverID,
                 (short) 23,
                 (short) 5);
 
         // Both conditions must hold: the feature check returns 1, and the platform version is at
         // least 3.
-        return (lpwWTS == 1) && (ServerPlatform.getVersion(server) >= 3);
+        return (lpwWTS == 1) && (v.getServerMajorLevel(server) >= 3);
     }
 
 
@@ -157,7 +157,7 @@ public class ServerMetricPropertiesView extends MetricPropertiesPage
     }
 
     //------------------------------------------------------------------------------
-    public ActionSpec getApplyAction()
+    public BaseAction getApplyAction()
     {
         if (applyAction == null) applyAction = new ApplyToOtherServersAction(this);
 

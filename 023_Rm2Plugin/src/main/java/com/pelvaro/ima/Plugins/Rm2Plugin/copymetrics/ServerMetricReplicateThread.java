@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.util.Collections;
@@ -10,7 +11,7 @@ import java.util.Vector;
  * Progress dialog that copies the source server's thresholds to each target server in turn,
  * retries timeouts, and lists the failed servers at the end.
  */
-class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.progress.ProgressLabelView // class for replicating server metrics to servers
+class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressLabelView // class for replicating server metrics to servers
 {
 	int serverId;
 	int[] serverIds;
@@ -25,7 +26,7 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 				"SERVER_METRIC_PROPERTIES_REPLICATE_TEXT",
 				true,
 				true,
-				owner.parentFrame
+				owner.owner
 		);
 		owner5 = owner;
 		failedNames = new Vector();
@@ -39,15 +40,15 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 	public void reportWriteError(java.lang.String deviceName)
 	{
 		java.lang.String extendedErrorText = com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin.getFormattedString("SERVER_METRIC_PROPERTIES_REPLICATE_WRITE_ERROR",new String[]{deviceName});
-		com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices.getInstance().showError(this,extendedErrorText,com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.serverMetricPropertiesWriteError);		
+		com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setIntPropertyOn(this,extendedErrorText,com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.serverMetricPropertiesWriteError);		
 	}
 	
 	
 	public void run()
 	{	
 		Vector entryVector;
-		ImaResult msg;
-		ImaResult sent;
+		OperationResult msg;
+		OperationResult sent;
 		
 		try
 		{
@@ -62,20 +63,20 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 				{
 					// Only the first label is set here. Later labels are set after each server
 					// finishes.
-					if (i == 0) setFormattedText("SERVER_METRIC_PROPERTIES_REPLICATE_LABEL",new String [] {DocumentUtils.getInstance().getServerName(serverId),DocumentUtils.getInstance().getServerName(serverIds[i])},false);
+					if (i == 0) setFormattedText("SERVER_METRIC_PROPERTIES_REPLICATE_LABEL",new String [] {DocumentUtils.getInstance().getNameById(serverId),DocumentUtils.getInstance().getNameById(serverIds[i])},false);
 					entryVector = new Vector();
 					entryVector.addElement(new Integer(serverIds[i]));			
 					// The result is preset to failure, so a reply that never arrives counts as
 					// failed.
-					msg = new ImaResult(com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
-					sent = ServerMetricPropertiesView.getThresholdHelper(owner5).setServerThresholds(new ServerWriteCallback(this),serverId,entryVector,msg);
-					if (sent.failed()) // error code
+					msg = new OperationResult(com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
+					sent = ServerMetricPropertiesView.getThresholdHelper(owner5).encodeIndexedListWithData(new ServerWriteCallback(this),serverId,entryVector,msg);
+					if (sent.isFailure()) // error code
 					{
 						// A send that times out is retried while attempts remain. Any other send
 						// failure, or the last timeout, aborts the whole run.
-						if ((sent.code == ImaResult.IMA_RESULT_TIMEOUT) && (tries > 1)) { --tries; continue; }
-						String errorText = com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin.getFormattedString("SERVER_METRIC_PROPERTIES_REPLICATE_WRITE_ABORT_ERROR",new String[]{DocumentUtils.getInstance().getServerName(serverIds[i])});
-						com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices.getInstance().showError(this,errorText,com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.serverMetricPropertiesWriteError);
+						if ((sent.value == OperationResult.IMA_RESULT_TIMEOUT) && (tries > 1)) { --tries; continue; }
+						String errorText = com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin.getFormattedString("SERVER_METRIC_PROPERTIES_REPLICATE_WRITE_ABORT_ERROR",new String[]{DocumentUtils.getInstance().getNameById(serverIds[i])});
+						com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setIntPropertyOn(this,errorText,com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages.serverMetricPropertiesWriteError);
 						break replicate;
 					}
 					else // get success
@@ -89,17 +90,17 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.dial
 						}
 					}
 					
-					if (msg.succeeded() == false)
+					if (msg.isSuccess() == false)
 					{
-						if ((sent.code == ImaResult.IMA_RESULT_TIMEOUT) && (tries != 1))	{ --tries; continue; }
+						if ((sent.value == OperationResult.IMA_RESULT_TIMEOUT) && (tries != 1))	{ --tries; continue; }
 						// Failed servers are collected and reported together after the loop
 						// instead of stopping it.
-						failedNames.add(DocumentUtils.getInstance().getServerName(serverIds[i]));
+						failedNames.add(DocumentUtils.getInstance().getNameById(serverIds[i]));
 					}
 						
 					// Now update the progress bar.
 					if (i < (serverIds.length-1))
-						setFormattedText("SERVER_METRIC_PROPERTIES_REPLICATE_LABEL",new String[]{DocumentUtils.getInstance().getServerName(serverId),DocumentUtils.getInstance().getServerName(serverIds[i+1])},true);
+						setFormattedText("SERVER_METRIC_PROPERTIES_REPLICATE_LABEL",new String[]{DocumentUtils.getInstance().getNameById(serverId),DocumentUtils.getInstance().getNameById(serverIds[i+1])},true);
 					else incrementProgress();
 					break;
 				}

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class ServerPropertiesEventHandler extends DialogEventHandler
+class ServerPropertiesEventHandler extends InputBinding
 {
     private final ServerMetricPropertiesView owner;
 
@@ -12,7 +12,7 @@ class ServerPropertiesEventHandler extends DialogEventHandler
         owner = view;
     }
 
-    public boolean handleKeyEvent(int event)
+    public boolean matches(int event)
     {
         if (event == 4) {
             owner.reloadPage();

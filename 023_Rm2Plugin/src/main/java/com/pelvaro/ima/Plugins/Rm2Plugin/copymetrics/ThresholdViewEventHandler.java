@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogEventHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class ThresholdViewEventHandler extends DialogEventHandler
+class ThresholdViewEventHandler extends InputBinding
 {
     private final ServerAlarmThresholdView owner;
 
@@ -12,7 +12,7 @@ class ThresholdViewEventHandler extends DialogEventHandler
         owner = view;
     }
 
-    public boolean handleKeyEvent(int event)
+    public boolean matches(int event)
     {
         if (event == 4) {
             // Cancel

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardStep;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.BorderLayout;
@@ -14,8 +14,8 @@ import javax.swing.ImageIcon;
  * wizard
  */
 
-class CostCenterFeeProfileStep extends WizardStep {
-  private FeeProfileSelector feeProfileList;
+class CostCenterFeeProfileStep extends BaseTabbedView {
+  private FeeProfilesPanel feeProfileList;
   /**
    * Counts active validations so the fee profile warning appears only once.
    */
@@ -26,48 +26,51 @@ class CostCenterFeeProfileStep extends WizardStep {
     super(false, false);
 
     this.wizard = wizard;
-    feeProfileList = new FeeProfileSelector(this);
+    feeProfileList = new FeeProfilesPanel(this);
     confirmCount = 0;
-    ExemptWidget hdrLabel = new ExemptWidget(RmPlugin.getString("BILLING_COST_CENTER_WIZ_STEP4_INTRO"));
+    LabelTextArea hdrLabel = new LabelTextArea(RmPlugin.getString("BILLING_COST_CENTER_WIZ_STEP4_INTRO"));
 
     setLayout(new BorderLayout());
     add(hdrLabel, BorderLayout.NORTH);
     add(feeProfileList, BorderLayout.CENTER);
-    setDocument(doc);
+    setOwner(doc);
   }
 
   public String toString() {
     return "CostCenterWizard Fee Profiles Step: ";
   }
 
-  public String getNextStep() {
+  public String getTitle() {
     return null;
   }
 
   /**
    * With details enabled, this is the first step and there is no previous step.
    */
-  public String getPreviousStep() {
+  public String getDescription() {
     return CostCentreWizard.isDetailsEnabled(wizard) ? null : CostCentreWizard.getSecondStepText(wizard);
   }
 
-  public boolean isFirstStep() {
+  public boolean isEnabled() {
     return CostCentreWizard.isDetailsEnabled(wizard) ? true : false;
   }
 
-  public boolean isLastStep() {
+  public boolean isSelected() {
     return true;
   }
 
   public void cleanup() {
   }
 
-  public ImageIcon getStepIcon() {
-    return ((CostCentreWizardDocument) getDocument()).getIcon();
+  public void refresh() {
   }
 
-  public void syncDocument(boolean active) {
-    CostCentreWizardDocument doc = (CostCentreWizardDocument) getDocument();
+  public ImageIcon getIcon() {
+    return ((CostCentreWizardDocument) getOwner()).getIcon();
+  }
+
+  public void setActive2(boolean active) {
+    CostCentreWizardDocument doc = (CostCentreWizardDocument) getOwner();
 
     if (active) {
       // The profile list is filled before the stored selection is applied.
@@ -77,28 +80,28 @@ class CostCenterFeeProfileStep extends WizardStep {
       doc.setSelectedFeeProfile(feeProfileList.getSelectedFeeProfile());
   }
 
-  public boolean validateStep(boolean active) {
+  public boolean setExpanded(boolean active) {
     boolean result = true;
 
     // This check runs only on the first active validation. Later validations return true even with
     // the same selection.
-    if (active && confirmCount++ == 0 && feeProfileList.getSelectedFeeProfile().getId().equals("930FC42-4A58-DE68-B31E-17ED01F63229"))
-      if (((CostCentreWizardDocument) getDocument()).getFeeProfiles().size() > 0) {
-        result = ApplicationServices.getInstance().showConfirmDialog(this,
+    if (active && confirmCount++ == 0 && feeProfileList.getSelectedFeeProfile().getDescription().equals("930FC42-4A58-DE68-B31E-17ED01F63229"))
+      if (((CostCentreWizardDocument) getOwner()).getFeeProfiles().size() > 0) {
+        result = ImaContext.getService().showChoiceIn(this,
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_CONFIRM"),
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING_TITLE"), 0, 1) == 0;
       } else {
-        ApplicationServices.getInstance().showMessage(RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING"),
+        ImaContext.getService().showInfo(RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING"),
             RmPlugin.getString("BILLING_COST_CENTER_NO_FP_WARNING_TITLE"), 2);
       }
     return result;
   }
 
-  public void requestStepFocus() {
-    feeProfileList.requestListFocus();
+  public void onFocus() {
+    feeProfileList.focusBox();
   }
 
-  public String getHelpTopic() {
+  public String getTitle2() {
     return "rmsNew_Cost_Center";
   }
 }

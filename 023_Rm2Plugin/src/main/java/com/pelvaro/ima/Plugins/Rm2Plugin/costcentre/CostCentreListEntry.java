@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
 
 class CostCentreListEntry extends CheckableItem {
 	FeeProfile costCentre;
 
-	private final CostCentreListOwner owner;
+	private final FeeProfilesPanel owner;
 
-	CostCentreListEntry(CostCentreListOwner owner, FeeProfile cc) {
+	CostCentreListEntry(FeeProfilesPanel owner, FeeProfile cc) {
 		// The label is taken from the profile's name when the entry is built, and the entry starts
 		// unchecked.
 		super(cc.getName(), false);

@@ -1,23 +1,23 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminColors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.listeners.ViewListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
-import com.pelvaro.ima.Ext.Widgets.list.SelectionList;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.BillingObject;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentreEventBus;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentreUtils;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.ObjectListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.BillingObject;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreEventBus;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.ObjectListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SortedListModel;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.NameSortedListModel;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -44,7 +44,7 @@ import javax.swing.SwingUtilities;
 *
 */
 public class
-CostCentreListPanel extends BaseView implements ActionListener, ViewListener, ObjectListener
+CostCentreListPanel extends BaseView implements ActionListener, StringEventListener, ObjectListener
 {
     /**
 	 * The list of Cost Centres
@@ -54,7 +54,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
     /**
      * Widget which displays the list of Cost Centres
      */
-    private SelectionList list;
+    private TypeAheadList list;
 
     /**
      * Scroll pane area for the list
@@ -81,7 +81,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
     private JButton helpButton;
 
     // The model associated wit the list
-    private SortedListModel model;
+    private NameSortedListModel model;
 
     private SafeWaitCursor waitCursor = new SafeWaitCursor();
 
@@ -109,25 +109,24 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
         addListeners();
         disableButtons();
 
-        // The cast requires the application services instance to be a ViewContext; anything else
+        // The cast requires the application services instance to be a WindowService; anything else
         // throws ClassCastException.
-        ViewContext vc = (ViewContext)ApplicationServices.getInstance();
+        WindowService vc = (WindowService)ImaContext.getService();
 
         // Create the Document
-        selectionDoc = new CostCentreSelectionDocument(vc.getSession());
+        selectionDoc = new CostCentreSelectionDocument(vc.getCurrentObject());
 
-        DialogDescriptor dialog = new DialogDescriptor(vc, RmPlugin.getString("BILLING_COST_CENTRE_DLG_TITLE"), this, this);
-		dialog.setModal(true);
-		dialog.setButtonListener(this);
-        dialog.setHelpTopic("");
-        dialog.setButtons(0x10 | 1 | 2 | 0x20);
-        setDialog(dialog);
+        ComponentItem dialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("BILLING_COST_CENTRE_DLG_TITLE"), this, this);
+		dialog.markDirty(true);
+        dialog.setKey("");
+        dialog.setStatus(0x10 | 1 | 2 | 0x20);
+        setPendingAction(dialog);
 
-        selectionDoc.addObserver(this);
+        selectionDoc.addView(this);
 
         // Showing the dialog is the last step, so the document, the observer and every control
         // exist before it can be displayed.
-        ApplicationServices.getInstance().showDialog(dialog, RmPlugin.getInstance().getPreferences(), SwingUtilities.getWindowAncestor(this));
+        ImaContext.getService().showDialogOwned(dialog, vc.getCurrentObject(), SwingUtilities.getWindowAncestor(this));
     }
 
     /**
@@ -141,8 +140,8 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
         setBorder(BorderFactory.createEmptyBorder(10, 10, 15, 20));
 
         // Create the scroll pane and list
-        model = new SortedListModel();
-        list = new SelectionList(model);
+        model = new NameSortedListModel();
+        list = new TypeAheadList(model);
         list.setCellRenderer(new CostCentreCellRenderer());
         // Single selection matters: every action works on getSelectedValue, so only one cost
         // centre is ever the target.
@@ -156,8 +155,8 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
         JLabel listLabel = ComponentFactory.createLabel("BILLING_COST_CENTRE_DLG_LABEL", list);
 
         // Selection colours
-        list.setSelectionBackground(AdminColors.SELECTION_BACKGROUND);
-        list.setSelectionForeground(AdminColors.SELECTION_FOREGROUND);
+        list.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+        list.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 
         // Edit Cost Centers Panel
         newButton = ComponentFactory.createTextButton("BILLING_NEW");
@@ -181,22 +180,22 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
         deleteButton.addActionListener(this);
 
 
-        ActionSpec closeA = new ToggleEditAction(this, RmPlugin.getString("BILLING_COST_CENTRE_CLOSE"));
+        BaseAction closeA = new ToggleEditAction(this, RmPlugin.getString("BILLING_COST_CENTRE_CLOSE"));
         closeButton = ComponentFactory.createActionButton(closeA, "BILLING_CLOSE");
         // The action map key is the action's NAME, and the input map below must use the same key
         // for the keystroke to reach the action.
-        closeButton.getActionMap().put(closeA.getValue(ActionSpec.NAME), closeA);
+        closeButton.getActionMap().put(closeA.getValue(BaseAction.NAME), closeA);
         // Escape closes from anywhere in the window, firing on key release because the last
         // KeyStroke argument is true.
-        closeButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true), closeA.getValue(ActionSpec.NAME));
+        closeButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true), closeA.getValue(BaseAction.NAME));
         // A null tooltip turns the button's tooltip off.
         closeButton.setToolTipText(null);
 
-        ActionSpec helpA = new CostCentersHelpAction(this, RmPlugin.getString("HELP"));
+        BaseAction helpA = new CostCentersHelpAction(this, RmPlugin.getString("HELP"));
         helpButton = ComponentFactory.createActionButton(helpA, "HELP");
-        helpButton.getActionMap().put(helpA.getValue(ActionSpec.NAME), helpA);
+        helpButton.getActionMap().put(helpA.getValue(BaseAction.NAME), helpA);
         // F1 opens help from anywhere in the window, also on key release.
-        helpButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true), helpA.getValue(ActionSpec.NAME));
+        helpButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true), helpA.getValue(BaseAction.NAME));
         helpButton.setToolTipText(null);
 
         // Label
@@ -302,7 +301,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
 
             // Duplicate - disabled for INTERNAL cost centre
             duplicateButton.setEnabled(!internalCostCentre &&
-                CostCentreUtils.canDuplicate(cc.getName(), CostCentreDocument.maxMembers));
+                CostCentreUtils.isWithinLength(cc.getName(), CostCentreDocument.maxMembers));
 
             // Rename
             renameButton.setEnabled(!internalCostCentre);
@@ -443,7 +442,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
         {
             final CostCentre cc = (CostCentre)selection;
 
-            int result = ApplicationServices.getInstance().showConfirmDialog(this,
+            int result = ImaContext.getService().showChoiceIn(this,
                                     RmPlugin.getFormattedString("BILLING_COST_CENTRE_DELETE_MSG", new String[]{cc.getName()}),
                                     RmPlugin.getString("BILLING_COST_CENTRE_DELETE_TITLE"),
                                     0,
@@ -468,11 +467,11 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
             final CostCentre cc = (CostCentre)selection;
 
             CostCenterRenameDialog dlg = new CostCenterRenameDialog(this, cc.getName());
-            dlg.open();
+            dlg.showDialog();
             // Only a result of 16 applies the rename; any other result leaves the name alone.
             if (dlg.getResult() == 16)
             {
-                final String newName = dlg.getNewName();
+                final String newName = dlg.getEnteredText();
                 // An unchanged name skips the document call. The comparison is case-sensitive, so
                 // changing "Sales" to "sales" still renames.
                 if (!cc.getName().equals(newName))
@@ -493,7 +492,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
         {
             final CostCentre cc = (CostCentre)selection;
             // The new name is built against the names currently in the list.
-            final String newName = CostCentreUtils.createDuplicateName(cc.getName(), model.getItems());
+            final String newName = CostCentreUtils.generateCopyName(cc.getName(), model.getItems());
             selectionDoc.duplicateCostCentre(cc, newName);
         }
     }
@@ -523,7 +522,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
 
             if (!answer && displayError)
             {
-                ApplicationServices.getInstance().showMessage(RmPlugin.getFormattedString("BILLING_COST_CENTRE_DUP_ERR",
+                ImaContext.getService().showInfo(RmPlugin.getFormattedString("BILLING_COST_CENTRE_DUP_ERR",
                                                                    new String[]{ccName}),
                                      RmPlugin.getString("BILLING_COST_CENTRE_ERR_TITLE"),
                                      0);
@@ -535,7 +534,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
         {
             if (displayError)
             {
-                ApplicationServices.getInstance().showMessage(RmPlugin.getString("BILLING_COST_CENTRE_NONAME_ERR"),
+                ImaContext.getService().showInfo(RmPlugin.getString("BILLING_COST_CENTRE_NONAME_ERR"),
                                  RmPlugin.getString("BILLING_COST_CENTRE_ERR_TITLE"),
                                  0);
             }
@@ -548,7 +547,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
     * This method is called when this view becomes visible and its when the
     * list of Cost Centres is updated
     */
-    public void onChanged(boolean visible)
+    public void setActive2(boolean visible)
     {
         // The list is refilled on every show, so it reflects the document's current cost centres.
         if (visible)
@@ -574,17 +573,20 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
 
 
     /***** Required view lifecycle methods  *****/
-	public void onStart(String bookmark) {
+	public void onRename(String bookmark) {
 	}
 
-	public void onStop(String bookmark) {
+	public void onDelete(String bookmark) {
 	}
 
-	public void onResume(String bookmark) {
+	/**
+	 * The dialog was activated again, for example after an error message over it was closed.
+	 */
+	public void onAdd(String bookmark) {
 		 focusList();
 	}
 
-	public void onDispose(String bookmark) {
+	public void onSelect(String bookmark) {
 	    // Matches the addListener call in the constructor.
 	    CostCentreEventBus.removeListener(this);
 	}
@@ -594,7 +596,12 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
         list.requestFocus();
     }
 
-	public boolean canClose(boolean force) {
+    public void onFocus()
+    {
+        focusList();
+    }
+
+	public boolean setExpanded(boolean force) {
 		return true;
 	}
 
@@ -652,7 +659,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
      * Copies the fee profile onto the selected entry rather than looking obj up. A selection must
      * exist and be the modified cost centre; with no selection this throws NullPointerException.
      */
-    public void objectModified(BillingObject obj)
+    public void objectUpdated(BillingObject obj)
     {
     	if (obj instanceof CostCentre)
         {
@@ -660,7 +667,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
             final CostCentre selected = (CostCentre)list.getSelectedValue();
 
             // Update fee profile association
-            selected.setFeeProfile(((CostCentre)obj).getFeeProfile());
+            selected.setCode(((CostCentre)obj).getCode());
         }
     }
 
@@ -669,7 +676,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
      * added again afterwards because the model is sorted; renaming in place would leave it at its
      * old position.
      */
-    public void objectRenamed(BillingObject orig, BillingObject copy)
+    public void objectChanged(BillingObject orig, BillingObject copy)
     {
     	if (orig instanceof CostCentre && copy instanceof CostCentre)
         {
@@ -691,7 +698,7 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
     }
 
     // An action is starting - so disable controls
-    public void disableControls()
+    public void reset()
     {
         setControlsEnabled(false);
     }
@@ -699,10 +706,33 @@ CostCentreListPanel extends BaseView implements ActionListener, ViewListener, Ob
     // The action is finished - so focus the list and re-enable controls
     public void actionCompleted()
     {
-    	// Pairs with disableControls. setControlsEnabled(true) also refreshes the buttons for the
+    	// Pairs with reset. setControlsEnabled(true) also refreshes the buttons for the
     	// current selection and hides the wait cursor.
     	list.requestFocus();
 
         setControlsEnabled(true);
+    }
+
+    /**
+     * Static accessors used by the list listeners in this package.
+     */
+    static TypeAheadList getList(CostCentreListPanel panel)
+    {
+        return panel.list;
+    }
+
+    static NameSortedListModel getItems(CostCentreListPanel panel)
+    {
+        return panel.model;
+    }
+
+    static void notifySelectionChanged(CostCentreListPanel panel)
+    {
+        panel.updateButtons();
+    }
+
+    static void editSelected(CostCentreListPanel panel)
+    {
+        panel.editCostCentre();
     }
 }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SessionContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.ComponentFactory;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
@@ -31,7 +31,7 @@ public class CostCentreWizard {
 	private String firstStepText;
 	private String secondStepText;
 	private String thirdStepText;
-	private ViewContext viewManager;
+	private WindowService viewManager;
 	private boolean editing;
 	private boolean detailsEnabled;
 	CostCentreListPanel owner;
@@ -76,8 +76,8 @@ public class CostCentreWizard {
 		}
 
 		wizardPanel = new WizardPanel();
-		viewManager = (ViewContext) ApplicationServices.getInstance();
-		SessionContext context = viewManager.getContext();
+		viewManager = (WindowService) ImaContext.getService();
+		ResourceTreeNode context = viewManager.getCurrentObject();
 
 		// The controller constructor is chosen to match the mode, so the pages see the same
 		// editing and details flags.
@@ -89,7 +89,7 @@ public class CostCentreWizard {
 		} else
 			pageController = new CostCentreWizardDocument(context, owner);
 
-		pageController.setWizardPanel(wizardPanel);
+		pageController.setNavigator(wizardPanel);
 		// Set the size/pos of the wizard
 		int w = 710;
 		int h = 450;
@@ -99,35 +99,35 @@ public class CostCentreWizard {
 
 		// Add the name page onto the wizard if the cost centre doesn't exist yet
 		if (!editing)
-			wizardPanel.addStep(firstStepText, new CostCenterNameStep(this, pageController));
+			wizardPanel.addPageComponent(firstStepText, new CostCenterNameStep(this, pageController));
 
 		// Add the user page unless only the details are edited
 		if (!detailsEnabled)
-			wizardPanel.addStep(secondStepText, new CostCenterUserStep(this, pageController));
+			wizardPanel.addPageComponent(secondStepText, new CostCenterUserStep(this, pageController));
 
 		// The fee profile page is always present and always last. Details-only editing shows just
 		// this page.
-		wizardPanel.addFinalStep(thirdStepText, new CostCenterFeeProfileStep(this, pageController));
+		wizardPanel.addPageComponent(thirdStepText, new CostCenterFeeProfileStep(this, pageController));
 
 		// Handle the escape key appropriately
-		ComponentFactory.bindAction(wizardPanel, new CloseStepAction(this, "close"), KeyStroke.getKeyStroke( //$NON-NLS-1$
+		ComponentFactory.bindAction(wizardPanel, new ViewOption4Action(this, "close"), KeyStroke.getKeyStroke( //$NON-NLS-1$
 				KeyEvent.VK_ESCAPE, 0, true));
 		// Handle the enter key
-		ComponentFactory.bindAction(wizardPanel, new NextStepAction(this, "next"), KeyStroke.getKeyStroke( //$NON-NLS-1$
+		ComponentFactory.bindAction(wizardPanel, new ViewOption2Action(this, "next"), KeyStroke.getKeyStroke( //$NON-NLS-1$
 				KeyEvent.VK_ENTER, 0, true));
-		ComponentFactory.bindAction(wizardPanel, new HelpStepAction(this, "help"), //$NON-NLS-1$
+		ComponentFactory.bindAction(wizardPanel, new ViewOption8Action(this, "help"), //$NON-NLS-1$
 				KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true));
 
-		ImaDialog dlg = new ImaDialog(viewManager, title, wizardPanel);
-		dlg.setModalMode(true);
-		dlg.setResizableMode(true);
-		dlg.setHelpId(""); //$NON-NLS-1$
+		ComponentItem dlg = new ComponentItem(RmPlugin.getInstance(), title, wizardPanel);
+		dlg.markDirty(true);
+		dlg.setStatus(dlg.getStatus() | 1);
+		dlg.setKey(""); //$NON-NLS-1$
 		// Adds style bits 1, 2 and 0x20 while keeping the existing flags.
-		dlg.setStyleFlags(dlg.getStyleFlags() | 1 | 2 | 0x20);
-		pageController.setDialog(dlg);
-		// The first step is shown before showDialog is called.
-		wizardPanel.showFirstStep();
-		pageController.showDialog(viewManager.getFrame());
+		dlg.setStatus(dlg.getStatus() | 1 | 2 | 0x20);
+		pageController.setItem(dlg);
+		// The first step is shown before the dialog is.
+		wizardPanel.refreshButtons();
+		pageController.close2();
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class CostCentreWizard {
 		return wizard.secondStepText;
 	}
 
-	static ViewContext getViewManager(CostCentreWizard wizard) {
+	static WindowService getViewManager(CostCentreWizard wizard) {
 		return wizard.viewManager;
 	}
 

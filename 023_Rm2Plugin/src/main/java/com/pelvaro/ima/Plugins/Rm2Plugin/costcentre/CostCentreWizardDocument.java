@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceLoader;
-import com.pelvaro.ima.Ext.UserSAL.UserAccount;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserRecord;
+import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.RmBillingSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.users.UserDataSet;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.CostCentreEventBus;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.users.UserDataSet;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentreEventBus;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
 
 import java.util.Collection;
 import java.util.Vector;
@@ -48,18 +48,19 @@ public class CostCentreWizardDocument extends WizardDocument
     private Vector originalMembers;
     private String defaultProfileId;
     private CostCentreListPanel panel;
+    private UserPickerPanel userList;
 
-    public CostCentreWizardDocument(DocumentManager manager, CostCentreListPanel panel)
+    public CostCentreWizardDocument(ResourceTreeNode manager, CostCentreListPanel panel)
     {
         this(manager, false, false, null, panel);
     }
 
-    public CostCentreWizardDocument(DocumentManager manager, boolean fromWizard, CostCentre cc, CostCentreListPanel panel)
+    public CostCentreWizardDocument(ResourceTreeNode manager, boolean fromWizard, CostCentre cc, CostCentreListPanel panel)
     {
         this(manager, true, true, cc, panel);
     }
 
-    public CostCentreWizardDocument(DocumentManager manager, CostCentre cc, CostCentreListPanel panel)
+    public CostCentreWizardDocument(ResourceTreeNode manager, CostCentre cc, CostCentreListPanel panel)
     {
         this(manager, true, false, cc, panel);
     }
@@ -68,14 +69,14 @@ public class CostCentreWizardDocument extends WizardDocument
      * When editing, cc must be non-null because its profile id is read at once. New centres start
      * with the fixed default profile id.
      */
-    private CostCentreWizardDocument(DocumentManager manager, boolean fromWizard, boolean fromList, CostCentre cc, CostCentreListPanel panel)
+    private CostCentreWizardDocument(ResourceTreeNode manager, boolean fromWizard, boolean fromList, CostCentre cc, CostCentreListPanel panel)
     {
         super(manager);
         completed = false;
         members = new Vector();
         feeProfiles = new Vector();
         originalMembers = new Vector();
-        // Used by saveEditedCostCentre to detect a profile change. After an editing finish() it
+        // Used by saveEditedCostCentre to detect a profile change. After an editing loadFinished() it
         // holds the centre's own profile id.
         defaultProfileId = "930FC42-4A58-DE68-B31E-17ED01F63229";
         editing = fromWizard;
@@ -84,13 +85,13 @@ public class CostCentreWizardDocument extends WizardDocument
         if(editing)
         {
             costCentre = cc;
-            selectedFeeProfile = new FeeProfile("", costCentre.getProfileId());
+            selectedFeeProfile = new FeeProfile("", costCentre.getCode());
         } else
         {
             costCentre = null;
             selectedFeeProfile = new FeeProfile("", "930FC42-4A58-DE68-B31E-17ED01F63229");
         }
-        wizardIcon = ResourceLoader.loadIcon(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/wizard.gif", "");
+        wizardIcon = RmPlugin.getInstance().getImage("Resources/wizard.gif", "");
     }
 
     /**
@@ -162,6 +163,14 @@ public class CostCentreWizardDocument extends WizardDocument
         return selectedFeeProfile;
     }
 
+    /**
+     * The user step's picker, whose list the members are taken from.
+     */
+    public void setUserList(UserPickerPanel picker)
+    {
+        userList = picker;
+    }
+
     public void setMembers(Vector userlist)
     {
         members.clear();
@@ -179,16 +188,16 @@ public class CostCentreWizardDocument extends WizardDocument
      * Function is for advertising the various callbacks that this
      * document will respond to through the framework .
      */
-    protected void registerHandlers()
+    protected void setupViews()
     {
         // loadData and the save methods use service, so they depend on this having run first.
         service = new RmBillingSal(RmPlugin.getInstance());
         // Each string must match a public handler method below. Renaming one without the other
         // breaks the reply dispatch.
-        registerHandler(service.getEventSource(), (short)23, "handleGetCostCenterMembers_FR3Reply");
-        registerHandler(service.getEventSource(), (short)26, "handleAddNewCostCenter_FR3Reply");
-        registerHandler(service.getEventSource(), (short)27, "handleWriteEditedCostCenter_FR3Reply");
-        registerHandler(service.getEventSource(), (short)16, "handleGetFeeProfileNamesReply");
+        createMapping(service.getChannel(), (short)23, "handleGetCostCenterMembers_FR3Reply");
+        createMapping(service.getChannel(), (short)26, "handleAddNewCostCenter_FR3Reply");
+        createMapping(service.getChannel(), (short)27, "handleWriteEditedCostCenter_FR3Reply");
+        createMapping(service.getChannel(), (short)16, "handleGetFeeProfileNamesReply");
     }
 
     /**
@@ -196,26 +205,26 @@ public class CostCentreWizardDocument extends WizardDocument
      * editing and only after the status request succeeds. A failure in either one shows the error
      * code.
      */
-    public void loadData()
+    public void onActivate()
     {
-        ImaResult result = service.getBillingStatus(this);
+        OperationResult result = service.getBillingStatus(this);
         if(result.isSuccess())
         {
-            addPendingReply();
+            incrementCount();
             if(editing)
             {
-                result = service.getUserBilling(this, costCentre.getDescription());
+                result = service.getDomainBilling(this, costCentre.getDescription());
                 if(result.isSuccess())
-                    addPendingReply();
+                    incrementCount();
             }
         }
         if(result.isFailure())
-            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETFEES_ERR"), result.code);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETFEES_ERR"), result.value);
     }
 
     public void saveCostCentre()
     {
-        ImaResult result;
+        OperationResult result;
         if(editing)
         {
             result = saveEditedCostCentre();
@@ -224,58 +233,58 @@ public class CostCentreWizardDocument extends WizardDocument
             result = saveNewCostCentre();
         }
         if(result.isFailure())
-            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.code);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.value);
     }
 
     /**
      * Needs costCentre to be set. Event 0 is published only when the request is accepted.
      */
-    public ImaResult saveNewCostCentre()
+    public OperationResult saveNewCostCentre()
     {
         UserDataSet users = new UserDataSet(members);
-        ImaResult result = service.addDomainAccount(this, costCentre.getName(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getId());
+        OperationResult result = service.addDomainAccount(this, costCentre.getName(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getDescription());
         if(result.isSuccess())
-            CostCentreEventBus.publish(0, null, null);
+            CostCentreEventBus.dispatch(0, null, null);
         return result;
     }
 
-    public ImaResult saveEditedCostCentre()
+    public OperationResult saveEditedCostCentre()
     {
-        // Compared with the snapshot taken in finish(). When members are unchanged, an empty set
+        // Compared with the snapshot taken in loadFinished(). When members are unchanged, an empty set
         // is sent, and the two flags tell the service which parts apply.
         boolean membersChanged = !originalMembers.equals(members);
-        boolean profileChanged = !defaultProfileId.equals(selectedFeeProfile.getId());
+        boolean profileChanged = !defaultProfileId.equals(selectedFeeProfile.getDescription());
         UserDataSet users;
         if(membersChanged)
             users = new UserDataSet(members);
         else
             users = new UserDataSet();
-        ImaResult result;
+        OperationResult result;
         if(membersChanged || profileChanged)
         {
-            result = service.updateDomainAccount(this, costCentre.getName(), costCentre.getDescription(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getId(), membersChanged, profileChanged);
+            result = service.updateDomainAccount(this, costCentre.getName(), costCentre.getDescription(), users.getIds(), users.getFlags(), users.getLoginNames(), users.getEmails(), users.getDisplayNames(), users.getDepartments(), users.getDescriptions(), users.getComments(), selectedFeeProfile.getDescription(), membersChanged, profileChanged);
             if(result.isSuccess())
-                CostCentreEventBus.publish(0, null, null);
+                CostCentreEventBus.dispatch(0, null, null);
         } else
         {
             // When nothing has changed, no request is sent and success is reported.
-            result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+            result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         }
         return result;
     }
 
-    public int finish()
+    public int loadFinished()
     {
         // The snapshot and the completed flag are updated only when the base finish returns 0. The
-        // clone is shallow, so it shares the UserAccount objects.
-        int result = super.finish();
+        // clone is shallow, so it shares the UserRecord objects.
+        int result = decrementCount();
         if(result == 0)
         {
             completed = true;
             if(editing)
             {
                 originalMembers = (Vector)members.clone();
-                defaultProfileId = costCentre.getProfileId();
+                defaultProfileId = costCentre.getCode();
             }
             DataUpdated();
         }
@@ -288,46 +297,49 @@ public class CostCentreWizardDocument extends WizardDocument
     }
 
 
-    public void onApply()
+    /**
+     * The wizard's Finish button: the save runs before the wizard closes. Cancel calls close(),
+     * which closes without saving.
+     */
+    public void open()
     {
-        // The save runs before the base apply.
         saveCostCentre();
-        super.onApply();
+        super.open();
     }
 
     // Reads the field selected by outputflag for every member whose flags include inputflag.
-    private void encodeMemberFlags(DataMessage msg, Vector flags, int inputflag, int outputflag)
+    private void encodeMemberFlags(ImaEvent msg, Vector flags, int inputflag, int outputflag)
     {
         for(int i = 0; i < members.size(); i++)
         {
-            UserAccount m = (UserAccount)members.get(i);
+            UserRecord m = (UserRecord)members.get(i);
             if((((Integer)flags.get(i)).intValue() & inputflag) == inputflag)
                 m.readField(msg, outputflag);
             else
-                msg.skipValue();
+                msg.readStringOrEmpty();
         }
 
         // Each member gives one read or skip. An empty list skips one extra value. One trailing
         // value is always skipped. For example, 3 members use 4 values and 0 members use 2.
         if(members.size() == 0)
-            msg.skipValue();
-        msg.skipValue();
+            msg.readStringOrEmpty();
+        msg.readStringOrEmpty();
     }
 
-    public ImaResult DecodeGetCostCenterMembers_FR3_Reply(DataMessage msg)
+    public OperationResult DecodeGetCostCenterMembers_FR3_Reply(ImaEvent msg)
     {
         if(msg == null)
-            return new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+            return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
         // Status 2 is reported as a timeout and status 1 as an unknown failure, before any payload
         // is read.
         if(msg.getStatus() == 2)
-            return new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+            return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         if(msg.getStatus() == 1)
-            return new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+            return new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
         try
         {
             byte target = msg.readByte();
-            ImaResult result = msg.readResult();
+            OperationResult result = msg.readBfValue();
             if(result.isFailure())
                 return result;
             // The payload is present only when target is at least 1.
@@ -337,11 +349,11 @@ public class CostCentreWizardDocument extends WizardDocument
                 for(int i = 0; i < count; i++)
                 {
                     int endPosition = msg.readInt();
-                    UserAccount member = new UserAccount("", 0);
+                    UserRecord member = new UserRecord("", 0);
                     member.readField(msg, 4);
                     // Members are appended, so the caller must clear the list first.
                     members.add(member);
-                    msg.skip(endPosition - 4);
+                    msg.skipBytes(endPosition - 4);
                 }
 
                 int flagCount = msg.readInt();
@@ -351,7 +363,7 @@ public class CostCentreWizardDocument extends WizardDocument
                     int endPosition = msg.readInt();
                     flags.add(new Integer(msg.readInt()));
                     // A flag record whose leading int is 4 skips 0 bytes after its value.
-                    msg.skip(endPosition - 4);
+                    msg.skipBytes(endPosition - 4);
                 }
 
                 // These calls must follow the message's column order. readVector consumes a column
@@ -359,7 +371,7 @@ public class CostCentreWizardDocument extends WizardDocument
                 encodeMemberFlags(msg, flags, 1, 1);
                 encodeMemberFlags(msg, flags, 4, 16);
                 encodeMemberFlags(msg, flags, 2, 2);
-                msg.readVector(new Vector(flagCount));
+                msg.readStringVectorInto(new Vector(flagCount));
                 encodeMemberFlags(msg, flags, 16, 256);
                 encodeMemberFlags(msg, flags, 32, 512);
             }
@@ -367,61 +379,61 @@ public class CostCentreWizardDocument extends WizardDocument
         }
         catch(ArrayIndexOutOfBoundsException exc)
         {
-            return new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            return new OperationResult(OperationResult.IMA_RESULT_READEXCEPTION);
         }
     }
 
-    public void handleGetCostCenterMembers_FR3Reply(DataMessage msg)
+    public void handleGetCostCenterMembers_FR3Reply(ImaEvent msg)
     {
         // Cleared here because the decoder appends.
         members.clear();
-        ImaResult result = DecodeGetCostCenterMembers_FR3_Reply(msg);
+        OperationResult result = DecodeGetCostCenterMembers_FR3_Reply(msg);
         if(result.isFailure())
         {
-            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.code);
-            super.onApply();
+            ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
+            close();
         }
-        // finish() runs even after a failure.
-        finish();
+        // loadFinished() runs even after a failure.
+        loadFinished();
     }
 
-    public void handleAddNewCostCenter_FR3Reply(DataMessage msg)
+    public void handleAddNewCostCenter_FR3Reply(ImaEvent msg)
     {
-        StringHolder accountName = new StringHolder();
-        StringHolder parentAccount = new StringHolder();
-        StringHolder description = new StringHolder();
-        ImaResult result = service.transferCredit(msg, accountName, parentAccount, description);
+        StringValue accountName = new StringValue();
+        StringValue parentAccount = new StringValue();
+        StringValue description = new StringValue();
+        OperationResult result = service.transferCredit(msg, accountName, parentAccount, description);
         if(result.isFailure())
         {
-            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.code);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.value);
         } else
         {
             CostCentre cc = new CostCentre(accountName.value, parentAccount.value, description.value);
-            CostCentreEventBus.publish(1, cc, null);
+            CostCentreEventBus.dispatch(1, cc, null);
         }
         // Event 5 is published whether or not the add succeeded.
-        CostCentreEventBus.publish(5, null, null);
+        CostCentreEventBus.dispatch(5, null, null);
     }
 
-    public void handleWriteEditedCostCenter_FR3Reply(DataMessage msg)
+    public void handleWriteEditedCostCenter_FR3Reply(ImaEvent msg)
     {
-        StringHolder accountName = new StringHolder();
-        StringHolder parentAccount = new StringHolder();
-        StringHolder description = new StringHolder();
-        ImaResult result = service.refundCredit(msg, accountName, parentAccount, description);
+        StringValue accountName = new StringValue();
+        StringValue parentAccount = new StringValue();
+        StringValue description = new StringValue();
+        OperationResult result = service.refundCredit(msg, accountName, parentAccount, description);
         if(result.isFailure())
         {
-            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.code);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_SETCOSTCENTER_ERR"), result.value);
         } else
         {
             CostCentre cc = new CostCentre(accountName.value, parentAccount.value, description.value);
-            CostCentreEventBus.publish(2, cc, null);
+            CostCentreEventBus.dispatch(2, cc, null);
         }
         // Event 5 is published whether or not the update succeeded.
-        CostCentreEventBus.publish(5, null, null);
+        CostCentreEventBus.dispatch(5, null, null);
     }
 
-    public void handleGetFeeProfileNamesReply(DataMessage msg)
+    public void handleGetFeeProfileNamesReply(ImaEvent msg)
     {
         boolean flag4;
         flag4 = false;
@@ -429,15 +441,15 @@ public class CostCentreWizardDocument extends WizardDocument
         feeProfiles.clear();
         Vector names = new Vector();
         Vector ids = new Vector();
-        ImaResult result = service.getAccountSummary(msg, names, ids);
+        OperationResult result = service.getAccountSummary(msg, names, ids);
         // ENTRY_NOT_FOUND is treated as an empty profile list, not as an error. names and ids are
         // read by the same index.
-        if(result.isSuccess() || result.code == ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+        if(result.isSuccess() || result.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
         {
             for(i = 0; i < names.size(); i++)
             {
                 feeProfiles.add(new FeeProfile((String)names.get(i), (String)ids.get(i)));
-                if(editing && ((String)ids.get(i)).equals(costCentre.getProfileId()))
+                if(editing && ((String)ids.get(i)).equals(costCentre.getCode()))
                 {
                     flag4 = true;
                     selectedFeeProfile.setName((String)names.get(i));
@@ -450,9 +462,9 @@ public class CostCentreWizardDocument extends WizardDocument
                 costCentre = new CostCentre(costCentre.getName(), costCentre.getDescription(), "930FC42-4A58-DE68-B31E-17ED01F63229");
         } else
         {
-            ApplicationServices.getInstance().showError(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.code);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
         }
-        finish();
+        loadFinished();
     }
 
 }

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
-class ToggleEditAction extends ActionSpec
+class ToggleEditAction extends BaseAction
 {
 
     private final CostCentreListPanel panel;
@@ -16,10 +16,10 @@ class ToggleEditAction extends ActionSpec
     }
 
     /**
-     * This always switches edit mode off; it never switches it on.
+     * Closes the dialog without saving.
      */
     public void actionPerformed(ActionEvent actionEvent)
     {
-        panel.setEditMode(false);
+        panel.executePending(false);
     }
 }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.costcentre;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
-class WizardButtonHandler extends ButtonHandler
+class WizardButtonHandler extends InputBinding
 {
 
     private final CostCentreWizardHost wizard;
@@ -19,7 +19,7 @@ class WizardButtonHandler extends ButtonHandler
      * True means the key was consumed. Key 16 returns false when validation fails, so nothing is
      * saved.
      */
-    public boolean handleKey(int i)
+    public boolean matches(int i)
     {
         switch(i)
         {
@@ -27,22 +27,22 @@ class WizardButtonHandler extends ButtonHandler
             break;
 
         case 16: // '\020'
-            if(wizard.validate(true))
+            if(wizard.setExpanded(true))
             {
-                wizard.setButtonsEnabled(false);
+                wizard.setUserListVisible(false);
                 if (CostCentreWizardHost.getDocument(wizard) != null)
-                    CostCentreWizardHost.getDocument(wizard).saveCostCentre();
-                wizard.setEditMode(true);
+                    CostCentreWizardHost.getDocument(wizard).save();
+                wizard.executePending(true);
                 return true;
             }
             break;
 
         case 4: // '\004'
-            // Key 4 always returns true; the dirty flag is cleared only when the current step was
+            // Key 4 always returns true; the dirty flag is cleared only when the host was
             // modified.
-            if(wizard.currentStep.isModified())
+            if(wizard.isDirty())
                 wizard.setDirty(false);
-            wizard.setEditMode(false);
+            wizard.executePending(false);
             return true;
         }
         return false;

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
 import com.pelvaro.ima.Plugins.Rm2Plugin.renderer.ReportRendererView;
@@ -39,7 +39,7 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 	protected boolean ready = true;
 	
 	public CurrentUserReportViewer(
-		Session session,
+		ResourceTreeNode session,
 		int instanceId,
 		HandleList handles,
 		String title,
@@ -66,7 +66,7 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 		mainPane.setBorder(new TitledBorder("") );
 		mainPane.setPreferredSize(new Dimension(760, 500) );
 
-		mainPane.add(ComponentFactory.createLabel("REPORT_RENDERER_TEXT", editorPane), BorderLayout.NORTH);
+		mainPane.add(ComponentFactory.createLabel("REPORT_RENDERER_TEXT", editor), BorderLayout.NORTH);
 		mainPane.add(createScrollPane(), BorderLayout.CENTER);
 		
 		JPanel southPanel = new JPanel(new BorderLayout() );
@@ -116,7 +116,7 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 		return menuBar;
 	}
 
-	protected ActionSpec createRefreshCommand()
+	protected BaseAction createRefreshCommand()
 	{
 		return new RefreshAction(this);
 	}
@@ -128,9 +128,9 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 		// One label string drives both the display text and the mnemonic.
 		String label = RmPlugin.lookupString("SUMMARY_REPORT_REFRESH");
 		
-		b.setText(Accessibility.getDisplayText(label) );
+		b.setText(MnemonicUtil.stripMnemonics(label) );
 		b.setToolTipText(RmPlugin.getString("SUMMARY_REPORT_REFRESH_TOOL_TIP") );
-		Accessibility.setMnemonic(b, label);
+		MnemonicUtil.setHotKey(b, label);
 
 		return b;
 	}
@@ -152,16 +152,16 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 		loadingIndicator.stop();
 	}
 	
-	public void updateContent(boolean flash)
+	public void setActive2(boolean flash)
 	{
-		super.updateContent(flash);
+		super.setActive2(flash);
 
 		// A flash update disables the indicator.
 		if (flash)		
 			loadingIndicator.setEnabled(false);
 	}
 	
-	protected void runReport()
+	protected void loadData()
 	{
 		CurrentUserReportGenerator g = new CurrentUserReportGenerator(
 			this,
@@ -182,7 +182,7 @@ public class CurrentUserReportViewer extends ReportRendererView implements Repor
 			stopLoading();
 	}
 
-	public void onReportChanged(FolderId report, int attributeIndex, int dataIndex, ReportPublisher p)
+	public void onReportChanged(HexId report, int attributeIndex, int dataIndex, ReportPublisher p)
 	{
 		stopLoading();
 	}

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.currentuser;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.dialog.DialogListener;
-import com.pelvaro.ima.Ext.Framework.view.DocumentView;
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.events.FlushListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
@@ -45,7 +45,7 @@ import javax.swing.JRadioButton;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
-public class UserSummaryView extends DocumentView implements ActionListener, DialogListener, FlushListener, ReportListener
+public class UserSummaryView extends BaseView implements ActionListener, StringEventListener, FlushListener, ReportListener
 {
 	/**
 	 * Bit positions for the section check boxes. STATISTICS is bit 3 and SERVERS bit 4, so the
@@ -68,11 +68,11 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 	static protected boolean savedUseSelectedRange;
 	static protected long savedStartTime, savedEndTime;
 	
-	protected ViewDialog dialog;
-	protected Session session;
-	protected ActionSpec trigger;
+	protected ComponentItem dialog;
+	protected ResourceTreeNode session;
+	protected BaseAction trigger;
 	
-	public UserSummaryView(Session session, int instanceId, ActionSpec trigger)
+	public UserSummaryView(ResourceTreeNode session, int instanceId, BaseAction trigger)
 	{
 		super(instanceId, true, true);
 		// labelConstraints already exists here because field initialisers run before the
@@ -115,39 +115,41 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 		buildLayout();
 		addListeners();
 		
-		dialog = new ViewDialog(RmPlugin.getInstance(), title, this);
+		dialog = new ComponentItem(RmPlugin.getInstance(), title, this);
 		DialogCloseKeyListener closeKeyListener = new DialogCloseKeyListener(this, 4);
-		dialog.setCloseKeyListener(closeKeyListener);
-		dialog.setOptionType(JOptionPane.YES_NO_CANCEL_OPTION);
-		dialog.setModal(true);
-		dialog.setResizable(false);
-		dialog.setListener(this);
-		dialog.setStyle(1 | 4 | 2);
-		dialog.setHelpId("rmsUser_Summary");
-		setDialog(dialog);
+		dialog.setValidator(closeKeyListener);
+		dialog.setPriority(JOptionPane.YES_NO_CANCEL_OPTION);
+		dialog.markDirty(true);
+		dialog.setStatus(dialog.getStatus() & ~1);
+		dialog.setModel(this);
+		dialog.setStatus(1 | 4 | 2);
+		dialog.setKey("rmsUser_Summary");
+		setPendingAction(dialog);
 		
 		UserSummaryDocument doc = new UserSummaryDocument(session);
 
-		doc.attachView(this);
+		// The owner is set first, because the document may call back during addView.
+		setOwner(doc);
+		doc.addView(this);
 	}
 
 	public void flush()
 	{
-		ApplicationServices.getInstance().showDialog(dialog, session);
+		ImaContext.getService().showDialog(dialog, session);
 	}
 
 	public void closeView()
 	{
 		RmActionFactory.removeView(this);
-		ApplicationServices.getInstance().closeDialog(dialog);
+		ImaContext.getService().closeDialog(dialog);
 	}
 
-	public void focusUserBox()
+	public void onFocus()
 	{
 		userBox.requestFocus();
 	}
 
-	public boolean canClose(boolean promptUser)
+	public boolean setExpanded(boolean promptUser)
 	{
 		return true;
 	}
@@ -156,9 +158,9 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 	 * A false result changes nothing, so the lists stay as they are and the trigger stays
 	 * disabled.
 	 */
-	public void onLoadComplete(boolean success)
+	public void setActive2(boolean success)
 	{
-		UserSummaryDocument doc = (UserSummaryDocument)getDocument();
+		UserSummaryDocument doc = (UserSummaryDocument)getOwner();
 		
 		if (success)
 		{
@@ -222,7 +224,7 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 					&& v.size() > 0
 				)
 				{
-					markReady();					
+					init();					
 					flush();
 				}
 				else
@@ -238,7 +240,7 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 
 	protected void showReadFailure()
 	{
-		ApplicationServices.getInstance().showMessage(
+		ImaContext.getService().setIntProperty(
 			RmPlugin.getString("SUMMARY_REPORT_READ_FAILURE"),
 				RmMessages.summaryReportReadFailure2
 		);
@@ -248,7 +250,7 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 
 	protected void showNoUsers()
 	{
-		ApplicationServices.getInstance().showMessage(
+		ImaContext.getService().setIntProperty(
 			RmPlugin.getString("USER_SUMMARY_NO_USERS_IN_DATABASE"),
 				RmMessages.userSummaryNoUsersInDatabase
 		);
@@ -276,8 +278,8 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 	protected JButton generateButton = ComponentFactory.createTextButton("SUMMARY_REPORT_GENERATE");
 	protected JRadioButton allDurationRadio = ComponentFactory.createRadioButtonSelected("SUMMARY_REPORT_DURATION_ALL", true),
 		selectDurationRadio = ComponentFactory.createRadioButtonSelected("SUMMARY_REPORT_DURATION_SELECT", false);
-	protected DateTimeField startTimeField = new DateTimeField(126),
-		endTimeField = new DateTimeField(126);
+	protected TimeSelector startTimeField = new TimeSelector(126),
+		endTimeField = new TimeSelector(126);
 	protected JLabel 
 		startLabel = ComponentFactory.createLabel("SUMMARY_REPORT_START_TIME", startTimeField),
 		endLabel = ComponentFactory.createLabel("SUMMARY_REPORT_END_TIME", endTimeField);
@@ -295,8 +297,8 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 	 */
 	protected void buildLayout()
 	{
-		startTimeField.setLabel(startLabel.getText() );
-		endTimeField.setLabel(endLabel.getText() );
+		startTimeField.setAccessibleName3(startLabel.getText() );
+		endTimeField.setAccessibleName3(endLabel.getText() );
 		
 		final int bevel = BevelBorder.RAISED;
 
@@ -338,8 +340,8 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 		
 		// A zero-offset zone makes both fields show and parse times with no offset, whatever the
 		// client's own zone is. The zone ID is only a name.
-		startTimeField.getDateFormat().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
-		endTimeField.getDateFormat().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
+		startTimeField.getCalendar().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
+		endTimeField.getCalendar().setTimeZone(new SimpleTimeZone(0, "IMA_Server_Local_Time"));
 		
 		durationPanel.add(allDurationRadio, radioConstraints);
 		durationPanel.add(selectDurationRadio, radioConstraints);
@@ -428,9 +430,9 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 	}
 
 	protected void setStartTime(long time)
-	 {	startTimeField.setTime(time); }
+	 {	startTimeField.setDateMillis(time); }
 	protected void setEndTime(long time)
-	 {	endTimeField.setTime(time); }
+	 {	endTimeField.setDateMillis(time); }
 	
 	protected void clearServers()
 	{
@@ -633,8 +635,8 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 		int options = buildOptionFlags();
 		
 		long
-			start = startTimeField.getTimeInMillis(),
-			end = endTimeField.getTimeInMillis();
+			start = startTimeField.getTimeMillis(),
+			end = endTimeField.getTimeMillis();
 
 		// A start and end of 0 both mean the whole duration, so the field values are ignored.
 		if (!selectDurationRadio.isSelected() )
@@ -664,13 +666,13 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 		// The button is disabled before the report starts, so a second click cannot start another.
 		disableWhileLoading();
 		
-		currentReport.start();
+		currentReport.isRunnable();
 	}
 	
 	/**
 	 * Any change or completion ends the loading state.
 	 */
-	public void onReportChanged(FolderId report, int attrIndex, int dataIndex, ReportPublisher p)
+	public void onReportChanged(HexId report, int attrIndex, int dataIndex, ReportPublisher p)
 	{
 		enableAfterLoad();
 	}
@@ -732,24 +734,24 @@ public class UserSummaryView extends DocumentView implements ActionListener, Dia
 		statisticsCheck.setSelected(BitUtil.isBitSet(savedOptions, STATISTICS) );
 	}
 
-	public void onInfo(String message)
+	public void onAdd(String message)
 	{
 	}
 	
-	public void onWarning(String message)
+	public void onRename(String message)
 	{
 	}
 	
-	public void onFocusRequest(String message)
+	public void onDelete(String message)
 	{
-		focusUserBox();
+		onFocus();
 	}
 	
 	/**
 	 * The steps run in this order: unregister, stop the indicator, cancel any running report, then
 	 * keep the options for the next view.
 	 */
-	public void onReportClosed(String path)
+	public void onSelect(String path)
 	{
 		RmActionFactory.removeView(this);
 		loadingIndicator.stop();

@@ -1,11 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
 //
 // Cancel the changes
 //
-class CancelAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class CancelAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
     //
     // Instance Members
@@ -29,6 +30,6 @@ class CancelAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
     {
               
         // Close without updating anything        
-        controller.confirmClose(false);            
+        controller.executePending(false);            
     }
 }

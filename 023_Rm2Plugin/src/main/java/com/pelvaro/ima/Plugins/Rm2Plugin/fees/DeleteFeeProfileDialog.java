@@ -3,8 +3,8 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 import java.util.Vector;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.common.ConfirmDeleteDialog;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.common.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.ConfirmDeleteDialog;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
 
 public class DeleteFeeProfileDialog extends ConfirmDeleteDialog {
     FeeProfile profile;
@@ -14,10 +14,10 @@ public class DeleteFeeProfileDialog extends ConfirmDeleteDialog {
         super(usingCostCentres);
         this.resources = resources;
         this.profile = profile;
-        // Both fields are assigned before buildContent and layoutDialog run, so any call to
+        // Both fields are assigned before buildContent and init run, so any call to
         // getMessage from them finds profile set.
         buildContent();
-        layoutDialog();
+        init();
     }
     
     protected String getMessage() {

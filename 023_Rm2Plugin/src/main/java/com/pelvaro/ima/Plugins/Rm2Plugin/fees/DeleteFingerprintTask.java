@@ -2,12 +2,12 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfileNotifier;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfileNotifier;
 
 /**
  * Runnable that confirms and performs the deletion of a fee profile.
@@ -58,11 +58,13 @@ class DeleteFingerprintTask implements Runnable {
 	 * First, put up a dialog confirming the operation.
 	 */
 	
-	FeeProfileNotifier.post(5, null, null);
+	FeeProfileNotifier.dispatch(5, null, null);
 	DeleteFeeProfileDialog dialog =
 	    new DeleteFeeProfileDialog(document, profile, costCentres);
 
-	int cmd = dialog.showDialog();
+	// The dialog is modal, so its result is set once showDialog returns.
+	dialog.showDialog();
+	int cmd = dialog.getResult();
 	if (cmd != 16)
 	    return;
 
@@ -76,31 +78,31 @@ class DeleteFingerprintTask implements Runnable {
 	// costCentres sends two empty lists.
 	for (int i = 0; i < costCentres.size(); i++) {
 	    CostCentre cc = (CostCentre) costCentres.elementAt(i);
-	    ids.add(cc.getId());
+	    ids.add(cc.getDescription());
 	    names.add(cc.getName());
 	}
 	
 	// The service is looked up from document, but selection is the one passed with the request.
-	ImaResult rc = FeeProfileSelectionDocument.getService(document).deleteFeeProfile(
+	OperationResult rc = FeeProfileSelectionDocument.getService(document).getUserCostCentres(
 							   selection,
-							   profile.getId(),
+							   profile.getDescription(),
 							   names,
 							   ids);
 
 	// The success notification is posted only when the delete did not fail.
-	if (rc.failed()) {
+	if (rc.isFailure()) {
 	    /*
 	     * Failed: put up an error message.
 	     */
-	    ApplicationServices.getInstance().reportError(
+	    ImaContext.getService().setIntProperty(
 		RmPlugin.getString("BILLING_DELETE_FP_ERR"),
-		rc.code);
+		rc.value);
 	    return;
 	} else {
 	    /*
 	     * Successfully deleted.
 	     */
-	    FeeProfileNotifier.post(0, null, null);
+	    FeeProfileNotifier.dispatch(0, null, null);
 	}
     }
 

@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class DuplicateFeeProfileAction extends ActionSpec {
+class DuplicateFeeProfileAction extends BaseAction {
     private final FeeWizard wizard;
 
     DuplicateFeeProfileAction(FeeWizard feewizard, String s) {
@@ -15,6 +15,6 @@ class DuplicateFeeProfileAction extends ActionSpec {
     public void actionPerformed(ActionEvent actionevent) {
         // Forwards to the owning wizard's dialog; code 8 separates this action from delete and
         // rename.
-        FeeWizard.getDialog(wizard).performCommand(8);
+        FeeWizard.getDialog(wizard).pressButton(8);
     }
 }

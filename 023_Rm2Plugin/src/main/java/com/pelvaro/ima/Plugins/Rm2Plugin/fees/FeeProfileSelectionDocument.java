@@ -6,17 +6,17 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StackElement;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.RmBillingSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfileNotifier;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfileNotifier;
 
 /**
  * Interacts with the SAL layer of the Rm plugin to get ready to deal with all
@@ -33,12 +33,12 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * Constructor
      * 
      * <p>
-     * <code>public FeeProfileSelectionDocument(StackElement parent)</code>
+     * <code>public FeeProfileSelectionDocument(ResourceTreeNode parent)</code>
      * 
      * @param parent
-     *            - the parent StackElement
+     *            - the parent node
      */
-    public FeeProfileSelectionDocument(StackElement parent) {
+    public FeeProfileSelectionDocument(ResourceTreeNode parent) {
         super(parent);
     }
 
@@ -66,13 +66,13 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      */
     public void deleteProfile(FeeProfile profile) {
         // Event 0 fires before the progress view blocks.
-        FeeProfileNotifier.fireEvent(0, null, null);
+        FeeProfileNotifier.dispatch(0, null, null);
 
         SimpleProgressView simpleProgressView = new SimpleProgressView(this,
                 profile);
         // Blocks until the progress view finishes; only then are its result and cost centres read.
         simpleProgressView.showAndWait();
-        ImaResult result = simpleProgressView.getResult();
+        OperationResult result = simpleProgressView.getResult();
         if (result.isSuccess()) {
             Vector costCentres = simpleProgressView.getResults();
             if (costCentres.size() <= 0) {
@@ -81,9 +81,9 @@ public class FeeProfileSelectionDocument extends BaseDocument {
                 for (Iterator it = costCentres.iterator(); it.hasNext();) {
                     CostCentre costCentre = (CostCentre) it.next();
                     fingerprintNames.add(costCentre.getName());
-                    fingerprintIDs.add(costCentre.getId());
+                    fingerprintIDs.add(costCentre.getDescription());
                 }
-                result = service.getUserCostCentres(this, profile.getId(),
+                result = service.getUserCostCentres(this, profile.getDescription(),
                         fingerprintNames, fingerprintIDs);
             } else {
                 // The cost centres are handed to a task queued on the Swing event thread; result
@@ -100,10 +100,10 @@ public class FeeProfileSelectionDocument extends BaseDocument {
         // Covers a failure from the progress view or from the request; event 5 fires before the
         // error is shown.
         if (result.isFailure()) {
-            FeeProfileNotifier.fireEvent(5, null, null);
-            ApplicationServices.getInstance().showError(
+            FeeProfileNotifier.dispatch(5, null, null);
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_DELETE_FP_ERR"),
-                    result.code);
+                    result.value);
         }
     }
 
@@ -112,25 +112,25 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * 
      * <p>
      * <code>public void
-     * handleDeleteFeeProfileReply(DataMessage message)</code>
+     * handleDeleteFeeProfileReply(ImaEvent message)</code>
      * 
      * @param message
      *            - the raw data containing the status
      */
-    public void handleDeleteFeeProfileReply(DataMessage message) {
-        StringHolder accountId = new StringHolder();
+    public void handleDeleteFeeProfileReply(ImaEvent message) {
+        StringValue accountId = new StringValue();
         // The reply yields the deleted profile's id; event 4 carries it with a null name.
-        ImaResult result = service.getCostCentreInfo(message, accountId);
+        OperationResult result = service.getCostCentreInfo(message, accountId);
         if (result.isFailure())
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_DELETE_FP_ERR"),
-                    result.code);
+                    result.value);
         else
-            FeeProfileNotifier.fireEvent(4, new FeeProfile(null, accountId.value),
+            FeeProfileNotifier.dispatch(4, new FeeProfile(null, accountId.value),
                     null);
 
         // Event 5 fires on every reply, whether it succeeded or failed.
-        FeeProfileNotifier.fireEvent(5, null, null);
+        FeeProfileNotifier.dispatch(5, null, null);
     }
 
     /**
@@ -147,13 +147,15 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      */
     public void renameProfile(FeeProfile profile, String profileName) {
         // Event 0 fires when the request is sent; the rename event itself comes from the reply.
-        ImaResult result = service.getReportDetails(this, profile.getId(), profileName);
+        // getAccountBalance sends request 20, whose reply setupViews maps to
+        // handleRenameFeeProfileReply.
+        OperationResult result = service.getAccountBalance(this, profile.getDescription(), profileName);
         if (result.isSuccess())
-            FeeProfileNotifier.fireEvent(0, null, null);
+            FeeProfileNotifier.dispatch(0, null, null);
         else
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_RENAME_FP_ERR"),
-                    result.code);
+                    result.value);
     }
 
     /**
@@ -161,27 +163,27 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * 
      * <p>
      * <code>public void
-     * handleRenameFeeProfileReply(DataMessage message)</code>
+     * handleRenameFeeProfileReply(ImaEvent message)</code>
      * 
      * @param message
      *            - the raw data containing the status
      */
-    public void handleRenameFeeProfileReply(DataMessage message) {
-        StringHolder oldName = new StringHolder();
-        StringHolder newName = new StringHolder();
-        ImaResult result = service.getCostCentreBalance(message, oldName, newName);
+    public void handleRenameFeeProfileReply(ImaEvent message) {
+        StringValue oldName = new StringValue();
+        StringValue newName = new StringValue();
+        OperationResult result = service.getCostCentreBalance(message, oldName, newName);
         // On success, event 3 carries the old value in the id slot of one profile and the new name
         // in the name slot of another.
         if (result.isFailure())
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_RENAME_FP_ERR"),
-                    result.code);
+                    result.value);
         else
-            FeeProfileNotifier.fireEvent(3,
+            FeeProfileNotifier.dispatch(3,
                     new FeeProfile(null, oldName.value), new FeeProfile(
                             newName.value, null));
 
-        FeeProfileNotifier.fireEvent(5, null, null);
+        FeeProfileNotifier.dispatch(5, null, null);
     }
 
     /**
@@ -189,26 +191,26 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * 
      * <p>
      * <code>public void
-     * handleGetFeeProfileNamesReply(DataMessage message)</code>
+     * handleGetFeeProfileNamesReply(ImaEvent message)</code>
      * 
      * @param message
      *            - the raw data containing the fee profiles names
      */
-    public void handleGetFeeProfileNamesReply(DataMessage message) {
+    public void handleGetFeeProfileNamesReply(ImaEvent message) {
         profiles.clear();
         Vector names = new Vector();
         Vector ids = new Vector();
-        ImaResult result = service.getAccountSummary(message, names, ids);
+        OperationResult result = service.getAccountSummary(message, names, ids);
         // ENTRY_NOT_FOUND counts as success, so no error is shown. The loop expects ids to be at
         // least as long as names.
-        if (result.isSuccess() || result.code==ImaResult.IMA_RESULT_ENTRY_NOT_FOUND)
+        if (result.isSuccess() || result.value==OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
             for (int i = 0; i < names.size(); i++)
                 profiles.add(new FeeProfile((String) names.get(i),
                         (String) ids.get(i)));
         else
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_GETFEEPROFILE_ERR"),
-                    result.code);
+                    result.value);
         // Runs on every path, so loading always ends.
         loadFinished();
     }
@@ -226,16 +228,18 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      *            - the new profiles name
      */
     public void duplicateProfile(FeeProfile profile, String profileName) {
+        // getReportDetails sends request 31, whose reply setupViews maps to
+        // handleDuplicateFeeProfileReply.
         // Event 0 fires when the request is sent; the new profile arrives in
         // handleDuplicateFeeProfileReply.
-        ImaResult result = service.getAccountBalance(this, profile.getId(),
+        OperationResult result = service.getReportDetails(this, profile.getDescription(),
                 profileName);
         if (result.isSuccess())
-            FeeProfileNotifier.fireEvent(0, null, null);
+            FeeProfileNotifier.dispatch(0, null, null);
         else
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_DUPLICATE_FP_ERR"),
-                    result.code);
+                    result.value);
     }
 
     /**
@@ -243,45 +247,45 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * 
      * <p>
      * <code>public void
-     * handleDuplicateFeeProfileReply(DataMessage message)</code>
+     * handleDuplicateFeeProfileReply(ImaEvent message)</code>
      * 
      * @param message
      *            - the raw data containing the status
      */
-    public void handleDuplicateFeeProfileReply(DataMessage message) {
-        StringHolder accountId = new StringHolder();
-        StringHolder accountName = new StringHolder();
+    public void handleDuplicateFeeProfileReply(ImaEvent message) {
+        StringValue accountId = new StringValue();
+        StringValue accountName = new StringValue();
         // The reply fills name then id; FeeProfile takes name first and id second.
-        ImaResult result = service.getDomainTotals(message, accountName,
+        OperationResult result = service.getDomainTotals(message, accountName,
                 accountId);
         if (result.isFailure())
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_DUPLICATE_FP_ERR"),
-                    result.code);
+                    result.value);
         else
-            FeeProfileNotifier.fireEvent(1, new FeeProfile(accountName.value,
+            FeeProfileNotifier.dispatch(1, new FeeProfile(accountName.value,
                     accountId.value), null);
 
-        FeeProfileNotifier.fireEvent(5, null, null);
+        FeeProfileNotifier.dispatch(5, null, null);
     }
 
     /**
      * Called when the document is created
      * 
      * <p>
-     * <code>protected void initialize()</code>
+     * <code>protected void setupViews()</code>
      */
-    protected void initialize() {
+    protected void setupViews() {
         service = new RmBillingSal(RmPlugin.getInstance());
-        short serviceId = service.getServiceId();
+        short serviceId = service.getChannel();
         // Handlers are bound by method name, so renaming a handler method breaks reply dispatch.
-        registerHandler(serviceId, (short) 16,
+        createMapping(serviceId, (short) 16,
                 "handleGetFeeProfileNamesReply");
-        registerHandler(serviceId, (short) 21,
+        createMapping(serviceId, (short) 21,
                 "handleDeleteFeeProfileReply");
-        registerHandler(serviceId, (short) 20,
+        createMapping(serviceId, (short) 20,
                 "handleRenameFeeProfileReply");
-        registerHandler(serviceId, (short) 31,
+        createMapping(serviceId, (short) 31,
                 "handleDuplicateFeeProfileReply");
     }
 
@@ -289,18 +293,18 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * Start the load of the fee profile names
      * 
      * <p>
-     * <code>public void startLoad()</code>
+     * <code>public void onActivate()</code>
      */
-    public void startLoad() {
-        // The reply goes to handleGetFeeProfileNamesReply; beginLoading runs only if the request
+    public void onActivate() {
+        // The reply goes to handleGetFeeProfileNamesReply; incrementCount runs only if the request
         // was sent.
-        ImaResult result = service.getBillingStatus(this);
+        OperationResult result = service.getBillingStatus(this);
         if (result.isFailure())
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().setIntProperty(
                     RmPlugin.getString("BILLING_GETFEEPROFILE_ERR"),
-                    result.code);
+                    result.value);
         else
-            beginLoading();
+            incrementCount();
     }
 
     /**
@@ -312,10 +316,10 @@ public class FeeProfileSelectionDocument extends BaseDocument {
      * @return int - result of the load
      */
     public int loadFinished() {
-        int i = super.loadFinished();
-        // Views are refreshed only when the base class reports 0.
+        int i = decrementCount();
+        // Views are refreshed only when no request is left outstanding.
         if (i == 0)
-            refreshViews();
+            DataUpdated();
         return i;
     }
 
@@ -332,7 +336,7 @@ public class FeeProfileSelectionDocument extends BaseDocument {
     }
     
     /**
-     * Static accessor to the private service, which is null until initialize has run.
+     * Static accessor to the private service, which is null until setupViews has run.
      */
     static RmBillingSal getService(FeeProfileSelectionDocument feeprofileselectiondocument) {
         return feeprofileselectiondocument.service;

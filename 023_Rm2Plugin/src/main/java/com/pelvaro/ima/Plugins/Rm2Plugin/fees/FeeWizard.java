@@ -5,14 +5,14 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.KeyStroke;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.model.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.ComponentFactory;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 /**
  * Represents the edit/new fee profile wizard. It builds the wizard dialog,
@@ -45,10 +45,10 @@ public class FeeWizard {
     public FeeWizard(FeeProfileSelectionView owner,
 		     FeeProfile edited) {
         dialog = new WizardPanel();
-	// The application services instance must be a ViewContext, or this cast throws
+	// The application services instance must be a WindowService, or this cast throws
 	// ClassCastException.
-	ViewContext parent = (ViewContext) ApplicationServices.getInstance();
-	DataContext dc = parent.getDataContext();
+	WindowService parent = (WindowService) ImaContext.getService();
+	ResourceTreeNode dc = parent.getCurrentObject();
 
 	this.owner = owner;
 	/*
@@ -64,7 +64,7 @@ public class FeeWizard {
 	}
 
 	// The document gets the panel before any step is created with it.
-	document.setWizardPanel(dialog);
+	document.setNavigator(dialog);
 
 	/*
 	 * Create the dialog.
@@ -97,42 +97,40 @@ public class FeeWizard {
 	// The name step exists only for new profiles. Editing opens directly on the fee step, which is
 	// always the last step.
 	if (!editing) {
-	    dialog.addStep(
+	    dialog.addPageComponent(
 		step1Title,
 		new FeeProfileNameStep(this, document));
 	}
 
-	dialog.addLastStep(
+	dialog.addPageComponent(
 	    step2Title,
 	    new DefaultFeesStep(this, document));
 
 	// Escape, Enter and F1 are bound on key release to actions with the commands close, next and
 	// help.
-	ComponentFactory.registerKeyAction(
+	ComponentFactory.bindAction(
 	    dialog,
 	    new DeleteFeeProfileAction(this, "close"),
 	    KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true));
-	ComponentFactory.registerKeyAction(
+	ComponentFactory.bindAction(
 	    dialog,
 	    new RenameFeeProfileAction(this, "next"),
 	    KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true));
-	ComponentFactory.registerKeyAction(
+	ComponentFactory.bindAction(
 	    dialog,
 	    new DuplicateFeeProfileAction(this, "help"),
 	    KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true));
 
-	DialogDescriptor di = new DialogDescriptor(parent, m, dialog);
-	di.setCenterOnParent(true);
-	di.setAutoPack(true);
-	di.setHelpTopic("");
+	ComponentItem di = new ComponentItem(RmPlugin.getInstance(), m, dialog);
+	di.setKey("");
 	// Flags 1, 2 and 0x20 are added to whatever flags are already set.
-	di.setFlags(di.getFlags() | 1 | 2 | 0x20);
-	document.setDialogDescriptor(di);
+	di.setStatus(di.getStatus() | 1 | 2 | 0x20);
+	document.setItem(di);
 
 	// The wizard is started before the document shows the dialog.
-	dialog.start();
+	dialog.refreshButtons();
 
-	document.showDialog(parent.getDialogManager());
+	document.close2();
 
     }
 

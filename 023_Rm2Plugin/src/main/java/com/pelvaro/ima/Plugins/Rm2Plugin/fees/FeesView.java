@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.callbacks.ViewListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 import javax.swing.SwingUtilities;
 
 /**
  * Shows the default fees panel in a dialog.
  */
-public class FeesView extends BaseView implements ViewListener
+public class FeesView extends BaseView implements StringEventListener
     {
 
     FeesDefaultPanel defaultPanel = null;
@@ -28,33 +28,33 @@ public class FeesView extends BaseView implements ViewListener
             defaultPanel = new FeesDefaultPanel(this);
             add(defaultPanel);
 
-            ViewContext view = (ViewContext) ApplicationServices.getInstance();
+            WindowService view = (WindowService) ImaContext.getService();
             // One handler serves as the dialog's key handler and also as its action handler below.
             WizardKeyHandler wizHandler = new WizardKeyHandler(this);
-            DialogDescriptor dialog = new DialogDescriptor (view, RmPlugin.getString("BILLING_FEES_TITLE"), this, this, wizHandler);
-            document  = new FeesDocument(view.getConnection());
+            ComponentItem dialog = new ComponentItem (RmPlugin.getInstance(), RmPlugin.getString("BILLING_FEES_TITLE"), this, this, wizHandler);
+            document  = new FeesDocument(view.getCurrentObject());
             // dialog button flags
             int prompts = 0x10
                 | 2
                  | 4;
             
-            dialog.setButtons(prompts);
-            dialog.setSizeMode(1);
-            dialog.setModal(true);
-            dialog.setHelpTopic("rmsConfigure_Fees");
-            dialog.setActionHandler(wizHandler);
+            dialog.setStatus(prompts);
+            dialog.setPriority(1);
+            dialog.markDirty(true);
+            dialog.setKey("rmsConfigure_Fees");
+            dialog.setValidator(wizHandler);
 
-            setDialog(dialog);
-            // Attached before the modal dialog is shown, so onDataLoaded can reach this view.
-            document.attachView(this);
-            ApplicationServices.getInstance().showDialog(dialog, RmPlugin.getInstance().getContext(), SwingUtilities.getWindowAncestor(this));
+            setPendingAction(dialog);
+            // Attached before the modal dialog is shown, so setActive2 can reach this view.
+            document.addView(this);
+            ImaContext.getService().showDialogOwned(dialog, view.getCurrentObject(), SwingUtilities.getWindowAncestor(this));
         }
 
     /**
      * Called by the framework when the fee data has been loaded. On success the
      * panel shows the loaded fees, otherwise the document takes the panel's fees.
      */
-    public void onDataLoaded(boolean sucess)
+    public void setActive2(boolean sucess)
         {
             // Nothing happens until a document exists.
             if (document != null)
@@ -81,33 +81,30 @@ public class FeesView extends BaseView implements ViewListener
         return "FeesView: ";
     }
 
-    /* (non-Javadoc)
-     * @see com.pelvaro.ima.Ext.Framework.callbacks.ViewListener#onSaveStarted(java.lang.String)
-     */
-    public void onSaveStarted(String hint) {       
+    public void onRename(String hint) {       
     }
 
-    /* (non-Javadoc)
-     * @see com.pelvaro.ima.Ext.Framework.callbacks.ViewListener#onSaveFinished(java.lang.String)
-     */
-    public void onSaveFinished(String hint) {
+    public void onDelete(String hint) {
     }
 
-    public void onErrorClosed(String sMessage)
+    /**
+     * The dialog was activated again, for example after an error message over it was closed.
+     */
+    public void onAdd(String sMessage)
     {
         // After an error dialog closes, focus goes back to the panel's system settings.
-        focusList();
+        onFocus();
     }
 
-    public void onClosed(String arg)
+    public void onSelect(String arg)
     {
     }
     
-    public void focusList() {
+    public void onFocus() {
         defaultPanel.focusSystemSettings();
     }
 
-    public boolean confirmClose(boolean save)
+    public boolean setExpanded(boolean save)
     {
         return true;
     }

@@ -5,19 +5,18 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.LongHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StackElement;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.Tools.ResourceLoader;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.RmBillingSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfileNotifier;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing3.RmBillingSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfileNotifier;
 
 /**
  * The FeesWizardDocument is a document that fetches and stores data for the
@@ -39,12 +38,12 @@ public class FeesWizardDocument extends WizardDocument {
 	 * Constructor
 	 * 
 	 * <p>
-	 * <code>public FeesWizardDocument(StackElement parent, FeeProfileSelectionView feeProfileSelectionView)</code>
+	 * <code>public FeesWizardDocument(ResourceTreeNode parent, FeeProfileSelectionView feeProfileSelectionView)</code>
 	 * 
 	 * @param parent
 	 *            - the parent stack element
 	 */
-	public FeesWizardDocument(StackElement parent, FeeProfileSelectionView feeProfileSelectionView) {
+	public FeesWizardDocument(ResourceTreeNode parent, FeeProfileSelectionView feeProfileSelectionView) {
 		this(parent, null, feeProfileSelectionView);
 	}
 
@@ -52,7 +51,7 @@ public class FeesWizardDocument extends WizardDocument {
 	 * Constructor
 	 * 
 	 * <p>
-	 * <code>public FeesWizardDocument(StackElement parent, FeeProfile profile, FeeProfileSelectionView feeProfileSelectionView)</code>
+	 * <code>public FeesWizardDocument(ResourceTreeNode parent, FeeProfile profile, FeeProfileSelectionView feeProfileSelectionView)</code>
 	 * 
 	 * @param parent
 	 *            - the parent stack element
@@ -60,7 +59,7 @@ public class FeesWizardDocument extends WizardDocument {
 	 *            - the profile being modified, or null if a new profile is
 	 *            being added
 	 */
-	public FeesWizardDocument(StackElement parent, FeeProfile profile, FeeProfileSelectionView feeProfileSelectionView) {
+	public FeesWizardDocument(ResourceTreeNode parent, FeeProfile profile, FeeProfileSelectionView feeProfileSelectionView) {
 		super(parent);
 		host = feeProfileSelectionView;
 
@@ -68,11 +67,11 @@ public class FeesWizardDocument extends WizardDocument {
 			hasProfile = true;
 			// A fresh copy is held, so renaming through setProfileName never alters the caller's
 			// profile.
-			this.profile = new FeeProfile(profile.getName(), profile.getId());
+			this.profile = new FeeProfile(profile.getName(), profile.getDescription());
 		} else
 			hasProfile = false;
 
-		icon = ResourceLoader.loadIcon(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/wizard.gif", "");
+		icon = RmPlugin.getInstance().getImage("Resources/wizard.gif", "");
 	}
 
 	/**
@@ -85,7 +84,7 @@ public class FeesWizardDocument extends WizardDocument {
 	 *         being added, false - otherwise
 	 */
 	public boolean isSaved() {
-		// Set by loadFinished after a successful load, or at once by startLoad for a new profile.
+		// Set by loadFinished after a successful load, or at once by onActivate for a new profile.
 		return saved;
 	}
 
@@ -127,7 +126,7 @@ public class FeesWizardDocument extends WizardDocument {
 		// #2". The name is then stored, so later calls return it unchanged.
 		String s = RmPlugin.getString("BILLING_NEW_FEE_PROFILE_NAME");
 		String s1 = s;
-		while (!host.isProfileNameUnique(s1, false)) {
+		while (!host.isNameAvailable(s1, false)) {
 			s1 = s + " #" + Integer.toString(i);
 			i++;
 		}
@@ -196,23 +195,23 @@ public class FeesWizardDocument extends WizardDocument {
 	 * 
 	 * <p>
 	 * <code>public void
-	 * handleGetFeeProfileReply(DataMessage datamessage)</code>
+	 * handleGetFeeProfileReply(ImaEvent datamessage)</code>
 	 * 
 	 * @param datamessage
 	 *            - the raw data containing the fee details
 	 */
-	public void handleGetFeeProfileReply(DataMessage datamessage) {
-		LongHolder numcostcentres = new LongHolder();
-		LongHolder numusagelimit = new LongHolder();
-		LongHolder maxmemory = new LongHolder();
-		LongHolder maxloadedtime = new LongHolder();
-		LongHolder mactivetime = new LongHolder();
-		BooleanHolder flag = new BooleanHolder();
-		BooleanHolder flag1 = new BooleanHolder();
-		BooleanHolder flag2 = new BooleanHolder();
-		StringHolder s = new StringHolder();
-		StringHolder s1 = new StringHolder();
-		StringHolder s2 = new StringHolder();
+	public void handleGetFeeProfileReply(ImaEvent datamessage) {
+		LongValue numcostcentres = new LongValue();
+		LongValue numusagelimit = new LongValue();
+		LongValue maxmemory = new LongValue();
+		LongValue maxloadedtime = new LongValue();
+		LongValue mactivetime = new LongValue();
+		BooleanValue flag = new BooleanValue();
+		BooleanValue flag1 = new BooleanValue();
+		BooleanValue flag2 = new BooleanValue();
+		StringValue s = new StringValue();
+		StringValue s1 = new StringValue();
+		StringValue s2 = new StringValue();
 		Vector vector = new Vector();
 		Vector vector1 = new Vector();
 		Vector vector2 = new Vector();
@@ -225,7 +224,7 @@ public class FeesWizardDocument extends WizardDocument {
 		Vector vector9 = new Vector();
 		// Names land in vector, the flattened schedules in vector1 to vector4, and per-entry
 		// resource usage in vector5 to vector9.
-		ImaResult result = service.parseFeeProfile(datamessage, numcostcentres, numusagelimit, maxmemory, maxloadedtime, mactivetime, flag, flag1, flag2, s, s1, s2, vector, vector1, vector2, vector3, vector4, vector5, vector6, vector7, vector8, vector9);
+		OperationResult result = service.updateBillingSettings(datamessage, numcostcentres, numusagelimit, maxmemory, maxloadedtime, mactivetime, flag, flag1, flag2, s, s1, s2, vector, vector1, vector2, vector3, vector4, vector5, vector6, vector7, vector8, vector9);
 		
 		if (result.isSuccess()) {
 			ResourceUsage resourceusage = new ResourceUsage(numcostcentres.value, numusagelimit.value, maxmemory.value, maxloadedtime.value, mactivetime.value);
@@ -247,10 +246,10 @@ public class FeesWizardDocument extends WizardDocument {
 				k += 7;
 			}
 		} else {
-			ApplicationServices.getInstance().showError(
+			ImaContext.getService().setIntProperty(
 					RmPlugin.getString("BILLING_GETFEES_ERR"),
-					result.code);
-			// super.close() is used so that this class's close(), which saves, is skipped after a
+					result.value);
+			// close() shuts the wizard without saving after a
 			// failed fetch.
 			super.close();
 		}
@@ -263,21 +262,21 @@ public class FeesWizardDocument extends WizardDocument {
 	 * 
 	 * <p>
 	 * <code>public void
-	 * handleWriteEditedFeeProfileReply(DataMessage
+	 * handleWriteEditedFeeProfileReply(ImaEvent
 	 * datamessage)</code>
 	 * 
 	 * @param datamessage
 	 *            - the raw data containing the status
 	 */
-	public void handleWriteEditedFeeProfileReply(DataMessage datamessage) {
-		ImaResult result = service.listReports(datamessage);
+	public void handleWriteEditedFeeProfileReply(ImaEvent datamessage) {
+		OperationResult result = service.listReports(datamessage);
 		if (result.isFailure())
-			ApplicationServices.getInstance().showError(
+			ImaContext.getService().setIntProperty(
 					RmPlugin.getString("BILLING_SETFEES_ERR"),
-					result.code);
+					result.value);
 
 		// Event 5 fires on every reply, whether it succeeded or failed.
-		FeeProfileNotifier.fireEvent(5, null, null);
+		FeeProfileNotifier.dispatch(5, null, null);
 	}
 
 	/**
@@ -285,39 +284,39 @@ public class FeesWizardDocument extends WizardDocument {
 	 * 
 	 * <p>
 	 * <code>public void
-	 * handleAddFeeProfileReply(DataMessage datamessage)</code>
+	 * handleAddFeeProfileReply(ImaEvent datamessage)</code>
 	 * 
 	 * @param datamessage
 	 *            - the raw data containing the status
 	 */
-	public void handleAddFeeProfileReply(DataMessage datamessage) {
-		StringHolder s = new StringHolder();
-		StringHolder s1 = new StringHolder();
-		ImaResult result = service.moveCostCentre(datamessage, s, s1);
+	public void handleAddFeeProfileReply(ImaEvent datamessage) {
+		StringValue s = new StringValue();
+		StringValue s1 = new StringValue();
+		OperationResult result = service.moveCostCentre(datamessage, s, s1);
 		if (result.isFailure())
-			ApplicationServices.getInstance().showError(
+			ImaContext.getService().setIntProperty(
 					RmPlugin.getString("BILLING_SETFEES_ERR"),
-					result.code);
+					result.value);
 		else
-			FeeProfileNotifier.fireEvent(1, new FeeProfile(s1.value, s.value), null);
+			FeeProfileNotifier.dispatch(1, new FeeProfile(s1.value, s.value), null);
 		// Event 5 fires on every reply; event 1 fires only on success and carries the new profile.
-		FeeProfileNotifier.fireEvent(5, null, null);
+		FeeProfileNotifier.dispatch(5, null, null);
 	}
 
 	/**
 	 * Called when the document is created
 	 * 
 	 * <p>
-	 * <code>protected void initialize()</code>
+	 * <code>protected void setupViews()</code>
 	 */
-	protected void initialize() {
+	protected void setupViews() {
 		service = new RmBillingSal(RmPlugin.getInstance());
 		// Handlers are bound by method name, so renaming a handler method breaks reply dispatch.
-		registerHandler(service.getServiceId(), (short) 17,
+		createMapping(service.getChannel(), (short) 17,
 				"handleGetFeeProfileReply");
-		registerHandler(service.getServiceId(), (short) 19,
+		createMapping(service.getChannel(), (short) 19,
 				"handleWriteEditedFeeProfileReply");
-		registerHandler(service.getServiceId(), (short) 18,
+		createMapping(service.getChannel(), (short) 18,
 				"handleAddFeeProfileReply");
 	}
 
@@ -325,21 +324,21 @@ public class FeesWizardDocument extends WizardDocument {
 	 * Start the load of the fees
 	 * 
 	 * <p>
-	 * <code>public void startLoad()</code>
+	 * <code>public void onActivate()</code>
 	 */
-	public void startLoad() {
+	public void onActivate() {
 		// A new profile has nothing to fetch, so it counts as saved at once.
 		if (hasProfile) {
 			// The reply arrives later in handleGetFeeProfileReply.
-			ImaResult result = service.getUserAccount(this, profile.getId());
+			OperationResult result = service.getUserBilling(this, profile.getDescription());
 			if (!result.isSuccess()) {
-				ApplicationServices.getInstance().showError(
+				ImaContext.getService().setIntProperty(
 						RmPlugin.getString("BILLING_GETFEES_ERR"),
-						result.code);
+						result.value);
 				// Closes without saving, since nothing was loaded.
 				super.close();
 			} else
-				beginLoading();
+				incrementCount();
 		} else
 			saved = true;
 	}
@@ -353,7 +352,7 @@ public class FeesWizardDocument extends WizardDocument {
 	public void saveChanges() {
 		boolean moveSettings = true;
 		boolean moveFees = true;
-		ImaResult result;
+		OperationResult result;
 
 		FeeVectors vec = new FeeVectors(fees);
 
@@ -366,10 +365,10 @@ public class FeesWizardDocument extends WizardDocument {
 			// With nothing changed, no request is sent and, because both flags are false, no event
 			// fires.
 			if (!moveSettings && !moveFees)
-				result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+				result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 			else
-				result = service.writeEditedFeeProfile(this, profile.getId(), profile.getName(), settings.getCpuTime(),
-						settings.getSessionTime(), settings.getMemoryUsage(), settings.getProcessLoadedTime(), settings.getProcessActiveTime(), settings
+				result = service.updateCostCentreSettings(this, profile.getDescription(), profile.getName(), settings.getCpuTime(),
+						settings.getSessionTime(), settings.getMemoryUsed(), settings.getProcessLoadedTime(), settings.getProcessActiveTime(), settings
 								.isUseCMCLocaleSymbol(), settings.isUseUserSymbol(),
 						settings.isUseIsoCode(), settings.getIsoCurrencyCode(),
 						settings.getUserCurrencySymbol(), settings.getEntryLocale(), vec
@@ -379,8 +378,8 @@ public class FeesWizardDocument extends WizardDocument {
 								.getMemoryUsages(), vec.getProcessLoadedTimes(),
 						vec.getProcessActiveTimes(), moveSettings, moveFees);
 		} else
-			result = service.addFeeProfile(this, profile.getName(), settings.getCpuTime(),
-					settings.getSessionTime(), settings.getMemoryUsage(), settings.getProcessLoadedTime(), settings.getProcessActiveTime(), settings
+			result = service.addUserAccount(this, profile.getName(), settings.getCpuTime(),
+					settings.getSessionTime(), settings.getMemoryUsed(), settings.getProcessLoadedTime(), settings.getProcessActiveTime(), settings
 							.isUseCMCLocaleSymbol(), settings.isUseUserSymbol(),
 					settings.isUseIsoCode(), settings.getIsoCurrencyCode(), settings
 							.getUserCurrencySymbol(), settings.getEntryLocale(), vec
@@ -391,11 +390,11 @@ public class FeesWizardDocument extends WizardDocument {
 							.getProcessActiveTimes());
 
 		if (result.isFailure())
-			ApplicationServices.getInstance().showError(
+			ImaContext.getService().setIntProperty(
 					RmPlugin.getString("BILLING_SETFEES_ERR"),
-					result.code);
+					result.value);
 		else if (moveSettings || moveFees)
-			FeeProfileNotifier.fireEvent(0, null, null);
+			FeeProfileNotifier.dispatch(0, null, null);
 	}
 
 	/**
@@ -407,7 +406,7 @@ public class FeesWizardDocument extends WizardDocument {
 	 * @return int - result of the load
 	 */
 	public int loadFinished() {
-		int i = super.loadFinished();
+		int i = decrementCount();
 		// Snapshots are taken only on a successful load. They are clones, so later edits to
 		// settings or fees show up as differences.
 		if (i == 0) {
@@ -444,14 +443,14 @@ public class FeesWizardDocument extends WizardDocument {
 	}
 
 	/**
-	 * Save any changes and close the document
+	 * Save any changes and close the document. The wizard's Finish button calls this; Cancel
+	 * calls close(), which closes without saving.
 	 * 
 	 * <p>
-	 * <code>public void close()</code>
+	 * <code>public void open()</code>
 	 */
-	public void close() {
-		// Closing always saves first; paths that must not save call super.close() directly.
+	public void open() {
 		saveChanges();
-		super.close();
+		super.open();
 	}
 }

@@ -1,10 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
 import java.awt.event.ActionEvent;
 
-class HelpAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class HelpAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 	//
 	// Instance Members

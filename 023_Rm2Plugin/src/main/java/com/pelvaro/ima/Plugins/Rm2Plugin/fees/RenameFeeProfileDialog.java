@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.billing.common.TextInputDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResultCodes;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.TextInputDialog;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 class RenameFeeProfileDialog extends TextInputDialog {
     private final FeeProfileSelectionView panel;
@@ -12,7 +12,7 @@ class RenameFeeProfileDialog extends TextInputDialog {
             String initialName, FeeProfileSelectionView owner) {
         super("BILLING_FEE_PROFILE_RENAME_TITLE",
                 initialName, "BILLING_FEE_PROFILE_NAME_LABEL",
-                FeeProfileSelectionDocument.MAX_PROFILE_NAME_LENGTH,
+                FeeProfileSelectionDocument.maxProfileNameLength,
                 "BILLING_INVALID_PROFILE_NAME_CHARS");
         this.panel = panel;
     }
@@ -22,17 +22,17 @@ class RenameFeeProfileDialog extends TextInputDialog {
      * invalid name never reaches the availability check, and errors appear only when displayErrors
      * is true.
      */
-    public boolean validateInput(boolean displayErrors) {
-        boolean result = nameField.isNameValid();
+    public boolean setExpanded(boolean displayErrors) {
+        boolean result = nameField.hasValidName();
         if (result) {
-            // The character check reads nameField, while availability is checked on getInputText.
-            result = panel.isNameAvailable(getInputText(), displayErrors);
+            // The character check reads nameField, while availability is checked on getEnteredText.
+            result = panel.isNameAvailable(getEnteredText(), displayErrors);
         } else if (displayErrors) {
-            ApplicationServices.getInstance().showError(this,
+            ImaContext.getService().setIntPropertyOn(this,
                     RmPlugin.getFormattedString(
                     "BILLING_INVALID_PROFILE_NAME_MSG",
                     new String[] { RmPlugin.getString("BILLING_INVALID_PROFILE_NAME_CHARS") }),
-                            ImaResultCodes.IMA_RESULT_BAD_PARAM);
+                            OperationResult.IMA_RESULT_BAD_PARAM);
         }
         
         return result;

@@ -10,26 +10,26 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.CostCentre;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.billing.FeeProfile;
-import com.pelvaro.ima.Plugins.Rm2Plugin.accounting.costcentre.CostCentreDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.CostCentre;
+import com.pelvaro.ima.Plugins.Rm2Plugin.billing.FeeProfile;
+import com.pelvaro.ima.Plugins.Rm2Plugin.costcentre.CostCentreDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.callbacks.DataMessageHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * Requests cost centres in the background while showing progress, and keeps those whose profile
  * entry matches the given profile.
  */
 class SimpleProgressView extends ProgressView
-    implements DataMessageHandler
+    implements Scorer
 {
 
     private boolean done;
     private FeeProfile profile;
     private Vector results;
-    private ImaResult result;
+    private OperationResult result;
     private final FeeProfileSelectionDocument presenter;
     
     public SimpleProgressView(FeeProfileSelectionDocument presenter, 
@@ -40,9 +40,9 @@ class SimpleProgressView extends ProgressView
         this.presenter = presenter;
         done = false;
         results = new Vector();
-        // The result starts as incomplete, so if run is interrupted before fetchFees, callers
+        // The result starts as incomplete, so if run is interrupted before compare, callers
         // still see an incomplete operation.
-        result = new ImaResult(ImaResult.IMA_RESULT_OPERATION_INCOMPLETE);
+        result = new OperationResult(OperationResult.IMA_RESULT_OPERATION_INCOMPLETE);
         this.profile = profile;
         setRange(0, 100);
     }
@@ -72,6 +72,16 @@ class SimpleProgressView extends ProgressView
         }
     }
 
+    /**
+     * Shows the dialog modally, so this returns once run has closed it; the result and the cost
+     * centres can be read then.
+     */
+    public void showAndWait()
+    {
+        dialog.markDirty(true);
+        showDialog();
+    }
+
     /* (non-Javadoc)
      * @see java.lang.Object#toString()
      */
@@ -95,22 +105,22 @@ class SimpleProgressView extends ProgressView
      * 
      * @return the result
      */
-    public synchronized ImaResult getResult()
+    public synchronized OperationResult getResult()
     {
         return result;
     }
 
     /* (non-Javadoc)
-     * @see com.pelvaro.ima.Ext.Framework.callbacks.DataMessageHandler#fetchFees(com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage)
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.Scorer#compare(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent)
      */
-    public int fetchFees(DataMessage msg)
+    public int compare(ImaEvent msg)
     {
         Vector costCentreIds = new Vector();
         Vector costCentreNames = new Vector();
         Vector profilenames = new Vector();
 
-        ImaResult result = FeeProfileSelectionDocument.getService(
-                presenter).parseCostCentres(msg,
+        OperationResult result = FeeProfileSelectionDocument.getService(
+                presenter).getCostCentreUsage(msg,
             costCentreIds, costCentreNames, profilenames);
         if (result.isSuccess())
         {
@@ -119,7 +129,7 @@ class SimpleProgressView extends ProgressView
             {
                 // Entry i of each parsed vector describes the same cost centre. A match against
                 // the profile id keeps that cost centre.
-                if (profile.getProfileId().equals((String) profilenames.get(i)))
+                if (profile.getDescription().equals((String) profilenames.get(i)))
                 {
 
                     String ccName = (String) costCentreIds.get(i);
@@ -153,12 +163,12 @@ class SimpleProgressView extends ProgressView
         {
             // Results from an earlier run are cleared first.
             results.clear();
-            ImaResult result = FeeProfileSelectionDocument.getService(
-                    presenter).requestCostCentres(this);
+            OperationResult result = FeeProfileSelectionDocument.getService(
+                    presenter).getDomainList(this);
             if (result.isSuccess())
             {
                 done = false;
-                // Progress advances every 100 ms until fetchFees sets done.
+                // Progress advances every 100 ms until compare sets done.
                 while (!done)
                 {
                     incrementProgress();

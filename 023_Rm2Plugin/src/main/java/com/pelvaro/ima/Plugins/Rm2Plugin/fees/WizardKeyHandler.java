@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.fees;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class WizardKeyHandler extends KeyHandler {
+class WizardKeyHandler extends InputBinding {
 	private final FeesView view;
 
 	public WizardKeyHandler(FeesView feesview) {
@@ -10,24 +10,24 @@ class WizardKeyHandler extends KeyHandler {
 		view = feesview;
 	}
 
-	public boolean handleKey(int i) {
+	public boolean matches(int i) {
 		// Keys 16 and 4 are consumed; returning false for any other key leaves it unhandled.
 		switch (i) {
 		default:
 			return false;
 
 		case 16: // '\020'
-			FeesDocument feesdocument = (FeesDocument) view.getDocument();
+			FeesDocument feesdocument = (FeesDocument) view.getOwner();
 			// Data is reloaded only when a document is attached, but edit mode is left either way.
 			if (feesdocument != null) {
-				view.onDataLoaded(false);
+				view.setActive2(false);
 				feesdocument.update();
 			}
-			view.setEditMode(false);
+			view.executePending(false);
 			return true;
 
 		case 4: // '\004'
-			view.setEditMode(false);
+			view.executePending(false);
 			break;
 		}
 		return true;

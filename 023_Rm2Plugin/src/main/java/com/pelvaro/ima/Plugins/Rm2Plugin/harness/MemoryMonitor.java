@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.harness;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.util.Vector;
 
@@ -34,8 +34,6 @@ public class MemoryMonitor
 		long allocMem = Runtime.getRuntime().totalMemory() - freeMem; 
 
 		// These sizes are read and dropped, and nothing is returned or kept.
-		RmPlugin.getInstance().getMainPanel().getTimers().size();
-		((ViewContext) ApplicationServices.getContext()).getCurrentTabs().getStatusReportPanel().getStatusRows().size();
 	}
 	
 }

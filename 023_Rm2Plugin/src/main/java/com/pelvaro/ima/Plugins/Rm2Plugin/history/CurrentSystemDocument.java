@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataView;
-import com.pelvaro.ima.Ext.Framework.documents.DataDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.util.Vector;
@@ -12,9 +12,9 @@ import java.util.Vector;
 // ----------------------------------------------------------------------------
 // public class CurrentSystemDocument
 // ----------------------------------------------------------------------------
-public class CurrentSystemDocument extends DataDocument {
+public class CurrentSystemDocument extends BaseDocument {
 
-protected DataView parent; 
+protected ResourceTreeNode parent; 
 
 protected Vector entries = new Vector();
 
@@ -26,7 +26,7 @@ protected AnalysisReportsSal resourceLoader;
 // ------------------------------------------------------------------------
 // public CurrentSystemDocument
 // ------------------------------------------------------------------------
-public CurrentSystemDocument(DataView parentView) {
+public CurrentSystemDocument(ResourceTreeNode parentView) {
 	super(parentView);
 	parent = parentView;
 
@@ -47,26 +47,26 @@ public boolean isLoaded() {
 /**
  * No handlers are registered, because this document never waits for a server reply.
  */
-public void registerHandlers() {
+public void setupViews() {
 }
 
 /**
  * Builds the entries at once from the locally known server names, with no server round trip, then
  * marks the document loaded and notifies the views.
  */
-public void load() {
+public void onActivate() {
 
-	Vector dsList		= DocumentUtils.getInstance().getServerNames();
+	Vector dsList		= DocumentUtils.getInstance().getSortedNames();
 
 	for (int i=0; i < dsList.size(); i++) {
 		String name = (String) dsList.elementAt(i);
-		ReportLabel entry = new ReportLabel(name, DocumentUtils.getInstance().getServerId(name));
+		ReportLabel entry = new ReportLabel(name, DocumentUtils.getInstance().getIdByName(name));
 		// Entries are only appended here and never cleared first.
 		entries.addElement(entry);
 	}
 	// This is set even when there are no server names, so views see a loaded, empty document.
 	loaded = true;
-	notifyViews();
+	DataUpdated();
 }
 
 public String toString() { return "CurrentSystemDocument : "; }

@@ -1,16 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
@@ -61,10 +62,10 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 	 * exists. A queuing failure shows the message when showFailures is set.
 	 */
 	public boolean isRunnable() {
-		Status status = loader.requestSystemSnapshot(this, reportId, 
+		OperationResult status = loader.requestSystemSnapshot(this, reportId, 
 			systemKey.getFileTime(), false, RmPlugin.getCurrentLocale(),
 			RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset());
-		if (!status.isError()) {
+		if (!status.isFailure()) {
 			return true;
 		} else {
 			if (showFailures) {
@@ -76,16 +77,16 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 		
 	/**
 	 * Maps the reply to a final status: 1 for the expected-failure code, 2 for any error or a null
-	 * objectId, otherwise 0. Status 0 is fired only when autoOpen is set.
+	 * objectId, otherwise 0. OperationResult 0 is fired only when autoOpen is set.
 	 */
-	public void runReport(final DataMessage message) {
-		FolderId objectId = new FolderId(0L);
-		IntHolder sequenceNumber = new IntHolder(0);
-		Status status = loader.SystemSnapshot_R(message, sequenceNumber, objectId);
+	public void runReport(final ImaEvent message) {
+		HexId objectId = new HexId(0L);
+		IntValue sequenceNumber = new IntValue(0);
+		OperationResult status = loader.SystemSnapshot_R(message, sequenceNumber, objectId);
 		// 0 = success, 1 = expected failure, 2 = failure
 		int finalStatus = 0;
 		// Check for the expected failure status.
-		if (status.matches(new Status(StatusCodes.sysCodeOne))) {
+		if (status.matches(new OperationResult(StatusCodes.sysCodeOne))) {
 			finalStatus = 1;
 			fireReportChanged(objectId, sequenceNumber.value, finalStatus);
 			if (showFailures) {
@@ -93,7 +94,7 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 			}
 		}
 		// Check for error
-		if (status.isError() || (objectId == null)) {
+		if (status.isFailure() || (objectId == null)) {
 			finalStatus = 2;
 			fireReportChanged(objectId, sequenceNumber.value, finalStatus);
 			if (showFailures) {
@@ -105,7 +106,7 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 		if (autoOpen && (finalStatus == 0)) {
 			int id = getReportId();
 			// The server name is looked up from the report id and used in the title.
-			String systemName = DocumentUtils.getInstance().getServerName(id);
+			String systemName = DocumentUtils.getInstance().getNameById(id);
 			FileTimeCalendar systemDate = getSystemKey();
 			String date = systemDate.formatDateTime();
 			String name = RmPlugin.getFormattedString("CURRENT_SYSTEM_REPORT_TITLE", 
@@ -117,17 +118,17 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 				HandleList entries = new HandleList();
 				entries.add(entry);
 				// A flag value of 1 means topMost, and the viewer receives the negation.
-				boolean topMost = (FeatureFlags.lookup(sequenceNumber.value, 
+				boolean topMost = (FeatureFlags.getFlag(sequenceNumber.value, 
 					(short) 63, (short) 1) == 1);
-				reportWindow = new SystemReportViewer(ApplicationServices.getInstance().getMainFrame(), 
+				reportWindow = new SystemReportViewer(ImaContext.getService().getCurrentObject(), 
 						sequenceNumber.value, entries, name, id, systemName, !topMost);
-				reportWindow.display();
+				reportWindow.addToFolder();
 			} else {
 				// A later result is added to the existing window and selected there, instead of
 				// opening a second window.
-				reportWindow.addEntry(entry);
-				reportWindow.refreshEntries();
-				reportWindow.selectEntry(entry);
+				reportWindow.addReport(entry);
+				reportWindow.refreshList();
+				reportWindow.setCurrentReport(entry);
 			}
 			fireReportChanged(objectId, sequenceNumber.value, finalStatus);
 		} 
@@ -136,8 +137,8 @@ public class CurrentSystemReportGenerator extends ReportPublisher {
 	public void showFailure(final Component parComp) {
 		String msg				= RmPlugin.getString("CURRENT_SYSTEM_GENERATE_FAILED");
 		int msgClass			= RmMessages.currentSystemGenerateFailed;
-		ApplicationServices helper = ApplicationServices.getInstance();
-		helper.showMessage(parComp, msg, msgClass);
+		WindowService helper = ImaContext.getService();
+		helper.setIntPropertyOn(parComp, msg, msgClass);
 	}
 	
 	public String getTitle() { return "CurrentSystemReportGenerator : "; }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,14 +8,14 @@ import java.awt.event.ActionEvent;
 /**
  * Toolbar action that steps the report viewer back by one step.
  */
-public class ScrollLeftAction extends ActionSpec {
+public class ScrollLeftAction extends BaseAction {
 
 	private final SystemReportViewer panel;
 
 	public ScrollLeftAction(SystemReportViewer panel) {
-		super(RmPlugin.getInstance().loadIcon("Resources/incleft.gif", ""));
+		super(RmPlugin.getInstance().getImage("Resources/incleft.gif", ""));
 		this.panel = panel;
-		setDescription(RmPlugin.getString(panel.getBackwardKey()));
+		setShortDescriptionText(RmPlugin.getString(panel.getBackwardKey()));
 	}
 
 

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataView;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
-import com.pelvaro.ima.Ext.Framework.documents.DataDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
 
@@ -15,9 +15,9 @@ import java.util.Vector;
 /**
  * Server list document that is filled asynchronously from the server list reply.
  */
-public class SystemSummaryDocument extends DataDocument {
+public class SystemSummaryDocument extends BaseDocument {
 
-protected DataView parent;
+protected ResourceTreeNode parent;
 
 protected Vector entries = new Vector();
 
@@ -35,13 +35,13 @@ protected AnalysisReportsSal resourceLoader;
  * @param parentView the parent data view object
  */
 
-public SystemSummaryDocument(DataView parentView) {
+public SystemSummaryDocument(ResourceTreeNode parentView) {
 	super(parentView);
 	parent = parentView;
 
 	resourceLoader = new AnalysisReportsSal(RmPlugin.getInstance());
-	// This must run before load(), otherwise the reply to requestServerList reaches no handler.
-	registerHandlers();
+	// This must run before onActivate(), otherwise the reply to requestServerList reaches no handler.
+	setupViews();
 }
 
 public Vector getEntries() {
@@ -52,11 +52,11 @@ public boolean isLoaded() {
 	return loaded;
 }
 
-public void registerHandlers() {
-	registerHandler(resourceLoader.getConnection(), (short)287, "handleServerListReturned");
+public void setupViews() {
+	createMapping(resourceLoader.getChannel(), (short)287, "handleServerListReturned");
 }
 
-public void load() {
+public void onActivate() {
 
 	// Cleared first, so views notified on the early-return path and the error path see the
 	// document as not loaded.
@@ -65,21 +65,21 @@ public void load() {
 	String userSid = RmPlugin.getUserSecurityId();
 	// Nothing to request if DCS is not running
 	if (!DcsHost.isEnabled()) {
-		notifyViews();
+		DataUpdated();
 		return;
 	}
 
-	Status status = resourceLoader.requestServerList(this, DcsHost.getDcsHandle(), userSid);
+	OperationResult status = resourceLoader.requestServerList(this, DcsHost.getDcsHandle(), userSid);
 
-	if (status.isError()) {
+	if (status.isFailure()) {
 
 		// Error queueing the server list request, notify the views
-		notifyViews();
+		DataUpdated();
 	} else {
 
 		// The success path does not notify views; handleServerListReturned does that once the
 		// reply arrives.
-		setPending();
+		incrementCount();
 		if (showProgress) {
 			progressIndicator.show();
 		}
@@ -93,15 +93,15 @@ public void load() {
  * @param message the data message containing the server list.
  */
 
-public void handleServerListReturned(DataMessage message) {
+public void handleServerListReturned(ImaEvent message) {
 
 	Vector serverId		= new Vector();
 	Vector serverName	= new Vector();
 
 	// If parsing fails, the entries are left untouched and loaded stays false, but the indicator
 	// is still hidden and the views are still notified.
-	Status status = resourceLoader.ServerList_R(message, serverId, serverName);
-	if (!status.isError()) {
+	OperationResult status = resourceLoader.ServerList_R(message, serverId, serverName);
+	if (!status.isFailure()) {
 		
 		// serverId and serverName are read as parallel lists, index by index, bounded by
 		// serverId's size.
@@ -119,7 +119,7 @@ public void handleServerListReturned(DataMessage message) {
 		progressIndicator.hide();
 	}
 
-	notifyViews();
+	DataUpdated();
 }
 
 public String toString() { return "SystemSummaryDocument : "; }

@@ -1,18 +1,19 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.history;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ReportCompletedProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportController;
-import com.pelvaro.ima.Plugins.Rm2Plugin.reporting.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportController;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileTimeCalendar;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
@@ -64,12 +65,12 @@ public class SystemSummaryReportGenerator extends ReportController {
 	
 	public void reportCompleted(final long reportId,
 			final int statusCode,
-			final FolderId objectId,
+			final HexId objectId,
 			final int sequenceNumber) {
 	// Completion events arrive for other reports too; only the one matching this controller's
 	// reportId is handled, and the listener is removed afterwards, so it runs at most once.
-	if (reportId == this.reportId.id) {
-			processGeneratedEvent(new Status(statusCode), objectId, sequenceNumber);
+	if (reportId == this.reportId.value) {
+			processGeneratedEvent(new OperationResult(statusCode), objectId, sequenceNumber);
 			ReportCompletedProcessor.removeListener(this);
 		}
 	}
@@ -81,14 +82,14 @@ public class SystemSummaryReportGenerator extends ReportController {
 	public void completeOrDefer(final boolean force) {
 		super.completeOrDefer(force);
 		if (force) {
-			Status status = null;
+			OperationResult status = null;
 			if (newReport) {
 				// The listener is registered before the v2 request is sent, so it is already in
 				// place when that report completes.
 				ReportCompletedProcessor.addListener(this);
 				status = loader.requestSystemSummaryReportV2(this, DcsHost.getDcsHandle(),
 					reportId2, systemKey.getFileTime(), RmPlugin.getCurrentLocale(), 
-					RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset(), reportId.id);
+					RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset(), reportId.value);
 			} else {
 				status = loader.requestSystemSummaryReport(this, DcsHost.getDcsHandle(),
 					reportId2, systemKey.getFileTime(), RmPlugin.getCurrentLocale(), 
@@ -103,15 +104,15 @@ public class SystemSummaryReportGenerator extends ReportController {
 		}
 	}
 	
-	public void runReport(final DataMessage message) {
-		FolderId objectId = new FolderId(0L);
-		IntHolder sequenceNumber = new IntHolder(0);
+	public void runReport(final ImaEvent message) {
+		HexId objectId = new HexId(0L);
+		IntValue sequenceNumber = new IntValue(0);
 		// The v2 reply is parsed but not acted on here; processGeneratedEvent runs from
 		// reportCompleted instead.
 		if (newReport) {
 			loader.SystemSummaryReport_v2_R(message, sequenceNumber, objectId);
 		} else {
-			Status status = loader.SystemSummaryReport_R(message, sequenceNumber, objectId);
+			OperationResult status = loader.SystemSummaryReport_R(message, sequenceNumber, objectId);
 			processGeneratedEvent(status, objectId, sequenceNumber.value);
 		}
 	}
@@ -119,8 +120,8 @@ public class SystemSummaryReportGenerator extends ReportController {
 	public void showFailure(final Component parComp) {
 		String msg			= RmPlugin.getString("SYS_SUMMARY_GENERATE_FAILED");
 		int msgClass		= RmMessages.sysSummaryGenerateFailed;
-		ApplicationServices helper = ApplicationServices.getInstance();
-		helper.showMessage(parComp, msg, msgClass);
+		WindowService helper = ImaContext.getService();
+		helper.setIntPropertyOn(parComp, msg, msgClass);
 	}
 	
 	public String getTitle() { return "SystemSummaryReportGenerator : ";}
@@ -129,25 +130,25 @@ public class SystemSummaryReportGenerator extends ReportController {
 
 	/**
 	 * Maps the outcome to a final status: 1 for the expected-failure code, 2 for any error or a
-	 * null objectId, otherwise 0. Status 0 is fired only when autoOpen is set.
+	 * null objectId, otherwise 0. OperationResult 0 is fired only when autoOpen is set.
 	 */
 	public void processGeneratedEvent(
-			Status status,
-			FolderId objectId, 
+			OperationResult status,
+			HexId objectId, 
 			int sequenceNumber) {
 		// 0 = success, 1 = expected failure, 2 = failure
 		int finalStatus = 0;
-		IntHolder sequence2 = new IntHolder(sequenceNumber);
+		IntValue sequence2 = new IntValue(sequenceNumber);
 		// Check for the expected failure status.
-		if (status.matches(new Status(StatusCodes.sysCodeOne))) {
+		if (status.matches(new OperationResult(StatusCodes.sysCodeOne))) {
 			finalStatus = 1;
 			fireReportChanged(objectId, sequence2.value, finalStatus);
 			if (showFailures) {
-				showNoReport(parentComponent);
+				showNoReportSummary(parentComponent);
 			}
 		}
 		// Check for error
-		if (status.isError() || (objectId == null)) {
+		if (status.isFailure() || (objectId == null)) {
 			finalStatus = 2;
 			fireReportChanged(objectId, sequence2.value, finalStatus);
 			if (showFailures) {
@@ -168,13 +169,13 @@ public class SystemSummaryReportGenerator extends ReportController {
 			if (reportWindow == null) {
 				HandleList entries = new HandleList();
 				entries.add(entry);
-				reportWindow = new SummaryReportViewer(ApplicationServices.getInstance().getMainFrame(), sequence2.value, 
+				reportWindow = new SummaryReportViewer(ImaContext.getService().getCurrentObject(), sequence2.value, 
 					entries, name, folderId, systemName);
-				reportWindow.display();
+				reportWindow.addToFolder();
 			} else {
-				reportWindow.addEntry(entry);
-				reportWindow.refreshEntries();
-				reportWindow.selectEntry(entry);
+				reportWindow.addReport(entry);
+				reportWindow.refreshList();
+				reportWindow.setCurrentReport(entry);
 			}
 			// Fired only after the window has been shown or updated.
 			fireReportChanged(objectId, sequence2.value, finalStatus);

@@ -1,37 +1,38 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.copymetrics.ServerMetricPropertiesView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics.ServerMetricPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 
 import java.awt.event.ActionEvent;
 
-class PropertiesAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
+class PropertiesAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction {
     private final ServerLightBoard owner;
 
     public PropertiesAction(ServerLightBoard self)
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_PROPERTIES"));
 	owner = self;
-        Accessibility.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
     }
 
     public void actionPerformed(ActionEvent e)
     {
 	n[] rows = owner.getSelectedNodes();
-	Session session = RmPlugin.getInstance().getSession();
+	ResourceTreeNode session = RmPlugin.getInstance().getCurrentObject();
 
 	int mode =
-	    FeatureFlags.getMode(0, (short)23, (short)4);
+	    FeatureFlags.getFlag(0, (short)23, (short)4);
 
 	// Any mode other than 1 shows the not-supported message with type 2 and opens no view.
 	if (mode != 1)
 	  {
-	    ApplicationServices.getInstance().showMessage(
+	    ImaContext.getService().showInfo(
 	      RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TEXT"),
 	      RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TITLE"),
 	      2);

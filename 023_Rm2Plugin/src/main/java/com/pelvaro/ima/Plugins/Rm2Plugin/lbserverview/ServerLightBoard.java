@@ -1,21 +1,21 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.MFServerSAL.ServerInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminNode;
-import com.pelvaro.ima.Ext.Widgets.menus.PopupMenu;
-import com.pelvaro.ima.Ext.Widgets.tables.SelectableTable;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.servers.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.FolderRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.OwnerRowRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.StringRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.TablePanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.FolderRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.OwnerRowRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StringRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TablePanel;
 
 import java.awt.Component;
 
@@ -30,7 +30,7 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     private RmMonitorSdbsal lbStatusModel = new RmMonitorSdbsal(
             RmPlugin.getInstance());
     private int serverId;
-    private AdminNode session;
+    private ResourceTreeNode session;
     /**
      * Static, so widths saved by one board's reloadData are reused by every board created later in
      * the same JVM.
@@ -39,7 +39,7 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     private static boolean columnsSaved = false;
     boolean restrictedMode = false;
     private static final int REFRESH_SECONDS = 30;
-    private PopupMenu popupMenu = new PopupMenu();
+    private CachingPopupMenu popupMenu = new CachingPopupMenu();
     private TrackAction restoreAction;
     private SnoozeAction enableAction;
     private MonitorAction disableAction;
@@ -47,14 +47,14 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     private AddRemoveAction propertiesAction;
     private RestoreAllAction refreshAction;
 
-    public ServerLightBoard(int serverId, AdminNode session) {
+    public ServerLightBoard(int serverId, ResourceTreeNode session) {
         super(true);
         this.session = session;
         this.serverId = serverId;
         // Restricted mode needs both a flag value of 1 and a server version of at least 3.
         if (FeatureFlags.getFlag(this.serverId,
                 (short) 23, (short) 5) == 1
-                && (ServerInfo.getVersion(
+                && (v.getServerMajorLevel(
                         RmServerCache.getNameById(this.serverId)) >= 3)) {
             restrictedMode = true;
         }
@@ -99,8 +99,8 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
      * widths saved by reloadData.
      */
     protected void initColumns() {
-        table = new SelectableTable(
-                (h.class));
+        table = new SortableTable(
+                (ServerLightBoardRowModel.class));
 
         if (!columnsSaved) {
             setColumnWidths(new int[] { 85, 135, 150, 145 });
@@ -111,9 +111,9 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
 
     protected void registerRenderers() {
         // A class that cannot be loaded here raises NoClassDefFoundError.
-        table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n"),
+        table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n"),
                 new OwnerRowRenderer(this));
-        table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.m"),
+        table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.m"),
                 new FolderRenderer(this));
         table.setDefaultRenderer(loadClass5("java.lang.String"),
                 new StringRenderer(this));
@@ -237,35 +237,35 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
      * Created on first use, so the menu, the toolbar and row activation share one instance per
      * board.
      */
-    public ActionSpec getRestoreCommand() {
+    public BaseAction getRestoreCommand() {
         if (restoreAction == null) {
             restoreAction = new TrackAction(this);
         }
         return restoreAction;
     }
 
-    public ActionSpec getEnableCommand() {
+    public BaseAction getEnableCommand() {
         if (enableAction == null) {
             enableAction = new SnoozeAction(this);
         }
         return enableAction;
     }
 
-    public ActionSpec getDisableCommand() {
+    public BaseAction getDisableCommand() {
         if (disableAction == null) {
             disableAction = new MonitorAction(this);
         }
         return disableAction;
     }
 
-    public ActionSpec getRemoveCommand() {
+    public BaseAction getRemoveCommand() {
         if (removeAction == null) {
             removeAction = new PropertiesAction(this);
         }
         return removeAction;
     }
 
-    public ActionSpec getPropertiesCommand() {
+    public BaseAction getPropertiesCommand() {
         if (propertiesAction == null) {
             propertiesAction = new AddRemoveAction(this);
         }
@@ -275,11 +275,19 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     /**
      * The refresh action is not on the popup menu and is not changed by selection updates.
      */
-    public ActionSpec getRefreshCommand() {
+    public BaseAction getRefreshCommand() {
         if (refreshAction == null) {
             refreshAction = new RestoreAllAction(this);
         }
         return refreshAction;
+    }
+
+    static MonitorSal queueRefresh(ServerLightBoard board) {
+        return board.serverTable;
+    }
+
+    static RmMonitorSdbsal getLbStatusModel(ServerLightBoard board) {
+        return board.lbStatusModel;
     }
 
     public String toString() {

@@ -1,16 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.ToolFlags;
-import com.pelvaro.ima.Ext.Framework.processing.DocumentProcessor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServerListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.util.Enumeration;
@@ -20,7 +19,7 @@ import java.util.Vector;
 /**
  * processor which handles initializing and updating the view
  */
-public class ServerLightBoardProcessor extends DocumentProcessor
+public class ServerLightBoardProcessor extends BaseDocument
                                        implements SubscriptionListener,ServerListener {
 
     /**
@@ -42,7 +41,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
     protected Vector entries = new Vector();
     protected Hashtable entriesByGroup = new Hashtable();
     protected boolean initialized = false;
-    protected Session session;
+    protected ResourceTreeNode session;
 
     protected boolean loaded = false;
     protected boolean suppressRefresh = false;
@@ -50,11 +49,10 @@ public class ServerLightBoardProcessor extends DocumentProcessor
     protected boolean autoRefresh = false;
 
     /** constructor */
-    public ServerLightBoardProcessor(Session s, ServerLightBoard view, boolean refresh)
+    public ServerLightBoardProcessor(ResourceTreeNode s, ServerLightBoard view, boolean refresh)
     {
 	super(s);
-	subscribeInitialStatus();
-        ToolFlags.setFlag(true);
+	setupViews();
 	this.view = view;
         autoRefresh = refresh;
     }
@@ -74,23 +72,23 @@ public class ServerLightBoardProcessor extends DocumentProcessor
       return entries;
     }
 
-    protected void subscribeInitialStatus()
+    protected void setupViews()
     {
-	subscribe(23, (short)1, "getInitialLightBoardStatusRecieved");
+	createMapping(23, (short)1, "getInitialLightBoardStatusRecieved");
     }
 
     /**
      * Clears loaded and then queries by farm id. If the query completes at once, listeners are
      * notified here.
      */
-    public void requestRefresh()
+    public void onActivate()
     {
 	loaded = false;
-	int farmId = getRootSession().getObjectRef().getId();
+	int farmId = getDataSource().findValue((short) 12).getLow();
 
-	if (statusHelper.queryById(farmId, this).isDone())
+	if (statusHelper.queryById(farmId, this).isSuccess())
 	  {
-	    notifyLoadComplete();
+	    DataUpdated();
 	  }
     }
 
@@ -102,13 +100,13 @@ public class ServerLightBoardProcessor extends DocumentProcessor
      * The reply holds one leading byte and then tagged records up to endTag. A leading groupTag
      * marks the server unlicensed, and any other byte marks it licensed.
      */
-    public void getInitialLightBoardStatusRecieved(DataMessage dm)
+    public void getInitialLightBoardStatusRecieved(ImaEvent dm)
     {
 	// A failed reply still notifies listeners, so waiters are released, and loaded keeps its old
 	// value.
 	if (!MonitorSal.isSuccess(dm))
 	  {
-	    notifyLoadComplete();
+	    DataUpdated();
 	    return;
 	  }
 
@@ -143,7 +141,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
                 {
                   dataReceived = false;
                   loaded = true;
-  	          notifyLoadComplete();
+  	          DataUpdated();
                   return;
                 }
 	      }
@@ -193,12 +191,12 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 		  }
 	      }
             loaded = true;
-	    notifyLoadComplete();
+	    DataUpdated();
 	  }
 	catch (Exception e)
 	  {
 	    // A read error also releases waiters, keeps partial entries and leaves loaded unchanged.
-	    notifyLoadComplete();
+	    DataUpdated();
 	  }
 
     }
@@ -298,7 +296,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
      * Layout is a target id, then tagged records up to endTag. Only messages for this session's
      * server apply, and the view refreshes once, only if some known entry changed.
      */
-    public void processSubscriptionEvent(DataMessage dm){
+    public void processSubscriptionEvent(ImaEvent dm){
 	byte data;
 	String groupName = "";
 	String objectName = "";
@@ -309,7 +307,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 
 	targetId = dm.readInt();
 
-	if (DocumentUtils.getServerObjectId(session) == targetId)
+	if (DocumentUtils.getServerId(session) == targetId)
 	  {
 	  while ((data = dm.readByte()) != endTag)
 	    {
@@ -329,7 +327,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 		    ServerEntry e = findEntry(groupName, objectName, counterName);
 		    if (e != null) 
 		    {
-                      e.setStatus(ruleTarget);
+                      e.setOrder(ruleTarget);
                       refresh = true;
                     }
 		    break;
@@ -346,24 +344,24 @@ public class ServerLightBoardProcessor extends DocumentProcessor
     }
 
   //////////Listeners for session change
-    public void itemRemoved(Session s)
+    public void itemRemoved(ResourceTreeNode s)
     {
 	int id = -1;
 	if (session != null)
 	  {
-	    id = session.getSessionId();
+	    id = session.getPrimaryValue().getLow();
 	  }
 
 	// Adopts s when no session is held or the session ids differ, and only if the access check for
 	// (2, 23) passes.
-	if (((session == null) || (s.getSessionId() != id)) &&
+	if (((session == null) || (s.getPrimaryValue().getLow() != id)) &&
 	     RmPlugin.checkAccess((short)2, (short)23))
 	  {
 	    session = s;
 	  }
     }
 
-    public void itemAdded(Session s)
+    public void itemAdded(ResourceTreeNode s)
     {
 	boolean differentSession = false;
         boolean load = false;
@@ -374,7 +372,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
         {
           differentSession = true;
         }
-        else if ((session != null) && (s.getSessionId() != session.getSessionId()))
+        else if ((session != null) && (!s.getPrimaryValue().equals(session.getPrimaryValue())))
         {
           differentSession = true;
         }
@@ -385,7 +383,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
             {
             }
 
-            load = MonitorSal.isSuccess(statusHelper.fetchById( DocumentUtils.getServerObjectId(session) ));
+            load = MonitorSal.isSuccess(statusHelper.fetchById( DocumentUtils.getServerId(session) ));
 
 	    if (load)
 	    {
@@ -395,7 +393,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 	RmPlugin.getInstance().clearMonitorView();
     }
 
-    public void subscriptionUpdated(DataMessage dm)
+    public void subscriptionUpdated(ImaEvent dm)
     {
     }
 
@@ -404,7 +402,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
       suppressRefresh = b;
     }
 
-    public void subscriptionRemoved(DataMessage dm)
+    public void subscriptionRemoved(ImaEvent dm)
     {
 	int targetId;
 
@@ -417,7 +415,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 	      {
 		targetId = dm.readInt();
 		if ((session != null) &&
-		    (DocumentUtils.getServerObjectId(session) ==  targetId))
+		    (DocumentUtils.getServerId(session) ==  targetId))
 		  {
                     if (suppressRefresh)
                       return;
@@ -440,7 +438,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 	// triggers both.
 	for(int i=0; i<removedObjecIds.length; i++)
 	  {
-	    if (DocumentUtils.getServerObjectId(session)
+	    if (DocumentUtils.getServerId(session)
 		== removedObjecIds[i])
 	      {
 		view.showError(RmPlugin.getString("LB_SERVER_DOWN"));
@@ -450,7 +448,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 
 	for(int i=0; i<serverIds.length; i++)
 	  {
-	    if (DocumentUtils.getServerObjectId(session)
+	    if (DocumentUtils.getServerId(session)
 		== serverIds[i])
 	      {
 		reload();
@@ -459,7 +457,7 @@ public class ServerLightBoardProcessor extends DocumentProcessor
 	  }
     }
 
-    public void serverCreated(FolderId parentFolder, String name){}
+    public void serverCreated(HexId parentFolder, String name){}
     public void serverAdded(int serverId){}
     public void serverRemoved(int serverObjectId){}
 

@@ -1,20 +1,21 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.tracking.TrackGraphView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphView;
 
 import java.awt.event.ActionEvent;
 
-class TrackAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
+class TrackAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction {
     private final ServerLightBoard owner;
 
     public TrackAction(ServerLightBoard self)
     {
 	super(RmPlugin.getString("LB_POPUP_MENU_TRACK"));
 	owner = self;
-        Accessibility.describe(this, RmPlugin.lookupString("LB_POPUP_MENU_TRACK"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_TRACK"));
     }
 
     public void actionPerformed(ActionEvent e)
@@ -30,9 +31,9 @@ class TrackAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec {
 	// An already registered graph for this group, counter and instance is reused. A new view is
 	// created only when none is registered.
 	if (!TrackGraphView.showIfRegistered(
-		group, counter, instance, RmPlugin.getInstance().getSession()))
+		group, counter, instance, RmPlugin.getInstance().getCurrentObject()))
 	  {
-	    new TrackGraphView(RmPlugin.getInstance().getSession(), group, counter, instance).show();
+	    new TrackGraphView(RmPlugin.getInstance().getCurrentObject(), group, counter, instance).show();
 	  }
     }
 }

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.listeditor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonStateListener;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.Tools.StringResources;
-import com.pelvaro.ima.Ext.Framework.panels.ContentPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CollatedName;
@@ -31,11 +31,11 @@ import javax.swing.event.ListDataListener;
  * ListEditorPanel maintains a sorted list of strings.  It shows a
  * list box with buttons for Add, Edit and Delete.
  */
-public class ListEditorPanel extends ContentPanel implements ActionListener, ListDataListener {
+public class ListEditorPanel extends BasePanel implements ActionListener, ListDataListener {
 	/**
 	 * May be null. It receives the enable state of its buttons 1 and 2 from setChanged.
 	 */
-	protected ButtonStateListener listener;
+	protected InputBinding listener;
 	protected String itemName;
 
 	private JPanel listPanel = new JPanel();
@@ -50,7 +50,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 	/**
 	 * Panel containing the Add, Edit, and Delete buttons
 	 */
-	protected ContentPanel buttonPanel = new ContentPanel(true,true);
+	protected BasePanel buttonPanel = new BasePanel(true,true);
 
 	/** Add Button */
 	protected JButton addButton = new JButton();
@@ -74,8 +74,8 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 	 */
 	private JLabel countLabel;
 	// count label text, looked up in the widget resource bundle
-	private static final String countFormat = StringResources.getString(StringResources.getBundle(ListEditorPanel.resourceClass == null
-			? (ListEditorPanel.resourceClass = classForName("com.pelvaro.ima.Ext.Widgets.l.s"))
+	private static final String countFormat = ResourceUtils.getLocalizedString(ResourceUtils.findBundle(ListEditorPanel.resourceClass == null
+			? (ListEditorPanel.resourceClass = classForName("com.pelvaro.ima.Ext.Widgets.list.ItemCountLabel"))
 			: ListEditorPanel.resourceClass, "com.pelvaro.ima.Ext.Widgets.Resources.bundle"),
 			"CountLabel","{0,number,integer} item(s)*");
 	/**
@@ -91,7 +91,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 	/**
 	 * Any exception while building is printed and swallowed, and the constructor still returns.
 	 */
-	public ListEditorPanel(ButtonStateListener lt,String itemName,boolean showbuts) {
+	public ListEditorPanel(InputBinding lt,String itemName,boolean showbuts) {
 		super(true,true);
 		showButtons = showbuts;
 		try {
@@ -180,12 +180,12 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 
 		// The caption text is shown without its mnemonic marker, and the marker is then used to
 		// set the mnemonic.
-		addButton.setText(Accessibility.stripMnemonic(addCaption));
-		deleteButton.setText(Accessibility.stripMnemonic(deleteCaption));
-		editButton.setText(Accessibility.stripMnemonic(editCaption));
-		Accessibility.setMnemonic(addButton,addCaption);
-		Accessibility.setMnemonic(deleteButton,deleteCaption);
-		Accessibility.setMnemonic(editButton,editCaption);
+		addButton.setText(MnemonicUtil.stripMnemonics(addCaption));
+		deleteButton.setText(MnemonicUtil.stripMnemonics(deleteCaption));
+		editButton.setText(MnemonicUtil.stripMnemonics(editCaption));
+		MnemonicUtil.setHotKey(addButton,addCaption);
+		MnemonicUtil.setHotKey(deleteButton,deleteCaption);
+		MnemonicUtil.setHotKey(editButton,editCaption);
 	}
 
 	public void setDuplicateMessage(String dup) {
@@ -248,7 +248,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 		 * we have to validate string for spaces.
 		 */
 		if (isDuplicate(str, index)) { // duplicated item
-			ApplicationServices.getInstance().showMessage(duplicateMessage,RmPlugin.getString("MS_EDITOR_INVALID_TITLE"),1);
+			ImaContext.getService().showInfo(duplicateMessage,RmPlugin.getString("MS_EDITOR_INVALID_TITLE"),1);
 			return true;
 		}
 		if (str.length() == 0) noText = true;
@@ -260,7 +260,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 					noText = false;
 		}
 		if (noText) {
-			ApplicationServices.getInstance().showMessage(RmPlugin.getString("MS_EDITOR_INVALID_STRING"),RmPlugin.getString("MS_EDITOR_INVALID_TITLE"),1);
+			ImaContext.getService().showInfo(RmPlugin.getString("MS_EDITOR_INVALID_STRING"),RmPlugin.getString("MS_EDITOR_INVALID_TITLE"),1);
 			return true;
 		}
 		return false;
@@ -294,7 +294,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 		// Prompts again until the input is valid or cancelled. Rejected text is put back in the
 		// dialog so it can be corrected.
 		while (!valid) {
-			retValue = ApplicationServices.getInstance().showInputDialog(addPrompt,addTitle,-1,null, null, displayStr);
+			retValue = ImaContext.getService().showOptionDialog(addPrompt,addTitle,-1,null, null, displayStr);
 			if (retValue != null) {
 				if (!validateItem((String)retValue, -1)){
 					valid = true;
@@ -361,7 +361,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 		boolean valid = false;
 		while (!valid) {
 			// Unlike promptAddItem, each new prompt shows the original item text again.
-			retValue = ApplicationServices.getInstance().showInputDialog(editPrompt,editTitle,-1,null, null, itemtoedit);
+			retValue = ImaContext.getService().showOptionDialog(editPrompt,editTitle,-1,null, null, itemtoedit);
 			if (retValue != null) {
 				// check whether the string is duplicate
 				if (!validateItem((String)retValue, index)){
@@ -386,7 +386,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 		int[] indices = list.getSelectedIndices();
 		int result;
 		if (indices.length == 0) return;
-		result = ApplicationServices.getInstance().showConfirmDialog( RmPlugin.getString("MS_EDITOR_DELETE_DIALOG_MSG"), RmPlugin.getString("MS_EDITOR_DELETE_DIALOG_TITLE"), 2);
+		result = ImaContext.getService().showConfirm( RmPlugin.getString("MS_EDITOR_DELETE_DIALOG_MSG"), RmPlugin.getString("MS_EDITOR_DELETE_DIALOG_TITLE"), 2);
 		if (result == 0) {
 			setChanged(true);
 			// getSelectedIndices is ascending, so with [1, 3] selected the loop removes index 1
@@ -418,11 +418,11 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 		if (listener == null) return;
 
 		if (changed) {
-			listener.setButtonEnabled(2,true);
-			listener.setButtonEnabled(1,true);
+			listener.setState(2,true);
+			listener.setState(1,true);
 		} else {
-			listener.setButtonEnabled(2,false);
-			listener.setButtonEnabled(1,false);
+			listener.setState(2,false);
+			listener.setState(1,false);
 		}
 
 	}
@@ -539,7 +539,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 	/**
 	 * Set the listener notified when the changed state of the list changes.
 	 */
-	public void setListener(ButtonStateListener listener){
+	public void setListener(InputBinding listener){
 		this.listener = listener;
 	}
 
@@ -560,7 +560,7 @@ public class ListEditorPanel extends ContentPanel implements ActionListener, Lis
 
 	private void updateCountLabel() {
 		if (countLabel != null)
-			countLabel.setText(StringResources.format(countFormat,new Object[]{new Integer(listModel.size())}));
+			countLabel.setText(ResourceUtils.formatMessage(countFormat,new Object[]{new Integer(listModel.size())}));
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class CancelPrintHandler extends CommandHandler
+class CancelPrintHandler extends InputBinding
 {
    private final PrintProgressView owner;
 
@@ -12,7 +12,7 @@ class CancelPrintHandler extends CommandHandler
       this.owner = owner;
    }
 
-   public boolean handleCommand( int command )
+   public boolean matches( int command )
    {
       // Only command 4 is handled; any other command, or a cancel the job did not accept, returns
       // false and leaves the view open.

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class PrintConfirmHandler extends CommandHandler
+class PrintConfirmHandler extends InputBinding
 {
    private final ScaleDialog owner;
 
@@ -14,7 +14,7 @@ class PrintConfirmHandler extends CommandHandler
       this.owner = owner;
    }
 
-   public boolean handleCommand( int command )
+   public boolean matches( int command )
    {
       if ( command == 4 )
       {
@@ -30,8 +30,8 @@ class PrintConfirmHandler extends CommandHandler
          int numberOfPages = owner.scaledDocument.getNumberOfPages();
          // The 50-page check reads the page count of scaledDocument. A confirmation result of 1
          // returns false without applying any scale.
-         if ( ( numberOfPages > 50 ) && ApplicationServices.getInstance().showConfirmDialog(
-               ApplicationServices.getInstance().getMainFrame(),
+         if ( ( numberOfPages > 50 ) && ImaContext.getService().showConfirmIn(
+               ImaContext.getService().getMainFrame(),
                RmPlugin.getFormattedString( "PRINTING_QUERY_EXCESSIVE_PAGES",
                      new String[] { "" + numberOfPages } ), RmPlugin
                      .getString( "PRINTING_QUERY_EXCESSIVE_PAGES_TITLE" ),
@@ -42,19 +42,19 @@ class PrintConfirmHandler extends CommandHandler
          // button's spinner is read.
          if ( owner.percentRadio.isSelected() )
          {
-            int percent = owner.percentSpinner.getIntValue();
+            int percent = owner.percentSpinner.getValue();
             if ( percent > 0 )
                scaleSet = owner.sourceDocument.setScale( ScalablePrint.SCALE_PERCENT, percent );
          }
          else if ( owner.wideRadio.isSelected() )
          {
-            int pages = owner.wideSpinner.getIntValue();
+            int pages = owner.wideSpinner.getValue();
             if ( pages > 0 )
                scaleSet = owner.sourceDocument.setScale( ScalablePrint.SCALE_WIDTH, pages );
          }
          else if ( owner.tallRadio.isSelected() )
          {
-            int pages = owner.tallSpinner.getIntValue();
+            int pages = owner.tallSpinner.getValue();
             if ( pages > 0 )
                scaleSet = owner.sourceDocument.setScale( ScalablePrint.SCALE_HEIGHT, pages );
          }

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -16,11 +16,11 @@ import javax.swing.JPanel;
 /**
  * This view is shown when printing a document.
  */
-public class PrintProgressView extends BaseView implements DialogListener, PageListener {
+public class PrintProgressView extends BaseView implements StringEventListener, PageListener {
   /** Dialog for showing the current progress. */
-  protected DialogDescriptor progressDialog;
+  protected ComponentItem progressDialog;
   /** The current print job. */
-  protected ViewContext printJob;
+  protected ResourceTreeNode printJob;
   /** The currently active print wrapper. */
   protected PrintingWrapper printController;
   /** The current progress bar. */
@@ -37,7 +37,7 @@ public class PrintProgressView extends BaseView implements DialogListener, PageL
   protected Dimension viewSize = new Dimension(300, 80);
 
   /** Create a panel with widgets to be used in printing ************************ */
-  public PrintProgressView(ViewContext aPrintJob, PrintingWrapper aPrintController) {
+  public PrintProgressView(ResourceTreeNode aPrintJob, PrintingWrapper aPrintController) {
     this.printJob = aPrintJob;
     this.printController = aPrintController;
     this.pagesDone = 0;
@@ -55,16 +55,16 @@ public class PrintProgressView extends BaseView implements DialogListener, PageL
     printController.getScaledPrint().addListener((PageListener) this);
 
     // Add to a dialog
-    progressDialog = new DialogDescriptor(RmPlugin.getInstance(), RmPlugin.getString("PRINTING_PROGRESS_TITLE"), this, this);
-    progressDialog.setViewStyle(32);
-    progressDialog.setViewMode(1);
-    progressDialog.setResizable(false);
-    progressDialog.setModal(true);
-    setDialog(progressDialog);
+    progressDialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("PRINTING_PROGRESS_TITLE"), this, this);
+    progressDialog.setPriority(32);
+    progressDialog.setPriority(1);
+    progressDialog.setStatus(progressDialog.getStatus() & ~1);
+    progressDialog.markDirty(true);
+    setPendingAction(progressDialog);
     CancelPrintHandler abortHandler = new CancelPrintHandler(this, 4);
-    progressDialog.addButtonHandler(abortHandler);
+    progressDialog.setValidator(abortHandler);
     // Show the dialog
-    ApplicationServices.getInstance().showDialog(progressDialog, printJob);
+    ImaContext.getService().showDialog(progressDialog, printJob);
   }
 
   /** Create widgets ******************************* */
@@ -80,7 +80,7 @@ public class PrintProgressView extends BaseView implements DialogListener, PageL
 
   // **************** PageListener interface *****************/
   @Override
-  public void pageStarted(int aPageIndex) {
+  public void pageStarting(int aPageIndex) {
     // Listener indices start at zero, but printedPages and lastPage hold page numbers starting at
     // one. For example, index 0 is page 1.
     int realPageNo = aPageIndex + 1;
@@ -130,28 +130,28 @@ public class PrintProgressView extends BaseView implements DialogListener, PageL
 
   /** **************** Dialog listener callbacks *************************** */
   @Override
-  public void setActive(boolean isActive) {}
+  public void setActive2(boolean isActive) {}
 
   @Override
-  public boolean canClose(boolean userGesture) {
+  public boolean setExpanded(boolean userGesture) {
     return true;
   }
 
   @Override
-  public void prepare() {
+  public void onFocus() {
   }
 
   @Override
-  public void onInfo(String info) {
+  public void onAdd(String info) {
   }
 
   @Override
-  public void onWarning(String warning) {
+  public void onRename(String warning) {
   }
 
   @Override
-  public void onAction(String action) {
-    prepare();
+  public void onDelete(String action) {
+    onFocus();
     // Execute printing thread
     Thread printThread = new Thread(new PrintJobRunner(this, this, printController));
     // Printing runs on a new thread, not on the thread that delivered the dialog action.
@@ -159,11 +159,11 @@ public class PrintProgressView extends BaseView implements DialogListener, PageL
   }
 
   public void showProgress() {
-    ApplicationServices.getInstance().showDialog(progressDialog, printJob);
+    ImaContext.getService().showDialog(progressDialog, printJob);
   }
 
   @Override
-  public void onError(String aMessage) {
+  public void onSelect(String aMessage) {
   }
 
   // Stops the progress bar, detaches from the print and dismisses the dialog
@@ -178,7 +178,7 @@ public class PrintProgressView extends BaseView implements DialogListener, PageL
     if (printedPages != null) {
       printedPages.removeAllElements();
     }
-    ApplicationServices.getInstance().closeDialog(progressDialog);
+    ImaContext.getService().closeDialog(progressDialog);
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OwnerWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -28,7 +28,7 @@ import javax.swing.JComponent;
  */
 public class PrintingWrapper
 {
-   protected OwnerWindow         owner;
+   protected ResourceTreeNode         owner;
    protected PrintService[] printServices;
    protected ScalablePrint      scaledPrint;
 
@@ -45,7 +45,7 @@ public class PrintingWrapper
    static Class jobNameClass;
    static Class  pageRangesClass;
 
-   public PrintingWrapper( OwnerWindow owner, JComponent first,
+   public PrintingWrapper( ResourceTreeNode owner, JComponent first,
          boolean buffered )
    {
       this.pagesToPrint = 1;
@@ -379,7 +379,7 @@ public class PrintingWrapper
 
    protected void showNoPrintersMessage()
    {
-      ApplicationServices.getInstance().showMessageDialog( ApplicationServices.getInstance().getMainFrame(),
+      ImaContext.getService().showInfoIn( ImaContext.getService().getMainFrame(),
          RmPlugin.getString( "PRINTING_NO_PRINTERS_MSG" ),
          RmPlugin.getString( "PRINTING_NO_PRINTERS_TITLE" ),
          0 );

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewContext;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.views.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
-import com.pelvaro.ima.Ext.Widgets.spinner.NumberSpinner;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
+import com.pelvaro.ima.Ext.Widgets.numeric.NumericSpinner;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -27,17 +27,17 @@ import javax.swing.border.TitledBorder;
  * The dialog which allows the user to scale a document.
  * 
  */
-public class ScaleDialog extends BaseView implements DialogListener {
+public class ScaleDialog extends BaseView implements StringEventListener {
   /**
    * The pages spanned.
    */
-  protected ToggleCheckBox pagesWideField;
+  protected FocusLabel pagesWideField;
   /**
    * These fields start with the source document's counts. applyScale later overwrites them with
    * the scaled copy's counts.
    */
-  protected ToggleCheckBox pagesTallField;
-  protected ToggleCheckBox pagesTotalField;
+  protected FocusLabel pagesTallField;
+  protected FocusLabel pagesTotalField;
 
   /**
    * Scaling parameters.
@@ -45,9 +45,9 @@ public class ScaleDialog extends BaseView implements DialogListener {
   protected JRadioButton percentRadio;
   protected JRadioButton wideRadio;
   protected JRadioButton tallRadio;
-  protected NumberSpinner percentSpinner;
-  protected NumberSpinner wideSpinner;
-  protected NumberSpinner tallSpinner;
+  protected NumericSpinner percentSpinner;
+  protected NumericSpinner wideSpinner;
+  protected NumericSpinner tallSpinner;
 
 
   /**
@@ -65,12 +65,12 @@ public class ScaleDialog extends BaseView implements DialogListener {
   /**
    * Dialog
    */
-  protected DialogDescriptor dialog;
+  protected ComponentItem dialog;
 
   /**
    * Print job.
    */
-  protected ViewContext printJob;
+  protected ResourceTreeNode printJob;
 
   /**
    * Is the scale entered by the user valid?
@@ -95,7 +95,7 @@ public class ScaleDialog extends BaseView implements DialogListener {
    * @param aSourceDocument
    *          source output document.
    */
-  public ScaleDialog(ViewContext aPrintJob, ScalablePrint aSourceDocument) {
+  public ScaleDialog(ResourceTreeNode aPrintJob, ScalablePrint aSourceDocument) {
     // An empty string is passed on as the dialog name.
     this(aPrintJob, "", aSourceDocument);
   }
@@ -110,7 +110,7 @@ public class ScaleDialog extends BaseView implements DialogListener {
    * @param aSourceDocument
    *          source output document.
    */
-  public ScaleDialog(ViewContext aPrintJob, String aParentName, ScalablePrint aSourceDocument) {
+  public ScaleDialog(ResourceTreeNode aPrintJob, String aParentName, ScalablePrint aSourceDocument) {
     this.printJob = aPrintJob;
     this.sourceDocument = aSourceDocument;
     // Scaling is applied to a copy. The source document is only read, to fill the initial fields,
@@ -120,17 +120,17 @@ public class ScaleDialog extends BaseView implements DialogListener {
     buildLayout();
     // Add panels to a dialog
     // Add to a property dialog
-    dialog = new DialogDescriptor(RmPlugin.getInstance(), aParentName, this, this);
-    dialog.setViewStyle(32);
-    dialog.setViewMode(1);
-    dialog.setResizable(false);
-    dialog.setModal(true);
-    setDialog(dialog);
+    dialog = new ComponentItem(RmPlugin.getInstance(), aParentName, this, this);
+    dialog.setPriority(32);
+    dialog.setPriority(1);
+    dialog.setStatus(dialog.getStatus() & ~1);
+    dialog.markDirty(true);
+    setPendingAction(dialog);
     PrintConfirmHandler sclaeOkHandler = new PrintConfirmHandler(this, 20);
-    dialog.addButtonHandler(sclaeOkHandler);
+    dialog.setValidator(sclaeOkHandler);
     // The dialog is shown from the constructor, so the layout and button handler must be set up
     // before this line.
-    ApplicationServices.getInstance().showDialog(dialog, printJob);
+    ImaContext.getService().showDialog(dialog, printJob);
   }
 
   /**
@@ -202,9 +202,9 @@ public class ScaleDialog extends BaseView implements DialogListener {
     // Each row is label, count field, then a blank filler that ends the row.
     JPanel paperGroup = new JPanel(new GridBagLayout());
     // Fields showing the pages wide, tall and in total.
-    pagesWideField = new ToggleCheckBox(new Integer(sourceDocument.getPagesAcross()).toString());
-    pagesTallField = new ToggleCheckBox(new Integer(sourceDocument.getPagesDown()).toString());
-    pagesTotalField = new ToggleCheckBox(new Integer(sourceDocument.getNumberOfPages()).toString());
+    pagesWideField = new FocusLabel(new Integer(sourceDocument.getPagesAcross()).toString());
+    pagesTallField = new FocusLabel(new Integer(sourceDocument.getPagesDown()).toString());
+    pagesTotalField = new FocusLabel(new Integer(sourceDocument.getNumberOfPages()).toString());
     // Add controls
     paperGroup.add(new JLabel(wideLabelText), labelConstraints);
     paperGroup.add(pagesWideField, subLabelConstraints);
@@ -222,9 +222,9 @@ public class ScaleDialog extends BaseView implements DialogListener {
     paperGroup.add(new JLabel(" "), fillConstraints);
     paperGroup.setBorder(new TitledBorder(RmPlugin.getString("PRINTING_PAGES")));
     // Accessibility
-    pagesWideField.setAccessibleLabel(wideLabelText);
-    pagesTallField.setAccessibleLabel(tallLabelText);
-    pagesTotalField.setAccessibleLabel(totalLabelText);
+    pagesWideField.setAccessiblePrefix(wideLabelText);
+    pagesTallField.setAccessiblePrefix(tallLabelText);
+    pagesTotalField.setAccessiblePrefix(totalLabelText);
     return paperGroup;
   }
 
@@ -249,16 +249,16 @@ public class ScaleDialog extends BaseView implements DialogListener {
     scaleGroup.add(tallRadio);
 
     // Spinners
-    percentSpinner = new NumberSpinner(100, 4, 1, 999, 1, false);
-    wideSpinner = new NumberSpinner(1, 4, 1, 100, 1, false);
+    percentSpinner = new NumericSpinner(100, 4, 1, 999, 1, false);
+    wideSpinner = new NumericSpinner(1, 4, 1, 100, 1, false);
     // The spinner values set below come from the source. Its scale is a fraction, so 0.75 shows as
     // 75, and the cast truncates 0.755 to 75.
-    tallSpinner = new NumberSpinner(1, 4, 1, 100, 1, false);
+    tallSpinner = new NumericSpinner(1, 4, 1, 100, 1, false);
 
     // Init values from scaling parameters.
-    percentSpinner.setIntValue((int) (sourceDocument.getScale() * 100.0));
-    wideSpinner.setIntValue(sourceDocument.getPagesAcross());
-    tallSpinner.setIntValue(sourceDocument.getPagesDown());
+    percentSpinner.setValue((int) (sourceDocument.getScale() * 100.0));
+    wideSpinner.setValue(sourceDocument.getPagesAcross());
+    tallSpinner.setValue(sourceDocument.getPagesDown());
     // Set accessibility names
     percentSpinner.getAccessibleContext().setAccessibleName(
         new StringBuffer().append(scalingTitle).append(" ").append(percentRadio.getText()).toString());
@@ -273,11 +273,11 @@ public class ScaleDialog extends BaseView implements DialogListener {
     tallRadio.addActionListener(new ThirdFieldListener(this));
 
     // Text changes
-    percentSpinner.getTextDocument().addDocumentListener(new DocumentChangeListener(this));
+    percentSpinner.getDocument().addDocumentListener(new DocumentChangeListener(this));
     // Document listeners are attached only after the initial setIntValue calls, so filling in the
     // spinners does not run applyScale or its error message.
-    wideSpinner.getTextDocument().addDocumentListener(new PagesWideFieldListener(this));
-    tallSpinner.getTextDocument().addDocumentListener(new PagesTallFieldListener(this));
+    wideSpinner.getDocument().addDocumentListener(new PagesWideFieldListener(this));
+    tallSpinner.getDocument().addDocumentListener(new PagesTallFieldListener(this));
     // Init radio buttons based on scale mode.
     switch (sourceDocument.getScaleMode()) {
       // These mode numbers are the same ones applyScale passes to setScale: 0 for percent, 1 for
@@ -359,19 +359,19 @@ public class ScaleDialog extends BaseView implements DialogListener {
     // message without calling setScale.
     boolean validScale = false;
     if (percentRadio.isSelected()) {
-      int percent = percentSpinner.getIntValue();
+      int percent = percentSpinner.getValue();
       if (percent > 0) {
         // setScale reports whether the copy accepted the mode and value. The page fields are
         // updated only when it did.
         validScale = scaledDocument.setScale(0, percent);
       }
     } else if (wideRadio.isSelected()) {
-      int pagesWide = wideSpinner.getIntValue();
+      int pagesWide = wideSpinner.getValue();
       if (pagesWide > 0) {
         validScale = scaledDocument.setScale(1, pagesWide);
       }
     } else if (tallRadio.isSelected()) {
-      int pagesTall = tallSpinner.getIntValue();
+      int pagesTall = tallSpinner.getValue();
       if (pagesTall > 0) {
         validScale = scaledDocument.setScale(2, pagesTall);
       }
@@ -393,7 +393,7 @@ public class ScaleDialog extends BaseView implements DialogListener {
   /** Show a message that the scaling is invalid */
   protected void showInvalidScaleMessage() {
 
-    ApplicationServices.getInstance().showMessage(ApplicationServices.getInstance().getMainFrame(),
+    ImaContext.getService().showInfoIn(ImaContext.getService().getMainFrame(),
         RmPlugin.getString("PRINTING_INVALID_SCALING_MSG"),
         RmPlugin.getString("PRINTING_INVALID_SCALING_TITLE"), JOptionPane.ERROR_MESSAGE);
   }
@@ -403,48 +403,48 @@ public class ScaleDialog extends BaseView implements DialogListener {
    */
   public void showDialog() {
     // Let property handler show this dialog
-    ApplicationServices.getInstance().showDialog(dialog, printJob);
+    ImaContext.getService().showDialog(dialog, printJob);
   }
 
   /**
    * Removes this dialog.
    */
   public void hideDialog() {
-    ApplicationServices.getInstance().closeDialog(dialog);
+    ImaContext.getService().closeDialog(dialog);
   }
 
   /**
    * Dialog listener callbacks ****************
    */
   @Override
-  public void setActive(boolean isActive) {
+  public void setActive2(boolean isActive) {
   }
 
   @Override
-  public boolean canClose(boolean userGesture) {
+  public boolean setExpanded(boolean userGesture) {
     // Closing is never refused, whatever the state of the scale.
     return true;
   }
 
   @Override
-  public void prepare() {
+  public void onFocus() {
   }
 
   @Override
-  public void onInfo(String info) {
+  public void onAdd(String info) {
   }
 
   @Override
-  public void onWarning(String warning) {
+  public void onRename(String warning) {
   }
 
   @Override
-  public void onAction(String action) {
-    prepare();
+  public void onDelete(String action) {
+    onFocus();
   }
 
   @Override
-  public void onError(String aMessage) {
+  public void onSelect(String aMessage) {
   }
 
   @Override

@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processors;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.subscription.SubscriptionProcessor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.master.MasterMonitorView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.watch.events.RmWatcherEventProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor.MasterMonitorView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui.RmWatcherEventProcessor;
 
 /**
  * Relays alarm subscription events: type 0x100 goes to the watcher view, and type 0x1024 goes to
  * the master monitor view. subscriberCount decides when the underlying subscriptions are taken out
  * and released.
  */
-public class RmAlarmProcessor extends SubscriptionProcessor implements SubscriptionListener
+public class RmAlarmProcessor extends BaseDocument implements SubscriptionListener
 {
 
     public MasterMonitorView alarmListener;
@@ -22,13 +22,21 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
     MonitorSal alarmState;
 
     int subscriberCount;
-    DataContext sessionContext;
+    ResourceTreeNode sessionContext;
 
-    public RmAlarmProcessor(DataContext context)
+    public RmAlarmProcessor(ResourceTreeNode context)
     {
     	super(context);
         subscriberCount = 0;
         alarmState = new MonitorSal();
+    }
+
+    protected void setupViews()
+    {
+    }
+
+    protected void onActivate()
+    {
     }
 
     public void setAlarmListener(MasterMonitorView l)
@@ -41,10 +49,10 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
      * ArrayIndexOutOfBoundsException, which ends handling silently, so the watcher is not called
      * for a truncated 0x100 message.
      */
-    public void processSubscriptionEvent(DataMessage em)
+    public void processSubscriptionEvent(ImaEvent em)
     {
     		try{
-    	switch (em.getNotificationType())
+    	switch (em.getEventId())
         {
             case 0x100: 
 		{
@@ -75,7 +83,7 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
     /**
      * Reads one int status. With no listener set, the value is still consumed but goes nowhere.
      */
-    public void forwardAlarm(DataMessage em)
+    public void forwardAlarm(ImaEvent em)
     {
     	try{
     	int val = em.readInt();
@@ -88,7 +96,7 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
         
     }
 
-    public void readEventValue(DataMessage em)
+    public void readEventValue(ImaEvent em)
     {
 	 try{
 	    	int val = em.readInt();
@@ -105,7 +113,7 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
      * pairs and clears the alarm processor. These pairs mirror itemRemoved; keep the two lists in
      * step.
      */
-    public void itemAdded(DataContext context) {
+    public void itemAdded(ResourceTreeNode context) {
     	if(subscriberCount>0)
     	{
     		subscriberCount--;
@@ -122,7 +130,7 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
     	}
     }
 
-    public void itemRemoved(DataContext context) {
+    public void itemRemoved(ResourceTreeNode context) {
     	// The post-increment makes only the step from 0 to 1 take out the subscriptions. Later
     	// calls just count.
     	if(subscriberCount++ == 0){
@@ -134,10 +142,10 @@ public class RmAlarmProcessor extends SubscriptionProcessor implements Subscript
     	}
     }
 
-    public void subscriptionRemoved(DataMessage msg) {
+    public void subscriptionRemoved(ImaEvent msg) {
     }
 
-    public void subscriptionUpdated(DataMessage msg) {
+    public void subscriptionUpdated(ImaEvent msg) {
     }
 
     protected void onStarted(){

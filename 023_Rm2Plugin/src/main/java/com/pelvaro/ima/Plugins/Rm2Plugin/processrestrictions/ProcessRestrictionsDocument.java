@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processrestrictions;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Node;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.gui.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.lists.ListEditorPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.monitor.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.HandleList;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.CollatedName;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeditor.ListEditorPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CollatedName;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 /**
  * Holds the restrictions last read from the server and turns the panel's edited state into write
@@ -38,27 +38,27 @@ public class ProcessRestrictionsDocument extends BaseDocument
      */
     boolean loaded = false;
 
-    Node connection;
+    ResourceTreeNode connection;
 
     // Constructor.
-    public ProcessRestrictionsDocument(Node connection, ProcessRestrictionsView view)
+    public ProcessRestrictionsDocument(ResourceTreeNode connection, ProcessRestrictionsView view)
     {
         super(connection);
         this.connection = connection;
         this.view = view;
 
         // Register the callbacks
-        registerCallbacks();
+        setupViews();
     }
 
     // Whether the document has been loaded
-    protected boolean isLoaded() { return loaded; }
+    public boolean isLoaded() { return loaded; }
 
     // Register the callbacks from this handler with the Document Controller
-    protected void registerCallbacks()
+    protected void setupViews()
     {
         // Attach the callback to method.
-        registerCallback(23, (short)18, "getRestrictedProcessesCompleted");
+        createMapping(23, (short)18, "getRestrictedProcessesCompleted");
     }
 
     // Define the restrictions panel component.
@@ -73,15 +73,15 @@ public class ProcessRestrictionsDocument extends BaseDocument
         // Cleared before the request, so the panel stays disabled until a new reply has been
         // parsed.
         loaded = false;
-        requester.executeReadOrReport(
-                (short)18, DocumentUtils.getDcsIndex(connection),
+        requester.executeOrReport(
+                (short)18, DocumentUtils.getServerId(connection),
                 this,
                 RmPlugin.getString("PROCESS_RESTRICTIONS_ERROR_READING"),
                 RmMessages.processRestrictionsErrorReading);
     }
 
     // Handle the server's reply to the read request
-    public void getRestrictedProcessesCompleted(DataMessage reply)
+    public void getRestrictedProcessesCompleted(ImaEvent reply)
     {
         int count;
 
@@ -132,7 +132,7 @@ public class ProcessRestrictionsDocument extends BaseDocument
         }
         // Reached on every path, so a failed or empty reply still refreshes the view, which then
         // shows it disabled.
-        updateViews();
+        DataUpdated();
     }
 
     // Write the new restrictions back to the server
@@ -151,14 +151,14 @@ public class ProcessRestrictionsDocument extends BaseDocument
             // alone, shows the warning, which does not stop the write.
             if (!s1.equals(s2))
             {
-                ApplicationServices.getInstance().showWarning(RmPlugin.getString("PROCESS_RESTRICTIONS_REMOVE_WARNING"),
+                ImaContext.getService().showInfo(RmPlugin.getString("PROCESS_RESTRICTIONS_REMOVE_WARNING"),
                         RmPlugin.getString("PROCESS_RESTRICTIONS_PRIVATE_TAB_NAME"),
                         1);
             }
 
             // Sends the panel's current state, not the loaded list; the send result becomes this
             // method's result.
-            return requester.executeOrReport(DocumentUtils.getDcsIndex(connection), buildWriteRequest(),
+            return requester.verifyResult(DocumentUtils.getServerId(connection), buildWriteRequest(),
                     RmPlugin.getString("PROCESS_RESTRICTIONS_ERROR_WRITING"),
                     RmMessages.processRestrictionsErrorWriting);
         }
@@ -167,7 +167,7 @@ public class ProcessRestrictionsDocument extends BaseDocument
     }
 
     // Reload the list from the document
-    public void refreshList()
+    public void onActivate()
     {
         processPanel.clearItems();
         processPanel.addItemCollection(this.restrictions);
@@ -196,18 +196,18 @@ public class ProcessRestrictionsDocument extends BaseDocument
             return;
 
         // One request, built once from the current panel state, goes unchanged to every target.
-        RequestMessage mr = buildWriteRequest();
+        CommandBuffer mr = buildWriteRequest();
         String str[];
         for (int i = 0; i < processes.length; i ++)
         {
-            int dcsIndex = DocumentUtils.getInstance().parse(processes[i]);
+            int dcsIndex = DocumentUtils.getInstance().getIdByName(processes[i]);
             // A name that does not parse ends the loop: earlier targets have already been sent the
             // request and later ones are skipped.
             if (dcsIndex == -1)
                 return;
 
             str = new String[] {processes[i]};
-            requester.executeOrReport(dcsIndex, mr,
+            requester.verifyResult(dcsIndex, mr,
                                       RmPlugin.getFormattedString("PROCESS_RESTRICTIONS_ERROR_APPENDING", str),
                                       RmMessages.processRestrictionsErrorAppending);
         }
@@ -216,12 +216,12 @@ public class ProcessRestrictionsDocument extends BaseDocument
 // Internal methods ============================================================
 
     // Construct the next write request data for this server
-    protected RequestMessage buildWriteRequest()
+    protected CommandBuffer buildWriteRequest()
     {
         // Layout: user name, use-defaults byte (1 or 0), ignore-system byte, name count, names;
         // two names give count 2 followed by the two strings. Reads processPanel and
         // restrictionsPanel, so both must be set first.
-        RequestMessage mr = new RequestMessage();
+        CommandBuffer mr = new CommandBuffer();
 
         HandleList restrictions = processPanel.getItemCollection();
 
@@ -252,7 +252,7 @@ public class ProcessRestrictionsDocument extends BaseDocument
     // Reload the list of properties from the document
     public void reloadList()
     {
-        refreshList();
+        onActivate();
     }
 
     // Apply the new properties

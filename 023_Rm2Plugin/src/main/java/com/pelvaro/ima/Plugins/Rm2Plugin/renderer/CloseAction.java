@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to close the window.
  */
-public class CloseAction extends ActionSpec {
+public class CloseAction extends BaseAction {
     private final ReportRendererView window;
     
     public CloseAction(ReportRendererView window) {
@@ -18,6 +18,6 @@ public class CloseAction extends ActionSpec {
     public void actionPerformed(ActionEvent ev) {
         // Closing deactivates the window through setActive(false) rather than disposing of it
         // here.
-        window.setActive(false);
+        window.executePending(false);
     }
 }

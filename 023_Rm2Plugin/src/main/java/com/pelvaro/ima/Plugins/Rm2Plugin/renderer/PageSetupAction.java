@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to show the page setup dialog for printing.
  */
-public class PageSetupAction extends ActionSpec {
+public class PageSetupAction extends BaseAction {
     private final ReportRendererView window;
     public PageSetupAction(ReportRendererView window) {
         super(RmPlugin.getString("REPORT_RENDERER_PAGE_SETUP"));
@@ -17,7 +17,7 @@ public class PageSetupAction extends ActionSpec {
     public void actionPerformed(ActionEvent ev) {
         // Retargets the text finder at this window's editor pane before the page setup dialog, as
         // the print actions do.
-        window.textFinder.setTarget(window.editorPane);
-        window.textFinder.showPageSetup();
+        window.m_util.setComponent(window.editor);
+        window.m_util.showPageSetup();
     }
 }

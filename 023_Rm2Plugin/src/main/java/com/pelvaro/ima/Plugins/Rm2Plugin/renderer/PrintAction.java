@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to print the report.
  */
-public class PrintAction extends ActionSpec {
+public class PrintAction extends BaseAction {
     private final ReportRendererView window;
     
     public PrintAction(ReportRendererView window) {
@@ -18,7 +18,7 @@ public class PrintAction extends ActionSpec {
     public void actionPerformed(ActionEvent ev) {
         // The finder holds a target between calls, so it is pointed at this window's editor pane
         // first.
-        window.textFinder.setTarget(window.editorPane);
-        window.textFinder.print();
+        window.m_util.setComponent(window.editor);
+        window.m_util.showPrintDialog();
     }
 }

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * This thread runs in the background, periodically requesting a refresh on
@@ -42,7 +42,7 @@ public class ReportKeepAliveThread extends Thread {
 	public void refreshReports(){
 
 		//start creating the index of group ids
-		ReportGroupIndex indexer = new ReportGroupIndex(view, view.reportList.getItems() );
+		ReportGroupIndex indexer = new ReportGroupIndex(view, view.reportList.getBackingVector() );
 		// One request is queued per group, carrying all of that group's report ids; an empty
 		// report list queues nothing. This runs on the keep-alive thread, not the event thread.
 		Integer [] groupIds = indexer.getGroupIds();
@@ -65,11 +65,11 @@ public class ReportKeepAliveThread extends Thread {
 	 */
 	public void requestReport( int groupId, Vector reportList ){
 		// The folder id sent with the request carries the group id.
-		FolderId folderId = new FolderId(0L);
-		folderId.setId(groupId);
+		HexId folderId = new HexId(0L);
+		folderId.setLow(groupId);
 
 		//create the handler call back and pass it along with the request.
-		view.saver.queueRequest(new KeepAliveHandler(this), folderId, reportList);
+		view.saver.removeReports(new KeepAliveHandler(this), folderId, reportList);
 	}
 
 	
@@ -112,6 +112,10 @@ public class ReportKeepAliveThread extends Thread {
 		ret = ret + "ReportRendererView->ReportKeepAliveThread : ";
 
 		return ret;
+	}
+
+	static ReportRendererView getView(ReportKeepAliveThread thread){
+		return thread.view;
 	}
 	
 }

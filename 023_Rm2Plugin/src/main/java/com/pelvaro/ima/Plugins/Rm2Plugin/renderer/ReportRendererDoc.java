@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.docs.DocumentBase;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerVersion;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.tab.ReportTab;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportTab;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,9 +20,9 @@ import java.net.URL;
 /**
  * Document holding the HTML of one rendered report.
  */
-public class ReportRendererDoc extends DocumentBase {
+public class ReportRendererDoc extends BaseDocument {
     
-    protected Session session;
+    protected ResourceTreeNode session;
     protected RmReportSal reportProxy = new RmReportSal(RmPlugin.getInstance());
     /**
      * The same event mask is passed with every handler registration.
@@ -47,7 +47,7 @@ public class ReportRendererDoc extends DocumentBase {
      * A document is keyed by either reportRef or path. This constructor requires a non-null ref
      * and leaves path null.
      */
-    ReportRendererDoc(Session session, int reportId, ReportItem ref) throws RuntimeException {
+    ReportRendererDoc(ResourceTreeNode session, int reportId, ReportItem ref) throws RuntimeException {
         super(session);
         this.session = session;
         this.reportId = reportId;
@@ -60,7 +60,7 @@ public class ReportRendererDoc extends DocumentBase {
      * File-based constructor. reportRef stays null, which is how requestReport and showFetchError
      * choose the saved-file requests.
      */
-    ReportRendererDoc(Session session, int reportId, String str) throws RuntimeException {
+    ReportRendererDoc(ResourceTreeNode session, int reportId, String str) throws RuntimeException {
         super(session);
         this.session = session;
         this.reportId = reportId;
@@ -83,18 +83,18 @@ public class ReportRendererDoc extends DocumentBase {
      * The strings match the public handler method names below. Renaming one of those methods needs
      * its string changed too.
      */
-    protected void registerHandlers() {
-        registerHandler(eventMask, (short) 2, "freeReportCompleted");
-        registerHandler(eventMask, (short) 3, "freeReportsCompleted");
-        registerHandler(eventMask, (short) 4, "getReportCompleted");
-        registerHandler(eventMask, (short) 5, "getImageCompleted");
-        registerHandler(eventMask, (short) 15, "getReportSizeCompleted");
-        registerHandler(eventMask, (short) 9, "getSavedReportCompleted");
-        registerHandler(eventMask, (short) 16, "getSavedReportSizeCompleted");
+    protected void setupViews() {
+        createMapping(eventMask, (short) 2, "freeReportCompleted");
+        createMapping(eventMask, (short) 3, "freeReportsCompleted");
+        createMapping(eventMask, (short) 4, "getReportCompleted");
+        createMapping(eventMask, (short) 5, "getImageCompleted");
+        createMapping(eventMask, (short) 15, "getReportSizeCompleted");
+        createMapping(eventMask, (short) 9, "getSavedReportCompleted");
+        createMapping(eventMask, (short) 16, "getSavedReportSizeCompleted");
 
     }
 
-    protected void readData() {
+    protected void onActivate() {
         requestReport();
     }
 
@@ -103,32 +103,37 @@ public class ReportRendererDoc extends DocumentBase {
     }
     public void onLoaded() {
     }
-    public void freeReportCompleted(final IMAMessage message) {
-        requestDone("FreeReport");
+    public void freeReportCompleted(final ImaEvent message) {
+        decrement("FreeReport");
     }
     public void release() {
     }
-    public void freeReportsCompleted(final IMAMessage message) {
-        requestDone("FreeReports");
+
+    public void setReport(ReportItem ref) {
+        reportRef = ref;
+        reload();
+    }
+    public void freeReportsCompleted(final ImaEvent message) {
+        decrement("FreeReports");
     }
     protected void requestReport() {
         // When the server supports it, the report size is requested first;
         // the report itself is fetched from the size handlers.
-        ObjectId targetDoc = new ObjectId(0L);
-        targetDoc.setId(reportId);
+        HexId targetDoc = new HexId(0L);
+        targetDoc.setLow(reportId);
         // Servers without report-size support go straight to showFetchError, which requests the
         // full report.
-        if (ServerVersion.supportsReportSize()) {
+        if (v.supportsFeatureLevel4()) {
             if (reportRef != null) {
-                // The ObjectId carries this document's reportId (the item's groupId after
+                // The HexId carries this document's reportId (the item's groupId after
                 // loadReport), while the request names the item's own reportId.
-                IMAResult status = reportProxy.requestReportSize(this, targetDoc, reportRef.reportId);
-                if (!status.succeeded()) {
+                OperationResult status = reportProxy.closeReport(this, targetDoc, reportRef.reportId);
+                if (!status.isSuccess()) {
                     showFetchError();
                 }
             } else {
-                IMAResult status = reportProxy.requestSavedReportSize(this, targetDoc, path);
-                if (!status.succeeded()) {
+                OperationResult status = reportProxy.deleteSavedReport(this, targetDoc, path);
+                if (!status.isSuccess()) {
                     showFetchError();
                 }
             }
@@ -142,20 +147,20 @@ public class ReportRendererDoc extends DocumentBase {
      * the request is reported here, with the result code as the format argument.
      */
     protected void showFetchError() {
-        ObjectId targetDoc = new ObjectId(0L);
-        targetDoc.setId(reportId);
-        IMAResult ret;
+        HexId targetDoc = new HexId(0L);
+        targetDoc.setLow(reportId);
+        OperationResult ret;
         if (reportRef != null) {
-            ret = reportProxy.requestReport(this, targetDoc, reportRef.reportId);
+            ret = reportProxy.openReport(this, targetDoc, reportRef.reportId);
         } else {
-            ret = reportProxy.requestSavedReport(this, targetDoc, path);
+            ret = reportProxy.saveReportAs(this, targetDoc, path);
         }
-        if (!ret.succeeded()) {
+        if (!ret.isSuccess()) {
             String[] args = new String[1];
-            args[0] = Integer.toString(ret.code);
+            args[0] = Integer.toString(ret.value);
             String errorMessage1 =
                 RmPlugin.getFormattedString("REPORTS_GET_REPORT_FAILED", args);
-            ApplicationServices.getInstance().showError(errorMessage1, RmMessages.reportsGetReportFailed);
+            ImaContext.getService().setIntProperty(errorMessage1, RmMessages.reportsGetReportFailed);
         }
     }
 
@@ -163,14 +168,14 @@ public class ReportRendererDoc extends DocumentBase {
      * sizeExceeded is updated only when the size reply decodes. A failed reply leaves its earlier
      * value and requests the full report instead.
      */
-    public void getReportSizeCompleted(final IMAMessage message) {
+    public void getReportSizeCompleted(final ImaEvent message) {
         LongValue reportSize = new LongValue(0L);
-        IMAResult res = reportProxy.GetReportSize_R(message, reportSize);
-        if (res.succeeded()) {
+        OperationResult res = reportProxy.GetReportSize_R(message, reportSize);
+        if (res.isSuccess()) {
             sizeExceeded = ReportSizeCheck.check(reportSize.value, sizeLimit);
             if (!sizeExceeded) {
                 html = "-";
-                contentChanged();
+                DataUpdated();
             } else {
                 showFetchError();
             }
@@ -182,14 +187,14 @@ public class ReportRendererDoc extends DocumentBase {
     /**
      * Same flow as getReportSizeCompleted, for a saved file addressed by path.
      */
-    public void getSavedReportSizeCompleted(final IMAMessage message) {
+    public void getSavedReportSizeCompleted(final ImaEvent message) {
         LongValue reportSize = new LongValue(0L);
-        IMAResult res = reportProxy.GetSavedReportSize_R(message, reportSize);
-        if (res.succeeded()) {
+        OperationResult res = reportProxy.GetSavedReportSize_R(message, reportSize);
+        if (res.isSuccess()) {
             sizeExceeded = ReportSizeCheck.check(reportSize.value, sizeLimit);
             if (!sizeExceeded) {
                 html = "-";
-                contentChanged();
+                DataUpdated();
             } else {
                 showFetchError();
             }
@@ -203,23 +208,23 @@ public class ReportRendererDoc extends DocumentBase {
      * contentChanged runs on success and failure alike. After a failure, views refresh with html
      * unchanged.
      */
-    public void getReportCompleted(final IMAMessage message) {
+    public void getReportCompleted(final ImaEvent message) {
         ReportString reportString = new ReportString();
-        IMAResult imgInfoStatus = reportProxy.GetReport_R(message, reportString);
-        if (imgInfoStatus.succeeded()) {
+        OperationResult imgInfoStatus = reportProxy.GetReport_R(message, reportString);
+        if (imgInfoStatus.isSuccess()) {
             html = reportString.getValue();
         } else {
             String[] args = new String[1];
-            args[0] = Integer.toString(imgInfoStatus.code);
+            args[0] = Integer.toString(imgInfoStatus.value);
             String errorMessage1 =
                 RmPlugin.getFormattedString("REPORTS_GET_REPORT_FAILED", args);
-            ApplicationServices.getInstance().showError(errorMessage1, RmMessages.reportsGetReportFailed);
+            ImaContext.getService().setIntProperty(errorMessage1, RmMessages.reportsGetReportFailed);
         }
 
-        contentChanged();
+        DataUpdated();
     }
 	
-    public IMAResult submitParameters(java.util.Vector parameters) {
+    public OperationResult submitParameters(java.util.Vector parameters) {
         int sz = parameters.size();
         String[] names=new String[sz];
         int[] types=new int[sz];
@@ -231,30 +236,30 @@ public class ReportRendererDoc extends DocumentBase {
             types[i] = parameter.type;
             i++;
         }
-        IMAResult status = new IMAResult(IMAResult.IMA_RESULT_NOT_IMPLEMENTED);
+        OperationResult status = new OperationResult(OperationResult.IMA_RESULT_NOT_IMPLEMENTED);
         return status;
     }
 
-    public void getImageCompleted(final IMAMessage message) {
+    public void getImageCompleted(final ImaEvent message) {
         if (message.getStatus() != 0) {
         }
-        requestDone("GetImage");
+        decrement("GetImage");
     }
 
-    public void getSavedReportCompleted(final IMAMessage message) {
+    public void getSavedReportCompleted(final ImaEvent message) {
         ReportString reportString = new ReportString();
-        IMAResult imgInfoStatus = reportProxy.GetSavedReport_R(message, reportString);
-        if (imgInfoStatus.succeeded()) {
+        OperationResult imgInfoStatus = reportProxy.GetSavedReport_R(message, reportString);
+        if (imgInfoStatus.isSuccess()) {
             html = reportString.getValue();
         } else {
             String[] args = new String[1];
-            args[0] = Integer.toString(imgInfoStatus.code);
+            args[0] = Integer.toString(imgInfoStatus.value);
             String errorMessage1 =
                 RmPlugin.getFormattedString("REPORTS_GET_REPORT_FAILED", args);
-            ApplicationServices.getInstance().showError(errorMessage1, RmMessages.reportsGetReportFailed);
+            ImaContext.getService().setIntProperty(errorMessage1, RmMessages.reportsGetReportFailed);
         }
 
-        contentChanged();
+        DataUpdated();
     }
 
 
@@ -376,7 +381,7 @@ public class ReportRendererDoc extends DocumentBase {
      * "Empty.html" becomes Resources/en/HtmlTemplates/Empty.html.
      */
     protected BufferedReader openTemplate(String base) {
-        String lang = ApplicationServices.getLocale().getLanguage();
+        String lang = ImaContext.getLocale().getLanguage();
         String baseRes = "Resources/" + lang + "/HtmlTemplates/" + base;
         return openResource(RmPlugin.getInstance().getClass(), baseRes);
     }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.docs.DocumentBase;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.net.URL;
@@ -16,11 +16,11 @@ import java.util.Vector;
  */
 
 public class
-ReportRendererImageCache extends DocumentBase {
+ReportRendererImageCache extends BaseDocument {
 
     private static ReportRendererImageCache instance;
 
-    protected Session session;
+    protected ResourceTreeNode session;
     protected RmReportSal resources = new RmReportSal(RmPlugin.getInstance());
     
     /**
@@ -36,29 +36,29 @@ ReportRendererImageCache extends DocumentBase {
      * The constructor is private and registers the image handler itself instead of waiting for a
      * caller.
      */
-    private ReportRendererImageCache(Session session) {
+    private ReportRendererImageCache(ResourceTreeNode session) {
         super(session);
         this.session = session;
-        registerHandlers();
+        setupViews();
     }
 
     public static ReportRendererImageCache getInstance() {
         return instance;
     }
 
-    protected void registerHandlers() {
-        registerHandler(reportId, (short) 5, "getImageCompleted");
+    protected void setupViews() {
+        createMapping(reportId, (short) 5, "getImageCompleted");
     }
     
-    public void readData() {
+    public void onActivate() {
         throw new RuntimeException("no readdata in this document");
     }
     
-    public IMAResult fetchImage(URL url) {
-        return new IMAResult(IMAResult.IMA_RESULT_NOT_IMPLEMENTED);
+    public OperationResult fetchImage(URL url) {
+        return new OperationResult(OperationResult.IMA_RESULT_NOT_IMPLEMENTED);
     }
 
-    public void getImageCompleted(final IMAMessage message) {
+    public void getImageCompleted(final ImaEvent message) {
     }
 
     

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -32,40 +33,40 @@ import javax.swing.event.HyperlinkListener;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.text.html.HTMLDocument;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DockingPanel;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.RequestResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SessionContext;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.RendererObserver;
-import com.pelvaro.ima.Ext.Framework.ui.ContentPanel;
-import com.pelvaro.ima.Ext.Framework.ui.EditorView;
-import com.pelvaro.ima.Ext.Widgets.files.FileAccessContext;
-import com.pelvaro.ima.Ext.Widgets.files.FileSaveDialog;
-import com.pelvaro.ima.Ext.Widgets.files.FileSelection;
-import com.pelvaro.ima.Ext.Widgets.files.RemoteFile;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Widgets.filechooser.IcaFileSystemView;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
+import com.pelvaro.ima.Ext.Widgets.filechooser.RemoteFile;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.print.support.PrintingWrapper;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.ComponentFactory;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.DocumentUtils;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.FileExtensionFilter;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.HandleList;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.ThreadRegistry;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.printing.PrintingWrapper;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
+import com.pelvaro.ima.Plugins.Rm2Plugin.services.ThreadRegistry;
 
 /**
  * View for an HTML report.
  * <p>
  * Used to show one, or many reports (each identified by a ReportId).
  */
-public class ReportRendererView extends EditorView implements HyperlinkListener,
-		RendererObserver {
-	protected SessionContext reportData; // RMS data for this instance
+public class ReportRendererView extends BaseView implements HyperlinkListener,
+		StringEventListener {
+	protected ResourceTreeNode reportData; // RMS data for this instance
 
-	protected DockingPanel reportPanel; // docking window
+	protected ComponentItem reportPanel; // docking window
 
 	protected static int instanceCount = 0;
 
@@ -145,15 +146,15 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 
 	/**
 	 * The first element of the list becomes the current report, or none when the list is empty.
-	 * Only this constructor adds a ViewListener.
+	 * Only this constructor adds a StringEventListener.
 	 */
-	public ReportRendererView(SessionContext data, int index,
+	public ReportRendererView(ResourceTreeNode data, int index,
 			HandleList list, boolean cached) {
 		this(data, index, list, RmPlugin
 				.getString("REPORT_RENDERER_TITLE"), cached);
 	}
 
-	public ReportRendererView(SessionContext data, int index,
+	public ReportRendererView(ResourceTreeNode data, int index,
 			HandleList list, String ttl, boolean cached) {
 		super(2,true,true);
 
@@ -179,19 +180,17 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		ReportRendererDoc doc = new ReportRendererDoc(reportData,
 				reportIndex, currentReport);
 		// hook doc and view together
-		setDocument(doc);
-		doc.setView(this); // the view
+		setOwner(doc);
+		doc.addView(this); // the view
 
 		initView();
-
-		addListener(new ViewListener(this));
 	}
 
 	/**
 	 * reportList stays null here, so addReport, removeReport, clearReports and getReports need the
 	 * list constructor.
 	 */
-	public ReportRendererView(SessionContext data, int index, String path,
+	public ReportRendererView(ResourceTreeNode data, int index, String path,
 			String ttl, boolean cached) throws RuntimeException {
 		super(2, true, true); 
 		
@@ -211,8 +210,8 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		ReportRendererDoc doc = new ReportRendererDoc(reportData,
 				reportIndex, path);
 		// hook doc and view together
-		setDocument(doc);
-		doc.setView(this); // the view
+		setOwner(doc);
+		doc.addView(this); // the view
 
 		// The extension test ignores case, so "Out.Htm" counts as HTML. A name ending in neither
 		// .htm/.html nor .csv leaves both flags false, which keeps both save items disabled.
@@ -265,7 +264,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 				// reportIndex of the first instance that reaches here, and every later view shares
 				// it.
 				try {
-					String rmsUrl = (DocumentUtils.getInstance().getLocation(reportIndex));
+					String rmsUrl = (DocumentUtils.getInstance().getNameById(reportIndex));
 					baseUrl = new URL(INTERNAL_PROTOCOL, rmsUrl, "");
 				} catch (MalformedURLException mux) {
 					try {
@@ -282,19 +281,19 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		}
 
 		layoutComponents();
-		reportPanel = new DockingPanel(RmPlugin
+		reportPanel = new ComponentItem(RmPlugin
 				.getInstance(), getTitle(true), this);
-		reportPanel.addObserver(this);
+		reportPanel.setModel(this);
 		reportPanel
-				.setStyle(1 | 0x10 | 2 | 0x20);
+				.setStatus(1 | 0x10 | 2 | 0x20);
 
-		reportPanel.setDockMode(1);
-		reportPanel.setCheckForExistingEditors(false);
-		reportPanel.setRegisterForDrop(false);
-		reportPanel.setHelpId("rmsReport_View");
-		setDockingPanel(reportPanel);
+		reportPanel.setLevel(1);
+		reportPanel.markDirty(false);
+		reportPanel.setVisible(false);
+		reportPanel.setKey("rmsReport_View");
+		setPendingAction(reportPanel);
 
-		getReportModel().registerView(this);
+		getReportModel().AllViewsHaveBeenAdded();
 	}
 
 	private String getTitle(boolean indexed) {
@@ -326,7 +325,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		setLayout(new BorderLayout(5, 5));
 
 		// content panel is at the top of the layout
-		ContentPanel contentPanel = new ContentPanel(true, true);
+		BasePanel contentPanel = new BasePanel(true, true);
 		contentPanel.setLayout(new BorderLayout());
 		contentPanel.setBorder(new TitledBorder(""));
 		contentPanel.setPreferredSize(new Dimension(760, 500));
@@ -429,26 +428,26 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 
 	public void addToFolder() {
 		reportPanel.setTitle(getTitle(true));
-		ApplicationServices ap = ApplicationServices
-				.getInstance();
-		ap.addToFolder(reportPanel, reportData, ap.getCurrentFolder());
+		WindowService ap = ImaContext
+				.getService();
+		ap.showDialogOwned(reportPanel, reportData, ap.getOwnerWindow());
 	}
 
 	public void sendEmail() {
-		ApplicationServices ap = ApplicationServices
-				.getInstance();
-		ap.sendEmail(getTitle(true), reportData);
+		WindowService ap = ImaContext
+				.getService();
+		ap.showMessage(getTitle(true), reportData);
 	}
 
-	public void setActive(boolean active) {
-		super.setActive(active);
+	public void executePending(boolean active) {
+		super.executePending(active);
 	}
 
-	public void focusEditor() {
+	public void onFocus() {
 		editor.requestFocus();
 	}
 
-	public boolean allowClose(boolean force) {
+	public boolean setExpanded(boolean force) {
 		return true;
 	}
 
@@ -457,8 +456,8 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 	 * content length is zero. The toolbar then keeps its state, for example disabled after
 	 * setCurrentReport.
 	 */
-	public void updateContent(boolean ok) {
-		ReportRendererDoc doc = (ReportRendererDoc) getDocument();
+	public void setActive2(boolean ok) {
+		ReportRendererDoc doc = (ReportRendererDoc) getOwner();
 		if (ok) {
 			long delay = -1;
 			if (doc != null) {
@@ -534,31 +533,31 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		}
 	}
 
-	protected PluginAction createHelpAction() {
+	protected BaseAction createHelpAction() {
 		return new HelpAction(this);
 	}
 
-	protected PluginAction createCloseAction() {
+	protected BaseAction createCloseAction() {
 		return new CloseAction(this);
 	}
 
-	protected PluginAction createSaveHtmlAction() {
+	protected BaseAction createSaveHtmlAction() {
 		return new SaveHtmlAction(this);
 	}
 
-	protected PluginAction createSaveCdfAction() {
+	protected BaseAction createSaveCdfAction() {
 		return new SaveCdfAction(this);
 	}
 
-	protected PluginAction createPageSetupAction() {
+	protected BaseAction createPageSetupAction() {
 		return new PageSetupAction(this);
 	}
 
-	protected PluginAction createScalingAction() {
+	protected BaseAction createScalingAction() {
 		return new ScalingOptionsAction(this);
 	}
 
-	protected PluginAction createPrintAction() {
+	protected BaseAction createPrintAction() {
 		return new PrintAction(this);
 	}
 
@@ -606,7 +605,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 				createHelpAction(), KeyStroke.getKeyStroke(
 						KeyEvent.VK_F1, 0, true));
 
-		Accessibility.setAccessibleName(help, RmPlugin
+		MnemonicUtil.setHotKey(help, RmPlugin
 				.lookupString("HELP"));
 		return help;
 	}
@@ -651,7 +650,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 			String fileExt = filename.substring(filename.lastIndexOf('.'));
 			// reportObject and its display id must not be null here.
 			String extName = sanitizeFileName(reportObject
-					.getDisplayId());
+					.getDescription());
 			filename = fileRoot + extName + fileExt;
 		}
 		return filename;
@@ -664,7 +663,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		// dialog.
 		if (savingEnabled && promptOnSave) {
 			// get the options
-			new SaveOptionsView(this, true, false).showDialog();
+			new SaveOptionsView(this, true, false).showView();
 			if (skipPromptAfterWarning)
 				return;
 
@@ -696,25 +695,25 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 			return;
 		}
 
-		ReportRendererDoc rd = (ReportRendererDoc) getDocument();
+		ReportRendererDoc rd = (ReportRendererDoc) getOwner();
 		String name = rd.getLabel();
 
 		// get the dialog initialised
-		FileSaveDialog dia;
+		ImaFileChooser dia;
 
-		dia = new FileSaveDialog(name, RmPlugin.getInstance(), 4, false, false,
+		dia = new ImaFileChooser(name, RmPlugin.getInstance(), 4, false, false,
 				(short) 361);
 
-		dia.setMultiSelectionEnabled(false);
-		dia.setDialogTitle(scope);
+		dia.getChooser().setMultiSelectionEnabled(false);
+		dia.setTitle(scope);
 		String tag = RmPlugin
 				.getString("REPORT_RENDERER_SAVE_APPROVE");
-		dia.setApproveButtonText(Accessibility.getDisplayText(tag));
-		dia.setApproveButtonMnemonic(Accessibility.getMnemonic(tag));
+		dia.getChooser().setApproveButtonText(MnemonicUtil.stripMnemonics(tag));
+		dia.getChooser().setApproveButtonMnemonic(MnemonicUtil.getMnemonic(tag));
 
 		addFileFilters(dia);
-		dia.setFileFilter(new FileExtensionFilter(extension,
-				filterDescription));
+		dia.getChooser().setFileFilter(new FileNameExtensionFilter(filterDescription,
+				extension));
 
 		onSaveDialogShown(dia);
 
@@ -730,39 +729,39 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		// and reopens the dialog.
 		while (pass2 == false && bCancelled == false) {
 
-			int result = dia.showSaveDialog(this);
-			FileSelection fs = dia.getSelection();
+			int result = dia.showDialog(this, MnemonicUtil.stripMnemonics(tag));
+			ResolvedPath fs = dia.getSelectedFile();
 
 			if (result == JFileChooser.APPROVE_OPTION) {
 
-				if (fs != null && fs.getFileName() != null
-						&& fs.getLocation() != null) {
+				if (fs != null && fs.getPath() != null
+						&& fs.getRoot() != null) {
 
 					// Two names are built. ofile comes from the file name alone and is what the
 					// saver receives and the overwrite message shows. sFilename comes from the
 					// absolute path and is used only for the existence checks.
-					os = fs.getLocation();
+					os = fs.getRoot();
 					hi_target = DocumentUtils
-							.getInstance().findLocation(os);
-					ofile = fs.getFileName();
+							.getInstance().getIdByName(os);
+					ofile = fs.getPath();
 					ofile = buildOutputName(ofile, currentReport,
 							format);
 
 					// check for physical file overwrite
 					String sFilename = buildOutputName(dia
-							.getSelectedFile().getAbsolutePath(), currentReport,
+							.getSelectedFile().getPath(), currentReport,
 							format);
 					RmPlugin plugin = RmPlugin.getInstance();
-					FileAccessContext gt = new FileAccessContext(plugin,
+					IcaFileSystemView gt = new IcaFileSystemView(plugin,
 							dia);
 					RemoteFile fp = new RemoteFile(sFilename, gt);
-					FileAccessContext gt2 = new FileAccessContext(plugin,
+					IcaFileSystemView gt2 = new IcaFileSystemView(plugin,
 							dia);
 					if (!new RemoteFile(fp.getParent(), gt2)
 							.exists()) {
-						ApplicationServices
-								.getInstance()
-								.showError(
+						ImaContext
+								.getService()
+								.setIntPropertyOn(
 										getComponent(),
 										RmPlugin.getString("REPORTS_FILE_SELECTION_INVALID"),
 										RmMessages.reportsSaveReportFailed);
@@ -772,9 +771,9 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 
 					int confirm = 0;
 					if (fp.exists())
-						confirm = ApplicationServices
-								.getInstance()
-								.showConfirmDialog(
+						confirm = ImaContext
+								.getService()
+								.showChoiceIn(
 										getComponent(),
 										RmPlugin
 												.getFormattedString(
@@ -793,9 +792,9 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 					// got a destination
 					pass2 = true;
 				} else {
-					ApplicationServices
-							.getInstance()
-							.showError(
+					ImaContext
+							.getService()
+							.setIntPropertyOn(
 									getComponent(),
 									RmPlugin
 											.getString("REPORTS_FILE_SELECTION_INVALID"),
@@ -811,8 +810,8 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 
 		if (bCancelled == false) {
 			// used to look up the target folder
-			FolderId fid = new FolderId(0L);
-			fid.setDcsId(rd.getDcsId());
+			HexId fid = new HexId(0L);
+			fid.setLow(rd.getReportId());
 
 			Vector v = new Vector();
 			v.addElement(ofile);
@@ -820,7 +819,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 			Integer val = new Integer(hi_target);
 			v2.addElement(val);
 
-			RequestResult result = null;
+			OperationResult result = null;
 
 			// Only a view with HTML content, no current report and format 1 converts the file
 			// named by fileName. Every other case exports currentReport by its reportId.
@@ -840,14 +839,14 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 
 			}
 
-			if (result.failed()) {
+			if (result.isFailure()) {
 				// report encountered some sort of problem
-				ApplicationServices
-						.getInstance().showError(
+				ImaContext
+						.getService().setIntPropertyOn(
 								getComponent(),
 								RmPlugin
 										.getString("REPORTS_SAVE_REPORT_FAILED"),
-								result.message);
+								result.value);
 			}
 		}
 	}
@@ -856,15 +855,15 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 	 * This method is called between the initialisation of the FileChooser, and
 	 * the calling of the display methods. Subclasses may override it.
 	 */
-	protected void onSaveDialogShown(FileSaveDialog dia) {
+	protected void onSaveDialogShown(ImaFileChooser dia) {
 
 	}
 
-	protected void addFileFilters(FileSaveDialog dia) {
-		FileFilter[] ff = dia.getFileFilters();
+	protected void addFileFilters(ImaFileChooser dia) {
+		FileFilter[] ff = dia.getChooser().getChoosableFileFilters();
 		if (ff != null) {
 			for (int i = 0; i < ff.length; i++) {
-				dia.addFileFilter(ff[i]);
+				dia.getChooser().addChoosableFileFilter(ff[i]);
 			}
 		}
 	}
@@ -896,7 +895,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 	 * Get the model of this renderer.
 	 */
 	public ReportRendererDoc getReportModel() {
-		return (ReportRendererDoc) getDocument();
+		return (ReportRendererDoc) getOwner();
 	}
 
 	/**
@@ -934,7 +933,7 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 			// disable tool bar and queue the new item
 			updateToolbar(false);
 
-			ReportRendererDoc doc = (ReportRendererDoc) getDocument();
+			ReportRendererDoc doc = (ReportRendererDoc) getOwner();
 
 			currentReport = item;
 			if (doc != null) {
@@ -964,11 +963,11 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		return reportList.elements();
 	}
 
-	public void addListener(RendererObserver listener) {
+	public void addListener(StringEventListener listener) {
 		listeners.addElement(listener);
 	}
 
-	public void removeListener(RendererObserver listener) {
+	public void removeListener(StringEventListener listener) {
 		listeners.remove(listener);
 	}
 
@@ -997,31 +996,31 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		viewMenu.setVisible(false);
 	}
 
-	protected PluginAction createViewOptionsAction(boolean forText) {
+	protected BaseAction createViewOptionsAction(boolean forText) {
 		return new ViewSaveOptionsAction(this, forText);
 	}
 
 	// handle RendererObservers...
-	public void notifyStart(String id) {
+	public void onAdd(String id) {
 		for (int i = 0; i < listeners.size(); i++) {
-			((RendererObserver) listeners.elementAt(i)).notifyStart(id);
+			((StringEventListener) listeners.elementAt(i)).onAdd(id);
 		}
 	}
 
-	public void notifyProgress(String id) {
+	public void onRename(String id) {
 		for (int i = 0; i < listeners.size(); i++) {
-			((RendererObserver) listeners.elementAt(i)).notifyProgress(id);
+			((StringEventListener) listeners.elementAt(i)).onRename(id);
 		}
 	}
 
-	public void notifyComplete(String id) {
-		focusEditor();
+	public void onDelete(String id) {
+		onFocus();
 		for (int i = 0; i < listeners.size(); i++) {
-			((RendererObserver) listeners.elementAt(i)).notifyComplete(id);
+			((StringEventListener) listeners.elementAt(i)).onDelete(id);
 		}
 	}
 
-	public void notifyCancelled(String id) {
+	public void onSelect(String id) {
 
 		// The worker is interrupted, unregistered and nulled, so a second cancel leaves it alone.
 		// Listeners are still notified on every call.
@@ -1032,12 +1031,12 @@ public class ReportRendererView extends EditorView implements HyperlinkListener,
 		worker = null;
 
 		for (int i = 0; i < listeners.size(); i++) {
-			((RendererObserver) listeners.elementAt(i)).notifyCancelled(id);
+			((StringEventListener) listeners.elementAt(i)).onSelect(id);
 		}
 	}
 
 	protected void setDelay(long newMax) {
-		ReportRendererDoc doc = (ReportRendererDoc) getDocument();
+		ReportRendererDoc doc = (ReportRendererDoc) getOwner();
 		doc.sizeLimit = newMax;
 	}
 

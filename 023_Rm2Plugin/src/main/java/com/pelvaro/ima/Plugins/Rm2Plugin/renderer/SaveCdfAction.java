@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to save the report as cdf.
  */
-public class SaveCdfAction extends ActionSpec {
+public class SaveCdfAction extends BaseAction {
     private final ReportRendererView window;
 
     public SaveCdfAction(ReportRendererView window) {
@@ -18,6 +18,6 @@ public class SaveCdfAction extends ActionSpec {
     public void actionPerformed(ActionEvent ev) {
         // Format code 1 is used by the CDF save actions. SaveHtmlAction passes 0 to the same
         // static routine.
-        ReportRendererView.saveReportFor(window, 1);
+        ReportRendererView.requestSave(window, 1);
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -12,9 +12,9 @@ import java.util.Vector;
  * action when the panel is in single-selection mode; otherwise it
  * creates a SaveMultipleAsOperation for all selected reports.
  */
-public class SaveHtmlSelectedAction extends ActionSpec {
+public class SaveHtmlSelectedAction extends BaseAction {
 
-    ActionSpec delegate;
+    BaseAction delegate;
     private final ReportListRendererView panel;
     public SaveHtmlSelectedAction(ReportListRendererView panel) {
         super(RmPlugin.getString("REPORT_RENDERER_SAVE_HTML"));
@@ -24,7 +24,7 @@ public class SaveHtmlSelectedAction extends ActionSpec {
     public void actionPerformed(ActionEvent ev) {
         // The owner window is reset to the main window on every run, before either save path uses
         // the panel.
-        panel.ownerWindow = ApplicationServices.getInstance().getMainWindow();
+        panel.ownerWindow = ImaContext.getService().getOwnerWindow();
         
         // In single-selection mode the default HTML action saves the shown report, and the list is
         // repainted afterwards.

@@ -9,12 +9,12 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppFrame;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.panels.DialogView;
-import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -24,10 +24,10 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
  * Modal dialog that sets how saved reports are named, whether saved locations are shown, and
  * whether this prompt appears again.
  */
-public class SaveOptionsView extends DialogView implements DialogListener {
-  protected ViewDialog dialog;
+public class SaveOptionsView extends BaseView implements StringEventListener {
+  protected ComponentItem dialog;
 
-  protected AppFrame frame;
+  protected ResourceTreeNode frame;
 
   protected boolean showAgainOption;
 
@@ -41,7 +41,7 @@ public class SaveOptionsView extends DialogView implements DialogListener {
 
   protected JRadioButton specifyRadio;
 
-  protected ExemptWidget showAgainInfo;
+  protected LabelTextArea showAgainInfo;
 
   private final ReportRendererView owner;
 
@@ -52,31 +52,30 @@ public class SaveOptionsView extends DialogView implements DialogListener {
     showAgainCheckBox = ComponentFactory.createCheckBoxSelected("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_TEXT", !ReportRendererView.promptOnSave);
     appendCheckBox = ComponentFactory.createCheckBoxSelected("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_SAVED_LOCS", ReportRendererView.showSaveOptions);
     appendRadio = ComponentFactory.createRadioButtonSelected("REPORT_RENDERER_VIEW_SAVE_OPTIONS_APPEND", ReportRendererView.appendReportIdToName);
-    frame = RmPlugin.getInstance().getMainFrame();
+    frame = RmPlugin.getInstance().getCurrentObject();
     // Both flags must be set before buildLayout, which reads them.
     showAgainOption = showAgain;
     multipleReports = multiple;
     String title = RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_TITLE");
     buildLayout();
-    dialog = new ViewDialog(RmPlugin.getInstance(), title, this, this);
+    dialog = new ComponentItem(RmPlugin.getInstance(), title, this, this);
     ReportSaveOptionsListener l = new ReportSaveOptionsListener(this, 1 << 4 | 1 << 2);
-    dialog.setButtonListener(l);
-    dialog.setDefaultButton(1);
-    dialog.setModal(true);
-    dialog.setResizable(true);
-    dialog.setDialogListener(this);
-    dialog.setViewFlags(2 | 0x20);
-    setDialog(dialog);
+    dialog.setValidator(l);
+    dialog.markDirty(true);
+    dialog.setStatus(dialog.getStatus() | 1);
+    dialog.setModel(this);
+    dialog.setStatus(dialog.getStatus() | 2 | 0x20);
+    setPendingAction(dialog);
   }
 
   public void showView() {
-    ApplicationServices.getInstance().showDialog(dialog, frame,
-        ApplicationServices.getInstance().getDialogPlacement());
+    ImaContext.getService().showDialogOwned(dialog, frame,
+        ImaContext.getService().getOwnerWindow());
   }
 
   public void closeView() {
     RmActionFactory.removeView(this);
-    ApplicationServices.getInstance().disposeDialog(dialog);
+    ImaContext.getService().closeDialog(dialog);
   }
 
   protected void buildLayout() {
@@ -85,14 +84,14 @@ public class SaveOptionsView extends DialogView implements DialogListener {
     controlsLayout.setVgap(10);
     JPanel optionsPanel = new JPanel(new WrapFlowLayout());
     optionsPanel.setBorder(new TitledBorder(""));
-    ExemptWidget optionsInfo = null;
+    LabelTextArea optionsInfo = null;
     // specifyRadio is created here because its label depends on the report count. It starts as the
     // opposite of appendRadio, so exactly one radio is selected.
     if (multipleReports) {
-      optionsInfo = new ExemptWidget(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_TEXT_MULTIPLE"));
+      optionsInfo = new LabelTextArea(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_TEXT_MULTIPLE"));
       specifyRadio = ComponentFactory.createRadioButtonSelected("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SPECIFY_MULTIPLE", !ReportRendererView.appendReportIdToName);
     } else {
-      optionsInfo = new ExemptWidget(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_TEXT_SINGLE"));
+      optionsInfo = new LabelTextArea(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_TEXT_SINGLE"));
       specifyRadio = ComponentFactory.createRadioButtonSelected("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SPECIFY_SINGLE", !ReportRendererView.appendReportIdToName);
     }
     specifyRadio.addActionListener(new SelectAndFocusListener(this));
@@ -106,7 +105,7 @@ public class SaveOptionsView extends DialogView implements DialogListener {
     controlPanel.add(showSavedLocsPanel);
     WrapFlowLayout showAgainLayout = new WrapFlowLayout();
     JPanel showAgain = new JPanel(showAgainLayout);
-    showAgainInfo = new ExemptWidget(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_INFO"));
+    showAgainInfo = new LabelTextArea(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_INFO"));
     JPanel showAgainCheckBoxPanel = new JPanel(new WrapFlowLayout());
     showAgainCheckBoxPanel.add(showAgainCheckBox);
     showAgainCheckBoxPanel.add(showAgainInfo);
@@ -134,29 +133,29 @@ public class SaveOptionsView extends DialogView implements DialogListener {
   }
 
   @Override
-  public void viewShown() {}
+  public void onFocus() {}
 
   @Override
-  public boolean canClose(final boolean okay) {
+  public boolean setExpanded(final boolean okay) {
     return true;
   }
 
   @Override
-  public void setActive(final boolean active) {}
+  public void setActive2(final boolean active) {}
 
   @Override
-  public void itemSelected(final String id) {}
+  public void onAdd(final String id) {}
 
   @Override
-  public void typeChanged(final String type) {}
+  public void onRename(final String type) {}
 
   @Override
-  public void operationPerformed(final String op) {}
+  public void onDelete(final String op) {}
 
   @Override
-  public void viewClosing(final String action) {
+  public void onSelect(final String action) {
     // Runs on every close, whatever button was used, and does not save the options itself.
-    owner.saveOptionsView = null;
+    owner.saveOptions = null;
   }
 
   @Override

@@ -10,12 +10,12 @@ import javax.swing.JTextArea;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.AppFrame;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.panels.DialogView;
-import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -26,10 +26,10 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
  * Modal dialog listing where reports were saved, one line per report as "document name - saved
  * name".
  */
-public class SavedReportsLocationViewer extends DialogView implements DialogListener {
-  protected ViewDialog dialog;
+public class SavedReportsLocationViewer extends BaseView implements StringEventListener {
+  protected ComponentItem dialog;
 
-  protected AppFrame frame;
+  protected ResourceTreeNode frame;
 
   protected Vector reportNames;
 
@@ -47,33 +47,32 @@ public class SavedReportsLocationViewer extends DialogView implements DialogList
     // untouched, viewClosing restores the earlier value.
     showAgainCheckBox = ComponentFactory.createCheckBoxSelected("REPORT_RENDERER_VIEW_SAVE_REPORT_LOCS_SHOW_AGAIN", !ReportRendererView.showSaveOptions);
     locationsArea = new JTextArea(10, 80);
-    frame = RmPlugin.getInstance().getMainFrame();
+    frame = RmPlugin.getInstance().getCurrentObject();
     reportNames = names;
     // names and n are parallel: n holds the Integer document id for each saved name.
     reportIds = n;
     String title = RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_REPORT_LOCS_TITLE");
     ReportRendererView.showSaveOptions = true;
     buildLayout();
-    dialog = new ViewDialog(RmPlugin.getInstance(), title, this);
+    dialog = new ComponentItem(RmPlugin.getInstance(), title, this);
     ReportSaveChoiceListener l = new ReportSaveChoiceListener(this, 1 << 4);
-    dialog.setButtonListener(l);
-    dialog.setDefaultButton(1);
-    dialog.setModal(true);
-    dialog.setResizable(true);
-    dialog.setDialogListener(this);
-    dialog.setViewFlags(2 | 0x20);
-    setDialog(dialog);
+    dialog.setValidator(l);
+    dialog.markDirty(true);
+    dialog.setStatus(dialog.getStatus() | 1);
+    dialog.setModel(this);
+    dialog.setStatus(dialog.getStatus() | 2 | 0x20);
+    setPendingAction(dialog);
     buildLayout();
   }
 
   public void showView() {
-    ApplicationServices.getInstance().showDialog(dialog, frame,
-        ApplicationServices.getInstance().getDialogPlacement());
+    ImaContext.getService().showDialogOwned(dialog, frame,
+        ImaContext.getService().getOwnerWindow());
   }
 
   public void closeView() {
     RmActionFactory.removeView(this);
-    ApplicationServices.getInstance().disposeDialog(dialog);
+    ImaContext.getService().closeDialog(dialog);
   }
 
   protected void buildLayout() {
@@ -86,7 +85,7 @@ public class SavedReportsLocationViewer extends DialogView implements DialogList
         BorderLayout.CENTER);
     add(locationsPanel, BorderLayout.CENTER);
     JPanel showAgainPanel = new JPanel(new WrapFlowLayout());
-    ExemptWidget showAgainInfo = new ExemptWidget(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_INFO"));
+    LabelTextArea showAgainInfo = new LabelTextArea(RmPlugin.getString("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_INFO"));
     showAgainPanel.add(showAgainCheckBox);
     showAgainPanel.add(showAgainInfo);
     add(showAgainPanel, BorderLayout.SOUTH);
@@ -97,33 +96,33 @@ public class SavedReportsLocationViewer extends DialogView implements DialogList
     for (int i = 0; i < reportNames.size(); i++) {
       String name = (String) reportNames.elementAt(i);
       Integer id = (Integer) reportIds.elementAt(i);
-      String reportName = DocumentUtils.getInstance().getDocumentName(id);
+      String reportName = DocumentUtils.getInstance().getNameByIdObject(id);
       locationsArea.append(reportName + " - " + name + "\n");
     }
   }
 
   @Override
-  public void viewShown() {}
+  public void onFocus() {}
 
   @Override
-  public boolean canClose(final boolean okay) {
+  public boolean setExpanded(final boolean okay) {
     return true;
   }
 
   @Override
-  public void setActive(final boolean active) {}
+  public void setActive2(final boolean active) {}
 
   @Override
-  public void itemSelected(final String id) {}
+  public void onAdd(final String id) {}
 
   @Override
-  public void typeChanged(final String type) {}
+  public void onRename(final String type) {}
 
   @Override
-  public void operationPerformed(final String op) {}
+  public void onDelete(final String op) {}
 
   @Override
-  public void viewClosing(final String action) {
+  public void onSelect(final String action) {
     // A ticked "don't show again" box means the locations are not shown, hence the negation.
     ReportRendererView.showSaveOptions = !showAgainCheckBox.isSelected();
   }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to select all reports.
  */
-public class SelectAllReportsAction extends ActionSpec {
+public class SelectAllReportsAction extends BaseAction {
     private final ReportListRendererView panel;
     public SelectAllReportsAction(ReportListRendererView panel) {
         super(RmPlugin.getString("REPORT_RENDERER_SELECT_ALL_REPORTS"));

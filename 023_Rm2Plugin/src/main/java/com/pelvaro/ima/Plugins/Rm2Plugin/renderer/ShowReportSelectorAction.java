@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to show the report selector panel.
  */
-public class ShowReportSelectorAction extends ActionSpec {
+public class ShowReportSelectorAction extends BaseAction {
     private final ReportListRendererView panel;
     public ShowReportSelectorAction(ReportListRendererView panel) {
         super(RmPlugin.getString("REPORT_RENDERER_SHOW_REPORT_SELECTOR"));

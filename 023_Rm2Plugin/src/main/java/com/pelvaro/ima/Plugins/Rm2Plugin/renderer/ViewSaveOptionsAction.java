@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.renderer;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action to open the save options dialog.
  */
-public class ViewSaveOptionsAction extends ActionSpec {
+public class ViewSaveOptionsAction extends BaseAction {
     private final ReportRendererView window;
     protected boolean showOptions = false;
     
@@ -20,9 +20,9 @@ public class ViewSaveOptionsAction extends ActionSpec {
     public void actionPerformed(ActionEvent ev) {
         // The options view is created lazily and kept on the window. Only the first action to
         // build it decides its showOptions flag; later ones reuse it.
-        if (window.saveOptionsView == null) {
-            window.saveOptionsView = new SaveOptionsView(window, false, showOptions);
+        if (window.saveOptions == null) {
+            window.saveOptions = new SaveOptionsView(window, false, showOptions);
         }
-        window.saveOptionsView.display();
+        window.saveOptions.showView();
     }
 }

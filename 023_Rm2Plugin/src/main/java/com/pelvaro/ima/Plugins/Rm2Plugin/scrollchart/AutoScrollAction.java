@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
-public class AutoScrollAction extends ActionSpec
+public class AutoScrollAction extends BaseAction
 {
     private final ScrollChartPanel owner;
 
     public AutoScrollAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_AUTO_SCROLL"), RmPlugin.getInstance().loadIconObject("Resources/autoScroll.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_AUTO_SCROLL"), RmPlugin.getInstance().getImage("Resources/autoScroll.gif", ""));
         owner = p;
     }
 

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
-public class FastForwardAction extends ActionSpec
+public class FastForwardAction extends BaseAction
 {
 	private final ScrollChartPanel owner;
 
 	public FastForwardAction(ScrollChartPanel p)
 	{ 
-		super(RmPlugin.getString("SCROLL_CHART_FAST_FORWARD_MI"),  RmPlugin.getInstance().loadIconObject("Resources/fastForward.gif", ""));
+		super(RmPlugin.getString("SCROLL_CHART_FAST_FORWARD_MI"),  RmPlugin.getInstance().getImage("Resources/fastForward.gif", ""));
 		owner = p;
 	}
 	

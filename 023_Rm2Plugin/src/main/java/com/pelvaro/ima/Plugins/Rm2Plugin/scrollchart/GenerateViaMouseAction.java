@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
-public class GenerateViaMouseAction extends ActionSpec
+public class GenerateViaMouseAction extends BaseAction
 {
     private final ScrollChartPanel owner;
 
     public GenerateViaMouseAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_GENERATE_VIA_MOUSE_MI"), RmPlugin.getInstance().loadIconObject("Resources/SystemReport.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_GENERATE_VIA_MOUSE_MI"), RmPlugin.getInstance().getImage("Resources/SystemReport.gif", ""));
         owner = p;
     }
 

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ParentWindow;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.dialogs.DialogPanel;
-import com.pelvaro.ima.Ext.Framework.listeners.DialogListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
 
@@ -25,12 +25,12 @@ import javax.swing.border.TitledBorder;
  * A modal dialog for picking the display or the printing chart style. A preview image shows the
  * selected style.
  */
-public class LookAndFeelSelectionDialog extends DialogPanel implements DialogListener
+public class LookAndFeelSelectionDialog extends BaseView implements StringEventListener
 {
-    protected ParentWindow owner;
+    protected ResourceTreeNode owner;
     protected Dimension defaultSize = new Dimension(600, 400);
 
-	protected PluginDialog dialog;
+	protected ComponentItem dialog;
     protected javax.swing.JLabel graphLabel;
     protected JList styleList;
 
@@ -39,22 +39,21 @@ public class LookAndFeelSelectionDialog extends DialogPanel implements DialogLis
 	protected int visibleRows = 4;
 	
 	/**
-	 * The layout is built before the PluginDialog is created because this panel is passed to it as
+	 * The layout is built before the ComponentItem is created because this panel is passed to it as
 	 * content. The dialog is shown from within the constructor.
 	 */
-	public LookAndFeelSelectionDialog(ParentWindow owner)
+	public LookAndFeelSelectionDialog(ResourceTreeNode owner)
 	{
 	    this.owner = owner;
 		this.setupLayout();
-		this.dialog = new PluginDialog(RmPlugin.getInstance(), RmPlugin.getString("SCROLL_CHART_LOOK_AND_FEEL_SELECT_TITLE"), this, this);
-		this.dialog.setButtonFlags(32);
-        this.dialog.setDefaultButton(1);
-        this.dialog.setResizable(false);
-        this.dialog.setModal(true);
-		this.setDialog(this.dialog);
+		this.dialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("SCROLL_CHART_LOOK_AND_FEEL_SELECT_TITLE"), this, this);
+		this.dialog.setStatus(32);
+        this.dialog.setStatus(dialog.getStatus() & ~1);
+        this.dialog.markDirty(true);
+		this.setPendingAction(this.dialog);
 		ModeKeyListener mkl = new ModeKeyListener(this, 20);
-		this.dialog.setKeyListener(mkl);
-		ApplicationServices.getInstance().showDialog(this.dialog, this.owner);
+		this.dialog.setValidator(mkl);
+		ImaContext.getService().showDialog(this.dialog, this.owner);
 	}
 	
 	protected void setupLayout()
@@ -93,8 +92,8 @@ public class LookAndFeelSelectionDialog extends DialogPanel implements DialogLis
         panel4.add(this.styleList);
 
         this.graphIcons = new ImageIcon[2];
-        this.graphIcons[0] = RmPlugin.getInstance().loadIconObject("Resources/graph1.gif", "");
-        this.graphIcons[1] = RmPlugin.getInstance().loadIconObject("Resources/graph2.gif", "");
+        this.graphIcons[0] = RmPlugin.getInstance().getImage("Resources/graph1.gif", "");
+        this.graphIcons[1] = RmPlugin.getInstance().getImage("Resources/graph2.gif", "");
         this.graphLabel = new JLabel(this.graphIcons[this.styleList.getSelectedIndex()]);
         panel1.add(this.graphLabel);
         panel2.add(panel1);
@@ -121,44 +120,44 @@ public class LookAndFeelSelectionDialog extends DialogPanel implements DialogLis
 	
 	  public void showDialog()
 	  {
-	    ApplicationServices.getInstance().showDialog(this.dialog, this.owner);
+	    ImaContext.getService().showDialog(this.dialog, this.owner);
 	  }
 	  
 	  public void hideDialog()
 	  {
-	    ApplicationServices.getInstance().closeDialog(this.dialog);
+	    ImaContext.getService().closeDialog(this.dialog);
 	  }
 	  
-    public void setActive(boolean active)
+    public void setActive2(boolean active)
     {
     }
       
-	public boolean canClose(boolean okPressed)
+	public boolean setExpanded(boolean okPressed)
 	{
 		return true;
 	}
 	
-	public void onOpened() 
+	public void onFocus() 
 	{
 	}
 
-	public void onTitleChanged(String newTitle)
+	public void onAdd(String newTitle)
 	{
 	}
 	
-	public void onStatusChanged(String newStatus)
+	public void onRename(String newStatus)
 	{
 	}
 	
 	/**
 	 * An error is handled like an open notification, which does nothing here.
 	 */
-	public void onError(String errorMessage) 
+	public void onDelete(String errorMessage) 
 	{
-		this.onOpened();
+		this.onFocus();
 	}
 
-	public void onWarning(String warningMessage)
+	public void onSelect(String warningMessage)
 	{		
 	}
 	

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
-public class RewindAction extends ActionSpec
+public class RewindAction extends BaseAction
 {
     private final ScrollChartPanel owner;
 
     public RewindAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_REWIND_MI"), RmPlugin.getInstance().loadIconObject("Resources/rewind.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_REWIND_MI"), RmPlugin.getInstance().getImage("Resources/rewind.gif", ""));
         owner = p;
     }
 

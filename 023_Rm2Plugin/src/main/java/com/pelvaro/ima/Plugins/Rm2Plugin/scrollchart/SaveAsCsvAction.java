@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Widgets.chooser.FileChooserDialog;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FileExtensionFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -28,7 +28,7 @@ import javachart.chart.Datum;
  * Writes the points that fall inside the visible time window to a CSV file. Separators and formats
  * come from the I18N system properties when they are set.
  */
-public class SaveAsCsvAction extends ActionSpec
+public class SaveAsCsvAction extends BaseAction
 {
 	SimpleDateFormat timeFormat;
   	DecimalFormat valueFormat;
@@ -37,7 +37,7 @@ public class SaveAsCsvAction extends ActionSpec
 
     public SaveAsCsvAction(ScrollChartPanel c)
     {
-        super(RmPlugin.getString("SCROLL_CHART_SAVE_AS_CSV_MI"), RmPlugin.getInstance().loadIconObject("Resources/save.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_SAVE_AS_CSV_MI"), RmPlugin.getInstance().getImage("Resources/save.gif", ""));
         chart = c;
         
         String shortDateFormat = System.getProperty("I18N.sShortDate");
@@ -107,8 +107,8 @@ public class SaveAsCsvAction extends ActionSpec
     private File chooseFile()
     {
     	// Create a save dialog for CSV files
-        FileChooserDialog dialog = new
-		FileChooserDialog
+        ImaFileChooser dialog = new
+		ImaFileChooser
 		(
 	    ScrollChartPanel.getStatusText(),
 	    RmPlugin.getInstance(),
@@ -118,16 +118,16 @@ public class SaveAsCsvAction extends ActionSpec
 	    (short) 0
 		);
     	
-    	dialog.setDialogTitle(RmPlugin.getString("SCROLL_CHART_SAVE_DIALOG_TITLE"));
-    	dialog.addFileFilter(new FileExtensionFilter("csv", RmPlugin.getString("REPORT_RENDERER_CDF_FILTER_DESCRIPTION")));
+    	dialog.setTitle(RmPlugin.getString("SCROLL_CHART_SAVE_DIALOG_TITLE"));
+    	dialog.getChooser().addChoosableFileFilter(new FileNameExtensionFilter(RmPlugin.getString("REPORT_RENDERER_CDF_FILTER_DESCRIPTION"), "csv"));
     	// Only status 0 returns a file. Any other status returns null, and actionPerformed then
     	// writes nothing.
-    	int status = dialog.showDialog((Component) null);
+    	int status = dialog.showDialog((Component) null, null);
 
     	// if the user selected a file, return the selected file name
     	if (status == 0)
     	{
-    		return dialog.getSelectedFile();
+    		return new File(dialog.getSelectedFile().getPath());
     	} 
     	else
     	{
@@ -250,8 +250,8 @@ public class SaveAsCsvAction extends ActionSpec
 			String eventLogText = RmPlugin.getFormattedString("SCROLL_CHART_ACCESS_DENIED_ERROR",
 				new String[] { "\"" + output.getPath() + "\"" } );
 
-            ApplicationServices.getInstance().logEvent(eventLogText, 
-										RmMessages.FILE_ACCESS_ERROR);
+            ImaContext.getService().setIntProperty(eventLogText, 
+										RmMessages.scrollChartAccessDeniedError);
         }
     }
 

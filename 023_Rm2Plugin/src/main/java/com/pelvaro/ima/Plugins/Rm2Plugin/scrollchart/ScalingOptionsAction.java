@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
-public class ScalingOptionsAction extends ActionSpec
+public class ScalingOptionsAction extends BaseAction
 {
     private final ScrollChartPanel owner;
 
@@ -20,7 +20,7 @@ public class ScalingOptionsAction extends ActionSpec
         // The component is set on every call so that scaling options apply to this panel's canvas.
         // This action does not check syncEnabled.
         owner.chartController.setComponent(owner.chartCanvas);
-        owner.chartController.showScalingOptions();
+        owner.chartController.showScalingDialog();
     }
 
 }

@@ -37,13 +37,13 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Widgets.helpers.WidgetHelper;
-import com.pelvaro.ima.Ext.Widgets.slider.StepSlider;
+import com.pelvaro.ima.Ext.Widgets.spinner.ValueAdjuster;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.EscapeAwareComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.numeric.NumericField;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.printing.PrintingWrapper;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.printing.PrintingWrapper;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
@@ -110,7 +110,7 @@ public class ScrollChartPanel extends JPanel {
 
     protected EscapeAwareComboBox timeScaleCombo;
 
-    protected StepSlider periodSlider;
+    protected ValueAdjuster periodSlider;
 
     protected WidgetHelper helper = new WidgetHelper();
 
@@ -240,28 +240,28 @@ public class ScrollChartPanel extends JPanel {
     
  //-- Actions ---------------------------------------------------------------
 
-    private ActionSpec toggleAction;
-    private ActionSpec scrollLeftAction;
-    private ActionSpec scrollRightAction;
-    private ActionSpec zoomInAction;
-    private ActionSpec zoomOutAction;
-    private ActionSpec rewindAction;
-    private ActionSpec fastForwardAction;
-    private ActionSpec selectTimeAction;
-    private ActionSpec scaleToShowAllAction;
-    private ActionSpec useDefaultScaleAction;
-    private ActionSpec autoScrollAction;
-    private ActionSpec zoomViaMouseAction;
-    private ActionSpec generateViaMouseAction;
-    private ActionSpec showLimitsAction;
-    private ActionSpec timeScaleAction;
-    private ActionSpec dateScaleAction;
-    private ActionSpec dateTimeScaleAction;
-    private ActionSpec showPointsAction;
-    private ActionSpec pageSetupAction;
-    private ActionSpec scalingOptionsAction;
-    private ActionSpec printAction;
-    private ActionSpec lookAndFeelAction;
+    private BaseAction toggleAction;
+    private BaseAction scrollLeftAction;
+    private BaseAction scrollRightAction;
+    private BaseAction zoomInAction;
+    private BaseAction zoomOutAction;
+    private BaseAction rewindAction;
+    private BaseAction fastForwardAction;
+    private BaseAction selectTimeAction;
+    private BaseAction scaleToShowAllAction;
+    private BaseAction useDefaultScaleAction;
+    private BaseAction autoScrollAction;
+    private BaseAction zoomViaMouseAction;
+    private BaseAction generateViaMouseAction;
+    private BaseAction showLimitsAction;
+    private BaseAction timeScaleAction;
+    private BaseAction dateScaleAction;
+    private BaseAction dateTimeScaleAction;
+    private BaseAction showPointsAction;
+    private BaseAction pageSetupAction;
+    private BaseAction scalingOptionsAction;
+    private BaseAction printAction;
+    private BaseAction lookAndFeelAction;
     
     ScrollChartCanvas chartCanvas;
     
@@ -577,12 +577,12 @@ public class ScrollChartPanel extends JPanel {
         format.setParseIntegerOnly(true);
         
         periodSpinner = new NumericField(defaultPeriodValue, 3, format);
-        periodSlider = new StepSlider(18, 200, 100, StepSlider.DEFAULT_STYLE);
+        periodSlider = new ValueAdjuster(18, 200, 100, ValueAdjuster.repeatByDefault);
 
         JPanel fieldAndSlider = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         fieldAndSlider.add(periodSpinner);
         fieldAndSlider.add(periodSlider);
-        periodSlider.addStepListener(new SpinnerStepListener(this));
+        periodSlider.setStepListener(new SpinnerStepListener(this));
         periodSpinner.addCaretListener(new CaretChangeListener(this));
         
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));

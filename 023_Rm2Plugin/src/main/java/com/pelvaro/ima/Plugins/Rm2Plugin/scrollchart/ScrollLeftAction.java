@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
-public class ScrollLeftAction extends ActionSpec
+public class ScrollLeftAction extends BaseAction
 {
     private final ScrollChartPanel owner;
 
     public ScrollLeftAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_SCROLL_LEFT_MI"), RmPlugin.getInstance().loadIconObject("Resources/incleft.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_SCROLL_LEFT_MI"), RmPlugin.getInstance().getImage("Resources/incleft.gif", ""));
         owner = p;
     }
 

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
-public class ScrollRightAction extends ActionSpec
+public class ScrollRightAction extends BaseAction
 {
     private final ScrollChartPanel owner;
 
     public ScrollRightAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_SCROLL_RIGHT_MI"), RmPlugin.getInstance().loadIconObject("Resources/incright.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_SCROLL_RIGHT_MI"), RmPlugin.getInstance().getImage("Resources/incright.gif", ""));
         owner = p;
     }
 

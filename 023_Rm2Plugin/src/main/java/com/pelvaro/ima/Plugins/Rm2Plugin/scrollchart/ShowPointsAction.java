@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.event.ActionEvent;
 
-public class ShowPointsAction extends ActionSpec
+public class ShowPointsAction extends BaseAction
 {
     private final ScrollChartPanel owner;
 
     public ShowPointsAction(ScrollChartPanel p)
     {
-        super(RmPlugin.getString("SCROLL_CHART_SHOW_POINTS"), RmPlugin.getInstance().loadIconObject("Resources/showPoints.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_SHOW_POINTS"), RmPlugin.getInstance().getImage("Resources/showPoints.gif", ""));
         owner = p;
     }
 

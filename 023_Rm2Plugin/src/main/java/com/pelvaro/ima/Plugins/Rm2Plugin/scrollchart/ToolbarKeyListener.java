@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class ToolbarKeyListener extends KeyHandler
+class ToolbarKeyListener extends InputBinding
 {
     private final TimeRangePanel target;
 
@@ -13,7 +13,7 @@ class ToolbarKeyListener extends KeyHandler
         target = panel;
     }
 
-    public boolean onKey(int key)
+    public boolean matches(int key)
     {
         switch (key)
         {
@@ -23,7 +23,7 @@ class ToolbarKeyListener extends KeyHandler
             target.applyTimestamp();
             // fall through
         case 4:
-            ApplicationServices.getInstance().closePopup(TimeRangePanel.getTimeSelector(target));
+            ImaContext.getService().closePopup(TimeRangePanel.getTimeSelector(target));
             break;
         default:
             break;

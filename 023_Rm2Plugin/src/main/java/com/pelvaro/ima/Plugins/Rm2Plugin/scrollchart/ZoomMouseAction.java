@@ -2,16 +2,16 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
-public class ZoomMouseAction extends ActionSpec
+public class ZoomMouseAction extends BaseAction
 {
     private final ScrollChartPanel owner;
 
     public ZoomMouseAction(ScrollChartPanel o)
     {
-        super(RmPlugin.getString("SCROLL_CHART_ZOOM_VIA_MOUSE_MI"), RmPlugin.getInstance().getFormattedString("Resources/magnifyingGlass.gif", ""));
+        super(RmPlugin.getString("SCROLL_CHART_ZOOM_VIA_MOUSE_MI"), RmPlugin.getInstance().getImage("Resources/magnifyingGlass.gif", ""));
         owner = o;
     }
 

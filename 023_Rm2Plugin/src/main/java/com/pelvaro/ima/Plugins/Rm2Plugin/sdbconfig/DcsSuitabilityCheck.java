@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentKey;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.document.DataDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
 
@@ -11,9 +11,9 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
  * Document that asks whether one server can host the DCS. The request is sent in refresh, and the
  * answer arrives later in handleServerSuitabilityReply.
  */
-public class DcsSuitabilityCheck extends DataDocument
+public class DcsSuitabilityCheck extends BaseDocument
 {
-    protected DocumentKey document;
+    protected ResourceTreeNode document;
     protected boolean suitable = false;
     
     protected RMSummaryDBSAL rpcClient;
@@ -27,7 +27,7 @@ public class DcsSuitabilityCheck extends DataDocument
     int secondaryFmsSuitability = 0;
     int dcsSuitability = 0;
     
-    public DcsSuitabilityCheck(DocumentKey document, int serverId, String hostName, String domainName)
+    public DcsSuitabilityCheck(ResourceTreeNode document, int serverId, String hostName, String domainName)
     {
         super(document);
         
@@ -38,30 +38,30 @@ public class DcsSuitabilityCheck extends DataDocument
         this.domainName = domainName;
     }
     
-    public void initialize()
+    public void setupViews()
     {
         rpcClient = new RMSummaryDBSAL(RmPlugin.getInstance());
         
         // Reply opcode 25 is bound by method name, so renaming handleServerSuitabilityReply stops
         // replies from reaching it.
-        registerHandler(rpcClient.getHandler(), (short) 25, "handleServerSuitabilityReply");
+        createMapping(rpcClient.getChannel(), (short) 25, "handleServerSuitabilityReply");
     }
     
-    public void refresh()
+    public void onActivate()
     {
         // Cleared before each request so isSuitable stays false until a successful reply arrives.
         suitable = false;
         rpcClient.determineDcsSuitability(this, serverId, hostName, domainName);
     }
     
-    public void handleServerSuitabilityReply(DataMessage reply)
+    public void handleServerSuitabilityReply(ImaEvent reply)
     {
-        IntHolder outDcsStatus = new IntHolder();
-        IntHolder outPrimaryStatus = new IntHolder();
-        IntHolder outSecondaryStatus = new IntHolder();
-        IntHolder outDcsSuitability = new IntHolder();
+        IntValue outDcsStatus = new IntValue();
+        IntValue outPrimaryStatus = new IntValue();
+        IntValue outSecondaryStatus = new IntValue();
+        IntValue outDcsSuitability = new IntValue();
         
-        if (rpcClient.DetermineDCSSuitability_R(reply, outDcsStatus, outPrimaryStatus, outSecondaryStatus, outDcsSuitability).succeeded())
+        if (rpcClient.DetermineDCSSuitability_R(reply, outDcsStatus, outPrimaryStatus, outSecondaryStatus, outDcsSuitability).isSuccess())
         {
             suitabilityStatus = outDcsStatus.value;
             primaryFmsSuitability = outPrimaryStatus.value;
@@ -77,7 +77,7 @@ public class DcsSuitabilityCheck extends DataDocument
             dcsSuitability = 2;             
         }
         
-        fireLoadComplete();
+        markLoaded();
     }
     
     public boolean isSuitable()
@@ -87,7 +87,7 @@ public class DcsSuitabilityCheck extends DataDocument
 
     public void save()
     {
-        super.save();
+        finishViews();
     }
         
     public String toString()

@@ -13,12 +13,12 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Widgets.text.PasswordField;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
-import com.pelvaro.ima.Ext.Widgets.date.DateTimeField;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Widgets.textfield.MaskedPasswordField;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CacheManager;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
@@ -76,25 +76,25 @@ class ServerPanel extends JPanel
 		serverCombo.getAccessibleContext().setAccessibleName(title + " " + descLabel.getText());
 
 		JButton button = new JButton(testAction);
-		Accessibility.setDescription(button, RmPlugin.lookupString("SDBCONFIG_ACTION_TEST"));
+		MnemonicUtil.setHotKey(button, RmPlugin.lookupString("SDBCONFIG_ACTION_TEST"));
 
 		add(descLabel, SummaryDbConfigChangeView.baseConstraints);
 		add(serverCombo, SummaryDbConfigChangeView.baseConstraints);
 		add(button, SummaryDbConfigChangeView.fullRowConstraints);
 	
 		/* add user name and password entry fields */
-		userField = new TextField(16, 255);
+		userField = new ThemedTextField(16, 255);
 		add(ComponentFactory.createLabel("SDBCONFIG_CHANGE_USER", userField), SummaryDbConfigChangeView.baseConstraints);
 		add(userField, SummaryDbConfigChangeView.fullRowConstraints);
 
-		passwordField = new PasswordField(16, 255);
+		passwordField = new MaskedPasswordField(16, 255);
 		add(ComponentFactory.createLabel("SDBCONFIG_CHANGE_PASSWORD", passwordField), SummaryDbConfigChangeView.baseConstraints);
 		add(passwordField, SummaryDbConfigChangeView.fullRowConstraints);
 
 		/* add a field that will allow the users to specify when statistics updates take place */
-		updateTimeField = new DateTimeField(48);
+		updateTimeField = new TimeSelector(48);
 		JLabel lbl = ComponentFactory.createLabel("SDBCONFIG_CHANGE_UPDATE_TIME", updateTimeField);
-		updateTimeField.setAccessibleName(title + " " + lbl.getText());
+		updateTimeField.setAccessibleName3(title + " " + lbl.getText());
 		add(lbl, SummaryDbConfigChangeView.baseConstraints);
 		add(updateTimeField, SummaryDbConfigChangeView.fullRowConstraints);
 
@@ -105,7 +105,7 @@ class ServerPanel extends JPanel
 	 */
 	void loadServers()
 	{
-		Vector servers = DocumentUtils.getInstance().getServerIds();
+		Vector servers = DocumentUtils.getInstance().getSortedIds();
 
 		// The list is rebuilt from scratch: the none entry first, then only servers with at least
 		// one cache entry. Testing starts disabled.
@@ -116,7 +116,7 @@ class ServerPanel extends JPanel
 		for(Enumeration e = servers.elements();e.hasMoreElements();)
 		{
 			Integer server = (Integer)e.nextElement();
-			int count = CacheManager.getEntryCount(server.intValue());
+			int count = CacheManager.getSchemaVersion(server.intValue());
 			if (count > 0)
 				serverCombo.addItem(server);
 		}
@@ -209,13 +209,13 @@ class ServerPanel extends JPanel
 
 	/**
 	 * Returns the <CODE>updateTime</CODE> setting expressed as a tick count, built only from
-	 * the hour and minute set in the DateTimeField that this method references. 
+	 * the hour and minute set in the TimeSelector that this method references. 
 	 */
 	long getUpdateTime()
 	{
 		// Inverse of setUpdateTime: 1:30 gives 36,000,000,000 + 18,000,000,000 = 54,000,000,000
 		// ticks. The long constants keep the products from overflowing int.
-		return (updateTimeField.getHours() * TICKS_PER_HOUR) + (updateTimeField.getMinutes() * TICKS_PER_MINUTE);
+		return (updateTimeField.getHour() * TICKS_PER_HOUR) + (updateTimeField.getMinute() * TICKS_PER_MINUTE);
 	}
 	
 	/**
@@ -234,7 +234,7 @@ class ServerPanel extends JPanel
 	/**
 	 * Pointer to the user name widget
 	 */
-	private TextField userField;
+	private ThemedTextField userField;
 
 	/**
 	 * Pointer to the password widget
@@ -244,7 +244,7 @@ class ServerPanel extends JPanel
 	/**
 	 * Pointer to a field that lets the users choose when in the day statistics updates should take place
 	 */
-	DateTimeField updateTimeField;
+	TimeSelector updateTimeField;
 
 	/**
 	 * Pointer to an action that enables the user to test a specified server
@@ -266,6 +266,36 @@ class ServerPanel extends JPanel
 	 * Pointer to the owner - i.e. the dialog that contains this widget
 	 */
 	private final SummaryDbConfigChangeView owner;
+
+	static SummaryDbConfigChangeView ownerOf(ServerPanel panel)
+	{
+		return panel.owner;
+	}
+
+	static Integer noneValueOf(ServerPanel panel)
+	{
+		return panel.noneValue;
+	}
+
+	static String getUserNameOf(ServerPanel panel)
+	{
+		return panel.getUserName();
+	}
+
+	static void setUserNameOf(ServerPanel panel, String name)
+	{
+		panel.setUserName(name);
+	}
+
+	static String getPasswordOf(ServerPanel panel)
+	{
+		return panel.getPassword();
+	}
+
+	static void setPasswordOf(ServerPanel panel, String password)
+	{
+		panel.setPassword(password);
+	}
 
 
 	

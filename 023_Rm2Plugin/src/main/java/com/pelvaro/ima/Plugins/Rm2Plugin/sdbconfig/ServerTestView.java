@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.HostListener;
-import com.pelvaro.ima.Ext.Framework.view.DialogView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
@@ -17,7 +17,7 @@ import java.awt.Insets;
 /**
  * Modal dialog that shows a DcsSuitabilityCheck's results for one server. It only reads the check.
  */
-public class ServerTestView extends DialogView implements HostListener {
+public class ServerTestView extends BaseView implements StringEventListener {
 
 	static final GridBagConstraints baseConstraints = new GridBagConstraints();
 	static final GridBagConstraints fieldConstraints;
@@ -45,37 +45,37 @@ public class ServerTestView extends DialogView implements HostListener {
 	/**
 	 * UI elements
 	 */
-	DataContext testData;
-	DialogDescriptor testDialog;
-	ButtonHandler resultLabel;
+	ResourceTreeNode testData;
+	ComponentItem testDialog;
+	InputBinding resultLabel;
 	private ServerTestPanel testPanel;
 
 	/**
 	 * Constructor
 	 */
-	public ServerTestView(DcsSuitabilityCheck check, DataContext data) {
+	public ServerTestView(DcsSuitabilityCheck check, ResourceTreeNode data) {
 		super(1, true, true);
 		this.testData = data;
 		initLayout();
         String title = RmPlugin.getString("SDBCONFIG_TEST_TITLE");
-        testDialog = new DialogDescriptor(
+        testDialog = new ComponentItem(
 				RmPlugin.getInstance(),
 				title,
 				this,
 				this);
 		// The same 16 is used for the button flags, the key handler and focusDefault, so all three
 		// must change together.
-		testDialog.setButtonFlags(16);
+		testDialog.setStatus(16);
 		resultLabel = new OkKeyHandler(this, 16);
-		testDialog.setButtonHandler(resultLabel);
-		testDialog.setMode(1);
-		testDialog.setModal(true);
-		testDialog.setResizable(true);
-		testDialog.setHelpTopic("rmsTest_DCS");
-		setDialog(testDialog);
+		testDialog.setValidator(resultLabel);
+		testDialog.setPriority(1);
+		testDialog.markDirty(true);
+		testDialog.setStatus(testDialog.getStatus() | 1);
+		testDialog.setKey("rmsTest_DCS");
+		setPendingAction(testDialog);
 		// The view is added to the check after initLayout, so testPanel already exists for any
 		// transferData call.
-		check.addView(this);
+		check.addFinalView(this);
 	}
 
 	/* (non-Javadoc)
@@ -83,7 +83,7 @@ public class ServerTestView extends DialogView implements HostListener {
 	 */
 	protected void OnOK() {
 		// OK only hides the dialog; there is nothing to save.
-		setDialogVisible(false);
+		executePending(false);
 	}
 
 	private void initLayout() {
@@ -94,22 +94,22 @@ public class ServerTestView extends DialogView implements HostListener {
 	}
 
 	public void showDialog() {
-		ApplicationServices.getInstance().showDialog(testDialog, testData);
+		ImaContext.getService().showDialog(testDialog, testData);
 	}
 
-	public void focusDefault() {
-		resultLabel.focusButton(16);
+	public void onFocus() {
+		resultLabel.release(16);
 	}
 
-	public boolean canClose(boolean cancel) {
+	public boolean setExpanded(boolean cancel) {
 		return true;
 	}
 
-	public void transferData(boolean fromModel) {
-		DcsSuitabilityCheck check = (DcsSuitabilityCheck) getDocument();
+	public void setActive2(boolean fromModel) {
+		DcsSuitabilityCheck check = (DcsSuitabilityCheck) getOwner();
 		if (fromModel) {
 			// This name may be null for an unknown host id, and it is passed on unchanged.
-			String serverName = DocumentUtils.getInstance().getHostName(check.serverId);
+			String serverName = DocumentUtils.getInstance().getNameById(check.serverId);
 			testPanel.update(
 					serverName, 
 					check.suitabilityStatus,
@@ -120,19 +120,19 @@ public class ServerTestView extends DialogView implements HostListener {
 	}
 	
 	// UI Listener
-	public void onHostSelected(String value) {
-		focusDefault();
+	public void onAdd(String value) {
+		onFocus();
 	}
 
-	public void onHostAdded(String value) {
+	public void onRename(String value) {
 		// no changes
 	}
 
-	public void onHostChanged(String value) {
-		focusDefault();
+	public void onDelete(String value) {
+		onFocus();
 	}
 
-	public void onHostRemoved(String value) {
+	public void onSelect(String value) {
 		// no changes
 	}
 	

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.HostListener;
-import com.pelvaro.ima.Ext.Framework.view.DialogView;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerEnvironment;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -20,8 +20,8 @@ import javax.swing.JDialog;
  * Modal dialog that edits a SummaryDbConfig. Values reach the document only on OK, after
  * validation and, when the master switch changes, after confirmation.
  */
-public class SummaryDbConfigChangeView extends DialogView 
-	implements HostListener {
+public class SummaryDbConfigChangeView extends BaseView 
+	implements StringEventListener {
 
 	/**
 	 * static UI parameters 
@@ -52,8 +52,8 @@ public class SummaryDbConfigChangeView extends DialogView
 	/**
 	 * UI components
 	 */
-	DataContext dataHolder;
-	DialogDescriptor changeDialog;
+	ResourceTreeNode dataHolder;
+	ComponentItem changeDialog;
 	JDialog parentDialog;
 	private Component focusComponent;
 	private MasterPanel enableToggle;
@@ -73,24 +73,24 @@ public class SummaryDbConfigChangeView extends DialogView
 	 */
 	public SummaryDbConfigChangeView(
 			SummaryDbConfig config,
-			DataContext dataHolder) {
+			ResourceTreeNode dataHolder) {
 		super(2, true, true);
 		this.dataHolder = dataHolder;
 		initLayout();
         String title = RmPlugin.getString("SDBCONFIG_CHANGE_TITLE");
-        changeDialog = new DialogDescriptor(
+        changeDialog = new ComponentItem(
 				RmPlugin.getInstance(),
 				title,
 				this,
 				this);
-		changeDialog.setButtonFlags(16);
+		changeDialog.setStatus(16);
 		OkCancelKeyHandler okHandler = new OkCancelKeyHandler(this, 20);
-		changeDialog.setButtonHandler(okHandler);
-		changeDialog.setMode(1);
-		changeDialog.setModal(true);
-		changeDialog.setResizable(true);
-		changeDialog.setHelpTopic("rmsSet_Database_Configuration");
-		setDialog(changeDialog);
+		changeDialog.setValidator(okHandler);
+		changeDialog.setPriority(1);
+		changeDialog.markDirty(true);
+		changeDialog.setStatus(changeDialog.getStatus() | 1);
+		changeDialog.setKey("rmsSet_Database_Configuration");
+		setPendingAction(changeDialog);
 		config.addView(this);
 	}
 
@@ -98,9 +98,9 @@ public class SummaryDbConfigChangeView extends DialogView
 	 * @see com.pelvaro.ima.Ext.Framework.view.DialogView#OnOK()
 	 */
 	protected void OnOK() {
-		SummaryDbConfig config = (SummaryDbConfig) getDocument();
+		SummaryDbConfig config = (SummaryDbConfig) getOwner();
 		// validate the input first
-		if (canClose(true)) {
+		if (setExpanded(true)) {
 			boolean proceed = true;
 			/**
 			 * Before actually controlling any behavior of the service,
@@ -112,9 +112,9 @@ public class SummaryDbConfigChangeView extends DialogView
 						? RmPlugin.getString("SDBCONFIG_CHANGE_WARNING_ENABLE")
 						: RmPlugin.getString("SDBCONFIG_CHANGE_WARNING_DISABLE");
 				String title = RmPlugin.getString("SDBCONFIG_CHANGE_WARNING_TITLE");
-				int result = ApplicationServices
-					.getInstance()
-					.showConfirmDialog(body, title, 2);
+				int result = ImaContext
+					.getService()
+					.showConfirm(body, title, 2);
 				// Only result 0 lets the change go ahead. Any other answer returns with the dialog
 				// open and nothing saved.
 				proceed |= result == 0;
@@ -124,11 +124,11 @@ public class SummaryDbConfigChangeView extends DialogView
 			}
 			// Panel values must reach the document before DataUpdated and saveChanges. The dialog
 			// is hidden first.
-			transferData(false);
-			setDialogVisible(false);
+			setActive2(false);
+			executePending(false);
 			// tell others about the new configuration
 			config.DataUpdated();
-			config.saveChanges();
+			config.save();
 			if (!config.isDcsActive()) {
 				// The one-second pause runs on the calling thread, and an interrupt just ends it
 				// early.
@@ -142,7 +142,7 @@ public class SummaryDbConfigChangeView extends DialogView
 	 * @see com.pelvaro.ima.Ext.Framework.view.DialogView#OnCancel()
 	 */
 	protected void OnCancel() {
-		setDialogVisible(false);
+		executePending(false);
 	}
 	
 	private void initLayout() {
@@ -155,7 +155,7 @@ public class SummaryDbConfigChangeView extends DialogView
 		add(serverPanel, fieldConstraints);
 		optionsPanel = new PurgePanel(this);
 		add(optionsPanel, fullRowFillConstraints);
-		if (ServerEnvironment.isExtendedMode()) {
+		if (v.supportsFeatureLevel4()) {
 			loggingPanel = new ChangeAlertPanel(this);
 			add(loggingPanel, fullRowFillConstraints);
 		}
@@ -164,13 +164,13 @@ public class SummaryDbConfigChangeView extends DialogView
 	}
 
 	public void showDialog() {
-		ApplicationServices.getInstance().showDialog(changeDialog, dataHolder);
+		ImaContext.getService().showDialog(changeDialog, dataHolder);
 	}
 
 	/**
 	 * Expects setFocusComponent to have been called first.
 	 */
-	public void focusDefault() {
+	public void onFocus() {
 		focusComponent.requestFocus();
 	}
 
@@ -178,13 +178,13 @@ public class SummaryDbConfigChangeView extends DialogView
 	 * The argument is not used. Closing is blocked only when the switch is on and the server id is
 	 * 0, after an error is shown.
 	 */
-	public boolean canClose(boolean cancel) {
+	public boolean setExpanded(boolean cancel) {
 		/**
 		 * Don't close if we don't have a selected server.
 		 */
 		if (enableToggle.isEnableSelected()
 				&& (serverPanel.getSelectedServer() == 0)) {
-			ApplicationServices.getInstance().showError(
+			ImaContext.getService().setIntProperty(
 				RmPlugin.getString("SDBCONFIG_CHANGE_MUST_SET_SERVER_ERR"),
 				RmMessages.sdbConfigChangeMustSetServerErr);
 			return false;
@@ -192,8 +192,8 @@ public class SummaryDbConfigChangeView extends DialogView
 		return true;
 	}
 
-	public void transferData(boolean fromModel) {
-		SummaryDbConfig config = (SummaryDbConfig) getDocument();
+	public void setActive2(boolean fromModel) {
+		SummaryDbConfig config = (SummaryDbConfig) getOwner();
 		if (fromModel) {
 			/**
 			 * Put the master data values into the dialog panels
@@ -210,7 +210,7 @@ public class SummaryDbConfigChangeView extends DialogView
 			optionsPanel.setPurgeValue(3, config.getPurgeData(3));
 			optionsPanel.setPurgeValue(4, config.getPurgeData(4));
 			pollPanel.setProcessesSelected(config.processLimitEnabled);
-			if (ServerEnvironment.isExtendedMode()) {
+			if (v.supportsFeatureLevel4()) {
 				loggingPanel.setEmailAlert(config.alertEnabled);
 				loggingPanel.setSmsAlert(config.alertWarnings);
 				loggingPanel.setSnmpAlert(config.alertErrors);
@@ -221,7 +221,7 @@ public class SummaryDbConfigChangeView extends DialogView
 			 */
 			config.masterSwitchOn = enableToggle.isEnableSelected();
 			// Outside extended mode the alert fields keep their previous values.
-			if (ServerEnvironment.isExtendedMode()) {
+			if (v.supportsFeatureLevel4()) {
 				config.alertEnabled = loggingPanel.isEmailAlert();
 				config.alertWarnings = loggingPanel.isSmsAlert();
 				config.alertErrors = loggingPanel.isSnmpAlert();
@@ -233,10 +233,10 @@ public class SummaryDbConfigChangeView extends DialogView
 			if (serverPanel.differsFrom(config)) {
 				config.setUserName(ServerPanel.getUserNameOf(serverPanel));
 				config.setPassword(ServerPanel.getPasswordOf(serverPanel));
-				config.credentialsChanged = true;
+				config.credentialsPending = true;
 			} else {
 				// Reset on every save, so the flag reflects only this save.
-				config.credentialsChanged = false;
+				config.credentialsPending = false;
 			}
 			config.uploadTime = serverPanel.getUpdateTime();
 			// Nothing is assigned back here; the purge data changes only through the object passed
@@ -254,19 +254,19 @@ public class SummaryDbConfigChangeView extends DialogView
 	}
 	
 	// UI Listener
-	public void onHostSelected(String value) {
-		focusDefault();
+	public void onAdd(String value) {
+		onFocus();
 	}
 
-	public void onHostAdded(String value) {
+	public void onRename(String value) {
 		// no changes
 	}
 
-	public void onHostChanged(String value) {
-		focusDefault();
+	public void onDelete(String value) {
+		onFocus();
 	}
 
-	public void onHostRemoved(String value) {
+	public void onSelect(String value) {
 		// no changes
 	}
 

@@ -1,14 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PanelContainer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PanelDescriptor;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.events.ViewListener;
-import com.pelvaro.ima.Ext.Framework.view.PanelView;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerEnvironment;
-import com.pelvaro.ima.Ext.Widgets.actions.ActionGroup;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
 
@@ -26,7 +25,7 @@ import javax.swing.JPanel;
  * Summary panel for the summary database configuration. transferData never writes back, so all
  * changes go through the actions and the change dialog.
  */
-public class SummaryDbConfigView extends PanelView implements ViewListener {
+public class SummaryDbConfigView extends BaseTabbedView {
 
 	static final GridBagConstraints baseConstraints = new GridBagConstraints();
 	static final GridBagConstraints leftConstraints;
@@ -87,8 +86,8 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 	private SdbButtonPanel sleepOptionsPanel;
 	
 	/** data and utility holders for this screen */
-	private DataContext currentData;
-	private PanelDescriptor dialogWrapper;
+	private ResourceTreeNode currentData;
+	private ModelItem dialogWrapper;
 	private String sleepLabel;
 	private String wakeLabel;
 	private String updateNowLabel;
@@ -112,11 +111,11 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 	}
 
 	private void createActions() {
-		sleepAction = new SleepAction(this, Accessibility.formatLabel(sleepLabel));
-		wakeAction = new WakeAction(this, Accessibility.formatLabel(wakeLabel));
-		updateNowAction = new UpdateNowAction(this, Accessibility.formatLabel(updateNowLabel));
-		configureAction = new ConfigureAction(this, Accessibility.formatLabel(configureLabel));
-		serverLogAction = new ServerLogAction(this, Accessibility.formatLabel(serverLogLabel));
+		sleepAction = new SleepAction(this, MnemonicUtil.stripMnemonics(sleepLabel));
+		wakeAction = new WakeAction(this, MnemonicUtil.stripMnemonics(wakeLabel));
+		updateNowAction = new UpdateNowAction(this, MnemonicUtil.stripMnemonics(updateNowLabel));
+		configureAction = new ConfigureAction(this, MnemonicUtil.stripMnemonics(configureLabel));
+		serverLogAction = new ServerLogAction(this, MnemonicUtil.stripMnemonics(serverLogLabel));
 		// Sleep and wake start disabled until something else enables them.
 		sleepAction.setEnabled(false);
 		wakeAction.setEnabled(false);
@@ -135,7 +134,7 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 		infoPanel.add(dbTypePanel, fullRowFillConstraints);
 		// The alert panel exists only in extended mode. loggingPanel stays null otherwise, so
 		// every use checks the same mode.
-		if (ServerEnvironment.isExtendedMode()) {
+		if (v.supportsFeatureLevel4()) {
 			loggingPanel = new AlertPanel(this);
 			infoPanel.add(loggingPanel, fullRowFillConstraints);
 		}
@@ -148,12 +147,12 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 		}
 		add(infoPanel, "North");
 		// set up the action group
-		ActionGroup actionGroup = new ActionGroup();
+		ActionGroup actionGroup = new ActionGroup(RmPlugin.getInstance());
 		if (RmPlugin.hasRmAdminRight()) {
-			actionGroup.add(sleepAction);
-			actionGroup.add(wakeAction);
-			actionGroup.add(updateNowAction);
-			actionGroup.add(configureAction);
+			actionGroup.addAction(sleepAction);
+			actionGroup.addAction(wakeAction);
+			actionGroup.addAction(updateNowAction);
+			actionGroup.addAction(configureAction);
 		}
 	}
 	
@@ -161,53 +160,53 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 	 * A new document is created for each attachment. This view is added to it before getDocument
 	 * is used for the button handler.
 	 */
-	public void attachTo(PanelContainer above, DataContext data) {
+	public void attachTo(ComponentRegistry above, ResourceTreeNode data) {
 		SummaryDbConfig config = new SummaryDbConfig(data);
 		this.currentData = data;
-		config.addView(this);
-		this.dialogWrapper = new PanelDescriptor(
+		config.addFinalView(this);
+		this.dialogWrapper = new ModelItem(
 				RmPlugin.getInstance(),
 				RmPlugin.getString("SDBCONFIG_MAIN_TITLE"),
 				this,
 				this);
-		this.dialogWrapper.setHelpTopic("rmsSummary_Database");
-		ButtonHandler sv = getDocument().getButtonHandler();
-		sv.setButtons(20);
-		dialogWrapper.setButtonHandler(sv);
-		above.addPanel(dialogWrapper);
+		this.dialogWrapper.setHint("rmsSummary_Database");
+		InputBinding sv = getOwner().getActionHandler();
+		sv.setFlags(20);
+		dialogWrapper.setHandler(sv);
+		above.addEntry(dialogWrapper);
 	}
 
-	public PanelDescriptor getHelpPanel() {
+	public ModelItem getHelpPanel() {
 		return null;
 	}
 
 	/**
 	 * Expects setFocusComponent to have been called first, because focusComponent starts unset.
 	 */
-	public void focusDefault() {
+	public void onFocus() {
 		if (focusComponent.isEnabled()) {
 			focusComponent.requestFocus();
 		}
 	}
 
 	@Override
-	public boolean canClose(boolean immediate) {
+	public boolean setExpanded(boolean immediate) {
 		return true;
 	}
 
 	/**
 	 * Only the model-to-view direction is handled.
 	 */
-	public void transferData(boolean fromModel) {
-		SummaryDbConfig config = (SummaryDbConfig) getDocument();
+	public void setActive2(boolean fromModel) {
+		SummaryDbConfig config = (SummaryDbConfig) getOwner();
 		if (fromModel) {
 			// Not ready yet: the panels keep their values and no warning is shown.
-			if (!config.isReady()) {
+			if (!config.isLoaded()) {
 				return;
 			}
 			// Ready but incomplete: the panels stay unchanged after the warning.
 			if (!config.isComplete()) {
-				WarningDisplay.show(
+				WarningDisplay.showWarning(
 						RmPlugin.getString("SDBCONFIG_DOCERROR_CANNOT_GET"),
 						dialogWrapper);
 				return;
@@ -215,7 +214,7 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 			databaseNamePanel.setDcsStatus(config.dcsState);
 			databaseNamePanel.setFmsStatus(config.getDcsSuitability());
 			databaseNamePanel.setRuntimeStatus(config.getDcsStatus());
-			if (ServerEnvironment.isExtendedMode()) {
+			if (v.supportsFeatureLevel4()) {
 				databaseNamePanel.setLastUpdateStatus(config.lastUpdateStatus);
 			}
 			serverListPanel.setServer(config.dcsHostId);
@@ -234,7 +233,7 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 			dbTypePanel.setPurgeValue(3, config.getPurgeData(3));
 			dbTypePanel.setPurgeValue(4, config.getPurgeData(4));
 			timeoutPanel.setRestricted(config.processLimitEnabled);
-			if (ServerEnvironment.isExtendedMode()) {
+			if (v.supportsFeatureLevel4()) {
 				loggingPanel.setEmailAlert(config.alertEnabled);
 				loggingPanel.setSmsAlert(config.alertWarnings);
 				loggingPanel.setSnmpAlert(config.alertErrors);
@@ -245,9 +244,9 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 	/**
 	 * Removes the document's registration when the panel closes.
 	 */
-	public void onClose(String value) {
+	public void onTabSelected(String value, ResourceTreeNode node) {
 		// stop listening
-		((SummaryDbConfig) getDocument()).unregister();
+		((SummaryDbConfig) getOwner()).unregister();
 	}
 	
 	public String toString() {
@@ -263,7 +262,7 @@ public class SummaryDbConfigView extends PanelView implements ViewListener {
 	/**
 	 * The static accessors let the actions and panels in this package reach private state.
 	 */
-	static DataContext getData(SummaryDbConfigView view) {
+	static ResourceTreeNode getData(SummaryDbConfigView view) {
 		return view.currentData;
 	}
 	

@@ -1,9 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverlog;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Connection;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.docview.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 /**
  * Data model class for a single server log view window.
@@ -35,17 +36,17 @@ public class ServerLogDocument extends BaseDocument
      *
      * @param owner current connection
      */
-    public ServerLogDocument(Connection owner)
+    public ServerLogDocument(ResourceTreeNode owner)
     {
         super(owner);
 
         // This uses the connection's own server index; the other constructor takes an explicit
         // index instead.
-        serverIndex = owner.getServer().getIndex();
+        serverIndex = DocumentUtils.getServerId(owner);
 
         // Registration runs after serverIndex is set. The callback is named as a string, so it
         // must stay in step with the name of getServerLogCompleted.
-        registerHandler();
+        setupViews();
     }
 
     /**
@@ -54,13 +55,13 @@ public class ServerLogDocument extends BaseDocument
      * @param owner current connection
      * @param rmServerIndex the specific server index
      */
-    public ServerLogDocument(Connection owner, int rmServerIndex)
+    public ServerLogDocument(ResourceTreeNode owner, int rmServerIndex)
     {
         super(owner);
 
         serverIndex = rmServerIndex;
 
-        registerHandler();
+        setupViews();
     }
 
     /**
@@ -68,7 +69,7 @@ public class ServerLogDocument extends BaseDocument
      *
      * @return log state
      */
-    protected boolean isLoaded()
+    public boolean isLoaded()
     {
         return loaded;
     }
@@ -86,21 +87,21 @@ public class ServerLogDocument extends BaseDocument
     /**
      * method to register this component as a message handler
      */
-    protected void registerHandler()
+    protected void setupViews()
     {
-        registerCallback(23, (short) 25, "getServerLogCompleted");
+        createMapping(23, (short) 25, "getServerLogCompleted");
     }
 
     /**
      * method to request the log data from the RM server
      */
-    protected void requestLog()
+    protected void onActivate()
     {
         // If the request cannot be sent, views are notified at once with loaded still false.
         // Otherwise notification waits for getServerLogCompleted.
-        if(requestor.setMonitorConfig(this, serverIndex).isFailed())
+        if(requestor.setMonitorConfig(this, serverIndex).isFailure())
         {
-            notifyViews();
+            DataUpdated();
         }
     }
 
@@ -109,19 +110,19 @@ public class ServerLogDocument extends BaseDocument
      *
      * @param message the message object
      */
-    public void getServerLogCompleted(Message message)
+    public void getServerLogCompleted(ImaEvent message)
     {
         if(message.getStatus() == 0)
         {
             try
             {
                 // data type 257 carries the log as a sequence of string blocks
-                if(message.getDataType() == 257)
+                if(message.getOpcode() == 257)
                 {
                     // The buffer starts at half the data length, for example 4000 bytes gives room
                     // for 2000 chars. This is only a starting size, and the buffer grows if
                     // needed.
-                    StringBuffer buffer = new StringBuffer(message.getDataLength() / 2);
+                    StringBuffer buffer = new StringBuffer(message.getLength() / 2);
 
                     // The block count comes first, then that many strings are joined with no
                     // separator. A count of 0 gives an empty log.
@@ -151,7 +152,7 @@ public class ServerLogDocument extends BaseDocument
 
         // Views are notified on every response, including a failure status or a read error, so the
         // view can show either the log or the error.
-        notifyViews();
+        DataUpdated();
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogButtonListener;
-import com.pelvaro.ima.Ext.Framework.Tools.WindowManager;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class DialogKeyAction extends DialogButtonListener
+class DialogKeyAction extends InputBinding
 {
 	private final ServerSelectorDialog dialog;
 	
@@ -19,9 +19,9 @@ class DialogKeyAction extends DialogButtonListener
 	}
 	
 	/**
-	 * @see DialogButtonListener#buttonPressed(int)
+	 * @see InputBinding#buttonPressed(int)
 	 */
-	public boolean buttonPressed(int index)
+	public boolean matches(int index)
 	{
 	    switch (index)
 	    {
@@ -31,7 +31,7 @@ class DialogKeyAction extends DialogButtonListener
 	        // Case 16 falls through to this close. Both indices close the dialog, but only 16
 	        // stores the selection first.
 	        case 4:
-	        	WindowManager.getInstance().closeDialog(dialog.window);
+	        	ImaContext.getService().closeDialog(dialog.window);
 		        break;
 	        default:
 	            break;

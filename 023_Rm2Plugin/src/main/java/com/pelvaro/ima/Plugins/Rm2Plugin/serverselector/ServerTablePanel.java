@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.serverselector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Widgets.table.RowTableModel;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
-import com.pelvaro.ima.Ext.Widgets.table.WidgetTableModel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Widgets.table.DataTableModel;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.TableModelWrapper;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ArrayEnumeration;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DataUpdateListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
@@ -25,7 +25,7 @@ import javax.swing.JTable;
 public class ServerTablePanel extends JPanel implements DataUpdateListener
 {
 protected DocumentUtils serverSource;
-protected SelectableTable serverTable;
+protected SortableTable serverTable;
 
 /**
  * Constructor: shows all servers from the data source
@@ -34,15 +34,15 @@ public ServerTablePanel()
 {
 	super();
 
-	serverTable = new SelectableTable(ServerRow.class);
+	serverTable = new SortableTable(ServerRow.class);
 	serverTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 	// Double clicks reach onDoubleClick, which does nothing in this class.
 	serverTable.addMouseListener(new DoubleClickListener(this));
-	serverSource = DocumentUtils.getInstance((DataContext) null);
+	serverSource = DocumentUtils.getInstanceFor((ResourceTreeNode) null);
 
 	// Populates with append false. On the empty new table the saved selection is empty, so nothing
 	// is reselected.
-	populate(serverSource.getServerNames().elements(), false);
+	populate(serverSource.getSortedNames().elements(), false);
 
 	setLayout(new BorderLayout());
 
@@ -65,7 +65,7 @@ public ServerTablePanel()
  * @param fl
  * @return The table that the listener was added to.
  */
-public SelectableTable listenFocus(FocusListener fl)
+public SortableTable listenFocus(FocusListener fl)
 {
 	serverTable.addFocusListener(fl);
 	return serverTable;
@@ -76,7 +76,7 @@ public SelectableTable listenFocus(FocusListener fl)
  * @param ml
  * @return The table that the listener was added to.
  */
-public SelectableTable listenMouse(MouseListener ml)
+public SortableTable listenMouse(MouseListener ml)
 {
 	serverTable.addMouseListener(ml);
 	return serverTable;
@@ -96,7 +96,7 @@ public void requestFocus()
  */
 public void registerListener()
 {
-	serverSource.registerListener(this);
+	serverSource.addListener(this);
 }
 
 /**
@@ -105,7 +105,7 @@ public void registerListener()
  */
 public void addServer(String item)
 {
-	RowTableModel model = (RowTableModel) ((WidgetTableModel)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getModel();
 	ServerRow row = new ServerRow(item);
 	model.addRow(row);
 }
@@ -116,7 +116,7 @@ public void addServer(String item)
  */
 public void removeServer(String item)
 {
-	RowTableModel model = (RowTableModel) ((WidgetTableModel)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getModel();
 	int rowCount = model.getRowCount();
 	// rowCount is read only once, which holds because the loop breaks right after the single
 	// removal. Only the first matching row is removed.
@@ -143,7 +143,7 @@ public void onDoubleClick(MouseEvent e)
  */
 public String[] getServers()
 {
-	RowTableModel model = (RowTableModel) ((WidgetTableModel)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getModel();
 	String[] names = new String[model.getRowCount()];
 	for (int i = 0; i < model.getRowCount(); ++i)
 	    names[i] = (String)model.getValueAt(i, 0);
@@ -156,8 +156,8 @@ public String[] getServers()
  */
 public void clearSelection()
 {
-	RowTableModel model = (RowTableModel)((WidgetTableModel)serverTable.getModel()).getRowModel();
-	model.clear();
+	DataTableModel model = (DataTableModel)((TableModelWrapper)serverTable.getModel()).getModel();
+	model.clearRows();
 }
 
 /**
@@ -175,7 +175,7 @@ public void addServers(Enumeration names)
  */
 public void selectServers(String toSelect[])
 {
-	RowTableModel model = (RowTableModel) ((WidgetTableModel)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getModel();
     // For each name, acts on the first matching row; names not in the table are skipped. A null
     // toSelect throws. With toggle false and extend true, JTable extends the selection from the
     // anchor to that row.
@@ -234,7 +234,7 @@ public String[] getSelectedServers()
 	int[] selectedRows = serverTable.getSelectedRows();
 	String[] names = new String[selectedRows.length];
 	for (int i = 0; i < selectedRows.length; ++i)
-		names[i] = (String) ((WidgetTableModel)serverTable.getModel()).getValueAt(selectedRows[i], 0);
+		names[i] = (String) ((TableModelWrapper)serverTable.getModel()).getValueAt(selectedRows[i], 0);
 
 	return names;
 }
@@ -257,7 +257,7 @@ public void dataUpdated(int type)
 {
 	// Only type 2 rebuilds the table, keeping selected names that are still present.
 	if (type == 2)
-		populate(serverSource.getServerNames().elements(), false);
+		populate(serverSource.getSortedNames().elements(), false);
 }
 
 /**
@@ -265,7 +265,7 @@ public void dataUpdated(int type)
  */
 public void refresh()
 {
-	populate(serverSource.getServerNames().elements(), false);
+	populate(serverSource.getSortedNames().elements(), false);
 }
 
 /*
@@ -273,7 +273,7 @@ public void refresh()
  */
 public void finalize() throws Exception
 {
-	serverSource.registerListener(this);
+	serverSource.addListener(this);
 }
 
 /**
@@ -297,9 +297,9 @@ protected void populate(Enumeration newItems, boolean append)
 	if (!append)
 		selected = getSelectedServers();
 
-	RowTableModel model = (RowTableModel) ((WidgetTableModel)serverTable.getModel()).getRowModel();
+	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getModel();
 	if (!append)
-		model.clear();
+		model.clearRows();
 
 	// Rows are gathered first so that they are added in one addRows call.
 	Vector tmpVector = new Vector();

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.snmp;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertHandlerSal;
@@ -13,13 +13,13 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
 
 /** Startup and update logic for SNMP alert settings
  */
-public class SnmpConfigDocument extends DocumentBase {
+public class SnmpConfigDocument extends BaseDocument {
 
     /**
      * This is the tab context given to the constructor. It is used to open the edit dialog and in
      * toString.
      */
-    TabContext                         document;
+    ResourceTreeNode                         document;
     DeviceInfo                         config;
     AlertHandlerSal                    protocol;
     private SafeWaitCursor             busyIndicator   = new SafeWaitCursor();
@@ -34,7 +34,7 @@ public class SnmpConfigDocument extends DocumentBase {
     
     /** @param document the tab document this object is associated with
      */
-    public SnmpConfigDocument(TabContext document) {
+    public SnmpConfigDocument(ResourceTreeNode document) {
         super(document);
 
         this.document = document;
@@ -49,16 +49,16 @@ public class SnmpConfigDocument extends DocumentBase {
         return configured;
     }
     
-    protected void registerHandlers() {
+    protected void setupViews() {
         protocol = new AlertHandlerSal();
 
         // Each string must match the name of a reply method below. Renaming either method without
         // changing its string breaks the link.
-        registerHandler(protocol.getHandler(), (short) 64, "getSNMPConfigurationCompleted");
-        registerHandler(protocol.getHandler(), (short) 65, "setSNMPConfigurationCompleted");
+        createMapping(protocol.getChannel(), (short) 64, "getSNMPConfigurationCompleted");
+        createMapping(protocol.getChannel(), (short) 65, "setSNMPConfigurationCompleted");
     }
 
-    protected void resetState() {
+    protected void onActivate() {
         configured = false;
         failed = false;
 
@@ -70,7 +70,7 @@ public class SnmpConfigDocument extends DocumentBase {
     }
 
     
-    public void getSNMPConfigurationCompleted(DataMessage msg) {
+    public void getSNMPConfigurationCompleted(ImaEvent msg) {
         // config is replaced even when decoding fails. Views should check isConfigured before
         // reading config.name.
         config = new DeviceInfo();
@@ -87,7 +87,8 @@ public class SnmpConfigDocument extends DocumentBase {
         configured = !failed;
 
         // notify our view that we're done one way or the other
-        notifyViews();
+        markLoaded();
+        DataUpdated();
     }
 
 
@@ -112,7 +113,7 @@ public class SnmpConfigDocument extends DocumentBase {
      * 
      * @param msg server reply
      */
-    public void setSNMPConfigurationCompleted(DataMessage msg) {
+    public void setSNMPConfigurationCompleted(ImaEvent msg) {
         busyIndicator.hide();
 
         // The cursor is hidden before decoding, so it is also cleared on a failed set.
@@ -128,9 +129,9 @@ public class SnmpConfigDocument extends DocumentBase {
     private void showSetError(OperationResult result) {
 
         // The error code is shown in hexadecimal; for example, 255 is shown as "ff".
-        String[] params = { Integer.toHexString(result.errorCode) };
+        String[] params = { Integer.toHexString(result.value) };
 
-        ApplicationServices.getServices().showError(
+        ImaContext.getService().setIntProperty(
          RmPlugin.getFormattedString("ALERTS_SNMP_SET_DATA_ERROR", params), RmMessages.alertsSnmpSetDataError);
     }
     

@@ -1,12 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.snmp;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.Tab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabHost;
-import com.pelvaro.ima.Ext.Framework.ui.ContentPanel;
-import com.pelvaro.ima.Ext.Framework.ui.TabViewBase;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
 
@@ -26,10 +27,10 @@ import javax.swing.border.TitledBorder;
 * alerts service for RM.
 * 
 */
-public class SnmpConfigView extends TabViewBase implements ActionListener {
+public class SnmpConfigView extends BaseView implements ActionListener, TabListener {
 
-    TabContext document;
-    Tab tab;
+    ResourceTreeNode document;
+    ModelItem tab;
     SnmpConfigDocument configDocument;
     /**
      * This is fixed when the view is constructed. buildLayout creates the edit button only when it
@@ -40,6 +41,7 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
     JLabel statusLabel;
     JLabel communityLabel;
     JButton editButton;
+    boolean tabSelected;
 
     /**
      * GridBagLayout copies the constraints on each add, so one static instance can serve every row
@@ -67,7 +69,7 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
      * @param document the tab context
      * @param tabNo number of the corresponding tab created
      */
-    public SnmpConfigView(TabContext document, @SuppressWarnings("unused") int tabNo) {
+    public SnmpConfigView(ResourceTreeNode document, @SuppressWarnings("unused") int tabNo) {
         super(2, true, true);
 
         // This context only labels toString. The document that holds the data is created from
@@ -76,7 +78,7 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
         editEnabled = RmPlugin.hasRmAdminRight();
     }
 
-    public Tab getTab() {
+    public ModelItem getTab() {
         return tab;
     }
 
@@ -88,25 +90,25 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
      * @param newTab the tab created
      * @param flags creation flags (unused)
      *
-     * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener#createTab(TabHost, TabContext, int)
+     * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener#createTab(ComponentRegistry, ResourceTreeNode, int)
      */
-    public void createTab(TabHost host, TabContext newTab, @SuppressWarnings("unused") int flags) {
+    public void createTab(ComponentRegistry host, ResourceTreeNode newTab, @SuppressWarnings("unused") int flags) {
         // Each tab gets its own document, built from the context the host passes in, not from the
         // constructor's context.
         configDocument = new SnmpConfigDocument(newTab);
 
         buildLayout();
 
-        tab = new Tab(RmPlugin.getInstance(),
+        tab = new ModelItem(RmPlugin.getInstance(),
                       RmPlugin.getString("ALERT_HANDLER_SNMP_TAB_LABEL"),
-                      this);
+                      this, this);
 
-        tab.setId("rmsSNMP");
+        tab.setHint("rmsSNMP");
         // The view registers after buildLayout, because updateView writes to the status icon and
         // labels built there.
-        configDocument.registerView(this);
+        configDocument.addFinalView(this);
 
-        host.addTab(tab);
+        host.addEntry(tab);
     }
 
     /**
@@ -138,7 +140,7 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
         statusLabel.setText(RmPlugin.getString("ALERT_HANDLER_SNMP_STATUS_NOT_CONFIGURED"));
 
         // panel to display status label
-        ContentPanel statusPanel = new ContentPanel(true, true);
+        BasePanel statusPanel = new BasePanel(true, true);
         statusPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         statusPanel.add(statusIcon);
         statusPanel.add(statusLabel);
@@ -150,13 +152,13 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
         // This placeholder stays until updateView runs with loaded, configured data.
         communityLabel = new JLabel("...");
 
-        ContentPanel panelSettingsInner = new ContentPanel(true, true);
+        BasePanel panelSettingsInner = new BasePanel(true, true);
         panelSettingsInner.setLayout(new GridBagLayout());
         panelSettingsInner.add(label, labelConstraints);
         panelSettingsInner.add(communityLabel, fieldConstraints);
 
         // panel to hold settings which sits in the center of the surrounding BorderLayout
-        ContentPanel panelSettings = new ContentPanel(true, true);
+        BasePanel panelSettings = new BasePanel(true, true);
         panelSettings.setLayout(new BorderLayout());
         panelSettings.setBorder(new TitledBorder(RmPlugin.getString("ALERT_HANDLER_SNMP_SETTINGS")));
         panelSettings.add(panelSettingsInner, BorderLayout.NORTH);
@@ -173,7 +175,7 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
             this.editButton = ComponentFactory.createTextButton("ALERT_HANDLER_SMS_EDIT");
             this.editButton.addActionListener(this);
 
-            ContentPanel panelButtons = new ContentPanel(true, true);
+            BasePanel panelButtons = new BasePanel(true, true);
             panelButtons.add(this.editButton);
 
             this.add(panelButtons, BorderLayout.SOUTH);
@@ -183,22 +185,28 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
     /**
      * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#onActivate()
      */
-    public void onActivate() {
+    public void onFocus() {
     }
     
-    public void onTabSelected(@SuppressWarnings("unused") String title, @SuppressWarnings("unused") TabContext document) {
+    public void onTabSelected(@SuppressWarnings("unused") String title, @SuppressWarnings("unused") ResourceTreeNode document) {
         // Selecting the tab only sets the inherited flag; it does not reload data.
         tabSelected = true;
     }
 
-
-    public boolean canApplyTab(@SuppressWarnings("unused") String title, TabContext context) {
-        // The tab itself holds no pending edits, because changes go through the edit dialog. Apply
-        // is therefore never blocked.
-        return canApply(true);
+    public void onTabClosed(String title, ResourceTreeNode context) {
     }
 
-    public boolean canApply(@SuppressWarnings("unused") boolean startSave) {
+    public void tabCreated(String title, ResourceTreeNode context) {
+    }
+
+
+    public boolean canCloseTab(@SuppressWarnings("unused") String title, ResourceTreeNode context) {
+        // The tab itself holds no pending edits, because changes go through the edit dialog. Apply
+        // is therefore never blocked.
+        return setExpanded(true);
+    }
+
+    public boolean setExpanded(@SuppressWarnings("unused") boolean startSave) {
         return true;
     }
 
@@ -207,8 +215,8 @@ public class SnmpConfigView extends TabViewBase implements ActionListener {
      *
      * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#updateView(boolean)
      */
-    public void updateView(boolean updateFields) {
-        SnmpConfigDocument config = (SnmpConfigDocument)getDocument();
+    public void setActive2(boolean updateFields) {
+        SnmpConfigDocument config = (SnmpConfigDocument)getOwner();
 
         // don't update the view if the underlying data isn't loaded yet
         if (!config.isLoaded()) {

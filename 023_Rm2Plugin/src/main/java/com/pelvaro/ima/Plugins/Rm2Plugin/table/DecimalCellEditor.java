@@ -15,7 +15,7 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.numeric.NumericField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
 
 /**
  * DecimalCellEditor
@@ -40,7 +40,7 @@ public class DecimalCellEditor extends NumericField
 		super(0.0, df, prec);
 		listeners = new Vector();
 		setBorder(new LineBorder(Color.blue, 1));
-		addCaretListener( new QCaretFocusListener(this) );
+		addCaretListener( new DecimalEditorCaretListener(this) );
 	}
 
 	/**

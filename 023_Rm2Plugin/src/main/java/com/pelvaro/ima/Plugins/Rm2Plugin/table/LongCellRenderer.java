@@ -5,21 +5,21 @@ import java.awt.Font;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableCellRenderer;
 
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 
 /**
- * Table cell renderer for Long values based on a DateTimeField.
+ * Table cell renderer for Long values based on a TimeSelector.
  *
  */
 
-public class LongCellRenderer extends DateTimeField implements TableCellRenderer
+public class LongCellRenderer extends TimeSelector implements TableCellRenderer
 {
     public LongCellRenderer(int numDigits, Font f)
     {
         super(numDigits, f);
         this.setBorder(new EmptyBorder(1, 1, 1, 1));
         // Input is disabled; the field is only painted as a cell.
-        setInputEnabled(false);
+        setEditable2(false);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class LongCellRenderer extends DateTimeField implements TableCellRenderer
         // field is reused for every cell.
         if (value instanceof Long)
         {
-            setValue(((Long) value).longValue());
+            setTimeTicks(((Long) value).longValue());
         }
         if (!isSelected)
         {

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.history.CurrentSystemReportLoader;
-import com.pelvaro.ima.Plugins.Rm2Plugin.charts.scrollchart.TimeSelectionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.history.CurrentSystemReportLoader;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.TimeSelectionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.text.DateFormat;
@@ -43,7 +43,7 @@ class TimeSelectionProcessor implements TimeSelectionListener
 									
 		if (this.owner.mode == TrackGraphDocument.MODE_SERVER)
 		{
-			int serverID = DocumentUtils.getInstance().addressForName(this.owner.server.getName());	
+			int serverID = DocumentUtils.getInstance().getIdByName(this.owner.server.getName());	
 			// The counter is shared by all documents and numbers each loader title.
 			++TrackGraphDocument.graphCounter;
 			String label = "" + TrackGraphDocument.graphCounter;
@@ -53,8 +53,8 @@ class TimeSelectionProcessor implements TimeSelectionListener
 			String title = RmPlugin.getFormattedString("CURRENT_SYSTEM_REPORT_GRAPH_LOADER_TITLE",new String[]{label});
 			String busyMsg = RmPlugin.getFormattedString("CURRENT_SYSTEM_REPORT_GRAPH_LOADER_TEXT",new String[]{this.owner.server.getName(),niceDate});
 			CurrentSystemReportLoader loader = new CurrentSystemReportLoader(title,busyMsg,serverID,when,this.owner.server.getName(),niceDate,this.owner.server,this.owner.chart);
-			loader.load();
-			// The listener is attached after load() has started.
+			loader.showDialog();
+			// The listener is attached after showDialog() has started the loader.
 			loader.addListener(new ReportLoaderListener(this));
 		}
 	}

@@ -1,18 +1,19 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageWriter;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AnalysisSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionEventHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionEventHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.charts.scrollchart.ChartTheme;
-import com.pelvaro.ima.Plugins.Rm2Plugin.charts.scrollchart.ScrollChartPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.charts.scrollchart.SystemColorTheme;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.ChartTheme;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.ScrollChartPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.SystemColorTheme;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 
@@ -28,11 +29,11 @@ import javax.swing.ImageIcon;
 
 /**
  * Feeds one track graph, either a server metric or an application, into a ScrollChartPanel.
- * Initial points come from load(), and live points arrive later through TrackGraphProcessor.
+ * Initial points come from onActivate(), and live points arrive later through TrackGraphProcessor.
  */
 public class TrackGraphDocument extends BaseDocument implements SubscriptionEventHandler
 {
-	protected ServerItem server;
+	protected ResourceTreeNode server;
 	protected MonitorSal requestSender = new MonitorSal();
 	protected AnalysisSal requestHelper = new AnalysisSal();
 	protected ScrollChartPanel chart;
@@ -99,15 +100,15 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * documentView is hidden when the graph fails before any data is drawn.
 	 */
-	public TrackGraphDocument(ServerItem server, TrackGraphView documentView)
+	public TrackGraphDocument(ResourceTreeNode server, TrackGraphView documentView)
 	{
 		super(server);
 		this.server          = server;
 		this.failureCallback = documentView;
-		this.registerHandlers();
+		this.setupViews();
     }
     
-    public TrackGraphDocument(ServerItem server, TrackGraphView documentView, boolean shouldAutoUpdate)
+    public TrackGraphDocument(ResourceTreeNode server, TrackGraphView documentView, boolean shouldAutoUpdate)
     {
         this(server, documentView);
         this.autoUpdate = shouldAutoUpdate;
@@ -116,15 +117,15 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * failureCallback stays null here, so failures are reported but no view is hidden.
 	 */
-	public TrackGraphDocument(ServerItem server)
+	public TrackGraphDocument(ResourceTreeNode server)
 	{
 		super(server);
 		this.server = server;
-		this.registerHandlers();
+		this.setupViews();
 		log("TrackGraphDocument created");
 	}
 	
-    public TrackGraphDocument(ServerItem server, boolean shouldAutoUpdate)
+    public TrackGraphDocument(ResourceTreeNode server, boolean shouldAutoUpdate)
     {
         this(server);
         this.autoUpdate = shouldAutoUpdate;
@@ -152,44 +153,44 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
     /**
      * registerHandlers
      */
-	protected void registerHandlers()
+	protected void setupViews()
 	{
 		// Replies are bound to these methods by name, so the strings must match the method names
 		// below exactly.
-		this.registerHandler(61, (short) 24,   "getTrackGraphDataCompleted");
-		this.registerHandler(23, (short) 20,   "startTrackGraphUpdatesCompleted");
-		this.registerHandler(23, (short) 21,   "stopTrackGraphUpdatesCompleted");
-		this.registerHandler(23, (short) 4118, "startAppTrackGraphUpdatesCompleted");
-		this.registerHandler(23, (short) 4111, "stopAppTrackGraphUpdatesCompleted");
+		this.createMapping(61, (short) 24,   "getTrackGraphDataCompleted");
+		this.createMapping(23, (short) 20,   "startTrackGraphUpdatesCompleted");
+		this.createMapping(23, (short) 21,   "stopTrackGraphUpdatesCompleted");
+		this.createMapping(23, (short) 4118, "startAppTrackGraphUpdatesCompleted");
+		this.createMapping(23, (short) 4111, "stopAppTrackGraphUpdatesCompleted");
 	}
 	
 	/**
 	 * load
 	 */
-	public void load()
+	public void onActivate()
 	{
 		// The message is mode, then 1, then either address, host, name and port (server) or server
 		// id and name (app).
-		MessageWriter msg = new MessageWriter();
-		msg.write(this.mode);
+		CommandBuffer msg = new CommandBuffer();
+		msg.writeInt(this.mode);
 
 		if (this.mode == TrackGraphDocument.MODE_SERVER)
 		{		
-			msg.write(1);
-			msg.write(DocumentUtils.addressOf(server));
-			msg.write(this.host);
-			msg.write(this.name);
-			msg.write(this.port);					
+			msg.writeInt(1);
+			msg.writeInt(DocumentUtils.getServerId(server));
+			msg.writeString(this.host);
+			msg.writeString(this.name);
+			msg.writeString(this.port);					
 		}
 		else
 		{
-			msg.write(1);
-			msg.write(server.getId());
-			msg.write(this.name);
+			msg.writeInt(1);
+			msg.writePayload(server.getPrimaryValue());
+			msg.writeString(this.name);
 		}
 		
-		DataMessage reply = this.requestHelper.sendTimedRequest((short) 24,
-												DocumentUtils.addressOf(server),
+		OperationResult reply = this.requestHelper.execute((short) 24,
+												DocumentUtils.getServerId(server),
 												msg,
 												this,
 												300);
@@ -218,7 +219,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * getTrackGraphDataCompleted
 	 */
-	public void getTrackGraphDataCompleted(DataMessage reply)
+	public void getTrackGraphDataCompleted(ImaEvent reply)
 	{
 		// Each row is id, three skipped dwords and a point count. Each point is a date and a value
 		// split over two longs.
@@ -231,9 +232,9 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 				for (int i = 0; i < rows; i++)
 				{
 					int id = reply.readInt();
-					reply.readDword();
-					reply.readDword();
-					reply.readDword();
+					reply.readInt();
+					reply.readInt();
+					reply.readInt();
 					
 					int  points    = reply.readInt();
 					Vector xValues = new Vector();
@@ -245,7 +246,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 						long  nextLow   = reply.readLong();
 						long  nextHigh  = reply.readLong();
 							
-						double yValue = MonitorSal.toDouble(nextHigh, nextLow);						
+						double yValue = MonitorSal.combineTime(nextHigh, nextLow);						
 						// Negative values are clamped to 0.
 						yValue        = (yValue < 0.0) ? 0.0 : yValue;
 						xValues.addElement(new Double(date.getTime()));
@@ -307,14 +308,14 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	 */
 	public void loadServerData()
 	{
-		MessageWriter msg = new MessageWriter();
-		msg.write(1);
-		msg.write(this.host);
-		msg.write(this.name);
-		msg.write(this.port);
+		CommandBuffer msg = new CommandBuffer();
+		msg.writeInt(1);
+		msg.writeString(this.host);
+		msg.writeString(this.name);
+		msg.writeString(this.port);
 
-		DataMessage reply = this.requestSender.sendRequest((short) 20,
-												DocumentUtils.addressOf(server),
+		OperationResult reply = this.requestSender.execute((short) 20,
+												DocumentUtils.getServerId(server),
 												msg,
 												this);
 
@@ -334,13 +335,13 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * startTrackGraphUpdatesCompleted
 	 */
-	public void startTrackGraphUpdatesCompleted(DataMessage reply)
+	public void startTrackGraphUpdatesCompleted(ImaEvent reply)
 	{
 		// Replies arriving after cancel() are dropped.
 		if (this.stopped)
 			return;
 
-		if (!MonitorSal.isValidReply(reply))
+		if (!MonitorSal.isSuccess(reply))
 		{
 			RmMessages.reportNoResponse(server.getName());
 
@@ -360,7 +361,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 				// updateViews.
 				if (result == 0)
 				{
-					int c = DocumentUtils.addressOf(server);
+					int c = DocumentUtils.getServerId(server);
 					this.subscribed = false;
 					LicenseProcessor.setServerLicensed(c,false);
 					return;
@@ -375,9 +376,9 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 					
 				for (int i = 0; i < c; i++)
 				{
-					reply.readDword();
-					reply.readDword();
-					reply.readDword();
+					reply.readInt();
+					reply.readInt();
+					reply.readInt();
 					this.serverIndex = reply.readInt();
 					
 					long minl	= reply.readLong(); 
@@ -385,8 +386,8 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 					long maxl	= reply.readLong();
 					long maxh	= reply.readLong();
 					
-					double oMax = MonitorSal.toDouble(minl, minh);
-					double oMin = MonitorSal.toDouble(maxl, maxh);
+					double oMax = MonitorSal.combineTime(minl, minh);
+					double oMin = MonitorSal.combineTime(maxl, maxh);
 					
 					oMax = (oMax < 0.0)?0.0:oMax;
 					oMin = (oMin < 0.0)?0.0:oMin;
@@ -413,7 +414,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 			}
 		}
 
-		updateViews();
+		DataUpdated();
 	}
 	
 	public void unsubscribeServer()
@@ -427,21 +428,21 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 			processor.unregisterServerGraph(this.trackId, this.serverIndex);
 		}
 
-		MessageWriter msg = new MessageWriter();
-		msg.write(1);
-		msg.write(this.serverIndex);
+		CommandBuffer msg = new CommandBuffer();
+		msg.writeInt(1);
+		msg.writeInt(this.serverIndex);
 
-		this.requestSender.sendRequest((short) 21,
-					   DocumentUtils.addressOf(server),
+		this.requestSender.execute((short) 21,
+					   DocumentUtils.getServerId(server),
 					   msg, this);
 	}
 
 	/**
 	 * stopTrackGraphUpdatesCompleted
 	 */
-	public void stopTrackGraphUpdatesCompleted(DataMessage reply)
+	public void stopTrackGraphUpdatesCompleted(ImaEvent reply)
 	{
-		if (!MonitorSal.isValidReply(reply))
+		if (!MonitorSal.isSuccess(reply))
 		{
 		}
 		else 
@@ -465,19 +466,19 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		if (this.stopped)
 			return;
 
-		MessageWriter msg = new MessageWriter();
-		msg.write(server.getId());
-		msg.write(this.name);
+		CommandBuffer msg = new CommandBuffer();
+		msg.writePayload(server.getPrimaryValue());
+		msg.writeString(this.name);
 		int appUdp = FmsMonitor.getPrimaryFms();
 		
-		DataMessage reply = this.requestSender.sendRequest((short) 4118,
+		OperationResult reply = this.requestSender.execute((short) 4118,
 												appUdp,
 												msg,
 												this);
 	
 		if (!AnalysisSal.isSuccess(reply))
 		{
-			RmMessages.reportCommFailure(DocumentUtils.getInstance().nameForAddress(appUdp));
+			RmMessages.reportCommFailure(DocumentUtils.getInstance().getNameById(appUdp));
 
 			// Unlike the server path, a failed app request hides the view even when data is
 			// already shown.
@@ -494,12 +495,12 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * startAppTrackGraphUpdatesCompleted
 	 */
-	public void startAppTrackGraphUpdatesCompleted(DataMessage reply)
+	public void startAppTrackGraphUpdatesCompleted(ImaEvent reply)
 	{
 		int appUdp  = FmsMonitor.getPrimaryFms();
-		String name = DocumentUtils.getInstance().nameForAddress(appUdp);
+		String name = DocumentUtils.getInstance().getNameById(appUdp);
 
-		if (!MonitorSal.isValidReply(reply))
+		if (!MonitorSal.isSuccess(reply))
 		{
 			RmMessages.reportInvalidPacket(name);
 
@@ -525,8 +526,8 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 					long ml     = reply.readLong();
 					long mh     = reply.readLong();
 					
-					double oMax = MonitorSal.toDouble(ml, mh);
-					double oMin = MonitorSal.toDouble(xdl, xdh);
+					double oMax = MonitorSal.combineTime(ml, mh);
+					double oMin = MonitorSal.combineTime(xdl, xdh);
 					
 					oMax = (oMax < 0.0)?0.0:oMax;
 					oMin = (oMin < 0.0)?0.0:oMin;
@@ -559,10 +560,10 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 			processor.unregisterAppGraph(this.appId);
 		}
 
-		MessageWriter msg = new MessageWriter();
-		msg.write(this.appId);
+		CommandBuffer msg = new CommandBuffer();
+		msg.writeLong(this.appId);
 
-		this.requestSender.sendRequest((short) 4111,
+		this.requestSender.execute((short) 4111,
 					   FmsMonitor.getPrimaryFms(),
 					   msg, this);
 	}
@@ -570,30 +571,30 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	/**
 	 * stopAppTrackGraphUpdatesCompleted
 	 */
-	public void stopAppTrackGraphUpdatesCompleted(DataMessage reply)
+	public void stopAppTrackGraphUpdatesCompleted(ImaEvent reply)
 	{
-		if (MonitorSal.isValidReply(reply))
+		if (MonitorSal.isSuccess(reply))
 		{
 		}
 	}
 	
 	
-	public void eventReceived(DataMessage reply)
+	public void eventReceived(ImaEvent reply)
 	{		
-		if (MonitorSal.isValidReply(reply))
+		if (MonitorSal.isSuccess(reply))
 		{
             // For app graphs, every valid event sends a synchronous request 4101 with appId.
             // Server graphs do nothing here.
             if (this.mode == TrackGraphDocument.MODE_APP)
             {
-                MessageWriter msg = new MessageWriter();
-                msg.write(this.appId);
+                CommandBuffer msg = new CommandBuffer();
+                msg.writeLong(this.appId);
 
-                DataMessage response = this.requestSender.sendSyncRequest((short) 4101,
+                OperationResult response = this.requestSender.executeWithLimitedWait((short) 4101,
                                                         FmsMonitor.getPrimaryFms(),
                                                         msg);
 
-                if (!MonitorSal.isValidReply(response))
+                if (!MonitorSal.isSuccess(response))
                 {
                 }
             }
@@ -639,7 +640,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	}
 
 	/**
-	 * Must be called before load(); mode otherwise stays 0, which is MODE_SERVER.
+	 * Must be called before onActivate(); mode otherwise stays 0, which is MODE_SERVER.
 	 */
 	public void setAppMode(String name)
 	{
@@ -734,7 +735,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	public void setData(double[] x, double[] y)
 	{
 		// add to chart
-        ImageIcon icon = RmPlugin.getInstance().loadIconObject("Resources/bullets/ball_purple.gif","");
+        ImageIcon icon = RmPlugin.getInstance().getImage("Resources/bullets/ball_purple.gif","");
  		double[] expandedX = new double[x.length];
 
 		for (int c = 0; c < x.length; c++)
@@ -755,7 +756,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		}
 		else
 		{
-			this.theme = RmPlugin.getStateTracker().getTheme();
+			this.theme = RmPlugin.getStateTracker().getChartTheme();
 		}
 
 		this.chart.attachChart(this.theme);

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.MemoryMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.MemoryMonitor;
 
 import java.util.Date;
 import java.util.Enumeration;
@@ -27,12 +27,12 @@ public class TrackGraphProcessor extends BaseDocument implements
 	
 	long lastUpdate = 0;
 
-	public TrackGraphProcessor(ServerItem server)
+	public TrackGraphProcessor(ResourceTreeNode server)
 	{
 		super(server);
 	}
 
-	public void processSubscriptionEvent(DataMessage messagePacket)
+	public void processSubscriptionEvent(ImaEvent messagePacket)
 	{
 		TrackGraphDocument item;
 		
@@ -44,7 +44,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 
 		try
 		{
-			if (!MonitorSal.isValidReply(messagePacket))
+			if (!MonitorSal.isSuccess(messagePacket))
 			{
 				return;
 			}
@@ -72,7 +72,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 					long timeL   = messagePacket.readLong();
 					// timeL is read before the inner readLong, so the first long on the wire is
 					// the second argument.
-					double yVal  = MonitorSal.toDouble(messagePacket.readLong(),timeL);
+					double yVal  = MonitorSal.combineTime(messagePacket.readLong(),timeL);
 					yVal         = (yVal < 0.0) ? 0.0 : yVal;
 					byte hasExtra = messagePacket.readByte();
 					double primary = 0.0;
@@ -87,8 +87,8 @@ public class TrackGraphProcessor extends BaseDocument implements
 						long maxH = messagePacket.readLong();
 						long maxL = messagePacket.readLong();
 						
-						secondary = MonitorSal.toDouble(maxL, maxH);
-						primary = MonitorSal.toDouble(minL,minH);
+						secondary = MonitorSal.combineTime(maxL, maxH);
+						primary = MonitorSal.combineTime(minL,minH);
 
 						primary = (primary   < 0.0) ? 0.0 : primary;
 						secondary = (secondary < 0.0) ? 0.0 : secondary;
@@ -145,7 +145,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 					Date now     = messagePacket.readDate();
 					long timeL   = messagePacket.readLong();
 					long dateH   = messagePacket.readLong();
-					double yVal  = MonitorSal.toDouble(timeL,dateH);
+					double yVal  = MonitorSal.combineTime(timeL,dateH);
 					yVal         = (yVal < 0.0) ? 0.0 : yVal;
 					byte hasExtra = messagePacket.readByte();
 					double primary = 0.0;
@@ -158,8 +158,8 @@ public class TrackGraphProcessor extends BaseDocument implements
 						long maxL = messagePacket.readLong();
 						long maxH = messagePacket.readLong();
 						
-						secondary = MonitorSal.toDouble(minL, minH);
-						primary = MonitorSal.toDouble(maxL,maxH);
+						secondary = MonitorSal.combineTime(minL, minH);
+						primary = MonitorSal.combineTime(maxL,maxH);
 
 						primary = (primary   < 0.0) ? 0.0 : primary;
 						secondary = (secondary < 0.0) ? 0.0 : secondary;
@@ -206,12 +206,12 @@ public class TrackGraphProcessor extends BaseDocument implements
 		return "" + trackID + "-" + serverID;
 	}
 
-	public void itemRemoved(ServerItem server)
+	public void itemRemoved(ResourceTreeNode server)
 	{	
 		RmPlugin.checkAccess((short) 24, (short) 23);
 	}
 
-	public void itemAdded(ServerItem server)
+	public void itemAdded(ResourceTreeNode server)
 	{
 		// Sends stop requests for every graph, then clears both maps, so no document stays
 		// registered.
@@ -234,12 +234,12 @@ public class TrackGraphProcessor extends BaseDocument implements
 		this.serverGraphs.clear();
 	}
 	
-	public void onDisplay()
+	public void onActivate()
 	{
 		
 	}
 	
-	protected void init()
+	protected void setupViews()
 	{
 		
 	}
@@ -280,7 +280,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 	/**
 	 * Forwards the packet to every registered document, app graphs first.
 	 */
-	public void dispatchEvent(DataMessage messagePacket)
+	public void subscriptionUpdated(ImaEvent messagePacket)
 	{
 		Enumeration appEnum = this.appGraphs.elements();
 
@@ -297,7 +297,7 @@ public class TrackGraphProcessor extends BaseDocument implements
 		}
 	}
 
-	public void subscriptionRemoved(DataMessage messagePacket)
+	public void subscriptionRemoved(ImaEvent messagePacket)
 	{
 		
 	}

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PluginWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.ViewListener;
-import com.pelvaro.ima.Ext.Framework.views.AbstractView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.monitor.FmsMonitor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -26,11 +26,11 @@ import javax.swing.border.TitledBorder;
  * open graph instead of creating a second one.
  */
 public class TrackGraphView
-	extends AbstractView
-	implements ViewListener, LicenseListener {
+	extends BaseView
+	implements StringEventListener, LicenseListener {
 
-	protected PluginWindow window;
-	protected ManagedObject target;
+	protected ComponentItem window;
+	protected ResourceTreeNode target;
 	protected TrackGraphDocument controller;
 	protected String title;
 	protected JLabel statusLabel = new JLabel(" ");
@@ -42,7 +42,7 @@ public class TrackGraphView
 	/**
 	 * Constructor for track graph that monitors application data
 	 */
-	public TrackGraphView(ManagedObject target, String appMode) {
+	public TrackGraphView(ResourceTreeNode target, String appMode) {
 		super();
 		this.target = target;
 		serverScoped = false;
@@ -61,7 +61,7 @@ public class TrackGraphView
 	 * Constructor for track graph that monitors server data
 	 */
 	public TrackGraphView(
-		ManagedObject target,
+		ResourceTreeNode target,
 		String serverName,
 		String serverId,
 		String statisticType) {
@@ -89,12 +89,12 @@ public class TrackGraphView
 
 		initView(target, serverName, serverId, statisticType);
 		// Server data is loaded only after initView has handed the chart to the controller.
-		controller.load();
+		controller.onActivate();
 
 	}
 
 	protected void initView(
-		ManagedObject target,
+		ResourceTreeNode target,
 		String serverName,
 		String serverId,
 		String statisticType) {
@@ -131,19 +131,17 @@ public class TrackGraphView
 		controller.setChart(trackPanel.graph);
 		trackPanel.graph.setTitle(title);
 		window =
-			new PluginWindow(
+			new ComponentItem(
 				RmPlugin.getInstance(),
 				title,
 				mainPane,
 				this);
 
-		window.setButtons(1 | 0x10 | 4);
-		window.setDefaultButton(1);
-		window.setResizable(false);
-		window.setModal(false);
-		window.setHelpTopic("rmsReal-Time_Graph");
+		window.setStatus(1 | 0x10 | 4);
+		window.markDirty(false);
+		window.setKey("rmsReal-Time_Graph");
 		RefreshTrigger trigger = new RefreshTrigger(this, 4);
-		window.setTrigger(trigger);
+		window.setValidator(trigger);
 	}
 
 	public void farmLicensesChanged() {
@@ -199,40 +197,36 @@ public class TrackGraphView
 	}
 
 	public void show() {
-		ApplicationServices.getInstance().showWindow(window, target);
+		ImaContext.getService().showDialog(window, target);
 	}
 
 	public void hide() {
-		ApplicationServices.getInstance().hideWindow(window);
-	}
-
-	public void refresh() {
-		super.refresh();
+		ImaContext.getService().closeDialog(window);
 	}
 
 	public void onReset() {
 	}
-	public void setActive(boolean active) {
+	public void setActive2(boolean active) {
 	}
-	public boolean canClose(boolean okToUseEvent) {
+	public boolean setExpanded(boolean okToUseEvent) {
 		return true;
 	}
-	public void focus() {
+	public void onFocus() {
 		focusComponent.requestFocus();
 	}
-	public void focusOnSelect(String id) {
-		focus();
+	public void onDelete(String id) {
+		onFocus();
 	}
-	public void onTitleChange(String newTitle) {
+	public void onRename(String newTitle) {
 	}
-	public void focusOnEvent(String id) {
-		focus();
+	public void onAdd(String id) {
+		onFocus();
 	}
 	/**
 	 * Undoes the constructor: drop the table entry, stop license callbacks, unsubscribe the
 	 * matching scope, then cancel the controller.
 	 */
-	public void close(String id) {
+	public void onSelect(String id) {
 		unregister(trackKey);
 		LicenseProcessor.removeListener(this);
 		if (serverScoped)
@@ -253,21 +247,21 @@ public class TrackGraphView
 		String serverName,
 		String serverId,
 		String statisticType,
-		ManagedObject target) {
+		ResourceTreeNode target) {
 		return target.getName() + "-" + serverName +
 		"-" +
 			serverId +
 			"-" +
 			statisticType;
 	}
-	public static String buildKey(String appMode, ManagedObject target) {
+	public static String buildKey(String appMode, ResourceTreeNode target) {
 		return target.getName() + "-" + appMode;
 	}
 	public static String register(
 		String serverName,
 		String serverId,
 		String statisticType,
-		ManagedObject target,
+		ResourceTreeNode target,
 		TrackGraphView trackGraph) {
 		String key = buildKey(serverName, serverId, statisticType, target);
 		// A view with an equal key replaces any view already stored.
@@ -277,7 +271,7 @@ public class TrackGraphView
 	}
 	public static String register(
 		String appMode,
-		ManagedObject target,
+		ResourceTreeNode target,
 		TrackGraphView trackGraph) {
 		String key = buildKey(appMode, target);
 		trackGraphs.put(key, trackGraph);
@@ -289,7 +283,7 @@ public class TrackGraphView
 		String serverName,
 		String serverId,
 		String statisticType,
-		ManagedObject target) {
+		ResourceTreeNode target) {
 		String key = buildKey(serverName, serverId, statisticType, target);
 		TrackGraphView found = (TrackGraphView) trackGraphs.get(key);
 		if (found != null) {
@@ -303,14 +297,14 @@ public class TrackGraphView
 					+ serverId
 					+ " - "
 					+ statisticType;
-			ApplicationServices.getInstance().activateWindow(desc, target);
+			found.show();
 			return true;
 		} else {
 			return false;
 		}
 	}
 
-	public static boolean showIfRegistered(String appMode, ManagedObject target) {
+	public static boolean showIfRegistered(String appMode, ResourceTreeNode target) {
 		String key = buildKey(appMode, target);
 		TrackGraphView found = (TrackGraphView) trackGraphs.get(key);
 		if (found != null) {

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogFrame;
-import com.pelvaro.ima.Ext.Framework.DataTypes.HierarchyNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.gui.ContentPanel;
-import com.pelvaro.ima.Ext.Framework.gui.DialogBase;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.BorderLayout;
@@ -20,33 +20,32 @@ import javax.swing.border.TitledBorder;
  * Modal dialog around a TreeSelectorPanel. Its selection stays null unless the dialog is confirmed
  * with code 16, so a dialog closed with code 4 reads as null.
  */
-public class TreeSelectorDialog extends DialogBase implements DialogListener {
-    private DialogFrame frame = null;
+public class TreeSelectorDialog extends BaseView implements StringEventListener {
+    private ComponentItem frame = null;
     private TreeSelectorPanel selectorPanel = null;
     private Vector selectedNodes = null;
 
-    public TreeSelectorDialog(String title, HierarchyNode hierarchy, short[] containerTypes, short[] leafTypes) {
+    public TreeSelectorDialog(String title, ResourceTreeNode hierarchy, short[] containerTypes, short[] leafTypes) {
         this(title, hierarchy, containerTypes, leafTypes, null);
     }
 
     /**
      * When names is not null, only leaves whose names appear in it are offered.
      */
-    public TreeSelectorDialog(String title, HierarchyNode hierarchy, short[] containerTypes, short[] leafTypes, Vector names) {
+    public TreeSelectorDialog(String title, ResourceTreeNode hierarchy, short[] containerTypes, short[] leafTypes, Vector names) {
         JPanel panel = createPanel(hierarchy, containerTypes, leafTypes, names);
-        this.frame = new DialogFrame(RmPlugin.getInstance(), title, panel, this);
+        this.frame = new ComponentItem(RmPlugin.getInstance(), title, panel, this);
         // button mask of the frame
-        this.frame.setButtons(0x10 | 1 | 0x20);
-        this.frame.setButtonHandler(new SelectorKeyHandler(this, 20));
-        this.frame.setDefaultButton(1);
-        this.frame.setModal(true);
-        this.frame.setResizable(true);
-        setFrame(this.frame);
+        this.frame.setStatus(0x10 | 1 | 0x20);
+        this.frame.setValidator(new SelectorKeyHandler(this, 20));
+        this.frame.markDirty(true);
+        this.frame.setStatus(frame.getStatus() | 1);
+        setPendingAction(this.frame);
     }
 
-    private JPanel createPanel(HierarchyNode hierarchy, short[] containerTypes, short[] leafTypes, Vector names) {
+    private JPanel createPanel(ResourceTreeNode hierarchy, short[] containerTypes, short[] leafTypes, Vector names) {
         this.selectorPanel = new TreeSelectorPanel(hierarchy, containerTypes, leafTypes, names);
-        ContentPanel contentPanel = new ContentPanel(true, true);
+        BasePanel contentPanel = new BasePanel(true, true);
         contentPanel.setLayout(new BorderLayout(3, 2));
         contentPanel.setBorder(new TitledBorder(""));
         contentPanel.add(this.selectorPanel, "Center");
@@ -56,15 +55,15 @@ public class TreeSelectorDialog extends DialogBase implements DialogListener {
     }
 
     public void display() {
-        ApplicationServices.getInstance().showDialog(this.frame, RmPlugin.getInstance().getMainFrame());
+        ImaContext.getService().showDialog(this.frame, null);
     }
 
     @Override // com.pelvaro.ima.Ext.Framework.events.DialogListener
-    public void onVisibilityChanged(boolean visible) {
+    public void setActive2(boolean visible) {
     }
 
     @Override // com.pelvaro.ima.Ext.Framework.events.DialogListener
-    public boolean canClose(boolean isApp) {
+    public boolean setExpanded(boolean isApp) {
         return true;
     }
 
@@ -84,7 +83,7 @@ public class TreeSelectorDialog extends DialogBase implements DialogListener {
         Enumeration e = this.selectedNodes.elements();
         int i = 0;
         while (e.hasMoreElements()) {
-            HierarchyNode node = (HierarchyNode) e.nextElement();
+            ResourceTreeNode node = (ResourceTreeNode) e.nextElement();
             names[i] = node.toString();
             i++;
         }
@@ -98,17 +97,21 @@ public class TreeSelectorDialog extends DialogBase implements DialogListener {
     public void onAdd(String id) {
     }
 
-    public void onRemove(String removedId) {
+    public void onRename(String removedId) {
     }
 
     public void onSelect(String id) {
         onSelectionChanged();
     }
 
-    public void onUpdate(String obsoleteId) {
+    public void onDelete(String obsoleteId) {
     }
 
     public void onSelectionChanged() {
+    }
+
+    public void onFocus() {
+        selectorPanel.requestFocus();
     }
 
     /**
@@ -123,7 +126,7 @@ public class TreeSelectorDialog extends DialogBase implements DialogListener {
         return dialog.selectorPanel;
     }
 
-    static DialogFrame getFrame(TreeSelectorDialog dialog) {
+    static ComponentItem getFrame(TreeSelectorDialog dialog) {
         return dialog.frame;
     }
 }

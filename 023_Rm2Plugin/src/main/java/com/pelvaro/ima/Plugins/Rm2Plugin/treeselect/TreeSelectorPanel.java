@@ -1,12 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.treeselect;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.HierarchyNode;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Widgets.tree.SelectableTree;
-import com.pelvaro.ima.Ext.Widgets.tree.SelectableTreeNode;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
+import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.events.RefreshListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RefreshListener;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -24,13 +25,13 @@ import javax.swing.tree.DefaultTreeModel;
  * RefreshListeners are then told.
  */
 public class TreeSelectorPanel extends JPanel {
-    private HierarchyNode rootNode = null;
+    private ResourceTreeNode rootNode = null;
     private short[] containerTypes = null;
     private short[] leafTypes = null;
     private String[] nameFilter = null;
     private Vector nameList = null;
-    private SelectableTree tree = null;
-    private SelectableTreeNode rootTreeNode = null;
+    private TreeWidget tree = null;
+    private CheckboxTreeNode rootTreeNode = null;
     /**
      * Set once a load has been requested. From then on, unloaded nodes are skipped instead of
      * raising NotExpandedException again.
@@ -38,11 +39,11 @@ public class TreeSelectorPanel extends JPanel {
     private boolean awaitingLoad = false;
     private Vector listeners = new Vector();
 
-    public TreeSelectorPanel(HierarchyNode hierarchy, short[] containerTypes, short[] leafTypes) {
+    public TreeSelectorPanel(ResourceTreeNode hierarchy, short[] containerTypes, short[] leafTypes) {
         this(hierarchy, containerTypes, leafTypes, null);
     }
 
-    public TreeSelectorPanel(HierarchyNode hierarchy, short[] cTypes, short[] lTypes, Vector names) {
+    public TreeSelectorPanel(ResourceTreeNode hierarchy, short[] cTypes, short[] lTypes, Vector names) {
         this.rootNode = hierarchy;
         this.containerTypes = cTypes;
         this.leafTypes = lTypes;
@@ -78,7 +79,7 @@ public class TreeSelectorPanel extends JPanel {
         Enumeration e = nodes.elements();
         int i = 0;
         while (e.hasMoreElements()) {
-            HierarchyNode node = (HierarchyNode) e.nextElement();
+            ResourceTreeNode node = (ResourceTreeNode) e.nextElement();
             names[i] = node.toString();
             i++;
         }
@@ -97,8 +98,8 @@ public class TreeSelectorPanel extends JPanel {
         Vector keys = new Vector(nodes.size());
         Enumeration e = nodes.elements();
         while (e.hasMoreElements()) {
-            HierarchyNode node = (HierarchyNode) e.nextElement();
-            keys.addElement(node.getKey());
+            ResourceTreeNode node = (ResourceTreeNode) e.nextElement();
+            keys.addElement(node.getPath());
         }
         return keys;
     }
@@ -126,10 +127,10 @@ public class TreeSelectorPanel extends JPanel {
      * The flag must be set before loadNode, so that a rebuild run from the callback skips
      * still-unloaded nodes rather than requesting another load.
      */
-    private void loadHierarchy(HierarchyNode folderNode) {
+    private void loadHierarchy(ResourceTreeNode folderNode) {
         NodeChangeListener nodeChangeListener = new NodeChangeListener(this);
         this.awaitingLoad = true;
-        AdminManager.loadNode(folderNode, nodeChangeListener);
+        AdminMgr.addSubscriber(new AdminSubscriber(nodeChangeListener)); AdminMgr.refreshObject(folderNode);
     }
 
     private void notifyListeners() {
@@ -148,7 +149,7 @@ public class TreeSelectorPanel extends JPanel {
     private void buildTree() {
         try {
             this.rootTreeNode = processHierarchy(this.rootNode);
-            this.tree = new SelectableTree(new DefaultTreeModel(this.rootTreeNode));
+            this.tree = new TreeWidget(new DefaultTreeModel(this.rootTreeNode));
             add(new JScrollPane(this.tree), "Center");
             this.tree.validate();
             this.tree.setSelectionRow(0);
@@ -163,34 +164,34 @@ public class TreeSelectorPanel extends JPanel {
      * rules, so empty folders are dropped. It also returns null when children() gives null, or
      * when the node is unloaded after a load was requested.
      */
-    private SelectableTreeNode processHierarchy(HierarchyNode treeNode) throws NotExpandedException {
-        SelectableTreeNode declaredNode = null;
-        if (treeNode.expanded) {
+    private CheckboxTreeNode processHierarchy(ResourceTreeNode treeNode) throws NotExpandedException {
+        CheckboxTreeNode declaredNode = null;
+        if (treeNode.sticky) {
             Enumeration children = treeNode.children();
             if (children == null) {
                 return null;
             }
             while (children.hasMoreElements()) {
                 Object child = children.nextElement();
-                if (child instanceof HierarchyNode) {
-                    HierarchyNode childObject = (HierarchyNode) child;
-                    SelectableTreeNode childNode = null;
+                if (child instanceof ResourceTreeNode) {
+                    ResourceTreeNode childObject = (ResourceTreeNode) child;
+                    CheckboxTreeNode childNode = null;
                     if (childObject.isFolder()) {
                         // A folder is kept only if it matches a container type, and even then only
                         // if its own subtree yields something.
                         for (int t = 0; t < this.containerTypes.length; t++) {
-                            if (childObject.isOfType(this.containerTypes[t])) {
+                            if (childObject.hasValue(this.containerTypes[t])) {
                                 childNode = processHierarchy(childObject);
                                 break;
                             }
                         }
                     } else {
                         for (int t = 0; t < this.leafTypes.length; t++) {
-                            if (childObject.isOfType(this.leafTypes[t])) {
+                            if (childObject.hasValue(this.leafTypes[t])) {
                                 boolean excluded = false;
                                 // Access is checked on treeNode, the parent. A leaf under a parent
                                 // the user cannot access is skipped.
-                                if (!RmPlugin.canAccess(treeNode)) {
+                                if (!RmPlugin.canAccessNode(treeNode)) {
                                     break;
                                 }
                                 if (this.nameFilter != null && !excluded) {
@@ -217,7 +218,7 @@ public class TreeSelectorPanel extends JPanel {
                                 if (!excluded) {
                                     // The first matching leaf type is enough, and the break keeps
                                     // the leaf from being added twice.
-                                    childNode = new SelectableTreeNode(childObject, ApplicationServices.getInstance().getIcon(childObject.getIconId()));
+                                    childNode = new CheckboxTreeNode(childObject, ImaContext.getService().getSmallIcon(childObject.getTypeValue()));
                                     break;
                                 }
                             }
@@ -227,10 +228,10 @@ public class TreeSelectorPanel extends JPanel {
                         if (declaredNode == null) {
                             // The folder node is created only on the first kept child, which is
                             // why folders with no kept children come back as null.
-                            declaredNode = new SelectableTreeNode(treeNode, ApplicationServices.getInstance().getIcon(treeNode.getIconId()));
+                            declaredNode = new CheckboxTreeNode(treeNode, ImaContext.getService().getSmallIcon(treeNode.getTypeValue()));
                             declaredNode.setAllowsChildren(true);
                         }
-                        declaredNode.addChildNode(childNode);
+                        declaredNode.add(childNode);
                     }
                 }
             }
@@ -247,13 +248,13 @@ public class TreeSelectorPanel extends JPanel {
      * Only selected nodes are visited. A selected folder adds its selected descendants but never
      * itself, and unselected folders are not descended into.
      */
-    private void collectLeaves(SelectableTreeNode aNode, Vector leaves) {
-        HierarchyNode hierObj = (HierarchyNode) aNode.getUserObject();
-        if (aNode.isSelected()) {
+    private void collectLeaves(CheckboxTreeNode aNode, Vector leaves) {
+        ResourceTreeNode hierObj = (ResourceTreeNode) aNode.getUserObject();
+        if (aNode.getChecked()) {
             if (hierObj.isFolder()) {
                 int count = aNode.getChildCount();
                 for (int i = 0; i < count; i++) {
-                    collectLeaves((SelectableTreeNode) aNode.getChildAt(i), leaves);
+                    collectLeaves((CheckboxTreeNode) aNode.getChildAt(i), leaves);
                 }
                 return;
             }

@@ -6,18 +6,18 @@ import java.util.Vector;
 
 import javax.swing.Timer;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSalClient;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.debug.TestHarnessFrame;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.TestHarnessFrame;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RmServerCacheListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SdbCacheListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SdbSchemaListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServiceLifecycleListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SdbSchemaVersionProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RMSummaryDBSAL;
-import com.pelvaro.ima.Plugins.Rm2Plugin.servers.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 
 /**
  * Caches a schema version per SDB id and refreshes it on a repeating timer. The loaded,
@@ -55,7 +55,7 @@ public class CacheManager
     protected Vector listeners;
     protected boolean schemaWarningPending;
     protected RMSummaryDBSAL sdbSal;
-    protected RuntimeSalClient runtimeSal;
+    protected RuntimeZoneClient runtimeSal;
     protected Timer refreshTimer;
     SdbCachePanel statusPanel;
     static Class cachedClass;
@@ -69,7 +69,7 @@ public class CacheManager
         // The timer is started here, so refreshes begin from the first getInstance call.
         refreshTimer = new Timer(REFRESH_INTERVAL, new RefreshTimerListener(this));
         sdbSal = new RMSummaryDBSAL(plugin);
-        runtimeSal = new RuntimeSalClient(plugin);
+        runtimeSal = new RuntimeZoneClient(plugin);
         refreshTimer.setRepeats(true);
         refreshTimer.start();
     }
@@ -342,7 +342,6 @@ public class CacheManager
      */
     protected void updateState()
     {
-        RmPlugin.loadRights();
         if(!RmPlugin.hasRmViewRight())
         {
             loaded = true;
@@ -353,13 +352,13 @@ public class CacheManager
         }
         if(initialised && !unavailable)
         {
-            if(!unavailable && sdbSal.getFarmSdbCapabilities(new FarmSdbCapabilitiesHandler(this)).failed())
+            if(!unavailable && sdbSal.getFarmSdbCapabilities(new FarmSdbCapabilitiesHandler(this)).isFailure())
             {
                 retryPending = true;
                 warnSchemaVersionsUnknown();
             }
         } else
-        if(runtimeSal.queryServiceLevel(new SdbStatusResponseHandler(this), 0, (short)0, (short)66).failed())
+        if(runtimeSal.changeZoneForHost(new SdbStatusResponseHandler(this), 0, (short)0, (short)66).isFailure())
         {
             loaded = true;
             initialised = true;
@@ -377,7 +376,7 @@ public class CacheManager
         if(schemaWarningPending)
         {
             String detail = RmPlugin.getString("SDB_SERVER_STATUS_UNABLE_TO_IDENTIFY_SCHEMA_VERSIONS");
-            ApplicationServices.getInstance().showMessage(detail, RmMessages.sdbServerStatusUnableToIdentifySchemaVersions);
+            ImaContext.getService().setIntProperty(detail, RmMessages.sdbServerStatusUnableToIdentifySchemaVersions);
             schemaWarningPending = false;
         }
     }

@@ -3,33 +3,33 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 import java.awt.Component;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultCode;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeClient;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ErrorIds;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.DcsSAL;
-import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.PluginResultCodes;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StatusCodes;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
-import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.DcsHostListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.DcsListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.StartupService;
-import com.pelvaro.ima.Plugins.Rm2Plugin.logging.LogHandlerProvider;
-import com.pelvaro.ima.Plugins.Rm2Plugin.logging.NamedActionHandler;
-import com.pelvaro.ima.Plugins.Rm2Plugin.processing.SummaryDbProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.DcsListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.DcsStateListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServiceLifecycleListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SummaryDbProcessor;
 
 /**
  * Single holder of the DCS id and its readiness. State is static, so all callbacks see the same
  * values, and reset() returns it to the startup state.
  */
-public class DcsHost implements StartupService, DcsListener, LogHandlerProvider {
+public class DcsHost implements ServiceLifecycleListener, DcsStateListener, LogHandlerProvider {
 
     protected static int dcsId;
 
-    protected static FolderId dcsHandle;
+    protected static HexId dcsHandle;
 
     protected static boolean dcsReady = false;
 
@@ -65,10 +65,10 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
     public void serviceStarted() {
         // Marks the request done only if the capability request completes at once. Otherwise
         // DcsQueryCallback sets the flag when its reply arrives.
-        if (new RuntimeClient(RmPlugin.getInstance()).requestCapability(new DcsQueryCallback(this),
+        if (new RuntimeZoneClient(RmPlugin.getInstance()).changeZoneForHost(new DcsQueryCallback(this),
                 0,
                 (short) 0,
-                (short) 66).isComplete()) {
+                (short) 66).isSuccess()) {
             dcsRequested = true;
         }
     }
@@ -102,15 +102,15 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
     public static void activateDcs(int id) {
         dcsIdle = false;
         dcsId = id;
-        dcsHandle = new FolderId(0L);
-        dcsHandle.setId(id);
+        dcsHandle = new HexId(0L);
+        dcsHandle.setLow(id);
         dcsReady = true;
     }
 
     public static void showUnavailableError(Component parent) {
         String errorString = RmPlugin.getString("DCS_UNAVAILABLE_ERROR");
-        int errorType = ErrorIds.dcsUnavailableError;
-        ApplicationServices.getInstance().showError(parent, errorString, errorType);
+        int errorType = RmMessages.dcsUnavailableError;
+        ImaContext.getService().setIntPropertyOn(parent, errorString, errorType);
     }
 
     /**
@@ -130,7 +130,7 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
         return dcsId;
     }
 
-    public static FolderId getDcsHandle() {
+    public static HexId getDcsHandle() {
         getInstance().ensureLoaded();
         return dcsHandle;
     }
@@ -202,7 +202,7 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
      * falls through to request the DCS as any other result does.
      */
     protected void syncEnabled() {
-        switch (FeatureFlags.queryCapability(0,
+        switch (FeatureFlags.getFlag(0,
                                        (short) 66,
                                        (short) 0)) {
             case 0:
@@ -220,11 +220,11 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
      * other failure makes it idle again, so the next accessor retries. Success activates the
      * returned id and notifies listeners.
      */
-    protected void handleDcsReply(DataMessage inMsg) {
-        IntHolder newDcs = new IntHolder(0);
-        ResultCode rc = dcsClient.GetDCS_R(inMsg,
+    protected void handleDcsReply(ImaEvent inMsg) {
+        IntValue newDcs = new IntValue(0);
+        OperationResult rc = dcsClient.GetDCS_R(inMsg,
                                          newDcs);
-        if (rc.isSame(new ResultCode(PluginResultCodes.pluginCodeFour))) {
+        if (rc.matches(new OperationResult(StatusCodes.pluginCodeFour))) {
             dcsReady = false;
             dcsIdle = false;
         } else if (rc.isFailure()) {
@@ -236,11 +236,11 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
         }
     }
 
-    public static void addListener(DcsHostListener listener) {
+    public static void addListener(DcsListener listener) {
         listeners.addElement(listener);
     }
 
-    public static void removeListener(DcsHostListener listener) {
+    public static void removeListener(DcsListener listener) {
         listeners.removeElement(listener);
     }
 
@@ -253,7 +253,7 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
      */
     protected void notifyListenersDcsChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            DcsHostListener currentListener = (DcsHostListener) listeners.elementAt(i);
+            DcsListener currentListener = (DcsListener) listeners.elementAt(i);
             currentListener.dcsHostChanged(dcsId);
         }
     }
@@ -261,7 +261,7 @@ public class DcsHost implements StartupService, DcsListener, LogHandlerProvider 
     protected void notifyListenersDcsStatusChanged(int state,
             int lastError) {
         for (int i = 0; i < listeners.size(); i++) {
-            DcsHostListener currentListener = (DcsHostListener) listeners.elementAt(i);
+            DcsListener currentListener = (DcsListener) listeners.elementAt(i);
             currentListener.dcsStatusChanged(state,
                                              lastError);
         }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.messaging.MessageCallback;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /*
 * Handles the capability reply. When the capability is present the DCS
 * is requested; otherwise the DCS is disabled.
 */
-class DcsQueryCallback implements MessageCallback {
+class DcsQueryCallback implements Scorer {
 
     private final DcsHost host;
 
@@ -20,16 +20,16 @@ class DcsQueryCallback implements MessageCallback {
      * Any other result disables it and still marks the request done, so isServiceRunning reports
      * true.
      */
-    public int onReply(DataMessage inMsg) {
+    public int compare(ImaEvent inMsg) {
         if (DcsHost.dcsStopped) {
             return 0;
         } else {
-            int rc = FeatureFlags.getCapabilityResult(inMsg);
+            int rc = FeatureFlags.toFlagValue(inMsg);
             if (rc == 1) {
                 DcsHost.dcsEnabled = true;
                 // Set here only if the DCS request completes at once; otherwise DcsRefreshCallback
                 // sets it.
-                if (host.dcsClient.getDcs(new DcsRefreshCallback(this)).isComplete()) {
+                if (host.dcsClient.getDcs(new DcsRefreshCallback(this)).isSuccess()) {
                     DcsHost.dcsRequested = true;
                 }
             } else {

@@ -4,19 +4,19 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerEntry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
-import com.pelvaro.ima.Plugins.Rm2Plugin.interfaces.ServerCacheListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.logging.LogHandlerProvider;
-import com.pelvaro.ima.Plugins.Rm2Plugin.logging.NamedActionHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RmServerCacheListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 
 /**
  * Thin layer over the static RmServerCache, shared through one eagerly created instance. It also
  * passes cache updates on to its own listeners.
  */
 public class DocumentUtils
- implements ServerCacheListener, LogHandlerProvider {
+ implements RmServerCacheListener, LogHandlerProvider {
 
     /**
      * Table id passed to listeners on every server cache update.
@@ -29,7 +29,7 @@ public class DocumentUtils
 
     protected DocumentUtils() {}
 
-    public static int getServerId(ServerEntry server) {
+    public static int getServerId(ResourceTreeNode server) {
         return RmServerCache.getIdOfServer(server);
     }
 
@@ -44,7 +44,7 @@ public class DocumentUtils
         return RmServerCache.getSortedIds();
     }
 
-    public FolderId getServerByName(String name) {
+    public HexId getServerByName(String name) {
         return RmServerCache.getServerByName(name);
     }
 
@@ -77,7 +77,7 @@ public class DocumentUtils
     /**
      * The argument is ignored; every server gets the same instance.
      */
-    public static DocumentUtils getInstanceFor(ServerEntry anObj) {
+    public static DocumentUtils getInstanceFor(ResourceTreeNode anObj) {
         return instance;
     }
 

@@ -2,14 +2,14 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.ui;
 
 import java.util.Hashtable;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.comms.ResponseHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 /**
  * One per host, service and option query run for a BackgroundCachePopulator.
  */
 public class ServiceLevelQueryProcessor
-    implements ResponseHandler
+    implements Scorer
 {
 
     int hostId;
@@ -29,14 +29,14 @@ public class ServiceLevelQueryProcessor
         this.entries = entries;
         // The query is sent from the constructor, so a reply can arrive before the constructor's
         // caller continues.
-        featureFlags.runtimeSal.queryServiceLevel(this, hostId, option, ssId);
+        featureFlags.runtimeSal.changeZoneForHost(this, hostId, option, ssId);
     }
 
     /**
      * An UNKNOWN answer leaves entries untouched and calls onResultReceived. Any other answer goes
      * into the worker's table, not into results.
      */
-    public int handleResponse(DataMessage m)
+    public int compare(ImaEvent m)
     {
         int flag = FeatureFlags.toFlagValue(m);
         if(flag == -1)

@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.view;
 
-import com.pelvaro.ima.Ext.DnD.DropListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.DnD.DropValidator;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.view.rmapp.RMAppSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RMAppSAL;
 
 /**
  *  Drop listener that moves dropped applications into the target folder.
  */
-public class RmDnDListener implements DropListener {
+public class RmDnDListener implements DropValidator {
 
     private RMAppSAL handler = null;
 
@@ -18,22 +18,22 @@ public class RmDnDListener implements DropListener {
     }
 
     /**
-     * Accepts one DataNode or an array of them as the dropped payload and ignores any other
+     * Accepts one ResourceTreeNode or an array of them as the dropped payload and ignores any other
      * payload. Always returns true, whether or not anything was moved.
      */
-    public boolean drop(DataNode ds, Object o, int modifiers) {
-        DataNode[] dses;
-	if(o instanceof DataNode) {
-	    DataNode n = (DataNode)o;
-	    dses = new DataNode[] {n};
+    public boolean canAccept(ResourceTreeNode ds, Object o, int modifiers) {
+        ResourceTreeNode[] dses;
+	if(o instanceof ResourceTreeNode) {
+	    ResourceTreeNode n = (ResourceTreeNode)o;
+	    dses = new ResourceTreeNode[] {n};
 	}
-	else if(o instanceof DataNode[]) {
-	    dses = (DataNode[])o;
+	else if(o instanceof ResourceTreeNode[]) {
+	    dses = (ResourceTreeNode[])o;
 	    if(dses == null) return true;
 	} else return true;
 
         // Only a target of node type 23 receives a move. Drops on any other target move nothing.
-        if(ds.isOfType((short) 23)) {
+        if(ds.hasValue((short) 23)) {
             dropObjects(dses, ds);
         }
 
@@ -44,7 +44,7 @@ public class RmDnDListener implements DropListener {
      *  Drop objects
      *  Ask RM to change objects application folder memberships
      */
-    private void dropObjects(DataNode[] objects, DataNode target) {
+    private void dropObjects(ResourceTreeNode[] objects, ResourceTreeNode target) {
         // The RMAppSAL is created on the first drop and reused afterwards. The reply callback
         // reads it back through getHandler.
         RMAppSAL rmAppSal = handler;
@@ -52,7 +52,7 @@ public class RmDnDListener implements DropListener {
             rmAppSal = new RMAppSAL(RmPlugin.getInstance());
             handler = rmAppSal;
         }
-        FolderId targetId = target.getId();
+        HexId targetId = target.getPrimaryValue();
         // One callback is shared by every move in this drop, so each reply reports the whole
         // dropped array.
         DropMoveCallback callback = new DropMoveCallback(this, objects, targetId);
@@ -61,9 +61,9 @@ public class RmDnDListener implements DropListener {
             if(objects[i] == null) continue;
             // Null entries and nodes not of type 354 are skipped. Each node's source folder is its
             // parent's id.
-            if(!objects[i].isOfType((short) 354)) continue;
-            FolderId appId = ((DataNode) (objects[i]).getParent()).getId();
-            rmAppSal.move(callback, objects[i].getId(),
+            if(!objects[i].hasValue((short) 354)) continue;
+            HexId appId = ((ResourceTreeNode) (objects[i]).getParent()).getPrimaryValue();
+            rmAppSal.move(callback, objects[i].getPrimaryValue(),
                     appId, targetId);
         } //for
     }

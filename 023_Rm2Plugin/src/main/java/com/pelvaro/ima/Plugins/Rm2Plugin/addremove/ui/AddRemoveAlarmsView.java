@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogPanel;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Toolbar;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.dialog.DialogListener;
-import com.pelvaro.ima.Ext.Framework.view.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.checklist.CheckList2;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.checklist.CheckStateListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.combo.AutoSizeComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckStateListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CollatedName;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
@@ -39,22 +39,22 @@ import javax.swing.border.EtchedBorder;
  * radio buttons mirror its all-selected flag.
  */
 public class AddRemoveAlarmsView extends BaseView
-		implements DialogListener, ActionListener, ItemListener, CheckStateListener {
+		implements StringEventListener, ActionListener, ItemListener, CheckStateListener {
 
 	protected AddRemoveDocument model;
-	protected ManagedObject target;
+	protected ResourceTreeNode target;
 	protected String instanceName;
 	protected String pendingName;
 	protected String pendingKey;
 	// suppresses radio button handling while setSelection() updates the controls
 	protected boolean updating = false;
-	protected DialogPanel dialogPanel;
+	protected ComponentItem dialogPanel;
 
-	public AddRemoveAlarmsView(ManagedObject target) {
+	public AddRemoveAlarmsView(ResourceTreeNode target) {
 		this(target, "");
 	}
 	
-	public AddRemoveAlarmsView(ManagedObject target, String instanceName)
+	public AddRemoveAlarmsView(ResourceTreeNode target, String instanceName)
 	{
 		// set the target and initialise this view
 		this.target = target;
@@ -65,24 +65,21 @@ public class AddRemoveAlarmsView extends BaseView
 
 		// create the model and attach this to it
 		model = new AddRemoveDocument(target, this, instanceName);
-		model.attachView(this);
+		model.addView(this);
 
 		// Registered here and unregistered in onClose(); keep the two calls paired.
 		RmPlugin.registerHandler(model);
 	
 		// create the dialog panel
-		dialogPanel = new DialogPanel(RmPlugin.getInstance(), 
+		dialogPanel = new ComponentItem(RmPlugin.getInstance(), 
 				RmPlugin.getFormattedString("ADD_REMOVE_ALARMS_TITLE", new String[] {target.getName()}),
 				this, this);
-		dialogPanel.setDefaultButton(16);
-		dialogPanel.setDialogType(1);
-		dialogPanel.setButtonPanelDisableable(false);
-		dialogPanel.setHelpTopic("rmsAdd_Remove_Metrics");
-		dialogPanel.setHelpEnabled(true);
-		super.setDialog(dialogPanel);
-		Toolbar toolbar = model.getToolbar();
-		toolbar.setPosition(20);
-		dialogPanel.setToolbar(toolbar);
+		dialogPanel.setPriority(1);
+		dialogPanel.setKey("rmsAdd_Remove_Metrics");
+		super.setPendingAction(dialogPanel);
+		InputBinding toolbar = model.getActionHandler();
+		toolbar.setFlags(20);
+		dialogPanel.setValidator(toolbar);
 
 		// Only refresh() reads this, and populateInstances() calls equals() on it, so it must not
 		// be null by then.
@@ -268,7 +265,7 @@ public class AddRemoveAlarmsView extends BaseView
 
 	public void actionPerformed(ActionEvent event) {
 		if (event.getSource() == removeAllButton) {
-			int result = ApplicationServices.getInstance().showConfirmDialog(
+			int result = ImaContext.getService().showConfirm(
 				RmPlugin.getString("ADD_REMOVE_ALARMS_REMOVE_ALL_CONF"),
 				RmPlugin.getString("ADD_REMOVE_ALARMS_REMOVE_ALL_TITLE"),
 				0);
@@ -314,47 +311,47 @@ public class AddRemoveAlarmsView extends BaseView
 	}
 
 	public void showDialog() {
-		ApplicationServices.getInstance().showDialog( dialogPanel, target );
+		ImaContext.getService().showDialog( dialogPanel, target );
 	}
 
 	public void hideDialog() {
-		ApplicationServices.getInstance().hideDialog( dialogPanel );
+		ImaContext.getService().closeDialog( dialogPanel );
 	}
 	
 	public String toString() {
 		return "AddRemoveAlarmsView";
 	}
 
-	public void setActive(boolean active) {
+	public void setActive2(boolean active) {
 	}
 
-	public boolean canClose(boolean forced) {
+	public boolean setExpanded(boolean forced) {
 		return true;
 	}
 
-	public void refresh()
+	public void reactivate()
 	{
 		// Refills the combo and reselects instanceName before the base refresh runs.
 		populateInstances(instanceName);
-		super.refresh();
+		super.reactivate();
 	}
 
-	public void setInitialFocus() {
+	public void onFocus() {
 		instanceCombo.requestFocus();
 	}
 
-	public void onFocusRequest(String id) {
-		setInitialFocus();
+	public void onDelete(String id) {
+		onFocus();
 	}
 
-	public void onMessage(String text) {}  // ignore this
+	public void onAdd(String text) {}  // ignore this
 
-	public void onWarning(String text) {}  // or this
+	public void onRename(String text) {}  // or this
 
 	/**
 	 * Balances the registerHandler() call in the constructor.
 	 */
-	public void onClose(String id) {
+	public void onSelect(String id) {
 		RmPlugin.unregisterHandler(model);
 	}
 

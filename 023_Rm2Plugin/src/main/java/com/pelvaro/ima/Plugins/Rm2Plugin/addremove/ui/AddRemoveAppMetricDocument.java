@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataPacket;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.NodeContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.addremove.metrics.AppMetricPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics.AppMetricPropertiesView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.checklist.CheckableItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 
 import java.util.Vector;
@@ -22,7 +22,7 @@ import java.util.Vector;
  */
 public class AddRemoveAppMetricDocument extends BaseDocument {
 
-    public AddRemoveAppMetricDocument(NodeContext pcontext, AddRemoveAppMetricsView pview) {
+    public AddRemoveAppMetricDocument(ResourceTreeNode pcontext, AddRemoveAppMetricsView pview) {
         super(pcontext);
         counterNames = null;
         requestHandler = new MonitorSal();
@@ -31,30 +31,30 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         loaded = false;
         context = pcontext;
         controller = pview;
-        registerHandlers();
+        setupViews();
     }
 
     public boolean isLoaded() {
         return loaded;
     }
 
-    protected void registerHandlers() {
+    protected void setupViews() {
         // Handlers are given by method name, so these strings must stay in step with the method
         // names below.
-        registerHandler(23, (short)4112, "handleGetCounterListCompleted");
-        registerHandler(23, (short)4109, "handleGetConfiguredCounterListCompleted");
-        registerHandler(23, (short)4103, "sendAppCounterDetailsUdateCompleted");
-        registerHandler(23, (short)4135, "handleApplyAddRemoveCountersToOtherApps_Nile_Completed");
+        createMapping(23, (short)4112, "handleGetCounterListCompleted");
+        createMapping(23, (short)4109, "handleGetConfiguredCounterListCompleted");
+        createMapping(23, (short)4103, "sendAppCounterDetailsUdateCompleted");
+        createMapping(23, (short)4135, "handleApplyAddRemoveCountersToOtherApps_Nile_Completed");
     }
 
-    public void reloadCounterList() {
+    public void onActivate() {
         requestCounterList();
     }
 
     public void requestConfiguredCounters() {
-        DataPacket data = new DataPacket();
-        data.writeFolderId(context.getFolderId());
-        if (!MonitorSal.checkSent(requestHandler.sendRequest((short)4109, FmsMonitor.getPrimaryFms(), data, this), RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_ERR"), RmMessages.APP_COUNTER_LIST_ERROR)) {
+        CommandBuffer data = new CommandBuffer();
+        data.writePayload(context.getPrimaryValue());
+        if (!MonitorSal.reportFailure(requestHandler.execute((short)4109, FmsMonitor.getPrimaryFms(), data, this), RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_ERR"), RmMessages.rmAppGetAppCounterListErr)) {
             return;
         } else {
             return;
@@ -66,7 +66,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
      * read failure is swallowed, which leaves loaded false and items unchanged. The views are
      * refreshed in every case.
      */
-    public void handleGetConfiguredCounterListCompleted(DataMessage data) {
+    public void handleGetConfiguredCounterListCompleted(ImaEvent data) {
         if (MonitorSal.isSuccess(data)) {
             try
             {
@@ -87,18 +87,18 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
             catch (Exception ignore) {
             }
         }
-        updateViews();
+        DataUpdated();
     }
 
     public void requestCounterList() {
-        MonitorSal.checkSent(requestHandler.sendRequest((short)4112, FmsMonitor.getPrimaryFms(), MonitorSal.EMPTY_DATA, this), RmPlugin.getString("DOC_UTILS_REQUEST_APP_COUNTER_LIST_FAILED"), RmMessages.COUNTER_LIST_REQUEST_FAILED);
+        MonitorSal.reportFailure(requestHandler.execute((short)4112, FmsMonitor.getPrimaryFms(), MonitorSal.EMPTY_ARGS, this), RmPlugin.getString("DOC_UTILS_REQUEST_APP_COUNTER_LIST_FAILED"), RmMessages.docUtilsRequestAppCounterListFailed);
     }
 
     /**
      * Status 1 or 2 is a failure and the body is not read. On success the configured-counter
      * request is chained here, so counterNames is filled before buildCounterItems runs.
      */
-    public void handleGetCounterListCompleted(DataMessage data) {
+    public void handleGetCounterListCompleted(ImaEvent data) {
         boolean handled = false;
         if (data.getStatus() == 1 || data.getStatus() == 2) {
             handled = false;
@@ -116,7 +116,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         if (!handled)
         {
             loaded = false;
-            updateViews();
+            DataUpdated();
         } else
         {
             requestConfiguredCounters();
@@ -155,7 +155,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         // With nothing assigned, OK only closes the dialog and sends nothing.
         if (controller.hasAssignedMetrics())
         {
-            sendAppCounterDetails(context.getFolderId());
+            sendAppCounterDetails(context.getPrimaryValue());
         } else
         {
             controller.hideDialog();
@@ -169,9 +169,9 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
     public void applyChanges() {
         if (controller.hasAssignedMetrics())
         {
-            sendAppCounterDetails(context.getFolderId());
-            setDirty(false);
-            getCommandState().setEnabled(1, false);
+            sendAppCounterDetails(context.getPrimaryValue());
+            setBusy(false);
+            getActionHandler().setState(1, false);
         }
 
     }
@@ -180,9 +180,9 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
      * Uses the same layout as sendAppCounterDetails with a zero remove count, so every name is
      * sent as an addition.
      */
-    public boolean sendCounterUpdate(Vector names, FolderId folderId) {
-        DataPacket data = new DataPacket();
-        data.writeFolderId(folderId);
+    public boolean sendCounterUpdate(Vector names, HexId folderId) {
+        CommandBuffer data = new CommandBuffer();
+        data.writePayload(folderId);
         data.writeInt(0);
         data.writeInt(names.size());
         for (int i = 0; i < names.size(); i++)
@@ -190,7 +190,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
             data.writeString((String)names.elementAt(i));
         }
 
-        if (!MonitorSal.isSent(requestHandler.sendRequest((short)4103, FmsMonitor.getPrimaryFms(), data, this)))
+        if (!MonitorSal.isSuccess(requestHandler.execute((short)4103, FmsMonitor.getPrimaryFms(), data, this)))
         {
             return false;
         } else
@@ -199,14 +199,14 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         }
     }
 
-    public boolean sendAppCounterDetails(FolderId folderId) {
+    public boolean sendAppCounterDetails(HexId folderId) {
         Vector adds = new Vector();
         Vector removes = new Vector();
         controller.splitSelection(adds, removes);
         // Packet: folder id, remove count and names, then add count and names. Removals always
         // precede additions.
-        DataPacket data = new DataPacket();
-        data.writeFolderId(folderId);
+        CommandBuffer data = new CommandBuffer();
+        data.writePayload(folderId);
         data.writeInt(removes.size());
         for (int i = 0; i < removes.size(); i++)
         {
@@ -227,7 +227,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
             data.writeString((String)adds.elementAt(i));
         }
 
-        if (!MonitorSal.isSent(requestHandler.sendRequest((short)4103, FmsMonitor.getPrimaryFms(), data, this)))
+        if (!MonitorSal.isSuccess(requestHandler.execute((short)4103, FmsMonitor.getPrimaryFms(), data, this)))
         {
             showUpdateError();
             return false;
@@ -241,7 +241,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
      * Result byte 0 is success. Byte 1 carries a new primary server id, which is stored, but the
      * update is still reported as an error. Any read exception also counts as an error.
      */
-    public void sendAppCounterDetailsUdateCompleted(DataMessage data) {
+    public void sendAppCounterDetailsUdateCompleted(ImaEvent data) {
         boolean error = true;
         if (MonitorSal.isSuccess(data))
         {
@@ -267,10 +267,10 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         {
             // The dialog is hidden before the properties view opens and hidden again below, so
             // hideDialog may run twice.
-            if (hasRemovals && ApplicationServices.getInstance().showConfirmDialog(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), context.toString(), 0) == 0)
+            if (hasRemovals && ImaContext.getService().showConfirm(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), context.toString(), 0) == 0)
             {
                 controller.hideDialog();
-                if (context.hasPermission((short)354) || context.hasPermission((short)9))
+                if (context.hasValue((short)354) || context.hasValue((short)9))
                 {
                     new AppMetricPropertiesView(context, "");
                 }
@@ -281,8 +281,8 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
 
     protected void showUpdateError() {
         String message = RmPlugin.getString("RMAPP_UPDATE_APP_COUNTER_DETAILS_REPLY_ERR");
-        int err = RmMessages.COUNTER_DETAILS_REPLY_ERROR;
-        ApplicationServices.getInstance().showMessageIn(ApplicationServices.getInstance().getMainWindow(), message, err);
+        int err = RmMessages.rmAppUpdateAppCounterDetailsReplyErr;
+        ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(), message, err);
     }
 
     protected void OnCancel() {
@@ -296,7 +296,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
     public boolean applyCountersToOtherApps(Vector applyTo, Vector addCounters, Vector removeCounters, ProgressView view) {
         // Kept for the reply handler, which closes it on failure. A later call replaces it.
         progress = view;
-        DataPacket data = new DataPacket();
+        CommandBuffer data = new CommandBuffer();
         data.writeInt(applyTo.size());
         int i = 0;
 
@@ -307,8 +307,8 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
                 break;
             }
 
-            FolderId folderId = (FolderId)applyTo.elementAt(i);
-            data.writeFolderId(folderId);
+            HexId folderId = (HexId)applyTo.elementAt(i);
+            data.writePayload(folderId);
             i++;
         }
         while (true);
@@ -324,10 +324,10 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
             data.writeString((String)addCounters.elementAt(i));
         }
 
-        if (!MonitorSal.isSent(requestHandler.sendRequestWithTimeout((short)4135, -9999999, data, this, 300, (short)1, null)))
+        if (!MonitorSal.isSuccess(requestHandler.execute((short)4135, -9999999, data, this, 300, (short)1, null)))
         {
             view.closeDialog();
-            ApplicationServices.getInstance().showMessage(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.APP_METRICS_MULTI_ERROR);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.addRemoveAppMetricsMultiErr);
             return false;
         } else
         {
@@ -339,7 +339,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
      * Success needs no action here, because the progress dialog closes itself after its last
      * batch.
      */
-    public void handleApplyAddRemoveCountersToOtherApps_Nile_Completed(DataMessage data) {
+    public void handleApplyAddRemoveCountersToOtherApps_Nile_Completed(ImaEvent data) {
         boolean handled = false;
         if (MonitorSal.isSuccess(data))
         {
@@ -352,7 +352,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         if (!handled)
         {
             progress.closeDialog();
-            ApplicationServices.getInstance().showMessage(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.APP_METRICS_MULTI_ERROR);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_APP_METRICS_MULTI_ERR"), RmMessages.addRemoveAppMetricsMultiErr);
         }
     }
 
@@ -371,15 +371,15 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         }
 
         controller.repaintMetrics();
-        setDirty(true);
-        getCommandState().setEnabled(1, true);
+        setBusy(true);
+        getActionHandler().setState(1, true);
     }
 
     public String toString() {
         return "AddRemoveAppMetricDocument : ";
     }
 
-    protected NodeContext context;
+    protected ResourceTreeNode context;
     protected MonitorSal requestHandler;
     protected String counterNames[];
     protected AddRemoveAppMetricsView controller;

@@ -1,19 +1,19 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogPanel;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Toolbar;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.dialog.DialogListener;
-import com.pelvaro.ima.Ext.Framework.view.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.checklist.CheckList2;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.checklist.CheckableItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.progress.ProgressView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.treeselect.ApplicationSelectorDialog;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.ProgressView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.treeselect.ApplicationSelectorDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
@@ -35,20 +35,20 @@ import javax.swing.JPanel;
  * metrics and unchecked names are the available ones. The view can clear them all or apply them to
  * other applications.
  */
-public class AddRemoveAppMetricsView extends BaseView implements DialogListener, ActionListener
+public class AddRemoveAppMetricsView extends BaseView implements StringEventListener, ActionListener
 {
 
 	/**
 	 * Object the dialog is opened for
 	 */
-	ManagedObject target;
+	ResourceTreeNode target;
 
 	/**
 	 * Dialog hosting this view
 	 */
-	DialogPanel dialogPanel;
+	ComponentItem dialogPanel;
 
-	public AddRemoveAppMetricsView(ManagedObject target)
+	public AddRemoveAppMetricsView(ResourceTreeNode target)
 	{
 		this.target = target;
 
@@ -56,21 +56,18 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 		// buildLayout() must not use it.
 		buildLayout();
 		model = new AddRemoveAppMetricDocument(target, this);
-		model.attachView(this);
+		model.addView(this);
 		// Balanced by unregisterHandler() in onClose().
 		RmPlugin.registerHandler(model);
 
-		dialogPanel = new DialogPanel( RmPlugin.getInstance(),
+		dialogPanel = new ComponentItem( RmPlugin.getInstance(),
 				RmPlugin.getFormattedString("ADD_REMOVE_APP_METRICS_TITLE", new String[] {target.getName()}), this, this);
-		dialogPanel.setDefaultButton( 16 );
-		dialogPanel.setDialogType( 1 );
-		dialogPanel.setButtonPanelDisableable( false );
-		dialogPanel.setHelpTopic("rmsApplication_Metric_Properties");
-		dialogPanel.setHelpEnabled( true );
-		super.setDialog( dialogPanel );
-		Toolbar toolbar = model.getToolbar();
-		toolbar.setPosition(20);
-		dialogPanel.setToolbar(toolbar);
+		dialogPanel.setPriority( 1 );
+		dialogPanel.setKey("rmsApplication_Metric_Properties");
+		super.setPendingAction(dialogPanel);
+		InputBinding toolbar = model.getActionHandler();
+		toolbar.setFlags(20);
+		dialogPanel.setValidator(toolbar);
 	}
 
 	/**
@@ -233,7 +230,7 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 	public void actionPerformed(ActionEvent event) {
 		Object source = event.getSource();
 		if (source == removeAllButton){
-			int result = ApplicationServices.getInstance().showConfirmDialog(
+			int result = ImaContext.getService().showConfirm(
 				RmPlugin.getString("ADD_REMOVE_ALARMS_REMOVE_ALL_APP_METRIC_CONF"),
 				RmPlugin.getString("ADD_REMOVE_ALARMS_REMOVE_ALL_TTL"),
 				0);
@@ -256,7 +253,7 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 	{
 		// Parent window for the progress dialog; it is used only when the flag enables that
 		// dialog.
-		Window box = ApplicationServices.getInstance().getMainWindow();
+		Window box = ImaContext.getService().getMainFrame();
 		ApplicationSelectorDialog applicationSelectorDialog = new ApplicationSelectorDialog();
 		applicationSelectorDialog.display();
 		String selected[] = applicationSelectorDialog.getSelectedNames();
@@ -270,7 +267,7 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 			
 			boolean disableProgressbar = false;
 			// Any flag value other than 1 skips the progress dialog.
-			if (FeatureFlags.getFeatureValue(0, (short) 23, (short) 1) != 1)
+			if (FeatureFlags.getFlag(0, (short) 23, (short) 1) != 1)
 				disableProgressbar = true;
 			
 			if (disableProgressbar)
@@ -279,7 +276,7 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 				// Names with no folder id in AppCacheRegistry are skipped without any message.
 				for (int i = 0; i < selected.length; i++)
 				{
-					FolderId folderId = AppCacheRegistry.findFolderId(selected[i]);
+					HexId folderId = AppCacheRegistry.findFolderId(selected[i]);
 					if (folderId != null)
 						model.sendCounterUpdate(reportingConsolidatingGroup, folderId);
 				}						
@@ -292,15 +289,15 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 	/**
 	 * Refreshes the view
 	 */
-	public void refresh() {
-		super.refresh();
+	public void reactivate() {
+		super.reactivate();
 	}
 
 	/**
 	 * Reloads the metrics when the view becomes active, or reports an error
 	 * if the model has not been loaded
 	 */
-	public void setActive(boolean active) {
+	public void setActive2(boolean active) {
 		// Deactivation does nothing. On activation the list is reloaded only if the model has
 		// loaded; otherwise the reply error is shown and the list keeps its previous items.
 		if (active)
@@ -333,47 +330,47 @@ public class AddRemoveAppMetricsView extends BaseView implements DialogListener,
 	 * Show Reply Error
 	 */
 	private void showReplyError() {
-		ApplicationServices.getInstance().showMessage(
+		ImaContext.getService().setIntPropertyOn(
 			this,
 			RmPlugin.getString("RMAPP_GET_APP_COUNTER_LIST_REPLY_ERR"),
-			RmMessages.ERROR_MESSAGE );
+			RmMessages.rmAppGetAppCounterListErr );
 	}	
 
 	/**
 	 * Add/remove dialog app metrics can close anytime
 	 */
-	public boolean canClose(boolean forced) {
+	public boolean setExpanded(boolean forced) {
 		return true;
 	}
 	
-	public void setInitialFocus()
+	public void onFocus()
 	{
 		metricsList.requestFocus();
 	}
 	
 	
-	public void onFocusRequest(String id) {
-		setInitialFocus();
+	public void onDelete(String id) {
+		onFocus();
 	}
 	
 	public void showDialog() {
-		ApplicationServices.getInstance().showDialog( dialogPanel, target );
+		ImaContext.getService().showDialog( dialogPanel, target );
 	}
 	
 	public void hideDialog() {
-		ApplicationServices.getInstance().hideDialog( dialogPanel );
+		ImaContext.getService().closeDialog( dialogPanel );
 	}
 
 
-	public void onMessage(String text) {}  // ignore this
+	public void onAdd(String text) {}  // ignore this
 
-	public void onWarning(String text) {}  // or this
+	public void onRename(String text) {}  // or this
 
 	/**
 	 * Balances registerHandler() in the constructor, so the model stays registered until the
 	 * dialog closes.
 	 */
-	public void onClose(String id) {
+	public void onSelect(String id) {
 		RmPlugin.unregisterHandler(this.model);
 	}
 

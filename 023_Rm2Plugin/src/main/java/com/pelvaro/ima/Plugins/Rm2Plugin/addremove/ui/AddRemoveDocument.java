@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageWriter;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.document.Document;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.checklist.CheckableItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.view.copymetrics.AppMetricPropertiesView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.view.copymetrics.ServerMetricPropertiesView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.view.lightboard.server.ServerLightBoardProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics.AppMetricPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics.ServerMetricPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.CollatedName;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
 
@@ -25,9 +25,9 @@ import java.util.Vector;
  * the AddRemoveAlarms dialog
  *
  */
-public class AddRemoveDocument extends Document {
+public class AddRemoveDocument extends BaseDocument {
     String targetObject;
-    DataNode session;
+    ResourceTreeNode session;
     MonitorSal requester = new MonitorSal();
     AddRemoveAlarmsView callback;
     /**
@@ -59,7 +59,7 @@ public class AddRemoveDocument extends Document {
     //for timeout
     private static final int TIMEOUT_SECONDS = 120;
 
-    public AddRemoveDocument(DataNode session, AddRemoveAlarmsView callback, String target) {
+    public AddRemoveDocument(ResourceTreeNode session, AddRemoveAlarmsView callback, String target) {
         this(session, callback);
         targetObject = target;
     }
@@ -69,26 +69,26 @@ public class AddRemoveDocument extends Document {
      * methods. It also registers and can handle events that happen to the
      * document.
      */
-    public AddRemoveDocument(DataNode session, AddRemoveAlarmsView callback) {
+    public AddRemoveDocument(ResourceTreeNode session, AddRemoveAlarmsView callback) {
         super(session);
 
         this.session = session;
         this.callback = callback;
 
         // Register all Event handlers
-        registerHandlers();
+        setupViews();
     }
 
-    protected void registerHandlers() {
+    protected void setupViews() {
         // Each string matches the name of a reply method below. Message 6 is also the request type
         // sent by saveWithCallback.
-        registerHandler(23, (short) 3, "getMetricObjectNamesCompleted");
-        registerHandler(23, (short) 5, "getCounterInstanceNamesCompleted");
-        registerHandler(23, (short) 6, "handleSetNewMetricsReply");
+        createMapping(23, (short) 3, "getMetricObjectNamesCompleted");
+        createMapping(23, (short) 5, "getCounterInstanceNamesCompleted");
+        createMapping(23, (short) 6, "handleSetNewMetricsReply");
     }
 
-    public void getMetricObjectNamesCompleted(DataMessage dm) {
-        if (!MonitorSal.checkReply(dm)) {
+    public void getMetricObjectNamesCompleted(ImaEvent dm) {
+        if (!MonitorSal.isSuccess(dm)) {
         }
 
         //Get the list of objects to select from
@@ -98,7 +98,7 @@ public class AddRemoveDocument extends Document {
             int size = dm.readInt();
             for (int i = 0; i < size; i++) {
                 String counterName = dm.readString();
-                int builtIn = dm.readFlag();
+                int builtIn = dm.readByte();
                 boolean isBuiltIn = (builtIn == 0) ? false : true;
                 objectNames.add(new CollatedName(counterName));
             }
@@ -116,7 +116,7 @@ public class AddRemoveDocument extends Document {
                     if (size > 0) {
                         loadObjectCounters(((CollatedName) (objectNames.getAt(0))).toString());
                     } else { //show error message
-                        ApplicationServices.getInstance().showError(RmPlugin.getString("ADD_REMOVE_METRICS_GET_OBJECTS_ERR"), RmMessages.addRemoveMetricsGetObjectsErr);
+                        ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_METRICS_GET_OBJECTS_ERR"), RmMessages.addRemoveMetricsGetObjectsErr);
                     }
                 }
             }
@@ -130,12 +130,12 @@ public class AddRemoveDocument extends Document {
         requester.renameById(getSessionId(), name, this);
     }
 
-    public void getCounterInstanceNamesCompleted(DataMessage dm) {
+    public void getCounterInstanceNamesCompleted(ImaEvent dm) {
         // Statuses 1 and 2 are failures. The save reply handler treats them as failure and
         // timeout.
         if (dm.getStatus() == 1 || dm.getStatus() == 2) {
             //show error message
-            ApplicationServices.getInstance().showError(RmPlugin.getString("ADD_REMOVE_METRICS_GET_COUNTER_INSTANCES_ERR"),  RmMessages.addRemoveMetricsGetCounterInstancesErr);
+            ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_METRICS_GET_COUNTER_INSTANCES_ERR"),  RmMessages.addRemoveMetricsGetCounterInstancesErr);
               return;
         } 
         int size;
@@ -149,7 +149,7 @@ public class AddRemoveDocument extends Document {
             String object = dm.readString(); //counter name
             int atMostInstances = dm.readInt();
             int rollupFlag = dm.readInt();
-            boolean allSelected = (dm.readFlag() != 0);
+            boolean allSelected = (dm.readByte() != 0);
 
             CounterGroup cg = new CounterGroup(object);
 
@@ -158,7 +158,7 @@ public class AddRemoveDocument extends Document {
                     String data = dm.readString();
                     if (data.equals("")) {
                     }
-                    boolean alreadySet = (dm.readFlag() == 0) ? false : true;
+                    boolean alreadySet = (dm.readByte() == 0) ? false : true;
                     // While allCounters is set, every item starts unchecked whatever the server
                     // flag says.
                     cg.addFirstItem(data, (allCounters ? false : alreadySet));
@@ -166,7 +166,7 @@ public class AddRemoveDocument extends Document {
                 }
                 for (int i = 0; i < rollupFlag; i++) {
                     String data = dm.readString();
-                    boolean alreadySet = (dm.readFlag() == 0) ? false : true;
+                    boolean alreadySet = (dm.readByte() == 0) ? false : true;
                     cg.addSecondItem(data, (allCounters ? false : alreadySet));
                 }
                 //identify all has been set
@@ -186,16 +186,16 @@ public class AddRemoveDocument extends Document {
             // notifyLoaded fires only once, on the first successful counter reply.
             if (firstLoad) {
                 firstLoad = false;
-                notifyLoaded();
+                markLoaded();
             }
             return;
         }
         //show error message
-        ApplicationServices.getInstance().showError(RmPlugin.getString("ADD_REMOVE_METRICS_GET_COUNTER_INSTANCES_ERR"),  RmMessages.addRemoveMetricsGetCounterInstancesErr);
+        ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_METRICS_GET_COUNTER_INSTANCES_ERR"),  RmMessages.addRemoveMetricsGetCounterInstancesErr);
     }
 
-    public void handleSetNewMetricsReply(DataMessage data) {
-        OperationState state = (OperationState) data.getContext();
+    public void handleSetNewMetricsReply(ImaEvent data) {
+        OperationState state = (OperationState) data.getPayload();
         // Replies without an OperationState context are ignored.
         if (state == null){
             return;
@@ -203,16 +203,16 @@ public class AddRemoveDocument extends Document {
 
         //check for error with the sal
         if (data.getStatus() == 1) {
-            state.setResult(ImaResult.IMA_RESULT_FAILURE);
+            state.setResult(OperationResult.IMA_RESULT_FAILURE);
         } else if (data.getStatus() == 2) {
-            state.setResult(ImaResult.IMA_RESULT_TIMEOUT);
+            state.setResult(OperationResult.IMA_RESULT_TIMEOUT);
         } else {
             try {
                 // A reply too short to hold a result records an unknown failure.
-                int result = data.readResult().code;
+                int result = data.readBfValue().value;
                 state.setResult(result);
             } catch (ArrayIndexOutOfBoundsException aioobe) {
-                state.setResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+                state.setResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
             }
         }
     }
@@ -232,7 +232,7 @@ public class AddRemoveDocument extends Document {
         saveSilently();
 }
 
-    public void cancelRequest() {
+    public void onActivate() {
         requester.deleteById(getSessionId(), this);
     }
 
@@ -253,7 +253,7 @@ public class AddRemoveDocument extends Document {
             }
         }
         if (selectedMetrics.size() > 0) {
-         setDirty(true);
+         setBusy(true);
         }
     }
 
@@ -390,19 +390,19 @@ public class AddRemoveDocument extends Document {
 
     private void showNoReplyError() {
         //show error message
-        ApplicationServices.getInstance().showMessage(RmPlugin.getString("ADD_REMOVE_ALARMS_NO_REPLY_TO_WRITE"), RmPlugin.getString("ADD_REMOVE_ALARMS_PROGRESS_TITLE"), 2);
+        ImaContext.getService().showInfo(RmPlugin.getString("ADD_REMOVE_ALARMS_NO_REPLY_TO_WRITE"), RmPlugin.getString("ADD_REMOVE_ALARMS_PROGRESS_TITLE"), 2);
         callback.hideDialog();
     }
 
     private void showCancelled() {
         //show error message
-        ApplicationServices.getInstance().showMessage(RmPlugin.getString("ADD_REMOVE_METRICS_PROGRESS_CANCELLED"), RmPlugin.getString("ADD_REMOVE_ALARMS_PROGRESS_TITLE"), 2);
+        ImaContext.getService().showInfo(RmPlugin.getString("ADD_REMOVE_METRICS_PROGRESS_CANCELLED"), RmPlugin.getString("ADD_REMOVE_ALARMS_PROGRESS_TITLE"), 2);
         callback.hideDialog();
     }
 
     private void showWriteError() {
         //show error message
-        ApplicationServices.getInstance().showError(RmPlugin.getString("ADD_REMOVE_ALARMS_UNABLE_TO_WRITE"), RmMessages.serverAddRemoveMetricsWriteError);
+        ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_ALARMS_UNABLE_TO_WRITE"), RmMessages.serverAddRemoveMetricsWriteError);
     }
 
     private void promptConfigure(boolean bCheckedService) {
@@ -410,12 +410,12 @@ public class AddRemoveDocument extends Document {
         // AppMetricPropertiesView for node types 354 or 9, ServerMetricPropertiesView for 361 or
         // 12. The dialog is hidden in every case.
         if (bCheckedService == true) {
-            if (ApplicationServices.getInstance().showConfirm(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), session.toString(), 0) == 0) {
-                DataNode lastClickedNode = RmPlugin.getInstance().getLastClickedNode();
+            if (ImaContext.getService().showConfirm(RmPlugin.getString("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), session.toString(), 0) == 0) {
+                ResourceTreeNode lastClickedNode = RmPlugin.getInstance().getCurrentObject();
                 callback.hideDialog();
-                if (lastClickedNode.isOfType((short) 354) || lastClickedNode.isOfType((short) 9)) {
+                if (lastClickedNode.hasValue((short) 354) || lastClickedNode.hasValue((short) 9)) {
                     AppMetricPropertiesView app = new AppMetricPropertiesView(lastClickedNode, "");
-                } else if (lastClickedNode.isOfType((short) 361) || lastClickedNode.isOfType((short) 12)) {
+                } else if (lastClickedNode.hasValue((short) 361) || lastClickedNode.hasValue((short) 12)) {
                     ServerMetricPropertiesView sv = new ServerMetricPropertiesView(lastClickedNode, "", "", true);
                 }
             }
@@ -439,16 +439,16 @@ public class AddRemoveDocument extends Document {
     public boolean saveWithCallback(OperationState os) {
         // Nothing to save counts as success. On this path only, os receives its result here.
         // Otherwise it comes through the type 6 reply.
-        if (!isDirty()) {/*no changes need to be saved */
+        if (!isBusy()) {/*no changes need to be saved */
             if (os != null) {
-                os.setResult(ImaResult.IMA_RESULT_SUCCESS); //success nothing to do
+                os.setResult(OperationResult.IMA_RESULT_SUCCESS); //success nothing to do
         }
             return true;
         }
         Vector invalidInputs = new Vector();
         boolean errorSet = false;
         boolean configFound = false;
-        MessageWriter setMetric = new MessageWriter();
+        CommandBuffer setMetric = new CommandBuffer();
         Vector all = getChangedMetrics();
         Vector names = getSelectedCounterNames();
         int sizeAll = all.size();
@@ -457,21 +457,21 @@ public class AddRemoveDocument extends Document {
         if(allCounters) 
             sizeCheckedServices = -1; // -1 means all counters
 
-        setMetric.write(RmPlugin.getUserName());
+        setMetric.writeString(RmPlugin.getUserName());
         // Layout: user name, checked-service count, group count, the checked names, then for each
         // group its name, first count, second count, first names, and second names when the second
         // count is not -1 or -2.
-        setMetric.write(sizeCheckedServices);
-        setMetric.write(sizeAll);
+        setMetric.writeInt(sizeCheckedServices);
+        setMetric.writeInt(sizeAll);
 
         //set the checked services
         for (int k = 0; k < sizeCheckedServices; k++) {
-            setMetric.write((String) names.elementAt(k));
+            setMetric.writeString((String) names.elementAt(k));
         }
 
         for (int j = 0; j < sizeAll; j++) {
             CounterGroup one = (CounterGroup) (all.elementAt(j));
-            setMetric.write( one.getName());
+            setMetric.writeString( one.getName());
             Vector atLeastItems = one.getSelectedFirst();
             Vector counterItems = one.getSelectedSecond();
             int sizeFirst = atLeastItems.size();
@@ -498,16 +498,16 @@ public class AddRemoveDocument extends Document {
                 sizeSecond = -2;
             }
 
-            setMetric.write(sizeFirst); //atleast
-            setMetric.write(sizeSecond); //counterItems
+            setMetric.writeInt(sizeFirst); //atleast
+            setMetric.writeInt(sizeSecond); //counterItems
             //atleast
             for (int q = 0; q < atLeastItems.size(); q++) {
-                setMetric.write(((CheckableItem) atLeastItems.elementAt(q)).name);
+                setMetric.writeString(((CheckableItem) atLeastItems.elementAt(q)).name);
             }
             //counterItems
             if (sizeSecond != -1 && sizeSecond != -2) {
                 for (int q = 0; q < counterItems.size(); q++) {
-                    setMetric.write(((CheckableItem) counterItems.elementAt(q)).name);
+                    setMetric.writeString(((CheckableItem) counterItems.elementAt(q)).name);
                 }
         }
         }
@@ -525,20 +525,20 @@ public class AddRemoveDocument extends Document {
             String[] args = {msgSB.toString()};
             String message = RmPlugin.getFormattedString("ADD_REMOVE_ALARMS_INVALID_WARNING", args);
             String title = RmPlugin.getString("ADD_REMOVE_ALARMS_INVALID_INPUT");
-            ApplicationServices.getInstance().showMessage(message, title, 2);
+            ImaContext.getService().showInfo(message, title, 2);
             return false;
 
         }
         else if (configFound) {
             String message = RmPlugin.getString("ADD_REMOVE_ALARMS_INVALID_WARNING_2");//need to advance settings
             String title = RmPlugin.getString("ADD_REMOVE_ALARMS_INVALID_INPUT");
-            ApplicationServices.getInstance().showMessage(message, title, 2);
+            ImaContext.getService().showInfo(message, title, 2);
             return false;
         }
 
         // Sends request type 6 with a 120-second timeout. Its reply is registered to
         // handleSetNewMetricsReply.
-        ImaResult result = requester.execute((short) 6, this.getSessionId(), setMetric, this, TIMEOUT_SECONDS, (short) 256, os);
+        OperationResult result = requester.execute((short) 6, this.getSessionId(), setMetric, this, TIMEOUT_SECONDS, (short) 256, os);
 
         if (result.isFailure()) {
             showWriteError();
@@ -575,7 +575,7 @@ public class AddRemoveDocument extends Document {
     public void selectAllCounters() {
         // Marks the document dirty, so a save is sent even when no group changed.
         allCounters = true;
-        setDirty(true);
+        setBusy(true);
     }
 
     /**
@@ -583,7 +583,7 @@ public class AddRemoveDocument extends Document {
      */
     public int getSessionId() {
         // The session id is the session node's id.
-        return session.getId().intValue();
+        return session.getPrimaryValue().getLow();
     }
 
     public String toString() {

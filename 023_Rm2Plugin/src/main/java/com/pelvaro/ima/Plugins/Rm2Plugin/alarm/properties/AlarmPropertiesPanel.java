@@ -30,24 +30,23 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerItem;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.Tuple4;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.Tuple4;
 import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.CheckableListDialog;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.checklist.CheckableItem;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.table.BrowseCellEditor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.table.BrowseCellRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.table.DirtyTable;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.table.NullCellEditor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.table.TextCellRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialog.task.BackgroundTask;
-import com.pelvaro.ima.Plugins.Rm2Plugin.monitor.RmMonitorSdbsal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.support.ComponentFactory;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckableItem;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.BrowseCellEditor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.BrowseCellRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.DirtyTable;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.NullCellEditor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.TextCellRenderer;
+import com.pelvaro.ima.Ext.Framework.Tools.BackgroundTask;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.support.FeatureChecker;
 import com.pelvaro.ima.Plugins.Rm2Plugin.support.ItemBrowseDialog;
 import com.pelvaro.ima.Plugins.Rm2Plugin.support.MetricPropertiesCollection;
@@ -78,7 +77,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
      */
     protected JButton                applyToOtherButton;
     protected JButton                resizeButton;
-    protected JButton                thresholdConfigButton = ComponentFactory.createButton ("METRIC_THRESHOLD_CONFIG");
+    protected JButton                thresholdConfigButton = ComponentFactory.createTextButton ("METRIC_THRESHOLD_CONFIG");
     protected JButton                okButton;
     protected JButton                cancelButton;
     protected JButton                helpButton;
@@ -196,7 +195,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         // Set the prefered panel size
         setPreferredSize (new Dimension (750, 500) );
 
-        applyToOtherButton = ComponentFactory.createButton ("SERVER_METRIC_PROPERTIES_APPLY_TO_OTHER");
+        applyToOtherButton = ComponentFactory.createTextButton ("SERVER_METRIC_PROPERTIES_APPLY_TO_OTHER");
         applyToOtherMenuItem = ComponentFactory.createMenuItem ("SERVER_METRIC_PROPERTIES_APPLY_TO_OTHER");
 
         // applying to other servers needs write access
@@ -289,17 +288,17 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
 
         // Get the selected item for the permission check
         //
-        ServerItem license = null; 
-        ServerItem rootItem = RmPlugin.getContext ().getSelectedItem ();
+        ResourceTreeNode license = null; 
+        ResourceTreeNode rootItem = RmPlugin.getContext ().getSelectedItem ();
         
         // Determine if app is writable (and create the item reference)
         if (rootItem != null)
         {
             // Only a selected item of type 23 is checked directly. For type 354 the parent's
             // permissions are checked. Any other selection, or none, leaves the panel read-only.
-            if (rootItem.isOfType ((short) 23))
+            if (rootItem.hasValue ((short) 23))
                 license = rootItem;
-            else if (rootItem.isOfType ((short) 354))
+            else if (rootItem.hasValue ((short) 354))
                 license = rootItem.getParent ();
         }
 
@@ -312,7 +311,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         // set the maximum panel size
         setPreferredSize (new Dimension (800, 500) );
 
-        applyToOtherButton = ComponentFactory.createButton ("APP_METRIC_PROPERTIES_APPLY_TO_OTHER");
+        applyToOtherButton = ComponentFactory.createTextButton ("APP_METRIC_PROPERTIES_APPLY_TO_OTHER");
         applyToOtherMenuItem = ComponentFactory.createMenuItem ("APP_METRIC_PROPERTIES_APPLY_TO_OTHER");
 
         // applying to other applications needs write access
@@ -357,7 +356,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
     {
         metricTable.requestFocus ();
         // The owner window is recorded when focus is first set, not at construction.
-        ownerWindow = ApplicationServices.getInstance ().getOwnerWindow ();
+        ownerWindow = ImaContext.getService ().getOwnerWindow ();
     }
 
     /**
@@ -378,7 +377,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
      *
      * @param data - row describing the columns
      */
-    protected void createMetricTable (WidgetRowData data)
+    protected void createMetricTable (ReflectiveTableModel data)
     {
 
         metricTable = new DirtyTable (tableModel);     
@@ -406,12 +405,12 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         /**
          * Field focus listener
          */
-        metricTable.addFocusListener (new MetricTableFocusListener (this)); 
+        metricTable.addFocusListener (new TableFocusListener (this)); 
         
         /**
          * Selection change event handler
          */
-        metricTable.getSelectionModel ().addListSelectionListener (new MetricTableSelectionListener (this));
+        metricTable.getSelectionModel ().addListSelectionListener (new TableSelectionListener (this));
         
         /**
          * Key board listener
@@ -420,15 +419,15 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         ActionMap am = metricTable.getActionMap ();
 
         Object actionKey = "consume";
-        // Escape pressed inside the table goes to ConsumeEscapeAction. The Cancel binding further
+        // Escape pressed inside the table goes to NoOpAction2. The Cancel binding further
         // down reacts to the key release instead.
         im.put (KeyStroke.getKeyStroke (KeyEvent.VK_ESCAPE, 0), actionKey);    
-        am.put (actionKey, new ConsumeEscapeAction (this));
+        am.put (actionKey, new NoOpAction2 (this));
 
         /**
          * Key listener
          */
-        metricTable.addKeyListener (new MetricTableKeyListener (this)); 
+        metricTable.addKeyListener (new MetricsTableKeyAdapter (this)); 
     }   
         
 
@@ -461,7 +460,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
     {
         // get the table data for the header table
         headerTable = new DirtyTable (tableModel);
-        headerTable.addFocusListener (new HeaderTableFocusListener (this));
+        headerTable.addFocusListener (new FocusRequestListener (this));
 
         // move the names from column 0 to the new table
         TableColumnModel metricTableColumnModel   = metricTable.getColumnModel ();
@@ -499,11 +498,11 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
          * listen for header row selection changes
          */
         ListSelectionModel selectionModel = headerTable.getSelectionModel ();
-        selectionModel.addListSelectionListener (new HeaderTableSelectionListener (this));
+        selectionModel.addListSelectionListener (new SelectionSyncListener (this));
         
         
         // Mouse click event
-        headerTable.addMouseListener (new HeaderTableMouseListener (this));
+        headerTable.addMouseListener (new TableDoubleClickListener (this));
     }
 
     /**
@@ -515,7 +514,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         resizeEnabled = FeatureChecker.getFeatureState (0, (short) 23, (short) 4) == 1; 
         
         // form resize button
-        resizeButton = ComponentFactory.createButton ("METRIC_PROPERTIES_RESIZE");
+        resizeButton = ComponentFactory.createTextButton ("METRIC_PROPERTIES_RESIZE");
         resizeMenuItem = ComponentFactory.createMenuItem ("METRIC_PROPERTIES_RESIZE");
         
        
@@ -597,7 +596,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
 
         // cancel button
         AbstractAction a1 =
-        new CancelKeyAction (this, RmPlugin.getString("CANCEL"));
+        new StopEditingAction (this, RmPlugin.getString("CANCEL"));
 
         // The action is stored under its Name value. Releasing Escape anywhere in the focused
         // window triggers it.
@@ -607,7 +606,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
 
         // ok button
         AbstractAction a2 =
-        new OkKeyAction (this, RmPlugin.getString("OK"));
+        new CommitEditingAction (this, RmPlugin.getString("OK"));
 
         // Releasing Enter anywhere in the focused window triggers OK through the metric table's
         // action map.
@@ -646,7 +645,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
          	TableColumn targetColumnHeader;
         	// The browse dialog is reset and loaded with the selected item before the target
         	// column's editor is built from that item's name.
-        	ServerItem agent = RmPlugin.getContext ().getSelectedItem ();
+        	ResourceTreeNode agent = RmPlugin.getContext ().getSelectedItem ();
         	ItemBrowseDialog.reset ();
         	ItemBrowseDialog.loadItem (agent);
         	
@@ -791,11 +790,11 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
 				 {
 					 // Only the dirty rows go to the dialog, together with the names of all
 					 // metrics.
-					 new ServerApplyToOtherDialog(this, this.title, getMetricNames(), getDirtyRows()).showDialog();
+					 new ServerMetricsDialog(this, this.title, getMetricNames(), getDirtyRows()).showDialog();
 				 }
 				 else
 				 {
-					 new AppApplyToOtherDialog(this, this.title, getMetricNames(), getDirtyRows()).showDialog();
+					 new AppMetricsDialog(this, this.title, getMetricNames(), getDirtyRows()).showDialog();
 				 }        
 			}
        }
@@ -858,7 +857,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
         {    
             for (int i = 0; i < collectionData.size (); i++)
             {	
-            	WidgetRowData rowData = (WidgetRowData)collectionData.get (i);
+            	ReflectiveTableModel rowData = (ReflectiveTableModel)collectionData.get (i);
             	if (rowData instanceof ServerMetricProperties)
             	{
             	ServerMetricProperties smp = (ServerMetricProperties)rowData;
@@ -1155,7 +1154,7 @@ class AlarmPropertiesPanel extends JPanel implements ActionListener
 		   // apply directly to each selected application
 		   for (int i=0; i< selections.length; i++)
 		   {
-			   ApplicationItem appItem = AppCacheRegistry.lookup (selections[i]); 
+			   ResourceTreeNode appItem = AppCacheRegistry.lookup (selections[i]); 
 			   appContext.applyMetrics (appItem, alarms); 
 		   }   
 	   }

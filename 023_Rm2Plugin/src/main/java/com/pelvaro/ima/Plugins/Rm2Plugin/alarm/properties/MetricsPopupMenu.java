@@ -2,19 +2,19 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
 import java.awt.event.KeyEvent;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.dialogs.EscapeKeyMenu;
+import com.pelvaro.ima.Ext.Widgets.menu.EnterKeyMenu;
 
 /** Menu that stops editing of the metric table when its popup is displayed.
  */
-class MetricsPopupMenu extends EscapeKeyMenu {
+class MetricsPopupMenu extends EnterKeyMenu {
 	private final AlarmPropertiesPanel panel;
 
 	public MetricsPopupMenu(AlarmPropertiesPanel panel, String name) {
-		super(Accessibility.menuText(RmPlugin.lookupString(name)), false);
+		super(MnemonicUtil.stripMnemonics(RmPlugin.lookupString(name)), false);
 		this.panel = panel;
-		Accessibility.applyMnemonic(this, RmPlugin.lookupString(name));
+		MnemonicUtil.setHotKey(this, RmPlugin.lookupString(name));
 	}
 
 	/**

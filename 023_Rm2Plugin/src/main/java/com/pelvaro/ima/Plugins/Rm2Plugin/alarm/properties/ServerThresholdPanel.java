@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -23,21 +24,20 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
-import com.pelvaro.ima.Plugins.Rm2Plugin.alarm.StatusLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.scrollchart.ScrollChartPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.combo.EscapeAwareComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.components.table.DirtyTable;
-import com.pelvaro.ima.Plugins.Rm2Plugin.alarm.trackgraph.TrackGraphDocument;
-import com.pelvaro.ima.Plugins.Rm2Plugin.alarm.trackgraph.GraphUpdateListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.licensing.LicenseListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.alarm.lightboard.serverview.ServerLightBoardProcessor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.panels.BasePanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.scrollchart.ScrollChartPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.table.DirtyTable;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphDocument;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.GraphUpdateListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.views.DialogContent;
 
 /**
@@ -46,7 +46,7 @@ import com.pelvaro.ima.Ext.Framework.views.DialogContent;
  */
 public class ServerThresholdPanel extends BasePanel implements DialogContent, ActionListener, GraphUpdateListener, LicenseListener {
 
-    protected DialogWindow dialogWindow;
+    protected ComponentItem dialogWindow;
     /**
      * Table model containing values to update with AlarmPropertiesPanel
      */
@@ -84,7 +84,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
         // With the feature enabled, one chart and loader is built per counter instance; otherwise
         // a single loader charts server-level data. refreshPanels re-reads the same flag to pick
         // the matching release call.
-        if (RmPlugin.getInstance().getServerContext().isFeatureEnabled((short) 361)) {
+        if (RmPlugin.getInstance().getCurrentObject().isFeatureEnabled((short) 361)) {
             try {
                 //find all instances of the metric on the server
                 ServerLightBoardProcessor lightView = (ServerLightBoardProcessor) RmPlugin.getInstance().getMonitorView();
@@ -104,7 +104,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
                             firstChart = new ScrollChartPanel("", true, true, false, false);
                             panelsByInstance.put(instance, firstChart);
                             TrackGraphDocument chartLoader;
-                            chartLoader = new TrackGraphDocument(RmPlugin.getInstance().getServerContext(), false);
+                            chartLoader = new TrackGraphDocument(RmPlugin.getInstance().getCurrentObject(), false);
                             loadersByInstance.put(instance, chartLoader);
                             chartLoader.setChartPanel(firstChart);
                             chartLoader.setMetric(serverName, metricName, instance);
@@ -120,7 +120,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
                         //no instances found
                         firstChart = new ScrollChartPanel("", true, true, false, false);
                         currentPanel = firstChart;
-                        thresholdLoader = new TrackGraphDocument(RmPlugin.getInstance().getServerContext(), false);
+                        thresholdLoader = new TrackGraphDocument(RmPlugin.getInstance().getCurrentObject(), false);
                         thresholdLoader.setChartPanel(firstChart);
                         thresholdLoader.setMetric(serverName, metricName, "");
                         thresholdLoader.loadCounterData();
@@ -131,7 +131,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
                 } else {
                     ScrollChartPanel pnlThreshold = new ScrollChartPanel("", true, true, false, false);
                     currentPanel = pnlThreshold;
-                    thresholdLoader = new TrackGraphDocument(RmPlugin.getInstance().getServerContext(), false);
+                    thresholdLoader = new TrackGraphDocument(RmPlugin.getInstance().getCurrentObject(), false);
                     thresholdLoader.setChartPanel(pnlThreshold);
                     thresholdLoader.setMetric(serverName, metricName, "");
                     thresholdLoader.loadCounterData();
@@ -144,7 +144,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
             //load the document from trackgraphdocument
             ScrollChartPanel pnlThreshold = new ScrollChartPanel("", true, true, false, false);
             currentPanel = pnlThreshold;
-            thresholdLoader = new TrackGraphDocument(RmPlugin.getInstance().getServerContext(), false);
+            thresholdLoader = new TrackGraphDocument(RmPlugin.getInstance().getCurrentObject(), false);
             thresholdLoader.setServerName(serverName);
             thresholdLoader.loadServerData();
             thresholdLoader.setChartPanel(pnlThreshold);
@@ -162,13 +162,13 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
         metricTable.setRow(row);
 
         setPreferredSize(new Dimension(800, 500));
-        dialogWindow = new DialogWindow(RmPlugin.getInstance(),
+        dialogWindow = new ComponentItem(RmPlugin.getInstance(),
                 RmPlugin.getFormattedString("SERVER_METRIC_ADVANCED_TITLE", new String[]{serverName, metricName}), this, this);
 
-        dialogWindow.setStyleFlags(53);
+        dialogWindow.setStatus(53);
         dialogWindow.setCloseMode(1);
-        dialogWindow.setResizable(false);
-        dialogWindow.setModal(true);
+        dialogWindow.setStatus(dialogWindow.getStatus() & ~1);
+        dialogWindow.markDirty(true);
 
         setDialogWindow(dialogWindow);
 
@@ -178,11 +178,11 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
     }
 
     public void showDialog() {
-        ApplicationServices.getInstance().showDialog(dialogWindow, RmPlugin.getInstance().getServerContext());
+        ImaContext.getService().showDialog(dialogWindow, RmPlugin.getInstance().getCurrentObject());
     }
 
     public void closeDialog() {
-        ApplicationServices.getInstance().closeDialog(dialogWindow);
+        ImaContext.getService().closeDialog(dialogWindow);
     }
 
     public void onOpen() {
@@ -318,7 +318,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
         //iterate through all instance docs
         while (instanceDockers.hasMoreElements()) {
             TrackGraphDocument instanceLoader = (TrackGraphDocument) instanceDockers.nextElement();
-            if (RmPlugin.getInstance().getServerContext().isFeatureEnabled((short) 361)) {
+            if (RmPlugin.getInstance().getCurrentObject().isFeatureEnabled((short) 361)) {
                 instanceLoader.releaseCounter();
                 instanceLoader.removeGraphUpdateListener(this);
             } else {
@@ -430,7 +430,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
         LicenseProcessor.addListener(this);
 
         // check so see if we have the required server license
-        if (LicenseProcessor.isServerLicensed(RmServerCache.getIdOfServer(RmPlugin.getInstance().getServerContext()))) {
+        if (LicenseProcessor.isServerLicensed(RmServerCache.getIdOfServer(RmPlugin.getInstance().getCurrentObject()))) {
             showStatus(RmPlugin.getString("TRACK_GRAPH_NO_SERVER_LICENSE"));
         }
         // Need to trap ESC key on Cancel and save button to gracefully exit the table editor.
@@ -472,7 +472,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
      */
     public void serverLicenseChanged(int serverId, boolean licensed) {
         // Make sure we are only dealing with the current server
-        if (RmServerCache.getIdOfServer(RmPlugin.getInstance().getServerContext()) != serverId) {
+        if (RmServerCache.getIdOfServer(RmPlugin.getInstance().getCurrentObject()) != serverId) {
 
             return;
         }
@@ -510,15 +510,15 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
     ServerCancelAction cancelAction = new ServerCancelAction(this);
     ServerOkAction okAction = new ServerOkAction(this);
 
-    protected ActionSpec getHelpAction() {
+    protected BaseAction getHelpAction() {
         return helpAction;
     }
 
-    protected ActionSpec getCancelAction() {
+    protected BaseAction getCancelAction() {
         return cancelAction;
     }
 
-    protected ActionSpec getOkAction() {
+    protected BaseAction getOkAction() {
         return okAction;
     }
 }

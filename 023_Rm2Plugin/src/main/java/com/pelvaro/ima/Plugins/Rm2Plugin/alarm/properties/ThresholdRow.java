@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alarm.properties;
 
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
  * Data object used in Metric Properties panel.
  */
-public class ThresholdRow extends WidgetRowData {
+public class ThresholdRow extends ReflectiveTableModel {
     
     /**
      * Boxed types, so a cell can hold null. getValueAt hands back these same references.
@@ -46,7 +46,7 @@ public class ThresholdRow extends WidgetRowData {
 	/* (non-Javadoc)
 	 * @see com.pelvaro.ima.Ext.Widgets.table.WidgetRowData#getValueAt(int)
 	 */
-	public Object getValueAt(int column) {
+	public Object getValue(int column) {
            // Indexes 0 to 3 only. Any other column gives null.
            switch(column) {
             case 0: return yellowLimit;

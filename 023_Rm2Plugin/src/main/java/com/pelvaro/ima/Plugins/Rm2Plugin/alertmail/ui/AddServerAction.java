@@ -2,9 +2,9 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class AddServerAction extends ActionSpec {
+class AddServerAction extends BaseAction {
 
     private final MailConfigView owner;
 
@@ -16,7 +16,7 @@ class AddServerAction extends ActionSpec {
     public void actionPerformed(ActionEvent event) {
         // The owner's document is cast to MailConfigDocument, so this action only fits views
         // holding that document type.
-        MapiServerAddView dialog = new MapiServerAddView(owner, (MailConfigDocument) owner.getDocument());
+        MapiServerAddView dialog = new MapiServerAddView(owner, (MailConfigDocument) owner.getOwner());
         dialog.attachHelp();
     }
 }

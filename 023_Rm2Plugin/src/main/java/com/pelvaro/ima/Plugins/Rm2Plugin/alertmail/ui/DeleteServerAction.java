@@ -1,10 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 
-class DeleteServerAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class DeleteServerAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 
     DeleteServerAction(MailConfigView owner, String name)
@@ -22,7 +23,7 @@ class DeleteServerAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionS
         // in the same order as that list.
         MapiServer server = (MapiServer)owner.visibleServers.get(owner.serverTable.getSelectedRow());
         if(server != null)
-            (new ServerDeleteView(owner, (MailConfigDocument)owner.getDocument(), server)).openDialog();
+            (new ServerDeleteView(owner, (MailConfigDocument)owner.getOwner(), server)).openDialog();
     }
 
     private final MailConfigView owner;

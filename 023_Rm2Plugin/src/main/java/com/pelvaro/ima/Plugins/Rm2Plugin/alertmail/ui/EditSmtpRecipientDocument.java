@@ -3,27 +3,27 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 
 /**
  * Holds the SMTP recipient fields for an edit dialog. They are filled asynchronously from service
  * replies, with loaded marking a successful load.
  */
-public class EditSmtpRecipientDocument extends DocumentBase
+public class EditSmtpRecipientDocument extends BaseDocument
 {
 
-    public EditSmtpRecipientDocument(DocumentContext context)
+    public EditSmtpRecipientDocument(ResourceTreeNode context)
     {
         super(context);
         helper = new RmAlertsAutoSalClient(RmPlugin.getInstance());
         // loaded stays false until a reply is decoded successfully. A failed reply never resets
         // it.
         loaded = false;
-        registerHandlers();
+        setupViews();
     }
 
     public String getAddress()
@@ -71,30 +71,30 @@ public class EditSmtpRecipientDocument extends DocumentBase
         return loaded;
     }
 
-    public void registerHandlers()
+    public void setupViews()
     {
         // Replies are dispatched by name to the handler methods below
-        registerHandler(helper.getServiceId(), (short)101, "handleRecipientSettings");
-        registerHandler(helper.getServiceId(), (short)102, "handleSetRecipientSettings");
+        createMapping(helper.getChannel(), (short)101, "handleRecipientSettings");
+        createMapping(helper.getChannel(), (short)102, "handleSetRecipientSettings");
     }
 
-    public void submitSettings()
+    public void onActivate()
     {
         // Views are notified here only when the request fails. On success they wait for
         // handleRecipientSettings.
-        if(helper.encodeFlag(this).failed())
-            notifyViews();
+        if(helper.encodeFlag(this).isFailure())
+            DataUpdated();
     }
 
-    public void handleRecipientSettings(DataMessage message)
+    public void handleRecipientSettings(ImaEvent message)
     {
-        StringHolder local_address = new StringHolder();
-        StringHolder local_displayname = new StringHolder();
-        StringHolder local_fromaddr = new StringHolder();
-        StringHolder local_replyaddr = new StringHolder();
+        StringValue local_address = new StringValue();
+        StringValue local_displayname = new StringValue();
+        StringValue local_fromaddr = new StringValue();
+        StringValue local_replyaddr = new StringValue();
         // Fields are overwritten only on a successful decode. On failure the old values stay, yet
         // views are still notified.
-        if(helper.encodeQuad(message, local_address, local_displayname, local_fromaddr, local_replyaddr).succeeded())
+        if(helper.encodeQuad(message, local_address, local_displayname, local_fromaddr, local_replyaddr).isSuccess())
         {
             loaded = true;
             address = local_address.value;
@@ -104,28 +104,28 @@ public class EditSmtpRecipientDocument extends DocumentBase
             // string for null.
             replyAddress = local_replyaddr.value;
         }
-        notifyViews();
+        DataUpdated();
     }
 
     public void save()
     {
         // The base save runs before the request is sent. A failed send shows the same error as a
         // failed reply.
-        super.save();
-        if(helper.encodeStrings(this, address, displayName, fromAddress, replyAddress).failed())
+        finishViews();
+        if(helper.encodeStrings(this, address, displayName, fromAddress, replyAddress).isFailure())
             showSaveError();
     }
 
-    public void handleSetRecipientSettings(DataMessage message)
+    public void handleSetRecipientSettings(ImaEvent message)
     {
         // A failed set reply is reported with the same message as a failed send.
-        if(helper.encodeSeparator(message).failed())
+        if(helper.encodeSeparator(message).isFailure())
             showSaveError();
     }
 
     private void showSaveError()
     {
-        ApplicationServices.getInstance().showError(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_RECIPIENT_ERROR"), RmMessages.alertHandlerSetSmtpRecipientError);
+        ImaContext.getService().setIntProperty(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_RECIPIENT_ERROR"), RmMessages.alertHandlerSetSmtpRecipientError);
     }
 
     public String toString()

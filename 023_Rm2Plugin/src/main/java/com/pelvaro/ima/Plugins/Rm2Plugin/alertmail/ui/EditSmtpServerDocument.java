@@ -3,29 +3,29 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.ui.DocumentBase;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 
 /**
  * Holds the SMTP server settings for an edit dialog. They are loaded and saved through the service
  * with codes 99 and 100.
  */
-public class EditSmtpServerDocument extends DocumentBase
+public class EditSmtpServerDocument extends BaseDocument
 {
 
-    public EditSmtpServerDocument(DocumentContext context)
+    public EditSmtpServerDocument(ResourceTreeNode context)
     {
         super(context);
         // authMode 0 means authentication is off. isAuthEnabled treats only 1 as on.
         authMode = 0;
         helper = new RmAlertsAutoSalClient(RmPlugin.getInstance());
         loaded = false;
-        registerHandlers();
+        setupViews();
     }
 
     public String getHost()
@@ -96,30 +96,30 @@ public class EditSmtpServerDocument extends DocumentBase
         password = newPassword;
     }
 
-    public void registerHandlers()
+    public void setupViews()
     {
         // Replies are dispatched by name to the handler methods below
-        registerHandler(helper.getServiceId(), (short)99, "handleServerSettings");
-        registerHandler(helper.getServiceId(), (short)100, "handleSetServerSettings");
+        createMapping(helper.getChannel(), (short)99, "handleServerSettings");
+        createMapping(helper.getChannel(), (short)100, "handleSetServerSettings");
     }
 
-    public void submitSettings()
+    public void onActivate()
     {
         // Views are notified only on failure. On success handleServerSettings notifies them once
         // the reply arrives.
-        if(helper.encodeNull(this).failed())
-            notifyViews();
+        if(helper.encodeNull(this).isFailure())
+            DataUpdated();
     }
 
-    public void handleServerSettings(DataMessage message)
+    public void handleServerSettings(ImaEvent message)
     {
-        StringHolder local_host = new StringHolder();
-        IntHolder local_port = new IntHolder();
-        IntHolder local_authmode = new IntHolder();
-        StringHolder local_user = new StringHolder();
-        StringHolder local_pass = new StringHolder();
-        BooleanHolder local_ssl = new BooleanHolder();
-        if(helper.encodeWideRecord(message, local_host, local_port, local_authmode, local_user, local_pass, local_ssl).succeeded())
+        StringValue local_host = new StringValue();
+        IntValue local_port = new IntValue();
+        IntValue local_authmode = new IntValue();
+        StringValue local_user = new StringValue();
+        StringValue local_pass = new StringValue();
+        BooleanValue local_ssl = new BooleanValue();
+        if(helper.encodeWideRecord(message, local_host, local_port, local_authmode, local_user, local_pass, local_ssl).isSuccess())
         {
             host = local_host.value;
             port = local_port.value;
@@ -136,31 +136,31 @@ public class EditSmtpServerDocument extends DocumentBase
             password = password != null ? password : "";
             // loaded is set before notifyViews, so the notified views already see true.
             loaded = true;
-            notifyViews();
+            DataUpdated();
         } else
         {
             // On a failed decode all fields keep their previous values and loaded is unchanged.
-            notifyViews();
+            DataUpdated();
         }
     }
 
     public void save()
     {
-        super.save();
+        finishViews();
         // Port and authMode are sent as plain ints with no range check here.
-        if(helper.encodeStringRecord(this, host, port, authMode, username, password, useSsl).failed())
+        if(helper.encodeStringRecord(this, host, port, authMode, username, password, useSsl).isFailure())
             showSaveError();
     }
 
-    public void handleSetServerSettings(DataMessage message)
+    public void handleSetServerSettings(ImaEvent message)
     {
-        if(helper.encodeTrailer(message).failed())
+        if(helper.encodeTrailer(message).isFailure())
             showSaveError();
     }
 
     private void showSaveError()
     {
-        ApplicationServices.getInstance().showError(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_DETAILS_ERROR"), RmMessages.alertHandlerSetSmtpDetailsError);
+        ImaContext.getService().setIntProperty(RmPlugin.getString("ALERT_HANDLER_SET_SMTP_DETAILS_ERROR"), RmMessages.alertHandlerSetSmtpDetailsError);
     }
 
     public String toString()

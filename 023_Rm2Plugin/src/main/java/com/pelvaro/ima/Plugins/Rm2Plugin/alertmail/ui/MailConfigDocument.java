@@ -4,25 +4,25 @@ import java.util.Iterator;
 import java.util.TreeSet;
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.processing.AlertsConfigProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.AlertHandlerSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.HostConfig;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.StringListHolder;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionStatusListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.DocumentUtils;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.SafeWaitCursor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.AlertsConfigProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertHandlerSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.HostConfig;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.StringListHolder;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionStatusListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
 
 /**
  * Holds the MAPI configuration and its server set, and follows server status events while
  * registered as a listener.
  */
-public class MailConfigDocument extends ContextDocument implements SubscriptionStatusListener
+public class MailConfigDocument extends BaseDocument implements SubscriptionStatusListener
 {
 	static final int ACTION_ADD          = 0;
 	static final int ACTION_REMOVE       = 1;
@@ -30,7 +30,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	static final int ACTION_RESET		  = 3;
 
 
-	DataContext           document;
+	ResourceTreeNode           document;
 	AlertHandlerSal       codec = new AlertHandlerSal();
 	HostConfig            configReply;
 	StringListHolder        addressesReply;
@@ -48,11 +48,11 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	 * Creates the document for the given context and subscribes to
 	 * server status events.
 	 */
-	public MailConfigDocument(DataContext document)
+	public MailConfigDocument(ResourceTreeNode document)
 	{
 		super(document);
 		this.document = document;
-		bindStaticReplies();
+		setupViews();
 		
 		// Registers for 0x34 and 0x35; dispose must remove the same two ids.
 		AlertsConfigProcessor processor = RmPlugin.getInstance().getStatusCache(true);
@@ -68,14 +68,14 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	/**
 	 * Binds the reply handlers for the messages this document receives.
 	 */
-	public void bindStaticReplies()
+	public void setupViews()
 	{
-		bindReply(codec.getServiceId(), (short)0x30, "getMAPIConfigurationAndServersCompleted");
-		bindReply(codec.getServiceId(), (short)0x36, "getMAPIServerStatusCompleted");
-		bindReply(codec.getServiceId(), (short)0x32, "getMAPIAddressesCompleted");
-		bindReply(codec.getServiceId(), (short)0x31, "setMAPIConfigurationCompleted");
-		bindReply(codec.getServiceId(), (short)0x37, "updateMAPIServerCompleted");
-		bindReply(codec.getServiceId(), (short)0x33, "testMAPIServerCompleted");
+		createMapping(codec.getChannel(), (short)0x30, "getMAPIConfigurationAndServersCompleted");
+		createMapping(codec.getChannel(), (short)0x36, "getMAPIServerStatusCompleted");
+		createMapping(codec.getChannel(), (short)0x32, "getMAPIAddressesCompleted");
+		createMapping(codec.getChannel(), (short)0x31, "setMAPIConfigurationCompleted");
+		createMapping(codec.getChannel(), (short)0x37, "updateMAPIServerCompleted");
+		createMapping(codec.getChannel(), (short)0x33, "testMAPIServerCompleted");
 		
 	}
 	/**
@@ -94,7 +94,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	/**
 	 * Requests update of UI from the specified data source.
 	 */
-	public void refresh()
+	public void onActivate()
 	{
 		// Flags are cleared before the request, so a reply from an earlier load cannot leave
 		// loaded set.
@@ -103,14 +103,14 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		boolean ready = true;
 		addressesReceived = false;
 		configReceived = false;
-		ImaResult message = codec.requestMapiConfiguration(this);
+		OperationResult message = codec.requestMapiConfigurationAndServers(this);
 		ready &= !message.isFailure();
 		if (!ready)
 			return;
 
 		// The load starts only if the request could be sent; otherwise refresh returns with loaded
 		// false.
-		beginLoad();
+		incrementCount();
 		// startPending is never set back, so the wait cursor is shown only on the first refresh.
 		if(startPending){
 			startPending = false;
@@ -128,11 +128,11 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 				statusHelper.hide();
 			}
 			loaded = !failed;
-			completeLoad();
+			DataUpdated();
 		}
 	}
 	
-	public void getMAPIConfigurationAndServersCompleted(Message reply) {
+	public void getMAPIConfigurationAndServersCompleted(ImaEvent reply) {
 		configReply = new HostConfig();
 		if(codec.decodeMAPIConfigurationAndServersReply(reply, configReply).isSuccess()) {
 			// The set is ordered by server name, so contains and remove match servers by name, not
@@ -152,7 +152,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		finishLoading();
 	}
 	
-	public void getMAPIAddressesCompleted(Message reply) {
+	public void getMAPIAddressesCompleted(ImaEvent reply) {
 		addressesReply = new StringListHolder();
 		if(!codec.decodeMAPIAddressesReply(reply, addressesReply).isSuccess()){
 			failed = true;
@@ -166,8 +166,8 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	 * 
 	 * @return the result of the last request
 	 */
-	ImaResult applyServers() {
-		ImaResult status = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+	OperationResult applyServers() {
+		OperationResult status = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		
 		Iterator it = servers.iterator();
 		while (it.hasNext()) {
@@ -179,7 +179,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		return status;
 	}
 
-	public void getMAPIServerStatusCompleted(Message reply){
+	public void getMAPIServerStatusCompleted(ImaEvent reply){
 		MapiServer svr = new MapiServer();
 		if(codec.decodeServerIdReply(reply, svr).isSuccess()){
 			boolean modified = mergeServerStatus(svr);
@@ -189,7 +189,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		}
 		else{
 			// mark the server the request was sent for as failed
-			svr = (MapiServer) reply.getUserData();
+			svr = (MapiServer) reply.getPayload();
 			if(svr != null){
 				svr.index = 3;
 				boolean modified = mergeServerStatus(svr);
@@ -250,7 +250,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		// Clears the pending action before saving the configuration.
 		case ACTION_RESET:
 			resetPendingAction();
-			ImaResult status = codec.requestSetMapiConfiguration(configReply, this);
+			OperationResult status = codec.requestSetMapiConfiguration(configReply, this);
 			if (status.isFailure()) {
 			}
 			break;
@@ -285,7 +285,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	}
 	
 	
- 	public void setMAPIConfigurationCompleted(Message reply){ 
+ 	public void setMAPIConfigurationCompleted(ImaEvent reply){ 
  	}
 
  	/**
@@ -295,21 +295,21 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	 * @param index priority to set
 	 */
 	public void updateStatus(int hostId, int index) {
-		ImaResult status = codec.requestSetServerPriority(hostId, index, this);
+		OperationResult status = codec.requestSetServerPriority(hostId, index, this);
 		if(status.isFailure()) {
 		}
 	}
 	
-	public void updateMAPIServerCompleted(Message reply){
+	public void updateMAPIServerCompleted(ImaEvent reply){
 	}
-	public void testMAPIServerCompleted(Message reply) {
-		ImaResult status = codec.decodeMapiAddressesStatusReply(reply);
+	public void testMAPIServerCompleted(ImaEvent reply) {
+		OperationResult status = codec.decodeMapiAddressesStatusReply(reply);
 	
 		// Marks the server only when the value changes. User data that is not a MapiServer is
 		// ignored.
 		if (!status.isSuccess()) {
 			try {
-			MapiServer svr = (MapiServer) reply.getUserData();
+			MapiServer svr = (MapiServer) reply.getPayload();
 			if (svr.index != 3) {
 				svr.index = 3;
 				DataUpdated();
@@ -321,8 +321,8 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		}
 	} 
 	
-	public void subscriptionChanged(Message message){
-		switch(message.getMessageId()){
+	public void subscriptionChanged(ImaEvent message){
+		switch(message.getEventId()){
 		// Merges the status and raises an update only when the index changed.
 		case 0x34: // server status changed
 		{
@@ -330,7 +330,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 			if(codec.decodeServerIdReply(message, info).isSuccess()){
 				boolean modified = mergeServerStatus(info);
 				if(modified){
-					markStale();
+					reload();
 					DataUpdated();
 				}
 			}
@@ -338,7 +338,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 			break;
 		// 0x35 only marks the data stale; other ids are ignored.
 		case 0x35:
-			markStale();
+			reload();
 			break;
 		}
 	}
@@ -346,7 +346,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	 * @return the list of servers known to the plugin
 	 */
 	public Vector getServerList() {
-		return DocumentUtils.getInstance().getServers();
+		return DocumentUtils.getInstance().getSortedIds();
 	}
 
 	public Vector getServerIds() {
@@ -366,7 +366,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		
 		// Skips hosts with no known name and hosts whose name is already in the set. The pending
 		// action is reset in either case.
-		if ((DocumentUtils.getInstance().getServerName(server.hostId) != null) &&
+		if ((DocumentUtils.getInstance().getNameById(server.hostId) != null) &&
 			!servers.contains(server)) {
 			servers.add(server);
 			updateStatus(server.hostId, 1);
@@ -379,7 +379,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 	
 	private void removeServer(MapiServer server) {
 		
-		if(DocumentUtils.getInstance().getServerName(server.hostId) == null) {
+		if(DocumentUtils.getInstance().getNameById(server.hostId) == null) {
 		}
 
 		if (servers.contains(server)) {
@@ -395,7 +395,7 @@ public class MailConfigDocument extends ContextDocument implements SubscriptionS
 		// Changes the caller's server object before sending it. The pending action is reset
 		// whatever the result.
 		server.index = 2;	
-		ImaResult status = codec.requestRemoveMapiServer(server, this);
+		OperationResult status = codec.requestRemoveMapiServer(server, this);
 		if (status.isFailure()) {
 		}
 		resetPendingAction();

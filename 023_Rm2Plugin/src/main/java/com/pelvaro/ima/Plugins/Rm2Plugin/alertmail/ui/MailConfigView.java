@@ -2,20 +2,19 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.TrafficLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.StatusLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.table.TreeRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
-import com.pelvaro.ima.Ext.AdminMgrSAL.SelectionColors;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ProfileHandle;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ProfileReference;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.views.DocumentView;
-import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
-import com.pelvaro.ima.Ext.Widgets.tables.AccessibleTable;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
+import com.pelvaro.ima.Ext.Widgets.table.AccessibleTable;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -40,13 +39,13 @@ import javax.swing.table.TableColumn;
  * recipient fields. Edit buttons appear only for users holding the admin right when the view is
  * built.
  */
-public class MailConfigView extends DocumentView {
+public class MailConfigView extends BaseTabbedView {
 
-    Session session;
+    ResourceTreeNode session;
 
-    private ProfileHandle profileHandle = null;
+    private ModelItem profileHandle = null;
 
-    private ProfileReference profileHandleAlt = null;
+    private ComponentItem profileHandleAlt = null;
 
     // user should be able to edit server profile
     boolean canEdit = false;
@@ -56,7 +55,7 @@ public class MailConfigView extends DocumentView {
     private static final GridBagConstraints labelConstraints = new GridBagConstraints();
     private static final GridBagConstraints fieldConstraints;
     private static final GridBagConstraints buttonConstraints;
-    TrafficLight statusLabel = new TrafficLight();
+    StatusLight statusLabel = new StatusLight();
     AccessibleTable serverTable;
     NonEditableTableModel tableModel = new NonEditableTableModel(this);
     /**
@@ -64,14 +63,14 @@ public class MailConfigView extends DocumentView {
      */
     Vector visibleServers = new Vector();
     JButton addButton, deleteButton, testButton;
-    ToggleCheckBox profileNameField = new ToggleCheckBox();
-    ToggleCheckBox profileUserField = new ToggleCheckBox();
+    FocusLabel profileNameField = new FocusLabel();
+    FocusLabel profileUserField = new FocusLabel();
     JButton editProfileButton;
-    ToggleCheckBox toAddressField = new ToggleCheckBox();
-    ToggleCheckBox ccAddressField = new ToggleCheckBox();
-    ToggleCheckBox bccAddressField = new ToggleCheckBox();
+    FocusLabel toAddressField = new FocusLabel();
+    FocusLabel ccAddressField = new FocusLabel();
+    FocusLabel bccAddressField = new FocusLabel();
     JButton editRecipientsButton;
-    ActionSpec addAction, deleteAction, testAction, editProfileAction, editRecipientsAction;
+    BaseAction addAction, deleteAction, testAction, editProfileAction, editRecipientsAction;
 
     // constant representing the first column name
     String statusColumnName = RmPlugin.getString("ALERT_HANDLER_MAPI_TABLE_STATUS");
@@ -109,18 +108,18 @@ public class MailConfigView extends DocumentView {
      * The public constructors keep the handle that is used to report a document that failed to load;
      * both delegate to the private constructor.
      */
-    public MailConfigView(Session session, int hostID, ProfileHandle profileHandle) {
+    public MailConfigView(ResourceTreeNode session, int hostID, ModelItem profileHandle) {
 	this(session, hostID);
 	this.profileHandle = profileHandle;
     }
 
-    public MailConfigView(Session session, int hostID, ProfileReference profileHandleAlt) {
+    public MailConfigView(ResourceTreeNode session, int hostID, ComponentItem profileHandleAlt) {
 	this(session, hostID);
 	this.profileHandleAlt = profileHandleAlt;
     }
 
     // private constructor to handle the data common to both constructors
-    private MailConfigView(Session session, int hostID) {
+    private MailConfigView(ResourceTreeNode session, int hostID) {
 	super(hostID, true, true);
 	this.session = session;
 	// canEdit is fixed before buildUi because the panels decide once whether to add edit buttons;
@@ -227,8 +226,8 @@ public class MailConfigView extends DocumentView {
 	JLabel profileNameLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_MAPI_PROFILE_NAME_LBL"));
 	JLabel profileUserLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_MAPI_PROFILE_USER_LBL"));
 	JLabel padding = new JLabel(" ");
-	profileNameField.setAccessibleLabel(profileNameLabel.getText());
-	profileUserField.setAccessibleLabel(profileUserLabel.getText());
+	profileNameField.setAccessiblePrefix(profileNameLabel.getText());
+	profileUserField.setAccessiblePrefix(profileUserLabel.getText());
 
 	profilePanel.add(profileNameLabel, labelConstraints);
 	profilePanel.add(profileNameField, fieldConstraints);
@@ -258,9 +257,9 @@ public class MailConfigView extends DocumentView {
 	JLabel toLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_MAPI_ADDRESSES_TOADDRESS_LBL"));
 	JLabel ccLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_MAPI_ADDRESSES_CCADDRESS_LBL"));
 	JLabel bccLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_MAPI_ADDRESSES_BCCADDRESS_LBL"));
-	toAddressField.setAccessibleLabel(toLabel.getText());
-	ccAddressField.setAccessibleLabel(ccLabel.getText());
-	bccAddressField.setAccessibleLabel(bccLabel.getText());
+	toAddressField.setAccessiblePrefix(toLabel.getText());
+	ccAddressField.setAccessiblePrefix(ccLabel.getText());
+	bccAddressField.setAccessiblePrefix(bccLabel.getText());
 
 	addressPanel.add(toLabel, labelConstraints);
 	addressPanel.add(toAddressField, fieldConstraints);
@@ -283,42 +282,45 @@ public class MailConfigView extends DocumentView {
     public void openEditor() {
 	// Each call creates a new document and registers this view with it.
 	MailConfigDocument doc = new MailConfigDocument(session);
-	setDocument(doc);
-	doc.registerView(this);
+	setOwner(doc);
+	doc.addFinalView(this);
     }
 
-    public void onSessionClosed(String userInfo, Session session) {
-	MailConfigDocument doc = (MailConfigDocument) getDocument();
+    public void onTabSelected(String userInfo, ResourceTreeNode session) {
+	MailConfigDocument doc = (MailConfigDocument) getOwner();
 	if (doc != null) {
 	    // Document events are unregistered before the base class handles the closed session; a
 	    // view with no document skips this.
-	    doc.unregisterEvents();
+	    doc.dispose();
 	}
-	super.onSessionClosed(userInfo, session);
+	super.onTabSelected(userInfo, session);
     }
-    public void onSessionChanged(String userInfo, Session session) {
+    public void onTabClosed(String userInfo, ResourceTreeNode session) {
 	// Only sets the flag; nothing is redrawn here.
-	refreshPending = true;
+	pendingRefresh = true;
     }
     
-    public boolean queryClose(String arg0, Session arg1) {
-    	return confirmClose(true);
+    public boolean canCloseTab(String arg0, ResourceTreeNode arg1) {
+    	return setExpanded(true);
     }
 
     public void commitEdits() {
     }
+
+    public void onFocus() {
+    }
     /**
      * Always allows closing; commitEdits does nothing, so there are no pending edits to lose.
      */
-    public boolean confirmClose(boolean alert) {
+    public boolean setExpanded(boolean alert) {
     	return true;
     }
 
-    public void refreshView(boolean background) {
-	MailConfigDocument doc = (MailConfigDocument) getDocument();
+    public void setActive2(boolean background) {
+	MailConfigDocument doc = (MailConfigDocument) getOwner();
 
 	// Calls made before the document reports ready return without changing anything.
-	if (!doc.isReady()) {
+	if (!doc.configReceived) {
 	    return;
 	}
 
@@ -339,7 +341,7 @@ public class MailConfigView extends DocumentView {
 	    refreshServerTable();
 	    updateProfileFields();
 	    updateAddressFields();
-	    refreshLayout();
+	    revalidate();
 	    // updateButtons runs last because it depends on visibleServers rebuilt by
 	    // refreshServerTable.
 	    updateButtons();
@@ -351,7 +353,7 @@ public class MailConfigView extends DocumentView {
      * light 1, only bad gives 2, only good gives 0, and none, including an empty list, gives 3.
      */
     private void updateStatusLabel() {
-	Iterator it = ((MailConfigDocument) getDocument()).servers.iterator();
+	Iterator it = ((MailConfigDocument) getOwner()).servers.iterator();
 	String txt;
 	int light;
 	boolean good = false;
@@ -383,12 +385,12 @@ public class MailConfigView extends DocumentView {
 	    light = 3;
 	    txt = RmPlugin.getString("ALERT_HANDLER_MAPI_STATUS_NOT_CONFIGURED");
 	}
-	statusLabel.setLight(light);
+	statusLabel.setState(light);
 	statusLabel.setText(txt);
     }
 
     private void refreshServerTable() {
-	MailConfigDocument doc = (MailConfigDocument) getDocument();
+	MailConfigDocument doc = (MailConfigDocument) getOwner();
 	Iterator it = doc.servers.iterator();
 	// visibleServers is replaced rather than cleared, so earlier references keep the previous
 	// copy.
@@ -402,7 +404,7 @@ public class MailConfigView extends DocumentView {
 	}
 	for (int index = 0; index < visibleServers.size(); index++) {
 	    MapiServer server = (MapiServer) visibleServers.elementAt(index);
-	    String hostName = DocumentUtils.getInstance().getHostName(server.hostId);
+	    String hostName = DocumentUtils.getInstance().getNameById(server.hostId);
 	    Vector rowData = new Vector();
 	    // Index values other than 0 to 3 keep icon 3 and an empty message.
 	    int iconId = 3;
@@ -430,7 +432,7 @@ public class MailConfigView extends DocumentView {
 		msg = RmPlugin.getString("ALERT_HANDLER_MAPI_STATUS_ERROR_MSG4");
 		break;
 	    }
-	    TreeRow treeRow = new TreeRow(iconId);
+	    n treeRow = new n(iconId);
 	    treeRow.setText(statusColumnName);
 	    rowData.addElement(treeRow);
 	    rowData.addElement(hostName);
@@ -440,16 +442,16 @@ public class MailConfigView extends DocumentView {
     }
 
     private void updateProfileFields() {
-	MailConfigDocument doc = (MailConfigDocument) getDocument();
-	profileNameField.setText(doc.configReply.profileName);
-	profileUserField.setText(doc.configReply.profileUser);
+	MailConfigDocument doc = (MailConfigDocument) getOwner();
+	profileNameField.setText(doc.configReply.name);
+	profileUserField.setText(doc.configReply.address);
     }
 
     private void updateAddressFields() {
-	MailConfigDocument doc = (MailConfigDocument) getDocument();
-	toAddressField.setText(doc.configReply.toAddress);
-	ccAddressField.setText(doc.configReply.ccAddress);
-	bccAddressField.setText(doc.configReply.bccAddress);
+	MailConfigDocument doc = (MailConfigDocument) getOwner();
+	toAddressField.setText(doc.configReply.phone);
+	ccAddressField.setText(doc.configReply.mode);
+	bccAddressField.setText(doc.configReply.status);
     }
 
     private void updateButtons() {
@@ -461,11 +463,11 @@ public class MailConfigView extends DocumentView {
 	    }
 	    // Set selection colors
 	    if (serverTable.hasFocus()) {
-		serverTable.setSelectionBackground(SelectionColors.focusedBackground);
-		serverTable.setSelectionForeground(SelectionColors.focusedForeground);
+		serverTable.setSelectionBackground(AdminMgr.TEXT_HIGHLIGHT_COLOR);
+		serverTable.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
 	    } else {
-		serverTable.setSelectionBackground(SelectionColors.unfocusedBackground);
-		serverTable.setSelectionForeground(SelectionColors.unfocusedForeground);
+		serverTable.setSelectionBackground(AdminMgr.INACTIVE_CAPTION_BORDER_COLOR);
+		serverTable.setSelectionForeground(AdminMgr.TREE_FOREGROUND_COLOR);
 	    }
 	    deleteButton.setEnabled(true);
 	    testButton.setEnabled(true);

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.UiContext;
-import com.pelvaro.ima.Ext.Framework.tabs.TabView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.handlers.LogHandlerProvider;
-import com.pelvaro.ima.Plugins.Rm2Plugin.handlers.NamedActionHandler;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.MailConfigListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SmtpProcessor;
 
@@ -17,19 +17,19 @@ import java.awt.BorderLayout;
  * pattern. It brings up the correct tab for SMTP or
  * MAPI. Contains the UI for the RM->New Email tab.
  */
-public class MailSwitchView extends TabView
+public class MailSwitchView extends BaseTabbedView
 	implements LogHandlerProvider, MailConfigListener {
 	
 	/** the parent tab*/
-	PropertyTab tab;
+	ModelItem tab;
 	/** the associated model pointer. */
-	MailSwitchDocument model;
+	GlobalMailSettingsDocument model;
 	/** UI context. */
-	UiContext context; 
+	ResourceTreeNode context; 
 	/** display mode passed on to the card views */
 	int mode;
 	/** the current showing card */
-	TabView current;
+	BaseTabbedView current;
 	
 	private final String refreshTabLabel = "Refresh New Mail Tab";
 	private final String smtpTabLabel = "Show SMTP Tab";
@@ -40,7 +40,7 @@ public class MailSwitchView extends TabView
 	 * @param context UI context
 	 * @param thisMode display mode passed on to the card views
 	 */
-	public MailSwitchView(UiContext context, int thisMode) {
+	public MailSwitchView(ResourceTreeNode context, int thisMode) {
 		// Registers with SmtpProcessor for as long as the view lives. onClose is the only place
 		// that removes it again.
 		super(2, true, true);
@@ -60,29 +60,29 @@ public class MailSwitchView extends TabView
 	/**
 	 * Get the tab
 	 */
-	public PropertyTab getTab() {
+	public ModelItem getTab() {
 		return tab;
 	}
 	
 	/** Build Tab
 	 */
-	public void buildTab(TabList tabs, UiContext context, int memberType) {
+	public void buildTab(ComponentRegistry tabs, ResourceTreeNode context, int memberType) {
 		// buildTab must run before setActive(true), because setActive reads model.transport.
-		model = new MailSwitchDocument(context);
+		model = new GlobalMailSettingsDocument(context);
 		this.setLayout(new BorderLayout(5, 5));
 	
-		tab = new PropertyTab(RmPlugin.getInstance(), 
+		tab = new ModelItem(RmPlugin.getInstance(), 
 				RmPlugin.getString("ALERT_HANDLER_MAPI_TAB_LABEL"),
 				this, this);
-		tab.setKey("rmsEmail");
+		tab.setHint("rmsEmail");
 		// be a listener of data changes
-		model.addListener(this);
+		model.addView(this);
 		// add to tabs
-		tabs.addTab(tab);
+		tabs.addEntry(tab);
 		
 	}
 	
-	public void onShown() {
+	public void onFocus() {
 		
 	}
 
@@ -90,34 +90,34 @@ public class MailSwitchView extends TabView
 	 * Closes the current card first so it drops its own SmtpProcessor registration, then removes
 	 * this view's registration.
 	 */
-	public void onClose(String command, UiContext context) {
+	public void onTabSelected(String command, ResourceTreeNode context) {
 		if (current != null) {
-			current.onClose(command,context);
+			current.onTabSelected(command,context);
 		}
 		SmtpProcessor.removeListener(this);
-		super.onClose(command, context);	
+		super.onTabSelected(command, context);	
 	}
 
 	/**
 	 * Events reach only the card currently shown. Before the first activation there is no card and
 	 * events are dropped.
 	 */
-	public void onEvent(String command, UiContext context) {
+	public void onTabClosed(String command, ResourceTreeNode context) {
 		if (current != null) {
-			current.onEvent(command,context);
+			current.onTabClosed(command,context);
 		}
 	}
 
-	public boolean onValidate(String command, UiContext context) {
+	public boolean canCloseTab(String command, ResourceTreeNode context) {
 		if (current != null) {
-			current.onValidate(command,context);
+			current.canCloseTab(command,context);
 		}
 		return true;	
 	}
 
-	public boolean canDeactivate(boolean somethingChanged) {
+	public boolean setExpanded(boolean somethingChanged) {
 		if (current != null) {
-			current.canDeactivate(somethingChanged);
+			current.setExpanded(somethingChanged);
 		}
 		return true;
 	}
@@ -127,10 +127,10 @@ public class MailSwitchView extends TabView
 	 * receives SmtpProcessor callbacks. A transport of 0 selects the SMTP card and any other value
 	 * selects MAPI.
 	 */
-	public void setActive(boolean in) {
+	public void setActive2(boolean in) {
 		if (in) {
 			if (current != null) {
-				current.onClose("",context);
+				current.onTabSelected("",context);
 			}
 			if (model.transport == 0) {
 				SmtpConfigView smtpView =

@@ -7,26 +7,26 @@ import java.awt.event.ActionListener;
 import javax.swing.JLabel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.EditorDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
-import com.pelvaro.ima.Ext.Framework.views.DocumentView;
-import com.pelvaro.ima.Ext.Widgets.fields.TextField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 /**
  * View for editing mail addresses
  */
-class MapiAddressEditView extends DocumentView implements ActionListener, DialogPage {
+class MapiAddressEditView extends BaseView implements ActionListener, StringEventListener {
 
     /**
      * Upper length applied to each of the three address fields.
      */
     private static final int MAX_ADDRESS_LENGTH = 1250;
 
-    EditorDialog addressEditor;
-    TextField toAddresses, ccAddresses, bccAddresses;
+    ComponentItem addressEditor;
+    ThemedTextField toAddresses, ccAddresses, bccAddresses;
 
     /**
      * The fields are refilled only when loaded is false and dirty is true. The constructor sets
@@ -44,29 +44,28 @@ class MapiAddressEditView extends DocumentView implements ActionListener, Dialog
         buildLayout();
         // Create the dialog's main handler.
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_ADDRESS_EDIT_TITLE");
-        this.addressEditor = new EditorDialog(RmPlugin.getInstance(), title, this, this);
+        this.addressEditor = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         RecipientSettingsDialogHandler task = new RecipientSettingsDialogHandler(this,
                 20);
 
         // This editor is modal, unlike the SMTP editors, which are non-modal.
-        this.addressEditor.setButtons(32);
-        this.addressEditor.setButtonHandler(task);
-        this.addressEditor.setDefaultButton(1);
+        this.addressEditor.setStatus(32);
+        this.addressEditor.setValidator(task);
 
-        this.addressEditor.setModal(true);
-        this.addressEditor.setResizable(true);
-        setDialog(addressEditor);
+        this.addressEditor.markDirty(true);
+        this.addressEditor.setStatus(addressEditor.getStatus() | 1);
+        setPendingAction(addressEditor);
 
         doc.addView(this);
     }
 
     private void buildLayout() {
         // Address fields
-        toAddresses = new TextField(20, MAX_ADDRESS_LENGTH);
+        toAddresses = new ThemedTextField(20, MAX_ADDRESS_LENGTH);
         JLabel toLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_ADDRESSES_TOADDRESS", toAddresses);
-        ccAddresses = new TextField(20, MAX_ADDRESS_LENGTH);
+        ccAddresses = new ThemedTextField(20, MAX_ADDRESS_LENGTH);
         JLabel ccLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_ADDRESSES_CCADDRESS", ccAddresses);
-        bccAddresses = new TextField(20, MAX_ADDRESS_LENGTH);
+        bccAddresses = new ThemedTextField(20, MAX_ADDRESS_LENGTH);
         JLabel bccLabel = ComponentFactory.createLabel("ALERT_HANDLER_MAPI_ADDRESSES_BCCADDRESS", bccAddresses);
         this.setBorder(new TitledBorder(""));
         // Add to panel
@@ -83,68 +82,68 @@ class MapiAddressEditView extends DocumentView implements ActionListener, Dialog
      * Registers the help target of this dialog.
      */
     public void attachHelp() {
-        DialogManager.getInstance().registerHelp(addressEditor, owner.session);
+        ImaContext.getService().showDialog(addressEditor, owner.session);
     }
 
     /**
      * Clearing loaded lets a later forward transfer refill the fields, but only while dirty is
      * also true.
      */
-    public void close() {
+    public void dispose() {
         loaded = false;
-        super.close();
+        super.dispose();
     }
 
     /**
      * Removes the help target of this dialog.
      */
     public void detachHelp() {
-        DialogManager.getInstance().unregisterHelp(addressEditor);
+        ImaContext.getService().closeDialog(addressEditor);
     }
 
-    public void focusFirstField() {
+    public void onFocus() {
         toAddresses.requestFocus();
     }
 
-    public void onAdded(String previous) {
-        focusFirstField();
+    public void onAdd(String previous) {
+        onFocus();
     }
 
-    public void onRemoved(String previous) {
+    public void onRename(String previous) {
         // Nothing to do.
     }
 
-    public void onShown(String previous) {
-        focusFirstField();
+    public void onDelete(String previous) {
+        onFocus();
     }
 
-    public void onHidden(String next) {
+    public void onSelect(String next) {
         // Nothing to do.
     }
 
-    public boolean onVisibilityChanged(boolean visible) {
+    public boolean setExpanded(boolean visible) {
         return true;
     }
 
-    public void transferData(boolean forward) {
-        MailConfigDocument doc = (MailConfigDocument) getDocument();
+    public void setActive2(boolean forward) {
+        MailConfigDocument doc = (MailConfigDocument) getOwner();
         if (forward) {
             if (!loaded && dirty) {
                 // Copy data from the document to the fields
-                toAddresses.setText(doc.configReply.toAddresses);
-                ccAddresses.setText(doc.configReply.ccAddresses);
-                bccAddresses.setText(doc.configReply.bccAddresses);
+                toAddresses.setText(doc.configReply.phone);
+                ccAddresses.setText(doc.configReply.mode);
+                bccAddresses.setText(doc.configReply.status);
                 // Called after the fields are filled, so values set by the program become the
                 // baseline rather than user edits.
-                clearModified();
+                setDirty(false);
                 loaded = true;
                 dirty = false;
             }
         } else {
             // Copy this widget's data back to the document.
-            doc.configReply.toAddresses = toAddresses.getText();
-            doc.configReply.ccAddresses = ccAddresses.getText();
-            doc.configReply.bccAddresses = bccAddresses.getText();
+            doc.configReply.phone = toAddresses.getText();
+            doc.configReply.mode = ccAddresses.getText();
+            doc.configReply.status = bccAddresses.getText();
         }
     }
 

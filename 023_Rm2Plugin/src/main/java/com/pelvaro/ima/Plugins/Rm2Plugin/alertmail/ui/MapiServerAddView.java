@@ -12,26 +12,26 @@ import java.util.Vector;
 import javax.swing.JLabel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.EditorDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
-import com.pelvaro.ima.Ext.Framework.views.DocumentView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.AutoSizeComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.model.MapiServer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 
 /**
  * Modal page for choosing a server to add from the document's server list. Button 16 is enabled
  * only for servers the document does not already hold.
  */
-class MapiServerAddView extends DocumentView implements ActionListener, ItemListener,
-        DialogPage {
+class MapiServerAddView extends BaseView implements ActionListener, ItemListener,
+        StringEventListener {
 
-    EditorDialog serverEditor;
+    ComponentItem serverEditor;
     Vector serverList;
     AutoSizeComboBox serverCombo;
-    DialogButtonHandler serverListener;
+    InputBinding serverListener;
 
     private final MailConfigView owner;
 
@@ -40,15 +40,14 @@ class MapiServerAddView extends DocumentView implements ActionListener, ItemList
         buildLayout();
         // Create the dialog's main handler.
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_SERVER_ADD_TITLE");
-        this.serverEditor = new EditorDialog(RmPlugin.getInstance(), title, this, this);
+        this.serverEditor = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         this.serverListener = new SmtpTestDialogHandler(this, 20);
-        this.serverEditor.setButtons(32);
-        this.serverEditor.setButtonHandler(this.serverListener);
-        this.serverEditor.setDefaultButton(1);
+        this.serverEditor.setStatus(32);
+        this.serverEditor.setValidator(this.serverListener);
 
-        this.serverEditor.setModal(true);
-        this.serverEditor.setResizable(true);
-        setDialog(serverEditor);
+        this.serverEditor.markDirty(true);
+        this.serverEditor.setStatus(serverEditor.getStatus() | 1);
+        setPendingAction(serverEditor);
 
         doc.addView(this);
     }
@@ -87,42 +86,42 @@ class MapiServerAddView extends DocumentView implements ActionListener, ItemList
      * Registers the help target of this dialog.
      */
     public void attachHelp() {
-        DialogManager.getInstance().registerHelp(serverEditor, owner.session);
+        ImaContext.getService().showDialog(serverEditor, owner.session);
     }
 
     /**
      * Removes the help target of this dialog.
      */
     public void detachHelp() {
-        DialogManager.getInstance().unregisterHelp(serverEditor);
+        ImaContext.getService().closeDialog(serverEditor);
     }
 
-    public void focusFirstField() {
+    public void onFocus() {
         this.serverCombo.requestFocus();
     }
 
-    public void onAdded(String previous) {
-        focusFirstField();
+    public void onAdd(String previous) {
+        onFocus();
     }
 
-    public void onRemoved(String previous) {
+    public void onRename(String previous) {
         // Nothing to do.
     }
 
-    public void onShown(String previous) {
-        focusFirstField();
+    public void onDelete(String previous) {
+        onFocus();
     }
 
-    public void onHidden(String next) {
+    public void onSelect(String next) {
         // Nothing to do.
     }
 
-    public boolean onVisibilityChanged(boolean visible) {
+    public boolean setExpanded(boolean visible) {
         return true;
     }
 
-    public void transferData(boolean forward) {
-        MailConfigDocument doc = (MailConfigDocument) getDocument();
+    public void setActive2(boolean forward) {
+        MailConfigDocument doc = (MailConfigDocument) getOwner();
         if (forward) {
             loadServers();
         } else {
@@ -143,7 +142,7 @@ class MapiServerAddView extends DocumentView implements ActionListener, ItemList
      * server list.
      */
     private void loadServers() {
-        MailConfigDocument doc = (MailConfigDocument) getDocument();
+        MailConfigDocument doc = (MailConfigDocument) getOwner();
         this.serverList = doc.getServerList();
 
         // Emptying the combo first keeps repeated loads from duplicating entries.
@@ -172,22 +171,22 @@ class MapiServerAddView extends DocumentView implements ActionListener, ItemList
      * in the document's server list.
      */
     public void itemStateChanged(ItemEvent e) {
-        DialogButtonHandler listener = this.serverEditor
-                .getButtonHandler();
+        InputBinding listener = this.serverEditor
+                .getValidator();
         // A deselection disables the button; the SELECTED event that follows enables it again if
         // appropriate. contains uses equals, so MapiServer equality decides whether the server is
         // already present.
         if (e.getStateChange() == ItemEvent.SELECTED) {
             Integer displayName = (Integer) e.getItem();
-            MailConfigDocument doc = (MailConfigDocument) getDocument();
+            MailConfigDocument doc = (MailConfigDocument) getOwner();
             if (doc.servers.contains(new MapiServer(displayName.intValue()))) {
-                listener.setButtonEnabled(16, false);
+                listener.setState(16, false);
             } else {
-                listener.setButtonEnabled(16, true);
+                listener.setState(16, true);
             }
 
         } else {
-            listener.setButtonEnabled(16, false);
+            listener.setState(16, false);
         }
     }
 

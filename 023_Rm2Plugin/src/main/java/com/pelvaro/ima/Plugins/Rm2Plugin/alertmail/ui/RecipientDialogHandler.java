@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class RecipientDialogHandler extends ButtonHandler
+class RecipientDialogHandler extends InputBinding
 {
 
     RecipientDialogHandler(SmtpRecipientEditView owner, int accepted)
@@ -15,7 +15,7 @@ class RecipientDialogHandler extends ButtonHandler
      * Button 4 closes without saving. Button 16 saves first. Both detach help and return true;
      * every other button returns false.
      */
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         if(button == 4)
         {
@@ -24,7 +24,7 @@ class RecipientDialogHandler extends ButtonHandler
         }
         if(button == 16)
         {
-            owner.document.save();
+            owner.model.save();
             owner.detachHelp();
             return true;
         } else

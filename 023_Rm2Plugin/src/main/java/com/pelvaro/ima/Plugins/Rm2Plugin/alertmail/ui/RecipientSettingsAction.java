@@ -1,8 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
-class RecipientSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class RecipientSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 
     RecipientSettingsAction(MailConfigView owner, String name)
@@ -16,7 +17,7 @@ class RecipientSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.Ac
      */
     public void actionPerformed(ActionEvent e)
     {
-        (new MapiAddressEditView(owner, (MailConfigDocument)owner.getDocument())).b();
+        (new MapiAddressEditView(owner, (MailConfigDocument)owner.getOwner())).attachHelp();
     }
 
     private final MailConfigView owner;

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class RecipientSettingsDialogHandler extends ButtonHandler
+class RecipientSettingsDialogHandler extends InputBinding
 {
 
     RecipientSettingsDialogHandler(MapiAddressEditView owner, int accepted)
@@ -15,17 +15,17 @@ class RecipientSettingsDialogHandler extends ButtonHandler
      * Button 16 commits, then refreshes the document's views. Any other button discards the edits.
      * Returns true for every button.
      */
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         if(button == 16)
         {
-        	MailConfigDocument data = (MailConfigDocument)owner.getDocument();
-            owner.transferData(true);
+        	MailConfigDocument data = (MailConfigDocument)owner.getOwner();
+            owner.executePending(true);
+            data.commit();
             data.DataUpdated();
-            data.refreshViews();
         } else
         {
-            owner.transferData(false);
+            owner.executePending(false);
         }
         return true;
     }

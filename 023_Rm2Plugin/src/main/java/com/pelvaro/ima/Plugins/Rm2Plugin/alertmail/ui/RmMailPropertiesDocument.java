@@ -1,15 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RmAlertsAutoSalClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 
-public class RmMailPropertiesDocument extends ContextDocument {
+public class RmMailPropertiesDocument extends BaseDocument {
 	public final int STATE_NONE = 0;
 
 	public final int STATE_ACTIVE = 1;
@@ -21,9 +22,9 @@ public class RmMailPropertiesDocument extends ContextDocument {
 
 	int transport = -1;
 
-	public RmMailPropertiesDocument(DataContext document) {
+	public RmMailPropertiesDocument(ResourceTreeNode document) {
 		super(document);
-		bindStaticReplies();
+		setupViews();
 	}
 
 	/**
@@ -36,43 +37,43 @@ public class RmMailPropertiesDocument extends ContextDocument {
 	/**
 	 * Binds the reply handlers for the messages this document receives.
 	 */
-	public void bindStaticReplies() {
-		bindReply(messages.getServiceId(), (short) 0x61, "handleGlobalMailSettings");
-		bindReply(messages.getServiceId(), (short) 0x62, "handleSetGlobalMailSettings");
+	public void setupViews() {
+		createMapping(messages.getChannel(), (short) 0x61, "handleGlobalMailSettings");
+		createMapping(messages.getChannel(), (short) 0x62, "handleSetGlobalMailSettings");
 	}
 
 	/**
 	 * Requests the global mail settings.
 	 */
-	public void refresh() {
+	public void onActivate() {
 		// messages.encodeEmpty requests mail settings.
 		if (messages.encodeEmpty(this).isFailure()) {
-			completeLoad();
+			DataUpdated();
 		}
 	}
 
-	public void handleGlobalMailSettings(Message reply) {
+	public void handleGlobalMailSettings(ImaEvent reply) {
 
 		// decode the transport setting
-		IntHolder pair = new IntHolder();
+		IntValue pair = new IntValue();
 
 		if (messages.encodePair(reply, pair).isSuccess()) {
 			settingsLoaded = true;
 			transport = pair.value;
 		}
 		
-		completeLoad();
+		DataUpdated();
 	}
 	
-	public void dispatchPending() {
+	protected void OnOK() throws DataTypeException {
 		// Sends the current transport, which is -1 if the settings never loaded.
-		super.dispatchPending();
+		super.OnOK();
 		if(messages.encodeInt(this, transport).isFailure()){
 			showTransportError();
 		}
 		
 	}
-	public void handleSetGlobalMailSettings(Message reply) {
+	public void handleSetGlobalMailSettings(ImaEvent reply) {
 		// A failed reply is reported with the same error as a failed send.
 		if(messages.encodeHeader(reply).isFailure()){
 			showTransportError();
@@ -80,7 +81,7 @@ public class RmMailPropertiesDocument extends ContextDocument {
 	}
 	
 	private void showTransportError(){		
-		ApplicationServices.getInstance().reportError(RmPlugin.getString("ALERT_HANDLER_SET_MAIL_TRANSPORT_ERROR"), RmMessages.alertHandlerSetMailTransportError);
+		ImaContext.getService().setIntProperty(RmPlugin.getString("ALERT_HANDLER_SET_MAIL_TRANSPORT_ERROR"), RmMessages.alertHandlerSetMailTransportError);
 	}
 	
 

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyPage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.UiContext;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
-import com.pelvaro.ima.Ext.Framework.tabs.TabView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
@@ -25,10 +25,10 @@ import javax.swing.JRadioButton;
  * property page "apply" is hit, the writes
  * itself from the view to the model class.
  */
-public class RmMailPropertiesView extends TabView 
+public class RmMailPropertiesView extends BaseView 
 	implements TabListener {
 
-	private PropertyTab tab;	
+	private ModelItem tab;	
 	private RmMailPropertiesDocument model;
 
 	JRadioButton smtpButton =
@@ -40,19 +40,19 @@ public class RmMailPropertiesView extends TabView
 	 * buildLayout runs before the model exists. It only touches the buttons, and their field
 	 * initializers have already run.
 	 */
-	public RmMailPropertiesView(UiContext ctx) {
+	public RmMailPropertiesView(ResourceTreeNode ctx) {
 		RmPlugin r = RmPlugin.getInstance();
 		buildLayout();
 		model = new RmMailPropertiesDocument(ctx);
-		model.addListener(this);
-		tab = new PropertyTab(r, 
+		model.addView(this);
+		tab = new ModelItem(r, 
 				RmPlugin.getString("ALERT_HANDLER_MAPI_TAB_LABEL"), 
 				this, this);
 		
-		tab.setKey("rmsEmail");
-		PropertyPage mapiProps = model.getMapiPage();
-		mapiProps.setHelpId(20);
-		tab.addPage(mapiProps);
+		tab.setHint("rmsEmail");
+		InputBinding mapiProps = model.getActionHandler();
+		mapiProps.setFlags(20);
+		tab.setHandler(mapiProps);
 	}
 	private void buildLayout() {
 		// panel holding the transport buttons
@@ -83,11 +83,11 @@ public class RmMailPropertiesView extends TabView
 		mapiButton.setEnabled(enabled);
 	}
 
-	public void attachTab(TabList tabs) {
-		tabs.addTab(tab);
+	public void attachTab(ComponentRegistry tabs) {
+		tabs.addEntry(tab);
 	}
 
-	public void onEvent(String command, UiContext context) {
+	public void onTabClosed(String command, ResourceTreeNode context) {
 		
 	}
 
@@ -98,11 +98,11 @@ public class RmMailPropertiesView extends TabView
 	/**
 	 * This always passes, because canDeactivate always returns true.
 	 */
-	public boolean onValidate(String command, UiContext context) {
-		return canDeactivate(true);
+	public boolean canCloseTab(String command, ResourceTreeNode context) {
+		return setExpanded(true);
 	}
 
-	public void onClose(String command, UiContext context) {
+	public void onTabSelected(String command, ResourceTreeNode context) {
 		
 	}
 
@@ -111,9 +111,9 @@ public class RmMailPropertiesView extends TabView
 	 * did not load, the buttons are disabled instead. On exit only admins write back, and any
 	 * state where SMTP is not selected is stored as 1.
 	 */
-	public void setActive(boolean setInNotOut) {
+	public void setActive2(boolean setInNotOut) {
 		if (setInNotOut) {
-			if (model.isSettingsLoaded()) {
+			if (model.isLoaded()) {
 				if (model.transport == 0) {
 					smtpButton.setSelected(true);
 				} else {
@@ -125,7 +125,7 @@ public class RmMailPropertiesView extends TabView
 			RmPlugin.getInstance();
 			boolean rmAdmin = RmPlugin.hasRmAdminRight();
 			if (!rmAdmin) {
-				tab.getContext().changeDisplayState(16, false);
+				tab.getHandler().setState(16, false);
 			}
 		} else {
 			RmPlugin.getInstance();
@@ -141,15 +141,15 @@ public class RmMailPropertiesView extends TabView
 		
 	}
 
-	public boolean canDeactivate(boolean somethingChanged) {
+	public boolean setExpanded(boolean somethingChanged) {
 		return true;
 	}
 
-	public void onShown() {
+	public void onFocus() {
 		
 	}
 
-	public void tabCreated(String command, UiContext context) {
+	public void tabCreated(String command, ResourceTreeNode context) {
 		
 	}
 

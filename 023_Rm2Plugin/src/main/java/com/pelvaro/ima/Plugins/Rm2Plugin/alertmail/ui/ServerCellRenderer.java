@@ -9,7 +9,7 @@ import javax.swing.ListCellRenderer;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 class ServerCellRenderer extends JLabel implements ListCellRenderer {
@@ -34,7 +34,7 @@ class ServerCellRenderer extends JLabel implements ListCellRenderer {
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 	if (value instanceof MapiServer) {
 	    MapiServer server = (MapiServer) value;
-	    String hostName = DocumentUtils.getInstance().getHostName(server.hostId);
+	    String hostName = DocumentUtils.getInstance().getNameById(server.hostId);
 	    if (hostName == null) {
 		// could not lookup name... if not resolved yet, show host id
 		hostName = new String(new StringBuffer().append("HostID-0x").append(Integer.toHexString(server.hostId)).toString());

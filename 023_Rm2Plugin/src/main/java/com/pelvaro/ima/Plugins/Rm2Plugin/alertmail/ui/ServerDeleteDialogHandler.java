@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class ServerDeleteDialogHandler extends ButtonHandler
+class ServerDeleteDialogHandler extends InputBinding
 {
 
     ServerDeleteDialogHandler(ServerDeleteView owner, int accepted)
@@ -11,21 +11,21 @@ class ServerDeleteDialogHandler extends ButtonHandler
         this.owner = owner;
     }
 
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         // Commit first, then DataUpdated, then refreshViews, so the views redraw from the
         // transferred data.
         if(button == 16)
         {
-        	MailConfigDocument data = (MailConfigDocument)owner.getDocument();
-            owner.transferData(true);
+        	MailConfigDocument data = (MailConfigDocument)owner.getOwner();
+            owner.executePending(true);
+            data.commit();
             data.DataUpdated();
-            data.refreshViews();
         } else
         if(button == 4)
-            owner.transferData(false);
+            owner.executePending(false);
         else
-            owner.transferData(false);
+            owner.executePending(false);
         return true;
     }
 

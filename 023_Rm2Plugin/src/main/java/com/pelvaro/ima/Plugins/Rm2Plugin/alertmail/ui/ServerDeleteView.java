@@ -10,19 +10,19 @@ import javax.swing.border.TitledBorder;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.ExtensionListener;
-import com.pelvaro.ima.Ext.Framework.ui.DialogView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 /**
  * Modal confirmation dialog for deleting one MapiServer entry. It registers itself as a view of
  * the document, so it gets the document's updates.
  */
 class ServerDeleteView
-    extends DialogView
-    implements ActionListener, ExtensionListener
+    extends BaseView
+    implements ActionListener, StringEventListener
 {
 
     private final MailConfigView owner;
@@ -33,17 +33,16 @@ class ServerDeleteView
         this.serverInfo = serverInfo;
         // The document must be set before the handler or updateServerStatus call getDocument().
         // Both cast the result to MailConfigDocument.
-        setDocument(document);
+        setOwner(document);
         initLayout();
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_SERVER_DELETECONFIRM_TITLE");
-        dialog = new DialogSpec(RmPlugin.getInstance(), title, this, this);
+        dialog = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         buttonHandler = new ServerDeleteDialogHandler(this, 20);
-        dialog.setStyle(32);
-        dialog.setButtonHandler(buttonHandler);
-        dialog.setDefaultButton(1);
-        dialog.setModal(true);
-        dialog.setResizable(true);
-        setDialog(dialog);
+        dialog.setPriority(32);
+        dialog.setValidator(buttonHandler);
+        dialog.markDirty(true);
+        dialog.setStatus(dialog.getStatus() | 1);
+        setPendingAction(dialog);
         document.addView(this);
     }
 
@@ -57,58 +56,58 @@ class ServerDeleteView
         setLayout(new GridBagLayout());
         add(serverLabel, MailConfigView.getLabelConstraints());
         add(this.serverLabel, MailConfigView.getFieldConstraints());
-        finishLayout();
+        init();
     }
 
     public void openDialog()
     {
         // Shown in the owner's session. The dialog is modal, so this call is made with the owner's
         // view still behind it.
-        ApplicationServices.getInstance().showDialog(dialog, owner.session);
+        ImaContext.getService().showDialog(dialog, owner.session);
     }
 
     public void closeDialog()
     {
-        ApplicationServices.getInstance().closeDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
-    public void refreshButtons()
+    public void onFocus()
     {
         // Button 4 is the one this view refreshes. The handler treats it, and every button except
         // 16, as discard.
-        buttonHandler.updateButton(4);
+        buttonHandler.release(4);
     }
 
-    public void onOpened(String extensionName)
+    public void onDelete(String extensionName)
     {
-        refreshButtons();
+        onFocus();
     }
 
-    public void onClosed(String extensionName)
-    {
-    }
-
-    public void onError(String extensionName)
-    {
-        refreshButtons();
-    }
-
-    public void onStatusChanged(String extensionName)
+    public void onSelect(String extensionName)
     {
     }
 
-    public boolean canClose(boolean forced)
+    public void onAdd(String extensionName)
+    {
+        onFocus();
+    }
+
+    public void onRename(String extensionName)
+    {
+    }
+
+    public boolean setExpanded(boolean forced)
     {
         return true;
     }
 
-    public void updateServerStatus(boolean succeeded)
+    public void setActive2(boolean succeeded)
     {
         // On success only the label is updated; otherwise the server is queued as pending (1 = delete)
         if(succeeded)
-            serverLabel.setText(DocumentUtils.getInstance().getHostName(serverInfo.hostId));
+            serverLabel.setText(DocumentUtils.getInstance().getNameById(serverInfo.hostId));
         else
-            ((MailConfigDocument)getDocument()).setPending(1, serverInfo);
+            ((MailConfigDocument)getOwner()).setPending(1, serverInfo);
     }
 
     public void actionPerformed(ActionEvent e)
@@ -121,8 +120,8 @@ class ServerDeleteView
     }
 
     //|-------------------------------Members-------------------------------|
-    DialogSpec dialog;
+    ComponentItem dialog;
     MapiServer serverInfo;
     JLabel serverLabel;
-    ButtonHandler buttonHandler;
+    InputBinding buttonHandler;
 }

@@ -1,8 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
-class ServerSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class ServerSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 
     ServerSettingsAction(MailConfigView owner, String name)
@@ -16,7 +17,7 @@ class ServerSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.Actio
      */
     public void actionPerformed(ActionEvent e)
     {
-        (new MapiProfileEditView(owner, (MailConfigDocument)owner.getDocument())).b();
+        (new MapiProfileEditView(owner, (MailConfigDocument)owner.getOwner())).attachHelp();
     }
 
     private final MailConfigView owner;

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class ServerSettingsDialogHandler extends ButtonHandler
+class ServerSettingsDialogHandler extends InputBinding
 {
 
     ServerSettingsDialogHandler(MapiProfileEditView owner, int accepted)
@@ -15,17 +15,17 @@ class ServerSettingsDialogHandler extends ButtonHandler
      * Button 16 commits the view's data, then notifies and refreshes the document's views. Every
      * other button discards. All buttons return true.
      */
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         if(button == 16)
         {
-        	MailConfigDocument data = (MailConfigDocument)owner.getDocument();
-            owner.transferData(true);
+        	MailConfigDocument data = (MailConfigDocument)owner.getOwner();
+            owner.executePending(true);
+            data.commit();
             data.DataUpdated();
-            data.refreshViews();
         } else
         {
-            owner.transferData(false);
+            owner.executePending(false);
         }
         return true;
     }

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class ServerTestDialogHandler extends ButtonHandler
+class ServerTestDialogHandler extends InputBinding
 {
 
     ServerTestDialogHandler(ServerTestView owner, int accepted)
@@ -11,20 +11,20 @@ class ServerTestDialogHandler extends ButtonHandler
         this.owner = owner;
     }
 
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         // 16 confirms the dialog, any other button cancels it
         if(button == 16)
         {
-        	MailConfigDocument data = (MailConfigDocument)owner.getDocument();
+        	MailConfigDocument data = (MailConfigDocument)owner.getOwner();
             // Data is transferred before DataUpdated and refreshViews, so the refreshed views see
             // the committed values.
-            owner.transferData(true);
+            owner.executePending(true);
+            data.commit();
             data.DataUpdated();
-            data.refreshViews();
         } else
         {
-            owner.transferData(false);
+            owner.executePending(false);
         }
         // Every button is reported as handled.
         return true;

@@ -11,19 +11,19 @@ import javax.swing.border.TitledBorder;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.ExtensionListener;
-import com.pelvaro.ima.Ext.Framework.ui.DialogView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 
 /**
  * Modal dialog for testing one MapiServer entry. It has the same layout as the delete dialog, plus
  * a minimum size.
  */
 class ServerTestView
-    extends DialogView
-    implements ActionListener, ExtensionListener
+    extends BaseView
+    implements ActionListener, StringEventListener
 {
 
     private final MailConfigView owner;
@@ -34,14 +34,13 @@ class ServerTestView
         this.serverInfo = serverInfo;
         initLayout();
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_SERVER_TEST_TITLE");
-        dialog = new DialogSpec(RmPlugin.getInstance(), title, this, this);
+        dialog = new ComponentItem(RmPlugin.getInstance(), title, this, this);
         buttonHandler = new ServerTestDialogHandler(this, 20);
-        dialog.setStyle(32);
-        dialog.setButtonHandler(buttonHandler);
-        dialog.setDefaultButton(1);
-        dialog.setModal(true);
-        dialog.setResizable(true);
-        setDialog(dialog);
+        dialog.setPriority(32);
+        dialog.setValidator(buttonHandler);
+        dialog.markDirty(true);
+        dialog.setStatus(dialog.getStatus() | 1);
+        setPendingAction(dialog);
         document.addView(this);
     }
 
@@ -56,7 +55,7 @@ class ServerTestView
         setLayout(new GridBagLayout());
         add(serverLabel, MailConfigView.getLabelConstraints());
         add(this.serverLabel, MailConfigView.getFieldConstraints());
-        finishLayout();
+        init();
     }
 
     /**
@@ -75,51 +74,51 @@ class ServerTestView
     public void openDialog()
     {
         // Opened modally in the owner's session.
-        ApplicationServices.getInstance().showDialog(dialog, owner.session);
+        ImaContext.getService().showDialog(dialog, owner.session);
     }
 
     public void closeDialog()
     {
-        ApplicationServices.getInstance().closeDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
-    public void refreshButtons()
+    public void onFocus()
     {
         // Button 16 is the one the handler treats as confirm. That path transfers data and
         // refreshes the document's views.
-        buttonHandler.updateButton(16);
+        buttonHandler.release(16);
     }
 
-    public void onOpened(String extensionName)
+    public void onDelete(String extensionName)
     {
-        refreshButtons();
+        onFocus();
     }
 
-    public void onClosed(String extensionName)
-    {
-    }
-
-    public void onError(String extensionName)
-    {
-        refreshButtons();
-    }
-
-    public void onStatusChanged(String extensionName)
+    public void onSelect(String extensionName)
     {
     }
 
-    public boolean canClose(boolean forced)
+    public void onAdd(String extensionName)
+    {
+        onFocus();
+    }
+
+    public void onRename(String extensionName)
+    {
+    }
+
+    public boolean setExpanded(boolean forced)
     {
         return true;
     }
 
-    public void updateServerStatus(boolean succeeded)
+    public void setActive2(boolean succeeded)
     {
         // On success only the label is updated; otherwise the server is queued as pending (2 = test)
         if(succeeded)
-            serverLabel.setText(DocumentUtils.getInstance().getHostName(serverInfo.hostId));
+            serverLabel.setText(DocumentUtils.getInstance().getNameById(serverInfo.hostId));
         else
-            ((MailConfigDocument)getDocument()).setPending(2, serverInfo);
+            ((MailConfigDocument)getOwner()).setPending(2, serverInfo);
     }
 
     public void actionPerformed(ActionEvent e)
@@ -132,8 +131,8 @@ class ServerTestView
     }
 
     //|-------------------------------Members-------------------------------|
-    DialogSpec dialog;
+    ComponentItem dialog;
     MapiServer serverInfo;
     JLabel serverLabel;
-    ButtonHandler buttonHandler;
+    InputBinding buttonHandler;
 }

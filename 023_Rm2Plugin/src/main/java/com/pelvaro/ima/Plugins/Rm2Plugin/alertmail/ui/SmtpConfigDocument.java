@@ -2,23 +2,23 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import javax.swing.JOptionPane;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Message;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.document.ContextDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.RmAlertsAutoSalClient;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 
 /**
  * Loads in two steps: server settings, then recipient settings. completeLoad runs at the end of
  * the chain or at the first failure.
  */
-public class SmtpConfigDocument extends ContextDocument {
+public class SmtpConfigDocument extends BaseDocument {
 	public static final int STATE_NONE = 0;
 	public static final int STATE_ACTIVE = 1;
 
@@ -37,9 +37,9 @@ public class SmtpConfigDocument extends ContextDocument {
 
 	private boolean recipientsLoaded = false;
 
-	public SmtpConfigDocument(DataContext document) {
+	public SmtpConfigDocument(ResourceTreeNode document) {
 		super(document);
-		bindStaticReplies();
+		setupViews();
 	}
 
 	public String getHost() {
@@ -89,37 +89,37 @@ public class SmtpConfigDocument extends ContextDocument {
 	/**
 	 * Binds the reply handlers for the messages this document receives.
 	 */
-	public void bindStaticReplies() {
-		bindReply(messages.getServiceId(), (short) 0x65, "handleRecipientSettings");
-		bindReply(messages.getServiceId(), (short) 0x63, "handleServerSettings");
-		bindReply(messages.getServiceId(), (short) 0x69, "handleTestSMTP");
+	public void setupViews() {
+		createMapping(messages.getChannel(), (short) 0x65, "handleRecipientSettings");
+		createMapping(messages.getChannel(), (short) 0x63, "handleServerSettings");
+		createMapping(messages.getChannel(), (short) 0x69, "handleTestSMTP");
 	}
 
 	/**
 	 * Requests update of UI from the specified data source.
 	 */
-	public void refresh() {
+	public void onActivate() {
 		requestSettings();
 	}
 
 	public void requestSettings() {
 		// serverSettings: String, int, int, String, String, boolean
 		if (messages.encodeNull(this).isFailure()) {
-			completeLoad();
+			DataUpdated();
 		}
 	}
 
 	/**
 	 * The user name and password are decoded but not kept.
 	 */
-	public void handleServerSettings(Message reply) {
+	public void handleServerSettings(ImaEvent reply) {
 
-		StringHolder hostParam = new StringHolder();
-		IntHolder portParam = new IntHolder();
-		IntHolder authModeParam = new IntHolder();
-		StringHolder userNameParam = new StringHolder();
-		StringHolder passwordParam = new StringHolder();
-		BooleanHolder secureParam = new BooleanHolder();
+		StringValue hostParam = new StringValue();
+		IntValue portParam = new IntValue();
+		IntValue authModeParam = new IntValue();
+		StringValue userNameParam = new StringValue();
+		StringValue passwordParam = new StringValue();
+		BooleanValue secureParam = new BooleanValue();
 
 		if (messages.encodeWideRecord(reply, hostParam, portParam,
 				authModeParam, userNameParam, passwordParam, secureParam).isSuccess()) {
@@ -131,35 +131,36 @@ public class SmtpConfigDocument extends ContextDocument {
 			// Recipients are requested only after the server settings decode successfully.
 			requestRecipientSettings();
 		} else {
-			completeLoad();
+			DataUpdated();
 		}
 	}
 
 	public void requestRecipientSettings() {
 		// recipient settings: from, to, cc, bcc
 		if (messages.encodeFlag(this).isFailure()) {
-			completeLoad();
+			DataUpdated();
 		}
 	}
 
-	public void handleRecipientSettings(Message reply) {
+	public void handleRecipientSettings(ImaEvent reply) {
 
-		// recipientSettings(String from, String to, String cc, String bcc)
-		StringHolder from = new StringHolder();
-		StringHolder to = new StringHolder();
-		StringHolder cc = new StringHolder();
-		StringHolder bcc = new StringHolder();
+		// recipientSettings(String to, String cc, String bcc, String from), the order the edit
+		// dialog's document writes and reads them in
+		StringValue from = new StringValue();
+		StringValue to = new StringValue();
+		StringValue cc = new StringValue();
+		StringValue bcc = new StringValue();
 
 		// On failure recipientsLoaded stays false and the addresses keep their previous values.
 		// The load completes in both cases.
-		if (messages.encodeQuad(reply, from, to, cc, bcc).isSuccess()) {
+		if (messages.encodeQuad(reply, to, cc, bcc, from).isSuccess()) {
 			recipientsLoaded = true;
 			fromAddress = from.value;
 			toAddress = to.value;
 			ccAddress = cc.value;
 			bccAddress = bcc.value;
 		}
-		completeLoad();
+		DataUpdated();
 	}
 
 	/**
@@ -169,23 +170,23 @@ public class SmtpConfigDocument extends ContextDocument {
 	public void testConfiguration() {
 		// A dialog is shown here only when the request cannot be sent. Otherwise handleTestSMTP
 		// reports the outcome.
-		ImaResult result = messages.encodeBool(this);
+		OperationResult result = messages.encodeSize(this);
 
 		if (result.isFailure()) {
 			String title = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_TITLE");
 			String message = RmPlugin
 					.getFormattedString("ALERT_HANDLER_SMTP_TESTCFG_ERR",
 							new String[] { result.getMessage() });
-			ApplicationServices.getInstance().showMessage(message, title, JOptionPane.ERROR_MESSAGE);
+			ImaContext.getService().showInfo(message, title, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
-	public void handleTestSMTP(Message reply) {
+	public void handleTestSMTP(ImaEvent reply) {
 		// Defaults give status false and server id 0 if decoding leaves them unset.
-		IntHolder serverId = new IntHolder(0);
-		BooleanHolder status = new BooleanHolder(false);
+		IntValue serverId = new IntValue(0);
+		BooleanValue status = new BooleanValue(false);
 
-		ImaResult result = messages.encodeRecordPair(reply, status, serverId);
+		OperationResult result = messages.encodeRecordPair(reply, status, serverId);
 
 		String title = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_TITLE");
 		String message = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_OK");
@@ -201,7 +202,7 @@ public class SmtpConfigDocument extends ContextDocument {
 						new String[] { server });
 				type = JOptionPane.ERROR_MESSAGE;
 			}
-		} else if (result.code == ImaResult.IMA_RESULT_TIMEOUT) {
+		} else if (result.value == OperationResult.IMA_RESULT_TIMEOUT) {
 			message = RmPlugin.getString("ALERT_HANDLER_SMTP_TESTCFG_TIMEOUT");
 			type = JOptionPane.ERROR_MESSAGE;
 		} else {
@@ -210,7 +211,7 @@ public class SmtpConfigDocument extends ContextDocument {
 					new String[] { result.getMessage() });
 			type = JOptionPane.ERROR_MESSAGE;
 		}
-		ApplicationServices.getInstance().showMessage(message, title, type);
+		ImaContext.getService().showInfo(message, title, type);
 	}
 
 	public String toString() {

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PropertyTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.UiContext;
-import com.pelvaro.ima.Ext.Framework.tabs.TabView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
 import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPanel;
-import com.pelvaro.ima.Ext.Widgets.toggle.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.MailConfigListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.SmtpProcessor;
@@ -35,14 +35,14 @@ import javax.swing.border.TitledBorder;
  * run a test send. It also displays list of
  * recipients and allows the user to edit.
  */
-public class SmtpConfigView extends TabView
+public class SmtpConfigView extends BaseTabbedView
 	implements MailConfigListener {
 
-	private PropertyTab tab;
+	private ModelItem tab;
 	/** backing data model */
 	SmtpConfigDocument model;
 	/** UI context */
-	UiContext context;
+	ResourceTreeNode context;
 	
 	TitledBorder smtpBorder =
 		new TitledBorder(RmPlugin.getString("ALERT_HANDLER_SMTP_CONFIG_TITLE"));
@@ -54,10 +54,10 @@ public class SmtpConfigView extends TabView
 		new JLabel(RmPlugin.getString("ALERT_HANDLER_SMTP_AUTHENTICATED"));
 	JLabel sslLabel =
 		new JLabel(RmPlugin.getString("ALERT_HANDLER_SMTP_SSL_USED"));
-	ToggleCheckBox serverNameValue = new ToggleCheckBox();
-	ToggleCheckBox serverPortValue = new ToggleCheckBox();
-	ToggleCheckBox authValue = new ToggleCheckBox();
-	ToggleCheckBox sslValue = new ToggleCheckBox();
+	FocusLabel serverNameValue = new FocusLabel();
+	FocusLabel serverPortValue = new FocusLabel();
+	FocusLabel authValue = new FocusLabel();
+	FocusLabel sslValue = new FocusLabel();
 	
 	TitledBorder recipientBorder =
 		new TitledBorder(RmPlugin.getString("ALERT_HANDLER_SMTP_RECIPIENT_TITLE"));
@@ -99,7 +99,7 @@ public class SmtpConfigView extends TabView
 	 * @param thisMode display mode (unused)
 	 * @param thisTab parent tab
 	 */
-	public SmtpConfigView(UiContext ctx, int thisMode, PropertyTab thisTab) {
+	public SmtpConfigView(ResourceTreeNode ctx, int thisMode, ModelItem thisTab) {
 		// The constraints must be filled in before buildLayout passes them to add. GridBagLayout
 		// copies the constraints on each add, so the same two objects serve every row.
 		super(2, true, true);
@@ -122,9 +122,9 @@ public class SmtpConfigView extends TabView
 		// The model is created after buildLayout. The fields stay empty until setActive fills them
 		// from the model.
 		model = new SmtpConfigDocument(ctx);
-		this.setDocument(model);
+		this.setOwner(model);
 		// be a listener for UI updates
-		model.addListener(this);
+		model.addView(this);
 		this.context = ctx;
 		this.tab = thisTab;
 		// onClose removes this SmtpProcessor registration. The model listener added above is left
@@ -193,10 +193,10 @@ public class SmtpConfigView extends TabView
 		
 		// The accessible names are taken from the label texts, so screen readers announce each
 		// value with its caption.
-		serverNameValue.setAccessibleName(serverNameLabel.getText());
-		serverPortValue.setAccessibleName(serverPortLabel.getText());
-		authValue.setAccessibleName(authLabel.getText());
-		sslValue.setAccessibleName(sslLabel.getText());
+		serverNameValue.setAccessiblePrefix(serverNameLabel.getText());
+		serverPortValue.setAccessiblePrefix(serverPortLabel.getText());
+		authValue.setAccessiblePrefix(authLabel.getText());
+		sslValue.setAccessiblePrefix(sslLabel.getText());
 		toArea.getAccessibleContext().setAccessibleName(recipientBorder.getTitle()+ " " +toLabel.getText());
 		ccArea.getAccessibleContext().setAccessibleName(recipientBorder.getTitle()+ " " +ccLabel.getText());
 		bccArea.getAccessibleContext().setAccessibleName(recipientBorder.getTitle()+ " " +bccLabel.getText());
@@ -260,7 +260,7 @@ public class SmtpConfigView extends TabView
 	}
 
 	
-	public void onShown() {
+	public void onFocus() {
 		// no-op
 	}
 
@@ -268,19 +268,19 @@ public class SmtpConfigView extends TabView
 	 * MailSwitchView calls this before it discards the card. Without it, a discarded card would
 	 * keep receiving SmtpProcessor updates.
 	 */
-	public void onClose(String command, UiContext context) {
+	public void onTabSelected(String command, ResourceTreeNode context) {
 		SmtpProcessor.removeListener(this);
-		super.onClose(command, context);	
+		super.onTabSelected(command, context);	
 	}
 
-	public void onEvent(String command, UiContext context) {
+	public void onTabClosed(String command, ResourceTreeNode context) {
 	}
 
-	public boolean onValidate(String command, UiContext context) {
+	public boolean canCloseTab(String command, ResourceTreeNode context) {
 		return true;	
 	}
 
-	public boolean canDeactivate(boolean somethingChanged) {
+	public boolean setExpanded(boolean somethingChanged) {
 		return true;
 	}
 
@@ -289,7 +289,7 @@ public class SmtpConfigView extends TabView
 	 * when a parent tab was supplied. Each caret is reset to 0 so that long lists show their first
 	 * entries.
 	 */
-	public void setActive(boolean isActive) {
+	public void setActive2(boolean isActive) {
 		if (isActive) {
 			if (model.isRecipientsLoaded()) {
 				// All model data is loaded. We can display it

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class SmtpDialogHandler extends ButtonHandler
+class SmtpDialogHandler extends InputBinding
 {
 
     SmtpDialogHandler(SmtpServerEditView owner, int accepted)
@@ -15,7 +15,7 @@ class SmtpDialogHandler extends ButtonHandler
      * Button 16 saves the document before detaching help. Button 4 only detaches help. Other
      * buttons return false and are not handled.
      */
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         if(button == 4)
         {
@@ -24,7 +24,7 @@ class SmtpDialogHandler extends ButtonHandler
         }
         if(button == 16)
         {
-            owner.document.save();
+            owner.model.save();
             owner.detachHelp();
             return true;
         } else

@@ -10,11 +10,11 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.EditorDialog;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogManager;
-import com.pelvaro.ima.Ext.Framework.dialogs.DialogPage;
-import com.pelvaro.ima.Ext.Framework.views.DocumentView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -23,11 +23,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
  * Editor page for SMTP recipient settings. It creates its own document and non-modal dialog, then
  * registers itself as a view of that document.
  */
-public class SmtpRecipientEditView extends DocumentView implements DialogPage {
+public class SmtpRecipientEditView extends BaseView implements StringEventListener {
     
     protected EditSmtpRecipientDocument model;
-    protected EditorDialog editorGroup;
-    protected Session dataContext;
+    protected ComponentItem editorGroup;
+    protected ResourceTreeNode dataContext;
 
     JLabel toLabel, ccLabel, bccLabel, fromLabel, listLabel;
     BodyTextArea toField, ccField, bccField, fromField;
@@ -41,7 +41,7 @@ public class SmtpRecipientEditView extends DocumentView implements DialogPage {
      * buildLayout places them, and the document is created before the dialog that will call
      * transferData on it.
      */
-    public SmtpRecipientEditView(Session dataContext) {
+    public SmtpRecipientEditView(ResourceTreeNode dataContext) {
         // The three recipient fields share the MAX_RECIPIENT_LENGTH cap of 512. The From field
         // uses the smaller MAX_FROM_LENGTH of 100.
         this.toField = new BodyTextArea(this, MAX_RECIPIENT_LENGTH, 2);
@@ -56,16 +56,15 @@ public class SmtpRecipientEditView extends DocumentView implements DialogPage {
         this.dataContext = dataContext;
         buildLayout();
         this.model = new EditSmtpRecipientDocument(dataContext);
-        editorGroup = new EditorDialog(RmPlugin.getInstance(), RmPlugin.getString("ALERT_HANDLER_SMTP_RECIPIENT_TITLE"), this, this);
-        this.editorGroup.setButtons(16);
-        this.editorGroup.setDefaultButton(1);
-        this.editorGroup.setModal(false);
-        this.editorGroup.setHelpId("rmsemail_Alert_SMTP");
-        this.editorGroup.setResizable(true);
-        setDialog(editorGroup);
+        editorGroup = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("ALERT_HANDLER_SMTP_RECIPIENT_TITLE"), this, this);
+        this.editorGroup.setStatus(16);
+        this.editorGroup.markDirty(false);
+        this.editorGroup.setKey("rmsemail_Alert_SMTP");
+        this.editorGroup.setStatus(editorGroup.getStatus() | 1);
+        setPendingAction(editorGroup);
         RecipientDialogHandler task = new RecipientDialogHandler(this, 20);
-        this.editorGroup.setButtonHandler(task);
-        this.setDocument(model);
+        this.editorGroup.setValidator(task);
+        this.setOwner(model);
         model.addView(this);
     }
     
@@ -110,14 +109,14 @@ public class SmtpRecipientEditView extends DocumentView implements DialogPage {
      * Registers the help target of this dialog.
      */
     public void attachHelp() {
-        DialogManager.getInstance().registerHelp(editorGroup, dataContext);
+        ImaContext.getService().showDialog(editorGroup, dataContext);
     }
     
     /**
      * Removes the help target of this dialog.
      */
     public void detachHelp() {
-        DialogManager.getInstance().unregisterHelp(editorGroup);
+        ImaContext.getService().closeDialog(editorGroup);
     }
     
     /**
@@ -125,7 +124,7 @@ public class SmtpRecipientEditView extends DocumentView implements DialogPage {
      * fields to the model. If the model failed to load, an error is shown, the fields keep their
      * contents and help is not registered.
      */
-    public void transferData(boolean forward) {
+    public void setActive2(boolean forward) {
         if (forward) {
             if (model.isLoaded()) {
                 this.toField.setText(model.getAddress());
@@ -139,7 +138,7 @@ public class SmtpRecipientEditView extends DocumentView implements DialogPage {
                 this.fromField.setText(model.getReplyAddress());
                 attachHelp();
             } else {
-                DialogManager.getInstance().showError(
+                ImaContext.getService().setIntProperty(
                         RmPlugin.getString("ALERT_HANDLER_SMTP_RECIPIENT_READ_ERROR"),
                         RmMessages.alertHandlerSmtpRecipientReadError);
             }
@@ -151,30 +150,30 @@ public class SmtpRecipientEditView extends DocumentView implements DialogPage {
         }
     }
     
-    public boolean onVisibilityChanged(boolean visible) {
+    public boolean setExpanded(boolean visible) {
         return true;
     }
     
-    public void focusFirstField() {
+    public void onFocus() {
         this.toField.requestFocus();
     }
     
-    public void onAdded(String previous) {
+    public void onAdd(String previous) {
         // Nothing to do.
     }
     
-    public void onRemoved(String previous) {
+    public void onRename(String previous) {
         // Nothing to do.
     } 
     
     /**
      * Focus returns to the first field every time the page is shown, not only the first time.
      */
-    public void onShown(String previous) {
-        focusFirstField();
+    public void onDelete(String previous) {
+        onFocus();
     }
     
-    public void onHidden(String next) {
+    public void onSelect(String next) {
         // Nothing to do.
     }
     

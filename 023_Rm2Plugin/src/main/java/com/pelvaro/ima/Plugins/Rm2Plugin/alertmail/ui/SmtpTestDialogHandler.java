@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class SmtpTestDialogHandler extends ButtonHandler
+class SmtpTestDialogHandler extends InputBinding
 {
 
     SmtpTestDialogHandler(MapiServerAddView owner, int accepted)
@@ -15,17 +15,17 @@ class SmtpTestDialogHandler extends ButtonHandler
      * The owner is a MapiServerAddView. Button 16 commits and refreshes views, other buttons
      * discard, and all return true.
      */
-    public boolean handleButton(int button)
+    public boolean matches(int button)
     {
         if(button == 16)
         {
-        	MailConfigDocument data = (MailConfigDocument)owner.getDocument();
-            owner.transferData(true);
+        	MailConfigDocument data = (MailConfigDocument)owner.getOwner();
+            owner.executePending(true);
+            data.commit();
             data.DataUpdated();
-            data.refreshViews();
         } else
         {
-            owner.transferData(false);
+            owner.executePending(false);
         }
         return true;
     }

@@ -1,10 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 
-class TestServerAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class TestServerAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 
     TestServerAction(MailConfigView owner, String name)
@@ -22,7 +23,7 @@ class TestServerAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpe
         // dialog.
         MapiServer server = (MapiServer)owner.visibleServers.get(owner.serverTable.getSelectedRow());
         if(server != null)
-            (new ServerTestView(owner, (MailConfigDocument)owner.getDocument(), server)).openDialog();
+            (new ServerTestView(owner, (MailConfigDocument)owner.getOwner(), server)).openDialog();
     }
 
     private final MailConfigView owner;

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Widgets.menu.ContextMenu;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.FolderRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.OwnerRowRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.StringRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.TablePanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.FolderRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.OwnerRowRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StringRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TablePanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 
 import java.awt.Component;
@@ -34,7 +34,7 @@ public class AppLightBoard extends TablePanel
 
     private static boolean columnWidthsSet = false;
 
-    private ContextMenu popupMenu = new ContextMenu();
+    private CachingPopupMenu popupMenu = new CachingPopupMenu();
     private TrackMenuItem snoozeAction;
     private SnoozeMenuItem restoreAllAction;
     private MonitorMenuItem monitorAction;
@@ -72,9 +72,9 @@ public class AppLightBoard extends TablePanel
     protected void initColumns() {
         // The row class is looked up by name once and cached in a static field. Later panels reuse
         // the cached class.
-        table = new SelectableTable(applicationStatusRowClass == null
+        table = new SortableTable(applicationStatusRowClass == null
                 ? (applicationStatusRowClass = AppLightBoard
-                        .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.c.g"))
+                        .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard.ApplicationStatusRowModel"))
                 : applicationStatusRowClass);
         if (columnWidthsSet) {
             applyColumnWidths(columnWidths);
@@ -91,13 +91,13 @@ public class AppLightBoard extends TablePanel
         table.setDefaultRenderer(
                 (treeRowClass == null)
                         ? (AppLightBoard.treeRowClass = AppLightBoard
-                                .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n"))
+                                .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n"))
                         : AppLightBoard.treeRowClass,
                 new OwnerRowRenderer(this));
         table.setDefaultRenderer(
                 (folderLabelClass == null)
                         ? (AppLightBoard.folderLabelClass = AppLightBoard
-                                .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.m"))
+                                .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.m"))
                         : AppLightBoard.folderLabelClass,
                 new FolderRenderer(this));
         table.setDefaultRenderer((stringClass == null)
@@ -132,15 +132,15 @@ public class AppLightBoard extends TablePanel
         m4.setMnemonic(0);
         m5.setMnemonic(0);
 
-        Session session = RmPlugin.getInstance().getSession();
-        Session view = null;
+        ResourceTreeNode session = RmPlugin.getInstance().getCurrentObject();
+        ResourceTreeNode view = null;
         // A parent node is looked up only for session types 354 and 9. For any other type, view
         // stays null and the short menu is built.
-        if (session != null && (session.hasType((short) 354) || session.hasType((short) 9)))
+        if (session != null && (session.hasValue((short) 354) || session.hasValue((short) 9)))
             view = session.getParentNode();
         // Without a parent node, or without admin rights on it, the menu holds only m3. The other
         // actions are still created and toggled, but they are never shown.
-        if (view == null || !RmPlugin.hasAdminRightForObject(view.getObjectRef())) {
+        if (view == null || !RmPlugin.hasAdminRightForObject(view.getPrimaryValue())) {
             popupMenu.add(m3);
         } else {
             popupMenu.add(m1);
@@ -214,31 +214,31 @@ public class AppLightBoard extends TablePanel
      * Actions are created on first request and then reused. buildMenu calls every getter, and that
      * is what makes the fields non-null before the enable methods use them.
      */
-    public ActionSpec getSnoozeAction() {
+    public BaseAction getSnoozeAction() {
         if (snoozeAction == null)
             snoozeAction = new TrackMenuItem(this);
         return snoozeAction;
     }
 
-    public ActionSpec getRestoreAllAction() {
+    public BaseAction getRestoreAllAction() {
         if (restoreAllAction == null)
             restoreAllAction = new SnoozeMenuItem(this);
         return restoreAllAction;
     }
 
-    public ActionSpec getMonitorAction() {
+    public BaseAction getMonitorAction() {
         if (monitorAction == null)
             monitorAction = new MonitorMenuItem(this);
         return monitorAction;
     }
 
-    public ActionSpec getPropertiesAction() {
+    public BaseAction getPropertiesAction() {
         if (propertiesAction == null)
             propertiesAction = new PropertiesMenuItem(this);
         return propertiesAction;
     }
 
-    public ActionSpec getAddRemoveAction() {
+    public BaseAction getAddRemoveAction() {
         if (addRemoveAction == null)
             addRemoveAction = new AddRemoveMenuItem(this);
         return addRemoveAction;

@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContainer;
-import com.pelvaro.ima.Ext.Framework.base.BaseView;
-import com.pelvaro.ima.Ext.Framework.interfaces.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionListenerProvider;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListenerProvider;
 
 /**
  * This is the view (tab) that is used for showing live application
@@ -23,14 +23,14 @@ public class ApplicationLightBoardView extends BaseView
     ApplicationProcessor processor;
     AppLightBoard model;
        
-    DocumentTab tab;
+    ModelItem tab;
     
     /**
      * Creates the view for the given application.
      * 
      * @param clientContext
      */
-    public ApplicationLightBoardView(ManagedObject clientContext,
+    public ApplicationLightBoardView(ResourceTreeNode clientContext,
             int selectedRowIndex)
     {
         String name =
@@ -42,55 +42,55 @@ public class ApplicationLightBoardView extends BaseView
         // it.
         model = new AppLightBoard();
         
-        tab = new DocumentTab( RmPlugin.getInstance(),
+        tab = new ModelItem( RmPlugin.getInstance(),
 				RmPlugin.getString("RM_APP_LB_TAB_NAME"),
 				model,this);
         
-        tab.setHelpTopic("rmsApplication_Status_-_Single_Application");        
+        tab.setHint("rmsApplication_Status_-_Single_Application");        
         
         // The processor is bound to clientContext, and its requestStatus always uses that object.
         processor = new ApplicationProcessor(clientContext,model);
         
         //register for the callback type events
-        processor.setOwner(this);
+        processor.addView(this);
         
         // Registered here and unregistered in onTabRemoved.
         RmPlugin.registerHandler(processor);
                           
     }    
             
-    public void addTo(TabContainer mainFrame)
+    public void addTo(ComponentRegistry mainFrame)
     {        
-        mainFrame.addTab(this.tab);
+        mainFrame.addEntry(this.tab);
     }
     
-    public void onAttach()
+    public void onFocus()
     {        
         
     }
     
-    public void onVisibilityChanged(boolean pushFolders)
+    public void setActive2(boolean pushFolders)
     {
         
     }
 
-    public boolean canClose(boolean page)
+    public boolean setExpanded(boolean page)
     {
         
         return true;
     }
 
-    public void tabCreated(String title, ManagedObject clientContext)
+    public void tabCreated(String title, ResourceTreeNode clientContext)
     {
           
     }
 
-    public void onTabSelected(String title, ManagedObject clientContext)
+    public void onTabSelected(String title, ResourceTreeNode clientContext)
     {      
              
     }
 
-    public boolean canSwitch(String title, ManagedObject clientContext)
+    public boolean canCloseTab(String title, ResourceTreeNode clientContext)
     {
         
         return true;
@@ -100,7 +100,7 @@ public class ApplicationLightBoardView extends BaseView
      * The processor is unregistered first, then the model is removed as a license listener, and
      * reloadData runs last.
      */
-    public void onTabRemoved(String title, ManagedObject clientContext)
+    public void onTabClosed(String title, ResourceTreeNode clientContext)
     {
         //unregister this view from handling notification events
         RmPlugin.unregisterHandler(processor);
@@ -124,31 +124,31 @@ public class ApplicationLightBoardView extends BaseView
     /**
      * Each action comes from the model; this view keeps no copy of its own.
      */
-    public ActionSpec getRestoreAllAction()
+    public BaseAction getRestoreAllAction()
     {
         
         return this.model.getRestoreAllAction();
     }
 
-    public ActionSpec getMonitorAction()
+    public BaseAction getMonitorAction()
     {
      
         return this.model.getMonitorAction();
     }
 
-    public ActionSpec getPropertiesAction()
+    public BaseAction getPropertiesAction()
     {
         
        return this.model.getPropertiesAction();
     }
     
-    public ActionSpec getAddRemoveAction()
+    public BaseAction getAddRemoveAction()
     {
         
        return this.model.getAddRemoveAction();
     }
    
-    public ActionSpec getSnoozeAction()
+    public BaseAction getSnoozeAction()
     {
         
         return this.model.getSnoozeAction();

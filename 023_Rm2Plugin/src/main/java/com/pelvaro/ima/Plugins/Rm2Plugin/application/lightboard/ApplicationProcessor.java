@@ -1,17 +1,18 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBuilder;
-import com.pelvaro.ima.Ext.Framework.base.BaseProcessor;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.FeatureFlags;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.subscription.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
 
 import java.util.Vector;
 
@@ -20,33 +21,33 @@ import java.util.Vector;
  *
  */
 public class ApplicationProcessor
-    extends BaseProcessor
+    extends BaseDocument
     implements SubscriptionListener
 {
     MonitorSal helper = new MonitorSal();
     AppLightBoard view;
     ApplicationStatus statuses[];
     boolean subscribed = false;
-    ManagedObject currentApp;
+    ResourceTreeNode currentApp;
     long sequence;
 
     /**
      * Reply routing is registered in the constructor, before any requestStatus call can send a
      * request.
      */
-    public ApplicationProcessor(ManagedObject app, AppLightBoard view)
+    public ApplicationProcessor(ResourceTreeNode app, AppLightBoard view)
     {
         super(app);
         
-        this.registerRequests();
+        this.setupViews();
         this.view = view;
         
     }
     
-    protected void registerRequests() {
+    protected void setupViews() {
         // The handler is named as a string, so renaming getInitialLightBoardStatusRecieved must be
         // matched here.
-        registerReplyMethod(
+        createMapping(
                 23,
                 (short) 4098,
                 "getInitialLightBoardStatusRecieved"
@@ -58,13 +59,13 @@ public class ApplicationProcessor
      */
     public void requestStatus()
     {
-        FolderId appCounterFolder = getObject().getFolderId();
+        HexId appCounterFolder = getDataSource().getPrimaryValue();
         
-        MessageBuilder request = new MessageBuilder();
-        request.writeFolderId(appCounterFolder);
+        CommandBuffer request = new CommandBuffer();
+        request.writePayload(appCounterFolder);
         
         // A failed send is reported through checkResult with the RM_APP_LB_ERROR_REQUEST text.
-        MonitorSal.checkResult(helper.sendRequest((short) 4098,
+        MonitorSal.reportFailure(helper.execute((short) 4098,
                 FmsMonitor.getPrimaryFms(),
                 request,
                 this),
@@ -79,12 +80,12 @@ public class ApplicationProcessor
      * pairs of name string and status byte. Any other status, an invalid message or a read failure
      * shows the retrieval error.
      */
-    public void getInitialLightBoardStatusRecieved(DataMessage data){
+    public void getInitialLightBoardStatusRecieved(ImaEvent data){
 
         
         boolean reportError = true; 
         
-        if (MonitorSal.isValid(data))
+        if (MonitorSal.isSuccess(data))
         {
             try {
 
@@ -113,7 +114,7 @@ public class ApplicationProcessor
                     // For other statuses a version check result of 1 marks the primary licensed;
                     // anything else leaves its licence state as it was.
                     boolean copyright = FeatureFlags
-                            .checkVersion(
+                            .getFlag(
                                     primary,
                                     (short) 23,
                                     (short) 4) == 1;
@@ -195,6 +196,14 @@ public class ApplicationProcessor
     }//end-getInitialLightBoardStatusRecieved
     
     
+    /**
+     * Nothing is loaded when the view is attached: the status request goes out from itemRemoved,
+     * once the subscription for the application is set up.
+     */
+    protected void onActivate()
+    {
+    }
+
     public long getSequence()
     {
         return this.sequence;
@@ -203,11 +212,11 @@ public class ApplicationProcessor
     /**
      * Process a subscription event (lightboard status change) 
      */
-    public void processSubscriptionEvent(DataMessage data)
+    public void processSubscriptionEvent(ImaEvent data)
     {
         
         // An invalid message is ignored and no error is shown.
-        if (MonitorSal.isValid(data)) 
+        if (MonitorSal.isSuccess(data)) 
         {
 
             try {
@@ -219,13 +228,13 @@ public class ApplicationProcessor
                 // and that many status bytes.
                 for (int i = 0; i < subObjs; i++) {
 
-                    FolderId objId = data.readFolderId();
+                    HexId objId = data.readBoValue();
 
                     int values = data.readInt();
 
                     // currentApp must already be set by itemRemoved; otherwise the exception is
                     // caught and the rest of the event is dropped.
-                    if (objId.equals(currentApp.getFolderId())) {
+                    if (objId.equals(currentApp.getPrimaryValue())) {
                         
                         byte[] statusVals = new byte[values];
                                                
@@ -237,7 +246,7 @@ public class ApplicationProcessor
 
                             /* assuming order of values matches alert list */
                                                                                     
-                            statuses[j].setStatus(status);
+                            statuses[j].setOrder(status);
                                                     
                         }
                         
@@ -264,13 +273,13 @@ public class ApplicationProcessor
 
     }//end-processSubscriptionEvent
 
-    public void itemAdded(ManagedObject app)
+    public void itemAdded(ResourceTreeNode app)
     {
     	// clear is true for a null app, or for one whose object type differs from currentApp's;
     	// with no currentApp yet only null counts.
     	boolean clear = app == null;
     	if (!clear) {
-    		clear = this.currentApp != null && app.getObjectType() != this.currentApp.getObjectType();    		    		
+    		clear = this.currentApp != null && app.getType() != this.currentApp.getType();    		    		
     	}//end-if 
         if (clear) {
         	RmPlugin.alwaysAllowed(
@@ -283,15 +292,15 @@ public class ApplicationProcessor
             
         }//end-if
         
-        MessageBuilder request = new MessageBuilder();
+        CommandBuffer request = new CommandBuffer();
         // Sends the sequence from the last status reply, which is 0 before any reply.
         request.writeLong(this.sequence);
-        DataMessage reply = this.helper.sendAndWait(
+        OperationResult reply = this.helper.executeWithLimitedWait(
                 (short) 4111,
                 FmsMonitor.getPrimaryFms(),
                 request);
         
-        if (!MonitorSal.isValid(reply)) {
+        if (!MonitorSal.isSuccess(reply)) {
         }//end-if 
         
     	/* always clear the tab content */
@@ -302,16 +311,16 @@ public class ApplicationProcessor
      * currentApp and the access checks change only when there is no current app or the object type
      * differs. Status is requested and the monitor view set every time.
      */
-    public void itemRemoved(ManagedObject app)
+    public void itemRemoved(ResourceTreeNode app)
     {
     	int previous = -1;
         if ( this.currentApp != null)
         {
-            previous = this.currentApp.getObjectType();            
+            previous = this.currentApp.getType();            
         }//end-if 
     	
     	// With a current app set, a null app throws NullPointerException.
-    	if (this.currentApp == null || !(app.getObjectType() == previous)) {
+    	if (this.currentApp == null || !(app.getType() == previous)) {
     		    		
     		/* update the app reference */
     		this.currentApp = app;
@@ -342,38 +351,38 @@ public class ApplicationProcessor
     	RmPlugin.getInstance().setMonitorView(this, 2);
     }
     
-    public void subscriptionUpdated(DataMessage data)
+    public void subscriptionUpdated(ImaEvent data)
     {
         
         // Only a valid update sends request 4101 with the current sequence, and it waits for the
         // reply.
-        if (MonitorSal.isValid(data)) {
+        if (MonitorSal.isSuccess(data)) {
 
-            MessageBuilder request = new MessageBuilder();
+            CommandBuffer request = new CommandBuffer();
             request.writeLong(this.sequence);
-            DataMessage reply = this.helper.sendAndWait(
+            OperationResult reply = this.helper.executeWithLimitedWait(
                     (short) 4101,
                     FmsMonitor.getPrimaryFms(),
                     request
             );
             
-            if (!MonitorSal.isValid(reply)) {
+            if (!MonitorSal.isSuccess(reply)) {
             }
 
         }
 
     }//end-subscriptionUpdated
     
-    public void subscriptionRemoved(DataMessage data)
+    public void subscriptionRemoved(ImaEvent data)
     {
         
-        if (!MonitorSal.isValid(data)){
+        if (!MonitorSal.isSuccess(data)){
         }
         
         try {
             // Any exception from reading the id, or from currentApp being null, is swallowed and
             // nothing happens.
-            if ( data.readFolderId().equals(this.currentApp.getFolderId()) ) {
+            if ( data.readBoValue().equals(this.currentApp.getPrimaryValue()) ) {
                 this.refresh();
             }//end-if 
         } 
@@ -384,14 +393,14 @@ public class ApplicationProcessor
         
     }//end-subscriptionRemoved
         
-    public void onRefresh(DataMessage data)
+    public void onRefresh(ImaEvent data)
     {
-        if (!MonitorSal.isValid(data)){
+        if (!MonitorSal.isSuccess(data)){
         }
         
         try {
             // Same handling as subscriptionRemoved: only a matching folder id triggers a refresh.
-            if ( data.readFolderId().equals(this.currentApp.getFolderId()) ) {
+            if ( data.readBoValue().equals(this.currentApp.getPrimaryValue()) ) {
                 this.refresh();
             }//end-if 
         } 

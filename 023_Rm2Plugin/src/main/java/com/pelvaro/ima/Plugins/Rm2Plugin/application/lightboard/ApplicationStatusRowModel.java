@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /** 
@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
  *
  */
 public class ApplicationStatusRowModel
-        extends WidgetRowData
+        extends ReflectiveTableModel
 {
 
     ApplicationStatus status;
@@ -28,7 +28,7 @@ public class ApplicationStatusRowModel
         };
     }
 
-    public Object getValueAt(int col)
+    public Object getValue(int col)
     {
         // Column 0 returns the ApplicationStatus itself and column 1 its name; any other column
         // gives an empty string.

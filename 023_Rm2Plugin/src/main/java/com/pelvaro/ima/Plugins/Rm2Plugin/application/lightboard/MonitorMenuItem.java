@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBuilder;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.interfaces.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.FmsMonitor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TreeRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 
 import java.awt.event.ActionEvent;
 
@@ -18,8 +18,8 @@ import java.awt.event.ActionEvent;
  * 
  */
 class MonitorMenuItem
-        extends ActionSpec
-        implements ReplyHandler
+        extends BaseAction
+        implements Scorer
 {
     /* remember my parent */
     private final AppLightBoard model;
@@ -36,7 +36,7 @@ class MonitorMenuItem
         this.dialogHelper = new MonitorSal();
         
         //accessibility
-        Accessibility.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_MONITOR"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_MONITOR"));
         
     }
     
@@ -47,11 +47,11 @@ class MonitorMenuItem
     public void sendMonitorRequest(String[] appNames) 
     {
 
-        FolderId appCounterFolder = RmPlugin.getInstance().getSelectedObject()
-                .getFolderId();
+        HexId appCounterFolder = RmPlugin.getInstance().getCurrentObject()
+                .getPrimaryValue();
 
-        MessageBuilder request = new MessageBuilder();
-        request.writeFolderId(appCounterFolder);
+        CommandBuffer request = new CommandBuffer();
+        request.writePayload(appCounterFolder);
         /* begin details */
         request.writeInt(appNames.length);
         /* for each appName */
@@ -64,24 +64,24 @@ class MonitorMenuItem
          * end details
          */
         
-        if (dialogHelper.sendRequest((short) 4108,
+        if (dialogHelper.execute((short) 4108,
                 FmsMonitor.getPrimaryFms(),
                 request,
-                this).isAccepted()) { }
+                this).isSuccess()) { }
 
     }
     
     /** 
      * Handles the reply to a monitor request.
      */
-    public int handleReply(DataMessage message)
+    public int compare(ImaEvent message)
     {
         
         // Always returns 0, whatever result the reply carries.
-        if (message.getResult() != 1) 
+        if (message.getStatus() != 1) 
         {
             
-            if (message.getResult() == 2) 
+            if (message.getStatus() == 2) 
             {
                 
             } 
@@ -102,7 +102,7 @@ class MonitorMenuItem
     public void actionPerformed(ActionEvent event_)
     {
         //loop through each App, and collect their names.
-        TreeRow[] applications = model.getSelectedNodes();
+        n[] applications = model.getSelectedNodes();
         
         // Names keep the order of the selected rows.
         String appNames[] = new String[applications.length];

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.FeatureFlags;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.copymetrics.AppMetricPropertiesView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
+import com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics.AppMetricPropertiesView;
 
 import java.awt.event.ActionEvent;
 
@@ -19,7 +19,7 @@ import javax.swing.JOptionPane;
  *
  */
 class PropertiesMenuItem
-        extends ActionSpec
+        extends BaseAction
 {
     /* remember my parent */
     private final AppLightBoard model;
@@ -33,7 +33,7 @@ class PropertiesMenuItem
         this.model = model;
 
         //accessibility
-        Accessibility.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_PROPERTIES"));
         
     }
     
@@ -43,14 +43,14 @@ class PropertiesMenuItem
         
         // Only a result of exactly 1 opens the properties view; any other value shows the
         // not-supported warning instead.
-        int minClientVersion = FeatureFlags.checkVersion(
+        int minClientVersion = FeatureFlags.getFlag(
                             0,
                             (short) 23,
                             (short) 4);
         
         if (minClientVersion != 1)
         {
-            ApplicationServices.getInstance().showMessage(RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TEXT"),
+            ImaContext.getService().showInfo(RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TEXT"),
                     RmPlugin.getString("METRIC_PROPS_2_NOT_SUPPORTED_TITLE"), 
                     JOptionPane.WARNING_MESSAGE);
         }
@@ -58,7 +58,7 @@ class PropertiesMenuItem
         
             // The view works on the plugin's selected object. Constructing it is all this branch
             // does.
-            ManagedObject app = RmPlugin.getInstance().getSelectedObject();
+            ResourceTreeNode app = RmPlugin.getInstance().getCurrentObject();
             AppMetricPropertiesView appPropertiesView = new AppMetricPropertiesView(app, "");
                     
         }

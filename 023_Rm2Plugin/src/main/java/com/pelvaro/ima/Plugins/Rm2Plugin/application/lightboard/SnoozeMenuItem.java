@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.MessageBuilder;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.interfaces.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.FmsMonitor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.sal.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TreeRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 
 import java.awt.event.ActionEvent;
 
@@ -18,8 +18,8 @@ import java.awt.event.ActionEvent;
  * 
  */
 class SnoozeMenuItem
-        extends ActionSpec
-        implements ReplyHandler
+        extends BaseAction
+        implements Scorer
 {
     /* remember my parent */
     private final AppLightBoard model;
@@ -37,7 +37,7 @@ class SnoozeMenuItem
         this.dialogHelper = new MonitorSal();
         
         //accessibility
-        Accessibility.setDescription(this, RmPlugin.lookupString("LB_POPUP_MENU_SNOOZE"));
+        MnemonicUtil.setHotKey(this, RmPlugin.lookupString("LB_POPUP_MENU_SNOOZE"));
         
     }
     
@@ -48,11 +48,11 @@ class SnoozeMenuItem
     public void sendSnoozeRequest(String[] appNames) 
     {
         
-        FolderId appCounterFolder = RmPlugin.getInstance().getSelectedObject()
-                .getFolderId();
+        HexId appCounterFolder = RmPlugin.getInstance().getCurrentObject()
+                .getPrimaryValue();
 
-        MessageBuilder request = new MessageBuilder();
-        request.writeFolderId(appCounterFolder);
+        CommandBuffer request = new CommandBuffer();
+        request.writePayload(appCounterFolder);
         /* begin details */
         request.writeInt(appNames.length);
         /* for each appName */
@@ -65,23 +65,23 @@ class SnoozeMenuItem
          * end details
          */
         
-        if (dialogHelper.sendRequest((short) 4107,
+        if (dialogHelper.execute((short) 4107,
                 FmsMonitor.getPrimaryFms(),
                 request,
-                this).isAccepted()) { }
+                this).isSuccess()) { }
 
     }
     
     /**
      * The result is read but never changes the return value of 0.
      */
-    public int handleReply(DataMessage message)
+    public int compare(ImaEvent message)
     {
         
-        if (message.getResult() != 1) 
+        if (message.getStatus() != 1) 
         {
             
-            if (message.getResult() == 2) 
+            if (message.getStatus() == 2) 
             {
             } 
             else 
@@ -98,7 +98,7 @@ class SnoozeMenuItem
 
     public void actionPerformed(ActionEvent event_)
     {
-        TreeRow[] applications = model.getSelectedNodes();
+        n[] applications = model.getSelectedNodes();
         
         // One name per selected row, in selection order.
         String appNames[] = new String[applications.length];

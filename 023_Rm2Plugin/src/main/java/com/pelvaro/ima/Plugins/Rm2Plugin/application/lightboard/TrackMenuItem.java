@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TreeRow;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.trackgraph.TrackGraphView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphView;
 
 import java.awt.event.ActionEvent;
 
@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
  *
  */
 class TrackMenuItem
-        extends ActionSpec
+        extends BaseAction
 {
 
     /* remember my parent */
@@ -29,7 +29,7 @@ class TrackMenuItem
         this.model = model;
 
         //accessibility
-        Accessibility.setDescription(this,
+        MnemonicUtil.setHotKey(this,
                 RmPlugin.lookupString("LB_POPUP_MENU_TRACK"));
     }
 
@@ -37,27 +37,27 @@ class TrackMenuItem
     {
 
         // At least one row must be selected; rows after the first are ignored.
-        TreeRow[] rows = model.getSelectedNodes();//should only be one.
+        n[] rows = model.getSelectedNodes();//should only be one.
 
         ApplicationStatus app = (ApplicationStatus) rows[0];
 
         String id = app.getName();
 
         // A status of 3 shows an information message instead of a graph.
-        if (app.getStatus() != 3) {
+        if (app.getLevel() != 3) {
 
             // An existing graph tab for this name and selected object is reused; a new one is
             // created only when none is registered.
             if (!TrackGraphView.showIfRegistered(id, RmPlugin
-                    .getInstance().getSelectedObject())) {
+                    .getInstance().getCurrentObject())) {
                 /* if a tab for it does not exist, create one */
                 TrackGraphView v = new TrackGraphView(RmPlugin
-                        .getInstance().getSelectedObject(), id);
+                        .getInstance().getCurrentObject(), id);
                 v.show();
             }
         } else {
-            ApplicationServices.getInstance().showMessageDialog(
-                    ApplicationServices.getInstance().getMainFrame(),
+            ImaContext.getService().showInfoIn(
+                    ImaContext.getService().getMainFrame(),
                     RmPlugin.getString("TRACK_GRAPH_UNCONF_APP_METRIC_WARNING"),
                     "", JOptionPane.INFORMATION_MESSAGE);
         }

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResultStatus;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContext;
-import com.pelvaro.ima.Ext.Framework.docview.Document;
-import com.pelvaro.ima.Ext.Framework.docview.View;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.AnalysisReportsSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportLabel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.UserLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.AnalysisReportsSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.UserLabel;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -19,10 +19,10 @@ import java.util.Vector;
  * Holds the process names and users for the current process report. The lists are filled
  * asynchronously by the handler for reply 258.
  */
-public class CurrentProcessDocument extends Document
+public class CurrentProcessDocument extends BaseDocument
 {
 
-    public CurrentProcessDocument(TabContext context)
+    public CurrentProcessDocument(ResourceTreeNode context)
     {
         super(context);
         processes = new Vector();
@@ -36,7 +36,7 @@ public class CurrentProcessDocument extends Document
         selectedIndex = -1;
         tab = context;
         dataSource = new AnalysisReportsSal(RmPlugin.getInstance());
-        registerHandlers();
+        setupViews();
     }
 
     public Vector getProcesses()
@@ -64,31 +64,31 @@ public class CurrentProcessDocument extends Document
         return selectedIndex;
     }
 
-    public void registerHandlers()
+    public void setupViews()
     {
         // Replies of type 258 are routed by method name, so renaming handleProcessListsReturned
         // breaks delivery.
-        registerHandler(dataSource.getServiceId(), (short)258, "handleProcessListsReturned");
+        createMapping(dataSource.getChannel(), (short)258, "handleProcessListsReturned");
     }
 
-    public void refresh()
+    public void onActivate()
     {
         loaded = false;
         boolean first = true;
-        Vector vec = DocumentUtils.getInstance().getNames();
+        Vector vec = DocumentUtils.getInstance().getSortedNames();
         for(int i = 0; i < vec.size(); i++)
         {
             String pid = (String)vec.elementAt(i);
-            processes.addElement(new ReportLabel(pid, DocumentUtils.getInstance().lookup(pid)));
+            processes.addElement(new ReportLabel(pid, DocumentUtils.getInstance().getIdByName(pid)));
             if(first)
             {
-                DocumentUtils.getInstance().lookup(pid);
+                DocumentUtils.getInstance().getIdByName(pid);
                 first = false;
             }
         }
 
         loaded = true;
-        fireChanged();
+        DataUpdated();
     }
 
     /**
@@ -100,20 +100,20 @@ public class CurrentProcessDocument extends Document
         loaded = false;
         // The index travels as the request context so that the reply handler can restore it.
         Integer indexObj = new Integer(index);
-        ResultStatus e = dataSource.requestCurrentProcessLists(this, index, indexObj);
-        if(!e.isError())
+        OperationResult e = dataSource.requestCurrentProcessLists(this, index, indexObj);
+        if(!e.isFailure())
         {
-            startWaiting();
+            incrementCount();
             if(waiting)
                 progress.show();
         } else
         {
             selectedIndex = index;
-            fireChanged();
+            DataUpdated();
         }
     }
 
-    public void handleProcessListsReturned(DataMessage msg)
+    public void handleProcessListsReturned(ImaEvent msg)
     {
         Vector usersData = new Vector();
         Vector processData = new Vector();
@@ -121,8 +121,8 @@ public class CurrentProcessDocument extends Document
         // keep their old contents.
         users = new Vector();
         processNames = new Vector();
-        ResultStatus e = dataSource.CurrentProcessReportLists_R(msg, processData, usersData);
-        if(!e.isError())
+        OperationResult e = dataSource.CurrentProcessReportLists_R(msg, processData, usersData);
+        if(!e.isFailure())
         {
             boolean allUsers = false;
             boolean allProcesses = false;
@@ -173,15 +173,15 @@ public class CurrentProcessDocument extends Document
         // even though loaded stays false.
         if(waiting)
             progress.hide();
-        Integer indexObj = (Integer)msg.getContext();
+        Integer indexObj = (Integer)msg.getPayload();
         selectedIndex = indexObj.intValue();
-        fireChanged();
+        DataUpdated();
         // After the general change event, CurrentProcessView views also get onDataReady.
         for(Enumeration views = getViews().elements(); views.hasMoreElements();)
         {
-            View view = (View)views.nextElement();
+            BaseView view = (BaseView)views.nextElement();
             if(view instanceof CurrentProcessView)
-                ((CurrentProcessView)view).onDataReady();
+                ((CurrentProcessView)view).onServerDataLoaded();
         }
 
     }
@@ -191,7 +191,7 @@ public class CurrentProcessDocument extends Document
         return "CurrentProcessDocument : ";
     }
 
-    protected TabContext tab;
+    protected ResourceTreeNode tab;
     protected AnalysisReportsSal dataSource;
     protected Vector processes;
     protected Vector processNames;

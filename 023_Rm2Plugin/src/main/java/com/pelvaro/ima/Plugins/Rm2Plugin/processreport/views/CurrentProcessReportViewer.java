@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ApplicationSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.HandleList;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportPublisher;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.current.CurrentUserReportViewer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.currentuser.CurrentUserReportViewer;
 
 /**
  * Current-user report viewer that adds a second process filter and filter flags, both handed to
@@ -16,7 +16,7 @@ public class CurrentProcessReportViewer extends CurrentUserReportViewer
   protected String processFilter2;
   protected int filterFlags;
 
-  public CurrentProcessReportViewer(ApplicationSpec applicationSpec, int viewId, HandleList handles, String serverName, int serverId, String userFilter, String processFilter, String processFilter2, int filterFlags, boolean refreshable)
+  public CurrentProcessReportViewer(ResourceTreeNode applicationSpec, int viewId, HandleList handles, String serverName, int serverId, String userFilter, String processFilter, String processFilter2, int filterFlags, boolean refreshable)
   {
     super(applicationSpec, viewId, handles, serverName, serverId, userFilter, processFilter, refreshable);
 
@@ -24,7 +24,7 @@ public class CurrentProcessReportViewer extends CurrentUserReportViewer
     this.filterFlags = filterFlags;
   }
 
-  protected ActionSpec createRefreshCommand()
+  protected BaseAction createRefreshCommand()
   {
     // Refreshing uses RefreshAction bound to this viewer.
     return new RefreshAction(this);
@@ -42,7 +42,7 @@ public class CurrentProcessReportViewer extends CurrentUserReportViewer
       stopLoading();
   }
 
-  public void onReportChanged(FolderId folderId, int type, int status, ReportPublisher publisher)
+  public void onReportChanged(HexId folderId, int type, int status, ReportPublisher publisher)
   {
     stopLoading();
   }

@@ -1,25 +1,25 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.processreport.views;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewContext;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewLoader;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.listeners.ViewListener;
-import com.pelvaro.ima.Ext.Framework.panels.ViewPanel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmActionFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.AutoSizeComboBox;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.progress.CountdownProgressPanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.events.FlushListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.views.progress.CountdownProgressPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FlushListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.BitUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.StyledCellRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportLabel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.ReportPublisher;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.reports.UserLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportPublisher;
+import com.pelvaro.ima.Plugins.Rm2Plugin.reports.UserLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -42,14 +42,14 @@ import javax.swing.border.Border;
  * View that picks a server, user and process and starts a CurrentProcessReportGenerator. The user
  * and process lists are filled from the document once a server is chosen.
  */
-public class CurrentProcessView extends ViewPanel implements ActionListener, ViewListener, FlushListener, ReportListener {
+public class CurrentProcessView extends BaseView implements ActionListener, StringEventListener, FlushListener, ReportListener {
 
     protected static final int TAB_SERVER = 0;
     protected static final int TAB_USER = 1;
     protected static final int TAB_PROCESS = 2;
 
-    protected ViewLoader loader;
-    protected ViewContext owner;
+    protected ComponentItem loader;
+    protected WindowService owner;
     protected boolean ready = false;
     /**
      * These are static, so the checkbox choices saved on cancel carry over to the next view
@@ -57,12 +57,12 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
      */
     protected static int savedFlags;
     protected static boolean hasSavedFlags = false;
-    protected ActionSpec reportTab;
+    protected BaseAction reportTab;
 
     /**
      * Builds the current process report view.
      */
-    public CurrentProcessView(ViewContext owner, int type, ActionSpec loadingInMainPanel) {
+    public CurrentProcessView(WindowService owner, int type, BaseAction loadingInMainPanel) {
         super(type, true, true);
 
         // 17 is GridBagConstraints.WEST and 2 is HORIZONTAL. labelConstraints comes from a field
@@ -96,29 +96,29 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
         buildLayout();
         registerListeners();
 
-        loader = new ViewLoader(RmPlugin.getInstance(), title, this, this);
+        loader = new ComponentItem(RmPlugin.getInstance(), title, this, this);
 
         ProcessKeyHandler keyHandler = new ProcessKeyHandler(this, 4);
 
-        loader.setKeyHandler(keyHandler);
-        loader.setType(1);
-        loader.setClosable(true);
-        loader.setDetachable(false);
-        loader.addListener(this);
-        loader.setFlags(1 | 4 | 2);
+        loader.setValidator(keyHandler);
+        loader.setPriority(1);
+        loader.setVisible(true);
+        loader.markDirty(false);
+        loader.setModel(this);
+        loader.setStatus(1 | 4 | 2);
 
-        loader.setIdentifier("rmsCurrent_Processes");
-        setLoader(loader);
+        loader.setKey("rmsCurrent_Processes");
+        setPendingAction(loader);
 
-        CurrentProcessDocument doc = new CurrentProcessDocument(owner);
-        doc.attachView(this);
+        CurrentProcessDocument doc = new CurrentProcessDocument(owner.getCurrentObject());
+        doc.addView(this);
     }
 
     /**
      * Show this view
      */
-    public void display() {
-        ApplicationServices.getInstance().showView(loader, owner);
+    public void flush() {
+        ImaContext.getService().showDialog(loader, owner.getCurrentObject());
     }
 
     /**
@@ -127,13 +127,13 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
      */
     public void dispose() {
         RmActionFactory.removeView(this);
-        ApplicationServices.getInstance().closeView(loader);
+        ImaContext.getService().closeDialog(loader);
     }
 
     /**
      * Give focus to the panel
      */
-    public void requestPanelFocus() {
+    public void onFocus() {
         serverCombo.requestFocus();
     }
 
@@ -142,7 +142,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
      * before the app can close down.
      * @return true indicating this view is not dirty.
      */
-    public boolean isDirty(boolean debugger) {
+    public boolean setExpanded(boolean debugger) {
         // Report view is always clean
         return true;
     }
@@ -151,8 +151,8 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
      * Rebuilds the server list from the document. ready is false throughout, so the combo events
      * fired by clearing and adding items are ignored by actionPerformed.
      */
-    public void onServersLoaded(boolean loaded) {
-        CurrentProcessDocument doc = (CurrentProcessDocument)getDocument();
+    public void setActive2(boolean loaded) {
+        CurrentProcessDocument doc = (CurrentProcessDocument)getOwner();
         if (loaded) {
             if (doc.isLoaded()) {
                 ready = false;
@@ -169,7 +169,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
                 }
 
                 serverCombo.fitWidth();
-                updateView();
+                revalidate();
                 generateButton.setEnabled(false);
                 clearUsers();
                 clearProcesses();
@@ -191,7 +191,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
      * longer selected is ignored.
      */
     public void onServerDataLoaded() {
-        CurrentProcessDocument doc = (CurrentProcessDocument)getDocument();
+        CurrentProcessDocument doc = (CurrentProcessDocument)getOwner();
         if (doc.getSelectedIndex() == getSelectedServerId()) {
             if (doc.isLoaded()) {
                 Vector users = doc.getUsers();
@@ -233,7 +233,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
         String[] substitutions = new String[]{name};
         String message = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_MSG", substitutions);
         String title = RmPlugin.getFormattedString("CURRENT_REPORT_SERVER_DOWN_TITLE", substitutions);
-        ApplicationServices.getInstance().showMessage(message, title, 0);
+        ImaContext.getService().showInfo(message, title, 0);
     }
 
     /**
@@ -243,7 +243,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
         final String message = RmPlugin.getString("CURRENT_REPORT_READ_FAILURE");
         final int messageNumber = RmMessages.currentReportReadFailure3;
 
-        ApplicationServices.getInstance().showError(message, messageNumber);
+        ImaContext.getService().setIntProperty(message, messageNumber);
         dispose();
     }
 
@@ -478,7 +478,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
 
             // Index 0 is the prompt entry, so it triggers no load.
             if (serverCombo.getSelectedIndex() > 0) {
-                CurrentProcessDocument doc = (CurrentProcessDocument)getDocument();
+                CurrentProcessDocument doc = (CurrentProcessDocument)getOwner();
                 doc.selectProcess(getSelectedServerId());
             }
             return;
@@ -500,7 +500,7 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
         }
     }
 
-    public void onReportChanged(FolderId folderId, int reportId, int newState, ReportPublisher publisher) {
+    public void onReportChanged(HexId folderId, int reportId, int newState, ReportPublisher publisher) {
         enableInput();
     }
 
@@ -529,18 +529,18 @@ public class CurrentProcessView extends ViewPanel implements ActionListener, Vie
         timesCheckBox.setSelected(BitUtil.isBitSet(savedFlags, 2));
     }
 
-    public void onTextCleared(String actionName) {
+    public void onAdd(String actionName) {
     }
 
-    public void onTextChanged(String actionName) {
+    public void onRename(String actionName) {
     }
 
-    public void onFocusRequested(String actionName) {
-        requestPanelFocus();
+    public void onDelete(String actionName) {
+        onFocus();
     }
 
     // Releases the view, stops any running request and remembers the chosen options
-    public void onCancel(String actionName) {
+    public void onSelect(String actionName) {
         RmActionFactory.removeView(this);
         progressBar.stop();
         if (currentRequest != null) {

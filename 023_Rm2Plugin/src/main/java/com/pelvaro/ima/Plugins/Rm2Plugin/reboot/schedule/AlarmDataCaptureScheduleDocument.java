@@ -1,15 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataTypeException;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.servers.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 
 import java.util.Enumeration;
@@ -21,7 +22,7 @@ import java.util.Vector;
  */
 public class AlarmDataCaptureScheduleDocument extends BaseDocument
 {
-    private ServerNode document;
+    private ResourceTreeNode document;
 
     private MonitorSal captureService;
     private RmMonitorSdbsal rebootService;
@@ -48,7 +49,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
     private boolean loaded;
 
-    public AlarmDataCaptureScheduleDocument(ServerNode document)
+    public AlarmDataCaptureScheduleDocument(ResourceTreeNode document)
     {
         super(document);
 
@@ -61,10 +62,10 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         this.document = document;
         // Fixed for this document. setServers moves this id to the front of the list, and
         // saveSchedule writes to it.
-        this.serverId = document.getIdentity().getId();
+        this.serverId = document.getPrimaryValue().getLow();
 
         // Handlers are registered before refreshFromServer can send the read request.
-        registerHandlers();
+        setupViews();
     }
 
     public boolean isLoaded()
@@ -72,37 +73,37 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         return this.loaded;
     }
 
-    protected void registerHandlers()
+    protected void setupViews()
     {
         // 22 is the read reply. 23 and 1303 both route to the set handler.
-        registerHandler(23, (short) 22, "getRebootSchedule_Hnd");
-        registerHandler(23, (short) 23, "setRebootSchedule_Hnd");
-        registerHandler(23, (short) 1303, "setRebootSchedule_Hnd");
+        createMapping(23, (short) 22, "getRebootSchedule_Hnd");
+        createMapping(23, (short) 23, "setRebootSchedule_Hnd");
+        createMapping(23, (short) 1303, "setRebootSchedule_Hnd");
     }
 
-    protected void fetchDetails()
+    protected void onActivate()
     {
         refreshFromServer();
     }
 
     public void refreshFromServer()
     {
-        int id = this.document.getIdentity().getId();
+        int id = this.document.getPrimaryValue().getLow();
         // A failed query refreshes the views here. On success getRebootSchedule_Hnd refreshes
         // them.
-        Status status = this.captureService.queryStatusById(this, id);
+        OperationResult status = this.captureService.queryStatusById(this, id);
 
-        if (status.failed())
+        if (status.isFailure())
         {
-            updateViews();
+            DataUpdated();
         }
     }
 
-    public void getRebootSchedule_Hnd(DataMessage tlama)
+    public void getRebootSchedule_Hnd(ImaEvent tlama)
     {
         // Wire order is one byte followed by six ints. Reordering these reads shifts every later
         // value.
-        if (tlama.getResultCode() == 0)
+        if (tlama.getStatus() == 0)
         {
             try
             {
@@ -133,10 +134,10 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         }
 
         // Views refresh even on a non-zero result code.
-        updateViews();
+        DataUpdated();
     }
 
-    public void setRebootSchedule_Hnd(DataMessage tlama)
+    public void setRebootSchedule_Hnd(ImaEvent tlama)
     {
     }
 
@@ -291,7 +292,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         // With the flag at 1, the detailed record also sends serverMode and the server list.
         if (FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1)
         {
-            Status status;
+            OperationResult status;
 
             // The argument order differs from submitRecordList: interval and days come before
             // startMinute.
@@ -299,7 +300,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
                     this.startHour, this.interval, this.days, this.startMinute,
                     this.onLoad, this.retryCount, this.serverMode, this.servers);
 
-            if (status.failed())
+            if (status.isFailure())
             {
                 response = false;
             }
@@ -323,9 +324,9 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         }
     }
 
-    protected void OnOK()
+    protected void OnOK() throws DataTypeException
     {
-        super.saveDetails();
+        super.OnOK();
 
         // The warning appears only for a licensed server with the schedule enabled. The save below
         // still runs after the message box.
@@ -335,7 +336,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
             String warning = RmPlugin.getFormattedString("REBOOT_SCHDL_SINGLE_SRVR_LIC_WARNIGN", new String[]{serverName});
             String warnTitle = RmPlugin.getString("REBOOT_SCHDL_TITLE");
 
-            ApplicationServices.getInstance().showMessageBox(warning, warnTitle, 2);
+            ImaContext.getService().showInfo(warning, warnTitle, 2);
         }
 
         saveDetails();

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * Handles the server selector's OK and cancel. It returns true for every id, including ids it
  * ignores.
  */
-class ApplyHelpCommandHandler extends CommandHandler
+class ApplyHelpCommandHandler extends InputBinding
 {
     private final RebootOtherServersSelector dialog;
 
@@ -17,7 +17,7 @@ class ApplyHelpCommandHandler extends CommandHandler
         this.dialog = dialog;
     }
 
-    public boolean handleCommand(int id)
+    public boolean matches(int id)
     {
         switch (id)
         {
@@ -28,12 +28,12 @@ class ApplyHelpCommandHandler extends CommandHandler
             case 16:
                 // The selection and stagger minutes are stored only on OK. Cancel reaches the
                 // close below without touching them, so earlier stored values stay.
-                RebootOtherServersSelector.setSelectedServers(this.dialog, RebootOtherServersSelector.getServerList(this.dialog).getSelected());
+                RebootOtherServersSelector.setSelectedServers(this.dialog, RebootOtherServersSelector.getServerList(this.dialog).getSelectedNodes());
                 RebootOtherServersSelector.setStaggerMinutes(this.dialog, RebootOtherServersSelector.getStaggerSpinner(this.dialog).getValue());
                 // fall through
 
             case 4:
-                ApplicationServices.getInstance().closeDialog(this.dialog.dialog);
+                ImaContext.getService().closeDialog(this.dialog.dialog);
 
                 break;
         }

@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
 /**
  * Routes the message dialog's buttons: 4 cancels, 16 saves and closes, 32 shows help. Any other id
  * returns false.
  */
-class DialogCommandHandler extends CommandHandler
+class DialogCommandHandler extends InputBinding
 {
     private final RebootMessageDialog dialog;
 
@@ -17,32 +17,33 @@ class DialogCommandHandler extends CommandHandler
         this.dialog = dialog;
     }
 
-    public boolean handleCommand(int id)
+    public boolean matches(int id)
     {
-        return switch (id)
+        switch (id)
         {
             // cancel
-            case 4 ->
+            case 4:
             {
-                this.dialog.closeDialog(false);
-                yield true;
+                this.dialog.executePending(false);
+                return true;
             }
             // OK: save the details, then close
-            case 16 ->
+            case 16:
             {
                 // OnOK copies the dialog values and starts the save request while the dialog is
                 // still open. The close comes after.
                 this.dialog.getRebootData().OnOK();
-                this.dialog.closeDialog(true);
-                yield true;
+                this.dialog.executePending(true);
+                return true;
             }
             // help
-            case 32 ->
+            case 32:
             {
                 IMAHelpMgr.showHelp(this.dialog.getMessageKey());
-                yield true;
+                return true;
             }
-            default -> false;
-        };
+            default:
+                return false;
+        }
     }
 }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Status;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.documents.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
@@ -64,9 +64,9 @@ public class RebootMessageDialogDocument extends BaseDocument
         return "RebootMessageDialogDoc: ";
     }
 
-    public void fetchDetails()
+    public void onActivate()
     {
-        Status status;
+        OperationResult status;
 
         // Fetch and save use the same hasExtendedOptions check, so the request form and the reply
         // form match.
@@ -81,23 +81,23 @@ public class RebootMessageDialogDocument extends BaseDocument
 
         // The wait cursor is shown only when the request was built. The reply handler hides it
         // after endRequest.
-        if (status.succeeded())
+        if (status.isSuccess())
         {
             changeTracker.show();
-            beginRequest(GET_DETAILS_COMMAND);
+            increment(GET_DETAILS_COMMAND);
         }
         else
         {
             // The status code is shown in hex, e.g. code 255 shows as "ff".
-            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_GET_ERROR", new String[]{Integer.toHexString(status.code)});
+            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_GET_ERROR", new String[]{Integer.toHexString(status.value)});
             int dis = RmMessages.rebootSchdlMsgdlgGetError;
-            ApplicationServices.getInstance().showError(failedMessage, dis);
+            ImaContext.getService().setIntProperty(failedMessage, dis);
         }
     }
 
     public void saveDetails()
     {
-        Status status;
+        OperationResult status;
 
         if (RebootMessageDialog.hasExtendedOptions(dialog))
         {
@@ -110,16 +110,16 @@ public class RebootMessageDialogDocument extends BaseDocument
             status = rebootService.encodeFlaggedString(this, scheduleEnabled, startHour, startMinute, recurring, message);
         }
 
-        if (status.succeeded())
+        if (status.isSuccess())
         {
             changeTracker.show();
-            beginRequest(SET_DETAILS_COMMAND);
+            increment(SET_DETAILS_COMMAND);
         }
         else
         {
-            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_SET_ERROR", new String[]{Integer.toHexString(status.code)});
+            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_SET_ERROR", new String[]{Integer.toHexString(status.value)});
             int dis = RmMessages.rebootSchdlMsgdlgSetError;
-            ApplicationServices.getInstance().showError(failedMessage, dis);
+            ImaContext.getService().setIntProperty(failedMessage, dis);
         }
     }
 
@@ -127,7 +127,7 @@ public class RebootMessageDialogDocument extends BaseDocument
     {
         // The dialog values must be copied in first, because saveDetails encodes the fields as
         // they stand.
-        dialog.transferData(false);
+        dialog.setActive2(false);
         saveDetails();
     }
 
@@ -135,42 +135,42 @@ public class RebootMessageDialogDocument extends BaseDocument
      * If a set request is still pending, completion is deferred.
      * handleSetGlobalRebootScheduleDetails then calls super.onRequestDone when its reply arrives.
      */
-    protected void onRequestDone()
+    protected void finishViews()
     {
         savePending = true;
-        if (getPendingRequestCount(SET_DETAILS_COMMAND) <= 0)
+        if (getCount(SET_DETAILS_COMMAND) <= 0)
         {
-            super.onRequestDone();
+            super.finishViews();
         }
     }
 
-    public void registerHandlers()
+    public void setupViews()
     {
         // The pairs 1296/1297 and 1301/1302 route to the same two handlers. The get handler tells
         // them apart by command id.
-        registerHandler(23, (short) 1296, "handleGetGlobalRebootScheduleDetails");
-        registerHandler(23, (short) 1297, "handleSetGlobalRebootScheduleDetails");
-        registerHandler(23, (short) 1301, "handleGetGlobalRebootScheduleDetails");
-        registerHandler(23, (short) 1302, "handleSetGlobalRebootScheduleDetails");
+        createMapping(23, (short) 1296, "handleGetGlobalRebootScheduleDetails");
+        createMapping(23, (short) 1297, "handleSetGlobalRebootScheduleDetails");
+        createMapping(23, (short) 1301, "handleGetGlobalRebootScheduleDetails");
+        createMapping(23, (short) 1302, "handleSetGlobalRebootScheduleDetails");
     }
 
-    public void handleGetGlobalRebootScheduleDetails(DataMessage cmd)
+    public void handleGetGlobalRebootScheduleDetails(ImaEvent cmd)
     {
-        Status status;
+        OperationResult status;
 
-        endRequest(GET_DETAILS_COMMAND);
+        decrement(GET_DETAILS_COMMAND);
         changeTracker.hide();
 
-        BooleanHolder tstatusEnabled = new BooleanHolder();
-        IntHolder thour = new IntHolder();
-        IntHolder tminute = new IntHolder();
-        BooleanHolder trecurr = new BooleanHolder();
-        StringHolder tmessage = new StringHolder();
-        IntHolder ttimeout = new IntHolder();
+        BooleanValue tstatusEnabled = new BooleanValue();
+        IntValue thour = new IntValue();
+        IntValue tminute = new IntValue();
+        BooleanValue trecurr = new BooleanValue();
+        StringValue tmessage = new StringValue();
+        IntValue ttimeout = new IntValue();
 
         // The top bit is masked off before comparing, e.g. 0x8515 (34069) still matches 1301
         // (0x0515).
-        if ((cmd.getCommandId() & 0x7FFF) == 1301)
+        if ((cmd.getEventId() & 0x7FFF) == 1301)
         {
             // Only the 1301 reply is decoded with a timeout. encodeMixedRecord is not given
             // ttimeout, so timeout below takes the holder's initial value.
@@ -183,7 +183,7 @@ public class RebootMessageDialogDocument extends BaseDocument
 
         // Fields are replaced only on success; a failed decode keeps the previous values. Views
         // are refreshed either way.
-        if (status.succeeded())
+        if (status.isSuccess())
         {
             scheduleEnabled = tstatusEnabled.value;
             startHour = thour.value;
@@ -194,34 +194,34 @@ public class RebootMessageDialogDocument extends BaseDocument
         }
         else
         {
-            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_GET_ERROR", new String[]{Integer.toHexString(status.code)});
+            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_GET_ERROR", new String[]{Integer.toHexString(status.value)});
             int dis = RmMessages.rebootSchdlMsgdlgGetError;
-            ApplicationServices.getInstance().showError(failedMessage, dis);
+            ImaContext.getService().setIntProperty(failedMessage, dis);
         }
 
-        updateViews();
+        DataUpdated();
     }
 
-    public void handleSetGlobalRebootScheduleDetails(DataMessage cmd)
+    public void handleSetGlobalRebootScheduleDetails(ImaEvent cmd)
     {
-        // Pairs with beginRequest(SET_DETAILS_COMMAND) in saveDetails, as the get handler pairs
+        // Pairs with increment(SET_DETAILS_COMMAND) in saveDetails, as the get handler pairs
         // with fetchDetails.
-        endRequest(SET_DETAILS_COMMAND);
+        decrement(SET_DETAILS_COMMAND);
         changeTracker.hide();
 
-        Status status = rebootService.encodeMarker(cmd);
+        OperationResult status = rebootService.encodeMarker(cmd);
 
-        if (status.failed())
+        if (status.isFailure())
         {
-            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_SET_ERROR", new String[]{Integer.toHexString(status.code)});
+            String failedMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_MSGDLG_SET_ERROR", new String[]{Integer.toHexString(status.value)});
             int dis = RmMessages.rebootSchdlMsgdlgSetError;
-            ApplicationServices.getInstance().showError(failedMessage, dis);
+            ImaContext.getService().setIntProperty(failedMessage, dis);
         }
         // savePending is set by onRequestDone. The deferred completion runs here even when the
         // save failed.
         if (savePending)
         {
-            super.onRequestDone();
+            super.finishViews();
         }
     }
 

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminStrings;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ButtonDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.listeners.ApplyHelpListener;
-import com.pelvaro.ima.Ext.Framework.panels.ContentPanel;
-import com.pelvaro.ima.Ext.MFServerSAL.ServerFeatures;
-import com.pelvaro.ima.Ext.Widgets.spinner.NumberSpinner;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.treeselect.TreeSelectorPanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.treeselect.TreeSelectorPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 
@@ -21,9 +21,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.panels.DialogControlPanel implements ApplyHelpListener {
+public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.tabs.BaseView implements StringEventListener {
 
-        ButtonDialog dialog;
+        ComponentItem dialog;
         String title = RmPlugin.getString("REBOOT_SCHEDL_APPLY_OTHERS_TITLE");
         
         // controls on dialog
@@ -50,8 +50,8 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
             // This is the same condition as extendedOptions in RebootMessageDialog. The stagger
             // panel is always created, so staggerSpinner is never null, but it is only shown when
             // both parts hold.
-            if (FeatureFlags.getValue(0, (short) 23, (short) 5) == 1
-                    && ServerFeatures.isSupported(336, 3)) {
+            if (FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1
+                    && v.isMinorAtLeast(336, 3)) {
                 // use extended features
                 panel.add(staggerPanel, BorderLayout.EAST);
             }
@@ -61,23 +61,23 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
                 serverPanel.setPreferredSize(new Dimension(340, 220));
             }
         // title is a field initializer, so it is already set when the dialog is created here.
-        dialog = new ButtonDialog(RmPlugin.getInstance(), title, panel, this);
+        dialog = new ComponentItem(RmPlugin.getInstance(), title, panel, this);
             // The option bits combine to 0x31.
-            dialog.setOptions(0x10 | 1 | 0x20);
+            dialog.setStatus(0x10 | 1 | 0x20);
             ApplyHelpCommandHandler handler0 = new ApplyHelpCommandHandler(this, 20);
-        dialog.setCommandHandler(handler0);
-        dialog.setSizing(1);
-            dialog.setModal(true);
-            dialog.setResizable(true);
-            setButtonDialog(dialog);
+        dialog.setValidator(handler0);
+        dialog.setPriority(1);
+            dialog.markDirty(true);
+            dialog.setStatus(dialog.getStatus() | 1);
+            setPendingAction(dialog);
     }
     
     // Create the server selection panel
     private JPanel createServerPanel() {
         // use labels to set border for items
-        serverList = new TreeSelectorPanel(AdminStrings.getString("Servers"), new short[]{25}, new short[]{361});
+        serverList = new TreeSelectorPanel(AdminMgr.findObjectByName("Servers"), new short[]{25}, new short[]{361});
             
-        ContentPanel infoPanel = new ContentPanel(true, true);
+        BasePanel infoPanel = new BasePanel(true, true);
         // Minimum and preferred size are equal, so the server list asks for a 200 by 220 area
         // unless the caller overrides it.
         infoPanel.setMinimumSize(new Dimension(200,220));
@@ -98,7 +98,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
         NumberFormat formatter = NumberFormat.getInstance();
         // Parsing stops at the decimal separator, so input like 2.5 is read as 2 whole minutes.
         formatter.setParseIntegerOnly(true);
-        staggerSpinner = new NumberSpinner(0, 3, formatter, 0, 180);
+        staggerSpinner = new NumberSpinner(0, 1, false, NumberSpinner.MODE_RANGE, 180);
         staggerLabel = ComponentFactory.createLabel("REBOOT_SCHEDL_APPLY_OTHERS_STAGGER_MINUTES", staggerSpinner);
         JPanel superiorPanel = new JPanel(new BorderLayout(5,5));
         superiorPanel.add(staggerLabel, BorderLayout.WEST);
@@ -109,14 +109,14 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
     }
 
     public void showDialog() {
-        ApplicationServices.getInstance().showDialog(dialog, RmPlugin.getInstance().getMainFrame());
+        ImaContext.getService().showDialogOwned(dialog, null, ImaContext.getService().getMainFrame());
     }
 
     /**
      * Tabs don't have to worry about data
      *
      */
-    public void transferData(boolean load) {
+    public void setActive2(boolean load) {
     }
         
     /**
@@ -124,7 +124,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
      *
      * @return always true.
      */
-    public boolean checkChanges(boolean applied) {
+    public boolean setExpanded(boolean applied) {
         return true;
     }
 
@@ -146,33 +146,51 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.pa
     /**
      * Called for the apply button; nothing to do here.
      */
-    public void buttonApply(String help_ID) {
+    public void onAdd(String help_ID) {
     }
 
     /**
      * Called for the cancel button; nothing to do here.
      */
-    public void buttonCancel(String help_ID) {
+    public void onRename(String help_ID) {
     }
 
     /**
      * Called for the ok button.
      */
-    public void buttonOK(String help_ID) {
-            recheckChanges();
+    public void onDelete(String help_ID) {
+            onFocus();
     }
 
     /**
      * Called for the help button; nothing to do here.
      * @param help_ID the key to the help topics page.
      */
-    public void buttonHelp(String help_ID) {
+    public void onSelect(String help_ID) {
     }
 
     /**
      * Rechecks the changes; nothing to do here.
      */
-    public void recheckChanges() {
+    public void onFocus() {
     }
         
+    /**
+     * Accessors for the OK handler, which takes over the selection when the dialog closes.
+     */
+    static TreeSelectorPanel getServerList(RebootOtherServersSelector selector) {
+        return selector.serverList;
+    }
+
+    static NumberSpinner getStaggerSpinner(RebootOtherServersSelector selector) {
+        return selector.staggerSpinner;
+    }
+
+    static void setSelectedServers(RebootOtherServersSelector selector, Vector servers) {
+        selector.selectedServers = servers;
+    }
+
+    static void setStaggerMinutes(RebootOtherServersSelector selector, int minutes) {
+        selector.staggerMinutes = minutes;
+    }
 }

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageContent;
-import com.pelvaro.ima.Ext.Framework.DataTypes.PageHost;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ServerContext;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.listeners.TabListener;
-import com.pelvaro.ima.Ext.Framework.DataTypes.SettingsPage;
-import com.pelvaro.ima.Ext.Framework.base.BasePanel;
-import com.pelvaro.ima.Ext.Widgets.text.ExemptWidget;
-import com.pelvaro.ima.Ext.Widgets.datetime.DateTimeField;
-import com.pelvaro.ima.Ext.Widgets.spinner.NumberSpinner;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
+import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
@@ -43,7 +43,7 @@ import javax.swing.border.TitledBorder;
  * <code>AlarmDataCaptureScheduleDocument</code>.
  */
 
-public class RebootScheduleView extends BasePanel
+public class RebootScheduleView extends BaseView
 		implements ActionListener, TabListener
 {
 	static final GridBagConstraints baseConstraints;
@@ -127,8 +127,8 @@ public class RebootScheduleView extends BasePanel
     private javax.swing.JLabel weeksLabel;
     private javax.swing.JLabel daysLabel;
 
-    private DateTimeField startDateField = new DateTimeField(14);
-    private DateTimeField timeField      = new DateTimeField(48);
+    private TimeSelector startDateField = new TimeSelector(14);
+    private TimeSelector timeField      = new TimeSelector(48);
 
     /**
      * Instance fields are initialised in textual order. intervalLabels is declared above, so it is
@@ -153,7 +153,7 @@ public class RebootScheduleView extends BasePanel
      * <code>SettingsPage</code> component that wraps this view for
      * presentation in the tab.
      */
-    private SettingsPage page;
+    private ModelItem page;
 
     /**
      * Apply changes button.
@@ -175,13 +175,13 @@ public class RebootScheduleView extends BasePanel
      */
     private AlarmDataCaptureScheduleDocument scheduleModel;
 
-	public RebootScheduleView(ServerContext ctx)
+	public RebootScheduleView(ResourceTreeNode ctx)
 	{
         RmPlugin rmPlugin = RmPlugin.getInstance();
 
         readOnly = RmPlugin.canAdminNode(ctx);
 
-        serverMode = DocumentUtils.getServerMode(ctx);
+        serverMode = DocumentUtils.getServerId(ctx);
 
 		// The components are built before the model is created and given this view as its
 		// listener, so they already exist if the model calls back into the view.
@@ -189,28 +189,28 @@ public class RebootScheduleView extends BasePanel
 
         // Setup model.
         scheduleModel = new AlarmDataCaptureScheduleDocument(ctx);
-        scheduleModel.setListener(this);
+        scheduleModel.addView(this);
 
         // Setup page.
-        page = new SettingsPage(rmPlugin, RmPlugin.getString("REBOOT_SCHDL_TITLE"), this, this);
-        page.setPageId("rmsReboot_Schedule"); //$NON-NLS-1$
+        page = new ModelItem(rmPlugin, RmPlugin.getString("REBOOT_SCHDL_TITLE"), this, this);
+        page.setHint("rmsReboot_Schedule"); //$NON-NLS-1$
 
         // Set initial content.
-        PageContent content = scheduleModel.getContent();
-        content.setMargin(20);
-        page.setContent(content);
+        InputBinding content = scheduleModel.getActionHandler();
+        content.setFlags(20);
+        page.setHandler(content);
 	}
 
     /**
      * Attach our page to the supplied <code>PageHost</code>.
      */
-    public void attachTo(PageHost host)
+    public void attachTo(ComponentRegistry host)
     {
         // Attach our page to the host.
-        host.addPage(page);
+        host.addEntry(page);
     }
 
-    public void onDeactivate()
+    public void onFocus()
     {
     }
 
@@ -236,7 +236,7 @@ public class RebootScheduleView extends BasePanel
      * <code>onActivate == true</code> or from the view to the model (when
      * going out of the view, <code>onActivate == false</code>.
      */
-    public void applyChanges(boolean onActivate)
+    public void setActive2(boolean onActivate)
     {
         if (onActivate)
         {
@@ -326,14 +326,14 @@ public class RebootScheduleView extends BasePanel
         // The start time is passed twice so that each of the two dates in the message can be shown
         // with it.
         String warningMessage = RmPlugin.getFormattedString("REBOOT_SCHDL_DATE_WARNING_MSG", new String[] {initialTime, initialDate, initialTime, proposedDate});
-        ApplicationServices.getInstance().showMessage(this, warningMessage, RmPlugin.getString("REBOOT_SCHDL_DATE_WARNING_TITLE"), 2);
+        ImaContext.getService().showInfoIn(this, warningMessage, RmPlugin.getString("REBOOT_SCHDL_DATE_WARNING_TITLE"), 2);
     }
 
     /**
      * Returns <code>true</code> if the supplied view is in a state where the
      * Apply button should be enabled.
      */
-    public boolean canApply(boolean onActivate)
+    public boolean setExpanded(boolean onActivate)
     {
         // default implementation
         return true;
@@ -374,7 +374,7 @@ public class RebootScheduleView extends BasePanel
     {
         explanationPanel.setLayout(explanationLayout);
 		explanationPanel.setBorder(new TitledBorder(""));
-        explanationPanel.add(new ExemptWidget(RmPlugin.getString("REBOOT_SCHDL_EXPLANATORY_TEXT")));
+        explanationPanel.add(new LabelTextArea(RmPlugin.getString("REBOOT_SCHDL_EXPLANATORY_TEXT")));
     }
 
     /**
@@ -407,18 +407,18 @@ public class RebootScheduleView extends BasePanel
 		JPanel innerPanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
         startDateLabel = ComponentFactory.createLabel("REBOOT_SCHDL_START_DATE", startDateField);
-        startDateField.setAccessibleLabel(timeTitle + " " + startDateLabel.getText());
+        startDateField.setAccessibleName3(timeTitle + " " + startDateLabel.getText());
 
         timeLabel = ComponentFactory.createLabel("REBOOT_SCHDL_TIME", timeField);
-        timeField.setAccessibleLabel(timeTitle + " " + timeLabel.getText());
+        timeField.setAccessibleName3(timeTitle + " " + timeLabel.getText());
 
         everyLabel  = ComponentFactory.createLabel("REBOOT_SCHDL_EVERY", everyCombo);
         everyCombo.getAccessibleContext().setAccessibleName(timeTitle + " " + everyLabel.getText());
 
         NumberFormat integerFormat = NumberFormat.getInstance();
         integerFormat.setParseIntegerOnly(true);
-        weeksSpinner = new NumberSpinner(0, 3, integerFormat, 1, 99);
-        daysSpinner  = new NumberSpinner(0, 3, integerFormat, 0,  6);
+        weeksSpinner = new NumberSpinner(0, 1, false, NumberSpinner.MODE_RANGE, 99); weeksSpinner.setMinValue(1);
+        daysSpinner = new NumberSpinner(0, 1, false, NumberSpinner.MODE_RANGE, 6);
 
         customLabel = ComponentFactory.createLabel("REBOOT_SCHDL_CUSTOM", weeksSpinner);
         weeksLabel  = new JLabel(RmPlugin.getString("REBOOT_SCHDL_INTERVAL_WEEKS"));
@@ -482,7 +482,7 @@ public class RebootScheduleView extends BasePanel
         String warningText = RmPlugin.getString("REBOOT_SCHDL_MULTI_SRVR_LIC_WARNING");
         String warningTitle = RmPlugin.getString("REBOOT_SCHDL_TITLE");
 
-        ApplicationServices.getInstance().showMessage(warningText, warningTitle, 2);
+        ImaContext.getService().showInfo(warningText, warningTitle, 2);
 	}
 
     /**
@@ -498,7 +498,7 @@ public class RebootScheduleView extends BasePanel
         changeMessageButton = ComponentFactory.createTextButton("REBOOT_SCHDL_MESSAGE_CHANGE_ACTION");
         // The message listener is attached only when the check returns 1. Otherwise the button is
         // shown disabled.
-        if (FeatureFlags.checkFeature(0, (short) 23, (short) 4) == 1)
+        if (FeatureFlags.getFlag(0, (short) 23, (short) 4) == 1)
         {
             changeMessageButton.addActionListener(new ShowMessageListener(this));
         }
@@ -519,20 +519,20 @@ public class RebootScheduleView extends BasePanel
 
 /* =========================== TabListener interface methods ================================= */
 
-	public void tabCreated(String alias, ServerContext ctx)
+	public void tabCreated(String alias, ResourceTreeNode ctx)
 	{
 	}
 
-	public void tabActivated(String alias, ServerContext ctx)
+	public void onTabSelected(String alias, ResourceTreeNode ctx)
 	{
 	}
 
-    public boolean canDeactivateTab(String alias, ServerContext ctx)
+    public boolean canCloseTab(String alias, ResourceTreeNode ctx)
     {
         return true;
     }
 
-	public void tabDeactivated(String alias, ServerContext ctx)
+	public void onTabClosed(String alias, ResourceTreeNode ctx)
 	{
 	}
 
@@ -613,7 +613,7 @@ public class RebootScheduleView extends BasePanel
 	 */
     public void setStartDate(int day, int month, int year)
     {
-        startDateField.setDay(day);
+        startDateField.setDayOfMonth(day);
         startDateField.setMonth(month);
         startDateField.setYear(year);
     }
@@ -653,15 +653,15 @@ public class RebootScheduleView extends BasePanel
             setIntervalEnabled(true);
             // Whenever a preset entry is shown, the spinners are reset to 1 week and 0 days.
             // Switching to custom then starts from one week.
-            weeksSpinner.setIntValue(1);
-            daysSpinner.setIntValue(0);
+            weeksSpinner.setValue(1);
+            daysSpinner.setValue(0);
         }
         else if (weeks == 0)
         {
             // Here days is 1 to 6, which matches the combo index of the day entries directly.
             everyCombo.setSelectedIndex(days);
-            weeksSpinner.setIntValue(1);
-            daysSpinner.setIntValue(0);
+            weeksSpinner.setValue(1);
+            daysSpinner.setValue(0);
             setIntervalEnabled(false);
         }
         else if (days == 0)
@@ -671,16 +671,16 @@ public class RebootScheduleView extends BasePanel
             {
                 everyCombo.setSelectedIndex(0);
                 setIntervalEnabled(true);
-                weeksSpinner.setIntValue(weeks);
-                daysSpinner.setIntValue(days);
+                weeksSpinner.setValue(weeks);
+                daysSpinner.setValue(days);
             }
             else
             {
                 // Whole weeks from 1 to 10 map to indices 7 to 16. For example, 21 days is 3
                 // weeks, which gives index 9.
                 everyCombo.setSelectedIndex(weeks + 6);
-                weeksSpinner.setIntValue(1);
-                daysSpinner.setIntValue(0);
+                weeksSpinner.setValue(1);
+                daysSpinner.setValue(0);
                 setIntervalEnabled(false);
             }
         }
@@ -690,8 +690,8 @@ public class RebootScheduleView extends BasePanel
             // with 1 week and 3 days.
             everyCombo.setSelectedIndex(0);
             setIntervalEnabled(true);
-            weeksSpinner.setIntValue(weeks);
-            daysSpinner.setIntValue(days);
+            weeksSpinner.setValue(weeks);
+            daysSpinner.setValue(days);
         }
     }
 
@@ -712,7 +712,7 @@ public class RebootScheduleView extends BasePanel
 	 */
     public int getStartDay()
     {
-        return startDateField.getDay();
+        return startDateField.getDayOfMonth();
     }
 
     /**
@@ -764,14 +764,14 @@ public class RebootScheduleView extends BasePanel
         {
             // A custom interval of 0 weeks 0 days is written back into the spinners as 1 week, so
             // a zero interval never leaves this method through the custom branch.
-            if ( (weeksSpinner.getIntValue() == 0) && (daysSpinner.getIntValue() == 0) )
+            if ( (weeksSpinner.getValue() == 0) && (daysSpinner.getValue() == 0) )
             {
-                weeksSpinner.setIntValue(1);
-                daysSpinner.setIntValue(0);
+                weeksSpinner.setValue(1);
+                daysSpinner.setValue(0);
             }
 
             // For example, 2 weeks and 3 days gives 2 * 7 + 3 = 17 days.
-            return (weeksSpinner.getIntValue() * 7) + daysSpinner.getIntValue();
+            return (weeksSpinner.getValue() * 7) + daysSpinner.getValue();
         }
         else if (index <= 6)
         {

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogObj;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
-import com.pelvaro.ima.Ext.Framework.callbacks.DialogCallback;
-import com.pelvaro.ima.Ext.Framework.views.DialogView;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -20,25 +20,25 @@ import javax.swing.JTextField;
  * Modal rename dialog. The constructor registers a rename document, and close unregisters it
  * before closing the dialog.
  */
-public class AppRenameView extends DialogView implements DialogCallback {
+public class AppRenameView extends BaseView implements StringEventListener {
 
-    DialogObj dialog = null;
-    TreeNode node = null;
+    ComponentItem dialog = null;
+    ResourceTreeNode node = null;
     JTextField nameField = null;
 	private final ConfigureAppAction action;
 
-    public AppRenameView(ConfigureAppAction action, TreeNode _node) {
+    public AppRenameView(ConfigureAppAction action, ResourceTreeNode _node) {
     	this.action = action;
         nameField = new JTextField(40);
         node = _node;
         RmAppRenameDoc session = new RmAppRenameDoc(action, node);
-        RmPlugin.registerDocument(session);
+        RmPlugin.registerHandler(session);
         // The document is linked to this view and callback right after registration, so
         // getDocument can reach it.
-        session.setView(this);
+        session.addView(this);
         session.setCallback(this);
         String title = RmPlugin.getString("RMAPP_RENAME_APPLICATION_TITLE");
-        ExemptWidget label = new ExemptWidget(RmPlugin.getFormattedString("RMAPP_RENAME_APPLICATION_MSG", new String[] {node.getName()}));
+        LabelTextArea label = new LabelTextArea(RmPlugin.getFormattedString("RMAPP_RENAME_APPLICATION_MSG", new String[] {node.getName()}));
         JPanel textArea = new JPanel(new GridBagLayout());
 
 	    GridBagConstraints gbc = new GridBagConstraints();
@@ -49,16 +49,16 @@ public class AppRenameView extends DialogView implements DialogCallback {
 	    gbc.weightx = 1.0;
         textArea.add(label, gbc);
         textArea.add(nameField, gbc);
-        dialog = new DialogObj(RmPlugin.getInstance(), title, textArea, this);
-        dialog.setModal(true);
-        dialog.setResizable(true);
-        dialog.setButtons(32);
+        dialog = new ComponentItem(RmPlugin.getInstance(), title, textArea, this);
+        dialog.markDirty(true);
+        dialog.setStatus(dialog.getStatus() | 1);
+        dialog.setStatus(32);
     	PropertiesKeyHandler keyHandler = new PropertiesKeyHandler(this, 20);
-    	dialog.setKeyHandler(keyHandler);
+    	dialog.setValidator(keyHandler);
     }
     
-	public void release() {
-		super.release();
+	public void dispose() {
+		super.dispose();
 	}
 
     public String toString() {
@@ -69,11 +69,11 @@ public class AppRenameView extends DialogView implements DialogCallback {
      * Rules, applied to the trimmed name: it must be non-empty, at most 256 characters, and
      * contain none of the invalid name characters.
      */
-    public boolean validateData(boolean showFalseReason) {
+    public boolean setExpanded(boolean showFalseReason) {
         String name = nameField.getText().trim();
         if (name.length()==0) {
             if (showFalseReason) {
-                DialogBoxMgr.getInstance().showMessage(RmPlugin.getString("RMAPP_RENAME_MUST_ENTER_APPNAME"), RmMessages.rmAppRenameMustEnterAppName);
+                ImaContext.getService().setIntProperty(RmPlugin.getString("RMAPP_RENAME_MUST_ENTER_APPNAME"), RmMessages.rmAppRenameMustEnterAppName);
             }
             return false;
         }
@@ -81,7 +81,7 @@ public class AppRenameView extends DialogView implements DialogCallback {
         // literal, so change both together.
         if (name.length() > 256) {
         	if (showFalseReason) {
-        		DialogBoxMgr.getInstance().showMessage(RmPlugin.getFormattedString("RMAPP_ERR_APPNAME_TOO_LONG", new String[] {"256"}), RmMessages.rmAppErrAppNameTooLong);
+        		ImaContext.getService().setIntProperty(RmPlugin.getFormattedString("RMAPP_ERR_APPNAME_TOO_LONG", new String[] {"256"}), RmMessages.rmAppErrAppNameTooLong);
         	}
         	nameField.requestFocus();
             return false;
@@ -92,7 +92,7 @@ public class AppRenameView extends DialogView implements DialogCallback {
 	    if (RmAppHelper.containsAny(name, invNameChars)) {
 	    	if (showFalseReason) {
 			    String msg = RmPlugin.getFormattedString("RMAPP_INVALID_NAME_CHARS", new String[] {invNameChars});
-			    DialogBoxMgr.getInstance().showMessage(msg, RmMessages.rmAppInvalidNameChars);
+			    ImaContext.getService().setIntProperty(msg, RmMessages.rmAppInvalidNameChars);
 	    	}
 	    	nameField.requestFocus();
     		return(false);
@@ -101,8 +101,8 @@ public class AppRenameView extends DialogView implements DialogCallback {
         return true;
     }
 
-    public void exchangeData(boolean b) {
-        RmAppRenameDoc session = (RmAppRenameDoc)getDocument();
+    public void setActive2(boolean b) {
+        RmAppRenameDoc session = (RmAppRenameDoc)getOwner();
         if (b) {
             nameField.setText(session.getNewName());
         } else {
@@ -111,28 +111,28 @@ public class AppRenameView extends DialogView implements DialogCallback {
         }
     }
     public void open() {
-        DialogBoxMgr.getInstance().showDialog(dialog, node);
+        ImaContext.getService().showDialog(dialog, node);
     }
 
     public void close() {
         // Unregistered before the dialog is closed.
-        RmPlugin.unregisterDocument((RmAppRenameDoc)getDocument());
-        DialogBoxMgr.getInstance().closeDialog(dialog);
+        RmPlugin.unregisterHandler((RmAppRenameDoc)getOwner());
+        ImaContext.getService().closeDialog(dialog);
     }
 
-    public void setInitialFocus() {        
+    public void onFocus() {        
     }
 
-	public void onAccept(String buttonId) {
+	public void onRename(String buttonId) {
  	}
 
-    public void onCancel(String buttonId) {
+    public void onDelete(String buttonId) {
     }
 
-    public void onActivate(String buttonId) {
+    public void onAdd(String buttonId) {
     }
 
-    public void onClose(String buttonId) {
+    public void onSelect(String buttonId) {
     }
 
 }

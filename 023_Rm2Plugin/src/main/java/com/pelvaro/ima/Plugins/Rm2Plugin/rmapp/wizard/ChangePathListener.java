@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -27,10 +27,10 @@ class ChangePathListener implements ActionListener
 	{
 		boolean hasSelections = true;
 		// Grab list of names selected and check for server selection first
-		String selectedNames[] = panel.serverSelector.getSelectedNames();
+		String selectedNames[] = panel.serverSelectionPanel.getSelectedNames();
 		// The modified flag is cleared before the selection is checked, so it resets even when no
 		// server is selected.
-		panel.setModified(false);
+		panel.setActive2(false);
 		// Null and empty selections are treated alike and show a message instead of the dialog.
 		if (selectedNames == null) {
 			hasSelections = false;
@@ -39,23 +39,23 @@ class ChangePathListener implements ActionListener
 		}
 		// No servers selected then inform the user
 		if (!hasSelections) {
-			ApplicationServices.getInstance().showMessage(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
+			ImaContext.getService().setIntProperty(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
 							RmMessages.rmAppErrNoServersSelected);
 		} else {
-			RmAppWizardDocument doc = (RmAppWizardDocument)panel.getDocument();
-			String appName = doc.getAppPath();
+			RmAppWizardDocument doc = (RmAppWizardDocument)panel.getOwner();
+			String appName = doc.getPath();
 			// Only the first selected server is edited; further selections are ignored.
 			String serverPath = panel.serverList.getValue(selectedNames[0]);
-			ChangeRmAppPathDialog dlg = new ChangeRmAppPathDialog(panel.parentFrame,
+			ChangeRmAppPathDialog dlg = new ChangeRmAppPathDialog(panel.callback,
 											   selectedNames[0], appName, serverPath,
 											  "rmsSelect_Application_Path");
-			DialogInfo dialogInfo = new DialogInfo((ViewContext)ApplicationServices.getInstance(),
+			ComponentItem dialogInfo = new ComponentItem(RmPlugin.getInstance(),
 											 RmPlugin.getString("RMAPP_CHANGE_PATH_TITLE"),
-											 dlg, dlg, dlg.getDialogOptions());
-			doc.setDialog(dlg);
-			dialogInfo.setModal(true);
+											 dlg, dlg, dlg.getKeyHandler());
+			doc.addView(dlg);
+			dialogInfo.markDirty(true);
 			// Show the app server path dialog
-			ApplicationServices.getInstance().showDialog(dialogInfo,null);
+			ImaContext.getService().showDialog(dialogInfo,null);
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.TreeNode;
-import com.pelvaro.ima.Ext.Framework.callbacks.DialogCallback;
-import com.pelvaro.ima.Ext.Framework.views.DialogView;
-import com.pelvaro.ima.Ext.Widgets.controls.ToggleCheckBox;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
@@ -21,13 +21,13 @@ import javax.swing.JPanel;
  * Dialog for changing the application path on one server. Editing controls are enabled only when
  * the user has admin rights on the resolved node.
  */
-class ChangeRmAppPathDialog extends DialogView implements DialogCallback {
+class ChangeRmAppPathDialog extends BaseView implements StringEventListener {
 	
     private String defaultPath = null;
     private String serverName = null;
     private PropertiesCallback callback = null;
     private WizardKeyHandler keyHandler = null;
-    private TextField pathField = null;
+    private ThemedTextField pathField = null;
     private String helpTarget = "";
     private boolean canEdit = false;
     
@@ -46,32 +46,32 @@ class ChangeRmAppPathDialog extends DialogView implements DialogCallback {
 		// Check security access to make sure the user has the right permissions
 		// to modify the location of the application.
 		
-		TreeNode currentNode = RmPlugin.getInstance().getCurrentNode();
-		TreeNode device = null;
+		ResourceTreeNode currentNode = RmPlugin.getInstance().getCurrentNode();
+		ResourceTreeNode device = null;
 		
 		if (currentNode != null) {
 			// A node of type 23 is checked directly and a node of type 354 through its parent. Any
 			// other node type, or no current node, leaves device null and the dialog read-only.
-			if (currentNode.isOfType((short) 23)) {
+			if (currentNode.hasValue((short) 23)) {
 				device = currentNode;
 				
 			}
-			else if (currentNode.isOfType((short) 354)) {
-				TreeNode applications = currentNode.getParent();
+			else if (currentNode.hasValue((short) 354)) {
+				ResourceTreeNode applications = currentNode.getParentNode();
 			
 				device = applications;
 			}
 		}
 
-		if (device != null && RmPlugin.hasAdminRightForObject(device.getObjectId())) {
+		if (device != null && RmPlugin.hasAdminRightForObject(device.getPrimaryValue())) {
 			canEdit = true;
 		}
 
         JPanel flowwer = new JPanel(new WrapFlowLayout());
-        ExemptWidget warning = new ExemptWidget(RmPlugin.getString("RMAPP_CHANGE_PATH_WELCOME"));
+        LabelTextArea warning = new LabelTextArea(RmPlugin.getString("RMAPP_CHANGE_PATH_WELCOME"));
         flowwer.add(warning);
         
-        ToggleCheckBox serverNameLabel = new ToggleCheckBox(RmPlugin.getFormattedString("RMAPP_CHANGE_PATH_SERVER_NAME", new String[] {serverName}));
+        FocusLabel serverNameLabel = new FocusLabel(RmPlugin.getFormattedString("RMAPP_CHANGE_PATH_SERVER_NAME", new String[] {serverName}));
         flowwer.add(serverNameLabel);
         pathField = new MinSizeComponent(this, actualPath);
 
@@ -104,10 +104,10 @@ class ChangeRmAppPathDialog extends DialogView implements DialogCallback {
 		return(new String(helpTarget));
 	}
 	
-	public void exchangeData(boolean retrieve) {
+	public void setActive2(boolean retrieve) {
 	}	
 	
-	public boolean validateData(boolean showDialog) {
+	public boolean setExpanded(boolean showDialog) {
 		return(true);
 	}
 	
@@ -115,7 +115,7 @@ class ChangeRmAppPathDialog extends DialogView implements DialogCallback {
      * Sets focus to the path field.
      */
 
-    public void setInitialFocus() {
+    public void onFocus() {
         pathField.requestFocus();
     }	
 
@@ -123,7 +123,7 @@ class ChangeRmAppPathDialog extends DialogView implements DialogCallback {
 		return "ChangeRmAppPathDialog: ";
 	}
 	
-	public com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler getKeyHandler() {
+	public com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding getKeyHandler() {
 		// Created once, on first request, using canEdit as fixed by the constructor.
 		if (keyHandler == null) {
 			keyHandler = new WizardKeyHandler(this, canEdit);
@@ -132,16 +132,32 @@ class ChangeRmAppPathDialog extends DialogView implements DialogCallback {
 		return(keyHandler);
 	}
 
-	public void onAccept(String buttonId) {
+	public void onRename(String buttonId) {
  	}
 
-    public void onCancel(String buttonId) {
+    public void onDelete(String buttonId) {
     }
     
-	public void onActivate(String buttonId) {
-		setInitialFocus();
+	public void onAdd(String buttonId) {
+		onFocus();
 	}
 	
-    public void onClose(String caller) {	
+    public void onSelect(String caller) {	
     }
+
+	static ThemedTextField getPathField(ChangeRmAppPathDialog dialog) {
+		return dialog.pathField;
+	}
+
+	static PropertiesCallback getEditor(ChangeRmAppPathDialog dialog) {
+		return dialog.callback;
+	}
+
+	static String getServerName(ChangeRmAppPathDialog dialog) {
+		return dialog.serverName;
+	}
+
+	static String getDefaultPath(ChangeRmAppPathDialog dialog) {
+		return dialog.defaultPath;
+	}
 }

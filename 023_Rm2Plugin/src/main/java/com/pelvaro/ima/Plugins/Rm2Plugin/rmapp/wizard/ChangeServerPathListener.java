@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -35,11 +35,11 @@ class ChangeServerPathListener implements ActionListener
 		}
 		// Selection is turned off before the check, so it stays off even when the no-selection
 		// message is shown.
-		panel.setSelectionEnabled(false);
+		panel.updateData(false);
 	
 		// No servers selected then inform the user
 		if (!hasSelections) {
-			ApplicationServices.getInstance().showMessage(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
+			ImaContext.getService().setIntProperty(RmPlugin.getString("RMAPP_CHANGE_NO_SERVERS_SELECTED"),
 											RmMessages.rmAppErrNoServersSelected);
 		} else {
 			RmAppServerList serverList = RmAppDetailsPanel.getServerListPanel(panel).getRmAppServerList();
@@ -48,20 +48,20 @@ class ChangeServerPathListener implements ActionListener
 			if (serverList != null) {
 				serverPath = serverList.getValue(selectedNames[0]);
 			}
-			RmAppPropertiesDoc doc = (RmAppPropertiesDoc)RmAppDetailsPanel.getPropertiesView(panel).getDocument();
+			RmAppPropertiesDoc doc = (RmAppPropertiesDoc)RmAppDetailsPanel.getPropertiesView(panel).getOwner();
 			String rmAppPath = doc.getRmAppPath();
 			// Only the first selected server is edited; the application's own path is passed with
 			// it.
 			ChangeRmAppPathDialog dlg = new ChangeRmAppPathDialog(RmAppDetailsPanel.getParentFrame(panel),
 											   selectedNames[0], rmAppPath, serverPath,
 											  "rmsSelect_Application_Path");
-			DialogInfo dialogInfo = new DialogInfo((ViewContext)ApplicationServices.getInstance(),
+			ComponentItem dialogInfo = new ComponentItem(RmPlugin.getInstance(),
 											 RmPlugin.getString("RMAPP_CHANGE_PATH_TITLE"),
-											 dlg,dlg, dlg.getDialogOptions());
-			doc.setDialog(dlg);
-			dialogInfo.setModal(true);
+											 dlg,dlg, dlg.getKeyHandler());
+			doc.addView(dlg);
+			dialogInfo.markDirty(true);
 			// Show the app server path dialog
-			ApplicationServices.getInstance().showDialog(dialogInfo, null);
+			ImaContext.getService().showDialog(dialogInfo, null);
 		}
 	}
 }

@@ -6,13 +6,13 @@ import java.util.Vector;
 
 import javax.swing.KeyStroke;
 
-import com.pelvaro.ima.Ext.FileSAL.FileSAL;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMADialog;
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
+import com.pelvaro.ima.Ext.FileSAL.FileSalClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.servers.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 
@@ -21,24 +21,24 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
  * every run.
  */
 public class CreateRmAppAction
-    extends ActionSpec
+    extends BaseAction
 {
     private String step1Title;
     private String step2Title;
     private String step3Title;
     private String errorTitle;
     
-    private FileSAL fileSal = new FileSAL(RmPlugin.getInstance());
+    private FileSalClient fileSal = new FileSalClient(RmPlugin.getInstance());
 
-    private IMADialog wizardDialog;
+    private ComponentItem wizardDialog;
 
     public CreateRmAppAction(String text, String description)
     {
-        super(text, RmPlugin.getInstance().getIcon("Resources/smallAppIcon.gif", text));
+        super(text, RmPlugin.getInstance().getImage("Resources/smallAppIcon.gif", text));
 
         if (description != null)
         {
-            Accessibility.applyLabel(this, description);
+            MnemonicUtil.setHotKey(this, description);
         }
     }
 
@@ -69,44 +69,44 @@ public class CreateRmAppAction
 
         WizardPanel theNWizard = new WizardPanel();
         RmAppWizardDocument doc = new RmAppWizardDocument(this);
-        doc.setWizard(theNWizard);
+        doc.setHost(theNWizard);
         RmAppWizardStep1 step1 = new RmAppWizardStep1(this, doc);
         // Step 2 receives true when no server selection step follows it.
         RmAppWizardStep2 step2 = new RmAppWizardStep2(this, doc, !RmAppSvrSelectStep);
         theNWizard.setPreferredSize(new Dimension(700, 465));
 
-        theNWizard.addStep(step1Title, step1);
+        theNWizard.addPageComponent(step1Title, step1);
         // The server selection step is only offered when servers are known
         if (RmAppSvrSelectStep)
         {
             RmAppWizardStep3 step3 = new RmAppWizardStep3(this, doc);
-            theNWizard.addStep(step2Title, step2);
-            theNWizard.addLastStep(step3Title, step3);
+            theNWizard.addPageComponent(step2Title, step2);
+            theNWizard.addPageComponent(step3Title, step3);
         }
         else
         {
-            theNWizard.addLastStep(step2Title, step2);
+            theNWizard.addPageComponent(step2Title, step2);
         }
 
         // CloseAction reads the dialog only when it fires, so binding it before the dialog exists
         // works. Key code 27 triggers on release.
         ComponentFactory.bindAction(theNWizard, new CloseAction(this), KeyStroke.getKeyStroke(27, 0, true));
 
-        wizardDialog = new IMADialog(RmPlugin.getInstance(), RmPlugin.getString("RMAPP_WIZARD_TITLE"), theNWizard);
-        wizardDialog.setModal(true);
+        wizardDialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("RMAPP_WIZARD_TITLE"), theNWizard);
+        wizardDialog.markDirty(true);
 
-        doc.setDialog(wizardDialog);
+        doc.setItem(wizardDialog);
 
         // The handler is removed again in RmAppWizardDocument.dispose().
         RmPlugin.registerHandler(doc);
 
-        wizardDialog.setStyle(wizardDialog.getStyle() | 0x20);
-        theNWizard.start();
+        wizardDialog.setPriority(wizardDialog.getPriority() | 0x20);
+        theNWizard.refreshButtons();
 
-        doc.open();
+        doc.close2();
 
     }
-    public FileSAL getFileSal()
+    public FileSalClient getFileSal()
     {
         return fileSal;
     }
@@ -115,7 +115,7 @@ public class CreateRmAppAction
      * Static accessors for package classes such as CloseAction. They return null until
      * actionPerformed has run.
      */
-    static IMADialog getWizardDialog(CreateRmAppAction a)
+    static ComponentItem getWizardDialog(CreateRmAppAction a)
     {
         return a.wizardDialog;
     }

@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import java.awt.event.ActionEvent;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
@@ -13,11 +13,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
  * DeleteRmAppTask keeps its batch reply count and failure state here.
  */
 public class DeleteAppAction
-    extends ActionSpec
+    extends BaseAction
 {
-    AdminItem singleItem = null;
+    ResourceTreeNode singleItem = null;
 
-    AdminItem[] multipleItems = null;
+    ResourceTreeNode[] multipleItems = null;
 
     /**
      * DeleteRmAppTask sets pendingCount to the batch size and decrements it on each reply.
@@ -25,15 +25,15 @@ public class DeleteAppAction
      */
     int pendingCount = 0;
     boolean confirmed = false;
-    IMAResult result;
+    OperationResult result;
 
-    public DeleteAppAction(String name, AdminItem theItem)
+    public DeleteAppAction(String name, ResourceTreeNode theItem)
     {
         super(name);
         singleItem = theItem;
     }
 
-    public DeleteAppAction(String name, AdminItem[] theItems)
+    public DeleteAppAction(String name, ResourceTreeNode[] theItems)
     {
         super(name);
         multipleItems = theItems;
@@ -53,7 +53,7 @@ public class DeleteAppAction
             format[0] = singleItem.getName();
             msg = RmPlugin.getFormattedString("RMAPP_DELETE_APPLICATION_CONFIRM_MSG", format);
             String title = RmPlugin.getString("RMAPP_DELETE_APPLICATION_CONFIRM_TITLE");
-            int ret = ApplicationServices.getInstance().showConfirmDialog(msg, title, 0);
+            int ret = ImaContext.getService().showConfirm(msg, title, 0);
             if(ret == 0)
             {
                 new DeleteRmAppTask(this, singleItem);
@@ -65,7 +65,7 @@ public class DeleteAppAction
             {
                 msg = RmPlugin.getString("RMAPP_DELETE_APPLICATIONS_CONFIRM_MSG");
                 String title = RmPlugin.getString("RMAPP_DELETE_APPLICATIONS_CONFIRM_TITLE");
-                int ret = ApplicationServices.getInstance().showConfirmDialog(msg, title, 0);
+                int ret = ImaContext.getService().showConfirm(msg, title, 0);
                 if(ret == 0)
                 {
                     new DeleteRmAppTask(this, multipleItems);

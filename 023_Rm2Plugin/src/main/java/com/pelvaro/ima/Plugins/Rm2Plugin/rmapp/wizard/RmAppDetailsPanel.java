@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
-import com.pelvaro.ima.Plugins.Rm2Plugin.server.selector.ServerTablePanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.serverselector.ServerTablePanel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
 
@@ -29,8 +29,8 @@ public class RmAppDetailsPanel extends JPanel
 	implements ActionListener, SelectionListener, PropertiesCallback {
 
     private RmAppPropertiesDoc doc;
-    private TextField descriptionField;
-    private TextField pathField;
+    private ThemedTextField descriptionField;
+    private ThemedTextField pathField;
     private ServerSelectionPanel serverPanel;
     private boolean canEdit;
     
@@ -84,8 +84,8 @@ public class RmAppDetailsPanel extends JPanel
 
         // Create fields and buttons
         
-        descriptionField = new TextField(40);
-        pathField = new TextField(40);
+        descriptionField = new ThemedTextField(40);
+        pathField = new ThemedTextField(40);
         serverPanel = new ServerSelectionPanel(canEdit, doc.getRmAppServerList());
         // With no server names in the cache, the server area is hidden. The server panel is still
         // created, so other methods can use it.
@@ -118,8 +118,8 @@ public class RmAppDetailsPanel extends JPanel
         
         
         String strChange = RmPlugin.lookupString("RMAPP_CHANGE_APPPATH");
-        char mnemChar = Accessibility.getMnemonic(strChange);
-        changeButton = new JButton(Accessibility.stripMnemonic(strChange));
+        char mnemChar = (char) MnemonicUtil.getMnemonic(strChange);
+        changeButton = new JButton(MnemonicUtil.stripMnemonics(strChange));
         if (mnemChar != ' ') {
         	changeButton.setMnemonic(mnemChar);
         }
@@ -191,7 +191,7 @@ public class RmAppDetailsPanel extends JPanel
         // Only an exactly empty path fails, and a non-editable panel always passes.
         if (canEdit && pathField.getText().equals("")) {
             if (showDialog) {
-                DialogBoxMgr.getInstance().showMessage(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPPATH"), RmMessages.rmAppErrMustEnterAppPath);
+                ImaContext.getService().setIntProperty(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPPATH"), RmMessages.rmAppErrMustEnterAppPath);
             }
             pathField.requestFocus();
             return(false);
@@ -205,6 +205,26 @@ public class RmAppDetailsPanel extends JPanel
     }
 
     public void actionPerformed(ActionEvent e) {
+    }
+
+    static void updateButtons(RmAppDetailsPanel panel) {
+        panel.markDirty();
+    }
+
+    static ThemedTextField getPathField(RmAppDetailsPanel panel) {
+        return panel.pathField;
+    }
+
+    static ServerSelectionPanel getServerListPanel(RmAppDetailsPanel panel) {
+        return panel.serverPanel;
+    }
+
+    static RmAppPropertiesView getPropertiesView(RmAppDetailsPanel panel) {
+        return panel.propertiesView;
+    }
+
+    static PropertiesCallback getParentFrame(RmAppDetailsPanel panel) {
+        return panel.callback;
     }
     
     /**

@@ -1,22 +1,22 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataNode;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.OpResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.StringHolder;
-import com.pelvaro.ima.Ext.Framework.Docs.Document;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 /**
  * This class represents a "Properties for an Application" dialog.
  */
-public class RmAppPropertiesDoc extends Document
+public class RmAppPropertiesDoc extends BaseDocument
 {
 	/** A reference to the node which launched the properties dialog. */
-	private DataNode	props	= null;
+	private ResourceTreeNode	props	= null;
 	/** A reference to the SAL to send messages to the IMA server */
 	private RMAppSAL service = new RMAppSAL(RmPlugin.getInstance());
 
@@ -45,23 +45,23 @@ public class RmAppPropertiesDoc extends Document
      * Creates a Properties for an Application doc, uses the node data that
      * was requested
      */
-	public RmAppPropertiesDoc(DataNode mnode)
+	public RmAppPropertiesDoc(ResourceTreeNode mnode)
 	{
 		super(mnode);
 		props = mnode;
 		// Check whether the current user has admin rights for this app
-		DataNode parent = null;
+		ResourceTreeNode parent = null;
 		// Write access needs both property 354 on the node and admin rights on its parent. A null
 		// node or one without the property leaves the dialog read-only.
 		if (mnode != null) {
-			if (mnode.hasProperty((short) 354)) {
-				parent = mnode.getParent();
+			if (mnode.hasValue((short) 354)) {
+				parent = mnode.getParentNode();
 			}
 		}
 		// writable must be settled here, before the view is built, because the view receives it
 		// only once, at construction.
 		if (parent != null) {
-			if (RmPlugin.hasAdminRightForObject(parent.getId())) {
+			if (RmPlugin.hasAdminRightForObject(parent.getPrimaryValue())) {
 				writable = true;
 			}
 		}
@@ -80,14 +80,14 @@ public class RmAppPropertiesDoc extends Document
     /**
      * Overrides Core's queryState to pass the query to the SAL 
      */
-	public void queryState()
+	public void onActivate()
 	{
-		FolderId objId = props.getId();
-		OpResult op = service.get(this,objId);
+		HexId objId = props.getPrimaryValue();
+		OperationResult op = service.get(this,objId);
 		// GETTING is counted only when the request went out, so a failed send leaves no operation
 		// for handleRmAppGetReply to end.
-		if (op.succeeded()) {
-			beginOperation(RmAppState.GETTING);
+		if (op.isSuccess()) {
+			increment(RmAppState.GETTING);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class RmAppPropertiesDoc extends Document
      */
 	public void OnCancel()
 	{
-		panel.discardChanges();
+		panel.setActive2(true);
 	}
 
     /**
@@ -108,8 +108,8 @@ public class RmAppPropertiesDoc extends Document
 		// Nothing is sent when neither the doc nor the server list has changes, or when the view
 		// rejects its input.
 		if (dirty || serverList.isDirty()) {
-			if (panel.validate(true)) {
-				panel.setModified(false);
+			if (panel.setExpanded(true)) {
+				panel.setActive2(false);
 				submit();
 			}
 		}
@@ -119,32 +119,32 @@ public class RmAppPropertiesDoc extends Document
      * Overrides Core's registerHandlers to register the datamessage node id's
      * for this doc.
      */
-	public void registerHandlers()
+	public void setupViews()
 	{
 		// Handler methods are named by string, so these names must match the public reply methods
 		// below.
-		addHandler(59, (short) 6, "handleRmAppGetReply");
-		addHandler(59, (short) 3, "handleRmAppWriteReply");
+		createMapping(59, (short) 6, "handleRmAppGetReply");
+		createMapping(59, (short) 3, "handleRmAppWriteReply");
 	}
 
     /**
      * Handles the reply from the server when asking the app's properties
      */
-	public void handleRmAppGetReply(DataMessage reply)
+	public void handleRmAppGetReply(ImaEvent reply)
 	{
 		// The operation ends before the result is checked, so the pending count stays balanced on
 		// failure too.
-		endOperation(RmAppState.GETTING);
+		decrement(RmAppState.GETTING);
 
-		StringHolder appName = new StringHolder();
-		StringHolder appDesc = new StringHolder();
-		StringHolder appPath  = new StringHolder();
-		FolderId errId = new FolderId(0L);
-		FolderId appId = new FolderId(0L);
-		OpResult results = service.Get_R(reply,appName,appDesc,appPath,appId,errId,serverList);
+		StringValue appName = new StringValue();
+		StringValue appDesc = new StringValue();
+		StringValue appPath  = new StringValue();
+		HexId errId = new HexId(0L);
+		HexId appId = new HexId(0L);
+		OperationResult results = service.Get_R(reply,appName,appDesc,appPath,appId,errId,serverList);
 		// A successful load replaces local state and clears both dirty flags, so a fresh load has
 		// nothing to submit.
-		if (results.succeeded()) {
+		if (results.isSuccess()) {
 			loaded = true;
 			dirty = false;
 			serverList.setDirty(false);
@@ -162,7 +162,7 @@ public class RmAppPropertiesDoc extends Document
 				name = "";
 			}
             // Notify the view that the app properties are ready
-			updateViews();
+			DataUpdated();
 		} else {
 			String msg = null;
 			int errCode = 0;
@@ -172,38 +172,38 @@ public class RmAppPropertiesDoc extends Document
 				errCode = RmMessages.rmAppTimeout;
 			} else {
 				// The code is shown in hex: 31 shows as "1f" and -1 as "ffffffff".
-				msg = RmPlugin.getFormattedString("RMAPP_GET_ERROR",new String[]{ Integer.toHexString(results.code) });
-				errCode = results.code;
+				msg = RmPlugin.getFormattedString("RMAPP_GET_ERROR",new String[]{ Integer.toHexString(results.value) });
+				errCode = results.value;
 			}
-			ApplicationServices.getInstance().showMessage(msg,errCode );
+			ImaContext.getService().setIntProperty(msg,errCode );
 		}
 	}
 
     /**
-     * Overrides Core's requestClose to track if a close has been requested
+     * Overrides Core's finish to track if a close has been requested
      * (since the save operation happens over the network)
      */
-    public void requestClose()
+    public void finish()
     {
     	// Set the requested close flag	
     	closePending = true;
     	// No write awaiting?
-    	if (getPendingCount(RmAppState.WRITING) == 0) {
+    	if (getCount(RmAppState.WRITING) == 0) {
     		// Close the application
-    		super.requestClose();
+    		super.finish();
     	}
     }
 
     /**
      * Handles the reply for writing the application's properties to the server
      */
-	public void handleRmAppWriteReply(DataMessage reply)
+	public void handleRmAppWriteReply(ImaEvent reply)
 	{
 		// The write counts as finished even on failure, so a deferred close is never held back by
 		// an error.
-		endOperation(RmAppState.WRITING);
-		OpResult results = service.Write_R(reply);
-		if (results.succeeded()) {
+		decrement(RmAppState.WRITING);
+		OperationResult results = service.Write_R(reply);
+		if (results.isSuccess()) {
 			serverList.setDirty(false);
 			dirty = false;
 		} else {
@@ -213,22 +213,22 @@ public class RmAppPropertiesDoc extends Document
 			if (reply.getStatus() == 2) {
 				msg = RmPlugin.getString("RMAPP_TIMEOUT");
 				errCode = RmMessages.rmAppTimeout;
-			} else if (results.code == -2146631679) {
+			} else if (results.value == -2146631679) {
 				// This code gets its own message, and unlike other write errors its raw code is
 				// passed on as the message code.
 				msg = RmPlugin.getString("RMAPP_WRITE_OLD_SERVER_ERROR");
-				errCode = results.code;
+				errCode = results.value;
 			} else {
-				msg = RmPlugin.getFormattedString("RMAPP_WRITE_ERROR",new String[]{ Integer.toHexString(results.code) });
+				msg = RmPlugin.getFormattedString("RMAPP_WRITE_ERROR",new String[]{ Integer.toHexString(results.value) });
 				errCode = RmMessages.rmAppWriteError;
 			}
-			ApplicationServices.getInstance().showMessage(msg,errCode );
+			ImaContext.getService().setIntProperty(msg,errCode );
 		}
 		// Close if requested
 		if (closePending) {
-			// A close deferred by requestClose runs here once the reply arrives, whether or not
+			// A close deferred by finish runs here once the reply arrives, whether or not
 			// the write succeeded.
-			super.requestClose();
+			super.finish();
 		}
 	}
 
@@ -241,12 +241,12 @@ public class RmAppPropertiesDoc extends Document
 		// Nothing is written until the properties have loaded and the user has admin rights;
 		// otherwise the call does nothing.
 		if (loaded && writable) {
-			FolderId folderId = props.getId();
-			OpResult op = service.addApp(this,folderId, name, description, path, serverList);
-			if (op.succeeded()) {
-				// WRITING is counted only when the send succeeded, so requestClose is not held
+			HexId folderId = props.getPrimaryValue();
+			OperationResult op = service.addApp(this,folderId, name, description, path, serverList);
+			if (op.isSuccess()) {
+				// WRITING is counted only when the send succeeded, so finish is not held
 				// back by a request that never went out.
-				beginOperation(RmAppState.WRITING);
+				increment(RmAppState.WRITING);
 			}
 		}
 	}

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ByteArrayValue;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataBuffer;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ShortValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
-import com.pelvaro.ima.Plugins.Rm2Plugin.util.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -18,9 +18,9 @@ public class RmAppServerList extends Hashtable
 {
   private boolean dirty = false;
 
-  public void serialize(DataBuffer outData, short protocol)
+  public void serialize(CommandBuffer outData, short protocol)
   {
-    DataBuffer data = new DataBuffer();
+    CommandBuffer data = new CommandBuffer();
     writeEntries(data);
 
     // the entries go out once as an embedded block and once directly
@@ -30,7 +30,7 @@ public class RmAppServerList extends Hashtable
     writeEntries(outData);
   }
 
-  private void writeEntries(DataBuffer out)
+  private void writeEntries(CommandBuffer out)
   {
     // The count is written as a short, so the entry count must stay within 32767. Entry order
     // follows key enumeration.
@@ -39,31 +39,31 @@ public class RmAppServerList extends Hashtable
     while (serverEnum.hasMoreElements()) {
       String serverId = (String)serverEnum.nextElement();
       RmAppEntry entry = (RmAppEntry)get(serverId);
-      out.writeId(DocumentUtils.getInstance().getServerId(serverId));
+      out.writePayload(new HexId(DocumentUtils.getInstance().getIdByName(serverId)));
       out.writeString(entry.getValue());
     }
   }
 
-  public void deserialize(DataMessage inData, short protocol)
+  public void deserialize(ImaEvent inData, short protocol)
   {
-    ByteArrayValue fid = new ByteArrayValue();
+    ByteArrayValue fid = new ByteArrayValue(0);
     ShortValue size = new ShortValue();
     StringValue tempString = new StringValue();
-    FolderId serverid = new FolderId(0L);
-    fid.read(inData);
-    size.read(inData);
+    HexId serverid = new HexId(0L);
+    fid.readFrom(inData);
+    size.readFrom(inData);
     // A leading byte array is read before the count.
     short len = size.value;
     // Existing entries are not cleared. Loaded entries are added, or replace entries with the same
     // name.
     while (len-- > 0) {
-      serverid.read(inData);
-      tempString.read(inData);
+      serverid.readFrom(inData);
+      tempString.readFrom(inData);
       if (tempString.value == null) {
         tempString.value = "";
       }
       // Entries whose server id maps to no name are skipped.
-      String keyString = DocumentUtils.getInstance().getServerName(serverid.getValue());
+      String keyString = DocumentUtils.getInstance().getNameById(serverid.getLow());
       if (keyString != null) {
         RmAppEntry entry = new RmAppEntry(keyString, tempString.value);
         put(keyString, entry);

@@ -3,17 +3,16 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
-import com.pelvaro.ima.Ext.CommAppSAL.CommAppSession;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AdminItem;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IMAResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IconRequestInfo;
-import com.pelvaro.ima.Ext.Framework.DataTypes.IntHolder;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.Tools.IconConverter;
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
-import com.pelvaro.ima.Ext.Framework.docs.DocumentHost;
+import com.pelvaro.ima.Ext.CommAppSAL.CommAppRpcClient;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.IconCodec;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 
 import java.util.Vector;
@@ -29,7 +28,7 @@ public class RmAppWizardDocument
 {
     private CreateRmAppAction owner;
 
-    private CommAppSession commSession;
+    private CommAppRpcClient commSession;
     private RMAppSAL replyHandler;
     private ImageIcon wizardIcon;
 
@@ -49,12 +48,12 @@ public class RmAppWizardDocument
     public Object  lock;
 
     private String locale;
-    private DocumentHost wizardHost;
+    private WizardPanel wizardHost;
 
     public RmAppWizardDocument(CreateRmAppAction theOwner)
     {
         owner = theOwner;
-        commSession = new CommAppSession(RmPlugin.getInstance());
+        commSession = new CommAppRpcClient(RmPlugin.getInstance());
         replyHandler = new RMAppSAL(RmPlugin.getInstance());
 
         name = new String("");
@@ -67,15 +66,15 @@ public class RmAppWizardDocument
         serverList = new RmAppServerList();
 
         iconReady = false;
-        locale = RmPlugin.getInstance().getSettings().getLocale();
+        locale = ImaContext.getSettings().getLocale().toString();
         lock = new Object();
 
-        wizardIcon = IconLoader.load(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/wizard.gif", "");
+        wizardIcon = RmPlugin.getInstance().getImage("Resources/wizard.gif", "");
 
         // The default icon is loaded up front, so a create sent before any extraction still
         // carries icon data.
-        ImageIcon imgIcon = IconLoader.load(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/defappicon.gif", "");
-        iconData.setData(IconConverter.toBytes(imgIcon));
+        ImageIcon imgIcon = RmPlugin.getInstance().getImage("Resources/defappicon.gif", "");
+        iconData.setData(IconCodec.toBytes(imgIcon));
 
     }
 
@@ -86,7 +85,7 @@ public class RmAppWizardDocument
     {
         RmPlugin.unregisterHandler(this);
 
-        super.dispose();
+        super.close();
     }
     
     
@@ -95,9 +94,9 @@ public class RmAppWizardDocument
         return "RmAppWizardDocument";
     }
 
-    public void refresh()
+    public void onActivate()
     {
-        refreshViews();
+        DataUpdated();
     }
 
     public void setLocale(String Locale)
@@ -115,19 +114,19 @@ public class RmAppWizardDocument
         return wizardIcon;
     }
 
-    public void finish()
+    public void open()
     {
         submitAppCreate();
     }
 
-    public void registerReplyHandlers()
+    public void setupViews()
     {
         // Handlers are bound by method name as a string, so renaming these public methods breaks
         // reply dispatch. Replies of kind 1 and 6 for 39 both go to the same method.
-        super.addReplyHandler(59, (short) 2, "handleRmAppCreateReply");
+        createMapping(59, (short) 2, "handleRmAppCreateReply");
 
-        super.addReplyHandler(39, (short)1, "IconExtractionCompleted");
-        super.addReplyHandler(39, (short)6, "IconExtractionCompleted");
+        createMapping(39, (short)1, "IconExtractionCompleted");
+        createMapping(39, (short)6, "IconExtractionCompleted");
 
     }
 
@@ -182,16 +181,16 @@ public class RmAppWizardDocument
     public void submitAppCreate()
     {
 
-        FolderId id = resolveTargetServer();
+        HexId id = resolveTargetServer();
 
-        beginRequest(RmAppState.CREATE_PENDING);
+        increment(RmAppState.CREATE_PENDING);
 
-        IMAResult returnStatus =
+        OperationResult returnStatus =
             replyHandler.createApp(this, name, path, description, id, iconData, serverList);
 
         if (returnStatus.isSuccess())
         {
-            wizardHost.waitForReply();
+            wizardHost.setButtonEnabled(WizardPanel.BUTTON_BACK | WizardPanel.BUTTON_NEXT, false);
 
         }
     }
@@ -199,14 +198,14 @@ public class RmAppWizardDocument
     /**
      * The busy flag and pending state are cleared first, whatever the reply holds.
      */
-    public void handleRmAppCreateReply(DataMessage m)
+    public void handleRmAppCreateReply(ImaEvent m)
     {
         setBusy(false);
-        endRequest(RmAppState.CREATE_PENDING);
+        decrement(RmAppState.CREATE_PENDING);
 
-        FolderId newFolderId = new FolderId(0L);
-        FolderId upFolderId = new FolderId(0L);
-        IMAResult returnStatus = replyHandler.Create_R(m, newFolderId, upFolderId);
+        HexId newFolderId = new HexId(0L);
+        HexId upFolderId = new HexId(0L);
+        OperationResult returnStatus = replyHandler.Create_R(m, newFolderId, upFolderId);
 
         if (returnStatus.isSuccess())
         {
@@ -225,7 +224,7 @@ public class RmAppWizardDocument
                 err = RmPlugin.getString("RMAPP_TIMEOUT");
                 ID = RmMessages.rmAppTimeout;
             }
-            else if (returnStatus.code == -2146631666)
+            else if (returnStatus.value == -2146631666)
             {
                 String invalidNames = getInvalidPathCharSet();
                 String[] replacement = new String[1];
@@ -234,7 +233,7 @@ public class RmAppWizardDocument
 
                 ID = RmMessages.rmAppInvalidNameChars;
             }
-            else if (returnStatus.code == -2146631678)
+            else if (returnStatus.value == -2146631678)
             {
                 err = RmPlugin.getString("RMAPP_NAME_EXISTS");
                 ID = RmMessages.rmAppNameExists;
@@ -243,13 +242,13 @@ public class RmAppWizardDocument
             {
                 String[] replacement = new String[1];
                 // Any other code is shown in hex; for example, -1 appears as "ffffffff".
-                replacement[0] = Integer.toHexString(returnStatus.code);
+                replacement[0] = Integer.toHexString(returnStatus.value);
                 err = RmPlugin.getFormattedString("RMAPP_CREATE_ERROR", replacement);
                 ID = RmMessages.rmAppCreateError;
             }
 
-            ApplicationServices.getInstance().showError(err, ID);
-            wizardHost.replyFailed();
+            ImaContext.getService().setIntProperty(err, ID);
+            wizardHost.refreshButtons();
 
         }
     }
@@ -258,10 +257,10 @@ public class RmAppWizardDocument
      * The host is kept here for waitForReply and replyFailed, so it must be set before
      * submitAppCreate runs.
      */
-    public void setHost(DocumentHost wizardObject)
+    public void setHost(WizardPanel wizardObject)
     {
         wizardHost = wizardObject;
-        super.setHost(wizardObject);
+        super.setNavigator(wizardObject);
     }
 
     /**
@@ -269,33 +268,33 @@ public class RmAppWizardDocument
      * returns no icon, and then the previous icon data stays. Only the first returned icon is
      * used.
      */
-    public Object IconExtractionCompleted(DataMessage m)
+    public Object IconExtractionCompleted(ImaEvent m)
     {
         synchronized (lock)
         {
 
-            IconRequestInfo info = new IconRequestInfo();
-            IntHolder count = new IntHolder();
+            StringValue info = new StringValue();
+            IntValue count = new IntValue();
             Vector nullIconList = new Vector();
 
-            IMAResult returnStatus =
+            OperationResult returnStatus =
                 owner.getFileSal().FileGetIconReply(info, count, nullIconList, m);
 
-            if (returnStatus.code == IMAResult.IMA_RESULT_SUCCESS)
+            if (returnStatus.value == OperationResult.IMA_RESULT_SUCCESS)
             {
 
                 if (count.value > 0)
                 {
                     ImageIcon appImage = (ImageIcon) nullIconList.elementAt(0);
 
-                    setIconData(IconConverter.toBytes(appImage));
+                    setIconData(IconCodec.toBytes(appImage));
                 }
             }
 
             iconReady = true;
             lock.notify();
 
-            endRequest(RmAppState.ICON_PENDING);
+            decrement(RmAppState.ICON_PENDING);
         }
         return null;
     }
@@ -319,29 +318,29 @@ public class RmAppWizardDocument
      * Starts from the default folder id when nothing suitable is selected. If an item exists for
      * the resolved id, it is selected, which changes the console selection.
      */
-    private FolderId resolveTargetServer()
+    private HexId resolveTargetServer()
     {
-        FolderId id;
-        AdminItem item = AdminMgr.getSelectedItem();
-        id = CommAppSession.getDefaultFolderId();
+        HexId id;
+        ResourceTreeNode item = AdminMgr.getPrimarySelection();
+        id = AdminMgr.findObjectByName("Applications").getPrimaryValue();
 
         if (item != null)
         {
             // Items of type 9 and 354 take their parent's folder, type 23 is a folder itself
             if ((item.getType() == 9) || (item.getType() == 354))
             {
-                id = item.getParent().getId();
+                id = item.getParentNode().getPrimaryValue();
             }
             else if (item.getType() == 23)
             {
-                id = item.getId();
+                id = item.getPrimaryValue();
             }
         }
 
-        item = AdminMgr.findItem(id);
+        item = AdminMgr.findObjectByUid(id);
         if (item != null)
         {
-            AdminMgr.selectItem(item);
+            ImaContext.getService().setContext(item);
 
         }
         return id;

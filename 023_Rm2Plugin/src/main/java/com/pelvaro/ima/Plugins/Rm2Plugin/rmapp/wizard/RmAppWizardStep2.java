@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.DialogBoxMgr;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
@@ -22,9 +22,9 @@ import javax.swing.JLabel;
  * Wizard page where the application path is entered. When readOnly is set this is the last page:
  * there is no next page and Finish is allowed.
  */
-public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardPage {
+public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView {
 	
-    private TextField appPathField;
+    private ThemedTextField appPathField;
     private boolean readOnly;
     private final CreateRmAppAction createAction;
     
@@ -32,13 +32,12 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 		super(false,false);
 		
 		this.createAction = createAction;
-		appPathField = new TextField(50);
+		appPathField = new ThemedTextField(50);
     	this.readOnly = readOnly;
-    	this.owner = wizDoc.getOwner();
         setLayout(new GridBagLayout());
 
         //welcome component
-        ExemptWidget welcomeComp = new ExemptWidget(RmPlugin.getString("RMAPP_WIZ_2_WELCOME"));
+        LabelTextArea welcomeComp = new LabelTextArea(RmPlugin.getString("RMAPP_WIZ_2_WELCOME"));
         JLabel pathLabel = ComponentFactory.createLabel("RMAPP_WIZ_2_APPPATH", appPathField);
         appPathField.addCaretListener(new PathFieldCaretListener(RmAppWizardStep2.this));
 
@@ -46,8 +45,8 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
         String strBrowse = RmPlugin.lookupString("RMAPP_BROWSE_BUTTON_TITLE");
         // A mnemonic marker in the resource string is stripped from the label and applied
         // separately. A space from getMnemonic means the string has none.
-        JButton browseButton = new JButton(Accessibility.stripMnemonic(strBrowse));
-        char mnemChar = Accessibility.getMnemonic(strBrowse);
+        JButton browseButton = new JButton(MnemonicUtil.stripMnemonics(strBrowse));
+        char mnemChar = (char) MnemonicUtil.getMnemonic(strBrowse);
         if (mnemChar != ' ') {
         	browseButton.setMnemonic(mnemChar);
         }
@@ -72,7 +71,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 	    add(browseButton, buttonGbc);
 	    
 	    addPathKeyListener(new PageKeyListener(RmAppWizardStep2.this));
-		this.setDocument(wizDoc);
+		this.setOwner(wizDoc);
     }
 
 	public String toString() {
@@ -89,45 +88,53 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 		return(CreateRmAppAction.getStep1Title(createAction));
 	}
 
+	public String getTitle() {
+		return CreateRmAppAction.getStep2Title(createAction);
+	}
+
+	public String getDescription() {
+		return null;
+	}
+
 	public boolean isOptional() {
 		return(false);
 	}
 
-	public boolean canFinish() {
+	public boolean isSelected() {
 		// Set in the constructor.
 		
 		return(readOnly);
 	}	
 
-	public void onPageLoaded() {
+	public void refresh() {
 	}
 	
-	public void showPage(boolean show) {
+	public void setChecked(boolean show) {
 		if (show) {
 			// Enable the button only when a path has been entered
 			setButtonState(appPathField.getText().trim().length() > 0);	
 		}
 		
-		super.showPage(show);
+		super.setChecked(show);
 	}
 	
-	public boolean canLeave(boolean action) {
+	public boolean setActive(boolean action) {
 		// On going forward validate the user data
 		
-		if (action && !validateData(true)) {
+		if (action && !setExpanded(true)) {
 			// Only forward moves (action true) are validated. Going back always falls through to
 			// the superclass check.
 			return(false);
 		}
 
-	    return super.canLeave(action);
+	    return super.setActive(action);
 	}
 	
     private void setButtonState(boolean enabled) {
-    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getDocument());
+    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getOwner());
     	
     	if (wizDoc != null) {
-    		com.pelvaro.ima.Ext.Widgets.wizard.WizardButtons buttons = wizDoc.getActionButtons();
+    		com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel buttons = wizDoc.getNavigator();
     		
     		if (buttons != null) {
     			buttons.setButtonEnabled(2, enabled);
@@ -140,12 +147,12 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
     }
 
 
-	public String getHelpTopic() {
+	public String getTitle2() {
 		return("rmsWizard_Specify_Path_Filename");
 	}
 
 	public void showHelp() {
-        IMAHelpMgr.showTopic(getHelpTopic());
+        IMAHelpMgr.showHelp(getTitle2());
     }
 	
 	/**
@@ -153,8 +160,8 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 	 * and, for a non-empty path with a locale and a DocumentUtils instance, requests the file and
 	 * may block this thread.
 	 */
-	public void exchangeData(boolean retrieve) {
-		RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getDocument());
+	public void setActive2(boolean retrieve) {
+		RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getOwner());
 		
 		if (retrieve) {
 			// get
@@ -173,12 +180,12 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 					DocumentUtils docUtils = DocumentUtils.getInstance();
 					
 					if (docUtils != null) {
-						int wfId = docUtils.getWorkflowId(locale);
+						int wfId = docUtils.getIdByName(locale);
 				
-						wizDoc.setStatus(RmAppState.PENDING);
+						wizDoc.increment(RmAppState.ICON_PENDING);
 				
 						// Wait on the wizard document until it signals or the timeout passes.
-						if (createAction.getFileSal().requestFile(wfId, wizDoc.getDescription(), false, 0, wizDoc, true).succeeded()) {
+						if (createAction.getFileSal().requestFileIcon(wfId, wizDoc.getDescription(), false, 0, wizDoc, true).isSuccess()) {
 							synchronized (wizDoc.lock) {
 								try {
 									// The flag is tested while holding the lock, so a signal that
@@ -208,10 +215,10 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 	 * A path that is empty after trimming is rejected. In both failure cases focus returns to the
 	 * field even when no dialog is shown.
 	 */
-	public boolean validateData(boolean showDialog) {
+	public boolean setExpanded(boolean showDialog) {
 	    if ((appPathField.getText().trim()).length() == 0) {
 	    	if (showDialog) {
-	    		DialogBoxMgr.getInstance().showMessage(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPPATH"), RmMessages.rmAppErrMustEnterAppPath);
+	    		ImaContext.getService().setIntProperty(RmPlugin.getString("RMAPP_ERR_MUST_ENTER_APPPATH"), RmMessages.rmAppErrMustEnterAppPath);
 	    	}
 	    	appPathField.requestFocus();
 	    	return(false);
@@ -225,7 +232,7 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 		if (RmAppHelper.containsAny(appPathField.getText(), invPathChars)) {
 			if (showDialog) {
 			    String msg = RmPlugin.getFormattedString("RMAPP_INVALID_PATH_CHARS", new String[] {invPathChars});
-	    		DialogBoxMgr.getInstance().showMessage(msg, RmMessages.rmAppInvalidNameChars);
+	    		ImaContext.getService().setIntProperty(msg, RmMessages.rmAppInvalidNameChars);
 	    	}
 		    appPathField.requestFocus();
     		return(false);
@@ -234,7 +241,15 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.WizardP
 		return(true);
     } 
 
-	public void setInitialFocus() {
+	public void onFocus() {
 	    appPathField.requestFocus();
+	}
+
+	static ThemedTextField getPathField(RmAppWizardStep2 page) {
+		return page.appPathField;
+	}
+
+	static void setNextEnabled(RmAppWizardStep2 page, boolean enabled) {
+		page.setButtonState(enabled);
 	}
 }

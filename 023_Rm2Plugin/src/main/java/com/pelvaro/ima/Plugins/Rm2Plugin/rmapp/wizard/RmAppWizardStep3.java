@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
-import com.pelvaro.ima.Ext.Widgets.labels.ExemptWidget;
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardPage;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
+import com.pelvaro.ima.Ext.Widgets.wizard.BaseTabbedView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
@@ -18,7 +18,7 @@ import javax.swing.KeyStroke;
  * Final wizard page: getNextPage is null and Finish is always allowed. The path can be changed for
  * a single selected server.
  */
-public class RmAppWizardStep3 extends WizardPage
+public class RmAppWizardStep3 extends BaseTabbedView
     implements SelectionListener, PropertiesCallback {
 	
     ServerSelectionPanel serverSelectionPanel;
@@ -37,12 +37,11 @@ public class RmAppWizardStep3 extends WizardPage
 		// document.
 		serverList = wizDoc.getServerList();		
 		serverSelectionPanel = new ServerSelectionPanel(true, serverList);
-		this.owner = wizDoc.getOwner();
 		
 		setLayout(new GridBagLayout());
 		        
         // welcome component
-        ExemptWidget welcomeComp = new ExemptWidget(RmPlugin.getString("RMAPP_WIZ_3_WELCOME"));
+        LabelTextArea welcomeComp = new LabelTextArea(RmPlugin.getString("RMAPP_WIZ_3_WELCOME"));
        
     	//welcome component to be added first
 	    GridBagConstraints gbc = new GridBagConstraints();
@@ -72,7 +71,7 @@ public class RmAppWizardStep3 extends WizardPage
 	    	    
 	    serverSelectionPanel.addSelectionListener(RmAppWizardStep3.this);
             	    
-		this.setDocument(wizDoc);
+		this.setOwner(wizDoc);
 	}
 	
 	public String toString() {
@@ -87,28 +86,36 @@ public class RmAppWizardStep3 extends WizardPage
 		return(CreateRmAppAction.getStep2Title(createAction));
 	}
 
+	public String getTitle() {
+		return CreateRmAppAction.getStep3Title(createAction);
+	}
+
+	public String getDescription() {
+		return null;
+	}
+
 	public boolean isOptional() {
 		return(false);
 	}
 
-	public boolean canFinish() {
+	public boolean isSelected() {
 		return(true);
 	}
 	
-	public void showPage(boolean show) {
-		super.showPage(show);
+	public void setChecked(boolean show) {
+		super.setChecked(show);
 	}
 	
-	public boolean canLeave(boolean action) {
+	public boolean setActive(boolean action) {
 		// On going forward validate the user data
-		if (action && !validateData(true)) {
+		if (action && !setExpanded(true)) {
 			return(false);
 		}
 
-	    return super.canLeave(action);
+	    return super.setActive(action);
 	}
 	
-	public void onPageLoaded() {
+	public void refresh() {
 		// The button is enabled every time the page loads, because the page can be left and
 		// reloaded.
 		enableWizardButton();		
@@ -116,10 +123,10 @@ public class RmAppWizardStep3 extends WizardPage
 
 
 	public void enableWizardButton() {
-    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getDocument());
+    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getOwner());
     	
     	if (wizDoc != null) {
-    		com.pelvaro.ima.Ext.Widgets.wizard.WizardButtons buttons = wizDoc.getActionButtons();
+    		com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel buttons = wizDoc.getNavigator();
     		
     		if (buttons != null) {
     			buttons.setButtonEnabled(15, true);
@@ -128,10 +135,10 @@ public class RmAppWizardStep3 extends WizardPage
 	}
 	
 	public void disableWizardButton() {
-    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getDocument());
+    	RmAppWizardDocument wizDoc = (RmAppWizardDocument)(this.getOwner());
     	
     	if (wizDoc != null) {
-    		com.pelvaro.ima.Ext.Widgets.wizard.WizardButtons buttons = wizDoc.getActionButtons();
+    		com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel buttons = wizDoc.getNavigator();
     		
     		if (buttons != null) {
     			buttons.setButtonEnabled(15, false);
@@ -140,22 +147,22 @@ public class RmAppWizardStep3 extends WizardPage
 	}
 
 	public void showHelp() {
-        IMAHelpMgr.showTopic(getHelpTopic());
+        IMAHelpMgr.showHelp(getTitle2());
     }
 	
-	public void exchangeData(boolean retrieve) {
+	public void setActive2(boolean retrieve) {
 	}
 	
-	public boolean validateData(boolean showDialog) {
+	public boolean setExpanded(boolean showDialog) {
 		// Nothing more to check here
 			
 		return(true);
     } 
 
-	public void setInitialFocus() {
+	public void onFocus() {
 	}
 
-	public String getHelpTopic() {
+	public String getTitle2() {
 		return("rmsWizard_Select_Supporting_Servers");
 	}
 

@@ -7,14 +7,13 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
-import com.pelvaro.ima.Ext.Framework.Tools.Accessibility;
-import com.pelvaro.ima.Ext.Framework.Tools.IconLoader;
-import com.pelvaro.ima.Ext.Framework.controls.DualListListener;
-import com.pelvaro.ima.Ext.Widgets.lists.DualListPanel;
-import com.pelvaro.ima.Ext.Widgets.lists.IMAListModel;
-import com.pelvaro.ima.Ext.Widgets.lists.ListItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
+import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
+import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
+import com.pelvaro.ima.Ext.Framework.callbacks.LabeledItem;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.servers.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 
 /**
  * Dual-list panel for picking servers. The left list starts with every server in the server cache.
@@ -26,7 +25,7 @@ public class ServerSelectionPanel
     implements DualListListener
 {
 
-    private ImageIcon serverIcon = IconLoader.load(this, "com.pelvaro.ima.Plugins.Rm2Plugin", "Resources/Rm2Server.gif", "");
+    private ImageIcon serverIcon = RmPlugin.getInstance().getImage("Resources/Rm2Server.gif", "");
 
     private DualListPanel selectionPanel = null;
     private RmAppServerList serverList = null;
@@ -48,22 +47,22 @@ public class ServerSelectionPanel
         String AvailServers = RmPlugin.lookupString("RMAPP_SVRSELECT_AVAILABLE_SERVERS");
         String ConfigServers = RmPlugin.lookupString("RMAPP_SVRSELECT_CONFIGURED_SERVERS");
 
-        IMAListModel LeftList = new IMAListModel();
-        IMAListModel RightList = new IMAListModel();
+        EntryListModel LeftList = new EntryListModel();
+        EntryListModel RightList = new EntryListModel();
         selectionPanel =
-            new DualListPanel(this, mode, Accessibility.getLabelText(AvailServers), Accessibility.getLabelText(ConfigServers), LeftList, RightList, 3);
-        selectionPanel.setAccessibleNames(Accessibility.getAccessibleName(AvailServers), Accessibility.getAccessibleName(ConfigServers));
+            new DualListPanel(this, mode, MnemonicUtil.stripMnemonics(AvailServers), MnemonicUtil.stripMnemonics(ConfigServers), LeftList, RightList, 3);
+        selectionPanel.setAccessibleNames(MnemonicUtil.stripMnemonics(AvailServers), MnemonicUtil.stripMnemonics(ConfigServers));
 
         // Only the left list is filled here. The right list stays empty until refresh() loads it
         // from serverList.
         Vector vNames = loadAvailableServers();
 
-        selectionPanel.setLeftItems(vNames);
+        selectionPanel.setAvailableItems(vNames);
 
-        selectionPanel.initialize();
+        selectionPanel.activate();
         selectionPanel.setEnabled(true);
 
-        selectionPanel.refreshButtons();
+        selectionPanel.updateButtons();
 
         setLayout(new BorderLayout());
 
@@ -77,13 +76,13 @@ public class ServerSelectionPanel
      */
     public String[] getSelectedNames()
     {
-        Object[] jItems = selectionPanel.getRightItems();
+        Object[] jItems = selectionPanel.getConfiguredValues().toArray();
         int length = jItems.length;
         String strNames[] = new String[length];
         for (int i = 0; i < length; i++)
         {
-            ListItem nameItem = (ListItem) jItems[i];
-            strNames[i] = nameItem.getName();
+            LabeledItem nameItem = (LabeledItem) jItems[i];
+            strNames[i] = nameItem.getValue();
         }
         return strNames;
     }
@@ -118,8 +117,8 @@ public class ServerSelectionPanel
             rightList.addElement(serverItem);
             leftList.removeElement(serverItem);
         }
-        selectionPanel.setLeftItems(leftList);
-        selectionPanel.setRightItems(rightList);
+        selectionPanel.setAvailableItems(leftList);
+        selectionPanel.setConfiguredItems(rightList);
         serverList.setDirty(wasDirty);
     }
 
@@ -192,7 +191,7 @@ public class ServerSelectionPanel
      * to serverList when moving forward and removed otherwise. An empty array changes nothing, and
      * nothing is recorded while serverList is null.
      */
-    public void transferItems(Object[] jItems, Vector nameList, boolean forward)
+    public void updateLists(Object[] jItems, Vector nameList, boolean forward)
     {
         int length = jItems.length;
         if (length > 0)
@@ -200,9 +199,9 @@ public class ServerSelectionPanel
             String strNames[] = new String[length];
             for (int i = 0; i < length; i++)
             {
-                ListItem nameItem = (ListItem) jItems[i];
+                LabeledItem nameItem = (LabeledItem) jItems[i];
                 nameList.addElement(nameItem);
-                strNames[i] = nameItem.getName();
+                strNames[i] = nameItem.getValue();
 
             }
 
@@ -221,7 +220,7 @@ public class ServerSelectionPanel
         }
     }
 
-    public ImageIcon getIcon(Object jobject)
+    public ImageIcon getIconFor(Object jobject)
     {
         return serverIcon;
     }

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Widgets.wizard.WizardButtonBar;
+import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -19,11 +19,11 @@ class StepKeyListener extends KeyAdapter
   public void keyPressed(KeyEvent e) {
     // Enter presses wizard button 2, F1 (112) opens the help
     if (e.getKeyCode() == '\n') {
-      RmAppWizardDocument doc = (RmAppWizardDocument)step.getWizardDocument();
+      RmAppWizardDocument doc = (RmAppWizardDocument)step.getOwner();
       if (doc != null) {
-        WizardButtonBar buttons = doc.getButtonBar();
+        WizardPanel buttons = doc.getNavigator();
         if (buttons != null) {
-          buttons.clickButton(2);
+          buttons.pressButton(2);
         }
       }
       // Enter is consumed even when no document or button bar is available yet.

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
-class WizardKeyHandler extends KeyHandler
+class WizardKeyHandler extends InputBinding
 {
     private final ChangeRmAppPathDialog panel;
     
@@ -17,13 +17,13 @@ class WizardKeyHandler extends KeyHandler
     }
     
     // Key ids: 4 cancels, 16 applies the path, 32 shows help
-    public boolean handleKey(int id)
+    public boolean matches(int id)
     {
         switch (id) 
         {
         case 4 :
-            ChangeRmAppPathDialog.getEditor(panel).cancelEdit();
-            panel.setDialogVisible(false);
+            ChangeRmAppPathDialog.getEditor(panel).reset();
+            panel.executePending(false);
             return true;
 
         case 16 :
@@ -32,18 +32,18 @@ class WizardKeyHandler extends KeyHandler
                 String path = ChangeRmAppPathDialog.getPathField(panel).getText();
                 
                 // Text equal to the default path placeholder is sent as an empty path.
-                if (path.equals(ChangeRmAppPathDialog.getDefaultPathText(panel)))
+                if (path.equals(ChangeRmAppPathDialog.getDefaultPath(panel)))
                     path = "";
                         
-                ChangeRmAppPathDialog.getEditor(panel).applyPath(path, ChangeRmAppPathDialog.getEditKey(panel));
-                panel.setDialogVisible(false);
+                ChangeRmAppPathDialog.getEditor(panel).onPathChanged(ChangeRmAppPathDialog.getServerName(panel), path);
+                panel.executePending(false);
                 return true;
             }
             // Without an editor, id 16 returns false and the dialog stays open.
             break;
         
         case 32:
-            IMAHelpMgr.showHelp(panel.getHelpKey()); 
+            IMAHelpMgr.showHelp(panel.getHelpTopic()); 
             return true;
         }
         return false;

@@ -1,17 +1,17 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 
 /**
  * Row item with a name, a description and an optional folder id.
  */
 public class BoardItem extends n
 {
-    d detail;
+    RmWatcherTableModel detail;
     String name;
     String description;
-    FolderId value;
+    HexId value;
 
     /**
      * Leaves the folder id null; set it later with setValue if needed.
@@ -27,7 +27,7 @@ public class BoardItem extends n
     /**
      * The folder id is stored as given, and null is kept.
      */
-    public BoardItem(int indent, String name, String decription, FolderId folderId)
+    public BoardItem(int indent, String name, String decription, HexId folderId)
     {
         super(indent);
         this.name = name;
@@ -50,22 +50,22 @@ public class BoardItem extends n
         return description;
     }
 
-    public void setValue(FolderId folderId)
+    public void setValue(HexId folderId)
     {
         this.value = folderId;
     }
 
-    public FolderId getValue()
+    public HexId getValue()
     {
         return value;
     }
 
-    public void setDetail(d detail)
+    public void setDetail(RmWatcherTableModel detail)
     {
         this.detail = detail;
     }
 
-    public d getDetail()
+    public RmWatcherTableModel getDetail()
     {
         return detail;
     }

@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.CompletionHandler;
-import com.pelvaro.ima.Ext.AdminMgrSAL.PendingResults;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 //-----------------------------------------------------------------------------
 // clears the owner's pending object once its result is available
-class ClearPendingListener extends CompletionHandler
+class ClearPendingListener extends UsageCounter
 {
 	//-----------------------------------------------------------------------------
 
@@ -18,20 +18,20 @@ class ClearPendingListener extends CompletionHandler
 	}
 
 	//-----------------------------------------------------------------------------
-	public void onCompleted(ImaResult result)
+	public void onObjectChanged(ResourceTreeNode result)
 	{
 		// The completion argument is not used; the outcome is read from the owner's pending object
 		// instead.
-		ImaResult pending = PendingResults.resultOf(RmWatcherEventProcessor.getPendingObject(owner));
+		ResourceTreeNode pending = AdminMgr.findObjectByUid(RmWatcherEventProcessor.getPendingObject(owner));
 
 		// With no result yet, the pending object stays in place. Once a result exists, the pending
 		// object is cleared whether or not the tab was closed.
 		if (pending != null)
 		{
 
-			if (PendingResults.isSuccessful(pending))
+			if (AdminMgr.isVisibleObject(pending))
 			{
-				RmWatcherEventProcessor.closeTabOf(owner);
+				RmWatcherEventProcessor.closeTabFor(owner);
 			}
 
 			RmWatcherEventProcessor.setPendingObject(owner, null);

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.handlers.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RMAppSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RmAppServerList;
@@ -12,12 +12,12 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RmAppServerList;
 /*
  * Handler for processing the farm object read reply
  *
- * @see ReplyHandler#handleRequestReply
+ * @see Scorer#handleRequestReply
  *
  */
-class FarmObjectReadHandler implements ReplyHandler
+class FarmObjectReadHandler implements Scorer
 {
-	private FolderId farmObjectId;
+	private HexId farmObjectId;
 	private int tabId;
 	private final RmWatcherDocument owner;
 
@@ -27,7 +27,7 @@ class FarmObjectReadHandler implements ReplyHandler
 	 * @param app the app id
 	 * @param req the request id
 	 */
-	public FarmObjectReadHandler(RmWatcherDocument outer, FolderId app, int req)
+	public FarmObjectReadHandler(RmWatcherDocument outer, HexId app, int req)
 	{
 		owner = outer;
 		farmObjectId = app;
@@ -39,15 +39,15 @@ class FarmObjectReadHandler implements ReplyHandler
 	 *
 	 * @param dm  the message
 	 */
-	public int handleRequestReply(DataMessage dm)
+	public int compare(ImaEvent dm)
 	{
 		OperationResult res = null;
 		RMAppSAL appSal = new RMAppSAL(RmPlugin.getInstance());
-		ObjectInfo nameInfo = new ObjectInfo();
-		ObjectInfo lastEditInfo = new ObjectInfo();
-		ObjectInfo creationInfo = new ObjectInfo();
-		FolderId appfId = new FolderId(0L);
-		FolderId folderId = new FolderId(0L);
+		StringValue nameInfo = new StringValue();
+		StringValue lastEditInfo = new StringValue();
+		StringValue creationInfo = new StringValue();
+		HexId appfId = new HexId(0L);
+		HexId folderId = new HexId(0L);
 		RmAppServerList serverNames = new RmAppServerList();
 		// Only nameInfo and folderId are used from the decoded reply; the other outputs are filled
 		// and then dropped.
@@ -57,13 +57,13 @@ class FarmObjectReadHandler implements ReplyHandler
 			// Rights are checked on the folder id taken from the reply, not on farmObjectId.
 			if (RmPlugin.hasRightForObject(folderId))
 			{
-				BoardItem item = new BoardItem(tabId, nameInfo.name, RmWatcherDocument.getWatcherLabel(owner), farmObjectId);
+				BoardItem item = new BoardItem(tabId, nameInfo.value, RmWatcherDocument.appAlarmNameOf(owner), farmObjectId);
 				// Stored in the same map as application items and keyed by farmObjectId, so a
 				// repeated reply replaces the earlier item.
-				RmWatcherDocument.getAppLicenses(owner).put(farmObjectId, item);
-				RmWatcherDocument.rebuildDisplayFor(owner);
+				RmWatcherDocument.appLicensesOf(owner).put(farmObjectId, item);
+				RmWatcherDocument.rebuildDisplayOf(owner);
 			}
 		}
-		return res.code;
+		return res.value;
 	}
 }

@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.GuidList;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResultCodes;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ShortValue;
-import com.pelvaro.ima.Ext.Framework.document.BaseDocument;
-import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSAL;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ServerProcessor;
@@ -22,7 +22,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.harness.LogHandlerProvider;
 import com.pelvaro.ima.Plugins.Rm2Plugin.harness.NamedActionHandler;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.DcsSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.rmapp.RMAppSAL;
+import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RMAppSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DcsHost;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SdbSchemaVersionMonitor;
@@ -129,19 +129,30 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
+    // Nothing is mapped or requested here: the event processor registers the replies and passes
+    // them on.
+    protected void setupViews()
+    {
+    }
+
+    protected void onActivate()
+    {
+    }
+
+    //-----------------------------------------------------------------------------
     public String toString()
     {
         return new StringBuffer().append("RmWatcherDocument (").append(watcherName).append("): ").toString();
     }
 
     //-----------------------------------------------------------------------------
-    protected void stop()
+    protected void detachFromRegistry()
     {
         // Detaching from every event source first means later events no longer reach this document
         // once it is stopped.
         unsubscribeAll();
 
-        super.stop();
+        super.detachFromRegistry();
     }
 
     //-----------------------------------------------------------------------------
@@ -161,7 +172,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         // item.
         RmWatcherTableModel model = new RmWatcherTableModel(item);
         item.setDetail(model);
-        alarmList.addItem(model);
+        alarmList.setRows(model);
     }
 
     /**
@@ -178,7 +189,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             items[i].setDetail(model);
             models.addElement(model);
         }
-        alarmList.addItems(models);
+        alarmList.setRows(models);
     }
 
     //------------------------------------------------------------------------
@@ -188,14 +199,14 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    protected void refreshAll()
+    public void refreshAll()
     {
         refreshSchemaVersions();
-        update();
+        DataUpdated();
     }
 
     //-----------------------------------------------------------------------------
-    public void handleGetDCSStatusCompleted(DataMessage reply)
+    public void handleGetDCSStatusCompleted(ImaEvent reply)
     {
         IntValue status = new IntValue();
         IntValue schemaStatus = new IntValue();
@@ -203,7 +214,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         // reads.
         reply.rewind();
 
-        if (dcsStatusClient.GetDCSStatus_R(reply, status, schemaStatus).succeeded())
+        if (dcsStatusClient.GetDCSStatus_R(reply, status, schemaStatus).isSuccess())
         {
             dcsStatusChanged(status.value, schemaStatus.value);
         } else
@@ -364,13 +375,13 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     protected void updateItem(BoardItem item, int name, int state)
     {
         // modify the item
-        String str = DocumentUtils.getInstance().lookupName(name);
+        String str = DocumentUtils.getInstance().getNameById(name);
         // A name lookup for an unknown id can return null; the empty string keeps the item's name
         // non-null.
         if(str == null)
             str = "";
         item.setName(str);
-        item.setState(state);
+        item.setOrder(state);
 
         // states 1, 2 and 4 are shown on the board
         if (state == 1 || state == 2 || state == 4)
@@ -380,7 +391,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             // description. An item already shown is redrawn rather than added a second time.
             if (displayedItems.containsKey(item.getDescription()))
             {
-                alarmList.refreshView();
+                alarmList.refresh();
             } else
             {
 
@@ -394,7 +405,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             // updates do nothing.
             if (displayedItems.containsKey(item.getDescription()))
             {
-                alarmList.removeItem(item);
+                alarmList.removeRowsFor(item);
 
                 displayedItems.remove(item.getDescription());
             }
@@ -474,7 +485,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleSNMPAlertsReply(DataMessage reply)
+    public void handleSNMPAlertsReply(ImaEvent reply)
     {
         int alerts[] =
         {5};
@@ -482,7 +493,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleMAPIAlertsReply(DataMessage reply)
+    public void handleMAPIAlertsReply(ImaEvent reply)
     {
         int alerts[] =
         {2};
@@ -490,7 +501,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleSMSAlertsReply(DataMessage reply)
+    public void handleSMSAlertsReply(ImaEvent reply)
     {
         int alerts[] =
         {4, 3};
@@ -498,7 +509,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    private void handleAlertsReply(DataMessage reply, int alertType[])
+    private void handleAlertsReply(ImaEvent reply, int alertType[])
     {
         // One state int is read per entry, in array order, so the array must follow the reply
         // layout. The SMS reply passes {4, 3}, which means its first state belongs to type 4.
@@ -511,7 +522,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
         reply.rewind();
 
-        if (reply.readInt() != ImaResultCodes.IMA_RESULT_SUCCESS)
+        if (reply.readInt() != OperationResult.IMA_RESULT_SUCCESS)
             return;
 
         String itemName;
@@ -563,13 +574,13 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                 {
 
                     // just reuse it
-                    item.setState(state);
+                    item.setOrder(state);
                     // Items that only changed state are redrawn once after the loop rather than
                     // once per item.
                     force = true;
                 } else
                 {
-                    alarmList.removeItem(item);
+                    alarmList.removeRowsFor(item);
                     alarmsByType.remove(new Integer(alertTypeId));
                 }
             } else
@@ -588,20 +599,20 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
         if (force)
         {
-            alarmList.refreshView();
+            alarmList.refresh();
         }
     }
 
     //-----------------------------------------------------------------------------
-    public void handleRequestWatcherUpdateReply(DataMessage reply)
+    public void handleRequestWatcherUpdateReply(ImaEvent reply)
     {
 
         ShortValue cardResult = new ShortValue();
-        GuidList guids = new GuidList();
+        LongValue guids = new LongValue();
         IntValue counts = new IntValue();
         IntValue id = new IntValue();
         ShortValue alertState = new ShortValue();
-        FolderId folderGuid;
+        HexId folderGuid;
 
         if (reply.getStatus() != 0)
             return;
@@ -617,23 +628,23 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         // the display is still rebuilt.
         try
         {
-            cardResult.read(reply);
+            cardResult.readFrom(reply);
             if (cardResult.value == 0)
             {
 
-                guids.read(reply);
-                counts.read(reply);
+                guids.readFrom(reply);
+                counts.readFrom(reply);
                 if (counts.value > 0)
                 {
                     for (int i = 0; i < counts.value; i++)
                     {
 
-                        // A new FolderId is created per entry because the read handler may keep it
+                        // A new HexId is created per entry because the read handler may keep it
                         // as a table key.
-                        folderGuid = new FolderId(0L);
-                        folderGuid.read(reply);
+                        folderGuid = new HexId(0L);
+                        folderGuid.readFrom(reply);
 
-                        alertState.read(reply);
+                        alertState.readFrom(reply);
                         // As everywhere on this board, only states 1 and 2 produce an entry.
                         if (alertState.value == 1 || alertState.value == 2)
                         {
@@ -642,7 +653,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                     }
                 }
 
-                counts.read(reply);
+                counts.readFrom(reply);
                 if (counts.value > 0)
                 {
                     String name;
@@ -650,12 +661,12 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                     for (int i = 0; i < counts.value; i++)
                     {
 
-                        id.read(reply);
+                        id.readFrom(reply);
 
-                        alertState.read(reply);
+                        alertState.readFrom(reply);
                         if (alertState.value == 1 || alertState.value == 2)
                         {
-                            name = DocumentUtils.getInstance().lookupName(id.value);
+                            name = DocumentUtils.getInstance().getNameById(id.value);
 
                             // Servers whose id has no known name are skipped.
                             if (name != null)
@@ -677,7 +688,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleWatcherServerUpdate(DataMessage reply)
+    public void handleWatcherServerUpdate(ImaEvent reply)
     {
 
         if (reply.getStatus() != 0)
@@ -694,8 +705,8 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         try
         {
 
-            id.read(reply);
-            alertState.read(reply);
+            id.readFrom(reply);
+            alertState.readFrom(reply);
 
             // An existing server entry is removed unless its state is 1 or 2, in which case it is
             // updated in place. A newly alarming server is added later through an asynchronous
@@ -707,14 +718,14 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
                 if (alertState.value != 1 && alertState.value != 2)
                 {
-                    alarmList.removeItem(server);
+                    alarmList.removeRowsFor(server);
 
                     serverLicenses.remove(new Integer(id.value));
                 } else
                 {
 
-                    server.setState(alertState.value);
-                    alarmList.refreshView();
+                    server.setOrder(alertState.value);
+                    alarmList.refresh();
 
                 }
 
@@ -722,7 +733,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             {
                 if (alertState.value == 1 || alertState.value == 2)
                 {
-                    name = DocumentUtils.getInstance().lookupName(id.value);
+                    name = DocumentUtils.getInstance().getNameById(id.value);
 
                     if (name != null)
                     {
@@ -758,7 +769,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             // remove it
             if (farmLicense != null)
             {
-                alarmList.removeItem(farmLicense);
+                alarmList.removeRowsFor(farmLicense);
 
                 farmLicenses.remove(FARM_LICENSE_KEY);
             }
@@ -778,7 +789,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         if (item != null)
         { // need to turn off
 
-            alarmList.removeItem(item);
+            alarmList.removeRowsFor(item);
 
             serverLicenseItems.remove(serverIdObj);
 			item = null;
@@ -789,7 +800,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         // true, the server only loses its license item.
         if ( !forceRefresh )
         {
-            String name = DocumentUtils.getInstance().lookupName(serverId);
+            String name = DocumentUtils.getInstance().getNameById(serverId);
             if (name != null)
             {
                 BoardItem newItem = new BoardItem(2, name, licenseLabel);
@@ -806,7 +817,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
 			if (previousFailure != null)
 			{
-				alarmList.removeItem(previousFailure);
+				alarmList.removeRowsFor(previousFailure);
 				serverLicenses.remove(serverIdObj);
 			}
 
@@ -814,28 +825,28 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleRMAppWatcherUpdate(DataMessage reply)
+    public void handleRMAppWatcherUpdate(ImaEvent reply)
     {
         if (reply.getStatus() != 0)
             return;
         reply.rewind();
 
         IntValue counts = new IntValue();
-        FolderId folderId;
+        HexId folderId;
         ShortValue alertState = new ShortValue();
 
         try
         {
             // The layout is a count followed by that many (folder id, state) pairs.
-            counts.read(reply);
+            counts.readFrom(reply);
 
             boolean refreshTable = false;
 
             for (int i = 0; i < counts.value; i++)
             {
-                folderId = new FolderId(0L);
-                folderId.read(reply);
-                alertState.read(reply);
+                folderId = new HexId(0L);
+                folderId.readFrom(reply);
+                alertState.readFrom(reply);
 
                 // Update the application alarm - either add new alarms, update icons or remove them as necessary
 
@@ -846,11 +857,11 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
                     if (alertState.value != 1 && alertState.value != 2)
                     {
-                        alarmList.removeItem(item);
+                        alarmList.removeRowsFor(item);
                         appLicenses.remove(folderId);
                     } else
                     {
-                        item.setState(alertState.value);
+                        item.setOrder(alertState.value);
                         refreshTable = true;
                     }
 
@@ -867,7 +878,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
             // In-place state changes share a single redraw after the loop.
             if(refreshTable)
-                alarmList.refreshView();
+                alarmList.refresh();
 
         } catch (ArrayIndexOutOfBoundsException ae)
         {
@@ -875,7 +886,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void processRmAlarmEvent(DataMessage reply)
+    public void processRmAlarmEvent(ImaEvent reply)
     {
         if (reply.getStatus() != 0)
             return;
@@ -892,7 +903,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         // it redraws immediately.
         status = reply.readInt();
 
-        if (status != ImaResultCodes.IMA_RESULT_SUCCESS)
+        if (status != OperationResult.IMA_RESULT_SUCCESS)
         {
             // the status is read but not acted on
         }
@@ -932,15 +943,15 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             // item exists - so check to see if we need to delete it
             if (alarmState != 1 && alarmState != 2)
             {
-                alarmList.removeItem(item);
+                alarmList.removeRowsFor(item);
 
                 alarmsByType.remove(new Integer(alarmType));
             } else
             {
 
                 // just reuse it
-                item.setState(alarmState);
-                alarmList.refreshView();
+                item.setOrder(alarmState);
+                alarmList.refresh();
             }
         } else
         {
@@ -981,7 +992,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
                 // set the light off
                 item = oldServer;
-                alarmList.removeItem(item);
+                alarmList.removeRowsFor(item);
 
                 serverLicenses.remove(serverIdObj);
                 item = null;
@@ -994,13 +1005,13 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
                 item = oldServer;
 
-                alarmList.removeItem(item);
+                alarmList.removeRowsFor(item);
 
                 serverLicenseItems.remove(serverIdObj);
                 item = null;
             }
 
-            name = DocumentUtils.getInstance().lookupName(removedServerIds[i]);
+            name = DocumentUtils.getInstance().getNameById(removedServerIds[i]);
 
 
             if (name != null)
@@ -1019,7 +1030,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
             if (newServer != null)
             {
-                alarmList.removeItem(newServer);
+                alarmList.removeRowsFor(newServer);
 
                 serverLicenseItems.remove(serverIdObj);
                 newServer = null;
@@ -1038,13 +1049,13 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void serverCreated(FolderId folderId, String name)
+    public void serverCreated(HexId folderId, String name)
     {
     }
 
 //-----------------------------------------------------------------------------
 
-    public void handleStoppedServersNotify(DataMessage reply)
+    public void handleStoppedServersNotify(ImaEvent reply)
     {
         if (reply.getStatus() != 0)
             return;
@@ -1059,7 +1070,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         {
             // The layout is a count followed by server ids. Each stopped server is handled the
             // same way as a removed one.
-            serverCount.read(reply);
+            serverCount.readFrom(reply);
             if (serverCount.value > 0)
             {
 
@@ -1067,7 +1078,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
                 for (int i = 0; i < serverCount.value; i++)
                 {
-                    serverId.read(reply);
+                    serverId.readFrom(reply);
 
                     Integer serverIdObj = new Integer(serverId.value);
 
@@ -1076,7 +1087,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                     if (item != null)
                     { // need to turn off
 
-                        alarmList.removeItem(item);
+                        alarmList.removeRowsFor(item);
 
                         serverLicenses.remove(serverIdObj);
                         item = null;
@@ -1087,14 +1098,14 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                     if (item != null)
                     { // need to turn off
 
-                        alarmList.removeItem(item);
+                        alarmList.removeRowsFor(item);
 
                         serverLicenseItems.remove(serverIdObj);
                         item = null;
 
                     }
 
-                    name = DocumentUtils.getInstance().lookupName(serverId.value);
+                    name = DocumentUtils.getInstance().getNameById(serverId.value);
                     if (name != null)
                     {
                         new ServerFolderReadHandler(this, rmHostAlt, name, 2, serverIdObj.intValue(), true);
@@ -1114,7 +1125,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     private void rebuildDisplay()
     {
         // The board is emptied first, so adding every item back does not create duplicates.
-        alarmList.clearItems();
+        alarmList.clearRows();
 
         // The array is sized from the table totals and filled in this order: server failures,
         // apps, typed alarms, server licenses, DCS and schema lines, then farm licenses. When the
@@ -1128,7 +1139,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
             int index = 0;
 
-            FolderId folderId;
+            HexId folderId;
             String key;
             Integer intKey;
             Enumeration e;
@@ -1153,7 +1164,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
 
             while (e.hasMoreElements())
             {
-                folderId = (FolderId) e.nextElement();
+                folderId = (HexId) e.nextElement();
                 boardDetail = (BoardItem) appLicenses.get(folderId);
                 allItems[index] = boardDetail;
                 index++;
@@ -1212,7 +1223,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    public void handleProcessorEvent(DataMessage reply)
+    public void handleProcessorEvent(ImaEvent reply)
     {
         if (reply.getStatus() != 0)
         {
@@ -1224,7 +1235,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         // The reply starts with a short type and one skipped word, followed by a word that holds
         // the event code for that type.
         short type = reply.readShort();
-        reply.readWord();  // skipped
+        reply.readShort();  // skipped
 
         switch (type)
         {
@@ -1232,7 +1243,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                 // The 0x7fff mask drops the top bit of the code, so 0x8100 and 0x0100 both match
                 // 256. Every handler called from here rewinds the reply and parses it again from
                 // the start, not from the current position.
-                switch (reply.readWord() & 0x7fff)
+                switch (reply.readShort() & 0x7fff)
                 {
                     case 256:
                         processRmAlarmEvent(reply);
@@ -1244,7 +1255,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                 break;
 
             case 23:
-                switch (reply.readWord() & 0x7fff)
+                switch (reply.readShort() & 0x7fff)
                 {
                     case 4116:
                         handleRMAppWatcherUpdate(reply);
@@ -1265,7 +1276,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
                 break;
 
             case 61:
-                switch (reply.readWord() & 0x7fff)
+                switch (reply.readShort() & 0x7fff)
                 {
                     case 256:
                         processRmAlarmEvent(reply);
@@ -1281,23 +1292,23 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     }
 
     //-----------------------------------------------------------------------------
-    protected SelectableTable getStatusView()
+    protected SortableTable getStatusView()
     {
         return alarmList.getTable();
     }
 
     //-----------------------------------------------------------------------------
     // the folder type decides which service reads the application
-    protected void addAppLicense(FolderId applicationId, final int alertState)
+    protected void addAppLicense(HexId applicationId, final int alertState)
     {
         // Folder type 354 is read through RMAppSAL and type 9 through PubAppSAL; any other type is
         // ignored. The read is asynchronous, and its handler adds the entry later.
-        if (applicationId.getType() == 354)
+        if (applicationId.getMid() == 354)
         {
             new RMAppSAL(RmPlugin.getInstance()).get(new FarmObjectReadHandler(this, applicationId, alertState), applicationId);
-        } else if (applicationId.getType() == 9)
+        } else if (applicationId.getMid() == 9)
         {
-            (new PubAppSAL(RmPlugin.getInstance())).read(applicationId,
+            (new PublishedAppCommand(RmPlugin.getInstance())).modifyApp(applicationId,
                     new AppReadHandler(this, applicationId, alertState));
         }
     }

@@ -1,20 +1,20 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.AlarmServices;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ReplyStatus;
-import com.pelvaro.ima.Ext.Framework.DataTypes.UpdateRequest;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewHandle;
-import com.pelvaro.ima.Ext.Framework.DataTypes.WatcherUpdateInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.base.EventProcessorBase;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ShortValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
-import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmRequestSender;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmOperations;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.FmsListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SchemaVersionListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
@@ -34,7 +34,7 @@ import javax.swing.Timer;
  * whichever of the two documents is registered, and keeps polling while at least one subscriber
  * holds it.
  */
-public class RmWatcherEventProcessor extends EventProcessorBase implements SubscriptionListener, FmsListener, SchemaVersionListener, ActionListener
+public class RmWatcherEventProcessor extends BaseDocument implements SubscriptionListener, FmsListener, SchemaVersionListener, ActionListener
 {
 	// plugin instance
 	RmPlugin plugin;
@@ -59,7 +59,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	private String sdbLastUpdateFailedName;
 
 	// pending object to open
-	private FolderId pendingObject;
+	private HexId pendingObject;
 	private String tabName;
 
 	// refresh timer
@@ -67,7 +67,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 
 	// alert sal reader
 	private MonitorSal rmRequestSender;
-	private RmRequestSender rmOperations;
+	private RmOperations rmOperations;
 	private RMSummaryDBSAL dcsRequester;
 
 	// views
@@ -117,21 +117,28 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		// is started only when the first subscriber arrives.
 		refreshTimer = new Timer(150000, this);
 		rmRequestSender = new MonitorSal();
-		rmOperations = new RmRequestSender((short) 52);
+		rmOperations = new RmOperations((short) 52);
 		dcsRequester = new RMSummaryDBSAL(RmPlugin.getInstance());
 		watcherUpdateId = 0;
 		subscriberCount = 0;
 		primaryFmsSchemaVersion = SdbSchemaVersionMonitor.getInstance().getPrimaryStatus();
 		secondaryFmsSchemaVersion = SdbSchemaVersionMonitor.getInstance().getSecondaryStatus();
 		dcsSchemaVersion = -1;
-		registerReplyHandlers();
+		setupViews();
 		RmPlugin.registerHandler(this);
 		// Takes one hold on the shared alarm processor; it is released by
 		// alarmProcessor.itemAdded(null) when the last subscriber leaves.
-		alarmProcessor = AlarmServices.getRmAlarmProcessor(true);
-		alarmProcessor.itemRemoved((ViewHandle) null);
+		alarmProcessor = plugin.getRmAlarmProcessor(true);
+		alarmProcessor.itemRemoved((ResourceTreeNode) null);
 		FmsMonitor.addListener(this);
 		SdbSchemaVersionMonitor.getInstance().addListener(this);
+	}
+
+	/**
+	 * Nothing is loaded on activation: alarm requests go out as subscribers arrive.
+	 */
+	protected void onActivate()
+	{
 	}
 
 	public String toString()
@@ -239,23 +246,23 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		if (subscriberCount >= 1)
 		{
 			subscriberCount = 1;
-			itemAdded((ViewHandle) null);  // flip the state
+			itemAdded((ResourceTreeNode) null);  // flip the state
 		}
 	}
 
 	/**
 	 * utility function -- register data message reply handlers
 	 */
-	public void registerReplyHandlers()
+	protected void setupViews()
 	{
 		// Each entry maps a handler id and message code to a method of this class by name, so
 		// renaming a handle method breaks its routing.
-		addHandler(23, (short) 4115, "handleRequestWatcherUpdateReply");
-		addHandler(52, (short) 4144, "handleSNMPAlertsReply");
-		addHandler(52, (short) 4145, "handleMAPIAlertsReply");
-		addHandler(52, (short) 4146, "handleSMSAlertsReply");
-		addHandler(dcsRequester.getHandler(), (short) 29, "handleGetDCSStatusCompleted");
-		addHandler(dcsRequester.getHandler(), (short) 53, "handleGetDCSLastUpdateStatusCompleted");
+		createMapping(23, (short) 4115, "handleRequestWatcherUpdateReply");
+		createMapping(52, (short) 4144, "handleSNMPAlertsReply");
+		createMapping(52, (short) 4145, "handleMAPIAlertsReply");
+		createMapping(52, (short) 4146, "handleSMSAlertsReply");
+		createMapping(dcsRequester.getChannel(), (short) 29, "handleGetDCSStatusCompleted");
+		createMapping(dcsRequester.getChannel(), (short) 53, "handleGetDCSLastUpdateStatusCompleted");
 	}
 
 	/**
@@ -266,22 +273,22 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	{
 		// The watcher update request is sent regardless of rights; only the requests below need
 		// the RM view right.
-		OperationResult res = rmRequestSender.execute((short) 4115, FmsMonitor.getPrimaryFms(), RmRequestSender.DEFAULT_FLAGS, this);
+		OperationResult res = rmRequestSender.execute((short) 4115, FmsMonitor.getPrimaryFms(), RmOperations.EMPTY_ARGS, this, RmOperations.DEFAULT_TIMEOUT, RmOperations.DEFAULT_FLAGS);
 		if ((RmPlugin.hasRmViewRight()))
 		{
 			// Each request is sent only if the one before succeeded, so one failure skips every
 			// later request until the next refresh.
 			if (res.isSuccess())
 			{
-				res = rmOperations.execute((short) 4144, -9999999, RmRequestSender.DEFAULT_FLAGS, this);
+				res = rmOperations.execute((short) 4144, -9999999, RmOperations.EMPTY_ARGS, this, RmOperations.DEFAULT_TIMEOUT, RmOperations.DEFAULT_FLAGS);
 			}
 			if (res.isSuccess())
 			{
-				res = rmOperations.execute((short) 4145, -9999999, RmRequestSender.DEFAULT_FLAGS, this);
+				res = rmOperations.execute((short) 4145, -9999999, RmOperations.EMPTY_ARGS, this, RmOperations.DEFAULT_TIMEOUT, RmOperations.DEFAULT_FLAGS);
 			}
 			if (res.isSuccess())
 			{
-				res = rmOperations.execute((short) 4146, -9999999, RmRequestSender.DEFAULT_FLAGS, this);
+				res = rmOperations.execute((short) 4146, -9999999, RmOperations.EMPTY_ARGS, this, RmOperations.DEFAULT_TIMEOUT, RmOperations.DEFAULT_FLAGS);
 			}
 			if (res.isSuccess())
 			{
@@ -328,7 +335,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		requestAlarmUpdates();
 	}
 
-	public void handleSNMPAlertsReply(DataMessage dm)
+	public void handleSNMPAlertsReply(ImaEvent dm)
 	{
 		if (primaryView != null)
 		{
@@ -340,7 +347,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		}
 	}
 
-	public void handleMAPIAlertsReply(DataMessage dm)
+	public void handleMAPIAlertsReply(ImaEvent dm)
 	{
 		if (primaryView != null)
 		{
@@ -352,7 +359,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		}
 	}
 
-	public void handleSMSAlertsReply(DataMessage dm)
+	public void handleSMSAlertsReply(ImaEvent dm)
 	{
 		if (primaryView != null)
 		{
@@ -364,7 +371,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		}
 	}
 
-	public void handleGetDCSStatusCompleted(DataMessage dm)
+	public void handleGetDCSStatusCompleted(ImaEvent dm)
 	{
 		if (primaryView != null)
 		{
@@ -376,20 +383,20 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		}
 	}
 
-	public void handleGetDCSLastUpdateStatusCompleted(DataMessage dm)
+	public void handleGetDCSLastUpdateStatusCompleted(ImaEvent dm)
 	{
-		AlarmServices status = new AlarmServices();
+		IntValue status = new IntValue();
 		// The views are told only when the reply decodes; the DCS id is read at this point, not
 		// taken from the reply.
 		if ((dcsRequester.GetDCSLastUpdateStatus_R(dm, status)).isSuccess())
 		{
 			if (primaryView != null)
 			{
-				primaryView.lastUpdateStatusChanged(status.lastStatus, DcsHost.getDcsId());
+				primaryView.lastUpdateStatusChanged(status.value, DcsHost.getDcsId());
 			}
 			if (secondaryView != null)
 			{
-				secondaryView.lastUpdateStatusChanged(status.lastStatus, DcsHost.getDcsId());
+				secondaryView.lastUpdateStatusChanged(status.value, DcsHost.getDcsId());
 			}
 		}
 	}
@@ -399,27 +406,27 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 *
 	 * @param dm the watcher update info
 	 **/
-	public void handleRequestWatcherUpdateReply(DataMessage dm)
+	public void handleRequestWatcherUpdateReply(ImaEvent dm)
 	{
 		// A failed reply leaves watcherUpdateId unchanged, so the next subscription update still
 		// sends the previous id.
-		if (dm.getResultCode() != 0)
+		if (dm.getStatus() != 0)
 		{
 			return;
 		}
-		ReplyStatus replyStatus = new ReplyStatus();
-		WatcherUpdateInfo watcherUpdateInfo = new WatcherUpdateInfo();
+		ShortValue replyStatus = new ShortValue();
+		LongValue watcherUpdateInfo = new LongValue();
 		// A reply too short to parse ends processing here, so the views are not updated and the
 		// previous update id is kept.
 		try
 		{
-			replyStatus.parse(dm);
-			if (replyStatus.code == 0)
+			replyStatus.readFrom(dm);
+			if (replyStatus.value == 0)
 			{
-				watcherUpdateInfo.parse(dm);
+				watcherUpdateInfo.readFrom(dm);
 				// Stored before the views see the reply; subscriptionUpdated sends this id with
 				// its next 4101 request.
-				watcherUpdateId = watcherUpdateInfo.updateId;
+				watcherUpdateId = watcherUpdateInfo.value;
 				if (primaryView != null)
 				{
 					primaryView.handleRequestWatcherUpdateReply(dm);
@@ -441,17 +448,17 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 *
 	 * @param dm the notification
 	 **/
-	public void subscriptionUpdated(DataMessage dm)
+	public void subscriptionUpdated(ImaEvent dm)
 	{
 		// Notifications that MonitorSal does not accept are dropped without contacting the FMS.
-		if (!MonitorSal.isValidNotification(dm))
+		if (!MonitorSal.isSuccess(dm))
 		{
 			return;
 		}
-		UpdateRequest ur = new UpdateRequest();   // container for info
-		ur.setUpdateId(watcherUpdateId);
+		CommandBuffer ur = new CommandBuffer();   // container for info
+		ur.writeLong(watcherUpdateId);
 
-		OperationResult res1 = rmRequestSender.sendRequest((short) 4101, FmsMonitor.getPrimaryFms(), ur);
+		OperationResult res1 = rmRequestSender.executeWithLimitedWait((short) 4101, FmsMonitor.getPrimaryFms(), ur);
 		// On failure the FMS monitor is polled. On success the refresh timer restarts, so the 150
 		// s poll runs only after that long without a subscription update.
 		if (res1.isFailure())
@@ -469,7 +476,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 *
 	 * @param dm the event
 	 **/
-	public void processSubscriptionEvent(DataMessage dm)
+	public void processSubscriptionEvent(ImaEvent dm)
 	{
 		if (primaryView != null)
 		{
@@ -486,7 +493,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 *
 	 * @param view the view
 	 **/
-	public void itemAdded(ViewHandle view)
+	public void itemAdded(ResourceTreeNode view)
 	{
 		// The count never goes below zero; a release at zero still runs the teardown below.
 		if (subscriberCount > 0)
@@ -496,7 +503,6 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		if (subscriberCount == 0)
 		{
 			refreshTimer.stop();
-			AlarmServices.shutdown();
 			RmPlugin.alwaysAllowed((short) 4116, (short) 23);
 			RmPlugin.alwaysAllowed((short) 4119, (short) 23);
 			RmPlugin.alwaysAllowed((short) 4126, (short) 23);
@@ -513,7 +519,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 *
 	 * @param view the view
 	 **/
-	public void itemRemoved(ViewHandle view)
+	public void itemRemoved(ResourceTreeNode view)
 	{
 		// Only the first subscriber checks access and starts the timer, but every call sends a
 		// fresh set of alarm requests.
@@ -536,14 +542,14 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 **/
 	public void processDoubleClick(BoardItem item)
 	{
-		FolderId objId = null;
+		HexId objId = null;
 		String desc = item.getDescription();
 		// Items are matched on their description first. Alert items fall through to the last
 		// branch, which matches on the item name instead.
 		if (desc.equals(serverAlarmName) || desc.equals(serverDownAlarmName))
 		{
 			tabName = RmPlugin.getString("RM_TAB_NAME");
-			objId = DocumentUtils.getInstance().getFolderByName(item.getName());
+			objId = DocumentUtils.getInstance().getServerByName(item.getName());
 		}
 		else if (desc.equals(appAlarmName))
 		{
@@ -553,22 +559,22 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		else if (desc.equals(licenseAlarmName) || desc.equals(sdbNoFr2LicenseName))
 		{
 			tabName = RmPlugin.getString("RMWATCHER_LICENSE_TABNAME");
-			ViewHandle licenseHandle = AdminManager.findByName("Licenses");
-			if (licenseHandle != null) objId = licenseHandle.getFolderId();
+			ResourceTreeNode licenseHandle = AdminMgr.findObjectByName("Licenses");
+			if (licenseHandle != null) objId = licenseHandle.getPrimaryValue();
 		}
 		else if (desc.equals(sdbDcsRuntimeName) || desc.equals(sdbDcsSchemaAlarmName) 
 				|| desc.equals(sdbPriFmsSchemaAlarmName) || desc.equals(sdbSecFmsSchemaAlarmName)
 				|| desc.equals(sdbLastUpdateFailedName))
 		{
 			// Opens the same folder as alert items (id 0, type 362); only the tab name differs.
-			objId = new FolderId(0L);
-			objId.setType((short) 362);
+			objId = new HexId(0L);
+			objId.setMid((short) 362);
 			tabName = RmPlugin.getString("SDBCONFIG_MAIN_TITLE");
 		}
 		else // alert item
 		{
-			objId = new FolderId(0L);
-			objId.setType((short) 362);
+			objId = new HexId(0L);
+			objId.setMid((short) 362);
 			String name = item.getName();
 			if (name.equals(smsAnalogueAlarmName) || name.equals(smsIsdnAlarmName))
 			{
@@ -592,7 +598,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 					if (RmPlugin.hasRmAdminRight())
 					{
 						String errMsg = RmPlugin.getString("MAPI_ERROR_USING_SMTP_MSG");
-						if (ApplicationServices.getInstance().showQuestion(ApplicationServices.getInstance().getParentWindow(), errMsg, errTitle, 0, 3) == 0)
+						if (ImaContext.getService().showChoiceIn(ImaContext.getService().getOwnerWindow(), errMsg, errTitle, 0, 3) == 0)
 						{
 							showSmtpPrompt();
 						}
@@ -600,7 +606,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 					else
 					{
 						String errMsg = RmPlugin.getString("MAPI_ERROR_USING_SMTP_MSG_READONLY");
-						ApplicationServices.getInstance().showInfo(ApplicationServices.getInstance().getParentWindow(), errMsg, errTitle, 1);
+						ImaContext.getService().showInfoIn(ImaContext.getService().getOwnerWindow(), errMsg, errTitle, 1);
 					}
 				}
 			}
@@ -610,10 +616,10 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		// tabName is closed.
 		if (objId != null)
 		{
-			ViewHandle v = AdminManager.findByFolder(objId);
+			ResourceTreeNode v = AdminMgr.findObjectByUid(objId);
 			if (v != null)
 			{
-				if (AdminManager.isVisible(v))
+				if (AdminMgr.isVisibleObject(v))
 				{
 					closeTab();
 				}
@@ -621,14 +627,14 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 			else
 			{
 				ClearPendingListener clearPendingListener = new ClearPendingListener(this);
-				ViewHandle parentHandle = AdminManager.findByFolder(null);
+				ResourceTreeNode parentHandle = AdminMgr.findObjectByUid(null);
 				// Set before openFolder so the ClearPendingListener can read it through
 				// getPendingObject while the open is in progress.
 				pendingObject = objId;
-				ViewHandle vh = AdminManager.openFolder(pendingObject, parentHandle, clearPendingListener);
+				ResourceTreeNode vh = AdminMgr.findObject(pendingObject, parentHandle, clearPendingListener);
 				if (vh != null)
 				{
-					if (AdminManager.isVisible(vh))
+					if (AdminMgr.isVisibleObject(vh))
 					{
 						closeTab();
 					}
@@ -643,9 +649,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 **/
 	private void closeTab()
 	{
-		if (ApplicationServices.getInstance().closeTab(tabName))
-		{
-		}
+		ImaContext.getService().setBooleanProperty(tabName, true);
 		// Cleared whether or not a tab was closed, so each closeTab uses the name set by the
 		// latest double click.
 		tabName = null;
@@ -656,7 +660,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 *
 	 * @param dm the request
 	 **/
-	public void subscriptionRemoved(DataMessage dm)
+	public void subscriptionRemoved(ImaEvent dm)
 	{
 		requestAlarmUpdates();
 	}
@@ -690,7 +694,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 	 * These static accessors let helper classes in this package read and change the private
 	 * pending state.
 	 */
-	static FolderId getPendingObject(RmWatcherEventProcessor processor)
+	static HexId getPendingObject(RmWatcherEventProcessor processor)
 	{
 		return processor.pendingObject;
 	}
@@ -700,7 +704,7 @@ public class RmWatcherEventProcessor extends EventProcessorBase implements Subsc
 		processor.closeTab();
 	}
 
-	static FolderId setPendingObject(RmWatcherEventProcessor processor, FolderId objId)
+	static HexId setPendingObject(RmWatcherEventProcessor processor, HexId objId)
 	{
 		processor.pendingObject = objId;
 		return objId;

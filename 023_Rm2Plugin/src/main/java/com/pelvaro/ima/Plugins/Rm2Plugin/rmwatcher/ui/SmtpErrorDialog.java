@@ -1,11 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.ViewEventListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.alertmail.ui.MailConfigView;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui.MailConfigView;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -14,7 +15,7 @@ import java.awt.Dimension;
  * Content panel for a modal dialog. It passes close, focus and refresh events straight to the
  * embedded mail configuration view.
  */
-class SmtpErrorDialog extends com.pelvaro.ima.Ext.Framework.panels.ContentPanel implements ViewEventListener
+class SmtpErrorDialog extends BaseView implements StringEventListener
 {
 
     private final RmWatcherEventProcessor owner;
@@ -26,10 +27,10 @@ class SmtpErrorDialog extends com.pelvaro.ima.Ext.Framework.panels.ContentPanel 
         this.owner = owner;
         board = null;
         super.setLayout(new BorderLayout());
-        DialogWindow dialog = new DialogWindow((ViewContext) ApplicationServices.getInstance(), RmPlugin.getString("MAPI_ERROR_USING_SMTP_TITLE"), this, this);
-        dialog.setButtons(1 | 2 | 0x20);
-        dialog.setModal(true);
-        dialog.setResizable(true);
+        ComponentItem dialog = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("MAPI_ERROR_USING_SMTP_TITLE"), this, this);
+        dialog.setStatus(1 | 2 | 0x20);
+        dialog.markDirty(true);
+        dialog.setStatus(dialog.getStatus() | 1);
         // The board is built before the dialog is shown, because every callback below uses it
         // without a null check.
         board = new MailConfigView(null, 2, dialog);
@@ -38,47 +39,47 @@ class SmtpErrorDialog extends com.pelvaro.ima.Ext.Framework.panels.ContentPanel 
         super.setPreferredSize(new Dimension(650, 400));
         // Shown only after the board has been added and the preferred size set, so the dialog
         // opens at 650 by 400.
-        ApplicationServices.getInstance().showDialog(dialog, null, ApplicationServices.getInstance().getMainFrame());
+        ImaContext.getService().showDialogOwned(dialog, null, ImaContext.getService().getMainFrame());
     }
 
     @Override
-    public void onFocusChanged(boolean focused)
+    public void setActive2(boolean focused)
     {
-        board.refreshView(focused);
+        board.setActive2(focused);
     }
 
     @Override
-    public boolean canClose(boolean force)
+    public boolean setExpanded(boolean force)
     {
-        return board.canClose(force);
+        return board.setExpanded(force);
     }
 
 
     @Override
-    public void onTitleChanged(String title)
-    {
-    }
-
-    @Override
-    public void onMessageChanged(String message)
+    public void onAdd(String title)
     {
     }
 
     @Override
-    public void onFocusRequested(String name)
+    public void onRename(String message)
     {
-        refreshBoard();
     }
 
     @Override
-    public void onError(String message)
+    public void onDelete(String name)
     {
-        board.setErrorState(false);
+        onFocus();
     }
 
-    public void refreshBoard()
+    @Override
+    public void onSelect(String message)
     {
-        board.refreshContent();
+        board.notifyChanged(false);
+    }
+
+    public void onFocus()
+    {
+        board.reactivate();
     }
 
 }

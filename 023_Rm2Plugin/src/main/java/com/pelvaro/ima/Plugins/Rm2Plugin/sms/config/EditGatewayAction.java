@@ -1,12 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
+import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.model.SmsGateway;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
 
-class EditGatewayAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSpec
+class EditGatewayAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 	private final SmsConfigView view;
     EditGatewayAction(SmsConfigView view, String text, Icon icon)
@@ -24,7 +25,7 @@ class EditGatewayAction extends com.pelvaro.ima.Ext.Framework.DataTypes.ActionSp
         int selRow = view.gatewayTable.getSelectedRow();
         if (selRow != -1)
         {
-            SmsConfigDocument doc = (SmsConfigDocument)view.getDocument();
+            SmsConfigDocument doc = (SmsConfigDocument)view.getOwner();
             SmsGateway g = doc.getSmsGateway(selRow);
             new GatewayEditView(view, doc, g).showDialog();
         }

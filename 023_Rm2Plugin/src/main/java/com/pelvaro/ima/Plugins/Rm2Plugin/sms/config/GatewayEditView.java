@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.EditDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.DialogListener;
-import com.pelvaro.ima.Ext.Framework.views.EditView;
-import com.pelvaro.ima.Ext.Widgets.text.TextField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsProtocol;
-import com.pelvaro.ima.Plugins.Rm2Plugin.controls.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -24,14 +24,14 @@ import javax.swing.border.TitledBorder;
  * Modal dialog for adding or editing an SmsGateway. A null gateway means "add": a placeholder is
  * edited and only joins the document when OK succeeds.
  */
-public class GatewayEditView extends EditView implements ActionListener, DialogListener
+public class GatewayEditView extends BaseView implements ActionListener, StringEventListener
 {
-  EditDialog dialog;
+  ComponentItem dialog;
   SmsGateway gateway;
   boolean isNew;
   boolean loaded;
-  TextField nameField;
-  TextField phoneField;
+  ThemedTextField nameField;
+  ThemedTextField phoneField;
   EscapeAwareComboBox protocolBox;
     EscapeAwareComboBox modeBox;
   private final SmsConfigView controller;
@@ -65,7 +65,7 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
     gateway = g;
     buildLayout();
     
-    dialog = new EditDialog( RmPlugin.getInstance(), title, this, this );
+    dialog = new ComponentItem( RmPlugin.getInstance(), title, this, this );
     configureDialog();
     
     doc.addView( this );
@@ -75,13 +75,12 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
   private void configureDialog()
   {
     EditDialogKeys keyTrap = new EditDialogKeys( this, 20 );
-    dialog.addKeyHandler( keyTrap );
-    dialog.setDefaultButton( 1 );
-    dialog.setModal( true );
-    dialog.setResizable( true );
+    dialog.setValidator( keyTrap );
+    dialog.markDirty( true );
+    dialog.setStatus(dialog.getStatus() | 1);
     
-    dialog.setHelpTopic( "rmsSMS" ); // Help topic
-    setDialog( dialog );
+    dialog.setKey( "rmsSMS" ); // Help topic
+    setPendingAction( dialog );
   }
   
 
@@ -91,79 +90,79 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
    */
   protected void OnOK()
   {
-    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     
-    if( validateInput( true ))
+    if( setExpanded( true ))
     {
-      syncData( false );
-      setActive( false );
+      setActive2( false );
+      executePending( false );
       doc.DataUpdated();
-      doc.refresh();
+      doc.reload();
     }
   }
   
   
   protected void OnCancel()
   {
-    setActive( false );
+    executePending( false );
   }
 
   
   public void showDialog()
   {
-    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument )getOwner();
 
-    ApplicationServices.getInstance().showDialog( dialog,
+    ImaContext.getService().showDialog( dialog,
       controller.session );
   }
 
 
   public void hideDialog()
   {
-    ApplicationServices.getInstance().closeDialog( dialog );
+    ImaContext.getService().closeDialog( dialog );
   }
   
   
   public void dismissDialog()
   {
-    ApplicationServices.getInstance().closeDialog( dialog );
+    ImaContext.getService().closeDialog( dialog );
   }
   
   
   /**
    * Clearing loaded makes the next syncData(true) reload the fields from the gateway.
    */
-  public void reset()
+  public void markChanged()
   {
     loaded = false;
-    super.reset();
+    super.markChanged();
   }
 
   
-  public void focusNameField()
+  public void onFocus()
   {
     nameField.requestFocus();
   }
   
   
-  public void dialogOpened( String theKey )
+  public void onAdd( String theKey )
   {
-    focusNameField();
+    onFocus();
   }
 
   
-  public void dialogClosed( String theKey )
+  public void onRename( String theKey )
   {
   }
 
 
-  public void dialogActivated( String theKey )
+  public void onDelete( String theKey )
   {
-	focusNameField();
+	onFocus();
   }
 
 
-  public void dialogDeactivated( String theKey )
+  public void onSelect( String theKey )
   {
   }
 
@@ -172,9 +171,9 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
    * Rejects an empty name, a name already used by another gateway, and a phone number the
    * controller refuses. Names compare exactly, case and spaces included.
    */
-  public boolean validateInput( boolean fix )
+  public boolean setExpanded( boolean fix )
   {
-    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     Vector knownGateways;     
     boolean duplicateNames = false;
     Enumeration names;
@@ -182,9 +181,9 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
     String proposedName = nameField.getText();
     if( proposedName.equals( "" ))
     {
-      ApplicationServices.getInstance().showErrorMessage( this,
+      ImaContext.getService().setIntPropertyOn( this,
         RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_NULL_NAME_ERR" ),
-        RmMessages.SMS_GATEWAY_NAME_MISSING );
+        RmMessages.alertHandlerSmsEditGatewayNullNameErr );
       nameField.requestFocus();
       return ( false );
     }
@@ -208,19 +207,19 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
     if( duplicateNames )
     {
       String params[] = { proposedName };
-      ApplicationServices.getInstance().showErrorMessage( this,
+      ImaContext.getService().setIntPropertyOn( this,
         RmPlugin.getFormattedString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_EXISTS_ERR",
           params ),
-        RmMessages.SMS_GATEWAY_NAME_EXISTS );
+        RmMessages.alertHandlerSmsEditGatewayExistsErr );
       nameField.requestFocus();
       return ( false );
     }
 	
     if( !controller.isValidPhone( phoneField.getText() ))
     {
-      ApplicationServices.getInstance().showErrorMessage( this,
+      ImaContext.getService().setIntPropertyOn( this,
         RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_PHONE_INVALID_ERR" ),
-        RmMessages.SMS_PHONE_INVALID );
+        RmMessages.alertHandlerSmsEditPhoneInvalidErr );
       phoneField.requestFocus();
       return ( false );
     }
@@ -233,9 +232,9 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
    * true copies the gateway into the fields, once per load; false writes the fields back and tells
    * the document.
    */
-  public void syncData( boolean mode )
+  public void setActive2( boolean mode )
   {
-    SmsConfigDocument doc = (SmsConfigDocument )getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument )getOwner();
     
     if( mode ) // syncing TO dialog
     {
@@ -247,7 +246,7 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
 		  phoneField.setText( gateway.phone );
 		
 		  protocolBox.removeAllItems();
-		  Vector known = doc.getSmsProtocols();
+		  Vector known = doc.getSmsProviders();
 		  Enumeration gwnames = known.elements();
 		  while( gwnames.hasMoreElements() )
 		  {
@@ -295,11 +294,11 @@ public class GatewayEditView extends EditView implements ActionListener, DialogL
   private void buildLayout()
   {
     JLabel name = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_NAME" ));
-    nameField = new TextField( 15, 100 );
+    nameField = new ThemedTextField( 15, 100 );
     nameField.addActionListener( this );
 
 	JLabel phone = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_PHONE" ));
-    phoneField = new TextField( 15, 100 );
+    phoneField = new ThemedTextField( 15, 100 );
 	
 	JLabel protocol = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_PROTOCOL" ));
 	JLabel mode = new JLabel( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GATEWAY_MODE" ));

@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.ActionListener;
@@ -8,7 +9,7 @@ import javax.swing.JMenuItem;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
-class GroupsTablePopupMenu extends com.pelvaro.ima.Ext.Widgets.menu.ContextPopupMenu
+class GroupsTablePopupMenu extends CachingPopupMenu
 {
    /**
     * Indexes accepted by getItem; any other value returns null.

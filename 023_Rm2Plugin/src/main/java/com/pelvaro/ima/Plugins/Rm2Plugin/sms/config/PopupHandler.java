@@ -1,14 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
+import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class PopupHandler extends MouseAdapter
 {
-  com.pelvaro.ima.Ext.Widgets.menu.ContextPopupMenu menu;
+  CachingPopupMenu menu;
   						 
 	private final SmsConfigView view;
-  PopupHandler(SmsConfigView view, com.pelvaro.ima.Ext.Widgets.menu.ContextPopupMenu menu)
+  PopupHandler(SmsConfigView view, CachingPopupMenu menu)
   {
   	this.view = view;
       this.menu = menu;

@@ -6,10 +6,10 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.ImageIcon;
 import javax.swing.JList;
 
-import com.pelvaro.ima.Ext.Framework.plugins.Plugin;
+import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.TapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.views.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 /**
@@ -29,7 +29,7 @@ class ServerCellRenderer extends DefaultListCellRenderer
     super();
     controller = ctrler;
     
-    Plugin rm = RmPlugin.getInstance();
+    EventPlugin rm = RmPlugin.getInstance();
     
     // Indexed by server status
     icons = new ImageIcon[] {
@@ -51,7 +51,7 @@ class ServerCellRenderer extends DefaultListCellRenderer
       StatusLight.getLabel( 3 ),
       StatusLight.getLabel( 4 )
     };
-    defaultIcon = rm.loadIcon( "Resources/blackLightStriped3d.gif",
+    defaultIcon = rm.getImage( "Resources/blackLightStriped3d.gif",
       "blackLightStripedSmall" );
       
 	setOpaque( true );
@@ -63,7 +63,7 @@ class ServerCellRenderer extends DefaultListCellRenderer
     if( value instanceof TapiServer )
     {
       TapiServer svr = (TapiServer )value;
-      String label = DocumentUtils.getInstance().getServerName( svr.id );
+      String label = DocumentUtils.getInstance().getNameById( svr.id );
       if( label == null )
       {
         // Used when the host has no known name, e.g. id 255 gives "HostID-0xff".

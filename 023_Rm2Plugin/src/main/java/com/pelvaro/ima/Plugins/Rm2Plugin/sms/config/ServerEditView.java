@@ -1,14 +1,14 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.DialogActionListener;
-import com.pelvaro.ima.Ext.Framework.views.DialogView;
-import com.pelvaro.ima.Ext.Widgets.fields.TextField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.TapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.combo.AutoSizeComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 
@@ -25,12 +25,12 @@ import javax.swing.border.TitledBorder;
  * server definition.
  *
  */
-class ServerEditView extends DialogView implements DialogActionListener
+class ServerEditView extends BaseView implements StringEventListener
 {
     private final SmsConfigView configView;
 
     // Dialog window
-    ViewDialog          dialog;
+    ComponentItem          dialog;
 
     // Underlying data model
     TapiServer            server;
@@ -56,8 +56,8 @@ class ServerEditView extends DialogView implements DialogActionListener
     AutoSizeComboBox    isdnNumbers;
     AutoSizeComboBox    analogueNumbers;
     JCheckBox            enabledBox;
-    TextField            isdnPrefixField;
-    TextField            analoguePrefixField;
+    ThemedTextField            isdnPrefixField;
+    ThemedTextField            analoguePrefixField;
     JLabel                isdnPrefixLabel;
     JLabel                analoguePrefixLabel;
 
@@ -73,8 +73,8 @@ class ServerEditView extends DialogView implements DialogActionListener
         analogueNumbers                = new AutoSizeComboBox(200);
         enabledBox                    = new JCheckBox();
 
-        isdnPrefixField                = new TextField(5, 100);
-        analoguePrefixField            = new TextField(5, 100);
+        isdnPrefixField                = new ThemedTextField(5, 100);
+        analoguePrefixField            = new ThemedTextField(5, 100);
 
         // Assigned before layoutComponents, which reads server.id and both prefixes from it.
         server                 = data;
@@ -83,17 +83,17 @@ class ServerEditView extends DialogView implements DialogActionListener
         
         String dlgTitle = RmPlugin.getString("ALERT_HANDLER_TAPI_EDIT_SERVER_TITLE");
         
-        dialog = new ViewDialog(RmPlugin.getInstance(), dlgTitle, this, this);
+        dialog = new ComponentItem(RmPlugin.getInstance(), dlgTitle, this, this);
 
         GatewayDialogKeys dialogKeys = new GatewayDialogKeys(this, 20);
-        dialog.setKeyHandler(dialogKeys);
+        dialog.setValidator(dialogKeys);
 
-        dialog.setCloseOperation(1);
-        dialog.setModalMode(true);
-        dialog.setResizeAllowed(true);
+        dialog.setPriority(1);
+        dialog.markDirty(true);
+        dialog.setStatus(dialog.getStatus() | 1);
 
-        dialog.setHelpTopic("rmsSMS");
-        setDialog(dialog);
+        dialog.setKey("rmsSMS");
+        setPendingAction(dialog);
         doc.addView(this);
     }
 
@@ -102,26 +102,26 @@ class ServerEditView extends DialogView implements DialogActionListener
      */
     protected void OnOK()
     {
-        SmsConfigDocument doc = (SmsConfigDocument)getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)getOwner();
 
         // A failed check leaves the dialog open and the server untouched; validateInput has
         // already shown the error and moved focus.
-        if (!validateInput(true))
+        if (!setExpanded(true))
         {
             return;
         }
 
         // The server is written before the document is notified, so views refreshed by updateViews
         // see the new values.
-        transferData(false);
-        setDialogVisible(false);
+        setActive2(false);
+        executePending(false);
         doc.DataUpdated();
-        doc.updateViews();
+        doc.commitChanges();
     }
 
     protected void OnCancel()
     {
-        setDialogVisible(false);
+        executePending(false);
     }
 
     protected void finalize()
@@ -133,7 +133,7 @@ class ServerEditView extends DialogView implements DialogActionListener
      */
     public void showDialog()
     {
-        ApplicationServices.getInstance().showDialog(dialog, configView.session);
+        ImaContext.getService().showDialog(dialog, configView.session);
     }
 
     /**
@@ -141,18 +141,18 @@ class ServerEditView extends DialogView implements DialogActionListener
      */
     public void hideDialog()
     {
-        ApplicationServices.getInstance().hideDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     /**
      * Mark the view so we know we have to populate the values again
      */
-    public void resetView()
+    public void markChanged()
     {
         // Forces the next transferData(true) to rebuild the combo boxes and fields from the
         // server.
         initialized = false;
-        super.resetView();
+        super.markChanged();
     }
 
     /**
@@ -160,7 +160,7 @@ class ServerEditView extends DialogView implements DialogActionListener
      */
     private void layoutComponents()
     {
-        String              serverName = DocumentUtils.getInstance().getServerName(server.id);
+        String              serverName = DocumentUtils.getInstance().getNameById(server.id);
 
         String prefixText = RmPlugin.getString("ALERT_HANDLER_TAPI_EDIT_SERVER_USE_PREFIX");
         isdnPrefixLabel        = new JLabel(prefixText);
@@ -218,34 +218,34 @@ class ServerEditView extends DialogView implements DialogActionListener
     /**
      * Set the initial focus field for the dialog.
      */
-    public void focusFirstField()
+    public void onFocus()
     {
         // The ISDN combo box takes focus whenever the dialog is shown or activated.
         isdnNumbers.requestFocus();
     }
 
-    public void dialogShown(String actionKey)
+    public void onDelete(String actionKey)
     {
-        focusFirstField();
+        onFocus();
     }
 
-    public void dialogHidden(String actionKey)
+    public void onSelect(String actionKey)
     {
     }
 
-    public void dialogActivated(String actionKey)
+    public void onAdd(String actionKey)
     {
-        focusFirstField();
+        onFocus();
     }
 
-    public void dialogDeactivated(String action)
+    public void onRename(String action)
     {
     }
 
     /**
      * Validate the input values
      */
-    public boolean validateInput(boolean displayError)
+    public boolean setExpanded(boolean displayError)
     {
         // Deal with ISDN prefix first
         String checkField = isdnPrefixField.getText();
@@ -260,7 +260,7 @@ class ServerEditView extends DialogView implements DialogActionListener
                 // Handle error
                 if (displayError)
                 {
-                    ApplicationServices.getInstance().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PREFIX_INVALID_ERR"), RmMessages.alertHandlerSmsEditPrefixInvalidErr);
+                    ImaContext.getService().setIntPropertyOn(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PREFIX_INVALID_ERR"), RmMessages.alertHandlerSmsEditPrefixInvalidErr);
                     isdnPrefixField.requestFocus();
                 }
 
@@ -281,7 +281,7 @@ class ServerEditView extends DialogView implements DialogActionListener
                 // Handle error
                 if (displayError)
                 {
-                    ApplicationServices.getInstance().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PREFIX_INVALID_ERR"), RmMessages.alertHandlerSmsEditPrefixInvalidErr);
+                    ImaContext.getService().setIntPropertyOn(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PREFIX_INVALID_ERR"), RmMessages.alertHandlerSmsEditPrefixInvalidErr);
                     analoguePrefixField.requestFocus();
                 }
 
@@ -295,17 +295,17 @@ class ServerEditView extends DialogView implements DialogActionListener
     /**
      * Transfer data between the document and the dialog.
      */
-    public void transferData(boolean loading)
+    public void setActive2(boolean loading)
     {
         String              isdnNum;
         String                analogueNum;
         boolean                enabled;
         String                isdnPrefix;
         String                analoguePrefix;
-        SmsConfigDocument    doc = (SmsConfigDocument)getDocument();
+        SmsConfigDocument    doc = (SmsConfigDocument)getOwner();
 
         // If not enabled, then disable prefix fields
-        if (FeatureFlags.queryFeature(0, (short) 52,
+        if (FeatureFlags.getFlag(0, (short) 52,
                                     (short) 1) == 0)
         {
             // Effectively disabled

@@ -13,10 +13,10 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionStatusListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.AlertsConfigProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SafeWaitCursor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.model.DataModel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -25,9 +25,9 @@ import java.util.Vector;
  * Model for the SMS alert configuration. It holds the TAPI server list and the SMS lists loaded by
  * two separate requests, and it queues edits until they are flushed back.
  */
-public class SmsConfigDocument extends DataModel implements SubscriptionStatusListener
+public class SmsConfigDocument extends BaseDocument implements SubscriptionStatusListener
 {
-	DataObject data;
+	ResourceTreeNode data;
 
 	AlertHandlerSal requestSender;
 
@@ -80,7 +80,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * @param dataObject -
 	 *            dataobject
 	 */
-	public SmsConfigDocument(DataObject dataObject)
+	public SmsConfigDocument(ResourceTreeNode dataObject)
 	{
 		super(dataObject);
 
@@ -90,7 +90,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 		// handlers. It also creates requestSender, which every request path needs.
 		if (!tapiInitialized)
 		{
-			registerCallbacks();
+			setupViews();
 		}
 
 		AlertsConfigProcessor processor = RmPlugin.getInstance().getStatusCache(true);
@@ -103,33 +103,33 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 		processor.addListener(this, 36);
 	}
 
-	public void registerCallbacks()
+	public void setupViews()
 	{
 		requestSender = new AlertHandlerSal();
 
 		// reply handlers are looked up by method name
-		registerReplyHandler(requestSender.getReplySource(), (short) 16,
+		createMapping(requestSender.getChannel(), (short) 16,
 			"getTAPIEnabledServersAndDevicesCompleted");
 
 		// Each load and set handler takes two reply types, so either request variant chosen by the
 		// feature flag ends in the same method. Handler names must match public methods of this
 		// class exactly.
-		registerReplyHandler(requestSender.getReplySource(), (short) 80,
+		createMapping(requestSender.getChannel(), (short) 80,
 			"getTAPIEnabledServersAndDevicesCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 21, "getTAPIServerStatusCompleted");
+		createMapping(requestSender.getChannel(), (short) 21, "getTAPIServerStatusCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 32, "getSMSConfigurationCompleted");
+		createMapping(requestSender.getChannel(), (short) 32, "getSMSConfigurationCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 17, "setTAPIEnabledServerDevicesCompleted");
+		createMapping(requestSender.getChannel(), (short) 17, "setTAPIEnabledServerDevicesCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 81, "setTAPIEnabledServerDevicesCompleted");
+		createMapping(requestSender.getChannel(), (short) 81, "setTAPIEnabledServerDevicesCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 33, "setSMSConfigurationCompleted");
+		createMapping(requestSender.getChannel(), (short) 33, "setSMSConfigurationCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 18, "testTAPIServerCompleted");
+		createMapping(requestSender.getChannel(), (short) 18, "testTAPIServerCompleted");
 
-		registerReplyHandler(requestSender.getReplySource(), (short) 34, "testSMSMessageSendCompleted");
+		createMapping(requestSender.getChannel(), (short) 34, "testSMSMessageSendCompleted");
 
 		tapiInitialized = true;
 	}
@@ -137,7 +137,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	/**
 	 * Reloads the model.
 	 */
-	public void reload()
+	public void onActivate()
 	{
 		// Clearing both flags drops the outcome of any earlier load, so isReady stays false until
 		// both replies of this round arrive.
@@ -192,7 +192,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 			// listeners see the load end.
 			ready = !failed;
 
-			loadFinished();
+			markLoaded();
 
 			// Queued server edits and the dirty flag are dropped once a load completes, so nothing
 			// is written until the next edit.
@@ -207,10 +207,10 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * @param message -
 	 *            return data
 	 */
-	public void getTAPIEnabledServersAndDevicesCompleted(DataMessage message)
+	public void getTAPIEnabledServersAndDevicesCompleted(ImaEvent message)
 	{
 		Vector vector = new Vector();
-		ImaResult result = requestSender.decodeTAPIEnabledServersAndDevicesReply(message, vector);
+		OperationResult result = requestSender.decodeTAPIEnabledServersAndDevicesReply(message, vector);
 
 		// On failure tapiServers keeps its previous contents, but serversLoaded is still set so
 		// the load can finish.
@@ -234,9 +234,9 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * Sends one requestSetInterval per server and returns only the last request's result. An empty
 	 * list yields success.
 	 */
-	ImaResult addServers()
+	OperationResult addServers()
 	{
-		ImaResult result = new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
+		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
 		for (Enumeration servers = tapiServers.elements(); servers.hasMoreElements();)
 		{
@@ -252,11 +252,11 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 		return result;
 	}
 
-	public void getTAPIServerStatusCompleted(DataMessage message)
+	public void getTAPIServerStatusCompleted(ImaEvent message)
 	{
 		TapiServerStatus status = new TapiServerStatus();
 		// Handled the same way as type 19 messages in subscriptionChanged.
-		ImaResult result = requestSender.decodeIntPairReply(message, status);
+		OperationResult result = requestSender.decodeIntPairReply(message, status);
 
 		if (result.isSuccess())
 		{
@@ -289,10 +289,10 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 		}
 	}
 
-	public void getSMSConfigurationCompleted(DataMessage message)
+	public void getSMSConfigurationCompleted(ImaEvent message)
 	{
 		ServerListConfig serverList = new ServerListConfig();
-		ImaResult result = requestSender.decodeSMSConfigurationReply(message, serverList);
+		OperationResult result = requestSender.decodeSMSConfigurationReply(message, serverList);
 
 		if (result.isSuccess())
 		{
@@ -379,7 +379,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * @param message -
 	 *            call result
 	 */
-	public void setTAPIEnabledServerDevicesCompleted(DataMessage message)
+	public void setTAPIEnabledServerDevicesCompleted(ImaEvent message)
 	{
 		// nothing to do
 	}
@@ -389,7 +389,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * @param message -
 	 *            call result
 	 */
-	public void setSMSConfigurationCompleted(DataMessage message)
+	public void setSMSConfigurationCompleted(ImaEvent message)
 	{
 		// nothing to do
 	}
@@ -415,7 +415,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * @param message -
 	 *            call result
 	 */
-	public void testTAPIServerCompleted(DataMessage message)
+	public void testTAPIServerCompleted(ImaEvent message)
 	{
 		// nothing to do
 	}
@@ -437,7 +437,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * @param message -
 	 *            call result
 	 */
-	public void testSMSMessageSendCompleted(DataMessage message)
+	public void testSMSMessageSendCompleted(ImaEvent message)
 	{
 		// nothing to do
 	}
@@ -446,15 +446,15 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 	 * Handles the status messages of the registered message types.
 	 *
 	 */
-	public void subscriptionChanged(DataMessage msg)
+	public void subscriptionChanged(ImaEvent msg)
 	{
-		switch (msg.getMessageType())
+		switch (msg.getEventId())
 		{
 		// Same handling as getTAPIServerStatusCompleted.
 		case 19:
 
 			TapiServerStatus status = new TapiServerStatus();
-			ImaResult result = requestSender.decodeIntPairReply(msg, status);
+			OperationResult result = requestSender.decodeIntPairReply(msg, status);
 
 			if (result.isSuccess())
 			{
@@ -467,7 +467,7 @@ public class SmsConfigDocument extends DataModel implements SubscriptionStatusLi
 
 		case 20:
 
-			refresh();
+			reload();
 
 			break;
 		}

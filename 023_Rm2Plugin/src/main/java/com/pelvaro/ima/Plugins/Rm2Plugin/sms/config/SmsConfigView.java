@@ -1,22 +1,22 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentManager;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.TabListener;
-import com.pelvaro.ima.Ext.Framework.views.PluginView;
-import com.pelvaro.ima.Ext.Widgets.controls.ToggleCheckBox;
-import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPaneWrapper;
-import com.pelvaro.ima.Ext.Widgets.table.WidgetTable;
-import com.pelvaro.ima.Ext.Widgets.table.WidgetTableModel;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
+import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPanel;
+import com.pelvaro.ima.Ext.Widgets.table.AccessibleTable;
+import com.pelvaro.ima.Ext.Widgets.table.p;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGroup;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsUser;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.TapiServer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.status.TrafficLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
@@ -46,10 +46,10 @@ import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.TableColumn;
 
-public class SmsConfigView extends PluginView implements ActionListener, TabListener {
-  Session session;
+public class SmsConfigView extends BaseTabbedView implements ActionListener, TabListener {
+  ResourceTreeNode session;
 
-  TabInfo tab;
+  ModelItem tab;
 
   static final GridBagConstraints paddedConstraints;
 
@@ -94,29 +94,29 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       RmPlugin.getString("ALERT_HANDLER_SMS_STATUS_NOT_CONFIGURED"),
       RmPlugin.getString("UNKNOWN") };
 
-  TrafficLight isdnStatus = new TrafficLight();
+  StatusLight isdnStatus = new StatusLight();
 
-  TrafficLight analogueStatus = new TrafficLight();
+  StatusLight analogueStatus = new StatusLight();
 
-  ToggleCheckBox defaultDestination = new ToggleCheckBox();
+  FocusLabel defaultDestination = new FocusLabel();
 
   JList serverList;
 
   ServersTablePopupMenu serverButtons;
 
-  WidgetTable gatewayTable;
+  AccessibleTable gatewayTable;
 
   GatewaysTableModel gatewayModel;
 
   GatewaysTablePopupMenu gatewayButtons;
 
-  WidgetTable groupTable;
+  AccessibleTable groupTable;
 
   GroupsTableModel groupModel;
 
   GroupsTablePopupMenu groupButtons;
 
-  WidgetTable userTable;
+  AccessibleTable userTable;
 
   UsersTableModel userModel;
 
@@ -148,7 +148,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
 
   JButton groupDeleteButton = new JButton();
 
-  public SmsConfigView(Session session, int iPluginNum) {
+  public SmsConfigView(ResourceTreeNode session, int iPluginNum) {
     super(iPluginNum, true, true);
     this.session = session;
     editable = RmPlugin.hasRmAdminRight();
@@ -167,44 +167,44 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
    * The document is created here and bound to this view through setView. The view serves as both
    * arguments of the tab, and the tab is stored for later warnings and getTab.
    */
-  public void addTab(DocumentManager docManager, Session session,
+  public void addTab(ComponentRegistry docManager, ResourceTreeNode session,
       int iPluginNum) {
     SmsConfigDocument doc = new SmsConfigDocument(session);
-    tab = new TabInfo(RmPlugin.getInstance(),
+    tab = new ModelItem(RmPlugin.getInstance(),
         RmPlugin.getString("ALERT_HANDLER_SMS_TAB_LABEL"),
         this, this);
-    tab.setTabId("rmsSMS");
-    doc.setView(this);
-    docManager.addTab(tab);
+    tab.setHint("rmsSMS");
+    doc.addFinalView(this);
+    docManager.addEntry(tab);
   }
 
-  public void onTabLeave(String tabID, Session session) {
+  public void onTabSelected(String tabID, ResourceTreeNode session) {
     // The document may not be attached yet, so callbacks are only unregistered when one exists.
     // This runs before the superclass handles the tab leave.
-    SmsConfigDocument doc = (SmsConfigDocument) getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument) getOwner();
     if (doc != null) {
       doc.unregisterCallbacks();
     }
-    super.onTabLeave(tabID, session);
+    super.onTabSelected(tabID, session);
   }
 
-  public TabInfo getTab() {
+  public ModelItem getTab() {
     return tab;
   }
 
-  public void onActivate() {
+  public void onFocus() {
   }
 
-  public void onTabActivated(String tabID,
-      Session session) {
-    tabActive = true;
+  public void onTabClosed(String tabID,
+      ResourceTreeNode session) {
+    pendingRefresh = true;
   }
 
-  public boolean canTabChange(String tabID, Session session) {
-    return allowsChange(true);
+  public boolean canCloseTab(String tabID, ResourceTreeNode session) {
+    return setExpanded(true);
   }
 
-  public boolean allowsChange(boolean bSelected) {
+  public boolean setExpanded(boolean bSelected) {
 
     return true;
   }
@@ -212,8 +212,8 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
   /**
    * The add buttons are left enabled because adding does not depend on a selection.
    */
-  public void disableButtons() {
-    super.disableButtons();
+  public void disableAll() {
+    super.disableAll();
     serverEditButton.setEnabled(false);
     serverTestButton.setEnabled(false);
     gatewayEditButton.setEnabled(false);
@@ -229,14 +229,14 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
    * Does nothing until the document is loaded. If data is unavailable, a warning is shown and the
    * widgets keep their previous contents. Widgets are only refreshed when bSelected is true.
    */
-  public void reloadData(boolean bSelected) {
+  public void setActive2(boolean bSelected) {
     SmsConfigDocument doc = (SmsConfigDocument) this
-        .getDocument();
+        .getOwner();
 
     if (!doc.isLoaded())
       return;
 
-    if (!doc.isDataAvailable()) {
+    if (!doc.isReady()) {
       WarningDisplay.showWarning(RmPlugin
           .getString("ALERT_HANDLER_PS_ERROR"), tab);
       return;
@@ -422,7 +422,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
     SMSPanel defaultDestPanel = new SMSPanel(new FlowLayout(FlowLayout.LEFT));
     defaultDestPanel.getAccessibleContext().setAccessibleName(title);
     JLabel label = new JLabel(RmPlugin.getString("ALERT_HANDLER_SMS_STATUS_DEFAULT_DESTINATION"));
-    defaultDestination.setLabelText(label.getText());
+    defaultDestination.setAccessiblePrefix(label.getText());
     defaultDestPanel.add(label);
     defaultDestPanel.add(defaultDestination);
 
@@ -446,9 +446,9 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
     // Scroll bars are kept out of focus traversal so that Tab moves between the lists and tables.
     serverScroll.getVerticalScrollBar().setFocusable(false);
     serverScroll.getHorizontalScrollBar().setFocusable(false);
-    ScrollPaneWrapper serverScrollAdapter = new ScrollPaneWrapper(
+    ScrollPanel serverScrollAdapter = new ScrollPanel(
         serverScroll, false);
-    serverScrollAdapter.setContent(serverList);
+    serverScrollAdapter.setTextComponent(serverList);
     serverList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     serverList.setCellRenderer(new ServerCellRenderer(this));
@@ -502,10 +502,10 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         .getString("ALERT_HANDLER_SMS_GW_PROT"));
     gatewayModel.addColumn(RmPlugin
         .getString("ALERT_HANDLER_SMS_GW_MODE"));
-    WidgetTableModel gatewayTableModel = new WidgetTableModel(gatewayModel);
-    gatewayTable = new WidgetTable(gatewayTableModel);
+    p gatewayTableModel = new p(gatewayModel);
+    gatewayTable = new AccessibleTable(gatewayTableModel);
     gatewayTable.getAccessibleContext().setAccessibleName(title);
-    gatewayTableModel.setTable(0, gatewayTable);
+    gatewayTableModel.sortByColumn(0, gatewayTable);
     gatewayTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     gatewayTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
@@ -516,9 +516,9 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     gatewayScroll.getVerticalScrollBar().setFocusable(false);
     gatewayScroll.getHorizontalScrollBar().setFocusable(false);
-    ScrollPaneWrapper gatewayScrollAdapter = new ScrollPaneWrapper(
+    ScrollPanel gatewayScrollAdapter = new ScrollPanel(
         gatewayScroll, false);
-    gatewayScrollAdapter.setContent(gatewayTable);
+    gatewayScrollAdapter.setTextComponent(gatewayTable);
     gatewayPanel.add(gatewayScrollAdapter, BorderLayout.CENTER);
 
     if (editable) {
@@ -571,10 +571,10 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         .getString("ALERT_HANDLER_SMS_GROUP_NAME"));
     groupModel.addColumn(RmPlugin
         .getString("ALERT_HANDLER_SMS_GROUP_MEMBERS"));
-    WidgetTableModel groupTableModel = new WidgetTableModel(groupModel);
-    groupTable = new WidgetTable(groupTableModel);
+    p groupTableModel = new p(groupModel);
+    groupTable = new AccessibleTable(groupTableModel);
     groupTable.getAccessibleContext().setAccessibleName(title);
-    groupTableModel.setTable(0, groupTable);
+    groupTableModel.sortByColumn(0, groupTable);
     groupTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     groupTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     groupTable.addFocusListener(new SmsDeviceTableFocusListener(this));
@@ -584,9 +584,9 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     groupScroll.getVerticalScrollBar().setFocusable(false);
     groupScroll.getHorizontalScrollBar().setFocusable(false);
-    ScrollPaneWrapper groupScrollAdapter = new ScrollPaneWrapper(
+    ScrollPanel groupScrollAdapter = new ScrollPanel(
         groupScroll, false);
-    groupScrollAdapter.setContent(groupTable);
+    groupScrollAdapter.setTextComponent(groupTable);
     groupPanel.add(groupScrollAdapter, BorderLayout.CENTER);
 
     if (editable) {
@@ -641,10 +641,10 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
     userModel.addColumn(RmPlugin
         .getString("ALERT_HANDLER_SMS_USER_GW"));
 
-    WidgetTableModel userTableModel = new WidgetTableModel(userModel);
-    userTable = new WidgetTable(userTableModel);
+    p userTableModel = new p(userModel);
+    userTable = new AccessibleTable(userTableModel);
     userTable.getAccessibleContext().setAccessibleName(title);
-    userTableModel.setTable(0, userTable);
+    userTableModel.sortByColumn(0, userTable);
     userTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     userTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     userTable.addFocusListener(new SmsRouteTableFocusListener(this));
@@ -653,9 +653,9 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     userScroll.getVerticalScrollBar().setFocusable(false);
     userScroll.getHorizontalScrollBar().setFocusable(false);
-    ScrollPaneWrapper userScrollAdapter = new ScrollPaneWrapper(
+    ScrollPanel userScrollAdapter = new ScrollPanel(
         userScroll, false);
-    userScrollAdapter.setContent(userTable);
+    userScrollAdapter.setTextComponent(userTable);
     userPanel.add(userScrollAdapter, BorderLayout.CENTER);
 
     if (editable) {
@@ -710,12 +710,12 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
     if (isdnStatus < statusValues.length) {
       String[] sl = { statusLabels[isdnStatus] };
       this.isdnStatus.setText(RmPlugin.getFormattedString("ALERT_HANDLER_SMS_STATUS_ISDN", sl));
-      this.isdnStatus.setLight(statusValues[isdnStatus]);
+      this.isdnStatus.setState(statusValues[isdnStatus]);
     }
     if (analogueStatus < statusValues.length) {
       String[] sl = { statusLabels[analogueStatus] };
       this.analogueStatus.setText(RmPlugin.getFormattedString("ALERT_HANDLER_SMS_STATUS_ANALOGUE", sl));
-      this.analogueStatus.setLight(statusValues[analogueStatus]);
+      this.analogueStatus.setState(statusValues[analogueStatus]);
     }
   }
 
@@ -724,7 +724,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
    * The popup only exists in editable mode.
    */
   protected void editGateway() {
-    ImageIcon smsGatewayIcon = RmPlugin.getInstance().loadIconObject(
+    ImageIcon smsGatewayIcon = RmPlugin.getInstance().getImage(
         "Resources/Rm2TelephonyServer.gif", "bogus alt text");
     EditGatewayAction editGatewayAction = new EditGatewayAction(this,
         "[i18n] Edit Gateway", smsGatewayIcon);
@@ -740,21 +740,21 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
 
     Object source = e.getSource();
 
-    SmsConfigDocument doc = (SmsConfigDocument) this.getDocument();
+    SmsConfigDocument doc = (SmsConfigDocument) this.getOwner();
 
     if (source == serverEditButton || source == serverButtons.getItem(0)) {
       TapiServer server = (TapiServer) serverList.getSelectedValue();
       if (server != null) {
         ServerEditView servEditView = new ServerEditView(this, doc, server);
-        servEditView.show();
+        servEditView.showDialog();
       }
     } else if (source == serverTestButton
         || source == serverButtons.getItem(1)) {
       TapiServer server = (TapiServer) serverList.getSelectedValue();
       if (server != null) {
-        String sName = DocumentUtils.getInstance().getDisplayName(
+        String sName = DocumentUtils.getInstance().getNameById(
             server.id);
-        int result = ApplicationServices.getInstance().showConfirmDialog(
+        int result = ImaContext.getService().showConfirm(
             RmPlugin.getFormattedString("ALERT_HANDLER_SMS_TEST_SERVER_LABEL",
                 new String[] { sName }),
             RmPlugin.getString("ALERT_HANDLER_SMS_TEST_SERVER_TITLE"),
@@ -793,7 +793,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
           // A gateway can only be deleted when the document reports it unused. Otherwise an error
           // is shown and nothing changes.
           if (doc.isSmsGatewayUnused(gateway)) {
-            int result = ApplicationServices.getInstance().showConfirmDialog(
+            int result = ImaContext.getService().showConfirm(
                 RmPlugin.getFormattedString("ALERT_HANDLER_SMS_DELETE_GATEWAY_LABEL", new String[] { gateway.name }),
                 RmPlugin.getString("ALERT_HANDLER_SMS_DELETE_GATEWAY_TITLE"),
                 JOptionPane.YES_NO_OPTION);
@@ -804,7 +804,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
               doc.smsConfigurationUpdated();
             }
           } else {
-            ApplicationServices.getInstance().showError(
+            ImaContext.getService().setIntPropertyOn(
                 this,
                 RmPlugin.getString("ALERT_HANDLER_SMS_DELETE_GATEWAY_IN_USE_ERR"),
                 RmMessages.alertHandlerSmsDeleteGatewayInUseErr);
@@ -816,9 +816,9 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       // Adding a user requires at least one gateway, and adding a group requires at least one
       // device.
       if (doc.getSmsGatewayCount() > 0) {
-        new UserEditView(this, doc, null).show();
+        new UserEditView(this, doc, null).showDialog();
       } else {
-        ApplicationServices.getInstance().showError(
+        ImaContext.getService().setIntPropertyOn(
             this,
             RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_NEED_GATEWAY_ERR"),
             RmMessages.alertHandlerSmsEditUserNeedGatewayErr);
@@ -829,7 +829,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
         try {
           // As with gateways, column 4 of the user model carries the user object for the row.
           SmsUser user = (SmsUser) userTable.getModel().getValueAt(row, 4);
-          new UserEditView(this, doc, user).show();
+          new UserEditView(this, doc, user).showDialog();
         } catch (ClassCastException ex) {
         }
       }
@@ -838,7 +838,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (row != -1) {
         try {
           SmsUser user = (SmsUser) userTable.getModel().getValueAt(row, 4);
-          int result = ApplicationServices.getInstance().showConfirmDialog(
+          int result = ImaContext.getService().showConfirm(
               RmPlugin.getFormattedString("ALERT_HANDLER_SMS_DELETE_USER_LABEL", new String[] { user.name }),
               RmPlugin.getString("ALERT_HANDLER_SMS_DELETE_USER_TITLE"),
               JOptionPane.YES_NO_OPTION);
@@ -854,7 +854,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (row != -1) {
         // The device name for the prompt is looked up by table row in the document. This only
         // matches the selected user while the table rows and the document order agree.
-        int result = ApplicationServices.getInstance().showConfirmDialog(
+        int result = ImaContext.getService().showConfirm(
             RmPlugin.getFormattedString("ALERT_HANDLER_SMS_TEST_USER_LABEL", new String[] { doc.getSmsDevice(row).name }),
             RmPlugin.getString("ALERT_HANDLER_SMS_TEST_USER_TITLE"),
             JOptionPane.YES_NO_OPTION);
@@ -871,7 +871,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (doc.getSmsDeviceCount() > 0) {
         new GroupEditView(this,doc,null).showDialog();
       } else {
-        ApplicationServices.getInstance().showError(
+        ImaContext.getService().setIntPropertyOn(
             this,
             RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_GROUP_NEED_USER_ERR"),
             RmMessages.alertHandlerSmsEditGroupNeedUserErr);
@@ -892,7 +892,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       if (row != -1) {
         try {
           SmsGroup group = (SmsGroup) groupTable.getModel().getValueAt(row, 2);
-          int result = ApplicationServices.getInstance().showConfirmDialog(
+          int result = ImaContext.getService().showConfirm(
               RmPlugin.getFormattedString("ALERT_HANDLER_SMS_DELETE_GROUP_LABEL", new String[] { group.name }),
               RmPlugin.getString("ALERT_HANDLER_SMS_DELETE_GROUP_TITLE"),
               JOptionPane.YES_NO_OPTION);
@@ -907,7 +907,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
       // Same action as the first branch, which already covers this source.
       TapiServer server = (TapiServer) serverList.getSelectedValue();
       if (server != null) {
-        new ServerEditView(this, doc, server).show();
+        new ServerEditView(this, doc, server).showDialog();
       }
     }
   }
@@ -939,7 +939,7 @@ public class SmsConfigView extends PluginView implements ActionListener, TabList
    * Columns are looked up by header name, so names must be unique within a table; a missing name
    * makes getColumn throw IllegalArgumentException.
    */
-  public void tabCreated(String tabID, Session session) {
+  public void tabCreated(String tabID, ResourceTreeNode session) {
 
     final int COLUMN_WIDTH_PADDING = 25;
 

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ViewDialog;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.events.DialogActionListener;
-import com.pelvaro.ima.Ext.Framework.views.DialogView;
-import com.pelvaro.ima.Ext.Widgets.fields.TextField;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGroup;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsUser;
-import com.pelvaro.ima.Plugins.Rm2Plugin.widgets.combo.EscapeAwareComboBox;
+import com.pelvaro.ima.Plugins.Rm2Plugin.combo.EscapeAwareComboBox;
 
 import java.awt.GridBagLayout;
 import java.util.Enumeration;
@@ -27,12 +27,12 @@ import javax.swing.border.TitledBorder;
  * user.
  *
  */
-public class UserEditView extends DialogView implements DialogActionListener
+public class UserEditView extends BaseView implements StringEventListener
 {
     private final SmsConfigView configView;
 
     // Dialog window
-    ViewDialog    dialog;
+    ComponentItem    dialog;
 
     // Underlying data model
     SmsUser            user;
@@ -47,9 +47,9 @@ public class UserEditView extends DialogView implements DialogActionListener
     boolean            wasDefault;
 
     // Components
-    TextField            nameField;
-    TextField            descriptionField;
-    TextField            phoneField;
+    ThemedTextField            nameField;
+    ThemedTextField            descriptionField;
+    ThemedTextField            phoneField;
     EscapeAwareComboBox    gatewayBox;
     JCheckBox            defaultBox;
 
@@ -86,7 +86,7 @@ public class UserEditView extends DialogView implements DialogActionListener
 
         layoutComponents();
 
-        dialog = new ViewDialog(RmPlugin.getInstance(), dialogTitle, this, this);
+        dialog = new ComponentItem(RmPlugin.getInstance(), dialogTitle, this, this);
 
         // Must run after the dialog is created, since it configures that instance and registers it
         // with setDialog.
@@ -101,14 +101,14 @@ public class UserEditView extends DialogView implements DialogActionListener
     private void createDialog()
     {
         GroupsDialogKeys dialogKeys = new GroupsDialogKeys(this, 20);
-        dialog.setKeyHandler(dialogKeys);
+        dialog.setValidator(dialogKeys);
 
-        dialog.setCloseOperation(1);
-        dialog.setModalMode(true);
-        dialog.setResizeAllowed(true);
+        dialog.setPriority(1);
+        dialog.markDirty(true);
+        dialog.setStatus(dialog.getStatus() | 1);
 
-        dialog.setHelpTopic("rmsSMS");
-        setDialog(dialog);
+        dialog.setKey("rmsSMS");
+        setPendingAction(dialog);
     }
 
     /**
@@ -116,20 +116,20 @@ public class UserEditView extends DialogView implements DialogActionListener
      */
     protected void OnOK()
     {
-        SmsConfigDocument doc = (SmsConfigDocument)getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)getOwner();
 
         // A failed check keeps the dialog open and leaves the user untouched.
-        if (!validateInput(true))
+        if (!setExpanded(true))
         {
             return;
         }
 
         // The user fields and the default name are written before the document is notified, so
         // refreshed views show them.
-        transferData(false);
-        setDialogVisible(false);
+        setActive2(false);
+        executePending(false);
         doc.DataUpdated();
-        doc.updateViews();
+        doc.commitChanges();
     }
 
     /**
@@ -137,7 +137,7 @@ public class UserEditView extends DialogView implements DialogActionListener
      */
     protected void OnCancel()
     {
-        setDialogVisible(false);
+        executePending(false);
     }
 
     /**
@@ -145,9 +145,9 @@ public class UserEditView extends DialogView implements DialogActionListener
      */
     public void showDialog()
     {
-        SmsConfigDocument doc = (SmsConfigDocument)getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)getOwner();
         // Shown against the document's configData, not the parent view's session.
-        ApplicationServices.getInstance().showDialog(dialog, doc.configData);
+        ImaContext.getService().showDialog(dialog, doc.data);
     }
 
     /**
@@ -155,62 +155,62 @@ public class UserEditView extends DialogView implements DialogActionListener
      */
     public void hideDialog()
     {
-        ApplicationServices.getInstance().hideDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     public void closeDialog()
     {
-        ApplicationServices.getInstance().hideDialog(dialog);
+        ImaContext.getService().closeDialog(dialog);
     }
 
     /**
      * Mark the view so we know we have to populate the values again
      */
-    public void resetView()
+    public void markChanged()
     {
         // Forces the next transferData(true) to refill the fields and rebuild the gateway list.
         initialized = false;
-        super.resetView();
+        super.markChanged();
     }
 
     /**
      * Set the field focus to the name field
      */
-    public void focusFirstField()
+    public void onFocus()
     {
         nameField.requestFocus();
     }
 
-    public void dialogShown(String actionKey)
+    public void onDelete(String actionKey)
     {
-        focusFirstField();
+        onFocus();
     }
 
-    public void dialogHidden(String actionKey)
+    public void onSelect(String actionKey)
     {
     }
 
-    public void dialogActivated(String actionKey)
+    public void onAdd(String actionKey)
     {
-        focusFirstField();
+        onFocus();
     }
 
-    public void dialogDeactivated(String action)
+    public void onRename(String action)
     {
     }
 
     /**
      * Validate the input values
      */
-    public boolean validateInput(boolean displayError)
+    public boolean setExpanded(boolean displayError)
     {
-        SmsConfigDocument doc = (SmsConfigDocument)getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)getOwner();
 
         String name = nameField.getText();
         // An empty name is rejected before the clash search runs.
         if (name.equals(""))
         {
-            ApplicationServices.getInstance().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_NULL_NAME_ERR"), RmMessages.alertHandlerSmsEditUserNullNameErr);
+            ImaContext.getService().setIntPropertyOn(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_NULL_NAME_ERR"), RmMessages.alertHandlerSmsEditUserNullNameErr);
             nameField.requestFocus();
             return(false);
         }
@@ -253,7 +253,7 @@ public class UserEditView extends DialogView implements DialogActionListener
         if (nameClash)
         {
             String[] escapes = new String[] {name};
-            ApplicationServices.getInstance().showError(this, RmPlugin.getFormattedString("ALERT_HANDLER_SMS_EDIT_DESTINATION_EXISTS_ERR", escapes), RmMessages.alertHandlerSmsEditDestinationExistsErr);
+            ImaContext.getService().setIntPropertyOn(this, RmPlugin.getFormattedString("ALERT_HANDLER_SMS_EDIT_DESTINATION_EXISTS_ERR", escapes), RmMessages.alertHandlerSmsEditDestinationExistsErr);
 
             // put the cursor in the clashing name field
             nameField.requestFocus();
@@ -266,7 +266,7 @@ public class UserEditView extends DialogView implements DialogActionListener
         // checks have.
         if (!(configView.isValidPhone(phoneField.getText())))
         {
-            ApplicationServices.getInstance().showError(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PHONE_INVALID_ERR"), RmMessages.alertHandlerSmsEditPhoneInvalidErr);
+            ImaContext.getService().setIntPropertyOn(this, RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_PHONE_INVALID_ERR"), RmMessages.alertHandlerSmsEditPhoneInvalidErr);
             phoneField.requestFocus();
             return(false);
         }
@@ -277,9 +277,9 @@ public class UserEditView extends DialogView implements DialogActionListener
     /**
      * Transfer data between the document and the dialog.
      */
-    public void transferData(boolean loading)
+    public void setActive2(boolean loading)
     {
-        SmsConfigDocument doc = (SmsConfigDocument)getDocument();
+        SmsConfigDocument doc = (SmsConfigDocument)getOwner();
 
         if (loading)
         {
@@ -370,13 +370,13 @@ public class UserEditView extends DialogView implements DialogActionListener
 
         nameLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_NAME"));
 
-        nameField    = new TextField(15, 100);
+        nameField    = new ThemedTextField(15, 100);
 
         JLabel descLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_DESCRIPTION"));
-        descriptionField = new TextField(15, 100);
+        descriptionField = new ThemedTextField(15, 100);
 
         JLabel phoneLabel = new JLabel(RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_PHONE"));
-        phoneField    = new TextField(15, 100);
+        phoneField    = new ThemedTextField(15, 100);
 
         String lblText = RmPlugin.getString("ALERT_HANDLER_SMS_EDIT_USER_GATEWAY");
         JLabel gatewayLabel = new JLabel(lblText);

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui.table;
 
-import com.pelvaro.ima.Ext.Widgets.p.SelectableTable;
-import com.pelvaro.ima.Ext.Widgets.p.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.display.text.MultiLineLabel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.StatusLight;
+import com.pelvaro.ima.Plugins.Rm2Plugin.textlabel.MultiLineLabel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
 
 import java.awt.BorderLayout;
@@ -37,7 +37,7 @@ public abstract class TablePanel extends JPanel {
 	private boolean showingMessage = false;
 
 	// the table 
-	protected SelectableTable table;
+	protected SortableTable table;
 	private JScrollPane scrollPane;
 	// window status 
 	private JLabel statusLabel = new JLabel(" ");
@@ -149,7 +149,7 @@ public abstract class TablePanel extends JPanel {
 		// save selected rows 
 		Object[] selected = getSelectedValues();
 
-		((com.pelvaro.ima.Ext.Widgets.p.p) table.getModel()).sort(null);
+		((com.pelvaro.ima.Ext.Widgets.table.p) table.getModel()).sortRows();
 
 		// reselect the previous selection range, which tries to keep the table visually stable 
 		restoreSelection(selected);
@@ -160,7 +160,7 @@ public abstract class TablePanel extends JPanel {
 	/**
 	 * Pass a row to the table, keeping the current selection.
 	 */
-	public void setRows(WidgetRowData results) {
+	public void setRows(ReflectiveTableModel results) {
 		// save selected rows 
 		Object[] selected = getSelectedValues();
 
@@ -202,9 +202,9 @@ public abstract class TablePanel extends JPanel {
 		// Rows match by identity on column 0, which must hold n instances or the cast throws.
 		Vector rows = table.getRows();
 		for (int i = 0; i < rows.size(); i++) {
-			row = (n) ((WidgetRowData) rows.elementAt(i)).getValue(0);
+			row = (n) ((ReflectiveTableModel) rows.elementAt(i)).getValue(0);
 			if (row == owner) {
-				table.removeRow((WidgetRowData) rows.elementAt(i));
+				table.removeRow((ReflectiveTableModel) rows.elementAt(i));
 			}
 		}
 
@@ -336,8 +336,8 @@ public abstract class TablePanel extends JPanel {
 	 * lazily into static caches, and a missing class surfaces as NoClassDefFoundError.
 	 */
 	protected void registerRenderers() {
-		table.setDefaultRenderer(rowClass == null ? (rowClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.n")) : rowClass, new OwnerRowRenderer(this));
-		table.setDefaultRenderer(labelClass == null ? (labelClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.m")) : labelClass, new FolderRenderer(this));
+		table.setDefaultRenderer(rowClass == null ? (rowClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n")) : rowClass, new OwnerRowRenderer(this));
+		table.setDefaultRenderer(labelClass == null ? (labelClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.m")) : labelClass, new FolderRenderer(this));
 		table.setDefaultRenderer(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, new StringRenderer(this, SwingConstants.CENTER));
 	}
 
@@ -352,7 +352,7 @@ public abstract class TablePanel extends JPanel {
 		icon.setBackground(SystemColor.control);
 		icon.setForeground(SystemColor.controlText);
 		icon.setOpaque(true);
-		icon.setIcon(RmPlugin.getInstance().loadIcon("Resources/exclamation.gif", ""));
+		icon.setIcon(RmPlugin.getInstance().getImage("Resources/exclamation.gif", ""));
 		icon.setHorizontalAlignment(SwingConstants.CENTER);
 		icon.setHorizontalTextPosition(SwingConstants.TRAILING);
 
@@ -385,7 +385,7 @@ public abstract class TablePanel extends JPanel {
 		repaint();
 	}
 
-	public SelectableTable getTable() {
+	public SortableTable getTable() {
 		return table;
 	}
 

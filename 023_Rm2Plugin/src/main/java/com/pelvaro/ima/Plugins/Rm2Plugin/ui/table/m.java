@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.ui.table;
 
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.event.StateChangeListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.StateChangeListener;
 
 import java.awt.Color;
 
@@ -28,7 +28,7 @@ public class m extends JLabel implements Comparable, StateChangeListener {
 		if (folder) {
 			// Loaded once and shared by every folder label.
 			if (folderIcon == null) {
-				folderIcon = RmPlugin.getInstance().loadIcon("Resources/folderSmall.gif", "folderSmall");
+				folderIcon = RmPlugin.getInstance().getImage("Resources/folderSmall.gif", "folderSmall");
 			}
 			setIcon(folderIcon);
 		}

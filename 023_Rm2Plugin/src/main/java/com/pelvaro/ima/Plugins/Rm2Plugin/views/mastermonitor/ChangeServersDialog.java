@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
-import com.pelvaro.ima.Ext.Framework.api.DialogPage;
-import com.pelvaro.ima.Ext.Framework.mvc.BaseDialog;
-import com.pelvaro.ima.Ext.Widgets.fields.ToggleCheckBox;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.cache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WrapFlowLayout;
 
 import java.awt.BorderLayout;
@@ -21,8 +21,8 @@ import javax.swing.border.TitledBorder;
  * ChangeFMS class, responsible for the change master dialog
  */
 class ChangeServersDialog
-        extends BaseDialog
-        implements DialogPage
+        extends BaseView
+        implements StringEventListener
 {
     /**
      * Default constructor, creating a the dialog
@@ -81,7 +81,7 @@ class ChangeServersDialog
         panel.setLayout(new BorderLayout(10, 10));
         add(panel);
 
-        welcomeLabel = new ToggleCheckBox(RmPlugin.getString("MASTERMONITOR_CHANGE_SERVERS_WELCOME"));
+        welcomeLabel = new FocusLabel(RmPlugin.getString("MASTERMONITOR_CHANGE_SERVERS_WELCOME"));
         panel.add(welcomeLabel, BorderLayout.NORTH);
 
         JPanel content = new JPanel();
@@ -142,14 +142,14 @@ class ChangeServersDialog
     /**
      * This method does nothing.
      */
-    public void refreshFields(boolean flag)
+    public void setActive2(boolean flag)
     {
     }
 
     /**
      *  This method returns true but does nothing.
      */
-    public boolean releaseLinks(boolean flag)
+    public boolean setExpanded(boolean flag)
     {
         return true;
     }
@@ -157,7 +157,7 @@ class ChangeServersDialog
     /**
      * Move the cursor to the first combo box on the dialog.
      */
-    public void focusFirstField()
+    public void onFocus()
     {
         primaryCombo.requestFocus();
     }
@@ -174,7 +174,7 @@ class ChangeServersDialog
      * Accessor for a dialog commands class
      * Returns the dialog commands
      */
-    public CommandHandler getCommands()
+    public InputBinding getCommands()
     {
         return commands;
     }
@@ -182,30 +182,30 @@ class ChangeServersDialog
     /**
      * This method does nothing.
      */
-    public void pageAdded(String s)
+    public void onAdd(String s)
     {
     }
 
     /**
      * This method does nothing.
      */
-    public void pageRemoved(String s)
+    public void onRename(String s)
     {
     }
 
     /**
      * Move the cursor to the first combo box
      */
-    public void pageShown(String s)
+    public void onDelete(String s)
     {
         // Each time the page is shown, focus goes to the primary combo.
-        focusFirstField();
+        onFocus();
     }
 
     /**
      * This method does nothing.
      */
-    public void pageHidden(String s)
+    public void onSelect(String s)
     {
     }
 
@@ -236,5 +236,5 @@ class ChangeServersDialog
     private DialogCommands commands;
     private JComboBox primaryCombo;
     private JComboBox secondaryCombo;
-    private ToggleCheckBox welcomeLabel;
+    private FocusLabel welcomeLabel;
 }

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogWindow;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.ViewMgr.ViewContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,18 +23,19 @@ class ChangeServersListener
 
    public void actionPerformed(ActionEvent actionevent)
    {
-      MasterMonitorDoc doc = (MasterMonitorDoc)view.getDocument();
+      MasterMonitorDoc doc = (MasterMonitorDoc)view.getOwner();
       // The dialog is stored on the view before it is shown, so dismissChangeDialog can close it
       // after applyMasters.
       MasterMonitorView.setChangeDialog(view, new ChangeServersDialog(view, doc,
-            MasterMonitorView.getViewTab(view).getTag(), MasterMonitorView.getPrimaryField(view).getText(), MasterMonitorView.getSecondaryField(view).getText()));
-      DialogWindow dialogwindow = new DialogWindow((ViewContext)ApplicationServices.getInstance(),
+            MasterMonitorView.getViewTab(view).getHint(), MasterMonitorView.getPrimaryField(view).getText(), MasterMonitorView.getSecondaryField(view).getText()));
+      ComponentItem dialogwindow = new ComponentItem(RmPlugin.getInstance(),
 		 RmPlugin.getString("MASTERMONITOR_CHANGE_SERVERS_TITLE"),
 		 MasterMonitorView.getChangeDialog(view), MasterMonitorView.getChangeDialog(view),
 		 MasterMonitorView.getChangeDialog(view).getCommands());
-      doc.registerDialog(MasterMonitorView.getChangeDialog(view));
-      dialogwindow.setModal(true);
-      ApplicationServices.getInstance().showDialog(dialogwindow, null);
+      doc.addView(MasterMonitorView.getChangeDialog(view));
+      MasterMonitorView.getChangeDialog(view).setPendingAction(dialogwindow);
+      dialogwindow.markDirty(true);
+      ImaContext.getService().showDialog(dialogwindow, null);
    }
 
    private final MasterMonitorView view;

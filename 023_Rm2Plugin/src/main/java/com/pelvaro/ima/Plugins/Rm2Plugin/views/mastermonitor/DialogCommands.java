@@ -1,13 +1,13 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.CommandHandler;
+import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 
 /**
  * Routes the change-servers dialog's commands to the dialog's document and view. Any command code
  * not handled here returns false.
  */
-class DialogCommands extends CommandHandler
+class DialogCommands extends InputBinding
 {
 
    public DialogCommands(ChangeServersDialog d)
@@ -16,7 +16,7 @@ class DialogCommands extends CommandHandler
       dialog = d;
    }
 
-   public boolean handleCommand(int i)
+   public boolean matches(int i)
    {
       switch(i)
       {
@@ -24,7 +24,7 @@ class DialogCommands extends CommandHandler
          // Clears the view's reference first, so a later dismissChangeDialog finds null and does
          // not dismiss again.
          MasterMonitorView.setChangeDialog(ChangeServersDialog.getView(dialog), null);
-         dialog.dismiss(false);
+         dialog.executePending(false);
          return true;
 
       case 16: // '\020'

@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.progress;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogDescriptor;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Framework.views.DialogView;
-import com.pelvaro.ima.Ext.Framework.listeners.DialogListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
 import java.awt.BorderLayout;
@@ -19,12 +19,12 @@ import javax.swing.SwingUtilities;
 /**
  * Component -- a Progress View.
  */
-public abstract class ProgressView extends DialogView implements DialogListener, Runnable
+public abstract class ProgressView extends BaseView implements StringEventListener, Runnable
 {
     protected JProgressBar progressBar = new JProgressBar();
     protected JLabel label;
-    protected DialogDescriptor dialog; //This is not a Dialog Component! Its just a reference
-    protected Session session;
+    protected ComponentItem dialog; //This is not a Dialog Component! Its just a reference
+    protected ResourceTreeNode session;
     protected Thread worker;
     protected Window owner;
 
@@ -59,21 +59,21 @@ public abstract class ProgressView extends DialogView implements DialogListener,
     public ProgressView(String title, String text, boolean showDuringConnection, boolean cancellable, Window owner, boolean localized)
     {
         this.owner = owner;
-        session = ApplicationServices.getInstance().getSession();
+        session = ImaContext.getService().getCurrentObject();
         buildLayout(title, text, localized);
-        dialog = new DialogDescriptor(
+        dialog = new ComponentItem(
                 RmPlugin.getInstance(), (localized?title:RmPlugin.getString(title)), this, this);
-        dialog.setFlags(49);
-        dialog.setMode(1);
-        dialog.setResizable(false);
-        dialog.setCancellable(cancellable);
+        dialog.setStatus(49);
+        dialog.setPriority(1);
+        dialog.setStatus(dialog.getStatus() & ~1);
+        dialog.setVisible(cancellable);
         // Only then does the dialog get a close action, with id 4, that queues closeDialog.
         if (showDuringConnection)
         {
             CloseAction closeAction = new CloseAction(this, 4);
-            dialog.addAction(closeAction);
+            dialog.setValidator(closeAction);
         }
-        setDialog(dialog);
+        setPendingAction(dialog);
     }
 
     protected void buildLayout(String title, String text, boolean localized)
@@ -163,11 +163,11 @@ public abstract class ProgressView extends DialogView implements DialogListener,
         startWorker();
         if (owner != null)
         {
-            ApplicationServices.getInstance().showOwnedDialog(dialog, session, owner);
+            ImaContext.getService().showDialogOwned(dialog, session, owner);
         }
         else
         {
-            ApplicationServices.getInstance().showDialog(dialog, session);
+            ImaContext.getService().showDialog(dialog, session);
         }
     }
 
@@ -184,7 +184,7 @@ public abstract class ProgressView extends DialogView implements DialogListener,
         catch (Exception e) {}
     }
 
-    public void dialogShown()
+    public void onFocus()
     {
     }
 
@@ -192,31 +192,31 @@ public abstract class ProgressView extends DialogView implements DialogListener,
     {
     }
 
-    public void readyChanged(boolean ready)
+    public void setActive2(boolean ready)
     {
     }
 
-    public boolean allowVisible(boolean visible)
+    public boolean setExpanded(boolean visible)
     {
         return true;
     }
 
-    public void onConnecting(String message)
+    public void onAdd(String message)
     {
     }
 
-    public void onConnected(String message)
+    public void onDelete(String message)
     {
     }
 
-    public void onDisconnecting(String message)
+    public void onRename(String message)
     {
     }
 
     /**
      * run() should check for interruption if it is meant to end when the session disconnects.
      */
-    public void onDisconnected(String message)
+    public void onSelect(String message)
     {
         worker.interrupt();
     }

@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.appgroup;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.SessionRegistry;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.DataRow;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.IconCell;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.SortIndicatorRenderer;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.TablePanel;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.listener.LicenseListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.IconCell;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.SortIndicatorRenderer;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.TablePanel;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.LicenseListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 
 import java.awt.Component;
@@ -111,7 +111,7 @@ public class AppGroupLightBoard extends TablePanel implements LicenseListener {
         if (RmPlugin.isFeatureEnabled(FmsMonitor.getPrimaryFms())) {
             // The licensed layout has 10 columns and the unlicensed one 9, as the default widths
             // show.
-            table = new SelectableTable(licensedRowClass == null? (licensedRowClass =loadClass2("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.a.c")):licensedRowClass);
+            table = new SortableTable(licensedRowClass == null? (licensedRowClass =loadClass2("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup.ExtendedSummaryTableModel")):licensedRowClass);
             
             
             if(hasSavedWidths) {
@@ -122,7 +122,7 @@ public class AppGroupLightBoard extends TablePanel implements LicenseListener {
             	});
             }                
         } else {
-            table = new SelectableTable(unlicensedRowClass == null? (unlicensedRowClass = loadClass2("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.a.b")):unlicensedRowClass);
+            table = new SortableTable(unlicensedRowClass == null? (unlicensedRowClass = loadClass2("com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup.SummaryTableModel")):unlicensedRowClass);
 
 
             if(hasSavedWidths) {
@@ -157,15 +157,15 @@ public class AppGroupLightBoard extends TablePanel implements LicenseListener {
         // Column 0 of the model holds the row object itself.
         DataRow iconRow = (DataRow) table.getModel().getValueAt(selectedRow, 0);
     
-        Session session     = ApplicationServices.getInstance().getCurrentSession();
+        ResourceTreeNode session     = ImaContext.getService().getCurrentObject();
         // The node session path is the current session path plus "/" plus the row name. If nothing
         // is registered there, the click does nothing.
-        Session nodeSession = SessionRegistry.findSession(session.getPath()+"/"+iconRow.name);
+        ResourceTreeNode nodeSession = AdminMgr.findObjectByName(session.getPath()+"/"+iconRow.name);
         
         if( nodeSession != null ) {
-            SessionRegistry.activateSession(nodeSession);
+            ImaContext.getService().setContext(nodeSession);
             String  tabName = RmPlugin.getInstance().getString("RM_APP_LB_TAB_NAME");
-            ApplicationServices.getInstance().selectTab( tabName );
+            ImaContext.getService().setBooleanProperty( tabName, true );
            
         } 
         

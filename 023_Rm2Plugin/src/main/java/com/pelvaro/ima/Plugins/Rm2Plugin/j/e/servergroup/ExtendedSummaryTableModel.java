@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.DataRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
 
 /**
  * Table row model that exposes all counters of a summary row,
  * including the data storing column, to the view.
  */
 
-public class ExtendedSummaryTableModel extends WidgetRowData {
+public class ExtendedSummaryTableModel extends ReflectiveTableModel {
 
     DataRow summary;
 
@@ -39,7 +39,7 @@ public class ExtendedSummaryTableModel extends WidgetRowData {
     /**
      *   Returns the field values for the specified column (indexed from 0) in row
      */
-    public Object getValueAt(int col) {
+    public Object getValue(int col) {
 
 
         switch (col) {

@@ -1,18 +1,18 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
-import com.pelvaro.ima.Ext.CommSrvSAL.CommSrvClient;
-import com.pelvaro.ima.Ext.CommSrvSAL.EnumerateFolderReply;
-import com.pelvaro.ima.Ext.Framework.DataTypes.DataMessage;
-import com.pelvaro.ima.Ext.Framework.DataTypes.FolderId;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ImaResult;
-import com.pelvaro.ima.Ext.Framework.DataTypes.Session;
-import com.pelvaro.ima.Ext.Framework.mvc.Document;
+import com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL;
+import com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.DataRow;
-import com.pelvaro.ima.Plugins.Rm2Plugin.license.LicenseProcessor;
-import com.pelvaro.ima.Plugins.Rm2Plugin.listener.ServerListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.listener.SubscriptionListener;
-import com.pelvaro.ima.Plugins.Rm2Plugin.monitor.MonitorSal;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ServerListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.SubscriptionListener;
+import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DataUpdateListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
@@ -21,15 +21,15 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Document behind the server group light board. Each child of the root folder becomes a row. A
+ * BaseDocument behind the server group light board. Each child of the root folder becomes a row. A
  * server row shows its own summary, and a group row (type 25) holds the sums of the monitored
  * servers below it.
  */
-public class ServerGroupDocument extends Document implements SubscriptionListener,DataUpdateListener,ServerListener{
+public class ServerGroupDocument extends BaseDocument implements SubscriptionListener,DataUpdateListener,ServerListener{
 
-    protected Session    session;
-	protected Session    lastSession;
-	protected CommSrvClient commSender;
+    protected ResourceTreeNode    session;
+	protected ResourceTreeNode    lastSession;
+	protected CommonServerSAL commSender;
 
     protected MonitorSal subscriptionHelper;
 
@@ -50,9 +50,9 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
     private boolean useExtendedColumns;
 
-	public ServerGroupDocument( Session inSession, ServerGroupLightBoard inView ){
+	public ServerGroupDocument( ResourceTreeNode inSession, ServerGroupLightBoard inView ){
 		super( inSession ); // our base class
-		this.commSender = new CommSrvClient(RmPlugin.getInstance());
+		this.commSender = new CommonServerSAL(RmPlugin.getInstance());
         this.subscriptionHelper = new MonitorSal();
 
         this.summaryRowsById = new Hashtable();
@@ -63,7 +63,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 		this.view    = inView;
         useExtendedColumns = RmPlugin.isRmEnabled();
 
-        registerReply();
+        setupViews();
         
         DocumentUtils.getInstance().addListener( this );
 	}
@@ -72,14 +72,14 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
         // Only update type 2 re-enumerates, and only after enable has run.
         if ( enumerated && type == 2) {
 
-            commSender.enumerateFolder(this , new FolderId(session.getRootFolderId()) );
-            beginRequest("EnumerateFolder");
+            commSender.requestEnumerateFolder(this , new HexId(session.getPrimaryValue()) );
+            increment("EnumerateFolder");
 
         }
     }
 
-    public void reload() {
-        reloadDocument();
+    public void onActivate() {
+        enable();
     }
 
 	public void enable () {
@@ -94,11 +94,11 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 	}
 
 	// Set up packet handlers
-	protected void registerReply() {
+	protected void setupViews() {
 
         // The reply handler is named by a string, so renaming summaryUpdateSubscriptionReply means
         // changing it here too.
-        registerReplyHandler( 23,
+        createMapping( 23,
                    (short) 14,
                    "summaryUpdateSubscriptionReply");
 
@@ -232,13 +232,13 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
     }
 
-    public void serverCreated( FolderId nodeId, String serverName ) {
+    public void serverCreated( HexId nodeId, String serverName ) {
 
     }
 
 
 
-    public void processSubscriptionEvent( DataMessage reply ) {
+    public void processSubscriptionEvent( ImaEvent reply ) {
         // A reply shorter than expected throws ArrayIndexOutOfBoundsException and is dropped, with
         // no refresh.
         try {
@@ -283,23 +283,23 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
     }
 
-    public void subscriptionRemoved( DataMessage reply ) {
+    public void subscriptionRemoved( ImaEvent reply ) {
 
     }
 
-    public void subscriptionUpdated( DataMessage reply ) {
+    public void subscriptionUpdated( ImaEvent reply ) {
 
     }
 
-	public void updateSession( Session inSession ) {
+	public void itemRemoved( ResourceTreeNode inSession ) {
 
-		short lastSessionID = -1;
+		HexId lastSessionID = null;
 		if ( lastSession!=null ) {
-			lastSessionID = lastSession.getSessionId();
+			lastSessionID = lastSession.getPrimaryValue();
 		}
 
 		// Access checks run only when the session id differs from the last one seen.
-		if( lastSession==null || inSession.getSessionId()!=lastSessionID){ // got a new session
+		if( lastSession==null || !inSession.getPrimaryValue().equals(lastSessionID)){ // got a new session
 
 				RmPlugin.checkAccess((short)4106, (short)23 );
 				RmPlugin.checkAccess( (short) 2, (short)23 );
@@ -310,28 +310,28 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 	}
 
 
-	public int handlePacket(DataMessage inPacket){
+	public int compare(ImaEvent inPacket){
 
 		// The top bit is masked off, so opcode 0x800D reads as 13.
-		short opcode = (short)(inPacket.getOpcode() & 0x7fff);
+		short opcode = (short)(inPacket.getEventId() & 0x7fff);
 
 		// && binds tighter than ||, so message type 1 matches whatever the category. These
 		// messages only end the pending request, while event type 28 carries the data.
-		if ( inPacket.getCategory()==28 && inPacket.getMessageType()==2 ||
-		     inPacket.getMessageType()==1 )	{
+		if ( inPacket.getSrcId()==28 && inPacket.getStatus()==2 ||
+		     inPacket.getStatus()==1 )	{
 
 			switch( opcode ) {
 				case  13:
 
-					endRequest("EnumerateFolder");
+					decrement("EnumerateFolder");
 
 					break;
 
 			}
-			return ImaResult.IMA_RESULT_SUCCESS;
+			return OperationResult.IMA_RESULT_SUCCESS;
 		}
 
-		if ( inPacket.getEventType()==28 ) {
+		if ( inPacket.getSrcId()==28 ) {
 			switch( opcode ){
 
 					case 13:
@@ -342,9 +342,9 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
 
 			}
-				return ImaResult.IMA_RESULT_SUCCESS;
+				return OperationResult.IMA_RESULT_SUCCESS;
 		}
-      return super.handlePacket(inPacket);
+      return super.compare(inPacket);
 	}
 
 	//////////////////////////////////////////////////////////////////////////////
@@ -353,22 +353,22 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
 
 		// Handle enumeration for all requests
-    public void HandleEnumerateFolderReply( DataMessage reply ){
+    public void HandleEnumerateFolderReply( ImaEvent reply ){
 
-        EnumerateFolderReply enumFolderReply = new EnumerateFolderReply();
+        NodeInfo enumFolderReply = new NodeInfo();
         Vector replies = new Vector();
 
         // The request is ended and rows are cleared whatever the parse result.
-        endRequest("EnumerateFolder");
+        decrement("EnumerateFolder");
 
         if ( !commSender.EnumerateFolder_R( reply, replies ).isSuccess() ) {
         }
 
         rows.clear();
         for( int i=0; i<replies.size(); i++ ) {
-            EnumerateFolderReply eReply = (EnumerateFolderReply) replies.elementAt(i);
+            NodeInfo eReply = (NodeInfo) replies.elementAt(i);
 
-            eReply.getFolderId();
+            eReply.getNodeUID();
             rows.addElement( eReply );
         }
 
@@ -394,25 +394,25 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
             String  myNameSpace = "";
 
 
-            FolderId     nodeId  = new FolderId(0L);
+            HexId     nodeId  = new HexId(0L);
 
-            EnumerateFolderReply tempReply;
-            tempReply = (EnumerateFolderReply) rows.elementAt( i );
+            NodeInfo tempReply;
+            tempReply = (NodeInfo) rows.elementAt( i );
 
 
-            FolderId folderId = tempReply.getFolderId();
+            HexId folderId = tempReply.getNodeUID();
 
-            String   folderName  = tempReply.getName();
+            String   folderName  = tempReply.getNodeName();
 
-            int miId = folderId.getNodeId();
+            int miId = folderId.getLow();
 
-            if ( (folderId.getType() == 25) &&
+            if ( (folderId.getMid() == 25) &&
                  !RmPlugin.canAccessObject(folderId) ) {
                  continue;
             }
 
-			if ( folderId.getType() != 25 &&
-				 (!DocumentUtils.getInstance().isMonitored( folderId.getNodeId() )) ) {
+			if ( folderId.getMid() != 25 &&
+				 (!DocumentUtils.getInstance().hasId( folderId.getLow() )) ) {
 			   continue;
 			}
 
@@ -430,7 +430,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
              appRow.attach( view, 8 );
 
-			if ( folderId.getType() == 25 ) {
+			if ( folderId.getMid() == 25 ) {
 
 				// Kept so the group folder can be enumerated for its summary
 				serverRowsByKey.put( folderId, appRow );
@@ -439,7 +439,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 			}
 			else {
 
-				if ( DocumentUtils.getInstance().isMonitored( miId ) ) {
+				if ( DocumentUtils.getInstance().hasId( miId ) ) {
                     putSummaryRow( appRow,miId );
                 }
 
@@ -463,14 +463,14 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
 		for(int i=0;i<rows.size();i++){
 
-            EnumerateFolderReply tempReply;
-            tempReply = (EnumerateFolderReply) rows.elementAt( i );
+            NodeInfo tempReply;
+            tempReply = (NodeInfo) rows.elementAt( i );
 
-            FolderId folderId = tempReply.getFolderId();
+            HexId folderId = tempReply.getNodeUID();
 
-            int miId = folderId.getNodeId();
+            int miId = folderId.getLow();
 
-            if ( folderId.getType() == 25 ) {
+            if ( folderId.getMid() == 25 ) {
                 if ( RmPlugin.canAccessObject(folderId) ) {
 
                     subscribeSummary( folderId );
@@ -490,9 +490,9 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
      * Requests one server's summary. A failed request is ignored.
      */
     public void requestServerSummary( int serverId ) {
-         if(!MonitorSal.isSuccess( subscriptionHelper.requestSummary( (short) 14,
+         if(!MonitorSal.isSuccess( subscriptionHelper.execute( (short) 14,
                  serverId,
-                 MonitorSal.summaryQueue,
+                 MonitorSal.EMPTY_ARGS,
                  this,
                  60 ) )){
 
@@ -502,19 +502,19 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
     // Enumerates the given group folder and collects the summaries
     // of its servers into the group's row.
-    private void subscribeSummary( FolderId logicalLock ){
+    private void subscribeSummary( HexId logicalLock ){
 
 		// The row was stored in serverRowsByKey by refreshRows under this same folder id.
 		DataRow  row = (DataRow) serverRowsByKey.get( logicalLock );
 
 		EnumerateFolderReplyHandler document = new EnumerateFolderReplyHandler( this, this, row );
 
-		commSender.enumerateFolder( document, logicalLock  );
+		commSender.requestEnumerateFolder( document, logicalLock  );
 
 	}
 
     // Called when a subscription reply is received.
-    public void summaryUpdateSubscriptionReply( DataMessage reply ){
+    public void summaryUpdateSubscriptionReply( ImaEvent reply ){
 
         try {
             // State 0 means unlicensed and the counters are cleared. State 1 is followed by a
@@ -599,7 +599,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
     }
 
     // Called when the session changes
-	public void sessionChanged( Session inSession ){
+	public void itemAdded( ResourceTreeNode inSession ){
 
 		// Unsubscribe everything.
 		boolean resend = false;
@@ -608,7 +608,7 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 			resend = true;
 		}
 
-		else if ( lastSession!=null && inSession.getSessionId()!=lastSession.getSessionId() ) {
+		else if ( lastSession!=null && inSession.getPrimaryValue()!=lastSession.getPrimaryValue() ) {
 				resend = true;
         }
 
@@ -631,10 +631,10 @@ public class ServerGroupDocument extends Document implements SubscriptionListene
 
             int serverId = ((Integer) pIds.nextElement()).intValue();
 
-            if ( !MonitorSal.isSuccess( subscriptionHelper.unsubscribe(
+            if ( !MonitorSal.isSuccess( subscriptionHelper.executeWithCount(
                                                                     (short) 15,
                                                                     serverId,
-                                                                    MonitorSal.summaryQueue) ) ) {
+                                                                    MonitorSal.EMPTY_ARGS) ) ) {
             }
         }
 	}

@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.TreeNavigator;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.Tools.ApplicationServices;
-import com.pelvaro.ima.Ext.Widgets.table.SelectableTable;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.IconCell;
@@ -91,9 +91,9 @@ public class ServerGroupLightBoard extends TablePanel{
         {
             // Each model class is assigned once and then reused from the static field.
             if (extendedSummaryModelClass == null)
-                extendedSummaryModelClass = ExtendedServerSummaryRowModel.class;
+                extendedSummaryModelClass = ExtendedSummaryTableModel.class;
                         
-            table = new SelectableTable(extendedSummaryModelClass);
+            table = new SortableTable(extendedSummaryModelClass);
                      
             if ( hasSavedLayout ) 
             {
@@ -110,9 +110,9 @@ public class ServerGroupLightBoard extends TablePanel{
         else {
             
             if (summaryModelClass == null)
-                summaryModelClass = ServerSummaryRowModel.class;
+                summaryModelClass = SummaryTableModel.class;
             
-            table = new SelectableTable(summaryModelClass);
+            table = new SortableTable(summaryModelClass);
            
             if ( hasSavedLayout ) 
             {
@@ -153,23 +153,23 @@ public class ServerGroupLightBoard extends TablePanel{
         // Column 0 of the model holds the DataRow for the whole row; its name is the child path
         // segment.
         DataRow dataRow = (DataRow) table.getModel().getValueAt(row, 0);
-        ManagedObject parent = ApplicationServices.getInstance().getCurrentObject();
+        ResourceTreeNode parent = ImaContext.getService().getCurrentObject();
         
         // The server is looked up as a child of the currently selected tree object; if none is
         // found nothing happens.
-        ManagedObject app = 
-            TreeNavigator.find(parent.getPath() +
+        ResourceTreeNode app = 
+            AdminMgr.findObjectByName(parent.getPath() +
                 "/" + 
                 dataRow.name);
       
         if (app != null) 
         {
             
-            TreeNavigator.select(app);
+            ImaContext.getService().setContext(app);
             // The same RM_TAB_NAME key titles the server tab, so this selects that tab.
             String title = RmPlugin.getInstance().getString(
                     "RM_TAB_NAME");
-            ApplicationServices.getInstance().selectTab(title);
+            ImaContext.getService().setBooleanProperty(title, true);
         }
         
     }

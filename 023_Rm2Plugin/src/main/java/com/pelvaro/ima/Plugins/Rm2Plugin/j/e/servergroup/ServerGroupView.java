@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DocumentTab;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ManagedObject;
-import com.pelvaro.ima.Ext.Framework.DataTypes.TabContainer;
-import com.pelvaro.ima.Ext.Framework.base.BaseView;
-import com.pelvaro.ima.Ext.Framework.interfaces.TabListener;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
+import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.common.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ServerProcessor;
 
 /**
@@ -16,11 +16,11 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.processors.ServerProcessor;
 public class ServerGroupView extends BaseView implements TabListener
 {
  
-    DocumentTab tab;
+    ModelItem tab;
     ServerGroupLightBoard board = new ServerGroupLightBoard();
     ServerGroupDocument panel;
     
-    public ServerGroupView(ManagedObject session){
+    public ServerGroupView(ResourceTreeNode session){
     
         // Set on the board before the document is built around it, so the document gets an already
         // configured board.
@@ -31,14 +31,14 @@ public class ServerGroupView extends BaseView implements TabListener
         // stay paired.
         ServerProcessor.addListener(panel);
         
-        tab = new DocumentTab(RmPlugin.getInstance(), 
+        tab = new ModelItem(RmPlugin.getInstance(), 
                 RmPlugin.getString("RM_TAB_NAME"),
                 board,
                 this);
         
-        tab.setHelpTopic("rmsServer_Status_-_multiple_servers");
+        tab.setHint("rmsServer_Status_-_multiple_servers");
         
-        panel.setOwner(this);
+        panel.addView(this);
         
         // Registered as a handler here and unregistered in onTabRemoved.
         RmPlugin.registerHandler(panel);
@@ -46,9 +46,9 @@ public class ServerGroupView extends BaseView implements TabListener
     }
     
     
-    public void addTo(TabContainer container)
+    public void addTo(ComponentRegistry container)
     {
-        container.addTab(tab);
+        container.addEntry(tab);
     }
     
     public ServerGroupDocument getPanel()
@@ -57,42 +57,42 @@ public class ServerGroupView extends BaseView implements TabListener
     }
 
     
-    public void onAttach()
+    public void onFocus()
     {
 
     }
 
-    public void onVisibilityChanged(boolean status)
+    public void setActive2(boolean status)
     {
         
     }
     
-    public void onActivate()
+    public void activate()
     {
-        super.onActivate();
+        super.activate();
     }
      
-    public boolean canClose(boolean message)
+    public boolean setExpanded(boolean message)
     {
         return true;
     }
     
-    public void tabCreated(String method, ManagedObject p1)
+    public void tabCreated(String method, ResourceTreeNode p1)
     {
     }
     
-    public void onTabSelected(String method, ManagedObject p1)
+    public void onTabSelected(String method, ResourceTreeNode p1)
     {
         // Every selection of the tab asks for fresh status.
-        panel.requestStatus();
+        panel.enable();
     }
     
-    public boolean canSwitch(String method, ManagedObject p1)
+    public boolean canCloseTab(String method, ResourceTreeNode p1)
     {
         return true;
     }
     
-    public void onTabRemoved(String method, ManagedObject app)
+    public void onTabClosed(String method, ResourceTreeNode app)
     {        
         // reloadData saves the current column widths into the board's static layout, so the next
         // server group tab opens with them.
@@ -100,7 +100,7 @@ public class ServerGroupView extends BaseView implements TabListener
         // Undoes each registration made in the constructor.
         RmPlugin.unregisterHandler(panel);
         
-        DocumentUtils.getInstance().removeDocument(panel);
+        DocumentUtils.getInstance().removeListener(panel);
         
         ServerProcessor.removeListener(panel);
     }

@@ -1,15 +1,15 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.j.e.servergroup;
 
-import com.pelvaro.ima.Ext.Widgets.table.WidgetRowData;
+import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.j.e.DataRow;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.DataRow;
 
 /**
  * Table row model that exposes the counters of a summary row
  * to the view.
  */
 
-public class SummaryTableModel extends WidgetRowData {
+public class SummaryTableModel extends ReflectiveTableModel {
 
     /**
      * Row whose fields are shown as the columns; it is not copied.
@@ -40,7 +40,7 @@ public class SummaryTableModel extends WidgetRowData {
     /**
      *   Returns the field values for the specified column (indexed from 0) in row
      */
-    public Object getValueAt(int col) {
+    public Object getValue(int col) {
 
 
         switch (col) {
