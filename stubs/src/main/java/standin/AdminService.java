@@ -69,6 +69,8 @@ public class AdminService
     static final int[] FOLDER_CHANNELS = { 13, 28 };
 
     static final short APP = 9;
+    /** Published content: an application whose "content" value is set. */
+    static final short CONTENT = 400;
     static final short SERVER = 11;
     static final short HOST = 12;
     static final short APP_FOLDER = 23;
@@ -475,7 +477,7 @@ public class AdminService
     static short typeOf(Farm.Node node)
     {
         if (Farm.APP.equals(node.kind))
-            return APP;
+            return node.values.containsKey("content") ? CONTENT : APP;
         if (Farm.SERVER.equals(node.kind))
             return SERVER;
         if (Farm.SERVER_GROUPS.equals(node.kind) || Farm.SERVER_GROUP.equals(node.kind))

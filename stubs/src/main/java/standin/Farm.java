@@ -209,6 +209,8 @@ public class Farm
                 Node app = addNodeAt(first, APP);
                 if (second.length() > 0)
                     app.values.put("command", second);
+                if (parts.length > 3)
+                    app.values.put("servers", parts[3]);
                 if (parts.length > 2)
                     app.values.put("users", parts[2]);
             }
