@@ -239,6 +239,8 @@ public class Farm
                 getRoot().values.put("policy " + first, second);
             else if (key.equals("feature"))
                 getRoot().values.put("feature " + first, second);
+            else if (key.equals("filetype"))
+                getRoot().values.put("filetype " + first, line.substring(line.indexOf('|', eq) + 1));
             else if (key.equals("domain"))
                 domains.add(new Domain(first.toUpperCase(), "NT", second.equalsIgnoreCase("ads")));
             else if (key.equals("user") || key.equals("group"))

@@ -187,6 +187,8 @@ class PubAppService
             });
         }
 
+        registerFileTypes(server);
+        registerServerInfo(server);
         server.register(PUB_APP, SERVER_APPS, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
@@ -207,6 +209,205 @@ class PubAppService
                 }
             }
         });
+    }
+
+    /**
+     * The file types (29, as MFPubAppSAL.PublishedAppCommand writes the requests): enumerate 28
+     * (no body); the applications of one 29 (long file type id; reply AppKeys: HexId uid, string
+     * name); suggested for an executable 30 (string file name: the file types whose programs name
+     * it); those of an application 32 (long uid; reply int count, longs); link 26 and unlink 27
+     * (long id, int n, n longs: an application's uid with file type ids, or a file type id with
+     * application uids). A file type is written as long id, string name, string description,
+     * string list of extensions. The farm data's "filetype" lines give them.
+     */
+    static void registerFileTypes(FarmServer server)
+    {
+        server.register(PUB_APP, 28, new FarmRequest()
+        {
+            void answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+            {
+                List<String[]> types = fileTypes(farm);
+                reply.writeInt(types.size());
+                for (String[] type : types)
+                    writeFileType(reply, type);
+            }
+        });
+        server.register(PUB_APP, 29, new FarmRequest()
+        {
+            void answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+            {
+                String[] type = fileType(farm, request.readLong());
+                List<Farm.Node> apps = new ArrayList<Farm.Node>();
+                for (String path : type == null ? new ArrayList<String>() : listOf(type[5]))
+                    if (farm.findNode(path) != null)
+                        apps.add(farm.findNode(path));
+                reply.writeInt(apps.size());
+                for (Farm.Node app : apps)
+                {
+                    reply.writePayload(AdminService.uidOf(app));
+                    reply.writeString(app.name);
+                }
+            }
+        });
+        server.register(PUB_APP, 30, new FarmRequest()
+        {
+            void answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+            {
+                String program = request.readStringOrEmpty();
+                List<String[]> found = new ArrayList<String[]>();
+                for (String[] type : fileTypes(farm))
+                    for (String p : listOf(type[4]))
+                        if (p.equalsIgnoreCase(program))
+                            found.add(type);
+                reply.writeInt(found.size());
+                for (String[] type : found)
+                    writeFileType(reply, type);
+            }
+        });
+        server.register(PUB_APP, 32, new FarmRequest()
+        {
+            void answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+            {
+                Farm.Node app = farm.findNode(request.readLong() & 0xFFFFFFFFL);
+                List<String> ids = new ArrayList<String>();
+                for (String[] type : fileTypes(farm))
+                    if (app != null && listOf(type[5]).contains(app.getPath()))
+                        ids.add(type[0]);
+                reply.writeInt(ids.size());
+                for (String id : ids)
+                    reply.writeLong(Long.parseLong(id));
+            }
+        });
+        for (final int command : new int[] { 26, 27 })
+            server.register(PUB_APP, command, new FarmRequest()
+            {
+                void answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+                {
+                    long id = request.readLong();
+                    Farm.Node app = farm.findNode(id & 0xFFFFFFFFL);
+                    boolean byApp = app != null && Farm.APP.equals(app.kind) && (id >> 32) != 0;
+                    int count = request.readInt();
+                    for (int i = 0; i < count; i++)
+                    {
+                        long other = request.readLong();
+                        String[] type = fileType(farm, byApp ? other : id);
+                        Farm.Node linked = byApp ? app : farm.findNode(other & 0xFFFFFFFFL);
+                        if (type == null || linked == null)
+                            continue;
+                        List<String> apps = listOf(type[5]);
+                        apps.remove(linked.getPath());
+                        if (command == 26)
+                            apps.add(linked.getPath());
+                        type[5] = join(apps);
+                        farm.getRoot().values.put("filetype " + type[0], type[1] + "|" + type[2] + "|" + type[3] + "|"
+                            + type[4] + "|" + type[5]);
+                    }
+                }
+            });
+    }
+
+    /**
+     * What the plug-in's server list and new applications ask besides: an icon from a server's
+     * file (39, 1: string file, boolean, int; reply string file, int 1, one blank icon) or for
+     * content (39, 5: string; reply one blank icon), whether the installation service runs (36,
+     * 0xE2: success) and its lists (36: 0xE1 servers, 34 and 849 packages: none, the stand-in
+     * farm installs nothing), and the servers' operating systems (8, 0xA5: int n, n HexIds; reply
+     * int n, per server HexId and int major, minor, platform: 5, 2, 0).
+     */
+    static void registerServerInfo(FarmServer server)
+    {
+        server.register(39, 1, new FarmRequest()
+        {
+            void answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeString(request.readStringOrEmpty());
+                reply.writeInt(1);
+                reply.writeBytes(blankIcon());
+            }
+        });
+        server.register(39, 5, new FarmRequest()
+        {
+            void answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeBytes(blankIcon());
+            }
+        });
+        server.register(36, 0xE2, new FarmRequest()
+        {
+            void answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+            {
+            }
+        });
+        for (int command : new int[] { 0xE1, 34, 849 })
+            server.register(36, command, new FarmRequest()
+            {
+                void answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+                {
+                    reply.writeInt(0);
+                }
+            });
+        server.register(8, 0xA5, new FarmRequest()
+        {
+            void answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+            {
+                int count = request.readInt();
+                reply.writeInt(count);
+                for (int i = 0; i < count; i++)
+                {
+                    reply.writePayload(request.readBoValue());
+                    reply.writeInt(5);
+                    reply.writeInt(2);
+                    reply.writeInt(0);
+                }
+            }
+        });
+    }
+
+    /** Answers a request from the farm, holding its lock, with success and the body. */
+    abstract static class FarmRequest implements Handler
+    {
+        abstract void answer(Farm farm, ImaEvent2 request, CommandBuffer reply);
+
+        public CommandBuffer handle(Session session, ImaEvent2 request)
+        {
+            CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+            synchronized (session.getFarm())
+            {
+                answer(session.getFarm(), request, reply);
+            }
+            return reply;
+        }
+    }
+
+    /** The farm's file types: id, name, description, extensions, programs, application paths. */
+    static List<String[]> fileTypes(Farm farm)
+    {
+        List<String[]> types = new ArrayList<String[]>();
+        for (Map.Entry<String, String> e : farm.getRoot().values.entrySet())
+            if (e.getKey().startsWith("filetype "))
+            {
+                String[] type = (e.getKey().substring(9) + "|" + e.getValue() + "| | | | |").split("\\|");
+                for (int i = 0; i < type.length; i++)
+                    type[i] = type[i].trim();
+                types.add(Arrays.copyOf(type, 6));
+            }
+        return types;
+    }
+
+    static String[] fileType(Farm farm, long id)
+    {
+        for (String[] type : fileTypes(farm))
+            if (Long.parseLong(type[0]) == id)
+                return type;
+        return null;
+    }
+
+    static void writeFileType(CommandBuffer reply, String[] type)
+    {
+        reply.writeLong(Long.parseLong(type[0]));
+        reply.writeString(type[1]);
+        reply.writeString(type[2]);
+        reply.writeStringList(new Vector<String>(listOf(type[3])));
     }
 
     static String[][] fieldsOf(int service, int level)

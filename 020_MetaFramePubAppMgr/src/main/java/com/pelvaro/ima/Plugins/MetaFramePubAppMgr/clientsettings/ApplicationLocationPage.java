@@ -123,6 +123,12 @@ public class ApplicationLocationPage extends BaseView
         }
     }
 
+    public void activate()
+    {
+        loadFromModel();
+        super.activate();
+    }
+
     public void loadFromModel()
     {
         ApplicationDocument app = (ApplicationDocument)getOwner();
@@ -267,6 +273,7 @@ public class ApplicationLocationPage extends BaseView
                 commandLine = commandLineField.getText3().trim();
                 workingDirectory = workingDirField.getText3().trim();
             }
+            saveToModel(true);
         }
     }
 

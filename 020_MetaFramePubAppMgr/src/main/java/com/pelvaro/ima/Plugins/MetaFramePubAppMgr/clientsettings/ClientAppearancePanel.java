@@ -76,6 +76,7 @@ public class ClientAppearancePanel extends BaseView {
    /** Refreshes this panel, the screen options and the presentation panel */
    public void activate()
    {
+      loadSettings();
       super.activate();
       screenOptionsPanel.activate();
       presentationPanel.enableAll();
@@ -195,6 +196,7 @@ public class ClientAppearancePanel extends BaseView {
             else if (selString.equals(ResourceManager.getString("FullScreen")))
             windowSize = 7;
         }
+        saveSettings();
       }
    }
 

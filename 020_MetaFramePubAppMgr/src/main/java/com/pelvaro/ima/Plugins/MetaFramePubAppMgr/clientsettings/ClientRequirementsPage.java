@@ -51,6 +51,11 @@ public class ClientRequirementsPage extends BaseView
 	/**
 		load the dailog's settings from the document
 	 */
+	public void activate() {
+		loadSettings();
+		super.activate();
+	}
+
 	public void loadSettings() {
 
 		ApplicationDocument ulvdata =(ApplicationDocument)getOwner();
@@ -152,7 +157,7 @@ public class ClientRequirementsPage extends BaseView
 			} else if (selEnc.equals(ResourceManager.getString("RC5-128"))) {
 				encryptionLevel = (byte) 0x05;
 			}
-
+			saveSettings();
 		}
 	}
 

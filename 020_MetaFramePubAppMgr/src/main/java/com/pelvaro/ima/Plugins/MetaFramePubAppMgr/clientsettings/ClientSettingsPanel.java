@@ -79,6 +79,12 @@ public class ClientSettingsPanel extends BaseView implements IconCallback
         iconPanel.revalidate();
     }
 
+    public void activate()
+    {
+        loadSettings();
+        super.activate();
+    }
+
     public void loadSettings()
     {
         ApplicationDocument doc = (ApplicationDocument)getOwner();
@@ -163,6 +169,7 @@ public class ClientSettingsPanel extends BaseView implements IconCallback
             programsFolderPath      = programsFolderField.getText3();
             placeUnderProgramsFolderFlag = placeUnderProgramsFolderCheck.isChecked();
             startMenuFolderPath     = startMenuFolderField.getText3();
+            saveSettings();
         }
     }
 

@@ -92,6 +92,12 @@ public class FileTypesPanel  extends BaseView
         init();
     }
     
+    public void activate()
+    {
+        loadValues();
+        super.activate();
+    }
+
     /**
      * Loads the file types of the application into the table.
      */

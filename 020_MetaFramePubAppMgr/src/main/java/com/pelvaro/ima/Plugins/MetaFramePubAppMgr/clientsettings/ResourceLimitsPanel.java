@@ -53,6 +53,7 @@ public class ResourceLimitsPanel extends BaseView {
 	 */
 	@Override
 	public void activate() {
+		loadSettings();
 		super.activate();
 		limitsPanel.revalidate();
 	}
@@ -144,6 +145,7 @@ public class ResourceLimitsPanel extends BaseView {
 			case 3: priorityLevel = 4; break; // Above Normal
 			case 4: priorityLevel = 5; break; // High
 			}
+			saveSettings();
 		}
 	}
 	

@@ -19,7 +19,7 @@ public class ApplicationLocationTab extends ApplicationLocationPage implements T
     * In mode 2 the fields are reloaded from the model before being copied into the controls. In
     * other modes the controls keep their current values.
     */
-   public void onTabSelected(String name, ResourceTreeNode data) {
+   public void onTabClosed(String name, ResourceTreeNode data) {
       if (this.getViewType() == 2) {
          this.loadFromModel();
       }
@@ -51,7 +51,7 @@ public class ApplicationLocationTab extends ApplicationLocationPage implements T
     * In mode 2 a cancelled document closes without applying and any other applies. Outside mode 2
     * it always closes without applying.
     */
-   public void onTabClosed(String name, ResourceTreeNode data) {
+   public void onTabSelected(String name, ResourceTreeNode data) {
       if (this.getViewType() == 2) {
          if (((ApplicationDocument)this.getOwner()).isCancelled()) {
             this.notifyChanged(false);

@@ -16,7 +16,7 @@ public class ApplicationNameTab extends ApplicationNamePanel implements TabListe
       super.loadValue();
    }
 
-   public void onTabSelected(String name, ResourceTreeNode data) {
+   public void onTabClosed(String name, ResourceTreeNode data) {
       this.setActive2(true);
    }
 
@@ -41,7 +41,7 @@ public class ApplicationNameTab extends ApplicationNamePanel implements TabListe
     * In mode 2 a cancelled document closes without applying and any other applies. Outside mode 2
     * it always closes without applying.
     */
-   public void onTabClosed(String name, ResourceTreeNode data) {
+   public void onTabSelected(String name, ResourceTreeNode data) {
       if (this.getViewType() == 2) {
          if (((ApplicationDocument)this.getOwner()).isCancelled()) {
             this.notifyChanged(false);

@@ -10,13 +10,13 @@ public class ClientAppearanceTab extends ClientAppearancePanel implements TabLis
       super(id, "Client_Appearance_Instructions");
    }
 
-   public void onTabSelected(String name, ResourceTreeNode data) {
+   public void onTabClosed(String name, ResourceTreeNode data) {
       this.setActive2(true);
    }
 
    /**
-    * The tab becomes inactive even when validation fails. Nothing is committed here; changes reach
-    * the model through apply() on close.
+    * The tab becomes inactive even when validation fails. Copying the controls out commits them to
+    * the model.
     */
    public boolean canCloseTab(String name, ResourceTreeNode data) {
       this.setActive2(false);
@@ -30,7 +30,7 @@ public class ClientAppearanceTab extends ClientAppearancePanel implements TabLis
     * In mode 2 a cancelled document closes without applying and any other applies. Outside mode 2
     * it always closes without applying.
     */
-   public void onTabClosed(String name, ResourceTreeNode data) {
+   public void onTabSelected(String name, ResourceTreeNode data) {
       if (this.getViewType() == 2) {
          if (((ApplicationDocument)this.getOwner()).isCancelled()) {
             this.notifyChanged(false);

@@ -10,13 +10,13 @@ public class ClientRequirementsTab extends ClientRequirementsPage implements Tab
       super(id, "Client_Requirements_Instructions_T");
    }
 
-   public void onTabSelected(String name, ResourceTreeNode data) {
+   public void onTabClosed(String name, ResourceTreeNode data) {
       this.setActive2(true);
    }
 
    /**
-    * Controls are copied out first so isValid checks what was entered. Nothing is committed until
-    * apply() runs on close.
+    * Controls are copied out, and so committed to the model, first so isValid checks what was
+    * entered.
     */
    public boolean canCloseTab(String name, ResourceTreeNode data) {
       this.setActive2(false);
@@ -30,7 +30,7 @@ public class ClientRequirementsTab extends ClientRequirementsPage implements Tab
     * In mode 2 a cancelled document closes without applying and any other applies. Outside mode 2
     * it always closes without applying.
     */
-   public void onTabClosed(String name, ResourceTreeNode data) {
+   public void onTabSelected(String name, ResourceTreeNode data) {
       if (this.getViewType() == 2) {
          if (((ApplicationDocument)this.getOwner()).isCancelled()) {
             this.notifyChanged(false);

@@ -16,7 +16,7 @@ public class FileTypesTab extends FileTypesPanel implements TabListener {
     * The table is rebuilt only when the command line changed since the last check. The flag is
     * cleared before re-querying, so the next activation leaves the table alone.
     */
-   public void onTabSelected(String name, ResourceTreeNode data) {
+   public void onTabClosed(String name, ResourceTreeNode data) {
       PSApplicationDocument doc = (PSApplicationDocument)this.getOwner();
       if (doc.HasCommandLineChanged()) {
          this.clearTable();
@@ -36,7 +36,7 @@ public class FileTypesTab extends FileTypesPanel implements TabListener {
    public void tabCreated(String name, ResourceTreeNode data) {
    }
 
-   public void onTabClosed(String name, ResourceTreeNode data) {
+   public void onTabSelected(String name, ResourceTreeNode data) {
       if (this.getViewType() == 2) {
          if (((ApplicationDocument)this.getOwner()).isCancelled()) {
             this.notifyChanged(false);

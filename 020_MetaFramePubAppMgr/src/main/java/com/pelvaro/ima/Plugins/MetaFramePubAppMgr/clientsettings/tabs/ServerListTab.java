@@ -13,7 +13,7 @@ public class ServerListTab extends ServerListPanel implements TabListener {
     * The selection is reset before reloading, so no stale row stays selected after the list
     * changes.
     */
-   public void onTabSelected(String name, ResourceTreeNode data) {
+   public void onTabClosed(String name, ResourceTreeNode data) {
       this.setButtonsEnabled(true);
       this.updateControls();
       this.serverList.clearAllSelections();
@@ -39,7 +39,7 @@ public class ServerListTab extends ServerListPanel implements TabListener {
    /**
     * Unlike the other tabs, closing never applies, whatever the mode or cancel state.
     */
-   public void onTabClosed(String name, ResourceTreeNode data) {
+   public void onTabSelected(String name, ResourceTreeNode data) {
       this.notifyChanged(false);
    }
 
@@ -53,7 +53,7 @@ public class ServerListTab extends ServerListPanel implements TabListener {
       this.serverList.setEnabled(enable);
       if (enable) {
          this.enableAll();
-         this.loadServers();
+         this.refreshServers();
       } else {
          this.disableAll();
          this.serverList.clearAvailable(); this.serverList.clearConfigured();

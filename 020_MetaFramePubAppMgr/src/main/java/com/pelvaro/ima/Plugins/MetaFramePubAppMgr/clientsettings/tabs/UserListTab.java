@@ -17,7 +17,7 @@ public class UserListTab extends UserListPanel implements TabListener {
     * Users are refreshed before the model is loaded, and both happen before the fields are copied
     * into the controls.
     */
-   public void onTabSelected(String name, ResourceTreeNode data) {
+   public void onTabClosed(String name, ResourceTreeNode data) {
       this.reset();
       this.load();
       this.setActive2(true);
@@ -39,7 +39,7 @@ public class UserListTab extends UserListPanel implements TabListener {
    public void tabCreated(String name, ResourceTreeNode data) {
    }
 
-   public void onTabClosed(String name, ResourceTreeNode data) {
+   public void onTabSelected(String name, ResourceTreeNode data) {
       if (this.getViewType() == 2) {
          if (((ApplicationDocument)this.getOwner()).isCancelled()) {
             this.notifyChanged(false);
