@@ -252,10 +252,12 @@ public abstract class CommAppBase {
     }
 
     /**
-     * Loads the record from a reply whose result code has already been read.
+     * Loads the record from a reply whose result code has already been read: the display name,
+     * then the fields of the subclass.
      */
     public OperationResult handleReply(ImaEvent event) {
         resetFields();
+        displayName = event.readStringOrEmpty();
         return doHandleReply(event);
     }
 

@@ -70,8 +70,8 @@ public class AppAttachment implements DisplayItem
         try
         {
             this.owner = reader.readBoValue();
-            setSummary(reader.readString());
-            setDetail(reader.readString());
+            setSummary(reader.readStringOrEmpty());
+            setDetail(reader.readStringOrEmpty());
             // The stored flags byte is applied last and replaces the bits set by the two string
             // setters.
             setFlags(reader.readByte());

@@ -535,8 +535,8 @@ public class PublishedApp extends CommAppBase
 		{
 			this.count=reader.readInt();
 			kind=reader.readBoValue();
-			version2=reader.readString();
-			title=reader.readString();
+			version2=reader.readStringOrEmpty();
+			title=reader.readStringOrEmpty();
 			short count=reader.readShort();
 			if (count>0)
 			{
@@ -544,7 +544,7 @@ public class PublishedApp extends CommAppBase
 				{
 					// Users and entries are appended to any already held; nothing is cleared
 					// first.
-					addItem(new UserEntry(reader.readString(),1));
+					addItem(new UserEntry(reader.readStringOrEmpty(),1));
 				}
 			}
 			count=reader.readShort();
@@ -556,9 +556,9 @@ public class PublishedApp extends CommAppBase
 					addEntry(new AppAttachment(reader));
 				}
 			}
-			width=reader.readString();
-			height=reader.readString();
-			owner=reader.readString();
+			width=reader.readStringOrEmpty();
+			height=reader.readStringOrEmpty();
+			owner=reader.readStringOrEmpty();
 			// Reads a fixed 640 bytes into buffer2.
 			reader.readBytes(buffer2, 640);
 			options=reader.readInt();	

@@ -164,7 +164,7 @@ public class PublishedAppDetails extends PublishedApp
 				priority=reader.readInt();
 				timeout=reader.readInt();
 				enabled2=reader.readBoolean();
-				path=reader.readString();
+				path=reader.readStringOrEmpty();
 				hidden=reader.readBoolean();
 				readOnly=reader.readBoolean();
 			}
