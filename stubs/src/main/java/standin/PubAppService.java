@@ -23,8 +23,9 @@ import java.util.Vector;
  * <li>Search applications by user (common applications 13, 0x600, as CommAppSAL.CommAppRpcClient
  * writes it): string account DN, string list of the DNs of the account's groups. Reply: result,
  * int count, then per application its uid and the fields the plug-in's AppItem reads: string
- * name, byte encryption level, byte flags (bit 0 explicit users, bit 1 disabled, high nibble the
- * application type), 640 bytes icon, string folder path. An application matches when its "users"
+ * name, byte encryption level, byte flags (bit 0 explicit users, bit 1 disabled: option 0x1 of
+ * the record, high nibble the type: 0 application, 1 desktop: option bit 0x10, 3 content), 640
+ * bytes icon, string folder path. An application matches when its "users"
  * value (a comma list of DOMAIN\name accounts) names the account or one of its groups.</li>
  * <li>Read applications (published applications 29 and published content 64, 0x10, as
  * MFPubAppSAL.PublishedAppCommand.queryApps and PublishedContentSAL.PublishedAppCommands
@@ -670,7 +671,9 @@ class PubAppService
         body.writePayload(AdminService.uidOf(app));
         body.writeString(app.name);
         body.writeByte(BASIC_ENCRYPTION);
-        body.writeByte((byte) 1);
+        int options = Integer.parseInt(value(app, "options", "0"));
+        int type = app.values.containsKey("content") ? 3 : (options & 0x10) != 0 ? 1 : 0;
+        body.writeByte((byte) ((type << 4) | ((options & 1) << 1) | (listOf(app.values.get("users")).isEmpty() ? 0 : 1)));
         body.writeBytes(blankIcon());
         body.writeString(app.parent.getPath());
     }

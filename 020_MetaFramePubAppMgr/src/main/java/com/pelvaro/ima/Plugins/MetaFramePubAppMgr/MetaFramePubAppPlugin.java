@@ -1355,7 +1355,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
 
         ComponentItem frame = new ComponentItem(getInstance(), ResourceManager.getString("Rename_Application_Title"), renamePanel);
         frame.setPriority(1);
-        frame.setStatus(docModel.getDialogOptions());
+        frame.setValidator(docModel.getActionHandler());
         frame.markDirty(true);
         frame.setKey("jatRenameApp");
         docModel.setItem(frame);
@@ -1397,9 +1397,9 @@ public class MetaFramePubAppPlugin extends ViewPlugin
             if (anItem.getType() == TYPE_APPLICATION || anItem.getType() == TYPE_CONTENT) {
                 ResourceTreeNode parent = anItem.getParentNode();
                 if (parent != null)
-                    result = parent.getPrimaryValue();
+                    result = parent.getTypeValue();
             } else if (anItem.getType() == TYPE_FILE_TYPE) {
-                result = anItem.getPrimaryValue();
+                result = anItem.getTypeValue();
             }
         }
         ResourceTreeNode folder = AdminMgr.findObjectByUid(result);

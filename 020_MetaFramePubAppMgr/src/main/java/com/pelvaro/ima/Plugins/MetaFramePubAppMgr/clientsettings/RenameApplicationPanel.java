@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings;
 
+import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.AppNameField;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.LayoutConstants;
@@ -34,6 +35,18 @@ public class RenameApplicationPanel extends BaseView
         init();
     }
 
+
+    public void setOwner(BaseDocument doc)
+    {
+        super.setOwner(doc);
+        appSettings.setOwner(doc);
+    }
+
+    public void activate()
+    {
+        loadValues();
+        super.activate();
+    }
 
     /**
     * Loads information into our controls from the application document.
@@ -75,6 +88,8 @@ public class RenameApplicationPanel extends BaseView
     public void setActive2(boolean on)
     {
         appSettings.setActive2(on);
+        if (!on)
+            saveValues(false);
        
         // Starts true, so the name text is selected the first time the page is shown; after that
         // only loadValues and onNameChanged select it, unless another class resets the flag.

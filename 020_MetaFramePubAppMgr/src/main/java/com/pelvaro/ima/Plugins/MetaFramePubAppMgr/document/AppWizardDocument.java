@@ -33,7 +33,7 @@ public class AppWizardDocument extends ApplicationDocument
 		super(new_app, user_sal, comm_app_sal, parent_doc, file_sal, ims_sal);
 		getAppSAL().getSessionId().value = 0L;
 		getAppSAL().setMode(1);
-		getAppSAL().setSourceId(source_app.getPrimaryValue());
+		getAppSAL().setSourceId(source_app.getTypeValue());
 		// Panels are attached before the source object is loaded so they receive its data. load()
 		// detaches them again before the normal load runs.
 		getPanelContext().resetFlags();
@@ -47,7 +47,7 @@ public class AppWizardDocument extends ApplicationDocument
 		super.reload();
     }
 
-    public void applyChanges()
+    public void open()
     {
     	// Button 15 stays disabled while the write runs. WriteApplicationCompleted enables it
     	// again only on failure.

@@ -428,7 +428,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
      * Closes the window that shows this document: through its command handler when it has one,
      * otherwise the dialog item it was shown in.
      */
-    private void closeNodeView() {
+    protected void closeNodeView() {
         if (getHelp() instanceof com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem)
             ImaContext.getService().closeDialog((com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem) getHelp());
         else

@@ -101,9 +101,11 @@ public class RenameApplicationDocument extends ApplicationDocument {
         getAppSAL().setDescription ("");
 
         // Nothing is written unless the rename panel validates.
-        if (RqPanel.setExpanded(false))
+        if (RqPanel.setExpanded(true))
         {
+            activate();
             super.OnOK();
+            closeNodeView();
         }
     }
     
@@ -111,11 +113,8 @@ public class RenameApplicationDocument extends ApplicationDocument {
     {
         setServiceBusy(state);
         
-        // These three dialog option bits are set exactly when editing is off.
-        if (!state)
-            setDialogOptions(getDialogOptions() | (0x10 | 4 | 0x20));
-        else
-            setDialogOptions(getDialogOptions() & ~(0x10 | 4 | 0x20));
+        // The OK, Cancel and Help buttons are enabled exactly when editing is off.
+        getActionHandler().setState(0x10 | 4 | 0x20, !state);
     }
  
 	/**
