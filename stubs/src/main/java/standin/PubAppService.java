@@ -190,6 +190,7 @@ class PubAppService
 
         registerFileTypes(server);
         registerServerInfo(server);
+        registerFiles(server);
         server.register(PUB_APP, SERVER_APPS, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
@@ -362,6 +363,77 @@ class PubAppService
                 }
             }
         });
+    }
+
+    /**
+     * The files the plug-in's wizards write, built from the application and the settings chosen
+     * (29; the reply is the result and the file's lines as a string list). A client file (6):
+     * HexId uid, boolean compression, int width, int height, byte colours, byte audio, byte
+     * encryption, byte window mode, boolean client name, boolean HTTP browsing, boolean SSL, string
+     * HTTP server, int port. A web page (7): HexId uid, string client file path, boolean embedded,
+     * boolean plug-in client, int width, int height, boolean text about the application.
+     */
+    static void registerFiles(FarmServer server)
+    {
+        server.register(PUB_APP, 6, new FarmRequest()
+        {
+            void answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+            {
+                Farm.Node app = farm.findNode(AdminService.readId(request));
+                Vector<String> lines = new Vector<String>();
+                lines.add("[Application]");
+                lines.add("Name=" + (app == null ? "" : app.name));
+                lines.add("Command=" + (app == null ? "" : value(app, "command", "")));
+                lines.add("Compression=" + onOff(request.readBoolean()));
+                lines.add("Width=" + request.readInt());
+                lines.add("Height=" + request.readInt());
+                lines.add("Colors=" + request.readByte());
+                lines.add("Audio=" + request.readByte());
+                lines.add("Encryption=" + request.readByte());
+                lines.add("WindowMode=" + request.readByte());
+                lines.add("ClientName=" + onOff(request.readBoolean()));
+                boolean http = request.readBoolean();
+                boolean ssl = request.readBoolean();
+                String host = request.readStringOrEmpty();
+                int port = request.readInt();
+                lines.add("HttpBrowsing=" + (http ? host + ":" + port : "Off"));
+                lines.add("SSL=" + onOff(ssl));
+                reply.writeStringList(lines);
+            }
+        });
+        server.register(PUB_APP, 7, new FarmRequest()
+        {
+            void answer(Farm farm, ImaEvent2 request, CommandBuffer reply)
+            {
+                Farm.Node app = farm.findNode(AdminService.readId(request));
+                String name = app == null ? "" : app.name;
+                String file = request.readStringOrEmpty();
+                boolean embedded = request.readBoolean();
+                boolean plugin = request.readBoolean();
+                int width = request.readInt();
+                int height = request.readInt();
+                boolean text = request.readBoolean();
+                Vector<String> lines = new Vector<String>();
+                lines.add("<html>");
+                lines.add("<head><title>" + name + "</title></head>");
+                lines.add("<body>");
+                if (text)
+                    lines.add("<p>" + name + ": " + value(app, "description", "") + "</p>");
+                if (!embedded)
+                    lines.add("<a href=\"" + file + "\">" + name + "</a>");
+                else
+                    lines.add("<object data=\"" + file + "\" type=\"" + (plugin ? "plug-in" : "java") + "\" width=\""
+                        + width + "\" height=\"" + height + "\"></object>");
+                lines.add("</body>");
+                lines.add("</html>");
+                reply.writeStringList(lines);
+            }
+        });
+    }
+
+    static String onOff(boolean on)
+    {
+        return on ? "On" : "Off";
     }
 
     /** Answers a request from the farm, holding its lock, with success and the body. */

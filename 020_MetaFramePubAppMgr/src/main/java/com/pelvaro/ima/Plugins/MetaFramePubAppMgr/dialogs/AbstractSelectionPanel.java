@@ -47,12 +47,13 @@ public abstract class AbstractSelectionPanel extends BaseTabbedView
 		( ( BaseView) helpPanel ).setOwner( appSettings);
 	}
 
-	public void loadSettings()
+	public void activate()
 	{
 		// The stored choice comes from the page container's checked state, not from the buttons.
 		this.alotSelected = ( (CheckableSetting) getOwner() ).isChecked();
 		helpPanel.loadValues();
 		helpPanel.clearChoices();
+		super.activate();
 	}
 
 	public boolean saveSettings()
@@ -69,7 +70,9 @@ public abstract class AbstractSelectionPanel extends BaseTabbedView
 	public void setActive2( boolean enable )
 	{
 		// True pushes the stored choice into the buttons; false reads the buttons into it.
-		// helpPanel moves its value in the same direction.
+		// helpPanel moves its value in the same direction first, as selecting a button reads the
+		// page back.
+		helpPanel.setActive2( enable );
 		if ( enable )
 		{
 			if ( this.alotSelected )
@@ -85,7 +88,6 @@ public abstract class AbstractSelectionPanel extends BaseTabbedView
 		{
 			this.alotSelected = this.alotButton.isSelected();
 		}
-		helpPanel.setActive2( enable );
 	}
 
 	public boolean setExpanded( boolean setFocus )

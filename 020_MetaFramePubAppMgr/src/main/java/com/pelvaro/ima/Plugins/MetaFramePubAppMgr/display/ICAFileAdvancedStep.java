@@ -102,7 +102,7 @@ public void setActive2( boolean commitOnWrite ) {
  *	Load the stored values into the
  *	GUI elements.
  */
-public void loadValues() {
+public void activate() {
 
 	modePanel.loadState();
 	htmlPanel.loadData();
@@ -112,6 +112,7 @@ public void loadValues() {
 	pathPanel.loadValues();
 	pathPanel.clearChoices();
 
+	super.activate();
 }
 
 /** *********************************************

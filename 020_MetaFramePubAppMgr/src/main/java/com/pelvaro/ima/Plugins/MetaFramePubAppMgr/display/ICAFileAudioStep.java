@@ -45,10 +45,11 @@ public class ICAFileAudioStep extends BaseTabbedView {
         this.contentPanel.setOwner(context);
     }
 
-    /* Override loadSettings() */
-    public void loadSettings() {
+    /* Override activate() */
+    public void activate() {
         // The audio panel loads before the base class does.
         contentPanel.loadState();
+        super.activate();
     }
 
     /* Override saveSettings() */

@@ -53,10 +53,11 @@ public class ICAFileCompressStreamStep extends BaseTabbedView {
     /**************************************************
      * Reset the values in the UI.
      */
-    public void loadValues() {
+    public void activate() {
         // The panel is loaded before the base class, so the base loadValues sees the panel's
         // values already in place.
         compressOptions.loadSettings();
+        super.activate();
     }
 
     /**************************************************

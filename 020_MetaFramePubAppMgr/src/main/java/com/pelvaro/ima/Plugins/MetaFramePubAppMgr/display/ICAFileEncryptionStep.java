@@ -44,10 +44,11 @@ public class ICAFileEncryptionStep extends BaseTabbedView {
         contentPanel.setOwner(context);
     }
 
-    /* Override loadSettings() */
-    public void loadSettings() {
+    /* Override activate() */
+    public void activate() {
         // The encryption panel loads before the base class does.
         contentPanel.loadSettings();        
+        super.activate();
     }
 
     /* Override saveSettings() */

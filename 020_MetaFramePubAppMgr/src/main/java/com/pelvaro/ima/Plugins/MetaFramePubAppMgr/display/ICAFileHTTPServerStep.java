@@ -46,10 +46,11 @@ public class ICAFileHTTPServerStep extends BaseTabbedView implements DocumentLis
         this.serverPanel.setOwner( context );
     }
 
-    /* Override loadSettings() */
-    public void loadSettings() {
+    /* Override activate() */
+    public void activate() {
         // The server panel loads before the base class does.
         serverPanel.loadData();
+        super.activate();
     }
 
     /* Override applySettings() */

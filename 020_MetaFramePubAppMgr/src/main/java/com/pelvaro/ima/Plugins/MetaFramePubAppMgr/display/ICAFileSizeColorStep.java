@@ -42,11 +42,12 @@ public class ICAFileSizeColorStep extends BaseTabbedView {
         colorPanel.setOwner( context );
     }
 
-    /* Override loadSettings() */
-    public void loadSettings() {
+    /* Override activate() */
+    public void activate() {
         // The size panel loads, then the color panel, then the base class.
         sizePanel.loadSettings();
         colorPanel.loadState();
+        super.activate();
     }
 
     /* Override applySettings() */

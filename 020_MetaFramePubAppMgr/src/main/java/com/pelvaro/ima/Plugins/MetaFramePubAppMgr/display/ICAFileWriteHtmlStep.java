@@ -55,10 +55,11 @@ public void setOwner(BaseDocument doc) {
  *	Load the stored values into the
  *	GUI elements.
  */
-public void loadValues() {
+public void activate() {
 	htmlFileOptions.loadValues();
 	// clearChoices runs after both loads, so it acts on the values just loaded.
 	htmlFileOptions.clearChoices();
+	super.activate();
 }
 
 	/** **********************************************

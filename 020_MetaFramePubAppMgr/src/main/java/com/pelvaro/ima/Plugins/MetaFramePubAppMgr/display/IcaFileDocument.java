@@ -187,9 +187,10 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 		else
 			handleReadFailure();
 
-		// Runs on failure too, so the operation is always closed and the page redrawn.
+		// Runs on failure too, so the operation is always closed and the pages load the settings.
 		decrement(ApplicationDocument.readAppAction);
-		DataUpdated();
+		AllViewsHaveBeenAdded();
+		markLoaded();
 		return null;
 		
 	}

@@ -110,7 +110,8 @@ public class IcaFileDocument extends WizardDocument implements
 			clearOnFailure();
 		// The wizard is shown whether or not the read succeeded.
 		decrement(ApplicationDocument.readAppAction);
-		DataUpdated();
+		AllViewsHaveBeenAdded();
+		markLoaded();
 		return null;
 	}
 
