@@ -273,7 +273,6 @@ public class ApplicationLocationPage extends BaseView
                 commandLine = commandLineField.getText3().trim();
                 workingDirectory = workingDirField.getText3().trim();
             }
-            saveToModel(true);
         }
     }
 

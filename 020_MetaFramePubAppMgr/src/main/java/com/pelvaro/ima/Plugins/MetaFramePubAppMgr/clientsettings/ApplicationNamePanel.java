@@ -103,8 +103,6 @@ public class ApplicationNamePanel extends BaseView {
 		}
 		// The name browser sees the change after this page has updated its own state.
 		nameBrowser.setActive2(becomingVisible);
-		if (!becomingVisible)
-			saveValue(false);
 	}
 
 	public void setDisabled(boolean disabled) {

@@ -374,7 +374,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
      * ended.
      */
     public Object ReadApplicationCompleted(ImaEvent reply) {
-        com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer cmdSvc = MetaFramePubAppPlugin.getCommandHandlerFor(getAppSAL().getSessionId());
+        com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer cmdSvc = MetaFramePubAppPlugin.getCommandHandlerForType(getAppSAL().getReplyMessageType());
         OperationResult err = null;
         if (MetaFramePubAppPlugin.isCapabilityEnabled(3) || MetaFramePubAppPlugin.isCapabilityEnabled(1))
         {
@@ -898,7 +898,11 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
         super.createMapping(29, (short)3, "DeleteApplicationCompleted");
 
         super.createMapping(64, (short)1, "ReadApplicationCompleted");
+        super.createMapping(64, (short)0x1A, "ReadApplicationCompleted");
+        super.createMapping(64, (short)0x1D, "ReadApplicationCompleted");
         super.createMapping(64, (short)2, "WriteApplicationCompleted");
+        super.createMapping(64, (short)0x1B, "WriteApplicationCompleted");
+        super.createMapping(64, (short)0x1E, "WriteApplicationCompleted");
         super.createMapping(64, (short)3, "DeleteApplicationCompleted");
 
         super.createMapping(36, (short)34, "EnumerateIMSApplicationsCompleted");
@@ -953,7 +957,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
         
         MetaFramePubAppPlugin.getInstance();
         MetaFramePubAppPlugin.setCurrentUid(getAppSAL().getSessionId());
-        com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer handler = MetaFramePubAppPlugin.getCommandHandlerFor(getAppSAL().getSessionId());
+        com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer handler = MetaFramePubAppPlugin.getCommandHandlerForType(getAppSAL().getReplyMessageType());
         
         // A throw from the versioned or extended write becomes a failed result instead of
         // propagating.
@@ -1610,7 +1614,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
     }
 
     private com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer getCommandService() {
-        return MetaFramePubAppPlugin.getCommandHandlerFor(getAppSAL().getSessionId());
+        return MetaFramePubAppPlugin.getCommandHandlerForType(getAppSAL().getReplyMessageType());
     }
 
     public com.pelvaro.ima.Ext.UserSAL.UserSalProvider getUserSAL() {

@@ -16,6 +16,16 @@ public class ApplicationLocationTab extends ApplicationLocationPage implements T
    }
 
    /**
+    * In mode 2 copying the controls out commits them to the model, as leaving the tab does.
+    */
+   public void setActive2(boolean toController) {
+      super.setActive2(toController);
+      if (!toController && this.getViewType() == 2) {
+         this.saveToModel(true);
+      }
+   }
+
+   /**
     * In mode 2 the fields are reloaded from the model before being copied into the controls. In
     * other modes the controls keep their current values.
     */

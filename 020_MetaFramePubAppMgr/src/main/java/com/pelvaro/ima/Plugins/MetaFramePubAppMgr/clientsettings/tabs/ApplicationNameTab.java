@@ -16,6 +16,16 @@ public class ApplicationNameTab extends ApplicationNamePanel implements TabListe
       super.loadValue();
    }
 
+   /**
+    * Copying the controls out commits them to the model, as leaving the tab does.
+    */
+   public void setActive2(boolean becomingVisible) {
+      super.setActive2(becomingVisible);
+      if (!becomingVisible) {
+         this.saveValue(false);
+      }
+   }
+
    public void onTabClosed(String name, ResourceTreeNode data) {
       this.setActive2(true);
    }
