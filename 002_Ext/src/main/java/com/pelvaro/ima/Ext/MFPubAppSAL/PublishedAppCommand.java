@@ -288,8 +288,9 @@ public class PublishedAppCommand extends ServiceAccessLayer {
 				res =
 					rd.readBfValue();
 				if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
-					// The returned application uid is read but not acted upon.
-					if (rd.readLong() != pub.getSessionId().value) {}
+					// A new application (session id 0) takes the uid the farm gave it.
+					final long uid = rd.readLong();
+					if (pub.getSessionId().value == 0) pub.getSessionId().value = uid;
 				} else if (res.value ==
 					pub.translateError(-2147479292)) {
 					final int resultCount =
