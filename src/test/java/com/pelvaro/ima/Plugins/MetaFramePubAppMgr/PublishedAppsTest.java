@@ -1,0 +1,281 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.Farm;
+
+/**
+ * The published-applications plug-in (020), worked as a user does against the stand-in farm:
+ * publishing with the wizard, an application's properties, copy, rename, delete and disable.
+ */
+public class PublishedAppsTest {
+
+    private static final ResourceBundle TEXTS = ResourceBundle.getBundle("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.bundle");
+    private static ConsoleHarness h;
+    private static Farm farm;
+    private static AdminTree tree;
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        h = ConsoleHarness.start();
+        h.logOn();
+        farm = h.server.getFarm();
+        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+    }
+
+    @Test
+    public void publishApplication() {
+        Window w = publishWizard();
+        fields(w).get(0).setText("Editor");
+        fields(w).get(1).setText("Plain text editor");
+        next(w, "Application_Location_Step");
+        onEdt(() -> { fields(w).get(0).setText("edit.exe"); return null; });
+        for (String step : new String[] { "Client_Settings", "Client_Appearance_Step", "Client_Requirements_Step", "Resource_Limits_Step" })
+            next(w, step);
+        next(w, "Servers_Step");
+        waitFor("the farm's servers", () -> texts(lists(w).get(0)).contains("SRV02"));
+        onEdt(() -> { lists(w).get(0).setSelectedValue(item(lists(w).get(0), "SRV02"), false); return null; });
+        waitFor("Add enabled", () -> showing(w, "Add").isEnabled());
+        press(showing(w, "Add"));
+        waitFor("SRV02 configured", () -> texts(lists(w).get(1)).contains("SRV02"));
+        next(w, "Users_Step");
+        addAccount(w, "CORP", "alice");
+        next(w, "File_Types_Step");
+        waitFor("the file types of edit.exe", () -> table(w).getRowCount() == 4);
+        onEdt(() -> { table(w).setValueAt(Boolean.TRUE, rowOf(table(w), "txt"), 0); return null; });
+        click(w, "Finish");
+        waitFor("wizard closed", () -> !w.isShowing());
+        waitFor("Editor published", () -> farm.findNode("Applications/Editor") != null);
+        Farm.Node editor = farm.findNode("Applications/Editor");
+        assertEquals("a file type checked adds the parameter placeholder", "edit.exe \"%*\"", editor.values.get("command"));
+        assertEquals("SRV02", editor.values.get("servers"));
+        assertEquals("CORP\\alice", editor.values.get("users"));
+        assertEquals("Plain text editor", editor.values.get("description"));
+        waitFor("Editor opens text documents", () -> farm.getRoot().values.get("filetype 1").contains("Applications/Editor"));
+        waitFor("Editor in the tree", () -> ConsoleHarness.children(tree, "Applications").contains("Editor"));
+    }
+
+    @Test
+    public void publishDesktopAndContent() {
+        Window w = publishWizard();
+        onEdt(() -> { fields(w).get(0).setText("Full Desktop"); return null; });
+        next(w, "Application_Location_Step");
+        press(showing(w, t("Publish_Desktop")));
+        finishWithoutServersOrUsers(w);
+        waitFor("desktop published", () -> farm.findNode("Applications/Full Desktop") != null);
+        assertEquals("a desktop has no command line", "", farm.findNode("Applications/Full Desktop").values.get("command"));
+        assertEquals(0x10, Integer.parseInt(farm.findNode("Applications/Full Desktop").values.get("options")) & 0x10);
+
+        Window c = publishWizard();
+        onEdt(() -> { fields(c).get(0).setText("Handbook"); return null; });
+        next(c, "Application_Location_Step");
+        press(showing(c, t("Publish_Content")));
+        waitFor("content address field", () -> fields(c).size() > 0);
+        onEdt(() -> { fields(c).get(0).setText("http://intranet/handbook.html"); return null; });
+        finishWithoutServersOrUsers(c);
+        waitFor("content published", () -> farm.findNode("Applications/Handbook") != null);
+        Farm.Node handbook = farm.findNode("Applications/Handbook");
+        assertTrue(handbook.values.containsKey("content"));
+        assertEquals("http://intranet/handbook.html", handbook.values.get("command"));
+    }
+
+    @Test
+    public void publishRefusesBadNamesAndPaths() {
+        Window w = publishWizard();
+        for (String[] bad : new String[][] { { "Notes/2", "ValidateAppFriendlyNameHasInvalids" }, { "notepad", "ValidateAppNeedsUniqueName" } }) {
+            onEdt(() -> { fields(w).get(0).setText(bad[0]); return null; });
+            click(w, "Next");
+            click(waitForWindowWithText(t(bad[1])), "OK");
+            assertEquals(t("Application_Name_Step"), step(w));
+        }
+        onEdt(() -> { fields(w).get(0).setText("Viewer"); return null; });
+        next(w, "Application_Location_Step");
+        // no command line: Next stays disabled
+        waitFor("Next disabled", () -> !find(w, AbstractButton.class, "Next").isEnabled());
+        onEdt(() -> { fields(w).get(0).setText("viewer.exe"); fields(w).get(1).setText("C:\\Temp*"); return null; });
+        click(w, "Next");
+        click(waitForWindowWithText(t("FilePathHasInvalids")), "OK");
+        assertEquals(t("Application_Location_Step"), step(w));
+        click(w, "Cancel");
+        waitFor("wizard closed", () -> !w.isShowing());
+        assertNull(farm.findNode("Applications/Viewer"));
+    }
+
+    // ---- helpers ----
+
+    /** Goes through the remaining steps with their defaults, accepting no servers and no users. */
+    private static void finishWithoutServersOrUsers(Window w) {
+        while (!onEdt(() -> find(w, AbstractButton.class, "Finish") != null && find(w, AbstractButton.class, "Finish").isShowing())) {
+            String before = step(w);
+            waitFor("Next enabled", () -> find(w, AbstractButton.class, "Next").isEnabled());
+            click(w, "Next");
+            waitFor("next step or a question", () -> !step(w).equals(before) || message(t("NoServersWarning")) != null
+                    || message(t("NoUsersWarning")) != null);
+            for (String question : new String[] { "NoServersWarning", "NoUsersWarning" })
+                if (message(t(question)) != null) click(message(t(question)), "Yes");
+        }
+        click(w, "Finish");
+        for (int i = 0; i < 100 && w.isShowing(); i++) {
+            if (message(t("NoUsersWarning")) != null) click(message(t("NoUsersWarning")), "Yes");
+            try { Thread.sleep(100); } catch (InterruptedException e) { }
+        }
+        for (Window x : Window.getWindows()) if (x.isShowing()) System.out.println("DEBUGWIN " + step(x) + "\n" + ConsoleHarness.texts(x));
+        waitFor("wizard closed", () -> !w.isShowing());
+    }
+
+    // ---- helpers ----
+
+    private static String t(String key) {
+        return TEXTS.getString(key);
+    }
+
+    /** Selects the tree node with the path, opening the folders on the way. */
+    private static void select(String path) {
+        String part = null;
+        for (String name : path.split("/")) {
+            String p = part = part == null ? name : part + "/" + name;
+            waitFor("tree row " + p, () -> row(tree, p) != null);
+            onEdt(() -> { tree.expandPath(row(tree, p)); return null; });
+        }
+        onEdt(() -> { tree.setSelectionPath(row(tree, path)); return null; });
+        waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(tree, path).getLastPathComponent());
+    }
+
+    /** Actions > New Published Application with the Applications folder selected. */
+    private static Window publishWizard() {
+        select("Applications");
+        h.menu("Actions", t("New_Published_Application"));
+        Window w = waitForWindowWithText(t("Create_Published_Application"));
+        waitFor("name step", () -> step(w).equals(t("Application_Name_Step")));
+        return w;
+    }
+
+    /** The title of the wizard's current step. */
+    private static String step(Window w) {
+        return onEdt(() -> {
+            for (JTextComponent c : findAll(w, JTextComponent.class))
+                if (c.isShowing() && !c.isEditable() && c.getText().length() > 0) return c.getText();
+            return "";
+        });
+    }
+
+    /** The showing button with the text. */
+    private static AbstractButton showing(Window w, String text) {
+        return onEdt(() -> {
+            for (AbstractButton b : findAll(w, AbstractButton.class))
+                if (b.isShowing() && text.equals(b.getText())) return b;
+            throw new AssertionError("no button " + text);
+        });
+    }
+
+    private static void press(AbstractButton b) {
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Presses Next and waits for the step. */
+    private static void next(Window w, String stepKey) {
+        waitFor("Next enabled", () -> find(w, AbstractButton.class, "Next").isEnabled());
+        click(w, "Next");
+        waitFor("step " + t(stepKey), () -> step(w).equals(t(stepKey)));
+    }
+
+    /** The editable text fields showing in the window. */
+    private static List<JTextField> fields(Window w) {
+        return onEdt(() -> {
+            List<JTextField> shown = new ArrayList<>();
+            for (JTextField f : findAll(w, JTextField.class))
+                if (f.isShowing() && f.isEditable() && f.isEnabled()) shown.add(f);
+            return shown;
+        });
+    }
+
+    @SuppressWarnings("rawtypes")
+    private static List<JList> lists(Window w) {
+        return onEdt(() -> {
+            List<JList> shown = new ArrayList<>();
+            for (JList l : findAll(w, JList.class))
+                if (l.isShowing()) shown.add(l);
+            return shown;
+        });
+    }
+
+    /** The item of the list whose text is the name. */
+    private static Object item(JList<?> list, String name) {
+        for (int i = 0; i < list.getModel().getSize(); i++)
+            if (name.equals(String.valueOf(list.getModel().getElementAt(i)))) return list.getModel().getElementAt(i);
+        throw new AssertionError("no " + name);
+    }
+
+    private static String texts(JList<?> list) {
+        return onEdt(() -> {
+            StringBuilder s = new StringBuilder();
+            for (int i = 0; i < list.getModel().getSize(); i++) s.append(list.getModel().getElementAt(i)).append('\n');
+            return s.toString();
+        });
+    }
+
+    private static JTable table(Window w) {
+        return onEdt(() -> {
+            for (JTable table : findAll(w, JTable.class))
+                if (table.isShowing()) return table;
+            return null;
+        });
+    }
+
+    /** The row of the table whose cells show the text. */
+    private static int rowOf(JTable table, String text) {
+        for (int r = 0; r < table.getRowCount(); r++)
+            for (int c = 0; c < table.getColumnCount(); c++)
+                if (text.equals(String.valueOf(table.getValueAt(r, c)))) return r;
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Adds the account through the account picker: opens its domain, shows users, selects it, Add. */
+    @SuppressWarnings("rawtypes")
+    private static void addAccount(Window w, String domain, String name) {
+        JList available = lists(w).get(0);
+        waitFor("domain " + domain, () -> texts(available).contains(domain));
+        onEdt(() -> {
+            int i = available.getNextMatch(domain, 0, javax.swing.text.Position.Bias.Forward);
+            available.setSelectedIndex(i);
+            java.awt.Rectangle r = available.getCellBounds(i, i);
+            available.dispatchEvent(new java.awt.event.MouseEvent(available, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0,
+                    r.x + 5, r.y + 3, 2, false, java.awt.event.MouseEvent.BUTTON1));
+            return null;
+        });
+        AbstractButton users = showing(w, "ShowUsers");
+        if (!onEdt(users::isSelected)) press(users);
+        String account = domain + "\\" + name + ")";
+        waitFor(name + " listed", () -> texts(available).contains(account));
+        onEdt(() -> {
+            for (int i = 0; i < available.getModel().getSize(); i++)
+                if (String.valueOf(available.getModel().getElementAt(i)).endsWith(account)) available.setSelectedIndex(i);
+            return null;
+        });
+        press(showing(w, "Add"));
+        waitFor(name + " configured", () -> texts(lists(w).get(lists(w).size() - 1)).contains(domain + "\\" + name));
+    }
+}
