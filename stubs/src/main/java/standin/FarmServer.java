@@ -70,6 +70,10 @@ public class FarmServer
         new ServerGroupService().register(this);
         new LmsService().register(this);
         new LicenseService().register(this);
+        new MonitorService().register(this);
+        new AdminUserService().register(this);
+        new IsolationService().register(this);
+        new PrinterService().register(this);
     }
 
     private static Properties loadSettings(File settingsFile) throws IOException

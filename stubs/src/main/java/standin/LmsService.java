@@ -231,6 +231,7 @@ class LmsService
                     return Session.result(OperationResult.IMA_RESULT_INVALID_ARG);
                 farm.getRoot().values.put("pollInterval", String.valueOf(poll));
                 farm.getRoot().values.put("loadLimit", String.valueOf(limit));
+                MonitorService.settingsChanged(server);
                 return Session.result(OperationResult.IMA_RESULT_SUCCESS);
             }
         });

@@ -1,0 +1,435 @@
+package com.pelvaro.ima.Plugins.AdminUserMgr;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static com.pelvaro.ima.Plugins.AdminUserMgr.AdminSteps.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
+import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
+import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
+import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.AdminService;
+import standin.Farm;
+
+/**
+ * The farm's administrators (AdminUserMgr), worked as a user does against the stand-in farm: the
+ * "Administrators" folder of the farm tree, its Actions, the new-administrator wizard, the
+ * administrators' Properties, the Permissions of a folder and Remove server of a server.
+ */
+public class AdministratorsTest {
+
+    private static ConsoleHarness h;
+    private static Farm farm;
+    private static AdminTree tree;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        h = ConsoleHarness.start();
+        farm = h.server.getFarm();
+        h.logOn();
+        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+    }
+
+    @Test
+    public void administratorsAreListedWithPrivilegeAndStatus() {
+        open("Administrators");
+        Farm.Admin carol = added("LAB\\carol", "custom");
+        detailsView();
+        waitFor("details", () -> details().contains("LAB\\carol | Custom | Enabled2"));
+        assertTrue(details().toString(), details().containsAll(asList("CORP\\admin | Full Admin | Enabled2",
+                "CORP\\alice | View Only | Enabled2")));
+        removed(carol);
+    }
+
+    @Test
+    public void builtInAccountShowsAsLocalAdministrator() {
+        Farm.Admin builtIn = farm.addAdmin(c.BUILTIN_DOMAIN + "\\Administrators", "full");
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        open("Administrators");
+        waitFor("local administrators shown", () -> members().contains("LocalAdmin"));
+        farm.removeAdmin(builtIn);
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        waitFor("gone", () -> !members().contains("LocalAdmin"));
+    }
+
+    @Test
+    public void newAdministratorWizard() {
+        open("Administrators");
+        h.menu("Actions", "New", "CitrixAdminNew");
+        Window wizard = waitForWindowWithText("WelcomeToWizard");
+        pickAccount(wizard, "CORP", "Bob Baker (CORP\\bob)");
+        press(wizard, "Next");
+        waitFor("alert page", () -> shown(wizard).contains("Email"));
+        type(wizard, 0, "bob@corp.example");
+        type(wizard, 1, "555 0100");
+        press(wizard, "Next");
+        press(wizard, "FullAdmin");
+        press(wizard, "Finish");
+        waitFor("bob added", () -> farm.findAdmin("CORP\\bob", -1) != null);
+        Farm.Admin bob = farm.findAdmin("CORP\\bob", -1);
+        assertEquals("full", bob.privileges);
+        assertEquals(asList("bob@corp.example", "555 0100", ""), asList(bob.alerts));
+        waitFor("bob in the tree", () -> row("Administrators/CORP\\bob") != null);
+        farm.removeAdmin(bob);
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+    }
+
+    @Test
+    public void deleteOneOrSeveralAdministrators() {
+        Farm.Admin bob = added("CORP\\bob", "full");
+        open("Administrators/CORP\\bob");
+        h.menu("Actions", "CitrixAdminSub", "Delete");
+        click(waitForWindowWithText("DeleteConfirm"), "Yes");
+        waitFor("bob deleted", () -> farm.findAdmin("CORP\\bob", -1) == null && row("Administrators/CORP\\bob") == null);
+        assertFalse(farm.getAdmins().contains(bob));
+
+        added("CORP\\bob", "view");
+        added("LAB\\carol", "view");
+        open("Administrators");
+        waitFor("both listed", () -> members().containsAll(asList("CORP\\bob", "LAB\\carol")));
+        clickMember("CORP\\bob", 0);
+        clickMember("LAB\\carol", InputEvent.CTRL_DOWN_MASK);
+        h.menu("Actions", "CitrixAdminSub", "Delete");
+        click(waitForWindowWithText("DeleteConfirmAll"), "Yes");
+        waitFor("both deleted", () -> farm.findAdmin("CORP\\bob", -1) == null && farm.findAdmin("LAB\\carol", -1) == null
+                && !members().contains("CORP\\bob") && !members().contains("LAB\\carol"));
+        assertTrue(members().containsAll(asList("CORP\\admin", "CORP\\alice")));
+    }
+
+    @Test
+    public void deletingAnAdministratorAlreadyGoneSaysSo() {
+        Farm.Admin bob = added("CORP\\bob", "full");
+        open("Administrators/CORP\\bob");
+        farm.removeAdmin(bob); // another console deletes it; this one is not told
+        h.menu("Actions", "CitrixAdminSub", "Delete");
+        click(waitForWindowWithText("DeleteConfirm"), "Yes");
+        click(waitForWindowWithText("UserNotExist"), "OK");
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        waitFor("bob gone", () -> row("Administrators/CORP\\bob") == null);
+    }
+
+    @Test
+    public void disableAndEnable() {
+        Farm.Admin alice = farm.findAdmin("CORP\\alice", -1);
+        open("Administrators/CORP\\alice");
+        h.menu("Actions", "CitrixAdminSub", "Disable");
+        waitFor("alice disabled", () -> !alice.enabled);
+        open("Administrators");
+        detailsView();
+        waitFor("shown disabled", () -> details().contains("CORP\\alice | View Only | Disabled2"));
+        open("Administrators/CORP\\alice");
+        h.menu("Actions", "CitrixAdminSub", "Enable");
+        waitFor("alice enabled", () -> alice.enabled);
+        assertEquals("view", alice.privileges);
+    }
+
+    @Test
+    public void propertiesAreSavedAndReadBack() {
+        Farm.Admin carol = added("LAB\\carol", "view");
+        open("Administrators/LAB\\carol");
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText("LAB\\carol Configuration");
+        waitFor("pages", () -> pages(properties).containsAll(asList("AlertDetailsTitle", "PrivilegeType", "Permissions")));
+        waitFor("alert page", () -> shown(properties).contains("Email"));
+        type(properties, 0, "carol@lab.example");
+        showPage(properties, "PrivilegeType");
+        press(properties, "FullAdmin");
+        click(properties, "OK");
+        waitFor("carol saved", () -> "full".equals(carol.privileges) && "carol@lab.example".equals(carol.alerts[0]));
+
+        carol.alerts[1] = "555 0199"; // changed elsewhere; the pages read the farm's values
+        h.menu("Actions", "Properties");
+        Window again = waitForWindowWithText("LAB\\carol Configuration");
+        waitFor("values read back", () -> shown(again).contains("carol@lab.example") && shown(again).contains("555 0199"));
+        showPage(again, "PrivilegeType");
+        waitFor("full selected", () -> onEdt(() -> find(again, AbstractButton.class, "FullAdmin").isSelected()));
+        click(again, "Cancel");
+        removed(carol);
+    }
+
+    @Test
+    public void folderPermissionsOfACustomAdministrator() {
+        open(Farm.ADMINS);
+        Farm.Admin carol = added("LAB\\carol", "custom");
+        long servers = uid(farm.findNode("Servers"));
+        carol.ids.addAll(asList(81, 82));
+        carol.grants.put(servers, new ArrayList<>(asList(81, 82)));
+        detailsView();
+        waitFor("carol known", () -> details().stream().anyMatch(r -> r.startsWith("LAB\\carol") && r.endsWith("Enabled2")));
+
+        // grant one more task on the folder
+        open("Servers");
+        h.menu("Actions", "PermissionsHK");
+        Window dialog = waitForWindowWithText("ChangeType");
+        selectAdmin(dialog, "LAB\\carol");
+        waitFor("carol's tasks checked", () -> checked(dialog).equals(asList("Server_Management", "View_Server_Info", "Edit_SNMP")));
+        toggle(dialog, "Remove_Server");
+        click(dialog, "OK");
+        waitFor("granted", () -> asList(81, 82, 84).equals(carol.grants.get(servers)));
+        assertTrue(carol.ids.toString(), carol.ids.containsAll(asList(81, 82, 84)));
+
+        // take the folder's permissions away again
+        h.menu("Actions", "PermissionsHK");
+        Window again = waitForWindowWithText("ChangeType");
+        selectAdmin(again, "LAB\\carol");
+        waitFor("Remove enabled", () -> onEdt(() -> find(again, AbstractButton.class, "Remove").isEnabled()));
+        click(again, "Remove");
+        click(waitForWindowWithText("RemoveOption1"), "RemoveOption1");
+        waitFor("carol off the list", () -> !admins(again).contains("LAB\\carol"));
+        click(again, "OK");
+        waitFor("revoked", () -> !carol.grants.containsKey(servers));
+        removed(carol);
+    }
+
+    @Test
+    public void removeServerAsksFirst() {
+        open("Servers/SRV02");
+        h.menu("Actions", "ServerSub", "RemoveServer");
+        click(waitForWindowWithText("RemoveServer_Confirmation"), "No");
+        h.menu("Actions", "ServerSub", "RemoveServer");
+        click(waitForWindowWithText("RemoveServer_Confirmation"), "Yes");
+        waitFor("SRV02 removed", () -> farm.findNode("Servers/SRV02") == null && row("Servers/SRV02") == null);
+        assertNotNull(farm.findNode("Servers/SRV01"));
+    }
+
+    @Test
+    public void newCustomAdministratorWithTheTasksOfAFolder() {
+        open(Farm.ADMINS);
+        h.menu("Actions", "New", "CitrixAdminNew");
+        Window wizard = waitForWindowWithText("WelcomeToWizard");
+        pickAccount(wizard, "LAB", "Carol Clark (LAB\\carol)");
+        press(wizard, "Next");
+        waitFor("alert page", () -> shown(wizard).contains("Email"));
+        press(wizard, "Next");
+        press(wizard, "Custom");
+        press(wizard, "Next");
+        waitFor("permissions page", () -> shown(wizard).contains("SelectTasks"));
+        onEdt(() -> {
+            JTree folders = find(wizard, RestrictedTree.class, null);
+            for (int r = 0; r < folders.getRowCount(); r++)
+                if (folders.getPathForRow(r).getLastPathComponent().toString().contains("adminObject: Servers "))
+                    folders.setSelectionRow(r);
+            return null;
+        });
+        waitFor("the servers' tasks", () -> tasks(wizard).contains("View_Server_Info"));
+        toggle(wizard, "View_Server_Info");
+        press(wizard, "Finish");
+        waitFor("carol added", () -> farm.findAdmin("LAB\\carol", -1) != null);
+        Farm.Admin carol = farm.findAdmin("LAB\\carol", -1);
+        assertEquals("custom", carol.privileges);
+        assertEquals(asList(81), carol.grants.get(uid(farm.findNode("Servers"))));
+        assertTrue(carol.ids.toString(), carol.ids.contains(81));
+        removed(carol);
+    }
+
+    @Test
+    public void permissionsAreForFoldersOnly() {
+        open("Servers");
+        assertTrue(actionEnabled("PermissionsHK"));
+        open("Administrators/CORP\\alice");
+        assertFalse(actionEnabled("PermissionsHK"));
+        open("Applications");
+        assertTrue(actionEnabled("PermissionsHK"));
+    }
+
+    // ---- helpers ----
+
+    /** Whether the item of the Actions menu is enabled, as the user sees when opening it. */
+    private static boolean actionEnabled(String text) {
+        h.menu("Actions");
+        Boolean shown = onEdt(() -> {
+            Boolean enabled = null;
+            for (MenuElement m : h.frame().getJMenuBar().getSubElements()) {
+                if (!"Actions".equals(((JMenu) m).getText())) continue;
+                for (Component c : ((JMenu) m).getMenuComponents())
+                    if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) enabled = c.isEnabled();
+            }
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            return enabled;
+        });
+        if (shown == null) throw new AssertionError("no " + text + " in the Actions menu");
+        return shown;
+    }
+
+    /** The administrators listed in the Permissions dialog. */
+    private static List<String> admins(Window dialog) {
+        return onEdt(() -> {
+            JTable t = find(dialog, JTable.class, null);
+            List<String> names = new ArrayList<>();
+            for (int r = 0; r < t.getRowCount(); r++) names.add(String.valueOf(t.getValueAt(r, 0)));
+            return names;
+        });
+    }
+
+    /** Selects the administrator in the Permissions dialog's list, as a click does. */
+    private static void selectAdmin(Window dialog, String name) {
+        waitFor(name + " listed", () -> admins(dialog).contains(name));
+        onEdt(() -> {
+            JTable t = find(dialog, JTable.class, null);
+            int r = admins(dialog).indexOf(name);
+            t.setRowSelectionInterval(r, r);
+            return null;
+        });
+    }
+
+    /** The tasks checked in the window's task tree. */
+    private static List<String> checked(Window dialog) {
+        return onEdt(() -> {
+            JTree tasks = find(dialog, TreeWidget.class, null);
+            List<String> names = new ArrayList<>();
+            for (int r = 0; r < tasks.getRowCount(); r++) {
+                Object node = tasks.getPathForRow(r).getLastPathComponent();
+                if (((CheckboxTreeNode) node).getChecked()) names.add(node.toString());
+            }
+            return names;
+        });
+    }
+
+    /** The tasks listed in the window's task tree. */
+    private static List<String> tasks(Window w) {
+        return onEdt(() -> {
+            JTree tasks = find(w, TreeWidget.class, null);
+            List<String> names = new ArrayList<>();
+            for (int r = 0; r < tasks.getRowCount(); r++) names.add(tasks.getPathForRow(r).getLastPathComponent().toString());
+            return names;
+        });
+    }
+
+    /** Clicks the check box of the task in the window's task tree. */
+    private static void toggle(Window dialog, String task) {
+        onEdt(() -> {
+            JTree tasks = find(dialog, TreeWidget.class, null);
+            for (int r = 0; r < tasks.getRowCount(); r++) {
+                if (!task.equals(tasks.getPathForRow(r).getLastPathComponent().toString())) continue;
+                Rectangle b = tasks.getRowBounds(r);
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                    tasks.dispatchEvent(new MouseEvent(tasks, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                            b.x + 3, b.y + 3, 1, false, MouseEvent.BUTTON1));
+                }
+                return null;
+            }
+            throw new AssertionError("no task " + task);
+        });
+    }
+
+    /** Adds the administrator to the farm, as another console would, and waits for it in the tree. */
+    private static Farm.Admin added(String account, String privileges) {
+        Farm.Admin admin = farm.addAdmin(account, privileges);
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        waitFor(account + " in the tree", () -> row(Farm.ADMINS + "/" + account) != null || !tree.isExpanded(row(Farm.ADMINS)));
+        return admin;
+    }
+
+    /** The uid the farm gives the node: its type in the middle 16 bits, its id in the low 32. */
+    private static long uid(Farm.Node node) {
+        HexId uid = new HexId(0L);
+        uid.setMid((short) 25);
+        uid.setLow((int) node.id);
+        return uid.value;
+    }
+
+    private static void removed(Farm.Admin admin) {
+        farm.removeAdmin(admin);
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+    }
+
+    /** Clicks the member's cell in the members table, with the modifiers (e.g. Ctrl). */
+    private static void clickMember(String name, int modifiers) {
+        JTable t = table();
+        onEdt(() -> {
+            for (int r = 0; r < t.getRowCount(); r++) {
+                if (!name.equals(String.valueOf(t.getValueAt(r, 0)))) continue;
+                Rectangle b = t.getCellRect(r, 0, false);
+                t.requestFocusInWindow();
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                    t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
+                            b.x + 8, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                }
+                return null;
+            }
+            throw new AssertionError("no member " + name);
+        });
+    }
+
+    /** View > Details, unless the details show already (the View menu then lacks the item). */
+    private static void detailsView() {
+        for (int i = 0; i < 100; i++) {
+            List<String> items = h.menuItems("View");
+            if (items.contains("VIEW_DETAILS")) h.menu("View", "VIEW_DETAILS");
+            if (items.stream().anyMatch(item -> item.startsWith("VIEW_"))) return;
+            try {
+                Thread.sleep(100); // the view modes join the menu once the members show
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no view modes in the View menu");
+    }
+
+    private static TreePath row(String path) {
+        return ConsoleHarness.row(tree, path);
+    }
+
+    /** Selects the node; the administrators' folder shows its members. */
+    private static void open(String path) {
+        AdminSteps.open(tree, path);
+        if (path.equals(Farm.ADMINS)) waitFor("members shown", () -> table() != null);
+    }
+
+    /** The table showing the members of the selected folder. */
+    private static JTable table() {
+        return onEdt(() -> {
+            for (JTable t : findAll(h.frame(), JTable.class)) {
+                if (t.isShowing()) return t;
+            }
+            return null;
+        });
+    }
+
+    /** The members of the selected folder as shown (the details' first column). */
+    private static List<String> members() {
+        List<String> names = new ArrayList<>();
+        for (String row : details()) names.add(row.split(" \\| ")[0]);
+        return names;
+    }
+
+    /** The rows of the details table, their cells joined with " | ". */
+    private static List<String> details() {
+        return onEdt(() -> {
+            JTable t = table();
+            List<String> rows = new ArrayList<>();
+            for (int r = 0; t != null && r < t.getRowCount(); r++) {
+                StringBuilder s = new StringBuilder();
+                for (int c = 0; c < t.getColumnCount(); c++)
+                    s.append(c > 0 ? " | " : "").append(String.valueOf(t.getValueAt(r, c)).trim());
+                rows.add(s.toString());
+            }
+            return rows;
+        });
+    }
+}
