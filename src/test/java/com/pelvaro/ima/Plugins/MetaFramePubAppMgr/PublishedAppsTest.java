@@ -25,6 +25,7 @@ import javax.swing.tree.TreePath;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import standin.AdminService;
 import standin.Farm;
 
 /**
@@ -124,7 +125,85 @@ public class PublishedAppsTest {
         assertNull(farm.findNode("Applications/Viewer"));
     }
 
+    @Test
+    public void propertiesShowAndSaveTheSettings() {
+        Farm.Node paint = app("Paint", "mspaint.exe", "CORP\\bob", "SRV01");
+        Window w = properties("Paint");
+        assertTrue(pages(w).containsAll(asList(t("Application_Name"), t("Application_Location"), t("Client_Settings"),
+                t("Client_Appearance"), t("Client_Requirements_Tab"), t("Servers"), t("Users"))));
+        page(w, t("Application_Location"));
+        waitFor("the command line", () -> fields(w).get(0).getText().equals("mspaint.exe"));
+        onEdt(() -> { fields(w).get(0).setText("mspaint.exe /p"); return null; });
+        page(w, t("Servers"));
+        waitFor("its server", () -> texts(lists(w).get(lists(w).size() - 1)).equals("SRV01\n"));
+        page(w, t("Users"));
+        waitFor("its account", () -> lists(w).get(lists(w).size() - 1).getModel().getSize() == 1);
+        int name = pages(w).indexOf(t("Application_Name"));
+        SwingUtilities.invokeLater(() -> find(w, JList.class, null).setSelectedIndex(name));
+        // leaving the page without adding a user asks once whether to go on
+        click(waitForWindowWithText(t("NoUsersWarning")), "Yes");
+        waitFor("page " + name, () -> find(w, JList.class, null).getSelectedIndex() == name);
+        onEdt(() -> { fields(w).get(fields(w).size() - 1).setText("Image editor"); return null; });
+        press(showing(w, t("Disable_Application")));
+        page(w, t("Client_Appearance"));
+        onEdt(() -> { combo(w).setSelectedItem(t("Size800x600")); return null; });
+        click(w, "OK");
+        waitFor("properties closed", () -> !w.isShowing());
+        waitFor("saved", () -> "mspaint.exe /p".equals(paint.values.get("command")));
+        assertEquals("Image editor", paint.values.get("description"));
+        assertEquals("disabled", 1, Integer.parseInt(paint.values.get("options")) & 1);
+        assertEquals("CORP\\bob", paint.values.get("users"));
+
+        // read back
+        Window again = properties("Paint");
+        page(again, t("Client_Appearance"));
+        waitFor("800 x 600", () -> t("Size800x600").equals(combo(again).getSelectedItem()));
+        page(again, t("Application_Name"));
+        waitFor("disabled", () -> showing(again, t("Disable_Application")).isSelected());
+        page(again, t("Application_Location"));
+        assertEquals("mspaint.exe /p", onEdt(() -> fields(again).get(0).getText()));
+        click(again, "Cancel");
+        waitFor("properties closed", () -> !again.isShowing());
+    }
+
     // ---- helpers ----
+
+    /** An application the farm holds, published to the accounts on the servers, and the tree told. */
+    private static Farm.Node app(String name, String command, String users, String servers) {
+        select("Applications");
+        Farm.Node app = farm.addNode(farm.findNode("Applications"), Farm.APP, name);
+        app.values.put("command", command);
+        app.values.put("users", users);
+        app.values.put("servers", servers);
+        AdminService.membersAdded(h.server, app);
+        waitFor(name + " in the tree", () -> row(tree, "Applications/" + name) != null);
+        return app;
+    }
+
+    /** Actions > Properties of the application, once its pages show its settings. */
+    private static Window properties(String name) {
+        select("Applications/" + name);
+        h.menu("Actions", "Properties");
+        Window w = waitForWindowWithText(name + " Configuration");
+        waitFor("OK enabled", () -> find(w, AbstractButton.class, "OK").isEnabled());
+        return w;
+    }
+
+    /** Shows the page of a Properties window, as a click in its list of pages does. */
+    private static void page(Window w, String title) {
+        int index = pages(w).indexOf(title);
+        SwingUtilities.invokeLater(() -> find(w, JList.class, null).setSelectedIndex(index));
+        waitFor("page " + title, () -> find(w, JList.class, null).getSelectedIndex() == index);
+    }
+
+    @SuppressWarnings("rawtypes")
+    private static JComboBox combo(Window w) {
+        return onEdt(() -> {
+            for (JComboBox c : findAll(w, JComboBox.class))
+                if (c.isShowing()) return c;
+            return null;
+        });
+    }
 
     /** Goes through the remaining steps with their defaults, accepting no servers and no users. */
     private static void finishWithoutServersOrUsers(Window w) {
