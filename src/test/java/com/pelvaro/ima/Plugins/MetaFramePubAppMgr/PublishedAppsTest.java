@@ -166,6 +166,54 @@ public class PublishedAppsTest {
         waitFor("properties closed", () -> !again.isShowing());
     }
 
+    @Test
+    public void copyApplication() {
+        app("Draw", "draw.exe", "CORP\\alice", "SRV02");
+        select("Applications/Draw");
+        h.menu("Actions", t("ApplicationSub"), t("Copy_Published_Application"));
+        waitFor("the copy", () -> farm.findNode("Applications/Copy of Draw") != null);
+        Farm.Node copy = farm.findNode("Applications/Copy of Draw");
+        assertEquals("draw.exe", copy.values.get("command"));
+        assertEquals("CORP\\alice", copy.values.get("users"));
+        assertEquals("SRV02", copy.values.get("servers"));
+        waitFor("the copy in the tree", () -> row(tree, "Applications/Copy of Draw") != null);
+    }
+
+    @Test
+    public void renameApplication() {
+        app("Calc2", "calc.exe", "", "");
+        Window w = rename("Calc2", "Sums/2");
+        click(waitForWindowWithText(t("ValidateAppFriendlyNameHasInvalids")), "OK");
+        assertTrue(w.isShowing());
+        assertNotNull("a bad name is not written", farm.findNode("Applications/Calc2"));
+        onEdt(() -> { fields(w).get(0).setText("Sums"); return null; });
+        click(w, "OK");
+        waitFor("rename closed", () -> !w.isShowing());
+        waitFor("renamed", () -> farm.findNode("Applications/Sums") != null);
+        assertNull(farm.findNode("Applications/Calc2"));
+        waitFor("renamed in the tree", () -> row(tree, "Applications/Sums") != null);
+    }
+
+    @Test
+    public void deleteOneAndSeveral() {
+        for (String name : new String[] { "Old1", "Old2", "Old3" })
+            app(name, name + ".exe", "", "");
+        select("Applications/Old1");
+        h.menu("Actions", t("ApplicationSub"), t("Delete_Published_Application"));
+        click(waitForWindowWithText(t("ConfirmAppDelete") + " Old1"), "Yes");
+        waitFor("Old1 deleted", () -> farm.findNode("Applications/Old1") == null);
+
+        select("Applications");
+        waitFor("Old3 listed", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "Old3") >= 0);
+        clickMember("Old2", 0, 1);
+        clickMember("Old3", java.awt.event.InputEvent.CTRL_DOWN_MASK, 1);
+        h.menu("Actions", t("ApplicationSub"), t("Delete_Published_Application"));
+        click(waitForWindowWithText(t("ConfirmAppDelete3")), "Yes");
+        waitFor("Old2 and Old3 deleted", () -> farm.findNode("Applications/Old2") == null && farm.findNode("Applications/Old3") == null);
+        assertNotNull(farm.findNode("Applications/Notepad"));
+        waitFor("gone from the tree", () -> row(tree, "Applications/Old3") == null);
+    }
+
     // ---- helpers ----
 
     /** An application the farm holds, published to the accounts on the servers, and the tree told. */
@@ -178,6 +226,17 @@ public class PublishedAppsTest {
         AdminService.membersAdded(h.server, app);
         waitFor(name + " in the tree", () -> row(tree, "Applications/" + name) != null);
         return app;
+    }
+
+    /** Actions > Published Application > Rename of the application, OK with the new name. */
+    private static Window rename(String name, String newName) {
+        select("Applications/" + name);
+        h.menu("Actions", t("ApplicationSub"), t("Rename_Application"));
+        Window w = waitForWindowWithText(t("Rename_Application_Title"));
+        waitFor("the name loaded", () -> fields(w).size() == 1 && fields(w).get(0).getText().equals(name));
+        onEdt(() -> { fields(w).get(0).setText(newName); return null; });
+        click(w, "OK");
+        return w;
     }
 
     /** Actions > Properties of the application, once its pages show its settings. */
@@ -324,12 +383,12 @@ public class PublishedAppsTest {
         });
     }
 
-    /** The row of the table whose cells show the text. */
+    /** The row of the table whose cells show the text, or -1. */
     private static int rowOf(JTable table, String text) {
         for (int r = 0; r < table.getRowCount(); r++)
             for (int c = 0; c < table.getColumnCount(); c++)
                 if (text.equals(String.valueOf(table.getValueAt(r, c)))) return r;
-        throw new AssertionError("no row " + text);
+        return -1;
     }
 
     /** Adds the account through the account picker: opens its domain, shows users, selects it, Add. */

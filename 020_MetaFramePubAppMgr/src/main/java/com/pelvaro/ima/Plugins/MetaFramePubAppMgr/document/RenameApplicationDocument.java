@@ -100,8 +100,8 @@ public class RenameApplicationDocument extends ApplicationDocument {
         setDescription ("");
         getAppSAL().setDescription ("");
 
-        // Nothing is written unless the rename panel validates.
-        if (RqPanel.setExpanded(true))
+        // Nothing is written unless the rename panel validates the name copied out of its field.
+        if (RqPanel.tryCommit(true))
         {
             activate();
             super.OnOK();
