@@ -9,6 +9,8 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -214,6 +216,42 @@ public class PublishedAppsTest {
         waitFor("gone from the tree", () -> row(tree, "Applications/Old3") == null);
     }
 
+    @Test
+    public void clientFileWizardWritesTheFile() throws Exception {
+        File ica = new File(Files.createTempDirectory("ica").toFile(), "Notepad.ica");
+        Window w = fileWizard("Create_ICA_File", "Choose_Your_Path_ICA");
+        nextUntil(w, "ICA_File_Window_Size_And_Colors");
+        onEdt(() -> { fields(w).get(0).setText("800"); return null; });
+        nextUntil(w, "ICA_File_Name");
+        onEdt(() -> { fields(w).get(0).setText(ica.getPath()); return null; });
+        nextUntil(w, "ICA_File_Summary");
+        click(w, "Finish");
+        waitFor("the client file", () -> ica.length() > 0);
+        List<String> lines = Files.readAllLines(ica.toPath());
+        assertTrue(lines.toString(), lines.containsAll(asList("[Application]", "Name=Notepad", "Command=notepad.exe", "Width=800", "Height=480")));
+    }
+
+    @Test
+    public void webPageWizardWritesTheFile() throws Exception {
+        File folder = Files.createTempDirectory("html").toFile();
+        File ica = new File(folder, "Notepad.ica"), html = new File(folder, "Notepad.html");
+        Files.write(ica.toPath(), asList("[Application]"));
+        Window w = fileWizard("Create_HTML_File", "HTML_Transition");
+        nextUntil(w, "Write_ICA_File");
+        press(showing(w, t("Use_Existing_ICA")));
+        nextUntil(w, "ICA_File_Name");
+        onEdt(() -> { fields(w).get(0).setText(ica.getPath()); return null; });
+        nextUntil(w, "HTML_Application_Appearence");
+        press(showing(w, t("Launched")));
+        nextUntil(w, "HTML_File_Name");
+        onEdt(() -> { fields(w).get(0).setText(html.getPath()); return null; });
+        nextUntil(w, "HTML_File_Summary");
+        click(w, "Finish");
+        waitFor("the web page", () -> html.length() > 0);
+        List<String> lines = Files.readAllLines(html.toPath());
+        assertTrue(lines.toString(), lines.contains("<a href=\"" + ica.getPath() + "\">Notepad</a>"));
+    }
+
     // ---- helpers ----
 
     /** An application the farm holds, published to the accounts on the servers, and the tree told. */
@@ -226,6 +264,26 @@ public class PublishedAppsTest {
         AdminService.membersAdded(h.server, app);
         waitFor(name + " in the tree", () -> row(tree, "Applications/" + name) != null);
         return app;
+    }
+
+    /** Actions > Published Application > the wizard's item, with Notepad selected. */
+    private static Window fileWizard(String item, String firstStep) {
+        select("Applications/Notepad");
+        h.menu("Actions", t("ApplicationSub"), t(item));
+        Window w = waitForWindowWithText(t(firstStep));
+        waitFor("first step", () -> step(w).equals(t(firstStep)));
+        return w;
+    }
+
+    /** Presses Next until the step shows. */
+    private static void nextUntil(Window w, String stepKey) {
+        for (int i = 0; i < 12 && !step(w).equals(t(stepKey)); i++) {
+            String before = step(w);
+            waitFor("Next enabled", () -> find(w, AbstractButton.class, "Next").isEnabled());
+            click(w, "Next");
+            waitFor("the step after " + before, () -> !step(w).equals(before));
+        }
+        assertEquals(t(stepKey), step(w));
     }
 
     /** Actions > Published Application > Rename of the application, OK with the new name. */

@@ -84,9 +84,15 @@ public abstract class FileBrowsePanel
         browser.loadValues();
     }
 
+    /**
+     * Copying the controls out also stores the path in the document, which the checks and the
+     * wizard's finish read.
+     */
     public void setActive2(boolean show)
     {
         browser.setActive2(show);
+        if (!show)
+            browser.saveValues(false);
     }
     
     /**

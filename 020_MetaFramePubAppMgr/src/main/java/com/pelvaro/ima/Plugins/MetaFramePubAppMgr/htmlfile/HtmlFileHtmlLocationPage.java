@@ -86,7 +86,7 @@ public class HtmlFileHtmlLocationPage extends FileBrowsePanel
     // saved without checking and isValid stays true, so leaving is never blocked.
     if (b)
     {
-      isValid = setExpanded(true);
+      isValid = tryCommit(true);
     }
     else
     {

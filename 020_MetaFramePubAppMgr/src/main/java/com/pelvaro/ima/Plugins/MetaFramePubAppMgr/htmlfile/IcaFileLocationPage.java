@@ -114,7 +114,7 @@ public class IcaFileLocationPage
     
     if (b)
     {
-      isValid = setExpanded(true);
+      isValid = tryCommit(true);
     }
     else
     {
