@@ -252,6 +252,29 @@ public class PublishedAppsTest {
         assertTrue(lines.toString(), lines.contains("<a href=\"" + ica.getPath() + "\">Notepad</a>"));
     }
 
+    @Test
+    public void serverPropertiesListItsApplications() {
+        select("Servers/SRV01");
+        h.menu("Actions", "Properties");
+        Window w = waitForWindowWithText("SRV01 Configuration");
+        waitFor("the pages", () -> pages(w).contains(t("Hosted_Applications")));
+        page(w, t("Hosted_Applications"));
+        waitFor("Notepad and Word", () -> table(w) != null && rowOf(table(w), "Notepad") >= 0 && rowOf(table(w), "Word") >= 0);
+        assertEquals("Calculator runs on no server", -1, rowOf(table(w), "Calculator"));
+        click(w, "Cancel");
+    }
+
+    @Test
+    public void assignAServerByDragAndDrop() throws Exception {
+        app("Paint2", "pbrush.exe", "", "");
+        select("Servers");
+        waitFor("SRV02 listed", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "SRV02") >= 0);
+        java.awt.Rectangle r = onEdt(() -> tree.getPathBounds(row(tree, "Applications/Paint2")));
+        dragUntil("Paint2 on SRV02", new java.awt.Robot(), cell("SRV02"), ConsoleHarness.table(),
+                new java.awt.Point(r.x + 8, r.y + r.height / 2), tree,
+                () -> "SRV02".equals(farm.findNode("Applications/Paint2").values.get("servers")));
+    }
+
     // ---- helpers ----
 
     /** An application the farm holds, published to the accounts on the servers, and the tree told. */
@@ -338,7 +361,6 @@ public class PublishedAppsTest {
             if (message(t("NoUsersWarning")) != null) click(message(t("NoUsersWarning")), "Yes");
             try { Thread.sleep(100); } catch (InterruptedException e) { }
         }
-        for (Window x : Window.getWindows()) if (x.isShowing()) System.out.println("DEBUGWIN " + step(x) + "\n" + ConsoleHarness.texts(x));
         waitFor("wizard closed", () -> !w.isShowing());
     }
 

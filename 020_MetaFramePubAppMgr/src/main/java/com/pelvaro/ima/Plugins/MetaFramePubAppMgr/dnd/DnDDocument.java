@@ -40,6 +40,9 @@ public class DnDDocument
         // The item enumeration is taken once here, but count() still reports documents.size().
         pendingItems = this.documents.elements();
         this.progressPage = progressPage;
+        // The account context sets up its reply handlers with its first view, so the trust
+        // intersection of the servers reaches addItem, which writes the application.
+        getPanelContext().addView(progressPage);
         // The progress page is attached before initialize() so that it can read count() from this
         // document.
         this.progressPage.setOwner(this);
