@@ -275,6 +275,22 @@ public class PublishedAppsTest {
                 () -> "SRV02".equals(farm.findNode("Applications/Paint2").values.get("servers")));
     }
 
+    @Test
+    public void farmAndFolderFileTypes() {
+        onEdt(() -> { tree.setSelectionRow(0); return null; });
+        List<JTable> farmTables = fileTypesTab();
+        waitFor("the farm's file types", () -> rowOf(farmTables.get(0), "doc") >= 0 && rowOf(farmTables.get(0), "txt") >= 0);
+        onEdt(() -> { farmTables.get(0).setRowSelectionInterval(rowOf(farmTables.get(0), "doc"), rowOf(farmTables.get(0), "doc")); return null; });
+        waitFor("the applications that open documents", () -> rowOf(farmTables.get(1), "Word") >= 0 && rowOf(farmTables.get(1), "Notepad") < 0);
+
+        select("Applications");
+        List<JTable> folderTables = fileTypesTab();
+        waitFor("the folder's applications", () -> rowOf(folderTables.get(0), "Notepad") >= 0);
+        onEdt(() -> { folderTables.get(0).setRowSelectionInterval(rowOf(folderTables.get(0), "Notepad"), rowOf(folderTables.get(0), "Notepad")); return null; });
+        waitFor("the file types Notepad opens", () -> rowOf(folderTables.get(1), "txt") >= 0 && rowOf(folderTables.get(1), "log") >= 0);
+        assertEquals(-1, rowOf(folderTables.get(1), "doc"));
+    }
+
     // ---- helpers ----
 
     /** An application the farm holds, published to the accounts on the servers, and the tree told. */
@@ -287,6 +303,24 @@ public class PublishedAppsTest {
         AdminService.membersAdded(h.server, app);
         waitFor(name + " in the tree", () -> row(tree, "Applications/" + name) != null);
         return app;
+    }
+
+    /** Shows the main window's File Types tab of the selected node; its two tables. */
+    private static List<JTable> fileTypesTab() {
+        waitFor("the File Types tab", () -> {
+            for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
+                if (tabs.isShowing() && tabs.indexOfTab(t("Fta")) >= 0) {
+                    tabs.setSelectedIndex(tabs.indexOfTab(t("Fta")));
+                    return true;
+                }
+            return false;
+        });
+        return onEdt(() -> {
+            List<JTable> shown = new ArrayList<>();
+            for (JTable table : findAll(h.frame(), JTable.class))
+                if (table.isShowing()) shown.add(table);
+            return shown;
+        });
     }
 
     /** Actions > Published Application > the wizard's item, with Notepad selected. */

@@ -90,13 +90,13 @@ public class FileTypeAppFolderTab extends BaseTabbedView
     }
 
     /**
-     * Every event re-enumerates the model's file types before the base class handles it. The
+     * Showing the tab re-enumerates the model's file types before the base class shows them. The
      * document must be a non-null FileTypeModel.
      */
-    public void onTabSelected(final String eventName, final ResourceTreeNode data)
+    public void onTabClosed(final String eventName, final ResourceTreeNode data)
     {
         ((FileTypeModel) this.getOwner()).enumerateFileTypes();
-        super.onTabSelected(eventName, data);
+        super.onTabClosed(eventName, data);
     }
 
     private void buildUi() throws Exception {

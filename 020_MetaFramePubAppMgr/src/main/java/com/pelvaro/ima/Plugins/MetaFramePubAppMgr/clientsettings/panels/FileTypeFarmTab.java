@@ -6,6 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFPubAppSAL.AppKey;
 import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedApp2;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
@@ -201,15 +202,16 @@ public class FileTypeFarmTab extends BaseTabbedView implements ListSelectionList
     }
 
     /**
-     * Replaces the lower table's rows with one b row per AppInfo in apps, sorted by column 0
-     * ascending. apps must not be null, and each element must be an AppInfo or the cast throws.
+     * Replaces the lower table's rows with one row per AppKey in apps, sorted by column 0
+     * ascending. apps must not be null, and each element must be an AppKey or the cast throws.
      */
     public void setFarmList(Vector apps) {
         appFolderTable.clearRows();
 
         Vector rows = new Vector(apps.size());
         for (int n = 0; n < apps.size(); n++) {
-            rows.addElement(new AppListModel((PublishedApp2) apps.get(n)));
+            AppKey app = (AppKey) apps.get(n);
+            rows.addElement(new AppListModel(new PublishedApp2(app.getOwner(), app.getDisplayName())));
         }
         appFolderTable.addRows(rows);
         appFolderTable.sortByColumn(0, true);
