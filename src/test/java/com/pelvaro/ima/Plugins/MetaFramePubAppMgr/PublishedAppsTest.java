@@ -193,7 +193,8 @@ public class PublishedAppsTest {
         waitFor("rename closed", () -> !w.isShowing());
         waitFor("renamed", () -> farm.findNode("Applications/Sums") != null);
         assertNull(farm.findNode("Applications/Calc2"));
-        waitFor("renamed in the tree", () -> row(tree, "Applications/Sums") != null);
+        select("Applications");
+        waitFor("renamed in the list", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "Sums") >= 0 && rowOf(ConsoleHarness.table(), "Calc2") < 0);
     }
 
     @Test
@@ -213,7 +214,9 @@ public class PublishedAppsTest {
         click(waitForWindowWithText(t("ConfirmAppDelete3")), "Yes");
         waitFor("Old2 and Old3 deleted", () -> farm.findNode("Applications/Old2") == null && farm.findNode("Applications/Old3") == null);
         assertNotNull(farm.findNode("Applications/Notepad"));
-        waitFor("gone from the tree", () -> row(tree, "Applications/Old3") == null);
+        waitFor("progress closed", () -> message(t("Wait_Delete_Mulitple_Apps_Title")) == null);
+        waitFor("gone from the tree and the list", () -> row(tree, "Applications/Old3") == null
+                && rowOf(ConsoleHarness.table(), "Old2") < 0 && rowOf(ConsoleHarness.table(), "Old3") < 0);
     }
 
     @Test
@@ -277,7 +280,8 @@ public class PublishedAppsTest {
 
     @Test
     public void farmAndFolderFileTypes() {
-        onEdt(() -> { tree.setSelectionRow(0); return null; });
+        onEdt(() -> { tree.clearSelection(); tree.setSelectionRow(0); return null; });
+        waitFor("the farm selected", () -> ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent());
         List<JTable> farmTables = fileTypesTab();
         waitFor("the farm's file types", () -> rowOf(farmTables.get(0), "doc") >= 0 && rowOf(farmTables.get(0), "txt") >= 0);
         onEdt(() -> { farmTables.get(0).setRowSelectionInterval(rowOf(farmTables.get(0), "doc"), rowOf(farmTables.get(0), "doc")); return null; });
@@ -307,20 +311,18 @@ public class PublishedAppsTest {
 
     /** Shows the main window's File Types tab of the selected node; its two tables. */
     private static List<JTable> fileTypesTab() {
+        List<JTable> shown = new ArrayList<>();
         waitFor("the File Types tab", () -> {
             for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
                 if (tabs.isShowing() && tabs.indexOfTab(t("Fta")) >= 0) {
                     tabs.setSelectedIndex(tabs.indexOfTab(t("Fta")));
-                    return true;
+                    shown.clear();
+                    shown.addAll(findAll((java.awt.Container) tabs.getSelectedComponent(), JTable.class));
+                    return shown.size() == 2;
                 }
             return false;
         });
-        return onEdt(() -> {
-            List<JTable> shown = new ArrayList<>();
-            for (JTable table : findAll(h.frame(), JTable.class))
-                if (table.isShowing()) shown.add(table);
-            return shown;
-        });
+        return shown;
     }
 
     /** Actions > Published Application > the wizard's item, with Notepad selected. */

@@ -1382,6 +1382,8 @@ public class MetaFramePubAppPlugin extends ViewPlugin
             frame.setPriority(1);
             frame.setStatus(32);
             frame.markDirty(true);
+            // The document closes the window when the last delete has come back.
+            doc.setHelp(frame);
             getToolkit().showDialog(frame, null);
         }
     }

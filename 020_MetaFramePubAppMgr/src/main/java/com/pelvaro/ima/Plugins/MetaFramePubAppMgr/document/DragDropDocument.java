@@ -47,12 +47,14 @@ public class DragDropDocument extends BaseDocument implements Countable, TextSet
 	protected void onActivate()
 	{
 		// Starts one delete per call. Its completion calls load() again, so deletes run one at a
-		// time and stop when the items run out.
+		// time and stop when the items run out, which closes the progress window.
 		if(elements.hasMoreElements())
 		{
 			current = (ResourceTreeNode)elements.nextElement();
 			if (com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin.getCommandHandler(current) instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin.getCommandHandler(current)).sendDeleteRequest(current.getPrimaryValue(), this); else ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin.getCommandHandler(current)).deleteApp(current.getPrimaryValue(), this);
 		}
+		else
+			com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().closeDialog((com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem) getHelp());
 	}
 	
     public Object DeleteApplicationCompleted(ImaEvent delete_app_event)
