@@ -171,7 +171,7 @@ public class PublishedAppsTest {
     @Test
     public void copyApplication() {
         app("Draw", "draw.exe", "CORP\\alice", "SRV02");
-        select("Applications/Draw");
+        h.select("Applications/Draw");
         h.menu("Actions", t("ApplicationSub"), t("Copy_Published_Application"));
         waitFor("the copy", () -> farm.findNode("Applications/Copy of Draw") != null);
         Farm.Node copy = farm.findNode("Applications/Copy of Draw");
@@ -193,7 +193,7 @@ public class PublishedAppsTest {
         waitFor("rename closed", () -> !w.isShowing());
         waitFor("renamed", () -> farm.findNode("Applications/Sums") != null);
         assertNull(farm.findNode("Applications/Calc2"));
-        select("Applications");
+        h.select("Applications");
         waitFor("renamed in the list", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "Sums") >= 0 && rowOf(ConsoleHarness.table(), "Calc2") < 0);
     }
 
@@ -201,12 +201,12 @@ public class PublishedAppsTest {
     public void deleteOneAndSeveral() {
         for (String name : new String[] { "Old1", "Old2", "Old3" })
             app(name, name + ".exe", "", "");
-        select("Applications/Old1");
+        h.select("Applications/Old1");
         h.menu("Actions", t("ApplicationSub"), t("Delete_Published_Application"));
         click(waitForWindowWithText(t("ConfirmAppDelete") + " Old1"), "Yes");
         waitFor("Old1 deleted", () -> farm.findNode("Applications/Old1") == null);
 
-        select("Applications");
+        h.select("Applications");
         waitFor("Old3 listed", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "Old3") >= 0);
         clickMember("Old2", 0, 1);
         clickMember("Old3", java.awt.event.InputEvent.CTRL_DOWN_MASK, 1);
@@ -257,7 +257,7 @@ public class PublishedAppsTest {
 
     @Test
     public void serverPropertiesListItsApplications() {
-        select("Servers/SRV01");
+        h.select("Servers/SRV01");
         h.menu("Actions", "Properties");
         Window w = waitForWindowWithText("SRV01 Configuration");
         waitFor("the pages", () -> pages(w).contains(t("Hosted_Applications")));
@@ -270,7 +270,7 @@ public class PublishedAppsTest {
     @Test
     public void assignAServerByDragAndDrop() throws Exception {
         app("Paint2", "pbrush.exe", "", "");
-        select("Servers");
+        h.select("Servers");
         waitFor("SRV02 listed", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "SRV02") >= 0);
         java.awt.Rectangle r = onEdt(() -> tree.getPathBounds(row(tree, "Applications/Paint2")));
         dragUntil("Paint2 on SRV02", new java.awt.Robot(), cell("SRV02"), ConsoleHarness.table(),
@@ -287,7 +287,7 @@ public class PublishedAppsTest {
         onEdt(() -> { farmTables.get(0).setRowSelectionInterval(rowOf(farmTables.get(0), "doc"), rowOf(farmTables.get(0), "doc")); return null; });
         waitFor("the applications that open documents", () -> rowOf(farmTables.get(1), "Word") >= 0 && rowOf(farmTables.get(1), "Notepad") < 0);
 
-        select("Applications");
+        h.select("Applications");
         List<JTable> folderTables = fileTypesTab();
         waitFor("the folder's applications", () -> rowOf(folderTables.get(0), "Notepad") >= 0);
         onEdt(() -> { folderTables.get(0).setRowSelectionInterval(rowOf(folderTables.get(0), "Notepad"), rowOf(folderTables.get(0), "Notepad")); return null; });
@@ -299,7 +299,7 @@ public class PublishedAppsTest {
 
     /** An application the farm holds, published to the accounts on the servers, and the tree told. */
     private static Farm.Node app(String name, String command, String users, String servers) {
-        select("Applications");
+        h.select("Applications");
         Farm.Node app = farm.addNode(farm.findNode("Applications"), Farm.APP, name);
         app.values.put("command", command);
         app.values.put("users", users);
@@ -327,7 +327,7 @@ public class PublishedAppsTest {
 
     /** Actions > Published Application > the wizard's item, with Notepad selected. */
     private static Window fileWizard(String item, String firstStep) {
-        select("Applications/Notepad");
+        h.select("Applications/Notepad");
         h.menu("Actions", t("ApplicationSub"), t(item));
         Window w = waitForWindowWithText(t(firstStep));
         waitFor("first step", () -> step(w).equals(t(firstStep)));
@@ -347,7 +347,7 @@ public class PublishedAppsTest {
 
     /** Actions > Published Application > Rename of the application, OK with the new name. */
     private static Window rename(String name, String newName) {
-        select("Applications/" + name);
+        h.select("Applications/" + name);
         h.menu("Actions", t("ApplicationSub"), t("Rename_Application"));
         Window w = waitForWindowWithText(t("Rename_Application_Title"));
         waitFor("the name loaded", () -> fields(w).size() == 1 && fields(w).get(0).getText().equals(name));
@@ -358,7 +358,7 @@ public class PublishedAppsTest {
 
     /** Actions > Properties of the application, once its pages show its settings. */
     private static Window properties(String name) {
-        select("Applications/" + name);
+        h.select("Applications/" + name);
         h.menu("Actions", "Properties");
         Window w = waitForWindowWithText(name + " Configuration");
         waitFor("OK enabled", () -> find(w, AbstractButton.class, "OK").isEnabled());
@@ -406,21 +406,9 @@ public class PublishedAppsTest {
         return TEXTS.getString(key);
     }
 
-    /** Selects the tree node with the path, opening the folders on the way. */
-    private static void select(String path) {
-        String part = null;
-        for (String name : path.split("/")) {
-            String p = part = part == null ? name : part + "/" + name;
-            waitFor("tree row " + p, () -> row(tree, p) != null);
-            onEdt(() -> { tree.expandPath(row(tree, p)); return null; });
-        }
-        onEdt(() -> { tree.setSelectionPath(row(tree, path)); return null; });
-        waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(tree, path).getLastPathComponent());
-    }
-
     /** Actions > New Published Application with the Applications folder selected. */
     private static Window publishWizard() {
-        select("Applications");
+        h.select("Applications");
         h.menu("Actions", t("New_Published_Application"));
         Window w = waitForWindowWithText(t("Create_Published_Application"));
         waitFor("name step", () -> step(w).equals(t("Application_Name_Step")));
