@@ -272,6 +272,7 @@ public class PublishedAppsTest {
         app("Paint2", "pbrush.exe", "", "");
         h.select("Servers");
         waitFor("SRV02 listed", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "SRV02") >= 0);
+        clickMember("SRV02", 0, 1);
         java.awt.Rectangle r = onEdt(() -> tree.getPathBounds(row(tree, "Applications/Paint2")));
         dragUntil("Paint2 on SRV02", new java.awt.Robot(), cell("SRV02"), ConsoleHarness.table(),
                 new java.awt.Point(r.x + 8, r.y + r.height / 2), tree,
