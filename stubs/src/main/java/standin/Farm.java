@@ -40,6 +40,8 @@ public class Farm
     public static final String ADMINS = "Administrators";
     /** An isolation environment, in the folder IsolationService.FOLDER. */
     public static final String AIE = "aie";
+    /** The installation manager's node under the farm root; its objects are "ims..." nodes in it. */
+    public static final String IMS = "ims";
 
     /** A folder, server or application of the farm tree. */
     public static class Node
@@ -263,6 +265,12 @@ public class Farm
                 if (parts.length > 2)
                     app.values.put("users", parts[2]);
             }
+            else if (key.startsWith(IMS))
+            {
+                Node node = key.equals(IMS) ? installationManager() : addNode(installationManager(), key, first);
+                for (int i = 1; i < parts.length; i++)
+                    node.values.put(String.valueOf(i), parts[i]);
+            }
             else if (key.equals(SERVER_GROUP))
                 addNode(serverGroups(), SERVER_GROUP, first).values.put("members", second);
             else if (key.equals(EVALUATORS))
@@ -294,6 +302,8 @@ public class Farm
                 getRoot().values.put(first, second);
             else if (key.equals("policy"))
                 getRoot().values.put("policy " + first, second);
+            else if (key.equals("session") || key.equals("process") || key.equals("file") || key.equals("hotfix"))
+                getRoot().values.put(key + " " + first, String.join("|", java.util.Arrays.copyOfRange(parts, 1, parts.length)));
             else if (key.equals("feature"))
                 getRoot().values.put("feature " + first, second);
             else if (key.equals("filetype"))
@@ -355,6 +365,13 @@ public class Farm
     {
         List<Node> nodes = getNodes(SERVER_GROUPS);
         return nodes.isEmpty() ? addNode(root, SERVER_GROUPS, "Server Groups") : nodes.get(0);
+    }
+
+    /** The installation manager's node, made under the farm root when first needed. */
+    public synchronized Node installationManager()
+    {
+        List<Node> nodes = getNodes(IMS);
+        return nodes.isEmpty() ? addNode(root, IMS, "Installation Management") : nodes.get(0);
     }
 
     private Node addNodeAt(String path, String kind)

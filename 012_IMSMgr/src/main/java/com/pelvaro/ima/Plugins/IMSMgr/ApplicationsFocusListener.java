@@ -24,7 +24,7 @@ class ApplicationsFocusListener implements FocusListener {
 		// The flag is set before the actions are updated, because updateApplicationActions reads
 		// it.
 		PackageGroupViews.setRefreshPending(owner,  true );
-		com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker.tableGainedFocus(PackageGroupViews.getApplicationsTable(owner));
+		com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addUserData(PackageGroupViews.getApplicationsTable(owner));
 		PackageGroupViews.refreshApplicationActions(owner, false);
 	}
 
@@ -35,7 +35,7 @@ class ApplicationsFocusListener implements FocusListener {
   		if( DebugLog.traceEnabled )DebugLog.trace( "focusLost (createApplicationsPanel)" );
 
 		PackageGroupViews.setRefreshPending(owner,  false );
-		com.pelvaro.ima.Ext.AdminMgrSAL.FocusTracker.tableLostFocus(PackageGroupViews.getApplicationsTable(owner));
+		com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.removeUserData(PackageGroupViews.getApplicationsTable(owner));
 	}
 
   }

@@ -27,7 +27,7 @@ class ChangeConfigurationReplyHandler implements Scorer
      * @param temp Object with the reply data coming from the server.
      * @return Result of the owner's reply handling.
      */
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // The result is passed through unchanged, so the owner alone decides how the reply is
         // treated.

@@ -46,7 +46,7 @@ public class EventTableModel extends PackageTableModelBase
         return this.columnCount;
     }
 
-    public Object getValueAt(int idx)
+    public Object getValue(int idx)
     {
         // Declared as Object so the timestamp reaches the table as its own type.
         Object ret = null;

@@ -1,4 +1,5 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Date;
 import java.util.Enumeration;
@@ -10,10 +11,10 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.Framework.Tools.StringTools;
-import com.pelvaro.ima.Ext.Framework.Tools.UserInterface;
-import com.pelvaro.ima.Ext.MFServerSAL.FarmVersion;
-import com.pelvaro.ima.Ext.Profile.PasswordCodec;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.Profile.ProfileCodec;
 
 public final class IMSIMAPlugin
 {
@@ -27,12 +28,12 @@ public final class IMSIMAPlugin
 
 	public IMSIMAPlugin()
 	{
-		ResourceStrings.register(this);
+		ResourceStrings.setImaPlugin(this);
 	}
 
 	protected void initialize()
 	{
-		callback = ResourceStrings.getDataCache();
+		callback = ResourceStrings.getCache();
 		session = ResourceStrings.getPlugin();
 	}
 
@@ -50,7 +51,7 @@ public final class IMSIMAPlugin
 			data.setEnabled(message.readBoolean());
 			data.setSecure(message.readBoolean());
 
-			if(message.getVersion() >= 257)
+			if(message.getOpcode() >= 257)
 			{
 				if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::updateConfiguration version 1.1");
 
@@ -67,15 +68,15 @@ public final class IMSIMAPlugin
 				}
 
 				if(abArray != null)
-					data.setPassword(data.getCredentials().decrypt(abArray));
+					data.setPassword(data.getCredentials().decodeUtf16(abArray));
 
 				data.setPollInterval(message.readInt());
 				data.setTimeout(message.readInt());
 				data.setVerbose(message.readBoolean());
-				data.setDescription(message.readWideString());
+				data.setDescription(message.readString());
 			}
 
-			if(message.getVersion() >= 258)
+			if(message.getOpcode() >= 258)
 			{
 				if(DebugLog.traceEnabled)
 					DebugLog.trace("\nIMSIMA::updateConfiguration version 1.2");
@@ -93,7 +94,7 @@ public final class IMSIMAPlugin
 			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		callback.onConfigurationUpdated(result, data);
+		callback.updateConfigData(result, data);
 		return result;
 	}
 
@@ -114,7 +115,7 @@ public final class IMSIMAPlugin
 				DebugLog.trace("\tnumber of packages removed = " + cRemoved);
 			for(; cRemoved > 0; cRemoved--)
 			{
-				HexId uid = message.readUid();
+				HexId uid = message.readBoValue();
 				removed.add(uid);
 			}
 
@@ -129,7 +130,7 @@ public final class IMSIMAPlugin
 				Package pkg = new Package();
 				result = readPackageProperties(pkg, message);
 
-				if(message.getVersion() < 257)
+				if(message.getOpcode() < 257)
 					pkg.setFlags((byte) 0);
 
 				if(result == OperationResult.IMA_RESULT_SUCCESS)
@@ -140,19 +141,19 @@ public final class IMSIMAPlugin
 				}
 			}
 
-			if(result == OperationResult.IMA_RESULT_SUCCESS && message.getVersion() >= 257)
+			if(result == OperationResult.IMA_RESULT_SUCCESS && message.getOpcode() >= 257)
 			{
 				cAdded = message.readInt();
 
 				if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of packages updating = " + cAdded);
 				for (int i = 0; i < cAdded; i++)
 				{
-					message.readUid();
+					message.readBoValue();
 					result = readPackagePropertiesNile((Package) added.elementAt(i), message);
 				}
 			}
 
-			if(result == OperationResult.IMA_RESULT_SUCCESS && message.getVersion() >= 258)
+			if(result == OperationResult.IMA_RESULT_SUCCESS && message.getOpcode() >= 258)
 			{
 				for(int cPkg = 0; cPkg < cAdded; cPkg++)
 				{
@@ -166,7 +167,7 @@ public final class IMSIMAPlugin
 			e.printStackTrace();
 			result = OperationResult.IMA_RESULT_FAILURE;
 		}
-		callback.onPackagesUpdated(result, removed, added);
+		callback.updatePackageProperties(result, removed, added);
 		return result;
 	}
 
@@ -186,7 +187,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of servers removed = " + cRemoved);
 			for(cRemoved = cRemoved; cRemoved > 0; cRemoved--)
 			{
-				HexId uid = message.readUid();
+				HexId uid = message.readBoValue();
 				removed.add(uid);
 			}
 
@@ -202,19 +203,19 @@ public final class IMSIMAPlugin
 					added.add(item);
 			}
 
-			if(message.getVersion() >= 257)
+			if(message.getOpcode() >= 257)
 			{
 				int cServers = message.readInt();
 				for (int i = 0; i < cServers; i++)
 				{
-					message.readUid();
+					message.readBoValue();
 					ServerEntry item = (ServerEntry) added.elementAt(i);
 					if(item == null)
 					{
 						if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::updateServers - server data null");
 					}
 					else
-						item.setFlags(message.readByte());
+						item.setPlatform(message.readByte());
 				}
 			}
 		}
@@ -225,7 +226,7 @@ public final class IMSIMAPlugin
 
 			result = OperationResult.IMA_RESULT_FAILURE;
 		}
-		callback.onServersUpdated(result, removed, added);
+		callback.updateServers(result, removed, added);
 		return result;
 	}
 
@@ -247,7 +248,7 @@ public final class IMSIMAPlugin
 
 			for(; cRemoved > 0; cRemoved--)
 			{
-				HexId uid = message.readUid();
+				HexId uid = message.readBoValue();
 				removed.add(uid);
 			}
 
@@ -264,7 +265,7 @@ public final class IMSIMAPlugin
 				}
 			}
 
-			if(message.getVersion() >= 257)
+			if(message.getOpcode() >= 257)
 			{
 				// for version 1.1...
 				DebugLog.trace("IMSIMA::updateApplications - version 1.1");
@@ -273,7 +274,7 @@ public final class IMSIMAPlugin
 				DebugLog.trace("\tNumber of applicatoins " + cAdded);
 				for (int j = 0; j < cAdded; j++)
 				{
-					HexId appData = message.readUid();
+					HexId appData = message.readBoValue();
 					ImsItem app = (ImsItem) added.elementAt(j);
 					if(app == null)
 					{
@@ -283,29 +284,29 @@ public final class IMSIMAPlugin
 					{
 						if(DebugLog.traceEnabled) DebugLog.trace("\tApplication data " + appData.toString());
 
-						HexId packData = message.readUid();
-						Package pack = callback.getPackageByUid(packData);
+						HexId packData = message.readBoValue();
+						Package pack = callback.getPackage(packData);
 						if(DebugLog.traceEnabled) DebugLog.trace("\tPackage data " + packData.toString());
 						app.addItemAt(pack, (short) 1);
 
-						packData = message.readUid();
-						pack = callback.getPackageByUid(packData);
+						packData = message.readBoValue();
+						pack = callback.getPackage(packData);
 						if(DebugLog.traceEnabled) DebugLog.trace("\tPackage data " + packData.toString());
 						app.addItemAt(pack, (short) 2);
 					}
 				}
 			}
 
-			if(message.getVersion() >= 258)
+			if(message.getOpcode() >= 258)
 			{
 				// for version 1.2...
 				DebugLog.trace("IMSIMA::updateApplications - version 1.2");
 
 				for(int i = 0; i < cAdded; i++)
 				{
-					HexId appData = message.readUid();
+					HexId appData = message.readBoValue();
 					ImsItem app = (ImsItem) added.elementAt(i);
-					Package pack = callback.getPackageByUid(appData);
+					Package pack = callback.getPackage(appData);
 					if(DebugLog.traceEnabled) DebugLog.trace("\tPackage data .NET " + appData.toString());
 					app.addItemAt(pack, (short) 4);
 				}
@@ -318,7 +319,7 @@ public final class IMSIMAPlugin
 			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		callback.onApplicationsUpdated(result, removed, added);
+		callback.updateApplicationsData(result, removed, added);
 		return result;
 	}
 
@@ -338,7 +339,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of jobs removed = " + cRemoved);
 			for(cRemoved = cRemoved; cRemoved > 0; cRemoved--)
 			{
-				HexId uid = message.readUid();
+				HexId uid = message.readBoValue();
 				removed.add(uid);
 			}
 
@@ -357,14 +358,14 @@ public final class IMSIMAPlugin
 				}
 			}
 
-			if(message.getVersion() >= 257)
+			if(message.getOpcode() >= 257)
 			{
 				int cJobs = message.readInt();
 				for (int i = 0; i < cJobs; i++)
 				{
-					message.readUid();
+					message.readBoValue();
 					ScheduledJob job = (ScheduledJob) added.elementAt(i);
-					job.setNotifyByEmail(message.readBoolean());
+					job.setActiveState(message.readBoolean());
 				}
 			}
 		}
@@ -375,7 +376,7 @@ public final class IMSIMAPlugin
 			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		callback.onJobScheduleUpdated(result, removed, added);
+		callback.updateJobSchedule(result, removed, added);
 		return result;
 	}
 
@@ -386,11 +387,11 @@ public final class IMSIMAPlugin
 		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
-			HexId jobUid = message.readUid();
-			HexId serverUid = message.readUid();
+			HexId jobUid = message.readBoValue();
+			HexId serverUid = message.readBoValue();
 			int status = message.readInt();
 
-			callback.onJobServerUpdated(jobUid, serverUid, status);
+			callback.updateJobServer(jobUid, serverUid, status);
 		}
 		catch(Exception e)
 		{
@@ -408,11 +409,11 @@ public final class IMSIMAPlugin
 		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
-			HexId jobUid = message.readUid();
-			HexId serverUid = message.readUid();
+			HexId jobUid = message.readBoValue();
+			HexId serverUid = message.readBoValue();
 			int status = message.readInt();
 
-			callback.onServerGroupInstallUpdated(jobUid, serverUid, status);
+			callback.updateEntry(jobUid, serverUid, status);
 		}
 		catch(Exception e)
 		{
@@ -430,13 +431,13 @@ public final class IMSIMAPlugin
 		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
-			HexId jobUid = message.readUid();
-			HexId serverUid = message.readUid();
-			HexId packageUid = message.readUid();
+			HexId jobUid = message.readBoValue();
+			HexId serverUid = message.readBoValue();
+			HexId packageUid = message.readBoValue();
 
 			int status = message.readInt();
 
-			callback.onJobServerUpdatedWithBoth(jobUid, serverUid, packageUid, status);
+			callback.updateJobServerGroup(jobUid, serverUid, packageUid, status);
 		}
 		catch(Exception e)
 		{
@@ -454,10 +455,10 @@ public final class IMSIMAPlugin
 		int result = OperationResult.IMA_RESULT_SUCCESS;
 		try
 		{
-			HexId jobUid = message.readUid();
+			HexId jobUid = message.readBoValue();
 			int status = message.readInt();
 
-			callback.onJobStatusUpdated(jobUid, status);
+			callback.updateJobStatus(jobUid, status);
 		}
 		catch(Exception e)
 		{
@@ -474,9 +475,9 @@ public final class IMSIMAPlugin
 
 		int result = OperationResult.IMA_RESULT_SUCCESS;
 
-		String caption = StringTools.toCaption(ResourceStrings.getString("InstallationManagement"));
+		String caption = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
 		String text = ResourceStrings.getString("CMCServerHostRebootMsg");
-		UserInterface.getInstance().showMessage(text, caption, 1);
+		ImaContext.getService().showInfo(text, caption, 1);
 
 		return result;
 	}
@@ -492,45 +493,45 @@ public final class IMSIMAPlugin
 		if(null != pkg)
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("package name = " + pkg);
-			if(DebugLog.traceEnabled) DebugLog.trace("package uid  = " + pkg.getUid());
-			pkgUid = pkg.getUid();
+			if(DebugLog.traceEnabled) DebugLog.trace("package uid  = " + pkg.getPackageKey());
+			pkgUid = pkg.getPackageKey();
 		}
 
 		CommandBuffer params = new CommandBuffer();
-		params.add(pkgUid);
-		params.add(app.getSource());
+		params.writePayload(pkgUid);
+		params.writePayload(app.getSource());
 		if(null != pkg)
 		{
-			if(DebugLog.traceEnabled) DebugLog.trace("package platforms = " + pkg.getPlatforms());
-			params.add((short) pkg.getPlatforms());
+			if(DebugLog.traceEnabled) DebugLog.trace("package platforms = " + pkg.getPlatform());
+			params.writeShort((short) pkg.getPlatform());
 		}
 		else
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("default platforms = " + platform);
-			params.add(platform);
+			params.writeShort(platform);
 		}
 
 		ImaEvent2 message = null;
 
 		if(IMSMgrPlugin.traceEnabled)
 		{
-			message = session.createExtendedRequest((short) 36, (short) -31936, params, new SetDefaultPackageReplyHandler(this));
-			message.setFlags((short) 3);
+			message = session.createNotificationWithHandler((short) 36, (short) -31936, params, new SetDefaultPackageReplyHandler(this));
+			message.setServiceId((short) 3);
 		}
 		else
-			message = session.createExtendedRequest((short) 36, (short) -31991, params, new SetDefaultPackageReplyHandlerAlt(
+			message = session.createNotificationWithHandler((short) 36, (short) -31991, params, new SetDefaultPackageReplyHandlerAlt(
 					this));
 
-		message.setContext(app);
+		message.setPayload(app);
 		message.setTimeout(300);
-		UserInterface.getInstance().setBusy(true);
-		session.send(message);
+		ImaContext.getService().setAutoRefresh(true);
+		session.sendEvent(message);
 	}
 
 	protected int setDefaultPackageReply(ImaEvent message)
 	{
 		int res = OperationResult.IMA_RESULT_FAILURE;
-		UserInterface.getInstance().setBusy(false);
+		ImaContext.getService().setAutoRefresh(false);
 
 		if(message.getStatus() == 0)
 		{
@@ -550,7 +551,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::setDefaultPackageReply - request timed out");
 		}
 
-		callback.setDefaultPackageReply(res, (ImsItem) message.getContext());
+		callback.setDefaultPackageReply(res, (ImsItem) message.getPayload());
 		return res;
 	}
 
@@ -559,83 +560,83 @@ public final class IMSIMAPlugin
 		if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackage");
 		ImaEvent request = null;
 
-		int transformNum = pkg.getTransformCount();
+		int transformNum = pkg.getLanguageCount();
 
 		HexId folder = pkgFolder;
 		if(folder == null)
 			folder = new HexId(0L);
 
 		CommandBuffer params = new CommandBuffer();
-		params.add(pkg.getName());
+		params.writeString(pkg.getName());
 		if(DebugLog.traceEnabled) DebugLog.trace("\tName: " + pkg.getName());
 
-		params.add(pkg.getLocation());
-		if(DebugLog.traceEnabled) DebugLog.trace("\tLocation: " + pkg.getLocation());
+		params.writeString(pkg.getSetupPath());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tLocation: " + pkg.getSetupPath());
 
-		if(session.supportsExtendedProtocol())
+		if(session.isAtLeastMid())
 		{
-			params.add(folder);
+			params.writePayload(folder);
 			if(DebugLog.traceEnabled) DebugLog.trace("\tFolder: " + folder.toString());
 
-			params.add(pkg.getCommandLine());
-			if(DebugLog.traceEnabled) DebugLog.trace("\tComandline: " + pkg.getCommandLine());
+			params.writeString(pkg.getSetupArgs());
+			if(DebugLog.traceEnabled) DebugLog.trace("\tComandline: " + pkg.getSetupArgs());
 
-			params.add(transformNum);
+			params.writeInt(transformNum);
 			if(DebugLog.traceEnabled) DebugLog.trace("\tTransform nums: " + transformNum);
 
 			for(int i = 0; i < transformNum; i++)
 			{
-				params.add(pkg.getTransform(i));
+				params.writeString(pkg.getLanguage(i));
 			}
 
-			request = session.createRequest((short) 36, PacketCodes.ADD_PACKAGE_2, params, new AddPackageV2ReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_16, params, new AddPackageAltReplyHandler(this));
 		}
 		else
-			request = session.createRequest((short) 36, PacketCodes.ADD_PACKAGE, params, new AddPackageReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_01, params, new AddPackageReplyHandler(this));
 
 		request.setTimeout(300);
-		request.setContext(pkg.getName());
-		session.send(request);
+		request.setPayload(pkg.getName());
+		session.sendEvent(request);
 	}
 
 	protected void addPackageToDefaultFolder(Package pkg, HexId pkgFolder)
 	{
 		if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackage");
-		int transformNum = pkg.getTransformCount();
+		int transformNum = pkg.getLanguageCount();
 
 		HexId folder = pkgFolder;
 		if(folder == null)
-			folder = ResourceStrings.rootFolderUid;
+			folder = ResourceStrings.emptyObjectA;
 
 		CommandBuffer params = new CommandBuffer();
-		params.add(pkg.getName());
+		params.writeString(pkg.getName());
 		if(DebugLog.traceEnabled) DebugLog.trace("\tName: " + pkg.getName());
 
-		params.add(pkg.getLocation());
-		if(DebugLog.traceEnabled) DebugLog.trace("\tLocation: " + pkg.getLocation());
+		params.writeString(pkg.getSetupPath());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tLocation: " + pkg.getSetupPath());
 
-		params.add(folder);
+		params.writePayload(folder);
 		if(DebugLog.traceEnabled) DebugLog.trace("\tFolder: " + folder.toString());
 
-		params.add(pkg.getServerGroup());
+		params.writeInt(pkg.getReinstallFlags());
 
-		params.add(pkg.getCommandLine());
-		if(DebugLog.traceEnabled) DebugLog.trace("\tComandline: " + pkg.getCommandLine());
+		params.writeString(pkg.getSetupArgs());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tComandline: " + pkg.getSetupArgs());
 
-		params.add(pkg.getCommandLineOptions());
+		params.writeString(pkg.getSetupArgs());
 
-		params.add(transformNum);
+		params.writeInt(transformNum);
 		if(DebugLog.traceEnabled) DebugLog.trace("\tTransform nums: " + transformNum);
 
 		for(int i = 0; i < transformNum; i++)
 		{
-			params.add(pkg.getTransform(i));
+			params.writeString(pkg.getLanguage(i));
 		}
 
-		ImaEvent message = session.createRequest((short) 36, (short) -31472, params, new AddPackageToDefaultFolderReplyHandler(this));
+		ImaEvent message = session.createMessageWithHandler((short) 36, (short) -31472, params, new AddPackageReplyHandler2(this));
 		message.setTimeout(300);
-		message.setContext(pkg.getName());
-		session.send(message);
+		message.setPayload(pkg.getName());
+		session.sendEvent(message);
 	}
 
 	protected int addPackageReply(ImaEvent message)
@@ -649,7 +650,7 @@ public final class IMSIMAPlugin
 			try
 			{
 				res = message.readInt();
-				if(res == ResourceStrings.RESULT_DUPLICATE)
+				if(res == ResourceStrings.RESULT_CODE_2)
 					msg = message.readString();
 			}
 			catch(Exception e)
@@ -668,22 +669,22 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageReplyHandler - event failed");
 		}
 
-		callback.addPackageReply(res, (String) message.getContext(), msg);
+		callback.addPackageReply(res, (String) message.getPayload(), msg);
 		return res;
 	}
 
 	protected void removePackage(Package pkg, HexId folder, boolean toConfirm)
 	{
 		if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackage - package = " + pkg.getName());
-		if(DebugLog.traceEnabled) DebugLog.trace("\tuid = " + pkg.getUid());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tuid = " + pkg.getPackageKey());
 		CommandBuffer params = new CommandBuffer();
-		params.add(pkg.getUid());
-		params.add(folder);
-		params.add(toConfirm);
-		ImaEvent message = session.createRequest((short) 36, (short) -31452, params, new RemovePackageReplyHandler(this));
-		message.setContext(pkg);
+		params.writePayload(pkg.getPackageKey());
+		params.writePayload(folder);
+		params.writeBoolean(toConfirm);
+		ImaEvent message = session.createMessageWithHandler((short) 36, (short) -31452, params, new RemovePackageReplyHandler(this));
+		message.setPayload(pkg);
 		message.setTimeout(300);
-		session.send(message);
+		session.sendEvent(message);
 	}
 
 	protected int removePackageReply(ImaEvent message)
@@ -708,8 +709,8 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageReply - request timed out");
 		}
 
-		pkg = (Package) message.getContext();
-		UserInterface.getInstance().setBusy(false);
+		pkg = (Package) message.getPayload();
+		ImaContext.getService().setAutoRefresh(false);
 
 		return res;
 	}
@@ -717,16 +718,16 @@ public final class IMSIMAPlugin
 	protected void schedulePackage(ScheduledJob job, AsyncRequest query)
 	{
 		CommandBuffer params = new CommandBuffer();
-		params.add(job.getUid());
-		params.add(job.getName());
-		params.add(job.getStartTime());
-		params.add(job.getClientTime());
-		params.add(job.getPackageUid());
-		params.add(job.isEnabled());
+		params.writePayload(job.getUid());
+		params.writeString(job.getName());
+		params.writeInt(job.getStatus());
+		params.writeInt(job.getActionType());
+		params.writePayload(job.getApplicationUid());
+		params.writeBoolean(job.isEnabled());
 
 		// servers to schedule
-		Vector servers = job.getServers();
-		params.add(servers.size());
+		Vector servers = job.getServerInfos();
+		params.writeInt(servers.size());
 		if(DebugLog.traceEnabled) DebugLog.trace("IMSMgr::schedulePackage - scheduled servers = " + servers.size());
 
 		Enumeration enumServers = servers.elements();
@@ -735,46 +736,46 @@ public final class IMSIMAPlugin
 		{
 			ServerEntry server = (ServerEntry) enumServers.nextElement();
 			if(DebugLog.traceEnabled) DebugLog.trace("\tname = " + server.getName());
-			if(DebugLog.traceEnabled) DebugLog.trace("\tuid  = " + server.getUid());
+			if(DebugLog.traceEnabled) DebugLog.trace("\tuid  = " + server.getDataObject());
 
-			params.add(server.getUid());
+			params.writePayload(server.getDataObject());
 		}
 
 		SchedulePackageReplyHandler processor = new SchedulePackageReplyHandler(this);
 		ImaEvent request = null;
-		if(!session.supportsExtendedProtocol())
-			request = session.createRequest((short) 36, PacketCodes.SCHEDULE_PACKAGE, params, processor);
+		if(!session.isAtLeastMid())
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_02, params, processor);
 		else
 		{
-			params.add(job.isNotifyByEmail());
-			request = session.createRequest((short) 36, PacketCodes.SCHEDULE_PACKAGE_2, params, processor);
+			params.writeBoolean(job.isJobActive());
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_17, params, processor);
 		}
 
-		request.setContext(query);
+		request.setPayload(query);
 		request.setTimeout(300);
-		session.send(request);
+		session.sendEvent(request);
 	}
 
 	protected void schedulePackageExtended(ScheduledJob job, AsyncRequest query)
 	{
 		CommandBuffer params = new CommandBuffer();
-		params.add(job.getUid());
-		params.add(job.getName());
-		params.add(job.getStartTime());
-		params.add(job.getClientTime());
-		params.add(job.getPackageUid());
+		params.writePayload(job.getUid());
+		params.writeString(job.getName());
+		params.writeInt(job.getStatus());
+		params.writeInt(job.getActionType());
+		params.writePayload(job.getApplicationUid());
 
-		Vector vJobTimes = job.getStartTimes();
-		params.add(vJobTimes.size());
+		Vector vJobTimes = job.getScheduleTimes();
+		params.writeInt(vJobTimes.size());
 		Enumeration enumStartDateTimes = vJobTimes.elements();
 		for (; enumStartDateTimes.hasMoreElements();)
 		{
 			GregorianCalendar oGc = (GregorianCalendar) enumStartDateTimes.nextElement();
-			params.add(oGc.getTime().getTime());
+			params.writeLong(oGc.getTime().getTime());
 		}
 
-		Vector vServers = job.getServers();
-		if(FarmVersion.supportsServerGroups())
+		Vector vServers = job.getServerInfos();
+		if(v.supportsFeatureLevel4())
 		{
 			Vector vUniqueServers = new Vector();
 			Enumeration enumServers = vServers.elements();
@@ -782,9 +783,9 @@ public final class IMSIMAPlugin
 			{
 				ServerEntry server = (ServerEntry) enumServers.nextElement();
 				// type 116 entries stand for their member servers
-				if(server.getUid().getType() == 116)
+				if(server.getDataObject().getMid() == 116)
 				{
-					Enumeration enumPkgs = server.getMembers().elements();
+					Enumeration enumPkgs = server.getChildren().elements();
 					while(enumPkgs.hasMoreElements())
 					{
 						HexId oGroupUid = (HexId) enumPkgs.nextElement();
@@ -794,23 +795,23 @@ public final class IMSIMAPlugin
 				}
 				else
 				{
-					if(!vUniqueServers.contains(server.getUid()))
-						vUniqueServers.add(server.getUid());
+					if(!vUniqueServers.contains(server.getDataObject()))
+						vUniqueServers.add(server.getDataObject());
 				}
 			}
-			params.add(vUniqueServers.size());
+			params.writeInt(vUniqueServers.size());
 			Enumeration enumUniqueServers = vUniqueServers.elements();
 			while(enumUniqueServers.hasMoreElements())
 			{
 				HexId oServerUid = (HexId) enumUniqueServers.nextElement();
-				params.add(oServerUid);
+				params.writePayload(oServerUid);
 
 			}
 
 		}
 		else
 		{
-			params.add(vServers.size());
+			params.writeInt(vServers.size());
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSMgr::schedulePackage - scheduled servers = " + vServers.size());
 
 			Enumeration enumServers = vServers.elements();
@@ -819,30 +820,30 @@ public final class IMSIMAPlugin
 			{
 				ServerEntry server = (ServerEntry) enumServers.nextElement();
 				if(DebugLog.traceEnabled) DebugLog.trace("\tname = " + server.getName());
-				if(DebugLog.traceEnabled) DebugLog.trace("\tuid  = " + server.getUid());
-				params.add(server.getUid());
+				if(DebugLog.traceEnabled) DebugLog.trace("\tuid  = " + server.getDataObject());
+				params.writePayload(server.getDataObject());
 			}
 		}
-		params.add(job.isNotifyByEmail());
-		params.add(job.getNotificationTime());
-		params.add(true);
-		params.add(0);
+		params.writeBoolean(job.isJobActive());
+		params.writeLong(job.getEventTime());
+		params.writeBoolean(true);
+		params.writeInt(0);
 
-		params.add(job.isEmailDisabled());
+		params.writeBoolean(job.isEmailDisabled());
 
 		int newCode = -31470;
 
-		if(FarmVersion.isAtLeast("ENT", "4.0"))
+		if(v.isVersionAtMost("ENT", "4.0"))
 		{
-			params.add(job.getServerGroupUid());
+			params.writePayload(job.getServerGroupUid());
 			newCode = -31392;
 		}
 
-		SchedulePackageExtendedReplyHandler processor = new SchedulePackageExtendedReplyHandler(this);
-		ImaEvent request = session.createRequest((short) 36, (short) newCode, params, processor);
-		request.setContext(query);
+		SchedulePackageAltReplyHandler processor = new SchedulePackageAltReplyHandler(this);
+		ImaEvent request = session.createMessageWithHandler((short) 36, (short) newCode, params, processor);
+		request.setPayload(query);
 		request.setTimeout(300);
-		session.send(request);
+		session.sendEvent(request);
 	}
 
 	protected int schedulePackageReply(ImaEvent message)
@@ -867,12 +868,12 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::schedulePackageReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
+		AsyncRequest query = (AsyncRequest) message.getPayload();
 
-		if(null != query && null != query.processor)
+		if(null != query && null != query.handler)
 		{
 			query.result = startDateTimes;
-			return query.processor.processReply(result, query);
+			return query.handler.processReply(result, query);
 		}
 		else
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::schedulePackagesReply - invalid query object");
@@ -887,63 +888,63 @@ public final class IMSIMAPlugin
 
 		byte cfgFlags = data.getChangeFlags();
 		if(DebugLog.traceEnabled) DebugLog.trace("writing mask = " + cfgFlags);
-		params.add(cfgFlags);
+		params.writeByte(cfgFlags);
 
 		if((cfgFlags & 3) == 3)
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("writing username = " + data.getName());
-			params.add(data.getName());
+			params.writeString(data.getName());
 
 			writeEncryptedPassword(params, data.getPassword());
 
-			if(IMSMgrPlugin.getFarmIMLevel() > 1)
+			if(IMSMgrPlugin.getSharedLevel() > 1)
 			{
 				if(DebugLog.traceEnabled) DebugLog.trace("writing file share location = " + data.getServer());
-				params.add(data.getServer());
+				params.writeString(data.getServer());
 			}
 		}
 
 		if((cfgFlags & 4) == 4)
 		{
-			params.add(data.getRetryCount());
+			params.writeInt(data.getRetryCount());
 		}
 
 		if((cfgFlags & 8) == 8)
 		{
-			params.add(data.isEnabled());
+			params.writeBoolean(data.isEnabled());
 		}
 
 		if((cfgFlags & 0x10) == 16)
 		{
-			params.add(data.isSecure());
+			params.writeBoolean(data.isSecure());
 		}
 
 		if((cfgFlags & 0x20) == 32)
 		{
-			params.add(data.getPollInterval());
+			params.writeInt(data.getPollInterval());
 		}
 
 		if((cfgFlags & 0x40) == 64)
 		{
-			params.add(data.getTimeout());
+			params.writeInt(data.getTimeout());
 		}
 
 		if((cfgFlags & 0x80) == 128)
 		{
-			params.add(data.isVerbose());
-			params.add(data.getDescription());
+			params.writeBoolean(data.isVerbose());
+			params.writeString(data.getDescription());
 		}
 
 		ImaEvent request = null;
 
-		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
-			request = this.session.createRequest((short) 36, PacketCodes.CHANGE_CONFIGURATION_2, params, new ChangeConfigurationV2ReplyHandler(this));
+		if(IMSMgrPlugin.getSharedLevel() <= 1)
+			request = this.session.createMessageWithHandler((short) 36, PacketCodes.CODE_25, params, new ChangeConfigurationAltReplyHandler(this));
 		else
-			request = this.session.createRequest((short) 36, (short) -31870, params, new ChangeConfigurationReplyHandler(this));
+			request = this.session.createMessageWithHandler((short) 36, (short) -31870, params, new ChangeConfigurationReplyHandler(this));
 
 		request.setTimeout(300);
-		request.setContext(query);
-		return this.session.send(request);
+		request.setPayload(query);
+		return this.session.sendEvent(request);
 
 	}
 
@@ -968,11 +969,11 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changeConfigurationReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null != query && null != query.processor)
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null != query && null != query.handler)
 		{
 			query.result = null;
-			return query.processor.processReply(result, query);
+			return query.handler.processReply(result, query);
 		}
 		else
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changeConfigurationReply - invalid query object");
@@ -982,22 +983,22 @@ public final class IMSIMAPlugin
 
 	protected int queryConfiguration()
 	{
-		if(DebugLog.traceEnabled) DebugLog.trace("\tIMSMgrPlugin.getFarmIMLevel() - " + IMSMgrPlugin.getFarmIMLevel());
+		if(DebugLog.traceEnabled) DebugLog.trace("\tIMSMgrPlugin.getFarmIMLevel() - " + IMSMgrPlugin.getSharedLevel());
 
 		ImaEvent request = null;
-		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
+		if(IMSMgrPlugin.getSharedLevel() <= 1)
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryConfiguration() - GetConfiguration2");
-			request = session.createRequest((short) 36, PacketCodes.GET_CONFIGURATION_2, null, new QueryConfigurationReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_24, null, new QueryConfigurationReplyHandler(this));
 		}
 		else
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryConfiguration() - GetConfiguration3");
-			request = session.createRequest((short) 36, (short) -31871, null, new QueryConfigurationReplyHandlerAlt(this));
+			request = session.createMessageWithHandler((short) 36, (short) -31871, null, new QueryConfigurationReplyHandlerAlt(this));
 		}
 		request.setTimeout(300);
-		request.setBackground(true);
-		return session.send(request);
+		request.setExpired(true);
+		return session.sendEvent(request);
 	}
 
 	protected int queryConfigurationReply(ImaEvent message)
@@ -1015,7 +1016,7 @@ public final class IMSIMAPlugin
 					data = new ConfigurationData();
 					data.setName(message.readString());
 
-					if(session.supportsExtendedProtocol())
+					if(session.isAtLeastMid())
 					{
 						int nPassLen = 0;
 						byte abArray[] = null;
@@ -1030,18 +1031,18 @@ public final class IMSIMAPlugin
 						}
 
 						if(abArray != null)
-							data.setPassword(data.getCredentials().decrypt(abArray));
+							data.setPassword(data.getCredentials().decodeUtf16(abArray));
 					}
 
 					data.setRetryCount(message.readInt());
 					data.setEnabled(message.readBoolean());
 					data.setSecure(message.readBoolean());
-					if(session.supportsExtendedProtocol())
+					if(session.isAtLeastMid())
 					{
 						data.setPollInterval(message.readInt());
 						data.setTimeout(message.readInt());
 						data.setVerbose(message.readBoolean());
-						data.setDescription(message.readWideString());
+						data.setDescription(message.readString());
 					}
 					else
 					{
@@ -1050,7 +1051,7 @@ public final class IMSIMAPlugin
 						data.setVerbose(false);
 					}
 
-					if(IMSMgrPlugin.getFarmIMLevel() > 1)
+					if(IMSMgrPlugin.getSharedLevel() > 1)
 					{
 						data.setServer(message.readString());
 
@@ -1096,36 +1097,36 @@ public final class IMSIMAPlugin
 		CommandBuffer params = new CommandBuffer();
 
 		// package uid
-		params.add(pkg.getUid());
+		params.writePayload(pkg.getPackageKey());
 
 		byte flags = pkg.getChangeFlags();
-		params.add(flags);
+		params.writeByte(flags);
 		if((flags & 1) == 1)
-			params.add(pkg.getName());
+			params.writeString(pkg.getName());
 
 		if((flags & 2) == 2)
-			params.add(pkg.getLocation());
+			params.writeString(pkg.getSetupPath());
 
 		if((flags & 4) == 4)
 		{
-			params.add(pkg.getTransformCount());
-			for(int i = 0; i < pkg.getTransformCount(); i++)
-				params.add(pkg.getTransform(i));
+			params.writeInt(pkg.getLanguageCount());
+			for(int i = 0; i < pkg.getLanguageCount(); i++)
+				params.writeString(pkg.getLanguage(i));
 		}
 
 		if((flags & 8) == 8)
 		{
-			params.add(pkg.getCommandLine());
-			params.add(pkg.getCommandLineOptions());
+			params.writeString(pkg.getSetupArgs());
+			params.writeString(pkg.getSetupArgs());
 		}
 
 		if((flags & 0x10) == 16)
-			params.add(pkg.getServerGroup());
+			params.writeInt(pkg.getReinstallFlags());
 
-		request = session.createRequest((short) 36, (short) -31482, params, new ChangePackagePropertiesReplyHandler(this));
+		request = session.createMessageWithHandler((short) 36, (short) -31482, params, new ChangePackagePropertiesReplyHandler(this));
 		request.setTimeout(300);
-		request.setContext(query);
-		return session.send(request);
+		request.setPayload(query);
+		return session.sendEvent(request);
 	}
 
 	protected int changePackagePropertiesReply(ImaEvent message)
@@ -1151,14 +1152,14 @@ public final class IMSIMAPlugin
 		if(result != OperationResult.IMA_RESULT_SUCCESS)
 		{
 			String msg = ResourceStrings.getString("PackagePropertiesCaption");
-			MessageBoxes.showError(msg);
+			MessageBoxes.showPackageNotChanged(msg);
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null != query && null != query.processor)
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null != query && null != query.handler)
 		{
 			query.result = null;
-			return query.processor.processReply(result, query);
+			return query.handler.processReply(result, query);
 		}
 		else
 			if(DebugLog.traceEnabled) DebugLog.trace("changePackagePropertiesReply - invalid query object");
@@ -1171,14 +1172,14 @@ public final class IMSIMAPlugin
 		ImaEvent request = null;
 		CommandBuffer params = new CommandBuffer();
 
-		params.add(pkg.getUid());
-		request = session.createRequest((short) 36, (short) -32744, params, new QueryPackageServersReplyHandler(this));
+		params.writePayload(pkg.getPackageKey());
+		request = session.createMessageWithHandler((short) 36, (short) -32744, params, new QueryPackageServersReplyHandler(this));
 		if(query != null)
-			request.setContext(query);
+			request.setPayload(query);
 		else
-			request.setBackground(true);
+			request.setExpired(true);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryPackageServersReply(ImaEvent message)
@@ -1196,11 +1197,11 @@ public final class IMSIMAPlugin
 					if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageServersReply - num servers = " + cov);
 					for(; cov > 0; cov--)
 					{
-						HexId serverUid = message.readUid();
+						HexId serverUid = message.readBoValue();
 						long timeStamp = message.readLong();
-						ServerEntry server = callback.getServerByUid(serverUid);
+						ServerEntry server = callback.getServer(serverUid);
 						if(server != null)
-							installed.add(new InstallationEntry(server, timeStamp));
+							installed.add(new JobSchedule(server, timeStamp));
 						else if(DebugLog.traceEnabled)
 							DebugLog.trace("IMSIMA::queryPackageServersReply - no server located,  uid = " + serverUid);
 					}
@@ -1219,15 +1220,15 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageServersReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
+		AsyncRequest query = (AsyncRequest) message.getPayload();
 		if(null != query)
 		{
 			if(query.target instanceof Package)
-				((Package) query.target).setInstalledServers(installed);
-			if(null != query.processor)
+				((Package) query.target).setMembers(installed);
+			if(null != query.handler)
 			{
 				query.result = installed;
-				return query.processor.processReply(result, query);
+				return query.handler.processReply(result, query);
 			}
 		}
 		return result;
@@ -1239,12 +1240,12 @@ public final class IMSIMAPlugin
 		if(DebugLog.traceEnabled) DebugLog.trace("server uid = " + serverUid);
 		CommandBuffer params = new CommandBuffer();
 
-		params.add(serverUid);
+		params.writePayload(serverUid);
 
-		request = session.createRequest((short) 36, (short) -32745, params, new QueryServerPackagesReplyHandler(this));
-		request.setContext(query);
+		request = session.createMessageWithHandler((short) 36, (short) -32745, params, new QueryServerPackagesReplyHandler(this));
+		request.setPayload(query);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryServerPackagesReply(ImaEvent message)
@@ -1263,12 +1264,12 @@ public final class IMSIMAPlugin
 					if(DebugLog.traceEnabled) DebugLog.trace("num packages = " + cPkgs);
 					for(; cPkgs > 0; cPkgs--)
 					{
-						HexId pkgUid = message.readUid();
+						HexId pkgUid = message.readBoValue();
 						long timeStamp = message.readLong();
 						if(DebugLog.traceEnabled) DebugLog.trace("package UID = " + pkgUid);
-						Package pkg = callback.getPackageByUid(pkgUid);
+						Package pkg = callback.getPackage(pkgUid);
 						if(null != pkg)
-							packs.add(new PackageEntry(pkg, timeStamp));
+							packs.add(new PackageSchedule(pkg, timeStamp));
 						else
 							if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryServerPackagesReply - null package for uid = " + pkgUid);
 					}
@@ -1286,11 +1287,11 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryServerPackagesReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null != query && null != query.processor)
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null != query && null != query.handler)
 		{
 			query.result = packs;
-			return query.processor.processReply(result, query);
+			return query.handler.processReply(result, query);
 		}
 		else
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryServerPackagesReply - invalid query object");
@@ -1302,15 +1303,15 @@ public final class IMSIMAPlugin
 		ImaEvent request = null;
 
 		CommandBuffer params = new CommandBuffer();
-		params.add(job.getUid());
-		params.add(server.getUid());
+		params.writePayload(job.getUid());
+		params.writePayload(server.getDataObject());
 
 		// send the request
-		request = session.createRequest((short) 36, PacketCodes.GET_JOB_EVENTS, params, new QueryJobEventsReplyHandler(this));
+		request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_04, params, new QueryJobEventsReplyHandler(this));
 
-		request.setContext(query);
+		request.setPayload(query);
 		request.setTimeout(30);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryJobEvents(ScheduledJob job, ServerEntry server, HexId serverUid, AsyncRequest query)
@@ -1318,16 +1319,16 @@ public final class IMSIMAPlugin
 		ImaEvent request = null;
 
 		CommandBuffer params = new CommandBuffer();
-		params.add(job.getUid());
-		params.add(server.getUid());
-		params.add(serverUid);
+		params.writePayload(job.getUid());
+		params.writePayload(server.getDataObject());
+		params.writePayload(serverUid);
 
 		// send the request
-		request = session.createRequest((short) 36, (short) -31437, params, new QueryJobEventsReplyHandlerAlt(this));
+		request = session.createMessageWithHandler((short) 36, (short) -31437, params, new QueryJobEventsReplyHandlerAlt(this));
 
-		request.setContext(query);
+		request.setPayload(query);
 		request.setTimeout(30);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryJobEventsReply(ImaEvent message)
@@ -1366,11 +1367,11 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryJobEventsReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null != query && null != query.processor)
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null != query && null != query.handler)
 		{
 			query.result = logs;
-			return query.processor.processReply(result, query);
+			return query.handler.processReply(result, query);
 		}
 		else
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryJobEventsReply - invalid query object");
@@ -1382,14 +1383,14 @@ public final class IMSIMAPlugin
 		ImaEvent request = null;
 
 		CommandBuffer params = new CommandBuffer();
-		params.add(job.getUid());
-		params.add(server.getUid());
+		params.writePayload(job.getUid());
+		params.writePayload(server.getDataObject());
 
-		request = session.createRequest((short) 36, (short) -32746, params, new QueryDetailedLogReplyHandler(this));
+		request = session.createMessageWithHandler((short) 36, (short) -32746, params, new QueryDetailedLogReplyHandler(this));
 
-		request.setContext(query);
+		request.setPayload(query);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryDetailedLogReply(ImaEvent message)
@@ -1423,11 +1424,11 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryDetailedLogReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null != query && null != query.processor)
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null != query && null != query.handler)
 		{
 			query.result = buffer;
-			return query.processor.processReply(result, query);
+			return query.handler.processReply(result, query);
 		}
 		else
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryDetailedLogReply - invalid query object");
@@ -1437,19 +1438,19 @@ public final class IMSIMAPlugin
 	protected int queryAllPackages()
 	{
 		ImaEvent request = null;
-		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
+		if(IMSMgrPlugin.getSharedLevel() <= 1)
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllPackages() - GetPackages2");
-			request = session.createRequest((short) 36, PacketCodes.GET_PACKAGES_2, null, new QueryAllPackagesReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_22, null, new QueryAllPackagesReplyHandler(this));
 		}
 		else
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllPackages() - GetPackages3");
-			request = session.createRequest((short) 36, (short) -31480, null, new QueryAllPackagesReplyHandlerAlt(this));
+			request = session.createMessageWithHandler((short) 36, (short) -31480, null, new QueryAllPackagesReplyHandlerAlt(this));
 		}
-		request.setBackground(true);
+		request.setExpired(true);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryAllPackagesReply(ImaEvent message)
@@ -1469,7 +1470,7 @@ public final class IMSIMAPlugin
 						result = readPackageProperties(pkg, message);
 						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							result = readPackagePropertiesNile(pkg, message);
-						if(result == OperationResult.IMA_RESULT_SUCCESS && IMSMgrPlugin.getFarmIMLevel() > 1)
+						if(result == OperationResult.IMA_RESULT_SUCCESS && IMSMgrPlugin.getSharedLevel() > 1)
 							result = readPackagePropertiesGanges(pkg, message);
 						if(result == OperationResult.IMA_RESULT_SUCCESS)
 							packs.add(pkg);
@@ -1488,7 +1489,7 @@ public final class IMSIMAPlugin
 		}
 
 		callback.queryAllPackagesReply(result, packs);
-		callback.onPackagesLoaded();
+		callback.fireDataChanged();
 
 		for(int i = 0; i < packs.size(); i++)
 		{
@@ -1504,23 +1505,23 @@ public final class IMSIMAPlugin
 	protected int queryAllFolders()
 	{
 		ImaEvent request = null;
-		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
+		if(IMSMgrPlugin.getSharedLevel() <= 1)
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllFolders() - GetFolders");
-			request = session.createRequest((short) 36, PacketCodes.GET_FOLDERS, null, new QueryAllFoldersReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_19, null, new QueryAllFoldersReplyHandler(this));
 		}
 		else
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllFolders() - GetPackageGroupProperties");
-			request = session.createRequest((short) 36, (short) -31740, null, new GenericReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, (short) -31740, null, new GenericReplyHandler(this));
 		}
-		request.setBackground(true);
-		return session.send(request);
+		request.setExpired(true);
+		return session.sendEvent(request);
 	}
 
 	protected int queryAllFoldersReply(ImaEvent message)
 	{
-		int result = callback.onFoldersReply(message);
+		int result = callback.updateFolderList(message);
 		queryAllPackages();
 
 		return result;
@@ -1528,7 +1529,7 @@ public final class IMSIMAPlugin
 
 	protected int applyConfigurationUpdate(ImaEvent message)
 	{
-		int result = callback.updateConfiguration(message);
+		int result = callback.updateFolders(message);
 		queryAllPackages();
 
 		return result;
@@ -1537,13 +1538,13 @@ public final class IMSIMAPlugin
 	protected void removePackageFolder(HexId folder, String name)
 	{
 		CommandBuffer params = new CommandBuffer();
-		params.add(folder);
+		params.writePayload(folder);
 
-		ImaEvent message = session.createRequest((short) 36, (short) -32510, params, new RemovePackageFolderReplyHandler(this));
+		ImaEvent message = session.createMessageWithHandler((short) 36, (short) -32510, params, new RemovePackageFolderReplyHandler(this));
 
 		message.setTimeout(300);
-		message.setContext(name);
-		session.send(message);
+		message.setPayload(name);
+		session.sendEvent(message);
 	}
 
 	protected int removePackageFolderReply(ImaEvent message)
@@ -1572,8 +1573,8 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageFolderReplyHandler - event failed");
 		}
 
-		UserInterface.getInstance().setBusy(false);
-		MessageBoxes.showResult(result, (String) message.getContext());
+		ImaContext.getService().setAutoRefresh(false);
+		MessageBoxes.showRemoveFolderResult(result, (String) message.getPayload());
 
 		return result;
 	}
@@ -1581,13 +1582,13 @@ public final class IMSIMAPlugin
 	protected void renamePackageFolder(HexId folder, String name)
 	{
 		CommandBuffer params = new CommandBuffer();
-		params.add(folder);
-		params.add(name);
+		params.writePayload(folder);
+		params.writeString(name);
 
-		ImaEvent message = session.createRequest((short) 36, PacketCodes.RENAME_PACKAGE_FOLDER, params, new RenamePackageFolderReplyHandler(this));
+		ImaEvent message = session.createMessageWithHandler((short) 36, PacketCodes.CODE_18, params, new RenamePackageFolderReplyHandler(this));
 
 		message.setTimeout(300);
-		session.send(message);
+		session.sendEvent(message);
 	}
 
 	protected int renamePackageFolderReply(ImaEvent message)
@@ -1616,7 +1617,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::renamePackageFolderReplyHandler - event failed");
 		}
 
-		UserInterface.getInstance().setBusy(false);
+		ImaContext.getService().setAutoRefresh(false);
 
 		return result;
 	}
@@ -1631,15 +1632,15 @@ public final class IMSIMAPlugin
 		if(pkgUid != null && fSUid != fDUid)
 		{
 			CommandBuffer params = new CommandBuffer();
-			params.add(pkgUid);
-			params.add(fSUid);
-			params.add(fDUid);
-			params.add(bMove);
+			params.writePayload(pkgUid);
+			params.writePayload(fSUid);
+			params.writePayload(fDUid);
+			params.writeBoolean(bMove);
 
-			ImaEvent message = session.createRequest((short) 36, (short) -31455, params, new MoveOrCopyPackageReplyHandler(this, bMove));
+			ImaEvent message = session.createMessageWithHandler((short) 36, (short) -31455, params, new MoveOrCopyPackageReplyHandler(this, bMove));
 
 			message.setTimeout(300);
-			session.send(message);
+			session.sendEvent(message);
 		}
 		else
 			if(pkgUid == null)
@@ -1667,7 +1668,7 @@ public final class IMSIMAPlugin
 					// deselect the folder if succcessfully moved
 					if(bMove == true)
 					{
-						ResourceStrings.getFolderView().setSelectedFolder((HexId) null);
+						ResourceStrings.getViews().setCopySourceUid((HexId) null);
 					}
 				}
 				if(DebugLog.traceEnabled) DebugLog.trace("status = " + result);
@@ -1687,7 +1688,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::moveOrCopyPackageReplyHandler - event failed");
 		}
 
-		UserInterface.getInstance().setBusy(false);
+		ImaContext.getService().setAutoRefresh(false);
 		return result;
 	}
 
@@ -1697,18 +1698,18 @@ public final class IMSIMAPlugin
 		if(IMSMgrPlugin.traceEnabled)
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace(("queryAllApplications() - GetApplications3"));
-			request = session.createExtendedRequest((short) 36, (short) -31935, null, new QueryAllApplicationsReplyHandler3(this));
-			request.setFlags((short) 3);
+			request = session.createNotificationWithHandler((short) 36, (short) -31935, null, new QueryAllApplicationsReplyHandler3(this));
+			request.setServiceId((short) 3);
 		}
 		else
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("queryAllApplications() - GetApplications2");
-			request = session.createExtendedRequest((short) 36, (short) -31966, null, new QueryAllApplicationsReplyHandler2(this));
+			request = session.createNotificationWithHandler((short) 36, (short) -31966, null, new QueryAllApplicationsReplyHandler(this));
 		}
 
-		request.setBackground(true);
+		request.setExpired(true);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryAllApplicationsV3Reply(ImaEvent message)
@@ -1786,10 +1787,10 @@ public final class IMSIMAPlugin
 	protected int queryAllJobs()
 	{
 		ImaEvent request = null;
-		if(IMSMgrPlugin.getFarmIMLevel() <= 1)
+		if(IMSMgrPlugin.getSharedLevel() <= 1)
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("queryAllJobs - GetJobs2");
-			request = session.createRequest((short) 36, PacketCodes.GET_JOBS_2, null, new QueryAllJobsReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_23, null, new QueryAllJobsReplyHandler(this));
 		}
 		else
 		{
@@ -1797,16 +1798,16 @@ public final class IMSIMAPlugin
 
 			int code = -31464;
 
-			if(FarmVersion.isAtLeast("ENT", "4.0"))
+			if(v.isVersionAtMost("ENT", "4.0"))
 			{
 				code = -31391;
 			}
 
-			request = session.createRequest((short) 36, (short) code, null, new QueryAllJobsReplyHandlerGanges(this));
+			request = session.createMessageWithHandler((short) 36, (short) code, null, new QueryAllJobsExtendedReplyHandler(this));
 		}
-		request.setBackground(true);
+		request.setExpired(true);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryAllJobsReply(ImaEvent message)
@@ -1865,14 +1866,14 @@ public final class IMSIMAPlugin
 						result = readJobProperties(tmp, message);
 						if(result == OperationResult.IMA_RESULT_SUCCESS)
 						{
-							tmp.setNotifyByEmail(message.readBoolean());
+							tmp.setActiveState(message.readBoolean());
 							jobs.add(tmp);
 						}
 					}
 					for(int cJobs = message.readInt(); cJobs > 0; cJobs--)
 					{
 						ScheduledJob tmp = new ScheduledJob();
-						if(IMSMgrPlugin.getFarmIMLevel() <= 1)
+						if(IMSMgrPlugin.getSharedLevel() <= 1)
 							result = readJobPropertiesV2(tmp, message);
 						else
 							result = readJobPropertiesV3(tmp, message);
@@ -1885,7 +1886,7 @@ public final class IMSIMAPlugin
 						result = readJobProperties(tmp, message);
 						if(result == OperationResult.IMA_RESULT_SUCCESS)
 						{
-							tmp.setNotifyByEmail(message.readBoolean());
+							tmp.setActiveState(message.readBoolean());
 							jobs.add(tmp);
 						}
 					}
@@ -1903,7 +1904,7 @@ public final class IMSIMAPlugin
 		}
 
 		callback.queryAllJobsReply(result, jobs);
-		if(IMSMgrPlugin.getFarmIMLevel() > 1)
+		if(IMSMgrPlugin.getSharedLevel() > 1)
 		{
 			queryAllServerGroupInstalls();
 		}
@@ -1915,20 +1916,20 @@ public final class IMSIMAPlugin
 		ImaEvent request = null;
 		CommandBuffer params = new CommandBuffer();
 
-		params.add(job.getUid());
+		params.writePayload(job.getUid());
 
-		request = session.createRequest((short) 36, (short) -32749, params, new DeleteJobReplyHandler(this));
+		request = session.createMessageWithHandler((short) 36, (short) -32749, params, new DeleteJobReplyHandler(this));
 
-		request.setContext(job);
+		request.setPayload(job);
 		request.setTimeout(300);
 
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int deleteJobReply(ImaEvent message)
 	{
 		int result = OperationResult.IMA_RESULT_FAILURE;
-		ScheduledJob job = (ScheduledJob) message.getContext();
+		ScheduledJob job = (ScheduledJob) message.getPayload();
 
 		if(message.getStatus() == 0)
 		{
@@ -1959,14 +1960,14 @@ public final class IMSIMAPlugin
 		// numTrans
 		try
 		{
-			pkg.setUid(message.readUid());
+			pkg.setPackageKey(message.readBoValue());
 			pkg.setName(message.readString());
 			pkg.setDescription(message.readString());
-			pkg.setId(message.readLong());
-			pkg.setSize(message.readSize());
-			pkg.setVersion(message.readWideString());
-			pkg.setLanguage(message.readInt());
-			pkg.setPlatforms(message.readInt());
+			pkg.setVersion(message.readLong());
+			pkg.setSize(message.readLong());
+			pkg.setVersion(message.readString());
+			pkg.setLcid(message.readInt());
+			pkg.swapPlatform((byte) message.readInt());
 			String trans[] = null;
 			int numTrans = message.readInt();
 			if(numTrans > 0)
@@ -1975,8 +1976,8 @@ public final class IMSIMAPlugin
 			{
 				trans[i] = message.readString();
 			}
-			pkg.setTransforms(trans);
-			pkg.setCommandLine(message.readString());
+			pkg.setLanguages(trans);
+			pkg.setSetupArgs(message.readString());
 		}
 		catch(Exception e)
 		{
@@ -1994,7 +1995,7 @@ public final class IMSIMAPlugin
 			pkg.setFlags((byte) message.readInt());
 			for(int cDeps = message.readInt(); cDeps > 0; cDeps--)
 			{
-				pkg.addDependency(message.readUid());
+				pkg.setFolderKey(message.readBoValue());
 			}
 		}
 		catch(Exception e)
@@ -2028,9 +2029,9 @@ public final class IMSIMAPlugin
 	{
 		try
 		{
-			server.setUid(message.readUid());
+			server.setDataObject(message.readBoValue());
 			server.setName(message.readString());
-			server.setFlags((byte) 0);
+			server.setPlatform((byte) 0);
 		}
 		catch(Exception e)
 		{
@@ -2047,15 +2048,15 @@ public final class IMSIMAPlugin
 		{
 			HexId uid = null;
 
-			uid = message.readUid();
-			if(FarmVersion.supportsServerGroups())
+			uid = message.readBoValue();
+			if(v.supportsFeatureLevel4())
 			{
-				uid = new HexId(uid.getId());
+				uid = new HexId(uid.getLow());
 			}
 
-			server.setUid(uid);
+			server.setDataObject(uid);
 			server.setName(message.readString());
-			server.setFlags(message.readByte());
+			server.setPlatform(message.readByte());
 		}
 		catch(Exception e)
 		{
@@ -2071,22 +2072,22 @@ public final class IMSIMAPlugin
 		try
 		{
 			// read application
-			app.setSource(message.readUid());
+			app.setSource(message.readBoValue());
 
 			// read default package
-			HexId packUid = message.readUid();
-			app.setPrimaryItem(callback.getPackageByUid(packUid));
+			HexId packUid = message.readBoValue();
+			app.addItem(callback.getPackage(packUid));
 
 			app.setName(message.readString());
 			app.setDescription(message.readString());
 			app.setPath(message.readString());
-			app.setStatus(message.readInt());
+			app.setLocaleStatus(message.readInt());
 			int cNumPackages = message.readInt();
 
 			while(cNumPackages > 0)
 			{
-				HexId uidTemp = message.readUid();
-				Package pkTemp = callback.getPackageByUid(uidTemp);
+				HexId uidTemp = message.readBoValue();
+				Package pkTemp = callback.getPackage(uidTemp);
 				if(null != pkTemp)
 					app.addItem(pkTemp);
 				else
@@ -2111,20 +2112,20 @@ public final class IMSIMAPlugin
 		try
 		{
 			// read application
-			app.setSource(message.readUid());
+			app.setSource(message.readBoValue());
 
 			// read default package & action groups...
-			HexId packUid = message.readUid();
-			app.setPrimaryItem(callback.getPackageByUid(packUid));
+			HexId packUid = message.readBoValue();
+			app.addItem(callback.getPackage(packUid));
 
-			packUid = message.readUid();
-			app.addItemAt(callback.getPackageByUid(packUid), (short) 1);
+			packUid = message.readBoValue();
+			app.addItemAt(callback.getPackage(packUid), (short) 1);
 
-			packUid = message.readUid();
-			app.addItemAt(callback.getPackageByUid(packUid), (short) 2);
+			packUid = message.readBoValue();
+			app.addItemAt(callback.getPackage(packUid), (short) 2);
 
-			packUid = message.readUid();// read .net package
-			app.addItemAt(callback.getPackageByUid(packUid), (short) 4);
+			packUid = message.readBoValue();// read .net package
+			app.addItemAt(callback.getPackage(packUid), (short) 4);
 
 			 if(DebugLog.traceEnabled)
 			 DebugLog.trace("IMSIMA::readApplicationProperties3 - default package " + app.getPrimaryItem() );
@@ -2144,7 +2145,7 @@ public final class IMSIMAPlugin
 			 if(DebugLog.traceEnabled)
 			 DebugLog.trace("IMSIMA::readApplicationProperties3 - Version " + app.getPath() );
 
-			app.setStatus(message.readInt());
+			app.setLocaleStatus(message.readInt());
 
 			 if(DebugLog.traceEnabled)
 			 DebugLog.trace("IMSIMA::readApplicationProperties3 - Language " + app.getStatus() );
@@ -2156,8 +2157,8 @@ public final class IMSIMAPlugin
 
 			while(cNumPackages > 0)
 			{
-				HexId uidTemp = message.readUid();
-				Package pkTemp = callback.getPackageByUid(uidTemp);
+				HexId uidTemp = message.readBoValue();
+				Package pkTemp = callback.getPackage(uidTemp);
 				if(null != pkTemp)
 					app.addItem(pkTemp);
 				else
@@ -2186,17 +2187,17 @@ public final class IMSIMAPlugin
 		try
 		{
 			// read application
-			app.setSource(message.readUid());
+			app.setSource(message.readBoValue());
 
 			// read default package & action groups...
-			HexId packUid = message.readUid();
-			app.setPrimaryItem(callback.getPackageByUid(packUid));
+			HexId packUid = message.readBoValue();
+			app.addItem(callback.getPackage(packUid));
 
-			packUid = message.readUid();
-			app.addItemAt(callback.getPackageByUid(packUid), (short) 1);
+			packUid = message.readBoValue();
+			app.addItemAt(callback.getPackage(packUid), (short) 1);
 
-			packUid = message.readUid();
-			app.addItemAt(callback.getPackageByUid(packUid), (short) 2);
+			packUid = message.readBoValue();
+			app.addItemAt(callback.getPackage(packUid), (short) 2);
 
 			if(DebugLog.traceEnabled)
 				DebugLog.trace("IMSIMA::readApplicationProperties2 - default package " + app.getPrimaryItem());
@@ -2216,7 +2217,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled)
 				DebugLog.trace("IMSIMA::readApplicationProperties2 - Version " + app.getPath());
 
-			app.setStatus(message.readInt());
+			app.setLocaleStatus(message.readInt());
 
 			if(DebugLog.traceEnabled)
 				DebugLog.trace("IMSIMA::readApplicationProperties2 - Language " + app.getStatus());
@@ -2228,8 +2229,8 @@ public final class IMSIMAPlugin
 
 			while(cNumPackages > 0)
 			{
-				HexId uidTemp = message.readUid();
-				Package pkTemp = callback.getPackageByUid(uidTemp);
+				HexId uidTemp = message.readBoValue();
+				Package pkTemp = callback.getPackage(uidTemp);
 				if(null != pkTemp)
 					app.addItem(pkTemp);
 				else
@@ -2259,21 +2260,21 @@ public final class IMSIMAPlugin
 		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::readJobProperties - parsing event");
 		try
 		{
-			job.setUid(message.readUid());
+			job.setUid(message.readBoValue());
 			job.setName(message.readString());
-			job.setStartTime(message.readInt());
-			job.setClientTime(message.readInt());
-			HexId jsUid = message.readUid();
+			job.setStatus(message.readInt());
+			job.setActionType(message.readInt());
+			HexId jsUid = message.readBoValue();
 			// type 122 identifies a folder
-			if(122 == jsUid.getType())
+			if(122 == jsUid.getMid())
 			{
-				job.setFolder(callback.getFolderByUid(jsUid));
+				job.setApplicationGroup(callback.getFolder(jsUid));
 			}
 			else
-				job.setPackage(callback.getPackageByUid(jsUid));
+				job.setApplication(callback.getPackage(jsUid));
 
 			job.setEnabled(message.readBoolean());
-			job.setEndTime(message.readLong());
+			job.setTimestamp(message.readLong());
 		}
 		catch(Exception e)
 		{
@@ -2286,20 +2287,20 @@ public final class IMSIMAPlugin
 
 	private int readJobPropertiesV2(ScheduledJob job, ImaEvent message)
 	{
-		if(!session.supportsExtendedProtocol())
+		if(!session.isAtLeastMid())
 			return readJobProperties(job, message);
 
 		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::readJobProperties2 - parsing event");
 		try
 		{
-			job.setUid(message.readUid());
+			job.setUid(message.readBoValue());
 			job.setName(message.readString());
-			job.setStartTime(message.readInt());
-			job.setClientTime(message.readInt());
-			job.setPackage(callback.getPackageByUid(message.readUid()));
+			job.setStatus(message.readInt());
+			job.setActionType(message.readInt());
+			job.setApplication(callback.getPackage(message.readBoValue()));
 			job.setEnabled(message.readBoolean());
-			job.setEndTime(message.readLong());
-			job.setNotifyByEmail(message.readBoolean());
+			job.setTimestamp(message.readLong());
+			job.setActiveState(message.readBoolean());
 			job.setFormatVersion(1);
 		}
 		catch(Exception e)
@@ -2317,24 +2318,24 @@ public final class IMSIMAPlugin
 		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::readJobProperties3 - parsing event");
 		try
 		{
-			job.setUid(message.readUid());
+			job.setUid(message.readBoValue());
 			job.setName(message.readString());
-			job.setStartTime(message.readInt());
-			job.setClientTime(message.readInt());
+			job.setStatus(message.readInt());
+			job.setActionType(message.readInt());
 
-			HexId jsUid = message.readUid();
+			HexId jsUid = message.readBoValue();
 			// type 122 identifies a folder
-			if(122 == jsUid.getType())
+			if(122 == jsUid.getMid())
 			{
-				job.setFolder(callback.getFolderByUid(jsUid));
+				job.setApplicationGroup(callback.getFolder(jsUid));
 			}
 			else
-				job.setPackage(callback.getPackageByUid(jsUid));
+				job.setApplication(callback.getPackage(jsUid));
 
 			job.setEnabled(message.readBoolean());
-			job.setEndTime(message.readLong());
-			job.setNotifyByEmail(message.readBoolean());
-			job.setNotificationTime(message.readLong());
+			job.setTimestamp(message.readLong());
+			job.setActiveState(message.readBoolean());
+			job.setEventTime(message.readLong());
 			int cStartDateTimes = message.readInt();
 			Vector jobTimes = new Vector();
 			for(int u = 0; u < cStartDateTimes; u++)
@@ -2346,15 +2347,15 @@ public final class IMSIMAPlugin
 				jobTimes.addElement(startDateTime);
 			}
 
-			job.setStartTimes(jobTimes);
+			job.setScheduleTimes(jobTimes);
 			// unused fields
 			message.readBoolean();
 			message.readInt();
 			job.setEmailDisabled(message.readBoolean());
 
-			if(FarmVersion.isAtLeast("ENT", "4.0"))
+			if(v.isVersionAtMost("ENT", "4.0"))
 			{
-				job.setServerGroupUid(message.readUid());
+				job.setServerGroupUid(message.readBoValue());
 			}
 
 			job.setFormatVersion(2);
@@ -2376,12 +2377,12 @@ public final class IMSIMAPlugin
 
 		ImaEvent request = null;
 		CommandBuffer params = new CommandBuffer();
-		params.add(job.getUid());
-		request = session.createRequest((short) 36, PacketCodes.GET_JOB_SERVERS, params, new QueryJobServersReplyHandler(this));
+		params.writePayload(job.getUid());
+		request = session.createMessageWithHandler((short) 36, PacketCodes.CODE_03, params, new QueryJobServersReplyHandler(this));
 
-		request.setContext(query);
+		request.setPayload(query);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryJobServersExtended(ScheduledJob job, AsyncRequest query)
@@ -2390,12 +2391,12 @@ public final class IMSIMAPlugin
 
 		ImaEvent request = null;
 		CommandBuffer params = new CommandBuffer();
-		params.add(job.getUid());
-		request = session.createRequest((short) 36, (short) -31440, params, new QueryJobServersExtendedReplyHandler(this));
+		params.writePayload(job.getUid());
+		request = session.createMessageWithHandler((short) 36, (short) -31440, params, new ServerReplyHandler(this));
 
-		request.setContext(query);
+		request.setPayload(query);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryJobServersReply(ImaEvent message)
@@ -2403,8 +2404,8 @@ public final class IMSIMAPlugin
 		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::queryJobServersReply");
 
 		int result = OperationResult.IMA_RESULT_FAILURE;
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null == query || null == query.processor)
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null == query || null == query.handler)
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid query object");
 			return result;
@@ -2430,7 +2431,7 @@ public final class IMSIMAPlugin
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("\trequest timed out");
 		}
-		return query.processor.processReply(result, query);
+		return query.handler.processReply(result, query);
 	}
 
 	private int readJobServers(ScheduledJob job, ImaEvent message)
@@ -2446,12 +2447,12 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("\tscheduled servers = " + scheduled);
 			for(scheduled = scheduled; scheduled > 0; scheduled--)
 			{
-				serverUid = message.readUid();
-				server = callback.getServerByUid(serverUid);
+				serverUid = message.readBoValue();
+				server = callback.getServer(serverUid);
 				if(server != null)
 				{
 					if(DebugLog.traceEnabled) DebugLog.trace("\t" + serverUid + ", " + server.getName());
-					job.addServer(server);
+					job.addServerInfo(server);
 				}
 				else if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
 			}
@@ -2461,13 +2462,13 @@ public final class IMSIMAPlugin
 
 			for(actual = actual; actual > 0; actual--)
 			{
-				serverUid = message.readUid();
+				serverUid = message.readBoValue();
 				int status = message.readInt();
-				server = callback.getServerByUid(serverUid);
+				server = callback.getServer(serverUid);
 				if(server != null)
 				{
 					if(DebugLog.traceEnabled) DebugLog.trace("\t" + serverUid + ", " + server.getName());
-					job.addJobServer(new JobServer(server, status));
+					job.addActualServer(new JobServerData(server, status));
 				}
 				else if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
 			}
@@ -2489,8 +2490,8 @@ public final class IMSIMAPlugin
 		if(DebugLog.traceEnabled) DebugLog.trace("\nIMSIMA::queryJobServersReplyGanges");
 
 		int result = OperationResult.IMA_RESULT_FAILURE;
-		AsyncRequest query = (AsyncRequest) message.getContext();
-		if(null == query || null == query.processor)
+		AsyncRequest query = (AsyncRequest) message.getPayload();
+		if(null == query || null == query.handler)
 		{
 			if(DebugLog.traceEnabled) DebugLog.trace("\tinvalid query object");
 			return result;
@@ -2517,7 +2518,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("\trequest timed out");
 		}
 
-		return query.processor.processReply(result, query);
+		return query.handler.processReply(result, query);
 
 	}
 
@@ -2532,15 +2533,15 @@ public final class IMSIMAPlugin
 			int scheduled = message.readInt();
 
 			if(DebugLog.traceEnabled) DebugLog.trace("\tscheduled servers = " + scheduled);
-			job.clearServers();
+			job.clearServerInfos();
 			for(scheduled = scheduled; scheduled > 0; scheduled--)
 			{
-				serverUid = message.readUid();
-				server = callback.getServerByUid(serverUid);
+				serverUid = message.readBoValue();
+				server = callback.getServer(serverUid);
 				if(server != null)
 				{
 					if(DebugLog.traceEnabled) DebugLog.trace("\t" + serverUid + ", " + server.getName());
-					job.addServer(server);
+					job.addServerInfo(server);
 				}
 				else if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
 			}
@@ -2551,25 +2552,25 @@ public final class IMSIMAPlugin
 
 			for(actualServerCount = actualServerCount; actualServerCount > 0; actualServerCount--)
 			{
-				serverUid = message.readUid();
+				serverUid = message.readBoValue();
 
-				server = callback.getServerByUid(serverUid);
+				server = callback.getServer(serverUid);
 
 				if(server != null)
 				{
 					Vector vStatusEntries = new Vector();
-					JobEvent job_event = new JobEvent();
-					job_event.setServer(server);
+					ExtendedJobServerData job_event = new ExtendedJobServerData();
+					job_event.setServerInfo(server);
 					for(int i = 0; i < actualPackageCount; i++)
 					{
-						HexId packageUID = message.readUid();
+						HexId packageUID = message.readBoValue();
 						int status = message.readInt();
-						StatusEntry se = new StatusEntry(packageUID);
+						PackageStatus se = new PackageStatus(packageUID);
 						se.setStatus(status);
 						vStatusEntries.add(se);
 					}
 
-					for(Enumeration e = job.getPackages().elements(); e.hasMoreElements();)
+					for(Enumeration e = job.getApplications().elements(); e.hasMoreElements();)
 					{
 						Package pkg = (Package) e.nextElement();
 
@@ -2577,19 +2578,19 @@ public final class IMSIMAPlugin
 						{
 							for(Enumeration statusEnum = vStatusEntries.elements(); statusEnum.hasMoreElements();)
 							{
-								StatusEntry se = (StatusEntry) statusEnum.nextElement();
+								PackageStatus se = (PackageStatus) statusEnum.nextElement();
 								if(se != null)
 								{
-									if(se.item.getUid().equals(pkg.getUid()))
+									if(se.pkg.getPackageKey().equals(pkg.getPackageKey()))
 									{
-										job_event.setStatus(pkg.getUid(), se.getStatus());
+										job_event.updateStatus(pkg.getPackageKey(), se.getStatus());
 									}
 								}
 							}
 						}
 					}
 
-					job.addJobEvent(job_event);
+					job.addServerStatus(job_event);
 				}
 				else
 					if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
@@ -2610,14 +2611,14 @@ public final class IMSIMAPlugin
 	{
 		if(null == password)
 		{
-			params.add(0);
+			params.writeInt(0);
 		}
 		else
 		{
-			byte encPass[] = PasswordCodec.toBytes(password);
-			PasswordCodec.scramble((byte) 0x53, encPass);
-			params.add(encPass.length);
-			params.add(encPass);
+			byte encPass[] = ProfileCodec.charsToBytes(password);
+			ProfileCodec.xorCipher((byte) 0x53, encPass);
+			params.writeInt(encPass.length);
+			params.writeBytes(encPass);
 		}
 	}
 
@@ -2625,22 +2626,22 @@ public final class IMSIMAPlugin
 	{
 		ImaEvent request;
 		CommandBuffer params = new CommandBuffer();
-		if(FarmVersion.supportsServerGroups())
+		if(v.supportsFeatureLevel4())
 		{
-			request = session.createRequest((short) 36, (short) -31406, params, new QueryAllServersExtendedReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, (short) -31406, params, new QueryAllServers2ReplyHandler(this));
 		}
 		else
 		{
-			params.add(flags);
+			params.writeByte(flags);
 
 			if(DebugLog.traceEnabled) DebugLog.trace("\tqueryAllServers2 - GetServers2");
 
-			request = session.createRequest((short) 36, (short) -31968, params, new QueryAllServersReplyHandler(this));
+			request = session.createMessageWithHandler((short) 36, (short) -31968, params, new QueryAllServers2ReplyHandler(this));
 		}
 
-		request.setBackground(true);
+		request.setExpired(true);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryAllServers2Reply(ImaEvent message)
@@ -2664,25 +2665,26 @@ public final class IMSIMAPlugin
 							servers.add(server);
 					}
 
-					if(FarmVersion.supportsServerGroups())
+					if(v.supportsFeatureLevel4())
 					{
 						for(int cGroups = message.readInt(); cGroups > 0; cGroups--)
 						{
 							ServerEntry group = new ServerEntry();
 
-							group.setUid(message.readUid());
+							group.setDataObject(message.readBoValue());
 							group.setName(message.readString());
 
 							Vector members = new Vector();
 							for(int cMembers = message.readInt(); cMembers > 0; cMembers--)
 							{
-								HexId memberUid = message.readUid();
+								// keyed by the low part, as the servers above are
+								HexId memberUid = new HexId(message.readBoValue().getLow());
 								ServerEntry member = new ServerEntry();
-								member.setUid(memberUid);
+								member.setDataObject(memberUid);
 								members.add(member);
 							}
 
-							group.setMembers(members);
+							group.addChildren(members);
 							servers.add(group);
 						}
 					}
@@ -2706,13 +2708,13 @@ public final class IMSIMAPlugin
 	protected void addPackageFolder(String name)
 	{
 		CommandBuffer params = new CommandBuffer();
-		params.add(name);
+		params.writeString(name);
 
-		ImaEvent message = session.createRequest((short) 36, PacketCodes.ADD_PACKAGE_FOLDER, params, new AddPackageFolderReplyHandler(this));
+		ImaEvent message = session.createMessageWithHandler((short) 36, PacketCodes.CODE_14, params, new AddPackageFolderReplyHandler(this));
 
 		message.setTimeout(300);
-		message.setContext(name);
-		session.send(message);
+		message.setPayload(name);
+		session.sendEvent(message);
 	}
 
 	protected int addPackageFolderReply(ImaEvent message)
@@ -2742,7 +2744,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageFolderReplyHandler - event failed");
 		}
 
-		UserInterface.getInstance().setBusy(false);
+		ImaContext.getService().setAutoRefresh(false);
 		return result;
 	}
 
@@ -2751,49 +2753,49 @@ public final class IMSIMAPlugin
 		short flags;
 		CommandBuffer parms;
 
-		flags = grp.getChangeFlags();
+		flags = grp.getChangeMask();
 		parms = new CommandBuffer();
 		if(DebugLog.traceEnabled) DebugLog.trace("name = " + grp.getName());
-		if(DebugLog.traceEnabled) DebugLog.trace("UID  = " + grp.getUid());
-		parms.add(grp.getUid());
-		parms.add(flags);
+		if(DebugLog.traceEnabled) DebugLog.trace("UID  = " + grp.getFolderKey());
+		parms.writePayload(grp.getFolderKey());
+		parms.writeShort(flags);
 
 		if((flags & 0xf) == 15)
 		{
-			parms.add(grp.getName());
-			Enumeration en = grp.getMembers();
-			int n = grp.getMemberCount();
-			parms.add(n);
+			parms.writeString(grp.getName());
+			Enumeration en = grp.getPackageEnumeration();
+			int n = grp.getPackageCount();
+			parms.writeInt(n);
 			while(en.hasMoreElements())
 			{
 				n--;
 				Package p = (Package) en.nextElement();
-				parms.add(p.getUid());
+				parms.writePayload(p.getPackageKey());
 			}
 			if(n != 0)
 				if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::changePackageGroup - miscount of group members!");
 		}
 		if((flags & 0xf0) == 240)
 		{
-			parms.add(grp.hasCredentials());
-			if(grp.hasCredentials())
+			parms.writeBoolean(grp.isLocked());
+			if(grp.isLocked())
 			{
-				parms.add(grp.getUserName());
-				writeEncryptedPassword(parms, grp.getPassword());
+				parms.writeString(grp.getNote());
+				writeEncryptedPassword(parms, grp.getKeyChars());
 			}
-			parms.add(grp.hasServerGroup());
+			parms.writeBoolean(grp.hasServerGroup());
 			if(grp.hasServerGroup())
 			{
-				parms.add(grp.getServerGroup());
+				parms.writePayload(grp.getServerGroup());
 			}
 		}
 
-		if(!session.supportsExtendedProtocol())
+		if(!session.isAtLeastMid())
 			return;
-		ImaEvent msg = session.createRequest((short) 36, (short) -31739, parms, new ChangePackageGroupReplyHandler(this));
-		msg.setContext(query);
+		ImaEvent msg = session.createMessageWithHandler((short) 36, (short) -31739, parms, new ChangePackageGroupReplyHandler(this));
+		msg.setPayload(query);
 		msg.setTimeout(300);
-		session.send(msg);
+		session.sendEvent(msg);
 	}
 
 	protected int changePackageGroupReply(ImaEvent reply)
@@ -2818,11 +2820,11 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("changePackageGroupReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) reply.getContext();
-		if(null != query && null != query.processor)
+		AsyncRequest query = (AsyncRequest) reply.getPayload();
+		if(null != query && null != query.handler)
 		{
 			query.result = null;
-			return query.processor.processReply(status, query);
+			return query.handler.processReply(status, query);
 		}
 		else
 			if(DebugLog.traceEnabled) DebugLog.trace("changePackageGroupReply - invalid query object");
@@ -2833,13 +2835,13 @@ public final class IMSIMAPlugin
 	protected void enumServerGroup(HexId group, ReplyProcessor rp)
 	{
 		CommandBuffer params = new CommandBuffer();
-		params.add(group.data);
+		params.writeLong(group.value);
 
-		ImaEvent message = session.createRequest((short) 28, (short) -30648, params, new EnumServerGroupReplyHandler(this));
+		ImaEvent message = session.createMessageWithHandler((short) 28, (short) -30648, params, new EnumServerGroupReplyHandler(this));
 
-		message.setContext(rp);
+		message.setPayload(rp);
 		message.setTimeout(300);
-		session.send(message);
+		session.sendEvent(message);
 	}
 
 	protected int enumServerGroupReply(ImaEvent message)
@@ -2861,12 +2863,12 @@ public final class IMSIMAPlugin
 
 						try
 						{
-							item.setUid(message.readUid());
+							item.setDataObject(message.readBoValue());
 							item.setName(message.readString());
-							if(session.supportsExtendedProtocol() && message.getServiceCode() == 36)
-								item.setFlags(message.readByte()); // flags
+							if(session.isAtLeastMid() && message.getSrcId() == 36)
+								item.setPlatform(message.readByte()); // flags
 							else
-								item.setFlags((byte) 0); // flags
+								item.setPlatform((byte) 0); // flags
 						}
 						catch(Exception e)
 						{
@@ -2877,7 +2879,7 @@ public final class IMSIMAPlugin
 						servers.add(item);
 					}
 
-					((ReplyProcessor) message.getContext()).processReply(res, servers);
+					((ReplyProcessor) message.getPayload()).processReply(res, servers);
 				}
 			}
 			catch(Exception e)
@@ -2899,18 +2901,18 @@ public final class IMSIMAPlugin
 		ImaEvent request = null;
 
 		CommandBuffer params = new CommandBuffer();
-		params.add(group.getUid());
-		request = session.createRequest((short) 36, (short) -32744, params, new QueryPackageGroupServersReplyHandler(this));
+		params.writePayload(group.getFolderKey());
+		request = session.createMessageWithHandler((short) 36, (short) -32744, params, new QueryPackageGroupServersReplyHandler(this));
 		if(query != null)
 		{
-			request.setContext(query);
+			request.setPayload(query);
 		}
 		else
 		{
-			request.setBackground(true);
+			request.setExpired(true);
 		}
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryPackageGroupServersReply(ImaEvent message)
@@ -2926,11 +2928,11 @@ public final class IMSIMAPlugin
 				{
 					for(int cov = message.readInt(); cov > 0; cov--)
 					{
-						HexId serverUid = message.readUid();
+						HexId serverUid = message.readBoValue();
 						long timeStamp = message.readLong();
-						ServerEntry server = callback.getServerByUid(serverUid);
+						ServerEntry server = callback.getServer(serverUid);
 						if(server != null)
-							installed.add(new InstallationEntry(server, timeStamp));
+							installed.add(new JobSchedule(server, timeStamp));
 						else if(DebugLog.traceEnabled)
 							DebugLog.trace("IMSIMA::queryPackageGroupServersReply - no server located,  uid = " + serverUid);
 					}
@@ -2948,15 +2950,15 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::queryPackageGroupServersReply - request timed out");
 		}
 
-		AsyncRequest query = (AsyncRequest) message.getContext();
+		AsyncRequest query = (AsyncRequest) message.getPayload();
 		if(null != query)
 		{
 			if(query.target instanceof SelectedPackageGroup)
 				((SelectedPackageGroup) query.target).setInstalledServers(installed);
-			if(null != query.processor)
+			if(null != query.handler)
 			{
 				query.result = installed;
-				return query.processor.processReply(result, query);
+				return query.handler.processReply(result, query);
 			}
 		}
 		return result;
@@ -2965,10 +2967,10 @@ public final class IMSIMAPlugin
 	protected int queryAllServerGroupInstalls()
 	{
 		ImaEvent request = null;
-		request = session.createRequest((short) 36, (short) -31434, null, new QueryAllServerGroupInstallsReplyHandler(this));
-		request.setBackground(true);
+		request = session.createMessageWithHandler((short) 36, (short) -31434, null, new QueryAllServerGroupInstallsReplyHandler(this));
+		request.setExpired(true);
 		request.setTimeout(300);
-		return session.send(request);
+		return session.sendEvent(request);
 	}
 
 	protected int queryAllServerGroupInstallsReply(ImaEvent message)
@@ -2982,16 +2984,16 @@ public final class IMSIMAPlugin
 				result = message.readInt();
 				if(result == OperationResult.IMA_RESULT_SUCCESS)
 				{
-					callback.clearServerGroupInstalls();
+					callback.clearEntries();
 					for(int cGroupInstalls = message.readInt(); cGroupInstalls > 0; cGroupInstalls--)
 					{
-						CmcServerGroupInstall groupInstall = new CmcServerGroupInstall();
-						groupInstall.setUid(message.readUid());
+						ObjectGroup groupInstall = new ObjectGroup();
+						groupInstall.setObject(message.readBoValue());
 						for(int cServersInInstall = message.readInt(); cServersInInstall > 0; cServersInInstall--)
 						{
-							groupInstall.addMember(message.readUid());
+							groupInstall.addItem(message.readBoValue());
 						}
-						callback.addServerGroupInstall(groupInstall);
+						callback.putEntry(groupInstall);
 					}
 				}
 			}
@@ -3024,7 +3026,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("\tnumber of jobs removed = " + cRemoved);
 			for(cRemoved = cRemoved; cRemoved > 0; cRemoved--)
 			{
-				HexId uid = message.readUid();
+				HexId uid = message.readBoValue();
 				removed.add(uid);
 			}
 
@@ -3041,16 +3043,16 @@ public final class IMSIMAPlugin
 					added.add(jobList[cTmp]);
 			}
 
-			if(message.getVersion() >= 257)
+			if(message.getOpcode() >= 257)
 			{
 				int cJobs = message.readInt();
 				for (int i = 0; i < cJobs; i++)
 				{
-					message.readUid();
+					message.readBoValue();
 					ScheduledJob job = (ScheduledJob) added.elementAt(i);
-					job.setNotifyByEmail(message.readBoolean());
+					job.setActiveState(message.readBoolean());
 
-					job.setNotificationTime(message.readLong());
+					job.setEventTime(message.readLong());
 					int cStartDateTimes = message.readInt();
 					Vector vJobTimes = new Vector();
 					for(int u = 0; u < cStartDateTimes; u++)
@@ -3060,7 +3062,7 @@ public final class IMSIMAPlugin
 						startDateTime.setTime(date);
 						vJobTimes.addElement(startDateTime);
 					}
-					job.setStartTimes(vJobTimes);
+					job.setScheduleTimes(vJobTimes);
 
 					// unused fields
 					message.readBoolean();
@@ -3069,7 +3071,7 @@ public final class IMSIMAPlugin
 
 					if(isDatastoreGangesSDK)
 					{
-						job.setServerGroupUid(message.readUid());
+						job.setServerGroupUid(message.readBoValue());
 					}
 					ResourceStrings.getPlugin();
 					job.setFormatVersion(2);
@@ -3084,7 +3086,7 @@ public final class IMSIMAPlugin
 			result = OperationResult.IMA_RESULT_FAILURE;
 		}
 
-		callback.onJobScheduleUpdated(result, removed, added);
+		callback.updateJobSchedule(result, removed, added);
 		return result;
 	}
 }

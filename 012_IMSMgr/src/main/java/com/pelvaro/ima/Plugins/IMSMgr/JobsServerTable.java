@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Widgets.table.SmartTable;
+import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 
 /**
  * The table object for the jobs server list.
  */
-public class JobsServerTable extends SmartTable
+public class JobsServerTable extends SortableTable
 {
     ServerListTableRow source = null;
 
@@ -20,7 +20,7 @@ public class JobsServerTable extends SmartTable
         // runs.
         columnWidths = initialWidths;
         source = serverListTableRow;
-        super.configure( serverListTableRow.getClass(), false, true, -1 );
+        super.initFromFlags( serverListTableRow.getClass(), false, true, -1 );
         // set the criteria for this table
         this.setCellSelectionEnabled( true );
         this.setColumnSelectionAllowed( true );

@@ -1,8 +1,8 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.Framework.Tools.ConsoleServices;
-import com.pelvaro.ima.Ext.Framework.Tools.TextTools;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 
 /**
  * Methods to encapsulate all of the IMS Manager message boxes.
@@ -26,7 +26,7 @@ public class MessageBoxes {
       message = ResourceStrings.getString("SetDefaultPackageSuccessMessage");
       icon = 1;
     }
-    ConsoleServices.getInstance().showMessage(message, TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(message, MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         icon);
   }
 
@@ -39,7 +39,7 @@ public class MessageBoxes {
     String displayReason = null;
     int icon = 0;
     if (response != OperationResult.IMA_RESULT_SUCCESS) {
-      message = ResourceStrings.formatString("AddPackageFailedMessage", packageName, false);
+      message = ResourceStrings.formatObjectName("AddPackageFailedMessage", packageName, false);
       // The raw failure status goes to standard output as well as the dialog, so the numeric code
       // is visible where the dialog text does not carry it.
       System.out.println("AddPackageReply status = " + response);
@@ -47,7 +47,7 @@ public class MessageBoxes {
       // failure uses the server-supplied reason.
       if (response == OperationResult.IMA_RESULT_FINDEXIST) {
         displayReason = ResourceStrings.getString("PACKAGE_NAME_NOT_UNIQUE_MESSAGE");
-      } else if (response == ResourceStrings.RESULT_NOT_A_PACKAGE) {
+      } else if (response == ResourceStrings.RESULT_CODE_6) {
         displayReason = ResourceStrings.getString("FileNotAValidPackage");
       } else {
         // display the error message
@@ -64,14 +64,14 @@ public class MessageBoxes {
 
     } else {      // success
       // The controller is notified before the dialog is built. Failure paths never call it.
-      ResourceStrings.getController().onPackageAdded();
-      message = ResourceStrings.formatString("AddPackageSuccessMessage", packageName, false);
+      ResourceStrings.getViews().refreshFolderView();
+      message = ResourceStrings.formatObjectName("AddPackageSuccessMessage", packageName, false);
       icon = 1;
     }
 
     // Display the message
-    ConsoleServices.getInstance().showMessage(message,
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(message,
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         icon);
   }
 
@@ -85,9 +85,9 @@ public class MessageBoxes {
     int icon = 0;
     if (response != OperationResult.IMA_RESULT_SUCCESS) {
       if (createFolder)
-        message = ResourceStrings.formatString("CreateFolderFailedMessage", folderName, false);
+        message = ResourceStrings.formatObjectName("CreateFolderFailedMessage", folderName, false);
       else
-        message = ResourceStrings.formatString("ChangeFolderFailedMessage", folderName, false);
+        message = ResourceStrings.formatObjectName("ChangeFolderFailedMessage", folderName, false);
 
       // A duplicate folder name gets the fixed localized text. Every other failure falls back to
       // the caller's reason, or to nothing if that is null.
@@ -108,7 +108,7 @@ public class MessageBoxes {
       // Only a successful create sets a message. A successful change leaves the message null, and
       // the display check below skips it.
       if (createFolder) {
-        message = ResourceStrings.formatString("CreateFolderSuccessMessage", folderName, false);
+        message = ResourceStrings.formatObjectName("CreateFolderSuccessMessage", folderName, false);
         icon = 1;
       }
     }
@@ -116,8 +116,8 @@ public class MessageBoxes {
     // Display the message
     if (response != OperationResult.IMA_RESULT_SUCCESS || createFolder) {
       // Reached on any failure, or on a successful create, so the message is never null here.
-      ConsoleServices.getInstance().showMessage(message,
-          TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+      ImaContext.getService().showInfo(message,
+          MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
           icon);
     }
   }
@@ -126,15 +126,15 @@ public class MessageBoxes {
     String message = null;
     int icon = 0;
     if (response != OperationResult.IMA_RESULT_SUCCESS) {
-      message = ResourceStrings.formatString("RemovePackageFailedMessage", packageName, false);
+      message = ResourceStrings.formatObjectName("RemovePackageFailedMessage", packageName, false);
     } else {      // success
-      message = ResourceStrings.formatString("RemovePackageSuccessMessage", packageName, false);
+      message = ResourceStrings.formatObjectName("RemovePackageSuccessMessage", packageName, false);
       icon = 1;
     }
 
     // Display the message
-    ConsoleServices.getInstance().showMessage(message,
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(message,
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         icon);
   }
 
@@ -142,15 +142,15 @@ public class MessageBoxes {
     String message = null;
     int icon = 0;
     if (response != OperationResult.IMA_RESULT_SUCCESS) {
-      message = ResourceStrings.formatString("RemoveFolderFailedMessage", folderName, false);
+      message = ResourceStrings.formatObjectName("RemoveFolderFailedMessage", folderName, false);
     } else {      // success
-      message = ResourceStrings.formatString("RemoveFolderSuccessMessage", folderName, false);
+      message = ResourceStrings.formatObjectName("RemoveFolderSuccessMessage", folderName, false);
       icon = 1;
     }
 
     // Display the message
-    ConsoleServices.getInstance().showMessage(message,
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(message,
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         icon);
   }
 
@@ -158,15 +158,15 @@ public class MessageBoxes {
     String message = null;
     int icon = 0;
     if (response != OperationResult.IMA_RESULT_SUCCESS) {
-      message = ResourceStrings.formatString("DeleteJobFailedMessage", jobName, false);
+      message = ResourceStrings.formatObjectName("DeleteJobFailedMessage", jobName, false);
     } else {      // success
-      message = ResourceStrings.formatString("DeleteJobSuccessMessage", jobName, false);
+      message = ResourceStrings.formatObjectName("DeleteJobSuccessMessage", jobName, false);
       icon = 1;
     }
 
     // Display the message
-    ConsoleServices.getInstance().showMessage(message,
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(message,
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         icon);
   }
 
@@ -174,32 +174,32 @@ public class MessageBoxes {
    * These configuration errors use icon 2, while the validation errors below use 0.
    */
   protected static void showInvalidAccountConfig () {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("InvalidAccountConfiguration"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("InvalidAccountConfiguration"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         2);
   }
 
   protected static void showInvalidFileShareConfig () {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("InvalidFileShareConfiguration"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("InvalidFileShareConfiguration"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         2);
   }
 
   protected static void showInvalidPackageFile () {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("InvalidPackageFile"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("InvalidPackageFile"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showInvalidTransformFile () {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("InvalidTransformFile"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("InvalidTransformFile"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showEditScheduleBlocked () {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("EditScheduleBlockedMessage"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("EditScheduleBlockedMessage"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
@@ -229,24 +229,24 @@ public class MessageBoxes {
       // Both success cases share icon 1, whether editing or creating.
       icon = 1;
     }
-    ConsoleServices.getInstance().showMessage(message, TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")), icon);
+    ImaContext.getService().showInfo(message, MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")), icon);
   }
 
   protected static void showNumberFormatError() {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("NumberFormatError"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("NumberFormatError"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showEmptyJobNameError() {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("EmptyJobNameError"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("EmptyJobNameError"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showJobNameLengthError() {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("JobNameLengthError"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("JobNameLengthError"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
@@ -255,45 +255,45 @@ public class MessageBoxes {
    * such as the add-package and package-properties captions used in the test run.
    */
   protected static void showPackageNameLengthError(String title) {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("PackageNameLengthError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("PackageNameLengthError"),
         title,
         0);
   }
 
   public static void showFolderNameLengthError(String title) {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("FolderNameLengthError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("FolderNameLengthError"),
         title,
         0);
   }
 
   public static void showPackageNotChanged(String title) {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("PackageNotChanged"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("PackageNotChanged"),
         title,
         0);
   }
 
   protected static void showIllegalFolderNameError(String title) {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("IllegalFolderNameError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("IllegalFolderNameError"),
         title,
         0);
   }
 
   protected static void showIllegalPackageNameError(String title) {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("IllegalPackageNameError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("IllegalPackageNameError"),
         title,
         0);
   }
 
   protected static void showEmptyPackageNameError (String title) {
     // Empty package name; not allowed
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("EmptyPackageNameError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("EmptyPackageNameError"),
         title,
         0);
   }
 
   protected static void showEmptyFolderNameError (String title) {
     // Empty folder name; not allowed
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("EmptyFolderNameError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("EmptyFolderNameError"),
         title,
         0);
   }
@@ -304,14 +304,14 @@ public class MessageBoxes {
    */
   protected static void showPackageNameNotUnique (String title) {
     // Not allowed
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("PACKAGE_NAME_NOT_UNIQUE_MESSAGE"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("PACKAGE_NAME_NOT_UNIQUE_MESSAGE"),
         title,
         0);
   }
 
   protected static void showFolderNameNotUnique (String title) {
     // Not allowed
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("FOLDER_NAME_NOT_UNIQUE_MESSAGE"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("FOLDER_NAME_NOT_UNIQUE_MESSAGE"),
         title,
         0);
   }
@@ -322,65 +322,65 @@ public class MessageBoxes {
    */
   protected static void showPackageNameExists (String title) {
     // Not allowed
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("PACKAGE_NAME_EXIST_MESSAGE"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("PACKAGE_NAME_EXIST_MESSAGE"),
         title,
         0);
   }
 
   protected static void showEnumerateAccountsError() {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("EnumerateAccountsError"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("EnumerateAccountsError"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showChangeSystemAccountError() {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("FailedToChangeSystemAccount"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("FailedToChangeSystemAccount"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showChangeFileShareAccountError() {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("FailedToChangeFileShareAccount"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("FailedToChangeFileShareAccount"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showChangeConfigError() {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("FailedToChangeConfiguration"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("FailedToChangeConfiguration"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   public static void showFileBrowserPasswordError() {
-    String title = TextTools.formatTitle(ResourceStrings.getString("InstallationManagement"));
+    String title = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
     String message = ResourceStrings.getString("FileBrowserPasswordError");
-    ConsoleServices.getInstance().showMessage(message, title, 0);
+    ImaContext.getService().showInfo(message, title, 0);
   }
   public static void showFileBrowserFolderAccessError() {
-    String title = TextTools.formatTitle(ResourceStrings.getString("InstallationManagement"));
+    String title = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
     String message = ResourceStrings.getString("FileBrowserFolderAccessError");
-    ConsoleServices.getInstance().showMessage(message, title, 0);
+    ImaContext.getService().showInfo(message, title, 0);
   }
   public static void showFileBrowserConnectionError() {
-    String title = TextTools.formatTitle(ResourceStrings.getString("InstallationManagement"));
+    String title = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
     String message = ResourceStrings.getString("FileBrowserConnectionError");
-    ConsoleServices.getInstance().showMessage(message, title, 0);
+    ImaContext.getService().showInfo(message, title, 0);
   }
   /**
    * The code goes on its own line. For example, 123 gives the FileBrowserFailureError text, a
    * newline, then the FileBrowserErrorCode text, a space and "123".
    */
   public static void showFileBrowserFailureWithCode(int errorCode) {
-    String title = TextTools.formatTitle(ResourceStrings.getString("InstallationManagement"));
+    String title = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
     String message = ResourceStrings.getString("FileBrowserFailureError") + "\n" +
                      ResourceStrings.getString("FileBrowserErrorCode") + " " +
                      errorCode;
-    ConsoleServices.getInstance().showMessage(message, title, 0);
+    ImaContext.getService().showInfo(message, title, 0);
   }
   public static void showFileBrowserFailure() {
-    String title = TextTools.formatTitle(ResourceStrings.getString("InstallationManagement"));
+    String title = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
     String message = ResourceStrings.getString("FileBrowserFailureError");
-    ConsoleServices.getInstance().showMessage(message, title, 0);
+    ImaContext.getService().showInfo(message, title, 0);
   }
 
 
@@ -391,32 +391,32 @@ public class MessageBoxes {
   protected static void showNoMatchingOS(String uniqueChararcteristic) {
     String errorMessage = new String(
       ResourceStrings.getString("NoMatchingOS1") + uniqueChararcteristic + ".\n" + ResourceStrings.getString("NoMatchingOS2"));
-    ConsoleServices.getInstance().showMessage(errorMessage,
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(errorMessage,
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showTimeIntervalInvalid () {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("TimeIntervalInvalid"),
-            TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("TimeIntervalInvalid"),
+            MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
             0);
   }
 
   protected static void showMultipleDatesSelected () {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("MultipleDatesSelected"),
-      TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("MultipleDatesSelected"),
+      MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
       0);
   }
 
   protected static void showAieNotSpecified() {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("AieNotSpecified"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("AieNotSpecified"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
   protected static void showCreateAieError() {
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("Create_AIE_Error"),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(ResourceStrings.getString("Create_AIE_Error"),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
         0);
   }
 
@@ -427,7 +427,7 @@ public class MessageBoxes {
     // For the group "Sales" this gives L + "Sales" + R + " " + the deleted text. The accent
     // strings must carry any quoting themselves.
     String message = L + groupName + R + " " + ResourceStrings.getString("PackageGrpTargetPackageDeleted");
-    ConsoleServices.getInstance().showMessage(message,
+    ImaContext.getService().showInfo(message,
             taskTitle,
             2);
   }
@@ -438,7 +438,7 @@ public class MessageBoxes {
    */
   protected static void showEmptyServerGroupError() {
     // Attempting to install a package into an empty server group, which is not allowed
-    ConsoleServices.getInstance().showMessage(ResourceStrings.getString("EmptyServerGroupInstallError"),
+    ImaContext.getService().showInfo(ResourceStrings.getString("EmptyServerGroupInstallError"),
         ResourceStrings.getString("InstallationManagerGroupTask"), 0);
   }
 
@@ -450,8 +450,8 @@ public class MessageBoxes {
                      packageName +
                      ResourceStrings.getString("PackageOSWarning2");
 
-    ConsoleServices.getInstance().showMessage(message,
-            TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")),
+    ImaContext.getService().showInfo(message,
+            MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")),
             2);
   }
 
@@ -470,7 +470,7 @@ public class MessageBoxes {
                          ResourceStrings.getString("TestServerMessage"));
     showAddPackageResult(OperationResult.IMA_RESULT_FINDEXIST, ResourceStrings.getString("TestPackageName"),
                          ResourceStrings.getString("TestServerMessage"));
-    showAddPackageResult(ResourceStrings.RESULT_NOT_A_PACKAGE,
+    showAddPackageResult(ResourceStrings.RESULT_CODE_6,
                          ResourceStrings.getString("TestPackageName"),ResourceStrings.getString("TestServerMessage"));
     showAddPackageResult(OperationResult.IMA_RESULT_FAILURE, ResourceStrings.getString("TestPackageName"),
                          ResourceStrings.getString("TestServerMessage"));
@@ -522,12 +522,12 @@ public class MessageBoxes {
     showFileBrowserFailureWithCode(123);
     showFileBrowserFailure();
     
-    ConsoleServices.getInstance().showQuestion(ResourceStrings.formatString("RemovePackageQuestion", ResourceStrings.getString("TestPackageName"), true),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")), 0);
-    ConsoleServices.getInstance().showQuestion(ResourceStrings.formatString("DeleteJobQuestion", ResourceStrings.getString("TestJobName"), true),
-        TextTools.formatTitle(ResourceStrings.getString("InstallationManagement")), 0);
+    ImaContext.getService().showConfirm(ResourceStrings.formatObjectName("RemovePackageQuestion", ResourceStrings.getString("TestPackageName"), true),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")), 0);
+    ImaContext.getService().showConfirm(ResourceStrings.formatObjectName("DeleteJobQuestion", ResourceStrings.getString("TestJobName"), true),
+        MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement")), 0);
 
     // Leaves the status text set to an empty string after the test dialogs.
-    ResourceStrings.setStatus("");
+    ImaContext.getService().hasProperty("");
   }
 }

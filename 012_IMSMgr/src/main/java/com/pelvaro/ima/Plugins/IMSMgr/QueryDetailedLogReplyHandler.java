@@ -26,7 +26,7 @@ class QueryDetailedLogReplyHandler implements Scorer
       * Handles the reply given when the plug-in requests a detailed log.
       * @param temp Object with the reply data coming from the server.
       */
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // The owner's int result is returned unchanged to the caller.
         return owner.queryDetailedLogReply(temp);

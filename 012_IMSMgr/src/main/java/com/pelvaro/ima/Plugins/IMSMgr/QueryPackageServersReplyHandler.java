@@ -26,7 +26,7 @@ class QueryPackageServersReplyHandler implements Scorer
       * Handles the reply to the query of package servers.
       * @param temp Object with the reply data coming from the server.
       */
-    public int handleReply(ImaEvent temp)
+    public int compare(ImaEvent temp)
     {
         // The owner's int result is returned unchanged to the caller.
         return owner.queryPackageServersReply(temp);

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.DialogInfo;
-import com.pelvaro.ima.Ext.Framework.Tools.MnemonicHelper;
-import com.pelvaro.ima.Ext.Framework.Tools.UIMgr;
-import com.pelvaro.ima.Ext.Framework.ui.DialogListener;
-import com.pelvaro.ima.Ext.Widgets.combo.ComboBox;
-import com.pelvaro.ima.Ext.Widgets.time.TimePicker;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
+import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
+import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 
 import java.awt.Dimension;
 import java.text.DateFormat;
@@ -26,13 +26,13 @@ import javax.swing.Timer;
 
 // Dialog that collects the name and start time of a schedule job.
 
-class ScheduleDetailDialog extends JPanel implements DialogListener {
-    private DialogInfo dialog;
+class ScheduleDetailDialog extends JPanel implements StringEventListener {
+    private ComponentItem dialog;
     private JTextField nameField;
     private JRadioButton nowButton, laterButton;
     private JComboBox dayCombo;
-    private DateLabelField dateField;
-    private TimePicker timePicker;
+    private SmartLabelField dateField;
+    private TimeSelector timePicker;
     /**
      * Starts at -1. refreshTimes keeps it within 0..28, and helpers read it through getDayIndex.
      */
@@ -91,15 +91,15 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
 
         // create dialog
         String caption = ResourceStrings.getString("ScheduleDetailsCaption");
-        dialog = new DialogInfo(ResourceStrings.getProductInfo(), caption, this);
-        dialog.setButtons(6);
-        dialog.setStyle(1);
-        dialog.setListener(this);
-        dialog.setResizable(true);
-        dialog.setCallback(new ScheduleDialogCallback(this,indentWidth));
+        dialog = new ComponentItem(ResourceStrings.getPlugin(), caption, this);
+        dialog.setPriority(6);
+        dialog.setStatus(1);
+        dialog.setModel(this);
+        dialog.setStatus(1);
+        dialog.setValidator(new OkCancelButtonHandler(this,indentWidth));
 
         // hook up the help context to this dialog
-        dialog.setHelpContext("IMSSchedDet");
+        dialog.setKey("IMSSchedDet");
     }
 
     // Shows the dialog; returns true if the user confirmed the schedule details
@@ -113,28 +113,28 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
 
         // create the refresh timer on first use
         if (refreshTimer == null)
-            refreshTimer = new Timer(60000, new TimerTickListener(this));
+            refreshTimer = new Timer(60000, new ScheduleClockListener(this));
         // The timer is created once with a 60000 ms (one minute) period. It is restarted on each
         // show and stopped by both OnOK and OnCancel.
         refreshTimer.start();
 
         // show ourselves
-        UIMgr.getInstance().showDialog(dialog, null);
+        ImaContext.getService().showDialog(dialog, null);
 
         // update the job details
         if (confirmed) {
             JobQueue.getJob(job).setName(nameField.getText());
             if (nowButton.isSelected()) {
-                JobQueue.getJob(job).setStartNow(true);
+                JobQueue.getJob(job).setInstallNow(true);
                 // Stores the value last held in startTime, not the moment OK was pressed.
                 // refreshTimes sets it, and helpers can change it through setStartTime.
-                JobQueue.getJob(job).setStartTime(startTime);
+                JobQueue.getJob(job).setTimestamp(startTime);
             }
             else {
-                JobQueue.getJob(job).setStartNow(false);
+                JobQueue.getJob(job).setInstallNow(false);
                 // For a later start only the date built from the combo and picker is written.
                 // startTime is left out.
-                JobQueue.getJob(job).setStartDate(selectedDate());
+                JobQueue.getJob(job).setTimestamp(selectedDate());
             }
         }
 
@@ -161,8 +161,8 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
 
             // Set before closing, so showDialog sees it once UIMgr.showDialog returns.
             confirmed = true;
-            UIMgr.getInstance().closeDialog(dialog);
-            JobQueue.getHost(job).dialogClosed();
+            ImaContext.getService().closeDialog(dialog);
+            JobQueue.getWizardPanel(job).requestDefaultFocus();
         }
     }
 
@@ -171,25 +171,25 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
      */
     public void OnCancel() {
         refreshTimer.stop();
-        UIMgr.getInstance().closeDialog(dialog);
-        JobQueue.getHost(job).dialogClosed();
+        ImaContext.getService().closeDialog(dialog);
+        JobQueue.getWizardPanel(job).requestDefaultFocus();
     }
 
     //
     // Unused callbacks
     //
-    public void onNameChanged(String name) { };
-    public void onStartChanged(String byWhom) { };
-    public void onDayChanged(String name) { };
-    public void onTimeChanged(String name) { };
+    public void onAdd(String name) { };
+    public void onDelete(String byWhom) { };
+    public void onRename(String name) { };
+    public void onSelect(String name) { };
 
     //
     // Group of methods for managing the data model
     //
     private void initModels() {
         // The full date style in the UI locale is used for the day combo entries.
-        dateFormat = DateFormat.getDateInstance(DateFormat.FULL, UIMgr.getLocale());
-        timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, UIMgr.getLocale());
+        dateFormat = DateFormat.getDateInstance(DateFormat.FULL, ImaContext.getLocale());
+        timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, ImaContext.getLocale());
 
         dayModel = new DefaultComboBoxModel();
         Calendar.getInstance();
@@ -262,17 +262,17 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
 
         // With a start-now job the day and time controls are disabled and not editable. Otherwise
         // they are enabled.
-        if (JobQueue.getJob(job).isStartNow()) {
+        if (JobQueue.getJob(job).isInstallNow()) {
             nowButton.setSelected(true);
             dayCombo.setEnabled(false);
             timePicker.setEnabled(false);
-            timePicker.setEditable(false);
+            timePicker.setEditable2(false);
         }
         else {
             laterButton.setSelected(true);
             dayCombo.setEnabled(true);
             timePicker.setEnabled(true);
-            timePicker.setEditable(true);
+            timePicker.setEditable2(true);
         }
     }
 
@@ -315,14 +315,14 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         panel.setAlignmentX(LEFT_ALIGNMENT);
 
         // radio buttons to choose run-now or run-later
-        nowButton = new JRadioButton(MnemonicHelper.stripMnemonic(ResourceStrings.getString("ScheduleNowCaption")));
+        nowButton = new JRadioButton(MnemonicUtil.stripMnemonics(ResourceStrings.getString("ScheduleNowCaption")));
         nowButton.setActionCommand("now");
         nowButton.setAlignmentX(LEFT_ALIGNMENT);
-        MnemonicHelper.setMnemonic(nowButton, ResourceStrings.getString("ScheduleNowCaption"));
-        laterButton = new JRadioButton(MnemonicHelper.stripMnemonic(ResourceStrings.getString("ScheduleLaterCaption")));
+        MnemonicUtil.setHotKey(nowButton, ResourceStrings.getString("ScheduleNowCaption"));
+        laterButton = new JRadioButton(MnemonicUtil.stripMnemonics(ResourceStrings.getString("ScheduleLaterCaption")));
         laterButton.setActionCommand("later");
         laterButton.setAlignmentX(LEFT_ALIGNMENT);
-        MnemonicHelper.setMnemonic(laterButton, ResourceStrings.getString("ScheduleLaterCaption"));
+        MnemonicUtil.setHotKey(laterButton, ResourceStrings.getString("ScheduleLaterCaption"));
 
         // button group to control the radio buttons
         ButtonGroup buttonGroup = new ButtonGroup();
@@ -330,7 +330,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         buttonGroup.add(laterButton);
 
         // listener for the radio buttons
-        RadioListener listener = new RadioListener(this);
+        ScheduleTimeToggleListener listener = new ScheduleTimeToggleListener(this);
         nowButton.addActionListener(listener);
         laterButton.addActionListener(listener);
 
@@ -356,7 +356,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         dateLabel.setPreferredSize(d);
         dateLabel.setMinimumSize(d);
         dateLabel.setMaximumSize(d);
-        dateField = new DateLabelField();
+        dateField = new SmartLabelField();
         dateField.setAlignmentX(LEFT_ALIGNMENT);
 
         JPanel datePanel = new JPanel();
@@ -400,7 +400,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         dayLabel.setMaximumSize(d1);
         // The combo box shares dayModel, so changes made by refreshDays show in the list without
         // setting the model again.
-        dayCombo = new ComboBox(dayModel);
+        dayCombo = new PopupAwareComboBox(dayModel);
         dayCombo.setAlignmentX(LEFT_ALIGNMENT);
         Dimension d2 = new Dimension(dayComboWidth,
                                      dayCombo.getPreferredSize().height);
@@ -430,7 +430,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         timeLabel.setPreferredSize(d1); // use dayLabel sizes
         timeLabel.setMinimumSize(d1);
         timeLabel.setMaximumSize(d1);
-        timePicker = new TimePicker(48);
+        timePicker = new TimeSelector(48);
 
         JPanel timePanel = new JPanel();
         timePanel.setAlignmentX(LEFT_ALIGNMENT);
@@ -459,7 +459,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         return dlg.startTime;
     }
 
-    static DateLabelField getDateField(ScheduleDetailDialog dlg) {
+    static SmartLabelField getDateField(ScheduleDetailDialog dlg) {
         return dlg.dateField;
     }
 
@@ -467,7 +467,7 @@ class ScheduleDetailDialog extends JPanel implements DialogListener {
         return dlg.dayCombo;
     }
 
-    static TimePicker getTimePicker(ScheduleDetailDialog dlg) {
+    static TimeSelector getTimePicker(ScheduleDetailDialog dlg) {
         return dlg.timePicker;
     }
 

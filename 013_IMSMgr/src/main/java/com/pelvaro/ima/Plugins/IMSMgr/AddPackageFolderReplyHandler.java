@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-/*package*/ class AddPackageFolderReplyHandler implements IReplyHandler {
+/*package*/ class AddPackageFolderReplyHandler implements Scorer {
     private final IMSIMAPlugin target;
 
     AddPackageFolderReplyHandler(IMSIMAPlugin target) {
@@ -13,7 +13,7 @@ import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
     /**
      * Forwards the reply to addPackageFolderReply and returns that method's result unchanged.
      */
-    public int handleReply(ImaEvent replyMessage) {
+    public int compare(ImaEvent replyMessage) {
         return target.addPackageFolderReply(replyMessage);
     }
 }

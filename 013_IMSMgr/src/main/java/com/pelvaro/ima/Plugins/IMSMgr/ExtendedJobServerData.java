@@ -40,7 +40,7 @@ public class ExtendedJobServerData extends JobServerData
 		     packageList.hasMoreElements();) {
 			current = (PackageStatus)packageList.nextElement();
 			// Matches by Package.equals; null when the server has no entry for app.
-			if (current != null && app.equals(current.application)) 	{
+			if (current != null && app.equals(current.pkg)) 	{
 				return current;
 			} 
 		}
@@ -66,7 +66,7 @@ public class ExtendedJobServerData extends JobServerData
 		for (Enumeration statusList = statuses.elements();
 		     statusList.hasMoreElements();) {
 			statusObj = (PackageStatus)statusList.nextElement();
-			if (statusObj != null && app.equals(statusObj.application.getPackageKey())) 	{
+			if (statusObj != null && app.equals(statusObj.pkg.getPackageKey())) 	{
 				statusObj.setStatus(status);
 				return;
 			} 
@@ -84,7 +84,7 @@ public class ExtendedJobServerData extends JobServerData
 		for (Iterator statusList = statuses.iterator();
 		     statusList.hasNext();) {
 			status = (PackageStatus)statusList.next();
-			if (status != null && app.equals(status.application)) 	{
+			if (status != null && app.equals(status.pkg)) 	{
 				statusList.remove();
 			    return;
 			} 
@@ -103,7 +103,7 @@ public class ExtendedJobServerData extends JobServerData
 		     statusList.hasMoreElements(); ) { 
 			PackageStatus status = (PackageStatus) statusList.nextElement();
 			if (status != null) {
-				result = status.application;
+				result = status.pkg;
 				if ((result != null) && (appName.equals(result.getName()))) {
 					return result;
 				}

@@ -57,8 +57,8 @@ public final class IMSMgrDataCache
 	private Hashtable packagesByFolder;
 
 	// Connections to the MF and CommSrv servers
-	private com.pelvaro.ima.Ext.MFServerSAL.MFServerConnection mfServerClient;
-	private com.pelvaro.ima.Ext.CommSrvSAL.CommSrvConnection commServerClient;
+	private com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient mfServerClient;
+	private com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL commServerClient;
 
 	// Whether or not this data cache requires recomputation of it's contents
 	private boolean needsRefresh;
@@ -131,13 +131,13 @@ public final class IMSMgrDataCache
 	{
 		// Must run before any method that uses dataStore, viewNotifier or configData. Until then
 		// those fields are null and getConfigData returns null.
-		dataStore = ResourceStrings.getDatabase();
-		viewNotifier = ResourceStrings.getSettings();
+		dataStore = ResourceStrings.getImaPlugin();
+		viewNotifier = ResourceStrings.getViews();
 
 		configData = new ConfigurationData();
 
-		mfServerClient = new com.pelvaro.ima.Ext.MFServerSAL.MFServerConnection(ResourceStrings.getPlugin());
-		commServerClient = new com.pelvaro.ima.Ext.CommSrvSAL.CommSrvConnection(ResourceStrings.getPlugin());
+		mfServerClient = new com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient(ResourceStrings.getPlugin());
+		commServerClient = new com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL(ResourceStrings.getPlugin());
 	}
 
 	/**
@@ -168,9 +168,9 @@ public final class IMSMgrDataCache
 		// The cache is merged only on success, and the views are notified only when mergeFrom
 		// reports a change. configData must already exist, so initialize must have run.
 		if ((resultCode == OperationResult.IMA_RESULT_SUCCESS) &&
-           configData.mergeFrom(data, (byte)0xFF) == true)
+           configData.updateFrom(data, (byte)0xFF) == true)
       {
-         viewNotifier.onStateChanged(configData);
+         viewNotifier.refreshFolderTree(configData);
       }
 	}
 
@@ -186,7 +186,7 @@ public final class IMSMgrDataCache
 	{
 		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("IMSMgrData::updatePackageProperties");
 			}
@@ -213,7 +213,7 @@ public final class IMSMgrDataCache
 			// Same order as updatePackageProperties; the job view is refreshed afterwards.
 			removeApplications(removed);
 			updateApplications(added);
-			viewNotifier.refreshJobs();
+			viewNotifier.refreshJobViews();
 		}
 	}
 
@@ -229,7 +229,7 @@ public final class IMSMgrDataCache
 	{
 		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("IMSMgrData::updateServers");
 			}
@@ -237,7 +237,7 @@ public final class IMSMgrDataCache
 			// Same order; onDetach is called only after a successful update.
 			removeServers(removed);
 			addServers(added);
-			viewNotifier.onDetach();
+			viewNotifier.onShutdown();
 		}
 	}
 
@@ -253,7 +253,7 @@ public final class IMSMgrDataCache
 	{
 		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("\nIMSMgrData::updateJobSchedule1");
 			}
@@ -273,7 +273,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void updateJobServer(HexId jobKey, HexId serverKey, int status)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
 			DebugLog.trace("\nIMSMgrData::updateJobServer");
 		}
@@ -282,7 +282,7 @@ public final class IMSMgrDataCache
 
 		if (job == null)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("\tfailed to locate job for uid = " + jobKey);
 			}
@@ -294,7 +294,7 @@ public final class IMSMgrDataCache
 
 		if (server != null)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("\tupdated server status, " + serverKey + ", " + status);
 			}
@@ -302,7 +302,7 @@ public final class IMSMgrDataCache
 			// update the view
 			viewNotifier.onJobServerUpdated(job, server);
 		}
-		else if (DebugLog.debugEnabled)
+		else if (DebugLog.traceEnabled)
 		{
 			DebugLog.trace("\tfailed to locate server for uid = " + serverKey);
 		}
@@ -318,7 +318,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void updateJobServerGroup(HexId jobKey, HexId serverKey, HexId groupKey, int status)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
 			DebugLog.trace("\nIMSMgrData::updateJobServerGanges");
 		}
@@ -327,7 +327,7 @@ public final class IMSMgrDataCache
 
 		if (job == null)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("\tfailed to locate job for uid = " + jobKey);
 			}
@@ -339,7 +339,7 @@ public final class IMSMgrDataCache
 
 		if (server != null)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("\tupdated server status, " + serverKey + ", " + status);
 			}
@@ -349,7 +349,7 @@ public final class IMSMgrDataCache
 		}
 		else
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("\tfailed to locate server for uid = " + serverKey);
 			}
@@ -364,7 +364,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void updateJobStatus(HexId jobKey, int status)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
 			DebugLog.trace("\nIMSMgrData::updateJobStatus");
 		}
@@ -373,7 +373,7 @@ public final class IMSMgrDataCache
 
 		if (job == null)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("\tfailed to locate job for uid = " + jobKey);
 			}
@@ -393,9 +393,9 @@ public final class IMSMgrDataCache
 	 *	@param resultCode passed from the database query
 	 *	@param data application entry of the request
    	 */
-	protected void setDefaultPackageReply(int resultCode, ApplicationData data)
+	protected void setDefaultPackageReply(int resultCode, ImsItem data)
 	{
-		MessageBoxes.showSetDefaultPackageResult(resultCode);
+		MessageBoxes.showSetDefaultPackage(resultCode);
 	}
 
 	/**
@@ -405,30 +405,30 @@ public final class IMSMgrDataCache
 	protected void addPackage()
 	{
 		// get the currently selected object from the navigation tree
-		ResourceTreeNode selection = ResourceStrings.getSettings().getSelectedObject();
+		ResourceTreeNode selection = ResourceStrings.getViews().getSelectedObject();
 
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
 			DebugLog.trace("addPackage - context = " + selection);
 		}
 
 		// get uid of selected folder, or use default UID
 		Object current = null;
-		HexId uid = ResourceStrings.DEFAULT_KEY;
+		HexId uid = ResourceStrings.emptyObjectA;
 
 		if (selection != null)
 		{
 			// Only a selected node of type 122 supplies the folder key. Any other selection, or
 			// none, keeps DEFAULT_KEY.
-			if (selection.getNodeType() == 122)
+			if (selection.getType() == 122)
 			{
-				uid = selection.getUid();
+				uid = selection.getTypeValue();
 			}
 		}
 
 		Package packageData = new Package();
 
-		if (viewNotifier.isPackageAccessible(packageData, uid) == false)
+		if (viewNotifier.canDropPackage(packageData, uid) == false)
 		 return;
 
 	}
@@ -442,7 +442,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void addPackageReply(int resultCode, String features, String name)
 	{
-		com.pelvaro.ima.Ext.Framework.gui.ConsoleUI.getInstance().setWaitCursor(false);
+		com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setAutoRefresh(false);
 		MessageBoxes.showAddPackageResult(resultCode, features, name);
 	}
 
@@ -454,11 +454,11 @@ public final class IMSMgrDataCache
 	protected void deleteJob(ScheduledJob jobData)
 	{
 		// Ask the user to confirm the deletion
-		String message = ResourceStrings.buildObjectLabel("DeleteJobQuestion", jobData.getName(), true);
+		String message = ResourceStrings.formatObjectName("DeleteJobQuestion", jobData.getName(), true);
 
-		String dialogTitle = com.pelvaro.ima.Ext.Framework.gui.DialogText.title(ResourceStrings.localize("InstallationManagement"));
+		String dialogTitle = com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallationManagement"));
 
-		int answer = com.pelvaro.ima.Ext.Framework.gui.ConsoleUI.getInstance().showQuestion(message, dialogTitle, 0);
+		int answer = com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().showConfirm(message, dialogTitle, 0);
 
 		// Only an answer of 0 sends the delete request; any other answer leaves the job in place.
 		if (answer == 0)
@@ -495,7 +495,7 @@ public final class IMSMgrDataCache
 		if (resultCode == OperationResult.IMA_RESULT_SUCCESS)
 		{
 		   // A failed query keeps the previous settings; the bit is cleared either way.
-		   configData.mergeFrom(results, (byte)0xFF);
+		   configData.updateFrom(results, (byte)0xFF);
 		}
 
 		pendingQueries.clear(QUERY_CONFIG);
@@ -528,7 +528,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void queryAllServers2Reply(int resultCode, Vector results)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
 			DebugLog.trace("IMSMgrData.queryAllServers2Reply");
 		}
@@ -602,7 +602,7 @@ public final class IMSMgrDataCache
 
 	protected void requestAllQueries()
 	{
-		if (ResourceStrings.getPlugin().isAtLeastLevel1())
+		if (ResourceStrings.getPlugin().isAtLeastMid())
 		{
 			// mark all queries as pending
 			pendingQueries.set(QUERY_CONFIG);
@@ -619,7 +619,9 @@ public final class IMSMgrDataCache
 			// dataReady is set before bindServices, so anything the binding triggers already sees
 			// it as true.
 			dataReady = true;
-			dataStore.bindServices();
+			dataStore.initialize();
+			// the configuration's reply asks for the folders, they for the packages, and so on
+			dataStore.queryConfiguration();
 		}
 		else
 		{
@@ -644,9 +646,9 @@ public final class IMSMgrDataCache
 	{
 		// This early return leaves needsRefresh untouched. A refresh pending after reset is
 		// therefore still forced on the next call that gets past this check.
-		if (ResourceStrings.getBusy() == false)
+		if (ResourceStrings.isFlagN() == false)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("User does not have read access");
 			}
@@ -659,14 +661,14 @@ public final class IMSMgrDataCache
 		if (this.needsRefresh)
 		{
 			// re-register for remote events
-			ResourceStrings.getPlugin().registerRemoteEvents();
+			ResourceStrings.getPlugin().registerRemoteAccessHandlers();
 			force = true;
 			this.needsRefresh = false;
 		}
 
 		if (force)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("refreshing data cache");
 			}
@@ -677,7 +679,7 @@ public final class IMSMgrDataCache
 			// now wait for the pending queries to finish
 			if (this.pendingQueries.length() > 0)
 			{
-				com.pelvaro.ima.Ext.Framework.gui.ConsoleUI.getInstance().setWaitCursor(true);
+				com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setAutoRefresh(true);
 			}
 			else
 			{
@@ -700,7 +702,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void fireViewRefresh()
 	{
-		viewNotifier.refresh();
+		viewNotifier.reloadViews();
 	}
 
 	protected Vector getPackages()
@@ -800,7 +802,7 @@ public final class IMSMgrDataCache
 			{
 				keys.addElement(pkg.getPackageKey());
 			}
-			else if (DebugLog.debugEnabled)
+			else if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("package already exists in hash: " + pkg.getName());
 			}
@@ -827,7 +829,7 @@ public final class IMSMgrDataCache
 			{
 				if (keys.removeElement(pkg.getPackageKey()) == false)
 				{
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
 						DebugLog.trace("failed to remove package " + pkg.getName());
 					}
@@ -898,14 +900,14 @@ public final class IMSMgrDataCache
 		int found = 0;
 
 		// special case if we're dealing with the Package Folders root folder
-		if (folderKey.equals(ResourceStrings.DEFAULT_KEY))
+		if (folderKey.equals(ResourceStrings.emptyObjectA))
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.logAsync("\tLooking for package in package root folder");
+				DebugLog.traceLater("\tLooking for package in package root folder");
 			}
 
-			ResourceTreeNode folder = ResourceStrings.getPlugin().getPackagesRoot();
+			ResourceTreeNode folder = ResourceStrings.getPlugin().getPackagesRootObject();
 
 			if (folder == null)
 				return false;
@@ -920,19 +922,19 @@ public final class IMSMgrDataCache
 				current = (ResourceTreeNode)elements.nextElement();
 
 				// if this object is a package, check its name
-				HexId key = current.getUid();
+				HexId key = current.getTypeValue();
 
 				// Only children whose key has object type 55 are looked up as packages; other
 				// nodes are skipped.
-				if (key.getObjectType() == 55)
+				if (key.getMid() == 55)
 				{
 					Package pkg = getPackage(key);
 
 					if (pkg != null)
 					{
-						if (DebugLog.debugEnabled)
+						if (DebugLog.traceEnabled)
 						{
-							DebugLog.logAsync("\t\tComparing package " + pkg.getName() +
+							DebugLog.traceLater("\t\tComparing package " + pkg.getName() +
 										   " with " + packageName);
 						}
 
@@ -954,9 +956,9 @@ public final class IMSMgrDataCache
 		if (folder == null)
 			return false;
 
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
-			DebugLog.logAsync("\tLooking for package in folder " + folder.getName());
+			DebugLog.traceLater("\tLooking for package in folder " + folder.getName());
 		}
 
 		return folder.containsPackageNamed(packageName);
@@ -980,9 +982,9 @@ public final class IMSMgrDataCache
 				{
 					pkg = (Package)elements.nextElement();
 
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
-						DebugLog.logAsync("\t" + pkg.getPackageKey() + ", " + pkg.getName());
+						DebugLog.traceLater("\t" + pkg.getPackageKey() + ", " + pkg.getName());
 					}
 
 					// newly queried package can replace an existing package
@@ -998,9 +1000,9 @@ public final class IMSMgrDataCache
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.logAsync("\tfailed to update m_packagesData");
+					DebugLog.traceLater("\tfailed to update m_packagesData");
 				}
 			}
 		}
@@ -1020,9 +1022,9 @@ public final class IMSMgrDataCache
 		// a read exception returns 1, and success returns 0.
 		if (queryResult != 0)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.logAsync("IMSMgrData::addAllPackageFoldersData2 Query wasn't successful.");
+				DebugLog.traceLater("IMSMgrData::addAllPackageFoldersData2 Query wasn't successful.");
 			}
 
 			// status 2 is a timeout
@@ -1031,7 +1033,7 @@ public final class IMSMgrDataCache
 			else
 				lastResult = OperationResult.IMA_RESULT_FAILURE;
 
-			lastSequence = results.getSequence();
+			lastSequence = results.getEventId();
 			pendingQueries.clear(QUERY_FOLDERS);
 
 
@@ -1045,22 +1047,22 @@ public final class IMSMgrDataCache
 			// previous contents.
 			foldersByUid.clear();
 
-			ResourceTreeNode root = ResourceStrings.getPlugin().getPackagesRoot();
+			ResourceTreeNode root = ResourceStrings.getPlugin().getPackagesRootObject();
 
 			setupRootFolder(root);
 
 			// now unpack the folders found
 			try
 			{
-				OperationResult payload = results.readResult();
+				OperationResult payload = results.readBfValue();
 
 				if (payload.isFailure())
 				{
-					lastResult = payload.code;
-					lastSequence = results.getSequence();
+					lastResult = payload.value;
+					lastSequence = results.getEventId();
 					pendingQueries.clear(QUERY_FOLDERS);
 
-					return payload.code;
+					return payload.value;
 				}
 
 				// The fields below are read in wire order. That order is: key, name and locked
@@ -1073,14 +1075,14 @@ public final class IMSMgrDataCache
 				for (int i = 0; i < count; i++)
 				{
 					SelectedPackageGroup thisFolder = new SelectedPackageGroup();
-					HexId folderKey = results.readUid();
+					HexId folderKey = results.readBoValue();
 					thisFolder.setFolderKey(folderKey);
 					thisFolder.setName(results.readString());
 					thisFolder.setLocked(results.readBoolean());
 
 					if (thisFolder.isLocked())
 					{
-						thisFolder.setNote(results.readText());
+						thisFolder.setNote(results.readString());
 
 						// A length of zero or less reads no bytes and leaves the key chars unset.
 						// A length of 3 reads exactly three bytes before the expanded flag.
@@ -1098,7 +1100,7 @@ public final class IMSMgrDataCache
 
 						if (encoded != null)
 						{
-							thisFolder.setKeyChars(thisFolder.getSettings().decode(encoded));
+							thisFolder.setKeyChars(thisFolder.getSettings().decodeUtf16(encoded));
 						}
 					}
 
@@ -1107,7 +1109,7 @@ public final class IMSMgrDataCache
 
 					if (thisFolder.isExpanded())
 					{
-						thisFolder.setCustomPath(results.readText());
+						thisFolder.setCustomPath(results.readString());
 					}
 
 					// get list of all package keys the folder depends on
@@ -1117,7 +1119,7 @@ public final class IMSMgrDataCache
 
 					for (int j = 0; j < packageCount; j++)
 					{
-						thisFolder.addPackageKey(results.readUid());
+						thisFolder.addPackageKey(results.readBoValue());
 					}
 
 					foldersByUid.put(folderKey, thisFolder);
@@ -1126,13 +1128,13 @@ public final class IMSMgrDataCache
 			catch (Exception passed)
 			{
 				passed.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.logAsync("\t  Failed to download folders data from event");
+					DebugLog.traceLater("\t  Failed to download folders data from event");
 				}
 
 				lastResult = OperationResult.IMA_RESULT_READEXCEPTION;
-				lastSequence = results.getSequence();
+				lastSequence = results.getEventId();
 				pendingQueries.clear(QUERY_FOLDERS);
 
 				return 1;
@@ -1145,7 +1147,7 @@ public final class IMSMgrDataCache
 
 	protected int updatePackageGroupProperties(ImaEvent results)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
 			DebugLog.trace("\nIMSMgrData::updatePackageGroupProperties");
 		}
@@ -1156,7 +1158,7 @@ public final class IMSMgrDataCache
 			{
 				int expected = results.readShort();
 
-				HexId key = results.readUid();
+				HexId key = results.readBoValue();
 
 				// ensure this folder exists
 				SelectedPackageGroup folder = (SelectedPackageGroup)foldersByUid.get(key);
@@ -1178,7 +1180,7 @@ public final class IMSMgrDataCache
 
 					if (folder.isLocked())
 					{
-						folder.setNote(results.readText());
+						folder.setNote(results.readString());
 
 						int length = results.readInt();
 						byte[] encoded = null;
@@ -1194,7 +1196,7 @@ public final class IMSMgrDataCache
 
 						if (encoded != null)
 						{
-							folder.setKeyChars(folder.getSettings().decode(encoded));
+							folder.setKeyChars(folder.getSettings().decodeUtf16(encoded));
 						}
 					}
 
@@ -1202,7 +1204,7 @@ public final class IMSMgrDataCache
 
 					if (folder.isExpanded())
 					{
-						folder.setCustomPath(results.readText());
+						folder.setCustomPath(results.readString());
 					}
 				}
 				else if ((expected & 0xFF) == 0)
@@ -1217,7 +1219,7 @@ public final class IMSMgrDataCache
 					int packageCount = results.readInt();
 					for (int j = 0; j < packageCount; j++)
 					{
-						folder.addPackageKey(results.readUid());
+						folder.addPackageKey(results.readBoValue());
 					}
 				}
 			}
@@ -1237,9 +1239,9 @@ public final class IMSMgrDataCache
 		int queryResult = results.getStatus();
 		if (queryResult != 0)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
-				DebugLog.logAsync("IMSMgrData::addAllPackageFoldersData Query wasn't successful.");
+				DebugLog.traceLater("IMSMgrData::addAllPackageFoldersData Query wasn't successful.");
 			}
 
 			// status 2 is a timeout
@@ -1248,7 +1250,7 @@ public final class IMSMgrDataCache
 			else
 				lastResult = OperationResult.IMA_RESULT_FAILURE;
 
-			lastSequence = results.getSequence();
+			lastSequence = results.getEventId();
 			pendingQueries.clear(QUERY_FOLDERS);
 
 
@@ -1259,20 +1261,20 @@ public final class IMSMgrDataCache
       {
 			foldersByUid.clear();
 
-			ResourceTreeNode root = ResourceStrings.getPlugin().getPackagesRoot();
+			ResourceTreeNode root = ResourceStrings.getPlugin().getPackagesRootObject();
 			setupRootFolder(root);
 
 			try
 			{
-				OperationResult payload = results.readResult();
+				OperationResult payload = results.readBfValue();
 
 				if (payload.isFailure())
 				{
-					lastResult = payload.code;
-					lastSequence = results.getSequence();
+					lastResult = payload.value;
+					lastSequence = results.getEventId();
 					pendingQueries.clear(QUERY_FOLDERS);
 
-					return payload.code;
+					return payload.value;
 				}
 
 				// Each folder in this reply carries only a key and a name. The rebuilt entries
@@ -1282,7 +1284,7 @@ public final class IMSMgrDataCache
 				for (int i = 0; i < count; i++)
 				{
 					SelectedPackageGroup thisFolder = new SelectedPackageGroup();
-					HexId folderKey = results.readUid();
+					HexId folderKey = results.readBoValue();
 					thisFolder.setFolderKey(folderKey);
 					thisFolder.setName(results.readString());
 
@@ -1292,13 +1294,13 @@ public final class IMSMgrDataCache
 			catch (Exception passed)
 			{
 				passed.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.logAsync("\t  Failed to download folders data from event");
+					DebugLog.traceLater("\t  Failed to download folders data from event");
 				}
 
 				lastResult = OperationResult.IMA_RESULT_READEXCEPTION;
-				lastSequence = results.getSequence();
+				lastSequence = results.getEventId();
 				pendingQueries.clear(QUERY_FOLDERS);
 
 				return 1;
@@ -1326,7 +1328,7 @@ public final class IMSMgrDataCache
 			// applied before the failure stay in the table and the tree.
 			int nodeCount = results.readInt();
 
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("\tnumber of folders removed = " + nodeCount);
 			}
@@ -1337,7 +1339,7 @@ public final class IMSMgrDataCache
 				{
 					// Keys not in the table are still read and then skipped, so the stream stays
 					// aligned.
-					HexId key = results.readUid();
+					HexId key = results.readBoValue();
 					SelectedPackageGroup folder = getFolder(key);
 
 					if (folder != null)
@@ -1349,9 +1351,9 @@ public final class IMSMgrDataCache
 				}
 
 				// then the added or renamed folders
-				com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.beginChanges();
+				com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.setNotificationsEnabled(true);
 				int count = results.readInt();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
 					DebugLog.trace("\tnumber of folders added = " + count);
 				}
@@ -1362,7 +1364,7 @@ public final class IMSMgrDataCache
 					results.readInt();
 					// Each added entry starts with an int that is read and discarded so that the
 					// key and name are read from the right place.
-					HexId folderKey = results.readUid();
+					HexId folderKey = results.readBoValue();
 					String folderName = results.readString();
 
 					thisFolder.setFolderKey(folderKey);
@@ -1384,7 +1386,7 @@ public final class IMSMgrDataCache
 
 						if (existing != null)
 						{
-							if (DebugLog.debugEnabled)
+							if (DebugLog.traceEnabled)
 							{
 								DebugLog.trace("\nRenaming ... " + folderName);
 							}
@@ -1393,7 +1395,7 @@ public final class IMSMgrDataCache
 							// A folder already in the table is only renamed and keeps its lock,
 							// expand and package data. Its tree node is then told it changed.
 							existing.setName(folderName);
-							com.pelvaro.ima.Ext.AdminMgrSAL.AdminTree.nodeChanged(existing.getAdminObject());
+							com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.nodeChanged(existing.getAdminObject());
 						}
 					}
 				}
@@ -1402,7 +1404,7 @@ public final class IMSMgrDataCache
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("IMSMgrData::updatePackageFolder - invalid parameter list");
 			}
@@ -1428,7 +1430,7 @@ public final class IMSMgrDataCache
 					{
 						pkg = (Package)elements.nextElement();
 
-						if (DebugLog.debugEnabled)
+						if (DebugLog.traceEnabled)
 						{
 							DebugLog.trace(pkg.getPackageKey() + ", " + pkg.getName());
 						}
@@ -1438,7 +1440,7 @@ public final class IMSMgrDataCache
 						// update a cached package in place
 						if (pkgInDatabase != null)
 						{
-							if (DebugLog.debugEnabled)
+							if (DebugLog.traceEnabled)
 							{
 								DebugLog.trace("package already exists - " + pkgInDatabase);
 							}
@@ -1452,7 +1454,7 @@ public final class IMSMgrDataCache
 						}
 						else
 						{
-							if (DebugLog.debugEnabled)
+							if (DebugLog.traceEnabled)
 							{
 								DebugLog.trace("package doesn't exist - adding");
 							}
@@ -1466,13 +1468,13 @@ public final class IMSMgrDataCache
 						}
 
 						// notify the view
-						ResourceStrings.getSettings().onPackageRemoved(pkg);
+						ResourceStrings.getViews().onPackageRemoved(pkg);
 					}
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
 						DebugLog.trace("failed to update m_packagesData");
 					}
@@ -1495,7 +1497,7 @@ public final class IMSMgrDataCache
 
 				if (pkg != null)
 				{
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
 						DebugLog.trace("package = " + pkg);
 					}
@@ -1515,7 +1517,7 @@ public final class IMSMgrDataCache
 				}
 				else
 				{
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
 						DebugLog.trace("package is null!!");
 					}
@@ -1552,17 +1554,17 @@ public final class IMSMgrDataCache
 
 				for(;elements.hasMoreElements();)
 				{
-					ApplicationData data = (ApplicationData)elements.nextElement();
+					ImsItem data = (ImsItem)elements.nextElement();
 
-					applicationsByUid.put(data.getUid(), data);
+					applicationsByUid.put(data.getSource(), data);
 				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.logAsync("\tfailed to update m_applicationsData");
+					DebugLog.traceLater("\tfailed to update m_applicationsData");
 				}
 			}
 		}
@@ -1585,11 +1587,11 @@ public final class IMSMgrDataCache
 				Enumeration elements = applications.elements();
 				for (; elements.hasMoreElements();)
 				{
-					ApplicationData data = (ApplicationData)elements.nextElement();
+					ImsItem data = (ImsItem)elements.nextElement();
 
 					// if this entry is in the hash, then update it,
 					// otherwise add this entry
-					ApplicationData appInDatabase = getApplication(data.getUid());
+					ImsItem appInDatabase = getApplication(data.getSource());
 
 					if (appInDatabase != null)
 					{
@@ -1597,14 +1599,14 @@ public final class IMSMgrDataCache
 					}
 					else
 					{
-						applicationsByUid.put(data.getUid(), data);
+						applicationsByUid.put(data.getSource(), data);
 					}
 				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
 					DebugLog.trace("\tfailed to update m_applicationsData");
 				}
@@ -1619,7 +1621,7 @@ public final class IMSMgrDataCache
 			for(Enumeration e = keys.elements();e.hasMoreElements();)
 			{
 				HexId key = (HexId)e.nextElement();
-				ApplicationData data = getApplication(key);
+				ImsItem data = getApplication(key);
 				if (data != null)
 				{
 					applicationsByUid.remove(key);
@@ -1638,8 +1640,8 @@ public final class IMSMgrDataCache
 			Enumeration e = applicationsByUid.elements();
 			while (e.hasMoreElements())
 			{
-				ApplicationData currentJob = (ApplicationData)e.nextElement();
-				if ((currentJob != null) && (currentJob.containsPackage(data)))
+				ImsItem currentJob = (ImsItem)e.nextElement();
+				if ((currentJob != null) && (currentJob.containsItem(data)))
 				{
 					results.add(currentJob);
 				}
@@ -1667,12 +1669,12 @@ public final class IMSMgrDataCache
 			Enumeration e = applicationsByUid.elements();
 			while (e.hasMoreElements())
 			{
-				ApplicationData currentJob = (ApplicationData)e.nextElement();
+				ImsItem currentJob = (ImsItem)e.nextElement();
 				if (currentJob != null)
 				{
 					for (int i = 0; i < packages.size(); i++)
 					{
-						if (currentJob.containsPackage((Package)packages.elementAt(i)))
+						if (currentJob.containsItem((Package)packages.elementAt(i)))
 						{
 							results.add(currentJob);
 							// Stopping at the first matching package adds each application only
@@ -1685,16 +1687,16 @@ public final class IMSMgrDataCache
 		}
 	}
 
-	protected ApplicationData getApplication(HexId key)
+	protected ImsItem getApplication(HexId key)
 	{
 		synchronized (applicationsByUid)
       {
-			ApplicationData application = null;
+			ImsItem application = null;
 
 			try
 			{
 				// A null key makes Hashtable.get throw, and that case returns null.
-				application = (ApplicationData)applicationsByUid.get(key);
+				application = (ImsItem)applicationsByUid.get(key);
 			}
 			catch (Exception ex)
 			{
@@ -1750,10 +1752,10 @@ public final class IMSMgrDataCache
 
 					// A null key gives type 0, so such an entry is still counted by its name's
 					// level.
-					short type = (key != null)? key.getObjectType() : 0;
+					short type = (key != null)? key.getMid() : 0;
 					if (type != 116)
 					{
-						int version = com.pelvaro.ima.Ext.MFServerSAL.ServerVersions.getLevel(entry.getName().toUpperCase());
+						int version = com.pelvaro.ima.Ext.MFServerSAL.v.getServerMajorLevel(entry.getName().toUpperCase());
 
 						entry.setDefaultValue(version);
 
@@ -1781,26 +1783,26 @@ public final class IMSMgrDataCache
 				if(level2Count !=0)
 				{
 					if(level1Count !=0)
-						IMSMgrPlugin.setFolderLevel(2);
+						IMSMgrPlugin.setSharedLevel(2);
 					else
-						IMSMgrPlugin.setFolderLevel(3);
+						IMSMgrPlugin.setSharedLevel(3);
 				}
 				else
 				{
 					if(level1Count !=0)
-						IMSMgrPlugin.setFolderLevel(1);
+						IMSMgrPlugin.setSharedLevel(1);
 					else
-						IMSMgrPlugin.setFolderLevel(0);
+						IMSMgrPlugin.setSharedLevel(0);
 				}
 
-				viewNotifier.refresh();
+				viewNotifier.reloadViews();
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.logAsync("\tfailed to update m_serversData");
+					DebugLog.traceLater("\tfailed to update m_serversData");
 				}
 			}
 		}
@@ -1813,7 +1815,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void addServers(Vector servers)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
 			DebugLog.trace("IMSMgrData::addServersData");
 		}
@@ -1828,7 +1830,7 @@ public final class IMSMgrDataCache
 				{
 					data = (ServerEntry)elements.nextElement();
 
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
 						DebugLog.trace("\t" + data.getDataObject() + ", " + data.getName());
 					}
@@ -1846,7 +1848,7 @@ public final class IMSMgrDataCache
 					{
 						serversByUid.put(data.getDataObject(), data);
 
-						if (DebugLog.debugEnabled)
+						if (DebugLog.traceEnabled)
 						{
 							DebugLog.trace("m_serversData.put(data.getUID(), data) - " + data.getDataObject());
 						}
@@ -1860,7 +1862,7 @@ public final class IMSMgrDataCache
 			{
 				e.printStackTrace();
 
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
 					DebugLog.trace("\tfailed to update m_serversData");
 				}
@@ -1880,7 +1882,7 @@ public final class IMSMgrDataCache
 			{
 				Enumeration elements = uids.elements();
 
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
 					DebugLog.trace("IMSMgrData::removeServersData");
 				}
@@ -1889,7 +1891,7 @@ public final class IMSMgrDataCache
 				{
 					key = (HexId)elements.nextElement();
 
-					if (DebugLog.debugEnabled)
+					if (DebugLog.traceEnabled)
 					{
 						DebugLog.trace("UID = " + key);
 					}
@@ -1899,12 +1901,12 @@ public final class IMSMgrDataCache
 					// if the server does exist in the hash, you have to delete it
 					if (serverData != null)
 					{
-						if (DebugLog.debugEnabled)
+						if (DebugLog.traceEnabled)
 						{
 							DebugLog.trace("Name = " + serverData.getName());
 						}
 
-						if (DebugLog.debugEnabled)
+						if (DebugLog.traceEnabled)
 						{
 							DebugLog.trace("removing server from hash");
 						}
@@ -1913,7 +1915,7 @@ public final class IMSMgrDataCache
 					}
 					else
 					{
-						if (DebugLog.debugEnabled)
+						if (DebugLog.traceEnabled)
 						{
 							DebugLog.trace("object not in hash");
 						}
@@ -1923,7 +1925,7 @@ public final class IMSMgrDataCache
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
 					DebugLog.trace("IMSMgrData::removeServersData - failed to remove server from m_serversData");
 				}
@@ -1970,9 +1972,9 @@ public final class IMSMgrDataCache
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
-					DebugLog.logAsync("\tfailed to update m_jobsData");
+					DebugLog.traceLater("\tfailed to update m_jobsData");
 				}
 			}
 		}
@@ -2017,7 +2019,7 @@ public final class IMSMgrDataCache
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
 					DebugLog.trace("\tfailed to update m_jobsData");
 				}
@@ -2050,14 +2052,14 @@ public final class IMSMgrDataCache
 						// The view is told only about jobs that were cached; unknown keys are
 						// ignored.
 						jobsByUid.remove(jobKey);
-						viewNotifier.onJobRemoved(jobData);
+						viewNotifier.removeScheduledJob(jobData);
 					}
 				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				if (DebugLog.debugEnabled)
+				if (DebugLog.traceEnabled)
 				{
 					DebugLog.trace("IMSMgrData::removeJobsData - failed to remove job from m_jobsData");
 				}
@@ -2156,7 +2158,7 @@ public final class IMSMgrDataCache
 		synchronized (packagesByUid)
       {
 			// A null uid or an id of 0 returns null without a lookup.
-			if ((uid == null) || (uid.id == 0))
+			if ((uid == null) || (uid.value == 0))
 				return current;
 
 			try
@@ -2168,12 +2170,32 @@ public final class IMSMgrDataCache
 			}
 		}
 
-		if ((null == current) && (DebugLog.debugEnabled))
+		if ((null == current) && (DebugLog.traceEnabled))
 		{
 			DebugLog.trace("IMSMgrData::getPackageData - package not in hash for UID, " + uid);
 		}
 
 		return current;
+	}
+
+	/**
+	 *	The other packages with the given product code, for the properties page; the package with
+	 *	the given key is left out.
+	 */
+	protected Vector findLikePackages(String productCode, HexId exclude)
+	{
+		Vector like = new Vector();
+		synchronized (packagesByUid)
+      {
+			for (Enumeration e = packagesByUid.elements(); e.hasMoreElements();)
+			{
+				Package current = (Package)e.nextElement();
+				if ((productCode != null) && productCode.equals(current.getVendor())
+						&& !current.getPackageKey().equals(exclude))
+					like.add(current);
+			}
+		}
+		return like;
 	}
 
 	protected boolean hasPackages()
@@ -2236,12 +2258,12 @@ public final class IMSMgrDataCache
 		// A null key is swallowed above and returns null without logging.
 		if ((current == null) && (key != null))
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("UID    = " + key);
 			}
 
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("folder = null");
 			}
@@ -2253,7 +2275,7 @@ public final class IMSMgrDataCache
 
 	protected SelectedPackageGroup getFolderByName(String name)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
 			DebugLog.trace("name = " + name);
 		}
@@ -2301,14 +2323,14 @@ public final class IMSMgrDataCache
 	 */
 	private void setupRootFolder(ResourceTreeNode root)
 	{
-		if (DebugLog.debugEnabled)
+		if (DebugLog.traceEnabled)
 		{
 			DebugLog.trace("*******\n");
 		}
 
 		SelectedPackageGroup thisFolder = new SelectedPackageGroup();
-		thisFolder.setFolderKey(ResourceStrings.DEFAULT_KEY);
-		thisFolder.setName(ResourceStrings.localize("PackageRootFolderName"));
+		thisFolder.setFolderKey(ResourceStrings.emptyObjectA);
+		thisFolder.setName(ResourceStrings.getString("PackageRootFolderName"));
 
 		// get hooks into the session tree for this folder
 		thisFolder.setAdminObject(root);
@@ -2321,7 +2343,7 @@ public final class IMSMgrDataCache
 		}
 		catch (Exception e)
 		{
-			if (DebugLog.debugEnabled)
+			if (DebugLog.traceEnabled)
 			{
 				DebugLog.trace("IMSMgrData::setupRootFolder - "+ e);
 			}
@@ -2409,14 +2431,14 @@ public final class IMSMgrDataCache
  	protected void registerJobListener(HexId uid)
 	{
 		// skip over objects of other types
-		if (uid.getObjectType() != 116)
+		if (uid.getMid() != 116)
 			return;
 
 		// This is called for every server, but only objects of type 116 get a package query. The
 		// reply goes to a ServerListReply bound to this cache and uid. A null uid throws at the
 		// type check.
 		ServerListReply caller = new ServerListReply(this, uid);
-    ResourceStrings.getDatabase().queryServerPackages(uid, caller);
+    ResourceStrings.getImaPlugin().queryServerPackages(uid, new AsyncRequest(caller, null, 0));
 	}
 
 	/**

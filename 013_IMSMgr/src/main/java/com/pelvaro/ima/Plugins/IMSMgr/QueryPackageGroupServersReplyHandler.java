@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-/*package*/ class QueryPackageGroupServersReplyHandler implements IReplyHandler {
+/*package*/ class QueryPackageGroupServersReplyHandler implements Scorer {
     private final IMSIMAPlugin target;
 
     QueryPackageGroupServersReplyHandler(IMSIMAPlugin target) {
@@ -14,7 +14,7 @@ import com.pelvaro.ima.Ext.Framework.messaging.IReplyHandler;
      * Forwards the reply to queryPackageGroupServersReply and returns that method's result
      * unchanged as the status.
      */
-    public int handleReply(ImaEvent replyMessage) {
+    public int compare(ImaEvent replyMessage) {
         return target.queryPackageGroupServersReply(replyMessage);
     }
 }

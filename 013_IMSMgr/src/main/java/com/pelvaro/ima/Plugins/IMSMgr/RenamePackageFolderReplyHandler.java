@@ -1,9 +1,9 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.Framework.callback.ReplyHandler;
+import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class RenamePackageFolderReplyHandler implements ReplyHandler {
+class RenamePackageFolderReplyHandler implements Scorer {
 
 	private final IMSIMAPlugin owner;
 
@@ -14,7 +14,7 @@ class RenamePackageFolderReplyHandler implements ReplyHandler {
 	/**
 	 * Forwards folder-rename replies to the service and returns its status unchanged.
 	 */
-	public int handleReply(ImaEvent message) {
+	public int compare(ImaEvent message) {
 		return owner.renamePackageFolderReply(message);
 	}
 

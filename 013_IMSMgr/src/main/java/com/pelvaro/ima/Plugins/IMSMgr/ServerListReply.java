@@ -1,20 +1,19 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
-import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
 import java.util.Vector;
 
-import com.pelvaro.ima.Ext.Framework.DataTypes.ObjectId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 
 /**
  * Reply handler that stores a server list on the cached server under the given key.
  */
 class ServerListReply
-implements Scorer
+implements ReplyHandler
 {
-    private final ObjectId key;
+    private final HexId key;
     private final IMSMgrDataCache owner;
     
-    ServerListReply(final IMSMgrDataCache owner, final ObjectId key) {
+    ServerListReply(final IMSMgrDataCache owner, final HexId key) {
         super();
         this.owner = owner;
         this.key = key;
@@ -24,8 +23,8 @@ implements Scorer
      * resultData must be a Vector, or the cast throws. The result code is passed through
      * unchanged.
      */
-    public int processReply(final int resultCode, final Object resultData) {
-        this.owner.getServer(this.key).setServerList((Vector)resultData);
+    public int processReply(final int resultCode, final AsyncRequest resultData) {
+        this.owner.getServer(this.key).addChildren((Vector)resultData.result);
         return resultCode;
     }
 }
