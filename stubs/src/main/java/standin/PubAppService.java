@@ -287,6 +287,13 @@ class PubAppService
                 {
                     long id = request.readLong();
                     Farm.Node app = farm.findNode(id & 0xFFFFFFFFL);
+                    if (command == 27 && app != null && Farm.SERVER.equals(app.kind))
+                    {
+                        // with a server's id, 27 is the servers plug-in's read of its file types
+                        // from the registry again (as ServerMgrService answers it)
+                        farm.getRoot().values.put("fileTypes " + app.name, "read from the registry");
+                        return;
+                    }
                     boolean byApp = app != null && Farm.APP.equals(app.kind) && (id >> 32) != 0;
                     int count = request.readInt();
                     for (int i = 0; i < count; i++)
