@@ -260,6 +260,8 @@ public class Farm
                 Node app = addNodeAt(first, APP);
                 if (second.length() > 0)
                     app.values.put("command", second);
+                if (parts.length > 3)
+                    app.values.put("servers", parts[3]);
                 if (parts.length > 2)
                     app.values.put("users", parts[2]);
             }
@@ -304,6 +306,8 @@ public class Farm
                 getRoot().values.put(key + " " + first, String.join("|", java.util.Arrays.copyOfRange(parts, 1, parts.length)));
             else if (key.equals("feature"))
                 getRoot().values.put("feature " + first, second);
+            else if (key.equals("filetype"))
+                getRoot().values.put("filetype " + first, line.substring(line.indexOf('|', eq) + 1));
             else if (key.equals("domain"))
                 domains.add(new Domain(first.toUpperCase(), "NT", second.equalsIgnoreCase("ads")));
             else if (key.equals("user") || key.equals("group"))

@@ -1355,7 +1355,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
 
         ComponentItem frame = new ComponentItem(getInstance(), ResourceManager.getString("Rename_Application_Title"), renamePanel);
         frame.setPriority(1);
-        frame.setStatus(docModel.getDialogOptions());
+        frame.setValidator(docModel.getActionHandler());
         frame.markDirty(true);
         frame.setKey("jatRenameApp");
         docModel.setItem(frame);
@@ -1382,6 +1382,8 @@ public class MetaFramePubAppPlugin extends ViewPlugin
             frame.setPriority(1);
             frame.setStatus(32);
             frame.markDirty(true);
+            // The document closes the window when the last delete has come back.
+            doc.setHelp(frame);
             getToolkit().showDialog(frame, null);
         }
     }
@@ -1397,9 +1399,9 @@ public class MetaFramePubAppPlugin extends ViewPlugin
             if (anItem.getType() == TYPE_APPLICATION || anItem.getType() == TYPE_CONTENT) {
                 ResourceTreeNode parent = anItem.getParentNode();
                 if (parent != null)
-                    result = parent.getPrimaryValue();
+                    result = parent.getTypeValue();
             } else if (anItem.getType() == TYPE_FILE_TYPE) {
-                result = anItem.getPrimaryValue();
+                result = anItem.getTypeValue();
             }
         }
         ResourceTreeNode folder = AdminMgr.findObjectByUid(result);

@@ -123,6 +123,12 @@ public class ApplicationLocationPage extends BaseView
         }
     }
 
+    public void activate()
+    {
+        loadFromModel();
+        super.activate();
+    }
+
     public void loadFromModel()
     {
         ApplicationDocument app = (ApplicationDocument)getOwner();

@@ -1,0 +1,524 @@
+package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.AdminService;
+import standin.Farm;
+
+/**
+ * The published-applications plug-in (020), worked as a user does against the stand-in farm:
+ * publishing with the wizard, an application's properties, copy, rename, delete and disable.
+ */
+public class PublishedAppsTest {
+
+    private static final ResourceBundle TEXTS = ResourceBundle.getBundle("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.bundle");
+    private static ConsoleHarness h;
+    private static Farm farm;
+    private static AdminTree tree;
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        h = ConsoleHarness.start();
+        h.logOn();
+        farm = h.server.getFarm();
+        tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
+    }
+
+    @Test
+    public void publishApplication() {
+        Window w = publishWizard();
+        fields(w).get(0).setText("Editor");
+        fields(w).get(1).setText("Plain text editor");
+        next(w, "Application_Location_Step");
+        onEdt(() -> { fields(w).get(0).setText("edit.exe"); return null; });
+        for (String step : new String[] { "Client_Settings", "Client_Appearance_Step", "Client_Requirements_Step", "Resource_Limits_Step" })
+            next(w, step);
+        next(w, "Servers_Step");
+        waitFor("the farm's servers", () -> texts(lists(w).get(0)).contains("SRV02"));
+        onEdt(() -> { lists(w).get(0).setSelectedValue(item(lists(w).get(0), "SRV02"), false); return null; });
+        waitFor("Add enabled", () -> showing(w, "Add").isEnabled());
+        press(showing(w, "Add"));
+        waitFor("SRV02 configured", () -> texts(lists(w).get(1)).contains("SRV02"));
+        next(w, "Users_Step");
+        addAccount(w, "CORP", "alice");
+        next(w, "File_Types_Step");
+        waitFor("the file types of edit.exe", () -> table(w).getRowCount() == 4);
+        onEdt(() -> { table(w).setValueAt(Boolean.TRUE, rowOf(table(w), "txt"), 0); return null; });
+        click(w, "Finish");
+        waitFor("wizard closed", () -> !w.isShowing());
+        waitFor("Editor published", () -> farm.findNode("Applications/Editor") != null);
+        Farm.Node editor = farm.findNode("Applications/Editor");
+        assertEquals("a file type checked adds the parameter placeholder", "edit.exe \"%*\"", editor.values.get("command"));
+        assertEquals("SRV02", editor.values.get("servers"));
+        assertEquals("CORP\\alice", editor.values.get("users"));
+        assertEquals("Plain text editor", editor.values.get("description"));
+        waitFor("Editor opens text documents", () -> farm.getRoot().values.get("filetype 1").contains("Applications/Editor"));
+        waitFor("Editor in the tree", () -> ConsoleHarness.children(tree, "Applications").contains("Editor"));
+    }
+
+    @Test
+    public void publishDesktopAndContent() {
+        Window w = publishWizard();
+        onEdt(() -> { fields(w).get(0).setText("Full Desktop"); return null; });
+        next(w, "Application_Location_Step");
+        press(showing(w, t("Publish_Desktop")));
+        finishWithoutServersOrUsers(w);
+        waitFor("desktop published", () -> farm.findNode("Applications/Full Desktop") != null);
+        assertEquals("a desktop has no command line", "", farm.findNode("Applications/Full Desktop").values.get("command"));
+        assertEquals(0x10, Integer.parseInt(farm.findNode("Applications/Full Desktop").values.get("options")) & 0x10);
+
+        Window c = publishWizard();
+        onEdt(() -> { fields(c).get(0).setText("Handbook"); return null; });
+        next(c, "Application_Location_Step");
+        press(showing(c, t("Publish_Content")));
+        waitFor("content address field", () -> fields(c).size() > 0);
+        onEdt(() -> { fields(c).get(0).setText("http://intranet/handbook.html"); return null; });
+        finishWithoutServersOrUsers(c);
+        waitFor("content published", () -> farm.findNode("Applications/Handbook") != null);
+        Farm.Node handbook = farm.findNode("Applications/Handbook");
+        assertTrue(handbook.values.containsKey("content"));
+        assertEquals("http://intranet/handbook.html", handbook.values.get("command"));
+    }
+
+    @Test
+    public void publishRefusesBadNamesAndPaths() {
+        Window w = publishWizard();
+        for (String[] bad : new String[][] { { "Notes/2", "ValidateAppFriendlyNameHasInvalids" }, { "notepad", "ValidateAppNeedsUniqueName" } }) {
+            onEdt(() -> { fields(w).get(0).setText(bad[0]); return null; });
+            click(w, "Next");
+            click(waitForWindowWithText(t(bad[1])), "OK");
+            assertEquals(t("Application_Name_Step"), step(w));
+        }
+        onEdt(() -> { fields(w).get(0).setText("Viewer"); return null; });
+        next(w, "Application_Location_Step");
+        // no command line: Next stays disabled
+        waitFor("Next disabled", () -> !find(w, AbstractButton.class, "Next").isEnabled());
+        onEdt(() -> { fields(w).get(0).setText("viewer.exe"); fields(w).get(1).setText("C:\\Temp*"); return null; });
+        click(w, "Next");
+        click(waitForWindowWithText(t("FilePathHasInvalids")), "OK");
+        assertEquals(t("Application_Location_Step"), step(w));
+        click(w, "Cancel");
+        waitFor("wizard closed", () -> !w.isShowing());
+        assertNull(farm.findNode("Applications/Viewer"));
+    }
+
+    @Test
+    public void propertiesShowAndSaveTheSettings() {
+        Farm.Node paint = app("Paint", "mspaint.exe", "CORP\\bob", "SRV01");
+        Window w = properties("Paint");
+        assertTrue(pages(w).containsAll(asList(t("Application_Name"), t("Application_Location"), t("Client_Settings"),
+                t("Client_Appearance"), t("Client_Requirements_Tab"), t("Servers"), t("Users"))));
+        page(w, t("Application_Location"));
+        waitFor("the command line", () -> fields(w).get(0).getText().equals("mspaint.exe"));
+        onEdt(() -> { fields(w).get(0).setText("mspaint.exe /p"); return null; });
+        page(w, t("Servers"));
+        waitFor("its server", () -> texts(lists(w).get(lists(w).size() - 1)).equals("SRV01\n"));
+        page(w, t("Users"));
+        waitFor("its account", () -> lists(w).get(lists(w).size() - 1).getModel().getSize() == 1);
+        int name = pages(w).indexOf(t("Application_Name"));
+        SwingUtilities.invokeLater(() -> find(w, JList.class, null).setSelectedIndex(name));
+        // leaving the page without adding a user asks once whether to go on
+        click(waitForWindowWithText(t("NoUsersWarning")), "Yes");
+        waitFor("page " + name, () -> find(w, JList.class, null).getSelectedIndex() == name);
+        onEdt(() -> { fields(w).get(fields(w).size() - 1).setText("Image editor"); return null; });
+        press(showing(w, t("Disable_Application")));
+        page(w, t("Client_Appearance"));
+        onEdt(() -> { combo(w).setSelectedItem(t("Size800x600")); return null; });
+        click(w, "OK");
+        waitFor("properties closed", () -> !w.isShowing());
+        waitFor("saved", () -> "mspaint.exe /p".equals(paint.values.get("command")));
+        assertEquals("Image editor", paint.values.get("description"));
+        assertEquals("disabled", 1, Integer.parseInt(paint.values.get("options")) & 1);
+        assertEquals("CORP\\bob", paint.values.get("users"));
+
+        // read back
+        Window again = properties("Paint");
+        page(again, t("Client_Appearance"));
+        waitFor("800 x 600", () -> t("Size800x600").equals(combo(again).getSelectedItem()));
+        page(again, t("Application_Name"));
+        waitFor("disabled", () -> showing(again, t("Disable_Application")).isSelected());
+        page(again, t("Application_Location"));
+        assertEquals("mspaint.exe /p", onEdt(() -> fields(again).get(0).getText()));
+        click(again, "Cancel");
+        waitFor("properties closed", () -> !again.isShowing());
+    }
+
+    @Test
+    public void copyApplication() {
+        app("Draw", "draw.exe", "CORP\\alice", "SRV02");
+        h.select("Applications/Draw");
+        h.menu("Actions", t("ApplicationSub"), t("Copy_Published_Application"));
+        waitFor("the copy", () -> farm.findNode("Applications/Copy of Draw") != null);
+        Farm.Node copy = farm.findNode("Applications/Copy of Draw");
+        assertEquals("draw.exe", copy.values.get("command"));
+        assertEquals("CORP\\alice", copy.values.get("users"));
+        assertEquals("SRV02", copy.values.get("servers"));
+        waitFor("the copy in the tree", () -> row(tree, "Applications/Copy of Draw") != null);
+    }
+
+    @Test
+    public void renameApplication() {
+        app("Calc2", "calc.exe", "", "");
+        Window w = rename("Calc2", "Sums/2");
+        click(waitForWindowWithText(t("ValidateAppFriendlyNameHasInvalids")), "OK");
+        assertTrue(w.isShowing());
+        assertNotNull("a bad name is not written", farm.findNode("Applications/Calc2"));
+        onEdt(() -> { fields(w).get(0).setText("Sums"); return null; });
+        click(w, "OK");
+        waitFor("rename closed", () -> !w.isShowing());
+        waitFor("renamed", () -> farm.findNode("Applications/Sums") != null);
+        assertNull(farm.findNode("Applications/Calc2"));
+        h.select("Applications");
+        waitFor("renamed in the list", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "Sums") >= 0 && rowOf(ConsoleHarness.table(), "Calc2") < 0);
+    }
+
+    @Test
+    public void deleteOneAndSeveral() {
+        for (String name : new String[] { "Old1", "Old2", "Old3" })
+            app(name, name + ".exe", "", "");
+        h.select("Applications/Old1");
+        h.menu("Actions", t("ApplicationSub"), t("Delete_Published_Application"));
+        click(waitForWindowWithText(t("ConfirmAppDelete") + " Old1"), "Yes");
+        waitFor("Old1 deleted", () -> farm.findNode("Applications/Old1") == null);
+
+        h.select("Applications");
+        waitFor("Old3 listed", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "Old3") >= 0);
+        clickMember("Old2", 0, 1);
+        clickMember("Old3", java.awt.event.InputEvent.CTRL_DOWN_MASK, 1);
+        h.menu("Actions", t("ApplicationSub"), t("Delete_Published_Application"));
+        click(waitForWindowWithText(t("ConfirmAppDelete3")), "Yes");
+        waitFor("Old2 and Old3 deleted", () -> farm.findNode("Applications/Old2") == null && farm.findNode("Applications/Old3") == null);
+        assertNotNull(farm.findNode("Applications/Notepad"));
+        waitFor("progress closed", () -> message(t("Wait_Delete_Mulitple_Apps_Title")) == null);
+        waitFor("gone from the tree and the list", () -> row(tree, "Applications/Old3") == null
+                && rowOf(ConsoleHarness.table(), "Old2") < 0 && rowOf(ConsoleHarness.table(), "Old3") < 0);
+    }
+
+    @Test
+    public void clientFileWizardWritesTheFile() throws Exception {
+        File ica = new File(Files.createTempDirectory("ica").toFile(), "Notepad.ica");
+        Window w = fileWizard("Create_ICA_File", "Choose_Your_Path_ICA");
+        nextUntil(w, "ICA_File_Window_Size_And_Colors");
+        onEdt(() -> { fields(w).get(0).setText("800"); return null; });
+        nextUntil(w, "ICA_File_Name");
+        onEdt(() -> { fields(w).get(0).setText(ica.getPath()); return null; });
+        nextUntil(w, "ICA_File_Summary");
+        click(w, "Finish");
+        waitFor("the client file", () -> ica.length() > 0);
+        List<String> lines = Files.readAllLines(ica.toPath());
+        assertTrue(lines.toString(), lines.containsAll(asList("[Application]", "Name=Notepad", "Command=notepad.exe", "Width=800", "Height=480")));
+    }
+
+    @Test
+    public void webPageWizardWritesTheFile() throws Exception {
+        File folder = Files.createTempDirectory("html").toFile();
+        File ica = new File(folder, "Notepad.ica"), html = new File(folder, "Notepad.html");
+        Files.write(ica.toPath(), asList("[Application]"));
+        Window w = fileWizard("Create_HTML_File", "HTML_Transition");
+        nextUntil(w, "Write_ICA_File");
+        press(showing(w, t("Use_Existing_ICA")));
+        nextUntil(w, "ICA_File_Name");
+        onEdt(() -> { fields(w).get(0).setText(ica.getPath()); return null; });
+        nextUntil(w, "HTML_Application_Appearence");
+        press(showing(w, t("Launched")));
+        nextUntil(w, "HTML_File_Name");
+        onEdt(() -> { fields(w).get(0).setText(html.getPath()); return null; });
+        nextUntil(w, "HTML_File_Summary");
+        click(w, "Finish");
+        waitFor("the web page", () -> html.length() > 0);
+        List<String> lines = Files.readAllLines(html.toPath());
+        assertTrue(lines.toString(), lines.contains("<a href=\"" + ica.getPath() + "\">Notepad</a>"));
+    }
+
+    @Test
+    public void serverPropertiesListItsApplications() {
+        h.select("Servers/SRV01");
+        h.menu("Actions", "Properties");
+        Window w = waitForWindowWithText("SRV01 Configuration");
+        waitFor("the pages", () -> pages(w).contains(t("Hosted_Applications")));
+        page(w, t("Hosted_Applications"));
+        waitFor("Notepad and Word", () -> table(w) != null && rowOf(table(w), "Notepad") >= 0 && rowOf(table(w), "Word") >= 0);
+        assertEquals("Calculator runs on no server", -1, rowOf(table(w), "Calculator"));
+        click(w, "Cancel");
+    }
+
+    @Test
+    public void assignAServerByDragAndDrop() throws Exception {
+        app("Paint2", "pbrush.exe", "", "");
+        h.select("Servers");
+        waitFor("SRV02 listed", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "SRV02") >= 0);
+        clickMember("SRV02", 0, 1);
+        java.awt.Rectangle r = onEdt(() -> tree.getPathBounds(row(tree, "Applications/Paint2")));
+        dragUntil("Paint2 on SRV02", new java.awt.Robot(), cell("SRV02"), ConsoleHarness.table(),
+                new java.awt.Point(r.x + 8, r.y + r.height / 2), tree,
+                () -> "SRV02".equals(farm.findNode("Applications/Paint2").values.get("servers")));
+    }
+
+    @Test
+    public void farmAndFolderFileTypes() {
+        onEdt(() -> { tree.clearSelection(); tree.setSelectionRow(0); return null; });
+        waitFor("the farm selected", () -> ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent());
+        List<JTable> farmTables = fileTypesTab();
+        waitFor("the farm's file types", () -> rowOf(farmTables.get(0), "doc") >= 0 && rowOf(farmTables.get(0), "txt") >= 0);
+        onEdt(() -> { farmTables.get(0).setRowSelectionInterval(rowOf(farmTables.get(0), "doc"), rowOf(farmTables.get(0), "doc")); return null; });
+        waitFor("the applications that open documents", () -> rowOf(farmTables.get(1), "Word") >= 0 && rowOf(farmTables.get(1), "Notepad") < 0);
+
+        h.select("Applications");
+        List<JTable> folderTables = fileTypesTab();
+        waitFor("the folder's applications", () -> rowOf(folderTables.get(0), "Notepad") >= 0);
+        onEdt(() -> { folderTables.get(0).setRowSelectionInterval(rowOf(folderTables.get(0), "Notepad"), rowOf(folderTables.get(0), "Notepad")); return null; });
+        waitFor("the file types Notepad opens", () -> rowOf(folderTables.get(1), "txt") >= 0 && rowOf(folderTables.get(1), "log") >= 0);
+        assertEquals(-1, rowOf(folderTables.get(1), "doc"));
+    }
+
+    // ---- helpers ----
+
+    /** An application the farm holds, published to the accounts on the servers, and the tree told. */
+    private static Farm.Node app(String name, String command, String users, String servers) {
+        h.select("Applications");
+        Farm.Node app = farm.addNode(farm.findNode("Applications"), Farm.APP, name);
+        app.values.put("command", command);
+        app.values.put("users", users);
+        app.values.put("servers", servers);
+        AdminService.membersAdded(h.server, app);
+        waitFor(name + " in the tree", () -> row(tree, "Applications/" + name) != null);
+        return app;
+    }
+
+    /** Shows the main window's File Types tab of the selected node; its two tables. */
+    private static List<JTable> fileTypesTab() {
+        List<JTable> shown = new ArrayList<>();
+        waitFor("the File Types tab", () -> {
+            for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
+                if (tabs.isShowing() && tabs.indexOfTab(t("Fta")) >= 0) {
+                    tabs.setSelectedIndex(tabs.indexOfTab(t("Fta")));
+                    shown.clear();
+                    shown.addAll(findAll((java.awt.Container) tabs.getSelectedComponent(), JTable.class));
+                    return shown.size() == 2;
+                }
+            return false;
+        });
+        return shown;
+    }
+
+    /** Actions > Published Application > the wizard's item, with Notepad selected. */
+    private static Window fileWizard(String item, String firstStep) {
+        h.select("Applications/Notepad");
+        h.menu("Actions", t("ApplicationSub"), t(item));
+        Window w = waitForWindowWithText(t(firstStep));
+        waitFor("first step", () -> step(w).equals(t(firstStep)));
+        return w;
+    }
+
+    /** Presses Next until the step shows. */
+    private static void nextUntil(Window w, String stepKey) {
+        for (int i = 0; i < 12 && !step(w).equals(t(stepKey)); i++) {
+            String before = step(w);
+            waitFor("Next enabled", () -> find(w, AbstractButton.class, "Next").isEnabled());
+            click(w, "Next");
+            waitFor("the step after " + before, () -> !step(w).equals(before));
+        }
+        assertEquals(t(stepKey), step(w));
+    }
+
+    /** Actions > Published Application > Rename of the application, OK with the new name. */
+    private static Window rename(String name, String newName) {
+        h.select("Applications/" + name);
+        h.menu("Actions", t("ApplicationSub"), t("Rename_Application"));
+        Window w = waitForWindowWithText(t("Rename_Application_Title"));
+        waitFor("the name loaded", () -> fields(w).size() == 1 && fields(w).get(0).getText().equals(name));
+        onEdt(() -> { fields(w).get(0).setText(newName); return null; });
+        click(w, "OK");
+        return w;
+    }
+
+    /** Actions > Properties of the application, once its pages show its settings. */
+    private static Window properties(String name) {
+        h.select("Applications/" + name);
+        h.menu("Actions", "Properties");
+        Window w = waitForWindowWithText(name + " Configuration");
+        waitFor("OK enabled", () -> find(w, AbstractButton.class, "OK").isEnabled());
+        return w;
+    }
+
+    /** Shows the page of a Properties window, as a click in its list of pages does. */
+    private static void page(Window w, String title) {
+        int index = pages(w).indexOf(title);
+        SwingUtilities.invokeLater(() -> find(w, JList.class, null).setSelectedIndex(index));
+        waitFor("page " + title, () -> find(w, JList.class, null).getSelectedIndex() == index);
+    }
+
+    @SuppressWarnings("rawtypes")
+    private static JComboBox combo(Window w) {
+        return onEdt(() -> {
+            for (JComboBox c : findAll(w, JComboBox.class))
+                if (c.isShowing()) return c;
+            return null;
+        });
+    }
+
+    /** Goes through the remaining steps with their defaults, accepting no servers and no users. */
+    private static void finishWithoutServersOrUsers(Window w) {
+        while (!onEdt(() -> find(w, AbstractButton.class, "Finish") != null && find(w, AbstractButton.class, "Finish").isShowing())) {
+            String before = step(w);
+            waitFor("Next enabled", () -> find(w, AbstractButton.class, "Next").isEnabled());
+            click(w, "Next");
+            waitFor("next step or a question", () -> !step(w).equals(before) || message(t("NoServersWarning")) != null
+                    || message(t("NoUsersWarning")) != null);
+            for (String question : new String[] { "NoServersWarning", "NoUsersWarning" })
+                if (message(t(question)) != null) click(message(t(question)), "Yes");
+        }
+        click(w, "Finish");
+        for (int i = 0; i < 100 && w.isShowing(); i++) {
+            if (message(t("NoUsersWarning")) != null) click(message(t("NoUsersWarning")), "Yes");
+            try { Thread.sleep(100); } catch (InterruptedException e) { }
+        }
+        waitFor("wizard closed", () -> !w.isShowing());
+    }
+
+    // ---- helpers ----
+
+    private static String t(String key) {
+        return TEXTS.getString(key);
+    }
+
+    /** Actions > New Published Application with the Applications folder selected. */
+    private static Window publishWizard() {
+        h.select("Applications");
+        h.menu("Actions", t("New_Published_Application"));
+        Window w = waitForWindowWithText(t("Create_Published_Application"));
+        waitFor("name step", () -> step(w).equals(t("Application_Name_Step")));
+        return w;
+    }
+
+    /** The title of the wizard's current step. */
+    private static String step(Window w) {
+        return onEdt(() -> {
+            for (JTextComponent c : findAll(w, JTextComponent.class))
+                if (c.isShowing() && !c.isEditable() && c.getText().length() > 0) return c.getText();
+            return "";
+        });
+    }
+
+    /** The showing button with the text. */
+    private static AbstractButton showing(Window w, String text) {
+        return onEdt(() -> {
+            for (AbstractButton b : findAll(w, AbstractButton.class))
+                if (b.isShowing() && text.equals(b.getText())) return b;
+            throw new AssertionError("no button " + text);
+        });
+    }
+
+    private static void press(AbstractButton b) {
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Presses Next and waits for the step. */
+    private static void next(Window w, String stepKey) {
+        waitFor("Next enabled", () -> find(w, AbstractButton.class, "Next").isEnabled());
+        click(w, "Next");
+        waitFor("step " + t(stepKey), () -> step(w).equals(t(stepKey)));
+    }
+
+    /** The editable text fields showing in the window. */
+    private static List<JTextField> fields(Window w) {
+        return onEdt(() -> {
+            List<JTextField> shown = new ArrayList<>();
+            for (JTextField f : findAll(w, JTextField.class))
+                if (f.isShowing() && f.isEditable() && f.isEnabled()) shown.add(f);
+            return shown;
+        });
+    }
+
+    @SuppressWarnings("rawtypes")
+    private static List<JList> lists(Window w) {
+        return onEdt(() -> {
+            List<JList> shown = new ArrayList<>();
+            for (JList l : findAll(w, JList.class))
+                if (l.isShowing()) shown.add(l);
+            return shown;
+        });
+    }
+
+    /** The item of the list whose text is the name. */
+    private static Object item(JList<?> list, String name) {
+        for (int i = 0; i < list.getModel().getSize(); i++)
+            if (name.equals(String.valueOf(list.getModel().getElementAt(i)))) return list.getModel().getElementAt(i);
+        throw new AssertionError("no " + name);
+    }
+
+    private static String texts(JList<?> list) {
+        return onEdt(() -> {
+            StringBuilder s = new StringBuilder();
+            for (int i = 0; i < list.getModel().getSize(); i++) s.append(list.getModel().getElementAt(i)).append('\n');
+            return s.toString();
+        });
+    }
+
+    private static JTable table(Window w) {
+        return onEdt(() -> {
+            for (JTable table : findAll(w, JTable.class))
+                if (table.isShowing()) return table;
+            return null;
+        });
+    }
+
+    /** The row of the table whose cells show the text, or -1. */
+    private static int rowOf(JTable table, String text) {
+        for (int r = 0; r < table.getRowCount(); r++)
+            for (int c = 0; c < table.getColumnCount(); c++)
+                if (text.equals(String.valueOf(table.getValueAt(r, c)))) return r;
+        return -1;
+    }
+
+    /** Adds the account through the account picker: opens its domain, shows users, selects it, Add. */
+    @SuppressWarnings("rawtypes")
+    private static void addAccount(Window w, String domain, String name) {
+        JList available = lists(w).get(0);
+        waitFor("domain " + domain, () -> texts(available).contains(domain));
+        onEdt(() -> {
+            int i = available.getNextMatch(domain, 0, javax.swing.text.Position.Bias.Forward);
+            available.setSelectedIndex(i);
+            java.awt.Rectangle r = available.getCellBounds(i, i);
+            available.dispatchEvent(new java.awt.event.MouseEvent(available, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0,
+                    r.x + 5, r.y + 3, 2, false, java.awt.event.MouseEvent.BUTTON1));
+            return null;
+        });
+        AbstractButton users = showing(w, "ShowUsers");
+        if (!onEdt(users::isSelected)) press(users);
+        String account = domain + "\\" + name + ")";
+        waitFor(name + " listed", () -> texts(available).contains(account));
+        onEdt(() -> {
+            for (int i = 0; i < available.getModel().getSize(); i++)
+                if (String.valueOf(available.getModel().getElementAt(i)).endsWith(account)) available.setSelectedIndex(i);
+            return null;
+        });
+        press(showing(w, "Add"));
+        waitFor(name + " configured", () -> texts(lists(w).get(lists(w).size() - 1)).contains(domain + "\\" + name));
+    }
+}
