@@ -162,11 +162,22 @@ public final class ConsoleHarness {
                 return null;
             });
         }
-        onEdt(() -> {
-            tree.setSelectionPath(row(tree, path));
-            return null;
+        long[] tried = {0};
+        waitFor(path + " selected", () -> {
+            TreePath p = row(tree, path);
+            if (p != null && ImaContext.getService().getCurrentObject() == p.getLastPathComponent()) return true;
+            if (System.currentTimeMillis() - tried[0] > 3000) { // a reply that reloads the tree may drop the selection
+                String prefix = null;
+                for (String name : path.split("/")) {
+                    prefix = prefix == null ? name : prefix + "/" + name;
+                    if (row(tree, prefix) != null) tree.expandPath(row(tree, prefix));
+                }
+                if (tried[0] > 0 && row(tree, path) != null) tree.clearSelection();
+                tried[0] = System.currentTimeMillis();
+                if (row(tree, path) != null) tree.setSelectionPath(row(tree, path));
+            }
+            return false;
         });
-        waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(tree, path).getLastPathComponent());
     }
 
     /** The farm tree of the main window. */
@@ -499,6 +510,7 @@ public final class ConsoleHarness {
                 for (int c = 0; c < t.getColumnCount(); c++) {
                     if (t.getValueAt(r, c) != null && name.equals(t.getValueAt(r, c).toString())) {
                         Rectangle b = t.getCellRect(r, c, false);
+                        t.scrollRectToVisible(b); // a long list may hold it out of the window
                         return new Point(b.x + 8, b.y + b.height / 2);
                     }
                 }
@@ -544,8 +556,14 @@ public final class ConsoleHarness {
     /** Drags as drag() does until the outcome shows: under Xvfb a drag now and then does not start. */
     public static void dragUntil(String what, Robot robot, Point from, Component source, Point to, Component target,
             Callable<Boolean> done) {
+        dragUntil(what, robot, () -> from, source, () -> to, target, done);
+    }
+
+    /** As above, with the points found again before each drag: a list laid out again moves its cells. */
+    public static void dragUntil(String what, Robot robot, Callable<Point> from, Component source, Callable<Point> to,
+            Component target, Callable<Boolean> done) {
         for (int attempt = 0; attempt < 3; attempt++) {
-            drag(robot, from, source, to, target);
+            drag(robot, onEdt(from), source, onEdt(to), target);
             long end = System.currentTimeMillis() + 8000;
             while (System.currentTimeMillis() < end) {
                 if (Boolean.TRUE.equals(onEdt(done))) return;

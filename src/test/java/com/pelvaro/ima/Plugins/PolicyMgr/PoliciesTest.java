@@ -199,7 +199,7 @@ public class PoliciesTest {
         try {
             waitFor("the list view", () -> table() != null && table().getClass().getSimpleName().equals("ItemGridTable"));
             // a policy dropped on another takes its place, and those after it move down one
-            dragUntil("D3 dropped on D1", new Robot(), cell("D3"), table(), cell("D1"), table(),
+            dragUntil("D3 dropped on D1", new Robot(), () -> cell("D3"), table(), () -> cell("D1"), table(),
                     () -> names().indexOf("D3") == names().indexOf("D1") - 1);
             assertEquals(names().indexOf("D1") + 1, names().indexOf("D2"));
         } finally {
