@@ -452,8 +452,15 @@ public final class ConsoleHarness {
     public static void selectInTree(JTree tree, String path) {
         open(tree, path);
         onEdt(() -> { tree.requestFocus(); return null; });
-        waitFor("focus in the tree", () -> tree.isFocusOwner() && com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects().length == 1
+        waitFor("focus in the tree", () -> focus(tree) && com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects().length == 1
                 && com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects()[0] == row(tree, path).getLastPathComponent());
+    }
+
+    /** Whether the component has the focus; if not, asks for it again (a drag or a closed window may have taken it). */
+    public static boolean focus(Component c) {
+        if (c.isFocusOwner()) return true;
+        c.requestFocus();
+        return false;
     }
 
     /** The row of the farm tree with the path below the farm, or null. */
@@ -542,15 +549,35 @@ public final class ConsoleHarness {
         robot.setAutoDelay(30);
         robot.mouseMove(a.x, a.y);
         robot.waitForIdle();
+        DRAGGING.set(false);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        for (int i = 1; i <= 4; i++) robot.mouseMove(a.x + 3 * i, a.y + 2 * i);
-        robot.delay(500); // the drag starts
+        for (int i = 1; i <= 4; i++) robot.mouseMove(a.x + 4 * i, a.y); // along the row: a move onto the next one would select it too
+        // the drag starts: a busy machine may take a while, and a drag that starts after the release never ends
+        for (int i = 0; i < 60 && !DRAGGING.get(); i++) robot.mouseMove(a.x + 16 + i % 2, a.y);
         for (int i = 1; i <= 20; i++) robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
         robot.mouseMove(b.x + 1, b.y);
         robot.delay(300);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.waitForIdle();
+        for (int i = 0; i < 100 && DRAGGING.get(); i++) robot.delay(50);
+        if (DRAGGING.getAndSet(false)) { // still held: Escape ends it, as a user would
+            robot.keyPress(java.awt.event.KeyEvent.VK_ESCAPE);
+            robot.keyRelease(java.awt.event.KeyEvent.VK_ESCAPE);
+        }
         robot.setAutoDelay(0);
+    }
+
+    /** Whether a drag of the console is under way (its drag sources are the default one). */
+    private static final java.util.concurrent.atomic.AtomicBoolean DRAGGING = new java.util.concurrent.atomic.AtomicBoolean();
+
+    static {
+        java.awt.dnd.DragSource.getDefaultDragSource().addDragSourceMotionListener(e -> DRAGGING.set(true));
+        java.awt.dnd.DragSource.getDefaultDragSource().addDragSourceListener(new java.awt.dnd.DragSourceAdapter() {
+            @Override
+            public void dragDropEnd(java.awt.dnd.DragSourceDropEvent e) {
+                DRAGGING.set(false);
+            }
+        });
     }
 
     /** Drags as drag() does until the outcome shows: under Xvfb a drag now and then does not start. */

@@ -70,7 +70,7 @@ public class PoliciesTest {
         h.select("Policies");
         TreePath node = row(tree, "Policies");
         onEdt(() -> { tree.setSelectionPath(node); tree.requestFocus(); return null; });
-        waitFor("Policies selected", () -> tree.isFocusOwner() && AdminMgr.getSelectedObjects() != null
+        waitFor("Policies selected", () -> focus(tree) && AdminMgr.getSelectedObjects() != null
                 && AdminMgr.getSelectedObjects().length == 1 && AdminMgr.getSelectedObjects()[0] == node.getLastPathComponent());
     }
 
@@ -199,6 +199,7 @@ public class PoliciesTest {
         try {
             waitFor("the list view", () -> table() != null && table().getClass().getSimpleName().equals("ItemGridTable"));
             // a policy dropped on another takes its place, and those after it move down one
+            pick("D3"); // a click on it first, as a user does
             dragUntil("D3 dropped on D1", new Robot(), () -> cell("D3"), table(), () -> cell("D1"), table(),
                     () -> names().indexOf("D3") == names().indexOf("D1") - 1);
             assertEquals(names().indexOf("D1") + 1, names().indexOf("D2"));

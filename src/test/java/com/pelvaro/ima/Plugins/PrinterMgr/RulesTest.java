@@ -96,7 +96,9 @@ public class RulesTest {
         click(list, "OK");
         click(dialog("SECURITY", "ASK_DELETE_MAPPING"), "No");
         closed(list);
-        assertEquals(asList("Generic Text Only"), newMappingChoices("W2K"));
+        List<String> choices = newMappingChoices("W2K");
+        for (int i = 0; i < 10 && !choices.equals(asList("Generic Text Only")); i++) choices = newMappingChoices("W2K"); // once the save's reply is in
+        assertEquals(asList("Generic Text Only"), choices);
 
         // a client driver is mapped once per platform: the same one on another platform is taken
         press(h.frame(), "MAPPINGS_BUTTON");
