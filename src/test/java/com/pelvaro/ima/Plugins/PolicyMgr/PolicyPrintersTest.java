@@ -37,7 +37,21 @@ public class PolicyPrintersTest {
     public void networkPrintersInAPolicy() {
         add("Printing");
         Window p = properties("Printing");
-        // Add lists the farm's printers; one is picked
+        String picked = addPrinter(p);
+        click(p, "OK");
+        waitFor("properties closed", () -> !p.isShowing());
+        waitFor("the policy's printer connection", () -> PolicyService.printerConnections(h.server, policy("Printing")).size() == 1);
+        // read back from the farm, then removed
+        Window again = properties("Printing");
+        waitFor("the printer read back", () -> rows(again) == 1 && picked.equals(onEdt(() -> String.valueOf(printers(again).getValueAt(0, 1)))));
+        onEdt(() -> { printers(again).setRowSelectionInterval(0, 0); shownButton(again, "Roaming_Printers_Remove").doClick(); return null; });
+        click(again, "OK");
+        waitFor("closed", () -> !again.isShowing());
+        waitFor("the connection removed", () -> PolicyService.printerConnections(h.server, policy("Printing")).isEmpty());
+    }
+
+    /** Turns the printing rule on and adds a printer: Add lists the farm's printers; the first is picked. */
+    static String addPrinter(Window p) {
         waitFor("Add clicked", () -> {
             rule(p, "Client_Printers_Default_Rule", "Rule Enabled");
             return onEdt(() -> {
@@ -53,16 +67,7 @@ public class PolicyPrintersTest {
         String picked = onEdt(() -> String.valueOf(farmPrinters.getValueAt(0, 0)));
         click(add, "OK");
         waitFor("the printer listed", () -> rows(p) == 1);
-        click(p, "OK");
-        waitFor("properties closed", () -> !p.isShowing());
-        waitFor("the policy's printer connection", () -> PolicyService.printerConnections(h.server, policy("Printing")).size() == 1);
-        // read back from the farm, then removed
-        Window again = properties("Printing");
-        waitFor("the printer read back", () -> rows(again) == 1 && picked.equals(onEdt(() -> String.valueOf(printers(again).getValueAt(0, 1)))));
-        onEdt(() -> { printers(again).setRowSelectionInterval(0, 0); shownButton(again, "Roaming_Printers_Remove").doClick(); return null; });
-        click(again, "OK");
-        waitFor("closed", () -> !again.isShowing());
-        waitFor("the connection removed", () -> PolicyService.printerConnections(h.server, policy("Printing")).isEmpty());
+        return picked;
     }
 
     /** The printing rule page's table of printers. */

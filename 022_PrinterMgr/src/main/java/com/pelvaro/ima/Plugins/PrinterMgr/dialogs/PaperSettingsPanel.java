@@ -382,11 +382,32 @@ public class PaperSettingsPanel extends BaseView {
    
     public void onFocus() {}
 
-    public void setActive2(boolean active) {
-        if (active)
-            enableControls();
-        else
-            disableControls();
+    /**
+     * the owner's preferences are read when its data is, and shown by setActive2(true).
+     */
+    public void activate() {
+        loadSettings();
+        super.activate();
+    }
+
+    /**
+     * true shows the preferences in the controls; false reads the controls back and writes the
+     * preferences.
+     */
+    public void setActive2(boolean toControl) {
+        transferData(toControl);
+        if (!toControl)
+            saveSettings();
+    }
+
+    public void enableAll() {
+        super.enableAll();
+        enableControls();
+    }
+
+    public void disableAll() {
+        super.disableAll();
+        disableControls();
     }
 
     /**
