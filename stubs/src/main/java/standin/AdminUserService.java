@@ -41,7 +41,8 @@ import java.util.TreeMap;
  * <li>Who holds which privileges on a folder (20/27): the folder's uid. Reply: result, int n, per
  * privilege id int id, int m, m administrator uids.</li>
  * <li>Remove a server from the farm (28/76): int server node id. Reply: result.</li>
- * <li>SMS gateways (52/109): reply byte 1 (version), result, int 0 (the stand-in has none).</li>
+ * <li>SMS gateways (52/109): reply byte 1 (version), result, int n, per gateway of the farm's
+ * alert set-up (sms.gateways, AlertSetupService) int the length of its entry and its name.</li>
  * </ul>
  * Adding or deleting tells the consoles that the administrators' folder changed; changing an
  * administrator sends its node as changed (AdminService.membersChanged).
@@ -194,15 +195,18 @@ class AdminUserService
                 return OK;
             }
         });
-        server.register(SMS, 109, new Handler()
+        server.register(SMS, 109, new SummaryDbService.Settings()
         {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
-                CommandBuffer reply = new CommandBuffer();
-                reply.writeByte((byte) 1);
-                reply.writeInt(OperationResult.IMA_RESULT_SUCCESS);
-                reply.writeInt(0);
-                return reply;
+                String[][] gateways = AlertSetupService.records(settings, "sms.gateways");
+                reply.writeInt(gateways.length);
+                for (String[] field : gateways)
+                {
+                    reply.writeInt(2 * (field[1].length() + 1));
+                    reply.writeString(field[1]);
+                }
+                return OK;
             }
         });
     }

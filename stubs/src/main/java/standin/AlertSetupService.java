@@ -387,7 +387,7 @@ public class AlertSetupService
     }
 
     /** The records of a setting: records split at ";", their fields at ",". */
-    private static String[][] records(Map<String, String> settings, String name)
+    static String[][] records(Map<String, String> settings, String name)
     {
         String[] records = list(settings, name, ";");
         String[][] fields = new String[records.length][];

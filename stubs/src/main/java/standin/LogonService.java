@@ -10,7 +10,9 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 import com.pelvaro.ima.Plugins.PluginMgr.ErrorCodes;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Logon and logoff on service 22.
@@ -23,16 +25,16 @@ import java.util.Arrays;
  * string farm name, int mode, int n, n privilege ids, int m, m object types (8 bytes each).
  * Mode 3 is a full administrator, for whom the privilege list is empty; mode 1 one who holds the
  * view privileges only, as an administrator whose farm data line says "view" (admin = DOMAIN\name |
- * view) is. The object list holds the uid of the user's own node among the farm's administrators,
- * when the user is one. A wrong user or password gets
- * status INVALID_PASSWORD, which the console shows as an invalid user.
+ * view) is; mode 16 a custom one ("custom"), with its privilege ids. The object list holds the uid
+ * of the user's own node among the farm's administrators, when the user is one. A wrong user or
+ * password gets status INVALID_PASSWORD, which the console shows as an invalid user.
  * Logoff: no body and no reply; the connection is closed.
  */
 class LogonService
 {
     static final int SERVICE = 22;
     static final int FULL_ADMIN = 3;
-    static final int VIEW_ADMIN = 1;
+    static final int CUSTOM_ADMIN = 16;
 
     void register(final FarmServer server)
     {
@@ -88,14 +90,21 @@ class LogonService
         CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
         String farmName = session.getFarm().getName();
         int mode = FULL_ADMIN;
+        List<Integer> ids = new ArrayList<Integer>();
         for (Farm.Admin admin : session.getFarm().getAdmins())
-            if (admin.account.equalsIgnoreCase(expected.getDomain() + "\\" + expected.getAccount()) && admin.privileges.equals("view"))
-                mode = VIEW_ADMIN;
+            if (admin.account.equalsIgnoreCase(expected.getDomain() + "\\" + expected.getAccount()) && !admin.privileges.equals("full"))
+            {
+                mode = admin.getLevel();
+                if (mode == CUSTOM_ADMIN)
+                    ids.addAll(admin.ids);
+            }
         if (extended)
         {
             reply.writeString(farmName);
             reply.writeInt(mode);
-            reply.writeInt(0);
+            reply.writeInt(ids.size());
+            for (Integer id : ids)
+                reply.writeInt(id.intValue());
             Farm.Admin admin = session.getFarm().findAdmin((given.getDomain().length() > 0 ? given.getDomain()
                 : expected.getDomain()) + "\\" + given.getAccount(), -1);
             reply.writeInt(admin == null ? 0 : 1);

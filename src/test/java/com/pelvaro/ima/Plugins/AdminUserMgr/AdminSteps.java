@@ -2,16 +2,23 @@ package com.pelvaro.ima.Plugins.AdminUserMgr;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
 
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.text.JTextComponent;
+
+import standin.Farm;
 
 /** The steps the administrators' tests share: the wizard's account picker, buttons. */
 final class AdminSteps {
@@ -50,7 +57,16 @@ final class AdminSteps {
         waitFor("Next enabled", () -> find(w, AbstractButton.class, "Next").isEnabled());
     }
 
-    private static JComboBox<?> combo(Window w) {
+    /** Chooses the SMS gateway on the alert page, once the farm's gateways are listed. */
+    static void gateway(Window w, String name) {
+        waitFor("the gateways", () -> onEdt(() -> combo(w).getItemCount() == 2));
+        onEdt(() -> {
+            combo(w).setSelectedItem(name);
+            return null;
+        });
+    }
+
+    static JComboBox<?> combo(Window w) {
         for (JComboBox<?> box : findAll(w, JComboBox.class)) if (box.isShowing()) return box;
         return null;
     }
@@ -88,5 +104,39 @@ final class AdminSteps {
             }
             return sb.toString();
         });
+    }
+
+    /** The uid the farm gives the node: its type in the middle 16 bits, its id in the low 32. */
+    static long uid(Farm.Node node) {
+        HexId uid = new HexId(0L);
+        uid.setMid((short) 25);
+        uid.setLow((int) node.id);
+        return uid.value;
+    }
+
+    /** Answers the log-off message and waits for the logon prompt. */
+    static void loggedOff(ConsoleHarness h) {
+        Window message = waitForWindowWithText("LogoutAdmin");
+        click(message, "OK");
+        waitFor("logged off", () -> !h.isLoggedOn());
+        h.logonPrompt();
+    }
+
+    /**
+     * Opens the Administrators folder once the plug-in holds the farm's list of them (the logon
+     * loads it; an entry it does not hold is not checked); true in the result once the list has
+     * been loaded again, as the folder's opening schedules.
+     */
+    static AtomicBoolean expandAdministrators(ConsoleHarness h) {
+        AdminUserMgrPlugin plugin = (AdminUserMgrPlugin) ImaContext.getPlugin((short) 0x400D);
+        waitFor("the administrators loaded", () -> plugin.getPermissionMap() != null && !plugin.getPermissionMap().isLoading());
+        AtomicBoolean refreshed = new AtomicBoolean();
+        onEdt(() -> {
+            plugin.getPermissionMap().addListener(e -> refreshed.set(true));
+            return null;
+        });
+        h.select(Farm.ADMINS);
+        waitFor("administrators listed", () -> row(Farm.ADMINS + "/CORP\\admin") != null);
+        return refreshed;
     }
 }

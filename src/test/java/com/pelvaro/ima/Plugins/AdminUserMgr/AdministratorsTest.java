@@ -6,7 +6,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
-import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
@@ -95,13 +94,14 @@ public class AdministratorsTest {
         waitFor("alert page", () -> shown(wizard).contains("Email"));
         type(wizard, 0, "bob@corp.example");
         type(wizard, 1, "555 0100");
+        gateway(wizard, "Provider Two");
         press(wizard, "Next");
         press(wizard, "FullAdmin");
         press(wizard, "Finish");
         waitFor("bob added", () -> farm.findAdmin("CORP\\bob", -1) != null);
         Farm.Admin bob = farm.findAdmin("CORP\\bob", -1);
         assertEquals("full", bob.privileges);
-        assertEquals(asList("bob@corp.example", "555 0100", ""), asList(bob.alerts));
+        assertEquals(asList("bob@corp.example", "555 0100", "Provider Two"), asList(bob.alerts));
         waitFor("bob in the tree", () -> row("Administrators/CORP\\bob") != null);
         farm.removeAdmin(bob);
         AdminService.folderChanged(h.server, Farm.ADMINS);
@@ -171,9 +171,11 @@ public class AdministratorsTest {
         waitFor("carol saved", () -> "full".equals(carol.privileges) && "carol@lab.example".equals(carol.alerts[0]));
 
         carol.alerts[1] = "555 0199"; // changed elsewhere; the pages read the farm's values
+        carol.alerts[2] = "Provider Two";
         h.menu("Actions", "Properties");
         Window again = waitForWindowWithText("LAB\\carol Configuration");
-        waitFor("values read back", () -> shown(again).contains("carol@lab.example") && shown(again).contains("555 0199"));
+        waitFor("values read back", () -> shown(again).contains("carol@lab.example") && shown(again).contains("555 0199")
+                && onEdt(() -> "Provider Two".equals(combo(again).getSelectedItem())));
         showPage(again, "PrivilegeType");
         waitFor("full selected", () -> onEdt(() -> find(again, AbstractButton.class, "FullAdmin").isSelected()));
         click(again, "Cancel");
@@ -217,10 +219,12 @@ public class AdministratorsTest {
     @Test
     public void folderPermissionsAddedPropagatedAndRetyped() {
         open(Farm.ADMINS);
-        Farm.Admin carol = added("LAB\\carol", "custom");
+        Farm.Admin carol = added("LAB\\carol", "custom"), dave = added("LAB\\dave", "custom");
         long servers = uid(farm.findNode("Servers")), web = uid(farm.findNode("Servers/Web"));
+        dave.ids.add(82);
+        dave.grants.put(servers, new ArrayList<>(asList(82)));
         detailsView();
-        waitFor("carol known", () -> details().stream().anyMatch(r -> r.startsWith("LAB\\carol") && r.endsWith("Enabled2")));
+        waitFor("carol and dave known", () -> details().stream().filter(r -> r.startsWith("LAB\\") && r.endsWith("Enabled2")).count() == 2);
 
         // Add: carol holds no task on the folder yet; added, she is given one
         open("Servers");
@@ -243,12 +247,12 @@ public class AdministratorsTest {
         waitFor("granted on Servers", () -> asList(81).equals(carol.grants.get(servers)));
         assertNull(carol.grants.get(web));
 
-        // Propagate All: every custom administrator's tasks go to the sub-folders
+        // Propagate All: every custom administrator's tasks go to the sub-folders, carol's and dave's
         Window all = permissionsOf("LAB\\carol");
         click(all, "PropageteAllToSubFolders");
         click(waitForWindowWithText("PropagateWarning"), "OK");
         click(all, "OK");
-        waitFor("granted on Servers/Web", () -> asList(81).equals(carol.grants.get(web)));
+        waitFor("granted on Servers/Web", () -> asList(81).equals(carol.grants.get(web)) && asList(82).equals(dave.grants.get(web)));
 
         // Propagate: the selected administrator's tasks, one more granted first
         Window one = permissionsOf("LAB\\carol");
@@ -272,6 +276,7 @@ public class AdministratorsTest {
         click(type, "OK");
         waitFor("carol full", () -> "full".equals(carol.privileges));
         removed(carol);
+        removed(dave);
     }
 
     /** Actions > Permissions of the selected folder, with the administrator selected and its tasks shown. */
@@ -420,14 +425,6 @@ public class AdministratorsTest {
         AdminService.folderChanged(h.server, Farm.ADMINS);
         waitFor(account + " in the tree", () -> row(Farm.ADMINS + "/" + account) != null || !tree.isExpanded(row(Farm.ADMINS)));
         return admin;
-    }
-
-    /** The uid the farm gives the node: its type in the middle 16 bits, its id in the low 32. */
-    private static long uid(Farm.Node node) {
-        HexId uid = new HexId(0L);
-        uid.setMid((short) 25);
-        uid.setLow((int) node.id);
-        return uid.value;
     }
 
     private static void removed(Farm.Admin admin) {

@@ -1,12 +1,11 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
+import static com.pelvaro.ima.Plugins.AdminUserMgr.AdminSteps.*;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
-import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-import java.awt.Window;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -54,30 +53,5 @@ public class OwnRightsTest {
         waitFor("the list refreshed", refreshed::get);
         assertTrue(h.isLoggedOn());
         assertNull(message("LogoutAdmin"));
-    }
-
-    private static void loggedOff(ConsoleHarness h) {
-        Window message = waitForWindowWithText("LogoutAdmin");
-        click(message, "OK");
-        waitFor("logged off", () -> !h.isLoggedOn());
-        h.logonPrompt();
-    }
-
-    /**
-     * Opens the Administrators folder once the plug-in holds the farm's list of them (the logon
-     * loads it; an entry it does not hold is not checked); true in the result once the list has
-     * been loaded again, as the folder's opening schedules.
-     */
-    private static AtomicBoolean expandAdministrators(ConsoleHarness h) {
-        AdminUserMgrPlugin plugin = (AdminUserMgrPlugin) ImaContext.getPlugin((short) 0x400D);
-        waitFor("the administrators loaded", () -> plugin.getPermissionMap() != null && !plugin.getPermissionMap().isLoading());
-        AtomicBoolean refreshed = new AtomicBoolean();
-        onEdt(() -> {
-            plugin.getPermissionMap().addListener(e -> refreshed.set(true));
-            return null;
-        });
-        h.select(Farm.ADMINS);
-        waitFor("administrators listed", () -> row(Farm.ADMINS + "/CORP\\admin") != null);
-        return refreshed;
     }
 }

@@ -56,6 +56,8 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
     private com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient remoteAccess;
     private ResourceTreeNode[] primarySelection;
 	private Vector pendingRequests = new Vector(10);
+	// the nodes and counters of callers waiting for a reply that another caller's request brings
+	private Vector waitingCallers = new Vector();
     private static ItemTablePanel detailsView;
 
     private boolean hasAccess = false;
@@ -416,6 +418,14 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         }
         else
         {
+            synchronized (pendingRequests) {
+                // the node's request is out for another caller: this one waits for that reply too
+                if (pendingRequests.contains(parent.getPath())) {
+                    synchronized (notify) { notify.adjustRefCount(true); }
+                    waitingCallers.add(new Object[] { parent, notify });
+                    return;
+                }
+            }
             // only need to enumerate this node
             enumerateNode(parent, new GroupRefreshCallback(this, notify));
             // if there is no outstanding refresh request launched then mark it as finished
@@ -570,12 +580,29 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 
     private void removePendingRequest( com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent response)
     {
+	    Vector answered = new Vector();
 	    synchronized (pendingRequests)
 	    {
 	    	String guid = (String)response.getPayload();
 
 	    	pendingRequests.remove(guid);
+	    	for (Iterator i = waitingCallers.iterator(); i.hasNext(); ) {
+	    		Object[] caller = (Object[]) i.next();
+	    		if (guid == null || !guid.equals(((ResourceTreeNode) caller[0]).getPath())) continue;
+	    		i.remove();
+	    		answered.add(caller);
+	    	}
         }
+	    // the callers that waited for this reply go on as the sender's callback does
+	    for (Iterator i = answered.iterator(); i.hasNext(); ) {
+	    	Object[] caller = (Object[]) i.next();
+	    	com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter target = (com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter) caller[1];
+	    	if (((ResourceTreeNode) caller[0]).sticky) fetchChildrenRecursive((ResourceTreeNode) caller[0], target);
+	    	synchronized (target) {
+	    		target.adjustRefCount(false);
+	    		if (target.getRefCount() == 0) target.notify();
+	    	}
+	    }
     }
 
     private Vector pendingReplies = null;
