@@ -195,6 +195,30 @@ class UserService
                 return reply;
             }
         };
+        Handler dnToName = new Handler()
+        {
+            /*
+             * a DN to its account (33, and 55 with credentials after it). Request: strings tree,
+             * server and DN. Reply: string DN, string name, int flags; an unknown DN gets
+             * ENTRY_NOT_FOUND.
+             */
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                request.readStringOrEmpty();
+                request.readStringOrEmpty();
+                String dn = request.readStringOrEmpty();
+                Farm.Account account = session.getFarm().findAccountByDn(dn);
+                if (account == null)
+                    return Session.result(OperationResult.IMA_RESULT_ENTRY_NOT_FOUND);
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeString(dn);
+                reply.writeString(account.name);
+                reply.writeInt(account.getFlags());
+                return reply;
+            }
+        };
+        server.register(SERVICE, 33, dnToName);
+        server.register(SERVICE, 55, dnToName);
         server.register(SERVICE, 57, namesToDns);
         server.register(SERVICE, 37, namesToDns);
         server.register(SERVICE, 23, new Handler()

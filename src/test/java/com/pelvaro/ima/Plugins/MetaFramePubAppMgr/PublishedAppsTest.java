@@ -139,7 +139,7 @@ public class PublishedAppsTest {
         page(w, t("Servers"));
         waitFor("its server", () -> texts(lists(w).get(lists(w).size() - 1)).equals("SRV01\n"));
         page(w, t("Users"));
-        waitFor("its account", () -> lists(w).get(lists(w).size() - 1).getModel().getSize() == 1);
+        waitFor("its account, by name", () -> texts(lists(w).get(lists(w).size() - 1)).equals("CORP\\bob\n"));
         int name = pages(w).indexOf(t("Application_Name"));
         SwingUtilities.invokeLater(() -> find(w, JList.class, null).setSelectedIndex(name));
         // leaving the page without adding a user asks once whether to go on

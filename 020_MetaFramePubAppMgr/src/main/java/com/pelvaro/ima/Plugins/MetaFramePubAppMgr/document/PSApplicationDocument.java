@@ -118,7 +118,7 @@ public class PSApplicationDocument extends ApplicationDocument {
 		readAdminObject(getAppSAL().getAdminObject());
 		
 		getPanelContext().setConfiguredUsers(super.userEntries);
-		getPanelContext().setActive(true);
+		getPanelContext().startDnConversion(true);
 
 
 		// Load completion needs both this flag and onAppChanged, which can arrive in either order.
