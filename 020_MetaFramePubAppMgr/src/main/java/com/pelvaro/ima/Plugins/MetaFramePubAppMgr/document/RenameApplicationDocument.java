@@ -25,9 +25,9 @@ public class RenameApplicationDocument extends ApplicationDocument {
          
         getAppSAL().getSessionId().value = initializer.getPrimaryValue().value;
         
-        // The panel starts empty and read-only from construction.
+        // The panel starts empty, its DN conversion finished at once: rename shows no accounts.
         getPanelContext().clearAuthorities();
-		getPanelContext().setActive (false);		        
+		getPanelContext().startDnConversion (false);		        
 
     }//end RenameApplicationDocument constructor
     
