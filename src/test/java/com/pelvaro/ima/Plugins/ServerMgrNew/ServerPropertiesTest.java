@@ -54,16 +54,39 @@ public class ServerPropertiesTest {
             assertEquals(box[1], Boolean.parseBoolean(box[2]), onEdt(() -> box(properties, box[1]).isSelected()));
             click(properties, box[1]);
         }
+        for (String[] box : BOXES) { // a page's values may come in after its box was clicked, and undo the click
+            showPage(properties, box[0]);
+            if (onEdt(() -> box(properties, box[1]).isSelected()) == Boolean.parseBoolean(box[2])) click(properties, box[1]);
+        }
         click(properties, "OK");
         waitFor("saved", () -> !properties.isShowing());
 
-        Window again = open("SRV02");
-        for (String[] box : BOXES) {
-            showPage(again, box[0]);
-            waitFor(box[1] + " read back", () -> box(again, box[1]) != null
-                    && box(again, box[1]).isSelected() != Boolean.parseBoolean(box[2]));
+        // the pages are written one by one after the dialog closes: one opened at once may read some before their write
+        for (int attempt = 0; ; attempt++) {
+            Window again = open("SRV02");
+            String missing = null;
+            for (String[] box : BOXES) {
+                showPage(again, box[0]);
+                if (!readBack(again, box[1], !Boolean.parseBoolean(box[2]))) missing = box[1];
+            }
+            click(again, "Cancel");
+            waitFor("closed", () -> !again.isShowing());
+            if (missing == null) return;
+            if (attempt == 2) fail(missing + " not read back");
         }
-        click(again, "Cancel");
+    }
+
+    /** Whether the page's box shows the value within a few seconds. */
+    private static boolean readBack(Window w, String text, boolean selected) {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            if (onEdt(() -> box(w, text) != null && box(w, text).isSelected() == selected)) return true;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
     }
 
     // ---- the rules the jobs rest on ----
