@@ -171,8 +171,9 @@ public class ImaFile extends File {
         return parent;
     }
 
+    /** The roots, network paths and domains; a bare name typed in the chooser is not, so it is looked up in the folder shown. */
     public boolean isAbsolute() {
-        return true;
+        return parent == null || isValidOrDomain(path);
     }
 
     public boolean isDirectory() {

@@ -691,11 +691,10 @@ public class NetworkFileSystemView extends FileSystemView {
     }
     
     /**
-     * Entries are keyed by canonical path, but lookupPath upper-cases its argument. An entry is
-     * therefore found only if its canonical path is upper case.
+     * Entries are keyed by canonical path in upper case, as lookupPath looks them up.
      */
     public void cachePath(ImaFile f) {
-        pathCache.put(f.getCanonicalPath(), f);
+        pathCache.put(f.getCanonicalPath().toUpperCase(), f);
     }
     
     public ImaFile lookupPath(String path) {
