@@ -55,6 +55,9 @@ import java.util.List;
  * no server). Reply: result; then the package notice (7, opcode 258: int n removed ids, int n
  * packages in the list layout above, int n and per package its id, flags and folder, then per
  * package its groups and server count).</li>
+ * <li>Change a package's properties (0x506: its id, byte mask of what follows and is kept: 1 its
+ * name, 2 its path, 4 int n and the transforms, 8 its command line twice, 0x10 int its reinstall
+ * flags). Reply: result; then the package notice.</li>
  * <li>Schedule a job (0x560: its id, 0 for a new one, name, int status, int kind, the package's id,
  * int n and the start times (long), int n and the servers' ids, boolean active, long event time,
  * boolean, int, boolean mail off, the server group's id). Reply: result; then the job notice
@@ -77,6 +80,12 @@ import java.util.List;
  * service of its own, so the console asks service 0 for its members, as it asks 22 for a folder's
  * (AdminService). Reply: the farm's server groups (ServerGroupService) under the path asked
  * for.</li>
+ * <li>The farm's network shares, which the plug-in's file choosers browse for transforms and
+ * shares (file service 39, 4: int the type of the entry browsed, string its path (a domain: its
+ * name), the account and int n and n password bytes, not checked). Reply: result, then per type of
+ * entry found int the type (2 a domain, 3 a server, 4 a share, 5 a folder, 6 a file) and their
+ * names as a string list, then int 0xFFFF. The network's domains are the farm's, each holding
+ * every server; its servers, shares, folders and files are those of the "imsfile" lines' paths.</li>
  * </ul>
  */
 public class IMSService
@@ -94,6 +103,10 @@ public class IMSService
     static final String PACKAGE = "imspackage";
     static final String APP = "imsapp";
     static final String JOB = "imsjob";
+    /** A file on the farm's network shares, named by its UNC path. */
+    static final String FILE = "imsfile";
+    /** The network browse request of the core's file chooser (file service 39). */
+    static final int NETWORK = 39, NETWORK_ENUM = 4;
 
     void register(final FarmServer server)
     {
@@ -118,6 +131,41 @@ public class IMSService
         };
         server.register(0, AdminMgrMessages.ENUMERATE_GROUP, groups);
         server.register(0, AdminMgrMessages.ENUMERATE_GROUP_AUTH, groups);
+        server.register(NETWORK, NETWORK_ENUM, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                int type = request.readInt();
+                String path = request.readStringOrEmpty();
+                // the entries' names by their types: domains, servers, shares, folders and files
+                java.util.Map<Integer, java.util.Set<String>> entries = new java.util.TreeMap<Integer, java.util.Set<String>>();
+                synchronized (farm)
+                {
+                    if (type == 1)
+                        for (Farm.Domain domain : farm.getDomains())
+                            entry(entries, 2, domain.name);
+                    String[] at = type < 3 ? new String[0] : path.substring(2).split("\\\\");
+                    for (Farm.Node file : objects(farm.installationManager(), FILE))
+                    {
+                        String[] names = file.name.substring(2).split("\\\\");
+                        boolean under = type != 1 && names.length > at.length;
+                        for (int i = 0; under && i < at.length; i++)
+                            under = names[i].equalsIgnoreCase(at[i]);
+                        if (under)
+                            entry(entries, at.length == 0 ? 3 : at.length == 1 ? 4 : names.length == at.length + 1 ? 6 : 5, names[at.length]);
+                    }
+                }
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                for (java.util.Map.Entry<Integer, java.util.Set<String>> group : entries.entrySet())
+                {
+                    reply.writeInt(group.getKey());
+                    reply.writeStringList(new java.util.Vector<String>(group.getValue()));
+                }
+                reply.writeInt(0xFFFF);
+                return reply;
+            }
+        });
         server.register(SERVICE, 0x381, new Query()
         {
             void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
@@ -208,6 +256,37 @@ public class IMSService
                 pkg.values.put("6", commandLine);
                 pkg.values.put("7", path);
                 server.log("package " + name + " added from " + path);
+                packagesChanged(server, farm, ims, new ArrayList<HexId>(), Collections.singletonList(pkg));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SERVICE, 0x506, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                Farm.Node pkg = find(farm, request.readBoValue(), PACKAGE);
+                int mask = request.readByte() & 0xFF;
+                if (pkg == null)
+                    return OperationResult.IMA_RESULT_NOT_FOUND;
+                if ((mask & 1) != 0)
+                    farm.renameNode(pkg, request.readStringOrEmpty());
+                if ((mask & 2) != 0)
+                    pkg.values.put("7", request.readStringOrEmpty());
+                if ((mask & 4) != 0)
+                {
+                    List<String> transforms = new ArrayList<String>();
+                    for (int n = request.readInt(); n > 0; n--)
+                        transforms.add(request.readStringOrEmpty());
+                    pkg.values.put("5", String.join(", ", transforms));
+                }
+                if ((mask & 8) != 0)
+                {
+                    pkg.values.put("6", request.readStringOrEmpty());
+                    request.readStringOrEmpty();
+                }
+                if ((mask & 0x10) != 0)
+                    pkg.values.put("reinstall", String.valueOf(request.readInt()));
+                server.log("package " + pkg.name + " changed");
                 packagesChanged(server, farm, ims, new ArrayList<HexId>(), Collections.singletonList(pkg));
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
@@ -568,6 +647,13 @@ public class IMSService
                 reply.writeInt(0);
             }
         });
+    }
+
+    private static void entry(java.util.Map<Integer, java.util.Set<String>> entries, int type, String name)
+    {
+        if (!entries.containsKey(type))
+            entries.put(type, new java.util.TreeSet<String>(String.CASE_INSENSITIVE_ORDER));
+        entries.get(type).add(name);
     }
 
     /** A request that changes the installation manager's data and answers with its result. */

@@ -16,6 +16,7 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,6 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
@@ -148,6 +150,79 @@ public class InstallationManagerTest {
         h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
         click(waitForWindowWithText("RemoveInstalledPackageMsg"), "No");
         assertNotNull(farm.installationManager().findChild("Reader"));
+    }
+
+    @Test
+    public void addPackageWithTransforms() {
+        waitForData();
+        select("Installation Management/Packages/Office");
+        h.menu("Actions", "IMPackageMenu", "AddPackageAction");
+        Window dialog = waitForWindowWithText("PackageFileLabel");
+        fill(dialog, "Office 2007", "\\\\SRV01\\packages\\Office\\setup.msi");
+        click(dialog, "OK");
+        click(waitForWindowWithText("ADD_MSI_XFORM_MESSAGE"), "Yes");
+        // two transforms picked in the file share's folders on the farm's network
+        Window transforms = waitForWindowWithText("TransformsLabel");
+        chooseTransform(transforms, "fr.mst");
+        chooseTransform(transforms, "Office/de.mst");
+        click(transforms, "OK");
+        click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");
+        waitFor("Office 2007 in Office", () -> children("Installation Management/Packages/Office").contains("Office 2007"));
+        assertEquals("\\\\SRV01\\packages\\fr.mst, \\\\SRV01\\packages\\Office\\de.mst",
+                farm.installationManager().findChild("Office 2007").values.get("5"));
+        select("Installation Management/Packages/Office/Office 2007");
+        h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
+        click(waitForWindowWithText("RemovePackagesQuestion"), "Yes");
+        waitFor("Office 2007 removed", () -> ResourceStrings.getCache().getPackages().size() == 3);
+    }
+
+    /** Adds a transform: in the network chooser, opened at the file share, opens the folders and picks the file. */
+    private static void chooseTransform(Window transforms, String path) {
+        click(transforms, "AddButton");
+        Window chooser = waitForWindowWithText("TransformsTitleLabel");
+        JFileChooser files = onEdt(() -> find(chooser, JFileChooser.class, null));
+        for (String name : path.split("/")) {
+            File[] entry = { null };
+            waitFor(name + " listed", () -> onEdt(() -> {
+                JList<?> list = find(chooser, JList.class, null);
+                for (int i = 0; i < list.getModel().getSize(); i++)
+                    if (((File) list.getModel().getElementAt(i)).getName().equalsIgnoreCase(name))
+                        entry[0] = (File) list.getModel().getElementAt(i);
+                if (entry[0] != null && entry[0].isDirectory())
+                    files.setCurrentDirectory(entry[0]);
+                else if (entry[0] != null)
+                    list.setSelectedValue(entry[0], true);
+                return entry[0] != null;
+            }));
+        }
+        click(chooser, "OK");
+        waitFor("chosen", () -> !chooser.isShowing());
+    }
+
+    @Test
+    public void packagePropertiesSavedAndReadBack() {
+        waitForData();
+        String packages = "Installation Management/Packages";
+        select(packages + "/Reader");
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText("Reader Configuration");
+        showPage(properties, "PackagePropertiesCaption");
+        assertEquals("Reader", onEdt(() -> field(properties, 0).getText()));
+        onEdt(() -> { field(properties, 0).setText("Reader 9"); return null; });
+        click(properties, "PackageReinstall");
+        click(properties, "OK");
+        waitFor("properties closed", () -> !properties.isShowing());
+        waitFor("renamed", () -> children(packages).contains("Reader 9"));
+        assertEquals("1", farm.installationManager().findChild("Reader 9").values.get("reinstall"));
+        // read back, and named as it was
+        select(packages + "/Reader 9");
+        h.menu("Actions", "Properties");
+        Window again = waitForWindowWithText("Reader 9 Configuration");
+        showPage(again, "PackagePropertiesCaption");
+        assertEquals("Reader 9", onEdt(() -> field(again, 0).getText()));
+        onEdt(() -> { field(again, 0).setText("Reader"); return null; });
+        click(again, "OK");
+        waitFor("named Reader again", () -> children(packages).contains("Reader") && farm.installationManager().findChild("Reader") != null);
     }
 
     @Test
