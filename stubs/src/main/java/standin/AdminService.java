@@ -43,7 +43,9 @@ import java.util.Set;
  * (the server groups plug-in, from ServerGroupService); a server group has type 116. The
  * "Installation Management" node is such a folder too, type 112 with a node id of 0 (the
  * installation manager plug-in, from IMSService).</li>
- * <li>The admin access check (runtime 45, 0x258): result success.</li>
+ * <li>The admin access check (runtime 45, 0x258: int server, short version, short service):
+ * result success, unless the farm data's "version SERVICE" setting names an older version as the
+ * service's newest (or, for the isolation service, the server does not run it).</li>
  * <li>Subscription (remote access 48, GET 2): short service, short event, short client id, int
  * mode. Once a folder changes, every console subscribed to (22, ENUMERATE_GROUP_REPLY) gets that
  * event from 22, with the changed folders' groups in the reply layout above (status 0, the full
@@ -128,8 +130,10 @@ public class AdminService
             public CommandBuffer handle(Session session, ImaEvent2 request)
             {
                 int serverId = request.readInt();
-                request.readShort();
-                if (!IsolationService.runs(session.getFarm(), serverId & 0xFFFFFFFFL, request.readShort()))
+                short version = request.readShort(), service = request.readShort();
+                String newest = session.getFarm().getRoot().values.get("version " + service);
+                if (!IsolationService.runs(session.getFarm(), serverId & 0xFFFFFFFFL, service)
+                    || newest != null && version > Integer.parseInt(newest))
                     return Session.result(OperationResult.IMA_RESULT_FAILURE);
                 return Session.result(OperationResult.IMA_RESULT_SUCCESS);
             }

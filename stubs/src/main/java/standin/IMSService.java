@@ -44,6 +44,11 @@ import java.util.List;
  * <li>Applications (0x322): no body. Reply: result, int n, per application id, three package ids
  * (its preferred package and those of platforms 1 and 2, 0 for none), name, description, path,
  * int language, int n and its n package ids.</li>
+ * <li>An application's preferred package for a platform (0x309: the package's id, 0 for none,
+ * the application's id, short the platform). Reply: result; then the application notice (0x23,
+ * opcode 258: int 0 removed, int 1 and the application as in the list with the preferred package
+ * of platform 0 alone, int 1, its id and those of platforms 1 and 2, then id 0 for the package of
+ * platform 4).</li>
  * <li>Jobs (0x561): no body. Reply: result, int 0, int n, per job id, name, int status, int kind
  * (0 install, 1 uninstall), package id, boolean enabled, long time, boolean active, long 0, int n
  * dates and the dates (long), boolean false, int 0, boolean false (mail), the server group's id
@@ -60,7 +65,8 @@ import java.util.List;
  * flags). Reply: result; then the package notice.</li>
  * <li>Schedule a job (0x560: its id, 0 for a new one, name, int status, int kind, the package's id,
  * int n and the start times (long), int n and the servers' ids, boolean active, long event time,
- * boolean, int, boolean mail off, the server group's id). Reply: result; then the job notice
+ * boolean, int, boolean mail off, the server group's id; the start times are kept as the job's
+ * "times", in milliseconds). Reply: result; then the job notice
  * (0x562, opcode 258: int 1 and the job's id if it was changed, else int 0; int 1 and the job, id
  * to time as in the list; int 1, its id, active, event time, its times, boolean, int, boolean
  * mail and the server group's id).</li>
@@ -291,6 +297,30 @@ public class IMSService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
+        server.register(SERVICE, 0x309, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                Farm.Node pkg = find(farm, request.readBoValue(), PACKAGE);
+                Farm.Node app = find(farm, request.readBoValue(), APP);
+                short platform = request.readShort();
+                if (app == null)
+                    return OperationResult.IMA_RESULT_NOT_FOUND;
+                app.values.put("platform " + platform, pkg == null ? "" : pkg.name);
+                server.log("application " + app.name + ": preferred package of platform " + platform + " " + (pkg == null ? "none" : pkg.name));
+                CommandBuffer notice = new CommandBuffer();
+                notice.writeInt(0);
+                notice.writeInt(1);
+                writeApplication(ims, app, notice, 1);
+                notice.writeInt(1);
+                notice.writePayload(idOf(app));
+                notice.writePayload(preferred(ims, app, 1, packagesOf(ims, app)));
+                notice.writePayload(preferred(ims, app, 2, packagesOf(ims, app)));
+                notice.writePayload(new HexId(0L));
+                AdminService.notice(server, SERVICE, 0x23, (short) 258, 0, notice);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
         server.register(SERVICE, 0x524, new Change()
         {
             int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
@@ -448,6 +478,7 @@ public class IMSService
                 job.values.put("2", kind == 1 ? "uninstall" : "install");
                 job.values.put("3", String.join(", ", servers));
                 job.values.put("4", String.valueOf(status));
+                job.values.put("times", times.toString());
                 server.log("job " + name + " scheduled on " + job.values.get("3"));
                 notice.writeInt(1);
                 notice.writePayload(idOf(job));
@@ -591,25 +622,7 @@ public class IMSService
                 List<Farm.Node> apps = objects(ims, APP);
                 reply.writeInt(apps.size());
                 for (Farm.Node app : apps)
-                {
-                    List<Farm.Node> packages = new ArrayList<Farm.Node>();
-                    for (String name : list(value(app, 1)))
-                    {
-                        Farm.Node pkg = ims.findChild(name);
-                        if (pkg != null && PACKAGE.equals(pkg.kind))
-                            packages.add(pkg);
-                    }
-                    reply.writePayload(idOf(app));
-                    for (int platform = 0; platform < 3; platform++)
-                        reply.writePayload(preferred(ims, app, platform, packages));
-                    reply.writeString(app.name);
-                    reply.writeString(value(app, 2));
-                    reply.writeString(value(app, 3));
-                    reply.writeInt(0);
-                    reply.writeInt(packages.size());
-                    for (Farm.Node pkg : packages)
-                        reply.writePayload(idOf(pkg));
-                }
+                    writeApplication(ims, app, reply, 3);
             }
         });
         server.register(SERVICE, 0x561, new Query()
@@ -771,6 +784,37 @@ public class IMSService
             body.writeString(folder.name);
         }
         AdminService.notice(server, SERVICE, 0x106, body);
+    }
+
+    /**
+     * An application: its id, its preferred package for each of the first platforms (0, 1, 2 in
+     * the list; the notice sends that of platform 0 alone), name, description, path, int language,
+     * int n and its packages' ids.
+     */
+    static void writeApplication(Farm.Node ims, Farm.Node app, CommandBuffer reply, int platforms)
+    {
+        reply.writePayload(idOf(app));
+        for (int platform = 0; platform < platforms; platform++)
+            reply.writePayload(preferred(ims, app, platform, packagesOf(ims, app)));
+        reply.writeString(app.name);
+        reply.writeString(value(app, 2));
+        reply.writeString(value(app, 3));
+        reply.writeInt(0);
+        reply.writeInt(packagesOf(ims, app).size());
+        for (Farm.Node pkg : packagesOf(ims, app))
+            reply.writePayload(idOf(pkg));
+    }
+
+    static List<Farm.Node> packagesOf(Farm.Node ims, Farm.Node app)
+    {
+        List<Farm.Node> packages = new ArrayList<Farm.Node>();
+        for (String name : list(value(app, 1)))
+        {
+            Farm.Node pkg = ims.findChild(name);
+            if (pkg != null && PACKAGE.equals(pkg.kind))
+                packages.add(pkg);
+        }
+        return packages;
     }
 
     /** The application's package of the platform (0: its preferred one), or id 0. */

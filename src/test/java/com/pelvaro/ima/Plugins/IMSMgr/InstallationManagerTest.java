@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
@@ -359,6 +360,100 @@ public class InstallationManagerTest {
     }
 
     @Test
+    public void scheduleJobsForLater() {
+        waitForData();
+        // an install on two days: refused, an install has one start
+        select("Installation Management/Packages/Reader");
+        h.menu("Actions", "IMPackageMenu", "InstallPackageAction");
+        Window install = waitForWindowWithText("AvailableServersLabel");
+        pick(install, "SRV01");
+        click(install, "Add");
+        click(install, "Next");
+        waitFor("the schedule page", () -> texts(install).contains("ScheduleNowCaption"));
+        String days = later(install, 9, 45);
+        click(install, "Next");
+        click(waitForWindowWithText("MultipleDatesSelected"), "OK");
+        click(install, "Cancel");
+        waitFor("wizard closed", () -> !install.isShowing());
+        // an uninstall on the same two days: each at the time set
+        select("Installation Management/Packages/Office/Office 2003");
+        h.menu("Actions", "IMPackageMenu", "UninstallPackageAction");
+        Window uninstall = waitForWindowWithText("AvailableServersLabel");
+        pick(uninstall, "SRV01");
+        click(uninstall, "Add");
+        click(uninstall, "Next");
+        waitFor("the schedule page", () -> texts(uninstall).contains("ScheduleNowCaption"));
+        onEdt(() -> {
+            for (JTextField name : findAll(uninstall, JTextField.class))
+                if ("UninstallPrefixOffice 2003".equals(name.getText()))
+                    name.setText("Office 2003 later");
+            return null;
+        });
+        assertEquals(days, later(uninstall, 9, 45));
+        click(uninstall, "Next");
+        waitFor("the summary page", () -> texts(uninstall).contains("Office 2003 later"));
+        click(uninstall, "Finish");
+        click(waitForWindowWithText("SchedulePackageSuccessMessage"), "OK");
+        waitFor("the job in the farm", () -> farm.installationManager().findChild("Office 2003 later") != null);
+        List<String> starts = new ArrayList<String>();
+        for (String time : farm.installationManager().findChild("Office 2003 later").values.get("times").replaceAll("[\\[\\] ]", "").split(",")) {
+            java.util.Calendar start = java.util.Calendar.getInstance();
+            start.setTimeInMillis(Long.parseLong(time));
+            starts.add(start.get(java.util.Calendar.MONTH) + "/" + start.get(java.util.Calendar.DAY_OF_MONTH) + " "
+                    + start.get(java.util.Calendar.HOUR_OF_DAY) + ":" + start.get(java.util.Calendar.MINUTE));
+        }
+        assertEquals(asList(days.split(";")[0] + " 9:45", days.split(";")[1] + " 9:45"), starts);
+    }
+
+    /**
+     * Starts the job later, at the hour and minute set in the time field, on the first two days of next month chosen in the calendar
+     * (a past day, in the month before, can't be chosen); gives those days as month/day;month/day.
+     */
+    private static String later(Window wizard, int hour, int minute) {
+        click(wizard, "ScheduleLaterCaption");
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        at.set(java.util.Calendar.MINUTE, minute);
+        onEdt(() -> {
+            find(wizard, TimeSelector.class, null).setDate(at.getTime());
+            for (AbstractButton button : findAll(wizard, AbstractButton.class))
+                if ("DateLabel1 ChooseDate".equals(button.getAccessibleContext().getAccessibleName()))
+                    SwingUtilities.invokeLater(button::doClick);
+            return null;
+        });
+        Window calendar = waitForWindowWithText("MULTI_CHOOSE_DATE_TITLE");
+        waitFor("the calendar", () -> onEdt(() -> find(calendar, ColorScheme.class, null) != null));
+        ColorScheme month = onEdt(() -> find(calendar, ColorScheme.class, null));
+        onEdt(() -> { month.nextMonthButton.doClick(); return null; });
+        clickDay(month, "1", false);
+        clickDay(month, "2", true);
+        onEdt(() -> { month.prevMonthButton.doClick(); month.prevMonthButton.doClick(); return null; });
+        clickDay(month, "1", true);
+        java.util.Vector<?> chosen = onEdt(() -> month.getSelectedDates());
+        assertEquals(2, chosen.size());
+        click(calendar, "OK");
+        StringBuilder days = new StringBuilder();
+        for (Object day : chosen)
+            days.append(days.length() == 0 ? "" : ";").append(((java.util.Calendar) day).get(java.util.Calendar.MONTH))
+                    .append("/").append(((java.util.Calendar) day).get(java.util.Calendar.DAY_OF_MONTH));
+        return days.toString();
+    }
+
+    /** Clicks the day in the calendar's month, with Ctrl held to add it to the days chosen. */
+    private static void clickDay(ColorScheme month, String day, boolean control) {
+        onEdt(() -> {
+            for (CheckableLabel label : findAll(month, CheckableLabel.class))
+                if (day.equals(label.getText()) && label.isShowing()) {
+                    for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                        label.dispatchEvent(new MouseEvent(label, id, System.currentTimeMillis(),
+                                control ? InputEvent.CTRL_DOWN_MASK : 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+                    return null;
+                }
+            throw new AssertionError("no day " + day);
+        });
+    }
+
+    @Test
     public void jobPropertiesAndLogs() {
         waitForData();
         select("Installation Management/Summary");
@@ -377,6 +472,30 @@ public class InstallationManagerTest {
         waitFor("the event's text", () -> texts(properties).contains("Installation succeeded"));
         click(properties, "DetailedEventLogAction");
         waitForWindowWithText("Reader installed on SRV02");
+    }
+
+    @Test
+    public void preferredPackageOfAnApplication() {
+        waitForData();
+        select("Installation Management/Summary");
+        tab("AllApplications");
+        waitFor("the farm's applications", () -> rows("AllApplications").contains("Word"));
+        clickRow(pickRow("AllApplications", "Word"), rows("AllApplications").indexOf("Word"), 2);
+        Window properties = waitForWindowWithText("Word Configuration");
+        showPage(properties, "ApplicationPropertiesCaption");
+        JComboBox<?> packages = combo(properties, "NoneDefaultPackage");
+        assertEquals("NoneDefaultPackage", onEdt(() -> String.valueOf(packages.getSelectedItem())));
+        onEdt(() -> { packages.setSelectedIndex(1); return null; });
+        click(properties, "OK");
+        click(waitForWindowWithText("SetDefaultPackageSuccessMessage"), "OK");
+        // kept as the package of its platform (Office 2003's), and read back from the farm's notice
+        assertEquals("Office 2003", farm.installationManager().findChild("Word").values.get("platform 2"));
+        waitFor("properties closed", () -> !properties.isShowing());
+        clickRow(pickRow("AllApplications", "Word"), rows("AllApplications").indexOf("Word"), 2);
+        Window again = waitForWindowWithText("Word Configuration");
+        showPage(again, "ApplicationPropertiesCaption");
+        waitFor("Office 2003 preferred", () -> "Office 2003".equals(onEdt(() -> String.valueOf(combo(again, "NoneDefaultPackage").getSelectedItem()))));
+        click(again, "Cancel");
     }
 
     /** The cells of the showing table at that place in the window, row by row. */
@@ -412,17 +531,35 @@ public class InstallationManagerTest {
     @Test
     public void featureLevelProbe() {
         IMSMgrPlugin plugin = ResourceStrings.getPlugin();
-        // the farm answers the first probe, for the newest version of the service: the highest level
-        assertEquals(IMSMgrPlugin.LEVEL_MAX, IMSMgrPlugin.levelOf(plugin));
-        // a first probe that fails is sent again for the version below, which the farm answers
-        ImaEvent timedOut = new ImaEvent();
-        timedOut.setStatus(2);
         try {
-            new ServiceIdRequestCallback(plugin, new RuntimeZoneClient(plugin)).compare(timedOut);
-            waitFor("the middle level", () -> IMSMgrPlugin.levelOf(plugin) == IMSMgrPlugin.LEVEL_MID);
+            // the farm answers the first probe, for the newest version of the service: the highest level
+            assertEquals(IMSMgrPlugin.LEVEL_MAX, probe(plugin, 1));
+            // a farm whose service is a version older: the probe is sent again for that version, the middle level
+            farm.getRoot().values.put("version 36", "1");
+            assertEquals(IMSMgrPlugin.LEVEL_MID, probe(plugin, 2));
+            // a farm that answers neither: the plug-in stays at the lowest level it starts at
+            farm.getRoot().values.put("version 36", "0");
+            assertEquals(IMSMgrPlugin.LEVEL_MIN, probe(plugin, 2));
         } finally {
+            farm.getRoot().values.put("version 36", "2");
             IMSMgrPlugin.setLevel(plugin, IMSMgrPlugin.LEVEL_MAX);
         }
+    }
+
+    /** Probes the farm as the plug-in does at start, from the lowest level, and gives the level once the farm answered that many times. */
+    private static int probe(IMSMgrPlugin plugin, int replies) {
+        IMSMgrPlugin.setLevel(plugin, IMSMgrPlugin.LEVEL_MIN);
+        java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+        RuntimeZoneClient client = new RuntimeZoneClient(plugin);
+        client.changeZoneForHost(new ServiceIdRequestCallback(plugin, client) {
+            public int compare(ImaEvent reply) {
+                int result = super.compare(reply);
+                answered.incrementAndGet();
+                return result;
+            }
+        }, 0, (short) 2, (short) 36);
+        waitFor("the farm's answers", () -> answered.get() == replies);
+        return IMSMgrPlugin.levelOf(plugin);
     }
 
     /** Runs a rule on the event thread, as the dialogs do; the message of a refusal is confirmed. */

@@ -2089,7 +2089,7 @@ public final class IMSIMAPlugin
 				HexId uidTemp = message.readBoValue();
 				Package pkTemp = callback.getPackage(uidTemp);
 				if(null != pkTemp)
-					app.addItem(pkTemp);
+					app.addNamedItem(pkTemp);
 				else
 				{
 					if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::readApplicationProperties - invalid package UID");
@@ -2160,7 +2160,7 @@ public final class IMSIMAPlugin
 				HexId uidTemp = message.readBoValue();
 				Package pkTemp = callback.getPackage(uidTemp);
 				if(null != pkTemp)
-					app.addItem(pkTemp);
+					app.addNamedItem(pkTemp);
 				else
 				{
 					 if(DebugLog.traceEnabled)
@@ -2232,7 +2232,7 @@ public final class IMSIMAPlugin
 				HexId uidTemp = message.readBoValue();
 				Package pkTemp = callback.getPackage(uidTemp);
 				if(null != pkTemp)
-					app.addItem(pkTemp);
+					app.addNamedItem(pkTemp);
 				else
 				{
 					if(DebugLog.traceEnabled)

@@ -124,7 +124,7 @@ public class ImsItem
     {
         // An item whose type differs from the index is dropped without notice. An item at an
         // occupied index replaces the old one.
-        if ((item != null) && (item.getFormat() == index))
+        if ((item != null) && (item.getPlatform() == index))
         {
             items.put(new Short(index), item);
         }
@@ -137,7 +137,7 @@ public class ImsItem
             return;
         }
         // Files the item under its own type index instead of a fixed one.
-        addItemAt(item, (short) item.getFormat());
+        addItemAt(item, (short) item.getPlatform());
     }
 
     /** sets the name of the ImsItem */
@@ -320,7 +320,7 @@ public class ImsItem
             // Only the named table is searched. The first match in enumeration order is returned,
             // or null if no item has the type.
             Package i = (Package)e.nextElement();
-            if(aType == i.getFormat())
+            if(aType == i.getPlatform())
             {
                 result = i;
                 break;
