@@ -66,7 +66,8 @@ import java.util.List;
  * <li>Schedule a job (0x560: its id, 0 for a new one, name, int status, int kind, the package's id,
  * int n and the start times (long), int n and the servers' ids, boolean active, long event time,
  * boolean, int, boolean mail off, the server group's id; the start times are kept as the job's
- * "times", in milliseconds). Reply: result; then the job notice
+ * "times", in milliseconds, and the event time, its staggering interval, as its "interval").
+ * Reply: result; then the job notice
  * (0x562, opcode 258: int 1 and the job's id if it was changed, else int 0; int 1 and the job, id
  * to time as in the list; int 1, its id, active, event time, its times, boolean, int, boolean
  * mail and the server group's id).</li>
@@ -479,6 +480,7 @@ public class IMSService
                 job.values.put("3", String.join(", ", servers));
                 job.values.put("4", String.valueOf(status));
                 job.values.put("times", times.toString());
+                job.values.put("interval", String.valueOf(eventTime));
                 server.log("job " + name + " scheduled on " + job.values.get("3"));
                 notice.writeInt(1);
                 notice.writePayload(idOf(job));

@@ -124,10 +124,7 @@ public class InstallationManagerTest {
 
     @Test
     public void addAndRemovePackages() {
-        waitForData();
-        select("Installation Management/Packages/Office");
-        h.menu("Actions", "IMPackageMenu", "AddPackageAction");
-        Window dialog = waitForWindowWithText("PackageFileLabel");
+        Window dialog = addPackageDialog();
         // a path on this machine, and a file that is no package: refused
         fill(dialog, "Viewer", "C:\\Setup\\viewer.wfs");
         click(dialog, "OK");
@@ -155,10 +152,7 @@ public class InstallationManagerTest {
 
     @Test
     public void addPackageWithTransforms() {
-        waitForData();
-        select("Installation Management/Packages/Office");
-        h.menu("Actions", "IMPackageMenu", "AddPackageAction");
-        Window dialog = waitForWindowWithText("PackageFileLabel");
+        Window dialog = addPackageDialog();
         fill(dialog, "Office 2007", "\\\\SRV01\\packages\\Office\\setup.msi");
         click(dialog, "OK");
         click(waitForWindowWithText("ADD_MSI_XFORM_MESSAGE"), "Yes");
@@ -205,9 +199,7 @@ public class InstallationManagerTest {
         waitForData();
         String packages = "Installation Management/Packages";
         select(packages + "/Reader");
-        h.menu("Actions", "Properties");
-        Window properties = waitForWindowWithText("Reader Configuration");
-        showPage(properties, "PackagePropertiesCaption");
+        Window properties = properties(null, null, "Reader Configuration", "PackagePropertiesCaption");
         assertEquals("Reader", onEdt(() -> field(properties, 0).getText()));
         onEdt(() -> { field(properties, 0).setText("Reader 9"); return null; });
         click(properties, "PackageReinstall");
@@ -217,9 +209,7 @@ public class InstallationManagerTest {
         assertEquals("1", farm.installationManager().findChild("Reader 9").values.get("reinstall"));
         // read back, and named as it was
         select(packages + "/Reader 9");
-        h.menu("Actions", "Properties");
-        Window again = waitForWindowWithText("Reader 9 Configuration");
-        showPage(again, "PackagePropertiesCaption");
+        Window again = properties(null, null, "Reader 9 Configuration", "PackagePropertiesCaption");
         assertEquals("Reader 9", onEdt(() -> field(again, 0).getText()));
         onEdt(() -> { field(again, 0).setText("Reader"); return null; });
         click(again, "OK");
@@ -342,12 +332,7 @@ public class InstallationManagerTest {
         waitFor("the job in the farm", () -> farm.installationManager().findChild("InstallPrefixReader") != null);
         assertEquals("SRV01, SRV02", farm.installationManager().findChild("InstallPrefixReader").values.get("3"));
         // uninstall Office 2003 from SRV01
-        select("Installation Management/Packages/Office/Office 2003");
-        h.menu("Actions", "IMPackageMenu", "UninstallPackageAction");
-        Window uninstall = waitForWindowWithText("AvailableServersLabel");
-        pick(uninstall, "SRV01");
-        click(uninstall, "Add");
-        click(uninstall, "Next");
+        Window uninstall = schedulePage("Installation Management/Packages/Office/Office 2003", "UninstallPackageAction");
         click(uninstall, "Next");
         waitFor("the summary page", () -> texts(uninstall).contains("UninstallPrefixOffice 2003"));
         click(uninstall, "Finish");
@@ -363,26 +348,14 @@ public class InstallationManagerTest {
     public void scheduleJobsForLater() {
         waitForData();
         // an install on two days: refused, an install has one start
-        select("Installation Management/Packages/Reader");
-        h.menu("Actions", "IMPackageMenu", "InstallPackageAction");
-        Window install = waitForWindowWithText("AvailableServersLabel");
-        pick(install, "SRV01");
-        click(install, "Add");
-        click(install, "Next");
-        waitFor("the schedule page", () -> texts(install).contains("ScheduleNowCaption"));
+        Window install = schedulePage("Installation Management/Packages/Reader", "InstallPackageAction");
         String days = later(install, 9, 45);
         click(install, "Next");
         click(waitForWindowWithText("MultipleDatesSelected"), "OK");
         click(install, "Cancel");
         waitFor("wizard closed", () -> !install.isShowing());
         // an uninstall on the same two days: each at the time set
-        select("Installation Management/Packages/Office/Office 2003");
-        h.menu("Actions", "IMPackageMenu", "UninstallPackageAction");
-        Window uninstall = waitForWindowWithText("AvailableServersLabel");
-        pick(uninstall, "SRV01");
-        click(uninstall, "Add");
-        click(uninstall, "Next");
-        waitFor("the schedule page", () -> texts(uninstall).contains("ScheduleNowCaption"));
+        Window uninstall = schedulePage("Installation Management/Packages/Office/Office 2003", "UninstallPackageAction");
         onEdt(() -> {
             for (JTextField name : findAll(uninstall, JTextField.class))
                 if ("UninstallPrefixOffice 2003".equals(name.getText()))
@@ -390,6 +363,16 @@ public class InstallationManagerTest {
             return null;
         });
         assertEquals(days, later(uninstall, 9, 45));
+        // staggered over the half hour after the start: an end before the start refused
+        click(uninstall, "ScheduleOptionsCaption");
+        Window options = waitForWindowWithText("StaggeringOptionsCaption");
+        click(options, "InstallationInterval");
+        onEdt(() -> { findAll(options, TimeSelector.class).get(1).setDate(at(9, 15)); return null; });
+        click(options, "OK");
+        click(waitForWindowWithText("TimeIntervalInvalid"), "OK");
+        onEdt(() -> { findAll(options, TimeSelector.class).get(1).setDate(at(10, 15)); return null; });
+        click(options, "OK");
+        waitFor("options closed", () -> !options.isShowing());
         click(uninstall, "Next");
         waitFor("the summary page", () -> texts(uninstall).contains("Office 2003 later"));
         click(uninstall, "Finish");
@@ -403,6 +386,7 @@ public class InstallationManagerTest {
                     + start.get(java.util.Calendar.HOUR_OF_DAY) + ":" + start.get(java.util.Calendar.MINUTE));
         }
         assertEquals(asList(days.split(";")[0] + " 9:45", days.split(";")[1] + " 9:45"), starts);
+        assertEquals(String.valueOf(30 * 60 * 1000), farm.installationManager().findChild("Office 2003 later").values.get("interval"));
     }
 
     /**
@@ -411,11 +395,8 @@ public class InstallationManagerTest {
      */
     private static String later(Window wizard, int hour, int minute) {
         click(wizard, "ScheduleLaterCaption");
-        java.util.Calendar at = java.util.Calendar.getInstance();
-        at.set(java.util.Calendar.HOUR_OF_DAY, hour);
-        at.set(java.util.Calendar.MINUTE, minute);
         onEdt(() -> {
-            find(wizard, TimeSelector.class, null).setDate(at.getTime());
+            find(wizard, TimeSelector.class, null).setDate(at(hour, minute));
             for (AbstractButton button : findAll(wizard, AbstractButton.class))
                 if ("DateLabel1 ChooseDate".equals(button.getAccessibleContext().getAccessibleName()))
                     SwingUtilities.invokeLater(button::doClick);
@@ -437,6 +418,16 @@ public class InstallationManagerTest {
             days.append(days.length() == 0 ? "" : ";").append(((java.util.Calendar) day).get(java.util.Calendar.MONTH))
                     .append("/").append(((java.util.Calendar) day).get(java.util.Calendar.DAY_OF_MONTH));
         return days.toString();
+    }
+
+    /** Today at the hour and minute. */
+    private static java.util.Date at(int hour, int minute) {
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        at.set(java.util.Calendar.MINUTE, minute);
+        at.set(java.util.Calendar.SECOND, 0);
+        at.set(java.util.Calendar.MILLISECOND, 0);
+        return at.getTime();
     }
 
     /** Clicks the day in the calendar's month, with Ctrl held to add it to the days chosen. */
@@ -480,9 +471,7 @@ public class InstallationManagerTest {
         select("Installation Management/Summary");
         tab("AllApplications");
         waitFor("the farm's applications", () -> rows("AllApplications").contains("Word"));
-        clickRow(pickRow("AllApplications", "Word"), rows("AllApplications").indexOf("Word"), 2);
-        Window properties = waitForWindowWithText("Word Configuration");
-        showPage(properties, "ApplicationPropertiesCaption");
+        Window properties = properties("AllApplications", "Word", "Word Configuration", "ApplicationPropertiesCaption");
         JComboBox<?> packages = combo(properties, "NoneDefaultPackage");
         assertEquals("NoneDefaultPackage", onEdt(() -> String.valueOf(packages.getSelectedItem())));
         onEdt(() -> { packages.setSelectedIndex(1); return null; });
@@ -491,11 +480,40 @@ public class InstallationManagerTest {
         // kept as the package of its platform (Office 2003's), and read back from the farm's notice
         assertEquals("Office 2003", farm.installationManager().findChild("Word").values.get("platform 2"));
         waitFor("properties closed", () -> !properties.isShowing());
-        clickRow(pickRow("AllApplications", "Word"), rows("AllApplications").indexOf("Word"), 2);
-        Window again = waitForWindowWithText("Word Configuration");
-        showPage(again, "ApplicationPropertiesCaption");
+        Window again = properties("AllApplications", "Word", "Word Configuration", "ApplicationPropertiesCaption");
         waitFor("Office 2003 preferred", () -> "Office 2003".equals(onEdt(() -> String.valueOf(combo(again, "NoneDefaultPackage").getSelectedItem()))));
         click(again, "Cancel");
+    }
+
+    /** Opens the add package dialog in the Office folder. */
+    private static Window addPackageDialog() {
+        waitForData();
+        select("Installation Management/Packages/Office");
+        h.menu("Actions", "IMPackageMenu", "AddPackageAction");
+        return waitForWindowWithText("PackageFileLabel");
+    }
+
+    /** Opens the job wizard of the package's action and goes to its schedule page with the job on SRV01. */
+    private static Window schedulePage(String pkg, String action) {
+        select(pkg);
+        h.menu("Actions", "IMPackageMenu", action);
+        Window wizard = waitForWindowWithText("AvailableServersLabel");
+        pick(wizard, "SRV01");
+        click(wizard, "Add");
+        click(wizard, "Next");
+        waitFor("the schedule page", () -> texts(wizard).contains("ScheduleNowCaption"));
+        return wizard;
+    }
+
+    /** Opens the properties of the selected tree item, or of the row double-clicked in the tab, at the page. */
+    private static Window properties(String tab, String row, String title, String page) {
+        if (tab == null)
+            h.menu("Actions", "Properties");
+        else
+            clickRow(pickRow(tab, row), rows(tab).indexOf(row), 2);
+        Window properties = waitForWindowWithText(title);
+        showPage(properties, page);
+        return properties;
     }
 
     /** The cells of the showing table at that place in the window, row by row. */

@@ -136,7 +136,7 @@ public class ScheduleOptionsDlg extends JPanel implements StringEventListener {
 
         // The interval is the difference in milliseconds. For example, a start of 10:00 and an end
         // of 10:30 store 1,800,000.
-        schedule.setInstallInterval(endTime - startTime);
+        schedule.setEventTime(endTime - startTime);
         
         accepted = true;
         ImaContext.getService().closeDialog(dialog);
@@ -162,12 +162,12 @@ public class ScheduleOptionsDlg extends JPanel implements StringEventListener {
         startTimeField.setDate(startDate);
 
         // The end time is the start time plus the staggering interval.
-        long endTime = startDate.getTime() + schedule.getInstallInterval();
+        long endTime = startDate.getTime() + schedule.getEventTime();
         endTimeField.setDate(new Date(endTime));
 
         // The checkbox is ticked exactly when the interval is nonzero, and the end field is
         // editable only when it is ticked.
-        intervalCheckBox.setSelected(schedule.getInstallInterval() != 0);
+        intervalCheckBox.setSelected(schedule.getEventTime() != 0);
         endTimeField.setEditable2(intervalCheckBox.isSelected());
         endTimeField.setEnabled(intervalCheckBox.isSelected());
 

@@ -742,7 +742,6 @@ public class ScheduledJob {
 	private boolean forceReboot;
 	private boolean delayReboot;
 	private boolean installNow;
-	private long installInterval;
 	private int formatVersion;
 
 	public HexId getServerGroupUid() { return serverGroupUid; }
@@ -757,8 +756,6 @@ public class ScheduledJob {
 	public void setDelayReboot(boolean delay) { delayReboot = delay; }
 	public boolean isInstallNow() { return installNow; }
 	public void setInstallNow(boolean now) { installNow = now; }
-	public long getInstallInterval() { return installInterval; }
-	public void setInstallInterval(long interval) { installInterval = interval; }
 	// A job read from the farm keeps the format it came in; a new job takes the plugin's level.
 	public int getVersion() { return formatVersion != 0 ? formatVersion : (ResourceStrings.getPlugin().isAtLeastMax() ? 2 : 1); }
 	public void setFormatVersion(int version) { formatVersion = version; }
