@@ -72,7 +72,9 @@ import java.util.List;
  * to time as in the list; int 1, its id, active, event time, its times, boolean, int, boolean
  * mail and the server group's id).</li>
  * <li>A job's servers (0x006: its id). Reply: result, int n and the ids of the servers it names,
- * int n, per server its id and the job's status there.</li>
+ * int n, per server its id and the job's status there. The same per package (0x530, which the
+ * job wizard asks when it edits a job): after the second n, int 1 (its one package), and per
+ * server its id, the package's id and the status.</li>
  * <li>A job's event log on a server (0x008: job and server ids; 0x533: and a package's id) and
  * its detailed log (0x016: job and server ids), from the job's fifth and sixth values. Reply:
  * result, int n, per record int number, long time and its text; or int length and the log.</li>
@@ -505,23 +507,38 @@ public class IMSService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(SERVICE, 0x006, new Query()
+        class JobServers extends Query
         {
+            /** Whether the status on each server is given per package, for the job's one package. */
+            final boolean perPackage;
+
+            JobServers(boolean perPackage)
+            {
+                this.perPackage = perPackage;
+            }
+
             void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
             {
                 Farm.Node job = find(farm, request.readBoValue(), JOB);
                 List<Farm.Node> targets = job == null ? new ArrayList<Farm.Node>() : servers(farm, value(job, 3));
+                Farm.Node pkg = job == null ? null : ims.findChild(value(job, 1));
                 reply.writeInt(targets.size());
                 for (Farm.Node target : targets)
                     reply.writePayload(new HexId(target.id));
                 reply.writeInt(targets.size());
+                if (perPackage)
+                    reply.writeInt(1);
                 for (Farm.Node target : targets)
                 {
                     reply.writePayload(new HexId(target.id));
+                    if (perPackage)
+                        reply.writePayload(pkg == null ? new HexId(0L) : idOf(pkg));
                     reply.writeInt(number(job, 4));
                 }
             }
-        });
+        }
+        server.register(SERVICE, 0x006, new JobServers(false));
+        server.register(SERVICE, 0x530, new JobServers(true));
         Query events = new Query()
         {
             void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)

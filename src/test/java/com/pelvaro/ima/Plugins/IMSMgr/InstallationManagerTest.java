@@ -445,6 +445,47 @@ public class InstallationManagerTest {
     }
 
     @Test
+    public void editJob() {
+        waitForData();
+        select("Installation Management/Summary");
+        tab("AllJobs");
+        waitFor("the farm's jobs", () -> rows("AllJobs").contains("Install Reader"));
+        pickRow("AllJobs", "Install Reader");
+        h.menu("Actions", "IMJobsMenu", "EditJobAction");
+        // its server read back and kept, its start moved to later, at 9:45 on two days: refused, an install has one start
+        Window wizard = waitForWindowWithText("AvailableServersLabel");
+        waitFor("its servers read", () -> onEdt(() -> find(wizard, AbstractButton.class, "Next").isEnabled()));
+        click(wizard, "Next");
+        waitFor("the schedule page", () -> onEdt(() -> find(wizard, AbstractButton.class, "ScheduleNowCaption").isShowing()));
+        String days = later(wizard, 9, 45);
+        click(wizard, "Next");
+        click(waitForWindowWithText("MultipleDatesSelected"), "OK");
+        // on the first of the two days alone: the job itself changed
+        onEdt(() -> {
+            for (AbstractButton button : findAll(wizard, AbstractButton.class))
+                if ("DateLabel1 ChooseDate".equals(button.getAccessibleContext().getAccessibleName()))
+                    SwingUtilities.invokeLater(button::doClick);
+            return null;
+        });
+        Window calendar = waitForWindowWithText("MULTI_CHOOSE_DATE_TITLE");
+        ColorScheme month = onEdt(() -> find(calendar, ColorScheme.class, null));
+        onEdt(() -> { month.nextMonthButton.doClick(); month.nextMonthButton.doClick(); return null; });
+        clickDay(month, "1", false);
+        click(calendar, "OK");
+        click(wizard, "Next");
+        waitFor("the summary page", () -> onEdt(() -> find(wizard, AbstractButton.class, "Finish").isEnabled()));
+        click(wizard, "Finish");
+        click(waitForWindowWithText("EditScheduleSuccessMessage"), "OK");
+        Farm.Node job = farm.installationManager().findChild("Install Reader");
+        waitFor("the job changed in the farm", () -> job.values.get("times") != null);
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(Long.parseLong(job.values.get("times").replaceAll("[\\[\\]]", "")));
+        assertEquals(days.split(";")[0] + " 9:45", start.get(java.util.Calendar.MONTH) + "/" + start.get(java.util.Calendar.DAY_OF_MONTH)
+                + " " + start.get(java.util.Calendar.HOUR_OF_DAY) + ":" + start.get(java.util.Calendar.MINUTE));
+        assertEquals("SRV02", job.values.get("3"));
+    }
+
+    @Test
     public void jobPropertiesAndLogs() {
         waitForData();
         select("Installation Management/Summary");
@@ -501,7 +542,7 @@ public class InstallationManagerTest {
         pick(wizard, "SRV01");
         click(wizard, "Add");
         click(wizard, "Next");
-        waitFor("the schedule page", () -> texts(wizard).contains("ScheduleNowCaption"));
+        waitFor("the schedule page", () -> onEdt(() -> find(wizard, AbstractButton.class, "ScheduleNowCaption").isShowing()));
         return wizard;
     }
 

@@ -654,8 +654,10 @@ class ServerSelectionPanel extends JPanel
 			}
 			else if (DebugLog.traceEnabled)
 				DebugLog.trace("\tquery job servers request failed (status = " + status + ")");
-			// The assigned list is rebuilt whether the query succeeded or failed.
+			// The assigned list is rebuilt whether the query succeeded or failed, and the wizard's
+			// state follows it.
 			partialRefresh();
+			refresh();
 		}
 		else
 		{//not our turn or not our response
