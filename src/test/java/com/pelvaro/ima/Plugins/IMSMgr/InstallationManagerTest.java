@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
@@ -16,6 +17,7 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,6 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
@@ -121,10 +124,7 @@ public class InstallationManagerTest {
 
     @Test
     public void addAndRemovePackages() {
-        waitForData();
-        select("Installation Management/Packages/Office");
-        h.menu("Actions", "IMPackageMenu", "AddPackageAction");
-        Window dialog = waitForWindowWithText("PackageFileLabel");
+        Window dialog = addPackageDialog();
         // a path on this machine, and a file that is no package: refused
         fill(dialog, "Viewer", "C:\\Setup\\viewer.wfs");
         click(dialog, "OK");
@@ -148,6 +148,72 @@ public class InstallationManagerTest {
         h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
         click(waitForWindowWithText("RemoveInstalledPackageMsg"), "No");
         assertNotNull(farm.installationManager().findChild("Reader"));
+    }
+
+    @Test
+    public void addPackageWithTransforms() {
+        Window dialog = addPackageDialog();
+        fill(dialog, "Office 2007", "\\\\SRV01\\packages\\Office\\setup.msi");
+        click(dialog, "OK");
+        click(waitForWindowWithText("ADD_MSI_XFORM_MESSAGE"), "Yes");
+        // two transforms picked in the file share's folders on the farm's network
+        Window transforms = waitForWindowWithText("TransformsLabel");
+        chooseTransform(transforms, "fr.mst");
+        chooseTransform(transforms, "Office/de.mst");
+        click(transforms, "OK");
+        click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");
+        waitFor("Office 2007 in Office", () -> children("Installation Management/Packages/Office").contains("Office 2007"));
+        assertEquals("\\\\SRV01\\packages\\fr.mst, \\\\SRV01\\packages\\Office\\de.mst",
+                farm.installationManager().findChild("Office 2007").values.get("5"));
+        select("Installation Management/Packages/Office/Office 2007");
+        h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
+        click(waitForWindowWithText("RemovePackagesQuestion"), "Yes");
+        waitFor("Office 2007 removed", () -> ResourceStrings.getCache().getPackages().size() == 3);
+    }
+
+    /** Adds a transform: in the network chooser, opened at the file share, opens the folders and picks the file. */
+    private static void chooseTransform(Window transforms, String path) {
+        click(transforms, "AddButton");
+        Window chooser = waitForWindowWithText("TransformsTitleLabel");
+        JFileChooser files = onEdt(() -> find(chooser, JFileChooser.class, null));
+        for (String name : path.split("/")) {
+            File[] entry = { null };
+            waitFor(name + " listed", () -> onEdt(() -> {
+                JList<?> list = find(chooser, JList.class, null);
+                for (int i = 0; i < list.getModel().getSize(); i++)
+                    if (((File) list.getModel().getElementAt(i)).getName().equalsIgnoreCase(name))
+                        entry[0] = (File) list.getModel().getElementAt(i);
+                if (entry[0] != null && entry[0].isDirectory())
+                    files.setCurrentDirectory(entry[0]);
+                else if (entry[0] != null)
+                    list.setSelectedValue(entry[0], true);
+                return entry[0] != null;
+            }));
+        }
+        click(chooser, "OK");
+        waitFor("chosen", () -> !chooser.isShowing());
+    }
+
+    @Test
+    public void packagePropertiesSavedAndReadBack() {
+        waitForData();
+        String packages = "Installation Management/Packages";
+        select(packages + "/Reader");
+        Window properties = properties(null, null, "Reader Configuration", "PackagePropertiesCaption");
+        assertEquals("Reader", onEdt(() -> field(properties, 0).getText()));
+        onEdt(() -> { field(properties, 0).setText("Reader 9"); return null; });
+        click(properties, "PackageReinstall");
+        click(properties, "OK");
+        waitFor("properties closed", () -> !properties.isShowing());
+        waitFor("renamed", () -> children(packages).contains("Reader 9"));
+        assertEquals("1", farm.installationManager().findChild("Reader 9").values.get("reinstall"));
+        // read back, and named as it was
+        select(packages + "/Reader 9");
+        Window again = properties(null, null, "Reader 9 Configuration", "PackagePropertiesCaption");
+        assertEquals("Reader 9", onEdt(() -> field(again, 0).getText()));
+        onEdt(() -> { field(again, 0).setText("Reader"); return null; });
+        click(again, "OK");
+        waitFor("named Reader again", () -> children(packages).contains("Reader") && farm.installationManager().findChild("Reader") != null);
     }
 
     @Test
@@ -266,12 +332,7 @@ public class InstallationManagerTest {
         waitFor("the job in the farm", () -> farm.installationManager().findChild("InstallPrefixReader") != null);
         assertEquals("SRV01, SRV02", farm.installationManager().findChild("InstallPrefixReader").values.get("3"));
         // uninstall Office 2003 from SRV01
-        select("Installation Management/Packages/Office/Office 2003");
-        h.menu("Actions", "IMPackageMenu", "UninstallPackageAction");
-        Window uninstall = waitForWindowWithText("AvailableServersLabel");
-        pick(uninstall, "SRV01");
-        click(uninstall, "Add");
-        click(uninstall, "Next");
+        Window uninstall = schedulePage("Installation Management/Packages/Office/Office 2003", "UninstallPackageAction");
         click(uninstall, "Next");
         waitFor("the summary page", () -> texts(uninstall).contains("UninstallPrefixOffice 2003"));
         click(uninstall, "Finish");
@@ -281,6 +342,147 @@ public class InstallationManagerTest {
         select("Installation Management/Summary");
         tab("AllJobs");
         waitFor("the jobs listed", () -> rows("AllJobs").containsAll(asList("InstallPrefixReader", "UninstallPrefixOffice 2003")));
+    }
+
+    @Test
+    public void scheduleJobsForLater() {
+        waitForData();
+        // an install on two days: refused, an install has one start
+        Window install = schedulePage("Installation Management/Packages/Reader", "InstallPackageAction");
+        String days = later(install, 9, 45);
+        click(install, "Next");
+        click(waitForWindowWithText("MultipleDatesSelected"), "OK");
+        click(install, "Cancel");
+        waitFor("wizard closed", () -> !install.isShowing());
+        // an uninstall on the same two days: each at the time set
+        Window uninstall = schedulePage("Installation Management/Packages/Office/Office 2003", "UninstallPackageAction");
+        onEdt(() -> {
+            for (JTextField name : findAll(uninstall, JTextField.class))
+                if ("UninstallPrefixOffice 2003".equals(name.getText()))
+                    name.setText("Office 2003 later");
+            return null;
+        });
+        assertEquals(days, later(uninstall, 9, 45));
+        // staggered over the half hour after the start: an end before the start refused
+        click(uninstall, "ScheduleOptionsCaption");
+        Window options = waitForWindowWithText("StaggeringOptionsCaption");
+        click(options, "InstallationInterval");
+        onEdt(() -> { findAll(options, TimeSelector.class).get(1).setDate(at(9, 15)); return null; });
+        click(options, "OK");
+        click(waitForWindowWithText("TimeIntervalInvalid"), "OK");
+        onEdt(() -> { findAll(options, TimeSelector.class).get(1).setDate(at(10, 15)); return null; });
+        click(options, "OK");
+        waitFor("options closed", () -> !options.isShowing());
+        click(uninstall, "Next");
+        waitFor("the summary page", () -> texts(uninstall).contains("Office 2003 later"));
+        click(uninstall, "Finish");
+        click(waitForWindowWithText("SchedulePackageSuccessMessage"), "OK");
+        waitFor("the job in the farm", () -> farm.installationManager().findChild("Office 2003 later") != null);
+        List<String> starts = new ArrayList<String>();
+        for (String time : farm.installationManager().findChild("Office 2003 later").values.get("times").replaceAll("[\\[\\] ]", "").split(",")) {
+            java.util.Calendar start = java.util.Calendar.getInstance();
+            start.setTimeInMillis(Long.parseLong(time));
+            starts.add(start.get(java.util.Calendar.MONTH) + "/" + start.get(java.util.Calendar.DAY_OF_MONTH) + " "
+                    + start.get(java.util.Calendar.HOUR_OF_DAY) + ":" + start.get(java.util.Calendar.MINUTE));
+        }
+        assertEquals(asList(days.split(";")[0] + " 9:45", days.split(";")[1] + " 9:45"), starts);
+        assertEquals(String.valueOf(30 * 60 * 1000), farm.installationManager().findChild("Office 2003 later").values.get("interval"));
+    }
+
+    /**
+     * Starts the job later, at the hour and minute set in the time field, on the first two days of next month chosen in the calendar
+     * (a past day, in the month before, can't be chosen); gives those days as month/day;month/day.
+     */
+    private static String later(Window wizard, int hour, int minute) {
+        click(wizard, "ScheduleLaterCaption");
+        onEdt(() -> {
+            find(wizard, TimeSelector.class, null).setDate(at(hour, minute));
+            for (AbstractButton button : findAll(wizard, AbstractButton.class))
+                if ("DateLabel1 ChooseDate".equals(button.getAccessibleContext().getAccessibleName()))
+                    SwingUtilities.invokeLater(button::doClick);
+            return null;
+        });
+        Window calendar = waitForWindowWithText("MULTI_CHOOSE_DATE_TITLE");
+        waitFor("the calendar", () -> onEdt(() -> find(calendar, ColorScheme.class, null) != null));
+        ColorScheme month = onEdt(() -> find(calendar, ColorScheme.class, null));
+        onEdt(() -> { month.nextMonthButton.doClick(); return null; });
+        clickDay(month, "1", false);
+        clickDay(month, "2", true);
+        onEdt(() -> { month.prevMonthButton.doClick(); month.prevMonthButton.doClick(); return null; });
+        clickDay(month, "1", true);
+        java.util.Vector<?> chosen = onEdt(() -> month.getSelectedDates());
+        assertEquals(2, chosen.size());
+        click(calendar, "OK");
+        StringBuilder days = new StringBuilder();
+        for (Object day : chosen)
+            days.append(days.length() == 0 ? "" : ";").append(((java.util.Calendar) day).get(java.util.Calendar.MONTH))
+                    .append("/").append(((java.util.Calendar) day).get(java.util.Calendar.DAY_OF_MONTH));
+        return days.toString();
+    }
+
+    /** Today at the hour and minute. */
+    private static java.util.Date at(int hour, int minute) {
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        at.set(java.util.Calendar.MINUTE, minute);
+        at.set(java.util.Calendar.SECOND, 0);
+        at.set(java.util.Calendar.MILLISECOND, 0);
+        return at.getTime();
+    }
+
+    /** Clicks the day in the calendar's month, with Ctrl held to add it to the days chosen. */
+    private static void clickDay(ColorScheme month, String day, boolean control) {
+        onEdt(() -> {
+            for (CheckableLabel label : findAll(month, CheckableLabel.class))
+                if (day.equals(label.getText()) && label.isShowing()) {
+                    for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                        label.dispatchEvent(new MouseEvent(label, id, System.currentTimeMillis(),
+                                control ? InputEvent.CTRL_DOWN_MASK : 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+                    return null;
+                }
+            throw new AssertionError("no day " + day);
+        });
+    }
+
+    @Test
+    public void editJob() {
+        waitForData();
+        select("Installation Management/Summary");
+        tab("AllJobs");
+        waitFor("the farm's jobs", () -> rows("AllJobs").contains("Install Reader"));
+        pickRow("AllJobs", "Install Reader");
+        h.menu("Actions", "IMJobsMenu", "EditJobAction");
+        // its server read back and kept, its start moved to later, at 9:45 on two days: refused, an install has one start
+        Window wizard = waitForWindowWithText("AvailableServersLabel");
+        waitFor("its servers read", () -> onEdt(() -> find(wizard, AbstractButton.class, "Next").isEnabled()));
+        click(wizard, "Next");
+        waitFor("the schedule page", () -> onEdt(() -> find(wizard, AbstractButton.class, "ScheduleNowCaption").isShowing()));
+        String days = later(wizard, 9, 45);
+        click(wizard, "Next");
+        click(waitForWindowWithText("MultipleDatesSelected"), "OK");
+        // on the first of the two days alone: the job itself changed
+        onEdt(() -> {
+            for (AbstractButton button : findAll(wizard, AbstractButton.class))
+                if ("DateLabel1 ChooseDate".equals(button.getAccessibleContext().getAccessibleName()))
+                    SwingUtilities.invokeLater(button::doClick);
+            return null;
+        });
+        Window calendar = waitForWindowWithText("MULTI_CHOOSE_DATE_TITLE");
+        ColorScheme month = onEdt(() -> find(calendar, ColorScheme.class, null));
+        onEdt(() -> { month.nextMonthButton.doClick(); month.nextMonthButton.doClick(); return null; });
+        clickDay(month, "1", false);
+        click(calendar, "OK");
+        click(wizard, "Next");
+        waitFor("the summary page", () -> onEdt(() -> find(wizard, AbstractButton.class, "Finish").isEnabled()));
+        click(wizard, "Finish");
+        click(waitForWindowWithText("EditScheduleSuccessMessage"), "OK");
+        Farm.Node job = farm.installationManager().findChild("Install Reader");
+        waitFor("the job changed in the farm", () -> job.values.get("times") != null);
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(Long.parseLong(job.values.get("times").replaceAll("[\\[\\]]", "")));
+        assertEquals(days.split(";")[0] + " 9:45", start.get(java.util.Calendar.MONTH) + "/" + start.get(java.util.Calendar.DAY_OF_MONTH)
+                + " " + start.get(java.util.Calendar.HOUR_OF_DAY) + ":" + start.get(java.util.Calendar.MINUTE));
+        assertEquals("SRV02", job.values.get("3"));
     }
 
     @Test
@@ -302,6 +504,57 @@ public class InstallationManagerTest {
         waitFor("the event's text", () -> texts(properties).contains("Installation succeeded"));
         click(properties, "DetailedEventLogAction");
         waitForWindowWithText("Reader installed on SRV02");
+    }
+
+    @Test
+    public void preferredPackageOfAnApplication() {
+        waitForData();
+        select("Installation Management/Summary");
+        tab("AllApplications");
+        waitFor("the farm's applications", () -> rows("AllApplications").contains("Word"));
+        Window properties = properties("AllApplications", "Word", "Word Configuration", "ApplicationPropertiesCaption");
+        JComboBox<?> packages = combo(properties, "NoneDefaultPackage");
+        assertEquals("NoneDefaultPackage", onEdt(() -> String.valueOf(packages.getSelectedItem())));
+        onEdt(() -> { packages.setSelectedIndex(1); return null; });
+        click(properties, "OK");
+        click(waitForWindowWithText("SetDefaultPackageSuccessMessage"), "OK");
+        // kept as the package of its platform (Office 2003's), and read back from the farm's notice
+        assertEquals("Office 2003", farm.installationManager().findChild("Word").values.get("platform 2"));
+        waitFor("properties closed", () -> !properties.isShowing());
+        Window again = properties("AllApplications", "Word", "Word Configuration", "ApplicationPropertiesCaption");
+        waitFor("Office 2003 preferred", () -> "Office 2003".equals(onEdt(() -> String.valueOf(combo(again, "NoneDefaultPackage").getSelectedItem()))));
+        click(again, "Cancel");
+    }
+
+    /** Opens the add package dialog in the Office folder. */
+    private static Window addPackageDialog() {
+        waitForData();
+        select("Installation Management/Packages/Office");
+        h.menu("Actions", "IMPackageMenu", "AddPackageAction");
+        return waitForWindowWithText("PackageFileLabel");
+    }
+
+    /** Opens the job wizard of the package's action and goes to its schedule page with the job on SRV01. */
+    private static Window schedulePage(String pkg, String action) {
+        select(pkg);
+        h.menu("Actions", "IMPackageMenu", action);
+        Window wizard = waitForWindowWithText("AvailableServersLabel");
+        pick(wizard, "SRV01");
+        click(wizard, "Add");
+        click(wizard, "Next");
+        waitFor("the schedule page", () -> onEdt(() -> find(wizard, AbstractButton.class, "ScheduleNowCaption").isShowing()));
+        return wizard;
+    }
+
+    /** Opens the properties of the selected tree item, or of the row double-clicked in the tab, at the page. */
+    private static Window properties(String tab, String row, String title, String page) {
+        if (tab == null)
+            h.menu("Actions", "Properties");
+        else
+            clickRow(pickRow(tab, row), rows(tab).indexOf(row), 2);
+        Window properties = waitForWindowWithText(title);
+        showPage(properties, page);
+        return properties;
     }
 
     /** The cells of the showing table at that place in the window, row by row. */
@@ -337,17 +590,35 @@ public class InstallationManagerTest {
     @Test
     public void featureLevelProbe() {
         IMSMgrPlugin plugin = ResourceStrings.getPlugin();
-        // the farm answers the first probe, for the newest version of the service: the highest level
-        assertEquals(IMSMgrPlugin.LEVEL_MAX, IMSMgrPlugin.levelOf(plugin));
-        // a first probe that fails is sent again for the version below, which the farm answers
-        ImaEvent timedOut = new ImaEvent();
-        timedOut.setStatus(2);
         try {
-            new ServiceIdRequestCallback(plugin, new RuntimeZoneClient(plugin)).compare(timedOut);
-            waitFor("the middle level", () -> IMSMgrPlugin.levelOf(plugin) == IMSMgrPlugin.LEVEL_MID);
+            // the farm answers the first probe, for the newest version of the service: the highest level
+            assertEquals(IMSMgrPlugin.LEVEL_MAX, probe(plugin, 1));
+            // a farm whose service is a version older: the probe is sent again for that version, the middle level
+            farm.getRoot().values.put("version 36", "1");
+            assertEquals(IMSMgrPlugin.LEVEL_MID, probe(plugin, 2));
+            // a farm that answers neither: the plug-in stays at the lowest level it starts at
+            farm.getRoot().values.put("version 36", "0");
+            assertEquals(IMSMgrPlugin.LEVEL_MIN, probe(plugin, 2));
         } finally {
+            farm.getRoot().values.put("version 36", "2");
             IMSMgrPlugin.setLevel(plugin, IMSMgrPlugin.LEVEL_MAX);
         }
+    }
+
+    /** Probes the farm as the plug-in does at start, from the lowest level, and gives the level once the farm answered that many times. */
+    private static int probe(IMSMgrPlugin plugin, int replies) {
+        IMSMgrPlugin.setLevel(plugin, IMSMgrPlugin.LEVEL_MIN);
+        java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+        RuntimeZoneClient client = new RuntimeZoneClient(plugin);
+        client.changeZoneForHost(new ServiceIdRequestCallback(plugin, client) {
+            public int compare(ImaEvent reply) {
+                int result = super.compare(reply);
+                answered.incrementAndGet();
+                return result;
+            }
+        }, 0, (short) 2, (short) 36);
+        waitFor("the farm's answers", () -> answered.get() == replies);
+        return IMSMgrPlugin.levelOf(plugin);
     }
 
     /** Runs a rule on the event thread, as the dialogs do; the message of a refusal is confirmed. */
