@@ -254,9 +254,24 @@ public class FarmServer
         sessions.remove(session);
     }
 
+    private final Set<String> logged = new HashSet<String>();
+
     void log(String line)
     {
         System.out.println("standin: " + line);
+        synchronized (logged)
+        {
+            logged.add(line);
+        }
+    }
+
+    /** Whether the stand-in has logged the line (a change it applied), for a caller that waits for it. */
+    public boolean hasLogged(String line)
+    {
+        synchronized (logged)
+        {
+            return logged.contains(line);
+        }
     }
 
     /**

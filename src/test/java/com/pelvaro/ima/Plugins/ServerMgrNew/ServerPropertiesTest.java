@@ -61,32 +61,16 @@ public class ServerPropertiesTest {
         click(properties, "OK");
         waitFor("saved", () -> !properties.isShowing());
 
-        // the pages are written one by one after the dialog closes: one opened at once may read some before their write
-        for (int attempt = 0; ; attempt++) {
-            Window again = open("SRV02");
-            String missing = null;
-            for (String[] box : BOXES) {
-                showPage(again, box[0]);
-                if (!readBack(again, box[1], !Boolean.parseBoolean(box[2]))) missing = box[1];
-            }
-            click(again, "Cancel");
-            waitFor("closed", () -> !again.isShowing());
-            if (missing == null) return;
-            if (attempt == 2) fail(missing + " not read back");
+        // the pages are written one by one after the dialog closes (a read before the last would find the old values)
+        waitFor("written", () -> h.server.hasLogged("server management settings changed: Servers/SRV02")
+                && h.server.hasLogged("file type and remote console settings changed: Servers/SRV02"));
+        Window again = open("SRV02");
+        for (String[] box : BOXES) {
+            showPage(again, box[0]);
+            waitFor(box[1] + " read back", () -> box(again, box[1]) != null
+                    && box(again, box[1]).isSelected() != Boolean.parseBoolean(box[2]));
         }
-    }
-
-    /** Whether the page's box shows the value within a few seconds. */
-    private static boolean readBack(Window w, String text, boolean selected) {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
-            if (onEdt(() -> box(w, text) != null && box(w, text).isSelected() == selected)) return true;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return false;
+        click(again, "Cancel");
     }
 
     // ---- the rules the jobs rest on ----
