@@ -10,6 +10,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
+import com.pelvaro.ima.Ext.printer.NetworkPrinter;
 import com.pelvaro.ima.Ext.printer.PrinterConnection;
 
 import java.io.IOException;
@@ -54,6 +55,13 @@ import java.util.List;
  * reply n, n times the four ids, the four names, selected [persistent, options], for the ids it
  * holds. Set 780 (n, n times id, selected [persistent, options]) and delete 781 (n ids);
  * IMA_RESULT_ENTRY_NOT_FOUND for an id it does not hold.</li>
+ * <li>Network printers added to the farm from a policy (021), from the printers the print servers
+ * share (networkprinter records, SERVER\NAME | driver). Both requests start with the credentials
+ * (user, n, n password bytes). Browse 778 (node name, byte type: 0 the network, 2 a server): n
+ * nodes, each name and type, a printer (type 4) with its server and share names; the network holds
+ * the print servers, a print server its printers. Add 777 (printer, server): the printer becomes a
+ * farm printer (printer record, change 768); reply its name, driver and port (its share name);
+ * IMA_RESULT_NOT_FOUND when no print server shares it.</li>
  * </ul>
  * The server service's OS versions (8/165, 8/608) come from serveros records; the user service's op 11 (the farm servers of a domain) answers with the farm's server names.
  * A change is reported to the console that made it with the service's events: 768 printer, 769
@@ -64,7 +72,7 @@ class PrinterService
     static final int PRINTER = 38;
     static final short CONSOLE_PLUGIN = 16403;
     static final List<String> KINDS = Arrays.asList("printserver", "printserverroute", "serveros", "driver", "printer", "bandwidth",
-        "mapping", "security", "clientprinter", "serverdriver", "autorep");
+        "mapping", "security", "clientprinter", "serverdriver", "autorep", "networkprinter");
 
     private Farm farm;
     /** The policies' printer connections (779-781, 773) by place; a deleted one is null. */
@@ -105,6 +113,8 @@ class PrinterService
         on(server, 773, new Op() { void run(Request r) { getConnections(r); } });
         on(server, 780, new Op() { void run(Request r) { setConnections(r); } });
         on(server, 781, new Op() { void run(Request r) { deleteConnections(r); } });
+        on(server, 778, new Op() { void run(Request r) { browse(r); } });
+        on(server, 777, new Op() { void run(Request r) { addNetworkPrinter(r); } });
         on(server, 572, new Op() { void run(Request r) { setClientState(r, null); } });
         on(server, 574, new Op() { void run(Request r) { setClientState(r, "2"); } });
         // the server service's OS versions of servers (8/165 and, with the platform type, 8/608:
@@ -777,6 +787,57 @@ class PrinterService
         out.writePayload(driver);
     }
 
+    private void browse(Request r)
+    {
+        skipCredentials(r.in);
+        String node = r.in.readStringOrEmpty();
+        boolean network = r.in.readByte() == 0;
+        List<String[]> found = new ArrayList<String[]>();
+        for (String[] record : records(network ? "printserver" : "networkprinter"))
+            if (record[0] != null && (network || record[0].toUpperCase().startsWith(node.toUpperCase() + "\\")))
+                found.add(record);
+        r.out.writeInt(found.size());
+        for (String[] record : found)
+        {
+            String name = record[0].substring(record[0].indexOf('\\') + 1);
+            r.out.writeString(name);
+            r.out.writeByte(network ? NetworkPrinter.TYPE_SERVER : NetworkPrinter.TYPE_PRINTER);
+            if (!network)
+            {
+                r.out.writeString(node);
+                r.out.writeString(name);
+            }
+        }
+    }
+    /** The user and password the console browses with: a stand-in has no network to browse. */
+    private static void skipCredentials(ImaEvent2 in)
+    {
+        in.readStringOrEmpty();
+        in.skipBytes(Math.max(in.readInt(), 0));
+    }
+    private void addNetworkPrinter(Request r)
+    {
+        skipCredentials(r.in);
+        String path = r.in.readStringOrEmpty();
+        path = r.in.readStringOrEmpty() + "\\" + path;
+        for (String[] shared : records("networkprinter"))
+            if (shared[0].equalsIgnoreCase(path))
+            {
+                List<String[]> printers = records("printer");
+                int index = 0;
+                while (index < printers.size() && !shared[0].equalsIgnoreCase(name(printers.get(index))))
+                    index++;
+                if (index == printers.size())
+                    printers.add(new String[] { shared[0], part(shared, 1, "") });
+                tell(r, 768, idOf("printer", index));
+                String printer = shared[0].substring(shared[0].indexOf('\\') + 1);
+                r.out.writeString(printer);
+                r.out.writeString(part(shared, 1, ""));
+                r.out.writeString(printer);
+                return;
+            }
+        r.result = OperationResult.IMA_RESULT_NOT_FOUND;
+    }
     private void getConnections(Request r)
     {
         r.in.readBoolean();

@@ -12,6 +12,7 @@ import java.awt.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -48,7 +49,7 @@ public class PolicyPrintersTest {
         });
         Window add = waitForWindowWithText("Roaming_Printers_Select_For_Add");
         SortableTable farmPrinters = find(add, SortableTable.class, null);
-        waitFor("the farm's printers", () -> onEdt(() -> farmPrinters.getRowCount() == 2));
+        waitFor("the farm's printers", () -> onEdt(() -> farmPrinters.getRowCount() == h.server.getFarm().getPrinting("printer").size()));
         onEdt(() -> { farmPrinters.setRowSelectionInterval(0, 0); return null; });
         String picked = onEdt(() -> String.valueOf(farmPrinters.getValueAt(0, 0)));
         click(add, "OK");
@@ -63,6 +64,39 @@ public class PolicyPrintersTest {
         click(again, "OK");
         waitFor("closed", () -> !again.isShowing());
         waitFor("the connection removed", () -> PolicyService.printerConnections(h.server, policy("Printing")).isEmpty());
+    }
+
+    @Test
+    public void addingANetworkPrinterToTheFarm() {
+        add("Plotting");
+        Window p = properties("Plotting");
+        waitFor("Add clicked", () -> {
+            rule(p, "Client_Printers_Default_Rule", "Rule Enabled");
+            return onEdt(() -> {
+                AbstractButton b = shownButton(p, "Roaming_Printers_Add");
+                if (b != null) SwingUtilities.invokeLater(b::doClick);
+                return b != null;
+            });
+        });
+        Window add = waitForWindowWithText("Roaming_Printers_Select_For_Add");
+        onEdt(() -> { SwingUtilities.invokeLater(shownButton(add, "Roaming_Printers_Add_New")::doClick); return null; });
+        // the wizard: the console's credentials browse the network, then the printer is named by its path
+        Window wizard = waitForWindowWithText("Add_Network_Printer_To_Farm_Creds");
+        click(wizard, "Next");
+        waitFor("the printer page", () -> onEdt(() -> shownButton(wizard, "Add_Network_Printer_To_Farm_Loc_UNC") != null));
+        // a path without a printer's name is refused
+        onEdt(() -> { shown(wizard, JTextField.class).setText("PRNSRV1"); return null; });
+        click(wizard, "Finish");
+        click(waitForWindowWithText("Invalid_UNCPath_Message"), "OK");
+        assertTrue(wizard.isShowing());
+        onEdt(() -> { shown(wizard, JTextField.class).setText("\\\\PRNSRV1\\Plotter"); return null; });
+        click(wizard, "Finish");
+        waitFor("wizard and Add closed", () -> !wizard.isShowing() && !add.isShowing());
+        waitFor("the printer listed", () -> rows(p) == 1);
+        click(p, "OK");
+        waitFor("properties closed", () -> !p.isShowing());
+        waitFor("the policy's printer connection", () -> PolicyService.printerConnections(h.server, policy("Plotting")).size() == 1);
+        assertTrue(h.server.getFarm().getPrinting("printer").stream().anyMatch(r -> r[0].equals("PRNSRV1\\Plotter")));
     }
 
     /** The printing rule page's table of printers. */

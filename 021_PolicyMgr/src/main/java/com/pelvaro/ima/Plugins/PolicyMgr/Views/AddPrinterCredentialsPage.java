@@ -281,6 +281,11 @@ public class AddPrinterCredentialsPage extends BaseTabbedView implements ActionL
             //  pull the credentials from the widgets.
             this.setActive2(false);
 
+            //  the printers are enumerated with these credentials (the enumeration marks the page clean).
+            if( !this.isDirty() && (this.selectedCredentials == ((AddNetworkPrinterToFarmDocument) this.getOwner()).getParentSelection()) ) {
+                return true;
+            }
+
             //  display the busy cursor until enumeration is complete.
             ImaContext.getService().setAutoRefresh(true);
             this.disableAll();

@@ -186,10 +186,12 @@ public class NetworkPrinterAddView extends BaseTabbedView
     }
 
     /**
-     * Writes the chosen printer to the document.
+     * Writes the chosen printer to the document, once the path names one (Finish waits for it).
      */
     public boolean setExpanded(boolean showErrors)
     {
+        if (!setActive(showErrors))
+            return false;
 
         AddNetworkPrinterToFarmDocument network = (AddNetworkPrinterToFarmDocument)getOwner(); 
         network.setDepth(mode);                

@@ -34,9 +34,10 @@ class PrinterEnumerationCallback
 	    return 0;
 		}
 		ImaContext.getService().setAutoRefresh(false);
-		AddPrinterCredentialsPage.refreshValidity(owner);
-		// The flag is cleared before the enumeration runs, so a repeated call is ignored.
+		// The flag is cleared before the enumeration runs, so a repeated call is ignored; the
+		// wizard's buttons then follow the page again.
 		AddPrinterCredentialsPage.setEnumerating(owner, false);
+		AddPrinterCredentialsPage.refreshValidity(owner);
 		// The list is cleared first, so a failed enumeration leaves it empty.
 		AddPrinterCredentialsPage.setPrinters(owner, new Vector());
 		 

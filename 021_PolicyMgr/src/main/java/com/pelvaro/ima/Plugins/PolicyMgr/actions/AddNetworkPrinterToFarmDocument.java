@@ -32,6 +32,10 @@ public class AddNetworkPrinterToFarmDocument extends WizardDocument
         super();
         // The last used credentials are offered first when there are any, else the console's.
         credentialType = (sharedSelection != null) ? 0 : 1;
+        // the steps need no data from the server: the pages read the document when they are added
+        // to it, and again when the printers change
+        markLoaded();
+        AllViewsHaveBeenAdded();
     }
 
     /** Which credentials the credentials step selects: 0 last used, 1 console, 2 other. */
@@ -46,9 +50,9 @@ public class AddNetworkPrinterToFarmDocument extends WizardDocument
     public Credentials getParentSelection() { return selectedCredentials; }
     public void setParentSelection(Credentials credentials) { selectedCredentials = credentials; }
 
-    /** The printers enumerated with the chosen credentials. */
+    /** The printers enumerated with the chosen credentials; the pages read them again. */
     public Vector getItems() { return printers; }
-    public void setItems(Vector items) { printers = items; }
+    public void setItems(Vector items) { printers = items; reload(); markLoaded(); }
 
     /** How the printer step names the printer: 0 by UNC path, 1 from the browse tree. */
     public int getDepth() { return mode; }
@@ -82,16 +86,14 @@ public class AddNetworkPrinterToFarmDocument extends WizardDocument
     {
     }
 
-    /** The steps need no data from the server, so they load at once. */
     protected void onActivate()
     {
-        markLoaded();
     }
 
     private int credentialType = 0;
     private Credentials otherCredentials = null;
     private Credentials selectedCredentials = null;
-    private Vector printers = null;
+    private Vector printers = new Vector();
     private int mode = 0;
     private String uncPath = "";
     private TreePath treePath = null;
