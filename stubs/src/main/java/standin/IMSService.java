@@ -44,6 +44,11 @@ import java.util.List;
  * <li>Applications (0x322): no body. Reply: result, int n, per application id, three package ids
  * (its preferred package and those of platforms 1 and 2, 0 for none), name, description, path,
  * int language, int n and its n package ids.</li>
+ * <li>An application's preferred package for a platform (0x309: the package's id, 0 for none,
+ * the application's id, short the platform). Reply: result; then the application notice (0x23,
+ * opcode 258: int 0 removed, int 1 and the application as in the list with the preferred package
+ * of platform 0 alone, int 1, its id and those of platforms 1 and 2, then id 0 for the package of
+ * platform 4).</li>
  * <li>Jobs (0x561): no body. Reply: result, int 0, int n, per job id, name, int status, int kind
  * (0 install, 1 uninstall), package id, boolean enabled, long time, boolean active, long 0, int n
  * dates and the dates (long), boolean false, int 0, boolean false (mail), the server group's id
@@ -55,14 +60,21 @@ import java.util.List;
  * no server). Reply: result; then the package notice (7, opcode 258: int n removed ids, int n
  * packages in the list layout above, int n and per package its id, flags and folder, then per
  * package its groups and server count).</li>
+ * <li>Change a package's properties (0x506: its id, byte mask of what follows and is kept: 1 its
+ * name, 2 its path, 4 int n and the transforms, 8 its command line twice, 0x10 int its reinstall
+ * flags). Reply: result; then the package notice.</li>
  * <li>Schedule a job (0x560: its id, 0 for a new one, name, int status, int kind, the package's id,
  * int n and the start times (long), int n and the servers' ids, boolean active, long event time,
- * boolean, int, boolean mail off, the server group's id). Reply: result; then the job notice
+ * boolean, int, boolean mail off, the server group's id; the start times are kept as the job's
+ * "times", in milliseconds, and the event time, its staggering interval, as its "interval").
+ * Reply: result; then the job notice
  * (0x562, opcode 258: int 1 and the job's id if it was changed, else int 0; int 1 and the job, id
  * to time as in the list; int 1, its id, active, event time, its times, boolean, int, boolean
  * mail and the server group's id).</li>
  * <li>A job's servers (0x006: its id). Reply: result, int n and the ids of the servers it names,
- * int n, per server its id and the job's status there.</li>
+ * int n, per server its id and the job's status there. The same per package (0x530, which the
+ * job wizard asks when it edits a job): after the second n, int 1 (its one package), and per
+ * server its id, the package's id and the status.</li>
  * <li>A job's event log on a server (0x008: job and server ids; 0x533: and a package's id) and
  * its detailed log (0x016: job and server ids), from the job's fifth and sixth values. Reply:
  * result, int n, per record int number, long time and its text; or int length and the log.</li>
@@ -77,6 +89,12 @@ import java.util.List;
  * service of its own, so the console asks service 0 for its members, as it asks 22 for a folder's
  * (AdminService). Reply: the farm's server groups (ServerGroupService) under the path asked
  * for.</li>
+ * <li>The farm's network shares, which the plug-in's file choosers browse for transforms and
+ * shares (file service 39, 4: int the type of the entry browsed, string its path (a domain: its
+ * name), the account and int n and n password bytes, not checked). Reply: result, then per type of
+ * entry found int the type (2 a domain, 3 a server, 4 a share, 5 a folder, 6 a file) and their
+ * names as a string list, then int 0xFFFF. The network's domains are the farm's, each holding
+ * every server; its servers, shares, folders and files are those of the "imsfile" lines' paths.</li>
  * </ul>
  */
 public class IMSService
@@ -94,6 +112,10 @@ public class IMSService
     static final String PACKAGE = "imspackage";
     static final String APP = "imsapp";
     static final String JOB = "imsjob";
+    /** A file on the farm's network shares, named by its UNC path. */
+    static final String FILE = "imsfile";
+    /** The network browse request of the core's file chooser (file service 39). */
+    static final int NETWORK = 39, NETWORK_ENUM = 4;
 
     void register(final FarmServer server)
     {
@@ -118,6 +140,41 @@ public class IMSService
         };
         server.register(0, AdminMgrMessages.ENUMERATE_GROUP, groups);
         server.register(0, AdminMgrMessages.ENUMERATE_GROUP_AUTH, groups);
+        server.register(NETWORK, NETWORK_ENUM, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                int type = request.readInt();
+                String path = request.readStringOrEmpty();
+                // the entries' names by their types: domains, servers, shares, folders and files
+                java.util.Map<Integer, java.util.Set<String>> entries = new java.util.TreeMap<Integer, java.util.Set<String>>();
+                synchronized (farm)
+                {
+                    if (type == 1)
+                        for (Farm.Domain domain : farm.getDomains())
+                            entry(entries, 2, domain.name);
+                    String[] at = type < 3 ? new String[0] : path.substring(2).split("\\\\");
+                    for (Farm.Node file : objects(farm.installationManager(), FILE))
+                    {
+                        String[] names = file.name.substring(2).split("\\\\");
+                        boolean under = type != 1 && names.length > at.length;
+                        for (int i = 0; under && i < at.length; i++)
+                            under = names[i].equalsIgnoreCase(at[i]);
+                        if (under)
+                            entry(entries, at.length == 0 ? 3 : at.length == 1 ? 4 : names.length == at.length + 1 ? 6 : 5, names[at.length]);
+                    }
+                }
+                CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                for (java.util.Map.Entry<Integer, java.util.Set<String>> group : entries.entrySet())
+                {
+                    reply.writeInt(group.getKey());
+                    reply.writeStringList(new java.util.Vector<String>(group.getValue()));
+                }
+                reply.writeInt(0xFFFF);
+                return reply;
+            }
+        });
         server.register(SERVICE, 0x381, new Query()
         {
             void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
@@ -209,6 +266,61 @@ public class IMSService
                 pkg.values.put("7", path);
                 server.log("package " + name + " added from " + path);
                 packagesChanged(server, farm, ims, new ArrayList<HexId>(), Collections.singletonList(pkg));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SERVICE, 0x506, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                Farm.Node pkg = find(farm, request.readBoValue(), PACKAGE);
+                int mask = request.readByte() & 0xFF;
+                if (pkg == null)
+                    return OperationResult.IMA_RESULT_NOT_FOUND;
+                if ((mask & 1) != 0)
+                    farm.renameNode(pkg, request.readStringOrEmpty());
+                if ((mask & 2) != 0)
+                    pkg.values.put("7", request.readStringOrEmpty());
+                if ((mask & 4) != 0)
+                {
+                    List<String> transforms = new ArrayList<String>();
+                    for (int n = request.readInt(); n > 0; n--)
+                        transforms.add(request.readStringOrEmpty());
+                    pkg.values.put("5", String.join(", ", transforms));
+                }
+                if ((mask & 8) != 0)
+                {
+                    pkg.values.put("6", request.readStringOrEmpty());
+                    request.readStringOrEmpty();
+                }
+                if ((mask & 0x10) != 0)
+                    pkg.values.put("reinstall", String.valueOf(request.readInt()));
+                server.log("package " + pkg.name + " changed");
+                packagesChanged(server, farm, ims, new ArrayList<HexId>(), Collections.singletonList(pkg));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SERVICE, 0x309, new Change()
+        {
+            int apply(Farm farm, Farm.Node ims, ImaEvent2 request)
+            {
+                Farm.Node pkg = find(farm, request.readBoValue(), PACKAGE);
+                Farm.Node app = find(farm, request.readBoValue(), APP);
+                short platform = request.readShort();
+                if (app == null)
+                    return OperationResult.IMA_RESULT_NOT_FOUND;
+                app.values.put("platform " + platform, pkg == null ? "" : pkg.name);
+                server.log("application " + app.name + ": preferred package of platform " + platform + " " + (pkg == null ? "none" : pkg.name));
+                CommandBuffer notice = new CommandBuffer();
+                notice.writeInt(0);
+                notice.writeInt(1);
+                writeApplication(ims, app, notice, 1);
+                notice.writeInt(1);
+                notice.writePayload(idOf(app));
+                notice.writePayload(preferred(ims, app, 1, packagesOf(ims, app)));
+                notice.writePayload(preferred(ims, app, 2, packagesOf(ims, app)));
+                notice.writePayload(new HexId(0L));
+                AdminService.notice(server, SERVICE, 0x23, (short) 258, 0, notice);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -369,6 +481,8 @@ public class IMSService
                 job.values.put("2", kind == 1 ? "uninstall" : "install");
                 job.values.put("3", String.join(", ", servers));
                 job.values.put("4", String.valueOf(status));
+                job.values.put("times", times.toString());
+                job.values.put("interval", String.valueOf(eventTime));
                 server.log("job " + name + " scheduled on " + job.values.get("3"));
                 notice.writeInt(1);
                 notice.writePayload(idOf(job));
@@ -393,23 +507,38 @@ public class IMSService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(SERVICE, 0x006, new Query()
+        class JobServers extends Query
         {
+            /** Whether the status on each server is given per package, for the job's one package. */
+            final boolean perPackage;
+
+            JobServers(boolean perPackage)
+            {
+                this.perPackage = perPackage;
+            }
+
             void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
             {
                 Farm.Node job = find(farm, request.readBoValue(), JOB);
                 List<Farm.Node> targets = job == null ? new ArrayList<Farm.Node>() : servers(farm, value(job, 3));
+                Farm.Node pkg = job == null ? null : ims.findChild(value(job, 1));
                 reply.writeInt(targets.size());
                 for (Farm.Node target : targets)
                     reply.writePayload(new HexId(target.id));
                 reply.writeInt(targets.size());
+                if (perPackage)
+                    reply.writeInt(1);
                 for (Farm.Node target : targets)
                 {
                     reply.writePayload(new HexId(target.id));
+                    if (perPackage)
+                        reply.writePayload(pkg == null ? new HexId(0L) : idOf(pkg));
                     reply.writeInt(number(job, 4));
                 }
             }
-        });
+        }
+        server.register(SERVICE, 0x006, new JobServers(false));
+        server.register(SERVICE, 0x530, new JobServers(true));
         Query events = new Query()
         {
             void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
@@ -512,25 +641,7 @@ public class IMSService
                 List<Farm.Node> apps = objects(ims, APP);
                 reply.writeInt(apps.size());
                 for (Farm.Node app : apps)
-                {
-                    List<Farm.Node> packages = new ArrayList<Farm.Node>();
-                    for (String name : list(value(app, 1)))
-                    {
-                        Farm.Node pkg = ims.findChild(name);
-                        if (pkg != null && PACKAGE.equals(pkg.kind))
-                            packages.add(pkg);
-                    }
-                    reply.writePayload(idOf(app));
-                    for (int platform = 0; platform < 3; platform++)
-                        reply.writePayload(preferred(ims, app, platform, packages));
-                    reply.writeString(app.name);
-                    reply.writeString(value(app, 2));
-                    reply.writeString(value(app, 3));
-                    reply.writeInt(0);
-                    reply.writeInt(packages.size());
-                    for (Farm.Node pkg : packages)
-                        reply.writePayload(idOf(pkg));
-                }
+                    writeApplication(ims, app, reply, 3);
             }
         });
         server.register(SERVICE, 0x561, new Query()
@@ -568,6 +679,13 @@ public class IMSService
                 reply.writeInt(0);
             }
         });
+    }
+
+    private static void entry(java.util.Map<Integer, java.util.Set<String>> entries, int type, String name)
+    {
+        if (!entries.containsKey(type))
+            entries.put(type, new java.util.TreeSet<String>(String.CASE_INSENSITIVE_ORDER));
+        entries.get(type).add(name);
     }
 
     /** A request that changes the installation manager's data and answers with its result. */
@@ -685,6 +803,37 @@ public class IMSService
             body.writeString(folder.name);
         }
         AdminService.notice(server, SERVICE, 0x106, body);
+    }
+
+    /**
+     * An application: its id, its preferred package for each of the first platforms (0, 1, 2 in
+     * the list; the notice sends that of platform 0 alone), name, description, path, int language,
+     * int n and its packages' ids.
+     */
+    static void writeApplication(Farm.Node ims, Farm.Node app, CommandBuffer reply, int platforms)
+    {
+        reply.writePayload(idOf(app));
+        for (int platform = 0; platform < platforms; platform++)
+            reply.writePayload(preferred(ims, app, platform, packagesOf(ims, app)));
+        reply.writeString(app.name);
+        reply.writeString(value(app, 2));
+        reply.writeString(value(app, 3));
+        reply.writeInt(0);
+        reply.writeInt(packagesOf(ims, app).size());
+        for (Farm.Node pkg : packagesOf(ims, app))
+            reply.writePayload(idOf(pkg));
+    }
+
+    static List<Farm.Node> packagesOf(Farm.Node ims, Farm.Node app)
+    {
+        List<Farm.Node> packages = new ArrayList<Farm.Node>();
+        for (String name : list(value(app, 1)))
+        {
+            Farm.Node pkg = ims.findChild(name);
+            if (pkg != null && PACKAGE.equals(pkg.kind))
+                packages.add(pkg);
+        }
+        return packages;
     }
 
     /** The application's package of the platform (0: its preferred one), or id 0. */
