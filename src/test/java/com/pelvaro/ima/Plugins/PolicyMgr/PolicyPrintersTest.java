@@ -53,15 +53,7 @@ public class PolicyPrintersTest {
 
     /** Turns the printing rule on and adds a printer: Add lists the farm's printers; the first is picked. */
     static String addPrinter(Window p) {
-        waitFor("Add clicked", () -> {
-            rule(p, "Client_Printers_Default_Rule", "Rule Enabled");
-            return onEdt(() -> {
-                AbstractButton b = shownButton(p, "Roaming_Printers_Add");
-                if (b != null) SwingUtilities.invokeLater(b::doClick);
-                return b != null;
-            });
-        });
-        Window add = waitForWindowWithText("Roaming_Printers_Select_For_Add");
+        Window add = addDialog(p);
         SortableTable farmPrinters = find(add, SortableTable.class, null);
         waitFor("the farm's printers", () -> onEdt(() -> farmPrinters.getRowCount() == h.server.getFarm().getPrinting("printer").size()));
         onEdt(() -> { farmPrinters.setRowSelectionInterval(0, 0); return null; });
@@ -71,10 +63,8 @@ public class PolicyPrintersTest {
         return picked;
     }
 
-    @Test
-    public void addingANetworkPrinterToTheFarm() {
-        add("Plotting");
-        Window p = properties("Plotting");
+    /** Turns the printing rule on and clicks its Add: the dialog that adds printers. */
+    static Window addDialog(Window p) {
         waitFor("Add clicked", () -> {
             rule(p, "Client_Printers_Default_Rule", "Rule Enabled");
             return onEdt(() -> {
@@ -84,6 +74,14 @@ public class PolicyPrintersTest {
             });
         });
         Window add = waitForWindowWithText("Roaming_Printers_Select_For_Add");
+        return add;
+    }
+
+    @Test
+    public void addingANetworkPrinterToTheFarm() {
+        add("Plotting");
+        Window p = properties("Plotting");
+        Window add = addDialog(p);
         onEdt(() -> { SwingUtilities.invokeLater(shownButton(add, "Roaming_Printers_Add_New")::doClick); return null; });
         // the wizard: the console's credentials browse the network, then the printer is named by its path
         Window wizard = waitForWindowWithText("Add_Network_Printer_To_Farm_Creds");
