@@ -296,6 +296,41 @@ public class PublishedAppsTest {
         assertEquals(-1, rowOf(folderTables.get(1), "doc"));
     }
 
+    @Test
+    public void updateAnApplicationsFileTypes() {
+        Farm.Node pad = app("Scratchpad", "edit.exe", "CORP\\bob", "SRV01");
+        Window w = properties("Scratchpad");
+        page(w, t("Fta"));
+        waitFor("the suggested file types", () -> table(w) != null && rowOf(table(w), "Worksheet") >= 0 && rowOf(table(w), "Text Document") >= 0);
+        JTable types = table(w);
+        // a click on the Worksheet row's box, as a user ticks it
+        java.awt.Rectangle box = onEdt(() -> types.getCellRect(rowOf(types, "Worksheet"), 0, false));
+        SwingUtilities.invokeLater(() -> {
+            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+                types.dispatchEvent(new java.awt.event.MouseEvent(types, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                        box.x + box.width / 2, box.y + box.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+        });
+        waitFor("Worksheet ticked", () -> Boolean.TRUE.equals(types.getValueAt(rowOf(types, "Worksheet"), 0)));
+        click(w, "OK");
+        // OK asks once whether to go on with no user, as it does for a page left without one
+        click(waitForWindowWithText(t("NoUsersWarning")), "Yes");
+        waitFor("properties closed", () -> !w.isShowing());
+        waitFor("saved", () -> farm.getRoot().values.get("filetype 3").endsWith("Applications/Scratchpad"));
+        assertFalse(farm.getRoot().values.get("filetype 1").contains("Scratchpad"));
+        assertEquals("edit.exe \"%*\"", pad.values.get("command"));
+        assertEquals("CORP\\bob", pad.values.get("users"));
+
+        Window again = properties("Scratchpad");
+        page(again, t("Fta"));
+        waitFor("read back: Worksheet ticked, Text Document not", () -> {
+            JTable read = table(again);
+            return read != null && rowOf(read, "Worksheet") >= 0 && Boolean.TRUE.equals(read.getValueAt(rowOf(read, "Worksheet"), 0))
+                    && rowOf(read, "Text Document") >= 0 && Boolean.FALSE.equals(read.getValueAt(rowOf(read, "Text Document"), 0));
+        });
+        click(again, "Cancel");
+        waitFor("properties closed", () -> !again.isShowing());
+    }
+
     // ---- helpers ----
 
     /** An application the farm holds, published to the accounts on the servers, and the tree told. */

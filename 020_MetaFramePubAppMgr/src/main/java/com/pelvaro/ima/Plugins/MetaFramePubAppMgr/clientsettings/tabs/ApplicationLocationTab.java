@@ -16,6 +16,15 @@ public class ApplicationLocationTab extends ApplicationLocationPage implements T
    }
 
    /**
+    * The document's data changed (a file type change adds or drops "%*" on the command line): the
+    * fields show it again from the model, as leaving the tab does, so OK writes the new line.
+    */
+   public void reactivate() {
+      this.loadFromModel();
+      super.reactivate();
+   }
+
+   /**
     * In mode 2 copying the controls out commits them to the model, as leaving the tab does.
     */
    public void setActive2(boolean toController) {
