@@ -438,6 +438,10 @@ public class AdministratorsTest {
             List<String> items = h.menuItems("View");
             if (items.contains("VIEW_DETAILS")) h.menu("View", "VIEW_DETAILS");
             if (items.stream().anyMatch(item -> item.startsWith("VIEW_"))) return;
+            if (i % 50 == 49) { // a list refreshed while it was being shown may keep them out: the folder shown again
+                open("Servers");
+                open(Farm.ADMINS);
+            }
             try {
                 Thread.sleep(100); // the view modes join the menu once the members show
             } catch (InterruptedException e) {
