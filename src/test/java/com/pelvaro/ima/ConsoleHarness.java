@@ -550,15 +550,12 @@ public final class ConsoleHarness {
         robot.mouseMove(a.x, a.y);
         robot.waitForIdle();
         DRAGGING.set(false);
-        OVER.set(null);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         for (int i = 1; i <= 4; i++) robot.mouseMove(a.x + 4 * i, a.y); // along the row: a move onto the next one would select it too
         // the drag starts: a busy machine may take a while, and a drag that starts after the release never ends
         for (int i = 0; i < 60 && !DRAGGING.get(); i++) robot.mouseMove(a.x + 16 + i % 2, a.y);
         for (int i = 1; i <= 20; i++) robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
         robot.mouseMove(b.x + 1, b.y);
-        // the drop goes where the drag was last seen over a target: wait until that is here
-        for (int i = 0; i < 30 && DRAGGING.get() && !near(OVER.get(), b); i++) robot.mouseMove(b.x + i % 2, b.y);
         robot.delay(300);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.waitForIdle();
@@ -570,13 +567,6 @@ public final class ConsoleHarness {
         robot.setAutoDelay(0);
     }
 
-    /** Where the drag was last over a drop target, on the screen. */
-    private static final AtomicReference<Point> OVER = new AtomicReference<>();
-
-    private static boolean near(Point p, Point q) {
-        return p != null && Math.abs(p.x - q.x) <= 2 && Math.abs(p.y - q.y) <= 2;
-    }
-
     /** Whether a drag of the console is under way (its drag sources are the default one). */
     private static final java.util.concurrent.atomic.AtomicBoolean DRAGGING = new java.util.concurrent.atomic.AtomicBoolean();
 
@@ -586,11 +576,6 @@ public final class ConsoleHarness {
             @Override
             public void dragDropEnd(java.awt.dnd.DragSourceDropEvent e) {
                 DRAGGING.set(false);
-            }
-
-            @Override
-            public void dragOver(java.awt.dnd.DragSourceDragEvent e) {
-                OVER.set(e.getLocation());
             }
         });
     }
