@@ -109,8 +109,9 @@ public final class ConsoleHarness {
         return onEdt(() -> mainFrame() != null && mainFrame().isVisible());
     }
 
-    /** Logs on with the stand-in's account through the logon prompt and waits for the main window. */
+    /** Logs on with the stand-in's account through the logon prompt and waits for the main window (a test run again finds it logged on). */
     public void logOn() {
+        if (isLoggedOn()) return;
         submitLogon("localhost", USER, PASSWORD, DOMAIN);
         waitFor("main window", this::isLoggedOn);
     }

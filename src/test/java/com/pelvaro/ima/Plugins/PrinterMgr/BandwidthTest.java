@@ -49,6 +49,7 @@ public class BandwidthTest extends PrinterJobTest {
         });
         click(copy, "OK");
         waitFor("limits copied", () -> "512".equals(limit("SRV02")) && "512".equals(limit("WEB01")));
+        waitFor("copied limits shown", () -> rows(h.frame(), "SERVER").containsAll(java.util.Arrays.asList("SRV02 | 512 kbps", "WEB01 | 512 kbps")));
 
         // SRV01 back to no limit
         select(h.frame(), "SERVER", "SRV01", false);
