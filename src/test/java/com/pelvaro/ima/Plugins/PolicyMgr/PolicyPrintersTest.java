@@ -108,9 +108,11 @@ public class PolicyPrintersTest {
         return page == null ? null : find(page, SortableTable.class, null);
     }
 
-    /** The rows of the printing rule page's table, showing the page as a click in the tree does. */
+    /**
+     * The rows of the printing rule page's table, showing the page as a click in the tree does; -1
+     * while it is not shown (called in a wait, which runs on the event thread: it must not wait itself).
+     */
     static int rows(Window w) {
-        rule(w, "Client_Printers_Default_Rule", null);
-        return onEdt(() -> printers(w) == null ? -1 : printers(w).getRowCount());
+        return onEdt(() -> page(w, "Client_Printers_Default_Rule", "Rule Enabled") == null || printers(w) == null ? -1 : printers(w).getRowCount());
     }
 }
