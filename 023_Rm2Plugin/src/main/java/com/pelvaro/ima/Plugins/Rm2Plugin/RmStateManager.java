@@ -95,7 +95,7 @@ public class RmStateManager
     // Every call creates and launches a new monitor. The reference to the previous one is
     // overwritten, not stopped here.
     monitor = new RmInitialisationBlockingThread(this);
-	  monitor.showDialog();
+	  monitor.startWorker();
   }
 
   /**
