@@ -142,8 +142,6 @@ public class PublishedAppsTest {
         waitFor("its account, by name", () -> texts(lists(w).get(lists(w).size() - 1)).equals("CORP\\bob\n"));
         int name = pages(w).indexOf(t("Application_Name"));
         SwingUtilities.invokeLater(() -> find(w, JList.class, null).setSelectedIndex(name));
-        // leaving the page without adding a user asks once whether to go on
-        click(waitForWindowWithText(t("NoUsersWarning")), "Yes");
         waitFor("page " + name, () -> find(w, JList.class, null).getSelectedIndex() == name);
         onEdt(() -> { fields(w).get(fields(w).size() - 1).setText("Image editor"); return null; });
         press(showing(w, t("Disable_Application")));
@@ -312,8 +310,7 @@ public class PublishedAppsTest {
         });
         waitFor("Worksheet ticked", () -> Boolean.TRUE.equals(types.getValueAt(rowOf(types, "Worksheet"), 0)));
         click(w, "OK");
-        // OK asks once whether to go on with no user, as it does for a page left without one
-        click(waitForWindowWithText(t("NoUsersWarning")), "Yes");
+        // the Users page, not shown, still names CORP\\bob: OK does not ask to go on with no user
         waitFor("properties closed", () -> !w.isShowing());
         waitFor("saved", () -> farm.getRoot().values.get("filetype 3").endsWith("Applications/Scratchpad"));
         assertFalse(farm.getRoot().values.get("filetype 1").contains("Scratchpad"));

@@ -352,7 +352,7 @@ public class UserPickerPanel extends BaseView
    
    public boolean anyUsersAdded() {
    	
-   	return userView.isLoading();
+   	return userView.getItems().hasMoreElements();
    }
 
    /**
