@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.MenuSelectionManager;
@@ -189,6 +190,31 @@ public class FarmTreeTest {
     }
 
     @Test
+    public void administratorsListAgainAndDetailsWithASelectedRow() {
+        open(Farm.ADMINS);
+        waitFor("members", () -> members().contains("CORP\\alice"));
+        // List again with nothing selected in the grid, clicked on the event thread so an error fails here
+        waitFor("view modes in the View menu", () -> h.menuItems("View").contains("VIEW_LIST"));
+        onEdt(() -> {
+            JMenu view = find(h.frame().getJMenuBar(), JMenu.class, "View");
+            for (Component item : view.getMenuComponents())
+                if (item instanceof JMenuItem && "VIEW_LIST".equals(((JMenuItem) item).getText().replace("*", ""))) ((JMenuItem) item).doClick(0);
+            return null;
+        });
+        // the details list keeps a new administrator once its status is read, while a row is selected
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("alice's status", () -> "Enabled2".equals(detail("CORP\\alice", 2)));
+        clickMember("CORP\\alice", 0, 1);
+        Farm.Admin carol = farm.addAdmin("LAB\\carol", "view");
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        waitFor("carol listed with her status", () -> "Enabled2".equals(detail("LAB\\carol", 2)));
+        farm.removeAdmin(carol);
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        h.menu("View", "VIEW_LIST");
+        waitFor("list", () -> table().getColumnCount() == 1 && !members().contains("LAB\\carol"));
+    }
+
+    @Test
     public void propertiesShowThePagesOfTheOtherPlugins() {
         open("Servers/SRV01");
         h.menu("Actions", "Properties");
@@ -292,6 +318,12 @@ public class FarmTreeTest {
             }
             return names;
         });
+    }
+
+    /** The column of the member's row in the details. */
+    private static String detail(String member, int column) {
+        return onEdt(() -> table().getColumnCount() > column && members().contains(member)
+                ? String.valueOf(table().getValueAt(members().indexOf(member), column)).trim() : null);
     }
 
     /** Right-clicks at the point and clicks the item of the popup menu. */

@@ -816,8 +816,9 @@ public class ItemTablePanel extends BaseView implements Runnable {
     GridSelectionModel treeTableSelectionModel = treeTable.getCellSelection();
 
     // The selection is saved before it is cleared. Leaving details view always saves the item
-    // list. In tree view it is saved only when the view mode stays the same and the grid has rows,
-    // because reading the anchor and lead cells needs a filled grid.
+    // list. In tree view it is saved only when the view mode stays the same and the grid has rows
+    // and a selection, because reading the anchor and lead cells needs a filled grid and a selected
+    // cell (a grid nothing was ever selected in has no anchor).
     if (isTreeMode() == false) {
       // if we are leaving details view for tree view, we always take a
       // snapshot of the current item selection, and attempt to restore it.
@@ -827,7 +828,7 @@ public class ItemTablePanel extends BaseView implements Runnable {
     } else {
       // if we are in tree view mode, and the view mode is not changing,
       // ...do same. else don't care.
-      if ((treeTable.getLayoutMode() == action) && (treeTable.getRowCount() > 0)) {
+      if ((treeTable.getLayoutMode() == action) && (treeTable.getRowCount() > 0) && (treeTable.getSelectedCellCount() > 0)) {
         selectedDataItems = this.getSelectedItems();
         x0 = treeTableSelectionModel.getAnchorRow();
         y0 = treeTableSelectionModel.getAnchorColumn();
