@@ -5,6 +5,11 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.Component;
@@ -18,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -277,6 +284,40 @@ public class FarmTreeTest {
         farm.renameNode(farm.findNode("Servers/Shelf/S1"), "S2");
         AdminService.folderChanged(h.server, "Servers/Shelf");
         waitFor("S1 renamed S2", () -> members().equals(asList("S2")) && children("Servers/Shelf").equals(asList("S2")));
+    }
+
+    @Test
+    public void aRemovalThePlugInsAgreeToIsMadeOnTheEventThread() throws Exception {
+        open("Servers");
+        Farm.Node node = farm.addNode(farm.findNode("Servers"), Farm.FOLDER, "Gone");
+        AdminService.membersAdded(h.server, node);
+        waitFor("Gone shown", () -> row("Servers/Gone") != null);
+        ResourceTreeNode gone = onEdt(() -> (ResourceTreeNode) row("Servers/Gone").getLastPathComponent());
+        gone.setRefCount(1); // one plug-in was asked whether it may go
+        CommandBuffer yes = new CommandBuffer();
+        yes.writeInt(OperationResult.IMA_RESULT_SUCCESS);
+        ImaEvent reply = new ImaEvent((short) 16385, (short) 16389, AdminMgrMessages.NOTIFY, yes);
+        reply.serialize();
+        // its yes comes on the reply's thread while the event thread is busy, as when it paints the tree
+        CountDownLatch busy = new CountDownLatch(1), done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            busy.countDown();
+            try {
+                done.await(TIMEOUT, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+            }
+        });
+        busy.await();
+        boolean kept;
+        try {
+            new ReplyHandler(null, gone).compare(reply);
+            kept = gone.getParentNode().getIndex(gone) >= 0;
+        } finally {
+            done.countDown();
+        }
+        assertTrue("the folder's children changed off the event thread", kept);
+        waitFor("Gone removed", () -> row("Servers/Gone") == null);
+        farm.removeNode(node);
     }
 
     // ---- helpers ----

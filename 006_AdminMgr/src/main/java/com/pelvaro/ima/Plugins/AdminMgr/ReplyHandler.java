@@ -5,6 +5,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Collects the plug-ins' answers to the notice that a node is about to be removed. Every plug-in
  * that agrees releases one reference on the node; when the last one agrees, the node is removed
@@ -35,7 +37,14 @@ class ReplyHandler implements Scorer
             }
         }
         if (agreed)
-            node.release();
+            // on the event thread, as the farm tree paints the node's folder from its children
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    node.release();
+                }
+            });
         else
             node.setBusy(false);
         return 0;
