@@ -4,6 +4,7 @@ import static com.pelvaro.ima.ConsoleHarness.*;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.MFServerSAL.v;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -58,6 +59,19 @@ public class ServerToolsTest {
         Window again = serverAction("Web/WEB01", "Set_MF_Product_Version");
         waitFor("read back", () -> "Version 3.0".equals(onEdt(() -> find(again, JComboBox.class, null).getSelectedItem())));
         click(again, "Cancel");
+    }
+
+    @Test
+    public void aServerReportingNoProductVersion() {
+        // a server of an earlier release answers the product levels with an empty version
+        Farm.Node srv02 = farm.findNode("Servers/SRV02");
+        srv02.values.put("version", "");
+        refreshVersions();
+        waitFor("SRV02 read with no version", () -> v.findVersionByName("SRV02").isVersionEmpty());
+        assertEquals("the other servers read too", "4.0", v.findVersionByName("SRV01").getProductVersion());
+        srv02.values.remove("version");
+        refreshVersions();
+        waitFor("SRV02 read again", () -> !v.findVersionByName("SRV02").isVersionEmpty());
     }
 
     @Test
@@ -131,6 +145,12 @@ public class ServerToolsTest {
         for (String line : new String[] { "[WFClient]", "RemoveICAFile=yes", "[127.0.0.1]", "Address=127.0.0.1", "TransportDriver=TCP/IP", "DesiredHRES=", "DesiredColor=" })
             assertTrue(line + " in\n" + ica, ica.contains(line));
         click(dialog, "Cancel");
+    }
+
+    /** Reads the servers' product levels again, as the product version dialog does, once the last reading is in. */
+    private static void refreshVersions() {
+        waitFor("the servers' product levels read", () -> !v.isEnumerationPending() && v.findVersionByName("SRV02") != null);
+        onEdt(() -> { v.refresh(); return null; });
     }
 
     private static Window serverAction(String server, String action) {

@@ -51,9 +51,9 @@ public class ServerCapabilityV2 extends ServerCapability
         super.readFrom(reader, version);
 
         // These three strings follow the base fields in the stream.
-        productVersion = reader.readString().intern();
-        productFeature = reader.readString().intern();
-        servicePackLevel = reader.readString().intern();
+        productVersion = reader.readStringOrEmpty().intern();
+        productFeature = reader.readStringOrEmpty().intern();
+        servicePackLevel = reader.readStringOrEmpty().intern();
 
         if (!isVersionEmpty())
         {
