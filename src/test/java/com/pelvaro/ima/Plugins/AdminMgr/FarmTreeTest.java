@@ -5,6 +5,11 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.Component;
@@ -18,7 +23,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.MenuSelectionManager;
@@ -189,6 +197,31 @@ public class FarmTreeTest {
     }
 
     @Test
+    public void administratorsListAgainAndDetailsWithASelectedRow() {
+        open(Farm.ADMINS);
+        waitFor("members", () -> members().contains("CORP\\alice"));
+        // List again with nothing selected in the grid, clicked on the event thread so an error fails here
+        waitFor("view modes in the View menu", () -> h.menuItems("View").contains("VIEW_LIST"));
+        onEdt(() -> {
+            JMenu view = find(h.frame().getJMenuBar(), JMenu.class, "View");
+            for (Component item : view.getMenuComponents())
+                if (item instanceof JMenuItem && "VIEW_LIST".equals(((JMenuItem) item).getText().replace("*", ""))) ((JMenuItem) item).doClick(0);
+            return null;
+        });
+        // the details list keeps a new administrator once its status is read, while a row is selected
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("alice's status", () -> "Enabled2".equals(detail("CORP\\alice", 2)));
+        clickMember("CORP\\alice", 0, 1);
+        Farm.Admin carol = farm.addAdmin("LAB\\carol", "view");
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        waitFor("carol listed with her status", () -> "Enabled2".equals(detail("LAB\\carol", 2)));
+        farm.removeAdmin(carol);
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        h.menu("View", "VIEW_LIST");
+        waitFor("list", () -> table().getColumnCount() == 1 && !members().contains("LAB\\carol"));
+    }
+
+    @Test
     public void propertiesShowThePagesOfTheOtherPlugins() {
         open("Servers/SRV01");
         h.menu("Actions", "Properties");
@@ -253,6 +286,40 @@ public class FarmTreeTest {
         waitFor("S1 renamed S2", () -> members().equals(asList("S2")) && children("Servers/Shelf").equals(asList("S2")));
     }
 
+    @Test
+    public void aRemovalThePlugInsAgreeToIsMadeOnTheEventThread() throws Exception {
+        open("Servers");
+        Farm.Node node = farm.addNode(farm.findNode("Servers"), Farm.FOLDER, "Gone");
+        AdminService.membersAdded(h.server, node);
+        waitFor("Gone shown", () -> row("Servers/Gone") != null);
+        ResourceTreeNode gone = onEdt(() -> (ResourceTreeNode) row("Servers/Gone").getLastPathComponent());
+        gone.setRefCount(1); // one plug-in was asked whether it may go
+        CommandBuffer yes = new CommandBuffer();
+        yes.writeInt(OperationResult.IMA_RESULT_SUCCESS);
+        ImaEvent reply = new ImaEvent((short) 16385, (short) 16389, AdminMgrMessages.NOTIFY, yes);
+        reply.serialize();
+        // its yes comes on the reply's thread while the event thread is busy, as when it paints the tree
+        CountDownLatch busy = new CountDownLatch(1), done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            busy.countDown();
+            try {
+                done.await(TIMEOUT, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+            }
+        });
+        busy.await();
+        boolean kept;
+        try {
+            new ReplyHandler(null, gone).compare(reply);
+            kept = gone.getParentNode().getIndex(gone) >= 0;
+        } finally {
+            done.countDown();
+        }
+        assertTrue("the folder's children changed off the event thread", kept);
+        waitFor("Gone removed", () -> row("Servers/Gone") == null);
+        farm.removeNode(node);
+    }
+
     // ---- helpers ----
 
     private static TreePath dialogRow(Window dialog, String path) {
@@ -292,6 +359,12 @@ public class FarmTreeTest {
             }
             return names;
         });
+    }
+
+    /** The column of the member's row in the details. */
+    private static String detail(String member, int column) {
+        return onEdt(() -> table().getColumnCount() > column && members().contains(member)
+                ? String.valueOf(table().getValueAt(members().indexOf(member), column)).trim() : null);
     }
 
     /** Right-clicks at the point and clicks the item of the popup menu. */
