@@ -395,7 +395,9 @@ public class PoliciesTest {
     }
 
     static void waitShown(String... names) {
-        waitFor("shown " + asList(names), () -> shown().containsAll(asList(names)));
+        // the plug-in's own list too: its priority moves look the policy up there
+        waitFor("shown " + asList(names), () -> shown().containsAll(asList(names))
+                && asList(names).stream().noneMatch(PolicyPlugin.getInstance().getPolicyList()::isNameUnused));
     }
 
     /** Selects the policies in the Policies node, the first by a click, the others by Ctrl clicks. */

@@ -1095,7 +1095,6 @@ public class PolicyPlugin extends ViewPlugin
 
       ProgressView pv = new ProgressView(waitMessageNode);
       CopyPolicyDocument doc = new CopyPolicyDocument(pv, items, policyList);
-      doc.addView(pv);
 
       ComponentItem dlg = new ComponentItem(
                                 this,
@@ -1108,6 +1107,7 @@ public class PolicyPlugin extends ViewPlugin
 
       // show the dialog later on the event dispatch thread
       SwingUtilities.invokeLater(new BackgroundPolicyTask(this, dlg));
+      doc.addView(pv);
    }
 
    public void setEnabledIcon(ResourceTreeNode item, boolean enabled)

@@ -6,6 +6,8 @@ import com.pelvaro.ima.Plugins.PolicyMgr.Views.ProgressView;
 
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Copies the given policies while a progress view counts them: each copy is created under a
  * unique "Copy of" name with the original's description. The requests go out when the view is
@@ -28,17 +30,24 @@ public class CopyPolicyDocument extends PolicyEditor implements Labeled
    }
 
    /** Sends one create per policy. */
+   /** Sends the copies once the waiting dialog, shown on the event thread first, is up: their replies close it. */
    protected void onActivate()
    {
-      for (int i = 0; i < items.size(); i++)
+      SwingUtilities.invokeLater(new Runnable()
       {
-         ResourceTreeNode item = (ResourceTreeNode) items.elementAt(i);
-         PolicyBaseDetails original = getPolicyStore().getPolicyEntry(item.getTypeValue());
-         String name = (original != null) ? original.getName() : item.getName();
-         String description = (original != null) ? original.getDescription() : "";
-         getPolicyService().createPolicyObject(new CopyReadHandler(this), 1,
-            getPolicyStore().makeUniqueName(name), description);
-      }
+         public void run()
+         {
+            for (int i = 0; i < items.size(); i++)
+            {
+               ResourceTreeNode item = (ResourceTreeNode) items.elementAt(i);
+               PolicyBaseDetails original = getPolicyStore().getPolicyEntry(item.getTypeValue());
+               String name = (original != null) ? original.getName() : item.getName();
+               String description = (original != null) ? original.getDescription() : "";
+               getPolicyService().createPolicyObject(new CopyReadHandler(CopyPolicyDocument.this), 1,
+                  getPolicyStore().makeUniqueName(name), description);
+            }
+         }
+      });
    }
 
    public int getKind()
