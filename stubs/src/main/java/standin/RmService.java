@@ -28,13 +28,15 @@ import java.util.Arrays;
  * 1 to 4, then their schema versions, 1 each.</li>
  * <li>Farm feature licences (23, 0x513): reply byte 1, result and the feature bits: 0, always, since
  * the stand-in holds no licence.</li>
+ * <li>A server's monitoring log (23, 25; the server's host id as the request's extra value): reply
+ * the log as one string, the farm setting rm.log.SERVER (empty for a server without one).</li>
  * </ul>
  */
 public class RmService
 {
     static final int MONITOR = 23, SERVERS = 28, SERVER = 8;
     static final int SERVER_LIST = 361, UID_BY_HOST = 10, FARM_FEATURES = 0x513;
-    static final int PRIMARY_MASTER = 4099, SECONDARY_MASTER = 4122;
+    static final int PRIMARY_MASTER = 4099, SECONDARY_MASTER = 4122, SERVER_LOG = 25;
     static final int SUMMARY_DB = 66, SDB_CAPABILITIES = 31, SDB_RECORD_TYPES = 4, SDB_SCHEMA_VERSION = 1;
     /** The plug-in's node types: the resource-monitoring node and a monitored server. */
     static final short RM_NODE = 362, RM_SERVER = 361;
@@ -97,6 +99,21 @@ public class RmService
                     }
                 }
                 return reply;
+            }
+        });
+        server.register(MONITOR, SERVER_LOG, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                synchronized (farm)
+                {
+                    Farm.Node node = farm.findNode(request.getExtraInfo() & 0xFFFFFFFFL);
+                    String log = node == null ? null : farm.getRoot().values.get("rm.log." + node.name);
+                    CommandBuffer reply = new CommandBuffer();
+                    reply.writeString(log == null ? "" : log);
+                    return reply;
+                }
             }
         });
         server.register(MONITOR, FARM_FEATURES, new Handler()
