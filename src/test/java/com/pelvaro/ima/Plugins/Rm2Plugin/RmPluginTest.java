@@ -52,6 +52,16 @@ public class RmPluginTest {
     }
 
     @Test
+    public void startRunsItsServicesWithoutAWindow() {
+        // the initialisation monitor starts the plug-in's services: the masters are asked for
+        int primary = (int) h.server.getFarm().findNode("Servers/SRV01").id;
+        waitFor("the primary master known", () -> com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor.getPrimaryFms() == primary);
+        // and it opens no window of its own, which would take the activation from the main window
+        for (Window w : onEdt(Window::getWindows))
+            assertFalse(w instanceof java.awt.Frame && "RM_FULL_NAME".equals(((java.awt.Frame) w).getTitle()));
+    }
+
+    @Test
     public void resourceManagerNodeAndItsTabs() {
         h.select("Resource Manager");
         waitFor("the plug-in's tabs", () -> tabs().containsAll(asList("RM_WATCHER_TAB_TITLE", "REPORTS_TAB_NAME",
