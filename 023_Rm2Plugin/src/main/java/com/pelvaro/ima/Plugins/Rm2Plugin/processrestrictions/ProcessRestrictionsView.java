@@ -63,8 +63,9 @@ public class ProcessRestrictionsView extends BaseView implements ViewDataListene
 
         tab.setHint("rmsIgnored_Processes");
 
-        // Give the document the panel's process list
+        // Give the document the panel's process list, then read the restrictions into it
         document.setProcessPanel(panel.getProcessList());
+        document.reportReadError();
 
         // Create a tab view listener and register it with the tab
         // Tab and dialog listeners get different ids: 20 here, 23 in createDialog.

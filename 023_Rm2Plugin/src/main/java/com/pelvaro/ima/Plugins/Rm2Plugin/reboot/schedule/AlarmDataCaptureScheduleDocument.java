@@ -11,6 +11,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 
 import java.util.Enumeration;
@@ -62,7 +63,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
         this.document = document;
         // Fixed for this document. setServers moves this id to the front of the list, and
         // saveSchedule writes to it.
-        this.serverId = document.getPrimaryValue().getLow();
+        this.serverId = DocumentUtils.getServerId(document);
 
         // Handlers are registered before refreshFromServer can send the read request.
         setupViews();
@@ -88,7 +89,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
     public void refreshFromServer()
     {
-        int id = this.document.getPrimaryValue().getLow();
+        int id = DocumentUtils.getServerId(this.document);
         // A failed query refreshes the views here. On success getRebootSchedule_Hnd refreshes
         // them.
         OperationResult status = this.captureService.queryStatusById(this, id);
