@@ -77,6 +77,7 @@ public class FarmServer
         new PrinterService().register(this);
         new RmService().register(this);
         new RmPagesService().register(this);
+        new RmAppService().register(this);
         new AlertSetupService().register(this);
         new SummaryDbService().register(this);
         new IMSService().register(this);

@@ -34,7 +34,9 @@ public class AppRenameView extends BaseView implements StringEventListener {
         RmAppRenameDoc session = new RmAppRenameDoc(action, node);
         RmPlugin.registerHandler(session);
         // The document is linked to this view and callback right after registration, so
-        // getDocument can reach it.
+        // getDocument can reach it. The view knows its document first: adding the view fills the
+        // name field from it at once.
+        setOwner(session);
         session.addView(this);
         session.setCallback(this);
         String title = RmPlugin.getString("RMAPP_RENAME_APPLICATION_TITLE");

@@ -25,8 +25,8 @@ class PropertiesKeyHandler
             if (target.setExpanded(true))
             {
                 target.setEnabled(false);
-
-
+                // the name typed goes to the document, which sends it
+                target.setActive2(false);
                 ((RmAppRenameDoc) target.getOwner()).submit();
 
             }

@@ -1,0 +1,60 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+
+import java.awt.Window;
+
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * RM applications (type 354) in an application folder, renamed and deleted from their menu as a
+ * user does against the stand-in farm (standin.RmAppService).
+ */
+public class RmApplicationsTest {
+
+    private static final String FOLDER = "Applications/Monitoring";
+    private static ConsoleHarness h;
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        ServerPagesTest.logOn();
+        h = ConsoleHarness.start();
+    }
+
+    /** Right-clicks the RM application in its folder's list and clicks the item of its menu. */
+    static void menuOf(String app, String item) {
+        h.select(FOLDER);
+        waitFor(app + " listed", () -> column(table(), 0).contains(app));
+        clickItem(popup(table(), onEdt(() -> column(table(), 0).indexOf(app)), false), item);
+    }
+
+    @Test
+    public void rename() {
+        menuOf("Usage Monitor", "RMAPP_RENAME_APPLICATION");
+        Window dialog = waitForWindow("the rename window", w -> texts(w).contains("RMAPP_RENAME_APPLICATION_TITLE") && find(w, JTextField.class, null) != null);
+        JTextField name = onEdt(() -> find(dialog, JTextField.class, null));
+        onEdt(() -> { name.setText("  "); return null; });
+        click(dialog, "OK"); // a name is needed
+        ServerPagesTest.ok("RMAPP_RENAME_MUST_ENTER_APPNAME");
+        onEdt(() -> { name.setText("Usage Watch"); return null; });
+        click(dialog, "OK");
+        waitFor("renamed", () -> h.server.getFarm().findNode(FOLDER + "/Usage Watch") != null);
+        assertNull(h.server.getFarm().findNode(FOLDER + "/Usage Monitor"));
+        waitFor("the new name listed", () -> column(table(), 0).contains("Usage Watch") && !column(table(), 0).contains("Usage Monitor"));
+    }
+
+    @Test
+    public void delete() {
+        menuOf("Print Monitor", "RMAPP_DELETE_APPLICATION");
+        Window confirm = waitForWindowWithText("RMAPP_DELETE_APPLICATION_CONFIRM_TITLE");
+        click(confirm, "Yes");
+        waitFor("deleted", () -> h.server.getFarm().findNode(FOLDER + "/Print Monitor") == null);
+        waitFor("no longer listed", () -> !column(table(), 0).contains("Print Monitor"));
+    }
+}
