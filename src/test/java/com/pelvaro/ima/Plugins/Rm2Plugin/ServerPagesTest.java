@@ -35,8 +35,6 @@ public class ServerPagesTest {
         h = ConsoleHarness.start();
         h.logOn();
         waitFor("the monitoring service found", RmPresenceMonitor::isRmPresent);
-        // the window that shows while the plug-in starts closes the windows opened over it
-        waitFor("the plug-in started", () -> message("SERVICE_ID_MANAGER_PROCESSING") == null);
     }
 
     /** Opens the server's Properties at the page with the title and returns the page's view. */
