@@ -76,6 +76,8 @@ public class FarmServer
         new IsolationService().register(this);
         new PrinterService().register(this);
         new RmService().register(this);
+        new RmPagesService().register(this);
+        new RmAppService().register(this);
         new AlertSetupService().register(this);
         new SummaryDbService().register(this);
         new IMSService().register(this);
