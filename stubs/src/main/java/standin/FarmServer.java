@@ -76,6 +76,7 @@ public class FarmServer
         new IsolationService().register(this);
         new PrinterService().register(this);
         new RmService().register(this);
+        new LightBoardService().register(this);
         new AlertSetupService().register(this);
         new SummaryDbService().register(this);
         new IMSService().register(this);

@@ -1,0 +1,152 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.RmsServerView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerEntry;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The resource-monitoring light boards of a server (its RM tab) and of a published application,
+ * worked as a user does against the stand-in farm (standin.LightBoardService), and the rules of
+ * their lights. The stand-in holds no licence, so both boards show the plug-in's warning that the
+ * server is unlicensed; the counters are shown all the same.
+ */
+public class LightBoardsTest {
+
+    private static ConsoleHarness h;
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        h = ConsoleHarness.start();
+        h.logOn();
+        waitFor("the monitoring service found", RmPresenceMonitor::isRmPresent);
+    }
+
+    /** Selects the node, brings its tab to the front and waits for the board's rows (the column shown). */
+    static JTable board(String node, String tab, int column, List<String> rows) {
+        h.select(node);
+        h.showTab(tab);
+        JTable[] shown = new JTable[1];
+        waitFor("the board's rows " + rows, () -> {
+            for (JTable t : findAll(h.frame(), JTable.class))
+                if (t.isShowing() && rows.equals(column(t, column))) {
+                    shown[0] = t;
+                    return true;
+                }
+            return false;
+        });
+        return shown[0];
+    }
+
+    @Test
+    public void serverBoardShowsCountersWorstFirstWithTheLicenceWarning() {
+        JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
+        assertEquals(Arrays.asList("LB_ERROR", "LB_WARNING", "LB_OK"), onEdt(() -> column(table, 0)));
+        assertEquals(Arrays.asList("C:", "_Total", "Total"), onEdt(() -> column(table, 3)));
+        waitFor("the unlicensed warning", () -> texts(h.frame()).contains("RM_SERVER_LB_UNLICENSED_W"));
+    }
+
+    @Test
+    public void applicationBoardSnoozesAndMonitorsMetrics() {
+        JTable table = board("Applications/Notepad", "RM_APP_LB_TAB_NAME", 1,
+                Arrays.asList("Application Memory", "Application Users", "Application Instances"));
+        assertTrue(texts(h.frame()).contains("RM_APP_LB_UNLICENSED_W"));
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, 1);
+            return null;
+        });
+        h.menu("Actions", "RM_MENU", "LB_POPUP_MENU_SNOOZE");
+        waitFor("both metrics snoozed", () -> h.server.hasLogged("snoozed Notepad/Application Memory")
+                && h.server.hasLogged("snoozed Notepad/Application Users"));
+        h.menu("Actions", "RM_MENU", "LB_POPUP_MENU_MONITOR");
+        waitFor("both metrics monitored again", () -> h.server.hasLogged("monitored Notepad/Application Memory")
+                && h.server.hasLogged("monitored Notepad/Application Users"));
+        assertEquals("", h.server.getFarm().getRoot().values.get("rm.snoozed.Notepad"));
+    }
+
+    /** A counter's new state reaches its row's light; another server's, or an unknown counter's, changes nothing. */
+    @Test
+    public void serverBoardUpdateChangesTheCounterLight() {
+        board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
+        ServerLightBoardProcessor processor = (ServerLightBoardProcessor) onEdt(() -> findAll(h.frame(), RmsServerView.class).stream()
+                .filter(v -> v.isShowing()).findFirst().get().getSubscriptionListener());
+        int server = RmServerCache.getIdByName("SRV01");
+        onEdt(() -> {
+            processor.processSubscriptionEvent(update(server + 1, "Memory", "Available Bytes", "Total", StatusLight.STATE_ERROR));
+            processor.processSubscriptionEvent(update(server, "Memory", "Committed Bytes", "Total", StatusLight.STATE_ERROR));
+            assertEquals(StatusLight.STATE_OK, state(processor, "Memory"));
+            processor.processSubscriptionEvent(update(server, "Memory", "Available Bytes", "Total", StatusLight.STATE_ERROR));
+            return null;
+        });
+        assertEquals(StatusLight.STATE_ERROR, state(processor, "Memory"));
+        assertEquals(StatusLight.STATE_WARNING, state(processor, "Processor"));
+    }
+
+    /** An update in the layout the monitoring service sends: the server, then tagged object, counter and instance. */
+    private static ImaEvent2 update(int server, String object, String counter, String instance, int state) {
+        CommandBuffer body = new CommandBuffer();
+        body.writeInt(server);
+        body.writeByte((byte) 0);
+        body.writeString(object);
+        body.writeByte((byte) 1);
+        body.writeString(counter);
+        body.writeByte((byte) 2);
+        body.writeString(instance);
+        body.writeByte((byte) state);
+        body.writeByte((byte) 3);
+        ImaEvent2 sent = new ImaEvent2((short) 16406, (short) 23, (short) 1, body);
+        sent.serialize();
+        return new ImaEvent2(sent.getBuffer(), sent.getLength());
+    }
+
+    private static int state(ServerLightBoardProcessor processor, String object) {
+        for (Object entry : processor.getEntries())
+            if (((ServerEntry) entry).getName().equals(object))
+                return ((ServerEntry) entry).getContent().getState();
+        throw new AssertionError("no row " + object);
+    }
+
+    /**
+     * A row's light: states 0 to 5 show the green, amber, red, blue, black and grey lights, the
+     * others none; a state out of range shows green; rows sort the most severe first.
+     */
+    @Test
+    public void lightsAndTheirOrder() {
+        onEdt(() -> {
+            String[] lights = { "Green", "Amber", "Red", "Blue", "Black", "Grey" };
+            for (int state = 0; state < lights.length; state++)
+                assertSame(lights[state], StatusLight.getIcon(state), new n(state).getContent().getIcon());
+            assertNull(new n(StatusLight.STATE_NO_LICENSE).getContent().getIcon());
+            assertEquals("NO_LICENSE", new n(StatusLight.STATE_NO_LICENSE).getContent().getText());
+            assertEquals(StatusLight.STATE_OK, new n(12).getContent().getState());
+            List<n> rows = new ArrayList<>();
+            int[] states = { 9, 0, 3, 5, 4, 1, 2, 6, 7, 8 };
+            for (int state : states)
+                rows.add(new n(state));
+            Collections.sort(rows);
+            List<Integer> sorted = new ArrayList<>();
+            for (n row : rows)
+                sorted.add(row.getContent().getState());
+            assertEquals(Arrays.asList(8, 7, 6, 2, 1, 4, 5, 3, 0, 9), sorted);
+            return null;
+        });
+    }
+}
