@@ -7,6 +7,7 @@ package standin;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,11 +27,20 @@ import java.util.List;
  * licence), long 0 (the subscription sequence), int count, per metric its name and state byte.</li>
  * <li>Snooze (4107) and monitor (4108) an application's metrics: its uid, int count, the names.
  * Reply: no body.</li>
+ * <li>An application's metric properties (4110): its uid. Reply byte 0, int count, per metric its
+ * name, int snooze seconds, the yellow and the red limit (each a long ten-thousandths and a long
+ * whole part), int yellow and red seconds and int flags (bit 1: the metric counts up), from the
+ * setting rm.appthresholds.APPLICATION (name, snooze, yellow, red, yellow seconds, red seconds,
+ * flags).</li>
+ * <li>Apply metric properties to applications (4138): int n, n uids, int count, per metric the same
+ * fields as 4110's and an int mask. They replace that metric's properties of each application.
+ * Reply byte 0.</li>
  * </ul>
  */
 class LightBoardService
 {
     static final int MONITOR = 23, SERVER_BOARD = 1, APP_BOARD = 4098, APP_SNOOZE = 4107, APP_MONITOR = 4108;
+    static final int APP_THRESHOLDS = 4110, APPLY_APP_THRESHOLDS = 4138;
     static final byte GROUP = 0, OBJECT = 1, COUNTER = 2, END = 3, NO_LICENSE = 7, SNOOZED = 5;
 
     void register(final FarmServer server)
@@ -83,6 +93,71 @@ class LightBoardService
                 return reply;
             }
         });
+        server.register(MONITOR, APP_THRESHOLDS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                List<String[]> metrics = records(session.getFarm(), "rm.appthresholds." + appName(session.getFarm(), request));
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeByte((byte) 0);
+                reply.writeInt(metrics.size());
+                for (String[] metric : metrics)
+                {
+                    reply.writeString(metric[0]);
+                    reply.writeInt(Integer.parseInt(metric[1]));
+                    for (int limit = 2; limit <= 3; limit++)
+                    {
+                        BigDecimal value = new BigDecimal(metric[limit]);
+                        reply.writeLong(value.remainder(BigDecimal.ONE).movePointRight(4).longValue());
+                        reply.writeLong(value.longValue());
+                    }
+                    reply.writeInt(Integer.parseInt(metric[4]));
+                    reply.writeInt(Integer.parseInt(metric[5]));
+                    reply.writeInt(Integer.parseInt(metric[6]));
+                }
+                return reply;
+            }
+        });
+        server.register(MONITOR, APPLY_APP_THRESHOLDS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                List<String> apps = new ArrayList<String>();
+                for (int i = request.readInt(); i > 0; i--)
+                    apps.add(appName(farm, request));
+                List<String[]> applied = new ArrayList<String[]>();
+                for (int i = request.readInt(); i > 0; i--)
+                {
+                    String name = request.readString();
+                    String reset = String.valueOf(request.readInt());
+                    String yellow = limit(request.readLong(), request.readLong());
+                    String red = limit(request.readLong(), request.readLong());
+                    applied.add(new String[] { name, reset, yellow, red, String.valueOf(request.readInt()),
+                        String.valueOf(request.readInt()), String.valueOf(request.readInt()) });
+                    request.readInt();
+                }
+                synchronized (farm)
+                {
+                    for (String app : apps)
+                    {
+                        List<String> kept = new ArrayList<String>();
+                        for (String[] metric : records(farm, "rm.appthresholds." + app))
+                            if (!contains(applied, metric[0]))
+                                kept.add(String.join(", ", metric));
+                        for (String[] metric : applied)
+                        {
+                            kept.add(String.join(", ", metric));
+                            server.log("metric properties of " + app + "/" + metric[0] + ": yellow " + metric[2] + ", red " + metric[3]);
+                        }
+                        farm.getRoot().values.put("rm.appthresholds." + app, String.join("; ", kept));
+                    }
+                }
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeByte((byte) 0);
+                return reply;
+            }
+        });
         server.register(MONITOR, APP_SNOOZE, snooze(server, true));
         server.register(MONITOR, APP_MONITOR, snooze(server, false));
     }
@@ -112,6 +187,20 @@ class LightBoardService
                 return new CommandBuffer();
             }
         };
+    }
+
+    /** A limit sent as ten-thousandths and whole part, written plainly ("45.5"). */
+    static String limit(long tenThousandths, long whole)
+    {
+        return BigDecimal.valueOf(whole).add(BigDecimal.valueOf(tenThousandths, 4)).stripTrailingZeros().toPlainString();
+    }
+
+    private static boolean contains(List<String[]> metrics, String name)
+    {
+        for (String[] metric : metrics)
+            if (metric[0].equals(name))
+                return true;
+        return false;
     }
 
     /** The name of the application whose uid begins the request ("" when none is held). */

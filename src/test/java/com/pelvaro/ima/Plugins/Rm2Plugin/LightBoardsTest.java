@@ -7,6 +7,7 @@ import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.RmsServerView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerEntry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
@@ -18,6 +19,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import java.awt.Window;
+
+import javax.swing.JList;
 import javax.swing.JTable;
 
 import org.junit.BeforeClass;
@@ -41,7 +45,7 @@ public class LightBoardsTest {
     }
 
     /** Selects the node, brings its tab to the front and waits for the board's rows (the column shown). */
-    static JTable board(String node, String tab, int column, List<String> rows) {
+    public static JTable board(String node, String tab, int column, List<String> rows) {
         h.select(node);
         h.showTab(tab);
         JTable[] shown = new JTable[1];
@@ -82,6 +86,39 @@ public class LightBoardsTest {
         assertEquals("", h.server.getFarm().getRoot().values.get("rm.snoozed.Notepad"));
     }
 
+    /**
+     * An application metric's limits, from the board's Properties: red under yellow for a metric
+     * that counts up is refused with a warning and nothing is sent; red above it is kept.
+     */
+    @Test
+    public void applicationMetricPropertiesKeepTheirLimits() {
+        JTable table = board("Applications/Notepad", "RM_APP_LB_TAB_NAME", 1,
+                Arrays.asList("Application Memory", "Application Users", "Application Instances"));
+        clickItem(popup(table, 1, false), "LB_POPUP_MENU_PROPERTIES");
+        Window dialog = waitForWindowWithText("METRIC_PROPS_2_YELLOW_LIMIT");
+        JList<?> metrics = onEdt(() -> find(dialog, JList.class, null));
+        waitFor("the metrics listed", () -> metrics.getModel().getSize() == 2);
+        onEdt(() -> {
+            metrics.setSelectedIndex(1);
+            return null;
+        });
+        List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
+        waitFor("the users' limits shown", () -> "30".equals(limits.get(0).getText()) && "50".equals(limits.get(1).getText()));
+        onEdt(() -> {
+            limits.get(1).setText("25");
+            return null;
+        });
+        click(dialog, "OK");
+        click(waitForWindowWithText("METRIC_PROPS_2_RED_GREATER_THAN_YELLOW"), "OK");
+        onEdt(() -> {
+            limits.get(1).setText("60.5");
+            return null;
+        });
+        click(dialog, "OK");
+        waitFor("the new limits kept", () -> h.server.hasLogged("metric properties of Notepad/Application Users: yellow 30, red 60.5"));
+        assertFalse(h.server.hasLogged("metric properties of Notepad/Application Users: yellow 30, red 25"));
+    }
+
     /** A counter's new state reaches its row's light; another server's, or an unknown counter's, changes nothing. */
     @Test
     public void serverBoardUpdateChangesTheCounterLight() {
@@ -98,6 +135,10 @@ public class LightBoardsTest {
         });
         assertEquals(StatusLight.STATE_ERROR, state(processor, "Memory"));
         assertEquals(StatusLight.STATE_WARNING, state(processor, "Processor"));
+        onEdt(() -> {
+            processor.processSubscriptionEvent(update(server, "Memory", "Available Bytes", "Total", StatusLight.STATE_OK));
+            return null;
+        });
     }
 
     /** An update in the layout the monitoring service sends: the server, then tagged object, counter and instance. */

@@ -28,21 +28,27 @@ public class AppCacheRegistry
      */
     public static synchronized void load()
     {
-        applicationsByName.clear();
-        ResourceTreeNode root = AdminMgr.findObjectByName("Applications");
-        if (root != null)
-        {
-            collect(root);
-        }
+        read();
         for (Enumeration e = ((Vector) listeners.clone()).elements(); e.hasMoreElements();)
         {
             ((ApplicationCacheListener) e.nextElement()).applicationCacheUpdated();
         }
     }
 
+    /** Reads the application nodes again, as the tree loads its folders when they are opened. */
+    private static void read()
+    {
+        applicationsByName.clear();
+        ResourceTreeNode root = AdminMgr.findObjectByName("Applications");
+        if (root != null)
+        {
+            collect(root);
+        }
+    }
+
     private static void collect(ResourceTreeNode folder)
     {
-        for (Enumeration e = folder.children(); e.hasMoreElements();)
+        for (Enumeration e = folder.children(); e != null && e.hasMoreElements();) // null: a folder not opened yet
         {
             ResourceTreeNode node = (ResourceTreeNode) e.nextElement();
             if (node.getType() == 9 || node.getType() == 354)
@@ -73,6 +79,7 @@ public class AppCacheRegistry
 
     public static synchronized int getCount()
     {
+        read();
         return applicationsByName.size();
     }
 
@@ -81,6 +88,7 @@ public class AppCacheRegistry
      */
     public static synchronized Enumeration getApplications()
     {
+        read();
         Vector names = new Vector(applicationsByName.keySet());
         Collections.sort(names);
         return names.elements();
@@ -93,6 +101,7 @@ public class AppCacheRegistry
 
     public static synchronized ResourceTreeNode lookup(String name)
     {
+        read();
         return (ResourceTreeNode) applicationsByName.get(name);
     }
 
