@@ -6,11 +6,13 @@ import static org.junit.Assert.*;
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.RmsServerView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerEntry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 
@@ -21,7 +23,11 @@ import java.util.List;
 
 import java.awt.Window;
 
+import java.util.Enumeration;
+
 import javax.swing.JList;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.JTable;
 
 import org.junit.BeforeClass;
@@ -42,6 +48,13 @@ public class LightBoardsTest {
         h = ConsoleHarness.start();
         h.logOn();
         waitFor("the monitoring service found", RmPresenceMonitor::isRmPresent);
+        // the service's level, known once the service levels are read, asked here off the event
+        // thread (the board's Properties ask it on the event thread and wait for the answer there)
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (FeatureFlags.getFlag(0, (short) 23, (short) 4) != 1) {
+            assertTrue("the service level of metric properties", System.currentTimeMillis() < end);
+            Thread.sleep(200);
+        }
     }
 
     /** Selects the node, brings its tab to the front and waits for the board's rows (the column shown). */
@@ -92,18 +105,8 @@ public class LightBoardsTest {
      */
     @Test
     public void applicationMetricPropertiesKeepTheirLimits() {
-        JTable table = board("Applications/Notepad", "RM_APP_LB_TAB_NAME", 1,
-                Arrays.asList("Application Memory", "Application Users", "Application Instances"));
-        clickItem(popup(table, 1, false), "LB_POPUP_MENU_PROPERTIES");
-        Window dialog = waitForWindowWithText("METRIC_PROPS_2_YELLOW_LIMIT");
-        JList<?> metrics = onEdt(() -> find(dialog, JList.class, null));
-        waitFor("the metrics listed", () -> metrics.getModel().getSize() == 2);
-        onEdt(() -> {
-            metrics.setSelectedIndex(1);
-            return null;
-        });
+        Window dialog = metricProperties();
         List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
-        waitFor("the users' limits shown", () -> "30".equals(limits.get(0).getText()) && "50".equals(limits.get(1).getText()));
         onEdt(() -> {
             limits.get(1).setText("25");
             return null;
@@ -117,6 +120,62 @@ public class LightBoardsTest {
         click(dialog, "OK");
         waitFor("the new limits kept", () -> h.server.hasLogged("metric properties of Notepad/Application Users: yellow 30, red 60.5"));
         assertFalse(h.server.hasLogged("metric properties of Notepad/Application Users: yellow 30, red 25"));
+        close(dialog);
+    }
+
+    /** Opens Notepad's metric properties from its board and selects Application Users, whose limits show. */
+    private static Window metricProperties() {
+        JTable table = board("Applications/Notepad", "RM_APP_LB_TAB_NAME", 1,
+                Arrays.asList("Application Memory", "Application Users", "Application Instances"));
+        clickItem(popup(table, 1, false), "LB_POPUP_MENU_PROPERTIES");
+        Window dialog = waitForWindowWithText("METRIC_PROPS_2_YELLOW_LIMIT");
+        JList<?> metrics = onEdt(() -> find(dialog, JList.class, null));
+        waitFor("the metrics listed", () -> metrics.getModel().getSize() == 2);
+        onEdt(() -> {
+            metrics.setSelectedIndex(1);
+            return null;
+        });
+        List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
+        waitFor("the users' limits shown", () -> "30".equals(limits.get(0).getText()) && "50".equals(limits.get(1).getText()));
+        return dialog;
+    }
+
+    /** Closes the properties window (its OK applies and shows the page again). */
+    private static void close(Window dialog) {
+        onEdt(() -> {
+            dialog.dispose();
+            return null;
+        });
+    }
+
+    /**
+     * Copying a changed metric's properties to another application: with no metric ticked the
+     * dialog says so; with the changed ones ticked and Reports chosen, Reports gets them.
+     */
+    @Test
+    public void applicationMetricPropertiesCopiedToAnotherApplication() {
+        Window dialog = metricProperties();
+        onEdt(() -> {
+            findAll(dialog, NumericField.class).get(1).setText("55");
+            return null;
+        });
+        click(dialog, "METRIC_PROPS_2_APPLY_TO_OTHER_APPS");
+        Window apply = waitForWindowWithText("METRIC_CONFIG_APPLY_MODIFIED_METRICS");
+        click(apply, "OK");
+        click(waitForWindowWithText("APP_METRIC_PROPERTIES_APPLY_MUST_CHOOSE"), "OK");
+        click(apply, "METRIC_CONFIG_APPLY_MODIFIED_METRICS");
+        onEdt(() -> {
+            JTree targets = find(apply, JTree.class, null);
+            for (Enumeration<?> e = ((DefaultMutableTreeNode) targets.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+                CheckboxTreeNode node = (CheckboxTreeNode) e.nextElement();
+                if (node.toString().equals("Reports"))
+                    node.setChecked(true, true);
+            }
+            return null;
+        });
+        click(apply, "OK");
+        waitFor("Reports given the users' limits", () -> h.server.hasLogged("metric properties of Reports/Application Users: yellow 30, red 55"));
+        close(dialog);
     }
 
     /** A counter's new state reaches its row's light; another server's, or an unknown counter's, changes nothing. */
