@@ -35,12 +35,21 @@ import java.util.List;
  * <li>Apply metric properties to applications (4138): int n, n uids, int count, per metric the same
  * fields as 4110's and an int mask. They replace that metric's properties of each application.
  * Reply byte 0.</li>
+ * <li>A server counter's track graph: its past values (analysis 61, 24): int mode, int 1, int
+ * server, the object, counter and instance. Reply int 1 (rows), int 0, three ints 0, int n, per
+ * value its time (a long of 100 ns since 1601) and the value (a long whole part and a long
+ * ten-thousandths), one a minute up to a minute ago, from the setting rm.history.SERVER (object,
+ * counter, instance and the values, " " between them); none for another counter. Live values
+ * (23, 20): reply byte 0, which tells the plug-in that the server holds no licence; stopping them
+ * (21): reply byte 1.</li>
  * </ul>
  */
 class LightBoardService
 {
     static final int MONITOR = 23, SERVER_BOARD = 1, APP_BOARD = 4098, APP_SNOOZE = 4107, APP_MONITOR = 4108;
     static final int APP_THRESHOLDS = 4110, APPLY_APP_THRESHOLDS = 4138;
+    static final int ANALYSIS = 61, TRACK_HISTORY = 24, TRACK_START = 20, TRACK_STOP = 21;
+    static final long FILETIME_EPOCH = 116444736000000000L, MINUTE = 60000L;
     static final byte GROUP = 0, OBJECT = 1, COUNTER = 2, END = 3, NO_LICENSE = 7, SNOOZED = 5;
 
     void register(final FarmServer server)
@@ -158,6 +167,36 @@ class LightBoardService
                 return reply;
             }
         });
+        server.register(ANALYSIS, TRACK_HISTORY, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                request.readInt();
+                request.readInt();
+                Farm.Node node = session.getFarm().findNode(request.readInt());
+                String counter = request.readString() + ", " + request.readString() + ", " + request.readString();
+                String[] values = new String[0];
+                for (String[] record : records(session.getFarm(), "rm.history." + (node == null ? "" : node.name)))
+                    if ((record[0] + ", " + record[1] + ", " + record[2]).equals(counter))
+                        values = record[3].split("\\s+");
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeInt(1);
+                for (int i = 0; i < 4; i++)
+                    reply.writeInt(0);
+                reply.writeInt(values.length);
+                long now = System.currentTimeMillis();
+                for (int i = 0; i < values.length; i++)
+                {
+                    reply.writeLong((now - (values.length - i) * MINUTE) * 10000L + FILETIME_EPOCH);
+                    BigDecimal value = new BigDecimal(values[i]);
+                    reply.writeLong(value.longValue());
+                    reply.writeLong(value.remainder(BigDecimal.ONE).movePointRight(4).longValue());
+                }
+                return reply;
+            }
+        });
+        server.register(MONITOR, TRACK_START, reply((byte) 0));
+        server.register(MONITOR, TRACK_STOP, reply((byte) 1));
         server.register(MONITOR, APP_SNOOZE, snooze(server, true));
         server.register(MONITOR, APP_MONITOR, snooze(server, false));
     }
@@ -185,6 +224,19 @@ class LightBoardService
                     farm.getRoot().values.put("rm.snoozed." + app, String.join(";", snoozed));
                 }
                 return new CommandBuffer();
+            }
+        };
+    }
+
+    private static Handler reply(final byte value)
+    {
+        return new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeByte(value);
+                return reply;
             }
         };
     }

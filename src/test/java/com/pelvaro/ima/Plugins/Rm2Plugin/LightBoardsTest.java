@@ -21,11 +21,18 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import java.awt.Component;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.Enumeration;
 
+import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.JTable;
@@ -176,6 +183,40 @@ public class LightBoardsTest {
         click(apply, "OK");
         waitFor("Reports given the users' limits", () -> h.server.hasLogged("metric properties of Reports/Application Users: yellow 30, red 55"));
         close(dialog);
+    }
+
+    /**
+     * A server counter's track graph: its past values are drawn, the live ones stop at the plug-in's
+     * licence check (the graph says the server holds none), and Save as CSV writes the values shown.
+     */
+    @Test
+    public void serverCounterTrackGraphSavedAsCsv() throws Exception {
+        JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
+        clickItem(popup(table, 1, false), "LB_POPUP_MENU_TRACK");
+        Window graph = waitForWindowWithText("TRACK_GRAPH_NO_SERVER_LICENSE");
+        File csv = new File(h.home, "track.csv"); // the chooser opens files: an existing one is chosen
+        assertTrue(csv.createNewFile() || csv.length() == 0);
+        waitFor("the graph's menu", () -> find(graph, JMenu.class, "SCROLL_CHART_ACTION_MENU") != null);
+        JMenu actions = onEdt(() -> find(graph, JMenu.class, "SCROLL_CHART_ACTION_MENU"));
+        onEdt(() -> {
+            for (Component item : actions.getMenuComponents())
+                if (item instanceof JMenuItem && "SCROLL_CHART_SAVE_AS_CSV_MI".equals(((JMenuItem) item).getText()))
+                    SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+            return null;
+        });
+        Window chooser = waitForWindow("the file chooser", w -> find(w, JFileChooser.class, null) != null);
+        JFileChooser files = onEdt(() -> find(chooser, JFileChooser.class, null));
+        SwingUtilities.invokeLater(() -> {
+            files.setSelectedFile(csv);
+            files.approveSelection();
+        });
+        waitFor("the CSV written", () -> csv.length() > 0);
+        List<String> lines = Files.readAllLines(csv.toPath());
+        List<String> values = new ArrayList<>();
+        for (String line : lines.subList(1, lines.size()))
+            values.add(line.substring(line.lastIndexOf(',') + 1));
+        assertEquals(Arrays.asList("12.5", "20", "31.25", "18"), values);
+        close(graph);
     }
 
     /** A counter's new state reaches its row's light; another server's, or an unknown counter's, changes nothing. */

@@ -777,6 +777,9 @@ public class ScrollChartPanel extends JPanel {
         if (RmPlugin.hasRmAppRight()) {
             actionsMenu.add(generateViaMouseMenuItem);
         }
+        // The save action was made but no menu offered it.
+        actionsMenu.addSeparator();
+        actionsMenu.add(ComponentFactory.createMenuItem(toggleAction, "SCROLL_CHART_SAVE_AS_CSV_MI"));
         if (supportsPrinting()) {
             actionsMenu.addSeparator();
             actionsMenu.add(pageSetupMenuItem);
