@@ -78,6 +78,7 @@ public class FarmServer
         new RmService().register(this);
         new RmPagesService().register(this);
         new RmAppService().register(this);
+        new LightBoardService().register(this);
         new AlertSetupService().register(this);
         new SummaryDbService().register(this);
         new IMSService().register(this);

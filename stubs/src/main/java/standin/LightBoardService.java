@@ -1,0 +1,287 @@
+/*
+ * Part of a stand-in for the farm server, used to run and test the console on one machine.
+ * It is not the real farm server and commands no other machine.
+ */
+package standin;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The resource-monitoring light boards (service 23) as the RM plug-in's processors read them. A
+ * server's counters are the farm setting rm.counters.SERVER, an application's the setting
+ * rm.appcounters.APPLICATION: records split by ";", each its parts split by "," (a server's: object,
+ * counter, instance and state; an application's: metric and state). States are the light board's
+ * (0 green, 1 amber, 2 red, 3 blue, 4 black, 5 grey). A snoozed metric shows grey (5) until it is
+ * monitored again; the snoozed ones are kept in the setting rm.snoozed.NAME.
+ * <ul>
+ * <li>Server board (1, sent to the server's host): reply byte 0, which tells the plug-in that the
+ * server holds no licence (the stand-in holds none), then per counter byte 0 and its object when
+ * the object changes, byte 1 and its counter when that changes, byte 2, its instance and its state
+ * byte; byte 3 ends the list.</li>
+ * <li>Application board (4098): the application's uid. Reply byte 7 (the primary server holds no
+ * licence), long 0 (the subscription sequence), int count, per metric its name and state byte.</li>
+ * <li>Snooze (4107) and monitor (4108) an application's metrics: its uid, int count, the names.
+ * Reply: no body.</li>
+ * <li>An application's metric properties (4110): its uid. Reply byte 0, int count, per metric its
+ * name, int snooze seconds, the yellow and the red limit (each a long ten-thousandths and a long
+ * whole part), int yellow and red seconds and int flags (bit 1: the metric counts up), from the
+ * setting rm.appthresholds.APPLICATION (name, snooze, yellow, red, yellow seconds, red seconds,
+ * flags).</li>
+ * <li>Apply metric properties to applications (4138): int n, n uids, int count, per metric the same
+ * fields as 4110's and an int mask. They replace that metric's properties of each application.
+ * Reply byte 0.</li>
+ * <li>A server counter's track graph: its past values (analysis 61, 24): int mode, int 1, int
+ * server, the object, counter and instance. Reply int 1 (rows), int 0, three ints 0, int n, per
+ * value its time (a long of 100 ns since 1601) and the value (a long whole part and a long
+ * ten-thousandths), one a minute up to a minute ago, from the setting rm.history.SERVER (object,
+ * counter, instance and the values, " " between them); none for another counter. Live values
+ * (23, 20): reply byte 0, which tells the plug-in that the server holds no licence; stopping them
+ * (21): reply byte 1.</li>
+ * </ul>
+ */
+class LightBoardService
+{
+    static final int MONITOR = 23, SERVER_BOARD = 1, APP_BOARD = 4098, APP_SNOOZE = 4107, APP_MONITOR = 4108;
+    static final int APP_THRESHOLDS = 4110, APPLY_APP_THRESHOLDS = 4138;
+    static final int ANALYSIS = 61, TRACK_HISTORY = 24, TRACK_START = 20, TRACK_STOP = 21;
+    static final long FILETIME_EPOCH = 116444736000000000L, MINUTE = 60000L;
+    static final byte GROUP = 0, OBJECT = 1, COUNTER = 2, END = 3, NO_LICENSE = 7, SNOOZED = 5;
+
+    void register(final FarmServer server)
+    {
+        server.register(MONITOR, SERVER_BOARD, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm.Node node = session.getFarm().findNode(request.getExtraInfo());
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeByte(GROUP);
+                String object = null, counter = null;
+                for (String[] record : records(session.getFarm(), "rm.counters." + (node == null ? "" : node.name)))
+                {
+                    if (!record[0].equals(object))
+                    {
+                        reply.writeByte(GROUP);
+                        reply.writeString(object = record[0]);
+                        counter = null;
+                    }
+                    if (!record[1].equals(counter))
+                    {
+                        reply.writeByte(OBJECT);
+                        reply.writeString(counter = record[1]);
+                    }
+                    reply.writeByte(COUNTER);
+                    reply.writeString(record[2]);
+                    reply.writeByte(Byte.parseByte(record[3]));
+                }
+                reply.writeByte(END);
+                return reply;
+            }
+        });
+        server.register(MONITOR, APP_BOARD, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                String app = appName(session.getFarm(), request);
+                List<String> snoozed = snoozed(session.getFarm(), app);
+                List<String[]> metrics = records(session.getFarm(), "rm.appcounters." + app);
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeByte(NO_LICENSE);
+                reply.writeLong(0L);
+                reply.writeInt(metrics.size());
+                for (String[] metric : metrics)
+                {
+                    reply.writeString(metric[0]);
+                    reply.writeByte(snoozed.contains(metric[0]) ? SNOOZED : Byte.parseByte(metric[1]));
+                }
+                return reply;
+            }
+        });
+        server.register(MONITOR, APP_THRESHOLDS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                List<String[]> metrics = records(session.getFarm(), "rm.appthresholds." + appName(session.getFarm(), request));
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeByte((byte) 0);
+                reply.writeInt(metrics.size());
+                for (String[] metric : metrics)
+                {
+                    reply.writeString(metric[0]);
+                    reply.writeInt(Integer.parseInt(metric[1]));
+                    for (int limit = 2; limit <= 3; limit++)
+                    {
+                        BigDecimal value = new BigDecimal(metric[limit]);
+                        reply.writeLong(value.remainder(BigDecimal.ONE).movePointRight(4).longValue());
+                        reply.writeLong(value.longValue());
+                    }
+                    reply.writeInt(Integer.parseInt(metric[4]));
+                    reply.writeInt(Integer.parseInt(metric[5]));
+                    reply.writeInt(Integer.parseInt(metric[6]));
+                }
+                return reply;
+            }
+        });
+        server.register(MONITOR, APPLY_APP_THRESHOLDS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                List<String> apps = new ArrayList<String>();
+                for (int i = request.readInt(); i > 0; i--)
+                    apps.add(appName(farm, request));
+                List<String[]> applied = new ArrayList<String[]>();
+                for (int i = request.readInt(); i > 0; i--)
+                {
+                    String name = request.readString();
+                    String reset = String.valueOf(request.readInt());
+                    String yellow = limit(request.readLong(), request.readLong());
+                    String red = limit(request.readLong(), request.readLong());
+                    applied.add(new String[] { name, reset, yellow, red, String.valueOf(request.readInt()),
+                        String.valueOf(request.readInt()), String.valueOf(request.readInt()) });
+                    request.readInt();
+                }
+                synchronized (farm)
+                {
+                    for (String app : apps)
+                    {
+                        List<String> kept = new ArrayList<String>();
+                        for (String[] metric : records(farm, "rm.appthresholds." + app))
+                            if (!contains(applied, metric[0]))
+                                kept.add(String.join(", ", metric));
+                        for (String[] metric : applied)
+                        {
+                            kept.add(String.join(", ", metric));
+                            server.log("metric properties of " + app + "/" + metric[0] + ": yellow " + metric[2] + ", red " + metric[3]);
+                        }
+                        farm.getRoot().values.put("rm.appthresholds." + app, String.join("; ", kept));
+                    }
+                }
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeByte((byte) 0);
+                return reply;
+            }
+        });
+        server.register(ANALYSIS, TRACK_HISTORY, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                request.readInt();
+                request.readInt();
+                Farm.Node node = session.getFarm().findNode(request.readInt());
+                String counter = request.readString() + ", " + request.readString() + ", " + request.readString();
+                String[] values = new String[0];
+                for (String[] record : records(session.getFarm(), "rm.history." + (node == null ? "" : node.name)))
+                    if ((record[0] + ", " + record[1] + ", " + record[2]).equals(counter))
+                        values = record[3].split("\\s+");
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeInt(1);
+                for (int i = 0; i < 4; i++)
+                    reply.writeInt(0);
+                reply.writeInt(values.length);
+                long now = System.currentTimeMillis();
+                for (int i = 0; i < values.length; i++)
+                {
+                    reply.writeLong((now - (values.length - i) * MINUTE) * 10000L + FILETIME_EPOCH);
+                    BigDecimal value = new BigDecimal(values[i]);
+                    reply.writeLong(value.longValue());
+                    reply.writeLong(value.remainder(BigDecimal.ONE).movePointRight(4).longValue());
+                }
+                return reply;
+            }
+        });
+        server.register(MONITOR, TRACK_START, reply((byte) 0));
+        server.register(MONITOR, TRACK_STOP, reply((byte) 1));
+        server.register(MONITOR, APP_SNOOZE, snooze(server, true));
+        server.register(MONITOR, APP_MONITOR, snooze(server, false));
+    }
+
+    /** Snoozes the named metrics of the application, or monitors them again. */
+    private static Handler snooze(final FarmServer server, final boolean snooze)
+    {
+        return new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                String app = appName(farm, request);
+                synchronized (farm)
+                {
+                    List<String> snoozed = snoozed(farm, app);
+                    for (int i = request.readInt(); i > 0; i--)
+                    {
+                        String metric = request.readString();
+                        snoozed.remove(metric);
+                        if (snooze)
+                            snoozed.add(metric);
+                        server.log((snooze ? "snoozed " : "monitored ") + app + "/" + metric);
+                    }
+                    farm.getRoot().values.put("rm.snoozed." + app, String.join(";", snoozed));
+                }
+                return new CommandBuffer();
+            }
+        };
+    }
+
+    private static Handler reply(final byte value)
+    {
+        return new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeByte(value);
+                return reply;
+            }
+        };
+    }
+
+    /** A limit sent as ten-thousandths and whole part, written plainly ("45.5"). */
+    static String limit(long tenThousandths, long whole)
+    {
+        return BigDecimal.valueOf(whole).add(BigDecimal.valueOf(tenThousandths, 4)).stripTrailingZeros().toPlainString();
+    }
+
+    private static boolean contains(List<String[]> metrics, String name)
+    {
+        for (String[] metric : metrics)
+            if (metric[0].equals(name))
+                return true;
+        return false;
+    }
+
+    /** The name of the application whose uid begins the request ("" when none is held). */
+    static String appName(Farm farm, ImaEvent2 request)
+    {
+        Farm.Node node = farm.findNode(request.readBoValue().getLow() & 0xFFFFFFFFL);
+        return node == null ? "" : node.name;
+    }
+
+    private static List<String> snoozed(Farm farm, String app)
+    {
+        List<String> names = new ArrayList<String>();
+        for (String[] record : records(farm, "rm.snoozed." + app))
+            names.add(record[0]);
+        return names;
+    }
+
+    /** The records of a farm setting, ";" between records and "," between their parts. */
+    static List<String[]> records(Farm farm, String setting)
+    {
+        List<String[]> records = new ArrayList<String[]>();
+        synchronized (farm)
+        {
+            String value = farm.getRoot().values.get(setting);
+            if (value != null)
+                for (String record : value.split(";"))
+                    if (record.trim().length() > 0)
+                        records.add(record.trim().split("\\s*,\\s*", -1));
+        }
+        return records;
+    }
+}
