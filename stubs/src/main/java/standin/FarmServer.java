@@ -78,6 +78,7 @@ public class FarmServer
         new RmService().register(this);
         new AlertSetupService().register(this);
         new SummaryDbService().register(this);
+        new BillingService().register(this);
         new IMSService().register(this);
     }
 

@@ -152,6 +152,7 @@ public class CostCentreWizardHost extends BaseView
             {
                 userPanel.setConfiguredUsers(members);
                 userPanel.setBusy(false);
+                activatePicker();
             }
             onFocus();
         }

@@ -27,7 +27,7 @@ class WizardButtonHandler extends InputBinding
             break;
 
         case 16: // '\020'
-            if(wizard.setExpanded(true))
+            if(wizard.tryCommit(true))
             {
                 wizard.setUserListVisible(false);
                 if (CostCentreWizardHost.getDocument(wizard) != null)

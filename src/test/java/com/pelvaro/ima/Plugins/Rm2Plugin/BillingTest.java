@@ -1,0 +1,184 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+
+import java.awt.Window;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Resource-monitoring billing (Rm2Plugin) as a user works it from the Billing tab of the
+ * resource-monitoring node, against the stand-in farm's billing service (standin.BillingService),
+ * which holds no feature licence, so the fee and cost-centre screens are the unlicensed ones.
+ * Texts are the plug-in's resource keys.
+ */
+public class BillingTest {
+
+    private static ConsoleHarness h;
+    private static Map<String, String> settings;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Locale.setDefault(Locale.US); // the fees show the locale's currency, as on a user's machine
+        h = ConsoleHarness.start();
+        h.logOn();
+        settings = h.server.getFarm().getRoot().values;
+    }
+
+    /** The Billing tab of the resource-monitoring node, and its button with the text pressed. */
+    private static void billing(String button) {
+        h.select("Resource Manager");
+        h.showTab("BILLING_TAB_NAME");
+        click(h.frame(), button);
+    }
+
+    @Test
+    public void feesAreSavedAndReadBack() {
+        billing("BILLING_FEES_ACTION_NAME");
+        Window fees = window("BILLING_FEES_TITLE", "OK");
+        List<JTextField> rates = rates(fees);
+        // session time, CPU time, memory, process loaded and active time, as the farm holds them
+        waitFor("the farm's CPU time fee", () -> rates.get(1).getText().equals("2.5"));
+        onEdt(() -> { rates.get(0).setText("1.25"); return null; });
+        click(fees, "OK");
+        waitFor("fees closed", () -> !fees.isShowing());
+        waitFor("fees kept", () -> "25000, 12500, 0, 0, 0".equals(settings.get("billing.fees")));
+
+        billing("BILLING_FEES_ACTION_NAME");
+        Window again = window("BILLING_FEES_TITLE", "Cancel");
+        List<JTextField> read = rates(again);
+        waitFor("the session fee read back", () -> read.get(0).getText().equals("1.25") && read.get(1).getText().equals("2.5"));
+        click(again, "Cancel");
+        waitFor("fees closed", () -> !again.isShowing());
+    }
+
+    @Test
+    public void costCentresAreCreatedEditedAndDeleted() {
+        billing("BILLING_COST_CENTRE_ACTION_NAME");
+        Window list = window("BILLING_COST_CENTRE_DLG_TITLE", "BILLING_CLOSE");
+        waitFor("the farm's cost centre", () -> listed(list).contains("Sales"));
+        click(list, "BILLING_NEW");
+        Window create = window("BILLING_COST_CENTRE_NEW_TITLE", "Add");
+        addAccount(create, "CORP", "alice");
+        // a name in use is refused by the console itself
+        onEdt(() -> { find(create, JTextField.class, null).setText("Sales"); return null; });
+        click(create, "OK");
+        answer("BILLING_COST_CENTRE_DUP_ERR", "OK");
+        assertTrue(create.isShowing());
+        onEdt(() -> { find(create, JTextField.class, null).setText("Support"); return null; });
+        click(create, "OK");
+        waitFor("new cost centre closed", () -> !create.isShowing());
+        waitFor("Support kept", () -> "Sales; Support".equals(settings.get("billing.costcentres")));
+        assertTrue(settings.get("billing.costcentre.Support").contains("CORP/alice"));
+        waitFor("Support listed", () -> listed(list).contains("Support"));
+
+        choose(list, "Support");
+        click(list, "BILLING_EDIT");
+        Window edit = window("BILLING_COST_CENTRE_EDIT_TITLE", "Cancel");
+        waitFor("the member read back", () -> lists(edit).size() > 1 && items(lists(edit).get(lists(edit).size() - 1)).contains("alice"));
+        click(edit, "Cancel");
+        waitFor("edit closed", () -> !edit.isShowing());
+
+        choose(list, "Support");
+        click(list, "BILLING_DELETE");
+        answer("BILLING_COST_CENTRE_DELETE_MSG", "Yes");
+        waitFor("Support deleted", () -> "Sales".equals(settings.get("billing.costcentres")) && !settings.containsKey("billing.costcentre.Support"));
+        waitFor("Support no longer listed", () -> !listed(list).contains("Support"));
+        click(list, "BILLING_CLOSE");
+        waitFor("cost centres closed", () -> !list.isShowing());
+    }
+
+    /** The window showing the text, once its button is built. */
+    private static Window window(String text, String button) {
+        return waitForWindow(text, w -> texts(w).contains(text) && find(w, AbstractButton.class, button) != null);
+    }
+
+    /** Presses the button of the message showing the text, once the message is built. */
+    private static void answer(String text, String button) {
+        Window message = window(text, button);
+        click(message, button);
+        waitFor(text + " closed", () -> !message.isShowing());
+    }
+
+    /** Selects the entry of the window's first list, as a click does, and waits for Edit to allow it. */
+    private static void choose(Window w, String name) {
+        JList<?> l = lists(w).get(0);
+        onEdt(() -> {
+            for (int i = 0; i < l.getModel().getSize(); i++)
+                if (name.equals(String.valueOf(l.getModel().getElementAt(i)))) l.setSelectedIndex(i);
+            return null;
+        });
+        waitFor("Edit enabled", () -> find(w, AbstractButton.class, "BILLING_EDIT").isEnabled());
+    }
+
+    /** Picks the domain's account in the window's account picker and adds it, as a user does. */
+    private static void addAccount(Window w, String domain, String name) {
+        JList<?> available = lists(w).get(0);
+        waitFor("domain " + domain, () -> items(available).contains(domain));
+        onEdt(() -> {
+            int i = available.getNextMatch(domain, 0, javax.swing.text.Position.Bias.Forward);
+            available.setSelectedIndex(i);
+            java.awt.Rectangle r = available.getCellBounds(i, i);
+            available.dispatchEvent(new java.awt.event.MouseEvent(available, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0,
+                    r.x + 5, r.y + 3, 2, false, java.awt.event.MouseEvent.BUTTON1));
+            return null;
+        });
+        AbstractButton users = button(w, "ShowUsers");
+        if (!onEdt(users::isSelected)) SwingUtilities.invokeLater(users::doClick);
+        String account = domain + "\\" + name + ")";
+        waitFor(name + " listed", () -> items(available).contains(account));
+        onEdt(() -> {
+            for (int i = 0; i < available.getModel().getSize(); i++)
+                if (String.valueOf(available.getModel().getElementAt(i)).endsWith(account)) available.setSelectedIndex(i);
+            return null;
+        });
+        AbstractButton add = button(w, "Add");
+        waitFor("Add enabled", add::isEnabled);
+        SwingUtilities.invokeLater(add::doClick);
+        waitFor(name + " chosen", () -> items(lists(w).get(lists(w).size() - 1)).contains(name));
+    }
+
+    private static AbstractButton button(Window w, String text) {
+        waitFor("button " + text, () -> find(w, AbstractButton.class, text) != null);
+        return onEdt(() -> find(w, AbstractButton.class, text));
+    }
+
+    /** The entries of the window's first list ("" while none shows). */
+    private static String listed(Window w) {
+        List<JList> shown = lists(w);
+        return shown.isEmpty() ? "" : items(shown.get(0));
+    }
+
+    /** The lists showing in the window. */
+    private static List<JList> lists(Window w) {
+        return onEdt(() -> findAll(w, JList.class).stream().filter(JList::isShowing).collect(Collectors.toList()));
+    }
+
+    /** The texts of the list's entries, one a line. */
+    private static String items(JList<?> list) {
+        return onEdt(() -> {
+            StringBuilder s = new StringBuilder();
+            for (int i = 0; i < list.getModel().getSize(); i++) s.append(list.getModel().getElementAt(i)).append('\n');
+            return s.toString();
+        });
+    }
+
+    /** The fee fields of the fees window, in the order shown. */
+    private static List<JTextField> rates(Window fees) {
+        return onEdt(() -> findAll(fees, JTextField.class).stream()
+                .filter(f -> f.getClass().getSimpleName().equals("FeeRateField")).collect(Collectors.toList()));
+    }
+}

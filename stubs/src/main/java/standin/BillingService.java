@@ -1,0 +1,216 @@
+/*
+ * Part of a stand-in for the farm server, used to run and test the console on one machine.
+ * It is not the real farm server and commands no other machine; it bills no one.
+ */
+package standin;
+
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * Resource-monitoring billing (service 58) as the plug-in's fees and cost-centre screens read it,
+ * kept in farm settings (farm.txt): billing.fees (the five rates: CPU time, session time, memory,
+ * process loaded and process active time), billing.symbols (three switches: the locale's currency
+ * symbol, the user's symbol, the ISO code), billing.isoCode, billing.userSymbol, billing.locale;
+ * billing.costcentres (the cost centres' names, "; " between them) and billing.costcentre.NAME
+ * (its members, ";" between them, each "id,flags,login,e-mail,display name,department,
+ * description,comment" as the console sends them). Every reply is a byte 1, the result, then its
+ * values.
+ * <ul>
+ * <li>2 the fees (five longs, three bools, three strings); 3 the same, to keep.</li>
+ * <li>6 the cost centres' names (a string list); 1 name, the members (int count and per member
+ * int 4 and its id, the same for the flags, then six string lists), a new cost centre: reply its
+ * name (already exists when it is held); 7 name: its members, as 1 sends them; 8 the same as 1, to
+ * keep; 9 old name, new name: reply the new name and an empty error text (already exists, entry not
+ * found); 10 name, removed: reply an empty error text.</li>
+ * </ul>
+ */
+public class BillingService
+{
+    static final int BILLING = 58;
+    static final String COST_CENTRES = "billing.costcentres", COST_CENTRE = "billing.costcentre.";
+
+    void register(FarmServer server)
+    {
+        server.register(BILLING, 2, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                List<String> fees = list(settings.get("billing.fees"), ",");
+                for (int i = 0; i < 5; i++)
+                    reply.writeLong(i < fees.size() ? Long.parseLong(fees.get(i)) : 0);
+                List<String> symbols = list(settings.get("billing.symbols"), ",");
+                for (int i = 0; i < 3; i++)
+                    reply.writeBoolean(i < symbols.size() && symbols.get(i).equals("true"));
+                reply.writeString(SummaryDbService.text(settings, "billing.isoCode"));
+                reply.writeString(SummaryDbService.text(settings, "billing.userSymbol"));
+                reply.writeString(SummaryDbService.text(settings, "billing.locale"));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(BILLING, 3, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                settings.put("billing.fees", request.readLong() + ", " + request.readLong() + ", " + request.readLong() + ", "
+                    + request.readLong() + ", " + request.readLong());
+                settings.put("billing.symbols", request.readBoolean() + ", " + request.readBoolean() + ", " + request.readBoolean());
+                settings.put("billing.isoCode", request.readString());
+                settings.put("billing.userSymbol", request.readString());
+                settings.put("billing.locale", request.readString());
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(BILLING, 6, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeStringList(new Vector<String>(list(settings.get(COST_CENTRES), ";")));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(BILLING, 1, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                String name = request.readString();
+                List<String> names = list(settings.get(COST_CENTRES), ";");
+                if (names.contains(name))
+                    return OperationResult.IMA_RESULT_ALREADY_EXISTS;
+                names.add(name);
+                settings.put(COST_CENTRES, join(names, "; "));
+                settings.put(COST_CENTRE + name, readMembers(request));
+                reply.writeString(name);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(BILLING, 7, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                String name = request.readString();
+                if (!list(settings.get(COST_CENTRES), ";").contains(name))
+                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                writeMembers(SummaryDbService.text(settings, COST_CENTRE + name), reply);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(BILLING, 8, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                String name = request.readString();
+                if (!list(settings.get(COST_CENTRES), ";").contains(name))
+                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                settings.put(COST_CENTRE + name, readMembers(request));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(BILLING, 9, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                String name = request.readString(), newName = request.readString();
+                List<String> names = list(settings.get(COST_CENTRES), ";");
+                if (!names.contains(name))
+                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                if (names.contains(newName))
+                    return OperationResult.IMA_RESULT_ALREADY_EXISTS;
+                names.set(names.indexOf(name), newName);
+                settings.put(COST_CENTRES, join(names, "; "));
+                settings.put(COST_CENTRE + newName, SummaryDbService.text(settings, COST_CENTRE + name));
+                settings.remove(COST_CENTRE + name);
+                reply.writeString(newName);
+                reply.writeString("");
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(BILLING, 10, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                String name = request.readString();
+                List<String> names = list(settings.get(COST_CENTRES), ";");
+                if (!names.remove(name))
+                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                settings.put(COST_CENTRES, join(names, "; "));
+                settings.remove(COST_CENTRE + name);
+                reply.writeString("");
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+    }
+
+    /** The members of a request (two id lists, six string lists), as a setting's text. */
+    static String readMembers(ImaEvent2 request)
+    {
+        List<List<String>> columns = new ArrayList<List<String>>();
+        for (int list = 0; list < 2; list++)
+        {
+            List<String> ids = new ArrayList<String>();
+            for (int i = request.readInt(); i > 0; i--)
+            {
+                int length = request.readInt();
+                ids.add(String.valueOf(request.readInt()));
+                request.skipBytes(length - 4);
+            }
+            columns.add(ids);
+        }
+        for (int list = 0; list < 6; list++)
+            columns.add(new ArrayList<String>(request.readStringVector()));
+        List<String> members = new ArrayList<String>();
+        for (int m = 0; m < columns.get(0).size(); m++)
+        {
+            List<String> fields = new ArrayList<String>();
+            for (List<String> column : columns)
+                fields.add(column.get(m));
+            members.add(join(fields, ","));
+        }
+        return join(members, ";");
+    }
+
+    /** Writes the members as a request sends them. */
+    static void writeMembers(String text, CommandBuffer reply)
+    {
+        List<String> members = list(text, ";");
+        for (int column = 0; column < 8; column++)
+        {
+            Vector<String> values = new Vector<String>();
+            for (String member : members)
+                values.add(member.split(",", -1)[column]);
+            if (column < 2)
+            {
+                reply.writeInt(values.size());
+                for (String value : values)
+                {
+                    reply.writeInt(4);
+                    reply.writeInt(Integer.parseInt(value));
+                }
+            }
+            else
+                reply.writeStringList(values);
+        }
+    }
+
+    /** The entries of a setting's text, trimmed; none for an empty or missing text. */
+    static List<String> list(String text, String separator)
+    {
+        List<String> entries = new ArrayList<String>();
+        if (text != null && text.trim().length() > 0)
+            for (String entry : Arrays.asList(text.split(separator)))
+                entries.add(entry.trim());
+        return entries;
+    }
+
+    static String join(List<String> entries, String separator)
+    {
+        return String.join(separator, entries);
+    }
+}
