@@ -79,6 +79,7 @@ public class FarmServer
         new AlertSetupService().register(this);
         new SummaryDbService().register(this);
         new BillingService().register(this);
+        new ReportService().register(this);
         new IMSService().register(this);
     }
 

@@ -175,8 +175,8 @@ public class CurrentProcessDocument extends BaseDocument
             progress.hide();
         Integer indexObj = (Integer)msg.getPayload();
         selectedIndex = indexObj.intValue();
-        DataUpdated();
-        // After the general change event, CurrentProcessView views also get onDataReady.
+        // CurrentProcessView views get the lists (a general change event would rebuild their
+        // server list and drop the server chosen).
         for(Enumeration views = getViews().elements(); views.hasMoreElements();)
         {
             BaseView view = (BaseView)views.nextElement();

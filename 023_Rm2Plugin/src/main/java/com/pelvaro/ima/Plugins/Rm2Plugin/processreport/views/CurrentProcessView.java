@@ -64,6 +64,7 @@ public class CurrentProcessView extends BaseView implements ActionListener, Stri
      */
     public CurrentProcessView(WindowService owner, int type, BaseAction loadingInMainPanel) {
         super(type, true, true);
+        this.owner = owner;
 
         // 17 is GridBagConstraints.WEST and 2 is HORIZONTAL. labelConstraints comes from a field
         // initializer, which has already run at this point.
@@ -111,6 +112,7 @@ public class CurrentProcessView extends BaseView implements ActionListener, Stri
         setPendingAction(loader);
 
         CurrentProcessDocument doc = new CurrentProcessDocument(owner.getCurrentObject());
+        setOwner(doc);
         doc.addView(this);
     }
 

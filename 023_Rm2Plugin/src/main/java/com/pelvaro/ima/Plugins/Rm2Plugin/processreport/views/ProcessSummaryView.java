@@ -128,7 +128,9 @@ public class ProcessSummaryView extends BaseView
     setPendingAction(this.window);
 
     // Loading starts last, once the UI, listeners and window are all in place.
-    new ProcessSummaryDocument(applicationSpec).addView(this);
+    ProcessSummaryDocument doc = new ProcessSummaryDocument(applicationSpec);
+    setOwner(doc);
+    doc.addView(this);
   }
 
   public void flush() {
