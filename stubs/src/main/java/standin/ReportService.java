@@ -25,10 +25,14 @@ import java.util.Map;
  * report of the server, kept as the farm setting "report N" (server, process and user): reply int
  * 1, the report viewer's version, and the report's id N.</li>
  * </ul>
+ * The report viewer (service 63) gets a report as a plain HTML page, the report's server, process
+ * and user and a table of the server's matching processes (the renderer is not rebuilt): 15 long
+ * report id, reply the page's size (long); 4 long report id, reply int 0, int length and the page's
+ * bytes. A report the farm does not hold is an entry not found.
  */
 public class ReportService
 {
-    static final int REPORTS = 61;
+    static final int REPORTS = 61, VIEWER = 63;
 
     void register(FarmServer server)
     {
@@ -78,5 +82,50 @@ public class ReportService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
+        server.register(VIEWER, 15, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                String page = page(settings, request.readLong());
+                if (page == null)
+                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                reply.writeLong(page.length());
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(VIEWER, 4, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                String page = page(settings, request.readLong());
+                if (page == null)
+                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                byte[] bytes = page.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+                reply.writeInt(0);
+                reply.writeInt(bytes.length);
+                for (byte b : bytes)
+                    reply.writeByte(b);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+    }
+
+    /** The page of a kept report: its server, process and user, and the matching processes; null for none. */
+    static String page(Map<String, String> settings, long id)
+    {
+        String report = settings.get("report " + id);
+        if (report == null)
+            return null;
+        String[] asked = report.split(", ", -1);
+        StringBuilder page = new StringBuilder("<html><body><h1>" + report + "</h1><table>");
+        for (Map.Entry<String, String> entry : settings.entrySet())
+        {
+            String[] fields = entry.getValue().split("\\|", -1);
+            if (entry.getKey().startsWith("process " + asked[0] + "/")
+                && (asked[1].equals("--All--") || asked[1].equals(fields[1].trim())))
+                page.append("<tr><td>").append(entry.getKey().substring(entry.getKey().indexOf('/') + 1)).append("</td><td>")
+                    .append(fields[1].trim()).append("</td><td>").append(fields[0].trim()).append("</td></tr>");
+        }
+        return page.append("</table></body></html>").toString();
     }
 }

@@ -50,7 +50,8 @@ public class ReportsTest {
         waitFor("Generate enabled", generate::isEnabled);
         click(w, "SUMMARY_REPORT_GENERATE");
         waitFor("the report asked for", () -> "SRV01, notepad.exe, CORP\\alice".equals(h.server.getFarm().getRoot().values.get("report 1")));
-        waitForWindowWithText("REPORT_RENDERER_TEXT");
+        // the viewer shows the report: SRV01's notepad.exe, process 1200 of session 1
+        waitForWindow("the report in the viewer", x -> texts(x).contains("REPORT_RENDERER_TEXT") && texts(x).contains("1200"));
     }
 
     private static JComboBox<?> combo(Window w, int index) {
