@@ -30,6 +30,15 @@ import java.util.Vector;
  * name (already exists when it is held); 7 name: its members, as 1 sends them; 8 the same as 1, to
  * keep; 9 old name, new name: reply the new name and an empty error text (already exists, entry not
  * found); 10 name, removed: reply an empty error text.</li>
+ * <li>4 the report options (int, billing.reportOptions); 5 int, to keep.</li>
+ * <li>12 int options, bool whole period, int, int, three strings (locale name, country, currency
+ * symbol), the first and the last date (each a list of six shorts: year, month from 0, day, hour,
+ * minute, second), int time zone, locale and the cost centres' names (a string list): a bill of
+ * the first cost centre, kept as the farm setting "report N" ("bill NAME" and, for a chosen
+ * period, its first and last day as "year-month-day"), which the report viewer shows
+ * (standin.ReportService); reply one report (int 1, int 8 and its id N), the cost centre's name as
+ * its title (a string list), int 1 and int 1 (entry not found for a cost centre the farm does not
+ * hold).</li>
  * </ul>
  */
 public class BillingService
@@ -146,6 +155,74 @@ public class BillingService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
+        server.register(BILLING, 4, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeInt((int) SummaryDbService.number(settings, "billing.reportOptions"));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(BILLING, 5, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                settings.put("billing.reportOptions", String.valueOf(request.readInt()));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(BILLING, 12, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                request.readInt();
+                boolean all = request.readBoolean();
+                request.readInt();
+                request.readInt();
+                request.readString();
+                request.readString();
+                request.readString();
+                String first = all ? "" : date(request), last = all ? "" : date(request);
+                if (all)
+                {
+                    date(request);
+                    date(request);
+                }
+                request.readInt();
+                request.readString();
+                Vector<String> names = request.readStringVector();
+                String name = names.isEmpty() ? "" : names.get(0);
+                if (!list(settings.get(COST_CENTRES), ";").contains(name))
+                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                int id = 1;
+                while (settings.containsKey("report " + id))
+                    id++;
+                settings.put("report " + id, "bill " + name + (all ? "" : ", " + first + ", " + last));
+                reply.writeInt(1);
+                reply.writeInt(8);
+                reply.writeLong(id);
+                reply.writeStringList(new Vector<String>(Arrays.asList(name)));
+                reply.writeInt(1);
+                reply.writeInt(1);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+    }
+
+    /** A date of a request (six shorts) as "year-month-day", the month counted from 1. */
+    static String date(ImaEvent2 request)
+    {
+        short[] fields = new short[6];
+        int count = request.readInt();
+        for (int i = 0; i < count; i++)
+        {
+            int length = request.readInt();
+            short value = request.readShort();
+            request.skipBytes(length - 2);
+            if (i < 6)
+                fields[i] = value;
+        }
+        return fields[0] + "-" + (fields[1] + 1) + "-" + fields[2];
     }
 
     /** The members of a request (two id lists, six string lists), as a setting's text. */

@@ -13,6 +13,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -101,6 +102,35 @@ public class BillingTest {
         waitFor("cost centres closed", () -> !list.isShowing());
     }
 
+    @Test
+    public void billByCostCentreFromTheBillingMenu() {
+        h.select("Resource Manager");
+        AbstractButton billing = onEdt(() -> findAll(h.frame(), AbstractButton.class).stream()
+                .filter(b -> b.getAction() instanceof BillingMenuAction).findFirst().get());
+        SwingUtilities.invokeLater(billing::doClick);
+        // without the feature licence the fees are the default ones; the bills need the data
+        // collection server, which the farm has
+        waitFor("the Billing menu", () -> popupItem("BILLING_MENU_ACTION_FEES_NAME") != null);
+        assertTrue(onEdt(() -> popupItem("BILLING_MENU_ACTION_BILLCOSTCENTER_NAME").isEnabled()
+                && popupItem("BILLING_MENU_ACTION_BILLDOMAIN_NAME").isEnabled()));
+        JMenuItem byCostCentre = onEdt(() -> popupItem("BILLING_MENU_ACTION_BILLCOSTCENTER_NAME"));
+        SwingUtilities.invokeLater(() -> {
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            byCostCentre.doClick(0);
+        });
+        Window w = window("BILLING_REPORT_GENERATE", "Add");
+        AbstractButton generate = button(w, "BILLING_REPORT_GENERATE");
+        waitFor("the farm's cost centres", () -> listed(w).contains("Sales"));
+        // nothing to bill before a cost centre is chosen
+        assertFalse(onEdt(generate::isEnabled));
+        choose(w, "Sales", "Add");
+        SwingUtilities.invokeLater(button(w, "Add")::doClick);
+        waitFor("Sales chosen", () -> items(lists(w).get(1)).contains("Sales") && generate.isEnabled());
+        SwingUtilities.invokeLater(generate::doClick);
+        waitFor("the bill asked for", () -> "bill Sales".equals(settings.get("report 1")));
+        waitForWindow("the bill in the viewer", x -> texts(x).contains("BILLING_REPORT_MARK") && texts(x).contains("bill Sales"));
+    }
+
     /** The window showing the text, once its button is built. */
     private static Window window(String text, String button) {
         return waitForWindow(text, w -> texts(w).contains(text) && find(w, AbstractButton.class, button) != null);
@@ -115,13 +145,18 @@ public class BillingTest {
 
     /** Selects the entry of the window's first list, as a click does, and waits for Edit to allow it. */
     private static void choose(Window w, String name) {
+        choose(w, name, "BILLING_EDIT");
+    }
+
+    /** Selects the entry of the window's first list, as a click does, and waits for the button to allow it. */
+    private static void choose(Window w, String name, String button) {
         JList<?> l = lists(w).get(0);
         onEdt(() -> {
             for (int i = 0; i < l.getModel().getSize(); i++)
                 if (name.equals(String.valueOf(l.getModel().getElementAt(i)))) l.setSelectedIndex(i);
             return null;
         });
-        waitFor("Edit enabled", () -> find(w, AbstractButton.class, "BILLING_EDIT").isEnabled());
+        waitFor(button + " enabled", () -> find(w, AbstractButton.class, button).isEnabled());
     }
 
     /** Picks the domain's account in the window's account picker and adds it, as a user does. */

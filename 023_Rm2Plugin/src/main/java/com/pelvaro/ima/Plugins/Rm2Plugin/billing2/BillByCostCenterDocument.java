@@ -166,7 +166,7 @@ public class BillByCostCenterDocument extends ReportDocument
 		IntValue total = new IntValue();
 		LongValue localtimetag = new LongValue(); 
 		
-		int opcode = reply.getOpcode();		
+		int opcode = reply.getEventId();		
 		OperationResult result;
 		// The top bit of the opcode is masked off. 12 and 29 match the codes registered for this
 		// handler.
@@ -239,7 +239,7 @@ public class BillByCostCenterDocument extends ReportDocument
 	 */
 	public void handleGetCostCenterNamesReply(ImaEvent reply)
 	{
-		int opcode = reply.getOpcode();
+		int opcode = reply.getEventId();
 		OperationResult result;
 		// Codes 6 and 22 match the registrations for this handler. Any other code is treated as a
 		// bad parameter.
