@@ -128,7 +128,11 @@ public class BillingTest {
         waitFor("Sales chosen", () -> items(lists(w).get(1)).contains("Sales") && generate.isEnabled());
         SwingUtilities.invokeLater(generate::doClick);
         waitFor("the bill asked for", () -> "bill Sales".equals(settings.get("report 1")));
-        waitForWindow("the bill in the viewer", x -> texts(x).contains("BILLING_REPORT_MARK") && texts(x).contains("bill Sales"));
+        Window bill = waitForWindow("the bill in the viewer", x -> texts(x).contains("BILLING_REPORT_MARK") && texts(x).contains("bill Sales"));
+        click(bill, "CLOSE");
+        waitFor("the viewer closed", () -> !bill.isShowing());
+        click(w, "CANCEL");
+        waitFor("the bill dialog closed", () -> !w.isShowing());
     }
 
     /** The window showing the text, once its button is built. */

@@ -451,7 +451,7 @@ public class BillByCostCenterView extends BaseView implements StringEventListene
 	
 	
 	//////////////////////////////////////////////////////////////////////////
-	// Save the report settings.
+	// Close: save the report settings and close the dialog.
 	//////////////////////////////////////////////////////////////////////////
 	public void onSuccess() {
 		ReportDocument doc = (ReportDocument) getOwner();
@@ -460,6 +460,7 @@ public class BillByCostCenterView extends BaseView implements StringEventListene
 		if (doc != null) {
 			doc.saveReportOptions();
 			setDirty(false);
+			executePending(true);
 		}
 	}
 
