@@ -126,6 +126,15 @@ public class BillingTest {
         choose(w, "Sales", "Add");
         SwingUtilities.invokeLater(button(w, "Add")::doClick);
         waitFor("Sales chosen", () -> items(lists(w).get(1)).contains("Sales") && generate.isEnabled());
+        // chosen and taken back: nothing to bill again
+        onEdt(() -> { lists(w).get(1).setSelectedIndex(0); return null; });
+        AbstractButton remove = button(w, "Remove");
+        waitFor("Remove enabled", remove::isEnabled);
+        SwingUtilities.invokeLater(remove::doClick);
+        waitFor("Sales taken back", () -> items(lists(w).get(1)).isEmpty() && !generate.isEnabled());
+        choose(w, "Sales", "Add");
+        SwingUtilities.invokeLater(button(w, "Add")::doClick);
+        waitFor("Sales chosen again", () -> items(lists(w).get(1)).contains("Sales") && generate.isEnabled());
         SwingUtilities.invokeLater(generate::doClick);
         waitFor("the bill asked for", () -> "bill Sales".equals(settings.get("report 1")));
         Window bill = waitForWindow("the bill in the viewer", x -> texts(x).contains("BILLING_REPORT_MARK") && texts(x).contains("bill Sales"));

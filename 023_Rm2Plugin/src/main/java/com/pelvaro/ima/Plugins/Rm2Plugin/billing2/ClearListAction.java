@@ -19,7 +19,7 @@ class ClearListAction
     }
 
     /**
-     * Remove is disabled after every removal. OK tracks whether the available model is non-empty.
+     * Remove is disabled after every removal. Generate stays enabled only while cost centres remain chosen.
      */
     public void actionPerformed( ActionEvent e )
     {
@@ -28,6 +28,6 @@ class ClearListAction
         dialog.getRemoveButton().setEnabled( false );
 
         dialog.getButtonPanel().setGenerateEnabled(
-                dialog.getAvailableModel().getSize() > 0 );
+                dialog.getSelectedList().getModel().getSize() > 0 );
     }
 }
