@@ -39,6 +39,10 @@ import java.util.Vector;
  * (standin.ReportService); reply one report (int 1, int 8 and its id N), the cost centre's name as
  * its title (a string list), int 1 and int 1 (entry not found for a cost centre the farm does not
  * hold).</li>
+ * <li>11 the same up to the locale, then the report's title, two int lists (the accounts' kinds and
+ * which of their fields are set) and four string lists (login names, e-mail addresses, display
+ * names, departments): a bill of the accounts, kept as "report N" ("bill" and their display
+ * names), answered as 12 is (bad parameter for no account).</li>
  * </ul>
  */
 public class BillingService
@@ -71,9 +75,9 @@ public class BillingService
                 settings.put("billing.fees", request.readLong() + ", " + request.readLong() + ", " + request.readLong() + ", "
                     + request.readLong() + ", " + request.readLong());
                 settings.put("billing.symbols", request.readBoolean() + ", " + request.readBoolean() + ", " + request.readBoolean());
-                settings.put("billing.isoCode", request.readString());
-                settings.put("billing.userSymbol", request.readString());
-                settings.put("billing.locale", request.readString());
+                settings.put("billing.isoCode", request.readStringOrEmpty());
+                settings.put("billing.userSymbol", request.readStringOrEmpty());
+                settings.put("billing.locale", request.readStringOrEmpty());
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -194,19 +198,55 @@ public class BillingService
                 String name = names.isEmpty() ? "" : names.get(0);
                 if (!list(settings.get(COST_CENTRES), ";").contains(name))
                     return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
-                int id = 1;
-                while (settings.containsKey("report " + id))
-                    id++;
-                settings.put("report " + id, "bill " + name + (all ? "" : ", " + first + ", " + last));
-                reply.writeInt(1);
-                reply.writeInt(8);
-                reply.writeLong(id);
-                reply.writeStringList(new Vector<String>(Arrays.asList(name)));
-                reply.writeInt(1);
-                reply.writeInt(1);
+                bill(settings, name + (all ? "" : ", " + first + ", " + last), name, reply);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
+        server.register(BILLING, 11, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                request.readInt();
+                request.readBoolean();
+                request.readInt();
+                request.readInt();
+                for (int i = 0; i < 3; i++)
+                    request.readString();
+                date(request);
+                date(request);
+                request.readInt();
+                request.readString();
+                String title = request.readString();
+                for (int list = 0; list < 2; list++)
+                    for (int i = request.readInt(); i > 0; i--)
+                        request.skipBytes(request.readInt());
+                request.readStringVector();
+                request.readStringVector();
+                Vector<String> users = request.readStringVector();
+                if (users.isEmpty())
+                    return OperationResult.IMA_RESULT_BAD_PARAM;
+                bill(settings, join(users, ", "), title, reply);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+    }
+
+    /**
+     * Keeps a bill as the next free "report N" ("bill " and what it bills) and writes the reply of
+     * one report: int 1, int 8 and its id N, its title (a string list), int 1 and int 1.
+     */
+    static void bill(Map<String, String> settings, String billed, String title, CommandBuffer reply)
+    {
+        int id = 1;
+        while (settings.containsKey("report " + id))
+            id++;
+        settings.put("report " + id, "bill " + billed);
+        reply.writeInt(1);
+        reply.writeInt(8);
+        reply.writeLong(id);
+        reply.writeStringList(new Vector<String>(Arrays.asList(title)));
+        reply.writeInt(1);
+        reply.writeInt(1);
     }
 
     /** A date of a request (six shorts) as "year-month-day", the month counted from 1. */

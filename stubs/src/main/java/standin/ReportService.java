@@ -120,9 +120,10 @@ public class ReportService
         StringBuilder page = new StringBuilder("<html><body><h1>" + report + "</h1><table>");
         for (Map.Entry<String, String> entry : settings.entrySet())
         {
+            if (!entry.getKey().startsWith("process " + asked[0] + "/"))
+                continue;
             String[] fields = entry.getValue().split("\\|", -1);
-            if (entry.getKey().startsWith("process " + asked[0] + "/")
-                && (asked[1].equals("--All--") || asked[1].equals(fields[1].trim())))
+            if (asked.length < 2 || asked[1].equals("--All--") || asked[1].equals(fields[1].trim()))
                 page.append("<tr><td>").append(entry.getKey().substring(entry.getKey().indexOf('/') + 1)).append("</td><td>")
                     .append(fields[1].trim()).append("</td><td>").append(fields[0].trim()).append("</td></tr>");
         }

@@ -144,6 +144,22 @@ public class BillingTest {
         waitFor("the bill dialog closed", () -> !w.isShowing());
     }
 
+    @Test
+    public void billByDomainAccounts() {
+        billing("BILLING_REPORT_BY_NTDOMAIN_ACTION_NAME");
+        Window w = window("BILLING_DOMAIN_USERS_SELECTED", "Add");
+        AbstractButton generate = button(w, "BILLING_REPORT_GENERATE");
+        addAccount(w, "CORP", "alice");
+        waitFor("Generate enabled", generate::isEnabled);
+        SwingUtilities.invokeLater(generate::doClick);
+        waitFor("the bill asked for", () -> settings.containsValue("bill alice"));
+        Window bill = waitForWindow("the bill in the viewer", x -> texts(x).contains("BILLING_REPORT_MARK") && texts(x).contains("bill alice"));
+        click(bill, "CLOSE");
+        waitFor("the viewer closed", () -> !bill.isShowing());
+        click(w, "CANCEL");
+        waitFor("the bill dialog closed", () -> !w.isShowing());
+    }
+
     /** The window showing the text, once its button is built. */
     private static Window window(String text, String button) {
         return waitForWindow(text, w -> texts(w).contains(text) && find(w, AbstractButton.class, button) != null);

@@ -153,7 +153,7 @@ public class BillByNTDomainView extends BaseView implements StringEventListener,
 
 	public void onSuccess() {		
 		// Clears the changed flag only when the user selector reports a modification. Report
-		// options are then saved if a document exists.
+		// options are then saved and the dialog closed if a document exists.
 		if (userSelector.isBusy()) {
 			setDirty(false);
 		}
@@ -163,6 +163,7 @@ public class BillByNTDomainView extends BaseView implements StringEventListener,
 		if (doc != null) {
 			doc.saveReportOptions();
 			setDirty(false);
+			executePending(true);
 		}
 	}
 
