@@ -81,6 +81,8 @@ public class FarmServer
         new LightBoardService().register(this);
         new AlertSetupService().register(this);
         new SummaryDbService().register(this);
+        new BillingService().register(this);
+        new ReportService().register(this);
         new IMSService().register(this);
     }
 
