@@ -1,0 +1,165 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
+import javax.swing.text.JTextComponent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The resource-monitoring alert set-up: the Resource Manager node's SNMP, mail and SMS tabs, worked
+ * as a user does against the stand-in farm (standin.AlertSetupService).
+ */
+public class AlertSetupTest {
+
+    private static ConsoleHarness h;
+    private static Map<String, String> settings;
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        h = ConsoleHarness.start();
+        h.logOn();
+        waitFor("the monitoring service found", RmPresenceMonitor::isRmPresent);
+        settings = h.server.getFarm().getRoot().values;
+    }
+
+    /** Selects the Resource Manager node's tab with the title and returns what it shows. */
+    static Container tab(String title) {
+        h.select("Resource Manager");
+        waitFor("tab " + title, () -> onEdt(() -> findAll(h.frame(), JTabbedPane.class).stream()
+                .anyMatch(t -> t.isShowing() && t.indexOfTab(title) >= 0)));
+        return onEdt(() -> {
+            for (JTabbedPane t : findAll(h.frame(), JTabbedPane.class)) {
+                if (t.isShowing() && t.indexOfTab(title) >= 0) {
+                    t.setSelectedIndex(t.indexOfTab(title));
+                    return (Container) t.getComponentAt(t.indexOfTab(title));
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Clicks the showing button with the text under root. */
+    static void press(Container root, String text) {
+        AbstractButton b = onEdt(() -> findAll(root, AbstractButton.class).stream()
+                .filter(c -> c.isShowing() && text.equals(c.getText())).findFirst().orElse(null));
+        assertNotNull("button " + text + " in:\n" + texts(root), b);
+        javax.swing.SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** The dialog's editable text fields, in layout order. */
+    static List<JTextComponent> fields(Window dialog) {
+        return onEdt(() -> {
+            List<JTextComponent> all = findAll(dialog, JTextComponent.class);
+            all.removeIf(f -> !f.isEditable() || !f.isShowing());
+            return all;
+        });
+    }
+
+    /** Waits for a dialog (not the main window) showing the text. */
+    static Window dialog(String text) {
+        return waitForWindow("dialog showing " + text, w -> w != h.frame() && texts(w).contains(text));
+    }
+
+    static void type(JTextComponent field, String text) {
+        onEdt(() -> {
+            field.setText(text);
+            return null;
+        });
+    }
+
+    @Test
+    public void snmpCommunity() {
+        Container snmp = tab("ALERT_HANDLER_SNMP_TAB_LABEL");
+        waitFor("the community shown", () -> texts(snmp).contains("public"));
+        press(snmp, "ALERT_HANDLER_SMS_EDIT");
+        Window dialog = dialog("ALERT_HANDLER_SNMP_COMMUNITY");
+        type(fields(dialog).get(0), "farmwatch");
+        click(dialog, "OK");
+        waitFor("the community kept", () -> "farmwatch".equals(settings.get("snmp.community")));
+        waitFor("the new community shown", () -> texts(snmp).contains("farmwatch"));
+    }
+
+    @Test
+    public void smtpServerAndRecipients() {
+        Container mail = tab("ALERT_HANDLER_MAPI_TAB_LABEL");
+        waitFor("the SMTP server shown", () -> texts(mail).contains("mail.corp.example"));
+        press(mail, "ALERT_HANDLER_SMTP_EDIT");
+        Window server = dialog("ALERT_HANDLER_SMTP_PROP_TITLE");
+        press(server, "ALERT_HANDLER_SMTP_PROP_AUTHENTICATE");
+        List<JTextComponent> f = fields(server);
+        type(f.get(0), "smtp.corp.example");
+        type(f.get(2), "alerts");
+        type(f.get(3), "s3cret");
+        click(server, "OK");
+        waitFor("the server kept", () -> "smtp.corp.example".equals(settings.get("smtp.host")));
+        assertEquals("alerts", settings.get("smtp.user"));
+        // the password is kept as the console writes it, and shown again as typed
+        assertEquals(ComponentFactory.decodeChars("s3cret".toCharArray()), settings.get("smtp.password"));
+        assertNotEquals("s3cret", settings.get("smtp.password"));
+        waitFor("the new server shown", () -> texts(mail).contains("smtp.corp.example"));
+        press(mail, "ALERT_HANDLER_SMTP_EDIT");
+        Window again = dialog("ALERT_HANDLER_SMTP_PROP_TITLE");
+        waitFor("the password read back", () -> onEdt(() -> new String(find(again, JPasswordField.class, null).getPassword())).equals("s3cret"));
+        click(again, "Cancel");
+
+        press(mail, "ALERT_HANDLER_SMTP_RECIPIENT_EDIT");
+        Window recipients = dialog("ALERT_HANDLER_SMTP_RECIPIENT_LIST_TEXT");
+        waitFor("the addresses read", () -> fields(recipients).get(0).getText().equals("ops@corp.example"));
+        type(fields(recipients).get(0), "ops@corp.example; oncall@corp.example");
+        click(recipients, "OK");
+        waitFor("the recipients kept", () -> "ops@corp.example; oncall@corp.example".equals(settings.get("smtp.to")));
+        assertEquals("farm@corp.example", settings.get("smtp.from"));
+        waitFor("the recipients shown", () -> texts(mail).contains("ops@corp.example; oncall@corp.example"));
+
+        press(mail, "ALERT_HANDLER_SMTP_TEST");
+        click(dialog("ALERT_HANDLER_SMTP_TESTCFG_OK"), "OK");
+    }
+
+    /** The values of the showing tables under root. */
+    static String tables(Container root) {
+        return onEdt(() -> {
+            StringBuilder all = new StringBuilder();
+            for (javax.swing.JTable t : findAll(root, javax.swing.JTable.class)) {
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    for (int c = 0; c < t.getColumnCount(); c++) all.append(t.getValueAt(r, c)).append('|');
+                    all.append('\n');
+                }
+            }
+            return all.toString();
+        });
+    }
+
+    @Test
+    public void smsRecipients() {
+        Container sms = tab("ALERT_HANDLER_SMS_TAB_LABEL");
+        waitFor("the recipients listed", () -> tables(sms).contains("Alice"));
+        List<AbstractButton> add = onEdt(() -> { List<AbstractButton> b = findAll(sms, AbstractButton.class); b.removeIf(x -> !"ALERT_HANDLER_SMS_ADD".equals(x.getText())); return b; });
+        javax.swing.SwingUtilities.invokeLater(add.get(1)::doClick);
+        Window user = dialog("ALERT_HANDLER_SMS_EDIT_USER_PHONE");
+        List<JTextComponent> f = fields(user);
+        type(f.get(0), "Carol");
+        type(f.get(1), "Day shift");
+        type(f.get(2), "555-CALL-NOW");
+        click(user, "OK");
+        click(dialog("ALERT_HANDLER_SMS_EDIT_PHONE_INVALID_ERR"), "OK");
+        assertTrue(user.isShowing());
+        type(f.get(2), "+1 (555) 0113");
+        click(user, "OK");
+        waitFor("the recipient kept", () -> String.valueOf(settings.get("sms.users")).contains("Carol, Day shift, +1 (555) 0113, 1"));
+        waitFor("the recipient listed", () -> tables(sms).contains("Carol"));
+    }
+}
