@@ -24,12 +24,13 @@ import java.util.Map;
  * transport (told to the subscribed consoles as event 106, as are 100 and 102 as 107 and 108); 99 the SMTP server (host, int port, int authentication, user, password, bool SSL);
  * 100 the same, to keep; 101 the addresses (four strings); 102 the same, to keep; 105 the test of
  * the SMTP set-up (bool sent: false without a host, int the server that sends).</li>
- * <li>MAPI: mapi.profile, mapi.address, mapi.description, mapi.phone, mapi.mode, mapi.status, the
- * servers that send the mail (mapi.servers, first the preferred) and the address book
- * (mapi.addresses). Replies are the result, then the values. 48 the settings but the description,
- * and per server its id and int 2; 49 the six settings, to keep; 50 the address book; 54 (the
- * server in the header's extra info) adds the server, reply its id and int 2; 51 (the same)
- * removes it; 55 int, int server: the server becomes the preferred one.</li>
+ * <li>MAPI: mapi.profile, mapi.user, mapi.password (as the console sends it), mapi.to, mapi.cc,
+ * mapi.bcc, and the servers that send the mail (mapi.servers). Replies are the result, then the
+ * values. 48 the settings but the password, and per server its id and int 2; 49 the six settings,
+ * to keep; 54 (the server in the header's extra info) the server's status: its id and int 0
+ * (ready) or 1 (no profile), entry not found for a server that does not send; 55 int server, int
+ * 1 adds the server, int 0 removes it; 51 (the server in the header's extra info) tests it: a
+ * failure where it does not send or no profile is set.</li>
  * <li>SMS: sms.servers (the servers with telephony devices: name, ISDN device, analogue device,
  * ISDN and analogue dialling prefix),
  * sms.devices (the devices they offer),
@@ -51,7 +52,7 @@ public class AlertSetupService
 
     private static final String[] SMTP_SERVER = { "smtp.host", "smtp.port", "smtp.auth", "smtp.user", "smtp.password", "smtp.ssl" };
     private static final String[] ADDRESSES = { "smtp.to", "smtp.cc", "smtp.bcc", "smtp.from" };
-    private static final String[] MAPI = { "mapi.profile", "mapi.address", "mapi.description", "mapi.phone", "mapi.mode", "mapi.status" };
+    private static final String[] MAPI = { "mapi.profile", "mapi.user", "mapi.password", "mapi.to", "mapi.cc", "mapi.bcc" };
     private static final String[] SNMP = { "snmp.community", "snmp.address", "snmp.port", "snmp.type" };
 
     /**
@@ -164,7 +165,7 @@ public class AlertSetupService
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
                 for (String name : MAPI)
-                    if (!name.equals("mapi.description"))
+                    if (!name.equals("mapi.password"))
                         reply.writeString(SummaryDbService.text(settings, name));
                 String[] servers = list(settings, "mapi.servers", ",");
                 reply.writeInt(servers.length);
@@ -185,42 +186,14 @@ public class AlertSetupService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(ALERTS, 50, new SummaryDbService.Settings(false)
-        {
-            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
-            {
-                String[] addresses = list(settings, "mapi.addresses", ",");
-                reply.writeInt(addresses.length);
-                for (String address : addresses)
-                    reply.writeString(address);
-                return OperationResult.IMA_RESULT_SUCCESS;
-            }
-        });
         server.register(ALERTS, 54, new SummaryDbService.Settings(false)
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
-                Farm.Node node = farm.findNode(request.getExtraInfo());
-                if (node == null || !Farm.SERVER.equals(node.kind))
-                    return OperationResult.IMA_RESULT_NODE_NOT_FOUND;
-                List<String> servers = new ArrayList<String>(Arrays.asList(list(settings, "mapi.servers", ",")));
-                if (!servers.contains(node.name))
-                    servers.add(node.name);
-                settings.put("mapi.servers", join(servers));
+                if (!mapiServers(farm, settings).contains(request.getExtraInfo()))
+                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
                 reply.writeInt(request.getExtraInfo());
-                reply.writeInt(2);
-                return OperationResult.IMA_RESULT_SUCCESS;
-            }
-        });
-        server.register(ALERTS, 51, new SummaryDbService.Settings(false)
-        {
-            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
-            {
-                Farm.Node node = farm.findNode(request.getExtraInfo());
-                List<String> servers = new ArrayList<String>(Arrays.asList(list(settings, "mapi.servers", ",")));
-                if (node == null || !servers.remove(node.name))
-                    return OperationResult.IMA_RESULT_NODE_NOT_FOUND;
-                settings.put("mapi.servers", join(servers));
+                reply.writeInt(SummaryDbService.text(settings, "mapi.profile").length() > 0 ? 0 : 1);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -228,13 +201,24 @@ public class AlertSetupService
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
-                request.readInt();
                 Farm.Node node = farm.findNode(request.readInt());
-                List<String> servers = new ArrayList<String>(Arrays.asList(list(settings, "mapi.servers", ",")));
-                if (node == null || !servers.remove(node.name))
+                if (node == null || !Farm.SERVER.equals(node.kind))
                     return OperationResult.IMA_RESULT_NODE_NOT_FOUND;
-                servers.add(0, node.name);
+                List<String> servers = new ArrayList<String>(Arrays.asList(list(settings, "mapi.servers", ",")));
+                servers.remove(node.name);
+                if (request.readInt() == 1)
+                    servers.add(node.name);
                 settings.put("mapi.servers", join(servers));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(ALERTS, 51, new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                if (!mapiServers(farm, settings).contains(request.getExtraInfo())
+                    || SummaryDbService.text(settings, "mapi.profile").length() == 0)
+                    return OperationResult.IMA_RESULT_FAILURE;
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -384,6 +368,15 @@ public class AlertSetupService
         for (int i = 0; i < parts.length; i++)
             parts[i] = parts[i].trim();
         return parts;
+    }
+
+    /** The node ids of the servers that send the MAPI mail. */
+    private static List<Integer> mapiServers(Farm farm, Map<String, String> settings)
+    {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (String name : list(settings, "mapi.servers", ","))
+            ids.add(SummaryDbService.serverId(farm, name));
+        return ids;
     }
 
     /** The records of a setting: records split at ";", their fields at ",". */

@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
+import static com.pelvaro.ima.Plugins.Rm2Plugin.RmTabs.*;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
@@ -13,7 +14,6 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
-import javax.swing.JTabbedPane;
 import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
@@ -30,60 +30,13 @@ public class AlertSetupTest {
 
     @BeforeClass
     public static void logOn() throws Exception {
-        h = ConsoleHarness.start();
-        h.logOn();
-        waitFor("the monitoring service found", RmPresenceMonitor::isRmPresent);
+        h = RmTabs.logOn();
         settings = h.server.getFarm().getRoot().values;
-    }
-
-    /** Selects the Resource Manager node's tab with the title and returns what it shows. */
-    static Container tab(String title) {
-        h.select("Resource Manager");
-        waitFor("tab " + title, () -> onEdt(() -> findAll(h.frame(), JTabbedPane.class).stream()
-                .anyMatch(t -> t.isShowing() && t.indexOfTab(title) >= 0)));
-        return onEdt(() -> {
-            for (JTabbedPane t : findAll(h.frame(), JTabbedPane.class)) {
-                if (t.isShowing() && t.indexOfTab(title) >= 0) {
-                    t.setSelectedIndex(t.indexOfTab(title));
-                    return (Container) t.getComponentAt(t.indexOfTab(title));
-                }
-            }
-            return null;
-        });
-    }
-
-    /** Clicks the showing button with the text under root. */
-    static void press(Container root, String text) {
-        AbstractButton b = onEdt(() -> findAll(root, AbstractButton.class).stream()
-                .filter(c -> c.isShowing() && text.equals(c.getText())).findFirst().orElse(null));
-        assertNotNull("button " + text + " in:\n" + texts(root), b);
-        javax.swing.SwingUtilities.invokeLater(b::doClick);
-    }
-
-    /** The dialog's editable text fields, in layout order. */
-    static List<JTextComponent> fields(Window dialog) {
-        return onEdt(() -> {
-            List<JTextComponent> all = findAll(dialog, JTextComponent.class);
-            all.removeIf(f -> !f.isEditable() || !f.isShowing());
-            return all;
-        });
-    }
-
-    /** Waits for a dialog (not the main window) showing the text. */
-    static Window dialog(String text) {
-        return waitForWindow("dialog showing " + text, w -> w != h.frame() && texts(w).contains(text));
-    }
-
-    static void type(JTextComponent field, String text) {
-        onEdt(() -> {
-            field.setText(text);
-            return null;
-        });
     }
 
     @Test
     public void snmpCommunity() {
-        Container snmp = tab("ALERT_HANDLER_SNMP_TAB_LABEL");
+        Container snmp = tab(h, "ALERT_HANDLER_SNMP_TAB_LABEL");
         waitFor("the community shown", () -> texts(snmp).contains("public"));
         press(snmp, "ALERT_HANDLER_SMS_EDIT");
         Window dialog = dialog("ALERT_HANDLER_SNMP_COMMUNITY");
@@ -95,7 +48,7 @@ public class AlertSetupTest {
 
     @Test
     public void smtpServerAndRecipients() {
-        Container mail = tab("ALERT_HANDLER_MAPI_TAB_LABEL");
+        Container mail = tab(h, "ALERT_HANDLER_MAPI_TAB_LABEL");
         waitFor("the SMTP server shown", () -> texts(mail).contains("mail.corp.example"));
         press(mail, "ALERT_HANDLER_SMTP_EDIT");
         Window server = dialog("ALERT_HANDLER_SMTP_PROP_TITLE");
@@ -129,23 +82,9 @@ public class AlertSetupTest {
         click(dialog("ALERT_HANDLER_SMTP_TESTCFG_OK"), "OK");
     }
 
-    /** The values of the showing tables under root. */
-    static String tables(Container root) {
-        return onEdt(() -> {
-            StringBuilder all = new StringBuilder();
-            for (javax.swing.JTable t : findAll(root, javax.swing.JTable.class)) {
-                for (int r = 0; r < t.getRowCount(); r++) {
-                    for (int c = 0; c < t.getColumnCount(); c++) all.append(t.getValueAt(r, c)).append('|');
-                    all.append('\n');
-                }
-            }
-            return all.toString();
-        });
-    }
-
     @Test
     public void smsRecipients() {
-        Container sms = tab("ALERT_HANDLER_SMS_TAB_LABEL");
+        Container sms = tab(h, "ALERT_HANDLER_SMS_TAB_LABEL");
         waitFor("the recipients listed", () -> tables(sms).contains("Alice"));
         List<AbstractButton> add = onEdt(() -> { List<AbstractButton> b = findAll(sms, AbstractButton.class); b.removeIf(x -> !"ALERT_HANDLER_SMS_ADD".equals(x.getText())); return b; });
         javax.swing.SwingUtilities.invokeLater(add.get(1)::doClick);

@@ -128,7 +128,11 @@ public class MailConfigDocument extends BaseDocument implements SubscriptionStat
 				statusHelper.hide();
 			}
 			loaded = !failed;
-			DataUpdated();
+			// A loaded document enables its views' panels (added disabled) and updates them; a
+			// failed one only updates them, so they show the load warning.
+			markLoaded();
+			if (failed)
+				DataUpdated();
 		}
 	}
 	

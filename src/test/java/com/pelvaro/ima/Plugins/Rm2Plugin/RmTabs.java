@@ -1,0 +1,111 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/** The Resource Manager node's tabs and their dialogs, worked as a user does. */
+final class RmTabs {
+
+    private RmTabs() {
+    }
+
+    /** Logs on and waits until the plug-in has found the monitoring service. */
+    static ConsoleHarness logOn() throws Exception {
+        ConsoleHarness h = ConsoleHarness.start();
+        h.logOn();
+        waitFor("the monitoring service found", RmPresenceMonitor::isRmPresent);
+        return h;
+    }
+
+    /** Selects the Resource Manager node's tab with the title and returns what it shows. */
+    static Container tab(ConsoleHarness h, String title) {
+        h.select("Resource Manager");
+        waitFor("tab " + title, () -> findAll(h.frame(), JTabbedPane.class).stream()
+                .anyMatch(t -> t.isShowing() && t.indexOfTab(title) >= 0));
+        return onEdt(() -> {
+            for (JTabbedPane t : findAll(h.frame(), JTabbedPane.class)) {
+                if (t.isShowing() && t.indexOfTab(title) >= 0) {
+                    t.setSelectedIndex(t.indexOfTab(title));
+                    return (Container) t.getComponentAt(t.indexOfTab(title));
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Clicks the showing button with the text under root, once it is enabled. */
+    static void press(Container root, String text) {
+        waitFor("button " + text + " enabled in:\n" + texts(root), () -> button(root, text) != null && button(root, text).isEnabled());
+        AbstractButton b = onEdt(() -> button(root, text));
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    private static AbstractButton button(Container root, String text) {
+        return findAll(root, AbstractButton.class).stream()
+                .filter(c -> c.isShowing() && text.equals(c.getText())).findFirst().orElse(null);
+    }
+
+    /** The window's editable text fields, in layout order. */
+    static List<JTextComponent> fields(Window dialog) {
+        return onEdt(() -> {
+            List<JTextComponent> all = findAll(dialog, JTextComponent.class);
+            all.removeIf(f -> !f.isEditable() || !f.isShowing());
+            return all;
+        });
+    }
+
+    /** Waits for a window (not the main one) showing the text and its OK button. */
+    static Window dialog(String text) {
+        return waitForWindow("dialog showing " + text, w -> !(w instanceof com.pelvaro.ima.Plugins.ViewMgr.MainFrame)
+                && texts(w).contains(text) && find(w, AbstractButton.class, "OK") != null);
+    }
+
+    /** Presses the dialog's OK until it closes (a click that comes as the dialog opens may go unheard). */
+    static void ok(Window dialog) {
+        waitFor("the dialog closed", () -> {
+            if (dialog.isShowing()) find(dialog, AbstractButton.class, "OK").doClick();
+            return !dialog.isShowing();
+        });
+    }
+
+    static void type(JTextComponent field, String text) {
+        onEdt(() -> {
+            field.setText(text);
+            return null;
+        });
+    }
+
+    /** The values of the showing tables under root, a line a row. */
+    static String tables(Container root) {
+        return onEdt(() -> {
+            StringBuilder all = new StringBuilder();
+            for (JTable t : findAll(root, JTable.class)) {
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    for (int c = 0; c < t.getColumnCount(); c++) all.append(t.getValueAt(r, c)).append('|');
+                    all.append('\n');
+                }
+            }
+            return all.toString();
+        });
+    }
+
+    /** Waits until the setting of the stand-in's farm has the value. */
+    static void kept(ConsoleHarness h, String setting, String value) {
+        try {
+            waitFor(setting + " = " + value, () -> value.equals(h.server.getFarm().getRoot().values.get(setting)));
+        } catch (AssertionError e) {
+            org.junit.Assert.assertEquals(setting, value, h.server.getFarm().getRoot().values.get(setting));
+        }
+    }
+}
