@@ -23,9 +23,6 @@ import java.util.Arrays;
  * <li>The masters (23, 4099 the primary, 4122 the secondary; the first also tells the plug-in that
  * the farm monitors): reply short 0, result, boolean true, the data collection server's host id
  * (the setting sdb.server) and the master's (rm.primary, rm.secondary).</li>
- * <li>The summary database's schema versions (66, 31), asked at start: reply byte 1, result, then
- * two lists of the same length, each an int count and per entry int 4 and an int: the record types
- * 1 to 4, then their schema versions, 1 each.</li>
  * <li>Farm feature licences (23, 0x513): reply byte 1, result and the feature bits: 0, always, since
  * the stand-in holds no licence.</li>
  * </ul>
@@ -35,7 +32,6 @@ public class RmService
     static final int MONITOR = 23, SERVERS = 28, SERVER = 8;
     static final int SERVER_LIST = 361, UID_BY_HOST = 10, FARM_FEATURES = 0x513;
     static final int PRIMARY_MASTER = 4099, SECONDARY_MASTER = 4122;
-    static final int SUMMARY_DB = 66, SDB_CAPABILITIES = 31, SDB_RECORD_TYPES = 4, SDB_SCHEMA_VERSION = 1;
     /** The plug-in's node types: the resource-monitoring node and a monitored server. */
     static final short RM_NODE = 362, RM_SERVER = 361;
 
@@ -80,25 +76,6 @@ public class RmService
         });
         server.register(MONITOR, PRIMARY_MASTER, masterQuery("sdb.server", "rm.primary"));
         server.register(MONITOR, SECONDARY_MASTER, masterQuery("sdb.server", "rm.secondary"));
-        server.register(SUMMARY_DB, SDB_CAPABILITIES, new Handler()
-        {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
-            {
-                CommandBuffer reply = new CommandBuffer();
-                reply.writeByte((byte) 1);
-                reply.writeInt(OperationResult.IMA_RESULT_SUCCESS);
-                for (int list = 0; list < 2; list++)
-                {
-                    reply.writeInt(SDB_RECORD_TYPES);
-                    for (int type = 1; type <= SDB_RECORD_TYPES; type++)
-                    {
-                        reply.writeInt(4);
-                        reply.writeInt(list == 0 ? type : SDB_SCHEMA_VERSION);
-                    }
-                }
-                return reply;
-            }
-        });
         server.register(MONITOR, FARM_FEATURES, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)

@@ -8,6 +8,8 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,13 +22,18 @@ import java.util.Map;
  * (three switches), sdb.lastUpdate (0 unknown, 1 succeeded, 2 failed) and sdb.processLimit.
  * A server goes on the wire as its node id. Every reply is a byte 1, the result, then its values.
  * <ul>
- * <li>13 switch (bool); 11 server (int, 0 for none); 29 runtime status (int: 1 idle, 3 sleeping)
- * and int 0; 4 upload time (long, in 100 ns ticks); 15 sleeping (bool); 52 alerts (three bools);
+ * <li>31 the servers that hold the database's schema (the servers that run the monitoring
+ * service), as two lists, each an int count and per entry its size (int 4) and an int: their node
+ * ids, then their schema versions (1); 13 switch (bool); 11 server (int, 0 for none); 29 int 0
+ * and the runtime status (int: 1 idle, 3 sleeping); 4 upload time (long, in 100 ns ticks); 15 sleeping (bool); 52 alerts (three bools);
  * 53 last update (int); 20 account (user, password); 22 short record type: the purge schedule
  * (long interval, long period, long 0; entry not found when none).</li>
  * <li>37 bool switch, int server, user, password; 3 long upload time; 51 three bools; 19 user,
  * password; 23 short record type, long interval, long period; 24 short record type (kept for
- * ever); 14 bool sleep (reply: whether it slept); 17 update now (the last update succeeded).</li>
+ * ever); 14 bool sleep (reply: whether it slept), then the subscribed consoles are told the
+ * database's state (event 513: byte 1, result, the server, int 2 on or 1 off, the runtime status);
+ * 17 update now: the last update succeeded, and the subscribed consoles are told so (event 54: int
+ * 0, int 1, the server).</li>
  * <li>25 int server, user, password, the test of a server: int 1 online (0 for a server the farm
  * does not hold), int 0 schema up to date, int 0 data source defined, int 1 accessible (0 when the
  * account is not the database's).</li>
@@ -36,7 +43,7 @@ import java.util.Map;
  */
 public class SummaryDbService
 {
-    static final int SDB = 66, MONITOR = 23;
+    static final int SDB = 66, MONITOR = 23, DCS_STATE = 513, LAST_UPDATE = 54, SCHEMA_VERSION = 1;
     static final long TICKS_PER_MINUTE = 600000000L, TICKS_PER_DAY = TICKS_PER_MINUTE * 60 * 24;
 
     /**
@@ -78,8 +85,28 @@ public class SummaryDbService
         abstract int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply);
     }
 
-    void register(FarmServer server)
+    void register(final FarmServer server)
     {
+        server.register(SDB, 31, new Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                List<Integer> ids = new ArrayList<Integer>();
+                for (Farm.Node node : farm.getNodes(Farm.SERVER))
+                    if (RmService.monitorValue(node) != null)
+                        ids.add((int) node.id);
+                for (int list = 0; list < 2; list++)
+                {
+                    reply.writeInt(ids.size());
+                    for (int id : ids)
+                    {
+                        reply.writeInt(4);
+                        reply.writeInt(list == 0 ? id : SCHEMA_VERSION);
+                    }
+                }
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
         server.register(SDB, 13, flag("sdb.switch"));
         server.register(SDB, 11, new Settings()
         {
@@ -93,8 +120,8 @@ public class SummaryDbService
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
-                reply.writeInt(is(settings, "sdb.sleeping") ? 3 : 1);
                 reply.writeInt(0);
+                reply.writeInt(is(settings, "sdb.sleeping") ? 3 : 1);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -204,6 +231,24 @@ public class SummaryDbService
         });
         server.register(SDB, 14, new Settings()
         {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                CommandBuffer reply = super.handle(session, request);
+                CommandBuffer state = new CommandBuffer();
+                Farm farm = session.getFarm();
+                synchronized (farm)
+                {
+                    Map<String, String> settings = farm.getRoot().values;
+                    state.writeByte((byte) 1);
+                    state.writeInt(OperationResult.IMA_RESULT_SUCCESS);
+                    state.writeInt(serverId(farm, settings.get("sdb.server")));
+                    state.writeInt(is(settings, "sdb.switch") && serverId(farm, settings.get("sdb.server")) != 0 ? 2 : 1);
+                    state.writeInt(is(settings, "sdb.sleeping") ? 3 : 1);
+                }
+                AdminService.notice(server, SDB, DCS_STATE, state);
+                return reply;
+            }
+
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
                 reply.writeBoolean(is(settings, "sdb.sleeping"));
@@ -213,6 +258,20 @@ public class SummaryDbService
         });
         server.register(SDB, 17, new Settings()
         {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                CommandBuffer reply = super.handle(session, request);
+                CommandBuffer status = new CommandBuffer();
+                status.writeInt(0);
+                status.writeInt(1);
+                synchronized (session.getFarm())
+                {
+                    status.writeInt(serverId(session.getFarm(), session.getFarm().getRoot().values.get("sdb.server")));
+                }
+                AdminService.notice(server, SDB, LAST_UPDATE, status);
+                return reply;
+            }
+
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
                 settings.put("sdb.lastUpdate", "1");

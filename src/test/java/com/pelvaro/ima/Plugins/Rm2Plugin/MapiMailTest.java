@@ -95,16 +95,6 @@ public class MapiMailTest {
         });
     }
 
-    /** Selects the combo's item whose name (as the plug-in names the server id) is the text. */
-    private static void choose(JComboBox<?> combo, String name) {
-        onEdt(() -> {
-            for (int i = 0; i < combo.getItemCount(); i++)
-                if (name.equals(com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils.getInstance().getNameById((Integer) combo.getItemAt(i))))
-                    combo.setSelectedIndex(i);
-            return null;
-        });
-    }
-
     @Test
     public void addresses() {
         press(mail, "ALERT_HANDLER_MAPI_EDIT_RECIPIENTS");

@@ -3,12 +3,14 @@ package com.pelvaro.ima.Plugins.Rm2Plugin;
 import static com.pelvaro.ima.ConsoleHarness.*;
 
 import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 import java.awt.Container;
 import java.awt.Window;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -71,10 +73,22 @@ final class RmTabs {
                 && texts(w).contains(text) && find(w, AbstractButton.class, "OK") != null);
     }
 
+    /** Selects the combo's server with the name (null: the "none" entry, id 0). */
+    static void choose(JComboBox<?> combo, String name) {
+        onEdt(() -> {
+            for (int i = 0; i < combo.getItemCount(); i++) {
+                int id = (Integer) combo.getItemAt(i);
+                if (name == null ? id == 0 : name.equals(DocumentUtils.getInstance().getNameById(id))) combo.setSelectedIndex(i);
+            }
+            return null;
+        });
+    }
+
     /** Presses the dialog's OK until it closes (a click that comes as the dialog opens may go unheard). */
     static void ok(Window dialog) {
         waitFor("the dialog closed", () -> {
-            if (dialog.isShowing()) find(dialog, AbstractButton.class, "OK").doClick();
+            AbstractButton ok = find(dialog, AbstractButton.class, "OK");
+            if (dialog.isShowing() && ok != null) ok.doClick();
             return !dialog.isShowing();
         });
     }
