@@ -25,13 +25,15 @@ import java.util.Arrays;
  * (the setting sdb.server) and the master's (rm.primary, rm.secondary).</li>
  * <li>Farm feature licences (23, 0x513): reply byte 1, result and the feature bits: 0, always, since
  * the stand-in holds no licence.</li>
+ * <li>A server's monitoring log (23, 25; the server's host id as the request's extra value): reply
+ * the log as one string, the farm setting rm.log.SERVER (empty for a server without one).</li>
  * </ul>
  */
 public class RmService
 {
     static final int MONITOR = 23, SERVERS = 28, SERVER = 8;
     static final int SERVER_LIST = 361, UID_BY_HOST = 10, FARM_FEATURES = 0x513;
-    static final int PRIMARY_MASTER = 4099, SECONDARY_MASTER = 4122;
+    static final int PRIMARY_MASTER = 4099, SECONDARY_MASTER = 4122, SERVER_LOG = 25;
     /** The plug-in's node types: the resource-monitoring node and a monitored server. */
     static final short RM_NODE = 362, RM_SERVER = 361;
 
@@ -76,6 +78,21 @@ public class RmService
         });
         server.register(MONITOR, PRIMARY_MASTER, masterQuery("sdb.server", "rm.primary"));
         server.register(MONITOR, SECONDARY_MASTER, masterQuery("sdb.server", "rm.secondary"));
+        server.register(MONITOR, SERVER_LOG, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                synchronized (farm)
+                {
+                    Farm.Node node = farm.findNode(request.getExtraInfo() & 0xFFFFFFFFL);
+                    String log = node == null ? null : farm.getRoot().values.get("rm.log." + node.name);
+                    CommandBuffer reply = new CommandBuffer();
+                    reply.writeString(log == null ? "" : log);
+                    return reply;
+                }
+            }
+        });
         server.register(MONITOR, FARM_FEATURES, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
