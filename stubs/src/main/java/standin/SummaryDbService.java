@@ -28,7 +28,8 @@ import java.util.Map;
  * and the runtime status (int: 1 idle, 3 sleeping); 4 upload time (long, in 100 ns ticks); 15 sleeping (bool); 52 alerts (three bools);
  * 53 last update (int); 20 account (user, password); 22 short record type: the purge schedule
  * (long interval, long period, long 0; entry not found when none).</li>
- * <li>37 bool switch, int server, user, password; 3 long upload time; 51 three bools; 19 user,
+ * <li>37 bool switch, int server, user, password, then the subscribed consoles are told the
+ * server (event 512: byte 1, result, the server, int 0); 3 long upload time; 51 three bools; 19 user,
  * password; 23 short record type, long interval, long period; 24 short record type (kept for
  * ever); 14 bool sleep (reply: whether it slept), then the subscribed consoles are told the
  * database's state (event 513: byte 1, result, the server, int 2 on or 1 off, the runtime status);
@@ -43,7 +44,7 @@ import java.util.Map;
  */
 public class SummaryDbService
 {
-    static final int SDB = 66, MONITOR = 23, DCS_STATE = 513, LAST_UPDATE = 54, SCHEMA_VERSION = 1;
+    static final int SDB = 66, MONITOR = 23, DCS_DECLARED = 512, DCS_STATE = 513, LAST_UPDATE = 54, SCHEMA_VERSION = 1;
     static final long TICKS_PER_MINUTE = 600000000L, TICKS_PER_DAY = TICKS_PER_MINUTE * 60 * 24;
 
     /**
@@ -176,6 +177,21 @@ public class SummaryDbService
         });
         server.register(SDB, 37, new Settings()
         {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                CommandBuffer reply = super.handle(session, request);
+                CommandBuffer declared = new CommandBuffer();
+                declared.writeByte((byte) 1);
+                declared.writeInt(OperationResult.IMA_RESULT_SUCCESS);
+                synchronized (session.getFarm())
+                {
+                    declared.writeInt(serverId(session.getFarm(), session.getFarm().getRoot().values.get("sdb.server")));
+                }
+                declared.writeInt(0);
+                AdminService.notice(server, SDB, DCS_DECLARED, declared);
+                return reply;
+            }
+
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
                 settings.put("sdb.switch", String.valueOf(request.readBoolean()));

@@ -41,7 +41,6 @@ public class SummaryDbTest {
         waitFor("the status shown", () -> texts(sdb).contains("SDBCONFIG_DCS_CONFIGURED"));
         String shown = texts(sdb);
         assertTrue(shown, shown.contains("SDBCONFIG_FMS_OK"));
-        assertTrue(shown, shown.contains("SRV01"));
         assertTrue(shown, shown.contains("02:00"));
     }
 
@@ -71,12 +70,13 @@ public class SummaryDbTest {
         click(change, "OK");
         ok(dialog("SDBCONFIG_CHANGE_MUST_SET_SERVER_ERR"));
         assertTrue(change.isShowing());
-        choose(servers, "SRV01");
+        choose(servers, "SRV02");
         List<JTextComponent> f = fields(change);
         type(f.get(0), "rmadmin");
         type(f.get(1), "s3cret");
         ok(change);
-        kept(h, "sdb.server", "SRV01");
+        kept(h, "sdb.server", "SRV02");
+        waitFor("the new server shown", () -> texts(sdb).contains("SRV02"));
         kept(h, "sdb.user", "rmadmin");
         // the password is kept as the console writes it
         kept(h, "sdb.password", ComponentFactory.decodeChars("s3cret".toCharArray()));
