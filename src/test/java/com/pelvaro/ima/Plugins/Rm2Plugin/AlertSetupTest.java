@@ -86,8 +86,7 @@ public class AlertSetupTest {
     public void smsRecipients() {
         Container sms = tab(h, "ALERT_HANDLER_SMS_TAB_LABEL");
         waitFor("the recipients listed", () -> tables(sms).contains("Alice"));
-        List<AbstractButton> add = onEdt(() -> { List<AbstractButton> b = findAll(sms, AbstractButton.class); b.removeIf(x -> !"ALERT_HANDLER_SMS_ADD".equals(x.getText())); return b; });
-        javax.swing.SwingUtilities.invokeLater(add.get(1)::doClick);
+        pressAdd(sms, 1);
         Window user = dialog("ALERT_HANDLER_SMS_EDIT_USER_PHONE");
         List<JTextComponent> f = fields(user);
         type(f.get(0), "Carol");
@@ -100,5 +99,29 @@ public class AlertSetupTest {
         click(user, "OK");
         waitFor("the recipient kept", () -> String.valueOf(settings.get("sms.users")).contains("Carol, Day shift, +1 (555) 0113, 1"));
         waitFor("the recipient listed", () -> tables(sms).contains("Carol"));
+    }
+
+    @Test
+    public void smsGateways() {
+        Container sms = tab(h, "ALERT_HANDLER_SMS_TAB_LABEL");
+        waitFor("the gateways listed", () -> tables(sms).contains("Provider One"));
+        pressAdd(sms, 0);
+        Window gateway = dialog("ALERT_HANDLER_SMS_EDIT_GATEWAY_NAME");
+        List<JTextComponent> f = fields(gateway);
+        type(f.get(0), "Provider One");
+        type(f.get(1), "5550300");
+        click(gateway, "OK");
+        click(dialog("ALERT_HANDLER_SMS_EDIT_GATEWAY_EXISTS_ERR"), "OK");
+        assertTrue(gateway.isShowing());
+        type(f.get(0), "Provider Three");
+        click(gateway, "OK");
+        waitFor("the gateway kept", () -> String.valueOf(settings.get("sms.gateways")).contains("Provider Three, 5550300, 1, 0"));
+        waitFor("the gateway listed", () -> tables(sms).contains("Provider Three"));
+    }
+
+    /** Clicks the SMS tab's n-th Add button: 0 the gateways', 1 the recipients'. */
+    private static void pressAdd(Container sms, int n) {
+        List<AbstractButton> add = onEdt(() -> { List<AbstractButton> b = findAll(sms, AbstractButton.class); b.removeIf(x -> !"ALERT_HANDLER_SMS_ADD".equals(x.getText())); return b; });
+        javax.swing.SwingUtilities.invokeLater(add.get(n)::doClick);
     }
 }
