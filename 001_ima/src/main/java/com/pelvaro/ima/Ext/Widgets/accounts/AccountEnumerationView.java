@@ -107,13 +107,14 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         stateHandler = new Fr2Enumerator(this);
         
         // isDcAvailable blocks until setDcAvailable runs, so the failure branch must report "not
-        // available" or those callers would wait forever.
+        // available" or those callers would wait forever. It waits on the event thread, so the
+        // reply is handled on a thread of its own (expired).
         RuntimeZoneClient znClient = new RuntimeZoneClient((short) 16408);
         DomainListCallback callback = new DomainListCallback(this, znClient);
         // Auto-clear is turned on before each request and back off if the request fails at once.
         setServiceBusy(true);
         OperationResult rc = null;
-        rc = znClient.changeZoneForHost(callback, 0, (short) 2, (short) 32);
+        rc = znClient.changeZoneForHost(callback, 0, (short) 2, (short) 32, null, true);
         if (rc.isFailure()) {
             setServiceBusy(false);
             setDcAvailable(false);
