@@ -9,6 +9,7 @@ import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.AllowDenyListView;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.IpPolicyItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.NamePolicyItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.PolicyItem;
@@ -21,6 +22,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -264,6 +266,77 @@ public class PoliciesTest {
         waitFor("the name listed", () -> listed(filters, NamePolicyItem.class, "KIOSK-7*"));
         click(filters, "Cancel");
         waitFor("filters closed", () -> !filters.isShowing());
+    }
+
+    @Test
+    public void usersAllowedAndDenied() {
+        add("Staff");
+        PolicyBaseDetails staff = policy("Staff");
+        staff.setUsers(new Vector<>(asList(dn("alice"), dn("bob"), dn("Sales"))));
+        PolicyService.changed(h.server, staff, PolicyService.ADDED);
+        // the Users page names the policy's accounts, all allowed; bob and the Sales group are denied
+        Window filters = usersPage("Staff", "{CORP\\Sales=true, CORP\\alice=true, CORP\\bob=true}");
+        deny(filters, "CORP\\bob");
+        deny(filters, "CORP\\Sales");
+        click(filters, "OK");
+        waitFor("filters closed", () -> !filters.isShowing());
+        waitFor("bob and Sales denied", () -> policy("Staff").getUsers().equals(asList(dn("alice")))
+                && policy("Staff").getExcludedUsers().equals(asList(dn("bob"), dn("Sales"))));
+        click(usersPage("Staff", "{CORP\\Sales=false, CORP\\alice=true, CORP\\bob=false}"), "Cancel");
+    }
+
+    /** The DN under which the farm holds the CORP account. */
+    static String dn(String name) {
+        return h.server.getFarm().findAccount("CORP", name).getDn();
+    }
+
+    /** Opens the policy's filters on the Users page and waits for its accounts (allowed or not). */
+    static Window usersPage(String policy, String accounts) {
+        pick(policy);
+        action("Edit_Settings");
+        Window filters = waitForWindowWithText("Enable_Users_Filter");
+        onEdt(() -> {
+            JList<?> pages = find(filters, JList.class, null);
+            for (int i = 0; i < pages.getModel().getSize(); i++)
+                if ("Users".equals(String.valueOf(pages.getModel().getElementAt(i)))) pages.setSelectedIndex(i);
+            return null;
+        });
+        waitFor("accounts " + accounts, () -> accounts.equals(allowed(filters).toString()));
+        return filters;
+    }
+
+    /** The accounts the Users page lists, and whether each is allowed (its first button is on). */
+    static java.util.Map<String, Boolean> allowed(Window w) {
+        JList<?> list = accounts(w);
+        java.util.Map<String, Boolean> allowed = new java.util.TreeMap<>();
+        for (int i = 0; list.isShowing() && i < list.getModel().getSize(); i++) {
+            Object row = list.getModel().getElementAt(i);
+            Component c = ((javax.swing.ListCellRenderer<Object>) list.getCellRenderer()).getListCellRendererComponent((JList<Object>) list, row, i, false, false);
+            allowed.put(AllowDenyListView.getTextOf(row), findAll((java.awt.Container) c, javax.swing.JRadioButton.class).get(0).isSelected());
+        }
+        return allowed;
+    }
+
+    /** The Users page's list of accounts, drawn with their allow and deny buttons. */
+    static JList<?> accounts(Window w) {
+        for (JList<?> list : findAll(w, JList.class)) if (list.getCellRenderer().getClass().getSimpleName().equals("AllowDenyCellRenderer")) return list;
+        return null;
+    }
+
+    /** Clicks the account's deny button, as the mouse does. */
+    static void deny(Window w, String account) {
+        onEdt(() -> {
+            JList<?> list = accounts(w);
+            int row = 0;
+            while (!account.equals(AllowDenyListView.getTextOf(list.getModel().getElementAt(row)))) row++;
+            int width = new javax.swing.JRadioButton().getPreferredSize().width;
+            java.awt.Rectangle cell = list.getCellBounds(row, row);
+            int x = list.getWidth() - width - AllowDenyListView.getCenterOffset() + width / 2;
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), 0, x, cell.y + 4, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        waitFor(account + " denied", () -> Boolean.FALSE.equals(allowed(w).get(account)));
     }
 
     /** The rules a client address or address range of a policy's client filter must meet. */

@@ -28,6 +28,9 @@ class PolicyHelpKeyHandler extends ActionHandler
 			IMAHelpMgr.showHelp(panel.selectedHelpTopic());
 			return true;
 		}
+		// Cancel also cancels the edit of the policy's users that the Users page shows.
+		if (keyCode == 4)
+			panel.getPolicyData().OnCancel();
 		// All other keys keep the superclass handling.
 		return super.matches(keyCode);
 	}

@@ -1195,6 +1195,8 @@ public class PolicyPlugin extends ViewPlugin
                         0x20);
 
       doc.setDialog(generic);
+      // the policy's users edited on the Users page are part of this dialog too
+      listPanel.getPolicyData().setDialog(generic);
       viewBuilder.addFilters(listPanel);
       ImaContext.getService().showDialog(generic, null);
    }

@@ -39,7 +39,7 @@ public class PolicyUsersDocument extends PolicyEditor{
 	 * @see com.pelvaro.ima.Ext.Framework.document.ViewContainer#refresh()
 	 */
 	public void onActivate() {
-		// Progress is switched off only in SetBasePolicyDetailsCompleted.
+		// Progress is switched off in SetBasePolicyDetailsCompleted, or by a plain Cancel.
 		setServiceBusy(true);
 
 		// Included and excluded users share one list, and bindItem separates them through the
@@ -67,7 +67,7 @@ public class PolicyUsersDocument extends PolicyEditor{
         // now that we have our list add it to our document
         getUserModel().setConfiguredUsers(items);
         
-		getUserModel().setActive(true);
+		getUserModel().startDnConversion(true);
 	}
 	
 	// ----------------------------------------------------------------------
@@ -129,7 +129,7 @@ public class PolicyUsersDocument extends PolicyEditor{
 	 */
 	protected void bindItem(RulePanel item, UserEntry entry)
 	{
-		String name = entry.getName();
+		String name = entry.getDomainKey();
 		// Users not in the excluded list start selected.
 		if ( basePolicy.getExcludedUsers().contains(name) )
 		{
@@ -158,7 +158,7 @@ public class PolicyUsersDocument extends PolicyEditor{
 			String displayName = AllowDenyListView.getTextOf(item);
 			RulePanel p     = createPanel(displayName);  
 
-			String name = ((UserEntry) item).getName();
+			String name = ((UserEntry) item).getDomainKey();
 			if ( p.isSelected() )
 			{
 				basePolicy.getUsers().add(name);
@@ -195,6 +195,8 @@ public class PolicyUsersDocument extends PolicyEditor{
 		// closed here and is left to SetBasePolicyDetailsCompleted. A plain Cancel closes it.
 		if ( cancelled == false )
 		{
+			// A plain Cancel also ends the progress shown since activation.
+			setServiceBusy(false);
 			closeDocument();
 		}
 	}

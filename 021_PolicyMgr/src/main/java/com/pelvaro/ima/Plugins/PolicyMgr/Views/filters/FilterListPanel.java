@@ -94,7 +94,8 @@ public class FilterListPanel extends BaseView implements ListSelectionListener, 
 
     }
     
-    public void DataUpdated() {}
+    /** The policy's details are in: its users' document is activated, which fills the Users page. */
+    public void DataUpdated() { policyData.activate(false); }
 
     public void onRefresh() {}
     

@@ -53,9 +53,9 @@ public class UserFilterPage extends FilterPanel implements UserListListener, Act
 
         userListWidget = new UserPickerPanel(getViewType(), isTypeTwo(), this, true, allowDenyPanel);
 
-        // The widget is added as a view of the policy's user model before the reload, so the
-        // reload reaches it.
-        policy.getUserModel().addView(userListWidget);
+        // The widget is added as the only view of the policy's user model before the reload, so
+        // the reload reaches it and the model shows it the accounts once they are converted.
+        policy.getUserModel().addFinalView(userListWidget);
         policy.getUserModel().reload();
 
         strings.setWindowHandler(policy);
