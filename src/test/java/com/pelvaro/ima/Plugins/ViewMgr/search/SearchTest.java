@@ -19,8 +19,8 @@ import org.junit.Test;
 
 /**
  * Actions > Search: the account typed is resolved through the user service (32) with its groups,
- * and the search types the plug-ins register (the published-applications and the user policies
- * plug-ins') search for them.
+ * and the search types the plug-ins register (the published-applications plug-in's) search for
+ * them; a type that links a plug-in's own search panel (the user policies plug-in's) shows it.
  */
 public class SearchTest {
 
@@ -43,6 +43,25 @@ public class SearchTest {
         });
     }
 
+    /** Chooses the search type by its name. */
+    private static void type(Window w, String name) {
+        onEdt(() -> {
+            for (JComboBox<?> box : findAll(w, JComboBox.class)) {
+                for (int i = 0; !box.isEditable() && i < box.getItemCount(); i++)
+                    if (name.equals(String.valueOf(box.getItemAt(i)))) box.setSelectedIndex(i);
+            }
+            return null;
+        });
+    }
+
+    /** True when a label or button with the text shows in the window. */
+    private static boolean shown(Window w, String text) {
+        for (java.awt.Component c : findAll(w, java.awt.Component.class))
+            if (c.isShowing() && (c instanceof JLabel && text.equals(((JLabel) c).getText())
+                    || c instanceof JButton && text.equals(((JButton) c).getText()))) return true;
+        return false;
+    }
+
     @Test
     public void accountsAreFoundByTheirNames() throws Exception {
         ConsoleHarness h = ConsoleHarness.start();
@@ -54,19 +73,12 @@ public class SearchTest {
         // to the account or its groups
         assertEquals("[Excel, Reports, 2 item(s) found]", search(w, "alice").toString());
 
-        // the user policies plug-in's search: the policies that apply to the account or its groups
-        onEdt(() -> {
-            for (JComboBox<?> box : findAll(w, JComboBox.class)) {
-                for (int i = 0; !box.isEditable() && i < box.getItemCount(); i++)
-                    if ("Search_Type".equals(String.valueOf(box.getItemAt(i)))) box.setSelectedIndex(i);
-            }
-            return null;
-        });
-        List<String> alice = search(w, "alice");
-        assertTrue(alice.toString(), alice.containsAll(asList("Office", "Testers")));
-        assertEquals("3 item(s) found", alice.get(alice.size() - 1));
-        List<String> bob = search(w, "CORP\\bob");
-        assertTrue(bob.toString(), bob.contains("Office") && !bob.contains("Testers"));
-        assertEquals("[0 item(s) found]", search(w, "nobody").toString());
+        // the user policies plug-in's search links its own search panel: the window shows it in place
+        // of the account search, and the account search again when another type is chosen
+        type(w, "Search_Type");
+        waitFor("the policies' search panel", () -> shown(w, "Search_Criteria") && !shown(w, "Search Now"));
+        type(w, "Published applications");
+        waitFor("the account search", () -> !shown(w, "Search_Criteria") && shown(w, "Search Now"));
+        assertEquals("[Excel, Reports, 2 item(s) found]", search(w, "alice").toString());
     }
 }

@@ -87,6 +87,10 @@ public abstract class BaseView extends BasePanel {
 		// override as needed
 	}
 
+	/** Brings the view up to date each time its window shows it again; override as needed. */
+	public void refresh() {
+	}
+
 	public abstract void onFocus();
 
 	public void requestFocus() {

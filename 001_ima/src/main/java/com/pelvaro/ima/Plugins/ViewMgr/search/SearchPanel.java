@@ -12,6 +12,7 @@ import com.pelvaro.ima.Ext.Widgets.accounts.AvailableAccountsPanel;
 import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewManagerPlugin;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -44,7 +45,10 @@ public class SearchPanel extends BaseView {
     /** The account to search for. */
     LimitedWidthComboBox searchBox;
 
+    private JLabel typeLabel;
     private JComboBox typeBox;
+    /** The search panel of the selected type's plug-in, shown in place of the account search. */
+    private BaseView linked;
     private JButton browseButton;
     private JButton searchButton;
     private JButton stopButton;
@@ -63,10 +67,12 @@ public class SearchPanel extends BaseView {
         SearchPanelListener listener = new SearchPanelListener(this);
 
         String text = ViewManagerPlugin.getStringOrDefault("SearchTypeLabel", "&Find:");
-        JLabel typeLabel = new JLabel(MnemonicUtil.stripMnemonics(text));
+        typeLabel = new JLabel(MnemonicUtil.stripMnemonics(text));
         MnemonicUtil.setHotKey(typeLabel, text);
         typeBox = new JComboBox();
         typeLabel.setLabelFor(typeBox);
+        typeBox.setActionCommand("type");
+        typeBox.addActionListener(listener);
 
         text = ViewManagerPlugin.getStringOrDefault("SearchAccountLabel", "&User or group:");
         JLabel accountLabel = new JLabel(MnemonicUtil.stripMnemonics(text));
@@ -197,6 +203,33 @@ public class SearchPanel extends BaseView {
         item.setStatus(item.getStatus() | 0x20);
         browser.addFinalView(picker);
         ImaContext.getService().showDialogOwned(item, null, SwingUtilities.getWindowAncestor(this));
+    }
+
+    /**
+     * A type that links a plug-in's own search panel (FieldDescriptor.getLinkTarget) shows that
+     * panel in place of the account search; the others show the account search.
+     */
+    void showType() {
+        FieldDescriptor type = (FieldDescriptor) typeBox.getSelectedItem();
+        BaseView link = (type == null) ? null : type.getLinkTarget();
+        if (link == linked) {
+            return;
+        }
+        if (linked != null) {
+            remove(linked);
+        }
+        linked = link;
+        Component[] parts = getComponents();
+        for (int i = 0; i < parts.length; i++) {
+            parts[i].setVisible(link == null || parts[i] == typeLabel || parts[i] == typeBox);
+        }
+        if (link != null) {
+            add(link, new GridBagConstraints(0, 1, 3, 4, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+            link.setVisible(true);
+            link.refresh();
+        }
+        revalidate();
+        repaint();
     }
 
     /** Runs the default action of the row, as a double click does. */

@@ -8,7 +8,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.JTable;
 
 /**
- * Passes the button presses of a SearchPanel and double clicks on its result rows to the panel.
+ * Passes the button presses and type choices of a SearchPanel and double clicks on its result
+ * rows to the panel.
  */
 class SearchPanelListener extends MouseAdapter implements ActionListener {
 
@@ -26,6 +27,8 @@ class SearchPanelListener extends MouseAdapter implements ActionListener {
             owner.stopSearch();
         } else if ("browse".equals(command)) {
             owner.showBrowser();
+        } else if ("type".equals(command)) {
+            owner.showType();
         }
     }
 
