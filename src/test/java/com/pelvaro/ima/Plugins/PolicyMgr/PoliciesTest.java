@@ -285,6 +285,54 @@ public class PoliciesTest {
         click(usersPage("Staff", "{CORP\\Sales=false, CORP\\alice=true, CORP\\bob=false}"), "Cancel");
     }
 
+    @Test
+    public void searchByUser() {
+        h.menu("Actions", "Search");
+        Window w = waitForWindowWithText("Search Now");
+        // the policies' search type shows the plug-in's own search panel in the Search window
+        onEdt(() -> {
+            JComboBox<?> types = find(w, JComboBox.class, null);
+            for (int i = 0; i < types.getItemCount(); i++)
+                if ("Search_Type".equals(String.valueOf(types.getItemAt(i)))) types.setSelectedIndex(i);
+            return null;
+        });
+        waitFor("the criteria", () -> criteria(w) != null && criteria(w).getRowCount() == 5);
+        // the policies that apply to alice or her groups (LAB\Testers), then to bob
+        assertTrue(found(w, "CORP\\alice").containsAll(asList("Office", "Testers")));
+        List<String> bob = found(w, "CORP\\bob");
+        assertTrue(bob.toString(), bob.contains("Office") && !bob.contains("Testers"));
+        click(w, "OK");
+        waitFor("search closed", () -> !w.isShowing());
+    }
+
+    /** The policy search's criteria table. */
+    static JTable criteria(Window w) {
+        for (JTable t : findAll(w, JTable.class)) if (t.isShowing() && t.getColumnCount() == 2) return t;
+        return null;
+    }
+
+    /** Chooses the user as the search's user criterion, searches, and returns the policies found. */
+    static List<String> found(Window w, String user) {
+        onEdt(() -> {
+            JTable t = criteria(w);
+            for (int r = 0; r < t.getRowCount(); r++) if ("User".equals(String.valueOf(t.getValueAt(r, 0)))) t.setRowSelectionInterval(r, r);
+            return null;
+        });
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(w, "Choose"))::doClick);
+        Window choose = waitForWindowWithText("Choose_User_Search_Criteria");
+        type(choose, user);
+        click(choose, "OK");
+        waitFor("the criterion set", () -> !choose.isShowing() && shownButton(w, "Search").isEnabled());
+        onEdt(() -> { shownButton(w, "Search").doClick(); return null; });
+        waitFor("the search done", () -> shownButton(w, "Search").isEnabled());
+        return onEdt(() -> {
+            List<String> names = new ArrayList<>();
+            for (JTable t : findAll(w, JTable.class))
+                for (int r = 0; t.isShowing() && t.getColumnCount() == 5 && r < t.getRowCount(); r++) names.add(String.valueOf(t.getValueAt(r, 2)));
+            return names;
+        });
+    }
+
     /** The DN under which the farm holds the CORP account. */
     static String dn(String name) {
         return h.server.getFarm().findAccount("CORP", name).getDn();

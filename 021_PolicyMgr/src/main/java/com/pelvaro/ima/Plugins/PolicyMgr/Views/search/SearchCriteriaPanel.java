@@ -83,6 +83,8 @@ public abstract class SearchCriteriaPanel extends BaseView implements Comparable
             new ComponentItem(policyPlugin,
                 PolicyPlugin.getBundleString(this.getTitleKey()), this);
         dialog.setStatus(1);
+        // OK and Cancel are the document dialog's
+        dialog.setValidator(docDialog.getActionHandler());
         // The dialog is set modal, and the accepted state is read once showDialog returns.
         dialog.markDirty(true);
         dialog.setKey(getHelpId());
