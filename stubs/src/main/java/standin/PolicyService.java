@@ -14,6 +14,8 @@ import com.pelvaro.ima.Ext.policy.PolicyObjectDetails;
 import com.pelvaro.ima.Ext.policy.PolicyRecord;
 import com.pelvaro.ima.Ext.policy.PolicyRecord2;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +42,8 @@ import java.util.Vector;
  * <li>17 enumerate policies by user: int kind, int max count, string list of account DNs. With no
  * account every policy is listed; otherwise the policies whose users name the account or one of
  * its groups. Reply: result, int count, the policies.</li>
+ * <li>16 resultant policy: int kind, string list of account DNs (a user and its groups). Reply:
+ * result, the PolicyObjectDetails merged from the policies that apply to them (see resultant()).</li>
  * <li>14 rule settings: uid. Reply: result, the policy's PolicyObjectDetails (every rule not
  * configured until set). 15 set rule settings: uid, the PolicyObjectDetails. Reply: result.</li>
  * <li>18 base details: uid. Reply: result, the policy. 19 set base details: the policy record;
@@ -262,6 +266,20 @@ public class PolicyService
                 }
             }
         });
+        server.register(POLICY, 16, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                request.readInt();
+                Vector<String> accounts = request.readStringVector();
+                synchronized (policies)
+                {
+                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    resultant(accounts).writeTo(reply);
+                    return reply;
+                }
+            }
+        });
         settings(server, 14, 15, details);
         server.register(POLICY, 37, new Handler()
         {
@@ -389,15 +407,64 @@ public class PolicyService
         PolicyObjectDetails found = details.get(key);
         if (found == null)
         {
-            found = new PolicyObjectDetails();
-            found.setType(2); found.setMask(2); found.setRank(2); found.setWeight(2);
-            found.setOrder(2); found.setLimit(2); found.setQuota(2); found.setCount(2);
-            found.setLevel(2); found.setOffset(2); found.setSize(2); found.setEnd(2);
-            found.setTimeout(2); found.setRetries(2); found.setWindow(2); found.setThreshold(2);
-            found.setMaximum(2); found.setMinimum(2); found.setCapacity(2);
+            found = unconfigured();
             details.put(key, found);
         }
         return found;
+    }
+
+    /** The rule settings of a new policy: every rule not configured (2). */
+    static PolicyObjectDetails unconfigured()
+    {
+        PolicyObjectDetails found = new PolicyObjectDetails();
+        found.setType(2); found.setMask(2); found.setRank(2); found.setWeight(2);
+        found.setOrder(2); found.setLimit(2); found.setQuota(2); found.setCount(2);
+        found.setLevel(2); found.setOffset(2); found.setSize(2); found.setEnd(2);
+        found.setTimeout(2); found.setRetries(2); found.setWindow(2); found.setThreshold(2);
+        found.setMaximum(2); found.setMinimum(2); found.setCapacity(2);
+        return found;
+    }
+
+    /**
+     * The resultant policy of the accounts (a user and its groups): the enabled policies that name
+     * one of them and deny none of them are merged in priority order, each setting taken from the
+     * first of them that sets it (differs from a new policy's).
+     */
+    PolicyObjectDetails resultant(List<String> dns)
+    {
+        PolicyObjectDetails unset = unconfigured(), merged = unconfigured();
+        try
+        {
+            for (PolicyBaseDetails policy : policies)
+            {
+                if (!policy.isEnabled() || !assignedTo(policy, dns) || denied(policy, dns))
+                    continue;
+                for (Field field : PolicyObjectDetails.class.getDeclaredFields())
+                {
+                    if (field.getType() != int.class || Modifier.isStatic(field.getModifiers()))
+                        continue;
+                    field.setAccessible(true);
+                    int value = field.getInt(details(policy));
+                    if (field.getInt(merged) == field.getInt(unset) && value != field.getInt(unset))
+                        field.setInt(merged, value);
+                }
+            }
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        return merged;
+    }
+
+    /** True when the policy's excluded users name one of the accounts. */
+    static boolean denied(PolicyBaseDetails policy, List<String> dns)
+    {
+        for (Object user : policy.getExcludedUsers())
+            for (String dn : dns)
+                if (dn.equalsIgnoreCase((String) user))
+                    return true;
+        return false;
     }
 
     /** The later form's rule settings of a policy: those of details() until set. */

@@ -287,9 +287,62 @@ public class PoliciesTest {
 
     @Test
     public void searchByUser() {
+        Window w = policySearch();
+        // the policies that apply to alice or her groups (LAB\Testers), then to bob
+        assertTrue(found(w, "CORP\\alice").containsAll(asList("Office", "Testers")));
+        List<String> bob = found(w, "CORP\\bob");
+        assertTrue(bob.toString(), bob.contains("Office") && !bob.contains("Testers"));
+        click(w, "OK");
+        waitFor("search closed", () -> !w.isShowing());
+    }
+
+    /**
+     * The resultant policy of a user merges the policies that apply to the user or the user's
+     * groups: a rule that several configure takes the setting of the one with the higher priority.
+     */
+    @Test
+    public void resultantPolicyOfAUser() {
+        // alice is named by Office and is in LAB\Testers, which Testers names
+        String high = names().indexOf("Office") < names().indexOf("Testers") ? "Office" : "Testers";
+        String low = high.equals("Office") ? "Testers" : "Office";
+        Window p = properties(low);
+        rule(p, "Ports_LPT_Rule", "Rule Enabled");
+        rule(p, "Audio_Speakers_Rule", "Rule Enabled");
+        click(p, "OK");
+        waitFor("properties closed", () -> !p.isShowing());
+        Window q = properties(high);
+        rule(q, "Ports_LPT_Rule", "Rule Disabled");
+        click(q, "OK");
+        waitFor("properties closed", () -> !q.isShowing());
+        Window w = policySearch();
+        assertTrue(found(w, "CORP\\alice").containsAll(asList("Office", "Testers")));
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(w, "View_Resultant"))::doClick);
+        // the resultant policy shows the folders of the rules it configures
+        Window resultant = waitForWindowWithText("Client_Devices_Folder");
+        // the higher priority's setting: LPT ports not turned off; speakers turned off, set by the lower only
+        assertTrue(resultantPage(resultant, "Ports_LPT_Rule").contains("No"));
+        assertTrue(resultantPage(resultant, "Audio_Speakers_Rule").contains("Yes"));
+        click(resultant, "OK");
+        click(w, "OK");
+        waitFor("search closed", () -> !w.isShowing() && !resultant.isShowing());
+    }
+
+    /** Shows the rule's page in the read-only resultant policy and returns the texts it shows. */
+    static List<String> resultantPage(Window w, String name) {
+        List<String> texts = new ArrayList<>();
+        waitFor(name + " shown", () -> {
+            page(w, name, "Rule Enabled");
+            texts.clear();
+            for (JLabel l : findAll(w, JLabel.class)) if (l.isShowing()) texts.add(l.getText());
+            return texts.contains(name) && (texts.contains("Yes") || texts.contains("No"));
+        });
+        return texts;
+    }
+
+    /** Opens Actions > Search with the policies' search type: the plug-in's own search panel. */
+    static Window policySearch() {
         h.menu("Actions", "Search");
         Window w = waitForWindowWithText("Search Now");
-        // the policies' search type shows the plug-in's own search panel in the Search window
         onEdt(() -> {
             JComboBox<?> types = find(w, JComboBox.class, null);
             for (int i = 0; i < types.getItemCount(); i++)
@@ -297,12 +350,7 @@ public class PoliciesTest {
             return null;
         });
         waitFor("the criteria", () -> criteria(w) != null && criteria(w).getRowCount() == 5);
-        // the policies that apply to alice or her groups (LAB\Testers), then to bob
-        assertTrue(found(w, "CORP\\alice").containsAll(asList("Office", "Testers")));
-        List<String> bob = found(w, "CORP\\bob");
-        assertTrue(bob.toString(), bob.contains("Office") && !bob.contains("Testers"));
-        click(w, "OK");
-        waitFor("search closed", () -> !w.isShowing());
+        return w;
     }
 
     /** The policy search's criteria table. */

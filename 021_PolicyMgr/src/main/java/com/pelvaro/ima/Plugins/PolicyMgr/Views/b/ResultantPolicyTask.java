@@ -58,7 +58,7 @@ public class ResultantPolicyTask implements Scorer {
 
 		// Stored before openDocument, so the results are already in place when the document opens.
 		SearchPanel.getPendingResults().put(docId, results);
-		ImaContext.getService().setContext(docId);
+		ImaContext.getService().selectAt(docId, 2);
 		// The document opens even when the call failed. The failure shows only in the returned
 		// code.
 		return result.value;
