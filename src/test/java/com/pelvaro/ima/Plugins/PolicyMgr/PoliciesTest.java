@@ -9,6 +9,7 @@ import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
+import com.pelvaro.ima.Plugins.PolicyMgr.Views.AllowDenyListView;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.IpPolicyItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.NamePolicyItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.PolicyItem;
@@ -21,6 +22,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -264,6 +266,173 @@ public class PoliciesTest {
         waitFor("the name listed", () -> listed(filters, NamePolicyItem.class, "KIOSK-7*"));
         click(filters, "Cancel");
         waitFor("filters closed", () -> !filters.isShowing());
+    }
+
+    @Test
+    public void usersAllowedAndDenied() {
+        add("Staff");
+        PolicyBaseDetails staff = policy("Staff");
+        staff.setUsers(new Vector<>(asList(dn("alice"), dn("bob"), dn("Sales"))));
+        PolicyService.changed(h.server, staff, PolicyService.ADDED);
+        // the Users page names the policy's accounts, all allowed; bob and the Sales group are denied
+        Window filters = usersPage("Staff", "{CORP\\Sales=true, CORP\\alice=true, CORP\\bob=true}");
+        deny(filters, "CORP\\bob");
+        deny(filters, "CORP\\Sales");
+        click(filters, "OK");
+        waitFor("filters closed", () -> !filters.isShowing());
+        waitFor("bob and Sales denied", () -> policy("Staff").getUsers().equals(asList(dn("alice")))
+                && policy("Staff").getExcludedUsers().equals(asList(dn("bob"), dn("Sales"))));
+        click(usersPage("Staff", "{CORP\\Sales=false, CORP\\alice=true, CORP\\bob=false}"), "Cancel");
+    }
+
+    @Test
+    public void searchByUser() {
+        Window w = policySearch();
+        // the policies that apply to alice or her groups (LAB\Testers), then to bob
+        assertTrue(found(w, "CORP\\alice").containsAll(asList("Office", "Testers")));
+        List<String> bob = found(w, "CORP\\bob");
+        assertTrue(bob.toString(), bob.contains("Office") && !bob.contains("Testers"));
+        click(w, "OK");
+        waitFor("search closed", () -> !w.isShowing());
+    }
+
+    /**
+     * The resultant policy of a user merges the policies that apply to the user or the user's
+     * groups: a rule that several configure takes the setting of the one with the higher priority.
+     */
+    @Test
+    public void resultantPolicyOfAUser() {
+        // alice is named by Office and is in LAB\Testers, which Testers names
+        String high = names().indexOf("Office") < names().indexOf("Testers") ? "Office" : "Testers";
+        String low = high.equals("Office") ? "Testers" : "Office";
+        Window p = properties(low);
+        rule(p, "Ports_LPT_Rule", "Rule Enabled");
+        rule(p, "Audio_Speakers_Rule", "Rule Enabled");
+        click(p, "OK");
+        waitFor("properties closed", () -> !p.isShowing());
+        Window q = properties(high);
+        rule(q, "Ports_LPT_Rule", "Rule Disabled");
+        click(q, "OK");
+        waitFor("properties closed", () -> !q.isShowing());
+        Window w = policySearch();
+        assertTrue(found(w, "CORP\\alice").containsAll(asList("Office", "Testers")));
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(w, "View_Resultant"))::doClick);
+        // the resultant policy shows the folders of the rules it configures
+        Window resultant = waitForWindowWithText("Client_Devices_Folder");
+        // the higher priority's setting: LPT ports not turned off; speakers turned off, set by the lower only
+        assertTrue(resultantPage(resultant, "Ports_LPT_Rule").contains("No"));
+        assertTrue(resultantPage(resultant, "Audio_Speakers_Rule").contains("Yes"));
+        click(resultant, "OK");
+        click(w, "OK");
+        waitFor("search closed", () -> !w.isShowing() && !resultant.isShowing());
+    }
+
+    /** Shows the rule's page in the read-only resultant policy and returns the texts it shows. */
+    static List<String> resultantPage(Window w, String name) {
+        List<String> texts = new ArrayList<>();
+        waitFor(name + " shown", () -> {
+            page(w, name, "Rule Enabled");
+            texts.clear();
+            for (JLabel l : findAll(w, JLabel.class)) if (l.isShowing()) texts.add(l.getText());
+            return texts.contains(name) && (texts.contains("Yes") || texts.contains("No"));
+        });
+        return texts;
+    }
+
+    /** Opens Actions > Search with the policies' search type: the plug-in's own search panel. */
+    static Window policySearch() {
+        h.menu("Actions", "Search");
+        Window w = waitForWindowWithText("Search Now");
+        onEdt(() -> {
+            JComboBox<?> types = find(w, JComboBox.class, null);
+            for (int i = 0; i < types.getItemCount(); i++)
+                if ("Search_Type".equals(String.valueOf(types.getItemAt(i)))) types.setSelectedIndex(i);
+            return null;
+        });
+        waitFor("the criteria", () -> criteria(w) != null && criteria(w).getRowCount() == 5);
+        return w;
+    }
+
+    /** The policy search's criteria table. */
+    static JTable criteria(Window w) {
+        for (JTable t : findAll(w, JTable.class)) if (t.isShowing() && t.getColumnCount() == 2) return t;
+        return null;
+    }
+
+    /** Chooses the user as the search's user criterion, searches, and returns the policies found. */
+    static List<String> found(Window w, String user) {
+        onEdt(() -> {
+            JTable t = criteria(w);
+            for (int r = 0; r < t.getRowCount(); r++) if ("User".equals(String.valueOf(t.getValueAt(r, 0)))) t.setRowSelectionInterval(r, r);
+            return null;
+        });
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(w, "Choose"))::doClick);
+        Window choose = waitForWindowWithText("Choose_User_Search_Criteria");
+        type(choose, user);
+        click(choose, "OK");
+        waitFor("the criterion set", () -> !choose.isShowing() && shownButton(w, "Search").isEnabled());
+        onEdt(() -> { shownButton(w, "Search").doClick(); return null; });
+        waitFor("the search done", () -> shownButton(w, "Search").isEnabled());
+        return onEdt(() -> {
+            List<String> names = new ArrayList<>();
+            for (JTable t : findAll(w, JTable.class))
+                for (int r = 0; t.isShowing() && t.getColumnCount() == 5 && r < t.getRowCount(); r++) names.add(String.valueOf(t.getValueAt(r, 2)));
+            return names;
+        });
+    }
+
+    /** The DN under which the farm holds the CORP account. */
+    static String dn(String name) {
+        return h.server.getFarm().findAccount("CORP", name).getDn();
+    }
+
+    /** Opens the policy's filters on the Users page and waits for its accounts (allowed or not). */
+    static Window usersPage(String policy, String accounts) {
+        pick(policy);
+        action("Edit_Settings");
+        Window filters = waitForWindowWithText("Enable_Users_Filter");
+        onEdt(() -> {
+            JList<?> pages = find(filters, JList.class, null);
+            for (int i = 0; i < pages.getModel().getSize(); i++)
+                if ("Users".equals(String.valueOf(pages.getModel().getElementAt(i)))) pages.setSelectedIndex(i);
+            return null;
+        });
+        waitFor("accounts " + accounts, () -> accounts.equals(allowed(filters).toString()));
+        return filters;
+    }
+
+    /** The accounts the Users page lists, and whether each is allowed (its first button is on). */
+    static java.util.Map<String, Boolean> allowed(Window w) {
+        JList<?> list = accounts(w);
+        java.util.Map<String, Boolean> allowed = new java.util.TreeMap<>();
+        for (int i = 0; list.isShowing() && i < list.getModel().getSize(); i++) {
+            Object row = list.getModel().getElementAt(i);
+            Component c = ((javax.swing.ListCellRenderer<Object>) list.getCellRenderer()).getListCellRendererComponent((JList<Object>) list, row, i, false, false);
+            allowed.put(AllowDenyListView.getTextOf(row), findAll((java.awt.Container) c, javax.swing.JRadioButton.class).get(0).isSelected());
+        }
+        return allowed;
+    }
+
+    /** The Users page's list of accounts, drawn with their allow and deny buttons. */
+    static JList<?> accounts(Window w) {
+        for (JList<?> list : findAll(w, JList.class)) if (list.getCellRenderer().getClass().getSimpleName().equals("AllowDenyCellRenderer")) return list;
+        return null;
+    }
+
+    /** Clicks the account's deny button, as the mouse does. */
+    static void deny(Window w, String account) {
+        onEdt(() -> {
+            JList<?> list = accounts(w);
+            int row = 0;
+            while (!account.equals(AllowDenyListView.getTextOf(list.getModel().getElementAt(row)))) row++;
+            int width = new javax.swing.JRadioButton().getPreferredSize().width;
+            java.awt.Rectangle cell = list.getCellBounds(row, row);
+            int x = list.getWidth() - width - AllowDenyListView.getCenterOffset() + width / 2;
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), 0, x, cell.y + 4, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        waitFor(account + " denied", () -> Boolean.FALSE.equals(allowed(w).get(account)));
     }
 
     /** The rules a client address or address range of a policy's client filter must meet. */
