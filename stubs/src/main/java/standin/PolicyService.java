@@ -14,8 +14,9 @@ import com.pelvaro.ima.Ext.policy.PolicyObjectDetails;
 import com.pelvaro.ima.Ext.policy.PolicyRecord;
 import com.pelvaro.ima.Ext.policy.PolicyRecord2;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,8 @@ import java.util.Vector;
  * commands as Ext.policy.PolicySal writes them). The policies are held in memory, in priority
  * order (the first has priority 1). A policy is a PolicyBaseDetails:
  * kind, uid, name, description, priority, enabled, users, excluded users, written and read the
- * way PolicyBaseDetails does it. The farm data's "policy" lines are the policies it starts with.
+ * way PolicyBaseDetails does it; its accounts are held by their DNs. The farm data's "policy" lines
+ * are the policies it starts with and their accounts (DOMAIN\name).
  * <ul>
  * <li>1 create: int kind, string name, string description. Reply: result, the new policy (last
  * priority, enabled). A name the farm already holds (ignoring case) is refused as invalid.</li>
@@ -39,7 +41,9 @@ import java.util.Vector;
  * set request uid, the two lists, int kind.</li>
  * <li>17 enumerate policies by user: int kind, int max count, string list of account DNs. With no
  * account every policy is listed; otherwise the policies whose users name the account or one of
- * its groups (DOMAIN\name). Reply: result, int count, the policies.</li>
+ * its groups. Reply: result, int count, the policies.</li>
+ * <li>16 resultant policy: int kind, string list of account DNs (a user and its groups). Reply:
+ * result, the PolicyObjectDetails merged from the policies that apply to them (see resultant()).</li>
  * <li>14 rule settings: uid. Reply: result, the policy's PolicyObjectDetails (every rule not
  * configured until set). 15 set rule settings: uid, the PolicyObjectDetails. Reply: result.</li>
  * <li>18 base details: uid. Reply: result, the policy. 19 set base details: the policy record;
@@ -98,7 +102,13 @@ public class PolicyService
         services.put(server, this);
         for (Map.Entry<String, String> value : server.getFarm().getRoot().values.entrySet())
             if (value.getKey().startsWith("policy "))
-                add(value.getKey().substring(7), "").setUsers(new Vector<String>(Arrays.asList(value.getValue().split("\\s*,\\s*"))));
+            {
+                // the farm holds a policy's accounts by their DNs, as the console reads them
+                Vector<String> users = new Vector<String>();
+                for (String name : value.getValue().split("\\s*,\\s*"))
+                    users.add(server.getFarm().findAccount(name.substring(0, name.indexOf('\\')), name.substring(name.indexOf('\\') + 1)).getDn());
+                add(value.getKey().substring(7), "").setUsers(users);
+            }
         server.register(POLICY, 1, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
@@ -241,20 +251,31 @@ public class PolicyService
             {
                 request.readInt();
                 request.readInt();
-                Vector accounts = request.readStringVector();
-                List<String> names = new ArrayList<String>();
-                for (int i = 0; i < accounts.size(); i++)
-                    PubAppService.addAccount(session.getFarm(), names, (String) accounts.get(i));
+                Vector<String> accounts = request.readStringVector();
                 synchronized (policies)
                 {
                     List<PolicyBaseDetails> found = new ArrayList<PolicyBaseDetails>();
                     for (PolicyBaseDetails policy : policies)
-                        if (accounts.isEmpty() || assignedTo(policy, names))
+                        if (accounts.isEmpty() || assignedTo(policy, accounts))
                             found.add(policy);
                     CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
                     reply.writeInt(found.size());
                     for (PolicyBaseDetails policy : found)
                         policy.writeTo(reply);
+                    return reply;
+                }
+            }
+        });
+        server.register(POLICY, 16, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                request.readInt();
+                Vector<String> accounts = request.readStringVector();
+                synchronized (policies)
+                {
+                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    resultant(accounts).writeTo(reply);
                     return reply;
                 }
             }
@@ -386,15 +407,64 @@ public class PolicyService
         PolicyObjectDetails found = details.get(key);
         if (found == null)
         {
-            found = new PolicyObjectDetails();
-            found.setType(2); found.setMask(2); found.setRank(2); found.setWeight(2);
-            found.setOrder(2); found.setLimit(2); found.setQuota(2); found.setCount(2);
-            found.setLevel(2); found.setOffset(2); found.setSize(2); found.setEnd(2);
-            found.setTimeout(2); found.setRetries(2); found.setWindow(2); found.setThreshold(2);
-            found.setMaximum(2); found.setMinimum(2); found.setCapacity(2);
+            found = unconfigured();
             details.put(key, found);
         }
         return found;
+    }
+
+    /** The rule settings of a new policy: every rule not configured (2). */
+    static PolicyObjectDetails unconfigured()
+    {
+        PolicyObjectDetails found = new PolicyObjectDetails();
+        found.setType(2); found.setMask(2); found.setRank(2); found.setWeight(2);
+        found.setOrder(2); found.setLimit(2); found.setQuota(2); found.setCount(2);
+        found.setLevel(2); found.setOffset(2); found.setSize(2); found.setEnd(2);
+        found.setTimeout(2); found.setRetries(2); found.setWindow(2); found.setThreshold(2);
+        found.setMaximum(2); found.setMinimum(2); found.setCapacity(2);
+        return found;
+    }
+
+    /**
+     * The resultant policy of the accounts (a user and its groups): the enabled policies that name
+     * one of them and deny none of them are merged in priority order, each setting taken from the
+     * first of them that sets it (differs from a new policy's).
+     */
+    PolicyObjectDetails resultant(List<String> dns)
+    {
+        PolicyObjectDetails unset = unconfigured(), merged = unconfigured();
+        try
+        {
+            for (PolicyBaseDetails policy : policies)
+            {
+                if (!policy.isEnabled() || !assignedTo(policy, dns) || denied(policy, dns))
+                    continue;
+                for (Field field : PolicyObjectDetails.class.getDeclaredFields())
+                {
+                    if (field.getType() != int.class || Modifier.isStatic(field.getModifiers()))
+                        continue;
+                    field.setAccessible(true);
+                    int value = field.getInt(details(policy));
+                    if (field.getInt(merged) == field.getInt(unset) && value != field.getInt(unset))
+                        field.setInt(merged, value);
+                }
+            }
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        return merged;
+    }
+
+    /** True when the policy's excluded users name one of the accounts. */
+    static boolean denied(PolicyBaseDetails policy, List<String> dns)
+    {
+        for (Object user : policy.getExcludedUsers())
+            for (String dn : dns)
+                if (dn.equalsIgnoreCase((String) user))
+                    return true;
+        return false;
     }
 
     /** The later form's rule settings of a policy: those of details() until set. */
@@ -494,13 +564,13 @@ public class PolicyService
             policies.get(i).setPriority(i + 1);
     }
 
-    /** True when the policy's users name one of the accounts (DOMAIN\name). */
-    static boolean assignedTo(PolicyBaseDetails policy, List<String> names)
+    /** True when the policy's users name one of the accounts (their DNs). */
+    static boolean assignedTo(PolicyBaseDetails policy, List<String> dns)
     {
         Vector users = policy.getUsers();
         for (int i = 0; users != null && i < users.size(); i++)
-            for (String name : names)
-                if (name.equalsIgnoreCase((String) users.get(i)))
+            for (String dn : dns)
+                if (dn.equalsIgnoreCase((String) users.get(i)))
                     return true;
         return false;
     }
