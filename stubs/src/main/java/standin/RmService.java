@@ -23,6 +23,11 @@ import java.util.Arrays;
  * <li>The masters (23, 4099 the primary, 4122 the secondary; the first also tells the plug-in that
  * the farm monitors): reply short 0, result, boolean true, the data collection server's host id
  * (the setting sdb.server) and the master's (rm.primary, rm.secondary).</li>
+ * <li>Setting the masters (23, 4121; the primary's host id as the request's extra value, then int
+ * the secondary's, 0 for none): keeps them in rm.primary and rm.secondary and tells the consoles
+ * (23, 4096 and 4123, each with int the host id). Reply short 0 and result.</li>
+ * <li>A master's status (23, 4137; its host id as the extra value): reply short 0, result, boolean
+ * true and int status 0 (running) for a server the farm holds.</li>
  * <li>The summary database's schema versions (66, 31), asked at start: reply byte 1, result, then
  * two lists of the same length, each an int count and per entry int 4 and an int: the record types
  * 1 to 4, then their schema versions, 1 each.</li>
@@ -37,11 +42,12 @@ public class RmService
     static final int MONITOR = 23, SERVERS = 28, SERVER = 8;
     static final int SERVER_LIST = 361, UID_BY_HOST = 10, FARM_FEATURES = 0x513;
     static final int PRIMARY_MASTER = 4099, SECONDARY_MASTER = 4122, SERVER_LOG = 25;
+    static final int SET_MASTERS = 4121, MASTER_STATUS = 4137, PRIMARY_CHANGED = 4096, SECONDARY_CHANGED = 4123;
     static final int SUMMARY_DB = 66, SDB_CAPABILITIES = 31, SDB_RECORD_TYPES = 4, SDB_SCHEMA_VERSION = 1;
     /** The plug-in's node types: the resource-monitoring node and a monitored server. */
     static final short RM_NODE = 362, RM_SERVER = 361;
 
-    void register(FarmServer server)
+    void register(final FarmServer server)
     {
         server.register(SERVERS, SERVER_LIST, new Handler()
         {
@@ -82,6 +88,49 @@ public class RmService
         });
         server.register(MONITOR, PRIMARY_MASTER, masterQuery("sdb.server", "rm.primary"));
         server.register(MONITOR, SECONDARY_MASTER, masterQuery("sdb.server", "rm.secondary"));
+        server.register(MONITOR, SET_MASTERS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                int primary = request.getExtraInfo(), secondary = request.readInt();
+                synchronized (farm)
+                {
+                    Farm.Node first = farm.findNode(primary & 0xFFFFFFFFL), second = farm.findNode(secondary & 0xFFFFFFFFL);
+                    if (first == null)
+                        return master(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                    farm.getRoot().values.put("rm.primary", first.name);
+                    if (second == null)
+                        farm.getRoot().values.remove("rm.secondary");
+                    else
+                        farm.getRoot().values.put("rm.secondary", second.name);
+                }
+                CommandBuffer id = new CommandBuffer();
+                id.writeInt(primary);
+                AdminService.notice(server, MONITOR, PRIMARY_CHANGED, id);
+                id = new CommandBuffer();
+                id.writeInt(secondary);
+                AdminService.notice(server, MONITOR, SECONDARY_CHANGED, id);
+                return master(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+        server.register(MONITOR, MASTER_STATUS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                synchronized (farm)
+                {
+                    Farm.Node node = farm.findNode(request.getExtraInfo() & 0xFFFFFFFFL);
+                    if (node == null || !Farm.SERVER.equals(node.kind))
+                        return master(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                }
+                CommandBuffer reply = master(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeBoolean(true);
+                reply.writeInt(0);
+                return reply;
+            }
+        });
         server.register(SUMMARY_DB, SDB_CAPABILITIES, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
@@ -139,15 +188,22 @@ public class RmService
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
             {
-                CommandBuffer reply = new CommandBuffer();
-                reply.writeShort((short) 0);
-                reply.writeInt(OperationResult.IMA_RESULT_SUCCESS);
+                CommandBuffer reply = master(OperationResult.IMA_RESULT_SUCCESS);
                 reply.writeBoolean(true);
                 reply.writeInt(hostId(session.getFarm(), first));
                 reply.writeInt(hostId(session.getFarm(), second));
                 return reply;
             }
         };
+    }
+
+    /** The start of a master request's reply: short 0 and the result. */
+    private static CommandBuffer master(int result)
+    {
+        CommandBuffer reply = new CommandBuffer();
+        reply.writeShort((short) 0);
+        reply.writeInt(result);
+        return reply;
     }
 
     /** The host id of the server a farm setting names, 0 when none is named or held. */

@@ -14,6 +14,7 @@ import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -27,7 +28,7 @@ import org.junit.Test;
 /**
  * The resource-monitoring plug-in (023) as the console loads it from Plugins/Rm2Plugin.jar, worked
  * as a user does against the stand-in farm (standin.RmService): the Resource Manager node and its
- * tabs, the alerts watcher window and a monitored server's log.
+ * tabs, the alerts watcher window, a monitored server's log and the choice of the masters.
  */
 public class RmPluginTest {
 
@@ -85,6 +86,39 @@ public class RmPluginTest {
         waitFor("the watcher closed", () -> !watcher.isShowing());
         // closed, it is let go, so the next Watcher opens a new window
         waitFor("the watcher released", () -> RmActionFactory.getActiveView() == null);
+    }
+
+    /** Picks the primary and secondary master in the change window and presses its OK. */
+    static void chooseMasters(Window change, String primary, String secondary) {
+        onEdt(() -> {
+            List<JComboBox> boxes = findAll(change, JComboBox.class);
+            boxes.get(0).setSelectedItem(primary);
+            boxes.get(1).setSelectedItem(secondary);
+            return null;
+        });
+        click(change, "OK");
+    }
+
+    @Test
+    public void primaryAndSecondaryMaster() {
+        h.select("Resource Manager");
+        h.showTab("MASTERMONITOR_TAB_TITLE");
+        waitFor("the masters shown", () -> texts(h.frame()).contains("MASTERMONITOR_PRIMARY_MASTER\nSRV01\nMASTERMONITOR_SECONDARY_MASTER\nSRV02\n"));
+        click(h.frame(), "MASTERMONITOR_CHANGE");
+        Window change = waitForWindowWithText("MASTERMONITOR_CHANGE_SERVERS_WELCOME");
+        // the same server twice is refused, and the window stays for another choice
+        chooseMasters(change, "SRV01", "SRV01");
+        waitFor("the refusal", () -> message("MASTERMONITOR_SERVERS_SAME_PRIMARY_MSG") != null);
+        click(message("MASTERMONITOR_SERVERS_SAME_PRIMARY_MSG"), "OK");
+        waitFor("the refusal closed", () -> message("MASTERMONITOR_SERVERS_SAME_PRIMARY_MSG") == null);
+        assertTrue(change.isShowing());
+        assertEquals("SRV02", h.server.getFarm().getRoot().values.get("rm.secondary"));
+        // both answer the ping: the farm keeps the new secondary, and the tab reads it back
+        chooseMasters(change, "SRV01", "WEB01");
+        waitFor("the change window closed", () -> !change.isShowing());
+        waitFor("the farm's new secondary", () -> "WEB01".equals(h.server.getFarm().getRoot().values.get("rm.secondary")));
+        assertEquals("SRV01", h.server.getFarm().getRoot().values.get("rm.primary"));
+        waitFor("the new secondary shown", () -> texts(h.frame()).contains("MASTERMONITOR_SECONDARY_MASTER\nWEB01\n"));
     }
 
     /** Right-clicks the farm tree's node at the path and clicks the item of the menu it opens. */

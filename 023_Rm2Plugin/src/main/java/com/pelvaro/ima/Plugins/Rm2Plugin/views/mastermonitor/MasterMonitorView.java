@@ -341,7 +341,7 @@ public class MasterMonitorView extends BaseView implements TabListener
     /**
      * Unregister this view from the RmAlarmProcessor.
      */
-    public void onTabClosed(String viewid, ResourceTreeNode snpInInfo)
+    public void onTabSelected(String viewid, ResourceTreeNode snpInInfo)
     {
         RmAlarmProcessor alarmProcessor = (RmAlarmProcessor) RmPlugin
                 .getInstance().getRmAlarmProcessor(false);
@@ -362,8 +362,9 @@ public class MasterMonitorView extends BaseView implements TabListener
         return true;
     }
 
-    public void onTabSelected(String viewid, ResourceTreeNode node)
+    public void onTabClosed(String viewid, ResourceTreeNode node)
     {
+        activate();
     }
 
     public void tabCreated(String viewid, ResourceTreeNode node)

@@ -76,6 +76,7 @@ class ServerPingTask
     public void showDialog()
     {
         startTime = System.currentTimeMillis();
+        dialog.markDirty(true);
         super.showDialog();
     }
 
