@@ -76,8 +76,13 @@ public class FarmServer
         new IsolationService().register(this);
         new PrinterService().register(this);
         new RmService().register(this);
+        new RmPagesService().register(this);
+        new RmAppService().register(this);
+        new LightBoardService().register(this);
         new AlertSetupService().register(this);
         new SummaryDbService().register(this);
+        new BillingService().register(this);
+        new ReportService().register(this);
         new IMSService().register(this);
     }
 

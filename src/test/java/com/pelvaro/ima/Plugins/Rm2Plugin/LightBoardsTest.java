@@ -1,0 +1,293 @@
+package com.pelvaro.ima.Plugins.Rm2Plugin;
+
+import static com.pelvaro.ima.ConsoleHarness.*;
+import static org.junit.Assert.*;
+
+import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.RmsServerView;
+import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerEntry;
+import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
+import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+
+import java.util.Enumeration;
+
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.JTable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The resource-monitoring light boards of a server (its RM tab) and of a published application,
+ * worked as a user does against the stand-in farm (standin.LightBoardService), and the rules of
+ * their lights. The stand-in holds no licence, so both boards show the plug-in's warning that the
+ * server is unlicensed; the counters are shown all the same.
+ */
+public class LightBoardsTest {
+
+    private static ConsoleHarness h;
+
+    @BeforeClass
+    public static void logOn() throws Exception {
+        h = ConsoleHarness.start();
+        h.logOn();
+        waitFor("the monitoring service found", RmPresenceMonitor::isRmPresent);
+        // the service's level, known once the service levels are read, asked here off the event
+        // thread (the board's Properties ask it on the event thread and wait for the answer there)
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (FeatureFlags.getFlag(0, (short) 23, (short) 4) != 1) {
+            assertTrue("the service level of metric properties", System.currentTimeMillis() < end);
+            Thread.sleep(200);
+        }
+    }
+
+    /** Selects the node, brings its tab to the front and waits for the board's rows (the column shown). */
+    public static JTable board(String node, String tab, int column, List<String> rows) {
+        h.select(node);
+        h.showTab(tab);
+        JTable[] shown = new JTable[1];
+        waitFor("the board's rows " + rows, () -> {
+            for (JTable t : findAll(h.frame(), JTable.class))
+                if (t.isShowing() && rows.equals(column(t, column))) {
+                    shown[0] = t;
+                    return true;
+                }
+            return false;
+        });
+        return shown[0];
+    }
+
+    @Test
+    public void serverBoardShowsCountersWorstFirstWithTheLicenceWarning() {
+        JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
+        assertEquals(Arrays.asList("LB_ERROR", "LB_WARNING", "LB_OK"), onEdt(() -> column(table, 0)));
+        assertEquals(Arrays.asList("C:", "_Total", "Total"), onEdt(() -> column(table, 3)));
+        waitFor("the unlicensed warning", () -> texts(h.frame()).contains("RM_SERVER_LB_UNLICENSED_W"));
+    }
+
+    @Test
+    public void applicationBoardSnoozesAndMonitorsMetrics() {
+        JTable table = board("Applications/Notepad", "RM_APP_LB_TAB_NAME", 1,
+                Arrays.asList("Application Memory", "Application Users", "Application Instances"));
+        assertTrue(texts(h.frame()).contains("RM_APP_LB_UNLICENSED_W"));
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, 1);
+            return null;
+        });
+        h.menu("Actions", "RM_MENU", "LB_POPUP_MENU_SNOOZE");
+        waitFor("both metrics snoozed", () -> h.server.hasLogged("snoozed Notepad/Application Memory")
+                && h.server.hasLogged("snoozed Notepad/Application Users"));
+        h.menu("Actions", "RM_MENU", "LB_POPUP_MENU_MONITOR");
+        waitFor("both metrics monitored again", () -> h.server.hasLogged("monitored Notepad/Application Memory")
+                && h.server.hasLogged("monitored Notepad/Application Users"));
+        assertEquals("", h.server.getFarm().getRoot().values.get("rm.snoozed.Notepad"));
+    }
+
+    /**
+     * An application metric's limits, from the board's Properties: red under yellow for a metric
+     * that counts up is refused with a warning and nothing is sent; red above it is kept.
+     */
+    @Test
+    public void applicationMetricPropertiesKeepTheirLimits() {
+        Window dialog = metricProperties();
+        List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
+        onEdt(() -> {
+            limits.get(1).setText("25");
+            return null;
+        });
+        click(dialog, "OK");
+        click(waitForWindowWithText("METRIC_PROPS_2_RED_GREATER_THAN_YELLOW"), "OK");
+        onEdt(() -> {
+            limits.get(1).setText("60.5");
+            return null;
+        });
+        click(dialog, "OK");
+        waitFor("the new limits kept", () -> h.server.hasLogged("metric properties of Notepad/Application Users: yellow 30, red 60.5"));
+        assertFalse(h.server.hasLogged("metric properties of Notepad/Application Users: yellow 30, red 25"));
+        close(dialog);
+    }
+
+    /** Opens Notepad's metric properties from its board and selects Application Users, whose limits show. */
+    private static Window metricProperties() {
+        JTable table = board("Applications/Notepad", "RM_APP_LB_TAB_NAME", 1,
+                Arrays.asList("Application Memory", "Application Users", "Application Instances"));
+        clickItem(popup(table, 1, false), "LB_POPUP_MENU_PROPERTIES");
+        Window dialog = waitForWindowWithText("METRIC_PROPS_2_YELLOW_LIMIT");
+        JList<?> metrics = onEdt(() -> find(dialog, JList.class, null));
+        waitFor("the metrics listed", () -> metrics.getModel().getSize() == 2);
+        onEdt(() -> {
+            metrics.setSelectedIndex(1);
+            return null;
+        });
+        List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
+        waitFor("the users' limits shown", () -> "30".equals(limits.get(0).getText()) && "50".equals(limits.get(1).getText()));
+        return dialog;
+    }
+
+    /** Closes the properties window (its OK applies and shows the page again). */
+    private static void close(Window dialog) {
+        onEdt(() -> {
+            dialog.dispose();
+            return null;
+        });
+    }
+
+    /**
+     * Copying a changed metric's properties to another application: with no metric ticked the
+     * dialog says so; with the changed ones ticked and Reports chosen, Reports gets them.
+     */
+    @Test
+    public void applicationMetricPropertiesCopiedToAnotherApplication() {
+        Window dialog = metricProperties();
+        onEdt(() -> {
+            findAll(dialog, NumericField.class).get(1).setText("55");
+            return null;
+        });
+        click(dialog, "METRIC_PROPS_2_APPLY_TO_OTHER_APPS");
+        Window apply = waitForWindowWithText("METRIC_CONFIG_APPLY_MODIFIED_METRICS");
+        click(apply, "OK");
+        click(waitForWindowWithText("APP_METRIC_PROPERTIES_APPLY_MUST_CHOOSE"), "OK");
+        click(apply, "METRIC_CONFIG_APPLY_MODIFIED_METRICS");
+        onEdt(() -> {
+            JTree targets = find(apply, JTree.class, null);
+            for (Enumeration<?> e = ((DefaultMutableTreeNode) targets.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+                CheckboxTreeNode node = (CheckboxTreeNode) e.nextElement();
+                if (node.toString().equals("Reports"))
+                    node.setChecked(true, true);
+            }
+            return null;
+        });
+        click(apply, "OK");
+        waitFor("Reports given the users' limits", () -> h.server.hasLogged("metric properties of Reports/Application Users: yellow 30, red 55"));
+        close(dialog);
+    }
+
+    /**
+     * A server counter's track graph: its past values are drawn, the live ones stop at the plug-in's
+     * licence check (the graph says the server holds none), and Save as CSV writes the values shown.
+     */
+    @Test
+    public void serverCounterTrackGraphSavedAsCsv() throws Exception {
+        JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
+        clickItem(popup(table, 1, false), "LB_POPUP_MENU_TRACK");
+        Window graph = waitForWindowWithText("TRACK_GRAPH_NO_SERVER_LICENSE");
+        File csv = new File(h.home, "track.csv"); // the chooser opens files: an existing one is chosen
+        assertTrue(csv.createNewFile() || csv.length() == 0);
+        waitFor("the graph's menu", () -> find(graph, JMenu.class, "SCROLL_CHART_ACTION_MENU") != null);
+        JMenu actions = onEdt(() -> find(graph, JMenu.class, "SCROLL_CHART_ACTION_MENU"));
+        onEdt(() -> {
+            for (Component item : actions.getMenuComponents())
+                if (item instanceof JMenuItem && "SCROLL_CHART_SAVE_AS_CSV_MI".equals(((JMenuItem) item).getText()))
+                    SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+            return null;
+        });
+        Window chooser = waitForWindow("the file chooser", w -> find(w, JFileChooser.class, null) != null);
+        JFileChooser files = onEdt(() -> find(chooser, JFileChooser.class, null));
+        SwingUtilities.invokeLater(() -> {
+            files.setSelectedFile(csv);
+            files.approveSelection();
+        });
+        waitFor("the CSV written", () -> csv.length() > 0);
+        List<String> lines = Files.readAllLines(csv.toPath());
+        List<String> values = new ArrayList<>();
+        for (String line : lines.subList(1, lines.size()))
+            values.add(line.substring(line.lastIndexOf(',') + 1));
+        assertEquals(Arrays.asList("12.5", "20", "31.25", "18"), values);
+        close(graph);
+    }
+
+    /** A counter's new state reaches its row's light; another server's, or an unknown counter's, changes nothing. */
+    @Test
+    public void serverBoardUpdateChangesTheCounterLight() {
+        board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
+        ServerLightBoardProcessor processor = (ServerLightBoardProcessor) onEdt(() -> findAll(h.frame(), RmsServerView.class).stream()
+                .filter(v -> v.isShowing()).findFirst().get().getSubscriptionListener());
+        int server = RmServerCache.getIdByName("SRV01");
+        onEdt(() -> {
+            processor.processSubscriptionEvent(update(server + 1, "Memory", "Available Bytes", "Total", StatusLight.STATE_ERROR));
+            processor.processSubscriptionEvent(update(server, "Memory", "Committed Bytes", "Total", StatusLight.STATE_ERROR));
+            assertEquals(StatusLight.STATE_OK, state(processor, "Memory"));
+            processor.processSubscriptionEvent(update(server, "Memory", "Available Bytes", "Total", StatusLight.STATE_ERROR));
+            return null;
+        });
+        assertEquals(StatusLight.STATE_ERROR, state(processor, "Memory"));
+        assertEquals(StatusLight.STATE_WARNING, state(processor, "Processor"));
+        onEdt(() -> {
+            processor.processSubscriptionEvent(update(server, "Memory", "Available Bytes", "Total", StatusLight.STATE_OK));
+            return null;
+        });
+    }
+
+    /** An update in the layout the monitoring service sends: the server, then tagged object, counter and instance. */
+    private static ImaEvent2 update(int server, String object, String counter, String instance, int state) {
+        CommandBuffer body = new CommandBuffer();
+        body.writeInt(server);
+        body.writeByte((byte) 0);
+        body.writeString(object);
+        body.writeByte((byte) 1);
+        body.writeString(counter);
+        body.writeByte((byte) 2);
+        body.writeString(instance);
+        body.writeByte((byte) state);
+        body.writeByte((byte) 3);
+        ImaEvent2 sent = new ImaEvent2((short) 16406, (short) 23, (short) 1, body);
+        sent.serialize();
+        return new ImaEvent2(sent.getBuffer(), sent.getLength());
+    }
+
+    private static int state(ServerLightBoardProcessor processor, String object) {
+        for (Object entry : processor.getEntries())
+            if (((ServerEntry) entry).getName().equals(object))
+                return ((ServerEntry) entry).getContent().getState();
+        throw new AssertionError("no row " + object);
+    }
+
+    /**
+     * A row's light: states 0 to 5 show the green, amber, red, blue, black and grey lights, the
+     * others none; a state out of range shows green; rows sort the most severe first.
+     */
+    @Test
+    public void lightsAndTheirOrder() {
+        onEdt(() -> {
+            String[] lights = { "Green", "Amber", "Red", "Blue", "Black", "Grey" };
+            for (int state = 0; state < lights.length; state++)
+                assertSame(lights[state], StatusLight.getIcon(state), new n(state).getContent().getIcon());
+            assertNull(new n(StatusLight.STATE_NO_LICENSE).getContent().getIcon());
+            assertEquals("NO_LICENSE", new n(StatusLight.STATE_NO_LICENSE).getContent().getText());
+            assertEquals(StatusLight.STATE_OK, new n(12).getContent().getState());
+            List<n> rows = new ArrayList<>();
+            int[] states = { 9, 0, 3, 5, 4, 1, 2, 6, 7, 8 };
+            for (int state : states)
+                rows.add(new n(state));
+            Collections.sort(rows);
+            List<Integer> sorted = new ArrayList<>();
+            for (n row : rows)
+                sorted.add(row.getContent().getState());
+            assertEquals(Arrays.asList(8, 7, 6, 2, 1, 4, 5, 3, 0, 9), sorted);
+            return null;
+        });
+    }
+}
