@@ -143,13 +143,18 @@ public class ServerGroupsTest {
 
     @Test
     public void dragServersOntoGroup() throws AWTException {
-        farm.addNode(farm.serverGroups(), Farm.SERVER_GROUP, "Spare Servers").values.put("members", "");
-        AdminService.notice(h.server, 36, 2289, new CommandBuffer());
+        // (run again after a lost drag, it finds the group and the server there already)
+        if (farm.serverGroups().findChild("Spare Servers") == null) {
+            farm.addNode(farm.serverGroups(), Farm.SERVER_GROUP, "Spare Servers").values.put("members", "");
+            AdminService.notice(h.server, 36, 2289, new CommandBuffer());
+        }
         select("Server Groups/Spare Servers");
         // a server joins the farm: the tree is told, and the plug-in by the common server's notice
-        Farm.Node added = farm.addNode(farm.findNode("Servers"), Farm.SERVER, "NEW01");
-        AdminService.membersAdded(h.server, added);
-        ServerGroupService.serverCreated(h.server, added);
+        if (farm.findNode("Servers/NEW01") == null) {
+            Farm.Node added = farm.addNode(farm.findNode("Servers"), Farm.SERVER, "NEW01");
+            AdminService.membersAdded(h.server, added);
+            ServerGroupService.serverCreated(h.server, added);
+        }
         select("Servers/NEW01");
         dragUntil("NEW01 in Web Servers", "Servers/NEW01", "Server Groups/Web Servers",
                 () -> farm.serverGroups().findChild("Web Servers").values.get("members").equals("WEB01, NEW01"));
