@@ -53,7 +53,13 @@ import java.util.Vector;
  * <li>A farm whose policy service offers feature 2 (the farm data's "feature 67" line) is asked
  * in the later form: 37 list (boolean): result, int count, the policies as PolicyRecord2s; 31 rule
  * settings (uid): result, the policy's PolicyConfig (the settings of 14 with the later fields,
- * among them the ids of its printer connections); 32 set them (uid, PolicyConfig): result.</li>
+ * among them the ids of its printer connections); 32 set them (uid, PolicyConfig): result;
+ * 33 search (boolean, string list of account DNs, string server, string client address, string
+ * client name, then the access control criterion, which the stand-in does not test): result, int
+ * count, the enabled or disabled policies that apply (see matches(); one that applies only in part
+ * marked inherited) as PolicyRecord2s, then their settings merged as in 34; 34 resultant policy
+ * (boolean, int count, the PolicyRecord2s of the policies chosen): result, the PolicyConfig merged
+ * from their settings in priority order (see merge()).</li>
  * </ul>
  * A uid the farm does not hold is refused as not found. Each change is told to the consoles that
  * subscribed to the change notice (513; see changed()).
@@ -296,6 +302,62 @@ public class PolicyService
             }
         });
         settings(server, 31, 32, configs);
+        server.register(POLICY, 33, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                request.readBoolean();
+                Vector<String> accounts = request.readStringVector();
+                String serverName = request.readStringOrEmpty();
+                String address = request.readStringOrEmpty();
+                String client = request.readStringOrEmpty();
+                synchronized (policies)
+                {
+                    List<PolicyRecord2> found = new ArrayList<PolicyRecord2>();
+                    List<PolicyObjectDetails> settings = new ArrayList<PolicyObjectDetails>();
+                    for (PolicyBaseDetails policy : policies)
+                    {
+                        Boolean partial = matches(session.getFarm(), policy, accounts, serverName, address, client);
+                        if (partial == null)
+                            continue;
+                        PolicyRecord2 record = new PolicyRecord2(policy);
+                        record.setInherited(partial.booleanValue());
+                        found.add(record);
+                        settings.add(config(policy));
+                    }
+                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    reply.writeInt(found.size());
+                    for (PolicyRecord2 record : found)
+                        record.writeTo(reply);
+                    merge(settings, unsetConfig(), unsetConfig()).writeTo(reply);
+                    return reply;
+                }
+            }
+        });
+        server.register(POLICY, 34, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                request.readBoolean();
+                List<Long> uids = new ArrayList<Long>();
+                for (int count = request.readInt(); count > 0; count--)
+                {
+                    PolicyRecord2 record = new PolicyRecord2();
+                    record.readFrom(request, (short) 1);
+                    uids.add(Long.valueOf(record.getPolicyObject().value));
+                }
+                synchronized (policies)
+                {
+                    List<PolicyObjectDetails> settings = new ArrayList<PolicyObjectDetails>();
+                    for (PolicyBaseDetails policy : policies)
+                        if (uids.contains(Long.valueOf(policy.getPolicyObject().value)))
+                            settings.add(config(policy));
+                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    merge(settings, unsetConfig(), unsetConfig()).writeTo(reply);
+                    return reply;
+                }
+            }
+        });
         server.register(POLICY, 18, new PolicyHandler()
         {
             CommandBuffer handle(PolicyBaseDetails policy, ImaEvent2 request)
@@ -427,34 +489,137 @@ public class PolicyService
 
     /**
      * The resultant policy of the accounts (a user and its groups): the enabled policies that name
-     * one of them and deny none of them are merged in priority order, each setting taken from the
-     * first of them that sets it (differs from a new policy's).
+     * one of them and deny none of them, merged in priority order (see merge()).
      */
     PolicyObjectDetails resultant(List<String> dns)
     {
-        PolicyObjectDetails unset = unconfigured(), merged = unconfigured();
+        List<PolicyObjectDetails> settings = new ArrayList<PolicyObjectDetails>();
+        for (PolicyBaseDetails policy : policies)
+            if (policy.isEnabled() && assignedTo(policy, dns) && !denied(policy, dns))
+                settings.add(details(policy));
+        return merge(settings, unconfigured(), unconfigured());
+    }
+
+    /**
+     * Merges the rule settings, given in priority order, into merged: each setting is taken from
+     * the first of them that sets it (differs from unset, a new policy's).
+     */
+    static <T extends PolicyObjectDetails> T merge(List<PolicyObjectDetails> settings, T unset, T merged)
+    {
         try
         {
-            for (PolicyBaseDetails policy : policies)
-            {
-                if (!policy.isEnabled() || !assignedTo(policy, dns) || denied(policy, dns))
-                    continue;
-                for (Field field : PolicyObjectDetails.class.getDeclaredFields())
-                {
-                    if (field.getType() != int.class || Modifier.isStatic(field.getModifiers()))
-                        continue;
-                    field.setAccessible(true);
-                    int value = field.getInt(details(policy));
-                    if (field.getInt(merged) == field.getInt(unset) && value != field.getInt(unset))
-                        field.setInt(merged, value);
-                }
-            }
+            for (PolicyObjectDetails each : settings)
+                for (Class<?> type = unset.getClass(); type != Object.class; type = type.getSuperclass())
+                    for (Field field : type.getDeclaredFields())
+                    {
+                        if (field.getType() != int.class || Modifier.isStatic(field.getModifiers()))
+                            continue;
+                        field.setAccessible(true);
+                        int value = field.getInt(each);
+                        if (field.getInt(merged) == field.getInt(unset) && value != field.getInt(unset))
+                            field.setInt(merged, value);
+                    }
         }
         catch (IllegalAccessException e)
         {
             throw new IllegalStateException(e);
         }
         return merged;
+    }
+
+    /**
+     * Whether the policy applies to a search's criteria (the later form, 33): null when it does
+     * not, else whether it applies only in part, as a filter it has on has no criterion to test
+     * (the user's accounts, a server's name, a client's address or name; an empty one is none).
+     * The server filter names the farm's servers and folders allowed and denied, the nearest to
+     * the server counting; the client filters list addresses or ranges ("first - last") and names
+     * (with the wildcards * and ?), allowed and denied, and whether all others are allowed.
+     */
+    static Boolean matches(Farm farm, PolicyBaseDetails policy, List<String> dns, String server, String address, String client)
+    {
+        boolean partial = false;
+        if (policy.isScoped())
+        {
+            if (dns.isEmpty())
+                partial = true;
+            else if (!assignedTo(policy, dns) || denied(policy, dns))
+                return null;
+        }
+        if (policy.isIpRestricted())
+        {
+            if (server.length() == 0)
+                partial = true;
+            else if (!serverAllowed(farm, policy, server))
+                return null;
+        }
+        if (policy.isUsersExcluded())
+        {
+            if (address.length() == 0)
+                partial = true;
+            else if (inRanges(policy.getExcludedGroups(), address)
+                    || !(inRanges(policy.getGroups(), address) || policy.isGroupsExcluded()))
+                return null;
+        }
+        if (policy.isClientsIncluded())
+        {
+            if (client.length() == 0)
+                partial = true;
+            else if (named(policy.getExcludedIpRanges(), client)
+                    || !(named(policy.getIpRanges(), client) || policy.isClientsExcluded()))
+                return null;
+        }
+        return Boolean.valueOf(partial);
+    }
+
+    /** Whether the policy's server filter allows the server: its own name or its nearest folder's. */
+    static boolean serverAllowed(Farm farm, PolicyBaseDetails policy, String name)
+    {
+        for (Farm.Node node : farm.getNodes(Farm.SERVER))
+            if (node.name.equalsIgnoreCase(name))
+                for (Farm.Node up = node; up != null; up = up.parent)
+                {
+                    if (named(policy.getClients(), up.name))
+                        return true;
+                    if (named(policy.getExcludedClients(), up.name))
+                        return false;
+                }
+        return false;
+    }
+
+    /** Whether one of the names or patterns (* any text, ? one character) is the name, ignoring case. */
+    static boolean named(List<?> names, String name)
+    {
+        for (Object each : names)
+        {
+            String pattern = "";
+            for (char c : String.valueOf(each).toCharArray())
+                pattern += c == '*' ? ".*" : c == '?' ? "." : java.util.regex.Pattern.quote(String.valueOf(c));
+            if (name.matches("(?i)" + pattern))
+                return true;
+        }
+        return false;
+    }
+
+    /** Whether the address is one of the addresses or in one of the ranges ("first - last"). */
+    static boolean inRanges(List<?> ranges, String address)
+    {
+        for (Object range : ranges)
+        {
+            String[] ends = String.valueOf(range).split(" - ");
+            long at = number(address);
+            if (at >= number(ends[0]) && at <= number(ends[ends.length - 1]))
+                return true;
+        }
+        return false;
+    }
+
+    /** An address a.b.c.d as a number. */
+    static long number(String address)
+    {
+        long number = 0;
+        for (String part : address.trim().split("\\."))
+            number = number * 256 + Integer.parseInt(part);
+        return number;
     }
 
     /** True when the policy's excluded users name one of the accounts. */
@@ -467,7 +632,10 @@ public class PolicyService
         return false;
     }
 
-    /** The later form's rule settings of a policy: those of details() until set. */
+    /**
+     * The later form's rule settings of a policy: those of details() until set, the rules only
+     * the later form holds not configured.
+     */
     private PolicyConfig config(PolicyBaseDetails policy)
     {
         Long key = Long.valueOf(policy.getPolicyObject().value);
@@ -475,9 +643,30 @@ public class PolicyService
         {
             PolicyConfig found = new PolicyConfig();
             found.copyFrom(details(policy));
-            configs.put(key, found);
+            configs.put(key, unconfiguredLater(found));
         }
         return (PolicyConfig) configs.get(key);
+    }
+
+    /** The later form's rule settings of a new policy: every rule not configured. */
+    static PolicyConfig unsetConfig()
+    {
+        PolicyConfig unset = new PolicyConfig();
+        unset.copyFrom(unconfigured());
+        return unconfiguredLater(unset);
+    }
+
+    /** Marks the rules that only the later form holds not configured (2) in the settings. */
+    static PolicyConfig unconfiguredLater(PolicyConfig found)
+    {
+        found.setFlagBh(2); found.setFlagBk(2); found.setFlagBn(2); found.setFlagBq(2);
+        found.setFlagBt(2); found.setFlagBw(2); found.setFlagBz(2); found.setFlagBL(2);
+        found.setFlagBN(2); found.setFlagBP(2); found.setFlagBC(2); found.setFlagBF(2);
+        found.setFlagBI(2); found.setFlagBT(2); found.setFlagBW(2); found.setFlagBd(2);
+        found.setFlagBf(2); found.setVersion(2); found.setPollCount(2); found.setRetryCount(2);
+        found.setSendWindow(2); found.setBatchLimit(2); found.setPriority(2); found.setMaxWeight(2);
+        found.setFlagCb(2);
+        return found;
     }
 
     /** The ids of the printer connections the policy's settings (ops 31/32) name. */

@@ -33,7 +33,6 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,22 +57,21 @@ public class PoliciesTest {
         showDetails();
     }
 
+    /** Logs on to a farm whose policy service offers the later form (feature 2), and shows the policies. */
+    static void logOnToLaterForm() throws Exception {
+        h = ConsoleHarness.start();
+        h.server.getFarm().getRoot().values.put("feature 67", "2");
+        h.logOn();
+        showDetails();
+    }
+
     /** Selects the Policies node and shows its details: the list of policies. */
     static void showDetails() {
         tree = onEdt(() -> find(h.frame(), AdminTree.class, null));
-        select();
+        selectInTree(tree, "Policies");
         waitShown("Office");
         h.menu("View", "VIEW_DETAILS");
         waitFor("the details", () -> table() != null && table().getColumnCount() == 4);
-    }
-
-    /** Selects the Policies node in the farm tree, with the focus in the tree, as a click there does. */
-    static void select() {
-        h.select("Policies");
-        TreePath node = row(tree, "Policies");
-        onEdt(() -> { tree.setSelectionPath(node); tree.requestFocus(); return null; });
-        waitFor("Policies selected", () -> focus(tree) && AdminMgr.getSelectedObjects() != null
-                && AdminMgr.getSelectedObjects().length == 1 && AdminMgr.getSelectedObjects()[0] == node.getLastPathComponent());
     }
 
     @Test
@@ -196,7 +194,7 @@ public class PoliciesTest {
     public void dragChangesPriority() throws Exception {
         add("D1", "D2", "D3");
         // the policies are dragged in the list view
-        select();
+        selectInTree(tree, "Policies");
         h.menu("View", "VIEW_LIST");
         try {
             waitFor("the list view", () -> table() != null && table().getClass().getSimpleName().equals("ItemGridTable"));
@@ -206,7 +204,7 @@ public class PoliciesTest {
                     () -> names().indexOf("D3") == names().indexOf("D1") - 1);
             assertEquals(names().indexOf("D1") + 1, names().indexOf("D2"));
         } finally {
-            select();
+            selectInTree(tree, "Policies");
             h.menu("View", "VIEW_DETAILS");
             waitFor("the details", () -> table() != null && table().getColumnCount() == 4);
         }
@@ -310,21 +308,54 @@ public class PoliciesTest {
         rule(p, "Audio_Speakers_Rule", "Rule Enabled");
         click(p, "OK");
         waitFor("properties closed", () -> !p.isShowing());
-        Window q = properties(high);
-        rule(q, "Ports_LPT_Rule", "Rule Disabled");
-        click(q, "OK");
-        waitFor("properties closed", () -> !q.isShowing());
+        setRule(high, "Ports_LPT_Rule", "Rule Disabled");
         Window w = policySearch();
         assertTrue(found(w, "CORP\\alice").containsAll(asList("Office", "Testers")));
-        SwingUtilities.invokeLater(onEdt(() -> shownButton(w, "View_Resultant"))::doClick);
-        // the resultant policy shows the folders of the rules it configures
-        Window resultant = waitForWindowWithText("Client_Devices_Folder");
+        Window resultant = resultant(w);
         // the higher priority's setting: LPT ports not turned off; speakers turned off, set by the lower only
         assertTrue(resultantPage(resultant, "Ports_LPT_Rule").contains("No"));
         assertTrue(resultantPage(resultant, "Audio_Speakers_Rule").contains("Yes"));
+        close(resultant, w);
+    }
+
+    /**
+     * View Resultant with the policies found: the window of their resultant policy, which shows
+     * the folders of the rules it configures.
+     */
+    static Window resultant(Window w) {
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(w, "View_Resultant"))::doClick);
+        return waitForWindowWithText("Client_Devices_Folder");
+    }
+
+    /** Sets the state of the policy's rule in its Properties. */
+    static void setRule(String policy, String rule, String state) {
+        Window p = properties(policy);
+        rule(p, rule, state);
+        click(p, "OK");
+        waitFor("properties closed", () -> !p.isShowing());
+    }
+
+    /** Closes the resultant policy and the search, and clicks the main window, which activates it again. */
+    static void close(Window resultant, Window w) {
         click(resultant, "OK");
         click(w, "OK");
         waitFor("search closed", () -> !w.isShowing() && !resultant.isShowing());
+        // the empty end of its menu bar
+        java.awt.Point p = onEdt(() -> {
+            javax.swing.JMenuBar bar = h.frame().getJMenuBar();
+            java.awt.Point s = new java.awt.Point(bar.getWidth() - 5, bar.getHeight() / 2);
+            SwingUtilities.convertPointToScreen(s, bar);
+            return s;
+        });
+        try {
+            Robot robot = new Robot();
+            robot.mouseMove(p.x, p.y);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        } catch (java.awt.AWTException e) {
+            throw new AssertionError(e);
+        }
+        waitFor("the main window active", () -> h.frame().isActive());
     }
 
     /** Shows the rule's page in the read-only resultant policy and returns the texts it shows. */
@@ -361,24 +392,39 @@ public class PoliciesTest {
 
     /** Chooses the user as the search's user criterion, searches, and returns the policies found. */
     static List<String> found(Window w, String user) {
+        choose(w, "User", "Choose_User_Search_Criteria", c -> type(c, user));
+        return search(w);
+    }
+
+    /** Chooses the criterion of the row: its Choose window, filled by fill, then OK. */
+    static void choose(Window w, String row, String title, java.util.function.Consumer<Window> fill) {
         onEdt(() -> {
             JTable t = criteria(w);
-            for (int r = 0; r < t.getRowCount(); r++) if ("User".equals(String.valueOf(t.getValueAt(r, 0)))) t.setRowSelectionInterval(r, r);
+            for (int r = 0; r < t.getRowCount(); r++) if (row.equals(String.valueOf(t.getValueAt(r, 0)))) t.setRowSelectionInterval(r, r);
             return null;
         });
         SwingUtilities.invokeLater(onEdt(() -> shownButton(w, "Choose"))::doClick);
-        Window choose = waitForWindowWithText("Choose_User_Search_Criteria");
-        type(choose, user);
+        Window choose = waitForWindowWithText(title);
+        fill.accept(choose);
         click(choose, "OK");
         waitFor("the criterion set", () -> !choose.isShowing() && shownButton(w, "Search").isEnabled());
+    }
+
+    /** Searches with the criteria chosen and returns the names of the policies found. */
+    static List<String> search(Window w) {
         onEdt(() -> { shownButton(w, "Search").doClick(); return null; });
         waitFor("the search done", () -> shownButton(w, "Search").isEnabled());
         return onEdt(() -> {
             List<String> names = new ArrayList<>();
-            for (JTable t : findAll(w, JTable.class))
-                for (int r = 0; t.isShowing() && t.getColumnCount() == 5 && r < t.getRowCount(); r++) names.add(String.valueOf(t.getValueAt(r, 2)));
+            for (int r = 0; results(w) != null && r < results(w).getRowCount(); r++) names.add(String.valueOf(results(w).getValueAt(r, 2)));
             return names;
         });
+    }
+
+    /** The policy search's results table. */
+    static JTable results(Window w) {
+        for (JTable t : findAll(w, JTable.class)) if (t.isShowing() && t.getColumnCount() == 5) return t;
+        return null;
     }
 
     /** The DN under which the farm holds the CORP account. */
@@ -571,7 +617,7 @@ public class PoliciesTest {
 
     /** Selects the policies in the Policies node, the first by a click, the others by Ctrl clicks. */
     static void pick(String... names) {
-        select();
+        selectInTree(tree, "Policies");
         waitShown(names);
         for (int i = 0; i < names.length; i++) clickMember(names[i], i == 0 ? 0 : InputEvent.CTRL_DOWN_MASK, 1);
         waitFor("selected " + asList(names), () -> {
@@ -593,7 +639,7 @@ public class PoliciesTest {
     }
 
     static Window createDialog() {
-        select();
+        selectInTree(tree, "Policies");
         action("Create_Policy");
         return waitForWindowWithText("Create_Policy_Title");
     }

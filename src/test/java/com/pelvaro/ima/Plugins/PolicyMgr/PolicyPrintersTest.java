@@ -28,10 +28,7 @@ public class PolicyPrintersTest {
 
     @BeforeClass
     public static void logOn() throws Exception {
-        h = ConsoleHarness.start();
-        h.server.getFarm().getRoot().values.put("feature 67", "2");
-        h.logOn();
-        showDetails();
+        logOnToLaterForm();
     }
 
     @Test

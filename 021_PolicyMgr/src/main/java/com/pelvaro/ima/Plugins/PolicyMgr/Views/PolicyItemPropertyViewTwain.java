@@ -120,7 +120,7 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
 
             // In display mode the lossy and compression rows are hidden rather than just disabled,
             // so a disabled setting shows only the radio buttons.
-            if ((mode == 2)) {
+            if (isTypeOne()) {
                 lossyCheckBox.getComponent().setVisible(enabled);
                 lossyCheckBox.getLabel().setVisible(enabled);
                 compressionLabel.setVisible(enabled && (compressionLevel != 0));
@@ -225,7 +225,7 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
         }
 
         String info = null;
-        if ((mode == 2)) {
+        if (isTypeTwo()) {
             info = PolicyPlugin.getInstance().getBundleString("Twain_Instructions");
         } else {
             info = PolicyPlugin.getInstance().getBundleString("Twain_Instructions_Monitor");
@@ -250,7 +250,7 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
 
         // The radio buttons are grouped and listened to only in control mode. In monitor mode,
         // clicks never call updateDependentControls.
-        if ((mode == 2)) {
+        if (isTypeTwo()) {
             ButtonGroup group = new ButtonGroup();
             group.add((AbstractButton) enableButton.getComponent());
             group.add((AbstractButton) disableButton.getComponent());
@@ -262,7 +262,7 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
         lossyCheckBox = new LabeledControl(this, 0);
         lossyCheckBox.setText2(MnemonicUtil.stripMnemonics(lossyLabel));
 
-        if ((mode == 2)) {
+        if (isTypeTwo()) {
             MnemonicUtil.setHotKey(lossyCheckBox, lossyLabel);
             ((JCheckBox) lossyCheckBox.getComponent()).addActionListener(this);
         }
@@ -275,7 +275,7 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
         compressionLabel.setText(MnemonicUtil.stripMnemonics(compressionText));
 
         Insets labelIndent;
-        if ((mode == 2)) {
+        if (isTypeTwo()) {
             MnemonicUtil.setHotKey(compressionLabel, compressionText);
             labelIndent = LayoutInsets.paddingIndent32;
         } else {

@@ -199,7 +199,7 @@ public class PolicyRow extends ReflectiveTableModel {
 		docId.setTypeValue(policy.getPolicyObject());
 		docId.setName(policy.getName());				
 		docId.setType((short)402);
-		ImaContext.getService().setContext(docId);
+		ImaContext.getService().selectAt(docId, 2);
 	}
 	
 	static Class tabClass	= null;
