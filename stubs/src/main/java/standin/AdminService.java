@@ -31,7 +31,7 @@ import java.util.Set;
  * HexId primary value, HexId uid, the count of values and the values: the uid, and for a server
  * also its host value and its installer value (IMSService); an application's primary value is its
  * uid, which the applications plug-in reads as the application's id (as the resource-monitoring
- * plug-in does an RM application's, type 354), the others' 0, so that
+ * plug-in does an RM application's, type 354, and a server's), the others' 0, so that
  * their plug-ins give them their icons; a high part of 0 tells the console that there is no icon
  * to fetch). A folder has flags 1, so the
  * console asks 22 for its members. A uid holds the object type in its middle 16 bits and the
@@ -500,7 +500,10 @@ public class AdminService
                 : Farm.EVALUATORS.equals(node.kind) ? EVALUATORS_FLAGS : Farm.LICENSES.equals(node.kind) ? TEXT_FLAGS : (short) 0;
         body.writeShort(flags);
         body.writeShort(node.admin == null ? (short) 0 : (short) node.admin.getLevel());
-        body.writePayload(Farm.APP.equals(node.kind) || typeOf(node) == RmAppService.RM_APP ? uid : new HexId(0L));
+        if (Farm.SERVER.equals(node.kind)) // a server's primary value, its uid, names it to the monitoring plug-in
+            body.writePayload(uid);
+        else
+            body.writePayload(Farm.APP.equals(node.kind) || typeOf(node) == RmAppService.RM_APP ? uid : new HexId(0L));
         body.writePayload(uid);
         HexId monitored = RmService.monitorValue(node);
         body.writeInt((Farm.SERVER.equals(node.kind) ? 3 : 1) + (monitored != null ? 1 : 0));

@@ -25,6 +25,8 @@ import java.util.List;
  * byte; byte 3 ends the list.</li>
  * <li>Application board (4098): the application's uid. Reply byte 7 (the primary server holds no
  * licence), long 0 (the subscription sequence), int count, per metric its name and state byte.</li>
+ * <li>Snooze (12) and monitor (13) a server's counter, sent to the server's host: the user, the
+ * object, counter and instance. Reply: no body. The snoozed ones are kept as object/counter/instance.</li>
  * <li>Snooze (4107) and monitor (4108) an application's metrics: its uid, int count, the names.
  * Reply: no body.</li>
  * <li>An application's metric properties (4110): its uid. Reply byte 0, int count, per metric its
@@ -46,7 +48,7 @@ import java.util.List;
  */
 class LightBoardService
 {
-    static final int MONITOR = 23, SERVER_BOARD = 1, APP_BOARD = 4098, APP_SNOOZE = 4107, APP_MONITOR = 4108;
+    static final int MONITOR = 23, SERVER_BOARD = 1, SERVER_SNOOZE = 12, SERVER_MONITOR = 13, APP_BOARD = 4098, APP_SNOOZE = 4107, APP_MONITOR = 4108;
     static final int APP_THRESHOLDS = 4110, APPLY_APP_THRESHOLDS = 4138;
     static final int ANALYSIS = 61, TRACK_HISTORY = 24, TRACK_START = 20, TRACK_STOP = 21;
     static final long FILETIME_EPOCH = 116444736000000000L, MINUTE = 60000L;
@@ -62,6 +64,7 @@ class LightBoardService
                 CommandBuffer reply = new CommandBuffer();
                 reply.writeByte(GROUP);
                 String object = null, counter = null;
+                List<String> snoozed = snoozed(session.getFarm(), node == null ? "" : node.name);
                 for (String[] record : records(session.getFarm(), "rm.counters." + (node == null ? "" : node.name)))
                 {
                     if (!record[0].equals(object))
@@ -77,7 +80,7 @@ class LightBoardService
                     }
                     reply.writeByte(COUNTER);
                     reply.writeString(record[2]);
-                    reply.writeByte(Byte.parseByte(record[3]));
+                    reply.writeByte(snoozed.contains(record[0] + "/" + record[1] + "/" + record[2]) ? SNOOZED : Byte.parseByte(record[3]));
                 }
                 reply.writeByte(END);
                 return reply;
@@ -197,6 +200,8 @@ class LightBoardService
         });
         server.register(MONITOR, TRACK_START, reply((byte) 0));
         server.register(MONITOR, TRACK_STOP, reply((byte) 1));
+        server.register(MONITOR, SERVER_SNOOZE, serverSnooze(server, true));
+        server.register(MONITOR, SERVER_MONITOR, serverSnooze(server, false));
         server.register(MONITOR, APP_SNOOZE, snooze(server, true));
         server.register(MONITOR, APP_MONITOR, snooze(server, false));
     }
@@ -223,6 +228,32 @@ class LightBoardService
                     }
                     farm.getRoot().values.put("rm.snoozed." + app, String.join(";", snoozed));
                 }
+                return new CommandBuffer();
+            }
+        };
+    }
+
+    /** Snoozes a counter of the server the request goes to (user, object, counter, instance), or monitors it again. */
+    private static Handler serverSnooze(final FarmServer server, final boolean snooze)
+    {
+        return new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                Farm.Node node = farm.findNode(request.getExtraInfo() & 0xFFFFFFFFL);
+                request.readString();
+                String name = node == null ? "" : node.name;
+                String counter = request.readString() + "/" + request.readString() + "/" + request.readString();
+                synchronized (farm)
+                {
+                    List<String> snoozed = snoozed(farm, name);
+                    snoozed.remove(counter);
+                    if (snooze)
+                        snoozed.add(counter);
+                    farm.getRoot().values.put("rm.snoozed." + name, String.join(";", snoozed));
+                }
+                server.log((snooze ? "snoozed " : "monitored ") + name + "/" + counter);
                 return new CommandBuffer();
             }
         };

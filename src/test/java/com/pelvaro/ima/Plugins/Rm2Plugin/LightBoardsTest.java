@@ -106,6 +106,22 @@ public class LightBoardsTest {
         assertEquals("", h.server.getFarm().getRoot().values.get("rm.snoozed.Notepad"));
     }
 
+    @Test
+    public void serverBoardSnoozesAndMonitorsCounters() {
+        JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        clickItem(popup(table, 1, true), "LB_POPUP_MENU_SNOOZE");
+        waitFor("both counters snoozed", () -> h.server.hasLogged("snoozed SRV01/LogicalDisk/% Free Space/C:")
+                && h.server.hasLogged("snoozed SRV01/Processor/% Processor Time/_Total"));
+        clickItem(popup(table, 1, true), "LB_POPUP_MENU_MONITOR");
+        waitFor("both counters monitored again", () -> h.server.hasLogged("monitored SRV01/LogicalDisk/% Free Space/C:")
+                && h.server.hasLogged("monitored SRV01/Processor/% Processor Time/_Total"));
+        assertEquals("", h.server.getFarm().getRoot().values.get("rm.snoozed.SRV01"));
+    }
+
     /**
      * An application metric's limits, from the board's Properties: red under yellow for a metric
      * that counts up is refused with a warning and nothing is sent; red above it is kept.
