@@ -27,6 +27,14 @@ import java.util.List;
  * licence), long 0 (the subscription sequence), int count, per metric its name and state byte.</li>
  * <li>Snooze (12) and monitor (13) a server's counter, sent to the server's host: the user, the
  * object, counter and instance. Reply: no body. The snoozed ones are kept as object/counter/instance.</li>
+ * <li>A server's metric properties (1304, the server's host id as the extra value), from the
+ * setting rm.thresholds.SERVER (object, counter, red limit and its seconds, yellow limit and its
+ * seconds, flags, snooze seconds, script): reply byte 1, result, then eleven columns, each an int
+ * count and per metric the entry's size and the entry (see writeColumn).</li>
+ * <li>Apply metric properties to servers (1305): int server, the user, then twelve columns in the
+ * same way: the servers' host ids, objects, counters, the red limit (ten-thousandths, whole part,
+ * ticks), the yellow one, the flags, scripts and snooze ticks. They replace those metrics'
+ * properties of each server. Reply byte 1 and result.</li>
  * <li>Snooze (4107) and monitor (4108) an application's metrics: its uid, int count, the names.
  * Reply: no body.</li>
  * <li>An application's metric properties (4110): its uid. Reply byte 0, int count, per metric its
@@ -49,6 +57,8 @@ import java.util.List;
 class LightBoardService
 {
     static final int MONITOR = 23, SERVER_BOARD = 1, SERVER_SNOOZE = 12, SERVER_MONITOR = 13, APP_BOARD = 4098, APP_SNOOZE = 4107, APP_MONITOR = 4108;
+    static final int SERVER_THRESHOLDS = 1304, APPLY_SERVER_THRESHOLDS = 1305;
+    static final long TICKS_PER_SECOND = 10000000L;
     static final int APP_THRESHOLDS = 4110, APPLY_APP_THRESHOLDS = 4138;
     static final int ANALYSIS = 61, TRACK_HISTORY = 24, TRACK_START = 20, TRACK_STOP = 21;
     static final long FILETIME_EPOCH = 116444736000000000L, MINUTE = 60000L;
@@ -198,6 +208,75 @@ class LightBoardService
                 return reply;
             }
         });
+        server.register(MONITOR, SERVER_THRESHOLDS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm.Node node = session.getFarm().findNode(request.getExtraInfo() & 0xFFFFFFFFL);
+                List<String[]> metrics = records(session.getFarm(), "rm.thresholds." + (node == null ? "" : node.name));
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeByte((byte) 1);
+                reply.writeInt(0);
+                for (int column = 0; column < 11; column++)
+                {
+                    reply.writeInt(metrics.size());
+                    for (String[] metric : metrics)
+                        writeColumn(reply, column, metric);
+                }
+                return reply;
+            }
+        });
+        server.register(MONITOR, APPLY_SERVER_THRESHOLDS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                request.readInt();
+                request.readString();
+                List<List<Object>> columns = new ArrayList<List<Object>>();
+                for (int column = 0; column < 12; column++)
+                {
+                    List<Object> entries = new ArrayList<Object>();
+                    for (int i = request.readInt(); i > 0; i--)
+                    {
+                        int size = request.readInt();
+                        entries.add(column == 1 || column == 2 || column == 10 ? request.readString()
+                            : size == 4 ? (Object) request.readInt() : (Object) request.readLong());
+                    }
+                    columns.add(entries);
+                }
+                synchronized (farm)
+                {
+                    for (Object id : columns.get(0))
+                    {
+                        Farm.Node node = farm.findNode(((Integer) id) & 0xFFFFFFFFL);
+                        if (node == null)
+                            continue;
+                        List<String> applied = new ArrayList<String>(), kept = new ArrayList<String>();
+                        for (int i = 0; i < columns.get(1).size(); i++)
+                            applied.add(columns.get(1).get(i) + "/" + columns.get(2).get(i));
+                        for (String[] metric : records(farm, "rm.thresholds." + node.name))
+                            if (!applied.contains(metric[0] + "/" + metric[1]))
+                                kept.add(String.join(", ", metric));
+                        for (int i = 0; i < applied.size(); i++)
+                        {
+                            String red = limit((Long) columns.get(3).get(i), (Long) columns.get(4).get(i));
+                            String yellow = limit((Long) columns.get(6).get(i), (Long) columns.get(7).get(i));
+                            long redTime = (Long) columns.get(5).get(i) / TICKS_PER_SECOND, yellowTime = (Long) columns.get(8).get(i) / TICKS_PER_SECOND;
+                            kept.add(applied.get(i).replace("/", ", ") + ", " + red + ", " + redTime + ", " + yellow + ", " + yellowTime + ", " + columns.get(9).get(i)
+                                + ", " + (Long) columns.get(11).get(i) / TICKS_PER_SECOND + ", " + columns.get(10).get(i));
+                            server.log("metric properties of " + node.name + "/" + applied.get(i) + ": yellow " + yellow
+                                + " after " + yellowTime + " s, red " + red + " after " + redTime + " s");
+                        }
+                        farm.getRoot().values.put("rm.thresholds." + node.name, String.join("; ", kept));
+                    }
+                }
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeByte((byte) 1);
+                reply.writeInt(0);
+                return reply;
+            }
+        });
         server.register(MONITOR, TRACK_START, reply((byte) 0));
         server.register(MONITOR, TRACK_STOP, reply((byte) 1));
         server.register(MONITOR, SERVER_SNOOZE, serverSnooze(server, true));
@@ -257,6 +336,38 @@ class LightBoardService
                 return new CommandBuffer();
             }
         };
+    }
+
+    /** The field of rm.thresholds.SERVER that each column of the properties' reply carries. */
+    private static final int[] COLUMN_FIELDS = { 0, 1, 2, 2, 3, 4, 4, 5, 6, 8, 7 };
+
+    /**
+     * One entry of a column of a server's metric properties, its size first: 0 the object, 1 the
+     * counter, 2 to 4 the red limit (ten-thousandths, whole part) and its time, 5 to 7 the yellow
+     * one's, 8 the flags, 9 the script, 10 the snooze time; times in ticks of 100 ns.
+     */
+    private static void writeColumn(CommandBuffer reply, int column, String[] metric)
+    {
+        String field = metric[COLUMN_FIELDS[column]];
+        if (column == 0 || column == 1 || column == 9)
+        {
+            reply.writeInt((field.length() + 1) * 2);
+            reply.writeString(field);
+        }
+        else if (column == 8)
+        {
+            reply.writeInt(4);
+            reply.writeInt(Integer.parseInt(field));
+        }
+        else
+        {
+            BigDecimal value = new BigDecimal(field);
+            reply.writeInt(8);
+            if (column == 2 || column == 5)
+                reply.writeLong(value.remainder(BigDecimal.ONE).movePointRight(4).longValue());
+            else
+                reply.writeLong(column == 3 || column == 6 ? value.longValue() : value.longValue() * TICKS_PER_SECOND);
+        }
     }
 
     private static Handler reply(final byte value)

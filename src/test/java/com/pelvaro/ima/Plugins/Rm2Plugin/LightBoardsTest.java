@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.RmsServerView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
@@ -120,6 +121,67 @@ public class LightBoardsTest {
         waitFor("both counters monitored again", () -> h.server.hasLogged("monitored SRV01/LogicalDisk/% Free Space/C:")
                 && h.server.hasLogged("monitored SRV01/Processor/% Processor Time/_Total"));
         assertEquals("", h.server.getFarm().getRoot().values.get("rm.snoozed.SRV01"));
+    }
+
+    /**
+     * A server metric's properties from its board row: a new red limit and the time the value must
+     * stay past yellow before the light turns (the alarm's schedule) are kept, and shown when the
+     * properties open again.
+     */
+    @Test
+    public void serverMetricPropertiesKeepLimitsAndAlarmTimes() {
+        Window dialog = serverMetricProperties("90", "80");
+        List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
+        List<TimeSelector> times = onEdt(() -> findAll(dialog, TimeSelector.class));
+        assertEquals(120 * TimeSelector.TICKS_PER_SECOND, (double) onEdt(() -> times.get(0).getTimeTicks()), 0);
+        onEdt(() -> {
+            limits.get(1).setText("95");
+            times.get(0).setTimeTicks(300 * (long) TimeSelector.TICKS_PER_SECOND);
+            return null;
+        });
+        click(dialog, "OK");
+        waitFor("the new limit and time kept", () -> h.server.hasLogged(
+                "metric properties of SRV01/Processor/% Processor Time: yellow 80 after 300 s, red 95 after 60 s"));
+        close(dialog);
+        Window again = serverMetricProperties("95", "80");
+        assertEquals(300 * TimeSelector.TICKS_PER_SECOND,
+                (double) onEdt(() -> findAll(again, TimeSelector.class).get(0).getTimeTicks()), 0);
+        close(again);
+    }
+
+    /**
+     * The limits of a metric counting down (free memory): red must lie under yellow, so red above
+     * it, or equal to it, is refused with a warning and nothing is kept.
+     */
+    @Test
+    public void countingDownMetricWantsRedUnderYellow() {
+        Window dialog = serverMetricProperties(2, "10", "20");
+        List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
+        for (String red : new String[] { "25", "20" }) {
+            onEdt(() -> {
+                limits.get(1).setText(red);
+                return null;
+            });
+            click(dialog, "OK");
+            click(waitForWindowWithText("METRIC_PROPS_2_RED_LESS_THAN_YELLOW"), "OK");
+        }
+        close(dialog);
+        assertTrue(h.server.getFarm().getRoot().values.get("rm.thresholds.SRV01").contains("Memory, Available Bytes, 10, 60, 20,"));
+    }
+
+    /** Opens the properties of SRV01's Processor counter from its board, its red and yellow limits shown. */
+    private static Window serverMetricProperties(String red, String yellow) {
+        return serverMetricProperties(1, red, yellow);
+    }
+
+    /** Opens the properties of the counter of SRV01's board row, its red and yellow limits shown. */
+    private static Window serverMetricProperties(int row, String red, String yellow) {
+        JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
+        clickItem(popup(table, row, false), "LB_POPUP_MENU_PROPERTIES");
+        Window dialog = waitForWindowWithText("METRIC_PROPS_2_YELLOW_LIMIT");
+        List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
+        waitFor("the counter's limits shown", () -> yellow.equals(limits.get(0).getText()) && red.equals(limits.get(1).getText()));
+        return dialog;
     }
 
     /**

@@ -963,7 +963,7 @@ public final class RmMonitorSdbsal extends com.pelvaro.ima.Ext.Framework.sal.Ser
 				out10.clear();
 				for (i = 0; i < arraySize; i++) {
 					bytesLeft = message.readInt();
-					String value = message.readString();
+					String value = message.readStringOrEmpty();
 					len = value.length() + 1;
 					bytesLeft -= (len * 2);
 					message.skipBytes(bytesLeft);
