@@ -27,6 +27,14 @@ import java.util.List;
  * licence), long 0 (the subscription sequence), int count, per metric its name and state byte.</li>
  * <li>Snooze (12) and monitor (13) a server's counter, sent to the server's host: the user, the
  * object, counter and instance. Reply: no body. The snoozed ones are kept as object/counter/instance.</li>
+ * <li>The objects a server can monitor (3): from the setting rm.objects, per object its name, its
+ * counters, "/" and its instances. Reply int count, per object its name and byte 0.</li>
+ * <li>An object's counters and instances (5, to the server's host): the object. Reply int 0, the
+ * object, int counters, int instances, byte 0 (not all instances), then per counter and per
+ * instance its name and byte 1 when the server's board (rm.counters.SERVER) holds it.</li>
+ * <li>Set a server's counters (6, to the server's host): the user, int n, int groups, n names, per
+ * group the object, int counters, int instances (-1 all, -2 none), the counters and instances. The
+ * board's records of each object become its counters on its instances, state 0. Reply result.</li>
  * <li>A server's metric properties (1304, the server's host id as the extra value), from the
  * setting rm.thresholds.SERVER (object, counter, red limit and its seconds, yellow limit and its
  * seconds, flags, snooze seconds, script): reply byte 1, result, then eleven columns, each an int
@@ -57,6 +65,7 @@ import java.util.List;
 class LightBoardService
 {
     static final int MONITOR = 23, SERVER_BOARD = 1, SERVER_SNOOZE = 12, SERVER_MONITOR = 13, APP_BOARD = 4098, APP_SNOOZE = 4107, APP_MONITOR = 4108;
+    static final int OBJECTS = 3, OBJECT_COUNTERS = 5, SET_COUNTERS = 6;
     static final int SERVER_THRESHOLDS = 1304, APPLY_SERVER_THRESHOLDS = 1305;
     static final long TICKS_PER_SECOND = 10000000L;
     static final int APP_THRESHOLDS = 4110, APPLY_APP_THRESHOLDS = 4138;
@@ -277,6 +286,100 @@ class LightBoardService
                 return reply;
             }
         });
+        server.register(MONITOR, OBJECTS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                List<String[]> objects = records(session.getFarm(), "rm.objects");
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeInt(objects.size());
+                for (String[] object : objects)
+                {
+                    reply.writeString(object[0]);
+                    reply.writeByte((byte) 0);
+                }
+                return reply;
+            }
+        });
+        server.register(MONITOR, OBJECT_COUNTERS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm.Node node = session.getFarm().findNode(request.getExtraInfo() & 0xFFFFFFFFL);
+                String object = request.readString();
+                List<String> counters = new ArrayList<String>(), instances = new ArrayList<String>(), set = new ArrayList<String>();
+                objectParts(session.getFarm(), object, counters, instances);
+                for (String[] record : records(session.getFarm(), "rm.counters." + (node == null ? "" : node.name)))
+                    if (record[0].equals(object))
+                    {
+                        set.add("counter " + record[1]);
+                        set.add("instance " + record[2]);
+                    }
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeInt(0);
+                reply.writeString(object);
+                reply.writeInt(counters.size());
+                reply.writeInt(instances.size());
+                reply.writeByte((byte) 0);
+                for (String counter : counters)
+                {
+                    reply.writeString(counter);
+                    reply.writeByte(set.contains("counter " + counter) ? (byte) 1 : (byte) 0);
+                }
+                for (String instance : instances)
+                {
+                    reply.writeString(instance);
+                    reply.writeByte(set.contains("instance " + instance) ? (byte) 1 : (byte) 0);
+                }
+                return reply;
+            }
+        });
+        server.register(MONITOR, SET_COUNTERS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                Farm.Node node = farm.findNode(request.getExtraInfo() & 0xFFFFFFFFL);
+                request.readString();
+                int board = request.readInt(), groups = request.readInt();
+                for (int i = 0; i < board; i++)
+                    request.readString();
+                synchronized (farm)
+                {
+                    String setting = "rm.counters." + (node == null ? "" : node.name);
+                    List<String[]> kept = records(farm, setting);
+                    for (int i = 0; i < groups; i++)
+                    {
+                        String object = request.readString();
+                        int first = request.readInt(), second = request.readInt();
+                        List<String> counters = new ArrayList<String>(), instances = new ArrayList<String>();
+                        for (int j = 0; j < first; j++)
+                            counters.add(request.readString());
+                        if (second == -1)
+                            objectParts(farm, object, new ArrayList<String>(), instances);
+                        else if (second == -2)
+                            instances.add("");
+                        for (int j = 0; j < second; j++)
+                            instances.add(request.readString());
+                        for (java.util.Iterator<String[]> records = kept.iterator(); records.hasNext();)
+                            if (records.next()[0].equals(object))
+                                records.remove();
+                        for (String counter : counters)
+                            for (String instance : instances)
+                                kept.add(new String[] { object, counter, instance, "0" });
+                        server.log("counters of " + (node == null ? "" : node.name) + "/" + object + ": " + String.join(", ", counters)
+                            + " on " + String.join(", ", instances));
+                    }
+                    List<String> joined = new ArrayList<String>();
+                    for (String[] record : kept)
+                        joined.add(String.join(", ", record));
+                    farm.getRoot().values.put(setting, String.join("; ", joined));
+                }
+                CommandBuffer reply = new CommandBuffer();
+                reply.writeInt(0);
+                return reply;
+            }
+        });
         server.register(MONITOR, TRACK_START, reply((byte) 0));
         server.register(MONITOR, TRACK_STOP, reply((byte) 1));
         server.register(MONITOR, SERVER_SNOOZE, serverSnooze(server, true));
@@ -387,6 +490,18 @@ class LightBoardService
     static String limit(long tenThousandths, long whole)
     {
         return BigDecimal.valueOf(whole).add(BigDecimal.valueOf(tenThousandths, 4)).stripTrailingZeros().toPlainString();
+    }
+
+    /** The counters and the instances that the farm's rm.objects gives the object ("/" between them). */
+    private static void objectParts(Farm farm, String object, List<String> counters, List<String> instances)
+    {
+        for (String[] record : records(farm, "rm.objects"))
+            if (record[0].equals(object))
+            {
+                List<String> parts = java.util.Arrays.asList(record).subList(1, record.length);
+                counters.addAll(parts.subList(0, parts.indexOf("/")));
+                instances.addAll(parts.subList(parts.indexOf("/") + 1, parts.size()));
+            }
     }
 
     private static boolean contains(List<String[]> metrics, String name)

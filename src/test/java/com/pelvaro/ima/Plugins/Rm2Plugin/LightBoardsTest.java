@@ -8,6 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.RmsServerView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerEntry;
@@ -169,6 +170,67 @@ public class LightBoardsTest {
         assertTrue(h.server.getFarm().getRoot().values.get("rm.thresholds.SRV01").contains("Memory, Available Bytes, 10, 60, 20,"));
     }
 
+    /**
+     * A server metric's changed limits copied to another server: with no server chosen the dialog
+     * says so; with SRV02 ticked, SRV02 gets them.
+     */
+    @Test
+    public void serverMetricPropertiesCopiedToAnotherServer() {
+        Window dialog = serverMetricProperties(2, "10", "20");
+        onEdt(() -> {
+            findAll(dialog, NumericField.class).get(1).setText("5");
+            return null;
+        });
+        click(dialog, "METRIC_PROPS_2_APPLY_TO_OTHER_SERVERS");
+        Window apply = waitForWindowWithText("METRIC_CONFIG_APPLY_MODIFIED_METRICS");
+        click(apply, "METRIC_CONFIG_APPLY_MODIFIED_METRICS");
+        click(apply, "OK");
+        click(waitForWindowWithText("METRIC_PROPERTIES_APPLY_MUST_CHOOSE_SERVER"), "OK");
+        tick(apply, "SRV02");
+        click(apply, "OK");
+        waitFor("SRV02 given the new limits", () -> h.server.hasLogged(
+                "metric properties of SRV02/Memory/Available Bytes: yellow 20 after 60 s, red 5 after 60 s"));
+        close(dialog);
+    }
+
+    /**
+     * A server's counters added and removed from its board: the processor counted on instance 0
+     * instead of _Total, which the server's board then holds.
+     */
+    @Test
+    public void serverCountersAddedAndRemoved() {
+        JTable table = board("Servers/SRV02", "RM_TAB_NAME", 1, Arrays.asList("Processor"));
+        clickItem(popup(table, 0, false), "LB_POPUP_MENU_ADD_REMOVE");
+        Window dialog = waitForWindowWithText("ADD_REMOVE_ALARMS_OBJECT_LIST");
+        List<CheckList2> lists = onEdt(() -> findAll(dialog, CheckList2.class));
+        waitFor("the processor's instances", () -> Arrays.asList("0", "1", "_Total").equals(onEdt(() -> {
+            List<String> names = new ArrayList<>(Arrays.asList(lists.get(1).getItemNames()));
+            Collections.sort(names);
+            return names;
+        })));
+        assertEquals(Arrays.asList("_Total"), onEdt(() -> lists.get(1).getCheckedNames()));
+        onEdt(() -> {
+            lists.get(1).checkNamed(new String[] { "0", "_Total" });
+            return null;
+        });
+        click(dialog, "OK");
+        waitFor("the counter kept on instance 0", () -> h.server.hasLogged("counters of SRV02/Processor: % Processor Time on 0"));
+        assertEquals("Processor, % Processor Time, 0, 0", h.server.getFarm().getRoot().values.get("rm.counters.SRV02"));
+    }
+
+    /** Ticks the target of the window's target tree. */
+    private static void tick(Window window, String target) {
+        onEdt(() -> {
+            JTree targets = find(window, JTree.class, null);
+            for (Enumeration<?> e = ((DefaultMutableTreeNode) targets.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+                CheckboxTreeNode node = (CheckboxTreeNode) e.nextElement();
+                if (node.toString().equals(target))
+                    node.setChecked(true, true);
+            }
+            return null;
+        });
+    }
+
     /** Opens the properties of SRV01's Processor counter from its board, its red and yellow limits shown. */
     private static Window serverMetricProperties(String red, String yellow) {
         return serverMetricProperties(1, red, yellow);
@@ -249,15 +311,7 @@ public class LightBoardsTest {
         click(apply, "OK");
         click(waitForWindowWithText("APP_METRIC_PROPERTIES_APPLY_MUST_CHOOSE"), "OK");
         click(apply, "METRIC_CONFIG_APPLY_MODIFIED_METRICS");
-        onEdt(() -> {
-            JTree targets = find(apply, JTree.class, null);
-            for (Enumeration<?> e = ((DefaultMutableTreeNode) targets.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
-                CheckboxTreeNode node = (CheckboxTreeNode) e.nextElement();
-                if (node.toString().equals("Reports"))
-                    node.setChecked(true, true);
-            }
-            return null;
-        });
+        tick(apply, "Reports");
         click(apply, "OK");
         waitFor("Reports given the users' limits", () -> h.server.hasLogged("metric properties of Reports/Application Users: yellow 30, red 55"));
         close(dialog);
