@@ -113,6 +113,26 @@ public class ServerPagesTest {
         close(again, "Cancel");
     }
 
+    /**
+     * The data-capture schedule's rule: a monitored day's start must come before its stop, so equal
+     * hours are refused; a day monitored the whole day, or not monitored, is not checked.
+     */
+    @Test
+    public void dataCaptureScheduleRule() {
+        Window properties = open("SRV02");
+        AlarmDataCaptureScheduleView schedule = page(properties, "SERVER_ALARM_DATA_CAP_SCHEDULE_TAB_NAME", AlarmDataCaptureScheduleView.class);
+        List<JCheckBox> boxes = onEdt(() -> findAll(schedule, JCheckBox.class));
+        List<IntegerField> hours = onEdt(() -> findAll(schedule, IntegerField.class));
+        waitFor("the schedule read", () -> boxes.get(1).isEnabled() && boxes.get(1).isSelected());
+        onEdt(() -> { boxes.get(1).doClick(); return null; }); // Monday not the whole day
+        waitFor("Monday's hours", () -> hours.get(0).isEnabled());
+        assertFalse(onEdt(() -> { hours.get(0).setValue(9); hours.get(1).setValue(9); return schedule.setExpanded(false); }));
+        assertFalse(onEdt(() -> { hours.get(0).setValue(17); return schedule.setExpanded(false); }));
+        assertTrue(onEdt(() -> { boxes.get(1).doClick(); return schedule.setExpanded(false); })); // the whole day again
+        assertTrue(onEdt(() -> { boxes.get(1).doClick(); boxes.get(0).doClick(); return schedule.setExpanded(false); })); // not monitored
+        close(properties, "Cancel");
+    }
+
     @Test
     public void processRestrictions() {
         Window properties = open("SRV02");
