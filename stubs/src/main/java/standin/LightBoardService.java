@@ -35,6 +35,11 @@ import java.util.List;
  * <li>Set a server's counters (6, to the server's host): the user, int n, int groups, n names, per
  * group the object, int counters, int instances (-1 all, -2 none), the counters and instances. The
  * board's records of each object become its counters on its instances, state 0. Reply result.</li>
+ * <li>The metrics an application can have (4112), the setting rm.appmetrics (";" between them),
+ * and an application's (4109, its uid): reply byte 0, int count and the names.</li>
+ * <li>Set an application's counters (4103): its uid, int n and the names removed, int n and the
+ * names added (state 0). Reply byte 0. To several applications (4135): int n and their uids
+ * first.</li>
  * <li>A server's metric properties (1304, the server's host id as the extra value), from the
  * setting rm.thresholds.SERVER (object, counter, red limit and its seconds, yellow limit and its
  * seconds, flags, snooze seconds, script): reply byte 1, result, then eleven columns, each an int
@@ -66,6 +71,7 @@ class LightBoardService
 {
     static final int MONITOR = 23, SERVER_BOARD = 1, SERVER_SNOOZE = 12, SERVER_MONITOR = 13, APP_BOARD = 4098, APP_SNOOZE = 4107, APP_MONITOR = 4108;
     static final int OBJECTS = 3, OBJECT_COUNTERS = 5, SET_COUNTERS = 6;
+    static final int APP_METRICS = 4112, APP_COUNTERS = 4109, SET_APP_COUNTERS = 4103, APPLY_APP_COUNTERS = 4135;
     static final int SERVER_THRESHOLDS = 1304, APPLY_SERVER_THRESHOLDS = 1305;
     static final long TICKS_PER_SECOND = 10000000L;
     static final int APP_THRESHOLDS = 4110, APPLY_APP_THRESHOLDS = 4138;
@@ -154,9 +160,7 @@ class LightBoardService
             public CommandBuffer handle(Session session, ImaEvent2 request)
             {
                 Farm farm = session.getFarm();
-                List<String> apps = new ArrayList<String>();
-                for (int i = request.readInt(); i > 0; i--)
-                    apps.add(appName(farm, request));
+                List<String> apps = appNames(farm, request);
                 List<String[]> applied = new ArrayList<String[]>();
                 for (int i = request.readInt(); i > 0; i--)
                 {
@@ -380,6 +384,37 @@ class LightBoardService
                 return reply;
             }
         });
+        server.register(MONITOR, APP_METRICS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                return names(records(session.getFarm(), "rm.appmetrics"));
+            }
+        });
+        server.register(MONITOR, APP_COUNTERS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                return names(records(session.getFarm(), "rm.appcounters." + appName(session.getFarm(), request)));
+            }
+        });
+        server.register(MONITOR, SET_APP_COUNTERS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                List<String> apps = new ArrayList<String>();
+                apps.add(appName(farm, request));
+                return setAppCounters(server, farm, apps, request);
+            }
+        });
+        server.register(MONITOR, APPLY_APP_COUNTERS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                return setAppCounters(server, session.getFarm(), appNames(session.getFarm(), request), request);
+            }
+        });
         server.register(MONITOR, TRACK_START, reply((byte) 0));
         server.register(MONITOR, TRACK_STOP, reply((byte) 1));
         server.register(MONITOR, SERVER_SNOOZE, serverSnooze(server, true));
@@ -492,6 +527,44 @@ class LightBoardService
         return BigDecimal.valueOf(whole).add(BigDecimal.valueOf(tenThousandths, 4)).stripTrailingZeros().toPlainString();
     }
 
+    /** Removes the counters the request names from the applications, then adds those it names next. */
+    private static CommandBuffer setAppCounters(FarmServer server, Farm farm, List<String> apps, ImaEvent2 request)
+    {
+        List<String> removed = new ArrayList<String>(), added = new ArrayList<String>();
+        for (int i = request.readInt(); i > 0; i--)
+            removed.add(request.readString());
+        for (int i = request.readInt(); i > 0; i--)
+            added.add(request.readString());
+        synchronized (farm)
+        {
+            for (String app : apps)
+            {
+                List<String> kept = new ArrayList<String>();
+                for (String[] metric : records(farm, "rm.appcounters." + app))
+                    if (!removed.contains(metric[0]) && !added.contains(metric[0]))
+                        kept.add(String.join(", ", metric));
+                for (String metric : added)
+                    kept.add(metric + ", 0");
+                farm.getRoot().values.put("rm.appcounters." + app, String.join("; ", kept));
+                server.log("counters of " + app + ": added " + String.join(", ", added) + "; removed " + String.join(", ", removed));
+            }
+        }
+        CommandBuffer reply = new CommandBuffer();
+        reply.writeByte((byte) 0);
+        return reply;
+    }
+
+    /** A reply of byte 0, int count and the records' first parts. */
+    private static CommandBuffer names(List<String[]> records)
+    {
+        CommandBuffer reply = new CommandBuffer();
+        reply.writeByte((byte) 0);
+        reply.writeInt(records.size());
+        for (String[] record : records)
+            reply.writeString(record[0]);
+        return reply;
+    }
+
     /** The counters and the instances that the farm's rm.objects gives the object ("/" between them). */
     private static void objectParts(Farm farm, String object, List<String> counters, List<String> instances)
     {
@@ -517,6 +590,15 @@ class LightBoardService
     {
         Farm.Node node = farm.findNode(request.readBoValue().getLow() & 0xFFFFFFFFL);
         return node == null ? "" : node.name;
+    }
+
+    /** The names of the applications whose count and uids come next in the request. */
+    static List<String> appNames(Farm farm, ImaEvent2 request)
+    {
+        List<String> apps = new ArrayList<String>();
+        for (int i = request.readInt(); i > 0; i--)
+            apps.add(appName(farm, request));
+        return apps;
     }
 
     private static List<String> snoozed(Farm farm, String app)

@@ -218,17 +218,47 @@ public class LightBoardsTest {
         assertEquals("Processor, % Processor Time, 0, 0", h.server.getFarm().getRoot().values.get("rm.counters.SRV02"));
     }
 
-    /** Ticks the target of the window's target tree. */
-    private static void tick(Window window, String target) {
+    /**
+     * An application's counters added and removed from its board: Word counts its users instead of
+     * its instances, and so does Reports, to which they are applied too; asked whether to set the
+     * new counter's limits, the user says no.
+     */
+    @Test
+    public void applicationCountersAddedAndRemoved() {
+        JTable table = board("Applications/Office/Word", "RM_APP_LB_TAB_NAME", 1, Arrays.asList("Application Instances"));
+        clickItem(popup(table, 0, false), "LB_POPUP_MENU_ADD_REMOVE");
+        Window dialog = waitForWindowWithText("ADD_REMOVE_ALARMS_APPLY_TO_OTHER_APPS");
+        CheckList2 metrics = onEdt(() -> find(dialog, CheckList2.class, null));
+        waitFor("the metrics listed", () -> onEdt(() -> metrics.getItemNames().length == 4));
+        assertEquals(Arrays.asList("Application Instances"), onEdt(() -> metrics.getCheckedNames()));
         onEdt(() -> {
-            JTree targets = find(window, JTree.class, null);
-            for (Enumeration<?> e = ((DefaultMutableTreeNode) targets.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
-                CheckboxTreeNode node = (CheckboxTreeNode) e.nextElement();
-                if (node.toString().equals(target))
-                    node.setChecked(true, true);
-            }
+            metrics.checkNamed(new String[] { "Application Users", "Application Instances" });
             return null;
         });
+        click(dialog, "ADD_REMOVE_ALARMS_APPLY_TO_OTHER_APPS");
+        Window apps = waitForWindowWithText("APP_SELECTOR_DIALOG_TITLE");
+        tick(apps, "Reports");
+        click(apps, "OK");
+        waitFor("Reports given the same counters", () -> "Application Users, 0".equals(h.server.getFarm().getRoot().values.get("rm.appcounters.Reports")));
+        click(dialog, "OK");
+        click(waitForWindowWithText("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), "No");
+        waitFor("the users counted", () -> h.server.hasLogged("counters of Word: added Application Users; removed Application Instances"));
+        assertEquals("Application Users, 0", h.server.getFarm().getRoot().values.get("rm.appcounters.Word"));
+    }
+
+    /** Ticks the target of the window's target tree. */
+    private static void tick(Window window, String target) {
+        waitFor(target + " ticked", () -> onEdt(() -> {
+            for (JTree targets : findAll(window, JTree.class))
+                for (Enumeration<?> e = ((DefaultMutableTreeNode) targets.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+                    Object node = e.nextElement();
+                    if (node instanceof CheckboxTreeNode && node.toString().equals(target)) {
+                        ((CheckboxTreeNode) node).setChecked(true, true);
+                        return true;
+                    }
+                }
+            return false;
+        }));
     }
 
     /** Opens the properties of SRV01's Processor counter from its board, its red and yellow limits shown. */

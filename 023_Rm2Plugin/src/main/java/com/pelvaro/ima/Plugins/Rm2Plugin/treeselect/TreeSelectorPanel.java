@@ -150,6 +150,7 @@ public class TreeSelectorPanel extends JPanel {
         try {
             this.rootTreeNode = processHierarchy(this.rootNode);
             this.tree = new TreeWidget(new DefaultTreeModel(this.rootTreeNode));
+            removeAll(); // a rebuilt tree replaces the one built before its folders loaded
             add(new JScrollPane(this.tree), "Center");
             this.tree.validate();
             this.tree.setSelectionRow(0);
