@@ -155,7 +155,6 @@ public class ServerGroupsTest {
             AdminService.membersAdded(h.server, added);
             ServerGroupService.serverCreated(h.server, added);
         }
-        select("Servers/NEW01");
         dragUntil("NEW01 in Web Servers", "Servers/NEW01", "Server Groups/Web Servers",
                 () -> farm.serverGroups().findChild("Web Servers").values.get("members").equals("WEB01, NEW01"));
         // a group is no server: refused with a message
@@ -186,8 +185,13 @@ public class ServerGroupsTest {
         waitFor("dialog closed", () -> !dialog.isShowing());
     }
 
-    /** Drags one tree row onto another with the mouse until the outcome shows. */
+    /**
+     * Drags one tree row onto another with the mouse until the outcome shows. The row is selected
+     * first, as a click does: pressed while another is selected, it would become the console's
+     * object mid-drag, and the tool bar that follows it would move the tree under the mouse.
+     */
     private static void dragUntil(String what, String from, String to, Callable<Boolean> done) throws AWTException {
+        select(from);
         ConsoleHarness.dragUntil(what, new Robot(), rowPoint(tree, from), tree, rowPoint(tree, to), tree, done);
     }
 

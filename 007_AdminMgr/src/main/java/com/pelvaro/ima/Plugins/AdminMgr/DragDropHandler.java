@@ -249,6 +249,10 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
 
         ImaContext.getService ().setAutoRefresh (true);
         DropProcessor drop = new DropProcessor (event, owner, currentItem, controllers);
+        // The toolkit rejects a drop still open when this method returns: it is taken here, and the
+        // processor's thread works on the data it read from the event.
+        event.acceptDrop (event.getDropAction ());
+        event.dropComplete (true);
         drop.start ();
     }
 
