@@ -6,7 +6,9 @@ import static org.junit.Assert.*;
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
+import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.RmsServerView;
 import com.pelvaro.ima.Plugins.Rm2Plugin.numeric.NumericField;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerEntry;
@@ -106,6 +108,174 @@ public class LightBoardsTest {
         assertEquals("", h.server.getFarm().getRoot().values.get("rm.snoozed.Notepad"));
     }
 
+    @Test
+    public void serverBoardSnoozesAndMonitorsCounters() {
+        JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        clickItem(popup(table, 1, true), "LB_POPUP_MENU_SNOOZE");
+        waitFor("both counters snoozed", () -> h.server.hasLogged("snoozed SRV01/LogicalDisk/% Free Space/C:")
+                && h.server.hasLogged("snoozed SRV01/Processor/% Processor Time/_Total"));
+        clickItem(popup(table, 1, true), "LB_POPUP_MENU_MONITOR");
+        waitFor("both counters monitored again", () -> h.server.hasLogged("monitored SRV01/LogicalDisk/% Free Space/C:")
+                && h.server.hasLogged("monitored SRV01/Processor/% Processor Time/_Total"));
+        assertEquals("", h.server.getFarm().getRoot().values.get("rm.snoozed.SRV01"));
+    }
+
+    /**
+     * A server metric's properties from its board row: a new red limit and the time the value must
+     * stay past yellow before the light turns (the alarm's schedule) are kept, and shown when the
+     * properties open again.
+     */
+    @Test
+    public void serverMetricPropertiesKeepLimitsAndAlarmTimes() {
+        Window dialog = serverMetricProperties("90", "80");
+        List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
+        List<TimeSelector> times = onEdt(() -> findAll(dialog, TimeSelector.class));
+        assertEquals(120 * TimeSelector.TICKS_PER_SECOND, (double) onEdt(() -> times.get(0).getTimeTicks()), 0);
+        onEdt(() -> {
+            limits.get(1).setText("95");
+            times.get(0).setTimeTicks(300 * (long) TimeSelector.TICKS_PER_SECOND);
+            return null;
+        });
+        click(dialog, "OK");
+        waitFor("the new limit and time kept", () -> h.server.hasLogged(
+                "metric properties of SRV01/Processor/% Processor Time: yellow 80 after 300 s, red 95 after 60 s"));
+        close(dialog);
+        Window again = serverMetricProperties("95", "80");
+        assertEquals(300 * TimeSelector.TICKS_PER_SECOND,
+                (double) onEdt(() -> findAll(again, TimeSelector.class).get(0).getTimeTicks()), 0);
+        close(again);
+    }
+
+    /**
+     * The limits of a metric counting down (free memory): red must lie under yellow, so red above
+     * it, or equal to it, is refused with a warning and nothing is kept.
+     */
+    @Test
+    public void countingDownMetricWantsRedUnderYellow() {
+        Window dialog = serverMetricProperties(2, "10", "20");
+        List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
+        for (String red : new String[] { "25", "20" }) {
+            onEdt(() -> {
+                limits.get(1).setText(red);
+                return null;
+            });
+            click(dialog, "OK");
+            click(waitForWindowWithText("METRIC_PROPS_2_RED_LESS_THAN_YELLOW"), "OK");
+        }
+        close(dialog);
+        assertTrue(h.server.getFarm().getRoot().values.get("rm.thresholds.SRV01").contains("Memory, Available Bytes, 10, 60, 20,"));
+    }
+
+    /**
+     * A server metric's changed limits copied to another server: with no server chosen the dialog
+     * says so; with SRV02 ticked, SRV02 gets them.
+     */
+    @Test
+    public void serverMetricPropertiesCopiedToAnotherServer() {
+        Window dialog = serverMetricProperties(2, "10", "20");
+        onEdt(() -> {
+            findAll(dialog, NumericField.class).get(1).setText("5");
+            return null;
+        });
+        click(dialog, "METRIC_PROPS_2_APPLY_TO_OTHER_SERVERS");
+        Window apply = waitForWindowWithText("METRIC_CONFIG_APPLY_MODIFIED_METRICS");
+        click(apply, "METRIC_CONFIG_APPLY_MODIFIED_METRICS");
+        click(apply, "OK");
+        click(waitForWindowWithText("METRIC_PROPERTIES_APPLY_MUST_CHOOSE_SERVER"), "OK");
+        tick(apply, "SRV02");
+        click(apply, "OK");
+        waitFor("SRV02 given the new limits", () -> h.server.hasLogged(
+                "metric properties of SRV02/Memory/Available Bytes: yellow 20 after 60 s, red 5 after 60 s"));
+        close(dialog);
+    }
+
+    /**
+     * A server's counters added and removed from its board: the processor counted on instance 0
+     * instead of _Total, which the server's board then holds.
+     */
+    @Test
+    public void serverCountersAddedAndRemoved() {
+        JTable table = board("Servers/SRV02", "RM_TAB_NAME", 1, Arrays.asList("Processor"));
+        clickItem(popup(table, 0, false), "LB_POPUP_MENU_ADD_REMOVE");
+        Window dialog = waitForWindowWithText("ADD_REMOVE_ALARMS_OBJECT_LIST");
+        List<CheckList2> lists = onEdt(() -> findAll(dialog, CheckList2.class));
+        waitFor("the processor's instances", () -> Arrays.asList("0", "1", "_Total").equals(onEdt(() -> {
+            List<String> names = new ArrayList<>(Arrays.asList(lists.get(1).getItemNames()));
+            Collections.sort(names);
+            return names;
+        })));
+        assertEquals(Arrays.asList("_Total"), onEdt(() -> lists.get(1).getCheckedNames()));
+        onEdt(() -> {
+            lists.get(1).checkNamed(new String[] { "0", "_Total" });
+            return null;
+        });
+        click(dialog, "OK");
+        waitFor("the counter kept on instance 0", () -> h.server.hasLogged("counters of SRV02/Processor: % Processor Time on 0"));
+        assertEquals("Processor, % Processor Time, 0, 0", h.server.getFarm().getRoot().values.get("rm.counters.SRV02"));
+    }
+
+    /**
+     * An application's counters added and removed from its board: Word counts its users instead of
+     * its instances, and so does Reports, to which they are applied too; asked whether to set the
+     * new counter's limits, the user says no.
+     */
+    @Test
+    public void applicationCountersAddedAndRemoved() {
+        JTable table = board("Applications/Office/Word", "RM_APP_LB_TAB_NAME", 1, Arrays.asList("Application Instances"));
+        clickItem(popup(table, 0, false), "LB_POPUP_MENU_ADD_REMOVE");
+        Window dialog = waitForWindowWithText("ADD_REMOVE_ALARMS_APPLY_TO_OTHER_APPS");
+        CheckList2 metrics = onEdt(() -> find(dialog, CheckList2.class, null));
+        waitFor("the metrics listed", () -> onEdt(() -> metrics.getItemNames().length == 4));
+        assertEquals(Arrays.asList("Application Instances"), onEdt(() -> metrics.getCheckedNames()));
+        onEdt(() -> {
+            metrics.checkNamed(new String[] { "Application Users", "Application Instances" });
+            return null;
+        });
+        click(dialog, "ADD_REMOVE_ALARMS_APPLY_TO_OTHER_APPS");
+        Window apps = waitForWindowWithText("APP_SELECTOR_DIALOG_TITLE");
+        tick(apps, "Reports");
+        click(apps, "OK");
+        waitFor("Reports given the same counters", () -> "Application Users, 0".equals(h.server.getFarm().getRoot().values.get("rm.appcounters.Reports")));
+        click(dialog, "OK");
+        click(waitForWindowWithText("ADD_REMOVE_ALARMS_DO_WANT_T_CONFIGURE"), "No");
+        waitFor("the users counted", () -> h.server.hasLogged("counters of Word: added Application Users; removed Application Instances"));
+        assertEquals("Application Users, 0", h.server.getFarm().getRoot().values.get("rm.appcounters.Word"));
+    }
+
+    /** Ticks the target of the window's target tree. */
+    private static void tick(Window window, String target) {
+        waitFor(target + " ticked", () -> onEdt(() -> {
+            for (JTree targets : findAll(window, JTree.class))
+                for (Enumeration<?> e = ((DefaultMutableTreeNode) targets.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+                    Object node = e.nextElement();
+                    if (node instanceof CheckboxTreeNode && node.toString().equals(target)) {
+                        ((CheckboxTreeNode) node).setChecked(true, true);
+                        return true;
+                    }
+                }
+            return false;
+        }));
+    }
+
+    /** Opens the properties of SRV01's Processor counter from its board, its red and yellow limits shown. */
+    private static Window serverMetricProperties(String red, String yellow) {
+        return serverMetricProperties(1, red, yellow);
+    }
+
+    /** Opens the properties of the counter of SRV01's board row, its red and yellow limits shown. */
+    private static Window serverMetricProperties(int row, String red, String yellow) {
+        JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
+        clickItem(popup(table, row, false), "LB_POPUP_MENU_PROPERTIES");
+        Window dialog = waitForWindowWithText("METRIC_PROPS_2_YELLOW_LIMIT");
+        List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
+        waitFor("the counter's limits shown", () -> yellow.equals(limits.get(0).getText()) && red.equals(limits.get(1).getText()));
+        return dialog;
+    }
+
     /**
      * An application metric's limits, from the board's Properties: red under yellow for a metric
      * that counts up is refused with a warning and nothing is sent; red above it is kept.
@@ -171,15 +341,7 @@ public class LightBoardsTest {
         click(apply, "OK");
         click(waitForWindowWithText("APP_METRIC_PROPERTIES_APPLY_MUST_CHOOSE"), "OK");
         click(apply, "METRIC_CONFIG_APPLY_MODIFIED_METRICS");
-        onEdt(() -> {
-            JTree targets = find(apply, JTree.class, null);
-            for (Enumeration<?> e = ((DefaultMutableTreeNode) targets.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
-                CheckboxTreeNode node = (CheckboxTreeNode) e.nextElement();
-                if (node.toString().equals("Reports"))
-                    node.setChecked(true, true);
-            }
-            return null;
-        });
+        tick(apply, "Reports");
         click(apply, "OK");
         waitFor("Reports given the users' limits", () -> h.server.hasLogged("metric properties of Reports/Application Users: yellow 30, red 55"));
         close(dialog);
