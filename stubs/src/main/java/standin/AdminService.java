@@ -500,7 +500,7 @@ public class AdminService
                 : Farm.EVALUATORS.equals(node.kind) ? EVALUATORS_FLAGS : Farm.LICENSES.equals(node.kind) ? TEXT_FLAGS : (short) 0;
         body.writeShort(flags);
         body.writeShort(node.admin == null ? (short) 0 : (short) node.admin.getLevel());
-        body.writePayload(Farm.APP.equals(node.kind) || typeOf(node) == RmAppService.RM_APP ? uid : new HexId(0L));
+        body.writePayload(Farm.APP.equals(node.kind) || typeOf(node) == RmAppService.RM_APP || isFolder(node) && typeOf(node) == APP_FOLDER ? uid : new HexId(0L));
         body.writePayload(uid);
         HexId monitored = RmService.monitorValue(node);
         body.writeInt((Farm.SERVER.equals(node.kind) ? 3 : 1) + (monitored != null ? 1 : 0));

@@ -8,23 +8,79 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The resource-monitoring plug-in's RM applications (service 59): nodes of type 354 in the
  * application folders (farm data: node = FOLDER/NAME | 354), named on the wire by their uid.
  * Replies are a byte 1 and the result.
  * <ul>
+ * <li>2 create: its name, description and path, the folder's uid, the icon and the servers; the
+ * reply adds the folder's and the new application's uids. A name in use in the folder is
+ * refused with the code the wizard reads as such.</li>
+ * <li>1 move: the application's uid, its folder's and the target folder's; a name in use in the
+ * target is refused with 512, the code the plug-in reads as such.</li>
  * <li>8 rename: the application's uid and its new name.</li>
  * <li>5 delete: the application's uid.</li>
  * </ul>
- * The folder's members are told to the consoles as the farm tree's change notices.
+ * The folders' members are told to the consoles as the farm tree's change notices.
  */
 public class RmAppService
 {
-    static final int RM_APPS = 59, DELETE = 5, RENAME = 8;
+    static final int RM_APPS = 59, MOVE = 1, CREATE = 2, DELETE = 5, RENAME = 8;
+    static final int NAME_EXISTS = 0x800D0002, MOVE_NAME_EXISTS = 512;
     static final short RM_APP = 354;
 
     void register(final FarmServer server)
     {
+        server.register(RM_APPS, CREATE, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                synchronized (farm)
+                {
+                    String name = request.readString().trim(), description = request.readString(), path = request.readString();
+                    Farm.Node folder = appFolder(farm, AdminService.readId(request));
+                    if (folder == null)
+                        return RmPagesService.versioned(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                    if (folder.findChild(name) != null)
+                        return RmPagesService.versioned(NAME_EXISTS);
+                    Farm.Node app = farm.addNode(folder, "node", name);
+                    app.values.put("type", String.valueOf(RM_APP));
+                    app.values.put("description", description);
+                    app.values.put("path", path);
+                    AdminService.folderChanged(server, folder.getPath());
+                    CommandBuffer reply = RmPagesService.versioned(OperationResult.IMA_RESULT_SUCCESS);
+                    reply.writePayload(AdminService.uidOf(folder));
+                    reply.writePayload(AdminService.uidOf(app));
+                    return reply;
+                }
+            }
+        });
+        server.register(RM_APPS, MOVE, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                synchronized (farm)
+                {
+                    Farm.Node app = rmApp(farm, request);
+                    AdminService.readId(request);
+                    Farm.Node target = appFolder(farm, AdminService.readId(request));
+                    if (app == null || target == null)
+                        return RmPagesService.versioned(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                    if (target.findChild(app.name) != null)
+                        return RmPagesService.versioned(target == app.parent ? OperationResult.IMA_RESULT_SUCCESS : MOVE_NAME_EXISTS);
+                    List<Farm.Node> changed = new ArrayList<Farm.Node>(Arrays.asList(app.parent, target));
+                    farm.moveNode(app, target);
+                    AdminService.folderChanged(server, changed);
+                    return RmPagesService.versioned(OperationResult.IMA_RESULT_SUCCESS);
+                }
+            }
+        });
         server.register(RM_APPS, RENAME, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
@@ -59,6 +115,13 @@ public class RmAppService
                 }
             }
         });
+    }
+
+    /** The application folder with the id, or null. */
+    static Farm.Node appFolder(Farm farm, long id)
+    {
+        Farm.Node folder = farm.findNode(id);
+        return folder != null && AdminService.isFolder(folder) && AdminService.typeOf(folder) == AdminService.APP_FOLDER ? folder : null;
     }
 
     /** The RM application the request's uid names, or null. */

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 
+import java.awt.Robot;
 import java.awt.Window;
+import java.util.List;
 
 import javax.swing.JTextField;
 
@@ -56,5 +58,35 @@ public class RmApplicationsTest {
         click(confirm, "Yes");
         waitFor("deleted", () -> h.server.getFarm().findNode(FOLDER + "/Print Monitor") == null);
         waitFor("no longer listed", () -> !column(table(), 0).contains("Print Monitor"));
+    }
+
+    @Test
+    public void create() {
+        h.select(FOLDER);
+        h.menu("Actions", "RMAPP_NEW_MENU_RM_APP");
+        Window wizard = waitForWindow("the wizard", w -> texts(w).contains("RMAPP_WIZ_1_APPNAME"));
+        List<JTextField> fields = onEdt(() -> findAll(wizard, JTextField.class)); // name, description; path
+        onEdt(() -> { fields.get(0).setText("Disk/Monitor"); fields.get(1).setText("Disk use"); return null; });
+        click(wizard, "Next"); // a name may not hold a slash
+        ServerPagesTest.ok("RMAPP_INVALID_NAME_CHARS");
+        onEdt(() -> { fields.get(0).setText("Disk Monitor"); return null; });
+        click(wizard, "Next");
+        waitFor("the path's step", () -> fields.get(2).isShowing());
+        onEdt(() -> { fields.get(2).setText("C:\\Tools\\disk.exe"); return null; });
+        click(wizard, "Finish");
+        waitFor("created", () -> h.server.getFarm().findNode(FOLDER + "/Disk Monitor") != null);
+        assertEquals("C:\\Tools\\disk.exe", h.server.getFarm().findNode(FOLDER + "/Disk Monitor").values.get("path"));
+        waitFor("listed", () -> table() != null && column(table(), 0).contains("Disk Monitor"));
+    }
+
+    @Test
+    public void moveToAnotherFolder() throws Exception {
+        h.select(FOLDER);
+        waitFor("Mail Monitor listed", () -> column(table(), 0).contains("Mail Monitor"));
+        onEdt(() -> { farmTree().expandPath(row(FOLDER)); return null; });
+        ConsoleHarness.dragUntil("Mail Monitor dropped on Archive", new Robot(), cell("Mail Monitor"), table(),
+                rowPoint(farmTree(), FOLDER + "/Archive"), farmTree(), () -> h.server.getFarm().findNode(FOLDER + "/Archive/Mail Monitor") != null);
+        assertNull(h.server.getFarm().findNode(FOLDER + "/Mail Monitor"));
+        waitFor("no longer listed", () -> table() != null && !column(table(), 0).contains("Mail Monitor"));
     }
 }

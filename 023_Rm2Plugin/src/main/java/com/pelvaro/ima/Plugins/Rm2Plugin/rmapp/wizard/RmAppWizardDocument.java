@@ -340,7 +340,7 @@ public class RmAppWizardDocument
         item = AdminMgr.findObjectByUid(id);
         if (item != null)
         {
-            ImaContext.getService().setContext(item);
+            AdminMgr.setSelectedObjectList(new Vector(java.util.Collections.singleton(item)));
 
         }
         return id;
