@@ -99,9 +99,14 @@ public class AppCacheRegistry
         return getApplications();
     }
 
+    /**
+     * Reads the tree again only for a name the last read did not find, so that a caller looking
+     * up each application of a list just read walks the tree once.
+     */
     public static synchronized ResourceTreeNode lookup(String name)
     {
-        read();
+        if (!applicationsByName.containsKey(name))
+            read();
         return (ResourceTreeNode) applicationsByName.get(name);
     }
 
