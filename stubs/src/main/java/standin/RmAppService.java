@@ -5,6 +5,7 @@
 package standin;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
@@ -17,9 +18,12 @@ import java.util.List;
  * application folders (farm data: node = FOLDER/NAME | 354), named on the wire by their uid.
  * Replies are a byte 1 and the result.
  * <ul>
- * <li>2 create: its name, description and path, the folder's uid, the icon and the servers; the
- * reply adds the folder's and the new application's uids. A name in use in the folder is
- * refused with the code the wizard reads as such.</li>
+ * <li>12 the servers an application can be given: int n, n times int 8 and a server's uid;
+ * reply the same list of those that run the monitoring service.</li>
+ * <li>2 create: its name, description and path, the folder's uid, the icon (int n, n bytes) and
+ * the servers (short n, n times the server's host id and its path); the reply adds the folder's
+ * and the new application's uids. The application keeps its servers' names. A name in use in
+ * the folder is refused with the code the wizard reads as such.</li>
  * <li>1 move: the application's uid, its folder's and the target folder's; a name in use in the
  * target is refused with 512, the code the plug-in reads as such.</li>
  * <li>8 rename: the application's uid and its new name.</li>
@@ -29,12 +33,35 @@ import java.util.List;
  */
 public class RmAppService
 {
-    static final int RM_APPS = 59, MOVE = 1, CREATE = 2, DELETE = 5, RENAME = 8;
+    static final int RM_APPS = 59, MOVE = 1, CREATE = 2, DELETE = 5, RENAME = 8, ASSIGNABLE_SERVERS = 12;
     static final int NAME_EXISTS = 0x800D0002, MOVE_NAME_EXISTS = 512;
     static final short RM_APP = 354;
 
     void register(final FarmServer server)
     {
+        server.register(RM_APPS, ASSIGNABLE_SERVERS, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                List<HexId> monitored = new ArrayList<HexId>();
+                for (int n = request.readInt(); n > 0; n--)
+                {
+                    request.readInt();
+                    HexId server = request.readBoValue();
+                    Farm.Node node = session.getFarm().findNode(server.getLow());
+                    if (node != null && RmService.monitorValue(node) != null)
+                        monitored.add(server);
+                }
+                CommandBuffer reply = RmPagesService.versioned(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeInt(monitored.size());
+                for (HexId server : monitored)
+                {
+                    reply.writeInt(8);
+                    reply.writePayload(server);
+                }
+                return reply;
+            }
+        });
         server.register(RM_APPS, CREATE, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
@@ -52,6 +79,11 @@ public class RmAppService
                     app.values.put("type", String.valueOf(RM_APP));
                     app.values.put("description", description);
                     app.values.put("path", path);
+                    request.skipBytes(request.readInt());
+                    List<String> servers = new ArrayList<String>();
+                    for (int n = request.readShort(); n > 0; n--, request.readString())
+                        servers.add(farm.findNode(request.readBoValue().getLow()).name);
+                    app.values.put("servers", PubAppService.join(servers));
                     AdminService.folderChanged(server, folder.getPath());
                     CommandBuffer reply = RmPagesService.versioned(OperationResult.IMA_RESULT_SUCCESS);
                     reply.writePayload(AdminService.uidOf(folder));

@@ -8,7 +8,9 @@ import com.pelvaro.ima.ConsoleHarness;
 import java.awt.Robot;
 import java.awt.Window;
 import java.util.List;
+import java.util.Map;
 
+import javax.swing.JList;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
@@ -73,9 +75,16 @@ public class RmApplicationsTest {
         click(wizard, "Next");
         waitFor("the path's step", () -> fields.get(2).isShowing());
         onEdt(() -> { fields.get(2).setText("C:\\Tools\\disk.exe"); return null; });
+        click(wizard, "Next");
+        JList<?> available = onEdt(() -> find(wizard, JList.class, null)); // the monitored servers
+        waitFor("the servers' step", () -> available.isShowing() && available.getModel().getSize() == 2);
+        String server = onEdt(() -> { available.setSelectedIndex(0); return String.valueOf(available.getSelectedValue()); });
+        click(wizard, "Add");
         click(wizard, "Finish");
         waitFor("created", () -> h.server.getFarm().findNode(FOLDER + "/Disk Monitor") != null);
-        assertEquals("C:\\Tools\\disk.exe", h.server.getFarm().findNode(FOLDER + "/Disk Monitor").values.get("path"));
+        Map<String, String> values = h.server.getFarm().findNode(FOLDER + "/Disk Monitor").values;
+        assertEquals("C:\\Tools\\disk.exe", values.get("path"));
+        assertEquals(server, values.get("servers"));
         waitFor("listed", () -> table() != null && column(table(), 0).contains("Disk Monitor"));
     }
 

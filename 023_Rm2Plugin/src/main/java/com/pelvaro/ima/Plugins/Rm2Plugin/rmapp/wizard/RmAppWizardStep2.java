@@ -78,22 +78,14 @@ public class RmAppWizardStep2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTab
 	    return "RmAppWizardStep2";
 	}
 	
-    public String getNextPage() {
+    public String getTitle() {
     	// In read-only mode there is no following page, which matches canFinish returning
     	// readOnly.
     	return(readOnly ? null : CreateRmAppAction.getStep3Title(createAction));
     }
 
-	public String getPreviousPage() {
-		return(CreateRmAppAction.getStep1Title(createAction));
-	}
-
-	public String getTitle() {
-		return CreateRmAppAction.getStep2Title(createAction);
-	}
-
 	public String getDescription() {
-		return null;
+		return(CreateRmAppAction.getStep1Title(createAction));
 	}
 
 	public boolean isOptional() {

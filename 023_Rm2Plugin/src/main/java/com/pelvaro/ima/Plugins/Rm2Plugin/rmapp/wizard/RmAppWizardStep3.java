@@ -15,7 +15,7 @@ import javax.swing.JButton;
 import javax.swing.KeyStroke;
 
 /**
- * Final wizard page: getNextPage is null and Finish is always allowed. The path can be changed for
+ * Final wizard page: getTitle (the next page) is null and Finish is always allowed. The path can be changed for
  * a single selected server.
  */
 public class RmAppWizardStep3 extends BaseTabbedView
@@ -78,20 +78,12 @@ public class RmAppWizardStep3 extends BaseTabbedView
 		return("RmAppWizardStep3");
 	}
 
-	public String getNextPage() {
+	public String getTitle() {
 		return(null);
 	}
 
-	public String getPreviousPage() {
-		return(CreateRmAppAction.getStep2Title(createAction));
-	}
-
-	public String getTitle() {
-		return CreateRmAppAction.getStep3Title(createAction);
-	}
-
 	public String getDescription() {
-		return null;
+		return(CreateRmAppAction.getStep2Title(createAction));
 	}
 
 	public boolean isOptional() {
