@@ -71,6 +71,10 @@ public class RmAppService
                 {
                     String name = request.readString().trim(), description = request.readString(), path = request.readString();
                     Farm.Node folder = appFolder(farm, AdminService.readId(request));
+                    request.skipBytes(request.readInt());
+                    List<String> servers = new ArrayList<String>();
+                    for (int n = request.readShort(); n > 0; n--, request.readString())
+                        servers.add(farm.findNode(request.readBoValue().getLow()).name);
                     if (folder == null)
                         return RmPagesService.versioned(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
                     if (folder.findChild(name) != null)
@@ -79,10 +83,6 @@ public class RmAppService
                     app.values.put("type", String.valueOf(RM_APP));
                     app.values.put("description", description);
                     app.values.put("path", path);
-                    request.skipBytes(request.readInt());
-                    List<String> servers = new ArrayList<String>();
-                    for (int n = request.readShort(); n > 0; n--, request.readString())
-                        servers.add(farm.findNode(request.readBoValue().getLow()).name);
                     app.values.put("servers", PubAppService.join(servers));
                     AdminService.folderChanged(server, folder.getPath());
                     CommandBuffer reply = RmPagesService.versioned(OperationResult.IMA_RESULT_SUCCESS);
