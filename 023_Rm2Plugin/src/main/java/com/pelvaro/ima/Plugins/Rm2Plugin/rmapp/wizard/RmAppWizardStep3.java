@@ -15,8 +15,8 @@ import javax.swing.JButton;
 import javax.swing.KeyStroke;
 
 /**
- * Final wizard page: getTitle (the next page) is null and Finish is always allowed. The path can be changed for
- * a single selected server.
+ * Final wizard page: getTitle (the next page) is null and Finish is always allowed. The path can
+ * be changed for a single selected server.
  */
 public class RmAppWizardStep3 extends BaseTabbedView
     implements SelectionListener, PropertiesCallback {
