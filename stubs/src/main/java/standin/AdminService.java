@@ -503,7 +503,7 @@ public class AdminService
         if (Farm.SERVER.equals(node.kind)) // a server's primary value, its uid, names it to the monitoring plug-in
             body.writePayload(uid);
         else
-            body.writePayload(Farm.APP.equals(node.kind) || typeOf(node) == RmAppService.RM_APP ? uid : new HexId(0L));
+            body.writePayload(Farm.APP.equals(node.kind) || typeOf(node) == RmAppService.RM_APP || isFolder(node) && typeOf(node) == APP_FOLDER ? uid : new HexId(0L));
         body.writePayload(uid);
         HexId monitored = RmService.monitorValue(node);
         body.writeInt((Farm.SERVER.equals(node.kind) ? 3 : 1) + (monitored != null ? 1 : 0));
