@@ -601,6 +601,51 @@ public final class ConsoleHarness {
         throw new AssertionError("no " + what);
     }
 
+    /**
+     * Picks the domain's account in the window's account picker (its first showing list, the
+     * domains, with the ShowUsers toggle) and adds it with Add, as a user does; waits until the
+     * window's last list shows the name.
+     */
+    public static void addAccount(Window w, String domain, String name) {
+        Callable<List<javax.swing.JList>> lists = () -> {
+            List<javax.swing.JList> shown = findAll(w, javax.swing.JList.class);
+            shown.removeIf(l -> !l.isShowing());
+            return shown;
+        };
+        javax.swing.JList<?> available = onEdt(lists).get(0);
+        waitFor("domain " + domain, () -> entries(available).contains(domain));
+        onEdt(() -> {
+            int i = available.getNextMatch(domain, 0, javax.swing.text.Position.Bias.Forward);
+            available.setSelectedIndex(i);
+            Rectangle r = available.getCellBounds(i, i);
+            available.dispatchEvent(new MouseEvent(available, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 3, 2, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        AbstractButton users = showingButton(w, "ShowUsers");
+        if (!onEdt(users::isSelected)) SwingUtilities.invokeLater(users::doClick);
+        String account = domain + "\\" + name + ")";
+        waitFor(name + " listed", () -> entries(available).contains(account));
+        onEdt(() -> {
+            for (int i = 0; i < available.getModel().getSize(); i++)
+                if (String.valueOf(available.getModel().getElementAt(i)).endsWith(account)) available.setSelectedIndex(i);
+            return null;
+        });
+        AbstractButton add = showingButton(w, "Add");
+        waitFor("Add enabled", add::isEnabled);
+        SwingUtilities.invokeLater(add::doClick);
+        waitFor(name + " chosen", () -> entries(onEdt(lists).get(onEdt(lists).size() - 1)).contains(name));
+    }
+
+    private static AbstractButton showingButton(Window w, String text) {
+        return onEdt(() -> findAll(w, AbstractButton.class).stream().filter(b -> b.isShowing() && text.equals(b.getText())).findFirst().get());
+    }
+
+    private static String entries(javax.swing.JList<?> list) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getModel().getSize(); i++) s.append(list.getModel().getElementAt(i)).append('\n');
+        return s.toString();
+    }
+
     /** The first component of the type (and text, when not null) under root, depth first. */
     @SuppressWarnings("unchecked")
     public static <T extends Component> T find(Container root, Class<T> type, String text) {

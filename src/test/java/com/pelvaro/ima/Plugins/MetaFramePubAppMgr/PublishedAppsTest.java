@@ -527,30 +527,4 @@ public class PublishedAppsTest {
                 if (text.equals(String.valueOf(table.getValueAt(r, c)))) return r;
         return -1;
     }
-
-    /** Adds the account through the account picker: opens its domain, shows users, selects it, Add. */
-    @SuppressWarnings("rawtypes")
-    private static void addAccount(Window w, String domain, String name) {
-        JList available = lists(w).get(0);
-        waitFor("domain " + domain, () -> texts(available).contains(domain));
-        onEdt(() -> {
-            int i = available.getNextMatch(domain, 0, javax.swing.text.Position.Bias.Forward);
-            available.setSelectedIndex(i);
-            java.awt.Rectangle r = available.getCellBounds(i, i);
-            available.dispatchEvent(new java.awt.event.MouseEvent(available, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0,
-                    r.x + 5, r.y + 3, 2, false, java.awt.event.MouseEvent.BUTTON1));
-            return null;
-        });
-        AbstractButton users = showing(w, "ShowUsers");
-        if (!onEdt(users::isSelected)) press(users);
-        String account = domain + "\\" + name + ")";
-        waitFor(name + " listed", () -> texts(available).contains(account));
-        onEdt(() -> {
-            for (int i = 0; i < available.getModel().getSize(); i++)
-                if (String.valueOf(available.getModel().getElementAt(i)).endsWith(account)) available.setSelectedIndex(i);
-            return null;
-        });
-        press(showing(w, "Add"));
-        waitFor(name + " configured", () -> texts(lists(w).get(lists(w).size() - 1)).contains(domain + "\\" + name));
-    }
 }

@@ -188,33 +188,6 @@ public class BillingTest {
         waitFor(button + " enabled", () -> find(w, AbstractButton.class, button).isEnabled());
     }
 
-    /** Picks the domain's account in the window's account picker and adds it, as a user does. */
-    private static void addAccount(Window w, String domain, String name) {
-        JList<?> available = lists(w).get(0);
-        waitFor("domain " + domain, () -> items(available).contains(domain));
-        onEdt(() -> {
-            int i = available.getNextMatch(domain, 0, javax.swing.text.Position.Bias.Forward);
-            available.setSelectedIndex(i);
-            java.awt.Rectangle r = available.getCellBounds(i, i);
-            available.dispatchEvent(new java.awt.event.MouseEvent(available, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0,
-                    r.x + 5, r.y + 3, 2, false, java.awt.event.MouseEvent.BUTTON1));
-            return null;
-        });
-        AbstractButton users = button(w, "ShowUsers");
-        if (!onEdt(users::isSelected)) SwingUtilities.invokeLater(users::doClick);
-        String account = domain + "\\" + name + ")";
-        waitFor(name + " listed", () -> items(available).contains(account));
-        onEdt(() -> {
-            for (int i = 0; i < available.getModel().getSize(); i++)
-                if (String.valueOf(available.getModel().getElementAt(i)).endsWith(account)) available.setSelectedIndex(i);
-            return null;
-        });
-        AbstractButton add = button(w, "Add");
-        waitFor("Add enabled", add::isEnabled);
-        SwingUtilities.invokeLater(add::doClick);
-        waitFor(name + " chosen", () -> items(lists(w).get(lists(w).size() - 1)).contains(name));
-    }
-
     private static AbstractButton button(Window w, String text) {
         waitFor("button " + text, () -> find(w, AbstractButton.class, text) != null);
         return onEdt(() -> find(w, AbstractButton.class, text));
