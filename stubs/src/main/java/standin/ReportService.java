@@ -24,6 +24,20 @@ import java.util.Map;
  * <li>263 int server, process name, user, int session, locale, locale name, short time zone: a
  * report of the server, kept as the farm setting "report N" (server, process and user): reply int
  * 1, the report viewer's version, and the report's id N.</li>
+ * <li>289 bool, bool, user: the summary database's lists, from the same farm data: the servers
+ * that ran processes (each entry int 4 and the node id, then their names), the users of the
+ * sessions (int 4 and the user's number, counted from 1 in the farm's order, then their names),
+ * then the process names; 293 bool by path, bool by version, user: the process names (one
+ * list).</li>
+ * <li>288 user, short flags, int server (0 all), int user (0 all), process, int options, long start,
+ * long end (0 and 0: the whole period), locale, locale name, short time zone: a summary report,
+ * kept as "report N" (server or "all", process, user or "all", and for a chosen period its first
+ * and last time in ms) and answered as 263 is. 304 the same and a long, the report's number from
+ * 66/48: kept and answered as 288, then the subscribed consoles are told it is done (event 307:
+ * int 0, the number, long N, int 1).</li>
+ * <li>Summary database (66) 48: a report's number (long, counted from 1); monitoring (23) 0x50B int
+ * server: found existing when it is the summary database's server and the database is on (entry
+ * not found otherwise).</li>
  * </ul>
  * The report viewer (service 63) gets a report as a plain HTML page, the report's server, process
  * and user and a table of the server's matching processes (the renderer is not rebuilt): 15 long
@@ -32,9 +46,10 @@ import java.util.Map;
  */
 public class ReportService
 {
-    static final int REPORTS = 61, VIEWER = 63;
+    static final int REPORTS = 61, VIEWER = 63, DONE = 307;
+    private final java.util.concurrent.atomic.AtomicLong numbers = new java.util.concurrent.atomic.AtomicLong();
 
-    void register(FarmServer server)
+    void register(final FarmServer server)
     {
         server.register(REPORTS, 258, new SummaryDbService.Settings()
         {
@@ -53,15 +68,8 @@ public class ReportService
                         && !users.contains(fields[0].trim()))
                         users.add(fields[0].trim());
                 }
-                for (List<String> list : new List[] { processes, users })
-                {
-                    reply.writeInt(list.size());
-                    for (String name : list)
-                    {
-                        reply.writeInt(2 * (name.length() + 1));
-                        reply.writeString(name);
-                    }
-                }
+                writeStrings(reply, processes);
+                writeStrings(reply, users);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -73,13 +81,96 @@ public class ReportService
                 if (node == null || !Farm.SERVER.equals(node.kind))
                     return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
                 String process = request.readString(), user = request.readString();
-                int id = 1;
-                while (settings.containsKey("report " + id))
-                    id++;
-                settings.put("report " + id, node.name + ", " + process + ", " + user);
-                reply.writeInt(1);
-                reply.writeLong(id);
+                keep(settings, node.name + ", " + process + ", " + user, reply);
                 return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(REPORTS, 289, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                List<String> servers = recorded(settings, "process ", -1), users = recorded(settings, "session ", 0);
+                for (List<String> list : new List[] { servers, users })
+                {
+                    reply.writeInt(list.size());
+                    for (int i = 0; i < list.size(); i++)
+                    {
+                        reply.writeInt(4);
+                        reply.writeInt(list == users ? i + 1 : SummaryDbService.serverId(farm, list.get(i)));
+                    }
+                    writeStrings(reply, list);
+                }
+                writeStrings(reply, recorded(settings, "process ", 1));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(REPORTS, 293, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                writeStrings(reply, recorded(settings, "process ", 1));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        for (final int code : new int[] { 288, 304 })
+            server.register(REPORTS, code, new SummaryDbService.Settings()
+            {
+                public CommandBuffer handle(Session session, ImaEvent2 request)
+                {
+                    CommandBuffer reply, done = new CommandBuffer();
+                    synchronized (session.getFarm())
+                    {
+                        reply = super.handle(session, request);
+                        done.writeInt(OperationResult.IMA_RESULT_SUCCESS);
+                        done.writeLong(request.getPayload() == null ? 0 : (Long) request.getPayload());
+                        done.writeLong(reported);
+                        done.writeInt(1);
+                    }
+                    if (code == 304 && request.getPayload() != null)
+                        AdminService.notice(server, REPORTS, DONE, done);
+                    return reply;
+                }
+
+                long reported;
+
+                int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+                {
+                    request.readString();
+                    request.readShort();
+                    Farm.Node node = farm.findNode(request.readInt());
+                    int user = request.readInt();
+                    String process = request.readString();
+                    request.readInt();
+                    long start = request.readLong(), end = request.readLong();
+                    List<String> users = recorded(settings, "session ", 0);
+                    if (user < 0 || user > users.size() || (node != null && !Farm.SERVER.equals(node.kind)))
+                        return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                    if (code == 304)
+                    {
+                        request.readString();
+                        request.readString();
+                        request.readShort();
+                        request.setPayload(request.readLong());
+                    }
+                    reported = keep(settings, (node == null ? "all" : node.name) + ", " + process + ", "
+                        + (user == 0 ? "all" : users.get(user - 1)) + (end == 0 ? "" : ", " + start + " to " + end), reply);
+                    return OperationResult.IMA_RESULT_SUCCESS;
+                }
+            });
+        server.register(SummaryDbService.SDB, 48, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeLong(numbers.incrementAndGet());
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(SummaryDbService.MONITOR, 0x50B, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                return SummaryDbService.is(settings, "sdb.switch") && request.readInt() == SummaryDbService.serverId(farm, settings.get("sdb.server"))
+                    ? OperationResult.IMA_RESULT_FOUND_EXISTING : OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
             }
         });
         server.register(VIEWER, 15, new SummaryDbService.Settings()
@@ -108,6 +199,48 @@ public class ReportService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
+    }
+
+    /** Keeps the report as the next "report N", writes the reply of a report (int 1 and N) and returns N. */
+    static long keep(Map<String, String> settings, String report, CommandBuffer reply)
+    {
+        long id = 1;
+        while (settings.containsKey("report " + id))
+            id++;
+        settings.put("report " + id, report);
+        reply.writeInt(1);
+        reply.writeLong(id);
+        return id;
+    }
+
+    /**
+     * What the farm's data records under the prefix ("process " or "session "), in its order, once
+     * each: the field of each line, or for field -1 the server of the line.
+     */
+    static List<String> recorded(Map<String, String> settings, String prefix, int field)
+    {
+        List<String> found = new ArrayList<String>();
+        for (Map.Entry<String, String> entry : settings.entrySet())
+        {
+            if (!entry.getKey().startsWith(prefix))
+                continue;
+            String name = field < 0 ? entry.getKey().substring(prefix.length(), entry.getKey().indexOf('/'))
+                : entry.getValue().split("\\|", -1)[field].trim();
+            if (name.length() > 0 && !found.contains(name))
+                found.add(name);
+        }
+        return found;
+    }
+
+    /** A string list: int count, then per entry its length in bytes and the string. */
+    static void writeStrings(CommandBuffer reply, List<String> list)
+    {
+        reply.writeInt(list.size());
+        for (String name : list)
+        {
+            reply.writeInt(2 * (name.length() + 1));
+            reply.writeString(name);
+        }
     }
 
     /** The page of a kept report: its server, process and user, and the matching processes; null for none. */
