@@ -42,7 +42,11 @@ import java.util.Map;
  * The report viewer (service 63) gets a report as a plain HTML page, the report's server, process
  * and user and a table of the server's matching processes (the renderer is not rebuilt): 15 long
  * report id, reply the page's size (long); 4 long report id, reply int 0, int length and the page's
- * bytes. A report the farm does not hold is an entry not found.
+ * bytes. Saved on a server, a report is a file of the farm's file lines (root value "file PATH",
+ * "N|html" or "N|csv", the csv page a line of its title and a line a process): 7 int format (1
+ * csv), long report id, int server, path; 10 path of a saved report, int server, path: the same
+ * report as csv; 16 and 9 path: as 15 and 4 for the saved file. A report or file the farm does not
+ * hold is an entry not found.
  */
 public class ReportService
 {
@@ -173,32 +177,51 @@ public class ReportService
                     ? OperationResult.IMA_RESULT_FOUND_EXISTING : OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
             }
         });
-        server.register(VIEWER, 15, new SummaryDbService.Settings()
-        {
-            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+        for (final int code : new int[] { 15, 4, 16, 9 })
+            server.register(VIEWER, code, new SummaryDbService.Settings()
             {
-                String page = page(settings, request.readLong());
-                if (page == null)
-                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
-                reply.writeLong(page.length());
-                return OperationResult.IMA_RESULT_SUCCESS;
-            }
-        });
-        server.register(VIEWER, 4, new SummaryDbService.Settings()
-        {
-            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+                int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+                {
+                    String page = code == 15 || code == 4 ? page(settings, request.readLong(), false) : saved(settings, path(request));
+                    if (page == null)
+                        return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                    byte[] bytes = page.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+                    if (code == 15 || code == 16)
+                    {
+                        reply.writeLong(bytes.length);
+                        return OperationResult.IMA_RESULT_SUCCESS;
+                    }
+                    reply.writeInt(0);
+                    reply.writeInt(bytes.length);
+                    for (byte b : bytes)
+                        reply.writeByte(b);
+                    return OperationResult.IMA_RESULT_SUCCESS;
+                }
+            });
+        for (final int code : new int[] { 7, 10 })
+            server.register(VIEWER, code, new SummaryDbService.Settings()
             {
-                String page = page(settings, request.readLong());
-                if (page == null)
-                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
-                byte[] bytes = page.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
-                reply.writeInt(0);
-                reply.writeInt(bytes.length);
-                for (byte b : bytes)
-                    reply.writeByte(b);
-                return OperationResult.IMA_RESULT_SUCCESS;
-            }
-        });
+                int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+                {
+                    String report;
+                    if (code == 7)
+                    {
+                        boolean csv = request.readInt() == 1;
+                        long id = request.readLong();
+                        report = settings.containsKey("report " + id) ? id + (csv ? "|csv" : "|html") : null;
+                    }
+                    else
+                    {
+                        report = settings.get("file " + path(request));
+                        report = report == null ? null : report.replace("|html", "|csv");
+                    }
+                    request.readInt();
+                    if (report == null || !report.matches("\\d+\\|.*"))
+                        return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                    settings.put("file " + path(request), report);
+                    return OperationResult.IMA_RESULT_SUCCESS;
+                }
+            });
     }
 
     /** Keeps the report as the next "report N", writes the reply of a report (int 1 and N) and returns N. */
@@ -243,23 +266,39 @@ public class ReportService
         }
     }
 
-    /** The page of a kept report: its server, process and user, and the matching processes; null for none. */
-    static String page(Map<String, String> settings, long id)
+    /** The path of a file of a server, read from the request, with "\\" between its names as the farm data has it. */
+    static String path(ImaEvent2 request)
+    {
+        return request.readString().replace('/', '\\');
+    }
+
+    /** The page of a report saved as the file, as page() gives it; null for none. */
+    static String saved(Map<String, String> settings, String path)
+    {
+        String[] file = String.valueOf(settings.get("file " + path)).split("\\|");
+        return file.length < 2 || !file[0].matches("\\d+") ? null : page(settings, Long.parseLong(file[0]), file[1].equals("csv"));
+    }
+
+    /**
+     * The page of a kept report: its server, process and user, and the matching processes, as HTML
+     * or as comma-separated lines; null for none.
+     */
+    static String page(Map<String, String> settings, long id, boolean csv)
     {
         String report = settings.get("report " + id);
         if (report == null)
             return null;
         String[] asked = report.split(", ", -1);
-        StringBuilder page = new StringBuilder("<html><body><h1>" + report + "</h1><table>");
+        StringBuilder page = new StringBuilder(csv ? report + "\n" : "<html><body><h1>" + report + "</h1><table>");
         for (Map.Entry<String, String> entry : settings.entrySet())
         {
             if (!entry.getKey().startsWith("process " + asked[0] + "/"))
                 continue;
             String[] fields = entry.getValue().split("\\|", -1);
             if (asked.length < 2 || asked[1].equals("--All--") || asked[1].equals(fields[1].trim()))
-                page.append("<tr><td>").append(entry.getKey().substring(entry.getKey().indexOf('/') + 1)).append("</td><td>")
-                    .append(fields[1].trim()).append("</td><td>").append(fields[0].trim()).append("</td></tr>");
+                page.append(csv ? "" : "<tr><td>").append(entry.getKey().substring(entry.getKey().indexOf('/') + 1)).append(csv ? "," : "</td><td>")
+                    .append(fields[1].trim()).append(csv ? "," : "</td><td>").append(fields[0].trim()).append(csv ? "\n" : "</td></tr>");
         }
-        return page.append("</table></body></html>").toString();
+        return csv ? page.toString() : page.append("</table></body></html>").toString();
     }
 }

@@ -13,6 +13,10 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,6 +86,88 @@ public class ReportsTest {
         click(viewer, "CLOSE");
         waitFor("the viewer closed", () -> !viewer.isShowing());
         close(w);
+    }
+
+    @Test
+    public void reportSavedAndExportedOnAServer() {
+        Window w = open("REPORT_PANE_C_PROCESS_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE")
+                && combo(x, 0) != null && combo(x, 0).getItemCount() > 1);
+        onEdt(() -> { combo(w, 0).setSelectedIndex(items(combo(w, 0)).indexOf("SRV02")); return null; });
+        waitFor("Generate enabled", () -> find(w, AbstractButton.class, "SUMMARY_REPORT_GENERATE").isEnabled());
+        click(w, "SUMMARY_REPORT_GENERATE");
+        Window viewer = waitForWindow("the report in the viewer", x -> texts(x).contains("REPORT_RENDERER_TEXT") && texts(x).contains("2400"));
+        close(w);
+        // printing is behind the feature licence, which the farm does not hold
+        assertNull(menuItem(viewer, "REPORT_RENDERER_PRINT"));
+        // saved in a folder the server does not have: refused, and the chooser asks again
+        JFileChooser files = save(viewer, "REPORT_RENDERER_SAVE_HTML");
+        choose(files, "SRV02/C:/Windows", "Missing\\report");
+        Window refused = waitForWindowWithText("REPORTS_FILE_SELECTION_INVALID");
+        click(refused, "OK");
+        choose(chooser(), "SRV02/C:/Windows", "report");
+        Window saved = waitForWindowWithText("REPORT_RENDERER_VIEW_SAVE_REPORT_LOCS_TEXT");
+        click(saved, "OK");
+        waitFor("the report saved", () -> savedFiles().stream().anyMatch(f -> f.endsWith(".html")));
+        // exported as comma-separated values
+        choose(save(viewer, "REPORT_RENDERER_SAVE_CDF"), "SRV02/C:/Windows", "report");
+        click(waitForWindowWithText("REPORT_RENDERER_VIEW_SAVE_REPORT_LOCS_TEXT"), "OK");
+        waitFor("the report exported", () -> savedFiles().stream().anyMatch(f -> f.endsWith(".csv")));
+        // the same report, once as a page and once as values
+        List<String> kept = savedFiles().stream().map(f -> h.server.getFarm().getRoot().values.get("file " + f)).collect(Collectors.toList());
+        assertEquals(2, kept.size());
+        assertEquals(kept.get(0).replace("|csv", "|html"), kept.get(1));
+        click(viewer, "CLOSE");
+        waitFor("the viewer closed", () -> !viewer.isShowing());
+    }
+
+    /** The reports saved in C:\Windows of the farm's servers. */
+    private static List<String> savedFiles() {
+        return h.server.getFarm().getRoot().values.keySet().stream().filter(k -> k.startsWith("file C:\\Windows\\report"))
+                .map(k -> k.substring(5)).sorted((a, b) -> a.endsWith(".csv") ? -1 : 1).collect(Collectors.toList());
+    }
+
+    /** Saves the viewer's report with the File menu's item, with the save options as they are; returns the file chooser. */
+    private static JFileChooser save(Window viewer, String item) {
+        JMenuItem save = menuItem(viewer, item);
+        waitFor(item + " enabled", save::isEnabled);
+        SwingUtilities.invokeLater(save::doClick);
+        click(waitForWindowWithText("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_TEXT"), "OK");
+        return chooser();
+    }
+
+    /** The item of the window's menu bar, or null. */
+    private static JMenuItem menuItem(Window w, String item) {
+        return onEdt(() -> {
+            for (javax.swing.JMenu m : findAll(w, javax.swing.JMenu.class))
+                for (java.awt.Component c : m.getMenuComponents())
+                    if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
+            return null;
+        });
+    }
+
+    private static JFileChooser chooser() {
+        waitFor("file chooser", () -> { for (Window x : Window.getWindows()) if (x.isShowing() && find(x, JFileChooser.class, null) != null) return true; return false; });
+        return onEdt(() -> { for (Window x : Window.getWindows()) if (x.isShowing() && find(x, JFileChooser.class, null) != null) return find(x, JFileChooser.class, null); return null; });
+    }
+
+    /** Opens the chooser's folders, from its servers, and approves the name typed there. */
+    private static void choose(JFileChooser files, String folders, String typed) {
+        onEdt(() -> { files.setCurrentDirectory(files.getFileSystemView().getRoots()[0]); return null; });
+        for (String name : folders.split("/")) {
+            waitFor(name + " listed", () -> {
+                JList<?> list = find(files, JList.class, null);
+                for (int i = 0; i < list.getModel().getSize(); i++) {
+                    java.io.File f = (java.io.File) list.getModel().getElementAt(i);
+                    if (f.getName().equalsIgnoreCase(name)) { files.setCurrentDirectory(f); return true; }
+                }
+                return false;
+            });
+        }
+        onEdt(() -> {
+            files.setSelectedFile(files.getFileSystemView().getChild(files.getCurrentDirectory(), typed));
+            files.approveSelection();
+            return null;
+        });
     }
 
     /** Opens the report of the Reports tab's button and waits until its window is ready. */

@@ -748,8 +748,8 @@ public class ReportRendererView extends BaseView implements HyperlinkListener,
 							format);
 
 					// check for physical file overwrite
-					String sFilename = buildOutputName(dia
-							.getSelectedFile().getPath(), currentReport,
+					String sFilename = buildOutputName(dia.getChooser()
+							.getSelectedFile().getAbsolutePath(), currentReport,
 							format);
 					RmPlugin plugin = RmPlugin.getInstance();
 					IcaFileSystemView gt = new IcaFileSystemView(plugin,
