@@ -89,7 +89,7 @@ public class ReportsTest {
     }
 
     @Test
-    public void reportSavedAndExportedOnAServer() {
+    public void reportSavedExportedAndOpenedAgain() {
         Window w = open("REPORT_PANE_C_PROCESS_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE")
                 && combo(x, 0) != null && combo(x, 0).getItemCount() > 1);
         onEdt(() -> { combo(w, 0).setSelectedIndex(items(combo(w, 0)).indexOf("SRV02")); return null; });
@@ -118,12 +118,27 @@ public class ReportsTest {
         assertEquals(kept.get(0).replace("|csv", "|html"), kept.get(1));
         click(viewer, "CLOSE");
         waitFor("the viewer closed", () -> !viewer.isShowing());
+
+        // the saved page opened again from the Reports tab, and converted there to values
+        String page = savedFiles().get(1);
+        h.select("Resource Manager");
+        h.showTab("REPORTS_TAB_NAME");
+        click(h.frame(), "REPORT_PANE_SAVEDRPTS_BUTTON");
+        choose(chooser(), "SRV02/C:/Windows", page.substring(page.lastIndexOf('\\') + 1));
+        Window opened = waitForWindow("the saved report in the viewer", x -> texts(x).contains("REPORT_RENDERER_TEXT") && texts(x).contains("2400"));
+        JMenuItem convert = menuItem(opened, "REPORT_RENDERER_SAVE_CDF");
+        waitFor("REPORT_RENDERER_SAVE_CDF enabled", convert::isEnabled);
+        SwingUtilities.invokeLater(convert::doClick);
+        choose(chooser(), "SRV02/C:/Windows", "values");
+        waitFor("the page converted", () -> kept.get(0).equals(h.server.getFarm().getRoot().values.get("file C:\\Windows\\values.csv")));
+        click(opened, "CLOSE");
+        waitFor("the viewer closed", () -> !opened.isShowing());
     }
 
-    /** The reports saved in C:\Windows of the farm's servers. */
+    /** The reports saved in C:\Windows of the farm's servers, the values first. */
     private static List<String> savedFiles() {
-        return h.server.getFarm().getRoot().values.keySet().stream().filter(k -> k.startsWith("file C:\\Windows\\report"))
-                .map(k -> k.substring(5)).sorted((a, b) -> a.endsWith(".csv") ? -1 : 1).collect(Collectors.toList());
+        return h.server.getFarm().getRoot().values.keySet().stream().filter(k -> k.startsWith("file C:\\Windows\\report_"))
+                .map(k -> k.substring(5)).sorted(java.util.Comparator.comparing(f -> !f.endsWith(".csv"))).collect(Collectors.toList());
     }
 
     /** Saves the viewer's report with the File menu's item, with the save options as they are; returns the file chooser. */
