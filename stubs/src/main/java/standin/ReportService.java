@@ -24,6 +24,8 @@ import java.util.Map;
  * <li>263 int server, process name, user, int session, locale, locale name, short time zone: a
  * report of the server, kept as the farm setting "report N" (server, process and user): reply int
  * 1, the report viewer's version, and the report's id N.</li>
+ * <li>279 int server, long time, bool, locale, locale name, short time zone: a system report of the
+ * server, kept as "report N" (the server's name), answered as 263 is.</li>
  * <li>289 bool, bool, user: the summary database's lists, from the same farm data: the servers
  * that ran processes (each entry int 4 and the node id, then their names), the users of the
  * sessions (int 4 and the user's number, counted from 1 in the farm's order, then their names),
@@ -37,7 +39,8 @@ import java.util.Map;
  * int 0, the number, long N, int 1).</li>
  * <li>Summary database (66) 48: a report's number (long, counted from 1); monitoring (23) 0x50B int
  * server: found existing when it is the summary database's server and the database is on (entry
- * not found otherwise).</li>
+ * not found otherwise); 0x50C: the chosen server's clock, for the current system report (long
+ * FILETIME, now, and long 0).</li>
  * </ul>
  * The report viewer (service 63) gets a report as a plain HTML page, the report's server, process
  * and user and a table of the server's matching processes (the renderer is not rebuilt): 15 long
@@ -45,7 +48,9 @@ import java.util.Map;
  * bytes. Saved on a server, a report is a file of the farm's file lines (root value "file PATH",
  * "N|html" or "N|csv", the csv page a line of its title and a line a process): 7 int format (1
  * csv), long report id, int server, path; 10 path of a saved report, int server, path: the same
- * report as csv; 16 and 9 path: as 15 and 4 for the saved file. A report or file the farm does not
+ * report as csv; 14 int format, the reports (int count, per report int 8 and its id), their
+ * servers (int count, per server int 4 and its id), then a path for each report (strings, an empty
+ * one at the end): each report saved; 16 and 9 path: as 15 and 4 for the saved file. A report or file the farm does not
  * hold is an entry not found.
  */
 public class ReportService
@@ -86,6 +91,17 @@ public class ReportService
                     return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
                 String process = request.readString(), user = request.readString();
                 keep(settings, node.name + ", " + process + ", " + user, reply);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(REPORTS, 279, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                Farm.Node node = farm.findNode(request.readInt());
+                if (node == null || !Farm.SERVER.equals(node.kind))
+                    return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                keep(settings, node.name, reply);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -169,6 +185,15 @@ public class ReportService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
+        server.register(SummaryDbService.MONITOR, 0x50C, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                reply.writeLong(System.currentTimeMillis() * 10000L + LightBoardService.FILETIME_EPOCH);
+                reply.writeLong(0);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
         server.register(SummaryDbService.MONITOR, 0x50B, new SummaryDbService.Settings()
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
@@ -198,6 +223,29 @@ public class ReportService
                     return OperationResult.IMA_RESULT_SUCCESS;
                 }
             });
+        server.register(VIEWER, 14, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                String format = request.readInt() == 1 ? "|csv" : "|html";
+                List<Long> reports = new ArrayList<Long>();
+                for (int i = request.readInt(); i > 0; i--)
+                {
+                    request.readInt();
+                    reports.add(request.readLong());
+                }
+                for (int i = request.readInt(); i > 0; i--)
+                    request.skipBytes(request.readInt());
+                for (int n = 0; n < reports.size(); n++)
+                {
+                    String path = path(request);
+                    if (path.length() == 0 || !settings.containsKey("report " + reports.get(n)))
+                        return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                    settings.put("file " + path, reports.get(n) + format);
+                }
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
         for (final int code : new int[] { 7, 10 })
             server.register(VIEWER, code, new SummaryDbService.Settings()
             {

@@ -135,6 +135,28 @@ public class ReportsTest {
         waitFor("the viewer closed", () -> !opened.isShowing());
     }
 
+    @Test
+    public void systemReportsSavedTogether() {
+        Window w = open("REPORT_PANE_C_SYSTEM_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE") && comboWith(x, "SRV01") != null);
+        onEdt(() -> { comboWith(w, "SRV01").setSelectedIndex(items(comboWith(w, "SRV01")).indexOf("SRV01")); return null; });
+        // the server's clock read, its system report asked for and shown in the list viewer
+        waitFor("Generate enabled", () -> find(w, AbstractButton.class, "SUMMARY_REPORT_GENERATE").isEnabled());
+        click(w, "SUMMARY_REPORT_GENERATE");
+        Window viewer = waitForWindow("the report in the viewer", x -> menuItem(x, "REPORT_RENDERER_SAVE_SEL_CDF") != null && texts(x).contains("1200"));
+        close(w);
+        SwingUtilities.invokeLater(menuItem(viewer, "REPORT_RENDERER_SELECT_ALL_REPORTS")::doClick);
+        JMenuItem save = menuItem(viewer, "REPORT_RENDERER_SAVE_SEL_CDF");
+        waitFor("saving the selected reports enabled", save::isEnabled);
+        SwingUtilities.invokeLater(save::doClick);
+        click(waitForWindowWithText("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_TEXT"), "OK");
+        choose(chooser(), "SRV01/C:/Windows", "system");
+        // saved under the name chosen, the server's name and the report's time
+        waitFor("the reports saved", () -> h.server.getFarm().getRoot().values.keySet().stream()
+                .anyMatch(k -> k.matches("file C:\\\\Windows\\\\system_SRV01_\\d{8}_\\d{6}\\.csv")));
+        click(viewer, "CLOSE");
+        waitFor("the viewer closed", () -> !viewer.isShowing());
+    }
+
     /** The reports saved in C:\Windows of the farm's servers, the values first. */
     private static List<String> savedFiles() {
         return h.server.getFarm().getRoot().values.keySet().stream().filter(k -> k.startsWith("file C:\\Windows\\report_"))

@@ -57,6 +57,14 @@ public class FileTimeCalendar
         return a < b ? -1 : (a == b ? 0 : 1);
     }
 
+    /** The time as the names of saved reports carry it, in the form of formatNow(). */
+    public String toString()
+    {
+        DateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
+        format.setTimeZone(calendar.getTimeZone());
+        return format.format(calendar.getTime());
+    }
+
     public static String formatNow()
     {
         return new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
