@@ -75,9 +75,11 @@ public class RmApplicationsTest {
         click(wizard, "Next");
         waitFor("the path's step", () -> fields.get(2).isShowing());
         onEdt(() -> { fields.get(2).setText("C:\\Tools\\disk.exe"); return null; });
+        long typedPathNext = System.currentTimeMillis();
         click(wizard, "Next");
         JList<?> available = onEdt(() -> find(wizard, JList.class, null)); // the monitored servers
         waitFor("the servers' step", () -> available.isShowing() && available.getModel().getSize() == 2);
+        assertTrue("Next on a typed path froze the console", System.currentTimeMillis() - typedPathNext < 8000);
         String server = onEdt(() -> { available.setSelectedIndex(0); return String.valueOf(available.getSelectedValue()); });
         click(wizard, "Add");
         click(wizard, "Finish");

@@ -185,9 +185,9 @@ public class RmServerCache implements ServerListener
         {
         	RequestState state = new RequestState(this, name);
         	ServerHostIdLookup cb = new ServerHostIdLookup(this);
-        	// The reply is handled by ServerHostIdLookup, which fills state and sets done under
-        	// the state monitor before notifying.
-        	if (commSrvSal.requestHostIDByServerName(cb, name, state).isSuccess()) 
+        	// The reply is handled off the event thread (true) by ServerHostIdLookup, which fills
+        	// state and sets done under the state monitor before notifying.
+        	if (commSrvSal.GetHostIDByServerName(cb, name, state, true).isSuccess()) 
         	{
         		synchronized (state) 
         		{
