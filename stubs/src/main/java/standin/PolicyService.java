@@ -669,6 +669,16 @@ public class PolicyService
         return found;
     }
 
+    /** The policy's rule settings (ops 14/15), live. */
+    public static PolicyObjectDetails settings(FarmServer server, PolicyBaseDetails policy)
+    {
+        PolicyService service = services.get(server);
+        synchronized (service.policies)
+        {
+            return service.details(policy);
+        }
+    }
+
     /** The ids of the printer connections the policy's settings (ops 31/32) name. */
     public static List<String> printerConnections(FarmServer server, PolicyBaseDetails policy)
     {

@@ -232,6 +232,30 @@ public class PoliciesTest {
         click(again, "Cancel");
     }
 
+    /** The shadowing page names the policy's shadowers, each allowed or not, the wait cursor going once their names are in, and OK keeps them by their DNs. */
+    @Test
+    public void shadowersListed() {
+        add("Shadow");
+        PolicyService.settings(h.server, policy("Shadow")).getEntries().add(dn("alice"));
+        PolicyService.settings(h.server, policy("Shadow")).getAliases().add(dn("bob"));
+        Window p = properties("Shadow");
+        rule(p, "Shadowing_Permissions_Rule", "Rule Enabled");
+        waitFor("the shadowers", () -> {
+            page(p, "Shadowing_Permissions_Rule", "Rule Enabled");
+            JTable t = shown(p, JTable.class);
+            List<String> rows = new ArrayList<>();
+            for (int r = 0; t != null && r < t.getRowCount(); r++) rows.add(t.getValueAt(r, 0) + "=" + t.getValueAt(r, 1));
+            PolicyPlugin plugin = PolicyPlugin.getInstance();
+            return rows.equals(asList("CORP\\alice=" + plugin.getString("Allow_Label"), "CORP\\bob=" + plugin.getString("Deny_Label")));
+        });
+        // the names are in: the console's wait cursor is gone
+        waitFor("no wait cursor", () -> onEdt(() -> h.frame().getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR));
+        click(p, "OK");
+        waitFor("properties closed", () -> !p.isShowing());
+        assertEquals(asList(dn("alice")), PolicyService.settings(h.server, policy("Shadow")).getEntries());
+        assertEquals(asList(dn("bob")), PolicyService.settings(h.server, policy("Shadow")).getAliases());
+    }
+
     @Test
     public void clientAddressRangeFilter() {
         pick("Office");

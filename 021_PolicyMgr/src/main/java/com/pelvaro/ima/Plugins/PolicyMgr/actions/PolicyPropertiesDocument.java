@@ -12,8 +12,12 @@ import com.pelvaro.ima.Plugins.PolicyMgr.Views.AllowDenyListView;
 import com.pelvaro.ima.Plugins.PolicyMgr.ResultCodes;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewConfigureShadowers;
 
+import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
+
 import java.util.Enumeration;
 import java.util.Vector;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Edits the included and excluded name lists held in policyData. When a ComponentItem is bound,
@@ -27,6 +31,21 @@ public class PolicyPropertiesDocument extends PolicyEditor{
 		super(di, policies, uSAL);
 		standalone = false;
 		registerCallbacks();
+		getUserModel().addDataListener(new ViewDataListener() {
+			public void DataUpdated() {}
+			public void onRefresh() {
+				// The accounts' names are in: this ends the progress switched on when the details
+				// arrived. The conversion ends only its own, unless it had nothing to convert.
+				setServiceBusy(false);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						PolicyItemPropertyViewConfigureShadowers view = (PolicyItemPropertyViewConfigureShadowers) findView(policyViewClass == null ? (policyViewClass = loadClass2("com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewConfigureShadowers")) : policyViewClass);
+						if (view != null)
+							view.setShadowers(getUserModel().getConfiguredUsers());
+					}
+				});
+			}
+		});
 	}
 
 	/*
@@ -75,8 +94,9 @@ public class PolicyPropertiesDocument extends PolicyEditor{
         getUserModel().setConfiguredUsers(items);
         
 		setServiceBusy(true);
-		// Selection is enabled only after the list has been filled.
-		getUserModel().setActive(true);
+		// The accounts are held by their DNs: their names are looked up, and the shadowing page
+		// shows them once that is done.
+		getUserModel().startDnConversion(true);
 		// the rule views are activated with the details loaded
 		markLoaded();
 	}
@@ -117,7 +137,7 @@ public class PolicyPropertiesDocument extends PolicyEditor{
 	 */
 	protected void bindItem(RulePanel item, UserEntry entry)
 	{
-		String name = entry.getName();
+		String name = entry.getDomainKey();
 		// Any name not in the excluded list starts selected, including names in neither list.
 		if ( policyData.getAliases().contains(name) )
 		{
@@ -157,7 +177,7 @@ public class PolicyPropertiesDocument extends PolicyEditor{
 			String displayName = AllowDenyListView.getTextOf(item);
 			RulePanel p     = createPanel(displayName);  
 
-			String name = ((UserEntry) item).getName();
+			String name = ((UserEntry) item).getDomainKey();
 			if ( p.isSelected() )
 			{
 				policyData.getEntries().add(name);
