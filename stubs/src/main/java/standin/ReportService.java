@@ -36,7 +36,15 @@ import java.util.Map;
  * kept as "report N" (server or "all", process, user or "all", and for a chosen period its first
  * and last time in ms) and answered as 263 is. 304 the same and a long, the report's number from
  * 66/48: kept and answered as 288, then the subscribed consoles are told it is done (event 307:
- * int 0, the number, long N, int 1).</li>
+ * int 0, the number, long N, int 1). With bit 6 of the flags set the process is all ("--All--").</li>
+ * <li>291 user: the user summary's lists, as 289; 292 and 305: the user summary report, as 288 and
+ * 304; its pre-check 297 (308 with the number) the same: success when a process of the server (or
+ * any) ran in a session of the user (or any) under the name (or any), else 61/1, nothing to
+ * report.</li>
+ * <li>287 user: the summary database's servers (int 4 and the node id, then their names); 290 int
+ * server, long time, locale, locale name, short time zone: a system summary report of the server,
+ * kept as "report N" (the server, "--All--", "all" and the time) and answered as 263 is; 306 the
+ * same and the report's number, answered and told as 304.</li>
  * <li>Summary database (66) 48: a report's number (long, counted from 1); monitoring (23) 0x50B int
  * server: found existing when it is the summary database's server and the database is on (entry
  * not found otherwise); 0x50C: the chosen server's clock, for the current system report (long
@@ -56,6 +64,8 @@ import java.util.Map;
 public class ReportService
 {
     static final int REPORTS = 61, VIEWER = 63, DONE = 307;
+    /** A pre-check's answer that the summary database holds nothing for the selection. */
+    static final int NOTHING = OperationResult.makeResult(0, REPORTS, 1);
     private final java.util.concurrent.atomic.AtomicLong numbers = new java.util.concurrent.atomic.AtomicLong();
 
     void register(final FarmServer server)
@@ -105,25 +115,26 @@ public class ReportService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        server.register(REPORTS, 289, new SummaryDbService.Settings()
-        {
-            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+        for (int code : new int[] { 289, 291 })
+            server.register(REPORTS, code, new SummaryDbService.Settings()
             {
-                List<String> servers = recorded(settings, "process ", -1), users = recorded(settings, "session ", 0);
-                for (List<String> list : new List[] { servers, users })
+                int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
                 {
-                    reply.writeInt(list.size());
-                    for (int i = 0; i < list.size(); i++)
+                    List<String> servers = recorded(settings, "process ", -1), users = recorded(settings, "session ", 0);
+                    for (List<String> list : new List[] { servers, users })
                     {
-                        reply.writeInt(4);
-                        reply.writeInt(list == users ? i + 1 : SummaryDbService.serverId(farm, list.get(i)));
+                        reply.writeInt(list.size());
+                        for (int i = 0; i < list.size(); i++)
+                        {
+                            reply.writeInt(4);
+                            reply.writeInt(list == users ? i + 1 : SummaryDbService.serverId(farm, list.get(i)));
+                        }
+                        writeStrings(reply, list);
                     }
-                    writeStrings(reply, list);
+                    writeStrings(reply, recorded(settings, "process ", 1));
+                    return OperationResult.IMA_RESULT_SUCCESS;
                 }
-                writeStrings(reply, recorded(settings, "process ", 1));
-                return OperationResult.IMA_RESULT_SUCCESS;
-            }
-        });
+            });
         server.register(REPORTS, 293, new SummaryDbService.Settings()
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
@@ -132,7 +143,22 @@ public class ReportService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
-        for (final int code : new int[] { 288, 304 })
+        server.register(REPORTS, 287, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                List<String> servers = recorded(settings, "process ", -1);
+                reply.writeInt(servers.size());
+                for (String name : servers)
+                {
+                    reply.writeInt(4);
+                    reply.writeInt(SummaryDbService.serverId(farm, name));
+                }
+                writeStrings(reply, servers);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        for (final int code : new int[] { 288, 304, 292, 305, 297, 308, 290, 306 })
             server.register(REPORTS, code, new SummaryDbService.Settings()
             {
                 public CommandBuffer handle(Session session, ImaEvent2 request)
@@ -146,7 +172,7 @@ public class ReportService
                         done.writeLong(reported);
                         done.writeInt(1);
                     }
-                    if (code == 304 && request.getPayload() != null)
+                    if ((code == 304 || code == 305 || code == 306) && request.getPayload() != null)
                         AdminService.notice(server, REPORTS, DONE, done);
                     return reply;
                 }
@@ -155,8 +181,22 @@ public class ReportService
 
                 int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
                 {
+                    if (code == 290 || code == 306)
+                    {
+                        Farm.Node node = farm.findNode(request.readInt());
+                        long time = request.readLong();
+                        if (node == null || !Farm.SERVER.equals(node.kind))
+                            return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
+                        request.readString();
+                        request.readString();
+                        request.readShort();
+                        if (code == 306)
+                            request.setPayload(request.readLong());
+                        reported = keep(settings, node.name + ", --All--, all, " + time, reply);
+                        return OperationResult.IMA_RESULT_SUCCESS;
+                    }
                     request.readString();
-                    request.readShort();
+                    boolean allProcesses = (request.readShort() & 1 << 6) != 0;
                     Farm.Node node = farm.findNode(request.readInt());
                     int user = request.readInt();
                     String process = request.readString();
@@ -165,14 +205,17 @@ public class ReportService
                     List<String> users = recorded(settings, "session ", 0);
                     if (user < 0 || user > users.size() || (node != null && !Farm.SERVER.equals(node.kind)))
                         return OperationResult.IMA_RESULT_ENTRY_NOT_FOUND;
-                    if (code == 304)
+                    if (code == 297 || code == 308)
+                        return ran(settings, node == null ? "" : node.name + "/", user == 0 ? null : users.get(user - 1),
+                            allProcesses ? null : process) ? OperationResult.IMA_RESULT_SUCCESS : NOTHING;
+                    if (code == 304 || code == 305)
                     {
                         request.readString();
                         request.readString();
                         request.readShort();
                         request.setPayload(request.readLong());
                     }
-                    reported = keep(settings, (node == null ? "all" : node.name) + ", " + process + ", "
+                    reported = keep(settings, (node == null ? "all" : node.name) + ", " + (allProcesses ? "--All--" : process) + ", "
                         + (user == 0 ? "all" : users.get(user - 1)) + (end == 0 ? "" : ", " + start + " to " + end), reply);
                     return OperationResult.IMA_RESULT_SUCCESS;
                 }
@@ -270,6 +313,25 @@ public class ReportService
                     return OperationResult.IMA_RESULT_SUCCESS;
                 }
             });
+    }
+
+    /**
+     * Whether a process of the server (prefix "SERVER/", or "" for any) ran in a session of the
+     * user (null any) under the name (null any).
+     */
+    static boolean ran(Map<String, String> settings, String server, String user, String process)
+    {
+        for (Map.Entry<String, String> entry : settings.entrySet())
+        {
+            if (!entry.getKey().startsWith("process " + server))
+                continue;
+            String[] fields = entry.getValue().split("\\|", -1);
+            String key = entry.getKey().substring(0, entry.getKey().indexOf('/') + 1).replace("process ", "session ");
+            String session = String.valueOf(settings.get(key + fields[0].trim()));
+            if ((process == null || process.equals(fields[1].trim())) && (user == null || user.equals(session.split("\\|")[0].trim())))
+                return true;
+        }
+        return false;
     }
 
     /** Keeps the report as the next "report N", writes the reply of a report (int 1 and N) and returns N. */

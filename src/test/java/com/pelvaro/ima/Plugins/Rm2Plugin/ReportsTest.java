@@ -89,6 +89,43 @@ public class ReportsTest {
     }
 
     @Test
+    public void userSummaryReportAfterItsPreCheck() {
+        Window w = open("REPORT_PANE_S_USER_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE")
+                && comboWith(x, "SRV02") != null && comboWith(x, "CORP\\bob") != null && comboWith(x, "notepad.exe") != null);
+        // alice ran no notepad.exe on SRV02: the pre-check finds nothing to report, and nothing is asked for
+        for (String user : List.of("CORP\\alice", "CORP\\bob")) {
+            onEdt(() -> {
+                for (String item : List.of("SRV02", user, "notepad.exe"))
+                    comboWith(w, item).setSelectedIndex(items(comboWith(w, item)).indexOf(item));
+                return null;
+            });
+            waitFor("Generate enabled", () -> find(w, AbstractButton.class, "SUMMARY_REPORT_GENERATE").isEnabled());
+            click(w, "SUMMARY_REPORT_GENERATE");
+            if (user.equals("CORP\\alice"))
+                click(waitForWindowWithText("REPORT_NO_REPORT_MSG_SUMMARY"), "OK");
+        }
+        waitFor("the report asked for", () -> h.server.getFarm().getRoot().values.containsValue("SRV02, notepad.exe, CORP\\bob"));
+        assertFalse(h.server.getFarm().getRoot().values.containsValue("SRV02, notepad.exe, CORP\\alice"));
+        Window viewer = waitForWindow("the report in the viewer", x -> texts(x).contains("REPORT_RENDERER_TEXT") && texts(x).contains("2400"));
+        click(viewer, "CLOSE");
+        waitFor("the viewer closed", () -> !viewer.isShowing());
+        close(w);
+    }
+
+    @Test
+    public void systemSummaryReportOfAServer() {
+        Window w = open("REPORT_PANE_S_SYSTEM_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE") && comboWith(x, "SRV02") != null);
+        onEdt(() -> { comboWith(w, "SRV02").setSelectedIndex(items(comboWith(w, "SRV02")).indexOf("SRV02")); return null; });
+        click(w, "SUMMARY_REPORT_GENERATE");
+        waitFor("the report asked for", () -> h.server.getFarm().getRoot().values.values().stream().anyMatch(v -> v.startsWith("SRV02, --All--, all, ")));
+        // shown in the list viewer: SRV02's processes
+        Window viewer = waitForWindow("the report in the viewer", x -> menuItem(x, "REPORT_RENDERER_SAVE_SEL_CDF") != null && texts(x).contains("2400"));
+        click(viewer, "CLOSE");
+        waitFor("the viewer closed", () -> !viewer.isShowing());
+        close(w);
+    }
+
+    @Test
     public void reportSavedExportedAndOpenedAgain() {
         Window w = open("REPORT_PANE_C_PROCESS_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE")
                 && combo(x, 0) != null && combo(x, 0).getItemCount() > 1);
