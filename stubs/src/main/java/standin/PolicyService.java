@@ -51,9 +51,11 @@ import java.util.Vector;
  * <li>20 priority of several: int n, n times (int 8, long uid), int new priority. The policies
  * move in that order to the given place. Reply: result.</li>
  * <li>A farm whose policy service offers feature 2 (the farm data's "feature 67" line) is asked
- * in the later form: 37 list (boolean): result, int count, the policies as PolicyRecord2s; 31 rule
- * settings (uid): result, the policy's PolicyConfig (the settings of 14 with the later fields,
- * among them the ids of its printer connections); 32 set them (uid, PolicyConfig): result;
+ * in the later form: 38 create (as 1; the reply's policy a PolicyRecord2); 36 set base details
+ * (the PolicyRecord2: as 19, with the record's filters and other fields too); 37 list (boolean):
+ * result, int count, the policies as PolicyRecord2s; 31 rule settings (uid): result, the
+ * policy's PolicyConfig (the settings of 14 with the later fields, among them the ids of its
+ * printer connections); 32 set them (uid, PolicyConfig): result;
  * 33 search (boolean, string list of account DNs, string server, string client address, string
  * client name, then the access control criterion, which the stand-in does not test): result, int
  * count, the enabled or disabled policies that apply (see matches(); one that applies only in part
@@ -115,23 +117,8 @@ public class PolicyService
                     users.add(server.getFarm().findAccount(name.substring(0, name.indexOf('\\')), name.substring(name.indexOf('\\') + 1)).getDn());
                 add(value.getKey().substring(7), "").setUsers(users);
             }
-        server.register(POLICY, 1, new Handler()
-        {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
-            {
-                int kind = request.readInt();
-                String name = request.readStringOrEmpty();
-                String description = request.readStringOrEmpty();
-                synchronized (policies)
-                {
-                    if (name.length() == 0 || find(name) != null)
-                        return Session.result(OperationResult.IMA_RESULT_INVALID_ARG);
-                    PolicyBaseDetails policy = add(name, description);
-                    changed(server, policy, ADDED);
-                    return withPolicy(policy);
-                }
-            }
-        });
+        create(server, 1);
+        create(server, 38);
         server.register(POLICY, 2, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
@@ -365,29 +352,8 @@ public class PolicyService
                 return withPolicy(policy);
             }
         });
-        server.register(POLICY, 19, new Handler()
-        {
-            public CommandBuffer handle(Session session, ImaEvent2 request)
-            {
-                PolicyBaseDetails changed = new PolicyBaseDetails();
-                changed.readFrom(request, (short) 1);
-                synchronized (policies)
-                {
-                    PolicyBaseDetails policy = find(changed.getPolicyObject());
-                    if (policy == null)
-                        return Session.result(OperationResult.IMA_RESULT_NOT_FOUND);
-                    PolicyBaseDetails other = find(changed.getName());
-                    if (changed.getName().length() == 0 || (other != null && other != policy))
-                        return Session.result(OperationResult.IMA_RESULT_INVALID_ARG);
-                    policy.setName(changed.getName());
-                    policy.setDescription(changed.getDescription());
-                    policy.updateEnabled(changed.isBaseEnabled());
-                    policy.setUsers(changed.getUsers());
-                    policy.setExcludedUsers(changed.getExcludedUsers());
-                    return changed(server, policy, ADDED);
-                }
-            }
-        });
+        setBase(server, 19);
+        setBase(server, 36);
         server.register(POLICY, 20, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
@@ -408,6 +374,75 @@ public class PolicyService
                     for (int i = 0; i < moved.size(); i++)
                         moveTo(moved.get(i), place + i);
                     return changedAll(server);
+                }
+            }
+        });
+    }
+
+    /**
+     * Create (op 1, or 38 in the later form): int kind, string name, string description. Reply:
+     * result, the new policy (a PolicyRecord2 in the later form).
+     */
+    private void create(final FarmServer server, final int op)
+    {
+        server.register(POLICY, op, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                request.readInt();
+                String name = request.readStringOrEmpty();
+                String description = request.readStringOrEmpty();
+                synchronized (policies)
+                {
+                    if (name.length() == 0 || find(name) != null)
+                        return Session.result(OperationResult.IMA_RESULT_INVALID_ARG);
+                    PolicyBaseDetails policy = add(name, description);
+                    changed(server, policy, ADDED);
+                    if (op == 1)
+                        return withPolicy(policy);
+                    CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+                    new PolicyRecord2(policy).writeTo(reply);
+                    return reply;
+                }
+            }
+        });
+    }
+
+    /**
+     * Set base details (op 19, or 36 in the later form): the policy record (a PolicyRecord2 in the
+     * later form, whose filters and other fields are taken too). Reply: result.
+     */
+    private void setBase(final FarmServer server, final int op)
+    {
+        server.register(POLICY, op, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                PolicyBaseDetails changed = op == 19 ? new PolicyBaseDetails() : new PolicyRecord2();
+                changed.readFrom(request, (short) 1);
+                synchronized (policies)
+                {
+                    PolicyBaseDetails policy = find(changed.getPolicyObject());
+                    if (policy == null)
+                        return Session.result(OperationResult.IMA_RESULT_NOT_FOUND);
+                    PolicyBaseDetails other = find(changed.getName());
+                    if (changed.getName().length() == 0 || (other != null && other != policy))
+                        return Session.result(OperationResult.IMA_RESULT_INVALID_ARG);
+                    if (op == 19)
+                    {
+                        policy.setName(changed.getName());
+                        policy.setDescription(changed.getDescription());
+                        policy.updateEnabled(changed.isBaseEnabled());
+                        policy.setUsers(changed.getUsers());
+                        policy.setExcludedUsers(changed.getExcludedUsers());
+                    }
+                    else
+                    {
+                        int priority = policy.getPriority();
+                        policy.copyFrom(changed);
+                        policy.setPriority(priority);
+                    }
+                    return changed(server, policy, ADDED);
                 }
             }
         });

@@ -57,14 +57,6 @@ public class PoliciesTest {
         showDetails();
     }
 
-    /** Logs on to a farm whose policy service offers the later form (feature 2), and shows the policies. */
-    static void logOnToLaterForm() throws Exception {
-        h = ConsoleHarness.start();
-        h.server.getFarm().getRoot().values.put("feature 67", "2");
-        h.logOn();
-        showDetails();
-    }
-
     /** Selects the Policies node and shows its details: the list of policies. */
     static void showDetails() {
         tree = onEdt(() -> find(h.frame(), AdminTree.class, null));

@@ -28,7 +28,7 @@ public class PolicyPrintersTest {
 
     @BeforeClass
     public static void logOn() throws Exception {
-        logOnToLaterForm();
+        PoliciesTest.logOn();
     }
 
     @Test

@@ -32,7 +32,7 @@ public class PolicySearchTest {
 
     @BeforeClass
     public static void logOn() throws Exception {
-        logOnToLaterForm();
+        PoliciesTest.logOn();
     }
 
     /**
