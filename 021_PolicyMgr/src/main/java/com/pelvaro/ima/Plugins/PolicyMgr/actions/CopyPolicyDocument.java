@@ -29,7 +29,6 @@ public class CopyPolicyDocument extends PolicyEditor implements Labeled
       AllViewsHaveBeenAdded();
    }
 
-   /** Sends one create per policy. */
    /** Sends the copies once the waiting dialog, shown on the event thread first, is up: their replies close it. */
    protected void onActivate()
    {
