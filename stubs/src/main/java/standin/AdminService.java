@@ -500,10 +500,9 @@ public class AdminService
                 : Farm.EVALUATORS.equals(node.kind) ? EVALUATORS_FLAGS : Farm.LICENSES.equals(node.kind) ? TEXT_FLAGS : (short) 0;
         body.writeShort(flags);
         body.writeShort(node.admin == null ? (short) 0 : (short) node.admin.getLevel());
-        if (Farm.SERVER.equals(node.kind)) // a server's primary value, its uid, names it to the monitoring plug-in
-            body.writePayload(uid);
-        else
-            body.writePayload(Farm.APP.equals(node.kind) || typeOf(node) == RmAppService.RM_APP || isFolder(node) && typeOf(node) == APP_FOLDER ? uid : new HexId(0L));
+        // a server's primary value, its uid, names it to the monitoring plug-in
+        body.writePayload(Farm.SERVER.equals(node.kind) || Farm.APP.equals(node.kind) || typeOf(node) == RmAppService.RM_APP
+                || isFolder(node) && typeOf(node) == APP_FOLDER ? uid : new HexId(0L));
         body.writePayload(uid);
         HexId monitored = RmService.monitorValue(node);
         body.writeInt((Farm.SERVER.equals(node.kind) ? 3 : 1) + (monitored != null ? 1 : 0));

@@ -261,8 +261,7 @@ public class ReportService
                     }
                     reply.writeInt(0);
                     reply.writeInt(bytes.length);
-                    for (byte b : bytes)
-                        reply.writeByte(b);
+                    reply.writeBytes(bytes);
                     return OperationResult.IMA_RESULT_SUCCESS;
                 }
             });
