@@ -54,9 +54,7 @@ public class LightBoardsTest {
 
     @BeforeClass
     public static void logOn() throws Exception {
-        h = ConsoleHarness.start();
-        h.logOn();
-        waitFor("the monitoring service found", RmPresenceMonitor::isRmPresent);
+        h = RmTabs.logOn();
         // the service's level, known once the service levels are read, asked here off the event
         // thread (the board's Properties ask it on the event thread and wait for the answer there)
         long end = System.currentTimeMillis() + TIMEOUT;

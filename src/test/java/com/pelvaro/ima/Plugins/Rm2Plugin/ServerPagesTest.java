@@ -32,9 +32,7 @@ public class ServerPagesTest {
 
     @BeforeClass
     public static void logOn() throws Exception {
-        h = ConsoleHarness.start();
-        h.logOn();
-        waitFor("the monitoring service found", RmPresenceMonitor::isRmPresent);
+        h = RmTabs.logOn();
     }
 
     /** Opens the server's Properties at the page with the title and returns the page's view. */
