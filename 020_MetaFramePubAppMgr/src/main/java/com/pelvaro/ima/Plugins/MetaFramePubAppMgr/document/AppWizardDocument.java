@@ -47,6 +47,17 @@ public class AppWizardDocument extends ApplicationDocument
 		super.reload();
     }
 
+	/**
+	 * The steps show the new application as soon as they are all added: a package list that
+	 * answers only while the user is on a step would otherwise end the load then, and the load
+	 * reloads every step from the document, dropping what the user has set on the step shown.
+	 */
+	protected boolean tryCompleteLoad()
+	{
+		appReplyReceived = true;
+		return super.tryCompleteLoad();
+	}
+
     public void open()
     {
     	// Button 15 stays disabled while the write runs. WriteApplicationCompleted enables it
@@ -180,12 +191,16 @@ public class AppWizardDocument extends ApplicationDocument
 	public void addItem(ImaEvent app_event)
 	{
 		super.addItem(app_event);
+		// An answer that comes after the wizard closed has no step left to enable; the busy state still ends.
+		if(getNavigator() != null)
+		{
 		ViewDataUpdated(appListViewClass == null
 				? (appListViewClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.wizard.ServersWizardStep"))
 		: appListViewClass, new Boolean(true));
 		ViewDataUpdated(appDetailViewClass == null
 				? (appDetailViewClass = loadClass("com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.tabs.ServerListTab"))
 		: appDetailViewClass, new Boolean(true));
+		}
 		setServiceBusy(false);
 	}
 	
