@@ -25,7 +25,10 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestWatcher;
+import org.junit.runner.Description;
 
 import standin.AdminService;
 import standin.Farm;
@@ -41,6 +44,32 @@ public class PublishedAppsTest {
     private static Farm farm;
     private static AdminTree tree;
 
+    /**
+     * A failed test leaves its window over the main one: it is closed with its Cancel (or No, or
+     * OK), as a user would, so that the test's rerun and the next tests start from the main window.
+     */
+    @Rule
+    public final TestWatcher closeItsWindows = new TestWatcher() {
+        @Override
+        protected void failed(Throwable e, Description d) {
+            for (int i = 0; i < 5; i++) {
+                Window open = onEdt(() -> {
+                    Window top = null;
+                    for (Window x : Window.getWindows())
+                        if (x.isShowing() && x != h.frame()) top = x;
+                    return top;
+                });
+                if (open == null) return;
+                for (String button : new String[] { "Cancel", "No", "OK" })
+                    if (onEdt(() -> find(open, AbstractButton.class, button)) != null) {
+                        click(open, button);
+                        break;
+                    }
+                waitFor("the window left by the test closed", () -> !open.isShowing());
+            }
+        }
+    };
+
     @BeforeClass
     public static void logOn() throws Exception {
         h = ConsoleHarness.start();
@@ -51,6 +80,7 @@ public class PublishedAppsTest {
 
     @Test
     public void publishApplication() {
+        forget("Editor");
         Window w = publishWizard();
         fields(w).get(0).setText("Editor");
         fields(w).get(1).setText("Plain text editor");
@@ -59,11 +89,16 @@ public class PublishedAppsTest {
         for (String step : new String[] { "Client_Settings", "Client_Appearance_Step", "Client_Requirements_Step", "Resource_Limits_Step" })
             next(w, step);
         next(w, "Servers_Step");
-        waitFor("the farm's servers", () -> texts(lists(w).get(0)).contains("SRV02"));
-        onEdt(() -> { lists(w).get(0).setSelectedValue(item(lists(w).get(0), "SRV02"), false); return null; });
-        waitFor("Add enabled", () -> showing(w, "Add").isEnabled());
-        press(showing(w, "Add"));
-        waitFor("SRV02 configured", () -> texts(lists(w).get(1)).contains("SRV02"));
+        // the lists are disabled, and filled again, while the console checks the servers' domains:
+        // SRV02 is picked once its list takes a choice, and again if a refill drops it
+        waitFor("SRV02 configured", () -> {
+            JList<?> available = lists(w).get(0);
+            if (texts(lists(w).get(1)).contains("SRV02")) return true;
+            if (available.isEnabled() && available.isSelectionEmpty() && texts(available).contains("SRV02"))
+                available.setSelectedValue(item(available, "SRV02"), false);
+            if (showing(w, "Add").isEnabled() && !available.isSelectionEmpty()) press(showing(w, "Add"));
+            return false;
+        });
         next(w, "Users_Step");
         addAccount(w, "CORP", "alice");
         next(w, "File_Types_Step");
@@ -83,6 +118,7 @@ public class PublishedAppsTest {
 
     @Test
     public void publishDesktopAndContent() {
+        forget("Full Desktop", "Handbook");
         Window w = publishWizard();
         onEdt(() -> { fields(w).get(0).setText("Full Desktop"); return null; });
         next(w, "Application_Location_Step");
@@ -330,6 +366,17 @@ public class PublishedAppsTest {
 
     // ---- helpers ----
 
+    /** Removes what an earlier try of the test published (a failed test runs again in the same console). */
+    private static void forget(String... names) {
+        for (String name : names) {
+            Farm.Node left = farm.findNode("Applications/" + name);
+            if (left == null) continue;
+            farm.removeNode(left);
+            AdminService.membersRemoved(h.server, "Applications", name);
+            waitFor(name + " gone from the tree", () -> row(tree, "Applications/" + name) == null);
+        }
+    }
+
     /** An application the farm holds, published to the accounts on the servers, and the tree told. */
     private static Farm.Node app(String name, String command, String users, String servers) {
         h.select("Applications");
@@ -442,6 +489,8 @@ public class PublishedAppsTest {
     /** Actions > New Published Application with the Applications folder selected. */
     private static Window publishWizard() {
         h.select("Applications");
+        // the action does nothing while the console is busy (its wait cursor), as it is until an earlier wizard's last answer comes
+        waitFor("the console idle", () -> !ImaContext.getService().isActive());
         h.menu("Actions", t("New_Published_Application"));
         Window w = waitForWindowWithText(t("Create_Published_Application"));
         waitFor("name step", () -> step(w).equals(t("Application_Name_Step")));
