@@ -307,10 +307,11 @@ public class PublishedAppsTest {
         h.select("Servers");
         waitFor("SRV02 listed", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "SRV02") >= 0);
         clickMember("SRV02", 0, 1);
-        java.awt.Rectangle r = onEdt(() -> tree.getPathBounds(row(tree, "Applications/Paint2")));
-        dragUntil("Paint2 on SRV02", new java.awt.Robot(), cell("SRV02"), ConsoleHarness.table(),
-                new java.awt.Point(r.x + 8, r.y + r.height / 2), tree,
-                () -> "SRV02".equals(farm.findNode("Applications/Paint2").values.get("servers")));
+        dragUntil("Paint2 on SRV02", new java.awt.Robot(), () -> cell("SRV02"), ConsoleHarness.table(), () -> {
+            // a long tree may hold the row out of its window: it is brought into view, as a user does
+            tree.scrollPathToVisible(row(tree, "Applications/Paint2"));
+            return rowPoint(tree, "Applications/Paint2");
+        }, tree, () -> "SRV02".equals(farm.findNode("Applications/Paint2").values.get("servers")));
     }
 
     @Test
@@ -379,6 +380,7 @@ public class PublishedAppsTest {
 
     /** An application the farm holds, published to the accounts on the servers, and the tree told. */
     private static Farm.Node app(String name, String command, String users, String servers) {
+        forget(name);
         h.select("Applications");
         Farm.Node app = farm.addNode(farm.findNode("Applications"), Farm.APP, name);
         app.values.put("command", command);
