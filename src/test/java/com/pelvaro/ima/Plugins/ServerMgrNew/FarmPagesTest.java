@@ -254,9 +254,14 @@ public class FarmPagesTest {
         return properties;
     }
 
+    /**
+     * Presses OK and waits, as a user does, for the wait cursor of the writes to go: Properties
+     * opened while they are still sent read the farm's settings half saved, and the replies
+     * still to come refill the pages under the user (dropping a selected range).
+     */
     private static void save(Window properties) {
         click(properties, "OK");
-        waitFor("saved", () -> !properties.isShowing());
+        waitFor("saved", () -> !properties.isShowing() && h.frame().getCursor().getType() != java.awt.Cursor.WAIT_CURSOR);
     }
 
     private static void addRange(Window properties, String start, String end, String mask) {
