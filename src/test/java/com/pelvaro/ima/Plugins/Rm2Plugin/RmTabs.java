@@ -4,6 +4,7 @@ import static com.pelvaro.ima.ConsoleHarness.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SdbSchemaVersionMonitor;
 
 import java.awt.Container;
 import java.awt.Window;
@@ -22,11 +23,15 @@ final class RmTabs {
     private RmTabs() {
     }
 
-    /** Logs on and waits until the plug-in has found the monitoring service. */
+    /** Logs on and waits until the plug-in has found the monitoring service and ended its start-up round. */
     static ConsoleHarness logOn() throws Exception {
         ConsoleHarness h = ConsoleHarness.start();
         h.logOn();
         waitFor("the monitoring service found", RmPresenceMonitor::isRmPresent);
+        // the round ends by telling the masters' schema state to the summary database's views,
+        // which reloads a configuration dialog already open (a server chosen in it was lost)
+        waitFor("the start-up round ended", () -> SdbSchemaVersionMonitor.getInstance().getSecondaryStatus()
+                != SdbSchemaVersionMonitor.STATUS_UNKNOWN);
         return h;
     }
 
