@@ -374,9 +374,10 @@ public class FeatureFlags
                 try
                 {
                     // Waits at most 35000 ms. ServiceLevelResultHandler ends the wait early with
-                    // notify. Only a successful result stores a flag, so otherwise this returns
-                    // UNKNOWN.
-                    target.wait(35000L);
+                    // notify, or has already set the result when its reply came before the wait.
+                    // Only a successful result stores a flag, so otherwise this returns UNKNOWN.
+                    if(!target.result.isSuccess())
+                        target.wait(35000L);
                     if(target.result.isSuccess())
                         setFlag(results, hostId, serviceId, optionid, target.queried);
                 }
