@@ -19,7 +19,9 @@ import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 /**
  * The resource-monitoring reports (Rm2Plugin) as a user asks for them from the Reports tab of the
@@ -36,6 +38,9 @@ public class ReportsTest {
         h = ConsoleHarness.start();
         h.logOn();
     }
+
+    @Rule
+    public final TestRule closeLeftWindows = RmTabs.closingWhatAFailureLeaves();
 
     @Test
     public void currentProcessReportOfAServerUserAndProcess() {

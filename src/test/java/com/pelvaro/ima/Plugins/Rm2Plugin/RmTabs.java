@@ -8,6 +8,10 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SdbSchemaVersionMonitor;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -16,6 +20,10 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+
+import org.junit.rules.TestRule;
+import org.junit.rules.TestWatcher;
+import org.junit.runner.Description;
 
 /** The Resource Manager node's tabs and their dialogs, worked as a user does. */
 final class RmTabs {
@@ -87,6 +95,29 @@ final class RmTabs {
             }
             return null;
         });
+    }
+
+    /**
+     * A rule that closes the windows a failed test left open (not the main one), the last opened
+     * first, as their system menu does, so that the next test, or the same one run again, opens its own.
+     */
+    static TestRule closingWhatAFailureLeaves() {
+        return new TestWatcher() {
+            @Override
+            protected void failed(Throwable e, Description test) {
+                List<Window> left = onEdt(() -> new ArrayList<>(Arrays.asList(Window.getWindows())));
+                Collections.reverse(left);
+                for (Window w : left) {
+                    onEdt(() -> {
+                        if (w.isShowing() && !(w instanceof com.pelvaro.ima.Plugins.ViewMgr.MainFrame)) {
+                            w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+                            if (w.isShowing()) w.dispose(); // one that its system menu does not close
+                        }
+                        return null;
+                    });
+                }
+            }
+        };
     }
 
     /** Presses the dialog's OK until it closes (a click that comes as the dialog opens may go unheard). */

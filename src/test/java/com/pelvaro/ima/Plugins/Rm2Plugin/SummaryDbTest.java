@@ -17,7 +17,9 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runners.MethodSorters;
 
 /**
@@ -35,6 +37,9 @@ public class SummaryDbTest {
         h = RmTabs.logOn();
         sdb = tab(h, "SDBCONFIG_MAIN_TITLE");
     }
+
+    @Rule
+    public final TestRule closeLeftWindows = RmTabs.closingWhatAFailureLeaves();
 
     @Test
     public void status() {
