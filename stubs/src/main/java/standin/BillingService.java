@@ -43,6 +43,8 @@ import java.util.Vector;
  * which of their fields are set) and four string lists (login names, e-mail addresses, display
  * names, departments): a bill of the accounts, kept as "report N" ("bill" and their display
  * names), answered as 12 is (bad parameter for no account).</li>
+ * <li>13 int first, int last: the bill's records marked billed, kept as billing.marked ("first to
+ * last").</li>
  * </ul>
  */
 public class BillingService
@@ -172,6 +174,15 @@ public class BillingService
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
                 settings.put("billing.reportOptions", String.valueOf(request.readInt()));
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        });
+        server.register(BILLING, 13, new SummaryDbService.Settings()
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                int first = request.readInt();
+                settings.put("billing.marked", first + " to " + request.readInt());
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
