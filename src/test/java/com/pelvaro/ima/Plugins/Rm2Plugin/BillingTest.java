@@ -152,7 +152,7 @@ public class BillingTest {
         addAccount(w, "CORP", "alice");
         waitFor("Generate enabled", generate::isEnabled);
         SwingUtilities.invokeLater(generate::doClick);
-        waitFor("the bill asked for", () -> settings.containsValue("bill alice"));
+        waitFor("the bill asked for", () -> RmTabs.settings(h).containsValue("bill alice"));
         Window bill = waitForWindow("the bill in the viewer", x -> texts(x).contains("BILLING_REPORT_MARK") && texts(x).contains("bill alice"));
         click(bill, "CLOSE");
         waitFor("the viewer closed", () -> !bill.isShowing());

@@ -57,7 +57,7 @@ public class ReportsTest {
         onEdt(() -> { combo(w, 1).setSelectedIndex(1); combo(w, 2).setSelectedIndex(items(combo(w, 2)).indexOf("notepad.exe")); return null; });
         waitFor("Generate enabled", generate::isEnabled);
         click(w, "SUMMARY_REPORT_GENERATE");
-        waitFor("the report asked for", () -> h.server.getFarm().getRoot().values.containsValue("SRV01, notepad.exe, CORP\\alice"));
+        waitFor("the report asked for", () -> RmTabs.settings(h).containsValue("SRV01, notepad.exe, CORP\\alice"));
         // the viewer shows the report: SRV01's notepad.exe, process 1200 of session 1
         Window viewer = waitForWindow("the report in the viewer", x -> texts(x).contains("REPORT_RENDERER_TEXT") && texts(x).contains("1200"));
         click(viewer, "CLOSE");
@@ -109,8 +109,8 @@ public class ReportsTest {
             if (user.equals("CORP\\alice"))
                 click(waitForWindowWithText("REPORT_NO_REPORT_MSG_SUMMARY"), "OK");
         }
-        waitFor("the report asked for", () -> h.server.getFarm().getRoot().values.containsValue("SRV02, notepad.exe, CORP\\bob"));
-        assertFalse(h.server.getFarm().getRoot().values.containsValue("SRV02, notepad.exe, CORP\\alice"));
+        waitFor("the report asked for", () -> RmTabs.settings(h).containsValue("SRV02, notepad.exe, CORP\\bob"));
+        assertFalse(RmTabs.settings(h).containsValue("SRV02, notepad.exe, CORP\\alice"));
         Window viewer = waitForWindow("the report in the viewer", x -> texts(x).contains("REPORT_RENDERER_TEXT") && texts(x).contains("2400"));
         click(viewer, "CLOSE");
         waitFor("the viewer closed", () -> !viewer.isShowing());
@@ -122,7 +122,7 @@ public class ReportsTest {
         Window w = open("REPORT_PANE_S_SYSTEM_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE") && comboWith(x, "SRV02") != null);
         onEdt(() -> { comboWith(w, "SRV02").setSelectedIndex(items(comboWith(w, "SRV02")).indexOf("SRV02")); return null; });
         click(w, "SUMMARY_REPORT_GENERATE");
-        waitFor("the report asked for", () -> h.server.getFarm().getRoot().values.values().stream().anyMatch(v -> v.startsWith("SRV02, --All--, all, ")));
+        waitFor("the report asked for", () -> RmTabs.settings(h).values().stream().anyMatch(v -> v.startsWith("SRV02, --All--, all, ")));
         // shown in the list viewer: SRV02's processes
         Window viewer = waitForWindow("the report in the viewer", x -> menuItem(x, "REPORT_RENDERER_SAVE_SEL_CDF") != null && texts(x).contains("2400"));
         click(viewer, "CLOSE");
@@ -155,7 +155,7 @@ public class ReportsTest {
         click(waitForWindowWithText("REPORT_RENDERER_VIEW_SAVE_REPORT_LOCS_TEXT"), "OK");
         waitFor("the report exported", () -> savedFiles().stream().anyMatch(f -> f.endsWith(".csv")));
         // the same report, once as a page and once as values
-        List<String> kept = savedFiles().stream().map(f -> h.server.getFarm().getRoot().values.get("file " + f)).collect(Collectors.toList());
+        List<String> kept = savedFiles().stream().map(f -> RmTabs.settings(h).get("file " + f)).collect(Collectors.toList());
         assertEquals(2, kept.size());
         assertEquals(kept.get(0).replace("|csv", "|html"), kept.get(1));
         click(viewer, "CLOSE");
@@ -172,7 +172,7 @@ public class ReportsTest {
         waitFor("REPORT_RENDERER_SAVE_CDF enabled", convert::isEnabled);
         SwingUtilities.invokeLater(convert::doClick);
         choose(chooser(), "SRV02/C:/Windows", "values");
-        waitFor("the page converted", () -> kept.get(0).equals(h.server.getFarm().getRoot().values.get("file C:\\Windows\\values.csv")));
+        waitFor("the page converted", () -> kept.get(0).equals(RmTabs.settings(h).get("file C:\\Windows\\values.csv")));
         click(opened, "CLOSE");
         waitFor("the viewer closed", () -> !opened.isShowing());
     }
@@ -193,7 +193,7 @@ public class ReportsTest {
         click(waitForWindowWithText("REPORT_RENDERER_VIEW_SAVE_OPTIONS_SHOW_AGAIN_TEXT"), "OK");
         choose(chooser(), "SRV01/C:/Windows", "system");
         // saved under the name chosen, the server's name and the report's time
-        waitFor("the reports saved", () -> h.server.getFarm().getRoot().values.keySet().stream()
+        waitFor("the reports saved", () -> RmTabs.settings(h).keySet().stream()
                 .anyMatch(k -> k.matches("file C:\\\\Windows\\\\system_SRV01_\\d{8}_\\d{6}\\.csv")));
         click(viewer, "CLOSE");
         waitFor("the viewer closed", () -> !viewer.isShowing());
@@ -201,7 +201,7 @@ public class ReportsTest {
 
     /** The reports saved in C:\Windows of the farm's servers, the values first. */
     private static List<String> savedFiles() {
-        return h.server.getFarm().getRoot().values.keySet().stream().filter(k -> k.startsWith("file C:\\Windows\\report_"))
+        return RmTabs.settings(h).keySet().stream().filter(k -> k.startsWith("file C:\\Windows\\report_"))
                 .map(k -> k.substring(5)).sorted(java.util.Comparator.comparing(f -> !f.endsWith(".csv"))).collect(Collectors.toList());
     }
 
@@ -269,7 +269,7 @@ public class ReportsTest {
 
     /** The summary reports the farm was asked for. */
     private static List<String> summaries() {
-        return h.server.getFarm().getRoot().values.values().stream().filter(v -> v.startsWith("SRV01, notepad.exe, CORP\\alice, ")).collect(Collectors.toList());
+        return RmTabs.settings(h).values().stream().filter(v -> v.startsWith("SRV01, notepad.exe, CORP\\alice, ")).collect(Collectors.toList());
     }
 
     /** The window's combo box listing the item. */

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -148,6 +150,13 @@ final class RmTabs {
             }
             return all.toString();
         });
+    }
+
+    /** The stand-in's farm settings, copied under the farm's lock, which the stand-in holds while it changes them. */
+    static Map<String, String> settings(ConsoleHarness h) {
+        synchronized (h.server.getFarm()) {
+            return new TreeMap<>(h.server.getFarm().getRoot().values);
+        }
     }
 
     /** Waits until the setting of the stand-in's farm has the value. */
