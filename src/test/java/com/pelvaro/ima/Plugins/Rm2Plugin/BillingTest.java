@@ -18,7 +18,9 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 /**
  * Resource-monitoring billing (Rm2Plugin) as a user works it from the Billing tab of the
@@ -38,6 +40,9 @@ public class BillingTest {
         h.logOn();
         settings = h.server.getFarm().getRoot().values;
     }
+
+    @Rule
+    public final TestRule closeLeftWindows = RmTabs.closingWhatAFailureLeaves();
 
     /** The Billing tab of the resource-monitoring node, and its button with the text pressed. */
     private static void billing(String button) {
