@@ -5,6 +5,9 @@ import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.*;
 import static java.util.Arrays.asList;
 
 
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList;
+
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,8 @@ public class ClientPrintersTest extends PrinterJobTest {
         // added; a driver some platform's compatibility list denies is asked about first
         click(list, "ADD");
         Window add = dialog("ADD_CLIENT_TITLE");
+        // the dialog reads the compatibility lists anew; a user takes longer to fill it in
+        waitFor("the compatibility lists read", () -> Context.current().findChildOf(SecurityList.class).size() > 0);
         enter(add, "CLIENT08", "Back Office", "Generic Text Only", "LPT1");
         click(dialog("CLIENT08", "CLIENT_DRIVER_WARN"), "No");
         enter(add, null, null, "HP LaserJet 4", null);

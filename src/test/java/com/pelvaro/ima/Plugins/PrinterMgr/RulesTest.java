@@ -6,6 +6,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -77,12 +79,14 @@ public class RulesTest {
     public void mappingAndCompatibilityLists() {
         open(h, "Drivers", "DRIVERS");
         // a mapping's server driver is one the platform's list lets through: with a deny list, the unlisted ones
-        assertEquals(asList("HP LaserJet 4"), newMappingChoices("W2K"));
+        assertEquals(asList("HP LaserJet 4"), newMappingChoices("W2K", asList("HP LaserJet 4")));
         // the compatibility list offers the drivers it does not hold yet
         press(h.frame(), "SECURITY_BUTTON");
         Window list = dialog("SECURITY");
         choose(list, "W2K");
         waitFor("the list", () -> rows(list, "DRIVER").size() == 1);
+        // the window reads the mappings anew too: its OK asks about those the list no longer lets through
+        waitFor("the mappings read", () -> Context.current().findChildOf(MappingList.class).size() > 0);
         click(list, "ADD");
         Window add = dialog("ADD_SECURITY");
         assertEquals(asList("HP LaserJet 4"), choices(add));
@@ -96,8 +100,8 @@ public class RulesTest {
         click(list, "OK");
         click(dialog("SECURITY", "ASK_DELETE_MAPPING"), "No");
         closed(list);
-        List<String> choices = newMappingChoices("W2K");
-        for (int i = 0; i < 10 && !choices.equals(asList("Generic Text Only")); i++) choices = newMappingChoices("W2K"); // once the save's reply is in
+        List<String> choices = newMappingChoices("W2K", asList("Generic Text Only"));
+        for (int i = 0; i < 10 && !choices.equals(asList("Generic Text Only")); i++) choices = newMappingChoices("W2K", asList("Generic Text Only")); // once the save's reply is in
         assertEquals(asList("Generic Text Only"), choices);
 
         // a client driver is mapped once per platform: the same one on another platform is taken
@@ -140,13 +144,22 @@ public class RulesTest {
         closed(replicate);
     }
 
-    /** The server drivers a new mapping on the platform offers. */
-    private static List<String> newMappingChoices(String platform) {
+    /**
+     * The server drivers a new mapping on the platform offers, once they are the expected ones or
+     * the wait runs out: the mappings window reads the compatibility lists anew, and the new
+     * mapping's choices follow them as they come in.
+     */
+    private static List<String> newMappingChoices(String platform, List<String> expected) {
         press(h.frame(), "MAPPINGS_BUTTON");
         Window mappings = dialog("MAPPINGS");
         choose(mappings, platform);
         click(mappings, "ADD");
         Window add = dialog("NEW_MAPPING");
+        try {
+            waitFor("the choices " + expected, () -> choices(add).equals(expected));
+        } catch (AssertionError shownOtherwise) {
+            // returned as shown
+        }
         List<String> offered = choices(add);
         click(add, "Cancel");
         closed(add);
