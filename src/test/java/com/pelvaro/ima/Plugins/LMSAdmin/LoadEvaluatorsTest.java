@@ -8,6 +8,7 @@ import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.LMS.Evaluator;
 
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -19,6 +20,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -33,6 +35,7 @@ public class LoadEvaluatorsTest {
 
     private static ConsoleHarness h;
     private static Farm farm;
+    private static LMSAdminPlugin plugin;
 
     @BeforeClass
     public static void logOnAndReadTheEvaluators() throws Exception {
@@ -41,8 +44,18 @@ public class LoadEvaluatorsTest {
         farm = h.server.getFarm();
         // the plug-in turns its actions on when the farm answers that load management is there,
         // before it lists the evaluators; menus built before then lack them
-        LMSAdminPlugin plugin = (LMSAdminPlugin) ImaContext.getPlugin((short) 0x400C);
-        waitFor("the evaluators read", () -> plugin.getEvaluators().size() == evaluators().size());
+        plugin = (LMSAdminPlugin) ImaContext.getPlugin((short) 0x400C);
+        evaluatorsRead();
+    }
+
+    /** Closes what a failed test left open (its page), so that its rerun and the next test find only their own. */
+    @After
+    public void closeLeftPages() {
+        for (Window w : onEdt(Window::getWindows))
+            if (onEdt(w::isShowing) && w != h.frame() && onEdt(() -> find(w, javax.swing.AbstractButton.class, "Cancel")) != null) {
+                click(w, "Cancel");
+                waitFor("the page left open closed", () -> !w.isShowing());
+            }
     }
 
     @Test
@@ -299,10 +312,12 @@ public class LoadEvaluatorsTest {
 
     /**
      * Selects the node at the path below the farm root ("Servers/SRV01"), opening the folders on
-     * the way, as clicks in the tree do, and waits for the console to show it.
+     * the way, as clicks in the tree do, and waits for the console to show it. The tree takes the
+     * focus back, as a click does: the node already selected there is acted on, not the members a
+     * test selected in its table (nor nothing, once a refill of the table dropped them).
      */
     private static void open(String path) {
-        h.select(path);
+        selectInTree(farmTree(), path);
         waitFor(path + " shown", () -> table() != null);
     }
 
@@ -326,8 +341,28 @@ public class LoadEvaluatorsTest {
         });
     }
 
+    /**
+     * Waits for the plug-in to hold the farm's evaluators with their rules: after each change the
+     * farm tells of, it lists the evaluators anew and reads each one's rules after. A page opened
+     * before then edits an evaluator without its rules, and a member selected before then is one
+     * the new list replaces.
+     */
+    private static void evaluatorsRead() {
+        waitFor("the evaluators read", () -> {
+            List<String> read = new ArrayList<>();
+            for (Object e : new ArrayList<Object>(plugin.getEvaluators()))
+                read.add(((Evaluator) e).getName() + " " + ((Evaluator) e).getRuleCount());
+            List<String> held = new ArrayList<>();
+            synchronized (farm) {
+                for (Farm.Node n : farm.getNodes(Farm.EVALUATOR)) held.add(n.name + " " + n.children.size());
+            }
+            return read.size() == held.size() && read.containsAll(held);
+        });
+    }
+
     /** Selects the members of the open node, as clicks (the first plain, the others with Ctrl) in its table do. */
     private static void select(String... names) {
+        evaluatorsRead();
         for (int i = 0; i < names.length; i++) {
             int modifiers = i == 0 ? 0 : InputEvent.CTRL_DOWN_MASK;
             clickMember(names[i], modifiers, 1);
