@@ -298,6 +298,7 @@ public class PublishedAppsTest {
         page(w, t("Hosted_Applications"));
         waitFor("Notepad and Word", () -> table(w) != null && rowOf(table(w), "Notepad") >= 0 && rowOf(table(w), "Word") >= 0);
         assertEquals("Calculator runs on no server", -1, rowOf(table(w), "Calculator"));
+        assertSame("the server stays selected", onEdt(() -> row(tree, "Servers/SRV01").getLastPathComponent()), onEdt(() -> ImaContext.getService().getCurrentObject()));
         click(w, "Cancel");
     }
 

@@ -6,7 +6,6 @@ import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
-import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppItem;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
@@ -46,9 +45,8 @@ public class HostedAppsTab extends BaseTabbedView implements MouseListener, Rows
     public void tabCreated(String name, ResourceTreeNode node) {
         super.tabCreated(name, node);
 
-        // Each time the tab is initialised, the object for the current id becomes the selected
-        // one.
-        ResourceTreeNode current = MetaFramePubAppPlugin.getCurrentUid() == null ? null : AdminMgr.findObjectByUid(MetaFramePubAppPlugin.getCurrentUid());
+        // Each time the tab is initialised, the server it shows becomes the selected object.
+        ResourceTreeNode current = node;
         if (current != null)
             ImaContext.getService().selectAt(current, 0);
         ((AppEnumerationDocument) getOwner()).getDetailsDoc().setListener(this);
