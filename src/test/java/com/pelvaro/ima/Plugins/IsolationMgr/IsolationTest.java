@@ -25,7 +25,9 @@ import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 import standin.Farm;
 import standin.IsolationService;
@@ -41,6 +43,10 @@ public class IsolationTest {
     private static ConsoleHarness h;
     private static Farm farm;
     private static AdminTree tree;
+
+    /** A Properties window left open covers the tree's drop point and is brought back by the next Properties of its environment. */
+    @Rule
+    public final TestRule closeLeftWindows = com.pelvaro.ima.Plugins.Rm2Plugin.RmTabs.closingWhatAFailureLeaves();
 
     @BeforeClass
     public static void start() throws Exception {
@@ -247,6 +253,8 @@ public class IsolationTest {
         values("Office Isolation").put("rules", "1\t1\tC:\\Shared\t\tfalse\tShared\n2\t2\tHKLM\\Software\\Lab\t\tfalse\tLab\n");
         Window properties = properties("Office Isolation");
         showPage(properties, "AIE_RULES_TITLE");
+        // the wizard checks an item against the rules read: they are on the page first
+        waitFor("the rules read", () -> cells(properties).contains("Lab"));
         Window wizard = ruleWizard(properties, "RULE_WIZ_TYPE_IGNORE", "RULE_WIZ_TYPE_REGISTRY");
         click(wizard, "RULE_WIZ_IGNORE_REGISTRY_SOME_ITEMS");
         addItem(wizard, "RULE_WIZ_SHARED_REGISTRY_TITLE", "software\\lab");

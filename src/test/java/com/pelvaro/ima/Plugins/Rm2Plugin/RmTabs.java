@@ -28,7 +28,7 @@ import org.junit.rules.TestWatcher;
 import org.junit.runner.Description;
 
 /** The Resource Manager node's tabs and their dialogs, worked as a user does. */
-final class RmTabs {
+public final class RmTabs {
 
     private RmTabs() {
     }
@@ -103,7 +103,7 @@ final class RmTabs {
      * A rule that closes the windows a failed test left open (not the main one), the last opened
      * first, as their system menu does, so that the next test, or the same one run again, opens its own.
      */
-    static TestRule closingWhatAFailureLeaves() {
+    public static TestRule closingWhatAFailureLeaves() {
         return new TestWatcher() {
             @Override
             protected void failed(Throwable e, Description test) {
