@@ -453,8 +453,18 @@ public final class ConsoleHarness {
     public static void selectInTree(JTree tree, String path) {
         open(tree, path);
         onEdt(() -> { tree.requestFocus(); return null; });
-        waitFor("focus in the tree", () -> focus(tree) && com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects().length == 1
-                && com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects()[0] == row(tree, path).getLastPathComponent());
+        long[] moved = {System.currentTimeMillis()};
+        waitFor("focus in the tree", () -> {
+            Object[] selected = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
+            if (focus(tree) && selected != null && selected.length == 1 && selected[0] == row(tree, path).getLastPathComponent()) return true;
+            // a list refilled after the tree took the focus selects its rows again, and the console acts
+            // on them: the focus leaves the tree and comes back, as clicks elsewhere and on the tree do
+            if (tree.isFocusOwner() && System.currentTimeMillis() - moved[0] > 2000) {
+                moved[0] = System.currentTimeMillis();
+                tree.transferFocus();
+            }
+            return false;
+        });
     }
 
     /** Whether the component has the focus; if not, asks for it again (a drag or a closed window may have taken it). */
