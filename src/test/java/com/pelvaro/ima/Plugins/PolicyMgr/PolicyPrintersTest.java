@@ -16,7 +16,11 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.rules.TestWatcher;
+import org.junit.runner.Description;
 
 import standin.PolicyService;
 
@@ -25,6 +29,9 @@ import standin.PolicyService;
  * (feature 2), where a policy's printing rule lists the printers its users connect to.
  */
 public class PolicyPrintersTest {
+
+    @Rule
+    public TestRule closing = closingWindows();
 
     @BeforeClass
     public static void logOn() throws Exception {
@@ -48,6 +55,29 @@ public class PolicyPrintersTest {
         waitFor("the connection removed", () -> PolicyService.printerConnections(h.server, policy("Printing")).isEmpty());
     }
 
+    /**
+     * When a job fails, cancels the windows it left open (closes those without Cancel), so that
+     * its rerun starts at the main window.
+     */
+    static TestRule closingWindows() {
+        return new TestWatcher() {
+            @Override
+            protected void failed(Throwable e, Description d) {
+                java.util.Set<Window> closed = new java.util.HashSet<>();
+                waitFor("the job's windows closed", () -> {
+                    boolean open = false;
+                    for (Window w : Window.getWindows()) {
+                        if (!w.isShowing() || w == h.frame()) continue;
+                        open = true;
+                        AbstractButton cancel = shownButton(w, "Cancel");
+                        if (closed.add(w)) SwingUtilities.invokeLater(cancel != null ? cancel::doClick : w::dispose);
+                    }
+                    return !open;
+                });
+            }
+        };
+    }
+
     /** Turns the printing rule on and adds a printer: Add lists the farm's printers; the first is picked. */
     static String addPrinter(Window p) {
         Window add = addDialog(p);
@@ -60,18 +90,20 @@ public class PolicyPrintersTest {
         return picked;
     }
 
-    /** Turns the printing rule on and clicks its Add: the dialog that adds printers. */
+    /**
+     * Turns the printing rule on and clicks its Add: the dialog that adds printers. The page is
+     * shown and turned on in the same wait (which runs on the event thread: it must not wait itself,
+     * or the policy's settings, which show the page, could not come in).
+     */
     static Window addDialog(Window p) {
         waitFor("Add clicked", () -> {
-            rule(p, "Client_Printers_Default_Rule", "Rule Enabled");
-            return onEdt(() -> {
-                AbstractButton b = shownButton(p, "Roaming_Printers_Add");
-                if (b != null) SwingUtilities.invokeLater(b::doClick);
-                return b != null;
-            });
+            AbstractButton on = page(p, "Client_Printers_Default_Rule", "Rule Enabled");
+            if (on != null && !on.isSelected()) on.doClick();
+            AbstractButton b = on == null || !on.isSelected() ? null : shownButton(p, "Roaming_Printers_Add");
+            if (b != null && b.isEnabled()) SwingUtilities.invokeLater(b::doClick);
+            return b != null && b.isEnabled();
         });
-        Window add = waitForWindowWithText("Roaming_Printers_Select_For_Add");
-        return add;
+        return waitForWindowWithText("Roaming_Printers_Select_For_Add");
     }
 
     @Test

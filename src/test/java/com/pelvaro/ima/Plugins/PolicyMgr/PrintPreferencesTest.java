@@ -15,7 +15,9 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 import standin.PolicyService;
 
@@ -24,6 +26,9 @@ import standin.PolicyService;
  * the printing rule's Edit dialog), saved with the policy and read back from the farm.
  */
 public class PrintPreferencesTest {
+
+    @Rule
+    public TestRule closing = closingWindows();
 
     @BeforeClass
     public static void start() throws Exception {
