@@ -35,7 +35,11 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.rules.TestWatcher;
+import org.junit.runner.Description;
 
 import standin.PolicyService;
 
@@ -49,6 +53,9 @@ public class PoliciesTest {
 
     static ConsoleHarness h;
     static AdminTree tree;
+
+    @Rule
+    public TestRule closing = closingWindows();
 
     @BeforeClass
     public static void logOn() throws Exception {
@@ -514,6 +521,29 @@ public class PoliciesTest {
     }
 
     // ---- helpers ----
+    /**
+     * When a job fails, cancels the windows it left open (closes those without Cancel), so that
+     * its rerun starts at the main window.
+     */
+    static TestRule closingWindows() {
+        return new TestWatcher() {
+            @Override
+            protected void failed(Throwable e, Description d) {
+                java.util.Set<Window> closed = new java.util.HashSet<>();
+                waitFor("the job's windows closed", () -> {
+                    boolean open = false;
+                    for (Window w : Window.getWindows()) {
+                        if (!w.isShowing() || w == h.frame()) continue;
+                        open = true;
+                        AbstractButton cancel = shownButton(w, "Cancel");
+                        if (closed.add(w)) SwingUtilities.invokeLater(cancel != null ? cancel::doClick : w::dispose);
+                    }
+                    return !open;
+                });
+            }
+        };
+    }
+
     /** Selects the policy and opens its Properties: the rule settings. */
     static Window properties(String policy) {
         pick(policy);

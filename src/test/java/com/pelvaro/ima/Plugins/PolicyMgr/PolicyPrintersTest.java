@@ -19,8 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
-import org.junit.rules.TestWatcher;
-import org.junit.runner.Description;
 
 import standin.PolicyService;
 
@@ -53,29 +51,6 @@ public class PolicyPrintersTest {
         click(again, "OK");
         waitFor("closed", () -> !again.isShowing());
         waitFor("the connection removed", () -> PolicyService.printerConnections(h.server, policy("Printing")).isEmpty());
-    }
-
-    /**
-     * When a job fails, cancels the windows it left open (closes those without Cancel), so that
-     * its rerun starts at the main window.
-     */
-    static TestRule closingWindows() {
-        return new TestWatcher() {
-            @Override
-            protected void failed(Throwable e, Description d) {
-                java.util.Set<Window> closed = new java.util.HashSet<>();
-                waitFor("the job's windows closed", () -> {
-                    boolean open = false;
-                    for (Window w : Window.getWindows()) {
-                        if (!w.isShowing() || w == h.frame()) continue;
-                        open = true;
-                        AbstractButton cancel = shownButton(w, "Cancel");
-                        if (closed.add(w)) SwingUtilities.invokeLater(cancel != null ? cancel::doClick : w::dispose);
-                    }
-                    return !open;
-                });
-            }
-        };
     }
 
     /** Turns the printing rule on and adds a printer: Add lists the farm's printers; the first is picked. */
@@ -139,9 +114,12 @@ public class PolicyPrintersTest {
 
     /**
      * The rows of the printing rule page's table, showing the page as a click in the tree does; -1
-     * while it is not shown (called in a wait, which runs on the event thread: it must not wait itself).
+     * while the table is not shown (called in a wait, which runs on the event thread: it must not wait itself).
      */
     static int rows(Window w) {
-        return onEdt(() -> page(w, "Client_Printers_Default_Rule", "Rule Enabled") == null || printers(w) == null ? -1 : printers(w).getRowCount());
+        return onEdt(() -> {
+            page(w, "Client_Printers_Default_Rule", "Rule Enabled");
+            return printers(w) == null || !printers(w).isShowing() ? -1 : printers(w).getRowCount();
+        });
     }
 }

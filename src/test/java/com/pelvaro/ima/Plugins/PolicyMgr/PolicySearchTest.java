@@ -20,7 +20,9 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 import standin.PolicyService;
 
@@ -29,6 +31,9 @@ import standin.PolicyService;
  * policy service offers the later form (feature 2), where a policy has server and client filters.
  */
 public class PolicySearchTest {
+
+    @Rule
+    public TestRule closing = closingWindows();
 
     @BeforeClass
     public static void logOn() throws Exception {
