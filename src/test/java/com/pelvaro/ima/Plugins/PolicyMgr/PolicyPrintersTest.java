@@ -114,12 +114,9 @@ public class PolicyPrintersTest {
 
     /**
      * The rows of the printing rule page's table, showing the page as a click in the tree does; -1
-     * while the table is not shown (called in a wait, which runs on the event thread: it must not wait itself).
+     * while it is not shown (called in a wait, which runs on the event thread: it must not wait itself).
      */
     static int rows(Window w) {
-        return onEdt(() -> {
-            page(w, "Client_Printers_Default_Rule", "Rule Enabled");
-            return printers(w) == null || !printers(w).isShowing() ? -1 : printers(w).getRowCount();
-        });
+        return onEdt(() -> page(w, "Client_Printers_Default_Rule", "Rule Enabled") == null || printers(w) == null ? -1 : printers(w).getRowCount());
     }
 }
