@@ -674,7 +674,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
      * connection flag and the rights check set earlier in the method.
      */
     public void onInitialize() {
-        boolean b = (this.context != null);
+        boolean b = (this.context != null && this.context.isAdmin());
         this.createAppAction.setEnabled(b);
         this.newPublishedAppAction.setEnabled(b);
         if (b) {
