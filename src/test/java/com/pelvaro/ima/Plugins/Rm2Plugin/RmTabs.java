@@ -4,10 +4,17 @@ import static com.pelvaro.ima.ConsoleHarness.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SdbSchemaVersionMonitor;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -16,17 +23,25 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.rules.TestRule;
+import org.junit.rules.TestWatcher;
+import org.junit.runner.Description;
+
 /** The Resource Manager node's tabs and their dialogs, worked as a user does. */
 final class RmTabs {
 
     private RmTabs() {
     }
 
-    /** Logs on and waits until the plug-in has found the monitoring service. */
+    /** Logs on and waits until the plug-in has found the monitoring service and ended its start-up round. */
     static ConsoleHarness logOn() throws Exception {
         ConsoleHarness h = ConsoleHarness.start();
         h.logOn();
         waitFor("the monitoring service found", RmPresenceMonitor::isRmPresent);
+        // the round ends by telling the masters' schema state to the summary database's views,
+        // which reloads a configuration dialog already open (a server chosen in it was lost)
+        waitFor("the start-up round ended", () -> SdbSchemaVersionMonitor.getInstance().getSecondaryStatus()
+                != SdbSchemaVersionMonitor.STATUS_UNKNOWN);
         return h;
     }
 
@@ -84,6 +99,29 @@ final class RmTabs {
         });
     }
 
+    /**
+     * A rule that closes the windows a failed test left open (not the main one), the last opened
+     * first, as their system menu does, so that the next test, or the same one run again, opens its own.
+     */
+    static TestRule closingWhatAFailureLeaves() {
+        return new TestWatcher() {
+            @Override
+            protected void failed(Throwable e, Description test) {
+                List<Window> left = onEdt(() -> new ArrayList<>(Arrays.asList(Window.getWindows())));
+                Collections.reverse(left);
+                for (Window w : left) {
+                    onEdt(() -> {
+                        if (w.isShowing() && !(w instanceof com.pelvaro.ima.Plugins.ViewMgr.MainFrame)) {
+                            w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+                            if (w.isShowing()) w.dispose(); // one that its system menu does not close
+                        }
+                        return null;
+                    });
+                }
+            }
+        };
+    }
+
     /** Presses the dialog's OK until it closes (a click that comes as the dialog opens may go unheard). */
     static void ok(Window dialog) {
         waitFor("the dialog closed", () -> {
@@ -112,6 +150,13 @@ final class RmTabs {
             }
             return all.toString();
         });
+    }
+
+    /** The stand-in's farm settings, copied under the farm's lock, which the stand-in holds while it changes them. */
+    static Map<String, String> settings(ConsoleHarness h) {
+        synchronized (h.server.getFarm()) {
+            return new TreeMap<>(h.server.getFarm().getRoot().values);
+        }
     }
 
     /** Waits until the setting of the stand-in's farm has the value. */
