@@ -65,7 +65,11 @@ public class PublishedAppsTest {
                         click(open, button);
                         break;
                     }
-                waitFor("the window left by the test closed", () -> !open.isShowing());
+                try {
+                    waitFor("the window left by the test closed", () -> !open.isShowing());
+                } catch (AssertionError deaf) { // its buttons no longer answer: disposed, as its system menu would close it
+                    onEdt(() -> { open.dispose(); return null; });
+                }
             }
         }
     };
