@@ -108,7 +108,7 @@ public class ServerPropertiesTest {
         h.logOff();
         h.server.getFarm().read(new java.io.StringReader(data));
         h.logOn();
-        waitFor("no wait cursor after logging on again", () -> onEdt(() -> h.frame().getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR));
+        waitFor("no wait cursor after logging on again", () -> h.frame().getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR);
     }
 
     private static List<String> serverPages() {
