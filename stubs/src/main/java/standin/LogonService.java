@@ -7,12 +7,15 @@ package standin;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 import com.pelvaro.ima.Plugins.PluginMgr.ErrorCodes;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Logon and logoff on service 22.
@@ -29,10 +32,13 @@ import java.util.List;
  * of the user's own node among the farm's administrators, when the user is one. A wrong user or
  * password gets status INVALID_PASSWORD, which the console shows as an invalid user.
  * Logoff: no body and no reply; the connection is closed.
+ * The pass-through logon comes on service 48 with a ticket in place of the user and password
+ * (see ticketLogon).
  */
 class LogonService
 {
     static final int SERVICE = 22;
+    static final int REMOTE_ACCESS = 48;
     static final int FULL_ADMIN = 3;
     static final int CUSTOM_ADMIN = 16;
 
@@ -45,6 +51,15 @@ class LogonService
                 return logon(session, request, true);
             }
         });
+        Handler ticketLogon = new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                return ticketLogon(session, request);
+            }
+        };
+        server.registerLogon(REMOTE_ACCESS, RemoteAccessClient.RESET_TYPE, ticketLogon);
+        server.registerLogon(REMOTE_ACCESS, RemoteAccessClient.NOTIFY_TYPE, ticketLogon);
         server.registerLogon(SERVICE, ErrorCodes.errorCode1, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
@@ -84,7 +99,48 @@ class LogonService
             server.log("logon refused for " + given.getUserName());
             return Session.result(OperationResult.IMA_RESULT_INVALID_PASSWORD);
         }
+        return welcome(session, given, expected, extended);
+    }
 
+    /**
+     * The pass-through logon on service 48, in both forms the console sends by its logon mode
+     * (command 10, then 9): int n, then the ticket, n bytes of it. A ticket for the account of the
+     * settings, as the sign-in stand-in gives it (see ticketOf), logs that account on; any other is
+     * refused as a wrong password is. The reply is the extended logon's.
+     */
+    CommandBuffer ticketLogon(Session session, ImaEvent2 request)
+    {
+        byte[] ticket = new byte[Math.max(request.readInt(), 0)];
+        request.readBytes(ticket, ticket.length);
+        Credentials expected = new Credentials();
+        expected.setUserName(session.getServer().getSetting("user", ""));
+        if (!Arrays.equals(ticket, ticketOf(expected.getDomain() + "\\" + expected.getAccount())))
+        {
+            session.getServer().log("logon refused for a ticket");
+            return Session.result(OperationResult.IMA_RESULT_INVALID_PASSWORD);
+        }
+        return welcome(session, expected, expected, true);
+    }
+
+    /**
+     * The ticket the sign-in stand-in (stubs/src/main/c/cmc-pta.c) gives the account: the 64-bit
+     * FNV-1a hash of its name in lower case, 8 bytes, low byte first.
+     */
+    static byte[] ticketOf(String account)
+    {
+        long hash = 0xcbf29ce484222325L;
+        for (byte b : account.toLowerCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8))
+            hash = (hash ^ (b & 0xFF)) * 0x100000001b3L;
+        byte[] ticket = new byte[8];
+        for (int i = 0; i < ticket.length; i++)
+            ticket[i] = (byte) (hash >>> (8 * i));
+        return ticket;
+    }
+
+    /** Logs the user on and builds the reply of a logon that succeeded. */
+    private CommandBuffer welcome(Session session, Credentials given, Credentials expected, boolean extended)
+    {
+        FarmServer server = session.getServer();
         session.setUser(given);
         server.log("logon of " + given.getUserName() + (extended ? "" : " (basic)"));
         CommandBuffer reply = Session.result(OperationResult.IMA_RESULT_SUCCESS);

@@ -298,15 +298,41 @@ public final class ConsoleHarness {
      * given home, for jobs that end the process or need a second start; its output is inherited.
      */
     public static Process startChild(Class<?> main, File home, String... args) throws Exception {
+        return child(main, home, false, args).inheritIO().start();
+    }
+
+    /**
+     * The child JVM of startChild, not started yet; with the native stand-ins the build lays out in
+     * target/console on its java.library.path when nativeLibraries is set.
+     */
+    public static ProcessBuilder child(Class<?> main, File home, boolean nativeLibraries, String... args) throws Exception {
         List<String> cmd = new ArrayList<>();
         cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         cmd.add("-D" + HOME_PROPERTY + "=" + home.getPath());
+        if (nativeLibraries) cmd.add("-Djava.library.path=" + new File("target/console").getAbsolutePath());
         cmd.add("-cp");
         cmd.add(new File(ConsoleHarness.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + File.pathSeparator
                 + new File(MainFrame.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
         cmd.add(main.getName());
         for (String a : args) cmd.add(a);
-        return new ProcessBuilder(cmd).inheritIO().start();
+        return new ProcessBuilder(cmd);
+    }
+
+    /**
+     * Runs the child to its end with its output, errors included, in a file whose path it gets as
+     * its last argument; fails, showing the output, unless it exits with 0 within two minutes.
+     */
+    public static String run(ProcessBuilder child) throws Exception {
+        File out = File.createTempFile("child", ".txt");
+        child.command().add(out.getPath());
+        Process p = child.redirectErrorStream(true).redirectOutput(out).start();
+        boolean ended = p.waitFor(120, java.util.concurrent.TimeUnit.SECONDS);
+        if (!ended) p.destroyForcibly().waitFor();
+        String output = new String(Files.readAllBytes(out.toPath()));
+        out.delete();
+        if (!ended || p.exitValue() != 0)
+            throw new AssertionError("the child " + (ended ? "exited with " + p.exitValue() : "did not end") + ":\n" + output);
+        return output;
     }
 
     // --- windows and components ---
