@@ -374,6 +374,16 @@ public final class ConsoleHarness {
         return sb.toString();
     }
 
+    /** Types the text into the field, a key event a character (over its selected text), as a user does. */
+    public static void typeKeys(JTextComponent field, String text) {
+        onEdt(() -> {
+            for (char c : text.toCharArray())
+                field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+                        java.awt.event.KeyEvent.VK_UNDEFINED, c));
+            return null;
+        });
+    }
+
     /** Clicks the button in the window whose text is the given one. */
     public static void click(Container root, String text) {
         AbstractButton b = onEdt(() -> find(root, AbstractButton.class, text));

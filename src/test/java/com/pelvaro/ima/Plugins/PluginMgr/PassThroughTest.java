@@ -5,7 +5,6 @@ import static com.pelvaro.ima.ConsoleHarness.*;
 import com.pelvaro.ima.ConsoleHarness;
 
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -54,11 +53,9 @@ public class PassThroughTest {
             onEdt(() -> {
                 find(dialog, JCheckBox.class, "Enable Autologon").doClick();
                 find(dialog, JRadioButton.class, "Preferred server").doClick();
-                JTextField server = find(dialog, JTextField.class, null);
-                for (char c : "localhost".toCharArray())
-                    server.dispatchEvent(new KeyEvent(server, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
                 return null;
             });
+            typeKeys(onEdt(() -> find(dialog, JTextField.class, null)), "localhost");
             click(dialog, "OK");
             if (args[0].equals("logged on")) {
                 waitFor("main window", h::isLoggedOn);
