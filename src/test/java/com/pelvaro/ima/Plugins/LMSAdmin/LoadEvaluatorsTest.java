@@ -66,6 +66,15 @@ public class LoadEvaluatorsTest {
     }
 
     @Test
+    public void evaluatorsAreListedAfterLoggingOnAgain() {
+        h.logOff();
+        h.logOn();
+        open("LoadEvaluators");
+        waitFor("the farm's evaluators again", () -> members().containsAll(evaluators()) && members().size() == evaluators().size());
+        evaluatorsRead();
+    }
+
+    @Test
     public void createAnEvaluatorWithRules() {
         open("LoadEvaluators");
         lmsAction("NEWEVALTITLE");

@@ -214,7 +214,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
         // On connect, the license flag is read, rules are requested and the nine ids from
         // registerNotifications are subscribed on the channel. The server list is then requested
         // and the evaluators refreshed.
-        if (connectionState != null)
+        if (connectionState != null && connectionState.isAdmin())
         {
             // Feature 42 decides what isLicensed reports.
             licensed = getFactory().getPanelStates()[42];
