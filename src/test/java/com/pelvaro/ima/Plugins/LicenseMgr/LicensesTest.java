@@ -110,7 +110,8 @@ public class LicensesTest {
         select("Servers/SRV01");
         showTab("LicensesTab");
         waitFor("total in use", () -> "0".equals(labelAfter(h.frame(), "TotalInUseByServerLabel")));
-        assertEquals(asList("NO_DATA_LOADED"), rows());
+        // the load succeeded and found no license: the empty row says so, not that nothing loaded
+        waitFor("no license row", () -> rows().equals(asList("NO_LICENSES_AVAILABLE")));
         assertEquals(asList(false, false), enabled("Actions", "LicensePluginSubMenu",
                 "ChangeAssignmentHotkeyAction", "DropAssignmentHotkeyAction"));
     }

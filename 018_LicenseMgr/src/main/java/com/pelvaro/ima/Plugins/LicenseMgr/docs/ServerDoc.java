@@ -147,6 +147,15 @@ public final class ServerDoc extends LicenseBaseDoc {
     }
 
     /**
+     * A round that loaded with no error and found no group leaves the row that says so, not the
+     * one of data never loaded.
+     */
+    public void endProcessing() {
+        tableSelection = SelectedServerRow.createPlaceholder(!timedOut && lastResultCode == 0);
+        super.endProcessing();
+    }
+
+    /**
      * Keeps one row per group id in pendingItems. A later group with the same id has its counts
      * added to the existing row, and su holds the match only when doAdd is false.
      */
