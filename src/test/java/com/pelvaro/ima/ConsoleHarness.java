@@ -616,7 +616,7 @@ public final class ConsoleHarness {
      * domains, with the ShowUsers toggle) and adds it with Add, as a user does; waits until the
      * window's last list shows the name.
      */
-    public static void addAccount(Window w, String domain, String name) {
+    public static void addAccount(Container w, String domain, String name) {
         Callable<List<javax.swing.JList>> lists = () -> {
             List<javax.swing.JList> shown = findAll(w, javax.swing.JList.class);
             shown.removeIf(l -> !l.isShowing());
@@ -646,7 +646,7 @@ public final class ConsoleHarness {
         waitFor(name + " chosen", () -> entries(onEdt(lists).get(onEdt(lists).size() - 1)).contains(name));
     }
 
-    private static AbstractButton showingButton(Window w, String text) {
+    private static AbstractButton showingButton(Container w, String text) {
         return onEdt(() -> findAll(w, AbstractButton.class).stream().filter(b -> b.isShowing() && text.equals(b.getText())).findFirst().get());
     }
 

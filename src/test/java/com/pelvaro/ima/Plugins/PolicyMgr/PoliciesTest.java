@@ -306,6 +306,26 @@ public class PoliciesTest {
         click(usersPage("Staff", "{CORP\\Sales=false, CORP\\alice=true, CORP\\bob=false}"), "Cancel");
     }
 
+    /** Accounts typed and browsed on the Users page are added, allowed or denied, and kept after OK. */
+    @Test
+    public void usersAddedByTypingAndBrowsing() {
+        add("Guests");
+        Window filters = usersPage("Guests", "{}");
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "TypeName"))::doClick);
+        Window typed = waitForWindowWithText("Check Names");
+        keys(find(typed, javax.swing.JTextArea.class, null), "CORP\\bob");
+        click(typed, "OK");
+        waitFor("bob listed", () -> allowed(filters).containsKey("CORP\\bob"));
+        addAccount(find(filters, com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel.class, null), "LAB", "carol");
+        // a browsed account is listed with its full name
+        deny(filters, onEdt(() -> allowed(filters).keySet().stream().filter(a -> a.contains("LAB\\carol")).findFirst().get()));
+        click(filters, "OK");
+        waitFor("filters closed", () -> !filters.isShowing());
+        waitFor("bob allowed, carol denied", () -> policy("Guests").getUsers().equals(asList(dn("bob")))
+                && policy("Guests").getExcludedUsers().equals(asList(h.server.getFarm().findAccount("LAB", "carol").getDn())));
+        click(usersPage("Guests", "{CORP\\bob=true, LAB\\carol=false}"), "Cancel");
+    }
+
     @Test
     public void searchByUser() {
         Window w = policySearch();
@@ -695,6 +715,16 @@ public class PoliciesTest {
         onEdt(() -> {
             List<javax.swing.text.JTextComponent> fields = findAll(w, javax.swing.text.JTextComponent.class);
             for (int i = 0; i < texts.length; i++) fields.get(i).setText(texts[i]);
+            return null;
+        });
+    }
+
+    /** Types the text into the component as the keyboard does, a key typed event a character. */
+    static void keys(Component c, String text) {
+        onEdt(() -> {
+            for (char ch : text.toCharArray())
+                c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+                        java.awt.event.KeyEvent.VK_UNDEFINED, ch));
             return null;
         });
     }

@@ -67,6 +67,8 @@ public class PolicyUsersDocument extends PolicyEditor{
         // now that we have our list add it to our document
         getUserModel().setConfiguredUsers(items);
         
+		// the farm's domains, among which the page browses and checks typed names
+		getUserModel().requestEnumerateTypes();
 		getUserModel().startDnConversion(true);
 	}
 	
