@@ -9,10 +9,13 @@ import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.PolicyItemPropertyViewRoamingPrinters;
 
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -104,6 +107,43 @@ public class PolicyPrintersTest {
         waitFor("properties closed", () -> !p.isShowing());
         waitFor("the policy's printer connection", () -> PolicyService.printerConnections(h.server, policy("Plotting")).size() == 1);
         assertTrue(h.server.getFarm().getPrinting("printer").stream().anyMatch(r -> r[0].equals("PRNSRV1\\Plotter")));
+    }
+
+    /** A printer browsed on a print server: the wait for its printers closes, and Finish adds it to the farm too. */
+    @Test
+    public void addingABrowsedPrinterToTheFarm() {
+        add("Drafting");
+        Window p = properties("Drafting");
+        Window add = addDialog(p);
+        onEdt(() -> { SwingUtilities.invokeLater(shownButton(add, "Roaming_Printers_Add_New")::doClick); return null; });
+        Window wizard = waitForWindowWithText("Add_Network_Printer_To_Farm_Creds");
+        click(wizard, "Next");
+        waitFor("the printer page", () -> shownButton(wizard, "Add_Network_Printer_To_Farm_Loc_Browse") != null);
+        onEdt(() -> { shownButton(wizard, "Add_Network_Printer_To_Farm_Loc_Browse").doClick(); return null; });
+        JTree servers = onEdt(() -> shown(wizard, JTree.class));
+        clickRow(servers, "PRNSRV1", 2);
+        waitFor("its printers, the wait closed", () -> row(servers, "PRNSRV1/Hall Laser") != null && servers.isEnabled()
+                && message("Enumerating_Printers_Wait_Message") == null && shownButton(wizard, "Cancel").isEnabled());
+        clickRow(servers, "PRNSRV1/Hall Laser", 1);
+        waitFor("Finish enabled", () -> shownButton(wizard, "Finish").isEnabled());
+        click(wizard, "Finish");
+        waitFor("wizard and Add closed", () -> !wizard.isShowing() && !add.isShowing());
+        waitFor("the printer listed", () -> rows(p) == 1);
+        click(p, "OK");
+        waitFor("properties closed", () -> !p.isShowing());
+        waitFor("the policy's printer connection", () -> PolicyService.printerConnections(h.server, policy("Drafting")).size() == 1);
+        assertTrue(h.server.getFarm().getPrinting("printer").stream().anyMatch(r -> r[0].equals("PRNSRV1\\Hall Laser")));
+    }
+
+    /** Clicks the tree's row with the path, count times, as the mouse does. */
+    static void clickRow(JTree tree, String path, int count) {
+        java.awt.Point at = rowPoint(tree, path);
+        onEdt(() -> {
+            for (int c = 1; c <= count; c++)
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                    tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, at.x, at.y, c, false, MouseEvent.BUTTON1));
+            return null;
+        });
     }
 
     /** The printing rule page's table of printers. */

@@ -45,6 +45,7 @@ class EnumeratePrintersTask
     // The request is registered with resultListener before waiting, so it is tracked while
     // pending.
     resultListener.addListener(enumResult);
+    ((PrinterEnumCallback) callback).sent = enumResult;
 
     // The progress monitor waits for the reply after this method returns; the reply handler
     // removes the request from it.

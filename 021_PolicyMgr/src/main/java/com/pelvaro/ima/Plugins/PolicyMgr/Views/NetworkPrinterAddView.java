@@ -152,8 +152,7 @@ public class NetworkPrinterAddView extends BaseTabbedView
         else if(browseRadio.isSelected())
         {
            mode = 1;
-           // selectedPrinter is only ever assigned here and never cleared, so a printer built on
-           // an earlier pass survives a later pass whose selection no longer qualifies.
+           browsedPath = null;
            if(selectedPath != null && 
                selectedPath.getLastPathComponent() instanceof ResourceTreeNode)
            {
@@ -163,7 +162,6 @@ public class NetworkPrinterAddView extends BaseTabbedView
               String printerName      = selection.getResource().getName();
               String serverName       = selection.getResource().getServerName();
               String shareName        = selection.getResource().getShareName();
-              String driver           = null; // the browse reply names no driver
 
               Object parent = selection.getParent();
               // A node without its own server inherits the server of its parent node.
@@ -175,12 +173,9 @@ public class NetworkPrinterAddView extends BaseTabbedView
                   serverName = parentNode.getResource().getServerName();
               }
 
-              // The driver may be null, but name, server and share are all required to build a
-              // printer.
+              // Name, server and share are all required to name the printer by its path.
               if(printerName!=null && serverName!=null && shareName!=null)
-                  selectedPrinter 
-                    = new PrinterConnection(new PrinterInfo(printerName, serverName, 
-                                                               driver, shareName));
+                  browsedPath = serverName + "\\" + shareName;
            }
         }
     }
@@ -270,14 +265,16 @@ public class NetworkPrinterAddView extends BaseTabbedView
         if(selectedPrinter != null)        
             return true;         
 
-        if(mode != 0)
+        // A printer picked in the tree is looked up by its path as a typed one is, which adds it
+        // to the farm.
+        if(mode != 0 && browsedPath == null)
             return true;         
 
         // The regex "\\\\" matches one backslash. For example, \\SRV\LASER1 loses its leading pair
         // and splits into "SRV" and "LASER1".
-        String unc = uncPath;
-        if(uncPath.startsWith("\\\\"))
-                unc = uncPath.substring(2);
+        String unc = mode == 0 ? uncPath : browsedPath;
+        if(unc.startsWith("\\\\"))
+                unc = unc.substring(2);
 
         String[] tokens = unc.split("\\\\");
         // Exactly one separator is required. "SRV", "SRV\Q\LASER1" and "\SRV\LASER1" (three
@@ -636,6 +633,8 @@ public class NetworkPrinterAddView extends BaseTabbedView
         private int          mode;
 
         private String       uncPath;    
+        /** The path (server\share) of the printer selected in the tree, or null. */
+        private String       browsedPath;
         private TreePath     selectedPath;
         private DefaultMutableTreeNode rootNode;
 

@@ -75,8 +75,9 @@ class PrinterEnumCallback implements Scorer
                 dr.value);
         }
 
-        // The callback is completed after success and after either failure path.
-        callback.removeListener(request);
+        // The callback is completed after success and after either failure path: the monitor
+        // waits on the request sent, the reply is another object.
+        callback.removeListener(sent);
         return dr.value;
     }
 
@@ -84,4 +85,6 @@ class PrinterEnumCallback implements Scorer
     private final TreePath path;
     private final NetworkPrinterAddView owner;
     private final ProgressMonitor callback;
+    /** The enumeration request, set by the task that sends it. */
+    ImaEvent sent;
 }
