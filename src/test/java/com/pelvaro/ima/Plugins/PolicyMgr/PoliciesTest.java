@@ -289,6 +289,27 @@ public class PoliciesTest {
         waitFor("filters closed", () -> !filters.isShowing());
     }
 
+    /** A single client address typed in the address dialog shows in full as it is typed, and is listed. */
+    @Test
+    public void clientAddressTyped() {
+        pick("Office");
+        action("Edit_Settings");
+        Window filters = waitForWindowWithText("Enable_Client_IP_Filter");
+        filterPage(filters, "Client_IP_Address", "Enable_Client_IP_Filter");
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "Add"))::doClick);
+        Window range = waitForWindowWithText("Start_Address");
+        click(range, "IP_Address");
+        List<JTextField> octets = onEdt(() -> findAll(findAll(range, IpAddressField.class).get(2), JTextField.class));
+        waitFor("the address field on", () -> octets.get(0).isEnabled());
+        String[] typed = { "10", "0", "0", "7" };
+        for (int i = 0; i < 4; i++) keys(octets.get(i), typed[i]);
+        assertTrue("the octets' digits seen", onEdt(() -> octets.stream().allMatch(o -> o.getWidth() >= o.getPreferredSize().width)));
+        click(range, "OK");
+        waitFor("the address listed", () -> listed(filters, IpPolicyItem.class, "10.0.0.7"));
+        click(filters, "Cancel");
+        waitFor("filters closed", () -> !filters.isShowing());
+    }
+
     @Test
     public void usersAllowedAndDenied() {
         add("Staff");

@@ -6,7 +6,6 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin;
 
-import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -139,7 +138,6 @@ public class IpRangeDialog extends BaseView implements ActionListener
     private void buildLayout() throws Exception
     {
         setLayout(new GridBagLayout());
-        setPreferredSize(new Dimension(300, 160));
 
         String str_IPRange = PolicyPlugin.getInstance().getBundleString("IP_Range");
         ipRangeButton = new JRadioButton(MnemonicUtil.stripMnemonics(str_IPRange));
