@@ -257,10 +257,7 @@ public class PoliciesTest {
 
     @Test
     public void clientAddressRangeFilter() {
-        pick("Office");
-        action("Edit_Settings");
-        Window filters = waitForWindowWithText("Enable_Client_IP_Filter");
-        filterPage(filters, "Client_IP_Address", "Enable_Client_IP_Filter");
+        Window filters = addressFilters();
         SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "Add"))::doClick);
         Window range = waitForWindowWithText("Start_Address");
         // a range that runs downwards is refused, and the dialog stays
@@ -292,10 +289,7 @@ public class PoliciesTest {
     /** A single client address typed in the address dialog shows in full as it is typed, and is listed. */
     @Test
     public void clientAddressTyped() {
-        pick("Office");
-        action("Edit_Settings");
-        Window filters = waitForWindowWithText("Enable_Client_IP_Filter");
-        filterPage(filters, "Client_IP_Address", "Enable_Client_IP_Filter");
+        Window filters = addressFilters();
         SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "Add"))::doClick);
         Window range = waitForWindowWithText("Start_Address");
         click(range, "IP_Address");
@@ -621,6 +615,15 @@ public class PoliciesTest {
         // the state buttons show once the policy's settings are read
         JLabel title = find(w, JLabel.class, name);
         return title != null && title.isShowing() ? radio(w, state) : null;
+    }
+
+    /** Opens Office's filters on the client address page, its filter turned on. */
+    static Window addressFilters() {
+        pick("Office");
+        action("Edit_Settings");
+        Window filters = waitForWindowWithText("Enable_Client_IP_Filter");
+        filterPage(filters, "Client_IP_Address", "Enable_Client_IP_Filter");
+        return filters;
     }
 
     /** Shows the filter page with the title, as a click in the list does, and turns its filter on. */

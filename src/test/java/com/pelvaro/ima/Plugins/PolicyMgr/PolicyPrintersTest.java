@@ -89,24 +89,15 @@ public class PolicyPrintersTest {
         add("Plotting");
         Window p = properties("Plotting");
         Window add = addDialog(p);
-        onEdt(() -> { SwingUtilities.invokeLater(shownButton(add, "Roaming_Printers_Add_New")::doClick); return null; });
         // the wizard: the console's credentials browse the network, then the printer is named by its path
-        Window wizard = waitForWindowWithText("Add_Network_Printer_To_Farm_Creds");
-        click(wizard, "Next");
-        waitFor("the printer page", () -> onEdt(() -> shownButton(wizard, "Add_Network_Printer_To_Farm_Loc_UNC") != null));
+        Window wizard = wizard(add);
         // a path without a printer's name is refused
         onEdt(() -> { shown(wizard, JTextField.class).setText("PRNSRV1"); return null; });
         click(wizard, "Finish");
         click(waitForWindowWithText("Invalid_UNCPath_Message"), "OK");
         assertTrue(wizard.isShowing());
         onEdt(() -> { shown(wizard, JTextField.class).setText("\\\\PRNSRV1\\Plotter"); return null; });
-        click(wizard, "Finish");
-        waitFor("wizard and Add closed", () -> !wizard.isShowing() && !add.isShowing());
-        waitFor("the printer listed", () -> rows(p) == 1);
-        click(p, "OK");
-        waitFor("properties closed", () -> !p.isShowing());
-        waitFor("the policy's printer connection", () -> PolicyService.printerConnections(h.server, policy("Plotting")).size() == 1);
-        assertTrue(h.server.getFarm().getPrinting("printer").stream().anyMatch(r -> r[0].equals("PRNSRV1\\Plotter")));
+        finish(wizard, add, p, "Plotting", "PRNSRV1\\Plotter");
     }
 
     /** A printer browsed on a print server: the wait for its printers closes, and Finish adds it to the farm too. */
@@ -115,10 +106,7 @@ public class PolicyPrintersTest {
         add("Drafting");
         Window p = properties("Drafting");
         Window add = addDialog(p);
-        onEdt(() -> { SwingUtilities.invokeLater(shownButton(add, "Roaming_Printers_Add_New")::doClick); return null; });
-        Window wizard = waitForWindowWithText("Add_Network_Printer_To_Farm_Creds");
-        click(wizard, "Next");
-        waitFor("the printer page", () -> shownButton(wizard, "Add_Network_Printer_To_Farm_Loc_Browse") != null);
+        Window wizard = wizard(add);
         onEdt(() -> { shownButton(wizard, "Add_Network_Printer_To_Farm_Loc_Browse").doClick(); return null; });
         JTree servers = onEdt(() -> shown(wizard, JTree.class));
         clickRow(servers, "PRNSRV1", 2);
@@ -126,13 +114,27 @@ public class PolicyPrintersTest {
                 && message("Enumerating_Printers_Wait_Message") == null && shownButton(wizard, "Cancel").isEnabled());
         clickRow(servers, "PRNSRV1/Hall Laser", 1);
         waitFor("Finish enabled", () -> shownButton(wizard, "Finish").isEnabled());
+        finish(wizard, add, p, "Drafting", "PRNSRV1\\Hall Laser");
+    }
+
+    /** Finishes the wizard and saves the policy: the printer is the policy's and one of the farm's. */
+    static void finish(Window wizard, Window add, Window p, String policy, String printer) {
         click(wizard, "Finish");
         waitFor("wizard and Add closed", () -> !wizard.isShowing() && !add.isShowing());
         waitFor("the printer listed", () -> rows(p) == 1);
         click(p, "OK");
         waitFor("properties closed", () -> !p.isShowing());
-        waitFor("the policy's printer connection", () -> PolicyService.printerConnections(h.server, policy("Drafting")).size() == 1);
-        assertTrue(h.server.getFarm().getPrinting("printer").stream().anyMatch(r -> r[0].equals("PRNSRV1\\Hall Laser")));
+        waitFor("the policy's printer connection", () -> PolicyService.printerConnections(h.server, policy(policy)).size() == 1);
+        assertTrue(h.server.getFarm().getPrinting("printer").stream().anyMatch(r -> r[0].equals(printer)));
+    }
+
+    /** Starts the Add wizard of the Add dialog and goes on with the console's credentials to its printer page. */
+    static Window wizard(Window add) {
+        onEdt(() -> { SwingUtilities.invokeLater(shownButton(add, "Roaming_Printers_Add_New")::doClick); return null; });
+        Window wizard = waitForWindowWithText("Add_Network_Printer_To_Farm_Creds");
+        click(wizard, "Next");
+        waitFor("the printer page", () -> shownButton(wizard, "Add_Network_Printer_To_Farm_Loc_UNC") != null);
+        return wizard;
     }
 
     /** Clicks the tree's row with the path, count times, as the mouse does. */
