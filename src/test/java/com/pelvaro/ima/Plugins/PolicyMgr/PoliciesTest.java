@@ -257,10 +257,7 @@ public class PoliciesTest {
 
     @Test
     public void clientAddressRangeFilter() {
-        pick("Office");
-        action("Edit_Settings");
-        Window filters = waitForWindowWithText("Enable_Client_IP_Filter");
-        filterPage(filters, "Client_IP_Address", "Enable_Client_IP_Filter");
+        Window filters = addressFilters();
         SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "Add"))::doClick);
         Window range = waitForWindowWithText("Start_Address");
         // a range that runs downwards is refused, and the dialog stays
@@ -289,6 +286,24 @@ public class PoliciesTest {
         waitFor("filters closed", () -> !filters.isShowing());
     }
 
+    /** A single client address typed in the address dialog shows in full as it is typed, and is listed. */
+    @Test
+    public void clientAddressTyped() {
+        Window filters = addressFilters();
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "Add"))::doClick);
+        Window range = waitForWindowWithText("Start_Address");
+        click(range, "IP_Address");
+        List<JTextField> octets = onEdt(() -> findAll(findAll(range, IpAddressField.class).get(2), JTextField.class));
+        waitFor("the address field on", () -> octets.get(0).isEnabled());
+        String[] typed = { "10", "0", "0", "7" };
+        for (int i = 0; i < 4; i++) keys(octets.get(i), typed[i]);
+        assertTrue("the octets' digits seen", onEdt(() -> octets.stream().allMatch(o -> o.getWidth() >= o.getPreferredSize().width)));
+        click(range, "OK");
+        waitFor("the address listed", () -> listed(filters, IpPolicyItem.class, "10.0.0.7"));
+        click(filters, "Cancel");
+        waitFor("filters closed", () -> !filters.isShowing());
+    }
+
     @Test
     public void usersAllowedAndDenied() {
         add("Staff");
@@ -304,6 +319,26 @@ public class PoliciesTest {
         waitFor("bob and Sales denied", () -> policy("Staff").getUsers().equals(asList(dn("alice")))
                 && policy("Staff").getExcludedUsers().equals(asList(dn("bob"), dn("Sales"))));
         click(usersPage("Staff", "{CORP\\Sales=false, CORP\\alice=true, CORP\\bob=false}"), "Cancel");
+    }
+
+    /** Accounts typed and browsed on the Users page are added, allowed or denied, and kept after OK. */
+    @Test
+    public void usersAddedByTypingAndBrowsing() {
+        add("Guests");
+        Window filters = usersPage("Guests", "{}");
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "TypeName"))::doClick);
+        Window typed = waitForWindowWithText("Check Names");
+        keys(find(typed, javax.swing.JTextArea.class, null), "CORP\\bob");
+        click(typed, "OK");
+        waitFor("bob listed", () -> allowed(filters).containsKey("CORP\\bob"));
+        addAccount(find(filters, com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel.class, null), "LAB", "carol");
+        // a browsed account is listed with its full name
+        deny(filters, onEdt(() -> allowed(filters).keySet().stream().filter(a -> a.contains("LAB\\carol")).findFirst().get()));
+        click(filters, "OK");
+        waitFor("filters closed", () -> !filters.isShowing());
+        waitFor("bob allowed, carol denied", () -> policy("Guests").getUsers().equals(asList(dn("bob")))
+                && policy("Guests").getExcludedUsers().equals(asList(h.server.getFarm().findAccount("LAB", "carol").getDn())));
+        click(usersPage("Guests", "{CORP\\bob=true, LAB\\carol=false}"), "Cancel");
     }
 
     @Test
@@ -582,6 +617,15 @@ public class PoliciesTest {
         return title != null && title.isShowing() ? radio(w, state) : null;
     }
 
+    /** Opens Office's filters on the client address page, its filter turned on. */
+    static Window addressFilters() {
+        pick("Office");
+        action("Edit_Settings");
+        Window filters = waitForWindowWithText("Enable_Client_IP_Filter");
+        filterPage(filters, "Client_IP_Address", "Enable_Client_IP_Filter");
+        return filters;
+    }
+
     /** Shows the filter page with the title, as a click in the list does, and turns its filter on. */
     static void filterPage(Window filters, String title, String enable) {
         onEdt(() -> {
@@ -695,6 +739,16 @@ public class PoliciesTest {
         onEdt(() -> {
             List<javax.swing.text.JTextComponent> fields = findAll(w, javax.swing.text.JTextComponent.class);
             for (int i = 0; i < texts.length; i++) fields.get(i).setText(texts[i]);
+            return null;
+        });
+    }
+
+    /** Types the text into the component as the keyboard does, a key typed event a character. */
+    static void keys(Component c, String text) {
+        onEdt(() -> {
+            for (char ch : text.toCharArray())
+                c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+                        java.awt.event.KeyEvent.VK_UNDEFINED, ch));
             return null;
         });
     }
