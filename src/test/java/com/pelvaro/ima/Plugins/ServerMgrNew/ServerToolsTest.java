@@ -105,9 +105,14 @@ public class ServerToolsTest {
         h.select("Servers/SRV01");
         h.menu("Actions", "ServerSub", "File_Types_Popup_Update_File_Types");
         click(waitForWindowWithText("Update_FileTypes_From_Registry_Confirmation"), "Cancel");
-        h.menu("Actions", "ServerSub", "File_Types_Popup_Update_File_Types");
-        click(waitForWindowWithText("Update_FileTypes_From_Registry_Confirmation"), "OK");
-        waitFor("the file types read again", () -> farm.getRoot().values.containsKey("fileTypes SRV01"));
+        // each server selected in turn has its own file types read again
+        for (String server : new String[] { "SRV02", "SRV01" }) {
+            h.select("Servers/" + server);
+            waitFor("no wait cursor", () -> h.frame().getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR);
+            h.menu("Actions", "ServerSub", "File_Types_Popup_Update_File_Types");
+            click(waitForWindowWithText("Update_FileTypes_From_Registry_Confirmation"), "OK");
+            waitFor(server + "'s file types read again", () -> farm.getRoot().values.containsKey("fileTypes " + server));
+        }
     }
 
     @Test

@@ -210,12 +210,10 @@ public class k
 			String key = ServerMgrPlugin.localizeKey("File_Types_Popup_Update_File_Types");
 			
 			fileTypesAction = new FileTypeUpdateItem(inPlugin, MnemonicUtil.stripMnemonics(key));
-			// The server list is taken from the selection current when the action is first built;
-			// later calls return the same object without refreshing it.
-			fileTypesAction.servers = AdminMgr.getSelectedObjects();	// save our list of servers
 			
 			MnemonicUtil.setHotKey(fileTypesAction, key);	// add to list
 		}
+		fileTypesAction.servers = AdminMgr.getSelectedObjects();	// save our list of servers
 
 		return fileTypesAction;
     }
