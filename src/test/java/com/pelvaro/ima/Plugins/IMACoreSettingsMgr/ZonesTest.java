@@ -63,6 +63,12 @@ public class ZonesTest {
         move(properties, zones, "WEB01", "East");
         click(properties, "OK");
         waitFor("WEB01 in East", () -> "East".equals(zoneOf("WEB01")));
+        // the farm's summary, read before, now lists East with its master
+        Window again = h.farmProperties();
+        showPage(again, "FARM_INFORMATION_TAB_TITLE");
+        waitFor("East in the farm's summary", () -> h.table(again) != null
+                && column(h.table(again), 0).contains("East") && column(h.table(again), 1).contains("WEB01"));
+        click(again, "Cancel");
     }
 
     @Test

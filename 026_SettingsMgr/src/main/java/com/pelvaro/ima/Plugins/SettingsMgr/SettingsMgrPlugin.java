@@ -264,6 +264,9 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
             
             // Re-read on every call, because the feature flags can change after onInitialize.
             settingsModel.setFeatureLevel(getFeatureLevel());
+            // A new opening of the pages reads the farm again; the first read starts with its first page.
+            if (settingsModel.isLoaded())
+                settingsModel.reload();
             
             FarmSettingsPanel farmSettings = new FarmSettingsPanel(2);
             ModelItem farmSettingsTab = new ModelItem(this, getString("FARM_MF_SETTINGS_TAB_TITLE"), 
