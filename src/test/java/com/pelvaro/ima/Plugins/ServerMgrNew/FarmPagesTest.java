@@ -168,6 +168,23 @@ public class FarmPagesTest {
         waitFor("saved anyway", () -> !again.isShowing() && String.valueOf(closed).equals(farm.get("licenseServerPort")));
     }
 
+    @Test
+    public void theRangeDialogShowsItsThreeAddresses() {
+        Window properties = page("VIP_Address_Tab_Name");
+        for (int i = 0; i < 4; i++) { // the window system settles the dialog's size as it shows
+            click(properties, "VIP_Add");
+            Window add = waitForWindowWithText("VIP_Add_Title");
+            waitFor("the start, end and mask rows whole above OK", () -> {
+                int ok = javax.swing.SwingUtilities.convertPoint(find(add, javax.swing.AbstractButton.class, "OK"), 0, 0, add).y;
+                return add.isShowing() && findAll(add, IpAddressField.class).stream().allMatch(f -> f.getHeight() >= f.getPreferredSize().height
+                        && javax.swing.SwingUtilities.convertPoint(f, 0, f.getHeight(), add).y <= ok);
+            });
+            click(add, "Cancel");
+            waitFor("closed", () -> !add.isShowing());
+        }
+        click(properties, "Cancel");
+    }
+
     // ---- the rules the jobs rest on ----
 
     @Test

@@ -700,7 +700,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
             // This takes effect only if the field can take focus at this point. The dialog itself
             // is shown afterwards.
             startIpField.requestFocus();
-            j.setSize(350, 250);
+            j.setPreferredSize(new Dimension(350, 250));
 
             ipDialog = new com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem(plugin, "", j, this);
             ipDialog.markDirty(true);
