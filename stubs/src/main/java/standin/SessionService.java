@@ -35,8 +35,9 @@ import java.util.Map;
  * named by the server's id (its low 32 bits the node id), the session id, user and client:
  * server uid by name (12; body the host value), disconnect (38; the session becomes
  * disconnected), reset and log off (40; the session and its processes end), send message (42;
- * then title, text, two ints and a flag; kept as "message SERVER/ID" = title | text), processes
- * (46; server, count and process ids, none for all; body count and the process records), end a
+ * then title, text, two ints and a flag; kept as "message SERVER/ID" = title | text), the
+ * server's processes with their users (44; server; body count and the minimal process records),
+ * processes (46; server, count and process ids, none for all; body count and the process records), end a
  * process (48; server, process id), session information (76; body the session property record
  * with the session's process ids) and status (97; body a kind 8 record of the session's
  * traffic, with its name and user). A session or process the farm does not hold is refused as not found.</li>
@@ -47,7 +48,7 @@ class SessionService
     static final int COMMON_SERVER = 28, SERVER = 8;
     static final int SERVER_SESSIONS = 82, APP_SESSIONS = 84, SERVER_DETAILS = 86, HOST_ID_BY_NAME = 55;
     static final int FILES = 39, FOLDER_ENUM = 2;
-    static final int UID_BY_NAME = 12, DISCONNECT = 38, RESET = 40, SEND_MESSAGE = 42, PROCESSES = 46;
+    static final int UID_BY_NAME = 12, DISCONNECT = 38, RESET = 40, SEND_MESSAGE = 42, ALL_PROCESSES = 44, PROCESSES = 46;
     static final int KILL_PROCESS = 48, SESSION_PROPERTY = 76, SESSION_STATUS = 97;
     /** The state names of the data file, by state code. */
     static final List<String> STATES = Arrays.asList("active", "connected", "connectquery", "shadow",
@@ -243,6 +244,32 @@ class SessionService
                     body.writeInt(Integer.parseInt(process[1]));
                     for (int i = 0; i < 10; i++)               // threads, handles, memory ... parent
                         body.writeInt(0);
+                }
+                return body;
+            }
+        });
+
+        server.register(SERVER, ALL_PROCESSES, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                Farm.Node node = serverById(farm, AdminService.readId(request));
+                if (node == null)
+                    return reply(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                List<String[]> found = lines(farm, "process " + node.name + "/");
+                CommandBuffer body = reply(OperationResult.IMA_RESULT_SUCCESS);
+                body.writeInt(found.size());
+                for (String[] process : found)
+                {
+                    String[] owner = line(farm, "session " + node.name + "/" + process[1]);
+                    String account = owner == null ? "" : owner[0];
+                    body.writeByte((byte) 1);                  // record version
+                    body.writeInt(Integer.parseInt(idOf(process[0])));
+                    body.writeString(process[2]);              // image
+                    body.writeInt(Integer.parseInt(process[1])); // session id
+                    body.writeString(domainOf(account));
+                    body.writeString(userOf(account));
                 }
                 return body;
             }

@@ -44,6 +44,9 @@ public class SessionsTest {
         waitFor("sessions", () -> column(h.table(null), 0).containsAll(asList("Services", "ICA-tcp#1", "ICA-tcp#3")));
         h.showTab("Processes");
         waitFor("processes", () -> column(h.table(null), 1).containsAll(asList("notepad.exe", "winword.exe")));
+        int notepad = column(h.table(null), 1).indexOf("notepad.exe");
+        assertEquals("alice", column(h.table(null), 0).get(notepad));
+        assertEquals("1", column(h.table(null), 2).get(notepad));
 
         h.select("Applications/Notepad");
         h.showTab("Users");

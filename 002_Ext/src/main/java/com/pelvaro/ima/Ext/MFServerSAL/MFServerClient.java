@@ -28,6 +28,7 @@ public class MFServerClient extends ServerSalClient
 	public static final short GET_UID_BY_NAME = 12;
 	public static final short GET_NAME_BY_UID = 14;
 	public static final short SEND_MESSAGE_TO_SESSION = 42;
+	public static final short ENUMERATE_PROCESSES = 44;
 	public static final short DISCONNECT_SESSION = 38;
 	public static final short RESET_SESSION = 40;
 	public static final short GET_PROCESS_INFORMATION = 46;
@@ -347,6 +348,30 @@ public class MFServerClient extends ServerSalClient
 	}
 
 	// ---------------------------------------------------------------- processes (46)
+
+	/** Payload: server. */
+	public OperationResult enumerateProcesses(Scorer session, HexId reference, Object wrapper)
+	{
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(reference);
+		return send(ENUMERATE_PROCESSES, session, writer, wrapper);
+	}
+
+	/** Body: count, then one NtProcessMinimal record each (its user among them). */
+	public OperationResult EnumerateProcess_R(ImaEvent dataReader, final Vector processes)
+	{
+		return read(dataReader, new Body() {
+			public void read(ImaEvent reader, byte version)
+			{
+				for(int i = reader.readInt(); i > 0; i--)
+				{
+					NtProcessMinimal process = new NtProcessMinimal();
+					process.readFrom(reader, version);
+					processes.add(process);
+				}
+			}
+		});
+	}
 
 	public OperationResult getProcessInfo(Scorer session, HexId reference, Vector processes)
 	{

@@ -17,7 +17,7 @@ import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.MFServerSAL.AutoReconnectInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.KeepAliveInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.NtProcess;
+import com.pelvaro.ima.Ext.MFServerSAL.NtProcessMinimal;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerDetails;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedBrowseInfo;
@@ -160,10 +160,10 @@ public class ServerDocument extends SessionContainer
     increment(SESSIONS);
   }
 
-  /** All processes of the server: a process request with no process ids. */
+  /** All processes of the server, each with its session and user. */
   public void requestMinProcessInfo()
   {
-    mfServer.getProcessInfo(this, serverId, new Vector(), PROCESSES);
+    mfServer.enumerateProcesses(this, serverId, PROCESSES);
     increment(PROCESSES);
   }
 
@@ -197,7 +197,7 @@ public class ServerDocument extends SessionContainer
     else if (reply.getSrcId() == 8) {
       switch (id) {
         case 236: HandleGetServerPropertyReply(reply); break;
-        case 46:
+        case 44:
           if (PROCESSES.equals(reply.getPayload())) { HandleGetServerProcessesReply(reply); break; }
           return super.compare(reply);
         case 132: HandleGetThinwireInformation(reply); break;
@@ -271,12 +271,12 @@ public class ServerDocument extends SessionContainer
   public void HandleGetServerProcessesReply(ImaEvent reply)
   {
     Vector found = new Vector();
-    OperationResult result = mfServer.GetProcessInformation_R(reply, found);
+    OperationResult result = mfServer.EnumerateProcess_R(reply, found);
     if (result.isSuccess()) {
       Vector loaded = new Vector();
       for (Enumeration e = found.elements(); e.hasMoreElements(); ) {
         ProcessInfo process = new ProcessInfo();
-        process.loadFromProcess((NtProcess) e.nextElement());
+        process.loadFromSession((NtProcessMinimal) e.nextElement());
         loaded.addElement(process);
       }
       processes2 = loaded;
