@@ -73,6 +73,19 @@ public class ServerPropertiesTest {
         click(again, "Cancel");
     }
 
+    @Test
+    public void serverPropertiesFitTheScreen() {
+        Window properties = open("SRV01");
+        java.awt.Rectangle screen = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+        for (String button : new String[] { "OK", "Cancel" })
+            assertTrue(button + " on the screen", onEdt(() -> {
+                AbstractButton b = find(properties, AbstractButton.class, button);
+                return screen.contains(new java.awt.Rectangle(b.getLocationOnScreen(), b.getSize()));
+            }));
+        click(properties, "Cancel");
+        waitFor("closed", () -> !properties.isShowing());
+    }
+
     // ---- the rules the jobs rest on ----
 
     @Test
