@@ -618,7 +618,7 @@ public final class IMSIMAPlugin
 		params.writePayload(folder);
 		if(DebugLog.traceEnabled) DebugLog.trace("\tFolder: " + folder.toString());
 
-		params.writeInt(pkg.getReinstallFlags());
+		params.writeInt(pkg.getFlags());
 
 		params.writeString(pkg.getSetupArgs());
 		if(DebugLog.traceEnabled) DebugLog.trace("\tComandline: " + pkg.getSetupArgs());
@@ -1121,7 +1121,7 @@ public final class IMSIMAPlugin
 		}
 
 		if((flags & 0x10) == 16)
-			params.writeInt(pkg.getReinstallFlags());
+			params.writeInt(pkg.getFlags());
 
 		request = session.createMessageWithHandler((short) 36, (short) -31482, params, new ChangePackagePropertiesReplyHandler(this));
 		request.setTimeout(300);
@@ -1962,7 +1962,7 @@ public final class IMSIMAPlugin
 		{
 			pkg.setPackageKey(message.readBoValue());
 			pkg.setName(message.readString());
-			pkg.setDescription(message.readString());
+			pkg.setDescription(message.readStringOrEmpty());
 			pkg.setVersion(message.readLong());
 			pkg.setSize(message.readLong());
 			pkg.setVersion(message.readString());

@@ -146,8 +146,8 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		commandLineField.setEnabled(ResourceStrings.isFlagO());
 		uninstallCommandLineField.setEnabled(ResourceStrings.isFlagO());
 		patchOptionsField.setEnabled(ResourceStrings.isFlagO());
-		// A new selection starts as not applied, with flag 16 set. Typing in the name field clears
-		// flag 16 again.
+		// A new selection starts as not applied, with flag 16 (OK) set. Typing in the name field
+		// sets it again.
 		propertiesApplied = false;
 		updateHandler.setState(16, true);
 		// The request's cookie becomes this selection's package object. processReply compares by
@@ -166,7 +166,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		// The other panel's fields are left untouched.
 		if (3 != pkg.getFormat()) {
 			nameField.setText(currentPackage.getName());
-			reinstallCheckBox.setSelected(currentPackage.isReinstall());
+			reinstallCheckBox.setSelected(currentPackage.isSystem());
 			
 			String path = currentPackage.getSetupPath();
 			// Kept for the transform file dialog, which receives it as its first argument;
@@ -377,9 +377,9 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		}
 		
 		if (!isMSP) {
-			int oldval = currentPackage.getReinstallFlags();
-			currentPackage.setReinstall(reinstallCheckBox.isSelected());
-			if (oldval != currentPackage.getReinstallFlags())
+			int oldval = currentPackage.getFlags();
+			currentPackage.setSystem(reinstallCheckBox.isSelected());
+			if (oldval != currentPackage.getFlags())
 				changes |= 0x10;
 		}
 
@@ -431,13 +431,13 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		propsNameLabel.setPreferredSize(labelSize);
 		propsNameLabel.setMinimumSize(labelSize);
 		nameField = new JTextField();
-		// Any key released in the name field clears flag 16 on the update handler. selectItem and
-		// a matching reply set it again.
+		// Any key released in the name field sets flag 16 (OK) on the update handler, as
+		// selectItem and a matching reply do.
 		nameField.addKeyListener(new KeyAdapter() 
 		{
 			public void keyReleased(KeyEvent event) 
 			{
-				updateHandler.setState(16, false);
+				updateHandler.setState(16, true);
 			}
 		});
 		

@@ -855,7 +855,6 @@ public class Package {
         }
 
     // Properties of the newer package format that the package pages and requests set and read.
-    private int reinstallFlags;
     private byte changeFlags;
     private String uninstallCommandLine = "";
     private long size;
@@ -863,9 +862,6 @@ public class Package {
     private String selectGroup = "";
     private String exclusionGroups = "";
 
-    public int getReinstallFlags() { return reinstallFlags; }
-    public boolean isReinstall() { return reinstallFlags != 0; }
-    public void setReinstall(boolean reinstall) { reinstallFlags = reinstall ? 1 : 0; }
     public byte getChangeFlags() { return changeFlags; }
     public void setChanges(byte changes) { changeFlags = changes; }
     public String getUninstallCommandLine() { return uninstallCommandLine; }
