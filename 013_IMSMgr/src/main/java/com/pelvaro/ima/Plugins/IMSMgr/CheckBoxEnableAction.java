@@ -19,5 +19,6 @@ class CheckBoxEnableAction implements ActionListener
         // Runs on every toggle, so the end time field is editable exactly while the stagger box is
         // checked.
         owner.endTimeField.setEnabled(owner.intervalCheckBox.isSelected());
+        owner.endTimeField.setEditable2(owner.intervalCheckBox.isSelected());
     }
 }  // class CheckBoxEnableAction
