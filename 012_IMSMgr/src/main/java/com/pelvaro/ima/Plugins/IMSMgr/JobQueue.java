@@ -326,8 +326,6 @@ public class JobQueue implements Startable, StringEventListener, com.pelvaro.ima
 			MessageBoxes.showEditScheduleBlocked();
 			ImaContext.getService().closeDialog(dataWizard);
 		} else {
-			// Saves the schedule page into the job before the extended request is sent.
-			schedulePage.saveToModel();
 			queryRequest = new AsyncRequest(this, job, 1);
 			ResourceStrings.getImaPlugin().schedulePackageExtended(job, queryRequest);
 		}

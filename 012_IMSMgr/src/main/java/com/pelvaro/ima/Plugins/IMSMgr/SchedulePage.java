@@ -174,6 +174,9 @@ class SchedulePage extends JPanel implements ActionButton
             MessageBoxes.showAieNotSpecified();
             allowContinue = false;
         }
+        // The choices go to the job as the page is left, so the summary page shows them.
+        if (allowContinue)
+            saveToModel();
 
         return allowContinue;
     }
@@ -659,6 +662,8 @@ class SchedulePage extends JPanel implements ActionButton
 
         // Update the JobQueue as a result of the method call
         JobQueue.getJob(m_parent).setScheduleTimes(scheduleDates);
+        if (!scheduleDates.isEmpty())
+            JobQueue.getJob(m_parent).setTimestamp(((GregorianCalendar) scheduleDates.firstElement()).getTime());
         JobQueue.getJob(m_parent).setName(nameField.getText());
         JobQueue.getJob(m_parent).setForceReboot(forceRebootCheck.isSelected());
         JobQueue.getJob(m_parent).setDelayReboot(delayRebootCheck.isSelected());
