@@ -43,9 +43,9 @@ class OkCancelDialogHandler extends InputBinding
         {
             if (DebugLog.traceEnabled)
                 DebugLog.trace("cancel button pressed");
-            // Cancel closes the page only while changes are being applied. Otherwise it just
+            // Cancel closes the task page only while showTaskPage shows it. Otherwise it just
             // returns true.
-            if (owner.m_applying)
+            if (owner.m_editable)
                 ImaContext.getService().closePopup(owner.m_Page);
         }
         return true;
