@@ -50,9 +50,10 @@ import java.util.List;
  * of platform 0 alone, int 1, its id and those of platforms 1 and 2, then id 0 for the package of
  * platform 4).</li>
  * <li>Jobs (0x561): no body. Reply: result, int 0, int n, per job id, name, int status, int kind
- * (0 install, 1 uninstall), package id, boolean enabled, long time, boolean active, long 0, int n
- * dates and the dates (long), boolean false, int 0, boolean false (mail), the server group's id
- * (0 for none); then int 0.</li>
+ * (0 install, 1 uninstall), package id, boolean enabled, long time (its first start), boolean
+ * active, long its staggering interval, int n dates and its starts (long), boolean false, int 0,
+ * boolean false (mail), the server group's id (0 for none); then int 0. A job's starts are those
+ * it was scheduled with, else the start the farm data gives it.</li>
  * <li>Server group installs (0x536): no body. Reply: result, int 0.</li>
  * <li>Add a package (0x510): name, path, folder id, int flags, command line twice, int n and the
  * transforms; remove one (0x524: its id, its folder's id, boolean); move or copy one (0x521: its
@@ -68,9 +69,9 @@ import java.util.List;
  * boolean, int, boolean mail off, the server group's id; the start times are kept as the job's
  * "times", in milliseconds, and the event time, its staggering interval, as its "interval").
  * Reply: result; then the job notice
- * (0x562, opcode 258: int 1 and the job's id if it was changed, else int 0; int 1 and the job, id
- * to time as in the list; int 1, its id, active, event time, its times, boolean, int, boolean
- * mail and the server group's id).</li>
+ * (0x562, opcode 258: int 0 jobs removed; int 1 and the new or changed job, id to time as in the
+ * list; int 1, its id, active, event time, its times, boolean, int, boolean mail and the server
+ * group's id).</li>
  * <li>A job's servers (0x006: its id). Reply: result, int n and the ids of the servers it names,
  * int n, per server its id and the job's status there. The same per package (0x530, which the
  * job wizard asks when it edits a job): after the second n, int 1 (its one package), and per
@@ -248,7 +249,7 @@ public class IMSService
                 String name = request.readStringOrEmpty();
                 String path = request.readStringOrEmpty();
                 Farm.Node folder = find(farm, request.readBoValue(), FOLDER);
-                request.readInt();
+                int flags = request.readInt();
                 String commandLine = request.readStringOrEmpty();
                 request.readStringOrEmpty();
                 List<String> transforms = new ArrayList<String>();
@@ -264,6 +265,7 @@ public class IMSService
                 pkg.values.put("5", String.join(", ", transforms));
                 pkg.values.put("6", commandLine);
                 pkg.values.put("7", path);
+                pkg.values.put("reinstall", String.valueOf(flags));
                 server.log("package " + name + " added from " + path);
                 packagesChanged(server, farm, ims, new ArrayList<HexId>(), Collections.singletonList(pkg));
                 return OperationResult.IMA_RESULT_SUCCESS;
@@ -471,10 +473,8 @@ public class IMSService
                 if (pkg == null)
                     return OperationResult.IMA_RESULT_NOT_FOUND;
                 CommandBuffer notice = new CommandBuffer();
-                notice.writeInt(job == null ? 0 : 1);
-                if (job != null)
-                    notice.writePayload(idOf(job));
-                else
+                notice.writeInt(0);
+                if (job == null)
                     job = farm.addNode(ims, JOB, name);
                 job.name = name;
                 job.values.put("1", pkg.name);
@@ -491,7 +491,7 @@ public class IMSService
                 notice.writeInt(kind);
                 notice.writePayload(idOf(pkg));
                 notice.writeBoolean(true);
-                notice.writeLong(0L);
+                notice.writeLong(times.isEmpty() ? 0L : times.get(0));
                 notice.writeInt(1);
                 notice.writePayload(idOf(job));
                 notice.writeBoolean(active);
@@ -659,11 +659,14 @@ public class IMSService
                     reply.writeInt(number(job, 4));
                     reply.writeInt("uninstall".equalsIgnoreCase(value(job, 2)) ? 1 : 0);
                     reply.writePayload(pkg == null ? new HexId(0L) : idOf(pkg));
+                    List<Long> times = times(job);
                     reply.writeBoolean(true);
-                    reply.writeLong(0L);
+                    reply.writeLong(times.isEmpty() ? 0L : times.get(0));
                     reply.writeBoolean(false);
-                    reply.writeLong(0L);
-                    reply.writeInt(0);
+                    reply.writeLong(Long.parseLong(job.values.getOrDefault("interval", "0")));
+                    reply.writeInt(times.size());
+                    for (long time : times)
+                        reply.writeLong(time);
                     reply.writeBoolean(false);
                     reply.writeInt(0);
                     reply.writeBoolean(false);
@@ -738,14 +741,14 @@ public class IMSService
         reply.writeString(value(pkg, 6));
     }
 
-    /** A package's flags and its folder (the root folder, id 0, when it is in none). */
+    /** A package's flags (its reinstall flags) and its folder (the root folder, id 0, when it is in none). */
     static void writeFolders(Farm.Node ims, Farm.Node pkg, CommandBuffer reply)
     {
         HexId folder = new HexId(0L);
         for (Farm.Node other : objects(ims, FOLDER))
             if (inFolder(pkg, other))
                 folder = idOf(other);
-        reply.writeInt(0);
+        reply.writeInt(Integer.parseInt(pkg.values.getOrDefault("reinstall", "0")));
         reply.writeInt(1);
         reply.writePayload(folder);
     }
@@ -756,6 +759,17 @@ public class IMSService
         reply.writeString("");
         reply.writeString("");
         reply.writeInt(servers(farm, value(pkg, 3)).size());
+    }
+
+    /** A job's starts in milliseconds: those it was scheduled with, else its start in the farm data (yyyy-MM-dd HH:mm). */
+    static List<Long> times(Farm.Node job)
+    {
+        List<Long> times = new ArrayList<Long>();
+        for (String time : list(job.values.getOrDefault("times", "").replaceAll("[\\[\\]]", "")))
+            times.add(Long.parseLong(time));
+        if (times.isEmpty() && value(job, 7).length() > 0)
+            times.add(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(value(job, 7), new java.text.ParsePosition(0)).getTime());
+        return times;
     }
 
     static boolean inFolder(Farm.Node pkg, Farm.Node folder)
