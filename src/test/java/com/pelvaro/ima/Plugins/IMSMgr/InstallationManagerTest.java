@@ -8,13 +8,16 @@ import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
+import com.pelvaro.ima.Ext.Widgets.numeric.IntegerField;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.io.File;
@@ -26,6 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
@@ -33,6 +37,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
 
 import javax.swing.tree.TreePath;
 
@@ -118,8 +124,12 @@ public class InstallationManagerTest {
         assertFalse(onEdt(() -> find(again, JCheckBox.class, "ForceRebootLabel").isSelected()));
         showPage(again, "NetworkAccountCaption");
         assertEquals("secret", onEdt(() -> new String(findAll(again, JPasswordField.class).get(0).getPassword())));
-        click(again, "Cancel");
-        waitFor("properties closed", () -> !again.isShowing());
+        // Cancel closes it, with no error of the plug-in in the console's log
+        String log = errorsDuring(() -> {
+            click(again, "Cancel");
+            waitFor("properties closed", () -> !again.isShowing());
+        });
+        assertFalse(log, log.contains("IMSMgr"));
     }
 
     @Test
@@ -137,6 +147,13 @@ public class InstallationManagerTest {
         click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");
         waitFor("Viewer in Office", () -> children("Installation Management/Packages/Office").contains("Viewer"));
         assertEquals("\\\\SRV01\\packages\\viewer.wfs", farm.installationManager().findChild("Viewer").values.get("7"));
+        // a new folder is offered the new package
+        select("Installation Management/Packages");
+        h.menu("Actions", "IMPackageGroupsMenu", "AddPackageFolderAction");
+        Window folder = waitForWindowWithText("AvailableGroupPackagesLabel");
+        pick(folder, "Viewer");
+        click(folder, "Cancel");
+        waitFor("the folder dialog closed", () -> !folder.isShowing());
         // removed after confirmation
         select("Installation Management/Packages/Office/Viewer");
         h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
@@ -201,19 +218,21 @@ public class InstallationManagerTest {
         select(packages + "/Reader");
         Window properties = properties(null, null, "Reader Configuration", "PackagePropertiesCaption");
         assertEquals("Reader", onEdt(() -> field(properties, 0).getText()));
-        onEdt(() -> { field(properties, 0).setText("Reader 9"); return null; });
+        type(onEdt(() -> field(properties, 0)), "Reader 9");
         click(properties, "PackageReinstall");
         click(properties, "OK");
         waitFor("properties closed", () -> !properties.isShowing());
         waitFor("renamed", () -> children(packages).contains("Reader 9"));
-        assertEquals("1", farm.installationManager().findChild("Reader 9").values.get("reinstall"));
-        // read back, and named as it was
+        // read back: renamed, to be reinstalled; then named as it was, not reinstalled
         select(packages + "/Reader 9");
         Window again = properties(null, null, "Reader 9 Configuration", "PackagePropertiesCaption");
         assertEquals("Reader 9", onEdt(() -> field(again, 0).getText()));
-        onEdt(() -> { field(again, 0).setText("Reader"); return null; });
+        assertTrue(onEdt(() -> find(again, JCheckBox.class, "PackageReinstall").isSelected()));
+        type(onEdt(() -> field(again, 0)), "Reader");
+        click(again, "PackageReinstall");
         click(again, "OK");
         waitFor("named Reader again", () -> children(packages).contains("Reader") && farm.installationManager().findChild("Reader") != null);
+        assertEquals("0", farm.installationManager().findChild("Reader").values.get("reinstall"));
     }
 
     @Test
@@ -349,54 +368,58 @@ public class InstallationManagerTest {
         waitForData();
         // an install on two days: refused, an install has one start
         Window install = schedulePage("Installation Management/Packages/Reader", "InstallPackageAction");
-        String days = later(install, 9, 45);
+        String days = later(install, "9", "45");
         click(install, "Next");
         click(waitForWindowWithText("MultipleDatesSelected"), "OK");
         click(install, "Cancel");
         waitFor("wizard closed", () -> !install.isShowing());
         // an uninstall on the same two days: each at the time set
         Window uninstall = schedulePage("Installation Management/Packages/Office/Office 2003", "UninstallPackageAction");
-        onEdt(() -> {
+        type(onEdt(() -> {
             for (JTextField name : findAll(uninstall, JTextField.class))
                 if ("UninstallPrefixOffice 2003".equals(name.getText()))
-                    name.setText("Office 2003 later");
+                    return name;
             return null;
-        });
-        assertEquals(days, later(uninstall, 9, 45));
+        }), "Office 2003 later");
+        assertEquals(days, later(uninstall, "9", "45"));
         // staggered over the half hour after the start: an end before the start refused
         click(uninstall, "ScheduleOptionsCaption");
         Window options = waitForWindowWithText("StaggeringOptionsCaption");
         click(options, "InstallationInterval");
-        onEdt(() -> { findAll(options, TimeSelector.class).get(1).setDate(at(9, 15)); return null; });
+        typeTime(onEdt(() -> findAll(options, TimeSelector.class).get(1)), "9", "15");
         click(options, "OK");
         click(waitForWindowWithText("TimeIntervalInvalid"), "OK");
-        onEdt(() -> { findAll(options, TimeSelector.class).get(1).setDate(at(10, 15)); return null; });
+        typeTime(onEdt(() -> findAll(options, TimeSelector.class).get(1)), "10", "15");
         click(options, "OK");
         waitFor("options closed", () -> !options.isShowing());
+        // the summary shows the name typed and the start chosen
         click(uninstall, "Next");
-        waitFor("the summary page", () -> texts(uninstall).contains("Office 2003 later"));
+        waitFor("the summary page", () -> onEdt(() -> find(uninstall, AbstractButton.class, "Finish").isShowing()));
+        String summary = shown(uninstall);
         click(uninstall, "Finish");
         click(waitForWindowWithText("SchedulePackageSuccessMessage"), "OK");
         waitFor("the job in the farm", () -> farm.installationManager().findChild("Office 2003 later") != null);
         List<String> starts = new ArrayList<String>();
-        for (String time : farm.installationManager().findChild("Office 2003 later").values.get("times").replaceAll("[\\[\\] ]", "").split(",")) {
+        String[] times = farm.installationManager().findChild("Office 2003 later").values.get("times").replaceAll("[\\[\\] ]", "").split(",");
+        for (String time : times) {
             java.util.Calendar start = java.util.Calendar.getInstance();
             start.setTimeInMillis(Long.parseLong(time));
             starts.add(start.get(java.util.Calendar.MONTH) + "/" + start.get(java.util.Calendar.DAY_OF_MONTH) + " "
                     + start.get(java.util.Calendar.HOUR_OF_DAY) + ":" + start.get(java.util.Calendar.MINUTE));
         }
         assertEquals(asList(days.split(";")[0] + " 9:45", days.split(";")[1] + " 9:45"), starts);
+        assertTrue(summary, summary.contains("Office 2003 later\n") && summary.contains(onEdt(() -> ResourceStrings.formatDateTime(Long.parseLong(times[0])))));
         assertEquals(String.valueOf(30 * 60 * 1000), farm.installationManager().findChild("Office 2003 later").values.get("interval"));
     }
 
     /**
-     * Starts the job later, at the hour and minute set in the time field, on the first two days of next month chosen in the calendar
+     * Starts the job later, at the hour and minute typed in the time field, on the first two days of next month chosen in the calendar
      * (a past day, in the month before, can't be chosen); gives those days as month/day;month/day.
      */
-    private static String later(Window wizard, int hour, int minute) {
+    private static String later(Window wizard, String hour, String minute) {
         click(wizard, "ScheduleLaterCaption");
+        typeTime(onEdt(() -> find(wizard, TimeSelector.class, null)), hour, minute);
         onEdt(() -> {
-            find(wizard, TimeSelector.class, null).setDate(at(hour, minute));
             for (AbstractButton button : findAll(wizard, AbstractButton.class))
                 if ("DateLabel1 ChooseDate".equals(button.getAccessibleContext().getAccessibleName()))
                     SwingUtilities.invokeLater(button::doClick);
@@ -420,16 +443,6 @@ public class InstallationManagerTest {
         return days.toString();
     }
 
-    /** Today at the hour and minute. */
-    private static java.util.Date at(int hour, int minute) {
-        java.util.Calendar at = java.util.Calendar.getInstance();
-        at.set(java.util.Calendar.HOUR_OF_DAY, hour);
-        at.set(java.util.Calendar.MINUTE, minute);
-        at.set(java.util.Calendar.SECOND, 0);
-        at.set(java.util.Calendar.MILLISECOND, 0);
-        return at.getTime();
-    }
-
     /** Clicks the day in the calendar's month, with Ctrl held to add it to the days chosen. */
     private static void clickDay(ColorScheme month, String day, boolean control) {
         onEdt(() -> {
@@ -451,13 +464,10 @@ public class InstallationManagerTest {
         tab("AllJobs");
         waitFor("the farm's jobs", () -> rows("AllJobs").contains("Install Reader"));
         pickRow("AllJobs", "Install Reader");
-        h.menu("Actions", "IMJobsMenu", "EditJobAction");
-        // its server read back and kept, its start moved to later, at 9:45 on two days: refused, an install has one start
-        Window wizard = waitForWindowWithText("AvailableServersLabel");
-        waitFor("its servers read", () -> onEdt(() -> find(wizard, AbstractButton.class, "Next").isEnabled()));
-        click(wizard, "Next");
-        waitFor("the schedule page", () -> onEdt(() -> find(wizard, AbstractButton.class, "ScheduleNowCaption").isShowing()));
-        String days = later(wizard, 9, 45);
+        // its time read back, its server read back and kept, its start moved to later, at 9:45 on two days: refused, an install has one start
+        Window wizard = editSchedule();
+        assertEquals("08:30", time(onEdt(() -> find(wizard, TimeSelector.class, null))));
+        String days = later(wizard, "9", "45");
         click(wizard, "Next");
         click(waitForWindowWithText("MultipleDatesSelected"), "OK");
         // on the first of the two days alone: the job itself changed
@@ -472,6 +482,15 @@ public class InstallationManagerTest {
         onEdt(() -> { month.nextMonthButton.doClick(); month.nextMonthButton.doClick(); return null; });
         clickDay(month, "1", false);
         click(calendar, "OK");
+        // isolated in an environment of the farm
+        click(wizard, "Isolate_Application");
+        click(wizard, "Isolate_Settings");
+        Window isolation = waitForWindowWithText("Isolate_Settings_Title");
+        JTree environments = onEdt(() -> find(isolation, JTree.class, null));
+        waitFor("Office Isolation listed", () -> ConsoleHarness.row(environments, "Office Isolation") != null);
+        onEdt(() -> { environments.setSelectionPath(ConsoleHarness.row(environments, "Office Isolation")); return null; });
+        click(isolation, "OK");
+        waitFor("the environment chosen", () -> !isolation.isShowing());
         click(wizard, "Next");
         waitFor("the summary page", () -> onEdt(() -> find(wizard, AbstractButton.class, "Finish").isEnabled()));
         click(wizard, "Finish");
@@ -483,6 +502,25 @@ public class InstallationManagerTest {
         assertEquals(days.split(";")[0] + " 9:45", start.get(java.util.Calendar.MONTH) + "/" + start.get(java.util.Calendar.DAY_OF_MONTH)
                 + " " + start.get(java.util.Calendar.HOUR_OF_DAY) + ":" + start.get(java.util.Calendar.MINUTE));
         assertEquals("SRV02", job.values.get("3"));
+        // listed with its start; edited again, its start and isolation read back
+        String listed = onEdt(() -> ResourceStrings.formatLongDateTime(start.getTimeInMillis()));
+        waitFor("its start listed", () -> rows("AllJobs", 3).get(rows("AllJobs").indexOf("Install Reader")).equals(listed));
+        pickRow("AllJobs", "Install Reader");
+        Window again = editSchedule();
+        assertEquals("09:45", time(onEdt(() -> find(again, TimeSelector.class, null))));
+        assertTrue(onEdt(() -> find(again, JCheckBox.class, "Isolate_Application").isSelected()));
+        click(again, "Cancel");
+        waitFor("wizard closed", () -> !again.isShowing());
+    }
+
+    /** Edit job on the selected job: its wizard, at the schedule page once its servers are read. */
+    private static Window editSchedule() {
+        h.menu("Actions", "IMJobsMenu", "EditJobAction");
+        Window wizard = waitForWindowWithText("AvailableServersLabel");
+        waitFor("its servers read", () -> onEdt(() -> find(wizard, AbstractButton.class, "Next").isEnabled()));
+        click(wizard, "Next");
+        waitFor("the schedule page", () -> onEdt(() -> find(wizard, AbstractButton.class, "ScheduleNowCaption").isShowing()));
+        return wizard;
     }
 
     @Test
@@ -719,6 +757,66 @@ public class InstallationManagerTest {
         });
     }
 
+    /** Clicks into the field and types the text over what it holds, key by key, as a user does. */
+    private static void type(JTextComponent field, String text) {
+        onEdt(() -> {
+            long now = System.currentTimeMillis();
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                field.dispatchEvent(new MouseEvent(field, id, now, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, now, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, KeyEvent.CHAR_UNDEFINED));
+            for (char c : text.toCharArray()) {
+                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, now, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, c));
+                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, now, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+            }
+            return null;
+        });
+    }
+
+    /** The hour and minute fields the time field shows. */
+    private static List<JTextComponent> hourAndMinute(TimeSelector time) {
+        List<JTextComponent> fields = new ArrayList<JTextComponent>();
+        for (JTextComponent field : findAll(time, IntegerField.class))
+            if (field.isShowing())
+                fields.add(field);
+        return fields.subList(0, 2);
+    }
+
+    /** Types the hour and minute into the time field. */
+    private static void typeTime(TimeSelector time, String hour, String minute) {
+        type(onEdt(() -> hourAndMinute(time).get(0)), hour);
+        type(onEdt(() -> hourAndMinute(time).get(1)), minute);
+    }
+
+    /** The time the field shows, as hh:mm. */
+    private static String time(TimeSelector time) {
+        return onEdt(() -> hourAndMinute(time).get(0).getText() + ":" + hourAndMinute(time).get(1).getText());
+    }
+
+    /** The texts of the labels, buttons and text fields the window shows, one per line. */
+    private static String shown(Window window) {
+        return onEdt(() -> {
+            StringBuilder shown = new StringBuilder();
+            for (Component c : findAll(window, Component.class))
+                if (c.isShowing() && (c instanceof JLabel || c instanceof JTextComponent))
+                    shown.append(c instanceof JLabel ? ((JLabel) c).getText() : ((JTextComponent) c).getText()).append('\n');
+            return shown.toString();
+        });
+    }
+
+    /** What the console writes to its error log while the job runs. */
+    private static String errorsDuring(Runnable job) {
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(written, true));
+        try {
+            job.run();
+        } finally {
+            System.setErr(err);
+        }
+        return written.toString();
+    }
+
     /** Waits until the plug-in holds the farm's packages, as a user waits for the console. */
     private static void waitForData() {
         select("Installation Management");
@@ -740,6 +838,11 @@ public class InstallationManagerTest {
 
     /** The first column of the table showing in the details tab of that name. */
     private static List<String> rows(String name) {
+        return rows(name, 0);
+    }
+
+    /** A column of the table showing in the details tab of that name. */
+    private static List<String> rows(String name, int column) {
         return onEdt(() -> {
             for (JTabbedPane tabs : findAll(h.frame(), JTabbedPane.class)) {
                 int index = tabs.indexOfTab(name);
@@ -747,7 +850,7 @@ public class InstallationManagerTest {
                     for (SortableTable table : findAll((Container) tabs.getComponentAt(index), SortableTable.class)) {
                         List<String> names = new ArrayList<String>();
                         for (int row = 0; row < table.getRowCount(); row++)
-                            names.add(String.valueOf(table.getValueAt(row, 0)));
+                            names.add(String.valueOf(table.getValueAt(row, column)));
                         return names;
                     }
             }
