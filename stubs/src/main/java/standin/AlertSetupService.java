@@ -30,20 +30,26 @@ import java.util.Map;
  * to keep; 54 (the server in the header's extra info) the server's status: its id and int 0
  * (ready) or 1 (no profile), entry not found for a server that does not send; 55 int server, int
  * 1 adds the server, int 0 removes it; 51 (the server in the header's extra info) tests it: a
- * failure where it does not send or no profile is set.</li>
+ * failure where it does not send or no profile is set. A server added or tested, the consoles are
+ * told its status as 54 answers it (event 52: the result, its id and the status).</li>
  * <li>SMS: sms.servers (the servers with telephony devices: name, ISDN device, analogue device,
- * ISDN and analogue dialling prefix),
+ * ISDN and analogue dialling prefix, 1 where the server sends),
  * sms.devices (the devices they offer),
  * sms.protocols ("id name", ...), and the records (";" between them, "," between fields) the
  * console keeps: sms.gateways (id, name, phone, protocol, line mode), sms.users, the recipients
  * (id, name, description, phone, gateway), sms.groups (id, name, member ids) and sms.name. Replies
- * are the result, then the values. 16 and 80 the servers (per server its id, int 0, int 0, the
- * ISDN device, int 0, the analogue device and the devices, and to an 80 of version 1 or more its
- * prefixes); 21 (the server in the header's extra info) its id and status 0; 32 the
+ * are the result, then the values. 16 and 80 the servers (per server its id, int 0x1000 where it
+ * sends else 0, int 0, the ISDN device, int 0, the analogue device and the devices, and to an 80,
+ * answered in the layout of version 1, its prefixes); 17 (int server, int flags, the ISDN and the
+ * analogue device) and 81 (the same and the two prefixes) keep them; 21 (the server in the
+ * header's extra info) its id and status 0, with 0x1000 where it sends; 32 the
  * protocols, gateways, recipients (each with status 0) and groups, and the name; 33 the same
  * without the protocols and statuses, to keep.</li>
  * <li>SNMP replies are the result, then the values. 64 the destination (community, address, short
  * port, short type); 65 the same, to keep.</li>
+ * <li>The alerts watcher's states of the ways alerts are sent (0 sent, 1 warning, 2 error), the
+ * setting alerts.states (SNMP, MAPI mail, SMS by ISDN, SMS by analogue line): replies the result,
+ * then int states: 4144 SNMP's, 4145 the mail's, 4146 the two of SMS.</li>
  * </ul>
  */
 public class AlertSetupService
@@ -209,6 +215,8 @@ public class AlertSetupService
                 if (request.readInt() == 1)
                     servers.add(node.name);
                 settings.put("mapi.servers", join(servers));
+                if (servers.contains(node.name))
+                    mapiStatus(server, settings, (int) node.id);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -216,8 +224,10 @@ public class AlertSetupService
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
-                if (!mapiServers(farm, settings).contains(request.getExtraInfo())
-                    || SummaryDbService.text(settings, "mapi.profile").length() == 0)
+                if (!mapiServers(farm, settings).contains(request.getExtraInfo()))
+                    return OperationResult.IMA_RESULT_FAILURE;
+                mapiStatus(server, settings, request.getExtraInfo());
+                if (SummaryDbService.text(settings, "mapi.profile").length() == 0)
                     return OperationResult.IMA_RESULT_FAILURE;
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
@@ -228,11 +238,14 @@ public class AlertSetupService
             {
                 String[][] servers = records(settings, "sms.servers");
                 String[] devices = list(settings, "sms.devices", ",");
+                boolean prefixes = (request.getEventId() & 0x7FFF) == 80;
+                if (prefixes)
+                    request.setOpcodeBytes((byte) 1, (byte) 0); // the reply takes the request's opcode
                 reply.writeInt(servers.length);
                 for (String[] field : servers)
                 {
                     reply.writeInt(SummaryDbService.serverId(farm, field[0]));
-                    reply.writeInt(0);
+                    reply.writeInt(sends(field));
                     reply.writeInt(0);
                     reply.writeString(field[1]);
                     reply.writeInt(0);
@@ -240,7 +253,7 @@ public class AlertSetupService
                     reply.writeInt(devices.length);
                     for (String device : devices)
                         reply.writeString(device);
-                    if (request.getOpcodeHigh() >= 1 && (request.getEventId() & 0x7FFF) == 80)
+                    if (prefixes)
                     {
                         reply.writeString(field[3]);
                         reply.writeString(field[4]);
@@ -251,12 +264,43 @@ public class AlertSetupService
         };
         server.register(ALERTS, 16, telephony);
         server.register(ALERTS, 80, telephony);
+        SummaryDbService.Settings telephonyDevices = new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                int id = request.readInt(), flags = request.readInt();
+                String isdn = request.readString(), analogue = request.readString();
+                StringBuilder servers = new StringBuilder();
+                int found = OperationResult.IMA_RESULT_NODE_NOT_FOUND;
+                for (String[] field : records(settings, "sms.servers"))
+                {
+                    if (SummaryDbService.serverId(farm, field[0]) != id)
+                    {
+                        add(servers, (Object[]) field);
+                        continue;
+                    }
+                    found = OperationResult.IMA_RESULT_SUCCESS;
+                    if ((request.getEventId() & 0x7FFF) == 81)
+                        add(servers, field[0], isdn, analogue, request.readString(), request.readString(), (flags & 0x1000) != 0 ? 1 : 0);
+                    else
+                        add(servers, field[0], isdn, analogue, field[3], field[4], (flags & 0x1000) != 0 ? 1 : 0);
+                }
+                settings.put("sms.servers", servers.toString());
+                return found;
+            }
+        };
+        server.register(ALERTS, 17, telephonyDevices);
+        server.register(ALERTS, 81, telephonyDevices);
         server.register(ALERTS, 21, new SummaryDbService.Settings(false)
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
                 reply.writeInt(request.getExtraInfo());
-                reply.writeInt(0);
+                int status = 0;
+                for (String[] field : records(settings, "sms.servers"))
+                    if (SummaryDbService.serverId(farm, field[0]) == request.getExtraInfo())
+                        status = sends(field);
+                reply.writeInt(status);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -334,6 +378,9 @@ public class AlertSetupService
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
+        server.register(ALERTS, 4144, alertStates(0));
+        server.register(ALERTS, 4145, alertStates(1));
+        server.register(ALERTS, 4146, alertStates(2, 3));
         server.register(ALERTS, 64, new SummaryDbService.Settings(false)
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
@@ -358,6 +405,30 @@ public class AlertSetupService
         });
     }
 
+    /** Tells the consoles (event 52) the status of a server that sends the MAPI mail: result, id, int status. */
+    private static void mapiStatus(FarmServer server, Map<String, String> settings, int id)
+    {
+        CommandBuffer body = Session.result(OperationResult.IMA_RESULT_SUCCESS);
+        body.writeInt(id);
+        body.writeInt(SummaryDbService.text(settings, "mapi.profile").length() > 0 ? 0 : 1);
+        AdminService.notice(server, ALERTS, 52, body);
+    }
+
+    /** A watcher's query of the states, from the setting alerts.states, of the ways at these places. */
+    private static SummaryDbService.Settings alertStates(final int... ways)
+    {
+        return new SummaryDbService.Settings(false)
+        {
+            int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
+            {
+                String[] states = list(settings, "alerts.states", ",");
+                for (int way : ways)
+                    reply.writeInt(way < states.length ? Integer.parseInt(states[way]) : 0);
+                return OperationResult.IMA_RESULT_SUCCESS;
+            }
+        };
+    }
+
     /** The parts of a setting split at the separator, none for an empty setting. */
     private static String[] list(Map<String, String> settings, String name, String separator)
     {
@@ -368,6 +439,12 @@ public class AlertSetupService
         for (int i = 0; i < parts.length; i++)
             parts[i] = parts[i].trim();
         return parts;
+    }
+
+    /** The flag 0x1000 of a telephony server that sends, from its record's sixth field. */
+    private static int sends(String[] server)
+    {
+        return server.length > 5 && server[5].equals("1") ? 0x1000 : 0;
     }
 
     /** The node ids of the servers that send the MAPI mail. */

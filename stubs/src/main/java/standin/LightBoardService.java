@@ -6,6 +6,7 @@ package standin;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
+import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -49,7 +50,8 @@ import java.util.List;
  * ticks), the yellow one, the flags, scripts and snooze ticks. They replace those metrics'
  * properties of each server. Reply byte 1 and result.</li>
  * <li>Snooze (4107) and monitor (4108) an application's metrics: its uid, int count, the names.
- * Reply: no body.</li>
+ * Reply: no body. Stopping an application's updates (4111, long the sequence): the stand-in sends
+ * none, so the reply is the result.</li>
  * <li>An application's metric properties (4110): its uid. Reply byte 0, int count, per metric its
  * name, int snooze seconds, the yellow and the red limit (each a long ten-thousandths and a long
  * whole part), int yellow and red seconds and int flags (bit 1: the metric counts up), from the
@@ -421,6 +423,7 @@ class LightBoardService
         server.register(MONITOR, SERVER_MONITOR, serverSnooze(server, false));
         server.register(MONITOR, APP_SNOOZE, snooze(server, true));
         server.register(MONITOR, APP_MONITOR, snooze(server, false));
+        server.register(MONITOR, 4111, (session, request) -> Session.result(OperationResult.IMA_RESULT_SUCCESS));
     }
 
     /** Snoozes the named metrics of the application, or monitors them again. */
@@ -599,6 +602,24 @@ class LightBoardService
         for (int i = request.readInt(); i > 0; i--)
             apps.add(appName(farm, request));
         return apps;
+    }
+
+    /**
+     * The worst state, 2 (red) before 1 (amber), else 0, of the counters of a server
+     * (rm.counters.NAME) or the metrics of an application (rm.appcounters.NAME), the snoozed left out.
+     */
+    static short worst(Farm farm, String name, boolean server)
+    {
+        short worst = 0;
+        List<String> snoozed = snoozed(farm, name);
+        for (String[] record : records(farm, (server ? "rm.counters." : "rm.appcounters.") + name))
+        {
+            short state = Short.parseShort(record[server ? 3 : 1]);
+            if ((state == 1 || state == 2) && state > worst
+                && !snoozed.contains(server ? record[0] + "/" + record[1] + "/" + record[2] : record[0]))
+                worst = state;
+        }
+        return worst;
     }
 
     private static List<String> snoozed(Farm farm, String app)

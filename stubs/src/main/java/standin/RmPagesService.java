@@ -274,7 +274,7 @@ public class RmPagesService
     {
         StringBuilder kept = new StringBuilder();
         for (int i = 0; i < count; i++)
-            kept.append(request.readString()).append('|');
+            kept.append(request.readStringOrEmpty()).append('|');
         return kept.append(request.readBoolean()).toString();
     }
 

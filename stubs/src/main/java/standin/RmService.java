@@ -9,7 +9,9 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Resource monitoring as the resource-monitoring plug-in (023, RmPlugin) reads it. Its tree node
@@ -32,6 +34,11 @@ import java.util.Arrays;
  * the stand-in holds no licence.</li>
  * <li>A server's monitoring log (23, 25; the server's host id as the request's extra value): reply
  * the log as one string, the farm setting rm.log.SERVER (empty for a server without one).</li>
+ * <li>The alerts watcher (23, 4115): reply short 0, long 0 (the update's sequence), int n, per
+ * application with metrics its uid and short state, int n, per server with counters its host id
+ * and short state: the worst state of its counters or metrics (LightBoardService.worst).</li>
+ * <li>A server's folder (23, 4140): int host id. Reply short 0, result, boolean true and the
+ * server's uid.</li>
  * </ul>
  */
 public class RmService
@@ -40,6 +47,7 @@ public class RmService
     static final int SERVER_LIST = 361, UID_BY_HOST = 10, FARM_FEATURES = 0x513;
     static final int PRIMARY_MASTER = 4099, SECONDARY_MASTER = 4122, SERVER_LOG = 25;
     static final int SET_MASTERS = 4121, MASTER_STATUS = 4137, PRIMARY_CHANGED = 4096, SECONDARY_CHANGED = 4123;
+    static final int WATCHER = 4115, SERVER_FOLDER = 4140;
     /** The plug-in's node types: the resource-monitoring node and a monitored server. */
     static final short RM_NODE = 362, RM_SERVER = 361;
 
@@ -140,6 +148,50 @@ public class RmService
                     reply.writeString(log == null ? "" : log);
                     return reply;
                 }
+            }
+        });
+        server.register(MONITOR, WATCHER, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm farm = session.getFarm();
+                synchronized (farm)
+                {
+                    List<Farm.Node> apps = new ArrayList<Farm.Node>(farm.getNodes(Farm.APP));
+                    apps.addAll(farm.getNodes("node"));
+                    apps.removeIf(app -> !farm.getRoot().values.containsKey("rm.appcounters." + app.name));
+                    List<Farm.Node> servers = new ArrayList<Farm.Node>(farm.getNodes(Farm.SERVER));
+                    servers.removeIf(node -> !farm.getRoot().values.containsKey("rm.counters." + node.name));
+                    CommandBuffer reply = new CommandBuffer();
+                    reply.writeShort((short) 0);
+                    reply.writeLong(0L);
+                    reply.writeInt(apps.size());
+                    for (Farm.Node app : apps)
+                    {
+                        reply.writePayload(AdminService.uidOf(app));
+                        reply.writeShort(LightBoardService.worst(farm, app.name, false));
+                    }
+                    reply.writeInt(servers.size());
+                    for (Farm.Node node : servers)
+                    {
+                        reply.writeInt((int) node.id);
+                        reply.writeShort(LightBoardService.worst(farm, node.name, true));
+                    }
+                    return reply;
+                }
+            }
+        });
+        server.register(MONITOR, SERVER_FOLDER, new Handler()
+        {
+            public CommandBuffer handle(Session session, ImaEvent2 request)
+            {
+                Farm.Node node = session.getFarm().findNode(request.readInt() & 0xFFFFFFFFL);
+                if (node == null || !Farm.SERVER.equals(node.kind))
+                    return master(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                CommandBuffer reply = master(OperationResult.IMA_RESULT_SUCCESS);
+                reply.writeBoolean(true);
+                reply.writePayload(AdminService.uidOf(node));
+                return reply;
             }
         });
         server.register(MONITOR, FARM_FEATURES, new Handler()

@@ -20,8 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The resource-monitoring alert set-up: the Resource Manager node's SNMP, mail and SMS tabs, worked
- * as a user does against the stand-in farm (standin.AlertSetupService).
+ * The resource-monitoring alert set-up: the Resource Manager node's SNMP, mail and SMS tabs, and its
+ * alerts watcher, worked as a user does against the stand-in farm (standin.AlertSetupService).
  */
 public class AlertSetupTest {
 
@@ -117,6 +117,33 @@ public class AlertSetupTest {
         click(gateway, "OK");
         waitFor("the gateway kept", () -> String.valueOf(settings.get("sms.gateways")).contains("Provider Three, 5550300, 1, 0"));
         waitFor("the gateway listed", () -> tables(sms).contains("Provider Three"));
+    }
+
+    @Test
+    public void telephonyServer() {
+        Container sms = tab(h, "ALERT_HANDLER_SMS_TAB_LABEL");
+        javax.swing.JList<?> servers = onEdt(() -> find(sms, javax.swing.JList.class, null));
+        waitFor("the telephony server listed", () -> servers.getModel().getSize() == 1);
+        onEdt(() -> { servers.setSelectedIndex(0); return null; });
+        press(sms, "ALERT_HANDLER_SMS_EDIT");
+        Window edit = dialog("ALERT_HANDLER_TAPI_EDIT_SERVER_ENABLED");
+        List<JTextComponent> prefixes = fields(edit);
+        waitFor("its dialling prefixes read", () -> prefixes.get(0).getText().equals("9") && prefixes.get(1).getText().equals("0"));
+        press(edit, "ALERT_HANDLER_TAPI_EDIT_SERVER_ENABLED");
+        type(prefixes.get(0), "8");
+        ok(edit);
+        kept(h, "sms.servers", "SRV01, ISDN Adapter, Standard Modem, 8, 0, 1");
+        waitFor("shown enabled", () -> !texts(sms).contains("ALERT_HANDLER_SMS_DISABLED") && onEdt(() -> servers.getModel().getSize() == 1));
+    }
+
+    /** The alerts watcher lists the servers and applications in error or warning and the ways of sending alerts that fail. */
+    @Test
+    public void alertsWatcher() {
+        Container watcher = tab(h, "RM_WATCHER_TAB_TITLE");
+        waitFor("the alerts listed", () -> tables(watcher).contains("SRV01|RMWATCHER_SERVER_ALARM") && tables(watcher).contains("Notepad|RMWATCHER_APP_ALARM")
+                && tables(watcher).contains("LB_ERROR|RMWATCHER_MAPI_ALARM") && tables(watcher).contains("LB_WARNING|RMWATCHER_SMSANALOGUE_ALARM"));
+        String rows = tables(watcher);
+        assertFalse(rows, rows.contains("SRV02") || rows.contains("RMWATCHER_SNMP_ALARM")); // all green
     }
 
     /** Clicks the SMS tab's n-th Add button: 0 the gateways', 1 the recipients'. */

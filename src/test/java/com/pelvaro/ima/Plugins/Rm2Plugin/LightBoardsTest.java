@@ -85,7 +85,7 @@ public class LightBoardsTest {
         JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
         assertEquals(Arrays.asList("LB_ERROR", "LB_WARNING", "LB_OK"), onEdt(() -> column(table, 0)));
         assertEquals(Arrays.asList("C:", "_Total", "Total"), onEdt(() -> column(table, 3)));
-        waitFor("the unlicensed warning", () -> texts(h.frame()).contains("RM_SERVER_LB_UNLICENSED_W"));
+        waitFor("the unlicensed warning", () -> texts(h.frame()).contains("SRV01 holds no resource monitoring licence"));
     }
 
     @Test

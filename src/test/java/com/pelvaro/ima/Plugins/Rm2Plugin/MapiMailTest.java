@@ -72,11 +72,12 @@ public class MapiMailTest {
         waitFor("OK enabled", () -> find(add, AbstractButton.class, "OK").isEnabled());
         ok(add);
         kept(h, "mapi.servers", "SRV01, SRV02");
-        waitFor("the new server listed", () -> tables(mail).contains("SRV02"));
+        waitFor("the new server's status", () -> tables(mail).contains("SRV02|ALERT_HANDLER_MAPI_STATUS_ACTIVE|"));
 
         selectRow("SRV02");
         press(mail, "ALERT_HANDLER_MAPI_TEST_SERVER");
         ok(dialog("ALERT_HANDLER_MAPI_SERVER_TEST_SERVER"));
+        waitFor("the test's result", () -> tables(mail).contains("SRV02|ALERT_HANDLER_MAPI_STATUS_ACTIVE|"));
 
         selectRow("SRV01");
         press(mail, "ALERT_HANDLER_MAPI_DELETE_SERVER");

@@ -60,6 +60,7 @@ public class ReportsTest {
         waitFor("the report asked for", () -> RmTabs.settings(h).containsValue("SRV01, notepad.exe, CORP\\alice"));
         // the viewer shows the report: SRV01's notepad.exe, process 1200 of session 1
         Window viewer = waitForWindow("the report in the viewer", x -> texts(x).contains("REPORT_RENDERER_TEXT") && texts(x).contains("1200"));
+        assertTrue(texts(viewer), texts(viewer).contains("Current process report of SRV01: process notepad.exe, user CORP\\alice"));
         click(viewer, "CLOSE");
         waitFor("the viewer closed", () -> !viewer.isShowing());
         close(w);

@@ -92,6 +92,8 @@ public class ServerPagesTest {
         List<JCheckBox> boxes = onEdt(() -> findAll(schedule, JCheckBox.class));
         List<IntegerField> hours = onEdt(() -> findAll(schedule, IntegerField.class));
         waitFor("the schedule read", () -> boxes.get(1).isEnabled() && boxes.get(1).isSelected());
+        assertTrue(texts(schedule), java.util.Arrays.asList(texts(schedule).split("\n")).containsAll(java.util.Arrays.asList(
+                "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday", "Start", "Stop")));
         onEdt(() -> { boxes.get(1).doClick(); boxes.get(12).doClick(); return null; }); // Monday not the whole day, Sunday not monitored
         waitFor("Monday's hours", () -> hours.get(0).isEnabled());
         onEdt(() -> { hours.get(0).setValue(17); hours.get(1).setValue(9); return null; });
@@ -193,7 +195,8 @@ public class ServerPagesTest {
         List<JTextArea> smtp = onEdt(() -> findAll(recipients, JTextArea.class));
         smtp.removeIf(t -> !t.isEditable());
         String longSender = String.join("", java.util.Collections.nCopies(12, "0123456789"));
-        onEdt(() -> { smtp.get(0).setText("oncall@corp.example"); smtp.get(3).setText(longSender); return null; });
+        RmTabs.type(smtp.get(0), "oncall@corp.example");
+        RmTabs.type(smtp.get(3), longSender);
         close(properties, "OK");
         waitFor("kept", () -> values("SRV02").containsKey("rm.smtp") && values("SRV02").get("rm.smtp").startsWith("oncall@corp.example|"));
         assertEquals("Operators", values("SRV02").get("rm.sms"));
@@ -203,6 +206,7 @@ public class ServerPagesTest {
         AlertsDispositionView read = page(again, "ALERT_SOURCE_TITLE", AlertsDispositionView.class);
         waitFor("read back", () -> String.valueOf(find(read, JComboBox.class, null).getSelectedItem()).contains("Operators")
                 && texts(read).contains("oncall@corp.example"));
+        assertFalse(texts(read), texts(read).contains("null")); // the addresses left empty
         close(again, "Cancel");
     }
 }

@@ -47,6 +47,7 @@ public class SummaryDbTest {
         String shown = texts(sdb);
         assertTrue(shown, shown.contains("SDBCONFIG_FMS_OK"));
         assertTrue(shown, shown.contains("02:00"));
+        assertTrue(shown, shown.contains("30 days")); // the days the first records are kept
     }
 
     @Test

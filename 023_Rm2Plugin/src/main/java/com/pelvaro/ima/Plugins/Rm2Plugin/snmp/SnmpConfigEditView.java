@@ -45,6 +45,8 @@ public class SnmpConfigEditView extends BaseView implements ActionListener, Stri
      * @param configDocument   the document who is starting this dialog
      */
     public SnmpConfigEditView(SnmpConfigDocument configDocument) {
+        // no document activates this view, so its field is not disabled as it is added
+        super(false, false);
         this.configDocument = configDocument;
 
         String title = RmPlugin.getString("ALERT_HANDLER_SNMP_EDIT_SETTINGS_TITLE");
