@@ -35,7 +35,7 @@ public class BillingTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Locale.setDefault(Locale.US); // the fees show the locale's currency, as on a user's machine
+        Locale.setDefault(Locale.ENGLISH); // a language without a country, as LANG=C.UTF-8 gives it where the README starts the console
         h = ConsoleHarness.start();
         h.logOn();
         settings = h.server.getFarm().getRoot().values;
@@ -58,7 +58,7 @@ public class BillingTest {
         List<JTextField> rates = rates(fees);
         // session time, CPU time, memory, process loaded and active time, as the farm holds them
         waitFor("the farm's CPU time fee", () -> rates.get(1).getText().equals("2.5"));
-        onEdt(() -> { rates.get(0).setText("1.25"); return null; });
+        RmTabs.type(rates.get(0), "1.25");
         click(fees, "OK");
         waitFor("fees closed", () -> !fees.isShowing());
         waitFor("fees kept", () -> "25000, 12500, 0, 0, 0".equals(settings.get("billing.fees")));
@@ -79,6 +79,7 @@ public class BillingTest {
         click(list, "BILLING_NEW");
         Window create = window("BILLING_COST_CENTRE_NEW_TITLE", "Add");
         addAccount(create, "CORP", "alice");
+        addAccount(create, "CORP", "bob");
         // a name in use is refused by the console itself
         onEdt(() -> { find(create, JTextField.class, null).setText("Sales"); return null; });
         click(create, "OK");
@@ -89,14 +90,30 @@ public class BillingTest {
         waitFor("new cost centre closed", () -> !create.isShowing());
         waitFor("Support kept", () -> "Sales; Support".equals(settings.get("billing.costcentres")));
         assertTrue(settings.get("billing.costcentre.Support").contains("CORP/alice"));
+        assertTrue(settings.get("billing.costcentre.Support").contains("CORP/bob"));
         waitFor("Support listed", () -> listed(list).contains("Support"));
 
         choose(list, "Support");
         click(list, "BILLING_EDIT");
         Window edit = window("BILLING_COST_CENTRE_EDIT_TITLE", "Cancel");
-        waitFor("the member read back", () -> lists(edit).size() > 1 && items(lists(edit).get(lists(edit).size() - 1)).contains("alice"));
-        click(edit, "Cancel");
+        waitFor("the members read back", () -> lists(edit).size() > 1 && items(lists(edit).get(lists(edit).size() - 1)).contains("alice")
+                && items(lists(edit).get(lists(edit).size() - 1)).contains("bob"));
+        JList<?> members = lists(edit).get(lists(edit).size() - 1);
+        onEdt(() -> { // a click on bob's row, then Remove
+            java.awt.Rectangle row = members.getCellBounds(1, 1);
+            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+                members.dispatchEvent(new java.awt.event.MouseEvent(members, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                        row.x + 5, row.y + 3, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            return null;
+        });
+        waitFor("the focus in the members", () -> focus(members));
+        assertTrue(items(members), String.valueOf(onEdt(members::getSelectedValue)).contains("bob"));
+        click(edit, "Remove");
+        waitFor("bob removed", () -> !items(members).contains("bob") && items(members).contains("alice"));
+        click(edit, "OK");
         waitFor("edit closed", () -> !edit.isShowing());
+        waitFor("alice kept alone", () -> !settings.get("billing.costcentre.Support").contains("CORP/bob")
+                && settings.get("billing.costcentre.Support").contains("CORP/alice"));
 
         choose(list, "Support");
         click(list, "BILLING_DELETE");

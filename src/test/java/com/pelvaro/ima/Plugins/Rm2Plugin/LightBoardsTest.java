@@ -7,6 +7,7 @@ import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.RmsServerView;
@@ -133,15 +134,15 @@ public class LightBoardsTest {
         List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
         List<TimeSelector> times = onEdt(() -> findAll(dialog, TimeSelector.class));
         assertEquals(120 * TimeSelector.TICKS_PER_SECOND, (double) onEdt(() -> times.get(0).getTimeTicks()), 0);
+        RmTabs.type(limits.get(1), "95");
         onEdt(() -> {
-            limits.get(1).setText("95");
             times.get(0).setTimeTicks(300 * (long) TimeSelector.TICKS_PER_SECOND);
             return null;
         });
         click(dialog, "OK");
         waitFor("the new limit and time kept", () -> h.server.hasLogged(
                 "metric properties of SRV01/Processor/% Processor Time: yellow 80 after 300 s, red 95 after 60 s"));
-        close(dialog);
+        waitFor("the properties closed by OK", () -> !dialog.isShowing());
         Window again = serverMetricProperties("95", "80");
         assertEquals(300 * TimeSelector.TICKS_PER_SECOND,
                 (double) onEdt(() -> findAll(again, TimeSelector.class).get(0).getTimeTicks()), 0);
@@ -200,6 +201,9 @@ public class LightBoardsTest {
         JTable table = board("Servers/SRV02", "RM_TAB_NAME", 1, Arrays.asList("Processor"));
         clickItem(popup(table, 0, false), "LB_POPUP_MENU_ADD_REMOVE");
         Window dialog = waitForWindowWithText("ADD_REMOVE_ALARMS_OBJECT_LIST");
+        javax.swing.JComboBox<?> objects = onEdt(() -> find(dialog, javax.swing.JComboBox.class, null));
+        waitFor("the objects listed, the row's chosen", () -> objects.getItemCount() == 3 && "LogicalDisk".equals(objects.getItemAt(0))
+                && "Memory".equals(objects.getItemAt(1)) && "Processor".equals(objects.getSelectedItem()));
         List<CheckList2> lists = onEdt(() -> findAll(dialog, CheckList2.class));
         waitFor("the processor's instances", () -> Arrays.asList("0", "1", "_Total").equals(onEdt(() -> {
             List<String> names = new ArrayList<>(Arrays.asList(lists.get(1).getItemNames()));
@@ -245,18 +249,36 @@ public class LightBoardsTest {
     }
 
     /** Ticks the target of the window's target tree. */
-    private static void tick(Window window, String target) {
-        waitFor(target + " ticked", () -> onEdt(() -> {
-            for (JTree targets : findAll(window, JTree.class))
-                for (Enumeration<?> e = ((DefaultMutableTreeNode) targets.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+    private static void tick(Window window, String... target) {
+        JTree[] seen = new JTree[1];
+        waitFor(Arrays.toString(target) + " ticked", () -> onEdt(() -> {
+            // the tree is built anew as each folder it shows is read: the targets are ticked in the last
+            List<String> ticked = new ArrayList<>();
+            for (JTree targets : findAll(window, JTree.class)) {
+                DefaultMutableTreeNode root = (DefaultMutableTreeNode) targets.getModel().getRoot();
+                if (root == null || !read((ResourceTreeNode) root.getUserObject()) || targets != seen[0]) {
+                    seen[0] = targets;
+                    return false;
+                }
+                for (Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements();) {
                     Object node = e.nextElement();
-                    if (node instanceof CheckboxTreeNode && node.toString().equals(target)) {
+                    if (node instanceof CheckboxTreeNode && Arrays.asList(target).contains(node.toString())) {
                         ((CheckboxTreeNode) node).setChecked(true, true);
-                        return true;
+                        ticked.add(node.toString());
                     }
                 }
-            return false;
+            }
+            return ticked.containsAll(Arrays.asList(target));
         }));
+    }
+
+    /** Whether the folders under the node are all read. */
+    private static boolean read(ResourceTreeNode node) {
+        if (!node.isFolder()) return true;
+        if (!node.sticky) return false;
+        for (Enumeration<?> e = node.children(); e != null && e.hasMoreElements();)
+            if (!read((ResourceTreeNode) e.nextElement())) return false;
+        return true;
     }
 
     /** Opens the properties of SRV01's Processor counter from its board, its red and yellow limits shown. */
@@ -295,7 +317,7 @@ public class LightBoardsTest {
         click(dialog, "OK");
         waitFor("the new limits kept", () -> h.server.hasLogged("metric properties of Notepad/Application Users: yellow 30, red 60.5"));
         assertFalse(h.server.hasLogged("metric properties of Notepad/Application Users: yellow 30, red 25"));
-        close(dialog);
+        waitFor("the properties closed by OK", () -> !dialog.isShowing());
     }
 
     /** Opens Notepad's metric properties from its board and selects Application Users, whose limits show. */
@@ -315,12 +337,10 @@ public class LightBoardsTest {
         return dialog;
     }
 
-    /** Closes the properties window (its OK applies and shows the page again). */
+    /** Closes the properties window with its Cancel. */
     private static void close(Window dialog) {
-        onEdt(() -> {
-            dialog.dispose();
-            return null;
-        });
+        click(dialog, "Cancel");
+        waitFor("the properties closed", () -> !dialog.isShowing());
     }
 
     /**
@@ -330,18 +350,16 @@ public class LightBoardsTest {
     @Test
     public void applicationMetricPropertiesCopiedToAnotherApplication() {
         Window dialog = metricProperties();
-        onEdt(() -> {
-            findAll(dialog, NumericField.class).get(1).setText("55");
-            return null;
-        });
+        RmTabs.type(onEdt(() -> findAll(dialog, NumericField.class)).get(1), "55");
         click(dialog, "METRIC_PROPS_2_APPLY_TO_OTHER_APPS");
         Window apply = waitForWindowWithText("METRIC_CONFIG_APPLY_MODIFIED_METRICS");
         click(apply, "OK");
         click(waitForWindowWithText("APP_METRIC_PROPERTIES_APPLY_MUST_CHOOSE"), "OK");
         click(apply, "METRIC_CONFIG_APPLY_MODIFIED_METRICS");
-        tick(apply, "Reports");
+        tick(apply, "Reports", "Excel"); // Excel in the Office folder
         click(apply, "OK");
         waitFor("Reports given the users' limits", () -> h.server.hasLogged("metric properties of Reports/Application Users: yellow 30, red 55"));
+        waitFor("Excel given them", () -> h.server.hasLogged("metric properties of Excel/Application Users: yellow 30, red 55"));
         close(dialog);
     }
 
@@ -354,8 +372,7 @@ public class LightBoardsTest {
         JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
         clickItem(popup(table, 1, false), "LB_POPUP_MENU_TRACK");
         Window graph = waitForWindowWithText("TRACK_GRAPH_NO_SERVER_LICENSE");
-        File csv = new File(h.home, "track.csv"); // the chooser opens files: an existing one is chosen
-        assertTrue(csv.createNewFile() || csv.length() == 0);
+        File csv = new File(h.home, "track" + System.nanoTime() + ".csv"); // a new file
         waitFor("the graph's menu", () -> find(graph, JMenu.class, "SCROLL_CHART_ACTION_MENU") != null);
         JMenu actions = onEdt(() -> find(graph, JMenu.class, "SCROLL_CHART_ACTION_MENU"));
         onEdt(() -> {
@@ -365,18 +382,18 @@ public class LightBoardsTest {
             return null;
         });
         Window chooser = waitForWindow("the file chooser", w -> find(w, JFileChooser.class, null) != null);
-        JFileChooser files = onEdt(() -> find(chooser, JFileChooser.class, null));
-        SwingUtilities.invokeLater(() -> {
-            files.setSelectedFile(csv);
-            files.approveSelection();
-        });
+        RmTabs.type(onEdt(() -> find(chooser, javax.swing.JTextField.class, null)), csv.getPath());
+        click(chooser, onEdt(() -> find(chooser, JFileChooser.class, null).getUI().getApproveButtonText(find(chooser, JFileChooser.class, null))));
         waitFor("the CSV written", () -> csv.length() > 0);
         List<String> lines = Files.readAllLines(csv.toPath());
         List<String> values = new ArrayList<>();
         for (String line : lines.subList(1, lines.size()))
             values.add(line.substring(line.lastIndexOf(',') + 1));
         assertEquals(Arrays.asList("12.5", "20", "31.25", "18"), values);
-        close(graph);
+        onEdt(() -> {
+            graph.dispose();
+            return null;
+        });
     }
 
     /** A counter's new state reaches its row's light; another server's, or an unknown counter's, changes nothing. */

@@ -90,6 +90,31 @@ public class RmApplicationsTest {
         waitFor("listed", () -> table() != null && column(table(), 0).contains("Disk Monitor"));
     }
 
+    /** An RM application's Properties: its description, path and servers are read, changed and kept. */
+    @Test
+    public void properties() {
+        menuOf("Session Monitor", "Properties");
+        Window properties = waitForWindow("the properties", w -> texts(w).contains("RMAPP_PROPERTIES_DETAILS_APPPATH") && find(w, JList.class, null) != null);
+        List<JTextField> fields = onEdt(() -> findAll(properties, JTextField.class)); // description, path
+        waitFor("the servers read", () -> onEdt(() -> findAll(properties, JList.class).get(1).getModel().getSize() == 2));
+        RmTabs.type(fields.get(0), "Sessions per server");
+        RmTabs.type(fields.get(1), "C:\\Tools\\sessions.exe");
+        onEdt(() -> { findAll(properties, JList.class).get(1).setSelectedIndex(0); return null; });
+        click(properties, "Add");
+        click(properties, "OK");
+        waitFor("kept", () -> "C:\\Tools\\sessions.exe".equals(h.server.getFarm().findNode(FOLDER + "/Session Monitor").values.get("path")));
+        Map<String, String> values = h.server.getFarm().findNode(FOLDER + "/Session Monitor").values;
+        assertEquals("Sessions per server", values.get("description"));
+        String server = values.get("servers");
+        assertTrue(server, server.equals("SRV01") || server.equals("SRV02"));
+        menuOf("Session Monitor", "Properties");
+        Window again = waitForWindow("the properties again", w -> w.isShowing() && texts(w).contains("C:\\Tools\\sessions.exe"));
+        waitFor("its server read back", () -> onEdt(() -> findAll(again, JList.class).get(2).getModel().getSize() == 1
+                && server.equals(String.valueOf(findAll(again, JList.class).get(2).getModel().getElementAt(0)))));
+        click(again, "Cancel");
+        waitFor("closed", () -> !again.isShowing());
+    }
+
     @Test
     public void moveToAnotherFolder() throws Exception {
         h.select(FOLDER);

@@ -19,11 +19,21 @@ public class CurrencyDefaults {
 		loaded = false;
 		}
 
+	/**
+	 * The currency of the default locale; one without a supported country (LANG=C gives "en"
+	 * alone) has none, and the currency code for no currency (XXX, the sign ¤) stands for it.
+	 */
+	private static Currency getCurrency() {
+		try {
+			return Currency.getInstance(Locale.getDefault());
+		} catch (IllegalArgumentException e) {
+			return Currency.getInstance("XXX");
+		}
+	}
+
 	/** getCurrencySymbol returns the symbol for the currency for the default locale */
 	public static String getCurrencySymbol() {
-		// Currency.getInstance throws when the default locale has no supported country, so this
-		// needs a locale with a country.
-		String symbol = Currency.getInstance(Locale.getDefault()).getSymbol();
+		String symbol = getCurrency().getSymbol();
 		// Use the plain yen sign in place of the full-width one.
 		if (symbol.equals("\uFFE5")) {
 			symbol = "¥";
@@ -33,8 +43,7 @@ public class CurrencyDefaults {
 
 	/** getCurrencyCode returns the three letter currency code for the default locale */
 	public static String getCurrencyCode() {
-		// Needs a locale with a supported country, like getCurrencySymbol.
-		return Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+		return getCurrency().getCurrencyCode();
 	}
 
 	/** getCurrencies may block while the currencies list is initialised  */

@@ -17,7 +17,7 @@ class AppPropertiesEventHandler extends InputBinding
     //------------------------------------------------------------------------------
     public boolean matches(int event)
     {
-        // Reloads the page and reports the event handled.
+        // Closes the page and reports the event handled.
         if (event == 4) {
             owner.reloadPage();
 
@@ -38,7 +38,7 @@ class AppPropertiesEventHandler extends InputBinding
             }
         }
 
-        // Reached on failed validation or any other event. The page is not reloaded, and edits
+        // Reached on failed validation or any other event. The page is not closed, and edits
         // remain.
         return false;
     }

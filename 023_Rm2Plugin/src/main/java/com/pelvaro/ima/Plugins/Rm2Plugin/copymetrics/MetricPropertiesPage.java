@@ -686,7 +686,7 @@ abstract class MetricPropertiesPage extends BaseView implements StringEventListe
 
     public void reloadPage()
     {
-        ImaContext.getService().showDialog(pageView, target);
+        ImaContext.getService().closeDialog(pageView);
     }
 
     private void moveTab(boolean forward)

@@ -34,7 +34,7 @@ class ServerPropertiesEventHandler extends InputBinding
             }
         }
 
-        // False on failed validation or any other event, and the page is not reloaded.
+        // False on failed validation or any other event, and the page is not closed.
         return false;
     }
 }

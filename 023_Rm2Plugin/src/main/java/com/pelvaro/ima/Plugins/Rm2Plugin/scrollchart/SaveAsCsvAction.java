@@ -122,7 +122,7 @@ public class SaveAsCsvAction extends BaseAction
     	dialog.getChooser().addChoosableFileFilter(new FileNameExtensionFilter(RmPlugin.getString("REPORT_RENDERER_CDF_FILTER_DESCRIPTION"), "csv"));
     	// Only status 0 returns a file. Any other status returns null, and actionPerformed then
     	// writes nothing.
-    	int status = dialog.showDialog((Component) null, null);
+    	int status = dialog.getChooser().showSaveDialog((Component) null);
 
     	// if the user selected a file, return the selected file name
     	if (status == 0)

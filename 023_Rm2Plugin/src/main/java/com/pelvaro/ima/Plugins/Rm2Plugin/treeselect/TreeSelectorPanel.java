@@ -33,8 +33,8 @@ public class TreeSelectorPanel extends JPanel {
     private TreeWidget tree = null;
     private CheckboxTreeNode rootTreeNode = null;
     /**
-     * Set once a load has been requested. From then on, unloaded nodes are skipped instead of
-     * raising NotExpandedException again.
+     * Set once a load has been requested. From then on, unloaded nodes are skipped, and asked for,
+     * instead of raising NotExpandedException again.
      */
     private boolean awaitingLoad = false;
     private Vector listeners = new Vector();
@@ -238,6 +238,8 @@ public class TreeSelectorPanel extends JPanel {
             }
             return declaredNode;
         } else if (this.awaitingLoad) {
+            // loaded, the folder (such as Office under Applications) brings its own rebuild
+            AdminMgr.isObjectSelected(treeNode);
             return null;
         } else {
             // Caught in buildTree, which then starts the load.

@@ -65,7 +65,7 @@ public class AddRemoveAlarmsView extends BaseView
 
 		// create the model and attach this to it
 		model = new AddRemoveDocument(target, this, instanceName);
-		model.addView(this);
+		model.addFinalView(this);
 
 		// Registered here and unregistered in onClose(); keep the two calls paired.
 		RmPlugin.registerHandler(model);

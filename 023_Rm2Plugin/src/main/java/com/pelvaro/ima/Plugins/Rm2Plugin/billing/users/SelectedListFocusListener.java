@@ -38,9 +38,9 @@ class SelectedListFocusListener extends FocusAdapter
         int index = DomainEnumUserDisplay.getSelectedList(this.owner)
                 .getFirstVisibleIndex();
 
-        // getFirstVisibleIndex gives -1 when no row is shown. Otherwise any existing selection is
-        // replaced by the top visible row.
-        if (index > -1)
+        // getFirstVisibleIndex gives -1 when no row is shown. Otherwise, with nothing selected
+        // (a click selects its row before the focus comes), the top visible row is selected.
+        if (index > -1 && DomainEnumUserDisplay.getSelectedList(this.owner).isSelectionEmpty())
         {
             DomainEnumUserDisplay.getSelectedList(this.owner).setSelectedIndex(index);
         }
