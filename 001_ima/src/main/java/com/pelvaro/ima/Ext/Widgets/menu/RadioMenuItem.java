@@ -5,6 +5,7 @@ import com.pelvaro.ima.Ext.Widgets.actions.ButtonUtils;
 
 import java.beans.PropertyChangeListener;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -14,8 +15,8 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.SwingConstants;
 
 /**
- * Radio item bound to a CheckableMenuItem. Items whose actions share the same binding join one
- * ButtonGroup, so only one of them is selected at a time.
+ * Radio item bound to a CheckableMenuItem. Items of one menu whose actions share the same binding
+ * join one ButtonGroup, so only one of them is selected at a time.
  */
 public class RadioMenuItem extends JRadioButtonMenuItem
 								implements ActionMenuEntry {
@@ -50,7 +51,11 @@ public class RadioMenuItem extends JRadioButtonMenuItem
 		else
 			group = (ButtonGroup)buttonGroups.get(action.getBinding());
 		// On the very first item the map is only created and never read, so group is still null
-		// and a fresh group is made here.
+		// and a fresh group is made here. A group that already holds an item of this action belongs
+		// to another menu (the menu bar's and a popup's items share their actions): two items of
+		// one action in one group would untick each other without end, so this menu gets its own.
+		for(Enumeration e=group==null ? null : group.getElements(); e!=null && e.hasMoreElements();)
+			if(((RadioMenuItem)e.nextElement()).action==action) group=null;
 		if(group==null) {
 			group = new ButtonGroup();
 			buttonGroups.put(action.getBinding(),group);
