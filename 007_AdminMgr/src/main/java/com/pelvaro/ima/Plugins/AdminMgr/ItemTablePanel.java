@@ -756,8 +756,7 @@ public class ItemTablePanel extends BaseView implements Runnable {
       ReflectiveTableModel r = listTable.getRow(row);
       if (r == null)
         return null;
-      // In details mode the item is looked up by name among the root's direct children, not among
-      // the children of the current item.
+      // In details mode the item is looked up by name among the children of the folder shown.
       return findItemByName(r.getValue(0).toString());
     }
   }
@@ -770,7 +769,7 @@ public class ItemTablePanel extends BaseView implements Runnable {
    * @return a ResourceTreeNode instance
    */
   public ResourceTreeNode findItemByName(String testName) {
-    Enumeration e = AdminMgr.getRootObject().getChildren(false);
+    Enumeration e = ImaContext.getService().getCurrentObject().getChildren(false);
     if (e == null)
       return null;
     ResourceTreeNode item = null;
