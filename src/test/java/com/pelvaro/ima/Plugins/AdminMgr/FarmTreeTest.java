@@ -197,6 +197,31 @@ public class FarmTreeTest {
     }
 
     @Test
+    public void viewModesFromTheMenuAndTheRightClickMenu() {
+        open("Applications");
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("details", () -> table().getColumnCount() == 6 && ticked().equals(asList("VIEW_DETAILS")));
+        rightClickBelowTheMembers();
+        robot.keyPress(KeyEvent.VK_ESCAPE);
+        robot.keyRelease(KeyEvent.VK_ESCAPE);
+        waitFor("the menu closed", () -> popupItem("VIEW_LIST") == null);
+        h.menu("View", "VIEW_LIST");
+        waitFor("list", () -> table().getColumnCount() == 1 && ticked().equals(asList("VIEW_LIST")));
+        rightClickBelowTheMembers();
+        clickItem(onEdt(() -> (javax.swing.JPopupMenu) popupItem("VIEW_DETAILS").getParent()), "VIEW_DETAILS");
+        waitFor("details", () -> table().getColumnCount() == 6 && ticked().equals(asList("VIEW_DETAILS")));
+    }
+
+    @Test
+    public void rightClickOnADetailsRowInAFolder() {
+        open("Applications/Office");
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("details", () -> table().getColumnCount() == 6 && members().contains("Word"));
+        List<String> items = enabledItems(ConsoleHarness.popup(table(), members().indexOf("Word"), false));
+        assertTrue(items.toString(), items.containsAll(asList("Refresh Word", "Properties")));
+    }
+
+    @Test
     public void administratorsListAgainAndDetailsWithASelectedRow() {
         open(Farm.ADMINS);
         waitFor("members", () -> members().contains("CORP\\alice"));
@@ -321,6 +346,29 @@ public class FarmTreeTest {
     }
 
     // ---- helpers ----
+
+    /** The ticked view items of the View menu. */
+    private static List<String> ticked() {
+        return onEdt(() -> {
+            List<String> on = new ArrayList<>();
+            for (Component item : find(h.frame().getJMenuBar(), JMenu.class, "View").getMenuComponents())
+                if (item instanceof javax.swing.JRadioButtonMenuItem && ((JMenuItem) item).isSelected()) on.add(((JMenuItem) item).getText().replace("*", ""));
+            return on;
+        });
+    }
+
+    /** Right-clicks the blank space below the members, as a user does with the mouse. */
+    private static void rightClickBelowTheMembers() {
+        Point p = onEdt(() -> {
+            Point below = new Point(10, table().getHeight() + 20);
+            SwingUtilities.convertPointToScreen(below, table());
+            return below;
+        });
+        robot.mouseMove(p.x, p.y);
+        robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
+        waitFor("the view items", () -> popupItem("VIEW_LIST") != null);
+    }
 
     private static TreePath dialogRow(Window dialog, String path) {
         javax.swing.JTree folders = find(dialog, javax.swing.JTree.class, null);
