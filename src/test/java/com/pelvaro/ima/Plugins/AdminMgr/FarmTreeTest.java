@@ -222,6 +222,19 @@ public class FarmTreeTest {
     }
 
     @Test
+    public void theMenuOfARightClickedNodeActsOnIt() {
+        open("Servers/Web");
+        open("Servers/SRV01");
+        popup(tree, rowPoint(tree, "Servers/Web/WEB01"), "OPENMONITORACTION");
+        Window monitor = waitForWindowWithText("OPENMONITORACTION: WEB01");
+        onEdt(() -> {
+            monitor.dispatchEvent(new java.awt.event.WindowEvent(monitor, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        waitFor("monitor closed", () -> !monitor.isShowing());
+    }
+
+    @Test
     public void administratorsListAgainAndDetailsWithASelectedRow() {
         open(Farm.ADMINS);
         waitFor("members", () -> members().contains("CORP\\alice"));

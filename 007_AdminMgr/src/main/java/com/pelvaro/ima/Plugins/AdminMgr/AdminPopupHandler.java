@@ -132,6 +132,9 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
             if (dataItem == null)
                return;
 
+            // the clicked node is selected, as a click on a cell of the view selects it, so the
+            // menu's actions act on the node it was built for
+            tree.showNode(dataItem);
             tree.setCurrentItem(dataItem);
             setPopupObject(dataItem);
             multiSelect = false;
