@@ -14,6 +14,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -232,6 +233,31 @@ public class FarmTreeTest {
             return null;
         });
         waitFor("monitor closed", () -> !monitor.isShowing());
+    }
+
+    @Test
+    public void farmPropertiesFromTheToolbarOnceTheFarmIsClicked() {
+        open("Servers");
+        Point farmRow = onEdt(() -> {
+            Rectangle r = tree.getPathBounds(tree.getPathForRow(0));
+            Point p = new Point(r.x + 8, r.y + r.height / 2);
+            SwingUtilities.convertPointToScreen(p, tree);
+            return p;
+        });
+        robot.mouseMove(farmRow.x, farmRow.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        // the console waits for the farm's pages with the tree disabled; the tree keeps the focus,
+        // so its member list does not select a row that Properties would follow
+        waitFor("Properties of the farm clicked", () -> {
+            javax.swing.AbstractButton properties = findAll(h.frame(), javax.swing.AbstractButton.class).stream()
+                    .filter(b -> "Properties".equals(b.getToolTipText())).findFirst().get();
+            if (ImaContext.getService().getCurrentObject() != tree.getPathForRow(0).getLastPathComponent()
+                    || !tree.isFocusOwner() || !properties.isEnabled()) return false;
+            SwingUtilities.invokeLater(properties::doClick);
+            return true;
+        });
+        click(waitForWindowWithText(farm.getName() + " Configuration"), "Cancel");
     }
 
     @Test

@@ -46,6 +46,7 @@ public class AdminTree extends JTree implements DropSite, TreeWillExpandListener
     private DragDropHandler dropManager;
     private JScrollPane scrollPane;
     private Vector changedParents = new Vector();
+    private boolean focusPending = false;
 
     public AdminTree(AdminMgrPlugin owner)
     {
@@ -64,6 +65,20 @@ public class AdminTree extends JTree implements DropSite, TreeWillExpandListener
         // F2 renames through the console's menu, so the tree's own editing key is given up.
         getInputMap().put(KeyStroke.getKeyStroke("F2"), "none");
         scrollPane = new JScrollPane(this);
+    }
+
+    /**
+     * The console disables the tree while it waits for the farm, which passes the focus on to the
+     * view (whose list then selects its first row, and the console acts on that row): a tree
+     * disabled with the focus takes it back when it is enabled again, as TabbedViewPane does.
+     */
+    public void setEnabled(boolean enabled)
+    {
+        boolean refocus = enabled && focusPending;
+        focusPending = !enabled && (focusPending || hasFocus());
+        super.setEnabled(enabled);
+        if (refocus)
+            requestFocus();
     }
 
     /** The component to put in the navigation pane. */
