@@ -261,6 +261,31 @@ public class FarmTreeTest {
     }
 
     @Test
+    public void deleteInAnApplicationsSessionListLeavesTheApplication() {
+        ConsoleHarness.selectInTree(tree, "Applications/Notepad");
+        h.showTab("Users");
+        waitFor("the application's users", () -> h.table(null) != null && column(h.table(null), 0).equals(asList("alice", "bob")));
+        JTable users = h.table(null);
+        Point alice = onEdt(() -> {
+            Rectangle r = users.getCellRect(0, 0, false);
+            Point p = new Point(r.x + 5, r.y + r.height / 2);
+            SwingUtilities.convertPointToScreen(p, users);
+            return p;
+        });
+        robot.mouseMove(alice.x, alice.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        waitFor("alice's row with the focus", () -> users.isFocusOwner() && users.getSelectedRow() == 0);
+        // Delete then Down: once the list has moved on to bob, the Delete key has been handled
+        for (int key : new int[] { KeyEvent.VK_DELETE, KeyEvent.VK_DOWN }) {
+            robot.keyPress(key);
+            robot.keyRelease(key);
+        }
+        waitFor("bob's row", () -> users.getSelectedRow() == 1);
+        assertNull(onEdt(() -> message("Delete Published Applications")));
+    }
+
+    @Test
     public void administratorsListAgainAndDetailsWithASelectedRow() {
         open(Farm.ADMINS);
         waitFor("members", () -> members().contains("CORP\\alice"));

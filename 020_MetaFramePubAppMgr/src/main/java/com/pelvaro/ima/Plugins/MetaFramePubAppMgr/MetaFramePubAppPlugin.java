@@ -2,6 +2,7 @@ package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgrMessages;
+import com.pelvaro.ima.Ext.CMCPAL.ItemRegistry;
 import com.pelvaro.ima.Ext.CMCPAL.StatusListener;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 import com.pelvaro.ima.Ext.CommAppSAL.CommAppRpcClient;
@@ -19,6 +20,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
+import com.pelvaro.ima.Ext.Framework.DataTypes.Item;
 import com.pelvaro.ima.Ext.Framework.DataTypes.FieldDescriptor;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
@@ -127,7 +129,7 @@ import javax.swing.KeyStroke;
  * recently constructed plugin sets it.
  */
 public class MetaFramePubAppPlugin extends ViewPlugin
-        implements RowsSetter, StatusListener {
+        implements RowsSetter, StatusListener, ItemRegistry {
     /**
      * Several methods compare against the literals 9, 12, 23, 294 and 400 directly as well. A
      * change to a value here must be made at those places too.
@@ -265,6 +267,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
      * with the same id arrives.
      */
     private ResourceTreeNode movedApplication;
+    boolean ready = true;
 
     private static PubAppSettings settings;
 
@@ -1435,7 +1438,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
      * The active document must be a PSApplicationDocument or absent, because of the cast. When
      * absent, ids is left untouched and false is returned.
      */
-    public boolean collectSelectedAppIds(Vector ids) {
+    public boolean tryAdd(Vector ids) {
         boolean result = true;
         ApplicationDocument selected = (PSApplicationDocument) findView(getToolkit().getCurrentObject());
         if (selected != null) {
@@ -1449,6 +1452,24 @@ public class MetaFramePubAppPlugin extends ViewPlugin
             result = false;
         }
         return result;
+    }
+
+    /**
+     * Cleared while a list of another plug-in has the focus (an application's sessions, see
+     * ServerListView), so its Delete key does not delete the application.
+     */
+    public void setEnabled(boolean enabled) {
+        ready = enabled;
+    }
+
+    // The other plug-ins only switch this plug-in off and on; it keeps no items of theirs.
+    public void insert(Item item) {
+    }
+
+    public void remove(Item item) {
+    }
+
+    public void clear() {
     }
 
     /**
