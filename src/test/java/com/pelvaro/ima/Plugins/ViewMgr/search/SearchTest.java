@@ -81,4 +81,25 @@ public class SearchTest {
         waitFor("the account search", () -> !shown(w, "Search_Criteria") && shown(w, "Search Now"));
         assertEquals("[Excel, Reports, 2 item(s) found]", search(w, "alice").toString());
     }
+
+    @Test
+    public void aLinkedSearchPanelHasRoomForItsResults() throws Exception {
+        ConsoleHarness h = ConsoleHarness.start();
+        h.logOn();
+        h.menu("Actions", "Search");
+        Window w = waitForWindowWithText("Search Now");
+        type(w, "Search_Type");
+        try {
+            waitFor("the policies' search panel", () -> shown(w, "Search_Criteria"));
+            // its results table, the last one, shows several rows, not a bare header
+            waitFor("room for the results", () -> {
+                List<JTable> tables = findAll(w, JTable.class);
+                tables.removeIf(t -> !t.isShowing());
+                JTable results = tables.get(tables.size() - 1);
+                return results.getParent().getHeight() >= 5 * results.getRowHeight();
+            });
+        } finally {
+            type(w, "Published applications");
+        }
+    }
 }

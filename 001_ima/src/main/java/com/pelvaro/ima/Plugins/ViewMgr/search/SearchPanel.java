@@ -230,6 +230,14 @@ public class SearchPanel extends BaseView {
         }
         revalidate();
         repaint();
+        // the window keeps the account search's size, and a linked panel's results take only what
+        // its other rows leave them: the window grows by the room the account search's results have
+        java.awt.Window window = SwingUtilities.getWindowAncestor(this);
+        if (link != null && window != null) {
+            Dimension room = window.getPreferredSize();
+            room.height += SwingUtilities.getAncestorOfClass(JScrollPane.class, resultTable).getPreferredSize().height;
+            window.setSize(Math.max(window.getWidth(), room.width), Math.max(window.getHeight(), room.height));
+        }
     }
 
     /** Runs the default action of the row, as a double click does. */
