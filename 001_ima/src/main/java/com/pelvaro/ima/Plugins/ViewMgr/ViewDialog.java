@@ -119,8 +119,7 @@ public class ViewDialog extends JDialog implements ViewWindow {
     }
 
     /**
-     * applyDialogInfo may add the button bar and pack first. setContent runs last, so the final
-     * pack covers both the tabs and the bar.
+     * applyDialogInfo may add the button bar first; setContent adds the tabs last.
      */
     public void setViewState(ResourceTreeNode key, ItemGroup group) {
         viewKey = key;
@@ -310,14 +309,13 @@ public class ViewDialog extends JDialog implements ViewWindow {
     }
 
     public void setContent(JComponent item) {
-        // The old content is removed first so CENTER holds a single component. pack then resizes
-        // the window to the new content.
+        // The old content is removed first so CENTER holds a single component. The window is sized
+        // once everything is in, by WindowManager.addWindow.
         if (content != null) {
             getContentPane().remove(content);
         }
         getContentPane().add(item, BorderLayout.CENTER);
         content = item;
-        pack();
     }
 
     public JComponent getComponent() {
@@ -332,7 +330,6 @@ public class ViewDialog extends JDialog implements ViewWindow {
                 getContentPane().add(buttonBar, BorderLayout.SOUTH);
             }
             buttonBar.attach(data);
-            pack();
         }
     }
 

@@ -106,8 +106,7 @@ public class ViewFrame extends JFrame implements ViewWindow {
     }
 
     /**
-     * applyDialogInfo may add the button bar and pack first. setContent runs last, so the final
-     * pack covers both the tabs and the bar.
+     * applyDialogInfo may add the button bar first; setContent adds the tabs last.
      */
     public void setViewState(ResourceTreeNode key, ItemGroup group) {
         viewKey = key;
@@ -286,14 +285,13 @@ public class ViewFrame extends JFrame implements ViewWindow {
     }
 
     public void setContent(JComponent item) {
-        // The old content is removed first so CENTER holds a single component. pack then resizes
-        // the frame to the new content.
+        // The old content is removed first so CENTER holds a single component. The frame is sized
+        // once everything is in, by WindowManager.addWindow.
         if (content != null) {
             remove(content);
         }
         getContentPane().add(item, BorderLayout.CENTER);
         content = item;
-        pack();
     }
 
     public JComponent getComponent() {
@@ -308,7 +306,6 @@ public class ViewFrame extends JFrame implements ViewWindow {
                 getContentPane().add(buttonBar, BorderLayout.SOUTH);
             }
             buttonBar.attach(data);
-            pack();
         }
     }
 

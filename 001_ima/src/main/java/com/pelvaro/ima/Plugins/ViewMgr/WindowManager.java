@@ -278,6 +278,9 @@ public class WindowManager extends JDesktopPane implements WindowListener {
         if (newWindow == null) {
             return;
         }
+        // Sized once, with its content and buttons in: a size set while they were still coming in
+        // could stay on a display without a window manager (a window of its button bar alone).
+        ((Window) newWindow).pack();
         activeWindow = newWindow;
         lastActiveWindow = newWindow;
 
