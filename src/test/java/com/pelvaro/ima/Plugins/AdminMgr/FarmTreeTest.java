@@ -199,6 +199,7 @@ public class FarmTreeTest {
 
     @Test
     public void viewModesFromTheMenuAndTheRightClickMenu() {
+        ConsoleHarness.selectInTree(tree, "Applications"); // from the tree, not from members a test left selected
         open("Applications");
         h.menu("View", "VIEW_DETAILS");
         waitFor("details", () -> table().getColumnCount() == 6 && ticked().equals(asList("VIEW_DETAILS")));
@@ -211,6 +212,8 @@ public class FarmTreeTest {
         rightClickBelowTheMembers();
         clickItem(onEdt(() -> (javax.swing.JPopupMenu) popupItem("VIEW_DETAILS").getParent()), "VIEW_DETAILS");
         waitFor("details", () -> table().getColumnCount() == 6 && ticked().equals(asList("VIEW_DETAILS")));
+        h.menu("View", "VIEW_LIST");
+        waitFor("list", () -> table().getColumnCount() == 1 && ticked().equals(asList("VIEW_LIST")));
     }
 
     @Test
@@ -220,6 +223,8 @@ public class FarmTreeTest {
         waitFor("details", () -> table().getColumnCount() == 6 && members().contains("Word"));
         List<String> items = enabledItems(ConsoleHarness.popup(table(), members().indexOf("Word"), false));
         assertTrue(items.toString(), items.containsAll(asList("Refresh Word", "Properties")));
+        h.menu("View", "VIEW_LIST");
+        waitFor("list", () -> table().getColumnCount() == 1);
     }
 
     @Test
