@@ -243,15 +243,10 @@ public class FarmTreeTest {
     @Test
     public void farmPropertiesFromTheToolbarOnceTheFarmIsClicked() {
         open("Servers");
-        Point farmRow = onEdt(() -> {
+        clickAt(tree, onEdt(() -> {
             Rectangle r = tree.getPathBounds(tree.getPathForRow(0));
-            Point p = new Point(r.x + 8, r.y + r.height / 2);
-            SwingUtilities.convertPointToScreen(p, tree);
-            return p;
-        });
-        robot.mouseMove(farmRow.x, farmRow.y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            return new Point(r.x + 8, r.y + r.height / 2);
+        }), InputEvent.BUTTON1_DOWN_MASK);
         // the console waits for the farm's pages with the tree disabled; the tree keeps the focus,
         // so its member list does not select a row that Properties would follow
         waitFor("Properties of the farm clicked", () -> {
@@ -271,15 +266,10 @@ public class FarmTreeTest {
         h.showTab("Users");
         waitFor("the application's users", () -> h.table(null) != null && column(h.table(null), 0).equals(asList("alice", "bob")));
         JTable users = h.table(null);
-        Point alice = onEdt(() -> {
+        clickAt(users, onEdt(() -> {
             Rectangle r = users.getCellRect(0, 0, false);
-            Point p = new Point(r.x + 5, r.y + r.height / 2);
-            SwingUtilities.convertPointToScreen(p, users);
-            return p;
-        });
-        robot.mouseMove(alice.x, alice.y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            return new Point(r.x + 5, r.y + r.height / 2);
+        }), InputEvent.BUTTON1_DOWN_MASK);
         waitFor("alice's row with the focus", () -> users.isFocusOwner() && users.getSelectedRow() == 0);
         // Delete then Down: once the list has moved on to bob, the Delete key has been handled
         for (int key : new int[] { KeyEvent.VK_DELETE, KeyEvent.VK_DOWN }) {
@@ -428,15 +418,21 @@ public class FarmTreeTest {
 
     /** Right-clicks the blank space below the members, as a user does with the mouse. */
     private static void rightClickBelowTheMembers() {
-        Point p = onEdt(() -> {
-            Point below = new Point(10, table().getHeight() + 20);
-            SwingUtilities.convertPointToScreen(below, table());
-            return below;
-        });
-        robot.mouseMove(p.x, p.y);
-        robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
+        JTable members = table();
+        clickAt(members, onEdt(() -> new Point(10, members.getHeight() + 20)), InputEvent.BUTTON3_DOWN_MASK);
         waitFor("the view items", () -> popupItem("VIEW_LIST") != null);
+    }
+
+    /** Clicks the mouse button at the point of the component. */
+    private static void clickAt(Component c, Point p, int button) {
+        Point screen = onEdt(() -> {
+            Point s = new Point(p);
+            SwingUtilities.convertPointToScreen(s, c);
+            return s;
+        });
+        robot.mouseMove(screen.x, screen.y);
+        robot.mousePress(button);
+        robot.mouseRelease(button);
     }
 
     private static TreePath dialogRow(Window dialog, String path) {

@@ -62,12 +62,17 @@ public class SearchTest {
         return false;
     }
 
-    @Test
-    public void accountsAreFoundByTheirNames() throws Exception {
+    /** Logs on and opens Actions > Search. */
+    private static Window searchWindow() throws Exception {
         ConsoleHarness h = ConsoleHarness.start();
         h.logOn();
         h.menu("Actions", "Search");
-        Window w = waitForWindowWithText("Search Now");
+        return waitForWindowWithText("Search Now");
+    }
+
+    @Test
+    public void accountsAreFoundByTheirNames() throws Exception {
+        Window w = searchWindow();
 
         // the first type, the published-applications plug-in's search: the applications published
         // to the account or its groups
@@ -84,10 +89,7 @@ public class SearchTest {
 
     @Test
     public void aLinkedSearchPanelHasRoomForItsResults() throws Exception {
-        ConsoleHarness h = ConsoleHarness.start();
-        h.logOn();
-        h.menu("Actions", "Search");
-        Window w = waitForWindowWithText("Search Now");
+        Window w = searchWindow();
         type(w, "Search_Type");
         try {
             waitFor("the policies' search panel", () -> shown(w, "Search_Criteria"));
