@@ -14,6 +14,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -197,6 +198,89 @@ public class FarmTreeTest {
     }
 
     @Test
+    public void viewModesFromTheMenuAndTheRightClickMenu() {
+        ConsoleHarness.selectInTree(tree, "Applications"); // from the tree, not from members a test left selected
+        open("Applications");
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("details", () -> table().getColumnCount() == 6 && ticked().equals(asList("VIEW_DETAILS")));
+        rightClickBelowTheMembers();
+        robot.keyPress(KeyEvent.VK_ESCAPE);
+        robot.keyRelease(KeyEvent.VK_ESCAPE);
+        waitFor("the menu closed", () -> popupItem("VIEW_LIST") == null);
+        h.menu("View", "VIEW_LIST");
+        waitFor("list", () -> table().getColumnCount() == 1 && ticked().equals(asList("VIEW_LIST")));
+        rightClickBelowTheMembers();
+        clickItem(onEdt(() -> (javax.swing.JPopupMenu) popupItem("VIEW_DETAILS").getParent()), "VIEW_DETAILS");
+        waitFor("details", () -> table().getColumnCount() == 6 && ticked().equals(asList("VIEW_DETAILS")));
+        h.menu("View", "VIEW_LIST");
+        waitFor("list", () -> table().getColumnCount() == 1 && ticked().equals(asList("VIEW_LIST")));
+    }
+
+    @Test
+    public void rightClickOnADetailsRowInAFolder() {
+        open("Applications/Office");
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("details", () -> table().getColumnCount() == 6 && members().contains("Word"));
+        List<String> items = enabledItems(ConsoleHarness.popup(table(), members().indexOf("Word"), false));
+        assertTrue(items.toString(), items.containsAll(asList("Refresh Word", "Properties")));
+        h.menu("View", "VIEW_LIST");
+        waitFor("list", () -> table().getColumnCount() == 1);
+    }
+
+    @Test
+    public void theMenuOfARightClickedNodeActsOnIt() {
+        open("Servers/Web");
+        open("Servers/SRV01");
+        popup(tree, rowPoint(tree, "Servers/Web/WEB01"), "OPENMONITORACTION");
+        Window monitor = waitForWindowWithText("OPENMONITORACTION: WEB01");
+        onEdt(() -> {
+            monitor.dispatchEvent(new java.awt.event.WindowEvent(monitor, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        waitFor("monitor closed", () -> !monitor.isShowing());
+    }
+
+    @Test
+    public void farmPropertiesFromTheToolbarOnceTheFarmIsClicked() {
+        open("Servers");
+        clickAt(tree, onEdt(() -> {
+            Rectangle r = tree.getPathBounds(tree.getPathForRow(0));
+            return new Point(r.x + 8, r.y + r.height / 2);
+        }), InputEvent.BUTTON1_DOWN_MASK);
+        // the console waits for the farm's pages with the tree disabled; the tree keeps the focus,
+        // so its member list does not select a row that Properties would follow
+        waitFor("Properties of the farm clicked", () -> {
+            javax.swing.AbstractButton properties = findAll(h.frame(), javax.swing.AbstractButton.class).stream()
+                    .filter(b -> "Properties".equals(b.getToolTipText())).findFirst().get();
+            if (ImaContext.getService().getCurrentObject() != tree.getPathForRow(0).getLastPathComponent()
+                    || !tree.isFocusOwner() || !properties.isEnabled()) return false;
+            SwingUtilities.invokeLater(properties::doClick);
+            return true;
+        });
+        click(waitForWindowWithText(farm.getName() + " Configuration"), "Cancel");
+    }
+
+    @Test
+    public void deleteInAnApplicationsSessionListLeavesTheApplication() {
+        ConsoleHarness.selectInTree(tree, "Applications/Notepad");
+        h.showTab("Users");
+        waitFor("the application's users", () -> h.table(null) != null && column(h.table(null), 0).equals(asList("alice", "bob")));
+        JTable users = h.table(null);
+        clickAt(users, onEdt(() -> {
+            Rectangle r = users.getCellRect(0, 0, false);
+            return new Point(r.x + 5, r.y + r.height / 2);
+        }), InputEvent.BUTTON1_DOWN_MASK);
+        waitFor("alice's row with the focus", () -> users.isFocusOwner() && users.getSelectedRow() == 0);
+        // Delete then Down: once the list has moved on to bob, the Delete key has been handled
+        for (int key : new int[] { KeyEvent.VK_DELETE, KeyEvent.VK_DOWN }) {
+            robot.keyPress(key);
+            robot.keyRelease(key);
+        }
+        waitFor("bob's row", () -> users.getSelectedRow() == 1);
+        assertNull(onEdt(() -> message("Delete Published Applications")));
+    }
+
+    @Test
     public void administratorsListAgainAndDetailsWithASelectedRow() {
         open(Farm.ADMINS);
         waitFor("members", () -> members().contains("CORP\\alice"));
@@ -321,6 +405,35 @@ public class FarmTreeTest {
     }
 
     // ---- helpers ----
+
+    /** The ticked view items of the View menu. */
+    private static List<String> ticked() {
+        return onEdt(() -> {
+            List<String> on = new ArrayList<>();
+            for (Component item : find(h.frame().getJMenuBar(), JMenu.class, "View").getMenuComponents())
+                if (item instanceof javax.swing.JRadioButtonMenuItem && ((JMenuItem) item).isSelected()) on.add(((JMenuItem) item).getText().replace("*", ""));
+            return on;
+        });
+    }
+
+    /** Right-clicks the blank space below the members, as a user does with the mouse. */
+    private static void rightClickBelowTheMembers() {
+        JTable members = table();
+        clickAt(members, onEdt(() -> new Point(10, members.getHeight() + 20)), InputEvent.BUTTON3_DOWN_MASK);
+        waitFor("the view items", () -> popupItem("VIEW_LIST") != null);
+    }
+
+    /** Clicks the mouse button at the point of the component. */
+    private static void clickAt(Component c, Point p, int button) {
+        Point screen = onEdt(() -> {
+            Point s = new Point(p);
+            SwingUtilities.convertPointToScreen(s, c);
+            return s;
+        });
+        robot.mouseMove(screen.x, screen.y);
+        robot.mousePress(button);
+        robot.mouseRelease(button);
+    }
 
     private static TreePath dialogRow(Window dialog, String path) {
         javax.swing.JTree folders = find(dialog, javax.swing.JTree.class, null);
