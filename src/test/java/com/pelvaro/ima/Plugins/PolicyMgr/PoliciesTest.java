@@ -139,6 +139,19 @@ public class PoliciesTest {
         waitFor("copies listed", () -> shown().containsAll(asList("Copy_Of Print", "Copy_Of Print0", "Copy_Of Scan")));
     }
 
+    /** F8, Copy's key, pressed on a selected policy copies it, as the menu item does. */
+    @Test
+    public void copyByItsKey() throws Exception {
+        add("Fax");
+        pick("Fax");
+        JTable t = table();
+        waitFor("the list with the focus", () -> focus(t));
+        Robot robot = new Robot();
+        robot.keyPress(java.awt.event.KeyEvent.VK_F8);
+        robot.keyRelease(java.awt.event.KeyEvent.VK_F8);
+        waitFor("Fax copied", () -> policy("Copy_Of Fax") != null);
+    }
+
     @Test
     public void deleteOneAndSeveral() {
         add("Old 1", "Old 2", "Old 3");

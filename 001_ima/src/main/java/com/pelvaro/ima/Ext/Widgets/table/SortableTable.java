@@ -297,6 +297,7 @@ implements FocusListener
 	uimap.put(KeyStroke.getKeyStroke("ctrl C"),"none");
 	uimap.put(KeyStroke.getKeyStroke("ctrl V"),"none");
 	uimap.put(KeyStroke.getKeyStroke("ctrl X"),"none");
+	uimap.put(KeyStroke.getKeyStroke("F8"),"none");
 
 	this.addKeyListener(new EnterKeyListener(this));
 	this.addKeyListener(new TableTypeAheadListener(this));
