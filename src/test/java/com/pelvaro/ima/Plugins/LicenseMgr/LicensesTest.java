@@ -9,7 +9,11 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +22,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
@@ -88,6 +93,27 @@ public class LicensesTest {
         assertTrue(onEdt(dialog::isShowing));
         click(dialog, "Cancel");
         waitFor("dialog closed", () -> !dialog.isShowing());
+    }
+
+    /** The number row shows each time the dialog opens (it was lost now and then): clicked and typed into. */
+    @Test
+    public void addLicenseDialogShowsItsNumberRow() throws Exception {
+        Robot robot = new Robot();
+        for (int i = 0; i < 10; i++) { // the size it opened with was lost about one time in four
+            h.menu("Actions", "AddLicenseStaticMenuAction");
+            Window dialog = waitForWindowWithText("ENTER_SERIALNUMBER_CAPTION");
+            JTextField number = onEdt(() -> find(dialog, JTextField.class, null));
+            waitFor("the number row shown", () -> number.getHeight() > 0 && number.getY() + number.getHeight() <= number.getParent().getHeight());
+            Point p = onEdt(() -> { Point c = new Point(number.getWidth() / 2, number.getHeight() / 2); SwingUtilities.convertPointToScreen(c, number); return c; });
+            robot.mouseMove(p.x, p.y);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            robot.keyPress(KeyEvent.VK_A);
+            robot.keyRelease(KeyEvent.VK_A);
+            waitFor("typed into the number", () -> "a".equals(number.getText()));
+            click(dialog, "Cancel");
+            waitFor("dialog closed", () -> !dialog.isShowing());
+        }
     }
 
     @Test
