@@ -174,9 +174,10 @@ public class FarmPagesTest {
         for (int i = 0; i < 4; i++) { // the window system settles the dialog's size as it shows
             click(properties, "VIP_Add");
             Window add = waitForWindowWithText("VIP_Add_Title");
-            waitFor("the start, end and mask rows whole above OK", () -> {
-                int ok = javax.swing.SwingUtilities.convertPoint(find(add, javax.swing.AbstractButton.class, "OK"), 0, 0, add).y;
-                return add.isShowing() && findAll(add, IpAddressField.class).stream().allMatch(f -> f.getHeight() >= f.getPreferredSize().height
+            waitFor("the start, end and mask rows whole above OK, and OK within the dialog", () -> {
+                javax.swing.AbstractButton okButton = find(add, javax.swing.AbstractButton.class, "OK");
+                int ok = javax.swing.SwingUtilities.convertPoint(okButton, 0, 0, add).y;
+                return add.isShowing() && ok + okButton.getHeight() <= add.getHeight() - add.getInsets().bottom && findAll(add, IpAddressField.class).stream().allMatch(f -> f.getHeight() >= f.getPreferredSize().height
                         && javax.swing.SwingUtilities.convertPoint(f, 0, f.getHeight(), add).y <= ok);
             });
             click(add, "Cancel");
