@@ -168,6 +168,35 @@ public class PublishedAppsTest {
     }
 
     @Test
+    public void detailsViewShowsEveryApplicationsDetails() throws Exception {
+        app("Journal", "journal.exe", "", "");
+        app("Ledger", "ledger.exe", "", "");
+        h.select("Applications");
+        h.menu("View", "VIEW_DETAILS");
+        java.awt.Robot robot = new java.awt.Robot();
+        try {
+            for (String name : new String[] { "Journal", "Ledger" })
+                waitFor(name + "'s type shown", () -> {
+                    JTable t = ConsoleHarness.table();
+                    int row = rowOf(t, name);
+                    if (row < 0 || !"Application".equals(t.getValueAt(row, 2))) return false;
+                    java.awt.Rectangle cell = t.getCellRect(row, 2, false);
+                    t.scrollRectToVisible(cell);
+                    java.awt.Point at = cell.getLocation();
+                    SwingUtilities.convertPointToScreen(at, t);
+                    // what the screen shows: a cell never painted again is blank
+                    java.awt.image.BufferedImage shot = robot.createScreenCapture(new java.awt.Rectangle(at.x + 1, at.y + 1, cell.width - 2, cell.height - 2));
+                    for (int x = 0; x < shot.getWidth(); x++)
+                        for (int y = 0; y < shot.getHeight(); y++)
+                            if (shot.getRGB(x, y) != shot.getRGB(0, 0)) return true;
+                    return false;
+                });
+        } finally {
+            h.menu("View", "VIEW_LARGE_ICONS");
+        }
+    }
+
+    @Test
     public void propertiesShowAndSaveTheSettings() {
         Farm.Node paint = app("Paint", "mspaint.exe", "CORP\\bob", "SRV01");
         Window w = properties("Paint");

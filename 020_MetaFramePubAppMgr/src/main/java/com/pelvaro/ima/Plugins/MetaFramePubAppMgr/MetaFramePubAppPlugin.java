@@ -1030,11 +1030,15 @@ public class MetaFramePubAppPlugin extends ViewPlugin
     }
 
     /**
-     * theRows is not used; the details view is asked to select an empty list, which leaves its
-     * selection as it is.
+     * The rows whose details were read are shown again by the details view, when it lists their
+     * folder.
      */
     public void setRows(Vector theRows) {
-        AdminMgr.setPopupObjects(new Vector());
+        for (int i = 0; i < theRows.size(); i++) {
+            ResourceTreeNode item = ((AppItem) theRows.get(i)).getCurrent();
+            if (AdminMgr.hasSelection() && item != null && item.getParent() == ImaContext.getService().getCurrentObject())
+                AdminMgr.setTableModel((AppItem) theRows.get(i));
+        }
     }
 
     /**
