@@ -34,12 +34,13 @@ import java.util.Vector;
  * <li>Read an application (29: 1, 22 or 48 by level; 64: 1, 0x1A, 0x1D): long uid[, boolean].
  * Reply: result, then the record as CommAppBase.handleReply and the record classes of
  * MFPubAppSAL (29) and PublishedContentSAL (64) read it: string display name, int level, HexId
- * folder, string folder path, for an application string description, short count and the
- * accounts' DNs, for an application short count and per server HexId host, string, string, byte
+ * folder, string program folder (the client's start menu folder that lists it), for an
+ * application string description, short count and the accounts' DNs, for an application short
+ * count and per server HexId host, string, string, byte
  * flags, then the fields of APP_FIELDS (29, with DETAIL_FIELDS from level 22 and OPTION_FIELDS
  * from 48) or CONTENT_FIELDS (64).</li>
  * <li>Write an application (29: 2, 23, 49; 64: 2, 0x1B, 0x1E): [long uid of an application the
- * farm holds,] byte 0, string display name, int level, long folder uid, string folder path, the
+ * farm holds,] byte 0, string display name, int level, long folder uid, string program folder, the
  * rest as the read reply lays it out, the servers as long ids. A record without a uid is a new
  * application in the folder (content on 64). The name must be unused in the folder. Reply:
  * result, long uid, string display name. The tree is told of the change, and the subscribers of
@@ -518,7 +519,7 @@ class PubAppService
             String name = request.readStringOrEmpty().trim();
             request.readInt();
             Farm.Node folder = farm.findNode(request.readLong() & 0xFFFFFFFFL);
-            request.readStringOrEmpty();
+            String programFolder = request.readStringOrEmpty();
             if (folder == null || !AdminService.isFolder(folder))
                 folder = created ? null : app.parent;
             if (folder == null)
@@ -529,6 +530,7 @@ class PubAppService
             if (other != null && other != app)
                 return Session.result(OperationResult.makeResult(OperationResult.IMA_RESULT_SEVERITY_ERROR, COMM_APP, 2));
             Map<String, String> values = new TreeMap<String, String>();
+            values.put("programFolder", programFolder);
             if (service == PUB_APP)
                 values.put("description", request.readStringOrEmpty());
             int count = request.readShort();
@@ -598,7 +600,7 @@ class PubAppService
         body.writeString(app.name);
         body.writeInt(1);
         body.writePayload(AdminService.uidOf(app.parent));
-        body.writeString(app.parent.getPath());
+        body.writeString(value(app, "programFolder", ""));
         if (service == PUB_APP)
             body.writeString(value(app, "description", ""));
         List<String> users = listOf(app.values.get("users"));
