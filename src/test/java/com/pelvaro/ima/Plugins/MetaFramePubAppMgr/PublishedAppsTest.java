@@ -121,6 +121,41 @@ public class PublishedAppsTest {
     }
 
     @Test
+    public void publishWithAFileTypeKeepsTheOtherSteps() {
+        forget("Jotter");
+        Window w = publishWizard();
+        type(fields(w).get(0), "Jotter");
+        next(w, "Application_Location_Step");
+        type(fields(w).get(0), "edit.exe");
+        next(w, "Client_Settings");
+        type(fields(w).get(0), "Tools\\Text");
+        press(showing(w, t("Add_application_to_desktop")));
+        next(w, "Client_Appearance_Step");
+        type(combo(w), "8");
+        next(w, "Client_Requirements_Step");
+        next(w, "Resource_Limits_Step");
+        press(showing(w, t("Max_Number_Of_Instances")));
+        waitFor("the instances field", () -> fields(w).size() > 0);
+        type(fields(w).get(0), "7");
+        finishWithoutServersOrUsers(w, () -> {
+            waitFor("the file types of edit.exe", () -> table(w).getRowCount() == 4);
+            tick(table(w), "txt");
+        });
+        waitFor("Jotter published", () -> farm.findNode("Applications/Jotter") != null);
+
+        Window p = properties("Jotter");
+        page(p, t("Client_Settings"));
+        waitFor("its program folder", () -> "Tools\\Text".equals(fields(p).get(0).getText()));
+        assertTrue("a desktop shortcut", showing(p, t("Add_application_to_desktop")).isSelected());
+        page(p, t("Client_Appearance"));
+        waitFor("800 x 600", () -> t("Size800x600").equals(combo(p).getSelectedItem()));
+        page(p, t("Resource_Limits"));
+        waitFor("7 instances", () -> showing(p, t("Max_Number_Of_Instances")).isSelected() && "7".equals(fields(p).get(0).getText()));
+        click(p, "Cancel");
+        waitFor("properties closed", () -> !p.isShowing());
+    }
+
+    @Test
     public void publishDesktopAndContent() {
         forget("Full Desktop", "Handbook");
         Window w = publishWizard();
@@ -231,6 +266,21 @@ public class PublishedAppsTest {
         waitFor("disabled", () -> showing(again, t("Disable_Application")).isSelected());
         page(again, t("Application_Location"));
         assertEquals("mspaint.exe /p", onEdt(() -> fields(again).get(0).getText()));
+        click(again, "Cancel");
+        waitFor("properties closed", () -> !again.isShowing());
+    }
+
+    @Test
+    public void programFolderIsKept() {
+        app("Clock", "clock.exe", "CORP\\bob", "SRV01");
+        Window w = properties("Clock");
+        page(w, t("Client_Settings"));
+        type(fields(w).get(0), "Accessories");
+        click(w, "OK");
+        waitFor("properties closed", () -> !w.isShowing());
+        Window again = properties("Clock");
+        page(again, t("Client_Settings"));
+        waitFor("its program folder read back", () -> "Accessories".equals(fields(again).get(0).getText()));
         click(again, "Cancel");
         waitFor("properties closed", () -> !again.isShowing());
     }
@@ -499,6 +549,11 @@ public class PublishedAppsTest {
 
     /** Goes through the remaining steps with their defaults, accepting no servers and no users. */
     private static void finishWithoutServersOrUsers(Window w) {
+        finishWithoutServersOrUsers(w, () -> { });
+    }
+
+    /** As above, doing what the last step asks before Finish. */
+    private static void finishWithoutServersOrUsers(Window w, Runnable last) {
         while (!onEdt(() -> find(w, AbstractButton.class, "Finish") != null && find(w, AbstractButton.class, "Finish").isShowing())) {
             String before = step(w);
             waitFor("Next enabled", () -> find(w, AbstractButton.class, "Next").isEnabled());
@@ -508,12 +563,50 @@ public class PublishedAppsTest {
             for (String question : new String[] { "NoServersWarning", "NoUsersWarning" })
                 if (message(t(question)) != null) click(message(t(question)), "Yes");
         }
+        last.run();
         click(w, "Finish");
         for (int i = 0; i < 100 && w.isShowing(); i++) {
             if (message(t("NoUsersWarning")) != null) click(message(t("NoUsersWarning")), "Yes");
             try { Thread.sleep(100); } catch (InterruptedException e) { }
         }
         waitFor("wizard closed", () -> !w.isShowing());
+    }
+
+    /** Types the text into the component as a user does: a click in it, Ctrl+A, then a key a character. */
+    private static void type(javax.swing.JComponent c, String text) {
+        onEdt(() -> {
+            java.awt.Rectangle r = c.getVisibleRect();
+            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+                c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                        r.x + r.width / 2, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            return null;
+        });
+        waitFor("focus in the field", () -> focus(c));
+        onEdt(() -> {
+            key(c, java.awt.event.KeyEvent.VK_A, java.awt.event.InputEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.CHAR_UNDEFINED);
+            for (char ch : text.toCharArray()) key(c, java.awt.event.KeyEvent.getExtendedKeyCodeForChar(ch), 0, ch);
+            return null;
+        });
+    }
+
+    /** A key pressed and released on the component, with the character it types. */
+    private static void key(java.awt.Component c, int code, int modifiers, char ch) {
+        long now = System.currentTimeMillis();
+        c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED, now, modifiers, code, ch));
+        if (ch != java.awt.event.KeyEvent.CHAR_UNDEFINED)
+            c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_TYPED, now, modifiers, java.awt.event.KeyEvent.VK_UNDEFINED, ch));
+        c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_RELEASED, now, modifiers, code, ch));
+    }
+
+    /** Ticks the box of the table's row with the text by a click on it. */
+    private static void tick(JTable types, String text) {
+        java.awt.Rectangle box = onEdt(() -> types.getCellRect(rowOf(types, text), 0, false));
+        SwingUtilities.invokeLater(() -> {
+            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+                types.dispatchEvent(new java.awt.event.MouseEvent(types, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                        box.x + box.width / 2, box.y + box.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+        });
+        waitFor(text + " ticked", () -> Boolean.TRUE.equals(types.getValueAt(rowOf(types, text), 0)));
     }
 
     // ---- helpers ----

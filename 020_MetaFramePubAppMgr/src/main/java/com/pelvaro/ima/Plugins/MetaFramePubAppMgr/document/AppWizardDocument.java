@@ -11,6 +11,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
+import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.MFPubAppSAL.AppEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
@@ -18,6 +19,7 @@ import com.pelvaro.ima.Ext.Widgets.wizard.WizardPanel;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.clientsettings.panels.FileTypeFarmTab;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.MetaFramePubAppPlugin;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.dialogs.FileTypeRow;
+import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -68,6 +70,10 @@ public class AppWizardDocument extends ApplicationDocument
     	// must come first. The call also marks the document busy when any row is checked.
     	if(suggestedFileTypes != null && GetFileTypesToBeAdded().size() > 0)
     	{
+    		// The steps keep what the user set only once stored: DataUpdated shows them again
+    		// from the document, with the command line's placeholder.
+    		for (Enumeration e = getViews().elements(); e.hasMoreElements();)
+    			((BaseView) e.nextElement()).setActive2(false);
     		ensureParameterPlaceholder();
     		DataUpdated();
     	}
