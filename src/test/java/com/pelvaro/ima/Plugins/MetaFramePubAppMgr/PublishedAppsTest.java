@@ -315,6 +315,20 @@ public class PublishedAppsTest {
     }
 
     @Test
+    public void renameByF2IsCancelled() {
+        app("Calc3", "calc.exe", "", "");
+        selectInTree(tree, "Applications/Calc3");
+        // later: the key opens a modal dialog
+        SwingUtilities.invokeLater(() -> key(tree, java.awt.event.KeyEvent.VK_F2, 0, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+        Window w = waitForWindowWithText(t("Rename_Application_Title"));
+        waitFor("the name loaded", () -> fields(w).size() == 1 && fields(w).get(0).getText().equals("Calc3"));
+        type(fields(w).get(0), "Calc4");
+        click(w, "Cancel");
+        waitFor("rename closed", () -> !w.isShowing());
+        assertNotNull("the name is kept", farm.findNode("Applications/Calc3"));
+    }
+
+    @Test
     public void deleteOneAndSeveral() {
         for (String name : new String[] { "Old1", "Old2", "Old3" })
             app(name, name + ".exe", "", "");
@@ -517,7 +531,7 @@ public class PublishedAppsTest {
         h.menu("Actions", t("ApplicationSub"), t("Rename_Application"));
         Window w = waitForWindowWithText(t("Rename_Application_Title"));
         waitFor("the name loaded", () -> fields(w).size() == 1 && fields(w).get(0).getText().equals(name));
-        onEdt(() -> { fields(w).get(0).setText(newName); return null; });
+        type(fields(w).get(0), newName);
         click(w, "OK");
         return w;
     }

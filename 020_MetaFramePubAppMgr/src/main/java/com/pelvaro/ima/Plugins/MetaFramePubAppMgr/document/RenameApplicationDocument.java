@@ -85,6 +85,7 @@ public class RenameApplicationDocument extends ApplicationDocument {
     {
     	super.OnCancel();
         releaseSession();
+        closeNodeView();
     }
     
     protected void OnOK()
