@@ -376,9 +376,9 @@ class PubAppService
     /**
      * The files the plug-in's wizards write, built from the application and the settings chosen
      * (29; the reply is the result and the file's lines as a string list). A client file (6):
-     * HexId uid, boolean compression, int width, int height, byte colours, byte audio, byte
-     * encryption, byte window mode, boolean client name, boolean HTTP browsing, boolean SSL, string
-     * HTTP server, int port. A web page (7): HexId uid, string client file path, boolean embedded,
+     * HexId uid, boolean size in pixels, int width, int height, byte percent of the screen, byte
+     * colours, byte encryption, byte audio, boolean seamless, boolean compression, boolean SSL,
+     * string HTTP server (none: no HTTP browsing), int port. A web page (7): HexId uid, string client file path, boolean embedded,
      * boolean plug-in client, int width, int height, boolean text about the application.
      */
     static void registerFiles(FarmServer server)
@@ -392,19 +392,20 @@ class PubAppService
                 lines.add("[Application]");
                 lines.add("Name=" + (app == null ? "" : app.name));
                 lines.add("Command=" + (app == null ? "" : value(app, "command", "")));
-                lines.add("Compression=" + onOff(request.readBoolean()));
-                lines.add("Width=" + request.readInt());
-                lines.add("Height=" + request.readInt());
+                boolean pixels = request.readBoolean();
+                int width = request.readInt(), height = request.readInt(), percent = request.readByte();
+                lines.add(pixels ? "Width=" + width : "ScreenPercent=" + percent);
+                if (pixels)
+                    lines.add("Height=" + height);
                 lines.add("Colors=" + request.readByte());
-                lines.add("Audio=" + request.readByte());
                 lines.add("Encryption=" + request.readByte());
-                lines.add("WindowMode=" + request.readByte());
-                lines.add("ClientName=" + onOff(request.readBoolean()));
-                boolean http = request.readBoolean();
+                lines.add("Audio=" + request.readByte());
+                lines.add("Seamless=" + onOff(request.readBoolean()));
+                lines.add("Compression=" + onOff(request.readBoolean()));
                 boolean ssl = request.readBoolean();
                 String host = request.readStringOrEmpty();
                 int port = request.readInt();
-                lines.add("HttpBrowsing=" + (http ? host + ":" + port : "Off"));
+                lines.add("HttpBrowsing=" + (host.length() > 0 ? host + ":" + port : "Off"));
                 lines.add("SSL=" + onOff(ssl));
                 reply.writeStringList(lines);
             }

@@ -366,6 +366,25 @@ public class PublishedAppsTest {
     }
 
     @Test
+    public void clientFileWizardWritesTheChosenSettings() throws Exception {
+        File ica = new File(Files.createTempDirectory("ica").toFile(), "Notepad.ica");
+        selectInTree(tree, "Applications/Notepad");
+        SwingUtilities.invokeLater(() -> key(tree, java.awt.event.KeyEvent.VK_I, java.awt.event.InputEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+        Window w = waitForWindowWithText(t("Choose_Your_Path_ICA"));
+        nextUntil(w, "ICA_File_Window_Size_And_Colors");
+        type(combo(w, t("Colors16")), "1");
+        nextUntil(w, "ICA_File_Audio");
+        type(combo(w, t("SoundOff")), "O");
+        nextUntil(w, "ICA_File_Name");
+        type(fields(w).get(0), ica.getPath());
+        nextUntil(w, "ICA_File_Summary");
+        click(w, "Finish");
+        waitFor("the client file", () -> ica.length() > 0);
+        List<String> lines = Files.readAllLines(ica.toPath());
+        assertTrue(lines.toString(), lines.containsAll(asList("Colors=1", "Audio=3", "HttpBrowsing=Off")));
+    }
+
+    @Test
     public void webPageWizardWritesTheFile() throws Exception {
         File folder = Files.createTempDirectory("html").toFile();
         File ica = new File(folder, "Notepad.ica"), html = new File(folder, "Notepad.html");
@@ -550,6 +569,17 @@ public class PublishedAppsTest {
         int index = pages(w).indexOf(title);
         SwingUtilities.invokeLater(() -> find(w, JList.class, null).setSelectedIndex(index));
         waitFor("page " + title, () -> find(w, JList.class, null).getSelectedIndex() == index);
+    }
+
+    /** The showing combo box of the window that offers the item. */
+    @SuppressWarnings("rawtypes")
+    private static JComboBox combo(Window w, String item) {
+        return onEdt(() -> {
+            for (JComboBox c : findAll(w, JComboBox.class))
+                for (int i = 0; i < c.getItemCount(); i++)
+                    if (c.isShowing() && item.equals(c.getItemAt(i))) return c;
+            throw new AssertionError("no list offers " + item);
+        });
     }
 
     @SuppressWarnings("rawtypes")
