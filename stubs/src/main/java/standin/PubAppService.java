@@ -378,8 +378,9 @@ class PubAppService
      * (29; the reply is the result and the file's lines as a string list). A client file (6):
      * HexId uid, boolean size in pixels, int width, int height, byte percent of the screen, byte
      * colours, byte encryption, byte audio, boolean seamless, boolean compression, boolean SSL,
-     * string HTTP server (none: no HTTP browsing), int port. A web page (7): HexId uid, string client file path, boolean embedded,
-     * boolean plug-in client, int width, int height, boolean text about the application.
+     * string HTTP server (none: no HTTP browsing), int port. A web page (7): HexId uid, string
+     * client file path, boolean embedded, boolean Java client (else the browser plug-in), int
+     * width, int height, boolean text about the application.
      */
     static void registerFiles(FarmServer server)
     {
@@ -418,7 +419,7 @@ class PubAppService
                 String name = app == null ? "" : app.name;
                 String file = request.readStringOrEmpty();
                 boolean embedded = request.readBoolean();
-                boolean plugin = request.readBoolean();
+                boolean java = request.readBoolean();
                 int width = request.readInt();
                 int height = request.readInt();
                 boolean text = request.readBoolean();
@@ -431,7 +432,7 @@ class PubAppService
                 if (!embedded)
                     lines.add("<a href=\"" + file + "\">" + name + "</a>");
                 else
-                    lines.add("<object data=\"" + file + "\" type=\"" + (plugin ? "plug-in" : "java") + "\" width=\""
+                    lines.add("<object data=\"" + file + "\" type=\"" + (java ? "java" : "plug-in") + "\" width=\""
                         + width + "\" height=\"" + height + "\"></object>");
                 lines.add("</body>");
                 lines.add("</html>");

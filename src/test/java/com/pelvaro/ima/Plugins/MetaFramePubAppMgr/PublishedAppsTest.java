@@ -406,6 +406,35 @@ public class PublishedAppsTest {
     }
 
     @Test
+    public void webPageWizardEmbedsTheChosenClientAndSize() throws Exception {
+        File folder = Files.createTempDirectory("html").toFile();
+        File ica = new File(folder, "Notepad.ica"), html = new File(folder, "Notepad.html");
+        Files.write(ica.toPath(), asList("[Application]"));
+        selectInTree(tree, "Applications/Notepad");
+        SwingUtilities.invokeLater(() -> key(tree, java.awt.event.KeyEvent.VK_H, java.awt.event.InputEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+        Window w = waitForWindowWithText(t("HTML_Transition"));
+        nextUntil(w, "Write_ICA_File");
+        press(showing(w, t("Use_Existing_ICA")));
+        nextUntil(w, "ICA_File_Name");
+        type(fields(w).get(0), ica.getPath());
+        nextUntil(w, "HTML_Application_Appearence");
+        press(showing(w, t("Embedded")));
+        nextUntil(w, "HTML_Web_Client_Type");
+        press(showing(w, t("Java_Client")));
+        press(showing(w, t("Netscape_Plugin")));
+        nextUntil(w, "HTML_Embedded_Window_Size");
+        type(fields(w).get(0), "720");
+        type(fields(w).get(1), "400");
+        nextUntil(w, "HTML_File_Name");
+        type(fields(w).get(0), html.getPath());
+        nextUntil(w, "HTML_File_Summary");
+        click(w, "Finish");
+        waitFor("the web page", () -> html.length() > 0);
+        List<String> lines = Files.readAllLines(html.toPath());
+        assertTrue(lines.toString(), lines.contains("<object data=\"" + ica.getPath() + "\" type=\"plug-in\" width=\"720\" height=\"400\"></object>"));
+    }
+
+    @Test
     public void serverPropertiesListItsApplications() {
         h.select("Servers/SRV01");
         h.menu("Actions", "Properties");

@@ -52,7 +52,7 @@ public class HTMLFileEmbedWindowSizeWizardStep extends BaseTabbedView {
     public boolean validateInput(boolean activating) {
         boolean valid = true;
         if (valid) {
-            valid = windowSizeInput.setExpanded(activating);
+            valid = windowSizeInput.storeData(activating);
         }
         return valid;
     }
