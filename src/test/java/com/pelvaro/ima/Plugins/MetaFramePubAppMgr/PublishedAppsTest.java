@@ -478,20 +478,29 @@ public class PublishedAppsTest {
     }
 
     @Test
+    public void farmFileTypesKeepTheChosenRowAndLeaveTheFocus() throws Exception {
+        onEdt(() -> { tree.clearSelection(); tree.setSelectionRow(0); return null; });
+        waitFor("the farm selected", () -> ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent());
+        List<JTable> tables = fileTypesTab();
+        waitFor("the farm's file types", () -> rowOf(tables.get(0), "doc") > 0);
+        clickCell(tables.get(0), rowOf(tables.get(0), "doc"), 0);
+        waitFor("the applications that open documents", () -> rowOf(tables.get(1), "Word") >= 0);
+        onEdt(() -> { tree.requestFocus(); return null; });
+        waitFor("focus in the tree", () -> focus(tree));
+        Thread.sleep(3000); // the tab asks again a second after a change of its row
+        assertTrue("the tree keeps the focus", onEdt(tree::isFocusOwner));
+        assertEquals("doc", onEdt(() -> tables.get(0).getValueAt(tables.get(0).getSelectedRow(), 0)));
+        assertTrue(onEdt(() -> rowOf(tables.get(1), "Word") >= 0 && rowOf(tables.get(1), "Notepad") < 0));
+    }
+
+    @Test
     public void updateAnApplicationsFileTypes() {
         Farm.Node pad = app("Scratchpad", "edit.exe", "CORP\\bob", "SRV01");
         Window w = properties("Scratchpad");
         page(w, t("Fta"));
         waitFor("the suggested file types", () -> table(w) != null && rowOf(table(w), "Worksheet") >= 0 && rowOf(table(w), "Text Document") >= 0);
-        JTable types = table(w);
         // a click on the Worksheet row's box, as a user ticks it
-        java.awt.Rectangle box = onEdt(() -> types.getCellRect(rowOf(types, "Worksheet"), 0, false));
-        SwingUtilities.invokeLater(() -> {
-            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
-                types.dispatchEvent(new java.awt.event.MouseEvent(types, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-                        box.x + box.width / 2, box.y + box.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
-        });
-        waitFor("Worksheet ticked", () -> Boolean.TRUE.equals(types.getValueAt(rowOf(types, "Worksheet"), 0)));
+        tick(table(w), "Worksheet");
         click(w, "OK");
         // the Users page, not shown, still names CORP\\bob: OK does not ask to go on with no user
         waitFor("properties closed", () -> !w.isShowing());
@@ -673,13 +682,18 @@ public class PublishedAppsTest {
 
     /** Ticks the box of the table's row with the text by a click on it. */
     private static void tick(JTable types, String text) {
-        java.awt.Rectangle box = onEdt(() -> types.getCellRect(rowOf(types, text), 0, false));
+        clickCell(types, onEdt(() -> rowOf(types, text)), 0);
+        waitFor(text + " ticked", () -> Boolean.TRUE.equals(types.getValueAt(rowOf(types, text), 0)));
+    }
+
+    /** A click of the mouse on the table's cell. */
+    private static void clickCell(JTable table, int row, int column) {
+        java.awt.Rectangle cell = onEdt(() -> table.getCellRect(row, column, false));
         SwingUtilities.invokeLater(() -> {
             for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
-                types.dispatchEvent(new java.awt.event.MouseEvent(types, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-                        box.x + box.width / 2, box.y + box.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+                table.dispatchEvent(new java.awt.event.MouseEvent(table, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                        cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
         });
-        waitFor(text + " ticked", () -> Boolean.TRUE.equals(types.getValueAt(rowOf(types, text), 0)));
     }
 
     // ---- helpers ----

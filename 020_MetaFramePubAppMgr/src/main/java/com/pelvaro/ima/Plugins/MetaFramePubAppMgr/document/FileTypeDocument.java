@@ -100,9 +100,9 @@ public class FileTypeDocument extends BaseDocument
 				AppKey type_info = (AppKey) e.nextElement();
 				appsForType.add(type_info);
 			}
-			// Nothing is notified on failure.
-			DataUpdated();
-			// hand the list of apps that use this file type to the matching view
+			// Nothing is notified on failure. The file types are unchanged, so the tab is not
+			// loaded again (that selects its first row, which asks again): it is handed the list
+			// of apps that use this file type
 			notifyAppsLoaded(appsForType);
 		}
 	}
