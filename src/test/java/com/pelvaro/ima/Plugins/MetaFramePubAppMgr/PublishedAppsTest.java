@@ -494,6 +494,30 @@ public class PublishedAppsTest {
     }
 
     @Test
+    public void textsSayWhatTheyAsk() {
+        Window w = publishWizard();
+        type(fields(w).get(0), "Texts");
+        next(w, "Application_Location_Step");
+        press(showing(w, t("Publish_Desktop")));
+        waitFor("the desktop's lines", () -> fields(w).isEmpty() && !shown(w).contains(MISSING));
+        click(w, "Cancel");
+        waitFor("wizard closed", () -> !w.isShowing());
+        Window web = fileWizard("Create_HTML_File", "HTML_Transition");
+        assertFalse(shown(web), shown(web).contains(MISSING));
+        click(web, "Cancel");
+        waitFor("wizard closed", () -> !web.isShowing());
+        for (String node : new String[] { "Applications", "Applications/Office" }) {
+            h.select(node);
+            fileTypesTab();
+            assertFalse(shown(h.frame()), shown(h.frame()).contains(MISSING));
+        }
+        onEdt(() -> { tree.clearSelection(); tree.setSelectionRow(0); return null; });
+        waitFor("the farm selected", () -> ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent());
+        fileTypesTab();
+        assertFalse(shown(h.frame()), shown(h.frame()).contains(MISSING));
+    }
+
+    @Test
     public void updateAnApplicationsFileTypes() {
         Farm.Node pad = app("Scratchpad", "edit.exe", "CORP\\bob", "SRV01");
         Window w = properties("Scratchpad");
@@ -693,6 +717,21 @@ public class PublishedAppsTest {
             for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
                 table.dispatchEvent(new java.awt.event.MouseEvent(table, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
                         cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+        });
+    }
+
+    /** What a missing text of the plug-in reads. */
+    private static final String MISSING = "Unable to load this string";
+
+    /** The texts of the labels, buttons and text components showing in the container, a line each. */
+    private static String shown(java.awt.Container root) {
+        return onEdt(() -> {
+            StringBuilder s = new StringBuilder();
+            for (java.awt.Component c : findAll(root, java.awt.Component.class))
+                if (c.isShowing())
+                    s.append(c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText() : c instanceof AbstractButton ? ((AbstractButton) c).getText()
+                            : c instanceof JTextComponent ? ((JTextComponent) c).getText() : "").append('\n');
+            return s.toString();
         });
     }
 
