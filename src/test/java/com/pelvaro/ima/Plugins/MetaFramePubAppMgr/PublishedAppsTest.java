@@ -207,6 +207,11 @@ public class PublishedAppsTest {
         app("Journal", "journal.exe", "", "");
         app("Ledger", "ledger.exe", "", "");
         h.select("Applications");
+        waitFor("the members tab", () -> { // its first tab, clicked: an earlier test may have left another in front
+            for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
+                if (tabs.isShowing()) tabs.setSelectedIndex(0);
+            return ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "Ledger") >= 0;
+        });
         h.menu("View", "VIEW_DETAILS");
         java.awt.Robot robot = new java.awt.Robot();
         try {
