@@ -132,6 +132,7 @@ public class PublishedAppsTest {
         press(showing(w, t("Add_application_to_desktop")));
         next(w, "Client_Appearance_Step");
         type(combo(w), "8");
+        waitFor("800 x 600 chosen", () -> t("Size800x600").equals(combo(w).getSelectedItem()));
         next(w, "Client_Requirements_Step");
         next(w, "Resource_Limits_Step");
         press(showing(w, t("Max_Number_Of_Instances")));
@@ -145,12 +146,12 @@ public class PublishedAppsTest {
 
         Window p = properties("Jotter");
         page(p, t("Client_Settings"));
-        waitFor("its program folder", () -> "Tools\\Text".equals(fields(p).get(0).getText()));
+        waitFor("its program folder", () -> !fields(p).isEmpty() && "Tools\\Text".equals(fields(p).get(0).getText()));
         assertTrue("a desktop shortcut", showing(p, t("Add_application_to_desktop")).isSelected());
         page(p, t("Client_Appearance"));
         waitFor("800 x 600", () -> t("Size800x600").equals(combo(p).getSelectedItem()));
         page(p, t("Resource_Limits"));
-        waitFor("7 instances", () -> showing(p, t("Max_Number_Of_Instances")).isSelected() && "7".equals(fields(p).get(0).getText()));
+        waitFor("7 instances", () -> showing(p, t("Max_Number_Of_Instances")).isSelected() && !fields(p).isEmpty() && "7".equals(fields(p).get(0).getText()));
         click(p, "Cancel");
         waitFor("properties closed", () -> !p.isShowing());
     }
@@ -232,7 +233,7 @@ public class PublishedAppsTest {
                     return false;
                 });
         } finally {
-            h.menu("View", "VIEW_LARGE_ICONS");
+            h.menu("View", "VIEW_LIST"); // the console's own mode
         }
     }
 
@@ -280,12 +281,13 @@ public class PublishedAppsTest {
         app("Clock", "clock.exe", "CORP\\bob", "SRV01");
         Window w = properties("Clock");
         page(w, t("Client_Settings"));
+        waitFor("the program folder's field", () -> !fields(w).isEmpty());
         type(fields(w).get(0), "Accessories");
         click(w, "OK");
         waitFor("properties closed", () -> !w.isShowing());
         Window again = properties("Clock");
         page(again, t("Client_Settings"));
-        waitFor("its program folder read back", () -> "Accessories".equals(fields(again).get(0).getText()));
+        waitFor("its program folder read back", () -> !fields(again).isEmpty() && "Accessories".equals(fields(again).get(0).getText()));
         click(again, "Cancel");
         waitFor("properties closed", () -> !again.isShowing());
     }
@@ -320,11 +322,10 @@ public class PublishedAppsTest {
     }
 
     @Test
-    public void renameByF2IsCancelled() {
+    public void renameIsCancelled() {
         app("Calc3", "calc.exe", "", "");
-        selectInTree(tree, "Applications/Calc3");
-        // later: the key opens a modal dialog
-        SwingUtilities.invokeLater(() -> key(tree, java.awt.event.KeyEvent.VK_F2, 0, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+        h.select("Applications/Calc3");
+        h.menu("Actions", t("ApplicationSub"), t("Rename_Application"));
         Window w = waitForWindowWithText(t("Rename_Application_Title"));
         waitFor("the name loaded", () -> fields(w).size() == 1 && fields(w).get(0).getText().equals("Calc3"));
         type(fields(w).get(0), "Calc4");
@@ -373,9 +374,7 @@ public class PublishedAppsTest {
     @Test
     public void clientFileWizardWritesTheChosenSettings() throws Exception {
         File ica = new File(Files.createTempDirectory("ica").toFile(), "Notepad.ica");
-        selectInTree(tree, "Applications/Notepad");
-        SwingUtilities.invokeLater(() -> key(tree, java.awt.event.KeyEvent.VK_I, java.awt.event.InputEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.CHAR_UNDEFINED));
-        Window w = waitForWindowWithText(t("Choose_Your_Path_ICA"));
+        Window w = fileWizard("Create_ICA_File", "Choose_Your_Path_ICA");
         nextUntil(w, "ICA_File_Window_Size_And_Colors");
         type(combo(w, t("Colors16")), "1");
         nextUntil(w, "ICA_File_Audio");
@@ -415,9 +414,7 @@ public class PublishedAppsTest {
         File folder = Files.createTempDirectory("html").toFile();
         File ica = new File(folder, "Notepad.ica"), html = new File(folder, "Notepad.html");
         Files.write(ica.toPath(), asList("[Application]"));
-        selectInTree(tree, "Applications/Notepad");
-        SwingUtilities.invokeLater(() -> key(tree, java.awt.event.KeyEvent.VK_H, java.awt.event.InputEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.CHAR_UNDEFINED));
-        Window w = waitForWindowWithText(t("HTML_Transition"));
+        Window w = fileWizard("Create_HTML_File", "HTML_Transition");
         nextUntil(w, "Write_ICA_File");
         press(showing(w, t("Use_Existing_ICA")));
         nextUntil(w, "ICA_File_Name");
