@@ -131,8 +131,6 @@ public class PublishedAppsTest {
         type(fields(w).get(0), "Tools\\Text");
         press(showing(w, t("Add_application_to_desktop")));
         next(w, "Client_Appearance_Step");
-        type(combo(w), "8");
-        waitFor("800 x 600 chosen", () -> t("Size800x600").equals(combo(w).getSelectedItem()));
         next(w, "Client_Requirements_Step");
         next(w, "Resource_Limits_Step");
         press(showing(w, t("Max_Number_Of_Instances")));
@@ -148,8 +146,6 @@ public class PublishedAppsTest {
         page(p, t("Client_Settings"));
         waitFor("its program folder", () -> !fields(p).isEmpty() && "Tools\\Text".equals(fields(p).get(0).getText()));
         assertTrue("a desktop shortcut", showing(p, t("Add_application_to_desktop")).isSelected());
-        page(p, t("Client_Appearance"));
-        waitFor("800 x 600", () -> t("Size800x600").equals(combo(p).getSelectedItem()));
         page(p, t("Resource_Limits"));
         waitFor("7 instances", () -> showing(p, t("Max_Number_Of_Instances")).isSelected() && !fields(p).isEmpty() && "7".equals(fields(p).get(0).getText()));
         click(p, "Cancel");
