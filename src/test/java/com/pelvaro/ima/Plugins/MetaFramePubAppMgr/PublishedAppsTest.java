@@ -377,10 +377,7 @@ public class PublishedAppsTest {
         type(combo(w, t("SoundOff")), "O");
         nextUntil(w, "ICA_File_Name");
         type(fields(w).get(0), ica.getPath());
-        nextUntil(w, "ICA_File_Summary");
-        click(w, "Finish");
-        waitFor("the client file", () -> ica.length() > 0);
-        List<String> lines = Files.readAllLines(ica.toPath());
+        List<String> lines = finish(w, "ICA_File_Summary", ica);
         assertTrue(lines.toString(), lines.containsAll(asList("Colors=1", "Audio=3", "HttpBrowsing=Off")));
     }
 
@@ -388,20 +385,11 @@ public class PublishedAppsTest {
     public void webPageWizardWritesTheFile() throws Exception {
         File folder = Files.createTempDirectory("html").toFile();
         File ica = new File(folder, "Notepad.ica"), html = new File(folder, "Notepad.html");
-        Files.write(ica.toPath(), asList("[Application]"));
-        Window w = fileWizard("Create_HTML_File", "HTML_Transition");
-        nextUntil(w, "Write_ICA_File");
-        press(showing(w, t("Use_Existing_ICA")));
-        nextUntil(w, "ICA_File_Name");
-        onEdt(() -> { fields(w).get(0).setText(ica.getPath()); return null; });
-        nextUntil(w, "HTML_Application_Appearence");
+        Window w = webPageWizard(ica);
         press(showing(w, t("Launched")));
         nextUntil(w, "HTML_File_Name");
         onEdt(() -> { fields(w).get(0).setText(html.getPath()); return null; });
-        nextUntil(w, "HTML_File_Summary");
-        click(w, "Finish");
-        waitFor("the web page", () -> html.length() > 0);
-        List<String> lines = Files.readAllLines(html.toPath());
+        List<String> lines = finish(w, "HTML_File_Summary", html);
         assertTrue(lines.toString(), lines.contains("<a href=\"" + ica.getPath() + "\">Notepad</a>"));
     }
 
@@ -409,13 +397,7 @@ public class PublishedAppsTest {
     public void webPageWizardEmbedsTheChosenClientAndSize() throws Exception {
         File folder = Files.createTempDirectory("html").toFile();
         File ica = new File(folder, "Notepad.ica"), html = new File(folder, "Notepad.html");
-        Files.write(ica.toPath(), asList("[Application]"));
-        Window w = fileWizard("Create_HTML_File", "HTML_Transition");
-        nextUntil(w, "Write_ICA_File");
-        press(showing(w, t("Use_Existing_ICA")));
-        nextUntil(w, "ICA_File_Name");
-        type(fields(w).get(0), ica.getPath());
-        nextUntil(w, "HTML_Application_Appearence");
+        Window w = webPageWizard(ica);
         press(showing(w, t("Embedded")));
         nextUntil(w, "HTML_Web_Client_Type");
         press(showing(w, t("Java_Client")));
@@ -425,10 +407,7 @@ public class PublishedAppsTest {
         type(fields(w).get(1), "400");
         nextUntil(w, "HTML_File_Name");
         type(fields(w).get(0), html.getPath());
-        nextUntil(w, "HTML_File_Summary");
-        click(w, "Finish");
-        waitFor("the web page", () -> html.length() > 0);
-        List<String> lines = Files.readAllLines(html.toPath());
+        List<String> lines = finish(w, "HTML_File_Summary", html);
         assertTrue(lines.toString(), lines.contains("<object data=\"" + ica.getPath() + "\" type=\"plug-in\" width=\"720\" height=\"400\"></object>"));
     }
 
@@ -591,6 +570,26 @@ public class PublishedAppsTest {
         Window w = waitForWindowWithText(t(firstStep));
         waitFor("first step", () -> step(w).equals(t(firstStep)));
         return w;
+    }
+
+    /** The web page wizard of Notepad at its appearance step, the page to start the client file (written now) given. */
+    private static Window webPageWizard(File ica) throws Exception {
+        Files.write(ica.toPath(), asList("[Application]"));
+        Window w = fileWizard("Create_HTML_File", "HTML_Transition");
+        nextUntil(w, "Write_ICA_File");
+        press(showing(w, t("Use_Existing_ICA")));
+        nextUntil(w, "ICA_File_Name");
+        type(fields(w).get(0), ica.getPath());
+        nextUntil(w, "HTML_Application_Appearence");
+        return w;
+    }
+
+    /** Goes on to the summary step, presses Finish and returns the lines of the file the wizard writes. */
+    private static List<String> finish(Window w, String summaryStep, File file) throws Exception {
+        nextUntil(w, summaryStep);
+        click(w, "Finish");
+        waitFor("the file written", () -> file.length() > 0);
+        return Files.readAllLines(file.toPath());
     }
 
     /** Presses Next until the step shows. */
