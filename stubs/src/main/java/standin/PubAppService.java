@@ -34,12 +34,13 @@ import java.util.Vector;
  * <li>Read an application (29: 1, 22 or 48 by level; 64: 1, 0x1A, 0x1D): long uid[, boolean].
  * Reply: result, then the record as CommAppBase.handleReply and the record classes of
  * MFPubAppSAL (29) and PublishedContentSAL (64) read it: string display name, int level, HexId
- * folder, string folder path, for an application string description, short count and the
- * accounts' DNs, for an application short count and per server HexId host, string, string, byte
+ * folder, string program folder (the client's start menu folder that lists it), for an
+ * application string description, short count and the accounts' DNs, for an application short
+ * count and per server HexId host, string, string, byte
  * flags, then the fields of APP_FIELDS (29, with DETAIL_FIELDS from level 22 and OPTION_FIELDS
  * from 48) or CONTENT_FIELDS (64).</li>
  * <li>Write an application (29: 2, 23, 49; 64: 2, 0x1B, 0x1E): [long uid of an application the
- * farm holds,] byte 0, string display name, int level, long folder uid, string folder path, the
+ * farm holds,] byte 0, string display name, int level, long folder uid, string program folder, the
  * rest as the read reply lays it out, the servers as long ids. A record without a uid is a new
  * application in the folder (content on 64). The name must be unused in the folder. Reply:
  * result, long uid, string display name. The tree is told of the change, and the subscribers of
@@ -375,10 +376,11 @@ class PubAppService
     /**
      * The files the plug-in's wizards write, built from the application and the settings chosen
      * (29; the reply is the result and the file's lines as a string list). A client file (6):
-     * HexId uid, boolean compression, int width, int height, byte colours, byte audio, byte
-     * encryption, byte window mode, boolean client name, boolean HTTP browsing, boolean SSL, string
-     * HTTP server, int port. A web page (7): HexId uid, string client file path, boolean embedded,
-     * boolean plug-in client, int width, int height, boolean text about the application.
+     * HexId uid, boolean size in pixels, int width, int height, byte percent of the screen, byte
+     * colours, byte encryption, byte audio, boolean seamless, boolean compression, boolean SSL,
+     * string HTTP server (none: no HTTP browsing), int port. A web page (7): HexId uid, string
+     * client file path, boolean embedded, boolean Java client (else the browser plug-in), int
+     * width, int height, boolean text about the application.
      */
     static void registerFiles(FarmServer server)
     {
@@ -391,19 +393,20 @@ class PubAppService
                 lines.add("[Application]");
                 lines.add("Name=" + (app == null ? "" : app.name));
                 lines.add("Command=" + (app == null ? "" : value(app, "command", "")));
-                lines.add("Compression=" + onOff(request.readBoolean()));
-                lines.add("Width=" + request.readInt());
-                lines.add("Height=" + request.readInt());
+                boolean pixels = request.readBoolean();
+                int width = request.readInt(), height = request.readInt(), percent = request.readByte();
+                lines.add(pixels ? "Width=" + width : "ScreenPercent=" + percent);
+                if (pixels)
+                    lines.add("Height=" + height);
                 lines.add("Colors=" + request.readByte());
-                lines.add("Audio=" + request.readByte());
                 lines.add("Encryption=" + request.readByte());
-                lines.add("WindowMode=" + request.readByte());
-                lines.add("ClientName=" + onOff(request.readBoolean()));
-                boolean http = request.readBoolean();
+                lines.add("Audio=" + request.readByte());
+                lines.add("Seamless=" + onOff(request.readBoolean()));
+                lines.add("Compression=" + onOff(request.readBoolean()));
                 boolean ssl = request.readBoolean();
                 String host = request.readStringOrEmpty();
                 int port = request.readInt();
-                lines.add("HttpBrowsing=" + (http ? host + ":" + port : "Off"));
+                lines.add("HttpBrowsing=" + (host.length() > 0 ? host + ":" + port : "Off"));
                 lines.add("SSL=" + onOff(ssl));
                 reply.writeStringList(lines);
             }
@@ -416,7 +419,7 @@ class PubAppService
                 String name = app == null ? "" : app.name;
                 String file = request.readStringOrEmpty();
                 boolean embedded = request.readBoolean();
-                boolean plugin = request.readBoolean();
+                boolean java = request.readBoolean();
                 int width = request.readInt();
                 int height = request.readInt();
                 boolean text = request.readBoolean();
@@ -429,7 +432,7 @@ class PubAppService
                 if (!embedded)
                     lines.add("<a href=\"" + file + "\">" + name + "</a>");
                 else
-                    lines.add("<object data=\"" + file + "\" type=\"" + (plugin ? "plug-in" : "java") + "\" width=\""
+                    lines.add("<object data=\"" + file + "\" type=\"" + (java ? "java" : "plug-in") + "\" width=\""
                         + width + "\" height=\"" + height + "\"></object>");
                 lines.add("</body>");
                 lines.add("</html>");
@@ -518,7 +521,7 @@ class PubAppService
             String name = request.readStringOrEmpty().trim();
             request.readInt();
             Farm.Node folder = farm.findNode(request.readLong() & 0xFFFFFFFFL);
-            request.readStringOrEmpty();
+            String programFolder = request.readStringOrEmpty();
             if (folder == null || !AdminService.isFolder(folder))
                 folder = created ? null : app.parent;
             if (folder == null)
@@ -529,6 +532,7 @@ class PubAppService
             if (other != null && other != app)
                 return Session.result(OperationResult.makeResult(OperationResult.IMA_RESULT_SEVERITY_ERROR, COMM_APP, 2));
             Map<String, String> values = new TreeMap<String, String>();
+            values.put("programFolder", programFolder);
             if (service == PUB_APP)
                 values.put("description", request.readStringOrEmpty());
             int count = request.readShort();
@@ -598,7 +602,7 @@ class PubAppService
         body.writeString(app.name);
         body.writeInt(1);
         body.writePayload(AdminService.uidOf(app.parent));
-        body.writeString(app.parent.getPath());
+        body.writeString(value(app, "programFolder", ""));
         if (service == PUB_APP)
             body.writeString(value(app, "description", ""));
         List<String> users = listOf(app.values.get("users"));

@@ -121,6 +121,38 @@ public class PublishedAppsTest {
     }
 
     @Test
+    public void publishWithAFileTypeKeepsTheOtherSteps() {
+        forget("Jotter");
+        Window w = publishWizard();
+        type(fields(w).get(0), "Jotter");
+        next(w, "Application_Location_Step");
+        type(fields(w).get(0), "edit.exe");
+        next(w, "Client_Settings");
+        type(fields(w).get(0), "Tools\\Text");
+        press(showing(w, t("Add_application_to_desktop")));
+        next(w, "Client_Appearance_Step");
+        next(w, "Client_Requirements_Step");
+        next(w, "Resource_Limits_Step");
+        press(showing(w, t("Max_Number_Of_Instances")));
+        waitFor("the instances field", () -> fields(w).size() > 0);
+        type(fields(w).get(0), "7");
+        finishWithoutServersOrUsers(w, () -> {
+            waitFor("the file types of edit.exe", () -> table(w).getRowCount() == 4);
+            tick(table(w), "txt");
+        });
+        waitFor("Jotter published", () -> farm.findNode("Applications/Jotter") != null);
+
+        Window p = properties("Jotter");
+        page(p, t("Client_Settings"));
+        waitFor("its program folder", () -> !fields(p).isEmpty() && "Tools\\Text".equals(fields(p).get(0).getText()));
+        assertTrue("a desktop shortcut", showing(p, t("Add_application_to_desktop")).isSelected());
+        page(p, t("Resource_Limits"));
+        waitFor("7 instances", () -> showing(p, t("Max_Number_Of_Instances")).isSelected() && !fields(p).isEmpty() && "7".equals(fields(p).get(0).getText()));
+        click(p, "Cancel");
+        waitFor("properties closed", () -> !p.isShowing());
+    }
+
+    @Test
     public void publishDesktopAndContent() {
         forget("Full Desktop", "Handbook");
         Window w = publishWizard();
@@ -168,6 +200,40 @@ public class PublishedAppsTest {
     }
 
     @Test
+    public void detailsViewShowsEveryApplicationsDetails() throws Exception {
+        app("Journal", "journal.exe", "", "");
+        app("Ledger", "ledger.exe", "", "");
+        h.select("Applications");
+        waitFor("the members tab", () -> { // its first tab, clicked: an earlier test may have left another in front
+            for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
+                if (tabs.isShowing()) tabs.setSelectedIndex(0);
+            return ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "Ledger") >= 0;
+        });
+        h.menu("View", "VIEW_DETAILS");
+        java.awt.Robot robot = new java.awt.Robot();
+        try {
+            for (String name : new String[] { "Journal", "Ledger" })
+                waitFor(name + "'s type shown", () -> {
+                    JTable t = ConsoleHarness.table();
+                    int row = rowOf(t, name);
+                    if (row < 0 || !"Application".equals(t.getValueAt(row, 2))) return false;
+                    java.awt.Rectangle cell = t.getCellRect(row, 2, false);
+                    t.scrollRectToVisible(cell);
+                    java.awt.Point at = cell.getLocation();
+                    SwingUtilities.convertPointToScreen(at, t);
+                    // what the screen shows: a cell never painted again is blank
+                    java.awt.image.BufferedImage shot = robot.createScreenCapture(new java.awt.Rectangle(at.x + 1, at.y + 1, cell.width - 2, cell.height - 2));
+                    for (int x = 0; x < shot.getWidth(); x++)
+                        for (int y = 0; y < shot.getHeight(); y++)
+                            if (shot.getRGB(x, y) != shot.getRGB(0, 0)) return true;
+                    return false;
+                });
+        } finally {
+            h.menu("View", "VIEW_LIST"); // the console's own mode
+        }
+    }
+
+    @Test
     public void propertiesShowAndSaveTheSettings() {
         Farm.Node paint = app("Paint", "mspaint.exe", "CORP\\bob", "SRV01");
         Window w = properties("Paint");
@@ -207,6 +273,22 @@ public class PublishedAppsTest {
     }
 
     @Test
+    public void programFolderIsKept() {
+        app("Clock", "clock.exe", "CORP\\bob", "SRV01");
+        Window w = properties("Clock");
+        page(w, t("Client_Settings"));
+        waitFor("the program folder's field", () -> !fields(w).isEmpty());
+        type(fields(w).get(0), "Accessories");
+        click(w, "OK");
+        waitFor("properties closed", () -> !w.isShowing());
+        Window again = properties("Clock");
+        page(again, t("Client_Settings"));
+        waitFor("its program folder read back", () -> !fields(again).isEmpty() && "Accessories".equals(fields(again).get(0).getText()));
+        click(again, "Cancel");
+        waitFor("properties closed", () -> !again.isShowing());
+    }
+
+    @Test
     public void copyApplication() {
         app("Draw", "draw.exe", "CORP\\alice", "SRV02");
         h.select("Applications/Draw");
@@ -233,6 +315,19 @@ public class PublishedAppsTest {
         assertNull(farm.findNode("Applications/Calc2"));
         h.select("Applications");
         waitFor("renamed in the list", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "Sums") >= 0 && rowOf(ConsoleHarness.table(), "Calc2") < 0);
+    }
+
+    @Test
+    public void renameIsCancelled() {
+        app("Calc3", "calc.exe", "", "");
+        h.select("Applications/Calc3");
+        h.menu("Actions", t("ApplicationSub"), t("Rename_Application"));
+        Window w = waitForWindowWithText(t("Rename_Application_Title"));
+        waitFor("the name loaded", () -> fields(w).size() == 1 && fields(w).get(0).getText().equals("Calc3"));
+        type(fields(w).get(0), "Calc4");
+        click(w, "Cancel");
+        waitFor("rename closed", () -> !w.isShowing());
+        assertNotNull("the name is kept", farm.findNode("Applications/Calc3"));
     }
 
     @Test
@@ -273,24 +368,47 @@ public class PublishedAppsTest {
     }
 
     @Test
+    public void clientFileWizardWritesTheChosenSettings() throws Exception {
+        File ica = new File(Files.createTempDirectory("ica").toFile(), "Notepad.ica");
+        Window w = fileWizard("Create_ICA_File", "Choose_Your_Path_ICA");
+        nextUntil(w, "ICA_File_Window_Size_And_Colors");
+        type(combo(w, t("Colors16")), "1");
+        nextUntil(w, "ICA_File_Audio");
+        type(combo(w, t("SoundOff")), "O");
+        nextUntil(w, "ICA_File_Name");
+        type(fields(w).get(0), ica.getPath());
+        List<String> lines = finish(w, "ICA_File_Summary", ica);
+        assertTrue(lines.toString(), lines.containsAll(asList("Colors=1", "Audio=3", "HttpBrowsing=Off")));
+    }
+
+    @Test
     public void webPageWizardWritesTheFile() throws Exception {
         File folder = Files.createTempDirectory("html").toFile();
         File ica = new File(folder, "Notepad.ica"), html = new File(folder, "Notepad.html");
-        Files.write(ica.toPath(), asList("[Application]"));
-        Window w = fileWizard("Create_HTML_File", "HTML_Transition");
-        nextUntil(w, "Write_ICA_File");
-        press(showing(w, t("Use_Existing_ICA")));
-        nextUntil(w, "ICA_File_Name");
-        onEdt(() -> { fields(w).get(0).setText(ica.getPath()); return null; });
-        nextUntil(w, "HTML_Application_Appearence");
+        Window w = webPageWizard(ica);
         press(showing(w, t("Launched")));
         nextUntil(w, "HTML_File_Name");
         onEdt(() -> { fields(w).get(0).setText(html.getPath()); return null; });
-        nextUntil(w, "HTML_File_Summary");
-        click(w, "Finish");
-        waitFor("the web page", () -> html.length() > 0);
-        List<String> lines = Files.readAllLines(html.toPath());
+        List<String> lines = finish(w, "HTML_File_Summary", html);
         assertTrue(lines.toString(), lines.contains("<a href=\"" + ica.getPath() + "\">Notepad</a>"));
+    }
+
+    @Test
+    public void webPageWizardEmbedsTheChosenClientAndSize() throws Exception {
+        File folder = Files.createTempDirectory("html").toFile();
+        File ica = new File(folder, "Notepad.ica"), html = new File(folder, "Notepad.html");
+        Window w = webPageWizard(ica);
+        press(showing(w, t("Embedded")));
+        nextUntil(w, "HTML_Web_Client_Type");
+        press(showing(w, t("Java_Client")));
+        press(showing(w, t("Netscape_Plugin")));
+        nextUntil(w, "HTML_Embedded_Window_Size");
+        type(fields(w).get(0), "720");
+        type(fields(w).get(1), "400");
+        nextUntil(w, "HTML_File_Name");
+        type(fields(w).get(0), html.getPath());
+        List<String> lines = finish(w, "HTML_File_Summary", html);
+        assertTrue(lines.toString(), lines.contains("<object data=\"" + ica.getPath() + "\" type=\"plug-in\" width=\"720\" height=\"400\"></object>"));
     }
 
     @Test
@@ -337,20 +455,53 @@ public class PublishedAppsTest {
     }
 
     @Test
+    public void farmFileTypesKeepTheChosenRowAndLeaveTheFocus() throws Exception {
+        onEdt(() -> { tree.clearSelection(); tree.setSelectionRow(0); return null; });
+        waitFor("the farm selected", () -> ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent());
+        List<JTable> tables = fileTypesTab();
+        waitFor("the farm's file types", () -> rowOf(tables.get(0), "doc") > 0);
+        clickCell(tables.get(0), rowOf(tables.get(0), "doc"), 0);
+        waitFor("the applications that open documents", () -> rowOf(tables.get(1), "Word") >= 0);
+        onEdt(() -> { tree.requestFocus(); return null; });
+        waitFor("focus in the tree", () -> focus(tree));
+        Thread.sleep(3000); // the tab asks again a second after a change of its row
+        assertTrue("the tree keeps the focus", onEdt(tree::isFocusOwner));
+        assertEquals("doc", onEdt(() -> tables.get(0).getValueAt(tables.get(0).getSelectedRow(), 0)));
+        assertTrue(onEdt(() -> rowOf(tables.get(1), "Word") >= 0 && rowOf(tables.get(1), "Notepad") < 0));
+    }
+
+    @Test
+    public void textsSayWhatTheyAsk() {
+        Window w = publishWizard();
+        type(fields(w).get(0), "Texts");
+        next(w, "Application_Location_Step");
+        press(showing(w, t("Publish_Desktop")));
+        waitFor("the desktop's lines", () -> fields(w).isEmpty() && !shown(w).contains(MISSING));
+        click(w, "Cancel");
+        waitFor("wizard closed", () -> !w.isShowing());
+        Window web = fileWizard("Create_HTML_File", "HTML_Transition");
+        assertFalse(shown(web), shown(web).contains(MISSING));
+        click(web, "Cancel");
+        waitFor("wizard closed", () -> !web.isShowing());
+        for (String node : new String[] { "Applications", "Applications/Office" }) {
+            h.select(node);
+            fileTypesTab();
+            assertFalse(shown(h.frame()), shown(h.frame()).contains(MISSING));
+        }
+        onEdt(() -> { tree.clearSelection(); tree.setSelectionRow(0); return null; });
+        waitFor("the farm selected", () -> ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent());
+        fileTypesTab();
+        assertFalse(shown(h.frame()), shown(h.frame()).contains(MISSING));
+    }
+
+    @Test
     public void updateAnApplicationsFileTypes() {
         Farm.Node pad = app("Scratchpad", "edit.exe", "CORP\\bob", "SRV01");
         Window w = properties("Scratchpad");
         page(w, t("Fta"));
         waitFor("the suggested file types", () -> table(w) != null && rowOf(table(w), "Worksheet") >= 0 && rowOf(table(w), "Text Document") >= 0);
-        JTable types = table(w);
         // a click on the Worksheet row's box, as a user ticks it
-        java.awt.Rectangle box = onEdt(() -> types.getCellRect(rowOf(types, "Worksheet"), 0, false));
-        SwingUtilities.invokeLater(() -> {
-            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
-                types.dispatchEvent(new java.awt.event.MouseEvent(types, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-                        box.x + box.width / 2, box.y + box.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
-        });
-        waitFor("Worksheet ticked", () -> Boolean.TRUE.equals(types.getValueAt(rowOf(types, "Worksheet"), 0)));
+        tick(table(w), "Worksheet");
         click(w, "OK");
         // the Users page, not shown, still names CORP\\bob: OK does not ask to go on with no user
         waitFor("properties closed", () -> !w.isShowing());
@@ -421,6 +572,26 @@ public class PublishedAppsTest {
         return w;
     }
 
+    /** The web page wizard of Notepad at its appearance step, the page to start the client file (written now) given. */
+    private static Window webPageWizard(File ica) throws Exception {
+        Files.write(ica.toPath(), asList("[Application]"));
+        Window w = fileWizard("Create_HTML_File", "HTML_Transition");
+        nextUntil(w, "Write_ICA_File");
+        press(showing(w, t("Use_Existing_ICA")));
+        nextUntil(w, "ICA_File_Name");
+        type(fields(w).get(0), ica.getPath());
+        nextUntil(w, "HTML_Application_Appearence");
+        return w;
+    }
+
+    /** Goes on to the summary step, presses Finish and returns the lines of the file the wizard writes. */
+    private static List<String> finish(Window w, String summaryStep, File file) throws Exception {
+        nextUntil(w, summaryStep);
+        click(w, "Finish");
+        waitFor("the file written", () -> file.length() > 0);
+        return Files.readAllLines(file.toPath());
+    }
+
     /** Presses Next until the step shows. */
     private static void nextUntil(Window w, String stepKey) {
         for (int i = 0; i < 12 && !step(w).equals(t(stepKey)); i++) {
@@ -438,7 +609,7 @@ public class PublishedAppsTest {
         h.menu("Actions", t("ApplicationSub"), t("Rename_Application"));
         Window w = waitForWindowWithText(t("Rename_Application_Title"));
         waitFor("the name loaded", () -> fields(w).size() == 1 && fields(w).get(0).getText().equals(name));
-        onEdt(() -> { fields(w).get(0).setText(newName); return null; });
+        type(fields(w).get(0), newName);
         click(w, "OK");
         return w;
     }
@@ -459,6 +630,17 @@ public class PublishedAppsTest {
         waitFor("page " + title, () -> find(w, JList.class, null).getSelectedIndex() == index);
     }
 
+    /** The showing combo box of the window that offers the item. */
+    @SuppressWarnings("rawtypes")
+    private static JComboBox combo(Window w, String item) {
+        return onEdt(() -> {
+            for (JComboBox c : findAll(w, JComboBox.class))
+                for (int i = 0; i < c.getItemCount(); i++)
+                    if (c.isShowing() && item.equals(c.getItemAt(i))) return c;
+            throw new AssertionError("no list offers " + item);
+        });
+    }
+
     @SuppressWarnings("rawtypes")
     private static JComboBox combo(Window w) {
         return onEdt(() -> {
@@ -470,6 +652,11 @@ public class PublishedAppsTest {
 
     /** Goes through the remaining steps with their defaults, accepting no servers and no users. */
     private static void finishWithoutServersOrUsers(Window w) {
+        finishWithoutServersOrUsers(w, () -> { });
+    }
+
+    /** As above, doing what the last step asks before Finish. */
+    private static void finishWithoutServersOrUsers(Window w, Runnable last) {
         while (!onEdt(() -> find(w, AbstractButton.class, "Finish") != null && find(w, AbstractButton.class, "Finish").isShowing())) {
             String before = step(w);
             waitFor("Next enabled", () -> find(w, AbstractButton.class, "Next").isEnabled());
@@ -479,12 +666,70 @@ public class PublishedAppsTest {
             for (String question : new String[] { "NoServersWarning", "NoUsersWarning" })
                 if (message(t(question)) != null) click(message(t(question)), "Yes");
         }
+        last.run();
         click(w, "Finish");
         for (int i = 0; i < 100 && w.isShowing(); i++) {
             if (message(t("NoUsersWarning")) != null) click(message(t("NoUsersWarning")), "Yes");
             try { Thread.sleep(100); } catch (InterruptedException e) { }
         }
         waitFor("wizard closed", () -> !w.isShowing());
+    }
+
+    /** Types the text into the component as a user does: a click in it, Ctrl+A, then a key a character. */
+    private static void type(javax.swing.JComponent c, String text) {
+        onEdt(() -> {
+            java.awt.Rectangle r = c.getVisibleRect();
+            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+                c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                        r.x + r.width / 2, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            return null;
+        });
+        waitFor("focus in the field", () -> focus(c));
+        onEdt(() -> {
+            key(c, java.awt.event.KeyEvent.VK_A, java.awt.event.InputEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.CHAR_UNDEFINED);
+            for (char ch : text.toCharArray()) key(c, java.awt.event.KeyEvent.getExtendedKeyCodeForChar(ch), 0, ch);
+            return null;
+        });
+    }
+
+    /** A key pressed and released on the component, with the character it types. */
+    private static void key(java.awt.Component c, int code, int modifiers, char ch) {
+        long now = System.currentTimeMillis();
+        c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED, now, modifiers, code, ch));
+        if (ch != java.awt.event.KeyEvent.CHAR_UNDEFINED)
+            c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_TYPED, now, modifiers, java.awt.event.KeyEvent.VK_UNDEFINED, ch));
+        c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_RELEASED, now, modifiers, code, ch));
+    }
+
+    /** Ticks the box of the table's row with the text by a click on it. */
+    private static void tick(JTable types, String text) {
+        clickCell(types, onEdt(() -> rowOf(types, text)), 0);
+        waitFor(text + " ticked", () -> Boolean.TRUE.equals(types.getValueAt(rowOf(types, text), 0)));
+    }
+
+    /** A click of the mouse on the table's cell. */
+    private static void clickCell(JTable table, int row, int column) {
+        java.awt.Rectangle cell = onEdt(() -> table.getCellRect(row, column, false));
+        SwingUtilities.invokeLater(() -> {
+            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+                table.dispatchEvent(new java.awt.event.MouseEvent(table, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                        cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+        });
+    }
+
+    /** What a missing text of the plug-in reads. */
+    private static final String MISSING = "Unable to load this string";
+
+    /** The texts of the labels, buttons and text components showing in the container, a line each. */
+    private static String shown(java.awt.Container root) {
+        return onEdt(() -> {
+            StringBuilder s = new StringBuilder();
+            for (java.awt.Component c : findAll(root, java.awt.Component.class))
+                if (c.isShowing())
+                    s.append(c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText() : c instanceof AbstractButton ? ((AbstractButton) c).getText()
+                            : c instanceof JTextComponent ? ((JTextComponent) c).getText() : "").append('\n');
+            return s.toString();
+        });
     }
 
     // ---- helpers ----
