@@ -317,16 +317,20 @@ public class PublishedAppsTest {
         waitFor("renamed in the list", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "Sums") >= 0 && rowOf(ConsoleHarness.table(), "Calc2") < 0);
     }
 
+    /** Opened many times: the dialog opened now and then 37 px high, its name field cut off. */
     @Test
     public void renameIsCancelled() {
         app("Calc3", "calc.exe", "", "");
-        h.select("Applications/Calc3");
-        h.menu("Actions", t("ApplicationSub"), t("Rename_Application"));
-        Window w = waitForWindowWithText(t("Rename_Application_Title"));
-        waitFor("the name loaded", () -> fields(w).size() == 1 && fields(w).get(0).getText().equals("Calc3"));
-        type(fields(w).get(0), "Calc4");
-        click(w, "Cancel");
-        waitFor("rename closed", () -> !w.isShowing());
+        for (int i = 0; i < 25; i++) {
+            h.select("Applications/Calc3");
+            h.menu("Actions", t("ApplicationSub"), t("Rename_Application"));
+            Window w = waitForWindowWithText(t("Rename_Application_Title"));
+            waitFor("the name loaded in its field, shown whole", () -> fields(w).size() == 1 && fields(w).get(0).getText().equals("Calc3")
+                    && fields(w).get(0).getVisibleRect().height == fields(w).get(0).getPreferredSize().height);
+            type(fields(w).get(0), "Calc4");
+            click(w, "Cancel");
+            waitFor("rename closed", () -> !w.isShowing());
+        }
         assertNotNull("the name is kept", farm.findNode("Applications/Calc3"));
     }
 
