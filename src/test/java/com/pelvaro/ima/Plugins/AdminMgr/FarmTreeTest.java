@@ -174,6 +174,13 @@ public class FarmTreeTest {
         h.menu("View", "VIEW_LARGE_ICONS");
         waitFor("large icons", () -> table() instanceof ItemGridTable && table().getColumnCount() > 1);
         int large = onEdt(() -> table().getRowHeight());
+        clickMember("Office", 0, 1); // a folder without an icon of its own, drawn selected with the console's default icon
+        waitFor("Office drawn selected, with an icon", () -> {
+            JTable t = table();
+            Point p = cell("Office");
+            Component shown = t.prepareRenderer(t.getCellRenderer(t.rowAtPoint(p), t.columnAtPoint(p)), t.rowAtPoint(p), t.columnAtPoint(p));
+            return findAll((java.awt.Container) shown, javax.swing.JLabel.class).stream().anyMatch(l -> l.getIcon() != null);
+        });
         h.menu("View", "VIEW_SMALL_ICONS");
         waitFor("small icons", () -> table().getColumnCount() > 1 && table().getRowHeight() < large);
         h.menu("View", "VIEW_LIST");
