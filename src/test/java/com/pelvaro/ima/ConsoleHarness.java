@@ -270,12 +270,13 @@ public final class ConsoleHarness {
         });
     }
 
-    /** Shows the page with the title, as a click in the list of pages does. */
+    /** Shows the page with the title, as a click in the list of pages does once the console no longer waits (its wait cursor). */
     public static void showPage(Window properties, String title) {
         int index = pages(properties).indexOf(title);
-        onEdt(() -> {
-            find(properties, javax.swing.JList.class, null).setSelectedIndex(index);
-            return null;
+        waitFor("the console idle, to show page " + title, () -> {
+            boolean idle = !ImaContext.getService().isActive();
+            if (idle) find(properties, javax.swing.JList.class, null).setSelectedIndex(index);
+            return idle;
         });
     }
 

@@ -131,6 +131,8 @@ public class PublishedAppsTest {
         type(fields(w).get(0), "Tools\\Text");
         press(showing(w, t("Add_application_to_desktop")));
         next(w, "Client_Appearance_Step");
+        type(combo(w), "8");
+        waitFor("800 x 600 chosen", () -> t("Size800x600").equals(combo(w).getSelectedItem()));
         next(w, "Client_Requirements_Step");
         next(w, "Resource_Limits_Step");
         press(showing(w, t("Max_Number_Of_Instances")));
@@ -146,6 +148,8 @@ public class PublishedAppsTest {
         page(p, t("Client_Settings"));
         waitFor("its program folder", () -> !fields(p).isEmpty() && "Tools\\Text".equals(fields(p).get(0).getText()));
         assertTrue("a desktop shortcut", showing(p, t("Add_application_to_desktop")).isSelected());
+        page(p, t("Client_Appearance"));
+        waitFor("800 x 600", () -> t("Size800x600").equals(combo(p).getSelectedItem()));
         page(p, t("Resource_Limits"));
         waitFor("7 instances", () -> showing(p, t("Max_Number_Of_Instances")).isSelected() && !fields(p).isEmpty() && "7".equals(fields(p).get(0).getText()));
         click(p, "Cancel");
@@ -246,9 +250,7 @@ public class PublishedAppsTest {
         waitFor("its server", () -> texts(lists(w).get(lists(w).size() - 1)).equals("SRV01\n"));
         page(w, t("Users"));
         waitFor("its account, by name", () -> texts(lists(w).get(lists(w).size() - 1)).equals("CORP\\bob\n"));
-        int name = pages(w).indexOf(t("Application_Name"));
-        SwingUtilities.invokeLater(() -> find(w, JList.class, null).setSelectedIndex(name));
-        waitFor("page " + name, () -> find(w, JList.class, null).getSelectedIndex() == name);
+        page(w, t("Application_Name"));
         onEdt(() -> { fields(w).get(fields(w).size() - 1).setText("Image editor"); return null; });
         press(showing(w, t("Disable_Application")));
         page(w, t("Client_Appearance"));
@@ -627,11 +629,14 @@ public class PublishedAppsTest {
         return w;
     }
 
-    /** Shows the page of a Properties window, as a click in its list of pages does. */
+    /** Shows the page of a Properties window, as a click in its list of pages does once the console no longer waits. */
     private static void page(Window w, String title) {
         int index = pages(w).indexOf(title);
-        SwingUtilities.invokeLater(() -> find(w, JList.class, null).setSelectedIndex(index));
-        waitFor("page " + title, () -> find(w, JList.class, null).getSelectedIndex() == index);
+        waitFor("page " + title, () -> {
+            JList<?> list = find(w, JList.class, null);
+            if (list.getSelectedIndex() != index && !ImaContext.getService().isActive()) SwingUtilities.invokeLater(() -> list.setSelectedIndex(index));
+            return list.getSelectedIndex() == index;
+        });
     }
 
     /** The showing combo box of the window that offers the item. */
