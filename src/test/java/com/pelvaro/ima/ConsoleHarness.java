@@ -385,6 +385,24 @@ public final class ConsoleHarness {
         });
     }
 
+    /** Clicks into the field and types the text over what it holds (Ctrl+A), key by key, as a user does. */
+    public static void typeOver(JTextComponent field, String text) {
+        onEdt(() -> {
+            long now = System.currentTimeMillis();
+            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+                field.dispatchEvent(new java.awt.event.MouseEvent(field, id, now, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_PRESSED, now, java.awt.event.InputEvent.CTRL_DOWN_MASK,
+                    java.awt.event.KeyEvent.VK_A, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+            for (char c : text.toCharArray()) {
+                int code = java.awt.event.KeyEvent.getExtendedKeyCodeForChar(c);
+                field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_PRESSED, now, 0, code, c));
+                field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_TYPED, now, 0, java.awt.event.KeyEvent.VK_UNDEFINED, c));
+                field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED, now, 0, code, c));
+            }
+            return null;
+        });
+    }
+
     /** Clicks the button in the window whose text is the given one. */
     public static void click(Container root, String text) {
         AbstractButton b = onEdt(() -> find(root, AbstractButton.class, text));

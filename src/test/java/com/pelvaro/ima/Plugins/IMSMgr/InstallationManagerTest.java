@@ -17,7 +17,6 @@ import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.io.File;
@@ -218,7 +217,7 @@ public class InstallationManagerTest {
         select(packages + "/Reader");
         Window properties = properties(null, null, "Reader Configuration", "PackagePropertiesCaption");
         assertEquals("Reader", onEdt(() -> field(properties, 0).getText()));
-        type(onEdt(() -> field(properties, 0)), "Reader 9");
+        typeOver(onEdt(() -> field(properties, 0)), "Reader 9");
         click(properties, "PackageReinstall");
         click(properties, "OK");
         waitFor("properties closed", () -> !properties.isShowing());
@@ -228,7 +227,7 @@ public class InstallationManagerTest {
         Window again = properties(null, null, "Reader 9 Configuration", "PackagePropertiesCaption");
         assertEquals("Reader 9", onEdt(() -> field(again, 0).getText()));
         assertTrue(onEdt(() -> find(again, JCheckBox.class, "PackageReinstall").isSelected()));
-        type(onEdt(() -> field(again, 0)), "Reader");
+        typeOver(onEdt(() -> field(again, 0)), "Reader");
         click(again, "PackageReinstall");
         click(again, "OK");
         waitFor("named Reader again", () -> children(packages).contains("Reader") && farm.installationManager().findChild("Reader") != null);
@@ -375,7 +374,7 @@ public class InstallationManagerTest {
         waitFor("wizard closed", () -> !install.isShowing());
         // an uninstall on the same two days: each at the time set
         Window uninstall = schedulePage("Installation Management/Packages/Office/Office 2003", "UninstallPackageAction");
-        type(onEdt(() -> {
+        typeOver(onEdt(() -> {
             for (JTextField name : findAll(uninstall, JTextField.class))
                 if ("UninstallPrefixOffice 2003".equals(name.getText()))
                     return name;
@@ -757,21 +756,6 @@ public class InstallationManagerTest {
         });
     }
 
-    /** Clicks into the field and types the text over what it holds, key by key, as a user does. */
-    private static void type(JTextComponent field, String text) {
-        onEdt(() -> {
-            long now = System.currentTimeMillis();
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                field.dispatchEvent(new MouseEvent(field, id, now, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, now, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, KeyEvent.CHAR_UNDEFINED));
-            for (char c : text.toCharArray()) {
-                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, now, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
-                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, c));
-                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, now, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
-            }
-            return null;
-        });
-    }
 
     /** The hour and minute fields the time field shows. */
     private static List<JTextComponent> hourAndMinute(TimeSelector time) {
@@ -784,8 +768,8 @@ public class InstallationManagerTest {
 
     /** Types the hour and minute into the time field. */
     private static void typeTime(TimeSelector time, String hour, String minute) {
-        type(onEdt(() -> hourAndMinute(time).get(0)), hour);
-        type(onEdt(() -> hourAndMinute(time).get(1)), minute);
+        typeOver(onEdt(() -> hourAndMinute(time).get(0)), hour);
+        typeOver(onEdt(() -> hourAndMinute(time).get(1)), minute);
     }
 
     /** The time the field shows, as hh:mm. */

@@ -309,7 +309,7 @@ public class PoliciesTest {
         List<JTextField> octets = onEdt(() -> findAll(findAll(range, IpAddressField.class).get(2), JTextField.class));
         waitFor("the address field on", () -> octets.get(0).isEnabled());
         String[] typed = { "10", "0", "0", "7" };
-        for (int i = 0; i < 4; i++) keys(octets.get(i), typed[i]);
+        for (int i = 0; i < 4; i++) typeKeys(octets.get(i), typed[i]);
         assertTrue("the octets' digits seen", onEdt(() -> octets.stream().allMatch(o -> o.getWidth() >= o.getPreferredSize().width)));
         click(range, "OK");
         waitFor("the address listed", () -> listed(filters, IpPolicyItem.class, "10.0.0.7"));
@@ -341,7 +341,7 @@ public class PoliciesTest {
         Window filters = usersPage("Guests", "{}");
         SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "TypeName"))::doClick);
         Window typed = waitForWindowWithText("Check Names");
-        keys(find(typed, javax.swing.JTextArea.class, null), "CORP\\bob");
+        typeKeys(find(typed, javax.swing.JTextArea.class, null), "CORP\\bob");
         click(typed, "OK");
         waitFor("bob listed", () -> allowed(filters).containsKey("CORP\\bob"));
         addAccount(find(filters, com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel.class, null), "LAB", "carol");
@@ -756,15 +756,6 @@ public class PoliciesTest {
         });
     }
 
-    /** Types the text into the component as the keyboard does, a key typed event a character. */
-    static void keys(Component c, String text) {
-        onEdt(() -> {
-            for (char ch : text.toCharArray())
-                c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-                        java.awt.event.KeyEvent.VK_UNDEFINED, ch));
-            return null;
-        });
-    }
 
     static AbstractButton button(String text) {
         return find(h.frame(), AbstractButton.class, text);

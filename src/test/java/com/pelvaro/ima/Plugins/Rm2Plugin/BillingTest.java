@@ -58,7 +58,7 @@ public class BillingTest {
         List<JTextField> rates = rates(fees);
         // session time, CPU time, memory, process loaded and active time, as the farm holds them
         waitFor("the farm's CPU time fee", () -> rates.get(1).getText().equals("2.5"));
-        RmTabs.type(rates.get(0), "1.25");
+        typeOver(rates.get(0), "1.25");
         click(fees, "OK");
         waitFor("fees closed", () -> !fees.isShowing());
         waitFor("fees kept", () -> "25000, 12500, 0, 0, 0".equals(settings.get("billing.fees")));

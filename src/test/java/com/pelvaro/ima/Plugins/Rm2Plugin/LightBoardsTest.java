@@ -134,7 +134,7 @@ public class LightBoardsTest {
         List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
         List<TimeSelector> times = onEdt(() -> findAll(dialog, TimeSelector.class));
         assertEquals(120 * TimeSelector.TICKS_PER_SECOND, (double) onEdt(() -> times.get(0).getTimeTicks()), 0);
-        RmTabs.type(limits.get(1), "95");
+        typeOver(limits.get(1), "95");
         onEdt(() -> {
             times.get(0).setTimeTicks(300 * (long) TimeSelector.TICKS_PER_SECOND);
             return null;
@@ -350,7 +350,7 @@ public class LightBoardsTest {
     @Test
     public void applicationMetricPropertiesCopiedToAnotherApplication() {
         Window dialog = metricProperties();
-        RmTabs.type(onEdt(() -> findAll(dialog, NumericField.class)).get(1), "55");
+        typeOver(onEdt(() -> findAll(dialog, NumericField.class)).get(1), "55");
         click(dialog, "METRIC_PROPS_2_APPLY_TO_OTHER_APPS");
         Window apply = waitForWindowWithText("METRIC_CONFIG_APPLY_MODIFIED_METRICS");
         click(apply, "OK");
@@ -382,7 +382,7 @@ public class LightBoardsTest {
             return null;
         });
         Window chooser = waitForWindow("the file chooser", w -> find(w, JFileChooser.class, null) != null);
-        RmTabs.type(onEdt(() -> find(chooser, javax.swing.JTextField.class, null)), csv.getPath());
+        typeOver(onEdt(() -> find(chooser, javax.swing.JTextField.class, null)), csv.getPath());
         click(chooser, onEdt(() -> find(chooser, JFileChooser.class, null).getUI().getApproveButtonText(find(chooser, JFileChooser.class, null))));
         waitFor("the CSV written", () -> csv.length() > 0);
         List<String> lines = Files.readAllLines(csv.toPath());

@@ -48,9 +48,9 @@ public class MapiMailTest {
         Window edit = dialog("ALERT_HANDLER_MAPI_PROFILE_EDIT_TITLE");
         List<JTextComponent> f = fields(edit);
         waitFor("the profile read", () -> f.get(0).getText().equals("Alerts"));
-        type(f.get(0), "Farm alerts");
-        type(f.get(1), "farm@corp.example");
-        type(f.get(2), "s3cret");
+        typeOver(f.get(0), "Farm alerts");
+        typeOver(f.get(1), "farm@corp.example");
+        typeOver(f.get(2), "s3cret");
         ok(edit);
         kept(h, "mapi.profile", "Farm alerts");
         kept(h, "mapi.user", "farm@corp.example");
@@ -102,8 +102,8 @@ public class MapiMailTest {
         Window edit = dialog("ALERT_HANDLER_MAPI_ADDRESS_EDIT_TITLE");
         List<JTextComponent> f = fields(edit);
         waitFor("the addresses read", () -> f.get(0).getText().equals("ops@corp.example"));
-        type(f.get(1), "oncall@corp.example");
-        type(f.get(2), "audit@corp.example");
+        typeOver(f.get(1), "oncall@corp.example");
+        typeOver(f.get(2), "audit@corp.example");
         ok(edit);
         kept(h, "mapi.cc", "oncall@corp.example");
         kept(h, "mapi.bcc", "audit@corp.example");

@@ -97,8 +97,8 @@ public class RmApplicationsTest {
         Window properties = waitForWindow("the properties", w -> texts(w).contains("RMAPP_PROPERTIES_DETAILS_APPPATH") && find(w, JList.class, null) != null);
         List<JTextField> fields = onEdt(() -> findAll(properties, JTextField.class)); // description, path
         waitFor("the servers read", () -> onEdt(() -> findAll(properties, JList.class).get(1).getModel().getSize() == 2));
-        RmTabs.type(fields.get(0), "Sessions per server");
-        RmTabs.type(fields.get(1), "C:\\Tools\\sessions.exe");
+        typeOver(fields.get(0), "Sessions per server");
+        typeOver(fields.get(1), "C:\\Tools\\sessions.exe");
         onEdt(() -> { findAll(properties, JList.class).get(1).setSelectedIndex(0); return null; });
         click(properties, "Add");
         click(properties, "OK");

@@ -8,9 +8,6 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SdbSchemaVersionMonitor;
 
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,18 +131,6 @@ public final class RmTabs {
         });
     }
 
-    /** Clicks into the field, selects what it holds (Ctrl+A) and types the text key by key, as a user does. */
-    static void type(JTextComponent field, String text) {
-        onEdt(() -> {
-            long now = System.currentTimeMillis();
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                field.dispatchEvent(new MouseEvent(field, id, now, InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, now, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, KeyEvent.CHAR_UNDEFINED));
-            for (char c : text.toCharArray())
-                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, c));
-            return null;
-        });
-    }
 
     /** The values of the showing tables under root, a line a row. */
     static String tables(Container root) {

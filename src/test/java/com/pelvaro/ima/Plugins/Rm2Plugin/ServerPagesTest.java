@@ -195,8 +195,8 @@ public class ServerPagesTest {
         List<JTextArea> smtp = onEdt(() -> findAll(recipients, JTextArea.class));
         smtp.removeIf(t -> !t.isEditable());
         String longSender = String.join("", java.util.Collections.nCopies(12, "0123456789"));
-        RmTabs.type(smtp.get(0), "oncall@corp.example");
-        RmTabs.type(smtp.get(3), longSender);
+        typeOver(smtp.get(0), "oncall@corp.example");
+        typeOver(smtp.get(3), longSender);
         close(properties, "OK");
         waitFor("kept", () -> values("SRV02").containsKey("rm.smtp") && values("SRV02").get("rm.smtp").startsWith("oncall@corp.example|"));
         assertEquals("Operators", values("SRV02").get("rm.sms"));

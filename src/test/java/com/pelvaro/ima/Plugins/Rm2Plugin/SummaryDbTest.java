@@ -78,8 +78,8 @@ public class SummaryDbTest {
         assertTrue(change.isShowing());
         choose(servers, "SRV02");
         List<JTextComponent> f = fields(change);
-        type(f.get(0), "rmadmin");
-        type(f.get(1), "s3cret");
+        typeOver(f.get(0), "rmadmin");
+        typeOver(f.get(1), "s3cret");
         ok(change);
         kept(h, "sdb.server", "SRV02");
         waitFor("the new server shown", () -> texts(sdb).contains("SRV02"));
@@ -97,7 +97,7 @@ public class SummaryDbTest {
     public void serverTest() {
         Window change = configure();
         choose(onEdt(() -> find(change, JComboBox.class, null)), "SRV01");
-        type(fields(change).get(1), "wrong");
+        typeOver(fields(change).get(1), "wrong");
         press(change, "SDBCONFIG_ACTION_TEST");
         Window test = dialog("SDBCONFIG_TEST_STATUS_ONLINE");
         waitFor("the test shown", () -> texts(test).contains("SDBCONFIG_TEST_STATUS_ONLINE"));
