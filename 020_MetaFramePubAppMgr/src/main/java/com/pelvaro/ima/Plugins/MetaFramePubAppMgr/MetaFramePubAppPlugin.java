@@ -1038,9 +1038,10 @@ public class MetaFramePubAppPlugin extends ViewPlugin
      */
     public void setRows(Vector theRows) {
         for (int i = 0; i < theRows.size(); i++) {
-            ResourceTreeNode item = ((AppItem) theRows.get(i)).getCurrent();
+            AppItem row = (AppItem) theRows.get(i);
+            ResourceTreeNode item = row.getCurrent();
             if (AdminMgr.hasSelection() && item != null && item.getParent() == ImaContext.getService().getCurrentObject())
-                AdminMgr.setTableModel((AppItem) theRows.get(i));
+                AdminMgr.setTableModel(row);
         }
     }
 

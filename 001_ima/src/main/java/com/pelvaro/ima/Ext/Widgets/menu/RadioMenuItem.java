@@ -54,8 +54,9 @@ public class RadioMenuItem extends JRadioButtonMenuItem
 		// and a fresh group is made here. A group that already holds an item of this action belongs
 		// to another menu (the menu bar's and a popup's items share their actions): two items of
 		// one action in one group would untick each other without end, so this menu gets its own.
-		for(Enumeration e=group==null ? null : group.getElements(); e!=null && e.hasMoreElements();)
-			if(((RadioMenuItem)e.nextElement()).action==action) group=null;
+		if(group!=null)
+			for(Enumeration e=group.getElements(); e.hasMoreElements();)
+				if(((RadioMenuItem)e.nextElement()).action==action) { group=null; break; }
 		if(group==null) {
 			group = new ButtonGroup();
 			buttonGroups.put(action.getBinding(),group);
