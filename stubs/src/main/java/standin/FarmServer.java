@@ -144,7 +144,8 @@ public class FarmServer
         logonRequests.add(key(service, command));
     }
 
-    synchronized Handler findHandler(int service, int command)
+    /** The handler of a service's command, null if none. */
+    public synchronized Handler findHandler(int service, int command)
     {
         return handlers.get(key(service, command));
     }

@@ -403,6 +403,15 @@ public final class ConsoleHarness {
         });
     }
 
+    /** A key pressed and released on the component, with the character it types. */
+    public static void key(Component c, int code, int modifiers, char ch) {
+        long now = System.currentTimeMillis();
+        c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED, now, modifiers, code, ch));
+        if (ch != java.awt.event.KeyEvent.CHAR_UNDEFINED)
+            c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_TYPED, now, modifiers, java.awt.event.KeyEvent.VK_UNDEFINED, ch));
+        c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_RELEASED, now, modifiers, code, ch));
+    }
+
     /** Clicks the button in the window whose text is the given one. */
     public static void click(Container root, String text) {
         AbstractButton b = onEdt(() -> find(root, AbstractButton.class, text));

@@ -701,15 +701,6 @@ public class PublishedAppsTest {
         });
     }
 
-    /** A key pressed and released on the component, with the character it types. */
-    private static void key(java.awt.Component c, int code, int modifiers, char ch) {
-        long now = System.currentTimeMillis();
-        c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED, now, modifiers, code, ch));
-        if (ch != java.awt.event.KeyEvent.CHAR_UNDEFINED)
-            c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_TYPED, now, modifiers, java.awt.event.KeyEvent.VK_UNDEFINED, ch));
-        c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_RELEASED, now, modifiers, code, ch));
-    }
-
     /** Ticks the box of the table's row with the text by a click on it. */
     private static void tick(JTable types, String text) {
         clickCell(types, onEdt(() -> rowOf(types, text)), 0);

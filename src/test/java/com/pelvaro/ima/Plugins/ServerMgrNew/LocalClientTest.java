@@ -9,15 +9,20 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionContainer;
 
 import java.awt.Cursor;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 import org.junit.Test;
+
+import standin.Handler;
 
 /**
  * A server's desktop session and a session's shadowing with the local client program's stand-in
@@ -45,9 +50,20 @@ public class LocalClientTest {
             assertTrue(line + " in\n" + started, started.contains(line));
     }
 
+    /** F3 with Shift and Alt, in place of the default Ctrl: OK starts the client with them and closes the dialog. */
     @Test
     public void shadowingASessionWithItsExitKey() throws Exception {
-        String started = started(job("shadow"));
+        shadowed(job("shadow"));
+    }
+
+    /** On a slow farm the keys are chosen before the session's information comes in, which keeps them. */
+    @Test
+    public void exitKeyChosenBeforeTheSessionsDetailsArrive() throws Exception {
+        shadowed(job("slow"));
+    }
+
+    private static void shadowed(String output) throws Exception {
+        String started = started(output);
         for (String line : new String[] { "Address=SRV01", "InitialProgram=cshadow.exe 1 /hotkeyvk:72 /hotkeymodifiers:5 /MB",
                 "ICAPortNumber=1494" })
             assertTrue(line + " in\n" + started, started.contains(line));
@@ -77,22 +93,38 @@ public class LocalClientTest {
                 });
                 click(dialog, "OK");
             } else {
+                // the session's information (server service 8, request 76) held back until the keys are chosen
+                CountDownLatch chosen = new CountDownLatch(args[0].equals("slow") ? 1 : 0);
+                Handler information = h.server.findHandler(8, 76);
+                h.server.register(8, 76, (session, request) -> {
+                    try {
+                        chosen.await(TIMEOUT, TimeUnit.MILLISECONDS);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return information.handle(session, request);
+                });
                 h.showTab("Users");
                 waitFor("alice", () -> column(h.table(null), 0).contains("alice"));
                 clickItem(popup(h.table(null), column(h.table(null), 0).indexOf("alice"), false), "Shadow");
                 Window dialog = waitForWindowWithText("Shadow_termination_key:");
-                // the session's information, then its processes, come in after the dialog opens, each
-                // filling it with the default keys
-                waitFor("the session's processes", () -> !((SessionContainer) find(dialog, ShadowSettingsPanel.class, null).getOwner())
-                        .getProcesses().isEmpty());
-                onEdt(() -> { // F3 with Shift and Alt, in place of the default Ctrl
-                    find(dialog, JComboBox.class, null).setSelectedItem("F3");
-                    find(dialog, JCheckBox.class, "Shift").doClick();
-                    find(dialog, JCheckBox.class, "Ctrl").doClick();
-                    find(dialog, JCheckBox.class, "Alt").doClick();
+                SessionContainer details = onEdt(() -> (SessionContainer) find(dialog, ShadowSettingsPanel.class, null).getOwner());
+                // not held, they come in before the keys are chosen
+                if (chosen.getCount() == 0) waitFor("the session's processes", () -> !details.getProcesses().isEmpty());
+                onEdt(() -> { // F3 typed into the keys' box, then Shift and Alt ticked and the default Ctrl unticked
+                    JComboBox<?> keys = find(dialog, JComboBox.class, null);
+                    key(keys, KeyEvent.VK_F, 0, 'F');
+                    key(keys, KeyEvent.VK_3, 0, '3');
                     return null;
                 });
+                for (String box : new String[] { "Shift", "Ctrl", "Alt" })
+                    click(dialog, box);
+                waitFor("the keys chosen", () -> "F3".equals(find(dialog, JComboBox.class, null).getSelectedItem())
+                        && find(dialog, JCheckBox.class, "Alt").isSelected());
+                chosen.countDown();
+                waitFor("the session's processes", () -> !details.getProcesses().isEmpty());
                 click(dialog, "OK");
+                waitFor("the dialog closed", () -> !dialog.isShowing());
             }
             String output = args[args.length - 1];
             waitFor("the client started", () -> new String(Files.readAllBytes(Paths.get(output))).contains("client: "));

@@ -1,6 +1,5 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
-import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -326,9 +325,9 @@ public class ShadowSettingsPanel extends ServerViewBase
             Log.log(" CIMAObjectView_ShadowSettingsPanel.java - Exception in startShadowSession2():\n" + ex.toString());
 
         }
-        // Runs after success and after any caught Exception, so the server manager is unlocked on
-        // every path except an Error.
-        ImaContext.getService().setAutoRefresh(false);
+        // Runs after success and after any caught Exception, so the dialog is closed on every path
+        // except an Error.
+        getServerMgr().closeShadowDialog();
     }
 
     public void setCallback(HexId serverPtr) {
@@ -337,6 +336,15 @@ public class ShadowSettingsPanel extends ServerViewBase
 
     public void setShadowMode(int mode) {
         shadowMode = mode;
+    }
+
+    /**
+     * The keys are set when the dialog opens (openShadowDialog), not again as the session's data
+     * comes in: the view only resolves its document and plug-in the first time.
+     */
+    public void reactivate() {
+        if (getServerMgr() == null)
+            super.reactivate();
     }
 
     protected void onThirteenthUpdate() {
