@@ -25,18 +25,25 @@ import java.util.Collections;
 import java.util.List;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import java.util.Enumeration;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.JTree;
+import javax.swing.UIManager;
+import javax.swing.tree.TreePath;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.JTable;
 
@@ -248,7 +255,7 @@ public class LightBoardsTest {
         assertEquals("Application Users, 0", h.server.getFarm().getRoot().values.get("rm.appcounters.Word"));
     }
 
-    /** Ticks the target of the window's target tree. */
+    /** Ticks the targets of the window's target tree, each by a click on its box. */
     private static void tick(Window window, String... target) {
         JTree[] seen = new JTree[1];
         waitFor(Arrays.toString(target) + " ticked", () -> onEdt(() -> {
@@ -263,13 +270,32 @@ public class LightBoardsTest {
                 for (Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements();) {
                     Object node = e.nextElement();
                     if (node instanceof CheckboxTreeNode && Arrays.asList(target).contains(node.toString())) {
-                        ((CheckboxTreeNode) node).setChecked(true, true);
-                        ticked.add(node.toString());
+                        if (!((CheckboxTreeNode) node).getChecked()) clickBox(targets, new TreePath(((CheckboxTreeNode) node).getPath()));
+                        if (((CheckboxTreeNode) node).getChecked()) ticked.add(node.toString());
                     }
                 }
             }
             return ticked.containsAll(Arrays.asList(target));
         }));
+    }
+
+    /** Clicks the row's check box where the tree's renderer draws it (its folder opened, as a user does). */
+    private static void clickBox(JTree tree, TreePath path) {
+        tree.scrollPathToVisible(path);
+        int row = tree.getRowForPath(path);
+        Rectangle r = tree.getRowBounds(row);
+        Container cell = (Container) tree.getCellRenderer().getTreeCellRendererComponent(tree, path.getLastPathComponent(),
+                tree.isRowSelected(row), false, true, row, false);
+        cell.setSize(r.getSize());
+        cell.doLayout();
+        JCheckBox box = find(cell, JCheckBox.class, null);
+        Rectangle icon = new Rectangle();
+        SwingUtilities.layoutCompoundLabel(box, box.getFontMetrics(box.getFont()), box.getText(), UIManager.getIcon("CheckBox.icon"),
+                box.getVerticalAlignment(), box.getHorizontalAlignment(), box.getVerticalTextPosition(), box.getHorizontalTextPosition(),
+                SwingUtilities.calculateInnerArea(box, null), icon, new Rectangle(), box.getIconTextGap());
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+            tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                    r.x + box.getX() + (int) icon.getCenterX(), r.y + box.getY() + (int) icon.getCenterY(), 1, false, MouseEvent.BUTTON1));
     }
 
     /** Whether the folders under the node are all read. */

@@ -8,15 +8,16 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeNode;
 
 /**
- * Renders a CheckboxTreeNode as a checkbox at the left edge of the row followed by the node's icon
- * and text. A partly checked node shows a box with a minus sign. The checkbox is enabled only
- * while a TreeWidget is locked, which is when clicks toggle it. In compact mode the label follows
- * the checkbox without a gap.
+ * Renders a CheckboxTreeNode as a checkbox at the top left corner of the row (where
+ * TreeToggleHandler takes a click on it) followed by the node's icon and text. A partly checked
+ * node shows a box with a minus sign. The checkbox is enabled only while a TreeWidget is locked,
+ * which is when clicks toggle it. In compact mode the label follows the checkbox without a gap.
  */
 public class CheckboxTreeCellRenderer extends JPanel implements TreeCellRenderer
 {
@@ -28,6 +29,7 @@ public class CheckboxTreeCellRenderer extends JPanel implements TreeCellRenderer
         super(new BorderLayout());
         setOpaque(false);
         checkBox.setOpaque(false);
+        checkBox.setVerticalAlignment(SwingConstants.TOP);
         add(checkBox, BorderLayout.WEST);
         add(label, BorderLayout.CENTER);
         setCompact(false);
