@@ -129,11 +129,11 @@ public class AlertSetupService
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
-                settings.put(SMTP_SERVER[0], request.readString());
+                settings.put(SMTP_SERVER[0], request.readStringOrEmpty());
                 settings.put(SMTP_SERVER[1], String.valueOf(request.readInt()));
                 settings.put(SMTP_SERVER[2], String.valueOf(request.readInt()));
-                settings.put(SMTP_SERVER[3], request.readString());
-                settings.put(SMTP_SERVER[4], request.readString());
+                settings.put(SMTP_SERVER[3], request.readStringOrEmpty());
+                settings.put(SMTP_SERVER[4], request.readStringOrEmpty());
                 settings.put(SMTP_SERVER[5], String.valueOf(request.readBoolean()));
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
@@ -153,7 +153,7 @@ public class AlertSetupService
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
                 for (String name : ADDRESSES)
-                    settings.put(name, request.readString());
+                    settings.put(name, request.readStringOrEmpty());
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -188,7 +188,7 @@ public class AlertSetupService
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
                 for (String name : MAPI)
-                    settings.put(name, request.readString());
+                    settings.put(name, request.readStringOrEmpty());
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -269,7 +269,7 @@ public class AlertSetupService
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
                 int id = request.readInt(), flags = request.readInt();
-                String isdn = request.readString(), analogue = request.readString();
+                String isdn = request.readStringOrEmpty(), analogue = request.readStringOrEmpty();
                 StringBuilder servers = new StringBuilder();
                 int found = OperationResult.IMA_RESULT_NODE_NOT_FOUND;
                 for (String[] field : records(settings, "sms.servers"))
@@ -281,7 +281,7 @@ public class AlertSetupService
                     }
                     found = OperationResult.IMA_RESULT_SUCCESS;
                     if ((request.getEventId() & 0x7FFF) == 81)
-                        add(servers, field[0], isdn, analogue, request.readString(), request.readString(), (flags & 0x1000) != 0 ? 1 : 0);
+                        add(servers, field[0], isdn, analogue, request.readStringOrEmpty(), request.readStringOrEmpty(), (flags & 0x1000) != 0 ? 1 : 0);
                     else
                         add(servers, field[0], isdn, analogue, field[3], field[4], (flags & 0x1000) != 0 ? 1 : 0);
                 }
@@ -359,13 +359,13 @@ public class AlertSetupService
             {
                 StringBuilder gateways = new StringBuilder(), users = new StringBuilder(), groups = new StringBuilder();
                 for (int i = request.readInt(); i > 0; i--)
-                    add(gateways, request.readInt(), request.readString(), request.readString(), request.readInt(), request.readInt());
+                    add(gateways, request.readInt(), request.readStringOrEmpty(), request.readStringOrEmpty(), request.readInt(), request.readInt());
                 for (int i = request.readInt(); i > 0; i--)
-                    add(users, request.readInt(), request.readString(), request.readString(), request.readString(), request.readInt());
+                    add(users, request.readInt(), request.readStringOrEmpty(), request.readStringOrEmpty(), request.readStringOrEmpty(), request.readInt());
                 for (int i = request.readInt(); i > 0; i--)
                 {
                     int id = request.readInt();
-                    String name = request.readString();
+                    String name = request.readStringOrEmpty();
                     StringBuilder members = new StringBuilder();
                     for (int m = request.readInt(); m > 0; m--)
                         members.append(members.length() > 0 ? " " : "").append(request.readInt());
@@ -374,7 +374,7 @@ public class AlertSetupService
                 settings.put("sms.gateways", gateways.toString());
                 settings.put("sms.users", users.toString());
                 settings.put("sms.groups", groups.toString());
-                settings.put("sms.name", request.readString());
+                settings.put("sms.name", request.readStringOrEmpty());
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -396,8 +396,8 @@ public class AlertSetupService
         {
             int answer(Farm farm, Map<String, String> settings, ImaEvent2 request, CommandBuffer reply)
             {
-                settings.put(SNMP[0], request.readString());
-                settings.put(SNMP[1], request.readString());
+                settings.put(SNMP[0], request.readStringOrEmpty());
+                settings.put(SNMP[1], request.readStringOrEmpty());
                 settings.put(SNMP[2], String.valueOf(request.readShort()));
                 settings.put(SNMP[3], String.valueOf(request.readShort()));
                 return OperationResult.IMA_RESULT_SUCCESS;

@@ -9,10 +9,14 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JPasswordField;
 import javax.swing.text.JTextComponent;
 
@@ -89,16 +93,16 @@ public class AlertSetupTest {
         pressAdd(sms, 1);
         Window user = dialog("ALERT_HANDLER_SMS_EDIT_USER_PHONE");
         List<JTextComponent> f = fields(user);
-        typeOver(f.get(0), "Carol");
-        typeOver(f.get(1), "Day shift");
+        typeOver(f.get(0), "Carol"); // and no description
         typeOver(f.get(2), "555-CALL-NOW");
         click(user, "OK");
         click(dialog("ALERT_HANDLER_SMS_EDIT_PHONE_INVALID_ERR"), "OK");
         assertTrue(user.isShowing());
         typeOver(f.get(2), "+1 (555) 0113");
         click(user, "OK");
-        waitFor("the recipient kept", () -> String.valueOf(settings.get("sms.users")).contains("Carol, Day shift, +1 (555) 0113, 1"));
-        waitFor("the recipient listed", () -> tables(sms).contains("Carol"));
+        waitFor("the recipient kept", () -> String.valueOf(settings.get("sms.users")).contains("Carol, , +1 (555) 0113, 1"));
+        Container again = again(h, sms, "ALERT_HANDLER_SMS_TAB_LABEL");
+        waitFor("the recipient listed", () -> tables(again).contains("Carol||+1 (555) 0113|"));
     }
 
     @Test
@@ -130,10 +134,49 @@ public class AlertSetupTest {
         List<JTextComponent> prefixes = fields(edit);
         waitFor("its dialling prefixes read", () -> prefixes.get(0).getText().equals("9") && prefixes.get(1).getText().equals("0"));
         press(edit, "ALERT_HANDLER_TAPI_EDIT_SERVER_ENABLED");
-        typeOver(prefixes.get(0), "8");
+        // its ISDN line no longer used: the device's empty entry (the first) chosen, its prefix cleared
+        JComboBox<?> isdn = onEdt(() -> findAll(edit, JComboBox.class).stream().filter(c -> "ISDN Adapter".equals(c.getSelectedItem())).findFirst().get());
+        onEdt(() -> { isdn.dispatchEvent(new KeyEvent(isdn, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED)); return null; });
+        typeOver(prefixes.get(0), "\b");
+        typeOver(prefixes.get(1), "8");
         ok(edit);
-        kept(h, "sms.servers", "SRV01, ISDN Adapter, Standard Modem, 8, 0, 1");
-        waitFor("shown enabled", () -> !texts(sms).contains("ALERT_HANDLER_SMS_DISABLED") && onEdt(() -> servers.getModel().getSize() == 1));
+        kept(h, "sms.servers", "SRV01, , Standard Modem, , 8, 1");
+        Container again = again(h, sms, "ALERT_HANDLER_SMS_TAB_LABEL");
+        waitFor("shown enabled, its ISDN line not set up", () -> !texts(again).contains("ALERT_HANDLER_SMS_DISABLED")
+                && find(again, javax.swing.JList.class, null).getModel().getSize() == 1 && texts(again).contains("ISDN: ALERT_HANDLER_SMS_STATUS_NOT_CONFIGURED\n"));
+    }
+
+    /**
+     * A telephony server with one device set up, its analogue or its ISDN one: Resource Manager's
+     * SMS tab shows that device's status, the other not configured, and its Edit that device.
+     */
+    @Test
+    public void telephonyServerWithOneDevice() {
+        String servers = settings.get("sms.servers");
+        Container sms = tab(h, "ALERT_HANDLER_SMS_TAB_LABEL");
+        try {
+            for (String[] device : new String[][] { { "", "Standard Modem" }, { "ISDN Adapter", "" } }) {
+                synchronized (h.server.getFarm()) {
+                    settings.put("sms.servers", "SRV01, " + device[0] + ", " + device[1] + ", 9, 0, 1");
+                }
+                sms = again(h, sms, "ALERT_HANDLER_SMS_TAB_LABEL");
+                Container shown = sms;
+                String status = "ISDN: ALERT_HANDLER_SMS_STATUS_" + (device[0].isEmpty() ? "NOT_CONFIGURED" : "OK") + "\nAnalogue: ALERT_HANDLER_SMS_STATUS_"
+                        + (device[1].isEmpty() ? "NOT_CONFIGURED" : "OK") + "\n";
+                waitFor(status, () -> texts(shown).contains(status));
+                javax.swing.JList<?> list = onEdt(() -> find(shown, javax.swing.JList.class, null));
+                onEdt(() -> { list.setSelectedIndex(0); return null; });
+                press(shown, "ALERT_HANDLER_SMS_EDIT");
+                Window edit = dialog("ALERT_HANDLER_TAPI_EDIT_SERVER_ENABLED");
+                waitFor("its devices chosen", () -> Arrays.asList(device).equals(findAll(edit, JComboBox.class).stream().map(c -> c.getSelectedItem()).collect(Collectors.toList())));
+                click(edit, "Cancel");
+                waitFor("Edit closed", () -> !edit.isShowing());
+            }
+        } finally {
+            synchronized (h.server.getFarm()) {
+                settings.put("sms.servers", servers);
+            }
+        }
     }
 
     /** The alerts watcher lists the servers and applications in error or warning and the ways of sending alerts that fail. */

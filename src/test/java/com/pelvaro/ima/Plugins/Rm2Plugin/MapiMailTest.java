@@ -42,12 +42,25 @@ public class MapiMailTest {
         waitFor("the MAPI set-up shown", () -> texts(mail).contains("ALERT_HANDLER_MAPI_EDIT_PROFILE"));
     }
 
+    /**
+     * The profile: saved with an empty name, the sending servers are listed all the same when the tab
+     * reads them again (each with the error of no profile, Test and Delete offered); then named.
+     */
     @Test
     public void profile() {
         press(mail, "ALERT_HANDLER_MAPI_EDIT_PROFILE");
+        Window empty = dialog("ALERT_HANDLER_MAPI_PROFILE_EDIT_TITLE");
+        waitFor("the profile read", () -> fields(empty).get(0).getText().equals("Alerts"));
+        typeOver(fields(empty).get(0), "\b");
+        ok(empty);
+        kept(h, "mapi.profile", "");
+        mail = again(h, mail, "ALERT_HANDLER_MAPI_TAB_LABEL");
+        waitFor("the sending server listed without a profile", () -> tables(mail).contains("|ALERT_HANDLER_MAPI_STATUS_ERROR_MSG1|")
+                && find(mail, AbstractButton.class, "ALERT_HANDLER_MAPI_TEST_SERVER").isEnabled()
+                && find(mail, AbstractButton.class, "ALERT_HANDLER_MAPI_DELETE_SERVER").isEnabled());
+        press(mail, "ALERT_HANDLER_MAPI_EDIT_PROFILE");
         Window edit = dialog("ALERT_HANDLER_MAPI_PROFILE_EDIT_TITLE");
         List<JTextComponent> f = fields(edit);
-        waitFor("the profile read", () -> f.get(0).getText().equals("Alerts"));
         typeOver(f.get(0), "Farm alerts");
         typeOver(f.get(1), "farm@corp.example");
         typeOver(f.get(2), "s3cret");

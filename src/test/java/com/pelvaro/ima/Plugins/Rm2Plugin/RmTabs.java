@@ -61,6 +61,13 @@ public final class RmTabs {
         });
     }
 
+    /** Selects Resource Manager anew, another node first, and returns its tab with the title: a new view, read again. */
+    static Container again(ConsoleHarness h, Container shown, String title) {
+        h.select("Servers");
+        waitFor("Resource Manager left", () -> !shown.isShowing());
+        return tab(h, title);
+    }
+
     /** Clicks the showing button with the text under root, once it is enabled. */
     static void press(Container root, String text) {
         waitFor("button " + text + " enabled in:\n" + texts(root), () -> button(root, text) != null && button(root, text).isEnabled());

@@ -114,12 +114,12 @@ public class AlertHandlerSal extends RmOperations
                 // This int is read and dropped so that the following ISDN device string lines up
                 // with the stream.
                 message.readInt();
-                s.isdnDevice = message.readString();
+                s.isdnDevice = message.readStringOrEmpty();
                 // This int is also read and dropped, keeping the analogue device string aligned.
                 message.readInt();
 
-                s.analogueDevice = message.readString();
-                if (s.isdnDevice.equals("") && s.isdnDevice.equals("")) {
+                s.analogueDevice = message.readStringOrEmpty();
+                if (s.isdnDevice.equals("") && s.analogueDevice.equals("")) {
                     s.status = 4;
                 }
                 else {
@@ -474,7 +474,7 @@ public class AlertHandlerSal extends RmOperations
                 // read in that order.
                 int indid = message.readInt();
                 String name = message.readString();
-                String description = message.readString();
+                String description = message.readStringOrEmpty();
                 String phone = message.readString();
                 SmsGateway gateway = null;
                 int gatewayId = message.readInt();
@@ -790,7 +790,7 @@ public class AlertHandlerSal extends RmOperations
 
             // The fields are read in the order name, address, phone, mode, status. The description
             // is not part of the stream.
-            String host_name = message.readString();
+            String host_name = message.readStringOrEmpty();
 
             String host_address = message.readString();
 

@@ -709,13 +709,13 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
   public void setStatusLabels(int isdnStatus, int analogueStatus) {
     if (isdnStatus < statusValues.length) {
       String[] sl = { statusLabels[isdnStatus] };
-      this.isdnStatus.setText(RmPlugin.getFormattedString("ALERT_HANDLER_SMS_STATUS_ISDN", sl));
       this.isdnStatus.setState(statusValues[isdnStatus]);
+      this.isdnStatus.setText(RmPlugin.getFormattedString("ALERT_HANDLER_SMS_STATUS_ISDN", sl));
     }
     if (analogueStatus < statusValues.length) {
       String[] sl = { statusLabels[analogueStatus] };
-      this.analogueStatus.setText(RmPlugin.getFormattedString("ALERT_HANDLER_SMS_STATUS_ANALOGUE", sl));
       this.analogueStatus.setState(statusValues[analogueStatus]);
+      this.analogueStatus.setText(RmPlugin.getFormattedString("ALERT_HANDLER_SMS_STATUS_ANALOGUE", sl));
     }
   }
 
