@@ -230,6 +230,16 @@ public class FarmTreeTest {
         waitFor("details", () -> table().getColumnCount() == 6 && members().contains("Word"));
         List<String> items = enabledItems(ConsoleHarness.popup(table(), members().indexOf("Word"), false));
         assertTrue(items.toString(), items.containsAll(asList("Refresh Word", "Properties")));
+        // an administrator's row, whose text is not its node's name, gives its menu, acting on it
+        open(Farm.ADMINS);
+        h.menu("View", "VIEW_DETAILS");
+        Farm.Admin carol = farm.addAdmin("LAB\\carol", "view");
+        AdminService.folderChanged(h.server, Farm.ADMINS);
+        waitFor("carol's row", () -> "Enabled2".equals(detail("LAB\\carol", 2)));
+        clickItem(ConsoleHarness.popup(table(), members().indexOf("LAB\\carol"), false), "Disable");
+        waitFor("carol disabled", () -> !carol.enabled && "Disabled2".equals(detail("LAB\\carol", 2)));
+        farm.removeAdmin(carol);
+        AdminService.folderChanged(h.server, Farm.ADMINS);
         h.menu("View", "VIEW_LIST");
         waitFor("list", () -> table().getColumnCount() == 1);
     }

@@ -1334,7 +1334,8 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 
 	public ResourceTreeNode getPrimarySelection()
 	{
-		return tree.getSelectedNode();
+		// the selection most recently active, the tree's or a members view's; else the tree's node
+		return primarySelection != null ? primarySelection[0] : tree.getSelectedNode();
 	}
     
     public void setActionTree(com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu) {

@@ -756,16 +756,16 @@ public class ItemTablePanel extends BaseView implements Runnable {
       ReflectiveTableModel r = listTable.getRow(row);
       if (r == null)
         return null;
-      // In details mode the item is looked up by name among the children of the folder shown.
+      // In details mode the item is looked up by its text among the children of the folder shown.
       return findItemByName(r.getValue(0).toString());
     }
   }
 
   /**
-   * Method returns the ResourceTreeNode object whose name matches the input string given
+   * Method returns the ResourceTreeNode object whose shown text matches the input string given
    * 
    * @param testName
-   *          Name of the item to be found
+   *          Text of the item to be found, as its row shows it
    * @return a ResourceTreeNode instance
    */
   public ResourceTreeNode findItemByName(String testName) {
@@ -775,9 +775,9 @@ public class ItemTablePanel extends BaseView implements Runnable {
     ResourceTreeNode item = null;
     while (e.hasMoreElements()) {
       item = (ResourceTreeNode) e.nextElement();
-      // The first child with exactly this name is returned; children further down are not
+      // The first child with exactly this text is returned; children further down are not
       // searched.
-      if (item.getName().compareTo(testName) == 0)
+      if (item.getText().compareTo(testName) == 0)
         return item;
     }
     return null;
