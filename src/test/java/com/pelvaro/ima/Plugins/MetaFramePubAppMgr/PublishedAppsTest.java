@@ -361,7 +361,7 @@ public class PublishedAppsTest {
     @Test
     public void clientFileWizardWritesTheFile() throws Exception {
         File ica = new File(Files.createTempDirectory("ica").toFile(), "Notepad.ica");
-        Window w = fileWizard("Create_ICA_File", "Choose_Your_Path_ICA");
+        Window w = fileWizard("Notepad", "Create_ICA_File", "Choose_Your_Path_ICA");
         nextUntil(w, "ICA_File_Window_Size_And_Colors");
         onEdt(() -> { fields(w).get(0).setText("800"); return null; });
         nextUntil(w, "ICA_File_Name");
@@ -373,18 +373,14 @@ public class PublishedAppsTest {
         assertTrue(lines.toString(), lines.containsAll(asList("[Application]", "Name=Notepad", "Command=notepad.exe", "Width=800", "Height=480")));
     }
 
+    /** Two files, each setting chosen otherwise than the application holds and than the other file. */
     @Test
     public void clientFileWizardWritesTheChosenSettings() throws Exception {
-        File ica = new File(Files.createTempDirectory("ica").toFile(), "Notepad.ica");
-        Window w = fileWizard("Create_ICA_File", "Choose_Your_Path_ICA");
-        nextUntil(w, "ICA_File_Window_Size_And_Colors");
-        type(combo(w, t("Colors16")), "1");
-        nextUntil(w, "ICA_File_Audio");
-        type(combo(w, t("SoundOff")), "O");
-        nextUntil(w, "ICA_File_Name");
-        type(fields(w).get(0), ica.getPath());
-        List<String> lines = finish(w, "ICA_File_Summary", ica);
-        assertTrue(lines.toString(), lines.containsAll(asList("Colors=1", "Audio=3", "HttpBrowsing=Off")));
+        assertEquals(asList(asList(t("Colors256"), t("RC5-56"), t("HighQualitySound"), t("No"), t("No")),
+                asList("Colors=2", "Encryption=4", "Audio=0", "Seamless=Off", "Compression=Off")), clientFile("Notepad", "2", "RRR", "H", true));
+        app("Player", "player.exe", "", "").values.put("options", "2"); // needs sound (option bit 2)
+        assertEquals(asList(asList(t("ColorsTrue"), t("RC5-40"), t("MedQualitySound"), t("Yes"), t("Yes")),
+                asList("Colors=8", "Encryption=3", "Audio=1", "Seamless=On", "Compression=On")), clientFile("Player", "T", "RR", "M", false));
     }
 
     @Test
@@ -485,7 +481,7 @@ public class PublishedAppsTest {
         waitFor("the desktop's lines", () -> fields(w).isEmpty() && !shown(w).contains(MISSING));
         click(w, "Cancel");
         waitFor("wizard closed", () -> !w.isShowing());
-        Window web = fileWizard("Create_HTML_File", "HTML_Transition");
+        Window web = fileWizard("Notepad", "Create_HTML_File", "HTML_Transition");
         assertFalse(shown(web), shown(web).contains(MISSING));
         click(web, "Cancel");
         waitFor("wizard closed", () -> !web.isShowing());
@@ -569,19 +565,57 @@ public class PublishedAppsTest {
         return shown;
     }
 
-    /** Actions > Published Application > the wizard's item, with Notepad selected. */
-    private static Window fileWizard(String item, String firstStep) {
-        h.select("Applications/Notepad");
+    /** Actions > Published Application > the wizard's item, with the application selected. */
+    private static Window fileWizard(String app, String item, String firstStep) {
+        h.select("Applications/" + app);
         h.menu("Actions", t("ApplicationSub"), t(item));
         Window w = waitForWindowWithText(t(firstStep));
         waitFor("first step", () -> step(w).equals(t(firstStep)));
         return w;
     }
 
+    /**
+     * Writes the application's client file with the colours, encryption and audio typed in their
+     * lists (where the application needs sound, its Off refused first) and the seamless window
+     * and compression unticked or kept; the settings the summary shows and the file's lines of them.
+     */
+    private static List<List<String>> clientFile(String app, String colors, String encryption, String audio, boolean untick) throws Exception {
+        File ica = new File(Files.createTempDirectory("ica").toFile(), app + ".ica");
+        Window w = fileWizard(app, "Create_ICA_File", "Choose_Your_Path_ICA");
+        nextUntil(w, "ICA_File_Window_Size_And_Colors");
+        type(combo(w, t("Colors16")), colors);
+        if (untick) press(showing(w, t("Use_Seamless")));
+        nextUntil(w, "ICA_File_Encryption");
+        type(combo(w, t("Basic")), encryption);
+        nextUntil(w, "ICA_File_Compress");
+        if (untick) press(showing(w, t("Compress_ICA_Stream")));
+        nextUntil(w, "ICA_File_Audio");
+        if ("2".equals(farm.findNode("Applications/" + app).values.get("options"))) { // needs sound: Off, its own, is refused
+            click(w, "Next");
+            Window refusal = waitForWindowWithText(t("ICAFileAudioMinimumRequirement"));
+            click(refusal, "OK");
+            waitFor("the refusal closed", () -> !refusal.isShowing());
+        }
+        type(combo(w, t("SoundOff")), audio);
+        nextUntil(w, "ICA_File_Name");
+        type(fields(w).get(0), ica.getPath());
+        nextUntil(w, "ICA_File_Summary");
+        List<String> summary = onEdt(() -> {
+            List<String> values = new ArrayList<>();
+            for (String row : new String[] { "Color_Depth", "Encryption", "Audio_Level", "Use_Seamless2", "Compress_ICA_Stream2" })
+                values.add(String.valueOf(table(w).getValueAt(rowOf(table(w), t(row)), 1)));
+            return values;
+        });
+        List<String> lines = new ArrayList<>();
+        for (String line : finish(w, "ICA_File_Summary", ica))
+            if (line.matches("(Colors|Encryption|Audio|Seamless|Compression)=.*")) lines.add(line);
+        return asList(summary, lines);
+    }
+
     /** The web page wizard of Notepad at its appearance step, the page to start the client file (written now) given. */
     private static Window webPageWizard(File ica) throws Exception {
         Files.write(ica.toPath(), asList("[Application]"));
-        Window w = fileWizard("Create_HTML_File", "HTML_Transition");
+        Window w = fileWizard("Notepad", "Create_HTML_File", "HTML_Transition");
         nextUntil(w, "Write_ICA_File");
         press(showing(w, t("Use_Existing_ICA")));
         nextUntil(w, "ICA_File_Name");

@@ -53,10 +53,10 @@ public class ICAFileAudioStep extends BaseTabbedView {
     }
 
     /* Override saveSettings() */
-    public boolean saveSettings() {
+    public boolean tryClose() {
         // The panel is saved only when the base save succeeds. The result is true only if both
         // saves succeed.
-        boolean status = true;
+        boolean status = super.tryClose();
         if (status) {
             status = contentPanel.commitOnNavigate(false);
         }

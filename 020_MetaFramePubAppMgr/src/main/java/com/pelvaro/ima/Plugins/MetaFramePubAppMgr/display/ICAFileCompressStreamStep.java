@@ -68,7 +68,7 @@ public class ICAFileCompressStreamStep extends BaseTabbedView {
     public boolean commitChanges() {
         // compressOptions is committed only after the base commit succeeds. Its own result is
         // ignored, so the returned value reflects the base commit alone.
-        boolean result = true;
+        boolean result = super.tryClose();
 
         if (result)
             compressOptions.saveSettings();

@@ -52,10 +52,10 @@ public class ICAFileEncryptionStep extends BaseTabbedView {
     }
 
     /* Override saveSettings() */
-    public boolean saveSettings() {
+    public boolean tryClose() {
         // The panel is saved only when the base save succeeds. A false from either save makes the
         // result false.
-        boolean status = true;
+        boolean status = super.tryClose();
         if (status) {
             status = contentPanel.saveSettings();
         }

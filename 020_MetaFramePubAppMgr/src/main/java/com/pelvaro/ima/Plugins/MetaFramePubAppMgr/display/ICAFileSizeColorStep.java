@@ -56,7 +56,7 @@ public class ICAFileSizeColorStep extends BaseTabbedView {
         // Otherwise both panels are always applied and only the size panel's result is returned.
         // For example, if the base returns false and the color panel returns false but the size
         // panel returns true, the result is true.
-        boolean status = setExpanded(toAdvancedMode);
+        boolean status = super.tryCommit(toAdvancedMode);
         if (status || !toAdvancedMode) {
             status = colorPanel.commitOnNavigate( toAdvancedMode );
         }
