@@ -207,13 +207,7 @@ public class PublishedAppsTest {
     public void detailsViewShowsEveryApplicationsDetails() throws Exception {
         app("Journal", "journal.exe", "", "");
         app("Ledger", "ledger.exe", "", "");
-        h.select("Applications");
-        waitFor("the members tab", () -> { // its first tab, clicked: an earlier test may have left another in front
-            for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
-                if (tabs.isShowing()) tabs.setSelectedIndex(0);
-            return ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "Ledger") >= 0;
-        });
-        h.menu("View", "VIEW_DETAILS");
+        detailsView("Ledger");
         java.awt.Robot robot = new java.awt.Robot();
         try {
             for (String name : new String[] { "Journal", "Ledger" })
@@ -232,6 +226,31 @@ public class PublishedAppsTest {
                             if (shot.getRGB(x, y) != shot.getRGB(0, 0)) return true;
                     return false;
                 });
+        } finally {
+            h.menu("View", "VIEW_LIST"); // the console's own mode
+        }
+    }
+
+    /** Renamed by F2 with the folder's details view shown: its row shows the new name and details, and again after F5. */
+    @Test
+    public void detailsViewFollowsARename() {
+        app("Memo", "memo.exe", "", "");
+        forget("Notes");
+        detailsView("Memo");
+        try {
+            waitFor("Memo's row read", () -> t("Application").equals(typeShown("Memo")));
+            clickMember("Memo", 0, 1);
+            SwingUtilities.invokeLater(() -> key(ConsoleHarness.table(), java.awt.event.KeyEvent.VK_F2, 0, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+            Window w = waitForWindowWithText(t("Rename_Application_Title"));
+            waitFor("the name loaded", () -> fields(w).size() == 1 && fields(w).get(0).getText().equals("Memo"));
+            type(fields(w).get(0), "Notes");
+            click(w, "OK");
+            waitFor("renamed", () -> farm.findNode("Applications/Notes") != null);
+            waitFor("Notes's row read in Memo's place", () -> typeShown("Memo") == null && t("Application").equals(typeShown("Notes")));
+            Object shown = onEdt(() -> ConsoleHarness.table().getModel());
+            SwingUtilities.invokeLater(() -> key(ConsoleHarness.table(), java.awt.event.KeyEvent.VK_F5, 0, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+            waitFor("the list read again", () -> ConsoleHarness.table().getModel() != shown);
+            waitFor("Notes's row read in Memo's place", () -> typeShown("Memo") == null && t("Application").equals(typeShown("Notes")));
         } finally {
             h.menu("View", "VIEW_LIST"); // the console's own mode
         }
@@ -547,6 +566,26 @@ public class PublishedAppsTest {
         AdminService.membersAdded(h.server, app);
         waitFor(name + " in the tree", () -> row(tree, "Applications/" + name) != null);
         return app;
+    }
+
+    /** The Applications folder's members in the details view, once the member is listed. */
+    private static void detailsView(String member) {
+        h.select("Applications");
+        waitFor("the members tab", () -> { // its first tab, clicked: an earlier test may have left another in front
+            for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
+                if (tabs.isShowing()) tabs.setSelectedIndex(0);
+            return ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), member) >= 0;
+        });
+        h.menu("View", "VIEW_DETAILS");
+    }
+
+    /** The type the details view shows for the member, or null if it lists none of that name. */
+    private static String typeShown(String member) {
+        return onEdt(() -> {
+            JTable t = ConsoleHarness.table();
+            int row = rowOf(t, member);
+            return row < 0 ? null : String.valueOf(t.getValueAt(row, 2));
+        });
     }
 
     /** Shows the main window's File Types tab of the selected node; its two tables. */

@@ -1027,7 +1027,9 @@ public class MetaFramePubAppPlugin extends ViewPlugin
     }
 
     public ReflectiveTableModel notifyDetailsTableRowAdded(ResourceTreeNode anItem) {
-        AppItem row = new AppItem(anItem);
+        AppItem row = this.appListModel.findApplication(anItem.getPrimaryValue());
+        if (row == null)
+            row = new AppItem(anItem);
         this.appListModel.addApplication(row);
         return row;
     }

@@ -261,16 +261,17 @@ public class AppItem extends ReflectiveTableModel implements Comparable, ItemSup
   }
   
   /**
-   * Get the item from the internal cache if available. Otherwise fetch it from
-   * the Admin Mgr. May return null.
+   * Get the item the Admin Mgr holds for the id now (a renamed application has a new one).
+   * Otherwise the one it was built for. May return null.
    * @return an AdminObject or null
    */
   public ResourceTreeNode getCurrent()
   {
-    if(source != null)
-      return source;
+    ResourceTreeNode current = AdminMgr.findObjectByUid(this.getObjectId());
+    if(current != null)
+      return current;
     else
-      return AdminMgr.findObjectByUid(this.getObjectId());
+      return source;
   }
   
   public String toString()
