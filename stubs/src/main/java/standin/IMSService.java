@@ -56,9 +56,9 @@ import java.util.List;
  * it was scheduled with, else the start the farm data gives it.</li>
  * <li>Server group installs (0x536): no body. Reply: result, int 0.</li>
  * <li>Add a package (0x510): name, path, folder id, int flags, command line twice, int n and the
- * transforms; remove one (0x524: its id, its folder's id, boolean); move or copy one (0x521: its
- * id, the folder's it is in and the target folder's ids, boolean move; a copy is a new package, on
- * no server). Reply: result; then the package notice (7, opcode 258: int n removed ids, int n
+ * transforms; its description is its file's name (a farm reads it from the file); remove one
+ * (0x524: its id, its folder's id, boolean); move or copy one (0x521: its id, the folder's it is
+ * in and the target folder's ids, boolean move; a copy is a new package, on no server). Reply: result; then the package notice (7, opcode 258: int n removed ids, int n
  * packages in the list layout above, int n and per package its id, flags and folder, then per
  * package its groups and server count).</li>
  * <li>Change a package's properties (0x506: its id, byte mask of what follows and is kept: 1 its
@@ -78,7 +78,8 @@ import java.util.List;
  * server its id, the package's id and the status.</li>
  * <li>A job's event log on a server (0x008: job and server ids; 0x533: and a package's id) and
  * its detailed log (0x016: job and server ids), from the job's fifth and sixth values. Reply:
- * result, int n, per record int number, long time and its text; or int length and the log.</li>
+ * result, int n, per record int number, long the time it was logged and its text; or int length
+ * and the log.</li>
  * <li>Delete a job (0x013: its id). Reply: result; then the job notice (0x25: int 1 and its id, int
  * 0).</li>
  * <li>Package folders, which a farm of this level keeps as package groups: remove one (0x102: id;
@@ -259,7 +260,7 @@ public class IMSService
                     return OperationResult.IMA_RESULT_FINDEXIST;
                 Farm.Node pkg = farm.addNode(ims, PACKAGE, name);
                 pkg.values.put("1", folder == null ? "" : folder.name);
-                pkg.values.put("2", "");
+                pkg.values.put("2", path.substring(path.lastIndexOf('\\') + 1));
                 pkg.values.put("3", "");
                 pkg.values.put("4", "0");
                 pkg.values.put("5", String.join(", ", transforms));
@@ -548,9 +549,10 @@ public class IMSService
                 reply.writeInt(records.size());
                 for (int i = 0; i < records.size(); i++)
                 {
+                    java.text.ParsePosition text = new java.text.ParsePosition(0);
                     reply.writeInt(i + 1);
-                    reply.writeLong(0L);
-                    reply.writeString(records.get(i));
+                    reply.writeLong(time(records.get(i), text));
+                    reply.writeString(records.get(i).substring(text.getIndex()).trim());
                 }
             }
         };
@@ -768,8 +770,15 @@ public class IMSService
         for (String time : list(job.values.getOrDefault("times", "").replaceAll("[\\[\\]]", "")))
             times.add(Long.parseLong(time));
         if (times.isEmpty() && value(job, 7).length() > 0)
-            times.add(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(value(job, 7), new java.text.ParsePosition(0)).getTime());
+            times.add(time(value(job, 7), new java.text.ParsePosition(0)));
         return times;
+    }
+
+    /** The time (yyyy-MM-dd HH:mm) the farm data's text starts with, in milliseconds, 0 for none; at is left after it. */
+    static long time(String text, java.text.ParsePosition at)
+    {
+        java.util.Date time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text, at);
+        return time == null ? 0L : time.getTime();
     }
 
     static boolean inFolder(Farm.Node pkg, Farm.Node folder)

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Ext.Widgets.numeric.IntegerField;
@@ -146,19 +147,29 @@ public class InstallationManagerTest {
         click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");
         waitFor("Viewer in Office", () -> children("Installation Management/Packages/Office").contains("Viewer"));
         assertEquals("\\\\SRV01\\packages\\viewer.wfs", farm.installationManager().findChild("Viewer").values.get("7"));
-        // a new folder is offered the new package
+        select("Installation Management/Packages/Office");
+        h.menu("Actions", "IMPackageMenu", "AddPackageAction");
+        Window another = waitForWindowWithText("PackageFileLabel");
+        fill(another, "Player", "\\\\SRV01\\packages\\player.wfs");
+        click(another, "OK");
+        click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");
+        waitFor("Player in Office", () -> children("Installation Management/Packages/Office").contains("Player"));
+        // a new folder is offered both new packages
         select("Installation Management/Packages");
         h.menu("Actions", "IMPackageGroupsMenu", "AddPackageFolderAction");
         Window folder = waitForWindowWithText("AvailableGroupPackagesLabel");
         pick(folder, "Viewer");
+        pick(folder, "Player");
         click(folder, "Cancel");
         waitFor("the folder dialog closed", () -> !folder.isShowing());
         // removed after confirmation
-        select("Installation Management/Packages/Office/Viewer");
-        h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
-        click(waitForWindowWithText("RemovePackagesQuestion"), "Yes");
-        waitFor("Viewer gone", () -> !children("Installation Management/Packages/Office").contains("Viewer"));
-        assertNull(farm.installationManager().findChild("Viewer"));
+        for (String name : asList("Viewer", "Player")) {
+            select("Installation Management/Packages/Office/" + name);
+            h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
+            click(waitForWindowWithText("RemovePackagesQuestion"), "Yes");
+            waitFor(name + " gone", () -> !children("Installation Management/Packages/Office").contains(name));
+            assertNull(farm.installationManager().findChild(name));
+        }
         // a package installed on servers: warned, and kept when the user says no
         select("Installation Management/Packages/Reader");
         h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
@@ -418,12 +429,7 @@ public class InstallationManagerTest {
     private static String later(Window wizard, String hour, String minute) {
         click(wizard, "ScheduleLaterCaption");
         typeTime(onEdt(() -> find(wizard, TimeSelector.class, null)), hour, minute);
-        onEdt(() -> {
-            for (AbstractButton button : findAll(wizard, AbstractButton.class))
-                if ("DateLabel1 ChooseDate".equals(button.getAccessibleContext().getAccessibleName()))
-                    SwingUtilities.invokeLater(button::doClick);
-            return null;
-        });
+        clickButton(calendarButton(wizard));
         Window calendar = waitForWindowWithText("MULTI_CHOOSE_DATE_TITLE");
         waitFor("the calendar", () -> onEdt(() -> find(calendar, ColorScheme.class, null) != null));
         ColorScheme month = onEdt(() -> find(calendar, ColorScheme.class, null));
@@ -440,6 +446,53 @@ public class InstallationManagerTest {
             days.append(days.length() == 0 ? "" : ";").append(((java.util.Calendar) day).get(java.util.Calendar.MONTH))
                     .append("/").append(((java.util.Calendar) day).get(java.util.Calendar.DAY_OF_MONTH));
         return days.toString();
+    }
+
+    @Test
+    public void calendarButtons() {
+        waitForData();
+        Window wizard = schedulePage("Installation Management/Packages/Reader", "InstallPackageAction");
+        click(wizard, "ScheduleLaterCaption");
+        AbstractButton dates = calendarButton(wizard);
+        waitFor("the calendar button enabled", () -> dates.isEnabled());
+        clickButton(dates);
+        Window calendar = waitForWindowWithText("MULTI_CHOOSE_DATE_TITLE");
+        waitFor("the calendar", () -> onEdt(() -> find(calendar, ColorScheme.class, null) != null));
+        ColorScheme month = onEdt(() -> find(calendar, ColorScheme.class, null));
+        // the page's calendar button and the calendar's arrows show their icons, with the whole year beside them
+        waitFor("the buttons' icons", () -> {
+            for (AbstractButton button : asList(dates, month.prevMonthButton, month.nextMonthButton, month.prevYearButton, month.nextYearButton))
+                if (button.getIcon() == null || button.getWidth() <= button.getIcon().getIconWidth() || button.getHeight() <= button.getIcon().getIconHeight())
+                    return false;
+            return month.yearField.getWidth() > month.yearField.getFontMetrics(month.yearField.getFont()).stringWidth(month.yearField.getText());
+        });
+        // a click on the next month's and the next year's arrows shows them
+        int shown = onEdt(() -> month.monthCombo.getSelectedIndex() + 12 * Integer.parseInt(month.yearField.getText()));
+        clickButton(month.nextMonthButton);
+        clickButton(month.nextYearButton);
+        waitFor("a month and a year on", () -> month.monthCombo.getSelectedIndex() + 12 * Integer.parseInt(month.yearField.getText()) == shown + 13);
+        click(calendar, "Cancel");
+        click(wizard, "Cancel");
+        waitFor("wizard closed", () -> !wizard.isShowing());
+    }
+
+    /** The schedule page's button that opens the calendar. */
+    private static AbstractButton calendarButton(Window wizard) {
+        return onEdt(() -> {
+            for (AbstractButton button : findAll(wizard, AbstractButton.class))
+                if ("DateLabel1 ChooseDate".equals(button.getAccessibleContext().getAccessibleName()))
+                    return button;
+            return null;
+        });
+    }
+
+    /** Clicks the button with the mouse, at its middle (later on the event thread, as what it opens may wait for the user). */
+    private static void clickButton(AbstractButton button) {
+        SwingUtilities.invokeLater(() -> {
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                button.dispatchEvent(new MouseEvent(button, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        button.getWidth() / 2, button.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+        });
     }
 
     /** Clicks the day in the calendar's month, with Ctrl held to add it to the days chosen. */
@@ -470,12 +523,7 @@ public class InstallationManagerTest {
         click(wizard, "Next");
         click(waitForWindowWithText("MultipleDatesSelected"), "OK");
         // on the first of the two days alone: the job itself changed
-        onEdt(() -> {
-            for (AbstractButton button : findAll(wizard, AbstractButton.class))
-                if ("DateLabel1 ChooseDate".equals(button.getAccessibleContext().getAccessibleName()))
-                    SwingUtilities.invokeLater(button::doClick);
-            return null;
-        });
+        clickButton(calendarButton(wizard));
         Window calendar = waitForWindowWithText("MULTI_CHOOSE_DATE_TITLE");
         ColorScheme month = onEdt(() -> find(calendar, ColorScheme.class, null));
         onEdt(() -> { month.nextMonthButton.doClick(); month.nextMonthButton.doClick(); return null; });
@@ -507,9 +555,20 @@ public class InstallationManagerTest {
         pickRow("AllJobs", "Install Reader");
         Window again = editSchedule();
         assertEquals("09:45", time(onEdt(() -> find(again, TimeSelector.class, null))));
+        // and the day chosen in the first edit
+        assertEquals(onEdt(() -> java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, ImaContext.getLocale()).format(start.getTime())),
+                onEdt(() -> dateField(again).getText()));
         assertTrue(onEdt(() -> find(again, JCheckBox.class, "Isolate_Application").isSelected()));
         click(again, "Cancel");
         waitFor("wizard closed", () -> !again.isShowing());
+    }
+
+    /** The schedule page's date field, which shows the days chosen. */
+    private static JTextField dateField(Window wizard) {
+        for (JTextField field : findAll(wizard, JTextField.class))
+            if ("DateLabel1".equals(field.getAccessibleContext().getAccessibleName()))
+                return field;
+        return null;
     }
 
     /** Edit job on the selected job: its wizard, at the schedule page once its servers are read. */
@@ -532,15 +591,32 @@ public class InstallationManagerTest {
         Window properties = waitForWindowWithText("Install Reader Configuration");
         showPage(properties, "JobPropertiesCaption");
         waitFor("the job and its servers", () -> texts(properties).contains("Reader") && cells(properties, 0).contains("SRV02"));
-        // the event log of its server, and the detailed log
+        // scheduled at its start in the farm
+        String scheduled = onEdt(() -> ResourceStrings.formatDateTime(start("Install Reader")));
+        assertTrue(texts(properties), texts(properties).contains(scheduled));
+        // the event log of its server, each event at the time it was logged, and the detailed log
         showPage(properties, "EventLogCaption");
         waitFor("its server's status", () -> cells(properties, 0).contains("SRV02"));
         clickRow(onEdt(() -> findAll(properties, JTable.class).get(0)), 0, 1);
         waitFor("the server's events", () -> cells(properties, 1).containsAll(asList("EventStatus_1", "EventStatus_2")));
+        assertTrue(cells(properties, 1).toString(), cells(properties, 1).containsAll(onEdt(() -> asList(
+                ResourceStrings.formatDateTime(farmTime("2026-11-20 14:05")), ResourceStrings.formatDateTime(farmTime("2026-11-30 08:41"))))));
         clickRow(onEdt(() -> findAll(properties, JTable.class).get(1)), 1, 1);
         waitFor("the event's text", () -> texts(properties).contains("Installation succeeded"));
         click(properties, "DetailedEventLogAction");
         waitForWindowWithText("Reader installed on SRV02");
+    }
+
+    /** The job's first start as the farm holds it: the first time it was scheduled with, else its start in the farm data. */
+    private static long start(String name) {
+        Farm.Node job = farm.installationManager().findChild(name);
+        String times = job.values.getOrDefault("times", "").replaceAll("[\\[\\] ]", "");
+        return times.isEmpty() ? farmTime(job.values.get("7")) : Long.parseLong(times.split(",")[0]);
+    }
+
+    /** A time as the farm data writes it (yyyy-MM-dd HH:mm), in milliseconds. */
+    private static long farmTime(String time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time, new java.text.ParsePosition(0)).getTime();
     }
 
     @Test
@@ -724,11 +800,8 @@ public class InstallationManagerTest {
 
     /** Types the package's name and path into the add package dialog. */
     private static void fill(Container dialog, String name, String path) {
-        onEdt(() -> {
-            field(dialog, 0).setText(name);
-            field(dialog, 1).setText(path);
-            return null;
-        });
+        typeOver(onEdt(() -> field(dialog, 0)), name);
+        typeOver(onEdt(() -> field(dialog, 1)), path);
     }
 
     private static JComboBox<?> combo(Container root, String item) {

@@ -186,7 +186,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
             gcal = (GregorianCalendar)tempenumer.nextElement();
         }
         setScheduleDates(currentJob.getScheduleTimes ());        
-        startTimeValue.setText (ResourceStrings.formatTime (currentJob.getStatus ()));
+        startTimeValue.setText (ResourceStrings.formatTime (currentJob.getTimestamp ()));
         statusValue.setText (currentJob.getStatusText ());
         forceRebootValue.setText (ResourceStrings.getString (currentJob.isForceReboot () ? "YesText" : "NoText"));
         delayRebootValue.setText (ResourceStrings.getString (currentJob.isDelayReboot () ? "YesText" : "NoText"));
@@ -1279,9 +1279,9 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
 
     public void OnClickOptionButton ()
     {
-        // getStartTime is used as epoch milliseconds here and as input to formatTime in
+        // getTimestamp is used as epoch milliseconds here and as input to formatTime in
         // refreshView.
-        Date d = new Date (currentJob.getStatus ());
+        Date d = new Date (currentJob.getTimestamp ());
         
         ScheduleOptionsDlg dialog = new ScheduleOptionsDlg (currentJob , d);
         dialog.showDialog(false);
@@ -1638,7 +1638,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         
         // Nile jobs show date and time together in one row, where type 2 jobs have separate
         // schedule and start time rows.
-        String datetime = ResourceStrings.formatDateTime (currentJob.getStatus ());
+        String datetime = ResourceStrings.formatDateTime (currentJob.getTimestamp ());
         nileScheduledValue.setText(datetime);
         statusValue.setText (currentJob.getStatusText ());
         

@@ -173,7 +173,6 @@ public class JobQueue implements Startable, StringEventListener, com.pelvaro.ima
 		active = false;
 		dialog = null;
 		ImaContext.getService().closeDialog(dataWizard);
-		schedulePage.resetScheduleDate();
 	}
 
 	/**
@@ -400,7 +399,6 @@ public class JobQueue implements Startable, StringEventListener, com.pelvaro.ima
             }
         }
 		ImaContext.getService().closeDialog(dataWizard);
-		schedulePage.resetScheduleDate();
 		MessageBoxes.showScheduleResult(status, editMode);
 		return status;
 	}
