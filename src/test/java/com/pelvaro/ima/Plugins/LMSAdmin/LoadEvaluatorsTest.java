@@ -232,6 +232,7 @@ public class LoadEvaluatorsTest {
         waitFor("Notepad has LMSDefaultLE on WEB01", () -> String.valueOf(evaluator("LMSDefaultLE").id)
                 .equals(notepad.values.get("evaluator " + farm.findNode("Servers/Web/WEB01").id)));
         assertNull(notepad.values.get("evaluator " + farm.findNode("Servers/SRV01").id));
+        waitFor("page closed", () -> !page.isShowing());
     }
 
     @Test
