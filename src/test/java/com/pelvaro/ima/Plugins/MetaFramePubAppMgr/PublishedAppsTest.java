@@ -274,8 +274,7 @@ public class PublishedAppsTest {
         press(showing(w, t("Disable_Application")));
         page(w, t("Client_Appearance"));
         onEdt(() -> { combo(w).setSelectedItem(t("Size800x600")); return null; });
-        click(w, "OK");
-        waitFor("properties closed", () -> !w.isShowing());
+        ok(w);
         waitFor("saved", () -> "mspaint.exe /p".equals(paint.values.get("command")));
         assertEquals("Image editor", paint.values.get("description"));
         assertEquals("disabled", 1, Integer.parseInt(paint.values.get("options")) & 1);
@@ -300,8 +299,7 @@ public class PublishedAppsTest {
         page(w, t("Client_Settings"));
         waitFor("the program folder's field", () -> !fields(w).isEmpty());
         type(fields(w).get(0), "Accessories");
-        click(w, "OK");
-        waitFor("properties closed", () -> !w.isShowing());
+        ok(w);
         Window again = properties("Clock");
         page(again, t("Client_Settings"));
         waitFor("its program folder read back", () -> !fields(again).isEmpty() && "Accessories".equals(fields(again).get(0).getText()));
@@ -523,9 +521,8 @@ public class PublishedAppsTest {
         waitFor("the suggested file types", () -> table(w) != null && rowOf(table(w), "Worksheet") >= 0 && rowOf(table(w), "Text Document") >= 0);
         // a click on the Worksheet row's box, as a user ticks it
         tick(table(w), "Worksheet");
-        click(w, "OK");
         // the Users page, not shown, still names CORP\\bob: OK does not ask to go on with no user
-        waitFor("properties closed", () -> !w.isShowing());
+        ok(w);
         waitFor("saved", () -> farm.getRoot().values.get("filetype 3").endsWith("Applications/Scratchpad"));
         assertFalse(farm.getRoot().values.get("filetype 1").contains("Scratchpad"));
         assertEquals("edit.exe \"%*\"", pad.values.get("command"));
@@ -671,11 +668,15 @@ public class PublishedAppsTest {
         return Files.readAllLines(file.toPath());
     }
 
-    /** Presses Next until the step shows. */
+    /**
+     * Presses Next until the step shows; on a step that names the application, once it shows the
+     * name (the wizard reads the application as it opens: Next before that finds no name, refused).
+     */
     private static void nextUntil(Window w, String stepKey) {
         for (int i = 0; i < 12 && !step(w).equals(t(stepKey)); i++) {
             String before = step(w);
-            waitFor("Next enabled", () -> find(w, AbstractButton.class, "Next").isEnabled());
+            waitFor("Next enabled, the application named", () -> find(w, AbstractButton.class, "Next").isEnabled()
+                    && !shown(w).contains(t("DisplayNameColon") + "\n\n"));
             click(w, "Next");
             waitFor("the step after " + before, () -> !step(w).equals(before));
         }
@@ -700,6 +701,24 @@ public class PublishedAppsTest {
         Window w = waitForWindowWithText(name + " Configuration");
         waitFor("OK enabled", () -> find(w, AbstractButton.class, "OK").isEnabled());
         return w;
+    }
+
+    /**
+     * OK of a Properties window, once the console has the farm's answer to its write (no wait
+     * cursor). The farm's notice of the change may come before that answer, while the window's
+     * document is still open: the console then asks whether to load another administrator's
+     * changes, a modal question that holds the main window's mouse and focus from the next steps
+     * (a drag there does not start); it is answered No, as a user does.
+     */
+    private static void ok(Window w) {
+        click(w, "OK");
+        waitFor("properties closed", () -> !w.isShowing());
+        waitFor("the write answered", () -> !ImaContext.getService().isActive());
+        Window asked = message(t("Looking_At_Changed"));
+        if (asked != null) {
+            click(asked, "No");
+            waitFor("the question answered", () -> !asked.isShowing());
+        }
     }
 
     /** Shows the page of a Properties window, as a click in its list of pages does once the console no longer waits. */
