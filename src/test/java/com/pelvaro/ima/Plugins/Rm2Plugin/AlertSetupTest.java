@@ -136,7 +136,7 @@ public class AlertSetupTest {
         press(edit, "ALERT_HANDLER_TAPI_EDIT_SERVER_ENABLED");
         // its ISDN line no longer used: the device's empty entry (the first) chosen, its prefix cleared
         JComboBox<?> isdn = onEdt(() -> findAll(edit, JComboBox.class).stream().filter(c -> "ISDN Adapter".equals(c.getSelectedItem())).findFirst().get());
-        onEdt(() -> { isdn.dispatchEvent(new KeyEvent(isdn, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED)); return null; });
+        onEdt(() -> { key(isdn, KeyEvent.VK_HOME, 0, KeyEvent.CHAR_UNDEFINED); return null; });
         typeOver(prefixes.get(0), "\b");
         typeOver(prefixes.get(1), "8");
         ok(edit);
