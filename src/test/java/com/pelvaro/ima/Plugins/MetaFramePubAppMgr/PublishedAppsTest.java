@@ -257,7 +257,7 @@ public class PublishedAppsTest {
     }
 
     @Test
-    public void propertiesShowAndSaveTheSettings() {
+    public void propertiesShowAndSaveTheSettings() throws Exception {
         Farm.Node paint = app("Paint", "mspaint.exe", "CORP\\bob", "SRV01");
         Window w = properties("Paint");
         assertTrue(pages(w).containsAll(asList(t("Application_Name"), t("Application_Location"), t("Client_Settings"),
@@ -293,7 +293,7 @@ public class PublishedAppsTest {
     }
 
     @Test
-    public void programFolderIsKept() {
+    public void programFolderIsKept() throws Exception {
         app("Clock", "clock.exe", "CORP\\bob", "SRV01");
         Window w = properties("Clock");
         page(w, t("Client_Settings"));
@@ -393,11 +393,13 @@ public class PublishedAppsTest {
     /** Two files, each setting chosen otherwise than the application holds and than the other file. */
     @Test
     public void clientFileWizardWritesTheChosenSettings() throws Exception {
-        assertEquals(asList(asList(t("Colors256"), t("RC5-56"), t("HighQualitySound"), t("No"), t("No")),
-                asList("Colors=2", "Encryption=4", "Audio=0", "Seamless=Off", "Compression=Off")), clientFile("Notepad", "2", "RRR", "H", true));
+        assertEquals(asList(asList(t("Colors256"), t("RC5-56"), t("HighQualitySound"), t("No"), t("No"), "web01", t("No"), "8080"),
+                asList("Colors=2", "Encryption=4", "Audio=0", "Seamless=Off", "Compression=Off", "HttpBrowsing=web01:8080", "SSL=Off")),
+                clientFile("Notepad", "2", "RRR", "H", true, "web01", "8080"));
         app("Player", "player.exe", "", "").values.put("options", "2"); // needs sound (option bit 2)
-        assertEquals(asList(asList(t("ColorsTrue"), t("RC5-40"), t("MedQualitySound"), t("Yes"), t("Yes")),
-                asList("Colors=8", "Encryption=3", "Audio=1", "Seamless=On", "Compression=On")), clientFile("Player", "T", "RR", "M", false));
+        assertEquals(asList(asList(t("ColorsTrue"), t("RC5-40"), t("MedQualitySound"), t("Yes"), t("Yes"), "web02", t("Yes"), "443"),
+                asList("Colors=8", "Encryption=3", "Audio=1", "Seamless=On", "Compression=On", "HttpBrowsing=web02:443", "SSL=On")),
+                clientFile("Player", "T", "RR", "M", false, "web02", "443"));
     }
 
     @Test
@@ -514,7 +516,7 @@ public class PublishedAppsTest {
     }
 
     @Test
-    public void updateAnApplicationsFileTypes() {
+    public void updateAnApplicationsFileTypes() throws Exception {
         Farm.Node pad = app("Scratchpad", "edit.exe", "CORP\\bob", "SRV01");
         Window w = properties("Scratchpad");
         page(w, t("Fta"));
@@ -539,7 +541,89 @@ public class PublishedAppsTest {
         waitFor("properties closed", () -> !again.isShowing());
     }
 
+    /**
+     * The farm's notice of a write races the Properties document's close, so the question came
+     * now and then (here 20 OKs in 30 before the plug-in knew its own writes): six OKs in a row.
+     */
+    @Test
+    public void ownChangesAskNothing() throws Exception {
+        Farm.Node sketch = app("Sketch", "sketch.exe", "CORP\\bob", "SRV01");
+        for (int i = 1; i <= 6; i++) {
+            Window w = properties("Sketch");
+            page(w, t("Application_Name"));
+            type(fields(w).get(fields(w).size() - 1), "Sketch " + i);
+            ok(w);
+            int n = i;
+            waitFor("saved", () -> ("Sketch " + n).equals(sketch.values.get("description")));
+        }
+    }
+
+    /**
+     * Ctrl+I with an application's menu open (a right click on Notepad) after the console moved
+     * the selection to Reports, as it selects again when the farm's notices refill the tree: the
+     * wizard takes the selected application.
+     */
+    @Test
+    public void clientFileWizardTakesTheSelectedApplication() {
+        selectInTree(tree, "Applications/Notepad");
+        java.awt.Point at = rowPoint(tree, "Applications/Notepad");
+        onEdt(() -> { mouseClick(tree, at.x, at.y, true); return null; });
+        waitFor("Notepad's menu", () -> popupItem(t("Create_ICA_File")) != null);
+        try {
+            h.select("Applications/Reports");
+            SwingUtilities.invokeLater(() -> key(java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner(),
+                    java.awt.event.KeyEvent.VK_I, java.awt.event.InputEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+            Window w = waitForWindowWithText(t("Choose_Your_Path_ICA"));
+            waitFor("the application named", () -> shown(w).contains(t("DisplayNameColon") + "\n") && !shown(w).contains(t("DisplayNameColon") + "\n\n"));
+            assertTrue(shown(w), shown(w).contains(t("DisplayNameColon") + "\nReports\n"));
+            click(w, "Cancel");
+            waitFor("wizard closed", () -> !w.isShowing());
+        } finally {
+            onEdt(() -> { javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath(); return null; });
+        }
+    }
+
+    /**
+     * OK of an application that no server publishes asks whether to go on; after No the pages
+     * are as they were, and a server can be added and saved.
+     */
+    @Test
+    public void afterNoToNoServersThePagesStayUsable() throws Exception {
+        Farm.Node scribble = app("Scribble", "scribble.exe", "CORP\\bob", "");
+        Window w = properties("Scribble");
+        page(w, t("Servers"));
+        @SuppressWarnings("rawtypes")
+        JList available = onEdt(() -> lists(w).get(lists(w).size() - 2));
+        waitFor("SRV01 offered", () -> available.isEnabled() && texts(available).contains("SRV01"));
+        List<Boolean> before = enabled(w);
+        click(w, "OK");
+        Window asked = waitForWindowWithText(t("NoServersWarning"));
+        click(asked, "No");
+        waitFor("the question answered", () -> !asked.isShowing());
+        assertTrue(w.isShowing());
+        assertEquals("the pages as before OK", before, enabled(w));
+        java.awt.Rectangle cell = onEdt(() -> {
+            int i = asList(texts(available).split("\n")).indexOf("SRV01");
+            return available.getCellBounds(i, i);
+        });
+        onEdt(() -> { mouseClick(available, cell.x + 5, cell.y + cell.height / 2, false); return null; });
+        waitFor("Add enabled", () -> showing(w, "Add").isEnabled());
+        press(showing(w, "Add"));
+        waitFor("SRV01 added", () -> texts(lists(w).get(lists(w).size() - 1)).contains("SRV01"));
+        ok(w);
+        waitFor("saved with SRV01", () -> "SRV01".equals(scribble.values.get("servers")));
+    }
+
     // ---- helpers ----
+
+    /** Whether each component of the window is enabled, in the window's order. */
+    private static List<Boolean> enabled(Window w) {
+        return onEdt(() -> {
+            List<Boolean> states = new ArrayList<>();
+            for (java.awt.Component c : findAll(w, java.awt.Component.class)) states.add(c.isEnabled());
+            return states;
+        });
+    }
 
     /** Removes what an earlier try of the test published (a failed test runs again in the same console). */
     private static void forget(String... names) {
@@ -612,10 +696,12 @@ public class PublishedAppsTest {
 
     /**
      * Writes the application's client file with the colours, encryption and audio typed in their
-     * lists (where the application needs sound, its Off refused first) and the seamless window
-     * and compression unticked or kept; the settings the summary shows and the file's lines of them.
+     * lists (where the application needs sound, its Off refused first), the seamless window
+     * and compression unticked or kept, and the web server typed with its port (SSL ticked when
+     * the others are kept); the settings the summary shows and the file's lines of them.
      */
-    private static List<List<String>> clientFile(String app, String colors, String encryption, String audio, boolean untick) throws Exception {
+    private static List<List<String>> clientFile(String app, String colors, String encryption, String audio, boolean untick,
+            String server, String port) throws Exception {
         File ica = new File(Files.createTempDirectory("ica").toFile(), app + ".ica");
         Window w = fileWizard(app, "Create_ICA_File", "Choose_Your_Path_ICA");
         nextUntil(w, "ICA_File_Window_Size_And_Colors");
@@ -633,18 +719,25 @@ public class PublishedAppsTest {
             waitFor("the refusal closed", () -> !refusal.isShowing());
         }
         type(combo(w, t("SoundOff")), audio);
+        nextUntil(w, "ICA_File_HTTP_Server");
+        press(showing(w, t("ICA_File_HTTP_Server_Use_It")));
+        waitFor("the server and its port", () -> fields(w).size() == 2);
+        type(fields(w).get(0), server);
+        type(fields(w).get(1), port);
+        if (!untick) press(showing(w, t("ICA_File_HTTP_SSL")));
         nextUntil(w, "ICA_File_Name");
         type(fields(w).get(0), ica.getPath());
         nextUntil(w, "ICA_File_Summary");
         List<String> summary = onEdt(() -> {
             List<String> values = new ArrayList<>();
-            for (String row : new String[] { "Color_Depth", "Encryption", "Audio_Level", "Use_Seamless2", "Compress_ICA_Stream2" })
-                values.add(String.valueOf(table(w).getValueAt(rowOf(table(w), t(row)), 1)));
+            for (String row : new String[] { "Color_Depth", "Encryption", "Audio_Level", "Use_Seamless2", "Compress_ICA_Stream2",
+                    " ICA_File_HTTP_Server_Server2", " ICA_File_HTTP_Server_SSL", " ICA_File_HTTP_Server_Port2" }) // a server's rows: indented
+                values.add(String.valueOf(table(w).getValueAt(rowOf(table(w), row.startsWith(" ") ? "   " + t(row.trim()) : t(row)), 1)));
             return values;
         });
         List<String> lines = new ArrayList<>();
         for (String line : finish(w, "ICA_File_Summary", ica))
-            if (line.matches("(Colors|Encryption|Audio|Seamless|Compression)=.*")) lines.add(line);
+            if (line.matches("(Colors|Encryption|Audio|Seamless|Compression|HttpBrowsing|SSL)=.*")) lines.add(line);
         return asList(summary, lines);
     }
 
@@ -705,19 +798,20 @@ public class PublishedAppsTest {
 
     /**
      * OK of a Properties window, once the console has the farm's answer to its write (no wait
-     * cursor). The farm's notice of the change may come before that answer, while the window's
-     * document is still open: the console then asks whether to load another administrator's
-     * changes, a modal question that holds the main window's mouse and focus from the next steps
-     * (a drag there does not start); it is answered No, as a user does.
+     * cursor). The change is the user's own: the farm's notice of it, which may come while the
+     * window's document is still open, must not ask whether to load another administrator's
+     * changes (a question that comes is answered No, and fails the test).
      */
-    private static void ok(Window w) {
+    private static void ok(Window w) throws InterruptedException {
         click(w, "OK");
         waitFor("properties closed", () -> !w.isShowing());
-        waitFor("the write answered", () -> !ImaContext.getService().isActive());
+        waitFor("the write answered", () -> !ImaContext.getService().isActive() || message(t("Looking_At_Changed")) != null);
+        Thread.sleep(300); // the notice, handled apart from the answer, may come just after it
         Window asked = message(t("Looking_At_Changed"));
         if (asked != null) {
             click(asked, "No");
             waitFor("the question answered", () -> !asked.isShowing());
+            fail("the user's own change asked whether to load another administrator's changes");
         }
     }
 
@@ -780,9 +874,7 @@ public class PublishedAppsTest {
     private static void type(javax.swing.JComponent c, String text) {
         onEdt(() -> {
             java.awt.Rectangle r = c.getVisibleRect();
-            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
-                c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-                        r.x + r.width / 2, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            mouseClick(c, r.x + r.width / 2, r.y + r.height / 2, false);
             return null;
         });
         waitFor("focus in the field", () -> focus(c));
@@ -802,11 +894,15 @@ public class PublishedAppsTest {
     /** A click of the mouse on the table's cell. */
     private static void clickCell(JTable table, int row, int column) {
         java.awt.Rectangle cell = onEdt(() -> table.getCellRect(row, column, false));
-        SwingUtilities.invokeLater(() -> {
-            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
-                table.dispatchEvent(new java.awt.event.MouseEvent(table, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-                        cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
-        });
+        SwingUtilities.invokeLater(() -> mouseClick(table, cell.x + cell.width / 2, cell.y + cell.height / 2, false));
+    }
+
+    /** A click of the mouse at the point of the component; with the right button, its press opens a menu. */
+    private static void mouseClick(java.awt.Component c, int x, int y, boolean right) {
+        for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+            c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), right ? java.awt.event.InputEvent.BUTTON3_DOWN_MASK
+                    : java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, right && id == java.awt.event.MouseEvent.MOUSE_PRESSED,
+                    right ? java.awt.event.MouseEvent.BUTTON3 : java.awt.event.MouseEvent.BUTTON1));
     }
 
     /** What a missing text of the plug-in reads. */

@@ -249,10 +249,6 @@ public class MetaFramePubAppPlugin extends ViewPlugin
 
 
     private static HexId applicationsFolderId;
-    /**
-     * The application or file type the last file type request was sent for.
-     */
-    private static HexId currentUid;
 
     private String serverName;
 
@@ -1102,6 +1098,8 @@ public class MetaFramePubAppPlugin extends ViewPlugin
     }
 
     public ActionNode getCellInfo(ResourceTreeNode anItem, int aContext) {
+        // The selected node, as its menus are built, for the menu of a node still open (Ctrl+I).
+        this.selectedItem = anItem;
         if (getFactory().getPanelStates()[12])
             if (anItem.getType() == TYPE_APPLICATION) {
                 return this.appMenu;
@@ -1646,15 +1644,6 @@ public class MetaFramePubAppPlugin extends ViewPlugin
 
     static MetaFramePubAppPlugin getInstanceStatic() {
         return instance;
-    }
-
-    public static HexId getCurrentUid() {
-        return currentUid;
-    }
-
-    public static void setCurrentUid(HexId uid) {
-
-        currentUid = uid;
     }
 
     static RuntimeZoneClient getRuntimeSal(MetaFramePubAppPlugin plugin) {

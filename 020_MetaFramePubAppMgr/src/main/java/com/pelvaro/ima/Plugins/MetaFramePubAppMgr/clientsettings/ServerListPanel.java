@@ -125,6 +125,15 @@ public void
         updateFilterButton(); // initializes appropriate enabling!
 }
 
+/**
+ * Enabled again (after a refused OK), Edit follows the selection as before.
+ */
+public void enableAll()
+{
+    super.enableAll();
+    setButtonsEnabled(true);
+}
+
 protected void
 	saveServers(boolean stale)
 {

@@ -54,10 +54,10 @@ public class ICAFileHTTPServerStep extends BaseTabbedView implements DocumentLis
     }
 
     /* Override applySettings() */
-    public boolean applySettings(boolean toAdvancedMode) {
+    public boolean tryCommit(boolean toAdvancedMode) {
         // The server panel is applied only when the base apply succeeds. The result is true only
         // if both succeed.
-        boolean status = setExpanded(toAdvancedMode);
+        boolean status = super.tryCommit(toAdvancedMode);
         if (status) {
             status = serverPanel.storeData( toAdvancedMode );
         }

@@ -741,13 +741,14 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
     }
 
     /**
-     * The _Wrapper forms use the application uid. The two-argument forms set the given uid as the
-     * plugin's current uid and pass it where the wrapper passes the app uid.
+     * The _Wrapper forms use the application uid. The two-argument forms register the given uid
+     * with the plugin (whose notice of the change then asks nothing) and pass it where the
+     * wrapper passes the app uid.
      */
     public synchronized void AddAppUIDToFileType_Wrapper(Pipeline onBehalfOf, Vector vts) {
         increment(addFileTypesAction);
         MetaFramePubAppPlugin.getInstance();
-        MetaFramePubAppPlugin.setCurrentUid(getAppSAL().getSessionId());
+        MetaFramePubAppPlugin.addCreatedAppId(getAppSAL().getSessionId());
         
         ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).resetServerApps(getAppSAL().getSessionId().value, vts.size(), vts, onBehalfOf);
     }
@@ -756,7 +757,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
         increment(addFileTypesAction);
 
         MetaFramePubAppPlugin.getInstance();
-        MetaFramePubAppPlugin.setCurrentUid(new HexId(lFileTypeUID));
+        MetaFramePubAppPlugin.addCreatedAppId(new HexId(lFileTypeUID));
         
         ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).resetServerApps(lFileTypeUID, vts.size(), vts, this);
     }
@@ -774,7 +775,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
     public synchronized void RemoveAppUIDFromFileType_Wrapper(Pipeline onBehalfOf, Vector vts) {
         increment(removeFileTypesAction);
         MetaFramePubAppPlugin.getInstance();
-        MetaFramePubAppPlugin.setCurrentUid(getAppSAL().getSessionId());
+        MetaFramePubAppPlugin.addCreatedAppId(getAppSAL().getSessionId());
         
         ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).refreshServerApps(getAppSAL().getSessionId().value, vts.size(), vts, onBehalfOf);
     }
@@ -783,7 +784,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
         increment(removeFileTypesAction);
 
         MetaFramePubAppPlugin.getInstance();
-        MetaFramePubAppPlugin.setCurrentUid(new HexId(lFileTypeUID));
+        MetaFramePubAppPlugin.addCreatedAppId(new HexId(lFileTypeUID));
         
         ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) getCommandService()).refreshServerApps(lFileTypeUID, vts.size(), vts, this);
     }
@@ -956,7 +957,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
         OperationResult err = null;
         
         MetaFramePubAppPlugin.getInstance();
-        MetaFramePubAppPlugin.setCurrentUid(getAppSAL().getSessionId());
+        MetaFramePubAppPlugin.addCreatedAppId(getAppSAL().getSessionId());
         com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer handler = MetaFramePubAppPlugin.getCommandHandlerForType(getAppSAL().getReplyMessageType());
         
         // A throw from the versioned or extended write becomes a failed result instead of

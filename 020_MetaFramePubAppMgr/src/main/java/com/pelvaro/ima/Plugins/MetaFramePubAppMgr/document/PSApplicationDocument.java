@@ -387,6 +387,9 @@ public class PSApplicationDocument extends ApplicationDocument {
                 valid = false;
             }
         }//end while
+        // refused (No to a question): the items are interactive again, the user goes on editing
+        for (Enumeration e = getViews().elements(); !valid && e.hasMoreElements();)
+            ((BaseView) e.nextElement()).enableAll();
 
         return valid;
     }
