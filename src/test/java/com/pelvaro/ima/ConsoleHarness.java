@@ -227,6 +227,26 @@ public final class ConsoleHarness {
                         cell.x + 5, cell.y + 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
             return null;
         });
+        return shownPopup();
+    }
+
+    /**
+     * Right-clicks the row of the table as the mouse does, at the row's point: press (the popup
+     * trigger), release and click, selecting nothing itself; returns the popup menu.
+     */
+    public static JPopupMenu rightClick(JTable table, int row) {
+        onEdt(() -> {
+            Rectangle cell = table.getCellRect(row, 0, false);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                        cell.x + 5, cell.y + 5, 1, id == MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3));
+            return null;
+        });
+        return shownPopup();
+    }
+
+    /** The popup menu that shows, once it does. */
+    private static JPopupMenu shownPopup() {
         AtomicReference<JPopupMenu> menu = new AtomicReference<>();
         waitFor("popup menu", () -> {
             for (MenuElement e : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath())

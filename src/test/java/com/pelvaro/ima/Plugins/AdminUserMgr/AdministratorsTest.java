@@ -6,6 +6,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.UserSAL.c;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
@@ -18,12 +19,15 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
@@ -154,6 +158,52 @@ public class AdministratorsTest {
         h.menu("Actions", "CitrixAdminSub", "Enable");
         waitFor("alice enabled", () -> alice.enabled);
         assertEquals("view", alice.privileges);
+    }
+
+    @Test
+    public void aRowsMenuActsOnItsAdministrator() {
+        Farm.Admin bob = added("CORP\\bob", "full"), carol = added("LAB\\carol", "view");
+        open(Farm.ADMINS);
+        detailsView();
+        waitFor("their rows", () -> details().containsAll(asList("CORP\\bob | Full Admin | Enabled2", "LAB\\carol | View Only | Enabled2")));
+        clickMember("CORP\\bob", 0, 1);
+        clickItem(rightClick(table(), members().indexOf("LAB\\carol")), "Disable");
+        waitFor("carol disabled", () -> details().contains("LAB\\carol | View Only | Disabled2"));
+        assertTrue(bob.enabled);
+        // no row highlighted: bob's row offers Disable, and its Delete deletes bob
+        waitFor("the console idle", () -> !ImaContext.getService().isActive());
+        clickMember("LAB\\carol", InputEvent.CTRL_DOWN_MASK, 1);
+        waitFor("no row highlighted", () -> table().getSelectedRowCount() == 0);
+        JPopupMenu menu = rightClick(table(), members().indexOf("CORP\\bob"));
+        assertNotNull(onEdt(() -> popupItem("Disable")));
+        clickItem(menu, "Delete");
+        click(waitForWindowWithText("DeleteConfirm"), "Yes");
+        waitFor("bob deleted", () -> farm.findAdmin("CORP\\bob", -1) == null && !members().contains("CORP\\bob"));
+        assertTrue(farm.getAdmins().contains(carol));
+        removed(carol);
+    }
+
+    @Test
+    public void aRowsMenuAfterADeleteInTheDetails() {
+        Farm.Admin bob = added("CORP\\bob", "full");
+        added("LAB\\carol", "view");
+        open(Farm.ADMINS);
+        detailsView();
+        waitFor("their rows", () -> details().containsAll(asList("CORP\\bob | Full Admin | Enabled2", "LAB\\carol | View Only | Enabled2")));
+        AtomicBoolean reloaded = new AtomicBoolean();
+        onEdt(() -> {
+            ((AdminUserMgrPlugin) ImaContext.getPlugin((short) 0x400D)).getPermissionMap().addListener(e -> reloaded.set(true));
+            return null;
+        });
+        clickMember("LAB\\carol", 0, 1);
+        clickItem(rightClick(table(), members().indexOf("LAB\\carol")), "Delete");
+        Window confirm = waitForWindowWithText("DeleteConfirm");
+        reloaded.set(false);
+        click(confirm, "Yes");
+        waitFor("carol's row gone, the list read again", () -> reloaded.get() && !members().contains("LAB\\carol"));
+        assertTrue(onEdt(() -> table().getSelectedRowCount() <= 1));
+        assertTrue(enabledItems(rightClick(table(), members().indexOf("CORP\\bob"))).contains("Properties"));
+        removed(bob);
     }
 
     @Test
@@ -325,8 +375,54 @@ public class AdministratorsTest {
         Farm.Admin carol = farm.findAdmin("LAB\\carol", -1);
         assertEquals("custom", carol.privileges);
         assertEquals(asList(81), carol.grants.get(uid(farm.findNode("Servers"))));
-        assertTrue(carol.ids.toString(), carol.ids.contains(81));
+        // the tasks left ticked only: the Administrators folder's Allow_CMC_Logon and the Servers folder's
+        assertEquals(carol.ids.toString(), new HashSet<>(asList(23, 81)), new HashSet<>(carol.ids));
         removed(carol);
+    }
+
+    @Test
+    public void customTasksOfTheAdministratorsFolderReadBackAsSaved() {
+        Farm.Admin carol = added("LAB\\carol", "custom");
+        carol.ids.addAll(asList(21, 23, 24));
+        open(Farm.ADMINS + "/LAB\\carol");
+        Window properties = administratorsTasks("LAB\\carol");
+        assertEquals(asList("Admin_User_Management", "View_User_Management", "Allow_CMC_Logon", "Allow_WI_Logon"), checked(properties));
+        toggle(properties, "View_User_Management");
+        toggle(properties, "Allow_WI_Logon");
+        click(properties, "OK");
+        waitFor("saved", () -> asList(23).equals(carol.ids));
+        Window again = administratorsTasks("LAB\\carol");
+        assertEquals(asList("Admin_User_Management", "Allow_CMC_Logon"), checked(again));
+        click(again, "Cancel");
+        removed(carol);
+    }
+
+    /** Actions > Properties of the selected administrator, on its Permissions page with the Administrators folder clicked. */
+    private static Window administratorsTasks(String account) {
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText(account + " Configuration");
+        waitFor("pages", () -> pages(properties).contains("Permissions"));
+        showPage(properties, "Permissions");
+        waitFor("the Administrators folder", () -> folder(properties) != null);
+        onEdt(() -> {
+            JTree folders = find(properties, RestrictedTree.class, null);
+            Rectangle b = folders.getPathBounds(folder(properties));
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                folders.dispatchEvent(new MouseEvent(folders, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        b.x + b.width / 2, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        waitFor("its tasks", () -> tasks(properties).contains("Allow_WI_Logon"));
+        return properties;
+    }
+
+    /** The Administrators folder's row in the folder tree of the window, or null. */
+    private static javax.swing.tree.TreePath folder(Window w) {
+        JTree folders = find(w, RestrictedTree.class, null);
+        for (int r = 0; r < folders.getRowCount(); r++)
+            if (folders.getPathForRow(r).getLastPathComponent().toString().contains("adminObject: Administrators "))
+                return folders.getPathForRow(r);
+        return null;
     }
 
     @Test

@@ -150,10 +150,8 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
             if (dataItem != null && dataItem.getLabel().length() != 0)
             {
                // With several cells selected, a click on a cell that is already selected shows the
-               // multi-select menu for the whole selection. A click on an unselected cell (tree
-               // mode only) selects that cell alone, and the single-item menu is built. In list
-               // mode selectCellUnderCursor always returns false, so the multi-select menu is
-               // always used there.
+               // multi-select menu for the whole selection. A click on an unselected cell or row
+               // selects it alone, and the single-item menu is built.
                if (view.getSelectedCount() > 1)
                {
                   multiSelect = true;
@@ -243,10 +241,10 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
    }
 
    /**
-    * Tree mode only. Replaces any existing selection with just the cell that holds selectedItem,
-    * because changeSelection is called with toggle and extend both false. Returns true only when
-    * the selection changed. Returns false when there is no view, the view is in list mode, the
-    * item is not found, or its cell is already selected.
+    * Replaces any existing selection with just the cell that holds selectedItem (in list mode the
+    * row under the click), because changeSelection is called with toggle and extend both false.
+    * Returns true only when the selection changed. Returns false when there is no view, the item
+    * is not found, or its cell or row is already selected.
     */
    private boolean selectCellUnderCursor()
    {
@@ -273,7 +271,12 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
          } else
             return false;
       } else 
-         return false;
+      {
+         row = view.getActiveTable().rowAtPoint(clickPoint);
+         if (row == -1 || view.getActiveTable().isRowSelected(row))
+            return false;
+         view.getActiveTable().changeSelection(row, 0, false, false);
+      }
 
       return true;
    }

@@ -375,11 +375,11 @@ public class ItemTablePanel extends BaseView implements Runnable {
           int i = 0;
           while (i < tabularRows.size()) {
             TableRow r = (TableRow) tabularRows.get(i);
-            // Rows are matched to children only by the text of the first column, so each row must
-            // be a TableRow whose first column is a TextCell; two children with the same name
-            // match the same row.
+            // Rows are matched to children only by the text of the first column, which shows the
+            // child's text (not its name), so each row must be a TableRow whose first column is a
+            // TextCell; two children with the same text match the same row.
             String path = ((TextCell) r.getValue(0)).getText();
-            if (path.compareTo(child.getName()) != 0) {
+            if (path.compareTo(child.getText()) != 0) {
               i++;
               continue;
             }

@@ -419,10 +419,10 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTa
 					&& lastMode != accessLevel
 					&& lastMode != 0) {
 				doc.clearPrivilegeIds();
-			} else { // Make sure the top node and the first level of child
-				// nodes are added no matter what.
+			} else { // The tasks of the top node's and the first-level nodes' types are taken
+				// out, and the walk below puts back those ticked (added, they all read back ticked).
 				doc
-						.addPrivilegeIds(doc
+						.removePrivilegeIds(doc
 								.getEntryIds(((AdminObjectTasks) userRooNode
 										.getUserObject()).getAdminObject()
 										.getType()));
@@ -432,7 +432,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTa
 					DefaultMutableTreeNode child = (DefaultMutableTreeNode) userRooNode
 							.getChildAt(childNum);
 					doc
-							.addPrivilegeIds(doc
+							.removePrivilegeIds(doc
 									.getEntryIds(((AdminObjectTasks) child
 											.getUserObject()).getAdminObject()
 											.getType()));
