@@ -54,6 +54,22 @@ public class SessionsTest {
     }
 
     @Test
+    public void anApplicationsSessionIsActedOn() {
+        h.select("Applications/Notepad");
+        h.showTab("Users");
+        waitFor("the application's users", () -> users().contains("alice"));
+        assertEquals(asList("Disconnect", "Send_Message", "Reset", "Status", "Logoff", "Session_Information", "SORTTABLE", "FILTERTABLE"),
+                enabledItems(popup(h.table(null), users().indexOf("alice"), false)));
+        clickItem(popup(h.table(null), users().indexOf("alice"), false), "Send_Message");
+        Window dialog = waitForWindowWithText("Message");
+        List<JTextArea> areas = onEdt(() -> findAll(dialog, JTextArea.class));
+        typeOver(areas.get(0), "Notepad");
+        typeOver(areas.get(1), "It restarts at noon.");
+        click(dialog, "OK");
+        waitFor("the message to alice's session on SRV01", () -> "Notepad|It restarts at noon.".equals(farm.get("message SRV01/1")));
+    }
+
+    @Test
     public void disconnectResetAndLogOff() {
         h.select("Servers/SRV02");
         h.showTab("Users");

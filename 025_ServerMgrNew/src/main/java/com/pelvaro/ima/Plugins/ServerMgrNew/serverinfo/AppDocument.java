@@ -110,7 +110,7 @@ public class AppDocument extends SessionContainer
          {
             com.pelvaro.ima.Ext.CommSrvSAL.SessionInfo myApp = (com.pelvaro.ima.Ext.CommSrvSAL.SessionInfo)(e.nextElement());
             SessionInfo newApp = new SessionInfo();
-            newApp.loadFromSessionRecord(myApp);
+            newApp.loadFromCommSrvSession(myApp);
             apps.addElement(newApp);
             
             String domainName = newApp.getDomainName();
