@@ -12,6 +12,7 @@ import com.pelvaro.ima.Ext.MFServerSAL.AutoReconnectInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.KeepAliveInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedBrowseInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedFlashInfo;
+import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,11 +56,11 @@ import java.util.Vector;
  * <li>Virtual IP (556 read; body logging flag, range count, per range its id, start, end, netmask,
  * entry count and per entry server id and connection id. 557 add a range: the range; body its new
  * id. 558 remove: id. 559 edit: id, range. 560 logging: flag): vipLogging (false); the ranges are
- * kept in memory. Processes (563 read; body two string lists. 564 write: the two lists):
- * vipProcesses, vipDisabledProcesses (comma lists, empty). Servers (569 servers with virtual IP
- * switched off, 561 servers with virtual loopback; body count, per server 8 and its id. 562 writes
- * the loopback list the same way): vipDisabledServers, vloopbackServers (comma lists of server
- * names, empty).</li>
+ * kept in memory, those of the setting vipRanges to start with. Processes (563 read; body two
+ * string lists. 564 write: the two lists): vipProcesses, vipDisabledProcesses (comma lists,
+ * empty). Servers (569 servers with virtual IP switched off, 561 servers with virtual loopback;
+ * body count, per server 8 and its id. 562 writes the loopback list the same way):
+ * vipDisabledServers, vloopbackServers (comma lists of server names, empty).</li>
  * <li>Memory optimization and CPU management (576 memory optimization on, 586 CPU management on:
  * flag; body one flag. 614 write: memory flag, CPU flag): memoryOptEnabled, cpuManagement (false).
  * Exclusions (580 read: flag; body string list. 581 write: the list): memoryOptExclusions (comma
@@ -103,6 +104,7 @@ class ServerMgrService
 
     void register(final FarmServer server)
     {
+        seedVipRanges(server.getFarm());
         server.register(SERVER, GET_PROPERTY, new Handler()
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
@@ -647,6 +649,31 @@ class ServerMgrService
                 return reply(OperationResult.IMA_RESULT_SUCCESS);
             }
         });
+    }
+
+    /**
+     * The farm's ranges the data file names (the setting vipRanges: per range "START-END/NETMASK"
+     * and its servers as "SERVER:ADDRESSES", ";" between ranges), before any is added.
+     */
+    private void seedVipRanges(Farm farm)
+    {
+        for (String range : setting(farm, "vipRanges", "").split(";"))
+        {
+            String[] parts = range.trim().split("\\s+");
+            if (parts[0].length() == 0)
+                continue;
+            String[] addresses = parts[0].split("[-/]");
+            long[] seeded = new long[1 + 2 * parts.length];
+            for (int i = 0; i < 3; i++)
+                seeded[i] = IpAddressField.parseAddress(addresses[i]);
+            for (int i = 1; i < parts.length; i++)
+            {
+                String[] entry = parts[i].split(":");
+                seeded[1 + 2 * i] = AdminService.hostOf(SessionService.serverByName(farm, entry[0])).value;
+                seeded[2 + 2 * i] = Long.parseLong(entry[1]);
+            }
+            vipRanges.put(Long.valueOf(nextVipRange++), seeded);
+        }
     }
 
     /** Reads id and flag, answers the stored inherit and own flags (default: inherit, off). */

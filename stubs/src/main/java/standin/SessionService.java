@@ -461,7 +461,7 @@ class SessionService
         }
     }
 
-    private static Farm.Node serverByName(Farm farm, String name)
+    static Farm.Node serverByName(Farm farm, String name)
     {
         synchronized (farm)
         {

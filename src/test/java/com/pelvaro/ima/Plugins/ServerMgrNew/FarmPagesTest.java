@@ -60,13 +60,14 @@ public class FarmPagesTest {
     @Test
     public void virtualIpRangesAreAddedEditedAndRemoved() {
         Window properties = page("VIP_Address_Tab_Name");
+        waitFor("the farm's range", () -> ranges(properties).size() == 1);
         addRange(properties, "10.0.0.1", "10.0.0.20", "255.255.255.0");
         addRange(properties, "10.1.0.1", "10.1.0.9", "255.255.255.0");
-        waitFor("two ranges", () -> ranges(properties).size() == 2);
+        waitFor("two ranges more", () -> ranges(properties).size() == 3);
         save(properties);
 
         Window again = page("VIP_Address_Tab_Name");
-        waitFor("the ranges read back", () -> ranges(again).size() == 2 && showsTheFarmsRanges(again));
+        waitFor("the ranges read back", () -> ranges(again).size() == 3 && showsTheFarmsRanges(again));
         selectRange(again, 0);
         click(again, "VIP_Edit");
         Window edit = waitForWindowWithText("VIP_Edit_Title");
@@ -76,13 +77,31 @@ public class FarmPagesTest {
         selectRange(again, 1);
         click(again, "VIP_Delete");
         click(waitForWindowWithText("VIP_Warning_RemoveRange"), "Yes");
-        waitFor("one range", () -> ranges(again).size() == 1);
+        waitFor("one range more", () -> ranges(again).size() == 2);
         save(again);
 
         Window third = page("VIP_Address_Tab_Name");
-        waitFor("the edited range read back", () -> showsTheFarmsRanges(third) && ranges(third).size() == 1
+        waitFor("the edited range read back", () -> showsTheFarmsRanges(third) && ranges(third).size() == 2
                 && ranges(third).get(0).contains("10.0.0.30"));
         click(third, "Cancel");
+    }
+
+    /** A click where a row's icon is drawn (its top left) selects the range, as a click elsewhere on the row does. */
+    @Test
+    public void aClickOnARangesIcon() {
+        Window properties = page("VIP_Address_Tab_Name");
+        waitFor("the farm's range", () -> ranges(properties).stream().anyMatch(r -> r.contains("192.168.10.10")));
+        onEdt(() -> {
+            JTree t = tree(properties);
+            int row = ranges(properties).indexOf(ranges(properties).stream().filter(r -> r.contains("192.168.10.10")).findFirst().get());
+            java.awt.Rectangle bounds = t.getRowBounds(row);
+            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+                t.dispatchEvent(new java.awt.event.MouseEvent(t, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                        bounds.x + 2, bounds.y + 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            return null;
+        });
+        waitFor("the range selected", () -> find(properties, javax.swing.AbstractButton.class, "VIP_Configure").isEnabled());
+        click(properties, "Cancel");
     }
 
     @Test
@@ -191,6 +210,8 @@ public class FarmPagesTest {
     @Test
     public void badRangesAreRefused() {
         Window properties = page("VIP_Address_Tab_Name");
+        waitFor("the farm's ranges", () -> !ranges(properties).isEmpty());
+        List<String> before = ranges(properties);
         click(properties, "VIP_Add");
         Window add = waitForWindowWithText("VIP_Add_Title");
         for (String[] bad : new String[][] {
@@ -203,7 +224,7 @@ public class FarmPagesTest {
             assertTrue(add.isShowing());
         }
         click(add, "Cancel");
-        assertTrue(ranges(properties).isEmpty());
+        assertEquals(before, ranges(properties));
         click(properties, "Cancel");
     }
 

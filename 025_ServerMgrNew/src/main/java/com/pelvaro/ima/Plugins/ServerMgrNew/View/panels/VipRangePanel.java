@@ -38,7 +38,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
     private JLabel treeLabel;
 
 	/** tree of VIP ranges */
-    private com.pelvaro.ima.Ext.Widgets.tree.TreeWidget rangeTree;
+    private com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree rangeTree;
 
 	/** listener for tree changes */
     private TreeModelListener treeModelListener;
@@ -121,7 +121,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
         com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil.setHotKey(treeLabel, strTemp);
 
         // range tree
-        rangeTree = new com.pelvaro.ima.Ext.Widgets.tree.TreeWidget(new ServerTreeModel(this, new DefaultMutableTreeNode()));
+        rangeTree = new com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree(new ServerTreeModel(this, new DefaultMutableTreeNode()));
         rangeTree.setShowsRootHandles(true);
         // The hidden root and visible root handles make each range look like a top-level node that
         // can be expanded.
@@ -908,7 +908,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
 	/**
 	 * These static accessors give code in this package access to the panel's private parts.
 	 */
-	static com.pelvaro.ima.Ext.Widgets.tree.TreeWidget getRangeTree(VipRangePanel panel)
+	static com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree getRangeTree(VipRangePanel panel)
     {
         return panel.rangeTree;
     }
