@@ -10,6 +10,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.MFServerSAL.AutoReconnectInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.KeepAliveInfo;
+import com.pelvaro.ima.Ext.MFServerSAL.MFServerClient;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedBrowseInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedFlashInfo;
 import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
@@ -39,6 +40,17 @@ import java.util.Vector;
  * <li>CPU and memory management of a server (578 / 588 read: id, flag; body inherit flag and own
  * flag. 566 write: id, the four flags), file type association and remote console (615 write: id,
  * four flags).</li>
+ * <li>A server's video buffer (519 read: its host id, the low half of its id; body whether it uses
+ * the farm's, enabled, default size, size. 520 write: host id, the same four), trust of XML
+ * requests (523 read: id, flag; body the flag. 524 write: id, the flag), logons (618 read: id; body
+ * a byte, 1 when it takes logons. 619 write: id, that byte), the protocols its browser listens on
+ * (620 read: id; body their bits, 1 UDP, 2 IPX, 4 NetBIOS) and virtual IP (621 read: id; body on,
+ * count, start, end and netmask of the farm's ranges it holds addresses of, logs as the farm does,
+ * logs, virtual loopback on. 622 write: id, on, logs as the farm does, logs. 623 write: id,
+ * virtual loopback on): kept on the server as rave ("true|false|true|5": the farm's, then off,
+ * default size, 5), trustXml (false), logons (true), protocols (7), vipFarmLogging (true),
+ * vipLogging (false); virtual IP off and virtual loopback on as its name in
+ * the farm's lists vipDisabledServers and vloopbackServers (below).</li>
  * <li>The account the farm's memory optimization runs as (584): body the local-account flag and
  * the account, from the farm settings memoryOptLocalAccount (default true) and memoryOptAccount.
  * 585 writes the flag, the account and the (encoded) password bytes; the password is not kept.</li>
@@ -85,6 +97,7 @@ class ServerMgrService
     static final int SET_SERVER_MANAGEMENT = 566, GET_CPU = 578, GET_MEMORY = 588, SET_FTA_CONSOLE = 615;
     static final int GET_MEMORY_USER_CONTEXT = 584, SET_MEMORY_USER_CONTEXT = 585;
     static final int GET_LICENSE_SERVER = 514, SET_LICENSE_SERVER = 516, GET_RAVE = 521, SET_RAVE = 522;
+    static final int GET_SERVER_RAVE = 519, SET_SERVER_RAVE = 520, GET_TRUST_XML = 523, SET_TRUST_XML = 524;
     static final int GET_SPEED_FLASH = 548, SET_SPEED_FLASH = 550;
     static final int GET_VIP = 556, ADD_VIP_RANGE = 557, REMOVE_VIP_RANGE = 558, EDIT_VIP_RANGE = 559;
     static final int SET_VIP_LOGGING = 560, GET_VLOOPBACK_SERVERS = 561, SET_VLOOPBACK_SERVERS = 562;
@@ -619,6 +632,143 @@ class ServerMgrService
             }
         });
 
+        server.register(SERVER, GET_SERVER_RAVE, new ServerHandler(true)
+        {
+            CommandBuffer handle(Farm farm, Farm.Node node, ImaEvent2 request)
+            {
+                String[] rave = value(farm, node, "rave", "true|false|true|5").split("\\|");
+                CommandBuffer body = reply(OperationResult.IMA_RESULT_SUCCESS);
+                for (int i = 0; i < 3; i++)
+                    body.writeBoolean(Boolean.parseBoolean(rave[i]));
+                body.writeInt(Integer.parseInt(rave[3]));
+                return body;
+            }
+        });
+
+        server.register(SERVER, SET_SERVER_RAVE, new ServerHandler(true)
+        {
+            CommandBuffer handle(Farm farm, Farm.Node node, ImaEvent2 request)
+            {
+                boolean[] flags = readFlags(request, 3);
+                String rave = flags[0] + "|" + flags[1] + "|" + flags[2] + "|" + request.readInt();
+                synchronized (farm)
+                {
+                    node.values.put("rave", rave);
+                }
+                server.log("video buffer settings changed: " + node.getPath());
+                return reply(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+
+        server.register(SERVER, GET_TRUST_XML, new ServerHandler()
+        {
+            CommandBuffer handle(Farm farm, Farm.Node node, ImaEvent2 request)
+            {
+                CommandBuffer body = reply(OperationResult.IMA_RESULT_SUCCESS);
+                body.writeBoolean(Boolean.parseBoolean(value(farm, node, "trustXml", "false")));
+                return body;
+            }
+        });
+
+        server.register(SERVER, SET_TRUST_XML, new ServerHandler()
+        {
+            CommandBuffer handle(Farm farm, Farm.Node node, ImaEvent2 request)
+            {
+                boolean trust = request.readBoolean();
+                synchronized (farm)
+                {
+                    node.values.put("trustXml", String.valueOf(trust));
+                }
+                server.log("trust of XML requests changed: " + node.getPath());
+                return reply(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+
+        server.register(SERVER, MFServerClient.QUERY_ENABLE_LOGON, new ServerHandler()
+        {
+            CommandBuffer handle(Farm farm, Farm.Node node, ImaEvent2 request)
+            {
+                CommandBuffer body = reply(OperationResult.IMA_RESULT_SUCCESS);
+                body.writeByte((byte) (Boolean.parseBoolean(value(farm, node, "logons", "true")) ? 1 : 0));
+                return body;
+            }
+        });
+
+        server.register(SERVER, MFServerClient.ENABLE_LOGON, new ServerHandler()
+        {
+            CommandBuffer handle(Farm farm, Farm.Node node, ImaEvent2 request)
+            {
+                boolean enabled = request.readByte() != 0;
+                synchronized (farm)
+                {
+                    node.values.put("logons", String.valueOf(enabled));
+                }
+                server.log("logons " + (enabled ? "enabled" : "disabled") + ": " + node.getPath());
+                return reply(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+
+        server.register(SERVER, MFServerClient.QUERY_BROWSER_PROTOCOL_SUPPORT, new ServerHandler()
+        {
+            CommandBuffer handle(Farm farm, Farm.Node node, ImaEvent2 request)
+            {
+                CommandBuffer body = reply(OperationResult.IMA_RESULT_SUCCESS);
+                body.writeInt(Integer.parseInt(value(farm, node, "protocols", "7")));
+                return body;
+            }
+        });
+
+        server.register(SERVER, MFServerClient.GET_VIP_SERVER_SETTINGS, new ServerHandler()
+        {
+            CommandBuffer handle(Farm farm, Farm.Node node, ImaEvent2 request)
+            {
+                List<long[]> held = new java.util.ArrayList<long[]>();
+                synchronized (ServerMgrService.this)
+                {
+                    for (long[] range : vipRanges.values())
+                        for (int i = 3; i < range.length; i += 2)
+                            if ((range[i] & 0xFFFFFFFFL) == node.id && !held.contains(range))
+                                held.add(range);
+                }
+                CommandBuffer body = reply(OperationResult.IMA_RESULT_SUCCESS);
+                body.writeBoolean(!listed(farm, "vipDisabledServers", node));
+                body.writeInt(held.size());
+                for (long[] range : held)
+                    for (int i = 0; i < 3; i++)
+                        body.writeInt((int) range[i]);
+                body.writeBoolean(Boolean.parseBoolean(value(farm, node, "vipFarmLogging", "true")));
+                body.writeBoolean(Boolean.parseBoolean(value(farm, node, "vipLogging", "false")));
+                body.writeBoolean(listed(farm, "vloopbackServers", node));
+                return body;
+            }
+        });
+
+        server.register(SERVER, MFServerClient.SET_VIP_SERVER_SETTINGS, new ServerHandler()
+        {
+            CommandBuffer handle(Farm farm, Farm.Node node, ImaEvent2 request)
+            {
+                boolean[] flags = readFlags(request, 3);
+                synchronized (farm)
+                {
+                    setListed(farm, "vipDisabledServers", node, !flags[0]);
+                    node.values.put("vipFarmLogging", String.valueOf(flags[1]));
+                    node.values.put("vipLogging", String.valueOf(flags[2]));
+                }
+                server.log("virtual IP settings changed: " + node.getPath());
+                return reply(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+
+        server.register(SERVER, MFServerClient.SET_VLOOPBACK_SERVER, new ServerHandler()
+        {
+            CommandBuffer handle(Farm farm, Farm.Node node, ImaEvent2 request)
+            {
+                setListed(farm, "vloopbackServers", node, request.readBoolean());
+                server.log("virtual loopback changed: " + node.getPath());
+                return reply(OperationResult.IMA_RESULT_SUCCESS);
+            }
+        });
+
         server.register(SERVER, GET_CPU, flagPair("cpu"));
         server.register(SERVER, GET_MEMORY, flagPair("memory"));
 
@@ -649,6 +799,66 @@ class ServerMgrService
                 return reply(OperationResult.IMA_RESULT_SUCCESS);
             }
         });
+    }
+
+    /** A request on a server named by its id (first in the request); an id the farm does not hold is refused. */
+    private abstract static class ServerHandler implements Handler
+    {
+        /** Whether the request names the server by its host id (an int, the low half of its id). */
+        private final boolean byHostId;
+
+        ServerHandler()
+        {
+            this(false);
+        }
+
+        ServerHandler(boolean byHostId)
+        {
+            this.byHostId = byHostId;
+        }
+
+        public CommandBuffer handle(Session session, ImaEvent2 request)
+        {
+            long id = byHostId ? request.readInt() & 0xFFFFFFFFL : AdminService.readId(request);
+            Farm.Node node = serverById(session.getFarm(), id);
+            return node == null ? reply(OperationResult.IMA_RESULT_NODE_NOT_FOUND) : handle(session.getFarm(), node, request);
+        }
+
+        abstract CommandBuffer handle(Farm farm, Farm.Node node, ImaEvent2 request);
+    }
+
+    /** A value the server keeps (fallback until it is set). */
+    private static String value(Farm farm, Farm.Node node, String name, String fallback)
+    {
+        synchronized (farm)
+        {
+            String value = node.values.get(name);
+            return value == null ? fallback : value;
+        }
+    }
+
+    /** Whether a root value's comma list of server names names the server. */
+    private static boolean listed(Farm farm, String name, Farm.Node node)
+    {
+        for (String server : listSetting(farm, name))
+            if (server.equalsIgnoreCase(node.name))
+                return true;
+        return false;
+    }
+
+    /** Puts the server into a root value's comma list of server names, or takes it out. */
+    private static void setListed(Farm farm, String name, Farm.Node node, boolean listed)
+    {
+        synchronized (farm)
+        {
+            Vector<String> servers = listSetting(farm, name);
+            for (java.util.Iterator<String> i = servers.iterator(); i.hasNext(); )
+                if (i.next().equalsIgnoreCase(node.name))
+                    i.remove();
+            if (listed)
+                servers.add(node.name);
+            setSetting(farm, name, join(servers));
+        }
     }
 
     /**

@@ -9,8 +9,11 @@ import static java.util.Arrays.asList;
 
 import java.awt.Window;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
+
+import standin.Farm;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +40,7 @@ public class ServerPropertiesTest {
         { "SERVER_MF_SETTINGS_TAB_TITLE", "FTA_USE_FARM_SETTINGS", "true" },
         { "RAVE_Tab", "RAVE_Use_Farm", "true" },
         { "Workspace_Control_Tab_Name", "WorkspaceControl_TrustXMLRequests", "false" },
-        { "VIP_Info_Tab_Name", "VIP_Loopback", "true" },
+        { "VIP_Info_Tab_Name", "VIP_Loopback", "false" },
         { "LS_Tab", "LS_Use_Farm", "true" },
     };
 
@@ -71,6 +74,62 @@ public class ServerPropertiesTest {
                     && box(again, box[1]).isSelected() != Boolean.parseBoolean(box[2]));
         }
         click(again, "Cancel");
+    }
+
+    /**
+     * SRV01's pages that the farm keeps for it: virtual IP (its page lists the farm's range SRV01
+     * holds addresses of, so virtual IP can be switched), RAVE, the trust of XML requests and
+     * logons, and the listeners, the protocols its browser listens on (read only).
+     */
+    @Test
+    public void theFarmKeepsAServersPages() {
+        Farm.Node srv01 = null;
+        for (Farm.Node node : h.server.getFarm().getNodes(Farm.SERVER)) if (node.name.equals("SRV01")) srv01 = node;
+        Map<String, String> values = srv01.values, farm = h.server.getFarm().getRoot().values;
+        synchronized (h.server.getFarm()) {
+            values.put("protocols", "6"); // IPX and NetBIOS, no UDP
+            values.put("rave", "false|true|true|5"); // its own, enabled
+        }
+        Window properties = open("SRV01");
+        showPage(properties, "VIP_Info_Tab_Name");
+        waitFor("the farm's range SRV01 holds addresses of", () -> h.table(properties) != null
+                && column(h.table(properties), 0).equals(asList("192.168.10.10")) && box(properties, "VIP_Enable").isEnabled());
+        assertTrue(onEdt(() -> box(properties, "VIP_Enable").isSelected() && !box(properties, "VIP_Loopback").isSelected()));
+        click(properties, "VIP_Enable");
+        click(properties, "VIP_Loopback");
+        showPage(properties, "RAVE_Tab");
+        waitFor("its own RAVE settings", () -> box(properties, "RAVE_Use_Farm") != null && !box(properties, "RAVE_Use_Farm").isSelected()
+                && box(properties, "RAVE_Enable").isEnabled() && box(properties, "RAVE_Enable").isSelected());
+        click(properties, "RAVE_Enable");
+        showPage(properties, "Workspace_Control_Tab_Name");
+        waitFor("the trust box", () -> box(properties, "WorkspaceControl_TrustXMLRequests") != null);
+        click(properties, "WorkspaceControl_TrustXMLRequests");
+        showPage(properties, "SERVER_MF_SETTINGS_TAB_TITLE");
+        waitFor("no UDP listener", () -> box(properties, "CREATE_UDP_LISTENER_CHECKBOX") != null && !box(properties, "CREATE_UDP_LISTENER_CHECKBOX").isSelected());
+        assertTrue(onEdt(() -> box(properties, "ENABLE_LOGONS_LABEL").isSelected()));
+        click(properties, "ENABLE_LOGONS_LABEL");
+        click(properties, "OK");
+        waitFor("kept by the farm", () -> "SRV01".equals(farm.get("vipDisabledServers")) && "SRV01".equals(farm.get("vloopbackServers"))
+                && "false|false|true|5".equals(values.get("rave")) && "true".equals(values.get("trustXml")) && "false".equals(values.get("logons")));
+
+        // as the console started again would: the pages show what the farm holds (changed meanwhile)
+        synchronized (h.server.getFarm()) {
+            farm.put("vloopbackServers", "");
+            farm.put("vipDisabledServers", "");
+            values.put("rave", "true|false|true|5");
+            values.put("trustXml", "false");
+            values.put("logons", "true");
+        }
+        Window again = open("SRV01");
+        String[][] read = { { "VIP_Info_Tab_Name", "VIP_Loopback", "false" }, { "VIP_Info_Tab_Name", "VIP_Enable", "true" },
+            { "RAVE_Tab", "RAVE_Use_Farm", "true" }, { "Workspace_Control_Tab_Name", "WorkspaceControl_TrustXMLRequests", "false" },
+            { "SERVER_MF_SETTINGS_TAB_TITLE", "ENABLE_LOGONS_LABEL", "true" } };
+        for (String[] box : read) {
+            showPage(again, box[0]);
+            waitFor(box[1] + " read again", () -> box(again, box[1]) != null && box(again, box[1]).isSelected() == Boolean.parseBoolean(box[2]));
+        }
+        click(again, "Cancel");
+        waitFor("closed", () -> !again.isShowing());
     }
 
     @Test

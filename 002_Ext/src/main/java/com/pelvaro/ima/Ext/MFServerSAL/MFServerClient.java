@@ -1,7 +1,9 @@
 package com.pelvaro.ima.Ext.MFServerSAL;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ByteValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.DataValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
@@ -61,6 +63,16 @@ public class MFServerClient extends ServerSalClient
 	 * for it survives in the core, so it takes the next free one.
 	 */
 	public static final short QUERY_MF_COMPATIBILITY_MODE = 617;
+	/**
+	 * A server's logons, the protocols its browser listens on, and its virtual IP settings: no
+	 * command code for these survives in the core either, so they take the next free ones.
+	 */
+	public static final short QUERY_ENABLE_LOGON = 618;
+	public static final short ENABLE_LOGON = 619;
+	public static final short QUERY_BROWSER_PROTOCOL_SUPPORT = 620;
+	public static final short GET_VIP_SERVER_SETTINGS = 621;
+	public static final short SET_VIP_SERVER_SETTINGS = 622;
+	public static final short SET_VLOOPBACK_SERVER = 623;
 
 	/** Format byte passed to the records' readFrom and writeTo. */
 	private static final byte RECORD_FORMAT = 1;
@@ -744,6 +756,111 @@ public class MFServerClient extends ServerSalClient
 				flag2.readFrom(reader);
 				flag3.readFrom(reader);
 			}
+		});
+	}
+
+	// ---------------------------------------------------------------- a server's logons and browser protocols (618-620)
+
+	/** Asks whether the server takes logons. Payload: server. */
+	public OperationResult isEnabled(Scorer session, HexId reference)
+	{
+		return sendServer(QUERY_ENABLE_LOGON, session, reference);
+	}
+
+	/** Body: a byte, 1 when the server takes logons. */
+	public OperationResult QueryEnableLogon_R(ImaEvent dataReader, final ByteValue result)
+	{
+		return readValue(dataReader, result);
+	}
+
+	/** Lets the server take logons (1) or not (0). Payload: server, the byte. */
+	public OperationResult applyByteValue(Scorer session, HexId reference, byte value)
+	{
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(reference);
+		writer.writeByte(value);
+		return send(ENABLE_LOGON, session, writer, null);
+	}
+
+	/** Asks which protocols the server's browser listens on. Payload: server. */
+	public OperationResult queryProtocol(Scorer session, HexId reference)
+	{
+		return sendServer(QUERY_BROWSER_PROTOCOL_SUPPORT, session, reference);
+	}
+
+	/** Body: an int, the protocols' bits (1 UDP, 2 IPX, 4 NetBIOS). */
+	public OperationResult QueryBrowserProtocolSupport_R(ImaEvent dataReader, final IntValue result)
+	{
+		return readValue(dataReader, result);
+	}
+
+	// ---------------------------------------------------------------- a server's virtual IP settings (621-623)
+
+	/** Asks for the server's virtual IP settings. Payload: server. */
+	public OperationResult getStatus(Scorer session, HexId reference)
+	{
+		return sendServer(GET_VIP_SERVER_SETTINGS, session, reference);
+	}
+
+	/**
+	 * Body: whether virtual IP is on for the server, the count of the farm's ranges it holds
+	 * addresses of, per range its start, end and netmask (added to values as VipRanges), whether
+	 * it logs as the farm does, whether it logs, and whether its virtual loopback is on.
+	 */
+	public OperationResult getCombinedVectors(ImaEvent dataReader, final BooleanValue flag1, final Vector values, final BooleanValue flag2, final BooleanValue flag3, final BooleanValue flag4)
+	{
+		if(flag1 == null || values == null || flag2 == null || flag3 == null || flag4 == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		return read(dataReader, new Body() {
+			public void read(ImaEvent reader, byte version)
+			{
+				flag1.readFrom(reader);
+				for(int n = reader.readInt(); n > 0; n--)
+					values.add(new VipRange(reader.readInt(), reader.readInt(), reader.readInt()));
+				flag2.readFrom(reader);
+				flag3.readFrom(reader);
+				flag4.readFrom(reader);
+			}
+		});
+	}
+
+	/**
+	 * Writes the server's virtual IP settings. Payload: server, virtual IP on, logs as the farm
+	 * does, logs. The reply is the result alone.
+	 */
+	public OperationResult setOptions(Scorer session, boolean flag1, boolean flag2, boolean flag3, HexId reference)
+	{
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(reference);
+		writer.writeBoolean(flag1);
+		writer.writeBoolean(flag2);
+		writer.writeBoolean(flag3);
+		return send(SET_VIP_SERVER_SETTINGS, session, writer, null);
+	}
+
+	/** Turns the server's virtual loopback on or off. Payload: server, the flag. */
+	public OperationResult setEnabledFor(Scorer session, boolean enabled, HexId reference)
+	{
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(reference);
+		writer.writeBoolean(enabled);
+		return send(SET_VLOOPBACK_SERVER, session, writer, null);
+	}
+
+	private OperationResult sendServer(short command, Scorer session, HexId reference)
+	{
+		CommandBuffer writer = new CommandBuffer();
+		writer.writePayload(reference);
+		return send(command, session, writer, null);
+	}
+
+	/** Body: the one value. */
+	private OperationResult readValue(ImaEvent dataReader, final DataValue value)
+	{
+		if(value == null)
+			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
+		return read(dataReader, new Body() {
+			public void read(ImaEvent reader, byte version) { value.readFrom(reader); }
 		});
 	}
 

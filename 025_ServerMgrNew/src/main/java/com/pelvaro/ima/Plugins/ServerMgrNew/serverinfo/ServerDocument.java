@@ -134,7 +134,17 @@ public class ServerDocument extends SessionContainer
     if (v.getServerMajorLevelByHost(serverId) >= 3) {
       mfServer.setSessionDomain(this, serverName);
       increment("GetSpeedFlashInfo");
+      mfServer.setSessionLevel(this, serverId.getLow());
+      increment("GetRAVEServerInfo");
+      mfServer.setSessionUser(this, serverId, false);
+      increment("GetTrustXmlInfo");
     }
+    mfServer.isEnabled(this, serverId);
+    increment("QueryEnableLogon");
+    mfServer.queryProtocol(this, serverId);
+    increment("QueryBrowserProtocolSupport");
+    mfServer.getStatus(this, serverId);
+    increment("GetVIPServerSettings");
     if (isCpuMgmtAvailable()) {
       mfServer.sendBoFlag(this, serverId, false);
       increment("GetCpuMgmtServerInfo");
@@ -208,8 +218,13 @@ public class ServerDocument extends SessionContainer
         case 548: HandleGetSpeedFlashInfo(reply); break;
         case 578: HandleGetCpuMgmtServerInfo(reply); break;
         case 588: HandleGetMemoryOptServerInfo(reply); break;
+        case 519: HandleGetRAVEServerInfo(reply); break;
+        case 523: HandleGetTrustXmlInfo(reply); break;
+        case 618: HandleQueryEnableLogon(reply); break;
+        case 620: HandleQueryBrowserProtocolSupport(reply); break;
+        case 621: HandleGetVIPServerSettings(reply); break;
         case 38: case 40: HandleSessionActionReply(id, reply); break;
-        case 134: case 156: case 169: case 234: case 242: case 550: case 566: case 615:
+        case 134: case 156: case 169: case 234: case 242: case 550: case 566: case 615: case 520: case 524: case 619: case 622: case 623:
           if (!failed) showWriteResult(id, mfServer.SetThinwireInformation_R(reply));
           break;
         default:
@@ -400,6 +415,76 @@ public class ServerDocument extends SessionContainer
     decrement("GetMemoryOptServerInfo");
   }
 
+  /** Whether the server uses the farm's RAVE settings, then its own: enabled, default buffer, buffer size. */
+  public void HandleGetRAVEServerInfo(ImaEvent reply)
+  {
+    BooleanValue useFarm = new BooleanValue();
+    BooleanValue enabled = new BooleanValue();
+    BooleanValue defaultBuffer = new BooleanValue();
+    IntValue size = new IntValue();
+    if (mfServer.queryMultipleSessionInfo(reply, useFarm, enabled, defaultBuffer, size).isSuccess()) {
+      raveInfo = new RaveFarmInfo(useFarm.value, enabled.value, defaultBuffer.value, size.value);
+      received.add("GetRAVEServerInfo");
+      DataUpdated();
+    }
+    decrement("GetRAVEServerInfo");
+  }
+
+  public void HandleGetTrustXmlInfo(ImaEvent reply)
+  {
+    BooleanValue trust = new BooleanValue();
+    if (mfServer.querySession(reply, trust).isSuccess()) {
+      trustXmlRequests = trust.value;
+      received.add("GetTrustXmlInfo");
+      DataUpdated();
+    }
+    decrement("GetTrustXmlInfo");
+  }
+
+  public void HandleQueryEnableLogon(ImaEvent reply)
+  {
+    ByteValue enabled = new ByteValue();
+    if (mfServer.QueryEnableLogon_R(reply, enabled).isSuccess()) {
+      logonsEnabled = enabled.value != 0;
+      received.add("QueryEnableLogon");
+      DataUpdated();
+    }
+    decrement("QueryEnableLogon");
+  }
+
+  /** The listeners: the protocols the server's browser listens on (1 UDP, 2 IPX, 4 NetBIOS). */
+  public void HandleQueryBrowserProtocolSupport(ImaEvent reply)
+  {
+    IntValue protocols = new IntValue();
+    if (mfServer.QueryBrowserProtocolSupport_R(reply, protocols).isSuccess()) {
+      udpDisabled = (protocols.value & 1) == 0;
+      ipxDisabled = (protocols.value & 2) == 0;
+      netBiosDisabled = (protocols.value & 4) == 0;
+      DataUpdated();
+    }
+    decrement("QueryBrowserProtocolSupport");
+  }
+
+  /** Virtual IP on, the farm's ranges the server holds addresses of, its logging and its virtual loopback. */
+  public void HandleGetVIPServerSettings(ImaEvent reply)
+  {
+    BooleanValue enabled = new BooleanValue();
+    Vector ranges = new Vector();
+    BooleanValue farmLogging = new BooleanValue();
+    BooleanValue logging = new BooleanValue();
+    BooleanValue loopback = new BooleanValue();
+    if (mfServer.getCombinedVectors(reply, enabled, ranges, farmLogging, logging, loopback).isSuccess()) {
+      vipInfo.setEnabled(enabled.value);
+      vipInfo.setServers(ranges);
+      vipInfo.setPersistent(farmLogging.value);
+      vipInfo.setSticky(logging.value);
+      vipInfo.setActive(loopback.value);
+      received.add("GetVIPServerSettings");
+      DataUpdated();
+    }
+    decrement("GetVIPServerSettings");
+  }
+
   private void showWriteResult(int command, OperationResult result)
   {
     if (result.isFailure()) {
@@ -446,6 +531,16 @@ public class ServerDocument extends SessionContainer
       w.enqueue(new DeferredInvocation(this, "SetSpeedBrowseInfo_S_Wrapper", null));
     if (received.contains("GetSpeedFlashInfo"))
       w.enqueue(new DeferredInvocation(this, "SetSpeedFlashInfo_S_Wrapper", null));
+    if (received.contains("GetRAVEServerInfo"))
+      w.enqueue(new DeferredInvocation(this, "SetRAVEServerInfo_S_Wrapper", null));
+    if (received.contains("GetTrustXmlInfo"))
+      w.enqueue(new DeferredInvocation(this, "SetTrustXmlInfo_S_Wrapper", null));
+    if (received.contains("QueryEnableLogon"))
+      w.enqueue(new DeferredInvocation(this, "EnableLogon_S_Wrapper", null));
+    if (received.contains("GetVIPServerSettings")) {
+      w.enqueue(new DeferredInvocation(this, "SetVIPServerSettings_S_Wrapper", null));
+      w.enqueue(new DeferredInvocation(this, "SetVLoopbackServer_S_Wrapper", null));
+    }
     if (srvMgmtChanged)
       w.enqueue(new DeferredInvocation(this, "SetServerSrvMgmtSettings_Wrapper", null));
     if (ftaConsoleChanged)
@@ -488,6 +583,32 @@ public class ServerDocument extends SessionContainer
   {
     mfServer.setSessionCredentials(w, serverName, speedFlashInfo.isEnabled(), speedFlashInfo.getLevel(),
         speedFlashInfo.getMode(), speedFlashInfo.isFlagged());
+  }
+
+  public void SetRAVEServerInfo_S_Wrapper(Pipeline w)
+  {
+    mfServer.setSessionOptions(w, serverId.getLow(), raveInfo.isUseFarmSettings(), raveInfo.isEnabled(),
+        raveInfo.isDefaultBuffer(), raveInfo.getBufferSize());
+  }
+
+  public void SetTrustXmlInfo_S_Wrapper(Pipeline w)
+  {
+    mfServer.disconnectSessionUser(w, serverId, trustXmlRequests);
+  }
+
+  public void EnableLogon_S_Wrapper(Pipeline w)
+  {
+    mfServer.applyByteValue(w, serverId, (byte) (logonsEnabled ? 1 : 0));
+  }
+
+  public void SetVIPServerSettings_S_Wrapper(Pipeline w)
+  {
+    mfServer.setOptions(w, vipInfo.isEnabled(), vipInfo.isPersistent(), vipInfo.isSticky(), serverId);
+  }
+
+  public void SetVLoopbackServer_S_Wrapper(Pipeline w)
+  {
+    mfServer.setEnabledFor(w, vipInfo.isActive(), serverId);
   }
 
   public void DoneWriting_Wrapper(Pipeline w)
