@@ -34,9 +34,10 @@ import java.util.List;
  * 258, the layout of its version 1.2): account, retries, enabled, secure, password, poll interval,
  * timeout, verbose, description, file share.</li>
  * <li>Folders (0x404): no body. Reply: result, int n, per folder its id, name, boolean false (no
- * account of its own), boolean false (no share of its own), int n and its packages' ids.</li>
- * <li>Packages (0x508): no body. Reply: result, int n, per package id, name, description, long
- * time, long size, string version, int language, int platforms, int n transforms, the transforms,
+ * account of its own), boolean false (no share of its own), int n and its packages' ids (in the
+ * install order it was saved with).</li>
+ * <li>Packages (0x508): no body. Reply: result, int n, per package id, name, description (its
+ * file), long the time it was added, long size, string version, int language, int platforms, int n transforms, the transforms,
  * string command line, int flags, int 1, the id of its folder, two strings (select and exclusion
  * groups, empty) and int the number of servers it is on.</li>
  * <li>Servers holding a package (0x018: package id) and packages on a server (0x017: server id).
@@ -56,7 +57,7 @@ import java.util.List;
  * it was scheduled with, else the start the farm data gives it.</li>
  * <li>Server group installs (0x536): no body. Reply: result, int 0.</li>
  * <li>Add a package (0x510): name, path, folder id, int flags, command line twice, int n and the
- * transforms; its description is its file's name (a farm reads it from the file); remove one
+ * transforms; its description is its file's path, and it was added now; remove one
  * (0x524: its id, its folder's id, boolean); move or copy one (0x521: its id, the folder's it is
  * in and the target folder's ids, boolean move; a copy is a new package, on no server). Reply: result; then the package notice (7, opcode 258: int n removed ids, int n
  * packages in the list layout above, int n and per package its id, flags and folder, then per
@@ -78,15 +79,17 @@ import java.util.List;
  * server its id, the package's id and the status.</li>
  * <li>A job's event log on a server (0x008: job and server ids; 0x533: and a package's id) and
  * its detailed log (0x016: job and server ids), from the job's fifth and sixth values. Reply:
- * result, int n, per record int number, long the time it was logged and its text; or int length
- * and the log.</li>
+ * result, int n, per record int number, long the time it was logged and its text (a job scheduled
+ * here has logged "Job scheduled"); or int length and the log.</li>
  * <li>Delete a job (0x013: its id). Reply: result; then the job notice (0x25: int 1 and its id, int
  * 0).</li>
  * <li>Package folders, which a farm of this level keeps as package groups: remove one (0x102: id;
  * its packages go to Packages), or create or change one (0x405: id, 0 for a new one, short mask,
- * and with mask 0xF its name, int n and its packages' ids, which are then its packages). Reply: result; then the package notice for packages
- * that changed folder and the folder notice (0x106: int n removed ids, int n and per folder int 0,
- * its id and name).</li>
+ * and with mask 0xF its name, int n and its packages' ids, which are then its packages, in that
+ * install order). Reply: result; then the package notice for packages that changed folder and the
+ * folder notice (0x106: int n removed ids, int n and per folder int 0, its id and name), and for
+ * 0x405 the group notice (0x406: short 0x100, its id, int n and its packages' ids in their
+ * order).</li>
  * <li>The server groups under the installation manager's node: the node the plug-in makes has no
  * service of its own, so the console asks service 0 for its members, as it asks 22 for a folder's
  * (AdminService). Reply: the farm's server groups (ServerGroupService) under the path asked
@@ -260,12 +263,12 @@ public class IMSService
                     return OperationResult.IMA_RESULT_FINDEXIST;
                 Farm.Node pkg = farm.addNode(ims, PACKAGE, name);
                 pkg.values.put("1", folder == null ? "" : folder.name);
-                pkg.values.put("2", path.substring(path.lastIndexOf('\\') + 1));
+                pkg.values.put("2", path);
                 pkg.values.put("3", "");
                 pkg.values.put("4", "0");
                 pkg.values.put("5", String.join(", ", transforms));
                 pkg.values.put("6", commandLine);
-                pkg.values.put("7", path);
+                pkg.values.put("7", now());
                 pkg.values.put("reinstall", String.valueOf(flags));
                 server.log("package " + name + " added from " + path);
                 packagesChanged(server, farm, ims, new ArrayList<HexId>(), Collections.singletonList(pkg));
@@ -283,7 +286,7 @@ public class IMSService
                 if ((mask & 1) != 0)
                     farm.renameNode(pkg, request.readStringOrEmpty());
                 if ((mask & 2) != 0)
-                    pkg.values.put("7", request.readStringOrEmpty());
+                    pkg.values.put("2", request.readStringOrEmpty());
                 if ((mask & 4) != 0)
                 {
                     List<String> transforms = new ArrayList<String>();
@@ -357,6 +360,7 @@ public class IMSService
                     target = farm.addNode(ims, PACKAGE, pkg.name);
                     target.values.putAll(pkg.values);
                     target.values.put("3", "");
+                    target.values.put("7", now());
                 }
                 target.values.put("1", to == null ? "" : to.name);
                 server.log("package " + pkg.name + (move ? " moved" : " copied") + " to " + (to == null ? "Packages" : to.name));
@@ -414,6 +418,7 @@ public class IMSService
                     folder = farm.addNode(ims, FOLDER, name);
                 else
                     farm.renameNode(folder, name);
+                folder.values.put("order", members.stream().map(pkg -> String.valueOf(pkg.id)).collect(java.util.stream.Collectors.joining(", ")));
                 List<Farm.Node> changed = new ArrayList<Farm.Node>();
                 for (Farm.Node pkg : objects(ims, PACKAGE))
                 {
@@ -426,6 +431,11 @@ public class IMSService
                 foldersChanged(server, new ArrayList<HexId>(), Collections.singletonList(folder));
                 if (!changed.isEmpty())
                     packagesChanged(server, farm, ims, new ArrayList<HexId>(), changed);
+                CommandBuffer group = new CommandBuffer();
+                group.writeShort((short) 0x100);
+                group.writePayload(idOf(folder));
+                writeMembers(ims, folder, group);
+                AdminService.notice(server, SERVICE, 0x406, group);
                 return OperationResult.IMA_RESULT_SUCCESS;
             }
         });
@@ -476,7 +486,10 @@ public class IMSService
                 CommandBuffer notice = new CommandBuffer();
                 notice.writeInt(0);
                 if (job == null)
+                {
                     job = farm.addNode(ims, JOB, name);
+                    job.values.put("5", now() + " Job scheduled");
+                }
                 job.name = name;
                 job.values.put("1", pkg.name);
                 job.values.put("2", kind == 1 ? "uninstall" : "install");
@@ -545,7 +558,7 @@ public class IMSService
             void write(Farm farm, Farm.Node ims, ImaEvent2 request, CommandBuffer reply)
             {
                 Farm.Node job = find(farm, request.readBoValue(), JOB);
-                List<String> records = job == null ? new ArrayList<String>() : Arrays.asList(value(job, 5).split("\\s*;\\s*"));
+                List<String> records = job == null || value(job, 5).isEmpty() ? new ArrayList<String>() : Arrays.asList(value(job, 5).split("\\s*;\\s*"));
                 reply.writeInt(records.size());
                 for (int i = 0; i < records.size(); i++)
                 {
@@ -580,13 +593,7 @@ public class IMSService
                     reply.writeString(folder.name);
                     reply.writeBoolean(false);
                     reply.writeBoolean(false);
-                    List<Farm.Node> members = new ArrayList<Farm.Node>();
-                    for (Farm.Node pkg : objects(ims, PACKAGE))
-                        if (inFolder(pkg, folder))
-                            members.add(pkg);
-                    reply.writeInt(members.size());
-                    for (Farm.Node pkg : members)
-                        reply.writePayload(idOf(pkg));
+                    writeMembers(ims, folder, reply);
                 }
             }
         });
@@ -731,7 +738,7 @@ public class IMSService
         reply.writePayload(idOf(pkg));
         reply.writeString(pkg.name);
         reply.writeString(value(pkg, 2));
-        reply.writeLong(0L);
+        reply.writeLong(time(value(pkg, 7), new java.text.ParsePosition(0)));
         reply.writeLong(0L);
         reply.writeString("1.0");
         reply.writeInt(0);
@@ -781,9 +788,29 @@ public class IMSService
         return time == null ? 0L : time.getTime();
     }
 
+    /** This minute, as the farm data write a time. */
+    static String now()
+    {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+    }
+
     static boolean inFolder(Farm.Node pkg, Farm.Node folder)
     {
         return folder.name.equalsIgnoreCase(value(pkg, 1));
+    }
+
+    /** Int n and the ids of a folder's packages, in the install order it was saved with (others after them, in farm data order). */
+    static void writeMembers(Farm.Node ims, Farm.Node folder, CommandBuffer reply)
+    {
+        List<Farm.Node> members = new ArrayList<Farm.Node>();
+        for (Farm.Node pkg : objects(ims, PACKAGE))
+            if (inFolder(pkg, folder))
+                members.add(pkg);
+        final List<String> order = list(folder.values.getOrDefault("order", ""));
+        members.sort(java.util.Comparator.comparingInt(pkg -> order.contains(String.valueOf(pkg.id)) ? order.indexOf(String.valueOf(pkg.id)) : order.size()));
+        reply.writeInt(members.size());
+        for (Farm.Node pkg : members)
+            reply.writePayload(idOf(pkg));
     }
 
     /**

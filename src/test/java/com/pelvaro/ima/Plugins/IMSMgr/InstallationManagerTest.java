@@ -146,11 +146,17 @@ public class InstallationManagerTest {
         click(dialog, "OK");
         click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");
         waitFor("Viewer in Office", () -> children("Installation Management/Packages/Office").contains("Viewer"));
-        assertEquals("\\\\SRV01\\packages\\viewer.wfs", farm.installationManager().findChild("Viewer").values.get("7"));
+        // its page shows its file and when it was added
+        select("Installation Management/Packages/Office/Viewer");
+        Window page = packagePage("Viewer", "\\\\SRV01\\packages\\viewer.wfs");
+        assertTrue(System.currentTimeMillis() - farmTime(farm.installationManager().findChild("Viewer").values.get("7")) < 120000);
+        click(page, "Cancel");
+        waitFor("its page closed", () -> !page.isShowing());
+        // another, from a file of the same name in another folder of the share
         select("Installation Management/Packages/Office");
         h.menu("Actions", "IMPackageMenu", "AddPackageAction");
         Window another = waitForWindowWithText("PackageFileLabel");
-        fill(another, "Player", "\\\\SRV01\\packages\\player.wfs");
+        fill(another, "Player", "\\\\SRV01\\packages\\Office\\viewer.wfs");
         click(another, "OK");
         click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");
         waitFor("Player in Office", () -> children("Installation Management/Packages/Office").contains("Player"));
@@ -226,7 +232,7 @@ public class InstallationManagerTest {
         waitForData();
         String packages = "Installation Management/Packages";
         select(packages + "/Reader");
-        Window properties = properties(null, null, "Reader Configuration", "PackagePropertiesCaption");
+        Window properties = packagePage("Reader", "\\\\SRV01\\packages\\reader.wfs");
         assertEquals("Reader", onEdt(() -> field(properties, 0).getText()));
         typeOver(onEdt(() -> field(properties, 0)), "Reader 9");
         click(properties, "PackageReinstall");
@@ -243,6 +249,16 @@ public class InstallationManagerTest {
         click(again, "OK");
         waitFor("named Reader again", () -> children(packages).contains("Reader") && farm.installationManager().findChild("Reader") != null);
         assertEquals("0", farm.installationManager().findChild("Reader").values.get("reinstall"));
+    }
+
+    /** Opens the selected package's properties, which show its file and the time the farm holds as its adding (Created, and its version's date). */
+    private static Window packagePage(String name, String file) {
+        Window properties = properties(null, null, name + " Configuration", "PackagePropertiesCaption");
+        long added = farmTime(farm.installationManager().findChild(name).values.get("7"));
+        String shown = shown(properties);
+        assertTrue(shown, shown.contains(file + "\n") && shown.contains(onEdt(() -> ResourceStrings.formatDateTime(added)) + "\n")
+                && shown.contains(onEdt(() -> ResourceStrings.formatShortDateTime(added)) + "\n"));
+        return properties;
     }
 
     @Test
@@ -263,6 +279,13 @@ public class InstallationManagerTest {
         waitFor("Tools holding Reader", () -> children("Installation Management/Packages").contains("Tools")
                 && children("Installation Management/Packages/Tools").equals(asList("Reader")));
         assertEquals("Tools", farm.installationManager().findChild("Reader").values.get("1"));
+        // and in the members list beside the tree (a grid of them)
+        waitFor("Tools among the members of Packages", () -> onEdt(() -> {
+            for (int c = 0; c < table().getColumnCount(); c++)
+                if (column(table(), c).contains("Tools"))
+                    return true;
+            return false;
+        }));
         // renamed in its properties, as this farm's level renames a folder
         select("Installation Management/Packages/Tools");
         h.menu("Actions", "Properties");
@@ -281,6 +304,51 @@ public class InstallationManagerTest {
         waitFor("Utilities gone, Reader in Packages", () -> !children("Installation Management/Packages").contains("Utilities")
                 && children("Installation Management/Packages").contains("Reader"));
         assertNull(farm.installationManager().findChild("Utilities"));
+    }
+
+    @Test
+    public void installOrderOfAFolder() {
+        waitForData();
+        // Office Update moved up in Office's install order: first when its properties open again; then moved back down
+        select("Installation Management/Packages/Office");
+        for (String[] move : new String[][] { { "MoveUpButton", "Office Update", "Office 2003" }, { "MoveDownButton", "Office 2003", "Office Update" } }) {
+            Window properties = properties(null, null, "Office Configuration", "InstallOrderCaption");
+            clickListItem(onEdt(() -> showingList(properties)), "Office Update");
+            click(properties, move[0]);
+            click(properties, "OK");
+            waitFor("properties closed", () -> !properties.isShowing());
+            Window again = properties(null, null, "Office Configuration", "InstallOrderCaption");
+            assertEquals(asList(move[1], move[2]), onEdt(() -> items(showingList(again))));
+            click(again, "Cancel");
+            waitFor("properties closed", () -> !again.isShowing());
+        }
+    }
+
+    /** The list the window's page shows (after the list of its pages). */
+    private static JList<?> showingList(Window window) {
+        JList<?> shown = null;
+        for (JList<?> list : findAll(window, JList.class))
+            if (list.isShowing())
+                shown = list;
+        return shown;
+    }
+
+    private static List<String> items(JList<?> list) {
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < list.getModel().getSize(); i++)
+            items.add(String.valueOf(list.getModel().getElementAt(i)));
+        return items;
+    }
+
+    /** Clicks the item of the list with the mouse. */
+    private static void clickListItem(JList<?> list, String item) {
+        onEdt(() -> {
+            Rectangle cell = list.getCellBounds(items(list).indexOf(item), items(list).indexOf(item));
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        cell.x + 8, cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
     }
 
     @Test
@@ -319,9 +387,15 @@ public class InstallationManagerTest {
     @Test
     public void deleteJob() {
         waitForData();
-        select("Installation Management/Summary");
-        tab("AllJobs");
-        waitFor("the farm's jobs", () -> rows("AllJobs").contains("Remove Office Update"));
+        // a job the farm logged no event of: none in its event log, once the farm has answered (its detailed log, asked after the events, came)
+        Window properties = eventLog("Remove Office Update");
+        click(properties, "DetailedEventLogAction");
+        Window detailed = waitForWindowWithText("DetailedLogPendingMessage");
+        waitFor("the detailed log's answer", () -> !texts(detailed).contains("DetailedLogPendingMessage"));
+        assertEquals(asList(), cells(properties, 1));
+        click(detailed, "OK");
+        click(properties, "OK");
+        waitFor("its properties closed", () -> !properties.isShowing());
         // kept when the user says no
         pickRow("AllJobs", "Remove Office Update");
         h.menu("Actions", "IMJobsMenu", "DeleteJobAction");
@@ -371,6 +445,28 @@ public class InstallationManagerTest {
         select("Installation Management/Summary");
         tab("AllJobs");
         waitFor("the jobs listed", () -> rows("AllJobs").containsAll(asList("InstallPrefixReader", "UninstallPrefixOffice 2003")));
+        // the event the farm logged when it was scheduled, at its time
+        Window properties = eventLog("InstallPrefixReader");
+        long logged = farmTime(farm.installationManager().findChild("InstallPrefixReader").values.get("5"));
+        waitFor("its event", () -> !cells(properties, 1).isEmpty());
+        assertEquals(asList(onEdt(() -> ResourceStrings.formatDateTime(logged)), "EventStatus_1"), cells(properties, 1));
+        assertTrue(System.currentTimeMillis() - logged < 120000);
+        click(properties, "OK");
+        waitFor("its properties closed", () -> !properties.isShowing());
+    }
+
+    /** Opens the job's properties from All Jobs at its event log, and clicks its first server, whose events it asks for. */
+    private static Window eventLog(String job) {
+        select("Installation Management/Summary");
+        tab("AllJobs");
+        waitFor("the farm's jobs", () -> rows("AllJobs").contains(job));
+        clickRow(pickRow("AllJobs", job), rows("AllJobs").indexOf(job), 2);
+        Window properties = waitForWindowWithText(job + " Configuration");
+        showPage(properties, "EventLogCaption");
+        waitFor("its servers", () -> !cells(properties, 0).isEmpty());
+        clickRow(onEdt(() -> findAll(properties, JTable.class).get(0)), 0, 1);
+        waitFor("the events asked for", () -> onEdt(() -> find(properties, AbstractButton.class, "DetailedEventLogAction").isEnabled()));
+        return properties;
     }
 
     @Test
@@ -584,27 +680,22 @@ public class InstallationManagerTest {
     @Test
     public void jobPropertiesAndLogs() {
         waitForData();
-        select("Installation Management/Summary");
-        tab("AllJobs");
-        waitFor("the farm's jobs", () -> rows("AllJobs").contains("Install Reader"));
-        clickRow(pickRow("AllJobs", "Install Reader"), rows("AllJobs").indexOf("Install Reader"), 2);
-        Window properties = waitForWindowWithText("Install Reader Configuration");
-        showPage(properties, "JobPropertiesCaption");
-        waitFor("the job and its servers", () -> texts(properties).contains("Reader") && cells(properties, 0).contains("SRV02"));
-        // scheduled at its start in the farm
-        String scheduled = onEdt(() -> ResourceStrings.formatDateTime(start("Install Reader")));
-        assertTrue(texts(properties), texts(properties).contains(scheduled));
         // the event log of its server, each event at the time it was logged, and the detailed log
-        showPage(properties, "EventLogCaption");
-        waitFor("its server's status", () -> cells(properties, 0).contains("SRV02"));
-        clickRow(onEdt(() -> findAll(properties, JTable.class).get(0)), 0, 1);
+        Window properties = eventLog("Install Reader");
+        assertTrue(cells(properties, 0).contains("SRV02"));
         waitFor("the server's events", () -> cells(properties, 1).containsAll(asList("EventStatus_1", "EventStatus_2")));
         assertTrue(cells(properties, 1).toString(), cells(properties, 1).containsAll(onEdt(() -> asList(
                 ResourceStrings.formatDateTime(farmTime("2026-11-20 14:05")), ResourceStrings.formatDateTime(farmTime("2026-11-30 08:41"))))));
         clickRow(onEdt(() -> findAll(properties, JTable.class).get(1)), 1, 1);
         waitFor("the event's text", () -> texts(properties).contains("Installation succeeded"));
         click(properties, "DetailedEventLogAction");
-        waitForWindowWithText("Reader installed on SRV02");
+        click(waitForWindowWithText("Reader installed on SRV02"), "OK");
+        // scheduled at its start in the farm
+        showPage(properties, "JobPropertiesCaption");
+        waitFor("the job and its servers", () -> texts(properties).contains("Reader") && cells(properties, 0).contains("SRV02"));
+        String scheduled = onEdt(() -> ResourceStrings.formatDateTime(start("Install Reader")));
+        assertTrue(texts(properties), texts(properties).contains(scheduled));
+        click(properties, "OK");
     }
 
     /** The job's first start as the farm holds it: the first time it was scheduled with, else its start in the farm data. */

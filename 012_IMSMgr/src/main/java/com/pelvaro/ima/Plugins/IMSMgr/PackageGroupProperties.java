@@ -531,13 +531,13 @@ public class PackageGroupProperties
 	{
 		if (DebugLog.traceEnabled) DebugLog.trace ("focus gained - " + tabName);
 
-		// Each time the install order tab gains focus, the assigned list is written to editedGroup
-		// and the order list is rebuilt from it. The move buttons stay off until an item is
+		// Each time the install order tab gains focus, editedGroup takes the assigned list's members,
+		// keeping its install order, and the order list is rebuilt from it. The move buttons stay off until an item is
 		// selected.
 		if (tabName.equals (installOrderCaption)
 			&& listLoaded == true)
 		{
-			editedGroup.setPackages(new Vector(java.util.Arrays.asList(assignedList.toArray())));
+			editedGroup.reorderFromList(assignedList);
 			installOrderModel.clear();
 			Enumeration e = editedGroup.getPackages().elements();
 			while (e.hasMoreElements())
@@ -1252,7 +1252,7 @@ public class PackageGroupProperties
 
 		// The target is changed only after every check has passed.
 		theTarget.setName(text);
-		theTarget.setPackages(new Vector(java.util.Arrays.asList(assignedList.toArray())));
+		theTarget.reorderFromList(assignedList);
 		applied = true;
 
 		return applied;

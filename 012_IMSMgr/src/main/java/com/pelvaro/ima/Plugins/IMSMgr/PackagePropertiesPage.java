@@ -168,7 +168,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 			nameField.setText(currentPackage.getName());
 			reinstallCheckBox.setSelected(currentPackage.isSystem());
 			
-			String path = currentPackage.getSetupPath();
+			String path = currentPackage.getDescription();
 			// Kept for the transform file dialog, which receives it as its first argument;
 			// OnAddTransform later replaces it with the last chosen file.
 			packagePath = path;
@@ -214,7 +214,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		} else { 
 			patchNameField.setText(currentPackage.getName());
 			
-			String path = currentPackage.getSetupPath();
+			String path = currentPackage.getDescription();
 			patchFileField.setText(path);
 			
 			int width = patchFileField.getWidth();

@@ -49,7 +49,7 @@ public class PackagesListRenderer extends JLabel implements ListCellRenderer {
                 }
             }
             String pkgName = folder + pkg.getName();
-			setText(pkgName + " : " + pkg.getSetupPath());
+			setText(pkgName + " : " + pkg.getDescription());
 			setFont(list.getFont());
             if (value instanceof Package) {
                 setIcon(((Package)value).getIcon());
