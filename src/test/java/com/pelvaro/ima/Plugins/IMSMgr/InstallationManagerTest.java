@@ -12,6 +12,7 @@ import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Ext.Widgets.numeric.IntegerField;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+import com.pelvaro.ima.Plugins.AdminMgr.ItemGridTable;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -265,13 +266,17 @@ public class InstallationManagerTest {
     public void packageFolders() {
         waitForData();
         select("Installation Management/Packages");
+        // the details view lists a folder and a package, a row each
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("Office and Reader in the details of Packages", () -> members().equals(asList("Office", "Reader")));
+        select("Installation Management/Packages");
         h.menu("Actions", "IMPackageGroupsMenu", "AddPackageFolderAction");
         Window dialog = waitForWindowWithText("AvailableGroupPackagesLabel");
         // another folder's name, in any case: refused
-        onEdt(() -> { field(dialog, 0).setText("office"); return null; });
+        typeOver(onEdt(() -> field(dialog, 0)), "office");
         click(dialog, "OK");
         click(waitForWindowWithText("FOLDER_NAME_NOT_UNIQUE_MESSAGE"), "OK");
-        onEdt(() -> { field(dialog, 0).setText("Tools"); return null; });
+        typeOver(onEdt(() -> field(dialog, 0)), "Tools");
         pick(dialog, "Reader");
         click(dialog, "Add");
         click(dialog, "OK");
@@ -279,19 +284,15 @@ public class InstallationManagerTest {
         waitFor("Tools holding Reader", () -> children("Installation Management/Packages").contains("Tools")
                 && children("Installation Management/Packages/Tools").equals(asList("Reader")));
         assertEquals("Tools", farm.installationManager().findChild("Reader").values.get("1"));
-        // and in the members list beside the tree (a grid of them)
-        waitFor("Tools among the members of Packages", () -> onEdt(() -> {
-            for (int c = 0; c < table().getColumnCount(); c++)
-                if (column(table(), c).contains("Tools"))
-                    return true;
-            return false;
-        }));
+        // and in the list beside the tree, without a refresh: Tools, and Reader no longer
+        waitFor("Office and Tools the members of Packages", () -> members().equals(asList("Office", "Tools")));
+        h.menu("View", "VIEW_LIST"); // the console's own mode
         // renamed in its properties, as this farm's level renames a folder
         select("Installation Management/Packages/Tools");
         h.menu("Actions", "Properties");
         Window properties = waitForWindowWithText("Tools Configuration");
         showPage(properties, "PackageGroupMembersCaption");
-        onEdt(() -> { field(properties, 0).setText("Utilities"); return null; });
+        typeOver(onEdt(() -> field(properties, 0)), "Utilities");
         click(properties, "OK");
         waitFor("renamed", () -> children("Installation Management/Packages").contains("Utilities")
                 && !children("Installation Management/Packages").contains("Tools"));
@@ -876,16 +877,26 @@ public class InstallationManagerTest {
         return table;
     }
 
-    /** Selects the item in the showing list that holds it. */
+    /** Clicks the item in the showing list that holds it. */
     private static void pick(Container root, String item) {
-        onEdt(() -> {
+        clickListItem(onEdt(() -> {
             for (JList<?> list : findAll(root, JList.class))
-                for (int i = 0; i < list.getModel().getSize(); i++)
-                    if (list.isShowing() && item.equals(String.valueOf(list.getModel().getElementAt(i)))) {
-                        list.setSelectedIndex(i);
-                        return null;
-                    }
+                if (list.isShowing() && items(list).contains(item))
+                    return list;
             throw new AssertionError("no list holding " + item);
+        }), item);
+    }
+
+    /** The names the list beside the tree shows, a cell each (the first column of the details view). */
+    private static List<String> members() {
+        return onEdt(() -> {
+            List<String> names = new ArrayList<String>();
+            JTable t = table();
+            for (int c = 0; t != null && c < (t instanceof ItemGridTable ? t.getColumnCount() : 1); c++)
+                for (String name : column(t, c))
+                    if (!"null".equals(name))
+                        names.add(name);
+            return names;
         });
     }
 

@@ -1557,9 +1557,9 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
         // parent; adding packages elsewhere triggers no view refresh.
         if ((treeContext != null) && p_pParent.samePathAs(treeContext)) 
         {
-           // The contents view asks getEntries for its rows when refreshed.
+           // The members view beside the tree is laid out again from the node's children.
            if ( DebugLog.traceEnabled ) DebugLog.trace("refreshing contents view");
-           com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().refresh();
+           com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.clearSelectionState();
         } // end if
 
         return newChildObject;
@@ -1598,7 +1598,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
         
         // Folders always go directly under the packages root, as in enumeratePackageFolderObjects.
         // Contents are refreshed on every call.
-        com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().refresh();
+        com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.clearSelectionState();
         
         // return the new object
         return folderObject;
@@ -1668,9 +1668,9 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
            // Views are refreshed only when the current context lies within the former parent.
            if ((treeContext != null) && tree.samePathAs(treeContext)) 
            {
-              // The contents view asks getEntries for its rows when refreshed.
+              // The members view beside the tree is laid out again from the node's children.
               if ( DebugLog.traceEnabled ) DebugLog.trace("refreshing contents view");
-              com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().refresh();
+              com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.clearSelectionState();
            } // end if
         } // end try
         catch (Exception ex) 

@@ -118,6 +118,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		JobsTableRow2.initColumns();
 		FileTableRow.initColumns();
 		PlatformTableRow.initColumns();
+		FileOrPlatformTableRow.initColumns();
 
 		scheduledJobView = new PackageGroupViews();
 		jobStatusView = new PackageViews();
