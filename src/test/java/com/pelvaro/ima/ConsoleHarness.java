@@ -237,12 +237,17 @@ public final class ConsoleHarness {
     public static JPopupMenu rightClick(JTable table, int row) {
         onEdt(() -> {
             Rectangle cell = table.getCellRect(row, 0, false);
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
-                        cell.x + 5, cell.y + 5, 1, id == MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3));
+            mouseClick(table, cell.x + 5, cell.y + 5, true);
             return null;
         });
         return shownPopup();
+    }
+
+    /** Clicks the component at the point as the mouse does: press (with the right button, the popup trigger), release and click. */
+    public static void mouseClick(Component c, int x, int y, boolean right) {
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), right ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK,
+                    x, y, 1, right && id == MouseEvent.MOUSE_PRESSED, right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
     }
 
     /** The popup menu that shows, once it does. */

@@ -407,9 +407,7 @@ public class AdministratorsTest {
         onEdt(() -> {
             JTree folders = find(properties, RestrictedTree.class, null);
             Rectangle b = folders.getPathBounds(folder(properties));
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                folders.dispatchEvent(new MouseEvent(folders, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                        b.x + b.width / 2, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+            mouseClick(folders, b.x + b.width / 2, b.y + b.height / 2, false);
             return null;
         });
         waitFor("its tasks", () -> tasks(properties).contains("Allow_WI_Logon"));

@@ -345,9 +345,7 @@ public class InstallationManagerTest {
     private static void clickListItem(JList<?> list, String item) {
         onEdt(() -> {
             Rectangle cell = list.getCellBounds(items(list).indexOf(item), items(list).indexOf(item));
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                        cell.x + 8, cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
+            mouseClick(list, cell.x + 8, cell.y + cell.height / 2, false);
             return null;
         });
     }

@@ -898,13 +898,6 @@ public class PublishedAppsTest {
     }
 
     /** A click of the mouse at the point of the component; with the right button, its press opens a menu. */
-    private static void mouseClick(java.awt.Component c, int x, int y, boolean right) {
-        for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
-            c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), right ? java.awt.event.InputEvent.BUTTON3_DOWN_MASK
-                    : java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, right && id == java.awt.event.MouseEvent.MOUSE_PRESSED,
-                    right ? java.awt.event.MouseEvent.BUTTON3 : java.awt.event.MouseEvent.BUTTON1));
-    }
-
     /** What a missing text of the plug-in reads. */
     private static final String MISSING = "Unable to load this string";
 

@@ -95,9 +95,7 @@ public class FarmPagesTest {
             JTree t = tree(properties);
             int row = ranges(properties).indexOf(ranges(properties).stream().filter(r -> r.contains("192.168.10.10")).findFirst().get());
             java.awt.Rectangle bounds = t.getRowBounds(row);
-            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
-                t.dispatchEvent(new java.awt.event.MouseEvent(t, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-                        bounds.x + 2, bounds.y + 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            mouseClick(t, bounds.x + 2, bounds.y + 2, false);
             return null;
         });
         waitFor("the range selected", () -> find(properties, javax.swing.AbstractButton.class, "VIP_Configure").isEnabled());
