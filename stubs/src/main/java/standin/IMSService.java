@@ -784,15 +784,18 @@ public class IMSService
     /** The time (yyyy-MM-dd HH:mm) the farm data's text starts with, in milliseconds, 0 for none; at is left after it. */
     static long time(String text, java.text.ParsePosition at)
     {
-        java.util.Date time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text, at);
+        java.util.Date time = new java.text.SimpleDateFormat(TIME_FORMAT).parse(text, at);
         return time == null ? 0L : time.getTime();
     }
 
     /** This minute, as the farm data write a time. */
     static String now()
     {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        return new java.text.SimpleDateFormat(TIME_FORMAT).format(new java.util.Date());
     }
+
+    /** How the farm data write a time. */
+    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm";
 
     static boolean inFolder(Farm.Node pkg, Farm.Node folder)
     {
