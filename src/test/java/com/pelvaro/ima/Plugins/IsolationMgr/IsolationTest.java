@@ -103,7 +103,9 @@ public class IsolationTest {
         waitFor("both copies deleted", () -> !children(FOLDER).contains("Copy of Kiosk") && !children(FOLDER).contains("Copy of Kiosk0"));
         select(FOLDER + "/Kiosk");
         h.menu("Actions", "ISOLATION_MENU", "DELETE_AIE_ACTION");
-        click(waitForWindowWithText("CONFIRM_DELETE_TITLE"), "Yes");
+        Window confirm = waitForWindowWithText("CONFIRM_DELETE_TITLE");
+        assertTrue("the question names Kiosk: " + texts(confirm), texts(confirm).contains("Kiosk"));
+        click(confirm, "Yes");
         waitFor("Kiosk deleted", () -> farm.findNode(FOLDER + "/Kiosk") == null);
     }
 
