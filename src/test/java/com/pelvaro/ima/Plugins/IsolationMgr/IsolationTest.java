@@ -14,6 +14,7 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,6 +108,22 @@ public class IsolationTest {
         assertTrue("the question names Kiosk: " + texts(confirm), texts(confirm).contains("Kiosk"));
         click(confirm, "Yes");
         waitFor("Kiosk deleted", () -> farm.findNode(FOLDER + "/Kiosk") == null);
+    }
+
+    /** Delete pressed at once after a click on an environment deletes the one clicked, named in the question. */
+    @Test
+    public void deleteKeyJustAfterAClick() {
+        for (String name : asList("Alpha", "Beta"))
+            IsolationService.changed(h.server, farm.addNode(farm.findNode(FOLDER), Farm.AIE, name));
+        select(FOLDER + "/Alpha");
+        Point beta = rowPoint(tree, FOLDER + "/Beta");
+        onEdt(() -> { mouseClick(tree, beta.x, beta.y, false); return null; });
+        javax.swing.SwingUtilities.invokeLater(() -> key(tree, KeyEvent.VK_DELETE, 0, KeyEvent.CHAR_UNDEFINED)); // the question waits
+        Window confirm = waitForWindowWithText("CONFIRM_DELETE_TITLE");
+        assertTrue(texts(confirm), texts(confirm).contains("Beta"));
+        click(confirm, "Yes");
+        waitFor("Beta deleted", () -> farm.findNode(FOLDER + "/Beta") == null);
+        assertNotNull(farm.findNode(FOLDER + "/Alpha"));
     }
 
     @Test

@@ -24,8 +24,9 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /**
  * The farm tree shown in the console's navigation pane. Its nodes are the plug-in's
- * ResourceTreeNodes; a selection made in it becomes the console's current object once the user
- * has rested on it, and folders are enumerated when they are expanded or selected.
+ * ResourceTreeNodes; a selection made in it with the keys becomes the console's current object once
+ * the user has rested on it, one made with a click at once, and folders are enumerated when they
+ * are expanded or selected.
  */
 public class AdminTree extends JTree implements DropSite, TreeWillExpandListener
 {
@@ -271,6 +272,14 @@ public class AdminTree extends JTree implements DropSite, TreeWillExpandListener
     public void addMenu(ActionNode menu)
     {
         popupHandler.addMenuItem(menu);
+    }
+
+    /** A click selects at once: the console's wait for a selection to rest is for the keys' moves. */
+    protected void processMouseEvent(MouseEvent e)
+    {
+        selectionPending = e.getID() == MouseEvent.MOUSE_PRESSED;
+        super.processMouseEvent(e);
+        selectionPending = false;
     }
 
     /** Shows the popup menu of the node at a position of the given component. */
