@@ -83,9 +83,7 @@ public class ServerPropertiesTest {
      */
     @Test
     public void theFarmKeepsAServersPages() {
-        Farm.Node srv01 = null;
-        for (Farm.Node node : h.server.getFarm().getNodes(Farm.SERVER)) if (node.name.equals("SRV01")) srv01 = node;
-        Map<String, String> values = srv01.values, farm = h.server.getFarm().getRoot().values;
+        Map<String, String> values = server("SRV01").values, farm = h.server.getFarm().getRoot().values;
         synchronized (h.server.getFarm()) {
             values.put("protocols", "6"); // IPX and NetBIOS, no UDP
             values.put("rave", "false|true|true|5"); // its own, enabled
@@ -130,6 +128,53 @@ public class ServerPropertiesTest {
         }
         click(again, "Cancel");
         waitFor("closed", () -> !again.isShowing());
+    }
+
+    /**
+     * SRV01's virtual IP page as the console started again: opened anew (its pages are read
+     * again) and shown a few seconds after the dialog, the boxes changed are what OK sends.
+     */
+    @Test
+    public void aChangeOnTheVirtualIpPageIsWhatOkSends() throws Exception {
+        Map<String, String> farm = h.server.getFarm().getRoot().values;
+        String asStarted = "setting = vipDisabledServers\nsetting = vloopbackServers"; // virtual IP on, no loopback
+        relogWith(asStarted);
+        Window first = open("SRV01");
+        click(first, "Cancel");
+        waitFor("closed", () -> !first.isShowing());
+        Window properties = open("SRV01");
+        Thread.sleep(2000);
+        showPage(properties, "VIP_Info_Tab_Name");
+        waitFor("virtual IP on, its loopback off", () -> box(properties, "VIP_Enable") != null
+                && box(properties, "VIP_Enable").isSelected() && !box(properties, "VIP_Loopback").isSelected());
+        click(properties, "VIP_Enable");
+        click(properties, "VIP_Loopback");
+        click(properties, "OK");
+        try {
+            waitFor("sent", () -> "SRV01".equals(farm.get("vipDisabledServers")) && "SRV01".equals(farm.get("vloopbackServers")));
+        } finally {
+            relogWith(asStarted);
+        }
+    }
+
+    /**
+     * SRV02 holds no virtual IP range: its page shows virtual IP off and greyed, and an OK that
+     * changed nothing there leaves it on in the farm.
+     */
+    @Test
+    public void anOkLeavesTheVirtualIpOfAServerWithNoRange() throws Exception {
+        Map<String, String> values = server("SRV02").values, farm = h.server.getFarm().getRoot().values;
+        relogWith("setting = vipDisabledServers");
+        synchronized (h.server.getFarm()) {
+            values.remove("vipFarmLogging"); // written again by the virtual IP write
+        }
+        Window properties = open("SRV02");
+        showPage(properties, "VIP_Info_Tab_Name");
+        waitFor("virtual IP shown off and greyed", () -> box(properties, "VIP_Enable") != null
+                && !box(properties, "VIP_Enable").isEnabled() && !box(properties, "VIP_Enable").isSelected());
+        click(properties, "OK");
+        waitFor("the virtual IP write", () -> values.containsKey("vipFarmLogging"));
+        assertEquals("", farm.get("vipDisabledServers"));
     }
 
     @Test
@@ -198,6 +243,11 @@ public class ServerPropertiesTest {
         click(properties, "Cancel");
         waitFor("closed", () -> !properties.isShowing());
         return titles;
+    }
+
+    private static Farm.Node server(String name) {
+        for (Farm.Node node : h.server.getFarm().getNodes(Farm.SERVER)) if (node.name.equals(name)) return node;
+        return null;
     }
 
     private static Window open(String server) {

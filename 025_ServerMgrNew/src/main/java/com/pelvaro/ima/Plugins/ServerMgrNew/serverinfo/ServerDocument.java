@@ -238,6 +238,7 @@ public class ServerDocument extends SessionContainer
 
   public void HandleGetServerPropertyReply(ImaEvent reply)
   {
+    decrement(SERVER_PROPERTY);
     ServerDetails details = new ServerDetails();
     OperationResult result = mfServer.GetServerPropertyOffline_R(reply, details);
     if (result.isSuccess()) {
@@ -247,11 +248,11 @@ public class ServerDocument extends SessionContainer
       propertyReceived = true;
       DataUpdated();
     }
-    decrement(SERVER_PROPERTY);
   }
 
   public synchronized void HandleEnumServersSessionInfoReply(ImaEvent reply)
   {
+    decrement(SESSIONS);
     Vector found = new Vector();
     OperationResult result = commSrv.EnumServersSessionInfo_R(reply, found);
     if (result.isSuccess()) {
@@ -264,7 +265,6 @@ public class ServerDocument extends SessionContainer
       sessions = loaded;
       DataUpdated();
     }
-    decrement(SESSIONS);
   }
 
   /**
@@ -285,6 +285,7 @@ public class ServerDocument extends SessionContainer
 
   public void HandleGetServerProcessesReply(ImaEvent reply)
   {
+    decrement(PROCESSES);
     Vector found = new Vector();
     OperationResult result = mfServer.EnumerateProcess_R(reply, found);
     if (result.isSuccess()) {
@@ -297,11 +298,11 @@ public class ServerDocument extends SessionContainer
       processes2 = loaded;
       DataUpdated();
     }
-    decrement(PROCESSES);
   }
 
   public void HandleGetThinwireInformation(ImaEvent reply)
   {
+    decrement("GetServerTW2Info");
     BooleanValue useFarm = new BooleanValue();
     BooleanValue logonTrap = new BooleanValue();
     BooleanValue cacheEnabled = new BooleanValue();
@@ -320,11 +321,11 @@ public class ServerDocument extends SessionContainer
       DataUpdated();
     }
     received.add("GetServerTW2Info");
-    decrement("GetServerTW2Info");
   }
 
   public void HandleGetSNMPInformation(ImaEvent reply)
   {
+    decrement("GetServerSNMPInfo");
     BooleanValue enabled = new BooleanValue();
     IntValue timeout = new IntValue();
     IntValue maxRetries = new IntValue();
@@ -338,44 +339,44 @@ public class ServerDocument extends SessionContainer
       DataUpdated();
     }
     received.add("GetServerSNMPInfo");
-    decrement("GetServerSNMPInfo");
   }
 
   public void HandleGetAutoReconnectInfo(ImaEvent reply)
   {
+    decrement("GetServerReconnectInfo");
     AutoReconnectInfo info = new AutoReconnectInfo();
     if (mfServer.GetAutoReconnectInfo_R(reply, info).isSuccess()) {
       autoReconnectInfo = info;
       DataUpdated();
     }
     received.add("GetServerReconnectInfo");
-    decrement("GetServerReconnectInfo");
   }
 
   public void HandleGetICAKeepAliveInfo(ImaEvent reply)
   {
+    decrement("GetICAKeepAliveInfo");
     KeepAliveInfo info = new KeepAliveInfo();
     if (mfServer.GetICAKeepAliveInfo_R(reply, info).isSuccess()) {
       keepAliveInfo = info;
       DataUpdated();
     }
     received.add("GetICAKeepAliveInfo");
-    decrement("GetICAKeepAliveInfo");
   }
 
   public void HandleGetSpeedBrowseInfo(ImaEvent reply)
   {
+    decrement("GetSpeedBrowseInfo");
     SpeedBrowseInfo info = new SpeedBrowseInfo();
     if (mfServer.GetSpeedBrowseInfo_R(reply, info).isSuccess()) {
       speedBrowseInfo = info;
       DataUpdated();
     }
     received.add("GetSpeedBrowseInfo");
-    decrement("GetSpeedBrowseInfo");
   }
 
   public void HandleGetSpeedFlashInfo(ImaEvent reply)
   {
+    decrement("GetSpeedFlashInfo");
     BooleanValue enabled = new BooleanValue();
     ByteValue level = new ByteValue();
     ByteValue mode = new ByteValue();
@@ -388,11 +389,11 @@ public class ServerDocument extends SessionContainer
       DataUpdated();
     }
     received.add("GetSpeedFlashInfo");
-    decrement("GetSpeedFlashInfo");
   }
 
   public void HandleGetCpuMgmtServerInfo(ImaEvent reply)
   {
+    decrement("GetCpuMgmtServerInfo");
     BooleanValue inherit = new BooleanValue();
     BooleanValue enabled = new BooleanValue();
     if (mfServer.readTwoRecordsReplyA(reply, inherit, enabled).isSuccess()) {
@@ -400,11 +401,11 @@ public class ServerDocument extends SessionContainer
       cpuMgmtFlag = enabled.value;
       DataUpdated();
     }
-    decrement("GetCpuMgmtServerInfo");
   }
 
   public void HandleGetMemoryOptServerInfo(ImaEvent reply)
   {
+    decrement("GetMemoryOptServerInfo");
     BooleanValue inherit = new BooleanValue();
     BooleanValue enabled = new BooleanValue();
     if (mfServer.readTwoRecordsReplyB(reply, inherit, enabled).isSuccess()) {
@@ -412,12 +413,12 @@ public class ServerDocument extends SessionContainer
       memoryOptSetting = enabled.value;
       DataUpdated();
     }
-    decrement("GetMemoryOptServerInfo");
   }
 
   /** Whether the server uses the farm's RAVE settings, then its own: enabled, default buffer, buffer size. */
   public void HandleGetRAVEServerInfo(ImaEvent reply)
   {
+    decrement("GetRAVEServerInfo");
     BooleanValue useFarm = new BooleanValue();
     BooleanValue enabled = new BooleanValue();
     BooleanValue defaultBuffer = new BooleanValue();
@@ -427,34 +428,34 @@ public class ServerDocument extends SessionContainer
       received.add("GetRAVEServerInfo");
       DataUpdated();
     }
-    decrement("GetRAVEServerInfo");
   }
 
   public void HandleGetTrustXmlInfo(ImaEvent reply)
   {
+    decrement("GetTrustXmlInfo");
     BooleanValue trust = new BooleanValue();
     if (mfServer.querySession(reply, trust).isSuccess()) {
       trustXmlRequests = trust.value;
       received.add("GetTrustXmlInfo");
       DataUpdated();
     }
-    decrement("GetTrustXmlInfo");
   }
 
   public void HandleQueryEnableLogon(ImaEvent reply)
   {
+    decrement("QueryEnableLogon");
     ByteValue enabled = new ByteValue();
     if (mfServer.QueryEnableLogon_R(reply, enabled).isSuccess()) {
       logonsEnabled = enabled.value != 0;
       received.add("QueryEnableLogon");
       DataUpdated();
     }
-    decrement("QueryEnableLogon");
   }
 
   /** The listeners: the protocols the server's browser listens on (1 UDP, 2 IPX, 4 NetBIOS). */
   public void HandleQueryBrowserProtocolSupport(ImaEvent reply)
   {
+    decrement("QueryBrowserProtocolSupport");
     IntValue protocols = new IntValue();
     if (mfServer.QueryBrowserProtocolSupport_R(reply, protocols).isSuccess()) {
       udpDisabled = (protocols.value & 1) == 0;
@@ -462,12 +463,12 @@ public class ServerDocument extends SessionContainer
       netBiosDisabled = (protocols.value & 4) == 0;
       DataUpdated();
     }
-    decrement("QueryBrowserProtocolSupport");
   }
 
   /** Virtual IP on, the farm's ranges the server holds addresses of, its logging and its virtual loopback. */
   public void HandleGetVIPServerSettings(ImaEvent reply)
   {
+    decrement("GetVIPServerSettings");
     BooleanValue enabled = new BooleanValue();
     Vector ranges = new Vector();
     BooleanValue farmLogging = new BooleanValue();
@@ -482,7 +483,6 @@ public class ServerDocument extends SessionContainer
       received.add("GetVIPServerSettings");
       DataUpdated();
     }
-    decrement("GetVIPServerSettings");
   }
 
   private void showWriteResult(int command, OperationResult result)

@@ -194,9 +194,9 @@ public class VipPanel extends BasePanel implements ItemListener
 			}
 			else
 			{
-				// If we're no longer loading, make sure the data was loaded and that
-				// we're still supported, then write the settings back
-				if (isSupported() && isDataLoaded())
+				// If we're no longer loading, make sure the data was loaded, that the user
+				// changed the page and that we're still supported, then write the settings back
+				if (isSupported() && isDataLoaded() && isDirty())
 				{
 					// Only the four check boxes are written back; the ranges are never changed
 					// here.
