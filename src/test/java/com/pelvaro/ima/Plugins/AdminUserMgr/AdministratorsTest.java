@@ -12,8 +12,10 @@ import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
 import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+import com.pelvaro.ima.Plugins.AdminMgr.ItemGridTable;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -180,6 +182,34 @@ public class AdministratorsTest {
         click(waitForWindowWithText("DeleteConfirm"), "Yes");
         waitFor("bob deleted", () -> farm.findAdmin("CORP\\bob", -1) == null && !members().contains("CORP\\bob"));
         assertTrue(farm.getAdmins().contains(carol));
+        removed(carol);
+    }
+
+    @Test
+    public void aCellsMenuInTheDefaultViewActsOnItsAdministrator() {
+        Farm.Admin bob = added("CORP\\bob", "full"), carol = added("LAB\\carol", "view");
+        open(Farm.ADMINS);
+        view("VIEW_LIST");
+        open("Servers");
+        open(Farm.ADMINS);
+        waitFor("their cells", () -> table() instanceof ItemGridTable && cells().containsAll(asList("CORP\\bob", "LAB\\carol")));
+        // the first right-click after the folder opens, with the focus in the tree where it was opened
+        waitFor("the focus in the tree", () -> focus(tree));
+        clickItem(rightClickMember("LAB\\carol"), "Disable");
+        waitFor("carol disabled", () -> !carol.enabled);
+        // and after her Properties window, the focus gone back to the tree
+        clickItem(rightClickMember("LAB\\carol"), "Properties");
+        Window properties = waitForWindowWithText("LAB\\carol Configuration");
+        click(properties, "Cancel");
+        waitFor("properties closed, the console idle", () -> !properties.isShowing() && !ImaContext.getService().isActive());
+        waitFor("the focus in the tree", () -> focus(tree));
+        JPopupMenu menu = rightClickMember("LAB\\carol");
+        JMenuItem disable = onEdt(() -> popupItem("Disable"));
+        assertTrue("Disable shown, greyed for carol", disable != null && !disable.isEnabled());
+        clickItem(menu, "Enable");
+        waitFor("carol enabled", () -> carol.enabled);
+        assertTrue(bob.enabled);
+        removed(bob);
         removed(carol);
     }
 
@@ -528,9 +558,14 @@ public class AdministratorsTest {
 
     /** View > Details, unless the details show already (the View menu then lacks the item). */
     private static void detailsView() {
+        view("VIEW_DETAILS");
+    }
+
+    /** The View menu's item of the view mode, unless that mode shows already. */
+    private static void view(String mode) {
         for (int i = 0; i < 300; i++) {
             List<String> items = h.menuItems("View");
-            if (items.contains("VIEW_DETAILS")) h.menu("View", "VIEW_DETAILS");
+            if (items.contains(mode)) h.menu("View", mode);
             if (items.stream().anyMatch(item -> item.startsWith("VIEW_"))) return;
             if (i % 50 == 49) { // a list refreshed while it was being shown may keep them out: the folder shown again
                 open("Servers");
@@ -543,6 +578,26 @@ public class AdministratorsTest {
             }
         }
         throw new AssertionError("no view modes in the View menu");
+    }
+
+    /** The members shown in the cells of the open folder's grid. */
+    private static List<String> cells() {
+        JTable t = table();
+        List<String> names = new ArrayList<>();
+        for (int r = 0; r < t.getRowCount(); r++)
+            for (int c = 0; c < t.getColumnCount(); c++) names.add(String.valueOf(t.getValueAt(r, c)));
+        return names;
+    }
+
+    /** Right-clicks the member's cell of the open folder as the mouse does; returns the popup menu. */
+    private static JPopupMenu rightClickMember(String name) {
+        Point p = cell(name);
+        onEdt(() -> {
+            mouseClick(table(), p.x, p.y, true);
+            return null;
+        });
+        waitFor("popup menu", () -> popupItem("Properties") != null);
+        return onEdt(() -> (JPopupMenu) popupItem("Properties").getParent());
     }
 
     /** Selects the node; the administrators' folder shows its members. */

@@ -168,6 +168,8 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
                   selectCellUnderCursor();
                }
                view.setCurrentItem(dataItem);
+               // the menu is built for the plug-in's selection, so it takes the view's at once (a grid's passes only on release)
+               ItemTablePanel.getOwnerOf(view).setSelectedObjectList(view.getSelectedItems());
             } else {
                setPopupObject((ResourceTreeNode)null);
             }
