@@ -220,7 +220,8 @@ class PubAppService
      * name); suggested for an executable 30 (string file name: the file types whose programs name
      * it); those of an application 32 (long uid; reply int count, longs); link 26 and unlink 27
      * (long id, int n, n longs: an application's uid with file type ids, or a file type id with
-     * application uids). A file type is written as long id, string name, string description,
+     * application uids; each application linked or unlinked is a changed application to the
+     * subscribers of 0x1001). A file type is written as long id, string name, string description,
      * string list of extensions. The farm data's "filetype" lines give them.
      */
     static void registerFileTypes(FarmServer server)
@@ -297,6 +298,7 @@ class PubAppService
                     }
                     boolean byApp = app != null && Farm.APP.equals(app.kind) && (id >> 32) != 0;
                     int count = request.readInt();
+                    Set<Farm.Node> changed = new LinkedHashSet<Farm.Node>();
                     for (int i = 0; i < count; i++)
                     {
                         long other = request.readLong();
@@ -311,7 +313,10 @@ class PubAppService
                         type[5] = join(apps);
                         farm.getRoot().values.put("filetype " + type[0], type[1] + "|" + type[2] + "|" + type[3] + "|"
                             + type[4] + "|" + type[5]);
+                        changed.add(linked);
                     }
+                    for (Farm.Node each : changed)
+                        notice(server, PUB_APP, CHANGED, each);
                 }
             });
     }

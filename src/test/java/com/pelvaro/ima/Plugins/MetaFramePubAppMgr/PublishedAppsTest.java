@@ -5,6 +5,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
+import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
@@ -402,16 +404,29 @@ public class PublishedAppsTest {
                 clientFile("Player", "T", "RR", "M", false, "web02", "443"));
     }
 
+    /**
+     * A page that launches the client file. Its Page Text step starts as the document holds it
+     * (the application's description on the page); unticked, the summary says No and the page
+     * leaves the description out.
+     */
     @Test
     public void webPageWizardWritesTheFile() throws Exception {
         File folder = Files.createTempDirectory("html").toFile();
         File ica = new File(folder, "Notepad.ica"), html = new File(folder, "Notepad.html");
         Window w = webPageWizard(ica);
         press(showing(w, t("Launched")));
+        nextUntil(w, "HTML_Verbose_Page");
+        AbstractButton pageText = showing(w, t("Verbose_page"));
+        assertTrue("the page text ticked, as the document holds it", onEdt(pageText::isSelected));
+        press(pageText);
+        waitFor("unticked", () -> !pageText.isSelected());
         nextUntil(w, "HTML_File_Name");
         onEdt(() -> { fields(w).get(0).setText(html.getPath()); return null; });
+        nextUntil(w, "HTML_File_Summary");
+        assertEquals(t("No"), onEdt(() -> table(w).getValueAt(rowOf(table(w), t("Verbose_HTML_Comments")), 1)));
         List<String> lines = finish(w, "HTML_File_Summary", html);
         assertTrue(lines.toString(), lines.contains("<a href=\"" + ica.getPath() + "\">Notepad</a>"));
+        assertFalse(lines.toString(), lines.stream().anyMatch(line -> line.startsWith("<p>")));
     }
 
     @Test
@@ -430,6 +445,22 @@ public class PublishedAppsTest {
         type(fields(w).get(0), html.getPath());
         List<String> lines = finish(w, "HTML_File_Summary", html);
         assertTrue(lines.toString(), lines.contains("<object data=\"" + ica.getPath() + "\" type=\"plug-in\" width=\"720\" height=\"400\"></object>"));
+    }
+
+    /** "Use the application's settings" with an existing client file: the file named as the application is taken, its name step passed over. */
+    @Test
+    public void webPageWizardTakesTheApplicationsSettingsAsChosen() {
+        Window w = fileWizard("Notepad", "Create_HTML_File", "HTML_Transition");
+        nextUntil(w, "Choose_Your_Path_HTML");
+        press(showing(w, t("Not_much")));
+        nextUntil(w, "Write_ICA_File");
+        press(showing(w, t("Use_Existing_ICA")));
+        waitFor("chosen", () -> showing(w, t("Use_Existing_ICA")).isSelected());
+        click(w, "Next");
+        waitFor("the step after", () -> !step(w).equals(t("Write_ICA_File")));
+        assertEquals(t("HTML_Application_Appearence"), step(w));
+        click(w, "Cancel");
+        waitFor("wizard closed", () -> !w.isShowing());
     }
 
     @Test
@@ -559,6 +590,47 @@ public class PublishedAppsTest {
     }
 
     /**
+     * Another administrator's change of an application whose file types the user changed asks
+     * whether to load it: the user's own file-type change left nothing that passes it over.
+     */
+    @Test
+    public void anotherAdministratorsChangeAfterOwnFileTypesAsks() throws Exception {
+        Farm.Node pad = app("Notebook", "edit.exe", "CORP\\bob", "SRV01");
+        Window w = properties("Notebook");
+        page(w, t("Fta"));
+        waitFor("the suggested file types", () -> table(w) != null && rowOf(table(w), "Worksheet") >= 0);
+        tick(table(w), "Worksheet");
+        ok(w);
+        waitFor("saved", () -> farm.getRoot().values.get("filetype 3").endsWith("Applications/Notebook"));
+        Window again = properties("Notebook");
+        changedElsewhere(pad, "description", "Changed elsewhere");
+        Window asked = waitForWindowWithText(t("Looking_At_Changed"));
+        click(asked, "No");
+        waitFor("the question answered", () -> !asked.isShowing());
+        click(again, "Cancel");
+        waitFor("properties closed", () -> !again.isShowing());
+    }
+
+    /**
+     * Yes to load another administrator's changes: the open Properties window shows the farm's
+     * values, and its OK keeps them.
+     */
+    @Test
+    public void yesLoadsAnotherAdministratorsChangesIntoTheOpenPages() throws Exception {
+        Farm.Node almanac = app("Almanac", "almanac.exe", "CORP\\bob", "SRV01");
+        Window w = properties("Almanac");
+        page(w, t("Application_Name"));
+        changedElsewhere(almanac, "description", "Changed elsewhere");
+        Window asked = waitForWindowWithText(t("Looking_At_Changed"));
+        click(asked, "Yes");
+        waitFor("the question answered", () -> !asked.isShowing());
+        waitFor("the farm's description shown", () -> "Changed elsewhere".equals(fields(w).get(fields(w).size() - 1).getText()));
+        waitFor("OK enabled", () -> find(w, AbstractButton.class, "OK").isEnabled());
+        ok(w);
+        assertEquals("Changed elsewhere", almanac.values.get("description"));
+    }
+
+    /**
      * Ctrl+I with an application's menu open (a right click on Notepad) after the console moved
      * the selection to Reports, as it selects again when the farm's notices refill the tree: the
      * wizard takes the selected application.
@@ -634,6 +706,14 @@ public class PublishedAppsTest {
             AdminService.membersRemoved(h.server, "Applications", name);
             waitFor(name + " gone from the tree", () -> row(tree, "Applications/" + name) == null);
         }
+    }
+
+    /** Another administrator's change of the application: the farm's value, and its notice with the application's id. */
+    private static void changedElsewhere(Farm.Node app, String key, String value) {
+        app.values.put(key, value);
+        CommandBuffer body = new CommandBuffer();
+        body.writePayload(onEdt(() -> ((ResourceTreeNode) row(tree, "Applications/" + app.name).getLastPathComponent()).getPrimaryValue()));
+        AdminService.notice(h.server, 29, 0x1001, body);
     }
 
     /** An application the farm holds, published to the accounts on the servers, and the tree told. */
@@ -897,7 +977,6 @@ public class PublishedAppsTest {
         SwingUtilities.invokeLater(() -> mouseClick(table, cell.x + cell.width / 2, cell.y + cell.height / 2, false));
     }
 
-    /** A click of the mouse at the point of the component; with the right button, its press opens a menu. */
     /** What a missing text of the plug-in reads. */
     private static final String MISSING = "Unable to load this string";
 

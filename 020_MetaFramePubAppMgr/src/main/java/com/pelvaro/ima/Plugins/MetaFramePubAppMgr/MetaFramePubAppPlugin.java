@@ -1548,6 +1548,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
                     // A confirm answer of 0 throws away local edits by clearing the modified flag
                     // before reloading from the server.
                     doc.setBusy(false);
+                    ((PSApplicationDocument) doc).deactivate(); // its pages wait for the read, then show it
                     doc.reload();
                 }
             }

@@ -56,9 +56,9 @@ public abstract class AbstractSelectionPanel extends BaseTabbedView
 		super.activate();
 	}
 
-	public boolean saveSettings()
+	public boolean tryClose()
 	{
-		boolean load = true;
+		boolean load = super.tryClose();
 		// The choice is written back only when the base save succeeds.
 		if ( load )
 		{

@@ -40,11 +40,12 @@ public class HtmlFileVerbosePage extends BaseTabbedView
         init();
     }
 
-    public void loadSettings(BaseDocument settings)
+    public void setOwner(BaseDocument settings)
     {
-        // The base page loads its settings first, then the embedded editor receives the same
-        // settings object.
-        verboseEditor.loadData();
+        // The base page takes its document first, then the embedded editor receives the same
+        // document, whose flag it loads and saves.
+        super.setOwner(settings);
+        verboseEditor.setOwner(settings);
     }
 
     public void activate()

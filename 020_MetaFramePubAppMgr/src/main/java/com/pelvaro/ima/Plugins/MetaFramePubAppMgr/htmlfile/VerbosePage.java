@@ -25,13 +25,14 @@ public class VerbosePage extends BaseView {
 		init();
 	}
 
-	public void loadData() {
+	public void activate() {
 		// Copied into the field before the base load, so setActive has a value to show.
 		verboseSelected = ((IcaFileDocument) getOwner()).getShowPath();
+		super.activate();
 	}
 
-	public boolean saveData() {
-		boolean ret = true;
+	public boolean tryClose() {
+		boolean ret = super.tryClose();
 		// The flag reaches the document only if the base save succeeded.
 		if (ret) {
 			IcaFileDocument doc = (IcaFileDocument) getOwner();
@@ -42,7 +43,7 @@ public class VerbosePage extends BaseView {
 
 	/**
 	 * Activation pushes the stored flag into the checkbox. Deactivation reads the checkbox back,
-	 * which is the value saveData later writes.
+	 * which is the value tryClose then writes.
 	 */
 	public void setActive2(boolean which) {
 		if (which) {
