@@ -13,8 +13,6 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 
-import standin.Farm;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -83,7 +81,7 @@ public class ServerPropertiesTest {
      */
     @Test
     public void theFarmKeepsAServersPages() {
-        Map<String, String> values = server("SRV01").values, farm = h.server.getFarm().getRoot().values;
+        Map<String, String> values = h.server.getFarm().findNode("Servers/SRV01").values, farm = h.server.getFarm().getRoot().values;
         synchronized (h.server.getFarm()) {
             values.put("protocols", "6"); // IPX and NetBIOS, no UDP
             values.put("rave", "false|true|true|5"); // its own, enabled
@@ -163,7 +161,7 @@ public class ServerPropertiesTest {
      */
     @Test
     public void anOkLeavesTheVirtualIpOfAServerWithNoRange() throws Exception {
-        Map<String, String> values = server("SRV02").values, farm = h.server.getFarm().getRoot().values;
+        Map<String, String> values = h.server.getFarm().findNode("Servers/SRV02").values, farm = h.server.getFarm().getRoot().values;
         relogWith("setting = vipDisabledServers");
         synchronized (h.server.getFarm()) {
             values.remove("vipFarmLogging"); // written again by the virtual IP write
@@ -243,11 +241,6 @@ public class ServerPropertiesTest {
         click(properties, "Cancel");
         waitFor("closed", () -> !properties.isShowing());
         return titles;
-    }
-
-    private static Farm.Node server(String name) {
-        for (Farm.Node node : h.server.getFarm().getNodes(Farm.SERVER)) if (node.name.equals(name)) return node;
-        return null;
     }
 
     private static Window open(String server) {
