@@ -418,10 +418,10 @@ public class InstallationManagerTest {
         assertFalse(onEdt(() -> find(wizard, AbstractButton.class, "Next").isEnabled()));
         pick(wizard, "Office Servers");
         click(wizard, "Add");
-        waitFor("Office Servers assigned", () -> onEdt(() -> items(showingList(wizard))).equals(asList("Office Servers")));
+        waitFor("Office Servers assigned", () -> items(showingList(wizard)).equals(asList("Office Servers")));
         pick(wizard, "SRV01");
         click(wizard, "Add");
-        waitFor("SRV01 assigned", () -> onEdt(() -> items(showingList(wizard))).equals(asList("Office Servers", "SRV01")));
+        waitFor("SRV01 assigned", () -> items(showingList(wizard)).equals(asList("Office Servers", "SRV01")));
         click(wizard, "Next");
         waitFor("the schedule page", () -> texts(wizard).contains("ScheduleNowCaption"));
         // isolated with no environment chosen: refused
