@@ -19,6 +19,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,6 +35,7 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -626,5 +628,34 @@ public class AdministratorsTest {
             }
             return rows;
         });
+    }
+
+    @Test
+    public void aKeyMoveInTheDefaultViewIsWhatTheActionsActOn() {
+        Farm.Admin carol = farm.addAdmin("LAB\\carol", "view");
+        carol.enabled = false;
+        Farm.Admin bob = added("CORP\\bob", "full");
+        open(Farm.ADMINS);
+        view("VIEW_LIST");
+        open("Servers");
+        open(Farm.ADMINS);
+        waitFor("their cells, the console idle", () -> table() instanceof ItemGridTable
+                && cells().containsAll(asList("CORP\\bob", "LAB\\carol")) && !ImaContext.getService().isActive());
+        clickMember("LAB\\carol", 0, 1);
+        onEdt(() -> {
+            key(table(), KeyEvent.VK_UP, 0, KeyEvent.CHAR_UNDEFINED);
+            return null;
+        });
+        AbstractButton properties = onEdt(() -> findAll(h.frame(), AbstractButton.class).stream()
+                .filter(b -> "Properties".equals(b.getToolTipText())).findFirst().get());
+        SwingUtilities.invokeLater(properties::doClick);
+        Window bobs = waitForWindowWithText("CORP\\bob Configuration");
+        click(bobs, "Cancel");
+        waitFor("the focus back in the grid", () -> !bobs.isShowing() && focus(table()));
+        h.menu("Actions", "CitrixAdminSub", "Disable");
+        waitFor("bob disabled", () -> !bob.enabled);
+        assertFalse(carol.enabled);
+        removed(bob);
+        removed(carol);
     }
 }

@@ -8,7 +8,8 @@ import java.awt.event.MouseEvent;
 
 /**
  * The EnterKeyAdapter class handles key typing events in a node's item table. It provides
- * a keystroke synonym for a mouse double-click on the selected row.
+ * a keystroke synonym for a mouse double-click on the selected row, and passes the cell
+ * selection a key has made on to the plug-in.
  * @see com.pelvaro.ima.Plugins.AdminMgr.ItemGridTable
  *
  */
@@ -43,5 +44,13 @@ class EnterKeyAdapter extends KeyAdapter {
         // check above, so only button 1 is set, and the key's timestamp is kept.
         MouseEvent mouseEvent = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, e.getWhen(), InputEvent.BUTTON1_MASK | e.getModifiers(), x, y, 2, false);
         ItemGridTable.processMouse(table, mouseEvent);
+    }
+
+    /**
+     * Passes the cell selection a key has made (an arrow key, Tab ...) on to the plug-in.
+     * @param e Provides details about the key event.
+     */
+    public void keyReleased(KeyEvent e) {
+        ItemGridTable.fireSelectionChanged(table);
     }
 }
