@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 import com.pelvaro.ima.Plugins.IsolationMgr.dialogs.InstallPathsPanel;
 
@@ -106,6 +107,9 @@ public class IsolationTest {
         h.menu("Actions", "ISOLATION_MENU", "DELETE_AIE_ACTION");
         Window confirm = waitForWindowWithText("CONFIRM_DELETE_TITLE");
         assertTrue("the question names Kiosk: " + texts(confirm), texts(confirm).contains("Kiosk"));
+        LabelTextArea question = onEdt(() -> find(confirm, LabelTextArea.class, null));
+        Rectangle end = onEdt(() -> question.modelToView(question.getText().length()));
+        assertTrue("the question's last word shows in its box: " + end, end.y + end.height <= question.getHeight());
         click(confirm, "Yes");
         waitFor("Kiosk deleted", () -> farm.findNode(FOLDER + "/Kiosk") == null);
     }

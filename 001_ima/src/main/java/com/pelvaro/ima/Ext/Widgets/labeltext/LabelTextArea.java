@@ -72,6 +72,8 @@ public class LabelTextArea
         // With no highlighter, no selection is ever painted.
         setHighlighter(null);
         setCaret(new NoDragCaret(this));
+        // No caret is shown, so the text UI keeps no width for one and the text wraps as counted.
+        putClientProperty("caretWidth", 0);
         setBorder(new FocusDashedBorder(this));
         addFocusListener(this);
 
