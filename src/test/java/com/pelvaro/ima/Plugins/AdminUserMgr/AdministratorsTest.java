@@ -118,7 +118,7 @@ public class AdministratorsTest {
         Farm.Admin bob = added("CORP\\bob", "full");
         open("Administrators/CORP\\bob");
         h.menu("Actions", "CitrixAdminSub", "Delete");
-        click(waitForWindowWithText("DeleteConfirm"), "Yes");
+        click(waitForWindowWithText("Delete the administrator CORP\\bob?"), "Yes");
         waitFor("bob deleted", () -> farm.findAdmin("CORP\\bob", -1) == null && row("Administrators/CORP\\bob") == null);
         assertFalse(farm.getAdmins().contains(bob));
 
@@ -129,7 +129,7 @@ public class AdministratorsTest {
         clickMember("CORP\\bob", 0, 1);
         clickMember("LAB\\carol", InputEvent.CTRL_DOWN_MASK, 1);
         h.menu("Actions", "CitrixAdminSub", "Delete");
-        click(waitForWindowWithText("DeleteConfirmAll"), "Yes");
+        click(waitForWindowWithText("Delete the 2 selected administrators?"), "Yes");
         waitFor("both deleted", () -> farm.findAdmin("CORP\\bob", -1) == null && farm.findAdmin("LAB\\carol", -1) == null
                 && !members().contains("CORP\\bob") && !members().contains("LAB\\carol"));
         assertTrue(members().containsAll(asList("CORP\\admin", "CORP\\alice")));
