@@ -573,6 +573,34 @@ public class PublishedAppsTest {
     }
 
     /**
+     * A file type ticked or unticked, then a page typed last before OK (the description, the
+     * program folder, the command line): the same OK saves the file types and what was typed.
+     */
+    @Test
+    public void fileTypesAndThePageTypedLastSavedInOneOK() throws Exception {
+        Farm.Node pad = app("Jotpad", "edit.exe", "CORP\\bob", "SRV01");
+        // the page, the farm's value, the text typed, the value saved (the placeholder added for a ticked type)
+        String[][] typed = { { "Application_Name", "description", "Jottings", "Jottings" },
+                { "Client_Settings", "programFolder", "Office", "Office" },
+                { "Application_Location", "command", "edit.exe /n", "edit.exe /n \"%*\"" } };
+        for (int i = 0; i < typed.length; i++) {
+            Window w = properties("Jotpad");
+            page(w, t("Fta"));
+            waitFor("the suggested file types", () -> table(w) != null && rowOf(table(w), "Worksheet") >= 0);
+            boolean ticked = i % 2 == 0; // ticked, unticked, ticked again
+            clickCell(table(w), onEdt(() -> rowOf(table(w), "Worksheet")), 0);
+            waitFor("Worksheet's box changed", () -> ticked == Boolean.TRUE.equals(table(w).getValueAt(rowOf(table(w), "Worksheet"), 0)));
+            page(w, t(typed[i][0]));
+            waitFor("the page's field", () -> !fields(w).isEmpty());
+            // the description is its page's last field, the program folder and command line their page's first
+            type(fields(w).get(i == 0 ? fields(w).size() - 1 : 0), typed[i][2]);
+            ok(w);
+            waitFor("the file types saved", () -> ticked == farm.getRoot().values.get("filetype 3").contains("Applications/Jotpad"));
+            assertEquals(typed[i][0], typed[i][3], pad.values.get(typed[i][1]));
+        }
+    }
+
+    /**
      * The farm's notice of a write races the Properties document's close, so the question came
      * now and then (here 20 OKs in 30 before the plug-in knew its own writes): six OKs in a row.
      */

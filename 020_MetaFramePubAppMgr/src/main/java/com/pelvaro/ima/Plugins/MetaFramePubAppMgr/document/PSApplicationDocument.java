@@ -383,7 +383,7 @@ public class PSApplicationDocument extends ApplicationDocument {
             BaseView item = (BaseView)enumeration.nextElement();
             item.disableAll();
 
-            if (!item.setExpanded(true)) {
+            if (!item.tryCommit(true)) {
                 valid = false;
             }
         }//end while
