@@ -630,6 +630,7 @@ public class AdministratorsTest {
         });
     }
 
+    /** After a click on carol and Up to bob, the Actions menu, the toolbar's Properties and the Delete key act on bob. */
     @Test
     public void aKeyMoveInTheDefaultViewIsWhatTheActionsActOn() {
         Farm.Admin carol = farm.addAdmin("LAB\\carol", "view");
@@ -639,6 +640,27 @@ public class AdministratorsTest {
         view("VIEW_LIST");
         open("Servers");
         open(Farm.ADMINS);
+        clickCarolThenUp();
+        h.menu("Actions", "CitrixAdminSub", "Disable");
+        waitFor("bob disabled", () -> !bob.enabled);
+        assertFalse(carol.enabled);
+
+        clickCarolThenUp();
+        AbstractButton properties = onEdt(() -> findAll(h.frame(), AbstractButton.class).stream()
+                .filter(b -> "Properties".equals(b.getToolTipText())).findFirst().get());
+        SwingUtilities.invokeLater(properties::doClick);
+        Window bobs = waitForWindowWithText("CORP\\bob Configuration");
+        click(bobs, "Cancel");
+        waitFor("bob's properties closed", () -> !bobs.isShowing());
+
+        clickCarolThenUp();
+        SwingUtilities.invokeLater(() -> key(table(), KeyEvent.VK_DELETE, 0, KeyEvent.CHAR_UNDEFINED)); // the question waits
+        click(waitForWindowWithText("Delete the administrator CORP\\bob?"), "No");
+        removed(bob);
+        removed(carol);
+    }
+
+    private void clickCarolThenUp() {
         waitFor("their cells, the console idle", () -> table() instanceof ItemGridTable
                 && cells().containsAll(asList("CORP\\bob", "LAB\\carol")) && !ImaContext.getService().isActive());
         clickMember("LAB\\carol", 0, 1);
@@ -646,16 +668,5 @@ public class AdministratorsTest {
             key(table(), KeyEvent.VK_UP, 0, KeyEvent.CHAR_UNDEFINED);
             return null;
         });
-        AbstractButton properties = onEdt(() -> findAll(h.frame(), AbstractButton.class).stream()
-                .filter(b -> "Properties".equals(b.getToolTipText())).findFirst().get());
-        SwingUtilities.invokeLater(properties::doClick);
-        Window bobs = waitForWindowWithText("CORP\\bob Configuration");
-        click(bobs, "Cancel");
-        waitFor("the focus back in the grid", () -> !bobs.isShowing() && focus(table()));
-        h.menu("Actions", "CitrixAdminSub", "Disable");
-        waitFor("bob disabled", () -> !bob.enabled);
-        assertFalse(carol.enabled);
-        removed(bob);
-        removed(carol);
     }
 }
