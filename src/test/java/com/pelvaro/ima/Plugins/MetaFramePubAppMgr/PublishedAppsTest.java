@@ -405,6 +405,43 @@ public class PublishedAppsTest {
     }
 
     /**
+     * "Use the application's settings": the size typed, the boxes unticked and the colours picked
+     * on the Advanced Settings step are what the summary shows and the file holds; writing over
+     * a file asks first, naming it.
+     */
+    @Test
+    public void clientFileWizardKeepsTheAdvancedSettings() throws Exception {
+        File ica = new File(Files.createTempDirectory("ica").toFile(), "Notepad.ica");
+        Files.write(ica.toPath(), asList("[old]"));
+        Window w = fileWizard("Notepad", "Create_ICA_File", "Choose_Your_Path_ICA");
+        press(showing(w, t("Not_much")));
+        nextUntil(w, "Write_ICA_File1");
+        type(combo(w, t("Basic")), "RRR");
+        type(fields(w).get(0), "800");
+        type(fields(w).get(1), "500");
+        press(showing(w, t("Use_Seamless")));
+        press(showing(w, t("Compress_ICA_Stream")));
+        type(combo(w, t("Colors16")), "2");
+        nextUntil(w, "Write_ICA_File2");
+        type(fields(w).get(2), ica.getPath()); // after the web server and its port
+        click(w, "Next");
+        Window asked = waitForWindowWithText(t("ConfirmFileOverwriteTitle"));
+        assertTrue(shown(asked), shown(asked).contains(ica.getPath()));
+        click(asked, "Yes");
+        waitFor("the step after", () -> !step(w).equals(t("Write_ICA_File2")));
+        nextUntil(w, "ICA_File_Summary");
+        assertEquals(asList("800", "500", t("No"), t("No"), t("Colors256"), t("RC5-56")), onEdt(() -> {
+            List<String> values = new ArrayList<>();
+            for (String row : new String[] { "   " + t("Width"), "   " + t("Height"), t("Use_Seamless2"), t("Compress_ICA_Stream2"), t("Color_Depth"), t("Encryption") })
+                values.add(String.valueOf(table(w).getValueAt(rowOf(table(w), row), 1)));
+            return values;
+        }));
+        click(w, "Finish");
+        waitFor("the file written", () -> Files.readAllLines(ica.toPath()).contains("[Application]"));
+        assertTrue(Files.readAllLines(ica.toPath()).containsAll(asList("Width=800", "Height=500", "Seamless=Off", "Compression=Off", "Colors=2", "Encryption=4")));
+    }
+
+    /**
      * A page that launches the client file. Its Page Text step starts as the document holds it
      * (the application's description on the page); unticked, the summary says No and the page
      * leaves the description out.

@@ -104,17 +104,17 @@ public class ICAFileAdvancedPage
 
     public boolean hasValidInput()
 	{
-	    // Checks stop at the first failing panel, in this order. choicePanel is not part of this
-	    // check.
-	    boolean ok = tagPanel.setExpanded(false);
+	    // Each panel checks and hands its values to the document; the first failing panel stops
+	    // the rest, in this order. choicePanel is not part of this.
+	    boolean ok = tagPanel.applySettings(false);
 	    if(ok)
-	       ok = optionPanel.setExpanded(false);
+	       ok = optionPanel.commitOnNavigate(false);
 	    
 	    if(ok)
-	       ok = sizePanel.setExpanded(false);
+	       ok = sizePanel.saveValues(false);
 	       
 	    if(ok)
-	       ok = textPanel.setExpanded(false);
+	       ok = textPanel.saveSettings();
 	       
 	    return ok;
 	}
@@ -179,12 +179,13 @@ public class ICAFileAdvancedPage
     
 	public boolean setActive(boolean contrl)
 	{
-		// When contrl is true, only choicePanel decides the result. Otherwise the level is stored
-		// and the combined check decides.
+		// The controls are read back first. When contrl is true, only choicePanel decides the
+		// result. Otherwise the level is stored and the combined check decides.
+		setActive2(false);
 		boolean isvalid = hasValidInput();
 		if(contrl)
 		{
-			isvalid = choicePanel.setExpanded(false);
+			isvalid = choicePanel.saveSettings();
 		}
 		else
 		{
