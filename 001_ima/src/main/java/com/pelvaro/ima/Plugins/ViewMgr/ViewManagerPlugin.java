@@ -685,7 +685,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 
 	public void refresh() {
 		if (panel != null) {
-			panel.clearStatus();
+			panel.updateView();
 		}
 	}
 

@@ -191,6 +191,20 @@ public class ViewMgrPanel extends JPanel {
 	}
 
 	/**
+	 * Brings the main window up to date after a change: the open view is laid out and painted
+	 * again with its current contents, and the tool bar's and menus' enabled state is worked out
+	 * again for the current item, as at the end of a wait (ViewManagerPlugin.setState), though not
+	 * while a wait is still in progress. The selection, the tabs and open windows stay as they are.
+	 */
+	public void updateView() {
+		revalidate();
+		repaint();
+		if (!host.isActive())
+			toolBar.setActionsEnabled(true, currentItem);
+		menuBar.updateMenus();
+	}
+
+	/**
 	 * This module creates the menu bar object.
 	 */
 	private void createMenuBar() {
