@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.policy.PolicyBaseDetails;
 import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.AllowDenyListView;
@@ -202,6 +203,50 @@ public class PoliciesTest {
         assertFalse(onEdt(() -> button("MoveDown").isEnabled() || button("MoveBottom").isEnabled()));
     }
 
+    /**
+     * Moves one after another, by the toolbar and the Actions menu (not only the first after the
+     * details open): each time the details list the farm's priorities in its order, and the
+     * toolbar follows the moved policy, still selected, to its place.
+     */
+    @Test
+    public void movesReorderTheDetails() {
+        add("Kiosk Users", "Lobby");
+        for (String[] move : new String[][] { { "Lobby", "MoveUp" }, { "Kiosk Users", "MoveTop" }, { "Lobby", "MoveUp" }, { "Kiosk Users", "MoveDown" } }) {
+            List<String> before = names();
+            clickMember(move[0], 0, 1);
+            waitFor(move[0] + "'s " + move[1] + " on", () -> selected(move[0]) && button(move[1]).isEnabled());
+            if (move[1].equals("MoveTop")) action("Priority_SubMenu", "MoveTop");
+            else onEdt(() -> { mouseClick(button(move[1]), 4, 4, false); return null; });
+            waitFor(move[0] + " moved", () -> !names().equals(before));
+            waitFor("the details in the farm's order", () -> rows().equals(farmRows()));
+            int place = policy(move[0]).getPriority();
+            waitFor("the toolbar for " + move[0] + " at " + place, () -> selected(move[0])
+                    && button("MoveUp").isEnabled() == place > 1 && button("MoveDown").isEnabled() == place < names().size());
+        }
+        assertEquals(asList(2, names().size() - 1), asList(policy("Kiosk Users").getPriority(), policy("Lobby").getPriority()));
+    }
+
+    static boolean selected(String policy) {
+        ResourceTreeNode[] selected = AdminMgr.getSelectedObjects();
+        return selected != null && selected.length == 1 && policy.equals(String.valueOf(selected[0]));
+    }
+
+    /** The details view's rows: name and priority. */
+    static List<String> rows() {
+        return onEdt(() -> {
+            List<String> rows = new ArrayList<>();
+            for (int r = 0; r < table().getRowCount(); r++) rows.add(table().getValueAt(r, 0) + " " + table().getValueAt(r, 1));
+            return rows;
+        });
+    }
+
+    /** The farm's policies as rows() shows them. */
+    static List<String> farmRows() {
+        List<String> rows = new ArrayList<>();
+        for (PolicyBaseDetails p : PolicyService.policies(h.server)) rows.add(p.getName() + " " + p.getPriority());
+        return rows;
+    }
+
     @Test
     public void dragChangesPriority() throws Exception {
         add("D1", "D2", "D3");
@@ -235,6 +280,8 @@ public class PoliciesTest {
         onEdt(() -> { shown(p, JComboBox.class).setSelectedIndex(1); return null; });
         click(p, "OK");
         waitFor("properties closed", () -> !p.isShowing());
+        // the window service's refresh after the update keeps the policy selected
+        assertTrue(onEdt(() -> selected("Rules") && "Rules".equals(String.valueOf(table().getValueAt(table().getSelectedRow(), 0)))));
         Window again = properties("Rules");
         readBack(again, "Limit_Printer_Rule", "Rule Enabled", JTextField.class, "5");
         readBack(again, "Ports_LPT_Rule", "Rule Disabled", null, null);

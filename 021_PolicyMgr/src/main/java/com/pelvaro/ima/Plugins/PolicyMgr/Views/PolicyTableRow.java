@@ -54,6 +54,15 @@ public class PolicyTableRow extends ReflectiveTableModel implements Comparable, 
     }
 
     /**
+     * Follows equals, so that a row the list made on a later load is found where the details view
+     * keyed this policy's earlier row.
+     */
+    public int hashCode()
+    {
+	return record.hashCode();
+    }
+
+    /**
      * Orders rows by ascending record id; it takes the same argument types as equals.
      */
     public int compareTo(Object n)
