@@ -186,19 +186,21 @@ public class PoliciesTest {
         add("P1", "P2", "P3", "P4", "P5", "P6", "P7");
         pick("P7");
         action("Priority_SubMenu", "MoveUp");
-        waitFor("P7 above P6", () -> names().indexOf("P7") == names().indexOf("P6") - 1);
+        // each move shows in the details (the farm's notices re-sort them) before the next click, as
+        // a row still moving under the mouse would take the click
+        waitFor("P7 above P6", () -> names().indexOf("P7") == names().indexOf("P6") - 1 && rows().equals(farmRows()));
         pick("P7");
         action("Priority_SubMenu", "MoveTop");
-        waitFor("P7 first", () -> names().get(0).equals("P7"));
+        waitFor("P7 first", () -> names().get(0).equals("P7") && rows().equals(farmRows()));
         // the first policy can't move up
         pick("P7");
         assertFalse(onEdt(() -> button("MoveUp").isEnabled() || button("MoveTop").isEnabled()));
         // with Ctrl, down moves five places
         ctrlClick("MoveDown");
-        waitFor("P7 sixth", () -> names().indexOf("P7") == 5);
+        waitFor("P7 sixth", () -> names().indexOf("P7") == 5 && rows().equals(farmRows()));
         pick("P7");
         action("Priority_SubMenu", "MoveBottom");
-        waitFor("P7 last", () -> names().indexOf("P7") == names().size() - 1);
+        waitFor("P7 last", () -> names().indexOf("P7") == names().size() - 1 && rows().equals(farmRows()));
         pick("P7");
         assertFalse(onEdt(() -> button("MoveDown").isEnabled() || button("MoveBottom").isEnabled()));
     }

@@ -54,8 +54,9 @@ public class PolicyTableRow extends ReflectiveTableModel implements Comparable, 
     }
 
     /**
-     * Follows equals, so that a row the list made on a later load is found where the details view
-     * keyed this policy's earlier row.
+     * Follows equals, as HexId hashes by value: rows of one policy id hash alike (and like the bare
+     * HexId equals takes), so that a row the list made on a later load is found where the details
+     * view keyed this policy's earlier row.
      */
     public int hashCode()
     {
