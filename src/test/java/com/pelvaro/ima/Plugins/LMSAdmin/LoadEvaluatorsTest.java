@@ -9,15 +9,19 @@ import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.LMS.Evaluator;
+import com.pelvaro.ima.Plugins.AdminMgr.ItemGridTable;
+import com.pelvaro.ima.Plugins.ViewMgr.toolbar.CommandToolBar;
 
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -160,20 +164,23 @@ public class LoadEvaluatorsTest {
         click(waitForWindowWithText("CONFIRMDELMSG"), "Yes");
         click(waitForWindowWithText("ERRORNODELUSEDLE"), "OK");
         farm.findNode("Servers/SRV02").values.remove("evaluator");
+        // then with the toolbar's delete, which is off after each delete
         select("Spare 1");
-        lmsAction("DELEVAL");
-        click(waitForWindowWithText("CONFIRMDELMSG"), "Yes");
+        toolbar("DELEVAL");
+        yes("CONFIRMDELMSG");
         waitFor("Spare 1 deleted", () -> evaluator("Spare 1") == null && !members().contains("Spare 1"));
+        evaluatorButtonsOff();
 
         select("Spare 2", "Spare 3");
-        lmsAction("DELEVAL");
-        click(waitForWindowWithText("CONFIRMDELSMSG"), "Yes");
+        toolbar("DELEVAL");
+        yes("CONFIRMDELSMSG");
         waitFor("both deleted", () -> evaluator("Spare 2") == null && evaluator("Spare 3") == null);
         waitFor("progress closed", () -> !onEdt(() -> {
             for (Window w : Window.getWindows()) if (w.isShowing() && texts(w).contains("WAITDELMSG")) return true;
             return false;
         }));
         waitFor("both gone from the members", () -> !members().contains("Spare 2") && !members().contains("Spare 3"));
+        evaluatorButtonsOff();
     }
 
     @Test
@@ -380,6 +387,40 @@ public class LoadEvaluatorsTest {
         waitFor("selection", () -> {
             ResourceTreeNode[] selected = AdminMgr.getSelectedObjects();
             return selected != null && selected.length == names.length && selected[0].hasValue((short) 5);
+        });
+    }
+
+    /** The toolbar's button with the text, or null. */
+    private static AbstractButton tool(String text) {
+        return find(find(h.frame(), CommandToolBar.class, null), AbstractButton.class, text);
+    }
+
+    /** Answers the question with Yes once it has taken the focus from the list, as a user does. */
+    private static void yes(String question) {
+        Window w = waitForWindowWithText(question);
+        waitFor("the question focused", w::isFocused);
+        click(w, "Yes");
+    }
+
+    /** Clicks the toolbar's button, once the toolbar offers it for the selection. */
+    private static void toolbar(String text) {
+        waitFor(text + " on the toolbar", () -> tool(text) != null && tool(text).isEnabled());
+        SwingUtilities.invokeLater(onEdt(() -> tool(text))::doClick);
+    }
+
+    /**
+     * With no evaluator shown selected, the toolbar's copy, delete and modify are off or gone once
+     * the console no longer waits (a wait turns off the whole toolbar), so a press of delete does
+     * nothing; an evaluator the view selects again on getting the focus back is its first,
+     * protected one, whose delete is off.
+     */
+    private static void evaluatorButtonsOff() {
+        waitFor("copy, delete and modify off with nothing selected", () -> {
+            if (ImaContext.getService().isActive()) return false;
+            boolean none = ((ItemGridTable) table()).getSelectedItems().isEmpty();
+            for (String b : none ? asList("DUPEVALTITLE", "DELEVAL", "MODEVALTITLE") : asList("DELEVAL"))
+                if (tool(b) != null && tool(b).isEnabled()) return false;
+            return true;
         });
     }
 

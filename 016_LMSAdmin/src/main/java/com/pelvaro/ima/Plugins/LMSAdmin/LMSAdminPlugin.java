@@ -1479,6 +1479,12 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
                 {
                     Evaluator obj = (Evaluator)(msg.getPayload());
                     evaluators.removeElement(obj);
+                    // The copy, delete and modify actions acted on the deleted evaluator: they are
+                    // off until another evaluator is selected (its menus set them again), and the
+                    // refresh below shows them so.
+                    actionFactory.getDuplicateAction().setEnabled(false);
+                    actionFactory.getDeleteAction().setEnabled(false);
+                    actionFactory.getModifyAction().setEnabled(false);
                     // The evaluator is removed from both the list and the tree item under
                     // selectedObject.
                     selectedObject.removeChild(obj.getNamedItem(), true);
@@ -1517,6 +1523,10 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
                 {
                     obj = (Evaluator)(msg.getPayload());
                     evaluators.removeElement(obj);
+                    // as in removeEvaluatorReply
+                    actionFactory.getDuplicateAction().setEnabled(false);
+                    actionFactory.getDeleteAction().setEnabled(false);
+                    actionFactory.getModifyAction().setEnabled(false);
                     selectedObject.removeChild(obj.getNamedItem(), true);
                 }
             } catch(ArrayIndexOutOfBoundsException e) {
