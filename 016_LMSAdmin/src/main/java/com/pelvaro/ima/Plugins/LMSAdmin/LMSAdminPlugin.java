@@ -1479,12 +1479,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
                 {
                     Evaluator obj = (Evaluator)(msg.getPayload());
                     evaluators.removeElement(obj);
-                    // The copy, delete and modify actions acted on the deleted evaluator: they are
-                    // off until another evaluator is selected (its menus set them again), and the
-                    // refresh below shows them so.
-                    actionFactory.getDuplicateAction().setEnabled(false);
-                    actionFactory.getDeleteAction().setEnabled(false);
-                    actionFactory.getModifyAction().setEnabled(false);
+                    disableEvaluatorActions();
                     // The evaluator is removed from both the list and the tree item under
                     // selectedObject.
                     selectedObject.removeChild(obj.getNamedItem(), true);
@@ -1507,6 +1502,18 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
         } // if
         return r;
     } // removeEvaluatorReply()
+
+    /**
+     * The copy, delete and modify actions acted on a deleted evaluator: they are off until another
+     * evaluator is selected (its menus set them again), and the window service's refresh shows
+     * them so.
+     */
+    private void disableEvaluatorActions()
+    {
+        actionFactory.getDuplicateAction().setEnabled(false);
+        actionFactory.getDeleteAction().setEnabled(false);
+        actionFactory.getModifyAction().setEnabled(false);
+    }
     
     public OperationResult removeEvaluatorsReply(ImaEvent msg)
     {
@@ -1523,10 +1530,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
                 {
                     obj = (Evaluator)(msg.getPayload());
                     evaluators.removeElement(obj);
-                    // as in removeEvaluatorReply
-                    actionFactory.getDuplicateAction().setEnabled(false);
-                    actionFactory.getDeleteAction().setEnabled(false);
-                    actionFactory.getModifyAction().setEnabled(false);
+                    disableEvaluatorActions();
                     selectedObject.removeChild(obj.getNamedItem(), true);
                 }
             } catch(ArrayIndexOutOfBoundsException e) {
