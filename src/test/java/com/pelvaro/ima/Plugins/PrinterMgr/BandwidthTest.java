@@ -5,6 +5,8 @@ import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.*;
 import static org.junit.Assert.*;
 
 
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
+
 import java.awt.Window;
 
 import javax.swing.JList;
@@ -51,7 +53,9 @@ public class BandwidthTest extends PrinterJobTest {
         waitFor("limits copied", () -> "512".equals(limit("SRV02")) && "512".equals(limit("WEB01")));
         waitFor("copied limits shown", () -> rows(h.frame(), "SERVER").containsAll(java.util.Arrays.asList("SRV02 | 512 kbps", "WEB01 | 512 kbps")));
 
-        // SRV01 back to no limit
+        // SRV01 back to no limit, once the console no longer waits on the copy (an open page is
+        // filled again from the farm's data on each of its updates)
+        waitFor("the console idle", () -> !ImaContext.getService().isActive());
         select(h.frame(), "SERVER", "SRV01", false);
         press(h.frame(), "EDIT");
         Window unlimited = dialog("BANDWIDTH_LIMIT");
