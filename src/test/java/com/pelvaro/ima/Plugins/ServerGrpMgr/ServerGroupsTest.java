@@ -6,19 +6,25 @@ import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
+import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
+import com.pelvaro.ima.Plugins.ViewMgr.toolbar.CommandToolBar;
 
 import java.awt.AWTException;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
+import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -114,6 +120,45 @@ public class ServerGroupsTest {
         waitFor("Old Servers gone from the tree", () -> row("Server Groups/Old Servers") == null);
     }
 
+    /** One group picked in the Server Groups list and deleted with the toolbar, one from its tree node with the Delete key. */
+    @Test
+    public void deleteGroupsFromTheListAndTheTree() {
+        groups("Lab East", "Lab West");
+        select("Server Groups");
+        waitFor("both listed", () -> shown().containsAll(asList("Lab East", "Lab West")));
+        clickMember("Lab East", 0, 1);
+        toolbar("DeleteServerGroupAction");
+        click(waitForWindowWithText("DELETE_FOLDER_CONFIRM_MESSAGE_PART1Lab EastDELETE_FOLDER_CONFIRM_MESSAGE_PART2"), "Yes");
+        waitFor("Lab East deleted", () -> farm.serverGroups().findChild("Lab East") == null);
+        listAndToolbarFollow();
+        assertNotNull(farm.serverGroups().findChild("Lab West"));
+
+        select("Server Groups/Lab West");
+        SwingUtilities.invokeLater(() -> key(tree, KeyEvent.VK_DELETE, 0, KeyEvent.CHAR_UNDEFINED)); // the question waits
+        click(waitForWindowWithText("DELETE_FOLDER_CONFIRM_MESSAGE_PART1Lab WestDELETE_FOLDER_CONFIRM_MESSAGE_PART2"), "Yes");
+        waitFor("Lab West deleted, gone from the tree", () -> farm.serverGroups().findChild("Lab West") == null
+                && row("Server Groups/Lab West") == null);
+        assertNotNull(farm.serverGroups().findChild("Web Servers"));
+        select("Server Groups");
+        listAndToolbarFollow();
+    }
+
+    /** A group's row, the toolbar's Properties, a new name typed, OK: the list holds the farm's groups, not the old name. */
+    @Test
+    public void renameGroupFromItsListRow() {
+        groups("Lab North");
+        select("Server Groups");
+        waitFor("Lab North listed", () -> shown().contains("Lab North"));
+        clickMember("Lab North", 0, 1);
+        toolbar("Properties");
+        Window properties = waitForWindowWithText("Lab North Configuration");
+        waitFor("the name field", () -> find(properties, JTextField.class, null) != null && find(properties, JTextField.class, null).isShowing());
+        typeOver(find(properties, JTextField.class, null), "Lab South");
+        click(properties, "OK");
+        waitFor("renamed in the farm", () -> farm.serverGroups().findChild("Lab South") != null);
+        listAndToolbarFollow();
+    }
+
     @Test
     public void editGroupNameAndMembers() {
         select("Server Groups/Office Servers");
@@ -193,6 +238,52 @@ public class ServerGroupsTest {
     private static void dragUntil(String what, String from, String to, Callable<Boolean> done) throws AWTException {
         select(from);
         ConsoleHarness.dragUntil(what, new Robot(), rowPoint(tree, from), tree, rowPoint(tree, to), tree, done);
+    }
+
+    /** The farm gets the groups, as another administrator's change, without those the jobs here leave (a run again). */
+    private static void groups(String... add) {
+        for (String g : asList("Lab East", "Lab West", "Lab North", "Lab South"))
+            if (farm.serverGroups().findChild(g) != null) farm.removeNode(farm.serverGroups().findChild(g));
+        for (String g : add) farm.addNode(farm.serverGroups(), Farm.SERVER_GROUP, g).values.put("members", "");
+        AdminService.notice(h.server, 36, 2289, new CommandBuffer());
+    }
+
+    /** The names the Server Groups list shows, all its cells. */
+    private static TreeSet<String> shown() {
+        return onEdt(() -> {
+            TreeSet<String> names = new TreeSet<>();
+            for (int r = 0; r < table().getRowCount(); r++)
+                for (int c = 0; c < table().getColumnCount(); c++) if (table().getValueAt(r, c) != null) names.add(table().getValueAt(r, c).toString());
+            return names;
+        });
+    }
+
+    /**
+     * The tree and the list hold exactly the farm's groups, and the toolbar's delete, when it is
+     * offered, asks about one of them (answered No).
+     */
+    private static void listAndToolbarFollow() {
+        waitFor("tree and list as the farm, the console idle", () -> {
+            TreeSet<String> groups = new TreeSet<>();
+            for (Farm.Node g : farm.serverGroups().children) groups.add(g.name);
+            return groups.equals(shown()) && groups.equals(new TreeSet<>(children("Server Groups"))) && !ImaContext.getService().isActive();
+        });
+        AbstractButton delete = onEdt(() -> find(find(h.frame(), CommandToolBar.class, null), AbstractButton.class, "DeleteServerGroupAction"));
+        if (delete == null || !onEdt(delete::isEnabled)) return;
+        SwingUtilities.invokeLater(delete::doClick);
+        Window question = waitForWindowWithText("DELETE_FOLDER_CONFIRM_MESSAGE_PART1");
+        String asked = texts(question).replaceAll("(?s).*DELETE_FOLDER_CONFIRM_MESSAGE_PART1(.*)DELETE_FOLDER_CONFIRM_MESSAGE_PART2.*", "$1");
+        click(question, "No");
+        assertNotNull("the toolbar's delete asks about " + asked, farm.serverGroups().findChild(asked));
+    }
+
+    /** Clicks the toolbar's button, once the toolbar offers it. */
+    private static void toolbar(String text) {
+        waitFor(text + " on the toolbar", () -> {
+            AbstractButton b = find(find(h.frame(), CommandToolBar.class, null), AbstractButton.class, text);
+            return b != null && b.isEnabled();
+        });
+        SwingUtilities.invokeLater(onEdt(() -> find(find(h.frame(), CommandToolBar.class, null), AbstractButton.class, text))::doClick);
     }
 
     private static Window createDialog() {

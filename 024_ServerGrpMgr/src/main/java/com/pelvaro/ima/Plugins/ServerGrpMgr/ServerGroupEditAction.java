@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
@@ -20,7 +21,7 @@ class ServerGroupEditAction extends BaseAction
   public void actionPerformed(ActionEvent e)
   {
     // The selection is read when the action fires, and the create/edit group dialog opens for it.
-    ResourceTreeNode serverGroup = ServerGroupActions.getHost().getCurrentObject();
+    ResourceTreeNode serverGroup = AdminMgr.getPrimarySelection();
     this.owner.showCreateGroupDialog(serverGroup);
   }
 }

@@ -520,6 +520,11 @@ public final class ServerGroupPlugin extends EventPlugin
             {
                 parentNode.removeChild((ResourceTreeNode) removedNodes.elementAt(i), false);
             }
+            // The members view beside the tree is laid out again from the node's children, and a
+            // removed row no longer stays the selection the toolbar and menus act on.
+            AdminMgr.clearSelectionState();
+            if (removedNodes.contains(AdminMgr.getPrimarySelection()))
+                AdminMgr.setSelectedObjectList(null);
         }
         
         // Open property pages are refreshed after the tree has changed.

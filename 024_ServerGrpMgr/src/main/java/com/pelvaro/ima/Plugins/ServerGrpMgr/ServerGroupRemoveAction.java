@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
@@ -20,7 +21,7 @@ class ServerGroupRemoveAction extends BaseAction
   public void actionPerformed(ActionEvent e)
   {
     // Opens the create/edit group dialog for whatever is selected when the action fires.
-    ResourceTreeNode serverGroup = ServerGroupActions.getHost().getCurrentObject();
+    ResourceTreeNode serverGroup = AdminMgr.getPrimarySelection();
     this.owner.showCreateGroupDialog(serverGroup);
   }
 }

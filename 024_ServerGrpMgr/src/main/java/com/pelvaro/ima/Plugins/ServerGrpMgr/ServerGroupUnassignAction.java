@@ -1,5 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
@@ -22,7 +23,7 @@ class ServerGroupUnassignAction extends BaseAction
   {
     // Passes false and two fresh result holders for the selection current at firing time. The
     // holders are not read afterwards.
-    ResourceTreeNode serverGroup = ServerGroupActions.getHost().getCurrentObject();
+    ResourceTreeNode serverGroup = AdminMgr.getPrimarySelection();
     this.owner.confirmAndDeleteGroup(serverGroup, false, new BooleanValue(), new BooleanValue());
   }
 }
