@@ -17,8 +17,10 @@ import com.pelvaro.ima.Plugins.AdminMgr.ItemGridTable;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.KeyboardFocusManager;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.io.File;
@@ -34,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -182,6 +185,37 @@ public class InstallationManagerTest {
         h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
         click(waitForWindowWithText("RemoveInstalledPackageMsg"), "No");
         assertNotNull(farm.installationManager().findChild("Reader"));
+    }
+
+    @Test
+    public void removePackagesFromAFolderList() {
+        waitForData();
+        for (String[] added : new String[][] { { "Viewer", "viewer.wfs" }, { "Player", "Office\\viewer.wfs" } }) {
+            select("Installation Management/Packages/Office");
+            h.menu("Actions", "IMPackageMenu", "AddPackageAction");
+            Window dialog = waitForWindowWithText("PackageFileLabel");
+            fill(dialog, added[0], "\\\\SRV01\\packages\\" + added[1]);
+            click(dialog, "OK");
+            click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");
+        }
+        // Viewer by its cell's right-click menu in Office's list (laid out again as the toolbar changes, which may drop the cell's selection)
+        waitFor("both in Office's list", () -> members().containsAll(asList("Viewer", "Player")));
+        Point viewer = cell("Viewer");
+        onEdt(() -> { mouseClick(table(), viewer.x, viewer.y, true); return null; });
+        waitFor("the cell's menu", () -> onEdt(() -> popupItem("RemovePackageAction")) != null);
+        clickItem(onEdt(() -> (JPopupMenu) popupItem("RemovePackageAction").getParent()), "RemovePackageAction");
+        click(waitForWindowWithText("RemovePackagesQuestion"), "Yes");
+        waitFor("Viewer gone from the farm and the list", () -> farm.installationManager().findChild("Viewer") == null
+                && members().equals(asList("Office 2003", "Office Update", "Player")));
+        // Player by its row in the details and the Delete key, its row still selected as the question closes
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("Player's row", () -> members().contains("Player"));
+        clickMember("Player", 0, 1);
+        SwingUtilities.invokeLater(() -> key(table(), KeyEvent.VK_DELETE, 0, KeyEvent.CHAR_UNDEFINED)); // the question waits
+        click(waitForWindowWithText("RemovePackagesQuestion"), "Yes");
+        waitFor("Player gone from the farm and the list", () -> farm.installationManager().findChild("Player") == null
+                && members().equals(asList("Office 2003", "Office Update")));
+        h.menu("View", "VIEW_LIST");
     }
 
     @Test

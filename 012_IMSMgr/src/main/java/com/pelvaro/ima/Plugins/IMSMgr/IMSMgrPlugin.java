@@ -1551,7 +1551,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
         if (pCacheNode != null)
             pCacheNode.setTreeNode(newChildObject);
 
-        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode treeContext = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getPrimarySelection();
+        com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode treeContext = getCurrentObject();
         if ( DebugLog.traceEnabled ) DebugLog.trace("tree context = " + treeContext);
         // Details and contents are reloaded only when the tree's current context lies within the
         // parent; adding packages elsewhere triggers no view refresh.
@@ -1664,7 +1664,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
            tree.removeChild(p_pObject, false);
            
            // get the current tree context
-           com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode treeContext = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getPrimarySelection();
+           com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode treeContext = getCurrentObject();
            // Views are refreshed only when the current context lies within the former parent.
            if ((treeContext != null) && tree.samePathAs(treeContext)) 
            {
