@@ -268,7 +268,7 @@ public class ServerGroupsTest {
             for (Farm.Node g : farm.serverGroups().children) groups.add(g.name);
             return groups.equals(shown()) && groups.equals(new TreeSet<>(children("Server Groups"))) && !ImaContext.getService().isActive();
         });
-        AbstractButton delete = onEdt(() -> find(find(h.frame(), CommandToolBar.class, null), AbstractButton.class, "DeleteServerGroupAction"));
+        AbstractButton delete = onEdt(() -> tool("DeleteServerGroupAction"));
         if (delete == null || !onEdt(delete::isEnabled)) return;
         SwingUtilities.invokeLater(delete::doClick);
         Window question = waitForWindowWithText("DELETE_FOLDER_CONFIRM_MESSAGE_PART1");
@@ -279,11 +279,13 @@ public class ServerGroupsTest {
 
     /** Clicks the toolbar's button, once the toolbar offers it. */
     private static void toolbar(String text) {
-        waitFor(text + " on the toolbar", () -> {
-            AbstractButton b = find(find(h.frame(), CommandToolBar.class, null), AbstractButton.class, text);
-            return b != null && b.isEnabled();
-        });
-        SwingUtilities.invokeLater(onEdt(() -> find(find(h.frame(), CommandToolBar.class, null), AbstractButton.class, text))::doClick);
+        waitFor(text + " on the toolbar", () -> tool(text) != null && tool(text).isEnabled());
+        SwingUtilities.invokeLater(onEdt(() -> tool(text))::doClick);
+    }
+
+    /** The toolbar's button with the text, or null. */
+    private static AbstractButton tool(String text) {
+        return find(find(h.frame(), CommandToolBar.class, null), AbstractButton.class, text);
     }
 
     private static Window createDialog() {
