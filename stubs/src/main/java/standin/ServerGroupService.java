@@ -33,8 +33,9 @@ import java.util.List;
  * (28, 0x84C): long id, string name. Reply: result. A name another group has (ignoring case) is
  * refused as not unique, an unknown group or server as not found; then nothing changes.</li>
  * <li>A group created (36, 0x0F1: its name), deleted (0x0F2: its id) or changed (0x0F3: its id):
- * the console's notice of its own change. Reply: result; every console subscribed to the
- * installation service's server group event (36, 2289) gets that event, with no body.</li>
+ * the console's notice of its own change. Reply: result (not found for a name no group has);
+ * every console subscribed to the installation service's server group event (36, 2289) gets that
+ * event: the group's id and its current name, or an empty name when no group has the id.</li>
  * <li>serverCreated and serverDeleted send the common server's events (28, 4100 and 4102: a
  * server's uid and name) for servers added to or taken out of the farm data directly.</li>
  * </ul>
@@ -201,7 +202,29 @@ public class ServerGroupService
         {
             public CommandBuffer handle(Session session, ImaEvent2 request)
             {
-                AdminService.notice(server, INSTALL, UPDATED, new CommandBuffer());
+                Farm farm = session.getFarm();
+                CommandBuffer body = new CommandBuffer();
+                synchronized (farm)
+                {
+                    // A new group is named, a changed or deleted one is given by its id; a group
+                    // that is gone is sent with an empty name.
+                    Farm.Node group;
+                    HexId id = null;
+                    if ((request.getEventId() & 0x7FFF) == 0x0F1)
+                    {
+                        group = farm.serverGroups().findChild(request.readStringOrEmpty().trim());
+                        if (group == null)
+                            return Session.result(OperationResult.IMA_RESULT_NODE_NOT_FOUND);
+                    }
+                    else
+                    {
+                        id = new HexId(request.readLong());
+                        group = findGroup(farm, id.value);
+                    }
+                    body.writePayload(group == null ? id : idOf(group));
+                    body.writeString(group == null ? "" : group.name);
+                }
+                AdminService.notice(server, INSTALL, UPDATED, body);
                 return Session.result(OperationResult.IMA_RESULT_SUCCESS);
             }
         };
