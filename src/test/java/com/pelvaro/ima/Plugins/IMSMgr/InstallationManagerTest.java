@@ -442,6 +442,56 @@ public class InstallationManagerTest {
         assertNull(farm.installationManager().findChild("Remove Office Update"));
     }
 
+    /**
+     * A server group created, renamed and deleted in Server Groups, as the installation manager
+     * sees it without a restart: a new group's right-click offers to install on it, and the
+     * install wizard offers the group by its name as it is, until it is deleted.
+     */
+    @Test
+    public void serverGroupsMadeInTheConsole() {
+        String groups = "Installation Management/ServerGroups";
+        waitForData();
+        select("Server Groups");
+        h.menu("Actions", "InstallationManagement", "CreateServerGroupAction");
+        Window create = waitForWindowWithText("CreateServerGroupCaption");
+        typeOver(onEdt(() -> field(create, 0)), "Lab Servers");
+        pick(create, "SRV01");
+        click(create, "Add");
+        click(create, "OK");
+        select(groups + "/Lab Servers");
+        Point at = rowPoint(tree, groups + "/Lab Servers");
+        onEdt(() -> { mouseClick(tree, at.x, at.y, true); return null; });
+        waitFor("InstallPackageAction in its menu", () -> popupItem("InstallPackageAction") != null);
+        onEdt(() -> { javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath(); return null; });
+        assertTrue(groupsOffered().contains("Lab Servers"));
+        // renamed in its properties
+        select(groups + "/Lab Servers");
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText("ServerGrpPropertiesTabCaption");
+        typeOver(onEdt(() -> field(properties, 0)), "Lab Hosts");
+        click(properties, "OK");
+        select(groups + "/Lab Hosts");
+        List<String> offered = groupsOffered();
+        assertTrue(offered.toString(), offered.contains("Lab Hosts") && !offered.contains("Lab Servers"));
+        // deleted
+        select(groups + "/Lab Hosts");
+        h.menu("Actions", "InstallationManagement", "DeleteServerGroupAction");
+        click(waitForWindowWithText("DELETE_FOLDER_CONFIRM_MESSAGE_PART1Lab HostsDELETE_FOLDER_CONFIRM_MESSAGE_PART2"), "Yes");
+        waitFor("Lab Hosts gone from " + groups, () -> row(groups + "/Lab Hosts") == null);
+        assertFalse(groupsOffered().contains("Lab Hosts"));
+    }
+
+    /** The servers and groups Reader's install wizard offers (its first list); the wizard is cancelled. */
+    private static List<String> groupsOffered() {
+        select("Installation Management/Packages/Reader");
+        h.menu("Actions", "IMPackageMenu", "InstallPackageAction");
+        Window wizard = waitForWindowWithText("AvailableServersLabel");
+        List<String> offered = onEdt(() -> items(findAll(wizard, JList.class).get(0)));
+        click(wizard, "Cancel");
+        waitFor("wizard closed", () -> !wizard.isShowing());
+        return offered;
+    }
+
     @Test
     public void scheduleJobs() {
         waitForData();

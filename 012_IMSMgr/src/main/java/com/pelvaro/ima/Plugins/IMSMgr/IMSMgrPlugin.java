@@ -1958,7 +1958,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
             
 			    // get the argument list
 			    com.pelvaro.ima.Ext.Framework.DataTypes.HexId _oid = p_pArgs.readBoValue();
-			    String szValue = p_pArgs.readString();
+			    String szValue = p_pArgs.readStringOrEmpty();
                 
 			    if ( DebugLog.traceEnabled ) DebugLog.trace("UID  = " + _oid);
 			    if ( DebugLog.traceEnabled ) DebugLog.trace("Name = " + szValue);
@@ -1966,8 +1966,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 			    ServerEntry pPackage = packageManager.getServer(_oid);            
 			    
 			    // An empty value string means the group was deleted. A non-empty one is its name,
-			    // used to rename a cached group or to add an unknown one. A null value string
-			    // throws here and is turned into failure by the catch below.
+			    // used to rename a cached group or to add an unknown one.
 			    if (szValue.length() > 0)
                 {
 			        if (pPackage != null)
