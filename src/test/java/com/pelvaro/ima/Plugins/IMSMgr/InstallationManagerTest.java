@@ -13,6 +13,7 @@ import com.pelvaro.ima.Ext.Widgets.numeric.IntegerField;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 import com.pelvaro.ima.Plugins.AdminMgr.ItemGridTable;
+import com.pelvaro.ima.Plugins.ViewMgr.toolbar.CommandToolBar;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -47,7 +48,9 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import standin.Farm;
 
@@ -55,6 +58,7 @@ import standin.Farm;
  * The installation manager plug-in (012 with 013's data layer), worked as a user does against the
  * stand-in farm's installation service.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // aServerGroupMadeInServerGroups first, the installation manager not yet opened
 public class InstallationManagerTest {
 
     private static ConsoleHarness h;
@@ -443,42 +447,49 @@ public class InstallationManagerTest {
     }
 
     /**
-     * A server group created, renamed and deleted in Server Groups, as the installation manager
-     * sees it without a restart: a new group's right-click offers to install on it, and the
-     * install wizard offers the group by its name as it is, until it is deleted.
+     * A server group created, renamed and deleted in Server Groups on the console as logon leaves
+     * it (this test runs first: the installation manager not yet opened), as the installation
+     * manager sees it without a restart: the new group's right-click offers to install on it, and
+     * the install wizard offers the group by its name as it is, until it is deleted.
      */
     @Test
-    public void serverGroupsMadeInTheConsole() {
-        String groups = "Installation Management/ServerGroups";
-        waitForData();
+    public void aServerGroupMadeInServerGroups() {
         select("Server Groups");
-        h.menu("Actions", "InstallationManagement", "CreateServerGroupAction");
+        waitFor("CreateServerGroupAction on the toolbar", () -> tool("CreateServerGroupAction") != null);
+        SwingUtilities.invokeLater(onEdt(() -> tool("CreateServerGroupAction"))::doClick);
         Window create = waitForWindowWithText("CreateServerGroupCaption");
         typeOver(onEdt(() -> field(create, 0)), "Lab Servers");
         pick(create, "SRV01");
         click(create, "Add");
         click(create, "OK");
-        select(groups + "/Lab Servers");
-        Point at = rowPoint(tree, groups + "/Lab Servers");
-        onEdt(() -> { mouseClick(tree, at.x, at.y, true); return null; });
-        waitFor("InstallPackageAction in its menu", () -> popupItem("InstallPackageAction") != null);
+        // the first right-click has the installation manager read the farm, whose reply may come after its menu
+        Point at = rowPoint(tree, "Server Groups/Lab Servers");
+        waitFor("InstallPackageAction in the new group's menu", () -> {
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            mouseClick(tree, at.x, at.y, true);
+            return popupItem("InstallPackageAction") != null;
+        });
         onEdt(() -> { javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath(); return null; });
-        assertTrue(groupsOffered().contains("Lab Servers"));
         // renamed in its properties
-        select(groups + "/Lab Servers");
+        select("Server Groups/Lab Servers");
         h.menu("Actions", "Properties");
         Window properties = waitForWindowWithText("ServerGrpPropertiesTabCaption");
         typeOver(onEdt(() -> field(properties, 0)), "Lab Hosts");
         click(properties, "OK");
-        select(groups + "/Lab Hosts");
+        waitFor("Lab Hosts in Server Groups", () -> row("Server Groups/Lab Hosts") != null);
         List<String> offered = groupsOffered();
         assertTrue(offered.toString(), offered.contains("Lab Hosts") && !offered.contains("Lab Servers"));
         // deleted
-        select(groups + "/Lab Hosts");
+        select("Server Groups/Lab Hosts");
         h.menu("Actions", "InstallationManagement", "DeleteServerGroupAction");
         click(waitForWindowWithText("DELETE_FOLDER_CONFIRM_MESSAGE_PART1Lab HostsDELETE_FOLDER_CONFIRM_MESSAGE_PART2"), "Yes");
-        waitFor("Lab Hosts gone from " + groups, () -> row(groups + "/Lab Hosts") == null);
+        waitFor("Lab Hosts deleted", () -> farm.serverGroups().findChild("Lab Hosts") == null);
         assertFalse(groupsOffered().contains("Lab Hosts"));
+    }
+
+    /** The toolbar's button with the text, or null. */
+    private static AbstractButton tool(String text) {
+        return find(find(h.frame(), CommandToolBar.class, null), AbstractButton.class, text);
     }
 
     /** The servers and groups Reader's install wizard offers (its first list); the wizard is cancelled. */

@@ -620,8 +620,10 @@ public final class IMSMgrDataCache
 			// it as true.
 			dataReady = true;
 			dataStore.initialize();
-			// the configuration's reply asks for the folders, they for the packages, and so on
+			// the configuration's reply asks for the folders, they for the packages, and so on; no reply
+			// of that chain asks for the servers and their groups, so they are asked here
 			dataStore.queryConfiguration();
+			dataStore.queryAllServers(ResourceStrings.FLAG_ALL);
 		}
 		else
 		{
