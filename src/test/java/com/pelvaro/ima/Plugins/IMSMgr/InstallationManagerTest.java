@@ -462,13 +462,10 @@ public class InstallationManagerTest {
         pick(create, "SRV01");
         click(create, "Add");
         click(create, "OK");
-        // the first right-click has the installation manager read the farm, whose reply may come after its menu
         Point at = rowPoint(tree, "Server Groups/Lab Servers");
-        waitFor("InstallPackageAction in the new group's menu", () -> {
-            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
-            mouseClick(tree, at.x, at.y, true);
-            return popupItem("InstallPackageAction") != null;
-        });
+        onEdt(() -> { mouseClick(tree, at.x, at.y, true); return null; });
+        waitFor("the new group's menu", () -> popupItem("Properties") != null);
+        assertNotNull(onEdt(() -> popupItem("InstallPackageAction")));
         onEdt(() -> { javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath(); return null; });
         // renamed in its properties
         select("Server Groups/Lab Servers");

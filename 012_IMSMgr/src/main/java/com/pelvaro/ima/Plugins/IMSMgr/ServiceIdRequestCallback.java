@@ -21,6 +21,8 @@ class ServiceIdRequestCallback implements Scorer {
 	public int compare(ImaEvent srv) {
 		if (request.parseResult(srv).isSuccess()) {
 			IMSMgrPlugin.setLevel(owner, attempts);
+			// the data cache's first refresh registers again; until then the events reach the plug-in too
+			owner.registerRemoteAccessHandlers();
 			if (DebugLog.traceEnabled) DebugLog.trace("IM Subsystem ServiceID = "+IMSMgrPlugin.levelOf(owner));
 		} else {
 			--attempts;
