@@ -13,6 +13,7 @@ import com.pelvaro.ima.Ext.Widgets.numeric.IntegerField;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 import com.pelvaro.ima.Plugins.AdminMgr.ItemGridTable;
+import com.pelvaro.ima.Plugins.ViewMgr.toolbar.CommandToolBar;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -47,7 +48,9 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import standin.Farm;
 
@@ -55,6 +58,7 @@ import standin.Farm;
  * The installation manager plug-in (012 with 013's data layer), worked as a user does against the
  * stand-in farm's installation service.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // aServerGroupMadeInServerGroups first, the installation manager not yet opened
 public class InstallationManagerTest {
 
     private static ConsoleHarness h;
@@ -440,6 +444,60 @@ public class InstallationManagerTest {
         click(waitForWindowWithText("DeleteJobSuccessMessage"), "OK");
         waitFor("the job gone", () -> !rows("AllJobs").contains("Remove Office Update") && rows("AllJobs").contains("Install Reader"));
         assertNull(farm.installationManager().findChild("Remove Office Update"));
+    }
+
+    /**
+     * A server group created, renamed and deleted in Server Groups on the console as logon leaves
+     * it (this test runs first: the installation manager not yet opened), as the installation
+     * manager sees it without a restart: the new group's right-click offers to install on it, and
+     * the install wizard offers the group by its name as it is, until it is deleted.
+     */
+    @Test
+    public void aServerGroupMadeInServerGroups() {
+        select("Server Groups");
+        waitFor("CreateServerGroupAction on the toolbar", () -> tool("CreateServerGroupAction") != null);
+        SwingUtilities.invokeLater(onEdt(() -> tool("CreateServerGroupAction"))::doClick);
+        Window create = waitForWindowWithText("CreateServerGroupCaption");
+        typeOver(onEdt(() -> field(create, 0)), "Lab Servers");
+        pick(create, "SRV01");
+        click(create, "Add");
+        click(create, "OK");
+        Point at = rowPoint(tree, "Server Groups/Lab Servers");
+        onEdt(() -> { mouseClick(tree, at.x, at.y, true); return null; });
+        waitFor("the new group's menu", () -> popupItem("Properties") != null);
+        assertNotNull(onEdt(() -> popupItem("InstallPackageAction")));
+        onEdt(() -> { javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath(); return null; });
+        // renamed in its properties
+        select("Server Groups/Lab Servers");
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText("ServerGrpPropertiesTabCaption");
+        typeOver(onEdt(() -> field(properties, 0)), "Lab Hosts");
+        click(properties, "OK");
+        waitFor("Lab Hosts in Server Groups", () -> row("Server Groups/Lab Hosts") != null);
+        List<String> offered = groupsOffered();
+        assertTrue(offered.toString(), offered.contains("Lab Hosts") && !offered.contains("Lab Servers"));
+        // deleted
+        select("Server Groups/Lab Hosts");
+        h.menu("Actions", "InstallationManagement", "DeleteServerGroupAction");
+        click(waitForWindowWithText("DELETE_FOLDER_CONFIRM_MESSAGE_PART1Lab HostsDELETE_FOLDER_CONFIRM_MESSAGE_PART2"), "Yes");
+        waitFor("Lab Hosts deleted", () -> farm.serverGroups().findChild("Lab Hosts") == null);
+        assertFalse(groupsOffered().contains("Lab Hosts"));
+    }
+
+    /** The toolbar's button with the text, or null. */
+    private static AbstractButton tool(String text) {
+        return find(find(h.frame(), CommandToolBar.class, null), AbstractButton.class, text);
+    }
+
+    /** The servers and groups Reader's install wizard offers (its first list); the wizard is cancelled. */
+    private static List<String> groupsOffered() {
+        select("Installation Management/Packages/Reader");
+        h.menu("Actions", "IMPackageMenu", "InstallPackageAction");
+        Window wizard = waitForWindowWithText("AvailableServersLabel");
+        List<String> offered = onEdt(() -> items(findAll(wizard, JList.class).get(0)));
+        click(wizard, "Cancel");
+        waitFor("wizard closed", () -> !wizard.isShowing());
+        return offered;
     }
 
     @Test
