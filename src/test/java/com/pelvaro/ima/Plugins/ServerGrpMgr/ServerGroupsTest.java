@@ -12,6 +12,7 @@ import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 import com.pelvaro.ima.Plugins.ViewMgr.toolbar.CommandToolBar;
 
 import java.awt.AWTException;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -156,6 +157,38 @@ public class ServerGroupsTest {
         typeOver(find(properties, JTextField.class, null), "Lab South");
         click(properties, "OK");
         waitFor("renamed in the farm", () -> farm.serverGroups().findChild("Lab South") != null);
+        listAndToolbarFollow();
+    }
+
+    /** Installation Management's ServerGroups shown first: a group created, renamed and deleted under Server Groups still shows there. */
+    @Test
+    public void serverGroupsFollowOnceTheInstallationManagerShowsThem() {
+        groups();
+        selectInTree(tree, "Installation Management/ServerGroups");
+        waitFor("its groups", () -> children("Installation Management/ServerGroups").contains("Web Servers"));
+        select("Server Groups");
+        toolbar("CreateServerGroupAction");
+        Window dialog = waitForWindowWithText("CreateServerGroupCaption");
+        typeOver(find(dialog, JTextField.class, null), "Lab East");
+        onEdt(() -> { JList<?> l = findAll(dialog, JList.class).get(0); Rectangle r = l.getCellBounds(0, 0); mouseClick(l, r.x + 5, r.y + 3, false); return null; });
+        click(dialog, "Add");
+        waitFor("a server assigned", () -> items(dialog, 1).size() == 1);
+        click(dialog, "OK");
+        waitFor("Lab East in the farm", () -> farm.serverGroups().findChild("Lab East") != null);
+        listAndToolbarFollow();
+        waitFor("and there", () -> children("Installation Management/ServerGroups").contains("Lab East"));
+        clickMember("Lab East", 0, 1);
+        toolbar("Properties");
+        Window properties = waitForWindowWithText("Lab East Configuration");
+        waitFor("the name field", () -> find(properties, JTextField.class, null).isShowing());
+        typeOver(find(properties, JTextField.class, null), "Lab West");
+        click(properties, "OK");
+        waitFor("renamed in the farm", () -> farm.serverGroups().findChild("Lab West") != null);
+        listAndToolbarFollow();
+        clickMember("Lab West", 0, 1);
+        toolbar("DeleteServerGroupAction");
+        click(waitForWindowWithText("DELETE_FOLDER_CONFIRM_MESSAGE_PART1Lab WestDELETE_FOLDER_CONFIRM_MESSAGE_PART2"), "Yes");
+        waitFor("deleted in the farm", () -> farm.serverGroups().findChild("Lab West") == null);
         listAndToolbarFollow();
     }
 

@@ -143,6 +143,8 @@ public final class ServerGroupPlugin extends EventPlugin
     // The top level dynamic nodes that we handle
     private ResourceTreeNode currentNode;
     private ResourceTreeNode selectedNode;
+    // Every type 115 node filled here: the farm's Server Groups and Installation Management's
+    private final Vector rootNodes = new Vector();
     
     private ServerGroupView propertyPages;
     
@@ -429,7 +431,8 @@ public final class ServerGroupPlugin extends EventPlugin
         // root node has been seen.
         if ((serverGroupId != 1) && (serverGroupId != 2) && (selectedNode != null)) 
         {
-            this.rebuildChildren(this.selectedNode);
+            for (int i = 0; i < rootNodes.size(); i++)
+                this.rebuildChildren((ResourceTreeNode) rootNodes.elementAt(i));
             
             ImaContext.getService().refresh();
         }
@@ -459,6 +462,8 @@ public final class ServerGroupPlugin extends EventPlugin
         switch (nodeType) 
         {
         case 115 :
+            if (!rootNodes.contains(node))
+                rootNodes.addElement(node);
             this.rebuildChildren(node);
             
             ImaContext.getService().refresh();
