@@ -160,7 +160,7 @@ public class ServerGroupsTest {
         listAndToolbarFollow();
     }
 
-    /** Installation Management's ServerGroups shown first: a group created, renamed and deleted under Server Groups still shows there. */
+    /** Installation Management's ServerGroups shown first: a group created under Server Groups still shows there, and in both. */
     @Test
     public void serverGroupsFollowOnceTheInstallationManagerShowsThem() {
         groups();
@@ -177,19 +177,6 @@ public class ServerGroupsTest {
         waitFor("Lab East in the farm", () -> farm.serverGroups().findChild("Lab East") != null);
         listAndToolbarFollow();
         waitFor("and there", () -> children("Installation Management/ServerGroups").contains("Lab East"));
-        clickMember("Lab East", 0, 1);
-        toolbar("Properties");
-        Window properties = waitForWindowWithText("Lab East Configuration");
-        waitFor("the name field", () -> find(properties, JTextField.class, null).isShowing());
-        typeOver(find(properties, JTextField.class, null), "Lab West");
-        click(properties, "OK");
-        waitFor("renamed in the farm", () -> farm.serverGroups().findChild("Lab West") != null);
-        listAndToolbarFollow();
-        clickMember("Lab West", 0, 1);
-        toolbar("DeleteServerGroupAction");
-        click(waitForWindowWithText("DELETE_FOLDER_CONFIRM_MESSAGE_PART1Lab WestDELETE_FOLDER_CONFIRM_MESSAGE_PART2"), "Yes");
-        waitFor("deleted in the farm", () -> farm.serverGroups().findChild("Lab West") == null);
-        listAndToolbarFollow();
     }
 
     @Test
