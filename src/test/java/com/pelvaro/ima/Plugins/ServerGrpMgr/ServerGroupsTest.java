@@ -12,6 +12,7 @@ import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 import com.pelvaro.ima.Plugins.ViewMgr.toolbar.CommandToolBar;
 
 import java.awt.AWTException;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -157,6 +158,25 @@ public class ServerGroupsTest {
         click(properties, "OK");
         waitFor("renamed in the farm", () -> farm.serverGroups().findChild("Lab South") != null);
         listAndToolbarFollow();
+    }
+
+    /** Installation Management's ServerGroups shown first: a group created under Server Groups still shows there, and in both. */
+    @Test
+    public void serverGroupsFollowOnceTheInstallationManagerShowsThem() {
+        groups();
+        selectInTree(tree, "Installation Management/ServerGroups");
+        waitFor("its groups", () -> children("Installation Management/ServerGroups").contains("Web Servers"));
+        select("Server Groups");
+        toolbar("CreateServerGroupAction");
+        Window dialog = waitForWindowWithText("CreateServerGroupCaption");
+        typeOver(find(dialog, JTextField.class, null), "Lab East");
+        onEdt(() -> { JList<?> l = findAll(dialog, JList.class).get(0); Rectangle r = l.getCellBounds(0, 0); mouseClick(l, r.x + 5, r.y + 3, false); return null; });
+        click(dialog, "Add");
+        waitFor("a server assigned", () -> items(dialog, 1).size() == 1);
+        click(dialog, "OK");
+        waitFor("Lab East in the farm", () -> farm.serverGroups().findChild("Lab East") != null);
+        listAndToolbarFollow();
+        waitFor("and there", () -> children("Installation Management/ServerGroups").contains("Lab East"));
     }
 
     @Test
