@@ -143,7 +143,7 @@ public final class ServerGroupPlugin extends EventPlugin
     // The top level dynamic nodes that we handle
     private ResourceTreeNode currentNode;
     private ResourceTreeNode selectedNode;
-    // Every type 115 node filled here: the farm's Server Groups and Installation Management's
+    // Every type 115 node filled here (isEditable), beside selectedNode: the farm's Server Groups
     private final Vector rootNodes = new Vector();
     
     private ServerGroupView propertyPages;
@@ -431,8 +431,10 @@ public final class ServerGroupPlugin extends EventPlugin
         // root node has been seen.
         if ((serverGroupId != 1) && (serverGroupId != 2) && (selectedNode != null)) 
         {
+            this.rebuildChildren(this.selectedNode);
             for (int i = 0; i < rootNodes.size(); i++)
-                this.rebuildChildren((ResourceTreeNode) rootNodes.elementAt(i));
+                if (rootNodes.elementAt(i) != selectedNode)
+                    this.rebuildChildren((ResourceTreeNode) rootNodes.elementAt(i));
             
             ImaContext.getService().refresh();
         }
