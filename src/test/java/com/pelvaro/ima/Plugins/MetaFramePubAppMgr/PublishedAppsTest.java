@@ -88,10 +88,10 @@ public class PublishedAppsTest {
     public void publishApplication() {
         forget("Editor");
         Window w = publishWizard();
-        fields(w).get(0).setText("Editor");
-        fields(w).get(1).setText("Plain text editor");
+        type(fields(w).get(0), "Editor");
+        type(fields(w).get(1), "Plain text editor");
         next(w, "Application_Location_Step");
-        onEdt(() -> { fields(w).get(0).setText("edit.exe"); return null; });
+        type(fields(w).get(0), "edit.exe");
         for (String step : new String[] { "Client_Settings", "Client_Appearance_Step", "Client_Requirements_Step", "Resource_Limits_Step" })
             next(w, step);
         next(w, "Servers_Step");
@@ -101,7 +101,7 @@ public class PublishedAppsTest {
             JList<?> available = lists(w).get(0);
             if (texts(lists(w).get(1)).contains("SRV02")) return true;
             if (available.isEnabled() && available.isSelectionEmpty() && texts(available).contains("SRV02"))
-                available.setSelectedValue(item(available, "SRV02"), false);
+                clickEntry(available, "SRV02");
             if (showing(w, "Add").isEnabled() && !available.isSelectionEmpty()) press(showing(w, "Add"));
             return false;
         });
@@ -109,7 +109,7 @@ public class PublishedAppsTest {
         addAccount(w, "CORP", "alice");
         next(w, "File_Types_Step");
         waitFor("the file types of edit.exe", () -> table(w).getRowCount() == 4);
-        onEdt(() -> { table(w).setValueAt(Boolean.TRUE, rowOf(table(w), "txt"), 0); return null; });
+        tick(table(w), "txt");
         click(w, "Finish");
         waitFor("wizard closed", () -> !w.isShowing());
         waitFor("Editor published", () -> farm.findNode("Applications/Editor") != null);
@@ -162,7 +162,7 @@ public class PublishedAppsTest {
     public void publishDesktopAndContent() {
         forget("Full Desktop", "Handbook");
         Window w = publishWizard();
-        onEdt(() -> { fields(w).get(0).setText("Full Desktop"); return null; });
+        type(fields(w).get(0), "Full Desktop");
         next(w, "Application_Location_Step");
         press(showing(w, t("Publish_Desktop")));
         finishWithoutServersOrUsers(w);
@@ -171,11 +171,11 @@ public class PublishedAppsTest {
         assertEquals(0x10, Integer.parseInt(farm.findNode("Applications/Full Desktop").values.get("options")) & 0x10);
 
         Window c = publishWizard();
-        onEdt(() -> { fields(c).get(0).setText("Handbook"); return null; });
+        type(fields(c).get(0), "Handbook");
         next(c, "Application_Location_Step");
         press(showing(c, t("Publish_Content")));
         waitFor("content address field", () -> fields(c).size() > 0);
-        onEdt(() -> { fields(c).get(0).setText("http://intranet/handbook.html"); return null; });
+        type(fields(c).get(0), "http://intranet/handbook.html");
         finishWithoutServersOrUsers(c);
         waitFor("content published", () -> farm.findNode("Applications/Handbook") != null);
         Farm.Node handbook = farm.findNode("Applications/Handbook");
@@ -187,16 +187,17 @@ public class PublishedAppsTest {
     public void publishRefusesBadNamesAndPaths() {
         Window w = publishWizard();
         for (String[] bad : new String[][] { { "Notes/2", "ValidateAppFriendlyNameHasInvalids" }, { "notepad", "ValidateAppNeedsUniqueName" } }) {
-            onEdt(() -> { fields(w).get(0).setText(bad[0]); return null; });
+            type(fields(w).get(0), bad[0]);
             click(w, "Next");
             click(waitForWindowWithText(t(bad[1])), "OK");
             assertEquals(t("Application_Name_Step"), step(w));
         }
-        onEdt(() -> { fields(w).get(0).setText("Viewer"); return null; });
+        type(fields(w).get(0), "Viewer");
         next(w, "Application_Location_Step");
         // no command line: Next stays disabled
         waitFor("Next disabled", () -> !find(w, AbstractButton.class, "Next").isEnabled());
-        onEdt(() -> { fields(w).get(0).setText("viewer.exe"); fields(w).get(1).setText("C:\\Temp*"); return null; });
+        type(fields(w).get(0), "viewer.exe");
+        type(fields(w).get(1), "C:\\Temp*");
         click(w, "Next");
         click(waitForWindowWithText(t("FilePathHasInvalids")), "OK");
         assertEquals(t("Application_Location_Step"), step(w));
@@ -266,16 +267,17 @@ public class PublishedAppsTest {
                 t("Client_Appearance"), t("Client_Requirements_Tab"), t("Servers"), t("Users"))));
         page(w, t("Application_Location"));
         waitFor("the command line", () -> fields(w).get(0).getText().equals("mspaint.exe"));
-        onEdt(() -> { fields(w).get(0).setText("mspaint.exe /p"); return null; });
+        type(fields(w).get(0), "mspaint.exe /p");
         page(w, t("Servers"));
         waitFor("its server", () -> texts(lists(w).get(lists(w).size() - 1)).equals("SRV01\n"));
         page(w, t("Users"));
         waitFor("its account, by name", () -> texts(lists(w).get(lists(w).size() - 1)).equals("CORP\\bob\n"));
         page(w, t("Application_Name"));
-        onEdt(() -> { fields(w).get(fields(w).size() - 1).setText("Image editor"); return null; });
+        type(fields(w).get(fields(w).size() - 1), "Image editor");
         press(showing(w, t("Disable_Application")));
         page(w, t("Client_Appearance"));
-        onEdt(() -> { combo(w).setSelectedItem(t("Size800x600")); return null; });
+        type(combo(w), "8");
+        waitFor("800 x 600 chosen", () -> t("Size800x600").equals(combo(w).getSelectedItem()));
         ok(w);
         waitFor("saved", () -> "mspaint.exe /p".equals(paint.values.get("command")));
         assertEquals("Image editor", paint.values.get("description"));
@@ -329,7 +331,7 @@ public class PublishedAppsTest {
         click(waitForWindowWithText(t("ValidateAppFriendlyNameHasInvalids")), "OK");
         assertTrue(w.isShowing());
         assertNotNull("a bad name is not written", farm.findNode("Applications/Calc2"));
-        onEdt(() -> { fields(w).get(0).setText("Sums"); return null; });
+        type(fields(w).get(0), "Sums");
         click(w, "OK");
         waitFor("rename closed", () -> !w.isShowing());
         waitFor("renamed", () -> farm.findNode("Applications/Sums") != null);
@@ -382,9 +384,9 @@ public class PublishedAppsTest {
         File ica = new File(Files.createTempDirectory("ica").toFile(), "Notepad.ica");
         Window w = fileWizard("Notepad", "Create_ICA_File", "Choose_Your_Path_ICA");
         nextUntil(w, "ICA_File_Window_Size_And_Colors");
-        onEdt(() -> { fields(w).get(0).setText("800"); return null; });
+        type(fields(w).get(0), "800");
         nextUntil(w, "ICA_File_Name");
-        onEdt(() -> { fields(w).get(0).setText(ica.getPath()); return null; });
+        type(fields(w).get(0), ica.getPath());
         nextUntil(w, "ICA_File_Summary");
         click(w, "Finish");
         waitFor("the client file", () -> ica.length() > 0);
@@ -458,7 +460,7 @@ public class PublishedAppsTest {
         press(pageText);
         waitFor("unticked", () -> !pageText.isSelected());
         nextUntil(w, "HTML_File_Name");
-        onEdt(() -> { fields(w).get(0).setText(html.getPath()); return null; });
+        type(fields(w).get(0), html.getPath());
         nextUntil(w, "HTML_File_Summary");
         assertEquals(t("No"), onEdt(() -> table(w).getValueAt(rowOf(table(w), t("Verbose_HTML_Comments")), 1)));
         List<String> lines = finish(w, "HTML_File_Summary", html);
@@ -528,25 +530,23 @@ public class PublishedAppsTest {
 
     @Test
     public void farmAndFolderFileTypes() {
-        onEdt(() -> { tree.clearSelection(); tree.setSelectionRow(0); return null; });
-        waitFor("the farm selected", () -> ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent());
+        selectFarm();
         List<JTable> farmTables = fileTypesTab();
         waitFor("the farm's file types", () -> rowOf(farmTables.get(0), "doc") >= 0 && rowOf(farmTables.get(0), "txt") >= 0);
-        onEdt(() -> { farmTables.get(0).setRowSelectionInterval(rowOf(farmTables.get(0), "doc"), rowOf(farmTables.get(0), "doc")); return null; });
+        clickCell(farmTables.get(0), onEdt(() -> rowOf(farmTables.get(0), "doc")), 0);
         waitFor("the applications that open documents", () -> rowOf(farmTables.get(1), "Word") >= 0 && rowOf(farmTables.get(1), "Notepad") < 0);
 
         h.select("Applications");
         List<JTable> folderTables = fileTypesTab();
         waitFor("the folder's applications", () -> rowOf(folderTables.get(0), "Notepad") >= 0);
-        onEdt(() -> { folderTables.get(0).setRowSelectionInterval(rowOf(folderTables.get(0), "Notepad"), rowOf(folderTables.get(0), "Notepad")); return null; });
+        clickCell(folderTables.get(0), onEdt(() -> rowOf(folderTables.get(0), "Notepad")), 0);
         waitFor("the file types Notepad opens", () -> rowOf(folderTables.get(1), "txt") >= 0 && rowOf(folderTables.get(1), "log") >= 0);
         assertEquals(-1, rowOf(folderTables.get(1), "doc"));
     }
 
     @Test
     public void farmFileTypesKeepTheChosenRowAndLeaveTheFocus() throws Exception {
-        onEdt(() -> { tree.clearSelection(); tree.setSelectionRow(0); return null; });
-        waitFor("the farm selected", () -> ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent());
+        selectFarm();
         List<JTable> tables = fileTypesTab();
         waitFor("the farm's file types", () -> rowOf(tables.get(0), "doc") > 0);
         clickCell(tables.get(0), rowOf(tables.get(0), "doc"), 0);
@@ -577,8 +577,7 @@ public class PublishedAppsTest {
             fileTypesTab();
             assertFalse(shown(h.frame()), shown(h.frame()).contains(MISSING));
         }
-        onEdt(() -> { tree.clearSelection(); tree.setSelectionRow(0); return null; });
-        waitFor("the farm selected", () -> ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent());
+        selectFarm();
         fileTypesTab();
         assertFalse(shown(h.frame()), shown(h.frame()).contains(MISSING));
     }
@@ -799,7 +798,7 @@ public class PublishedAppsTest {
         h.select("Applications");
         waitFor("the members tab", () -> { // its first tab, clicked: an earlier test may have left another in front
             for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
-                if (tabs.isShowing()) tabs.setSelectedIndex(0);
+                if (tabs.isShowing() && tabs.getSelectedIndex() != 0) clickTab(tabs, 0);
             return ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), member) >= 0;
         });
         h.menu("View", "VIEW_DETAILS");
@@ -820,7 +819,7 @@ public class PublishedAppsTest {
         waitFor("the File Types tab", () -> {
             for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
                 if (tabs.isShowing() && tabs.indexOfTab(t("Fta")) >= 0) {
-                    tabs.setSelectedIndex(tabs.indexOfTab(t("Fta")));
+                    if (tabs.getSelectedIndex() != tabs.indexOfTab(t("Fta"))) clickTab(tabs, tabs.indexOfTab(t("Fta")));
                     shown.clear();
                     shown.addAll(findAll((java.awt.Container) tabs.getSelectedComponent(), JTable.class));
                     return shown.size() == 2;
@@ -965,7 +964,10 @@ public class PublishedAppsTest {
         int index = pages(w).indexOf(title);
         waitFor("page " + title, () -> {
             JList<?> list = find(w, JList.class, null);
-            if (list.getSelectedIndex() != index && !ImaContext.getService().isActive()) SwingUtilities.invokeLater(() -> list.setSelectedIndex(index));
+            if (list.getSelectedIndex() != index && !ImaContext.getService().isActive()) {
+                java.awt.Rectangle r = list.getCellBounds(index, index);
+                SwingUtilities.invokeLater(() -> mouseClick(list, r.x + 5, r.y + r.height / 2, false));
+            }
             return list.getSelectedIndex() == index;
         });
     }
@@ -1028,6 +1030,22 @@ public class PublishedAppsTest {
             for (char ch : text.toCharArray()) key(c, java.awt.event.KeyEvent.getExtendedKeyCodeForChar(ch), 0, ch);
             return null;
         });
+    }
+
+    /** Clicks the farm (the tree's first row) until the console acts on it. */
+    private static void selectFarm() {
+        waitFor("the farm selected", () -> {
+            if (ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent()) return true;
+            java.awt.Rectangle r = tree.getRowBounds(0);
+            mouseClick(tree, r.x + 5, r.y + r.height / 2, false);
+            return false;
+        });
+    }
+
+    /** A click of the mouse on the tab at the index. */
+    private static void clickTab(javax.swing.JTabbedPane tabs, int index) {
+        java.awt.Rectangle r = tabs.getBoundsAt(index);
+        mouseClick(tabs, r.x + r.width / 2, r.y + r.height / 2, false);
     }
 
     /** Ticks the box of the table's row with the text by a click on it. */
@@ -1123,10 +1141,14 @@ public class PublishedAppsTest {
         });
     }
 
-    /** The item of the list whose text is the name. */
-    private static Object item(JList<?> list, String name) {
+    /** A click of the mouse on the list's item whose text is the name. */
+    private static void clickEntry(JList<?> list, String name) {
         for (int i = 0; i < list.getModel().getSize(); i++)
-            if (name.equals(String.valueOf(list.getModel().getElementAt(i)))) return list.getModel().getElementAt(i);
+            if (name.equals(String.valueOf(list.getModel().getElementAt(i)))) {
+                java.awt.Rectangle r = list.getCellBounds(i, i);
+                mouseClick(list, r.x + 5, r.y + r.height / 2, false);
+                return;
+            }
         throw new AssertionError("no " + name);
     }
 
