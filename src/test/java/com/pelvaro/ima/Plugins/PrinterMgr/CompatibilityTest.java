@@ -12,7 +12,6 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
-import javax.swing.text.JTextComponent;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -95,13 +94,7 @@ public class CompatibilityTest extends PrinterJobTest {
 
     /** Types the driver name into the dialog's driver box and confirms. */
     private static void enterDriver(Window dialog, String name) {
-        onEdt(() -> {
-            JComboBox<?> box = find(dialog, JComboBox.class, null);
-            ((JTextComponent) box.getEditor().getEditorComponent()).setText(name);
-            box.setSelectedItem(name);
-            return null;
-        });
-        click(dialog, "OK");
+        typeAndOk(dialog, onEdt(() -> find(dialog, JComboBox.class, null)), name);
     }
 
 }

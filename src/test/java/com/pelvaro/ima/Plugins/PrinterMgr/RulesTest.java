@@ -112,11 +112,7 @@ public class RulesTest {
         click(mappings, "ADD");
         Window other = dialog("NEW_MAPPING");
         type(other, "HP LaserJet 4L");
-        onEdt(() -> {
-            find(other, JComboBox.class, null).setSelectedItem("HP LaserJet 4");
-            return null;
-        });
-        click(other, "OK");
+        typeAndOk(other, onEdt(() -> find(other, JComboBox.class, null)), "HP LaserJet 4");
         waitFor("the WHISTLER mapping", () -> rows(mappings, "FROM").equals(asList("HP LaserJet 4L | HP LaserJet 4")));
         click(mappings, "Cancel");
         closed(mappings);
