@@ -2,6 +2,7 @@ package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
 import static com.pelvaro.ima.Plugins.PolicyMgr.PoliciesTest.*;
+import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.clickCell;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
@@ -50,7 +51,8 @@ public class PolicyPrintersTest {
         // read back from the farm, then removed
         Window again = properties("Printing");
         waitFor("the printer read back", () -> rows(again) == 1 && picked.equals(onEdt(() -> String.valueOf(printers(again).getValueAt(0, 1)))));
-        onEdt(() -> { printers(again).setRowSelectionInterval(0, 0); shownButton(again, "Roaming_Printers_Remove").doClick(); return null; });
+        clickCell(onEdt(() -> printers(again)), 0, 0);
+        onEdt(() -> { shownButton(again, "Roaming_Printers_Remove").doClick(); return null; });
         click(again, "OK");
         waitFor("closed", () -> !again.isShowing());
         waitFor("the connection removed", () -> PolicyService.printerConnections(h.server, policy("Printing")).isEmpty());
@@ -61,7 +63,7 @@ public class PolicyPrintersTest {
         Window add = addDialog(p);
         SortableTable farmPrinters = find(add, SortableTable.class, null);
         waitFor("the farm's printers", () -> onEdt(() -> farmPrinters.getRowCount() == h.server.getFarm().getPrinting("printer").size()));
-        onEdt(() -> { farmPrinters.setRowSelectionInterval(0, 0); return null; });
+        clickCell(farmPrinters, 0, 0);
         String picked = onEdt(() -> String.valueOf(farmPrinters.getValueAt(0, 0)));
         click(add, "OK");
         waitFor("the printer listed", () -> rows(p) == 1);
@@ -92,11 +94,11 @@ public class PolicyPrintersTest {
         // the wizard: the console's credentials browse the network, then the printer is named by its path
         Window wizard = wizard(add);
         // a path without a printer's name is refused
-        onEdt(() -> { shown(wizard, JTextField.class).setText("PRNSRV1"); return null; });
+        typeOver(onEdt(() -> shown(wizard, JTextField.class)), "PRNSRV1");
         click(wizard, "Finish");
         click(waitForWindowWithText("Invalid_UNCPath_Message"), "OK");
         assertTrue(wizard.isShowing());
-        onEdt(() -> { shown(wizard, JTextField.class).setText("\\\\PRNSRV1\\Plotter"); return null; });
+        typeOver(onEdt(() -> shown(wizard, JTextField.class)), "\\\\PRNSRV1\\Plotter");
         finish(wizard, add, p, "Plotting", "PRNSRV1\\Plotter");
     }
 
