@@ -95,12 +95,9 @@ public class SessionsTest {
         javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
         clickItem(popup(h.table(null), users().indexOf("bob"), true), "Send_Message");
         Window dialog = waitForWindowWithText("Message");
-        onEdt(() -> {
-            List<JTextArea> areas = findAll(dialog, JTextArea.class);
-            areas.get(0).setText("Maintenance");
-            areas.get(1).setText("Please log off at noon.");
-            return null;
-        });
+        List<JTextArea> areas = onEdt(() -> findAll(dialog, JTextArea.class));
+        typeOver(areas.get(0), "Maintenance");
+        typeOver(areas.get(1), "Please log off at noon.");
         click(dialog, "OK");
         waitFor("both messages", () -> "Maintenance|Please log off at noon.".equals(farm.get("message SRV01/1"))
                 && "Maintenance|Please log off at noon.".equals(farm.get("message SRV01/2")));
