@@ -85,12 +85,9 @@ public class LocalClientTest {
                     onEdt(() -> { field.selectAll(); return null; });
                     typeKeys(field, i == 0 ? "1024" : "768");
                 }
-                onEdt(() -> { // true colour, RC5 128-bit
-                    List<JComboBox> choices = findAll(dialog, JComboBox.class);
-                    choices.get(0).setSelectedIndex(3);
-                    choices.get(1).setSelectedIndex(4);
-                    return null;
-                });
+                List<JComboBox> choices = onEdt(() -> findAll(dialog, JComboBox.class));
+                ServerToolsTest.pick(choices.get(0), 3); // true colour
+                ServerToolsTest.pick(choices.get(1), 4); // RC5 128-bit
                 click(dialog, "OK");
             } else {
                 // the session's information (server service 8, request 76) held back until the keys are chosen
