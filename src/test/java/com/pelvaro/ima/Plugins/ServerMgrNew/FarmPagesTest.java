@@ -269,18 +269,15 @@ public class FarmPagesTest {
     /** Types the text into the input prompt showing the message and presses OK. */
     private static void answer(String message, String text) {
         Window prompt = waitForWindowWithText(message);
-        onEdt(() -> { find(prompt, javax.swing.JTextField.class, null).setText(text); return null; });
+        typeOver(onEdt(() -> find(prompt, javax.swing.JTextField.class, null)), text);
         click(prompt, "OK");
         waitFor("prompt closed", () -> !prompt.isShowing());
     }
 
     /** Types the port into the licence server page's port field. */
     private static void setPort(Window properties, int port) {
-        onEdt(() -> {
-            for (javax.swing.JTextField f : findAll(properties, javax.swing.JTextField.class))
-                if (f.isShowing() && f.getText().matches("\\d+")) f.setText(String.valueOf(port));
-            return null;
-        });
+        for (javax.swing.JTextField f : onEdt(() -> findAll(properties, javax.swing.JTextField.class)))
+            if (onEdt(() -> f.isShowing() && f.getText().matches("\\d+"))) typeOver(f, String.valueOf(port));
     }
 
     /** Opens the farm's Properties at the page with the title. */
@@ -356,10 +353,11 @@ public class FarmPagesTest {
     }
 
     private static void selectRange(Window properties, int index) {
-        onEdt(() -> {
+        onEdt(() -> { // a click on the range's row
             JTree t = tree(properties);
             Object root = t.getModel().getRoot();
-            t.setSelectionPath(new javax.swing.tree.TreePath(new Object[] { root, t.getModel().getChild(root, index) }));
+            java.awt.Rectangle r = t.getPathBounds(new javax.swing.tree.TreePath(new Object[] { root, t.getModel().getChild(root, index) }));
+            mouseClick(t, r.x + 8, r.y + r.height / 2, false);
             return null;
         });
     }
