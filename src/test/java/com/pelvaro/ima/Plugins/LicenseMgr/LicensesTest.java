@@ -1,6 +1,7 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
+import static com.pelvaro.ima.Plugins.ServerMgrNew.ServerToolsTest.pick;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
@@ -75,17 +76,11 @@ public class LicensesTest {
         h.menu("Actions", "AddLicenseStaticMenuAction");
         Window dialog = waitForWindowWithText("ENTER_SERIALNUMBER_CAPTION");
         JTextField number = onEdt(() -> find(dialog, JTextField.class, null));
-        onEdt(() -> {
-            number.setText("   ");
-            return null;
-        });
+        typeOver(number, "   ");
         click(dialog, "OK");
         // a blank number is refused by the console itself
         click(waitForWindowWithText("ERROR_807"), "OK");
-        onEdt(() -> {
-            number.setText(" ABCDE-FGHIJ-KLMNO-PQRST-UVWXY ");
-            return null;
-        });
+        typeOver(number, " ABCDE-FGHIJ-KLMNO-PQRST-UVWXY ");
         click(dialog, "OK");
         // the stand-in refuses every license number; the dialog stays for another try
         click(waitForWindowWithText("ERROR_802"), "OK");
@@ -168,9 +163,9 @@ public class LicensesTest {
         waitFor("auto refresh page", () -> find(prefs, JCheckBox.class, "AUTO_REFRESH_CHECKBOX") != null);
         onEdt(() -> {
             find(prefs, JCheckBox.class, "AUTO_REFRESH_CHECKBOX").doClick();
-            find(prefs, javax.swing.JComboBox.class, null).setSelectedIndex(0);
             return null;
         });
+        pick(onEdt(() -> find(prefs, javax.swing.JComboBox.class, null)), 0);
         click(prefs, "OK");
         waitFor("preferences closed", () -> !prefs.isShowing());
         assertEquals("true", ImaContext.getProfile().getValue("ima", "Application Settings", "AutoRefreshLicensing", null));
@@ -243,8 +238,9 @@ public class LicensesTest {
     /** Selects the node at the path below the farm root, opening the folders on the way. */
     static void select(String path) {
         waitFor("tree row " + path, () -> row(path) != null);
-        onEdt(() -> {
-            tree.setSelectionPath(row(path));
+        onEdt(() -> { // a click on the node's row
+            java.awt.Rectangle r = tree.getPathBounds(row(path));
+            mouseClick(tree, r.x + 8, r.y + r.height / 2, false);
             return null;
         });
         waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent());
@@ -284,7 +280,8 @@ public class LicensesTest {
     static void showTab(String title) {
         waitFor("tab " + title, () -> titles(mainTabs()).contains(title));
         onEdt(() -> {
-            mainTabs().setSelectedIndex(mainTabs().indexOfTab(title));
+            java.awt.Rectangle r = mainTabs().getBoundsAt(mainTabs().indexOfTab(title));
+            mouseClick(mainTabs(), r.x + r.width / 2, r.y + r.height / 2, false);
             return null;
         });
     }
