@@ -247,14 +247,20 @@ public class FarmPagesTest {
         javax.swing.JFileChooser files = onEdt(() -> find(chooser, javax.swing.JFileChooser.class, null));
         onEdt(() -> { files.setCurrentDirectory(files.getFileSystemView().getRoots()[0]); return null; }); // the servers
         for (String name : (server + "/" + folder + "/" + file).split("/")) {
-            java.io.File[] entry = { null };
             waitFor(name + " listed", () -> onEdt(() -> {
                 JList<?> list = find(chooser, JList.class, null);
-                for (int i = 0; i < list.getModel().getSize(); i++)
-                    if (((java.io.File) list.getModel().getElementAt(i)).getName().equalsIgnoreCase(name)) entry[0] = (java.io.File) list.getModel().getElementAt(i);
-                if (entry[0] != null && entry[0].isDirectory()) files.setCurrentDirectory(entry[0]);
-                else if (entry[0] != null) list.setSelectedValue(entry[0], true);
-                return entry[0] != null;
+                for (int i = 0; i < list.getModel().getSize(); i++) {
+                    java.io.File entry = (java.io.File) list.getModel().getElementAt(i);
+                    if (!entry.getName().equalsIgnoreCase(name)) continue;
+                    // a double click opens a folder, a click picks a file
+                    java.awt.Rectangle r = list.getCellBounds(i, i);
+                    for (int count = 1; count <= (entry.isDirectory() ? 2 : 1); count++)
+                        for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+                            list.dispatchEvent(new java.awt.event.MouseEvent(list, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                                    r.x + 5, r.y + r.height / 2, count, false, java.awt.event.MouseEvent.BUTTON1));
+                    return true;
+                }
+                return false;
             }));
         }
         click(chooser, "MalooDLL_Farm_FileChooserButton");
@@ -307,15 +313,15 @@ public class FarmPagesTest {
         waitFor("added", () -> !add.isShowing());
     }
 
-    /** Fills the address fields of the range dialog; null leaves a field as it is. */
+    /** Types the addresses into the range dialog's fields, octet by octet; null leaves a field as it is. */
     private static void fill(Window dialog, String start, String end, String mask) {
-        onEdt(() -> {
-            List<IpAddressField> fields = findAll(dialog, IpAddressField.class);
-            String[] values = { start, end, mask };
-            for (int i = 0; i < 3; i++)
-                if (values[i] != null) fields.get(i).setAddress(values[i]);
-            return null;
-        });
+        List<IpAddressField> fields = onEdt(() -> findAll(dialog, IpAddressField.class));
+        String[] values = { start, end, mask };
+        for (int i = 0; i < 3; i++) {
+            IpAddressField field = fields.get(i);
+            List<javax.swing.JTextField> octets = onEdt(() -> findAll(field, javax.swing.JTextField.class));
+            for (int o = 0; values[i] != null && o < 4; o++) typeOver(octets.get(o), values[i].split("\\.")[o]);
+        }
     }
 
     private static JTree tree(Window properties) {
