@@ -286,21 +286,20 @@ public class LicensesTest {
         });
     }
 
-    /** Selects the row of the showing table and double-clicks it. */
+    /** Double-clicks the row of the showing table. */
     private static void doubleClickRow(int row) {
         JTable t = onEdt(() -> {
             for (JTable table : findAll(h.frame(), JTable.class))
                 if (table.isShowing()) return table;
             return null;
         });
-        onEdt(() -> {
-            t.setRowSelectionInterval(row, row);
-            return null;
-        });
         java.awt.Rectangle r = onEdt(() -> t.getCellRect(row, 1, true));
-        // The window it opens is modal, so the click is posted rather than waited for.
-        javax.swing.SwingUtilities.invokeLater(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED,
-                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 2, false)));
+        onEdt(() -> { mouseClick(t, r.x + 2, r.y + 2, false); return null; }); // the first click selects the row
+        // The window the second opens is modal, so that click is posted rather than waited for.
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, r.x + 2, r.y + 2, 2, false, MouseEvent.BUTTON1));
+        });
     }
 
     /** The text of the label that follows the label with the text, in the window. */
