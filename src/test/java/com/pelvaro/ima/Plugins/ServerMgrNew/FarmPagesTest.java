@@ -106,11 +106,16 @@ public class FarmPagesTest {
     public void virtualLoopbackServers() {
         Window properties = page("VLP_Info_Tab_Title");
         waitFor("the servers", () -> listed(properties, 0).size() == 3);
-        onEdt(() -> {
-            JList<?> available = findAll(properties, JList.class).stream().filter(JList::isShowing).skip(1).findFirst().get();
-            available.setSelectedIndices(new int[] { listed(properties, 0).indexOf("SRV01"), listed(properties, 0).indexOf("WEB01") });
-            return null;
-        });
+        JList<?> available = onEdt(() -> findAll(properties, JList.class).stream().filter(JList::isShowing).skip(1).findFirst().get());
+        for (String server : new String[] { "SRV01", "WEB01" }) // a click, then a click with Ctrl
+            onEdt(() -> {
+                int i = listed(properties, 0).indexOf(server);
+                java.awt.Rectangle r = available.getCellBounds(i, i);
+                for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+                    available.dispatchEvent(new java.awt.event.MouseEvent(available, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK
+                            | (server.equals("WEB01") ? java.awt.event.InputEvent.CTRL_DOWN_MASK : 0), r.x + 5, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+                return null;
+            });
         click(properties, "Add");
         waitFor("two configured", () -> listed(properties, 1).size() == 2);
         save(properties);
