@@ -143,7 +143,11 @@ public class SessionsTest {
         // started as its item starts it, the dialog asks for the keys; OK meets the missing native
         // launcher, which the code calls before it writes the client's file
         long started = System.currentTimeMillis() - 1000;
-        onEdt(() -> { h.table(null).setRowSelectionInterval(users().indexOf("alice"), users().indexOf("alice")); return null; });
+        onEdt(() -> { // a click on alice's row
+            java.awt.Rectangle r = h.table(null).getCellRect(users().indexOf("alice"), 0, false);
+            mouseClick(h.table(null), r.x + 5, r.y + r.height / 2, false);
+            return null;
+        });
         UserListView view = onEdt(() -> find(h.frame(), UserListView.class, null));
         javax.swing.SwingUtilities.invokeLater(() -> view.handleAction(null, k.getShadowAction()));
         Window dialog = waitForWindowWithText("Shadow_termination_key:");
