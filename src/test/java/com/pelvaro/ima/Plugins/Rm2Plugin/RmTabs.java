@@ -7,6 +7,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SdbSchemaVersionMonitor;
 
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -18,9 +19,11 @@ import java.util.TreeMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.text.JTextComponent;
 
 import org.junit.rules.TestRule;
@@ -48,17 +51,46 @@ public final class RmTabs {
     /** Selects the Resource Manager node's tab with the title and returns what it shows. */
     static Container tab(ConsoleHarness h, String title) {
         h.select("Resource Manager");
-        waitFor("tab " + title, () -> findAll(h.frame(), JTabbedPane.class).stream()
-                .anyMatch(t -> t.isShowing() && t.indexOfTab(title) >= 0));
-        return onEdt(() -> {
+        JTabbedPane[] tabs = new JTabbedPane[1];
+        waitFor("tab " + title, () -> { // clicked on, once laid out
             for (JTabbedPane t : findAll(h.frame(), JTabbedPane.class)) {
-                if (t.isShowing() && t.indexOfTab(title) >= 0) {
-                    t.setSelectedIndex(t.indexOfTab(title));
-                    return (Container) t.getComponentAt(t.indexOfTab(title));
+                int i = t.indexOfTab(title);
+                if (t.isShowing() && i >= 0 && t.getBoundsAt(i) != null) {
+                    if (t.getSelectedIndex() != i) mouseClick(t, t.getBoundsAt(i).x + 5, t.getBoundsAt(i).y + t.getBoundsAt(i).height / 2, false);
+                    tabs[0] = t;
+                    return t.getSelectedIndex() == i;
                 }
             }
+            return false;
+        });
+        return onEdt(() -> (Container) tabs[0].getComponentAt(tabs[0].indexOfTab(title)));
+    }
+
+    /** Clicks the list's entry at the index, as the mouse does. */
+    static void clickEntry(JList<?> list, int index) {
+        onEdt(() -> {
+            list.ensureIndexIsVisible(index);
+            Rectangle r = list.getCellBounds(index, index);
+            mouseClick(list, r.x + 5, r.y + r.height / 2, false);
             return null;
         });
+    }
+
+    /** Opens the combo's list with a click on the combo and clicks its entry at the index, as the mouse does. */
+    static void pick(JComboBox<?> combo, int index) {
+        waitFor("entry " + index + " of the combo chosen", () -> pickStep(combo, index));
+    }
+
+    /** A step of pick(), not waiting (for a wait on the event thread): a click on the combo or on the entry of its open list; whether it is chosen. */
+    static boolean pickStep(JComboBox<?> combo, int index) {
+        JList<?> list = ((ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
+        if (!combo.isPopupVisible()) {
+            if (combo.getSelectedIndex() == index) return true;
+            mouseClick(combo, 5, 5, false);
+        } else if (list.isShowing()) {
+            clickEntry(list, index);
+        }
+        return false;
     }
 
     /** Selects Resource Manager anew, another node first, and returns its tab with the title: a new view, read again. */
@@ -97,13 +129,14 @@ public final class RmTabs {
 
     /** Selects the combo's server with the name (null: the "none" entry, id 0). */
     static void choose(JComboBox<?> combo, String name) {
-        onEdt(() -> {
+        int index = onEdt(() -> {
             for (int i = 0; i < combo.getItemCount(); i++) {
                 int id = (Integer) combo.getItemAt(i);
-                if (name == null ? id == 0 : name.equals(DocumentUtils.getInstance().getNameById(id))) combo.setSelectedIndex(i);
+                if (name == null ? id == 0 : name.equals(DocumentUtils.getInstance().getNameById(id))) return i;
             }
-            return null;
+            return -1;
         });
+        pick(combo, index);
     }
 
     /**
