@@ -40,7 +40,7 @@ public class ServerPagesTest {
         waitFor(title + " shown", () -> { // the window may still be laying out its list of pages
             javax.swing.JList<?> list = find(properties, javax.swing.JList.class, null);
             if (list == null || !pages(properties).contains(title)) return false;
-            list.setSelectedIndex(pages(properties).indexOf(title));
+            if (list.getSelectedIndex() != pages(properties).indexOf(title)) RmTabs.clickEntry(list, pages(properties).indexOf(title));
             return find(properties, view, null) != null && find(properties, view, null).isShowing();
         });
         return onEdt(() -> find(properties, view, null));
@@ -75,7 +75,7 @@ public class ServerPagesTest {
     static void name(Window properties, String process) {
         Window prompt = waitForWindow("the prompt", w -> w != properties && texts(w).contains("PROCESS_RESTRICTIONS_ADD_NEW_TITLE")
                 && find(w, javax.swing.JTextField.class, null) != null && find(w, javax.swing.AbstractButton.class, "OK") != null);
-        onEdt(() -> { find(prompt, javax.swing.JTextField.class, null).setText(process); return null; });
+        typeOver(onEdt(() -> find(prompt, javax.swing.JTextField.class, null)), process);
         click(prompt, "OK");
         waitFor("the prompt closed", () -> !prompt.isShowing());
     }
@@ -162,7 +162,7 @@ public class ServerPagesTest {
         waitFor("the schedule read", status::isEnabled);
         waitFor("on, every two days", () -> { // the schedule read may come in after the page is shown, and undo a click
             if (!status.isSelected()) status.doClick();
-            if (every.isEnabled() && every.getSelectedIndex() != 2) every.setSelectedIndex(2);
+            if (every.isEnabled()) RmTabs.pickStep(every, 2);
             return status.isSelected() && every.getSelectedIndex() == 2;
         });
         click(properties, "OK");
@@ -191,7 +191,7 @@ public class ServerPagesTest {
         AlertsDispositionView recipients = page(properties, "ALERT_SOURCE_TITLE", AlertsDispositionView.class);
         JComboBox<?> sms = onEdt(() -> find(recipients, JComboBox.class, null));
         waitFor("the recipients read", () -> sms.isEnabled() && sms.getItemCount() == 4); // none, a group and two recipients
-        onEdt(() -> { sms.setSelectedIndex(1); return null; });
+        RmTabs.pick(sms, 1);
         List<JTextArea> smtp = onEdt(() -> findAll(recipients, JTextArea.class));
         smtp.removeIf(t -> !t.isEditable());
         String longSender = String.join("", java.util.Collections.nCopies(12, "0123456789"));
