@@ -43,10 +43,10 @@ public class RmApplicationsTest {
         menuOf("Usage Monitor", "RMAPP_RENAME_APPLICATION");
         Window dialog = waitForWindow("the rename window", w -> texts(w).contains("RMAPP_RENAME_APPLICATION_TITLE") && find(w, JTextField.class, null) != null);
         JTextField name = onEdt(() -> find(dialog, JTextField.class, null));
-        onEdt(() -> { name.setText("  "); return null; });
+        typeOver(name, "  ");
         click(dialog, "OK"); // a name is needed
         ServerPagesTest.ok("RMAPP_RENAME_MUST_ENTER_APPNAME");
-        onEdt(() -> { name.setText("Usage Watch"); return null; });
+        typeOver(name, "Usage Watch");
         click(dialog, "OK");
         waitFor("renamed", () -> h.server.getFarm().findNode(FOLDER + "/Usage Watch") != null);
         assertNull(h.server.getFarm().findNode(FOLDER + "/Usage Monitor"));
@@ -68,19 +68,21 @@ public class RmApplicationsTest {
         h.menu("Actions", "RMAPP_NEW_MENU_RM_APP");
         Window wizard = waitForWindow("the wizard", w -> texts(w).contains("RMAPP_WIZ_1_APPNAME"));
         List<JTextField> fields = onEdt(() -> findAll(wizard, JTextField.class)); // name, description; path
-        onEdt(() -> { fields.get(0).setText("Disk/Monitor"); fields.get(1).setText("Disk use"); return null; });
+        typeOver(fields.get(0), "Disk/Monitor");
+        typeOver(fields.get(1), "Disk use");
         click(wizard, "Next"); // a name may not hold a slash
         ServerPagesTest.ok("RMAPP_INVALID_NAME_CHARS");
-        onEdt(() -> { fields.get(0).setText("Disk Monitor"); return null; });
+        typeOver(fields.get(0), "Disk Monitor");
         click(wizard, "Next");
         waitFor("the path's step", () -> fields.get(2).isShowing());
-        onEdt(() -> { fields.get(2).setText("C:\\Tools\\disk.exe"); return null; });
+        typeOver(fields.get(2), "C:\\Tools\\disk.exe");
         long typedPathNext = System.currentTimeMillis();
         click(wizard, "Next");
         JList<?> available = onEdt(() -> find(wizard, JList.class, null)); // the monitored servers
         waitFor("the servers' step", () -> available.isShowing() && available.getModel().getSize() == 2);
         assertTrue("Next on a typed path froze the console", System.currentTimeMillis() - typedPathNext < 8000);
-        String server = onEdt(() -> { available.setSelectedIndex(0); return String.valueOf(available.getSelectedValue()); });
+        RmTabs.clickEntry(available, 0);
+        String server = onEdt(() -> String.valueOf(available.getSelectedValue()));
         click(wizard, "Add");
         click(wizard, "Finish");
         waitFor("created", () -> h.server.getFarm().findNode(FOLDER + "/Disk Monitor") != null);
@@ -99,7 +101,7 @@ public class RmApplicationsTest {
         waitFor("the servers read", () -> onEdt(() -> findAll(properties, JList.class).get(1).getModel().getSize() == 2));
         typeOver(fields.get(0), "Sessions per server");
         typeOver(fields.get(1), "C:\\Tools\\sessions.exe");
-        onEdt(() -> { findAll(properties, JList.class).get(1).setSelectedIndex(0); return null; });
+        RmTabs.clickEntry(onEdt(() -> findAll(properties, JList.class).get(1)), 0);
         click(properties, "Add");
         click(properties, "OK");
         waitFor("kept", () -> "C:\\Tools\\sessions.exe".equals(h.server.getFarm().findNode(FOLDER + "/Session Monitor").values.get("path")));
