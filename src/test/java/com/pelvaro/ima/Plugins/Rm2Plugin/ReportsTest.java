@@ -50,11 +50,12 @@ public class ReportsTest {
         // nothing to generate before a server is chosen
         assertFalse(onEdt(generate::isEnabled));
         assertEquals("CURRENT_REPORT_SELECT_SERVER", onEdt(() -> String.valueOf(combo(w, 0).getItemAt(0))));
-        onEdt(() -> { combo(w, 0).setSelectedIndex(items(combo(w, 0)).indexOf("SRV01")); return null; });
+        choose(w, 0, "SRV01");
         // the server's users and processes, after the choice of all of them
         waitFor("SRV01's users and processes", () -> items(combo(w, 1)).equals(List.of("SUMMARY_REPORT_ALL_USERS", "CORP\\alice", "CORP\\bob", "LAB\\carol"))
                 && items(combo(w, 2)).containsAll(List.of("SUMMARY_REPORT_ALL_PROCESSES", "notepad.exe", "winword.exe", "system")));
-        onEdt(() -> { combo(w, 1).setSelectedIndex(1); combo(w, 2).setSelectedIndex(items(combo(w, 2)).indexOf("notepad.exe")); return null; });
+        RmTabs.pick(onEdt(() -> combo(w, 1)), 1);
+        choose(w, 2, "notepad.exe");
         waitFor("Generate enabled", generate::isEnabled);
         click(w, "SUMMARY_REPORT_GENERATE");
         waitFor("the report asked for", () -> RmTabs.settings(h).containsValue("SRV01, notepad.exe, CORP\\alice"));
@@ -71,11 +72,7 @@ public class ReportsTest {
         // the summary database's servers, users and processes
         Window w = open("REPORT_PANE_S_PROCESS_TEXT", x -> texts(x).contains("SUMMARY_REPORT_DURATION_SELECT")
                 && comboWith(x, "SRV02") != null && comboWith(x, "LAB\\carol") != null && comboWith(x, "notepad.exe") != null);
-        onEdt(() -> {
-            for (String item : List.of("SRV01", "CORP\\alice", "notepad.exe"))
-                comboWith(w, item).setSelectedIndex(items(comboWith(w, item)).indexOf(item));
-            return null;
-        });
+        for (String item : List.of("SRV01", "CORP\\alice", "notepad.exe")) choose(w, item);
         click(w, "SUMMARY_REPORT_DURATION_SELECT");
         List<TimeSelector> period = onEdt(() -> findAll(w, TimeSelector.class));
         waitFor("the period enabled", () -> period.get(0).isEnabled());
@@ -100,11 +97,7 @@ public class ReportsTest {
                 && comboWith(x, "SRV02") != null && comboWith(x, "CORP\\bob") != null && comboWith(x, "notepad.exe") != null);
         // alice ran no notepad.exe on SRV02: the pre-check finds nothing to report, and nothing is asked for
         for (String user : List.of("CORP\\alice", "CORP\\bob")) {
-            onEdt(() -> {
-                for (String item : List.of("SRV02", user, "notepad.exe"))
-                    comboWith(w, item).setSelectedIndex(items(comboWith(w, item)).indexOf(item));
-                return null;
-            });
+            for (String item : List.of("SRV02", user, "notepad.exe")) choose(w, item);
             waitFor("Generate enabled", () -> find(w, AbstractButton.class, "SUMMARY_REPORT_GENERATE").isEnabled());
             click(w, "SUMMARY_REPORT_GENERATE");
             if (user.equals("CORP\\alice"))
@@ -121,7 +114,7 @@ public class ReportsTest {
     @Test
     public void systemSummaryReportOfAServer() {
         Window w = open("REPORT_PANE_S_SYSTEM_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE") && comboWith(x, "SRV02") != null);
-        onEdt(() -> { comboWith(w, "SRV02").setSelectedIndex(items(comboWith(w, "SRV02")).indexOf("SRV02")); return null; });
+        choose(w, "SRV02");
         click(w, "SUMMARY_REPORT_GENERATE");
         waitFor("the report asked for", () -> RmTabs.settings(h).values().stream().anyMatch(v -> v.startsWith("SRV02, --All--, all, ")));
         // shown in the list viewer: SRV02's processes
@@ -135,7 +128,7 @@ public class ReportsTest {
     public void reportSavedExportedAndOpenedAgain() {
         Window w = open("REPORT_PANE_C_PROCESS_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE")
                 && combo(x, 0) != null && combo(x, 0).getItemCount() > 1);
-        onEdt(() -> { combo(w, 0).setSelectedIndex(items(combo(w, 0)).indexOf("SRV02")); return null; });
+        choose(w, 0, "SRV02");
         waitFor("Generate enabled", () -> find(w, AbstractButton.class, "SUMMARY_REPORT_GENERATE").isEnabled());
         click(w, "SUMMARY_REPORT_GENERATE");
         Window viewer = waitForWindow("the report in the viewer", x -> texts(x).contains("REPORT_RENDERER_TEXT") && texts(x).contains("2400"));
@@ -181,7 +174,7 @@ public class ReportsTest {
     @Test
     public void systemReportsSavedTogether() {
         Window w = open("REPORT_PANE_C_SYSTEM_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE") && comboWith(x, "SRV01") != null);
-        onEdt(() -> { comboWith(w, "SRV01").setSelectedIndex(items(comboWith(w, "SRV01")).indexOf("SRV01")); return null; });
+        choose(w, "SRV01");
         // the server's clock read, its system report asked for and shown in the list viewer
         waitFor("Generate enabled", () -> find(w, AbstractButton.class, "SUMMARY_REPORT_GENERATE").isEnabled());
         click(w, "SUMMARY_REPORT_GENERATE");
@@ -271,6 +264,18 @@ public class ReportsTest {
     /** The summary reports the farm was asked for. */
     private static List<String> summaries() {
         return RmTabs.settings(h).values().stream().filter(v -> v.startsWith("SRV01, notepad.exe, CORP\\alice, ")).collect(Collectors.toList());
+    }
+
+    /** Chooses the item in the window's combo box listing it, as the mouse does. */
+    private static void choose(Window w, String item) {
+        JComboBox<?> combo = comboWith(w, item);
+        RmTabs.pick(combo, onEdt(() -> items(combo).indexOf(item)));
+    }
+
+    /** Chooses the item in the window's combo box at the index, as the mouse does. */
+    private static void choose(Window w, int index, String item) {
+        JComboBox<?> combo = onEdt(() -> combo(w, index));
+        RmTabs.pick(combo, onEdt(() -> items(combo).indexOf(item)));
     }
 
     /** The window's combo box listing the item. */
