@@ -165,10 +165,7 @@ public class LightBoardsTest {
         Window dialog = serverMetricProperties(2, "10", "20");
         List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
         for (String red : new String[] { "25", "20" }) {
-            onEdt(() -> {
-                limits.get(1).setText(red);
-                return null;
-            });
+            typeOver(limits.get(1), red);
             click(dialog, "OK");
             click(waitForWindowWithText("METRIC_PROPS_2_RED_LESS_THAN_YELLOW"), "OK");
         }
@@ -183,10 +180,7 @@ public class LightBoardsTest {
     @Test
     public void serverMetricPropertiesCopiedToAnotherServer() {
         Window dialog = serverMetricProperties(2, "10", "20");
-        onEdt(() -> {
-            findAll(dialog, NumericField.class).get(1).setText("5");
-            return null;
-        });
+        typeOver(onEdt(() -> findAll(dialog, NumericField.class).get(1)), "5");
         click(dialog, "METRIC_PROPS_2_APPLY_TO_OTHER_SERVERS");
         Window apply = waitForWindowWithText("METRIC_CONFIG_APPLY_MODIFIED_METRICS");
         click(apply, "METRIC_CONFIG_APPLY_MODIFIED_METRICS");
@@ -330,16 +324,10 @@ public class LightBoardsTest {
     public void applicationMetricPropertiesKeepTheirLimits() {
         Window dialog = metricProperties();
         List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
-        onEdt(() -> {
-            limits.get(1).setText("25");
-            return null;
-        });
+        typeOver(limits.get(1), "25");
         click(dialog, "OK");
         click(waitForWindowWithText("METRIC_PROPS_2_RED_GREATER_THAN_YELLOW"), "OK");
-        onEdt(() -> {
-            limits.get(1).setText("60.5");
-            return null;
-        });
+        typeOver(limits.get(1), "60.5");
         click(dialog, "OK");
         waitFor("the new limits kept", () -> h.server.hasLogged("metric properties of Notepad/Application Users: yellow 30, red 60.5"));
         assertFalse(h.server.hasLogged("metric properties of Notepad/Application Users: yellow 30, red 25"));
@@ -354,10 +342,7 @@ public class LightBoardsTest {
         Window dialog = waitForWindowWithText("METRIC_PROPS_2_YELLOW_LIMIT");
         JList<?> metrics = onEdt(() -> find(dialog, JList.class, null));
         waitFor("the metrics listed", () -> metrics.getModel().getSize() == 2);
-        onEdt(() -> {
-            metrics.setSelectedIndex(1);
-            return null;
-        });
+        RmTabs.clickEntry(metrics, 1);
         List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
         waitFor("the users' limits shown", () -> "30".equals(limits.get(0).getText()) && "50".equals(limits.get(1).getText()));
         return dialog;
