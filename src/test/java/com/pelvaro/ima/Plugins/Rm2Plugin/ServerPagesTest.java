@@ -96,10 +96,12 @@ public class ServerPagesTest {
                 "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday", "Start", "Stop")));
         onEdt(() -> { boxes.get(1).doClick(); boxes.get(12).doClick(); return null; }); // Monday not the whole day, Sunday not monitored
         waitFor("Monday's hours", () -> hours.get(0).isEnabled());
-        onEdt(() -> { hours.get(0).setValue(17); hours.get(1).setValue(9); return null; });
+        typeOver(hours.get(0), "17");
+        typeOver(hours.get(1), "9");
         click(properties, "OK"); // a start after the stop is refused
         ok("ALARM_DAT_CAP_SCHED_INVALID_DATA");
-        onEdt(() -> { hours.get(0).setValue(9); hours.get(1).setValue(17); return null; });
+        typeOver(hours.get(0), "9");
+        typeOver(hours.get(1), "17");
         close(properties, "OK");
         waitFor("kept", () -> values("SRV01").get("rm.capture") != null);
         String[] days = values("SRV01").get("rm.capture").split(";");
@@ -126,8 +128,11 @@ public class ServerPagesTest {
         waitFor("the schedule read", () -> boxes.get(1).isEnabled() && boxes.get(1).isSelected());
         onEdt(() -> { boxes.get(1).doClick(); return null; }); // Monday not the whole day
         waitFor("Monday's hours", () -> hours.get(0).isEnabled());
-        assertFalse(onEdt(() -> { hours.get(0).setValue(9); hours.get(1).setValue(9); return schedule.setExpanded(false); }));
-        assertFalse(onEdt(() -> { hours.get(0).setValue(17); return schedule.setExpanded(false); }));
+        typeOver(hours.get(0), "9");
+        typeOver(hours.get(1), "9");
+        assertFalse(onEdt(() -> schedule.setExpanded(false)));
+        typeOver(hours.get(0), "17");
+        assertFalse(onEdt(() -> schedule.setExpanded(false)));
         assertTrue(onEdt(() -> { boxes.get(1).doClick(); return schedule.setExpanded(false); })); // the whole day again
         assertTrue(onEdt(() -> { boxes.get(1).doClick(); boxes.get(0).doClick(); return schedule.setExpanded(false); })); // not monitored
         close(properties, "Cancel");
