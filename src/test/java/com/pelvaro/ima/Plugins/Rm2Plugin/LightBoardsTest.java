@@ -101,10 +101,8 @@ public class LightBoardsTest {
         JTable table = board("Applications/Notepad", "RM_APP_LB_TAB_NAME", 1,
                 Arrays.asList("Application Memory", "Application Users", "Application Instances"));
         assertTrue(texts(h.frame()).contains("RM_APP_LB_UNLICENSED_W"));
-        onEdt(() -> {
-            table.setRowSelectionInterval(0, 1);
-            return null;
-        });
+        clickRow(table, 0, 0); // the first row, and with shift the second
+        clickRow(table, 1, InputEvent.SHIFT_DOWN_MASK);
         h.menu("Actions", "RM_MENU", "LB_POPUP_MENU_SNOOZE");
         waitFor("both metrics snoozed", () -> h.server.hasLogged("snoozed Notepad/Application Memory")
                 && h.server.hasLogged("snoozed Notepad/Application Users"));
@@ -117,10 +115,7 @@ public class LightBoardsTest {
     @Test
     public void serverBoardSnoozesAndMonitorsCounters() {
         JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
-        onEdt(() -> {
-            table.setRowSelectionInterval(0, 0);
-            return null;
-        });
+        clickRow(table, 0, 0);
         clickItem(popup(table, 1, true), "LB_POPUP_MENU_SNOOZE");
         waitFor("both counters snoozed", () -> h.server.hasLogged("snoozed SRV01/LogicalDisk/% Free Space/C:")
                 && h.server.hasLogged("snoozed SRV01/Processor/% Processor Time/_Total"));
@@ -142,10 +137,9 @@ public class LightBoardsTest {
         List<TimeSelector> times = onEdt(() -> findAll(dialog, TimeSelector.class));
         assertEquals(120 * TimeSelector.TICKS_PER_SECOND, (double) onEdt(() -> times.get(0).getTimeTicks()), 0);
         typeOver(limits.get(1), "95");
-        onEdt(() -> {
-            times.get(0).setTimeTicks(300 * (long) TimeSelector.TICKS_PER_SECOND);
-            return null;
-        });
+        // 0:02:00 made 0:05:00: 5 typed over its minutes
+        typeOver(onEdt(() -> findAll(times.get(0), com.pelvaro.ima.Ext.Widgets.numeric.IntegerField.class).stream()
+                .filter(f -> f.getValue() == 2).findFirst().get()), "5");
         click(dialog, "OK");
         waitFor("the new limit and time kept", () -> h.server.hasLogged(
                 "metric properties of SRV01/Processor/% Processor Time: yellow 80 after 300 s, red 95 after 60 s"));
@@ -271,6 +265,17 @@ public class LightBoardsTest {
             }
             return ticked.containsAll(Arrays.asList(target));
         }));
+    }
+
+    /** Clicks the table's row with the mouse, with the modifier keys held. */
+    private static void clickRow(JTable table, int row, int modifiers) {
+        onEdt(() -> {
+            Rectangle r = table.getCellRect(row, 1, false);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
+                        r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
     }
 
     /** Clicks the row's check box where the tree's renderer draws it (its folder opened, as a user does). */
