@@ -227,20 +227,33 @@ public class ReportsTest {
     private static void choose(JFileChooser files, String folders, String typed) {
         onEdt(() -> { files.setCurrentDirectory(files.getFileSystemView().getRoots()[0]); return null; });
         for (String name : folders.split("/")) {
-            waitFor(name + " listed", () -> {
+            java.io.File before = onEdt(files::getCurrentDirectory);
+            waitFor(name + " listed and opened", () -> { // a double click on it
                 JList<?> list = find(files, JList.class, null);
-                for (int i = 0; i < list.getModel().getSize(); i++) {
+                for (int i = 0; i < list.getModel().getSize() && files.getCurrentDirectory() == before; i++) {
                     java.io.File f = (java.io.File) list.getModel().getElementAt(i);
-                    if (f.getName().equalsIgnoreCase(name)) { files.setCurrentDirectory(f); return true; }
+                    if (f.getName().equalsIgnoreCase(name)) {
+                        java.awt.Rectangle r = list.getCellBounds(i, i);
+                        for (int count = 1; count <= 2; count++)
+                            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+                                list.dispatchEvent(new java.awt.event.MouseEvent(list, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                                        r.x + 5, r.y + r.height / 2, count, false, java.awt.event.MouseEvent.BUTTON1));
+                    }
                 }
-                return false;
+                return files.getCurrentDirectory() != before;
             });
         }
-        onEdt(() -> {
-            files.setSelectedFile(files.getFileSystemView().getChild(files.getCurrentDirectory(), typed));
-            files.approveSelection();
-            return null;
+        waitFor("the folder's files listed", () -> { // before a name is typed: the listing may choose a file's name
+            JList<?> list = find(files, JList.class, null);
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if (!String.valueOf(((java.io.File) list.getModel().getElementAt(i)).getParentFile()).equals(String.valueOf(files.getCurrentDirectory())))
+                    return false;
+            return list.getModel().getSize() > 0;
         });
+        javax.swing.JTextField name = onEdt(() -> findAll(files, javax.swing.JTextField.class).stream()
+                .filter(f -> f.getClass().getSimpleName().equals("FileNameTextField")).findFirst().get());
+        typeOver(name, typed);
+        onEdt(() -> { key(name, java.awt.event.KeyEvent.VK_ENTER, 0, '\n'); return null; });
     }
 
     /** Opens the report of the Reports tab's button and waits until its window is ready. */
