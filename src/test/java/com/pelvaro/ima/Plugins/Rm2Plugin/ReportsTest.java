@@ -271,7 +271,22 @@ public class ReportsTest {
     }
 
     private static void period(List<TimeSelector> period, long start, long end) {
-        onEdt(() -> { period.get(0).setDateMillis(start); period.get(1).setDateMillis(end); return null; });
+        type(period.get(0), start);
+        type(period.get(1), end);
+    }
+
+    /** Types the time into the selector's fields, the year first and the seconds last, as a user does. */
+    private static void type(TimeSelector selector, long millis) {
+        java.util.Calendar time = new java.util.GregorianCalendar();
+        time.setTimeInMillis(millis);
+        String[] fields = { "YEAR", "MONTH", "DAY", "HOUR", "MINUTE", "SECOND" };
+        int[] values = { time.get(java.util.Calendar.YEAR), time.get(java.util.Calendar.MONTH) + 1, time.get(java.util.Calendar.DAY_OF_MONTH),
+                time.get(java.util.Calendar.HOUR_OF_DAY), time.get(java.util.Calendar.MINUTE), time.get(java.util.Calendar.SECOND) };
+        for (int i = 0; i < fields.length; i++) {
+            String name = "TIMESELECTOR_" + fields[i] + "_FIELD";
+            typeOver(onEdt(() -> findAll(selector, javax.swing.JTextField.class).stream()
+                    .filter(f -> name.equals(f.getAccessibleContext().getAccessibleName())).findFirst().get()), String.valueOf(values[i]));
+        }
     }
 
     /** The summary reports the farm was asked for. */
