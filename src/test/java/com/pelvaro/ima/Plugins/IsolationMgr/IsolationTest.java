@@ -160,7 +160,7 @@ public class IsolationTest {
         Window add = waitForWindowWithText("APP_ADD_TITLE");
         JTree apps = find(add, JTree.class, null);
         waitFor("Notepad in the tree", () -> appRow(apps, "Notepad") != null);
-        onEdt(() -> { apps.setSelectionPath(appRow(apps, "Notepad")); return null; });
+        clickRow(apps, appRow(apps, "Notepad"));
         click(add, "OK");
         waitFor("Notepad on the page", () -> cells(properties).contains("Notepad"));
 
@@ -354,11 +354,8 @@ public class IsolationTest {
 
     /** Types into the text field shown on the wizard's page. */
     private static void typeOnPage(Window wizard, String page, String text) {
-        onEdt(() -> {
-            for (JTextField f : findAll(wizard, JTextField.class))
-                if (f.isShowing() && f.isEditable()) f.setText(text);
-            return null;
-        });
+        for (JTextField f : onEdt(() -> findAll(wizard, JTextField.class)))
+            if (onEdt(() -> f.isShowing() && f.isEditable())) typeOver(f, text);
     }
 
     /** Goes on to the name page and presses Finish. */
@@ -374,12 +371,18 @@ public class IsolationTest {
     }
 
     private static void type(Window dialog, String text) {
-        onEdt(() -> { find(dialog, JTextField.class, null).setText(text); return null; });
+        typeOver(onEdt(() -> find(dialog, JTextField.class, null)), text);
     }
 
     private static void type(List<JTextField> fields, String... texts) {
+        for (int i = 0; i < texts.length; i++) typeOver(fields.get(i), texts[i]);
+    }
+
+    /** Clicks the tree's row with the path. */
+    private static void clickRow(JTree tree, TreePath path) {
         onEdt(() -> {
-            for (int i = 0; i < texts.length; i++) fields.get(i).setText(texts[i]);
+            Rectangle r = tree.getPathBounds(path);
+            mouseClick(tree, r.x + 8, r.y + r.height / 2, false);
             return null;
         });
     }
@@ -397,13 +400,18 @@ public class IsolationTest {
         });
     }
 
-    /** Opens the folders on the way and selects the node, as clicks in the tree do. */
+    /** Opens the folders on the way and selects the node: a click on each, and the Right key on a closed folder. */
     private static void select(String path) {
         String[] names = path.split("/");
         for (int n = 1; n <= names.length; n++) {
             String part = String.join("/", Arrays.copyOf(names, n));
+            boolean last = n == names.length;
             waitFor("tree row " + part, () -> row(part) != null);
-            onEdt(() -> { tree.expandPath(row(part)); tree.setSelectionPath(row(part)); return null; });
+            clickRow(tree, row(part));
+            onEdt(() -> {
+                if (!last && tree.isCollapsed(row(part))) key(tree, KeyEvent.VK_RIGHT, 0, KeyEvent.CHAR_UNDEFINED);
+                return null;
+            });
         }
         waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent());
     }
