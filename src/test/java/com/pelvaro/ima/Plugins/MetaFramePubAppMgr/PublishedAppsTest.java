@@ -100,9 +100,9 @@ public class PublishedAppsTest {
         waitFor("SRV02 configured", () -> {
             JList<?> available = lists(w).get(0);
             if (texts(lists(w).get(1)).contains("SRV02")) return true;
-            if (available.isEnabled() && available.isSelectionEmpty() && texts(available).contains("SRV02"))
+            if (available.isEnabled() && !"SRV02".equals(String.valueOf(available.getSelectedValue())) && texts(available).contains("SRV02"))
                 clickEntry(available, "SRV02");
-            if (showing(w, "Add").isEnabled() && !available.isSelectionEmpty()) press(showing(w, "Add"));
+            if (showing(w, "Add").isEnabled() && "SRV02".equals(String.valueOf(available.getSelectedValue()))) press(showing(w, "Add"));
             return false;
         });
         next(w, "Users_Step");
