@@ -300,7 +300,7 @@ public final class ConsoleHarness {
         int index = pages(properties).indexOf(title);
         waitFor("the console idle, to show page " + title, () -> {
             boolean idle = !ImaContext.getService().isActive();
-            if (idle) clickListItem(find(properties, javax.swing.JList.class, null), index);
+            if (idle) find(properties, javax.swing.JList.class, null).setSelectedIndex(index);
             return idle;
         });
     }
