@@ -149,7 +149,7 @@ public class BillingTest {
         SwingUtilities.invokeLater(button(w, "Add")::doClick);
         waitFor("Sales chosen", () -> items(lists(w).get(1)).contains("Sales") && generate.isEnabled());
         // chosen and taken back: nothing to bill again
-        RmTabs.clickEntry(lists(w).get(1), 0);
+        clickListItem(lists(w).get(1), 0);
         AbstractButton remove = button(w, "Remove");
         waitFor("Remove enabled", remove::isEnabled);
         SwingUtilities.invokeLater(remove::doClick);
@@ -202,7 +202,7 @@ public class BillingTest {
     /** Selects the entry of the window's first list, as a click does, and waits for the button to allow it. */
     private static void choose(Window w, String name, String button) {
         JList<?> l = lists(w).get(0);
-        RmTabs.clickEntry(l, onEdt(() -> {
+        clickListItem(l, onEdt(() -> {
             for (int i = 0; i < l.getModel().getSize(); i++)
                 if (name.equals(String.valueOf(l.getModel().getElementAt(i)))) return i;
             return -1;

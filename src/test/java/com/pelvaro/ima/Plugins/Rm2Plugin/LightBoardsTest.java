@@ -347,7 +347,7 @@ public class LightBoardsTest {
         Window dialog = waitForWindowWithText("METRIC_PROPS_2_YELLOW_LIMIT");
         JList<?> metrics = onEdt(() -> find(dialog, JList.class, null));
         waitFor("the metrics listed", () -> metrics.getModel().getSize() == 2);
-        RmTabs.clickEntry(metrics, 1);
+        clickListItem(metrics, 1);
         List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
         waitFor("the users' limits shown", () -> "30".equals(limits.get(0).getText()) && "50".equals(limits.get(1).getText()));
         return dialog;

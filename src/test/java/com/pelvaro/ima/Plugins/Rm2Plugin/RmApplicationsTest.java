@@ -81,7 +81,7 @@ public class RmApplicationsTest {
         JList<?> available = onEdt(() -> find(wizard, JList.class, null)); // the monitored servers
         waitFor("the servers' step", () -> available.isShowing() && available.getModel().getSize() == 2);
         assertTrue("Next on a typed path froze the console", System.currentTimeMillis() - typedPathNext < 8000);
-        RmTabs.clickEntry(available, 0);
+        clickListItem(available, 0);
         String server = onEdt(() -> String.valueOf(available.getSelectedValue()));
         click(wizard, "Add");
         click(wizard, "Finish");
@@ -101,7 +101,7 @@ public class RmApplicationsTest {
         waitFor("the servers read", () -> onEdt(() -> findAll(properties, JList.class).get(1).getModel().getSize() == 2));
         typeOver(fields.get(0), "Sessions per server");
         typeOver(fields.get(1), "C:\\Tools\\sessions.exe");
-        RmTabs.clickEntry(onEdt(() -> findAll(properties, JList.class).get(1)), 0);
+        clickListItem(onEdt(() -> findAll(properties, JList.class).get(1)), 0);
         click(properties, "Add");
         click(properties, "OK");
         waitFor("kept", () -> "C:\\Tools\\sessions.exe".equals(h.server.getFarm().findNode(FOLDER + "/Session Monitor").values.get("path")));

@@ -7,7 +7,6 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.SdbSchemaVersionMonitor;
 
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -66,16 +65,6 @@ public final class RmTabs {
         return onEdt(() -> (Container) tabs[0].getComponentAt(tabs[0].indexOfTab(title)));
     }
 
-    /** Clicks the list's entry at the index, as the mouse does. */
-    static void clickEntry(JList<?> list, int index) {
-        onEdt(() -> {
-            list.ensureIndexIsVisible(index);
-            Rectangle r = list.getCellBounds(index, index);
-            mouseClick(list, r.x + 5, r.y + r.height / 2, false);
-            return null;
-        });
-    }
-
     /** Opens the combo's list with a click on the combo and clicks its entry at the index, as the mouse does. */
     static void pick(JComboBox<?> combo, int index) {
         waitFor("entry " + index + " of the combo chosen", () -> pickStep(combo, index));
@@ -88,7 +77,7 @@ public final class RmTabs {
             if (combo.getSelectedIndex() == index) return true;
             mouseClick(combo, 5, 5, false);
         } else if (list.isShowing()) {
-            clickEntry(list, index);
+            clickListItem(list, index);
         }
         return false;
     }

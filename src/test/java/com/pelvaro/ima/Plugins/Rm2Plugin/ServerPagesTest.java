@@ -40,7 +40,7 @@ public class ServerPagesTest {
         waitFor(title + " shown", () -> { // the window may still be laying out its list of pages
             javax.swing.JList<?> list = find(properties, javax.swing.JList.class, null);
             if (list == null || !pages(properties).contains(title)) return false;
-            if (list.getSelectedIndex() != pages(properties).indexOf(title)) RmTabs.clickEntry(list, pages(properties).indexOf(title));
+            if (list.getSelectedIndex() != pages(properties).indexOf(title)) clickListItem(list, pages(properties).indexOf(title));
             return find(properties, view, null) != null && find(properties, view, null).isShowing();
         });
         return onEdt(() -> find(properties, view, null));

@@ -163,12 +163,7 @@ public class ServerToolsTest {
     public static void pick(JComboBox<?> combo, int index) {
         onEdt(() -> { mouseClick(combo, 5, 5, false); return null; });
         waitFor("the combo's list", combo::isPopupVisible);
-        onEdt(() -> {
-            javax.swing.JList<?> list = ((javax.swing.plaf.basic.ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
-            java.awt.Rectangle r = list.getCellBounds(index, index);
-            mouseClick(list, r.x + 5, r.y + r.height / 2, false);
-            return null;
-        });
+        clickListItem(onEdt(() -> ((javax.swing.plaf.basic.ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList()), index);
     }
 
     private static Window serverAction(String server, String action) {
