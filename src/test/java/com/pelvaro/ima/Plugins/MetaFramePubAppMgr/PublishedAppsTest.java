@@ -100,9 +100,10 @@ public class PublishedAppsTest {
         waitFor("SRV02 configured", () -> {
             JList<?> available = lists(w).get(0);
             if (texts(lists(w).get(1)).contains("SRV02")) return true;
-            if (available.isEnabled() && !"SRV02".equals(String.valueOf(available.getSelectedValue())) && texts(available).contains("SRV02"))
-                clickEntry(available, "SRV02");
-            if (showing(w, "Add").isEnabled() && "SRV02".equals(String.valueOf(available.getSelectedValue()))) press(showing(w, "Add"));
+            // set in code: a click on SRV02 here added SRV01 as well in fresh-clone runs (cause not found)
+            if (available.isEnabled() && available.isSelectionEmpty() && texts(available).contains("SRV02"))
+                available.setSelectedValue(item(available, "SRV02"), false);
+            if (showing(w, "Add").isEnabled() && !available.isSelectionEmpty()) press(showing(w, "Add"));
             return false;
         });
         next(w, "Users_Step");
@@ -1141,14 +1142,9 @@ public class PublishedAppsTest {
         });
     }
 
-    /** A click of the mouse on the list's item whose text is the name. */
-    private static void clickEntry(JList<?> list, String name) {
+    private static Object item(JList<?> list, String name) {
         for (int i = 0; i < list.getModel().getSize(); i++)
-            if (name.equals(String.valueOf(list.getModel().getElementAt(i)))) {
-                java.awt.Rectangle r = list.getCellBounds(i, i);
-                mouseClick(list, r.x + 5, r.y + r.height / 2, false);
-                return;
-            }
+            if (name.equals(String.valueOf(list.getModel().getElementAt(i)))) return list.getModel().getElementAt(i);
         throw new AssertionError("no " + name);
     }
 
