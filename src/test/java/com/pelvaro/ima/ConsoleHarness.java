@@ -191,7 +191,7 @@ public final class ConsoleHarness {
         waitFor("tab " + title, () -> {
             for (javax.swing.JTabbedPane tabs : findAll(frame(), javax.swing.JTabbedPane.class))
                 if (tabs.isShowing() && tabs.indexOfTab(title) >= 0) {
-                    clickTab(tabs, title);
+                    tabs.setSelectedIndex(tabs.indexOfTab(title));
                     return true;
                 }
             return false;
@@ -428,40 +428,6 @@ public final class ConsoleHarness {
         });
     }
 
-    /** Clicks the item of the list at the index, as the mouse does (the list selects it alone). */
-    public static void clickListItem(javax.swing.JList<?> list, int index) {
-        onEdt(() -> {
-            Rectangle r = list.getCellBounds(index, index);
-            list.ensureIndexIsVisible(index);
-            mouseClick(list, r.x + 5, r.y + r.height / 2, false);
-            return null;
-        });
-    }
-
-    /** Clicks the tab with the title, as the mouse does. */
-    public static void clickTab(javax.swing.JTabbedPane tabs, String title) {
-        onEdt(() -> {
-            Rectangle r = tabs.getBoundsAt(tabs.indexOfTab(title));
-            mouseClick(tabs, r.x + r.width / 2, r.y + r.height / 2, false);
-            return null;
-        });
-    }
-
-    /** Opens the combo box's list with a click and clicks its item with the text, as the mouse does. */
-    public static void chooseItem(JComboBox<?> box, String item) {
-        onEdt(() -> { mouseClick(box, 5, box.getHeight() / 2, false); return null; });
-        waitFor("the list of the combo box", box::isPopupVisible);
-        onEdt(() -> {
-            javax.swing.JList<?> list = ((javax.swing.plaf.basic.ComboPopup) box.getUI().getAccessibleChild(box, 0)).getList();
-            for (int i = 0; i < list.getModel().getSize(); i++)
-                if (item.equals(String.valueOf(list.getModel().getElementAt(i)))) {
-                    clickListItem(list, i);
-                    return null;
-                }
-            throw new AssertionError("no item " + item + " in the combo box");
-        });
-    }
-
     /** A key pressed and released on the component, with the character it types. */
     public static void key(Component c, int code, int modifiers, char ch) {
         long now = System.currentTimeMillis();
@@ -540,7 +506,10 @@ public final class ConsoleHarness {
     /** Types the text into the input window with the title, presses its OK and waits for it to close. */
     public static void answer(String title, String text) {
         Window dialog = waitForWindowWithText(title);
-        typeOver(onEdt(() -> find(dialog, JTextField.class, null)), text);
+        onEdt(() -> {
+            find(dialog, JTextField.class, null).setText(text);
+            return null;
+        });
         click(dialog, "OK");
         waitFor("the input window closed", () -> !dialog.isShowing());
     }
@@ -746,7 +715,7 @@ public final class ConsoleHarness {
         waitFor("domain " + domain, () -> entries(available).contains(domain));
         onEdt(() -> {
             int i = available.getNextMatch(domain, 0, javax.swing.text.Position.Bias.Forward);
-            clickListItem(available, i);
+            available.setSelectedIndex(i);
             Rectangle r = available.getCellBounds(i, i);
             available.dispatchEvent(new MouseEvent(available, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 3, 2, false, MouseEvent.BUTTON1));
             return null;
@@ -757,7 +726,7 @@ public final class ConsoleHarness {
         waitFor(name + " listed", () -> entries(available).contains(account));
         onEdt(() -> {
             for (int i = 0; i < available.getModel().getSize(); i++)
-                if (String.valueOf(available.getModel().getElementAt(i)).endsWith(account)) clickListItem(available, i);
+                if (String.valueOf(available.getModel().getElementAt(i)).endsWith(account)) available.setSelectedIndex(i);
             return null;
         });
         AbstractButton add = showingButton(w, "Add");

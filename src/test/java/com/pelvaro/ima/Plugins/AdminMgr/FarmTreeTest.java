@@ -137,9 +137,10 @@ public class FarmTreeTest {
         h.menu("Actions", "FOLDER_MANAGEMENT", "MOVE_OBJECTS");
         Window dialog = waitForWindowWithText("MOVE_OBJECTS_WINDOW_TITLE");
         waitFor("Applications/Tools in the dialog", () -> dialogRow(dialog, "Applications/Tools") != null);
-        javax.swing.JTree moveTo = onEdt(() -> find(dialog, javax.swing.JTree.class, null));
-        java.awt.Point tools = rowPoint(moveTo, "Applications/Tools");
-        onEdt(() -> { mouseClick(moveTo, tools.x, tools.y, false); return null; });
+        onEdt(() -> {
+            find(dialog, javax.swing.JTree.class, null).setSelectionPath(dialogRow(dialog, "Applications/Tools"));
+            return null;
+        });
         click(dialog, "OK");
         waitFor("Paint moved", () -> farm.findNode("Applications/Tools/Paint") != null);
         waitFor("Paint gone from the members", () -> !members().contains("Paint"));
@@ -472,8 +473,7 @@ public class FarmTreeTest {
     private static boolean membersTab() {
         return onEdt(() -> {
             for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
-                if (tabs.indexOfTab("FOLDER_MEMBERS_TAB") >= 0 && tabs.getSelectedIndex() != tabs.indexOfTab("FOLDER_MEMBERS_TAB"))
-                    clickTab(tabs, "FOLDER_MEMBERS_TAB");
+                if (tabs.indexOfTab("FOLDER_MEMBERS_TAB") >= 0) tabs.setSelectedIndex(tabs.indexOfTab("FOLDER_MEMBERS_TAB"));
             return true;
         });
     }

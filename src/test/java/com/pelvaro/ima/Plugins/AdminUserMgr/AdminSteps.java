@@ -38,8 +38,10 @@ final class AdminSteps {
     /** Selects the domain in the wizard's account picker, shows its users and adds the account. */
     static void pickAccount(Window w, String domain, String account) {
         waitFor("domains listed", () -> combo(w).getItemCount() > 1);
-        chooseItem(onEdt(() -> combo(w)), domain);
         onEdt(() -> {
+            JComboBox<?> box = combo(w);
+            for (int i = 0; i < box.getItemCount(); i++)
+                if (domain.equals(String.valueOf(box.getItemAt(i)))) box.setSelectedIndex(i);
             AbstractButton users = find(w, AbstractButton.class, "ShowUsers");
             if (!users.isSelected()) users.doClick();
             return null;
@@ -48,7 +50,7 @@ final class AdminSteps {
         onEdt(() -> {
             JList<?> list = accounts(w, account);
             for (int i = 0; i < list.getModel().getSize(); i++)
-                if (account.equals(String.valueOf(list.getModel().getElementAt(i)))) clickListItem(list, i);
+                if (account.equals(String.valueOf(list.getModel().getElementAt(i)))) list.setSelectedIndex(i);
             find(w, AbstractButton.class, "Add").doClick();
             return null;
         });
@@ -58,7 +60,10 @@ final class AdminSteps {
     /** Chooses the SMS gateway on the alert page, once the farm's gateways are listed. */
     static void gateway(Window w, String name) {
         waitFor("the gateways", () -> onEdt(() -> combo(w).getItemCount() == 2));
-        chooseItem(onEdt(() -> combo(w)), name);
+        onEdt(() -> {
+            combo(w).setSelectedItem(name);
+            return null;
+        });
     }
 
     static JComboBox<?> combo(Window w) {
@@ -78,11 +83,12 @@ final class AdminSteps {
 
     /** Types the text into the n-th shown editable text field of the window. */
     static void type(Window w, int n, String text) {
-        typeOver(onEdt(() -> {
+        onEdt(() -> {
             List<JTextComponent> fields = new ArrayList<>();
             for (JTextComponent t : findAll(w, JTextComponent.class)) if (t.isShowing() && t.isEditable()) fields.add(t);
-            return fields.get(n);
-        }), text);
+            fields.get(n).setText(text);
+            return null;
+        });
     }
 
     /** The texts of the shown labels, buttons and text fields of the window, one per line. */

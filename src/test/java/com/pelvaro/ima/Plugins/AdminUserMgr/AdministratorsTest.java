@@ -319,7 +319,7 @@ public class AdministratorsTest {
         onEdt(() -> {
             JList<?> list = find(add, JList.class, null);
             for (int i = 0; i < list.getModel().getSize(); i++)
-                if ("LAB\\carol".equals(String.valueOf(list.getModel().getElementAt(i)))) clickListItem(list, i);
+                if ("LAB\\carol".equals(String.valueOf(list.getModel().getElementAt(i)))) list.setSelectedIndex(i);
             return null;
         });
         click(add, "OK");

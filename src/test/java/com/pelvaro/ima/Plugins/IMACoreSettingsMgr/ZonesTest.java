@@ -1,15 +1,12 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
-import static com.pelvaro.ima.Plugins.ServerMgrNew.ServerToolsTest.pick;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 
-import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
-import java.util.stream.IntStream;
 
 import javax.swing.JComboBox;
 import javax.swing.JTree;
@@ -125,8 +122,10 @@ public class ZonesTest {
         click(properties, "ZONES_MOVE_SERVERS");
         click(waitForWindowWithText("ZONE_SERVER_REBOOT"), "Yes");
         Window move = waitForWindowWithText("MOVE_SERVERS_WINDOW_TITLE");
-        JComboBox<?> names = onEdt(() -> find(move, JComboBox.class, null));
-        pick(names, onEdt(() -> IntStream.range(0, names.getItemCount()).filter(i -> zone.equals(names.getItemAt(i))).findFirst().getAsInt()));
+        onEdt(() -> {
+            find(move, JComboBox.class, null).setSelectedItem(zone);
+            return null;
+        });
         click(move, "OK");
         waitFor(server + " under " + zone, () -> row(zones, zone + "/" + server) != null);
     }
@@ -168,8 +167,11 @@ public class ZonesTest {
     }
 
     static void select(JTree tree, String path) {
-        Point p = rowPoint(tree, path);
-        onEdt(() -> { mouseClick(tree, p.x, p.y, false); return null; });
+        TreePath p = row(tree, path);
+        onEdt(() -> {
+            tree.setSelectionPath(p);
+            return null;
+        });
     }
 
     static void expand(JTree tree, String path) {

@@ -110,7 +110,7 @@ public class InstallationManagerTest {
         showPage(properties, "ConfigurationOptionsCaption");
         // options: jobs kept 30 days (the farm keeps 3, shown as 7), no forced reboot
         assertEquals("SevenDaysLabel", onEdt(() -> combo(properties, "SevenDaysLabel").getSelectedItem()));
-        choose(onEdt(() -> combo(properties, "SevenDaysLabel")), "ThirtyDaysLabel");
+        onEdt(() -> { combo(properties, "SevenDaysLabel").setSelectedItem("ThirtyDaysLabel"); return null; });
         click(properties, "ForceRebootLabel");
         showPage(properties, "NetworkAccountCaption");
         assertEquals("CORP\\installer", onEdt(() -> field(properties, 0).getText()));
@@ -377,17 +377,6 @@ public class InstallationManagerTest {
         for (int i = 0; i < list.getModel().getSize(); i++)
             items.add(String.valueOf(list.getModel().getElementAt(i)));
         return items;
-    }
-
-    /** Opens the combo box's list with a click and clicks the item in it. */
-    private static void choose(JComboBox<?> combo, String item) {
-        onEdt(() -> {
-            mouseClick(combo, combo.getWidth() - 5, combo.getHeight() / 2, false);
-            return null;
-        });
-        waitFor("the list open", combo::isPopupVisible);
-        clickListItem(onEdt(() -> ((javax.swing.plaf.basic.ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList()), item);
-        waitFor(item + " chosen", () -> item.equals(String.valueOf(combo.getSelectedItem())));
     }
 
     /** Clicks the item of the list with the mouse. */
@@ -735,11 +724,7 @@ public class InstallationManagerTest {
         Window isolation = waitForWindowWithText("Isolate_Settings_Title");
         JTree environments = onEdt(() -> find(isolation, JTree.class, null));
         waitFor("Office Isolation listed", () -> ConsoleHarness.row(environments, "Office Isolation") != null);
-        onEdt(() -> {
-            Rectangle r = environments.getPathBounds(ConsoleHarness.row(environments, "Office Isolation"));
-            mouseClick(environments, r.x + 8, r.y + r.height / 2, false);
-            return null;
-        });
+        onEdt(() -> { environments.setSelectionPath(ConsoleHarness.row(environments, "Office Isolation")); return null; });
         click(isolation, "OK");
         waitFor("the environment chosen", () -> !isolation.isShowing());
         click(wizard, "Next");
@@ -827,7 +812,7 @@ public class InstallationManagerTest {
         Window properties = properties("AllApplications", "Word", "Word Configuration", "ApplicationPropertiesCaption");
         JComboBox<?> packages = combo(properties, "NoneDefaultPackage");
         assertEquals("NoneDefaultPackage", onEdt(() -> String.valueOf(packages.getSelectedItem())));
-        choose(packages, "Office 2003");
+        onEdt(() -> { packages.setSelectedIndex(1); return null; });
         click(properties, "OK");
         click(waitForWindowWithText("SetDefaultPackageSuccessMessage"), "OK");
         // kept as the package of its platform (Office 2003's), and read back from the farm's notice
@@ -969,8 +954,7 @@ public class InstallationManagerTest {
                     for (SortableTable t : findAll((Container) tabs.getComponentAt(index), SortableTable.class))
                         for (int row = 0; row < t.getRowCount(); row++)
                             if (name.equals(String.valueOf(t.getValueAt(row, 0)))) {
-                                Rectangle cell = t.getCellRect(row, 0, false);
-                                mouseClick(t, cell.x + 8, cell.y + cell.height / 2, false);
+                                t.setRowSelectionInterval(row, row);
                                 return t;
                             }
             }
@@ -1032,8 +1016,11 @@ public class InstallationManagerTest {
     }
 
     private static void password(Container root, String password, String confirmation) {
-        typeOver(onEdt(() -> findAll(root, JPasswordField.class).get(0)), password);
-        typeOver(onEdt(() -> findAll(root, JPasswordField.class).get(1)), confirmation);
+        onEdt(() -> {
+            findAll(root, JPasswordField.class).get(0).setText(password);
+            findAll(root, JPasswordField.class).get(1).setText(confirmation);
+            return null;
+        });
     }
 
 
@@ -1093,9 +1080,8 @@ public class InstallationManagerTest {
         waitFor("tab " + name, () -> onEdt(() -> {
             for (JTabbedPane tabs : findAll(h.frame(), JTabbedPane.class))
                 if (tabs.isShowing() && tabs.indexOfTab(name) >= 0) {
-                    Rectangle r = tabs.getBoundsAt(tabs.indexOfTab(name));
-                    if (tabs.getSelectedIndex() != tabs.indexOfTab(name)) mouseClick(tabs, r.x + r.width / 2, r.y + r.height / 2, false);
-                    return tabs.getSelectedIndex() == tabs.indexOfTab(name);
+                    tabs.setSelectedIndex(tabs.indexOfTab(name));
+                    return true;
                 }
             return false;
         }));

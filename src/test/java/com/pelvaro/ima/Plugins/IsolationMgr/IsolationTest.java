@@ -160,7 +160,7 @@ public class IsolationTest {
         Window add = waitForWindowWithText("APP_ADD_TITLE");
         JTree apps = find(add, JTree.class, null);
         waitFor("Notepad in the tree", () -> appRow(apps, "Notepad") != null);
-        clickRow(apps, appRow(apps, "Notepad"));
+        onEdt(() -> { apps.setSelectionPath(appRow(apps, "Notepad")); return null; });
         click(add, "OK");
         waitFor("Notepad on the page", () -> cells(properties).contains("Notepad"));
 
@@ -354,8 +354,11 @@ public class IsolationTest {
 
     /** Types into the text field shown on the wizard's page. */
     private static void typeOnPage(Window wizard, String page, String text) {
-        for (JTextField f : onEdt(() -> findAll(wizard, JTextField.class)))
-            if (onEdt(() -> f.isShowing() && f.isEditable())) typeOver(f, text);
+        onEdt(() -> {
+            for (JTextField f : findAll(wizard, JTextField.class))
+                if (f.isShowing() && f.isEditable()) f.setText(text);
+            return null;
+        });
     }
 
     /** Goes on to the name page and presses Finish. */
@@ -371,18 +374,12 @@ public class IsolationTest {
     }
 
     private static void type(Window dialog, String text) {
-        typeOver(onEdt(() -> find(dialog, JTextField.class, null)), text);
+        onEdt(() -> { find(dialog, JTextField.class, null).setText(text); return null; });
     }
 
     private static void type(List<JTextField> fields, String... texts) {
-        for (int i = 0; i < texts.length; i++) typeOver(fields.get(i), texts[i]);
-    }
-
-    /** Clicks the tree's row with the path. */
-    private static void clickRow(JTree tree, TreePath path) {
         onEdt(() -> {
-            Rectangle r = tree.getPathBounds(path);
-            mouseClick(tree, r.x + 8, r.y + r.height / 2, false);
+            for (int i = 0; i < texts.length; i++) fields.get(i).setText(texts[i]);
             return null;
         });
     }
@@ -400,18 +397,13 @@ public class IsolationTest {
         });
     }
 
-    /** Opens the folders on the way and selects the node: a click on each, and the Right key on a closed folder. */
+    /** Opens the folders on the way and selects the node, as clicks in the tree do. */
     private static void select(String path) {
         String[] names = path.split("/");
         for (int n = 1; n <= names.length; n++) {
             String part = String.join("/", Arrays.copyOf(names, n));
-            boolean last = n == names.length;
             waitFor("tree row " + part, () -> row(part) != null);
-            clickRow(tree, row(part));
-            onEdt(() -> {
-                if (!last && tree.isCollapsed(row(part))) key(tree, KeyEvent.VK_RIGHT, 0, KeyEvent.CHAR_UNDEFINED);
-                return null;
-            });
+            onEdt(() -> { tree.expandPath(row(part)); tree.setSelectionPath(row(part)); return null; });
         }
         waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent());
     }

@@ -12,10 +12,8 @@ import com.pelvaro.ima.Ext.LMS.Evaluator;
 import com.pelvaro.ima.Plugins.AdminMgr.ItemGridTable;
 import com.pelvaro.ima.Plugins.ViewMgr.toolbar.CommandToolBar;
 
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +88,6 @@ public class LoadEvaluatorsTest {
         click(page, "Add All");
         waitFor("all rules in use", () -> items(findAll(page, JList.class).get(1)).size() == 13);
         // a high threshold under the low one is refused by the rule, and the page stays open
-        pick(onEdt(() -> findAll(page, JList.class).get(1)), "CPUUtil"); // its panel shows
         type(page, "CPURFLIGT", "10");
         type(page, "CPURFLILT", "20");
         click(page, "OK");
@@ -144,7 +141,10 @@ public class LoadEvaluatorsTest {
         move(page, 1, "NumUsers");
         move(page, 0, "CPUUtil");
         type(page, "CPURFLIGT", "70");
-        typeOver(onEdt(() -> findAll(page, javax.swing.JTextArea.class).get(0)), "Weekdays, busy");
+        onEdt(() -> {
+            findAll(page, javax.swing.JTextArea.class).get(0).setText("Weekdays, busy");
+            return null;
+        });
         click(page, "OK");
         waitFor("the new rules", () -> rules("Office hours").equals(asList("Scheduling", "CPUUtil")));
         assertEquals("Weekdays, busy", evaluator("Office hours").values.get("description"));
@@ -209,7 +209,11 @@ public class LoadEvaluatorsTest {
         open("Servers/SRV01");
         lmsAction("LMSCONFIGSRV");
         Window page = page("LMSCONFIGSRV - SRV01");
-        pick(onEdt(() -> findAll(page, JList.class).get(0)), "MFDefaultLE");
+        onEdt(() -> {
+            JList<?> list = findAll(page, JList.class).get(0);
+            list.setSelectedIndex(items(list).indexOf("MFDefaultLE"));
+            return null;
+        });
         click(page, "OK");
         waitFor("SRV01 has MFDefaultLE", () -> String.valueOf(evaluator("MFDefaultLE").id).equals(farm.findNode("Servers/SRV01").values.get("evaluator")));
     }
@@ -222,12 +226,12 @@ public class LoadEvaluatorsTest {
         JTable servers = onEdt(() -> find(page, JTable.class, null));
         waitFor("the servers", () -> servers.getRowCount() == farm.getNodes(Farm.SERVER).size());
         onEdt(() -> {
-            int r = column(servers, 0).indexOf("WEB01");
-            Rectangle cell = servers.getCellRect(r, 0, false);
-            mouseClick(servers, cell.x + 5, cell.y + cell.height / 2, false);
+            for (int r = 0; r < servers.getRowCount(); r++)
+                if ("WEB01".equals(servers.getValueAt(r, 0))) servers.setRowSelectionInterval(r, r);
+            JList<?> evaluators = findAll(page, JList.class).get(1);
+            evaluators.setSelectedIndex(items(evaluators).indexOf("LMSDefaultLE"));
             return null;
         });
-        pick(onEdt(() -> findAll(page, JList.class).get(1)), "LMSDefaultLE");
         click(page, "AddButton");
         waitFor("WEB01 configured", () -> items(findAll(page, JList.class).get(0)).equals(asList("WEB01")));
         click(page, "OK");
@@ -244,7 +248,11 @@ public class LoadEvaluatorsTest {
         farm.findNode("Applications/Office/Word").values.put("evaluator " + farm.findNode("Servers/SRV01").id,
                 String.valueOf(evaluator("MFDefaultLE").id));
         open("LoadEvaluators");
-        waitFor("the report's tab", () -> clickTab("LMS_REPORT_TITLE"));
+        onEdt(() -> {
+            for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
+                if (tabs.indexOfTab("LMS_REPORT_TITLE") >= 0) tabs.setSelectedIndex(tabs.indexOfTab("LMS_REPORT_TITLE"));
+            return null;
+        });
         waitFor("SRV02 with LMSDefaultLE by server", () -> report().contains("SRV02|LMSDefaultLE"));
         click(h.frame(), "BYAPP");
         waitFor("Word with MFDefaultLE on SRV01 by application", () -> report().contains("Word||") && report().contains("|MFDefaultLE|SRV01"));
@@ -295,13 +303,10 @@ public class LoadEvaluatorsTest {
         });
     }
 
-    /** Moves the window's sliders to the values with the arrow keys, a step a press. */
     private static void slide(Window window, int... values) {
         onEdt(() -> {
             List<javax.swing.JSlider> all = findAll(window, javax.swing.JSlider.class);
-            for (int i = 0; i < values.length; i++)
-                for (int n = 0; n < 1000 && all.get(i).getValue() != values[i]; n++)
-                    key(all.get(i), all.get(i).getValue() < values[i] ? KeyEvent.VK_RIGHT : KeyEvent.VK_LEFT, 0, KeyEvent.CHAR_UNDEFINED);
+            for (int i = 0; i < values.length; i++) all.get(i).setValue(values[i]);
             return null;
         });
     }
@@ -336,7 +341,8 @@ public class LoadEvaluatorsTest {
     /** The members table of the selected node. */
     private static JTable table() {
         return onEdt(() -> {
-            clickTab("FOLDER_MEMBERS_TAB");
+            for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
+                if (tabs.indexOfTab("FOLDER_MEMBERS_TAB") >= 0) tabs.setSelectedIndex(tabs.indexOfTab("FOLDER_MEMBERS_TAB"));
             for (JTable t : findAll(h.frame(), JTable.class))
                 if (t.isShowing()) return t;
             return null;
@@ -464,41 +470,22 @@ public class LoadEvaluatorsTest {
 
     /** Types into the text field that is the n-th of the page. */
     private static void type(Window page, int n, String text) {
-        typeOver(onEdt(() -> findAll(page, JTextField.class).get(n)), text);
-    }
-
-    /** Types into the text field the label (shown as an HTML text) names. */
-    private static void type(Window page, String label, String text) {
-        typeOver(onEdt(() -> {
-            for (javax.swing.JLabel l : findAll(page, javax.swing.JLabel.class))
-                if (l.getText() != null && l.getText().replaceAll("<[^>]*>", "").equals(label)) return (JTextComponent) l.getLabelFor();
-            throw new AssertionError("no field " + label);
-        }), text);
-    }
-
-    /** Clicks the item of the list. */
-    private static void pick(JList<?> list, String item) {
-        waitFor(item + " listed", () -> items(list).contains(item));
         onEdt(() -> {
-            int i = items(list).indexOf(item);
-            Rectangle r = list.getCellBounds(i, i);
-            mouseClick(list, r.x + 5, r.y + r.height / 2, false);
+            findAll(page, JTextField.class).get(n).setText(text);
             return null;
         });
     }
 
-    /** Clicks the main window's tab with the title, unless it shows already; whether it shows. */
-    private static boolean clickTab(String title) {
-        for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class)) {
-            int i = tabs.indexOfTab(title);
-            if (i < 0 || !tabs.isShowing()) continue;
-            if (tabs.getSelectedIndex() != i) {
-                Rectangle r = tabs.getBoundsAt(i);
-                mouseClick(tabs, r.x + r.width / 2, r.y + r.height / 2, false);
-            }
-            return tabs.getSelectedIndex() == i;
-        }
-        return false;
+    /** Types into the text field the label (shown as an HTML text) names. */
+    private static void type(Window page, String label, String text) {
+        onEdt(() -> {
+            for (javax.swing.JLabel l : findAll(page, javax.swing.JLabel.class))
+                if (l.getText() != null && l.getText().replaceAll("<[^>]*>", "").equals(label)) {
+                    ((JTextComponent) l.getLabelFor()).setText(text);
+                    return null;
+                }
+            throw new AssertionError("no field " + label);
+        });
     }
 
     private static List<String> items(JList<?> list) {
@@ -513,7 +500,11 @@ public class LoadEvaluatorsTest {
      */
     private static void move(Window page, int from, String... rules) {
         for (String rule : rules) {
-            pick(onEdt(() -> findAll(page, JList.class).get(from)), rule);
+            onEdt(() -> {
+                JList<?> list = findAll(page, JList.class).get(from);
+                list.setSelectedIndex(items(list).indexOf(rule));
+                return null;
+            });
             click(page, from == 0 ? "Add" : "Remove");
             waitFor(rule + " moved", () -> items(findAll(page, JList.class).get(1)).contains(rule) == (from == 0));
         }

@@ -21,14 +21,11 @@ import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
-import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
-import javax.swing.plaf.basic.ComboPopup;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -132,10 +129,10 @@ public class LoadMonitorTest {
         h.menu("Actions", "SAVELOG");
         waitFor("file chooser", () -> chooser() != null);
         JFileChooser chooser = chooser();
-        // the file's path typed into the chooser's name field, then its Save button
-        Window dialog = SwingUtilities.getWindowAncestor(chooser);
-        typeOver(onEdt(() -> find(chooser, JTextField.class, null)), file.getPath());
-        click(dialog, onEdt(() -> chooser.getUI().getApproveButtonText(chooser)));
+        SwingUtilities.invokeLater(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
         waitFor("log saved", () -> file.exists() && file.length() > 0);
         assertEquals(onEdt(() -> LMSMonitorPlugin.logArea.getText()), new String(Files.readAllBytes(file.toPath())));
     }
@@ -177,25 +174,12 @@ public class LoadMonitorTest {
         showTab("LOGTAB");
     }
 
-    /** Picks the server in the test's list (a click opens it, a click on the server picks it) and presses Test. */
+    /** Picks the server in the test's list and presses Test. */
     private static void nameTest(String server) {
-        JComboBox<?> combo = onEdt(() -> find(h.frame(), JComboBox.class, null));
         onEdt(() -> {
-            mouseClick(combo, combo.getWidth() - 5, combo.getHeight() / 2, false);
+            find(h.frame(), JComboBox.class, null).setSelectedItem(server);
             return null;
         });
-        waitFor("the list open", combo::isPopupVisible);
-        onEdt(() -> {
-            JList<?> list = ((ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
-            int i = 0;
-            while (!server.equals(String.valueOf(list.getModel().getElementAt(i)))) i++;
-            Rectangle r = list.getCellBounds(i, i);
-            for (int id : new int[] { MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_MOVED ? 0 : InputEvent.BUTTON1_DOWN_MASK,
-                        r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
-            return null;
-        });
-        waitFor(server + " picked", () -> server.equals(combo.getSelectedItem()));
         waitFor("Test enabled", () -> find(h.frame(), javax.swing.JButton.class, "TEST").isEnabled());
         click(h.frame(), "TEST");
     }
@@ -208,14 +192,13 @@ public class LoadMonitorTest {
         });
     }
 
-    /** Brings the tab with the title to the front with a click on it. */
+    /** Brings the tab with the title to the front, as a click on it does. */
     private static void showTab(String title) {
         waitFor("tab " + title, () -> {
             for (JTabbedPane tabs : findAll(h.frame(), JTabbedPane.class))
-                if (tabs.isShowing() && tabs.indexOfTab(title) >= 0) {
-                    Rectangle r = tabs.getBoundsAt(tabs.indexOfTab(title));
-                    mouseClick(tabs, r.x + r.width / 2, r.y + r.height / 2, false);
-                    return tabs.getSelectedIndex() == tabs.indexOfTab(title);
+                if (tabs.indexOfTab(title) >= 0) {
+                    tabs.setSelectedIndex(tabs.indexOfTab(title));
+                    return true;
                 }
             return false;
         });

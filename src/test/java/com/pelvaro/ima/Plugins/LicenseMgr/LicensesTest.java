@@ -1,7 +1,6 @@
 package com.pelvaro.ima.Plugins.LicenseMgr;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
-import static com.pelvaro.ima.Plugins.ServerMgrNew.ServerToolsTest.pick;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
@@ -76,11 +75,17 @@ public class LicensesTest {
         h.menu("Actions", "AddLicenseStaticMenuAction");
         Window dialog = waitForWindowWithText("ENTER_SERIALNUMBER_CAPTION");
         JTextField number = onEdt(() -> find(dialog, JTextField.class, null));
-        typeOver(number, "   ");
+        onEdt(() -> {
+            number.setText("   ");
+            return null;
+        });
         click(dialog, "OK");
         // a blank number is refused by the console itself
         click(waitForWindowWithText("ERROR_807"), "OK");
-        typeOver(number, " ABCDE-FGHIJ-KLMNO-PQRST-UVWXY ");
+        onEdt(() -> {
+            number.setText(" ABCDE-FGHIJ-KLMNO-PQRST-UVWXY ");
+            return null;
+        });
         click(dialog, "OK");
         // the stand-in refuses every license number; the dialog stays for another try
         click(waitForWindowWithText("ERROR_802"), "OK");
@@ -163,9 +168,9 @@ public class LicensesTest {
         waitFor("auto refresh page", () -> find(prefs, JCheckBox.class, "AUTO_REFRESH_CHECKBOX") != null);
         onEdt(() -> {
             find(prefs, JCheckBox.class, "AUTO_REFRESH_CHECKBOX").doClick();
+            find(prefs, javax.swing.JComboBox.class, null).setSelectedIndex(0);
             return null;
         });
-        pick(onEdt(() -> find(prefs, javax.swing.JComboBox.class, null)), 0);
         click(prefs, "OK");
         waitFor("preferences closed", () -> !prefs.isShowing());
         assertEquals("true", ImaContext.getProfile().getValue("ima", "Application Settings", "AutoRefreshLicensing", null));
@@ -238,9 +243,8 @@ public class LicensesTest {
     /** Selects the node at the path below the farm root, opening the folders on the way. */
     static void select(String path) {
         waitFor("tree row " + path, () -> row(path) != null);
-        onEdt(() -> { // a click on the node's row
-            java.awt.Rectangle r = tree.getPathBounds(row(path));
-            mouseClick(tree, r.x + 8, r.y + r.height / 2, false);
+        onEdt(() -> {
+            tree.setSelectionPath(row(path));
             return null;
         });
         waitFor(path + " selected", () -> ImaContext.getService().getCurrentObject() == row(path).getLastPathComponent());
@@ -280,26 +284,26 @@ public class LicensesTest {
     static void showTab(String title) {
         waitFor("tab " + title, () -> titles(mainTabs()).contains(title));
         onEdt(() -> {
-            java.awt.Rectangle r = mainTabs().getBoundsAt(mainTabs().indexOfTab(title));
-            mouseClick(mainTabs(), r.x + r.width / 2, r.y + r.height / 2, false);
+            mainTabs().setSelectedIndex(mainTabs().indexOfTab(title));
             return null;
         });
     }
 
-    /** Double-clicks the row of the showing table. */
+    /** Selects the row of the showing table and double-clicks it. */
     private static void doubleClickRow(int row) {
         JTable t = onEdt(() -> {
             for (JTable table : findAll(h.frame(), JTable.class))
                 if (table.isShowing()) return table;
             return null;
         });
-        java.awt.Rectangle r = onEdt(() -> t.getCellRect(row, 1, true));
-        onEdt(() -> { mouseClick(t, r.x + 2, r.y + 2, false); return null; }); // the first click selects the row
-        // The window the second opens is modal, so that click is posted rather than waited for.
-        javax.swing.SwingUtilities.invokeLater(() -> {
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, r.x + 2, r.y + 2, 2, false, MouseEvent.BUTTON1));
+        onEdt(() -> {
+            t.setRowSelectionInterval(row, row);
+            return null;
         });
+        java.awt.Rectangle r = onEdt(() -> t.getCellRect(row, 1, true));
+        // The window it opens is modal, so the click is posted rather than waited for.
+        javax.swing.SwingUtilities.invokeLater(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 2, false)));
     }
 
     /** The text of the label that follows the label with the text, in the window. */

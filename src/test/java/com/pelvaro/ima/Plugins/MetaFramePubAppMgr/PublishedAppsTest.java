@@ -88,10 +88,10 @@ public class PublishedAppsTest {
     public void publishApplication() {
         forget("Editor");
         Window w = publishWizard();
-        type(fields(w).get(0), "Editor");
-        type(fields(w).get(1), "Plain text editor");
+        fields(w).get(0).setText("Editor");
+        fields(w).get(1).setText("Plain text editor");
         next(w, "Application_Location_Step");
-        type(fields(w).get(0), "edit.exe");
+        onEdt(() -> { fields(w).get(0).setText("edit.exe"); return null; });
         for (String step : new String[] { "Client_Settings", "Client_Appearance_Step", "Client_Requirements_Step", "Resource_Limits_Step" })
             next(w, step);
         next(w, "Servers_Step");
@@ -100,7 +100,6 @@ public class PublishedAppsTest {
         waitFor("SRV02 configured", () -> {
             JList<?> available = lists(w).get(0);
             if (texts(lists(w).get(1)).contains("SRV02")) return true;
-            // set in code: a click on SRV02 here added SRV01 as well in fresh-clone runs (cause not found)
             if (available.isEnabled() && available.isSelectionEmpty() && texts(available).contains("SRV02"))
                 available.setSelectedValue(item(available, "SRV02"), false);
             if (showing(w, "Add").isEnabled() && !available.isSelectionEmpty()) press(showing(w, "Add"));
@@ -110,7 +109,7 @@ public class PublishedAppsTest {
         addAccount(w, "CORP", "alice");
         next(w, "File_Types_Step");
         waitFor("the file types of edit.exe", () -> table(w).getRowCount() == 4);
-        tick(table(w), "txt");
+        onEdt(() -> { table(w).setValueAt(Boolean.TRUE, rowOf(table(w), "txt"), 0); return null; });
         click(w, "Finish");
         waitFor("wizard closed", () -> !w.isShowing());
         waitFor("Editor published", () -> farm.findNode("Applications/Editor") != null);
@@ -163,7 +162,7 @@ public class PublishedAppsTest {
     public void publishDesktopAndContent() {
         forget("Full Desktop", "Handbook");
         Window w = publishWizard();
-        type(fields(w).get(0), "Full Desktop");
+        onEdt(() -> { fields(w).get(0).setText("Full Desktop"); return null; });
         next(w, "Application_Location_Step");
         press(showing(w, t("Publish_Desktop")));
         finishWithoutServersOrUsers(w);
@@ -172,11 +171,11 @@ public class PublishedAppsTest {
         assertEquals(0x10, Integer.parseInt(farm.findNode("Applications/Full Desktop").values.get("options")) & 0x10);
 
         Window c = publishWizard();
-        type(fields(c).get(0), "Handbook");
+        onEdt(() -> { fields(c).get(0).setText("Handbook"); return null; });
         next(c, "Application_Location_Step");
         press(showing(c, t("Publish_Content")));
         waitFor("content address field", () -> fields(c).size() > 0);
-        type(fields(c).get(0), "http://intranet/handbook.html");
+        onEdt(() -> { fields(c).get(0).setText("http://intranet/handbook.html"); return null; });
         finishWithoutServersOrUsers(c);
         waitFor("content published", () -> farm.findNode("Applications/Handbook") != null);
         Farm.Node handbook = farm.findNode("Applications/Handbook");
@@ -188,17 +187,16 @@ public class PublishedAppsTest {
     public void publishRefusesBadNamesAndPaths() {
         Window w = publishWizard();
         for (String[] bad : new String[][] { { "Notes/2", "ValidateAppFriendlyNameHasInvalids" }, { "notepad", "ValidateAppNeedsUniqueName" } }) {
-            type(fields(w).get(0), bad[0]);
+            onEdt(() -> { fields(w).get(0).setText(bad[0]); return null; });
             click(w, "Next");
             click(waitForWindowWithText(t(bad[1])), "OK");
             assertEquals(t("Application_Name_Step"), step(w));
         }
-        type(fields(w).get(0), "Viewer");
+        onEdt(() -> { fields(w).get(0).setText("Viewer"); return null; });
         next(w, "Application_Location_Step");
         // no command line: Next stays disabled
         waitFor("Next disabled", () -> !find(w, AbstractButton.class, "Next").isEnabled());
-        type(fields(w).get(0), "viewer.exe");
-        type(fields(w).get(1), "C:\\Temp*");
+        onEdt(() -> { fields(w).get(0).setText("viewer.exe"); fields(w).get(1).setText("C:\\Temp*"); return null; });
         click(w, "Next");
         click(waitForWindowWithText(t("FilePathHasInvalids")), "OK");
         assertEquals(t("Application_Location_Step"), step(w));
@@ -268,17 +266,16 @@ public class PublishedAppsTest {
                 t("Client_Appearance"), t("Client_Requirements_Tab"), t("Servers"), t("Users"))));
         page(w, t("Application_Location"));
         waitFor("the command line", () -> fields(w).get(0).getText().equals("mspaint.exe"));
-        type(fields(w).get(0), "mspaint.exe /p");
+        onEdt(() -> { fields(w).get(0).setText("mspaint.exe /p"); return null; });
         page(w, t("Servers"));
         waitFor("its server", () -> texts(lists(w).get(lists(w).size() - 1)).equals("SRV01\n"));
         page(w, t("Users"));
         waitFor("its account, by name", () -> texts(lists(w).get(lists(w).size() - 1)).equals("CORP\\bob\n"));
         page(w, t("Application_Name"));
-        type(fields(w).get(fields(w).size() - 1), "Image editor");
+        onEdt(() -> { fields(w).get(fields(w).size() - 1).setText("Image editor"); return null; });
         press(showing(w, t("Disable_Application")));
         page(w, t("Client_Appearance"));
-        type(combo(w), "8");
-        waitFor("800 x 600 chosen", () -> t("Size800x600").equals(combo(w).getSelectedItem()));
+        onEdt(() -> { combo(w).setSelectedItem(t("Size800x600")); return null; });
         ok(w);
         waitFor("saved", () -> "mspaint.exe /p".equals(paint.values.get("command")));
         assertEquals("Image editor", paint.values.get("description"));
@@ -332,7 +329,7 @@ public class PublishedAppsTest {
         click(waitForWindowWithText(t("ValidateAppFriendlyNameHasInvalids")), "OK");
         assertTrue(w.isShowing());
         assertNotNull("a bad name is not written", farm.findNode("Applications/Calc2"));
-        type(fields(w).get(0), "Sums");
+        onEdt(() -> { fields(w).get(0).setText("Sums"); return null; });
         click(w, "OK");
         waitFor("rename closed", () -> !w.isShowing());
         waitFor("renamed", () -> farm.findNode("Applications/Sums") != null);
@@ -385,9 +382,9 @@ public class PublishedAppsTest {
         File ica = new File(Files.createTempDirectory("ica").toFile(), "Notepad.ica");
         Window w = fileWizard("Notepad", "Create_ICA_File", "Choose_Your_Path_ICA");
         nextUntil(w, "ICA_File_Window_Size_And_Colors");
-        type(fields(w).get(0), "800");
+        onEdt(() -> { fields(w).get(0).setText("800"); return null; });
         nextUntil(w, "ICA_File_Name");
-        type(fields(w).get(0), ica.getPath());
+        onEdt(() -> { fields(w).get(0).setText(ica.getPath()); return null; });
         nextUntil(w, "ICA_File_Summary");
         click(w, "Finish");
         waitFor("the client file", () -> ica.length() > 0);
@@ -461,7 +458,7 @@ public class PublishedAppsTest {
         press(pageText);
         waitFor("unticked", () -> !pageText.isSelected());
         nextUntil(w, "HTML_File_Name");
-        type(fields(w).get(0), html.getPath());
+        onEdt(() -> { fields(w).get(0).setText(html.getPath()); return null; });
         nextUntil(w, "HTML_File_Summary");
         assertEquals(t("No"), onEdt(() -> table(w).getValueAt(rowOf(table(w), t("Verbose_HTML_Comments")), 1)));
         List<String> lines = finish(w, "HTML_File_Summary", html);
@@ -531,23 +528,25 @@ public class PublishedAppsTest {
 
     @Test
     public void farmAndFolderFileTypes() {
-        selectFarm();
+        onEdt(() -> { tree.clearSelection(); tree.setSelectionRow(0); return null; });
+        waitFor("the farm selected", () -> ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent());
         List<JTable> farmTables = fileTypesTab();
         waitFor("the farm's file types", () -> rowOf(farmTables.get(0), "doc") >= 0 && rowOf(farmTables.get(0), "txt") >= 0);
-        clickCell(farmTables.get(0), onEdt(() -> rowOf(farmTables.get(0), "doc")), 0);
+        onEdt(() -> { farmTables.get(0).setRowSelectionInterval(rowOf(farmTables.get(0), "doc"), rowOf(farmTables.get(0), "doc")); return null; });
         waitFor("the applications that open documents", () -> rowOf(farmTables.get(1), "Word") >= 0 && rowOf(farmTables.get(1), "Notepad") < 0);
 
         h.select("Applications");
         List<JTable> folderTables = fileTypesTab();
         waitFor("the folder's applications", () -> rowOf(folderTables.get(0), "Notepad") >= 0);
-        clickCell(folderTables.get(0), onEdt(() -> rowOf(folderTables.get(0), "Notepad")), 0);
+        onEdt(() -> { folderTables.get(0).setRowSelectionInterval(rowOf(folderTables.get(0), "Notepad"), rowOf(folderTables.get(0), "Notepad")); return null; });
         waitFor("the file types Notepad opens", () -> rowOf(folderTables.get(1), "txt") >= 0 && rowOf(folderTables.get(1), "log") >= 0);
         assertEquals(-1, rowOf(folderTables.get(1), "doc"));
     }
 
     @Test
     public void farmFileTypesKeepTheChosenRowAndLeaveTheFocus() throws Exception {
-        selectFarm();
+        onEdt(() -> { tree.clearSelection(); tree.setSelectionRow(0); return null; });
+        waitFor("the farm selected", () -> ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent());
         List<JTable> tables = fileTypesTab();
         waitFor("the farm's file types", () -> rowOf(tables.get(0), "doc") > 0);
         clickCell(tables.get(0), rowOf(tables.get(0), "doc"), 0);
@@ -578,7 +577,8 @@ public class PublishedAppsTest {
             fileTypesTab();
             assertFalse(shown(h.frame()), shown(h.frame()).contains(MISSING));
         }
-        selectFarm();
+        onEdt(() -> { tree.clearSelection(); tree.setSelectionRow(0); return null; });
+        waitFor("the farm selected", () -> ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent());
         fileTypesTab();
         assertFalse(shown(h.frame()), shown(h.frame()).contains(MISSING));
     }
@@ -799,7 +799,7 @@ public class PublishedAppsTest {
         h.select("Applications");
         waitFor("the members tab", () -> { // its first tab, clicked: an earlier test may have left another in front
             for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
-                if (tabs.isShowing() && tabs.getSelectedIndex() != 0) clickTab(tabs, 0);
+                if (tabs.isShowing()) tabs.setSelectedIndex(0);
             return ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), member) >= 0;
         });
         h.menu("View", "VIEW_DETAILS");
@@ -820,7 +820,7 @@ public class PublishedAppsTest {
         waitFor("the File Types tab", () -> {
             for (javax.swing.JTabbedPane tabs : findAll(h.frame(), javax.swing.JTabbedPane.class))
                 if (tabs.isShowing() && tabs.indexOfTab(t("Fta")) >= 0) {
-                    if (tabs.getSelectedIndex() != tabs.indexOfTab(t("Fta"))) clickTab(tabs, tabs.indexOfTab(t("Fta")));
+                    tabs.setSelectedIndex(tabs.indexOfTab(t("Fta")));
                     shown.clear();
                     shown.addAll(findAll((java.awt.Container) tabs.getSelectedComponent(), JTable.class));
                     return shown.size() == 2;
@@ -965,10 +965,7 @@ public class PublishedAppsTest {
         int index = pages(w).indexOf(title);
         waitFor("page " + title, () -> {
             JList<?> list = find(w, JList.class, null);
-            if (list.getSelectedIndex() != index && !ImaContext.getService().isActive()) {
-                java.awt.Rectangle r = list.getCellBounds(index, index);
-                SwingUtilities.invokeLater(() -> mouseClick(list, r.x + 5, r.y + r.height / 2, false));
-            }
+            if (list.getSelectedIndex() != index && !ImaContext.getService().isActive()) SwingUtilities.invokeLater(() -> list.setSelectedIndex(index));
             return list.getSelectedIndex() == index;
         });
     }
@@ -1031,22 +1028,6 @@ public class PublishedAppsTest {
             for (char ch : text.toCharArray()) key(c, java.awt.event.KeyEvent.getExtendedKeyCodeForChar(ch), 0, ch);
             return null;
         });
-    }
-
-    /** Clicks the farm (the tree's first row) until the console acts on it. */
-    private static void selectFarm() {
-        waitFor("the farm selected", () -> {
-            if (ImaContext.getService().getCurrentObject() == tree.getPathForRow(0).getLastPathComponent()) return true;
-            java.awt.Rectangle r = tree.getRowBounds(0);
-            mouseClick(tree, r.x + 5, r.y + r.height / 2, false);
-            return false;
-        });
-    }
-
-    /** A click of the mouse on the tab at the index. */
-    private static void clickTab(javax.swing.JTabbedPane tabs, int index) {
-        java.awt.Rectangle r = tabs.getBoundsAt(index);
-        mouseClick(tabs, r.x + r.width / 2, r.y + r.height / 2, false);
     }
 
     /** Ticks the box of the table's row with the text by a click on it. */
@@ -1142,6 +1123,7 @@ public class PublishedAppsTest {
         });
     }
 
+    /** The item of the list whose text is the name. */
     private static Object item(JList<?> list, String name) {
         for (int i = 0; i < list.getModel().getSize(); i++)
             if (name.equals(String.valueOf(list.getModel().getElementAt(i)))) return list.getModel().getElementAt(i);

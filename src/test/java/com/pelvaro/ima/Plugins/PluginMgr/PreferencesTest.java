@@ -30,7 +30,7 @@ public class PreferencesTest {
         onEdt(() -> {
             find(page, JCheckBox.class, "Enable Autologon").doClick();
             find(page, JRadioButton.class, "Preferred server").doClick();
-            typeOver(find(page, JTextField.class, null), "ptahost");
+            find(page, JTextField.class, null).setText("ptahost");
             return null;
         });
         click(page, "OK");

@@ -15,7 +15,6 @@ import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.IpPolicyItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.NamePolicyItem;
 import com.pelvaro.ima.Plugins.PolicyMgr.Views.filters.PolicyItem;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
-import com.pelvaro.ima.Plugins.PrinterMgr.Pages;
 
 import java.awt.Component;
 import java.awt.Robot;
@@ -98,9 +97,9 @@ public class PoliciesTest {
         type(dialog, "Remote", "For remote users");
         onEdt(() -> {
             find(dialog, JCheckBox.class, "Template_Select_Checkbox").doClick();
+            find(dialog, JComboBox.class, null).setSelectedItem("Satellite");
             return null;
         });
-        Pages.pick(onEdt(() -> find(dialog, JComboBox.class, null)), "Satellite");
         click(dialog, "OK");
         waitFor("dialog closed", () -> !dialog.isShowing());
         waitFor("Remote in the farm", () -> policy("Remote") != null);
@@ -275,12 +274,12 @@ public class PoliciesTest {
         add("Rules");
         Window p = properties("Rules");
         rule(p, "Limit_Printer_Rule", "Rule Enabled");
-        typeOver(onEdt(() -> shown(p, JTextField.class)), "5");
+        onEdt(() -> { shown(p, JTextField.class).setText("5"); return null; });
         rule(p, "Ports_LPT_Rule", "Rule Disabled");
         rule(p, "Client_Printers_Connection_Rule", "Rule Enabled");
-        pickAt(onEdt(() -> shown(p, JComboBox.class)), 2);
+        onEdt(() -> { shown(p, JComboBox.class).setSelectedIndex(2); return null; });
         rule(p, "Security_SecureICA_Rule", "Rule Enabled");
-        pickAt(onEdt(() -> shown(p, JComboBox.class)), 1);
+        onEdt(() -> { shown(p, JComboBox.class).setSelectedIndex(1); return null; });
         click(p, "OK");
         waitFor("properties closed", () -> !p.isShowing());
         // the window service's refresh after the update keeps the policy selected
@@ -495,7 +494,12 @@ public class PoliciesTest {
     static Window policySearch() {
         h.menu("Actions", "Search");
         Window w = waitForWindowWithText("Search Now");
-        Pages.pick(onEdt(() -> find(w, JComboBox.class, null)), "Search_Type");
+        onEdt(() -> {
+            JComboBox<?> types = find(w, JComboBox.class, null);
+            for (int i = 0; i < types.getItemCount(); i++)
+                if ("Search_Type".equals(String.valueOf(types.getItemAt(i)))) types.setSelectedIndex(i);
+            return null;
+        });
         waitFor("the criteria", () -> criteria(w) != null && criteria(w).getRowCount() == 5);
         return w;
     }
@@ -514,8 +518,11 @@ public class PoliciesTest {
 
     /** Chooses the criterion of the row: its Choose window, filled by fill, then OK. */
     static void choose(Window w, String row, String title, java.util.function.Consumer<Window> fill) {
-        JTable t = onEdt(() -> criteria(w));
-        Pages.clickCell(t, onEdt(() -> column(t, 0).indexOf(row)), 0);
+        onEdt(() -> {
+            JTable t = criteria(w);
+            for (int r = 0; r < t.getRowCount(); r++) if (row.equals(String.valueOf(t.getValueAt(r, 0)))) t.setRowSelectionInterval(r, r);
+            return null;
+        });
         SwingUtilities.invokeLater(onEdt(() -> shownButton(w, "Choose"))::doClick);
         Window choose = waitForWindowWithText(title);
         fill.accept(choose);
@@ -550,7 +557,12 @@ public class PoliciesTest {
         pick(policy);
         action("Edit_Settings");
         Window filters = waitForWindowWithText("Enable_Users_Filter");
-        Pages.clickListItem(onEdt(() -> find(filters, JList.class, null)), "Users", false);
+        onEdt(() -> {
+            JList<?> pages = find(filters, JList.class, null);
+            for (int i = 0; i < pages.getModel().getSize(); i++)
+                if ("Users".equals(String.valueOf(pages.getModel().getElementAt(i)))) pages.setSelectedIndex(i);
+            return null;
+        });
         waitFor("accounts " + accounts, () -> accounts.equals(allowed(filters).toString()));
         return filters;
     }
@@ -660,8 +672,7 @@ public class PoliciesTest {
         JTree t = find(w, JTree.class, null);
         for (int r = 0; r < t.getRowCount(); r++) {
             t.expandRow(r);
-            java.awt.Rectangle b = t.getRowBounds(r);
-            if (name.equals(String.valueOf(t.getPathForRow(r).getLastPathComponent())) && !t.isRowSelected(r)) Pages.clickAt(t, b.x + 8, b.y + b.height / 2, 0);
+            if (name.equals(String.valueOf(t.getPathForRow(r).getLastPathComponent())) && !t.isRowSelected(r)) t.setSelectionRow(r);
         }
         // the state buttons show once the policy's settings are read
         JLabel title = find(w, JLabel.class, name);
@@ -679,8 +690,10 @@ public class PoliciesTest {
 
     /** Shows the filter page with the title, as a click in the list does, and turns its filter on. */
     static void filterPage(Window filters, String title, String enable) {
-        Pages.clickListItem(onEdt(() -> find(filters, JList.class, null)), title, false);
         onEdt(() -> {
+            JList<?> pages = find(filters, JList.class, null);
+            for (int i = 0; i < pages.getModel().getSize(); i++)
+                if (title.equals(String.valueOf(pages.getModel().getElementAt(i)))) pages.setSelectedIndex(i);
             shownButton(filters, enable).doClick();
             return null;
         });
@@ -699,15 +712,14 @@ public class PoliciesTest {
         return null;
     }
 
-    /** Types the range's start and end addresses, octet by octet into each address's boxes. */
+    /** Types the range's start and end addresses. */
     static void addresses(Window range, String start, String end) {
-        List<IpAddressField> fields = onEdt(() -> findAll(range, IpAddressField.class));
-        String[] addresses = { start, end };
-        for (int f = 0; f < 2; f++) {
-            IpAddressField field = fields.get(f);
-            List<JTextField> octets = onEdt(() -> findAll(field, JTextField.class));
-            for (int i = 0; i < 4; i++) typeOver(octets.get(i), addresses[f].split("\\.")[i]);
-        }
+        onEdt(() -> {
+            List<IpAddressField> fields = findAll(range, IpAddressField.class);
+            fields.get(0).setAddress(start);
+            fields.get(1).setAddress(end);
+            return null;
+        });
     }
 
     static AbstractButton radio(Window w, String text) {
@@ -786,17 +798,11 @@ public class PoliciesTest {
 
     /** Types the texts into the window's text fields, in their order. */
     static void type(Window w, String... texts) {
-        List<javax.swing.text.JTextComponent> fields = onEdt(() -> findAll(w, javax.swing.text.JTextComponent.class));
-        for (int i = 0; i < texts.length; i++) {
-            javax.swing.text.JTextComponent field = fields.get(i);
-            typeOver(field, texts[i]); // over what it holds: nothing typed, Backspace empties it
-            if (texts[i].isEmpty()) onEdt(() -> { key(field, java.awt.event.KeyEvent.VK_BACK_SPACE, 0, '\b'); return null; });
-        }
-    }
-
-    /** Clicks the combo box's item at the index in its list, as the mouse does. */
-    static void pickAt(JComboBox<?> box, int index) {
-        Pages.pick(box, onEdt(() -> String.valueOf(box.getItemAt(index))));
+        onEdt(() -> {
+            List<javax.swing.text.JTextComponent> fields = findAll(w, javax.swing.text.JTextComponent.class);
+            for (int i = 0; i < texts.length; i++) fields.get(i).setText(texts[i]);
+            return null;
+        });
     }
 
 

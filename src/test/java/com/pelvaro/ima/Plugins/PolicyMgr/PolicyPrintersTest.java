@@ -2,7 +2,6 @@ package com.pelvaro.ima.Plugins.PolicyMgr;
 
 import static com.pelvaro.ima.ConsoleHarness.*;
 import static com.pelvaro.ima.Plugins.PolicyMgr.PoliciesTest.*;
-import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.clickCell;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
@@ -51,8 +50,7 @@ public class PolicyPrintersTest {
         // read back from the farm, then removed
         Window again = properties("Printing");
         waitFor("the printer read back", () -> rows(again) == 1 && picked.equals(onEdt(() -> String.valueOf(printers(again).getValueAt(0, 1)))));
-        clickCell(onEdt(() -> printers(again)), 0, 0);
-        onEdt(() -> { shownButton(again, "Roaming_Printers_Remove").doClick(); return null; });
+        onEdt(() -> { printers(again).setRowSelectionInterval(0, 0); shownButton(again, "Roaming_Printers_Remove").doClick(); return null; });
         click(again, "OK");
         waitFor("closed", () -> !again.isShowing());
         waitFor("the connection removed", () -> PolicyService.printerConnections(h.server, policy("Printing")).isEmpty());
@@ -63,7 +61,7 @@ public class PolicyPrintersTest {
         Window add = addDialog(p);
         SortableTable farmPrinters = find(add, SortableTable.class, null);
         waitFor("the farm's printers", () -> onEdt(() -> farmPrinters.getRowCount() == h.server.getFarm().getPrinting("printer").size()));
-        clickCell(farmPrinters, 0, 0);
+        onEdt(() -> { farmPrinters.setRowSelectionInterval(0, 0); return null; });
         String picked = onEdt(() -> String.valueOf(farmPrinters.getValueAt(0, 0)));
         click(add, "OK");
         waitFor("the printer listed", () -> rows(p) == 1);
@@ -94,11 +92,11 @@ public class PolicyPrintersTest {
         // the wizard: the console's credentials browse the network, then the printer is named by its path
         Window wizard = wizard(add);
         // a path without a printer's name is refused
-        typeOver(onEdt(() -> shown(wizard, JTextField.class)), "PRNSRV1");
+        onEdt(() -> { shown(wizard, JTextField.class).setText("PRNSRV1"); return null; });
         click(wizard, "Finish");
         click(waitForWindowWithText("Invalid_UNCPath_Message"), "OK");
         assertTrue(wizard.isShowing());
-        typeOver(onEdt(() -> shown(wizard, JTextField.class)), "\\\\PRNSRV1\\Plotter");
+        onEdt(() -> { shown(wizard, JTextField.class).setText("\\\\PRNSRV1\\Plotter"); return null; });
         finish(wizard, add, p, "Plotting", "PRNSRV1\\Plotter");
     }
 

@@ -3,9 +3,6 @@ package com.pelvaro.ima.Plugins.PolicyMgr;
 import static com.pelvaro.ima.ConsoleHarness.*;
 import static com.pelvaro.ima.Plugins.PolicyMgr.PoliciesTest.*;
 import static com.pelvaro.ima.Plugins.PolicyMgr.PolicyPrintersTest.*;
-import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.clickCell;
-import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.ok;
-import static com.pelvaro.ima.Plugins.PrinterMgr.Pages.pick;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.Plugins.PrinterMgr.dialogs.PaperSettingsPanel;
@@ -45,12 +42,15 @@ public class PrintPreferencesTest {
         addPrinter(p);
         // the printer's own settings: landscape, three copies, 300 dpi, on legal paper
         Window edit = edit(p);
-        onEdt(() -> { shownButton(edit, "Roaming_Printers_Apply_Custom").doClick(); return null; });
-        pick(onEdt(() -> combos(edit).get(0)), "Legal");
-        pick(onEdt(() -> combos(edit).get(1)), "300 dpi");
-        typeOver(onEdt(() -> copies(edit)), "3");
-        onEdt(() -> { shownButton(edit, "LANDSCAPE").doClick(); return null; });
-        ok(edit);
+        onEdt(() -> {
+            shownButton(edit, "Roaming_Printers_Apply_Custom").doClick();
+            combos(edit).get(0).setSelectedItem("Legal");
+            combos(edit).get(1).setSelectedItem("300 dpi");
+            copies(edit).setText("3");
+            shownButton(edit, "LANDSCAPE").doClick();
+            return null;
+        });
+        click(edit, "OK");
         waitFor("edit closed", () -> !edit.isShowing());
         click(p, "OK");
         waitFor("properties closed", () -> !p.isShowing());
@@ -68,7 +68,7 @@ public class PrintPreferencesTest {
 
     /** Selects the listed printer and opens its Edit dialog. */
     static Window edit(Window p) {
-        clickCell(onEdt(() -> printers(p)), 0, 0);
+        onEdt(() -> { printers(p).setRowSelectionInterval(0, 0); return null; });
         waitFor("Edit enabled", () -> onEdt(() -> shownButton(p, "Roaming_Printers_Edit").isEnabled()));
         onEdt(() -> { SwingUtilities.invokeLater(shownButton(p, "Roaming_Printers_Edit")::doClick); return null; });
         return waitForWindowWithText("Roaming_Printers_Apply_Custom");

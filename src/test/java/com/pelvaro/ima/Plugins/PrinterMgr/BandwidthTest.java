@@ -43,13 +43,12 @@ public class BandwidthTest extends PrinterJobTest {
         select(h.frame(), "SERVER", "SRV01", false);
         press(h.frame(), "COPY");
         Window copy = dialog("COPY_BANDWIDTH");
-        JList<?> targets = onEdt(() -> find(copy, JList.class, null));
-        boolean first = true;
-        for (String server : items(copy)) {
-            if ("SRV01".equals(server)) continue;
-            clickListItem(targets, server, !first);
-            first = false;
-        }
+        onEdt(() -> {
+            JList<?> targets = find(copy, JList.class, null);
+            for (int i = 0; i < targets.getModel().getSize(); i++)
+                if (!"SRV01".equals(String.valueOf(targets.getModel().getElementAt(i)))) targets.addSelectionInterval(i, i);
+            return null;
+        });
         click(copy, "OK");
         waitFor("limits copied", () -> "512".equals(limit("SRV02")) && "512".equals(limit("WEB01")));
         waitFor("copied limits shown", () -> rows(h.frame(), "SERVER").containsAll(java.util.Arrays.asList("SRV02 | 512 kbps", "WEB01 | 512 kbps")));

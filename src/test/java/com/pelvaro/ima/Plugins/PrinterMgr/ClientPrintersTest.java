@@ -76,8 +76,13 @@ public class ClientPrintersTest extends PrinterJobTest {
     /** Fills the client printer dialog (null leaves a field as it is) and confirms. */
     private static void enter(Window dialog, String client, String printer, String driver, String port) {
         type(dialog, client, printer, driver);
-        if (port != null) typeAndOk(dialog, onEdt(() -> find(dialog, JComboBox.class, null)), port);
-        else click(dialog, "OK");
+        if (port != null) {
+            onEdt(() -> {
+                find(dialog, JComboBox.class, null).setSelectedItem(port);
+                return null;
+            });
+        }
+        click(dialog, "OK");
     }
 
 

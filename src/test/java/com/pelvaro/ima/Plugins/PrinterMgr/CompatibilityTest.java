@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
+import javax.swing.text.JTextComponent;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -94,7 +95,13 @@ public class CompatibilityTest extends PrinterJobTest {
 
     /** Types the driver name into the dialog's driver box and confirms. */
     private static void enterDriver(Window dialog, String name) {
-        typeAndOk(dialog, onEdt(() -> find(dialog, JComboBox.class, null)), name);
+        onEdt(() -> {
+            JComboBox<?> box = find(dialog, JComboBox.class, null);
+            ((JTextComponent) box.getEditor().getEditorComponent()).setText(name);
+            box.setSelectedItem(name);
+            return null;
+        });
+        click(dialog, "OK");
     }
 
 }

@@ -51,9 +51,9 @@ public class DriversTest extends PrinterJobTest {
         waitFor("the targets", () -> items(replicate).equals(asList("SRV02")));
         onEdt(() -> {
             find(replicate, JRadioButton.class, "SOURCE_SOME").doClick();
+            find(replicate, JList.class, null).setSelectedIndex(0);
             return null;
         });
-        clickListItem(onEdt(() -> find(replicate, JList.class, null)), "SRV02", false);
         click(replicate, "OK");
         closed(replicate);
         click(dialog("REPLICATE", "REPLICATION_SUCCESS"), "OK");

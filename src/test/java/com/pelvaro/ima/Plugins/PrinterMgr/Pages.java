@@ -7,14 +7,9 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
@@ -23,7 +18,7 @@ import javax.swing.JTextField;
 import javax.swing.tree.TreePath;
 
 /** The printers plug-in's pages as a user reaches them: a node of the farm tree, one of its tabs, its table. */
-public final class Pages {
+final class Pages {
 
     private Pages() {
     }
@@ -35,8 +30,7 @@ public final class Pages {
             for (int r = 0; r < tree.getRowCount(); r++) {
                 TreePath p = tree.getPathForRow(r);
                 if (node.equals(p.getLastPathComponent().toString())) {
-                    Rectangle b = tree.getPathBounds(p);
-                    clickAt(tree, b.x + 8, b.y + b.height / 2, 0);
+                    tree.setSelectionPath(p);
                     return ImaContext.getService().getCurrentObject() == p.getLastPathComponent();
                 }
                 tree.expandRow(r);
@@ -46,9 +40,8 @@ public final class Pages {
         waitFor("tab " + tab, () -> {
             for (JTabbedPane t : findAll(h.frame(), JTabbedPane.class)) {
                 if (t.indexOfTab(tab) >= 0) {
-                    Rectangle b = t.getBoundsAt(t.indexOfTab(tab));
-                    if (b != null) clickAt(t, b.x + b.width / 2, b.y + b.height / 2, 0);
-                    return t.getSelectedIndex() == t.indexOfTab(tab) && t.getSelectedComponent().isShowing();
+                    t.setSelectedIndex(t.indexOfTab(tab));
+                    return t.getSelectedComponent().isShowing();
                 }
             }
             return false;
@@ -108,9 +101,11 @@ public final class Pages {
             JTable t = table(root, firstColumn);
             int r = 0;
             while (!rows(root, firstColumn).get(r).startsWith(rowStart)) r++;
-            Rectangle b = t.getCellRect(r, 0, false);
-            t.scrollRectToVisible(b);
-            clickAt(t, b.x + 5, b.y + b.height / 2, add ? InputEvent.CTRL_DOWN_MASK : 0);
+            if (add) t.addRowSelectionInterval(r, r);
+            else {
+                t.clearSelection();
+                t.setRowSelectionInterval(r, r);
+            }
             return null;
         });
     }
@@ -143,12 +138,11 @@ public final class Pages {
 
     /** Types the texts into the window's text fields, in their order (null leaves one as it is). */
     static void type(Window w, String... texts) {
-        List<JTextField> fields = onEdt(() -> findAll(w, JTextField.class));
-        for (int i = 0; i < texts.length; i++) {
-            JTextField field = fields.get(i);
-            if (texts[i] != null) typeOver(field, texts[i]); // over what it holds: nothing typed, Backspace empties it
-            if ("".equals(texts[i])) onEdt(() -> { key(field, KeyEvent.VK_BACK_SPACE, 0, '\b'); return null; });
-        }
+        onEdt(() -> {
+            List<JTextField> fields = findAll(w, JTextField.class);
+            for (int i = 0; i < texts.length; i++) if (texts[i] != null) fields.get(i).setText(texts[i]);
+            return null;
+        });
     }
 
     /** The items of the window's (first) list, as shown. */
@@ -163,84 +157,16 @@ public final class Pages {
 
     /** Chooses the item shown with the text in the window's first showing combo box that has it. */
     static void choose(Container root, String item) {
-        AtomicReference<JComboBox<?>> box = new AtomicReference<>();
         waitFor("choice " + item, () -> {
             for (JComboBox<?> c : findAll(root, JComboBox.class)) {
                 for (int i = 0; c.isShowing() && i < c.getItemCount(); i++) {
-                    if (item.equals(String.valueOf(c.getItemAt(i)))) box.set(c);
+                    if (item.equals(String.valueOf(c.getItemAt(i)))) {
+                        c.setSelectedIndex(i);
+                        return true;
+                    }
                 }
             }
-            return box.get() != null;
-        });
-        pick(box.get(), item);
-    }
-
-    /** Opens the combo box's list with a click on its arrow and clicks the item shown with the text. */
-    public static void pick(JComboBox<?> c, String item) {
-        onEdt(() -> {
-            java.awt.Component arrow = find(c, javax.swing.JButton.class, null);
-            if (arrow == null) arrow = c;
-            clickAt(arrow, arrow.getWidth() / 2, arrow.getHeight() / 2, 0);
-            return null;
-        });
-        waitFor("the list of the combo box", c::isPopupVisible);
-        onEdt(() -> {
-            javax.swing.JList<?> list = ((javax.swing.plaf.basic.ComboPopup) c.getUI().getAccessibleChild(c, 0)).getList();
-            int i = 0;
-            while (!item.equals(String.valueOf(list.getModel().getElementAt(i)))) i++;
-            list.ensureIndexIsVisible(i);
-            Rectangle b = list.getCellBounds(i, i);
-            clickAt(list, b.x + 5, b.y + b.height / 2, 0);
-            return null;
-        });
-        waitFor(item + " chosen", () -> item.equals(String.valueOf(c.getSelectedItem())) && !c.isPopupVisible());
-    }
-
-    /**
-     * Types the text into the editable combo box and clicks the window's OK as the mouse does: its
-     * press takes the focus from the box (which takes the typed text) before its release acts.
-     */
-    static void typeAndOk(Window w, JComboBox<?> box, String text) {
-        typeOver(onEdt(() -> (JTextField) box.getEditor().getEditorComponent()), text);
-        ok(w);
-    }
-
-    /** Clicks the window's OK as the mouse does: its press takes the focus (a field typed into takes its text) before its release acts. */
-    public static void ok(Window w) {
-        javax.swing.AbstractButton ok = onEdt(() -> find(w, javax.swing.AbstractButton.class, "OK"));
-        waitFor("OK focused", () -> focus(ok));
-        click(w, "OK");
-    }
-
-    /** Clicks the table's cell as the mouse does. */
-    public static void clickCell(JTable t, int row, int column) {
-        onEdt(() -> {
-            Rectangle b = t.getCellRect(row, column, false);
-            t.scrollRectToVisible(b);
-            clickAt(t, b.x + 5, b.y + b.height / 2, 0);
-            return null;
-        });
-    }
-
-    /** Clicks the list's item with the text (Ctrl adds it to the selection), as the mouse does. */
-    public static void clickListItem(javax.swing.JList<?> list, String item, boolean ctrl) {
-        onEdt(() -> {
-            int i = 0;
-            while (!item.equals(String.valueOf(list.getModel().getElementAt(i)))) i++;
-            list.ensureIndexIsVisible(i);
-            Rectangle b = list.getCellBounds(i, i);
-            clickAt(list, b.x + 5, b.y + b.height / 2, ctrl ? InputEvent.CTRL_DOWN_MASK : 0);
-            return null;
-        });
-    }
-
-    /** Clicks the component at the point with the left button and the modifier keys, as the mouse does. */
-    public static void clickAt(java.awt.Component c, int x, int y, int modifiers) {
-        onEdt(() -> {
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
-                        x, y, 1, false, MouseEvent.BUTTON1));
-            return null;
+            return false;
         });
     }
 

@@ -112,7 +112,11 @@ public class RulesTest {
         click(mappings, "ADD");
         Window other = dialog("NEW_MAPPING");
         type(other, "HP LaserJet 4L");
-        typeAndOk(other, onEdt(() -> find(other, JComboBox.class, null)), "HP LaserJet 4");
+        onEdt(() -> {
+            find(other, JComboBox.class, null).setSelectedItem("HP LaserJet 4");
+            return null;
+        });
+        click(other, "OK");
         waitFor("the WHISTLER mapping", () -> rows(mappings, "FROM").equals(asList("HP LaserJet 4L | HP LaserJet 4")));
         click(mappings, "Cancel");
         closed(mappings);

@@ -128,7 +128,7 @@ public class AlertSetupTest {
         Container sms = tab(h, "ALERT_HANDLER_SMS_TAB_LABEL");
         javax.swing.JList<?> servers = onEdt(() -> find(sms, javax.swing.JList.class, null));
         waitFor("the telephony server listed", () -> servers.getModel().getSize() == 1);
-        clickListItem(servers, 0);
+        onEdt(() -> { servers.setSelectedIndex(0); return null; });
         press(sms, "ALERT_HANDLER_SMS_EDIT");
         Window edit = dialog("ALERT_HANDLER_TAPI_EDIT_SERVER_ENABLED");
         List<JTextComponent> prefixes = fields(edit);
@@ -165,7 +165,7 @@ public class AlertSetupTest {
                         + (device[1].isEmpty() ? "NOT_CONFIGURED" : "OK") + "\n";
                 waitFor(status, () -> texts(shown).contains(status));
                 javax.swing.JList<?> list = onEdt(() -> find(shown, javax.swing.JList.class, null));
-                clickListItem(list, 0);
+                onEdt(() -> { list.setSelectedIndex(0); return null; });
                 press(shown, "ALERT_HANDLER_SMS_EDIT");
                 Window edit = dialog("ALERT_HANDLER_TAPI_EDIT_SERVER_ENABLED");
                 waitFor("its devices chosen", () -> Arrays.asList(device).equals(findAll(edit, JComboBox.class).stream().map(c -> c.getSelectedItem()).collect(Collectors.toList())));

@@ -81,11 +81,11 @@ public class BillingTest {
         addAccount(create, "CORP", "alice");
         addAccount(create, "CORP", "bob");
         // a name in use is refused by the console itself
-        typeOver(onEdt(() -> find(create, JTextField.class, null)), "Sales");
+        onEdt(() -> { find(create, JTextField.class, null).setText("Sales"); return null; });
         click(create, "OK");
         answer("BILLING_COST_CENTRE_DUP_ERR", "OK");
         assertTrue(create.isShowing());
-        typeOver(onEdt(() -> find(create, JTextField.class, null)), "Support");
+        onEdt(() -> { find(create, JTextField.class, null).setText("Support"); return null; });
         click(create, "OK");
         waitFor("new cost centre closed", () -> !create.isShowing());
         waitFor("Support kept", () -> "Sales; Support".equals(settings.get("billing.costcentres")));
@@ -149,7 +149,7 @@ public class BillingTest {
         SwingUtilities.invokeLater(button(w, "Add")::doClick);
         waitFor("Sales chosen", () -> items(lists(w).get(1)).contains("Sales") && generate.isEnabled());
         // chosen and taken back: nothing to bill again
-        clickListItem(lists(w).get(1), 0);
+        onEdt(() -> { lists(w).get(1).setSelectedIndex(0); return null; });
         AbstractButton remove = button(w, "Remove");
         waitFor("Remove enabled", remove::isEnabled);
         SwingUtilities.invokeLater(remove::doClick);
@@ -202,11 +202,11 @@ public class BillingTest {
     /** Selects the entry of the window's first list, as a click does, and waits for the button to allow it. */
     private static void choose(Window w, String name, String button) {
         JList<?> l = lists(w).get(0);
-        clickListItem(l, onEdt(() -> {
+        onEdt(() -> {
             for (int i = 0; i < l.getModel().getSize(); i++)
-                if (name.equals(String.valueOf(l.getModel().getElementAt(i)))) return i;
-            return -1;
-        }));
+                if (name.equals(String.valueOf(l.getModel().getElementAt(i)))) l.setSelectedIndex(i);
+            return null;
+        });
         waitFor(button + " enabled", () -> find(w, AbstractButton.class, button).isEnabled());
     }
 

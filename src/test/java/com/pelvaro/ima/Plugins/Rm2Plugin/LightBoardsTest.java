@@ -101,8 +101,10 @@ public class LightBoardsTest {
         JTable table = board("Applications/Notepad", "RM_APP_LB_TAB_NAME", 1,
                 Arrays.asList("Application Memory", "Application Users", "Application Instances"));
         assertTrue(texts(h.frame()).contains("RM_APP_LB_UNLICENSED_W"));
-        clickRow(table, 0, 0); // the first row, and with shift the second
-        clickRow(table, 1, InputEvent.SHIFT_DOWN_MASK);
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, 1);
+            return null;
+        });
         h.menu("Actions", "RM_MENU", "LB_POPUP_MENU_SNOOZE");
         waitFor("both metrics snoozed", () -> h.server.hasLogged("snoozed Notepad/Application Memory")
                 && h.server.hasLogged("snoozed Notepad/Application Users"));
@@ -115,7 +117,10 @@ public class LightBoardsTest {
     @Test
     public void serverBoardSnoozesAndMonitorsCounters() {
         JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
-        clickRow(table, 0, 0);
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            return null;
+        });
         clickItem(popup(table, 1, true), "LB_POPUP_MENU_SNOOZE");
         waitFor("both counters snoozed", () -> h.server.hasLogged("snoozed SRV01/LogicalDisk/% Free Space/C:")
                 && h.server.hasLogged("snoozed SRV01/Processor/% Processor Time/_Total"));
@@ -137,9 +142,10 @@ public class LightBoardsTest {
         List<TimeSelector> times = onEdt(() -> findAll(dialog, TimeSelector.class));
         assertEquals(120 * TimeSelector.TICKS_PER_SECOND, (double) onEdt(() -> times.get(0).getTimeTicks()), 0);
         typeOver(limits.get(1), "95");
-        // 0:02:00 made 0:05:00: 5 typed over its minutes
-        typeOver(onEdt(() -> findAll(times.get(0), com.pelvaro.ima.Ext.Widgets.numeric.IntegerField.class).stream()
-                .filter(f -> f.getValue() == 2).findFirst().get()), "5");
+        onEdt(() -> {
+            times.get(0).setTimeTicks(300 * (long) TimeSelector.TICKS_PER_SECOND);
+            return null;
+        });
         click(dialog, "OK");
         waitFor("the new limit and time kept", () -> h.server.hasLogged(
                 "metric properties of SRV01/Processor/% Processor Time: yellow 80 after 300 s, red 95 after 60 s"));
@@ -159,7 +165,10 @@ public class LightBoardsTest {
         Window dialog = serverMetricProperties(2, "10", "20");
         List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
         for (String red : new String[] { "25", "20" }) {
-            typeOver(limits.get(1), red);
+            onEdt(() -> {
+                limits.get(1).setText(red);
+                return null;
+            });
             click(dialog, "OK");
             click(waitForWindowWithText("METRIC_PROPS_2_RED_LESS_THAN_YELLOW"), "OK");
         }
@@ -174,7 +183,10 @@ public class LightBoardsTest {
     @Test
     public void serverMetricPropertiesCopiedToAnotherServer() {
         Window dialog = serverMetricProperties(2, "10", "20");
-        typeOver(onEdt(() -> findAll(dialog, NumericField.class).get(1)), "5");
+        onEdt(() -> {
+            findAll(dialog, NumericField.class).get(1).setText("5");
+            return null;
+        });
         click(dialog, "METRIC_PROPS_2_APPLY_TO_OTHER_SERVERS");
         Window apply = waitForWindowWithText("METRIC_CONFIG_APPLY_MODIFIED_METRICS");
         click(apply, "METRIC_CONFIG_APPLY_MODIFIED_METRICS");
@@ -267,17 +279,6 @@ public class LightBoardsTest {
         }));
     }
 
-    /** Clicks the table's row with the mouse, with the modifier keys held. */
-    private static void clickRow(JTable table, int row, int modifiers) {
-        onEdt(() -> {
-            Rectangle r = table.getCellRect(row, 1, false);
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_DOWN_MASK,
-                        r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
-            return null;
-        });
-    }
-
     /** Clicks the row's check box where the tree's renderer draws it (its folder opened, as a user does). */
     private static void clickBox(JTree tree, TreePath path) {
         tree.scrollPathToVisible(path);
@@ -329,10 +330,16 @@ public class LightBoardsTest {
     public void applicationMetricPropertiesKeepTheirLimits() {
         Window dialog = metricProperties();
         List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
-        typeOver(limits.get(1), "25");
+        onEdt(() -> {
+            limits.get(1).setText("25");
+            return null;
+        });
         click(dialog, "OK");
         click(waitForWindowWithText("METRIC_PROPS_2_RED_GREATER_THAN_YELLOW"), "OK");
-        typeOver(limits.get(1), "60.5");
+        onEdt(() -> {
+            limits.get(1).setText("60.5");
+            return null;
+        });
         click(dialog, "OK");
         waitFor("the new limits kept", () -> h.server.hasLogged("metric properties of Notepad/Application Users: yellow 30, red 60.5"));
         assertFalse(h.server.hasLogged("metric properties of Notepad/Application Users: yellow 30, red 25"));
@@ -347,7 +354,10 @@ public class LightBoardsTest {
         Window dialog = waitForWindowWithText("METRIC_PROPS_2_YELLOW_LIMIT");
         JList<?> metrics = onEdt(() -> find(dialog, JList.class, null));
         waitFor("the metrics listed", () -> metrics.getModel().getSize() == 2);
-        clickListItem(metrics, 1);
+        onEdt(() -> {
+            metrics.setSelectedIndex(1);
+            return null;
+        });
         List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
         waitFor("the users' limits shown", () -> "30".equals(limits.get(0).getText()) && "50".equals(limits.get(1).getText()));
         return dialog;

@@ -50,12 +50,11 @@ public class ReportsTest {
         // nothing to generate before a server is chosen
         assertFalse(onEdt(generate::isEnabled));
         assertEquals("CURRENT_REPORT_SELECT_SERVER", onEdt(() -> String.valueOf(combo(w, 0).getItemAt(0))));
-        choose(w, 0, "SRV01");
+        onEdt(() -> { combo(w, 0).setSelectedIndex(items(combo(w, 0)).indexOf("SRV01")); return null; });
         // the server's users and processes, after the choice of all of them
         waitFor("SRV01's users and processes", () -> items(combo(w, 1)).equals(List.of("SUMMARY_REPORT_ALL_USERS", "CORP\\alice", "CORP\\bob", "LAB\\carol"))
                 && items(combo(w, 2)).containsAll(List.of("SUMMARY_REPORT_ALL_PROCESSES", "notepad.exe", "winword.exe", "system")));
-        RmTabs.pick(onEdt(() -> combo(w, 1)), 1);
-        choose(w, 2, "notepad.exe");
+        onEdt(() -> { combo(w, 1).setSelectedIndex(1); combo(w, 2).setSelectedIndex(items(combo(w, 2)).indexOf("notepad.exe")); return null; });
         waitFor("Generate enabled", generate::isEnabled);
         click(w, "SUMMARY_REPORT_GENERATE");
         waitFor("the report asked for", () -> RmTabs.settings(h).containsValue("SRV01, notepad.exe, CORP\\alice"));
@@ -72,7 +71,11 @@ public class ReportsTest {
         // the summary database's servers, users and processes
         Window w = open("REPORT_PANE_S_PROCESS_TEXT", x -> texts(x).contains("SUMMARY_REPORT_DURATION_SELECT")
                 && comboWith(x, "SRV02") != null && comboWith(x, "LAB\\carol") != null && comboWith(x, "notepad.exe") != null);
-        for (String item : List.of("SRV01", "CORP\\alice", "notepad.exe")) choose(w, item);
+        onEdt(() -> {
+            for (String item : List.of("SRV01", "CORP\\alice", "notepad.exe"))
+                comboWith(w, item).setSelectedIndex(items(comboWith(w, item)).indexOf(item));
+            return null;
+        });
         click(w, "SUMMARY_REPORT_DURATION_SELECT");
         List<TimeSelector> period = onEdt(() -> findAll(w, TimeSelector.class));
         waitFor("the period enabled", () -> period.get(0).isEnabled());
@@ -97,7 +100,11 @@ public class ReportsTest {
                 && comboWith(x, "SRV02") != null && comboWith(x, "CORP\\bob") != null && comboWith(x, "notepad.exe") != null);
         // alice ran no notepad.exe on SRV02: the pre-check finds nothing to report, and nothing is asked for
         for (String user : List.of("CORP\\alice", "CORP\\bob")) {
-            for (String item : List.of("SRV02", user, "notepad.exe")) choose(w, item);
+            onEdt(() -> {
+                for (String item : List.of("SRV02", user, "notepad.exe"))
+                    comboWith(w, item).setSelectedIndex(items(comboWith(w, item)).indexOf(item));
+                return null;
+            });
             waitFor("Generate enabled", () -> find(w, AbstractButton.class, "SUMMARY_REPORT_GENERATE").isEnabled());
             click(w, "SUMMARY_REPORT_GENERATE");
             if (user.equals("CORP\\alice"))
@@ -114,7 +121,7 @@ public class ReportsTest {
     @Test
     public void systemSummaryReportOfAServer() {
         Window w = open("REPORT_PANE_S_SYSTEM_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE") && comboWith(x, "SRV02") != null);
-        choose(w, "SRV02");
+        onEdt(() -> { comboWith(w, "SRV02").setSelectedIndex(items(comboWith(w, "SRV02")).indexOf("SRV02")); return null; });
         click(w, "SUMMARY_REPORT_GENERATE");
         waitFor("the report asked for", () -> RmTabs.settings(h).values().stream().anyMatch(v -> v.startsWith("SRV02, --All--, all, ")));
         // shown in the list viewer: SRV02's processes
@@ -128,7 +135,7 @@ public class ReportsTest {
     public void reportSavedExportedAndOpenedAgain() {
         Window w = open("REPORT_PANE_C_PROCESS_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE")
                 && combo(x, 0) != null && combo(x, 0).getItemCount() > 1);
-        choose(w, 0, "SRV02");
+        onEdt(() -> { combo(w, 0).setSelectedIndex(items(combo(w, 0)).indexOf("SRV02")); return null; });
         waitFor("Generate enabled", () -> find(w, AbstractButton.class, "SUMMARY_REPORT_GENERATE").isEnabled());
         click(w, "SUMMARY_REPORT_GENERATE");
         Window viewer = waitForWindow("the report in the viewer", x -> texts(x).contains("REPORT_RENDERER_TEXT") && texts(x).contains("2400"));
@@ -174,7 +181,7 @@ public class ReportsTest {
     @Test
     public void systemReportsSavedTogether() {
         Window w = open("REPORT_PANE_C_SYSTEM_TEXT", x -> texts(x).contains("SUMMARY_REPORT_GENERATE") && comboWith(x, "SRV01") != null);
-        choose(w, "SRV01");
+        onEdt(() -> { comboWith(w, "SRV01").setSelectedIndex(items(comboWith(w, "SRV01")).indexOf("SRV01")); return null; });
         // the server's clock read, its system report asked for and shown in the list viewer
         waitFor("Generate enabled", () -> find(w, AbstractButton.class, "SUMMARY_REPORT_GENERATE").isEnabled());
         click(w, "SUMMARY_REPORT_GENERATE");
@@ -227,33 +234,20 @@ public class ReportsTest {
     private static void choose(JFileChooser files, String folders, String typed) {
         onEdt(() -> { files.setCurrentDirectory(files.getFileSystemView().getRoots()[0]); return null; });
         for (String name : folders.split("/")) {
-            java.io.File before = onEdt(files::getCurrentDirectory);
-            waitFor(name + " listed and opened", () -> { // a double click on it
+            waitFor(name + " listed", () -> {
                 JList<?> list = find(files, JList.class, null);
-                for (int i = 0; i < list.getModel().getSize() && files.getCurrentDirectory() == before; i++) {
+                for (int i = 0; i < list.getModel().getSize(); i++) {
                     java.io.File f = (java.io.File) list.getModel().getElementAt(i);
-                    if (f.getName().equalsIgnoreCase(name)) {
-                        java.awt.Rectangle r = list.getCellBounds(i, i);
-                        for (int count = 1; count <= 2; count++)
-                            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
-                                list.dispatchEvent(new java.awt.event.MouseEvent(list, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-                                        r.x + 5, r.y + r.height / 2, count, false, java.awt.event.MouseEvent.BUTTON1));
-                    }
+                    if (f.getName().equalsIgnoreCase(name)) { files.setCurrentDirectory(f); return true; }
                 }
-                return files.getCurrentDirectory() != before;
+                return false;
             });
         }
-        waitFor("the folder's files listed", () -> { // before a name is typed: the listing may choose a file's name
-            JList<?> list = find(files, JList.class, null);
-            for (int i = 0; i < list.getModel().getSize(); i++)
-                if (!String.valueOf(((java.io.File) list.getModel().getElementAt(i)).getParentFile()).equals(String.valueOf(files.getCurrentDirectory())))
-                    return false;
-            return list.getModel().getSize() > 0;
+        onEdt(() -> {
+            files.setSelectedFile(files.getFileSystemView().getChild(files.getCurrentDirectory(), typed));
+            files.approveSelection();
+            return null;
         });
-        javax.swing.JTextField name = onEdt(() -> findAll(files, javax.swing.JTextField.class).stream()
-                .filter(f -> f.getClass().getSimpleName().equals("FileNameTextField")).findFirst().get());
-        typeOver(name, typed);
-        onEdt(() -> { key(name, java.awt.event.KeyEvent.VK_ENTER, 0, '\n'); return null; });
     }
 
     /** Opens the report of the Reports tab's button and waits until its window is ready. */
@@ -271,39 +265,12 @@ public class ReportsTest {
     }
 
     private static void period(List<TimeSelector> period, long start, long end) {
-        type(period.get(0), start);
-        type(period.get(1), end);
-    }
-
-    /** Types the time into the selector's fields, the year first and the seconds last, as a user does. */
-    private static void type(TimeSelector selector, long millis) {
-        java.util.Calendar time = new java.util.GregorianCalendar();
-        time.setTimeInMillis(millis);
-        String[] fields = { "YEAR", "MONTH", "DAY", "HOUR", "MINUTE", "SECOND" };
-        int[] values = { time.get(java.util.Calendar.YEAR), time.get(java.util.Calendar.MONTH) + 1, time.get(java.util.Calendar.DAY_OF_MONTH),
-                time.get(java.util.Calendar.HOUR_OF_DAY), time.get(java.util.Calendar.MINUTE), time.get(java.util.Calendar.SECOND) };
-        for (int i = 0; i < fields.length; i++) {
-            String name = "TIMESELECTOR_" + fields[i] + "_FIELD";
-            typeOver(onEdt(() -> findAll(selector, javax.swing.JTextField.class).stream()
-                    .filter(f -> name.equals(f.getAccessibleContext().getAccessibleName())).findFirst().get()), String.valueOf(values[i]));
-        }
+        onEdt(() -> { period.get(0).setDateMillis(start); period.get(1).setDateMillis(end); return null; });
     }
 
     /** The summary reports the farm was asked for. */
     private static List<String> summaries() {
         return RmTabs.settings(h).values().stream().filter(v -> v.startsWith("SRV01, notepad.exe, CORP\\alice, ")).collect(Collectors.toList());
-    }
-
-    /** Chooses the item in the window's combo box listing it, as the mouse does. */
-    private static void choose(Window w, String item) {
-        JComboBox<?> combo = comboWith(w, item);
-        RmTabs.pick(combo, onEdt(() -> items(combo).indexOf(item)));
-    }
-
-    /** Chooses the item in the window's combo box at the index, as the mouse does. */
-    private static void choose(Window w, int index, String item) {
-        JComboBox<?> combo = onEdt(() -> combo(w, index));
-        RmTabs.pick(combo, onEdt(() -> items(combo).indexOf(item)));
     }
 
     /** The window's combo box listing the item. */

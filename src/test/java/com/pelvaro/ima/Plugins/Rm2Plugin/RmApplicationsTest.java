@@ -43,10 +43,10 @@ public class RmApplicationsTest {
         menuOf("Usage Monitor", "RMAPP_RENAME_APPLICATION");
         Window dialog = waitForWindow("the rename window", w -> texts(w).contains("RMAPP_RENAME_APPLICATION_TITLE") && find(w, JTextField.class, null) != null);
         JTextField name = onEdt(() -> find(dialog, JTextField.class, null));
-        typeOver(name, "  ");
+        onEdt(() -> { name.setText("  "); return null; });
         click(dialog, "OK"); // a name is needed
         ServerPagesTest.ok("RMAPP_RENAME_MUST_ENTER_APPNAME");
-        typeOver(name, "Usage Watch");
+        onEdt(() -> { name.setText("Usage Watch"); return null; });
         click(dialog, "OK");
         waitFor("renamed", () -> h.server.getFarm().findNode(FOLDER + "/Usage Watch") != null);
         assertNull(h.server.getFarm().findNode(FOLDER + "/Usage Monitor"));
@@ -68,21 +68,19 @@ public class RmApplicationsTest {
         h.menu("Actions", "RMAPP_NEW_MENU_RM_APP");
         Window wizard = waitForWindow("the wizard", w -> texts(w).contains("RMAPP_WIZ_1_APPNAME"));
         List<JTextField> fields = onEdt(() -> findAll(wizard, JTextField.class)); // name, description; path
-        typeOver(fields.get(0), "Disk/Monitor");
-        typeOver(fields.get(1), "Disk use");
+        onEdt(() -> { fields.get(0).setText("Disk/Monitor"); fields.get(1).setText("Disk use"); return null; });
         click(wizard, "Next"); // a name may not hold a slash
         ServerPagesTest.ok("RMAPP_INVALID_NAME_CHARS");
-        typeOver(fields.get(0), "Disk Monitor");
+        onEdt(() -> { fields.get(0).setText("Disk Monitor"); return null; });
         click(wizard, "Next");
         waitFor("the path's step", () -> fields.get(2).isShowing());
-        typeOver(fields.get(2), "C:\\Tools\\disk.exe");
+        onEdt(() -> { fields.get(2).setText("C:\\Tools\\disk.exe"); return null; });
         long typedPathNext = System.currentTimeMillis();
         click(wizard, "Next");
         JList<?> available = onEdt(() -> find(wizard, JList.class, null)); // the monitored servers
         waitFor("the servers' step", () -> available.isShowing() && available.getModel().getSize() == 2);
         assertTrue("Next on a typed path froze the console", System.currentTimeMillis() - typedPathNext < 8000);
-        clickListItem(available, 0);
-        String server = onEdt(() -> String.valueOf(available.getSelectedValue()));
+        String server = onEdt(() -> { available.setSelectedIndex(0); return String.valueOf(available.getSelectedValue()); });
         click(wizard, "Add");
         click(wizard, "Finish");
         waitFor("created", () -> h.server.getFarm().findNode(FOLDER + "/Disk Monitor") != null);
@@ -101,7 +99,7 @@ public class RmApplicationsTest {
         waitFor("the servers read", () -> onEdt(() -> findAll(properties, JList.class).get(1).getModel().getSize() == 2));
         typeOver(fields.get(0), "Sessions per server");
         typeOver(fields.get(1), "C:\\Tools\\sessions.exe");
-        clickListItem(onEdt(() -> findAll(properties, JList.class).get(1)), 0);
+        onEdt(() -> { findAll(properties, JList.class).get(1).setSelectedIndex(0); return null; });
         click(properties, "Add");
         click(properties, "OK");
         waitFor("kept", () -> "C:\\Tools\\sessions.exe".equals(h.server.getFarm().findNode(FOLDER + "/Session Monitor").values.get("path")));

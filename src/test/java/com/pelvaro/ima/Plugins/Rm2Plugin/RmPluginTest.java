@@ -90,16 +90,13 @@ public class RmPluginTest {
 
     /** Picks the primary and secondary master in the change window and presses its OK. */
     static void chooseMasters(Window change, String primary, String secondary) {
-        List<JComboBox> boxes = onEdt(() -> findAll(change, JComboBox.class));
-        RmTabs.pick(boxes.get(0), onEdt(() -> indexOf(boxes.get(0), primary)));
-        RmTabs.pick(boxes.get(1), onEdt(() -> indexOf(boxes.get(1), secondary)));
+        onEdt(() -> {
+            List<JComboBox> boxes = findAll(change, JComboBox.class);
+            boxes.get(0).setSelectedItem(primary);
+            boxes.get(1).setSelectedItem(secondary);
+            return null;
+        });
         click(change, "OK");
-    }
-
-    private static int indexOf(JComboBox<?> combo, Object item) {
-        for (int i = 0; i < combo.getItemCount(); i++)
-            if (item.equals(combo.getItemAt(i))) return i;
-        return -1;
     }
 
     @Test

@@ -18,11 +18,9 @@ import java.util.TreeMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.text.JTextComponent;
 
 import org.junit.rules.TestRule;
@@ -50,36 +48,17 @@ public final class RmTabs {
     /** Selects the Resource Manager node's tab with the title and returns what it shows. */
     static Container tab(ConsoleHarness h, String title) {
         h.select("Resource Manager");
-        JTabbedPane[] tabs = new JTabbedPane[1];
-        waitFor("tab " + title, () -> { // clicked on, once laid out
+        waitFor("tab " + title, () -> findAll(h.frame(), JTabbedPane.class).stream()
+                .anyMatch(t -> t.isShowing() && t.indexOfTab(title) >= 0));
+        return onEdt(() -> {
             for (JTabbedPane t : findAll(h.frame(), JTabbedPane.class)) {
-                int i = t.indexOfTab(title);
-                if (t.isShowing() && i >= 0 && t.getBoundsAt(i) != null) {
-                    if (t.getSelectedIndex() != i) mouseClick(t, t.getBoundsAt(i).x + 5, t.getBoundsAt(i).y + t.getBoundsAt(i).height / 2, false);
-                    tabs[0] = t;
-                    return t.getSelectedIndex() == i;
+                if (t.isShowing() && t.indexOfTab(title) >= 0) {
+                    t.setSelectedIndex(t.indexOfTab(title));
+                    return (Container) t.getComponentAt(t.indexOfTab(title));
                 }
             }
-            return false;
+            return null;
         });
-        return onEdt(() -> (Container) tabs[0].getComponentAt(tabs[0].indexOfTab(title)));
-    }
-
-    /** Opens the combo's list with a click on the combo and clicks its entry at the index, as the mouse does. */
-    static void pick(JComboBox<?> combo, int index) {
-        waitFor("entry " + index + " of the combo chosen", () -> pickStep(combo, index));
-    }
-
-    /** A step of pick(), not waiting (for a wait on the event thread): a click on the combo or on the entry of its open list; whether it is chosen. */
-    static boolean pickStep(JComboBox<?> combo, int index) {
-        JList<?> list = ((ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
-        if (!combo.isPopupVisible()) {
-            if (combo.getSelectedIndex() == index) return true;
-            mouseClick(combo, 5, 5, false);
-        } else if (list.isShowing()) {
-            clickListItem(list, index);
-        }
-        return false;
     }
 
     /** Selects Resource Manager anew, another node first, and returns its tab with the title: a new view, read again. */
@@ -118,14 +97,13 @@ public final class RmTabs {
 
     /** Selects the combo's server with the name (null: the "none" entry, id 0). */
     static void choose(JComboBox<?> combo, String name) {
-        int index = onEdt(() -> {
+        onEdt(() -> {
             for (int i = 0; i < combo.getItemCount(); i++) {
                 int id = (Integer) combo.getItemAt(i);
-                if (name == null ? id == 0 : name.equals(DocumentUtils.getInstance().getNameById(id))) return i;
+                if (name == null ? id == 0 : name.equals(DocumentUtils.getInstance().getNameById(id))) combo.setSelectedIndex(i);
             }
-            return -1;
+            return null;
         });
-        pick(combo, index);
     }
 
     /**

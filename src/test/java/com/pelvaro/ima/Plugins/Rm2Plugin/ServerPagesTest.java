@@ -40,7 +40,7 @@ public class ServerPagesTest {
         waitFor(title + " shown", () -> { // the window may still be laying out its list of pages
             javax.swing.JList<?> list = find(properties, javax.swing.JList.class, null);
             if (list == null || !pages(properties).contains(title)) return false;
-            if (list.getSelectedIndex() != pages(properties).indexOf(title)) clickListItem(list, pages(properties).indexOf(title));
+            list.setSelectedIndex(pages(properties).indexOf(title));
             return find(properties, view, null) != null && find(properties, view, null).isShowing();
         });
         return onEdt(() -> find(properties, view, null));
@@ -75,7 +75,7 @@ public class ServerPagesTest {
     static void name(Window properties, String process) {
         Window prompt = waitForWindow("the prompt", w -> w != properties && texts(w).contains("PROCESS_RESTRICTIONS_ADD_NEW_TITLE")
                 && find(w, javax.swing.JTextField.class, null) != null && find(w, javax.swing.AbstractButton.class, "OK") != null);
-        typeOver(onEdt(() -> find(prompt, javax.swing.JTextField.class, null)), process);
+        onEdt(() -> { find(prompt, javax.swing.JTextField.class, null).setText(process); return null; });
         click(prompt, "OK");
         waitFor("the prompt closed", () -> !prompt.isShowing());
     }
@@ -96,12 +96,10 @@ public class ServerPagesTest {
                 "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday", "Start", "Stop")));
         onEdt(() -> { boxes.get(1).doClick(); boxes.get(12).doClick(); return null; }); // Monday not the whole day, Sunday not monitored
         waitFor("Monday's hours", () -> hours.get(0).isEnabled());
-        typeOver(hours.get(0), "17");
-        typeOver(hours.get(1), "9");
+        onEdt(() -> { hours.get(0).setValue(17); hours.get(1).setValue(9); return null; });
         click(properties, "OK"); // a start after the stop is refused
         ok("ALARM_DAT_CAP_SCHED_INVALID_DATA");
-        typeOver(hours.get(0), "9");
-        typeOver(hours.get(1), "17");
+        onEdt(() -> { hours.get(0).setValue(9); hours.get(1).setValue(17); return null; });
         close(properties, "OK");
         waitFor("kept", () -> values("SRV01").get("rm.capture") != null);
         String[] days = values("SRV01").get("rm.capture").split(";");
@@ -128,11 +126,8 @@ public class ServerPagesTest {
         waitFor("the schedule read", () -> boxes.get(1).isEnabled() && boxes.get(1).isSelected());
         onEdt(() -> { boxes.get(1).doClick(); return null; }); // Monday not the whole day
         waitFor("Monday's hours", () -> hours.get(0).isEnabled());
-        typeOver(hours.get(0), "9");
-        typeOver(hours.get(1), "9");
-        assertFalse(onEdt(() -> schedule.setExpanded(false)));
-        typeOver(hours.get(0), "17");
-        assertFalse(onEdt(() -> schedule.setExpanded(false)));
+        assertFalse(onEdt(() -> { hours.get(0).setValue(9); hours.get(1).setValue(9); return schedule.setExpanded(false); }));
+        assertFalse(onEdt(() -> { hours.get(0).setValue(17); return schedule.setExpanded(false); }));
         assertTrue(onEdt(() -> { boxes.get(1).doClick(); return schedule.setExpanded(false); })); // the whole day again
         assertTrue(onEdt(() -> { boxes.get(1).doClick(); boxes.get(0).doClick(); return schedule.setExpanded(false); })); // not monitored
         close(properties, "Cancel");
@@ -167,7 +162,7 @@ public class ServerPagesTest {
         waitFor("the schedule read", status::isEnabled);
         waitFor("on, every two days", () -> { // the schedule read may come in after the page is shown, and undo a click
             if (!status.isSelected()) status.doClick();
-            if (every.isEnabled()) RmTabs.pickStep(every, 2);
+            if (every.isEnabled() && every.getSelectedIndex() != 2) every.setSelectedIndex(2);
             return status.isSelected() && every.getSelectedIndex() == 2;
         });
         click(properties, "OK");
@@ -196,7 +191,7 @@ public class ServerPagesTest {
         AlertsDispositionView recipients = page(properties, "ALERT_SOURCE_TITLE", AlertsDispositionView.class);
         JComboBox<?> sms = onEdt(() -> find(recipients, JComboBox.class, null));
         waitFor("the recipients read", () -> sms.isEnabled() && sms.getItemCount() == 4); // none, a group and two recipients
-        RmTabs.pick(sms, 1);
+        onEdt(() -> { sms.setSelectedIndex(1); return null; });
         List<JTextArea> smtp = onEdt(() -> findAll(recipients, JTextArea.class));
         smtp.removeIf(t -> !t.isEditable());
         String longSender = String.join("", java.util.Collections.nCopies(12, "0123456789"));

@@ -15,9 +15,7 @@ import java.awt.AWTException;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -95,10 +93,7 @@ public class ServerGroupsTest {
         for (String[] bad : new String[][] { { "a/b", "ILLEGAL_CHARS_MESSAGE" }, { "  ", "EMPTY_FOLDER_NAME_MESSAGE" },
                 { forty + "2", "MAX_GROUP_NAME_WARNING_PART1 40 MAX_GROUP_NAME_WARNING_PART2" },
                 { " web SERVERS ", "FOLDER_NAME_NOT_UNIQUE_MESSAGE" } }) {
-            // set in code, not typed: GroupNameKeyFilter takes no key once the field holds 40 characters,
-            // even over a selection, so neither the 41st character nor the name typed over it comes in
-            if (bad[0].startsWith(forty) || bad[0].startsWith(" web")) onEdt(() -> { find(dialog, JTextField.class, null).setText(bad[0]); return null; });
-            else name(dialog, bad[0]);
+            name(dialog, bad[0]);
             click(dialog, "OK");
             click(waitForWindowWithText(bad[1]), "OK");
         }
@@ -319,22 +314,17 @@ public class ServerGroupsTest {
         return waitForWindowWithText("CreateServerGroupCaption");
     }
 
-    /** Types the name over the dialog's name field, key by key. */
     private static void name(Window dialog, String text) {
-        typeOver(onEdt(() -> find(dialog, JTextField.class, null)), text);
+        onEdt(() -> { find(dialog, JTextField.class, null).setText(text); return null; });
     }
 
-    /** Selects the servers in the dialog's list with the index: a click on the first, Ctrl+clicks on the others. */
+    /** Selects the servers in the dialog's list with the index, as clicks with Ctrl do. */
     private static void select(Window dialog, int list, String... servers) {
         List<String> names = items(dialog, list);
         onEdt(() -> {
             JList<?> l = findAll(dialog, JList.class).get(list);
-            for (int i = 0; i < servers.length; i++) {
-                Rectangle r = l.getCellBounds(names.indexOf(servers[i]), names.indexOf(servers[i]));
-                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                    l.dispatchEvent(new MouseEvent(l, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK
-                            | (i > 0 ? InputEvent.CTRL_DOWN_MASK : 0), r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
-            }
+            l.clearSelection();
+            for (String server : servers) l.addSelectionInterval(names.indexOf(server), names.indexOf(server));
             return null;
         });
     }

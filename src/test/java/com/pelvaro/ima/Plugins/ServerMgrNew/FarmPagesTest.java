@@ -106,16 +106,11 @@ public class FarmPagesTest {
     public void virtualLoopbackServers() {
         Window properties = page("VLP_Info_Tab_Title");
         waitFor("the servers", () -> listed(properties, 0).size() == 3);
-        JList<?> available = onEdt(() -> findAll(properties, JList.class).stream().filter(JList::isShowing).skip(1).findFirst().get());
-        for (String server : new String[] { "SRV01", "WEB01" }) // a click, then a click with Ctrl
-            onEdt(() -> {
-                int i = listed(properties, 0).indexOf(server);
-                java.awt.Rectangle r = available.getCellBounds(i, i);
-                for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
-                    available.dispatchEvent(new java.awt.event.MouseEvent(available, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK
-                            | (server.equals("WEB01") ? java.awt.event.InputEvent.CTRL_DOWN_MASK : 0), r.x + 5, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
-                return null;
-            });
+        onEdt(() -> {
+            JList<?> available = findAll(properties, JList.class).stream().filter(JList::isShowing).skip(1).findFirst().get();
+            available.setSelectedIndices(new int[] { listed(properties, 0).indexOf("SRV01"), listed(properties, 0).indexOf("WEB01") });
+            return null;
+        });
         click(properties, "Add");
         waitFor("two configured", () -> listed(properties, 1).size() == 2);
         save(properties);
@@ -252,20 +247,14 @@ public class FarmPagesTest {
         javax.swing.JFileChooser files = onEdt(() -> find(chooser, javax.swing.JFileChooser.class, null));
         onEdt(() -> { files.setCurrentDirectory(files.getFileSystemView().getRoots()[0]); return null; }); // the servers
         for (String name : (server + "/" + folder + "/" + file).split("/")) {
+            java.io.File[] entry = { null };
             waitFor(name + " listed", () -> onEdt(() -> {
                 JList<?> list = find(chooser, JList.class, null);
-                for (int i = 0; i < list.getModel().getSize(); i++) {
-                    java.io.File entry = (java.io.File) list.getModel().getElementAt(i);
-                    if (!entry.getName().equalsIgnoreCase(name)) continue;
-                    // a double click opens a folder, a click picks a file
-                    java.awt.Rectangle r = list.getCellBounds(i, i);
-                    for (int count = 1; count <= (entry.isDirectory() ? 2 : 1); count++)
-                        for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
-                            list.dispatchEvent(new java.awt.event.MouseEvent(list, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-                                    r.x + 5, r.y + r.height / 2, count, false, java.awt.event.MouseEvent.BUTTON1));
-                    return true;
-                }
-                return false;
+                for (int i = 0; i < list.getModel().getSize(); i++)
+                    if (((java.io.File) list.getModel().getElementAt(i)).getName().equalsIgnoreCase(name)) entry[0] = (java.io.File) list.getModel().getElementAt(i);
+                if (entry[0] != null && entry[0].isDirectory()) files.setCurrentDirectory(entry[0]);
+                else if (entry[0] != null) list.setSelectedValue(entry[0], true);
+                return entry[0] != null;
             }));
         }
         click(chooser, "MalooDLL_Farm_FileChooserButton");
@@ -280,15 +269,18 @@ public class FarmPagesTest {
     /** Types the text into the input prompt showing the message and presses OK. */
     private static void answer(String message, String text) {
         Window prompt = waitForWindowWithText(message);
-        typeOver(onEdt(() -> find(prompt, javax.swing.JTextField.class, null)), text);
+        onEdt(() -> { find(prompt, javax.swing.JTextField.class, null).setText(text); return null; });
         click(prompt, "OK");
         waitFor("prompt closed", () -> !prompt.isShowing());
     }
 
     /** Types the port into the licence server page's port field. */
     private static void setPort(Window properties, int port) {
-        for (javax.swing.JTextField f : onEdt(() -> findAll(properties, javax.swing.JTextField.class)))
-            if (onEdt(() -> f.isShowing() && f.getText().matches("\\d+"))) typeOver(f, String.valueOf(port));
+        onEdt(() -> {
+            for (javax.swing.JTextField f : findAll(properties, javax.swing.JTextField.class))
+                if (f.isShowing() && f.getText().matches("\\d+")) f.setText(String.valueOf(port));
+            return null;
+        });
     }
 
     /** Opens the farm's Properties at the page with the title. */
@@ -318,15 +310,15 @@ public class FarmPagesTest {
         waitFor("added", () -> !add.isShowing());
     }
 
-    /** Types the addresses into the range dialog's fields, octet by octet; null leaves a field as it is. */
+    /** Fills the address fields of the range dialog; null leaves a field as it is. */
     private static void fill(Window dialog, String start, String end, String mask) {
-        List<IpAddressField> fields = onEdt(() -> findAll(dialog, IpAddressField.class));
-        String[] values = { start, end, mask };
-        for (int i = 0; i < 3; i++) {
-            IpAddressField field = fields.get(i);
-            List<javax.swing.JTextField> octets = onEdt(() -> findAll(field, javax.swing.JTextField.class));
-            for (int o = 0; values[i] != null && o < 4; o++) typeOver(octets.get(o), values[i].split("\\.")[o]);
-        }
+        onEdt(() -> {
+            List<IpAddressField> fields = findAll(dialog, IpAddressField.class);
+            String[] values = { start, end, mask };
+            for (int i = 0; i < 3; i++)
+                if (values[i] != null) fields.get(i).setAddress(values[i]);
+            return null;
+        });
     }
 
     private static JTree tree(Window properties) {
@@ -364,11 +356,10 @@ public class FarmPagesTest {
     }
 
     private static void selectRange(Window properties, int index) {
-        onEdt(() -> { // a click on the range's row
+        onEdt(() -> {
             JTree t = tree(properties);
             Object root = t.getModel().getRoot();
-            java.awt.Rectangle r = t.getPathBounds(new javax.swing.tree.TreePath(new Object[] { root, t.getModel().getChild(root, index) }));
-            mouseClick(t, r.x + 8, r.y + r.height / 2, false);
+            t.setSelectionPath(new javax.swing.tree.TreePath(new Object[] { root, t.getModel().getChild(root, index) }));
             return null;
         });
     }

@@ -80,11 +80,17 @@ public class LocalClientTest {
                 Window dialog = waitForWindowWithText("Desktop_Session_Title");
                 waitFor("the server's address", () -> h.frame().getCursor().getType() != Cursor.WAIT_CURSOR);
                 List<JTextField> size = onEdt(() -> findAll(dialog, JTextField.class));
-                typeOver(size.get(0), "1024");
-                typeOver(size.get(1), "768");
-                List<JComboBox> choices = onEdt(() -> findAll(dialog, JComboBox.class));
-                ServerToolsTest.pick(choices.get(0), 3); // true colour
-                ServerToolsTest.pick(choices.get(1), 4); // RC5 128-bit
+                for (int i = 0; i < 2; i++) {
+                    JTextField field = size.get(i);
+                    onEdt(() -> { field.selectAll(); return null; });
+                    typeKeys(field, i == 0 ? "1024" : "768");
+                }
+                onEdt(() -> { // true colour, RC5 128-bit
+                    List<JComboBox> choices = findAll(dialog, JComboBox.class);
+                    choices.get(0).setSelectedIndex(3);
+                    choices.get(1).setSelectedIndex(4);
+                    return null;
+                });
                 click(dialog, "OK");
             } else {
                 // the session's information (server service 8, request 76) held back until the keys are chosen

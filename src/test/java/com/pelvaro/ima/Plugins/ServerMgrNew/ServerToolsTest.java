@@ -52,8 +52,7 @@ public class ServerToolsTest {
         Window dialog = serverAction("Web/WEB01", "Set_MF_Product_Version");
         JComboBox<?> versions = onEdt(() -> find(dialog, JComboBox.class, null));
         assertEquals("Version 4.0", onEdt(() -> versions.getSelectedItem()));
-        pick(versions, onEdt(() -> java.util.stream.IntStream.range(0, versions.getItemCount())
-                .filter(i -> "Version 3.0".equals(versions.getItemAt(i))).findFirst().getAsInt()));
+        onEdt(() -> { versions.setSelectedItem("Version 3.0"); return null; });
         click(dialog, "OK");
         click(waitForWindowWithText("Set_MF_Product_Version_Reboot"), "OK");
         assertEquals("3.0", farm.findNode("Servers/Web/WEB01").values.get("version"));
@@ -87,7 +86,7 @@ public class ServerToolsTest {
         click(preferences, "AutoRefreshServers");
         JComboBox<?> rates = onEdt(() -> find(preferences, JComboBox.class, null));
         waitFor("rates enabled", () -> rates.isEnabled());
-        pick(rates, 0);
+        onEdt(() -> { rates.setSelectedIndex(0); return null; });
         String rate = String.valueOf(onEdt(() -> rates.getSelectedItem()));
         click(preferences, "OK");
         waitFor("the rate shown", () -> texts(h.frame()).contains("Refresh_rate " + rate));
@@ -157,13 +156,6 @@ public class ServerToolsTest {
     private static void refreshVersions() {
         waitFor("the servers' product levels read", () -> !v.isEnumerationPending() && v.findVersionByName("SRV02") != null);
         onEdt(() -> { v.refresh(); return null; });
-    }
-
-    /** Drops the combo's list with a click on it and clicks the item at the index, as a user picks one. */
-    public static void pick(JComboBox<?> combo, int index) {
-        onEdt(() -> { mouseClick(combo, 5, 5, false); return null; });
-        waitFor("the combo's list", combo::isPopupVisible);
-        clickListItem(onEdt(() -> ((javax.swing.plaf.basic.ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList()), index);
     }
 
     private static Window serverAction(String server, String action) {

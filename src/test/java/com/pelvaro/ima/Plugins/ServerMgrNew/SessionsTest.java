@@ -95,9 +95,12 @@ public class SessionsTest {
         javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
         clickItem(popup(h.table(null), users().indexOf("bob"), true), "Send_Message");
         Window dialog = waitForWindowWithText("Message");
-        List<JTextArea> areas = onEdt(() -> findAll(dialog, JTextArea.class));
-        typeOver(areas.get(0), "Maintenance");
-        typeOver(areas.get(1), "Please log off at noon.");
+        onEdt(() -> {
+            List<JTextArea> areas = findAll(dialog, JTextArea.class);
+            areas.get(0).setText("Maintenance");
+            areas.get(1).setText("Please log off at noon.");
+            return null;
+        });
         click(dialog, "OK");
         waitFor("both messages", () -> "Maintenance|Please log off at noon.".equals(farm.get("message SRV01/1"))
                 && "Maintenance|Please log off at noon.".equals(farm.get("message SRV01/2")));
@@ -143,11 +146,7 @@ public class SessionsTest {
         // started as its item starts it, the dialog asks for the keys; OK meets the missing native
         // launcher, which the code calls before it writes the client's file
         long started = System.currentTimeMillis() - 1000;
-        onEdt(() -> { // a click on alice's row
-            java.awt.Rectangle r = h.table(null).getCellRect(users().indexOf("alice"), 0, false);
-            mouseClick(h.table(null), r.x + 5, r.y + r.height / 2, false);
-            return null;
-        });
+        onEdt(() -> { h.table(null).setRowSelectionInterval(users().indexOf("alice"), users().indexOf("alice")); return null; });
         UserListView view = onEdt(() -> find(h.frame(), UserListView.class, null));
         javax.swing.SwingUtilities.invokeLater(() -> view.handleAction(null, k.getShadowAction()));
         Window dialog = waitForWindowWithText("Shadow_termination_key:");

@@ -51,7 +51,7 @@ public class FarmPropertiesTest {
         click(properties, "DEFAULT_SERVERS_RESPOND_CHECKBOX");
         click(waitForWindowWithText("MAY_HAVE_DETECTED_LEGACY_SERVERS_MESSAGE"), "OK");
         // the preferred NDS tree takes 30 characters at most
-        typeOver(field(properties, "NDS_PREF_LABEL"), "CORP-TREE-0123456789-0123456789-EXTRA");
+        type(field(properties, "NDS_PREF_LABEL"), "CORP-TREE-0123456789-0123456789-EXTRA");
         click(properties, "OK");
         waitFor("settings saved", () -> "true".equals(settings.get("remoteConsole")));
         assertEquals("CORP-TREE-0123456789-012345678", settings.get("ndsPreferredTree"));
@@ -74,9 +74,9 @@ public class FarmPropertiesTest {
         click(properties, "MAXIMUM_CONNECTIONS_CHECKBOX");
         waitFor("the limit editable", () -> field(properties, "MAXIMUM_CONNECTIONS_LABEL").isEnabled());
         // the limit takes five digits at most
-        typeOver(field(properties, "MAXIMUM_CONNECTIONS_LABEL"), "123456");
+        type(field(properties, "MAXIMUM_CONNECTIONS_LABEL"), "123456");
         assertEquals("12345", onEdt(() -> field(properties, "MAXIMUM_CONNECTIONS_LABEL").getText()));
-        typeOver(field(properties, "MAXIMUM_CONNECTIONS_LABEL"), "5");
+        type(field(properties, "MAXIMUM_CONNECTIONS_LABEL"), "5");
         click(properties, "ENABLE_LIMIT_LOGGING_CHECKBOX");
         click(properties, "ADMIN_CHECK_CHECKBOX");
         click(properties, "OK");
@@ -111,11 +111,11 @@ public class FarmPropertiesTest {
         JTextComponent port = field(properties, "Port");
         JTextComponent timeout = field(properties, "Timeout");
         // the port takes 0..65535, the timeout whole seconds: the rest is not taken as typed
-        typeOver(port, "70000");
+        type(port, "70000");
         assertEquals("7000", onEdt(port::getText));
-        typeOver(port, "-2600");
+        type(port, "-2600");
         assertEquals("2600", onEdt(port::getText));
-        typeOver(timeout, "9x0");
+        type(timeout, "9x0");
         assertEquals("90", onEdt(timeout::getText));
         click(properties, "OK");
         waitFor("port and timeout saved", () -> "2600".equals(settings.get("sessionReliabilityPort")));
@@ -193,6 +193,16 @@ public class FarmPropertiesTest {
         java.awt.Container row = l.getParent();
         List<java.awt.Component> cells = Arrays.asList(row.getComponents());
         return ((JLabel) cells.get(cells.indexOf(l) + 1)).getText();
+    }
+
+    /** Clears the field and types the text into it, one character at a time, as a user does. */
+    static void type(JTextComponent field, String text) {
+        onEdt(() -> {
+            field.setText("");
+            for (char c : text.toCharArray())
+                field.getDocument().insertString(field.getDocument().getLength(), String.valueOf(c), null);
+            return null;
+        });
     }
 
     private static String plain(String t) {

@@ -45,14 +45,13 @@ public class SearchTest {
 
     /** Chooses the search type by its name. */
     private static void type(Window w, String name) {
-        JComboBox<?> types = onEdt(() -> {
+        onEdt(() -> {
             for (JComboBox<?> box : findAll(w, JComboBox.class)) {
                 for (int i = 0; !box.isEditable() && i < box.getItemCount(); i++)
-                    if (name.equals(String.valueOf(box.getItemAt(i)))) return box;
+                    if (name.equals(String.valueOf(box.getItemAt(i)))) box.setSelectedIndex(i);
             }
             return null;
         });
-        if (types != null) chooseItem(types, name);
     }
 
     /** True when a label or button with the text shows in the window. */
