@@ -454,14 +454,7 @@ public class InstallationManagerTest {
      */
     @Test
     public void aServerGroupMadeInServerGroups() {
-        select("Server Groups");
-        waitFor("CreateServerGroupAction on the toolbar", () -> tool("CreateServerGroupAction") != null);
-        SwingUtilities.invokeLater(onEdt(() -> tool("CreateServerGroupAction"))::doClick);
-        Window create = waitForWindowWithText("CreateServerGroupCaption");
-        typeOver(onEdt(() -> field(create, 0)), "Lab Servers");
-        pick(create, "SRV01");
-        click(create, "Add");
-        click(create, "OK");
+        createGroup("Lab Servers");
         Point at = rowPoint(tree, "Server Groups/Lab Servers");
         onEdt(() -> { mouseClick(tree, at.x, at.y, true); return null; });
         waitFor("the new group's menu", () -> popupItem("Properties") != null);
@@ -482,6 +475,18 @@ public class InstallationManagerTest {
         click(waitForWindowWithText("DELETE_FOLDER_CONFIRM_MESSAGE_PART1Lab HostsDELETE_FOLDER_CONFIRM_MESSAGE_PART2"), "Yes");
         waitFor("Lab Hosts deleted", () -> farm.serverGroups().findChild("Lab Hosts") == null);
         assertFalse(groupsOffered().contains("Lab Hosts"));
+    }
+
+    /** Creates the group, SRV01 its member, with Server Groups' toolbar. */
+    private static void createGroup(String name) {
+        select("Server Groups");
+        waitFor("CreateServerGroupAction on the toolbar", () -> tool("CreateServerGroupAction") != null);
+        SwingUtilities.invokeLater(onEdt(() -> tool("CreateServerGroupAction"))::doClick);
+        Window create = waitForWindowWithText("CreateServerGroupCaption");
+        typeOver(onEdt(() -> field(create, 0)), name);
+        pick(create, "SRV01");
+        click(create, "Add");
+        click(create, "OK");
     }
 
     /** The toolbar's button with the text, or null. */
@@ -546,6 +551,47 @@ public class InstallationManagerTest {
         assertTrue(System.currentTimeMillis() - logged < 120000);
         click(properties, "OK");
         waitFor("its properties closed", () -> !properties.isShowing());
+    }
+
+    /** A group made, then given another server, after the installation manager read its data: an install to it goes to the servers it holds. */
+    @Test
+    public void scheduleJobsOnAGroupMadeAndChangedLater() {
+        waitForData();
+        createGroup("Lab West");
+        select("Installation Management/ServerGroups");
+        waitFor("Lab West in Installation Management", () -> children("Installation Management/ServerGroups").contains("Lab West"));
+        assertEquals("SRV01", installOn("Lab West", "Reader on Lab West"));
+        select("Server Groups/Lab West");
+        h.menu("Actions", "Properties");
+        Window properties = waitForWindowWithText("ServerGrpPropertiesTabCaption");
+        pick(properties, "SRV02");
+        click(properties, "Add");
+        click(properties, "OK");
+        waitFor("SRV02 a member in the farm", () -> "SRV01, SRV02".equals(farm.serverGroups().findChild("Lab West").values.get("members")));
+        assertEquals("SRV01, SRV02", installOn("Lab West", "Reader again on Lab West"));
+    }
+
+    /** Installs Reader on the group, the job's name typed on the schedule page; gives the servers the farm scheduled it on. */
+    private static String installOn(String group, String job) {
+        select("Installation Management/Packages/Reader");
+        h.menu("Actions", "IMPackageMenu", "InstallPackageAction");
+        Window wizard = waitForWindowWithText("AvailableServersLabel");
+        pick(wizard, group);
+        click(wizard, "Add");
+        click(wizard, "Next");
+        waitFor("the schedule page", () -> onEdt(() -> find(wizard, AbstractButton.class, "ScheduleNowCaption").isShowing()));
+        typeOver(onEdt(() -> {
+            for (JTextField name : findAll(wizard, JTextField.class))
+                if ("InstallPrefixReader".equals(name.getText()))
+                    return name;
+            return null;
+        }), job);
+        click(wizard, "Next");
+        waitFor("the summary page", () -> onEdt(() -> find(wizard, AbstractButton.class, "Finish").isShowing()));
+        click(wizard, "Finish");
+        click(waitForWindowWithText("SchedulePackageSuccessMessage"), "OK");
+        waitFor("the job in the farm", () -> farm.installationManager().findChild(job) != null);
+        return farm.installationManager().findChild(job).values.get("3");
     }
 
     /** Opens the job's properties from All Jobs at its event log, and clicks its first server, whose events it asks for. */

@@ -1976,8 +1976,8 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 	                    // set the new name
 	                    pPackage.setName(szValue);
 	                    
-	                    // update the name in the cache
-	                    packageManager.registerJobListener(_oid);
+	                    // read the group's members again, as the farm has them now
+	                    updateDispatcher.queryAllServers((byte) -128);
 			        } // end if
 			        else 
                     {
@@ -1994,6 +1994,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 	                    
 	                    // add a new group to the package cache
 	                    packageManager.updateServers(result, deleteList, addList);
+	                    updateDispatcher.queryAllServers((byte) -128);
                     } // end else
                 } // end if
 			    else 
