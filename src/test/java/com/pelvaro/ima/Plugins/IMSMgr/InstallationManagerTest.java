@@ -212,6 +212,7 @@ public class InstallationManagerTest {
         waitFor("Viewer gone from the farm and the list", () -> farm.installationManager().findChild("Viewer") == null
                 && members().equals(asList("Office 2003", "Office Update", "Player")));
         // Player by its row in the details and the Delete key, its row still selected as the question closes
+        select("Installation Management/Packages/Office"); // the list's refill may leave nothing selected, and the View menu without the views
         h.menu("View", "VIEW_DETAILS");
         waitFor("Player's row", () -> members().contains("Player"));
         clickMember("Player", 0, 1);
