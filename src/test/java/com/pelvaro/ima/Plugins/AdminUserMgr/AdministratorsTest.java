@@ -660,13 +660,21 @@ public class AdministratorsTest {
         removed(carol);
     }
 
+    /** Clicks carol, then Up to bob; again while the console has not bob selected, as the list read again after a change drops it. */
     private void clickCarolThenUp() {
         waitFor("their cells, the console idle", () -> table() instanceof ItemGridTable
                 && cells().containsAll(asList("CORP\\bob", "LAB\\carol")) && !ImaContext.getService().isActive());
-        clickMember("LAB\\carol", 0, 1);
-        onEdt(() -> {
-            key(table(), KeyEvent.VK_UP, 0, KeyEvent.CHAR_UNDEFINED);
-            return null;
+        long[] clicked = { 0 };
+        waitFor("bob selected", () -> {
+            Object[] selected = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
+            if (clicked[0] > 0 && selected != null && selected.length == 1 && "CORP\\bob".equals(String.valueOf(selected[0])))
+                return true;
+            if (System.currentTimeMillis() - clicked[0] > 1000) {
+                clicked[0] = System.currentTimeMillis();
+                clickMember("LAB\\carol", 0, 1);
+                key(table(), KeyEvent.VK_UP, 0, KeyEvent.CHAR_UNDEFINED);
+            }
+            return false;
         });
     }
 }
