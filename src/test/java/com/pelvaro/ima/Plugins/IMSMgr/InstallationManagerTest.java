@@ -574,19 +574,8 @@ public class InstallationManagerTest {
 
     /** Installs Reader on the group, the job's name typed on the schedule page; gives the servers the farm scheduled it on. */
     private static String installOn(String group, String job) {
-        select("Installation Management/Packages/Reader");
-        h.menu("Actions", "IMPackageMenu", "InstallPackageAction");
-        Window wizard = waitForWindowWithText("AvailableServersLabel");
-        pick(wizard, group);
-        click(wizard, "Add");
-        click(wizard, "Next");
-        waitFor("the schedule page", () -> onEdt(() -> find(wizard, AbstractButton.class, "ScheduleNowCaption").isShowing()));
-        typeOver(onEdt(() -> {
-            for (JTextField name : findAll(wizard, JTextField.class))
-                if ("InstallPrefixReader".equals(name.getText()))
-                    return name;
-            return null;
-        }), job);
+        Window wizard = schedulePage("Installation Management/Packages/Reader", "InstallPackageAction", group);
+        rename(wizard, "InstallPrefixReader", job);
         click(wizard, "Next");
         waitFor("the summary page", () -> onEdt(() -> find(wizard, AbstractButton.class, "Finish").isShowing()));
         click(wizard, "Finish");
@@ -621,12 +610,7 @@ public class InstallationManagerTest {
         waitFor("wizard closed", () -> !install.isShowing());
         // an uninstall on the same two days: each at the time set
         Window uninstall = schedulePage("Installation Management/Packages/Office/Office 2003", "UninstallPackageAction");
-        typeOver(onEdt(() -> {
-            for (JTextField name : findAll(uninstall, JTextField.class))
-                if ("UninstallPrefixOffice 2003".equals(name.getText()))
-                    return name;
-            return null;
-        }), "Office 2003 later");
+        rename(uninstall, "UninstallPrefixOffice 2003", "Office 2003 later");
         assertEquals(days, later(uninstall, "9", "45"));
         // staggered over the half hour after the start: an end before the start refused
         click(uninstall, "ScheduleOptionsCaption");
@@ -880,14 +864,29 @@ public class InstallationManagerTest {
 
     /** Opens the job wizard of the package's action and goes to its schedule page with the job on SRV01. */
     private static Window schedulePage(String pkg, String action) {
+        return schedulePage(pkg, action, "SRV01");
+    }
+
+    /** Opens the job wizard of the package's action and goes to its schedule page with the job on the server or group. */
+    private static Window schedulePage(String pkg, String action, String server) {
         select(pkg);
         h.menu("Actions", "IMPackageMenu", action);
         Window wizard = waitForWindowWithText("AvailableServersLabel");
-        pick(wizard, "SRV01");
+        pick(wizard, server);
         click(wizard, "Add");
         click(wizard, "Next");
         waitFor("the schedule page", () -> onEdt(() -> find(wizard, AbstractButton.class, "ScheduleNowCaption").isShowing()));
         return wizard;
+    }
+
+    /** Types the job's name over the name the schedule page shows. */
+    private static void rename(Window wizard, String shown, String name) {
+        typeOver(onEdt(() -> {
+            for (JTextField field : findAll(wizard, JTextField.class))
+                if (shown.equals(field.getText()))
+                    return field;
+            return null;
+        }), name);
     }
 
     /** Opens the properties of the selected tree item, or of the row double-clicked in the tab, at the page. */
