@@ -89,8 +89,11 @@ public class AdminMgr {
      * @return a new resource tree node.
      */
     public static ResourceTreeNode newSelectionObject() {
-        // Uses the cached context without calling ensureProvider. If no other AdminMgr call has
-        // resolved the provider yet, the node is built with a null context.
+        // Resolves the provider first if needed. If no provider can be found yet, the node is
+        // built with a null context.
+        if (provider == null) {
+            ensureProvider();
+        }
         return new ResourceTreeNode(context);
     }
 
