@@ -143,17 +143,21 @@ public abstract class NotifyFilter {
                     return (typeCode == ((NotifyFilter) inComp).typeCode);
                 }
                 else if (mode == MODE_OBJECT) { // Same thing.
-                    // The uid is compared by reference, so two filters holding equal but distinct
-                    // HexId instances are not equal.
-                    return (uid == ((NotifyFilter) inComp).uid);
+                    // The uid is compared with equals, so two filters holding equal but distinct
+                    // HexId instances are equal.
+                    return sameUid(((NotifyFilter) inComp).uid);
                 }
                 else if (mode == MODE_PARENT) {
-                    return (uid == ((NotifyFilter) inComp).uid);
+                    return sameUid(((NotifyFilter) inComp).uid);
                 }
             }
         }
 
         return false;
+    }
+
+    private boolean sameUid(HexId other) {
+        return (uid == null) ? (other == null) : uid.equals(other);
     }
 
     /**
