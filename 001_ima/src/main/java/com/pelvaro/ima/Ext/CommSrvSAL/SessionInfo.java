@@ -44,7 +44,7 @@ public class SessionInfo {
 		strBuffer.append(" | LogonTime: " + logonTime);
 		strBuffer.append(" | AppName: " + appName);
 		strBuffer.append(" | ConnectionType: " + connectionType);
-		strBuffer.append(" | HostID: " + hostId.toString() );
+		strBuffer.append(" | HostID: " + hostId );
 		strBuffer.append(" | IdleTime:" + idleTime);
 
 		return strBuffer.toString();
