@@ -71,7 +71,7 @@ public class DragSourceHandler implements DragSourceListener, DragGestureListene
         
         Transferable draggedObject = provider.getTransferable();
 
-        Cursor dragCursor = DragSource.DefaultCopyNoDrop;
+        Cursor dragCursor = null;
 
         try {
             // If the drag cannot start, startDrag throws InvalidDnDOperationException and no drag
