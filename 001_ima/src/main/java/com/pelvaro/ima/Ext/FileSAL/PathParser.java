@@ -103,8 +103,9 @@ public class PathParser {
         @return boolean, true == path is rooted, false == otherwise
      ***************************************************************/
     public boolean isAbsolute() {
-        // True for a bare name such as file.txt; false for \\server\share paths.
-        return absolute;
+        // False for a bare name such as file.txt; true for drive, separator-rooted and
+        // \\server\share paths.
+        return (rootEnd >= 0);
     }
 
     /****************************************************************
