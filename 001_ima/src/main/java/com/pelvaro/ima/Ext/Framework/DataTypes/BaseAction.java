@@ -55,7 +55,7 @@ public abstract class BaseAction implements Action, Cloneable, java.io.Serializa
             return (String) name;
         return null;
     }
-    public synchronized void setName(String name) { String oldName = getName();putValue(NAME, name); notifyChange(NAME, oldName, name); }
+    public synchronized void setName(String name) { String oldName = getName();if(name!=null) properties.put(NAME, name); notifyChange(NAME, oldName, name); }
 
   public Icon getSmallIcon() { return (Icon) getValue(Action.SMALL_ICON); }
     public Icon getDisabledIcon() { return (Icon) getValue("disabledIcon"); }
