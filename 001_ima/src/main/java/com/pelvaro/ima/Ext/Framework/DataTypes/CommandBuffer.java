@@ -24,7 +24,7 @@ public class CommandBuffer
 	/**
 	 * -1 means the read cursor is before the first chunk, so the next nextChunk returns chunk 0.
 	 */
-	short readIndex = -1;
+	int readIndex = -1;
 
 	public void writeBoolean(boolean w_bool)
 	{
