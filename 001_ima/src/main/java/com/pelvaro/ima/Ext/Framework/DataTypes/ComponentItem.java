@@ -33,7 +33,7 @@ public class ComponentItem extends UiItem {
         // The view is stored through the JComponent constructors first and only then given this
         // item through setPendingAction.
         this(node, title, (javax.swing.JComponent)embed, model);
-        embed.setPendingAction(this);
+        if(embed!=null) embed.setPendingAction(this);
     }
 
     public ComponentItem(com.pelvaro.ima.Ext.Framework.callbacks.DataProvider node, String title, javax.swing.JComponent comp, com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener model, InputBinding validator) {
@@ -43,7 +43,7 @@ public class ComponentItem extends UiItem {
 
     public ComponentItem(com.pelvaro.ima.Ext.Framework.callbacks.DataProvider node, String title, com.pelvaro.ima.Ext.Framework.tabs.BaseView embed, com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener model, InputBinding validator) {
         this(node, title, (javax.swing.JComponent)embed, model, validator);
-        embed.setPendingAction(this);
+        if(embed!=null) embed.setPendingAction(this);
     }
 
     /**
