@@ -173,12 +173,12 @@ public class ImaEvent
 	CommandBuffer	body;													// IMA body block
 
 	public static final int ACTION_NONE = Integer.MIN_VALUE + 1;
-	public static final int ACTION_RESET = Integer.MIN_VALUE + 1;
+	public static final int ACTION_RESET = Integer.MIN_VALUE + 2;
 	public static final int ACTION_ACK = Integer.MIN_VALUE + 3;
 	public static final int ACTION_NOTIFY = Integer.MIN_VALUE + 4;
 	public static final int ACTION_CLOSE = Integer.MIN_VALUE + 5;
 	public static final int ACTION_PING = Integer.MIN_VALUE + 6;
-	public static final int ACTION_PONG = Integer.MIN_VALUE + 6;
+	public static final int ACTION_PONG = Integer.MIN_VALUE + 7;
 	
 	public void 
 	setTimeout (int timeout)
@@ -480,6 +480,9 @@ public class ImaEvent
 	public byte[]
 	copyBody()
 	{
+		if (bodyLength < 0 || bodyLength > length - bodyOffset) {
+			throw new IllegalArgumentException ("invalid event body length: " + bodyLength);
+		}
 		byte [] dst = new byte[bodyLength];
 		System.arraycopy(buffer, bodyOffset, dst, 0, bodyLength);
 		return dst;
