@@ -62,7 +62,6 @@ public class ImaEvent2 extends ImaEvent
 	{
 		deserialize (buf, len);
 		setRetained (false);
-		version = 2;
 	}
 
 	public
