@@ -625,6 +625,8 @@ public class ResourceTreeNode implements TreeNode, Comparable
 			}
 			else
 			{
+				if (null == parentNode.folderChildren)
+					parentNode.folderChildren = new Vector();
 				insertSorted(parentNode.folderChildren, this);
 			}
 		}
@@ -892,6 +894,7 @@ public class ResourceTreeNode implements TreeNode, Comparable
 		else
 		{
 			// the type value is the only value
+			values.removeAllElements();
 			values.add(typeValue);
 		}
 
@@ -1155,7 +1158,7 @@ public class ResourceTreeNode implements TreeNode, Comparable
 		if (null == list1 || null == list2)
 			return false;
 
-		if ((list2.length > 1) && (list2.length == list1.length))
+		if ((list2.length != 1) && (list2.length == list1.length))
 		{
 			boolean areSame = true;
 
