@@ -72,11 +72,11 @@ public class VersionedItem implements Comparable {
         // range says.
         String currentVersion = v.getMaxVersion();
         boolean versionOK = false;
-        if(minVersion == "") {
-            if(maxVersion == "") { versionOK = true; } else {
+        if("".equals(minVersion)) {
+            if("".equals(maxVersion)) { versionOK = true; } else {
                 if(v.compareVersions(currentVersion, maxVersion) <= 0) versionOK = true;
             }
-        } else if(maxVersion == "") {
+        } else if("".equals(maxVersion)) {
             if(v.compareVersions(currentVersion, minVersion) >= 0) versionOK = true;
         } else {
             if((v.compareVersions(currentVersion, minVersion) >= 0) && (v.compareVersions(currentVersion, maxVersion) <= 0))
