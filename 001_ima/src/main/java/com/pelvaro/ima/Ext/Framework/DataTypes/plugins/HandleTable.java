@@ -40,7 +40,7 @@ public class HandleTable
         // The same packing is used in put, remove and get, so a pair stored here is found only
         // through this class.
         return (DataProvider)table.put(
-            new Integer(pageCode << 16 | resourceCode), value);
+            new Integer(pageCode << 16 | (resourceCode & 0xFFFF)), value);
     }
 
 
@@ -56,7 +56,7 @@ public class HandleTable
     public DataProvider remove(short pageCode, short resourceCode)
     {
         return (DataProvider)table.remove(
-            new Integer(pageCode << 16 | resourceCode));
+            new Integer(pageCode << 16 | (resourceCode & 0xFFFF)));
     }
 
 
@@ -72,7 +72,7 @@ public class HandleTable
     public DataProvider get(short pageCode, short resourceCode)
     {
         return (DataProvider)table.get(
-            new Integer(pageCode << 16 | resourceCode));
+            new Integer(pageCode << 16 | (resourceCode & 0xFFFF)));
     }
 
 
