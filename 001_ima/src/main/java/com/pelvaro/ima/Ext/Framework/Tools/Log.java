@@ -159,7 +159,7 @@ public class Log
 	 *            Object that implements Binder which will be added to the list
 	 *            of listeners
 	 */
-	public static void addListener(Binder listener) {
+	public static synchronized void addListener(Binder listener) {
 
 		if (null != listener)
 		{
