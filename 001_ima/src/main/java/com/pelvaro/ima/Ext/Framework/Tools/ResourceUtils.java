@@ -185,7 +185,7 @@ public class ResourceUtils {
      *
      **/
     public static ResourceBundle findBundle(Class clazz, String postfix) {
-        // c stays empty only when clazz is null. A class name without a dot is kept whole.
+        // c stays empty when clazz is null or the class name has no dot.
         String c  = "";
         if (clazz != null) {
             c = clazz.getName();
@@ -196,6 +196,9 @@ public class ResourceUtils {
                 packageName = c.substring(0, index);
                 c = packageName;
             }
+            else {
+                c = "";
+            }
         }
         ResourceBundle vector = null;
         if (c.equals("")) {//if class is null or package name is empty
@@ -203,7 +206,8 @@ public class ResourceUtils {
                 // A missing bundle leaves vector null instead of throwing.
                 vector = ResourceBundle.getBundle(postfix,
                                                   ImaContext.getLocale(),
-                                                  clazz.getClassLoader());
+                                                  clazz != null ? clazz.getClassLoader()
+                                                                : ResourceUtils.class.getClassLoader());
             }
             catch (java.util.MissingResourceException rs) {
             }
