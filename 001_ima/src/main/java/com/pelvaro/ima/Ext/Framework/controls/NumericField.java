@@ -139,6 +139,8 @@ public class NumericField extends NumberSpinner implements LifecycleHandler, Doc
     public void stop() {
         // Kill event handlers
         textField.getDocument().removeDocumentListener(this);
+        upButton.removeActionListener(actionListener);
+        downButton.removeActionListener(actionListener);
     }
 
 
