@@ -149,12 +149,13 @@ public class StyledLabel extends JLabel {
      * flag.
      */
     public void setOpaqueFlag(boolean opaque){
-      if(active){
+      boolean wasActive = active;
+      if(wasActive){
         unhighlight();
       }
       this.opaque = opaque;
       setOpaque(opaque);
-      if(active)
+      if(wasActive)
 	highlight();
     }
 }
