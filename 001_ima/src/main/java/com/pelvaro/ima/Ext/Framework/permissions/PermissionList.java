@@ -56,8 +56,8 @@ public class PermissionList
      */
     public byte indexOfCode(int code)
     {
-        for (byte i = 0; i < this.size(); i++)
-            if (((Permission2) this.get(i)).getCode() == code) return i;
+        for (int i = 0; i < this.size() && i <= Byte.MAX_VALUE; i++)
+            if (((Permission2) this.get(i)).getCode() == code) return (byte) i;
         return -1;
     }
 
