@@ -11,7 +11,7 @@ class CounterStore {
 	/**
 	 * A new key returns 1, then 2 on the next call.
 	 */
-	public int increment(String hash) {
+	public synchronized int increment(String hash) {
 		int count = 0;
 		if (counts.containsKey(hash)) {
 			count = getCount(hash);
