@@ -110,7 +110,7 @@ public abstract class FileProfile extends LightweightProfile implements IniHandl
     public void       load(String type) throws ProfileException
     {
         File            file;
-        FileInputStream fis;
+        FileInputStream fis = null;
         IniParser       parser;
 
         file = resolveFile(type);
@@ -139,6 +139,13 @@ public abstract class FileProfile extends LightweightProfile implements IniHandl
         catch (IOException exception)
         {
             throw new ProfileException(file.toString());
+        }
+        finally
+        {
+            if (fis != null)
+            {
+                try { fis.close(); } catch (IOException ioe) { }
+            }
         }
     }
 
@@ -178,6 +185,7 @@ public abstract class FileProfile extends LightweightProfile implements IniHandl
             File         backupFile = null;
             BufferedReader br = null;
             PrintWriter  out  = null;
+            boolean      written = false;
 
 	    try
 	    {
@@ -191,6 +199,8 @@ public abstract class FileProfile extends LightweightProfile implements IniHandl
                 br = new BufferedReader(new StringReader(""));
             out = new PrintWriter(new BufferedWriter(new FileWriter(file)));
 		    changes.writeUpdatedSection(type, br, out);
+		    out.close();
+		    written = !out.checkError();
 		}
 	    }
 	    catch (IOException e) { e.printStackTrace(); }
@@ -204,6 +214,13 @@ public abstract class FileProfile extends LightweightProfile implements IniHandl
         	}
         	if (out != null) {
         		out.close();
+        	}
+        	// Put the original back when the new file was not written completely
+        	if (!written && backupFile != null) {
+        		file.delete();
+        		if (!backupFile.renameTo(file)) {
+        			backupFile = null;
+        		}
         	}
         	// Cleanup backup file
         	if (backupFile != null && backupFile.exists()) {
