@@ -222,7 +222,7 @@ class IniProfile
 
             // State for the section currently being read.
             String curName  = "";
-            Hashtable curSect = null;
+            Hashtable curSect = getSubtable(sect, curName, false);
             int skipLines = 0;
             String seczyk = null;
             String preComment = "";
@@ -271,7 +271,7 @@ class IniProfile
                             // Start a new section.
                             if (curSect != null)
                             {
-                                writeSection(outFile, curSect, null);
+                                writeSection(outFile, curSect, (seczyk != null ? curName : null));
                                 removeEntry(sect, curName);
                             }
 
@@ -297,6 +297,12 @@ class IniProfile
                                 // Since this doesn't appear to be a variable assignment,
                                 // write it out without changes.
                                 outStr = inStr;
+                                if ( seczyk != null )
+                                {
+                                    outStr = seczyk + LINE_SEPARATOR + preComment + outStr;
+                                    seczyk = null;
+                                    preComment = "";
+                                }
                             }
                             else
                             {
@@ -337,7 +343,7 @@ class IniProfile
             // finish it, taking into account any new variables that must be written.
             if (curSect != null)
             {
-                writeSection(outFile, curSect, null);
+                writeSection(outFile, curSect, (seczyk != null ? curName : null));
                 removeEntry(sect, curName);
             }
 
