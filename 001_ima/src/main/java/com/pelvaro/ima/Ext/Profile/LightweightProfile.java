@@ -142,6 +142,16 @@ public class LightweightProfile implements ProfileStore
         {
             profileKey = parseSectionKey(name);
             if (profileKey != null) {
+                if (value == null) {
+                    CaseInsensitiveKey sectionName = new CaseInsensitiveKey(profileKey.section.trim());
+                    Hashtable sectionTable = sectionTable(sectionName, false);
+                    if (sectionTable != null) {
+                        sectionTable.remove(new CaseInsensitiveKey(profileKey.subsection.trim()));
+                        if (sectionTable.isEmpty())
+                            sections.remove(sectionName);
+                    }
+                    return;
+                }
                 // For example, "s.sub" with "a,b" adds keys a and b, each with value "".
                 // StringTokenizer skips empty tokens between commas.
                 StringTokenizer tok = new StringTokenizer(value, ",");
@@ -213,15 +223,15 @@ public class LightweightProfile implements ProfileStore
         int       numEntries;
         Enumeration keys;
         String[]  entries = null;
-        // The enumeration and the count are taken under the table's monitor, which Hashtable's own
-        // methods also lock.
+        // The count and the whole enumeration happen under the table's monitor, which Hashtable's
+        // own methods also lock.
         synchronized (subTable) {
             keys = subTable.keys();
             numEntries = subTable.size();
+            entries = new String[numEntries];
+            for (int i = 0; i < numEntries; i++)
+                entries[i] = ((CaseInsensitiveKey) keys.nextElement()).toString();
         }
-        entries = new String[numEntries];
-        for (int i = 0; i < numEntries; i++)
-            entries[i] = ((CaseInsensitiveKey) keys.nextElement()).toString();
         return entries;
     }
 
