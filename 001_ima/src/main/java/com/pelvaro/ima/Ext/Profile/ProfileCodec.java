@@ -52,7 +52,7 @@ public class ProfileCodec {
     public static byte[] decodeAndDecrypt(byte[] encryptedString)
     {
         // Unpack the encrypted password string.
-        byte[] buffer = new byte[41];
+        byte[] buffer = new byte[MAX_RECORD_LENGTH + 1];
         byte code = 0;
         int length = 0;
         length = parseHexRecord(encryptedString, buffer);
@@ -228,7 +228,7 @@ public class ProfileCodec {
     /**
      * Maximum allowed length of a record.
      */
-    private static final int MAX_RECORD_LENGTH = 15;
+    private static final int MAX_RECORD_LENGTH = (257 - 4) / 2;
 
     /**
      * Static initialising.
