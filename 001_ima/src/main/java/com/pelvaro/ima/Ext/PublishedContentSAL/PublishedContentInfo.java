@@ -72,7 +72,7 @@ public class PublishedContentInfo extends CommAppBase {
 		if (initialized) {
 			return getErrorCode();
 		}
-		if (x == 0 || x > 1) {
+		if (x < 1 || x > 1) {
 			return IMA_RESULT_BAD_PARAM;
 		}
 		level = x;
