@@ -34,11 +34,11 @@ public class LookupResult
     public void readFrom(ImaEvent event)
     {
         domainName = event.readStringOrEmpty();
-        domainName.toUpperCase();
+        domainName = domainName.toUpperCase();
         accountName = event.readStringOrEmpty();
-        accountName.toUpperCase();
+        accountName = accountName.toUpperCase();
         shortName = event.readStringOrEmpty();
-        shortName.toUpperCase();
+        shortName = shortName.toUpperCase();
         if(event.readByte() == 0)
             isGroup = false;
         else
