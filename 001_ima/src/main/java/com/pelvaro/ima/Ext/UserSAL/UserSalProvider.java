@@ -1633,7 +1633,7 @@ public class UserSalProvider extends ServiceAccessLayer
          
     	if (temp.lastIndexOf("(") != -1)
         {
-            temp = fullUserName.substring(temp.lastIndexOf("("), temp.lastIndexOf(")"));
+            temp = fullUserName.substring(temp.lastIndexOf("(")+1, temp.lastIndexOf(")"));
         }
 
         fullUserName = temp.substring(temp.lastIndexOf(SEPARATOR)+1, temp.length());
