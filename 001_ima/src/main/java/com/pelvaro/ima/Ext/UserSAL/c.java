@@ -175,11 +175,11 @@ public class c extends SortableNode
   public void load(ImaEvent event)
   {
     this.name = event.readStringOrEmpty();
-    this.name.toUpperCase();
+    this.name = this.name.toUpperCase();
     this.domain = event.readStringOrEmpty();
-    this.domain.toUpperCase();
+    this.domain = this.domain.toUpperCase();
     this.alternateName = event.readStringOrEmpty();
-    this.alternateName.toUpperCase();
+    this.alternateName = this.alternateName.toUpperCase();
     this.depth = event.readInt();
     this.systemFlag = event.readBoolean();
   }
