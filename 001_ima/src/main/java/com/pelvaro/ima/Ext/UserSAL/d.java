@@ -231,8 +231,10 @@ public class d extends SortableNode
     }
     if (isGroup())
       return -1;
+    if (entry.isGroup())
+      return 1;
 
-    return 1;
+    return toString().compareToIgnoreCase(entry.toString());
   }
 
   public String getValue()
@@ -416,16 +418,16 @@ public class d extends SortableNode
   public String getAccessibleDescription()
   {
     if (isUser()) return accessibleUserDescription;
-    if (isUniversalGroup()) return accessibleDomainLocalGroupDescription;
-    if (isLocalGroup()) return accessibleUniversalGroupDescription;
+    if (isUniversalGroup()) return accessibleUniversalGroupDescription;
+    if (isLocalGroup()) return accessibleDomainLocalGroupDescription;
     return accessibleUserGroupDescription;
   }
 
   public ImageIcon getIcon()
   {
     if (isUser()) return userIcon;
-    if (isUniversalGroup()) return domainLocalGroupIcon;
-    if (isLocalGroup()) return universalGroupIcon;
+    if (isUniversalGroup()) return universalGroupIcon;
+    if (isLocalGroup()) return domainLocalGroupIcon;
     return userGroupIcon;
   }
 
