@@ -185,6 +185,12 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         setServiceBusy(true);
         OperationResult rc = null;
         rc = getProvider().requestAccounts(this);
+        if (rc.isFailure()) {
+            setServiceBusy(false);
+            decrement("Enumerate Types");
+            domainsCompleted = true;
+            checkComplete();
+        }
     }
     
     /**
@@ -248,7 +254,6 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
      */
     protected void BatchResolveAccountNameToDNCompleted(OperationResult rc, Vector sourceAccounts) {
         if (rc.isFailure()) {
-            decrement(UserEnumerationDoc.resolveAccountNamesOp);
             setServiceBusy(false);
             if (rc.value == OperationResult.IMA_RESULT_DC_NOT_AVAILABLE)
                 showPdcUnavailable();
@@ -499,8 +504,12 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         if (!rc.isSuccess()) {
             setServiceBusy(false);
             ImaContext.getService().setIntProperty(ResourceUtils.getLocalizedString(resourceBundle, "EnumerateDomainsError", ""), HandleCodes.HANDLE_16408_5);
-        } else {
+        } else if (domainQueue2.size() != 0) {
             enumerateNextDomain();
+        } else {
+            setServiceBusy(false);
+            domainsCompleted = true;
+            checkComplete();
         }
         return null;
     }
