@@ -317,17 +317,17 @@ public class AccountPanel implements SelectorView {
     }
 
     public void removeKeyHandler(KeyListener removeKey) {
-        availableList.addKeyListener(removeKey);
-        addButton.addKeyListener(removeKey);
-        removeButton.addKeyListener(removeKey);
-        configuredList.addKeyListener(removeKey);
+        availableList.removeKeyListener(removeKey);
+        addButton.removeKeyListener(removeKey);
+        removeButton.removeKeyListener(removeKey);
+        configuredList.removeKeyListener(removeKey);
     }
 
     public void addNavigationHandler(KeyListener navigation) {
-        availableList.removeKeyListener(navigation);
-        addButton.removeKeyListener(navigation);
-        removeButton.removeKeyListener(navigation);
-        configuredList.removeKeyListener(navigation);
+        availableList.addKeyListener(navigation);
+        addButton.addKeyListener(navigation);
+        removeButton.addKeyListener(navigation);
+        configuredList.addKeyListener(navigation);
     }
 
     public void refresh() {
