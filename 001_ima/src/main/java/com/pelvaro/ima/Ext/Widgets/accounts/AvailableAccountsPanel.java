@@ -208,11 +208,11 @@ public class AvailableAccountsPanel implements SelectorView {
     }
 
     public void removeKeyHandler(KeyListener removeKey) {
-        availableList.addKeyListener(removeKey);
+        availableList.removeKeyListener(removeKey);
     }
 
     public void addNavigationHandler(KeyListener navigation) {
-        availableList.removeKeyListener(navigation);
+        availableList.addKeyListener(navigation);
     }
 
     public void refresh() {
