@@ -425,12 +425,20 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
   public Object handleEnumerateAccounts(ImaEvent msg) {
     
     // Check for a cancelled request
-    if (cancelled) {
-      // Ack the cancel message
-      cancelled = false;
-      // The first account reply after a cancel is acknowledged and dropped, which resets cancelled
-      // and busy.
-      busy = false;
+    boolean ackCancel;
+    synchronized (this) {
+      ackCancel = cancelled;
+      if (cancelled) {
+        // Ack the cancel message
+        cancelled = false;
+        // The first account reply after a cancel is acknowledged and dropped, which resets cancelled
+        // and busy.
+        busy = false;
+      }
+    }
+    if (ackCancel) {
+      setServiceBusy(false);
+      decrement("" + UserEnumerationDoc.enumerateAccountsOp);
       return null;
     }
 
