@@ -185,8 +185,8 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
                                                 this,
                                                 filter);
 
-    // Progress is shown here for every enumerate, because dispatchRequest does not show it.
-    setServiceBusy(true);
+    // Progress is shown here for every enumerate that can be sent, because dispatchRequest does not show it.
+    if (!aborted) setServiceBusy(true);
     
     dispatchRequest(state, false);
   }
@@ -277,6 +277,9 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
           aborted = true;
           callback.setStatus(0);
           setServiceBusy(false);
+          busy = false;
+          flags += UserEnumerationDoc.enumerateAccountsOp;
+          decrement(flags);
           return null;
         }
         
