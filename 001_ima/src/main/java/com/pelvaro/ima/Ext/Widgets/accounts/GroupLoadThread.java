@@ -24,7 +24,7 @@ class GroupLoadThread extends Thread
 	private Hashtable groups;
 	private boolean ndsMode;
 	
-	private boolean running;
+	private volatile boolean running;
 	
 	public GroupLoadThread(NameCheckPanel selector, AccountEnumerationView view, Hashtable groups, boolean ndsMode)
 	{
@@ -115,6 +115,8 @@ class GroupLoadThread extends Thread
 			QueryResultHandler qrh = new QueryResultHandler(this);
 			BatchRequest br = new BatchRequest(theNode, items, qrh);
 			
+			running = true;
+			
 			// DC availability chooses which provider call receives the batch.
 			if (view.isDcAvailable() == true)
 				view.getProvider().applyGroupMembers(br);
@@ -123,7 +125,6 @@ class GroupLoadThread extends Thread
 			
 			// The loop ends only when setRunning(this, false) is called. Until then it polls every
 			// 50 ms, so batches run one at a time.
-			running = true;
 			
 			// block until complete
 			while (running == true)
