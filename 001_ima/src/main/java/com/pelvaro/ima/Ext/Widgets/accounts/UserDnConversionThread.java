@@ -118,7 +118,7 @@ implements Scorer {
             
             if (or.value == OperationResult.IMA_RESULT_DC_NOT_AVAILABLE)
             {
-                if (showError == true)
+                if (showError == false)
                 {
 					WindowService service = ImaContext.getService();
 					String title = ResourceUtils.getLocalizedString(ResourceUtils.loadBundle(this, "com.pelvaro.ima.Ext.Widgets.Resources.bundle"), "PDCNotAvailable", "");
