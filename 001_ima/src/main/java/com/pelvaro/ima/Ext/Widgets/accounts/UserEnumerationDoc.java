@@ -291,6 +291,7 @@ public class UserEnumerationDoc extends BaseDocument
 			enumerationQueued = false;
 			enumerationInProgress = false;
 			notifyView(true);
+			decrement(enumerateAccountsOp);
 			return null;
 		}
 		
@@ -501,9 +502,12 @@ public class UserEnumerationDoc extends BaseDocument
 		OperationResult result = getProvider().readGroupMembersInto(theEvent, entries);
 		
 		// log the operation that just completed
-		decrement(resolveAccountNamesOp);
-		
-		setServiceBusy(false);
+		if(result.value == OperationResult.IMA_RESULT_SUCCESS)
+		{
+			decrement(resolveAccountNamesOp);
+			
+			setServiceBusy(false);
+		}
 		
 		BatchResolveAccountNameToDNCompleted(result, entries);
 		return null;
@@ -632,7 +636,7 @@ public class UserEnumerationDoc extends BaseDocument
 		// see if we should remove the user
 		boolean proceed = false;
 		
-		// promptRemoveFallen returns true when any configured user falls outside the intersection.
+		// promptRemoveFallen returns true when it opened the removal prompt.
 		// In that case, delivery of trustRequest waits for confirmRemoval.
 		if(trustRequested)
 			proceed = promptRemoveFallen();
@@ -666,6 +670,7 @@ public class UserEnumerationDoc extends BaseDocument
 			d entry = (d) e.nextElement();
 			c domain = entry.getDomain();
 			boolean foundNoMatch;
+			boolean heldGroup = false;
 			
 			// With a domain node, the match is made on the node. Without one, it is made on the
 			// tree and server parsed from the domain key.
@@ -680,6 +685,7 @@ public class UserEnumerationDoc extends BaseDocument
 					if(entry.isUniversalGroup() && !getProvider().isCurrentUser(domain))
 					{
 						pdcUnavailable = true;
+						heldGroup = true;
 						microsoftUsers.add(entry);
 					}
 				}
@@ -703,7 +709,7 @@ public class UserEnumerationDoc extends BaseDocument
 			}
 				
 			// keep the users that are still in the intersection
-			if(foundNoMatch == false && pdcUnavailable == false)
+			if(foundNoMatch == false && heldGroup == false)
 				fallenUsers.add(entry);
 		}
 		
@@ -738,8 +744,8 @@ public class UserEnumerationDoc extends BaseDocument
 			warningShown = true;				
 		}
 			
-		// Reports users outside the intersection, not whether the dialog was shown.
-		return glueFolk;
+		// Reports whether the dialog was shown.
+		return warningShown;
 	}
 	
 	
