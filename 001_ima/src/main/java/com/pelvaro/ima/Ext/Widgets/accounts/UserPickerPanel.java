@@ -379,14 +379,14 @@ public class UserPickerPanel extends BaseView
 	public void addKeyListenerToChildren(KeyListener keyListener){
 		typeNameButton.addKeyListener(keyListener);
 		upButton.addKeyListener(keyListener);	
-		userView.removeKeyHandler(keyListener);
+		userView.addNavigationHandler(keyListener);
  		showUsersCheckBox.addKeyListener(keyListener);
 	}
 	
 	public void removeKeyListenerFromChildren(KeyListener keyListener){
 		typeNameButton.removeKeyListener(keyListener);
 		upButton.removeKeyListener(keyListener);
-		userView.addNavigationHandler(keyListener); 
+		userView.removeKeyHandler(keyListener); 
  		showUsersCheckBox.removeKeyListener(keyListener);
 	}
  	
