@@ -151,7 +151,7 @@ public class ElasticComboBox extends PopupAwareComboBox
 		}
 		else
 		{
-	    	return fixedSize;
+	    	return new Dimension(fixedSize);
 	    }
 	}
 	
