@@ -24,6 +24,7 @@ public class Credentials {
             setTicket((byte[])null);
         } else {
             userName = c.userName;
+            account = c.account;
             if(c.encryptedPassword == null)
                 encryptedPassword = null;
             else {
