@@ -832,7 +832,7 @@ public class TimeSelector extends JPanel implements
      */
     public void setSpinnerVisible(boolean visible) {
         if (visible) {
-            add(spinner, BorderLayout.EAST);
+            outerPanel.add(spinner, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         } else {
             outerPanel.remove(spinner);
         }
