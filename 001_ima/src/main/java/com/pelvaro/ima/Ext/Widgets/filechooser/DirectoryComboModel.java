@@ -97,6 +97,7 @@ public class DirectoryComboModel extends AbstractListModel implements ComboBoxMo
             selectedIndex = items.indexOf(path);
          } else {
             items.addElement(path);
+            selectedIndex = items.size() - 1;
          }
       }
 
