@@ -422,7 +422,7 @@ public void approveSelection()
       
       // When the view reports no separators, both the character check and the colon check are
       // skipped.
-      if ( invalue != null && ( containsAnyChar(invalue, fullname ) || hasInvalidColon(fullname))) {
+      if ( invalue != null && ( containsAnyChar(invalue, file.getName() ) || hasInvalidColon(fullname))) {
    
          // there is a bad character in the name which we do not support
          
