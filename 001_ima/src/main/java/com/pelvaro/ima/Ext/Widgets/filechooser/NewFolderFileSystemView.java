@@ -27,7 +27,9 @@ class NewFolderFileSystemView extends FileSystemView
             throw new IOException("Directory already exists:" +newFolder.getAbsolutePath());
         }
         else {
-            newFolder.mkdirs();
+            if (!newFolder.mkdirs()) {
+                throw new IOException("Directory could not be created:" +newFolder.getAbsolutePath());
+            }
         }
         return newFolder;
     }
