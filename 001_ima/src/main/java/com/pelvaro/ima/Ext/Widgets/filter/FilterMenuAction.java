@@ -14,8 +14,8 @@ class FilterMenuAction extends InputBinding
     }
 
     /**
-     * Type 4 closes the dialog. Type 16 applies every filterable column's mode and value, then
-     * closes. Any other type does nothing, and true is always returned.
+     * Type 4 closes the dialog. Type 16 applies the mode and value of every filterable column
+     * whose mode is set, then closes. Any other type does nothing, and true is always returned.
      */
     public boolean matches(int type)
     {
@@ -36,7 +36,7 @@ class FilterMenuAction extends InputBinding
                         table.getFilterValues()[i] = "";
                     }
 
-                    if (table.getTable().isColumnFilterable(i))
+                    if (table.getTable().isColumnFilterable(i) && table.getFilterModes()[i] != 0)
                     {
                         model.applyFilter(i, table.getFilterModes()[i], table.getFilterValues()[i]);
                     }
