@@ -29,8 +29,10 @@ class FilterSelectionListener implements ListSelectionListener {
         int columnNumber = -1;
         TableModel model = filterDialog.getTable().getModel();
         int selection = filterDialog.getColumnList().getSelectedIndex();
-        // Needs a selected list entry. getSelectedIndex returns -1 without one, which is out of
-        // range here.
+        // Needs a selected list entry; getSelectedIndex returns -1 without one.
+        if (selection < 0) {
+            return;
+        }
         int actualColumn = filterDialog.getTable().getSelectedColumns()[selection];
         // This must come before any setText below. The document listener writes into the selected
         // column's slots, so the text would otherwise land in the previously selected column.
