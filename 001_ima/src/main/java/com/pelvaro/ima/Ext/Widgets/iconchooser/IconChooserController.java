@@ -175,6 +175,7 @@ public class IconChooserController {
         if ((rc.value == -2144927714) || (rc.value == OperationResult.IMA_RESULT_INVALID_ARG)
                 || (rc.value == OperationResult.IMA_RESULT_INVALID_MESSAGE)) {
             // For UNC paths a failed reply leaves the icons and the lock state unchanged.
+            pendingRequest = false;
             if (!uncPath) {
                 handleMissingFile();
             }
