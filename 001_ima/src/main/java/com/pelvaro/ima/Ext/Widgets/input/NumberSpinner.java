@@ -296,7 +296,7 @@ public class NumberSpinner extends JPanel implements ActionListener, KeyListener
       if ( newValue > maxValue ) // wrap around
       {
          if ( wrap )
-            newValue = newValue - maxValue - 1 + minValue;
+            newValue = newValue - maxValue - 1 + (( mode == MODE_POSITIVE ) ? Math.max( minValue, 1 ) : minValue);
          else
             newValue = value;
       }
@@ -314,11 +314,12 @@ public class NumberSpinner extends JPanel implements ActionListener, KeyListener
       // Example with range 0..99 and step 10: 3 goes to -7, which wraps to 99 + (-7) + 1 - 0 = 93.
       // Without wrap it stays at 3.
       int newValue = value - step;
+      int low = ( mode == MODE_POSITIVE ) ? Math.max( minValue, 1 ) : minValue;
       
-      if ( newValue < minValue )
+      if ( newValue < low )
       {
          if ( wrap )
-            newValue = maxValue + newValue + 1 - minValue;
+            newValue = maxValue + newValue + 1 - low;
          else
             newValue = value;
       }
