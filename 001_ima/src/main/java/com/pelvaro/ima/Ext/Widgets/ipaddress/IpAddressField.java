@@ -267,9 +267,9 @@ public class IpAddressField extends JPanel implements DocumentListener
 
     public static boolean isValidAddress(String value)
     {
-        // StringTokenizer skips empty tokens, so "1.2.3.4." would still count four; the trailing
-        // dot is caught here.
-        if (value.endsWith(".")) {
+        // StringTokenizer skips empty tokens, so "1.2.3.4." would still count four; leading,
+        // trailing and doubled dots are caught here.
+        if (value.endsWith(".") || value.startsWith(".") || value.indexOf("..") >= 0) {
             return false;
         }
         StringTokenizer parts = new StringTokenizer(value, ".", false);
@@ -278,7 +278,11 @@ public class IpAddressField extends JPanel implements DocumentListener
         }
         try {
             while (parts.hasMoreElements()) {
-                int octet = Integer.parseInt(parts.nextToken());
+                String token = parts.nextToken();
+                if (!token.matches("[0-9]+")) {
+                    return false;
+                }
+                int octet = Integer.parseInt(token);
                 if (octet < 0 || octet > 255) {
                     return false;
                 }
