@@ -89,6 +89,7 @@ public class FocusLabel extends JLabel
       BasicGraphicsUtils.drawDashedRect(g, 0, 0, getWidth(), getHeight());
       g.setColor(c);
       update(g);
+      g.dispose();
     } else if ((fe.getID() == 1005) && (isShowing())) {
       // 1005 is FOCUS_LOST. The outline is overdrawn in the background colour, and only while the
       // label is showing.
@@ -99,6 +100,7 @@ public class FocusLabel extends JLabel
       g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
       g.setColor(c);
       update(g);
+      g.dispose();
     }
   }
 
@@ -120,6 +122,6 @@ public class FocusLabel extends JLabel
   {
     this.accessiblePrefix = pre;
 
-    getAccessibleContext().setAccessibleName(this.accessiblePrefix + " " + getText());
+    getAccessibleContext().setAccessibleName(((pre != null) ? pre : "") + " " + getText());
   }
 }
