@@ -129,9 +129,9 @@ public class LabelTextArea
         int charIter = 0;
         int returnCount = 1; // always at least whole string
         charIter = text.indexOf('\n');
-        // A newline at index 0 ends the scan, because the test is > 0. Both loops share this test,
+        // Every newline is found, including one at index 0. Both loops share this test,
         // so the count and the split stay in step.
-        while (charIter > 0) {
+        while (charIter >= 0) {
             returnCount++;
             charIter = text.indexOf('\n', charIter + 1);
         }
@@ -141,7 +141,7 @@ public class LabelTextArea
         int index = 0;
         int oldIndex = 0;
         charIter = text.indexOf('\n');
-        while (charIter > 0) {
+        while (charIter >= 0) {
             lines[index++] = text.substring(oldIndex, charIter);
             // Moves both the slice start and the search position past the newline.
             oldIndex = charIter += 1;
