@@ -381,10 +381,17 @@ extends BasicLabelUI
       if (text.charAt(i) == '\n') nLines++;
 
     lines = new String[nLines];
-    StringTokenizer st = new StringTokenizer(text, "\n");
+    StringTokenizer st = new StringTokenizer(text, "\n", true);
     int i=0;
+    lines[0] = "";
     while (st.hasMoreTokens())
-      lines[i++] = st.nextToken();
+    {
+      String tok = st.nextToken();
+      if (tok.equals("\n"))
+        lines[++i] = "";
+      else
+        lines[i] = tok;
+    }
 
     return lines;
   }
