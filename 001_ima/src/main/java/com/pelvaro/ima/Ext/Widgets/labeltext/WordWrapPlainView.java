@@ -59,7 +59,7 @@ public class WordWrapPlainView extends WrappedPlainView {
             nb = p0 + findWordBreak(getLineBuffer(), fm, lastX, lastX + getWidth(), this, p0);
         } else {
             nb = p0 + Utilities.getTabbedTextOffset(
-                    getLineBuffer(), fm, lastX, lastX + getWidth(), this, p0);
+                    getLineBuffer(), fm, lastX, lastX + getWidth(), this, p0, false);
         }
         return nb;
     }
