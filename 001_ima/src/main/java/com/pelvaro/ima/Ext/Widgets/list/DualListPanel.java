@@ -573,6 +573,11 @@ public class DualListPanel extends BaseView implements ListSelectionListener, Ra
 		if (!enabled)
 		{
 			clearAllSelections();
+			disableButtons();
+		}
+		else
+		{
+			updateButtons();
 		}
 	}
 
