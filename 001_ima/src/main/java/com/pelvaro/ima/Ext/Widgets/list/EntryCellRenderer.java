@@ -37,8 +37,7 @@ class EntryCellRenderer
             setText(entry.getValue());
         else
             setText(entry.getDisplayText());
-        if (entry.getIcon() != null)
-            setIcon(entry.getIcon());
+        setIcon(entry.getIcon());
 
         if (isSelected)
         {
