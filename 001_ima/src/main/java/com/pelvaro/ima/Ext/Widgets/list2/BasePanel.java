@@ -127,6 +127,7 @@ public abstract class BasePanel extends JPanel implements Runnable {
 
         this.splitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         this.splitPane.setLeftComponent(this.scrollPane);
+        this.splitPane.setRightComponent(this.detailPanel);
 
         // Do not want the one touch expand to be an expandable
         this.splitPane.setOneTouchExpandable(false);
