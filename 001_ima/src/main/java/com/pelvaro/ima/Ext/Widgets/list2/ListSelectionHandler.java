@@ -22,6 +22,8 @@ class ListSelectionHandler implements ListSelectionListener
 		JList list = (JList) e.getSource();
 		// Selected values must be CheckboxItem objects.
 		CheckboxItem item = (CheckboxItem)list.getSelectedValue();
+		if (item == null)
+			return;
 
 		view.setDetailPanel(item.getPanel());
 		view.setTitle(item);
