@@ -43,7 +43,7 @@ public class EnterKeyMenu extends JMenu {
 				MenuElement[] menuElements = MenuSelectionManager.defaultManager().getSelectedPath();
 				// Only the last element of the selected path is clicked, and only if it is a
 				// JMenuItem. Clicking also clears the menu selection.
-				if (menuElements[(menuElements.length - 1)] instanceof JMenuItem) {
+				if ((menuElements.length > 0) && (menuElements[(menuElements.length - 1)] instanceof JMenuItem)) {
 					JMenuItem item = (JMenuItem) menuElements[(menuElements.length - 1)];
 					event.consume();
 					item.doClick();
