@@ -3,6 +3,7 @@ package com.pelvaro.ima.Ext.Widgets.menu;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CheckableMenuItem;
 import com.pelvaro.ima.Ext.Widgets.actions.ButtonUtils;
 
+import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -90,6 +91,9 @@ public class RadioMenuItem extends JRadioButtonMenuItem
 	public void unbind() {
 		action.removePropertyChangeListener(actionListener);
 		this.getAccessibleContext().removePropertyChangeListener(action);
+		// Taken off the listener list directly: removeActionListener(action) would call setAction,
+		// and getAction returns this field, so the two would call each other without end.
+		listenerList.remove(ActionListener.class, action);
 		this.removeActionListener(action.getActionListener());
 		action = null;
 		((MenuItemPropertyListener)actionListener).setMenuItem(null);
