@@ -5,6 +5,7 @@ import com.pelvaro.ima.Ext.Widgets.textfield.ThemedTextField;
 import java.awt.SystemColor;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 /**
  * A text field with a custom editor for formatted integers.
@@ -113,13 +114,20 @@ public class IntegerField extends ThemedTextField
 
 	public void setText(String text)
 	{
-		// Non-empty text that Integer.parseInt rejects is replaced by the minimum in the field's
-		// format; empty text passes through.
+		// Text the field's format accepts in full, such as grouped text, becomes plain digits, the
+		// only form the document takes. Other non-empty text that Integer.parseInt rejects is
+		// replaced by the minimum in the field's format; empty text passes through.
 		if (text.length() != 0) {
 			try {
 				Integer.parseInt(text);
 			} catch (NumberFormatException numbe) {
-				text = format.format(document.getMinimum());
+				ParsePosition pos = new ParsePosition(0);
+				Number n = format.parse(text, pos);
+				if (pos.getIndex() != text.length()) {
+					text = format.format(document.getMinimum());
+				} else {
+					text = Integer.toString(n.intValue());
+				}
 			}
 		}
 		super.setText(text);
