@@ -2,6 +2,7 @@ package com.pelvaro.ima.Ext.Widgets.numeric2;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 
@@ -43,12 +44,13 @@ public class BoundedNumericDocument extends PlainDocument {
         // Normalise the decimal separator and block type suffixes so that
         // Double parsing only accepts plain numbers
         String tempVal = proposedResult;
-        if(!(ImaContext.getLocale().getLanguage().equals("en")) && !(ImaContext.getLocale().getLanguage().equals("ja"))) {
+        char decimalSeparator = new DecimalFormatSymbols(ImaContext.getLocale()).getDecimalSeparator();
+        if(decimalSeparator != '.') {
             tempVal = tempVal.replace('.', 'q');
             tempVal = tempVal.replace(',', '.');
         } 
         
-        if(ImaContext.getLocale().getLanguage().equals("en") || ImaContext.getLocale().getLanguage().equals("ja")) {
+        if(decimalSeparator == '.') {
             tempVal = tempVal.replace(',', 'q');
         }
         
