@@ -9,7 +9,7 @@ public class NumericField extends JTextField {
     public NumericField(double dMaximum, int iColumns,
             NumberFormat clFormat) {
         super(iColumns);
-        setDocument(new BoundedNumericDocument(0, 100, clFormat));
+        setDocument(new BoundedNumericDocument(0, dMaximum, clFormat));
         this.format = clFormat;
         setValue(dMaximum);
     }
