@@ -92,12 +92,12 @@ public class CachingPopupMenu
         int menu_xpos;
 
         Rectangle bounds = computeScreenBounds();
-        int scrn_width = bounds.width;
+        int scrn_width = bounds.x + bounds.width;
 
         // A 30-pixel strip at the bottom of the screen is kept clear of the popup.
         int tb_height = 30;
 
-        int scrn_height = bounds.height - tb_height;
+        int scrn_height = bounds.y + bounds.height - tb_height;
         // After getSize this holds the popup's own laid-out size, not the invoker's.
         Dimension invokerSize = new Dimension();
 
