@@ -34,8 +34,10 @@ public class SelectableItemRenderer
 
         //If the item is enabled then go ahead and set the checkbox to the proper state.
         if (((SelectableItem) value).isEnabled()) {
-            // The check state is copied only for enabled items. A disabled item leaves the box's
-            // state untouched.
+            // The check state is copied for enabled items. A disabled item also gets its own
+            // state, so nothing carries over from the previous cell.
+            setSelected(((SelectableItem) value).isSelected());
+        } else {
             setSelected(((SelectableItem) value).isSelected());
         }
 
