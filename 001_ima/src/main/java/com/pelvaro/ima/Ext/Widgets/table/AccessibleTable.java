@@ -21,7 +21,7 @@ public class AccessibleTable extends JTable
 {
 
     /**
-     * Only this constructor loads the BLANK text; it is static, so it is loaded once and then
+     * This constructor loads the BLANK text eagerly; it is static, so it is loaded once and then
      * shared by all instances.
      */
     public AccessibleTable() 
@@ -145,6 +145,10 @@ public class AccessibleTable extends JTable
 	    // Null, empty or whitespace-only values are announced as the BLANK text.
 	    if (value==null || value.length()==0)
 	    {
+		if (blankText==null)
+		{
+		    blankText = ResourceUtils.getStringOrDefault(ResourceUtils.loadBundle(this, "com.pelvaro.ima.Ext.Widgets.Resources.bundle"), "BLANK", "Error Getting Localised String BLANK");
+		}
 		value=blankText;
 	    }
 
