@@ -580,7 +580,7 @@ implements FocusListener
 	    throw new MissingColumnNamesError(rowClass.getName());
 	}
 	catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("Cannot get column names of " + rowClass.getName(), e);
         }
 
 	// Every name must be non-null, because sizeColumns looks columns up by these names.
