@@ -79,6 +79,11 @@ public class TextCell extends IconCell
     {
         // Equality follows the collator: objects whose string forms collate equal are equal,
         // whatever their class.
-        return compareTo (o) == 0;
+        return o != null && compareTo (o) == 0;
+    }
+
+    public int hashCode ()
+    {
+        return ImaContext.getCollator ().getCollationKey (toString ()).hashCode ();
     }
 }
