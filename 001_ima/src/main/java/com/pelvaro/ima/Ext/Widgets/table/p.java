@@ -185,7 +185,7 @@ public class p
 				type.isAssignableFrom(value2.getClass()))
 				{
 					// The result is clamped to -1, 0 or 1. This lets compareRows negate it for
-					// descending order, and lets sortRows test for exactly -1.
+					// descending order.
 					int result = ((Comparable)value1).compareTo((Comparable)value2);
 
 					if (result < 0)
@@ -307,9 +307,10 @@ public class p
 					restoreSelection(null);
 				}  //catch
 		}//if
-
-		// The original event is forwarded only after the mapping is consistent.
-		super.tableChanged(evt);
+		else
+			// Unsorted, the original event is forwarded once the mapping is consistent. Sorted
+			// changes were already announced above in view order.
+			super.tableChanged(evt);
 	}//tableChanged
 
 	/**
@@ -374,6 +375,9 @@ public class p
 				viewToModel, insertAt+1, moveCount);
 				viewToModel[insertAt] = newRow;
 			}//if
+			// Listeners are told of each placed row at its view position.
+			super.tableChanged(new TableModelEvent(this, insertAt, insertAt,
+				TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
 		}//for
 	}//sortInsertedRows
 
@@ -470,12 +474,12 @@ public class p
 	 */
 	public void sortRows()
 	{
-		// O(n²). It swaps whenever the earlier row compares exactly -1 against a later one.
+		// O(n²). It swaps whenever the earlier row compares greater than a later one.
 		for (int i = 0; i < getRowCount(); i++)
 		{
 			for (int j = i + 1; j < getRowCount(); j++)
 			{
-				if ((compareRows(viewToModel[i], viewToModel[j]) == -1))
+				if ((compareRows(viewToModel[i], viewToModel[j]) > 0))
 				{
 					swapRows(i, j);
 				}// if
