@@ -55,15 +55,15 @@ public class MaskedAccessibleContext extends JTextComponent.AccessibleJTextCompo
     }
 
     /**
-     * Null passes through. Otherwise the length follows the whole document: a 3-character
-     * selection in an 8-character password yields 8 echo characters.
+     * Null passes through. Otherwise the length follows the given text: a 3-character
+     * selection in an 8-character password yields 3 echo characters.
      */
     private String maskText(final String text) {
         if (text == null) {
             return null;
         }
         final StringBuffer s = new StringBuffer(text.length());
-        for (int i = 0; i < passwordField.getDocument().getLength(); i++) {
+        for (int i = 0; i < text.length(); i++) {
             s.append(passwordField.getEchoChar());
         }
         return s.toString();
