@@ -43,7 +43,7 @@ public class MaskedPasswordField extends JPasswordField {
     }
 
     public MaskedPasswordField(final int maxLength, final String text) {
-        super(new LengthLimitedDocument(maxLength), text, Integer.MAX_VALUE);
+        super(new LengthLimitedDocument(maxLength), text, 0);
         addListeners();
     }
 
