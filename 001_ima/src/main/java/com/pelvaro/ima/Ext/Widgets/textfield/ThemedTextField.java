@@ -42,7 +42,7 @@ public class ThemedTextField extends JTextField {
     }
 
     public ThemedTextField(final int maxLength, final String text) {
-        super(new LengthLimitedDocument(maxLength), text, Integer.MAX_VALUE);
+        super(new LengthLimitedDocument(maxLength), text, 0);
         addListeners();
     }
 
