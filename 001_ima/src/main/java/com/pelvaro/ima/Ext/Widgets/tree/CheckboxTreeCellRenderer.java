@@ -51,6 +51,9 @@ public class CheckboxTreeCellRenderer extends JPanel implements TreeCellRenderer
         if (value instanceof CheckboxTreeNode) {
             checkBox.setSelected(((CheckboxTreeNode) value).getChecked());
             label.setIcon(((CheckboxTreeNode) value).getIcon());
+        } else {
+            checkBox.setSelected(false);
+            label.setIcon(null);
         }
         label.setForeground(UIManager.getColor(sel ? "Tree.selectionForeground" : "Tree.textForeground"));
         label.setBackground(UIManager.getColor("Tree.selectionBackground"));
