@@ -56,6 +56,7 @@ public class CheckboxTreeNode extends DefaultMutableTreeNode {
 	public CheckboxTreeNode() {
 		super(null);
         this.icon = null;
+        state = UNCHECKED;
 	}
 
 	/** create a checkbox with unchecked state.
@@ -209,6 +210,7 @@ public class CheckboxTreeNode extends DefaultMutableTreeNode {
 			} else {
 				// A partial parent refreshes its access node as allowed and marked.
 				parent.state = PARTIAL;
+				parent.checked = true;
 				parent.updateParentState(checked);
                 parent.refreshNodeState(true, true);
 			}
