@@ -61,7 +61,7 @@ public abstract class WizardDocument extends BaseDocument implements Startable
 	 */
 	public void setNavigator(WizardPanel newWiz)
 	{
-		if (newWiz == null)
+		if (navigator != null)
 		{
 			navigator.setPage((WizardDocument) null);
 		}
