@@ -267,10 +267,12 @@ public class WizardPanel extends JPanel implements StringEventListener {
 	 */
 	public void refreshButtons() {
 		boolean valid;
-		// This always validates forward and passes the first tab name. When the page is valid,
-		// that tab is selected before the buttons are refreshed.
+		// This always validates forward and passes the current tab name, so the current page
+		// stays selected while the buttons are refreshed. Before any tab is shown (the call that
+		// opens a wizard) there is no current tab, and the first tab is selected.
 		valid = pages.validateCurrent(true);
-		buttons.navigate(pages.getFirstTabName(), true, valid);
+		String tabName = pages.getCurrentTab();
+		buttons.navigate(tabName != null ? tabName : pages.getFirstTabName(), true, valid);
 	}
 
 	public KeyListener getForwardKeyListener() {
