@@ -32,7 +32,7 @@ public class PolicyConfig extends ConnectionSettings
 	
 	/**
 	 * HexId values are copied into this object's own instances, so later changes to c do not reach
-	 * them. entries2 is assigned by reference, so both objects then share one vector.
+	 * them. entries2 is copied into a new vector, so the two objects do not share one.
 	 */
 	public void copyFrom(PolicyConfig c)
 	{
@@ -62,7 +62,7 @@ public class PolicyConfig extends ConnectionSettings
 		maxWeight = c.maxWeight;
 		checkedAt.value = c.checkedAt.value;
 		errorCode = c.errorCode;
-		entries2 = c.entries2;
+		entries2 = c.entries2 == null ? null : new Vector(c.entries2);
 		label = c.label;
 	}
 	
@@ -286,8 +286,8 @@ public class PolicyConfig extends ConnectionSettings
 		maxWeight = 2;
 		checkedAt.value = 0L;
 		errorCode = 0;
-		// entries2 is cleared in place. If it is shared with another PolicyConfig through
-		// copyFrom(PolicyConfig), that object's list empties as well.
+		// entries2 is cleared in place. If the same vector was passed to setEntries2 elsewhere,
+		// that holder's list empties as well.
 		entries2.clear();
 		label = "";
 	}
