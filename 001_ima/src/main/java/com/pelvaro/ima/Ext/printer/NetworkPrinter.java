@@ -65,12 +65,17 @@ public class NetworkPrinter
     
     public String getComputerName()
     {
-        if (type != TYPE_PRINTER) {
+        if ((type != TYPE_PRINTER) && (type != TYPE_SERVER)) {
             return null;
         }
         int idx = name.lastIndexOf('\\');
         if (idx < 0) {
             return name;
+        }
+        if (type == TYPE_PRINTER) {
+            String host = name.substring(0, idx);
+            idx = host.lastIndexOf('\\');
+            return host.substring(idx + 1);
         }
         return name.substring(idx + 1);
     }
