@@ -193,7 +193,7 @@ public class PrinterDevMode {
         this.orientation = devMode.orientation;
         this.collate = devMode.collate;
         this.formName = devMode.formName;
-        this.devModeBytes = devMode.devModeBytes;
+        this.devModeBytes = devMode.devModeBytes == null ? null : (byte[]) devMode.devModeBytes.clone();
     }
   }
 
@@ -505,6 +505,10 @@ public class PrinterDevMode {
       // Custom paper
       bits |= FLAG_BIT_8|FLAG_BIT_4;
     }
+    if (formName != null) {
+      // Form name field
+      bits |= FLAG_BIT_65536;
+    }
     setDevModeInt(buffer, "dmFields", bits);
 
     // Set DM fields values
@@ -518,6 +522,11 @@ public class PrinterDevMode {
     if (paperSize == PAPER_KIND_0) {
       setDevModeInt(buffer, "dmPaperLength", paperLength);
       setDevModeInt(buffer, "dmPaperWidth", paperWidth);
+    }
+
+    // Set logical form name
+    if (formName != null) {
+      setDevModeString(buffer, "dmFormName", formName);
     }
 
     return buffer;
@@ -549,6 +558,10 @@ public class PrinterDevMode {
     if (paperSize == PAPER_KIND_0) {
       // Custom paper
       bits |= FLAG_BIT_8|FLAG_BIT_4;
+    }
+    if (formName != null) {
+      // Form name field
+      bits |= FLAG_BIT_65536;
     }
     setDevModeInt(devModeBytes, "dmFields", bits);
 
