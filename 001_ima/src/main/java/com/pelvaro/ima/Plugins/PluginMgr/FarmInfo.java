@@ -279,7 +279,10 @@ public class FarmInfo implements UserInfo {
   }// end addServer()
 
   // Removes the station if it is found.
-  public synchronized boolean removeServer(String station) {
+  public boolean removeServer(String station) {
+    IMASocketThread closing = null;
+    try {
+    synchronized (this) {
     // default to not found
     if (null == station)
       return false;
@@ -295,16 +298,24 @@ public class FarmInfo implements UserInfo {
           station.equalsIgnoreCase(selectedServer)) {
         // reset selected server
         selectedServer = null;
-        // reset session
+        // reset session, disconnecting it once the lock is released
+        closing = session;
         session = null;
       }
-      // Removing the selected server also clears selectedServer and drops the session reference
-      // without calling disconnect, unlike reset.
+      // Removing the selected server also clears selectedServer and disconnects the session,
+      // like reset.
       return true;
     }
 
     // did not find the server
     return false;
+    }
+    } finally {
+      if (closing != null) {
+        // clean up session outside this lock, as in reset()
+        closing.disconnect();
+      }
+    }
   }// end removeServer()
 
   // Searches and returns location of the station.
