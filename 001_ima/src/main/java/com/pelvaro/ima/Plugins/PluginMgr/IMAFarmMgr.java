@@ -371,26 +371,30 @@ class IMAFarmMgr implements FocusListener
 			serverCombo.setSelectedItem(preferredServer);
 		}
 
+		boolean logonStarted = false;
+
 		// If user has set domain, username, or server then initiate logon immediately.
 		if ( !domain.equals("") || !userName.equals("") || !serverName.equals("") ) {
-			// This replaces the nmserver selection made above, even when the saved server name is
-			// empty. OnLogonFarm then reports the server as missing.
-			serverCombo.setSelectedItem(serverName);
+			// A saved server name replaces the nmserver selection made above; an empty one leaves
+			// that selection in place.
+			if ( !serverName.equals("") || preferredServer.equals("") )
+				serverCombo.setSelectedItem(serverName);
 			userNameField.setText(userName);
 			passwordField.setText(password);
 			domainField.setText(domain);
 
 			// Initiate logon.
 			OnLogonFarm();
+			logonStarted = true;
 		}
 
-		// This runs even when a logon was already started above, so both a password logon and a
-		// secure logon can be initiated. Throwable also catches a failure to load the library.
+		// A secure logon is not initiated when a logon was already started above. Throwable also
+		// catches a failure to load the library.
 		try {
 			if ( PtaSettings.hasPtaSetting() ) {
 				// if pta (single sign-on) is enabled then load the pta library
 				// and initiate logon with the 'secure' flag set to true.
-				if ( PtaSettings.isPtaEnabled() ) {
+				if ( PtaSettings.isPtaEnabled() && !logonStarted ) {
 					// The library must be loaded before OnLogonFarm(true), because that path calls
 					// the native getTicket and getUserName.
 					System.loadLibrary("cmc-pta");
