@@ -130,7 +130,7 @@ public final class PluginMap {
 
    /**
     * Schedules the report of plugins that failed to load, then starts
-    * the plugin with the id 16385 and every loaded plugin.
+    * the plugin with the id 16385 and every other loaded plugin that is not a priority plugin.
     */
    public void startPlugins() {
        // The failure report runs later on the Swing event thread, not inside this call.
@@ -149,7 +149,9 @@ public final class PluginMap {
       Descriptor ar[] = new Descriptor[size];
       pluginsById.values().toArray(ar);
       for (int i=0; i < size; i++) {
-         startPlugin(ar[i]);
+         int c = ar[i].getCount();
+         if (ar[i].getHandler() != null && c != 16385 && c != 16388 && c != 16386)
+            startPlugin(ar[i]);
       } 
    }
 
