@@ -50,7 +50,7 @@ class StatefulButton
 		    }
 		    if (accessibleContext != null) 
 	        {
-	            accessibleContext.firePropertyChange(AccessibleContext.ACCESSIBLE_STATE_PROPERTY, null, AccessibleState.ENABLED);
+	            accessibleContext.firePropertyChange(AccessibleContext.ACCESSIBLE_STATE_PROPERTY, AccessibleState.ENABLED, null);
 	        }
 		}
 	}
