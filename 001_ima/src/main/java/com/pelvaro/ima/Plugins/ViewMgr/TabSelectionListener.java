@@ -27,6 +27,9 @@ class TabSelectionListener implements ListSelectionListener  {
         }
         
         item = (CheckboxItem)tabList.getSelectedValue();
+        if (item == null) {
+            return;
+        }
 
         ListViewPanel.setSelectedPanel(owner,item.getPanel());
         ListViewPanel.setSelectedItem(owner,item);
