@@ -235,6 +235,8 @@ public class TabbedViewPane extends JTabbedPane
 					setSelectedIndex(defaultSelectIndex);
 				}
 			}
+			else
+				pendingTitle = null;
 
 			// Remembered so a later restore after a context change can reselect this tab.
 			selectedTitle = getTitleAt(getSelectedIndex());
