@@ -231,6 +231,7 @@ class ViewBuilder implements EventDispatcher
 		if ((pendingViews != null) && (!pendingViews.isEmpty()))
 		{
 			// Returns without reporting; the last pending answer reports instead.
+			updateDepth--;
 			return;
 		}
 
@@ -361,6 +362,7 @@ class ViewBuilder implements EventDispatcher
 				|| ((pendingViewMenus != null) && (!pendingViewMenus.isEmpty()))
 				|| ((pendingHelpMenus != null) && (!pendingHelpMenus.isEmpty())))
 		{
+			menuUpdateDepth--;
 			return;
 		}
 
@@ -388,20 +390,31 @@ class ViewBuilder implements EventDispatcher
 			DataProvider provider = (DataProvider) nodes.get(i);
 			boolean isSingle = (dataObjects.length == 1);
 
-			ActionGroup toolButtonGroup = isSingle ? provider.getValueAt(singleObject, viewType) : provider
-					.getValuesAt(dataObjects, viewType);
+			ActionGroup toolButtonGroup = null;
+			ActionNode actionMenu = null, actionNewMenu = null, viewMenu = null, helpMenu = null;
+			try
+			{
+				toolButtonGroup = isSingle ? provider.getValueAt(singleObject, viewType) : provider
+						.getValuesAt(dataObjects, viewType);
 
-			ActionNode actionMenu = isSingle ? provider.getCellInfo(singleObject, viewType) : provider
-					.getCellInfos(dataObjects, viewType);
+				actionMenu = isSingle ? provider.getCellInfo(singleObject, viewType) : provider
+						.getCellInfos(dataObjects, viewType);
 
-			ActionNode actionNewMenu = isSingle ? provider.getSlot(singleObject, viewType) : provider
-					.getSlots(dataObjects, viewType);
+				actionNewMenu = isSingle ? provider.getSlot(singleObject, viewType) : provider
+						.getSlots(dataObjects, viewType);
 
-			ActionNode viewMenu = isSingle ? provider.getAttribute(singleObject, viewType) : provider
-					.getAttributes(dataObjects, viewType);
+				viewMenu = isSingle ? provider.getAttribute(singleObject, viewType) : provider
+						.getAttributes(dataObjects, viewType);
 
-			ActionNode helpMenu = isSingle ? provider.getStyle(singleObject, viewType) : provider
-					.getStyles(dataObjects, viewType);
+				helpMenu = isSingle ? provider.getStyle(singleObject, viewType) : provider
+						.getStyles(dataObjects, viewType);
+			}
+			catch (Throwable t)
+			{
+				// Menus a failing provider did not give count as missing, and the remaining
+				// providers are still asked.
+				t.printStackTrace();
+			}
 
 			// One bit per menu kind: 2 tool buttons, 4 action, 8 action new,
 			// 16 view, 32 help
