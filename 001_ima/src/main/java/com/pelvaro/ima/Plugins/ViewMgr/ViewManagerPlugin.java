@@ -107,11 +107,11 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 				(getImage("Resources/at.gif", "").getImage()));
 		frameWrapper.getFrame().addWindowListener(
 				new WindowActivationRepaintListener(this));
-		owner.setTitle(getString("APPLICATION_TITLE",
-				"Citrix Management Console"));
 		if (bundle == null) {
 			bundle = getResourceBundle("Resources.bundle");
 		}
+		owner.setTitle(getString("APPLICATION_TITLE",
+				"Citrix Management Console"));
 
 		iconCache.setPrimaryIcon(getImage("Resources/defaultIcon32.gif", ""));
 		iconCache.setSecondaryIcon(getImage("Resources/transparent32.gif", ""));
