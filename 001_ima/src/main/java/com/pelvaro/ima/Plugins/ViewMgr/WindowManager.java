@@ -281,13 +281,13 @@ public class WindowManager extends JDesktopPane implements WindowListener {
         // Sized once, with its content and buttons in: a size set while they were still coming in
         // could stay on a display without a window manager (a window of its button bar alone).
         ((Window) newWindow).pack();
-        activeWindow = newWindow;
-        lastActiveWindow = newWindow;
 
         // Window with this title and view object already open: bring it to front
         if (showWindow(newWindow.getTitle(), newWindow.getViewObject()) != null) {
             return;
         }
+        activeWindow = newWindow;
+        lastActiveWindow = newWindow;
 
         // Window is not open, show it and place it in the container
         newWindow.addWindowListener(this);
