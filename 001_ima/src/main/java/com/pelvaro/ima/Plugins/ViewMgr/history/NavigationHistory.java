@@ -143,10 +143,11 @@ public class NavigationHistory {
         // Erase the deleted node from the history
         for (int i = entries.size() - 1; i >= 0; i--) {
             // Matches the node instance by identity, unlike record's path comparison; each removal
-            // before the current entry shifts position down by one.
+            // at or before the current entry shifts position down by one, keeping it at 0 while
+            // entries remain.
             if (((HistoryEntry) entries.elementAt(i)).node == node) {
                 entries.removeElementAt(i);
-                if (i < position)
+                if (i <= position && (position > 0 || entries.isEmpty()))
                     position--;
             }
         }
