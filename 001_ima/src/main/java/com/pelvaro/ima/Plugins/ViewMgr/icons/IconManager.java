@@ -248,10 +248,12 @@ public class IconManager {
     /** Callback for GET_ICON responses. */
     private int getIconReply(ImaEvent reply) {
         // We've got a reply
-        --pendingRequestCount;
-        // The timer stops when the last outstanding request is answered.
-        if (pendingRequestCount == 0) {
-            Profiler.stopTimer("RequestIcons");
+        synchronized (this.getClass()) {
+            --pendingRequestCount;
+            // The timer stops when the last outstanding request is answered.
+            if (pendingRequestCount == 0) {
+                Profiler.stopTimer("RequestIcons");
+            }
         }
 
         // On a failure status nothing is stored, and the waiting fields remain in pendingRequests.
