@@ -63,6 +63,9 @@ class WrappingFlowLayout extends FlowLayout {
                         // of 2, sepwidth is 52.
                         for (int j = i + 1; j < nmembers; j++) {
                             Component m2 = target.getComponent(j);
+                            if (!m2.isVisible()) {
+                                continue;
+                            }
                             Dimension d2 = m2.getPreferredSize();
                             sepwidth = sepwidth + d2.width;
                             if (m2 instanceof SeparatorPanel) { // compute min required width
