@@ -16,7 +16,10 @@ public class AppAttachment implements DisplayItem
 	 */
     public AppAttachment(ImaEvent reader)
     {
-        read(reader);
+        if (read(reader).value != OperationResult.IMA_RESULT_SUCCESS)
+        {
+            throw new ArrayIndexOutOfBoundsException("Event stream ended before the attachment was complete");
+        }
     }
 
     /**
