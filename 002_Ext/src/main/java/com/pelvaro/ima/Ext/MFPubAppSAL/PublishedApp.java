@@ -414,9 +414,9 @@ public class PublishedApp extends CommAppBase
 		while (entryNumerator.hasMoreElements())
 		{
 			AppAttachment current=(AppAttachment)entryNumerator.nextElement();
-			// Owners are compared with ==, so a match needs the same HexId object, not just
-			// an equal id as in hasSameOwner.
-			if (current.getOwner()==entry.getOwner())
+			// Owners match when they are the same HexId object or hold an equal id.
+			if (current.getOwner()==entry.getOwner()
+				|| (current.getOwner()!=null && current.getOwner().equals(entry.getOwner())))
 			{
 				entries.remove(current);
 				// Only the first match is removed; stopping right after the removal avoids walking
