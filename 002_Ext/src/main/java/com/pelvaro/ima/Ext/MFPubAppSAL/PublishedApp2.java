@@ -151,6 +151,11 @@ public class PublishedApp2
         return data.equals(app.data);
     }
 
+    public int hashCode()
+    {
+        return data == null ? 0 : data.hashCode();
+    }
+
     public String toString()
     {
         return getName();
