@@ -414,13 +414,15 @@ public class MFServerClient extends ServerSalClient
 			public void read(ImaEvent reader, byte version)
 			{
 				int count = reader.readInt();
-				processes.clear();
+				Vector received = new Vector();
 				for(int i = 0; i < count; i++)
 				{
 					NtProcess process = new NtProcess();
 					process.readFrom(reader, version);
-					processes.add(process);
+					received.add(process);
 				}
+				processes.clear();
+				processes.addAll(received);
 			}
 		});
 	}
