@@ -518,6 +518,12 @@ public final class v implements Scorer {
         Version version = new Version(serverCapabilityV2);
         String feature = serverCapabilityV2.getProductFeature();
         String currentFeature = (String)this.versionTable.get(version);
+        if (currentFeature == null) {
+            SortedMap higher = this.versionTable.tailMap(version);
+            if (!higher.isEmpty() && v.compareProductLevels((String)higher.get(higher.firstKey()), feature) > 0) {
+                feature = (String)higher.get(higher.firstKey());
+            }
+        }
         // Each entry ends as the highest level of any server at that version or above. For
         // example, 4.5 ENT followed by 5.0 ADV leaves 0.0 ENT, 4.5 ENT, 5.0 ADV.
         if (v.compareProductLevels(feature, currentFeature) > 0) {
