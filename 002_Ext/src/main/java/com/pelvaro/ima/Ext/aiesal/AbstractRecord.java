@@ -97,4 +97,9 @@ public abstract class AbstractRecord
 		  (source.equals(other.source)) &&
 		  (category.equals(other.category)));
 	}
+
+	public int hashCode()
+	{
+		return java.util.Objects.hash(title, author, source, category);
+	}
 }
