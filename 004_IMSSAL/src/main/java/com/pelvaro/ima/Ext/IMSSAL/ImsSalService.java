@@ -158,7 +158,7 @@ public class ImsSalService extends com.pelvaro.ima.Ext.Framework.sal.ServiceAcce
             Result = ExchangeMessage.readBfValue();
 
             if (Result.value != OperationResult.IMA_RESULT_SUCCESS) {
-            	retVal.value = true;
+            	retVal.value = false;
                 return Result;
             }
             else {
