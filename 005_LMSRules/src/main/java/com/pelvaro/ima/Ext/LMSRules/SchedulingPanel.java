@@ -272,7 +272,7 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 	public void onActiveChanged()
 	{
 		addButton.setEnabled(!active);
-		removeButton.setEnabled(!active);
+		removeButton.setEnabled(!active && (timesList.getSelectedIndex() >= 0));
 	}
 	
 	// Builds the controls hashtable
