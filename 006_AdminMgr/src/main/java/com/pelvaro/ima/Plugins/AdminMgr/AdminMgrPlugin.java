@@ -1662,8 +1662,6 @@ public final class AdminMgrPlugin
 		AdminNode [] active = AdminMgrSelection.getActiveNodes();
 		AdminNode currentActive = (active != null ? active[0] : null);
 
-		removeNode (selected.getFullName());
-
 		boolean parenteThesis = (messageBroadcast ||
 				(selected != currentSelection &&
 				selected != currentActive));
@@ -1680,6 +1678,8 @@ public final class AdminMgrPlugin
 		{
 			return false;
 		}
+
+		removeNode (selected.getFullName());
 
 		// If the node is selected in the details view, the selection is reset to row 0.
 		if (getMainView() != null && isSelectedInView (selected))
@@ -2325,9 +2325,6 @@ public final class AdminMgrPlugin
 	public ActionMenu getMultiNodeMenuActions(AdminNode[] selectedNodes,
 			int views)
 	{
-		if (!isActionEnabled (selectedNodes[0].getObjectType(), false))
-			return null;
-
 		if (selectedNodes == null)
 		{
 			return null;
@@ -2337,6 +2334,9 @@ public final class AdminMgrPlugin
 		{
 			return null;
 		}
+
+		if (!isActionEnabled (selectedNodes[0].getObjectType(), false))
+			return null;
 
 		ActionMenu folderActions = null;
 		ActionMenu popupActions = null;
@@ -2557,7 +2557,9 @@ public final class AdminMgrPlugin
 
 	private ActionMenu getEmptyDetailsActions (int views)
 	{
-		if (ConsoleServices.getConsole().getSelectedNode().isContainer() && views == 1)
+		AdminNode selected = ConsoleServices.getConsole().getSelectedNode();
+
+		if (selected != null && selected.isContainer() && views == 1)
 		{
 			ActionMenu detailsActions = new ActionMenu (this, null);
 			addViewActions (detailsActions, false);
@@ -2657,6 +2659,11 @@ public final class AdminMgrPlugin
 					getStringResource ("FOLDER_MEMBERS_TAB"), mainView, getMembersModel(), null);
 			tab.setId ("jatContents");
 			tabs.add (tab);
+
+			if (folderListener != null)
+				removeListener (folderListener);
+			if (membersListener != null)
+				removeListener (membersListener);
 
 			folderListener = new AdminObjectListener (this);
 			folderListener.setObjectId (node.getId());
