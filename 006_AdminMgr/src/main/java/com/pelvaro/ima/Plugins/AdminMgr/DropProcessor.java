@@ -50,6 +50,7 @@ class DropProcessor extends Thread {
 
     public void run() {
         boolean dropAccepted = false;
+        boolean dropCompleted = false;
         Enumeration enumer = this.handlers.elements();
 
         // We might handle more than one MIME type...
@@ -84,7 +85,10 @@ class DropProcessor extends Thread {
                     // Get the object.
                     object = this.transferable.getTransferData(matchingFlavor);
                 } catch (Throwable e) {
-                    this.drop.dropComplete(false);
+                    if (!dropCompleted) {
+                        this.drop.dropComplete(false);
+                        dropCompleted = true;
+                    }
                 }
 
                 // A failed transfer leaves object null, so this handler's handleDrop is not
@@ -104,9 +108,9 @@ class DropProcessor extends Thread {
         if (!dropAccepted) {
             // Rejected only when no handler managed to accept it.
             this.drop.rejectDrop();
+        } else if (!dropCompleted) {
+            this.drop.dropComplete(true);
         }
-
-        this.drop.dropComplete(true);
 
         // Release the target.
         this.target.clearSelectedItem();
