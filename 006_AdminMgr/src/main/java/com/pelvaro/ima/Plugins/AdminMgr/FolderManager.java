@@ -409,7 +409,8 @@ public class FolderManager {
 	public com.pelvaro.ima.Ext.Framework.DataTypes.ActionItem getFolderManagementAction() {
 		if (folderManagementAction == null) {
 			String strFolderMgt = context.getStringOrDefault("FOLDER_MANAGEMENT");
-			com.pelvaro.ima.Ext.Framework.Tools.Mnemonics.setMnemonic(folderManagementAction, com.pelvaro.ima.Ext.Framework.Tools.Mnemonics.stripMnemonic(strFolderMgt));
+			folderManagementAction = new FolderManagementAction(this, com.pelvaro.ima.Ext.Framework.Tools.Mnemonics.stripMnemonic(strFolderMgt), null);
+			com.pelvaro.ima.Ext.Framework.Tools.Mnemonics.setMnemonic(folderManagementAction, strFolderMgt);
 		}
 		return folderManagementAction;
 	}
