@@ -110,6 +110,7 @@ class ItemCellRenderer extends JPanel implements TableCellRenderer
     highlightIcon = null;
     
     removeAll(); //null out the component
+    setToolTipText(null);
     anchorItem = null;
     itemKey = null;
     
