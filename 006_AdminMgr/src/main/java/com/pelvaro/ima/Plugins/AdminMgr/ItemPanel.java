@@ -311,9 +311,9 @@ public class ItemPanel extends ViewPanel implements ItemViewContainer, Runnable
             if( reason == -1 ) return;
             if( listTable == null ) return;
 
-            // rowMap is only assigned by rebuildList. An empty map ends the refresh, so an empty
-            // list is not filled here.
-            if( rowMap.isEmpty() ) return;
+            // rowMap is only assigned by rebuildList. An empty map still lets new children be
+            // added to an empty list here.
+            if( rowMap == null ) return;
 
             if( reason == 3 ||
                 reason == 0 ) {
@@ -400,9 +400,9 @@ public class ItemPanel extends ViewPanel implements ItemViewContainer, Runnable
                     if( rowData == null ) {
                         rowData = ConsoleContext.getRegistry().getTypeRegistry().findHandler( desc.typeId );
                     }
-                    // A new child with no item or type handler ends the whole refresh. Later new
-                    // items are not added, and the mode and selection updates below are skipped.
-                    if( rowData == null ) return;
+                    // A new child with no item or type handler is skipped. Later new items are
+                    // still added, and the mode and selection updates below still run.
+                    if( rowData == null ) continue;
 
                     if( !isTableMode() ) {
                         //
@@ -581,6 +581,10 @@ public class ItemPanel extends ViewPanel implements ItemViewContainer, Runnable
 
         // Add mouse click listeners for panel selection
         activeScroll = tableScroll;
+        activeScroll.removeMouseListener(eventHandler);
+        activeScroll.removeKeyListener(eventHandler);
+        table.removeMouseListener(eventHandler);
+        table.removeKeyListener(eventHandler);
         activeScroll.addMouseListener(eventHandler);
         activeScroll.addKeyListener(eventHandler);
         table.addMouseListener(eventHandler);
