@@ -10,6 +10,7 @@ class ListenerNotifier extends BackgroundTask {
     private final UsageCounter lock;
     private final ResourceTreeNode key;
     private final AdminMgrPlugin owner;
+    private volatile boolean cancelled;
 
     ListenerNotifier(AdminMgrPlugin plugin, UsageCounter monitor, ResourceTreeNode folder) {
         owner = plugin;
@@ -19,12 +20,15 @@ class ListenerNotifier extends BackgroundTask {
 
     public Object compute() {
         synchronized (lock) {
-            // Waits at most once: a single notify or an interrupt ends the wait even if work is
-            // still pending, and the interrupt is swallowed.
-            if (lock.getRefCount() > 0)
+            // Waits until no work is pending; an interrupt ends the wait, keeps the
+            // interrupt status and cancels the notification.
+            while (lock.getRefCount() > 0)
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
+                    cancelled = true;
+                    Thread.currentThread().interrupt();
+                    break;
                 }
         }
         return this;
@@ -32,7 +36,8 @@ class ListenerNotifier extends BackgroundTask {
 
     public void onStart() {
         // Runs on the event thread once the fetch is complete.
-        lock.onObjectChanged(key);
+        if (!cancelled)
+            lock.onObjectChanged(key);
     }
 
 }
