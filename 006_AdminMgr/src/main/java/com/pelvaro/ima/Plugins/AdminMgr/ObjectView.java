@@ -547,7 +547,8 @@ public class ObjectView {
 
             if (values != null) {
                 entry.setValues(values);
-                refreshedRows.addElement(values);
+                if (!refreshedRows.contains(values))
+                    refreshedRows.addElement(values);
             }
         }
 
@@ -570,7 +571,7 @@ public class ObjectView {
                 newRowEntries.addElement(newRow);
                 TextCell nameCtrl = (TextCell) newRow.getValue(0);
                 String name = nameCtrl.getText();
-                rowsByName.put(name, newRow);
+                getRowMap().put(name, newRow);
             }
         }
 
