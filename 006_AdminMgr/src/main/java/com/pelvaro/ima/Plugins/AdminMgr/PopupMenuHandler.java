@@ -145,8 +145,10 @@ public class PopupMenuHandler extends MouseAdapter implements PopupMenuListener,
                     multiSelect = false;
                     // The menu is anchored at the bottom-left corner of the selected row.
                     Rectangle rect = tree.getPathBounds(tree.getSelectionPath());
-                    x = (int)rect.getMinX();
-                    y = (int)rect.getMaxY();
+                    if( rect != null ){
+                        x = (int)rect.getMinX();
+                        y = (int)rect.getMaxY();
+                    }
                     positioningComponent = tree;
                 }
                 else{
