@@ -30,7 +30,7 @@ class TreeSelectionAction extends InputBinding {
                 // stored is used instead.
                 if (!(MoveObjectsDialog.getTreeOf(tree).hasFocus()))
                     path = MoveObjectsDialog.getSelectedPathOf(tree);
-                MoveObjectsDialog.setSelectedObjectOf(tree, (ResourceTreeNode) path.getLastPathComponent());
+                MoveObjectsDialog.setSelectedObjectOf(tree, path == null ? (ResourceTreeNode) null : (ResourceTreeNode) path.getLastPathComponent());
                 ImaContext.getService().closeDialog(MoveObjectsDialog.getWindowOf(tree));
         }
         // Every id, handled or not, reports true.
