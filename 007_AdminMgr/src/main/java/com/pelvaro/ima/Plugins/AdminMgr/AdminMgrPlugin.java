@@ -275,7 +275,8 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 		else
 		{
 	        com.pelvaro.ima.Ext.MFServerSAL.v.reset();
-			objectsByName.clear();
+			if (objectsByName != null)
+				objectsByName.clear();
 			rootObject = null;
 			tree.clear();
 			tree.setRootVisible(false);
@@ -1182,8 +1183,8 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 	}
 
     /**
-     * The item's path is removed from the name table before the decision is made, so it stays
-     * removed even when false is returned.
+     * The item's path is removed from the name table only once the removal is allowed, so it stays
+     * when false is returned.
      */
     public synchronized boolean confirmRemoval(ResourceTreeNode newItem, boolean auxData)
 	{
@@ -1196,8 +1197,6 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         if ( ds != null )
             selected = ds[0];
         
-        removeObject(newItem.getPath());
-
         boolean selectable = false;
         // Removal is allowed without asking the menu listeners when auxData is set, or when the
         // item is neither the selected item nor the first selected entry.
@@ -1211,6 +1210,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         // otherwise the menu listeners decide whether the item may be removed
         if ( selectable == true || (menuHandler.notifyListeners(newItem)) )
         {
+            removeObject(newItem.getPath());
             if ( null != getDetailsView() )
         	{
                 // if we are re-selecting the same item on the details table, we need to reset the
@@ -1836,7 +1836,8 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 
     private com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getFallbackMenu(int from)
     {
-        if(getToolkit().getCurrentObject().isFolder() && from==1)
+        ResourceTreeNode current = getToolkit().getCurrentObject();
+        if(current != null && current.isFolder() && from==1)
         {
             com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this,null);
             addCommonActions(menu, false);
@@ -1930,9 +1931,13 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 			((com.pelvaro.ima.Ext.Framework.DataTypes.Item) tab).setHint("jatContents");
 			result.addEntry(tab);
 
+			if (addMembersListener != null)
+				removeSubscriber(addMembersListener);
 			addMembersListener = new com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber(this);
 			((com.pelvaro.ima.Ext.AdminMgrSAL.NotifyFilter)addMembersListener).setObjectFilter(selectNode.getTypeValue());
 	        addSubscriber(addMembersListener);
+	        if (removeMembersListener != null)
+	            removeSubscriber(removeMembersListener);
 	        removeMembersListener = new com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber(this);
 	        ((com.pelvaro.ima.Ext.AdminMgrSAL.NotifyFilter)removeMembersListener).setParentFilter(selectNode.getTypeValue());
 	        addSubscriber(removeMembersListener);
