@@ -221,7 +221,6 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
         ResourceTreeNode currentItem = owner.getItemAt (event.getLocation ());
         if (dndByType == null || currentItem == null) {
             event.rejectDrop ();
-            event.dropComplete (false);
             return;
         }
 
@@ -241,9 +240,8 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
             }
         }
 
-        if (controllers == null) {
+        if (controllers.isEmpty ()) {
             event.rejectDrop ();
-            event.dropComplete (false);
             return;
         }
 
@@ -270,7 +268,7 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
             for (int curId = 0; curId < supportedTypes.length; curId++) {
                 Vector acceptors = (Vector)dndByType.get (new Integer (supportedTypes[curId]));
                 if (acceptors == null)
-                    return null;
+                    continue;
 
                 for (Enumeration curAcc = acceptors.elements (); curAcc.hasMoreElements () ; ) {
                     DnDRule current = (DnDRule)curAcc.nextElement ();
