@@ -100,6 +100,7 @@ class ItemCellRenderer extends JPanel implements TableCellRenderer
     filteredIcon = null;
     // Old labels must go before new ones are added at the end, or they would pile up across cells.
     removeAll();
+    setToolTipText( null );
     selectedItem = null;
     iconKey = null;
 
