@@ -404,7 +404,7 @@ public class ItemTablePanel extends BaseView implements Runnable {
           }
         }
         // remove the rows that matched no child
-        for (int i = 0; i < tabularRows.size(); i++) {
+        for (int i = tabularRows.size() - 1; i >= 0; i--) {
           TableRow r = (TableRow) listTable.getRow(i);
           if (visited.contains(r) == false)
             listTable.removeRow(r); // zap it
@@ -424,9 +424,9 @@ public class ItemTablePanel extends BaseView implements Runnable {
             tr = ImaContext.getSettings().getSettings().findById(types.value);
           }
           // if this is still null, no provider for the details table was
-          // found... do nothing, return.
+          // found... skip this child.
           if (tr == null)
-            return;
+            continue;
           if (!isTreeMode()) {
             Enumeration sameEnum = item.children();
             if (sameEnum != null) {
@@ -605,7 +605,9 @@ public class ItemTablePanel extends BaseView implements Runnable {
 
     // Add tree view as the current view.
     currentScroll = treeScroll;
+    currentScroll.removeMouseListener(eventSource);
     currentScroll.addMouseListener(eventSource);
+    treeTable.removeMouseListener(eventSource);
     treeTable.addMouseListener(eventSource);
     this.add(currentScroll, BorderLayout.CENTER);
 
