@@ -35,6 +35,6 @@ class ShowPopupMenuAction extends BaseAction
       menuRoot.addAction(owner.getDetailsMenuItem());
       FolderActions.getViewMenu(owner).addItem(menuRoot);
 
-      ((JMenu)FolderActions.getViewMenu(owner)).getPopupMenu().show(invoker, 0, invoker.getY()+invoker.getHeight());
+      ((JMenu)FolderActions.getViewMenu(owner)).getPopupMenu().show(invoker, 0, invoker.getHeight());
    }
 }
