@@ -30,7 +30,8 @@ class TreeKeyHandler extends KeyAdapter {
                 return;
 
             for (int i = 0; i < parent.getChildCount (); i++) {
-                if (typedKey == Character.toUpperCase (((ResourceTreeNode)parent.getChildAt (i)).getLabel ().charAt (0))) {
+                String label = ((ResourceTreeNode)parent.getChildAt (i)).getLabel ();
+                if (label.length () > 0 && typedKey == Character.toUpperCase (label.charAt (0))) {
                     curNode = (ResourceTreeNode)parent.getChildAt (i);
                     tree.setSelectionPath (curNode.getTreePath ());
                     tree.scrollPathToVisible (curNode.getTreePath ());
