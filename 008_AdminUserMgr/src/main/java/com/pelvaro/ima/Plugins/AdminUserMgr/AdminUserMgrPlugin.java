@@ -213,7 +213,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
         if (tmpIcon != null)
             userIcon = ImaContext.getService().findObjectFor(tmpIcon);
         
-        tmpIcon = getImage("Resources/user32_dis.gif", "User16");
+        tmpIcon = getImage("Resources/user16_dis.gif", "User16");
         if (tmpIcon != null)
             userIconDisabled = ImaContext.getService().findObjectFor(tmpIcon);
 
@@ -851,7 +851,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
         // Only successful replies are checked. A reply with no user name, or for a user unknown to
         // permissionMap, is ignored.
         if(result.value == OperationResult.IMA_RESULT_SUCCESS){
-            if(userName == null){
+            if(userName == null || permissionMap == null){
                 return;
             }
             String key = userName;
