@@ -47,6 +47,8 @@ public class AdminCellRenderer extends JLabel implements TableCellRenderer
         else if ( value instanceof String ) {
             setOpaque(true);
             setText( (String) value );
+            setIcon( null );
+            getAccessibleContext().setAccessibleName( (String) value );
         }
         if (isSelected) {
             setForeground(table.getSelectionForeground());
