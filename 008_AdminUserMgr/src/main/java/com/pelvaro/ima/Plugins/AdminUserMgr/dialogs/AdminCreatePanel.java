@@ -109,7 +109,8 @@ public class AdminCreatePanel extends JPanel implements StringEventListener, Ite
             s = AdminUserMgrPlugin.getString("CitrixAdminCreateMessage");
         }
         ImaContext.getService().showInfoIn(this, s, AdminUserMgrPlugin.getString("CitrixAdminCreate"), 1);
-        // Users are appended, never cleared, so a repeated confirm adds the selection again.
+        // Users from any earlier confirm are cleared before the current selection is added.
+        users.clear();
         users.addAll(picker.getConfiguredUsers());
         // The current user is added only when the check box is both enabled and selected.
         if (form.addLocalAdminsCheck.isEnabled() && form.addLocalAdminsCheck.isSelected())
