@@ -692,7 +692,7 @@ public class AdminPermissionsPanel
             AdminUser user
               = (AdminUser) ((AdminUserTableModel) permissionsTable.getRow(i)).getValue(0);
 
-            if (user.getAdminObject().equals(selectedEntry.getAdminObject())) {
+            if (selectedEntry != null && user.getAdminObject().equals(selectedEntry.getAdminObject())) {
               permissionsTable.getSelectionModel().setSelectionInterval(i, i);
               break;
             }
@@ -713,6 +713,7 @@ public class AdminPermissionsPanel
 
         AdminUserTableModel itemDef
           = (AdminUserTableModel) permissionsTable.getSelectedRowObject();
+        if (itemDef == null) return;
         AdminUser user
           = (AdminUser) itemDef.getValue(0);
 
