@@ -252,6 +252,7 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
                 DataUpdated();
             }
             if (getCount() == 0 && updatePending) {
+                updatePending = false;
                 applyPendingChanges();
             }
         }
@@ -422,6 +423,7 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
                 } catch (ArrayIndexOutOfBoundsException e) {
                     status.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
                     user.setState((short) -1);
+                    failedGrants.add(user);
                 }
             }
         } else {
@@ -458,6 +460,8 @@ public class FolderPermissionDocument extends PermissionsDocument implements Act
                 String message = AdminUserMgrPlugin.getString("ModifyUsersFailed");
                 String title = AdminUserMgrPlugin.getString("UserMgr");
                 dialogs.showInfo(message, title, 0);
+                failedGrants.clear();
+                failedRevokes.clear();
             }
         }
     }
