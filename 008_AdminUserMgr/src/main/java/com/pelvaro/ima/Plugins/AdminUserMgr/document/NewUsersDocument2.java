@@ -100,6 +100,8 @@ public class NewUsersDocument2 extends NewUsersDocument {
     }
 
     public synchronized void onActivate() {
+        infoRequested = false;
+        enumPending = false;
         if (plugin.isRmDiscovered()) {
             userSalRequests.sendEnumSmsGateways(this, null);
             increment(ENUM_SMS_GATEWAYS_OP);
