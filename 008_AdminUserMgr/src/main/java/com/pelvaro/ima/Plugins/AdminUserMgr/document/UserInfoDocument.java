@@ -27,6 +27,7 @@ public class UserInfoDocument extends NewUsersDocument2 {
     private boolean enumDone;
     private boolean privilegeDone;
     private boolean finished;
+    private boolean privilegeParseFailed;
 
 
     public UserInfoDocument(AdminUserMgrPlugin plugin, ResourceTreeNode userEntry, SessionCommands dataProvider, UserSalProvider accessLevels, SmsGatewayEnumMessage requests) {
@@ -120,8 +121,10 @@ public class UserInfoDocument extends NewUsersDocument2 {
                 setFullName(event.readString());
                 setDescription(event.readString());
             } catch (ArrayIndexOutOfBoundsException e) {
-                // A short reply ends parsing here, and the request still counts as finished below.
+                // A short reply ends parsing here; the request still completes below, but the
+                // document does not count as loaded.
                 status.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
+                privilegeParseFailed = true;
             }
         }
         // Called even on failure, so busy always clears.
@@ -139,7 +142,7 @@ public class UserInfoDocument extends NewUsersDocument2 {
         }
         // The view is refreshed before busy clears, once both requests are done.
         if (enumDone && privilegeDone) {
-            finished = true;
+            finished = !privilegeParseFailed;
             DataUpdated();
             setBusy(false);
         }
@@ -152,8 +155,12 @@ public class UserInfoDocument extends NewUsersDocument2 {
     // saves the existing user's settings instead of adding users
     protected void OnOK() {
         finishViews();
-        // Nothing is saved without access check 3, or while an earlier save is still in flight.
+        // Nothing is saved without access check 3, after a short privilege reply, or while an
+        // earlier save is still in flight.
         if (!ImaContext.getSettings().isVisible(3)) {
+            return;
+        }
+        if (privilegeParseFailed) {
             return;
         }
         if (getCount("Set UserInfo") > 0) {
