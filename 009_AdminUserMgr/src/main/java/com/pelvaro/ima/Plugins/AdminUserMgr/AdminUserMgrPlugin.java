@@ -311,11 +311,11 @@ public class AdminUserMgrPlugin extends PluginBase implements AdminObjectListene
      */
     public Handle getIcon(AdminObject lo)
     {
-        // Both branches read folderState, so icons for these types require the restricted-server
-        // cache built in reloadFolderState.
+        // Both branches read folderState only when the restricted-server cache built in
+        // reloadFolderState exists; otherwise the enabled icon is used.
         if (lo.getType() == USER_TYPE)
         {
-            if (folderState.getPrivilegeState(lo.getName()) == AdminPrivilegeCache.STATE_DISABLED)
+            if (folderState != null && folderState.getPrivilegeState(lo.getName()) == AdminPrivilegeCache.STATE_DISABLED)
             {
                 return new Handle(userIconDisabled);
             }
@@ -323,7 +323,7 @@ public class AdminUserMgrPlugin extends PluginBase implements AdminObjectListene
         }
         if (lo.getType() == USERS_FOLDER_TYPE)
         {
-            if (folderState.getPrivilegeState(lo.getName()) == AdminPrivilegeCache.STATE_DISABLED)
+            if (folderState != null && folderState.getPrivilegeState(lo.getName()) == AdminPrivilegeCache.STATE_DISABLED)
             {
                 return new Handle(usersIconDisabled);
             }
@@ -610,7 +610,8 @@ public class AdminUserMgrPlugin extends PluginBase implements AdminObjectListene
     {
         // Only the first selected object is reported, and the selection must hold at least one
         // entry for this index to be valid.
-        AdminObject obj = AdminObjectManager.getSelectedObjects()[0];
+        AdminObject[] selectedObjects = AdminObjectManager.getSelectedObjects();
+        AdminObject obj = (selectedObjects != null && selectedObjects.length > 0) ? selectedObjects[0] : null;
 
         // show message if needed.
         if (obj != null)
@@ -658,7 +659,7 @@ public class AdminUserMgrPlugin extends PluginBase implements AdminObjectListene
             }
 
             // flag the cache as stale and refresh the parent folder
-            if (serLevel > 2)
+            if (serLevel >= 2)
             {
                 folderState.scheduleRefresh();
                 AdminObject objParent = sObject.getParent();
