@@ -149,7 +149,8 @@ public class AdminUserRequests extends SalBase
 		            ExtendedMessage request = buildExtendedRequest((short)67,
 		    requestHandle,
 		    dataBuffer);
-			        request.setVersion((short)2);
+			        if(request != null)
+			         request.setVersion((short)2);
 		   
 		        // Check return value for success
 		        int statusCode = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
@@ -332,7 +333,8 @@ public class AdminUserRequests extends SalBase
         ExtendedMessage request = buildExtendedRequest((short)69,
     											  																	 requestHandle,
     											  																	 dataBuffer);
-    						request.setVersion((short)2);
+    						if(request != null)
+    						 request.setVersion((short)2);
         // Check return value for success
         int statusCode = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
        
@@ -380,6 +382,10 @@ public class AdminUserRequests extends SalBase
 		            dataBuffer.write(currentPolicies[index]);
 	            }
             }
+            else
+            {
+                dataBuffer.write(0);
+            }
         }
         else
         {
@@ -390,7 +396,8 @@ public class AdminUserRequests extends SalBase
         ExtendedMessage request = buildExtendedRequest((short)69,
     											  																	 requestHandle,
     											  																	 dataBuffer);
-						request.setVersion((short)2);
+						if(request != null)
+						 request.setVersion((short)2);
                 // Check return value for success
                 int statusCode = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
                
@@ -459,7 +466,8 @@ public class AdminUserRequests extends SalBase
     	ExtendedMessage request = buildExtendedRequest((short)71, requestHandle, dataBuffer);
     	
         int statusCode = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-    	request.setVersion((short)2);
+    	if(request != null)
+    	 request.setVersion((short)2);
        
         if(request != null)
          statusCode = submit(request);
@@ -513,6 +521,8 @@ public class AdminUserRequests extends SalBase
         {
             rtnVal.code = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
         }
+        if(rtnVal.code != ImaResult.IMA_RESULT_SUCCESS)
+            return rtnVal;
 
 		// If the message ends early, fields read so far stay set on rxUser and the result becomes
 		// IMA_RESULT_OUT_OF_MEMORY.
@@ -559,7 +569,8 @@ public class AdminUserRequests extends SalBase
 
         // Check return value for success
         int statusCode = ImaResult.IMA_RESULT_OUT_OF_MEMORY;
-        response.setVersion( (short)2 );
+        if(response != null)
+         response.setVersion( (short)2 );
         if(response != null)
          statusCode = submit(response);
         
