@@ -87,9 +87,6 @@ public class EditUserDocument
       collectSelected(root);
       dataManager.setAccessLevelWithList(user.getUid().value, permission, this,
                                          ! deferred, selectedPermissions);
-      // The folder state is updated before the server replies.
-      plugin.getFolderState().updateUser(user.getName(),
-                                     permission, ! deferred);
     }
     else {
       dataManager.setAccessLevel(user.getUid().value, permission, this);
@@ -123,6 +120,11 @@ public class EditUserDocument
           AdminUserMgrPlugin.getLocalizedString("UserMgr"), 0);
     }
     else {
+      // The folder state is updated once the server has accepted the change.
+      if (this.mode == 2) {
+        plugin.getFolderState().updateUser(user.getName(),
+                                       permission, ! deferred);
+      }
       commitCompleted();
     }
     setBusy(false);
