@@ -140,7 +140,7 @@ public class AddLocalAdminPage extends WizardPage implements UserListListener,
 
     @Override
     public boolean isLastPage() {
-	return true;
+	return false;
     }
 
     @Override
