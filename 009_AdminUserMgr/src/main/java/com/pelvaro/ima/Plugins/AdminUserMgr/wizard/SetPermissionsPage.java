@@ -245,7 +245,7 @@ public class SetPermissionsPage extends WizardPage implements CheckboxTreeListen
 
     @Override
     public boolean isLastPage() {
-	return false;
+	return true;
     }
 
     @Override
