@@ -73,7 +73,6 @@ public class MoveServersDialog implements DialogListener {
         String serversLabel = CoreSettingsMgrPlugin.translateRaw("SELECTED_SERVERS");
         JLabel selectedServersLabel = new JLabel(MnemonicUtils.stripMnemonic(serversLabel));
         MnemonicUtils.setMnemonic(selectedServersLabel, serversLabel);
-        selectedServersLabel.setLabelFor(label);
         constraints.gridx = 0;
         constraints.gridy = 0;
         contentPanel.add(selectedServersLabel, constraints);
@@ -82,6 +81,7 @@ public class MoveServersDialog implements DialogListener {
         serverList.setModel(new DefaultListModel());
         serverList.addListSelectionListener(new ServerListSelectionListener(this));
         serverList.setOpaque(true);
+        selectedServersLabel.setLabelFor(serverList);
         // This must follow setModel, because populateServerList casts the model to
         // DefaultListModel.
         populateServerList();
