@@ -90,7 +90,7 @@ public class RankServerDialog implements DialogListener {
                 ,GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 30, 0, 0), 0, 0));
         buttonPanel.add(backupButton,   new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0
                 ,GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
-        buttonPanel.add(new JLabel(ZoneTreeRenderer.blankIcon), new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0
+        buttonPanel.add(new JLabel(ZoneTreeRenderer.blankIcon), new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
                 ,GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 30, 0, 0), 0, 0));
         buttonPanel.add(memberButton,   new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0
                 ,GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
