@@ -51,7 +51,8 @@ public class DraggableZoneTree extends ZoneTree implements DropTargetListener, D
         if (location == null) {
             return false;
         }
-        if (((SettingsTreeNode)location.getLastPathComponent()).getType() != SettingsTreeNode.TYPE_ZONE) {
+        Object last = location.getLastPathComponent();
+        if (!(last instanceof SettingsTreeNode) || ((SettingsTreeNode)last).getType() != SettingsTreeNode.TYPE_ZONE) {
             return false;
         }
         return true;
@@ -186,6 +187,10 @@ public class DraggableZoneTree extends ZoneTree implements DropTargetListener, D
         if (event.getDropSuccess()) {
             // Remove the original node from the source JTree
             for (index=0; index < sources.length; index++) {
+                if (sources[index].getPathCount() == 1) {
+                    // The root was never dragged
+                    continue;
+                }
                 DefaultMutableTreeNode dndNode = (DefaultMutableTreeNode)sources[index].getLastPathComponent();
                 ((DefaultTreeModel)getModel()).removeNodeFromParent(dndNode);
             }
@@ -246,12 +251,11 @@ public class DraggableZoneTree extends ZoneTree implements DropTargetListener, D
         }
         
         DefaultMutableTreeNode dest = (DefaultMutableTreeNode)path.getLastPathComponent();
-        // Children are taken from the end so that each move does not shift the ones still to be
-        // read.
+        // Each move removes the child from parent, so the next one to take is always at index 0.
         int count = parent.getChildCount();
         int insertIndex = dest.getIndex(dest) + 1;
         for (int index=0; index < count; index++) {
-            dest.insert((DefaultMutableTreeNode)parent.getChildAt(count - 1 - index), insertIndex++);
+            dest.insert((DefaultMutableTreeNode)parent.getChildAt(0), insertIndex++);
         }
     }
     
