@@ -64,8 +64,8 @@ class TreePopupListener extends MouseAdapter {
                         SettingsTreeNode settingsTreeNode = (SettingsTreeNode) selectionPaths[0].getLastPathComponent();
                         // Type 1 is a zone node and type 2 a server node; the renderer casts them
                         // to ZoneNode and ServerNode.
-                        if (settingsTreeNode.getNodeType() != 1) {
-                            if (settingsTreeNode.getNodeType() == 2) {
+                        if (settingsTreeNode.getType() != 1) {
+                            if (settingsTreeNode.getType() == 2) {
                                 ZonesPanel.getPopupMenu(this.panel).add(ZonesPanel.getFirstRankItem(this.panel));
                                 ZonesPanel.getFirstRankItem(this.panel).addActionListener(this.panel);
                                 ZonesPanel.getPopupMenu(this.panel).add(ZonesPanel.getSecondRankItem(this.panel));
@@ -97,7 +97,7 @@ class TreePopupListener extends MouseAdapter {
                         int i = 0;
                         while (true) {
                             if (i < selectionPaths.length) {
-                                if (((SettingsTreeNode) selectionPaths[i].getLastPathComponent()).getNodeType() != 2) {
+                                if (((SettingsTreeNode) selectionPaths[i].getLastPathComponent()).getType() != 2) {
                                     z = false;
                                     break;
                                 }
