@@ -22,9 +22,9 @@ class TreeSelectionHandler implements TreeSelectionListener {
         if (selectionPaths != null) {
             if (selectionPaths.length == 1) {
                 SettingsTreeNode settingsTreeNode = (SettingsTreeNode) selectionPaths[0].getLastPathComponent();
-                if (settingsTreeNode.getNodeType() == 1) {
+                if (settingsTreeNode.getType() == 1) {
                     z = true;
-                } else if (settingsTreeNode.getNodeType() == 2) {
+                } else if (settingsTreeNode.getType() == 2) {
                     // A single selected server makes the panel show its rank.
                     this.panel.selectType(((ServerNode) settingsTreeNode).getRank());
                 }
@@ -36,9 +36,10 @@ class TreeSelectionHandler implements TreeSelectionListener {
                 boolean z3 = true;
                 for (int i = 0; i < selectionPaths.length; i++) {
                     SettingsTreeNode settingsTreeNode2 = (SettingsTreeNode) selectionPaths[i].getLastPathComponent();
-                    if (settingsTreeNode2.getNodeType() != 2) {
+                    if (settingsTreeNode2.getType() != 2) {
                         z3 = false;
-                    } else if (settingsTreeNode2.getNodeType() != 1) {
+                    }
+                    if (settingsTreeNode2.getType() != 1) {
                         z2 = false;
                     }
                 }
