@@ -341,6 +341,27 @@ public class ZonesDocument extends Document implements ReplyHandler {
 
     public void interpretSetPNEnumMode(final ImaMessage message) {
         this.endEvent("Write");
+        ImaResult result;
+        if (message == null) {
+            result = new ImaResult(ImaResult.IMA_RESULT_POINTER_IS_NULL);
+        }
+        else if (message.getStatus() == 2) {
+            result = new ImaResult(ImaResult.IMA_RESULT_TIMEOUT);
+        }
+        else if (message.getStatus() == 1) {
+            result = new ImaResult(ImaResult.IMA_RESULT_UNKNOWN_FAILURE);
+        }
+        else {
+            try {
+                result = message.readResult();
+            }
+            catch (ArrayIndexOutOfBoundsException ex) {
+                result = new ImaResult(ImaResult.IMA_RESULT_READEXCEPTION);
+            }
+        }
+        if (result.isFailure()) {
+            System.out.println("Error in SetPNEnumMode reply: " + result);
+        }
         this.handledWriteEvent();
     }
 
