@@ -73,6 +73,7 @@ public class MoveServersDialog implements StringEventListener {
 
         //create server list
         serverList = new JList();
+        label.setLabelFor(serverList);
         serverList.setModel(new DefaultListModel());
         serverList.addListSelectionListener(new ServerSelectionHandler(this));        
         serverList.setOpaque(true);
