@@ -94,7 +94,7 @@ public class RankServerDialog implements StringEventListener {
         rankPanel.add(masterButton, new GridBagConstraints(1, 0, 1, 1, 1D, 0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
         rankPanel.add(new JLabel(ZoneTreeCellRenderer.upIcon), new GridBagConstraints(0, 1, 1, 1, 0D, 0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 30, 0, 0), 0, 0));
         rankPanel.add(backupButton, new GridBagConstraints(1, 1, 1, 1, 1D, 0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
-        rankPanel.add(new JLabel(ZoneTreeCellRenderer.blankIcon), new GridBagConstraints(0, 0, 2, 1, 0D, 0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 30, 0, 0), 0, 0));
+        rankPanel.add(new JLabel(ZoneTreeCellRenderer.blankIcon), new GridBagConstraints(0, 2, 1, 1, 0D, 0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 30, 0, 0), 0, 0));
         rankPanel.add(memberButton, new GridBagConstraints(1, 2, 1, 1, 1D, 0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
         rankPanel.add(new JLabel(ZoneTreeCellRenderer.downIcon), new GridBagConstraints(0, 3, 1, 1, 0D, 0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 30, 0, 0), 0, 0));
         rankPanel.add(noMasterButton, new GridBagConstraints(1, 3, 1, 1, 1D, 0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
