@@ -231,13 +231,16 @@ public class ZonesDocument extends BaseDocument implements Scorer {
       for(int i = 0; i < zones.size(); ++i) {
          SettingItem zone = (SettingItem)zones.get(i);
          Vector changed = this.takeChangedServers(zone);
-         // A zone with nothing changed sends no request and clears the busy state directly.
+         // A zone with nothing changed sends no request.
          if (changed != null && changed.size() != 0) {
             this.requests.createZone(this, (String)zone.getUserObject(), hostEntries(changed));
             this.increment("Write");
-         } else {
-            this.setBusy(false);
          }
+      }
+
+      // With no Write pending the busy state is cleared directly.
+      if (this.getCount("Write") == 0) {
+         this.setBusy(false);
       }
 
    }
