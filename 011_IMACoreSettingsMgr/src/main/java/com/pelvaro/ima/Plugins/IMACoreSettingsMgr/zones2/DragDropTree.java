@@ -318,7 +318,7 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 		for (int i = 0; i < numChildren; i++) {
 			child = (DefaultMutableTreeNode) nodesCopy.getChildAt(numChildren
 					- 1 - i);
-			parent.insert(child, insertIndex++);
+			parent.insert(child, insertIndex);
 		}
 	}
 
