@@ -41,7 +41,7 @@ public class ZoneTreeRenderer extends JLabel implements TreeCellRenderer {
             // when a row is selected.
             setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
         }
-        if (settingsTreeNode.getNodeType() == 2) {
+        if (settingsTreeNode.getType() == 2) {
             // Only ranks 1, 2 and 4 get an icon. Any other rank shows none.
             switch (((ServerNode) settingsTreeNode).getRank()) {
                 case 1:
@@ -65,7 +65,7 @@ public class ZoneTreeRenderer extends JLabel implements TreeCellRenderer {
                 setFont(jTree.getFont());
             }
             setText(obj.toString());
-        } else if (settingsTreeNode.getNodeType() == 1) {
+        } else if (settingsTreeNode.getType() == 1) {
             setIcon(null);
             ServerNode master = ((ZoneNode) settingsTreeNode).getMaster();
             // A zone is shown as "name [master]": zone East with master SRV1 reads "East [SRV1]".
