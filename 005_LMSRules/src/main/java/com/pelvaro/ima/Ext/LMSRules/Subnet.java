@@ -137,8 +137,8 @@ public class Subnet extends RuleBase {
 	
 	static boolean isValidAddress(String address) {
 		// StringTokenizer drops empty tokens, so without this check "1.2.3.4." would still count
-		// four parts.
-		if (address.endsWith(".")) {
+		// four parts; leading and doubled dots are caught here too.
+		if (address.endsWith(".") || address.startsWith(".") || address.indexOf("..") >= 0) {
 			return false;
 		} else {
 			StringTokenizer tokenizer = new StringTokenizer(address, ".", false);
@@ -147,6 +147,9 @@ public class Subnet extends RuleBase {
 			} else {
 				while (tokenizer.hasMoreElements()) {
 					String value = tokenizer.nextToken();
+					if (!value.matches("[0-9]+")) {
+						return false;
+					}
 					try {
 						int x = Integer.parseInt(value);
 						if (x < 0 || x > 255) { // check value
