@@ -413,6 +413,21 @@ public class AdministratorsTest {
     }
 
     @Test
+    public void escapeOnTheAccountPickersButtonsCancelsTheWizard() {
+        open(Farm.ADMINS);
+        h.menu("Actions", "New", "CitrixAdminNew");
+        Window wizard = waitForWindowWithText("WelcomeToWizard");
+        pickAccount(wizard, "LAB", "Carol Clark (LAB\\carol)");
+        AbstractButton add = onEdt(() -> find(wizard, AbstractButton.class, "Add"));
+        waitFor("Add focused", () -> onEdt(() -> focus(add)));
+        onEdt(() -> {
+            key(add, KeyEvent.VK_ESCAPE, 0, KeyEvent.CHAR_UNDEFINED);
+            return null;
+        });
+        waitFor("the wizard closed", () -> !wizard.isShowing());
+    }
+
+    @Test
     public void customTasksOfTheAdministratorsFolderReadBackAsSaved() {
         Farm.Admin carol = added("LAB\\carol", "custom");
         carol.ids.addAll(asList(21, 23, 24));
