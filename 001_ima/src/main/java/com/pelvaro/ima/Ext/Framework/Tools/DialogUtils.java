@@ -98,10 +98,10 @@ public class DialogUtils {
         // label should be localized
         if (message instanceof String) {
             pane = new JOptionPane(createMessageLabel(message),
-                                   optionType, messageType);
+                                   messageType, optionType);
         }
         else {
-            pane = new JOptionPane(message, optionType, messageType);
+            pane = new JOptionPane(message, messageType, optionType);
         }
         sd = pane.createDialog(parentComp, title);
         pane.selectInitialValue();
@@ -126,8 +126,8 @@ public class DialogUtils {
     public static int showDialogOption(Component parentComp,
                                        Object message,
                                        String title,
-                                       int messageType,
-                                       int optionType) {
+                                       int optionType,
+                                       int messageType) {
         JDialog sd = createDialog(parentComp, message, title,
                                   messageType, optionType);
         // Relies on JOptionPane.createDialog adding the pane as the content pane's first child.
