@@ -149,9 +149,9 @@ public class UserEntry extends d
         if(isLocality())
             return localityDescription;
         if(isUniversalGroup())
-            return accessibleDomainLocalGroupDescription;
-        if(isLocalGroup())
             return accessibleUniversalGroupDescription;
+        if(isLocalGroup())
+            return accessibleDomainLocalGroupDescription;
         else
             return accessibleUserGroupDescription;
     }
@@ -171,9 +171,9 @@ public class UserEntry extends d
         if(isLocality())
             return localityIcon;
         if(isUniversalGroup())
-            return domainLocalGroupIcon;
-        if(isLocalGroup())
             return universalGroupIcon;
+        if(isLocalGroup())
+            return domainLocalGroupIcon;
         else
             return userGroupIcon;
     }
