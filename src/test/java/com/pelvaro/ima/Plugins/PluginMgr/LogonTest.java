@@ -6,6 +6,7 @@ import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.Window;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,6 +61,23 @@ public class LogonTest {
         assertTrue(h.isLoggedOn());
         h.logOff();
         assertFalse(((IMAPluginManager) ImaContext.getSettings()).getContext().isAdmin());
+    }
+
+    @Test
+    public void startWithTheAccountAndOnlyThePreferredServerLogsOn() throws Exception {
+        ConsoleHarness.run(ConsoleHarness.child(LogonTest.class, Files.createTempDirectory("ima-home").toFile(), false));
+    }
+
+    /** The child: a start given the account and, for the server, only -nmserver; exits 0 once logged on. */
+    public static void main(String[] args) {
+        try {
+            ConsoleHarness c = ConsoleHarness.startCore("-nmserver:localhost", "-username:CORP\\admin", "-password:admin");
+            ConsoleHarness.waitFor("logged on", c::isLoggedOn);
+            System.exit(0);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(2);
+        }
     }
 
     @Test
