@@ -1002,7 +1002,8 @@ public class FolderActions {
 
         if (folderManagementAction == null) {
             String proxied_action = AdminMgrPlugin.localizeWithDefault("FOLDER_MANAGEMENT");
-            MnemonicUtil.setHotKey(folderManagementAction, MnemonicUtil.stripMnemonics(proxied_action));
+            folderManagementAction = new PlaceholderAction(this, MnemonicUtil.stripMnemonics(proxied_action), null);
+            MnemonicUtil.setHotKey(folderManagementAction, proxied_action);
         }
         return folderManagementAction;
     }
