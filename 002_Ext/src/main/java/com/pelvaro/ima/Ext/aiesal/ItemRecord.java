@@ -75,6 +75,10 @@ public class ItemRecord {
 		return super.equals(obj);
 	}
 
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 	public HexId getId() {
 		return id;
 	}
