@@ -149,6 +149,20 @@ public class FarmTreeTest {
     }
 
     @Test
+    public void anApplicationDroppedOnAServerInTheTree() {
+        Farm.Node paint = farm.addNode(farm.findNode("Applications"), Farm.APP, "Paint4");
+        paint.values.put("command", "pbrush.exe");
+        paint.values.put("users", "");
+        paint.values.put("servers", "");
+        AdminService.membersAdded(h.server, paint);
+        open("Servers");
+        open("Applications");
+        waitFor("Paint4 listed", () -> members().contains("Paint4"));
+        // a server's first value, its uid, has no drop rule; its host value has the applications' one
+        dragUntil("Paint4 on SRV01", "Paint4", "Servers/SRV01", () -> "SRV01".equals(paint.values.get("servers")));
+    }
+
+    @Test
     public void upDoubleClickAndTypeAhead() {
         open("Applications");
         waitFor("Office listed", () -> members().contains("Office"));
@@ -202,6 +216,23 @@ public class FarmTreeTest {
         popup(table(), cell("Sub"), "Refresh");
         waitFor("Access and Player shown", () -> children("Applications/Office").contains("Access")
                 && children("Applications/Sub").contains("Player"));
+    }
+
+    @Test
+    public void detailsDropTheMembersTheFarmRemoved() {
+        Farm.Node apps = farm.findNode("Applications");
+        Farm.Node one = farm.addNode(apps, Farm.APP, "Gone1"), two = farm.addNode(apps, Farm.APP, "Gone2");
+        AdminService.membersAdded(h.server, one, two);
+        ConsoleHarness.selectInTree(tree, "Applications"); // from the tree, not from members a test left selected
+        open("Applications");
+        h.menu("View", "VIEW_DETAILS");
+        waitFor("Gone1 and Gone2 listed", () -> table().getColumnCount() == 6 && members().containsAll(asList("Gone1", "Gone2")));
+        farm.removeNode(one);
+        farm.removeNode(two);
+        AdminService.folderChanged(h.server, "Applications");
+        waitFor("Gone1 and Gone2 gone", () -> !members().contains("Gone1") && !members().contains("Gone2"));
+        h.menu("View", "VIEW_LIST");
+        waitFor("list", () -> table().getColumnCount() == 1);
     }
 
     @Test
