@@ -53,7 +53,7 @@ public class IsolationGateTest {
         click(server, "Cancel");
     }
 
-    private static List<String> topFolders(AdminTree tree) {
+    static List<String> topFolders(AdminTree tree) {
         return onEdt(() -> {
             List<String> names = new ArrayList<>();
             Object root = tree.getModel().getRoot();

@@ -27,11 +27,6 @@ public class IsolationMixedFarmTest {
         farm.findNode("Servers/SRV01").values.put("feature", "ENT");
         h.logOn();
         AdminTree tree = farmTree();
-        waitFor("the isolation folder", () -> onEdt(() -> {
-            Object root = tree.getModel().getRoot();
-            for (int i = 0; i < tree.getModel().getChildCount(root); i++)
-                if (IsolationTest.FOLDER.equals(tree.getModel().getChild(root, i).toString())) return true;
-            return false;
-        }));
+        waitFor("the isolation folder", () -> IsolationGateTest.topFolders(tree).contains(IsolationTest.FOLDER));
     }
 }

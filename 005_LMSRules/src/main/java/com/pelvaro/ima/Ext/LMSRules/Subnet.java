@@ -1,5 +1,7 @@
 package com.pelvaro.ima.Ext.LMSRules;
 
+import com.pelvaro.ima.Ext.Widgets.ipaddress.IpAddressField;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -8,7 +10,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
@@ -136,32 +137,8 @@ public class Subnet extends RuleBase {
 	}
 	
 	static boolean isValidAddress(String address) {
-		// StringTokenizer drops empty tokens, so without this check "1.2.3.4." would still count
-		// four parts; leading and doubled dots are caught here too.
-		if (address.endsWith(".") || address.startsWith(".") || address.indexOf("..") >= 0) {
-			return false;
-		} else {
-			StringTokenizer tokenizer = new StringTokenizer(address, ".", false);
-			if (tokenizer.countTokens() != 4) {
-				return false;
-			} else {
-				while (tokenizer.hasMoreElements()) {
-					String value = tokenizer.nextToken();
-					if (!value.matches("[0-9]+")) {
-						return false;
-					}
-					try {
-						int x = Integer.parseInt(value);
-						if (x < 0 || x > 255) { // check value
-							return false;
-						}
-					} catch (NumberFormatException e) {
-						return false;
-					}
-				}
-			}
-		}
-		return true;
+		// The same check as the address field's.
+		return IpAddressField.isValidAddress(address);
 	}
 	
 	public byte[] saveState() {
