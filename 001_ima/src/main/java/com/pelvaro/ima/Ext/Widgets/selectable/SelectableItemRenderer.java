@@ -32,14 +32,9 @@ public class SelectableItemRenderer
         // Every list value must be a SelectableItem, or this cast throws.
         setEnabled(((SelectableItem) value).isEnabled());
 
-        //If the item is enabled then go ahead and set the checkbox to the proper state.
-        if (((SelectableItem) value).isEnabled()) {
-            // The check state is copied for enabled items. A disabled item also gets its own
-            // state, so nothing carries over from the previous cell.
-            setSelected(((SelectableItem) value).isSelected());
-        } else {
-            setSelected(((SelectableItem) value).isSelected());
-        }
+        // The check state is copied for every item, disabled ones too, so nothing carries over
+        // from the previous cell.
+        setSelected(((SelectableItem) value).isSelected());
 
         setFont(list.getFont());
         setText(value.toString());
