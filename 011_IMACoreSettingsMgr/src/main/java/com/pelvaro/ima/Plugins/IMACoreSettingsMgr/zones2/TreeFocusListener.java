@@ -18,9 +18,9 @@ class TreeFocusListener implements FocusListener
 	}
 
 	public void focusGained(FocusEvent e) {
-		// A temporary focus change, such as a popup, keeps the selection; a real focus gain resets
-		// it to row 0.
-		if (e.isTemporary() == false) {
+		// A temporary focus change, such as a popup, keeps the selection; a real focus gain with
+		// nothing selected selects row 0.
+		if (e.isTemporary() == false && ZonesPanel.getZoneTree(panel).isSelectionEmpty()) {
 			ZonesPanel.getZoneTree(panel).setSelectionInterval(0, 0);
 			ZonesPanel.getTreeScrollPane(panel).repaint();
 		}
