@@ -78,12 +78,16 @@ class TreePopupListener extends MouseAdapter
 						else if (node.getNodeType() == 2)
 						{
 							((JPopupMenu)ZonesPanel.getActiveDialog(panel)).add(ZonesPanel.getMasterRadio(panel));
+							ZonesPanel.getMasterRadio(panel).removeActionListener(panel);
 							ZonesPanel.getMasterRadio(panel).addActionListener(panel);
 							((JPopupMenu)ZonesPanel.getActiveDialog(panel)).add(ZonesPanel.getBackupRadio(panel));
+							ZonesPanel.getBackupRadio(panel).removeActionListener(panel);
 							ZonesPanel.getBackupRadio(panel).addActionListener(panel);
 							((JPopupMenu)ZonesPanel.getActiveDialog(panel)).add(ZonesPanel.getMemberRadio(panel));
+							ZonesPanel.getMemberRadio(panel).removeActionListener(panel);
 							ZonesPanel.getMemberRadio(panel).addActionListener(panel);
 							((JPopupMenu)ZonesPanel.getActiveDialog(panel)).add(ZonesPanel.getNoMasterRadio(panel));
+							ZonesPanel.getNoMasterRadio(panel).removeActionListener(panel);
 							ZonesPanel.getNoMasterRadio(panel).addActionListener(panel);
 							// A new group per menu keeps exactly one of the four role radios
 							// selected.
