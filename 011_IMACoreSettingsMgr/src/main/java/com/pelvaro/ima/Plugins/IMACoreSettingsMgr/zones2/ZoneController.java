@@ -133,8 +133,9 @@ class ZoneController
 			if (name == null)
 				return;
 
-			// validate name
-			if (isNameUnique(name)) {
+			// validate name; the zone's own current name does not count as a clash
+			if (collator == null) initCollator();
+			if (collator.compare(name, (String) node.getUserObject()) == 0 || isNameUnique(name)) {
 				break;
 			}
 			else {
