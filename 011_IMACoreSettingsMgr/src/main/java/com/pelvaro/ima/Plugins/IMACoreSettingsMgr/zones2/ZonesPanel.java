@@ -224,6 +224,7 @@ public class ZonesPanel extends BaseTabbedView implements ActionListener {
 
 		// tree focus listener
 		TreeFocusListener handler = new TreeFocusListener(this);
+		zoneTree.addFocusListener(handler);
 
 		treePanel.add(treeScrollPane, new GridBagConstraints(0, 0, 1, 1, 1.0,
 				1.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
