@@ -37,9 +37,9 @@ class AddPackageFolderButtonHandler extends InputBinding
             if (szName != null)
             {
                 // Check to make sure that the name doesn't already exist
-                if (!ResourceStrings.getCache().hasFolderNamed(owner.packageNameField.getText()) && !ResourceStrings.getCache().containsPackage(null, owner.packageNameField.getText()))
+                if (!ResourceStrings.getCache().hasFolderNamed(szName) && !ResourceStrings.getCache().containsPackage(null, szName))
                 {
-                    owner.folderName = owner.packageNameField.getText();
+                    owner.folderName = szName;
                     // Confirmed is set only for a valid, unique name. Cancel clears it and closes.
                     owner.confirmed = true;
                     ImaContext.getService().closeDialog(owner.dialog);
