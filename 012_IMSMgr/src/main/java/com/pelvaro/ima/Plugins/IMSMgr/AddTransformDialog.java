@@ -230,11 +230,12 @@ class AddTransformDialog extends JPanel implements StringEventListener {
 		this.add(Box.createRigidArea(new Dimension(0, 8)));
 		this.add(uninstallAndCommandPanel);
 
-		// the add button and the command line field are only enabled on a read-write console;
+		// the add button and the command line fields are only enabled on a read-write console;
 		// the remove button starts disabled as the list is empty
 		addButton.setEnabled(ResourceStrings.isFlagO());
 		removeButton.setEnabled(false);
 		commandLineField.setEnabled(ResourceStrings.isFlagO());
+		uninstallField.setEnabled(ResourceStrings.isFlagO());
 	}
 
 	public void onSelect(String winID) {
@@ -360,6 +361,9 @@ class AddTransformDialog extends JPanel implements StringEventListener {
 		} else if (selectedIdx == listSize) {
 			// the removed item was the last one; step back to the new last index
 			selectedIdx--;
+		}
+		if (listSize > 0) {
+			transformList.setSelectedIndex(selectedIdx);
 		}
 	}
 	
