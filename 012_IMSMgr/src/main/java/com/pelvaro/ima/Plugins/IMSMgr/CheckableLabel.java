@@ -124,6 +124,9 @@ class CheckableLabel extends JLabel {
         if (highlighted && !checked) {
             setErrorColors();
         }
+        else if (!checked) {
+            setNormalColors();
+        }
     }
 
     public boolean isHighlighted() {
