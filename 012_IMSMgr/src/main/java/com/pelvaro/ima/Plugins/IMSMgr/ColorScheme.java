@@ -140,9 +140,10 @@ class ColorScheme extends JPanel
 		// Calendar.SUNDAY is 1, so this is 0 where weeks start on Sunday and 1 where they start on
 		// Monday. Every column's weekday is rotated by it.
 		firstDayOffset = currentCalendar.getFirstDayOfWeek() - 1;
-		// A clone is stored so later changes to currentCalendar do not alter the selection. The
-		// picker starts with today selected, time of day included.
-		selectedDates.addElement(currentCalendar.clone());
+		// A new calendar is stored so later changes to currentCalendar do not alter the selection. The
+		// picker starts with today selected, at midnight.
+		selectedDates.addElement(new GregorianCalendar(currentCalendar.get(Calendar.YEAR),
+				currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DAY_OF_MONTH), 0, 0));
 		
 		// use grid bag layout
 		GridBagLayout gbl = new GridBagLayout();
@@ -266,13 +267,13 @@ class ColorScheme extends JPanel
 		nextMonthButton.getAccessibleContext().setAccessibleName(ResourceStrings.getString("NEXT_MONTH"));
 		prevYearButton = new JButton(downArrow);
 		prevYearButton.setMargin(new Insets(0, 0, 0, 0));
-		prevYearButton.setSelectedIcon(upArrow);
-		prevYearButton.setPressedIcon(upArrow);
+		prevYearButton.setSelectedIcon(downArrow);
+		prevYearButton.setPressedIcon(downArrow);
 		prevYearButton.getAccessibleContext().setAccessibleName(ResourceStrings.getString("PREV_YEAR"));
 		nextYearButton = new JButton(upArrow);
 		nextYearButton.setMargin(new Insets(0, 0, 0, 0));
-		nextYearButton.setSelectedIcon(downArrow);
-		nextYearButton.setPressedIcon(downArrow);
+		nextYearButton.setSelectedIcon(upArrow);
+		nextYearButton.setPressedIcon(upArrow);
 		nextYearButton.getAccessibleContext().setAccessibleName(ResourceStrings.getString("NEXT_YEAR"));
 		
 		// create month combo box
@@ -480,8 +481,8 @@ class ColorScheme extends JPanel
 			}
 			selectedDates.insertElementAt(d, i);
 		}
-		// Redraws the grid for the month containing the present moment.
-		refreshDays(new GregorianCalendar());
+		// Redraws the grid for the month being displayed.
+		refreshDays(currentCalendar);
 	}
 	
 	/**
