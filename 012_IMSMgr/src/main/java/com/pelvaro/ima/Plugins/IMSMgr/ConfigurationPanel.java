@@ -1401,7 +1401,7 @@ public class ConfigurationPanel implements StringEventListener, com.pelvaro.ima.
 
         String def = m_defaultFileShare.getText();
         ImaFileChooser fileShareDlg = new ImaFileChooser(def, ResourceStrings.getPlugin(),
-                2, true, false, (short) 11);
+                2, true, false, (short) 11, userName.length() > 0 ? creds : null);
 
         fileShareDlg.getChooser().setAcceptAllFileFilterUsed(true);
 

@@ -6,6 +6,7 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
+import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 
 /**
  * File browser over the local, ICA server and network file systems. It owns the
@@ -32,11 +33,17 @@ public class ImaFileChooser {
      */
     public ImaFileChooser(String directory, EventPlugin context, int views, boolean editable,
                           boolean shared, short selectionKind) {
+        this(directory, context, views, editable, shared, selectionKind, null);
+    }
+
+    /** @param credentials the account the network view browses with, or null for the shared one */
+    public ImaFileChooser(String directory, EventPlugin context, int views, boolean editable,
+                          boolean shared, short selectionKind, Credentials credentials) {
         this.editable = editable;
         this.shared = shared;
         this.selectionKind = selectionKind;
         // The views ask for the selection kind while they are built, before the chooser exists.
-        MixedFileSystemView view = new MixedFileSystemView(context, this, null, views);
+        MixedFileSystemView view = new MixedFileSystemView(context, this, credentials, views);
         chooser = new IcaFileChooser(directory, view, this);
         chooser.setFileView(new FileIconView());
     }
