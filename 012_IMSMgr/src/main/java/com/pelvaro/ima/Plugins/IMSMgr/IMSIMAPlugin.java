@@ -1629,7 +1629,7 @@ public final class IMSIMAPlugin
 		if(DebugLog.traceEnabled) DebugLog.trace("fSUID = " + fSUid);
 		if(DebugLog.traceEnabled) DebugLog.trace("fDUID = " + fDUid);
 
-		if(pkgUid != null && fSUid != fDUid)
+		if(pkgUid != null && !(fSUid == null ? fDUid == null : fSUid.equals(fDUid)))
 		{
 			CommandBuffer params = new CommandBuffer();
 			params.writePayload(pkgUid);
@@ -2593,7 +2593,14 @@ public final class IMSIMAPlugin
 					job.addServerStatus(job_event);
 				}
 				else
+				{
+					for(int i = 0; i < actualPackageCount; i++)
+					{
+						message.readBoValue();
+						message.readInt();
+					}
 					if(DebugLog.traceEnabled) DebugLog.trace("\tfailed to locate server for uid = " + serverUid);
+				}
 			}
 		}
 		catch(Exception e)
@@ -3067,7 +3074,7 @@ public final class IMSIMAPlugin
 					// unused fields
 					message.readBoolean();
 					message.readInt();
-					job.setEmailDisabled(!message.readBoolean());
+					job.setEmailDisabled(message.readBoolean());
 
 					if(isDatastoreGangesSDK)
 					{
