@@ -2159,11 +2159,15 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 			        missing[p] = null == realPackage;
 
 				    // Packages are keys and id lists are values. If two platforms resolve to the
-				    // same package node, only the later platform's list stays in the table.
+				    // same package node, their lists are joined under that package in the table.
 				    if ( !missing[p] )
 				    {
 				        // add the current container to the list of packages
-						packages.put(realPackage, idList);
+						Vector existingIds = (Vector)packages.get(realPackage);
+						if ( null != existingIds )
+						    existingIds.addAll(idList);
+						else
+						    packages.put(realPackage, idList);
 				    } // end if
 		        } // end if
 		    } // end for
