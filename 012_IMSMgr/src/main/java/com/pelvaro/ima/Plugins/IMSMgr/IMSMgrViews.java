@@ -142,7 +142,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 	protected ComponentRegistry getViewList(ResourceTreeNode adminObject,
 			int activationType, boolean create) {
-		if (DebugLog.traceEnabled)
+		if (DebugLog.traceEnabled && adminObject != null)
 			DebugLog.trace("IMSMgrViews::getViewList " + adminObject.getName());
 
 		ComponentRegistry viewList = null;
@@ -398,7 +398,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				ResourceTreeNode folderObject = folderNode.getAdminObject();
 				if (DebugLog.traceEnabled)
 					DebugLog.trace("#####folder     = " + folderObject);
-				if (DebugLog.traceEnabled)
+				if (DebugLog.traceEnabled && folderObject != null)
 					DebugLog.trace("#####enum state = " + folderObject.sticky);
 				if (folderObject != null && folderObject.sticky)
 					ResourceStrings.getPlugin().enumerateChildren(folderObject, true);
