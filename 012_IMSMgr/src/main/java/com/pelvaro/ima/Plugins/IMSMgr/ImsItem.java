@@ -73,16 +73,16 @@ public class ImsItem
 
     /** 
      * Method to compare two ImsItem objects.
-     * Two ImsItems are equal when both have a source and the source ids match.
+     * Two ImsItems are equal when they are the same object, or both have a source and the source ids match.
      */
     public boolean equals(Object obj)
     {
-        boolean isEqual = false;
+        boolean isEqual = (obj == this);
         if ((obj != null) && (obj instanceof ImsItem))
         {
             ImsItem other = (ImsItem)obj;
             
-            // An ImsItem without a source is never equal to anything, not even itself.
+            // An ImsItem without a source is equal only to itself.
             if ((source != null) && (other.source != null))
             {
                 // Only the source ids decide equality. Name, path and items play no part.
@@ -90,6 +90,16 @@ public class ImsItem
             }
         }
         return isEqual;
+    }
+
+    /** hash code consistent with equals */
+    public int hashCode()
+    {
+        if (source == null)
+        {
+            return System.identityHashCode(this);
+        }
+        return String.valueOf(source.value).hashCode();
     }
 
     /** makes the 'this' object appear exactly like the 'other' object */
@@ -176,13 +186,12 @@ public class ImsItem
     }
 
     /** adds an item of type with the named index to the named item table.
-     *  If an item with the same name already exists, it will be replaced.
+     *  If an item with the same key already exists, it will be replaced.
      */
     public void addNamedItem(Package item)
     {
         // item must not be null. Items with equal keys replace each other.
-        String s = item.getName();
-        itemsByKey.put(s, item);
+        itemsByKey.put(item.getPackageKey(), item);
     }
 
     /** Returns the source object from which this item was loaded */
