@@ -289,7 +289,14 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
             return;
         }
 
-        refreshView ();
+        if (2 == currentJob.getActionType ())
+        {
+            refreshView ();
+        }
+        else
+        {
+            refreshViewNile ();
+        }
     }
 
     protected void updateJobServer (ScheduledJob j, JobServerData js)
