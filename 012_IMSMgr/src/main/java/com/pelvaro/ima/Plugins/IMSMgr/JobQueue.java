@@ -264,6 +264,13 @@ public class JobQueue implements Startable, StringEventListener, com.pelvaro.ima
 		// The package page is added only when nothing is selected there yet, so the number and
 		// order of pages depend on this.
 		noSelection = !packagesPage.hasSelection();
+		if (wizardPanel != null) {
+			packagesPage.removeKeyListener(wizardPanel.getForwardKeyListener());
+			packagesPage.removeKeyListener(wizardPanel.getBackKeyListener());
+			serverPage.removeKeyListener(wizardPanel.getForwardKeyListener());
+			wizardPage.removeKeyListener(wizardPanel.getForwardKeyListener());
+			wizardPage.removeKeyListener(wizardPanel.getBackKeyListener());
+		}
 		wizardPanel = new WizardPanel();
 		wizardPanel.setWizardListener(this);
 		if (noSelection) {
@@ -398,6 +405,7 @@ public class JobQueue implements Startable, StringEventListener, com.pelvaro.ima
                 return status;
             }
         }
+		completed = (status == OperationResult.IMA_RESULT_SUCCESS);
 		ImaContext.getService().closeDialog(dataWizard);
 		MessageBoxes.showScheduleResult(status, editMode);
 		return status;
