@@ -29,6 +29,7 @@ public class LabelTextField extends JTextField
     {
         super( text );
         initLabel();
+        setAccessiblePrefix( accessiblePrefix );
     }
 
     private void initLabel()
@@ -41,8 +42,7 @@ public class LabelTextField extends JTextField
         setCursor( new Cursor( Cursor.TEXT_CURSOR ) );
 
         // the label takes keyboard focus only when the setting asks for it
-        if( ImaContext.getProfile().getBoolean( "labelsGetFocus", false ) )
-            setFocusable( true );
+        setFocusable( ImaContext.getProfile().getBoolean( "labelsGetFocus", false ) );
     }
 
     public void setText( String text )
