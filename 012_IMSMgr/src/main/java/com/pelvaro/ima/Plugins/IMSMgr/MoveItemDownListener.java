@@ -25,7 +25,7 @@ import java.awt.event.ActionListener;
   public void actionPerformed(ActionEvent e_) {
     int m_selectidx = PackageGroupProperties.getInstallOrderList(parent).getSelectedIndex();
     // The last entry has nothing below it to swap with.
-    if( m_selectidx >= ( PackageGroupProperties.getInstallOrderModel(parent).getSize() - 1 ) ) {
+    if( m_selectidx < 0 || m_selectidx >= ( PackageGroupProperties.getInstallOrderModel(parent).getSize() - 1 ) ) {
       //bad situation, can't move down any further
       return;
     }
