@@ -29,7 +29,7 @@ class MoveItemUpdateListener implements ListSelectionListener {
 		if(selectedIndex == 0)
 		{
 			PackageGroupProperties.getMoveUpButton(owner).setEnabled(false);
-			PackageGroupProperties.getMoveDownButton(owner).setEnabled(enabledWhenNotEnd);
+			PackageGroupProperties.getMoveDownButton(owner).setEnabled(enabledWhenNotEnd && PackageGroupProperties.getInstallOrderModel(owner).getSize() > 1);
 		}
 		else if(selectedIndex == (PackageGroupProperties.getInstallOrderModel(owner).getSize() - 1))
 		{
