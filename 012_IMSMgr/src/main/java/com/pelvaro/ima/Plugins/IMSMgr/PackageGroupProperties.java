@@ -467,6 +467,10 @@ public class PackageGroupProperties
 		{
 			userNameField.setText(editedGroup.getNote());
 		}
+		else
+		{
+			userNameField.setText("");
+		}
 
 		// A stored password is shown only when it has at least two characters. Otherwise both
 		// password fields are emptied.
