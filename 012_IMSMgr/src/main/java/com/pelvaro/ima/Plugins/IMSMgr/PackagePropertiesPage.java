@@ -107,8 +107,8 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 	InputBinding updateHandler;
 
 	/**
-	 * One request object serves every update. Its type is the one processReply handles, and
-	 * selectItem sets its cookie to the package it belongs to.
+	 * The request used for updates of the current selection. Its type is the one processReply
+	 * handles, and selectItem replaces it with one whose cookie is the package it belongs to.
 	 */
 	private AsyncRequest pendingRequest;
 	/**
@@ -150,9 +150,9 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		// sets it again.
 		propertiesApplied = false;
 		updateHandler.setState(16, true);
-		// The request's cookie becomes this selection's package object. processReply compares by
-		// reference, so a reply that arrives after another item was selected no longer matches.
-		pendingRequest.target = currentPackage;
+		// A new request is made with this selection's package object as its cookie. processReply
+		// compares by reference, so a reply that arrives after another item was selected no longer matches.
+		pendingRequest = new AsyncRequest(this, currentPackage, -31482);
 		fillFields(currentPackage);
 	}
 	
@@ -204,7 +204,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 				for (int i=0; i<transforms.length; i++)
 					transformsModel.addElement(transforms[i]);
 				transformsList.setSelectedIndex(0);
-				removeButton.setEnabled(true);
+				removeButton.setEnabled(ResourceStrings.isFlagO());
 			} else
 				removeButton.setEnabled(false);
 			
@@ -230,11 +230,11 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 	}
 
 	public void onAdd(String caption) {
-		JOptionPane optionPane = new JOptionPane();
-		optionPane.showMessageDialog(null, "viewFocusGained" + caption, "IM2.2", -1);
+		if (DebugLog.traceEnabled)
+			DebugLog.trace("viewFocusGained" + caption);
 		if (0 == caption.compareTo(ResourceStrings.getString("MSIPropertiesCaption"))) {
-			optionPane.showMessageDialog(null, "viewFocusGained:" + caption + ":" + ResourceStrings.getString("MSIPropertiesCaption"), "IM2.2", 
-					-1);
+			if (DebugLog.traceEnabled)
+				DebugLog.trace("viewFocusGained:" + caption + ":" + ResourceStrings.getString("MSIPropertiesCaption"));
 			addButton.requestFocus();
 		}
 	}
@@ -887,6 +887,8 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 				// empty the button is disabled. E.g. removing index 2 of three rows selects index
 				// 1, and removing index 0 of three selects the new index 0.
 				int i = transformsList.getSelectedIndex();
+				if (i < 0)
+					return;
 				transformsModel.remove(i);
 				if (i < transformsModel.getSize()) {
 					transformsList.setSelectedIndex(i);
