@@ -113,7 +113,7 @@ class PackagesPage extends JPanel implements ActionButton {
 			}
 			if (j.getApplicationGroup() != null) {
 				HexId pc = j.getApplicationGroup().getFolderKey();
-				if ((pc != null) && (pc.value != 0) && (j.getApplication() != null)) {
+				if ((pc != null) && (pc.value != 0) && (j.getApplications() != null)) {
 					return true;
 				}
 			}
