@@ -39,7 +39,7 @@ public class PopupMenuMouseHandler extends MouseAdapter
 
 	/**
 	 * A non-left press moves focus and selection to the row under the pointer first, so the menu
-	 * shown on release acts on that row.
+	 * shown by the popup trigger acts on that row.
 	 */
 	public void mousePressed(MouseEvent e)
 	{
@@ -78,6 +78,8 @@ public class PopupMenuMouseHandler extends MouseAdapter
 				table.setRowSelectionInterval(row,row);
 			}
 		}
+
+		showPopupIfTriggered(e);
 	}
 
 
