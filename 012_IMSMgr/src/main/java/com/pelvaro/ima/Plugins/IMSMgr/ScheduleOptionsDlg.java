@@ -168,6 +168,7 @@ public class ScheduleOptionsDlg extends JPanel implements StringEventListener {
         // The checkbox is ticked exactly when the interval is nonzero, and the end field is
         // editable only when it is ticked.
         intervalCheckBox.setSelected(schedule.getEventTime() != 0);
+        intervalCheckBox.setEnabled(true);
         endTimeField.setEditable2(intervalCheckBox.isSelected());
         endTimeField.setEnabled(intervalCheckBox.isSelected());
 
