@@ -609,6 +609,10 @@ class SchedulePage extends JPanel implements ActionButton
     public void resetScheduleDate()
     {
         // Always force the calendar to be redrawn, the default date will be the current date.
+        if ( null != calendarDialog )
+        {
+            calendarDialog.dispose();
+        }
         calendarDialog = null;
 
         // Sets the date button to be the current system date as default.
@@ -618,7 +622,7 @@ class SchedulePage extends JPanel implements ActionButton
 
         // Sets the field (to be current and invalidate) the cached scheduleDates vector.
         scheduleDates = new Vector( 10 );
-        scheduleDates.addElement( gc );
+        scheduleDates.addElement( new GregorianCalendar( gc.get( GregorianCalendar.YEAR ), gc.get( GregorianCalendar.MONTH ), gc.get( GregorianCalendar.DAY_OF_MONTH ) ) );
 
         this.OnSetScheduleDates( scheduleDates );
     }
@@ -856,7 +860,7 @@ class SchedulePage extends JPanel implements ActionButton
         else
         {
             // A new job starts with today as its single date.
-            scheduleDates.addElement( gc );
+            scheduleDates.addElement( new GregorianCalendar( gc.get( GregorianCalendar.YEAR ), gc.get( GregorianCalendar.MONTH ), gc.get( GregorianCalendar.DAY_OF_MONTH ) ) );
             this.OnSetScheduleDates( scheduleDates );
         }
 
