@@ -338,11 +338,10 @@ class ScheduleWizardPage extends JPanel implements ActionButton {
     public void refresh() { }
 
     public void reset() {
-        // When editing, only action 1 opens a topic. When scheduling, action 1 opens the uninstall
+        // When editing, every action opens the edit topic. When scheduling, action 1 opens the uninstall
         // topic and any other action the install topic.
         if (JobQueue.isEditMode(job)) {
-            if (JobQueue.getJob(job).getActionType() == 1)
-                IMAHelpMgr.showHelp("IMSEditInstall");
+            IMAHelpMgr.showHelp("IMSEditInstall");
         }
         else {
             if (JobQueue.getJob(job).getActionType() == 1)
