@@ -646,6 +646,7 @@ class ServerSelectionPanel extends JPanel
 				// On success the original job's servers are copied into the edited job before the
 				// available list is rebuilt.
 				JobQueue.getJob(jobContext).copyServers(JobQueue.getCurrentJob(jobContext));
+				populateAssigned();
 				if (JobQueue.getJob(jobContext).getActionType()
 					== 0)
 					populateAvailable();
