@@ -71,6 +71,7 @@ public class UserAccountDialog implements StringEventListener {
     public boolean showDialog(String userName) {
 
         this.userName = userName;
+        accepted = false;
 
         // The handler must exist before createUserWidget, which wraps it in a
         // DialogHandlerAdapter.
