@@ -25,11 +25,12 @@ class AddPackageFolderButtonListener extends ButtonListener
                 DebugLog.log("AddPackageFolderDlg::buttonPressed - OK_BUTTON");
 
             String name = AddPackageFolderDialog.getFolderNameField(dialog).getText().trim();
-            // The length message does not stop processing, so validateDisplayName still runs on a
+            // The length message stops processing, so validateDisplayName does not run on a
             // name over 40 characters.
             if (name.length() > 40)
             {
                 MessageBox.showFolderNameLengthError(AppServices.localize("AddPackageFolderCaption"));
+                return true;
             }
 
             String psRet = AppServices.validateDisplayName(name, AppServices.localize("AddPackageFolderCaption"));
