@@ -243,6 +243,7 @@ import com.pelvaro.ima.Ext.Widgets.Dialogs.FileBrowserDialog;
             removeButton.setEnabled(false);
 
             commandLineField.setEnabled(AppServices.getDirty());
+            uninstallCommandLineField.setEnabled(AppServices.getDirty());
         }
 
         @Override
