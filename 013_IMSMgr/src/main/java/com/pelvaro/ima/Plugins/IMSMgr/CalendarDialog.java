@@ -260,14 +260,14 @@ class CalendarDialog extends JPanel {
         // Year Down button (down arrow).
         yearDownButton = new JButton(unselectedButtonIcon);
         yearDownButton.setMargin(new Insets(0, 0, 0, 0));
-        yearDownButton.setSelectedIcon(selectedButtonIcon);
-        yearDownButton.setPressedIcon(selectedButtonIcon);
+        yearDownButton.setSelectedIcon(unselectedButtonIcon);
+        yearDownButton.setPressedIcon(unselectedButtonIcon);
 
         // Year Up button (up arrow).
         yearUpButton = new JButton(selectedButtonIcon);
         yearUpButton.setMargin(new Insets(0, 0, 0, 0));
-        yearUpButton.setSelectedIcon(unselectedButtonIcon);
-        yearUpButton.setPressedIcon(unselectedButtonIcon);
+        yearUpButton.setSelectedIcon(selectedButtonIcon);
+        yearUpButton.setPressedIcon(selectedButtonIcon);
 
         // Month drop list
         monthComboBox = new JComboBox(monthLabels);
@@ -342,6 +342,9 @@ class CalendarDialog extends JPanel {
         GregorianCalendar workingCalendar = (GregorianCalendar) calendar.clone();
         workingCalendar.set(Calendar.DAY_OF_MONTH, 1);
         int firstOfMonthWeekday = workingCalendar.get(Calendar.DAY_OF_WEEK);
+        if (firstOfMonthWeekday < firstDayOfWeek) {
+            firstOfMonthWeekday += 7;
+        }
         int daysInMonth = workingCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         for (int i = 0; i < 6; i++) {
@@ -403,6 +406,9 @@ class CalendarDialog extends JPanel {
                 GregorianCalendar workingCalendar = (GregorianCalendar) selectedCalendar.clone();
                 workingCalendar.set(Calendar.DAY_OF_MONTH, 1);
                 int firstOfMonthWeekday = workingCalendar.get(Calendar.DAY_OF_WEEK);
+                if (firstOfMonthWeekday < firstDayOfWeek) {
+                    firstOfMonthWeekday += 7;
+                }
                 // This inverts the day formula in updateDays. With Sunday first (1) and a month
                 // starting on Wednesday (4), day 10 maps to cell 10 + 4 - 1 - 1 = 12. That is row
                 // 12 / 7 = 1, column 12 - 7 = 5.
@@ -498,9 +504,8 @@ class CalendarDialog extends JPanel {
         }
 
         // Update the calendar.
-        GregorianCalendar today = new GregorianCalendar();
-        // The grid is redrawn for today's month, whatever month was on display before.
-        updateDays(today);
+        // The grid is redrawn for the month currently on display.
+        updateDays(currentCalendar);
     }
 
     /**
