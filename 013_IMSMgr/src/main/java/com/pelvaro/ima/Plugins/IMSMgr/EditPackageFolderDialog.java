@@ -467,6 +467,8 @@ public class EditPackageFolderDialog implements PageListener, TabListener, ListP
 		useDefaultAccount.setSelected(!(workingGroup.hasCustomAccount()));
 		if (null != workingGroup.getUserName())
 			userNameField.setText(workingGroup.getUserName());
+		else
+			userNameField.setText("");
 		// A stored password shorter than 2 characters is shown as empty. Both password fields
 		// always receive the same value.
 		if (null != workingGroup.getPassword() && workingGroup.getPassword().length >= 2)
