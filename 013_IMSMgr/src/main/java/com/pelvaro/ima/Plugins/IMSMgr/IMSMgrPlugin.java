@@ -1516,7 +1516,7 @@ public final class IMSMgrPlugin extends PluginBase implements AdminObjectExtensi
                     if ( w2k_id.size() > 0 )
                     {
                         // install on only W2K servers
-                        success = (success & objectResolver.queuePackageJob( w2kPkg, w2k_id, true ));
+                        success = objectResolver.queuePackageJob( w2kPkg, w2k_id, true );
                     }
                 }
                 else  // we have W2K servers but no W2K package
