@@ -332,7 +332,7 @@ public final class IMSMgrViews implements PropertyChangeListener
 		ViewList tabs = null;
 
 		if (DebugLog.debugEnabled)
-			DebugLog.log("IMSMgrViews::getViewList " + context.getName());
+			DebugLog.log("IMSMgrViews::getViewList " + (context == null ? null : context.getName()));
 
 		// Clear the cache refresh flag while handling the view request
 		PluginUtils.getCache().setRefreshMode(false);
@@ -618,7 +618,7 @@ public final class IMSMgrViews implements PropertyChangeListener
 				if (DebugLog.debugEnabled)
 					DebugLog.log("#####folder     = " + folder_object);
 				if (DebugLog.debugEnabled)
-					DebugLog.log("#####enum state = " + folder_object.enumerated);
+					DebugLog.log("#####enum state = " + (folder_object != null && folder_object.enumerated));
 
 				if (folder_object != null && folder_object.enumerated)
 				{
@@ -1382,7 +1382,7 @@ public final class IMSMgrViews implements PropertyChangeListener
 			actions[ACTION_ADD_PACKAGE].setEnabled(true);
 
 			// Enable install and uninstall group actions
-			if (folder.getPackageCount() > 0 &&
+			if (folder != null && folder.getPackageCount() > 0 &&
 			    IMSMgrPlugin.getFolderLevel() > 1)
 			{
 				// Group install needs at least one package and a folder level above 1. Group
