@@ -233,6 +233,7 @@ TabListener, ReplyHandler
         // Edits go to a copy of jobData, so cancelling leaves the caller's job untouched.
         editing = isEdit;
         isScheduleMode = slope;
+        twoJobsMode = false;
         jobsData = jobData;
         currentJobs = new JobsData(jobData);    // working copy
         currentTitle = null;
@@ -523,6 +524,7 @@ TabListener, ReplyHandler
             else
             {
                 // hide dialog and tell the user
+                dialogResult = (result == ImaConstants.IMA_RESULT_SUCCESS);
                 DialogManager.getInstance().hideDialog(wizardDialog);
                 optionsPanel.resetSchedule();
                 InstallMessages.showScheduleResult(result, editing);
