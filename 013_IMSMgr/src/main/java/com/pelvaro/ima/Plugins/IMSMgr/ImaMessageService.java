@@ -2420,7 +2420,7 @@ public final class ImaMessageService {
 					p.addPackage(pkg);
 				} else {
 					if (DebugLog.debugEnabled)
-						DebugLog.log("IMSIMA::readApplicationProperties2 - invalid package UID " + pkg.toString());
+						DebugLog.log("IMSIMA::readApplicationProperties2 - invalid package UID " + pkg);
 					return ImaResult.IMA_RESULT_FAILURE;
 				}
 			}
@@ -3363,7 +3363,7 @@ public final class ImaMessageService {
 					job.setScheduleTimes(times);
 					p.readBoolean();
 					p.readInt();
-					job.setNotified(!p.readBoolean());
+					job.setNotified(p.readBoolean());
 					AppServices.getPlugin();
 					job.setRetryCount(2);
 				}
