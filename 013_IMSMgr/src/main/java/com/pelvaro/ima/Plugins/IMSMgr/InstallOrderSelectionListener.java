@@ -14,7 +14,7 @@ class InstallOrderSelectionListener implements ListSelectionListener {
 		int index = EditPackageFolderDialog.getInstallOrderList(dialog).getSelectedIndex();
 		if (index == 0) {
 			EditPackageFolderDialog.getMoveUpButton(dialog).setEnabled(false);
-			EditPackageFolderDialog.getMoveDownButton(dialog).setEnabled(true);
+			EditPackageFolderDialog.getMoveDownButton(dialog).setEnabled(index < (EditPackageFolderDialog.getInstallOrderModel(dialog).getSize())-1);
 		} else if (index == (EditPackageFolderDialog.getInstallOrderModel(dialog).getSize())-1) {
 			EditPackageFolderDialog.getMoveUpButton(dialog).setEnabled(true);
 			EditPackageFolderDialog.getMoveDownButton(dialog).setEnabled(false);
