@@ -41,9 +41,11 @@ class ItemListRenderer extends javax.swing.JLabel implements javax.swing.ListCel
             setText(server.getName());
 
             javax.swing.ImageIcon img = server.getIcon();
-            // A null icon leaves the label's current icon in place.
+            // A null icon clears the label's icon.
             if (img != null) {
                 setIcon(img);
+            } else {
+                setIcon(null);
             }
             setFont(ResourceStrings.getFont());
         }
