@@ -21,7 +21,11 @@ class MonthSelectedListener implements ActionListener
 	{
 		int index = owner.monthComboBox.getSelectedIndex();
 
+		int day = owner.currentCalendar.get(Calendar.DAY_OF_MONTH);
+		owner.currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		owner.currentCalendar.set(Calendar.MONTH, index);
+		owner.currentCalendar.set(Calendar.DAY_OF_MONTH,
+				Math.min(day, owner.currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 		CalendarDialog.updateDaysOf(owner, owner.currentCalendar);
 	}
