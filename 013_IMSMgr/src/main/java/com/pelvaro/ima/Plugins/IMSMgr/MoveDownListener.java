@@ -15,7 +15,7 @@ class MoveDownListener implements ActionListener {
         int selected = owner.installOrderList.getSelectedIndex();
 
         // The last row cannot move down.
-        if (selected >= (owner.installOrderModel).getSize() - 1) {
+        if (selected < 0 || selected >= (owner.installOrderModel).getSize() - 1) {
             return;
         }
         // The group and the list model swap the same pair of indices so they stay aligned. The
