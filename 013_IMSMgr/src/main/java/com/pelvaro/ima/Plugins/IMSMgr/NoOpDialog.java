@@ -725,7 +725,7 @@ public class NoOpDialog implements TabListener, TabObserver, ItemObserver, Selec
     {
         // mainPanel is set only by createJobPanel, so the guard covers the case where the other
         // variant built the tab.
-        if ( !AppServices.getPlugin().isAtLeastLevel1() && null != mainPanel )
+        if ( !AppServices.getPlugin().isAtLeastLevel1() && null != mainPanel && null != detailsPanel )
         {
             mainPanel.remove( detailsPanel );
         }
