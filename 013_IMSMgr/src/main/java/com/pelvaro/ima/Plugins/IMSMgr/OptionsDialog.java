@@ -163,12 +163,13 @@ class OptionsDialog extends JPanel implements DialogListener {
     private boolean refreshDayList() {
         boolean updated = false;
         Calendar calendar = Calendar.getInstance();
-        if (!calendar.equals(dayCalendar)) {
+        Calendar today = Calendar.getInstance();
+        today.clear();
+        // Fields 1, 2 and 5 are YEAR, MONTH and DATE (day of month).
+        today.set(calendar.get(1), calendar.get(2), calendar.get(5));
+        if (!today.equals(dayCalendar)) {
             updated = true;
-            dayCalendar = Calendar.getInstance();
-            dayCalendar.clear();
-            // Fields 1, 2 and 5 are YEAR, MONTH and DATE (day of month).
-            dayCalendar.set(calendar.get(1), calendar.get(2), calendar.get(5));
+            dayCalendar = today;
             dayModel.removeAllElements();
             // Entry i is today plus i days: index 0 is today and index 28 is four weeks later.
             for (int i = 0; i < 29; i++) {
