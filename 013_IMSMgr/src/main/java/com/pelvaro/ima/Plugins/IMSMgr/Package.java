@@ -109,6 +109,9 @@ public class Package {
 
         if (null!=src) {
             dup = new Package();
+            if (null!=src.folderKey) {
+                dup.setFolderKey(src.folderKey);
+            }
             dup.copyFrom(src, false);
         }
 
@@ -170,6 +173,13 @@ public class Package {
         // The name, version and format setters report whether they changed anything. Those results
         // decide below whether the tree node must be relabelled.
         this.setPackageKey(srcPkg.packageKey);
+        this.setScope(srcPkg.scope);
+        this.setChanges(srcPkg.changeFlags);
+        this.setUninstallCommandLine(srcPkg.uninstallCommandLine);
+        this.setSize(srcPkg.size);
+        this.setServerCount(srcPkg.serverCount);
+        this.setSelectGroup(srcPkg.selectGroup);
+        this.setExclusionGroups(srcPkg.exclusionGroups);
         fNameChanged = this.setName(srcPkg.name);
 
         if (DebugLog.traceEnabled) {
@@ -792,7 +802,9 @@ public class Package {
                     DebugLog.traceLater("removing package " + this + " from folder " + oldFolder);
                 }
 
-                oldFolder.removePackage(this);
+                if (null!=oldFolder) {
+                    oldFolder.removePackage(this);
+                }
 
                 ResourceStrings.getPlugin().removePackageObjectFromTree( this.treeNode);
             }
