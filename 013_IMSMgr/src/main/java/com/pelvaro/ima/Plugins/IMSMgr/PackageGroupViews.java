@@ -409,11 +409,11 @@ public class PackageGroupViews implements MouseClickHandler, ItemEventListener, 
 			if (m_selectedJob != null) {
 
 				if (AppServices.getDirty()) {
-					// The same status 2 rule as buildJobsPopup. The special action is not disabled
+					// The same status 2 rule as buildJobsPopup. The special action is disabled
 					// here for other statuses.
 					boolean gotJobScheduled = (m_selectedJob.getStatus() == 2);
+					m_jobSpecialAction.setEnabled(gotJobScheduled);
 					if (gotJobScheduled) {
-						m_jobSpecialAction.setEnabled(true);
 						AppServices.getSettings().setActionObject(m_jobSpecialAction, "PrimaryActionObject", m_selectedJob);
 					}
 					m_jobAction.setEnabled(true);
