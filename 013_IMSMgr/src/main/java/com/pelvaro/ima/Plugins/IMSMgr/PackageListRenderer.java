@@ -68,6 +68,9 @@ public class PackageListRenderer extends JLabel implements ListCellRenderer {
             if (value instanceof Package) {
                 setIcon(((Package)value).getIcon());
             }
+        } else {
+            setText("");
+            setIcon(null);
         }
         return this;
     }
