@@ -115,7 +115,7 @@ public class PackageOptionsDialog implements PropertyViewListener, PropertyTabLi
 
                 String path = selectedPackage.getDescription();
                 fileFieldSimple.setText(path);
-                int width = fileField.getWidth();
+                int width = fileFieldSimple.getWidth();
                 String tt = null;
                 if (fileFieldSimple.getFontMetrics(fileFieldSimple.getFont()).stringWidth(path) > width)
                     tt = path;
@@ -196,19 +196,14 @@ public class PackageOptionsDialog implements PropertyViewListener, PropertyTabLi
 
     public void viewFocusGained(String caption)
     {
-        new JOptionPane();
-        JOptionPane.showMessageDialog(null,
-                "viewFocusGained" + caption,
-                "IM2.2",
-                JOptionPane.DEFAULT_OPTION);
+        if (DebugLog.debugEnabled)
+            DebugLog.log("viewFocusGained" + caption);
 
         // Matches the localized caption given to the transforms page in getPropertyPages().
         if (0 == caption.compareTo(PluginUtils.localize("MSIPropertiesCaption")))
         {
-            JOptionPane.showMessageDialog(null,
-                    "viewFocusGained:" + caption + ":" + PluginUtils.localize("MSIPropertiesCaption"),
-                    "IM2.2",
-                    JOptionPane.DEFAULT_OPTION);
+            if (DebugLog.debugEnabled)
+                DebugLog.log("viewFocusGained:" + caption + ":" + PluginUtils.localize("MSIPropertiesCaption"));
             addButton.requestFocus();
         }
     } // viewFocusGained()
