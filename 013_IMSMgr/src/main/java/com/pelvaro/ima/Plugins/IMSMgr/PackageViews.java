@@ -42,8 +42,8 @@ public class PackageViews
 		// The actions must exist before the panels are built, because the focus listeners and
 		// popups use them.
 		initActions();
-		// This single context is reused for every servers query. Its data field tells which
-		// package a reply belongs to.
+		// This single context is reused for every servers query. m_serversQueryPackage tells
+		// which package a reply belongs to.
 		serversRequest = new AsyncRequest(this, null, REQUEST_QUERY_SERVERS);
 
 		packageRoot = new ComponentRegistry();
@@ -745,7 +745,7 @@ public class PackageViews
 			// index is the insertion position. getSortedIndex maps it to the row actually
 			// displayed. Selecting that row fires a table selection event, which updates the
 			// buttons through onItemSelected.
-			left = applicationsGrid.getModelRow(index);
+			left = applicationsGrid.getViewRow(index);
 			((JTable)applicationsGrid).setRowSelectionInterval(left, left);
 		}
 		else
@@ -804,7 +804,7 @@ public class PackageViews
 		// buttons.
 		if (m_currentJob != null)
 		{
-			left = jobsGrid.getModelRow(index);
+			left = jobsGrid.getViewRow(index);
 			((JTable)jobsGrid).setRowSelectionInterval(left, left);
 		}
 		else
@@ -845,7 +845,7 @@ public class PackageViews
  
 			// The package is recorded before the query so that queryPackageServersReply can
 			// recognise stale replies.
-			serversRequest.result = m_currentPackage;
+			m_serversQueryPackage = m_currentPackage;
 			
 			ResourceStrings.getImaPlugin().queryPackageServers(m_currentPackage, serversRequest);
 		}
@@ -1141,13 +1141,13 @@ public class PackageViews
 
 		// Trap bad context
 		if (m_currentPackage == null ||
-			serversRequest.result == null)
+			m_serversQueryPackage == null)
 		{
 			return(result);
 		}
 
 		// Ignore replies for another package
-		if (m_currentPackage.equals(serversRequest.result) == false)
+		if (m_currentPackage.equals(m_serversQueryPackage) == false)
 		{
 			return(result);
 		}
@@ -1190,7 +1190,7 @@ public class PackageViews
 		// buttons.
 		if (m_currentServer != null)
 		{
-			left = serversGrid.getModelRow(index);
+			left = serversGrid.getViewRow(index);
 			((JTable)serversGrid).setRowSelectionInterval(left, left);
 		}
 		else
@@ -1261,4 +1261,7 @@ public class PackageViews
 
 	// Used to store the current application package
 	private Package m_currentPackage;
+
+	// The package of the last servers query
+	private Package m_serversQueryPackage;
 }
