@@ -532,6 +532,8 @@ public void attachKeyListener( KeyListener keyListener ) {
 }
 
 public void detachKeyListener( KeyListener keyListener ) {
+	this.serverTree.removeKeyListener( keyListener );
+	((Component)IMSWizard.getWizardPages( this.job )).removeKeyListener( keyListener );
 }
     
 private void loadPackageTree( DefaultMutableTreeNode root ) {
