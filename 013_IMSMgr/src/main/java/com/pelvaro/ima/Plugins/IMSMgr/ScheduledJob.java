@@ -102,12 +102,12 @@ public class ScheduledJob {
 	public ScheduledJob(int newActionType) {
 		initialize();
 		applications = new Vector();
-		this.actionType = newActionType;
+		setActionType(newActionType);
 	}
 
 	public ScheduledJob(int newActionType, Package theApplication) {
 		initialize();
-		this.actionType = newActionType;
+		setActionType(newActionType);
 		application = theApplication;
 		applicationGroup = null;
 		applications = new Vector();
@@ -215,6 +215,9 @@ public class ScheduledJob {
 		setNotified(newData.notified);
 		retryCount = newData.retryCount;
 		setTimestamp(newData.timestamp);
+		serverGroupUid = newData.serverGroupUid;
+		emailDisabled = newData.emailDisabled;
+		formatVersion = newData.formatVersion;
 		copyServers(newData);
 	}
 
@@ -494,6 +497,7 @@ public class ScheduledJob {
 	public void setApplication(Package newApplication) {
 		application = newApplication;
 		applicationGroup = null;
+		applications = new Vector();
 		if (application != null) {
 			applications.addElement(application);
 		}
