@@ -167,7 +167,7 @@ public class ServerPackagesPanel extends JPanel implements PopupProvider,
         if (DebugLog.debugEnabled)
           DebugLog.log("\tnull package");
       }
-      validateActions(false);
+      validateActions(true);
       return;
     }
   }
