@@ -293,6 +293,12 @@ class ServerSelectionPanel
 
     public void detachKeyListener(KeyListener listener)
     {
+        includeGroupsBox.removeKeyListener(listener);
+        nt4Box.removeKeyListener(listener);
+        w2kBox.removeKeyListener(listener);
+
+        listPanel.removeListKeyListener(listener);
+        ((Component)IMSWizard.getWizardPages(context)).removeKeyListener(listener);
     }
 
     public void LeftListSelectionChanged()
@@ -786,9 +792,10 @@ class ServerSelectionPanel
             jobServersRequest = null;
             if (status == com.pelvaro.ima.Ext.Framework.DataTypes.ImaConstants.IMA_RESULT_SUCCESS)
             {
-                // The available list is built here while the assigned list still holds its old
-                // contents; refreshPartially replaces those only afterwards.
+                // The assigned list is reloaded first so the available list is filtered against
+                // the job's new servers.
                 IMSWizard.getCurrentJobs(context).copyServers(IMSWizard.getJobsData(context));
+                loadAssignedServers();
                 if (IMSWizard.getCurrentJobs(context).getActionType() == 0)
                     loadAvailableServers();
                 else
