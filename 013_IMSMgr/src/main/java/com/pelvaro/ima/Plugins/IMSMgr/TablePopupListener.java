@@ -17,7 +17,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.MenuActions;
 
 /**
  * Mouse listener for a JList or JTable. A non-left press selects the row under the pointer, and
- * the popup built from action groups is shown on release when that release is the platform popup
+ * the popup built from action groups is shown on the press or release that is the platform popup
  * trigger.
  */
 public class TablePopupListener extends MouseAdapter {
@@ -60,6 +60,7 @@ public class TablePopupListener extends MouseAdapter {
 	        jt.setRowSelectionInterval(row, row);
 	    }
 	}
+	maybeShowPopup(e);
     }
 
     public void mouseReleased(MouseEvent e) {
