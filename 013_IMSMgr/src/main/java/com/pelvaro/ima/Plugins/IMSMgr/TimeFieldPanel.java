@@ -258,9 +258,12 @@ class TimeFieldPanel extends JPanel {
     public Calendar getCalendar() {
         Calendar cal = Calendar.getInstance();
         int hour = Integer.parseInt(hourField.getText());
-        // Hour 12 means HOUR 0. HOUR_OF_DAY = amPmIndex * 12 gives 0 for 12 AM and 12 for 12 PM.
+        // In 24-hour mode the hour is set directly as HOUR_OF_DAY. In 12-hour mode, hour 12 means
+        // HOUR 0. HOUR_OF_DAY = amPmIndex * 12 gives 0 for 12 AM and 12 for 12 PM.
         // Other hours set HOUR only, which is resolved against the AM_PM field.
-        if (hour == 12) {
+        if (!showAmPm) {
+            cal.set(Calendar.HOUR_OF_DAY, hour);
+        } else if (hour == 12) {
             cal.set(Calendar.HOUR, 0);
             cal.set(Calendar.HOUR_OF_DAY, amPmIndex * 12);
         } else {
