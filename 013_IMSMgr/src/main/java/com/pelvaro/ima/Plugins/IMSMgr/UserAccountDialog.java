@@ -53,6 +53,7 @@ public class UserAccountDialog implements AccountChangeListener {
     
     public boolean show(String initialUsername) {
         userName = initialUsername;
+        credentialsAccepted = false;
         
         if (listener == null) {
             listener = new ButtonDispatchListener(this, 20);
