@@ -11,7 +11,7 @@ public final class fb
     
     static {
         // Loads and then re-saves debug.properties at class load. Any exception prints a stack
-        // trace and ends the JVM with status 1.
+        // trace and leaves debug logging disabled.
         fb.debugEnabled = false;
         try {
             Debug.loadProperties("debug.properties");
@@ -21,7 +21,7 @@ public final class fb
         }
         catch (Exception e) {
             e.printStackTrace();
-            System.exit(1);
+            fb.debugEnabled = false;
         }
     }
     
