@@ -60,6 +60,7 @@ public final class id extends Thread {
 	private static PrintStream stderr = System.err;
 	private static final String buildDate = ":::put build date here:::";
 	private static PrintWriter writer = null;
+	private static boolean writerOwnsFile = false;
 	private static PrintWriter stdWriter = null;
 	private static final String indent = "   ";
 	private static long startTime = System.currentTimeMillis();
@@ -78,7 +79,9 @@ public final class id extends Thread {
 			loadSystemProperties();
 			if (debug) {
 				loadProperties("debug.properties");
-				setDebug(debug);
+				if (null == writer) {
+					setDebug(debug);
+				}
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -198,6 +201,11 @@ public final class id extends Thread {
 				stream = System.out;
 			}
 			OutputStreamWriter streamWriter = new OutputStreamWriter(stream);
+			if (null != writer && writerOwnsFile) {
+				outputs.removeElement(writer);
+				writer.close();
+			}
+			writerOwnsFile = enabled;
 			writer = new PrintWriter(streamWriter, outputAutoFlush);
 			outputs.addElement(writer);
 		} catch (IOException exception) {
@@ -364,13 +372,23 @@ public final class id extends Thread {
 	}
 
 	public static synchronized void saveProperties(String filename) {
+		FileOutputStream file = null;
 		try {
-			FileOutputStream file = new FileOutputStream(filename);
+			file = new FileOutputStream(filename);
 			Properties properties = buildProperties();
 			properties.store(file, "Debug properties");
 			file.flush();
 			file.close();
+			file = null;
 		} catch (IOException exception) {
+			throw new ChainedRuntimeException("Unhandled exception", exception);
+		} finally {
+			if (null != file) {
+				try {
+					file.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
@@ -378,8 +396,11 @@ public final class id extends Thread {
 		try {
 			Properties properties = new Properties(buildProperties());
 			FileInputStream file = new FileInputStream(filename);
-			properties.load(file);
-			file.close();
+			try {
+				properties.load(file);
+			} finally {
+				file.close();
+			}
 
 			allowSocketDebug = new Boolean(properties.getProperty("allowSocketDebug"))
 					.booleanValue();
@@ -530,7 +551,7 @@ public final class id extends Thread {
 	}
 
 	public static synchronized void dumpExceptionTrace(Throwable exception, PrintWriter writer) {
-		dumpExceptionChain(exception, stdWriter, id.indent, true);
+		dumpExceptionChain(exception, null != writer ? writer : stdWriter, id.indent, true);
 
 	}
 
