@@ -721,10 +721,10 @@ public class IsolationMgrPlugin
 				new_name = new StringBuffer().append(prefix).append(retry_count).toString();
 			if(new_name.length() >= 80)
 			{
-				// Cuts the prefix to its first 79 characters before the count is appended. For
-				// example, an 85-character prefix drops 6 characters. This runs whenever the
+				// Cuts the prefix so that, with the count appended, the name has 79 characters. For
+				// example, an 85-character prefix with count 0 drops 7 characters. This runs whenever the
 				// candidate has 80 or more characters, even on the first pass.
-				int overflow = prefix.length() - 80 + 1;
+				int overflow = prefix.length() + String.valueOf(retry_count).length() - 80 + 1;
 				new_name = new StringBuffer().append(prefix.substring(0, prefix.length() - overflow)).append(retry_count).toString();
 			}
 			++retry_count;
