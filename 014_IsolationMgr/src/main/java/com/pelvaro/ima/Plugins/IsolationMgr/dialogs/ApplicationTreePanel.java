@@ -58,6 +58,7 @@ public class ApplicationTreePanel extends JPanel
 	public ApplicationTreePanel(ResourceTreeNode ownerWindow, ResourceTreeNode root)
 	{
 		super(new FlowLayout(FlowLayout.CENTER, 5, 5));
+		this.ownerWindow = ownerWindow;
 
 		// create a tree using our standard custom implementation
 		rootNode = new AppTreeNode(this, root);
