@@ -48,8 +48,8 @@ public class RegistryPathPanel extends JPanel implements RootsEditor {
 
       for (int i=0; i<longHiveNames.length; i++) {
          if (longHiveNames[i].equalsIgnoreCase(h)) {
-            // Returns the name as the caller typed it, not the resource's casing.
-            return h;
+            // Returns the name in the resource's casing.
+            return longHiveNames[i];
          }
       }
       // Bounded by longHiveNames.length, which relies on both arrays having the same length.
