@@ -176,6 +176,7 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.tabs.BaseTa
     		// getId() of the chosen app is dereferenced, so it must not be null.
     		if (app.getId().equals(m.getApp().getId())) {
 	    		rootList.setRowSelectionInterval(i,i);
+	    		return;
 	    	}    		
     	}
 
