@@ -298,6 +298,9 @@ public class SharedItemsPanel extends JPanel
 
     public void requestFocus()
     {
-        allItemsButton.requestFocus();
+        if (someOnly)
+            itemList.requestFocus();
+        else
+            allItemsButton.requestFocus();
     }
 }
