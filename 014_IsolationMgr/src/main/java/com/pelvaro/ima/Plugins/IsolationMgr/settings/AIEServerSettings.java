@@ -230,6 +230,11 @@ public class AIEServerSettings extends BaseDocument
 
                 // look up the server by its key
                 AIEServer server = (AIEServer) serversByKey.get(entry.getReference());
+                if (server == null)
+                {
+                    // not a supported server in the farm
+                    continue;
+                }
                 // pending gets a clone so that edits never alter the original used for change
                 // detection in applySettings.
                 pendingSettings.put(server, entry.clone());
