@@ -23,6 +23,11 @@ public class FarmAIESettings extends BaseDocument
     protected EnabledRecord farmSettings = new EnabledRecord();
 
     /**
+     * The values of the last apply sent, kept as farmSettings once the server accepts them.
+     */
+    protected EnabledRecord sentSettings;
+
+    /**
      * Looked up once when the binder is built; every request and result parse below goes through
      * this one instance.
      */
@@ -240,8 +245,8 @@ public class FarmAIESettings extends BaseDocument
 
         // Save the changes
         EnabledRecord copy = new EnabledRecord();
-        // The request is built from a fresh copy, so farmSettings keeps the last retrieved values
-        // for the comparison below.
+        // The request is built from a fresh copy, so farmSettings keeps the last retrieved or
+        // accepted values for the comparison below.
         copy.setEnabled(enabled);
         copy.setTitle(normalizePath(disabledRoots));
         copy.setAuthor(normalizePath(serverRoots));
@@ -251,9 +256,10 @@ public class FarmAIESettings extends BaseDocument
         // Have settings really changed?
         if (!farmSettings.equals(copy))
         {
-            // Sent only when the normalized values differ from the last retrieved ones. An
-            // unchanged apply adds no pending request.
+            // Sent only when the normalized values differ from the last retrieved or accepted ones.
+            // An unchanged apply adds no pending request.
             settingsService.invokeHandleIndex(this, copy);
+            sentSettings = copy;
 
             increment("SetFarmAIESettings");
         }
@@ -287,8 +293,12 @@ public class FarmAIESettings extends BaseDocument
         // Finish up the request
         OperationResult res = settingsService.invokeBareE(resp);
 
-        // Success needs no action, and the fields already hold the saved values.
-        if (!res.isSuccess())
+        // On success the sent values become the baseline; the fields already hold them.
+        if (res.isSuccess())
+        {
+            farmSettings = sentSettings;
+        }
+        else
         {
             AieErrorReporter.reportErrorWithResult(
                 -1071579130,
