@@ -38,6 +38,11 @@ public class ServerAIESettings extends BaseDocument
      */
     protected boolean rootsEnabled;
 
+    /**
+     * Set when the server rejects an apply, so the next apply is sent even without changes.
+     */
+    private boolean applyRejected;
+
     //-------------------------------------------------------------------------
     // Methods
     //-------------------------------------------------------------------------
@@ -169,11 +174,13 @@ public class ServerAIESettings extends BaseDocument
         }
 
         // Save the changes
-        if ((enabled != settings.isActive())
+        if (applyRejected
+        ||  (enabled != settings.isActive())
         ||  (rootsEnabled != settings.isLocked()))
         {
-            // settings is updated in place, so these values become the baseline for the next apply
-            // whether or not the server accepts them.
+            // settings is updated in place; if the server rejects these values, the next apply
+            // sends them again.
+            applyRejected = false;
             settings.setActive(enabled);
             settings.setLocked(rootsEnabled);
             settingsService.invokeHandleRefJ(this,
@@ -198,6 +205,7 @@ public class ServerAIESettings extends BaseDocument
 
         if (!res.isSuccess())
         {
+            applyRejected = true;
             AieErrorReporter.reportErrorWithResult(
                 -1071579120,
                 res);
