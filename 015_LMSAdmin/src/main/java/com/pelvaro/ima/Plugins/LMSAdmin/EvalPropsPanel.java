@@ -31,6 +31,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * Property page for one evaluator: its name, its description, and which rule types it uses. The
@@ -171,6 +173,11 @@ class EvalPropsPanel extends DialogPage implements DualListListener, InputMethod
 		    updateSaveState();
 
 		    this.nameField.addInputMethodListener(this);
+		    this.nameField.getDocument().addDocumentListener(new DocumentListener() {
+		      public void insertUpdate(DocumentEvent e) { EvalPropsPanel.this.inputMethodTextChanged(null); }
+		      public void removeUpdate(DocumentEvent e) { EvalPropsPanel.this.inputMethodTextChanged(null); }
+		      public void changedUpdate(DocumentEvent e) { }
+		    });
 		    this.descriptionArea.addInputMethodListener(this);
 		  }
 
