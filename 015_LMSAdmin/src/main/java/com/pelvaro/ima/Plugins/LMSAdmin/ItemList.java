@@ -69,7 +69,7 @@ class ItemList
     if (getCount() > 0)
     {
     }
-    LmsEvaluatorPanel.getAddAllButton(this.owner).setEnabled(true);
+    LmsEvaluatorPanel.getAddAllButton(this.owner).setEnabled(getCount() > 0);
   }
 
   public int getCount()
