@@ -1812,7 +1812,7 @@ public class PluginSession
 				}
 				else if (numDUsed == 0)
 				{
-					message = localizeString("ERRORNODELUSEDLE");
+					message = localizeString("ERRORNODELDEFLE");
 					errCode = resultNoDelDefault;
 				}
 				else
@@ -1851,7 +1851,10 @@ public class PluginSession
 			try
 			{
 				result = response.readResult();
-				requestStruct.view.requestCompleted(true);
+				if (result.code == Result.IMA_RESULT_SUCCESS)
+				{
+					requestStruct.view.requestCompleted(true);
+				}
 			}
 			catch (ArrayIndexOutOfBoundsException ex)
 			{
@@ -1923,7 +1926,7 @@ public class PluginSession
 	public Result setLMSSettingsReply(Message response)
 	{
 		Result result = new Result(Result.IMA_RESULT_TIMEOUT);
-		if (response.getReturnCode() == 2)
+		if (response.getReturnCode() == 0)
 		{
 			try
 			{
@@ -2426,12 +2429,12 @@ public class PluginSession
 		Result result;
 		Message request;
 		MessageData data = new MessageData();
-		// The value is written before the setting id. The setting id travels as the request
+		// The value is written before the setting id. The value travels as the request
 		// context.
 		data.writeShort(value);
 		data.writeShort(setting);
 		request = createMessage( (short) 17, (short) -32718, data, this);
-		request.setContext(new Short(setting));
+		request.setContext(new Short(value));
 		result = new Result(sendMessage(request));
 		if (result.code != Result.IMA_RESULT_SUCCESS)
 			return false;
