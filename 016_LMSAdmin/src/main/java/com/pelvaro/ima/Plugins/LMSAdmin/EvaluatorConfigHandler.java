@@ -29,6 +29,8 @@ class EvaluatorConfigHandler extends InputBinding
 		if (button != 16 && button != 1)
 			return true;
 		Evaluator chosen = (Evaluator) EvaluatorConfigPanel.getEvaluatorList(page).getSelectedValue();
+		if (chosen == null)
+			return true;
 		Vector servers = new Vector();
 		for (Enumeration e = EvaluatorConfigPanel.getConfigServersModel(page).elements(); e.hasMoreElements();)
 			servers.addElement(((LicenseItem) e.nextElement()).getServerId());
