@@ -1568,7 +1568,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
                 }
                 // Any failure other than the two known codes takes precedence and its own code is
                 // shown. Otherwise, only in-use refusals give ERRORNODELUSEDLES, only
-                // default-evaluator refusals give ERRORNODELUSEDLE, and a mix of both gives
+                // default-evaluator refusals give ERRORNODELDEFLE, and a mix of both gives
                 // ERRORNODELDEFUSEDLES.
                 String label = null;
                 int errVal = 0;
@@ -1582,7 +1582,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
                     errVal = errorEvaluatorInUse;
                 }
                 else if(inUse == 0){
-                    label = "ERRORNODELUSEDLE";
+                    label = "ERRORNODELDEFLE";
                     errVal = errorCannotDeleteDefault;
                 }
                 else{
@@ -1621,7 +1621,8 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
             try
             {
                 r = msg.readBfValue();
-                ne.node.replyReceived(true);
+                if (r.value == OperationResult.IMA_RESULT_SUCCESS)
+                    ne.node.replyReceived(true);
             } catch(ArrayIndexOutOfBoundsException e) {
                 r = new OperationResult(OperationResult.IMA_RESULT_INVALID_MESSAGE);
             }
@@ -1682,8 +1683,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
     {
         OperationResult r = new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
         int status = msg.getStatus();
-        // This reply is read only when the status is 2, while the other handlers here expect 0.
-        if (status == 2)
+        if (status == 0)
         {
             try
             {
