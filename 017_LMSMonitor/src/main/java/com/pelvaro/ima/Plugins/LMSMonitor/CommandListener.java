@@ -91,13 +91,11 @@ class CommandListener implements ActionListener
                 ResolvedPath file = oFileDlg.getSelectedFile();
                 if( file != null )
                 {
-                    try
+                    // FileWriter truncates an existing file and writes with the platform
+                    // default encoding. The whole log text is written in one call.
+                    try( BufferedWriter writer = new BufferedWriter( new FileWriter( file.getPath() ) ) )
                     {
-                        // FileWriter truncates an existing file and writes with the platform
-                        // default encoding. The whole log text is written in one call.
-                        BufferedWriter writer = new BufferedWriter( new FileWriter( file.getPath() ) );
                         writer.write( LMSMonitorPlugin.logArea.getText() );
-                        writer.close();
                     } catch( IOException ex ) { ex.printStackTrace(); }
                 }
             }
