@@ -313,8 +313,10 @@ public class ItemPanel extends JPanel
             box.add(new JLabel(s));
         else
         if(node == null)
-            controller.getString("MONLOADOBJFAILURE");
-        else
+        {
+            if(result.code == Result.IMA_RESULT_SUCCESS)
+                box.add(new JLabel(controller.getString("MONLOADOBJFAILURE")));
+        } else
         {
             // After a successful load the panel joins the shared poll thread, and lockCount 1
             // stops onTabSelected from reloading the root.
@@ -588,7 +590,7 @@ public class ItemPanel extends JPanel
                 int rootValue = message.readInt();
                 if(selected instanceof GroupNode)
                 {
-                    if(rootId.equals(selected))
+                    if(rootId.equals(selected.getObjectId()))
                     {
                         selected.setValue(rootValue);
                         vector.removeElement(selected);
@@ -643,7 +645,8 @@ public class ItemPanel extends JPanel
             {
                 int componentCount = box.getComponentCount();
                 for(int i = 0; i < componentCount; i++)
-                    ((SessionPanel)box.getComponent(i)).refresh();
+                    if(box.getComponent(i) instanceof SessionPanel)
+                        ((SessionPanel)box.getComponent(i)).refresh();
 
             }
         }
@@ -792,7 +795,8 @@ public class ItemPanel extends JPanel
         for(Enumeration enumeration = nodes.elements(); enumeration.hasMoreElements(); ((MonitorNode)enumeration.nextElement()).recordSample());
         int i = box.getComponentCount();
         for(int j = 0; j < i; j++)
-            ((SessionPanel)box.getComponent(j)).refresh();
+            if(box.getComponent(j) instanceof SessionPanel)
+                ((SessionPanel)box.getComponent(j)).refresh();
 
     }
 
