@@ -805,7 +805,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
                     //now disable the tab controls
                     BaseAction action = controls.getClearDisplayAction();
                     if (action != null) action.setEnabled(false);
-                    action = controls.getSaveLogAction();
+                    action = controls.getOpenSelectedMonitorAction();
                     if (action != null) action.setEnabled(false);
 
                 }
@@ -1053,7 +1053,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
             Vector updaters = MonitorPanel.getPendingUpdates();
 
             if (updaters != null) {
-                for (Enumeration e = updaters.elements(); e.hasMoreElements(); ) {
+                for (Enumeration e = ((Vector) updaters.clone()).elements(); e.hasMoreElements(); ) {
                     MonitorPanel panel = (MonitorPanel)e.nextElement();
                     panel.reloadIfEvaluatorChanged(objectClassId);
                 }
@@ -1079,7 +1079,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
             Vector updaters = MonitorPanel.getPendingUpdates();
 
             if (updaters != null) {
-                for (Enumeration e = updaters.elements(); e.hasMoreElements(); ) {
+                for (Enumeration e = ((Vector) updaters.clone()).elements(); e.hasMoreElements(); ) {
                     MonitorPanel panel = (MonitorPanel)e.nextElement();
                     panel.refreshIfAffected(objectType, rule, res);
                 }
@@ -1121,7 +1121,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
             Vector updaters = MonitorPanel.getPendingUpdates();
 
             if (updaters != null) {
-                for (Enumeration e = updaters.elements(); e.hasMoreElements(); ) {
+                for (Enumeration e = ((Vector) updaters.clone()).elements(); e.hasMoreElements(); ) {
                     MonitorPanel panel = (MonitorPanel)e.nextElement();
                     panel.onObjectsDeleted(objectType, res);
                 }
