@@ -61,8 +61,11 @@ class MonitorCommandListener implements ActionListener {
                     try {
                         BufferedWriter writer = new BufferedWriter(
                             new FileWriter(file));
-                        writer.write(LMSMonitorPlugin.logArea.getText());
-                        writer.close();
+                        try {
+                            writer.write(LMSMonitorPlugin.logArea.getText());
+                        } finally {
+                            writer.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
