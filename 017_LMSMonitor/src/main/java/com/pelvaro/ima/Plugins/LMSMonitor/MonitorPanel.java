@@ -357,6 +357,8 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
     } else if (item == null) {
 
       failureString = context.getLocalizedString("MONLOADOBJFAILURE");
+      listBox.add(new JLabel(failureString));
+      result = new OperationResult(OperationResult.IMA_RESULT_FAILURE);
 
     } else {
 
@@ -696,7 +698,7 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
 
           recentValue = msg.readInt();
 
-          if (selected instanceof Evaluator && objectId.equals((Evaluator) selected)) {
+          if (selected instanceof Evaluator && objectId.equals(((Evaluator) selected).getId())) {
 
             selected.setValue(recentValue);
             snapshots.removeElement((Evaluator) selected);
@@ -840,13 +842,14 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
 
       }
 
-      // Every component in listBox is cast to a row panel.
+      // Only the row panels in listBox are refreshed; a failure label is skipped.
       if (refresh) {
 
         int count = listBox.getComponentCount();
         LoadMonitorPanel current;
 
         for (i=0; i<count; i++) {
+          if (!(listBox.getComponent(i) instanceof LoadMonitorPanel)) continue;
           current = (LoadMonitorPanel) listBox.getComponent(i);
           current.refresh();
         }
@@ -1032,6 +1035,7 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
       LoadMonitorPanel current;
 
       for (int i=0; i<count; i++) {
+        if (!(listBox.getComponent(i) instanceof LoadMonitorPanel)) continue;
         current = (LoadMonitorPanel) listBox.getComponent(i);
         current.refresh();
       }
