@@ -77,7 +77,7 @@ public class MonitorPollThread extends Thread {
     public void run() {
         // Runs at least one pass even if requestStop was called before start.
         do {
-            Enumeration e = this.sessions.elements();
+            Enumeration e = ((Vector) this.sessions.clone()).elements();
 
             while (e.hasMoreElements()) {
                 ItemPanel item =
@@ -109,7 +109,7 @@ public class MonitorPollThread extends Thread {
     Vector sessions;
 
     // Whether running or not.
-    boolean running;
+    volatile boolean running;
 
     /* The intervalSeconds to wait. */
     int intervalSeconds;
