@@ -17,7 +17,7 @@ public class SamplingThread extends Thread
     Vector tasks; // of MonitorPanel
     
     /** Flag used to signal thread shutdown. */
-    boolean running = true;
+    volatile boolean running = true;
     
     /** The number of seconds between samples. */
     int intervalSeconds;
@@ -36,7 +36,7 @@ public class SamplingThread extends Thread
         // The thread is named "LMThread" so it can be told apart in thread dumps and traces.
         super( "LMThread" );
         
-        // Vector's add, remove and size are synchronized. Iteration in run is not.
+        // Vector's add, remove and size are synchronized. Run iterates over a copy taken under the lock.
         this.tasks = new Vector(1);
 
         intervalSeconds = seconds;
@@ -120,7 +120,7 @@ public class SamplingThread extends Thread
         for(;;)
         {
             // Ask each active data view to request a new sample.
-            Enumeration e = tasks.elements();
+            Enumeration e = ((Vector)tasks.clone()).elements();
             while (e.hasMoreElements())
             {
                 MonitorPanel p = (MonitorPanel)e.nextElement();
