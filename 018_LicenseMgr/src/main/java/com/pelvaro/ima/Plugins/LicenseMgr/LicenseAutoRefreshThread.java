@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 class LicenseAutoRefreshThread extends Thread
 {
     private Runnable refreshTask;
-    private boolean running = true;
+    private volatile boolean running = true;
     private int refreshIntervalSeconds;
     
     public LicenseAutoRefreshThread(int refreshIntervalSeconds, LicensePlugin licenseMgr)
