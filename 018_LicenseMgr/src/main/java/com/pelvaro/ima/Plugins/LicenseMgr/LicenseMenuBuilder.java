@@ -490,7 +490,7 @@ public class LicenseMenuBuilder
 		rootItems[2] = new AssignLicensesAction(this, menuActionTexts[9], null);    // New Assignment
 
 		rootItems[0].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
-		rootItems[2].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0));
+		rootItems[1].setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0));
 
 		rootPopup = new CachingPopupMenu();
 		rootPopup.add(rootItems[0]);
