@@ -228,6 +228,8 @@ public final class LicensePlugin extends EventPlugin
             refreshRequested = false;
             if(connected)
                 (new StartupDelayThread(this)).start();
+            else
+                refreshPending = false;
         } else
         {
             refreshPending = false;
