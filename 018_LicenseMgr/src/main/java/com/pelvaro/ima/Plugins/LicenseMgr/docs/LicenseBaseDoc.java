@@ -149,6 +149,10 @@ public abstract class LicenseBaseDoc extends com.pelvaro.ima.Ext.Framework.tabs.
 			resetStatus();
 			++pendingReplies;
 		}
+		else
+		{
+			recordResult(itemName, status, message);
+		}
 	}
 	
 	 /**
