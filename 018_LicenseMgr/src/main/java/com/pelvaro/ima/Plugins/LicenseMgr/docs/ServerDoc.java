@@ -130,7 +130,7 @@ public final class ServerDoc extends LicenseBaseDoc {
         
         
         if (rv.isSuccess()) {
-        	onCollectionResult(groups, "Get_Groups_Assigned_To_Server",  "HandleGetGroupsInUseByServer");
+        	onCollectionResult(groups, "Get_Groups_Assigned_To_Server",  "HandleGetGroupsAssignedToServer");
             
             Enumeration items = groups.elements();
             while(items.hasMoreElements()) {
@@ -140,7 +140,7 @@ public final class ServerDoc extends LicenseBaseDoc {
             refreshNeeded = true;
         } else {
         	recordResult("Get_Groups_Assigned_To_Server", rv, 
-        	               "HandleGetGroupsInUseByServer" );
+        	               "HandleGetGroupsAssignedToServer" );
         }
 
         finishRefresh();
