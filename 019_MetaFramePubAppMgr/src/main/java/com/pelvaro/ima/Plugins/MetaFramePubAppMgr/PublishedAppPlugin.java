@@ -660,6 +660,9 @@ public class PublishedAppPlugin extends PluginBase
             remoteAccessSal.unregisterEvent((short) 29, (short)0x1000);
             remoteAccessSal.unregisterEvent((short) 29, (short)0x1002);
             remoteAccessSal.unregisterEvent((short) 29, (short)0x1001);
+            remoteAccessSal.unregisterEvent((short) 64, (short)0x1000);
+            remoteAccessSal.unregisterEvent((short) 64, (short)0x1002);
+            remoteAccessSal.unregisterEvent((short) 64, (short)0x1001);
             remoteAccessSal.unregisterEvent((short) 17, GBuildEvIMSWCObjsChange);
             remoteAccessSal.unregisterEvent((short) 36, IMSWC_ENABLE_SHUTDOWN);
             remoteAccessSal.unregisterEvent((short) 8, (short)0x0097);
@@ -1224,11 +1227,11 @@ public class PublishedAppPlugin extends PluginBase
 		HTMLFileVerboseStep screen8 = new HTMLFileVerboseStep();
 		htmlWizardPanel.addStep(HtmlFileDocument.verbosePageText, screen8);
 		HtmlLocationPage screen9 = new HtmlLocationPage();
-		htmlWizardPanel.addFinishStep(HtmlFileDocument.htmlFileNameText, screen9);
+		htmlWizardPanel.addStep(HtmlFileDocument.htmlFileNameText, screen9);
 		HTMLFileAdvancedStep screen10 = new HTMLFileAdvancedStep();
 		htmlWizardPanel.addStep(HtmlFileDocument.createHtmlFileText, screen10);
 		HTMLFileSummaryStep screen11 = new HTMLFileSummaryStep();
-		htmlWizardPanel.addStep(HtmlFileDocument.htmlFileSummaryText, screen11);
+		htmlWizardPanel.addFinishStep(HtmlFileDocument.htmlFileSummaryText, screen11);
         
 		// expand wizard dialog if screen size is large enough
 	    Dimension szScreen = Toolkit.getDefaultToolkit().getScreenSize();
