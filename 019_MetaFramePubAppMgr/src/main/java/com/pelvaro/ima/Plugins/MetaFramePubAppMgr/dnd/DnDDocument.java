@@ -99,9 +99,9 @@ public class DnDDocument extends ApplicationDocument implements ApplicationObser
             // retrieve the app UID
             Uid uid = file.getUidAttribute((short) 12);
 
-            // The presence check uses the extra file's own Uid, while the lookup below uses its
-            // attribute 12. Entries already in the list are skipped, so no duplicates are added.
-            if (!list.containsServerKey(file.getUid())) {
+            // The presence check and the lookup below both use the app Uid from attribute 12.
+            // Entries already in the list are skipped, so no duplicates are added.
+            if (!list.containsServerKey(uid)) {
                 // try to resolve the item by finding the App Uid in the application list
                 ServerItem item = getAppList().find(uid);
 
