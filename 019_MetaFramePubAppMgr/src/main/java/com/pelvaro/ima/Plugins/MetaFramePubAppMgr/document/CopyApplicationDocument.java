@@ -84,6 +84,7 @@ public class CopyApplicationDocument
 
         // status is OK now create a new UID and name and load the data.
         else {
+            readComplete = true;
             // The new name is the localized prefix, a space, then the original name.
             String newName = ResourceManager.getString("Copy_Of") + " " + getApplicationName();
 
