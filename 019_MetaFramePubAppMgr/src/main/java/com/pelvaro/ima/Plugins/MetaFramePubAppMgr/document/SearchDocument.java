@@ -58,6 +58,7 @@ public class SearchDocument extends BaseDocument
 
     public void startLoad()
     {
+        foundApps.clear();
         // With no criteria, the search completes at once and sends no request.
         if(handler.getCriteria() == null)
         {
