@@ -270,13 +270,15 @@ public class ServerDocument extends com.pelvaro.ima.Ext.Framework.base.CallbackD
 	        return	cacheSAL.EnumerateLMSServersInFarm(this);
 	    }
         lmsServersReceived = true;
+        updateIfComplete();
         return new ImaResult(ImaResult.IMA_RESULT_SUCCESS);
 	}
 
 	public Object EnumerateLMSServersInFarmCompleted(com.pelvaro.ima.Ext.Framework.DataTypes.DataReader replyData)
 	{
 		lmsServerIds.clear();
-		getImsService().InterpretEnumerateLMSServersInFarmReply(replyData, lmsServerIds);
+		if (getImsService() != null)
+			getImsService().InterpretEnumerateLMSServersInFarmReply(replyData, lmsServerIds);
 		lmsServersReceived = true;
 		updateIfComplete();
 		return null;
