@@ -163,9 +163,11 @@ public class AppFolderTab extends TabPanel
 
 		Vector appFiles = m.getAssociatedFileTypes(item);
 
-		// When the model returns null for the item, the bottom table keeps its previous rows.
-		if (appFiles == null)
+		// When the model returns null for the item, the bottom table is emptied.
+		if (appFiles == null) {
+			ftaTable.clearRows();
 			return;
+		}
 
 		// This is only a capacity hint; the Vector grows if an association has more extensions.
 		Vector rows = new Vector(appFiles.size() * 2); 	// probably more than enough
