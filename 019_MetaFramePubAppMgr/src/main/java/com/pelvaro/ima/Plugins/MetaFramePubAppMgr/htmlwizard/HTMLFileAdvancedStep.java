@@ -292,15 +292,15 @@ public class HTMLFileAdvancedStep extends WizardStep
 
 			String parentPath = htmlf.getParent();
     	  	// getParent returns null for a bare name such as "page.html". The name is then joined
-    	  	// to the working directory, e.g. "C:\work" + "\" + "page.html" gives
-    	  	// "C:\work\page.html".
+    	  	// to the working directory with the platform separator, e.g. "C:\work" + "\" +
+    	  	// "page.html" gives "C:\work\page.html" on Windows.
     	  	if ( parentPath == null )
     	  	{
     	  		// Relative path: resolve it against the current working directory
     	  		String currDir = System.getProperty("user.dir");
     	  		// The FilePath and the plain path string are both updated so the two stay in
     	  		// agreement.
-    	  		FilePath newHtmlPath = new FilePath( currDir + "\\" + ( (HttpConfigurable)getWizard() ).getPath(1) );
+    	  		FilePath newHtmlPath = new FilePath( currDir + File.separator + ( (HttpConfigurable)getWizard() ).getPath(1) );
     	  		
     	  		( (HttpConfigurable)getWizard() ).setFilePath( newHtmlPath, 1 );
     	  		( (HttpConfigurable)getWizard() ).setPath( newHtmlPath.fullPath,
@@ -325,7 +325,8 @@ public class HTMLFileAdvancedStep extends WizardStep
 				if ( retcode == 0 )
 				{
 					// OK, make the parent
-					parentFile.mkdirs();
+					if ( !parentFile.mkdirs() && !parentFile.isDirectory() )
+						bValid = false;
 				}
 				else
 					bValid = false;
