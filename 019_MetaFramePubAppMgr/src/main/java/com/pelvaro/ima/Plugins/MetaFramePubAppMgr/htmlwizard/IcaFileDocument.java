@@ -238,6 +238,12 @@ public class IcaFileDocument extends WizardDocument implements IcaFileSettings, 
 							 ResultCodes.RESULT_CODE_23);
 			}
 		}
+		else
+		{
+			// Output message.
+			Managers.getMessageManager().showError(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.Resources.ResourceManager.getString("FileWriteError"),
+						 ResultCodes.RESULT_CODE_23);
+		}
 
 		// release the wait cursor
 		setWaiting(false);
