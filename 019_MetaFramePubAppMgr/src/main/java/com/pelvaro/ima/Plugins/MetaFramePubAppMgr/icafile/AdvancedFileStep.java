@@ -166,7 +166,7 @@ public class AdvancedFileStep extends WizardStep
        audioPanel.getServerDocument().removeDocumentListener(this);
        audioPanel.getPortDocument().removeDocumentListener(this);
        htmlPanel.getComboBox().removeActionHandler(buttonListener);
-       audioPanel.getHttpCheckBox().addItemHandler(itemListener);
+       audioPanel.getHttpCheckBox().removeItemHandler(itemListener);
         super.removeListeners();
     }
 
@@ -216,12 +216,12 @@ public class AdvancedFileStep extends WizardStep
       File f = new File(configurable.getPath(0));
       String configDir = f.getParent();
       // getParent is null when the path has no directory part. The bare name is then joined to
-      // user.dir with a backslash, e.g. "app.ica" becomes "<user.dir>\app.ica", and written back
-      // to wizard path slot 0.
+      // user.dir with the platform separator, e.g. "app.ica" becomes "<user.dir>/app.ica" on
+      // Unix, and written back to wizard path slot 0.
       if(configDir == null)
       {
         String workDir = System.getProperty("user.dir");
-        StringValue newPath = new StringValue(workDir+"\\"+configurable.getPath(0));
+        StringValue newPath = new StringValue(workDir+File.separator+configurable.getPath(0));
         configurable.setPath(newPath, 0);
         configurable.setPathValue(newPath.value, 0);
         f = new File(configurable.getPath(0));
@@ -238,8 +238,8 @@ public class AdvancedFileStep extends WizardStep
                 // when warnings are off.
                 if (i != 0)
                     valid = false;
-                else
-                    dir.mkdirs();
+                else if (!dir.mkdirs())
+                    valid = false;
       } 
       return valid;
     }
@@ -336,7 +336,7 @@ public class AdvancedFileStep extends WizardStep
          
         add(htmlPanel, new GridBagConstraints(0, 4, 1, 1, 1.0D, 1.0D, 10, 1, Spacing.noInsets, 0, 0));
         spacing = new javax.swing.JPanel();  
-        add(spacing, new GridBagConstraints(5, 3, 1, 1, 0.0D, 0.10000000000000001D, 10, 3, Spacing.noInsets, 0, 0));
+        add(spacing, new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.10000000000000001D, 10, 3, Spacing.noInsets, 0, 0));
         
  
 
