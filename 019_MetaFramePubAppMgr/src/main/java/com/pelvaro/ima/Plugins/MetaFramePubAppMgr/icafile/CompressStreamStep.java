@@ -80,14 +80,16 @@ public class CompressStreamStep extends WizardStep
     public boolean canGoBack(boolean displayWarnings)
     {
         boolean valid = true;
+        boolean saved;
         if(displayWarnings)
         {
           valid = isPageValid();
+          saved = valid;
         } else
         {
-          isPageValid();
+          saved = isPageValid();
         }
-        if(valid)
+        if(saved)
         {
           modified = false;
         }
