@@ -186,13 +186,14 @@ public class ICAFileAdvancedPage extends WizardPage implements javax.swing.event
     //-------------------------------   Commit and validate logic   -------------------------------
     public boolean validatePage(boolean forward)
     {
-        // Going forward, the returned result is whatever colorOptions.saveChanges returns. Going
-        // back, the settings are cleared and the isInputValid result is returned.
+        // Going forward, the changes are saved only when the input is valid, and the result is
+        // valid only if saveChanges also succeeds. Going back, the settings are cleared and the
+        // isInputValid result is returned.
         boolean valid = isInputValid();
 
         if(forward == true)
         {
-            valid = colorOptions.saveChanges();
+            valid = valid && colorOptions.saveChanges();
         }
         else
         {
