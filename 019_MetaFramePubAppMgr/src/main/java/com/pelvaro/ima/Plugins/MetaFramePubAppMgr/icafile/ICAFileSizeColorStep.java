@@ -88,13 +88,13 @@ public class ICAFileSizeColorStep extends TitledWizardStep
 		boolean exceptionOccurred = super.validateInput(checkingWizard);
 		// when not checking the wizard, every part is validated regardless of earlier results
 		if( exceptionOccurred || !checkingWizard )
-			exceptionOccurred = colorPanel.validateStep(checkingWizard);
+			exceptionOccurred = colorPanel.validateStep(checkingWizard) && exceptionOccurred;
 
 		if( exceptionOccurred || !checkingWizard )
-			exceptionOccurred = sizePanel.validateInput(checkingWizard);
+			exceptionOccurred = sizePanel.validateInput(checkingWizard) && exceptionOccurred;
 
-		// True means valid. With checkingWizard false, each part overwrites the result, so it is
-		// the size panel's alone. With it true, the first failure skips the remaining parts.
+		// True means valid. With checkingWizard false, every part runs and all must pass.
+		// With it true, the first failure skips the remaining parts.
 		return exceptionOccurred;
 	}
 
@@ -223,7 +223,7 @@ public class ICAFileSizeColorStep extends TitledWizardStep
 		this.add(new BasicPanel(), new GridBagConstraints(0, 2, 2, 1, 1.0, 0.1,GridBagConstraints.CENTER, GridBagConstraints.BOTH, Spacing.noInsets,0,0));
 		this.add(sizePanel,       new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0,GridBagConstraints.CENTER, GridBagConstraints.BOTH, Spacing.noInsets, 0, 0));
 
-		this.add(new BasicPanel(), new GridBagConstraints(0, 0, 4, 1, 1.0, 0.1,GridBagConstraints.CENTER, GridBagConstraints.BOTH, Spacing.noInsets, 0, 0));
+		this.add(new BasicPanel(), new GridBagConstraints(0, 4, 4, 1, 1.0, 0.1,GridBagConstraints.CENTER, GridBagConstraints.BOTH, Spacing.noInsets, 0, 0));
 
 		this.add(colorLabel,    new GridBagConstraints(0, 5, 1, 1, 1.0, 0.0,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, Spacing.sectionInsets, 0, 0));
 		this.add(colorPanel,   new GridBagConstraints(0, 6, 1, 1, 1.0, 1.0,GridBagConstraints.CENTER, GridBagConstraints.BOTH, Spacing.noInsets, 0, 0));
