@@ -242,6 +242,7 @@ public class IcaFileDocument extends WizardDocument implements
   {
     Vector ICAFileInfo = new Vector();
     ImaResult error = applicationService.interpretIcaFileReply(reply, ICAFileInfo);
+    boolean written = false;
 
     if (error.code == ImaResult.IMA_RESULT_SUCCESS)
     {
@@ -259,6 +260,7 @@ public class IcaFileDocument extends WizardDocument implements
 
         icaWriter.flush();
         icaWriter.close();
+        written = true;
       }
       catch (IOException ioEx)
       {
@@ -305,7 +307,7 @@ public class IcaFileDocument extends WizardDocument implements
     //hand the file path back to the caller
     if(host != null)
     {
-      host.onIcaFileCreated(path);
+      host.onIcaFileCreated(written ? path : null);
     }
 
     return  null;
