@@ -365,7 +365,7 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 	    appsByKey.put(serverId, vec);
 
 	    AppTreeNode selectedNode = (AppTreeNode)appTree.getLastSelectedPathComponent();
-	    if (selectedNode.getKey().equals(serverId)) {
+	    if (selectedNode != null && selectedNode.getKey().equals(serverId)) {
 		populateInstalledApps(vec);
 	    }
 	} else {
