@@ -242,6 +242,11 @@ implements DocumentListener, WizardStep
                 commandLineField.getTextDocument().removeDocumentListener(this);
          }
 
+         if(workingDirectoryField != null)
+         {
+                workingDirectoryField.getTextDocument().removeDocumentListener(this);
+         }
+
         if(contentSelector != null)
         {
             Component comp = ((JComboBox)contentSelector.getComboBox()).getEditor().getEditorComponent();
