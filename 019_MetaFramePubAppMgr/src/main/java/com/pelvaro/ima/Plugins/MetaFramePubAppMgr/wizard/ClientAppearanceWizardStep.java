@@ -43,8 +43,8 @@ implements DocumentListener, WizardStep
         sizeCombo.removeKeyListeners(keylistener);
         hideTitleBarCheck.removeKeyListeners(keylistener);
         maximizeCheck.removeKeyListeners(keylistener);
-        sizeFields.removeKeyListener(keylistener);
-        percentField.removeKeyListener(keylistener);
+        sizeFields.removeKeyListeners(keylistener);
+        percentField.removeKeyListeners(keylistener);
         presentationOptions.removeKeyListeners(keylistener);
     }
  
