@@ -201,10 +201,13 @@ public class ColorDepthStep
                 Spacing.fieldInsets, 0, 0));
         }
 
-        // Only 16, 256, high and true color are listed. 256 (code 2) is selected until a stored
+        // Every depth code handled in onActivate is listed. 256 (code 2) is selected until a stored
         // depth is applied.
+        colorList.addItem(ResourceManager.getString("Colors2"));
+        colorList.addItem(ResourceManager.getString("Colors4"));
         colorList.addItem(ResourceManager.getString("Colors16"));
         colorList.addItem(ResourceManager.getString("Colors256"));
+        colorList.addItem(ResourceManager.getString("Colors32k"));
         colorList.addItem(ResourceManager.getString("ColorsHigh"));
         colorList.addItem(ResourceManager.getString("ColorsTrue"));
         colorList.setSelectedItem(ResourceManager.getString("Colors256"));
