@@ -104,9 +104,9 @@ public abstract class FileBrowsePanel extends WizardStep implements DocumentList
       if (parentName == null) {
         //Resolve a bare file name against the working directory.
         String dir = System.getProperty("user.dir");
-        // A bare name has no parent, so it is joined to the working directory. For example,
-        // "a.ica" with user.dir "D:\w" becomes "D:\w\a.ica".
-        FilePath path = new FilePath(dir + "\\" + ((HttpConfigurable)getData()).getPath(dataIndex));
+        // A bare name has no parent, so it is joined to the working directory with the platform
+        // separator. For example, "a.ica" with user.dir "D:\w" becomes "D:\w\a.ica" on Windows.
+        FilePath path = new FilePath(dir + File.separator + ((HttpConfigurable)getData()).getPath(dataIndex));
         ((HttpConfigurable)getData()).setFilePath(path, dataIndex);
         ((HttpConfigurable)getData()).setPath(path.path, dataIndex);
         f = new File(((HttpConfigurable)getData()).getPath(dataIndex));
@@ -118,7 +118,7 @@ public abstract class FileBrowsePanel extends WizardStep implements DocumentList
         int choice = Services.getMessages().showConfirm(this, parent.getAbsolutePath() + " " + ResourceManager.getString("PathDoesNotExist"), ResourceManager.getString("PathDoesNotExistTitle"), JOptionPane.YES_NO_OPTION);
         // Yes creates the whole missing directory chain. No makes the exit fail.
         if (choice == JOptionPane.YES_OPTION) {
-          parent.mkdirs();
+          result = parent.mkdirs();
         } else {
           result = false;
         }
