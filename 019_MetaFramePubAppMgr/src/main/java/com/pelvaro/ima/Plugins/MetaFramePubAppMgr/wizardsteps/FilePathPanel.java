@@ -318,9 +318,9 @@ public class FilePathPanel extends BasePanel
                         }
                         MessageBox.getInstance().showMessage( this, sError, ResultCodes.FILE_NAME_TOO_LONG );
                         pathField.requestFocus();
-
-                        ok = false;
                     }
+
+                    ok = false;
                 }
             }
 
@@ -332,8 +332,8 @@ public class FilePathPanel extends BasePanel
                 {
                     MessageBox.getInstance().showMessage( this, ResourceManager.getString( "FilePathHasInvalids" ) + " " + ResourceManager.getString( "Invalid_File_Path_Chars" ), ResultCodes.INVALID_FILE_PATH );
                     pathField.requestFocus();
-                    ok = false;
                 }
+                ok = false;
             }
         }
 
@@ -355,9 +355,9 @@ public class FilePathPanel extends BasePanel
                     {
                         MessageBox.getInstance().showMessage( this, ResourceManager.getString( "FileNameTooLong" ), ResultCodes.FILE_NAME_TOO_LONG );
                         nameField.requestFocus();
-
-                        ok = false;
                     }
+
+                    ok = false;
                 }
             }
 
@@ -367,9 +367,9 @@ public class FilePathPanel extends BasePanel
                 {
                     MessageBox.getInstance().showMessage( this, ResourceManager.getString( "FilePathHasInvalids" ) + " " + ResourceManager.getString( "Invalid_File_Path_Chars" ), ResultCodes.INVALID_FILE_PATH );
                     nameField.requestFocus();
-
-                    ok = false;
                 }
+
+                ok = false;
             }
         }
 
@@ -535,9 +535,9 @@ public class FilePathPanel extends BasePanel
                     // In folder mode fileName takes the full resolved path, not just the name.
                     fileName = path.value;
                     // The name field gets the text before the last backslash in name, so
-                    // "share\app.exe" gives "share". A name with no backslash makes substring(0,
-                    // -1) throw StringIndexOutOfBoundsException.
-                    nameField.setText( name.substring( 0, name.lastIndexOf( '\\' ) ) );
+                    // "share\app.exe" gives "share". A name with no backslash gives an empty
+                    // name field.
+                    nameField.setText( name.substring( 0, Math.max( 0, name.lastIndexOf( '\\' ) ) ) );
                 }
             }
         }
