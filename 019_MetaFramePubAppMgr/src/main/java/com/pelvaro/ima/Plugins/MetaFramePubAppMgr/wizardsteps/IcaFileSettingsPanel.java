@@ -35,7 +35,7 @@ import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.errors.ResultCodes;
             portField.setMinimum(1);
             // The same bounds are checked again in validateInput, but only while HTTP browsing is
             // on.
-            portField.setMaximum(65536);
+            portField.setMaximum(65535);
             serverField = new TextFieldControl(this);
             httpCheckBox = new CheckBoxControl(this, 0);
             sslCheckBox = new CheckBoxControl(this, 0);
@@ -130,6 +130,7 @@ import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.errors.ResultCodes;
                 detachListeners();
                 serverField.setText(server);
                 portField.setValue(port);
+                httpCheckBox.setSelected(httpEnabled);
                 sslCheckBox.setSelected(sslEnabled);
                 attachListeners();
             }
@@ -157,7 +158,7 @@ import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.errors.ResultCodes;
 
             if(httpEnabled)
             {
-                if(port < 1 || port > 65536)
+                if(port < 1 || port > 65535)
                 {
                     if(force)
                     {
