@@ -92,6 +92,7 @@ public class WindowSizePanel extends WizardPanel implements DocumentListener
         {
             e.printStackTrace();
         }
+        setConstructed(true);
     }
 
     /**
