@@ -29,7 +29,7 @@ class ActivateSelectedAction extends BaseAction
         // get the currently selected item
         ResourceTreeNode selected = null;
         ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
-        if (selection != null)
+        if (selection != null && selection.length > 0)
             selected = selection[0];
             
         if (selected == null)
