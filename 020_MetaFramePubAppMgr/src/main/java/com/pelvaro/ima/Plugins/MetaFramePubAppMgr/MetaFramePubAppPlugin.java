@@ -754,6 +754,9 @@ public class MetaFramePubAppPlugin extends ViewPlugin
             this.remoteAccessSal.update((short) 29, (short) 4096);
             this.remoteAccessSal.update((short) 29, (short) 4098);
             this.remoteAccessSal.update((short) 29, (short) 4097);
+            this.remoteAccessSal.update((short) 64, (short) 4096);
+            this.remoteAccessSal.update((short) 64, (short) 4098);
+            this.remoteAccessSal.update((short) 64, (short) 4097);
             this.remoteAccessSal.updateWithMode((short) 10, (short) 58, 0);
             this.remoteAccessSal.update((short) 28, (short) 4100);
             this.remoteAccessSal.update((short) 28, (short) 4102);
