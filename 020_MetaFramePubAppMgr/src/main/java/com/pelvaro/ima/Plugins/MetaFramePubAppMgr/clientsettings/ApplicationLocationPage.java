@@ -246,7 +246,9 @@ public class ApplicationLocationPage extends BaseView
                 if(selectedPackage == null || selectedPackage.value == 0L)
                     packageChooser.setSelectedItem2(packageChooser.getItemAt2(0));
                 else
-                    packageChooser.removeItem(selectedPackage);
+                    for(int i = 0; i < packageChooser.getItemCount2(); i++)
+                        if(((ImsAppInfo)packageChooser.getItemAt2(i)).getUid().value == selectedPackage.value)
+                            packageChooser.setSelectedItem2(packageChooser.getItemAt2(i));
             } else
             if(isContent)
                 contentPathField.setText2(contentPath.trim());
