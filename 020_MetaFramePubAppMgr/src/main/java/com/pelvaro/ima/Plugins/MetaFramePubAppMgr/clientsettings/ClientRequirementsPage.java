@@ -418,9 +418,9 @@ public class ClientRequirementsPage extends BaseView
 
 		else {
 
-			// Replaces the earlier row 3 constraints for the sound checkbox with a horizontal
+			// Places the sound label in column 0 of row 3 with a horizontal
 			// weight of 1.0.
-			add(soundCheckbox.getComponent(),
+			add(soundCheckbox.getLabel(),
 					new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0,
 							GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
 			add(soundCheckbox.getComponent(),
@@ -444,9 +444,9 @@ public class ClientRequirementsPage extends BaseView
 
 			if (displaySSLTSL ){
 				Container Panel1 = new JPanel( new GridBagLayout() );
-				// A weight of 10.0 against 1.0 gives the checkbox most of the extra width next to
+				// A weight of 10.0 against 1.0 gives the checkbox label most of the extra width next to
 				// its indicator.
-				Panel1.add(syncPrinterCheckbox.getComponent(),
+				Panel1.add(syncPrinterCheckbox.getLabel(),
 						new GridBagConstraints(0, 0, 1, 1, 10.0, 0.0,
 								GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, LayoutConstants.insetsTop3, 0, 0));
 
