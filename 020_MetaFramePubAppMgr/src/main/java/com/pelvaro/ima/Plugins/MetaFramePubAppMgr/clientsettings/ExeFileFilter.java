@@ -31,7 +31,7 @@ class ExeFileFilter extends FileFilter {
 
 	private String getExtension(File f) {
 		String extension = null;
-		String name = f.getPath();
+		String name = f.getName();
 		int i = name.lastIndexOf('.');
 		// A dot at index 0 or at the end gives no extension: "tool.EXE" gives "exe", while ".exe"
 		// and "tool." give none.
