@@ -195,6 +195,16 @@ public class FileTypesPanel  extends BaseView
             String deselectAllText = ResourceManager.getFallbackString("File_Types_Deselect_All");
             selectAllButton.setText(MnemonicUtil.stripMnemonics(deselectAllText));
         }
+        else if (!wizardMode)
+        {
+            allSelected = false;
+            String selectAllText = ResourceManager.getFallbackString("File_Types_Select_All");
+            selectAllButton.setText(MnemonicUtil.stripMnemonics(selectAllText));
+            if (getViewType() == 2)
+            {
+                MnemonicUtil.setHotKey(selectAllButton, selectAllText);
+            }
+        }
 
         // final chance to do something after we are done loading the data
         onLayoutDone();
