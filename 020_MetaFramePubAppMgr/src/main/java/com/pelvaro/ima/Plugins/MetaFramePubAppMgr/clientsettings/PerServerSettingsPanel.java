@@ -90,7 +90,7 @@ public class PerServerSettingsPanel extends BaseView
         workingDirectory = server.getDetail();
 
         ApplicationDocument doc = (ApplicationDocument)getOwner();
-        // saveValues needs both saved values, and they are only set when a document is present.
+        // The saved values are only set when a document is present.
         if (doc != null)
         {
             // Save the old values incase we need them later.
@@ -113,6 +113,7 @@ public class PerServerSettingsPanel extends BaseView
         appSettings.clearChoices();
 
         // The base class runs only after the path field and name field are set up.
+        super.activate();
     }
 
 
@@ -138,14 +139,14 @@ public class PerServerSettingsPanel extends BaseView
             String cmdLine = null;
             // A value equal to the document's, ignoring case, is stored as null so the server
             // falls back to the application default; "C:\App.exe" against "c:\app.exe" gives null.
-            // Neither string may be null here.
-            if (commandLine.compareToIgnoreCase(savedCommandLine) != 0)
+            // With no document value the current value is stored as it is.
+            if (savedCommandLine == null || commandLine.compareToIgnoreCase(savedCommandLine) != 0)
                 cmdLine = commandLine;
             server.setSummary(cmdLine);
 
             // Set the working directory.
             String workDir = null;
-            if (workingDirectory.compareToIgnoreCase(savedWorkingDirectory) != 0)
+            if (savedWorkingDirectory == null || workingDirectory.compareToIgnoreCase(savedWorkingDirectory) != 0)
                 workDir = workingDirectory;
             server.setDetail(workDir);
         }
