@@ -307,9 +307,9 @@ public class ResourceLimitsPanel extends BaseView {
 
 		// Components governed by the limit checkbox
 		Vector unlimitedCheck = new Vector(1);
-		// Only the one-per-user checkbox is registered as a dependent of limitEnableBox. The
-		// spinner is not in this list.
-		unlimitedCheck.add(onePerUserBox.getComponent());
+		// Only the max-instances spinner is registered as a dependent of limitEnableBox. The
+		// one-per-user checkbox is not in this list.
+		unlimitedCheck.add(maxInstancesSpinner.getComponent());
 		limitDependents = unlimitedCheck;
 
 
