@@ -53,7 +53,7 @@ public class ApplicationLocationTab extends ApplicationLocationPage implements T
    public boolean canCloseTab(String name, ResourceTreeNode data) {
       boolean removed = true;
       if (this.getViewType() == 2) {
-         this.setActive2(false);
+         super.setActive2(false);
          removed = this.setExpanded(true);
          if (removed) {
             this.saveToModel(true);
