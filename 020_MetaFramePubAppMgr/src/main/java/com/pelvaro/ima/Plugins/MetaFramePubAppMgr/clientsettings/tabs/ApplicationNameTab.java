@@ -35,7 +35,7 @@ public class ApplicationNameTab extends ApplicationNamePanel implements TabListe
     * passes.
     */
    public boolean canCloseTab(String name, ResourceTreeNode data) {
-      this.setActive2(false);
+      super.setActive2(false);
       boolean removed = this.setExpanded(true);
       if (removed) {
          this.saveValue(false);
