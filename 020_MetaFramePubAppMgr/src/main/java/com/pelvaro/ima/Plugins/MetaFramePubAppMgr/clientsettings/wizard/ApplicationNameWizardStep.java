@@ -191,6 +191,9 @@ public class ApplicationNameWizardStep extends ApplicationLocationPage implement
         if (commandLineField != null)
             commandLineField.getDocument2().removeDocumentListener(this);
 
+        if (workingDirField != null)
+            workingDirField.getDocument2().removeDocumentListener(this);
+
         if (contentPathField != null) {
             Component e =((JComboBox) contentPathField.getComponent()).getEditor().getEditorComponent();
 
