@@ -230,10 +230,13 @@ public class ColorDepthStep extends BaseView {
 	                                 0, 0));           
 	    }
 	    
-	    // The combo offers 16 colors, 256 colors, high and true, in that order, with 256 selected
-	    // until a value is loaded.
+	    // The combo offers 2 colors, 4 colors, 16 colors, 256 colors, 32k, high and true, in that
+	    // order, with 256 selected until a value is loaded.
+	    colorCombo.addItem2(ResourceManager.getString("Colors2"));
+	    colorCombo.addItem2(ResourceManager.getString("Colors4"));
 	    colorCombo.addItem2(ResourceManager.getString("Colors16"));
 	    colorCombo.addItem2(ResourceManager.getString("Colors256"));
+	    colorCombo.addItem2(ResourceManager.getString("Colors32k"));
 	    colorCombo.addItem2(ResourceManager.getString("ColorsHigh"));
 	    colorCombo.addItem2(ResourceManager.getString("ColorsTrue"));
 	
