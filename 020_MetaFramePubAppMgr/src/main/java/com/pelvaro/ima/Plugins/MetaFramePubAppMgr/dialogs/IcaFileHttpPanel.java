@@ -35,8 +35,8 @@ public class IcaFileHttpPanel extends BaseView
         super(mode);
         portField       = new IntegerControl(80, 4, this);
 		portField.setMinimum(1);
-		// The field accepts 1 to 65536, the same range validate() checks.
-		portField.setMaximum(65536);
+		// The field accepts 1 to 65535, the same range validate() checks.
+		portField.setMaximum(65535);
         serverField     = new TextControl(this);
         useHttpCheckBox = new LabeledControl(this, 0);
         sslCheckBox     = new LabeledControl(this, 0);
@@ -134,6 +134,7 @@ public class IcaFileHttpPanel extends BaseView
         	detachListeners();
         	serverField.setText4(server);
         	portField.setValue(port);
+        	useHttpCheckBox.setChecked(httpEnabled);
         	sslCheckBox.setChecked(sslEnabled);
         	attachListeners();
     	}
@@ -157,8 +158,8 @@ public class IcaFileHttpPanel extends BaseView
         // With HTTP off both checks are skipped and the panel is always valid.
         boolean bValid = true;
 
-		// Check port range 1..65536
-		if(httpEnabled && (port < 1 || port > 65536))
+		// Check port range 1..65535
+		if(httpEnabled && (port < 1 || port > 65535))
 		{
 		    if(bSetFocus)
 		    {
