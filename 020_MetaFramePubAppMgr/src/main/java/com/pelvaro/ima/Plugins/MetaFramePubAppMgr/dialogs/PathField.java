@@ -355,7 +355,7 @@ public class PathField extends BaseView {
 					pathField.setText4(filePathObj.value);
 					commandLine = filePathObj.value;
 					// Use non-translated Path_Separator to find last dir
-					String lastDir = fullPath.substring(0, fullPath.lastIndexOf('\\'));
+					String lastDir = fullPath.substring(0, Math.max(0, fullPath.lastIndexOf('\\')));
 					argsField.setText4(lastDir);
 				}
 			}
