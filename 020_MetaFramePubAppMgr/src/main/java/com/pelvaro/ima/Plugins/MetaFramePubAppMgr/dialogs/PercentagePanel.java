@@ -92,9 +92,9 @@ public class PercentagePanel extends BaseView implements DocumentListener
 
 	public void loadData()
 	{
-		// The setting's stored byte is cached before super.loadData(), which is expected to push
-		// it into the field.
+		// The setting's stored byte is cached before reactivate(), which pushes it into the field.
 		value = ((ByteSetting2)getOwner()).getStoredByte();
+		reactivate();
 	}
 
 
@@ -102,7 +102,7 @@ public class PercentagePanel extends BaseView implements DocumentListener
 	{
 		// The setting is written only when the base commit succeeds, so a failed commit leaves the
 		// stored byte unchanged.
-		boolean success = true;
+		boolean success = setExpanded(false);
 		if (success)
 			((ByteSetting2)getOwner()).setStoredByte(value);
 		return(success);
