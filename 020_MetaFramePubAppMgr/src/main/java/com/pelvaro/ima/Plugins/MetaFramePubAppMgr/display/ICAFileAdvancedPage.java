@@ -258,9 +258,10 @@ public class ICAFileAdvancedPage
 
     public void onLeave()
     {
-        // Same removal as onExit, but followed by the base onLeave instead of onExit.
+        // Same removal as onExit, but followed by the base leave step, setActive(false).
         choicePanel.getLevelCombo().removeActionListener2(changeListener);
         disposeChildren(this);
+        super.setActive(false);
     }
 
     ////////////////////////////////////////////////////////////////////////////////
