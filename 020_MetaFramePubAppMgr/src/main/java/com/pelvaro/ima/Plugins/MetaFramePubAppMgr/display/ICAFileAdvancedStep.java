@@ -202,7 +202,7 @@ public void detachListeners() {
 	htmlPanel.getServerDocument().removeDocumentListener(this);
 	htmlPanel.getPortDocument().removeDocumentListener(this);
 	modePanel.getAudioCombo().removeActionListener2(browseListener);
-	htmlPanel.getUseHttpCheckBox().addItemListener2(modeListener);
+	htmlPanel.getUseHttpCheckBox().removeItemListener2(modeListener);
 	disposeChildren(this);
 }
 
@@ -305,7 +305,8 @@ public boolean setActive(boolean dispOnly) {
 		// Only answer 0 creates the missing folders; any other answer keeps the user on this step.
 		int result = notify.showConfirmIn(this, errorMsg, errorTitle, 0);
 		if (result == 0) {
-			icaFile.mkdirs();
+			if (!icaFile.mkdirs())
+				ret = false;
 		}
 		else
 			ret = false;
@@ -444,7 +445,7 @@ private void initLayout() throws Exception {
 			GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, LayoutConstants.insetsNone, 0, 0));
 	add(modePanel, new GridBagConstraints(0, 4, 1, 1, 1.0, 1.0,
 			GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
-	add(new JPanel(), new GridBagConstraints(5, 3, 1, 1, 0.0, 0.1,
+	add(new JPanel(), new GridBagConstraints(0, 5, 1, 1, 0.0, 0.1,
 			GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, LayoutConstants.insetsNone, 0, 0));
 	add(fileBrowser, new GridBagConstraints(0, 6, 1, 1, 1.0, 1.0,
 			GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
