@@ -67,11 +67,11 @@ public class ICAFileCompressStreamStep extends BaseTabbedView {
      */
     public boolean commitChanges() {
         // compressOptions is committed only after the base commit succeeds. Its own result is
-        // ignored, so the returned value reflects the base commit alone.
+        // included, so the returned value reflects both commits.
         boolean result = super.tryClose();
 
         if (result)
-            compressOptions.saveSettings();
+            result = compressOptions.saveSettings();
 
         return result;
     }
