@@ -184,7 +184,7 @@ public class ICAFileSizeColorStep extends BaseTabbedView {
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
 
         // Spacer
-        this.add(new BasePanel(),new GridBagConstraints(0, 0, 4, 1, 1.0, 0.1
+        this.add(new BasePanel(),new GridBagConstraints(0, 4, 4, 1, 1.0, 0.1
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, LayoutConstants.insetsNone, 0, 0));
         
         // Color text label
