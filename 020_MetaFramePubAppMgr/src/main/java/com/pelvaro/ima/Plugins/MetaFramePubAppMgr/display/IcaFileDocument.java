@@ -256,6 +256,8 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 				}
 				saveFile.flush();
 				saveFile.close();
+				if (saveFile.checkError())
+					throw new IOException();
 			
 			}
 			catch(IOException ex){
