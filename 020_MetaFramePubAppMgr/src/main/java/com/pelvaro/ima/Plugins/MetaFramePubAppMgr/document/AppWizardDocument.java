@@ -70,6 +70,7 @@ public class AppWizardDocument extends ApplicationDocument
     	// must come first. The call also marks the document busy when any row is checked.
     	if(suggestedFileTypes != null && GetFileTypesToBeAdded().size() > 0)
     	{
+    		setBusy(false);
     		// The steps keep what the user set only once stored: DataUpdated shows them again
     		// from the document, with the command line's placeholder.
     		for (Enumeration e = getViews().elements(); e.hasMoreElements();)
@@ -86,7 +87,7 @@ public class AppWizardDocument extends ApplicationDocument
 		super.WriteApplicationCompleted(result, appIds);
 		if(result.value == OperationResult.IMA_RESULT_SUCCESS)
 		{
-			if(MetaFramePubAppPlugin.isMultiServerEnabled() && MetaFramePubAppPlugin.hasFarmFeature() && isEditable())
+			if(MetaFramePubAppPlugin.isMultiServerEnabled() && MetaFramePubAppPlugin.hasFarmFeature() && isEditable() && suggestedFileTypes != null)
 			{
 				// This call sets busy when the list is not empty, so the isBusy() test below is
 				// true only when there are file types to attach.
