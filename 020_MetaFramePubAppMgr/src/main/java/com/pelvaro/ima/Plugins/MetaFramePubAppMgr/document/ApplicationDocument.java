@@ -400,6 +400,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
 
     public Object onReadAppError(ImaEvent reply) {
         showReadAppError();
+        decrement(readAppAction);
         return null;
     }
 
@@ -517,6 +518,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
     }
 
     public Object onWriteAppError(ImaEvent reply) {
+        decrement(writeAppAction);
         showWriteError(0);
         return null;
     }
@@ -526,7 +528,6 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
      * message text. Any other code is shown with the raw code as the second parameter.
      */
     protected void showWriteError(int code) {
-        decrement(writeAppAction);
         setServiceBusy(false);
 
         String strMessage = ResourceManager.getString("WriteApplicationError");
@@ -585,12 +586,12 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
     }
 
     public Object onDeleteAppError(ImaEvent reply) {
+        decrement(deleteAppAction);
         showDeleteError();
         return null;
     }
 
     protected void showDeleteError() {
-        decrement(deleteAppAction);
         com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setIntPropertyOn(com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().getMainFrame(), ResourceManager.getString("DeleteApplicationError"), ResultCodes.DELETE_APPLICATION_ERROR);
     }
     
@@ -990,7 +991,8 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
         if (err.value == OperationResult.IMA_RESULT_SUCCESS) {
             increment(writeAppAction);
             setServiceBusy(true);
-        }
+        } else
+            showWriteError(err.value);
     }
 
     public void refreshAfterSave() {
