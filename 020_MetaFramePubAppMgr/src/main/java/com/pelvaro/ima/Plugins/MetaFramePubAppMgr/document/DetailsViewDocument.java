@@ -80,6 +80,7 @@ public class DetailsViewDocument extends BaseDocument
 				return;
 			}
 
+			pending = (v400.size() > 0 ? 1 : 0) + (other.size() > 0 ? 1 : 0);
 			if (v400.size() > 0) {
 				((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) MetaFramePubAppPlugin.getCommandHandlerForType((short)400)).sendAssignServersRequest(v400, this);
 			}
@@ -111,9 +112,10 @@ public class DetailsViewDocument extends BaseDocument
 			if(listener != null) {
 				listener.setRows(complete_apps);
 			}
+			pending--;
+			readComplete = pending <= 0;
 		}
 		// The next batch starts after the lock is released.
-		readComplete = true;
 		onActivate();
 		return null;
 	}
@@ -156,5 +158,6 @@ public class DetailsViewDocument extends BaseDocument
 	private AppSet applications = new AppSet();
 	private boolean loading = false;
 	private boolean readComplete = false;
+	private int pending = 0;
 	private RowsSetter listener = null;
 }
