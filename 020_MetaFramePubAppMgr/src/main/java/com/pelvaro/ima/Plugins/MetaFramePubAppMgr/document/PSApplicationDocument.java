@@ -192,6 +192,12 @@ public class PSApplicationDocument extends ApplicationDocument {
      */
     private void applyPendingFileTypes () {
     	if (isBusy()) {
+    		if (fileTypesToAdd == null) {
+    			fileTypesToAdd = new Vector();
+    		}
+    		if (fileTypesToRemove == null) {
+    			fileTypesToRemove = new Vector();
+    		}
     		// Look for an open file type document for the current selection.
     		MetaFramePubAppPlugin plugin = MetaFramePubAppPlugin.getInstance();
     		BaseDocument doc = plugin.findView (ImaContext.getService().getCurrentObject());
@@ -468,7 +474,9 @@ public class PSApplicationDocument extends ApplicationDocument {
 
     	if (MetaFramePubAppPlugin.isMultiServerEnabled() && MetaFramePubAppPlugin.hasFarmFeature() && isEditable()) {
 	        // See if we need to associate/disassociate the pending file types.
-	        applyPendingFileTypes ();
+	        if (baseReply.value == OperationResult.IMA_RESULT_SUCCESS) {
+	            applyPendingFileTypes ();
+	        }
 	        // Reset so that a later write does not reapply the same changes.
 	        fileTypesToAdd = null;
 	        fileTypesToRemove = null;
