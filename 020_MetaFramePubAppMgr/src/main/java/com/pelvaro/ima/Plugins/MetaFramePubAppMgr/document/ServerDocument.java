@@ -185,6 +185,7 @@ public class ServerDocument extends BaseDocument implements NameResolver
       return cmcp.lookupPage(this);
     else
       lmsReady = true;
+    notifyIfReady();
     
     // CMCP is not present, proceed as if we have it
     
@@ -291,6 +292,8 @@ public class ServerDocument extends BaseDocument implements NameResolver
     imsReady = false;
     mfReady = false;
     lmsReady = false;
+    imsServerIds.clear();
+    lmsServers.clear();
      
     super.increment(waitLabel);
 
