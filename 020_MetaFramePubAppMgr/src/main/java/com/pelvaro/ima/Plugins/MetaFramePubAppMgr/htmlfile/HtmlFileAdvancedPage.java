@@ -377,19 +377,19 @@ public class HtmlFileAdvancedPage
    */
   public boolean setActive(boolean b)
   {
-      // Leaving without b runs isComplete only for its side effects, with the ICA read check
-      // suppressed. Its result is discarded and navigation is allowed.
+      // Leaving without b runs the full validation only for its side effects, with the ICA read
+      // check suppressed. Its result is discarded and navigation is allowed.
       boolean navigate = true;
       int outputId = 1; // index of the HTML file value
       if(b)
       {
-        navigate = isComplete();
+        navigate = setExpanded(true);
       } 
       else
       {
         // Skip the ICA file read
         skipReadCheck = true;
-        isComplete();
+        setExpanded(true);
         skipReadCheck = false;
       }
 
@@ -507,7 +507,7 @@ public class HtmlFileAdvancedPage
     
   public void addNavigationKeyListener(KeyListener keyListener)
   {
-    launchModeStep.attachKeyListener(keyListener);
+    appNameField.attachKeyListener(keyListener);
     clientTypeStep.attachKeyListener(keyListener);
     windowSizePanel.addFieldKeyListener(keyListener);
     launchModeStep.attachKeyListener(keyListener);
@@ -518,7 +518,7 @@ public class HtmlFileAdvancedPage
   
   public void removeNavigationKeyListener(KeyListener keyListener)
   {
-      launchModeStep.detachKeyListener(keyListener);
+      appNameField.detachKeyListener(keyListener);
       clientTypeStep.detachKeyListener(keyListener);
       windowSizePanel.removeFieldKeyListener(keyListener);
       launchModeStep.detachKeyListener(keyListener);
