@@ -724,7 +724,7 @@ public class PolicyActions
       ImageIcon icon = loadIcon("Resources/toolbar_moveup.gif", str);
       moveUpToolbar = new PolicyFirstItemRefreshAction(str, icon);
       moveUpToolbar.setShortDescriptionText(str);
-      moveUpToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
+      moveUpToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_UP, InputEvent.CTRL_MASK));
 	}
 	return moveUpToolbar;
   }
@@ -761,7 +761,7 @@ public class PolicyActions
       ImageIcon icon = loadIcon("Resources/toolbar_movetop.gif", str);
       moveTopToolbar = new RuleSelectAction(str, icon);
       moveTopToolbar.setShortDescriptionText(str);
-      moveTopToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
+      moveTopToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_HOME, InputEvent.CTRL_MASK));
 	}
 	return moveTopToolbar;
   }
@@ -794,7 +794,7 @@ public class PolicyActions
       ImageIcon icon = loadIcon("Resources/toolbar_movedown.gif", str);
       moveDownToolbar = new RuleMoveModifierAction(str, icon);
       moveDownToolbar.setShortDescriptionText(str);
-      moveDownToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
+      moveDownToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.CTRL_MASK));
 	}
 	return moveDownToolbar;
   }
@@ -827,7 +827,7 @@ public class PolicyActions
       ImageIcon icon = loadIcon("Resources/toolbar_movebottom.gif", str);
       moveBottomToolbar = new RuleRemoveAction(str, icon);
       moveBottomToolbar.setShortDescriptionText(str);
-      moveBottomToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
+      moveBottomToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_END, InputEvent.CTRL_MASK));
 	}
 	return moveBottomToolbar;
   }
@@ -860,7 +860,7 @@ public class PolicyActions
       ImageIcon icon = loadIcon("Resources/policy_filter.gif", str);
       editSettingsToolbar = new RuleToggleAction(str, icon);
       editSettingsToolbar.setShortDescriptionText(str);
-      editSettingsToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
+      editSettingsToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.ALT_MASK));
 	}
 	return editSettingsToolbar;
   }
