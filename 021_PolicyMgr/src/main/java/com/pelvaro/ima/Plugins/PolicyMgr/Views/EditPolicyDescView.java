@@ -109,7 +109,7 @@ public class EditPolicyDescView
       {
         firstLoad = false;
         // The whole text is selected only on the first load, so typing replaces it.
-        nameField.select2(0, policyName.length());
+        nameField.select2(0, policyName.trim().length());
       }
     }
     else
