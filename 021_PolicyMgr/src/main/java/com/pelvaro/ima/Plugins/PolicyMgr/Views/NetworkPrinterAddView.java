@@ -262,7 +262,8 @@ public class NetworkPrinterAddView extends BaseTabbedView
         // Reads the controls first so mode, uncPath and selectedPrinter reflect what is on screen.
         setActive2(false);
 
-        if(selectedPrinter != null)        
+        String current = mode == 0 ? uncPath : browsedPath;
+        if(selectedPrinter != null && current != null && current.equals(lookedUpPath))        
             return true;         
 
         // A printer picked in the tree is looked up by its path as a typed one is, which adds it
@@ -301,6 +302,8 @@ public class NetworkPrinterAddView extends BaseTabbedView
         // the top.
         ImaContext.getService().setAutoRefresh(true);
         lookupInProgress = true;
+        selectedPrinter = null;
+        lookedUpPath = current;
 
         OperationResult result 
             = PolicyPlugin.dispatcher.sendAddPrinterConnection(printerSource, server, printer,
@@ -310,6 +313,7 @@ public class NetworkPrinterAddView extends BaseTabbedView
          if(result.isFailure())
          {
             lookupInProgress = false;
+            ImaContext.getService().setAutoRefresh(false);
             if(displayErrors)
                 ImaContext.getService().setIntPropertyOn(this, 
                             PolicyPlugin.getBundleString("Error_GetPrinterInfo"), result.value);   
@@ -643,6 +647,8 @@ public class NetworkPrinterAddView extends BaseTabbedView
         private Credentials printerSource;
         private PrinterConnection selectedPrinter
             = null;
+        /** The typed or browsed path that the last lookup was started for. */
+        private String       lookedUpPath = null;
 
         /**
          * Set while a lookup is dispatched. It blocks button 2 and any new validation.
