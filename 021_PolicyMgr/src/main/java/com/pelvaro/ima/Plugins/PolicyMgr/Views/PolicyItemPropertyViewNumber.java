@@ -48,13 +48,14 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
     public PolicyItemPropertyViewNumber( TreeItem itemContext, int intState, String itemName, int fileVersion, int mode )
     {
         // Resource keys are derived from the item name, so item "Foo" uses "Foo_Instructions" and
-        // "Foo_Label". Build failures are printed, and the view is still marked initialised.
+        // "Foo_Label". Build failures are printed and rethrown, so the view is not constructed.
         super(itemContext, fileVersion, itemName, "", TabItem.STATE_CHECKED, intState, PolicyPlugin.viewBuilder.toPropertyName(itemName), mode);
 
             try {
                 buildFields(itemName + "_Instructions", itemName + "_Label");
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         init();
         }
@@ -98,8 +99,8 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
 
     /**
      * This checks the stored state, not the widget's current selection. When the setting is
-     * enabled, the value must be greater than zero. An invalid value throws DataTypeException
-     * even when showError is false, so this only ever returns true.
+     * enabled, the value must be greater than zero. An invalid value returns false, whether or
+     * not showError is set.
      */
     public boolean validateInput(boolean showError) {
         boolean valid = true;
@@ -124,7 +125,7 @@ public class PolicyItemPropertyViewNumber extends PolicyItemPropertyView impleme
             }
         }
         if (!valid) {
-            throw new DataTypeException();
+            return false;
         }
 
         return valid;
