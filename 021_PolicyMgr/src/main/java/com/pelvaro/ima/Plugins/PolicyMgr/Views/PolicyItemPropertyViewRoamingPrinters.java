@@ -132,7 +132,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
      super (context, viewMode, path, "", TabItem.STATE_CHECKED,
             mainIndex, PolicyPlugin.viewBuilder.toPropertyName(path), styleFlag);
 
-     // An exception from buildUi is only printed; the view is still constructed.
+     // An exception from buildUi is printed and rethrown; the view is not constructed.
      try
      {
         buildUi ();
@@ -140,6 +140,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
      catch (Exception x)
      {
         x.printStackTrace ();
+        throw new RuntimeException (x);
      }
      // The farm's printers arrive in onComplete, for the add dialog.
      PrinterConnections.fetchConnections(this);
@@ -206,6 +207,9 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
      if (state == true)
      {
         setDirty(false);
+
+        // Remove the rows left from a previous edit session.
+        printerTable.clearRows();
 
         // Add each printer to the table and its name to the sorted name list.
         for (Iterator iter = printers.iterator(); iter.hasNext(); )
