@@ -87,12 +87,13 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
      // Now call our constructing methods.
      try
      {
-        // An exception from buildUi is only printed; the view is still constructed.
+        // An exception from buildUi is printed and rethrown; the view is not constructed.
         buildUi ();
      }
      catch (Exception x)
      {
         x.printStackTrace ();
+        throw new RuntimeException (x);
      }
   }
 
