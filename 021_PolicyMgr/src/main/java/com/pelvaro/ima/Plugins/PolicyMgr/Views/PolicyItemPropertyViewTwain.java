@@ -63,12 +63,13 @@ public class PolicyItemPropertyViewTwain extends PolicyItemPropertyView implemen
                                        int twainCompressionLevel) {
         super(context, isEnabled, propertyName, "", TabItem.STATE_CHECKED, itemType,
                 PolicyPlugin.viewBuilder.toPropertyName(propertyName), twainCompressionLevel);
-        // A failure while building the UI is printed and swallowed, so construction still
-        // completes and some controls may be left null.
+        // A failure while building the UI is printed and rethrown, so construction fails
+        // rather than leaving some controls null.
         try {
             buildUI();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         setAutoClear(true);
     }
