@@ -77,8 +77,7 @@ class ItemList {
 		if(l > 0) {
 		} // if (l > 0) 
 
-		// Add all is enabled even when the new list is empty.
-		EvaluatorConfigPanel.getAddAllButton(owner).setEnabled(true);		
+		EvaluatorConfigPanel.getAddAllButton(owner).setEnabled(l > 0);		
 	}
 
 	public int getCount() {
