@@ -430,4 +430,42 @@ public class IsolationTest {
             return names;
         });
     }
+
+    /** A copy whose numbered name would reach 80 characters is made with the name cut to fit. */
+    @Test
+    public void copyOfALongNameWithManyCopies() {
+        String name = "Long" + String.join("", java.util.Collections.nCopies(66, "x"));
+        String prefix = "Copy of " + name;
+        Farm.Node folder = farm.findNode(FOLDER);
+        List<Farm.Node> added = new ArrayList<>(asList(farm.addNode(folder, Farm.AIE, name), farm.addNode(folder, Farm.AIE, prefix)));
+        for (int i = 0; i < 10; i++) added.add(farm.addNode(folder, Farm.AIE, prefix + i));
+        IsolationService.changed(h.server, added.get(0));
+        waitFor("the copies in the tree", () -> children(FOLDER).contains(prefix + 9));
+        select(FOLDER + "/" + name);
+        h.menu("Actions", "ISOLATION_MENU", "COPY_AIE_ACTION");
+        String copy = prefix.substring(0, 77) + "10";
+        waitFor("a copy named with 79 characters", () -> farm.findNode(FOLDER + "/" + copy) != null);
+        added.add(farm.findNode(FOLDER + "/" + copy));
+        for (Farm.Node node : added) farm.removeNode(node);
+        IsolationService.changed(h.server, farm.findNode(FOLDER + "/Legacy Apps"));
+        waitFor("the copies gone", () -> !children(FOLDER).contains(name));
+    }
+
+    /** An application added that the environment already lists is selected, not listed twice. */
+    @Test
+    public void addingAListedApplicationAgain() {
+        Window properties = properties("Office Isolation");
+        showPage(properties, "AIE_APPS_TITLE");
+        waitFor("Word on the page", () -> cells(properties).contains("Word"));
+        click(properties, "SERVER_ROOTS_ADD");
+        Window add = waitForWindowWithText("APP_ADD_TITLE");
+        JTree apps = find(add, JTree.class, null);
+        waitFor("Word in the tree", () -> appRow(apps, "Word") != null);
+        onEdt(() -> { apps.setSelectionPath(appRow(apps, "Word")); return null; });
+        click(add, "OK");
+        waitFor("the dialog closed", () -> !add.isShowing());
+        assertEquals(1, onEdt(() -> java.util.Collections.frequency(cells(properties), "Word")).intValue());
+        click(properties, "Cancel");
+        waitFor("the properties closed", () -> !properties.isShowing());
+    }
 }
