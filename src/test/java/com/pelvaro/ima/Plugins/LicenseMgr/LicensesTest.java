@@ -313,4 +313,56 @@ public class LicensesTest {
             if (label.equals(labels.get(i).getText())) return labels.get(i + 1).getText();
         return null;
     }
+
+    /** Insert on the summary's popup menu adds a license, as in every other license menu. */
+    @Test
+    public void insertOnTheSummaryPopupAddsALicense() {
+        select("LicensesNodeName");
+        showTab("SummaryTab");
+        waitFor("summary", () -> rows().equals(asList("3 0", "3 0")));
+        JTable table = onEdt(() -> {
+            for (JTable t : findAll(h.frame(), JTable.class))
+                if (t.isShowing()) return t;
+            return null;
+        });
+        onEdt(() -> {
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, true));
+            return null;
+        });
+        waitFor("popup menu", () -> popupItem("RefreshPopupAction") != null);
+        SwingUtilities.invokeLater(() -> key(table, KeyEvent.VK_INSERT, 0, KeyEvent.CHAR_UNDEFINED));
+        Window dialog = waitForWindowWithText("ENTER_SERIALNUMBER_CAPTION");
+        click(dialog, "Cancel");
+        waitFor("dialog closed", () -> !dialog.isShowing());
+    }
+
+    /** A status change still pending when the user logs off does not stop later ones refreshing the view. */
+    @Test
+    public void statusChangeRefreshesAfterLoggingOffWhileOneWasPending() {
+        LicenseService.notify(h.server, LicenseService.SERVICE, LicenseService.STATUS_CHANGED);
+        LicenseService.notify(h.server, LicenseService.SERVICE, LicenseService.STATUS_CHANGED);
+        try {
+            Thread.sleep(1000); // both events reach the console
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        h.logOff();
+        try {
+            Thread.sleep(7000); // the pending refresh comes due while logged off
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        h.logOn();
+        tree = farmTree();
+        select("LicensesNodeName");
+        showTab("ProductTab");
+        waitFor("product group", () -> rows().contains("Product Licenses 0"));
+        h.server.getFarm().getRoot().values.put("licensegroup 9", "Later Licenses|product");
+        try {
+            LicenseService.notify(h.server, LicenseService.SERVICE, LicenseService.STATUS_CHANGED);
+            waitFor("group added, shown after the status event", () -> rows().contains("Later Licenses 0"));
+        } finally {
+            h.server.getFarm().getRoot().values.remove("licensegroup 9");
+        }
+    }
 }
