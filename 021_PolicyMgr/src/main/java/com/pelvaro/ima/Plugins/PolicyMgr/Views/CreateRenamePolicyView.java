@@ -188,7 +188,7 @@ public class CreateRenamePolicyView
       if(firstLoad)
       {
         firstLoad = false;
-        nameField.select2(0, policyName.length());
+        nameField.select2(0, policyName.trim().length());
       }
     }
     else
