@@ -43,11 +43,12 @@ public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView
 		
 		try {
 			// Runs after the superclass has stored mode, which buildLayout reads. Failures are
-			// printed, and comboHelper stays null if the failure came before it was created.
+			// printed and rethrown, so no view is left without its combo.
 			buildLayout(displayNameKey);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		enableAll();
