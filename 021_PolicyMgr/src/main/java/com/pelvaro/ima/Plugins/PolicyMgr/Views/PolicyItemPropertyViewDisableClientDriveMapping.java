@@ -44,12 +44,12 @@ public class PolicyItemPropertyViewDisableClientDriveMapping extends PolicyItemP
         // initialise superclass
         super(itemContext, fileVersion, itemName, "", TabItem.STATE_CHECKED, intState, "jatPolClientDriveMapping", mode);
 
-        // Build failures are only printed. The view is still marked initialised, and any checkbox
-        // not yet created stays null.
+        // Build failures are printed and rethrown, so no view is left with a null checkbox.
         try {
             buildLayout();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         init();
