@@ -45,6 +45,7 @@ public class PolicyItemPropertyViewPwMgrServer extends PolicyItemPropertyView {
             buildLayout();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         init();
     }
