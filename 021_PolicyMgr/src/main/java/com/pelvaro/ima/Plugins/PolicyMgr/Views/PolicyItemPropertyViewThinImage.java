@@ -72,6 +72,7 @@ public PolicyItemPropertyViewThinImage(TreeItem documentContext, int valueIndex,
     catch (Exception ex)
 	{
 		ex.printStackTrace();
+		throw new RuntimeException(ex);
 	}
 
     init();
@@ -189,8 +190,8 @@ public void setActive2(boolean toControls)
 
     public boolean checkValid(boolean displayErrors)
 {
-    // Only the ENABLED state with a ticked threshold requires a positive limit. A failure always
-    // throws, even when no dialog is shown.
+    // Only the ENABLED state with a ticked threshold requires a positive limit. A failure returns
+    // false, even when no dialog is shown.
     if (state.equals(TabItem.STATE_UNCHECKED) && thresholdChecked && (limitValue <= 0) )
     {
         if (displayErrors)
@@ -201,7 +202,7 @@ public void setActive2(boolean toControls)
             limitSpinner.requestFocus2();
 		}
 
-        throw new DataTypeException();
+        return false;
     }
 
     return true;
