@@ -48,6 +48,7 @@ public PolicyItemPropertyViewTurnOff(TreeItem documentContext, int index, String
 	catch (Exception ex)
 	{
 		ex.printStackTrace();
+		throw new RuntimeException(ex);
 	}
 }
     public void stateChanged(Short newState)
