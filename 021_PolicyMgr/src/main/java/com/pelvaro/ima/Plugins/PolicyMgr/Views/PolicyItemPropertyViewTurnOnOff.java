@@ -62,6 +62,7 @@ public PolicyItemPropertyViewTurnOnOff(TreeItem documentContext, int index, Stri
 	catch (Exception ex)
 	{
 		ex.printStackTrace();
+		throw new RuntimeException(ex);
 	}
 }
 /**
