@@ -32,6 +32,7 @@ public class PolicyItemPropertyViewUnknownRule extends PolicyItemPropertyView {
             buildUI();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         setAutoClear(true);
     }
