@@ -94,13 +94,14 @@ public class PolicyItemPropertyViewZonePreference extends PolicyItemPropertyView
         super(context, viewID, key, "", TabItem.STATE_CHECKED, dataType,
               PolicyPlugin.viewBuilder.toPropertyName(key), access);
 
-        // A layout failure is only printed, and the view is still marked initialized below.
+        // A layout failure is printed and rethrown, so the view is not constructed.
         // buildLayout assigns zoneList and levelSelector, which the other methods use.
         try {
             buildLayout();
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         init();
