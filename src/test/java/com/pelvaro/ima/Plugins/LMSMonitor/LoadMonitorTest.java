@@ -230,4 +230,54 @@ public class LoadMonitorTest {
             return null;
         });
     }
+
+    @Test
+    public void monitorWorksAfterAFailedLoad() throws Exception {
+        h.select("Servers/SRV02");
+        // the farm does not hold the server while its monitor loads
+        Farm.Node node;
+        Farm.Node parent;
+        synchronized (farm) {
+            node = farm.findNode("Servers/SRV02");
+            parent = node.parent;
+            farm.removeNode(node);
+        }
+        showTab("OPENMONITORACTION");
+        waitFor("the failure shown", () -> {
+            for (MonitorPanel m : findAll(h.frame(), MonitorPanel.class))
+                if (m.isShowing())
+                    for (javax.swing.JLabel l : findAll(m, javax.swing.JLabel.class))
+                        if (l.getText() != null && l.getText().startsWith("MONLOADOBJFAILURE")) return true;
+            return false;
+        });
+        synchronized (farm) {
+            farm.moveNode(node, parent);
+        }
+        // the user leaves the monitor tab and comes back: it loads again, below the failure
+        JTabbedPane tabs = onEdt(() -> {
+            for (JTabbedPane t : findAll(h.frame(), JTabbedPane.class))
+                if (t.isShowing() && t.indexOfTab("OPENMONITORACTION") >= 0) return t;
+            return null;
+        });
+        onEdt(() -> {
+            tabs.setSelectedIndex(tabs.indexOfTab("OPENMONITORACTION") == 0 ? 1 : 0);
+            return null;
+        });
+        showTab("OPENMONITORACTION");
+        LoadMonitorPanel server = row(h.frame(), "SRV02");
+        // SRV02's load is 10 percent: each sample refreshes its row
+        waitFor("three samples", () -> server.loadItem.getHistory().size() >= 3);
+        waitFor("the row refreshed", () -> server.detailPopup.currentLabel.getText().equals("10.0%"));
+        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+        try {
+            h.menu("Actions", "CLEARDISPLAY");
+            waitFor("statistics restarted", () -> server.loadItem.getHistory().size() < 3);
+            onEdt(() -> null);
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
 }
