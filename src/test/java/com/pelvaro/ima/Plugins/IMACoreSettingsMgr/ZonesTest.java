@@ -115,6 +115,18 @@ public class ZonesTest {
         waitFor("SRV01 never master", () -> "4".equals(server("SRV01").values.get("zonePreference")));
     }
 
+    @Test
+    public void aZoneIsRenamedToItsOwnNameInOtherCase() throws Exception {
+        Window properties = zonesPage();
+        JTree zones = zoneTree(properties);
+        String zone = zoneOf("SRV02");
+        select(zones, zone);
+        click(properties, "ZONES_RENAME_ZONE");
+        answer("ZONES_RENAME_ZONE_FRAME_TITLE", zone.toUpperCase());
+        click(properties, "OK");
+        waitFor("SRV02 in " + zone.toUpperCase(), () -> zone.toUpperCase().equals(zoneOf("SRV02")));
+    }
+
     /** Moves the server to the zone with Move servers, as a user does, confirming the reboot. */
     static void move(Window properties, JTree zones, String server, String zone) {
         expand(zones, zoneOf(server));
