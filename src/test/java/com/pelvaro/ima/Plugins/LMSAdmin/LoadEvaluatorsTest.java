@@ -258,6 +258,32 @@ public class LoadEvaluatorsTest {
         waitFor("Word with MFDefaultLE on SRV01 by application", () -> report().contains("Word||") && report().contains("|MFDefaultLE|SRV01"));
     }
 
+    @Test
+    public void aChangeTheFarmRefusesKeepsItsPageOpen() {
+        Window page = evaluatorPage("Office hours", "MODEVALTITLE");
+        JTextField name = onEdt(() -> findAll(page, JTextField.class).get(0));
+        onEdt(() -> {
+            name.selectAll();
+            return null;
+        });
+        typeKeys(name, "mfdefaultle");
+        click(page, "OK");
+        click(waitForWindowWithText("ERRORDUPLENAME"), "OK");
+        assertTrue(onEdt(page::isShowing));
+        assertNotNull(evaluator("Office hours"));
+    }
+
+    @Test
+    public void defaultEvaluatorsAreRefusedAsTheDefaults() {
+        open("LoadEvaluators");
+        select("MFDefaultLE", "LMSDefaultLE");
+        toolbar("DELEVAL");
+        yes("CONFIRMDELSMSG");
+        click(waitForWindowWithText("ERRORNODELDEFLE"), "OK");
+        assertNotNull(evaluator("MFDefaultLE"));
+        assertNotNull(evaluator("LMSDefaultLE"));
+    }
+
     // ---- helpers ----
 
     /** The rows of the report view shown, each its cells joined with "|". */
