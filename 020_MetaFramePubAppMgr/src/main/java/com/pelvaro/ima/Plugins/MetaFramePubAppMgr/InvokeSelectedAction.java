@@ -30,7 +30,7 @@ class InvokeSelectedAction extends BaseAction
         ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
         ResourceTreeNode selected = null;
         
-        if (selection != null && selection[0] != null)
+        if (selection != null && selection.length > 0 && selection[0] != null)
             selected = selection[0];
         else
             selected = owner.getCurrentObject();
