@@ -42,7 +42,7 @@ class ExtensionFileFilter extends FileFilter {
 	String getExtension(File f)
 	{
 		String ext = null;
-		String s = f.getPath();
+		String s = f.getName();
 		int i = s.lastIndexOf('.');
 
 		// There is no extension when the path has no dot, or the dot is first or last. For
