@@ -149,6 +149,8 @@ public class IcaFileDocument extends WizardDocument implements
 				}
 				printWriter.flush();
 				printWriter.close();
+				if (printWriter.checkError())
+					throw new IOException();
 			} catch (IOException e) {
 				ImaContext.getService().setIntProperty(
 						ResourceManager.getString("FileWriteError"),
