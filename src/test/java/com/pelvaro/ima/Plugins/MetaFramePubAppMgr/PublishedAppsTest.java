@@ -1153,4 +1153,44 @@ public class PublishedAppsTest {
                 if (text.equals(String.valueOf(table.getValueAt(r, c)))) return r;
         return -1;
     }
+
+    /** An application kept in 2 colors shows them on its Appearance page, and OK keeps them. */
+    @Test
+    public void appearanceKeepsTwoColors() throws Exception {
+        Farm.Node slides = app("Slides", "slides.exe", "CORP\\bob", "SRV01");
+        slides.values.put("depth", "16");
+        Window w = properties("Slides");
+        page(w, t("Client_Appearance"));
+        waitFor("2 colors", () -> t("Colors2").equals(combo(w, t("Colors256")).getSelectedItem()));
+        page(w, t("Application_Name"));
+        onEdt(() -> { fields(w).get(fields(w).size() - 1).setText("Slide show"); return null; });
+        ok(w);
+        waitFor("saved", () -> "Slide show".equals(slides.values.get("description")));
+        assertEquals("still 2 colors", "16", slides.values.get("depth"));
+    }
+
+    /** With no instance limit the count can't be typed, and one instance per user can still be asked. */
+    @Test
+    public void oneInstancePerUserWithoutALimit() {
+        app("Atlas", "atlas.exe", "CORP\\bob", "SRV01");
+        Window w = properties("Atlas");
+        page(w, t("Resource_Limits"));
+        waitFor("no limit, no count to type", () -> !showing(w, t("Max_Number_Of_Instances")).isSelected() && fields(w).isEmpty());
+        assertTrue("one instance per user can be ticked", onEdt(() -> showing(w, t("Only_One_Instance_Per_User")).isEnabled()));
+        click(w, "Cancel");
+        waitFor("properties closed", () -> !w.isShowing());
+    }
+
+    /** An application shown at a percentage of the desktop shows its percentage. */
+    @Test
+    public void appearanceShowsThePercentage() {
+        Farm.Node board = app("Board", "board.exe", "CORP\\bob", "SRV01");
+        board.values.put("compression", "6");
+        board.values.put("quality", "60");
+        Window w = properties("Board");
+        page(w, t("Client_Appearance"));
+        waitFor("60 percent", () -> t("Percentage_of_desktop").equals(combo(w).getSelectedItem()) && !fields(w).isEmpty() && "60".equals(fields(w).get(0).getText()));
+        click(w, "Cancel");
+        waitFor("properties closed", () -> !w.isShowing());
+    }
 }
