@@ -89,7 +89,7 @@ public class DnDDocument
             HexId appuid = cni.findValue((short)12);
             
             // Apps already assigned are skipped, so no duplicates are added.
-            if (!newAssignedList.containsAppId(cni.getPrimaryValue()))
+            if (!newAssignedList.containsAppId(appuid))
             {
                 AppEntry entry = getAppCache().findServer(appuid);
                 // On a cache miss the entry is loaded and then looked up again.
