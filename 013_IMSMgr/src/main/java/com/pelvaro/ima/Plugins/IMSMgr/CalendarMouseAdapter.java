@@ -96,6 +96,10 @@ class CalendarMouseAdapter extends MouseAdapter
                 GregorianCalendar dayAux = (GregorianCalendar) dayOfmonth.clone();
                 dayAux.set(Calendar.DAY_OF_MONTH, 1);
                 int dayOfWeekStartingFirstDayOfMonth = dayAux.get(Calendar.DAY_OF_WEEK);
+                if (dayOfWeekStartingFirstDayOfMonth < owner.firstDayOfWeek)
+                {
+                    dayOfWeekStartingFirstDayOfMonth += 7;
+                }
                 // This assumes a 7-column grid. For example, if the 1st falls on a Wednesday
                 // (DAY_OF_WEEK 4) and firstDayOfWeek is Sunday (1), day 1 gives 1 + 4 - 1 - 1 = 3,
                 // which is row 0, column 3.
