@@ -1167,4 +1167,12 @@ public class InstallationManagerTest {
     private static List<String> children(String path) {
         return ConsoleHarness.children(tree, path);
     }
+
+    @Test
+    public void packageShowsTheServersItIsOn() {
+        waitForData();
+        select("Installation Management/Packages/Office/Office 2003");
+        tab("Installations");
+        waitFor("the servers holding Office 2003", () -> rows("Installations").equals(asList("SRV01")));
+    }
 }
