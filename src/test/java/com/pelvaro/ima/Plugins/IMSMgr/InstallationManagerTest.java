@@ -1175,4 +1175,38 @@ public class InstallationManagerTest {
         tab("Installations");
         waitFor("the servers holding Office 2003", () -> rows("Installations").equals(asList("SRV01")));
     }
+
+    /** An uninstall's calendar, on the day the job starts with (today): today clicked with Ctrl stays the one day chosen. */
+    @Test
+    public void calendarTodayClickedWithCtrl() {
+        waitForData();
+        Window uninstall = schedulePage("Installation Management/Packages/Office/Office 2003", "UninstallPackageAction");
+        click(uninstall, "ScheduleLaterCaption");
+        AbstractButton dates = calendarButton(uninstall);
+        waitFor("the calendar button enabled", () -> dates.isEnabled());
+        clickButton(dates);
+        Window calendar = waitForWindowWithText("MULTI_CHOOSE_DATE_TITLE");
+        waitFor("the calendar", () -> onEdt(() -> find(calendar, ColorScheme.class, null) != null));
+        ColorScheme month = onEdt(() -> find(calendar, ColorScheme.class, null));
+        clickDay(month, String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)), true);
+        int chosen = onEdt(() -> month.getSelectedDates().size());
+        click(calendar, "Cancel");
+        click(uninstall, "Cancel");
+        waitFor("wizard closed", () -> !uninstall.isShowing());
+        assertEquals(1, chosen);
+    }
+
+    /** A job's row right-clicked as the mouse does here, where the press is the menu's trigger: the job's menu shows. */
+    @Test
+    public void contextMenuOfAJob() {
+        waitForData();
+        select("Installation Management/Summary");
+        tab("AllJobs");
+        waitFor("the farm's jobs", () -> rows("AllJobs").contains("Install Reader"));
+        SortableTable table = pickRow("AllJobs", "Install Reader");
+        JPopupMenu menu = rightClick(table, rows("AllJobs").indexOf("Install Reader"));
+        List<String> items = enabledItems(menu);
+        onEdt(() -> { menu.setVisible(false); return null; });
+        assertTrue(items.toString(), items.contains("DeleteJobAction"));
+    }
 }
