@@ -226,7 +226,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
                 }
             }
 
-            validateActions(false);
+            validateActions(true);
         }
     }
     
