@@ -412,8 +412,8 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
 			if(ResourceStrings.isFlagO())
 			{
 
+				rescheduleJobAction.setEnabled(selectedJob.getStatus() == 2);
 				if (selectedJob.getStatus() == 2) {
-					rescheduleJobAction.setEnabled(true);
 					ResourceStrings.getViews().setActionJob(rescheduleJobAction, "PrimaryActionObject", selectedJob);
 				}
 				cancelJobAction.setEnabled(true);
