@@ -1629,7 +1629,7 @@ public final class IMSIMAPlugin
 		if(DebugLog.traceEnabled) DebugLog.trace("fSUID = " + fSUid);
 		if(DebugLog.traceEnabled) DebugLog.trace("fDUID = " + fDUid);
 
-		if(pkgUid != null && !(fSUid == null ? fDUid == null : fSUid.equals(fDUid)))
+		if(pkgUid != null && !java.util.Objects.equals(fSUid, fDUid))
 		{
 			CommandBuffer params = new CommandBuffer();
 			params.writePayload(pkgUid);

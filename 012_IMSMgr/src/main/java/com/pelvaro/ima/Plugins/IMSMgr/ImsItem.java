@@ -99,7 +99,7 @@ public class ImsItem
         {
             return System.identityHashCode(this);
         }
-        return String.valueOf(source.value).hashCode();
+        return source.hashCode();
     }
 
     /** makes the 'this' object appear exactly like the 'other' object */

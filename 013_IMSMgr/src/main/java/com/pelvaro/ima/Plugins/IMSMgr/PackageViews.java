@@ -742,7 +742,7 @@ public class PackageViews
 		// buttons.
 		if (m_currentApplication != null)
 		{
-			// index is the insertion position. getSortedIndex maps it to the row actually
+			// index is the insertion position. getViewRow maps it to the row actually
 			// displayed. Selecting that row fires a table selection event, which updates the
 			// buttons through onItemSelected.
 			left = applicationsGrid.getViewRow(index);
@@ -793,7 +793,7 @@ public class PackageViews
 				}
 
 				// Jobs are sorted by columns 0 and 2 after filling, which is why the selection is
-				// restored through getSortedIndex rather than by raw index.
+				// restored through getViewRow rather than by raw index.
 				int[] cols = new int[] { 0, 2 };
 				jobsGrid.sortByColumns(cols, true);	
 			}

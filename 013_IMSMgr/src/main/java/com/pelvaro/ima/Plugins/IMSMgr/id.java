@@ -372,23 +372,12 @@ public final class id extends Thread {
 	}
 
 	public static synchronized void saveProperties(String filename) {
-		FileOutputStream file = null;
-		try {
-			file = new FileOutputStream(filename);
+		try (FileOutputStream file = new FileOutputStream(filename)) {
 			Properties properties = buildProperties();
 			properties.store(file, "Debug properties");
 			file.flush();
-			file.close();
-			file = null;
 		} catch (IOException exception) {
 			throw new ChainedRuntimeException("Unhandled exception", exception);
-		} finally {
-			if (null != file) {
-				try {
-					file.close();
-				} catch (IOException ignored) {
-				}
-			}
 		}
 	}
 

@@ -81,7 +81,7 @@ public class ServerItem extends ServerRecord
 	{
 		// All four values come from the copied server properties, not from this record's own key.
 		ServerProperties info = getAttributes().getServerProperties();
-		return	(	(info.getServerKey() == null ? s.getServerKey() == null : info.getServerKey().equals(s.getServerKey()))
+		return	(	java.util.Objects.equals(info.getServerKey(), s.getServerKey())
 					&& 			info.getProductId() 	== s.getProductId()
 					&&			info.getPlatformId()	== s.getPlatformId()
 					&&			info.getVersion()	== s.getVersion()	);
