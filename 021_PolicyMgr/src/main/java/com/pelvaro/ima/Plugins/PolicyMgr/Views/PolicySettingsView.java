@@ -96,16 +96,8 @@ public class PolicySettingsView extends BaseView implements UserListListener {
     * Commit any changes made in the panel.
     */
     public boolean setExpanded(boolean update) {
-        // Call the base class implementation of apply changes.
-        boolean ret = isDirty();
-
-        // Apply changes to the panel.
-        if (ret)
-            allowDenyPanel.tryCommit(true);
-
-        // The panel's changes are applied only when the base class succeeded. The base result is
-        // returned either way.
-        return ret;
+        // Apply changes to the panel; its result is returned.
+        return allowDenyPanel.tryCommit(true);
     }
 
     /**
