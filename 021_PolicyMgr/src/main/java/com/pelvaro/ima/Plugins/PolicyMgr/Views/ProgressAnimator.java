@@ -29,11 +29,17 @@ class ProgressAnimator
         Thread.sleep(delay);
         
         //--- Advance (abritrary algorithm)
-        int value = ProgressView.getProgressBar(progressView).getValue();
-        int maximum = ((Labeled)progressView.getOwner()).getKind();
-        // Each tick adds one, and the shown value is capped at the document's getKind().
-        value = (value < maximum + 10) ? value + 1 : 0;
-        ProgressView.getProgressBar(progressView).setValue((value < maximum) ? value : maximum);
+        SwingUtilities.invokeLater(new Runnable()
+        {
+          public void run()
+          {
+            int value = ProgressView.getProgressBar(progressView).getValue();
+            int maximum = ((Labeled)progressView.getOwner()).getKind();
+            // Each tick adds one, and the shown value is capped at the document's getKind().
+            value = (value < maximum + 10) ? value + 1 : 0;
+            ProgressView.getProgressBar(progressView).setValue((value < maximum) ? value : maximum);
+          }
+        });
       } 
     }
     catch (InterruptedException e) 
