@@ -34,7 +34,7 @@ public class RoamingPrintersPanel
             buildUi();
         }
         catch(Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         init();
