@@ -94,8 +94,8 @@ public class FilterListPanel extends BaseView implements ListSelectionListener, 
 
     }
     
-    /** The policy's details are in: its users' document is activated, which fills the Users page. */
-    public void DataUpdated() { policyData.activate(false); }
+    /** The policy's details are in: the warnings' snapshots are taken, and its users' document is activated, which fills the Users page. */
+    public void DataUpdated() { refreshWarnings(); policyData.activate(false); }
 
     public void onRefresh() {}
     
@@ -148,9 +148,9 @@ public class FilterListPanel extends BaseView implements ListSelectionListener, 
         
         if( validate && PolicyPlugin.isPolicySupported() )
         {							
-            // Warns only on the change from needing to not needing the new-options warning, and
+            // Warns only on the change from not needing to needing the new-options warning, and
             // only when policies are supported.
-            if( warnNewOptions && !needsNewOptionsWarning() )
+            if( !warnNewOptions && needsNewOptionsWarning() )
             {
                 String message= PolicyPlugin.getInstance().getBundleString("Warning_Setting_New_Filter_Options");
                 String title=   PolicyPlugin.getInstance().getBundleString("Title_Setting_New_Filter_Options");
