@@ -428,8 +428,8 @@ public class SearchPanel extends BaseView implements ActionListener, ListSelecti
             searching = false; // causes wait state from Stop button to be ignored.
             valueChanged(null);
             searchButton.setEnabled(PolicyPlugin.serverTier > 0 ||
-                (criteriaValue((userFilterClass == null) ?
-                (userFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.UserFilterPanel")) : userFilterClass)) != null);
+                !criteriaValue((userFilterClass == null) ?
+                (userFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.UserFilterPanel")) : userFilterClass).equals(""));
             viewResultantButton.setEnabled(false);
             stopButton.setEnabled(false);
         }
