@@ -69,6 +69,12 @@ public class PolicyPropertiesDocument extends PolicyEditor{
 
 	protected void GetPolicyDetailsCompleted(OperationResult r)
 	{
+		if (r.value != OperationResult.IMA_RESULT_SUCCESS)
+		{
+			PolicyPlugin.sendMessage(ResultCodes.CODE_5, r.value, "Policy_Could_Not_Get_Properties");
+			return;
+		}
+
         // Included and excluded names go into one list with the same UserEntry kind, so only
         // bindItem tells them apart, by looking each name up in the excluded list.
         Vector items = new Vector();    
