@@ -366,6 +366,32 @@ public class PoliciesTest {
         waitFor("filters closed", () -> !filters.isShowing());
     }
 
+    /** A filter turned on for a policy that had none warns of the new filter options before OK saves it. */
+    @Test
+    public void newFilterOptionsWarned() {
+        add("Hall", "Spare");
+        // Hall has no filter, not even the user filter; the console reads the list again after a delete
+        PolicyBaseDetails hall = policy("Hall");
+        hall.setScoped(false);
+        pick("Spare");
+        action("Delete_Policy");
+        click(waitForWindowWithText("ConfirmPolDelete Spare ConfirmPolDelete2"), "Yes");
+        waitFor("Hall's user filter off", () -> !PolicyPlugin.getInstance().getPolicyList().getPolicyEntry(hall.getPolicyObject()).isScoped());
+        pick("Hall");
+        action("Edit_Settings");
+        Window filters = waitForWindowWithText("Enable_Client_Name_Filter");
+        filterPage(filters, "Client_Name", "Enable_Client_Name_Filter");
+        SwingUtilities.invokeLater(onEdt(() -> shownButton(filters, "Add"))::doClick);
+        Window name = waitForWindowWithText("Add_Client_Name_Title");
+        typeKeys(find(name, javax.swing.text.JTextComponent.class, null), "hall-1");
+        click(name, "OK");
+        waitFor("the name listed", () -> listed(filters, NamePolicyItem.class, "HALL-1"));
+        click(filters, "OK");
+        click(waitForWindowWithText("Warning_Setting_New_Filter_Options"), "Yes");
+        waitFor("filters closed", () -> !filters.isShowing());
+        waitFor("Hall's client name filter on", () -> policy("Hall").isClientsIncluded());
+    }
+
     @Test
     public void usersAllowedAndDenied() {
         add("Staff");
