@@ -112,6 +112,7 @@ public class PrinterServerEnumerator extends BaseDocument
     {
         if(serversEnumerated)
         {
+            finish(new OperationResult(OperationResult.IMA_RESULT_FAILURE));
             return;
         } else
         {
