@@ -130,7 +130,7 @@ public class PrintServerDialog implements ActionListener
         c.insets = new Insets(5, 10, 0, 5);
         panel.add(useTicketCheckBox, c);
         // The ticket checkbox is usable only when the credentials already hold a ticket.
-        useTicketCheckBox.setEnabled(credentials.getTicket() != null);
+        useTicketCheckBox.setEnabled(credentials != null && credentials.getTicket() != null);
 
         // User / password button
         this.selector = new CredentialsDialog(creds);
