@@ -129,6 +129,7 @@ public class PrinterSelectPanel extends JPanel implements ActionListener {
             } else {
                 label = new LabelTextArea(item, 340);
                 label.setMinimumSize(label.getPreferredSize());
+                labelNeedsRefresh = false;
             }
             this.add(label, gridBagConstraints);
 
