@@ -97,8 +97,11 @@ public class ClientPrinterCache extends PrinterDataCache
                         
                     case 2 :
                         {
-                            increment("WriteClients");
-                            printerMgr.getTaskHelper().resetClientPrinter(listedObj.getId(), this);
+                            if (listedObj.getState() != 0)
+                            {
+                                increment("WriteClients");
+                                printerMgr.getTaskHelper().resetClientPrinter(listedObj.getId(), this);
+                            }
                         
                             if (listedObj.getState() == 0)
                             {
