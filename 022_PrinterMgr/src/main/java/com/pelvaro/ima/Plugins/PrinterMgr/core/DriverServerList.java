@@ -121,6 +121,7 @@ public class DriverServerList extends NamedObjectBase {
         }
         else {
             resolveServers(serverList);
+            snapshot = null;
         }
         // Each reply settles one suppressed reload, never going below zero.
         if (suppressCount != 0)
