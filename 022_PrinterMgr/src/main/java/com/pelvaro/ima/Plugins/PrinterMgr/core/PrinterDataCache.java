@@ -342,7 +342,7 @@ protected abstract void registerMethods();
         for (int i = 0; i < list.size(); i++)
         {
             DisplayItem item = (DisplayItem)list.get(i);
-            if (addedPrinters.contains(item))
+            if (addedPrinters.contains(item) || item.getId() == null)
             {
                 removeObjects.add(item);
                 processList.remove(item);
