@@ -70,7 +70,7 @@ public class PrinterListPanel extends NamedObjectBase implements AdminObjectList
           if ((server != null) && (serverRecord == null)) {
           // server record not loaded yet: wait for the store to update
             if (!pendingLoad) {
-              // The listener is added once; nothing in this class sets pendingLoad back to false.
+              // The listener is added once; onClose removes it and sets pendingLoad back to false.
               printerStore.addDataListener(updateListener);
               pendingLoad = true;
             }
@@ -125,6 +125,10 @@ public class PrinterListPanel extends NamedObjectBase implements AdminObjectList
   }
 
   public void onClose (Context scope) {
+    if (pendingLoad) {
+      printerStore.removeDataListener(updateListener);
+      pendingLoad = false;
+    }
     super.onClose(scope);
   }
 
