@@ -16,7 +16,7 @@ public abstract class QueuedTask implements Runnable {
 
   public QueuedTask (PrinterDataCache owner, String description) {
     this.owner = owner;
-    this.description = "";
+    this.description = description;
     // The creation trace is kept so the queue thread can attach it as the cause when run fails.
     createdAt = new Throwable("Created at:");
   }
