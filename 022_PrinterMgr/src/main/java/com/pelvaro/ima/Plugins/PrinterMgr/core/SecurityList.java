@@ -405,8 +405,10 @@ public class SecurityList extends PrinterDataCache {
         // Only the last outstanding reply ends the write. Without an error, busy clears. After an
         // error, it is reported and the list stays busy.
         if (getTotalCount() == 0) {
-            if (lastResult == null)
+            if (lastResult == null) {
+                addedEntries.clear();
                 setBusy(false);
+            }
             else {
                 sendCommand(-1072496622L, lastResult);
                 lastResult = null;
