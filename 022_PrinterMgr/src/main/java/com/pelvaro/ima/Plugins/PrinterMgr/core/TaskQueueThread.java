@@ -31,7 +31,9 @@ public class TaskQueueThread extends Thread {
         } catch (Exception e) {
           // Attaching the creation trace as the cause makes the printed stack show where the task
           // was made.
-          e.initCause(currTask.createdAt);
+          try {
+            e.initCause(currTask.createdAt);
+          } catch (IllegalStateException alreadySet) {}
           e.printStackTrace();
         }
         currTask.removeFromQueue();
