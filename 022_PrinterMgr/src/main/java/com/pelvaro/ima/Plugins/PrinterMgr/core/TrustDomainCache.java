@@ -107,6 +107,11 @@ public class TrustDomainCache extends PrinterDataCache
 
         // read the domains of each type in turn
         typeQueue = new LinkedList(types);
+        if (typeQueue.isEmpty())
+        {
+            scheduleUpdate(false);
+            return;
+        }
         readDomainsForNextType();
     }
 
