@@ -29,10 +29,10 @@ import javax.swing.JPanel;
 public class AutoReplicationPanel extends PrinterListPanel
 {
     /**
-     * Shared by every instance. The Boolean renderer is installed only when the table is first
+     * Owned by this instance. The Boolean renderer is installed when the table is first
      * created.
      */
-    private static SortableTable table4;
+    private SortableTable table4;
 
     static Class tableClass2;
     static Class booleanClass;
@@ -48,12 +48,12 @@ public class AutoReplicationPanel extends PrinterListPanel
 
 	protected SortableTable createTable()
 	{
-		if (AutoReplicationPanel.table4 == null)
+		if (this.table4 == null)
 		{
-			AutoReplicationPanel.table4 = createDefaultTable();
-            AutoReplicationPanel.table4.setDefaultRenderer((booleanClass != null ? booleanClass : (booleanClass = forName("java.lang.Boolean"))), new BooleanCellRenderer());
+			this.table4 = createDefaultTable();
+            this.table4.setDefaultRenderer((booleanClass != null ? booleanClass : (booleanClass = forName("java.lang.Boolean"))), new BooleanCellRenderer());
 		}
-		return AutoReplicationPanel.table4;
+		return this.table4;
 	}
 
     protected JPanel buildPanel()
