@@ -44,7 +44,7 @@ public class BandwidthPanel extends PrinterListPanel implements AdminObjectListe
     protected ResourceTreeNode adminObject;
     protected AdminSubscriber adminListener;
 
-    private static SortableTable table5;
+    private SortableTable table5;
 
     static Class rowClass;
     public BandwidthPanel(BandwidthList list)
@@ -89,7 +89,7 @@ public class BandwidthPanel extends PrinterListPanel implements AdminObjectListe
 
     protected SortableTable createTable()
     {
-        // A single table is shared across instances. buildPanel uses table5 directly, so it must
+        // Each instance keeps its own table. buildPanel uses table5 directly, so it must
         // run after this.
         return (table5 != null ? table5 : (table5 = createDefaultTable()));
     }
