@@ -25,9 +25,9 @@ public class MappingsPanel extends PrinterListPanel {
 
 
 	/**
-	 * Static and shared by all instances. The edit handler reads the selected row from it.
+	 * Owned by this instance. The edit handler reads the selected row from it.
 	 */
-	private static SortableTable mappingTable = null;
+	private SortableTable mappingTable;
 
 	static Class mappingClass;
 
