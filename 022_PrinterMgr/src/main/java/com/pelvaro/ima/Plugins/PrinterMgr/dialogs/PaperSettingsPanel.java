@@ -325,6 +325,7 @@ public class PaperSettingsPanel extends BaseView {
                     collateCheck.getComponent().setVisible(false);
                     collateStatusLabel.setVisible(false);
                 } else {
+                    collateCheck.setChecked(collated);
                     collateCheck.getComponent().setVisible(true);
                     collateStatusLabel.setVisible(true);
                     if (collated)
@@ -376,7 +377,8 @@ public class PaperSettingsPanel extends BaseView {
             dpi = qualityValues[qualityCombo.getSelectedIndex2()];
 
             // writes 1 for portrait and 2 for landscape.
-            orientation = portraitRadio.isSelected2() ? (short)1 : (short)2;
+            if (isTypeTwo())
+                orientation = portraitRadio.isSelected2() ? (short)1 : (short)2;
         }
     }
    
