@@ -453,7 +453,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		messageLabel = new JLabel(LabelTextArea.toHtmlWithMnemonic(pendingMessage,
 				isMnemonicEnabled));
 		MnemonicUtil.setHotKey(messageLabel, message);
-		messageLabel.setLabelFor(createTable());
+		messageLabel.setLabelFor(table);
 		// Count the lines of the wrapped message.
 		int lines = 0;
 		// Counts the lines of the wrapped text: one more than the number of newlines found after
@@ -514,6 +514,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		// A completion was deferred while the panel's state was set. The first update that finds
 		// the cache idle finishes it and skips repopulating.
 		if (deferredRefresh && !getDataCache().isBusy()) {
+			deferredRefresh = false;
 			super.notifyDone();
 			return;
 		}
@@ -609,21 +610,22 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 	protected void deleteSelected() {
 
 		Vector selected = getSelectedObjects();
-		// getSelectedRow is the lowest selected index. Its next row is chosen, or the previous row
-		// when it is the last. For example, with 5 rows and row 4 selected, row 3 is chosen. With
-		// nothing selected on a non-empty table, row 0 is chosen, and an empty table gives -2.
-		int rowindx = table.getSelectedRow();
+		// The row after the highest selected index is chosen, or the row before the lowest
+		// selected index when the highest is the last. For example, with 5 rows and rows 3-4
+		// selected, row 2 is chosen. With nothing selected on a non-empty table, row 0 is chosen.
+		int[] rows = table.getSelectedRows();
+		int rowindx = rows.length == 0 ? -1 : rows[rows.length - 1];
 		if (rowindx == (table.getRowCount() - 1)) {
-			rowindx--;
+			rowindx = (rows.length == 0 ? 0 : rows[0]) - 1;
 		} else {
 			rowindx++;
 		}
 
 		table.clearSelection();
-		// The bound keeps the choice inside the row count left after the selected rows go. The
+		// The bound keeps the choice inside the current rows. The
 		// choice is made by object before removal, so populate's saved selection carries that
 		// neighbour across a repopulation.
-		if (rowindx >= 0 && rowindx <= (table.getRowCount() - selected.size())) {
+		if (rowindx >= 0 && rowindx < table.getRowCount()) {
 			table.addRowSelectionInterval(rowindx, rowindx);
 		}
 		((PrinterDataCache) getDataCache()).removePrinters(selected);
