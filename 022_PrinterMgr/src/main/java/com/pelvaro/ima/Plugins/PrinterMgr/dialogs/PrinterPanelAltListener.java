@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls refreshDrivers exactly like PrinterPanelListener; the event is not examined.
+ * Calls replicateDrivers exactly like PrinterPanelListener; the event is not examined.
  */
 class PrinterPanelAltListener implements ActionListener {
 
