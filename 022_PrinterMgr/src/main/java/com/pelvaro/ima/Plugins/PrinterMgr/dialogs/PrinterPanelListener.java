@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Any action from its source calls refreshDrivers; the event is not examined.
+ * Any action from its source calls replicateDrivers; the event is not examined.
  */
 class PrinterPanelListener implements ActionListener {
 
