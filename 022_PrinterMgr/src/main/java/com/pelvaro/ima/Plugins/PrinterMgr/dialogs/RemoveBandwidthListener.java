@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Any action from its source calls the panel's removeBandwidth; the event is unused.
+ * Any action from its source calls the panel's copyBandwidth; the event is unused.
  */
 class RemoveBandwidthListener implements ActionListener {
 
