@@ -45,9 +45,10 @@ public class SelectDriversPanel extends ServerDriverPanel {
 	/** Choose the server. */
 	protected FilteredComboBoxModel platformChooser;
 	/**
-	 * Static, so every SelectDriversPanel shares this one table; valueChanged reads it directly.
+	 * Each SelectDriversPanel has its own table; valueChanged reads it directly.
+	 * No initializer: createTable may run during the superclass constructor.
 	 */
-	private static SortableTable selectableTable = null;
+	private SortableTable selectableTable;
 
 	/** Choose whether or not to overwrite the driver. */
 	protected JCheckBox overwriteBox;
@@ -83,7 +84,7 @@ public class SelectDriversPanel extends ServerDriverPanel {
 	 */
 	protected SortableTable createTable() {
 
-		// Created lazily on the first call and then shared by all instances of this class.
+		// Created lazily on the first call and then reused by this instance.
 		if ( selectableTable == null )
 			selectableTable = createDefaultTable();
 		
