@@ -73,9 +73,9 @@ public class ServerDriverPanel extends PrinterListPanel {
     private SortableTable driverTable;
 
     /**
-     * This table is static, so all instances return the same table from createTable.
+     * This table belongs to one instance, so each panel returns its own table from createTable.
      */
-    private static SortableTable sharedDriverTable;
+    private SortableTable sharedDriverTable;
 
     protected JComponent topPanel;
 
