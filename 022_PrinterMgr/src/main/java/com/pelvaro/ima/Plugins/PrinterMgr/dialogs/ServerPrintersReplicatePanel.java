@@ -40,10 +40,9 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
     private SortableTable table2;
 
 	/**
-	 * One table is shared by every instance of this class and is built on the first createTable
-	 * call.
+	 * Built on this instance's first createTable call and returned by every later one.
 	 */
-	private static SortableTable sharedTable;
+	private SortableTable sharedTable;
 
     static Class itemClass;
     public ServerPrintersReplicatePanel(PrinterListBase list)
@@ -64,8 +63,7 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
 
         title = PrinterMgrPlugin.getString("PRINTERS");
         setJatId("jatServersPrinters");
-        // createTable is overridable, so a subclass gets its own table here, not the one this
-        // class shares.
+        // createTable is overridable, so a subclass can supply its own table here.
         table2 = createTable();
 
         replicateAction.pushListener(new SettingsActionListener(this));
@@ -75,8 +73,8 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
 
     protected SortableTable createTable()
     {
-    	return (ServerPrintersReplicatePanel.sharedTable) != null ? ServerPrintersReplicatePanel.sharedTable :
-    													  (ServerPrintersReplicatePanel.sharedTable = createDefaultTable());
+    	return (sharedTable) != null ? sharedTable :
+    													  (sharedTable = createDefaultTable());
     }
 
     protected JPanel buildPanel()
