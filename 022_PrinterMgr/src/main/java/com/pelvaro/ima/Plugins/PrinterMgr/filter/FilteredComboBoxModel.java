@@ -63,7 +63,7 @@ public class FilteredComboBoxModel extends FilteredListModel implements ComboBox
 	protected void  writeComponentValue(Object value)
 	{
 		// A null value means nothing was selected before the rebuild.
-		if (value != null)
+		if (value != null  &&  sortedItems.contains(value))
 			combo.setSelectedItem(value);
 		else
 		{
