@@ -48,12 +48,17 @@ public class FilteredJListModel extends FilteredListModel
 		else
 		{
 			Object[] selectedvalues = (Object[])value;
+			ListModel model = list.getModel();
 
+			list.clearSelection();
 			for (int i = 0; i < selectedvalues.length; i++)
 			{
-				// Each setSelectedValue call replaces the selection. After the loop, only the last
-				// value still present in the list is selected.
-				list.setSelectedValue(selectedvalues[i], false);
+				// Each value still present in the list is added to the selection.
+				for (int j = 0; j < model.getSize(); j++)
+				{
+					if (selectedvalues[i] != null && selectedvalues[i].equals(model.getElementAt(j)))
+						list.addSelectionInterval(j, j);
+				}
 			}
 			int theselectedindex = list.getSelectedIndex();
 
