@@ -111,6 +111,8 @@ public class AutorepEntry implements DisplayItem
 
     public boolean equals(Object obj)
     {
+        if (!(obj instanceof AutorepEntry))
+            return false;
         AutorepEntry entry = (AutorepEntry)obj;
         // When either side lacks a mapping id, entries match by driver and target, so both must be
         // non-null.
@@ -130,7 +132,8 @@ public class AutorepEntry implements DisplayItem
         if (comp == 0 && mappingId != null && entry.mappingId != null) {
             // drivers are equal, use mapping id
 
-            return (int)(mappingId.value - entry.mappingId.value);
+            return (mappingId.value < entry.mappingId.value) ? -1 :
+                   ((mappingId.value == entry.mappingId.value) ? 0 : 1);
         } else {
             return comp;
         }
