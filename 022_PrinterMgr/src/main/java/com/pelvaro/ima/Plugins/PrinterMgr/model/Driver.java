@@ -197,7 +197,7 @@ public class Driver implements DisplayItem
             // non-null.
             r = platform.compareTo(d.platform);
             return (r == 0 && id != null && d.id != null) ?
-                   (int)(id.value - d.id.value) :
+                   (id.value < d.id.value ? -1 : (id.value == d.id.value ? 0 : 1)) :
                    r;
         }
         else if (obj instanceof NamedPrinter)
