@@ -107,10 +107,10 @@ public class FolderNode extends ServerItem {
          return 0;
 
       FolderNode other = (FolderNode) comp;
-      // A parentless node sorts first, even against another parentless node, so getPath is never
-      // reached without a parent.
+      // A parentless node sorts first, and two parentless nodes follow ServerItem order, so getPath
+      // is never reached without a parent.
       if (parent == null)
-         return -1;
+         return (other.parent == null) ? super.compareTo(other) : -1;
       else if (other.parent == null)
          return 1;
 
