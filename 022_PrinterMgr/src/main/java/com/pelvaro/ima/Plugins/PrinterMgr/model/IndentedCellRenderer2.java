@@ -12,8 +12,11 @@ class IndentedCellRenderer2 extends IconCellRenderer {
     */
    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
       // The base call sets colours and enabled state. Text and icon are then set again from the
-      // value, which must be a non-null ListEntry.
+      // value, which must be a ListEntry; a null value (no selection) renders an empty cell.
       super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+
+      if (value == null)
+         return this;
 
       ListEntry entry = (ListEntry) value;
       setIcon(entry.getIcon());
