@@ -55,7 +55,7 @@ public class ListEntry extends d implements DisplayItem
      * DisplayItem methods.
      */
 
-    public ImageIcon getIcon() { return getIcon(); }
+    public ImageIcon getIcon() { return super.getIcon(); }
     public ListCellRenderer getRenderer() { return renderer; }
     /**
      * One renderer instance is shared by every entry.
