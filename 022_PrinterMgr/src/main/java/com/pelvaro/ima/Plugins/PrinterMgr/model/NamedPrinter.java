@@ -204,8 +204,8 @@ public class NamedPrinter	implements DisplayItem
 	public boolean equals( Object o ) 
     {
 		// A Driver matches on name, ignoring case, and on accepting this platform. A String
-		// matches on name alone. Any other non-null object is compared as a NamedPrinter by name
-		// and platform.
+		// matches on name alone. A NamedPrinter is compared by name and platform; any other
+		// object does not match.
 		if ( o instanceof Driver ) {
 			Driver otherPrinter = (Driver) o;
 			return (printerName.equalsIgnoreCase( otherPrinter.getName() ) && otherPrinter.accepts( key  ));
@@ -213,13 +213,26 @@ public class NamedPrinter	implements DisplayItem
 		else if ( o instanceof String ) {
 			return printerName.equalsIgnoreCase( (String) o );
 		}
-		else if ( o == null ) {
+		else if ( !(o instanceof NamedPrinter) ) {
 			return false;
 		}
 		else {
 			NamedPrinter otherPrinter = (NamedPrinter) o;
 			return (printerName.equalsIgnoreCase( otherPrinter.printerName ) && key.equals( otherPrinter.key  ));
 		}
+	}
+
+	/** Hash code consistent with equals for printers: name ignoring case, and platform.
+	 */
+	public int hashCode() 
+    {
+		int h = ( key == null ? 0 : key.hashCode() );
+		if ( printerName != null ) {
+			for ( int i = 0; i < printerName.length(); i++ ) {
+				h = 31 * h + Character.toLowerCase( Character.toUpperCase( printerName.charAt( i ) ) );
+			}
+		}
+		return h;
 	}
 
 	/**
