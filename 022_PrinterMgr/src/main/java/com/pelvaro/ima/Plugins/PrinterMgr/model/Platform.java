@@ -77,7 +77,7 @@ public class Platform implements DisplayItem
                 break;
 
         default:
-                id = (info.getMajorVersion() << 32) + info.getMinorVersion();
+                id = ((long)info.getMajorVersion() << 32) + info.getMinorVersion();
         }
         return (Platform)PrinterRegistry.getInstance().getPrinter(new HexId(id));
     }
