@@ -231,8 +231,10 @@ public class Printer implements DisplayItem
         if (comp != 0)
             return comp;
 
-        // Server and name tie, so the id breaks it; both ids must be non-null here.
-        return (int)(id.value - p.id.value);
+        // Server and name tie, so the id breaks it; without both ids they compare equal.
+        if (id == null || p.id == null)
+            return 0;
+        return id.value < p.id.value ? -1 : (id.value == p.id.value ? 0 : 1);
     }
 
     public boolean accepts(Platform platform) { return true; }
