@@ -87,6 +87,6 @@ public class PrinterItem extends UserEntry implements DisplayItem
      * DisplayItem implementation
      */
 
-    public ImageIcon getIcon() { return getIcon(); }
+    public ImageIcon getIcon() { return super.getIcon(); }
     public ListCellRenderer getRenderer() { return IconCellRenderer.sharedRenderer; }
 }
