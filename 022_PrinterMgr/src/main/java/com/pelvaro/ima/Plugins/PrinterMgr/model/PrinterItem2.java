@@ -147,7 +147,7 @@ public class PrinterItem2	implements DisplayItem {
 
 	/**
 	 * Orders by collated name, and a null argument sorts as an empty name. Equal names fall back
-	 * to the id difference, e.g. ids 7 and 3 give 4.
+	 * to the id order, e.g. ids 7 and 3 give 1.
 	 */
 	public int compareTo( Object o ) {
 		Collator coll = ImaContext.getCollator();
@@ -158,7 +158,7 @@ public class PrinterItem2	implements DisplayItem {
 		PrinterItem2 item = (PrinterItem2)o;
 		int order = coll.compare( name, item.toString() );
 		if ( order == 0 && id != null && item.id != null ) {
-			return (int)(id.value - item.id.value);
+			return id.value < item.id.value ? -1 : ( id.value == item.id.value ? 0 : 1 );
 		}
 
 		return order;
