@@ -274,7 +274,20 @@ public class ReplicationGroup
     		// A request that does not start is counted as done here, so the count can still reach
     		// zero.
     		if ( !status.isSuccess() )
-    		    pendingCount--;
+    		{
+    		    if ( !errorShown )
+    		    {
+    		        errorShown = true;
+    		        ErrorCollector errors = new ErrorCollector(null);
+    		        errors.addResult( status );
+    		        errors.show();
+    		    }
+    		    if ( --pendingCount <= 0 )
+    		    {
+    		        errorShown = false;
+    		        pendingCount = 0;
+    		    }
+    		}
 		}
 	}
 
