@@ -87,6 +87,7 @@ public class ServerItem implements DisplayItem {
 
 	public boolean equals(Object o)
     {
+		if ( !(o instanceof ServerItem) ) return false;
 	 	ServerItem item = (ServerItem)o;
 		if ( item == null ) return false;
 		// Uses ids when both sides have one, otherwise the case-sensitive short name.
@@ -95,13 +96,20 @@ public class ServerItem implements DisplayItem {
 		else
 			return shortName.equals(item.shortName);
 	}
+
+	public int hashCode()
+    {
+		// Equality may rest on the id or on the short name, so no single field gives a consistent hash.
+		return 0;
+	}
 	
 	public int compareTo( Object o )
     {
 		// A tie on the collated short name falls back to the id difference, so both ids must be
 		// set when names are equal.
 		int v = (ImaContext.getCollator()).compare(shortName,((ServerItem)o).shortName);
-		return v!=0 ? v : (int)(id.value - ((ServerItem)o).id.value);
+		if ( v != 0 ) return v;
+		return id.value < ((ServerItem)o).id.value ? -1 : ( id.value == ((ServerItem)o).id.value ? 0 : 1 );
 	}
 	
 	public String toString()
