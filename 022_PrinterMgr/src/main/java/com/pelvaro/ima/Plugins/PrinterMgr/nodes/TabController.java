@@ -30,6 +30,7 @@ public abstract class TabController implements TabListener, StringEventListener 
     * A dialog opened over another pushes the older one here, and onSelect pops it back.
     */
    protected Stack history = new Stack();
+   protected Stack listeners = new Stack();
    protected PrinterDialogPanel current;
    protected PrinterDialogPanel active;
    protected PrinterDialogPanel saved;
@@ -88,8 +89,10 @@ public abstract class TabController implements TabListener, StringEventListener 
 
    public void openTab(PrinterDialogPanel selection) {
       // The previous dialog is kept so it becomes current again when this one closes.
-      if (current != null)
+      if (current != null) {
          history.push(current);
+         listeners.push(listener);
+      }
 
       current = selection;
       ComponentItem tab = new ComponentItem(plugin, current.getName(), current, null);
@@ -181,6 +184,8 @@ public abstract class TabController implements TabListener, StringEventListener 
       current.commit();
       listener.onSelect(tabId);
       Context.current().close();
+      if (history.size() != 0)
+         listener = (StringEventListener) listeners.pop();
       // The previous dialog becomes current again, or null when none is stacked.
       current = ((history.size() == 0) ? null : (PrinterDialogPanel) history.pop());
    }
