@@ -26,7 +26,7 @@ public class ClientPrinterPanel extends PrinterListPanel {
     
     protected JCheckBox showDownloadedBox;        
     
-    private static SortableTable printerTable;        
+    private SortableTable printerTable;        
     protected JButton resetButton;
     static Class clientPrinterClass;
     static Class booleanClass;
@@ -41,8 +41,8 @@ public class ClientPrinterPanel extends PrinterListPanel {
     }
     
     protected SortableTable createTable() {
-        // The table is static, so every ClientPrinterPanel shares one table; the Boolean renderer
-        // is installed only when it is first created.
+        // Each ClientPrinterPanel has its own table; the Boolean renderer is installed only when
+        // it is first created.
         if ( printerTable == null ) {
             printerTable = createDefaultTable();                    
             printerTable.setDefaultRenderer((booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass), new BooleanCellRenderer());                                   
