@@ -40,9 +40,9 @@ public class NetworkServersPanel extends PrinterListPanel  {
 	protected static Credentials serverModel = null;	
 
 	/**
-	 * Static and shared by all instances. onPostActivate reads its row and selection counts.
+	 * Owned by this instance. onPostActivate reads its row and selection counts.
 	 */
-	private static SortableTable serverTable = null;
+	private SortableTable serverTable;
 
 	static Class serverClass;
 	
