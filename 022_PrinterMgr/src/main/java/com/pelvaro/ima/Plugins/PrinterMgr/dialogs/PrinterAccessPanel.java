@@ -33,9 +33,9 @@ public class PrinterAccessPanel extends PrinterListPanel {
     protected JLabel statusLabel;
 
     /**
-     * static, so one table is created and then reused by every instance of this panel.
+     * one table is created and then reused by this instance.
      */
-    private static SortableTable cachedPanel;
+    private SortableTable cachedPanel;
 
     public PrinterAccessPanel(SecurityList taskRef) {
         super(DriverNameRowModel.class);
@@ -45,7 +45,7 @@ public class PrinterAccessPanel extends PrinterListPanel {
     }
 
     /**
-     * returns the shared table and builds it only on the first call.
+     * returns the panel's table and builds it only on the first call.
      */
     protected SortableTable createTable() {
         if (cachedPanel == null) {
