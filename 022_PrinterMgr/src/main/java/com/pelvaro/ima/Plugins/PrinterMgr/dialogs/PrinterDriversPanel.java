@@ -25,9 +25,9 @@ public class PrinterDriversPanel extends ServerDriverPanel {
 
 
 	/**
-	 * Static, so every PrinterDriversPanel shares this one table.
+	 * Each PrinterDriversPanel has its own table.
 	 */
-	private static SortableTable driversTable = null;
+	private SortableTable driversTable;
 
 	static Class driverRowClass;
 
