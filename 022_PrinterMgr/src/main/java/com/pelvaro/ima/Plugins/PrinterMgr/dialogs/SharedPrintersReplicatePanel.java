@@ -48,14 +48,14 @@ public class SharedPrintersReplicatePanel extends ServerPrintersReplicatePanel
     }
 
 	/**
-	 * Kept separate from the parent's shared table, so the two panels never show the same table.
+	 * Kept separate from the parent's table, so the two panels never show the same table.
 	 */
-	private static SortableTable table3;
+	private SortableTable table3;
 
 	protected SortableTable createTable()
 	{
-		return (SharedPrintersReplicatePanel.table3) != null ? SharedPrintersReplicatePanel.table3 :
-															 (SharedPrintersReplicatePanel.table3 = createDefaultTable());
+		return (table3) != null ? table3 :
+															 (table3 = createDefaultTable());
 	}
 
     protected JPanel buildPanel()
