@@ -60,6 +60,30 @@ public class CompatibilityTest extends PrinterJobTest {
     }
 
     @Test
+    public void deletedRowsPassTheSelectionToTheNextRow() {
+        open(h, "Drivers", "DRIVERS");
+        press(h.frame(), "SECURITY_BUTTON");
+        Window list = dialog("SECURITY");
+        choose(list, "W2K");
+        waitFor("the list", () -> rows(list, "DRIVER").size() == 1);
+        click(list, "ADD");
+        enterDriver(dialog("ADD_SECURITY"), "HP LaserJet 4");
+        click(list, "ADD");
+        enterDriver(dialog("ADD_SECURITY"), "Generic Text Only");
+        waitFor("three listed", () -> rows(list, "DRIVER").size() == 3);
+
+        // the first two rows deleted: the row after them is selected
+        List<String> shown = rows(list, "DRIVER");
+        select(list, "DRIVER", shown.get(0), false);
+        select(list, "DRIVER", shown.get(1), true);
+        click(list, "DELETE");
+        waitFor("the last row left", () -> rows(list, "DRIVER").equals(asList(shown.get(2))));
+        waitFor("the last row selected", () -> onEdt(() -> table(list, "DRIVER").getSelectedRowCount() == 1));
+        click(list, "Cancel");
+        closed(list);
+    }
+
+    @Test
     public void mappingsAreEdited() {
         open(h, "Drivers", "DRIVERS");
         press(h.frame(), "MAPPINGS_BUTTON");
