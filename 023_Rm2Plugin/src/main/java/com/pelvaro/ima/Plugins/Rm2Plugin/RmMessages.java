@@ -192,7 +192,7 @@ public class RmMessages
         // Keys are matched as spelled, including COMUNICATE and RECEIVIED; reportCommFailure and
         // reportInvalidPacket look up the same spelling.
         logMessage(unableToCommunicateWithService, "UNABLE_TO_COMUNICATE_WITH_SERVICE_ON_SERVER");
-        logMessage(failedToReceiveResponseFromService, "UNABLE_TO_COMUNICATE_WITH_SERVICE_ON_SERVER");
+        logMessage(failedToReceiveResponseFromService, "FAILED_TO_RECIEVE_RESPONSE_FROM_SERVICE");
         logMessage(receivedInvalidPacketFromService, "RECEIVIED_INVALID_PACKET_FROM_SERVICE");
         logMessage(sysSummaryGenerateFailed, "SYS_SUMMARY_GENERATE_FAILED"); 
         logMessage(userSummaryGenerateFailed, "USER_SUMMARY_GENERATE_FAILED");
