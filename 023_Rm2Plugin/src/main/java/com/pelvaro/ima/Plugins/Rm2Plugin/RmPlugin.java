@@ -1241,12 +1241,14 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
 
 
                     /**
-                     * Expects alarmProcessor to be set. getMenuForNode or
+                     * Does nothing while alarmProcessor is not set. getMenuForNode or
                      * getRmAlarmProcessor(true) creates it, and deactivate clears it.
                      */
                     public void getRmAlarmStatus(final ImaEvent dataMessage) {
 
-                        this.alarmProcessor.processSubscriptionEvent(dataMessage);
+                        if (this.alarmProcessor != null) {
+                            this.alarmProcessor.processSubscriptionEvent(dataMessage);
+                        }
                     }
 
 
