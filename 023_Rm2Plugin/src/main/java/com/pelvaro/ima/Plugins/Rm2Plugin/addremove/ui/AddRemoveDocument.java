@@ -89,6 +89,8 @@ public class AddRemoveDocument extends BaseDocument {
 
     public void getMetricObjectNamesCompleted(ImaEvent dm) {
         if (!MonitorSal.isSuccess(dm)) {
+            ImaContext.getService().setIntProperty(RmPlugin.getString("ADD_REMOVE_METRICS_GET_OBJECTS_ERR"), RmMessages.addRemoveMetricsGetObjectsErr);
+            return;
         }
 
         //Get the list of objects to select from
@@ -108,7 +110,7 @@ public class AddRemoveDocument extends BaseDocument {
 
             //Select the first item from sorted list
             if (firstLoad) {
-                if (targetObject != "") { //if targeted object is passed in
+                if (targetObject != null && !targetObject.equals("")) { //if targeted object is passed in
                     loadObjectCounters(targetObject);
                 } else {
                     // With no target object and an empty list, an error is shown instead of
