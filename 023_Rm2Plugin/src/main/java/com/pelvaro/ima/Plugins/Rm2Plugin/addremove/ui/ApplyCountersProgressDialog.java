@@ -15,9 +15,9 @@ class ApplyCountersProgressDialog extends ProgressView {
     public ApplyCountersProgressDialog(AddRemoveAppMetricsView aView, Vector first, Vector second, String appNames[], Window aParent) {
         super("ADD_REMOVE_APP_METRICS_MULTI_TITLE", "ADD_REMOVE_APP_METRICS_MULTI_TEXT", true, true, aParent);
         owner = aView;
-        // One step per application name. Each batch advances 25 steps, so the bar can run past
-        // this range.
-        setRange(0, appNames.length);
+        // Each batch of up to 25 names advances 25 steps, and at least one batch is always sent,
+        // so the range covers every step of every batch.
+        setRange(0, Math.max(1, (appNames.length + 24) / 25) * 25);
         firstGroup = first;
         secondGroup = second;
         this.appNames = appNames;
