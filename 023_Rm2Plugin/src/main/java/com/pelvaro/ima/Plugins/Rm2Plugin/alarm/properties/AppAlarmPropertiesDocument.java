@@ -107,6 +107,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 				// Each record is read in this order: label, snooze, yellow limit as two longs, red
 				// limit as two longs, yellow time, red time, flags.
 				int recordCount = reply.readInt();
+				metricList = new HandleList();
 				for(int i = 0; i < recordCount; i++) 
 				{
 					MetricProperties item = null;
@@ -392,7 +393,8 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 				// and an error is reported.
 				long sleepTime = 30 * 1000 + 5000;
 				try {
-					result.wait(sleepTime);
+					if (result.value == OperationResult.IMA_RESULT_UNKNOWN_FAILURE)
+						result.wait(sleepTime);
 				}
 				catch( InterruptedException e) {
 				}
@@ -475,6 +477,9 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 		}
 		else 
 		{
+		       String msg = RmPlugin.getString("APP_METRIC_PROPERTIES_WRITE_ERROR");
+		       int error = RmMessages.appMetricPropertiesWriteError;		
+		       ImaContext.getService().setIntProperty(msg, error);			
 		}
 		
 	}
@@ -522,7 +527,7 @@ public class AppAlarmPropertiesDocument extends BaseDocument {
 	}
 	
     public void onApply() {
-		Object[] settings = metricsSource.getSelectedServerAlarms();
+		Object[] settings = metricsSource.getSelectedAppAlarms();
 		sendMetrics(getUserInfo(), settings);
     	
     }
