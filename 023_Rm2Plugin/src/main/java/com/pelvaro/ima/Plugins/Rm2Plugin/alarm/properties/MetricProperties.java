@@ -73,12 +73,13 @@ public class MetricProperties extends ReflectiveTableModel implements Orderable 
         this.snoozeTime = snoozeTime;
         this.summaryData = summaryData;
         this.snmpOnRed = onScreenRed;
-        this.tapiOnRed = mapiOnRed;
-        this.mapiOnRed = tapiOnRed;
+        this.tapiOnRed = tapiOnRed;
+        this.mapiOnRed = mapiOnRed;
         this.snmpOnGreen = onScreenGreen;
-        this.tapiOnGreen = mapiOnGreen;
-        this.mapiOnGreen = tapiOnGreen;
+        this.tapiOnGreen = tapiOnGreen;
+        this.mapiOnGreen = mapiOnGreen;
         this.name = name;
+        this.selectedIndex = selectedIndex;
         this.row = new Tuple4(name, new Boolean(true), "", "");
 	}
 
