@@ -21,8 +21,9 @@ class SecondaryTableFocusListener implements FocusListener {
         detailTable.metricTable.setSelectionForeground(AdminMgr.TEXT_HIGHLIGHT_TEXT_COLOR);
         // Init the selection if not set right now
         if (detailTable.metricTable.getSelectedRowCount() == 0 && 
-            detailTable.metricTable.getSelectedColumnCount() == 0) {
-            // Selects the first cell when neither rows nor columns are selected.
+            detailTable.metricTable.getSelectedColumnCount() == 0 &&
+            detailTable.metricTable.getRowCount() > 0) {
+            // Selects the first cell when the table has rows and neither rows nor columns are selected.
             detailTable.metricTable.setColumnSelectionInterval(0, 0);
             detailTable.metricTable.setRowSelectionInterval(0, 0);
         }
