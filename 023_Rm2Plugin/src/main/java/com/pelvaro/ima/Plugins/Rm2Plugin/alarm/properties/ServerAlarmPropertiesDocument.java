@@ -124,6 +124,8 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 		} 
 		catch (Exception e)
 		{		
+			ImaContext.getService().setIntProperty(RmPlugin.getString("SERVER_METRIC_PROPERTIES_READ_ERROR"),
+			                                       RmMessages.serverMetricPropertiesReadError);
 		}		
 
 		// After a parse failure, the records read so far stay unsorted and the views still
@@ -163,7 +165,7 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 			// from 9. The spaces around the dash are dropped.
 			int instanceStart = 0;
 			for(int j = 0; j < combined.length(); j++)
-				if(combined.charAt(j) == '-') {
+				if(combined.charAt(j) == '-' && combined.startsWith(" - ", j - 1)) {
 					instanceStart = j;
 					break;
 				}
@@ -240,7 +242,11 @@ public class ServerAlarmPropertiesDocument extends BaseDocument {
 			  	try{
 				  // The wait is 35,000 ms. Without a notify, the code stays UNKNOWN_FAILURE and a
 				  // write error is shown.
-				  waitMonitor.wait(30 * 1000 + 5000);
+				  long deadline = System.currentTimeMillis() + 30 * 1000 + 5000;
+				  long remaining;
+				  while(waitMonitor.value == OperationResult.IMA_RESULT_UNKNOWN_FAILURE
+				        && (remaining = deadline - System.currentTimeMillis()) > 0)
+					  waitMonitor.wait(remaining);
 			  	}
 			  	catch(InterruptedException e) {
 			  	}
