@@ -61,11 +61,12 @@ public class ServerMetricProperties extends ReflectiveTableModel implements Orde
         this.script = script;
         this.scriptEnabled = browsable;
         this.snmpOnRed = onScreenRed;
-        this.tapiOnRed = mapiOnRed;
-        this.mapiOnRed = tapiOnRed;
+        this.tapiOnRed = tapiOnRed;
+        this.mapiOnRed = mapiOnRed;
         this.snmpOnGreen = onScreenGreen;
-        this.tapiOnGreen = mapiOnGreen;
-        this.mapiOnGreen = tapiOnGreen;
+        this.tapiOnGreen = tapiOnGreen;
+        this.mapiOnGreen = mapiOnGreen;
+        this.selectedIndex = selectedIndex;
         this.metricType = metricType;
         // counterName comes from a localized format applied to the object and instance names. It
         // is the sort key for isLessThan and compareTo, so it must be set before rows are ordered.
