@@ -52,9 +52,9 @@ class ServerReplicationThread extends ProgressLabelView {
 				// updating it, succeeded() is false and the error is shown.
 				OperationResult result = new OperationResult(OperationResult.IMA_RESULT_UNKNOWN_FAILURE);
 
-				// When isSent() is true, the error is shown at once with no wait. Otherwise the
+				// When isSent() is false, the error is shown at once with no wait. Otherwise the
 				// thread waits for the callback to notify the result.
-				if (AlarmPropertiesPanel.getHelper(panel).sendMetricsToServer(
+				if (!AlarmPropertiesPanel.getHelper(panel).sendMetricsToServer(
 						new ResultCallback(this), serverId, dest,
 						result).isSent()) {
 					// showWriteError closes the dialog, but the loop goes on with the next server,
@@ -65,7 +65,8 @@ class ServerReplicationThread extends ProgressLabelView {
 						try {
 							// The wait is 2*60*1000 + 10000 = 130000 ms, or 130 s. An interrupt
 							// ends the wait early and the result is checked as it stands.
-							result.wait(2 * 60 * 1000 + 10000);
+							if (result.value == OperationResult.IMA_RESULT_UNKNOWN_FAILURE)
+								result.wait(2 * 60 * 1000 + 10000);
 						} catch (InterruptedException ie) {
 						}
 					}
