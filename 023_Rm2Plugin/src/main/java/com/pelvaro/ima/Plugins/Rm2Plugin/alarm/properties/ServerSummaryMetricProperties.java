@@ -31,12 +31,13 @@ public class ServerSummaryMetricProperties extends ServerMetricProperties implem
         this.script = script;
         this.scriptEnabled = browsable;
         this.snmpOnRed = onScreenRed;
-        this.tapiOnRed = mapiOnRed;
-        this.mapiOnRed = tapiOnRed;
+        this.mapiOnRed = mapiOnRed;
+        this.tapiOnRed = tapiOnRed;
         this.snmpOnGreen = onScreenGreen;
-        this.tapiOnGreen = mapiOnGreen;
-        this.mapiOnGreen = tapiOnGreen;
+        this.mapiOnGreen = mapiOnGreen;
+        this.tapiOnGreen = tapiOnGreen;
         // Writes the static metricType shared by every ServerMetricProperties instance.
+        this.selectedIndex = selectedIndex;
         this.metricType = metricType;
         this.counterName = RmPlugin.getFormattedString("SERVER_METRIC_PROPERTIES_OBJECT_COUNTER_NAME", //$NON-NLS-1$ 
               new String[] {objectName,instanceName}
