@@ -308,7 +308,7 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
     }
 
     /**
-     * Releases each per-instance loader and stops listening to it. The feature flag must give the
+     * Releases each loader, per-instance or single, and stops listening to it. The feature flag must give the
      * same answer as when the loaders were created, since counter and server loaders are released
      * differently.
      */
@@ -325,6 +325,14 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
                 instanceLoader.releaseServer();
                 instanceLoader.removeGraphUpdateListener(this);
             }
+        }
+        if (thresholdLoader != null) {
+            if (RmPlugin.getInstance().getCurrentObject().isFeatureEnabled((short) 361)) {
+                thresholdLoader.releaseCounter();
+            } else {
+                thresholdLoader.releaseServer();
+            }
+            thresholdLoader.removeGraphUpdateListener(this);
         }
     }
 
