@@ -30,12 +30,13 @@ public class SummaryMetricProperties extends MetricProperties implements Orderab
         this.snoozeTime = snoozeTime;
         this.summaryData = summaryData;
         this.snmpOnRed = onScreenRed;
-        this.tapiOnRed = mapiOnRed;
-        this.mapiOnRed = tapiOnRed;
+        this.mapiOnRed = mapiOnRed;
+        this.tapiOnRed = tapiOnRed;
         this.snmpOnGreen = onScreenGreen;
-        this.tapiOnGreen = mapiOnGreen;
-        this.mapiOnGreen = tapiOnGreen;
+        this.mapiOnGreen = mapiOnGreen;
+        this.tapiOnGreen = tapiOnGreen;
         this.name = name;
+        this.selectedIndex = selectedIndex;
         this.row = new Tuple4(name, new Boolean(true), "", "");
 	}
 
