@@ -83,15 +83,19 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
      */
     public void handleDataCaptureScheduleCompleted(ImaEvent msg)
     {
-        startHours = new ArrayList(dayCount);
-        stopHours = new ArrayList(dayCount);
-        monitorFlags = new ArrayList(dayCount);
-        wholeDayFlags = new ArrayList(dayCount);
+        List newStartHours = new ArrayList(dayCount);
+        List newStopHours = new ArrayList(dayCount);
+        List newMonitorFlags = new ArrayList(dayCount);
+        List newWholeDayFlags = new ArrayList(dayCount);
 
-        // On failure scheduleLoaded keeps its earlier value, but the lists have already been
-        // replaced. The views are refreshed either way.
-        if (handler.encodeListRecord(msg, startHours, stopHours, monitorFlags, wholeDayFlags).isSuccess())
+        // On failure scheduleLoaded and the current lists keep their earlier values. The views
+        // are refreshed either way.
+        if (handler.encodeListRecord(msg, newStartHours, newStopHours, newMonitorFlags, newWholeDayFlags).isSuccess())
         {
+            startHours = newStartHours;
+            stopHours = newStopHours;
+            monitorFlags = newMonitorFlags;
+            wholeDayFlags = newWholeDayFlags;
             scheduleLoaded = true;
         }
         DataUpdated();
