@@ -220,6 +220,11 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
                     new JLabel(startStr), new JLabel(stopStr)
         };
 
+        for (int i = 0; i < dayCount; i++)
+        {
+            monitorBoxes[i] = new MonitorToggle(this, i);
+        }
+
         JLabel[] dayNameLabels =
         {
             ComponentFactory.createLabel("ALARM_DAT_CAP_SCHED_MONDAY", monitorBoxes[0]),
@@ -233,7 +238,6 @@ public class AlarmDataCaptureScheduleView extends BaseView implements TabListene
 
         for (int i = 0; i < dayCount; i++)
         {
-            monitorBoxes[i] = new MonitorToggle(this, i);
             monitorBoxes[i].getAccessibleContext().setAccessibleName(
                     titleBorderStr + " " +dayNameLabels[i].getText() +
                         " " + monitorStr);
