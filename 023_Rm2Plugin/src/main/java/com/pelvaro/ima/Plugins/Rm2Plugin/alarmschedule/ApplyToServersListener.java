@@ -36,6 +36,7 @@ class ApplyToServersListener implements ActionListener
             ImaContext.getService().setIntPropertyOn(view,
                 RmPlugin.getString("ALARM_DAT_CAP_SCHED_ENUM_SERVERS_ERR"),
                     RmMessages.alarmDatCapSchedEnumServersErr);
+            return;
         }
 
         // Server ids with no known name are left out of the choices offered.
