@@ -48,6 +48,7 @@ class HourField extends NumericSpinner
 
         zeroField.setEditable(false);
         zeroField.setEnabled(false);
+        add(zeroField);
 
         add(slider);
     }
