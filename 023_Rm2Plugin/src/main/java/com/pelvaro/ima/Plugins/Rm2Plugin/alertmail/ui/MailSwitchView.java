@@ -110,14 +110,14 @@ public class MailSwitchView extends BaseTabbedView
 
 	public boolean canCloseTab(String command, ResourceTreeNode context) {
 		if (current != null) {
-			current.canCloseTab(command,context);
+			return current.canCloseTab(command,context);
 		}
 		return true;	
 	}
 
 	public boolean setExpanded(boolean somethingChanged) {
 		if (current != null) {
-			current.setExpanded(somethingChanged);
+			return current.setExpanded(somethingChanged);
 		}
 		return true;
 	}
