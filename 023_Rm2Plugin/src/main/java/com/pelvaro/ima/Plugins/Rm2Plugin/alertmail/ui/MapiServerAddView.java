@@ -156,6 +156,8 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
         // Give the combo box it's ideal dimensions
         this.serverCombo.fitWidth();
 
+        this.serverCombo.removeActionListener(this);
+        this.serverCombo.removeItemListener(this);
         this.serverCombo
                 .addActionListener(this);
         this.serverCombo.addItemListener(
