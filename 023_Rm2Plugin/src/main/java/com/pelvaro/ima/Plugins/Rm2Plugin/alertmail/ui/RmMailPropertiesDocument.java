@@ -66,9 +66,9 @@ public class RmMailPropertiesDocument extends BaseDocument {
 	}
 	
 	protected void OnOK() throws DataTypeException {
-		// Sends the current transport, which is -1 if the settings never loaded.
+		// Sends the current transport only once the settings have loaded.
 		super.OnOK();
-		if(messages.encodeInt(this, transport).isFailure()){
+		if(settingsLoaded && messages.encodeInt(this, transport).isFailure()){
 			showTransportError();
 		}
 		
