@@ -114,6 +114,7 @@ public class RmMailPropertiesView extends BaseView
 	public void setActive2(boolean setInNotOut) {
 		if (setInNotOut) {
 			if (model.isLoaded()) {
+				setEnabled(RmPlugin.hasRmAdminRight());
 				if (model.transport == 0) {
 					smtpButton.setSelected(true);
 				} else {
