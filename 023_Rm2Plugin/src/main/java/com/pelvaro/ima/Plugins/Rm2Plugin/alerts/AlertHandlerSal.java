@@ -446,9 +446,10 @@ public class AlertHandlerSal extends RmOperations
                 // The gateway's protocol id is looked up among the hosts decoded above. Hosts must
                 // therefore be decoded before gateways.
                 for (int k = 0; k < hosts.size(); k++) {
-                    protocol = (SmsProtocol) hosts.get(k);
+                    SmsProtocol candidate = (SmsProtocol) hosts.get(k);
 
-                    if (protocol.id == protocolId) {
+                    if (candidate.id == protocolId) {
+                        protocol = candidate;
                         break;
                     }
                 }
@@ -482,9 +483,10 @@ public class AlertHandlerSal extends RmOperations
                 // The user's gateway id is looked up among the gateways kept above. Gateways must
                 // therefore be decoded before users.
                 for (int k = 0; k < groups.size(); k++) {
-                    gateway = (SmsGateway) groups.get(k);
+                    SmsGateway candidate = (SmsGateway) groups.get(k);
 
-                    if (gateway.id == gatewayId) {
+                    if (candidate.id == gatewayId) {
+                        gateway = candidate;
                         break;
                     }
                 }
