@@ -32,6 +32,10 @@ public class MapiServer {
         return false;
     }
 
+    public int hashCode() {
+        return hostId;
+    }
+
     /**
      * For hostId 255 and index 2 this gives MAPIConfiguredServer[hostId=0xff:2].
      */
