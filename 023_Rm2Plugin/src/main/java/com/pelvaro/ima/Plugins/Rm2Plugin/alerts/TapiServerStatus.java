@@ -11,7 +11,7 @@ public class TapiServerStatus {
     public String toString() {
         StringBuffer contentsAsString = new StringBuffer();
         contentsAsString.append("TAPIServerStatus" + "[" + "hostId=0x" + Integer.toHexString(hostId) + ", "
-                + "status=0x" + Integer.toHexString(status));
+                + "status=0x" + Integer.toHexString(status) + "]");
         return contentsAsString.toString();
     }
 
