@@ -249,11 +249,11 @@ public class BillByCostCenterDocument extends ReportDocument
 			result = reportService.GetCostCentreNames_R(reply, names);
 			if (result.isSuccess())
 			{
+				costCentres.clear();
 				for (Iterator iterator = names.iterator();
 						iterator.hasNext();)	
 				{
-					// Names are appended and the list is never cleared, so a second reply adds
-					// duplicates.
+					// The list is cleared first, so a second reply replaces the earlier names.
 					costCentres.add(new CostCentre(iterator.next().toString()));
 				}
 			}
@@ -266,6 +266,7 @@ public class BillByCostCenterDocument extends ReportDocument
 		    result = reportService.getCostCentreUsage(reply, names, departments, offices);
 		    if (result.isSuccess())
 		    {
+		        costCentres.clear();
 		        // This indexes the three vectors in parallel and expects them to be the same
 		        // length.
 		        for (int index = 0; index < names.size(); ++index)
