@@ -72,6 +72,11 @@ public class AppCacheRegistry
         listeners.clear();
     }
 
+    public static synchronized void addListener(ApplicationCacheListener listener)
+    {
+        listeners.add(listener);
+    }
+
     public static synchronized void removeListener(ApplicationCacheListener listener)
     {
         listeners.remove(listener);
