@@ -146,7 +146,7 @@ class CheckListCellRenderer extends DefaultListCellRenderer {
 		}
 		
 		getAccessibleContext().setAccessibleName(text);
-		getAccessibleContext().setAccessibleParent(this);
+		getAccessibleContext().setAccessibleParent(list);
 		if (item.isChecked())
 			setIcon(checkedIcon);
 		else
