@@ -167,6 +167,8 @@ public class AppMetricPropertiesDocument extends BaseDocument implements MetricP
             else
             {
                 int count = reply.readInt();
+                properties.removeAllElements();
+                propertiesByName.clear();
                 for (int a = 0; a < count; ++a)
                 {
                     String name = reply.readString();
@@ -400,11 +402,18 @@ public class AppMetricPropertiesDocument extends BaseDocument implements MetricP
             {
                 try
                 {
-                    result.wait(30 * 1000 + 5000);
+                    if (result.value == OperationResult.IMA_RESULT_UNKNOWN_FAILURE)
+                    {
+                        result.wait(30 * 1000 + 5000);
+                    }
                 }
                 catch (InterruptedException ex)
                 {
                 }
+            }
+            if (result.value != OperationResult.IMA_RESULT_SUCCESS)
+            {
+                reportMultiError();
             }
         }
         else
