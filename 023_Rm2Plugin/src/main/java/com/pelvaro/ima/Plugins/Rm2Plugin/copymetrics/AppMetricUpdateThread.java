@@ -48,8 +48,8 @@ class AppMetricUpdateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.views.prog
 			
 			((AppMetricPropertiesDocument)owner6.metricModel).applyProperties(appIds,selectedItems,this);
 			
-			// advance the progress bar 8 steps per batch
-			for (int i=0;i < 8;++i) incrementProgress();
+			// advance the progress bar one step per name in the batch
+			for (int i=0;i < serverCount;++i) incrementProgress();
 			// Ends the loop once every name has been batched.
 			loopCount = (((serverIndex == appNames.length) ? 1 : 0));
 		}
