@@ -202,6 +202,7 @@ public class MetricPropertiesDocument
         }
         catch (Exception localException)
         {
+            showReadError();
         }
 
         // After a parse exception, loaded stays false and the previous list remains, but listeners
@@ -408,7 +409,8 @@ public class MetricPropertiesDocument
                 try
                 {
                     // 30 * 1000 + 5000 = 35000 ms.
-                    localResult.wait(30 * 1000 + 5000);
+                    if (localResult.value == OperationResult.IMA_RESULT_UNKNOWN_FAILURE)
+                        localResult.wait(30 * 1000 + 5000);
                 }
                 catch (InterruptedException localInterruptedException)
                 {
@@ -574,9 +576,8 @@ public class MetricPropertiesDocument
             // encode the per-metric options into a bitmask
             int k = 0;
 
-            // Bit 16 is set only when the metric is enabled and its low threshold is 0 or below.
-            // An enabled metric with low threshold 5.0 goes out with the bit clear.
-            if ((localMetricProperties.enabled) && (localMetricProperties.lowThreshold <= 0.0D))
+            // Bit 16 is set when the metric is enabled.
+            if (localMetricProperties.enabled)
                 k |= 16;
 
             if (localMetricProperties.sendOnWarning)
@@ -667,7 +668,8 @@ public class MetricPropertiesDocument
                 try
                 {
                     // 130000 ms = 130 s.
-                    localResult.wait(130000L);
+                    if (localResult.value == OperationResult.IMA_RESULT_UNKNOWN_FAILURE)
+                        localResult.wait(130000L);
                 }
                 catch (InterruptedException localInterruptedException)
                 {
