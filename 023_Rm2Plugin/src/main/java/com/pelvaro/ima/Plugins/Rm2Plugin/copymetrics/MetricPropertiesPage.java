@@ -750,7 +750,7 @@ abstract class MetricPropertiesPage extends BaseView implements StringEventListe
 
     public void onSelect(String pageId)
     {
-
+        java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyDispatcher);
     }
 
     public void onRename(String pageId)
