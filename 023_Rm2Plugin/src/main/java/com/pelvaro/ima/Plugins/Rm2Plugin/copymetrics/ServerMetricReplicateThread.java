@@ -85,14 +85,14 @@ class ServerMetricReplicateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.view
 						{
 							// ServerWriteCallback sets the code and notifies. The wait lasts at
 							// most 130 seconds.
-							try { msg.wait(130*1000); }
+							try { if (msg.value == OperationResult.IMA_RESULT_UNKNOWN_FAILURE) msg.wait(130*1000); }
 							catch (InterruptedException e) {}
 						}
 					}
 					
 					if (msg.isSuccess() == false)
 					{
-						if ((sent.value == OperationResult.IMA_RESULT_TIMEOUT) && (tries != 1))	{ --tries; continue; }
+						if ((msg.value == OperationResult.IMA_RESULT_TIMEOUT) && (tries != 1))	{ --tries; continue; }
 						// Failed servers are collected and reported together after the loop
 						// instead of stopping it.
 						failedNames.add(DocumentUtils.getInstance().getNameById(serverIds[i]));
