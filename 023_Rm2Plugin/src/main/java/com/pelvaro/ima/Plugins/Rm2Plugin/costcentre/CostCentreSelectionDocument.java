@@ -128,7 +128,8 @@ public class CostCentreSelectionDocument extends BaseDocument {
 
 		int MessageNumber = m.getEventId() & 0x00007FFF;
 
-		// costCentres is not cleared here, so every reply appends to what is already listed.
+		// costCentres is cleared here, so each reply replaces what was listed before.
+		costCentres.clear();
 		if (MessageNumber == 6) {
 			Vector tempCostCentres = new Vector();
 
