@@ -459,7 +459,10 @@ public class CostCentreWizardDocument extends WizardDocument
             // When editing, an unknown profile id makes the cost centre fall back to the fixed
             // default profile.
             if(editing && !flag4)
+            {
                 costCentre = new CostCentre(costCentre.getName(), costCentre.getDescription(), "930FC42-4A58-DE68-B31E-17ED01F63229");
+                selectedFeeProfile = new FeeProfile("", "930FC42-4A58-DE68-B31E-17ED01F63229");
+            }
         } else
         {
             ImaContext.getService().setIntProperty(RmPlugin.getString("BILLING_GETCOSTCENTER_ERR"), result.value);
