@@ -109,6 +109,8 @@ public class UserSummaryReportGenerator extends ReportController
                 RmPlugin.getLocaleName(), RmPlugin.getTimeZoneOffset());
         if (result.isFailure())
         {
+            if (newReport)
+                ReportCompletedProcessor.removeListener(this);
             fireReportChanged(new HexId(0L), 0, 2);
             if (notifyOnFailure)
                 showFailure(parent);
