@@ -103,6 +103,7 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 		radioConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		radioConstraints.weightx = 1.2;
 
+		this.session = session;
 		this.trigger = trigger;
 		// The trigger stays disabled while the document loads. The only place that re-enables it
 		// is onLoadComplete(true).
