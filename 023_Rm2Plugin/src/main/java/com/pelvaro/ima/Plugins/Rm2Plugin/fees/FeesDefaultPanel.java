@@ -306,7 +306,7 @@ public class FeesDefaultPanel extends JPanel
     {
         // Compute the default ISO currency code
         String splatCountry = Locale.getDefault().getDisplayCountry();
-        if(splatCountry != null)
+        if(splatCountry != null && splatCountry.length() > 0)
         {
             // Find the given formatted unit
             int limit = isoCodeCombo.getItemCount();
