@@ -73,6 +73,7 @@ public class FeesDocument extends BaseDocument
 		}
 		else
 		{
+			decrementCount();
 			if (rc.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
 			{
 				return;
