@@ -251,9 +251,11 @@ public class FeesWizardDocument extends WizardDocument {
 					result.value);
 			// close() shuts the wizard without saving after a
 			// failed fetch.
+			decrementCount();
 			super.close();
+			return;
 		}
-		// Runs on both paths, so loading is always ended.
+		// Reached only on success; the failure path ends loading itself.
 		loadFinished();
 	}
 
