@@ -26,7 +26,7 @@ class SimpleProgressView extends ProgressView
     implements Scorer
 {
 
-    private boolean done;
+    private volatile boolean done;
     private FeeProfile profile;
     private Vector results;
     private OperationResult result;
@@ -163,11 +163,11 @@ class SimpleProgressView extends ProgressView
         {
             // Results from an earlier run are cleared first.
             results.clear();
+            done = false;
             OperationResult result = FeeProfileSelectionDocument.getService(
                     presenter).getDomainList(this);
             if (result.isSuccess())
             {
-                done = false;
                 // Progress advances every 100 ms until compare sets done.
                 while (!done)
                 {
