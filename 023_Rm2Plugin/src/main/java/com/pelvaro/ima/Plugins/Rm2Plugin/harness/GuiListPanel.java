@@ -40,6 +40,7 @@ class GuiListPanel extends JPanel
 	    JButton showGui = new JButton("Show Test GUIs in new window");
 	    buttonPanel.add(showGui);
 	    
+	    this.add(BorderLayout.NORTH, buttonPanel);
 	    this.add(BorderLayout.CENTER, splitPane);
 
 	    guiJList.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
