@@ -59,7 +59,7 @@ class LogTextArea extends JTextArea
 		            {
 		                // Any exception from moving the caret is swallowed, so an append never
 		                // fails because of scrolling.
-		                setCaretPosition(getLineStartOffset(getLineCount()));
+		                setCaretPosition(getLineStartOffset(getLineCount() - 1));
 		            } catch (Exception ex) 
 		            {
 		                // do nothing
