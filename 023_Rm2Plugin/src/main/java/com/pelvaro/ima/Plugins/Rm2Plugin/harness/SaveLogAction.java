@@ -9,6 +9,7 @@ import java.io.PrintWriter;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.text.BadLocationException;
 
 class SaveLogAction extends AbstractAction
@@ -41,9 +42,9 @@ class SaveLogAction extends AbstractAction
 				{
 					int count = bufferSize;
 					// The final slice is shortened so the read stays within the document length.
-					if(offset + bufferSize >= length - 1) 
+					if(offset + bufferSize >= length) 
 					{
-						count = length - offset - 1;
+						count = length - offset;
 					}
 					try {
 						pw.print(logView.getText(offset, count));
@@ -54,6 +55,7 @@ class SaveLogAction extends AbstractAction
 				pw.flush();
 				pw.close();
 			} catch (IOException ie) {
+				JOptionPane.showMessageDialog(logView, "Could not save log: " + ie.getMessage(), "Save Log", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
