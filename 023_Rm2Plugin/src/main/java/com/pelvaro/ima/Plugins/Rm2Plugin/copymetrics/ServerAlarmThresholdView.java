@@ -252,8 +252,7 @@ public class ServerAlarmThresholdView extends BaseView
 
     public void onSelect(String name)
     {
-        // Detaches every instance poller and stops listening for licence changes. metricPoller is
-        // not in the table and is left as is.
+        // Detaches every poller, the single one too, and stops listening for licence changes.
         this.refreshPollers();
         LicenseProcessor.removeListener(this);
     }
@@ -355,6 +354,10 @@ public class ServerAlarmThresholdView extends BaseView
                 poll.unsubscribeApp();
                 poll.removeListener(this);
             }
+        }
+        if (this.metricPoller != null) {
+            metricPoller.unsubscribeServer();
+            metricPoller.removeListener(this);
         }
     }
 
