@@ -493,4 +493,24 @@ public class LightBoardsTest {
             return null;
         });
     }
+
+    /**
+     * Ctrl+Tab turns the pages of a counter's properties opened a second time: the properties
+     * closed before no longer take the key.
+     */
+    @Test
+    public void propertiesOpenedAgainTurnTheirPagesWithCtrlTab() {
+        close(serverMetricProperties(2, "10", "20"));
+        Window again = serverMetricProperties(2, "10", "20");
+        javax.swing.JTabbedPane pages = onEdt(() -> find(again, javax.swing.JTabbedPane.class, null));
+        assertEquals(0, (int) onEdt(pages::getSelectedIndex));
+        waitFor("the properties active", () -> onEdt(again::isActive));
+        onEdt(() -> {
+            key(findAll(again, NumericField.class).get(0), java.awt.event.KeyEvent.VK_TAB, InputEvent.CTRL_DOWN_MASK,
+                    java.awt.event.KeyEvent.CHAR_UNDEFINED);
+            return null;
+        });
+        waitFor("the next page shown", () -> onEdt(pages::getSelectedIndex) == 1);
+        close(again);
+    }
 }
