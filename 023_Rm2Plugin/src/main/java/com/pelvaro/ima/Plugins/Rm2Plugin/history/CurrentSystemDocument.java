@@ -58,10 +58,11 @@ public void onActivate() {
 
 	Vector dsList		= DocumentUtils.getInstance().getSortedNames();
 
+	entries.removeAllElements();
 	for (int i=0; i < dsList.size(); i++) {
 		String name = (String) dsList.elementAt(i);
 		ReportLabel entry = new ReportLabel(name, DocumentUtils.getInstance().getIdByName(name));
-		// Entries are only appended here and never cleared first.
+		// Entries are cleared before this loop, then appended here.
 		entries.addElement(entry);
 	}
 	// This is set even when there are no server names, so views see a loaded, empty document.
