@@ -105,6 +105,7 @@ public class CurrentSystemView extends BaseView implements ActionListener,
         eventsSuspended = true;
 
         // Let everyone know what we are working on.
+        this.context = context;
         this.busyTarget = busyTarget;
         // Re-enabled only in populateServers, and only when the load reports success.
         busyTarget.setEnabled(false);
