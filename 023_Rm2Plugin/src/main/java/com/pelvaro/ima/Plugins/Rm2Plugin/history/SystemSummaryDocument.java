@@ -105,6 +105,7 @@ public void handleServerListReturned(ImaEvent message) {
 		
 		// serverId and serverName are read as parallel lists, index by index, bounded by
 		// serverId's size.
+		entries.removeAllElements();
 		for (int i=0; i < serverId.size(); i++) {
 			String name = (String)serverName.elementAt(i);
 			Integer id = (Integer) serverId.elementAt(i);
