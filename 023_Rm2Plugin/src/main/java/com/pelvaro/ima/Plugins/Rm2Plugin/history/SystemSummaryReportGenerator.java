@@ -98,6 +98,9 @@ public class SystemSummaryReportGenerator extends ReportController {
 			if (status.isSuccess()) {
 				return;
 			}
+			if (newReport) {
+				ReportCompletedProcessor.removeListener(this);
+			}
 		}
 		if (showFailures) {
 			showFailure(parentComponent);
