@@ -89,6 +89,7 @@ public class SystemSummaryView extends BaseView implements ActionListener,
         buttonConstraints.weightx = 1.0;
 
         // Let everyone know what we are working on.
+        this.context = context;
         this.busyTarget = busyTarget;
         // Re-enabled only in populateServers, and only when the load reports success.
         busyTarget.setEnabled(false);
