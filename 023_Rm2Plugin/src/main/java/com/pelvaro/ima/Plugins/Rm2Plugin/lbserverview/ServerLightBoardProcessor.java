@@ -54,6 +54,7 @@ public class ServerLightBoardProcessor extends BaseDocument
 	super(s);
 	setupViews();
 	this.view = view;
+	this.session = s;
         autoRefresh = refresh;
     }
 
