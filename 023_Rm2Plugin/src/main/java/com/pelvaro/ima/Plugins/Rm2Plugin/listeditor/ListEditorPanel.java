@@ -507,6 +507,7 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 			for(int i = 0; i < listModel.size(); i++) {
 				if (getItem(i).equals(items[j])) {
 					listModel.removeElementAt(i);
+					i--;
 				}
 			}
 		}
