@@ -241,14 +241,12 @@ public class PageablePrint implements Pageable
    {
       // Get the number of pages for the x and y axes.  Round up to the nearest
       //	integer so the number of pages is never rounded down.
-      pagesAcross = (int) ( ( documentWidth
-            + format.getImageableWidth() - 1 ) / format
+      pagesAcross = (int) Math.ceil( documentWidth / format
             .getImageableWidth() );
-      pagesDown = (int) ( ( documentHeight
-            + format.getImageableHeight() - 1 ) / format
+      pagesDown = (int) Math.ceil( documentHeight / format
             .getImageableHeight() );
 
-      // Example: a document 1000 wide on a 468-point imageable width gives (1000 + 467) / 468 = 3
+      // Example: a document 1000 wide on a 468-point imageable width gives ceil(1000 / 468) = 3
       // pages across; with 2 pages down the total is 6.
       numberOfPages = pagesAcross * pagesDown;
    }
