@@ -375,6 +375,9 @@ public class PrintingWrapper
             (float) ( paper.getImageableWidth() / 72.0 ),
             (float) ( paper.getImageableHeight() / 72.0 ),
             MediaPrintableArea.INCH ) );
+
+      // Merge the copy back into the attributes used by the job.
+      attributes.addAll( tmpAttrs );
    }
 
    protected void showNoPrintersMessage()
