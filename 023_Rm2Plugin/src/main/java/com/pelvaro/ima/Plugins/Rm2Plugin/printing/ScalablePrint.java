@@ -142,6 +142,7 @@ public class ScalablePrint extends PageablePrint implements Printable
          component.setDoubleBuffered( false );
          component.paint( g2d );
          component.setDoubleBuffered( dbuff );
+         g2d.dispose();
       }
 
    }
