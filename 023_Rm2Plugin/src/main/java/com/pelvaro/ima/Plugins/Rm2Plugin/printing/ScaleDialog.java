@@ -252,11 +252,11 @@ public class ScaleDialog extends BaseView implements StringEventListener {
     percentSpinner = new NumericSpinner(100, 4, 1, 999, 1, false);
     wideSpinner = new NumericSpinner(1, 4, 1, 100, 1, false);
     // The spinner values set below come from the source. Its scale is a fraction, so 0.75 shows as
-    // 75, and the cast truncates 0.755 to 75.
+    // 75, and the value is rounded to the nearest whole percent.
     tallSpinner = new NumericSpinner(1, 4, 1, 100, 1, false);
 
     // Init values from scaling parameters.
-    percentSpinner.setValue((int) (sourceDocument.getScale() * 100.0));
+    percentSpinner.setValue((int) Math.round(sourceDocument.getScale() * 100.0));
     wideSpinner.setValue(sourceDocument.getPagesAcross());
     tallSpinner.setValue(sourceDocument.getPagesDown());
     // Set accessibility names
