@@ -262,8 +262,8 @@ public class ServerProcessor
                     downServerIds[index] = msg.readInt();
                 }
 
-                notifyListenersServerUpDown(downServerIds,
-                                            upServerIds);
+                notifyListenersServerUpDown(upServerIds,
+                                            downServerIds);
             }
             catch (Exception e)
             {
