@@ -203,6 +203,7 @@ public class SmtpProcessor
             }
             catch (Exception e)
             {
+                e.printStackTrace();
             }
         }
     }
