@@ -74,6 +74,7 @@ public class CurrentProcessDocument extends BaseDocument
     public void onActivate()
     {
         loaded = false;
+        processes.removeAllElements();
         boolean first = true;
         Vector vec = DocumentUtils.getInstance().getSortedNames();
         for(int i = 0; i < vec.size(); i++)
