@@ -216,7 +216,7 @@ public class CurrentProcessView extends BaseView implements ActionListener, Stri
                     generateButton.setEnabled(false);
                     addProcess(RmPlugin.getString("SUMMARY_REPORT_NONE"));
                 }
-                generateButton.setEnabled(true);
+                generateButton.setEnabled(users.size() > 0 && processes.size() > 0);
                 processCombo.setEnabled(true);
                 userCombo.setEnabled(true);
                 userLabel.setEnabled(true);
