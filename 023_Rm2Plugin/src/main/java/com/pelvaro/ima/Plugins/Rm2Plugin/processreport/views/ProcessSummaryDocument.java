@@ -122,6 +122,7 @@ public class ProcessSummaryDocument extends BaseDocument
         String secid = RmPlugin.getUserSecurityId();
         // pendingReplies and timeout are static, so they are shared by every instance.
         pendingReplies = 0;
+        timeout = 30;
         // The tag is the request context and tells the handlers which list a reply fills: "ff"
         // summary, "ft" second only, "tf" first only, "tt" both.
         String tag6 = "ff";
@@ -210,13 +211,12 @@ public class ProcessSummaryDocument extends BaseDocument
             for(int i = 0; i < data5.size();)
                 break;
 
-            bothProcesses = new Vector();
+            neitherProcesses = new Vector();
             processSummaries = new Vector();
             userSummaries = new Vector();
             if(!e.isFailure())
             {
-                // neitherProcesses is replaced only on success. On error it keeps its previous
-                // contents.
+                // neitherProcesses is filled only on success. On error it stays empty.
                 neitherProcesses = data5;
                 // Counts in data1 pair by index with names in data2, so data2 must be at least as
                 // long as data1. The same holds for ids in data3 and names in data4.
