@@ -140,6 +140,10 @@ public class ProcessSummaryReportGenerator extends ReportController {
       if (errCode.isSuccess()) {
         return;
       }
+
+      if (newReport) {
+        ReportCompletedProcessor.removeListener(this);
+      }
     }
 
     // Reached when there is no connection or the request did not succeed. The dialog appears only
