@@ -137,7 +137,7 @@ public class RebootMessageDialogDocument extends BaseDocument
      */
     protected void finishViews()
     {
-        savePending = true;
+        savePending = getCount(SET_DETAILS_COMMAND) > 0;
         if (getCount(SET_DETAILS_COMMAND) <= 0)
         {
             super.finishViews();
