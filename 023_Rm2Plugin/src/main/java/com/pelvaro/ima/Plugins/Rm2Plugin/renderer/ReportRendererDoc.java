@@ -271,8 +271,12 @@ public class ReportRendererDoc extends BaseDocument {
         try {
             StringBuffer intro = new StringBuffer();
             BufferedReader in = openTemplate("Empty.html");
-            while (in.ready()) {
-                intro.append(in.readLine());
+            try {
+                while (in.ready()) {
+                    intro.append(in.readLine());
+                }
+            } finally {
+                in.close();
             }
             html = intro.toString();
         } catch (Exception e) {
