@@ -32,9 +32,11 @@ class ReportString {
             // Strip trailing NUL bytes
             for (; abyte0[j - 1] == 0; j--)
                 ;
-            // Decodes with the platform default charset; the encoding field is used only by write.
-            value = new String(abyte0, 0, j);
+            // Decodes with the same encoding field that write uses.
+            value = new String(abyte0, 0, j, encoding);
         } catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
+            return;
+        } catch (UnsupportedEncodingException unsupportedencodingexception) {
             return;
         }
     }
