@@ -18,6 +18,8 @@ public class SaveReportHandler implements Scorer {
 
     public SaveReportHandler(ReportRendererView reportrendererview) {
         ownerView = reportrendererview;
+        reports = new Vector();
+        reportIds = new Vector();
     }
 
     public SaveReportHandler(ReportRendererView reportrendererview, Vector vector, Vector vector1) {
@@ -28,8 +30,8 @@ public class SaveReportHandler implements Scorer {
 
     /**
      * On success the current report, if any, is marked saved. The location viewer appears only
-     * when saving is enabled and showSaveOptions is set. The one-argument constructor leaves
-     * reports and reportIds null for that viewer.
+     * when saving is enabled and showSaveOptions is set. The one-argument constructor gives
+     * that viewer empty reports and reportIds.
      */
     public int compare(ImaEvent datamessage) {
         OperationResult result = ownerView.saver.SaveReport_R(datamessage);
