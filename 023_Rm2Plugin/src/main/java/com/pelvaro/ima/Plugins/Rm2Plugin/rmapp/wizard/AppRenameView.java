@@ -54,7 +54,7 @@ public class AppRenameView extends BaseView implements StringEventListener {
         dialog = new ComponentItem(RmPlugin.getInstance(), title, textArea, this);
         dialog.markDirty(true);
         dialog.setStatus(dialog.getStatus() | 1);
-        dialog.setStatus(32);
+        dialog.setStatus(dialog.getStatus() | 32);
     	PropertiesKeyHandler keyHandler = new PropertiesKeyHandler(this, 20);
     	dialog.setValidator(keyHandler);
     }
