@@ -48,6 +48,12 @@ public class DeleteRmAppTask
         if (returnStatus.isSuccess())
         {
         }
+        else
+        {
+            String error = RmPlugin.getFormattedString("RMAPP_DELETE_SEND_ERROR", new String[] { Integer.toHexString(returnStatus.value)});
+            ImaContext.getService().setIntProperty(error, returnStatus.value);
+            RmPlugin.unregisterHandler(this);
+        }
     }
 
 
@@ -81,6 +87,20 @@ public class DeleteRmAppTask
                 String error = RmPlugin.getFormattedString("RMAPP_DELETE_SEND_ERROR", new String[] { Integer.toHexString(returnStatus.value)});
                 
                 ImaContext.getService().setIntProperty(error, returnStatus.value);
+                synchronized (targetItems)
+                {
+                    // Items from this one on were never sent, so no replies will come for them.
+                    parentTask.pendingCount -= (len - i);
+                    if (parentTask.pendingCount == 0)
+                    {
+                        if (parentTask.confirmed)
+                        {
+                            String replyError = RmPlugin.getString("RMAPP_DELETE_REPLY_ERROR");
+                            ImaContext.getService().setIntProperty(replyError, parentTask.result.value);
+                        }
+                        RmPlugin.unregisterHandler(this);
+                    }
+                }
                 break;
             }
         }
