@@ -193,6 +193,16 @@ public class RmAppWizardDocument
             wizardHost.setButtonEnabled(WizardPanel.BUTTON_BACK | WizardPanel.BUTTON_NEXT, false);
 
         }
+        else
+        {
+            decrement(RmAppState.CREATE_PENDING);
+
+            String[] replacement = new String[1];
+            replacement[0] = Integer.toHexString(returnStatus.value);
+            String err = RmPlugin.getFormattedString("RMAPP_CREATE_ERROR", replacement);
+            ImaContext.getService().setIntProperty(err, RmMessages.rmAppCreateError);
+            wizardHost.refreshButtons();
+        }
     }
 
     /**
@@ -226,7 +236,7 @@ public class RmAppWizardDocument
             }
             else if (returnStatus.value == -2146631666)
             {
-                String invalidNames = getInvalidPathCharSet();
+                String invalidNames = getInvalidNameCharSet();
                 String[] replacement = new String[1];
                 replacement[0] = invalidNames;
                 err = RmPlugin.getFormattedString("RMAPP_INVALID_CHARS", replacement);
