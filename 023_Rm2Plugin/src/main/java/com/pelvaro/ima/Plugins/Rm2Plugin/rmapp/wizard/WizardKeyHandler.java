@@ -22,7 +22,8 @@ class WizardKeyHandler extends InputBinding
         switch (id) 
         {
         case 4 :
-            ChangeRmAppPathDialog.getEditor(panel).reset();
+            if (ChangeRmAppPathDialog.getEditor(panel) != null)
+                ChangeRmAppPathDialog.getEditor(panel).reset();
             panel.executePending(false);
             return true;
 
