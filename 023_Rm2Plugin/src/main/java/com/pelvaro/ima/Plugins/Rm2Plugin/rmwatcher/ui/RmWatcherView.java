@@ -55,10 +55,10 @@ public class RmWatcherView extends BaseView implements TabListener, Scorer, Stri
             case WINDOW_TYPE :
 				subscriptionHandler.setSecondaryView(model);
                 break;
-			// Any other type is registered and built as a window, while mode keeps the value that
-			// was passed in.
+			// Any other type is registered and built as a window, and mode is set to match.
 			default:
 				vType = WINDOW_TYPE;
+				mode = WINDOW_TYPE;
 	    		subscriptionHandler.setSecondaryView(model);
         }
 
