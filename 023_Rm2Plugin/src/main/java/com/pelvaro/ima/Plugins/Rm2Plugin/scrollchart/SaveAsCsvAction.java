@@ -44,7 +44,7 @@ public class SaveAsCsvAction extends BaseAction
 		String timeFormat = System.getProperty("I18N.sTimeFormat"); 
 
 		// Both the date and the time pattern must be present to be combined. Otherwise the
-		// built-in pattern is used, and setTimeFormat strips its t characters either way.
+		// built-in pattern is used. setTimeFormat strips any t characters from the pattern.
 		if ( shortDateFormat != null && timeFormat != null )
 		{
 			StringBuffer format = new StringBuffer( shortDateFormat );
@@ -54,9 +54,9 @@ public class SaveAsCsvAction extends BaseAction
 		}
 		else
 		{
-			// Once the t characters and the trailing space are removed, this becomes MM/dd/yyyy
-			// h:mm:ss.
-			setTimeFormat( "MM/dd/yyyy h:mm:ss tt" );
+			// This pattern has no t characters, so it is used as is: MM/dd/yyyy
+			// h:mm:ss a.
+			setTimeFormat( "MM/dd/yyyy h:mm:ss a" );
 		}
 		
 		String decSep = System.getProperty( "I18N.sDecimal" );
@@ -180,9 +180,9 @@ public class SaveAsCsvAction extends BaseAction
 	
 	    buffer.append("\"");
         
-        // The row count comes from the first dataset, so datavalues[0] must be non-null. Points
+        // The row count comes from the first dataset; without one, no rows are written. Points
         // past this count in other datasets are not written.
-        int size = datavalues[0].size();
+        int size = ( datavalues.length > 0 && datavalues[0] != null ) ? datavalues[0].size() : 0;
 		
 		boolean currentInRange = false;
 		boolean outroRange = false;
@@ -241,8 +241,14 @@ public class SaveAsCsvAction extends BaseAction
             // The whole file is built in memory and written in one call. An IOException is printed
             // and logged with the quoted path, and no exception is thrown to the caller.
             BufferedWriter writer = new BufferedWriter(new FileWriter(output));
-            writer.write(buffer.toString());
-            writer.close();            
+            try
+            {
+                writer.write(buffer.toString());
+            }
+            finally
+            {
+                writer.close();
+            }
         }
         catch (IOException e)
         {
@@ -314,7 +320,7 @@ public class SaveAsCsvAction extends BaseAction
 
 	/**
 	 * Starts from the default locale's number format and swaps only the decimal separator on a
-	 * cloned copy of its symbols. Grouping and digits still follow the locale.
+	 * cloned copy of its symbols. Grouping is turned off; digits still follow the locale.
 	 */
 	public void setDecimalSeparator( char decSep )
 	{
@@ -322,6 +328,7 @@ public class SaveAsCsvAction extends BaseAction
 		if ( nFormat instanceof DecimalFormat )
 		{
 			valueFormat = (DecimalFormat)nFormat;
+			valueFormat.setGroupingUsed( false );
 			DecimalFormatSymbols symbols = (DecimalFormatSymbols)valueFormat.getDecimalFormatSymbols().clone();
 			symbols.setDecimalSeparator( decSep ); 
 			valueFormat.setDecimalFormatSymbols( symbols );
@@ -329,6 +336,7 @@ public class SaveAsCsvAction extends BaseAction
 		else
 		{
 			valueFormat = new DecimalFormat();
+			valueFormat.setGroupingUsed( false );
 			DecimalFormatSymbols symbols = (DecimalFormatSymbols)valueFormat.getDecimalFormatSymbols().clone();
 			symbols.setDecimalSeparator( decSep ); 
 			valueFormat.setDecimalFormatSymbols( symbols );
