@@ -931,14 +931,16 @@ public class ScrollChartPanel extends JPanel {
     
     private void fitToData() {
         // Data spanning 30 minutes (1,800,000 ms) or less gets the default 30 minute window
-        // starting at minX. Wider data is fitted through setViewRange. With no points added, minX
+        // starting at minX, or at maxX (0) when no points exist. Wider data is fitted through
+        // setViewRange. With no points added, minX
         // is still Double.MAX_VALUE and maxX is 0, so the difference is negative and this first
         // branch is taken.
         if ((maxX - minX) <= MILLIS_PER_MINUTE*3*10) {   
             syncEnabled = false;
             periodSpinner.setValue(DEFAULT_PERIOD);
             timeScaleCombo.setSelectedItem(MINUTES_LABEL);
-            viewStart = minX;
+            scaleUnitMillis = MILLIS_PER_MINUTE;
+            viewStart = Math.min(minX, maxX);
             viewSpan = periodSpinner.getValue()*scaleUnitMillis;
             updateView();
             syncEnabled = true;
