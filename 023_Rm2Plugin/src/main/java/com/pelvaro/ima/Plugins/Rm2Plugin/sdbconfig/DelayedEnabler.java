@@ -1,5 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.sdbconfig;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Enables the target after five seconds on a background thread, unless cancel interrupts the sleep
  * first.
@@ -33,9 +35,15 @@ class DelayedEnabler implements Runnable
             return;
         }
         
-        // done is set on both paths. setEnabled runs on this background thread.
+        // done is set on both paths. setEnabled is posted to the Swing event thread.
         done = true;
-        target.setEnabled(true);
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                target.setEnabled(true);
+            }
+        });
     }        
         
     public void cancel()
