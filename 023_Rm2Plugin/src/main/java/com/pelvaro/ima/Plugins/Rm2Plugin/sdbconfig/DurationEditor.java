@@ -37,7 +37,7 @@ class DurationEditor
 
     boolean isWeeks()
     {
-        return durationSpinner.getUnit() == 7;
+        return durationSpinner.getUnit() == 4;
     }
     
     String getText()
