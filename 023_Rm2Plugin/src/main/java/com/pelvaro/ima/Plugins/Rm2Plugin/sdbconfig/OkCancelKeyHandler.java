@@ -41,11 +41,11 @@ class OkCancelKeyHandler extends InputBinding
             owner.OnOK();
         }
         // These are two separate checks, but the codes differ, so at most one action runs. True is
-        // returned for all codes.
+        // returned only for these two codes.
         if(keyCode == 4)
         {
             owner.OnCancel();
         }
-        return true;
+        return keyCode == 16 || keyCode == 4;
     }
 }
