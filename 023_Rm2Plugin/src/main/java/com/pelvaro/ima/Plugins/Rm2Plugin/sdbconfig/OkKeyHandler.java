@@ -40,8 +40,8 @@ class OkKeyHandler extends InputBinding
         {
             owner.OnOK();
         }
-        // True is returned for every code, not only for 16, so every key in this context counts as
-        // handled.
-        return true;
+        // True is returned only for code 16, so other keys in this context are left for other
+        // handlers.
+        return keyCode == 16;
     }
 }
