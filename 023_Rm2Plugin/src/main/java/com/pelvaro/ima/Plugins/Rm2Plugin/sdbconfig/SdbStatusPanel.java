@@ -248,7 +248,7 @@ class SdbStatusPanel extends JPanel
                 parentDialog.wakeAction.setEnabled(false);
                 parentDialog.updateNowAction.setEnabled(false);
 
-                if(!RmPlugin.hasRmAdminRight())
+                if(RmPlugin.hasRmAdminRight())
                 {
                     if(parentDialog.wakeButton.hasFocus() || parentDialog.updateNowButton.hasFocus())
                     {
