@@ -898,6 +898,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
         FmsMonitor.getInstance(RmPlugin.getInstance());
         FmsMonitor.removeListener(this);
         ServerProcessor.removeListener(this);
+        UpdateStatusProcessor.removeListener(this);
         
         super.detachFromRegistry();
     }
