@@ -297,8 +297,8 @@ public class RmServerCache implements ServerListener
 					}
 				}
             }
-            // When the id is not pending and the lookup fails, null is returned, not the empty
-            // string.
+            // When the id is not pending and the lookup fails, the empty string is returned.
+            name = "";
             if (state.result.isSuccess()) {
                 name = state.name;
                 fetchUid(state);
@@ -381,6 +381,7 @@ public class RmServerCache implements ServerListener
     
     private void startRefresh() 
     {
+        cancelRefresh();
         refreshTask = new RefreshThread(this);
         refreshTask.start();
     }
@@ -497,13 +498,17 @@ public class RmServerCache implements ServerListener
     }
 
     /**
-     * The id is expected to be confirmed. Hashtable rejects a null name, so an unknown id fails at
-     * the first remove. The server is moved to pending, so lookups still answer for it.
+     * The id is expected to be confirmed. An id that is not confirmed is ignored. The server is
+     * moved to pending, so lookups still answer for it.
      */
     private synchronized void removeServerById(int id, boolean notify, boolean refresh, boolean removeSorted) 
     {
         Integer intId = new Integer(id);
         String name = (String) idToName.get(intId);
+        if (name == null) 
+        {
+            return;
+        }
         HexId server = (HexId) idToServer.get(intId);
         nameToId.remove(name);
         idToName.remove(intId);
