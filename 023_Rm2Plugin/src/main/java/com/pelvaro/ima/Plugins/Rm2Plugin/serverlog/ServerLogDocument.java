@@ -112,6 +112,8 @@ public class ServerLogDocument extends BaseDocument
      */
     public void getServerLogCompleted(ImaEvent message)
     {
+        loaded = false;
+
         if(message.getStatus() == 0)
         {
             try
