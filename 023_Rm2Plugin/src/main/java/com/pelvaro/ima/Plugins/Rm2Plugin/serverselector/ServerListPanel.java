@@ -227,7 +227,7 @@ public void refresh()
  */
 public void finalize()
 {
-	serverSource.addListener(this);
+	serverSource.removeListener(this);
 }
 
 /**
