@@ -177,15 +177,14 @@ public void selectServers(String toSelect[])
 {
 	DataTableModel model = (DataTableModel) ((TableModelWrapper)serverTable.getModel()).getModel();
     // For each name, acts on the first matching row; names not in the table are skipped. A null
-    // toSelect throws. With toggle false and extend true, JTable extends the selection from the
-    // anchor to that row.
+    // toSelect throws. Each matching row is added to the current selection.
     for (int toCheck = 0; toCheck < toSelect.length; ++toCheck)
     for (int i = 0; i < model.getRowCount(); i++)
     {
         String repeaterName = (String)model.getValueAt(i, 0);
         if (repeaterName.equals(toSelect[toCheck]))
         {
-			serverTable.changeSelection(i, 0, false, true);
+			serverTable.addRowSelectionInterval(i, i);
         	break;
         }
 	}
@@ -273,7 +272,7 @@ public void refresh()
  */
 public void finalize() throws Exception
 {
-	serverSource.addListener(this);
+	serverSource.removeListener(this);
 }
 
 /**
