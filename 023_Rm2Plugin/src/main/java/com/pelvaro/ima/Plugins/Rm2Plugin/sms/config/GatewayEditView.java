@@ -264,7 +264,8 @@ public class GatewayEditView extends BaseView implements ActionListener, StringE
 		  // gets stored. Reordering changes saved data.
 		  modeBox.addItem( RmPlugin.getString( "ALERT_HANDLER_SMS_GW_MODE_ANALOGUE" ));
 		  modeBox.addItem( RmPlugin.getString( "ALERT_HANDLER_SMS_GW_MODE_ISDN" ));
-		  modeBox.setSelectedIndex( gateway.lineMode );
+		  modeBox.setSelectedIndex( gateway.lineMode >= 0 && gateway.lineMode < modeBox.getItemCount()
+		    ? gateway.lineMode : -1 );
 		  
 		  // Set only after every field is filled, so an interrupted load is retried on the next
 		  // sync.
@@ -280,7 +281,10 @@ public class GatewayEditView extends BaseView implements ActionListener, StringE
       gateway.name = nameField.getText();
       gateway.phone = phoneField.getText();
       gateway.protocol = (SmsProtocol )protocolBox.getSelectedItem();
-      gateway.lineMode = modeBox.getSelectedIndex();
+      if( modeBox.getSelectedIndex() >= 0 )
+      {
+        gateway.lineMode = modeBox.getSelectedIndex();
+      }
       // Existing gateways are changed in place; only a new one is appended to the document.
       if( isNew )
       {
