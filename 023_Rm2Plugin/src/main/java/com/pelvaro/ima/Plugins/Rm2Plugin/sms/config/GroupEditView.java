@@ -93,7 +93,7 @@ public class GroupEditView extends BaseView implements StringEventListener, Dual
     
     defaultCheck = new JCheckBox( RmPlugin.getString( "ALERT_HANDLER_SMS_EDIT_GROUP_DEFAULT" ));
     add( topPanel, BorderLayout.NORTH );
-    add( membersList, BorderLayout.CENTER );
+    add( memberPanel, BorderLayout.CENTER );
     add( defaultCheck, BorderLayout.SOUTH );
   }
 
