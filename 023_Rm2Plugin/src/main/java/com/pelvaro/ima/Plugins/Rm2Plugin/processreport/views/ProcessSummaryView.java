@@ -102,6 +102,7 @@ public class ProcessSummaryView extends BaseView
     this.checkConstraints.gridwidth = 0;
     this.checkConstraints.weightx = 1.2D;
 
+    this.context = applicationSpec;
     this.parentView = parentView;
     // The parent action stays disabled until fillLists runs with loaded true.
     parentView.setEnabled(false);
