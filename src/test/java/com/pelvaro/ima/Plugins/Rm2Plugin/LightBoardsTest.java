@@ -395,31 +395,11 @@ public class LightBoardsTest {
      */
     @Test
     public void serverCounterTrackGraphSavedAsCsv() throws Exception {
-        JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
-        clickItem(popup(table, 1, false), "LB_POPUP_MENU_TRACK");
-        Window graph = waitForWindowWithText("TRACK_GRAPH_NO_SERVER_LICENSE");
-        File csv = new File(h.home, "track" + System.nanoTime() + ".csv"); // a new file
-        waitFor("the graph's menu", () -> find(graph, JMenu.class, "SCROLL_CHART_ACTION_MENU") != null);
-        JMenu actions = onEdt(() -> find(graph, JMenu.class, "SCROLL_CHART_ACTION_MENU"));
-        onEdt(() -> {
-            for (Component item : actions.getMenuComponents())
-                if (item instanceof JMenuItem && "SCROLL_CHART_SAVE_AS_CSV_MI".equals(((JMenuItem) item).getText()))
-                    SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
-            return null;
-        });
-        Window chooser = waitForWindow("the file chooser", w -> find(w, JFileChooser.class, null) != null);
-        typeOver(onEdt(() -> find(chooser, javax.swing.JTextField.class, null)), csv.getPath());
-        click(chooser, onEdt(() -> find(chooser, JFileChooser.class, null).getUI().getApproveButtonText(find(chooser, JFileChooser.class, null))));
-        waitFor("the CSV written", () -> csv.length() > 0);
-        List<String> lines = Files.readAllLines(csv.toPath());
+        List<String> lines = trackSavedAsCsv(1, "track");
         List<String> values = new ArrayList<>();
         for (String line : lines.subList(1, lines.size()))
             values.add(line.substring(line.lastIndexOf(',') + 1));
         assertEquals(Arrays.asList("12.5", "20", "31.25", "18"), values);
-        onEdt(() -> {
-            graph.dispose();
-            return null;
-        });
     }
 
     /** A counter's new state reaches its row's light; another server's, or an unknown counter's, changes nothing. */
@@ -512,5 +492,53 @@ public class LightBoardsTest {
         });
         waitFor("the next page shown", () -> onEdt(pages::getSelectedIndex) == 1);
         close(again);
+    }
+
+    /**
+     * A counter whose values run into the millions (a server's available memory), saved as CSV:
+     * each value stays one cell, and each time says whether it is morning or afternoon.
+     */
+    @Test
+    public void largeCounterValuesAndTheirTimesSavedAsCsv() throws Exception {
+        java.util.Map<String, String> farm = h.server.getFarm().getRoot().values;
+        String history = farm.get("rm.history.SRV01");
+        synchronized (h.server.getFarm()) {
+            farm.put("rm.history.SRV01", history + "; Memory, Available Bytes, Total, 524288000 1073741824");
+        }
+        try {
+            List<String> rows = trackSavedAsCsv(2, "memory").subList(1, 3);
+            java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
+            assertEquals(Arrays.asList("524288000", "1073741824"), Arrays.asList(rows.get(0).split(",")[1], rows.get(1).split(",")[1]));
+            assertEquals(rows.toString(), 60000L, time.parse(rows.get(1).split(",")[0]).getTime() - time.parse(rows.get(0).split(",")[0]).getTime());
+        } finally {
+            synchronized (h.server.getFarm()) {
+                farm.put("rm.history.SRV01", history);
+            }
+        }
+    }
+
+    /** Opens the track graph of the counter in the given row of SRV01's board, saves it as CSV to a new file and closes it; the file's lines. */
+    private List<String> trackSavedAsCsv(int row, String name) throws Exception {
+        JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
+        clickItem(popup(table, row, false), "LB_POPUP_MENU_TRACK");
+        Window graph = waitForWindowWithText("TRACK_GRAPH_NO_SERVER_LICENSE");
+        File csv = new File(h.home, name + System.nanoTime() + ".csv"); // a new file
+        waitFor("the graph's menu", () -> find(graph, JMenu.class, "SCROLL_CHART_ACTION_MENU") != null);
+        JMenu actions = onEdt(() -> find(graph, JMenu.class, "SCROLL_CHART_ACTION_MENU"));
+        onEdt(() -> {
+            for (Component item : actions.getMenuComponents())
+                if (item instanceof JMenuItem && "SCROLL_CHART_SAVE_AS_CSV_MI".equals(((JMenuItem) item).getText()))
+                    SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+            return null;
+        });
+        Window chooser = waitForWindow("the file chooser", w -> find(w, JFileChooser.class, null) != null);
+        typeOver(onEdt(() -> find(chooser, javax.swing.JTextField.class, null)), csv.getPath());
+        click(chooser, onEdt(() -> find(chooser, JFileChooser.class, null).getUI().getApproveButtonText(find(chooser, JFileChooser.class, null))));
+        waitFor("the CSV written", () -> csv.length() > 0);
+        onEdt(() -> {
+            graph.dispose();
+            return null;
+        });
+        return Files.readAllLines(csv.toPath());
     }
 }
