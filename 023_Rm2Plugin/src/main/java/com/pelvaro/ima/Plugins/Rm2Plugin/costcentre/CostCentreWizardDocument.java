@@ -89,7 +89,7 @@ public class CostCentreWizardDocument extends WizardDocument
         } else
         {
             costCentre = null;
-            selectedFeeProfile = new FeeProfile("", "930FC42-4A58-DE68-B31E-17ED01F63229");
+            selectedFeeProfile = new FeeProfile("", FeeProfile.ID);
         }
         wizardIcon = RmPlugin.getInstance().getImage("Resources/wizard.gif", "");
     }
