@@ -91,15 +91,7 @@ public class DeleteRmAppTask
                 {
                     // Items from this one on were never sent, so no replies will come for them.
                     parentTask.pendingCount -= (len - i);
-                    if (parentTask.pendingCount == 0)
-                    {
-                        if (parentTask.confirmed)
-                        {
-                            String replyError = RmPlugin.getString("RMAPP_DELETE_REPLY_ERROR");
-                            ImaContext.getService().setIntProperty(replyError, parentTask.result.value);
-                        }
-                        RmPlugin.unregisterHandler(this);
-                    }
+                    reportWhenDone();
                 }
                 break;
             }
@@ -160,6 +152,25 @@ public class DeleteRmAppTask
         RmPlugin.unregisterHandler(this);
     }
 
+    /**
+     * Report once all outstanding replies have arrived: one summary error if any delete failed,
+     * and the handler removed. Called with targetItems locked.
+     */
+    private void reportWhenDone()
+    {
+        if ((parentTask.pendingCount == 0))
+        {
+
+            if (parentTask.confirmed)
+            {
+                String error = RmPlugin.getString("RMAPP_DELETE_REPLY_ERROR");
+                ImaContext.getService().setIntProperty(error, parentTask.result.value);
+            }
+
+            RmPlugin.unregisterHandler(this);
+        }
+    }
+
     public void handleRmAppsDeleteReply(ImaEvent m)
     {
         // Synchronized on targetItems so that replies update the shared count and failure state
@@ -186,18 +197,7 @@ public class DeleteRmAppTask
                 parentTask.result = returnStatus;
             }
 
-            // Report once all outstanding replies have arrived
-            if ((parentTask.pendingCount == 0))
-            {
-
-                if (parentTask.confirmed)
-                {
-                    String error = RmPlugin.getString("RMAPP_DELETE_REPLY_ERROR");
-                    ImaContext.getService().setIntProperty(error, parentTask.result.value);
-                }
-
-                RmPlugin.unregisterHandler(this);
-            }
+            reportWhenDone();
 
         }
 
