@@ -13,6 +13,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 
 import java.awt.GridBagLayout;
+import java.util.Objects;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -396,12 +397,12 @@ class ServerEditView extends BaseView implements StringEventListener
             analoguePrefix = analoguePrefixField.getText();
 
             // Quickly determine whether we're changing the data by comparing
-            // Strings with ==.
+            // with the saved values.
             if (!((isdnNum == savedIsdn) &&
                 (analogueNum == savedAnalogue) &&
                 (enabled == savedEnabled) &&
-                (isdnPrefix == savedIsdnPrefix) &&
-                (analoguePrefix == savedAnaloguePrefix)
+                Objects.equals(isdnPrefix, savedIsdnPrefix) &&
+                Objects.equals(analoguePrefix, savedAnaloguePrefix)
                 ))
             {
 
