@@ -43,6 +43,10 @@ class ServerListSelectionListener implements ListSelectionListener
 				{
 					panel.serverTestButton.setEnabled(true);
 				}
+				else
+				{
+					panel.serverTestButton.setEnabled(false);
+				}
 			}
 			else
 			{
