@@ -218,7 +218,10 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 		{
 			tapiServers = vector;
 
-			addServers();
+			if (!addServers().isSuccess())
+			{
+				failed = true;
+			}
 		}
 		else
 		{
@@ -231,12 +234,13 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 	}
 
 	/**
-	 * Sends one requestSetInterval per server and returns only the last request's result. An empty
-	 * list yields success.
+	 * Sends one requestSetInterval per server and returns the first failed request's result, or the
+	 * last result if none failed. An empty list yields success.
 	 */
 	OperationResult addServers()
 	{
 		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
+		OperationResult firstFailure = null;
 
 		for (Enumeration servers = tapiServers.elements(); servers.hasMoreElements();)
 		{
@@ -244,12 +248,13 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 
 			result = requestSender.requestSetInterval(server.id, this);
 
-			if (!result.isSuccess())
+			if (!result.isSuccess() && firstFailure == null)
 			{
+				firstFailure = result;
 			}
 		}
 
-		return result;
+		return firstFailure != null ? firstFailure : result;
 	}
 
 	public void getTAPIServerStatusCompleted(ImaEvent message)
@@ -640,7 +645,7 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 	{
 		// Devices found on this gateway go through removeSmsDevice before the gateway is removed.
 		// A false result stops and keeps the gateway.
-		for (Enumeration devices = smsDevices.elements(); devices.hasMoreElements();)
+		for (Enumeration devices = new Vector(smsDevices).elements(); devices.hasMoreElements();)
 		{
 			SmsUser device = (SmsUser) devices.nextElement();
 
