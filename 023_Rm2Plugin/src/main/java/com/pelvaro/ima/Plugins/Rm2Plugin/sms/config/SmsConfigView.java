@@ -852,19 +852,18 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
     } else if (source == userTestButton || source == userButtons.getItem(3)) {
       int row = userTable.getSelectedRow();
       if (row != -1) {
-        // The device name for the prompt is looked up by table row in the document. This only
-        // matches the selected user while the table rows and the document order agree.
-        int result = ImaContext.getService().showConfirm(
-            RmPlugin.getFormattedString("ALERT_HANDLER_SMS_TEST_USER_LABEL", new String[] { doc.getSmsDevice(row).name }),
-            RmPlugin.getString("ALERT_HANDLER_SMS_TEST_USER_TITLE"),
-            JOptionPane.YES_NO_OPTION);
-        if (result == JOptionPane.YES_OPTION) {
-          try {
-            SmsUser user = (SmsUser) userTable.getModel().getValueAt(row, 4);
+        // The device name for the prompt is taken from the user object of the selected table row.
+        try {
+          SmsUser user = (SmsUser) userTable.getModel().getValueAt(row, 4);
+          int result = ImaContext.getService().showConfirm(
+              RmPlugin.getFormattedString("ALERT_HANDLER_SMS_TEST_USER_LABEL", new String[] { user.name }),
+              RmPlugin.getString("ALERT_HANDLER_SMS_TEST_USER_TITLE"),
+              JOptionPane.YES_NO_OPTION);
+          if (result == JOptionPane.YES_OPTION) {
             doc.setSmsDeviceName(user,
                 RmPlugin.getString("ALERT_HANDLER_SMS_TEST_MESSAGE"));
-          } catch (ClassCastException ex) {
           }
+        } catch (ClassCastException ex) {
         }
       }
     } else if (source == groupAddButton || source == groupButtons.getItem(0)) {
