@@ -308,7 +308,10 @@ public class UserEditView extends BaseView implements StringEventListener
                     if (isNew)
                     {
                         // A new user is given the first gateway in the document's list.
-                        gatewayBox.setSelectedIndex(0);
+                        if (gatewayBox.getItemCount() > 0)
+                        {
+                            gatewayBox.setSelectedIndex(0);
+                        }
                     }
                     else
                     {
