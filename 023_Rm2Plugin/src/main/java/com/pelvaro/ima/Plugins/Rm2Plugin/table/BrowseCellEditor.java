@@ -99,7 +99,7 @@ public class BrowseCellEditor extends JPanel implements TableCellEditor,
     /**
      * Clicks the button programmatically, so the dialog opens as soon as editing starts. The
      * chosen path is written straight into the model, not through getCellEditorValue. A non-String
-     * value shows a blank button and keeps the previous value.
+     * value shows a blank button and clears the value.
      */
     public Component getTableCellEditorComponent(JTable table, Object value,
             boolean isSelected, int row, int column) {
@@ -107,6 +107,7 @@ public class BrowseCellEditor extends JPanel implements TableCellEditor,
             this.value = (String) value;
             browseButton.setText((String) value);
         } else {
+            this.value = null;
             browseButton.setText("");
         }
 
