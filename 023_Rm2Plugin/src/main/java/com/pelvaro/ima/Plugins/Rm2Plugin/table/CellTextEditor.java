@@ -34,13 +34,12 @@ public class CellTextEditor extends javax.swing.JTextField implements TableCellE
 	}
 
         /**
-         * For a non-null value this stores editValue and resets the first-key state. A null value
-         * only clears the text and returns at once.
+         * This stores editValue and resets the first-key state. A null value is edited as an
+         * empty String.
          */
         public Component getTableCellEditorComponent(JTable table,Object value,boolean isSelected,int row,int column) {
 		if(value == null) {
-			setText("");
-			return this;
+			value = "";
 		}
 		if(value instanceof String)
 			setText((String) value);
@@ -104,9 +103,9 @@ public class CellTextEditor extends javax.swing.JTextField implements TableCellE
 			} else { // normal character typed, we should get rid of the existing string
 				setText(""+keyCh);
 			}
-			// The KEY_TYPED event that follows this press must be eaten. Otherwise the character
+			// Any KEY_TYPED event that follows this press must be eaten. Otherwise the character
 			// is entered twice, so typing "a" would give "aa".
-			typedFirstKey = true;
+			typedFirstKey = !(e.isActionKey() || keyCh == KeyEvent.CHAR_UNDEFINED);
 			editStarted=true;
 			// Returning false skips the field's own bindings for this first press.
 			return false;
