@@ -58,7 +58,7 @@ public class DecimalCellEditor extends NumericField
 		} else {
 			setValue(0.0);
 		}
-		value = ((Double) val).doubleValue();
+		value = (val instanceof Double) ? ((Double) val).doubleValue() : 0.0;
 		fresh = false;
 
 		if (this.mouseEdit)
@@ -77,8 +77,9 @@ public class DecimalCellEditor extends NumericField
 				
 		/**
 		 * Before fresh, the first KEY_PRESSED replaces the text: a digit key sets that digit,
-		 * Space, F2 and Insert keep the text, and any other key clears it. skipKey swallows the
-		 * KEY_TYPED that follows, so the digit is not inserted twice. For example, with 12.5
+		 * Space, F2 and Insert keep the text, and any other key clears it. After a digit key, Space,
+		 * F2 or Insert, skipKey swallows the KEY_TYPED that follows, so the digit is not inserted
+		 * twice; after any other key the typed character is inserted. For example, with 12.5
 		 * shown, pressing 7 gives "7", not "12.57".
 		 */
 		protected boolean processKeyBinding(  KeyStroke ks, KeyEvent e, int condition, boolean
@@ -95,6 +96,10 @@ public class DecimalCellEditor extends NumericField
 				}				
 			}						
 			
+			if( e.getID() == KeyEvent.KEY_PRESSED && fresh ) {
+				skipKey = false;
+			}
+
 			if( e.getID() == KeyEvent.KEY_PRESSED && !fresh ) {
 				switch( e.getKeyCode() ) {
 					case KeyEvent.VK_SPACE:
@@ -131,7 +136,7 @@ public class DecimalCellEditor extends NumericField
 					case KeyEvent.VK_9:
 						setText("9");
 						break;	
-					default : setText(""); break;											
+					default : setText(""); skipKey = false; fresh = true; return false;
 				}
 				skipKey = true;				
 				fresh = true;
