@@ -84,6 +84,10 @@ public class DirtyTable extends JTable {
                     : e.getLastRow();
             int firstRow = e.getFirstRow() > e.getLastRow() ? e.getFirstRow()
                     : e.getLastRow();
+            // A whole-table event covers only the rows the model actually has.
+            if (firstRow == Integer.MAX_VALUE) {
+                firstRow = getModel().getRowCount() - 1;
+            }
 
             for (int i = lastRow; i <= firstRow; i++) {
                 markDirty(i);
