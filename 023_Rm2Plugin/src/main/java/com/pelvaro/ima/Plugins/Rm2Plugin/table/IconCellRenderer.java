@@ -30,8 +30,8 @@ public class IconCellRenderer extends JLabel implements TableCellRenderer
     public java.awt.Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
         boolean hasFocus, int row, int column)
     {
-        // Values that are not a Tuple4 keep the previous cell's text and icon, because this one
-        // label is reused for every cell.
+        // Values that are not a Tuple4 are shown blank, so the previous cell's text and icon do not
+        // remain on this one label, which is reused for every cell.
         if (value instanceof Tuple4)
         {
             Tuple4 pair = (Tuple4) value;
@@ -47,6 +47,11 @@ public class IconCellRenderer extends JLabel implements TableCellRenderer
             {
                 setIcon(null);
             }
+        }
+        else
+        {
+            setText("");
+            setIcon(null);
         }
 
         return this;
