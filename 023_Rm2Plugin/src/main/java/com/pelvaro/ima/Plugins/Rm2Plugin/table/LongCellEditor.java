@@ -59,7 +59,7 @@ public class LongCellEditor extends LongField
 		} else {
 			setValue(0L);
 		}
-		value = ((Long) val).longValue();
+		value = (val instanceof Long) ? ((Long) val).longValue() : 0L;
 		fresh = false;
 
 		if (this.mouseEdit)
@@ -78,8 +78,8 @@ public class LongCellEditor extends LongField
 				
 	/**
 	 * Before fresh, the first KEY_PRESSED sets the text to the pressed digit, keeps it for Space,
-	 * F2 or Insert, and clears it for any other key. The matching KEY_TYPED is swallowed, so
-	 * pressing 4 over 250 gives "4", not "2504".
+	 * F2 or Insert, and clears it for any other key, whose KEY_TYPED is then inserted. Otherwise the
+	 * matching KEY_TYPED is swallowed, so pressing 4 over 250 gives "4", not "2504".
 	 */
 	protected boolean processKeyBinding(  KeyStroke ks, KeyEvent e, int condition, boolean
 			pressed) {	
@@ -95,6 +95,10 @@ public class LongCellEditor extends LongField
 			}				
 		}						
 	
+		if( e.getID() == KeyEvent.KEY_PRESSED && fresh ) {
+			skipKey = false;
+		}
+
 		if( e.getID() == KeyEvent.KEY_PRESSED && !fresh ) {
 			switch( e.getKeyCode() ) {
 				case KeyEvent.VK_SPACE:
@@ -131,7 +135,7 @@ public class LongCellEditor extends LongField
 				case KeyEvent.VK_9:
 					setText("9");
 					break;	
-				default : setText(""); break;											
+				default : setText(""); skipKey = false; fresh = true; return false;
 			}
 			skipKey = true;				
 			fresh = true;
