@@ -91,10 +91,10 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	public void cancel()
 	{	
 		// stopped makes late start replies and loadAppData return early. timeoutThread is only
-		// assigned after a successful load or loadAppData request, so cancel() needs one of those
-		// first.
+		// assigned after a successful load or loadAppData request, so it may still be null here.
 		this.stopped = true;
-		this.timeoutThread.interrupt();		
+		if (this.timeoutThread != null)
+			this.timeoutThread.interrupt();		
 	}
 		
 	/**
