@@ -59,7 +59,7 @@ public class TreeSelectorPanel extends JPanel {
      * nothing is selected, and never an empty vector.
      */
     public Vector getSelectedNodes() {
-        if (this.tree == null) {
+        if (this.tree == null || this.rootTreeNode == null) {
             return null;
         }
         Vector leaves = new Vector();
