@@ -146,7 +146,7 @@ class AppFolderNotificationProcessor
             HexId toFolder = msg.readBoValue ();
             HexId appFolder = msg.readBoValue ();
 
-            notifyFolderAppMoved (fromFolder, toFolder, appFolder);
+            notifyFolderAppMoved (appFolder, fromFolder, toFolder);
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
