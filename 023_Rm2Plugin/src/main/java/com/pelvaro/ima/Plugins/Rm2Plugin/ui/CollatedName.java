@@ -56,7 +56,7 @@ public class CollatedName
 
     public int hashCode ()
     {
-        return name.hashCode ();
+        return Collator.getInstance ().getCollationKey (name).hashCode ();
     }
 
     private String name;
