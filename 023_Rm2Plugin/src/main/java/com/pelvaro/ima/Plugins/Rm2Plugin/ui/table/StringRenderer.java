@@ -29,6 +29,8 @@ public class StringRenderer extends DefaultTableCellRenderer {
 		//get the label 
 		if (object instanceof String) {
 			setText((String) object);
+		} else {
+			setText(object == null ? "" : object.toString());
 		}
 		// make it look like the rest of the table 
 		setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
