@@ -272,7 +272,7 @@ public abstract class TablePanel extends JPanel {
 		int[] selected = table.getSelectedRows();
 		n[] selections = new n[selected.length];
 		for (int loop = 0; loop < selections.length; loop++) {
-			selections[loop] = (n) table.getValueAt(selected[loop], 0);
+			selections[loop] = (n) table.getModel().getValueAt(selected[loop], 0);
 		}
 		return selections;
 	}
