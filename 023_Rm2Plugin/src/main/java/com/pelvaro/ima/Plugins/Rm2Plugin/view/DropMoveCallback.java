@@ -45,7 +45,7 @@ class DropMoveCallback implements Scorer {
             }
             else {
                 String [] args = {Integer.toHexString(ir.value)};
-                message = RmPlugin.getFormattedString("RMAPP_DND_OBJECT_EXISTS", args);
+                message = RmPlugin.getFormattedString("RMAPP_DND_UNEXPECTED_ERROR", args);
                 errorcode = RmMessages.rmAppDndUnexpectedError;
             }
             ImaContext.getService().setIntPropertyOn(ImaContext.getService().getMainFrame(), message, errorcode);
