@@ -31,6 +31,7 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
         table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         table.addMouseListener(new DoubleClickAdapter(this));
         setApps(AppCacheRegistry.getApplications(), false);
+        AppCacheRegistry.addListener(this);
         setLayout(new BorderLayout());
         JScrollPane spane = new JScrollPane(table);
         spane.getViewport().setOpaque(true);
