@@ -150,6 +150,8 @@ public abstract class ProgressView extends BaseView implements StringEventListen
         try
         {
             Thread.sleep(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (Exception e) {}
     }
 
