@@ -26,11 +26,15 @@ public class LongCellRenderer extends TimeSelector implements TableCellRenderer
     public java.awt.Component getTableCellRendererComponent(javax.swing.JTable table, final Object value,
             boolean isSelected, boolean hasFocus, int row, int column)
     {
-        // Non-Long values, including null, leave the previous cell's value shown, because one
-        // field is reused for every cell.
+        // Non-Long values, including null, are shown as 0, so the previous cell's value does not
+        // remain on this one field, which is reused for every cell.
         if (value instanceof Long)
         {
             setTimeTicks(((Long) value).longValue());
+        }
+        else
+        {
+            setTimeTicks(0L);
         }
         if (!isSelected)
         {
