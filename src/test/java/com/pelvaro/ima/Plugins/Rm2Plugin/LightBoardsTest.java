@@ -130,6 +130,37 @@ public class LightBoardsTest {
         assertEquals("", h.server.getFarm().getRoot().values.get("rm.snoozed.SRV01"));
     }
 
+    /** The board's object column dragged in front of the lights: a row's Properties still open that row's counter. */
+    @Test
+    public void serverBoardRowPropertiesAfterItsColumnsAreMoved() {
+        JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
+        dragHeader(table, 1, 0);
+        try {
+            assertEquals(Arrays.asList("LogicalDisk", "Processor", "Memory"), column(table, 0));
+            clickItem(popup(table, 2, false), "LB_POPUP_MENU_PROPERTIES");
+            Window dialog = waitForWindowWithText("METRIC_PROPS_2_YELLOW_LIMIT");
+            List<NumericField> limits = onEdt(() -> findAll(dialog, NumericField.class));
+            waitFor("the memory's limits shown", () -> "20".equals(limits.get(0).getText()) && "10".equals(limits.get(1).getText()));
+            close(dialog);
+        } finally {
+            dragHeader(table, 1, 0); // the lights in front again
+        }
+    }
+
+    /** Drags the header of the table's column from onto the column to its left, as the mouse does. */
+    private static void dragHeader(JTable table, int from, int to) {
+        onEdt(() -> {
+            javax.swing.table.JTableHeader header = table.getTableHeader();
+            Rectangle a = header.getHeaderRect(from), b = header.getHeaderRect(to);
+            int[][] steps = { { MouseEvent.MOUSE_PRESSED, (int) a.getCenterX() }, { MouseEvent.MOUSE_DRAGGED, (int) b.getCenterX() },
+                    { MouseEvent.MOUSE_RELEASED, (int) b.getCenterX() } };
+            for (int[] step : steps)
+                header.dispatchEvent(new MouseEvent(header, step[0], System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, step[1],
+                        a.height / 2, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+    }
+
     /**
      * A server metric's properties from its board row: a new red limit and the time the value must
      * stay past yellow before the light turns (the alarm's schedule) are kept, and shown when the
