@@ -179,6 +179,38 @@ public class AlertSetupTest {
         }
     }
 
+    /** Test server is offered for a telephony server that sends, and no longer once one that does not is clicked. */
+    @Test
+    public void telephonyServerTestOnlyWhereItSends() {
+        String servers = settings.get("sms.servers");
+        Container sms = tab(h, "ALERT_HANDLER_SMS_TAB_LABEL");
+        try {
+            synchronized (h.server.getFarm()) {
+                settings.put("sms.servers", "SRV01, ISDN Adapter, Standard Modem, 9, 0, 1; SRV02, ISDN Adapter, , 9, 0");
+            }
+            Container shown = sms = again(h, sms, "ALERT_HANDLER_SMS_TAB_LABEL");
+            javax.swing.JList<?> list = onEdt(() -> find(shown, javax.swing.JList.class, null));
+            waitFor("both telephony servers listed", () -> list.getModel().getSize() == 2);
+            AbstractButton test = onEdt(() -> find(shown, AbstractButton.class, "ALERT_HANDLER_SMS_TEST_SERVER"));
+            for (boolean sends : new boolean[] { true, false }) {
+                onEdt(() -> {
+                    for (int i = 0; i < list.getModel().getSize(); i++)
+                        if (((com.pelvaro.ima.Plugins.Rm2Plugin.alerts.TapiServer) list.getModel().getElementAt(i)).isFlagged() == sends) {
+                            java.awt.Rectangle row = list.getCellBounds(i, i);
+                            mouseClick(list, row.x + 5, row.y + row.height / 2, false);
+                        }
+                    return null;
+                });
+                assertEquals("Test server enabled where it sends: " + sends, sends, onEdt(test::isEnabled));
+            }
+        } finally {
+            synchronized (h.server.getFarm()) {
+                settings.put("sms.servers", servers);
+            }
+            again(h, sms, "ALERT_HANDLER_SMS_TAB_LABEL"); // the list read again for the next test
+        }
+    }
+
     /** The alerts watcher lists the servers and applications in error or warning and the ways of sending alerts that fail. */
     @Test
     public void alertsWatcher() {
