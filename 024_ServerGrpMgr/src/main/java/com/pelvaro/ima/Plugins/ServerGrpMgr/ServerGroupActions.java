@@ -70,7 +70,7 @@ public class ServerGroupActions
 		
         createAction = tempAction;
 		createToolbarAction = new ServerGroupDeleteAction (this, MnemonicUtil.stripMnemonics(key), createIcon);    
-		createToolbarAction.setShortDescriptionText(key);
+		createToolbarAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(key));
 		
         tempAction = new ServerGroupRemoveAction (this, MnemonicUtil.stripMnemonics(key), createIcon);
         tempAction.moveUp(MnemonicUtil.getMnemonic(key));
