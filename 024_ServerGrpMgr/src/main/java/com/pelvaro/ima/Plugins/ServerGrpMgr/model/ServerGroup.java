@@ -69,9 +69,9 @@ public class ServerGroup {
 		boolean serverExists = false;
 		int i;
 		for (i = 0; i < servers.size(); i++) {
-			// Addresses are compared by reference, so only the same HexId object matches; an
-			// equal address held in a separate object does not.
-			if (refServer.getAddress() == ((ServerInfo)servers.elementAt(i)).getAddress()) {
+			// Addresses are compared by value, so an equal address held in a separate object matches.
+			HexId other = ((ServerInfo)servers.elementAt(i)).getAddress();
+			if (refServer.getAddress() == other || (refServer.getAddress() != null && refServer.getAddress().equals(other))) {
 				serverExists = true;
 				break;
 			}
