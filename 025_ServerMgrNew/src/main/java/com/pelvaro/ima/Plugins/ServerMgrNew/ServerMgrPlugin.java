@@ -792,8 +792,10 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                 ServerFolderDocument serverDoc = refresher.findFileItem(doc);
                 if(serverDoc == null)
                     serverDoc = (ServerFolderDocument)refresher.getOrCreateItem(doc);
-                // farmObserver is a single field, so each call replaces the reference left by an
-                // earlier one.
+                // farmObserver is a single field, so each call removes and replaces the subscriber
+                // left by an earlier one.
+                if(farmObserver != null)
+                    AdminMgr.removeSubscriber(farmObserver);
                 farmObserver = new AdminSubscriber(this);
                 farmObserver.setObjectFilter(doc.getTypeValue());
                 AdminMgr.addSubscriber(farmObserver);
@@ -1734,7 +1736,10 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
             {
                 // The tab pending in the view being left is saved under that view's name before
                 // switching back to the public view.
-                tabSelections.put(oldView, pendingTabName);
+                if(pendingTabName != null)
+                    tabSelections.put(oldView, pendingTabName);
+                else
+                    tabSelections.remove(oldView);
                 onAdd("PublicView");
             }
             return;
