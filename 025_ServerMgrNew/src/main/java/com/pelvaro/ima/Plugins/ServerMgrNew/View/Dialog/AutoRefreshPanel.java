@@ -233,6 +233,11 @@ public class AutoRefreshPanel extends JPanel {
                 serverIndex = rateIndex;
                 break;
             }
+            if(rateIndex == size)
+            {
+                serversRateOptions.addElement(l1);
+                serverIndex = size;
+            }
 
         } else
         {
@@ -250,6 +255,11 @@ public class AutoRefreshPanel extends JPanel {
                 folderIndex = rateIndex;
                 break;
             }
+            if(rateIndex == size)
+            {
+                foldersRateOptions.addElement(l2);
+                folderIndex = size;
+            }
 
         } else
         {
@@ -265,6 +275,11 @@ public class AutoRefreshPanel extends JPanel {
                 appsRateOptions.insertElementAt(l3, rateIndex);
                 appIndex = rateIndex;
                 break;
+            }
+            if(rateIndex == size)
+            {
+                appsRateOptions.addElement(l3);
+                appIndex = size;
             }
 
         } else
