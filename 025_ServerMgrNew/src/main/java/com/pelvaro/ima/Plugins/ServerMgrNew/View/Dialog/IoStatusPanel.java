@@ -207,7 +207,7 @@ public class IoStatusPanel extends JPanel {
                 // gives 33.333 and is shown as 33.33.
                 int hundredths = (int)((errorPercent - (double)wholePart) * 100D);
                 // a nonzero error count never shows as zero percent
-                if(hundredths == 0)
+                if(hundredths == 0 && wholePart == 0)
                     hundredths = 1;
                 errorPercent = (double)wholePart + (double)hundredths / 100D;
                 incomingPercentFrameErrors.setText(formatter.format(errorPercent));
@@ -220,7 +220,7 @@ public class IoStatusPanel extends JPanel {
                 int hundredths = (int)((frameErrorPercent - (double)wholePart) * 100D);
                 // Same floor as for incoming. For example, 1 error in 200000 frames becomes 0.01
                 // instead of 0.00.
-                if(hundredths == 0)
+                if(hundredths == 0 && wholePart == 0)
                     hundredths = 1;
                 frameErrorPercent = (double)wholePart + (double)hundredths / 100D;
                 outgoingPercentFrameErrors.setText(formatter.format(frameErrorPercent));
