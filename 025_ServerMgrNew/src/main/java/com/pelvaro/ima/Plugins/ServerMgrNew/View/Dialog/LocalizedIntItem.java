@@ -41,6 +41,6 @@ public class LocalizedIntItem {
     public boolean equals(Object b) {
         // Equality depends only on the display text. The value is ignored, so two items with the
         // same text and different values are equal.
-        return text.equals(b.toString());
+        return b != null && text.equals(b.toString());
     }
 }
