@@ -237,9 +237,9 @@ public class ProductVersionDialog extends JPanel implements Scorer, java.awt.eve
         int numChoices = count;
         int index = 0;
 
-        // When every server reports the same version, that version is preselected: "3.0" selects
-        // index 0 and any other value selects 1.
-        if (sameVersion) {
+        // When every server reports the same version and it can be offered, that version is
+        // preselected: "3.0" selects index 0 and any other value selects 1.
+        if (sameVersion && (current_version.equals(versions[0]) || numChoices > 1)) {
             choices = new String[numChoices];
             if (current_version.equals(versions[0]))
                 selectedIndex = 0;
