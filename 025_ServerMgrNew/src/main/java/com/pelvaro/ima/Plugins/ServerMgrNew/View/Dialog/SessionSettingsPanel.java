@@ -13,6 +13,7 @@ import java.util.Vector;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
@@ -446,8 +447,10 @@ public class SessionSettingsPanel extends JPanel
       new CIMANative ().LaunchLocalICAClient (tempFile.getAbsolutePath(), true);
     }
     catch (Exception e) {
-      // Any failure here, including temp-file creation, is only printed; the user gets no message.
+      // Any failure here, including temp-file creation, is printed and reported to the user.
       e.printStackTrace ();
+      String errorTitle = ServerMgrPlugin.localize (consoleMode ? "Remote_Console_Title" : "Desktop_Session_Title");
+      JOptionPane.showMessageDialog (this, e.toString (), errorTitle, JOptionPane.ERROR_MESSAGE);
     }
   }
   
