@@ -309,6 +309,7 @@ public class ShadowSettingsPanel extends ServerViewBase
             else {
                 bLocal = false;
                 commandLine = cmdLine + " /SERVER:" + serverName;
+                iniFile.delete();
             }
 
             nativeCall.LaunchLocalICAClient(commandLine, bLocal);
