@@ -194,14 +194,14 @@ public abstract class ServerViewBase extends BaseView implements TabListener
     }
 
     /**
-     * Turning the view on enables its controls, turning it off disables them.
+     * Turning the view on enables its controls unless it is read-only, turning it off disables them.
      */
     public void setActive(boolean active)
     {
         available = active;
-        if (active)
+        if (active && !readOnly)
             onEnable();
-        else
+        else if (!active)
             onDisable();
     }
 
