@@ -51,8 +51,11 @@ public abstract class BaseListView extends SessionListPanel
             this.tableHolder.add(this.scrollPane);
             
             this.toolbarPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-            this.toolbarPanel.add(new RowCountLabel(table));
-            this.toolbarPanel.add(Box.createHorizontalStrut(20));
+            if (!viewportAttached)
+            {
+                this.toolbarPanel.add(new RowCountLabel(table));
+                this.toolbarPanel.add(Box.createHorizontalStrut(20));
+            }
             this.toolbarPanel.add(this.titleLabel);
             this.toolbarPanel.add(this.subtitleLabel);
 
@@ -63,10 +66,13 @@ public abstract class BaseListView extends SessionListPanel
             this.setMaximumSize(new Dimension(600, 400));
             
             table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-            table.getSelectionModel().addListSelectionListener(this);
-            table.addMouseListener(this);
-            this.scrollPane.getVerticalScrollBar().addMouseListener(this);
-            table.addKeyListener(this);
+            if (!viewportAttached)
+            {
+                table.getSelectionModel().addListSelectionListener(this);
+                table.addMouseListener(this);
+                this.scrollPane.getVerticalScrollBar().addMouseListener(this);
+                table.addKeyListener(this);
+            }
             
             // The flag makes sure the table is added to the viewport only once, however often the
             // layout runs.
