@@ -107,6 +107,10 @@ public class CacheSettingsPanel extends AbstractIndexedPanel
                
         // The document must be a SessionContainer.
         SessionInfo sessionInfo  = ((SessionContainer)getOwner()).getSession(); 
+        if (sessionInfo == null)
+        {
+            return;
+        }
         MemoryUsage memoryUsage = sessionInfo.getClientInfo(); 
         // Stored in a field for the format helpers, which must only be called after this
         // assignment.
