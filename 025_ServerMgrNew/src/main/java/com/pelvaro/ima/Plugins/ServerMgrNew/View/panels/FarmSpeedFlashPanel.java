@@ -74,8 +74,14 @@ public class FarmSpeedFlashPanel extends BasePanel
 				if(!isUpdating())
 				{
 					beginUpdate();
-					graph.transferData(pbIsBusy, farmDoc.getSpeedFlashInfo());
-					endUpdate();
+					try
+					{
+						graph.transferData(pbIsBusy, farmDoc.getSpeedFlashInfo());
+					}
+					finally
+					{
+						endUpdate();
+					}
 				}
 			}
 			else
