@@ -152,6 +152,8 @@ public class FarmTw2Panel extends BasePanel
                 if (!isDirty())
                 {
                     beginUpdate();
+                    try
+                    {
 
                     qtBox.setChecked(doc.isThinwireCompression());
                     alternateCacheBox.setChecked(doc.isThinwireDiffMode());
@@ -169,8 +171,10 @@ public class FarmTw2Panel extends BasePanel
                         preserveResolutionButton.setSelected2(true);
                     }
                     notifyUserBox.setChecked(doc.isThinwireFullScreen());
-
-                    endUpdate();
+                    } finally
+                    {
+                        endUpdate();
+                    }
                 }
             } else
             {
