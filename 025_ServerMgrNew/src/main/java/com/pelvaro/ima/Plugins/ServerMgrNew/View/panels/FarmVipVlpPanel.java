@@ -229,6 +229,8 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 				if(!isUpdating())
 				{
 					beginUpdate();
+					try
+					{
 
 					VipSettings vsInfo= farmDoc.getVipSettings();
 					DefaultListModel vipModel= (DefaultListModel)vipList.getModel();
@@ -251,7 +253,11 @@ public class FarmVipVlpPanel extends BasePanel implements ActionListener, ListSe
 						insertSorted((String)(vVlpList.get(i)), vlpModel);
 					}
 
-					endUpdate();
+					}
+					finally
+					{
+						endUpdate();
+					}
 				}
 			}
 			else if (isFeatureEnabled() && isUpdating())
