@@ -42,6 +42,6 @@ public class LocalizedTextItem {
     public boolean equals(Object b) {
         // Equality depends only on the display text. The key is ignored, so items that localize to
         // the same text compare equal.
-        return text.equals(b.toString());
+        return b != null && text.equals(b.toString());
     }
 }
