@@ -167,4 +167,40 @@ public class ServerToolsTest {
     private static boolean selected(Window w, String text) {
         return onEdt(() -> find(w, AbstractButton.class, text).isSelected());
     }
+
+    @Test
+    public void productVersionOfAServerWithoutSeamlessVersion() {
+        // the servers answer their product levels with no seamless version, so only 3.0 is offered
+        standin.Handler levels = h.server.findHandler(8, 547);
+        h.server.register(8, 547, (session, request) -> {
+            int count = request.readInt();
+            com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer reply = standin.Session.result(0);
+            reply.writeInt(count);
+            for (int i = 0; i < count; i++) {
+                for (int j = 0; j < 4; j++)
+                    reply.writeInt(0);
+                reply.writeString("4.0");
+                reply.writeString("ENT");
+                reply.writeString("None");
+            }
+            return reply;
+        });
+        try {
+            refreshVersions();
+            waitFor("WEB01 read with no seamless version", () -> "None".equals(v.findVersionByName("WEB01").getServicePackLevel()));
+            Window dialog = serverAction("Web/WEB01", "Set_MF_Product_Version");
+            JComboBox<?> versions = onEdt(() -> find(dialog, JComboBox.class, null));
+            assertEquals(java.util.Arrays.asList("Set_MF_Product_Version_PleaseChoose", "Version 3.0"), onEdt(() -> {
+                List<Object> items = new ArrayList<>();
+                for (int i = 0; i < versions.getItemCount(); i++)
+                    items.add(versions.getItemAt(i));
+                return items;
+            }));
+            click(dialog, "Cancel");
+        } finally {
+            h.server.register(8, 547, levels);
+            refreshVersions();
+            waitFor("WEB01 read again", () -> !"None".equals(v.findVersionByName("WEB01").getServicePackLevel()));
+        }
+    }
 }
