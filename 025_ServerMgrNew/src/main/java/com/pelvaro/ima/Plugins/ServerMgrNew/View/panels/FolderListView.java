@@ -289,7 +289,7 @@ public class FolderListView extends DefaultSessionListPanel
                     //If service session, we disable the following operations:
                     //Status, SessionInfo, Connect, Logoff, Reset, Disconnect,
                     //and Shadow when the server does not allow it
-                    if (!serverDoc.isFtaEnabledOnServer())
+                    if (serverDoc != null && !serverDoc.isFtaEnabledOnServer())
                     {
                         actions.unregister(k.getShadowAction());
                     }
