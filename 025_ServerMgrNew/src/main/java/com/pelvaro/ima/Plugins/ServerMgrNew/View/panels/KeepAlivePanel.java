@@ -53,7 +53,6 @@ public class KeepAlivePanel extends BasePanel {
         if (!ok && ConfirmCanClose) {
             String mWarning = ServerMgrPlugin.localize("ICA_KEEPALIVE_TIMEOUT_TOO_LONG");
             ImaContext.getService().setIntPropertyOn(this, mWarning, 1351);
-            keepAliveControl.onDispose();
         }
         return ok;
     }
