@@ -92,9 +92,9 @@ public class ServerListActions2 extends BaseListView implements ActionHandler {
 	 *
 	 */
 	public void handleAction(ActionEvent e, MenuActionItem action) {
-		// Assumes a row is selected. With none, currentItem is null and the next line throws.
+		// With no row selected, currentItem is null and process stays null.
 		currentItem = (ProcessTableModel) super.getTable().getSelectedRowObject();
-		ProcessInfo process = (ProcessInfo) currentItem.getModel();
+		ProcessInfo process = currentItem != null ? (ProcessInfo) currentItem.getModel() : null;
 
 		if (action == k.getTerminateAction()) {
 			terminateSelected();
