@@ -154,12 +154,13 @@ public class VipPanel extends BasePanel implements ItemListener
 	{
 		try
 		{
+			ServerDocument doc = (ServerDocument)getOwner();
+			VirtualIPServerInfo vipInfo = (doc != null) ? doc.getVipInfo() : null;
 			if (isBusyLoading)
 			{
-				if (!isDataLoaded())
+				if (!isDataLoaded() && vipInfo != null)
 				{
 					beginUpdate();
-					VirtualIPServerInfo vipInfo = ((ServerDocument)getOwner()).getVipInfo();
 					Vector vipRanges = vipInfo.getServers();
 					// The box loads checked only when VIP is enabled and at least one range
 					// exists. With no ranges it loads unchecked even if the flag is set.
@@ -196,11 +197,10 @@ public class VipPanel extends BasePanel implements ItemListener
 			{
 				// If we're no longer loading, make sure the data was loaded, that the user
 				// changed the page and that we're still supported, then write the settings back
-				if (isSupported() && isDataLoaded() && isDirty())
+				if (vipInfo != null && isSupported() && isDataLoaded() && isDirty())
 				{
 					// Only the four check boxes are written back; the ranges are never changed
 					// here.
-					VirtualIPServerInfo vipInfo = ((ServerDocument)getOwner()).getVipInfo();
 					vipInfo.setEnabled(enableBox.isChecked());
 					vipInfo.setPersistent(userFarmLogBox.isChecked());
 					vipInfo.setSticky(logBox.isChecked());
