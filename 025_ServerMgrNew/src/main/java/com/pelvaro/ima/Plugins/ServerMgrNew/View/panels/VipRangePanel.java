@@ -818,6 +818,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
                         {
                             ImaContext.getService().showInfoIn(ipDialog.getComponent(),
                             	com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin.localize("VIP_IPAddressNotEnough"), title, 0);
+                            return;
                         }
                         else
                         {
