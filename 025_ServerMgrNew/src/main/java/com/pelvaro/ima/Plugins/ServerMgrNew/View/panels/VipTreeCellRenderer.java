@@ -81,6 +81,8 @@ public class VipTreeCellRenderer extends JLabel implements
                 } else if (object instanceof String) {
                     setText((String) object);
                     setIcon(null);
+                    getAccessibleContext().setAccessibleName(null);
+                    setToolTipText(null);
                 }
             }
         }
