@@ -42,10 +42,10 @@ class FeatureVersion implements Comparable
             return false;
         }
         FeatureVersion fv = (FeatureVersion) inobj;
-        // true when any of the version numbers differ
-        return (!(featureReleaseNumber == fv.featureReleaseNumber &&
-                  majorVersion == fv.majorVersion &&
-                  minorVersion == fv.minorVersion));
+        // true when all of the version numbers match
+        return (featureReleaseNumber == fv.featureReleaseNumber &&
+                majorVersion == fv.majorVersion &&
+                minorVersion == fv.minorVersion);
     }
 
     /**
