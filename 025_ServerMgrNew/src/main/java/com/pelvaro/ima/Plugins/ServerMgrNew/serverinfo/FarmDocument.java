@@ -808,6 +808,8 @@ public class FarmDocument extends ObjectDocument{
     public void HandleSetLSSettings(ImaEvent pds) {
          OperationResult result = mfServer.processRequest(pds);
          if (!result.isSuccess()) {
+             String msg = ServerMgrPlugin.localize("LS_Write_Error");
+             ImaContext.getService().setIntProperty(msg, result.value);
          }
     }
 
@@ -830,7 +832,9 @@ public class FarmDocument extends ObjectDocument{
     
     public void HandleSetSNMPInformation(ImaEvent pds) {
         OperationResult result = mfServer.SetSNMPInformation_R(pds);
-        if (result.isSuccess()) {
+        if (! result.isSuccess()) {
+            String msg = ServerMgrPlugin.localize("Error_SNMP");
+            ImaContext.getService().setIntProperty(msg, result.value);
         }
     }
     
@@ -857,7 +861,9 @@ public class FarmDocument extends ObjectDocument{
     
     public void HandleSetSpeedFlashInfo(ImaEvent pds) {
         OperationResult result = mfServer.processCredentialRequest(pds);
-        if (result.isSuccess()) {
+        if (! result.isSuccess()) {
+            String msg = ServerMgrPlugin.localize("Error_SpeedFlash");
+            ImaContext.getService().setIntProperty(msg, result.value);
         }
     }
 
@@ -1002,7 +1008,9 @@ public class FarmDocument extends ObjectDocument{
     public void HandleSetVIPLoggingInFarm(ImaEvent pds) {
         OperationResult result = mfServer.readStatusReply3(pds);
 
-        if (result.isSuccess()) {
+        if (! result.isSuccess()) {
+            String msg = ServerMgrPlugin.localize("VIP_Error_Logging");
+            ImaContext.getService().setIntProperty(msg, result.value);
         }
     }   
 
