@@ -120,11 +120,13 @@ public class RequestPoller extends Thread {
         ServerDocument result = null;
         boolean found = false;
         ServerDocument entry;
-        for (int i = 0; i < sessionItems.size() && !found; i++) {
-            entry = (ServerDocument) sessionItems.elementAt(i);
-            if (entry.getInfo().getTypeIndex() == nodeImageType) {
-                found = true;
-                result = entry;
+        synchronized (sessionItems) {
+            for (int i = 0; i < sessionItems.size() && !found; i++) {
+                entry = (ServerDocument) sessionItems.elementAt(i);
+                if (entry.getInfo().getTypeIndex() == nodeImageType) {
+                    found = true;
+                    result = entry;
+                }
             }
         }
 
@@ -143,11 +145,13 @@ public class RequestPoller extends Thread {
         boolean found = false;
         long nodeId = pd.getTypeValue().value;
         ServerFolderDocument folder;
-        for (int i = 0; i < fileItems.size() && !found; i++) { 
-            folder = (ServerFolderDocument) fileItems.elementAt(i);
-            if (folder.getInfo().getTypeValue().value == nodeId) {
-                found = true;
-                result = folder;
+        synchronized (fileItems) {
+            for (int i = 0; i < fileItems.size() && !found; i++) { 
+                folder = (ServerFolderDocument) fileItems.elementAt(i);
+                if (folder.getInfo().getTypeValue().value == nodeId) {
+                    found = true;
+                    result = folder;
+                }
             }
         }
 
@@ -158,11 +162,13 @@ public class RequestPoller extends Thread {
         AppDocument result = null;
         boolean found = false;
         AppDocument item;
-        for (int i = 0; i < deviceItems.size() && !found; i++) { 
-            item = (AppDocument) deviceItems.elementAt(i);
-            if (item.getInfo().getTypeValue().value == itemserial) {
-                found = true;
-                result = item;
+        synchronized (deviceItems) {
+            for (int i = 0; i < deviceItems.size() && !found; i++) { 
+                item = (AppDocument) deviceItems.elementAt(i);
+                if (item.getInfo().getTypeValue().value == itemserial) {
+                    found = true;
+                    result = item;
+                }
             }
         }
 
@@ -288,18 +294,20 @@ public class RequestPoller extends Thread {
                     // null, so the view and status step does nothing.
                     if (currentRequest.hasValue((short) 12)) { 
                         ServerDocument serverItem = findSessionItemFor(currentRequest);
-                        serverItem.refreshServerData();
-                        serverItem.refreshSessionData();
+                        if (serverItem != null) {
+                            serverItem.refreshServerData();
+                            serverItem.refreshSessionData();
+                        }
                         myItem = serverItem;
                     } 
                     else if (currentRequest.hasValue((short) 25)) {
                         ServerFolderDocument folderItem = findFileItem(currentRequest);
-                        folderItem.requestFolderData();
+                        if (folderItem != null) folderItem.requestFolderData();
                         myItem = folderItem;
                     } 
                     else if (currentRequest.hasValue((short) 9)) {
                         AppDocument appItem = findDeviceItemFor(currentRequest);
-                        appItem.refreshApps();
+                        if (appItem != null) appItem.refreshApps();
                         myItem = appItem;
                     }
                     // connection must be a ServerMgrPlugin, or the cast throws. View refresh takes
