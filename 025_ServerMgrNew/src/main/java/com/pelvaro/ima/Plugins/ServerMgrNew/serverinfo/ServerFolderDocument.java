@@ -503,12 +503,12 @@ public class ServerFolderDocument extends SessionContainer
             case 38:
                 decrement("DisconnectSession");
                 HandleDisconnectSessionReply(message);
-                break;
+                return OperationResult.IMA_RESULT_SUCCESS;
 
             case 40:
                 decrement("ResetSession");
                 HandleResetSessionReply(message);
-                break;
+                return OperationResult.IMA_RESULT_SUCCESS;
 
             // Here the enumeration reply only clears its pending name. The session list is read
             // only in the source-service block below.
@@ -521,17 +521,17 @@ public class ServerFolderDocument extends SessionContainer
                 HandleGetServerDetailsReply(message);
                 // Busy is cleared only on the details reply, not on the OS info or VIP replies.
                 setBusy(false);
-                break;
+                return OperationResult.IMA_RESULT_SUCCESS;
 
             case 165:
                 decrement("GetOSInfo");
                 HandleGetOSInfoReply(message);
-                break;
+                return OperationResult.IMA_RESULT_SUCCESS;
 
             case 590:
                 decrement("GetVIPAddressCounts");
                 HandleGetVIPAddressCountsReply(message);
-                break;
+                return OperationResult.IMA_RESULT_SUCCESS;
 
             default:
                 return super.compare(message);
