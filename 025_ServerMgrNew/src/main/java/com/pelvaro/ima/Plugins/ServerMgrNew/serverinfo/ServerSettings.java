@@ -29,7 +29,7 @@ public class ServerSettings extends BaseEntity
 
     public String getName() { return name; }
     public void setName(String n) {
-       dirty |= !name.equals(n);
+       dirty |= !name.equals(n!=null?n:"");
        this.name = n!=null?n:"";
     }
 
@@ -37,7 +37,7 @@ public class ServerSettings extends BaseEntity
 
     public int getPort() { return port; }
     public void setPort(int port) {
-       dirty |= this.port!=port;
+       dirty |= this.port!=port && !(port==0 && this.port==DEFAULT_PORT);
        if (port==0)
          port=DEFAULT_PORT;
        // A 0 argument has become DEFAULT_PORT by here, so setPort(0) stores 27000.
