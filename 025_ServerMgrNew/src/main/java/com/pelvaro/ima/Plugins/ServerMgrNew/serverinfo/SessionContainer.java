@@ -73,7 +73,7 @@ public abstract class SessionContainer extends ObjectDocument
           // port; a later call replaces it.
           callback = settingsPanel;
           mfServer.setByteValue(this, sessionState, (byte)0);
-          this.increment("ServerProperty");   // note, we don't care if it succeeds...
+          this.increment("ServerProperty3");   // note, we don't care if it succeeds...
        } catch (Exception ex) {
           ex.printStackTrace();
           Log.log("CIMAObjectDocument_SessionContainer.java - getIcaPortNum Exception: " + ex.toString());
@@ -254,6 +254,7 @@ public abstract class SessionContainer extends ObjectDocument
          this.DataUpdated();
       }
       Log.log(" CIMAObjectDocument_SessionContainer - GetProcessInformation_R returned result = " + result.describe(false));
+      decrement("ProcessInformation");
    }
    
   public void HandleAdminToolSessionStatusReply(ImaEvent reply)
@@ -295,6 +296,8 @@ public abstract class SessionContainer extends ObjectDocument
 
         // pendingSession stays set through the retry so its reply can use it again; it is cleared
         // on success or when the dialog is cancelled.
+        if (pendingSession == null)
+            return;
         Credentials infoInit = new Credentials();
         infoInit.setUserName(pendingSession.getUserName());
 
