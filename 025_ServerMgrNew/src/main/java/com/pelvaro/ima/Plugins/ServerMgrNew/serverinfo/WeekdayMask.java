@@ -119,4 +119,13 @@ public class WeekdayMask
            && this.interval == that.interval
            && this.dayOfWeek == that.dayOfWeek;
   }
+
+  /** Combines all fields compared by equals */
+  public int hashCode()
+  {
+    return ((hour & 0xff) << 24)
+           | ((minute & 0xff) << 16)
+           | ((interval & 0xff) << 8)
+           | (dayOfWeek & 0xff);
+  }
 }
