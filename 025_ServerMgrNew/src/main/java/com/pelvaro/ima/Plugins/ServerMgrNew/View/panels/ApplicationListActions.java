@@ -320,9 +320,9 @@ public class ApplicationListActions extends BaseListView implements ActionHandle
 	 *
 	 */
 	public void handleAction(ActionEvent e, MenuActionItem action) {
-		// Uses the single row from getSelectedItem(); a selected row is required.
+		// Uses the single row from getSelectedItem(); with no row selected, session stays null.
 		currentItem = (SessionTableModel) super.getTable().getSelectedRowObject();
-		SessionInfo session = (SessionInfo) currentItem.getModel();
+		SessionInfo session = currentItem != null ? (SessionInfo) currentItem.getModel() : null;
 
 		if ( action == k.getSessionInformationAction() ) {
 			// Session information does nothing for Listen or Idle sessions and for services
