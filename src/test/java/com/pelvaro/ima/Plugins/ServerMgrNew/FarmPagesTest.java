@@ -363,4 +363,24 @@ public class FarmPagesTest {
             return null;
         });
     }
+
+    @Test
+    public void aRangeTooSmallForItsServersStaysInItsDialog() {
+        Window properties = page("VIP_Address_Tab_Name");
+        waitFor("the farm's range", () -> ranges(properties).stream().anyMatch(r -> r.contains("192.168.10.10")));
+        selectRange(properties, ranges(properties).indexOf(ranges(properties).stream().filter(r -> r.contains("192.168.10.10")).findFirst().get()));
+        click(properties, "VIP_Edit");
+        Window edit = waitForWindowWithText("VIP_Edit_Title");
+        // SRV01 takes 10 of the range's addresses: 5 are too few
+        fill(edit, null, "192.168.10.14", null);
+        click(edit, "OK");
+        Window tooFew = waitForWindowWithText("VIP_IPAddressNotEnough");
+        click(tooFew, "OK");
+        waitFor("the message closed", () -> !tooFew.isShowing());
+        onEdt(() -> null);
+        assertTrue(edit.isShowing());
+        click(edit, "Cancel");
+        waitFor("closed", () -> !edit.isShowing());
+        click(properties, "Cancel");
+    }
 }
