@@ -207,4 +207,16 @@ public class SessionsTest {
         clickItem(popup(h.table(null), row, false), action);
         click(waitForWindowWithText(confirmation), "Yes");
     }
+
+    @Test
+    public void theProcessesAreSortedWithNoRowSelected() {
+        h.select("Servers/SRV02");
+        h.showTab("Processes");
+        waitFor("processes", () -> column(h.table(null), 1).contains("notepad.exe"));
+        assertEquals(0, (int) onEdt(() -> h.table(null).getSelectedRowCount()));
+        h.menu("Actions", "ServerSub", "SORTTABLE");
+        Window sort = waitForWindow("the sort dialog", w -> find(w, javax.swing.JRadioButton.class, null) != null);
+        click(sort, "Cancel");
+        waitFor("closed", () -> !sort.isShowing());
+    }
 }
