@@ -180,6 +180,8 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
             Scorer featureTwoHandler = new SecondFlagHandler(this, runtime);
             runtime.changeZoneForHost(featureTwoHandler, 0, (short) 5, (short) 8);
         } else {
+            featureOneEnabled = false;
+            featureTwoEnabled = false;
             v.reset();
         }
     } // onInitialize
