@@ -132,8 +132,7 @@ public class AutorepEntry implements DisplayItem
         if (comp == 0 && mappingId != null && entry.mappingId != null) {
             // drivers are equal, use mapping id
 
-            return (mappingId.value < entry.mappingId.value) ? -1 :
-                   ((mappingId.value == entry.mappingId.value) ? 0 : 1);
+            return Long.compare(mappingId.value, entry.mappingId.value);
         } else {
             return comp;
         }

@@ -197,7 +197,7 @@ public class Driver implements DisplayItem
             // non-null.
             r = platform.compareTo(d.platform);
             return (r == 0 && id != null && d.id != null) ?
-                   (id.value < d.id.value ? -1 : (id.value == d.id.value ? 0 : 1)) :
+                   Long.compare(id.value, d.id.value) :
                    r;
         }
         else if (obj instanceof NamedPrinter)

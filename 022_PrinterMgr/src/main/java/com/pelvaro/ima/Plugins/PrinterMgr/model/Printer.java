@@ -234,7 +234,7 @@ public class Printer implements DisplayItem
         // Server and name tie, so the id breaks it; without both ids they compare equal.
         if (id == null || p.id == null)
             return 0;
-        return id.value < p.id.value ? -1 : (id.value == p.id.value ? 0 : 1);
+        return Long.compare(id.value, p.id.value);
     }
 
     public boolean accepts(Platform platform) { return true; }

@@ -158,7 +158,7 @@ public class PrinterItem2	implements DisplayItem {
 		PrinterItem2 item = (PrinterItem2)o;
 		int order = coll.compare( name, item.toString() );
 		if ( order == 0 && id != null && item.id != null ) {
-			return id.value < item.id.value ? -1 : ( id.value == item.id.value ? 0 : 1 );
+			return Long.compare( id.value, item.id.value );
 		}
 
 		return order;

@@ -109,7 +109,7 @@ public class ServerItem implements DisplayItem {
 		// set when names are equal.
 		int v = (ImaContext.getCollator()).compare(shortName,((ServerItem)o).shortName);
 		if ( v != 0 ) return v;
-		return id.value < ((ServerItem)o).id.value ? -1 : ( id.value == ((ServerItem)o).id.value ? 0 : 1 );
+		return Long.compare( id.value, ((ServerItem)o).id.value );
 	}
 	
 	public String toString()
