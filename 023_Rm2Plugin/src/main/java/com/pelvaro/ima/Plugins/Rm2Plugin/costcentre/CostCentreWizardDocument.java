@@ -461,7 +461,7 @@ public class CostCentreWizardDocument extends WizardDocument
             if(editing && !flag4)
             {
                 costCentre = new CostCentre(costCentre.getName(), costCentre.getDescription(), "930FC42-4A58-DE68-B31E-17ED01F63229");
-                selectedFeeProfile = new FeeProfile("", "930FC42-4A58-DE68-B31E-17ED01F63229");
+                selectedFeeProfile = new FeeProfile("", FeeProfile.ID);
             }
         } else
         {
