@@ -317,23 +317,24 @@ public class ServerThresholdPanel extends BasePanel implements DialogContent, Ac
         Enumeration instanceDockers = loadersByInstance.elements();
         //iterate through all instance docs
         while (instanceDockers.hasMoreElements()) {
-            TrackGraphDocument instanceLoader = (TrackGraphDocument) instanceDockers.nextElement();
-            if (RmPlugin.getInstance().getCurrentObject().isFeatureEnabled((short) 361)) {
-                instanceLoader.releaseCounter();
-                instanceLoader.removeGraphUpdateListener(this);
-            } else {
-                instanceLoader.releaseServer();
-                instanceLoader.removeGraphUpdateListener(this);
-            }
+            releaseLoader((TrackGraphDocument) instanceDockers.nextElement());
         }
         if (thresholdLoader != null) {
-            if (RmPlugin.getInstance().getCurrentObject().isFeatureEnabled((short) 361)) {
-                thresholdLoader.releaseCounter();
-            } else {
-                thresholdLoader.releaseServer();
-            }
-            thresholdLoader.removeGraphUpdateListener(this);
+            releaseLoader(thresholdLoader);
         }
+    }
+
+    /**
+     * Releases one loader as a counter or a server loader, by the feature flag, and stops
+     * listening to it.
+     */
+    private void releaseLoader(TrackGraphDocument loader) {
+        if (RmPlugin.getInstance().getCurrentObject().isFeatureEnabled((short) 361)) {
+            loader.releaseCounter();
+        } else {
+            loader.releaseServer();
+        }
+        loader.removeGraphUpdateListener(this);
     }
 
     /**
