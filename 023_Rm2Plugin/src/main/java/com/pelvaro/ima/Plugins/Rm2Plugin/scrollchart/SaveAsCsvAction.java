@@ -328,7 +328,6 @@ public class SaveAsCsvAction extends BaseAction
 		if ( nFormat instanceof DecimalFormat )
 		{
 			valueFormat = (DecimalFormat)nFormat;
-			valueFormat.setGroupingUsed( false );
 			DecimalFormatSymbols symbols = (DecimalFormatSymbols)valueFormat.getDecimalFormatSymbols().clone();
 			symbols.setDecimalSeparator( decSep ); 
 			valueFormat.setDecimalFormatSymbols( symbols );
@@ -336,11 +335,10 @@ public class SaveAsCsvAction extends BaseAction
 		else
 		{
 			valueFormat = new DecimalFormat();
-			valueFormat.setGroupingUsed( false );
 			DecimalFormatSymbols symbols = (DecimalFormatSymbols)valueFormat.getDecimalFormatSymbols().clone();
 			symbols.setDecimalSeparator( decSep ); 
 			valueFormat.setDecimalFormatSymbols( symbols );
 		}
-
+		valueFormat.setGroupingUsed( false );
 	}
 }
