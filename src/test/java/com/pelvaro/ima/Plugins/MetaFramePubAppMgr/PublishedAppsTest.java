@@ -913,8 +913,9 @@ public class PublishedAppsTest {
     private static void nextUntil(Window w, String stepKey) {
         for (int i = 0; i < 12 && !step(w).equals(t(stepKey)); i++) {
             String before = step(w);
-            waitFor("Next enabled, the application named", () -> find(w, AbstractButton.class, "Next").isEnabled()
-                    && !shown(w).contains(t("DisplayNameColon") + "\n\n"));
+            // Next was once not found for a moment while the step changed (on a fresh clone)
+            waitFor("Next enabled, the application named", () -> find(w, AbstractButton.class, "Next") != null
+                    && find(w, AbstractButton.class, "Next").isEnabled() && !shown(w).contains(t("DisplayNameColon") + "\n\n"));
             click(w, "Next");
             waitFor("the step after " + before, () -> !step(w).equals(before));
         }
