@@ -238,9 +238,9 @@ public final class EventManager extends Thread
 
                     if (session != null)
                     {
-                        // With a session, success depends only on indexOfColumn returning
+                        // With a session, success depends only on receiveEvent returning
                         // IMA_RESULT_SUCCESS; the owner is not used.
-                        if (OperationResult.IMA_RESULT_SUCCESS == session.indexOfColumn(event))
+                        if (OperationResult.IMA_RESULT_SUCCESS == session.receiveEvent(event))
                         {
                             if (result != null)
                             {

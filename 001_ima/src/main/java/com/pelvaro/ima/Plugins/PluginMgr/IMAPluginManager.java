@@ -577,7 +577,7 @@ public final class IMAPluginManager extends EventPlugin implements
 			ts = p.getHandler();
 		}
 		if (ts != null) {
-			return ts.indexOfColumn(evt);
+			return ts.receiveEvent(evt);
 		} else {
 			// try local notif handlers (no matching plugin in the system)
 			if (notifHandlers != null) {

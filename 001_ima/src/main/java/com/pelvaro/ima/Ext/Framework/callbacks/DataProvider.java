@@ -25,9 +25,9 @@ public interface DataProvider {
 	public ClassLoader getClassLoader();
 
 	/**
-	 * Here a column is identified by an ImaEvent, while the cell getters below take an int column.
+	 * Hands an incoming event to the plug-in.
 	 */
-	public int indexOfColumn(ImaEvent column);
+	public int receiveEvent(ImaEvent event);
 
 	public int[] getSelectedRows();
 

@@ -130,7 +130,7 @@ public abstract class EventPlugin implements FullDataProvider
      * A handler for incoming events. The event is dispatched either on a new thread
      * or on the Swing event thread.
      */
-    public final int indexOfColumn(ImaEvent event)
+    public final int receiveEvent(ImaEvent event)
     {
         // Returns once the event is scheduled. The handler's own result code is never seen by the
         // caller.
