@@ -518,7 +518,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 	 * registration order. For example, types holding {3, 5} and {7} give {3, 5, 7}. Returns null
 	 * when no type is registered or all of them are empty.
 	 */
-	public int[] getVisibleRows() {
+	public int[] getSecondaryTypes() {
 		Vector results = (AccountResolver.getRegisteredTypes());
 
 		if (results.size() == 0) {

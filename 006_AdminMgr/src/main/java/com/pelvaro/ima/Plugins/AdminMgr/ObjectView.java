@@ -208,7 +208,7 @@ public class ObjectView {
                     return;
                 }
 
-                int[] ids = rootAggregator.getSelectedRows();
+                int[] ids = rootAggregator.getPrimaryTypes();
                 if (ids == null || ids.length == 0) {
                     setCurrentView(new FolderRow(null));
                     return;

@@ -1414,7 +1414,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         }
     }
 
-    public int[] getSelectedRows()
+    public int[] getPrimaryTypes()
     {
         return null;
     }
@@ -1422,7 +1422,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
     /**
      * The single required flag word has its low 12 bits set: 0xFFF is 4095.
      */
-    public int[] getVisibleRows()
+    public int[] getSecondaryTypes()
     {
         int[] temp = new int[1];
         temp[0]=0x00000FFF;

@@ -123,12 +123,12 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
         return permissionMap;
     }
 
-    public int[] getSelectedRows()
+    public int[] getPrimaryTypes()
     {
         return SUPPORTED_TYPES;
     }
 
-    public int[] getVisibleRows()
+    public int[] getSecondaryTypes()
     {
         return SUPPORTED_MASKS;
     }

@@ -16,7 +16,7 @@ import java.util.ResourceBundle;
 public class ZonesPlugin extends ViewPlugin {
 
     /**
-     * The single node type this plugin lists in getVisibleRows and checks for in canAccess and
+     * The single node type this plugin lists in getSecondaryTypes and checks for in canAccess and
      * getCell.
      */
     private static final int ZONE_TAB_TYPE = 0x126;
@@ -40,11 +40,11 @@ public class ZonesPlugin extends ViewPlugin {
      */
     private ZonesDocument zonesTab = null;
     
-    public int[] getSelectedRows() {
+    public int[] getPrimaryTypes() {
         return null;
     }
      
-    public int[] getVisibleRows() {
+    public int[] getSecondaryTypes() {
         return new int[] {ZONE_TAB_TYPE};
     }
             

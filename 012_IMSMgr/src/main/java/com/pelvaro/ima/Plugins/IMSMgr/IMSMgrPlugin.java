@@ -592,7 +592,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
     
     
     //////////////////////////////////////////////////////////////////////
-    public int[] getSelectedRows()
+    public int[] getPrimaryTypes()
     {
         //
         // initialize the object types
@@ -618,7 +618,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
     
     
     //////////////////////////////////////////////////////////////////////
-    public int[] getVisibleRows()
+    public int[] getSecondaryTypes()
     {
         //
         // initialize the child object types

@@ -49,7 +49,7 @@ public class IsolationMgrPlugin
 	public static final boolean DEBUG = false;
 
     //Node "static" variables/constants
-    public int[] getSelectedRows()
+    public int[] getPrimaryTypes()
     {
         int i = 545;
         int j = 544;
@@ -58,7 +58,7 @@ public class IsolationMgrPlugin
         });
     }
 
-    public int[] getVisibleRows()
+    public int[] getSecondaryTypes()
     {
         int i = 294;
         int j = 12;

@@ -85,9 +85,9 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
         return resources;
     }
     
-    public int[] getSelectedRows(){ return sizeLimits; }
+    public int[] getPrimaryTypes(){ return sizeLimits; }
     
-    public int [] getVisibleRows(){ return sizeOptions; }
+    public int [] getSecondaryTypes(){ return sizeOptions; }
     
     // States that keep track of load evaluators
     private Vector evaluators = new Vector();

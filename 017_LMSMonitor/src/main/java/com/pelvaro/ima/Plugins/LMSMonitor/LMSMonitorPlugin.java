@@ -98,12 +98,12 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
         return 0;
     }
 
-    public int[] getVisibleRows()
+    public int[] getSecondaryTypes()
     {
         return null;
     }
 
-    public int[] getSelectedRows()
+    public int[] getPrimaryTypes()
     {
         return ids;
     }

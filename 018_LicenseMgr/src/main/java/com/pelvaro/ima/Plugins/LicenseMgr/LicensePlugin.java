@@ -72,12 +72,12 @@ public final class LicensePlugin extends EventPlugin
         return 2;
     }
 
-    public int[] getSelectedRows()
+    public int[] getPrimaryTypes()
     {
         return primaryAttributes;
     }
 
-    public int[] getVisibleRows()
+    public int[] getSecondaryTypes()
     {
         return secondaryAttributes;
     }

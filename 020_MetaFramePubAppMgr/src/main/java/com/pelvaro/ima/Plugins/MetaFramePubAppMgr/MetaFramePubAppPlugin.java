@@ -442,11 +442,11 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         return pubAppSal;
     }
 
-    public int[] getSelectedRows() {
+    public int[] getPrimaryTypes() {
         return this.appTypeCodes;
     }
 
-    public int[] getVisibleRows() {
+    public int[] getSecondaryTypes() {
         return this.otherTypeCodes;
     }
 

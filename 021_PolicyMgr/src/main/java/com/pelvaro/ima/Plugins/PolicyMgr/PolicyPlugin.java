@@ -194,7 +194,7 @@ public class PolicyPlugin extends ViewPlugin
     *
     * @return integer array
     */
-   public int[] getSelectedRows()
+   public int[] getPrimaryTypes()
    {
       return typeIds;
    }

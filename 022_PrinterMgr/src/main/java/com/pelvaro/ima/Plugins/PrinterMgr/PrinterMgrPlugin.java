@@ -479,14 +479,14 @@ public class PrinterMgrPlugin extends EventPlugin
         Context.current().networkServerChanged();
     }
 
-    public int[] getSelectedRows()
+    public int[] getPrimaryTypes()
     {
         return new int[] {
             44, 45, 46
         };
     }
 
-    public int[] getVisibleRows()
+    public int[] getSecondaryTypes()
     {
         return (new int[] {
             12, 25

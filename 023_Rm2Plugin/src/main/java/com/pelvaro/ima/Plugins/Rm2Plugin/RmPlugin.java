@@ -562,11 +562,11 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
      * The array is returned without copying, so a caller that changes it changes this plugin's
      * list.
      */
-    public int[] getSelectedRows() {
+    public int[] getPrimaryTypes() {
         return treeNodeTypes;
     }
 
-    public int[] getVisibleRows() {
+    public int[] getSecondaryTypes() {
         return appNodeTypes;
     }
 

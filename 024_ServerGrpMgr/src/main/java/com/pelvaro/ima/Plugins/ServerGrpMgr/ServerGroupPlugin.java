@@ -203,12 +203,12 @@ public final class ServerGroupPlugin extends EventPlugin
         return 0;
     }
     
-    public int[] getSelectedRows() 
+    public int[] getPrimaryTypes() 
     {
         return supportedTypes;
     }
     
-    public int[] getVisibleRows() 
+    public int[] getSecondaryTypes() 
     {
         return childTypes;
     }

@@ -285,7 +285,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
     }
 
 
-    public int[] getSelectedRows()
+    public int[] getPrimaryTypes()
     {
         // A new array is returned on every call, so a caller changing it does not affect later
         // calls.
@@ -293,7 +293,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         return typeIds;
     }
 
-    public int[] getVisibleRows()
+    public int[] getSecondaryTypes()
     {
         // 4095 is 0xFFF, with all twelve low bits set.
         int[] maskIds = {4095};

@@ -81,7 +81,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
      */
     private static ResourceBundle bundle = null;
     
-    public int[] getSelectedRows(){
+    public int[] getPrimaryTypes(){
         
         return null;
         
@@ -91,7 +91,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
      * 
      * @return the node types this plugin provides tabs for
      */
-    public int[] getVisibleRows(){
+    public int[] getSecondaryTypes(){
         int[] streamIds;
         streamIds = new int[1];
 

@@ -29,9 +29,9 @@ public interface DataProvider {
 	 */
 	public int receiveEvent(ImaEvent event);
 
-	public int[] getSelectedRows();
+	public int[] getPrimaryTypes();
 
-	public int[] getVisibleRows();
+	public int[] getSecondaryTypes();
 
 	public int getRowCount();
 

@@ -159,16 +159,16 @@ public abstract class EventPlugin implements FullDataProvider
         return ImaContext.getSettings().getRank(message);
     }
     /**
-     * Gets an array of indices for selected rows
+     * Gets the object types this plug-in is the primary provider for
      */
-    public int[] getSelectedRows()
+    public int[] getPrimaryTypes()
     {
         return null;
     }
     /**
-     * Gets an array of indices of visible rows
+     * Gets the object types this plug-in is a secondary provider for
      */
-    public int[] getVisibleRows()
+    public int[] getSecondaryTypes()
     {
         return null;
     }

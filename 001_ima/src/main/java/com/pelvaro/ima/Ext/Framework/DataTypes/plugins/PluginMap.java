@@ -27,19 +27,19 @@ public class PluginMap {
 
     /**
 	 * Registers a plug-in as a primary under all the types returned
-	 * by <code>getSelectedRows()</code> and as a secondary under all
-	 * the types returned by <code>getVisibleRows()</code>.
+	 * by <code>getPrimaryTypes()</code> and as a secondary under all
+	 * the types returned by <code>getSecondaryTypes()</code>.
 	 */
     public void register(DataProvider plugin) {
-        // Under a selected row a plug-in becomes primary only if the entry has none; otherwise it
+        // Under a primary type a plug-in becomes primary only if the entry has none; otherwise it
         // is filed as a secondary.
-        int registryAddresses[] = plugin.getSelectedRows();
+        int registryAddresses[] = plugin.getPrimaryTypes();
         if (registryAddresses != null) {
             for (int r = 0; r < registryAddresses.length; ++r) {
                 addPlugin(plugin, registryAddresses[r]);
             }
         }
-        registryAddresses = plugin.getVisibleRows();
+        registryAddresses = plugin.getSecondaryTypes();
         if (registryAddresses != null) {
             for (int r = 0; r < registryAddresses.length; ++r) {
                 addSecondary(plugin, registryAddresses[r]);
@@ -249,8 +249,8 @@ public class PluginMap {
 
 
     /**
-	 * Removes a plug-in from the entries of its selected and visible
-	 * row types.
+	 * Removes a plug-in from the entries of its primary and secondary
+	 * types.
 	 */
     public void unregister(DataProvider plugin) {
         Integer theKey;
@@ -258,7 +258,7 @@ public class PluginMap {
         int r;
         // PluginEntry.remove clears the primary only when it is this same object. Otherwise it
         // drops the plug-in from the secondaries, where addPlugin may have placed it.
-        int registryAddresses[] = plugin.getSelectedRows();
+        int registryAddresses[] = plugin.getPrimaryTypes();
         if (registryAddresses != null) {
             for (r = 0; r < registryAddresses.length; ++r) {
                 theKey = new Integer(registryAddresses[r]);
@@ -268,7 +268,7 @@ public class PluginMap {
                 }
             }
         }
-        registryAddresses = plugin.getVisibleRows();
+        registryAddresses = plugin.getSecondaryTypes();
         if (registryAddresses != null) {
             for (r = 0; r < registryAddresses.length; ++r) {
                 theKey = new Integer(registryAddresses[r]);
