@@ -10,11 +10,11 @@ public class SamplePlugin extends EventPlugin {
         return 0x7F01;
     }
 
-    public int getRowCount() {
+    public int getMajorVersion() {
         return 1;
     }
 
-    public int getColumnCount() {
+    public int getMinorVersion() {
         return 5;
     }
 

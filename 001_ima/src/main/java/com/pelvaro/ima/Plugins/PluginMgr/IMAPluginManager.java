@@ -133,11 +133,11 @@ public final class IMAPluginManager extends EventPlugin implements
 		return 16386;
 	}
 
-	public int getRowCount() {
+	public int getMajorVersion() {
 		return 4;
 	}
 
-	public int getColumnCount() {
+	public int getMinorVersion() {
 		return 0;
 	}
 
@@ -414,8 +414,8 @@ public final class IMAPluginManager extends EventPlugin implements
 		// The core version comes first, then one line per plugin in getPluginOrder order. Ids with
 		// no descriptor are skipped.
 		versions.append("ima_core ("
-				+ getRowCount()
-				+ "." + getColumnCount() + ")");
+				+ getMajorVersion()
+				+ "." + getMinorVersion() + ")");
 		for (int i = 0; i < pluginOrder.size(); i++) {
 			Descriptor pluginDesc;
 

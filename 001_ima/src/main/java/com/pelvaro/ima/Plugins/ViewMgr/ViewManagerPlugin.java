@@ -361,11 +361,11 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		return (0);
 	}
 
-	public int getRowCount() {
+	public int getMajorVersion() {
 		return (4);
 	}
 
-	public int getColumnCount() {
+	public int getMinorVersion() {
 		return (0);
 	}
 

@@ -83,11 +83,11 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 		return 0;
 	}
 
-	public int getRowCount() {
+	public int getMajorVersion() {
 		return 1;
 	}
 
-	public int getColumnCount() {
+	public int getMinorVersion() {
 		return 2;
 	}
 

@@ -133,12 +133,12 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
         return SUPPORTED_MASKS;
     }
 
-    public int getRowCount()
+    public int getMajorVersion()
     {
         return 4;
     }
 
-    public int getColumnCount()
+    public int getMinorVersion()
     {
        return 0;
     }

@@ -48,11 +48,11 @@ public class ZonesPlugin extends ViewPlugin {
         return new int[] {ZONE_TAB_TYPE};
     }
             
-    public int getRowCount() {
+    public int getMajorVersion() {
         return 1;
     }
     
-    public int getColumnCount() {
+    public int getMinorVersion() {
         return 2;
     }
     

@@ -578,17 +578,17 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
     
     
     //////////////////////////////////////////////////////////////////////
-    public int getRowCount()
+    public int getMajorVersion()
     {
 	return 4;
-    } // method getFlags()
+    } // method getMajorVersion()
     
     
     //////////////////////////////////////////////////////////////////////
-    public int getColumnCount()
+    public int getMinorVersion()
     {
 	return 0;
-    } // method getVersion()
+    } // method getMinorVersion()
     
     
     //////////////////////////////////////////////////////////////////////

@@ -67,12 +67,12 @@ public class IsolationMgrPlugin
         });
     }
 
-    public int getRowCount()
+    public int getMajorVersion()
     {
         return 4;
     }
 
-    public int getColumnCount()
+    public int getMinorVersion()
     {
         return 0;
     }

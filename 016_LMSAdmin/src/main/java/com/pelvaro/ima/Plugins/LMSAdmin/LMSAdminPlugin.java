@@ -55,12 +55,12 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
         return 30;
     }
     
-    public int getRowCount()
+    public int getMajorVersion()
     {
         return 1;
     }
     
-    public int getColumnCount()
+    public int getMinorVersion()
     {
         return 2;
     }

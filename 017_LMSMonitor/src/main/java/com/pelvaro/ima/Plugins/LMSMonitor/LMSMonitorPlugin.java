@@ -88,12 +88,12 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
         return 16395;
     }
 
-    public int getRowCount()
+    public int getMajorVersion()
     {
         return 4;
     }
 
-    public int getColumnCount()
+    public int getMinorVersion()
     {
         return 0;
     }

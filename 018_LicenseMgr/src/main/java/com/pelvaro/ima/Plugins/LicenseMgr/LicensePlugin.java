@@ -62,12 +62,12 @@ public final class LicensePlugin extends EventPlugin
         return 16392;
     }
 
-    public int getRowCount()
+    public int getMajorVersion()
     {
         return 1;
     }
 
-    public int getColumnCount()
+    public int getMinorVersion()
     {
         return 2;
     }

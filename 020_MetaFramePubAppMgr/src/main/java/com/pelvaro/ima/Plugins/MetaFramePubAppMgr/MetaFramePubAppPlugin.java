@@ -450,11 +450,11 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         return this.otherTypeCodes;
     }
 
-    public int getRowCount() {
+    public int getMajorVersion() {
         return 1;
     }
 
-    public int getColumnCount() {
+    public int getMinorVersion() {
         return 2;
     }
 

@@ -200,14 +200,14 @@ public class PolicyPlugin extends ViewPlugin
    }
 
    /**
-    * This returns numof columns that are going to be displayed in the contents view
+    * This returns the minor version of the plug-in
     */
-   public int getColumnCount()
+   public int getMinorVersion()
    {
       return 4;
    }
 
-   public int getRowCount()
+   public int getMajorVersion()
    {
       return 4;
    }

@@ -65,7 +65,7 @@ public class PrinterMgrPlugin extends EventPlugin
         return 0x4013;
     }
 
-    public int getRowCount()
+    public int getMajorVersion()
     {
         return 4;
     }
@@ -507,7 +507,7 @@ public class PrinterMgrPlugin extends EventPlugin
         return null;
     }
 
-    public int getColumnCount()
+    public int getMinorVersion()
     {
         return 0;
     }

@@ -570,11 +570,11 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
         return appNodeTypes;
     }
 
-    public int getRowCount() {
+    public int getMajorVersion() {
         return 4;
     }
 
-    public int getColumnCount() {
+    public int getMinorVersion() {
         return 0;
     }
 

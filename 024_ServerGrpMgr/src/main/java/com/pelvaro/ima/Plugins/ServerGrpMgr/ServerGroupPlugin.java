@@ -193,12 +193,12 @@ public final class ServerGroupPlugin extends EventPlugin
         return 0;
     }
     
-    public int getRowCount() 
+    public int getMajorVersion() 
     {
         return 4;
     }
     
-    public int getColumnCount() 
+    public int getMinorVersion() 
     {
         return 0;
     }

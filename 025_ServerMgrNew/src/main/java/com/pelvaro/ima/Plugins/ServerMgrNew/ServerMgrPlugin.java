@@ -300,12 +300,12 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         return maskIds;
     }
 
-    public int getRowCount()
+    public int getMajorVersion()
     {
         return 4;
     }
 
-    public int getColumnCount()
+    public int getMinorVersion()
     {
         return 0;
     }

@@ -100,13 +100,13 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
         return streamIds;
     }
     
-    public int getRowCount(){
+    public int getMajorVersion(){
 
             return 4;
         
     }
     
-    public int getColumnCount(){
+    public int getMinorVersion(){
         
         return 0;
         

@@ -228,15 +228,15 @@ public class PluginLoader
 
 
    /**
-    * Fields are mapped across: row count becomes size, column count becomes capacity, ID becomes
+    * Fields are mapped across: major version becomes size, minor version becomes capacity, ID becomes
     * count, and the class name becomes the name.
     */
    public static Descriptor describePlugin(String libraryName, DataProvider instance, String className)
    {
       // Retrieve Plugin Description.
 
-      int   slot     = instance.getRowCount();
-      int   size     = instance.getColumnCount();
+      int   slot     = instance.getMajorVersion();
+      int   size     = instance.getMinorVersion();
       short type     = instance.GetID();
 
       // Update Plugin Descriptor.

@@ -33,9 +33,9 @@ public interface DataProvider {
 
 	public int[] getSecondaryTypes();
 
-	public int getRowCount();
+	public int getMajorVersion();
 
-	public int getColumnCount();
+	public int getMinorVersion();
 
 	/**
 	 * GetID keeps its capitalized name and returns a short, not an int.
