@@ -87,7 +87,7 @@ public class WireFormatTest {
                 return 0;
             }
         });
-        manager.getRank(request);
+        manager.routeEvent(request);
         assertTrue("an owned request gets a channel", request.getChannelId() >= 5000);
 
         CommandBuffer body = new CommandBuffer();

@@ -881,7 +881,7 @@ class IMAFarmMgr implements FocusListener
 		farm.setState(-1);
 
 		ImaEvent evt = pluginManager.createMessage((short) 22, ErrorCodes.errorCode2, null);
-		int rank = pluginManager.getRank(evt);
+		int result = pluginManager.routeEvent(evt);
 
 		farm.reset();
 		notifyPlugins(farm);
@@ -890,7 +890,7 @@ class IMAFarmMgr implements FocusListener
 		connectedFarm = null;
 		// Farm logged off to set user sal state on.
 		com.pelvaro.ima.Ext.UserSAL.UserSalProvider.LogoffCompleted();
-		return rank;
+		return result;
 	}
 
 	public void focusGained(FocusEvent event)

@@ -525,7 +525,7 @@ public final class IMAPluginManager extends EventPlugin implements
 	/*
 	 * Routes an event either to the plugin that owns it or to the event sink.
 	 */
-	public int getRank(ImaEvent event) {
+	public int routeEvent(ImaEvent event) {
 		int result;
 
 		// Only events that are not retained and have an owner are registered with the router, and

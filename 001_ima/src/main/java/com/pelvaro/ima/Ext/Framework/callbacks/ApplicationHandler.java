@@ -34,7 +34,7 @@ public interface ApplicationHandler {
 
 	public boolean isHidden(int i);
 
-	public int getRank(ImaEvent currentEvent);
+	public int routeEvent(ImaEvent event);
 
 	public void removeItem(ImaEvent selection);
 

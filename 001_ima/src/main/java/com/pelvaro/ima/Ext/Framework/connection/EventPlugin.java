@@ -156,7 +156,7 @@ public abstract class EventPlugin implements FullDataProvider
      */
     public final int sendEvent(ImaEvent message)
     {
-        return ImaContext.getSettings().getRank(message);
+        return ImaContext.getSettings().routeEvent(message);
     }
     /**
      * Gets the object types this plug-in is the primary provider for

@@ -116,7 +116,7 @@ public class ServiceAccessLayer {
     }
 
     public int sendMessage(ImaEvent evt) {
-        return com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().getRank(evt);
+        return com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().routeEvent(evt);
     }
 
     public String formatCode(
