@@ -155,7 +155,7 @@ public class UserSalProvider extends ServiceAccessLayer
             if (ImaContext.getService().isActive())
             {
                 publishEnabled = true;
-                ImaContext.getService().setAutoRefresh(false);
+                ImaContext.getService().setWaitCursor(false);
             }
             
             // promptActive is only true after the user has already supplied credentials once. So a
@@ -180,7 +180,7 @@ public class UserSalProvider extends ServiceAccessLayer
             // Put the wait cursor back if it was released above
             if (publishEnabled)
             {
-                ImaContext.getService().setAutoRefresh(true);
+                ImaContext.getService().setWaitCursor(true);
             }
             
             // If we got new credentials, resend the request

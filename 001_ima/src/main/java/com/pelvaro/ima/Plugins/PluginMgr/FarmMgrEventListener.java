@@ -25,7 +25,7 @@ class FarmMgrEventListener extends StateAction
         IMAFarmMgr.handleStop(farmMgr, IMAFarmMgr.getFarmInfo(farmMgr));
         // Clears the busy state after handleStop has run, then queues ResetTask on the Swing event
         // thread.
-        ImaContext.getService().setAutoRefresh(false);                  
+        ImaContext.getService().setWaitCursor(false);                  
         SwingUtilities.invokeLater(new ResetTask(this));
     }
 

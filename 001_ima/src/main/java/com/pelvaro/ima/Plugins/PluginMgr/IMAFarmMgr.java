@@ -477,7 +477,7 @@ class IMAFarmMgr implements FocusListener
     void OnLogonFarm(boolean secure)
     {
 		// Need to prevent other actions while logon initiated.
-		ImaContext.getService().setAutoRefresh(true);
+		ImaContext.getService().setWaitCursor(true);
 	
 		String serverName;
 		// The pta server is used if set; otherwise the local host name, and "localhost" if that
@@ -522,7 +522,7 @@ class IMAFarmMgr implements FocusListener
 
 			// Give it back to the user.
 			ImaContext.getService().showDialog(pluginManager.farmLogonDialog, (ResourceTreeNode)null);
-			ImaContext.getService().setAutoRefresh(false);
+			ImaContext.getService().setWaitCursor(false);
 			return;
 		}
 		else
@@ -554,7 +554,7 @@ class IMAFarmMgr implements FocusListener
 				if (opResult.isFailure()){
 					System.out.println( new StringBuffer().append("GetTicket Failure: ").append(opResult.describe(true)).toString());
 					// Allow actions once again.
-					ImaContext.getService().setAutoRefresh(false);
+					ImaContext.getService().setWaitCursor(false);
 
 					ConnectErrorTask t2 = new ConnectErrorTask(this, opResult, serverName);
 					SwingUtilities.invokeLater(t2);
@@ -726,7 +726,7 @@ class IMAFarmMgr implements FocusListener
         catch(NullPointerException exc ) {
 			exc.printStackTrace();
 			setFieldsEnabled(true);
-			ImaContext.getService().setAutoRefresh(false);
+			ImaContext.getService().setWaitCursor(false);
         }
     }
 

@@ -149,7 +149,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 
 	//true while a wait cursor is shown
 	public boolean isActive() {
-		// True from the first getState until the matching last setState.
+		// True from the first beginWait until the matching last endWait.
 		return (waitDepth > 0);
 	}
 
@@ -199,20 +199,20 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 	 * @param newLocked
 	 *            true to show the wait cursor, false to release it
 	 */
-	public synchronized void setAutoRefresh(boolean newLocked) {
+	public synchronized void setWaitCursor(boolean newLocked) {
 		if (newLocked) {
-			getState();
+			beginWait();
 		} else {
-			setState(-1); //release without a trace id
+			endWait(-1); //release without a trace id
 		}
 	}
 
 	/**
 	 * Starts a nested wait scope and returns its id. Ids count up from 1 and wrap at 1000, so they
 	 * stay in 0..999; the 1000th call returns 0. Each call adds one trace, so every id should be
-	 * released once through setState.
+	 * released once through endWait.
 	 */
-	public synchronized int getState() {
+	public synchronized int beginWait() {
 		waitCounter++;
 
 		// Wrapping keeps the id small; after a wrap two pending traces can carry the same id.
@@ -253,7 +253,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 	 * Ends one wait scope. An id of -1 releases without looking up a trace. Calling this with no
 	 * scope open leaves the depth at 0 and runs the full restore again.
 	 */
-	public synchronized void setState(int waitId) {
+	public synchronized void endWait(int waitId) {
 		if (waitDepth > 0) {
 			waitDepth--;
 		}
@@ -268,7 +268,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 
 			dumperThread = null;
 			Cursor normal = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
-			// Passing true here enables the tabbed panes again that getState disabled.
+			// Passing true here enables the tabbed panes again that beginWait disabled.
 			applyCursor(menuModel.getWindows(), normal, true);
 
 			frameWrapper.getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -315,7 +315,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 
 	/**
 	 * Turns off menus, admin notifications, tool bar buttons and tabs while a wait scope is open.
-	 * setState turns them back on in the same group.
+	 * endWait turns them back on in the same group.
 	 */
 	private void pauseInput() {
 		if (waitDepth > 0) {

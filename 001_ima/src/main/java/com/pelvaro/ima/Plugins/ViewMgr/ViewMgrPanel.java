@@ -193,7 +193,7 @@ public class ViewMgrPanel extends JPanel {
 	/**
 	 * Brings the main window up to date after a change: the open view is laid out and painted
 	 * again with its current contents, and the tool bar's and menus' enabled state is worked out
-	 * again for the current item, as at the end of a wait (ViewManagerPlugin.setState), though not
+	 * again for the current item, as at the end of a wait (ViewManagerPlugin.endWait), though not
 	 * while a wait is still in progress. The selection, the tabs and open windows stay as they are.
 	 */
 	public void updateView() {
@@ -347,9 +347,9 @@ public class ViewMgrPanel extends JPanel {
 	 * Starts loading the configuration views of the node.
 	 */
 	public void showItemView(ResourceTreeNode treeNode) {
-		// Auto-refresh stays on while views load. buildItemView and loadViews turn it off on
+		// The wait cursor stays on while views load. buildItemView and loadViews turn it off on
 		// success; it is turned off here only when loading throws, and the error is rethrown.
-		host.setAutoRefresh(true);
+		host.setWaitCursor(true);
 		try {
 			treeView.resetCascade();
 			// View type 2 is sent by collectItems to buildItemView.
@@ -358,10 +358,10 @@ public class ViewMgrPanel extends JPanel {
 			realLoader.resolveViews();
 
 		} catch (Error error) {
-			host.setAutoRefresh(false);
+			host.setWaitCursor(false);
 			throw error;
 		} catch (RuntimeException exception) {
-			host.setAutoRefresh(false);
+			host.setWaitCursor(false);
 			throw exception;
 		}
 	}
@@ -370,7 +370,7 @@ public class ViewMgrPanel extends JPanel {
 	 * This module is used by the loader class to build the item view.
 	 */
 	private void buildItemView(Vector list, ResourceTreeNode item) {
-		host.setAutoRefresh(false);
+		host.setWaitCursor(false);
 
 		String title = null;
 		// A provider that supports it gives the title; otherwise the title is "<node>
@@ -391,16 +391,16 @@ public class ViewMgrPanel extends JPanel {
 	 * This module shows the preferences pane.
 	 */
 	public void showPreferences() {
-		// The items are fetched directly here, so finally always clears auto-refresh. A null node
+		// The items are fetched directly here, so finally always clears the wait cursor. A null node
 		// means no item owns these views.
-		host.setAutoRefresh(true);
+		host.setWaitCursor(true);
 		Vector list;
 		try {
 			treeView.resetCascade();
 			ViewBuilder realLoader = new ViewBuilder((ResourceTreeNode) null, 2, this);
 			list = realLoader.getFlattenedItems();
 		} finally {
-			host.setAutoRefresh(false);
+			host.setWaitCursor(false);
 		}
 
 		String title = ViewManagerPlugin.getString("PREFERENCES_TITLE", "Preferences*");
@@ -521,9 +521,9 @@ public class ViewMgrPanel extends JPanel {
 				// Close what belongs to the previous item
 				if (currentItem != null)
 					showTreeItem(currentItem, 1);
-				// Auto-refresh stays on after a normal return; loadViews clears it when the tabs
+				// The wait cursor stays on after a normal return; loadViews clears it when the tabs
 				// arrive.
-				host.setAutoRefresh(true);
+				host.setWaitCursor(true);
 				try {
 					currentItem = treeNode;
 					treeView.resetCascade();
@@ -551,10 +551,10 @@ public class ViewMgrPanel extends JPanel {
 					loader.register(0);
 					loader.resolveViews();
 				} catch (Error error) {
-					host.setAutoRefresh(false);
+					host.setWaitCursor(false);
 					throw error;
 				} catch (RuntimeException exception) {
-					host.setAutoRefresh(false);
+					host.setWaitCursor(false);
 					throw exception;
 				}
 			}
@@ -595,8 +595,8 @@ public class ViewMgrPanel extends JPanel {
 				}
 			}
 		} finally {
-			// Auto-refresh is cleared even if building a tab throws.
-			host.setAutoRefresh(false);
+			// The wait cursor is cleared even if building a tab throws.
+			host.setWaitCursor(false);
 		}
 		// at the close of the Operation, sort out the tab sequence
 

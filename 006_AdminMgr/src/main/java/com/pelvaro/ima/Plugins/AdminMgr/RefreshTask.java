@@ -14,6 +14,6 @@ class RefreshTask implements Runnable {
 
     public void run() {
         // Each run asks for one console view refresh, always passing false.
-        ImaContext.getService().setAutoRefresh(false);
+        ImaContext.getService().setWaitCursor(false);
     }
 }

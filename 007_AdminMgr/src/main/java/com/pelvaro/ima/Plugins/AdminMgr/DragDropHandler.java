@@ -245,7 +245,7 @@ public class DragDropHandler implements DropTargetListener, DragSourceListener, 
             return;
         }
 
-        ImaContext.getService ().setAutoRefresh (true);
+        ImaContext.getService ().setWaitCursor (true);
         DropProcessor drop = new DropProcessor (event, owner, currentItem, controllers);
         // The toolkit rejects a drop still open when this method returns: it is taken here, and the
         // processor's thread works on the data it read from the event.

@@ -165,7 +165,7 @@ public class AdminUserMenu
             {
                 // The wait cursor stays on until RemoveServerResultHandler clears it when the
                 // reply is handled.
-                dialog.setAutoRefresh( true );
+                dialog.setWaitCursor( true );
                 // Created on first use and reused; the handler reads this same instance back
                 // through getCommService to decode the reply.
                 if ( commService == null )

@@ -674,7 +674,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
 
         // The busy indicator is set only for batches of fewer than 50 items.
         if (items.length < 50)
-            ImaContext.getService().setAutoRefresh(true);
+            ImaContext.getService().setWaitCursor(true);
 
         dataLoader.updateEntries(items, new DeleteUserResultHandler(this));
 

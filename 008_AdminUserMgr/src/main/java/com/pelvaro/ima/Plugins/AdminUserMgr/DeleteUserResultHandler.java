@@ -23,7 +23,7 @@ class DeleteUserResultHandler implements Scorer
     {
         // Busy state is cleared only for messages without user data.
         if (null == response.getPayload())
-            ImaContext.getService().setAutoRefresh(false);
+            ImaContext.getService().setWaitCursor(false);
 
         StringValue operation = new StringValue();
 

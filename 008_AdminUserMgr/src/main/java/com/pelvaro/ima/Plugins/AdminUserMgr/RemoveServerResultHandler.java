@@ -25,7 +25,7 @@ class RemoveServerResultHandler implements Scorer
     {
         // The wait cursor set before the uninstall request is cleared first, so it is reset
         // whatever the result.
-        dialog.setAutoRefresh( false );
+        dialog.setWaitCursor( false );
         // getCommService returns the service confirmRemoveServer created before sending the
         // request, so it is set when this reply is decoded.
         OperationResult rc = menu.getCommService( menu ).UninstallServer_R( reply );

@@ -21,7 +21,7 @@ class DataCacheRefresher implements Runnable {
       DebugLog.trace("Data cache refresh complete");
     // Refresh is disabled and the refreshing flag cleared before any error dialog, so both reset
     // even when an error is shown.
-    ImaContext.getService().setAutoRefresh(false);
+    ImaContext.getService().setWaitCursor(false);
     IMSMgrDataCache.setDataReady(owner, false);
     // An error is reported only when both the error and the status are non-zero.
     if (IMSMgrDataCache.getLastResult(owner) != 0 && IMSMgrDataCache.getLastSequence(owner) != 0) {

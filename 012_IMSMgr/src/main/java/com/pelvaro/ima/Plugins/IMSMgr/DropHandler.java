@@ -59,7 +59,7 @@ class DropHandler implements DropValidator {
           // branch adds the drop node's id as it is.
           serverGroup.addElement(new HexId(dropNode.getTypeValue().getLow()));
           // Disable the refresh button
-          ImaContext.getService().setAutoRefresh(false);
+          ImaContext.getService().setWaitCursor(false);
           // This branch does not check that the group has servers before installing.
           IMSMgrPlugin.dataManagerOf(target).queueInstallPackage(pkgInstall, serverGroup, true);
         } else if (targetType == 116) {
@@ -74,7 +74,7 @@ class DropHandler implements DropValidator {
           Vector serverGroup = new Vector(1);
           serverGroup.add(dropNode.getTypeValue());
           // Disable the refresh button
-          ImaContext.getService().setAutoRefresh(false);
+          ImaContext.getService().setWaitCursor(false);
           IMSMgrPlugin.dataManagerOf(target).queueInstallPackage(pkgInstall, serverGroup, true);
         } else {
           return true;
@@ -88,7 +88,7 @@ class DropHandler implements DropValidator {
           Vector serverGroup = new Vector(1);
           serverGroup.addElement(new HexId(dropNode.getTypeValue().getLow()));
           // Disable the refresh button
-          ImaContext.getService().setAutoRefresh(false);
+          ImaContext.getService().setWaitCursor(false);
           IMSMgrPlugin.dataManagerOf(target).queueInstallPackageGroup(pkgInstall, serverGroup, true);
         } else if (dropNode.hasValue((short) 116)) {
           // Dragging a folder on a server group causes installation of its packages
@@ -102,7 +102,7 @@ class DropHandler implements DropValidator {
           Vector serverGroup = new Vector(1);
           serverGroup.add(dropNode.getTypeValue());
           // Disable the refresh button
-          ImaContext.getService().setAutoRefresh(false);
+          ImaContext.getService().setWaitCursor(false);
           IMSMgrPlugin.dataManagerOf(target).queueInstallPackageGroup(pkgInstall, serverGroup, true);
         }
       }

@@ -524,14 +524,14 @@ public final class IMSIMAPlugin
 
 		message.setPayload(app);
 		message.setTimeout(300);
-		ImaContext.getService().setAutoRefresh(true);
+		ImaContext.getService().setWaitCursor(true);
 		session.sendEvent(message);
 	}
 
 	protected int setDefaultPackageReply(ImaEvent message)
 	{
 		int res = OperationResult.IMA_RESULT_FAILURE;
-		ImaContext.getService().setAutoRefresh(false);
+		ImaContext.getService().setWaitCursor(false);
 
 		if(message.getStatus() == 0)
 		{
@@ -710,7 +710,7 @@ public final class IMSIMAPlugin
 		}
 
 		pkg = (Package) message.getPayload();
-		ImaContext.getService().setAutoRefresh(false);
+		ImaContext.getService().setWaitCursor(false);
 
 		return res;
 	}
@@ -1573,7 +1573,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::removePackageFolderReplyHandler - event failed");
 		}
 
-		ImaContext.getService().setAutoRefresh(false);
+		ImaContext.getService().setWaitCursor(false);
 		MessageBoxes.showRemoveFolderResult(result, (String) message.getPayload());
 
 		return result;
@@ -1617,7 +1617,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::renamePackageFolderReplyHandler - event failed");
 		}
 
-		ImaContext.getService().setAutoRefresh(false);
+		ImaContext.getService().setWaitCursor(false);
 
 		return result;
 	}
@@ -1688,7 +1688,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::moveOrCopyPackageReplyHandler - event failed");
 		}
 
-		ImaContext.getService().setAutoRefresh(false);
+		ImaContext.getService().setWaitCursor(false);
 		return result;
 	}
 
@@ -2751,7 +2751,7 @@ public final class IMSIMAPlugin
 			if(DebugLog.traceEnabled) DebugLog.trace("IMSIMA::addPackageFolderReplyHandler - event failed");
 		}
 
-		ImaContext.getService().setAutoRefresh(false);
+		ImaContext.getService().setWaitCursor(false);
 		return result;
 	}
 

@@ -148,7 +148,7 @@ public class IsolationPanel extends JPanel
             ResourceTreeNode node = (ResourceTreeNode)children.nextElement();
             if (node.hasValue((short)545))
             {
-                ImaContext.getService().setAutoRefresh(true);
+                ImaContext.getService().setWaitCursor(true);
                 AdminMgr.findObjectIn("This DN is impossible to find", node, new TreeDataCallback(this, node));
                 break;
             }

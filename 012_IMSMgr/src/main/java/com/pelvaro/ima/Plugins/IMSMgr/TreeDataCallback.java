@@ -44,6 +44,6 @@ class TreeDataCallback extends UsageCounter
                 panel.isolationTree.setSelectionRow( 0 );
         }
         // Clears the console busy state once the tree is in place.
-        ImaContext.getService().setAutoRefresh( false );
+        ImaContext.getService().setWaitCursor( false );
     }
 }

@@ -442,7 +442,7 @@ public final class IMSMgrDataCache
 	 */
 	protected void addPackageReply(int resultCode, String features, String name)
 	{
-		com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setAutoRefresh(false);
+		com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setWaitCursor(false);
 		MessageBoxes.showAddPackageResult(resultCode, features, name);
 	}
 
@@ -681,7 +681,7 @@ public final class IMSMgrDataCache
 			// now wait for the pending queries to finish
 			if (this.pendingQueries.length() > 0)
 			{
-				com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setAutoRefresh(true);
+				com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setWaitCursor(true);
 			}
 			else
 			{

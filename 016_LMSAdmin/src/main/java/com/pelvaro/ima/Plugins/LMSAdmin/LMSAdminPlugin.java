@@ -885,7 +885,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
             deleteWaitDialog.setPriority(1);
             deleteWaitDialog.setStatus(32);
             ds.showDialog(deleteWaitDialog, null);
-            ds.setAutoRefresh(true);
+            ds.setWaitCursor(true);
             // The counter, the error list and evaluatorsToDelete must all be reset before the
             // first request is sent. Its reply is routed by evaluatorsToDelete and the next
             // evaluator is picked by replyCount.
@@ -1596,7 +1596,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
             ImaContext.getService().refresh();
             refreshViews();
             ds.closeDialog(deleteWaitDialog);
-            ds.setAutoRefresh(false);
+            ds.setWaitCursor(false);
             // Clearing evaluatorsToDelete hands later removal replies back to single-removal
             // handling in dispatchReply.
             evaluatorsToDelete  = null;

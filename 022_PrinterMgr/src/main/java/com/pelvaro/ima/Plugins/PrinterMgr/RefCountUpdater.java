@@ -23,7 +23,7 @@ class RefCountUpdater implements Runnable {
                 }
 		 
 		PrinterSal.addPendingCalls(owner, enabled?1:-1);
-		ImaContext.getService().setAutoRefresh(enabled);
+		ImaContext.getService().setWaitCursor(enabled);
 	}
 
 	private final PrinterSal owner;

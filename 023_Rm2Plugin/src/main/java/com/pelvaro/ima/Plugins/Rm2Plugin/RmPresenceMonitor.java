@@ -80,7 +80,7 @@ public class RmPresenceMonitor implements Scorer, LogHandlerProvider
   {
      // The status pushed here is popped in handleResult through lastStatus. A second check before
      // the reply overwrites lastStatus.
-     lastStatus = ImaContext.getService().getState();
+     lastStatus = ImaContext.getService().beginWait();
      if(!presenceChecker.execute(
        (short)4099,
        -9999999, 
@@ -109,7 +109,7 @@ public class RmPresenceMonitor implements Scorer, LogHandlerProvider
   		    // The flag is set and the status popped before listeners run, so they already see
   		    // isRmPresent as true.
   		    rmPresent = true;
-  		    ImaContext.getService().setState(lastStatus);
+  		    ImaContext.getService().endWait(lastStatus);
   	        notifyListeners(true); 
   			return 0;
   		  }	
@@ -119,7 +119,7 @@ public class RmPresenceMonitor implements Scorer, LogHandlerProvider
 		
 	  rmPresent = false;
 	  notifyListeners(false);
-	  ImaContext.getService().setState(lastStatus);
+	  ImaContext.getService().endWait(lastStatus);
 	  return 0;
 	}
 	

@@ -28,11 +28,11 @@ public interface WindowService {
 
 	public boolean isActive();
 
-	public void setAutoRefresh(boolean refresh);
+	public void setWaitCursor(boolean wait);
 
-	public int getState();
+	public int beginWait();
 
-	public void setState(int extendedState);
+	public void endWait(int waitId);
 
 	// -- properties
 	public boolean hasProperty(String key);

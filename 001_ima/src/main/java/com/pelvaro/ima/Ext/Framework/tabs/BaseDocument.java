@@ -142,7 +142,7 @@ public abstract class BaseDocument implements Scorer
      */
     protected void setServiceBusy(boolean b){
         if(ImaContext.getService() != null){
-            ImaContext.getService().setAutoRefresh(b);
+            ImaContext.getService().setWaitCursor(b);
         }
     }
 	    

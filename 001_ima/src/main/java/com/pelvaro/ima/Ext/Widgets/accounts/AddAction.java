@@ -17,9 +17,9 @@ class AddAction implements ActionListener {
      * pick.
      */
     public void actionPerformed(ActionEvent e) {
-        ImaContext.getService().setAutoRefresh(true);
+        ImaContext.getService().setWaitCursor(true);
         owner.addSelectedAvailable();
-        ImaContext.getService().setAutoRefresh(false);
+        ImaContext.getService().setWaitCursor(false);
         owner.availableList.requestFocus();
     }
 }

@@ -42,7 +42,7 @@ class GroupLoadThread extends Thread
     	
     	// The service state is captured before loading and restored only after every group has
     	// been processed.
-    	int mode = ImaContext.getService().getState();
+    	int mode = ImaContext.getService().beginWait();
     	
 		// disable the selector while loading
 		selector.disableAll();
@@ -141,7 +141,7 @@ class GroupLoadThread extends Thread
 		
 		// The state is restored and the selector re-enabled before the refresh is queued on the
 		// event dispatch thread.
-		ImaContext.getService().setState(mode);
+		ImaContext.getService().endWait(mode);
 		
 		selector.enableAll();
 		

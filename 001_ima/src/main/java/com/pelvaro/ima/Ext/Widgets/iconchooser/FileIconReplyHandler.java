@@ -17,7 +17,7 @@ class FileIconReplyHandler implements Scorer {
      */
     public int compare(ImaEvent event) {
         IconChooserController.handleFileReply(controller, event);
-        ImaContext.getService().setAutoRefresh(false); // clear the busy cursor
+        ImaContext.getService().setWaitCursor(false); // clear the busy cursor
         IconChooserController.getPanel(controller).setEnabled(true);
         return 0;
     }

@@ -264,7 +264,7 @@ public class IconChooserController {
         if (fileName.length() != 0) {
             // The busy cursor and the disabled panel stay until FileIconReplyHandler has handled
             // the reply.
-            ImaContext.getService().setAutoRefresh(true);
+            ImaContext.getService().setWaitCursor(true);
             panel.setEnabled(false);
             fileService.requestFileIcon(getFileIcon_ID, fileName, true, -1, new FileIconReplyHandler(this)); // request
             // icons....

@@ -312,7 +312,7 @@ public class AddAdminDialogPanel
             initialPermissions.add(new Integer(23));
 
             // callback refreshes the states once the request completes
-            int requestHandle = ImaContext.getService().getState();
+            int requestHandle = ImaContext.getService().beginWait();
             RequestCallback rc = new RequestCallback(this, requestHandle);
             FolderPermissionDocument doc = 
                 (FolderPermissionDocument)getOwner();

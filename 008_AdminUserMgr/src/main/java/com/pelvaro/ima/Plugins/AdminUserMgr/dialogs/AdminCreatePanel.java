@@ -52,7 +52,7 @@ public class AdminCreatePanel extends JPanel implements StringEventListener, Ite
         form.addLocalAdminsCheck.addItemListener(this);
         picker = new AccountEnumerationView(ires, new UserSalProvider(ires), this, false);
         picker.addView(form.selectionPanel);
-        int i = ImaContext.getService().getState();
+        int i = ImaContext.getService().beginWait();
         ie.reset(new StateSyncCallback(this, i));
     }
 

@@ -35,7 +35,7 @@ class RequestCallback implements Scorer
         }
 
         // Release memory associated with request ID
-        ImaContext.getService().setState( requestId );
+        ImaContext.getService().endWait( requestId );
         
         return 0;
     }

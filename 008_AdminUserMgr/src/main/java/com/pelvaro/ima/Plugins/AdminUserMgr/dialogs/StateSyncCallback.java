@@ -29,7 +29,7 @@ class StateSyncCallback implements Scorer
         owner.form.addLocalAdminsCheck.setSelected( folderExists.value );
        
         // Release memory associated with request ID
-        ImaContext.getService().setState( requestId );
+        ImaContext.getService().endWait( requestId );
         
         return 0;
     }

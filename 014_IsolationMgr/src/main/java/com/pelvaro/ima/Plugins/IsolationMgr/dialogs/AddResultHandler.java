@@ -22,7 +22,7 @@ class AddResultHandler implements Scorer
 		owner.nodeId.value = 0L;
 		OperationResult result = owner.executor.invokeRef (aSettings, owner.nodeId);
 
-		ImaContext.getService().setAutoRefresh(false);
+		ImaContext.getService().setWaitCursor(false);
 
 		owner.progress.setState (-1, true);
 		// Checked before the general failure test so an existing item gets its own report.

@@ -56,7 +56,7 @@ public class AppTreeNode extends DefaultMutableTreeNode implements com.pelvaro.i
 		// Set before loading so a call made during an asynchronous load does not start a second
 		// one.
 		loaded = true;
-		ImaContext.getService().setAutoRefresh(true);
+		ImaContext.getService().setWaitCursor(true);
 		if (item.sticky)
 			return addChildNodes();
 		AdminMgr.updateObject (item, new NodeLoadCallback(this));
@@ -158,6 +158,6 @@ public class AppTreeNode extends DefaultMutableTreeNode implements com.pelvaro.i
 		
 		// Ends the busy state begun in loadChildren, on both the direct and the asynchronous
 		// paths.
-		ImaContext.getService().setAutoRefresh(false);
+		ImaContext.getService().setWaitCursor(false);
 	}
 }

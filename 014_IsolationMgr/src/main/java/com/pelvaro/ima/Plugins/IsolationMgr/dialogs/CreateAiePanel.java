@@ -87,7 +87,7 @@ public class CreateAiePanel extends JPanel implements StringEventListener {
 		String altRoot = valueSource==null ? "" : valueSource.getName();
 		// Busy is set and button -1 disabled before the request starts, so the request cannot be
 		// submitted again while it runs.
-		ImaContext.getService().setAutoRefresh(true);
+		ImaContext.getService().setWaitCursor(true);
 		progress.setState(-1, false);
 
 		// run the create request

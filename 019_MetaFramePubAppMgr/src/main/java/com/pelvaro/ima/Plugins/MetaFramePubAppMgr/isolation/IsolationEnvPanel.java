@@ -272,7 +272,7 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 	while (allServers.hasMoreElements()) {
 	    ResourceTreeNode server = (ResourceTreeNode)allServers.nextElement();
 	    if (server.hasValue((short) 545)) {
-		ImaContext.getService().setAutoRefresh(true);
+		ImaContext.getService().setWaitCursor(true);
 		AdminMgr.findObjectIn(
 		    "This DN is impossible to find",
 		    server,
@@ -349,7 +349,7 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
     public int compare(ImaEvent request) {
   
 	// Clears the wait cursor on both the success path and the failure path.
-	ImaContext.getService().setAutoRefresh(false);
+	ImaContext.getService().setWaitCursor(false);
 
 	Vector vec = new Vector();
 

@@ -63,6 +63,6 @@ class TreeModelRefresher extends com.pelvaro.ima.Ext.AdminMgrSAL.UsageCounter
             }
         }
         // Clear the "busy" cursor.
-        com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setAutoRefresh(false);
+        com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setWaitCursor(false);
     }
 }

@@ -62,7 +62,7 @@ class TreeSelectionHandler implements TreeSelectionListener
 			{   // Not yet in the cache, so must read the application.
 				rows = new Vector();
 				// Begin waiting for a potentially lengthy operation.
-				com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setAutoRefresh(
+				com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().setWaitCursor(
 					true);
 				panel.appReader.invokeHandleRefValue(panel, oldGuid, oldGuid);
 			} // if (rows == null)

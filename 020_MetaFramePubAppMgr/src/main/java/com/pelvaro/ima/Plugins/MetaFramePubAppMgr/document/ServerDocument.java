@@ -301,7 +301,7 @@ public class ServerDocument extends BaseDocument implements NameResolver
     if(waitCursorId != -1)
     	System.out.println("EVTDBG: SrvDoc - Wait Cursor already active while trying to activate!");
     System.out.println("EVTDBG: SrvDoc - Turn wait cursor on");
-    waitCursorId = ImaContext.getService().getState();
+    waitCursorId = ImaContext.getService().beginWait();
     
     requestIMSAvailability();
     requestEnumServers();
@@ -488,7 +488,7 @@ public class ServerDocument extends BaseDocument implements NameResolver
     copySnapshot();
     markLoaded();
 
-    ImaContext.getService().setState(waitCursorId);
+    ImaContext.getService().endWait(waitCursorId);
     waitCursorId = -1;
     super.decrement(waitLabel);
     MetaFramePubAppPlugin.getInstance().update();

@@ -287,7 +287,7 @@ public class AddPrinterCredentialsPage extends BaseTabbedView implements ActionL
             }
 
             //  display the busy cursor until enumeration is complete.
-            ImaContext.getService().setAutoRefresh(true);
+            ImaContext.getService().setWaitCursor(true);
             this.disableAll();
 
             //  mark that we're enumerating.
@@ -317,7 +317,7 @@ public class AddPrinterCredentialsPage extends BaseTabbedView implements ActionL
                 this.updateState();
 
                 //  kill the busy cursor.
-                ImaContext.getService().setAutoRefresh(false);
+                ImaContext.getService().setWaitCursor(false);
 
                 // The error is shown only when the forward argument is set. The branch itself is
                 // chosen by the same argument.
@@ -346,7 +346,7 @@ public class AddPrinterCredentialsPage extends BaseTabbedView implements ActionL
         // updateValidity would keep button 2 off.
         if( this.enumerating ) {
             //  show the non-busy cursor
-            ImaContext.getService().setAutoRefresh(false);
+            ImaContext.getService().setWaitCursor(false);
 
             //  no longer enumerating.
             this.enumerating = false;

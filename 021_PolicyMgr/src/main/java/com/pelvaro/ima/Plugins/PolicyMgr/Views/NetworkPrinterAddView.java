@@ -300,7 +300,7 @@ public class NetworkPrinterAddView extends BaseTabbedView
 
         // The flag is set before dispatching, so any validation during the lookup returns false at
         // the top.
-        ImaContext.getService().setAutoRefresh(true);
+        ImaContext.getService().setWaitCursor(true);
         lookupInProgress = true;
         selectedPrinter = null;
         lookedUpPath = current;
@@ -313,7 +313,7 @@ public class NetworkPrinterAddView extends BaseTabbedView
          if(result.isFailure())
          {
             lookupInProgress = false;
-            ImaContext.getService().setAutoRefresh(false);
+            ImaContext.getService().setWaitCursor(false);
             if(displayErrors)
                 ImaContext.getService().setIntPropertyOn(this, 
                             PolicyPlugin.getBundleString("Error_GetPrinterInfo"), result.value);   
@@ -613,7 +613,7 @@ public class NetworkPrinterAddView extends BaseTabbedView
     private void setBusy(boolean busy)
     {
          if(this.busy == busy) return;
-         ImaContext.getService().setAutoRefresh(busy);
+         ImaContext.getService().setWaitCursor(busy);
          if(busy)
             disableAll(); 
          else

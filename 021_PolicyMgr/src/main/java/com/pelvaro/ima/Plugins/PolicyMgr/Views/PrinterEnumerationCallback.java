@@ -33,7 +33,7 @@ class PrinterEnumerationCallback
 		{
 	    return 0;
 		}
-		ImaContext.getService().setAutoRefresh(false);
+		ImaContext.getService().setWaitCursor(false);
 		// The flag is cleared before the enumeration runs, so a repeated call is ignored; the
 		// wizard's buttons then follow the page again.
 		AddPrinterCredentialsPage.setEnumerating(owner, false);

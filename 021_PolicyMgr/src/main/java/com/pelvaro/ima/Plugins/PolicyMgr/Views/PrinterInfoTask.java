@@ -30,7 +30,7 @@ class PrinterInfoTask implements Scorer
     public int compare(ImaEvent request)
     {
         // Stop locking the GUI
-        ImaContext.getService().setAutoRefresh(false);
+        ImaContext.getService().setWaitCursor(false);
 
         // No lookup in progress
         NetworkPrinterAddView.setLookupInProgress(owner, false);

@@ -37,7 +37,7 @@ class PolicyPrinterCallback implements Scorer
         // The progress shown for the details request ends here.
         if (ImaContext.getService() != null)
         {
-            ImaContext.getService().setAutoRefresh(false);
+            ImaContext.getService().setWaitCursor(false);
         }
         editor.GetPolicyDetailsCompleted(detailsResult);
         return result.value;

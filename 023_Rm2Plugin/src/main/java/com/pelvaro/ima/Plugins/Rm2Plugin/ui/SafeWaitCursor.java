@@ -22,9 +22,9 @@ import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
               WindowService session = ImaContext.getService();
               if (session != null) {
                     if (savedCursorId != -1) {
-						session.setState(savedCursorId);
+						session.endWait(savedCursorId);
 					}
-                    savedCursorId = session.getState();
+                    savedCursorId = session.beginWait();
               }
         }
 
@@ -36,7 +36,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
               WindowService session = ImaContext.getService();
               if (session != null) {
                     if (savedCursorId != -1) {
-                          session.setState(savedCursorId);
+                          session.endWait(savedCursorId);
                           savedCursorId = -1;
                     }
               }

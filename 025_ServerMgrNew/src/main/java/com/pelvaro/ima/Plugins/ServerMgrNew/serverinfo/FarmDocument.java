@@ -1318,7 +1318,7 @@ public class FarmDocument extends ObjectDocument{
 
     public void DoneWriting_Wrapper(Pipeline w) {
         // release the stamp taken when the writes were queued
-        ImaContext.getService().setState(writeStamp);
+        ImaContext.getService().endWait(writeStamp);
         // The stamp is released before finish. This is the last call queued.
         w.dropFirst();
     }
@@ -1547,7 +1547,7 @@ public class FarmDocument extends ObjectDocument{
         w.enqueue(new DeferredInvocation(this,"DoneWriting_Wrapper",null));
         // DoneWriting_Wrapper reads writeStamp when it runs, so the stamp is taken after every
         // call is queued but before run starts any of them.
-        writeStamp = ImaContext.getService().getState();
+        writeStamp = ImaContext.getService().beginWait();
         w.processNext();  // run the queued calls
     }
 

@@ -152,7 +152,7 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, DualListLi
 		actionEnabler.setState(16, (enabled) ? serverSelector.getConfiguredValues().size() > 0 : false);
 		filterButton.setEnabled(enabled);
 		refreshButton.setEnabled(enabled);
-        ImaContext.getService().setAutoRefresh(!enabled);
+        ImaContext.getService().setWaitCursor(!enabled);
 	}
 
 	/**

@@ -252,7 +252,7 @@ public class ProductFeaturePanel extends JPanel implements Scorer
         otherButton.setEnabled(enabled);
         // The free-text field is editable only while "other" is chosen.
         otherField.setEnabled(enabled && otherButton.isSelected());
-        ImaContext.getService().setAutoRefresh(!enabled);
+        ImaContext.getService().setWaitCursor(!enabled);
         updateOkState();
     }
     

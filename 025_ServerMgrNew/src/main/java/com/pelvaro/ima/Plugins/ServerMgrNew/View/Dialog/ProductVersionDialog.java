@@ -358,7 +358,7 @@ public class ProductVersionDialog extends JPanel implements Scorer, java.awt.eve
             versionCombo.setEnabled(enable);
 
             handler.setState(4 | 0x20, enable);
-            ImaContext.getService().setAutoRefresh(!enable);
+            ImaContext.getService().setWaitCursor(!enable);
             // This is called after the combo's enabled state changes, because updateOkState reads
             // isEnabled.
             updateOkState();

@@ -500,7 +500,7 @@ public class SessionSettingsPanel extends JPanel
   protected void setLoading (boolean loading)
   {
     // The busy flag lives on the shared dialog manager, not on this panel.
-    ImaContext.getService().setAutoRefresh(loading);
+    ImaContext.getService().setWaitCursor(loading);
   }
   
   
