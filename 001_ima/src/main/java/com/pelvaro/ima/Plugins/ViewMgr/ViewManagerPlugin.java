@@ -1179,7 +1179,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 	public void buildToolbarItems() {
 		if (this.exitAction == null) {
 			String exitText = getStringOrDefault("EXIT", "Exit");
-			this.exitAction = new ReloadAction(this,
+			this.exitAction = new ExitAction(this,
 					MnemonicUtil.stripMnemonics(exitText));
 			this.exitAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F4,
 					KeyEvent.ALT_MASK));

@@ -5,19 +5,19 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
-class ReloadAction
+class ExitAction
 	extends BaseAction
 {
 	private final ViewManagerPlugin owner;
 	
-	ReloadAction(ViewManagerPlugin owner, String name)
+	ExitAction(ViewManagerPlugin owner, String name)
 	{
 		super(name);
 		this.owner = owner;
 	}
 	
 	/**
-	 * While the application reports busy, this action never starts a reload.
+	 * While the application reports busy, this action never shuts it down.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
