@@ -66,7 +66,7 @@ public abstract class CommAppBase {
         width = oldApp.width;
         height = oldApp.height;
         owner = oldApp.owner;
-        buffer2 = (byte[]) oldApp.buffer2.clone();
+        buffer2 = oldApp.buffer2.clone();
         options = oldApp.options;
         limit = oldApp.limit;
         mode = oldApp.mode;

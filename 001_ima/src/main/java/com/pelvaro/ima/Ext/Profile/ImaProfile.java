@@ -51,11 +51,11 @@ public class ImaProfile extends FileProfile
 
         for (int i=0; i<DEFAULT_FILES.length; ++i)
         {
-            String[]   files = (String[])DEFAULT_FILES[i];
+            String[]   files = DEFAULT_FILES[i];
 
             if (type.equalsIgnoreCase(files[0]))
             {
-                result = getString((String)(files[1]), (String)(files[2]));
+                result = getString(files[1], files[2]);
                 break;
             }
         }
@@ -67,8 +67,8 @@ public class ImaProfile extends FileProfile
     {
         for (int i=0; i<DEFAULT_FILES.length; ++i)
         {
-            String[]   files = (String[])DEFAULT_FILES[i];
-            load((String)(files[0]));
+            String[]   files = DEFAULT_FILES[i];
+            load(files[0]);
         }
     }
 
@@ -76,8 +76,8 @@ public class ImaProfile extends FileProfile
     {
         for (int i=0; i<DEFAULT_FILES.length; ++i)
         {
-            String[]   files = (String[])DEFAULT_FILES[i];
-            saveFile((String)(files[0]));
+            String[]   files = DEFAULT_FILES[i];
+            saveFile(files[0]);
         }
     }
 

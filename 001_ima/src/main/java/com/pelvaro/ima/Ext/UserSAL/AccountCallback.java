@@ -50,7 +50,7 @@ class AccountCallback
             // A failed status read reports null results under this name.
             this.callback.onResult(name, null);
         }
-        return ((OperationResult) (operationResult)).value;
+        return operationResult.value;
     }
 
     private final UserSalProvider provider;

@@ -60,7 +60,7 @@ class EnumerationCallback
             this.callback.onResult(name, results);
         }
 
-        return ((OperationResult) (result)).value;
+        return result.value;
     }
 
     private final UserSalProvider provider;

@@ -63,7 +63,7 @@ class NameCallback
         {
             this.callback.onResult(name, null);
         }
-        return ((OperationResult) (result)).value;
+        return result.value;
     }
 
     private final UserSalProvider provider;

@@ -39,7 +39,7 @@ class OwnerCallback
             // On failure, both the name and the results are null.
             this.callback.onResult(null, null);
         }
-        return ((OperationResult) (result)).value;
+        return result.value;
     }
 
     private final UserSalProvider owner;

@@ -94,7 +94,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         notificationEvent.setPayload( userData );
 
         //encode  opcode
-        notificationEvent.setOpcodeBytes( (byte) opcodelow, (byte) opcodehigh );
+        notificationEvent.setOpcodeBytes( opcodelow, opcodehigh );
 
         // The result wraps only what sendMessage returns for the send itself. The reply arrives
         // later as an ImaEvent and is read by one of the decode methods.
@@ -165,7 +165,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         notificationEvent.setPayload( userData );
 
         //encode  opcode
-        notificationEvent.setOpcodeBytes( (byte) opcodelow, (byte) opcodehigh );
+        notificationEvent.setOpcodeBytes( opcodelow, opcodehigh );
 
         return new OperationResult( sendMessage( notificationEvent ) );
     }
@@ -228,7 +228,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         notificationEvent.setPayload( userData );
 
         //encode  opcode
-        notificationEvent.setOpcodeBytes( (byte) opcodelow, (byte) opcodehigh );
+        notificationEvent.setOpcodeBytes( opcodelow, opcodehigh );
 
         return new OperationResult( sendMessage( notificationEvent ) );
     }
@@ -287,7 +287,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         notificationEvent.setPayload( userData );
 
         //encode  opcode
-        notificationEvent.setOpcodeBytes( (byte) opcodelow, (byte) opcodehigh );
+        notificationEvent.setOpcodeBytes( opcodelow, opcodehigh );
 
         return new OperationResult( sendMessage( notificationEvent ) );
     }
@@ -351,7 +351,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         notificationEvent.setPayload( userData );
 
         //encode  opcode
-        notificationEvent.setOpcodeBytes( (byte) opcodelow, (byte) opcodehigh );
+        notificationEvent.setOpcodeBytes( opcodelow, opcodehigh );
 
         return new OperationResult( sendMessage( notificationEvent ) );
     }
@@ -406,7 +406,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         notificationEvent.setPayload( userData );
 
         //encode  opcode
-        notificationEvent.setOpcodeBytes( (byte) opcodelow, (byte) opcodehigh );
+        notificationEvent.setOpcodeBytes( opcodelow, opcodehigh );
 
         return new OperationResult( sendMessage( notificationEvent ) );
     }
@@ -486,7 +486,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         notificationEvent.setPayload( userData );
 
         //encode  opcode
-        notificationEvent.setOpcodeBytes( (byte) opcodelow, (byte) opcodehigh );
+        notificationEvent.setOpcodeBytes( opcodelow, opcodehigh );
 
         return new OperationResult( sendMessage( notificationEvent ) );
     }
@@ -566,7 +566,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         notificationEvent.setPayload( userData );
 
         //encode  opcode
-        notificationEvent.setOpcodeBytes( (byte) opcodelow, (byte) opcodehigh );
+        notificationEvent.setOpcodeBytes( opcodelow, opcodehigh );
 
         return new OperationResult( sendMessage( notificationEvent ) );
     }
@@ -638,7 +638,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         notificationEvent.setPayload( userData);
 
         //encode  opcode
-        notificationEvent.setOpcodeBytes( (byte) opcodelow, (byte) opcodehigh );
+        notificationEvent.setOpcodeBytes( opcodelow, opcodehigh );
 
         return new OperationResult( sendMessage( notificationEvent ) );
     }
@@ -700,7 +700,7 @@ public class Policy1Sal extends PolicySal implements SettingCodec
         notificationEvent.setPayload( userData) ;
 
         //encode  opcode
-        notificationEvent.setOpcodeBytes( (byte) opcodelow, (byte) opcodehigh );
+        notificationEvent.setOpcodeBytes( opcodelow, opcodehigh );
 
         return new OperationResult( sendMessage( notificationEvent ) );
     }

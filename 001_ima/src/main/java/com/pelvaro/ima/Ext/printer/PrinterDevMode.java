@@ -193,7 +193,7 @@ public class PrinterDevMode {
         this.orientation = devMode.orientation;
         this.collate = devMode.collate;
         this.formName = devMode.formName;
-        this.devModeBytes = devMode.devModeBytes == null ? null : (byte[]) devMode.devModeBytes.clone();
+        this.devModeBytes = devMode.devModeBytes == null ? null : devMode.devModeBytes.clone();
     }
   }
 

@@ -36,7 +36,7 @@ public class ComboControl extends FormControl
         // createEditor already ran in the base constructor while items was still null. That
         // item-less editor is released and rebuilt with the items.
         if(component != null)
-            ((LifecycleHandler)component).pause();
+            component.pause();
         component = createEditor(modelIn);
     }
 

@@ -40,13 +40,13 @@ public abstract class FormControl implements LifecycleHandler
     {
         // Listeners exist only in mode 2, so start and stop do nothing in other modes.
         if(mode == 2)
-            ((LifecycleHandler)component).start();
+            component.start();
     }
 
     public void stop()
     {
         if(mode == 2)
-            ((LifecycleHandler)component).stop();
+            component.stop();
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class FormControl implements LifecycleHandler
     public void pause()
     {
         if(component != null && (component instanceof LifecycleHandler))
-            ((LifecycleHandler)component).pause();
+            component.pause();
         if(label != null && (label instanceof LifecycleHandler))
             ((LifecycleHandler)label).pause();
         component = null;

@@ -27,7 +27,7 @@ public class IntegerControl extends FormControl
         // The base constructor may already have built an editor before these fields were set. It
         // is released and replaced.
         if(component != null)
-            ((LifecycleHandler)component).pause();
+            component.pause();
         component = createEditor(lhModelIn);
     }
 
@@ -42,7 +42,7 @@ public class IntegerControl extends FormControl
         ready = true;
         document = docIn;
         if(component != null)
-            ((LifecycleHandler)component).pause();
+            component.pause();
         component = createEditor(lhModelIn);
     }
 
@@ -56,7 +56,7 @@ public class IntegerControl extends FormControl
         columns = columnsIn;
         ready = true;
         if(component != null)
-            ((LifecycleHandler)component).pause();
+            component.pause();
         component = createEditor(lhModelIn);
     }
 

@@ -89,7 +89,7 @@ public class StyledLabel extends JLabel {
         else{
             Font font = getFont();
             // Clears only the bold bit, e.g. BOLD|ITALIC (3) becomes ITALIC (2).
-            setFont(font.deriveFont((int) font.getStyle() & ~Font.BOLD));
+            setFont(font.deriveFont(font.getStyle() & ~Font.BOLD));
         }
     }
 

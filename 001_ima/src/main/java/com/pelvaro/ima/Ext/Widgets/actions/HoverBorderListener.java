@@ -29,7 +29,7 @@ class HoverBorderListener extends MouseAdapter {
      * Entering a disabled button leaves the border as it was.
      */
     public void mouseEntered(MouseEvent e) {
-        Component source = (Component)e.getComponent();
+        Component source = e.getComponent();
         // only an enabled button shows its border on hover
         if (button.isEnabled()) {
             // A null source is accepted as well, so an event without a component still paints the

@@ -190,7 +190,7 @@ public class TimeSelector extends JPanel implements
         fieldsPanel.setBackground(background);
         fieldsPanel.setForeground(background);
 
-        Dimension arrowButtonSize = ((Dimension) UIManager.getDimension("Spinner.arrowButtonSize"));
+        Dimension arrowButtonSize = UIManager.getDimension("Spinner.arrowButtonSize");
 
         // The spinner is as wide as one look-and-feel arrow button and twice its height.
         spinner = new com.pelvaro.ima.Ext.Widgets.spinner.ValueAdjuster(arrowButtonSize.width, arrowButtonSize.height * 2, 200, 100);
@@ -935,7 +935,7 @@ public class TimeSelector extends JPanel implements
         int s = (int) (seconds / TICKS_PER_SECOND);
         int h = (int) ((s) / 3600.0);
         int m = (int) (((s / 60.0) - (h * 60 * 60)));
-        int sec = (int) (s - ((h * 60 * 60) + (m * 60)));
+        int sec = s - ((h * 60 * 60) + (m * 60));
 
         if (h > 12) {
             this.calendar.set(Calendar.AM_PM, Calendar.PM);

@@ -737,7 +737,7 @@ public class NetworkFileSystemView extends FileSystemView {
                 break;
         }
         
-        return (ImaFile)lookupPath(path);
+        return lookupPath(path);
         
     }
     /**

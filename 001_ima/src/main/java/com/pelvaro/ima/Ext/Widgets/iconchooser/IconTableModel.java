@@ -25,7 +25,7 @@ class IconTableModel
 
     public int getColumnCount() {
         // An empty data vector makes get(0) throw. Rows after the first are never counted.
-        return ((Vector) dataVector.get(0)).size();
+        return dataVector.get(0).size();
     }
 
     public int getRowCount() {

@@ -543,7 +543,7 @@ public class DualListPanel extends BaseView implements ListSelectionListener, Ra
 			{
 				// isSelected becomes true only if at least one added entry is found in the
 				// destination model.
-				int index = rightModel.indexOf((ListEntry) destItems.elementAt(k));
+				int index = rightModel.indexOf(destItems.elementAt(k));
 				sm.addSelectionInterval(index, index);
 				if (index != -1)
 				{

@@ -84,7 +84,7 @@ public class CheckboxItem
 
     public TreeItem getDefaultData()
     {
-        return ((TreeItem)defaultData);
+        return defaultData;
     }
 
     public void setOverrideData(Item obj)

@@ -61,7 +61,7 @@ public class ItemTreeModel extends TreeCheckboxModel
     public void addAllNodes()
     {
         super.addAllNodes();
-        Enumeration e = ((Vector)nodes).elements();
+        Enumeration e = nodes.elements();
         while((e != null) && (e.hasMoreElements()))
         {
             registerNodeTabs((TreeNode)e.nextElement());

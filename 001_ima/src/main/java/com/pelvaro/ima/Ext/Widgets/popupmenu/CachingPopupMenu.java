@@ -78,7 +78,7 @@ public class CachingPopupMenu
             Component c = getInvoker();
             if (c instanceof JComponent) {
                 while ((c.getParent() instanceof JComponent)) {
-                    c = (Container) c.getParent();
+                    c = c.getParent();
                 }
 
                 ((JComponent) c).paintImmediately(0, 0, ((JComponent) c).getWidth(), ((JComponent) c).getHeight());

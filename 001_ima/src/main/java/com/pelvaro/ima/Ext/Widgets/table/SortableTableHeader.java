@@ -104,7 +104,7 @@ public class SortableTableHeader
 		// Stops at the first Dialog found, or at the topmost parent.
 		while (c.getParent() != null &&
 			!(c instanceof Dialog))
-			c = (Container) c.getParent();
+			c = c.getParent();
 		return c;
 	}///getRootContainer
 

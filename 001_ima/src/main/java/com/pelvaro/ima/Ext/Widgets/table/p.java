@@ -240,7 +240,7 @@ public class p
 		// flips every key together.
 		for (int i = 0; i < howMany; i++)
 		{
-			int column = (int)((Integer) sortColumns.elementAt(i)).intValue();
+			int column = ((Integer) sortColumns.elementAt(i)).intValue();
 			int result = compareRowsByColumn(row1, row2, column);
 			if (result != 0)
 				return ascending ? result : -result;
@@ -426,7 +426,7 @@ public class p
 		changeCount = 0;
 		// Following is a merge sort, runtime is O(n*log(n)) and requires
 		// n extra space.
-		mergeSort((int [])viewToModel.clone(), viewToModel, 0, viewToModel.length);
+		mergeSort(viewToModel.clone(), viewToModel, 0, viewToModel.length);
 
 		// This whole-table event clears the JTable selection, which is why the selection was
 		// captured first and is re-added below.
