@@ -423,7 +423,7 @@ public final class IMAPluginManager extends EventPlugin implements
 					.elementAt(i));
 			if (pluginDesc != null)
 				versions.append("\n" + pluginDesc.getLabel() + " ("
-						+ pluginDesc.getSize() + "." + pluginDesc.getCapacity()
+						+ pluginDesc.getMajorVersion() + "." + pluginDesc.getMinorVersion()
 						+ ")");
 		}
 

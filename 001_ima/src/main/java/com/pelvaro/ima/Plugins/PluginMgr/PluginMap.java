@@ -17,8 +17,8 @@ import java.util.Vector;
 import javax.swing.SwingUtilities;
 
 /**
- * Keeps plugins in a table, an insertion-order key vector and a list through next sorted by count,
- * all keyed by getCount().
+ * Keeps plugins in a table, an insertion-order key vector and a list through next sorted by id,
+ * all keyed by getId().
  */
 public final class PluginMap {
    private Hashtable      pluginsById = new Hashtable();
@@ -41,11 +41,11 @@ public final class PluginMap {
    
    
    /**
-    * A count already in the table leaves the map unchanged and skips registration; true is
+    * An id already in the table leaves the map unchanged and skips registration; true is
     * returned in both cases.
     */
    public boolean addPlugin(Descriptor p) {
-      int idx = p.getCount();
+      int idx = p.getId();
       if (findPlugin(new Integer(idx)) == null) {
          Integer key = new Integer(idx);
          pluginsById.put(key, p);
@@ -149,7 +149,7 @@ public final class PluginMap {
       Descriptor ar[] = new Descriptor[size];
       pluginsById.values().toArray(ar);
       for (int i=0; i < size; i++) {
-         int c = ar[i].getCount();
+         int c = ar[i].getId();
          if (ar[i].getHandler() != null && c != 16385 && c != 16388 && c != 16386)
             startPlugin(ar[i]);
       } 
@@ -214,7 +214,7 @@ public final class PluginMap {
    private void handlePluginFailure(Descriptor p, Throwable t) {
        t.printStackTrace();
        showLoadError(p.getName());
-       Integer idx = new Integer(p.getCount());
+       Integer idx = new Integer(p.getId());
        pluginsById.remove(idx);
        // idx is an Integer, so this is remove(Object) dropping the matching key, not remove(int)
        // by position.
@@ -251,16 +251,16 @@ public final class PluginMap {
    }
    
    /**
-    * Keeps the list ascending by count; equal counts go after existing ones. Example: counts 3,5
+    * Keeps the list ascending by id; equal ids go after existing ones. Example: ids 3,5
     * plus a new 5 gives 3,5,5(new); a new 4 gives 3,4,5.
     */
    private void insertByPriority(Descriptor p) {
-       int rank = p.getCount();
+       int rank = p.getId();
        
        if (headPlugin == null) {
            headPlugin = p;
        }
-       else if (rank < headPlugin.getCount()) {
+       else if (rank < headPlugin.getId()) {
            // if rank is less than head, insert p before head
            p.next = headPlugin;
            headPlugin = p;
@@ -269,7 +269,7 @@ public final class PluginMap {
            Descriptor current = headPlugin;
            Descriptor next    = current.next;
            
-           while(next != null && rank >= next.getCount()) {
+           while(next != null && rank >= next.getId()) {
                current = next;
                next    = current.next;
            }

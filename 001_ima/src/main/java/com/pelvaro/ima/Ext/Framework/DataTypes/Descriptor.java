@@ -14,12 +14,12 @@ public final class Descriptor {
     /**
      * Not set by the constructor, so it starts at 0.
      */
-    private int count = 0;
+    private int id = 0;
 
     private String label;  
     private String name;
-    private int size;
-    private int capacity;
+    private int majorVersion;
+    private int minorVersion;
     private  boolean enabled;
     private DataProvider handler;
 
@@ -29,8 +29,8 @@ public final class Descriptor {
     public Descriptor (String label) {
         this.label = label;
         this.name = null;
-        this.size = 0;
-        this.capacity = 0;
+        this.majorVersion = 0;
+        this.minorVersion = 0;
         this.enabled = false;
         this.handler = null;
     }
@@ -52,28 +52,28 @@ public final class Descriptor {
         this.name = name;
     }
 
-    public int getSize() {
-        return size;
+    public int getMajorVersion() {
+        return majorVersion;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setMajorVersion(int majorVersion) {
+        this.majorVersion = majorVersion;
     }
 
-    public int getCapacity() {
-        return capacity;
+    public int getMinorVersion() {
+        return minorVersion;
     }
 
-    public void setCapacity(int capacity) {
-        this.capacity = capacity;
+    public void setMinorVersion(int minorVersion) {
+        this.minorVersion = minorVersion;
     }
 
-    public int getCount() {
-        return count;
+    public int getId() {
+        return id;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public DataProvider getHandler() {

@@ -228,25 +228,25 @@ public class PluginLoader
 
 
    /**
-    * Fields are mapped across: major version becomes size, minor version becomes capacity, ID becomes
-    * count, and the class name becomes the name.
+    * Fields are mapped across: major and minor version and ID as the plug-in reports them, and the
+    * class name becomes the name.
     */
    public static Descriptor describePlugin(String libraryName, DataProvider instance, String className)
    {
       // Retrieve Plugin Description.
 
-      int   slot     = instance.getMajorVersion();
-      int   size     = instance.getMinorVersion();
-      short type     = instance.GetID();
+      int   major    = instance.getMajorVersion();
+      int   minor    = instance.getMinorVersion();
+      short id       = instance.GetID();
 
       // Update Plugin Descriptor.
 
       Descriptor descriptor = new Descriptor(libraryName);
 
       descriptor.setName(className);
-      descriptor.setSize(slot);
-      descriptor.setCapacity(size);
-      descriptor.setCount(type);
+      descriptor.setMajorVersion(major);
+      descriptor.setMinorVersion(minor);
+      descriptor.setId(id);
       descriptor.setHandler(instance);
 
 
