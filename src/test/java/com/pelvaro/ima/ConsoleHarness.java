@@ -299,7 +299,7 @@ public final class ConsoleHarness {
     public static void showPage(Window properties, String title) {
         int index = pages(properties).indexOf(title);
         waitFor("the console idle, to show page " + title, () -> {
-            boolean idle = !ImaContext.getService().isActive();
+            boolean idle = !ImaContext.getService().isWaiting();
             if (idle) find(properties, javax.swing.JList.class, null).setSelectedIndex(index);
             return idle;
         });

@@ -175,7 +175,7 @@ public class AdministratorsTest {
         waitFor("carol disabled", () -> details().contains("LAB\\carol | View Only | Disabled2"));
         assertTrue(bob.enabled);
         // no row highlighted: bob's row offers Disable, and its Delete deletes bob
-        waitFor("the console idle", () -> !ImaContext.getService().isActive());
+        waitFor("the console idle", () -> !ImaContext.getService().isWaiting());
         clickMember("LAB\\carol", InputEvent.CTRL_DOWN_MASK, 1);
         waitFor("no row highlighted", () -> table().getSelectedRowCount() == 0);
         JPopupMenu menu = rightClick(table(), members().indexOf("CORP\\bob"));
@@ -203,7 +203,7 @@ public class AdministratorsTest {
         clickItem(rightClickMember("LAB\\carol"), "Properties");
         Window properties = waitForWindowWithText("LAB\\carol Configuration");
         click(properties, "Cancel");
-        waitFor("properties closed, the console idle", () -> !properties.isShowing() && !ImaContext.getService().isActive());
+        waitFor("properties closed, the console idle", () -> !properties.isShowing() && !ImaContext.getService().isWaiting());
         waitFor("the focus in the tree", () -> focus(tree));
         JPopupMenu menu = rightClickMember("LAB\\carol");
         JMenuItem disable = onEdt(() -> popupItem("Disable"));
@@ -678,7 +678,7 @@ public class AdministratorsTest {
     /** Clicks carol, then Up to bob; again while the console has not bob selected, as the list read again after a change drops it. */
     private void clickCarolThenUp() {
         waitFor("their cells, the console idle", () -> table() instanceof ItemGridTable
-                && cells().containsAll(asList("CORP\\bob", "LAB\\carol")) && !ImaContext.getService().isActive());
+                && cells().containsAll(asList("CORP\\bob", "LAB\\carol")) && !ImaContext.getService().isWaiting());
         long[] clicked = { 0 };
         waitFor("bob selected", () -> {
             Object[] selected = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();

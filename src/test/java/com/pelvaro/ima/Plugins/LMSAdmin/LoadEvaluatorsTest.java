@@ -442,7 +442,7 @@ public class LoadEvaluatorsTest {
      */
     private static void evaluatorButtonsOff() {
         waitFor("copy, delete and modify off with nothing selected", () -> {
-            if (ImaContext.getService().isActive()) return false;
+            if (ImaContext.getService().isWaiting()) return false;
             boolean none = ((ItemGridTable) table()).getSelectedItems().isEmpty();
             for (String b : none ? asList("DUPEVALTITLE", "DELEVAL", "MODEVALTITLE") : asList("DELEVAL"))
                 if (tool(b) != null && tool(b).isEnabled()) return false;

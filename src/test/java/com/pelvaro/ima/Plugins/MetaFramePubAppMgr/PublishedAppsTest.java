@@ -951,7 +951,7 @@ public class PublishedAppsTest {
     private static void ok(Window w) throws InterruptedException {
         click(w, "OK");
         waitFor("properties closed", () -> !w.isShowing());
-        waitFor("the write answered", () -> !ImaContext.getService().isActive() || message(t("Looking_At_Changed")) != null);
+        waitFor("the write answered", () -> !ImaContext.getService().isWaiting() || message(t("Looking_At_Changed")) != null);
         Thread.sleep(300); // the notice, handled apart from the answer, may come just after it
         Window asked = message(t("Looking_At_Changed"));
         if (asked != null) {
@@ -966,7 +966,7 @@ public class PublishedAppsTest {
         int index = pages(w).indexOf(title);
         waitFor("page " + title, () -> {
             JList<?> list = find(w, JList.class, null);
-            if (list.getSelectedIndex() != index && !ImaContext.getService().isActive()) SwingUtilities.invokeLater(() -> list.setSelectedIndex(index));
+            if (list.getSelectedIndex() != index && !ImaContext.getService().isWaiting()) SwingUtilities.invokeLater(() -> list.setSelectedIndex(index));
             return list.getSelectedIndex() == index;
         });
     }
@@ -1068,7 +1068,7 @@ public class PublishedAppsTest {
     private static Window publishWizard() {
         h.select("Applications");
         // the action does nothing while the console is busy (its wait cursor), as it is until an earlier wizard's last answer comes
-        waitFor("the console idle", () -> !ImaContext.getService().isActive());
+        waitFor("the console idle", () -> !ImaContext.getService().isWaiting());
         h.menu("Actions", t("New_Published_Application"));
         Window w = waitForWindowWithText(t("Create_Published_Application"));
         waitFor("name step", () -> step(w).equals(t("Application_Name_Step")));

@@ -55,7 +55,7 @@ public class BandwidthTest extends PrinterJobTest {
 
         // SRV01 back to no limit, once the console no longer waits on the copy (an open page is
         // filled again from the farm's data on each of its updates)
-        waitFor("the console idle", () -> !ImaContext.getService().isActive());
+        waitFor("the console idle", () -> !ImaContext.getService().isWaiting());
         select(h.frame(), "SERVER", "SRV01", false);
         press(h.frame(), "EDIT");
         Window unlimited = dialog("BANDWIDTH_LIMIT");

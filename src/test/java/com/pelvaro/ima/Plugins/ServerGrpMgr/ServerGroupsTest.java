@@ -286,7 +286,7 @@ public class ServerGroupsTest {
         waitFor("tree and list as the farm, the console idle", () -> {
             TreeSet<String> groups = new TreeSet<>();
             for (Farm.Node g : farm.serverGroups().children) groups.add(g.name);
-            return groups.equals(shown()) && groups.equals(new TreeSet<>(children("Server Groups"))) && !ImaContext.getService().isActive();
+            return groups.equals(shown()) && groups.equals(new TreeSet<>(children("Server Groups"))) && !ImaContext.getService().isWaiting();
         });
         AbstractButton delete = onEdt(() -> tool("DeleteServerGroupAction"));
         if (delete == null || !onEdt(delete::isEnabled)) return;

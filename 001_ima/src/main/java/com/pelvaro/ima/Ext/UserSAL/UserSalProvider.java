@@ -152,7 +152,7 @@ public class UserSalProvider extends ServiceAccessLayer
             
             // Create and show the Credentials dialog; a wait cursor is released while it is shown
             boolean publishEnabled = false;
-            if (ImaContext.getService().isActive())
+            if (ImaContext.getService().isWaiting())
             {
                 publishEnabled = true;
                 ImaContext.getService().setWaitCursor(false);

@@ -23,7 +23,7 @@ class CacheCleanupTask
 		}
 			
 		//After a minute, clear the caches if allowed
-		if (this.owner.isActive())
+		if (this.owner.isWaiting())
 		{
 			// Holds the owner's lock so both resets happen together.
 			synchronized (this.owner)

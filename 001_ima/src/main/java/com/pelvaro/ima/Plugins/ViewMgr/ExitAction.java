@@ -21,7 +21,7 @@ class ExitAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if (ImaContext.getService().isActive())
+		if (ImaContext.getService().isWaiting())
 		{
 			//nothing to do while busy
 			return;

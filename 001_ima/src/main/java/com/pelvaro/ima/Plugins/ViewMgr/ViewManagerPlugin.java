@@ -148,7 +148,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 	private boolean active = true;
 
 	//true while a wait cursor is shown
-	public boolean isActive() {
+	public boolean isWaiting() {
 		// True from the first beginWait until the matching last endWait.
 		return (waitDepth > 0);
 	}

@@ -199,7 +199,7 @@ public class ViewMgrPanel extends JPanel {
 	public void updateView() {
 		revalidate();
 		repaint();
-		if (!host.isActive())
+		if (!host.isWaiting())
 			toolBar.setActionsEnabled(true, currentItem);
 		menuBar.updateMenus();
 	}

@@ -298,7 +298,7 @@ public class WindowManager extends JDesktopPane implements WindowListener {
         // While the service is busy, the new window shows the wait cursor. Its content is disabled
         // only when that content is a TabbedViewPane.
         if (com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService()
-                .isActive()) {
+                .isWaiting()) {
             JComponent component = newWindow.getComponent();
             if (component instanceof TabbedViewPane) {
                 component.setEnabled(false);

@@ -22,7 +22,7 @@ class ApplyToSelectionAction extends BaseAction
     */
    public void actionPerformed(ActionEvent p_event)
    {
-      if (ImaContext.getService().isActive() == true)
+      if (ImaContext.getService().isWaiting() == true)
          return;
 
       // isMultiSelect reflects the last popup the handler built, not the current table selection.

@@ -25,7 +25,7 @@ class MultiSelectionAction extends BaseAction {
     public void actionPerformed(ActionEvent e) {
 
         // Clicks while the console is busy are ignored, so no delete starts during other work.
-        if (ImaContext.getService().isActive()) {
+        if (ImaContext.getService().isWaiting()) {
             return;
         }
 

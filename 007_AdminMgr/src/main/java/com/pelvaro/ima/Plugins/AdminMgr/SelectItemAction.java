@@ -19,7 +19,7 @@ class SelectItemAction extends BaseAction
    {
       // Ignored while the console is busy. Otherwise fires a folder change for the console's
       // current item.
-      if (ImaContext.getService().isActive() == true)
+      if (ImaContext.getService().isWaiting() == true)
          return;
 
       FolderActions.fireFolderChangedFor(owner, ImaContext.getService().getCurrentObject());

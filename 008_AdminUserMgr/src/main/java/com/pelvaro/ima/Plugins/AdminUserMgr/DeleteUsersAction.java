@@ -24,7 +24,7 @@ class DeleteUsersAction extends BaseAction
     public void actionPerformed( ActionEvent e )
     {
         // Does nothing while the UI reports busy.
-        if ( ImaContext.getService().isActive() )
+        if ( ImaContext.getService().isWaiting() )
         {
             return;
         }

@@ -30,7 +30,7 @@ class ToggleStatusAction extends BaseAction
     public void actionPerformed( ActionEvent e )
     {
         // Does nothing while the UI reports busy.
-        if ( ImaContext.getService().isActive() )
+        if ( ImaContext.getService().isWaiting() )
         {
             return;
         }

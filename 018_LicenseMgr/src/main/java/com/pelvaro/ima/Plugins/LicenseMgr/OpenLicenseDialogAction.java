@@ -19,7 +19,7 @@ public class OpenLicenseDialogAction extends BaseAction {
 
     public void actionPerformed(ActionEvent event) {
         // While the application is busy, the action does nothing and no dialog opens.
-        if (ImaContext.getService().isActive()) {
+        if (ImaContext.getService().isWaiting()) {
             return;
         }
         // A new dialog is built on every call, using the manager's host.

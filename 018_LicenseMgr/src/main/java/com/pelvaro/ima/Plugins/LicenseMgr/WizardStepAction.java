@@ -33,7 +33,7 @@ public class WizardStepAction extends BaseAction {
      * Ignored while the application is busy.
      */
     public void actionPerformed(ActionEvent event) {
-        if (ImaContext.getService().isActive()) {
+        if (ImaContext.getService().isWaiting()) {
             return;
         }
         // Without an explicit handler, the license numbers page is used. Types 2, 3 and 4 map to

@@ -24,7 +24,7 @@ class ApplyToCurrentAction extends BaseAction
      */
     public void actionPerformed(ActionEvent e)
     {
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
 
         owner.showPropertiesPage(MetaFramePubAppPlugin.getSelectedItem(owner));

@@ -25,7 +25,7 @@ class DeleteCurrentAppAction extends BaseAction
     @SuppressWarnings("unchecked")
     public void actionPerformed(ActionEvent e)
     {
-        if(ImaContext.getService().isActive() || !owner.ready)
+        if(ImaContext.getService().isWaiting() || !owner.ready)
             return;
         
         // get the currently selected item

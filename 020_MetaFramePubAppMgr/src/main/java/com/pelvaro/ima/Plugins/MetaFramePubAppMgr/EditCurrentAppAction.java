@@ -21,7 +21,7 @@ class EditCurrentAppAction extends BaseAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
         
         owner.showIcaFileWizard(MetaFramePubAppPlugin.getSelectedItem(owner), null, false);    

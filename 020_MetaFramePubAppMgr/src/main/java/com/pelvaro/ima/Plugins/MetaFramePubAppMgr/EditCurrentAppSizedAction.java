@@ -21,7 +21,7 @@ class EditCurrentAppSizedAction extends BaseAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
         
         owner.showHtmlFileWizard(MetaFramePubAppPlugin.getSelectedItem(owner), "", false, true, 640, 480); //$NON-NLS-1$

@@ -23,7 +23,7 @@ class EditSelectedAppAction extends BaseAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
         
         // get the currently selected item

@@ -23,7 +23,7 @@ class EditSelectedAppSizedAction extends BaseAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
         
         // get the currently selected item

@@ -21,7 +21,7 @@ class InvokeCurrentAction extends BaseAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
             
         owner.showPublishWizard(MetaFramePubAppPlugin.getSelectedItem(owner));

@@ -23,7 +23,7 @@ class InvokeSelectedAction extends BaseAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
         
         // use the selected node, or the plugin's default node if there is none

@@ -21,7 +21,7 @@ class OpenSelectedAppAction extends BaseAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
         
         // get the currently selected item

@@ -20,7 +20,7 @@ class ReloadCurrentAction extends BaseAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
 
         owner.fetchApplicationSettings(MetaFramePubAppPlugin.getSelectedItem(owner));

@@ -19,7 +19,7 @@ class RemoveCurrentAppAction extends BaseAction
 
     public void actionPerformed(ActionEvent e)
     {
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
         
         // get the currently selected item

@@ -21,7 +21,7 @@ class SelectOrOpenCurrentAction extends BaseAction
     @SuppressWarnings("unchecked")
     public void actionPerformed(ActionEvent e)
     {
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
 
         if(MetaFramePubAppPlugin.getSelectedItem(owner) != null)

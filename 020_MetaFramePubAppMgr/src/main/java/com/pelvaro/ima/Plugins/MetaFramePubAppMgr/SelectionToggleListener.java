@@ -24,7 +24,7 @@ class SelectionToggleListener extends CheckBoxItem
 
     public void itemStateChanged(ItemEvent e)
     {
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
 
         // get the currently selected item

@@ -19,7 +19,7 @@ class DefaultRuleMoveAction extends BaseAction
 	
 	public void actionPerformed(ActionEvent event)
 	{
-		if (ImaContext.getService().isActive()) {
+		if (ImaContext.getService().isWaiting()) {
 			return;
 		}
 		

@@ -24,7 +24,7 @@ class DeletePolicyAction extends BaseAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if(ImaContext.getService().isActive())
+		if(ImaContext.getService().isWaiting())
 			return;
 
 		ResourceTreeNode[] dvs		= com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();

@@ -23,7 +23,7 @@ class EditPolicyAction extends BaseAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if(ImaContext.getService().isActive())
+		if(ImaContext.getService().isWaiting())
 			return;
 
 		ResourceTreeNode[] dvs		= com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();

@@ -22,7 +22,7 @@ class ImportPolicyAction extends BaseAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if(ImaContext.getService().isActive())
+		if(ImaContext.getService().isWaiting())
 			return;
 		
 		PolicyPlugin.getInstance().createOrRenamePolicy(PolicyPlugin.lastItem);

@@ -19,7 +19,7 @@ class PolicyDefaultEnableAction extends BaseAction {
 
     public void actionPerformed(ActionEvent e)
     {
-		if(ImaContext.getService().isActive())
+		if(ImaContext.getService().isWaiting())
 		{
 			return;
 		}

@@ -20,7 +20,7 @@ class PolicyFirstItemRefreshAction extends BaseAction {
 	
     public void actionPerformed(ActionEvent e)
     {
-		if(ImaContext.getService().isActive())
+		if(ImaContext.getService().isWaiting())
 		{
 			
 		   return;

@@ -20,7 +20,7 @@ class PolicyFirstItemRemoveAction extends BaseAction {
 		
 	public void actionPerformed(ActionEvent e)
 	{
-		if(ImaContext.getService().isActive())
+		if(ImaContext.getService().isWaiting())
 		{
 			return;
 		}

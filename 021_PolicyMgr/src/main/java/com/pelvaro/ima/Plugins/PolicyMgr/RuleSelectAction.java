@@ -20,7 +20,7 @@ class RuleSelectAction extends BaseAction
 	
 	public void actionPerformed(ActionEvent event)
 	{
-		if (ImaContext.getService().isActive()) {
+		if (ImaContext.getService().isWaiting()) {
 			return;
 		}
 		

@@ -21,7 +21,7 @@ class RulesOpenAction extends BaseAction
 	
 	public void actionPerformed(ActionEvent event)
 	{
-		if (ImaContext.getService().isActive()) {
+		if (ImaContext.getService().isWaiting()) {
 			return;
 		}
 		

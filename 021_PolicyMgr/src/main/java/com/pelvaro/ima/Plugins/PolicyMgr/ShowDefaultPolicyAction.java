@@ -23,7 +23,7 @@ class ShowDefaultPolicyAction extends BaseAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if(ImaContext.getService().isActive())
+		if(ImaContext.getService().isWaiting())
 			return;
 
 		PolicyPlugin.getInstance().editPolicyDescription(PolicyPlugin.lastItem);

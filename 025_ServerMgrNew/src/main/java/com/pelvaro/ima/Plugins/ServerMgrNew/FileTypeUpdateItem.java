@@ -24,7 +24,7 @@ class FileTypeUpdateItem extends MenuActionItem {
     public void actionPerformed(ActionEvent e) {
 
         // Under restricted licensing the action does nothing and no confirmation is shown.
-        if(ImaContext.getService().isActive())
+        if(ImaContext.getService().isWaiting())
             return;
 
         String msg1 = ServerMgrPlugin.localizeKey("Update_FileTypes_From_Registry_Confirmation");

@@ -20,7 +20,7 @@ class ServerListMenuItem extends MenuActionItem
     public void actionPerformed(ActionEvent event)
     {
         // In a read-only environment the action does nothing and no dialog opens.
-        if (ImaContext.getService().isActive())
+        if (ImaContext.getService().isWaiting())
         {
             return;
         }

@@ -26,7 +26,7 @@ public interface WindowService {
 
 	public ResourceTreeNode getCurrentObject();
 
-	public boolean isActive();
+	public boolean isWaiting();
 
 	public void setWaitCursor(boolean wait);
 

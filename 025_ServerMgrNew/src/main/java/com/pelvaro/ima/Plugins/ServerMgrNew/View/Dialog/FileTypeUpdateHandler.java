@@ -20,7 +20,7 @@ class FileTypeUpdateHandler extends InputBinding
 	 */
 	public boolean matches(int command)
 	{
-		if(ImaContext.getService().isActive())
+		if(ImaContext.getService().isWaiting())
 		{
 			return true;
 		}
