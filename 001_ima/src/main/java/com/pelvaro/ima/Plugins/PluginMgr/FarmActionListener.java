@@ -11,7 +11,7 @@ class FarmActionListener implements ActionListener {
 
   // constructor
   FarmActionListener(IMAFarmMgr parent) {
-    // Keeps the manager so that combo actions are passed unchanged to handleFarmAction.
+    // Keeps the manager so that combo actions are passed unchanged to handleServerSelection.
     this.farmMgr = parent;
   }
 

@@ -124,7 +124,7 @@ public class FarmInfo implements UserInfo {
   // returns the user profile associated with the broker session
   public synchronized Credentials getUserProfile() {
     return userProfile;
-  }// end getFarmUserProfile()
+  }// end getUserProfile()
 
   // returns the user name associated
   public synchronized String getUserName() {

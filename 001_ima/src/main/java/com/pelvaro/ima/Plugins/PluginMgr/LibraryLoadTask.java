@@ -15,7 +15,7 @@ class LibraryLoadTask implements Runnable {
         SwingUtilities.getWindowAncestor(farmMgr.getPanel()));
     if (PtaSettings.isPtaEnabled()) {
       // Pass-through is switched on only after the native library loads; a load failure throws
-      // before setPassThrough is reached.
+      // before OnLogonFarm is reached.
       System.loadLibrary("cmc-pta");
       farmMgr.OnLogonFarm(true);
     }

@@ -31,7 +31,7 @@ class MainShowAction extends BaseAction
 
     public void actionPerformed(ActionEvent evt)
     { 
-        // Action 32 is performed without an isActionAvailable check, unlike the close actions.
+        // Action 32 is performed without an isHidden check, unlike the close actions.
         if (owner.buttonBar != null)
             owner.buttonBar.lock(32);
     }

@@ -29,7 +29,7 @@ class SecondaryShowAction extends BaseAction
     */
    public void actionPerformed(ActionEvent evt)
    {
-       // Action 32 is performed without checking isActionAvailable first.
+       // Action 32 is performed without checking isHidden first.
        if (owner.buttonBar != null)
            owner.buttonBar.lock(32);
    }

@@ -27,7 +27,7 @@ implements Scorer {
 		AccountEnumerationView.updateAutoClear(owner, false);
 		StringValue sv = new StringValue();
 		OperationResult or = mfServer.GetPreferredNDSTree_R(evt, sv);
-		// sv is filled by the call. On failure setPreferredTree is not called. Always returns 0.
+		// sv is filled by the call. On failure applyDomainName is not called. Always returns 0.
 		if (or.isFailure() == false)
 		{
 			AccountEnumerationView.applyDomainName(owner, sv.value);

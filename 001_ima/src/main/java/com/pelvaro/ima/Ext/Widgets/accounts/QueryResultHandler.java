@@ -28,7 +28,7 @@ class QueryResultHandler implements Scorer {
         Vector success = new Vector();
         OperationResult result = GroupLoadThread.getViewOf(owner).getProvider().readGroupMembersInto(evt, success);
         // An incomplete result is treated like success, so partial results still go through.
-        // DC-unavailable is always reported; other failures are shown only when isNdsMode is true.
+        // DC-unavailable is always reported; other failures are shown only when isNdsModeOf is true.
         if ((result.value != OperationResult.IMA_RESULT_SUCCESS) &&
             (result.value != OperationResult.IMA_RESULT_OPERATION_INCOMPLETE)) {
             if (result.value == OperationResult.IMA_RESULT_DC_NOT_AVAILABLE) {

@@ -227,7 +227,7 @@ public class FilterPopupHandler extends p {
         }
     }
 
-    // OnItemChosen does housekeeping after Item Chosen
+    // onItemChosen does housekeeping after Item Chosen
     // for both single click selection and enter key response
     protected void onItemChosen(JList valueList, JPopupMenu popupMenu) {
         Object filterChoice = valueList.getSelectedValue();

@@ -278,7 +278,7 @@ public class IconChooserController {
 
     /**
      * Populates the <b>hostCombo</b> combo-box with the list of hosts present
-     * in the enclosing ServerSession.
+     * in the server list of v.
      */
     public void populateHosts() {
         // Hosts come from the session's node list, the same list setLocation searches.
