@@ -305,8 +305,7 @@ public class LightweightProfile implements ProfileStore
         else
         {
             String value = getString(name, null);
-            long currVal = (value != null) ? parseLong(value, radix, defaultval) : defaultval;
-            return currVal;
+            return (value != null) ? parseLong(value, radix, defaultval) : defaultval;
         }
     }
 
@@ -314,8 +313,7 @@ public class LightweightProfile implements ProfileStore
                               int radix, long defaultval )
     {
         String value = getValue(section, subsection, key, null);
-        long currVal = (value != null) ? parseLong(value, radix, defaultval) : defaultval;
-        return currVal;
+        return (value != null) ? parseLong(value, radix, defaultval) : defaultval;
     }
 
     public int      getInt ( String name, int radix, int defaultval )
@@ -344,8 +342,7 @@ public class LightweightProfile implements ProfileStore
         else
         {
             String value = getString(name, null);
-            boolean currVal = (value != null) ? parseBoolean(value, defaultval) : defaultval;
-            return currVal;
+            return (value != null) ? parseBoolean(value, defaultval) : defaultval;
         }
     }
 
@@ -353,8 +350,7 @@ public class LightweightProfile implements ProfileStore
                                  boolean defaultval )
     {
         String value = getValue(section, subsection, key, null);
-        boolean currVal = (value != null) ? parseBoolean(value, defaultval) : defaultval;
-        return currVal;
+        return (value != null) ? parseBoolean(value, defaultval) : defaultval;
     }
 
     /**

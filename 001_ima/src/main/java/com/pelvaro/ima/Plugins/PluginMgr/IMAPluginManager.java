@@ -349,8 +349,7 @@ public final class IMAPluginManager extends EventPlugin implements
 	}
 
 	public synchronized Descriptor getPanel(int key) {
-		Descriptor desc = plugins.getPlugin(key);
-		return desc;
+		return plugins.getPlugin(key);
 	}
 
 	public Descriptor[] getPanels() {

@@ -1026,8 +1026,7 @@ public class TimeSelector extends JPanel implements
     }
 
     public long getTimeMillis() {
-        long millis = calendar.getTime().getTime();
-        return millis;
+        return calendar.getTime().getTime();
     }
 
     public long getFileTime() {

@@ -383,8 +383,7 @@ public boolean accept(File theFile) {
       return userFilter.accept(theFile);
    }
    
-   boolean ret = super.accept(theFile);
-   return ret;
+   return super.accept(theFile);
 }
 
    /* 

@@ -216,8 +216,7 @@ public class IcaFileSystemView extends FileSystemView
     {
         if (containingDir == null)
             throw new IOException("Containing directory is null:");
-        File newFolder = null;
-        return newFolder;
+        return null;
     }
 
 

@@ -298,8 +298,7 @@ class FilterDialog {
      * validator.
      */
     public InputBinding createLayout() {
-        FilterMenuAction layout = new FilterMenuAction(this, 20);
-        return layout;
+        return new FilterMenuAction(this, 20);
     }
 
     FilterTable getTable() {

@@ -52,8 +52,7 @@ public class TabbedView extends JPanel
 	}
 	public Component getTabComponent(String name)
 	{
-		Component cc = cardLayout.getCard(name);
-		return cc;
+		return cardLayout.getCard(name);
 	}
 	/**
 	 * Throws if no tab has been added.

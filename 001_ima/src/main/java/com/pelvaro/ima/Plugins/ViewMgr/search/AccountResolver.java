@@ -58,8 +58,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
     }
 
     public static FieldDescriptor findType(int seekId) {
-        FieldDescriptor type = (FieldDescriptor) registry.get(new Integer(seekId));
-        return type;
+        return (FieldDescriptor) registry.get(new Integer(seekId));
     }
 
     public static Vector getRegisteredTypes() {
