@@ -1280,7 +1280,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		if ((this.preferencesAction == null) && hasConfigurableItems()) {
 			String preferences = getStringOrDefault("PREFERENCES_BUTTON",
 					"Preferences*");
-			this.preferencesAction = new RefreshAction(this,
+			this.preferencesAction = new PreferencesAction(this,
 					MnemonicUtil.stripMnemonics(preferences));
 			MnemonicUtil.setHotKey(this.preferencesAction, preferences);
 			this.preferencesAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(preferences));
@@ -1290,7 +1290,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 
 		if (this.contextHelpAction == null) {
 			String contextHelpText = getString("HELP_BUTTON", "Help*");
-			this.contextHelpAction = new ViewRefreshAction(this,
+			this.contextHelpAction = new ContextHelpAction(this,
 					contextHelpText,
 					getImage("Resources/cshelp.gif", contextHelpText));
 			this.contextHelpAction.setShortDescriptionText(getString(

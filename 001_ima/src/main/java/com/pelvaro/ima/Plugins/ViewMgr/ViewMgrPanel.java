@@ -155,7 +155,7 @@ public class ViewMgrPanel extends JPanel {
 		ActionMap actionMap = host.getMainFrame().getRootPane().getActionMap();
 
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), "HelpPressed");
-		actionMap.put("HelpPressed", new RefreshAction2(this));
+		actionMap.put("HelpPressed", new HelpPressedAction(this));
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_G, InputEvent.CTRL_MASK | InputEvent.ALT_MASK), "GarbageCollectionForce");
 		actionMap.put("GarbageCollectionForce", new GarbageCollectAction(this));
 	}

@@ -6,12 +6,12 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ViewRefreshAction
+class ContextHelpAction
 	extends BaseAction
 {
 	private final ViewManagerPlugin	owner;
 	
-	ViewRefreshAction(ViewManagerPlugin owner, String name, Icon icon)
+	ContextHelpAction(ViewManagerPlugin owner, String name, Icon icon)
 	{
 		super(name, icon);
 		this.owner = owner;

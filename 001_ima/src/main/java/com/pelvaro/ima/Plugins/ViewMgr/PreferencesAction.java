@@ -4,10 +4,10 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
-class RefreshAction extends BaseAction {
+class PreferencesAction extends BaseAction {
     private final ViewManagerPlugin view;
 
-    RefreshAction(ViewManagerPlugin view, String name) {
+    PreferencesAction(ViewManagerPlugin view, String name) {
         super(name);
         this.view = view;
     }

@@ -5,32 +5,32 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
 /**
- * This class encloses the code needed to execute the refresh
- * operation for the View Manager
+ * This class encloses the code needed to show the help
+ * of the selected tab for the View Manager
  *
  */
 
-class RefreshAction2 extends BaseAction
+class HelpPressedAction extends BaseAction
 {
   final private ViewMgrPanel owner;
 
   /**
   * Action constructor
-  * @param owner ViewMgrPanel to refresh
+  * @param owner ViewMgrPanel whose help to show
   */
-  RefreshAction2(ViewMgrPanel owner)
+  HelpPressedAction(ViewMgrPanel owner)
   {
       this.owner = owner;
   }
 
   /**
-  * method to execute on activation of the refresh action
+  * method to execute on activation of the help action
   *
   * @param evt action-related event object
   */
   public void actionPerformed(ActionEvent evt)
   {
-      // Any trigger of this action, menu or key, refreshes the whole panel.
+      // Any trigger of this action, menu or key, shows the help of the selected tab.
       owner.showHelp();
   }
 
