@@ -12,9 +12,9 @@ class PreferencesAction extends BaseAction {
         this.view = view;
     }
     /**
-     * Only delegates to clearSelection on the owning plugin; nothing else is reloaded.
+     * Only delegates to showPreferences on the owning plugin.
      */
     public void actionPerformed(ActionEvent e)  {
-        view.clearSelection();
+        view.showPreferences();
     }    
 }

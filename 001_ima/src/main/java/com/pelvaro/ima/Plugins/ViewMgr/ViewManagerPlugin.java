@@ -447,7 +447,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 		}
 	}
 
-	public void clearSelection() {
+	public void showPreferences() {
 		if (panel != null) {
 			panel.showPreferences();
 		}

@@ -52,7 +52,7 @@ public interface WindowService {
 			int[] val);
 
 	// -- selection methods
-	public void clearSelection();
+	public void showPreferences();
 
 	/**
 	 * Selection calls take an extra int argument besides the nodes.
