@@ -512,7 +512,7 @@ public final class IMAPluginManager extends EventPlugin implements
 	}
 
 	// Queue the event with the event router.
-	public void removeItem(ImaEvent event) {
+	public void registerEvent(ImaEvent event) {
 		// Events are only queued here. flushEvents drops whatever is still queued.
 		eventRouter.registerEvent(event);
 	}

@@ -36,7 +36,7 @@ public interface ApplicationHandler {
 
 	public int routeEvent(ImaEvent event);
 
-	public void removeItem(ImaEvent selection);
+	public void registerEvent(ImaEvent event);
 
 	/**
 	 * The command handle is a short, not an int.
